@@ -1,0 +1,90 @@
+package com.dormetec.Dormetec.about;
+
+import android.annotation.SuppressLint;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.adapter.dida.DeviceListAdapter;
+import com.dormetec.Dormetec.device.DeviceManager;
+import com.dormetec.Dormetec.event.device.DeviceRefreshEvent;
+import com.dormetec.Dormetec.event.device.PlaceSelectEvent;
+import com.dormetec.Dormetec.event.device.ViewEnabledHolder;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+
+import io.reactivex.functions.Consumer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+@ContentView(R.layout.fragment_device_list) public class DeviceListFragment extends BaseFragment {
+  @ViewInject(R.id.device_recycler_view) RecyclerView recyclerView;
+
+  DeviceListAdapter deviceAdapter;
+
+  @Override protected void standardLoad() {
+    EventBus.getDefault().p(this);
+    refreshDeviceList();
+  }
+
+  public void refreshDeviceList() {
+    if (deviceAdapter == null) {
+      deviceAdapter =
+          new DeviceListAdapter(DeviceManager.getInstance().getDeviceInfo().getDeviceList(), itb, getContext());
+      recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+      recyclerView.setAdapter(deviceAdapter);
+    } else {
+      deviceAdapter.updateDeviceList(DeviceManager.getInstance().getDeviceInfo().getDeviceList());
+    }
+  }
+
+  @Override public void onDestroy() {
+    super.onDestroy();
+    EventBus.getDefault().u(this);
+  }
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void placeSelect(PlaceSelectEvent event) {
+    refreshDeviceList();
+    itb.hideLoading();
+  }
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void refresh(DeviceRefreshEvent event) {
+    refreshDeviceList();
+  }
+
+  @SuppressLint("CheckResult") @Subscribe(threadMode = ThreadMode.MAIN)
+  public void unBind(ViewEnabledHolder place) {
+    if (!place.isEnabled()) {
+      ToastUtil.showToastText(
+          ResourceUtils.getString(
+              R.string.place));
+      itb.hideLoading();
+    } else {
+      DeviceManager.getInstance().unbind().E(new Consumer<Integer>() {
+        @Override public void accept(Integer integer) throws Exception {
+          if (integer==null){
+            ToastUtil.showToastText(
+                ResourceUtils.getString(
+                    R.string.set_success));
+          }
+          itb.hideLoading();
+        }
+      });
+    }
+  }
+
+  @Override protected void lazyLoad() {
+
+  }
+
+  @Override protected void returnLoad(boolean saveStatus) {
+
+  }
+}

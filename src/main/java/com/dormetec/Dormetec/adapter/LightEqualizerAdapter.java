@@ -1,0 +1,164 @@
+package com.dormetec.Dormetec.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.bean.LightEqualizerItem;
+import com.dormetec.Dormetec.utils.DensityUtil;
+import com.dormetec.Dormetec.utils.image.BitmapDecoder;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A grid whose first 12 positions are preset check boxes and whose later positions show custom
+ * image previews.
+ */
+public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, BaseViewHolder> {
+    public LightEqualizerAdapter() {
+        super(2131493203);
+        // items and itemCount are already set here even though they are declared below. Java runs
+        // field initializers after super() and before the rest of the constructor body.
+        for (int i = 0; i < itemCount; i++) {
+            items.add(new LightEqualizerItem(false, null));
+        }
+        setNewData(items);
+    }
+
+    private List<LightEqualizerItem> items = new ArrayList<>();
+    private int itemCount = 12;
+
+    // The first 12 positions are preset check boxes, later ones show custom images.
+    private void updateCheckState(BaseViewHolder holder, LightEqualizerItem item) {
+        // Preset slots only toggle the check box. Custom slots pick a background from two states:
+        // checked or not, and for a checked slot, whether it holds image data.
+        if (holder.getAdapterPosition() < 12) {
+            CheckBox checkBox = holder.getView(2131296462);
+            checkBox.setChecked(item.isCheck());
+        } else {
+            if (item.isCheck()) {
+                if (item.getData() != null) {
+                    holder.setBackgroundRes(2131296941,
+                        2131232021);
+                    // Only a checked slot that holds an image gets the 3dp padding on all sides.
+                    int padding = DensityUtil.dip2px(GlobalApplication.getInstance(), 3);
+                    holder.getView(2131296941).setPadding(padding, padding, padding, padding);
+                } else {
+                    holder.setBackgroundRes(2131296941, 2131231454);
+                }
+            } else {
+                holder.setBackgroundRes(2131296941, 2131231453);
+            }
+        }
+    }
+
+    @Override protected void convert(BaseViewHolder holder, LightEqualizerItem item) {
+        // Each of the 12 preset positions gets its own check box background. Positions from 12 on
+        // match no case and keep whatever background they had.
+        switch (holder.getLayoutPosition()) {
+            case 0:
+                holder.setBackgroundRes(2131296462,
+                    2131232057);
+                break;
+            case 1:
+                holder.setBackgroundRes(2131296462,
+                    2131232065);
+                break;
+            case 2:
+                holder.setBackgroundRes(2131296462,
+                    2131232062);
+                break;
+            case 3:
+                holder.setBackgroundRes(2131296462,
+                    2131232064);
+                break;
+            case 4:
+                holder.setBackgroundRes(2131296462,
+                    2131232058);
+                break;
+            case 5:
+                holder.setBackgroundRes(2131296462,
+                    2131232066);
+                break;
+            case 6:
+                holder.setBackgroundRes(2131296462,
+                    2131232063);
+                break;
+            case 7:
+                holder.setBackgroundRes(2131296462,
+                    2131232067);
+                break;
+            case 8:
+                holder.setBackgroundRes(2131296462,
+                    2131232068);
+                break;
+            case 9:
+                holder.setBackgroundRes(2131296462,
+                    2131232061);
+                break;
+            case 10:
+                holder.setBackgroundRes(2131296462,
+                    2131232059);
+                break;
+            case 11:
+                holder.setBackgroundRes(2131296462,
+                    2131232060);
+                break;
+        }
+        // Only one of the two views is shown per row, and the split is the same 12-position
+        // boundary used in updateCheckState.
+        if (holder.getLayoutPosition() < 12) {
+            holder.getView(2131296462).setVisibility(View.VISIBLE);
+            holder.getView(2131296941).setVisibility(View.GONE);
+        } else {
+            holder.getView(2131296462).setVisibility(View.GONE);
+            holder.getView(2131296941).setVisibility(View.VISIBLE);
+            if (item.getData() != null) {
+                loadPreview((ImageView) holder.getView(2131296941), item.getData());
+            }
+        }
+        updateCheckState(holder, item);
+    }
+
+    /**
+     * Only clears the flags. The rows show the change at their next bind, so the caller must
+     * notify the adapter.
+     */
+    public void clearChecks() {
+        for (LightEqualizerItem listBean : getData()) {
+            listBean.setCheck(false);
+        }
+    }
+
+    private void loadPreview(final ImageView imageView, byte[] data) {
+        if (imageView == null || data == null) {
+            return;
+        }
+        // The bitmap is set on the Android main thread.
+        BitmapDecoder.decodeBitmap(data).a(AndroidSchedulers.mainThread()).b(new Consumer<Bitmap>() {
+            @Override public void accept(Bitmap bitmap) throws Exception {
+                imageView.setImageBitmap(bitmap);
+            }
+        });
+    }
+
+    /**
+     * Replaces the list with a fresh one holding 12 unchecked, data-less items. Any earlier
+     * reference to the old list is left unchanged.
+     */
+    public void resetItems() {
+        items = new ArrayList<>();
+        for (int i = 0; i < itemCount; i++) {
+            items.add(new LightEqualizerItem(false, null));
+        }
+        setNewData(items);
+    }
+}

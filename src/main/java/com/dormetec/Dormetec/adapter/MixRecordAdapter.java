@@ -1,0 +1,97 @@
+package com.dormetec.Dormetec.adapter;
+
+import android.annotation.SuppressLint;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.bean.MixRecordBean;
+import com.dormetec.Dormetec.utils.DatabaseUtils;
+import com.dormetec.Dormetec.utils.DateUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
+import java.util.List;
+
+/**
+ * Lists saved mix records. In edit mode the row at selectedPosition shows a checked icon.
+ */
+public class MixRecordAdapter extends BaseQuickAdapter<MixRecordBean, BaseViewHolder> {
+    private boolean editMode = false;
+    private int selectedPosition = 0;
+
+    public MixRecordAdapter() {
+        super(2131493180);
+    }
+
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+
+    public boolean isEditMode() {
+        return editMode;
+    }
+
+    @SuppressLint("CheckResult") public void loadRecords() {
+        // The query runs in the mapping step, and the result is delivered on the Android main
+        // thread.
+        io.reactivex.h.a(1).a(io.reactivex.w.b_2.b()).c(new Function<Integer, List<MixRecordBean>>() {
+            @Override public List<MixRecordBean> apply(Integer integer) throws Exception {
+                // Records are sorted on the date column.
+                return (List<MixRecordBean>) (List) DatabaseUtils.query("dibot_db", 13,
+                    MixRecordBean.class, "date", true);
+            }
+        }).a(AndroidSchedulers.mainThread()).b(new Consumer<List<MixRecordBean>>() {
+            @Override public void accept(List<MixRecordBean> mixRecordBeans) throws Exception {
+                // A null or empty result keeps the current list instead of replacing it.
+                if (mixRecordBeans != null && mixRecordBeans.size() > 0) {
+                    setNewData(mixRecordBeans);
+                }
+            }
+        });
+    }
+
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    /**
+     * Returns null past the end instead of throwing, so callers must handle null. A negative
+     * position still reaches mData.get.
+     */
+    @Override public MixRecordBean getItem(int position) {
+        if (position < mData.size()) {
+            return mData.get(position);
+        }
+        return null;
+    }
+
+    /**
+     * Does not notify the adapter. The checked icon moves at the next bind.
+     */
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+    }
+
+    @SuppressLint("CheckResult") @Override
+    protected void convert(BaseViewHolder helper, MixRecordBean item) {
+        final int currentPosition = helper.getLayoutPosition();
+        TextView dateView = helper.getView(2131296910);
+        RelativeLayout item_view = helper.getView(2131296909);
+        ImageView checkedView = helper.getView(2131296911);
+        helper.addOnClickListener(2131296909).addOnLongClickListener(2131296909);
+        // The checked icon appears only in edit mode and only on the selected row.
+        if (editMode && selectedPosition == currentPosition) {
+            checkedView.setImageResource(2131231820);
+        } else {
+            checkedView.setImageResource(2131231819);
+        }
+        // The date value is turned into a string before formatting with the yyyy-MM-dd HH:mm:ss
+        // pattern.
+        dateView.setText(DateUtils.formatDate(item.getDate() + "", "yyyy-MM-dd HH:mm:ss"));
+    }
+}

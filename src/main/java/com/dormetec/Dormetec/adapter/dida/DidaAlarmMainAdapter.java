@@ -1,0 +1,87 @@
+package com.dormetec.Dormetec.adapter.dida;
+
+import android.text.format.DateFormat;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.http.request.alarm.AlarmSetRequest;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Alarm list rows showing the type name, the alarm name and the time in the device's 12- or
+ * 24-hour setting.
+ */
+public class DidaAlarmMainAdapter extends BaseQuickAdapter<AlarmSetRequest, BaseViewHolder> {
+    private Calendar calendar;
+    private String[] alarmTypeNames;
+
+    public DidaAlarmMainAdapter() {
+        super(2131492985);
+        // Type names are indexed by getAlarmType(), so the type must be 0..12; any other value
+        // throws ArrayIndexOutOfBoundsException in convert.
+        String[] strArr = new String[13];
+        this.alarmTypeNames = strArr;
+        new SimpleDateFormat("");
+        this.calendar = Calendar.getInstance();
+        strArr[0] = ResourceUtils.getString(2131755483);
+        this.alarmTypeNames[3] = ResourceUtils.getString(2131755491);
+        this.alarmTypeNames[1] = ResourceUtils.getString(2131755489);
+        this.alarmTypeNames[2] = ResourceUtils.getString(2131755490);
+        this.alarmTypeNames[4] = ResourceUtils.getString(2131755492);
+        this.alarmTypeNames[5] = ResourceUtils.getString(2131755493);
+        this.alarmTypeNames[6] = ResourceUtils.getString(2131755494);
+        this.alarmTypeNames[7] = ResourceUtils.getString(2131755495);
+        this.alarmTypeNames[8] = ResourceUtils.getString(2131755496);
+        this.alarmTypeNames[9] = ResourceUtils.getString(2131755484);
+        this.alarmTypeNames[10] = ResourceUtils.getString(2131755485);
+        this.alarmTypeNames[11] = ResourceUtils.getString(2131755486);
+        this.alarmTypeNames[12] = ResourceUtils.getString(2131755487);
+    }
+
+    /**
+     * Turns a 24-hour hour and a minute into 12-hour "hh:mm" text using Calendar.HOUR_OF_DAY (11)
+     * and HOUR (10); for example 15, 7 gives "03:07".
+     */
+    public static String formatTime(int i, int i2) {
+        Calendar instance = Calendar.getInstance();
+        instance.set(11, i);
+        // HOUR reads 0 for both midnight and noon, so both are printed as "12".
+        if (i == 12 || i == 0) {
+            return "12:" + String.format("%02d", new Object[]{Integer.valueOf(i2)});
+        }
+        return String.format("%02d", new Object[]{Integer.valueOf(instance.get(10))}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(i2)});
+    }
+
+    /**
+     * In 24-hour mode the stored time string is shown unchanged and the AM/PM label is hidden.
+     */
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, AlarmSetRequest alarmSetRequest) {
+        baseViewHolder.setText(R.id.textview_radion, this.alarmTypeNames[alarmSetRequest.getAlarmType()]);
+        baseViewHolder.setText(R.id.alarm_name, alarmSetRequest.getAlarmName());
+        if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
+            baseViewHolder.setVisible(R.id.tv_after_noon, false);
+            baseViewHolder.setText(R.id.alarm_time_tv, alarmSetRequest.getAlarmTime());
+            return;
+        }
+        baseViewHolder.setVisible(R.id.tv_after_noon, true);
+        // The stored time must be "hour:minute" with a 0..23 hour; anything else throws
+        // NumberFormatException or ArrayIndexOutOfBoundsException here.
+        int parseInt = Integer.parseInt(alarmSetRequest.getAlarmTime().split(":")[0]);
+        int parseInt2 = Integer.parseInt(alarmSetRequest.getAlarmTime().split(":")[1]);
+        // The shared calendar is set only so AM_PM (9) can be read; for example hour 13 reads 1,
+        // shown as PM.
+        this.calendar.set(11, parseInt);
+        baseViewHolder.setText(R.id.alarm_time_tv, formatTime(parseInt, parseInt2));
+        if (this.calendar.get(9) == 0) {
+            baseViewHolder.setText(R.id.tv_after_noon, "AM");
+        } else {
+            baseViewHolder.setText(R.id.tv_after_noon, "PM");
+        }
+    }
+}

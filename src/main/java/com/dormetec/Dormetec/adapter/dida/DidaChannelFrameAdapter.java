@@ -1,0 +1,160 @@
+package com.dormetec.Dormetec.adapter.dida;
+
+import android.annotation.SuppressLint;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.light.DidaChanneFrameItem;
+import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A fixed grid of 12 frame slots. The constructor fills all 12 with blank items and no method here
+ * adds or removes slots.
+ */
+public class DidaChannelFrameAdapter extends BaseQuickAdapter<DidaChanneFrameItem, BaseViewHolder> {
+    private List<DidaChanneFrameItem> items = null;
+
+    public DidaChannelFrameAdapter() {
+        super(2131493254);
+        this.items = new ArrayList();
+        for (int i = 0; i < 12; i++) {
+            this.items.add(new DidaChanneFrameItem());
+        }
+        setNewData(this.items);
+    }
+
+    /**
+     * The placeholder is set only when there is no sand content. Otherwise the image view is not
+     * touched here.
+     */
+    @SuppressLint({"CheckResult"})
+    private void showSandPlaceholder(StrokeImageView strokeImageView, DidaChanneFrameItem didaChanneFrameItem) {
+        if (didaChanneFrameItem.getSandStr() == null) {
+            strokeImageView.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(2131230966));
+        }
+    }
+
+    /**
+     * Background and 3dp padding are reapplied on every bind because recycled views keep earlier
+     * state. LED is tested before sand and sand before plain data. Scroll items get no
+     * placeholder.
+     */
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, DidaChanneFrameItem didaChanneFrameItem) {
+        baseViewHolder.getView(R.id.imageview_pixel).setBackgroundResource(2131232452);
+        int dp2pxInt = DensityUtils2.dp2pxInt(GlobalApplication.getInstance(), 3.0f);
+        baseViewHolder.getView(R.id.imageview_pixel).setPadding(dp2pxInt, dp2pxInt, dp2pxInt, dp2pxInt);
+        if (didaChanneFrameItem.isLed()) {
+            showLedPlaceholder((ImageView) baseViewHolder.getView(R.id.imageview_pixel), didaChanneFrameItem);
+        } else if (didaChanneFrameItem.isSand()) {
+            showSandPlaceholder((StrokeImageView) baseViewHolder.getView(R.id.imageview_pixel), didaChanneFrameItem);
+        } else if (!didaChanneFrameItem.isScroll()) {
+            showDataPlaceholder((StrokeImageView) baseViewHolder.getView(R.id.imageview_pixel), didaChanneFrameItem);
+        }
+    }
+
+    /**
+     * The flag is not read; only slot 0 is rebound.
+     */
+    public void refreshFirst(boolean z) {
+        notifyItemChanged(0);
+    }
+
+    public void showDataPlaceholder(StrokeImageView strokeImageView, DidaChanneFrameItem didaChanneFrameItem) {
+        if (didaChanneFrameItem.getDataList() == null) {
+            strokeImageView.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(2131230966));
+        }
+    }
+
+    public void showLedPlaceholder(ImageView imageView, DidaChanneFrameItem didaChanneFrameItem) {
+        if (didaChanneFrameItem.getLedMatrixBean() == null) {
+            imageView.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(2131230966));
+        }
+    }
+
+    /**
+     * A slot counts when it is scroll or sand, or holds an LED matrix or a data list. An LED slot
+     * with no matrix is not counted.
+     */
+    public int countActive() {
+        List<DidaChanneFrameItem> data = getData();
+        int i = 0;
+        for (int i2 = 0; i2 < data.size(); i2++) {
+            if (data.get(i2).isScroll() || data.get(i2).isSand() || data.get(i2).getLedMatrixBean() != null || data.get(i2).getDataList() != null) {
+                i++;
+            }
+        }
+        return i;
+    }
+
+    public int countLed() {
+        List<DidaChanneFrameItem> data = getData();
+        int i = 0;
+        for (int i2 = 0; i2 < data.size(); i2++) {
+            if (data.get(i2).isLed()) {
+                i++;
+            }
+        }
+        return i;
+    }
+
+    public int countSand() {
+        List<DidaChanneFrameItem> data = getData();
+        int i = 0;
+        for (int i2 = 0; i2 < data.size(); i2++) {
+            if (data.get(i2).isSand()) {
+                i++;
+            }
+        }
+        return i;
+    }
+
+    /**
+     * Returns at most one item, the first LED slot, or an empty list.
+     */
+    public List<DidaChanneFrameItem> getLedItems() {
+        ArrayList arrayList = new ArrayList();
+        for (DidaChanneFrameItem next : getData()) {
+            if (next.isLed()) {
+                arrayList.add(next);
+                return arrayList;
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Only plain picture frames: a slot flagged LED, scroll or sand is left out even when it has a
+     * data list.
+     */
+    public List<DidaChanneFrameItem> getPictureItems() {
+        ArrayList arrayList = new ArrayList();
+        for (DidaChanneFrameItem next : getData()) {
+            if (next.getDataList() != null && !next.isLed() && !next.isScroll() && !next.isSand()) {
+                arrayList.add(next);
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Returns at most one item, the first sand slot, or an empty list.
+     */
+    public List<DidaChanneFrameItem> getSandItems() {
+        ArrayList arrayList = new ArrayList();
+        for (DidaChanneFrameItem next : getData()) {
+            if (next.isSand()) {
+                arrayList.add(next);
+                return arrayList;
+            }
+        }
+        return arrayList;
+    }
+}

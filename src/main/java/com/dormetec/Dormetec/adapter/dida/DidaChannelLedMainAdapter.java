@@ -1,0 +1,414 @@
+package com.dormetec.Dormetec.adapter.dida;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.support.v7.widget.AppCompatSeekBar;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.light.DidaChannelLedBean;
+import com.dormetec.Dormetec.feature.device.light.settings.SystemSettingsManager;
+import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.view.custom.ColorSelectBar;
+import com.dormetec.Dormetec.view.custom.UISwitchButton;
+import com.dormetec.Dormetec.view.fragment.light.channel.ChannelLedMultipleItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Settings list with one row per view type, each holding its own horizontal list. Clicks from
+ * every nested list reach onItemClick here and are passed on to viewListener.
+ */
+public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<ChannelLedMultipleItem, BaseViewHolder> implements BaseQuickAdapter.OnItemClickListener {
+    private ButtonListener buttonListener;
+    private ColorListener colorListener;
+    private ModeListener modeListener;
+    private ViewListener viewListener;
+
+    public interface ButtonListener {
+        void onSwitchChanged(CompoundButton compoundButton, boolean z, int i);
+    }
+
+    public interface ColorListener {
+        void onColorChanged(String str);
+    }
+
+    public interface ModeListener {
+        void onModeChanged(int i);
+    }
+
+    public interface ViewListener {
+        void onItemClicked(DidaChannelLedTypeAdapter didaChannelLedTypeAdapter, View view, int i);
+    }
+
+    /**
+     * View types: 0 brightness, 1 clock, 2 aura, 3 EQ, 4 VJ, 5 frame. Types 3..5 share one layout,
+     * so each of their bind methods sets its own title and switch listener. Those numbers are also
+     * the codes sent to onSwitchChanged and onModeChanged.
+     */
+    public DidaChannelLedMainAdapter(List<ChannelLedMultipleItem> list) {
+        super(list);
+        new RecyclerView.RecycledViewPool();
+        addItemType(0, 2131492936);
+        addItemType(1, 2131492938);
+        addItemType(2, 2131492937);
+        addItemType(3, 2131492935);
+        addItemType(4, 2131492935);
+        addItemType(5, 2131492935);
+    }
+
+    /**
+     * Looks up a drawable by name at runtime. getIdentifier returns 0 when no resource has that
+     * name.
+     */
+    public static int getDrawableId(String str) {
+        return getResourceId(GlobalApplication.getInstance(), str, "drawable");
+    }
+
+    public static int getResourceId(Context context, String str, String str2) {
+        return context.getResources().getIdentifier(str, str2, context.getPackageName());
+    }
+
+    /**
+     * Brightness is sent only when the finger lifts, not on every progress step.
+     */
+    private void bindBrightnessItem(BaseViewHolder baseViewHolder, ChannelLedMultipleItem channelLedMultipleItem) {
+        AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) baseViewHolder.getView(R.id.item_vo_seekBar);
+        appCompatSeekBar.setProgress(channelLedMultipleItem.getAuraLevel());
+        appCompatSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                SystemSettingsManager.getInstance().setBrightness(seekBar.getProgress());
+            }
+        });
+    }
+
+    /**
+     * The switch listener is attached before setChecked, so the bound state can reach
+     * buttonListener as type 3 during binding.
+     */
+    private void bindEqItem(BaseViewHolder baseViewHolder, ChannelLedMultipleItem channelLedMultipleItem) {
+        baseViewHolder.setText(io.rong.imkit.R.id.tv_title, 2131755526);
+        baseViewHolder.addOnClickListener(R.id.item_onOffButton);
+        RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.item_type_recyclerview);
+        UISwitchButton uISwitchButton = (UISwitchButton) baseViewHolder.getView(R.id.item_onOffButton);
+        uISwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                if (DidaChannelLedMainAdapter.this.buttonListener != null) {
+                    DidaChannelLedMainAdapter.this.buttonListener.onSwitchChanged(compoundButton, z, 3);
+                }
+            }
+        });
+        uISwitchButton.setChecked(channelLedMultipleItem.getEqSwitch() == 1);
+        // Thirteen EQ entries named dida_channel_config_eq_0 to _12 (zero-based). getEqId() must
+        // be 0..12 or the get below throws. Only entry 0 gets a text label.
+        ArrayList arrayList = new ArrayList();
+        for (int i = 0; i < 13; i++) {
+            DidaChannelLedBean didaChannelLedBean = new DidaChannelLedBean();
+            didaChannelLedBean.setBackgroundRes(getDrawableId("dida_channel_config_eq_" + i + "_selector"));
+            didaChannelLedBean.setType(3);
+            if (i == 0) {
+                didaChannelLedBean.setTxt(ResourceUtils.getString(2131755524));
+            }
+            arrayList.add(didaChannelLedBean);
+        }
+        ((DidaChannelLedBean) arrayList.get(channelLedMultipleItem.getEqId())).setSelected(true);
+        // Only a long press on entry 0 opens EQ mode editing (mode 3).
+        DidaChannelLedTypeAdapter didaChannelLedTypeAdapter = new DidaChannelLedTypeAdapter(60);
+        didaChannelLedTypeAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                if (DidaChannelLedMainAdapter.this.modeListener != null && i == 0) {
+                    DidaChannelLedMainAdapter.this.modeListener.onModeChanged(3);
+                }
+                return true;
+            }
+        });
+        setupRecycler(didaChannelLedTypeAdapter, recyclerView, arrayList);
+    }
+
+    /**
+     * Frame row: the listener is attached before setChecked, the same as for EQ, and reports type
+     * 5.
+     */
+    private void bindFrameItem(BaseViewHolder baseViewHolder, ChannelLedMultipleItem channelLedMultipleItem) {
+        baseViewHolder.setText(io.rong.imkit.R.id.tv_title, 2131755529);
+        RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.item_type_recyclerview);
+        baseViewHolder.addOnLongClickListener(R.id.item_onOffButton_editText);
+        UISwitchButton uISwitchButton = (UISwitchButton) baseViewHolder.getView(R.id.item_onOffButton);
+        uISwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                if (DidaChannelLedMainAdapter.this.buttonListener != null) {
+                    DidaChannelLedMainAdapter.this.buttonListener.onSwitchChanged(compoundButton, z, 5);
+                }
+            }
+        });
+        uISwitchButton.setChecked(channelLedMultipleItem.getFrameSwitch() == 1);
+        // Two frame entries, so getFrameId() must be 0 or 1. Only a long press on entry 1 sends
+        // mode 5.
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(new DidaChannelLedBean(false, 2131231001, ResourceUtils.getString(2131755528), 5));
+        arrayList.add(new DidaChannelLedBean(false, 2131231001, ResourceUtils.getString(2131755527), 5));
+        ((DidaChannelLedBean) arrayList.get(channelLedMultipleItem.getFrameId())).setSelected(true);
+        DidaChannelLedTypeAdapter didaChannelLedTypeAdapter = new DidaChannelLedTypeAdapter(60);
+        didaChannelLedTypeAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                if (DidaChannelLedMainAdapter.this.modeListener != null && i == 1) {
+                    DidaChannelLedMainAdapter.this.modeListener.onModeChanged(5);
+                }
+                return true;
+            }
+        });
+        setupRecycler(didaChannelLedTypeAdapter, recyclerView, arrayList);
+    }
+
+    /**
+     * Here setChecked runs before the new listener is attached. The bound state is therefore seen
+     * only by a listener left on the switch from an earlier bind.
+     */
+    private void bindAuraItem(BaseViewHolder baseViewHolder, ChannelLedMultipleItem channelLedMultipleItem) {
+        baseViewHolder.setText(R.id.tv_title_right, 2131755531);
+        baseViewHolder.addOnClickListener(R.id.no_backlight_item_switch_button);
+        UISwitchButton uISwitchButton = (UISwitchButton) baseViewHolder.getView(R.id.no_backlight_item_switch_button);
+        uISwitchButton.setChecked(channelLedMultipleItem.getAuraSwitch() == 1);
+        uISwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                if (DidaChannelLedMainAdapter.this.buttonListener != null) {
+                    DidaChannelLedMainAdapter.this.buttonListener.onSwitchChanged(compoundButton, z, 2);
+                }
+            }
+        });
+        final ColorSelectBar colorSelectBar = (ColorSelectBar) baseViewHolder.getView(R.id.backlight_color_seek_bar);
+        // The stored color is hex turned into at least three bytes, read as R, G, B. "& 255" turns
+        // signed bytes back to 0..255; for example byte -1 becomes 255.
+        byte[] colorBytes = toColorBytes(channelLedMultipleItem.getAuraColor());
+        colorSelectBar.setProgress((int) colorSelectBar.matchingColor(Color.rgb(colorBytes[0] & 255, colorBytes[1] & 255, colorBytes[2] & 255)));
+        colorSelectBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            // The color is reported only on release, as three bytes R, G, B encoded back to hex,
+            // the same form that toColorBytes reads.
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                int color = colorSelectBar.getColor();
+                byte[] bArr = {(byte) Color.red(color), (byte) Color.green(color), (byte) Color.blue(color)};
+                if (DidaChannelLedMainAdapter.this.colorListener != null) {
+                    DidaChannelLedMainAdapter.this.colorListener.onColorChanged(ResourceUtils.bytesToHex(bArr));
+                }
+            }
+        });
+        RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.aura_color_recyclerview);
+        // Eight fixed color swatches; none is marked selected.
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(new DidaChannelLedBean(false, 2131231041, 2));
+        arrayList.add(new DidaChannelLedBean(false, 2131231039, 2));
+        arrayList.add(new DidaChannelLedBean(false, 2131231038, 2));
+        arrayList.add(new DidaChannelLedBean(false, 2131231045, 2));
+        arrayList.add(new DidaChannelLedBean(false, 2131231043, 2));
+        arrayList.add(new DidaChannelLedBean(false, 2131231042, 2));
+        arrayList.add(new DidaChannelLedBean(false, 2131231040, 2));
+        arrayList.add(new DidaChannelLedBean(false, 2131231044, 2));
+        setupRecycler(new DidaChannelLedTypeAdapter(25), recyclerView, arrayList);
+    }
+
+    /**
+     * Clock row: the switch listener is attached before setChecked and reports type 1.
+     */
+    private void bindClockItem(BaseViewHolder baseViewHolder, ChannelLedMultipleItem channelLedMultipleItem) {
+        RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.clock_style_recyclerview);
+        baseViewHolder.addOnClickListener(R.id.on_off_button);
+        UISwitchButton uISwitchButton = (UISwitchButton) baseViewHolder.getView(R.id.on_off_button);
+        uISwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                if (DidaChannelLedMainAdapter.this.buttonListener != null) {
+                    DidaChannelLedMainAdapter.this.buttonListener.onSwitchChanged(compoundButton, z, 1);
+                }
+            }
+        });
+        uISwitchButton.setChecked(channelLedMultipleItem.getClockSwitch() == 1);
+        // Five styles named dida_channel_time_1 to _5 (one-based), so getClockStyle() must be
+        // 0..4.
+        ArrayList arrayList = new ArrayList();
+        for (int i = 0; i < 5; i++) {
+            DidaChannelLedBean didaChannelLedBean = new DidaChannelLedBean();
+            didaChannelLedBean.setBackgroundRes(getDrawableId("dida_channel_time_" + (i + 1) + "_selector"));
+            didaChannelLedBean.setType(1);
+            arrayList.add(didaChannelLedBean);
+        }
+        ((DidaChannelLedBean) arrayList.get(channelLedMultipleItem.getClockStyle())).setSelected(true);
+        setupRecycler(new DidaChannelLedTypeAdapter(60), recyclerView, arrayList);
+        RecyclerView recyclerView2 = (RecyclerView) baseViewHolder.getView(R.id.clock_more_style_recyclerview);
+        // Three display options. With no clock attribute, plain multi-select entries are built
+        // without attribute or color style.
+        ArrayList arrayList2 = new ArrayList();
+        for (int i2 = 0; i2 < 3; i2++) {
+            if (channelLedMultipleItem.getClockAttribute() != null) {
+                DidaChannelLedBean didaChannelLedBean2 = new DidaChannelLedBean();
+                didaChannelLedBean2.setBackgroundRes(getDrawableId("dida_channel_more_show_" + (i2 + 1) + "_selector"));
+                didaChannelLedBean2.setSelected(channelLedMultipleItem.getClockSwitch() == i2);
+                didaChannelLedBean2.setType(1);
+                didaChannelLedBean2.setMultiple(true);
+                didaChannelLedBean2.setClockAttribute(channelLedMultipleItem.getClockAttribute());
+                didaChannelLedBean2.setClockColorStyle(channelLedMultipleItem.getClockColorStyle());
+                arrayList2.add(didaChannelLedBean2);
+            } else {
+                arrayList2.add(new DidaChannelLedBean(false, getDrawableId("dida_channel_more_show_" + (i2 + 1) + "_selector"), 1, true));
+            }
+        }
+        setupRecycler(new DidaChannelLedTypeAdapter(60), recyclerView2, arrayList2);
+        RecyclerView recyclerView3 = (RecyclerView) baseViewHolder.getView(R.id.clock_color_recyclerview);
+        // Eight clock color swatches, so getClockColorStyle() must be 0..7.
+        List arrayList3 = new ArrayList();
+        arrayList3.add(new DidaChannelLedBean(true, false, 2131231041, 1));
+        arrayList3.add(new DidaChannelLedBean(true, false, 2131231039, 1));
+        arrayList3.add(new DidaChannelLedBean(true, false, 2131231038, 1));
+        arrayList3.add(new DidaChannelLedBean(true, false, 2131231045, 1));
+        arrayList3.add(new DidaChannelLedBean(true, false, 2131231043, 1));
+        arrayList3.add(new DidaChannelLedBean(true, false, 2131231042, 1));
+        arrayList3.add(new DidaChannelLedBean(true, false, 2131231040, 1));
+        arrayList3.add(new DidaChannelLedBean(true, false, 2131231044, 1));
+        ((DidaChannelLedBean) arrayList3.get(channelLedMultipleItem.getClockColorStyle())).setSelected(true);
+        setupRecycler(new DidaChannelLedTypeAdapter(25), recyclerView3, (List<DidaChannelLedBean>) arrayList3);
+    }
+
+    /**
+     * VJ row: the switch listener is attached before setChecked and reports type 4.
+     */
+    private void bindVjItem(BaseViewHolder baseViewHolder, ChannelLedMultipleItem channelLedMultipleItem) {
+        baseViewHolder.setText(io.rong.imkit.R.id.tv_title, 2131755536);
+        RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.item_type_recyclerview);
+        UISwitchButton uISwitchButton = (UISwitchButton) baseViewHolder.getView(R.id.item_onOffButton);
+        uISwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                if (DidaChannelLedMainAdapter.this.buttonListener != null) {
+                    DidaChannelLedMainAdapter.this.buttonListener.onSwitchChanged(compoundButton, z, 4);
+                }
+            }
+        });
+        uISwitchButton.setChecked(channelLedMultipleItem.getVJSwitch() == 1);
+        // Sixteen VJ entries named dida_channel_config_vj_1 to _16 (one-based), so getVJId() must
+        // be 0..15.
+        ArrayList arrayList = new ArrayList();
+        for (int i = 0; i < 16; i++) {
+            arrayList.add(new DidaChannelLedBean(false, getDrawableId("dida_channel_config_vj_" + (i + 1) + "_selector"), 4));
+        }
+        ((DidaChannelLedBean) arrayList.get(channelLedMultipleItem.getVJId())).setSelected(true);
+        setupRecycler(new DidaChannelLedTypeAdapter(60), recyclerView, arrayList);
+    }
+
+    /**
+     * Runs on every bind of a possibly recycled row. The layout manager, adapter and data are
+     * replaced each time.
+     */
+    private void setupRecycler(final DidaChannelLedTypeAdapter didaChannelLedTypeAdapter, RecyclerView recyclerView, List<DidaChannelLedBean> list) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(GlobalApplication.getInstance(), 0, false));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(didaChannelLedTypeAdapter);
+        recyclerView.setNestedScrollingEnabled(false);
+        // The decoration is added only once per RecyclerView. Adding it on each rebind would stack
+        // another 20dp left offset per item every time.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+                @Override
+                public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+                    super.getItemOffsets(rect, view, recyclerView, state);
+                    rect.left = DensityUtils2.dp2px(GlobalApplication.getInstance(), 20.0f);
+                }
+            });
+        }
+        didaChannelLedTypeAdapter.setNewData(list);
+        // All nested lists share this adapter as their click listener.
+        didaChannelLedTypeAdapter.setOnItemClickListener(this);
+    }
+
+    /**
+     * Unknown view types bind nothing.
+     */
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, ChannelLedMultipleItem channelLedMultipleItem) {
+        switch (baseViewHolder.getItemViewType()) {
+            case 0:
+                bindBrightnessItem(baseViewHolder, channelLedMultipleItem);
+                return;
+            case 1:
+                bindClockItem(baseViewHolder, channelLedMultipleItem);
+                return;
+            case 2:
+                bindAuraItem(baseViewHolder, channelLedMultipleItem);
+                return;
+            case 3:
+                bindEqItem(baseViewHolder, channelLedMultipleItem);
+                return;
+            case 4:
+                bindVjItem(baseViewHolder, channelLedMultipleItem);
+                return;
+            case 5:
+                bindFrameItem(baseViewHolder, channelLedMultipleItem);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * The cast holds because every nested list gets a DidaChannelLedTypeAdapter in setupRecycler.
+     */
+    @Override
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        ViewListener viewListener2 = this.viewListener;
+        if (viewListener2 != null) {
+            viewListener2.onItemClicked((DidaChannelLedTypeAdapter) baseQuickAdapter, view, i);
+        }
+    }
+
+    public void setButListener(ButtonListener buttonListener2) {
+        this.buttonListener = buttonListener2;
+    }
+
+    public void setClolorListener(ColorListener colorListener2) {
+        this.colorListener = colorListener2;
+    }
+
+    public void setModeListener(ModeListener modeListener2) {
+        this.modeListener = modeListener2;
+    }
+
+    public void setViewListener(ViewListener viewListener2) {
+        this.viewListener = viewListener2;
+    }
+
+    public byte[] toColorBytes(String str) {
+        return ResourceUtils.hexToBytes(str);
+    }
+}

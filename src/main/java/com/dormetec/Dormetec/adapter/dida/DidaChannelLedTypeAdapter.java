@@ -1,0 +1,71 @@
+package com.dormetec.Dormetec.adapter.dida;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.light.DidaChannelLedBean;
+import com.dormetec.Dormetec.http.response.channel.ChannelGetConfigResponse;
+import com.dormetec.Dormetec.utils.DensityUtils2;
+
+import java.util.List;
+
+public class DidaChannelLedTypeAdapter extends BaseQuickAdapter<DidaChannelLedBean, BaseViewHolder> {
+    private int size;
+
+    public DidaChannelLedTypeAdapter(int size2) {
+        super(2131492941);
+        this.size = size2;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, DidaChannelLedBean item) {
+        View view = baseViewHolder.getView(R.id.led_count);
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        layoutParams.width = DensityUtils2.dp2px(GlobalApplication.getInstance(), this.size);
+        layoutParams.height = DensityUtils2.dp2px(GlobalApplication.getInstance(), this.size);
+        view.setLayoutParams(layoutParams);
+        TextView textView = (TextView) baseViewHolder.getView(R.id.led_count);
+        textView.setText(item.getTxt());
+        textView.setBackgroundResource(item.getBackgroundRes());
+        if (item.isMultiple()) {
+            if (item.getClockAttribute() != null && item.getClockAttribute().size() > 0) {
+                textView.setSelected(((ChannelGetConfigResponse.ClockAttributeItem) item.getClockAttribute().get(baseViewHolder.getLayoutPosition())).getAttribute() == 1);
+                return;
+            }
+            return;
+        }
+        textView.setSelected(item.isSelected());
+    }
+
+    public void toggleClockAttribute(int position) {
+        List<DidaChannelLedBean> itemList = getData();
+        if (itemList.get(position).getClockAttribute() == null || itemList.get(position).getClockAttribute().size() < itemList.size()) {
+            notifyItemChanged(position);
+            return;
+        }
+        if (((ChannelGetConfigResponse.ClockAttributeItem) itemList.get(position).getClockAttribute().get(position)).getAttribute() == 0) {
+            ((ChannelGetConfigResponse.ClockAttributeItem) itemList.get(position).getClockAttribute().get(position)).setAttribute(1);
+        } else {
+            ((ChannelGetConfigResponse.ClockAttributeItem) itemList.get(position).getClockAttribute().get(position)).setAttribute(0);
+        }
+        notifyItemChanged(position);
+    }
+
+    public void selectItem(int position) {
+        List<DidaChannelLedBean> itemList = getData();
+        for (int i = 0; i < itemList.size(); i++) {
+            if (itemList.get(i).isSelected()) {
+                itemList.get(i).setSelected(false);
+                notifyItemChanged(i);
+                break;
+            }
+        }
+        itemList.get(position).setSelected(true);
+        notifyItemChanged(position);
+    }
+}

@@ -1,0 +1,100 @@
+package com.dormetec.Dormetec.adapter.dida;
+
+import android.text.format.DateFormat;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.bean.planner.DidaPlannerItem;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
+
+import io.reactivex.h;
+import io.reactivex.s.Consumer;
+import io.reactivex.s.Function;
+
+import java.util.Calendar;
+
+public class DidaPlannerItemAdapter extends BaseQuickAdapter<DidaPlannerItem.PlanItemBean, BaseViewHolder> {
+    private final String emptyText = "";
+    private final String emptyValue = "";
+
+    public DidaPlannerItemAdapter() {
+        super(2131493471);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, DidaPlannerItem.PlanItemBean dataBean) {
+        baseViewHolder.setText(R.id.title, dataBean.getPlanItemName());
+        bindTimeRange(baseViewHolder, formatTime(dataBean.getPlanItemStart()), formatTime(dataBean.getPlanItemEnd()));
+        h.z(dataBean.getPlanItemPicture()).A(new Function<String, byte[]>() {
+            @Override
+            public byte[] apply(String s) throws Exception {
+                return ResourceUtils.toBytes(s);
+            }
+        }).A(new Function<byte[], PixelBean>() {
+            @Override
+            public PixelBean apply(byte[] bytes) throws Exception {
+                return PixelBean.initWithCloudData(bytes);
+            }
+        }).J(io.reactivex.w.a.c()).B(io.reactivex.w.a.c()).F(new Consumer<PixelBean>() {
+            @Override
+            public void accept(PixelBean pixelBean) throws Exception {
+                ((StrokeImageView) baseViewHolder.getView(R.id.content_image)).setImageWithPixelBean(pixelBean);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+            }
+        });
+    }
+
+    public String formatTime(int time) {
+        int hour = time / 3600;
+        return String.format("", Integer.valueOf(hour)) + ":" + String.format("", Integer.valueOf((time - (hour * 3600)) / 60));
+    }
+
+    public static String formatHour(int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.set(11, hour);
+        if (hour == 12 || hour == 0) {
+            return "12:" + String.format("", Integer.valueOf(minute));
+        }
+        return String.format("", Integer.valueOf(c.get(10))) + ":" + String.format("", Integer.valueOf(minute));
+    }
+
+    public void bindTimeRange(BaseViewHolder baseViewHolder, String start, String end) {
+        if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
+            baseViewHolder.setText(R.id.start_hour, start);
+            baseViewHolder.setVisible(R.id.start_am, false);
+            baseViewHolder.setText(R.id.last_hour, end);
+            baseViewHolder.setVisible(R.id.last_am, false);
+            return;
+        }
+        int sHour = Integer.parseInt(start.split(":")[0]);
+        int sMinute = Integer.parseInt(start.split(":")[1]);
+        Calendar c = Calendar.getInstance();
+        c.set(11, sHour);
+        baseViewHolder.setText(R.id.start_hour, formatHour(sHour, sMinute));
+        if (c.get(9) == 0) {
+            baseViewHolder.setVisible(R.id.start_am, true);
+            baseViewHolder.setText(R.id.start_am, "");
+        } else {
+            baseViewHolder.setVisible(R.id.start_am, true);
+            baseViewHolder.setText(R.id.start_am, "");
+        }
+        int sHour2 = Integer.parseInt(end.split(":")[0]);
+        int sMinute2 = Integer.parseInt(end.split(":")[1]);
+        c.set(11, sHour2);
+        baseViewHolder.setText(R.id.last_hour, formatHour(sHour2, sMinute2));
+        if (c.get(9) == 0) {
+            baseViewHolder.setVisible(R.id.last_am, true);
+            baseViewHolder.setText(R.id.last_am, "");
+            return;
+        }
+        baseViewHolder.setVisible(R.id.last_am, true);
+        baseViewHolder.setText(R.id.last_am, "");
+    }
+}

@@ -1,0 +1,126 @@
+package com.dormetec.Dormetec.adapter.dida;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.device.DeviceManager;
+import com.dormetec.Dormetec.event.user.UserDeletedEvent;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.http.response.user.AppGetOtherUserListResponse;
+import com.dormetec.Dormetec.module.app.user.manage.UserManager;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+
+import io.reactivex.s.Consumer;
+
+import java.util.List;
+
+public class OtherUserListAdapter extends RecyclerView.Adapter<OtherUserListAdapter.UserViewHolder> {
+    private ActivityCallback callback;
+    private Context context;
+    private List<AppGetOtherUserListResponse.User> userList;
+
+    public OtherUserListAdapter(List<AppGetOtherUserListResponse.User> userList2, ActivityCallback callback2, Context context2) {
+        this.userList = userList2;
+        this.callback = callback2;
+        this.context = context2;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull UserViewHolder holder, final int position) {
+        holder.nameText.setText(this.userList.get(position).getUserName());
+        holder.moreButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new TimeBoxDialog(OtherUserListAdapter.this.context).builder().setTitle(ResourceUtils.getString(DeviceManager.getInstance().isMasterDevice() ? 2131756904 : 2131756903)).setNegativeButton(ResourceUtils.getString(2131755158), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                    }
+                }).setPositiveButton(ResourceUtils.getString(2131756045), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (DeviceManager.getInstance().isMasterDevice()) {
+                            UserManager.getInstance().deleteUser(((AppGetOtherUserListResponse.User) OtherUserListAdapter.this.userList.get(position)).getUserId(), OtherUserListAdapter.this.callback).F(new Consumer<Boolean>() {
+                                @Override
+                                public void accept(Boolean aBoolean) throws Exception {
+                                    if (aBoolean) {
+                                        EventBusUtils.post(new UserDeletedEvent());
+                                        return;
+                                    }
+                                    ToastUtil.showToastText(GlobalApplication.getInstance().getString(2131756905));
+                                    OtherUserListAdapter.this.callback.dismissDialog();
+                                }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
+                                    ToastUtil.showToastText(GlobalApplication.getInstance().getString(2131756905));
+                                    OtherUserListAdapter.this.callback.dismissDialog();
+                                }
+                            });
+                            return;
+                        }
+                        BaseRequestJson baseRequest = new BaseRequestJson();
+                        UserManager.getInstance().deleteUser(baseRequest.getUserId(), OtherUserListAdapter.this.callback).F(new Consumer<Boolean>() {
+                            @Override
+                            public void accept(Boolean aBoolean) throws Exception {
+                                if (aBoolean) {
+                                    EventBusUtils.post(new UserDeletedEvent());
+                                    return;
+                                }
+                                ToastUtil.showToastText(GlobalApplication.getInstance().getString(2131756905));
+                                OtherUserListAdapter.this.callback.dismissDialog();
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                ToastUtil.showToastText(GlobalApplication.getInstance().getString(2131756905));
+                                OtherUserListAdapter.this.callback.dismissDialog();
+                            }
+                        });
+                    }
+                }).show();
+            }
+        });
+    }
+
+    @Override
+    @NonNull
+    public UserViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        return new UserViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131493221, viewGroup, false));
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.userList.size();
+    }
+
+    public void setUsers(List<AppGetOtherUserListResponse.User> users) {
+        if (users != null) {
+            this.userList.clear();
+            this.userList.addAll(users);
+            notifyDataSetChanged();
+        }
+    }
+
+    class UserViewHolder extends RecyclerView.ViewHolder {
+        TextView nameText;
+        ImageView moreButton;
+
+        public UserViewHolder(View itemView) {
+            super(itemView);
+            this.nameText = (TextView) itemView.findViewById(R.id.name);
+            this.moreButton = (ImageView) itemView.findViewById(R.id.more);
+        }
+    }
+}

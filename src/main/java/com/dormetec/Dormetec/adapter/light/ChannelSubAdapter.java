@@ -1,0 +1,117 @@
+package com.dormetec.Dormetec.adapter.light;
+
+import android.graphics.Rect;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.http.response.cloudV2.CloudListResponseV2;
+import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ChannelSubAdapter extends BaseQuickAdapter<CloudListResponseV2, BaseViewHolder> {
+    /**
+     * Parallel to titles by row position: both hold 13 entries in the same order. Binding a data
+     * list longer than 13 throws IndexOutOfBoundsException.
+     */
+    private int[] channelIds = {0, 4, 3, 5, 6, 9, 8, 7, 1, 11, 12, 13, 2};
+    private List<String> titles = new ArrayList<>();
+
+    public ChannelSubAdapter() {
+        super(2131492940);
+        titles.add(ResourceUtils.getString(2131755330));
+        titles.add(ResourceUtils.getString(2131755262));
+        titles.add(ResourceUtils.getString(2131755254));  
+        titles.add(ResourceUtils.getString(2131755258));
+        titles.add(ResourceUtils.getString(2131755297));
+        titles.add(ResourceUtils.getString(2131755257));
+        titles.add(ResourceUtils.getString(2131755299));
+        titles.add(ResourceUtils.getString(2131755327));
+
+        titles.add(ResourceUtils.getString(2131755261));
+        titles.add(ResourceUtils.getString(2131755545));
+        titles.add(ResourceUtils.getString(2131756101));
+        titles.add(ResourceUtils.getString(2131755251));
+        titles.add(ResourceUtils.getString(2131755807));
+    }
+
+    private void bindSubImages(BaseViewHolder h, CloudListResponseV2 item) {
+        ChannelSubImageAdapter adapter = new ChannelSubImageAdapter(item.getFileList());
+        RecyclerView rvPic = h.getView(R.id.rvPic);
+        GridLayoutManager subMgr = new GridLayoutManager(rvPic.getContext(), 3);
+        subMgr.setRecycleChildrenOnDetach(true);
+        rvPic.setLayoutManager(subMgr);
+        rvPic.setHasFixedSize(true);
+        // Holders are recycled and this runs on every bind, so the decoration is added only once;
+        // otherwise the spacing would grow with each rebind.
+        if (rvPic.getItemDecorationCount() == 0) {
+            rvPic.addItemDecoration(this.createSpacingDecoration());
+        }
+        rvPic.setAdapter(adapter);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, CloudListResponseV2 item) {
+        holder.setText(2131298504, this.titles.get(holder.getLayoutPosition()));
+        final TextView tv = holder.getView(2131298503);
+        // Selection is kept as a channel id, not a row index, so the row's position is first
+        // mapped through channelIds.
+        if (this.selectedId == this.channelIds[holder.getLayoutPosition()]) {
+            tv.setSelected(true);
+        } else {
+            tv.setSelected(false);
+        }
+        holder.addOnClickListener(2131298503);
+        this.bindSubImages(holder, item);
+    }
+
+    public int[] getChannelIds() {
+        return this.channelIds;
+    }
+
+    public RecyclerView.ItemDecoration createSpacingDecoration() {
+        return new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                // 4dp on each side, so neighbouring cells end up 8dp apart.
+                outRect.left = outRect.right = DensityUtils.dp2px(GlobalApplication.getInstance(), 4.0f);
+            }
+        };
+    }
+
+    private int selectedId;
+
+    private int lastPosition;
+
+    public void selectPosition(int index) {
+        if (index < 0) {
+            // -99 matches no entry in channelIds, so no row shows as selected; lastPosition is
+            // kept.
+            this.selectedId = -99;
+            this.notifyItemChanged(this.lastPosition);
+            return;
+        }
+
+        this.selectedId = this.channelIds[index];
+        // The old row is refreshed before lastPosition is overwritten, so it gets unhighlighted.
+        this.notifyItemChanged(this.lastPosition);
+        this.notifyItemChanged(index);
+        this.lastPosition = index;
+    }
+
+    /**
+     * Takes a channel id despite the parameter name, and refreshes no rows.
+     */
+    public void setSelectedId(int index) {
+        this.selectedId = index;
+    }
+
+}

@@ -1,0 +1,118 @@
+package com.dormetec.Dormetec.adapter.mix;
+
+import android.annotation.SuppressLint;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.bean.mixrecord.MixRecordBean;
+import com.dormetec.Dormetec.utils.DbUtils;
+import com.dormetec.Dormetec.utils.TimeUtils;
+
+import io.reactivex.h;
+import io.reactivex.s.Consumer;
+import io.reactivex.s.Function;
+
+import java.util.List;
+
+/**
+ * List of mix records with an optional single-selection check mark.
+ */
+public class MixRecordAdapter extends BaseQuickAdapter<MixRecordBean, BaseViewHolder> {
+    private String tag = MixRecordAdapter.class.getSimpleName();
+
+    /**
+     * selectable and selectedPosition only take effect on the next bind. Callers must refresh the
+     * list after changing either one.
+     */
+    private boolean selectable = false;
+
+    /**
+     * Defaults to 0, so the first row shows as checked as soon as selection is turned on.
+     */
+    private int selectedPosition = 0;
+
+    public MixRecordAdapter() {
+        super(2131493211);
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, MixRecordBean mixRecordBean) {
+
+        // Layout position is compared with selectedPosition, so any header row shifts which record
+        // appears checked.
+        int position = baseViewHolder.getLayoutPosition();
+
+        TextView tvTime = baseViewHolder.getView(2131297072);
+        RelativeLayout rlContainer = baseViewHolder.getView(2131297071);
+        ImageView ivCheck = baseViewHolder.getView(2131297073);
+
+        // Click and long click on the row container go to the adapter's child listeners.
+        baseViewHolder.addOnClickListener(2131297071).addOnLongClickListener(2131297071);
+
+        if (selectable && selectedPosition == position) {
+            ivCheck.setImageResource(2131232206);
+        } else {
+            ivCheck.setImageResource(2131232205);
+        }
+
+        // The numeric date is turned into a string because formatTimestamp takes a string
+        // timestamp.
+        tvTime.setText(TimeUtils.formatTimestamp(mixRecordBean.getDate() + "", "yyyy-MM-dd HH:mm:ss"));
+
+
+    }
+
+    @Override
+    public MixRecordBean getItem(int position) {
+       // Positions at or past the end give null instead of throwing. A negative position still
+       // throws.
+       if (position<mData.size()) {
+           return mData.get(position);
+       } else {
+          return null;
+       }
+    }
+
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    public boolean isSelectable() {
+        return selectable;
+    }
+
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
+    }
+
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+    }
+
+    @SuppressLint("CheckResult")
+    public void loadRecords() {
+        // The Function queries "dibot_db" for MixRecordBean rows with limit argument 20, ordered
+        // on "date". The returned subscription is not kept, so the load cannot be cancelled from
+        // here.
+        h.z(1).B(io.reactivex.w.a.c()).A(new Function<Integer, List<MixRecordBean>>() {
+            @Override
+            public List<MixRecordBean> apply(Integer integer) throws Exception {
+                return (List<MixRecordBean>) (List) DbUtils.findAllOrdered("dibot_db", 20, MixRecordBean.class, "date", true);
+
+            }
+        }).B(io.reactivex.r.b.a.a()).E(new Consumer<List<MixRecordBean>>() {
+            @Override
+            public void accept(List<MixRecordBean> mixRecordBeans) throws Exception {
+                // A null or empty result leaves the current list as it is. It is never cleared.
+                if (mixRecordBeans != null && mixRecordBeans.size() > 0) {
+                    setNewData(mixRecordBeans);
+                }
+            }
+        });
+    }
+
+}

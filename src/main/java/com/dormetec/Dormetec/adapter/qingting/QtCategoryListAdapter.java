@@ -1,0 +1,88 @@
+package com.dormetec.Dormetec.adapter.qingting;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.bean.qingting.QtChannel;
+import com.dormetec.Dormetec.utils.CircleBorderTransformation;
+
+public class QtCategoryListAdapter extends BaseQuickAdapter<QtChannel, BaseViewHolder> implements BaseQuickAdapter.OnItemChildClickListener {
+   private Context context;
+   private int selectedPosition;
+
+   protected QtCategoryListAdapter() {
+      super(0);
+   }
+
+   /**
+    * Colours and thumbnail style depend on whether this row is at selectedPosition. Both are set
+    * in each branch so recycled rows lose the old highlight.
+    */
+   protected void convert(BaseViewHolder holder, QtChannel channel) {
+      TextView titleView = (TextView)holder.itemView.findViewById(2131297670);
+      TextView descriptionView = (TextView)holder.itemView.findViewById(2131297667);
+      ImageView favoriteView = (ImageView)holder.itemView.findViewById(2131297668);
+      ImageView thumbView = (ImageView)holder.itemView.findViewById(2131297669);
+      int position = holder.getLayoutPosition();
+      titleView.setText(channel.title);
+      if(!TextUtils.isEmpty(channel.description)) {
+         // 0 is View.VISIBLE and 8 is View.GONE, so a null or empty description takes up no space.
+         descriptionView.setVisibility(0);
+         descriptionView.setText(channel.description);
+      } else {
+         descriptionView.setVisibility(8);
+      }
+
+      Resources resources = GlobalApplication.getInstance().getResources();
+      int colorId;
+      if(position == this.selectedPosition) {
+         colorId = 2131099958;
+      } else {
+         colorId = 2131100137;
+      }
+
+      titleView.setTextColor(resources.getColor(colorId));
+      resources = GlobalApplication.getInstance().getResources();
+      if(position == this.selectedPosition) {
+         colorId = 2131099958;
+      } else {
+         colorId = 2131100137;
+      }
+
+      descriptionView.setTextColor(resources.getColor(colorId));
+      favoriteView.setSelected(channel.isFavorite);
+      // Only the selected row gets the bordered thumbnail in the highlight colour. Both branches
+      // skip the memory cache, so every bind reloads the image.
+      if(position == this.selectedPosition) {
+         RequestBuilder<Drawable> request = Glide.with(this.context).load(channel.thumbs);
+         request.thumbnail(Glide.with(this.context).load(2131232200).apply(((RequestOptions)(new RequestOptions()).h()).c0(new CircleBorderTransformation(this.context, 2, GlobalApplication.getInstance().getResources().getColor(2131099958)))));
+         request.apply(((RequestOptions)(new RequestOptions()).h()).c0(new CircleBorderTransformation(this.context, 2, GlobalApplication.getInstance().getResources().getColor(2131099958)))).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d)).apply(RequestOptions.skipMemoryCacheOf(true)).into(thumbView);
+      } else {
+         Glide.with(this.context).load(channel.thumbs).apply(((RequestOptions)(new RequestOptions()).h().d().T(2131232200)).j(2131232200)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d)).apply(RequestOptions.skipMemoryCacheOf(true)).into(thumbView);
+      }
+
+      // Lets taps on the favourite icon reach an item-child click listener.
+      holder.addOnClickListener(2131297668);
+   }
+
+   public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+      // Passes the opposite of the icon's current selected state, which is the state the tap asks
+      // for.
+      this.onChildSelected(position, view.isSelected() ^ true, view);
+   }
+
+   private void onChildSelected(int position, boolean selected, View view) {
+   }
+}

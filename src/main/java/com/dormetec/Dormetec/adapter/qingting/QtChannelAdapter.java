@@ -1,0 +1,35 @@
+package com.dormetec.Dormetec.adapter.qingting;
+
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+
+import fm.qingting.qtsdk.entity.ChannelProgram;
+
+public class QtChannelAdapter extends BaseQuickAdapter<ChannelProgram, BaseViewHolder> {
+   protected QtChannelAdapter() {
+      super(0);
+   }
+
+   /**
+    * getDuration() is unboxed, so a program with a null duration throws here.
+    */
+   protected void convert(BaseViewHolder holder, ChannelProgram program) {
+      TextView titleView = (TextView)holder.getView(2131297679);
+      TextView durationView = (TextView)holder.getView(2131297678);
+      TextView updateTimeView = (TextView)holder.getView(2131297677);
+      TextView paidView = (TextView)holder.getView(2131297680);
+      titleView.setText(program.getTitle());
+      durationView.setText(ResourceUtils.formatDuration(program.getDuration().intValue()));
+      updateTimeView.setText(program.getUpdateTime());
+      // The paid marker is GONE (8) for free programs and VISIBLE (0) otherwise.
+      if(program.isFree()) {
+         paidView.setVisibility(8);
+      } else {
+         paidView.setVisibility(0);
+      }
+
+   }
+}

@@ -1,0 +1,21 @@
+package com.dormetec.Dormetec.adapter.qingting;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.bean.qingting.QtRadioCategoriesBean;
+
+/**
+ * Binds only the category title. The layout comes from the caller.
+ */
+public class QtRadioCategoryAdapter extends BaseQuickAdapter<QtRadioCategoriesBean, BaseViewHolder> {
+   public QtRadioCategoryAdapter(int layoutResId, Context context) {
+      super(layoutResId);
+   }
+
+   protected void convert(BaseViewHolder holder, QtRadioCategoriesBean bean) {
+      ((TextView)holder.getView(2131297682)).setText(bean.getTitle());
+   }
+}

@@ -1,0 +1,60 @@
+package com.dormetec.Dormetec.alarm.ui;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.adapter.alarm.AlarmAdapter;
+import com.dormetec.Dormetec.event.alarm.AlarmBeanEntry;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+@ContentView(2131493011)
+public class SelectListFragment extends BaseFragment {
+    @ViewInject(R.id.list)
+    RecyclerView listView;
+    private AlarmAdapter listAdapter;
+
+    @Override
+    protected void lazyLoad() {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void returnLoad(boolean isReturn) {
+        itb.setTitleResId(8);
+        itb.setTitleResId(8);
+        itb.setBackgroundRes(0);
+        itb.showMessage(ResourceUtils.getString(2131755241));
+        if (isReturn && FragmentUtils.resumeEnabled) {
+            listAdapter.reload();
+        }
+    }
+
+    @Override
+    protected void standardLoad() {
+        listAdapter = new AlarmAdapter();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        listView.setHasFixedSize(true);
+        listView.setLayoutManager(layoutManager);
+        listView.setAdapter(listAdapter);
+        listAdapter.setOnItemClickListener(new AlarmAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, AlarmBeanEntry data) {
+                EventBus.c().n(data);
+                itb.addFragment(BaseFragment.newInstance(itb, AlarmEditFragment.class));
+            }
+        });
+    }
+}

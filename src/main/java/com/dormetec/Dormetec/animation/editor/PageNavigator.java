@@ -1,0 +1,319 @@
+package com.dormetec.Dormetec.animation.editor;
+
+import static com.dormetec.Dormetec.view.base.BaseFragment.newInstance;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.enums.GalleryEnum;
+import com.dormetec.Dormetec.enums.LedEnum;
+import com.dormetec.Dormetec.enums.ani.AnimationEnum;
+import com.dormetec.Dormetec.enums.design.DesignFromEnum;
+import com.dormetec.Dormetec.feature.page.alarm.SelectListFragment;
+import com.dormetec.Dormetec.feature.page.alarm.dida.AlarmListFragment;
+import com.dormetec.Dormetec.feature.page.alarm.pixoo.AlarmPixooMainFragment;
+import com.dormetec.Dormetec.feature.page.cloud.CloudHomeFragment;
+import com.dormetec.Dormetec.feature.page.design.DesignEditFragment;
+import com.dormetec.Dormetec.feature.page.game.mode.GameFragment;
+import com.dormetec.Dormetec.feature.page.game.mode.GameModeFragment;
+import com.dormetec.Dormetec.feature.page.game.multikey.MultiKeyGameFragment;
+import com.dormetec.Dormetec.feature.page.help.HelpFragment;
+import com.dormetec.Dormetec.feature.page.instrument.MixPage;
+import com.dormetec.Dormetec.feature.page.led.LedPagerFragment;
+import com.dormetec.Dormetec.feature.page.memorialday.MemorialDayFragment;
+import com.dormetec.Dormetec.feature.page.palette.GalleryBaseFragment;
+import com.dormetec.Dormetec.feature.page.palette.MainGalleryFragment;
+import com.dormetec.Dormetec.feature.page.power.PowerFragment;
+import com.dormetec.Dormetec.feature.page.sleep.SleepAlarmFragment;
+import com.dormetec.Dormetec.feature.page.sleep.dida.DidaSleepFragment;
+import com.dormetec.Dormetec.feature.page.sleep.dida.manager.DidaSleepManager;
+import com.dormetec.Dormetec.feature.page.sleep.pixoo.SleepPixooFragment;
+import com.dormetec.Dormetec.feature.page.tool.NoiseFragment;
+import com.dormetec.Dormetec.feature.page.tool.ScoreBoardFragment;
+import com.dormetec.Dormetec.feature.page.tool.StopWatchFragment;
+import com.dormetec.Dormetec.feature.page.tool.TimerFragment;
+import com.dormetec.Dormetec.feature.page.voice.VoiceEffectPage;
+import com.dormetec.Dormetec.feature.page.weather.WeatherFragment;
+import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.BaseDialogView;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.fragment.animationNew.AnimationFragment;
+import com.dormetec.Dormetec.view.fragment.chat.BuddyInfoFragment;
+import com.dormetec.Dormetec.view.fragment.chat.ConversationFragment2;
+import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudBaseFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewHelper;
+import com.dormetec.Dormetec.view.fragment.designNew.DesignNewFragment;
+import com.dormetec.Dormetec.view.fragment.home.NotifListFragment;
+import com.dormetec.Dormetec.view.fragment.light.LightTabsFragment;
+import com.dormetec.Dormetec.view.fragment.light.pages.LightModeFragment;
+import com.dormetec.Dormetec.view.fragment.light.planet.PlanetColorFragment;
+import com.dormetec.Dormetec.view.fragment.planner.MianPlannerFragment;
+
+/**
+ * Chainable navigator. The with* methods store values that the open* and get* methods read later,
+ * so they must be called first. Values that are not set stay null. Each open* method except
+ * openLed returns this.
+ */
+public class PageNavigator {
+    private String tag = PageNavigator.class.getSimpleName();
+    private GalleryEnum galleryType;
+    private LedEnum ledType;
+    private AnimationEnum animationType;
+    private DesignFromEnum designFrom;
+    private Bundle arguments;
+
+    /**
+     * Each call gives a fresh navigator, so values set on one never carry into another.
+     */
+    public static PageNavigator create() {
+        return new PageNavigator();
+    }
+
+    public PageNavigator withGalleryType(GalleryEnum galleryType) {
+        this.galleryType = galleryType;
+        return this;
+    }
+
+    public PageNavigator withLedType(LedEnum ledType) {
+        this.ledType = ledType;
+        return this;
+    }
+
+    /**
+     * The UI architecture mode picks the page. Pixoo and Planet share AlarmPixooMainFragment,
+     * WifiPixoo gets AlarmListFragment, and every other mode gets SelectListFragment.
+     */
+    public PageNavigator openMainPage(ActivityCallback itb) {
+        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PixooArch || GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch)
+            itb.addFragment(newInstance((itb), AlarmPixooMainFragment.class));
+        else if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.WifiPixooArch)
+            itb.addFragment(newInstance((itb), AlarmListFragment.class));
+        else
+            itb.addFragment(newInstance((itb), SelectListFragment.class));
+        return this;
+    }
+
+    /**
+     * With a non-null from, the new page replaces from through switchFragment. With null, it is
+     * added on top. animationType comes from withAnimationType.
+     */
+    public PageNavigator openAnimation(ActivityCallback itb, Fragment from) {
+        AnimationFragment fragment = newInstance(itb, AnimationFragment.class);
+        fragment.setAnimationType(animationType);
+        fragment.setArguments(arguments);
+        if (from != null) {
+            itb.switchFragment(fragment, from);
+        } else
+            itb.addFragment(fragment);
+        return this;
+    }
+
+    /**
+     * Planet mode opens DesignEditFragment and every other mode DesignNewFragment. Both are always
+     * marked FROM_EDIT_ANI, whatever withDesignFrom set.
+     */
+    public PageNavigator openDesignEdit(ActivityCallback itb, boolean withinAnimation) {
+        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch) {
+            DesignEditFragment fragment = newInstance(itb, DesignEditFragment.class);
+            fragment.setFromType(DesignFromEnum.FROM_EDIT_ANI);
+            itb.addFragment(fragment);
+        } else {
+            DesignNewFragment fragment = newInstance(itb, DesignNewFragment.class);
+            fragment.setDesignFrom(DesignFromEnum.FROM_EDIT_ANI);
+            itb.addFragment(fragment);
+        }
+        return this;
+    }
+
+
+    public PageNavigator openSettings(ActivityCallback itb) {
+        itb.addFragment(newInstance(itb, MemorialDayFragment.class));
+        return this;
+    }
+
+    /**
+     * Without the test-account flag, the login dialog is shown whatever the login state, and
+     * activity is used only for that dialog. With the flag, a logged-in user gets
+     * ConversationFragment2 and others get BuddyInfoFragment.
+     */
+    public PageNavigator openChat(ActivityCallback itb, Activity activity) {
+        if (GlobalApplication.getInstance().getTestAccountEnabled()) {
+            if (!GlobalApplication.getInstance().getLoggedIn()) {
+                itb.addFragment(newInstance(itb, BuddyInfoFragment.class));
+            } else {
+                itb.addFragment(newInstance(itb, ConversationFragment2.class));
+            }
+        }
+        else
+            CloudViewHelper.showLoginDialog(activity, itb);
+        return this;
+    }
+
+    public PageNavigator openProfile(ActivityCallback itb) {
+        itb.addFragment(newInstance(itb, TimerFragment.class));
+        return this;
+    }
+
+    /**
+     * Same mode split as openDesignEdit, but the source is the value from withDesignFrom.
+     */
+    public PageNavigator openDesign(ActivityCallback itb) {
+        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch) {
+            DesignEditFragment fragment = newInstance(itb, DesignEditFragment.class);
+            fragment.setFromType(designFrom);
+            fragment.setArguments(arguments);
+            itb.addFragment(fragment);
+        } else {
+            DesignNewFragment fragment = newInstance(itb, DesignNewFragment.class);
+            fragment.setDesignFrom(designFrom);
+            fragment.setArguments(arguments);
+            itb.addFragment(fragment);
+        }
+        return this;
+    }
+
+    public PageNavigator openHelp(ActivityCallback itb) {
+        itb.addFragment(newInstance(itb, HelpFragment.class));
+        return this;
+    }
+
+    /**
+     * The gallery type is handed over through static setters before the activity starts, since
+     * only a class is passed to startActivityClass.
+     */
+    public PageNavigator openGallery(ActivityCallback itb) {
+        if (GlobalApplication.GalleryModeEnum.getGalleryMode() == GlobalApplication.GalleryModeEnum.Gallery11) {
+            GalleryBaseFragment.setGalleryType(galleryType);
+            itb.startActivityClass(GalleryBaseFragment.class);
+        } else {
+            CloudHomeFragment.switchGallery(galleryType);
+            itb.startActivityClass(CloudBaseFragment.class);
+        }
+        return this;
+    }
+
+    /**
+     * Only MiniUiArch opens GameFragment. Other modes choose by whether multi-key games are on.
+     */
+    public PageNavigator openGame(ActivityCallback itb) {
+        if (GlobalApplication.UiArchEnum.getMode() != GlobalApplication.UiArchEnum.MiniUiArch) {
+            if (GlobalApplication.GameMultiKeyEnum.getMode() == GlobalApplication.GameMultiKeyEnum.NoMultiGameKey)
+                itb.addFragment(newInstance(itb, GameModeFragment.class));
+            else
+                itb.addFragment(newInstance(itb, MultiKeyGameFragment.class));
+        } else
+            itb.addFragment(newInstance(itb, GameFragment.class));
+        return this;
+    }
+
+    /**
+     * Returns nothing, so it must be the last call in a chain. ledType comes from withLedType.
+     */
+    public void openLed(ActivityCallback itb) {
+        LedPagerFragment fragment = newInstance(itb, LedPagerFragment.class);
+        fragment.setLedType(ledType);
+        itb.addFragment(fragment);
+    }
+
+    public PageNavigator openMode(ActivityCallback itb) {
+        itb.addFragment(newInstance(itb, MixPage.class));
+        return this;
+    }
+
+    public PageNavigator openSetup(ActivityCallback itb) {
+        itb.addFragment(newInstance(itb, NoiseFragment.class));
+        return this;
+    }
+
+    public PageNavigator openHome(ActivityCallback itb) {
+        itb.addFragment(newInstance(itb, NotifListFragment.class));
+        return this;
+    }
+
+    public PageNavigator openDiscover(ActivityCallback itb) {
+        itb.addFragment(newInstance(itb, PowerFragment.class));
+        return this;
+    }
+
+    public PageNavigator openAccount(ActivityCallback itb) {
+        itb.addFragment(newInstance(itb, ScoreBoardFragment.class));
+        return this;
+    }
+
+    /**
+     * Pixoo and Planet share SleepPixooFragment. WifiPixoo mode starts the server fetch in
+     * DidaSleepManager before its page is added.
+     */
+    public PageNavigator openDevice(ActivityCallback itb) {
+        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PixooArch || GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch)
+            itb.addFragment(newInstance(itb, SleepPixooFragment.class));
+        else if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.WifiPixooArch) {
+            DidaSleepManager.getInstance().fetchFromServer();
+            itb.addFragment(newInstance(itb, DidaSleepFragment.class));
+        } else
+            itb.addFragment(newInstance(itb, SleepAlarmFragment.class));
+        return this;
+    }
+
+    public PageNavigator openNotice(ActivityCallback itb) {
+        itb.addFragment(newInstance(itb, StopWatchFragment.class));
+        return this;
+    }
+
+    public PageNavigator openPlanner(ActivityCallback itb) {
+        itb.addFragment(newInstance(itb, MianPlannerFragment.class));
+        return this;
+    }
+
+    public PageNavigator openFeed(ActivityCallback itb) {
+        itb.addFragment(newInstance(itb, VoiceEffectPage.class));
+        return this;
+    }
+
+    public PageNavigator openTool(ActivityCallback itb) {
+        itb.addFragment(newInstance(itb, WeatherFragment.class));
+        return this;
+    }
+
+    /**
+     * Builds the gallery page without adding it; the caller places it. The static gallery type is
+     * set in both branches, as in openGallery.
+     */
+    public BaseFragment getGalleryFragment(ActivityCallback itb) {
+        if (GlobalApplication.GalleryModeEnum.getGalleryMode() == GlobalApplication.GalleryModeEnum.Gallery11) {
+            MainGalleryFragment fragment = newInstance(itb, MainGalleryFragment.class);
+            GalleryBaseFragment.setGalleryType(galleryType);
+            return fragment;
+        } else {
+            CloudHomeFragment fragment = newInstance(itb, CloudHomeFragment.class);
+            CloudHomeFragment.switchGallery(galleryType);
+            return fragment;
+        }
+    }
+
+    /**
+     * Returns the page without adding it. MiniUiArch gets LightTabsFragment, Planet gets
+     * PlanetColorFragment, and all others get LightModeFragment.
+     */
+    public BaseDialogView getLightFragment(ActivityCallback itb) {
+        if (GlobalApplication.UiArchEnum.getMode() != GlobalApplication.UiArchEnum.MiniUiArch) {
+            if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch)
+                return newInstance(itb, PlanetColorFragment.class);
+            else
+                return newInstance(itb, LightModeFragment.class);
+        } else
+            return newInstance(itb, LightTabsFragment.class);
+    }
+
+    public PageNavigator withAnimationType(AnimationEnum animationType) {
+        this.animationType = animationType;
+        return this;
+    }
+
+    public PageNavigator withDesignFrom(DesignFromEnum fromEnum) {
+        this.designFrom = fromEnum;
+        return this;
+    }
+}

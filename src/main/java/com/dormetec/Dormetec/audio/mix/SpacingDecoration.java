@@ -1,0 +1,39 @@
+package com.dormetec.Dormetec.audio.mix;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.utils.DensityUtils;
+
+public class SpacingDecoration extends RecyclerView.ItemDecoration {
+    private int leftPadding;
+    private int topPadding;
+    private int rightPadding;
+
+    public SpacingDecoration() {
+        super();
+        this.leftPadding = DensityUtils.dp2px(GlobalApplication.getInstance(), 20);
+        this.topPadding = DensityUtils.dp2px(GlobalApplication.getInstance(), 20);
+        this.rightPadding = DensityUtils.dp2px(GlobalApplication.getInstance(), 20);
+        // result is not used
+        DensityUtils.dp2px(GlobalApplication.getInstance(), 20);
+    }
+
+    /**
+     * Every item gets the top and left padding, and only odd layout positions also get the right
+     * padding. A position of -1 gives -1 % 2 == -1, so that view gets no right padding.
+     */
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.top = topPadding;
+        int pos = parent.getChildLayoutPosition(view);
+        outRect.left = leftPadding;
+        if(pos % 2==1) {
+            outRect.right = rightPadding;
+        }else {
+            outRect.right =0;
+        }
+    }
+}

@@ -1,0 +1,196 @@
+package com.dormetec.Dormetec.bean;
+
+import android.content.ContentValues;
+
+import b.a.a.a.e.g.c_2;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.sql.language.o;
+import com.raizlabs.android.dbflow.sql.language.p;
+import com.raizlabs.android.dbflow.sql.language.u.a_2;
+import com.raizlabs.android.dbflow.sql.language.u.b_2;
+import com.raizlabs.android.dbflow.structure.e_2;
+import com.raizlabs.android.dbflow.structure.k.g;
+import com.raizlabs.android.dbflow.structure.k.i;
+import com.raizlabs.android.dbflow.structure.k.j;
+
+/**
+ * Adapter for table ChannelBean. Column order is always _id, channelJson, userId, and every bind
+ * method relies on it.
+ */
+public final class ChannelBean_Table extends e_2<ChannelBean> {
+    public static final b_2<Integer> _id = new b_2<>(ChannelBean.class, "_id");
+    public static final b_2<String> channelJson = new b_2<>(ChannelBean.class, "channelJson");
+    public static final b_2<Integer> userId = new b_2<>(ChannelBean.class, "userId");
+    /**
+     * The order here matches the indices 0 to 2 that getProperty assigns.
+     */
+    public static final a_2[] ALL_COLUMN_PROPERTIES = {_id, channelJson, userId};
+
+    public ChannelBean_Table(DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+    }
+
+    /**
+     * IF NOT EXISTS leaves an existing table unchanged, so a column added here never reaches
+     * databases that were already created.
+     */
+    public final String getCreationQuery() {
+        return "CREATE TABLE IF NOT EXISTS `ChannelBean`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `channelJson` TEXT, `userId` INTEGER)";
+    }
+
+    public final c_2<ChannelBean> createSingleModelSaver() {
+        return new b.a.a.a.e.g.a_2<>();
+    }
+
+    public final Class<ChannelBean> getModelClass() {
+        return ChannelBean.class;
+    }
+
+    public final a_2[] getAllColumnProperties() {
+        return ALL_COLUMN_PROPERTIES;
+    }
+
+    public final b_2 getProperty(String str) {
+        int index;
+        String columnName = b.a.a.a.e.c_2.c(str);
+        // Names are matched in backtick-quoted form. The equals check under each hash case
+        // confirms the match, because different strings can share a hash. Anything unmatched gets
+        // -1 and throws below.
+        switch (columnName.hashCode()) {
+            case -341086598:
+                if (columnName.equals("`userId`")) {
+                    index = 2;
+                    break;
+                }
+                index = -1;
+                break;
+            case 1797545365:
+                if (columnName.equals("`channelJson`")) {
+                    index = 1;
+                    break;
+                }
+                index = -1;
+                break;
+            case 91592262:
+                if (columnName.equals("`_id`")) {
+                    index = 0;
+                    break;
+                }
+                index = -1;
+                break;
+            default:
+                index = -1;
+                break;
+        }
+        if (index == 0) {
+            return _id;
+        }
+        if (index == 1) {
+            return channelJson;
+        }
+        if (index == 2) {
+            return userId;
+        }
+        throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+    }
+
+    public final void updateAutoIncrement(ChannelBean channelBean, Number number) {
+        // intValue keeps only the low 32 bits of the generated row id.
+        channelBean.set_id(number.intValue());
+    }
+
+    public final void bindToContentValues(ContentValues contentValues, ChannelBean channelBean) {
+        contentValues.put("`_id`", Integer.valueOf(channelBean.get_id()));
+        bindToInsertValues(contentValues, channelBean);
+    }
+
+    /**
+     * i is a parameter offset. With 0, channelJson and userId fill placeholders 1 and 2. With 1,
+     * they move to 2 and 3, after _id.
+     */
+    public final void bindToInsertStatement(g statement, ChannelBean channelBean, int i) {
+        statement.b(i + 1, channelBean.getChannelJson());
+        // userId is bound as an integer, matching its INTEGER column.
+        statement.a(i + 2, channelBean.getUserId());
+    }
+
+    public final void bindToStatement(g statement, ChannelBean channelBean) {
+        statement.a(1, channelBean.get_id());
+        // Offset 1 puts _id at 1, channelJson at 2 and userId at 3, matching
+        // getCompiledStatementQuery.
+        bindToInsertStatement(statement, channelBean, 1);
+    }
+
+    public final void bindToInsertValues(ContentValues contentValues, ChannelBean channelBean) {
+        contentValues.put("`channelJson`", channelBean.getChannelJson());
+        contentValues.put("`userId`", Integer.valueOf(channelBean.getUserId()));
+    }
+
+    public final boolean exists(ChannelBean channelBean, i wrapper) {
+        // An id of 0 or below counts as never saved, and it returns false without querying.
+        if (channelBean.get_id() <= 0 || !p.b().a(ChannelBean.class).a(new o[]{getPrimaryConditionClause(channelBean)}).c(wrapper)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final n getPrimaryConditionClause(ChannelBean channelBean) {
+        n clause = n.k();
+        clause.a(_id.a(Integer.valueOf(channelBean.get_id())));
+        return clause;
+    }
+
+    public final String getInsertStatementQuery() {
+        return "INSERT INTO `ChannelBean`(`channelJson`,`userId`) VALUES (?,?)";
+    }
+
+    public final void bindToDeleteStatement(g statement, ChannelBean channelBean) {
+        statement.a(1, channelBean.get_id());
+    }
+
+    public final ChannelBean newInstance() {
+        return new ChannelBean();
+    }
+
+    public final void bindToUpdateStatement(g statement, ChannelBean channelBean) {
+        // There are four placeholders. _id fills the SET at 1 and the WHERE at 4, so the row keeps
+        // its key.
+        statement.a(1, channelBean.get_id());
+        statement.b(2, channelBean.getChannelJson());
+        statement.a(3, channelBean.getUserId());
+        statement.a(4, channelBean.get_id());
+    }
+
+    public final String getTableName() {
+        return "`ChannelBean`";
+    }
+
+    public final String getAutoIncrementingColumnName() {
+        return "_id";
+    }
+
+    public final Number getAutoIncrementingId(ChannelBean channelBean) {
+        return Integer.valueOf(channelBean.get_id());
+    }
+
+    public final String getCompiledStatementQuery() {
+        return "INSERT INTO `ChannelBean`(`_id`,`channelJson`,`userId`) VALUES (?,?,?)";
+    }
+
+    public final String getDeleteStatementQuery() {
+        return "DELETE FROM `ChannelBean` WHERE `_id`=?";
+    }
+
+    public final String getUpdateStatementQuery() {
+        return "UPDATE `ChannelBean` SET `_id`=?,`channelJson`=?,`userId`=? WHERE `_id`=?";
+    }
+
+    public final void loadFromCursor(j cursor, ChannelBean channelBean) {
+        // Columns are read by name, not by position.
+        channelBean.set_id(cursor.a("_id"));
+        channelBean.setChannelJson(cursor.b("channelJson"));
+        channelBean.setUserId(cursor.a("userId"));
+    }
+}

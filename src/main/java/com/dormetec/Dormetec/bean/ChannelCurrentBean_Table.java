@@ -1,0 +1,187 @@
+package com.dormetec.Dormetec.bean;
+
+import android.content.ContentValues;
+
+import b.a.a.a.e.g.c_2;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.sql.language.p;
+import com.raizlabs.android.dbflow.sql.language.u.a_2;
+import com.raizlabs.android.dbflow.sql.language.u.b_2;
+import com.raizlabs.android.dbflow.structure.e_2;
+import com.raizlabs.android.dbflow.structure.k.g;
+import com.raizlabs.android.dbflow.structure.k.i;
+import com.raizlabs.android.dbflow.structure.k.j;
+
+/**
+ * Maps ChannelCurrentBean to the `ChannelCurrentBean` table. Every SQL string and bind position
+ * below lists the columns in the order _id, index.
+ */
+public final class ChannelCurrentBean_Table extends e_2<ChannelCurrentBean> {
+    public static final b_2<Integer> _id = new b_2<>(ChannelCurrentBean.class, "_id");
+    public static final b_2<Integer> index = new b_2<>(ChannelCurrentBean.class, "index");
+    public static final a_2[] ALL_COLUMN_PROPERTIES = {_id, index};
+
+    public ChannelCurrentBean_Table(DatabaseDefinition holder) {
+        super(holder);
+    }
+
+    @Override
+    public final Class<ChannelCurrentBean> getModelClass() {
+        return ChannelCurrentBean.class;
+    }
+
+    @Override
+    public final String getTableName() {
+        return "`ChannelCurrentBean`";
+    }
+
+    @Override
+    public final a_2[] getAllColumnProperties() {
+        return ALL_COLUMN_PROPERTIES;
+    }
+
+    @Override
+    public final b_2 getProperty(String columnName) {
+        String quotedName = b.a.a.a.e.c_2.c(columnName);
+        // 65535 is the largest char value and here means no column matched.
+        char match = 65535;
+        // The hash only narrows the choice. The equals check on the backtick-quoted name decides
+        // the match, so a name whose hash collides still reaches the exception.
+        switch (quotedName.hashCode()) {
+            case -1883231698:
+                if (quotedName.equals("`index`")) {
+                    match = 1;
+                    break;
+                }
+                break;
+            case 91592262:
+                if (quotedName.equals("`_id`")) {
+                    match = 0;
+                    break;
+                }
+                break;
+        }
+        if (match == 0) {
+            return _id;
+        }
+        if (match == 1) {
+            return index;
+        }
+        throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+    }
+
+    @Override
+    public final String getAutoIncrementingColumnName() {
+        return "_id";
+    }
+
+    @Override
+    public final String getCompiledStatementQuery() {
+        // Unlike the insert query, this one includes _id. bindToStatement therefore puts _id at
+        // position 1 and index at 2.
+        return "INSERT INTO `ChannelCurrentBean`(`_id`,`index`) VALUES (?,?)";
+    }
+
+    @Override
+    public final c_2<ChannelCurrentBean> createSingleModelSaver() {
+        return new b.a.a.a.e.g.a_2<>();
+    }
+
+    @Override
+    public final void bindToContentValues(ContentValues contentValues, ChannelCurrentBean model) {
+        contentValues.put("`_id`", Integer.valueOf(model.get_id()));
+        bindToInsertValues(contentValues, model);
+    }
+
+    @Override
+    public final void bindToInsertValues(ContentValues contentValues, ChannelCurrentBean model) {
+        contentValues.put("`index`", Integer.valueOf(model.getIndex()));
+    }
+
+    @Override
+    public final void bindToStatement(g databaseStatement, ChannelCurrentBean model) {
+        databaseStatement.a(1, model.get_id());
+        // Passing 1 as start moves index to position 2, after _id.
+        bindToInsertStatement(databaseStatement, model, 1);
+    }
+
+    @Override
+    public final void bindToInsertStatement(g databaseStatement, ChannelCurrentBean model, int start) {
+        // With start 0, index lands at position 1, the single placeholder of the insert query.
+        databaseStatement.a(start + 1, model.getIndex());
+    }
+
+    @Override
+    public final void updateAutoIncrement(ChannelCurrentBean model, Number id) {
+        // intValue truncates any row id beyond int range.
+        model.set_id(id.intValue());
+    }
+
+    @Override
+    public final Number getAutoIncrementingId(ChannelCurrentBean model) {
+        return Integer.valueOf(model.get_id());
+    }
+
+    @Override
+    public final String getDeleteStatementQuery() {
+        return "DELETE FROM `ChannelCurrentBean` WHERE `_id`=?";
+    }
+
+    @Override
+    public final void bindToDeleteStatement(g databaseStatement, ChannelCurrentBean model) {
+        databaseStatement.a(1, model.get_id());
+    }
+
+    @Override
+    public final String getUpdateStatementQuery() {
+        return "UPDATE `ChannelCurrentBean` SET `_id`=?,`index`=? WHERE `_id`=?";
+    }
+
+    @Override
+    public final void bindToUpdateStatement(g databaseStatement, ChannelCurrentBean model) {
+        // _id fills both position 1 (SET) and position 3 (WHERE), so the row keeps its own key.
+        databaseStatement.a(1, model.get_id());
+        databaseStatement.a(2, model.getIndex());
+        databaseStatement.a(3, model.get_id());
+    }
+
+    @Override
+    public final String getInsertStatementQuery() {
+        // _id is left out so the AUTOINCREMENT column assigns it.
+        return "INSERT INTO `ChannelCurrentBean`(`index`) VALUES (?)";
+    }
+
+    @Override
+    public final ChannelCurrentBean newInstance() {
+        return new ChannelCurrentBean();
+    }
+
+    @Override
+    public final n getPrimaryConditionClause(ChannelCurrentBean model) {
+        n clause = n.k();
+        clause.a(_id.a(Integer.valueOf(model.get_id())));
+        return clause;
+    }
+
+    @Override
+    public final void loadFromCursor(j cursor, ChannelCurrentBean model) {
+        // Cursor columns are read by unquoted name, while ContentValues keys are backtick-quoted.
+        model.set_id(cursor.a("_id"));
+        model.setIndex(cursor.a("index"));
+    }
+
+    @Override
+    public final boolean exists(ChannelCurrentBean model, i wrapper) {
+        // An _id of 0 or less counts as not stored, and the query is skipped.
+        return model.get_id() > 0 && p.b().a(ChannelCurrentBean.class).a(getPrimaryConditionClause(model)).c(wrapper);
+    }
+
+    @Override
+    public final String getCreationQuery() {
+        // IF NOT EXISTS leaves an existing table unchanged, so schema edits here do not reach it.
+        // `index` needs backticks because INDEX is an SQL keyword.
+        return "CREATE TABLE IF NOT EXISTS `ChannelCurrentBean`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `index` INTEGER)";
+    }
+}

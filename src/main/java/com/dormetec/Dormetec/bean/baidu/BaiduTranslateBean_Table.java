@@ -1,0 +1,193 @@
+package com.dormetec.Dormetec.bean.baidu;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+
+import d6.l_2;
+import d6.o_2;
+
+import e6.a_2;
+import e6.b_2;
+
+import h6.c_2;
+
+import j6.g_2;
+import j6.i_2;
+import j6.j_2;
+
+public final class BaiduTranslateBean_Table extends ModelAdapter<BaiduTranslateBean> {
+
+    /**
+     * Primary Key
+     **/
+    public static final b_2 _id = new b_2(BaiduTranslateBean.class, "_id");
+    public static final b_2 src = new b_2(BaiduTranslateBean.class, "src");
+    public static final b_2 dest = new b_2(BaiduTranslateBean.class, "dest");
+    public static final b_2 toLanguage = new b_2(BaiduTranslateBean.class, "toLanguage");
+    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{_id, src, dest, toLanguage};
+
+    public BaiduTranslateBean_Table(DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+    }
+
+    @Override
+    public final String getCreationQuery() {
+        // SQLite assigns _id; the three TEXT columns carry no NOT NULL constraint.
+        return "CREATE TABLE IF NOT EXISTS `BaiduTranslateBean`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `src` TEXT, `dest` TEXT, `toLanguage` TEXT)";
+    }
+
+    @Override
+    public final String getCompiledStatementQuery() {
+        // Writes _id explicitly, unlike the insert query; bindToStatement fills all four
+        // placeholders in this order.
+        return "INSERT INTO `BaiduTranslateBean`(`_id`,`src`,`dest`,`toLanguage`) VALUES (?,?,?,?)";
+    }
+
+    @Override
+    public final String getInsertStatementQuery() {
+        // _id is left out so SQLite assigns it; updateAutoIncrement then copies it back to the
+        // model.
+        return "INSERT INTO `BaiduTranslateBean`(`src`,`dest`,`toLanguage`) VALUES (?,?,?)";
+    }
+
+    @Override
+    public final String getUpdateStatementQuery() {
+        // _id appears twice: placeholder 1 sets it and placeholder 5 selects the row; both come
+        // from the same field.
+        return "UPDATE `BaiduTranslateBean` SET `_id`=?,`src`=?,`dest`=?,`toLanguage`=? WHERE `_id`=?";
+    }
+
+    @Override
+    public final String getDeleteStatementQuery() {
+        return "DELETE FROM `BaiduTranslateBean` WHERE `_id`=?";
+    }
+
+    @Override
+    public final c_2 createSingleModelSaver() {
+        return new h6.a_2();
+    }
+
+    @Override
+    public final Class<BaiduTranslateBean> getModelClass() {
+        return BaiduTranslateBean.class;
+    }
+
+    @Override
+    public final String getTableName() {
+        return "`BaiduTranslateBean`";
+    }
+
+    @Override
+    public final String getAutoIncrementingColumnName() {
+        return "_id";
+    }
+
+    @Override
+    public final BaiduTranslateBean newInstance() {
+        return new BaiduTranslateBean();
+    }
+
+    @Override
+    public final a_2[] getAllColumnProperties() {
+        return ALL_COLUMN_PROPERTIES;
+    }
+
+    @Override
+    public final Number getAutoIncrementingId(BaiduTranslateBean model) {
+        return model.get_id();
+    }
+
+    @Override
+    public final l_2 getPrimaryConditionClause(BaiduTranslateBean model) {
+        l_2 clause = l_2.q();
+        clause.o(_id.b(model.get_id()));
+        return clause;
+    }
+
+    @Override
+    public final void updateAutoIncrement(BaiduTranslateBean model, Number id) {
+        model.set_id(id.intValue());
+    }
+
+    @Override
+    public final void bindToInsertStatement(g_2 sqLiteStatement, BaiduTranslateBean model, int start) {
+        // start shifts the placeholders: 0 gives positions 1 to 3 for the insert query, 1 gives 2
+        // to 4 for the compiled query.
+        sqLiteStatement.i(1 + start, model.getSrc());
+        sqLiteStatement.i(2 + start, model.getDest());
+        sqLiteStatement.i(3 + start, model.getToLanguage());
+    }
+
+    @Override
+    public final void bindToContentValues(ContentValues contentValues, BaiduTranslateBean model) {
+        // Keys keep the backtick quoting used in the queries.
+        contentValues.put("`_id`", model.get_id());
+        bindToInsertValues(contentValues, model);
+    }
+
+    @Override
+    public final void bindToInsertValues(ContentValues values, BaiduTranslateBean model) {
+        values.put("`src`", model.getSrc());
+        values.put("`dest`", model.getDest());
+        values.put("`toLanguage`", model.getToLanguage());
+    }
+
+    @Override
+    public final void bindToStatement(g_2 sqLiteStatement, BaiduTranslateBean model) {
+        // Must follow getCompiledStatementQuery order: _id at 1, then src, dest and toLanguage at
+        // 2 to 4.
+        sqLiteStatement.g(1, model.get_id());
+        bindToInsertStatement(sqLiteStatement, model, 1);
+    }
+
+    @Override
+    public final void bindToDeleteStatement(g_2 sqLiteStatement, BaiduTranslateBean model) {
+        sqLiteStatement.g(1, model.get_id());
+    }
+
+    @Override
+    public final void bindToUpdateStatement(g_2 sqLiteStatement, BaiduTranslateBean model) {
+        // Positions 2 to 4 follow the SET list order; reordering the query means reordering these.
+        sqLiteStatement.g(1, model.get_id());
+        sqLiteStatement.i(2, model.getSrc());
+        sqLiteStatement.i(3, model.getDest());
+        sqLiteStatement.i(4, model.getToLanguage());
+        sqLiteStatement.g(5, model.get_id());
+    }
+
+    @Override
+    public final boolean exists(BaiduTranslateBean model, i_2 wrapper) {
+        // An _id of 0 or below skips the query and counts as absent.
+        return model.get_id() > 0 && o_2.c()
+                .b(BaiduTranslateBean.class).v(getPrimaryConditionClause(model)).h(wrapper);
+    }
+
+    @Override
+    public final void loadFromCursor(j_2 cursor, BaiduTranslateBean model) {
+        // Cursor lookups use the bare column names from the creation query.
+        model.set_id(cursor.i("_id"));
+        model.setSrc(cursor.t("src"));
+        model.setDest(cursor.t("dest"));
+        model.setToLanguage(cursor.t("toLanguage"));
+    }
+
+    @Override
+    public final b_2 getProperty(String columnName) {
+        columnName = com.raizlabs.android.dbflow.sql.c_2.o(columnName);
+        // Names are matched in backtick-quoted form; any other name throws.
+        switch (columnName) {
+            case "`dest`":
+                return dest;
+            case "`_id`":
+                return _id;
+            case "`src`":
+                return src;
+            case "`toLanguage`":
+                return toLanguage;
+            default:
+                throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+        }
+    }
+}

@@ -1,0 +1,211 @@
+package com.dormetec.Dormetec.bean.cloud;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+
+import d6.l_2;
+import d6.o_2;
+
+import e6.a_2;
+import e6.b_2;
+
+import h6.c_2;
+
+import j6.g_2;
+import j6.i_2;
+import j6.j_2;
+
+/**
+ * Maps CloudFilterDB to the CloudFilterDB table. Parameter indexes in every bind method must
+ * follow the column order in the SQL strings below.
+ */
+public final class CloudFilterDB_Table extends ModelAdapter<CloudFilterDB> {
+  public static final b_2 _id = new b_2(CloudFilterDB.class, "_id");
+
+  public static final b_2 showMode = new b_2(CloudFilterDB.class, "showMode");
+
+  public static final b_2 sort = new b_2(CloudFilterDB.class, "sort");
+
+  public static final b_2 size = new b_2(CloudFilterDB.class, "size");
+
+  public static final b_2 isImport = new b_2(CloudFilterDB.class, "isImport");
+
+  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{_id,showMode,sort,size,isImport};
+
+  public CloudFilterDB_Table(DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+  }
+
+  @Override
+  public void bindToContentValues(ContentValues contentValues, CloudFilterDB model) {
+    // _id is put first, then bindToInsertValues adds the other columns. Insert values therefore
+    // never carry _id.
+    contentValues.put("`_id`", model.get_id());
+    bindToInsertValues(contentValues, model);
+  }
+
+  @Override
+  public void bindToInsertValues(ContentValues contentValues, CloudFilterDB model) {
+    contentValues.put("`showMode`", model.getShowMode());
+    contentValues.put("`sort`", model.getSort());
+    contentValues.put("`size`", model.getSize());
+    // The boolean is stored in an INTEGER column as 1 or 0.
+    contentValues.put("`isImport`", model.isImport() ? 1 : 0);
+  }
+
+  @Override
+  public void bindToStatement(g_2 statement, CloudFilterDB model) {
+    statement.g(1, model.get_id());
+    // With start 1, the other columns fill indexes 2 to 5 after _id at 1. This matches
+    // getCompiledStatementQuery.
+    bindToInsertStatement(statement, model, 1);
+  }
+
+  @Override
+  public void bindToInsertStatement(g_2 statement, CloudFilterDB model,
+      int start) {
+    statement.g(start + 1, model.getShowMode());
+    statement.g(start + 2, model.getSort());
+    statement.g(start + 3, model.getSize());
+    statement.g(start + 4, model.isImport() ? 1L : 0L);
+  }
+
+  @Override
+  public void bindToUpdateStatement(g_2 statement, CloudFilterDB model) {
+    // There are six parameters: five for the SET list, then _id again for the WHERE clause.
+    statement.g(1, model.get_id());
+    statement.g(2, model.getShowMode());
+    statement.g(3, model.getSort());
+    statement.g(4, model.getSize());
+    statement.g(5, model.isImport() ? 1L : 0L);
+    statement.g(6, model.get_id());
+  }
+
+  @Override
+  public void bindToDeleteStatement(g_2 statement, CloudFilterDB model) {
+    statement.g(1, model.get_id());
+  }
+
+  @Override
+  public boolean exists(CloudFilterDB model, i_2 wrapper) {
+    // An unsaved model still has _id 0, and SQLite AUTOINCREMENT ids start at 1. No query is run
+    // for such a model.
+    return model.get_id() > 0 && o_2.c().b(CloudFilterDB.class).v(getPrimaryConditionClause(model)).h(wrapper);
+  }
+
+  @Override
+  public final Class<CloudFilterDB> getModelClass() {
+    return CloudFilterDB.class;
+  }
+
+  @Override
+  public final String getTableName() {
+    return "`CloudFilterDB`";
+  }
+
+  @Override
+  public final CloudFilterDB newInstance() {
+    return new CloudFilterDB();
+  }
+
+  @Override
+  public final a_2[] getAllColumnProperties() {
+    return ALL_COLUMN_PROPERTIES;
+  }
+
+  @Override
+  public final String getAutoIncrementingColumnName() {
+    return "_id";
+  }
+
+  @Override
+  public final String getCompiledStatementQuery() {
+    return "INSERT INTO `CloudFilterDB`(`_id`,`showMode`,`sort`,`size`,`isImport`) VALUES (?,?,?,?,?)";
+  }
+
+  @Override
+  public final String getCreationQuery() {
+    return "CREATE TABLE IF NOT EXISTS `CloudFilterDB`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `showMode` INTEGER, `sort` INTEGER, `size` INTEGER, `isImport` INTEGER)";
+  }
+
+  @Override
+  public final String getDeleteStatementQuery() {
+    return "DELETE FROM `CloudFilterDB` WHERE `_id`=?";
+  }
+
+  @Override
+  public final String getInsertStatementQuery() {
+    return "INSERT INTO `CloudFilterDB`(`showMode`,`sort`,`size`,`isImport`) VALUES (?,?,?,?)";
+  }
+
+  @Override
+  public final String getUpdateStatementQuery() {
+    return "UPDATE `CloudFilterDB` SET `_id`=?,`showMode`=?,`sort`=?,`size`=?,`isImport`=? WHERE `_id`=?";
+  }
+
+  @Override
+  public final c_2 createSingleModelSaver() {
+    return new h6.a_2();
+  }
+
+  @Override
+  public final void updateAutoIncrement(CloudFilterDB model, Number id) {
+    // The model keeps _id as an int, so the generated id is narrowed with intValue().
+    model.set_id(id.intValue());
+  }
+
+  @Override
+  public final Number getAutoIncrementingId(CloudFilterDB model) {
+    return model.get_id();
+  }
+
+  @Override
+  public final l_2 getPrimaryConditionClause(CloudFilterDB model) {
+    l_2 clause = l_2.q();
+    clause.o(_id.b(model.get_id()));
+    return clause;
+  }
+
+  @Override
+  public final void loadFromCursor(j_2 cursor, CloudFilterDB model) {
+    model.set_id(cursor.i("_id"));
+    model.setShowMode(cursor.i("showMode"));
+    model.setSort(cursor.i("sort"));
+    model.setSize(cursor.i("size"));
+    int index_isImport = cursor.getColumnIndex("isImport");
+    // A missing column (index -1) or a NULL value reads as false.
+    if(index_isImport != -1 && !cursor.isNull(index_isImport)) {
+      model.setImport(cursor.getBoolean(index_isImport));
+    } else {
+      model.setImport(false);
+    }
+  }
+
+  @Override
+  public final b_2 getProperty(String columnName) {
+    // The cases match backtick-quoted names as used in the queries. Any other name throws.
+    columnName = com.raizlabs.android.dbflow.sql.c_2.o(columnName);
+    switch (columnName) {
+      case "`_id`": {
+        return _id;
+      }
+      case "`showMode`": {
+        return showMode;
+      }
+      case "`sort`": {
+        return sort;
+      }
+      case "`size`": {
+        return size;
+      }
+      case "`isImport`": {
+        return isImport;
+      }
+      default: {
+        throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+      }
+    }
+  }
+}

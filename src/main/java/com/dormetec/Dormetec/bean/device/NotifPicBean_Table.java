@@ -1,0 +1,188 @@
+package com.dormetec.Dormetec.bean.device;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.l;
+import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.sql.language.r.a;
+import com.raizlabs.android.dbflow.sql.language.r.b;
+import com.raizlabs.android.dbflow.structure.e_2;
+import com.raizlabs.android.dbflow.structure.j.g;
+import com.raizlabs.android.dbflow.structure.j.i;
+import com.raizlabs.android.dbflow.structure.j.j;
+
+import d.b.a.a.d.g.c_2;
+
+/**
+ * Maps NotifPicBean to its table. The column order _id, picData, color, index must stay the same
+ * across the property array, the SQL strings and the bind methods.
+ */
+public final class NotifPicBean_Table extends e_2<NotifPicBean> {
+    public static final a[] ALL_COLUMN_PROPERTIES;
+    public static final b<Integer> _id = new b(NotifPicBean.class, "_id");
+    public static final b<byte[]> picData = new b(NotifPicBean.class, "picData");
+    public static final b<Integer> color = new b(NotifPicBean.class, "color");
+    public static final b<Integer> index = new b(NotifPicBean.class, "index");
+
+    static {
+        b<Integer> idColumn = _id;
+        b<byte[]> picDataColumn = picData;
+        b<Integer> indexColumn = index;
+        ALL_COLUMN_PROPERTIES = new a[]{idColumn, picDataColumn, color, indexColumn};
+    }
+
+    public NotifPicBean_Table(DatabaseDefinition definition) {
+        super(definition);
+    }
+
+    public final c_2<NotifPicBean> createSingleModelSaver() {
+        return new d.b.a.a.d.g.a<>();
+    }
+
+    public final a[] getAllColumnProperties() {
+        return ALL_COLUMN_PROPERTIES;
+    }
+
+    public final String getAutoIncrementingColumnName() {
+        return "_id";
+    }
+
+    public final String getCompiledStatementQuery() {
+        // Includes _id; the plain insert statement leaves it out so SQLite assigns it through
+        // AUTOINCREMENT.
+        return "INSERT INTO `NotifPicBean`(`_id`,`picData`,`color`,`index`) VALUES (?,?,?,?)";
+    }
+
+    public final String getCreationQuery() {
+        // index is backtick-quoted because INDEX is an SQL keyword.
+        return "CREATE TABLE IF NOT EXISTS `NotifPicBean`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `picData` BLOB, `color` INTEGER, `index` INTEGER)";
+    }
+
+    public final String getDeleteStatementQuery() {
+        return "DELETE FROM `NotifPicBean` WHERE `_id`=?";
+    }
+
+    public final String getInsertStatementQuery() {
+        return "INSERT INTO `NotifPicBean`(`picData`,`color`,`index`) VALUES (?,?,?)";
+    }
+
+    public final Class<NotifPicBean> getModelClass() {
+        return NotifPicBean.class;
+    }
+
+    public final b getProperty(String columnName) {
+        // normalize the column name to its quoted form
+        String propName = d.b.a.a.d.c_2.n(columnName);
+        int propIdx;
+        switch (propName) {
+            case "`color`":
+                propIdx = 2;
+                break;
+            case "`index`":
+                propIdx = 3;
+                break;
+            case "`_id`":
+                propIdx = 0;
+                break;
+            case "`picData`":
+                propIdx = 1;
+                break;
+            default:
+                propIdx = -1;
+                break;
+        }
+        // Maps the switch result back to a column; an unknown name gives -1 and ends in the
+        // exception.
+        if (propIdx != 0) {
+            if (propIdx != 1) {
+                if (propIdx != 2) {
+                    if (propIdx == 3) {
+                        return index;
+                    }
+                    throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+                }
+                return color;
+            }
+            return picData;
+        }
+        return _id;
+    }
+
+    public final String getTableName() {
+        return "`NotifPicBean`";
+    }
+
+    public final String getUpdateStatementQuery() {
+        return "UPDATE `NotifPicBean` SET `_id`=?,`picData`=?,`color`=?,`index`=? WHERE `_id`=?";
+    }
+
+    public final void bindToContentValues(ContentValues values, NotifPicBean bean) {
+        // Holds _id plus the same three columns that the insert values use.
+        values.put("`_id`", bean.get_id());
+        bindToInsertValues(values, bean);
+    }
+
+    public final void bindToDeleteStatement(g statement, NotifPicBean bean) {
+        statement.d(1, bean.get_id());
+    }
+
+    public final void bindToInsertStatement(g statement, NotifPicBean bean, int start) {
+        // Fills positions start+1 to start+3. With start 1 from bindToStatement, these are
+        // positions 2 to 4, after _id at 1.
+        statement.i(start + 1, bean.getPicData());
+        statement.d(start + 2, bean.getColor());
+        statement.d(start + 3, bean.getIndex());
+    }
+
+    public final void bindToInsertValues(ContentValues values, NotifPicBean bean) {
+        values.put("`picData`", bean.getPicData());
+        values.put("`color`", bean.getColor());
+        values.put("`index`", bean.getIndex());
+    }
+
+    public final void bindToStatement(g statement, NotifPicBean bean) {
+        statement.d(1, bean.get_id());
+        bindToInsertStatement(statement, bean, 1);
+    }
+
+    public final void bindToUpdateStatement(g statement, NotifPicBean bean) {
+        // _id is bound twice: position 1 sets the column and position 5 selects the row in WHERE.
+        statement.d(1, bean.get_id());
+        statement.i(2, bean.getPicData());
+        statement.d(3, bean.getColor());
+        statement.d(4, bean.getIndex());
+        statement.d(5, bean.get_id());
+    }
+
+    public final boolean exists(NotifPicBean bean, i databaseWrapper) {
+        // An id of 0 or below counts as unsaved and returns false without querying.
+        return bean.get_id() > 0 && n.c().b(NotifPicBean.class).u(getPrimaryConditionClause(bean)).i(databaseWrapper);
+    }
+
+    public final Number getAutoIncrementingId(NotifPicBean bean) {
+        return bean.get_id();
+    }
+
+    public final l getPrimaryConditionClause(NotifPicBean bean) {
+        l clause = l.q();
+        clause.o(_id.b(bean.get_id()));
+        return clause;
+    }
+
+    public final void loadFromCursor(j cursor, NotifPicBean bean) {
+        bean.set_id(cursor.C("_id"));
+        bean.setPicData(cursor.z("picData"));
+        bean.setColor(cursor.C("color"));
+        bean.setIndex(cursor.C("index"));
+    }
+
+    public final NotifPicBean newInstance() {
+        return new NotifPicBean();
+    }
+
+    public final void updateAutoIncrement(NotifPicBean bean, Number id) {
+        // Narrows the generated id to int; ids above Integer.MAX_VALUE would wrap.
+        bean.set_id(id.intValue());
+    }
+}

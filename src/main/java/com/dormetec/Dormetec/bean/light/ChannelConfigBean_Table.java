@@ -1,0 +1,163 @@
+package com.dormetec.Dormetec.bean.light;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.l;
+import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.sql.language.r.a;
+import com.raizlabs.android.dbflow.sql.language.r.b;
+import com.raizlabs.android.dbflow.structure.e_2;
+import com.raizlabs.android.dbflow.structure.j.g;
+import com.raizlabs.android.dbflow.structure.j.i;
+import com.raizlabs.android.dbflow.structure.j.j;
+
+import d.b.a.a.d.g.c_2;
+
+public final class ChannelConfigBean_Table extends e_2<ChannelConfigBean> {
+    public static final b<Integer> _id = new b(ChannelConfigBean.class, "_id");
+    public static final b<String> channelConfigJson = new b(ChannelConfigBean.class, "channelConfigJson");
+    public static final b<Integer> userId = new b(ChannelConfigBean.class, "userId");
+
+    public final a[] getAllColumnProperties() {
+        return ALL_COLUMN_PROPERTIES;
+    }
+
+    /**
+     * Static fields initialize in textual order. This array must stay after _id, channelConfigJson
+     * and userId, or its entries would be null.
+     */
+    public static final a[] ALL_COLUMN_PROPERTIES = new a[]{_id, channelConfigJson, userId};
+
+    public ChannelConfigBean_Table(DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+    }
+
+    public final Class<ChannelConfigBean> getModelClass() {
+        return ChannelConfigBean.class;
+    }
+
+    public final String getAutoIncrementingColumnName() {
+        return "_id";
+    }
+
+    public final Number getAutoIncrementingId(ChannelConfigBean model) {
+        return Integer.valueOf(model.get_id());
+    }
+
+    public final void updateAutoIncrement(ChannelConfigBean model, Number id) {
+        model.set_id(id.intValue());
+    }
+
+    public final String getTableName() {
+        return "`ChannelConfigBean`";
+    }
+
+    public final void bindToContentValues(ContentValues contentValues, ChannelConfigBean model) {
+        // This writes _id, but bindToInsertValues does not, so inserts let the database choose the
+        // key.
+        contentValues.put("`_id`", Integer.valueOf(model.get_id()));
+        bindToInsertValues(contentValues, model);
+    }
+
+    public final void bindToInsertValues(ContentValues contentValues, ChannelConfigBean model) {
+        contentValues.put("`channelConfigJson`", model.getChannelConfigJson());
+        contentValues.put("`userId`", Integer.valueOf(model.getUserId()));
+    }
+
+    public final void bindToStatement(g databaseStatement, ChannelConfigBean model) {
+        // _id fills placeholder 1, and offset 1 moves the JSON and userId to 2 and 3. That matches
+        // getCompiledStatementQuery.
+        databaseStatement.d(1, model.get_id());
+        bindToInsertStatement(databaseStatement, model, 1);
+    }
+
+    public final void bindToInsertStatement(g databaseStatement, ChannelConfigBean model, int offset) {
+        // With offset 0 these fill the two placeholders of getInsertStatementQuery, in the same
+        // order as its column list.
+        databaseStatement.g(offset + 1, model.getChannelConfigJson());
+        databaseStatement.d(offset + 2, model.getUserId());
+    }
+
+    public final void bindToUpdateStatement(g databaseStatement, ChannelConfigBean model) {
+        // The SET list takes placeholders 1 to 3 and the WHERE key takes 4. Both carry the same
+        // _id, so the row keeps its key.
+        databaseStatement.d(1, model.get_id());
+        databaseStatement.g(2, model.getChannelConfigJson());
+        databaseStatement.d(3, model.getUserId());
+        databaseStatement.d(4, model.get_id());
+    }
+
+    public final void bindToDeleteStatement(g databaseStatement, ChannelConfigBean model) {
+        databaseStatement.d(1, model.get_id());
+    }
+
+    public final String getCreationQuery() {
+        // Because of IF NOT EXISTS, a change to this definition leaves an existing table as it
+        // was.
+        return "CREATE TABLE IF NOT EXISTS `ChannelConfigBean`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `channelConfigJson` TEXT, `userId` INTEGER)";
+    }
+
+    public final l getPrimaryConditionClause(ChannelConfigBean model) {
+        l clause = l.q();
+        clause.o(_id.b(Integer.valueOf(model.get_id())));
+        return clause;
+    }
+
+    public final void loadFromCursor(j cursor, ChannelConfigBean model) {
+        model.set_id(cursor.C("_id"));
+        model.setChannelConfigJson(cursor.G("channelConfigJson"));
+        model.setUserId(cursor.C("userId"));
+    }
+
+    public final boolean exists(ChannelConfigBean model, i wrapper) {
+        // An _id of 0 or below is treated as not stored, without querying.
+        return model.get_id() > 0 && n.c().b(ChannelConfigBean.class).u(getPrimaryConditionClause(model)).i(wrapper);
+    }
+
+    public final b getProperty(String columnName) {
+        String quotedName = d.b.a.a.d.c_2.n(columnName);
+        // Case values are String.hashCode results of the quoted names they guard. A matching hash
+        // with a different name falls through to later cases and ends in the exception.
+        switch (quotedName.hashCode()) {
+            case -954558029:
+                if (quotedName.equals("`channelConfigJson`")) {
+                    return channelConfigJson;
+                }
+            case -341086598:
+                if (quotedName.equals("`userId`")) {
+                    return userId;
+                }
+            case 91592262:
+                if (quotedName.equals("`_id`")) {
+                    return _id;
+                }
+            default:
+                throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+        }
+    }
+
+    public final String getInsertStatementQuery() {
+        return "INSERT INTO `ChannelConfigBean`(`channelConfigJson`,`userId`) VALUES (?,?)";
+    }
+
+    public final String getUpdateStatementQuery() {
+        return "UPDATE `ChannelConfigBean` SET `_id`=?,`channelConfigJson`=?,`userId`=? WHERE `_id`=?";
+    }
+
+    public final String getDeleteStatementQuery() {
+        return "DELETE FROM `ChannelConfigBean` WHERE `_id`=?";
+    }
+
+    public final String getCompiledStatementQuery() {
+        return "INSERT INTO `ChannelConfigBean`(`_id`,`channelConfigJson`,`userId`) VALUES (?,?,?)";
+    }
+
+    public final ChannelConfigBean newInstance() {
+        return new ChannelConfigBean();
+    }
+
+    public final c_2<ChannelConfigBean> createSingleModelSaver() {
+        return new d.b.a.a.d.g.a<>();
+    }
+}

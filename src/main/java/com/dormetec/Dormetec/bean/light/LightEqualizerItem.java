@@ -1,0 +1,34 @@
+package com.dormetec.Dormetec.bean.light;
+
+/**
+ * Holds the byte array by reference. Neither the constructor nor setData copies it, so later
+ * changes by the caller show through.
+ */
+public class LightEqualizerItem {
+    private byte[] data;
+    private boolean isCheck;
+
+    public LightEqualizerItem() {
+    }
+
+    public byte[] getData() {
+        return this.data;
+    }
+
+    public boolean isCheck() {
+        return this.isCheck;
+    }
+
+    public void setCheck(boolean isCheck) {
+        this.isCheck = isCheck;
+    }
+
+    public void setData(byte[] data) {
+        this.data = data;
+    }
+
+    public LightEqualizerItem(boolean isCheck, byte[] data) {
+        this.isCheck = isCheck;
+        this.data = data;
+    }
+}

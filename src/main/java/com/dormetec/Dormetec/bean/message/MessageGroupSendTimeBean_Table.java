@@ -1,0 +1,259 @@
+package com.dormetec.Dormetec.bean.message;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+
+import d6.l_2;
+import d6.o_2;
+
+import e6.a_2;
+import e6.b_2;
+
+import h6.c_2;
+
+import j6.g_2;
+import j6.i_2;
+import j6.j_2;
+
+/**
+ * Adapter between MessageGroupSendTimeBean and its table. Every query string, bind method and the
+ * cursor loader keep one column order: _id, groupId, msgType, sendTime.
+ */
+public final class MessageGroupSendTimeBean_Table extends ModelAdapter {
+  public static final b_2 _id;
+
+  public static final b_2 groupId;
+
+  public static final b_2 msgType;
+
+  public static final b_2 sendTime;
+
+  public static final a_2[] ALL_COLUMN_PROPERTIES;
+
+  public MessageGroupSendTimeBean_Table(DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+  }
+
+  public void bindToContentValues(ContentValues contentValues, Object model) {
+    bindToContentValues(contentValues, (MessageGroupSendTimeBean) model);
+  }
+
+  @Override
+  public void bindToDeleteStatement(g_2 databaseStatement, Object model) {
+    bindToDeleteStatement(databaseStatement, (MessageGroupSendTimeBean) model);
+  }
+
+  @Override
+  public void bindToInsertStatement(g_2 databaseStatement, Object model, int position) {
+    bindToInsertStatement(databaseStatement, (MessageGroupSendTimeBean) model, position);
+  }
+
+  public void bindToInsertValues(ContentValues contentValues, Object model) {
+    bindToInsertValues(contentValues, (MessageGroupSendTimeBean) model);
+  }
+
+  @Override
+  public void bindToStatement(g_2 databaseStatement, Object model) {
+    bindToStatement(databaseStatement, (MessageGroupSendTimeBean) model);
+  }
+
+  @Override
+  public void bindToUpdateStatement(g_2 databaseStatement, Object model) {
+    bindToUpdateStatement(databaseStatement, (MessageGroupSendTimeBean) model);
+  }
+
+  @Override
+  public final c_2 createSingleModelSaver() {
+    return new h6.a_2();
+  }
+
+  @Override
+  public boolean exists(Object model, i_2 databaseWrapper) {
+    return exists((MessageGroupSendTimeBean) model, databaseWrapper);
+  }
+
+  public final a_2[] getAllColumnProperties() {
+    return ALL_COLUMN_PROPERTIES;
+  }
+
+  @Override
+  public final String getAutoIncrementingColumnName() {
+    return "_id";
+  }
+
+  @Override
+  public Number getAutoIncrementingId(Object model) {
+    return getAutoIncrementingId((MessageGroupSendTimeBean) model);
+  }
+
+  @Override
+  public final String getCompiledStatementQuery() {
+    // Used when the bean already holds its _id. All four columns are bound, so the caller supplies
+    // the key.
+    return "INSERT INTO `MessageGroupSendTimeBean`(`_id`,`groupId`,`msgType`,`sendTime`) VALUES (?,?,?,?)";
+  }
+
+  @Override
+  public final String getCreationQuery() {
+    return "CREATE TABLE IF NOT EXISTS `MessageGroupSendTimeBean`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `groupId` TEXT, `msgType` INTEGER, `sendTime` INTEGER)";
+  }
+
+  @Override
+  public final String getDeleteStatementQuery() {
+    return "DELETE FROM `MessageGroupSendTimeBean` WHERE `_id`=?";
+  }
+
+  @Override
+  public final String getInsertStatementQuery() {
+    // Leaves _id out so SQLite assigns the next AUTOINCREMENT value. The new key is then written
+    // back through updateAutoIncrement.
+    return "INSERT INTO `MessageGroupSendTimeBean`(`groupId`,`msgType`,`sendTime`) VALUES (?,?,?)";
+  }
+
+  @Override
+  public final Class<MessageGroupSendTimeBean> getModelClass() {
+    return MessageGroupSendTimeBean.class;
+  }
+
+  @Override
+  public l_2 getPrimaryConditionClause(Object model) {
+    return getPrimaryConditionClause((MessageGroupSendTimeBean) model);
+  }
+
+  public final b_2 getProperty(String columnName) {
+    // Quoting first lets both "groupId" and "`groupId`" match below. The match is case-sensitive,
+    // and any other name throws.
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
+
+    switch (columnName) {
+      case "`sendTime`":
+        return sendTime;
+
+      case "`groupId`":
+        return groupId;
+
+      case "`_id`":
+        return _id;
+
+      case "`msgType`":
+        return msgType;
+
+      default:
+        throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table\'s column");
+    }
+  }
+
+  @Override
+  public final String getTableName() {
+    return "`MessageGroupSendTimeBean`";
+  }
+
+  @Override
+  public final String getUpdateStatementQuery() {
+    // _id appears in both SET and WHERE, so four columns take five bindings.
+    return "UPDATE `MessageGroupSendTimeBean` SET `_id`=?,`groupId`=?,`msgType`=?,`sendTime`=? WHERE `_id`=?";
+  }
+
+  @Override
+  public void loadFromCursor(j_2 flowCursor, Object model) {
+    loadFromCursor(flowCursor, (MessageGroupSendTimeBean) model);
+  }
+
+  @Override
+  public void updateAutoIncrement(Object model, Number number) {
+    updateAutoIncrement((MessageGroupSendTimeBean) model, number);
+  }
+
+  public final void bindToContentValues(ContentValues contentValues, MessageGroupSendTimeBean messageGroupSendTimeBean) {
+    // Keys are backtick-quoted to match the queries. _id goes in first, then the three insert
+    // columns.
+    contentValues.put("`_id`", Integer.valueOf(messageGroupSendTimeBean.get_id()));
+    bindToInsertValues(contentValues, messageGroupSendTimeBean);
+  }
+
+  public final void bindToDeleteStatement(g_2 databaseStatement,
+      MessageGroupSendTimeBean messageGroupSendTimeBean) {
+    databaseStatement.g(1, messageGroupSendTimeBean.get_id());
+  }
+
+  public final void bindToInsertStatement(g_2 databaseStatement,
+      MessageGroupSendTimeBean messageGroupSendTimeBean, int position) {
+    // Offsets are relative to position. With 0 this fills placeholders 1 to 3 of the insert query;
+    // with 1 it fills 2 to 4 of the compiled query.
+    databaseStatement.i(position + 1, messageGroupSendTimeBean.getGroupId());
+    databaseStatement.g(position + 2, messageGroupSendTimeBean.getMsgType());
+    databaseStatement.g(position + 3, messageGroupSendTimeBean.getSendTime());
+  }
+
+  public final void bindToInsertValues(ContentValues contentValues, MessageGroupSendTimeBean messageGroupSendTimeBean) {
+    contentValues.put("`groupId`", messageGroupSendTimeBean.getGroupId());
+    contentValues.put("`msgType`", Integer.valueOf(messageGroupSendTimeBean.getMsgType()));
+    contentValues.put("`sendTime`", Integer.valueOf(messageGroupSendTimeBean.getSendTime()));
+  }
+
+  public final void bindToStatement(g_2 databaseStatement,
+      MessageGroupSendTimeBean messageGroupSendTimeBean) {
+    // _id takes placeholder 1, and position 1 shifts groupId, msgType and sendTime to 2, 3 and 4.
+    databaseStatement.g(1, messageGroupSendTimeBean.get_id());
+    bindToInsertStatement(databaseStatement, messageGroupSendTimeBean, 1);
+  }
+
+  public final void bindToUpdateStatement(g_2 databaseStatement,
+      MessageGroupSendTimeBean messageGroupSendTimeBean) {
+    // Bindings 1 to 4 fill SET, and 5 repeats the same _id for WHERE, so the row keeps its key.
+    databaseStatement.g(1, messageGroupSendTimeBean.get_id());
+    databaseStatement.i(2, messageGroupSendTimeBean.getGroupId());
+    databaseStatement.g(3, messageGroupSendTimeBean.getMsgType());
+    databaseStatement.g(4, messageGroupSendTimeBean.getSendTime());
+    databaseStatement.g(5, messageGroupSendTimeBean.get_id());
+  }
+
+  public final boolean exists(MessageGroupSendTimeBean messageGroupSendTimeBean,
+      i_2 databaseWrapper) {
+    // An _id of 0 or below counts as unsaved and returns false without a query.
+    return messageGroupSendTimeBean.get_id() > 0 && o_2.c().b(MessageGroupSendTimeBean.class).v(getPrimaryConditionClause(messageGroupSendTimeBean)).h(databaseWrapper);
+  }
+
+  public final Number getAutoIncrementingId(MessageGroupSendTimeBean messageGroupSendTimeBean) {
+    return messageGroupSendTimeBean.get_id();
+  }
+
+  public final l_2 getPrimaryConditionClause(
+      MessageGroupSendTimeBean messageGroupSendTimeBean) {
+    l_2 clause = l_2.q();
+    clause.o(_id.b(messageGroupSendTimeBean.get_id()));
+    return clause;
+  }
+
+  public final void loadFromCursor(j_2 flowCursor,
+      MessageGroupSendTimeBean messageGroupSendTimeBean) {
+    messageGroupSendTimeBean.set_id(flowCursor.i("_id"));
+    messageGroupSendTimeBean.setGroupId(flowCursor.t("groupId"));
+    messageGroupSendTimeBean.setMsgType(flowCursor.i("msgType"));
+    messageGroupSendTimeBean.setSendTime(flowCursor.i("sendTime"));
+  }
+
+  @Override
+  public final MessageGroupSendTimeBean newInstance() {
+    return new MessageGroupSendTimeBean();
+  }
+
+  public final void updateAutoIncrement(MessageGroupSendTimeBean messageGroupSendTimeBean,
+      Number number) {
+    // intValue() narrows the generated key, so a rowid above Integer.MAX_VALUE would wrap.
+    messageGroupSendTimeBean.set_id(number.intValue());
+  }
+
+  static {
+    // The properties must be set before ALL_COLUMN_PROPERTIES, because the array takes the
+    // references present at that moment. Reordering would leave nulls in it.
+    _id = new b_2(MessageGroupSendTimeBean.class, "_id");
+    groupId = new b_2(MessageGroupSendTimeBean.class, "groupId");
+    msgType = new b_2(MessageGroupSendTimeBean.class, "msgType");
+    sendTime = new b_2(MessageGroupSendTimeBean.class, "sendTime");
+    ALL_COLUMN_PROPERTIES = new a_2[]{_id, groupId, msgType, sendTime};
+  }
+}

@@ -1,0 +1,212 @@
+package com.dormetec.Dormetec.bean.parts;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.l;
+import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.sql.language.r.a;
+import com.raizlabs.android.dbflow.sql.language.r.b;
+import com.raizlabs.android.dbflow.structure.e_2;
+import com.raizlabs.android.dbflow.structure.j.g;
+import com.raizlabs.android.dbflow.structure.j.i;
+import com.raizlabs.android.dbflow.structure.j.j;
+
+import d.b.a.a.d.g.c_2;
+
+public final class PartsSettingsBean_Table extends e_2<PartsSettingsBean> {
+    public static final b<Integer> _id = new b(PartsSettingsBean.class, "_id");
+    public static final b<byte[]> singlePicData = new b(PartsSettingsBean.class, "singlePicData");
+    public static final b<byte[]> longPicData = new b(PartsSettingsBean.class, "longPicData");
+    public static final b<Integer> singleIndex = new b(PartsSettingsBean.class, "singleIndex");
+    public static final b<Integer> longIndex = new b(PartsSettingsBean.class, "longIndex");
+    public static final b<Boolean> longSwitch = new b(PartsSettingsBean.class, "longSwitch");
+    public static final b<Boolean> singleSwitch = new b(PartsSettingsBean.class, "singleSwitch");
+    public static final a[] ALL_COLUMN_PROPERTIES = new a[]{_id, singlePicData, longPicData, singleIndex, longIndex, longSwitch, singleSwitch};
+
+    public PartsSettingsBean_Table(DatabaseDefinition definition) {
+        super(definition);
+    }
+
+    /**
+     * Only backtick-wrapped column names match. Any other name throws rather than returning null.
+     */
+    public final b getProperty(String columnName) {
+        switch(d.b.a.a.d.c_2.n(columnName)) {
+            case "`_id`":
+                return _id;
+            case "`singlePicData`":
+                return singlePicData;
+            case "`longPicData`":
+                return longPicData;
+            case "`singleIndex`":
+                return singleIndex;
+            case "`longIndex`":
+                return longIndex;
+            case "`longSwitch`":
+                return longSwitch;
+            case "`singleSwitch`":
+                return singleSwitch;
+            default:
+                throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+        }
+    }
+
+    public final Number getAutoIncrementingId(PartsSettingsBean model) {
+        return model.get_id();
+    }
+
+    public final String getAutoIncrementingColumnName() {
+        return "_id";
+    }
+
+    public final a[] getAllColumnProperties() {
+        return ALL_COLUMN_PROPERTIES;
+    }
+
+    /**
+     * Positions are offset by start. With start 0 they fit getInsertStatementQuery's six slots,
+     * singlePicData 1 through singleSwitch 6. Booleans go in as 1 or 0.
+     */
+    public final void bindToInsertStatement(g statement, PartsSettingsBean model, int start) {
+        statement.i(1 + start, model.getSinglePicData());
+        statement.i(2 + start, model.getLongPicData());
+        statement.d(3 + start, (long)model.getSingleIndex());
+        statement.d(4 + start, (long)model.getLongIndex());
+        statement.d(5 + start, (long)(model.isLongSwitch() ? 1 : 0));
+        statement.d(6 + start, (long)(model.isSingleSwitch() ? 1 : 0));
+    }
+
+    /**
+     * An id of 0 or less means the row was never saved, and no query runs.
+     */
+    public final boolean exists(PartsSettingsBean model, i wrapper) {
+        return model.get_id() > 0 && n.c().b(PartsSettingsBean.class).u(this.getPrimaryConditionClause(model)).i(wrapper);
+    }
+
+    /**
+     * The order must follow getUpdateStatementQuery. _id fills the SET slot 1 and the WHERE slot
+     * 8, and the six data columns take 2 through 7.
+     */
+    public final void bindToUpdateStatement(g statement, PartsSettingsBean model) {
+        statement.d(1, (long)model.get_id());
+        statement.i(2, model.getSinglePicData());
+        statement.i(3, model.getLongPicData());
+        statement.d(4, (long)model.getSingleIndex());
+        statement.d(5, (long)model.getLongIndex());
+        statement.d(6, (long)(model.isLongSwitch() ? 1 : 0));
+        statement.d(7, (long)(model.isSingleSwitch() ? 1 : 0));
+        statement.d(8, (long)model.get_id());
+    }
+
+    /**
+     * This adds _id on top of bindToInsertValues, which leaves it out so the database can assign
+     * it.
+     */
+    public final void bindToContentValues(ContentValues contentValues, PartsSettingsBean model) {
+        contentValues.put("`_id`", model.get_id());
+        this.bindToInsertValues(contentValues, model);
+    }
+
+    public final void bindToDeleteStatement(g statement, PartsSettingsBean model) {
+        statement.d(1, (long)model.get_id());
+    }
+
+    /**
+     * The switches become 1 or 0 here, the same encoding the statement binders use.
+     */
+    public final void bindToInsertValues(ContentValues contentValues, PartsSettingsBean model) {
+        contentValues.put("`singlePicData`", model.getSinglePicData());
+        contentValues.put("`longPicData`", model.getLongPicData());
+        contentValues.put("`singleIndex`", model.getSingleIndex());
+        contentValues.put("`longIndex`", model.getLongIndex());
+        contentValues.put("`longSwitch`", model.isLongSwitch() ? 1 : 0);
+        contentValues.put("`singleSwitch`", model.isSingleSwitch() ? 1 : 0);
+    }
+
+    /**
+     * This fills the seven slots of getCompiledStatementQuery. _id takes 1, and start 1 moves
+     * singlePicData to 2 and singleSwitch to 7.
+     */
+    public final void bindToStatement(g statement, PartsSettingsBean model) {
+        statement.d(1, (long)model.get_id());
+        this.bindToInsertStatement(statement, model, 1);
+    }
+
+    /**
+     * The generated id is narrowed to int, so values beyond int range would be truncated.
+     */
+    public final void updateAutoIncrement(PartsSettingsBean model, Number id) {
+        model.set_id(id.intValue());
+    }
+
+    public final c_2<PartsSettingsBean> createSingleModelSaver() {
+        return new d.b.a.a.d.g.a();
+    }
+
+    public final l getPrimaryConditionClause(PartsSettingsBean model) {
+        l clause = l.q();
+        clause.o(_id.b(model.get_id()));
+        return clause;
+    }
+
+    public final Class<PartsSettingsBean> getModelClass() {
+        return PartsSettingsBean.class;
+    }
+
+    public final void loadFromCursor(j cursor, PartsSettingsBean model) {
+        model.set_id(cursor.C("_id"));
+        model.setSinglePicData(cursor.z("singlePicData"));
+        model.setLongPicData(cursor.z("longPicData"));
+        model.setSingleIndex(cursor.C("singleIndex"));
+        model.setLongIndex(cursor.C("longIndex"));
+        // A missing column gives index -1. Both that and a NULL value leave the switch false
+        // rather than failing.
+        int index_longSwitch = cursor.getColumnIndex("longSwitch");
+        if (index_longSwitch != -1 && !cursor.isNull(index_longSwitch)) {
+            model.setLongSwitch(cursor.A(index_longSwitch));
+        } else {
+            model.setLongSwitch(false);
+        }
+
+        int index_singleSwitch = cursor.getColumnIndex("singleSwitch");
+        if (index_singleSwitch != -1 && !cursor.isNull(index_singleSwitch)) {
+            model.setSingleSwitch(cursor.A(index_singleSwitch));
+        } else {
+            model.setSingleSwitch(false);
+        }
+
+    }
+
+    /**
+     * IF NOT EXISTS lets this run on every start without dropping existing rows. The switches are
+     * stored as INTEGER.
+     */
+    public final String getCreationQuery() {
+        return "CREATE TABLE IF NOT EXISTS `PartsSettingsBean`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `singlePicData` BLOB, `longPicData` BLOB, `singleIndex` INTEGER, `longIndex` INTEGER, `longSwitch` INTEGER, `singleSwitch` INTEGER)";
+    }
+
+    public final String getUpdateStatementQuery() {
+        return "UPDATE `PartsSettingsBean` SET `_id`=?,`singlePicData`=?,`longPicData`=?,`singleIndex`=?,`longIndex`=?,`longSwitch`=?,`singleSwitch`=? WHERE `_id`=?";
+    }
+
+    public final String getInsertStatementQuery() {
+        return "INSERT INTO `PartsSettingsBean`(`singlePicData`,`longPicData`,`singleIndex`,`longIndex`,`longSwitch`,`singleSwitch`) VALUES (?,?,?,?,?,?)";
+    }
+
+    public final String getCompiledStatementQuery() {
+        return "INSERT INTO `PartsSettingsBean`(`_id`,`singlePicData`,`longPicData`,`singleIndex`,`longIndex`,`longSwitch`,`singleSwitch`) VALUES (?,?,?,?,?,?,?)";
+    }
+
+    public final String getDeleteStatementQuery() {
+        return "DELETE FROM `PartsSettingsBean` WHERE `_id`=?";
+    }
+
+    public final PartsSettingsBean newInstance() {
+        return new PartsSettingsBean();
+    }
+
+    public final String getTableName() {
+        return "`PartsSettingsBean`";
+    }
+}

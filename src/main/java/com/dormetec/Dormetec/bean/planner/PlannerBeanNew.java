@@ -1,0 +1,7 @@
+package com.dormetec.Dormetec.bean.planner;
+
+/**
+ * Declares no members, so an instance holds no state.
+ */
+public class PlannerBeanNew {
+}

@@ -1,0 +1,202 @@
+package com.dormetec.Dormetec.bean.power;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.l;
+import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.sql.language.r.a;
+import com.raizlabs.android.dbflow.sql.language.r.b;
+import com.raizlabs.android.dbflow.structure.e_2;
+import com.raizlabs.android.dbflow.structure.j.g;
+import com.raizlabs.android.dbflow.structure.j.i;
+import com.raizlabs.android.dbflow.structure.j.j;
+
+import d.b.a.a.d.g.c_2;
+
+/**
+ * Maps PowerBean to table `PowerBean`. The column order _id, bluetooth_address, itemJson is the
+ * same in every query and binding below.
+ */
+public final class PowerBean_Table extends e_2<PowerBean> {
+    public static final b<Integer> _id = new b<>(PowerBean.class, "_id");
+    public static final b<String> bluetooth_address = new b<>(PowerBean.class, "bluetooth_address");
+    public static final b<String> itemJson = new b<>(PowerBean.class, "itemJson");
+    public static final a[] ALL_COLUMN_PROPERTIES = new a[]{_id, bluetooth_address, itemJson};
+
+    public PowerBean_Table(DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+    }
+
+    @Override
+    public final void bindToContentValues(ContentValues contentValues, PowerBean powerBean) {
+        contentValues.put("`_id`", Integer.valueOf(powerBean.get_id()));
+        bindToInsertValues(contentValues, powerBean);
+    }
+
+    @Override
+    public final void bindToStatement(g databaseStatement, PowerBean powerBean) {
+        // _id takes slot 1, so the insert binding is offset by 1 and fills slots 2 and 3, matching
+        // the three placeholders of getCompiledStatementQuery.
+        databaseStatement.d(1, powerBean.get_id());
+        bindToInsertStatement(databaseStatement, powerBean, 1);
+    }
+
+    @Override
+    public final void bindToInsertStatement(g databaseStatement, PowerBean powerBean, int i) {
+        // i is the slot offset. With 0 it fills slots 1 and 2 for getInsertStatementQuery, where
+        // SQLite assigns _id; with 1 it fills slots 2 and 3.
+        databaseStatement.g(i + 1, powerBean.getBluetooth_address());
+        databaseStatement.g(i + 2, powerBean.getItemJson());
+    }
+
+    @Override
+    public final void bindToInsertValues(ContentValues contentValues, PowerBean powerBean) {
+        contentValues.put("`bluetooth_address`", powerBean.getBluetooth_address());
+        contentValues.put("`itemJson`", powerBean.getItemJson());
+    }
+
+    @Override
+    public final void bindToUpdateStatement(g databaseStatement, PowerBean powerBean) {
+        databaseStatement.d(1, powerBean.get_id());
+        databaseStatement.g(2, powerBean.getBluetooth_address());
+        databaseStatement.g(3, powerBean.getItemJson());
+        // The fourth placeholder is the WHERE key, so the id is bound twice and an update keeps
+        // the row under the same key.
+        databaseStatement.d(4, powerBean.get_id());
+    }
+
+    @Override
+    public final void bindToDeleteStatement(g databaseStatement, PowerBean powerBean) {
+        databaseStatement.d(1, powerBean.get_id());
+    }
+
+    @Override
+    public final boolean exists(PowerBean powerBean, i databaseWrapper) {
+        // An id of 0 or below counts as unsaved without querying; otherwise a select by primary
+        // key decides.
+        return powerBean.get_id() > 0 && n.c().b(PowerBean.class).u(getPrimaryConditionClause(powerBean)).i(databaseWrapper);
+    }
+
+    @Override
+    public final Number getAutoIncrementingId(PowerBean powerBean) {
+        return Integer.valueOf(powerBean.get_id());
+    }
+
+    @Override
+    public final String getAutoIncrementingColumnName() {
+        return "_id";
+    }
+
+    @Override
+    public final a[] getAllColumnProperties() {
+        return ALL_COLUMN_PROPERTIES;
+    }
+
+    @Override
+    public final void loadFromCursor(j cursorReader, PowerBean powerBean) {
+        powerBean.set_id(cursorReader.C("_id"));
+        powerBean.setBluetooth_address(cursorReader.G("bluetooth_address"));
+        powerBean.setItemJson(cursorReader.G("itemJson"));
+    }
+
+    @Override
+    public final void updateAutoIncrement(PowerBean powerBean, Number number) {
+        // Writes the database-assigned row id back after an insert; intValue keeps only the low 32
+        // bits.
+        powerBean.set_id(number.intValue());
+    }
+
+    @Override
+    public final l getPrimaryConditionClause(PowerBean powerBean) {
+        l clause = l.q();
+        clause.o(_id.b(powerBean.get_id()));
+        return clause;
+    }
+
+    @Override
+    public final b getProperty(String str) {
+        int index;
+        str = d.b.a.a.d.c_2.n(str);
+        // If a hash matches but the text differs, control falls through the later cases to
+        // default, so the index is still -1.
+        switch (str.hashCode()) {
+            case 91592262:
+                if (str.equals("`_id`")) {
+                    index = 0;
+                    break;
+                }
+            case 448963781:
+                if (str.equals("`itemJson`")) {
+                    index = 2;
+                    break;
+                }
+            case 2117082557:
+                if (str.equals("`bluetooth_address`")) {
+                    index = 1;
+                    break;
+                }
+            default:
+                index = -1;
+                break;
+        }
+        switch (index) {
+            case 0:
+                return _id;
+            case 1:
+                return bluetooth_address;
+            case 2:
+                return itemJson;
+            default:
+                // Unknown names throw rather than return null. Names are matched in
+                // backtick-quoted form, such as "`itemJson`".
+                throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+        }
+    }
+
+    @Override
+    public final String getCreationQuery() {
+        // With AUTOINCREMENT, SQLite does not reuse the ids of deleted rows.
+        return "CREATE TABLE IF NOT EXISTS `PowerBean`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `bluetooth_address` TEXT, `itemJson` TEXT)";
+    }
+
+    @Override
+    public final String getInsertStatementQuery() {
+        return "INSERT INTO `PowerBean`(`bluetooth_address`,`itemJson`) VALUES (?,?)";
+    }
+
+    @Override
+    public final String getCompiledStatementQuery() {
+        return "INSERT INTO `PowerBean`(`_id`,`bluetooth_address`,`itemJson`) VALUES (?,?,?)";
+    }
+
+    @Override
+    public final String getUpdateStatementQuery() {
+        return "UPDATE `PowerBean` SET `_id`=?,`bluetooth_address`=?,`itemJson`=? WHERE `_id`=?";
+    }
+
+    @Override
+    public final Class<PowerBean> getModelClass() {
+        return PowerBean.class;
+    }
+
+    @Override
+    public final String getTableName() {
+        return "`PowerBean`";
+    }
+
+    @Override
+    public final PowerBean newInstance() {
+        return new PowerBean();
+    }
+
+    @Override
+    public final c_2<PowerBean> createSingleModelSaver() {
+        return new d.b.a.a.d.g.a<>();
+    }
+
+    @Override
+    public final String getDeleteStatementQuery() {
+        return "DELETE FROM `PowerBean` WHERE `_id`=?";
+    }
+}

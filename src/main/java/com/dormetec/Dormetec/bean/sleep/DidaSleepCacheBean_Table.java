@@ -1,0 +1,204 @@
+package com.dormetec.Dormetec.bean.sleep;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.l;
+import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.sql.language.r.a;
+import com.raizlabs.android.dbflow.sql.language.r.b;
+import com.raizlabs.android.dbflow.structure.e_2;
+import com.raizlabs.android.dbflow.structure.j.g;
+import com.raizlabs.android.dbflow.structure.j.i;
+import com.raizlabs.android.dbflow.structure.j.j;
+
+import d.b.a.a.d.g.c_2;
+
+/**
+ * DBFlow adapter for DidaSleepCacheBean. The column order _id, sleepJson, userId must stay the
+ * same in every query string and bind index below.
+ */
+public final class DidaSleepCacheBean_Table extends e_2<DidaSleepCacheBean> {
+    public static final b<Integer> _id = new b<>((Class<?>) DidaSleepCacheBean.class, "_id");
+    public static final b<String> sleepJson = new b<>((Class<?>) DidaSleepCacheBean.class, "sleepJson");
+    public static final b<Integer> userId = new b<>((Class<?>) DidaSleepCacheBean.class, "userId");
+    public static final a[] ALL_COLUMN_PROPERTIES = {_id, sleepJson, userId};
+
+    public DidaSleepCacheBean_Table(DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+    }
+
+    @Override
+    public final c_2<DidaSleepCacheBean> createSingleModelSaver() {
+        return new d.b.a.a.d.g.a<>();
+    }
+
+    @Override
+    public final a[] getAllColumnProperties() {
+        return ALL_COLUMN_PROPERTIES;
+    }
+
+    @Override
+    public final Class<DidaSleepCacheBean> getModelClass() {
+        return DidaSleepCacheBean.class;
+    }
+
+    @Override
+    public final b getProperty(String columnName) {
+        columnName = d.b.a.a.d.c_2.n(columnName);
+        // 65535 means no column matched, so an unknown name reaches the exception below.
+        char index = 65535;
+        // The hash only picks a candidate, and equals confirms it. Names are matched in
+        // backtick-quoted form, e.g. "`userId`".
+        switch (columnName.hashCode()) {
+            case -1112324031:
+                if (columnName.equals("`sleepJson`")) {
+                    index = 1;
+                    break;
+                }
+                break;
+            case -341086598:
+                if (columnName.equals("`userId`")) {
+                    index = 2;
+                    break;
+                }
+                break;
+            case 91592262:
+                if (columnName.equals("`_id`")) {
+                    index = 0;
+                    break;
+                }
+                break;
+            default:
+                break;
+        }
+        switch (index) {
+            case 0:
+                return _id;
+            case 1:
+                return sleepJson;
+            case 2:
+                return userId;
+            default:
+                throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+        }
+    }
+
+    @Override
+    public final void bindToContentValues(ContentValues contentValues, DidaSleepCacheBean didaSleepCacheBean) {
+        // Only this path puts _id. bindToInsertValues leaves it out so that SQLite can assign the
+        // key.
+        contentValues.put("`_id`", Integer.valueOf(didaSleepCacheBean.get_id()));
+        bindToInsertValues(contentValues, didaSleepCacheBean);
+    }
+
+    @Override
+    public final void bindToDeleteStatement(g statement, DidaSleepCacheBean didaSleepCacheBean) {
+        statement.d(1, (long) didaSleepCacheBean.get_id());
+    }
+
+    @Override
+    public final void bindToInsertStatement(g statement, DidaSleepCacheBean didaSleepCacheBean, int i) {
+        // Indexes are shifted by i. With i = 0 (insert query), sleepJson is 1 and userId is 2.
+        // With i = 1 (bindToStatement, _id already at 1), they are 2 and 3.
+        statement.g(i + 1, didaSleepCacheBean.getSleepJson());
+        statement.d(i + 2, (long) didaSleepCacheBean.getUserId());
+    }
+
+    @Override
+    public final void bindToInsertValues(ContentValues contentValues, DidaSleepCacheBean didaSleepCacheBean) {
+        contentValues.put("`sleepJson`", didaSleepCacheBean.getSleepJson());
+        contentValues.put("`userId`", Integer.valueOf(didaSleepCacheBean.getUserId()));
+    }
+
+    @Override
+    public final void bindToStatement(g statement, DidaSleepCacheBean didaSleepCacheBean) {
+        statement.d(1, (long) didaSleepCacheBean.get_id());
+        bindToInsertStatement(statement, didaSleepCacheBean, 1);
+    }
+
+    @Override
+    public final void bindToUpdateStatement(g statement, DidaSleepCacheBean didaSleepCacheBean) {
+        // Index 1 is the SET _id value and index 4 is the WHERE _id, both the same key, matching
+        // getUpdateStatementQuery.
+        statement.d(1, (long) didaSleepCacheBean.get_id());
+        statement.g(2, didaSleepCacheBean.getSleepJson());
+        statement.d(3, (long) didaSleepCacheBean.getUserId());
+        statement.d(4, (long) didaSleepCacheBean.get_id());
+    }
+
+    @Override
+    public final boolean exists(DidaSleepCacheBean didaSleepCacheBean, i wrapper) {
+        // An _id of 0 or less means the row was never saved, so the query is skipped and false is
+        // returned.
+        return didaSleepCacheBean.get_id() > 0 && n.c().b(DidaSleepCacheBean.class).u(getPrimaryConditionClause(didaSleepCacheBean)).i(wrapper);
+    }
+
+    @Override
+    public final Number getAutoIncrementingId(DidaSleepCacheBean didaSleepCacheBean) {
+        return Integer.valueOf(didaSleepCacheBean.get_id());
+    }
+
+    @Override
+    public final String getAutoIncrementingColumnName() {
+        return "_id";
+    }
+
+    @Override
+    public final String getCompiledStatementQuery() {
+        // This compiled form binds _id explicitly. getInsertStatementQuery omits it so
+        // AUTOINCREMENT assigns one.
+        return "INSERT INTO `DidaSleepCacheBean`(`_id`,`sleepJson`,`userId`) VALUES (?,?,?)";
+    }
+
+    @Override
+    public final String getCreationQuery() {
+        return "CREATE TABLE IF NOT EXISTS `DidaSleepCacheBean`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `sleepJson` TEXT, `userId` INTEGER)";
+    }
+
+    @Override
+    public final String getDeleteStatementQuery() {
+        return "DELETE FROM `DidaSleepCacheBean` WHERE `_id`=?";
+    }
+
+    @Override
+    public final String getInsertStatementQuery() {
+        return "INSERT INTO `DidaSleepCacheBean`(`sleepJson`,`userId`) VALUES (?,?)";
+    }
+
+    @Override
+    public final l getPrimaryConditionClause(DidaSleepCacheBean didaSleepCacheBean) {
+        l clause = l.q();
+        clause.o(_id.b(Integer.valueOf(didaSleepCacheBean.get_id())));
+        return clause;
+    }
+
+    @Override
+    public final String getTableName() {
+        return "`DidaSleepCacheBean`";
+    }
+
+    @Override
+    public final String getUpdateStatementQuery() {
+        return "UPDATE `DidaSleepCacheBean` SET `_id`=?,`sleepJson`=?,`userId`=? WHERE `_id`=?";
+    }
+
+    @Override
+    public final void loadFromCursor(j cursor, DidaSleepCacheBean didaSleepCacheBean) {
+        // Cursor columns are read by their bare names, without backticks.
+        didaSleepCacheBean.set_id(cursor.C("_id"));
+        didaSleepCacheBean.setSleepJson(cursor.G("sleepJson"));
+        didaSleepCacheBean.setUserId(cursor.C("userId"));
+    }
+
+    @Override
+    public final DidaSleepCacheBean newInstance() {
+        return new DidaSleepCacheBean();
+    }
+
+    @Override
+    public final void updateAutoIncrement(DidaSleepCacheBean didaSleepCacheBean, Number number) {
+        // Stores the generated key back on the bean after insert, cut down to int.
+        didaSleepCacheBean.set_id(number.intValue());
+    }
+}

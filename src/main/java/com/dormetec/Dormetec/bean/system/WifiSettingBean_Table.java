@@ -1,0 +1,244 @@
+package com.dormetec.Dormetec.bean.system;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+
+import d6.l_2;
+import d6.o_2;
+
+import e6.a_2;
+import e6.b_2;
+
+import h6.c_2;
+
+import j6.g_2;
+import j6.i_2;
+import j6.j_2;
+
+/**
+ * Adapter between WifiSettingBean and its table. Every query, bind method and the cursor loader
+ * use the column order _id, userID, confg.
+ */
+public final class WifiSettingBean_Table extends ModelAdapter {
+  public static final b_2 _id;
+
+  public static final b_2 userID;
+
+  public static final b_2 confg;
+
+  public static final a_2[] ALL_COLUMN_PROPERTIES;
+
+  public WifiSettingBean_Table(DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+  }
+
+  public void bindToContentValues(ContentValues contentValues, Object model) {
+    bindToContentValues(contentValues, (WifiSettingBean) model);
+  }
+
+  @Override
+  public void bindToDeleteStatement(g_2 databaseStatement, Object model) {
+    bindToDeleteStatement(databaseStatement, (WifiSettingBean) model);
+  }
+
+  @Override
+  public void bindToInsertStatement(g_2 databaseStatement, Object model, int position) {
+    bindToInsertStatement(databaseStatement, (WifiSettingBean) model, position);
+  }
+
+  public void bindToInsertValues(ContentValues contentValues, Object model) {
+    bindToInsertValues(contentValues, (WifiSettingBean) model);
+  }
+
+  @Override
+  public void bindToStatement(g_2 databaseStatement, Object model) {
+    bindToStatement(databaseStatement, (WifiSettingBean) model);
+  }
+
+  @Override
+  public void bindToUpdateStatement(g_2 databaseStatement, Object model) {
+    bindToUpdateStatement(databaseStatement, (WifiSettingBean) model);
+  }
+
+  @Override
+  public final c_2 createSingleModelSaver() {
+    return new h6.a_2();
+  }
+
+  @Override
+  public boolean exists(Object model, i_2 databaseWrapper) {
+    return exists((WifiSettingBean) model, databaseWrapper);
+  }
+
+  public final a_2[] getAllColumnProperties() {
+    return ALL_COLUMN_PROPERTIES;
+  }
+
+  @Override
+  public final String getAutoIncrementingColumnName() {
+    return "_id";
+  }
+
+  @Override
+  public Number getAutoIncrementingId(Object model) {
+    return getAutoIncrementingId((WifiSettingBean) model);
+  }
+
+  @Override
+  public final String getCompiledStatementQuery() {
+    // Binds the bean's own _id along with the other two columns.
+    return "INSERT INTO `WifiSettingBean`(`_id`,`userID`,`confg`) VALUES (?,?,?)";
+  }
+
+  @Override
+  public final String getCreationQuery() {
+    return "CREATE TABLE IF NOT EXISTS `WifiSettingBean`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `userID` INTEGER, `confg` TEXT)";
+  }
+
+  @Override
+  public final String getDeleteStatementQuery() {
+    return "DELETE FROM `WifiSettingBean` WHERE `_id`=?";
+  }
+
+  @Override
+  public final String getInsertStatementQuery() {
+    // Omits _id so SQLite assigns it. The new key comes back through updateAutoIncrement.
+    return "INSERT INTO `WifiSettingBean`(`userID`,`confg`) VALUES (?,?)";
+  }
+
+  @Override
+  public final Class<WifiSettingBean> getModelClass() {
+    return WifiSettingBean.class;
+  }
+
+  @Override
+  public l_2 getPrimaryConditionClause(Object model) {
+    return getPrimaryConditionClause((WifiSettingBean) model);
+  }
+
+  public final b_2 getProperty(String columnName) {
+    // Accepts a column name with or without backticks. The match is case-sensitive, and unknown
+    // names throw.
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
+
+    switch (columnName) {
+      case "`userID`":
+        return userID;
+
+      case "`confg`":
+        return confg;
+
+      case "`_id`":
+        return _id;
+
+      default:
+        throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table\'s column");
+    }
+  }
+
+  @Override
+  public final String getTableName() {
+    return "`WifiSettingBean`";
+  }
+
+  @Override
+  public final String getUpdateStatementQuery() {
+    // Four placeholders for three columns, because _id is used in both SET and WHERE.
+    return "UPDATE `WifiSettingBean` SET `_id`=?,`userID`=?,`confg`=? WHERE `_id`=?";
+  }
+
+  @Override
+  public void loadFromCursor(j_2 flowCursor, Object model) {
+    loadFromCursor(flowCursor, (WifiSettingBean) model);
+  }
+
+  @Override
+  public void updateAutoIncrement(Object model, Number number) {
+    updateAutoIncrement((WifiSettingBean) model, number);
+  }
+
+  public final void bindToContentValues(ContentValues contentValues,
+      WifiSettingBean wifiSettingBean) {
+    // _id is put first, then userID and confg, under the same quoted keys as the queries.
+    contentValues.put("`_id`", Integer.valueOf(wifiSettingBean.get_id()));
+    bindToInsertValues(contentValues, wifiSettingBean);
+  }
+
+  public final void bindToDeleteStatement(g_2 databaseStatement,
+      WifiSettingBean wifiSettingBean) {
+    databaseStatement.g(1, wifiSettingBean.get_id());
+  }
+
+  public final void bindToInsertStatement(g_2 databaseStatement,
+      WifiSettingBean wifiSettingBean, int position) {
+    // With position 0 this fills placeholders 1 and 2 of the insert query; with 1 it fills 2 and 3
+    // of the compiled query.
+    databaseStatement.g(position + 1, wifiSettingBean.getUserID());
+    databaseStatement.i(position + 2, wifiSettingBean.getConfg());
+  }
+
+  public final void bindToInsertValues(ContentValues contentValues,
+      WifiSettingBean wifiSettingBean) {
+    contentValues.put("`userID`", Integer.valueOf(wifiSettingBean.getUserID()));
+    contentValues.put("`confg`", wifiSettingBean.getConfg());
+  }
+
+  public final void bindToStatement(g_2 databaseStatement,
+      WifiSettingBean wifiSettingBean) {
+    // _id goes to 1, so position 1 moves userID and confg to 2 and 3.
+    databaseStatement.g(1, wifiSettingBean.get_id());
+    bindToInsertStatement(databaseStatement, wifiSettingBean, 1);
+  }
+
+  public final void bindToUpdateStatement(g_2 databaseStatement,
+      WifiSettingBean wifiSettingBean) {
+    // Placeholder 4 repeats _id for WHERE, so the row keeps its key.
+    databaseStatement.g(1, wifiSettingBean.get_id());
+    databaseStatement.g(2, wifiSettingBean.getUserID());
+    databaseStatement.i(3, wifiSettingBean.getConfg());
+    databaseStatement.g(4, wifiSettingBean.get_id());
+  }
+
+  public final boolean exists(WifiSettingBean wifiSettingBean, i_2 databaseWrapper) {
+    // An id of 0 or less is reported as absent without a query.
+    return wifiSettingBean.get_id() > 0 && o_2.c().b(WifiSettingBean.class).v(getPrimaryConditionClause(wifiSettingBean)).h(databaseWrapper);
+  }
+
+  public final Number getAutoIncrementingId(WifiSettingBean wifiSettingBean) {
+    return wifiSettingBean.get_id();
+  }
+
+  public final l_2 getPrimaryConditionClause(WifiSettingBean wifiSettingBean) {
+    l_2 clause = l_2.q();
+    clause.o(_id.b(wifiSettingBean.get_id()));
+    return clause;
+  }
+
+  public final void loadFromCursor(j_2 flowCursor, WifiSettingBean wifiSettingBean) {
+    wifiSettingBean.set_id(flowCursor.i("_id"));
+    wifiSettingBean.setUserID(flowCursor.i("userID"));
+    wifiSettingBean.setConfg(flowCursor.t("confg"));
+  }
+
+  @Override
+  public final WifiSettingBean newInstance() {
+    return new WifiSettingBean();
+  }
+
+  public final void updateAutoIncrement(WifiSettingBean wifiSettingBean, Number number) {
+    // The generated key is narrowed to int, so values above Integer.MAX_VALUE wrap.
+    wifiSettingBean.set_id(number.intValue());
+  }
+
+  static {
+    // Properties are created before ALL_COLUMN_PROPERTIES, which holds the references present at
+    // that point.
+    _id = new b_2(WifiSettingBean.class, "_id");
+    userID = new b_2(WifiSettingBean.class, "userID");
+    confg = new b_2(WifiSettingBean.class, "confg");
+    ALL_COLUMN_PROPERTIES = new a_2[]{_id, userID, confg};
+  }
+}

@@ -1,0 +1,182 @@
+package com.dormetec.Dormetec.bluetooth;
+
+import com.raizlabs.android.dbflow.structure.BaseModel;
+
+//设备记录：蓝牙地址及各项参数
+public class DeviceRecord extends BaseModel {
+
+    /**
+     * The id and address are private and reached only through get_id/set_id and
+     * getBluetooth_address/setBluetooth_address, underscores included.
+     */
+    private int deviceId;
+
+    private String bluetoothAddress;
+
+    /**
+     * Every setting is a Java byte, which is signed. A value of 200 is stored as (byte) 200 = -56,
+     * so read it with & 0xFF to get 0–255.
+     */
+    public byte volume;
+    //帧率
+    public byte frame;
+
+    public byte index;
+
+    public byte mode;
+
+    //RGB
+    public byte red;
+    /**
+     * A full colour channel of 255 reads back as -1.
+     */
+    public byte green;
+    public byte blue;
+    public byte speed;
+    public byte effect;
+    public byte brightness;
+    public byte level;
+    public byte duration;
+    public byte delay;
+    public byte count;
+    public byte offset;
+    public byte step;
+    public byte width;
+    public byte height;
+    public byte version;
+    public byte gamma;
+    public byte contrast;
+    /**
+     * Saturation has no getter or setter, so only the public field reaches it.
+     */
+    public byte saturation;
+    public byte tint;
+
+    /**
+     * Setters only assign. Since the fields are public, writing a field directly has the same
+     * effect.
+     */
+    public void setVolume(byte volume) {
+        this.volume = volume;
+    }
+
+    public byte getGreen() {
+        return green;
+    }
+
+    public byte getMode() {
+        return mode;
+    }
+
+    public byte getFrame() {
+        return frame;
+    }
+
+    public byte getRed() {
+        return red;
+    }
+
+    public byte getVolume() {
+        return volume;
+    }
+
+    public void setSpeed(byte speed) {
+        this.speed = speed;
+    }
+
+    public void setBrightness(byte brightness) {
+        this.brightness = brightness;
+    }
+
+    public String getBluetooth_address() {
+        return bluetoothAddress;
+    }
+
+    public int get_id() {
+        return deviceId;
+    }
+
+    public void setEffect(byte effect) {
+        this.effect = effect;
+    }
+
+    public void setGreen(byte green) {
+        this.green = green;
+    }
+
+    public void setBlue(byte blue) {
+        this.blue = blue;
+    }
+
+    public void setMode(byte mode) {
+        this.mode = mode;
+    }
+
+    public void setHeight(byte height) {
+        this.height = height;
+    }
+
+    public void setWidth(byte width) {
+        this.width = width;
+    }
+
+    public void setIndex(byte index) {
+        this.index = index;
+    }
+
+    public void setLevel(byte level) {
+        this.level = level;
+    }
+
+    public void setDuration(byte duration) {
+        this.duration = duration;
+    }
+
+    public void setDelay(byte delay) {
+        this.delay = delay;
+    }
+
+    public void setFrame(byte frame) {
+        this.frame = frame;
+    }
+
+    public void setCount(byte count) {
+        this.count = count;
+    }
+
+    public void setBluetooth_address(String bluetooth_address) {
+        this.bluetoothAddress = bluetooth_address;
+    }
+
+    public void set_id(int _id) {
+        this.deviceId = _id;
+    }
+
+    public void setOffset(byte offset) {
+        this.offset = offset;
+    }
+
+    public void setStep(byte step) {
+        this.step = step;
+    }
+
+    public void setRed(byte red) {
+        this.red = red;
+    }
+
+    public void setVersion(byte version) {
+        this.version = version;
+    }
+
+    public void setGamma(byte gamma) {
+        this.gamma = gamma;
+    }
+
+    public void setContrast(byte contrast) {
+        this.contrast = contrast;
+    }
+
+    public void setTint(byte tint) {
+        this.tint = tint;
+    }
+}

@@ -1,0 +1,38 @@
+package com.dormetec.Dormetec.chain.steps;
+
+import android.annotation.SuppressLint;
+
+import com.dormetec.Dormetec.module.main.chain.ChainCallback;
+import com.dormetec.Dormetec.module.main.chain.ChainHandler;
+import com.dormetec.Dormetec.module.main.cloud.dialog.GuideDialog;
+import com.dormetec.Dormetec.utils.AppPrefs;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.view.base.BaseActivity;
+
+/**
+ * Shows the cloud guide once; the flag is set before the dialog appears, so leaving mid-guide
+ * won't bring it back.
+ */
+public class GuideHandler extends ChainHandler {
+    private String tag2 = GuideHandler.class.getSimpleName();
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void process(Object obj) {
+        LogUtils.logDebug(tag2, "云社区Guide");
+        BaseActivity context = (BaseActivity) obj;
+        if (!AppPrefs.isCloudGuideShown("")) {
+            LogUtils.logDebug(tag2, "guide " + AppPrefs.isCloudGuideShown(""));
+            AppPrefs.setCloudGuideShown("");
+            // The chain waits for the guide's listener; if it never fires, later steps don't run.
+            GuideDialog.create(context).listener = new ChainCallback() {
+                @Override
+                public void onDone() {
+                    handle(obj);
+                }
+            };
+        } else {
+            handle(obj);
+        }
+    }
+}

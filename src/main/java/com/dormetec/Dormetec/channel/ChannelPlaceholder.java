@@ -1,0 +1,7 @@
+package com.dormetec.Dormetec.channel;
+
+/**
+ * Has no fields or methods; an instance carries meaning only through its type.
+ */
+public class ChannelPlaceholder {
+}

@@ -1,0 +1,17 @@
+package com.dormetec.Dormetec.channel;
+
+/**
+ * Holds one string set at construction; getText returns null if null was passed.
+ */
+public class TextHolder {
+    private String text;
+
+    public TextHolder(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.dormetec.Dormetec.config;
+
+/**
+ * Has no members; an instance is told apart only by its type.
+ */
+public class ConfigPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.dormetec.Dormetec.config;
+
+/**
+ * Declares nothing beyond what every class inherits from Object.
+ */
+public class ConfigReserve {
+}

@@ -1,0 +1,12 @@
+package com.dormetec.Dormetec.config;
+
+/**
+ * index is public and mutable; no range is enforced, negatives included.
+ */
+public class IndexHolder {
+    public int index;
+
+    public IndexHolder(int i) {
+        index = i;
+    }
+}

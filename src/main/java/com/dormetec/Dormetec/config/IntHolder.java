@@ -1,0 +1,12 @@
+package com.dormetec.Dormetec.config;
+
+/**
+ * value is public and may be changed freely after construction.
+ */
+public class IntHolder {
+    public int value;
+
+    public IntHolder(int v) {
+        value = v;
+    }
+}

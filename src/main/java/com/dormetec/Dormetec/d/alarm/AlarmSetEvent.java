@@ -1,0 +1,24 @@
+package com.dormetec.Dormetec.d.alarm;
+
+import com.dormetec.Dormetec.http.request.alarm.AlarmSetRequest;
+
+public class AlarmSetEvent {
+    private AlarmSetRequest request;
+    private boolean success;
+
+    /**
+     * The request is kept whether success is true or false, and may be null.
+     */
+    public AlarmSetEvent(boolean success, AlarmSetRequest request) {
+        this.success = success;
+        this.request = request;
+    }
+
+    public AlarmSetRequest getRequest() {
+        return this.request;
+    }
+
+    public boolean isSuccess() {
+        return this.success;
+    }
+}

@@ -1,0 +1,12 @@
+package com.dormetec.Dormetec.d.settings;
+
+public class SettingsFlagHolder {
+    /**
+     * The false default is always overwritten by the constructor argument.
+     */
+    public boolean enabled = false;
+
+    public SettingsFlagHolder(boolean enabled) {
+        this.enabled = enabled;
+    }
+}

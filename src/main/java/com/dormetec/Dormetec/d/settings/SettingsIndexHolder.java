@@ -1,0 +1,12 @@
+package com.dormetec.Dormetec.d.settings;
+
+/**
+ * Public mutable index; no range check is applied.
+ */
+public class SettingsIndexHolder {
+    public int index;
+
+    public SettingsIndexHolder(int index) {
+        this.index = index;
+    }
+}

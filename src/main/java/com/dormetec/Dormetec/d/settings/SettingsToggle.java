@@ -1,0 +1,8 @@
+package com.dormetec.Dormetec.d.settings;
+
+/**
+ * No constructor is declared, so flag stays false until a caller sets it.
+ */
+public class SettingsToggle {
+    public boolean flag;
+}

@@ -1,0 +1,12 @@
+package com.dormetec.Dormetec.d.settings;
+
+/**
+ * Public mutable value, stored as given without range checks.
+ */
+public class SettingsValueHolder {
+    public int value;
+
+    public SettingsValueHolder(int value) {
+        this.value = value;
+    }
+}

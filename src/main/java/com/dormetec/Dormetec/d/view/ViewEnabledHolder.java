@@ -1,0 +1,16 @@
+package com.dormetec.Dormetec.d.view;
+
+/**
+ * Flag fixed at construction and exposed only through isEnabled.
+ */
+public class ViewEnabledHolder {
+    private boolean enabled;
+
+    public ViewEnabledHolder(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+}

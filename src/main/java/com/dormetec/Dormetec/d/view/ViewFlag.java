@@ -1,0 +1,12 @@
+package com.dormetec.Dormetec.d.view;
+
+/**
+ * Public mutable field; receivers may change visible after construction.
+ */
+public class ViewFlag {
+    public boolean visible;
+
+    public ViewFlag(boolean visible) {
+        this.visible = visible;
+    }
+}

@@ -1,0 +1,18 @@
+package com.dormetec.Dormetec.d.view;
+
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+
+/**
+ * Read-only wrapper; the bean reference is shared, not copied.
+ */
+public class ViewPixelHolder {
+    private PixelBean pixelBean;
+
+    public ViewPixelHolder(PixelBean pixelBean) {
+        this.pixelBean = pixelBean;
+    }
+
+    public PixelBean getPixelBean() {
+        return this.pixelBean;
+    }
+}

@@ -1,0 +1,513 @@
+package com.dormetec.Dormetec.design.edit;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.bean.design.PaletteBean;
+import com.dormetec.Dormetec.enums.GalleryEnum;
+import com.dormetec.Dormetec.enums.ani.AnimationEnum;
+import com.dormetec.Dormetec.enums.design.DesignFromEnum;
+import com.dormetec.Dormetec.event.cloud.CloudEmptyEvent;
+import com.dormetec.Dormetec.event.design.PixelTemplate;
+import com.dormetec.Dormetec.event.pixel.PixelWrapper;
+import com.dormetec.Dormetec.feature.design.navigation.PageNavigator;
+import com.dormetec.Dormetec.feature.design.palette.PaletteColorFragment;
+import com.dormetec.Dormetec.http.response.palette.GetPaletteColorListResponse;
+import com.dormetec.Dormetec.utils.AppPrefs;
+import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DevicePrefs;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.custom.GuideDialog;
+import com.dormetec.Dormetec.view.custom.LongTouch;
+import com.dormetec.Dormetec.view.custom.SmartScrollView;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.fragment.designNew.DesignBase;
+import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
+import com.dormetec.Dormetec.view.fragment.designNew.view.DesignColorAdapter;
+import com.dormetec.Dormetec.view.fragment.planetDesign.view.ColorButtonView;
+import com.dormetec.Dormetec.view.fragment.planetDesign.view.TypeButtonView;
+import com.raizlabs.android.dbflow.sql.language.n;
+
+import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import org.xutils.common.util.LogUtil;
+import org.xutils.view.annotation.Event;
+
+public abstract class DesignEditBase extends DesignEditCore {
+    /**
+     * Entry i here pairs with entry i of typeIconPressedIds. initTypeButtons loops over this
+     * array's length and indexes both, so the two arrays must stay the same length and order.
+     */
+    int[] typeIconIds = new int[]{2131231980, 2131231971, 2131231973, 2131231988, 2131231967, 2131231986, 2131231994, 2131231984, 2131231982, 2131231975, 2131231969, 2131231965, 2131231977, 2131231979};
+    int[] typeIconPressedIds = new int[]{2131231963, 2131231970, 2131231972, 2131231987, 2131231966, 2131231985, 2131231993, 2131231983, 2131231981, 2131231974, 2131231968, 2131231964, 2131231976, 2131231978};
+
+    private void clearColorSelection() {
+        for (ColorButtonView colorButtonView : colorButtons) {
+            colorButtonView.setSelected(false);
+        }
+    }
+
+    /**
+     * Fill state is kept in whichever fill button the current mode shows. Both that button and the
+     * board's fill flag are cleared so they stay in agreement.
+     */
+    private void resetFillState() {
+        if (this.designFrom == DesignFromEnum.FROM_EDIT_ANI) {
+            this.aniFillButton.setSelected(false);
+        } else {
+            this.fillButton.setSelected(false);
+        }
+        this.pixelBoard.setFillModel(false);
+    }
+
+    private void initColorList() {
+        this.colorRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        this.colorRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                // Adds 10dp after every swatch, including the last one before the palette button.
+                outRect.right = DensityUtils.dp2px(DesignEditBase.this.getContext(), 10.0f);
+            }
+        });
+        ImageView colorAdapterImageView = new ImageView(getContext());
+        colorAdapterImageView.setImageResource(2131231634);
+        colorAdapterImageView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                ActivityCallback activityCallback = DesignEditBase.this.itb;
+                PaletteColorFragment colorFragment = BaseFragment.newInstance(activityCallback, PaletteColorFragment.class);
+                colorFragment.setPickIndex(DesignBase.ColorPicketType.PenType.value());
+                colorFragment.setFromPicker(true);
+                activityCallback.addFragment(colorFragment);
+            }
+        });
+        this.colorAdapter = new DesignColorAdapter();
+        this.colorAdapter.addFooterView(colorAdapterImageView);
+        this.colorAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // The swatch string is hex. The first three decoded bytes are taken as red, green
+                // and blue. The mask turns the signed Java byte into 0..255, so byte -1 becomes
+                // 255 and not -1.
+                byte[] rgb = ResourceUtils.hexToBytes((String) DesignEditBase.this.colorAdapter.getData().get(position));
+                DesignEditBase.this.setCurrentColor(Color.rgb(rgb[0] & 255, rgb[1] & 255, rgb[2] & 255));
+                DesignEditBase.this.colorAdapter.setSelectedPosition(position);
+                LogUtil.e("");
+            }
+        });
+        // This is read after addFooterView, so the root view is whatever now holds the palette
+        // button. The 30dp size is applied to that view.
+        ViewGroup.LayoutParams layoutParams = colorAdapterImageView.getRootView().getLayoutParams();
+        layoutParams.width = DensityUtils.dp2px(getContext(), 30.0f);
+        layoutParams.height = DensityUtils.dp2px(getContext(), 30.0f);
+        colorAdapterImageView.getRootView().setLayoutParams(layoutParams);
+        this.colorRecycler.setAdapter(this.colorAdapter);
+        loadColorDatas(true);
+    }
+
+    private void initColorSeekBar() {
+        this.colorSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            }
+
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            // The color is applied only when the drag ends, not on every progress change. Swatch
+            // highlights and extract mode are cleared first so only one color source stays active.
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                DesignEditBase.this.clearColorSelection();
+                DesignEditBase.this.resetExtractState();
+                DesignEditBase.this.setCurrentColor(DesignEditBase.this.colorSeekBar.getColor());
+            }
+        });
+    }
+
+    /**
+     * Several ids share one branch below, so both button sets in the layout trigger the same
+     * action.
+     */
+    @Event({2131297619, 2131297623, 2131297628, 2131297625, 2131297616, 2131297612, 2131297609, 2131297607, 2131297629, 2131297627, 2131297617})
+    private void mOnClick(View view) {
+        switch (view.getId()) {
+            case 2131297607:
+            case 2131297616:
+                // Opening from gallery edit, animation edit or hot selects the edit gallery. Any
+                // other source selects the design gallery. CloudEmptyEvent is posted after
+                // navigation in both cases.
+                if (this.designFrom != DesignFromEnum.FROM_GALLERY_EDIT && this.designFrom != DesignFromEnum.FROM_EDIT_ANI && this.designFrom != DesignFromEnum.FROM_HOT) {
+                    PageNavigator navigator = PageNavigator.getInstance();
+                    navigator.withGalleryType(GalleryEnum.DESIGN_GALLERY);
+                    navigator.openGallery(this.itb);
+                } else {
+                    PageNavigator navigator = PageNavigator.getInstance();
+                    navigator.withGalleryType(GalleryEnum.EDIT_DESIGN);
+                    navigator.openGallery(this.itb);
+                }
+                EventBusUtils.post(new CloudEmptyEvent());
+                return;
+            case 2131297609:
+            case 2131297625:
+                setFillMode(!isFillModeOn());
+                return;
+            case 2131297612:
+            case 2131297628:
+                refreshCanvas(true);
+                return;
+            case 2131297617:
+                new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131755165)).setPositiveButton(getString(2131756045), new View.OnClickListener() {
+                    public void onClick(View v) {
+                        DesignEditBase.this.openAnimationPage();
+                    }
+                }).setNegativeButton(getString(2131755158), (View.OnClickListener) null).show();
+                return;
+            case 2131297619:
+                FragmentUtils.goBack(false);
+                return;
+            case 2131297623:
+                ActivityCallback activityCallback = this.itb;
+                activityCallback.addFragment(BaseFragment.newInstance(activityCallback, PaletteColorFragment.class));
+                return;
+            case 2131297627:
+                FragmentUtils.goBack(false);
+                // In animation edit, the whole frame list is posted back, not a single picture.
+                if (this.designFrom == DesignFromEnum.FROM_EDIT_ANI) {
+                    // store the board's current pixels into the edited animation frame before sending it back
+                    this.frameHistory.frames.set(this.frameHistory.speed, this.pixelBoard.getByteData());
+                    EventBus.getDefault().post(new PixelTemplate(this.frameHistory.frames, null, false, 0));
+                    return;
+                }
+                EventBus.getDefault().post(new PixelTemplate(buildPixelBean()));
+                return;
+            case 2131297629:
+                handleActionClick();
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void initTypeButtons() {
+        // Type buttons exist only for gallery edit. Other sources hide both tabs and the footer,
+        // so typeButtons stays empty.
+        if (this.designFrom != DesignFromEnum.FROM_GALLERY_EDIT) {
+            this.galleryTabA.setVisibility(8);
+            this.galleryTabB.setVisibility(8);
+            this.footerView.setVisibility(8);
+            return;
+        }
+        // All buttons share one LayoutParams instance, so changing it later resizes every button.
+        LinearLayout.LayoutParams typeLayoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(), 41.0f), DensityUtils.dp2px(getContext(), 41.0f));
+        typeLayoutParams.gravity = 17;
+        typeLayoutParams.setMargins(0, 0, DensityUtils.dp2px(getContext(), 17.0f), 0);
+        for (int i = 0; i < this.typeIconIds.length; i++) {
+            TypeButtonView typeButton = new TypeButtonView(GlobalApplication.getInstance(), this.typeIconIds[i], this.typeIconPressedIds[i]);
+            typeButton.setLayoutParams(typeLayoutParams);
+            this.typeContainer.addView(typeButton);
+            // Only the first button starts selected. selectFrame deselects
+            // typeButtons[selectedIndex], so the starting selectedIndex must match this.
+            if (i == 0) {
+                typeButton.setSelected(true);
+            } else {
+                typeButton.setSelected(false);
+            }
+            typeButton.setOnClickListener(this.typeButtonClickListener);
+            this.typeButtons.add(typeButton);
+        }
+        // The footer hides when scrolled to the bottom and shows again at the top.
+        this.smartScroll.setScanScrollChangedListener(new SmartScrollView.ISmartScrollChangedListener() {
+            public void onScrolledToBottom() {
+                DesignEditBase.this.footerView.setVisibility(8);
+            }
+
+            public void onScrolledToTop() {
+                DesignEditBase.this.footerView.setVisibility(0);
+            }
+        });
+    }
+
+    /**
+     * The pixel data is posted as a sticky event before navigating. This lets the animation page
+     * receive it even if it subscribes after the post.
+     */
+    private void openAnimationPage() {
+        PixelBean pixelBean = buildPixelBean();
+        EventBusUtils.postSticky(new PixelWrapper(pixelBean));
+        PageNavigator navigator = PageNavigator.getInstance();
+        navigator.withAnimationType(AnimationEnum.FROM_DESIGN_ENUM);
+        navigator.openAnimation(this.itb, this);
+    }
+
+    protected void resetExtractState() {
+        this.extractCheck.setChecked(false);
+        this.pixelBoard.setExtract(false);
+    }
+
+    /**
+     * Fill mode has no field of its own. The selected state of the mode's fill button is the
+     * source of truth.
+     */
+    protected boolean isFillModeOn() {
+        if (this.designFrom == DesignFromEnum.FROM_EDIT_ANI) {
+            return this.aniFillButton.isSelected();
+        }
+        return this.fillButton.isSelected();
+    }
+
+    /**
+     * The guide dialog is shown at most once, only when next is false and the prefs still ask for
+     * it. Frame bytes are fetched on the calling thread, and view updates happen in the consumer
+     * on the main thread.
+     */
+    @SuppressLint({"CheckResult"})
+    private void switchFrame(boolean next) {
+        LogUtils.logDebug(this.classTag, "prevOrNextFrameHandle " + next);
+        if (!next && DevicePrefs.shouldShowFrameGuide()) {
+            DevicePrefs.setFrameGuideShown();
+            new GuideDialog.Builder(getContext()).setTitle(2131756027).setDescribe(2131755427).setBitmap(2131232583).setCancelable(false).setCanceledOnTouch(false).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                }
+            }).build().show();
+        }
+        byte[] frameBytes = getFrameData(next);
+        io.reactivex.h.z(1).B(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
+            public void accept(Integer integer) throws Exception {
+                DesignEditBase.this.updateFrameButtons();
+                DesignEditBase.this.pixelBoard.setByteData(frameBytes);
+                // The frame index in frameHistory.speed starts at 0, but the label starts at 1:
+                // index 0 shows "1".
+                DesignEditBase.this.showFrameIndex(DesignEditBase.this.frameHistory.speed + 1);
+            }
+        });
+    }
+
+    /**
+     * Previous and next step each have a left and a right button. The first and last frame buttons
+     * drive frame switching.
+     */
+    protected void bindLongTouchListeners() {
+        new LongTouch(this.prevStepTouchListener, this.prevStepLeft);
+        new LongTouch(this.prevStepTouchListener, this.prevStepRight);
+        new LongTouch(this.nextStepTouchListener, this.nextStepLeft);
+        new LongTouch(this.nextStepTouchListener, this.nextStepRight);
+        new LongTouch(this.prevFrameTouchListener, this.firstFrameButton);
+        new LongTouch(this.nextFrameTouchListener, this.lastFrameButton);
+    }
+
+    protected void initViews() {
+        initColorList();
+        initTypeButtons();
+        initColorSeekBar();
+        this.colorIndicator.reset();
+        this.colorIndicator.setColor(getResources().getColor(2131099717));
+        // Turning extract on or off also leaves fill mode and clears swatch highlights.
+        this.extractCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                DesignEditBase.this.resetFillState();
+                DesignEditBase.this.clearColorSelection();
+                DesignEditBase.this.pixelBoard.setExtract(isChecked);
+                // setChecked with the unchanged value does not fire this listener again, so there
+                // is no loop.
+                DesignEditBase.this.extractCheck.setChecked(isChecked);
+            }
+        });
+        bindLongTouchListeners();
+        if (this.designFrom == DesignFromEnum.FROM_EDIT_ANI) {
+            this.frameNavView.setVisibility(8);
+            this.aniNavView.setVisibility(0);
+            this.frameSection.setVisibility(8);
+            this.aniSection.setVisibility(0);
+        } else {
+            this.frameNavView.setVisibility(0);
+            this.aniNavView.setVisibility(8);
+            this.frameSection.setVisibility(0);
+            this.aniSection.setVisibility(8);
+        }
+        // The seek bar gets a position mapped from defaultSpeed inside minSpeed..maxSpeed. The
+        // text shows the raw speed value.
+        this.speedSeekBar.setProgress(DesignModel.getUIProgress(this.defaultSpeed, this.minSpeed, this.maxSpeed));
+        this.speedText.setText(this.defaultSpeed + "");
+        this.speedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                int speed = DesignModel.getSpeed(seekBar, DesignEditBase.this.minSpeed, DesignEditBase.this.maxSpeed);
+                DesignEditBase.this.speedText.setText(speed + "");
+            }
+
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                DesignModel.getSpeed(seekBar, DesignEditBase.this.minSpeed, DesignEditBase.this.maxSpeed);
+            }
+        });
+    }
+
+    protected void loadColorDatas(final boolean needRefresh) {
+        LogUtil.e("loadColorDatas=======================");
+        // The stored palette is loaded and parsed before switching to the main thread. Only the
+        // final consumer touches views. paletteResponse is replaced as a side effect of the parse.
+        io.reactivex.h.z(true).A(new Function<Boolean, PaletteBean>() {
+            @SuppressLint("CheckResult")
+            public PaletteBean apply(Boolean needRefresh) throws Exception {
+                PaletteBean p = (PaletteBean) n.b().b(PaletteBean.class).r();
+                return p;
+            }
+        }).A(new Function<PaletteBean, List<String>>() {
+            public List<String> apply(PaletteBean paletteBean) throws Exception {
+                DesignEditBase.this.paletteResponse = JSON.parseObject(paletteBean.getJson(), GetPaletteColorListResponse.class);
+                // user palettes are listed after the system palettes
+                int CurPaletteIndex;
+                // Worked example: with 8 system palettes and user palette index 2, the entry used
+                // is at position 10. A zero curUserPalette uses the index unchanged.
+                if (DesignEditBase.this.paletteResponse.getCurUserPalette() == 0) {
+                    CurPaletteIndex = DesignEditBase.this.paletteResponse.getCurPaletteIndex();
+                } else {
+                    CurPaletteIndex = DesignEditBase.this.paletteResponse.getCurPaletteIndex() + DesignEditBase.this.paletteResponse.getSystemPaletteCount();
+                }
+                return DesignEditBase.this.paletteResponse.getPaletteList().get(CurPaletteIndex).getColorList();
+            }
+        }).J(Schedulers.c()).B(AndroidSchedulers.mainThread()).E(new Consumer<List<String>>() {
+            public void accept(List<String> colorList) throws Exception {
+                // For a null or empty list, the current color is left as it was and only the
+                // adapter data changes. Otherwise the first swatch is selected and applied before
+                // the data is set.
+                if (colorList != null && colorList.size() > 0) {
+                    DesignEditBase.this.colorAdapter.setSelectedPosition(0);
+                    byte[] rgb = ResourceUtils.hexToBytes(colorList.get(0));
+                    DesignEditBase.this.setCurrentColor(Color.rgb(rgb[0] & 255, rgb[1] & 255, rgb[2] & 255));
+                }
+                DesignEditBase.this.colorAdapter.setNewData(colorList);
+            }
+        });
+    }
+
+    /**
+     * The first-frame button is selected at index 0. The last-frame button is selected only at the
+     * fixed index 119, whatever frameHistory.duration is.
+     */
+    protected void updateFrameButtons() {
+        if (this.frameHistory.speed == 0) {
+            this.firstFrameButton.setSelected(true);
+        } else {
+            this.firstFrameButton.setSelected(false);
+        }
+        if (this.frameHistory.speed == 119) {
+            this.lastFrameButton.setSelected(true);
+        } else {
+            this.lastFrameButton.setSelected(false);
+        }
+    }
+
+    /**
+     * The color is stored in prefs and passed to the board on every call. In fill mode the board
+     * is filled at once and fill mode is then turned off, so each color choice fills at most once.
+     */
+    protected void setCurrentColor(int rgb) {
+        this.currentColor = rgb;
+        this.colorIndicator.setColor(rgb);
+        AppPrefs.saveColor(rgb);
+        this.pixelBoard.setCurColor(rgb);
+        if (isFillModeOn()) {
+            this.pixelBoard.fill(this.currentColor);
+            refreshCanvas(false);
+            resetFillState();
+        }
+    }
+
+    /**
+     * The button state and the board's fill flag are set together, because isFillModeOn reads only
+     * the button.
+     */
+    protected void setFillMode(boolean fill) {
+        if (this.designFrom == DesignFromEnum.FROM_EDIT_ANI) {
+            this.aniFillButton.setSelected(fill);
+        } else {
+            this.fillButton.setSelected(fill);
+        }
+        this.pixelBoard.setFillModel(fill);
+    }
+
+    protected void showFrameIndex(int index) {
+        this.frameIndexText.setText(index + "");
+    }
+
+    /**
+     * The index must be within typeButtons. The previous selection is cleared through
+     * selectedIndex, which must already point to a valid button.
+     */
+    protected void selectFrame(int index) {
+        applyType(index);
+        this.typeButtons.get(this.selectedIndex).setSelected(false);
+        this.typeButtons.get(index).setSelected(true);
+        this.selectedIndex = index;
+    }
+
+    View.OnClickListener typeButtonClickListener = new View.OnClickListener() {
+        public void onClick(View v) {
+            // The clicked button is found by identity in typeButtons. A view not in the list does
+            // nothing.
+            for (int i = 0; i < DesignEditBase.this.typeButtons.size(); i++) {
+                if (v == DesignEditBase.this.typeButtons.get(i)) {
+                    DesignEditBase.this.selectFrame(i);
+                    DesignEditBase.this.refreshCanvas(true);
+                    return;
+                }
+            }
+        }
+    };
+    LongTouch.ILongTouch prevStepTouchListener = new LongTouch.ILongTouch() {
+        public void longTouchHandle(boolean isLongTouch) {
+            LogUtils.logDebug(DesignEditBase.this.classTag, "preStepTouch");
+            // step(false) goes back one step and step(true) goes forward. The canvas is redrawn
+            // after each step, including every repeat of a long press.
+            DesignEditBase.this.pixelBoard.step(false);
+            DesignEditBase.this.refreshCanvas(false);
+        }
+    };
+    LongTouch.ILongTouch nextStepTouchListener = new LongTouch.ILongTouch() {
+        public void longTouchHandle(boolean isLongTouch) {
+            LogUtils.logDebug(DesignEditBase.this.classTag, "nextStepTouch");
+            DesignEditBase.this.pixelBoard.step(true);
+            DesignEditBase.this.refreshCanvas(false);
+        }
+    };
+    LongTouch.ILongTouch prevFrameTouchListener = new LongTouch.ILongTouch() {
+        public void longTouchHandle(boolean isLongTouch) {
+            // Moves only while the frame index is above 0, so a held press stops at the first
+            // frame.
+            if (DesignEditBase.this.frameHistory.speed > 0) {
+                DesignEditBase.this.switchFrame(true);
+            }
+        }
+    };
+    LongTouch.ILongTouch nextFrameTouchListener = new LongTouch.ILongTouch() {
+        public void longTouchHandle(boolean isLongTouch) {
+            // Moves only while the frame index is below duration - 1. With duration 10, the last
+            // reachable index is 9.
+            if (DesignEditBase.this.frameHistory.speed < DesignEditBase.this.frameHistory.duration - 1) {
+                DesignEditBase.this.switchFrame(false);
+            }
+        }
+    };
+}

@@ -1,0 +1,8 @@
+package com.dormetec.Dormetec.event;
+
+public class BoolFlag {
+    /**
+     * No constructor sets it, so flag starts as false.
+     */
+    public boolean flag;
+}

@@ -1,0 +1,9 @@
+package com.dormetec.Dormetec.event;
+
+/**
+ * No constructor sets the fields, so count starts at 0 and name at null.
+ */
+public class CountNameHolder {
+    public int count;
+    public String name;
+}

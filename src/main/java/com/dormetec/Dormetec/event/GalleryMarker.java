@@ -1,0 +1,7 @@
+package com.dormetec.Dormetec.event;
+
+/**
+ * Empty class; instances differ from one another only by identity.
+ */
+public class GalleryMarker {
+}

@@ -1,0 +1,7 @@
+package com.dormetec.Dormetec.event;
+
+/**
+ * Empty class with no state; it defines no behaviour.
+ */
+public class GalleryNoOp {
+}

@@ -1,0 +1,7 @@
+package com.dormetec.Dormetec.event;
+
+/**
+ * Has no members; any meaning comes only from the type itself.
+ */
+public class GallerySentinel {
+}

@@ -1,0 +1,7 @@
+package com.dormetec.Dormetec.event;
+
+/**
+ * Has no fields or methods; only its type can carry meaning.
+ */
+public class GalleryStub {
+}

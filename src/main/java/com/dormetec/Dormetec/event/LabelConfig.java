@@ -1,0 +1,10 @@
+package com.dormetec.Dormetec.event;
+
+public class LabelConfig {
+
+    /**
+     * Static, so one label is shared by all users; it is null until assigned.
+     */
+    public static String label;
+
+}

@@ -1,0 +1,11 @@
+package com.dormetec.Dormetec.event;
+
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+
+/**
+ * Has no fields, so an instance carries information only through its type.
+ */
+public class PixelStub {
+    public PixelStub(PixelBean bean) {
+    }
+}

@@ -1,0 +1,14 @@
+package com.dormetec.Dormetec.event;
+
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+
+/**
+ * Same shape as config.PixelHolder, but a separate type in this package.
+ */
+public class PixelWrapper {
+    public PixelBean pixel;
+
+    public PixelWrapper(PixelBean p) {
+        pixel = p;
+    }
+}

@@ -1,0 +1,12 @@
+package com.dormetec.Dormetec.event;
+
+import java.util.List;
+
+/**
+ * Has no fields, so it holds no state beyond its type.
+ */
+public class PointListHolder {
+
+    public PointListHolder(List<int[]> l) {
+    }
+}

@@ -1,0 +1,14 @@
+package com.dormetec.Dormetec.event;
+
+public class PositionHolder {
+
+    /**
+     * Public and mutable; no range check is applied to position.
+     */
+    public int position;
+
+    public PositionHolder(int pos) {
+        this.position = pos;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.dormetec.Dormetec.event.music;
+
+public class ProgressEvent {
+
+    public ProgressEvent(int progress) {
+    }
+
+}

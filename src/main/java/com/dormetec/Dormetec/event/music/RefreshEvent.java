@@ -1,0 +1,4 @@
+package com.dormetec.Dormetec.event.music;
+
+public class RefreshEvent {
+}

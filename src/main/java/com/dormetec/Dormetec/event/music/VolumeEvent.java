@@ -1,0 +1,7 @@
+package com.dormetec.Dormetec.event.music;
+
+public class VolumeEvent {
+    public VolumeEvent(int volume) {
+    }
+
+}

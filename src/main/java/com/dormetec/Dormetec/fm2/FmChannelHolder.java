@@ -1,0 +1,14 @@
+package com.dormetec.Dormetec.fm2;
+
+import com.dormetec.Dormetec.enums.FmChannelEnum;
+
+/**
+ * Holds an FM channel value; the public field allows later reassignment.
+ */
+public class FmChannelHolder {
+    public FmChannelEnum channel;
+
+    public FmChannelHolder(FmChannelEnum c) {
+        channel = c;
+    }
+}

@@ -1,0 +1,14 @@
+package com.dormetec.Dormetec.fm2;
+
+import com.dormetec.Dormetec.enums.FmEnum;
+
+/**
+ * Holds an FM mode value; it is public, so it may be reassigned or null.
+ */
+public class FmModeHolder {
+    public FmEnum mode;
+
+    public FmModeHolder(FmEnum m) {
+        mode = m;
+    }
+}

@@ -1,0 +1,60 @@
+package com.dormetec.Dormetec.game.ui;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.adapter.tab.TextTabAdapter;
+import com.dormetec.Dormetec.controller.LedTestController;
+import com.dormetec.Dormetec.controller.MatrixController;
+import com.dormetec.Dormetec.view.custom.MarginDecoration;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+@ContentView(R.layout.game_color_grid)
+public class ColorGridFragment extends InjectedFragment {
+
+    @ViewInject(R.id.recyclerView)
+    RecyclerView recyclerView;
+
+    private LedTestController manager;
+    private MatrixController settings;
+
+    private TextTabAdapter adapter;
+
+
+    public static ColorGridFragment newInstance() {
+        ColorGridFragment fragment = new ColorGridFragment();
+        return fragment;
+    }
+
+    @Override
+    public void loadData() {
+        // Requires initView to have run, because adapter and settings are created there.
+        adapter.setSelectedIndex(settings.getColorIndex(), recyclerView);
+    }
+
+
+    @Override
+    public void initView() {
+        manager = LedTestController.getInstance();
+        settings = manager.getMatrixData();
+        recyclerView.addItemDecoration(new MarginDecoration(getContext(), 12, 12));
+        // Starts on the stored colour index. A tap passes the tapped index straight to
+        // setBrightness and does nothing else.
+        adapter = new TextTabAdapter(settings.getColorIndex(), settings.getSpeedLabels(), null, getResources().getColor(R.color.led_test_tab_item_selected), getContext());
+        adapter.setSelectListener(new TextTabAdapter.TabSelectListener() {
+            @Override
+            public void onTabSelected(int i) {
+                manager.setBrightness(i);
+            }
+        });
+
+        recyclerView.setAdapter(adapter);
+        // Three-column grid.
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        recyclerView.setHasFixedSize(true);
+    }
+
+}

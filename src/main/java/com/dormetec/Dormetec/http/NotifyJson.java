@@ -1,0 +1,44 @@
+package com.dormetec.Dormetec.http;
+
+/**
+ * Holder for a notification message. TimeStamp is a primitive long, so an unset value reads 0
+ * while the String fields stay null.
+ */
+public class NotifyJson {
+    private String Command;
+    private String DeviceId;
+    private String Event;
+    private long TimeStamp;
+
+    public String getCommand() {
+        return this.Command;
+    }
+
+    public String getDeviceId() {
+        return this.DeviceId;
+    }
+
+    public String getEvent() {
+        return this.Event;
+    }
+
+    public long getTimeStamp() {
+        return this.TimeStamp;
+    }
+
+    public void setCommand(String str) {
+        this.Command = str;
+    }
+
+    public void setDeviceId(String str) {
+        this.DeviceId = str;
+    }
+
+    public void setEvent(String str) {
+        this.Event = str;
+    }
+
+    public void setTimeStamp(long j) {
+        this.TimeStamp = j;
+    }
+}

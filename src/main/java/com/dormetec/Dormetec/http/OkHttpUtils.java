@@ -1,0 +1,155 @@
+package com.dormetec.Dormetec.http;
+
+import com.alibaba.fastjson.JSON;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.http.response.cloudOld.FileResponse;
+import com.dormetec.Dormetec.utils.ByteArrayUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+public class OkHttpUtils {
+    private static String TAG = "OkHttpUtils";
+
+    /**
+     * A value starting with "http" (so also "https") is returned unchanged. Anything else is
+     * joined to the file server URL with one slash, e.g. "img/a.png" becomes fileServerUrl +
+     * "/img/a.png", and an input with a leading slash yields a double slash.
+     */
+    private static String checkDownLoadPath(String baseurl) {
+        if (baseurl.startsWith("http")) {
+            return baseurl;
+        }
+        String str = GlobalApplication.getInstance().getFileServerUrl() + "/" + baseurl;
+        return str;
+    }
+
+    /**
+     * Same rule as checkDownLoadPath, but against the API base URL.
+     */
+    private static String checkServerPath(String baseurl) {
+        if (baseurl.startsWith("http")) {
+            return baseurl;
+        }
+        String str = GlobalApplication.getInstance().getApiHttpUrl() + "/" + baseurl;
+    	return str;
+    }
+
+    /**
+     * Relative paths are resolved against the file server. The sleep also runs after the third
+     * failure, so a failing download waits 600 ms in total before the last exception is rethrown.
+     */
+    public static byte[] downloadFile(String baseurl) throws Throwable {
+        baseurl = checkDownLoadPath(baseurl);
+        int n;
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(baseurl).openConnection();
+        Exception exception = new Exception();
+        // up to three attempts, 200 ms apart
+        for (n = 0; n < 3; ++n) {
+            try {
+                byte[] buff = ByteArrayUtils.readAll(httpURLConnection.getInputStream());
+                return buff;
+            }
+            catch (Exception exception2) {
+                exception = exception2;
+                LogUtils.logInfo(TAG, n + " 重试 " + exception.getMessage());
+                Thread.sleep(200L);
+            }
+        }
+        throw exception;
+    }
+
+    /**
+     * The map supplies request headers, not query parameters. Entries with null values are
+     * skipped, and a null map sends no headers. The body is returned whatever the HTTP status.
+     */
+    public static String getNormal(String urlencode, Map<String, String> map) throws Throwable {
+        urlencode = checkServerPath(urlencode);
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
+        Request.Builder builder = OkHttpUtils.initBuilder(urlencode);
+        builder.get();
+        if (map != null) {
+            for (String string : map.keySet()) {
+                String string2 = map.get(string);
+                if (string2 == null) continue;
+                builder.addHeader(string, string2);
+            }
+        }
+        Response response = okHttpClient.newCall(builder.build()).execute();
+        String string3 = response.body().string();
+        return string3;
+    }
+
+    /**
+     * Every request asks the server to close the connection afterwards. Each caller also builds a
+     * fresh OkHttpClient per call.
+     */
+    private static Request.Builder initBuilder(String baseurl) {
+        Request.Builder builder2 = new Request.Builder();
+        builder2.url(baseurl);
+        builder2.addHeader("Connection", "close");
+        return builder2;
+    }
+
+    /**
+     * Serialises the object with fastjson and posts it as UTF-8 JSON. As in getNormal, the body
+     * text is returned without checking the status code.
+     */
+    public static String postSyncInternal(String baseurl, Object object) throws Throwable {
+        String json = JSON.toJSONString(object);
+        String urlencode = checkServerPath(baseurl);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
+        Request.Builder builder = OkHttpUtils.initBuilder(urlencode);
+        builder.post(requestBody);
+        Response response = okHttpClient.newCall(builder.build()).execute();
+        return response.body().string();
+    }
+
+    /**
+     * Always posts to upload.php on the file server, with part name "upFile" and the fixed file
+     * name "fileName". The raw reply is logged before it is parsed into FileResponse.
+     */
+    public static FileResponse uploadFile(byte[] byArray) throws Throwable {
+        String string = GlobalApplication.getInstance().getFileServerUrl() + "/upload.php";
+        RequestBody requestBody = RequestBody.create(MultipartBody.FORM, byArray);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("upFile", "fileName", requestBody);
+        MultipartBody multipartBody = builder.build();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
+        Request.Builder builder2 = OkHttpUtils.initBuilder(string);
+        builder2.post(multipartBody);
+        Response response = okHttpClient.newCall(builder2.build()).execute();
+        String result = response.body().string();
+        LogUtils.logDebug(TAG, "uploadFile " + result);
+        return BaseJson.parseObject(result, FileResponse.class);
+    }
+
+    /**
+     * Same request as the byte[] overload, streamed from the file, but the reply is not logged.
+     */
+    public static FileResponse uploadFile(File file) throws Throwable {
+        String string = GlobalApplication.getInstance().getFileServerUrl() + "/upload.php";
+        RequestBody requestBody = RequestBody.create(MultipartBody.FORM, file);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("upFile", "fileName", requestBody);
+        MultipartBody multipartBody = builder.build();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
+        Request.Builder builder2 = OkHttpUtils.initBuilder(string);
+        builder2.post(multipartBody);
+        Response response = okHttpClient.newCall(builder2.build()).execute();
+        return BaseJson.parseObject(response.body().string(), FileResponse.class);
+    }
+}

@@ -1,0 +1,8 @@
+package com.dormetec.Dormetec.http;
+
+public class UpdateAPP {
+
+    public UpdateAPP() {
+
+    }
+}

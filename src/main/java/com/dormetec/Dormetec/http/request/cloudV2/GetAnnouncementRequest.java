@@ -1,0 +1,32 @@
+package com.dormetec.Dormetec.http.request.cloudV2;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+
+/**
+ * LastIndex is an int here, though ConfirmGetNewLetterV2Request sends its LastIndex as a String;
+ * both keys default to 0.
+ */
+public class GetAnnouncementRequest extends BaseRequestJson {
+
+    @JSONField(name = "LastIndex")
+    private int lastIndex;
+    @JSONField(name = "RegionId")
+    private int regionId;
+
+    public int getLastIndex() {
+        return lastIndex;
+    }
+
+    public int getRegionId() {
+        return regionId;
+    }
+
+    public void setLastIndex(int lastIndex) {
+        this.lastIndex = lastIndex;
+    }
+
+    public void setRegionId(int regionId) {
+        this.regionId = regionId;
+    }
+}

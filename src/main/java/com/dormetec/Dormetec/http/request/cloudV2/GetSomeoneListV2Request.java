@@ -1,0 +1,20 @@
+package com.dormetec.Dormetec.http.request.cloudV2;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * Adds only SomeOneUserId to the keys inherited from GetCloudBaseRequestV2.
+ */
+public class GetSomeoneListV2Request extends GetCloudBaseRequestV2 {
+
+    @JSONField(name = "SomeOneUserId")
+    private int someOneUserId;
+
+    public int getSomeOneUserId() {
+        return this.someOneUserId;
+    }
+
+    public void setSomeOneUserId(int someOneUserId) {
+        this.someOneUserId = someOneUserId;
+    }
+}

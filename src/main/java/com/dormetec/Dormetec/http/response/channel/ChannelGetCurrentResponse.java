@@ -1,0 +1,27 @@
+package com.dormetec.Dormetec.http.response.channel;
+
+import com.dormetec.Dormetec.http.BaseResponseJson;
+
+/**
+ * Current channel reply. A missing ChannelIndex or SetUserId reads as 0.
+ */
+public class ChannelGetCurrentResponse extends BaseResponseJson {
+    private int ChannelIndex;
+    private int SetUserId;
+
+    public int getChannelIndex() {
+        return this.ChannelIndex;
+    }
+
+    public int getSetUserId() {
+        return this.SetUserId;
+    }
+
+    public void setChannelIndex(int i) {
+        this.ChannelIndex = i;
+    }
+
+    public void setSetUserId(int i) {
+        this.SetUserId = i;
+    }
+}

@@ -1,0 +1,15 @@
+package com.dormetec.Dormetec.http.response.channel;
+
+import com.dormetec.Dormetec.http.BaseResponseJson;
+
+public class ChannelGetSongInfoResponse extends BaseResponseJson {
+    private String songInfo;
+
+    public String getSongInfo() {
+        return this.songInfo;
+    }
+
+    public void setSongInfo(String str) {
+        this.songInfo = str;
+    }
+}

@@ -1,0 +1,271 @@
+package com.dormetec.Dormetec.http.response.cloudV2;
+
+import com.dormetec.Dormetec.http.BaseResponseJson;
+
+import java.util.List;
+
+/**
+ * One page of cloud files. CurListNum and FileListNum are stored as sent and are never checked
+ * against the size of FileList, which stays null until set.
+ */
+public class CloudListResponseV2 extends BaseResponseJson {
+
+
+    /**
+     * CurListNum : 9
+     * FileListNum : 9
+     * FileList : [{"WatchCnt":4,"FileName":"222_20180609_20_40","CommentCnt":0,"FileType":2,"Date":1560932307,"LikeCnt":0,"UserId":1047297,"FileId":"f4c3702ba8c67f9e5e35d52e171a0583","IsLike":0}]
+     */
+    private int CurListNum;
+    private int FileListNum;
+    private List<FileListBean> FileList;
+
+    public int getCurListNum() {
+        return CurListNum;
+    }
+
+    public void setCurListNum(int CurListNum) {
+        this.CurListNum = CurListNum;
+    }
+
+    public int getFileListNum() {
+        return FileListNum;
+    }
+
+    public void setFileListNum(int FileListNum) {
+        this.FileListNum = FileListNum;
+    }
+
+    public List<FileListBean> getFileList() {
+        return FileList;
+    }
+
+    public void setFileList(List<FileListBean> FileList) {
+        this.FileList = FileList;
+    }
+
+    /**
+     * One cloud file. This class is separate from ExpertListV2Response's FileListBean: here Date
+     * is long and IsLike is boolean, while there both are int and there is no UserId.
+     */
+    public static class FileListBean {
+        /**
+         * WatchCnt : 4
+         * GalleryId : -1
+         * FileName : 222_20180609_20_40
+         * CommentCnt : 0
+         * FileType : 2
+         * Date : 1560932307
+         * LikeCnt : 0
+         * UserId : 1047297
+         * FileId : f4c3702ba8c67f9e5e35d52e171a0583
+         * IsLike : 0
+         * MusicFileId : 138361212095d0cb17f6a321125ff47e
+         * OriginalGalleryId : -1
+         * IsAddNew : 1
+         * IsAddRecommend : 1
+         * Classify : 4
+         * IsNewComment : 0
+         * FillGameIsFinish; 0,
+         * FillGameScore ; 0,
+         */
+        private int WatchCnt;
+        private String FileName;
+        private int CommentCnt;
+        private int FileType;
+        /**
+         * Date is long, so values above Integer.MAX_VALUE fit here. This differs from the int Date
+         * in the forum and expert lists.
+         */
+        private long Date;
+        private int LikeCnt;
+        private int UserId;
+        private String FileId;
+        private boolean IsLike;
+        private String MusicFileId;
+        /**
+         * GalleryId and OriginalGalleryId are int, and the sample shows -1 for GalleryId and
+         * OriginalGalleryId. Code reading them must allow negative values.
+         */
+        private int OriginalGalleryId;
+        private int IsAddNew;
+        private int IsAddRecommend;
+        private int Classify;
+        private int IsNewComment;
+        /**
+         * FillGameIsFinish and FillGameScore are int and read 0 until set.
+         */
+        private int FillGameIsFinish;
+        private int FillGameScore;
+        private int GalleryId;
+        /**
+         * GoodLevel does not appear in the sample above; it reads 0 until set.
+         */
+        private int GoodLevel;
+
+        public int getGoodLevel() {
+            return GoodLevel;
+        }
+
+        public void setGoodLevel(int goodLevel) {
+            GoodLevel = goodLevel;
+        }
+
+        public int getFillGameIsFinish() {
+            return FillGameIsFinish;
+        }
+
+        public int getFillGameScore() {
+            return FillGameScore;
+        }
+
+        public void setFillGameIsFinish(int FillGameIsFinish) {
+            this.FillGameIsFinish = FillGameIsFinish;
+        }
+
+        public void setFillGameScore(int fillGameScore) {
+            FillGameScore = fillGameScore;
+        }
+
+        public int getGalleryId() {
+            return GalleryId;
+        }
+
+        public void setGalleryId(int galleryId) {
+            GalleryId = galleryId;
+        }
+
+
+        public int getIsNewComment() {
+            return IsNewComment;
+        }
+
+        public void setIsNewComment(int IsNewComment) {
+            this.IsNewComment = IsNewComment;
+        }
+
+        public int getWatchCnt() {
+            return WatchCnt;
+        }
+
+        public void setWatchCnt(int WatchCnt) {
+            this.WatchCnt = WatchCnt;
+        }
+
+        public String getFileName() {
+            return FileName;
+        }
+
+        public void setFileName(String FileName) {
+            this.FileName = FileName;
+        }
+
+        public int getCommentCnt() {
+            return CommentCnt;
+        }
+
+        public void setCommentCnt(int CommentCnt) {
+            this.CommentCnt = CommentCnt;
+        }
+
+        public int getFileType() {
+            return FileType;
+        }
+
+        public void setFileType(int FileType) {
+            this.FileType = FileType;
+        }
+
+        public long getDate() {
+            return Date;
+        }
+
+        public void setDate(long Date) {
+            this.Date = Date;
+        }
+
+        public int getLikeCnt() {
+            return LikeCnt;
+        }
+
+        public void setLikeCnt(int LikeCnt) {
+            this.LikeCnt = LikeCnt;
+        }
+
+        public int getUserId() {
+            return UserId;
+        }
+
+        public void setUserId(int UserId) {
+            this.UserId = UserId;
+        }
+
+        public String getFileId() {
+            return FileId;
+        }
+
+        public void setFileId(String FileId) {
+            this.FileId = FileId;
+        }
+
+        public boolean isIsLike() {
+            return IsLike;
+        }
+
+        public void setIsLike(boolean IsLike) {
+            this.IsLike = IsLike;
+        }
+
+        public String getMusicFileId() {
+            return MusicFileId;
+        }
+
+        public int getOriginalGalleryId() {
+
+            return OriginalGalleryId;
+        }
+
+        public void setOriginalGalleryId(int originalGalleryId) {
+            OriginalGalleryId = originalGalleryId;
+        }
+
+        public void setMusicFileId(String musicFileId) {
+            MusicFileId = musicFileId;
+        }
+
+        public int getIsAddNew() {
+            return IsAddNew;
+        }
+
+        public void setIsAddNew(int isAddNew) {
+            IsAddNew = isAddNew;
+        }
+
+        public int getIsAddRecommend() {
+            return IsAddRecommend;
+        }
+
+        public void setIsAddRecommend(int isAddRecommend) {
+            IsAddRecommend = isAddRecommend;
+        }
+
+        public int getClassify() {
+            return Classify;
+        }
+
+        public void setClassify(int classify) {
+            Classify = classify;
+        }
+        /**
+         * A second accessor pair over the same IsLike field as isIsLike and setIsLike. Writing
+         * through either pair changes what both return.
+         */
+        public boolean isLike() {
+            return IsLike;
+        }
+
+        public void setLike(boolean like) {
+            IsLike = like;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.dormetec.Dormetec.http.response.photoWifi;
+
+/**
+ * Unlike the other replies here, this class does not extend BaseResponseJson, so it has none of
+ * that class's fields.
+ */
+public class AliGetSTSResponse {
+    private String AccessKeyId;
+    private String AccessKeySecret;
+    private String SecurityToken;
+
+    public String getAccessKeyId() {
+        return this.AccessKeyId;
+    }
+
+    public String getAccessKeySecret() {
+        return this.AccessKeySecret;
+    }
+
+    public String getSecurityToken() {
+        return this.SecurityToken;
+    }
+
+    public void setAccessKeyId(String str) {
+        this.AccessKeyId = str;
+    }
+
+    public void setAccessKeySecret(String str) {
+        this.AccessKeySecret = str;
+    }
+
+    public void setSecurityToken(String str) {
+        this.SecurityToken = str;
+    }
+}

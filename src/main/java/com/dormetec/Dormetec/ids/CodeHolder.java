@@ -1,0 +1,16 @@
+package com.dormetec.Dormetec.ids;
+
+/**
+ * Read-only int code with no setter, fixed at construction.
+ */
+public class CodeHolder {
+    private int code;
+
+    public CodeHolder(int i) {
+        code = i;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

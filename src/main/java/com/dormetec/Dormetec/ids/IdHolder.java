@@ -1,0 +1,16 @@
+package com.dormetec.Dormetec.ids;
+
+/**
+ * Read-only int id, fixed when the holder is constructed.
+ */
+public class IdHolder {
+    private int id;
+
+    public IdHolder(int i) {
+        id = i;
+    }
+
+    public int getId() {
+        return id;
+    }
+}

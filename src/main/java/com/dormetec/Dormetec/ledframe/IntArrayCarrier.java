@@ -1,0 +1,8 @@
+package com.dormetec.Dormetec.ledframe;
+
+public class IntArrayCarrier {
+   /**
+    * Stays null until assigned; the array is shared, not copied.
+    */
+   public int[] samples;
+}

@@ -1,0 +1,7 @@
+package com.dormetec.Dormetec.misc;
+
+/**
+ * Empty class; instances differ from one another only by identity and type.
+ */
+public class MiscMarker {
+}

@@ -1,0 +1,12 @@
+package com.dormetec.Dormetec.misc;
+
+public class TextWrapper {
+    /**
+     * The field is public, so text can be replaced after construction, unlike TextHolder.
+     */
+    public String text;
+
+    public TextWrapper(String text) {
+        this.text = text;
+    }
+}

@@ -1,0 +1,71 @@
+package com.dormetec.Dormetec.ndk;
+
+import com.dormetec.Dormetec.bean.cloud.PixelTextJson;
+
+public class NDKMain {
+
+    public native void movieInit();
+
+    public native void movieReset();
+
+    public native void movieExit();
+
+    public native void movieSetColor(byte[] bs);
+
+    public native byte[] movieEncode(byte[] input);
+
+    public native void mp3Init(int fromMicrophone, int i, int j, int k, int l);
+
+    public native void mp3Close();
+
+    public native int mp3Encode(short[] lbuffer, short[] rbuffer, int samples, byte[] mp3buf);
+
+    public native byte[] PixelEncodePlanet(byte[] input, int palleteLen, int imageSize);
+
+    @Deprecated
+    public native byte[] PixelEncodeSixteen(byte[] input, int palleteLen, int imageSize);
+
+    public native byte[] PixelDecodeSixteen(byte[] input, int length);
+
+    public native byte[] variations(byte[] bitmaps, float dst_r, float dst_g, float dst_b);
+
+    public native byte[] picDecodeEleven(byte[] data);
+
+    public native void setAniMaxLen(boolean isUnRunAni);
+
+    /**
+     * 颜色量化
+     * @param src           一帧的原始RGB像素数组
+     * @param pixelLineCount 像素宽
+     * @param pixelRowCount  像素高
+     */
+    public synchronized native byte [] colorDataQuantity(byte [] src, int pixelLineCount, int pixelRowCount);
+
+    public native byte[] pixelEncode(byte[] data, int length, long filesize, boolean isVolumeOn,
+                                     boolean isRecTimeOn, PixelTextJson json, int devinceType,
+                                     byte[] localData, byte[] voiceData, byte[] textData);
+
+    public native byte[] pixelTextEncode(PixelTextJson json, int deviceType, byte[] localData,
+                                         byte[] voiceData, byte[] textData);
+
+    public native byte[] pixelTextEncodeEmpty();
+
+    public native byte[] compressByte(byte[] data);
+
+    public native byte[] uncompressBytes(byte[] data);
+
+    public synchronized native byte [] lzoCompress(byte [] data);
+
+    public synchronized native byte [] lzoDeCompress(byte [] data);
+
+    private native int execute(String[] command);
+
+    public NDKMain() {
+        System.loadLibrary("ffmpeg");
+        System.loadLibrary("timebox");
+    }
+
+    public int runCommand(String[] command) {
+        return this.execute(command);
+    }
+}

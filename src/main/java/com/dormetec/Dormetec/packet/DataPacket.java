@@ -1,0 +1,22 @@
+package com.dormetec.Dormetec.packet;
+
+public class DataPacket {
+    private int id;
+    private byte[] data;
+
+    public DataPacket(int i, byte[] d) {
+        this.id = i;
+        this.data = d;
+    }
+
+    /**
+     * Returns the stored array itself, so callers share it and can modify it.
+     */
+    public byte[] getData() {
+        return data;
+    }
+
+    public int getId() {
+        return id;
+    }
+}

@@ -1,0 +1,12 @@
+package com.dormetec.Dormetec.packet;
+
+public class LabelHolder {
+    /**
+     * This empty default is always replaced, so label is null if null is passed.
+     */
+    public String label = "";
+
+    public LabelHolder(String l) {
+        label = l;
+    }
+}

@@ -1,0 +1,11 @@
+package com.dormetec.Dormetec.packet;
+
+/**
+ * count is public; the constructor accepts any int, including negative values.
+ */
+public class NumberHolder {
+    public int count;
+    public NumberHolder(int c) {
+        count = c;
+    }
+}

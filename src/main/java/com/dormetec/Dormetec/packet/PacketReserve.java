@@ -1,0 +1,7 @@
+package com.dormetec.Dormetec.packet;
+
+/**
+ * Empty class with no state; instances differ only by identity.
+ */
+public class PacketReserve {
+}

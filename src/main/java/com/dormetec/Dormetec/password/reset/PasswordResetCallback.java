@@ -1,0 +1,6 @@
+package com.dormetec.Dormetec.password.reset;
+
+public interface PasswordResetCallback {
+    void onFail();
+    void onSuccess();
+}

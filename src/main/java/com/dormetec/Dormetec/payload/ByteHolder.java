@@ -1,0 +1,12 @@
+package com.dormetec.Dormetec.payload;
+
+public class ByteHolder {
+   public byte value;
+
+   /**
+    * The byte is signed, so values above 127 arrive as negatives.
+    */
+   public ByteHolder(byte value) {
+      this.value = value;
+   }
+}

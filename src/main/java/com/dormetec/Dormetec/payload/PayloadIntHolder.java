@@ -1,0 +1,12 @@
+package com.dormetec.Dormetec.payload;
+
+public class PayloadIntHolder {
+   public int value;
+
+   /**
+    * Any int is accepted, including zero and negatives; there is no range check.
+    */
+   public PayloadIntHolder(int value) {
+      this.value = value;
+   }
+}

@@ -1,0 +1,7 @@
+package com.dormetec.Dormetec.payload;
+
+/**
+ * Has no fields or methods; instances differ only by identity.
+ */
+public class PayloadMarkerP {
+}

@@ -1,0 +1,13 @@
+package com.dormetec.Dormetec.planner;
+
+public class LengthHolder {
+   public final int length;
+
+   /**
+    * Final, so the length cannot change after construction, and it is not checked to be
+    * non-negative.
+    */
+   public LengthHolder(int length) {
+      this.length = length;
+   }
+}

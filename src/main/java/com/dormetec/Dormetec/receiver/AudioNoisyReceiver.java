@@ -1,0 +1,41 @@
+package com.dormetec.Dormetec.receiver;
+
+import common.Logger2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.view.fragment.music.model.MusicModel;
+
+import l7.j_2;
+
+import n7.a_2;
+
+import o7.e_2;
+
+public class AudioNoisyReceiver extends BroadcastReceiver {
+    private AudioManager audioManager = null;
+
+    @Override
+    public void onReceive(final Context context, Intent intent) {
+        if (this.audioManager == null) {
+            this.audioManager = (AudioManager) GlobalApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
+        }
+        // Only the becoming-noisy broadcast pauses playback, for example when headphones are
+        // unplugged. Other actions are ignored.
+        if (intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
+            Logger2.d("octopus.MusicIntentReceiver", "耳机拔出，暂停状态");
+            // The pause runs inside the callback passed to R rather than directly in onReceive.
+            // The value 0 only starts the chain, and the callback ignores it.
+            j_2.J(0).L(a_2.a()).R(new e_2() {
+                @Override
+                public void accept(Object data) {
+                    MusicModel.getInstance().pausePlayback(context, null);
+                }
+            });
+        }
+    }
+}

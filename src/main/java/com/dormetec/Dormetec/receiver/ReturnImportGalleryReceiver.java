@@ -1,0 +1,262 @@
+package com.dormetec.Dormetec.receiver;
+
+import palette.ColorPalettesImportEvent;
+
+import design.DesignPixelBeanEvent;
+
+import common.Logger2;
+import common.EventBusUtil;
+
+import led.LedSpeedEvent;
+
+import lightmake.PixelBeanSelectEvent;
+import lightmake.LightMakeSelectEvent;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.dormetec.Dormetec.Constant;
+import com.dormetec.Dormetec.bean.cloud.LedMatrixBean;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.enums.GalleryEnum;
+import com.dormetec.Dormetec.http.response.cloudV2.CloudListResponseV2;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import com.dormetec.Dormetec.view.fragment.cloudV2.me.model.CloudLocalModel;
+
+import repository.PixelRepository;
+
+import l7.j_2;
+
+import o7.e_2;
+import o7.g_2;
+
+import u7.a_2;
+
+import gallery.NetworkPixelBeanEvent;
+import gallery.PixelBeanEvent;
+import gallery.PlayListNotReturnEvent;
+
+import profile.LoadingEvent;
+import profile.MeHeadEvent;
+
+/**
+ * Handles ACTION_RETURN_IMPORT_GALLERY. It builds a PixelBean from the returned picture, uploads
+ * it first when the gallery needs that, and posts it as a sticky event chosen by gallery type.
+ */
+public class ReturnImportGalleryReceiver extends BroadcastReceiver {
+
+    private String tag = getClass().getSimpleName();
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        Logger2.d(tag, "action = " + action);
+        if (Constant.ACTION_RETURN_IMPORT_GALLERY.equals(action)) {
+            // The extra holds a GalleryEnum ordinal and defaults to OTHER_NORMAL_GALLERY. A value
+            // outside the enum range throws, so sender and receiver must agree on the enum order.
+            GalleryEnum gallery = GalleryEnum.values()[intent.getIntExtra(Constant.EXTRA_GALLERY_TYPE, GalleryEnum.OTHER_NORMAL_GALLERY.ordinal())];
+            String pb = intent.getStringExtra(Constant.EXTRA_GALLERY_JSON);
+            int local_pb_file_id = intent.getIntExtra(Constant.EXTRA_LOCAL_FILE_ID, 0);
+            int local_watch_file_id = intent.getIntExtra(Constant.EXTRA_LOCAL_WATCH_FILE_ID, 0);
+            // Sources are tried in order: the JSON, then the local file id, then the local watch
+            // file id. An id of 0 means absent, and only the first present source is used. If none
+            // is present, nothing is posted.
+            if (!TextUtils.isEmpty(pb)) {
+                j_2.J(pb).L(a_2.c()).v(new g_2() {
+                    @Override
+                    public Object apply(Object v) {
+                        final PixelBean bean = new PixelBean();
+                        bean.setBeanInfoForCloudResponse(JSON.parseObject((String) v, CloudListResponseV2.FileListBean.class));
+                        return bean.cloneBeanAndSetData();
+                    }
+                }).R(new e_2() {
+                    @Override
+                    public void accept(Object value) {
+                        postGalleryEvent((PixelBean) value, gallery);
+                    }
+                });
+            } else if (local_pb_file_id != 0) {
+                CloudLocalModel.LocalBeanItem item = new CloudLocalModel.LocalBeanItem();
+                item.id = local_pb_file_id;
+                new CloudLocalModel().loadPixelBean(item).R(new e_2() {
+                    @Override
+                    public void accept(Object value) {
+                        PixelBean pixelBean = (PixelBean) value;
+                        // When an upload has started, the event is posted from the upload's
+                        // success callback, so returning here avoids posting twice.
+                        if (uploadLocalBean(pixelBean, gallery)) {
+                            Logger2.d(tag, "上传网图等待");
+                            return;
+                        }
+                        postGalleryEvent(pixelBean, gallery);
+                    }
+                });
+            } else if (local_watch_file_id != 0) {
+                CloudLocalModel.LocalBeanItem item = new CloudLocalModel.LocalBeanItem();
+                // Type 1 is set only for the watch file id. This branch skips the upload check.
+                item.type = 1;
+                item.id = local_watch_file_id;
+                new CloudLocalModel().loadPixelBean(item).R(new e_2() {
+                    @Override
+                    public void accept(Object value) {
+                        postGalleryEvent((PixelBean) value, gallery);
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Returns true when an upload has started and the event will be posted later. False means the
+     * caller posts now.
+     */
+    private boolean uploadLocalBean(PixelBean pixelBean, GalleryEnum gallery) {
+        Logger2.d(tag, "localUpload " + gallery + " " + pixelBean.getLocalNetFileId());
+        // This branch is checked first, so Custom_Wifi on devices with local-net upload uploads
+        // with true. That happens when the file id is empty, or when music data has no music file
+        // id.
+        if (gallery == GalleryEnum.Custom_Wifi && DeviceFunction.getInstance().supportLocalNetUpload &&
+                (TextUtils.isEmpty(pixelBean.getLocalNetFileId()) || (pixelBean.getMusicData() != null && TextUtils.isEmpty(pixelBean.getLocalNetMusicFileId())))) { //没有文件id的 或者 没有音乐Id 的
+            EventBusUtil.post(new LoadingEvent(true, ""));//正在上传同步提示框
+            PixelRepository.getInstance().uploadPixelBean(pixelBean, true).S(new e_2() {
+                @Override
+                public void accept(Object data) {
+                    EventBusUtil.post(new LoadingEvent(false, ""));
+                    postGalleryEvent((PixelBean) data, gallery);
+                }
+            }, new e_2() {
+                @Override
+                public void accept(Object error) {
+                    // On failure only the loading dialog is closed, and no gallery event is
+                    // posted.
+                    EventBusUtil.post(new LoadingEvent(false, ""));
+                }
+            });
+            return true;
+        }
+        // Network galleries, and Custom_Wifi when the first branch does not apply, upload with
+        // false only when the local-net file id is empty. VERIFY_NETWORK_GALLERY is not listed, so
+        // it is never uploaded here.
+        if ((gallery == GalleryEnum.NETWORK_GALLERY
+                || gallery == GalleryEnum.NETWORK_GALLERY_16
+                || gallery == GalleryEnum.NETWORK_GALLERY_64_32_16
+                || gallery == GalleryEnum.NETWORK_GALLERY_128_64_32_16
+                || gallery == GalleryEnum.NETWORK_GALLERY_32
+                || gallery == GalleryEnum.Custom_Wifi) && TextUtils.isEmpty(pixelBean.getLocalNetFileId())) {
+            EventBusUtil.post(new LoadingEvent(true, ""));//正在上传同步提示框
+            PixelRepository.getInstance().uploadPixelBean(pixelBean, false).S(new e_2() {
+                @Override
+                public void accept(Object data) {
+                    EventBusUtil.post(new LoadingEvent(false, ""));
+                    postGalleryEvent((PixelBean) data, gallery);
+                }
+            }, new e_2() {
+                @Override
+                public void accept(Object error) {
+                    EventBusUtil.post(new LoadingEvent(false, ""));
+                }
+            });
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Events are sticky, so a subscriber that registers after the post still receives the picture.
+     */
+    public void postGalleryEvent(PixelBean pixelBean, GalleryEnum gallery) {
+        switch (gallery) {
+            case EDIT_LED:
+            case EDIT_LED_PIXEL:
+                // LED beans are posted with their LedMatrixBean and skip the pixel size
+                // conversion.
+                if (pixelBean.isLedType()) {
+                    LedMatrixBean ledBean = pixelBean.getLedBean();
+                    EventBusUtil.postSticky(new LedSpeedEvent(ledBean));
+                    return;
+                }
+                pixelBean = pixelBean.planetPixelTransform().smartToFitSize(false, true);
+                EventBusUtil.postSticky(new PixelBeanEvent(pixelBean));
+                return;
+            case DESIGN_GALLERY:
+            case EDIT_DESIGN: {
+                pixelBean = pixelBean.planetPixelTransform();
+                EventBusUtil.postSticky(new DesignPixelBeanEvent(pixelBean));
+            }
+            return;
+            case AIPicture:
+                EventBusUtil.postSticky(new PixelBeanEvent(pixelBean));
+                return;
+            case COLOR_PALETTES_IMPORT: {
+                pixelBean = pixelBean.planetPixelTransform();
+                EventBusUtil.postSticky(new ColorPalettesImportEvent(pixelBean));
+            }
+            return;
+            case HEAD_FILLGAME_GALLERY: {
+                pixelBean = pixelBean.planetPixelTransform();
+                if (pixelBean.isScrollType())
+                    pixelBean = PixelRepository.getInstance().convertScrollBean(pixelBean);
+                EventBusUtil.postSticky(new PixelBeanEvent(pixelBean));
+            }
+            return;
+            case TIME_GALLEY: {
+                pixelBean = pixelBean.planetPixelTransform().smartToFitSize(true, true);
+                // The time gallery keeps only the first frame of getListDataS() as the data.
+                pixelBean.setData(pixelBean.getListDataS().get(0));
+                EventBusUtil.postSticky(new PixelBeanEvent(pixelBean));
+            }
+            return;
+            case LIGHT_MAKE_PIC_FRAME_GALLERY:
+            case LIGHT_MAKE_PIC_FRAME_GALLERY_64: {
+                pixelBean = pixelBean.planetPixelTransform().smartToFitSize(true, true);//智能转换尺寸
+                EventBusUtil.postSticky(new LightMakeSelectEvent(pixelBean));
+            }
+            // This uses break, not return, so these cases continue past the switch and also post a
+            // PixelBeanEvent.
+            break;
+            case LIGHT_MAKE_EQ_GALLERY: {
+                pixelBean = pixelBean.planetPixelTransform().forceToFitSize(true); //强制转化
+                EventBusUtil.postSticky(new PixelBeanSelectEvent(pixelBean));
+            }
+            return;
+            case NORMAL_AND_LED: {
+                pixelBean = pixelBean.planetPixelTransform().smartToFitSize(true, true);//智能转换尺寸
+                EventBusUtil.postSticky(new PixelBeanEvent(pixelBean));
+            }
+            return;
+            case OTHER_NORMAL_GALLERY:
+                // This is the default when no type is sent. It goes to the shared smartToFitSize
+                // conversion after the switch.
+                break;
+            case ME_HEAD_GALLERY:
+                EventBusUtil.postSticky(new MeHeadEvent(pixelBean));
+                return;
+            case VERIFY_NETWORK_GALLERY:
+            case NETWORK_GALLERY:
+            case NETWORK_GALLERY_32:
+            case NETWORK_GALLERY_16:
+            case NETWORK_GALLERY_64_32_16:
+            case NETWORK_GALLERY_128_64_32_16: {
+                EventBusUtil.postSticky(new NetworkPixelBeanEvent(pixelBean));
+            }
+            return;
+            case Custom_Wifi: {
+                EventBusUtil.postSticky(new LightMakeSelectEvent(pixelBean));
+            }
+            return;
+            case PlayListNotReturn:
+                EventBusUtil.postSticky(new PlayListNotReturnEvent(pixelBean));
+                return;
+            // Any other gallery type posts nothing.
+            default:
+                return;
+        }
+        // 图片框图库和普通图库：智能转换尺寸后发送
+        pixelBean = pixelBean.planetPixelTransform().smartToFitSize(true, true);
+        EventBusUtil.postSticky(new PixelBeanEvent(pixelBean));
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.dormetec.Dormetec.reserved;
+
+/**
+ * Declares no members; an instance carries information only through its type.
+ */
+public class Blank {
+}

@@ -1,0 +1,147 @@
+package com.dormetec.Dormetec.search;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.adapter.cloudV2.CloudSearchUserAdapter;
+import com.dormetec.Dormetec.event.user.CodeHolder;
+import com.dormetec.Dormetec.feature.page.cloud.callback.SearchUserCallback;
+import com.dormetec.Dormetec.feature.page.cloud.explore.UserProfileFragment;
+import com.dormetec.Dormetec.feature.page.cloud.forum.ForumDialog;
+import com.dormetec.Dormetec.http.response.cloudV2.SearchUserResponse;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
+
+import java.util.List;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Paged list of users matching the keyword passed in by SearchFragment. Items load in ranges of
+ * pageStep positions, up to maxPage.
+ */
+@ContentView(2131493154)
+public class SearchUserFragment extends BaseFragment implements SearchUserCallback, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
+    @ViewInject(R.id.rcy_search_view)
+    RecyclerView recyclerView;
+    @ViewInject(R.id.swipe_search_layout)
+    SwipeRefreshLayout refreshLayout;
+    private CloudSearchUserAdapter adapter;
+    private int pageSize;
+    private int pageIndex;
+    private float pageStep = 30;
+    private String keyword;
+    private int maxPage;
+
+    /**
+     * Uses whatever range pageIndex and pageSize hold at the time. The last argument is true here
+     * and in onRefresh, and false only for load-more.
+     */
+    public void startSearch(String keyword) {
+        this.keyword = keyword;
+        refreshLayout.setRefreshing(true);
+        CloudHttpModel.getInstance().searchUser(this, keyword, pageIndex, pageSize, true);
+    }
+
+    @Override
+    public void onUsersFound(List<SearchUserResponse.UserListBean> userList, int maxPage) {
+        // maxPage bounds the range end in onLoadMoreRequested.
+        this.maxPage = maxPage;
+        adapter.setNewData(userList);
+        refreshLayout.setRefreshing(false);
+        // Load-more is switched on only once a first result set has arrived. onRefresh switches it
+        // off again until then.
+        adapter.setEnableLoadMore(true);
+    }
+
+    @Override
+    public void onMoreUsers(List<SearchUserResponse.UserListBean> userList) {
+        adapter.addData(userList);
+        adapter.loadMoreComplete();
+    }
+
+    @Override
+    protected void lazyLoad() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
+                switch (view.getId()) {
+                    case R.id.ivUserIcon:
+                        SearchUserResponse.UserListBean bean = (SearchUserResponse.UserListBean) SearchUserFragment.this.adapter.getData().get(position);
+                        // The user id is posted before the profile page is added.
+                        EventBusUtils.post(new CodeHolder(bean.getUserId()));
+                        itb.addFragment(newInstance(itb, UserProfileFragment.class));
+                        break;
+                    case R.id.clAlias:
+                        ForumDialog.showForumDialog(getChildFragmentManager(),
+                                itb,
+                                ((SearchUserResponse.UserListBean) SearchUserFragment.this.adapter.getData().get(position)).getPixelAmbName(),
+                                ((SearchUserResponse.UserListBean) SearchUserFragment.this.adapter.getData().get(position)).getPixelAmbId());
+                        break;
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void returnLoad(boolean own) {
+
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        // Pull-to-refresh is blocked while more items load.
+        refreshLayout.setEnabled(false);
+        // Stops once the range end has reached maxPage. Example with maxPage 100: ranges go 1-30,
+        // 31-60, 61-90, then 91-100, since 10/30 is not above 1. The float division matters here:
+        // in int, 40/30 would be 1 and load 61-100 as one range.
+        if (pageSize >= maxPage) {
+            adapter.loadMoreEnd();
+        } else {
+            // pageIndex and pageSize hold the first and last position of the next range to load
+            if ((float) (maxPage - pageSize) / pageStep > 1) {
+                // A full step moves both ends by 30. The compound assignment narrows the float sum
+                // back to int.
+                pageIndex += pageStep;
+                pageSize += pageStep;
+            } else {
+                // Otherwise the last range runs from just past the previous end up to maxPage.
+                pageIndex = pageSize + 1;
+                pageSize = maxPage;
+            }
+            CloudHttpModel.getInstance().searchUser(this, keyword, pageIndex, pageSize, false);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        // A refresh restarts at the first range, 1 to 30.
+        pageIndex = 1;
+        pageSize = (int) pageStep;
+        adapter.setEnableLoadMore(false);
+        CloudHttpModel.getInstance().searchUser(this, keyword, pageIndex, pageSize, true);
+    }
+
+    @Override
+    protected void standardLoad() {
+        pageIndex = 1;
+        pageSize = (int) pageStep;
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new CloudSearchUserAdapter(getActivity());
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshListener(this);
+        // Pull-to-refresh starts disabled.
+        refreshLayout.setEnabled(false);
+        refreshLayout.setColorSchemeResources(2131099732, 2131099733, 2131099734);
+        adapter.setOnLoadMoreListener(this, recyclerView);
+        // Called after setOnLoadMoreListener, which binds the RecyclerView this check needs. It
+        // keeps load-more off while the list does not fill the screen.
+        adapter.disableLoadMoreIfNotFullPage();
+    }
+}

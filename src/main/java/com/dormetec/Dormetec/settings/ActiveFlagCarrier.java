@@ -1,0 +1,8 @@
+package com.dormetec.Dormetec.settings;
+
+public class ActiveFlagCarrier {
+   /**
+    * Defaults to false until set, because no constructor assigns it.
+    */
+   public boolean active;
+}

@@ -1,0 +1,8 @@
+package com.dormetec.Dormetec.settings;
+
+public class GlobalFlagHolder {
+   /**
+    * This static flag is shared by every user in the process and starts true.
+    */
+   public static boolean enabled = true;
+}

@@ -1,0 +1,12 @@
+package com.dormetec.Dormetec.settings;
+
+public class SettingsCountHolder {
+   public int count;
+
+   /**
+    * Any int is stored as given; there is no range check.
+    */
+   public SettingsCountHolder(int count) {
+      this.count = count;
+   }
+}

@@ -1,0 +1,8 @@
+package com.dormetec.Dormetec.settings;
+
+public class StaticFlagCarrier {
+   /**
+    * This static flag is shared process-wide and starts false until assigned.
+    */
+   public static boolean flagActive = false;
+}

@@ -1,0 +1,12 @@
+package com.dormetec.Dormetec.share;
+
+/**
+ * Mutable int box; the public field can be changed after construction.
+ */
+public class IntHolder {
+    public int value = 0;
+
+    public IntHolder(int i) {
+        this.value = i;
+    }
+}

@@ -1,0 +1,10 @@
+package com.dormetec.Dormetec.share;
+
+import android.os.Bundle;
+
+public class ShareExtras {
+    /**
+     * No constructor sets extras, so it stays null until assigned.
+     */
+    public Bundle extras;
+}

@@ -1,0 +1,100 @@
+package com.dormetec.Dormetec.ui.main.game.play;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.WindowUtil;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+/**
+ * Small dialog showing an icon, title, subtitle and action text. A tap on any of the listed views
+ * closes it.
+ */
+@ContentView(2131493178)
+public class TipDialogFragment extends DialogFragment {
+    private String actionText;
+    @ViewInject(2131298557)
+    TextView actionView;
+    private int iconRes;
+    @ViewInject(2131297003)
+    ImageView iconView;
+    private String subtitle;
+    @ViewInject(2131298553)
+    TextView subtitleView;
+    private String title;
+    @ViewInject(2131298560)
+    TextView titleView;
+
+    /**
+     * The fields are read only here, during onCreateView. The setters therefore take effect only
+     * if they are called before the dialog is shown.
+     */
+    private void initView() {
+        this.iconView.setImageResource(this.iconRes);
+        this.titleView.setText(this.title);
+        this.subtitleView.setText(this.subtitle);
+        this.actionView.setText(this.actionText);
+    }
+
+    @Event({2131297003, 2131298560, 2131298557, 2131298553, 2131296583})
+    private void ButtonClick(View view) {
+        dismiss();
+    }
+
+    public void setActionText(String str) {
+        this.actionText = str;
+    }
+
+    public void setIconRes(int i) {
+        this.iconRes = i;
+    }
+
+    public void setSubtitle(String str) {
+        this.subtitle = str;
+    }
+
+    public void setTitle(String str) {
+        this.title = str;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inject = x.view().inject(this, layoutInflater, viewGroup);
+        if (inject != null) {
+            WindowUtil.setLightStatusIcons(inject);
+        }
+        initView();
+        return inject;
+    }
+
+    /**
+     * The window is sized in onStart, once the dialog window exists. Width is fixed at 250dp,
+     * which is 500px at density 2.0; height is wrap-content (-2).
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(2131100109)));
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.width = DensityUtils2.dpToPixels(getContext(), 250.0f);
+        attributes.height = -2;
+        window.setAttributes(attributes);
+    }
+}

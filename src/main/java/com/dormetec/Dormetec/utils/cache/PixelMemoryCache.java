@@ -1,0 +1,126 @@
+package com.dormetec.Dormetec.utils.cache;
+
+import android.text.TextUtils;
+import android.util.LruCache;
+
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.utils.Md5Util;
+
+/**
+ * Two-level cache for pixel animation bytes: a memory LruCache in front of the shared DiskCache
+ * under "disk_cache".
+ */
+public class PixelMemoryCache {
+
+    private LruCache<String, byte[]> memoryCache;
+    /**
+     * This is part of every key, so changing it orphans all stored entries in memory and on disk.
+     */
+    private String keyVersion = "v3";
+    private static PixelMemoryCache instance;
+
+    public static PixelMemoryCache getInstance() {
+        if (instance == null) {
+            instance = new PixelMemoryCache();
+        }
+        return instance;
+    }
+
+    public synchronized void ensureCache() {
+        if (memoryCache == null) {
+            final int memClass = (int) Runtime.getRuntime().maxMemory();
+            // The budget is one twentieth of the heap limit, counted in bytes by sizeOf. A 256 MB
+            // heap gives about 12.8 MB.
+            final int cacheSize = memClass / 20;
+            memoryCache = new LruCache<String, byte[]>(cacheSize) {
+
+                @Override
+                protected int sizeOf(String key, byte[] value) {
+                    if (value == null) {
+                        return 96 * 96;
+                    } else {
+                        return value.length;
+                    }
+                }
+            };
+        }
+    }
+
+    /**
+     * 获取像素动画数据
+     *
+     * @param jsonStr 用于生成缓存键的字符串
+     * @return 像素动画数据
+     */
+    public synchronized PixelBean getPixelBean(String jsonStr) {
+        PixelBean pixelBean = null;
+        if (TextUtils.isEmpty(jsonStr)) {
+            return null;
+        } else {
+            String key = Md5Util.md5String(jsonStr) + keyVersion;
+
+            ensureCache();
+
+            byte[] pixelDatas = memoryCache.get(key);
+            // A memory miss reads from disk on the caller's thread and copies any byte[] hit into
+            // memory.
+            if (pixelDatas == null) {
+                Object object = DiskCache.getInstance().getObject(GlobalApplication.getInstance(),
+                        "disk_cache", key);
+                if (object != null && object instanceof byte[]) {
+                    pixelDatas = (byte[]) object;
+                    memoryCache.put(key, pixelDatas);
+                }
+            }
+
+            if (pixelDatas != null) {
+                pixelBean = PixelBean.initWithCloudData(pixelDatas);
+            }
+        }
+        return pixelBean;
+    }
+
+    /**
+     * 保存像素动画数据
+     *
+     * @param jsonStr    用于生成缓存键的字符串
+     * @param pixelDatas 像素动画数据
+     */
+    public synchronized void putPixelData(String jsonStr, byte[] pixelDatas) {
+        // Empty data is never stored, so a hit always has bytes to parse.
+        if (pixelDatas == null || pixelDatas.length == 0) {
+            return;
+        }
+
+        String key = Md5Util.md5String(jsonStr) + keyVersion;
+
+        ensureCache();
+
+        memoryCache.put(key, pixelDatas);
+
+        // Memory is updated at once. The disk copy goes through putObjectAsync and may not exist
+        // yet when this returns.
+        DiskCache.getInstance().putObjectAsync(GlobalApplication.getInstance(), key,
+                "disk_cache", pixelDatas);
+
+    }
+
+    public synchronized void clear() {
+        if (memoryCache != null) {
+            if (memoryCache.size() > 0) {
+                try {
+                    memoryCache.evictAll();
+                } catch (Exception e) {
+                }
+            }
+            memoryCache = null;
+
+            // This also closes the shared DiskCache, which ImageCache uses too.
+            DiskCache.getInstance().close();
+        }
+
+        instance = null;
+    }
+
+}

@@ -1,0 +1,734 @@
+package com.dormetec.Dormetec.utils.cloudData;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.bean.cloud.LayerDataBean;
+import com.dormetec.Dormetec.bean.cloud.LedMatrixBean;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.enums.PlanetType;
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.normal.SandJson;
+import com.dormetec.Dormetec.http.normal.SandJson.StepListBean;
+import com.dormetec.Dormetec.utils.FileUtils;
+import com.dormetec.Dormetec.utils.ByteUtils;
+import com.dormetec.Dormetec.utils.CompressionUtils;
+import com.dormetec.Dormetec.utils.cache.LayerFileCache;
+import com.dormetec.Dormetec.utils.cache.LayerLocalCache;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.codec.ImageDecompressor;
+import com.dormetec.Dormetec.view.base.BaseFragment2;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudFileManager;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import io.reactivex.h;
+import io.reactivex.i;
+import io.reactivex.j;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CloudDataDecodeModel {
+    static String TAG = "CloudDataDecodeModel";
+    private static class CloudDecodeThrowable extends Throwable{
+        public CloudDecodeThrowable(String name) {
+            super(name);
+        }
+    }
+    static int AREA_FILL_FLAG = 0x8000;
+    /*加载层数据*/
+    public static h<Integer> loadLayerData(PixelBean pixelBean, BaseFragment2 fragment) {
+        return h.d(new j<Integer>() {
+            @Override
+            public void subscribe(i<Integer> e) throws Exception {
+                if (pixelBean != null && !TextUtils.isEmpty(pixelBean.getLayerFileID())) {
+                    Object obj = LayerFileCache.getInstance().get(GlobalApplication.getContext(), pixelBean.getLayerFileID());
+                    if (obj != null && obj instanceof byte[]) {
+                        //缓存找到了
+                        pixelBean.setLayerDBData((byte[]) obj);
+                        e.onNext(1);
+                    } else {
+                        //本地没找到 需要从网络获取
+                        e.onNext(2);
+                        fragment.showLoading("");
+                    }
+                } else if (pixelBean != null && !TextUtils.isEmpty(pixelBean.getLayerDataLocalKey())) {
+                    //本地文件缓存
+                    Object obj = LayerLocalCache.getInstance().get(GlobalApplication.getContext(), pixelBean.getLayerDataLocalKey());
+                    if (obj != null && obj instanceof byte[]) {
+                        //缓存找到了
+                        pixelBean.setLayerDBData((byte[]) obj);
+                        e.onNext(1);
+                    } else {
+                        e.onNext(0);
+                    }
+                } else if (pixelBean != null && pixelBean.getLayerDBData() != null && pixelBean.getLayerDBData().length > 0) {
+                    e.onNext(1);
+                } else {
+                    e.onNext(0);
+                }
+                e.onComplete();
+            }
+        }).G(io.reactivex.q.b.a.a()).y(io.reactivex.v.a.c()).x(new io.reactivex.r.f<Integer, Integer>() {
+            @Override
+            public Integer apply(Integer integer) throws Exception {
+                if (integer == 0) {
+                    return integer;
+                } else if (integer == 2) {
+                    try {
+                        byte[] layerData = BaseParams.downloadFileSync(pixelBean.getLayerFileID());
+                        pixelBean.setLayerDBData(layerData);
+                        //缓存起来
+                        LayerFileCache.getInstance().put(GlobalApplication.getContext(), pixelBean.getLayerFileID(), layerData);
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                    }
+                }
+                //解码
+                pixelBean.setLayerDataBeans(decodeLayers(pixelBean.getLayerDBData(), pixelBean));
+                return integer;
+            }
+        }).y(io.reactivex.q.b.a.a()).x(new io.reactivex.r.f<Integer, Integer>() {
+            @Override
+            public Integer apply(Integer integer) throws Exception {
+                if (integer == 2) {
+                    fragment.hideLoading();
+                }
+                return integer;
+            }
+        });
+    }
+
+    /*加载音乐数据*/
+    public static h<Integer> loadMusicData(PixelBean pixelBean, BaseFragment2 fragment) {
+        if (pixelBean != null && !TextUtils.isEmpty(pixelBean.getMusicFileId()) && pixelBean.getMusicData() == null) {
+            fragment.showLoading("");
+            return h.w(1).y(io.reactivex.v.a.c()).x(new io.reactivex.r.f<Integer, PixelBean>() {
+                @Override
+                public PixelBean apply(Integer integer) throws Exception {
+                    File file = CloudFileManager.getInstance().getMusicFile(pixelBean.getMusicFileId());
+                    pixelBean.setMusicData(FileUtils.readFileBytes(file));
+                    return pixelBean;
+                }
+            }).y(io.reactivex.q.b.a.a()).x(new io.reactivex.r.f<PixelBean, Integer>() {
+                @Override
+                public Integer apply(PixelBean integer) throws Exception {
+                    fragment.hideLoading();
+                    return 1;
+                }
+            });
+        }
+        return h.w(1).y(io.reactivex.q.b.a.a());
+    }
+
+    public static PixelBean decode(byte[] unAes){
+         return decodeByType(unAes,"");
+    }
+    public static PixelBean decodeByType(byte[] unAes, String pageIndex) {
+        if (unAes == null) {
+            PixelBean pb = new PixelBean();
+            return pb;
+        }
+        if (unAes[0] == 8) {//单个像素
+            return decodeSinglePixel(unAes);
+        } else if (unAes[0] == 9) {//多个像素
+            return decodeMultiPixel(unAes);
+        } else if (unAes[0] == 0xc) {//滚动文本
+            return decodeScroll(unAes);
+        } else if (unAes[0] == 17) {//多屏图片
+            return decodeMultiPicture(unAes, pageIndex);
+        } else if (unAes[0] == 18) {//多屏动画
+            return decodeEncryptedAnimation(unAes, pageIndex);
+        } else if (unAes[0] == 26) {//多屏动画
+            return decodeMultiAnimation(unAes);
+        } else if (unAes[0] == 13) {//单屏沙画
+            return decodeSandSingle(unAes);
+        } else if (unAes[0] == 19) {//多屏沙画
+            return decodeSandMulti(unAes);
+        } else if (unAes[0] == 7) {
+            return decodeLedMatrixJson(unAes);
+        } else if (unAes[0] == 15) {//24bit图片
+            byte[] imgData = new byte[unAes.length - 1];
+            int i = 0;
+            while (i < 768) {//0~767 -> 1~768
+                imgData[i] = unAes[i + 1];
+                i++;
+            }
+            return PixelBean.initWithMultiPixelData(imgData, 1, 1, 0, false); //多屏对象
+        } else if (unAes[0] == 22) {
+            return decodePlanet(unAes);
+        } else if (unAes[0] == 23) {
+            return decodePlanetColor(unAes);
+        } else {
+            return decodeLegacy(unAes);
+        }
+    }
+
+    private static PixelBean decodeMultiPixel(byte[] unAes) {
+        PixelBean pb = new PixelBean();
+        byte[] imgCompress = new byte[unAes.length - 4];
+        int i4 = 4;
+        while (i4 < unAes.length) {
+            imgCompress[i4 - 4] = unAes[i4];
+            i4++;
+        }
+        int speed = (unAes[2] << 8) | (unAes[3] & 0xff);//图片速度
+        try {
+            pb = PixelBean.initWithMultiPixelData(CloudCipher.decrypt(imgCompress), 1, 1, speed, true); //多屏对象
+        } catch (Exception e) {
+            e.printStackTrace();
+            pb.setDataError(true);
+        }
+        return pb;
+    }
+
+    private static PixelBean decodeMultiAnimation(byte[] unAes){
+        PixelBean pb = new PixelBean();
+        byte appId = unAes[0];
+        int picCnt = ByteUtils.toUnsigned(unAes[1]);
+        LogUtils.info(TAG,"handelMultiAni "+picCnt);
+        int speedShort = ByteUtils.readShort(unAes, 2, true);// 图片速度
+        byte picWid = unAes[4];// 拼图宽度
+        byte picHei = unAes[5];//拼图高度
+        int onePicByteSize = picWid*768*picHei;// 一张图片的压缩前像素数据大小 Byte
+
+        byte[] imgCompress = new byte[onePicByteSize*picCnt];
+        try {
+            int offset = 6;
+            for (int index = 0;index<picCnt;index++){
+                int oneCompressSize = ByteUtils.readInt(unAes,offset); // 压缩后的像素数据大小
+                offset +=4; // 偏移压缩后大小的数值
+                if (oneCompressSize < 0 || oneCompressSize > unAes.length - offset) {
+                    throw new IllegalArgumentException("compressSize " + oneCompressSize);
+                }
+                byte[] compressData = new byte[oneCompressSize];
+                System.arraycopy(unAes, offset, compressData, 0, oneCompressSize);
+                byte[] unGzip = GlobalApplication.getContext().getPixelCodec().PixelDecode64(compressData);
+                offset+=oneCompressSize;// 偏移压缩后的数值
+                System.arraycopy(unGzip,0,imgCompress,onePicByteSize*index,unGzip.length);
+            }
+            pb = PixelBean.initWithMultiPixelData(imgCompress, picWid, picHei, speedShort, true); //多屏对象
+            // 再看后面是否还有文字部分
+            if(unAes.length - offset > 20){//看后面是否有文字
+                int textLen = ByteUtils.readInt(unAes,offset);
+                LogUtils.info(TAG,"textLen "+textLen);
+                LogUtils.info(TAG,"unAes.len "+unAes.length);
+                LogUtils.info(TAG,"offset "+offset);
+                if(textLen > 0&&textLen <= unAes.length - (offset + 4)){
+                    byte[] textByte = new byte[textLen];
+                    System.arraycopy(unAes,(offset + 4),textByte,0,textLen);
+                    pb.setTextString(new String(textByte));
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            pb.setDataError(true);
+        }
+        return pb;
+    }
+
+    private static PixelBean decodeLedMatrixJson(byte[] unAes) {
+        PixelBean pb = new PixelBean();
+        byte[] imgCompress = new byte[unAes.length - 1];
+        System.arraycopy(unAes, 1, imgCompress, 0, imgCompress.length);
+        String str = CompressionUtils.decompressToString(imgCompress);
+        try {
+            LedMatrixBean bean = JSON.parseObject(str, LedMatrixBean.class);
+            pb = PixelBean.initWithLedaBean(bean); //多屏对象
+        } catch (Exception e) {
+            e.printStackTrace();
+            pb.setDataError(true);
+        }
+        return pb;
+    }
+
+    private static PixelBean decodeEncryptedAnimation(byte[] unAes, String pageIndex) {
+        PixelBean pb = new PixelBean();
+        byte appId = unAes[0];
+        int picCnt = ByteUtils.toUnsigned(unAes[1]);
+        LogUtils.info(TAG,"handleMultiAni "+picCnt);
+        int speedShort = ByteUtils.readShort(unAes, 2, true);
+        byte picWid = unAes[4];
+        byte picHei = unAes[5];
+        byte[] imgCompress = new byte[unAes.length - 6];
+        byte[] imgCompress1 = new byte[picWid*768*picHei*picCnt];
+
+        System.arraycopy(unAes, 6, imgCompress, 0, imgCompress.length);
+        try {
+            byte[] unGzip = CloudCipher.decrypt(imgCompress);//动画被加密了
+            int offset = 0;
+            for (int index = 0;index<picCnt;index++){
+                int oneCompressSize = ByteUtils.readInt(unGzip,offset); // 压缩后的像素数据大小
+                offset +=4; // 偏移压缩后大小的数值
+                if (oneCompressSize < 0 || oneCompressSize > unGzip.length - offset) {
+                    throw new IllegalArgumentException("compressSize " + oneCompressSize);
+                }
+                byte[] compressData = new byte[oneCompressSize];
+                System.arraycopy(unGzip, offset, compressData, 0, oneCompressSize);
+                offset+=oneCompressSize;// 偏移压缩后的数值
+                byte[] unGzip2 = new byte[picWid*768*picHei];
+                if(oneCompressSize > 0){
+                    unGzip2 = ImageDecompressor.decompress(compressData);
+                }
+                if(unGzip2 == null){
+                    LogUtils.error(TAG,"handleMultiAni "+pageIndex);
+                    CrashReport.postCatchedException(new CloudDecodeThrowable("handleMultiAni "+pageIndex));
+                    pb.setDataError(true);
+                }else{
+                    System.arraycopy(unGzip2, 0, imgCompress1, picWid*768*picHei*index, unGzip2.length);
+                }
+            }
+            pb = PixelBean.initWithMultiPixelData(imgCompress1, picWid, picHei, speedShort, true); //多屏对象
+            // 再看后面是否还有文字部分
+            if(unGzip.length - offset > 20){//看后面是否有文字
+                int textLen = ByteUtils.readInt(unGzip,offset);
+                LogUtils.info(TAG,"textLen "+textLen);
+                LogUtils.info(TAG,"unAes.len "+unGzip.length);
+                LogUtils.info(TAG,"offset "+offset);
+                if(textLen > 0&&textLen <= unGzip.length - (offset + 4)){
+                    byte[] textByte = new byte[textLen];
+                    System.arraycopy(unGzip,(offset + 4),textByte,0,textLen);
+                    pb.setTextString(new String(textByte));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReport.postCatchedException(new CloudDecodeThrowable("handleMultiAni2 "+pageIndex));
+            pb.setDataError(true);
+        }
+        return pb;
+    }
+
+
+    private static PixelBean decodeMultiPicture(byte[] unAes, String pageIndex) {
+
+
+        PixelBean pb = new PixelBean();
+        LogUtils.info(TAG,"新多屏图片");
+        byte appId = unAes[0];
+        byte picWid = unAes[1];
+        byte picHei = unAes[2];
+        int newImgLen = ByteUtils.readInt(unAes,3);
+        byte[] imgCompress = new byte[unAes.length - 7];
+
+        System.arraycopy(unAes, 7, imgCompress, 0, imgCompress.length);
+        try {
+            byte[] unGzip = CloudCipher.decrypt(imgCompress);//解密
+            if (newImgLen < 0 || newImgLen > unGzip.length) {
+                throw new IllegalArgumentException("newImgLen " + newImgLen);
+            }
+            byte[] newImgCompress1 = new byte[newImgLen]; // 压缩后的像素数据
+            System.arraycopy(unGzip, 0, newImgCompress1, 0, newImgLen);
+            byte[] newImg1 = null;
+            if(newImgLen > 0){
+                newImg1 = ImageDecompressor.decompress(newImgCompress1);
+                if(newImg1 == null){
+                    newImg1 = new byte[picWid*768*picHei];//兜底～
+                    LogUtils.error(TAG,"handleMultiPic "+pageIndex);
+                    CrashReport.postCatchedException(new CloudDecodeThrowable("handleMultiPic "+pageIndex));
+                    pb.setDataError(true);
+                }
+            }
+
+            pb = PixelBean.initWithMultiPixelData(newImg1, picWid, picHei, 0, false); //多屏对象
+            int remainLen = unGzip.length-newImgLen;
+            LogUtils.info(TAG,"remainLen "+remainLen);
+            if(remainLen > 20){//看后面是否有文字
+                int offset = 0;
+                offset +=newImgLen;//前面是像素数据
+                int textLen = ByteUtils.readInt(unGzip,offset);
+                offset += 4;
+                if(textLen > 0 && textLen <= unGzip.length - offset){
+                    byte[] textByte = new byte[textLen];
+                    System.arraycopy(unGzip,offset,textByte,0,textLen);
+                    pb.setTextString(new String(textByte));
+                }
+            }
+            LogUtils.info(TAG,"多屏图片Ok");
+        } catch (Exception e) {
+            LogUtils.error(TAG,"多屏图片错误 "+e.getMessage());
+            CrashReport.postCatchedException(new CloudDecodeThrowable("handleMultiPic2 "+pageIndex));
+            pb.setDataError(true);
+        }
+        return pb;
+    }
+
+
+    private static PixelBean decodeSandMulti(byte[] unAes) {
+        LogUtils.info(TAG,"新多屏沙画");
+        PixelBean pb = new PixelBean();
+        try {
+            SandJson sandJson = new SandJson();
+            sandJson.setIsMulti(1);
+            LogUtils.info(TAG,"newByte "+unAes.length);
+            int index = 1;
+            byte w = unAes[index];
+            sandJson.setRowCnt(w);
+            index++;
+            byte h = unAes[index];
+            sandJson.setColumnCnt(h);
+            index++;
+            int screenCnt = w * h;
+            // 跳过4字节头部和 unAes[3] 帧的每屏像素数据
+            int wholeLen = unAes[3] * 16 * 16 * 3 * screenCnt + 4;
+            int speed = ByteUtils.readShort(unAes, wholeLen, true);
+            index = wholeLen + 2;
+            LogUtils.info(TAG,"speed "+speed);
+            sandJson.setSpeed(speed);
+            sandJson.setStepList(new ArrayList<>());
+            byte hasBack = unAes[index];// 是否含有背景
+            index++;
+            if (hasBack == 1) {//有背景
+                LogUtils.info(TAG,"有背景图");
+                byte[] compressBack = new byte[screenCnt * 16 * 16 * 3];
+                System.arraycopy(unAes, index, compressBack, 0, compressBack.length);
+                index += compressBack.length;
+                StepListBean stepListBean = new StepListBean();
+                stepListBean.funSetFirstPic(compressBack);
+                sandJson.getStepList().add(stepListBean);
+            }
+            int remainStep = ByteUtils.readInt(unAes, index);
+            LogUtils.info(TAG,"剩下步数 "+remainStep);
+            index+=4;
+
+            for (int i = 0; i < remainStep; i++) {
+                StepListBean stepListBean = new StepListBean();
+                stepListBean.setPosList(new ArrayList<>());
+                int posCnt = ByteUtils.readShort(unAes,index,true);
+                index += 2;
+                if(posCnt == 0){
+                    int color = Color.rgb(unAes[index]&0xff, unAes[index+1]&0xff, unAes[index+2]&0xff);
+                    System.out.printf("解码背景 %x",color);
+                    index += 3;
+                    stepListBean.FunSetBackgroundColorInt(color);
+                }else{
+                    int color = Color.rgb(unAes[index]&0xff, unAes[index+1]&0xff, unAes[index+2]&0xff);
+                    index += 3;
+                    stepListBean.funSetColorInt(color);
+                    if (posCnt >= AREA_FILL_FLAG) {//填充色块
+                        stepListBean.setAreaFill(true);
+                        posCnt = posCnt - AREA_FILL_FLAG;
+                        stepListBean.FunSetBackgroundColorInt(color);//填充色块时遮罩色也是当前色
+                    }
+                    LogUtils.info(TAG,"点数 "+posCnt);
+                    for (int j = 0; j < posCnt; j++) {
+                        byte dev = unAes[index];
+                        index++;
+                        byte pos = unAes[index];
+                        index++;
+                        stepListBean.addDevAndPos(ByteUtils.toUnsigned(dev), ByteUtils.toUnsigned(pos));
+                    }
+                }
+                sandJson.getStepList().add(stepListBean);
+            }
+            pb = PixelBean.initWithSandData(sandJson);
+        } catch (Exception e) {
+            LogUtils.error(TAG,"多屏沙画错误 "+e.getMessage());
+            pb.setDataError(true);
+        }
+        return pb;
+    }
+
+    private static PixelBean decodeSandSingle(byte[] unAes) {
+        PixelBean pb = new PixelBean();
+        if (unAes[0] == 13) {
+            byte[] imgCompress = new byte[unAes.length - 1];
+            System.arraycopy(unAes, 1, imgCompress, 0, imgCompress.length);
+            try {
+                SandJson sandJson = new SandJson();
+                sandJson.setRowCnt(1);
+                sandJson.setColumnCnt(1);
+
+                byte[] decrypted = CloudCipher.decrypt(imgCompress);
+                int offset = decrypted[0] * 16 * 16 * 3 + 1;// 跳过帧数据
+                int speed = ByteUtils.readShort(decrypted, offset, true);
+                LogUtils.info(TAG,"speed "+speed);
+                sandJson.setSpeed(speed);
+                sandJson.setStepList(new ArrayList<>());
+                byte hasBack = decrypted[offset+2];// 是否含有背景
+                int offset2 = offset + 3 ;
+                if (hasBack == 1) {
+                    LogUtils.info(TAG,"有背景图");
+                    byte[] compressBack = new byte[16 * 16 * 3];
+                    System.arraycopy(decrypted, offset2, compressBack, 0, compressBack.length);
+                    offset2 += compressBack.length;
+                    StepListBean stepListBean = new StepListBean();
+                    stepListBean.funSetFirstPic(compressBack);
+                    sandJson.getStepList().add(stepListBean);
+                }
+                int remainStep = ByteUtils.readInt(decrypted, offset2);
+                LogUtils.info(TAG,"剩下步数 "+remainStep);
+                offset2+=4;
+
+                for (int i = 0; i < remainStep; i++) {
+                    StepListBean stepListBean = new StepListBean();
+                    stepListBean.setPosList(new ArrayList<>());
+                    int posCnt = ByteUtils.readShort(decrypted,offset2,true);
+                    offset2 += 2;
+                    if(posCnt == 0){
+                        int color = Color.rgb(decrypted[offset2]&0xff, decrypted[offset2+1]&0xff, decrypted[offset2+2]&0xff);
+                        offset2 += 3;
+                        stepListBean.FunSetBackgroundColorInt(color);
+                    }else{
+                        int color = Color.rgb(decrypted[offset2]&0xff, decrypted[offset2+1]&0xff, decrypted[offset2+2]&0xff);
+                        offset2 += 3;
+                        stepListBean.funSetColorInt(color);
+                        if (posCnt >= AREA_FILL_FLAG) {
+                            posCnt = posCnt - AREA_FILL_FLAG;
+                            stepListBean.setAreaFill(true);
+                            stepListBean.FunSetBackgroundColorInt(color);
+                        }
+                        for (int j = 0; j < posCnt; j++) {
+                            int dev = 0;
+                            byte pos = decrypted[offset2];
+                            offset2++;
+                            stepListBean.addDevAndPos(dev, ByteUtils.toUnsigned(pos));
+                        }
+                    }
+                    sandJson.getStepList().add(stepListBean);
+                }
+
+                pb = PixelBean.initWithSandData(sandJson);
+            } catch (Exception e) {
+                LogUtils.error(TAG,"沙画错误 "+e.getMessage());
+                pb.setDataError(true);
+            }
+        }
+        return pb;
+    }
+
+    private static PixelBean decodeSinglePixel(byte[] unAes) {
+        PixelBean pb = new PixelBean();
+        byte[] imgCompress = new byte[unAes.length - 1];
+        int i3 = 1;
+        while (i3 < unAes.length) {
+            imgCompress[i3 - 1] = unAes[i3];
+            i3++;
+        }
+        try {
+            pb = PixelBean.initWithMultiPixelData(CloudCipher.decrypt(imgCompress), 1, 1, 0, false); //多屏对象
+        } catch (Exception e) {
+            e.printStackTrace();
+            pb.setDataError(true);
+        }
+        return pb;
+    }
+
+    private static PixelBean decodePlanetColor(byte[] unAes) {
+        byte dim = unAes[1];
+        byte total = 28;
+        if(dim != total){
+            return new PixelBean();
+        }
+
+        byte frameIndex = unAes[2];
+        int speedShort = ByteUtils.readShort(unAes, 3, true);
+        byte[] imgCompress = new byte[unAes.length - 5];
+        if(frameIndex*dim*3 != imgCompress.length){
+            return new PixelBean();
+        }
+        System.arraycopy(unAes, 5, imgCompress, 0, imgCompress.length);
+        PixelBean pb = PixelBean.initWithPlanetData(imgCompress,PlanetType.PlanetColorType, speedShort, true); //多屏对象
+        return pb;
+    }
+
+    private static PixelBean decodePlanet(byte[] unAes) {
+        byte dim = unAes[1];
+        byte total = 28;
+        if(dim != total){
+            return new PixelBean();
+        }
+        byte[] imgCompress = new byte[dim * 3];
+        byte planetTypeIndex = unAes[2];
+        System.arraycopy(unAes, 3, imgCompress, 0, imgCompress.length);
+        PixelBean pb = PixelBean.initWithPlanetData(imgCompress,PlanetType.values()[planetTypeIndex], 0, false); //多屏对象
+        return pb;
+    }
+
+    private static PixelBean decodeScroll(byte[] unAes) {
+        PixelBean pb = new PixelBean();
+        int speed_scr = ((unAes[2] << 8) | (unAes[3] & 0xff));
+        byte[] scrollTxt = new byte[unAes.length - 4];
+        int i4 = 4;
+        while (i4 < unAes.length) {
+            scrollTxt[i4 - 4] = unAes[i4];
+            i4++;
+        }
+        try {
+            pb = PixelBean.initWithScrollData(CloudCipher.decrypt(scrollTxt), speed_scr, unAes[1]); //滚动文本对象
+        } catch (Exception e) {
+            e.printStackTrace();
+            pb.setDataError(true);
+        }
+        return pb;
+    }
+    /*兼容老数据*/
+    private static PixelBean decodeLegacy(byte[] unAes) {
+        PixelBean pb = new PixelBean();
+        if (unAes[0] == 1 | unAes[0] == 3) {
+            byte[] imgCompress = new byte[unAes.length - 1];
+            int i2 = 1;
+            while (i2 < unAes.length) {
+                imgCompress[i2 - 1] = unAes[i2];
+                i2++;
+            }
+            pb = PixelBean.initWithMultiPixelData(imgCompress, 1, 1, 0, false); //多屏对象
+        } else if (unAes[0] == 2 | unAes[0] == 4) {
+            byte[] imgCompress = new byte[unAes.length - 4];
+            int i3 = 4;
+            while (i3 < unAes.length) {
+                imgCompress[i3 - 4] = unAes[i3];
+                i3++;
+            }
+            int speed = (unAes[2] << 8) | (unAes[3] & 0xff);
+            pb = PixelBean.initWithMultiPixelData(imgCompress, 1, 1, speed, true); //多屏对象
+        } else if (unAes[0] == 5) {
+            LogUtils.info(TAG,"多屏图片");
+            byte appId = unAes[0];
+            byte imgW = unAes[1];
+            byte imgH = unAes[2];
+            int imgLen = ByteUtils.toUnsigned(unAes[3]);
+            byte[] img = new byte[imgLen];
+            int index = 0;
+            int i4 = 4;
+            while (i4 < imgLen + 4) {
+                img[index] = unAes[i4];
+                i4++;
+                index++;
+            }
+            byte[] imgCompress = new byte[unAes.length - i4];
+            System.arraycopy(unAes, i4, imgCompress, 0, imgCompress.length);
+            try {
+                pb = PixelBean.initWithMultiPixelData(CloudCipher.decrypt(CompressionUtils.decompress(imgCompress)), imgW, imgH, 0, false); //多屏对象
+                LogUtils.info(TAG,"多屏图片Ok");
+            } catch (Exception e) {
+                LogUtils.error(TAG,"多屏图片错误 "+e.getMessage());
+            }
+        } else if (unAes[0] == 6) {
+            byte[] uId = new byte[]{unAes[2], unAes[3]};
+            int userId = ((uId[0] << 8) | (uId[1] & 0xff));
+            byte picW = unAes[5];
+            byte picH = unAes[6];
+            byte picN = unAes[4];
+            int r = picN + 7;
+            List<Byte> color = new ArrayList<>();
+            int i5 = 7;
+            while (i5 < r) {
+                color.add(Byte.valueOf(unAes[i5]));
+                i5++;
+            }
+            List<Byte> list_img_nocolor = new ArrayList<>();
+            int i6 = r;
+            while (i6 < unAes.length) {
+                list_img_nocolor.add(Byte.valueOf(unAes[i6]));
+                i6++;
+            }
+            byte[] imgCompress = new byte[(unAes.length - r)];
+            for (int index = 0; index < list_img_nocolor.size(); index++) {
+                imgCompress[index] = ((Byte) list_img_nocolor.get(index)).byteValue();
+            }
+            try {
+                pb = PixelBean.initWithMultiPixelData(CloudCipher.decrypt(CompressionUtils.decompress(imgCompress)), picW, picH, userId, true); //多屏对象
+            } catch (Exception e) {
+                e.printStackTrace();
+                pb.setDataError(true);
+            }
+        }
+        return pb;
+    }
+
+    public static List<LayerDataBean> decodeLayers(byte[] rawMessage,PixelBean pixelBean){
+        int onePicLen = pixelBean.getOnePicLen();
+
+        int appId = ByteUtils.toUnsigned(rawMessage[0]);
+// 格式：appId(1) zlibLength(4) rawLength(4) 加密的zlib数据
+        if(appId == 24 || appId == 27 || appId == 28){
+            int zlibLen = ByteUtils.readInt(rawMessage,1);
+            LogUtils.info(TAG,"zlibLen "+zlibLen);
+            int rawLen = ByteUtils.readInt(rawMessage,5);
+            LogUtils.info(TAG,"rawLen "+rawLen);
+
+            byte[] dataArray = new byte[rawMessage.length - 9];
+            System.arraycopy(rawMessage, 9, dataArray, 0, dataArray.length);
+            try {
+                byte[] zlibDataTemp = CloudCipher.decrypt(dataArray);
+                LogUtils.info(TAG,"zlibDataTemp "+zlibDataTemp.length);
+                if (zlibLen < 0 || zlibLen > zlibDataTemp.length) {
+                    throw new IllegalArgumentException("zlibLen " + zlibLen);
+                }
+                if (rawLen < 0 || rawLen > (long) zlibLen * 1032) {
+                    throw new IllegalArgumentException("rawLen " + rawLen);
+                }
+                byte[] zlibData = new byte[zlibLen];
+                System.arraycopy(zlibDataTemp,0,zlibData,0,zlibLen);
+                LogUtils.info(TAG,"uncompressForZlibWithSrcLen before ");
+                byte[] unGzip2 = CompressionUtils.uncompressZlib(zlibData,rawLen);
+                LogUtils.info(TAG,"uncompressForZlibWithSrcLen "+unGzip2.length);
+                List<LayerDataBean> layerData = new ArrayList();
+                int validCnt = pixelBean.getValidCnt();
+                int offset = 0;
+                for (int index = 0;index < validCnt;index++){
+                    LayerDataBean layerDataBean = new LayerDataBean();
+                    int layerCnt = ByteUtils.toUnsigned(unGzip2[offset++]);
+                    layerDataBean.setLayerCnt(layerCnt);
+                    int lastIndex = ByteUtils.toUnsigned(unGzip2[offset++]);
+                    layerDataBean.setLastLayerIndex(lastIndex);
+                    layerDataBean.setDataList(new ArrayList());
+                    layerDataBean.setHideList(new ArrayList());
+                    layerDataBean.setAlphaList(new ArrayList());
+                    layerDataBean.setHueList(new ArrayList());
+                    layerDataBean.setSaturationList(new ArrayList());
+                    layerDataBean.setLightList(new ArrayList());
+                    for(int i1=0; i1<layerDataBean.getLayerCnt(); i1++){
+                        boolean isHide = unGzip2[offset++] == 1;
+                        layerDataBean.getHideList().add(isHide);
+                        //分别是aphla hue saturation light
+                        if(appId == 28){
+                            int transparence = ByteUtils.toUnsigned(unGzip2[offset++]);
+                            int hue = ByteUtils.readShort(unGzip2,offset,true) - 180;
+                            offset+=2;
+                            byte saturationO = unGzip2[offset++];
+                            int saturation = ByteUtils.toUnsigned(saturationO) - 100;
+                            byte brightnessO = unGzip2[offset++];
+                            int brightness = ByteUtils.toUnsigned(brightnessO) - 100;
+                            layerDataBean.getAlphaList().add(transparence);
+                            layerDataBean.getHueList().add(hue);
+                            layerDataBean.getSaturationList().add(saturation);
+                            layerDataBean.getLightList().add(brightness);
+                        }
+                        else if(appId == 27){
+                            int transparence = ByteUtils.toUnsigned(unGzip2[offset++]);
+                            layerDataBean.getAlphaList().add(transparence);
+                            layerDataBean.getHueList().add(0);
+                            layerDataBean.getSaturationList().add(0);
+                            layerDataBean.getLightList().add(0);
+                        }
+                        else{
+                            layerDataBean.getAlphaList().add(255);
+                            layerDataBean.getHueList().add(0);
+                            layerDataBean.getSaturationList().add(0);
+                            layerDataBean.getLightList().add(0);
+                        }
+                        byte[] layerDataTemp = new byte[onePicLen];
+                        if(offset+onePicLen > unGzip2.length){
+                            return null;
+                        }
+                        System.arraycopy(unGzip2,offset,layerDataTemp,0,onePicLen);
+                        offset+=onePicLen;
+                        layerDataBean.getDataList().add(layerDataTemp);
+                    }
+                    layerData.add(layerDataBean);
+                }
+                return layerData;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.dormetec.Dormetec.utils.photoPixel;
+
+import helper.Logger2;
+
+import o7.e_2;
+
+   /**
+    * Logs the failure and releases the semaphore so the caller waiting in photoToBytes returns.
+    */
+   class ErrorConsumer implements e_2<Throwable> {
+
+    final   DrawableTarget drawableTarget;
+
+
+        ErrorConsumer(DrawableTarget drawableTarget) {
+            this.drawableTarget=drawableTarget;
+        }
+
+        @Override
+        public void accept(Throwable throwable) {
+            Logger2.error(WebPToBitmap.getTag(drawableTarget.webPToBitmap), "throwable " + throwable.getMessage());
+            drawableTarget.semaphore.release();
+        }
+
+    }

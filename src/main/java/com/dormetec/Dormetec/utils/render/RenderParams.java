@@ -1,0 +1,18 @@
+package com.dormetec.Dormetec.utils.render;
+
+import android.graphics.Bitmap;
+
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+
+/**
+ * Only bean, scale and hasGrid are read by applyParams.
+ */
+public class RenderParams {
+    public PixelBean bean;
+    public Bitmap preview;
+    public int rowCount;
+    public int columnCount;
+    public int scale = 1;//预览的时候 对原图放大
+    public boolean hasGrid = false;//是否显示网格
+    public int frameSpeed = 10;//速度
+}

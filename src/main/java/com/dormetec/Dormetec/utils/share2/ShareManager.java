@@ -1,0 +1,66 @@
+package com.dormetec.Dormetec.utils.share2;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.cloud.ShareInfo;
+import com.dormetec.Dormetec.event.share.IntHolder;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.render.RenderParams;
+import com.dormetec.Dormetec.utils.share.LoadingDialogHelper;
+
+import io.reactivex.s.d_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.i;
+
+/**
+ * Shows a loading dialog during a share and feeds it progress from IntHolder events.
+ */
+public class ShareManager {
+    private String tag = ShareManager.class.getSimpleName();
+    private LoadingDialogHelper loadingHelper = new LoadingDialogHelper();
+
+    /**
+     * Registers for events on creation. Both share callbacks unregister, so an instance gets
+     * progress for one share only.
+     */
+    public ShareManager() {
+        EventBusUtils.register(this);
+    }
+
+    @SuppressLint("CheckResult")
+    public void share(Activity activity, RenderParams params) {
+        loadingHelper.showLoading(activity);
+        new com.dormetec.Dormetec.utils.share.ShareManager(activity)
+                .share(params, true)
+                .F(new d_2<ShareInfo>() {
+                    @Override
+                    public void accept(ShareInfo shareInfo) throws Exception {
+                        ToastUtil.showToastText(ResourceUtils.getString(R.string.action_successful));
+                        loadingHelper.dismissLoading();
+                        EventBusUtils.unregister(ShareManager.this);
+                    }
+                }, new d_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtils.logInfo(tag, "throwable " + throwable.getMessage());
+                        // Failures are only logged, but the dialog still closes and the instance
+                        // still unregisters.
+                        loadingHelper.dismissLoading();
+                        EventBusUtils.unregister(ShareManager.this);
+                    }
+                });
+    }
+
+    @i(threadMode = ThreadMode.MAIN)
+    public void onMessage(IntHolder event) {
+        // IntHolder.value is handed to the dialog unchanged as the progress value.
+        LogUtils.logDebug(tag, "event " + event.value);
+        loadingHelper.updateProgress(event.value);
+    }
+}

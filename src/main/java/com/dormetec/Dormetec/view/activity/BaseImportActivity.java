@@ -1,0 +1,322 @@
+package com.dormetec.Dormetec.view.activity;
+
+import util.AppManager;
+import util.DeviceUtil;
+import util.EventBusUtil;
+import util.Logger2;
+import util.ScreenUtil;
+
+import importevent.ImportStateEvent;
+
+import titlebar.TitleBarListener;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.dormetec.Dormetec.Constant;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.base.FragmentHost;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+import insets.SystemInsets;
+
+@ContentView(2131558431)
+public class BaseImportActivity extends AppCompatActivity implements FragmentHost {
+    private TimeBoxDialog loadingDialog;
+    private String tag = getClass().getSimpleName();
+
+    @ViewInject(R.id.activity_base_layout)
+    FrameLayout activity_base_layout;
+
+    @ViewInject(R.id.home_bottomNavigationBar)
+    BottomNavigationView home_bottomNavigationBar;
+
+    @ViewInject(R.id.image_base_add)
+    private ImageView image_base_add;
+
+    @ViewInject(R.id.image_base_back)
+    private ImageView image_base_back;
+
+
+    @ViewInject(R.id.text_base_title)
+    private TextView text_base_title;
+
+
+    @ViewInject(R.id.toolbar_base_home)
+    private Toolbar toolbar_base_home;
+
+    private void initCloseListener() {
+        setCloseListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                BaseImportActivity.this.onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    public void addFragment(Fragment fragment) {
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.setCustomAnimations(2130772030, 0, 0, 2130772029);
+        String str = fragment.getClass().getSimpleName() + System.currentTimeMillis();
+        beginTransaction.c(R.id.contentFragment, fragment, str).addToBackStack(str).j();
+    }
+
+    public void exitToBackground() {
+        moveTaskToBack(true);
+        EventBusUtil.post(new ImportStateEvent());
+    }
+
+    @Override
+    public UISwitchButton getSwitchButton() {
+        return null;
+    }
+
+    @Override
+    public void hideLoadingDialog() {
+
+        Logger2.d(this.tag, "hideProgressDialog");
+        TimeBoxDialog timeBoxDialog = this.loadingDialog;
+        if (timeBoxDialog != null) {
+            timeBoxDialog.dismiss();
+            this.loadingDialog = null;
+        }
+    }
+
+    @Override
+    public void hideTitle() {
+    }
+
+    @Override
+    public boolean isSwitchShown() {
+        return false;
+    }
+
+    @Override
+    public void onFragmentSwitched(Fragment fragment, Fragment fragment2) {
+    }
+
+    @Override
+    public void onStateChanged(TitleBarListener titleBarListener) {
+    }
+
+    @Override
+    public void reload() {
+    }
+
+    @Override
+    public void removeFragment(Fragment fragment) {
+    }
+
+    @Override
+    public void setBackVisible(boolean z) {
+        if (z) {
+            this.image_base_back.setVisibility(View.VISIBLE);
+        } else {
+            this.image_base_back.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void setBottomBarVisible(int i) {
+        this.home_bottomNavigationBar.setVisibility(i);
+        if (ScreenUtil.isEdgeToEdge()) {
+            FrameLayout frameLayout = this.activity_base_layout;
+            ViewCompat.j0(frameLayout);
+        }
+    }
+
+    @Override
+    public void setButListener(CompoundButton.OnCheckedChangeListener onCheckedChangeListener) {
+    }
+
+    @Override
+    public void setCloseListener(View.OnClickListener onClickListener) {
+        this.image_base_back.setOnClickListener(onClickListener);
+    }
+
+    @Override
+    public void setPlusDrawable(Drawable drawable) {
+        this.image_base_add.setImageDrawable(drawable);
+    }
+
+    @Override
+    public void setPlusEnabled(boolean z) {
+    }
+
+    @Override
+    public void setPlusListener(View.OnClickListener onClickListener) {
+        this.image_base_add.setOnClickListener(onClickListener);
+    }
+
+    @Override
+    public void setPlusOkClose(View.OnClickListener onClickListener) {
+    }
+
+    @Override
+    public void setPlusVisible(int i) {
+        this.image_base_add.setVisibility(i);
+    }
+
+    @Override
+    public void setRightButton(int i, String str, View.OnClickListener onClickListener) {
+    }
+
+    @Override
+    public void setSubtitle(CharSequence charSequence) {
+    }
+
+    @Override
+    public void setSwitchState(Boolean bool) {
+    }
+
+    @Override
+    public void setTitle(String str) {
+        this.text_base_title.setText(str);
+    }
+
+    @Override
+    public void setTitleClick(View.OnClickListener onClickListener) {
+    }
+
+    @Override
+    public void setTitleListener(View.OnClickListener onClickListener) {
+    }
+
+    @Override
+    public void setTitleVisible(boolean z) {
+    }
+
+    @Override
+    public void setToolbarColor(int i) {
+        this.toolbar_base_home.setBackgroundColor(getResources().getColor(i));
+        setStatusBarColor(i);
+    }
+
+    @Override
+    public void setToolbarVisible(int i) {
+        this.toolbar_base_home.setVisibility(i);
+    }
+
+    @Override
+    public void setStatusBarColor(int i) {
+        ScreenUtil.setStatusBarColor(this,i);
+    }
+
+    @Override
+    public void setStatusIcon(int i) {
+    }
+
+    @Override
+    public void showLoadingDialog(String str) {
+
+        TimeBoxDialog builder = new TimeBoxDialog(this).setBackgroundDark(false).builder();
+        this.loadingDialog = builder;
+        builder.setLoading(str).setCanceledOnTouchOutside(false).setCancelable(false).setLoadingTimeoutTime(15000);
+        this.loadingDialog.show();
+    }
+
+    @Override
+    public void showLoadingDialogWithTimeout(String str, int i) {
+        TimeBoxDialog builder = new TimeBoxDialog(this).setBackgroundDark(false).builder();
+        this.loadingDialog = builder;
+        builder.setLoading(str).setCanceledOnTouchOutside(false).setCancelable(false).setLoadingTimeoutTime(i);
+        this.loadingDialog.show();
+    }
+
+    @Override
+    public void showToast(String str) {
+    }
+
+    @Override
+    public void setLoadingProgress(int i) {
+    }
+
+    @Override
+    public void clearTitle() {
+    }
+
+    @Override
+    public void refreshTitleBar() {
+    }
+
+    @Override
+    public void onBackPressed() {
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        if (supportFragmentManager.getBackStackEntryCount() > 1) {
+            supportFragmentManager.d1();
+            // Tell the fragment now on top that it is visible again
+            Fragment fragment = supportFragmentManager.findFragmentByTag(supportFragmentManager.getBackStackEntryAt(supportFragmentManager.getBackStackEntryCount() - 1).getName());
+            if (fragment != null && (fragment instanceof BaseFragment)) {
+                ((BaseFragment) fragment).returnLoad(true);
+            }
+        } else {
+            exitToBackground();
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 2 = follow the sensor, 1 = portrait
+        if (Constant.TABLET_LAYOUT_ENABLED && DeviceUtil.isTablet(this)) {
+            setRequestedOrientation(2);
+        } else {
+            setRequestedOrientation(1);
+        }
+
+        x.view().inject(this);
+        setSupportActionBar(this.toolbar_base_home);
+
+        getWindow().setSoftInputMode(32);
+        getWindow().setNavigationBarColor(getResources().getColor(2131099700));
+
+        System.out.println("BaseImportActivity ==================  onCreate");
+        initCloseListener();
+        AppManager.getInstance().addActivity(this);
+
+        if (activity_base_layout != null && ScreenUtil.isEdgeToEdge()) {
+            ViewCompat.setOnApplyWindowInsetsListener(activity_base_layout, new OnApplyWindowInsetsListener() {
+                @Override
+                public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+                    SystemInsets bars = insets.f(WindowInsetsCompat.Type.e());
+                    ScreenUtil.topInset = bars.top;
+                    view.setPadding(0, bars.top, 0, home_bottomNavigationBar.getVisibility() == View.VISIBLE ? 0 : bars.bottom);
+                    return insets;
+                }
+            });
+        }
+
+    }
+
+
+
+    @Override
+    protected void onDestroy() {
+        System.out.println("销毁 activity   " + this);
+        super.onDestroy();
+    }
+
+}

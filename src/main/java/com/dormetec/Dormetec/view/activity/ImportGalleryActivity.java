@@ -1,0 +1,125 @@
+package com.dormetec.Dormetec.view.activity;
+
+import cloudevent.CloudRefreshEvent;
+
+import util.EventBusUtil;
+import util.Logger2;
+
+import galleryevent.GalleryEvent;
+
+import connectevent.BlueConnectEvent;
+
+import cache.CacheDirHelper;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.dormetec.Dormetec.Constant;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.enums.GalleryEnum;
+import com.dormetec.Dormetec.http.BaseJson;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.http.response.user.GetUserInfoResponse;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.CloudMainFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudClassifyModel;
+import com.dormetec.Dormetec.view.fragment.colorPicker.model.ImportGalleryModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import clockevent.ClockRefreshEvent;
+
+import gallerylistevent.GalleryListEvent;
+
+public class ImportGalleryActivity extends BaseImportActivity {
+    private ImportGalleryReceiver receiver = new ImportGalleryReceiver();
+    private String tag2 = getClass().getSimpleName();
+
+    public class ImportGalleryReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            Logger2.d(ImportGalleryActivity.this.tag2, "ImportGalleryReceiver " + action);
+            if (Constant.ACTION_CLOUD_REFRESH.equals(action)) {
+                EventBusUtil.post(new CloudRefreshEvent());
+            } else if (Constant.ACTION_GALLERY.equals(action)) {
+                EventBusUtil.post(new GalleryEvent());
+            } else if (Constant.ACTION_BLUE_CONNECT.equals(action)) {
+                EventBusUtil.post(new BlueConnectEvent());
+            }
+        }
+    }
+
+    private void handleIntentExtras(Intent intent) {
+        CacheDirHelper.getInstance().init(this);
+        if (intent != null) {
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+                DeviceFunction.DeviceTypeEnum deviceType = DeviceFunction.DeviceTypeEnum.getDeviceType();
+                DeviceFunction.DeviceTypeEnum deviceTypeEnum = DeviceFunction.DeviceTypeEnum.values()[extras.getInt(Constant.EXTRA_DEVICE_TYPE, 0)];
+                DeviceFunction.DeviceTypeEnum.setDeviceMode(deviceTypeEnum);
+                GalleryEnum galleryEnum = GalleryEnum.values()[extras.getInt(Constant.EXTRA_GALLERY, GalleryEnum.OTHER_NORMAL_GALLERY.ordinal())];
+                String str = this.tag2;
+                Log.i(str, "gallery " + galleryEnum);
+                ImportGalleryModel.getInstance().setGallery(galleryEnum);
+                int i = extras.getInt(Constant.EXTRA_USER_ID);
+                String str2 = this.tag2;
+                Log.i(str2, "userId " + i);
+                int token = extras.getInt(Constant.EXTRA_TOKEN);
+                Log.i(this.tag2, "token received");
+                BaseRequestJson.setUserId(i);
+                BaseRequestJson.setToken(token);
+                GlobalApplication.getInstance().setUserInfo(BaseJson.parseObject(extras.getString(Constant.EXTRA_USER_INFO, ""), GetUserInfoResponse.class));
+                String str3 = this.tag2;
+                Log.i(str3, "userInfo " + GlobalApplication.getInstance().getUserInfo());
+                GlobalApplication.getInstance().setLoggedIn(true);
+                String string = extras.getString(Constant.EXTRA_CLOUD_CLASSIFY, "");
+                if (!TextUtils.isEmpty(string)) {
+                    CloudClassifyModel.applyExtra(true, string);
+                }
+                if (deviceType != deviceTypeEnum) {
+                    EventBusUtil.post(new ClockRefreshEvent(true));
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setToolbarVisible(8);
+        setBottomBarVisible(8);
+        handleIntentExtras(getIntent());
+        if (bundle == null) {
+            List<IntentFilter> filters = new ArrayList<>();
+            filters.add(new IntentFilter(Constant.ACTION_CLOUD_REFRESH));
+            filters.add(new IntentFilter(Constant.ACTION_GALLERY));
+            filters.add(new IntentFilter(Constant.ACTION_BLUE_CONNECT));
+            for (IntentFilter filter : filters) {
+                if (Build.VERSION.SDK_INT >= 33) {
+                    // 2 = Context.RECEIVER_EXPORTED
+                    registerReceiver(this.receiver, filter, 2);
+                } else {
+                    registerReceiver(this.receiver, filter);
+                }
+            }
+            addFragment((CloudMainFragment) BaseFragment.newInstance(this, CloudMainFragment.class));
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        Log.i(this.tag2, "onNewIntent");
+        handleIntentExtras(intent);
+        EventBusUtil.post(new GalleryListEvent(ImportGalleryModel.getInstance().getGallery()));
+        super.onNewIntent(intent);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dormetec.Dormetec.view.base;
+
+/**
+ * Declares no members and holds no state or behaviour.
+ */
+public class BasePlaceholder {
+}

@@ -1,0 +1,97 @@
+package com.dormetec.Dormetec.view.base;
+
+import util.DensityUtil2;
+import util.ScreenUtil;
+
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.DialogFragment;
+
+import com.dormetec.Dormetec.R;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+@ContentView(2131558642)
+public class BaseTipsDialog extends DialogFragment {
+    private String buttonText;
+    private String content;
+
+
+
+    @ViewInject(R.id.nv_bg_layout)
+    NestedScrollView nv_bg_layout;
+
+    @ViewInject(R.id.tv_ok)
+    TextView tv_ok;
+
+    @ViewInject(R.id.tv_tips_context)
+    TextView tv_tips_context;
+
+    @ViewInject(R.id.tv_tips_title)
+    TextView tv_tips_title;
+    private String title;
+
+    private void initView() {
+        this.tv_tips_title.setText(this.title);
+        this.tv_tips_context.setText(this.content);
+        String str = this.buttonText;
+        if (str != null && !str.isEmpty()) {
+            this.tv_ok.setText(this.buttonText);
+        }
+        this.tv_ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                BaseTipsDialog.this.dismiss();
+            }
+        });
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setColor(-1);
+        gradientDrawable.setCornerRadius(DensityUtil2.dp2px(getContext(), 20.0f));
+        this.nv_bg_layout.setBackground(gradientDrawable);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inject = x.view().inject(this, layoutInflater, viewGroup);
+        if (inject != null) {
+            ScreenUtil.setStatusBarPadding(inject);
+        }
+        initView();
+        return inject;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(2131100822)));
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.width = (int) (ScreenUtil.getScreenWidth() * 0.8d);
+        attributes.height = -2;
+        window.setAttributes(attributes);
+    }
+
+    public void setTipsData(String str, String str2, String str3) {
+        this.title = str;
+        this.content = str2;
+        this.buttonText = str3;
+    }
+
+    public void setTitleAndContent(String str, String str2) {
+        setTipsData(str, str2, null);
+    }
+}

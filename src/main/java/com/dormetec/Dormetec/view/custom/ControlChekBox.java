@@ -1,0 +1,30 @@
+package com.dormetec.Dormetec.view.custom;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatCheckBox;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * Checkbox that ignores touches. Its checked state changes only through calls from code.
+ */
+public class ControlChekBox extends AppCompatCheckBox {
+    
+    public ControlChekBox(Context context) {
+        super(context);
+    }
+    
+    public ControlChekBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+    
+    public ControlChekBox(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+    
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Returning false drops every touch, so tapping never toggles the box.
+        return false;
+    }
+}

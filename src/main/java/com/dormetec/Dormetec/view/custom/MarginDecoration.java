@@ -1,0 +1,27 @@
+package com.dormetec.Dormetec.view.custom;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dormetec.Dormetec.utils.UnitUtils;
+
+public class MarginDecoration extends RecyclerView.ItemDecoration {
+    private int leftMargin = 0;
+    private int topMargin = 0;
+
+    /**
+     * top and left are dp, converted to px once here; right and bottom offsets are always zero.
+     */
+    public MarginDecoration(Context context, int top, int left) {
+        topMargin = UnitUtils.dpToPx(context, top);
+        leftMargin = UnitUtils.dpToPx(context, left);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        // Every item gets both offsets, the first row and column included.
+        outRect.set(leftMargin, topMargin, 0, 0);
+    }
+}

@@ -1,0 +1,103 @@
+package com.dormetec.Dormetec.view.custom.normal;
+
+import logging.Logger2;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import io.reactivex.disposables.Disposable;
+
+import l7.j_2;
+import l7.k_2;
+import l7.l_2;
+
+import o7.e_2;
+
+import u7.a_2;
+
+public class LongTouch {
+    private ILongTouch iLongTouch;
+    private String TAG= getClass().getSimpleName();
+    /**
+     * Installing this replaces any touch listener already set on the view.
+     */
+    public LongTouch(ILongTouch iLongTouch,View view) {
+        this.iLongTouch=iLongTouch;
+        view.setOnTouchListener(listener);
+    }
+    public interface ILongTouch
+    {
+        /**
+         * Called with true once on press, then with false for each repeat while held.
+         */
+        void longTouchHandle(boolean now);
+    }
+
+
+    Disposable mLongDis=null;
+    private View.OnTouchListener listener=new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            Logger2.d(TAG,"listener "+event.getAction());
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    iLongTouch.longTouchHandle(true);
+                    // Ends any loop still running from an earlier press so only one repeat loop
+                    // exists.
+                    stopLongTouch();
+                    // After 500 ms of holding, repeat the long-touch callback every 200 ms until stopped
+                    mLongDis=j_2.h(new l_2() {
+                        @Override
+                        public void subscribe(k_2 e) throws Exception {
+                            Thread.sleep(500);
+                            // Stopping sets mLongDis to null, so a release within the first 500 ms
+                            // gives no repeat.
+                            if(mLongDis!=null)
+                            {
+                                iLongTouch.longTouchHandle(false);
+                                while (true)
+                                {
+                                    Thread.sleep(200);
+                                    // Release is seen only at the next 200 ms tick, so one extra
+                                    // callback cannot happen after it.
+                                    if(mLongDis==null)
+                                    {
+                                        break;
+                                    }
+                                    iLongTouch.longTouchHandle(false);
+                                }
+                            }
+                            e.onComplete();
+                        }
+                    }).W(a_2.c()).L(a_2.c()).S(new e_2<Integer>() {
+                        @Override
+                        public void accept(Integer result) throws Exception {
+                            Logger2.d(TAG,"Long complete");
+                        }
+                    }, new e_2<Throwable>() {
+                        @Override
+                        public void accept(Throwable err) throws Exception {
+                            mLongDis.dispose();mLongDis=null;
+                            Logger2.b(TAG,"Long "+err.getMessage());
+                        }
+                    });
+                    break;
+                case MotionEvent.ACTION_UP:
+                    stopLongTouch();
+                    break;
+                default:
+                    break;
+            }
+            // Returning true on ACTION_DOWN is needed for this listener to receive the matching
+            // ACTION_UP.
+            return true;
+        }
+    };
+
+    private void stopLongTouch() {
+        if (mLongDis != null && !mLongDis.isDisposed()) {
+            mLongDis.dispose();
+        }
+        mLongDis=null;
+    }
+}

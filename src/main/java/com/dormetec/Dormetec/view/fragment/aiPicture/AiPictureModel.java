@@ -1,0 +1,353 @@
+package com.dormetec.Dormetec.view.fragment.aiPicture;
+
+import A7.e_2;
+import A7.g_2;
+
+import cache.FileCache;
+
+import crypto.AiEncryption;
+
+import events.AiImageEvent;
+import events.AiPromptEvent;
+import events.AiProgressEvent;
+
+import translate.TranslateManager;
+
+import utils.BitmapUtils;
+import utils.DeviceUtil;
+import utils.EventBusUtil;
+import utils.LogUtils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.http.request.aiPicture.AiPromptRequest;
+import com.dormetec.Dormetec.http.response.aiPicture.AiFilterResponse;
+import com.dormetec.Dormetec.http.response.aiPicture.AiGetNameResponse;
+import com.dormetec.Dormetec.http.response.aiPicture.AiPromptResponse;
+import com.dormetec.Dormetec.http.response.aiPicture.AiUploadResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import x7.h_2;
+
+/**
+ * Singleton that holds one generation at a time: the prompt id being polled, a copy of the last
+ * request, and the last image downloaded. The flow is filterAndGenerate, prepareRequest, generate,
+ * pollPictureName, fetchPicture, then uploadPicture.
+ */
+public class AiPictureModel {
+    private static AiPictureModel instance;
+    private String promptId; // Prompt ID
+    private AiPromptRequest lastRequest;
+    public byte[] picture; // 图片
+
+    private AiPictureModel() {
+    }
+
+    /**
+     * Synchronized, so that concurrent first calls still create only one instance.
+     */
+    public static synchronized AiPictureModel getInstance() {
+        if (instance == null) {
+            instance = new AiPictureModel();
+        }
+        return instance;
+    }
+
+    /**
+     * Downloads the finished image and posts an AiImageEvent. It carries the bytes on success. It
+     * carries null when the body is empty, will not decode or fails. promptId is cleared in every
+     * one of these cases.
+     */
+    private void fetchPicture(String filename, String subfolder) {
+        // 调用封装好的 getBytes 方法
+        BaseParams.getBytes(
+                "https://ai.imagegen.example/ai/comfyui/image/view?filename=" + filename + "&subfolder=" + subfolder,
+                null
+        ).I(G7.a_2.c())
+                .N(new e_2() {
+                    public void onPicture(byte[] bytes) {
+                        promptId = null;
+                        if (bytes != null && bytes.length > 0) {
+                            LogUtils.d("AiPictureModel", "getPicture success: " + bytes.length / 1024 + "KB");
+                            // The bitmap is decoded only to check that the bytes form an image. It
+                            // is not kept. The raw bytes are what get stored, posted and uploaded.
+                            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                            LogUtils.d("AiPictureModel", "bitmap " + bitmap);
+                            if (bitmap != null) {
+                                picture = bytes;
+                                EventBusUtil.post(new AiImageEvent(bytes));
+                                // Only an image that decoded is uploaded.
+                                uploadPicture(picture);
+                            } else {
+                                EventBusUtil.post(new AiImageEvent(null));
+                            }
+                        } else {
+                            EventBusUtil.post(new AiImageEvent(null));
+                        }
+                    }
+
+                    @Override
+                    public void accept(Object o) {
+                        onPicture((byte[]) o);
+                    }
+
+                }, new e_2() {
+                    public void onError(Throwable throwable) {
+                        LogUtils.e("AiPictureModel", "getPicture error: " + throwable.getMessage());
+                        EventBusUtil.post(new AiImageEvent(null));
+                        promptId = null;
+                    }
+
+                    @Override
+                    public void accept(Object o) {
+                        onError((Throwable) o);
+                    }
+                });
+    }
+
+    /**
+     * Asks the server for the result of promptId after delay ms. While filename or subfolder is
+     * missing, or on an error, it schedules itself again after 1000 ms. Once both names are
+     * present it downloads instead.
+     */
+    private void pollPictureName(int delay) {
+        h_2.b0(delay, TimeUnit.MILLISECONDS).M(new e_2() {
+
+            public void onTick(Long tick) {
+                // 拼接 URL
+                BaseParams.getRx("https://ai.imagegen.example/ai/comfyui/history/" + promptId + "/" + BaseRequestJson.staticGetUserId(), null)
+                        .R(G7.a_2.c())
+                        .I(z7.a_2.a())
+                        .N(new e_2() {
+                            public void onResponse(String s) {
+                                LogUtils.d("AiPictureModel", "getPictureName response " + s);
+                                if (!TextUtils.isEmpty(s)) {
+                                    AiGetNameResponse response = JSON.parseObject(s, AiGetNameResponse.class);
+                                    if (response == null || response.getData() == null || TextUtils.isEmpty(response.getData().getFilename()) || TextUtils.isEmpty(response.getData().getSubfolder())) {
+                                        pollPictureName(1000);
+                                    } else {
+                                        LogUtils.d("AiPictureModel", "图片生成完成，正在下载..");
+                                        fetchPicture(response.getData().getFilename(), response.getData().getSubfolder());
+                                    }
+                                    // Any progress above 0 is forwarded. A value of 100 is sent as
+                                    // 99, so the bar only completes once the download arrives. A
+                                    // value of 100 with no filename posts nothing. For example,
+                                    // 100 with a filename is posted as 99.
+                                    if (response != null && response.getData() != null && response.getData().getProgress() > 0) {
+                                        if (response.getData().getProgress() == 100 && TextUtils.isEmpty(response.getData().getFilename())) {
+                                            return;
+                                        }
+                                        if (response.getData().getProgress() == 100) {
+                                            response.getData().setProgress(99);
+                                        }
+                                        EventBusUtil.post(new AiProgressEvent(response.getData().getProgress()));
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public void accept(Object o) {
+                                onResponse((String) o);
+                            }
+
+                        }, new e_2() {
+
+                            public void onError(Throwable throwable) {
+                                LogUtils.e("AiPictureModel", "getPictureName error: " + throwable.getMessage());
+                                pollPictureName(1000);
+                            }
+
+                            @Override
+                            public void accept(Object o) {
+                                onError((Throwable) o);
+                            }
+                        });
+            }
+
+            @Override
+            public void accept(Object o) {
+                onTick((Long) o);
+            }
+        });
+    }
+
+    /**
+     * Uploads the generated bytes under the field name "aiFile", along with the fields from
+     * lastRequest. When the server returns a file id, the bytes are cached under that id.
+     */
+    private void uploadPicture(final byte[] pictureData) {
+        List dataList = new ArrayList<>();
+        dataList.add(pictureData);
+
+        List<String> fieldNames = new ArrayList<>();
+        fieldNames.add("aiFile");
+
+        BaseParams.uploadFileRx("AI/UploadPicV2", dataList, fieldNames, lastRequest, AiUploadResponse.class)
+                .R(G7.a_2.c())
+                .I(z7.a_2.a())
+                .M(new e_2() {
+
+                    public void onUploaded(AiUploadResponse s) {
+                        if (s != null && !TextUtils.isEmpty(s.getAIFileId())) {
+                            // 上传成功后保存到缓存
+                            FileCache.getInstance().put(s.getAIFileId(), pictureData);
+                        }
+                    }
+
+                    @Override
+                    public void accept(Object o) {
+                        onUploaded((AiUploadResponse) o);
+                    }
+                });
+    }
+
+
+    /**
+     * Starts generation and emits 1 once a prompt id came back and polling began, otherwise 0.
+     * With a source image it sends a multipart image-to-image request. Without one it posts a
+     * text-to-image request.
+     */
+    public h_2 generate(AiPromptRequest mRequest) {
+        if (mRequest.srcImage != null) {
+            List fileBytes = new ArrayList<>();
+            // Size 128 requests have their source scaled to 512x512 before upload.
+            if (mRequest.getSize() == 128) {
+                mRequest.srcImage = BitmapUtils.scale(mRequest.srcImage, 512, 512);
+            }
+            // Empty text becomes a single space, so the text field is never empty in the upload.
+            if (TextUtils.isEmpty(mRequest.getText())) {
+                mRequest.setText(" ");
+            }
+            fileBytes.add(BitmapUtils.toBytes(mRequest.srcImage));
+
+            List<String> fileNames = new ArrayList<>();
+            fileNames.add("upFile");
+            return BaseParams.uploadFileRx(
+                    "https://ai.imagegen.example/ai/image2image/generate",
+                    fileBytes,
+                    fileNames,
+                    mRequest,
+                    AiPromptResponse.class
+            ).R(G7.a_2.c()).H(new g_2() {
+                public Integer toResult(AiPromptResponse response) {
+                    if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getPromptId())) {
+                        promptId = response.getData().getPromptId();
+                        // A delay of 0 makes the first status check run at once.
+                        pollPictureName(0);
+                        return 1;
+                    }
+                    return 0;
+                }
+
+                @Override
+                public Object apply(Object o) {
+                    return toResult((AiPromptResponse) o);
+                }
+            });
+        } else {
+            return BaseParams.postNormalRx(
+                            "https://ai.imagegen.example/ai/text2image/generate",
+                            mRequest,
+                            null,
+                            10000,
+                            AiPromptResponse.class
+                    )
+                    .R(G7.a_2.c()).H(new g_2() {
+                        public Integer toResult(AiPromptResponse response) {
+                            if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getPromptId())) {
+                                promptId = response.getData().getPromptId();
+                                pollPictureName(0);
+                                return 1;
+                            }
+                            return 0;
+                        }
+
+                        @Override
+                        public Object apply(Object o) {
+                            return toResult((AiPromptResponse) o);
+                        }
+                    })
+                    .I(z7.a_2.a());
+        }
+    }
+
+    /**
+     * Sets the encryption value from the user id and rethrows any failure as unchecked. It then
+     * copies text, size, weight, seed, fast and the source image into lastRequest. The copy is
+     * made before translation, so lastRequest keeps the untranslated text and carries no
+     * encryption value.
+     */
+    public h_2 prepareRequest(AiPromptRequest request, boolean isTranslated) {
+        try {
+            request.setAiEncryption(AiEncryption.encrypt("" + BaseRequestJson.staticGetUserId()));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        lastRequest = new AiPromptRequest();
+        lastRequest.setText(request.getText());
+        lastRequest.setSize(request.getSize());
+        lastRequest.setWeight(request.getWeight());
+        lastRequest.setSeed(request.getSeed());
+        lastRequest.setFast(request.getFast());
+        lastRequest.srcImage = request.srcImage;
+        // Translation is skipped for text that is already translated or empty.
+        if (isTranslated || TextUtils.isEmpty(request.getText())) {
+            return generate(request);
+        }
+        return TranslateManager.getInstance().translate(request.getText()).t(new g_2() {
+            @Override
+            public Object apply(Object o) {
+                request.setText((String) o);
+                return generate(request);
+            }
+        });
+    }
+
+    /**
+     * Runs the prompt through the server filter, unless the device flag skips it or the text is
+     * empty. If sensitive words were found, the filtered text replaces the prompt and is posted as
+     * an AiPromptEvent so the shown prompt matches.
+     */
+    public h_2 filterAndGenerate(AiPromptRequest request, boolean isTranslated) {
+        if (DeviceUtil.shouldSkipFilter() || TextUtils.isEmpty(request.getText())) {
+            return prepareRequest(request, isTranslated);
+        }
+        return BaseParams.postNormalRx("https://ai.imagegen.example/ai/filtration/filter", request, null, 10000, AiFilterResponse.class)
+                .t(new g_2() {
+                    @Override
+                    public Object apply(Object o) {
+                        AiFilterResponse response = (AiFilterResponse) o;
+                        if (response != null && response.isContainsSensitiveWords() && response.getFilteredText() != null) {
+                            request.setText(response.getFilteredText());
+                            EventBusUtil.post(new AiPromptEvent(request.getText()));
+                        }
+                        if (TextUtils.isEmpty(request.getText())) {
+                            // -1 marks text that is empty after filtering. It is kept apart from
+                            // the 0 and 1 that generate emits.
+                            return h_2.G(-1).I(z7.a_2.a());
+                        }
+                        return prepareRequest(request, isTranslated);
+                    }
+                });
+    }
+
+    public AiPromptRequest getLastRequest() {
+        return lastRequest;
+    }
+
+    /**
+     * True from a successful generate until the download finishes or fails.
+     */
+    public boolean hasPromptId() {
+        return !TextUtils.isEmpty(promptId);
+    }
+
+}

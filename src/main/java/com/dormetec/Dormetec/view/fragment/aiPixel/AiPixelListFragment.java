@@ -1,0 +1,168 @@
+package com.dormetec.Dormetec.view.fragment.aiPixel;
+
+import utils.EventBusUtil;
+import utils.LoadingHelper;
+import utils.Logger2;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.BaseResponseJson;
+import com.dormetec.Dormetec.http.request.aiPixel.AiPixelDeleteRequest;
+import com.dormetec.Dormetec.http.request.base.BaseLoadMoreRequest;
+import com.dormetec.Dormetec.http.response.aiPixel.AiPixelGetListResponse;
+import com.dormetec.Dormetec.http.response.aiPixel.AiPixelItem;
+import com.dormetec.Dormetec.view.base.BaseListFragment;
+import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+import events.AiPixelItemEvent;
+
+@ContentView(2131558631)
+public class AiPixelListFragment extends BaseListFragment<AiPixelItem, AiPixelGetListResponse> {
+    private String logTag = this.getClass().getSimpleName();
+    /**
+     * Weak keys let views that are no longer referenced drop out on their own. Being a set, a view
+     * that is bound again on recycle is held once.
+     */
+    private Set<StrokeImageView> activeViews = Collections.newSetFromMap(new WeakHashMap<>());
+    @ViewInject(R.id.rv_list)
+    RecyclerView rv_list;
+    @ViewInject(R.id.sl_refresh_layout)
+    SwipeRefreshLayout sl_refresh_layout;
+    @ViewInject(R.id.back_button)
+    ImageView backButton;
+
+    /**
+     * These static accessors give the adapter config in the other class access to private members.
+     */
+    static Set<StrokeImageView> getActiveViews(AiPixelListFragment fragment) {
+        return fragment.activeViews;
+    }
+
+    static void callPreviewPicture(AiPixelListFragment fragment, AiPixelItem item) {
+        fragment.previewPicture(item);
+    }
+
+    static void requestDelete(AiPixelListFragment fragment, AiPixelItem item) {
+        fragment.showDeleteConfirm(item);
+    }
+
+    @Override
+    public ListConfig createAdapter() {
+        return new AiPixelListFragment$1(this);
+    }
+
+    /**
+     * The item is posted before leaving, so subscribers get it as this screen closes.
+     */
+    private void previewPicture(AiPixelItem item) {
+        EventBusUtil.post(new AiPixelItemEvent(item));
+        LoadingHelper.goBack();
+    }
+
+    /**
+     * A long press always asks first. Cancel does nothing.
+     */
+    private void showDeleteConfirm(AiPixelItem item) {
+        TimeBoxDialog.showOkCancelMsg(getContext(),
+                getString(2131951784),
+                view -> onDeleteConfirmed(item, view),
+                view -> {
+                });
+    }
+
+    private void onDeleteConfirmed(final AiPixelItem item, View view) {
+        deletePicture(item);
+    }
+
+    private void deletePicture(final AiPixelItem item) {
+
+        AiPixelDeleteRequest request = new AiPixelDeleteRequest();
+        request.setAiId(item.getAiId());
+
+        // Loading is shown here, and both the result path and the error path hide it.
+        itb.showLoading("");
+        BaseParams.postRx("AI/DeletePicture", request, BaseResponseJson.class)
+                .W(u7.a_2.c())
+                .L(n7.a_2.a())
+                .S(response -> handleDeleteResult(item, (BaseResponseJson) response),
+                        error -> handleDeleteError((Throwable) error));
+    }
+
+    /**
+     * The match goes through equals, like isSameItem. If the item is no longer in the list,
+     * nothing is removed. A non-zero code leaves the list as it is, but loading is still hidden.
+     */
+    private void handleDeleteResult(AiPixelItem item, BaseResponseJson response) {
+        if (response.getReturnCode() == 0) {
+            final int idx = adapter.getData().indexOf(item);
+            if (idx != -1) {
+                adapter.remove(idx);
+            }
+        }
+        itb.hideLoading();
+    }
+
+    private void handleDeleteError(Throwable error) {
+        itb.hideLoading();
+    }
+
+    @Override
+    public boolean isSameItem(AiPixelItem oldItem, AiPixelItem newItem) {
+        return oldItem.equals(newItem);
+    }
+
+    /**
+     * This releases every tracked view and then empties the set, so a second call releases
+     * nothing.
+     */
+    public void releaseAllViews() {
+        Logger2.debug(logTag, "stopAllAni - active views count: " + activeViews.size());
+        for (StrokeImageView view : activeViews) {
+            if (view != null) {
+                view.release();
+                Logger2.debug(logTag, "release StrokeImageView: " + view.hashCode());
+            }
+        }
+        activeViews.clear();
+    }
+
+    @Override
+    public void loadFirstPage() {
+        // A fresh request starts paging again from the first page. The spinner is set by hand
+        // because no swipe started this refresh.
+        setLoadMoreRequest(new BaseLoadMoreRequest());
+        sl_refresh_layout.setRefreshing(true);
+        onRefresh();
+    }
+
+    @Override
+    public void initView() {
+        backButton.setOnClickListener(v -> LoadingHelper.goBack());
+    }
+
+    @Override
+    public void returnLoad(boolean success) {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Runs after super.onDestroy, so the views are still released even though the fragment is
+        // already torn down.
+        releaseAllViews();
+    }
+}

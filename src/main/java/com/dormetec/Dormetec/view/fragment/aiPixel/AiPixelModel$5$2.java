@@ -1,0 +1,32 @@
+package com.dormetec.Dormetec.view.fragment.aiPixel;
+
+import utils.Logger2;
+
+import o7.e_2;
+
+class AiPixelModel$5$2 implements e_2 {
+    final AiPixelModel$5 parent;
+
+    AiPixelModel$5$2(AiPixelModel$5 parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * Network errors always advance the attempt by 1 and never touch errorCount, so they allow up
+     * to 300 retries 1000 ms apart.
+     */
+    public void onHistoryError(Throwable t) {
+        Logger2.error("AiPixelModel", "getPictureName error: " + t.getMessage());
+        if (this.parent.attempt < 300) {
+            AiPixelModel.callPollProgress(this.parent.model, 1000, this.parent.attempt + 1);
+        } else {
+            Logger2.error("AiPixelModel", "图片生成失败");
+            AiPixelModel.callResetGeneration(this.parent.model);
+        }
+    }
+
+    @Override
+    public void accept(Object obj) {
+        this.onHistoryError((Throwable) obj);
+    }
+}

@@ -1,0 +1,33 @@
+package com.dormetec.Dormetec.view.fragment.aiPixel;
+
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+
+import o7.e_2;
+
+/**
+ * One poll round. The attempt is the round counter handed on to the next round.
+ */
+class AiPixelModel$5 implements e_2 {
+    final AiPixelModel model;
+    final int attempt;
+
+    AiPixelModel$5(AiPixelModel model, int attempt) {
+        this.model = model;
+        this.attempt = attempt;
+    }
+
+    public void trigger(Long time) {
+        // promptId is read when the timer fires, not when the round was scheduled.
+        String historyUrl = "https://ai.api.example/ai/comfyui/history/" + AiPixelModel.getPromptId(this.model) + "/" + BaseRequestJson.staticGetUserId();
+        BaseParams.getRx(historyUrl, null)
+                .W(u7.a_2.c())
+                .L(n7.a_2.a())
+                .S(new AiPixelModel$5$1(this), new AiPixelModel$5$2(this));
+    }
+
+    @Override
+    public void accept(Object obj) {
+        this.trigger((Long) obj);
+    }
+}

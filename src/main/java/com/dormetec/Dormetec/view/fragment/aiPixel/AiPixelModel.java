@@ -1,0 +1,354 @@
+package com.dormetec.Dormetec.view.fragment.aiPixel;
+
+import utils.BitmapUtil;
+import utils.DeviceUtil;
+import utils.EventBusUtil;
+import utils.Logger2;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.http.request.aiPixel.AiPromptRequest;
+import com.dormetec.Dormetec.http.response.aiPixel.AiFilterResponse;
+import com.dormetec.Dormetec.http.response.aiPixel.AiPromptResponse;
+import com.dormetec.Dormetec.http.response.aiPixel.AiUploadResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import l7.j_2;
+import l7.m_2;
+
+import o7.e_2;
+import o7.g_2;
+
+import translation.TranslationManager;
+import cache.PixelCacheManager;
+import crypto.AiEncryptUtil;
+
+import events.AiImageEvent;
+import events.PromptEvent;
+
+/**
+ * Singleton that holds the state of one generation at a time. A new call overwrites promptId,
+ * progress and the error count.
+ */
+public class AiPixelModel {
+
+    private int lastProgress = 0;
+    private int errorCount = 0;
+    private String promptId;
+    private final int maxPollCount = 300;
+    public byte[] imageData;
+    private AiPromptRequest lastRequest;
+    private static AiPixelModel instance;
+
+    private AiPixelModel() {}
+
+    /**
+     * These static accessors let the poll callback classes read and change private state.
+     */
+    static int getLastProgress(AiPixelModel model) {
+        return model.lastProgress;
+    }
+
+    static int getErrorCount(AiPixelModel model) {
+        return model.errorCount;
+    }
+
+    static String getPromptId(AiPixelModel model) {
+        return model.promptId;
+    }
+
+    static void setLastProgress(AiPixelModel model, int progress) {
+        model.lastProgress = progress;
+    }
+
+    static void setErrorCount(AiPixelModel model, int count) {
+        model.errorCount = count;
+    }
+
+    static void callResetGeneration(AiPixelModel model) {
+        model.clearPromptId();
+    }
+
+    static void callDownloadPicture(AiPixelModel model, String filename, String subfolder) {
+        model.downloadPicture(filename, subfolder);
+    }
+
+    static void callPollProgress(AiPixelModel model, int delay, int attempt) {
+        model.pollPictureProgress(delay, attempt);
+    }
+
+    /**
+     * Lazy creation is synchronized so concurrent first calls share one instance.
+     */
+    public static synchronized AiPixelModel getInstance() {
+        if (instance == null) {
+            instance = new AiPixelModel();
+        }
+        return instance;
+    }
+
+    /**
+     * Posting null tells listeners to clear the image. A null promptId makes hasPromptId false,
+     * which marks the generation as ended.
+     */
+    private void clearPromptId() {
+        EventBusUtil.post(new AiImageEvent(null));
+        promptId = null;
+    }
+
+    private void downloadPicture(String filename, String subfolder) {
+        // Filename and subfolder both come from the poll response that reported completion.
+        String downloadUrl = "https://ai.api.example/ai/comfyui/image/view?filename=" + filename + "&subfolder=" + subfolder;
+        BaseParams.getBytes(downloadUrl, null)
+                .L(u7.a_2.c())
+                .S(new e_2() {
+                    public void onPictureLoaded(byte[] bytes) {
+                        // Cleared on every outcome, so hasPromptId is false once a download
+                        // finishes.
+                        promptId = null;
+                        if (bytes != null && bytes.length > 0) {
+                            Logger2.debug("AiPixelModel", "getPicture success: " + bytes.length / 1024 + "KB");
+
+                            // The bitmap is decoded only to check that the bytes are an image. The
+                            // raw bytes are what get stored and posted.
+                            Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                            Logger2.debug("AiPixelModel", "bitmap " + bm);
+                            if (bm != null) {
+                                imageData = bytes;
+                                EventBusUtil.post(new AiImageEvent(bytes));
+
+                                // 在Model层处理上传
+                                uploadPicture(imageData);
+                            } else {
+                                clearPromptId();
+                            }
+                        } else {
+                            clearPromptId();
+                        }
+                    }
+
+                    @Override
+                    public void accept(Object o) {
+                        onPictureLoaded((byte[]) o);
+                    }
+                }, new e_2() {
+                    public void onPictureError(Throwable t) {
+                        Logger2.error("AiPixelModel", "getPicture error: " + t.getMessage());
+                        clearPromptId();
+                    }
+
+                    @Override
+                    public void accept(Object o) {
+                        onPictureError((Throwable) o);
+                    }
+                });
+    }
+
+    private void pollPictureProgress(int delay, int attempt) {
+        // Only one poll is pending at a time. Each round schedules the next one itself or stops.
+        j_2.h0(delay, TimeUnit.MILLISECONDS).R(new AiPixelModel$5(this, attempt));
+    }
+
+    /**
+     * Upload failures have no handler here and leave the cache untouched. On success the bytes are
+     * cached under the returned file id.
+     */
+    private void uploadPicture(final byte[] data) {
+        // 上传图片到服务器
+        List imageList = new ArrayList<>();
+        imageList.add(data);
+
+        List<String> keys = new ArrayList<>();
+        keys.add("aiFile");
+
+        // lastRequest supplies the form fields, so it must be set before generation starts.
+        BaseParams.uploadFileRx("AI/UploadPicV2", imageList, keys, lastRequest, AiUploadResponse.class)
+                .W(u7.a_2.c())
+                .L(n7.a_2.a())
+                .R(new e_2() {
+                    public void onUploaded(AiUploadResponse response) {
+                        if (response != null && !TextUtils.isEmpty(response.getAIFileId())) {
+                            // 上传成功，将图片数据存入缓存管理器
+                            PixelCacheManager.getInstance().put(response.getAIFileId(), data);
+                        }
+                    }
+
+                    @Override
+                    public void accept(Object o) {
+                        onUploaded((AiUploadResponse) o);
+                    }
+                });
+    }
+
+    /**
+     * 内部方法：只处理图片生成，不处理翻译和过滤
+     */
+    public j_2 generatePicture(final AiPromptRequest request) {
+
+        // Image-to-image branch.
+        if (request.srcImage != null) {
+            //  图生图
+            List imageList = new ArrayList<>();
+
+            // Only size 128 scales the source, to 512x512. Other sizes upload the source as given.
+            if (request.getSize() == 128) {
+                request.srcImage = BitmapUtil.scaleBitmap(request.srcImage, 512, 512);
+            }
+            // Empty text is replaced by a single space, so this branch never sends empty text.
+            if (TextUtils.isEmpty(request.getText())){
+                request.setText(" ");
+            }
+
+            imageList.add(BitmapUtil.bitmapToBytes(request.srcImage));
+            List<String> keys = new ArrayList<>();
+            keys.add("upFile");
+
+            return BaseParams.uploadFileRx("https://ai.api.example/ai/image2image/generate", imageList, keys, request, AiPromptResponse.class)
+                    .W(u7.a_2.c())
+                    .K(new g_2() {
+                        public Integer handleResponse(AiPromptResponse response) {
+                            if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getPromptId())) {
+                                promptId = response.getData().getPromptId();
+                                // Polling starts immediately at attempt 0. The observable yields 1
+                                // here, and 0 when no promptId came back.
+                                pollPictureProgress(0, 0);
+
+                                return 1;
+                            }
+                            return 0;
+                        }
+
+                        @Override
+                        public Object apply(Object o) {
+                            return handleResponse((AiPromptResponse) o);
+                        }
+                    });
+
+        } else {
+            //文生图
+            return BaseParams.postNormalRx("https://ai.api.example/ai/text2image/generate", request, null, 10000, AiPromptResponse.class)
+                    .W(u7.a_2.c())
+                    .K(new g_2() {
+                        public Integer handleResponse(AiPromptResponse response) {
+                            if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getPromptId())) {
+                                promptId = response.getData().getPromptId();
+                                pollPictureProgress(0, 0);
+                                return 1;
+                            }
+                            return 0;
+                        }
+
+                        @Override
+                        public Object apply(Object o) {
+                            return handleResponse((AiPromptResponse) o);
+                        }
+                    })
+                    .L(n7.a_2.a());
+        }
+
+
+    }
+
+    /**
+     * 中间方法：处理翻译，但跳过过滤
+     */
+    public j_2 generateWithOptionalTranslate(final AiPromptRequest request, boolean forceChinese) {
+        try {
+            // An encryption failure is thrown synchronously to the caller as a RuntimeException,
+            // before any request is made.
+            request.setAiEncryption(AiEncryptUtil.encrypt(BaseRequestJson.staticGetUserId() + ""));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        // 保存请求参数
+        lastRequest = new AiPromptRequest();
+        lastRequest.setText(request.getText());
+        lastRequest.setSize(request.getSize());
+        lastRequest.setWeight(request.getWeight());
+        lastRequest.setSeed(request.getSeed());
+        lastRequest.setFast(request.getFast());
+        lastRequest.srcImage = request.srcImage;
+        // Empty text is never sent for translation.
+        if (forceChinese || TextUtils.isEmpty(request.getText())) {
+            // 不走翻译，直接生成
+            return generatePicture(request);
+        }
+
+        // 走翻译链路
+        return TranslationManager.getInstance().translate(request.getText())
+                .v(new g_2() {
+                    public j_2 onTranslated(String translatedText) {
+                        // 用翻译后的文本生成图片
+                        request.setText(translatedText);
+                        return generatePicture(request);
+                    }
+
+                    @Override
+                    public Object apply(Object o) {
+                        return onTranslated((String) o);
+                    }
+                });
+    }
+
+    /**
+     * 统一的对外方法：过滤检查 -> 翻译（可选） -> 生成图片
+     *
+     * @param request      图片生成请求
+     * @param forceChinese 是否跳过翻译（true=直接用原文生成）
+     * @return Observable<Integer> -1=文本为空，0=失败，1=成功
+     */
+    public j_2 filterAndGenerate(final AiPromptRequest request, final boolean forceChinese) {
+        // 重置状态
+        lastProgress = 0;
+        // Reset so the poll limits count from the start of this generation.
+        errorCount = 0;
+        // Empty text skips the filter and goes straight to generation.
+        if (DeviceUtil.shouldSkipFilter() || TextUtils.isEmpty(request.getText())) {
+            return generateWithOptionalTranslate(request, forceChinese);
+        }
+
+        // 先走过滤
+        return BaseParams.postNormalRx("https://ai.api.example/ai/filtration/filter", request, null, 10000, AiFilterResponse.class)
+                .v(new g_2() {
+                    public m_2 onFiltered(AiFilterResponse response) {
+                        // Text is replaced only when sensitive words were found and a filtered
+                        // text came back.
+                        if (response != null && response.isContainsSensitiveWords() && response.getFilteredText() != null) {
+                            request.setText(response.getFilteredText());
+                            EventBusUtil.post(new PromptEvent(request.getText()));
+                        }
+
+                        // If filtering leaves nothing, the result is -1 and no generation request
+                        // is sent.
+                        if (TextUtils.isEmpty(request.getText())) {
+                            // 文本为空，直接返回错误
+                            return j_2.J(-1).L(n7.a_2.a());
+                        }
+
+                        // 继续: 翻译 + 生图
+                        return generateWithOptionalTranslate(request, forceChinese);
+                    }
+
+                    @Override
+                    public Object apply(Object o) {
+                        return onFiltered((AiFilterResponse) o);
+                    }
+                });
+    }
+
+    public AiPromptRequest getLastRequest() {
+        return lastRequest;
+    }
+
+    public boolean hasPromptId() {
+        return !TextUtils.isEmpty(promptId);
+    }
+
+}

@@ -1,0 +1,343 @@
+package com.dormetec.Dormetec.view.fragment.aidSleep;
+
+import util.DensityUtil;
+import util.EventBusUtil;
+import util.ResourceUtil;
+
+import R7.i_2;
+
+import Z6.e_2;
+
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bluetooth.BluetoothUtil;
+import com.dormetec.Dormetec.http.HttpCommand;
+import com.dormetec.Dormetec.http.request.aidSleep.AidSleepGetAllListRequest;
+import com.dormetec.Dormetec.http.request.aidSleep.AidSleepGetMyListRequest;
+import com.dormetec.Dormetec.http.request.aidSleep.AidSleepProgressRequest;
+import com.dormetec.Dormetec.http.response.aidSleep.AidSleepGetAllListResponse;
+import com.dormetec.Dormetec.http.response.aidSleep.AidSleepItem;
+import com.dormetec.Dormetec.http.response.device.DeviceGetStorageStatusResponse;
+import com.dormetec.Dormetec.view.base.BaseListFragment;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.fragment.aidSleep.model.AidSleepModel;
+import com.dormetec.Dormetec.view.fragment.aidSleep.model.AidSleepRequestCallback;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+import event.SleepDeleteEvent;
+
+/**
+ * Lists sleep items of type 2, either the full catalogue or the user's own list depending on
+ * myListMode. In the catalogue, tapping an item plays it once added and adds it otherwise. In the
+ * user's list, tapping an item offers deletion.
+ */
+@ContentView(2131493085)
+public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSleepGetAllListResponse> implements AidSleepRequestCallback {
+    @ViewInject(R.id.rv_list)
+    RecyclerView rv_list;
+
+    @ViewInject(R.id.sl_refresh_layout)
+    SwipeRefreshLayout sl_refresh_layout;
+
+    boolean myListMode;
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+
+    @Override
+    public void returnLoad(boolean isDataEmpty) {
+
+    }
+
+    @Override
+    public void loadData() {
+        BluetoothUtil.requestStorageStatus();
+        // myListMode must be set before this runs, because the request type and the delegate's
+        // command are both chosen from it at call time.
+        if (myListMode) {
+            AidSleepGetMyListRequest request = new AidSleepGetMyListRequest();
+            // The same type value 2 is passed to addSleep and deleteSleep, so all three must stay
+            // in step.
+            request.setType(2);  // music type
+            setListRequest(request);
+        } else {
+            AidSleepGetAllListRequest request = new AidSleepGetAllListRequest();
+            request.setType(2);  // music type
+            setListRequest(request);
+        }
+
+        sl_refresh_layout.setRefreshing(true);
+        refreshList(true);
+    }
+
+    @Override
+    public boolean isSameItem(AidSleepItem item1, AidSleepItem item2) {
+        // Item identity rests entirely on AidSleepItem.equals.
+        return item1.equals(item2);
+    }
+
+    public void setMyListMode(boolean myListMode) {
+        this.myListMode = myListMode;
+    }
+
+    @Override
+    public void hideLoading() {
+        itb.dismissLoading();
+    }
+
+    @Override
+    public void initView() {
+        // Registration here is paired with the unregister in onDestroy; both event handlers below
+        // depend on it.
+        EventBusUtil.register(this);
+        // Asks for the device storage state at start so storageFull is current before the first
+        // add attempt.
+        scheduleRefresh();
+
+        rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                outRect.bottom = DensityUtil.dp2px(GlobalApplication.getInstance(), 10.0F);
+            }
+        });
+
+        listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                AidSleepItem item = listAdapter.getItem(position);
+                if (item == null) {
+                    return;
+                }
+                if (myListMode) {
+                    showDeleteConfirm(item, position, 2);
+                } else {
+                    if (item.getAddFlag() == 1) {
+                        AidSleepModel.getInstance().playSleep(item.getSleepId(), 0);
+                    } else {
+                        // storageFull stays false until the first storage status message arrives,
+                        // so an add is not blocked before then.
+                        if (storageFull) {
+                            itb.showMessage(getString(2131886211));
+                            return;
+                        }
+                        // Remembered so the progress handler knows which row to mark as added once
+                        // the upload reaches 100.
+                        selectedPosition = position;
+                        itb.showLoading("0%", 60000);
+                        AidSleepModel.getInstance().addSleep(item.getAudioType(), item.getLanguage(), item.getVideoType(), item.getName(), item.getFileId(), item.getSleepId(), 2, AidSleepMusicFragment.this);
+                    }
+                }
+            }
+        });
+    }
+
+
+    /**
+     * -1 means no add has been started yet; the progress handler ignores out-of-range values.
+     */
+    private int selectedPosition = -1;
+    private boolean storageFull;
+
+    /**
+     * Every fragment registered for SleepDeleteEvent receives it, including the one that posted
+     * it. That list already had the item removed before posting, so the change lands in the other
+     * lists that hold the same sleep id.
+     */
+    @i_2(threadMode = ThreadMode.MAIN)
+    public void onDeleteMessage(SleepDeleteEvent message) {
+        List<AidSleepItem> data = listAdapter.getData();
+        if (data == null) return;
+        for (int i = 0; i < data.size(); i++) {
+            AidSleepItem item = data.get(i);
+            // Only the first matching entry is reset; duplicates of the same id further down are
+            // left as they were.
+            if (item != null && item.getSleepId() == message.getSleepId()) {
+                item.setAddFlag(0);
+                listAdapter.notifyItemChanged(i);
+                return;
+            }
+        }
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+        EventBusUtil.unregister(this);
+        super.onDestroy();
+    }
+
+    @i_2(threadMode = ThreadMode.MAIN)
+    public void onDeviceStorageStatus(DeviceGetStorageStatusResponse message) {
+        storageFull = message.getFull() == 1;
+    }
+
+    @i_2(threadMode = ThreadMode.MAIN)
+    public void onMessage(AidSleepProgressRequest message) {
+        // Any value of 100 or more is treated as completion; smaller values only update the
+        // loading text.
+        if (message.getProgress() >= 100) {
+            itb.dismissLoading();
+            // The list may have been reloaded or shortened since the add began, so the saved
+            // position is bounds-checked before use.
+            if (selectedPosition >= 0 && selectedPosition < listAdapter.getData().size()) {
+                AidSleepItem item = listAdapter.getItem(selectedPosition);
+                if (item != null) {
+                    item.setAddFlag(1);
+                    listAdapter.notifyItemChanged(selectedPosition);
+                }
+            }
+            // An add uses device storage, so the storage state is asked for again afterwards.
+            scheduleRefresh();
+        } else {
+            itb.setLoadingText(message.getProgress() + "%");
+        }
+    }
+
+    private void scheduleRefresh() {
+        // The storage request is made from a zero-delay timer callback rather than directly inside
+        // this method.
+        W6.j_2.e0(0L, TimeUnit.MILLISECONDS)
+                .U(f7.a_2.c())
+                .K(Y6.a_2.a())
+                .P(new e_2<Long>() {
+                    @Override
+                    public void accept(Long aLong) {
+                        BluetoothUtil.requestStorageStatus();
+                    }
+                });
+    }
+
+    @Override
+    public void onLoadError() {
+        itb.showMessage(getString(2131886201));
+        refreshList(true);
+    }
+
+    @Override
+    public ListDelegate createListDelegate() {
+        return new ListDelegate() {
+            @Override
+            public Class getResponseClass() {
+                // Both commands are parsed into the same response class.
+                return AidSleepGetAllListResponse.class;
+            }
+
+            @Override
+            public String getCommand() {
+                return myListMode ? HttpCommand.AidSleepGetMyList : HttpCommand.AidSleepGetAllList;
+            }
+
+            @Override
+            public RecyclerView.LayoutManager createLayoutManager() {
+                return new LinearLayoutManager(getContext());
+            }
+
+            @Override
+            public RecyclerView getRecyclerView() {
+                return rv_list;
+            }
+
+            @Override
+            public SwipeRefreshLayout getRefreshLayout() {
+                return sl_refresh_layout;
+            }
+
+            @Override
+            public int getItemLayoutRes() {
+                return 2131493376;
+            }
+
+            @Override
+            public void convert(BaseViewHolder helper, AidSleepItem item, List payloads) {
+                TextView tv_title = helper.getView(R.id.tv_title);
+                tv_title.setText(item.getName());
+                if (myListMode) {
+                    helper.setImageResource(R.id.iv_type, 2131230885);
+                } else {
+                    // Catalogue rows show one icon for items already added (flag 1) and another
+                    // for everything else. Rows in the user's list always show the same icon.
+                    helper.setImageResource(R.id.iv_type, (item.getAddFlag() == 1) ? 2131230881 : 2131230882);
+                }
+                View view = helper.getView(R.id.rl_play);
+                setRoundBackground(view, 10);
+            }
+
+            @Override
+            public List extractList(AidSleepGetAllListResponse r) {
+                // A missing list in the response is turned into an empty list rather than passed
+                // on as null.
+                if (r.getSleepList() == null) {
+                    return Collections.emptyList();
+                } else {
+                    return r.getSleepList();
+                }
+            }
+        };
+    }
+
+
+    final void setRoundBackground(View view, int radius) {
+        GradientDrawable drawable = new GradientDrawable();
+        // The radius argument goes through DensityUtil.dp2pxFloat before it becomes the corner
+        // radius.
+        drawable.setCornerRadius(DensityUtil.dp2pxFloat(getContext(), radius));
+        drawable.setColor(Color.parseColor("#1A1B22"));
+        view.setBackground(drawable);
+    }
+
+    /**
+     * p is the sleep type that is forwarded unchanged to deleteSleep.
+     */
+    private void showDeleteConfirm(AidSleepItem item, int position, int p) {
+        // deleting is refused while three or fewer items remain
+        if (listAdapter.getData().size() <= 3) {
+            itb.showMessage(getString(2131886202));
+            return;
+        }
+        new TimeBoxDialog(getActivity()).builder()
+                .setTitle(getString(2131886204))
+                .setMsg(getString(2131886203))
+                .setNegativeButton(ResourceUtil.getString(2131886383), null)
+                .setPositiveButton(ResourceUtil.getString(2131886899), v -> {
+                    // The dialog's negative button has no action, so only the positive button
+                    // leads to removal.
+                    removeItem(item, p, position, v);
+                })
+                .show();
+    }
+
+    private void removeItem(AidSleepItem item, int p, int position, View v) {
+        AidSleepModel.getInstance().deleteSleep(item.getSleepId(), p, AidSleepMusicFragment.this);
+        // The row is removed at once without waiting for the result of deleteSleep. The position
+        // is the one captured when the dialog opened.
+        listAdapter.remove(position);
+        // Posted after the local removal, which tells the other lists to clear their added flag
+        // for this id.
+        EventBusUtil.post(new SleepDeleteEvent(item.getSleepId()));
+        // A deletion frees device storage, so the storage state is asked for again.
+        scheduleRefresh();
+    }
+
+}

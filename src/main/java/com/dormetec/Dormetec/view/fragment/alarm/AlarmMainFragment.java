@@ -1,0 +1,91 @@
+package com.dormetec.Dormetec.view.fragment.alarm;
+
+import alarmevents.AlarmItemEvent;
+import alarmevents.AlarmRefreshEvent;
+
+import utils.EventBusUtil;
+import utils.LoadingHelper;
+import utils.ResourceUtil;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
+import com.dormetec.Dormetec.view.fragment.alarm.view.AlarmListAdapter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Lists the alarms and reloads the list on refresh events or when returning with
+ * LoadingHelper.needRefresh set.
+ */
+@ContentView(R.layout.alarm_main_view_layout)
+public class AlarmMainFragment extends BaseFragment {
+    @ViewInject(R.id.alarm_main_list)
+    RecyclerView alarm_main_list;
+    private AlarmListAdapter adapter;
+
+    /**
+     * Runs on the main thread because the adapter updates the list views.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void OnMessageEvent(AlarmRefreshEvent alarmRefreshEvent) {
+        adapter.refresh();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBusUtil.unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void returnLoad(boolean b) {
+        // itb can be null here. The list is reloaded only when b is true and a refresh was
+        // flagged.
+        if (itb != null) {
+            itb.setPlusVisibility(View.GONE);
+            itb.setExtraVisibility(View.GONE);
+            itb.setTitleVisibility(View.VISIBLE);
+            itb.setTitle(ResourceUtil.getString(R.string.alarms_setting));
+            if (b && LoadingHelper.needRefresh) {
+                adapter.reload();
+            }
+        }
+    }
+
+    @Override
+    protected void standardLoad() {
+        EventBusUtil.register(this);
+        adapter = new AlarmListAdapter();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        alarm_main_list.setHasFixedSize(true);
+        alarm_main_list.setLayoutManager(linearLayoutManager);
+        alarm_main_list.setAdapter(adapter);
+        adapter.setOnItemClickListener(new AlarmListAdapter.OnRecyclerViewItemClickListener() {
+            @Override
+            public void onItemClick(View view, AlarmItemEvent itemEvent) {
+                // The clicked item's event is handed over before AlarmAddFragment opens, so that
+                // screen can read the chosen alarm.
+                EventBus.c().n(itemEvent);
+                itb.openFragment(newInstance(itb, AlarmAddFragment.class));
+            }
+        });
+        // Requested after the adapter is attached, so a resulting refresh has a list to update.
+        AlarmViewModel.requestAlarms();
+    }
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+}

@@ -1,0 +1,736 @@
+package com.dormetec.Dormetec.view.fragment.alarmWifi;
+
+import A1.WifiSoundSelectedEvent;
+import A1.WifiUpdateAlarmListEvent;
+
+import M1.FmChannelEnumMessage;
+
+import M2.DensityUtil2;
+import M2.ResourceUtil;
+import M2.EventBusUtil;
+import M2.LoadingHelper;
+
+import O1.AudioDataEvent;
+
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.fm.FMChannel;
+import com.dormetec.Dormetec.enums.FmChannelEnum;
+import com.dormetec.Dormetec.enums.GalleryEnum;
+import com.dormetec.Dormetec.http.request.alarm.AlarmListItem;
+import com.dormetec.Dormetec.http.response.alarm.AlarmSetResponse;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import com.dormetec.Dormetec.view.base.adapter.BaseFiveLcdDisplayScreenPixelAdapter;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.custom.normal.SpacesItemDecoration;
+import com.dormetec.Dormetec.view.fragment.alarm.view.AlarmMusicAdapter;
+import com.dormetec.Dormetec.view.fragment.alarm.view.AlarmMusicItem;
+import com.dormetec.Dormetec.view.fragment.alarmWifi.model.WifiAlarmModel;
+import com.dormetec.Dormetec.view.fragment.alarmWifi.view.IAlarmEditView;
+import com.dormetec.Dormetec.view.fragment.alarmWifi.view.WifiAlarmWeekDialog;
+import com.dormetec.Dormetec.view.fragment.control.JumpControl;
+import com.dormetec.Dormetec.view.fragment.designNew.CloudVoiceFragment;
+import com.dormetec.Dormetec.view.fragment.fm.FmChannelFragment;
+import com.dormetec.Dormetec.view.fragment.planner.model.BluePlannerModel;
+
+import c3.PermissionHelper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import l8.EventBus;
+import l8.Subscribe;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.common.util.LogUtil;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+import v1.NetworkPixelBeanEvent;
+
+@ContentView(2131558708)
+public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditView {
+  public int allAlarmSize;
+  public AlarmListItem alarmItem;
+  public int clickScreenIndex;
+  @ViewInject(R.id.cl_blue_music_layout)
+  ConstraintLayout cl_blue_music_layout;
+  @ViewInject(R.id.cl_fm_layout)
+  ConstraintLayout cl_fm_layout;
+  @ViewInject(R.id.cl_image_layout)
+  ConstraintLayout cl_image_layout;
+  @ViewInject(R.id.cl_sound_bg_layout)
+  ConstraintLayout cl_sound_bg_layout;
+  @ViewInject(R.id.cl_tf_music_layout)
+  ConstraintLayout cl_tf_music_layout;
+  @ViewInject(R.id.iv_blue_music_check)
+  ImageView iv_blue_music_check;
+  @ViewInject(R.id.iv_fm_check)
+  ImageView iv_fm_check;
+  @ViewInject(R.id.iv_record_check)
+  ImageView iv_record_check;
+  @ViewInject(R.id.iv_record_state)
+  ImageView iv_record_state;
+  @ViewInject(R.id.iv_sys_music_check)
+  ImageView iv_sys_music_check;
+  @ViewInject(R.id.iv_tf_music_check)
+  ImageView iv_tf_music_check;
+  @ViewInject(R.id.rv_list)
+  RecyclerView rv_list;
+  @ViewInject(R.id.rv_sys_music_list)
+  RecyclerView rv_sys_music_list;
+  @ViewInject(R.id.sb_voice)
+  AppCompatSeekBar sb_voice;
+  @ViewInject(R.id.sv_logo)
+  StrokeImageView sv_logo;
+  @ViewInject(R.id.tv_fm_state)
+  TextView tv_fm_state;
+  @ViewInject(R.id.tv_lcd_image_title)
+  TextView tv_lcd_image_title;
+  @ViewInject(R.id.tv_logo_explain_title)
+  TextView tv_logo_explain_title;
+  @ViewInject(R.id.tv_name_txt)
+  TextView tv_name_txt;
+  @ViewInject(R.id.tv_repeat_date_txt)
+  TextView tv_repeat_date_txt;
+  @ViewInject(R.id.tv_show_title)
+  TextView tv_show_title;
+  @ViewInject(R.id.tv_time_txt)
+  TextView tv_time_txt;
+  private AlarmMusicAdapter musicAdapter;
+  private BaseFiveLcdDisplayScreenPixelAdapter lcdImageAdapter;
+  private byte[] recordData;
+  private final int[] weekdayNameIds = {
+      2131952010,
+      2131952011,
+      2131952012,
+      2131952013,
+      2131952014,
+      2131952015,
+      2131952016
+  };
+
+  /**
+   * Static accessors used by the anonymous listeners to reach private members.
+   */
+  static boolean validateAlarm(WifiAlarmEditFragment fragment) {
+    return fragment.checkError();
+  }
+
+  static void setSoundTypeOf(WifiAlarmEditFragment fragment, int soundType) {
+    fragment.updateSoundTypeViews(soundType);
+  }
+
+  private List buildSystemMusicItems() {
+    List items = new ArrayList();
+    items.add(new AlarmMusicItem(2131233445, 2131952056));
+    items.add(new AlarmMusicItem(2131233441, 2131952025));
+    items.add(new AlarmMusicItem(2131233417, 2131952009));
+    items.add(new AlarmMusicItem(2131233423, 2131952032));
+    items.add(new AlarmMusicItem(2131233448, 2131952052));
+    items.add(new AlarmMusicItem(2131233446, 2131952029));
+    items.add(new AlarmMusicItem(2131233420, 2131952021));
+    items.add(new AlarmMusicItem(2131233449, 2131952005));
+    items.add(new AlarmMusicItem(2131233434, 2131952001));
+    items.add(new AlarmMusicItem(2131233437, 2131952038));
+    items.add(new AlarmMusicItem(2131233436, 2131952002));
+    items.add(new AlarmMusicItem(2131233435, 2131952003));
+    return items;
+  }
+
+  /**
+   * Returns true only when every screen slot is empty, and also for an empty list.
+   */
+  private boolean isLcdImageListEmpty() {
+    boolean allEmpty = true;
+    for (String data : this.lcdImageAdapter.getData()) {
+      if (!TextUtils.isEmpty(data)) {
+        allEmpty = false;
+      }
+    }
+    return allEmpty;
+  }
+
+  // Sound types: 0 system music, 1 recording, 2 FM, 3 Bluetooth music, 4 TF card music.
+  private void updateSoundTypeViews(int soundType) {
+    // The type is stored even when it falls outside 0–4; in that case no check mark changes.
+    this.alarmItem.setSoundType(soundType);
+    if (soundType == 0) {
+      this.iv_sys_music_check.setVisibility(View.VISIBLE);
+      this.iv_record_check.setVisibility(View.INVISIBLE);
+      this.iv_fm_check.setVisibility(View.INVISIBLE);
+      this.iv_blue_music_check.setVisibility(View.INVISIBLE);
+      this.iv_tf_music_check.setVisibility(View.INVISIBLE);
+    } else if (soundType == 1) {
+      this.iv_sys_music_check.setVisibility(View.INVISIBLE);
+      this.iv_record_check.setVisibility(View.VISIBLE);
+      this.iv_fm_check.setVisibility(View.INVISIBLE);
+      this.iv_blue_music_check.setVisibility(View.INVISIBLE);
+      this.iv_tf_music_check.setVisibility(View.INVISIBLE);
+    } else if (soundType == 2) {
+      this.iv_sys_music_check.setVisibility(View.INVISIBLE);
+      this.iv_record_check.setVisibility(View.INVISIBLE);
+      this.iv_fm_check.setVisibility(View.VISIBLE);
+      this.iv_blue_music_check.setVisibility(View.INVISIBLE);
+      this.iv_tf_music_check.setVisibility(View.INVISIBLE);
+    } else if (soundType == 3) {
+      this.iv_sys_music_check.setVisibility(View.INVISIBLE);
+      this.iv_record_check.setVisibility(View.INVISIBLE);
+      this.iv_fm_check.setVisibility(View.INVISIBLE);
+      this.iv_blue_music_check.setVisibility(View.VISIBLE);
+      this.iv_tf_music_check.setVisibility(View.INVISIBLE);
+    } else if (soundType == 4) {
+      this.iv_sys_music_check.setVisibility(View.INVISIBLE);
+      this.iv_record_check.setVisibility(View.INVISIBLE);
+      this.iv_fm_check.setVisibility(View.INVISIBLE);
+      this.iv_blue_music_check.setVisibility(View.INVISIBLE);
+      this.iv_tf_music_check.setVisibility(View.VISIBLE);
+    }
+  }
+
+  /**
+   * Input is limited to 60 bytes. An empty starting name shows a hint instead of text. Cancelling
+   * leaves both the label and the item unchanged.
+   */
+  private void showEditNameDialog(String initialName) {
+    TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder().setEdit(true);
+    dialog.setMaxBytes(60);
+    LogUtil.e("handleEditName        " + initialName);
+    if (TextUtils.isEmpty(initialName)) {
+      dialog.setEditTextHint(getString(2131954093));
+    } else {
+      dialog.setEditText(initialName);
+    }
+    // The name is written to the label and the item only when the positive button is pressed.
+    dialog.setMsg(getString(2131951801)).setEdit(true).setPositiveButton(getString(2131953581), new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        String editedName = dialog.getEditText();
+        WifiAlarmEditFragment.this.tv_name_txt.setText(editedName);
+        WifiAlarmEditFragment.this.alarmItem.setAlarmName(editedName);
+      }
+    }).setNegativeButton(getString(2131951921), null).show();
+  }
+
+  /**
+   * One empty entry per screen, five in all. standardLoad also replaces a stored list shorter than
+   * 5 with this one.
+   */
+  private List createEmptyLcdImageList() {
+    List list = new ArrayList();
+    for (int i = 0; i < 5; i++) {
+      list.add("");
+    }
+    return list;
+  }
+
+  /**
+   * Bluetooth music is hidden only when the device is in Wi-Fi architecture mode and lacks the
+   * Bluetooth music feature. In every other combination it is shown.
+   */
+  private boolean isBlueMusicAvailable() {
+    boolean isWifiArchMode = DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode;
+    boolean hasBlueFeature = DeviceFunction.getInstance().blueMusicSupport;
+    if (isWifiArchMode && !hasBlueFeature) {
+      return false;
+    }
+    return true;
+  }
+
+  /**
+   * Returns true when a problem was found and its dialog was shown. The checks run in order and
+   * only the first failure is reported.
+   */
+  private boolean checkError() {
+    if (TextUtils.isEmpty(this.tv_name_txt.getText().toString())) {
+      showErrorDialog(2131953919);
+      return true;
+    }
+    if (DeviceFunction.getInstance().multiLcd && isLcdImageListEmpty()) {
+      showErrorDialog(2131953900);
+      return true;
+    }
+    if (this.cl_image_layout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(this.alarmItem.getImageFileId())) {
+      showErrorDialog(2131953900);
+      return true;
+    }
+    // The limit applies only to new alarms (id 0). With 9 saved alarms, 9 + 1 = 10 passes; with
+    // 10, 11 > 10 fails, so at most 10 alarms can exist.
+    if (this.alarmItem.getAlarmId() == 0 && this.allAlarmSize + 1 > 10) {
+      showErrorDialog(2131954537);
+      return true;
+    }
+    return false;
+  }
+
+  private void initView() {
+    AlarmListItem alarmListItem = this.alarmItem;
+    if (alarmListItem != null) {
+      List repeatArray = alarmListItem.getRepeatArray();
+      String repeatLabel = "";
+      // Entry i equal to 1 marks weekday i as selected. Indexes past the 7 weekday names would
+      // throw, so the repeat list must hold at most 7 entries.
+      for (int i = 0; i < repeatArray.size(); i++) {
+        if (((Integer) repeatArray.get(i)).intValue() == 1) {
+          repeatLabel = repeatLabel + ResourceUtil.getString(this.weekdayNameIds[i]) + " ";
+        }
+      }
+      // With no day selected, a single fallback label is shown instead of an empty field.
+      if (!TextUtils.isEmpty(repeatLabel)) {
+        this.tv_repeat_date_txt.setText(repeatLabel);
+      } else {
+        this.tv_repeat_date_txt.setText(getString(2131951756));
+      }
+      Calendar alarmTime = Calendar.getInstance();
+      // The alarm time is stored in seconds. Casting to long before multiplying by 1000 keeps
+      // large values from overflowing int; for example, 1,700,000,000 s becomes 1,700,000,000,000
+      // ms. Calendar.getInstance() reads it in the device's local time zone.
+      alarmTime.setTimeInMillis(((long) this.alarmItem.getAlarmTime()) * 1000);
+      int hour24 = alarmTime.get(Calendar.HOUR_OF_DAY);
+      int minute = alarmTime.get(Calendar.MINUTE);
+      if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
+        this.tv_time_txt.setText(String.format("%02d", new Object[]{Integer.valueOf(hour24)}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minute)}));
+      } else if (hour24 >= 12) {
+        this.tv_time_txt.setText(BluePlannerModel.hour24To12(hour24) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minute)}) + " " + ResourceUtil.getString(2131951757));
+      } else {
+        this.tv_time_txt.setText(BluePlannerModel.hour24To12(hour24) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minute)}) + " " + ResourceUtil.getString(2131951750));
+      }
+      if (!TextUtils.isEmpty(this.alarmItem.getImageFileId())) {
+        this.sv_logo.setImageViewWithFileId(this.alarmItem.getImageFileId());
+      }
+      this.tv_name_txt.setText(this.alarmItem.getAlarmName());
+      this.rv_list.setLayoutManager(new LinearLayoutManager(getActivity()));
+      this.lcdImageAdapter = new BaseFiveLcdDisplayScreenPixelAdapter(this.alarmItem.getLcdImageArray());
+      this.lcdImageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        @Override
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+          WifiAlarmEditFragment.this.clickScreenIndex = position;
+          JumpControl.create().setGalleryEnum(GalleryEnum.NETWORK_GALLERY).openImportGallery(WifiAlarmEditFragment.this.itb);
+        }
+      });
+      this.rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+          outRect.bottom = DensityUtil2.dp2px(GlobalApplication.getInstance(), 1.0f);
+        }
+      });
+      this.rv_list.setAdapter(this.lcdImageAdapter);
+      this.sb_voice.setProgress(this.alarmItem.getVolume());
+      // musicAdapter must already exist here; standardLoad creates it before calling initView.
+      this.musicAdapter.setSelectedPosition(this.alarmItem.getSoundSystem());
+      // A stored sound type this device cannot play falls back to system music (0). This runs
+      // before updateSoundTypeViews so the check mark matches the corrected type.
+      if (!DeviceFunction.getInstance().tfMusicSupport && this.alarmItem.getSoundType() == 4) {
+        this.alarmItem.setSoundType(0);
+      }
+      if (!isBlueMusicAvailable() && this.alarmItem.getSoundType() == 3) {
+        this.alarmItem.setSoundType(0);
+      }
+      updateSoundTypeViews(this.alarmItem.getSoundType());
+      // An FM frequency of 0.0 means no channel has been chosen. A placeholder background is shown
+      // instead of a number.
+      if (this.alarmItem.getSoundFm() == 0.0f) {
+        this.tv_fm_state.setText(null);
+        this.tv_fm_state.setBackgroundResource(2131231565);
+      } else {
+        this.tv_fm_state.setText("" + this.alarmItem.getSoundFm());
+        this.tv_fm_state.setBackground(null);
+      }
+      if (DeviceFunction.FmModeEnum.getMode() == DeviceFunction.FmModeEnum.NotSupportFm) {
+        this.cl_fm_layout.setVisibility(View.GONE);
+      } else {
+        this.cl_fm_layout.setVisibility(View.VISIBLE);
+      }
+      if (isBlueMusicAvailable()) {
+        this.cl_blue_music_layout.setVisibility(View.VISIBLE);
+      } else {
+        this.cl_blue_music_layout.setVisibility(View.GONE);
+      }
+      if (DeviceFunction.getInstance().tfMusicSupport) {
+        this.cl_tf_music_layout.setVisibility(View.VISIBLE);
+      } else {
+        this.cl_tf_music_layout.setVisibility(View.GONE);
+      }
+      this.iv_record_state.setImageResource(
+          TextUtils.isEmpty(this.alarmItem.getRecordFileId())
+              ? 2131231566
+              : 2131231567
+      );
+    }
+  }
+
+  /**
+   * Each raw id is handled by the same case as the named id listed beside it.
+   */
+  @Event({2131363380, R.id.tv_name_txt, 2131363434, R.id.tv_repeat_date_txt, 2131363499, R.id.tv_time_txt, R.id.sv_logo, R.id.cl_record_layout, R.id.cl_fm_layout, R.id.cl_blue_music_layout, R.id.cl_tf_music_layout, R.id.cl_sound_layout, R.id.iv_record_state, R.id.tv_fm_state})
+  private void mOnClick(View view) {
+    switch (view.getId()) {
+      case R.id.cl_blue_music_layout: {
+        // Every sound-source tap except the system-music row makes this same all-zero preview
+        // call, as onDestroyView does. Previews of system sounds pass 1 as the second argument
+        // instead.
+        WifiAlarmModel.getInstance().previewAlarmSound(0, 0, 0);
+        updateSoundTypeViews(3);
+        return;
+      }
+      case R.id.cl_fm_layout: {
+        WifiAlarmModel.getInstance().previewAlarmSound(0, 0, 0);
+        // With no channel chosen, selecting FM opens the channel picker instead. The FMChannel
+        // event that comes back sets the frequency and selects type 2.
+        if (this.alarmItem.getSoundFm() == 0.0f) {
+          EventBus.getDefault().n(new FmChannelEnumMessage(FmChannelEnum.ALARM_SLEEP_ENUM));
+          this.itb.addFragment(BaseFragment.newInstance(this.itb, FmChannelFragment.class));
+          return;
+        }
+        updateSoundTypeViews(2);
+        return;
+      }
+      case R.id.cl_record_layout: {
+        WifiAlarmModel.getInstance().previewAlarmSound(0, 0, 0);
+        // A recording counts if it is already uploaded (record file id) or was captured this
+        // session (recordData). Otherwise recording permission is requested and the recorder
+        // opens, capped at 20000 ms (20 s).
+        if (!TextUtils.isEmpty(this.alarmItem.getRecordFileId()) || this.recordData != null) {
+          updateSoundTypeViews(1);
+          return;
+        }
+        PermissionHelper.getInstance().requestPermissions(new PermissionHelper.PermissionCallback() {
+          @Override
+          public void superPermission() {
+            AppCompatActivity activity = (AppCompatActivity) WifiAlarmEditFragment.this.getActivity();
+            CloudVoiceFragment fragment = new CloudVoiceFragment();
+            fragment.setMaxDurationMs(20000L);
+            fragment.show(activity.getSupportFragmentManager(), null);
+          }
+        }, this, new String[]{"android.permission.RECORD_AUDIO"});
+        return;
+      }
+      // Always records again, even if a recording exists. No duration cap is set here.
+      case R.id.iv_record_state: {
+        WifiAlarmModel.getInstance().previewAlarmSound(0, 0, 0);
+        PermissionHelper.getInstance().requestPermissions(new PermissionHelper.PermissionCallback() {
+          @Override
+          public void superPermission() {
+            AppCompatActivity activity = (AppCompatActivity) WifiAlarmEditFragment.this.getActivity();
+            new CloudVoiceFragment().show(activity.getSupportFragmentManager(), null);
+          }
+        }, this, new String[]{"android.permission.RECORD_AUDIO"});
+        return;
+      }
+      case 2131363434:
+      case R.id.tv_repeat_date_txt: {
+        WifiAlarmWeekDialog dialog = new WifiAlarmWeekDialog();
+        dialog.setCheckedDays(this.alarmItem.getRepeatArray());
+        dialog.setEditView(this);
+        dialog.show(getChildFragmentManager(), "");
+        return;
+      }
+      // This row only switches the type to 0 and makes no preview call; picking a specific sound
+      // happens in the grid below.
+      case R.id.cl_sound_layout: {
+        updateSoundTypeViews(0);
+        return;
+      }
+      case R.id.cl_tf_music_layout: {
+        WifiAlarmModel.getInstance().previewAlarmSound(0, 0, 0);
+        updateSoundTypeViews(4);
+        return;
+      }
+      case 2131363499:
+      case R.id.tv_time_txt: {
+        WifiAlarmModel.getInstance().showTimePicker(getActivity(), this.tv_time_txt, this.alarmItem);
+        return;
+      }
+      case R.id.sv_logo: {
+        JumpControl.create().setGalleryEnum(GalleryEnum.NETWORK_GALLERY).openImportGallery(this.itb);
+        return;
+      }
+      case R.id.tv_fm_state: {
+        WifiAlarmModel.getInstance().previewAlarmSound(0, 0, 0);
+        EventBus.getDefault().n(new FmChannelEnumMessage(FmChannelEnum.ALARM_SLEEP_ENUM));
+        this.itb.addFragment(BaseFragment.newInstance(this.itb, FmChannelFragment.class));
+        return;
+      }
+      case 2131363380:
+      case R.id.tv_name_txt: {
+        showEditNameDialog(this.alarmItem.getAlarmName());
+        return;
+      }
+      default: {
+        return;
+      }
+    }
+  }
+
+  static byte[] getRecordData(WifiAlarmEditFragment fragment) {
+    return fragment.recordData;
+  }
+
+  static AlarmMusicAdapter getMusicAdapter(WifiAlarmEditFragment fragment) {
+    return fragment.musicAdapter;
+  }
+
+  @Override
+  public void onWeekSelected(List repeatDays) {
+    // A null list is ignored. The label is built the same way as in initView.
+    if (repeatDays == null) return;
+    String repeatLabel = "";
+    for (int i = 0; i < repeatDays.size(); i++) {
+      if (((Integer) repeatDays.get(i)).intValue() == 1) {
+        repeatLabel = repeatLabel + ResourceUtil.getString(this.weekdayNameIds[i]) + " ";
+      }
+    }
+    if (!TextUtils.isEmpty(repeatLabel)) {
+      this.tv_repeat_date_txt.setText(repeatLabel);
+    } else {
+      this.tv_repeat_date_txt.setText(getString(2131951756));
+    }
+  }
+
+  public void showErrorDialog(int messageResId) {
+    new TimeBoxDialog(getActivity()).builder().setMsg(ResourceUtil.getString(messageResId)).setPositiveButton(ResourceUtil.getString(2131953581), null).show();
+  }
+
+  public void setAllAlarmSize(int size) {
+    this.allAlarmSize = size;
+  }
+
+  public void setAlarmItem(AlarmListItem item) {
+    this.alarmItem = item;
+  }
+
+  /**
+   * Choosing a channel also selects FM as the sound type and shows the frequency.
+   */
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void OnMessageEvent(FMChannel event) {
+    this.alarmItem.setSoundFm(event.number);
+    updateSoundTypeViews(2);
+    this.tv_fm_state.setText("" + event.number);
+  }
+
+  /**
+   * Posts a list-refresh event so the alarm list reloads after the save.
+   */
+  @Override
+  public void onSetSuccess(AlarmSetResponse response) {
+    LogUtil.e("添加闹钟  =======  " + JSON.toJSONString(response));
+    this.itb.hideLoading();
+    EventBusUtil.post(new WifiUpdateAlarmListEvent());
+    LoadingHelper.setLoading(false);
+  }
+
+  /**
+   * State is restored before super.onCreate. The keys must match those written in
+   * onSaveInstanceState.
+   */
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    if (savedInstanceState != null) {
+      this.alarmItem = (AlarmListItem) savedInstanceState.getSerializable("item");
+      this.allAlarmSize = savedInstanceState.getInt("allAlarmSize");
+      this.clickScreenIndex = savedInstanceState.getInt("clickScreenIndex");
+    }
+    super.onCreate(savedInstanceState);
+  }
+
+  /**
+   * Unregisters before the views go away and stops any running preview with the same all-zero call
+   * the source taps use.
+   */
+  @Override
+  public void onDestroyView() {
+    EventBusUtil.unregister(this);
+    WifiAlarmModel.getInstance().previewAlarmSound(0, 0, 0);
+    super.onDestroyView();
+  }
+
+  @Override
+  public void onError() {
+    this.itb.hideLoading();
+  }
+
+  @Override
+  protected void lazyLoad() {
+  }
+
+  /**
+   * Sticky, so a gallery pick posted before this fragment registered is still delivered. It is
+   * removed afterwards so the same pick is not applied again on the next registration.
+   */
+  @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+  public void onMessage(NetworkPixelBeanEvent event) {
+    if (DeviceFunction.getInstance().multiLcd) {
+      // clickScreenIndex comes from the last LCD row tap and is restored across recreation, so the
+      // picked file lands in the slot the user chose.
+      this.lcdImageAdapter.getData().set(this.clickScreenIndex, event.pixelBean.getFileID());
+      this.lcdImageAdapter.notifyItemChanged(this.clickScreenIndex);
+    } else {
+      this.alarmItem.setImageFileId(event.pixelBean.getFileID());
+      this.sv_logo.setImageViewWithFileId(event.pixelBean.getFileID());
+    }
+    EventBusUtil.removeStickyEvent(event);
+  }
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onMessageEvent(AudioDataEvent event) {
+    // Null or zero-length audio is ignored, leaving the previous recording and type in place.
+    if (event.getData() != null && event.getData().length > 0) {
+      this.recordData = event.getData();
+      this.iv_record_state.setImageResource(2131231567);
+      updateSoundTypeViews(1);
+    }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    outState.putSerializable("item", this.alarmItem);
+    outState.putInt("allAlarmSize", this.allAlarmSize);
+    outState.putInt("clickScreenIndex", this.clickScreenIndex);
+    super.onSaveInstanceState(outState);
+  }
+
+  @Override
+  public void returnLoad(boolean isLoaded) {
+    this.itb.setPlusVisibility(View.VISIBLE);
+    this.itb.setMoreVisibility(View.GONE);
+    this.itb.setTitleVisibility(View.VISIBLE);
+    this.itb.setPlusText(getString(2131953224));
+    this.itb.setPlusDrawable(getResources().getDrawable(2131231821));
+    this.itb.setPlusListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        // validateAlarm returns true on error, so saving proceeds only when every check passes.
+        // The next alarm time is adjusted before the item is handed to the save call.
+        if (!WifiAlarmEditFragment.validateAlarm(WifiAlarmEditFragment.this)) {
+          WifiAlarmEditFragment.this.alarmItem.setEnableFlag(1);
+          WifiAlarmEditFragment.this.itb.showLoading("");
+          WifiAlarmModel.getInstance().adjustNextAlarmTime(WifiAlarmEditFragment.this.alarmItem);
+          WifiAlarmModel.getInstance().saveAlarmWithPicture(WifiAlarmEditFragment.this, WifiAlarmEditFragment.this.alarmItem, WifiAlarmEditFragment.getRecordData(WifiAlarmEditFragment.this));
+        }
+      }
+    });
+  }
+
+  /**
+   * A new alarm starts with no repeat days, volume 50, the current time in seconds, and five empty
+   * screen images. Its default sound is system music on devices with sound-background support and
+   * FM otherwise.
+   */
+  @Override
+  protected void standardLoad() {
+    if (this.alarmItem == null) {
+      this.alarmItem = new AlarmListItem();
+      ArrayList repeatArray = new ArrayList();
+      for (int i = 0; i < 7; i++) {
+        repeatArray.add(Integer.valueOf(0));
+      }
+      this.alarmItem.setRepeatArray(repeatArray);
+      if (DeviceFunction.getInstance().soundBgSupport) {
+        this.alarmItem.setSoundType(0);
+      } else {
+        this.alarmItem.setSoundType(2);
+      }
+      this.alarmItem.setVolume(50);
+      this.alarmItem.setColor("/9gA");
+      this.alarmItem.setLcdImageArray(createEmptyLcdImageList());
+      this.alarmItem.setAlarmTime(System.currentTimeMillis() / 1000);
+    } else if (this.alarmItem.getLcdImageArray() == null || this.alarmItem.getLcdImageArray().size() < 5) {
+      this.alarmItem.setLcdImageArray(createEmptyLcdImageList());
+    }
+    // Multi-screen devices pick one image per screen from the list. Other devices use a single
+    // image, or the sound-background section when that is supported.
+    if (DeviceFunction.getInstance().multiLcd) {
+      this.tv_lcd_image_title.setVisibility(View.VISIBLE);
+      this.rv_list.setVisibility(View.VISIBLE);
+      this.cl_image_layout.setVisibility(View.GONE);
+      this.cl_sound_bg_layout.setVisibility(View.GONE);
+      this.tv_logo_explain_title.setVisibility(View.GONE);
+    } else {
+      this.tv_lcd_image_title.setVisibility(View.GONE);
+      this.rv_list.setVisibility(View.GONE);
+      this.cl_image_layout.setVisibility(View.VISIBLE);
+      this.tv_logo_explain_title.setVisibility(View.VISIBLE);
+      if (DeviceFunction.getInstance().soundBgSupport) {
+        this.cl_image_layout.setVisibility(View.GONE);
+        this.tv_logo_explain_title.setVisibility(View.GONE);
+        this.cl_sound_bg_layout.setVisibility(View.VISIBLE);
+      } else {
+        this.cl_sound_bg_layout.setVisibility(View.GONE);
+      }
+    }
+    // Built before initView, which selects the stored system sound in this adapter.
+    this.musicAdapter = new AlarmMusicAdapter(buildSystemMusicItems());
+    GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
+    this.rv_sys_music_list.setLayoutManager(layoutManager);
+    this.rv_sys_music_list.addItemDecoration(new SpacesItemDecoration(new int[]{0, 5, 5, 5}, new int[]{1, 2, 3, 4}));
+    this.musicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+      @Override
+      public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        WifiAlarmEditFragment.getMusicAdapter(WifiAlarmEditFragment.this).setSelectedPosition(position);
+        WifiAlarmEditFragment.this.alarmItem.setSoundSystem(position);
+        WifiAlarmEditFragment.this.alarmItem.setSoundType(0);
+        WifiAlarmEditFragment.setSoundTypeOf(WifiAlarmEditFragment.this, 0);
+        // The preview uses the slider's current volume, which may not yet be saved to the item.
+        WifiAlarmModel.getInstance().previewAlarmSound(position, 1, WifiAlarmEditFragment.this.sb_voice.getProgress());
+      }
+    });
+    this.rv_sys_music_list.setAdapter(this.musicAdapter);
+    this.sb_voice.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+      @Override
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+      }
+
+      @Override
+      public void onStartTrackingTouch(SeekBar seekBar) {
+      }
+
+      @Override
+      public void onStopTrackingTouch(SeekBar seekBar) {
+        // Volume is committed and previewed only when the finger lifts, not on every progress
+        // step.
+        WifiAlarmEditFragment.this.alarmItem.setVolume(seekBar.getProgress());
+        WifiAlarmModel.getInstance().previewAlarmVolume(WifiAlarmEditFragment.this.sb_voice.getProgress());
+      }
+    });
+    initView();
+    // Registered after the views are set up, since the handlers write to them; onDestroyView
+    // unregisters.
+    EventBusUtil.register(this);
+  }
+
+  @Subscribe
+  public void onMessage(WifiSoundSelectedEvent event) {
+    LogUtil.e("WifiAlalrmSoundEvent ===============  " + event.getData());
+    this.alarmItem.setSoundType(event.getSoundType());
+    // Type 0 stores the music info and type 1 the record file id. Other types only change the
+    // sound type.
+    if (event.getSoundType() == 0) {
+      this.alarmItem.setMusicInfo(event.getData());
+    } else if (event.getSoundType() == 1) {
+      this.alarmItem.setRecordFileId(event.getData());
+    }
+  }
+}

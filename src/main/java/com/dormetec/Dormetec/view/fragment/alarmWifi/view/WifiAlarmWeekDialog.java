@@ -1,0 +1,152 @@
+package com.dormetec.Dormetec.view.fragment.alarmWifi.view;
+
+import util.ResourceUtil;
+import util.ScreenUtil;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+/**
+ * Weekday picker: seven labels, each toggled on or off, reported through IAlarmEditView on
+ * confirm.
+ */
+@ContentView(2131558468)
+public class WifiAlarmWeekDialog extends DialogFragment {
+
+    @ViewInject(2131362100)
+    TextView btn_neg;
+    @ViewInject(2131362104)
+    TextView btn_pos;
+    @ViewInject(2131364437)
+    RecyclerView rv_list;
+    @ViewInject(2131363640)
+    LinearLayout ll_bnt_layout;
+    @ViewInject(2131365134)
+    TextView tv_line;
+    @ViewInject(2131362213)
+    ConstraintLayout cl_bg_layout;
+
+    private IAlarmEditView editView;
+    private List checkedDays;
+    private WifiAlarmWeekAdapter adapter;
+
+    public WifiAlarmWeekDialog() {}
+
+    /**
+     * Needs seven entries in the same order as the day labels. The dialog edits this list in place
+     * and does not copy it.
+     */
+    public void setCheckedDays(List days) {
+        this.checkedDays = days;
+    }
+
+    public void initView() {
+        btn_neg.setText(getResources().getString(2131951921));
+        btn_pos.setText(getResources().getString(2131953581));
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(12.0f);
+        drawable.setColor(Color.WHITE);
+        cl_bg_layout.setBackground(drawable);
+        // With no checked days set, no adapter is built and the list stays empty.
+        if (checkedDays != null) {
+            // The label order here must match checkedDays index for index.
+            List days = new ArrayList();
+            days.add(ResourceUtil.getString(2131952010));
+            days.add(ResourceUtil.getString(2131952011));
+            days.add(ResourceUtil.getString(2131952012));
+            days.add(ResourceUtil.getString(2131952013));
+            days.add(ResourceUtil.getString(2131952014));
+            days.add(ResourceUtil.getString(2131952015));
+            days.add(ResourceUtil.getString(2131952016));
+            adapter = new WifiAlarmWeekAdapter(days, checkedDays);
+            rv_list.setLayoutManager(new LinearLayoutManager(getContext()));
+            rv_list.setAdapter(adapter);
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    // Goes through the dialog's own WifiAlarmWeekAdapter field rather than the
+                    // callback's parameter.
+                    WifiAlarmWeekDialog.this.adapter.toggleItem(position);
+                }
+            });
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // xUtils inflates the @ContentView layout and fills the @ViewInject fields. It must run
+        // before initView, which uses them.
+        View view = x.view().inject(this, inflater, container);
+        if (view != null) {
+            ScreenUtil.adjustView(view);
+        }
+        initView();
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(2131100821)));
+        DisplayMetrics dm = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        // 80% of the screen width, e.g. 1080 px gives 864 px. The height wraps the content.
+        layoutParams.width = (int) (ScreenUtil.getScreenWidth() * 0.8);
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        // No dimming behind the dialog.
+        layoutParams.dimAmount = 0.0f;
+        window.setAttributes(layoutParams);
+    }
+
+    @Event(value = {
+            2131362100,
+            2131362104})
+    private void Click(View view) {
+        switch (view.getId()) {
+            case 2131362100:
+                dismiss();
+                break;
+            case 2131362104:
+                // Confirm only closes the dialog when an edit view is set; otherwise it stays
+                // open.
+                if (editView != null) {
+                    // This is the same list given to setCheckedDays, already edited by every
+                    // toggle before this call.
+                    editView.onWeekSelected(adapter.getCheckedStates());
+                    dismiss();
+                }
+                break;
+        }
+    }
+
+    public void setEditView(IAlarmEditView editView) {
+        this.editView = editView;
+    }
+}

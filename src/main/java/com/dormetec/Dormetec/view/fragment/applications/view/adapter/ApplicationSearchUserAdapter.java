@@ -1,0 +1,103 @@
+package com.dormetec.Dormetec.view.fragment.applications.view.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.http.response.cloudV2.SearchUserResponse;
+import com.dormetec.Dormetec.utils.CountryFlagUtils;
+import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.ScoreUtils;
+
+public class ApplicationSearchUserAdapter extends BaseQuickAdapter<SearchUserResponse.UserListBean, BaseViewHolder>
+{
+    private int selectedPosition = -1;
+
+    public ApplicationSearchUserAdapter()
+    {
+        super(2131492929);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, SearchUserResponse.UserListBean item)
+    {
+        // These clicks reach the adapter's child-click listener.
+        holder.addOnClickListener(R.id.ll_like);
+        holder.addOnClickListener(R.id.iv_amb);
+
+        // An empty head id falls back to a fixed image with line drawing off.
+        if(!TextUtils.isEmpty(item.getHeadId()))
+        {
+            StrokeImageView head = holder.getView(R.id.iv_image);
+            head.setImageViewWithFileId(item.getHeadId());
+        }
+        else
+        {
+            StrokeImageView head = holder.getView(R.id.iv_image);
+            head.setDrawLine(false);
+            head.setImageResource(2131231846);
+        }
+        TextView score = holder.getView(R.id.tv_score);
+        score.setText(ScoreUtils.format(item.getScore()));
+
+        TextView tv_like = holder.getView(2131298743);
+        tv_like.setText(item.getFansCnt() + "");
+
+        // Checked only when isFollow is exactly 1.
+        holder.setChecked(2131296584, item.getIsFollow() == 1);
+
+        holder.setText(R.id.tv_username, item.getNickName());
+
+        holder.setText(R.id.tv_lv, "Lv." + item.getLevel());
+
+        TextView tvName = holder.getView(R.id.tv_username);
+        ImageView ivAmb = holder.getView(R.id.iv_amb);
+        // The name gets 100 dp instead of 130 dp to leave room for the badge.
+        if(!TextUtils.isEmpty(item.getPixelAmbId()))
+        {
+            ivAmb.setVisibility(View.VISIBLE);
+            // URL is the image base URL, then "/", then the badge id.
+            String pixelAmbPath = GlobalApplication.getInstance().getImageBaseUrl() + "/";
+            String pixelAmbUrl = pixelAmbPath + item.getPixelAmbId();
+            Glide.t(holder.itemView.getContext()).u(pixelAmbUrl).w0(ivAmb);
+            tvName.setMaxWidth(DensityUtils2.dp2pxWidth(holder.itemView.getContext(), 100f));
+        }
+        else
+        {
+            ivAmb.setVisibility(View.GONE);
+            tvName.setMaxWidth(DensityUtils2.dp2pxWidth(holder.itemView.getContext(), 130f));
+
+        }
+
+
+        CountryFlagUtils.setFlag(holder.getView(R.id.iv_flag), item.getCountryISOCode(), item.getRegionId());
+
+        ImageView next = holder.getView(R.id.action_next);
+        // The selected row shows a different arrow icon.
+        if(selectedPosition == holder.getLayoutPosition())
+            next.setImageResource(2131232231);
+        else
+            next.setImageResource(2131232230);
+
+    }
+
+    public int getSelectedPosition()
+    {
+        return selectedPosition;
+    }
+
+    public void setSelectedPosition(int selectedPosition)
+    {
+        // Rebinds the old row and then the new one.
+        notifyItemChanged(this.selectedPosition);
+        this.selectedPosition = selectedPosition;
+        notifyItemChanged(selectedPosition);
+    }
+}

@@ -1,0 +1,208 @@
+package com.dormetec.Dormetec.view.fragment.bluePixelPicture;
+
+import deviceevent.BlueArchModeEvent;
+
+import util.EventBusUtil;
+import util.LoadingHelper;
+import util.Logger2;
+import util.ResourceUtil;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.design.CameraPictureInfo;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+
+import picker.ImagePickerBuilder;
+
+import dataevent.DataChangedEvent;
+
+import java.util.concurrent.TimeUnit;
+
+import l7.j_2;
+
+import l8.i_2;
+
+import n7.a_2;
+
+import o7.e_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Previews a pixel picture and sends it to the device with a progress bar; the OK button switches
+ * between sending and cancelling.
+ */
+@ContentView(2131558647)
+public class BluePixelPictureFragment extends BaseFragment3 {
+    @ViewInject(R.id.preview_view)
+    StrokeImageView preview_view;
+    @ViewInject(R.id.btn_ok)
+    Button btn_ok;
+    @ViewInject(R.id.tv_tips_1)
+    TextView tv_tips_1;
+    @ViewInject(R.id.tv_tips_2)
+    TextView tv_tips_2;
+    @ViewInject(R.id.cl_progress_layout)
+    ConstraintLayout cl_progress_layout;
+    @ViewInject(R.id.pb_progress)
+    ProgressBar pb_progress;
+    @ViewInject(R.id.tv_progress_value)
+    TextView tv_progress_value;
+    private CameraPictureInfo pictureInfo;
+    protected ImagePickerBuilder helper = new ImagePickerBuilder();
+    private boolean sending;
+
+    @Event({R.id.btn_ok})
+    private void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_ok:
+                // While sending, a second tap asks for confirmation instead of starting again.
+                if (sending) {
+                    showCancelDialog();
+                } else {
+                    startSending();
+                    sending = true;
+                    // This only fills the model's command list; the transfer itself is run by
+                    // BluePixelPictureModel.startSendAll.
+                    preparePixelData();
+                    btn_ok.setText(getString(2131951921));
+                    btn_ok.setBackground(getResources().getDrawable(2131232966));
+                    cl_progress_layout.setVisibility(View.VISIBLE);
+                }
+                break;
+        }
+    }
+
+    private void startSending() {
+        // onTick below hides this loading indicator again.
+        itb.showLoading("");
+        j_2.h0(500L, TimeUnit.MILLISECONDS).
+                L(a_2.a()).R(new e_2() {
+            public void onTick(Long t) {
+                itb.hideLoading();
+            }
+
+            @Override
+            public void accept(Object o) {
+                onTick((Long) o);
+            }
+        });
+    }
+
+    private void showCancelDialog() {
+        new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131951921) + "?")
+                .setNegativeButton(ResourceUtil.getString(2131953545), null)
+                .setPositiveButton(getString(2131954800), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // Cancelling only resets the button and progress UI; the model is stopped
+                        // in onDestroy.
+                        sending = false;
+                        btn_ok.setText(getString(2131954177));
+                        cl_progress_layout.setVisibility(View.INVISIBLE);
+                        LoadingHelper.setLoading(false);
+                    }
+                }).show();
+    }
+
+    public void setPictureInfo(CameraPictureInfo pictureInfo) {
+        this.pictureInfo = pictureInfo;
+
+    }
+
+    public void preparePixelData() {
+        // setPictureInfo must have been called first, or this throws NullPointerException.
+        BluePixelPictureModel.getInstance().prepareCommands(pictureInfo.getPixelBean());
+    }
+
+    @Override
+    protected void lazyLoad() {
+        if (null != pictureInfo) {
+            if (null != pictureInfo.getPixelBean()) {
+                // The speed is fixed at 2000 before the preview is drawn.
+                pictureInfo.getPixelBean().setSpeed(2000);
+                preview_view.setImageWithPixelBean(pictureInfo.getPixelBean());
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Stops any transfer still running, then drops the subscriptions made in standardLoad.
+        BluePixelPictureModel.getInstance().stopSend();
+        EventBusUtil.unregister(this);
+        super.onDestroy();
+    }
+
+
+    @Override
+    public void returnLoad(boolean isLoaded) {
+        itb.setTitleBarVisibility(0);
+        itb.setTitle(getString(2131953845));
+        itb.setRightButtonVisibility(8);
+    }
+
+    @i_2(threadMode = ThreadMode.MAIN)
+    public void onMessage(BluePixelPictureModel.BlueSendPictureProgressEvent event) {
+        Logger2.debug("PhotoAlbumFragment", "进度 " + event.progress);
+        // Progress runs from 0 to 100. The model always posts 100 after the last command, so the
+        // done dialog appears once per completed run.
+        tv_progress_value.setText("(" + event.progress + "/100)");
+        pb_progress.setProgress(event.progress);
+        if (event.progress == 100) {
+            showSendDoneDialog();
+        }
+    }
+
+    private void showSendDoneDialog() {
+        new TimeBoxDialog(getActivity()).builder().setCanceledOnTouchOutside(false).setCancelable(false).setMsg(getString(2131952562)).setPositiveButton(getString(2131953581), new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                LoadingHelper.setLoading(false);
+                EventBusUtil.post(new DataChangedEvent(true));
+            }
+        }).show();
+    }
+
+    @Override
+    protected void standardLoad() {
+        // This registration is paired with the unregister in onDestroy.
+        EventBusUtil.register(this);
+        // Each call adds another bullet in front of the existing text.
+        tv_tips_1.setText("· " + tv_tips_1.getText());
+        tv_tips_2.setText("· " + tv_tips_2.getText());
+        cl_progress_layout.setVisibility(View.INVISIBLE);
+        if (!DeviceFunction.getInstance().isSupported()) {
+            TimeBoxDialog.showOKMsg(getActivity(), getString(2131954069), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    LoadingHelper.setLoading(false);
+                }
+            });
+        }
+    }
+
+    @i_2(threadMode = ThreadMode.MAIN)
+    public void onMessage(BlueArchModeEvent event) {
+        TimeBoxDialog.showOKMsg(getActivity(), getString(2131952526), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LoadingHelper.setLoading(false);
+            }
+        });
+    }
+
+
+}

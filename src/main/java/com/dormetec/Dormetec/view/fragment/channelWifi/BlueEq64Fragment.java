@@ -1,0 +1,641 @@
+package com.dormetec.Dormetec.view.fragment.channelWifi;
+
+import bleevent.BlueArchModeEvent;
+import eqevent.EqListChangedEvent;
+import eqevent.SendPixelBeanEvent;
+import lightevent.LightModifyEvent;
+import clockevent.ClockRefreshEvent;
+
+import utils.CheckoutUrlProvider;
+import utils.DensityUtil2;
+import utils.DeviceUtil;
+import utils.EventBusUtil;
+import utils.LoadingHelper;
+import utils.ScreenUtil;
+import utils.StringResUtil;
+import utils.ToastUtil;
+
+import android.content.res.Configuration;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelCustomTimeItem;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
+import com.dormetec.Dormetec.view.custom.clock.ClockComponentPreviewView;
+import com.dormetec.Dormetec.view.custom.clock.ClockSystemTopHeaderHelper;
+import com.dormetec.Dormetec.view.fragment.channelWifi.adapter.BlueEq64Adapter;
+import com.dormetec.Dormetec.view.fragment.channelWifi.adapter.BlueEqListItem;
+import com.dormetec.Dormetec.view.fragment.channelWifi.adapter.WifiChannelCustomTimeWeekAdapter;
+import com.dormetec.Dormetec.view.fragment.channelWifi.model.BlueChannelModel;
+import com.dormetec.Dormetec.view.fragment.channelWifi.model.WifiChannelModel;
+import com.dormetec.Dormetec.view.fragment.channelWifi.view.IBlueEq64View;
+import com.dormetec.Dormetec.view.fragment.channelWifi.view.IWifiChannelCustomTimeEditView;
+import com.dormetec.Dormetec.view.fragment.channelWifi.view.IWifiChannelLoadingView;
+import com.dormetec.Dormetec.view.fragment.channelWifi.view.WifiClockSettingListener;
+import com.dormetec.Dormetec.view.fragment.control.JumpClockInfo;
+import com.dormetec.Dormetec.view.fragment.light.model.LightViewModel;
+import com.dormetec.Dormetec.view.fragment.myClock.model.MyClockModel;
+import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockLikeView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import l8.i_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.common.util.LogUtil;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Shows a clock's EQ presets in a grid, with built-in and custom entries, along with an optional
+ * EQ schedule and a like and delete header.
+ */
+@ContentView(2131558478)
+public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, SwipeRefreshLayout.OnRefreshListener, IWifiChannelCustomTimeEditView, IWifiChannelLoadingView, IMyClockLikeView {
+    @ViewInject(R.id.cl_hide_layout)
+    ConstraintLayout cl_hide_layout;
+
+    @ViewInject(R.id.cl_style_bg_layout)
+    ConstraintLayout cl_style_bg_layout;
+
+    @ViewInject(R.id.cl_time_layout)
+    ConstraintLayout cl_time_layout;
+
+    @ViewInject(R.id.rv_eq_list)
+    RecyclerView rv_eq_list;
+
+    @ViewInject(R.id.sl_refresh_layout)
+    SwipeRefreshLayout sl_refresh_layout;
+
+    @ViewInject(2131362522)
+    ClockComponentPreviewView sv_head;
+
+    @ViewInject(R.id.tv_del)
+    TextView tv_del;
+
+    @ViewInject(R.id.tv_end_format)
+    TextView tv_end_format;
+
+    @ViewInject(R.id.tv_end_time)
+    TextView tv_end_time;
+
+    @ViewInject(R.id.tv_like)
+    TextView tv_like;
+
+    @ViewInject(R.id.tv_name)
+    TextView tv_name;
+
+    @ViewInject(R.id.tv_start_format)
+    TextView tv_start_format;
+
+    @ViewInject(R.id.tv_start_time)
+    TextView tv_start_time;
+
+    @ViewInject(R.id.tv_timing_show)
+    TextView tv_timing_show;
+
+    @ViewInject(R.id.tv_week_list)
+    RecyclerView tv_week_list;
+
+    @ViewInject(R.id.ub_show_time)
+    UISwitchButton ub_show_time;
+
+    @ViewInject(R.id.ub_voice)
+    UISwitchButton ub_voice;
+    private JumpClockInfo clockInfo;
+    private boolean canDelete;
+    private BlueEq64Adapter eqAdapter;
+    private boolean isLiked;
+    private WifiClockSettingListener settingListener;
+    private WifiChannelCustomTimeWeekAdapter weekAdapter;
+    private WifiChannelCustomTimeItem timeItem;
+
+    private void showClockName() {
+        // Falls back to the default title when the clock, its item or its name is missing or
+        // empty.
+        if (this.clockInfo == null || this.clockInfo.getItem() == null || this.clockInfo.getItem().getClockName() == null || this.clockInfo.getItem().getClockName().length() <= 0) {
+            this.itb.setTitle(getString(2131954570));
+        } else {
+            this.itb.setTitle(this.clockInfo.getItem().getClockName());
+        }
+    }
+
+    private void bindExplainTip() {
+        ClockSystemTopHeaderHelper.bindExplainTipFromRoot(this.sv_head, getString(2131954582), new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                BlueEq64Fragment.this.showClockSettingTips(view);
+            }
+        });
+    }
+
+    private List createWeekList() {
+        // Seven entries, one per weekday column, each 0 (off) or 1 (on).
+        List list = new ArrayList();
+        for (int i = 0; i < 7; i++) {
+            list.add(Integer.valueOf(0));
+        }
+        return list;
+    }
+
+    private int calcItemSpacing(int i, int i2, float f) {
+        // Gives the offset per side: the width left after i items of i2 dp each, split over 2*i
+        // gaps. For example, f = 1000 px with 4 items of 150 px gives (1000 - 600) / 8 = 50. The
+        // cast truncates, and the result is negative when the items are wider than f.
+        return (int) ((f - ((float) (DensityUtil2.dp2px(getContext(), (float) i2) * i))) / ((float) (i * 2)));
+    }
+
+    private int getSpanCount() {
+        // Orientation 2 is landscape: 8 columns on tablets, 4 everywhere else.
+        if (DeviceUtil.isPad(getContext()) && getResources().getConfiguration().orientation == 2) {
+            return 8;
+        }
+        return 4;
+    }
+
+    private List createEqItems() {
+        List arrayList = new ArrayList();
+        arrayList.add(new BlueEqListItem(null, 2131231468, false, false));
+        arrayList.add(new BlueEqListItem(null, 2131231467, false, false));
+        arrayList.add(new BlueEqListItem(null, 2131231469, false, false));
+        arrayList.add(new BlueEqListItem(null, 2131231466, false, false));
+        arrayList.add(new BlueEqListItem(null, 2131231470, false, false));
+        arrayList.add(new BlueEqListItem(null, 2131231471, false, false));
+        arrayList.add(new BlueEqListItem(null, 2131231472, false, false));
+        arrayList.add(new BlueEqListItem(null, 2131231473, false, false));
+        arrayList.add(new BlueEqListItem(null, 2131231474, false, false));
+        arrayList.add(new BlueEqListItem(null, 2131231463, false, false));
+        arrayList.add(new BlueEqListItem(null, 2131231464, false, false));
+        arrayList.add(new BlueEqListItem(null, 2131231465, false, false));
+        return arrayList;
+    }
+
+    private void setupListeners() {
+        // The time details and style panels start hidden. The first is shown only once the
+        // schedule is enabled.
+        this.cl_hide_layout.setVisibility(8);
+        this.weekAdapter = new WifiChannelCustomTimeWeekAdapter(createWeekList());
+        // One grid column per weekday.
+        this.tv_week_list.setLayoutManager(new GridLayoutManager(getContext(), 7));
+        this.tv_week_list.setAdapter(this.weekAdapter);
+        this.cl_style_bg_layout.setVisibility(8);
+        this.weekAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                // Flips the tapped day between 0 and 1, then copies the whole week into the
+                // schedule before sending it.
+                BlueEq64Fragment.this.weekAdapter.setData(i, BlueEq64Fragment.this.weekAdapter.getItem(i).intValue() == 1 ? 0 : 1);
+                BlueEq64Fragment.this.getTimeItem().setWeekArray(BlueEq64Fragment.this.weekAdapter.getWeekList());
+                BlueEq64Fragment.this.itb.showLoading("");
+                WifiChannelModel.getInstance().setCustomTime(BlueEq64Fragment.this.getTimeItem(), "Channel/SetEqTime", BlueEq64Fragment.this, BlueEq64Fragment.this.clockInfo.getItem().getClockId());
+            }
+        });
+        this.ub_voice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                BlueEq64Fragment.this.getTimeItem().setVoiceEnable(z ? 1 : 0);
+                BlueEq64Fragment.this.itb.showLoading("");
+                WifiChannelModel.getInstance().setCustomTime(BlueEq64Fragment.this.getTimeItem(), "Channel/SetEqTime", BlueEq64Fragment.this, BlueEq64Fragment.this.clockInfo.getItem().getClockId());
+            }
+        });
+        this.ub_show_time.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                BlueEq64Fragment.this.getTimeItem().setIsEnable(z ? 1 : 0);
+                BlueEq64Fragment.this.itb.showLoading("");
+                WifiChannelModel.getInstance().setCustomTime(BlueEq64Fragment.this.getTimeItem(), "Channel/SetEqTime", BlueEq64Fragment.this, BlueEq64Fragment.this.clockInfo.getItem().getClockId());
+                // The time details panel is shown only while the schedule is enabled.
+                BlueEq64Fragment.this.cl_hide_layout.setVisibility(BlueEq64Fragment.this.getTimeItem().getIsEnable() == 1 ? 0 : 8);
+            }
+        });
+        this.tv_start_time.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                WifiChannelModel.getInstance().pickStartOrEndTime(BlueEq64Fragment.this.getTimeItem().getStartTime(), true, BlueEq64Fragment.this.getTimeItem(), BlueEq64Fragment.this.tv_start_time, BlueEq64Fragment.this.tv_start_format, BlueEq64Fragment.this.getActivity(), "Channel/SetEqTime", BlueEq64Fragment.this, BlueEq64Fragment.this.itb, BlueEq64Fragment.this.clockInfo.getItem().getClockId());
+            }
+        });
+        this.tv_end_time.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                WifiChannelModel.getInstance().pickStartOrEndTime(BlueEq64Fragment.this.getTimeItem().getEndTime(), false, BlueEq64Fragment.this.getTimeItem(), BlueEq64Fragment.this.tv_end_time, BlueEq64Fragment.this.tv_end_format, BlueEq64Fragment.this.getActivity(), "Channel/SetEqTime", BlueEq64Fragment.this, BlueEq64Fragment.this.itb, BlueEq64Fragment.this.clockInfo.getItem().getClockId());
+            }
+        });
+    }
+
+    private void showClockSettingTips(View view) {
+        WifiChannelClockSettingTipsDialog wifiChannelClockSettingTipsDialog = new WifiChannelClockSettingTipsDialog();
+        wifiChannelClockSettingTipsDialog.setMessage(getString(2131954582));
+        // The explanation image is set only when a clock item exists; the message is always shown.
+        if (!(this.clockInfo == null || this.clockInfo.getItem() == null)) {
+            wifiChannelClockSettingTipsDialog.setImagePath(this.clockInfo.getItem().getClockExPlainPicId());
+        }
+        wifiChannelClockSettingTipsDialog.show(getChildFragmentManager(), "");
+    }
+
+    private void addItemSpacing(final int i) {
+        this.rv_eq_list.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+                recyclerView.getChildLayoutPosition(view);
+                // Top, left and right get the same offset. The bottom stays 0, so rows are
+                // separated by the top offset alone.
+                rect.top = i;
+                rect.left = i;
+                rect.right = i;
+            }
+        });
+    }
+
+    private void showDeleteConfirm() {
+        new TimeBoxDialog(getActivity()).builder().setTitle(StringResUtil.getString(2131952040)).setNegativeButton(StringResUtil.getString(2131951921), null).setPositiveButton(StringResUtil.getString(2131953486), new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                BlueEq64Fragment.this.itb.showLoading("");
+                MyClockModel.getInstance().deleteClock(BlueEq64Fragment.this.clockInfo.getItem().getClockId(), true, isDelete -> {
+                    // Loading is hidden whatever the result. The global loading flag is cleared
+                    // only on a successful delete.
+                    BlueEq64Fragment.this.itb.hideLoading();
+                    if ((Boolean) isDelete) {
+                        LoadingHelper.setLoading(false);
+                    }
+                });
+            }
+        }).show();
+    }
+
+    private void updateItemSpacing() {
+        // Only one decoration at index 0 is replaced, so repeated calls on rotation don't stack
+        // offsets. This relies on it being the list's only decoration.
+        if (this.rv_eq_list.getItemDecorationCount() > 0) {
+            this.rv_eq_list.removeItemDecorationAt(0);
+        }
+        // Column counts here must match getSpanCount and onConfigurationChanged: 8 for tablet
+        // landscape, 4 otherwise. A tablet whose orientation is neither portrait nor landscape
+        // gets no decoration at all.
+        if (DeviceUtil.isPad(getContext())) {
+            int orientation = getResources().getConfiguration().orientation;
+            if (orientation == 2) {
+                addItemSpacing(calcItemSpacing(8, 60, ((float) ScreenUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f)));
+                return;
+            } else if (orientation == 1) {
+                addItemSpacing(calcItemSpacing(4, 60, ((float) ScreenUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f)));
+                return;
+            } else {
+                return;
+            }
+        }
+        addItemSpacing(calcItemSpacing(4, 60, ((float) ScreenUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f)));
+    }
+
+    private void updateSpanCount(int i) {
+        // Span and spacing are changed only for a grid layout. Items are rebound so they pick up
+        // the new offsets.
+        RecyclerView.LayoutManager layoutManager = this.rv_eq_list.getLayoutManager();
+        if (layoutManager instanceof GridLayoutManager) {
+            ((GridLayoutManager) layoutManager).setSpanCount(i);
+            updateItemSpacing();
+            this.eqAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private void bindTimeItem(WifiChannelCustomTimeItem wifiChannelCustomTimeItem) {
+        WifiChannelModel.getInstance().showTime(wifiChannelCustomTimeItem.getStartTime(), this.tv_start_time, this.tv_start_format);
+        WifiChannelModel.getInstance().showTime(wifiChannelCustomTimeItem.getEndTime(), this.tv_end_time, this.tv_end_format);
+        this.ub_show_time.setChecked(wifiChannelCustomTimeItem.getIsEnable() == 1);
+        this.ub_voice.setChecked(wifiChannelCustomTimeItem.getVoiceEnable() == 1);
+        this.weekAdapter.setNewData(wifiChannelCustomTimeItem.getWeekArray());
+        this.cl_hide_layout.setVisibility(wifiChannelCustomTimeItem.getIsEnable() != 1 ? 8 : 0);
+    }
+
+    @Event({2131365043, 2131362351, 2131365129, 2131365009})
+    private void onClick(View view) {
+        switch (view.getId()) {
+            case 2131365043:
+                WifiChannelClockSettingTipsDialog wifiChannelClockSettingTipsDialog = new WifiChannelClockSettingTipsDialog();
+                wifiChannelClockSettingTipsDialog.setMessage(getString(2131954582));
+                wifiChannelClockSettingTipsDialog.setImagePath(this.clockInfo.getItem().getClockExPlainPicId());
+                wifiChannelClockSettingTipsDialog.show(getChildFragmentManager(), "");
+                return;
+            case R.id.cl_style_bg_layout:
+                WifiChannelClockStyleFragment wifiChannelClockStyleFragment = (WifiChannelClockStyleFragment) newInstance(this.itb, WifiChannelClockStyleFragment.class);
+                wifiChannelClockStyleFragment.setClockId(this.clockInfo.getItem().getClockId());
+                wifiChannelClockStyleFragment.setTitle(getString(2131954695));
+                this.itb.addFragment(wifiChannelClockStyleFragment);
+                return;
+            case R.id.tv_del:
+                showDeleteConfirm();
+                return;
+            case R.id.tv_like:
+                // Updates the display right away from the shown count, then flips isLiked. The
+                // request therefore carries the new state, with 1 meaning liked.
+                int likeCount = StringResUtil.parseInt(this.tv_like.getText().toString());
+                if (this.isLiked) {
+                    this.tv_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231834), null, null, null);
+                    likeCount--;
+                    this.tv_like.setText("" + likeCount);
+                } else {
+                    this.tv_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231835), null, null, null);
+                    likeCount++;
+                    this.tv_like.setText("" + likeCount);
+                }
+                this.isLiked = !this.isLiked;
+                MyClockModel.getInstance().setLike(this.clockInfo.getItem().getClockId(), this.isLiked ? 1 : 0);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public WifiChannelCustomTimeItem getTimeItem() {
+        // Created lazily with an all-zero week so the listeners can write to it before the server
+        // schedule arrives.
+        if (this.timeItem == null) {
+            this.timeItem = new WifiChannelCustomTimeItem();
+            this.timeItem.setWeekArray(createWeekList());
+        }
+        return this.timeItem;
+    }
+
+    @Override
+    public void setPixelData(PixelBean bean, boolean isReplace) {
+        if (isReplace) {
+            // The new entry goes in at index getUncheckedCount(), after the entries counted there
+            // and ahead of the rest. The list is then saved. Loading is hidden even when nothing
+            // was inserted.
+            this.eqAdapter.addData(this.eqAdapter.getUncheckedCount(), new BlueEqListItem(bean.pixelToBytes(), 0, false, true));
+            BlueChannelModel.getInstance().saveCustomEqList(this.eqAdapter.getItemsWithPixel());
+        }
+        this.itb.hideLoading();
+    }
+
+    public void setCanDelete(boolean canDelete) {
+        this.canDelete = canDelete;
+    }
+
+    public void setClockInfo(JumpClockInfo jumpClockInfo) {
+        this.clockInfo = jumpClockInfo;
+    }
+
+    @Override
+    public void showList(List items, int max) {
+        // Any size mismatch discards items entirely and shows max placeholder entries instead. An
+        // empty items list with max 0 adds nothing here.
+        if (items.size() != max) {
+            for (int i = 0; i < max; i++) {
+                this.eqAdapter.addData(new BlueEqListItem(null, 2131232076, false, true));
+            }
+        } else {
+            this.eqAdapter.addData(items);
+        }
+        // One more entry always follows the entries or placeholders added above.
+        this.eqAdapter.addData(new BlueEqListItem(null, 2131233666, true, false));
+        // The stored EQ index is marked selected only when it is below getUncheckedCount().
+        // Otherwise nothing is selected.
+        if (this.eqAdapter.getUncheckedCount() > LightViewModel.getInstance().getLightSetting().getEqIndex()) {
+            this.eqAdapter.getItem(LightViewModel.getInstance().getLightSetting().getEqIndex()).setSelected(true);
+            this.eqAdapter.notifyDataSetChanged();
+        }
+        this.sl_refresh_layout.setRefreshing(false);
+    }
+
+    public void setSettingListener(WifiClockSettingListener wifiClockSettingListener) {
+        this.settingListener = wifiClockSettingListener;
+    }
+
+    @Override
+    public void onLikeChanged(int likeCount, int mode) {
+        boolean z = true;
+        // Mode 1 means liked; any other value means not liked.
+        if (mode != 1) {
+            z = false;
+        }
+        this.isLiked = z;
+        this.tv_like.setText("" + likeCount);
+        if (mode == 1) {
+            this.tv_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231835), null, null, null);
+        } else {
+            this.tv_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231834), null, null, null);
+        }
+        // Step two of the load chain started by onRefresh: the like info arrives first, then the
+        // schedule is requested.
+        WifiChannelModel.getInstance().requestCustomTime(this, "Channel/GetEqTime", this.clockInfo);
+    }
+
+    @Override
+    public void showTimeList(List items) {
+        // Only a single-item response replaces the schedule; any other size keeps the current
+        // timeItem. The device sync runs in every case.
+        if (items != null && items.size() == 1) {
+            this.timeItem = (WifiChannelCustomTimeItem) items.get(0);
+            bindTimeItem(this.timeItem);
+        }
+        LightViewModel.getInstance().syncDevice();
+    }
+
+    @Override
+    public void showLoading() {
+        this.itb.hideLoading();
+    }
+
+    @i_2(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ClockRefreshEvent event) {
+        // Replaces every entry, including those added by showList or setPixelData, with the twelve
+        // built-in entries.
+        this.eqAdapter.setNewData(createEqItems());
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        // Only tablets change columns on rotation; phones stay at 4.
+        if (DeviceUtil.isPad(getContext())) {
+            int i = configuration.orientation;
+            if (i == 2) {
+                updateSpanCount(8);
+            } else if (i == 1) {
+                updateSpanCount(4);
+            }
+        }
+        super.onConfigurationChanged(configuration);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Restores the clock under the same "info" key that onSaveInstanceState writes. Later code
+        // dereferences clockInfo, so it must come from here or from setClockInfo.
+        if (savedInstanceState != null) {
+            this.clockInfo = (JumpClockInfo) savedInstanceState.getSerializable("info");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusUtil.unregister(this);
+    }
+
+    @i_2(threadMode = ThreadMode.MAIN)
+    public void onMessage(BlueArchModeEvent event) {
+        // The message appears only when the mode is BlueArchMode, and confirming it leaves this
+        // screen.
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
+            TimeBoxDialog.showOKMsg(getActivity(), getString(2131952526), new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    BlueEq64Fragment.this.itb.goBack();
+                }
+            });
+        }
+    }
+
+    @i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(LightModifyEvent event) {
+        System.out.println("BlueEq64Fragment LightModifyItemsEvent=========> " + event.getItems());
+        BlueChannelModel.getInstance().applyLightItems(this, event.getItems());
+        // The event is sticky, so it is removed once applied. Otherwise it would be delivered
+        // again on the next register.
+        EventBusUtil.removeStickyEvent(event);
+    }
+
+    @i_2(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(SendPixelBeanEvent event) {
+        this.itb.showLoading("");
+        BlueChannelModel.getInstance().savePixelBean(this, event.getPixelBean());
+    }
+
+    @i_2(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EqListChangedEvent event) {
+        // Same reset as for ClockRefreshEvent: custom and trailing entries are dropped.
+        this.eqAdapter.setNewData(createEqItems());
+    }
+
+    @Override
+    public void onRefresh() {
+        MyClockModel.getInstance().requestLikeInfo(this, this.clockInfo.getItem().getClockId());
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putSerializable("info", this.clockInfo);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void returnLoad(boolean canNotEdit) {
+        this.itb.setToolbarVisibility(0);
+        this.itb.setMenuVisibility(8);
+        this.itb.setPlusVisibility(0);
+        showClockName();
+        // The plus button is enabled only when deletion is allowed. The edit callback fires only
+        // if a listener was set.
+        this.itb.setPlusEnabled(this.canDelete);
+        this.itb.setPlusDrawable(getResources().getDrawable(2131231821));
+        this.itb.setPlusListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                if (BlueEq64Fragment.this.settingListener != null) {
+                    BlueEq64Fragment.this.settingListener.onEditClock(BlueEq64Fragment.this.clockInfo.getItem());
+                }
+                LoadingHelper.setLoading(false);
+            }
+        });
+    }
+
+    public void showDelDialog(final int position) {
+        new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131951766)).setPositiveButton("", new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The model index is the adapter position minus 11, while the adapter removes at
+                // the position itself, so position 15 deletes model entry 4. The stored custom
+                // count drops by one with no lower bound.
+                LightViewModel.getInstance().deleteEq(position - 11);
+                BlueEq64Fragment.this.eqAdapter.remove(position);
+                CheckoutUrlProvider.setCustomEqCount(CheckoutUrlProvider.getCustomEqCount() - 1);
+            }
+        }).setNegativeButton("", null).show();
+    }
+
+    @Override
+    protected void lazyLoad() {
+    }
+
+    @Override
+    protected void standardLoad() {
+        // Registration is paired with the unregister in onDestroy.
+        EventBusUtil.register(this);
+        ClockSystemTopHeaderHelper.bind(this.tv_name, this.tv_like, null, this.tv_del, ClockSystemTopHeaderHelper.canShowDelete(this.canDelete));
+        // The schedule section is shown only on devices reporting EQ time support.
+        if (DeviceFunction.getInstance().supportEqTime) {
+            this.tv_timing_show.setVisibility(0);
+            this.cl_time_layout.setVisibility(0);
+        } else {
+            this.tv_timing_show.setVisibility(8);
+            this.cl_time_layout.setVisibility(8);
+        }
+        // The adapter must exist before spacing is applied, because rotation later calls
+        // notifyDataSetChanged on it.
+        this.eqAdapter = new BlueEq64Adapter(createEqItems());
+        this.rv_eq_list.setLayoutManager(new GridLayoutManager(getContext(), getSpanCount()));
+        updateItemSpacing();
+        this.rv_eq_list.setAdapter(this.eqAdapter);
+        this.eqAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                BlueEqListItem eqList = BlueEq64Fragment.this.eqAdapter.getItem(i);
+                LogUtil.e("onItemClick  eq    " + i);
+                // Ordinary entries are selected locally and on the device. The add entry opens the
+                // maker only when custom EQ is supported and under the limit.
+                if (!eqList.isAddItem()) {
+                    BlueEq64Fragment.this.eqAdapter.selectItem(i);
+                    LightViewModel.getInstance().selectEq(i);
+                } else if (!DeviceFunction.getInstance().isCustomEqSupported()) {
+                    ToastUtil.show(BlueEq64Fragment.this.getString(2131953560));
+                } else if (BlueEq64Fragment.this.eqAdapter.getUncheckedCount() + 1 >= 25) {
+                    ToastUtil.show(BlueEq64Fragment.this.getString(2131954581));
+                } else {
+                    BlueEq64Fragment.this.itb.addFragment(BaseFragment.newInstance(BlueEq64Fragment.this.itb, WifiChannelEqMakeFragment.class));
+                }
+            }
+        });
+        this.eqAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                // Only custom entries can be deleted. The long press is consumed either way.
+                if (BlueEq64Fragment.this.eqAdapter.getItem(position).isCustom()) {
+                    BlueEq64Fragment.this.showDelDialog(position);
+                }
+                return true;
+            }
+        });
+        if (this.clockInfo.getItem() != null) {
+            this.sv_head.setImageViewWithFileId(this.clockInfo.getItem().getImagePixelId());
+            this.tv_name.setText(this.clockInfo.getItem().getClockName());
+            this.itb.setTitle(this.clockInfo.getItem().getClockName());
+            ClockSystemTopHeaderHelper.bind(this.tv_name, this.tv_like, null, this.tv_del, ClockSystemTopHeaderHelper.canShowDelete(this.canDelete));
+        }
+        bindExplainTip();
+        this.sl_refresh_layout.setOnRefreshListener(this);
+        setupListeners();
+        // Refreshing stays on until showList turns it off.
+        this.sl_refresh_layout.setRefreshing(true);
+        onRefresh();
+    }
+
+
+}

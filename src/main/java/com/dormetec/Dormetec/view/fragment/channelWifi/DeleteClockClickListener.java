@@ -1,0 +1,40 @@
+package com.dormetec.Dormetec.view.fragment.channelWifi;
+
+import util.LoadingHelper;
+
+import android.view.View;
+
+import com.dormetec.Dormetec.view.fragment.myClock.model.MyClockModel;
+
+/**
+ * Confirm handler for the delete dialog. It requires the fragment's clock item to be set.
+ */
+class DeleteClockClickListener
+  implements View.OnClickListener
+{
+  final BlueHotFragment fragment;
+
+  DeleteClockClickListener(BlueHotFragment paramBlueHotFragment)
+  {
+    this.fragment = paramBlueHotFragment;
+  }
+
+  /**
+   * The indicator is always hidden. The LoadingHelper flag is cleared only after a successful
+   * delete.
+   */
+  private void onDeleteResult(Boolean paramBoolean)
+  {
+    this.fragment.itb.hideLoading();
+    if (paramBoolean) {
+      LoadingHelper.setLoading(false);
+    }
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    this.fragment.itb.showLoading("");
+    MyClockModel.getInstance().deleteClock(BlueHotFragment.getClockInfo(this.fragment).getItem().getClockId(), true, result -> onDeleteResult((Boolean) result));
+  }
+}

@@ -1,0 +1,196 @@
+package com.dormetec.Dormetec.view.fragment.channelWifi;
+
+import utils.EventBusUtil;
+import utils.LoadingHelper;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.alibaba.fastjson.JSON;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
+import com.dormetec.Dormetec.http.response.channel.wifi.My5LcdClockGetListResponse;
+import com.dormetec.Dormetec.http.response.channel.wifi.Store5LcdClockGetClassifyResponse;
+import com.dormetec.Dormetec.http.response.channel.wifi.Store5LcdClockGetListResponse;
+import com.dormetec.Dormetec.http.response.myClock.MyClockStoreClockGetClassifyListItem;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.fragment.channelWifi.adapter.WifiChannelFiveLcdStoreGroupAdapter;
+import com.dormetec.Dormetec.view.fragment.channelWifi.model.WifiChannelLcdModel;
+import com.dormetec.Dormetec.view.fragment.channelWifi.view.IWifiChannelMy5LcdClockView;
+import com.dormetec.Dormetec.view.fragment.channelWifi.view.WifiClockSettingListener;
+import com.dormetec.Dormetec.view.fragment.control.JumpClockInfo;
+import com.dormetec.Dormetec.view.fragment.myClock.MyClockAddFragment;
+import com.dormetec.Dormetec.view.fragment.myClock.view.ClockSelectListener;
+
+import java.util.ArrayList;
+
+import bus.Subscribe;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+import events.My5LcdAddFlagEvent;
+
+/**
+ * Store landing page that lists classify groups. Clock taps and classify taps are routed through
+ * the group adapter callbacks. setListType must come before standardLoad, because the adapter is
+ * built with it there.
+ */
+@ContentView(2131558895)
+public class WifiChannelFiveLcdStoreFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, IWifiChannelMy5LcdClockView {
+    private WifiChannelFiveLcdStoreGroupAdapter groupAdapter;
+    @ViewInject(R.id.rv_list)
+    RecyclerView rv_list;
+    @ViewInject(R.id.sl_refresh_layout)
+    SwipeRefreshLayout sl_refresh_layout;
+    private ClockSelectListener selectListener;
+    private int listType;
+    private boolean selectMode;
+
+    private void handleClockItem(ClockListItem item) {
+        if (item == null) {
+            return;
+        }
+        // A JSON round trip builds a separate instance, so pages handed the clock do not share the
+        // adapter's list item.
+        ClockListItem selectedItem = JSON.parseObject(JSON.toJSONString(item), ClockListItem.class);
+        // An addFlag of 1 opens the setting page in import mode. Any other value opens the add
+        // page.
+        if (item.getAddFlag() == 1) {
+            // select mode: hand the clock back and leave the store page
+            if (this.selectMode && this.selectListener != null) {
+                this.selectListener.onClockSelect(selectedItem);
+                // A single pop, because this page is the only store page on top.
+                LoadingHelper.goBack(false);
+                return;
+            }
+            if (this.selectListener != null) {
+                this.selectListener.onClockSelect(selectedItem);
+            }
+            WifiChannelClockSettingFragment f = newInstance(this.itb, WifiChannelClockSettingFragment.class);
+            f.setJumpClockInfo(new JumpClockInfo(selectedItem));
+            f.setImportMode(true);
+            f.setClockSettingListener(new WifiClockSettingListener() {
+                @Override
+                public void onClockItemSelected(ClockListItem item2) {
+                    if (WifiChannelFiveLcdStoreFragment.this.selectListener != null) {
+                        WifiChannelFiveLcdStoreFragment.this.selectListener.onClockSelect(item2);
+                    }
+                }
+            });
+            this.itb.addFragment(f);
+            return;
+        }
+        MyClockAddFragment f2 = newInstance(this.itb, MyClockAddFragment.class);
+        f2.setClockItem(selectedItem);
+        f2.setSelectListener(this.selectListener);
+        f2.setFromStore(true);
+        // In select mode this page passes 2, where the classify page passes 3.
+        f2.setEnterType(this.selectMode ? 2 : 1);
+        this.itb.addFragment(f2);
+    }
+
+    /**
+     * Carries list type, select state and listener to the classify page before adding it, because
+     * that page reads them on its first load.
+     */
+    private void openClassify(MyClockStoreClockGetClassifyListItem classifyItem) {
+        if (classifyItem == null) {
+            return;
+        }
+        WifiChannelFiveLcdStoreClassifyFragment f = newInstance(this.itb, WifiChannelFiveLcdStoreClassifyFragment.class);
+        f.setClassifyId(classifyItem.getClassifyId());
+        f.setClassifyName(classifyItem.getClassifyName());
+        f.setListType(this.listType);
+        f.setSelectMode(this.selectMode);
+        f.setSelectListener(this.selectListener);
+        this.itb.addFragment(f);
+    }
+
+    @Override
+    public void onStoreClassifyLoaded(Store5LcdClockGetClassifyResponse response) {
+        this.sl_refresh_layout.setRefreshing(false);
+        // A null response or null list clears the groups instead of keeping stale ones.
+        if (response != null && response.getClassifyList() != null) {
+            this.groupAdapter.setNewData(response.getClassifyList());
+        } else {
+            this.groupAdapter.setNewData(new ArrayList());
+        }
+    }
+
+    public void setListType(int listType) {
+        this.listType = listType;
+    }
+
+    public void setSelectListener(ClockSelectListener selectListener) {
+        this.selectListener = selectListener;
+    }
+
+    @Override
+    public void onStoreListLoaded(Store5LcdClockGetListResponse response) {
+    }
+
+    @Override
+    public void setEmptyState(boolean isEmpty) {
+    }
+
+    @Override
+    public void setClockState(int clockId, boolean isOn) {
+    }
+
+    @Override
+    protected void lazyLoad() {
+    }
+
+    @Override
+    public void onRefresh() {
+        if (this.groupAdapter != null) {
+            // Cached group data is dropped before refetching, so the refresh shows fresh results.
+            this.groupAdapter.resetAllCaches();
+        }
+        WifiChannelLcdModel.getInstance().getStore5LcdClockClassify(this);
+    }
+
+    @Override
+    protected void standardLoad() {
+        // Registration precedes adapter creation, which is why onMessageEvent checks for a null
+        // adapter. onDestroy unregisters.
+        EventBusUtil.register(this);
+        this.sl_refresh_layout.setColorSchemeResources(2131099747, 2131099748, 2131099749);
+        this.sl_refresh_layout.setOnRefreshListener(this);
+        this.groupAdapter = new WifiChannelFiveLcdStoreGroupAdapter(this.listType, this::handleClockItem, this::openClassify);
+        this.rv_list.setLayoutManager(new LinearLayoutManager(getContext()));
+        this.rv_list.setAdapter(this.groupAdapter);
+        // The spinner shows before the request, and onStoreClassifyLoaded hides it.
+        this.sl_refresh_layout.setRefreshing(true);
+        WifiChannelLcdModel.getInstance().getStore5LcdClockClassify(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(My5LcdAddFlagEvent event) {
+        WifiChannelFiveLcdStoreGroupAdapter wifiChannelFiveLcdStoreGroupAdapter;
+        if (event != null && (wifiChannelFiveLcdStoreGroupAdapter = this.groupAdapter) != null) {
+            wifiChannelFiveLcdStoreGroupAdapter.updateClockAddFlag(event.getClockId(), event.getAddFlag());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBusUtil.unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onMyClockListLoaded(My5LcdClockGetListResponse response) {
+    }
+
+    @Override
+    public void returnLoad(boolean isClear) {
+        this.itb.setTopTabVisibility(8);
+        this.itb.setTitleVisibility(0);
+        this.itb.setTitle(getString(2131954640));
+        this.itb.setRightMenuVisibility(8);
+    }
+}

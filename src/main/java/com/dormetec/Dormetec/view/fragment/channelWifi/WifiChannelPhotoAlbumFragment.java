@@ -1,0 +1,534 @@
+package com.dormetec.Dormetec.view.fragment.channelWifi;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelCustomTimeItem;
+import com.dormetec.Dormetec.imagepicker.bean.ImageItem;
+import com.dormetec.Dormetec.imagepicker.model.ImagePickerLoadEnum;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import com.dormetec.Dormetec.utils.photoPixel.ImagePickerBuilder;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.base.TopBarController;
+import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
+import com.dormetec.Dormetec.view.fragment.channelWifi.adapter.WifiChannelCustomTimeWeekAdapter;
+import com.dormetec.Dormetec.view.fragment.channelWifi.model.WifiChannelModel;
+import com.dormetec.Dormetec.view.fragment.channelWifi.view.IWifiChannelCustomTimeEditView;
+import com.dormetec.Dormetec.view.fragment.channelWifi.view.IWifiChannelLoadingView;
+import com.dormetec.Dormetec.view.fragment.channelWifi.view.WifiClockSettingListener;
+import com.dormetec.Dormetec.view.fragment.control.JumpClockInfo;
+import com.dormetec.Dormetec.view.fragment.myClock.model.MyClockModel;
+import com.dormetec.Dormetec.view.fragment.photoWifi.WIfiPhotoListFragment;
+import com.dormetec.Dormetec.view.fragment.photoWifi.WIfiPhotoSelectLogoFragment;
+import com.dormetec.Dormetec.view.fragment.photoWifi.WifiPhotoImageTitleFragment;
+import com.dormetec.Dormetec.view.fragment.photoWifi.WifiPhotoSettingFragment;
+import com.dormetec.Dormetec.view.fragment.photoWifi.WifiPhotoVideoTitleFragment;
+import com.dormetec.Dormetec.view.fragment.photoWifi.model.PhotoWifiSendModel;
+
+import clockevent.ClockUpdateEvent;
+
+import helper.DensityUtil;
+import helper.ResourceUtil;
+import helper.EventBusUtil;
+import helper.DialogHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import media.MimeTypeUtil;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+import permission.PermissionManager;
+
+import pickevent.ImagePickEvent;
+
+import picker.ImagePickerOptions;
+
+import stats.StatsTracker;
+
+@ContentView(2131493291)
+public class WifiChannelPhotoAlbumFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, IWifiChannelCustomTimeEditView, IWifiChannelLoadingView {
+    @ViewInject(R.id.sl_refresh_layout)
+    SwipeRefreshLayout sl_refresh_layout;
+
+    @ViewInject(R.id.sv_head)
+    StrokeImageView sv_head;
+
+    @ViewInject(R.id.tv_album_name)
+    TextView tv_album_name;
+
+    @ViewInject(R.id.tv_name)
+    TextView tv_name;
+
+    @ViewInject(R.id.tv_start_time)
+    TextView tv_start_time;
+
+    @ViewInject(R.id.tv_start_format)
+    TextView tv_start_format;
+
+    @ViewInject(R.id.tv_end_time)
+    TextView tv_end_time;
+
+    @ViewInject(R.id.tv_end_format)
+    TextView tv_end_format;
+
+    @ViewInject(R.id.ub_voice)
+    UISwitchButton ub_voice;
+
+    @ViewInject(R.id.ub_show_time)
+    UISwitchButton ub_show_time;
+
+    @ViewInject(R.id.tv_timing_show)
+    TextView tv_timing_show;
+
+    @ViewInject(R.id.cl_hide_layout)
+    ConstraintLayout cl_hide_layout;
+
+    @ViewInject(R.id.tv_week_list)
+    RecyclerView tv_week_list;
+
+    @ViewInject(R.id.tv_del)
+    TextView tv_del;
+
+    @ViewInject(R.id.cl_time_layout)
+    ConstraintLayout cl_time_layout;
+
+    @ViewInject(R.id.cl_album_rename_layout)
+    ConstraintLayout cl_album_rename_layout;
+
+    @ViewInject(R.id.cl_album_del_layout)
+    ConstraintLayout cl_album_del_layout;
+
+    private JumpClockInfo jumpClockInfo;
+    private WifiClockSettingListener settingListener;
+    private boolean readOnly;
+    private WifiChannelCustomTimeItem timeItem;
+    private WifiChannelCustomTimeWeekAdapter weekAdapter;
+
+    /**
+     * One entry per weekday, in adapter order; 0 means off and 1 means on.
+     */
+    private List createDefaultWeekArray() {
+        List result = new ArrayList();
+        for (int i = 0; i < 7; i++) {
+            result.add(0);
+        }
+        return result;
+    }
+
+    private void pickImages() {
+        // The picker options are shared through a singleton, so they are set right before each
+        // launch.
+        configureImagePicker();
+        PermissionManager.getInstance().requestPermissions(
+                new PermissionManager.PermissionCallback() {
+                    @Override
+                    public void superPermission() {
+                        // The "WifiPhotoAlbumFragmentType" tag must match the filter in onMessage,
+                        // or the picked items are never routed back to this screen.
+                        new ImagePickerBuilder().launch(itb,
+                                "WifiPhotoAlbumFragmentType",
+                                1, 1, 1, 1,
+                                ImagePickerLoadEnum.ALL);
+                    }
+                }, this,
+                new String[]{
+                        "android.permission.READ_MEDIA_IMAGES",
+                        "android.permission.READ_MEDIA_VIDEO",
+                        "android.permission.WRITE_EXTERNAL_STORAGE"});
+    }
+
+    private void setupControls() {
+        // Hidden until a loaded or toggled item has its enable flag set to 1.
+        cl_hide_layout.setVisibility(View.GONE);
+        weekAdapter = new WifiChannelCustomTimeWeekAdapter(createDefaultWeekArray());
+        // Seven columns give one row holding one cell per weekday entry.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 7);
+        tv_week_list.setLayoutManager(gridLayoutManager);
+        tv_week_list.setAdapter(weekAdapter);
+        weekAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // Toggle the tapped weekday between off (0) and on (1)
+                weekAdapter.setData(position, (int) weekAdapter.getItem(position) == 1 ? 0 : 1);
+                getTimeItem().setWeekArray(weekAdapter.getWeekArray());
+                itb.showLoading("");
+                WifiChannelModel.getInstance().saveTimeItem(getTimeItem(), "Channel/SetAlbumTime", WifiChannelPhotoAlbumFragment.this, jumpClockInfo.getItem().getClockId());
+            }
+        });
+        ub_voice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                getTimeItem().setVoiceEnable(isChecked ? 1 : 0);
+                itb.showLoading("");
+                WifiChannelModel.getInstance().saveTimeItem(getTimeItem(), "Channel/SetAlbumTime", WifiChannelPhotoAlbumFragment.this, jumpClockInfo.getItem().getClockId());
+            }
+        });
+        ub_show_time.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                getTimeItem().setIsEnable(isChecked ? 1 : 0);
+                itb.showLoading("");
+                WifiChannelModel.getInstance().saveTimeItem(getTimeItem(), "Channel/SetAlbumTime", WifiChannelPhotoAlbumFragment.this, jumpClockInfo.getItem().getClockId());
+                // The detail block follows the saved enable flag, so it shows only while timed
+                // display is on.
+                cl_hide_layout.setVisibility(getTimeItem().getIsEnable() == 1 ? View.VISIBLE : View.GONE);
+            }
+        });
+        tv_start_time.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The boolean is true here and false in the end-time picker below; the same
+                // endpoint and clock id are used for both.
+                WifiChannelModel.getInstance().showTimePicker(
+                        getTimeItem().getStartTime(),
+                        true,
+                        getTimeItem(),
+                        tv_start_time,
+                        tv_start_format,
+                        getActivity(),
+                        "Channel/SetAlbumTime",
+                        WifiChannelPhotoAlbumFragment.this,
+                        itb,
+                        jumpClockInfo.getItem().getClockId()
+                );
+            }
+        });
+        tv_end_time.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WifiChannelModel.getInstance().showTimePicker(
+                        getTimeItem().getEndTime(),
+                        false,
+                        getTimeItem(),
+                        tv_end_time,
+                        tv_end_format,
+                        getActivity(),
+                        "Channel/SetAlbumTime",
+                        WifiChannelPhotoAlbumFragment.this,
+                        itb,
+                        jumpClockInfo.getItem().getClockId());
+            }
+        });
+    }
+
+    /**
+     * The radius is given in dp and converted to pixels; for example, 7 dp on a 3x density screen
+     * gives 21 px. Color.parseColor throws IllegalArgumentException for a string it cannot parse.
+     */
+    private void setRoundedBackground(View target, int radiusDp, String colorHex) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(DensityUtil.dp2px(getContext(), radiusDp));
+        drawable.setColor(Color.parseColor(colorHex));
+        target.setBackground(drawable);
+    }
+
+    /**
+     * Deletes the whole album through PhotoWifiSendModel, whereas confirmDeleteClock removes the
+     * clock entry through MyClockModel.
+     */
+    private void confirmDeleteAlbum() {
+        new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131888053))
+                .setPositiveButton(getString(2131887780), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        PhotoWifiSendModel.getInstance().delNewPhotoAlbum(jumpClockInfo.getItem().getClockId());
+                        DialogHelper.setLoading(false);
+                    }
+                }).setNegativeButton(getString(2131886328), null).show();
+    }
+
+    private void confirmDeleteClock() {
+        new TimeBoxDialog(getActivity()).builder()
+                .setTitle(ResourceUtil.getString(2131888053))
+                .setNegativeButton(ResourceUtil.getString(2131886328), null)
+                .setPositiveButton(ResourceUtil.getString(2131886819), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        MyClockModel.getInstance().deleteClock(jumpClockInfo.getItem().getClockId(), true);
+                        DialogHelper.setLoading(false);
+                    }
+                })
+                .show();
+    }
+
+    private void showRenameDialog() {
+        TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder();
+        dialog.setTitle(getString(2131887970)).setEdit(true)
+                .setEditText(jumpClockInfo.getItem().getClockName())
+                .setPositiveButton(getString(2131887780), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The local item and both name labels are updated before the rename
+                        // request is sent, so the screen shows the new name without waiting for a
+                        // reply.
+                        jumpClockInfo.getItem().setClockName(dialog.getEditText());
+                        tv_album_name.setText(dialog.getEditText());
+                        tv_name.setText(dialog.getEditText());
+                        PhotoWifiSendModel.getInstance().renameAlbum(jumpClockInfo.getItem().getClockId(), dialog.getEditText());
+                    }
+                }).setNegativeButton(getString(2131886328), null).show();
+    }
+
+    /**
+     * The switch listeners from setupControls are already attached when this runs.
+     */
+    private void bindTimeItem(WifiChannelCustomTimeItem timeItem) {
+        WifiChannelModel.getInstance().formatTime(timeItem.getStartTime(), tv_start_time, tv_start_format);
+        WifiChannelModel.getInstance().formatTime(timeItem.getEndTime(), tv_end_time, tv_end_format);
+        ub_show_time.setChecked(timeItem.getIsEnable() == 1);
+        ub_voice.setChecked(timeItem.getVoiceEnable() == 1);
+        weekAdapter.setNewData(timeItem.getWeekArray());
+        cl_hide_layout.setVisibility(timeItem.getIsEnable() == 1 ? View.VISIBLE : View.GONE);
+    }
+
+    @Event({2131299314, 2131296742, R.id.tv_del, 2131296632, R.id.cl_album_rename_layout, 2131296638, R.id.cl_album_del_layout, 2131296640, 2131296637})
+    private void onClick(View view) {
+        switch (view.getId()) {
+            case 2131296632:
+                pickImages();
+                break;
+            case 2131296640:
+                TopBarController itb = this.itb;
+                itb.startFragment(BaseFragment.newInstance(itb, WifiPhotoSettingFragment.class));
+                break;
+            case 2131296638:
+                WIfiPhotoListFragment wIfiPhotoListFragment = BaseFragment.newInstance(this.itb, WIfiPhotoListFragment.class);
+                // The list is editable for every clock type except 33.
+                wIfiPhotoListFragment.setEditable(jumpClockInfo.getItem().getClockType() != 33);
+                wIfiPhotoListFragment.setAlbumId(jumpClockInfo.getItem().getClockId());
+                wIfiPhotoListFragment.setAlbumName(jumpClockInfo.getItem().getClockName());
+                this.itb.startFragment(wIfiPhotoListFragment);
+                break;
+            case R.id.tv_del:
+                confirmDeleteClock();
+                break;
+            case R.id.cl_album_rename_layout:
+                showRenameDialog();
+                break;
+            case 2131296637:
+                WIfiPhotoSelectLogoFragment logoFragment = BaseFragment.newInstance(this.itb, WIfiPhotoSelectLogoFragment.class);
+                logoFragment.setAlbumId(jumpClockInfo.getItem().getClockId());
+                logoFragment.setAlbumName(jumpClockInfo.getItem().getClockName());
+                this.itb.startFragment(logoFragment);
+                break;
+            case R.id.cl_album_del_layout:
+                confirmDeleteAlbum();
+                break;
+            case 2131296742:
+                WifiChannelClockStyleFragment clockStyleFragment = BaseFragment.newInstance(this.itb, WifiChannelClockStyleFragment.class);
+                clockStyleFragment.setClockId(jumpClockInfo.getItem().getClockId());
+                clockStyleFragment.setTitle(getString(2131889238));
+                this.itb.startFragment(clockStyleFragment);
+                break;
+            case 2131299314:
+                WifiChannelClockSettingTipsDialog clockSettingTipsDialog = new WifiChannelClockSettingTipsDialog();
+                clockSettingTipsDialog.setTipText(getString(2131889133));
+                clockSettingTipsDialog.setPicId(jumpClockInfo.getItem().getClockExPlainPicId());
+                clockSettingTipsDialog.show(getChildFragmentManager(), "");
+                break;
+        }
+    }
+
+    @Override
+    public void onTimeItemLoaded(List list) {
+        // Only a list with exactly one item is bound. A null, empty or longer list leaves the
+        // current item and views unchanged, but the refresh spinner is stopped in every case.
+        if (list != null && list.size() == 1) {
+            this.timeItem = (WifiChannelCustomTimeItem) list.get(0);
+            bindTimeItem(timeItem);
+        }
+        this.sl_refresh_layout.setRefreshing(false);
+    }
+
+    /**
+     * Created lazily with an all-off week, so a switch or weekday tap made before loading finishes
+     * still has an item to save. A later onTimeItemLoaded replaces this object.
+     */
+    public WifiChannelCustomTimeItem getTimeItem() {
+        if (timeItem == null) {
+            timeItem = new WifiChannelCustomTimeItem();
+            timeItem.setWeekArray(createDefaultWeekArray());
+        }
+        return timeItem;
+    }
+
+    protected void configureImagePicker() {
+        ImagePickerOptions imagePickerOptions = ImagePickerOptions.getInstance();
+        imagePickerOptions.setShowCamera(true);
+        imagePickerOptions.setMultiSelect(true);
+        imagePickerOptions.setCrop(false);
+        // Allows up to 20 items per pick, each at least 1000 x 1600.
+        imagePickerOptions.setMaxCount(20);
+        imagePickerOptions.setMinWidth(1000);
+        imagePickerOptions.setMinHeight(1600);
+    }
+
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
+    }
+
+
+    @Override
+    public void dismissLoading() {
+        this.itb.hideLoading();
+    }
+
+    @Override
+    public void onRefresh() {
+
+    }
+
+    public void setJumpClockInfo(JumpClockInfo jumpClockInfo) {
+        this.jumpClockInfo = jumpClockInfo;
+    }
+
+    public void setSettingListener(WifiClockSettingListener settingListener) {
+        this.settingListener = settingListener;
+    }
+
+    /**
+     * jumpClockInfo is restored under the same "info" key that onSaveInstanceState writes. Without
+     * this, a recreated fragment would have a null jumpClockInfo, because setJumpClockInfo is only
+     * called by whoever creates the fragment, and nearly every handler here dereferences it.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            jumpClockInfo = (JumpClockInfo) savedInstanceState.getSerializable("info");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusUtil.unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(ImagePickEvent imagePickEvent) {
+        // Other screens post the same event type, so only events carrying this fragment's tag are
+        // handled. An empty selection does nothing.
+        if (imagePickEvent.tags.contains("WifiPhotoAlbumFragmentType")) {
+            if (imagePickEvent.getImageItems().size() > 0) {
+                ImageItem imageItem = (ImageItem) imagePickEvent.getImageItems().get(0);
+                // The type of the first item decides the route. A video passes only that first
+                // item on, while images pass the whole selection.
+                if (MimeTypeUtil.isVideo(imageItem.mimeType)) {
+                    WifiPhotoVideoTitleFragment wifiPhotoVideoTitleFragment = BaseFragment.newInstance(itb, WifiPhotoVideoTitleFragment.class);
+                    wifiPhotoVideoTitleFragment.setVideoItem(imageItem);
+                    wifiPhotoVideoTitleFragment.setAlbumId(jumpClockInfo.getItem().getClockId());
+                    itb.startFragment(wifiPhotoVideoTitleFragment);
+                } else {
+                    WifiPhotoImageTitleFragment wifiPhotoImageTitleFragment = BaseFragment.newInstance(itb, WifiPhotoImageTitleFragment.class);
+                    wifiPhotoImageTitleFragment.setImageItems(imagePickEvent.getImageItems());
+                    wifiPhotoImageTitleFragment.setAlbumId(jumpClockInfo.getItem().getClockId());
+                    itb.startFragment(wifiPhotoImageTitleFragment);
+                }
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ClockUpdateEvent clockUpdateEvent) {
+        // Only type 4 updates refresh the head image, using the id carried by the event.
+        if (clockUpdateEvent.getType() == 4) {
+            if (jumpClockInfo.getItem().getClockType() == 33
+                    || jumpClockInfo.getItem().getClockType() == 34) {
+                sv_head.setImageViewWithUrl(MyClockModel.getInstance().getImageUrl(clockUpdateEvent.getId()), 15, 2131230846);
+            } else {
+                sv_head.setImageViewWithFileId(jumpClockInfo.getItem().getImagePixelId());
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // The key must stay "info" to match the read in onCreate.
+        outState.putSerializable("info", jumpClockInfo);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void returnLoad(boolean fromForeground) {
+        itb.setLeftIconVisible(View.VISIBLE);
+        itb.setRightVisible(View.GONE);
+        itb.setRightIconVisible(View.VISIBLE);
+        itb.setTitle(getString(2131889123));
+        itb.setReadOnly(readOnly);
+        itb.setPlusIcon(getResources().getDrawable(2131231626));
+        // The plus button hands the current clock item to settingListener, if one is set, and
+        // clears the loading state either way.
+        itb.setPlusListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (settingListener != null) {
+                    settingListener.onSettingClick(jumpClockInfo.getItem());
+                }
+                DialogHelper.setLoading(false);
+            }
+        });
+    }
+
+    @Override
+    protected void standardLoad() {
+        // Registered here and unregistered in onDestroy. The two picker and clock-update
+        // subscribers only fire while registered.
+        EventBusUtil.register(this);
+        setRoundedBackground(tv_del, 7, "#35363C");
+        // The delete button stays hidden when the device lacks delete support, or when the screen
+        // is read-only.
+        if (!DeviceFunction.getInstance().supportDelete || readOnly) {
+            tv_del.setVisibility(View.GONE);
+        }
+        if (jumpClockInfo.getItem() != null) {
+            // Type 33 albums cannot be renamed or deleted from here; the photo list opened below
+            // is also made non-editable for this type.
+            if (jumpClockInfo.getItem().getClockType() == 33) {
+                cl_album_rename_layout.setVisibility(View.GONE);
+                cl_album_del_layout.setVisibility(View.GONE);
+            }
+            tv_album_name.setText(jumpClockInfo.getItem().getClockName());
+            // Types 33 and 34 load their head image by URL from the clock id. Every other type
+            // loads it from the pixel file id.
+            if (jumpClockInfo.getItem().getClockType() == 33
+                    || jumpClockInfo.getItem().getClockType() == 34) {
+                sv_head.setImageViewWithUrl(MyClockModel.getInstance().getImageUrl(jumpClockInfo.getItem().getClockId()), 15, 2131230846);
+            } else {
+                sv_head.setImageViewWithFileId(jumpClockInfo.getItem().getImagePixelId());
+            }
+            tv_name.setText(jumpClockInfo.getItem().getClockName());
+        }
+        // setupControls must run before loadTimeItem, because bindTimeItem fills weekAdapter and
+        // the switches that setupControls creates and wires.
+        sl_refresh_layout.setOnRefreshListener(this);
+        setupControls();
+        sl_refresh_layout.setRefreshing(true);
+        WifiChannelModel.getInstance().loadTimeItem(this, "Channel/GetAlbumTime", jumpClockInfo.getItem().getClockId());
+        StatsTracker.getInstance().track();
+    }
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
+
+import cache.CacheDirHelper;
+
+import com.dormetec.Dormetec.GlobalApplication;
+
+import o7.g_2;
+
+class WifiChannelClockSettingAdapter$14 implements g_2 {
+    /**
+     * A miss, or an entry that is not a byte array, returns an empty array and never null.
+     */
+    public byte[] readCache(String str) {
+        Object obj = CacheDirHelper.getInstance().read(GlobalApplication.getInstance(), str);
+        if (obj != null && obj instanceof byte[]) {
+            return (byte[]) obj;
+        }
+        return new byte[0];
+    }
+
+    @Override
+    public Object apply(Object o) {
+        return readCache((String) o);
+    }
+}

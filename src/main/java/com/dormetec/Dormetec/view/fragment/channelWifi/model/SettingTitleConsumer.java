@@ -1,0 +1,21 @@
+package com.dormetec.Dormetec.view.fragment.channelWifi.model;
+
+import com.dormetec.Dormetec.view.fragment.channelWifi.view.IWifiChannelSettingView;
+
+import o7.Consumer;
+
+/**
+ * Shows the loaded GIF's name as the title. settingView must be set before the first call.
+ */
+class SettingTitleConsumer implements Consumer {
+    IWifiChannelSettingView settingView;
+
+    @Override
+    public void accept(Object obj) {
+        onGifLoaded((GifImageData) obj);
+    }
+
+    public void onGifLoaded(GifImageData data) {
+        settingView.showTitle(data.getName());
+    }
+}

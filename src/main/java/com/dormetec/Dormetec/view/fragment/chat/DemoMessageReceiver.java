@@ -1,0 +1,7 @@
+package com.dormetec.Dormetec.view.fragment.chat;
+
+/**
+ * Declares no fields or methods, so it carries no behaviour of its own.
+ */
+public class DemoMessageReceiver {
+}

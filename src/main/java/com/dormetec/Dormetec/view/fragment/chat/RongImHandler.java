@@ -1,0 +1,540 @@
+package com.dormetec.Dormetec.view.fragment.chat;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.dormetec.Dormetec.Constant;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.bluetooth.CmdManager;
+import com.dormetec.Dormetec.bluetooth.SppService;
+import com.dormetec.Dormetec.device.DeviceManager;
+import com.dormetec.Dormetec.event.alarm.AlarmDelAllEvent;
+import com.dormetec.Dormetec.event.chat.TextWrapper;
+import com.dormetec.Dormetec.event.device.ViewFlagSink;
+import com.dormetec.Dormetec.event.gallery.GalleryBlank;
+import com.dormetec.Dormetec.event.gallery.GalleryReserved;
+import com.dormetec.Dormetec.event.gallery.GallerySpare;
+import com.dormetec.Dormetec.event.planner.PlannerCloseEvent;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.http.NotifyJson;
+import com.dormetec.Dormetec.http.request.channel.ChannelSetConfNotification;
+import com.dormetec.Dormetec.http.response.chat.GetBuddyInfoResponse;
+import com.dormetec.Dormetec.http.response.notice.NoticeCmdJson;
+import com.dormetec.Dormetec.http.response.planner.TimePlanChangeResponse;
+import com.dormetec.Dormetec.model.cloud.alarm.data.sync.AlarmCloudManager;
+import com.dormetec.Dormetec.model.cloud.device.settings.SystemSettingsManager;
+import com.dormetec.Dormetec.model.cloud.device.settings.UserManager;
+import com.dormetec.Dormetec.model.cloud.voice.sync.VoiceSyncModel;
+import com.dormetec.Dormetec.notification.NotificationPrefs;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.Logger;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.Md5Util;
+import com.dormetec.Dormetec.utils.NotificationHelper;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.lifecycle.ActivityTracker;
+import com.dormetec.Dormetec.view.activity.HomeActivity;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.fragment.chat.extension.DormetecExtensionModule;
+import com.dormetec.Dormetec.view.fragment.chat.provider.RGBMessageProvider;
+import com.dormetec.Dormetec.view.fragment.chat.model.ChatRequestWrapper;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
+import com.dormetec.Dormetec.view.fragment.light.channel.repo.ChannelRepository;
+import com.dormetec.Dormetec.view.fragment.planner.dida.presenter.DidaPlannerPresenter;
+
+import io.reactivex.h;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.rong.imkit.DefaultExtensionModule;
+import io.rong.imkit.IExtensionModule;
+import io.rong.imkit.RongExtensionManager;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.IRongCallback;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.CommandMessage;
+import io.rong.message.CommandNotificationMessage;
+import io.rong.message.TextMessage;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+public class RongImHandler {
+
+    private static int dedupDelayMillis =1000;
+    private static ConcurrentHashMap<String,PendingMessage> pendingMessages = new ConcurrentHashMap<>();
+    private static Object lock = new Object();
+
+    static class PendingMessage{
+        public String content;
+        public long timestamp;
+
+    }
+
+    private static void handleBuddyCommand(String cmdMsg){
+        String tmp = extractLastToken(cmdMsg);
+        if(tmp==null) return;
+        Activity currentActivity = GlobalApplication.getInstance().getCurrentActivity();
+        if(currentActivity==null) return;
+        if(cmdMsg.indexOf("Apply buddy from ")==0){
+            currentActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new TimeBoxDialog(GlobalApplication.getInstance().getCurrentActivity()).builder()
+                            .setMsg(tmp + ResourceUtils.getString(R.string.tx_to_be_buddy))
+                            .setCanceledOnTouchOutside(false)
+                            .setCancelable(false)
+                            .setPositiveButton(ResourceUtils.getString(R.string.tx_agree), new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    ChatRequestWrapper.acceptBuddy(tmp);
+                                }
+                            })
+                            .setNegativeButton(ResourceUtils.getString(R.string.tx_disagree), new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    ChatRequestWrapper.refuseBuddy(tmp);
+                                }
+                            }).show();
+                }
+            });
+        }else if(cmdMsg.indexOf("Remove buddy from ")==0){
+            ChatRequestWrapper.clearBuddy();
+            GetBuddyInfoResponse response=new GetBuddyInfoResponse();
+            GlobalApplication.getInstance().setBuddyInfo(response);
+            GlobalApplication.getInstance().setHasBuddy(false);
+            currentActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new TimeBoxDialog(GlobalApplication.getInstance().getCurrentActivity()).builder()
+                            .setMsg(tmp + ResourceUtils.getString(R.string.tx_secrect_close))
+                            .setCanceledOnTouchOutside(false)
+                            .setCancelable(false)
+                            .setPositiveButton(ResourceUtils.getString(R.string.tx_agree), new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                }
+                            }).show();
+                }
+            });
+            EventBus.getDefault().n(new TextWrapper("REMOVE_MSG"));
+
+            ChatRequestWrapper.requestBuddyInfo(new ChatRequestWrapper.RequestCallback() {
+                @Override
+                public void onBuddyInfo(GetBuddyInfoResponse response) {
+
+                }
+
+                @Override
+                public void onFailed() {
+
+                }
+            });
+        }else if(cmdMsg.indexOf("Refuse buddy from ")==0){
+            currentActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    TimeBoxDialog dlg = new TimeBoxDialog(GlobalApplication.getInstance().getCurrentActivity()).builder()
+                            .setMsg(tmp + ResourceUtils.getString(R.string.tx_to_be_buddy_refused))
+                            .setCanceledOnTouchOutside(false)
+                            .setCancelable(false)
+                            .setPositiveButton(ResourceUtils.getString(R.string.tx_agree), new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                }
+                            });
+                    dlg.show();
+                    Looper.loop();
+                }
+            });
+
+        }else if(cmdMsg.indexOf("Confirm buddy from ")==0){
+            currentActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new TimeBoxDialog(GlobalApplication.getInstance().getCurrentActivity()).builder()
+                            .setMsg(tmp + ResourceUtils.getString(R.string.tx_to_be_buddy_succeed))
+                            .setCanceledOnTouchOutside(false)
+                            .setCancelable(false)
+                            .setPositiveButton(ResourceUtils.getString(R.string.tx_agree), new View.OnClickListener() {
+
+                                @Override
+                                public void onClick(View view) {
+                                    Activity currentActivity = GlobalApplication.getInstance().getCurrentActivity();
+                                    TimeBoxDialog dialog = new TimeBoxDialog(currentActivity).builder().setLoading("").show();
+                                    ChatRequestWrapper.requestBuddyInfo(new ChatRequestWrapper.RequestCallback() {
+                                        @Override
+                                        public void onFailed() {
+
+                                        }
+
+                                        @Override
+                                        public void onBuddyInfo(GetBuddyInfoResponse response) {
+                                            dialog.dismiss();
+                                            if (response == null) {
+                                                return;
+                                            }
+                                            EventBus.getDefault().k(new TextWrapper("APPLY_MSG"));
+                                        }
+                                    });
+                                }
+                            }).show();
+                }
+            });
+        }
+    }
+
+    private static void handleCommandMessage(MessageContent content){
+        CommandMessage commandMessage = (CommandMessage)content;
+        if(commandMessage.getName().contains("Notify")){
+            RongImHandler.scheduleNotifyFlush(commandMessage.getName());
+        }else if("Buddy update".equals(commandMessage.getName())){
+            ChatRequestWrapper.requestBuddyInfo(new ChatRequestWrapper.RequestCallback() {
+                @Override
+                public void onBuddyInfo(GetBuddyInfoResponse response) {
+                }
+
+                @Override
+                public void onFailed() {
+                }
+            });
+        }else if("NewComment".equals(commandMessage.getName())){
+            EventBus.getDefault().k(new GalleryReserved());
+        }else if("NewLetter".equals(commandMessage.getName())){
+            EventBus.getDefault().k(new GallerySpare());
+            CloudHttpModel.getInstance().setNewLetter(true);
+        }
+    }
+
+    private static void handleCommandNotification(CommandNotificationMessage commandMessage){
+        LogUtils.log("RongIMInit", "CommandMessageHandle " + commandMessage.getData() + " " + commandMessage.getName());
+        if (ActivityTracker.isAppInBackground()) {
+            try {
+                NoticeCmdJson cmdJson = (NoticeCmdJson) JSON.parseObject(commandMessage.getData(), NoticeCmdJson.class);
+                if (cmdJson != null) {
+                    NotificationHelper.showNotification(GlobalApplication.getInstance().getCurrentActivity(),
+                            HomeActivity.class,
+                            CommonUtil.getAppName(GlobalApplication.getInstance()),
+                            commandMessage.getName(),
+                            commandMessage.getData());
+                }
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+
+    @SuppressLint("CheckResult")
+    private static void  handlePushEvent(String str){
+        NotifyJson notifyJson = JSON.parseObject(str, NotifyJson.class);
+        if (GlobalApplication.getInstance().getLoginUser().getTimeStamp()!=0 && notifyJson.getTimeStamp() < GlobalApplication.getInstance().getLoginUser().getTimeStamp()) {
+            LogUtils.log("RongIMInit", "登陆之前的旧信息，抛弃掉");
+            return;
+        } else {
+            LogUtils.log("RongIMInit", "已处理 " + notifyJson.getEvent());
+        }
+        if (notifyJson.getEvent().equals("Device/ShareDevice")) {
+            h.z(1).B(Schedulers.c()).E(new Consumer<Integer>() {
+                @Override
+                public void accept(Integer integer) throws Exception {
+                    DeviceManager.getInstance().syncDeviceList();
+                    DeviceManager.getInstance().refreshDeviceState();
+                }
+            });
+            UserManager.getInstance().refresh();
+        } else if (notifyJson.getEvent().equals("Voice/Upload")) {
+            if (DeviceManager.getInstance().isCurrentDevice(notifyJson.getDeviceId())) {
+                VoiceSyncModel.sync();
+            }
+        } else if (notifyJson.getEvent().equals("Device/ConnectApp")) {
+            DeviceManager.getInstance().onConnectApp(str);
+        } else if (notifyJson.getEvent().equals("App/DelUser")) {
+            h.z(1).B(Schedulers.c()).E(new Consumer<Integer>() {
+                @Override
+                public void accept(Integer integer) throws Exception {
+                    DeviceManager.getInstance().syncDeviceList();
+                }
+            });
+            UserManager.getInstance().refresh();
+        } else if (notifyJson.getEvent().equals("Device/Connect")) {
+            h.z(1).B(Schedulers.c()).E(new Consumer<Integer>() {
+                @Override
+                public void accept(Integer integer) throws Exception {
+                    DeviceManager.getInstance().syncDeviceList();
+                    if (DeviceManager.getInstance().isCurrentDevice(notifyJson.getDeviceId())) {
+                        EventBusUtils.post(new ViewFlagSink(true));
+                    }
+                }
+            });
+        } else if (notifyJson.getEvent().equals("Device/Disconnect")) {
+            DeviceManager.getInstance().onDisconnect(str);
+        } else if (notifyJson.getEvent().equals("Sys/Set")) {
+            if (DeviceManager.getInstance().isCurrentDevice(notifyJson.getDeviceId())){
+                SystemSettingsManager.getInstance().sync();
+            }
+        } else if (notifyJson.getEvent().equals("Device/SetName") || notifyJson.getEvent().equals("Device/SetPlace")) {
+            h.z(1).B(Schedulers.c()).E(new Consumer<Integer>() {
+                @Override
+                public void accept(Integer integer) throws Exception {
+                    DeviceManager.getInstance().syncDeviceList();
+                }
+            });
+        } else if (notifyJson.getEvent().equals("Device/Unbind") || notifyJson.getEvent().equals("Device/BindUser")) {
+            DeviceManager.getInstance().requestDeviceList().D();
+        } else if (notifyJson.getEvent().equals("Alarm/Change")) {
+            if (DeviceManager.getInstance().isCurrentDevice(notifyJson.getDeviceId())) {
+                AlarmCloudManager.getInstance().syncAlarms();
+            }
+        } else if (notifyJson.getEvent().equals("Alarm/DelAll")) {
+            if (DeviceManager.getInstance().isCurrentDevice(notifyJson.getDeviceId())) {
+                EventBusUtils.post(new AlarmDelAllEvent());
+            }
+        } else if (notifyJson.getEvent().equals("TimePlan/Change")) {
+            if (DeviceManager.getInstance().isCurrentDevice(notifyJson.getDeviceId())) {
+                TimePlanChangeResponse timePlanChangeResponse = JSON.parseObject(str, TimePlanChangeResponse.class);
+                DidaPlannerPresenter.getInstance().updatePlannerData(timePlanChangeResponse.getPlanID());
+            }
+        } else if (notifyJson.getEvent().equals("TimePlan/Close")) {
+            if (DeviceManager.getInstance().isCurrentDevice(notifyJson.getDeviceId())) {
+                EventBusUtils.post(new PlannerCloseEvent());
+            }
+        } else if (notifyJson.getEvent().equals("Channel/SetConfig")) {
+            if (DeviceManager.getInstance().isCurrentDevice(notifyJson.getDeviceId())) {
+                ChannelSetConfNotification data = JSON.parseObject(str, ChannelSetConfNotification.class);
+                ChannelRepository.getInstance().refresh(false, data.getChannelIndex());
+            }
+        } else if (notifyJson.getEvent().equals("Channel/EditAll")) {
+            if (DeviceManager.getInstance().isCurrentDevice(notifyJson.getDeviceId())) {
+                ChannelRepository.getInstance().refresh(true, 0);
+            }
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    private static void playCloudPixel(String content){
+        h.z(1).J(Schedulers.c()).B(Schedulers.c()).A(new Function<Integer, Integer>() {
+                                                                   @Override
+                                                                   public Integer apply(Integer integer) throws Exception {
+                                                                       EventBus.getDefault().k(new GalleryBlank());
+                                                                       return integer;
+                                                                   }
+                                                               }
+        ).h(100, TimeUnit.MILLISECONDS).E(new Consumer<Integer>() {
+            @Override
+            public void accept(Integer integer) throws Exception {
+                PixelBean bean = PixelBean.initWithCloudData(ResourceUtils.decodeCloudData(content));
+                if (bean.getWidth() == 16 &&
+                        GlobalApplication.BlueModeEnum.getMode() != GlobalApplication.BlueModeEnum.NewMode) {
+                    return;
+                }
+                if (bean.getWidth() == 11 &&
+                        GlobalApplication.BlueModeEnum.getMode() != GlobalApplication.BlueModeEnum.OldMode) {
+                    return;
+                }
+                LogUtils.log("RongIMInit", "play pixelBean");
+                bean.playToDevice().D();
+            }
+        });
+    }
+
+    public static void connectRongIM(String token) {
+        RongIM.connect(token, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String msg) {
+                LogUtils.log("RongIMInit", "msg " +msg);
+                RongIM.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
+                    /**
+                     * 收到消息的处理。
+                     */
+                    @Override
+                    public boolean onReceived(Message message, int left) {
+                        MessageContent content = message.getContent();
+                        LogUtils.log("RongIMInit", "onReceived "+content.getClass());
+
+                        if (ActivityTracker.isAppInBackground()) {
+                            if (content instanceof TextMessage || content instanceof RGBMessage) {
+                                if (!(content instanceof RGBMessage)) {
+                                    notifyTimeboxDevice();
+                                }
+                            }
+                        }
+                        if (content instanceof TextMessage || content instanceof RGBMessage) {
+                            EventBus.getDefault().n(new TextWrapper("NEW_MSG"));
+                        }
+                        if (content instanceof TextMessage) {
+                            String cmdMsg = ((TextMessage) content).getExtra();
+                            if(cmdMsg==null) return true;
+                            handleBuddyCommand(cmdMsg);
+                        } else if (content instanceof RGBMessage){
+                            Logger.logDebug("RGBMessage");
+                            RongImHandler.playCloudPixel(((RGBMessage) content).getContent());
+                        } else if (content instanceof CommandMessage) {
+                            RongImHandler.handleCommandMessage(content);
+                        } else if (content instanceof CommandNotificationMessage) {
+                            RongImHandler.handleCommandNotification((CommandNotificationMessage) content);
+                        } else if (content instanceof DormetecPushMessage) {
+                        }
+
+                        return true;
+                    }
+                });
+
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                LogUtils.log("RongIMInit", "!!!!!!!! onError !!!!!!!!" + errorCode.getMessage());
+            }
+
+            @Override
+            public void onTokenIncorrect() {
+                LogUtils.log("RongIMInit", "!!!!!!!! onTokenIncorrect !!!!!!!!");
+            }
+        });
+    }
+
+    public static void initUserInfoProvider() {
+        RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
+            @Override
+            public UserInfo getUserInfo(String s) {
+                LogUtils.log("RongIMInit", "getUserInfo " + s);
+                GetBuddyInfoResponse rsp = GlobalApplication.getInstance().getBuddyInfo();
+                LogUtils.log("RongIMInit", "getUserUri " + GlobalApplication.getInstance().getUserUri());
+                LogUtils.log("RongIMInit", "getBuddyUri " + GlobalApplication.getInstance().getBuddyUri());
+                LogUtils.log("RongIMInit", "getUserId " + BaseRequestJson.staticGetUserId());
+                if (s.equals(String.valueOf(BaseRequestJson.staticGetUserId()))) {
+                    UserInfo userInfo;
+                    userInfo = new UserInfo(s, GlobalApplication.getInstance().getLoginUser().getNickname(), GlobalApplication.getInstance().getUserUri());
+                    LogUtils.log("RongIMInit", "Userid return ");
+                    return userInfo;
+                } else if (s.equals(String.valueOf(rsp.getUserId()))) {
+                    UserInfo userInfo = new UserInfo(s, GlobalApplication.getInstance().getBuddyInfo().getNickName(), GlobalApplication.getInstance().getBuddyUri());
+                    LogUtils.log("RongIMInit", "BuddyId return ");
+                    return userInfo;
+                } else {
+                    return null;
+                }
+            }
+        }, true);
+    }
+
+    private static void scheduleNotifyFlush(String name){
+        synchronized (lock){
+            String md5 = Md5Util.md5(name);
+            PendingMessage pendingNotification = new PendingMessage();
+            pendingNotification.content = name;
+            pendingNotification.timestamp = System.currentTimeMillis();
+            pendingMessages.remove(md5);
+            pendingMessages.put(md5,pendingNotification);
+            // Handle each notification only once no newer copy of it arrived within the delay
+            h.P(dedupDelayMillis, TimeUnit.MILLISECONDS).B(Schedulers.c()).E(new Consumer<Long>() {
+                @Override
+                public void accept(Long aLong) throws Exception {
+                    synchronized (lock) {
+                        Iterator<Map.Entry<String, PendingMessage>> it = RongImHandler.pendingMessages.entrySet().iterator();
+                        while (it.hasNext()) {
+                            Map.Entry<String, PendingMessage> entry = it.next();
+                            PendingMessage pendingNotification = entry.getValue();
+                           long timediff = System.currentTimeMillis()-pendingNotification.timestamp;
+                           if(timediff>= RongImHandler.dedupDelayMillis){
+                               RongImHandler.handlePushEvent(pendingNotification.content);
+                               RongImHandler.pendingMessages.remove(entry.getKey());
+                           }else{
+                               LogUtils.log("RongIMInit", "时间未到不处理");
+                           }
+                        }
+                        LogUtils.log("RongIMInit","map size " + RongImHandler.pendingMessages.size());
+                    }
+                }
+            });
+        }
+    }
+
+    private static String extractLastToken(String s) {
+        String[] tmp_array = s.split(" ");
+        Logger.logDebug("tmp_array"+tmp_array.toString());
+        String tmp = tmp_array[tmp_array.length - 1];
+        Logger.logDebug("tmp" + tmp);
+        return tmp;
+    }
+
+    public static void  initRongIM(Application GlobalApp) {
+
+        RongIM.registerMessageType(RGBMessage.class);
+        RongIM.registerMessageType(DormetecPushMessage.class);
+        RongIM.registerMessageTemplate(new RGBMessageProvider(GlobalApp.getApplicationContext()));
+
+
+        List<IExtensionModule> moduleList = RongExtensionManager.getInstance().getExtensionModules();
+        IExtensionModule defaultModule = null;
+        if (moduleList != null) {
+            for (IExtensionModule module : moduleList) {
+                if (module instanceof DefaultExtensionModule) {
+                    defaultModule = module;
+                    break;
+                }
+            }
+            if (defaultModule != null) {
+                RongExtensionManager.getInstance().unregisterExtensionModule(defaultModule);
+                RongExtensionManager.getInstance().registerExtensionModule(new DormetecExtensionModule());
+            }
+        }
+
+
+        RongIMClient.setConnectionStatusListener(new ChatConnectionListener());
+    }
+
+
+    private static void notifyTimeboxDevice() {
+        Constant.NOTIFICATION type = Constant.NOTIFICATION.NOTIFICATION_TIMEBOX;
+        if (NotificationPrefs.isEnabled(type)) {
+            byte[] data = CmdManager.buildCmd(type.getCmd_code(), null);
+            SppService.getInstance().sendData(data);
+
+            LogUtils.log("RongIMInit", "notifyTimeboxDevice");
+        }
+    }
+
+
+
+
+    public static void sendBuddyUpdate(){
+        CommandMessage commandMessage = CommandMessage.obtain("Buddy update", "");
+        Message myMessage = Message.obtain(String.valueOf(GlobalApplication.getInstance().getBuddyInfo().getUserId()), Conversation.ConversationType.PRIVATE, commandMessage);
+
+        RongIM.getInstance().sendMessage(myMessage, null, null, new IRongCallback.ISendMessageCallback() {
+            @Override
+            public void onAttached(Message message) {
+
+            }
+
+            @Override
+            public void onSuccess(Message message) {
+
+            }
+
+            @Override
+            public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+
+            }
+        });
+    }
+
+
+}

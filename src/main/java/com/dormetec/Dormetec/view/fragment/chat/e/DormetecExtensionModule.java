@@ -1,0 +1,23 @@
+package com.dormetec.Dormetec.view.fragment.chat.e;
+
+import com.dormetec.Dormetec.GlobalApplication;
+
+import io.rong.imkit.DefaultExtensionModule;
+import io.rong.imkit.plugin.IPluginModule;
+import io.rong.imlib.model.Conversation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DormetecExtensionModule extends DefaultExtensionModule {
+	@Override
+	public List<IPluginModule> getPluginModules(Conversation.ConversationType conversationType) {
+		List<IPluginModule> pluginModules = new ArrayList<IPluginModule>();
+		// The default plugins are not added. The list holds only the Dormetec plugin, and in
+		// PlanetArch mode it is empty.
+		if (GlobalApplication.UiArchEnum.getMode() != GlobalApplication.UiArchEnum.PlanetArch) {
+			pluginModules.add(new DormetecPluginModule());
+		}
+		return pluginModules;
+	}
+}

@@ -1,0 +1,22 @@
+package com.dormetec.Dormetec.view.fragment.clockEdit.model;
+
+import utils.Logger2;
+
+import com.dormetec.Dormetec.http.response.clockEdit.ClockClassifyItemListResponse;
+
+import o7.g_2;
+
+/**
+ * Stores the classify response on the shared model. The returned 1 only marks that this step
+ * finished.
+ */
+class ClockEditModel$1 implements g_2<ClockClassifyItemListResponse, Integer> {
+    ClockEditModel model;
+
+    @Override
+    public Integer apply(ClockClassifyItemListResponse clockClassifyItemListResponse) {
+        Logger2.d(model.logTag, "getDisplayItemList " + clockClassifyItemListResponse);
+        ClockEditModel.setClassifyItemList(model, clockClassifyItemListResponse);
+        return 1;
+    }
+}

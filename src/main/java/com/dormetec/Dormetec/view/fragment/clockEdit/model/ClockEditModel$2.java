@@ -1,0 +1,21 @@
+package com.dormetec.Dormetec.view.fragment.clockEdit.model;
+
+import utils.Logger2;
+
+import com.dormetec.Dormetec.http.response.clockEdit.ClockFontResponse;
+
+import o7.g_2;
+
+/**
+ * Stores the font response on the model. The 1 it returns only signals completion.
+ */
+class ClockEditModel$2 implements g_2<ClockFontResponse, Integer> {
+    ClockEditModel model;
+
+    @Override
+    public Integer apply(ClockFontResponse clockFontResponse) {
+        Logger2.d(model.logTag, "getFontList " + clockFontResponse);
+        ClockEditModel.setFontResponse(model, clockFontResponse);
+        return 1;
+    }
+}

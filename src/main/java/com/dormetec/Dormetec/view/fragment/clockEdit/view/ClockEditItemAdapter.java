@@ -1,0 +1,45 @@
+package com.dormetec.Dormetec.view.fragment.clockEdit.view;
+
+import utils.DeviceUtil;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
+
+/**
+ * Rows of the clock element list. An entry whose item is null is drawn as the add button.
+ */
+public class ClockEditItemAdapter extends BaseQuickAdapter<ClockEditImageView.ClockEditInfo, BaseViewHolder> {
+    public ClockEditItemAdapter() {
+        super(2131558499);
+    }
+
+    protected void convert(BaseViewHolder helper, ClockEditImageView.ClockEditInfo item) {
+        ImageView ivAdd = (ImageView) helper.getView(R.id.iv_add);
+        ConstraintLayout itemContainer = (ConstraintLayout) helper.getView(R.id.cl_item_container);
+        boolean isChinese = DeviceUtil.isChinese();
+        // A null item marks the add slot. Only the add icon is shown, and the details container is
+        // gone (8 is View.GONE, 0 is View.VISIBLE).
+        if (item.item == null) {
+            ivAdd.setVisibility(0);
+            itemContainer.setVisibility(8);
+            return;
+        }
+        ivAdd.setVisibility(8);
+        itemContainer.setVisibility(0);
+        ((TextView) helper.getView(2131362411)).setText(isChinese ? item.item.getClassifyNameEn() : item.item.getClassifyName());
+        ((TextView) helper.getView(R.id.tv_name)).setText(isChinese ? item.item.getNameEn() : item.item.getName());
+        ((TextView) helper.getView(R.id.tv_name)).setText(item.x + "");
+        ((TextView) helper.getView(R.id.tv_name)).setText(item.y + "");
+        StrokeImageView image = (StrokeImageView) helper.getView(R.id.iv_image);
+        image.forceSpeed = 500;
+        // The preview image is loaded by the entry's fileId.
+        image.setImageViewWithFileId(item.fileId);
+    }
+}

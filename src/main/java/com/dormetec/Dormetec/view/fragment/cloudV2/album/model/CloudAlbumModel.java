@@ -1,0 +1,61 @@
+package com.dormetec.Dormetec.view.fragment.cloudV2.album.model;
+
+import com.alibaba.fastjson.JSON;
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.request.cloudV2.CloudGetAlbumListV2Request;
+import com.dormetec.Dormetec.http.response.cloudV2.CloudGetAlbumListV2Response;
+import com.dormetec.Dormetec.view.fragment.cloudV2.album.view.ICloudAlbumView;
+
+import n7.a_2;
+
+import o7.e_2;
+
+import org.xutils.common.util.LogUtil;
+
+/**
+ * Eager singleton with no fields, so it can be shared freely.
+ */
+public class CloudAlbumModel {
+
+  private static final CloudAlbumModel instance = new CloudAlbumModel();
+
+  public static CloudAlbumModel getInstance() {
+    return instance;
+  }
+
+  private CloudAlbumModel() {
+  }
+
+  /**
+   * isBegin chooses between replacing and appending in the view. startId and endId are sent as the
+   * start and end numbers.
+   */
+  public void loadAlbumList(ICloudAlbumView view, int fileType, int sortType, int startId, int endId, boolean isBegin) {
+    CloudGetAlbumListV2Request request = new CloudGetAlbumListV2Request();
+    request.setStartNum(startId);
+    request.setEndNum(endId);
+    request.setFileSort(sortType);
+    request.setFileSize(fileType);
+    BaseParams.postRx("Discover/GetAlbumListV3", request, CloudGetAlbumListV2Response.class)
+        .W(u7.a_2.c())
+        .L(a_2.a())
+        .S(new e_2<CloudGetAlbumListV2Response>() {
+          @Override public void accept(CloudGetAlbumListV2Response response) {
+            // True delivers the first page, which replaces the list; false delivers a further
+            // page, which appends.
+            if (isBegin) {
+              view.onAlbumListLoaded(response);
+            } else {
+              view.onAlbumListAppended(response);
+            }
+            // Logs the full response only after the view has been updated.
+            LogUtil.e("getAlbumListV2     " + JSON.toJSONString(response));
+          }
+        }, new e_2<Throwable>() {
+          // On failure neither view callback runs, so the view gets no notice.
+          @Override public void accept(Throwable throwable) {
+
+          }
+        });
+  }
+}

@@ -1,0 +1,819 @@
+package com.dormetec.Dormetec.view.fragment.cloudV2.base;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearSmoothScroller;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.adapter.cloudV2.CloudGalleryAdapterV2;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.enums.GalleryFileTypeEnum;
+import com.dormetec.Dormetec.event.cloud.BoolFlag;
+import com.dormetec.Dormetec.event.cloud.CountNameHolder;
+import com.dormetec.Dormetec.event.cloud.IdNameEntry;
+import com.dormetec.Dormetec.event.cloud.PixelEntry;
+import com.dormetec.Dormetec.event.cloud.PixelLabel;
+import com.dormetec.Dormetec.event.home.CloudEmptyEvent;
+import com.dormetec.Dormetec.event.home.FollowEmptyEvent;
+import com.dormetec.Dormetec.feature.cloud.preview.PreviewDialog;
+import com.dormetec.Dormetec.http.BaseResponseJson;
+import com.dormetec.Dormetec.http.HTTP_CODE;
+import com.dormetec.Dormetec.http.request.cloudV2.GetCategoryRequestV2;
+import com.dormetec.Dormetec.http.request.cloudV2.GetCloudBaseRequestV2;
+import com.dormetec.Dormetec.http.response.cloudV2.GetGalleryAdvertResponse;
+import com.dormetec.Dormetec.http.response.user.DialogGetMatchInfoResponse;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.web.WebUtils;
+import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.custom.dialog.ForumDialogFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.comment.CloudCommentFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudLongOnClickModel;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModel;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewHelper;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.GalleryClickHandler;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.GridSpacingDecoration;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.HotModel;
+
+import io.reactivex.h;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.common.util.LogUtil;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * 拉取服务端gallery的基类列表
+ */
+@ContentView(2131493033)
+public class CloudRefreshFragment extends CloudBaseFragment implements View.OnClickListener {
+    @ViewInject(2131298682)
+    SwipeRefreshLayout refreshLayout;
+    @ViewInject(2131297973)
+    RecyclerView recyclerView;
+    int pageSize = 30;
+    CloudGalleryAdapterV2 adapter;
+    protected GetCloudBaseRequestV2 request = new GetCloudBaseRequestV2();
+    protected String requestTag = "";
+    String logTag = "CloudRefreshFragment";
+    protected String title = "";
+    public CloudModel.Category2 category = null;
+    private GetGalleryAdvertResponse advertResponse;
+    private boolean refreshEnabled = true;
+    private PixelBean movingBean;
+    private boolean editable = false;
+    private boolean adminMode = false;
+    LoadMoreView loadMoreView = new LoadMoreView() {
+        @Override
+        public int getLayoutId() {
+            return 2131492926;
+        }
+
+        @Override
+        protected int getLoadingViewId() {
+            return 2131297346;
+        }
+
+        @Override
+        protected int getLoadFailViewId() {
+            return 2131297345;
+        }
+
+        @Override
+        protected int getLoadEndViewId() {
+            return 2131297344;
+        }
+
+    };
+    BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
+        @Override
+        public void onLoadMoreRequested() {
+            LogUtils.logDebug(logTag, "onLoadMoreRequested");
+            // Load-more reuses the current refreshIndex; only full refreshes advance it.
+            loadGallery(RefreshType.LOAD_MORE, refreshIndex);
+        }
+    };
+    SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
+        @Override
+        public void onRefresh() {
+            LogUtil.e("打印 title    " + title);
+            LogUtils.logDebug(logTag, "onRefresh");
+            adapter.setEnableLoadMore(false);
+            request.setStartNum(1);
+            request.setEndNum(pageSize);
+            // refreshIndex++ passes the current value and then increments it, so each refresh gets
+            // a new index. The window is reset to items 1 to pageSize before loading.
+            loadGallery(RefreshType.REFRESH_ALL, refreshIndex++);
+        }
+    };
+    private int refreshIndex;
+    private Map<Integer, Disposable> disposables = new HashMap<>();
+    Disposable requestDisposable = null;
+
+    /**
+     * Entries are keyed by a page's start number. A second stream with the same start replaces the
+     * map entry, and cancelRequests disposes only entries still in the map.
+     */
+    final void addDisposable(int position, Disposable disposable) {
+        synchronized (lock) {
+            disposables.put(position, disposable);
+        }
+    }
+
+    final void removeDisposable(int position) {
+        disposables.remove(position);
+    }
+
+    private final Object lock = new Object();
+
+    BaseQuickAdapter.OnItemChildLongClickListener longClickListener = new BaseQuickAdapter.OnItemChildLongClickListener() {
+
+        @Override
+        public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
+            // A long press reacts only in the home gallery, and not on placeholders still waiting
+            // for data.
+            switch (galleryEnum) {
+                case HOME_GALLERY:
+                    final PixelBean bean = (PixelBean) CloudRefreshFragment.this.adapter.getData().get(position);
+                    if (bean.getData() == null || bean.getData().length == 0) {
+                        return false;
+                    }
+                    // The edit callback removes by this stored position, so it must match the data
+                    // index at the time of the press.
+                    bean.setPosition(position);
+                    if (!GlobalApplication.getInstance().getTestAccountEnabled()) {
+                        CloudViewHelper.showLoginDialog(getActivity(), itb);
+                    }
+                    if (adminMode) {
+                        showLongClickMenu(bean, true, position);
+                    } else {
+                        showLongClickMenu(bean, false, position);
+                    }
+                    break;
+                default:
+                    break;
+            }
+            return false;
+        }
+    };
+    private boolean changingPosition = false;
+    private int changePositionIndex = 0;
+    BaseQuickAdapter.OnItemChildClickListener clickListener = new BaseQuickAdapter.OnItemChildClickListener() {
+        @Override
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
+            // position indexes the data list. notifyItemChanged uses adapter positions, which are
+            // one higher while the advert header is shown.
+            if (position >= CloudRefreshFragment.this.adapter.getData().size()) {
+                return;
+            }
+            // Stored for PixelEntry events that carry a negative count.
+            lastClickPosition = position;
+            final PixelBean item = (PixelBean) CloudRefreshFragment.this.adapter.getItem(position);
+            // Placeholders whose data has not arrived yet are ignored.
+            if (item == null || item.getData() == null) {
+                return;
+            }
+            switch (view.getId()) {
+                case 2131297042:
+                    handleItemClick(view, item, position);
+                    break;
+                case 2131297046:
+                    if (!GlobalApplication.getInstance().getTestAccountEnabled()) {
+                        CloudViewHelper.showLoginDialog(getActivity(), itb);
+                        return;
+                    }
+                    CloudModel.toggleLike(item);
+                    if (CloudRefreshFragment.this.adapter.getHeaderLayoutCount() > 0) {
+                        CloudRefreshFragment.this.adapter.notifyItemChanged(position + 1);
+                    } else {
+                        CloudRefreshFragment.this.adapter.notifyItemChanged(position);
+                    }
+                    EventBus.c().k(new BoolFlag());
+                    break;
+                case 2131297049:
+                    if (item.isNewComment() == 1) {
+                        item.setNewComment(0);
+                        if (CloudRefreshFragment.this.adapter.getHeaderLayoutCount() > 0) {
+                            CloudRefreshFragment.this.adapter.notifyItemChanged(position + 1);
+                        } else {
+                            CloudRefreshFragment.this.adapter.notifyItemChanged(position);
+                        }
+                    }
+                    // Posted sticky so the comment fragment, created just after, still receives
+                    // it.
+                    EventBusUtils.postSticky(new PixelLabel(item, title, position));
+                    itb.addFragment(BaseFragment.newInstance(itb, CloudCommentFragment.class));
+                    break;
+                default:
+                    break;
+            }
+        }
+
+    };
+    private int lastClickPosition = 0;
+
+    /**
+     * 添加广告
+     *
+     * @param advertResponse
+     */
+    public void setAdvert(GetGalleryAdvertResponse advertResponse) {
+        // Kept for the link that opens when the header image is clicked.
+        this.advertResponse = advertResponse;
+        View headerView = LayoutInflater.from(getContext()).inflate(2131492946, null);
+        ImageView iv_header = headerView.findViewById(2131297089);
+        ImageView iv_close = headerView.findViewById(2131297101);
+        iv_header.setOnClickListener(this);
+        iv_close.setOnClickListener(this);
+        // The header is added even without an image id; in that case no image is loaded.
+        if (!TextUtils.isEmpty(advertResponse.getImageId())) {
+            Glide.u(getContext()).v(GlobalApplication.getInstance().getFileServerUrl() + "/" + advertResponse.getImageId()).t0(iv_header);
+        }
+        addAdvertHeader(headerView);
+    }
+
+    public void setRefreshEnabled(boolean refreshEnabled) {
+        this.refreshEnabled = refreshEnabled;
+    }
+
+    public void addAdvertHeader(View headerView) {
+        // Replaces the decoration added in initRecycler with a header-aware one. Index 0 must
+        // exist, so initRecycler has to have run first. Repeated calls keep a single decoration
+        // but add another header.
+        recyclerView.removeItemDecorationAt(0);
+        recyclerView.addItemDecoration(new GridSpacingDecoration(true));
+        adapter.addHeaderView(headerView);
+    }
+
+    @Override
+    protected void standardLoad() {
+        //注册Event
+        EventBusUtils.register(this);
+        //初始化Recycler
+        initRecycler();
+    }
+
+    @SuppressLint("CheckResult")
+    private void showLongClickMenu(final PixelBean bean, boolean adminMode, final int position) {
+        LogUtils.logDebug(logTag, "classify " + bean.getClassify());
+        final CloudLongOnClickModel longOnClickModel = new CloudLongOnClickModel();
+        longOnClickModel.setActivity(getActivity());
+        longOnClickModel.setProgressView(itb);
+        longOnClickModel.setFragment(CloudRefreshFragment.this);
+        longOnClickModel.setShareHelper(fragmentPermission);
+        longOnClickModel.setAdminMode(adminMode);
+        longOnClickModel.setEditListener(new CloudLongOnClickModel.EditCallback() {
+            @Override
+            public void onEdit(CloudLongOnClickModel.EditEnum ee) {
+                if (ee == CloudLongOnClickModel.EditEnum.DeleteEnum || ee == CloudLongOnClickModel.EditEnum.HideEnum
+                        || ee == CloudLongOnClickModel.EditEnum.PassPhotoEnum || ee == CloudLongOnClickModel.EditEnum.NoPassPhotoEnum
+                        ) {
+                    CloudRefreshFragment.this.adapter.remove(bean.getPosition());
+                } else if (ee == CloudLongOnClickModel.EditEnum.PassPiracyEnum || ee == CloudLongOnClickModel.EditEnum.NoPassPiracyEnum) {
+                    //移除所在的整行(每行3个)
+                    int delCnt = bean.getPosition() / 3 * 3;
+                    CloudRefreshFragment.this.adapter.remove(delCnt);
+                    CloudRefreshFragment.this.adapter.remove(delCnt);
+                    CloudRefreshFragment.this.adapter.remove(delCnt);
+                }
+                if (ee == CloudLongOnClickModel.EditEnum.DeleteAfterEnum) {
+                    deleteFrom(position);
+                }
+                //查看hot
+                if (ee == CloudLongOnClickModel.EditEnum.ShowHotSize) {
+                    showHotSize();
+                }
+                //上传hot
+                if (ee == CloudLongOnClickModel.EditEnum.Hot16Upload) {
+                    CloudModel.uploadHot(itb, getActivity(), adapter.getData());
+                }
+                if (ee == CloudLongOnClickModel.EditEnum.Hot32Upload) {
+                    CloudModel.uploadNewHot(itb, getActivity(), adapter.getData(), bean.getClassify());
+                } else if (ee == CloudLongOnClickModel.EditEnum.AllPassGalleryEnum || ee == CloudLongOnClickModel.EditEnum.NoAllPassGalleryEnum) {
+                    // Clears the list entirely; nothing is reloaded here.
+                    adapter.setNewData(new ArrayList<>());
+                } else if (ee == CloudLongOnClickModel.EditEnum.ChangePositionEnum) {
+                    // Enters move mode: the next item click in handleItemClick becomes the target
+                    // and ends the mode.
+                    changingPosition = true;
+                    movingBean = bean;
+                    changePositionIndex = position;
+                } else if (ee == CloudLongOnClickModel.EditEnum.AddNewEnum) {
+                    adapter.notifyItemChanged(position);
+                } else if (ee == CloudLongOnClickModel.EditEnum.ChangeClassify) {
+                    if (isEditable()) {
+                        adapter.remove(bean.getPosition());
+                    }
+                } else if (ee == CloudLongOnClickModel.EditEnum.MoveHead) {
+                    // Calling the listener directly does not show the spinner, so it is switched
+                    // on here first.
+                    refreshLayout.setRefreshing(true);
+                    refreshListener.onRefresh();
+                } else if (ee == CloudLongOnClickModel.EditEnum.FillGameSetScore) {
+                    adapter.notifyItemChanged(position);
+                }
+            }
+        });
+        longOnClickModel.showMenu(bean);
+    }
+
+    @SuppressLint("CheckResult")
+    private void showHotSize() {
+        itb.setTitle("");
+        // The emitted 1 only starts the chain; encodeBatch works on whatever the adapter holds at
+        // that moment.
+        h.z(1)
+                .B(io.reactivex.w.a.c())
+                .A(new Function<Integer, HotModel.UploadResult>() {
+                    @Override
+                    public HotModel.UploadResult apply(Integer integer) throws Exception {
+                        return HotModel.getInstance().encodeBatch(adapter.getData(), false);
+                    }
+                })
+                .B(io.reactivex.r.b.a.a())
+                .E(new Consumer<HotModel.UploadResult>() {
+                    @Override
+                    public void accept(HotModel.UploadResult ur) throws Exception {
+                        itb.dismissDialog();
+                        // Sizes are shown in whole K because integer division truncates, e.g. 5000
+                        // bytes of data shows as 4K.
+                        new TimeBoxDialog(getActivity()).builder().setMsg("hot总大小为" + ur.limit / 1024 + "K, 现在已用" + ur.data.length / 1024 + "K").show();
+                    }
+                });
+    }
+
+    private void cancelRequests() {
+        synchronized (lock) {
+            // Disposes every page fill stream and the list request, then empties the map. Streams
+            // that are already disposed are skipped.
+            for (int id : disposables.keySet()) {
+                LogUtils.logDebug(logTag, "remove " + id);
+                Disposable disposable = disposables.get(id);
+                if (disposable != null) {
+                    if (!disposable.isDisposed()) {
+                        disposable.dispose();
+                    }
+                }
+            }
+            disposables.clear();
+            if (requestDisposable != null) {
+                if (!requestDisposable.isDisposed()) {
+                    requestDisposable.dispose();
+                }
+            }
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    private void deleteFrom(int index) {
+        itb.setTitle("");
+        List<PixelBean> list = new ArrayList<>();
+        for (int i = index; i < adapter.getData().size(); i++) {
+            list.add((PixelBean) adapter.getItem(i));
+        }
+        CloudModel.deleteGalleries(list).G(
+                new Consumer<BaseResponseJson>() {
+                    @Override
+                    public void accept(BaseResponseJson baseResponseJson) throws Exception {
+                        LogUtils.logDebug(logTag, "acdept ");
+                    }
+                },
+                new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        itb.dismissDialog();
+                    }
+                },
+                new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        LogUtils.logDebug(logTag, "complete ");
+                        itb.dismissDialog();
+                        refreshLayout.setRefreshing(true);
+                        refreshListener.onRefresh();
+                    }
+                }
+        );
+    }
+
+    final void checkFollow() {
+        // A follow category with no follows gets its own prompt. Otherwise a generic empty prompt
+        // appears unless the category hides it, and it always appears when there is no category.
+        if (category != null && category.type == CloudModel.follow.type && GlobalApplication.getInstance().getUserInfo().getFollowCnt() == 0) {
+            new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131755798)).setPositiveButton(getString(2131756045), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    EventBusUtils.post(new FollowEmptyEvent());
+                }
+            }).setNegativeButton(getString(2131755158), null).show();
+        } else if (category == null || !category.hideEmptyTip) {
+            new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131756031)).setPositiveButton(getString(2131756045), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    EventBusUtils.post(new CloudEmptyEvent());
+                }
+            }).setNegativeButton(getString(2131755158), null).show();
+        }
+    }
+
+    enum RefreshType {
+        REFRESH_ALL,
+        LOAD_MORE
+    }
+
+    @SuppressLint("CheckResult")
+    private void loadGallery(final RefreshType type, int index) {
+        LogUtils.logDebug(logTag, "getGallery " + type + " " + request.getStartNum());
+        if (type == RefreshType.REFRESH_ALL) {
+            // A full refresh first disposes every pending list request and page fill, so a late
+            // page from the old list cannot write into the new one.
+            cancelRequests();
+            adapter.setEnableLoadMore(false);
+        }
+        if (isEditable()) {
+            // The refresh index is sent only by editable fragments whose request is a category
+            // request.
+            if (request instanceof GetCategoryRequestV2) {
+                GetCategoryRequestV2 categoryRequestV2 = (GetCategoryRequestV2) request;
+                categoryRequestV2.setRefreshIndex(index);
+                LogUtils.logDebug(logTag, "categoryRequestV2 " + categoryRequestV2.getRefreshIndex() + "       " + index + "  外部   " + refreshIndex);
+            }
+        }
+        // loadAll assumes the request is a GetCategoryRequestV2; any other request type fails this
+        // cast.
+        if (category != null && category.loadAll > 0) {
+            GetCategoryRequestV2 requestV2 = (GetCategoryRequestV2) request;
+            requestV2.setFileSort(0);
+        }
+        // The start number is read before the request runs because CloudListCallback advances the
+        // request afterwards. This value keys the page's fill stream in disposables.
+        int startNum = request.getStartNum();
+        requestDisposable = new CloudModel().fetchCloudList(request, requestTag, false)
+                .F(new CloudListCallback(this, type, startNum), new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // On error the window is not advanced, so the next load-more asks for the
+                        // same page again.
+                        String toastText = getString(2131755431);
+                        ToastUtil.showToastText(toastText);
+                        refreshLayout.setRefreshing(false);
+                        adapter.loadMoreComplete();
+                    }
+                });
+    }
+
+    private void loadMatchInfo() {
+        // Runs only for the match category, matched by title. The dialog appears only with return
+        // code 0 and a non-empty image id.
+        if (CloudModel.pixelMatch.name.equals(title)) {
+            CloudModel.getMatchInfo().E(new Consumer<DialogGetMatchInfoResponse>() {
+                @SuppressLint("CheckResult")
+                @Override
+                public void accept(DialogGetMatchInfoResponse response) throws Exception {
+                    if (response.getReturnCode() == 0 && !TextUtils.isEmpty(response.getImageFileId())) {
+                        ForumDialogFragment.dialogBuilder(getFragmentManager(), itb, CloudHttpModel.GetForumUrlType.GetForumUrlTypeMatchInfo)
+                                .setFileId(response.getImageFileId())
+                                .show();
+                    }
+                }
+            });
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    private void handleItemClick(View view, PixelBean item, int position) {
+        if (changingPosition) {
+            // Move mode ends on this click whether or not the server accepts the move. Type is 0
+            // for the featured category and 1 otherwise.
+            changingPosition = false;
+            int type = 1;
+            if (category != null && category.type == CloudModel.featured.type) {
+                type = 0;
+            }
+            CloudModel.changeRecommend(movingBean, item, type).B(io.reactivex.r.b.a.a())
+                    .E(new Consumer<BaseResponseJson>() {
+                        @Override
+                        public void accept(BaseResponseJson baseResponseJson) throws Exception {
+                            if (baseResponseJson.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
+                                // The list is reordered only after the server reports success.
+                                adapter.moveItem(changePositionIndex, position);
+                                ToastUtil.showToast("更改位置成功");
+                            } else {
+                                ToastUtil.showToast("更改位置失败");
+                            }
+                        }
+                    });
+        } else {
+            LogUtils.logDebug(logTag, "handleOnclick " + galleryEnum);
+            if (item == null || item.getData() == null) {
+                return;
+            }
+            switch (galleryEnum) {
+                case HOME_GALLERY:
+                    // The preview gets the whole list and opens at the clicked position.
+                    new PreviewDialog().showPreview(getFragmentManager(), adapter.getData(), title, position);
+                    break;
+                default:
+                    GalleryClickHandler galleryClickHandler = new GalleryClickHandler();
+                    galleryClickHandler.handleClick(item, galleryEnum, getActivity(), itb);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * 判断是否加载更多
+     *
+     * @param type
+     * @param size
+     */
+    final void setList(RefreshType type, int size) {
+        //先用空的PixelBean占位，数据随后逐个填充
+        List<PixelBean> list = new ArrayList<>();
+        // Every page first gets size empty PixelBeans so the indices exist. CloudListObserver then
+        // fills them one by one through setData. Empty beans have null data, which the click and
+        // long-click handlers check for.
+        for (int i = 0; i < size; i++) {
+            list.add(new PixelBean());
+        }
+        if (type == RefreshType.REFRESH_ALL) {
+            adapter.setNewData(list);
+            LogUtils.logDebug(logTag, "setNewData" + list.size());
+        } else {
+            adapter.addData(list);
+            LogUtils.logDebug(logTag, "addData" + list.size());
+        }
+        // A page shorter than pageSize is taken as the last one. A page of exactly pageSize still
+        // asks for more, and that extra request may come back empty.
+        if (size < pageSize) {
+            LogUtils.logDebug(logTag, "notNeedData");
+            adapter.loadMoreEnd(true);
+        } else {
+            LogUtils.logDebug(logTag, "needMoreData");
+            adapter.loadMoreComplete();
+            //这里做个优化
+            if (type == RefreshType.REFRESH_ALL) {
+                // Load-more is switched off at the start of every full refresh and comes back on
+                // only once a full first page has arrived.
+                adapter.setEnableLoadMore(true);
+            }
+        }
+        if (type == RefreshType.REFRESH_ALL) {
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
+    private void initRecycler() {
+        // loadAll fetches everything as one page of 2000. Raising pageSize as well makes setList
+        // treat any shorter answer as the end.
+        if (category != null && category.loadAll > 0) {
+            GetCategoryRequestV2 requestV2 = (GetCategoryRequestV2) request;
+            pageSize = 2000;
+            requestV2.setEndNum(2000);
+            requestV2.setFileSort(0);
+        }
+        adapter = new CloudGalleryAdapterV2(adminMode, title);
+        // Three columns; the row removal in showLongClickMenu relies on this width.
+        recyclerView.setLayoutManager(new SmoothScrollLayoutManager(getActivity(), 3));
+        //设置适配器
+        recyclerView.setAdapter(adapter);
+        recyclerView.addItemDecoration(new GridSpacingDecoration());
+        DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
+        itemAnimator.setRemoveDuration(300);
+        recyclerView.setItemAnimator(itemAnimator);
+        ((DefaultItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnabled(refreshEnabled);
+        refreshLayout.setColorSchemeResources(2131099732,
+                2131099733, 2131099734);
+        // The spinner is shown ahead of the first load, which lazyLoad starts.
+        if (refreshEnabled) {
+            refreshLayout.setRefreshing(true);
+        }
+        // Stays off until a full first page arrives, as setList decides.
+        adapter.setEnableLoadMore(false);
+        adapter.setOnItemChildClickListener(clickListener);
+        adapter.setOnItemChildLongClickListener(longClickListener);
+        adapter.setOnLoadMoreListener(loadMoreListener, recyclerView);
+        adapter.disableLoadMoreIfNotFullPage();
+        // Load-more triggers when 9 items, three rows, remain below the visible ones.
+        adapter.setPreLoadNumber(9);
+        if (fileType == null) {
+            fileType = GalleryFileTypeEnum.ALL;
+        }
+        request.setFileType(fileType.getValue());
+        adapter.setLoadMoreView(loadMoreView);
+        // Windows are 1-based and move by pageSize. With 30, the first request covers 1 to 30 and
+        // the next 31 to 60.
+        request.setStartNum(1);
+        request.setEndNum(pageSize);
+    }
+
+    final boolean isEditable() {
+        return editable;
+    }
+
+    public void resetIndex() {
+        this.refreshIndex = 0;
+    }
+
+    public CloudRefreshFragment setEditable(boolean editable) {
+        this.editable = editable;
+        return this;
+    }
+
+    @Override
+    protected void lazyLoad() {
+        LogUtils.logDebug(logTag, "lazyLoad");
+        // The advert is requested only for the featured category.
+        if (CloudRefreshFragment.this.category != null && CloudRefreshFragment.this.category.type == CloudModel.featured.type) {
+            CloudHttpModel.getInstance().loadGalleryAdvert(CommonUtil.getRegionId(), this);
+        }
+        if (refreshEnabled) {
+            // Same post-increment as onRefresh, so the next refresh uses a new index.
+            loadGallery(RefreshType.REFRESH_ALL, refreshIndex++);
+        }
+        //加载比赛信息
+        loadMatchInfo();
+    }
+
+    @Override
+    protected void returnLoad(boolean isVisibleToUser) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusUtils.unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Releases the adapter and cancels pending loads so no callback touches the destroyed
+        // views. The event bus registration lasts until onDestroy.
+        super.onDestroyView();
+        if (adapter != null) {
+            adapter.releaseAndClear();
+        }
+        cancelRequests();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        LogUtils.logDebug(logTag, "onHiddenChanged " + hidden);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(IdNameEntry message) {
+        // Only the fragment whose title matches scrolls; id is used as the target position.
+        if (title.equals(message.name)) {
+            recyclerView.smoothScrollToPosition(message.id);
+        }
+    }
+
+    public class SmoothScrollLayoutManager extends GridLayoutManager {
+        public SmoothScrollLayoutManager(Context context, int spanCount) {
+            super(context, spanCount);
+        }
+
+        @Override
+        public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+            // An IndexOutOfBoundsException during layout is printed instead of crashing the app.
+            try {
+                super.onLayoutChildren(recycler, state);
+            } catch (IndexOutOfBoundsException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+            RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
+                @Override
+                protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
+                    // 150 ms per inch of scroll, six times slower than LinearSmoothScroller's
+                    // default of 25.
+                    return 150f / displayMetrics.densityDpi;
+                }
+            };
+            smoothScroller.setTargetPosition(position);
+            this.startSmoothScroll(smoothScroller);
+        }
+    }
+
+    public GetCloudBaseRequestV2 getRequest() {
+        return request;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(PixelEntry message) {
+        int count = message.getCount();
+        // A negative count means the item last clicked here. The header adds one to the adapter
+        // position.
+        if (count < 0) {
+            count = lastClickPosition;
+        }
+        if (message.getTitle().equals(title)) {
+            if (adapter.getHeaderLayoutCount() > 0) {
+                count += 1;
+            }
+            adapter.notifyItemChanged(count);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(CountNameHolder message) {
+        if (title.equals(message.name)) {
+            // count is a data index, and only the fragment with the matching title removes it.
+            adapter.remove(message.count);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case 2131297089:
+                WebUtils.openWebUrl(getActivity(), advertResponse.getLinkUrl());
+                break;
+            case 2131297101:
+                // Removes the advert header. The +1 offsets elsewhere then drop out because the
+                // header count becomes 0.
+                adapter.removeAllHeaderView();
+                break;
+        }
+    }
+
+    public void refreshList(GetCloudBaseRequestV2 newRequest, String tag) {
+        // Replaces the request and tag and restarts from item 1. refreshIndex is passed without
+        // being advanced, and loadGallery cancels whatever the old request still had in flight.
+        LogUtils.logDebug(logTag, "getFileListRefresh getCache false");
+        refreshLayout.setRefreshing(true);
+        newRequest.setStartNum(1);
+        newRequest.setEndNum(pageSize);
+        if (fileType == null) {
+            fileType = GalleryFileTypeEnum.ALL;
+        }
+        newRequest.setFileType(fileType.getValue());
+        this.request = newRequest;
+        this.requestTag = tag;
+        loadGallery(RefreshType.REFRESH_ALL, refreshIndex);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+
+    /**
+     * classes must be CloudRefreshFragment or a subclass, because the fields are set through a
+     * cast. They are set before the fragment loads, so initRecycler already sees adminMode and
+     * title.
+     */
+    public static <T extends BaseFragment> T create(ActivityCallback host, Class<T> classes, GetCloudBaseRequestV2 request, String requestTag, String title, boolean adminMode) {
+        T t = null;
+        try {
+            t = classes.newInstance();
+        } catch (java.lang.InstantiationException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+        t.itb = host;
+        ((CloudRefreshFragment) t).request = request;
+        ((CloudRefreshFragment) t).requestTag = requestTag;
+        ((CloudRefreshFragment) t).adminMode = adminMode;
+        ((CloudRefreshFragment) t).title = title;
+        return t;
+    }
+}

@@ -1,0 +1,92 @@
+package com.dormetec.Dormetec.view.fragment.cloudV2.galleria;
+
+import android.graphics.Color;
+import android.view.ViewGroup;
+
+import com.chad.library.adapter.base.BaseSectionQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.Constant;
+import com.dormetec.Dormetec.bean.cloud.CloudFilterSectionEntity;
+import com.dormetec.Dormetec.enums.GalleryEnum;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import com.dormetec.Dormetec.utils.LanguageUtils;
+import com.dormetec.Dormetec.utils.ScreenUtils;
+import com.dormetec.Dormetec.utils.StringResUtils;
+
+import io.rong.imkit.R;
+
+import java.util.List;
+
+public class CloudGalleriaFilterAdapter extends BaseSectionQuickAdapter<CloudFilterSectionEntity, BaseViewHolder> {
+
+
+    public CloudGalleriaFilterAdapter(List<CloudFilterSectionEntity> data, GalleryEnum galleryEnum) {
+        super(2131493331, 2131493330, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, CloudFilterSectionEntity item) {
+        if (LanguageUtils.checkLanguage(helper.itemView.getContext())) {
+            // time entries get their leading character replaced by a digit
+            if (item.t.getType() == 3) {
+                if (ScreenUtils.isWideScreen()) {
+                    if (item.t.getSizeType() == 0) {
+                        helper.setText(R.id.tv_title, "5" + substringFrom(item.t.getText(), 1));
+                    } else if (item.t.getSizeType() == 1) {
+                        helper.setText(R.id.tv_title, "4" + substringFrom(item.t.getText(), 1));
+                    }
+                } else {
+                    if (item.t.getSizeType() == 0) {
+                        helper.setText(R.id.tv_title, "4" + substringFrom(item.t.getText(), 1));
+                    } else if (item.t.getSizeType() == 1) {
+                        helper.setText(R.id.tv_title, "3" + substringFrom(item.t.getText(), 1));
+                    }
+                }
+
+            } else {
+                helper.setText(R.id.tv_title, item.t.getText());
+            }
+        } else {
+            helper.setText(R.id.tv_title, item.t.getText());
+        }
+        if (item.t.isCheck()) {
+            helper.setTextColor(R.id.tv_title, Color.parseColor("#ffffffff"));
+            helper.setVisible(R.id.iv_check, true);
+        } else {
+            helper.setTextColor(R.id.tv_title, Color.BLACK);
+            helper.setVisible(R.id.iv_check, false);
+        }
+        ViewGroup.LayoutParams layoutParams = helper.itemView.getLayoutParams();
+        if (StringResUtils.getString(2131820943).equals(item.t.getText()) || StringResUtils.getString(2131820942).equals(item.t.getText())) {
+            layoutParams.height = DeviceFunction.getInstance().isRestricted() ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
+        } else if (StringResUtils.getString(2131820937).equals(item.t.getText())) {
+            layoutParams.height = Constant.otherSizeVisible ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
+        } else {
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
+
+        helper.itemView.setLayoutParams(layoutParams);
+    }
+
+    private String substringFrom(String text, int index) {
+        return text.substring(index, text.length());
+    }
+
+    @Override
+    protected void convertHead(BaseViewHolder helper, CloudFilterSectionEntity item) {
+        helper.setText(2131298974, item.header);
+        if (StringResUtils.getString(2131820936).equals(item.header)) {
+            ViewGroup.LayoutParams layoutParams = helper.itemView.getLayoutParams();
+            if (DeviceFunction.getInstance().isRestricted()) {
+                layoutParams.height = 0;
+            } else {
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            }
+            helper.itemView.setLayoutParams(layoutParams);
+        } else {
+            ViewGroup.LayoutParams layoutParams = helper.itemView.getLayoutParams();
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            helper.itemView.setLayoutParams(layoutParams);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.dormetec.Dormetec.view.fragment.cloudV2.iview;
+
+import java.util.List;
+
+/**
+ * Medal view callback that takes an untyped item list together with selfUserId.
+ */
+public interface ICloudMedalView {
+    void showMedals(List items,int selfUserId);
+}

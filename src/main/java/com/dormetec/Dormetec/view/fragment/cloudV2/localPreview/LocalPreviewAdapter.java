@@ -1,0 +1,189 @@
+package com.dormetec.Dormetec.view.fragment.cloudV2.localPreview;
+
+import toolkit.EventBusUtil;
+import toolkit.Logger2;
+
+import events.LedDataEvent;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
+import com.dormetec.Dormetec.view.fragment.cloudV2.me.model.CloudLocalModel;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import reactive.Observable;
+
+import eventbus.Subscribe;
+
+import reactiveandroid.RxSchedulers;
+
+import reactivefunctions.ResultConsumer;
+import reactivefunctions.RxFunction;
+
+import reactiveschedulers.Schedulers;
+
+public class LocalPreviewAdapter extends BaseQuickAdapter<CloudLocalModel.LocalBeanItem, BaseViewHolder> {
+    private String tag = getClass().getSimpleName();
+    private CloudLocalModel model = new CloudLocalModel();
+
+    /**
+     * Weak keys let recycled or discarded image views drop out on their own; releaseAll releases
+     * whichever are still reachable.
+     */
+    private Set activeViews = Collections.newSetFromMap(new WeakHashMap<>());
+
+    public LocalPreviewAdapter(List<CloudLocalModel.LocalBeanItem> data) {
+        super(2131558999, data);
+        // Registering here means the adapter keeps receiving LED events until releaseAll
+        // unregisters it.
+        EventBusUtil.register(this);
+    }
+
+    private StrokeImageView findSelectedImageView(int index) {
+        // Returns null while the selected row is scrolled off-screen; the frame is then dropped.
+        View view = getRecyclerView().getLayoutManager().findViewByPosition(selectedPosition);
+        if(null != view) {
+            return view.findViewById(2131364777);
+        }
+        return null;
+    }
+
+    private void bindItem(BaseViewHolder helper, CloudLocalModel.LocalBeanItem item) {
+        helper.addOnLongClickListener(2131364777);
+
+        helper.addOnClickListener(2131363456);
+        helper.addOnClickListener(2131364777);
+        helper.addOnClickListener(2131363360);
+        helper.addOnClickListener(2131363355);
+        helper.addOnClickListener(2131363358);
+        helper.addOnClickListener(2131363361);
+        helper.addOnClickListener(2131363359);
+        helper.addOnClickListener(2131363354);
+        helper.addOnClickListener(2131363356);
+        TextView textView = helper.getView(2131365145);
+        textView.setText(item.name);
+        if (!DeviceFunction.getInstance().previewButtonSupported) {
+            helper.getView(2131363359).setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, CloudLocalModel.LocalBeanItem item) {
+        StrokeImageView localImageView = helper.getView(2131364777);
+        localImageView.setDynamicShowAll(true);
+        localImageView.setImageViewWithLocalBean(item);
+        activeViews.add(localImageView);
+
+        bindItem(helper, item);
+    }
+
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    /**
+     * Position must index the current data list, or get throws.
+     */
+    public void updateItemName(String name, int position) {
+        CloudLocalModel.LocalBeanItem localBeanItem = getData().get(position);
+        localBeanItem.name = name;
+        notifyItemChanged(position);
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(BaseViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+    }
+
+
+    public void releaseAll() {
+        // Unregister comes first, so event delivery stops even when no RecyclerView is attached
+        // and the method returns early.
+        EventBusUtil.unregister(this);
+        if (getRecyclerView() == null) {
+            return;
+        }
+        Logger2.debug(tag, "stopAllAni - active views count: " + activeViews.size());
+
+        for (Object v : activeViews) {
+            StrokeImageView imageView = (StrokeImageView)v;
+            if(null != imageView) {
+                imageView.release();
+                Logger2.debug(tag, "release StrokeImageView: " + imageView.hashCode());
+            }
+        }
+
+        activeViews.clear();
+    }
+
+    @Override
+    public void onViewAttachedToWindow(BaseViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+    }
+
+    int selectedPosition = 0;
+
+    public void setSelectedPosition(int position) {
+        this.selectedPosition = position;
+    }
+
+    @SuppressLint("CheckResult")
+    @Subscribe
+    public void onMessageEvent(LedDataEvent event) {
+        StrokeImageView siv_my_creation = findSelectedImageView(selectedPosition);
+
+        // The library's getItem gives null for a position outside the data, so a stale selection
+        // is ignored.
+        if(null == getItem(selectedPosition)) {
+            return;
+        }
+        int type = getItem(selectedPosition).type;
+        // Only items of type 1 show the live LED frame.
+        if (type != 1) {
+            return;
+        }
+        int[] pixels = event.pixels;
+        // Each 16x16 block holds 256 pixels; four blocks make a 32x32 frame
+        int blockNumber = pixels.length / 256;
+        // Example: 1024 pixels gives 4 blocks and scale 2, so a 32x32 bitmap. Any other length
+        // keeps 16x16. The bitmap factory throws if the array is too short, and that error only
+        // reaches the logging consumer.
+        int scale = 1;
+        if (blockNumber != 1) {
+            if (blockNumber == 4) {
+                scale = 2;
+            }
+        }
+        if (siv_my_creation != null) {
+            int finalScale = scale;
+            // The bitmap is built on a background thread, and the view is only touched back on the
+            // main thread.
+            Observable.just(pixels).observeOn(Schedulers.background()).map(new RxFunction<int[], Bitmap>() {
+                @Override
+                public Bitmap apply(int[] colors) {
+                    return Bitmap.createBitmap(colors, finalScale * 16, finalScale * 16, Bitmap.Config.ARGB_8888);
+                }
+            }).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<Bitmap>() {
+                @Override
+                public void accept(Bitmap bitmap) {
+                    siv_my_creation.setImageBitmap(bitmap);
+                }
+            }, new ResultConsumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) {
+                    Logger2.error(tag, throwable.getMessage() + "");
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,332 @@
+package com.dormetec.Dormetec.view.fragment.cloudV2.preview;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.event.draw.DrawPixelsEvent;
+import com.dormetec.Dormetec.event.sand.SandEvent;
+import com.dormetec.Dormetec.http.response.cloudV2.GetSomeoneInfoResponseV2;
+import com.dormetec.Dormetec.utils.CountryFlagUtils;
+import com.dormetec.Dormetec.utils.DateFormatUtils;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.sand.SandBitmapUtils;
+import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModelV2;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.ScoreUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Registers with the event bus on construction. stopAllAnimations is the only place that
+ * unregisters, so the owner must call it when leaving.
+ */
+public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHolder> {
+    private String tag = this.getClass().getSimpleName();
+    /**
+     * The row that receives sand and drawing events and dynamic playback. Only setCurrentPosition
+     * changes it.
+     */
+    int currentPosition = 0;
+    private boolean compact;
+
+    public String formatDate(long date) {
+        return DateFormatUtils.formatDate(date);
+    }
+
+    public int getCurrentPosition() {
+        return currentPosition;
+    }
+
+    public CloudPreviewAdapter(List<PixelBean> list) {
+        super(2131493281, list);
+        EventBusUtils.register(this);
+    }
+
+    /**
+     * Returns null when no laid-out view is found, so every caller checks before use.
+     */
+    private StrokeImageView findPreviewView(int index) {
+        View view = getRecyclerView().getLayoutManager().N(currentPosition);
+        StrokeImageView preViewView = null;
+        if (view != null) {
+            preViewView = ((StrokeImageView) view.findViewById(2131298537));
+        }
+        return preViewView;
+    }
+
+    @SuppressLint("CheckResult")
+    public void loadUserInfo(final BaseViewHolder helper, int id) {
+        // An id of 0 means the item has no user, so no request is made.
+        if (id == 0) {
+            return;
+        }
+            CloudModelV2.getSomeoneInfo(id, false).C(new Consumer<GetSomeoneInfoResponseV2>() {
+                @Override
+                public void accept(GetSomeoneInfoResponseV2 response) throws Exception {
+                    ((StrokeImageView) helper.getView(2131298530)).setImageViewWithFileId(response.getHeadId());
+                    // The reply can arrive after this holder was rebound to another row. Name,
+                    // level and flag are written only while the tag set in bindItemExtras still
+                    // equals this holder's position.
+                    if ((Integer) helper.getView(2131298934).getTag() == helper.getLayoutPosition()) {
+                        ((TextView) helper.getView(2131298934)).setText(response.getNickName());
+                        ((TextView) helper.getView(2131298765)).setText("Lv." + response.getLevel());
+                        CountryFlagUtils.setCountryFlag((ImageView) helper.getView(2131297240), response.getCountryISOCode(), response.getRegionId());
+                    }
+                }
+            }, new Consumer<Throwable>() {
+                // Failures are ignored, so the row keeps whatever text it already had.
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                }
+            });
+    }
+
+    public boolean isCompact() {
+        return compact;
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(BaseViewHolder holder) {
+        StrokeImageView spi_preview = holder.getView(2131298537);
+        int position=holder.getLayoutPosition();
+        // A layout position of -1 (RecyclerView.NO_POSITION) or one past the data means the row is
+        // gone, so it is not paused.
+        if(spi_preview !=null && position>=0 && position<getData().size() ){
+            spi_preview.pauseAnimator();
+        }
+        super.onViewDetachedFromWindow(holder);
+    }
+
+    /**
+     * Unregisters first so no new events start drawing while animations are being stopped.
+     */
+    public void stopAllAnimations() {
+        EventBusUtils.unregister(this);
+        stopDynamicPlay();
+        RecyclerView.LayoutManager layoutManager = getRecyclerView().getLayoutManager();
+
+        // Positions with no laid-out view return null and are skipped.
+        for (int j = 0; j < getData().size(); j++) {
+            View view = layoutManager.N(j);
+            if (view != null) {
+                StrokeImageView preViewView = (StrokeImageView) view.findViewById(2131298537);
+                if (preViewView != null) {
+                    preViewView.stopAni();
+                    LogUtils.debug(tag, "StopAni " + j);
+                }
+                StrokeImageView preViewHead = (StrokeImageView) view.findViewById(2131298530);
+                if (preViewHead != null) {
+                    preViewHead.stopAni();
+                    LogUtils.debug(tag, "StopHead " + j);
+                }
+            }
+        }
+    }
+
+    public void setCurrentPosition(int currentPosition) {
+        this.currentPosition = currentPosition;
+    }
+
+    public void setCompact(boolean compact) {
+        this.compact = compact;
+    }
+
+    public void playDynamic(int position) {
+        // Any playback already running is stopped first, so only one dynamic playback runs at a
+        // time.
+        stopDynamicPlay();
+        PixelBean pixelBean = (PixelBean) getItem(position);
+        StrokeImageView preViewView = findPreviewView(position);
+        if (pixelBean != null && preViewView != null) {
+            preViewView.tryToDynamicPlay(mContext, pixelBean);
+        }
+    }
+
+    public void stopDynamicPlay() {
+        // Static call, so it stops playback started from any adapter.
+        StrokeImageView.stopDynamicPlay();
+    }
+
+    /**
+     * sand 的事件处理
+     */
+    @Subscribe
+    @SuppressLint("CheckResult")
+    public void onMessageEvent(SandEvent event) {
+        // Sand and drawing events always apply to currentPosition, whichever row sent them.
+        PixelBean pixelBean = (PixelBean) getItem(currentPosition);
+        LogUtils.debug(tag, "Sand  name " + pixelBean.getName() + " type " + pixelBean.getType());
+        StrokeImageView previewView = findPreviewView(currentPosition);
+        if (previewView != null) {
+            // Only sand-type items are redrawn, at scale 1.
+            if (pixelBean.isAllSandType()) {
+                SandBitmapUtils.createSandBitmap(event.data, event.width, event.height, 1).y(AndroidSchedulers.mainThread()).B(new Consumer<Bitmap>() {
+                    @Override
+                    public void accept(Bitmap bitmap) throws Exception {
+                        previewView.setImageBitmap(bitmap, 1);
+                    }
+                });
+            }
+        }
+    }
+
+    @Subscribe
+    @SuppressLint("CheckResult")
+    public void onMessageEvent(DrawPixelsEvent event) {//画板的消息接受处理
+        PixelBean pixelBean = (PixelBean) getItem(currentPosition);
+        LogUtils.debug(tag, "name " + pixelBean.getName() + " type " + pixelBean.getType() + "       " + currentPosition + "        ");
+        StrokeImageView previewView = findPreviewView(currentPosition);
+        if (pixelBean.isLedType()) {
+            int[] pixels = event.pixels;
+            // Each 16x16 frame has 256 pixels. 256 pixels gives byteSize 1 and a 16x16 bitmap,
+            // 1024 gives byteSize 4, scale 2 and 32x32. Any other length keeps scale 1.
+            int byteSize = pixels.length / 256;
+            int finalScale = 1;
+            if (byteSize == 1) {
+                finalScale = 1;
+            } else if (byteSize == 4) {
+                finalScale = 2;
+            }
+            if (previewView != null) {
+                // Final copy so the anonymous function can read it.
+                final int finalScale1 = finalScale;
+                io.reactivex.h.w(pixels).y(io.reactivex.v.a.a()).x(new Function<int[], Bitmap>() {
+                    @Override
+                    public Bitmap apply(int[] ints) throws Exception {
+                        // Built on a background scheduler and then set on the main thread.
+                        return Bitmap.createBitmap(ints, 16 * finalScale1, 16 * finalScale1, Bitmap.Config.ARGB_8888);
+                    }
+                })
+                        .y(AndroidSchedulers.mainThread())
+                        .C(new Consumer<Bitmap>() {
+                            @Override
+                            public void accept(Bitmap bitmap) throws Exception {
+                                previewView.setImageBitmap(bitmap, 1);
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                // Failures are only logged, and the preview keeps its last image.
+                                LogUtils.error(tag,""+throwable.getMessage());
+                            }
+                        });
+
+            }
+        }
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, final PixelBean item) {
+        final StrokeImageView ss = helper.getView(2131298537);
+        // The preview image is set on every bind, then the rest of the row.
+        ss.setDynamicShowText(true);
+        ss.setImageWithPixelBean(item);
+        bindItemExtras(helper, item);
+    }
+
+    private void bindItemExtras(BaseViewHolder helper, PixelBean item) {
+        ImageView micImage = helper.getView(2131297219);
+        // The mic button is hidden if the device has no mic or the mic is switched off.
+        if (DeviceFunction.MicEnum.getMode() == DeviceFunction.MicEnum.NotMic) {
+            micImage.setVisibility(View.GONE);
+        }
+        if (!DeviceFunction.getInstance().micEnabled) {
+            micImage.setVisibility(View.GONE);
+        }
+        // For Pixoo64 devices two controls are hidden and the mic button is pinned to the left
+        // edge of the parent (id 0 is ConstraintSet.PARENT_ID).
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.Pixoo64Arch) {
+            helper.getView(2131297363).setVisibility(View.GONE);
+            helper.getView(2131297292).setVisibility(View.GONE);
+            ConstraintSet set = new ConstraintSet();
+            ConstraintLayout layout = helper.getView(2131296641);
+            set.clone(layout);
+            set.connect(2131297219, ConstraintSet.LEFT, 0, ConstraintSet.LEFT);
+            set.a(layout);
+        }
+        // loadUserInfo reads this tag to tell whether the holder still shows the same row.
+        helper.setTag(2131298934, helper.getLayoutPosition());
+        helper.addOnClickListener(2131296646);
+        helper.addOnLongClickListener(2131298537);
+        helper.addOnClickListener(2131297300);
+        helper.addOnClickListener(2131297367);
+        helper.addOnClickListener(2131298765);
+        helper.addOnClickListener(2131298530);
+        helper.addOnClickListener(2131297363);
+        helper.addOnClickListener(2131297365);
+        helper.addOnClickListener(2131297259);
+        helper.addOnClickListener(2131298537);
+        helper.addOnClickListener(2131297293);
+        helper.addOnClickListener(2131297288);
+        helper.addOnClickListener(2131297291);
+        helper.addOnClickListener(2131297294);
+        helper.addOnClickListener(2131297292);
+        helper.addOnClickListener(2131297287);
+        helper.addOnClickListener(2131297289);
+        helper.addOnClickListener(2131297219);
+        helper.addOnLongClickListener(2131298756);
+        // The pause button image and animation are reset because holders are reused.
+        helper.setImageResource(2131297363, 2131231617);
+        ImageView btn_pause = helper.getView(2131297363);
+        btn_pause.clearAnimation();
+
+        // Compact rows show only the name, and no user info is requested.
+        if (compact) {
+            helper.getView(2131296641).setVisibility(View.GONE);
+            helper.getView(2131296649).setVisibility(View.VISIBLE);
+            ((TextView) helper.getView(2131298783)).setText("" + item.getName());
+        } else {//全尺寸
+            ((TextView) helper.getView(2131298943)).setText("" + ScoreUtils.formatCount(item.getWatchCnt()));
+            ((TextView) helper.getView(2131298772)).setText("" + ScoreUtils.formatCount(item.getLikeCnt()));
+            ((TextView) helper.getView(2131298800)).setText("" + ScoreUtils.formatCount(item.getMessageCnt()));
+            ((TextView) helper.getView(2131298718)).setText(formatDate(item.getDate()));
+            ((TextView) helper.getView(2131298756)).setText(item.getName());
+
+            // A value of 1 means the current user liked the item.
+            if (item.isLike() == 1) {
+                ((ImageView) helper.getView(2131297285)).setImageResource(2131231688);
+            } else {
+                ((ImageView) helper.getView(2131297285)).setImageResource(2131231687);
+            }
+            if (!TextUtils.isEmpty(item.getMusicFileId())) {
+                helper.setVisible(2131297370, true);
+            } else {
+                helper.setVisible(2131297370, false);
+            }
+            // Cell counts are in 16-pixel units, so 2 rows by 4 columns shows "#32X64".
+            helper.setText(2131298754, "#" + item.getRowCnt() * 16 + "X" + item.getColumnCnt() * 16);
+            loadUserInfo(helper, item.getUserId());
+        }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(BaseViewHolder holder) {
+        int position=holder.getLayoutPosition();
+        StrokeImageView spi_preview = holder.getView(2131298537);
+        // The same bounds guard as on detach. The position is passed on so the animation resumes
+        // for this row.
+        if(spi_preview!=null && position>=0 && position<getData().size() ){
+            spi_preview.resumeAnimator(position);
+        }
+        super.onViewAttachedToWindow(holder);
+    }
+}

@@ -1,0 +1,275 @@
+package com.dormetec.Dormetec.view.fragment.cloudV2.topic;
+
+import M2.DensityUtil2;
+import M2.EventBusUtil;
+import M2.LoadingHelper;
+import M2.ResourceUtil;
+import M2.ToastUtil;
+
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.bean.cloud.CloudFilterDB;
+import com.dormetec.Dormetec.http.request.tag.TagGetTagGalleryListRequest;
+import com.dormetec.Dormetec.http.response.tag.TagGetTagInfoResponse;
+import com.dormetec.Dormetec.view.activity.BaseImportActivity;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.CloudFilterDialogFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudBaseFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudRefreshFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudRefreshUIEnum;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudFilterDBModel;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewMode;
+import com.dormetec.Dormetec.view.fragment.cloudV2.topic.adapter.CloudTopicUserListAdapter;
+import com.dormetec.Dormetec.view.fragment.cloudV2.topic.model.CloudTopicModel;
+import com.dormetec.Dormetec.view.fragment.cloudV2.topic.view.ICloudTopicView;
+
+import l8.Subscribe;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+import v1.FilterUpdateEvent;
+import v1.TagFollowEvent;
+
+/**
+ * Tag page: a header with the follow button and counts, a horizontal row of users, and a child
+ * CloudRefreshFragment that lists the tag's gallery using the current filter.
+ */
+@ContentView(2131558674)
+public class CloudTopicFragment extends CloudBaseFragment implements ICloudTopicView {
+    private String tagName;
+    private int followState;
+    private int userCount;
+    private CloudTopicUserListAdapter userListAdapter;
+    private CloudRefreshFragment refreshFragment;
+
+    @ViewInject(2131365360)
+    TextView tv_title;
+    @ViewInject(2131364457)
+    RecyclerView rv_user_list;
+    @ViewInject(2131365389)
+    TextView tv_works_title;
+    @ViewInject(2131365059)
+    TextView tv_follow_title;
+    @ViewInject(2131365058)
+    TextView tv_follow;
+    @ViewInject(2131365369)
+    TextView tv_user_cnt;
+    @ViewInject(2131365048)
+    TextView tv_filter_empty_tips;
+
+    /**
+     * Static accessors for the anonymous item-click listener in lazyLoad.
+     */
+    static String getTagName(CloudTopicFragment cloudTopicFragment){
+        return cloudTopicFragment.tagName;
+    }
+    static int getUserCount(CloudTopicFragment cloudTopicFragment){
+        return cloudTopicFragment.userCount;
+    }
+
+    /**
+     * Reuses the request built in standardLoad and rewrites only the filter fields; the tag name
+     * stays as first set. Reached only through the FilterUpdateEvent subscription, which is
+     * registered after refreshFragment is assigned.
+     */
+    private void reloadGallery() {
+        CloudFilterDB currentFilter = CloudFilterDBModel.getInstance().getByImport(getActivity() instanceof BaseImportActivity);
+        TagGetTagGalleryListRequest req = (TagGetTagGalleryListRequest) refreshFragment.getRequest();
+        req.setMode(currentFilter.getSort());
+        req.setFileSort(currentFilter.getSort());
+        req.setFileSize(currentFilter.getSize());
+        refreshFragment.refresh();
+    }
+
+    /**
+     * Flips the state and the button before the server call. Any state other than 1 counts as not
+     * followed and becomes 1. The toast shows the text the button had before the switch.
+     */
+    private void toggleFollow(){
+        if (followState == 1 ){
+            followState = 0;
+            tv_follow.setTextColor(Color.parseColor("#FFE131"));
+            tv_follow.setText(getString(2131952673));
+            ToastUtil.show(getString(2131952669));
+        }else {
+            followState = 1;
+            tv_follow.setTextColor(Color.parseColor("#8B8B8B"));
+            tv_follow.setText(getString(2131952669));
+            ToastUtil.show(getString(2131952673));
+        }
+        // The event is posted before the model call, so listeners see the new state at once.
+        EventBusUtil.post(new TagFollowEvent(followState,tagName));
+        CloudTopicModel.getInstance().followTag(followState,tagName);
+    }
+
+    @Event({2131365058,2131363230,2131365369,2131364457,2131362259,2131365048})
+    private void buttonClick(View v){
+        switch (v.getId()){
+            case 2131365058:
+                toggleFollow();
+                break;
+            // The empty-result tip opens the same filter dialog as the filter button.
+            case 2131362259:
+            case 2131365048:
+                CloudFilterDialogFragment cloudFilterDialogFragment = new CloudFilterDialogFragment();
+                cloudFilterDialogFragment.setImported(getActivity() instanceof BaseImportActivity);
+                cloudFilterDialogFragment.setModelHidden(true);
+                cloudFilterDialogFragment.show(getChildFragmentManager(),"");
+                break;
+            case 2131363230:
+                // Inside an import activity, back goes through that activity's own back handling;
+                // otherwise through LoadingHelper.
+                if (getActivity() instanceof BaseImportActivity) {
+                    ((BaseImportActivity) getActivity()).onBackPressed();
+                    return;
+                }
+                LoadingHelper.goBack(false);
+                break;
+            case 2131365369:
+            // The count and the user row both open the full list. userCount stays 0 until
+            // showTagInfo has run.
+            case 2131364457:
+                CloudTopicUserListFragment cloudTopicUserListFragment = BaseFragment.newInstance(this.itb, CloudTopicUserListFragment.class);
+                cloudTopicUserListFragment.setTagName(tagName);
+                cloudTopicUserListFragment.setUserCount(userCount);
+                this.itb.addFragment(cloudTopicUserListFragment);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void setTagName(String tagName) {
+        this.tagName = tagName;
+    }
+
+    @Override
+    protected void lazyLoad() {
+        userListAdapter = new CloudTopicUserListAdapter();
+        rv_user_list.setLayoutManager(new LinearLayoutManager(getContext(),RecyclerView.HORIZONTAL,false));
+        rv_user_list.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
+                // Every item, including the last, gets a 10dp gap on its right.
+                outRect.right = DensityUtil2.dp2px(GlobalApplication.getInstance(),10.0f);
+            }
+        });
+
+        // A tap on any user opens the full list, not that user.
+        userListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                CloudTopicUserListFragment cloudTopicUserListFragment = BaseFragment.newInstance(CloudTopicFragment.this.itb, CloudTopicUserListFragment.class);
+                cloudTopicUserListFragment.setTagName(CloudTopicFragment.getTagName(CloudTopicFragment.this));
+                cloudTopicUserListFragment.setUserCount(CloudTopicFragment.getUserCount(CloudTopicFragment.this));
+                CloudTopicFragment.this.itb.addFragment(cloudTopicUserListFragment);
+            }
+        });
+        rv_user_list.setAdapter(userListAdapter);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Only tagName is restored; standardLoad needs it for the title and requests, and
+        // everything else is fetched again.
+        if (savedInstanceState != null) {
+            tagName = savedInstanceState.getString("tagName");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Matches the register call at the end of standardLoad.
+        EventBusUtil.unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(FilterUpdateEvent event) {
+        reloadGallery();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("tagName", tagName);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void showTagInfo(TagGetTagInfoResponse tagInfoResponse) {
+        // A null response leaves the header unchanged. isFollow 1 means followed and any other
+        // value not followed, the same rule toggleFollow uses.
+        if (tagInfoResponse != null){
+            if (tagInfoResponse.getIsFollow() == 1){
+                tv_follow.setTextColor(Color.parseColor("#8B8B8B"));
+                tv_follow.setText(getString(2131952669));
+            }else {
+                tv_follow.setTextColor(Color.parseColor("#FFE131"));
+                tv_follow.setText(getString(2131952673));
+            }
+            // Copied from the server so the next toggle starts from the real state.
+            followState = tagInfoResponse.getIsFollow();
+            userCount = tagInfoResponse.getUserCnt();
+            tv_works_title.setText(ResourceUtil.getString(2131952204) +": "+ CloudViewMode.formatCount(tagInfoResponse.getGalleryCnt()));
+            tv_follow_title.setText(ResourceUtil.getString(2131952673) + ": "+ CloudViewMode.formatCount(tagInfoResponse.getFollowCnt()));
+            // userListAdapter is created in lazyLoad and must exist before this runs.
+            userListAdapter.setNewData(tagInfoResponse.getUserList());
+            tv_user_cnt.setText(CloudViewMode.formatCount(tagInfoResponse.getUserCnt()));
+        }
+    }
+
+    @Override
+    public void returnLoad(boolean isLoaded) {
+        // Hides the host bars; this page draws its own title and back button.
+        itb.setBottomBarVisible(View.GONE);
+        itb.setToolbarVisible(View.GONE);
+    }
+
+    @Override
+    protected void standardLoad() {
+        // For example, tagName "cat" gives the title "#cat".
+        tv_title.setText("#"+tagName);
+        CloudFilterDB currentFilter = CloudFilterDBModel.getInstance().getByImport(getActivity() instanceof BaseImportActivity);
+
+        TagGetTagGalleryListRequest request = new TagGetTagGalleryListRequest();
+        request.setMode(currentFilter.getSort());
+        request.setFileSort(currentFilter.getSort());
+        request.setFileSize(currentFilter.getSize());
+        request.setTagName(tagName);
+        // The filter values are copied into the request here; reloadGallery later overwrites the
+        // same fields.
+        refreshFragment = CloudRefreshFragment.create(this.itb, CloudRefreshFragment.class, request, "Tag/GetTagGalleryListV3", tagName, false);
+        refreshFragment.setUIEnum(CloudRefreshUIEnum.Topic);
+        refreshFragment.setRefreshStateListener(new CloudRefreshFragment.ICloudRefreshState() {
+            @Override
+            public void onEmpty() {
+                tv_filter_empty_tips.setVisibility(View.VISIBLE);
+            }
+            @Override
+            public void onNotEmpty() {
+                tv_filter_empty_tips.setVisibility(View.GONE);
+            }
+        });
+
+        // EventBus registration comes last, so a filter update can only reach reloadGallery once
+        // refreshFragment is set.
+        getChildFragmentManager().q().s(2131364432,refreshFragment).k();
+        CloudTopicModel.getInstance().loadTagInfo(this,tagName);
+        EventBusUtil.register(this);
+    }
+}

@@ -1,0 +1,656 @@
+package com.dormetec.Dormetec.view.fragment.colorPicker.model;
+
+import utils.EventBusUtil;
+import utils.Logger2;
+import utils.ResourceUtil;
+
+import android.graphics.Color;
+
+import com.alibaba.fastjson.JSON;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.bean.design.PaletteBeanV2;
+import com.dormetec.Dormetec.bean.design.PaletteBeanV2_Table;
+import com.dormetec.Dormetec.http.BaseJson;
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.http.BaseResponseJson;
+import com.dormetec.Dormetec.http.HTTP_CODE;
+import com.dormetec.Dormetec.http.request.base.BaseLoadMoreRequest;
+import com.dormetec.Dormetec.http.request.draw.DrawCopyColorListV2Request;
+import com.dormetec.Dormetec.http.request.draw.DrawDeleteColorListV2Request;
+import com.dormetec.Dormetec.http.request.draw.DrawGetPaletteV2Request;
+import com.dormetec.Dormetec.http.request.draw.DrawNewColorListV2Request;
+import com.dormetec.Dormetec.http.request.draw.DrawRenameColorListV2Request;
+import com.dormetec.Dormetec.http.request.draw.DrawSetColorListV2Request;
+import com.dormetec.Dormetec.http.request.draw.DrawSetPaletteIndexV2Request;
+import com.dormetec.Dormetec.http.response.draw.DrawCopyColorListV2Response;
+import com.dormetec.Dormetec.http.response.draw.DrawGetPaletteV2Response;
+import com.dormetec.Dormetec.http.response.draw.DrawNewColorListV2Response;
+import com.dormetec.Dormetec.http.response.draw.PaletteListBean;
+import com.dormetec.Dormetec.view.fragment.colorPicker.view.IColorPalettesView;
+import com.dormetec.Dormetec.view.fragment.colorPicker.view.IColorPicketHSVView;
+
+import d6.o_2;
+
+import events.PaletteCheckEvent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+import l7.j_2;
+
+import o7.e_2;
+import o7.g_2;
+
+/**
+ * Holds the signed-in user's palettes as one stored row whose JSON is a whole
+ * DrawGetPaletteV2Response. Every change below re-reads that row, edits the parsed copy and writes
+ * the JSON back.
+ */
+public class ColorPalettesModel {
+    private String logTag = getClass().getSimpleName();
+
+    // Returns true when the cached palette list should be fetched again.
+    private boolean checkCache() {
+        // No stored row for this user means there is nothing to reuse, so a fetch is needed.
+        PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) o_2.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+        if (paletteBeanV2 == null) {
+            return true;
+        }
+        DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
+        // A stored selection past the end of the list is reset to the first palette before the
+        // size check. With an empty list, any index is reset.
+        if (drawGetPaletteV2Response.getIndex() >= drawGetPaletteV2Response.getPaletteList().size()) {
+            selectPaletteIndex(0);
+        }
+        // The limit equals the page size used by loadPaletteColors. A cache of 300 or fewer
+        // entries is refetched; a longer one is kept.
+        return drawGetPaletteV2Response.getPaletteList().size() <= 300;
+    }
+
+    // Fetches pages until a short page arrives, then caches everything collected.
+    private void fetchPaletteRange(final int startNum, final int range, final List<PaletteListBean> list) {
+        DrawGetPaletteV2Request drawGetPaletteV2Request = new DrawGetPaletteV2Request();
+        drawGetPaletteV2Request.setStartNum(startNum);
+        // The end is inclusive: start 1 with range 300 asks for 1..300, and the next call asks for
+        // 301..600.
+        drawGetPaletteV2Request.setEndNum(startNum + range - 1);
+        BaseParams.postRx("Draw/GetPaletteV2", (BaseLoadMoreRequest) drawGetPaletteV2Request, DrawGetPaletteV2Response.class).S(new e_2() {
+            public void onNext(DrawGetPaletteV2Response drawGetPaletteV2Response) {
+                // A non-success code stops paging without storing anything, so the earlier cache
+                // stays as it was.
+                if (drawGetPaletteV2Response.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
+                    List<PaletteListBean> paletteList = drawGetPaletteV2Response.getPaletteList();
+                    // A null list counts as an empty page, so it also ends the paging.
+                    int size = paletteList == null ? 0 : paletteList.size();
+                    if (size > 0) {
+                        list.addAll(paletteList);
+                    }
+                    // A page shorter than the range is taken as the last one. Only then is the
+                    // accumulated list stored, with the selection index from this final response.
+                    // For example, with range 300, pages of 300, 300 and 12 store 612 entries.
+                    if (size < range) {
+                        ColorPalettesModel.this.savePaletteList(drawGetPaletteV2Response.getIndex(), list);
+                    } else {
+                        ColorPalettesModel.this.fetchPaletteRange(startNum + range, range, list);
+                    }
+                }
+            }
+
+            @Override
+            public void accept(Object o) {
+                onNext((DrawGetPaletteV2Response) o);
+            }
+        }, new e_2() {
+            // Errors are dropped and the cache is left untouched.
+            public void onError(Throwable th) {
+            }
+
+            @Override
+            public void accept(Object o) {
+                onError((Throwable) o);
+            }
+        });
+    }
+
+    public static ColorPalettesModel getInstance() {
+        return SingletonInstance.getInstance();
+    }
+
+    private ColorPalettesModel() {
+    }
+
+    /**
+     * The holder creates the instance once, when getInstance first runs.
+     */
+    private static class SingletonInstance {
+        private static final ColorPalettesModel instance = new ColorPalettesModel();
+
+        static ColorPalettesModel getInstance() {
+            return instance;
+        }
+    }
+
+    /**
+     * Replaces the user's stored row. An index beyond the last entry falls back to 0: index 5 with
+     * 3 palettes is stored as 0, and any index with an empty list becomes 0.
+     */
+    private void savePaletteList(int i, List<PaletteListBean> list) {
+        int i2;
+        DrawGetPaletteV2Response drawGetPaletteV2Response = new DrawGetPaletteV2Response();
+        if (i > list.size() - 1) {
+            i2 = 0;
+        } else {
+            i2 = i;
+        }
+        drawGetPaletteV2Response.setIndex(i2);
+        drawGetPaletteV2Response.setPaletteList(list);
+        // Deleting first leaves one row for this user after the save, instead of adding a second.
+        o_2.a().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).g();
+        String jSONString = JSON.toJSONString(drawGetPaletteV2Response);
+        PaletteBeanV2 paletteBeanV2 = new PaletteBeanV2();
+        paletteBeanV2.setJson(jSONString);
+        paletteBeanV2.setUserID(BaseRequestJson.staticGetUserId());
+        paletteBeanV2.save();
+    }
+
+    /**
+     * z is the auto-login flag. A manual login always refetches from palette 1; an auto-login
+     * reuses the cache unless checkCache asks for a fetch.
+     */
+    public void loadPaletteColors(boolean z) {
+        Logger2.d(this.logTag, "getPaletteColorList isAutoLogin:" + z);
+        // Because of the short-circuit, checkCache and its selection reset run only when z is
+        // true.
+        if (!z || checkCache()) {
+            fetchPaletteRange(1, 300, new ArrayList<>());
+        }
+    }
+
+    /**
+     * Reads and parses the current user's cached row and hands the response to the HSV picker
+     * view.
+     */
+    public void loadCachedPalettes(final IColorPicketHSVView iColorPicketHSVView) {
+        j_2.J(Boolean.TRUE).K(new g_2() {
+            public PaletteBeanV2 convert(Boolean bool) {
+                return (PaletteBeanV2) o_2.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+            }
+
+            @Override
+            public Object apply(Object o) {
+                return convert((Boolean) o);
+            }
+        }).K(new g_2() {
+            public DrawGetPaletteV2Response convert(PaletteBeanV2 paletteBeanV2) {
+                return JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
+            }
+
+            @Override
+            public Object apply(Object o) {
+                return convert((PaletteBeanV2) o);
+            }
+        }).W(u7.a_2.c()).L(n7.a_2.a()).R(new e_2() {
+            public void onNext(DrawGetPaletteV2Response drawGetPaletteV2Response) {
+                iColorPicketHSVView.onPaletteDetailLoaded(drawGetPaletteV2Response);
+            }
+
+            @Override
+            public void accept(Object o) {
+                onNext((DrawGetPaletteV2Response) o);
+            }
+        });
+    }
+
+    /**
+     * Writes the new colours into the selected palette of the cache first, then sends them to the
+     * server under that palette's id. The local change stays even if the request fails.
+     */
+    public void updatePaletteColors(final List<String> list) {
+        PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) o_2.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+        final DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
+        final List<PaletteListBean> list2 = drawGetPaletteV2Response.getPaletteList();
+        // The stored index picks the palette, so it must lie inside the cached list.
+        list2.get(drawGetPaletteV2Response.getIndex()).setColorList(list);
+        paletteBeanV2.setJson(JSON.toJSONString(drawGetPaletteV2Response));
+        paletteBeanV2.update();
+        j_2.J(list).v(new g_2() {
+            public l7.m_2 convert(List colors) {
+                DrawSetColorListV2Request drawSetColorListV2Request = new DrawSetColorListV2Request();
+                drawSetColorListV2Request.setPaletteId(list2.get(drawGetPaletteV2Response.getIndex()).getPaletteId());
+                drawSetColorListV2Request.setColorList(list);
+                return BaseParams.postRx("Draw/SetColorListV2", drawSetColorListV2Request, BaseResponseJson.class);
+            }
+
+            @Override
+            public Object apply(Object o) {
+                return convert((List) o);
+            }
+        }).W(u7.a_2.c()).Q();
+    }
+
+    /**
+     * Delivers the cached palettes to the list view. JSON that parses to null is replaced by an
+     * empty response.
+     */
+    public void loadLocalPalettes(final IColorPalettesView iColorPalettesView) {
+        j_2.J(Boolean.TRUE).K(new g_2() {
+            public DrawGetPaletteV2Response convert(Boolean bool) {
+                String json = ((PaletteBeanV2) o_2.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(Integer.valueOf(BaseRequestJson.staticGetUserId()))).r()).getJson();
+                DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(json, DrawGetPaletteV2Response.class);
+                return drawGetPaletteV2Response == null ? new DrawGetPaletteV2Response() : drawGetPaletteV2Response;
+            }
+
+            @Override
+            public Object apply(Object o) {
+                return convert((Boolean) o);
+            }
+        }).W(u7.a_2.c()).L(n7.a_2.a()).R(new e_2() {
+            public void onNext(DrawGetPaletteV2Response drawGetPaletteV2Response) {
+                iColorPalettesView.onPaletteV2Loaded(drawGetPaletteV2Response);
+            }
+
+            @Override
+            public void accept(Object o) {
+                onNext((DrawGetPaletteV2Response) o);
+            }
+        });
+    }
+
+    /**
+     * Only tells the server the selected index. Unlike selectPaletteIndex, the local cache is not
+     * changed here.
+     */
+    public void setPaletteIndex(int i) {
+        DrawSetPaletteIndexV2Request drawSetPaletteIndexV2Request = new DrawSetPaletteIndexV2Request();
+        drawSetPaletteIndexV2Request.setIndex(i);
+        BaseParams.postRx("Draw/SetPaletteIndexV2", drawSetPaletteIndexV2Request, BaseResponseJson.class).W(u7.a_2.c()).R(new e_2() {
+            public void onNext(BaseResponseJson baseResponseJson) {
+            }
+
+            @Override
+            public void accept(Object o) {
+                onNext((BaseResponseJson) o);
+            }
+        });
+    }
+
+    /**
+     * Copies palette i on the server under the name str. It then appends a local entry built from
+     * the caller's name and colours and selects it; the response body is not read.
+     */
+    public void copyPalette(final IColorPalettesView iColorPalettesView, final List<String> list, int i, final String str) {
+        DrawCopyColorListV2Request drawCopyColorListV2Request = new DrawCopyColorListV2Request();
+        drawCopyColorListV2Request.setNewName(str);
+        drawCopyColorListV2Request.setPaletteId(i);
+        BaseParams.postRx("Draw/CopyColorListV2", drawCopyColorListV2Request, DrawCopyColorListV2Response.class).K(new g_2() {
+            public PaletteListBean convert(DrawCopyColorListV2Response drawCopyColorListV2Response) {
+                PaletteListBean paletteListBean = new PaletteListBean();
+                paletteListBean.setColorList(list);
+                paletteListBean.setName(str);
+                return paletteListBean;
+            }
+
+            @Override
+            public Object apply(Object o) {
+                return convert((DrawCopyColorListV2Response) o);
+            }
+        }).K(new g_2() {
+            public PaletteListBean convert(PaletteListBean paletteListBean) {
+                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) o_2.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+                DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
+                drawGetPaletteV2Response.getPaletteList().add(paletteListBean);
+                // The new entry becomes the selection: with 4 palettes before the add, index 4 is
+                // stored.
+                drawGetPaletteV2Response.setIndex(drawGetPaletteV2Response.getPaletteList().size() - 1);
+                paletteBeanV2.setJson(JSON.toJSONString(drawGetPaletteV2Response));
+                paletteBeanV2.update();
+                return paletteListBean;
+            }
+
+            @Override
+            public Object apply(Object o) {
+                return convert((PaletteListBean) o);
+            }
+        }).W(u7.a_2.c()).L(n7.a_2.a()).S(new e_2() {
+            public void onNext(PaletteListBean paletteListBean) {
+                iColorPalettesView.onPaletteListLoaded(paletteListBean);
+            }
+
+            @Override
+            public void accept(Object o) {
+                onNext((PaletteListBean) o);
+            }
+        }, new e_2() {
+            public void onError(Throwable th) {
+                // On the error path the view receives null.
+                iColorPalettesView.onPaletteListLoaded(null);
+            }
+
+            @Override
+            public void accept(Object o) {
+                onError((Throwable) o);
+            }
+        });
+    }
+
+    /**
+     * list holds the ids of palettes to remove, and i is the selection to store afterwards. The
+     * cache is edited only after the server call returns.
+     */
+    public void deletePalettes(final List<Integer> list, final int i) {
+        DrawDeleteColorListV2Request drawDeleteColorListV2Request = new DrawDeleteColorListV2Request();
+        drawDeleteColorListV2Request.setPaletteIdArray(list);
+        BaseParams.postRx("Draw/DeleteColorListV2", drawDeleteColorListV2Request, BaseResponseJson.class).K(new g_2() {
+            public BaseResponseJson convert(BaseResponseJson baseResponseJson) {
+                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) o_2.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+                if (paletteBeanV2 != null) {
+                    DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
+                    // The caller's index is stored as given, before the removals shorten the list.
+                    drawGetPaletteV2Response.setIndex(i);
+                    List<PaletteListBean> paletteList = drawGetPaletteV2Response.getPaletteList();
+                    if (!(paletteList == null || paletteList.isEmpty())) {
+                        Iterator<PaletteListBean> it = paletteList.iterator();
+                        while (it.hasNext()) {
+                            PaletteListBean next = it.next();
+                            // Removes every entry whose id is in the request, not only the first
+                            // match.
+                            if (list != null && list.contains(next.getPaletteId())) {
+                                it.remove();
+                            }
+                        }
+                    }
+                    paletteBeanV2.setJson(JSON.toJSONString(drawGetPaletteV2Response));
+                    paletteBeanV2.update();
+                    // Posted only when a cached row exists and was rewritten.
+                    EventBusUtil.post(new PaletteCheckEvent(0));
+                }
+                return baseResponseJson;
+            }
+
+            @Override
+            public Object apply(Object o) {
+                return convert((BaseResponseJson) o);
+            }
+        }).W(u7.a_2.c()).S(new e_2() {
+            public void onNext(BaseResponseJson baseResponseJson) {
+            }
+
+            @Override
+            public void accept(Object o) {
+                onNext((BaseResponseJson) o);
+            }
+        }, new e_2() {
+            public void onError(Throwable th) {
+            }
+
+            @Override
+            public void accept(Object o) {
+                onError((Throwable) o);
+            }
+        });
+    }
+
+    /**
+     * The server assigns the palette id. The local entry copies it from the response and becomes
+     * the selected last palette. Without a cached row, the view still receives the entry but
+     * nothing is stored.
+     */
+    public void createPalette(final IColorPalettesView iColorPalettesView, final String str, final List<String> list) {
+        j_2.J(Boolean.TRUE).v(new g_2() {
+            public l7.m_2 convert(Boolean bool) {
+                DrawNewColorListV2Request drawNewColorListV2Request = new DrawNewColorListV2Request();
+                drawNewColorListV2Request.setNewName(str);
+                drawNewColorListV2Request.setColorList(list);
+                return BaseParams.postRx("Draw/NewColorListV2", drawNewColorListV2Request, DrawNewColorListV2Response.class);
+            }
+
+            @Override
+            public Object apply(Object o) {
+                return convert((Boolean) o);
+            }
+        }).K(new g_2() {
+            public PaletteListBean convert(DrawNewColorListV2Response drawNewColorListV2Response) {
+                PaletteListBean paletteListBean = new PaletteListBean();
+                paletteListBean.setName(str);
+                paletteListBean.setColorList(list);
+                paletteListBean.setPaletteId(drawNewColorListV2Response.getPaletteId());
+                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) o_2.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+                if (paletteBeanV2 != null) {
+                    DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
+                    drawGetPaletteV2Response.getPaletteList().add(paletteListBean);
+                    drawGetPaletteV2Response.setIndex(drawGetPaletteV2Response.getPaletteList().size() - 1);
+                    paletteBeanV2.setJson(JSON.toJSONString(drawGetPaletteV2Response));
+                    paletteBeanV2.update();
+                }
+                return paletteListBean;
+            }
+
+            @Override
+            public Object apply(Object o) {
+                return convert((DrawNewColorListV2Response) o);
+            }
+        }).W(u7.a_2.c()).L(n7.a_2.a()).S(new e_2() {
+            public void onNext(PaletteListBean paletteListBean) {
+                iColorPalettesView.onPaletteListLoaded(paletteListBean);
+            }
+
+            @Override
+            public void accept(Object o) {
+                onNext((PaletteListBean) o);
+            }
+        }, new e_2() {
+            public void onError(Throwable th) {
+                iColorPalettesView.onPaletteListLoaded(null);
+            }
+
+            @Override
+            public void accept(Object o) {
+                onError((Throwable) o);
+            }
+        });
+    }
+
+    /**
+     * Renames the first cached palette with id i, then sends the rename. The local change is
+     * written before the request and regardless of its reply.
+     */
+    public void renamePalette(int i, String str) {
+        PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) o_2.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+        if (paletteBeanV2 != null) {
+            DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
+            Iterator<PaletteListBean> it = drawGetPaletteV2Response.getPaletteList().iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                PaletteListBean next = it.next();
+                if (next.getPaletteId() == i) {
+                    next.setName(str);
+                    break;
+                }
+            }
+            paletteBeanV2.setJson(JSON.toJSONString(drawGetPaletteV2Response));
+            paletteBeanV2.update();
+        }
+        DrawRenameColorListV2Request drawRenameColorListV2Request = new DrawRenameColorListV2Request();
+        drawRenameColorListV2Request.setNewName(str);
+        drawRenameColorListV2Request.setPaletteId(i);
+        BaseParams.postRx("Draw/RenameColorListV2", drawRenameColorListV2Request, BaseResponseJson.class).W(u7.a_2.c()).R(new e_2() {
+            public void onNext(BaseResponseJson baseResponseJson) {
+            }
+
+            @Override
+            public void accept(Object o) {
+                onNext((BaseResponseJson) o);
+            }
+        });
+    }
+
+    /**
+     * Stores the selection locally first, then sends it to the server.
+     */
+    public void selectPaletteIndex(final int i) {
+        j_2.J(Boolean.TRUE).v(new g_2() {
+            public l7.m_2 convert(Boolean bool) {
+                int index = i;
+                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) o_2.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+                if (paletteBeanV2 != null) {
+                    DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
+                    // An out-of-range index falls back to 0, and that corrected value is what the
+                    // server receives. Without a cached row, the index is sent unchanged.
+                    if (index >= drawGetPaletteV2Response.getPaletteList().size()) {
+                        index = 0;
+                    }
+                    drawGetPaletteV2Response.setIndex(index);
+                    paletteBeanV2.setJson(JSON.toJSONString(drawGetPaletteV2Response));
+                    paletteBeanV2.update();
+                    EventBusUtil.post(new PaletteCheckEvent(0));
+                }
+                DrawSetPaletteIndexV2Request drawSetPaletteIndexV2Request = new DrawSetPaletteIndexV2Request();
+                drawSetPaletteIndexV2Request.setIndex(index);
+                return BaseParams.postRx("Draw/SetPaletteIndexV2", drawSetPaletteIndexV2Request, BaseResponseJson.class);
+            }
+
+            @Override
+            public Object apply(Object o) {
+                return convert((Boolean) o);
+            }
+        }).W(u7.a_2.c()).R(new e_2() {
+            public void onNext(BaseResponseJson baseResponseJson) {
+            }
+
+            @Override
+            public void accept(Object o) {
+                onNext((BaseResponseJson) o);
+            }
+        });
+    }
+
+    /**
+     * Builds a palette from up to maxColors distinct colours in the frames of pixelBean. It
+     * creates the palette on the server, appends it to the cache as the selected palette and
+     * passes it to the view, or null on the error path.
+     */
+    public void importColorsFromPixels(final IColorPalettesView iColorPalettesView, PixelBean pixelBean, final String str, final int maxColors) {
+        j_2.J(pixelBean).K(new g_2() {
+            public PaletteListBean convert(PixelBean pixelBean) {
+                ArrayList arrayList = new ArrayList();
+                for (byte[] bArr : pixelBean.getListDataS()) {
+                    if (arrayList.size() >= maxColors) {
+                        break;
+                    }
+                    // Each array is read as consecutive RGB triples, so its length must be a
+                    // multiple of 3. Colours are kept in first-seen order until maxColors distinct
+                    // ones are found, and sorting happens only afterwards. With maxColors 2 and
+                    // pixels red, dark blue, white, the white is never collected.
+                    for (int i = 0; i < bArr.length && arrayList.size() < maxColors; i += 3) {
+                        String b = ResourceUtil.bytesToHex(new byte[]{bArr[i], bArr[i + 1], bArr[i + 2]});
+                        // contains is a linear scan, so collecting n colours costs about n squared
+                        // string comparisons.
+                        if (!arrayList.contains(b)) {
+                            arrayList.add(b);
+                        }
+                    }
+                }
+                // Brightest colours first.
+                Collections.sort(arrayList, new Comparator<String>() {
+                    @Override
+                    public int compare(String str, String str2) {
+                        // The sign is compared instead of casting the difference to int.
+                        // Brightness differences are below 1, so a cast would truncate them to 0:
+                        // 1.0 - 0.502 would give 0.
+                        float computeBrightness = ColorPalettesModel.this.computeBrightness(str) - ColorPalettesModel.this.computeBrightness(str2);
+                        if (computeBrightness > 0.0F) {
+                            return -1;
+                        }
+                        // Equal brightness returns 0, and Collections.sort is stable, so such
+                        // colours keep their collected order.
+                        return computeBrightness == 0.0F ? 0 : 1;
+                    }
+                });
+                PaletteListBean paletteListBean = new PaletteListBean();
+                paletteListBean.setColorList(arrayList);
+                paletteListBean.setName(str);
+                System.out.println("importColor =========>   " + arrayList.size());
+                return paletteListBean;
+            }
+
+            @Override
+            public Object apply(Object o) {
+                return convert((PixelBean) o);
+            }
+        }).K(new g_2() {
+            public PaletteListBean convert(PaletteListBean paletteListBean) {
+                try {
+                    DrawNewColorListV2Request drawNewColorListV2Request = new DrawNewColorListV2Request();
+                    drawNewColorListV2Request.setNewName(str);
+                    drawNewColorListV2Request.setColorList(paletteListBean.getColorList());
+                    // The request is sent synchronously inside this step, and the id it returns is
+                    // stored on the entry.
+                    paletteListBean.setPaletteId(BaseJson.parseObject(BaseParams.postSync("Draw/NewColorListV2", drawNewColorListV2Request), DrawNewColorListV2Response.class).getPaletteId());
+                    return paletteListBean;
+                } catch (Throwable e) {
+                    // convert declares no checked exceptions, so any failure is rethrown
+                    // unchecked.
+                    throw new RuntimeException(e);
+                }
+            }
+
+            @Override
+            public Object apply(Object o) {
+                return convert((PaletteListBean) o);
+            }
+        }).K(new g_2() {
+            public PaletteListBean convert(PaletteListBean paletteListBean) {
+                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) o_2.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+                DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
+                drawGetPaletteV2Response.getPaletteList().add(paletteListBean);
+                // As in createPalette, the imported palette becomes the selected last entry.
+                drawGetPaletteV2Response.setIndex(drawGetPaletteV2Response.getPaletteList().size() - 1);
+                paletteBeanV2.setJson(JSON.toJSONString(drawGetPaletteV2Response));
+                paletteBeanV2.update();
+                return paletteListBean;
+            }
+
+            @Override
+            public Object apply(Object o) {
+                return convert((PaletteListBean) o);
+            }
+        }).W(u7.a_2.c()).L(n7.a_2.a()).S(new e_2() {
+            public void onNext(PaletteListBean paletteListBean) {
+                iColorPalettesView.onPaletteListUpdated(paletteListBean);
+            }
+
+            @Override
+            public void accept(Object o) {
+                onNext((PaletteListBean) o);
+            }
+        }, new e_2() {
+            public void onError(Throwable th) {
+                iColorPalettesView.onPaletteListUpdated(null);
+            }
+
+            @Override
+            public void accept(Object o) {
+                onError((Throwable) o);
+            }
+        });
+    }
+
+    /**
+     * Returns the HSV value of a colour hex string, from 0 to 1: the largest of R, G and B divided
+     * by 255. Red gives 1.0 and RGB(0,0,128) gives about 0.502.
+     */
+    private float computeBrightness(String str) {
+        float[] fArr = new float[3];
+        byte[] a2 = ResourceUtil.hexToBytes(str);
+        // Masking turns signed bytes into 0..255. Without it, a byte of -1 would become a negative
+        // channel instead of 255.
+        Color.colorToHSV(Color.rgb(a2[0] & 0xFF, a2[1] & 0xFF, a2[2] & 0xFF), fArr);
+        return fArr[2];
+    }
+}

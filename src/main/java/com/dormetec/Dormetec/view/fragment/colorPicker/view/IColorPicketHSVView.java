@@ -1,0 +1,14 @@
+package com.dormetec.Dormetec.view.fragment.colorPicker.view;
+
+import com.dormetec.Dormetec.http.response.draw.DrawGetPaletteV2Response;
+
+/**
+ * Reports a saved colour, a page change and palette details to the HSV picker.
+ */
+public interface IColorPicketHSVView {
+    void onColorSaved(int i, String str);
+
+    void onPageChanged(int i);
+
+    void onPaletteDetailLoaded(DrawGetPaletteV2Response drawGetPaletteV2Response);
+}

@@ -1,0 +1,227 @@
+package com.dormetec.Dormetec.view.fragment.designNew;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.bean.cloud.PixelTextJson;
+import com.dormetec.Dormetec.enums.DrawModeEnum;
+import com.dormetec.Dormetec.enums.ScrollModeEnum;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import com.dormetec.Dormetec.view.custom.Pixel.SelectPixelDialog;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+
+import reactive.Observable;
+import reactive.ObservableSource;
+
+import helpers.Logger2;
+
+import functions.ResultConsumer;
+import functions.RxFunction;
+
+public abstract class DesignData extends DesignViewS {
+
+    /**
+     * Flags are only ever switched on here, and originalGalleryId is replaced only when it is
+     * non-zero. Values left over from an earlier design stay unless resetDesign runs first.
+     */
+    private void applyBeanFlags(final PixelBean bean) {
+        if (bean.getOriginalGalleryId() != 0) {
+            this.originalGalleryId = bean.getOriginalGalleryId();
+        }
+        if (bean.getPhotoFlag() == 1) {
+            this.photoFlag = true;
+        }
+        if (bean.getHideFlag() == 1) {
+            this.hideFlag = true;
+        }
+        if (bean.getPassFlag() == 1) {
+            this.passFlag = true;
+        }
+        if (bean.getAiFlag() == 1) {
+            this.aiFlag = true;
+        }
+        refreshCanvas();
+        refreshToolbar();
+        refreshFrameList();
+        refreshFlagViews();
+        refreshPreview();
+        // This runs after every refresh, so the bean's data must not be read after this call.
+        bean.releaseData();
+    }
+
+    private void applyTextJson(final PixelTextJson textJson) {
+        this.grid_view.setTextColor(textJson.funGetRawColor());
+        this.grid_view.setTextSpeed(textJson.getSpeed());
+        this.grid_view.setTextEffect(textJson.getTextEffect());
+        this.grid_view.setTextPicEffect(textJson.getPicEffect());
+        this.grid_view.setTextSize(textJson.getSize());
+        this.grid_view.setTextFont(textJson.getFont());
+        this.grid_view.setTextFrame(textJson.getStartX(), textJson.getStartY(), textJson.getFrameWidth(), textJson.getFrameHeight());
+        this.grid_view.setText(textJson.funGetRawText());
+        this.grid_view.applyText();
+    }
+
+    private void loadPixelBean(final PixelBean bean) {
+        this.grid_view.loadPixelBean(bean).subscribe(new ResultConsumer<Integer>() {
+            @Override
+            public void accept(final Integer result) {
+                if (bean.getTextJson() != null) {
+                    DesignData.this.applyTextJson(bean.getTextJson());
+                }
+                DesignData.this.updateSaveState(false);
+                DesignData.this.applyBeanFlags(bean);
+            }
+        });
+    }
+
+    protected void clearIfEmpty() {
+        // Only metadata is reset; the canvas is left alone.
+        if (!this.grid_view.hasContent()) {
+            this.resetDesign();
+        }
+    }
+
+    protected Observable loadAllFrames(final PixelBean bean) {
+        if (bean == null) {
+            // A null bean still gives an emitting Observable, so callers can chain on it.
+            return Observable.just(1);
+        }
+        Logger2.debug(this.TAG, "overAllFrames");
+        final int rowCnt = bean.getRowCnt();
+        final int columnCnt = bean.getColumnCnt();
+        if (bean.isScrollType()) {
+            this.setDrawMode(DrawModeEnum.DrawScroll);
+            // Indexes the enum by the stored value. A value outside its range throws.
+            this.scrollMode = ScrollModeEnum.values()[bean.getScrollMode()];
+        } else {
+            this.setDrawMode(DrawModeEnum.DrawNormal);
+        }
+        this.resizeCanvas(columnCnt, rowCnt, bean.isCircle(), bean.isCircle());
+        this.speed = bean.getSpeed();
+        // Everything up to here runs when this method is called, before anyone subscribes.
+        this.itb.showLoadingWithTimeout("", 25000);
+        return this.grid_view.loadAllFrames(bean).flatMap(new RxFunction<Integer, ObservableSource<Integer>>() {
+            @Override
+            public ObservableSource<Integer> apply(final Integer result) {
+                DesignData.this.itb.dismissLoading();
+                DesignData.this.localId = bean.get_id();
+                final DesignData design = DesignData.this;
+                design.frameIndex = 0;
+                design.modified = false;
+                Logger2.debug(DesignData.this.TAG, "localId " + bean.get_id());
+                // The design state is reset before the music data check, so the check sees a fresh
+                // design.
+                return bean.checkMusicData(DesignData.this.itb);
+            }
+        }).map(new RxFunction<Integer, Integer>() {
+            @Override
+            public Integer apply(final Integer result) {
+                if (bean.getTextJson() != null) {
+                    DesignData.this.applyTextJson(bean.getTextJson());
+                }
+                DesignData.this.setMusicData(bean.getMusicData());
+                DesignData.this.originalGalleryId = bean.getOriginalGalleryId();
+                // These are assigned directly so that flags the bean lacks are cleared.
+                // applyBeanFlags alone would leave them set.
+                DesignData.this.photoFlag = (bean.getPhotoFlag() == 1);
+                DesignData.this.aiFlag = (bean.getAiFlag() == 1);
+                DesignData.this.hideFlag = (bean.getHideFlag() == 1);
+                DesignData.this.passFlag = (bean.getPassFlag() == 1);
+                DesignData.this.applyBeanFlags(bean);
+                DesignData.this.designName = bean.getName();
+                DesignData.this.designContent = bean.getContent();
+                DesignData.this.unsaved = false;
+                return result;
+            }
+        });
+    }
+
+    protected void refreshAfterResize(final int w, final int h, final boolean selected, final boolean circle) {
+        this.resizeCanvas(w, h, selected, circle);
+        this.refreshCanvas();
+        this.refreshFrameList();
+        this.refreshToolbar();
+        this.refreshPreview();
+    }
+
+    protected void resetDesign() {
+        // Clears the design metadata only, not the canvas or frames.
+        this.passFlag = false;
+        this.hideFlag = false;
+        this.photoFlag = false;
+        this.aiFlag = false;
+        this.originalGalleryId = 0;
+        this.setMusicData(null);
+        this.designName = "";
+        this.designContent = "";
+    }
+
+    protected void importPixelBean(final PixelBean bean) {
+        this.itb.showLoading("");
+        this.grid_view.importPixelBean(bean).subscribe(new ResultConsumer<Boolean>() {
+            @Override
+            public void accept(final Boolean aBoolean) {
+                DesignData.this.itb.dismissLoading();
+                if (aBoolean) {
+                    if (bean.getTextJson() != null) {
+                        DesignData.this.applyTextJson(bean.getTextJson());
+                    }
+                    DesignData.this.updateSaveState(false);
+                    DesignData.this.applyBeanFlags(bean);
+                } else {
+                    // On failure, only the message is shown; flags and save state stay as they
+                    // were.
+                    TimeBoxDialog.showOKMsg(DesignData.this.getActivity(), DesignData.this.getString(2131953069), null);
+                }
+            }
+        });
+    }
+
+    protected void showPixelBeanMenu(final PixelBean bean) {
+        Logger2.debug(this.TAG, "handleImportPixelBean circle " + bean.isCircle());
+        final TimeBoxDialog dialog =
+                new TimeBoxDialog(this.getActivity()).builder().setItemHeight(60).setItemTextSize(20);
+        // Loading all frames is always offered, whatever the gallery mode.
+        dialog.addItem(this.getString(2131953531), "000000", new TimeBoxDialog.OnItemClickListener() {
+            @Override
+            public void onClick(final int position) {
+                DesignData.this.loadAllFrames(bean).subscribe();
+            }
+        });
+        // Compares areas, not each dimension. For example, a 32x32 maximum (1024) accepts a 16x64
+        // bean.
+        if (DesignData.this.galleryMode == DeviceFunction.GalleryModeEnum.Gallery16 &&
+                DesignData.this.maxColumnCnt * DesignData.this.maxRowCnt >= bean.getRowCnt() * bean.getColumnCnt()) {
+            // Multi-frame beans can be imported or split into a selection; a single frame can only
+            // be loaded.
+            if (bean.getValidCnt() > 1) {
+                dialog.addItem(this.getString(2131952914), "000000", new TimeBoxDialog.OnItemClickListener() {
+                    @Override
+                    public void onClick(final int position) {
+                        DesignData.this.importPixelBean(bean);
+                    }
+                });
+                dialog.addItem(this.getString(2131954168), "000000", new TimeBoxDialog.OnItemClickListener() {
+                    @Override
+                    public void onClick(final int position) {
+                        SelectPixelDialog.showDialog((AppCompatActivity) DesignData.this.getActivity(), bean,
+                                new SelectPixelDialog.ISelectCallBack() {
+                                    @Override
+                                    public void selectCallBack(final PixelBean selected) {
+                                        DesignData.this.loadPixelBean(selected);
+                                    }
+                                });
+                    }
+                });
+            } else {
+                dialog.addItem(this.getString(2131952352), "000000", new TimeBoxDialog.OnItemClickListener() {
+                    @Override
+                    public void onClick(final int position) {
+                        DesignData.this.loadPixelBean(bean);
+                    }
+                });
+            }
+        }
+        dialog.show();
+    }
+}

@@ -1,0 +1,741 @@
+package com.dormetec.Dormetec.view.fragment.designNew;
+
+import C1.BlueArchModeEvent;
+
+import H1.BlueArchSendEvent;
+import H1.ColorChangeEvent;
+import H1.ConfirmDialogEvent;
+import H1.DataSyncEvent;
+import H1.ExtraColorEvent;
+import H1.OpenTextColorEvent;
+import H1.PixelBeanEvent;
+import H1.PreviewEvent;
+import H1.PushPenMoveEvent;
+import H1.RedrawEvent;
+import H1.RefreshDesignEvent;
+import H1.RefreshPanelEvent;
+import H1.ZoomChangeEvent;
+
+import M2.DeviceUtil;
+import M2.EventBusUtil;
+import M2.Logger2;
+import M2.PreferenceUtil;
+import M2.ResourceUtil;
+import M2.ScreenUtil;
+import M2.ToastUtil;
+
+import O1.AudioDataEvent;
+
+import S1.LoadEvent;
+
+import Y2.TitleBarListener;
+
+import b2.ShowTimeBoxEvent;
+
+import e2.PaletteCheckEvent;
+
+import f3.PixelRepository;
+
+import o3.ViewPointUtil;
+
+import w1.AniBackwardEvent;
+import w1.AniClickEvent;
+import w1.AniCopyEvent;
+import w1.AniDeleteEvent;
+import w1.AniForwardEvent;
+import w1.AniPlayEvent;
+import w1.AniSpeedEvent;
+
+import z2.ImagePickEvent;
+
+import android.animation.ObjectAnimator;
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.CycleInterpolator;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.bean.cloud.PixelTextJson;
+import com.dormetec.Dormetec.bean.design.CameraPictureInfo;
+import com.dormetec.Dormetec.bluetooth.CmdManager;
+import com.dormetec.Dormetec.enums.DrawModeEnum;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import com.dormetec.Dormetec.utils.guide.core.Controller;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.custom.dialog.UpdateDialog;
+import com.dormetec.Dormetec.view.custom.guide.GuideViewUtils;
+import com.dormetec.Dormetec.view.fragment.colorPicker.ColorPickerHSVFragment;
+import com.dormetec.Dormetec.view.fragment.designLocalDialog.DesignLocalDialog;
+import com.dormetec.Dormetec.view.fragment.designNew.boardView.BaseGridView;
+import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
+import com.dormetec.Dormetec.view.fragment.multiscreen.model.MultiModel;
+
+import java.util.concurrent.TimeUnit;
+
+import l7.j_2;
+import l7.p_2;
+
+import l8.EventBus;
+import l8.Subscribe;
+
+import n7.AndroidSchedulers;
+
+import o7.Consumer;
+import o7.Function;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.common.util.LogUtil;
+
+public class DesignFragment extends DesignOnclick {
+
+    private String tag = getClass().getSimpleName();
+
+    /**
+     * useNewPipeline selects the AI loader. Otherwise the classic loader is used, which may return
+     * null.
+     */
+    private void handleCameraEvent(ImagePickEvent event, boolean useNewPipeline) {
+        Logger2.d(this.tag, "handleDesignCameraEvent");
+        this.itb.showLoading("", 61440);
+        if (useNewPipeline) {
+            this.cameraModel.loadAiPicture(event)
+                    .h(AndroidSchedulers.mainThread())
+                    .j(new Consumer<CameraPictureInfo>() {
+                        @Override
+                        public void accept(CameraPictureInfo cameraPictureInfo) {
+                            DesignFragment.this.itb.hideLoading();
+                            // The AI result may carry no bean. The exceed notice is shown
+                            // independently of whether a bean exists.
+                            if (cameraPictureInfo.getPixelBean() != null) {
+                                DesignFragment.this.showPixelBeanMenu(cameraPictureInfo.getPixelBean());
+                            }
+                            if (cameraPictureInfo.isExceed()) {
+                                ToastUtil.show(DesignFragment.this.getString(R.string.cloud_import_exceeds_limit_tips));
+                            }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable th) {
+                            // Errors only hide the loading indicator. The user gets no message.
+                            DesignFragment.this.itb.hideLoading();
+                        }
+                    });
+            return;
+        }
+        p_2 pictureSource = this.cameraModel.loadPicture(event, false);
+        if (pictureSource != null) {
+            pictureSource.g(new Function<CameraPictureInfo, PixelBean>() {
+                @Override
+                public PixelBean apply(CameraPictureInfo cameraPictureInfo) {
+                    PixelBean pixelBean = cameraPictureInfo.getPixelBean();
+                    // In scroll mode the image data is rewrapped with the current speed and scroll
+                    // direction ordinal.
+                    if (DesignFragment.this.getDrawMode() == DrawModeEnum.DrawScroll) {
+                        DesignFragment designFragment = DesignFragment.this;
+                        pixelBean = PixelBean.initWithScrollData(pixelBean.getData(), designFragment.speed, designFragment.scrollDirection.ordinal());
+                    }
+                    pixelBean.setPhotoFlag(1);
+                    return pixelBean;
+                }
+            }).c(100, TimeUnit.MILLISECONDS)
+                    .h(AndroidSchedulers.mainThread()).j(new Consumer<PixelBean>() {
+                        @Override
+                        public void accept(PixelBean pixelBean) {
+                            DesignFragment.this.itb.hideLoading();
+                            // The circle flag is copied from the board, so imports into a round
+                            // board keep that shape.
+                            pixelBean.setCircle(DesignFragment.this.grid_view.isCircle());
+                            DesignFragment.this.showPixelBeanMenu(pixelBean);
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable th) {
+                            DesignFragment.this.itb.hideLoading();
+                        }
+                    });
+        }
+    }
+
+    private void setupTitleBar() {
+        if (this.itb != null) {
+            this.itb.setTitleBarColor(2131100818);
+            // 8 is View.GONE.
+            this.itb.setRightVisibility(8);
+            this.itb.setTitleVisibility(8);
+            this.itb.setMoreVisibility(8);
+            this.itb.setTitleBarListener(new TitleBarListener() {
+                @Override
+                public void onTitleBarClick() {
+                    DesignFragment.this.onBackClick();
+                }
+            });
+        }
+    }
+
+    private void shakeView(View view) {
+        // CycleInterpolator(3) makes three full swings in 500 ms, about 167 ms each. The view
+        // moves between -6 and +6 px and ends at 0.
+        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, View.TRANSLATION_X.getName(), new float[]{0.0f, 6.0f});
+        ofFloat.setDuration(500);
+        ofFloat.setInterpolator(new CycleInterpolator(3.0f));
+        ofFloat.start();
+    }
+
+    private void showAiGuide() {
+        // The flag is written before the delayed steps run, so this guide is attempted at most
+        // once even if they never complete.
+        if (ScreenUtil.canShowGuide() && !PreferenceUtil.getBoolean("SP_Design_Ai_hint", false)) {
+            PreferenceUtil.putBoolean("SP_Design_Ai_hint", true);
+            Logger2.d(this.tag, "showAIGuide " + this.design_control_edit.getRight());
+            j_2.h0(200, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread()).K(new Function<Long, Long>() {
+                @Override
+                public Long apply(Long l) {
+                    // On pads and in landscape the control strip is not scrolled. Both branches
+                    // pass 0 on.
+                    if (DeviceUtil.isPad(DesignFragment.this.getActivity()) || DeviceUtil.isLandscape(DesignFragment.this.getActivity())) {
+                        return 0L;
+                    }
+                    DesignFragment designFragment = DesignFragment.this;
+                    designFragment.design_control_scroll.smoothScrollTo(designFragment.design_control_edit.getRight(), 0);
+                    return Long.valueOf((long) 0);
+                }
+            }).j(500, TimeUnit.MILLISECONDS).R(new Consumer<Long>() {
+                @Override
+                public void accept(Long l) {
+                    GuideViewUtils.GuideArrowOption guideArrowOption = new GuideViewUtils.GuideArrowOption();
+                    guideArrowOption.guideImageType = GuideViewUtils.GuideImageType.GuideImageRight;
+                    new GuideViewUtils().build(DesignFragment.this.getActivity(), DesignFragment.this, "SP_Design_Ai_hint", false).setOnClickType(Controller.GuideOnClickType.GuideOnClickAll).addGuideArrow(DesignFragment.this.design_ai, (View) null, DesignFragment.this.getString(R.string.plaza_select_photo), guideArrowOption).setRemoveOnClick(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                        }
+                    }).show();
+                }
+            });
+        }
+    }
+
+    /**
+     * Returns true only on the first call ever. The preference is set before the dialog shows, so
+     * the hint never returns, however it is closed.
+     */
+    private boolean showAutoSaveHint() {
+        if (PreferenceUtil.getBoolean("Hint_SP_Design_AutoSave", false)) {
+            return false;
+        }
+        PreferenceUtil.putBoolean("Hint_SP_Design_AutoSave", true);
+        UpdateDialog updateDialog = new UpdateDialog();
+        updateDialog.title = getString(R.string.design_autosave_hint_title);
+        updateDialog.msg = String.format("%s\n%s", new Object[]{getString(R.string.design_autosave_hint_1), getString(R.string.design_autosave_hint_2)});
+        updateDialog.showMiddleButton = true;
+        updateDialog.middleText = getString(R.string.dialog_got_it);
+        updateDialog.middleOnClick = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DesignFragment.this.showControlEditGuide();
+            }
+        };
+        updateDialog.show(getActivity().getSupportFragmentManager(), "showUpdateGuide");
+        return true;
+    }
+
+    private void showControlEditGuide() {
+        if (!ScreenUtil.canShowGuide()) {
+            return;
+        }
+        Logger2.d(this.tag, "Right " + this.design_control_edit.getRight());
+        // As in showAiGuide, the strip is scrolled only on phones in portrait.
+        if (!DeviceUtil.isPad(getActivity()) && !DeviceUtil.isLandscape(getActivity())) {
+            this.design_control_scroll.smoothScrollTo(this.design_control_edit.getRight(), 0);
+        }
+        j_2.h0(500, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread()).R(new Consumer<Long>() {
+            @Override
+            public void accept(Long l) {
+                GuideViewUtils.GuideArrowOption guideArrowOption = new GuideViewUtils.GuideArrowOption();
+                guideArrowOption.guideImageType = GuideViewUtils.GuideImageType.GuideImageRight;
+                new GuideViewUtils().build(DesignFragment.this.getActivity(), DesignFragment.this, "SP_DESIGN_CONTROL_EDIT", true).setOnClickType(Controller.GuideOnClickType.GuideOnClickAll).addGuideArrow(DesignFragment.this.design_control_edit, (View) null, DesignFragment.this.getString(R.string.game_gyroscope_x_ion_hint), guideArrowOption).setRemoveOnClick(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // Closing the guide scrolls the control strip back to its start.
+                        DesignFragment.this.design_control_scroll.smoothScrollTo(0, 0);
+                    }
+                }).show();
+            }
+        });
+    }
+
+    private void showLocalDesignDialog() {
+        DesignLocalDialog dialog = new DesignLocalDialog();
+        dialog.setTempDialogCallback(new DesignLocalDialog.IDesignTempDialog() {
+            @Override
+            public void onPixelBeanSelected(PixelBean pixelBean) {
+                DesignFragment.this.itb.showLoadingDialog("");
+                DesignFragment.this.loadAllFrames(pixelBean).R(new Consumer<Integer>() {
+                    @Override
+                    public void accept(Integer integer) throws Exception {
+                        // The auto-save hint takes precedence over the AI guide. Its "got it"
+                        // button leads to the control-edit guide instead.
+                        if (!DesignFragment.this.showAutoSaveHint()) {
+                            DesignFragment.this.showAiGuide();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onDismiss() {
+                // Dismissing the dialog without picking a design still offers the AI guide.
+                DesignFragment.this.showAiGuide();
+            }
+        });
+        dialog.show(getChildFragmentManager(), null);
+    }
+
+    private void showCameraConfirmDialog(final ImagePickEvent event) {
+        // The dialog cannot be cancelled, so exactly one of the two paths always runs.
+        new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.design_use_ai_hint)).setCancelable(false).setCanceledOnTouchOutside(false).setPositiveButton(getString(R.string.design_ai_confirm), new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DesignFragment.this.handleCameraEvent(event, true);
+            }
+        }).setNegativeButton(getString(R.string.design_ai_cancel), new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DesignFragment.this.handleCameraEvent(event, false);
+            }
+        }).show();
+    }
+
+    protected void initGridSize() {
+        int columnCnt;
+        int rowCnt;
+        boolean roundScreen;
+        // Size priority is: the initial bean, then a single device, then a multi-screen setup. A
+        // single device uses the same value for columns and rows. Only the single-device case can
+        // be round.
+        if (this.initialBean != null) {
+            columnCnt = this.initialBean.getColumnCnt();
+            rowCnt = this.initialBean.getRowCnt();
+            roundScreen = false;
+        } else if (!MultiModel.isMultiMode()) {
+            columnCnt = DeviceFunction.DevicePixelModelEnum.getValue();
+            rowCnt = DeviceFunction.DevicePixelModelEnum.getValue();
+            roundScreen = DeviceFunction.getInstance().roundScreen;
+        } else {
+            columnCnt = MultiModel.getColumnCount();
+            rowCnt = MultiModel.getRowCount();
+            roundScreen = false;
+        }
+        refreshAfterResize(columnCnt, rowCnt, false, roundScreen);
+    }
+
+    @Override
+    protected void lazyLoad() {
+        if (this.itb != null) {
+            setupTitleBar();
+            if (this.initialBean != null) {
+                loadAllFrames(this.initialBean).R(new Consumer<Integer>() {
+                    @Override
+                    public void accept(Integer num) throws Exception {
+                        // Once its frames are loaded, the initial bean's data is released and the
+                        // reference dropped. A later initGridSize then falls back to device or
+                        // multi-screen size.
+                        DesignFragment.this.initialBean.clearData();
+                        DesignFragment.this.initialBean = null;
+                    }
+                });
+            } else if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery16 && PixelRepository.getInstance().hasLocalDesign()) {
+                showLocalDesignDialog();
+            } else if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery16 && !DeviceFunction.getInstance().isSimpleMode()) {
+                showAiGuide();
+            }
+            // initOkFlag is set only when itb exists. Until then, imported beans stay in
+            // pendingBean.
+            this.initOkFlag = true;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        LogUtil.e("DesignFragment   onActivityResult     " + requestCode + "   " + resultCode);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        if (DeviceUtil.isPad(getContext())) {
+            // On pads every bar is laid out again before the superclass handles the change.
+            layoutBoard();
+            layoutToolBar();
+            layoutColorBar();
+            layoutFrameBar();
+            layoutControlBar();
+        }
+        super.onConfigurationChanged(configuration);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        Logger2.d(this.tag, "onCreate " + bundle);
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Logger2.d(this.tag, "onDestroy");
+        if (this.itb != null) {
+            EventBusUtil.unregister(this);
+        }
+        // After destruction initOkFlag is false, so any import still delivered is parked instead
+        // of shown.
+        this.initOkFlag = false;
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            // While hidden, the title-bar listener is removed so back clicks do not reach this
+            // fragment. It is reinstated when shown. itb must be non-null here.
+            this.itb.setTitleBarListener((TitleBarListener) null);
+        } else {
+            this.itb.setTitleBarListener(new TitleBarListener() {
+                @Override
+                public void onTitleBarClick() {
+                    DesignFragment.this.onBackClick();
+                }
+            });
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(ShowTimeBoxEvent showTimeBoxEvent) {
+        new TimeBoxDialog(getContext()).builder().setMsg(ResourceUtil.getString(R.string.design_ai_fail_tips)).show();
+    }
+
+    /**
+     * POSTING mode runs refreshDesign on whatever thread posted the event.
+     */
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public void onMessageEvent(RefreshDesignEvent refreshDesignEvent) {
+        refreshDesign(false);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        Logger2.d(this.tag, "onSaveInstanceState");
+        super.onSaveInstanceState(bundle);
+    }
+
+    @Override
+    public void returnLoad(boolean z) {
+        Logger2.d(this.tag, "returnLoad " + z);
+        setupTitleBar();
+    }
+
+    @Override
+    protected void standardLoad() {
+        super.standardLoad();
+        Logger2.d(this.tag, "standardLoad");
+        // LoadEvent is posted before this fragment registers, so it is not delivered to this
+        // fragment itself.
+        EventBus.getDefault().k(new LoadEvent());
+        EventBusUtil.register(this);
+        initBoard();
+        initToolBar();
+        initPalette();
+        initFrames();
+        initGridSize();
+        // Each standard load resets the push type to pen.
+        DesignModel.getInstance().setPushType(DesignModel.DrawPushType.DrawPushPen);
+    }
+
+    /**
+     * POSTING mode builds the dialog on the poster's thread, so this event has to be posted from
+     * the main thread.
+     */
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public void onMessageEvent(ConfirmDialogEvent confirmDialogEvent) {
+        new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.clear_dialog_title)).setPositiveButton(getString(R.string.dialog_got_it), new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DesignFragment.this.clearCanvas();
+            }
+        }).setNegativeButton(getString(R.string.base_cancel_button), (View.OnClickListener) null).show();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(PushPenMoveEvent pushPenMoveEvent) {
+        // Pan the canvas so the push pen point stays inside the visible area
+        if (ViewPointUtil.isOutOfView(this.grid_view.getPushPenView().getPointView(), this.zoomLayout)) {
+            Point point = ViewPointUtil.getOffset(this.grid_view.getPushPenView().getPointView(), this.zoomLayout);
+            // Effective zoom multiplies the layout zoom by zoomScale. Both the margin and the
+            // final offset are divided by it, so the margin is divided twice.
+            float zoom = this.zoomLayout.getZoom() * this.zoomScale;
+            int max = Math.max(getCanvasColumns(), getCanvasRows());
+            float onePixelLen = this.grid_view.getOnePixelLen();
+            // Each axis is widened only away from zero. An axis whose offset is exactly 0 gets no
+            // margin and its pan value does not change.
+            if (((float) point.x) < 0.0f) {
+                // Worked example of the pan margin: with max = 16, onePixelLen = 10 and zoom = 2,
+                // the margin is 16 * 2 * 10 / 16 / 2 = 10. An offset of x = -30 becomes -40, then
+                // -20 after the division by zoom below, so panX grows by 20. The margin pushes the
+                // pen further inside the view than the bare offset would.
+                point.x = (int) (((float) point.x) - ((((((float) max) * 2.0f) * onePixelLen) / 16.0f) / zoom));
+            }
+            if (((float) point.x) > 0.0f) {
+                point.x = (int) (((float) point.x) + ((((((float) max) * 2.0f) * onePixelLen) / 16.0f) / zoom));
+            }
+            if (((float) point.y) < 0.0f) {
+                point.y = (int) (((float) point.y) - ((((((float) max) * 2.0f) * onePixelLen) / 16.0f) / zoom));
+            }
+            if (((float) point.y) > 0.0f) {
+                point.y = (int) (((float) point.y) + ((((((float) max) * 2.0f) * onePixelLen) / 16.0f) / zoom));
+            }
+            point.x = (int) (((float) point.x) / zoom);
+            point.y = (int) (((float) point.y) / zoom);
+            float panX = this.zoomLayout.getPanX();
+            float panY = this.zoomLayout.getPanY();
+            float newPanX = panX - ((float) point.x);
+            float newPanY = panY - ((float) point.y);
+            Logger2.d(this.tag, "DesignPushMoveEvent zoom " + zoom + " ; point " + point.x + " " + point.y + " ; " + newPanX + " " + newPanY);
+            this.zoomLayout.e(newPanX, newPanY, false);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(BlueArchModeEvent blueArchModeEvent) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(OpenTextColorEvent openTextColorEvent) {
+        this.itb.startFragment(BaseFragment.newInstance(this.itb, ColorPickerHSVFragment.class).withPaletteIndex(DesignBase.ColorPicketType.TextType.value()).withInitialColor(this.designGradientView.getCurColor()));
+    }
+
+    /**
+     * Redraw runs on a background thread. RefreshPanelEvent ends in the same redraw.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onMessageEvent(RedrawEvent redrawEvent) {
+        redraw();
+    }
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onMessageEvent(RefreshPanelEvent refreshPanelEvent) {
+        redraw();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ColorChangeEvent colorChangeEvent) {
+        // The color is rebuilt from its RGB channels, making it fully opaque. For example,
+        // 0x80FF0000 becomes 0xFFFF0000. The palette still receives the original value.
+        int rgb = Color.rgb(Color.red(colorChangeEvent.color), Color.green(colorChangeEvent.color), Color.blue(colorChangeEvent.color));
+        LogUtil.e("DesignPickColorEvent        " + rgb + "         " + colorChangeEvent.type);
+        if (colorChangeEvent.type == DesignBase.ColorPicketType.PenType.value()) {
+            this.grid_view.setCurrentColor(rgb);
+            this.design_cur_color.setBackgroundColor(rgb);
+            setPaletteColor(colorChangeEvent.position, colorChangeEvent.color);
+        } else if (this.designGradientView.getVisibility() == 0) {
+            this.designGradientView.setCurColor(rgb);
+        } else {
+            this.grid_view.setTextColor(rgb);
+            updateTextColor(rgb);
+            // Wi-Fi mode resends the whole text. Otherwise only the color goes out over Bluetooth.
+            if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
+                sendTextByWifi();
+            } else {
+                CmdManager.sendTextColor(rgb);
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(ZoomChangeEvent zoomChangeEvent) {
+        float zoom = this.zoomLayout.getZoom();
+        this.grid_view.setZoom(zoom);
+        if (isGridShown() && autoGridLine) {
+            // Normal grid lines follow the zoom only when the grid is shown and autoGridLine is
+            // on. They appear above 3x and hide at 3x or below.
+            this.grid_view.setShowNormalLine(zoom > 3.0f);
+        }
+        if (zoomChangeEvent.panChanged) {
+            float panX = this.zoomLayout.getPanX();
+            float panY = this.zoomLayout.getPanY();
+            if (this.grid_view.isPanChanged(panX, panY) && ViewPointUtil.isOutOfView(this.grid_view.getPushPenView().getPointView(), this.zoomLayout)) {
+                Point point = ViewPointUtil.getOffset(this.grid_view.getPushPenView().getPointView(), this.zoomLayout);
+                // The pen is moved by the negated offset divided by the layout zoom alone. Unlike
+                // the pen-move handler, zoomScale is not applied here.
+                this.grid_view.getPushPenView().moveBy(((float) (-point.x)) / zoom, ((float) (-point.y)) / zoom);
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(PreviewEvent previewEvent) {
+        showTextPreview(getTextJson(false), this.grid_view.textLayer);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(BlueArchSendEvent blueArchSendEvent) {
+        PixelTextJson textJson = getTextJson(false);
+        // textJson is built in both modes but used only by the Bluetooth branch.
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
+            sendTextByWifi();
+        } else {
+            CmdManager.sendTextArea(textJson.startX, textJson.startY, textJson.frameWidth, textJson.getFrameHeight());
+        }
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @SuppressLint({"CheckResult"})
+    public void onMessageEvent(PixelBeanEvent pixelBeanEvent) {
+        EventBusUtil.removeStickyEvents();
+        Logger2.d(this.tag, "initOkFlag " + this.initOkFlag);
+        // This line reads pixelBean before any check, so the event must carry a non-null bean.
+        Logger2.d(this.tag, "收到  DesignImportEvent ===========》" + pixelBeanEvent.pixelBean.getName());
+        // This event is sticky, so it can arrive during register() in standardLoad, before
+        // lazyLoad sets initOkFlag. In that case the bean is parked in pendingBean instead of
+        // being shown.
+        if (!this.initOkFlag) {
+            this.pendingBean = pixelBeanEvent.pixelBean;
+            return;
+        }
+        this.pendingBean = null;
+        showPixelBeanMenu(pixelBeanEvent.pixelBean);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(ExtraColorEvent extraColorEvent) {
+        Logger2.d(this.tag, "ExtraColorEvent " + extraColorEvent.getColor());
+        this.grid_view.setCurrentColor(extraColorEvent.getColor());
+        // Picking a color while the suction tool is active switches back to the pen. In push mode
+        // the push type is reset to pen and the pen button is deselected. The shake shows where
+        // the color landed.
+        if (getToolType() == BaseGridView.PixelToolType.PixelToolTypeSuction) {
+            setToolType(BaseGridView.PixelToolType.PixelToolTypePen);
+            shakeView(this.design_palette);
+            shakeView(this.design_cur_color);
+        } else if (getToolType() == BaseGridView.PixelToolType.PixelToolTypePush) {
+            DesignModel.getInstance().setPushType(DesignModel.DrawPushType.DrawPushPen);
+            shakeView(this.design_palette);
+            shakeView(this.design_cur_color);
+            this.designPushPenView.penButton.setSelected(false);
+        }
+        this.design_cur_color.setBackgroundColor(extraColorEvent.getColor());
+        this.colorHistoryView.addColor(extraColorEvent.getColor());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(AudioDataEvent audioDataEvent) {
+        Logger2.d(this.tag, "录音线大小  " + (audioDataEvent.getData().length / 1024) + " K");
+        // Empty audio data is ignored.
+        if (audioDataEvent.getData() != null && audioDataEvent.getData().length > 0) {
+            setAudioData(audioDataEvent.getData());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @SuppressLint({"CheckResult"})
+    public void onMessageEvent(AniPlayEvent aniPlayEvent) {
+        Logger2.d(this.tag, "AniPlayEvent ");
+        // This handler runs on an ASYNC thread. Music data is cleared before the bean is played on
+        // the device.
+        PixelBean pixelBean = buildPixelBean(false);
+        pixelBean.setMusicData((byte[]) null);
+        pixelBean.playToDevice().R(new Consumer<Integer>() {
+            @Override
+            public void accept(Integer integer) throws Exception {
+                PreferenceUtil.playCount = PreferenceUtil.playCount + 1;
+            }
+        });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    @SuppressLint({"CheckResult"})
+    public void onMessageEvent(AniClickEvent aniClickEvent) {
+        Logger2.d(this.tag, "AniClickEvent ");
+        // The frame view is refreshed only when selectFrame reports true.
+        if (selectFrame(aniClickEvent.index)) {
+            this.design_frame_view.refresh(true);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(AniBackwardEvent aniBackwardEvent) {
+        Logger2.d(this.tag, "AniBackwardEvent " + aniBackwardEvent.index);
+        // This handler does no range check. For the first frame, moveFrame receives -1.
+        moveFrame(aniBackwardEvent.index, aniBackwardEvent.index - 1, aniBackwardEvent.moveOption);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(DataSyncEvent dataSyncEvent) {
+        refreshFrameList();
+        refreshColorList();
+        if (this.grid_view.getCurToolType() == BaseGridView.PixelToolType.PixelToolTypeGradient) {
+            refreshGradient();
+        }
+        updateUndoState(false);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(AniForwardEvent aniForwardEvent) {
+        Logger2.d(this.tag, "AniForwardEvent " + aniForwardEvent.index);
+        // For the last frame, moveFrame receives an index one past the end.
+        moveFrame(aniForwardEvent.index, aniForwardEvent.index + 1, aniForwardEvent.moveOption);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(AniDeleteEvent aniDeleteEvent) {
+        Logger2.d(this.tag, "AniDeleteEvent " + aniDeleteEvent.index);
+        deleteFrame(aniDeleteEvent.index);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(AniCopyEvent aniCopyEvent) {
+        Logger2.d(this.tag, "AniCopyEvent " + aniCopyEvent.fromIndex + " " + aniCopyEvent.toIndex);
+        copyFrame(aniCopyEvent.fromIndex, aniCopyEvent.toIndex);
+    }
+
+    /**
+     * No threadMode is given, so the default POSTING mode applies. Palette slot 0 is reset to
+     * white.
+     */
+    @Subscribe
+    public void onMessage(PaletteCheckEvent paletteCheckEvent) {
+        setPaletteColor(0, getResources().getColor(R.color.base_white));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    @SuppressLint({"CheckResult"})
+    public void onMessage(final ImagePickEvent event) {
+        // Only pick results whose tag contains "DesignFragment" and whose requestCode is 1004 are
+        // handled. Other pick events on the bus are ignored.
+        if (event.tag.contains("DesignFragment") && event.requestCode == 1004) {
+            this.cameraModel.checkAiPicture(event).L(AndroidSchedulers.mainThread()).R(new Consumer<Boolean>() {
+                @Override
+                public void accept(Boolean bool) {
+                    // When checkAiPicture reports true, the user chooses the path. Otherwise the
+                    // classic path runs directly.
+                    if (bool.booleanValue()) {
+                        DesignFragment.this.showCameraConfirmDialog(event);
+                    } else {
+                        DesignFragment.this.handleCameraEvent(event, false);
+                    }
+                }
+            });
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(AniSpeedEvent aniSpeedEvent) {
+        Logger2.d(this.tag, "AniSpeedEvent " + aniSpeedEvent.speed);
+        // The stored speed is also used when wrapping photos imported in scroll mode.
+        speed = aniSpeedEvent.speed;
+        applySpeed();
+    }
+}

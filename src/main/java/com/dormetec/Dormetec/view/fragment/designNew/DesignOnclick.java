@@ -1,0 +1,1554 @@
+package com.dormetec.Dormetec.view.fragment.designNew;
+
+import util.CheckoutUrlProvider;
+import util.EventBusUtil;
+import util.Logger2;
+import util.LoadingHelper;
+import util.PreferenceUtil;
+import util.ResourceUtil;
+import util.ScreenUtil;
+import util.ToastUtil;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dormetec.Dormetec.Constant;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.bluetooth.CmdManager;
+import com.dormetec.Dormetec.enums.DrawModeEnum;
+import com.dormetec.Dormetec.enums.GalleryEnum;
+import com.dormetec.Dormetec.enums.LedEnum;
+import com.dormetec.Dormetec.enums.ScrollModeEnum;
+import com.dormetec.Dormetec.imagepicker.model.ImagePickerLoadEnum;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.custom.dialog.MultiDialog;
+import com.dormetec.Dormetec.view.custom.dialog.RuleDialog;
+import com.dormetec.Dormetec.view.fragment.Login.model.LoginModel;
+import com.dormetec.Dormetec.view.fragment.aiPixel.AiPixelFragment;
+import com.dormetec.Dormetec.view.fragment.animation.AnimationEditFragment;
+import com.dormetec.Dormetec.view.fragment.colorPicker.ColorPickerHSVFragment;
+import com.dormetec.Dormetec.view.fragment.control.JumpControl;
+import com.dormetec.Dormetec.view.fragment.designNew.boardView.BaseGridView.PixelToolType;
+import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
+import com.dormetec.Dormetec.view.fragment.designNew.view.DesignFrameView;
+import com.dormetec.Dormetec.view.fragment.designNew.view.DesignGradientHint;
+import com.dormetec.Dormetec.view.fragment.designNew.view.DesignLayerButtonView;
+import com.dormetec.Dormetec.view.fragment.designNew.view.GuideDialog;
+import com.dormetec.Dormetec.view.fragment.ledMatrix.LedMainFragment;
+
+import permission.PermissionHelper;
+
+import crop.CropConfig;
+
+import l7.j_2;
+
+import o7.e_2;
+import o7.g_2;
+
+import org.xutils.view.annotation.Event;
+
+import event.ActionDoneEvent;
+import event.AniClickEvent;
+
+import picker.ImagePickerConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class DesignOnclick extends DesignData {
+    /**
+     * Guards the asynchronous frame operations. selectFrame, addFrame, duplicateFrame, deleteFrame
+     * and moveFrame set it when they start and clear it in their completion handlers. While it is
+     * set, any further frame request is ignored, so two grid edits never overlap.
+     */
+    private boolean busy = false;
+
+    /**
+     * A view id reaches onToolClick only if it is listed here. An id in this list that has no case
+     * in the switch falls through to the empty default and does nothing.
+     */
+    @Event(type = View.OnClickListener.class, value = {2131362710, 2131362707, 2131362699, 2131362697, 2131362586,
+            2131362587, 2131362677, 2131362643, 2131362677, 2131362580, 2131362581, 2131362584, 2131362693, 2131362709,
+            2131362688, 2131362689, 2131362642, 2131362714, 2131362582, 2131362648, 2131362718, 2131362719, 2131362717,
+            2131362715, 2131362720, 2131362716, 2131362698, 2131362687, 2131362662, 2131362640, 2131362641, 2131361929,
+            2131361930, 2131362700, 2131362694, 2131362596, 2131362695, 2131362701, 2131362619, 2131362702, 2131362571,
+            2131362572, 2131362573, 2131362725})
+    @SuppressLint("CheckResult")
+    private void onToolClick(View view) {
+        switch (view.getId()) {
+            case 2131361929, 2131362700 -> scrollCanvas(true);
+            case 2131361930, 2131362694 -> scrollCanvas(false);
+            case 2131362571 -> {
+                if (LoginModel.goToLoginIfNeeded(itb)) {
+                    return;
+                }
+                // AI pictures are refused on Gallery11 and on blue-arch version 15 devices, after
+                // the login check.
+                if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery11 || DeviceFunction.getInstance().isBlueArchVer15()) {
+                    TimeBoxDialog.showOKMsg(getActivity(), getString(2131952770), null);
+                } else {
+                    AiPixelFragment aiPictureFragment = BaseFragment.newInstance(itb, AiPixelFragment.class);
+                    itb.addFragment(aiPictureFragment);
+                }
+            }
+            case 2131362572, 2131362573 -> showAiHelp();
+            case 2131362580, 2131362677 -> showImportMenu();
+            case 2131362581, 2131362699 -> sendMusicToDevice();
+            case 2131362582, 2131362714 -> onTextClick();
+            case 2131362584 -> onSaveClick();
+            case 2131362586 -> {
+                // The guide check runs first. Pressing the active tool again returns to the pen;
+                // otherwise the tool becomes active.
+                toggleToolWithGuide(PixelToolType.PixelToolTypeClear, 2131952612, 2131952402, 2131232977);
+                if (getToolType() == PixelToolType.PixelToolTypeClear) {
+                    setToolType(PixelToolType.PixelToolTypePen);
+                } else {
+                    setToolType(PixelToolType.PixelToolTypeClear);
+                }
+            }
+            case 2131362587 -> stepHistory(true);
+            case 2131362596 -> setToolType(PixelToolType.PixelToolTypeControlEdit);
+            case 2131362619 -> {
+                if (getToolType() == PixelToolType.PixelToolTypeDithering) {
+                    setToolType(PixelToolType.PixelToolTypePen);
+                } else {
+                    setToolType(PixelToolType.PixelToolTypeDithering);
+                }
+            }
+            case 2131362640, 2131362641 -> onToolLongClick();
+            case 2131362642 -> toggleFillTool();
+            case 2131362643 -> openAnimationEdit();
+            case 2131362648 -> toggleGradientTool();
+            case 2131362662 -> setLayerShown(!layerShown);
+            case 2131362687 -> {
+                // Voice recording is refused on Gallery11. Otherwise the voice dialog opens only
+                // after the audio-recording permission is granted.
+                if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery11) {
+                    TimeBoxDialog.showOKMsg(getActivity(), getString(2131952770), null);
+                    return;
+                }
+                PermissionHelper.getInstance().request(new PermissionHelper.PermissionCallback() {
+                    @Override
+                    public void superPermission() {
+                        AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
+                        CloudVoiceFragment fragment = new CloudVoiceFragment();
+                        fragment.show(appCompatActivity.getSupportFragmentManager(), null);
+                    }
+                }, DesignOnclick.this, new String[]{"android.permission.RECORD_AUDIO"});
+            }
+            case 2131362688 -> {
+                toggleToolWithGuide(DesignModel.getInstance().getMirrorMode(), 2131953423, 2131953288, 2131232989);
+                // The mirror tool type comes from DesignModel's current mirror mode, so the toggle
+                // compares against that mode.
+                if (getToolType() == DesignModel.getInstance().getMirrorMode()) {
+                    setToolType(PixelToolType.PixelToolTypePen);
+                } else {
+                    setToolType(DesignModel.getInstance().getMirrorMode());
+                }
+            }
+            case 2131362689 -> toggleMoveTool();
+            case 2131362693 -> showCanvasSizeDialog();
+            case 2131362695 -> {
+                // Frame stepping does nothing in scroll draw mode, and the guide is not shown
+                // there either.
+                if (getDrawMode() == DrawModeEnum.DrawScroll) {
+                    return;
+                }
+                toggleToolWithGuide(PixelToolType.PixelToolTypeNextFrame, 2131954166, 2131954167, 2131232981);
+                // Moves forward while a later frame exists. At the last frame it may instead add
+                // one, for example with curFrame 4 of 5 frames. The frame-limit notice appears
+                // when curFrame is at getMaxFrameCnt() - 1.
+                if (grid_view.curFrame < grid_view.getFrameCnt() - 1) {
+                    EventBusUtil.post(new AniClickEvent(grid_view.curFrame + 1));
+                } else if (PreferenceUtil.isAddFrameEnabled()) {
+                    if (grid_view.curFrame >= grid_view.getMaxFrameCnt() - 1) {
+                        ToastUtil.showNotice(getString(2131953068));
+                    } else if (!tryAddFrame()) {
+                        ToastUtil.showNotice(getString(2131951682));
+                    }
+                }
+            }
+            case 2131362697 -> stepHistory(false);
+            case 2131362698 -> {
+                toggleToolWithGuide(PixelToolType.PixelToolTypePen, 2131953643, 2131952416, 2131232985);
+                // Unlike the other tools, the pen button always selects the pen. Pressing it again
+                // never toggles anything off.
+                setToolType(PixelToolType.PixelToolTypePen);
+                design_pen.setSelected(true);
+            }
+            case 2131362701 -> {
+                if (getDrawMode() == DrawModeEnum.DrawScroll) {
+                    return;
+                }
+                toggleToolWithGuide(PixelToolType.PixelToolTypePrevFrame, 2131954170, 2131954171, 2131232982);
+                // There is no wrap-around: at frame 0 nothing happens beyond the guide.
+                if (grid_view.curFrame > 0) {
+                    EventBusUtil.post(new AniClickEvent(grid_view.curFrame - 1));
+                }
+            }
+            case 2131362702 -> {
+                if (getToolType() == PixelToolType.PixelToolTypePush) {
+                    setToolType(PixelToolType.PixelToolTypePen);
+                } else {
+                    setToolType(PixelToolType.PixelToolTypePush);
+                }
+            }
+            case 2131362707 -> {
+                if (LoginModel.goToLoginIfNeeded(itb)) {
+                    return;
+                }
+                // Gallery11 imports an image directly, and the other modes show the add menu. Both
+                // require login first.
+                if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery11) {
+                    importImage();
+                } else {
+                    showAddMenu();
+                }
+            }
+            case 2131362709 -> {
+                toggleToolWithGuide(DesignModel.getInstance().getShapeMode(), 2131954205, 2131952419, 2131232987);
+                // The shape tool type comes from DesignModel's current shape mode, so the toggle
+                // compares against that mode.
+                if (getToolType() == DesignModel.getInstance().getShapeMode()) {
+                    setToolType(PixelToolType.PixelToolTypePen);
+                } else {
+                    setToolType(DesignModel.getInstance().getShapeMode());
+                }
+            }
+            case 2131362710 -> {
+                toggleToolWithGuide(PixelToolType.PixelToolTypeSuction, 2131953858, 2131952437, 2131232988);
+                if (getToolType() == PixelToolType.PixelToolTypeSuction) {
+                    setToolType(PixelToolType.PixelToolTypePen);
+                } else {
+                    setToolType(PixelToolType.PixelToolTypeSuction);
+                }
+            }
+            case 2131362715 -> {
+                // The text colour is prepared before the login check, so it runs even when the
+                // user is sent to log in.
+                grid_view.prepareTextColor();
+                if (!LoginModel.goToLoginIfNeeded(itb)) {
+                    ColorPickerHSVFragment hsvFragment = BaseFragment.newInstance(itb,
+                            ColorPickerHSVFragment.class)
+                            .withPaletteIndex(DesignBase.ColorPicketType.TextType.value())
+                            .withInitialColor(grid_view.getTextColor());
+                    itb.addFragment(hsvFragment);
+                }
+            }
+            case 2131362716 -> showTextEffectDialog();
+            case 2131362717 -> showTextFontDialog();
+            case 2131362718 -> disableTextTool();
+            case 2131362719 -> showTextSizeDialog();
+            case 2131362720 -> {
+                // Speed settings are opened only in normal draw mode. The bean is built for the
+                // text range, so the 10–200 limits apply.
+                if (getDrawMode() == DrawModeEnum.DrawNormal) {
+                    showSpeedSettings(buildPixelBean(false), true);
+                }
+            }
+            case 2131362725 -> toggleTurnTool();
+            default -> {
+            }
+        }
+    }
+
+    @Event(type = View.OnLongClickListener.class, value = 2131362687)
+    private boolean onLongClick(View view) {
+        switch (view.getId()) {
+            case 2131362687:
+                TimeBoxDialog.showOkCancelMsg(getActivity(), getString(2131952381), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Confirming clears the stored voice data.
+                        setVoiceData(null);
+                    }
+                }, null);
+        }
+        // Returning true consumes the long press, so the voice button's click does not also fire.
+        return true;
+    }
+
+
+    private void toggleTurnTool() {
+        if (getToolType() == PixelToolType.PixelToolTypeTurn) {
+            setToolType(PixelToolType.PixelToolTypePen);
+        } else {
+            // The turn state is refreshed only when the tool is entered.
+            setToolType(PixelToolType.PixelToolTypeTurn);
+            grid_view.updateTurnState();
+        }
+    }
+
+    private void toggleMoveTool() {
+        toggleToolWithGuide(PixelToolType.PixelToolTypeMove, 2131953319, 2131952436, 2131232983);
+        if (getToolType() == PixelToolType.PixelToolTypeMove) {
+            setToolType(PixelToolType.PixelToolTypePen);
+        } else {
+            // The move state is refreshed only when the tool is entered.
+            setToolType(PixelToolType.PixelToolTypeMove);
+            grid_view.updateMoveState();
+        }
+    }
+
+    private void toggleFillTool() {
+        toggleToolWithGuide(PixelToolType.PixelToolTypeFill, 2131952696, 2131952433, 2131232979);
+        if (getToolType() == PixelToolType.PixelToolTypeFill) {
+            setToolType(PixelToolType.PixelToolTypePen);
+        } else {
+            setToolType(PixelToolType.PixelToolTypeFill);
+        }
+    }
+
+    private void toggleGradientTool() {
+        toggleToolWithGuide(PixelToolType.PixelToolTypeGradient, 2131952696, 2131952433, 2131232979);
+        if (getToolType() == PixelToolType.PixelToolTypeGradient) {
+            setToolType(PixelToolType.PixelToolTypePen);
+        } else {
+            setToolType(PixelToolType.PixelToolTypeGradient);
+        }
+        // The gradient hint is shown on every press, whether the tool is entered or left.
+        DesignGradientHint.showHint((AppCompatActivity) getActivity(), false);
+    }
+
+    // Shows the tool's guide once; returns true if it was shown
+    private boolean toggleToolWithGuide(PixelToolType toolType, int title, int des, int resID) {
+        // The guide is marked as shown before the dialog is built, so it is not repeated even if
+        // the dialog is never confirmed.
+        if (CheckoutUrlProvider.needsGuide(toolType)) {
+            CheckoutUrlProvider.markGuideShown(toolType);
+            GuideDialog dialog = new GuideDialog.Builder(getContext())
+                    .setTitle(title)
+                    .setContent(des)
+                    .setImage(resID)
+                    .setCancelable(false)
+                    .setCanceledOnTouchOutside(false)
+                    .setOnOkListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                        }
+                    })
+                    .build();
+            dialog.show();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * If toolType is not active, it is activated and true is returned. If it is already active,
+     * the pen is selected and false is returned. imageView is not read.
+     */
+    private boolean toggleTool(ImageView imageView, PixelToolType toolType) {
+        if (getToolType() != toolType) {
+            setToolType(toolType);
+            return true;
+        }
+        setToolType(PixelToolType.PixelToolTypePen);
+        return false;
+    }
+
+    /******************************
+     * 点击事件
+     * 保存
+     ***********************************/
+    protected void onSaveClick() {
+        // In control-edit mode, Save only confirms the control edit and keeps the editor open.
+        if (getToolType() == PixelToolType.PixelToolTypeControlEdit) {
+            designControlEditView.confirm();
+            return;
+        }
+        // Only a Gallery16 gallery item being edited is asked to save. Every other case leaves the
+        // editor without a prompt.
+        if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery16 && isEditGallery) {
+            // An unchanged canvas is closed straight away, with no dialog.
+            if (!grid_view.isModified()) {
+                releaseEditor();
+                return;
+            }
+            if (getActivity() != null) {
+                TimeBoxDialog editDialog = new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131952631)).setCanceledOnTouchOutside(false)
+                        .setCancelable(false)
+                        .setPositiveButton(getString(2131953581), new View.OnClickListener() {
+                            @SuppressLint("CheckResult")
+                            @Override
+                            public void onClick(View v) {
+                                // The loading indicator lasts up to 40000 ms. The editor is closed
+                                // and hasChanges cleared whether the save succeeds or fails.
+                                itb.showLoading("", 40000);
+                                saveGallery().S(integer -> {
+                                    itb.hideLoading();
+                                    hasChanges = false;
+                                    releaseEditor();
+                                }, e -> {
+                                    hasChanges = false;
+                                    itb.hideLoading();
+                                    releaseEditor();
+                                });
+                            }
+                        }).setNegativeButton(getString(2131951921),
+                                new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                    }
+                                });
+                editDialog.show();
+            } else {
+                releaseEditor();
+            }
+        } else {
+            releaseEditor();
+        }
+    }
+
+    private void releaseEditor() {
+        // editBean and the loading indicator are reset even if releasing the grid or finishing the
+        // fragment throws.
+        try {
+            grid_view.release();
+            itb.finishFragment(null);
+        } catch (Exception e) {
+        }
+        editBean = null;
+        LoadingHelper.setVisible(false);
+    }
+
+    /******************************
+     * 点击事件
+     * 文字
+     ***********************************/
+    private void onTextClick() {
+        // Text is refused on Gallery11.
+        if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery11) {
+            TimeBoxDialog.showOKMsg(getActivity(), getString(2131952770), null);
+            return;
+        }
+        // On LED text devices in blue architecture mode, text is edited in the LED screen. The
+        // dialog offers to replace this fragment with it.
+        if (isLedTextDevice() && DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
+            TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131952990)).setPositiveButton(getString(2131953581), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    LedMainFragment ledMainFragment = BaseFragment.newInstance(itb,
+                            LedMainFragment.class);
+                    ledMainFragment.setSource(LedEnum.FROM_HOME);
+                    itb.replaceFragment(ledMainFragment, DesignOnclick.this);
+                }
+            }).setNegativeButton(getString(2131951921), null);
+            timeBoxDialog.show();
+        } else {
+            // toggleTool returns true when it switched to the text tool, which then starts text
+            // input. False means it fell back to the pen.
+            if (toggleTool(design_text, PixelToolType.PixelToolTypeText)) {
+                enableTextTool(true);
+            } else {
+                disableTextTool();
+            }
+        }
+    }
+
+    private void showImportMenu() {
+        // Leaves the text tool before importing, so the import does not act on text input.
+        if (getToolType() == PixelToolType.PixelToolTypeText) {
+            setToolType(PixelToolType.PixelToolTypePen);
+        }
+        // Only Gallery16 offers the choice between gallery edit and picking an image. Other modes
+        // go straight to gallery edit.
+        if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery16) {
+            TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder().setItemHeight(60).setItemTextSize(20);
+            dialog.addItem(ResourceUtil.getString(2131953868), "000000", new TimeBoxDialog.OnItemClickListener() {
+                @Override
+                public void onClick(int which) {
+                    openGalleryEdit();
+                }
+            });
+            dialog.addItem(ResourceUtil.getString(2131951917), "000000", new TimeBoxDialog.OnItemClickListener() {
+                @Override
+                public void onClick(int which) {
+                    requestImagePick();
+                }
+            }).addItem(ResourceUtil.getString(2131951921), "000000", new TimeBoxDialog.OnItemClickListener() {
+                @Override
+                public void onClick(int which) {
+                }
+            }).show();
+            return;
+        }
+        openGalleryEdit();
+    }
+
+    protected void exitTextMode() {
+        // Text is finished before switching to the pen, so the text is committed while the text
+        // tool is still active.
+        grid_view.finishText();
+        setToolType(PixelToolType.PixelToolTypePen);
+        design_text.setSelected(false);
+        ScreenUtil.refresh(getActivity(), true);
+    }
+
+    protected void enableTextTool(boolean update) {
+        setToolType(PixelToolType.PixelToolTypeText);
+        // With update false, the text tool is reselected without starting new text input.
+        if (update) grid_view.startText();
+        design_text.setSelected(true);
+    }
+
+    /**
+     * Returns true only when the copy-on-add preference duplicated the current frame. The plain
+     * insert path returns false, and the next-frame button shows its notice on false.
+     */
+    protected boolean tryAddFrame() {
+        if (PreferenceUtil.isCopyOnAddFrame()) {
+            duplicateFrame(grid_view.curFrame, grid_view.curFrame + 1);
+            ToastUtil.showNotice(getString(2131952565));
+            return true;
+        } else {
+            addFrame();
+            return false;
+        }
+    }
+
+    protected void disableTextTool() {
+        setToolType(PixelToolType.PixelToolTypePen);
+        design_text.setSelected(false);
+    }
+
+    /******************************
+     * 帧 长按事件
+     ***********************************/
+    private void onFrameLongClick(int cur) {
+        PixelToolType pixelType = grid_view.getCurToolType();
+        // Frame and layer menus are refused while the gradient, move, turn, dithering or push tool
+        // is active, or while the HSL or alpha panel is open.
+        if (pixelType == PixelToolType.PixelToolTypeGradient
+                || pixelType == PixelToolType.PixelToolTypeMove
+                || pixelType == PixelToolType.PixelToolTypeTurn
+                || pixelType == PixelToolType.PixelToolTypeDithering|| pixelType == PixelToolType.PixelToolTypePush
+                || designHSLView.getVisibility() == View.VISIBLE
+                || designAlphaView.getVisibility() == View.VISIBLE) {
+            ToastUtil.showMessage(getString(2131952629));
+            return;
+        }
+        // The pressed frame becomes the current frame first, because the menu items act on
+        // grid_view.curFrame rather than on cur.
+        selectFrame(cur);
+        Logger2.d(TAG, "frameLongMethod");
+
+        int cnt = grid_view.getFrameCnt();
+        boolean multiFrame = cnt > 1;
+        TimeBoxDialog editDialog = new TimeBoxDialog(getActivity()).builder();
+        // Add and duplicate are offered only below the frame limit. Delete is offered only when
+        // more than one frame exists. Move left needs a frame to the left and move right a frame
+        // to the right. For example, cnt 3 and cur 2 give delete and move left, but no move right.
+        if (cnt < grid_view.getMaxFrameCnt()) {
+            addNewFrameItem(editDialog, cur);
+            addDuplicateRightItem(editDialog, cur);
+        }
+        if (multiFrame) {
+            addDeleteFrameItem(editDialog, cur);
+        }
+        if (multiFrame && cur > 0) {
+            addMoveLeftItem(editDialog, cur);
+        }
+        if (multiFrame && cur < cnt - 1) {
+            addMoveRightItem(editDialog, cur);
+        }
+        editDialog.show();
+    }
+
+    private void addNewFrameItem(TimeBoxDialog dialog, int cur) {
+        dialog.addItem(getString(2131951682), "000000", new TimeBoxDialog.OnItemClickListener() {
+            @Override
+            public void onClick(int which) {
+                addFrame();
+            }
+        });
+    }
+
+    public boolean selectFrame(int new_n) {
+        // Returns false without doing anything while another frame operation is pending. A true
+        // result means the selection has started, not that it has finished.
+        if (busy) return false;
+        busy = true;
+        Logger2.d(TAG, "selectFrameMethod " + new_n);
+        grid_view.selectFrame(new_n).S(
+                aInteger -> {
+                    design_frame_view.selectFrame(new_n);
+                    refreshFrameView();
+                    refreshColorViews();
+                    refreshLayers();
+                    grid_view.updateMoveState();
+                    grid_view.updateTurnState();
+                    refreshFrameIndex();
+                    // busy is cleared before ActionDoneEvent is posted, so a listener reacting to
+                    // the event can start the next frame operation straight away.
+                    busy = false;
+                    EventBusUtil.post(new ActionDoneEvent());
+                }, throwable -> {
+                    Logger2.e(TAG, "selectFrameMethod Error " + throwable.getMessage());
+                    busy = false;
+                    EventBusUtil.post(new ActionDoneEvent());
+                });
+        return true;
+    }
+
+    private void addFrame() {
+        if (busy) return;
+        busy = true;
+        grid_view.insertFrame(grid_view.curFrame + 1).R(
+                integer -> {
+                    // The new frame is inserted after the current one. Its thumbnail is read from
+                    // grid_view.curFrame once the insertion completes.
+                    design_frame_view.insertFrame(getFrameBitmap(grid_view.curFrame), grid_view.curFrame);
+                    refreshColorViews();
+                    refreshLayers();
+                    grid_view.updateMoveState();
+                    grid_view.updateTurnState();
+                    refreshFrameIndex();
+                    updatePreview(false);
+                    busy = false;
+                });
+    }
+
+    protected boolean duplicateFrame(int src, int dest) {
+        if (busy) return false;
+        busy = true;
+        grid_view.copyFrame(src, dest).S(
+                aInteger -> {
+                    // The copy lands at dest, and the thumbnail is read from dest after the copy.
+                    design_frame_view.insertFrame(getFrameBitmap(dest), dest);
+                    refreshColorViews();
+                    refreshLayers();
+                    refreshFrameIndex();
+                    updatePreview(false);
+                    busy = false;
+                    EventBusUtil.post(new ActionDoneEvent());
+                }, throwable -> {
+                    busy = false;
+                    EventBusUtil.post(new ActionDoneEvent());
+                });
+        return true;
+    }
+
+    protected void deleteFrame(int d_n) {
+        if (busy) return;
+        busy = true;
+        grid_view.deleteFrame(d_n).S(
+                aInteger -> {
+                    design_frame_view.removeFrame(d_n);
+                    refreshColorViews();
+                    refreshLayers();
+                    refreshFrameIndex();
+                    refreshFrameView();
+                    updatePreview(false);
+                    // Runs after every refresh, so it sees the frame list as it is after the
+                    // removal.
+                    clearIfEmpty();
+                    busy = false;
+                    EventBusUtil.post(new ActionDoneEvent());
+                }, throwable -> {
+                    busy = false;
+                    EventBusUtil.post(new ActionDoneEvent());
+                });
+    }
+
+    protected void moveFrame(int src, int dest, boolean ignore) {
+        if (busy) return;
+        busy = true;
+        grid_view.moveFrame(src, dest, ignore).R(
+                aInteger -> {
+                    design_frame_view.moveFrame(src, dest, ignore);
+                    // With ignore set, only the frame strip order changes. Thumbnails, the frame
+                    // index and the preview are not refreshed.
+                    if (!ignore) {
+                        design_frame_view.refreshThumbs(false);
+                        refreshFrameIndex();
+                        updatePreview(false);
+                    }
+                    busy = false;
+                    EventBusUtil.post(new ActionDoneEvent());
+                });
+    }
+
+    private void refreshColorViews() {
+        // The alpha and HSL panels show the values of the current frame and current layer.
+        int cur = grid_view.curFrame, layer = grid_view.curLayer;
+        designAlphaView.setAlphaFromDraw(grid_view.getAlpha(cur, layer));
+        designHSLView.setHsl(grid_view.getHue(cur, layer), grid_view.getSaturation(cur, layer), grid_view.getLightness(cur, layer));
+    }
+
+    /******************************
+     * 帧 长按菜单
+     ***********************************/
+    private void addDeleteFrameItem(TimeBoxDialog dialog, int cur) {
+        dialog.addItem(getString(2131952378), "000000", new TimeBoxDialog.OnItemClickListener() {
+            @Override
+            public void onClick(int which) {
+                new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131951784)).setPositiveButton(getString(2131953581), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        deleteFrame(grid_view.curFrame);
+                    }
+                }).setNegativeButton(getString(2131951921), null).show();
+            }
+        });
+    }
+
+    private void addDuplicateRightItem(TimeBoxDialog dialog, int cur) {
+        dialog.addItem(getString(2131952060), "000000", new TimeBoxDialog.OnItemClickListener() {
+            @Override
+            public void onClick(int which) {
+                duplicateFrame(grid_view.curFrame, grid_view.curFrame + 1);
+            }
+        });
+    }
+
+    private void addMoveLeftItem(TimeBoxDialog dialog, int cur) {
+        dialog.addItem(getString(2131953323), "000000", new TimeBoxDialog.OnItemClickListener() {
+            @Override
+            public void onClick(int which) {
+                moveFrame(grid_view.curFrame, grid_view.curFrame - 1, false);
+            }
+        });
+    }
+
+    private void addMoveRightItem(TimeBoxDialog dialog, int cur) {
+        dialog.addItem(getString(2131953321), "000000", new TimeBoxDialog.OnItemClickListener() {
+            @Override
+            public void onClick(int which) {
+                moveFrame(grid_view.curFrame, grid_view.curFrame + 1, false);
+            }
+        });
+    }
+
+    /******************************
+     * 图层 长按菜单
+     ***********************************/
+    private void addResetFrameItem(TimeBoxDialog dialog, int cur) {
+        dialog.addItem(ResourceUtil.getString(2131952378), "000000", new TimeBoxDialog.OnItemClickListener() {
+            @Override
+            public void onClick(int which) {
+                new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131951784)).setPositiveButton(getString(2131953581), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        grid_view.deleteLayer(cur);
+                        refreshLayerButtons();
+                        refreshLayers();
+                        refreshFrameView();
+                        updatePreview(false);
+                        refreshLayerIndex();
+                        clearIfEmpty();
+                    }
+                }).setNegativeButton(getString(2131951921), null).show();
+            }
+        });
+    }
+
+    private void addPasteLeftItem(TimeBoxDialog dialog, int cur) {
+        dialog.addItem(getString(2131953244), "000000", new TimeBoxDialog.OnItemClickListener() {
+            @Override
+            public void onClick(int which) {
+                grid_view.mergeWithNext(cur);
+                refreshLayers();
+                refreshLayerButtons();
+                refreshFrameView();
+                updatePreview(false);
+                refreshLayerIndex();
+            }
+        });
+    }
+
+    private void addPasteRightItem(TimeBoxDialog dialog, int cur) {
+        dialog.addItem(getString(2131953245), "000000", new TimeBoxDialog.OnItemClickListener() {
+            @Override
+            public void onClick(int which) {
+                grid_view.mergeWithPrevious(cur);
+                refreshLayers();
+                refreshLayerButtons();
+                refreshFrameView();
+                updatePreview(false);
+                refreshLayerIndex();
+            }
+        });
+    }
+
+    private void addAlphaItem(TimeBoxDialog dialog, int cur) {
+        int alpha = grid_view.getAlpha(grid_view.curFrame, cur);
+        // Converts the 0–255 layer alpha to a whole percent using integer division. For example,
+        // 128 * 100 / 255 = 50, and 255 gives 100.
+        int alpha_percent = alpha * 100 / 255;
+        dialog.addItem(ResourceUtil.getString(2131954182) + alpha_percent + '%', "000000", new TimeBoxDialog.OnItemClickListener() {
+            @Override
+            public void onClick(int which) {
+                showPanel(designAlphaView, true);
+                designAlphaView.setAlphaFromDraw(alpha);
+            }
+        });
+    }
+
+    private void addHslItem(TimeBoxDialog dialog, int cur) {
+        dialog.addItem(ResourceUtil.getString(2131952893), "000000", new TimeBoxDialog.OnItemClickListener() {
+            @Override
+            public void onClick(int which) {
+                showPanel(designHSLView, true);
+                designHSLView.setHsl(grid_view.getHue(grid_view.curFrame, cur), grid_view.getSaturation(grid_view.curFrame, cur), grid_view.getLightness(grid_view.curFrame, cur));
+            }
+        });
+    }
+
+    private void addClearItem(TimeBoxDialog dialog, int cur) {
+        dialog.addItem(getString(2131951999), "000000", new TimeBoxDialog.OnItemClickListener() {
+            @Override
+            public void onClick(int which) {
+                new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131951999) + "?").setPositiveButton(getString(2131953581), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        grid_view.clearLayer();
+                        refreshLayers();
+                        refreshFrameView();
+                        refreshLayerButtons();
+                        clearIfEmpty();
+                    }
+                }).setNegativeButton(getString(2131951921), null).show();
+            }
+        });
+    }
+
+
+    private void addRemoveLayerItem(TimeBoxDialog dialog, int cur) {
+        dialog.addItem(getString(2131952346), "000000", new TimeBoxDialog.OnItemClickListener() {
+            @Override
+            public void onClick(int which) {
+                // Copies grid_view.curLayer. Because selectLayer ran when the menu opened, that is
+                // the pressed layer.
+                grid_view.copyLayer(grid_view.curLayer);
+                ToastUtil.showMessage(getString(2131953942));
+            }
+        });
+    }
+    /******************************
+     * 图层 长按事件
+     ***********************************/
+    private void onLayerLongClick(int cur) {
+        PixelToolType pixelType = grid_view.getCurToolType();
+        if (pixelType == PixelToolType.PixelToolTypeGradient
+                || pixelType == PixelToolType.PixelToolTypeMove
+                || pixelType == PixelToolType.PixelToolTypeTurn
+                || pixelType == PixelToolType.PixelToolTypeDithering|| pixelType == PixelToolType.PixelToolTypePush
+                || designHSLView.getVisibility() == View.VISIBLE
+                || designAlphaView.getVisibility() == View.VISIBLE) {
+            ToastUtil.showMessage(getString(2131952629));
+            return;
+        }
+        // Selecting the pressed layer first makes grid_view.curLayer equal cur. Items that read
+        // curLayer, such as copy and paste, therefore act on the pressed layer.
+        selectLayer(cur, false);
+        TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder().setItemHeight(50);
+        addAlphaItem(dialog, cur);
+        addHslItem(dialog, cur);
+        addRemoveLayerItem(dialog, cur);
+        int layerCount = grid_view.layers.size();
+        // Paste is offered only while there are fewer than 10 layers.
+        if (layerCount < 10) {
+            addPasteItem(dialog, cur);
+        }
+        addClearItem(dialog, cur);
+
+        if (layerCount > 1) { //不能删完，至少得有一层
+            // The item carries the opposite of the layer's current visibility, so its label and
+            // its action both describe the state it will switch to.
+            addLayerVisibilityItem(dialog, cur, !(Boolean) grid_view.layerVisibility.get(cur));
+            addResetFrameItem(dialog, cur);
+        }
+        if (layerCount > 1 && cur > 0) {
+            addInsertLeftItem(dialog, cur);
+        }
+        if (layerCount > 1 && cur < layerCount - 1) {
+            addInsertRightItem(dialog, cur);
+        }
+
+        // Both merge items are offered only when the neighbour they merge with exists. The right
+        // item merges with the previous layer and needs cur > 0. The left item merges with the
+        // next layer and needs cur < layerCount - 1.
+        if (layerCount > 1 && cur > 0) {
+            addPasteRightItem(dialog, cur);
+        }
+        if (layerCount > 1 && cur < layerCount - 1) {
+            addPasteLeftItem(dialog, cur);
+        }
+
+        dialog.show();
+    }
+
+    private void addInsertLeftItem(TimeBoxDialog dialog, int cur) {
+        dialog.addItem(getString(2131953324), "000000", new TimeBoxDialog.OnItemClickListener() {
+            @Override
+            public void onClick(int which) {
+                grid_view.swapLayer(cur, cur - 1);
+                refreshLayers();
+                refreshFrameView();
+                refreshLayerButtons();
+                updatePreview(false);
+                refreshLayerIndex();
+            }
+        });
+    }
+
+    private void addInsertRightItem(TimeBoxDialog dialog, int cur) {
+        dialog.addItem(getString(2131953322), "000000", new TimeBoxDialog.OnItemClickListener() {
+            @Override
+            public void onClick(int which) {
+                grid_view.swapLayer(cur, cur + 1);
+                refreshLayers();
+                refreshFrameView();
+                refreshLayerButtons();
+                refreshLayerIndex();
+            }
+        });
+    }
+
+    private void addLayerVisibilityItem(TimeBoxDialog dialog, int cur, boolean visible) {
+        dialog.addItem(getString(visible ? 2131952869 : 2131954236), "000000", new TimeBoxDialog.OnItemClickListener() {
+            @Override
+            public void onClick(int which) {
+                grid_view.setLayerVisible(visible, cur);
+                layerButtonView.setLayerVisible(visible, cur);
+                refreshFrameView();
+                refreshLayerButtons();
+            }
+        });
+    }
+
+    private void sendMusicToDevice() {
+        j_2.J(1).L(u7.a_2.c()).K(new g_2<Integer, PixelBean>() {
+            @Override
+            public PixelBean apply(Integer integer) {
+                PixelBean png = buildPixelBean(false);
+                // 音乐不处理
+                png.setMusicData(null);
+                png.playToDevice().R(new e_2<Integer>() {
+                    @Override
+                    public void accept(Integer integer) {
+                        PreferenceUtil.playCount++;
+                    }
+                });
+                return png;
+            }
+        }).L(n7.a_2.a()).R(new e_2<PixelBean>() {
+            @Override
+            public void accept(PixelBean png) {
+                // The speed dialog opens with the same bean that was just sent.
+                onPlayDone();
+                showSpeedSettings(png, false);
+            }
+        });
+    }
+
+    private void showSpeedSettings(PixelBean png, boolean text) {
+        int speed, minspeed, maxspeed;
+        // Text speed uses a fixed 10–200 range and the grid's text speed. Frame speed uses the
+        // design's minSpeed, maxSpeed and frameSpeed.
+        if (text) {
+            int t_speed = grid_view.getTextSpeed();
+            minspeed = 10;
+            maxspeed = 200;
+            speed = t_speed;
+        } else {
+            minspeed = minSpeed;
+            maxspeed = maxSpeed;
+            speed = frameSpeed;
+        }
+        new SpeedDialog().showSpeedDialog((AppCompatActivity) getActivity(), png, minspeed, maxspeed, speed, editBean, text, speed1 -> {
+            if (text) {
+                grid_view.setTextSpeed(speed1);
+                if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
+                    sendTextByWifi();
+                } else {
+                    CmdManager.sendTextSpeed(speed1);
+                }
+            } else {
+                // A frame speed change is stored first and then applied.
+                frameSpeed = speed1;
+                applySpeed();
+            }
+        });
+    }
+
+    private void showAiHelp() {
+        RuleDialog aiHelpDialog = new RuleDialog();
+        aiHelpDialog.title = getString(2131951715);
+        aiHelpDialog.msg = getString(2131951719) + "\n\n" + getString(2131951720) + "\n\n" + getString(2131951724) + "\n\n"
+                + getString(2131951721) + "\n\n" + getString(2131951722) + "\n\n" + getString(2131951723);
+        aiHelpDialog.show(getActivity().getSupportFragmentManager(), "AiPictureFragment");
+        // The help flag is stored when the dialog is shown, not when it is closed.
+        PreferenceUtil.putBoolean("AiPictureHelp", true);
+    }
+
+
+    private void selectLayer(int cur, boolean longMethod) {
+        layerButtonView.selectLayer(cur, longMethod);
+        // The same longMethod flag goes to the button strip and the grid. Taps pass true and long
+        // presses pass false.
+        grid_view.selectLayer(cur, longMethod);
+        refreshColorViews();
+        refreshLayerButtons();
+        refreshFrameView();
+        grid_view.updateMoveState();
+        grid_view.updateTurnState();
+        refreshLayerIndex();
+    }
+
+    void showTextEffectDialog() {
+        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(2131952407);
+        int effect = grid_view.getTextEffect();
+        int[] speed = new int[]{2131954337, 2131954338, 2131954339, 2131954336};
+        for (int i = 0; i < speed.length; i++) {
+            // The effect value is the item's position, 0 to 3, and the item at the current effect
+            // is marked selected.
+            MultiDialog.MultiSelectInfo info = new MultiDialog.MultiSelectInfo(0, getString(speed[i]), effect == i).setInfo(i);
+            builder.addItem(new MultiDialog.Builder.Item(info.icon, info.str, info.color, new MultiDialog.Builder.Item.itemClickListener() {
+                @Override
+                public void onClick() {
+                    grid_view.setTextEffect(info.info);
+                    grid_view.redrawText();
+                    if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
+                        sendTextByWifi();
+                    } else {
+                        CmdManager.sendTextEffect(info.info);
+                    }
+                }
+            }));
+        }
+        builder.build().show();
+    }
+
+    void showTextSizeDialog() {
+        int size = grid_view.getTextSize();
+        MultiDialog.MultiSelectInfo info1 = new MultiDialog.MultiSelectInfo(0, "16x16", size == 16).setInfo(16);
+        MultiDialog.MultiSelectInfo info2 = new MultiDialog.MultiSelectInfo(0, "24x24", size == 24).setInfo(24);
+        MultiDialog.MultiSelectInfo info3 = new MultiDialog.MultiSelectInfo(0, "32x32", size == 32).setInfo(32);
+        MultiDialog.MultiSelectInfo infos[] = new MultiDialog.MultiSelectInfo[]{info1, info2, info3};
+        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(2131952409);
+        for (int i = 0; i < infos.length; i++) {
+            MultiDialog.MultiSelectInfo info = infos[i];
+            builder.addItem(new MultiDialog.Builder.Item(info.icon, info.str, info.color, new MultiDialog.Builder.Item.itemClickListener() {
+                @Override
+                public void onClick() {
+                    grid_view.setTextSize(info.info);
+                    // The text frame view is updated before redrawing, so the new size is laid out
+                    // before the text is drawn.
+                    grid_view.setTextFrameView(true);
+                    grid_view.redrawText();
+                    // In Wi-Fi architecture mode the whole text is resent. Otherwise only the
+                    // changed setting goes out as a command.
+                    if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
+                        sendTextByWifi();
+                    } else {
+                        CmdManager.sendTextSize(info.info);
+                    }
+                }
+            }));
+        }
+        builder.build().show();
+    }
+
+    private void showTextFontDialog() {
+        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(2131952406);
+        int font = grid_view.getTextFont();
+        String fontStr = getString(2131952732);
+        ArrayList<String> speed = new ArrayList<>();
+        // Labels are numbered 1 to 8, but the stored font index is 0 to 7. For example, the label
+        // ending in 3 selects font 2.
+        for (int i = 1; i <= 8; i++) {
+            speed.add(fontStr + i);
+        }
+        for (int i = 0; i < speed.size(); i++) {
+            MultiDialog.MultiSelectInfo info = new MultiDialog.MultiSelectInfo(0, speed.get(i), font == i).setInfo(i);
+            builder.addItem(new MultiDialog.Builder.Item(info.icon, info.str, info.color, new MultiDialog.Builder.Item.itemClickListener() {
+                @Override
+                public void onClick() {
+                    grid_view.setTextFont(info.info);
+                    grid_view.redrawText();
+                    // A font change is pushed through updateText instead of the Wi-Fi/command
+                    // branch used for effect and size.
+                    updateText(getTextData(false), grid_view.frameData);
+                }
+            }));
+        }
+        builder.build().show();
+    }
+
+    private void showGradientGuide() {
+        if (CheckoutUrlProvider.needsGradientGuide()) {
+            GuideDialog dialog = new GuideDialog.Builder(getContext())
+                    .setTitle(2131952980)
+                    .setContent(2131952981)
+                    .setImage(2131231245)
+                    .setCancelable(false)
+                    .setCanceledOnTouchOutside(false)
+                    .setOnOkListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                        }
+                    })
+                    .build();
+            dialog.show();
+        }
+    }
+
+    // 画布大小更改菜单
+    private void showCanvasSizeDialog() {
+        if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery11) {
+            TimeBoxDialog.showOKMsg(getActivity(), getString(2131952770), null);
+            return;
+        }
+        MultiDialog.MultiSelectInfo info_1 = new MultiDialog.MultiSelectInfo(0, getString(2131953588), false).setInfo(0);
+        MultiDialog.MultiSelectInfo info_2 = new MultiDialog.MultiSelectInfo(0, getString(2131954427), false).setInfo(1);
+        MultiDialog.MultiSelectInfo info_3 = new MultiDialog.MultiSelectInfo(0, getString(2131952747), false).setInfo(2);
+        MultiDialog.MultiSelectInfo info_4 = new MultiDialog.MultiSelectInfo(0, getString(2131952593), false).setInfo(3);
+        MultiDialog.MultiSelectInfo info_5 = new MultiDialog.MultiSelectInfo(0, "256 x 256", false).setInfo(4);
+        MultiDialog.MultiSelectInfo info_6 = new MultiDialog.MultiSelectInfo(0, "16X64 " + getString(2131951918), false).setInfo(5);
+        MultiDialog.MultiSelectInfo info_7 = new MultiDialog.MultiSelectInfo(0, "64X16 " + getString(2131951918), false).setInfo(6);
+        MultiDialog.MultiSelectInfo info_8 = new MultiDialog.MultiSelectInfo(0, getString(2131952099), false).setInfo(7);
+
+        MultiDialog.MultiSelectInfo infos[] = new MultiDialog.MultiSelectInfo[]{info_1, info_2, info_3, info_4, info_5, info_6, info_7, info_8};
+        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(2131952575);
+        for (int i = 0; i < infos.length; i++) {
+            MultiDialog.MultiSelectInfo info = infos[i];
+            builder.addItem(new MultiDialog.Builder.Item(info.icon, info.str, info.color, new MultiDialog.Builder.Item.itemClickListener() {
+                @Override
+                public void onClick() {
+                    switch (info.info) {
+                        // Each option passes a canvas multiple and a scroll mode. Options 0–4 are
+                        // square (1, 2, 4, 8, 16). Option 5 is 4 by 1 with ONE_FOUR and option 6
+                        // is 1 by 4 with FOUR_ONE. Option 7 repeats option 4's 16 by 16 with
+                        // highColor set.
+                        case 0:
+                            confirmScrollMode(1, 1, ScrollModeEnum.ONE_ONE, false);
+                            break;
+                        case 1:
+                            confirmScrollMode(2, 2, ScrollModeEnum.ONE_ONE, false);
+                            break;
+                        case 2:
+                            confirmScrollMode(4, 4, ScrollModeEnum.ONE_ONE, false);
+                            break;
+                        case 3:
+                            confirmScrollMode(8, 8, ScrollModeEnum.ONE_ONE, false);
+                            break;
+                        case 4:
+                            confirmScrollMode(16, 16, ScrollModeEnum.ONE_ONE, false);
+                            break;
+                        case 5:
+                            confirmScrollMode(4, 1, ScrollModeEnum.ONE_FOUR, false);
+                            break;
+                        case 6:
+                            confirmScrollMode(1, 4, ScrollModeEnum.FOUR_ONE, false);
+                            break;
+                        case 7:
+                            confirmScrollMode(16, 16, ScrollModeEnum.ONE_ONE, true);
+                            break;
+                    }
+                    // The scroll position is reset as soon as an option is picked, before the user
+                    // answers the confirmation dialog.
+                    posX = 0;
+                    posY = 0;
+                    posChanged = false;
+                }
+            }));
+        }
+        builder.build().show();
+    }
+
+    private void confirmScrollMode(int sizeX, int sizeY, ScrollModeEnum mode, boolean highColor) {
+        TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131952577)).setPositiveButton(getString(2131954800),
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        applyScrollMode(sizeX, sizeY, mode, highColor);
+                    }
+                }).setNegativeButton(getString(2131953545), null);
+        timeBoxDialog.show();
+    }
+
+    private void applyScrollMode(int sizeX, int sizeY, ScrollModeEnum mode, boolean highColor) {
+        scrollMode = mode;
+        // Any non-square mode switches to scroll drawing. That mode in turn disables frame
+        // stepping and limits the image picker to one item.
+        if (mode != ScrollModeEnum.ONE_ONE) {
+            setDrawMode(DrawModeEnum.DrawScroll);
+            if (mode == ScrollModeEnum.ONE_FOUR) {
+                TimeBoxDialog.showOKMsg(getActivity(), getString(2131954146), null);
+            } else if (mode == ScrollModeEnum.FOUR_ONE) {
+                TimeBoxDialog.showOKMsg(getActivity(), getString(2131954147), null);
+            }
+        } else {
+            setDrawMode(DrawModeEnum.DrawNormal);
+        }
+        refreshAfterResize(sizeX, sizeY, true, highColor);
+        // Once the canvas is resized, the design no longer counts as an edited gallery item, so
+        // Save skips the Gallery16 save prompt.
+        isEditGallery = false;
+        resetDesign();
+        reloadCanvas();
+    }
+
+    protected void showAddMenu() {
+        if (LoginModel.goToLoginIfNeeded(itb)) {
+            return;
+        }
+        MultiDialog.Builder builder = new MultiDialog.Builder(getContext());
+        int[] icons = new int[]{2131231957, 2131231943, 2131231925, 2131231950, 2131231898};
+        String[] Str = new String[]{getString(2131953954), getString(2131952575), getString(2131954129), getString(2131952678), getString(2131952630)};
+        for (int i = 0; i < icons.length; i++) {
+            MultiDialog.MultiSelectInfo info = new MultiDialog.MultiSelectInfo(icons[i], Str[i], false);
+            info.info = i;
+            builder.addItem(new MultiDialog.Builder.Item(info.icon, info.str, info.color, new MultiDialog.Builder.Item.itemClickListener() {
+                @Override
+                public void onClick() {
+                    // The action is chosen by icon id, using info.info only as an index into
+                    // icons. icons and Str must keep the same order and length.
+                    int icon = icons[info.info];
+                    if (icon == 2131231957) {
+                        importFromLocal();
+                    } else if (icon == 2131231943) {
+                        showCanvasSizeDialog();
+                    } else if (icon == 2131231925) {
+                        cropImage();
+                    } else if (icon == 2131231950) {
+                        openFlash();
+                    } else if (icon == 2131231898) {
+                        onSaveClick();
+                    }
+                }
+            }));
+        }
+        builder.build().show();
+    }
+
+    private void addPasteItem(TimeBoxDialog dialog, int cur) {
+        dialog.addItem(getString(2131953637), "000000", new TimeBoxDialog.OnItemClickListener() {
+            @Override
+            public void onClick(int which) {
+                int p = grid_view.pasteLayer(grid_view.curLayer);
+                // -1 and -2 are two distinct refusals from pasteLayer, each with its own message.
+                // Any other result means the paste happened and the views are refreshed.
+                if (p == -1) {
+                    TimeBoxDialog.showOKMsg(getActivity(), getString(2131953069), null);
+                } else if (p == -2) {
+                    TimeBoxDialog.showOKMsg(getActivity(), getString(2131953939), null);
+                } else {
+                    refreshLayers();
+                    refreshLayerButtons();
+                    refreshColorViews();
+                    updatePreview(false);
+                    refreshLayerIndex();
+                }
+            }
+        });
+    }
+
+    private void onToolLongClick() {
+        // Only pen, eraser, shape and mirror tools have a long-press dialog. Other tools ignore
+        // it.
+        switch (getToolType()) {
+            case PixelToolTypePen:
+                showPenSizeDialog();
+                break;
+            case PixelToolTypeClear:
+                showCleanSizeDialog();
+                break;
+            case PixelToolTypeLine:
+            case PixelToolTypeCir:
+            case PixelToolTypeRect:
+            case PixelToolTypeCirSolid:
+            case PixelToolTypeRectSolid:
+                showShapeDialog();
+                break;
+            case PixelToolTypeHor:
+            case PixelToolTypeVer:
+                showMirrorDialog();
+                break;
+        }
+    }
+
+    private void showPenSizeDialog() {
+        // Pen sizes offered are 1 to 4. The current size is marked selected, and picking a size
+        // also makes the pen active.
+        int speed[] = new int[]{1, 2, 3, 4};
+        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(2131954169);
+        int pSize = grid_view.getPenSize();
+        for (int i = 0; i < speed.length; i++) {
+            MultiDialog.MultiSelectInfo info = new MultiDialog.MultiSelectInfo(0, speed[i] + "", speed[i] == pSize).setInfo(speed[i]);
+            builder.addItem(new MultiDialog.Builder.Item(info.icon, info.str, info.color, new MultiDialog.Builder.Item.itemClickListener() {
+                @Override
+                public void onClick() {
+                    setToolType(PixelToolType.PixelToolTypePen);
+                    grid_view.setPenSize(info.info);
+                }
+            }));
+        }
+        builder.build().show();
+    }
+
+    //橡皮
+    private void showCleanSizeDialog() {
+        // Eraser sizes are 1, 2, 3, 4 and 8. Picking a size also makes the eraser active.
+        int speed[] = new int[]{1, 2, 3, 4, 8};
+        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(2131954158);
+        int cleanSize = grid_view.getCleanSize();
+        for (int i = 0; i < speed.length; i++) {
+            MultiDialog.MultiSelectInfo info = new MultiDialog.MultiSelectInfo(0, speed[i] + "", speed[i] == cleanSize).setInfo(speed[i]);
+            builder.addItem(new MultiDialog.Builder.Item(info.icon, info.str, info.color, new MultiDialog.Builder.Item.itemClickListener() {
+                @Override
+                public void onClick() {
+                    setToolType(PixelToolType.PixelToolTypeClear);
+                    grid_view.setCleanSize(info.info);
+                }
+            }));
+        }
+        builder.build().show();
+    }
+
+    // 形状
+    private void showShapeDialog() {
+        int shapMode = DesignModel.getInstance().getShapeModeValue();
+        int[] shapes = new int[5];
+        // Modes 0 to 3 give their own slot a different drawable. Any other value changes slot 4
+        // instead. The position picked becomes the new shape mode.
+        if (shapMode == 0) {
+            shapes[0] = 2131231987;
+            shapes[1] = 2131231983;
+            shapes[2] = 2131231857;
+            shapes[3] = 2131231860;
+            shapes[4] = 2131231922;
+        } else if (shapMode == 1) {
+            shapes[0] = 2131231981;
+            shapes[1] = 2131231985;
+            shapes[2] = 2131231857;
+            shapes[3] = 2131231860;
+            shapes[4] = 2131231922;
+        } else if (shapMode == 2) {
+            shapes[0] = 2131231981;
+            shapes[1] = 2131231983;
+            shapes[2] = 2131231864;
+            shapes[3] = 2131231860;
+            shapes[4] = 2131231922;
+        } else if (shapMode == 3) {
+            shapes[0] = 2131231981;
+            shapes[1] = 2131231983;
+            shapes[2] = 2131231857;
+            shapes[3] = 2131231862;
+            shapes[4] = 2131231922;
+        } else {
+            shapes[0] = 2131231981;
+            shapes[1] = 2131231983;
+            shapes[2] = 2131231857;
+            shapes[3] = 2131231860;
+            shapes[4] = 2131231924;
+        }
+        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(2131954173);
+        for (int i = 0; i < shapes.length; i++) {
+            MultiDialog.MultiSelectInfo info = new MultiDialog.MultiSelectInfo(shapes[i], "", i == shapMode).setInfo(i);
+            info.setInfo(i);
+            builder.addItem(new MultiDialog.Builder.Item(info.icon, info.str, info.color, new MultiDialog.Builder.Item.itemClickListener() {
+                @Override
+                public void onClick() {
+                    // The mode is stored first, so getShapeMode() returns the tool for the newly
+                    // picked shape.
+                    DesignModel.getInstance().setShapeMode(info.info);
+                    setToolType(DesignModel.getInstance().getShapeMode());
+                }
+            }));
+        }
+        builder.build().show();
+    }
+
+    // 镜像
+    private void showMirrorDialog() {
+        int mirrorMode = DesignModel.getInstance().getMirrorModeValue();
+        int[] mirrorIds = new int[3];
+        if (mirrorMode == 0) {
+            mirrorIds[0] = 2131231937;
+            mirrorIds[1] = 2131232297;
+            mirrorIds[2] = 2131232296;
+        } else if (mirrorMode == 1) {
+            mirrorIds[0] = 2131232298;
+            mirrorIds[1] = 2131231934;
+            mirrorIds[2] = 2131232296;
+        } else if (mirrorMode == 2) {
+            mirrorIds[0] = 2131232298;
+            mirrorIds[1] = 2131232297;
+            mirrorIds[2] = 2131231931;
+        }
+        MultiDialog.Builder builder = new MultiDialog.Builder(getContext()).setTitle(2131954164);
+        for (int i = 0; i < mirrorIds.length; i++) {
+            MultiDialog.MultiSelectInfo info = new MultiDialog.MultiSelectInfo(mirrorIds[i], "", i == mirrorMode).setInfo(i);
+            info.setInfo(i);
+            builder.addItem(new MultiDialog.Builder.Item(info.icon, info.str, info.color, new MultiDialog.Builder.Item.itemClickListener() {
+                @Override
+                public void onClick() {
+                    // As with shapes, the mode is stored before the tool is switched, so
+                    // getMirrorMode() reflects the choice.
+                    DesignModel.getInstance().setMirrorMode(info.info);
+                    setToolType(DesignModel.getInstance().getMirrorMode());
+                }
+            }));
+        }
+        builder.build().show();
+    }
+
+    protected void setupLongClicks() {
+        design_pen.setOnLongClickListener(new View.OnLongClickListener() {
+            // Returning false leaves the long press unconsumed. Android may then also deliver the
+            // click to onToolClick when the finger lifts.
+            @Override
+            public boolean onLongClick(View v) {
+                showPenSizeDialog();
+                return false;
+            }
+        });
+        design_clear.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                showCleanSizeDialog();
+                return false;
+            }
+        });
+
+        design_shape.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                showShapeDialog();
+                return false;
+            }
+        });
+        design_mirror.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                showMirrorDialog();
+                return false;
+            }
+        });
+    }
+
+    private void openAnimationEdit() {
+        AnimationEditFragment animationEditFragment = BaseFragment.newInstance(itb, AnimationEditFragment.class);
+        List<Bitmap> bitmapS = design_frame_view.getBitmapS();
+        // The editor receives the frame thumbnails, the frame data, the speed limits, the current
+        // speed, the current frame and the frame limit.
+        animationEditFragment.setFrameData(bitmapS, grid_view.frameData, minSpeed, maxSpeed, frameSpeed, grid_view.curFrame, grid_view.getMaxFrameCnt());
+        itb.addFragment(animationEditFragment);
+    }
+
+    protected void setupFrameInterface() {
+        // 画面点击事件
+        design_frame_view.setFrameInterface(new DesignFrameView.IFrameInterface() {
+            @Override
+            public void onLongPress(int cur) {
+                onFrameLongClick(cur);
+            }
+
+            @Override
+            public void onSelect(int cur) {
+                selectFrame(cur);
+            }
+
+            @Override
+            public void onAdd() {
+                tryAddFrame();
+            }
+        });
+    }
+
+    protected void setupLayerInterface() {
+        //界面不支持 图层功能
+        if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery11) {
+            layerButtonView.setVisibility(View.GONE);
+            design_layer_index_layout.setVisibility(View.GONE);
+        }
+        // 图层点击事件
+        layerButtonView.setLayerInterface(new DesignLayerButtonView.ILayerInterface() {
+            @Override
+            public void onAdd() {
+                //增加图层
+                grid_view.addLayer(grid_view.curLayer + 1);
+                layerButtonView.addLayer(grid_view.curLayer, grid_view.getLayerThumb(grid_view.curLayer));
+                refreshColorViews();
+                showGradientGuide();
+                grid_view.updateMoveState();
+                grid_view.updateTurnState();
+                updatePreview(false);
+                refreshLayerIndex();
+            }
+
+            @Override
+            public void onLongPress(int cur) {
+                Logger2.d(TAG, "longLayer " + cur);
+                onLayerLongClick(cur);
+            }
+
+            @Override
+            public void onSelect(int cur) {
+                selectLayer(cur, true);
+            }
+        });
+    }
+
+    protected void setupImagePicker() {
+        ImagePickerConfig config = ImagePickerConfig.getInstance();
+        config.setMultiSelect(false);
+        config.setShowCamera(true);
+        config.setCropEnabled(true);
+        config.setKeepRatio(true);
+        // The limit is 1 in scroll mode, 92 when both pixel dimensions are at least 64, and 60
+        // otherwise. For example, a 64 by 32 canvas gets 60. openImagePicker computes the same
+        // value and must stay in step with this.
+        config.setSelectLimit(getDrawMode() == DrawModeEnum.DrawScroll ? 1 : getPixelHeight() >= 64 && getPixelWidth() >= 64 ? 92 : 60);
+        // The output size follows the canvas shape: 1 by 4 gives 250 x 1000 and 4 by 1 gives 1000
+        // x 250, both keeping the 1:4 ratio. Any other shape gives 1000 x 1000.
+        if (canvasSizeX == 1 && canvasSizeY == 4) {
+            config.setOutputWidth(250);
+            config.setOutputHeight(1000);
+        } else if (canvasSizeX == 4 && canvasSizeY == 1) {
+            config.setOutputWidth(1000);
+            config.setOutputHeight(250);
+        } else {
+            config.setOutputWidth(1000);
+            config.setOutputHeight(1000);
+        }
+    }
+
+    private void requestImagePick() {
+        // The picker configuration is written before the permission request, so the picker opens
+        // with the current canvas limits.
+        setupImagePicker();
+        PermissionHelper.getInstance().request(new PermissionHelper.PermissionCallback() {
+            @Override
+            public void superPermission() {
+                openImagePicker();
+            }
+        }, DesignOnclick.this, new String[]{"android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.WRITE_EXTERNAL_STORAGE"}
+        );
+    }
+
+    private void openImagePicker() {
+        int func = getDrawMode() == DrawModeEnum.DrawScroll ? 1 : getPixelHeight() >= 64 && getPixelWidth() >= 64 ? 92 : 60;
+        // All media types are loaded only when both pixel dimensions are at least 64. Otherwise
+        // only images are offered.
+        ImagePickerLoadEnum loadEnum = getPixelWidth() >= 64 && getPixelHeight() >= 64 ? ImagePickerLoadEnum.ALL : ImagePickerLoadEnum.IMAGE;
+        CropConfig cropConfig = new CropConfig();
+        cropConfig.setSource(grid_view.getCropSource());
+        imagePicker.open(itb, "DesignFragment", func, Constant.IMAGE_PICKER_TYPE, canvasSizeX, canvasSizeY, loadEnum, cropConfig);
+    }
+
+    protected void openGalleryEdit() {
+        JumpControl.create().setGalleryEnum(GalleryEnum.EDIT_DESIGN).openImportGallery(itb);
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.dormetec.Dormetec.view.fragment.designNew.plugView;
+
+import utils.Logger2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PaintFlagsDrawFilter;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import reactive.Observable;
+
+import reactiveandroid.RxSchedulers;
+
+import functions.RxFunction;
+
+import schedulers.Schedulers;
+
+/**
+ * Shows a recorded colour array as a bitmap.
+ */
+public class RecordBitmapView extends AppCompatImageView implements IDrawSetInfo {
+    protected String logTag = getClass().getSimpleName();
+    protected int pixelHeight = 16;
+    protected int pixelWidth = 16;
+    protected int scaleX = 1;
+    protected int scaleY = 1;
+
+    @Override // com.dormetec.Dormetec.view.fragment.designNew.plugView.IDrawSetInfo
+    public void setPixelLen(float f) {
+    }
+
+    public RecordBitmapView(Context context) {
+        super(context);
+    }
+
+    /**
+     * pixelLen is ignored; only the grid dimensions are kept.
+     */
+    public void setGridSize(float pixelLen, int itemW, int itemH, int pixelWidth, int pixelHeight) {
+        this.scaleX = itemW;
+        this.scaleY = itemH;
+        this.pixelWidth = pixelWidth;
+        this.pixelHeight = pixelHeight;
+    }
+
+    /**
+     * A null array yields FALSE without touching the view. Otherwise the array must hold at least
+     * (pixelWidth*scaleX)*(pixelHeight*scaleY) colours, for example 16*2 by 16*1 = 512, or
+     * createBitmap throws and the error goes to the subscriber. Nothing runs until the result is
+     * subscribed.
+     */
+    public Observable buildBitmap(int[] recorder) {
+        if (recorder == null) {
+            return Observable.just(Boolean.FALSE);
+        }
+        return Observable.just(recorder).observeOn(Schedulers.io()).map(new RxFunction<int[], Bitmap>() {
+            @Override
+            public Bitmap apply(int[] colors) {
+                RecordBitmapView recordBitmapView = RecordBitmapView.this;
+                return Bitmap.createBitmap(colors, recordBitmapView.pixelWidth * recordBitmapView.scaleX, recordBitmapView.pixelHeight * recordBitmapView.scaleY, Bitmap.Config.ARGB_8888);
+            }
+        }).observeOn(RxSchedulers.mainThread()).map(new RxFunction<Bitmap, Boolean>() {
+            @Override
+            public Boolean apply(Bitmap bitmap) {
+                RecordBitmapView.this.setImageBitmap(bitmap);
+                return Boolean.TRUE;
+            }
+        });
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // Clears the anti-alias and bitmap-filter flags (1 | 2) so that scaled pixels stay sharp.
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(3, 0));
+        super.onDraw(canvas);
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        Logger2.debug(this.logTag, "finalize");
+        super.finalize();
+    }
+}

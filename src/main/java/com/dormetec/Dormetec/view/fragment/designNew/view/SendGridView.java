@@ -1,0 +1,212 @@
+package com.dormetec.Dormetec.view.fragment.designNew.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.bean.multiInfo;
+import com.dormetec.Dormetec.event.design.ColorDesignEvent;
+import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
+import com.dormetec.Dormetec.view.fragment.multiscreen.model.MultiModel;
+
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sends drawn points to the device as they are painted, batching them through a backpressured
+ * pipeline.
+ */
+public class SendGridView extends CalculationGridView {
+
+    public boolean realTimeDrawing = true;
+    private List<Integer> sendPointCache = new ArrayList<>();
+    /**
+     * Set when initSendPipeline's Flowable is subscribed. Only the two-argument constructor calls
+     * initSendPipeline, and drawPoint uses this while realTimeDrawing is true.
+     */
+    public FlowableEmitter<Boolean> emitter = null;
+
+    public SendGridView(Context context) {
+        super(context);
+    }
+
+    public SendGridView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+
+        initSendPipeline();
+    }
+
+    public SendGridView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * In WiFi mode the global indexes are sent as they are. Otherwise each point is mapped to its
+     * device and a device-local position.
+     */
+    private void isAllEmpty(int[] pointArray) {
+        //无线模式
+        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+            for (int i = 0; i < pointArray.length; i++) {
+                //发画板画点指令
+                DesignModel.sendDrawing(new ColorDesignEvent(Color.red(currentColor), Color.green(currentColor), Color.blue(currentColor)
+                        , pointArray, pointArray.length), false).a();
+            }
+            return;
+        }
+
+        //处理多音箱下的画点数据
+        List<List<Integer>> blueCache = new ArrayList<>();
+        // One bucket per device, zoomLevel * pixelScale in all (e.g. 4 for a 2x2 grid); info.dev
+        // must be below that count.
+        for (int i = 0; i < zoomLevel * pixelScale; i++) {
+            blueCache.add(new ArrayList<>());
+        }
+
+        //取出画点数据，存到蓝牙缓存里
+        for (int i = 0; i < pointArray.length; i++) {
+            multiInfo info = indexToInfo(pointArray[i]);
+            blueCache.get(info.dev).add(info.pos);
+        }
+
+        for (int i = 0; i < zoomLevel * pixelScale; i++) {
+            List<Integer> list = blueCache.get(i);
+            // Devices with no points in this batch get no command.
+            if (list.size() <= 0) {
+                continue;
+            }
+            int[] sendPointIntArray = new int[list.size()];
+            for (int j = 0; j < sendPointIntArray.length; j++) {
+                sendPointIntArray[j] = list.get(j);
+            }
+            MultiModel.sendDrawingToDevice(i, new ColorDesignEvent(Color.red(currentColor), Color.green(currentColor), Color.blue(currentColor), sendPointIntArray, sendPointIntArray.length));
+            try {
+                // Pauses 65 ms between devices so their commands are not sent back to back.
+                Thread.sleep(65);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Copy and clear run under the same lock as drawPoint, so a concurrent point lands either in
+     * this batch or the next and is never dropped between them.
+     */
+    private synchronized List<Integer> getSendPointCache() {
+        List<Integer> sendPoints = new ArrayList<>();
+        sendPoints.addAll(sendPointCache);
+        clearSendPointCache();
+        return sendPoints;
+    }
+
+    /**
+     * Not synchronized itself; only getSendPointCache calls it, while holding the lock.
+     */
+    private void clearSendPointCache() {
+        sendPointCache.clear();
+    }
+
+    private void initSendPipeline() {
+        Flowable.create(new FlowableOnSubscribe<Boolean>() {
+            @Override
+            public void subscribe(FlowableEmitter<Boolean> emitter) throws Exception {
+                if (!emitter.isCancelled()) {
+                    SendGridView.this.emitter = emitter;
+                }
+            }
+        }, BackpressureStrategy.BUFFER)
+                .b(Schedulers.b())
+                .a(Schedulers.b())
+                .subscribe(new Subscriber<Boolean>() {
+                    Subscription mSubscription;
+
+                    @Override
+                    public void onNext(Boolean point) {
+
+                        // One signal drains every queued point, so several drawPoint calls can go
+                        // out as one command and later signals may find the cache empty.
+                        List<Integer> sendPointIntegerList = getSendPointCache();
+                        if (sendPointIntegerList.size() != 0) {
+
+                            int[] sendPointIntArray = new int[sendPointIntegerList.size()];
+                            for (int i = 0; i < sendPointIntegerList.size(); i++) {
+                                sendPointIntArray[i] = sendPointIntegerList.get(i);
+                            }
+
+                            // 使用画板画点指令，可以绘制多点
+                            if (pixelScale <= 1 && zoomLevel <= 1) {
+                                DesignModel.sendDrawing(new ColorDesignEvent(Color.red(currentColor), Color.green(currentColor),
+                                        Color.blue(currentColor), sendPointIntArray, sendPointIntArray.length), false).a();
+                                try {
+                                    Thread.sleep(65);
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                isAllEmpty(sendPointIntArray);
+                            }
+
+                        }
+
+                        // Requesting only after the send and its pause keeps one batch in flight
+                        // at a time; extra signals wait in the BUFFER queue.
+                        mSubscription.request(1);
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        mSubscription.cancel();
+                    }
+
+                    @Override
+                    public void onSubscribe(Subscription s) {
+                        mSubscription = s;
+                        mSubscription.request(1);
+                    }
+                });
+    }
+
+    /**
+     * Indexes outside 0..frameIndex - 1 are ignored. pixels and sandModel are updated whether or
+     * not the point is sent now.
+     */
+    public synchronized void drawPoint(int index) {
+        if (index >= frameIndex || index < 0) {
+            return;
+        }
+
+        if (realTimeDrawing) {
+            sendPointCache.add(index);
+
+            emitter.onNext(true);
+        }
+
+        pixels.put(index, this.currentColor);
+
+        multiInfo info = indexToInfo(index);
+        if (info != null) {
+            sandModel.addOnePoint(info.dev, info.pos, this.currentColor);
+        }
+    }
+
+    public void setRealTimeDrawing(boolean realTimeDrawing) {
+        this.realTimeDrawing = realTimeDrawing;
+    }
+}

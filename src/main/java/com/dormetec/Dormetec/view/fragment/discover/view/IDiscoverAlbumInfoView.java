@@ -1,0 +1,10 @@
+package com.dormetec.Dormetec.view.fragment.discover.view;
+
+import com.dormetec.Dormetec.http.response.discover.DiscoverGetAlbumInfoResponse;
+
+/**
+ * Receives one album's info response for display.
+ */
+public interface IDiscoverAlbumInfoView {
+    void showAlbumInfo(DiscoverGetAlbumInfoResponse albumInfoResponse);
+}

@@ -1,0 +1,186 @@
+package com.dormetec.Dormetec.view.fragment.eSport;
+
+import utils.DensityUtil2;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+/**
+ * Bottom sheet with ten equalizer bands on a 0 to 100 scale where 50 is flat; the line view draws
+ * the curve.
+ */
+@ContentView(2131558719)
+public class ESportEqualizerDialog extends BottomSheetDialogFragment implements EqualizerProgressBar.OnEqualizerProgressBarListener {
+    @ViewInject(2131362835)
+    EqualizerLineView equalizer_line;
+
+    @ViewInject(2131362825)
+    EqualizerProgressBar equalizer_bar_1;
+    @ViewInject(2131362827)
+    EqualizerProgressBar equalizer_bar_2;
+    @ViewInject(2131362828)
+    EqualizerProgressBar equalizer_bar_3;
+    @ViewInject(2131362829)
+    EqualizerProgressBar equalizer_bar_4;
+    @ViewInject(2131362830)
+    EqualizerProgressBar equalizer_bar_5;
+    @ViewInject(2131362831)
+    EqualizerProgressBar equalizer_bar_6;
+    @ViewInject(2131362832)
+    EqualizerProgressBar equalizer_bar_7;
+    @ViewInject(2131362833)
+    EqualizerProgressBar equalizer_bar_8;
+    @ViewInject(2131362834)
+    EqualizerProgressBar equalizer_bar_9;
+    @ViewInject(2131362826)
+    EqualizerProgressBar equalizer_bar_10;
+
+    @ViewInject(2131365243)
+    TextView tv_reset;
+
+    /**
+     * Keys are 1-based band numbers matching the bar tags, while values is 0-based.
+     */
+    private Map lineData = new HashMap();
+    private List bars = new ArrayList();
+
+    /**
+     * Updated only on release, so onDestroy passes settled positions, not mid-drag ones.
+     */
+    int[] values;
+    private ESportEqualizerFragment fragment;
+    /**
+     * bars must be filled before resetBars, which indexes bars by position in values; both hold
+     * ten entries.
+     */
+    private void initView(){ setRoundedBackground(tv_reset,15,Color.WHITE);
+        //add
+        bars.add(equalizer_bar_1);
+        bars.add(equalizer_bar_2);
+        bars.add(equalizer_bar_3);
+        bars.add(equalizer_bar_4);
+        bars.add(equalizer_bar_5);
+        bars.add(equalizer_bar_6);
+        bars.add(equalizer_bar_7);
+        bars.add(equalizer_bar_8);
+        bars.add(equalizer_bar_9);
+        bars.add(equalizer_bar_10);
+        resetBars();
+        //tag
+        for (int i = 0; i < bars.size(); i++) {
+            ((EqualizerProgressBar)bars.get(i)).setTag(i+1);
+            ((EqualizerProgressBar)bars.get(i)).setOnEqualizerProgressBarListener(this);
+        }
+    }
+
+    private void setRoundedBackground(View view, int cornerDp, int color) {
+        GradientDrawable bg = new GradientDrawable();
+        bg.setColor(color);
+        bg.setCornerRadius(DensityUtil2.dp2px(getContext(), cornerDp));
+        view.setBackground(bg);
+    }
+
+    private void resetBars(){
+        // 50 is the flat position, which applyEqualizerValues turns into band value 0.
+        values = new int[]{50,50,50,50,50,50,50,50,50,50};
+        for (int i = 0; i < bars.size(); i++) {
+            ((EqualizerProgressBar)bars.get(i)).setTag(i+1);
+        }
+
+        for (int i = 0; i < values.length; i++) {
+            ((EqualizerProgressBar) bars.get(i)).setProcessValue(values[i]);
+            // The same map instance is handed to the line view, so later puts show on its next
+            // draw.
+            lineData.put(i + 1, (float) values[i]);
+        }
+        equalizer_line.setData(lineData);
+    }
+
+    @Event(2131365243)
+    private void mClick(View view){
+        switch (view.getId()){
+            case 2131365243:
+                new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131951800))
+                        .setPositiveButton(getString(2131953581), new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // Reset only changes dialog state; the values are passed on at
+                                // destroy.
+                                resetBars();
+                            }
+                        }).setNegativeButton("",null).show();
+                break;
+            default:break;
+        }
+    }
+    @Override
+    public void onBarReleased(View view, float n) {
+        // Tags are 1 to 10 from initView, so band 3 updates values[2].
+        int key = (int) view.getTag();
+        lineData.put(key,n);
+        equalizer_line.setData(lineData);
+        values[key - 1] = (int) n;
+    }
+
+    @Override
+    public void onBarProgressChanged(View view, float n) {
+        int key = (int) view.getTag();
+        lineData.put(key,n);
+        equalizer_line.setData(lineData);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, 2132017453);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = x.view().inject(this, inflater, container);
+        // configure the bottom sheet behavior once the view is attached
+        root.post(new Runnable() {
+            @Override
+            public void run() {
+                View decorView = (View) root.getParent();
+                CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams)decorView.getLayoutParams()).getBehavior();
+                BottomSheetBehavior bs = (BottomSheetBehavior) behavior;
+                bs.q0(false );
+            }
+        });
+        initView();
+        return root;
+    }
+
+    @Override
+    public void onDestroy() {
+        //更新
+        if(this.fragment!=null){
+            // Band values leave the dialog only here, when it is destroyed, and only if a fragment
+            // is set.
+            fragment.applyEqualizerValues(values);
+        }
+        super.onDestroy();
+    }
+}

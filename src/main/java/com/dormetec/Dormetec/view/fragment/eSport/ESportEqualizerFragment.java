@@ -1,0 +1,116 @@
+package com.dormetec.Dormetec.view.fragment.eSport;
+
+import model.EqualizerInfo;
+
+import utils.EventBusUtil;
+import utils.LoadingHelper;
+import utils.ResourceUtil;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dormetec.Dormetec.bluetooth.CmdManager;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.fragment.eSport.adapter.ESportEqualizerAdapter;
+import com.dormetec.Dormetec.view.fragment.eSport.adapter.ESportEqualizerItem;
+import com.dormetec.Dormetec.view.fragment.eSport.view.IESportEqualizerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import eventbus.Subscribe;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Lists the equalizer presets; picking one sends it to the device and mirrors its name to
+ * equalizerView when that is set.
+ */
+@ContentView(2131558718)
+public class ESportEqualizerFragment extends BaseFragment {
+
+    @ViewInject(2131364437)
+    RecyclerView rv_list;
+    private ESportEqualizerAdapter adapter;
+
+    private IESportEqualizerView equalizerView;
+
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
+    public void onMessageEvent(EqualizerInfo info){
+        // The latest sticky info replaces the local object; later clicks and band edits mutate and
+        // resend it.
+        this.equalizerData = info;
+        adapter.setSelectedPosition(equalizerData.preset);
+    }
+
+    @Override
+    public void returnLoad(boolean isReConnect) {
+        itb.setMenuVisible(false);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setTitle(getString(2131954276));
+        itb.setCustomBarVisibility(View.GONE);
+    }
+
+    @Override
+    protected void standardLoad() {
+        EventBusUtil.register(this);
+        adapter = new ESportEqualizerAdapter();
+        rv_list.setAdapter(adapter);
+        rv_list.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter.setNewData(createEqualizerItems());
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                ESportEqualizerFragment.this.adapter.setSelectedPosition(position);
+                if (equalizerView != null) {
+                    equalizerView.showEqualizerItem(position,ResourceUtil.getString(ESportEqualizerFragment.this.adapter.getItem(position).getNameResId()));
+                }
+                // The preset is the list position, so createEqualizerItems order defines the
+                // numbering and must match effectNames in ESportConfigFragment.
+                equalizerData.preset = position;
+                CmdManager.sendEqualizerInfo(equalizerData);
+                LoadingHelper.showLoading(false);
+            }
+        });
+        // Asks the device for its current equalizer state once the list is set up.
+        CmdManager.requestEqualizerInfo();
+    }
+
+    private List createEqualizerItems(){
+        List<ESportEqualizerItem> items = new ArrayList<>();
+        items.add(new ESportEqualizerItem(2131231480, 2131951626));
+        items.add(new ESportEqualizerItem(2131231478, 2131951624));
+        return items;
+    }
+
+    private EqualizerInfo equalizerData = new EqualizerInfo();
+
+    /**
+     * Maps 0 to 100 slider values to -100 to 100: 50 gives 0, 0 gives -100, 75 gives 50. values
+     * needs at least bands.length entries.
+     */
+    public void applyEqualizerValues(int[] values)
+    {
+        for (int i = 0; i < equalizerData.bands.length; i++) {
+            equalizerData.bands[i] = (values[i] - 50) * 2;
+        }
+        CmdManager.sendEqualizerInfo(equalizerData);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBusUtil.unregister(this);
+        super.onDestroy();
+    }
+}

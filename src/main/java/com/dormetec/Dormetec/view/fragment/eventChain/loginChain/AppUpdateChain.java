@@ -1,0 +1,102 @@
+package com.dormetec.Dormetec.view.fragment.eventChain.loginChain;
+
+import utils.CheckoutUrlProvider;
+import utils.DeviceUtil;
+import utils.Logger2;
+import utils.StringResUtil;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.request.update.GetNewAppVersionRequest;
+import com.dormetec.Dormetec.http.response.update.GetNewAppVersionResponse;
+import com.dormetec.Dormetec.http.response.user.DialogGetInfoResponse;
+import com.dormetec.Dormetec.view.activity.BaseActivity;
+import com.dormetec.Dormetec.view.custom.dialog.UpdateDialog;
+import com.dormetec.Dormetec.view.fragment.eventChain.EventChainHandle;
+
+import l7.j_2;
+
+import n7.a_2;
+
+import o7.g_2;
+
+public class AppUpdateChain extends EventChainHandle {
+    /**
+     * Returns 0 if the package lookup fails; handle treats 0 as unknown and skips the version
+     * check.
+     */
+    private int getAppVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e10) {
+            e10.printStackTrace();
+            return 0;
+        }
+    }
+
+    private void showUpdateDialog(final BaseActivity baseActivity, final Object event, String msg) {
+        UpdateDialog updateDialog = new UpdateDialog();
+        updateDialog.title = StringResUtil.getString(R.string.update_new);
+        updateDialog.msg = msg;
+        updateDialog.showMiddleButton = false;
+        updateDialog.okText = StringResUtil.getString(R.string.common_upgrade);
+        updateDialog.cancelText = StringResUtil.getString(R.string.common_cancel);
+        updateDialog.okClick = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DeviceUtil.openAppUpgrade(baseActivity);
+                // Upgrade also passes the event on, so the remaining handlers still run after the
+                // upgrade is started.
+                AppUpdateChain.this.passToNext(event);
+            }
+        };
+        updateDialog.cancelClick = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AppUpdateChain.this.passToNext(event);
+            }
+        };
+        updateDialog.show(baseActivity.getSupportFragmentManager(), "AppUpdate");
+    }
+
+    @Override
+    public void handle(Object object) {
+        Logger2.d(this.chainName, "AppUpdateChain");
+        DialogGetInfoResponse response = (DialogGetInfoResponse) object;
+        BaseActivity baseActivity = response.activity;
+        int appVersionCode = getAppVersionCode(GlobalApplication.getInstance());
+        // When the installed version is unknown, this handler neither prompts nor records a
+        // version.
+        if (appVersionCode != 0) {
+            int u10 = CheckoutUrlProvider.getLastPromptedAppVersion();
+            // A prompt appears only for a server version above both the installed one and the last
+            // prompted one. For example, with server 120, installed 118 and last prompted 120, no
+            // dialog is shown.
+            if (response.getAppVersion() <= appVersionCode || response.getAppVersion() <= u10) {
+                passToNext(object);
+            } else {
+                showUpdateDialog(baseActivity, object, response.getAppDescribe());
+            }
+            // Stored whether or not the dialog showed, so each server version prompts at most
+            // once.
+            CheckoutUrlProvider.setLastPromptedAppVersion(response.getAppVersion());
+        }
+    }
+
+    /**
+     * Emits true when the server version is above the installed one. An unreadable installed
+     * version counts as 0, so any positive server version counts as newer.
+     */
+    public j_2 checkNewVersion(BaseActivity baseActivity) {
+        return BaseParams.postRx("GetNewAppVersion", new GetNewAppVersionRequest(), GetNewAppVersionResponse.class).L(a_2.a()).K(new g_2<GetNewAppVersionResponse, Boolean>() {
+            @Override
+            public Boolean apply(GetNewAppVersionResponse getNewAppVersionResponse) {
+                return Boolean.valueOf(getNewAppVersionResponse.getVersion() > AppUpdateChain.this.getAppVersionCode(GlobalApplication.getInstance()));
+            }
+        });
+    }
+}

@@ -1,0 +1,63 @@
+package com.dormetec.Dormetec.view.fragment.eventChain.loginChain;
+
+import utils.DeviceUtil;
+import utils.PreferenceUtil;
+
+import android.view.View;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.activity.BaseActivity;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.fragment.Register.PhoneRegister.BindEmailFragment;
+import com.dormetec.Dormetec.view.fragment.Register.PhoneRegister.BindPhoneFragment;
+import com.dormetec.Dormetec.view.fragment.eventChain.EventChainHandle;
+
+import l7.j_2;
+
+import n7.a_2;
+
+import o7.e_2;
+
+public class BindEmailPhoneChain extends EventChainHandle {
+    @Override
+    public void handle(Object data) {
+        final BaseActivity activity = (BaseActivity) data;
+        // The flag is set before the dialog appears, so the tip is never offered twice, even if
+        // the dialog is left without a choice.
+        if (PreferenceUtil.isBindTipShown()) {
+            passToNext(data);
+            return;
+        }
+        final Object obj = data;
+        PreferenceUtil.setBindTipShown();
+        j_2.J(1).L(a_2.a()).R(new e_2<Integer>() {
+            @Override
+            public void accept(Integer result) {
+                // Both the wording and the target screen follow DeviceUtil.useEmailAccount(),
+                // which is checked again on click.
+                new TimeBoxDialog(activity).builder().setMsg(DeviceUtil.useEmailAccount() ? activity.getString(R.string.login_tip_email) : activity.getString(R.string.login_tip_Phone)).setPositiveButton(activity.getString(R.string.common_register), new View.OnClickListener() {
+                    // Register opens a bind screen without passing the event on; only Cancel
+                    // continues the chain.
+                    @Override
+                    public void onClick(View v) {
+                        if (DeviceUtil.useEmailAccount()) {
+                            BindEmailFragment bindFragment = BaseFragment.newInstance(activity, BindEmailFragment.class);
+                            bindFragment.bindStatus = 1;
+                            activity.showFragment(bindFragment);
+                        } else {
+                            BindPhoneFragment bindPhoneFragment = BaseFragment.newInstance(activity, BindPhoneFragment.class);
+                            bindPhoneFragment.bindStatus = 1;
+                            activity.showFragment(bindPhoneFragment);
+                        }
+                    }
+                }).setNegativeButton(activity.getString(R.string.common_cancel), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        BindEmailPhoneChain.this.passToNext(obj);
+                    }
+                }).setCancelable(false).setCanceledOnTouchOutside(false).show();
+            }
+        });
+    }
+}

@@ -1,0 +1,149 @@
+package com.dormetec.Dormetec.view.fragment.fillGame;
+
+import utils.LoadingHelper;
+import utils.Logger2;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.H_2;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudBaseFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudClassifyModel;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Tabbed pager with one FillGameTaskDataFragment per classify value.
+ */
+@ContentView(R.layout.fragment_fill_game_task)
+public class FillGameTaskFragment extends CloudBaseFragment {
+    @ViewInject(R.id.fragment_fill_game_task_tablayout)
+    TabLayout mTabLayout;
+    @ViewInject(R.id.fragment_fill_game_task_viewpager)
+    ViewPager mViewPager;
+    private ArrayList fragments = new ArrayList();
+    private String tag = getClass().getSimpleName();
+    private String[] titles = null;
+    private int[] values = null;
+
+    /**
+     * Built once on first use. values and titles must keep the same length and order, because tab
+     * i takes its data from values[i] and its label from titles[i].
+     */
+    private synchronized int[] loadValues() {
+        if (this.values == null) {
+            this.values = new int[]{CloudClassifyModel.classifyRecommend.value, CloudClassifyModel.classifyAnimal.value, CloudClassifyModel.classifySports.value, CloudClassifyModel.classifyQuestionMark.value, CloudClassifyModel.classifyGame.value, CloudClassifyModel.classifyFt.value, CloudClassifyModel.classifySpiritIcon.value};
+        }
+        return this.values;
+    }
+
+    private synchronized String[] loadTitles() {
+        if (this.titles == null) {
+            this.titles = new String[]{getString(R.string.footer_tab_recommend), getString(R.string.cloud_classify_animal), getString(R.string.cloud_classify_sports), getString(R.string.cloud_classify_questionMark), getString(R.string.cloud_classify_game), getString(R.string.cloud_classify_ft), getString(R.string.cloud_classify_spiritIcon)};
+        }
+        return this.titles;
+    }
+
+    private void setupTabs() {
+        // Reuse the child fragments restored by the fragment manager, if any
+        List<Fragment> childFragments = getChildFragmentManager().z0();
+        // Fresh start: one data fragment is created for each classify value, in the order of
+        // values.
+        if (childFragments == null || childFragments.size() <= 0) {
+            for (int i = 0; i < loadValues().length; i++) {
+                FillGameTaskDataFragment fillGameTaskDataFragment = BaseFragment.newInstance(this.itb, FillGameTaskDataFragment.class);
+                fillGameTaskDataFragment.setClassifyValue(loadValues()[i]);
+                this.fragments.add(fillGameTaskDataFragment);
+            }
+        } else {
+            // Every restored child must be a FillGameTaskDataFragment. setClassifyValue is not
+            // called on these, and their list order sets the tab order.
+            List<FillGameTaskDataFragment> dataFragments = LoadingHelper.castList(childFragments);
+            for (int i = 0; i < dataFragments.size(); i++) {
+                this.fragments.add(dataFragments.get(i));
+            }
+        }
+        // 0 is TabLayout.MODE_SCROLLABLE, so the seven tabs scroll instead of being squeezed to
+        // fit.
+        this.mTabLayout.setTabMode(0);
+        this.mTabLayout.setupWithViewPager(this.mViewPager);
+        this.mTabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g_2 tab) {
+                Logger2.d(FillGameTaskFragment.this.tag, "onTabSelected " + tab.g());
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+            }
+
+            @Override
+            public void b(TabLayout.g_2 tab) {
+            }
+        });
+        // The limit equals the page count, so every page stays alive once created.
+        this.mViewPager.setOffscreenPageLimit(this.fragments.size());
+        this.mViewPager.setAdapter(new H_2(getChildFragmentManager()) {
+            @Override
+            public CharSequence f(int position) {
+                // The modulo keeps the index inside titles if there are more pages than titles;
+                // with 7 titles, position 8 gets titles[1].
+                return FillGameTaskFragment.this.loadTitles()[position % FillGameTaskFragment.this.loadTitles().length];
+            }
+
+            @Override
+            public Fragment t(int position) {
+                Fragment fragment = (Fragment) FillGameTaskFragment.this.fragments.get(position);
+                Logger2.d(FillGameTaskFragment.this.tag, String.valueOf(fragment.getClass()));
+                return fragment;
+            }
+
+            @Override
+            public int d() {
+                return FillGameTaskFragment.this.fragments.size();
+            }
+
+            @Override
+            public int e(Object object) {
+                return -2;
+            }
+        });
+    }
+
+    @Override
+    protected void lazyLoad() {
+        setupTabs();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void returnLoad(boolean load) {
+        Logger2.d(this.tag, "returnLoad " + load);
+        this.itb.setToolbarVisibility(0);
+        this.itb.setExtraVisibility(8);
+        this.itb.setTitle(getString(R.string.fill_game_task_title));
+        this.itb.setPlusVisibility(8);
+        // Forwards returnLoad to every page. Each element is cast, so fragments must hold only
+        // FillGameTaskDataFragment.
+        Iterator it = this.fragments.iterator();
+        while (it.hasNext()) {
+            ((FillGameTaskDataFragment) it.next()).returnLoad(load);
+        }
+    }
+
+    @Override
+    protected void standardLoad() {
+    }
+}

@@ -1,0 +1,636 @@
+package com.dormetec.Dormetec.view.fragment.fm;
+
+import event.FmChannelEnumMessage;
+import event.FmChannelList;
+import event.FmSearchStartEvent;
+import event.FmTypeEvent;
+
+import util.DensityUtil2;
+import util.DeviceUtil;
+import util.EventBusUtil;
+import util.LoadingHelper;
+import util.Logger;
+import util.ScreenUtil;
+
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.alibaba.fastjson.JSON;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.bean.fm.FMChannel;
+import com.dormetec.Dormetec.bean.fm.FmInfo;
+import com.dormetec.Dormetec.enums.FmChannelEnum;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.fragment.fm.model.FmModel;
+import com.dormetec.Dormetec.view.fragment.more.lightsettingWifi.WifiSysSelectDialog;
+import com.dormetec.Dormetec.view.fragment.more.lightsettingWifi.view.IWifiSysSelectView;
+import com.dormetec.Dormetec.view.fragment.weather.model.NumberTranUtil;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import l7.j_2;
+
+import l8.EventBus;
+import l8.Subscribe;
+
+import n7.a_2;
+
+import o7.e_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * FM radio screen: shows frequency, range, volume and favourite state, sends commands through
+ * FmModel and updates from bus events delivered on the main thread.
+ */
+@ContentView(value = 2131558728)
+public class FmFragment
+extends BaseFragment3
+implements IWifiSysSelectView {
+    @ViewInject(value=2131362155)
+    CheckBox cb_new_fav;
+    @ViewInject(value=2131362260)
+    ConstraintLayout cl_fm_frequency_range_layout;
+    @ViewInject(value=2131362261)
+    ConstraintLayout cl_fm_frequency_value_layout;
+    @ViewInject(value=2131362263)
+    ConstraintLayout cl_frequency_add_layout;
+    @ViewInject(value=2131362264)
+    ConstraintLayout cl_frequency_reduce_layout;
+    @ViewInject(value=2131362326)
+    ConstraintLayout cl_root_layout;
+    private FMChannel currentChannel;
+    private FmInfo fmInfo;
+    private List frequencyRanges;
+    @ViewInject(value=2131363314)
+    ImageView iv_frequency_add;
+    @ViewInject(value=2131363315)
+    ImageView iv_frequency_reduce;
+    @ViewInject(value=2131363382)
+    ImageView iv_nextChannel;
+    @ViewInject(value=2131363421)
+    ImageView iv_preChannel;
+    @ViewInject(value=2131363483)
+    ImageView iv_switch;
+    @ViewInject(value=2131364481)
+    SeekBar sb_vol;
+    @ViewInject(value=2131364958)
+    TextView tv_channel;
+    @ViewInject(value=2131365066)
+    TextView tv_frequency_add;
+    @ViewInject(value=2131365067)
+    TextView tv_frequency_content;
+    @ViewInject(value=2131365068)
+    TextView tv_frequency_reduce;
+    private int channelIndex;
+    private Boolean addPressing = false;
+    private Boolean reducePressing = true;
+    private SeekBar.OnSeekBarChangeListener volumeChangeListener = new SeekBar.OnSeekBarChangeListener(){
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+            // The volume is stored and sent only when the drag ends, so one value goes out per
+            // drag rather than one per progress step.
+            FmFragment.this.fmInfo.vol = seekBar.getProgress();
+            FmModel.sendFmChannelIndex(seekBar.getProgress());
+        }
+    };
+
+    /**
+     * Precondition: GlobalApplication.fmChannelList is non-null, else getChannels throws. The new
+     * channel becomes currentChannel and is appended at the end.
+     */
+    private void addChannel(float frequency) {
+        List list = GlobalApplication.fmChannelList.getChannels();
+        this.currentChannel = new FMChannel();
+        this.currentChannel.setNumber(frequency);
+        list.add(this.currentChannel);
+    }
+
+    private void disableControls() {
+        this.cl_fm_frequency_range_layout.setEnabled(false);
+        this.tv_channel.setTextColor(this.getResources().getColor(2131099862));
+        this.iv_switch.setImageResource(2131231000);
+        this.cb_new_fav.setBackground(this.getResources().getDrawable(2131231544));
+        this.cb_new_fav.setEnabled(false);
+        this.tv_frequency_reduce.setTextColor(Color.parseColor("#949494"));
+        this.tv_frequency_add.setTextColor(Color.parseColor("#949494"));
+        this.setRoundBackground(this.cl_frequency_reduce_layout, 15, "#55585D");
+        this.setRoundBackground(this.cl_frequency_add_layout, 15, "#55585D");
+        this.sb_vol.setEnabled(false);
+        this.iv_preChannel.setImageResource(2131231001);
+        this.iv_nextChannel.setImageResource(2131231002);
+        this.iv_nextChannel.setClickable(false);
+        this.iv_preChannel.setClickable(false);
+        this.iv_frequency_reduce.setImageResource(2131231547);
+        this.iv_frequency_add.setImageResource(2131231545);
+        this.cl_frequency_reduce_layout.setEnabled(false);
+        this.cl_frequency_add_layout.setEnabled(false);
+        // The title bar is shared with fragments started from this one; onDestroy turns these back
+        // on.
+        this.itb.setMenuEnabled(false);
+        this.itb.setBackEnabled(false);
+    }
+
+    private void enableControls() {
+        this.cl_fm_frequency_range_layout.setEnabled(true);
+        this.iv_nextChannel.setClickable(true);
+        this.iv_preChannel.setClickable(true);
+        this.sb_vol.setEnabled(true);
+        this.cb_new_fav.setEnabled(true);
+        this.tv_frequency_reduce.setTextColor(-1);
+        this.tv_frequency_add.setTextColor(-1);
+        this.setRoundBackground(this.cl_frequency_reduce_layout, 15, "#72757A");
+        this.setRoundBackground(this.cl_frequency_add_layout, 15, "#72757A");
+        this.tv_channel.setTextColor(this.getResources().getColor(2131100872));
+        this.iv_switch.setImageResource(2131230999);
+        this.iv_preChannel.setImageResource(2131231004);
+        this.iv_nextChannel.setImageResource(2131231003);
+        this.cb_new_fav.setBackground(this.getResources().getDrawable(2131231544));
+        this.cl_frequency_reduce_layout.setEnabled(true);
+        this.cl_frequency_add_layout.setEnabled(true);
+        this.iv_frequency_reduce.setImageResource(2131231548);
+        this.iv_frequency_add.setImageResource(2131231546);
+        this.itb.setMenuEnabled(true);
+        this.itb.setBackEnabled(true);
+    }
+
+    /**
+     * Ranges overlap, so the first match in this order wins: 90.0 gives 0, 80.0 gives 1, 70.0
+     * gives 3. A value outside every range, such as 0 or 120, also gives 0. The indices refer to
+     * frequencyRanges as filled in standardLoad.
+     */
+    private int getFrequencyRangeIndex(float frequency) {
+        if (frequency >= 87.0f && frequency <= 108.0f) {
+            return 0;
+        }
+        if (frequency >= 76.0f && frequency <= 91.0f) {
+            return 1;
+        }
+        if (frequency >= 76.0f && frequency <= 108.0f) {
+            return 2;
+        }
+        if (frequency >= 65.0f && frequency <= 76.0f) {
+            return 3;
+        }
+        return 0;
+    }
+
+    /**
+     * radius is in dp and converted to pixels for the current density; any previous background of
+     * the view is replaced.
+     */
+    private void setRoundBackground(View view, int radius, String color) {
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), radius));
+        gradientDrawable.setColor(Color.parseColor(color));
+        view.setBackground(gradientDrawable);
+    }
+
+    private void toggleFavorite() {
+        this.fmInfo.current_freq = Float.parseFloat(this.tv_channel.getText().toString());
+        Logger.debug("---------收藏电台 ----------->获取当前fm值  " + (GlobalApplication.fmChannelList == null));
+        FmChannelList channelList = GlobalApplication.fmChannelList;
+        if (channelList == null) {
+            return;
+        }
+        Iterator iterator = channelList.getChannels().iterator();
+        FMChannel channel = null;
+        while (iterator.hasNext()) {
+            FMChannel item = (FMChannel)iterator.next();
+            // Matching is by exact float equality with the value parsed from the displayed text,
+            // so that text must hold a plain decimal number or parseFloat throws.
+            if (!(item.number == this.fmInfo.current_freq)) continue;
+            item.setFav(!item.isFav());
+            channel = item;
+            break;
+        }
+        Logger.debug("------------>fmChannel == null");
+        if (channel == null) {
+            // The checkbox has already toggled by the time the click handler runs, so isChecked
+            // gives the new favourite state for a frequency not yet in the list.
+            channel = this.cb_new_fav.isChecked() ? new FMChannel(this.fmInfo.current_freq, true) : new FMChannel(this.fmInfo.current_freq, false);
+        }
+        GlobalApplication.fmChannelList.getChannels().add(channel);
+        FmModel.sendFmChannel(channel);
+    }
+
+    private void toggleFm() {
+        Logger.debug("-------------> ivSwitch");
+        // The dialog is shown before the null check, so it appears even when there is no state to
+        // toggle; the callback below is what hides it.
+        this.itb.showProgressDialog(this.getString(2131952723));
+        j_2.h0(1L, TimeUnit.SECONDS).L(a_2.a()).R(new e_2(){
+
+            @Override
+            public void accept(Object tick) {
+                Logger.info("------222-------->hideProgressDialog");
+                FmFragment.this.itb.hideProgressDialog();
+            }
+        });
+        if (this.fmInfo == null) {
+            return;
+        }
+        // Turning on sends init, mode switch, play and a state query in that order; status is
+        // still false here, so sendFmPlay receives true.
+        if (!this.fmInfo.status) {
+            FmModel.sendFmInit();
+            FmModel.switchToFmMode();
+            FmModel.sendFmPlay(true ^ this.fmInfo.status);
+            FmModel.sendFmQuery();
+        } else {
+            FmModel.switchToBtMode();
+        }
+        FmInfo fmInfo = this.fmInfo;
+        // true ^ status is the same as !status; the local state and the controls flip right away,
+        // without waiting for a reply.
+        fmInfo.status = true ^ fmInfo.status;
+        this.setPlayingState(this.fmInfo.status);
+    }
+
+    private void updateChannelView(FMChannel channel) {
+        // Does nothing while off, and a null channel leaves the view unchanged.
+        if (!this.fmInfo.status) {
+            return;
+        }
+        if (channel != null) {
+            this.tv_channel.setText(String.valueOf(channel.number));
+            this.cb_new_fav.setChecked(channel.fav);
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("-----setChannel---------->");
+            stringBuilder.append(channel.fav);
+            stringBuilder.append("  ");
+            stringBuilder.append(channel.number);
+            Logger.debug(stringBuilder.toString());
+        }
+    }
+
+    private void updateFavCheckBox() {
+        this.fmInfo.current_freq = Float.parseFloat(this.tv_channel.getText().toString());
+        if (GlobalApplication.fmChannelList == null) {
+            return;
+        }
+        // With no matching channel, the checkbox takes the fav value of a freshly built FMChannel.
+        FMChannel channel = new FMChannel();
+        for (FMChannel item : (ArrayList<FMChannel>)GlobalApplication.fmChannelList.getChannels()) {
+            if (!(item.number == this.fmInfo.current_freq)) continue;
+            channel.number = item.number;
+            channel.setFav(item.isFav());
+            break;
+        }
+        this.cb_new_fav.setChecked(channel.fav);
+    }
+
+    @Event(value={2131363421, 2131363382, 2131363483, 2131362155, 2131362264, 2131362263, 2131362260})
+    private void mOnClick(View view) {
+        double frequency;
+        switch (view.getId()) {
+            default: {
+                return;
+            }
+            case 2131362263: {
+                // Clearing the flag makes the repeating long-press callback stop stepping. Only
+                // this click path sends the frequency to the device; long-press stepping changes
+                // only the displayed text.
+                this.addPressing = false;
+                if (!FmModel.checkFmValue(this.channelIndex, this.tv_channel, true)) break;
+                // The displayed text is the source of the current frequency; it is parsed and
+                // handed to NumberTranUtil for the next step.
+                frequency = NumberTranUtil.numberToDoubleAdd(Double.toString(Double.parseDouble(this.tv_channel.getText().toString())));
+                FmModel.setFmFrequency(frequency);
+                this.tv_channel.setText(String.valueOf(frequency));
+                this.updateFavCheckBox();
+                return;
+            }
+            case 2131362260: {
+                WifiSysSelectDialog dialog = new WifiSysSelectDialog();
+                dialog.setData(this.frequencyRanges, 0, this);
+                dialog.show(this.getChildFragmentManager(), "");
+                return;
+            }
+            case 2131362264: {
+                this.reducePressing = false;
+                if (!FmModel.checkFmValue(this.channelIndex, this.tv_channel, false)) break;
+                frequency = NumberTranUtil.numberToDoubleSub(Double.toString(Double.parseDouble(this.tv_channel.getText().toString())));
+                FmModel.setFmFrequency(frequency);
+                this.tv_channel.setText(String.valueOf(frequency));
+                this.updateFavCheckBox();
+                return;
+            }
+            case 2131362155: {
+                this.toggleFavorite();
+                return;
+            }
+            case 2131363483: {
+                this.toggleFm();
+                return;
+            }
+            case 2131363382: {
+                FmModel.sendFmMute(true);
+                return;
+            }
+            case 2131363421: {
+                FmModel.sendFmMute(false);
+                return;
+            }
+        }
+    }
+
+    public void setPlayingState(boolean playing) {
+        if (playing) {
+            this.enableControls();
+            return;
+        }
+        this.disableControls();
+    }
+
+    @Subscribe(threadMode=ThreadMode.MAIN)
+    public void OnMessageEvent(FMChannel channel) {
+        // Only the displayed frequency changes; the favourite checkbox and currentChannel stay as
+        // they are.
+        this.tv_channel.setText(String.valueOf(channel.number));
+        System.out.println("收到fm==========  " + channel.number);
+    }
+
+    @Subscribe(threadMode=ThreadMode.MAIN)
+    public void OnMessageEvent(FmChannelList channelList) {
+        Logger.debug("----------->//获取FM 状态 数据");
+        if (channelList != null) {
+            GlobalApplication.fmChannelList = channelList;
+            // Re-points currentChannel at the matching object in the new global list, not one from
+            // the replaced list. When a current channel exists and the list is still in progress,
+            // the method returns before hiding the dialog and before sending channel queries.
+            if (this.currentChannel != null) {
+                Logger.debug("---------->mCurrenChannel.number=" + this.currentChannel.number);
+                for (FMChannel channel : (ArrayList<FMChannel>)channelList.channels) {
+                    if (channel.number != this.currentChannel.number) continue;
+                    this.currentChannel = channel;
+                    break;
+                }
+                Logger.debug("--------->获取FM 状态 数据");
+                if (GlobalApplication.fmChannelList.inProgress) {
+                    return;
+                }
+                Logger.info("------111-------->hideProgressDialog");
+                this.itb.hideProgressDialog();
+            }
+            FmModel.sendFmChannelQueries();
+        }
+    }
+
+    @Subscribe(threadMode=ThreadMode.MAIN)
+    public void OnMessageEvent(FmTypeEvent fmTypeEvent) {
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("---------> 获取收音机当前频道类型  ");
+        stringBuilder.append((int)fmTypeEvent.type);
+        stringBuilder.append("   ");
+        stringBuilder.append(this.fmInfo.status);
+        Logger.debug(stringBuilder.toString());
+        // The label changes only while on and only for a type that indexes frequencyRanges; any
+        // other type leaves it unchanged.
+        if (this.fmInfo.status && fmTypeEvent.type < this.frequencyRanges.size()) {
+            this.tv_frequency_content.setText((CharSequence)this.frequencyRanges.get(fmTypeEvent.type));
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        ViewGroup.LayoutParams layoutParams;
+        if (DeviceUtil.isTablet(this.getContext())) {
+            layoutParams = this.cl_root_layout.getLayoutParams();
+            // Tablets always get 70% of the screen width, e.g. a 1600 px wide screen gives 1120
+            // px.
+            layoutParams.width = (int)(ScreenUtil.getScreenWidth() * 0.7);
+            this.cl_root_layout.setLayoutParams(layoutParams);
+        } else {
+            if (DeviceUtil.isFoldable(this.getContext())) {
+                layoutParams = this.cl_root_layout.getLayoutParams();
+                int orientation = configuration.orientation;
+                // Orientation 2 is landscape and 1 is portrait; portrait uses -1, which is
+                // MATCH_PARENT.
+                if (orientation == 2) {
+                    layoutParams.width = (int)(ScreenUtil.getScreenWidth() * 0.7);
+                } else if (orientation == 1) {
+                    layoutParams.width = -1;
+                }
+            }
+        }
+        super.onConfigurationChanged(configuration);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // disableControls turns off the shared title bar's menu and back, so they are turned back
+        // on here; otherwise they would stay disabled after leaving while FM is off.
+        if (this.itb != null) {
+            this.itb.setMenuEnabled(true);
+            this.itb.setBackEnabled(true);
+            Logger.info("------FmFragment-------->onDestroy " + EventBus.c().i(this));
+            EventBusUtil.unregister(this);
+        }
+    }
+
+    @Subscribe(threadMode=ThreadMode.MAIN)
+    public void onMessageEvent(FmInfo fmInfo) {
+        Logger.debug("----------->获取工作模式进入 " + JSON.toJSONString(fmInfo));
+        if (fmInfo == null) {
+            return;
+        }
+        this.fmInfo = fmInfo;
+        boolean found = false;
+        FmChannelList channelList = GlobalApplication.fmChannelList;
+        if (channelList != null && channelList.getChannels() != null) {
+            Iterator iterator = GlobalApplication.fmChannelList.getChannels().iterator();
+            while (iterator.hasNext()) {
+                FMChannel channel = (FMChannel)iterator.next();
+                if (channel.number != this.fmInfo.current_freq) continue;
+                this.currentChannel = channel;
+                found = true;
+                break;
+            }
+        }
+        // The current frequency is not in the channel list yet, so add it
+        if (!found && GlobalApplication.fmChannelList != null && GlobalApplication.fmChannelList.getChannels() != null) {
+            this.addChannel(fmInfo.current_freq);
+        }
+        // A frequency of zero or below leaves the volume bar and displayed frequency as they were,
+        // so such a reply does not overwrite them.
+        if (this.fmInfo.current_freq > 0.0f) {
+            this.sb_vol.setProgress(this.fmInfo.vol);
+            this.tv_channel.setText(String.valueOf(this.fmInfo.current_freq));
+        }
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("---------------->(mCurrenChannel==null)=");
+        stringBuilder.append(this.currentChannel == null);
+        stringBuilder.append("  ");
+        stringBuilder.append(fmInfo.current_freq);
+        stringBuilder.append("  ");
+        stringBuilder.append(this.tv_channel.getText().toString());
+        Logger.debug(stringBuilder.toString());
+        // Controls are enabled or disabled before the channel view is refreshed; updateChannelView
+        // itself also does nothing while status is false.
+        this.setPlayingState(this.fmInfo.status);
+        if (this.fmInfo.status) {
+            this.updateChannelView(this.currentChannel);
+        }
+    }
+
+    @Subscribe(threadMode=ThreadMode.MAIN)
+    public void onMessageEvent(FmSearchStartEvent event) {
+        Logger.debug("-------------> 搜索");
+        if (!event.started) {
+            Logger.info("------333-------->hideProgressDialog");
+            this.itb.hideProgressDialog();
+        }
+        this.itb.showProgressDialog(this.getString(2131952716));
+        j_2.h0(3L, TimeUnit.MINUTES).L(a_2.a()).R(new e_2(){
+
+            @Override
+            public void accept(Object tick) {
+                Logger.info("------44444-------->hideProgressDialog");
+                FmFragment.this.itb.hideProgressDialog();
+            }
+        });
+    }
+
+    @Override
+    public void onSelectResult(String text, int position, int rangeIndex) {
+        // rangeIndex becomes channelIndex, which checkFmValue receives on every frequency step,
+        // and is sent to the device as a single byte.
+        this.channelIndex = rangeIndex;
+        this.tv_frequency_content.setText((CharSequence)this.frequencyRanges.get(rangeIndex));
+        FmModel.sendFmVolume((byte)rangeIndex);
+    }
+
+    @Override
+    public void returnLoad(boolean visible) {
+        this.itb.setTitle(this.getString(2131952730));
+        this.itb.setCloseVisibility(0);
+        this.itb.setBackVisibility(8);
+        this.itb.setPlusVisibility(0);
+        this.itb.setPlusDrawable(this.getResources().getDrawable(2131232087));
+        this.itb.setCloseListener(new View.OnClickListener(){
+
+            @Override
+            public void onClick(View view) {
+                EventBusUtil.post(FmChannelEnum.FM_FMCHANNEL_ENUM);
+                LoadingHelper.setLoading(false);
+            }
+        });
+        this.itb.setPlusListener(new View.OnClickListener(){
+
+            @Override
+            public void onClick(View view) {
+                EventBusUtil.post(new FmChannelEnumMessage(FmChannelEnum.FM_FMCHANNEL_ENUM));
+                FmChannelFragment fragment = BaseFragment.newInstance(FmFragment.this.itb, FmChannelFragment.class);
+                // The channel list opens with the current channel preselected when one is known.
+                if (FmFragment.this.currentChannel != null) {
+                    fragment.setSelectedNumber(FmFragment.this.currentChannel.number);
+                }
+                FmFragment.this.itb.startFragment(fragment);
+            }
+        });
+    }
+
+    @Override
+    protected void standardLoad() {
+        // List order must match the indices returned by getFrequencyRangeIndex and those received
+        // in onSelectResult and FmTypeEvent.
+        this.frequencyRanges = new ArrayList<>();
+        this.frequencyRanges.add("87-108MHz");
+        this.frequencyRanges.add("76-91MHz");
+        this.frequencyRanges.add("76-108MHz");
+        this.frequencyRanges.add("65-76MHz");
+        // Applies the width rules once at load, since onConfigurationChanged otherwise runs only
+        // on a later configuration change.
+        this.onConfigurationChanged(this.getResources().getConfiguration());
+        // Registering before the queries below lets any reply event posted afterwards reach the
+        // handlers in this class.
+        EventBusUtil.register(this);
+        this.cb_new_fav.setButtonDrawable(null);
+        this.setRoundBackground(this.cl_fm_frequency_value_layout, 15, "#252628");
+        this.setRoundBackground(this.cl_fm_frequency_range_layout, 15, "#252628");
+        this.setRoundBackground(this.cl_frequency_reduce_layout, 15, "#55585D");
+        this.setRoundBackground(this.cl_frequency_add_layout, 15, "#55585D");
+        this.sb_vol.setOnSeekBarChangeListener(this.volumeChangeListener);
+        FmInfo info = new FmInfo();
+        this.fmInfo = info;
+        // The range label comes from the frequency of a fresh FmInfo until device state arrives in
+        // onMessageEvent(FmInfo).
+        this.tv_frequency_content.setText((CharSequence)this.frequencyRanges.get(this.getFrequencyRangeIndex(info.current_freq)));
+        FmModel.sendFmQuery();
+        FmModel.sendFmSearch();
+        FmModel.sendFmInit();
+        this.cl_frequency_add_layout.setOnLongClickListener(new View.OnLongClickListener(){
+
+            @Override
+            public boolean onLongClick(View view) {
+                addPressing = true;
+                // Step the frequency up every 100 ms while the flag stays set
+                j_2.G(100L, TimeUnit.MILLISECONDS).L(a_2.a()).R(new e_2(){
+
+                    @Override
+                    public void accept(Object tick) {
+                        // Steps stop once the click handler clears the flag or checkFmValue
+                        // returns false for the range in channelIndex; these steps are not sent to
+                        // the device.
+                        if (FmFragment.this.addPressing && FmModel.checkFmValue(channelIndex, tv_channel, true)) {
+                            double frequency = NumberTranUtil.numberToDoubleAdd(Double.toString(Double.parseDouble(tv_channel.getText().toString())));
+                            tv_channel.setText(String.valueOf(frequency));
+                        }
+                    }
+                });
+                return true;
+            }
+        });
+        this.cl_frequency_reduce_layout.setOnLongClickListener(new View.OnLongClickListener(){
+
+            @Override
+            public boolean onLongClick(View view) {
+                reducePressing = true;
+                // Step the frequency down every 100 ms while the flag stays set
+                j_2.G(100L, TimeUnit.MILLISECONDS).L(a_2.a()).R(new e_2(){
+
+                    @Override
+                    public void accept(Object tick) {
+                        if (FmFragment.this.reducePressing && FmModel.checkFmValue(channelIndex, tv_channel, false)) {
+                            double frequency = NumberTranUtil.numberToDoubleSub(Double.toString(Double.parseDouble(tv_channel.getText().toString())));
+                            tv_channel.setText(String.valueOf(frequency));
+                        }
+                    }
+                });
+                return true;
+            }
+        });
+    }
+
+    @Override
+    protected void lazyLoad() {
+    }
+
+}

@@ -1,0 +1,232 @@
+package com.dormetec.Dormetec.view.fragment.gallery.model;
+
+import util.Logger;
+
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.http.BaseJson;
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.BaseResponseJson;
+import com.dormetec.Dormetec.http.request.cloudOld.AddDownloadsRequest;
+import com.dormetec.Dormetec.http.request.cloudOld.DeleteFileRequest;
+import com.dormetec.Dormetec.http.request.cloudOld.FileListRequest;
+import com.dormetec.Dormetec.http.response.cloudOld.FileList;
+import com.dormetec.Dormetec.http.response.cloudOld.FileListResponse;
+
+import cache.PixelCacheManager;
+
+import java.util.HashMap;
+import java.util.List;
+
+import rx.Emitter;
+import rx.Observable;
+import rx.ObservableOnSubscribe;
+
+import rxandroid.RxSchedulers;
+
+import functions.ResultConsumer;
+import functions.RxFunction;
+
+import schedulers.Schedulers;
+
+/**
+ * Wraps the older cloud endpoints: delete, download counters, category listing, and pixel loading
+ * backed by a local cache.
+ */
+public class OldCloudModel {
+    static final HashMap cache = new HashMap();
+
+    /**
+     * Never reset, so it keeps counting across every loadPixels call on the same instance.
+     */
+    private int counter = 0;
+
+
+    /**
+     * Shared by the cache-hit path and the download path of loadPixels.
+     */
+    static void forwardPixel(OldCloudModel oldCloudModel, PixelBean initWithCloudData, FileList test, int size,
+            int i, Emitter emitter) {
+        oldCloudModel.emitPixel(initWithCloudData, test, size, i, emitter);
+    }
+
+    /**
+     * The post runs on the io scheduler. Emits true only for return code 0; an exception while
+     * posting or parsing is printed and still yields true.
+     */
+    public static Observable deleteFile(DeleteFileRequest request) {
+        return Observable.just(request)
+                .observeOn(Schedulers.io())
+                .map(new RxFunction() {
+                    @Override
+                    public Object apply(Object o) {
+                        return delete((DeleteFileRequest) o);
+                    }
+
+                    public Boolean delete(DeleteFileRequest request) {
+                        BaseParams baseParams = new BaseParams();
+                        try {
+                            BaseResponseJson baseResponseJson = BaseJson.parseObject(
+                                    BaseParams.postSync("DeleteFile", request), BaseResponseJson.class);
+                            Logger.log(
+                                    "---------删除图库返回数据------>" + baseResponseJson.getReturnCode() + "  =" + baseResponseJson
+                                            .getReturnMessage());
+                            if (baseResponseJson.getReturnCode() == 0)
+                                return true;
+                            else return false;
+                        } catch (Throwable e) {
+                            e.printStackTrace();
+                        }
+                        return true;
+                    }
+
+                });
+    }
+
+
+    /**
+     * Always emits true. The return code is only logged.
+     */
+    public static Observable addDownloads(AddDownloadsRequest param) {
+        return Observable.just(param)
+                .observeOn(Schedulers.io())
+                .map(new RxFunction() {
+                    @Override
+                    public Object apply(Object object) {
+                        return add((AddDownloadsRequest) object);
+                    }
+
+                    public Boolean add(AddDownloadsRequest request) {
+                        BaseParams baseParams = new BaseParams();
+                        try {
+                            BaseResponseJson baseResponseJson = BaseJson.parseObject(
+                                    BaseParams.postSync("AddDownloads", request), BaseResponseJson.class);
+                            if (baseResponseJson.getReturnCode() == 0)
+                                Logger.log("---------->增量下载" + " " + " success");
+                            else Logger.log("---------->增量下载" + " " + " fail" + baseResponseJson.getReturnCode());
+                        } catch (Throwable e) {
+                            e.printStackTrace();
+                        }
+                        return true;
+                    }
+
+                });
+
+    }
+
+    /**
+     * Copies id, name, like flag (1 or 0) and like count from the listing onto the bean, then
+     * emits it at position i.
+     */
+    private void emitPixel(PixelBean bean, FileList FileList, int size, int i, Emitter emitter) {
+        bean.setFileID(FileList.getFileId());
+        bean.setName(FileList.getFileName());
+        bean.setLike(FileList.isIsLike() ? 1 : 0);
+        bean.setLikeCnt(FileList.getLikeCnt());
+        int index = nextIndex();
+        emitter.onNext(new event.PixelLoadedEvent(bean, i));
+        // Completion counts handled items, not positions. With size 3, the third item handled
+        // completes the stream, whichever index it has.
+        if (index >= size) {
+            emitter.onComplete();
+        }
+    }
+
+    /**
+     * Posts the same request type as addDownloads to "ReduceDownloads". Always emits true.
+     */
+    public static Observable reduceDownloads(AddDownloadsRequest addDownloadsRequest) {
+        return Observable.just(addDownloadsRequest)
+                .observeOn(Schedulers.io())
+                .map(new RxFunction() {
+                    @Override
+                    public Object apply(Object o) {
+                        return reduce((AddDownloadsRequest) o);
+                    }
+
+                    public Boolean reduce(AddDownloadsRequest addDownloadsRequest) {
+                        BaseParams baseParams = new BaseParams();
+                        try {
+                            BaseResponseJson baseResponseJson = BaseJson.parseObject(
+                                    BaseParams.postSync("ReduceDownloads", addDownloadsRequest), BaseResponseJson.class);
+                            if (baseResponseJson.getReturnCode() == 0)
+                                Logger.log("---------->减少下载" + " " + " success");
+                            else Logger.log("---------->减少下载" + " " + " fail");
+                        } catch (Throwable e) {
+                            e.printStackTrace();
+                        }
+                        return true;
+                    }
+
+                });
+
+    }
+
+    // Counts handled items; the stream completes once it reaches the list size.
+    synchronized int nextIndex() {
+        return ++counter;
+    }
+
+    /**
+     * Returns the postRx observable as is; no scheduler is applied here.
+     */
+    public Observable getCategoryFileList(FileListRequest fileListRequest) {
+        return BaseParams.postRx("GetCategoryFileList", fileListRequest, FileListResponse.class);
+    }
+
+    /**
+     * Emits one PixelLoadedEvent per item at position i + startPosition - 1. With startPosition
+     * 21, the third item gets position 22. Cached items are emitted during subscribe; the others
+     * are emitted later from the download callback on the main thread.
+     */
+    public Observable loadPixels(List list, int startPosition) {
+        return Observable.create(new ObservableOnSubscribe() {
+            @Override
+            public void subscribe(Emitter e) {
+                // For an empty list the loop does not run, so nothing is emitted and onComplete is
+                // never called.
+                for (int i = 0; i < list.size(); i++) {
+                    final int finalI = i;
+                    int size = list.size();
+                    FileList fileList = (FileList) list.get(i);
+                    PixelBean initWithCloudData = PixelCacheManager.getInstance().getPixelBean(fileList.getFileId());
+                    if (initWithCloudData != null) {
+                        forwardPixel(OldCloudModel.this, initWithCloudData, fileList, size, finalI + startPosition - 1, e);
+                    } else {
+                        BaseParams.downloadFileRx(fileList.getFileId(), false).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<byte[]>() {
+                            public void onPixelDownloaded(byte[] bytes) {
+                                PixelBean initWithCloudData = PixelBean.initWithCloudData(bytes);
+                                // The bytes are cached before the parse result is checked.
+                                PixelCacheManager.getInstance().savePixelData(fileList.getFileId(), bytes);
+                                // When parsing yields null, nothing is emitted and the counter
+                                // does not advance.
+                                if (initWithCloudData != null) {
+                                    forwardPixel(OldCloudModel.this, initWithCloudData, fileList, size, finalI + startPosition - 1, e);
+                                }
+                            }
+
+                            @Override
+                            public void accept(byte[] bytes) {
+                                onPixelDownloaded(bytes);
+                            }
+                        }, new ResultConsumer<Throwable>() {
+                            public void onPixelLoadError(Throwable th) {
+                                Logger.log("--------------------->onError=i=" + finalI);
+                                // A failed download still counts toward size, so the stream can
+                                // complete without it.
+                                int index = nextIndex();
+                                if (index >= size) {
+                                    e.onComplete();
+                                }
+                            }
+
+                            @Override
+                            public void accept(Throwable throwable) {
+                                onPixelLoadError(throwable);
+                            }
+                        });
+                    }
+                }
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(RxSchedulers.mainThread());
+    }
+}

@@ -1,0 +1,53 @@
+package com.dormetec.Dormetec.view.fragment.gallery.model;
+
+import cd.o_2;
+
+import com.alibaba.fastjson.JSON;
+import com.dormetec.Dormetec.bean.design.PaletteBean;
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.HTTP_CODE;
+import com.dormetec.Dormetec.http.request.palette.GetPaletteColorListRequest;
+import com.dormetec.Dormetec.http.response.palette.GetPaletteColorListResponse;
+
+import vf.e_2;
+
+public class PaletteModel {
+    public static void loadPaletteColors() {
+        // Only a success return code is saved; any other code, or a request error, leaves the
+        // stored palette as it was.
+        BaseParams.postRx("Draw/GetPaletteColorList", new GetPaletteColorListRequest(), GetPaletteColorListResponse.class).M(new e_2() {
+            public void onResponse(GetPaletteColorListResponse getPaletteColorListResponse) {
+                if (getPaletteColorListResponse.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
+                    PaletteModel.savePaletteColors(getPaletteColorListResponse);
+                }
+            }
+
+            @Override
+            public void accept(Object o) {
+                onResponse((GetPaletteColorListResponse) o);
+            }
+        }, new e_2() {
+            // Errors are dropped silently, so the caller gets no sign that the request failed.
+            public void onError(Throwable th) {
+            }
+
+            @Override
+            public void accept(Object o) {
+                onError((Throwable) o);
+            }
+        });
+    }
+
+    // Replaces the stored palette list with the given response
+    public static void savePaletteColors(GetPaletteColorListResponse getPaletteColorListResponse) {
+        // A null response returns at once, so storage is left untouched.
+        if (getPaletteColorListResponse == null) {
+            return;
+        }
+        o_2.a().b(PaletteBean.class).g();
+        PaletteBean paletteBean = new PaletteBean();
+        // The whole response is kept as one JSON string in a single bean.
+        paletteBean.setJson(JSON.toJSONString(getPaletteColorListResponse));
+        paletteBean.save();
+    }
+}

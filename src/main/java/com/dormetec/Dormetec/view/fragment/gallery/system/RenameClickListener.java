@@ -1,0 +1,53 @@
+package com.dormetec.Dormetec.view.fragment.gallery.system;
+
+import utils.ToastUtil;
+
+import event.GalleryEvent;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.fragment.gallery.model.GalleryModel;
+
+import io.reactivex.functions.Consumer;
+
+import n7.a_2;
+
+import org.greenrobot.eventbus.EventBus;
+
+class RenameClickListener implements View.OnClickListener {
+	TimeBoxDialog dialog;
+	PixelBean pixel;
+	SystemImageFragment fragment;
+
+	@Override
+	public void onClick(View v7) {
+		String text = dialog.getEditText();
+		// Empty input leaves the item and the dialog untouched.
+		if (TextUtils.isEmpty(text)) {
+			return;
+		}
+		// The new name is set first, so findByName looks up the new name.
+		pixel.setName(text);
+		GalleryModel.findByName(pixel)
+				.L(a_2.a())
+				.subscribe(new Consumer<Integer>() {
+					@Override
+					public void accept(Integer integer) {
+						// -1 means no item has that name. Only then is the rename stored and the
+						// category reloaded; otherwise save_failed is shown.
+						if (integer == -1) {
+							GalleryModel.updateItem(pixel).subscribe();
+							EventBus.getDefault().post(new GalleryEvent(SystemImageFragment.getGalleryEnum(fragment)));
+						} else {
+							ToastUtil.show(fragment.getString(R.string.save_failed));
+						}
+					}
+				});
+		// Runs at once, before the lookup result arrives.
+		dialog.setCancelable(true);
+	}
+}

@@ -1,0 +1,345 @@
+package com.dormetec.Dormetec.view.fragment.gallery.system;
+
+import util.DbUtil;
+import util.DensityUtil2;
+import util.DeviceUtil;
+import util.ScreenUtil;
+import util.ToastUtil;
+
+import event.GalleryEvent2;
+
+import android.content.res.Configuration;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.enums.GallerySystemEnum;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.fragment.gallery.GalleryBaseFragment;
+import com.dormetec.Dormetec.view.fragment.gallery.model.GalleryModel;
+import com.dormetec.Dormetec.view.fragment.gallery.view.LocalGridViewAdapter;
+
+import java.util.List;
+
+import eventbus.EventBus;
+
+import rxandroid.RxSchedulers;
+
+import functions.ResultConsumer;
+import functions.RxFunction;
+
+import org.xutils.common.util.LogUtil;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Grid of the system animation gallery (SYS_ANI). Managers get a long-press menu to move, rename
+ * or delete items.
+ */
+@ContentView(R.layout.layout_native_menu)
+public class SystemAniFragment extends GalleryBaseFragment {
+    @ViewInject(R.id.grid_view)
+    RecyclerView gridView;
+    private LocalGridViewAdapter adapter;
+    private GallerySystemEnum galleryEnum;
+    AdapterView.OnItemLongClickListener noOpLongClickListener = new AdapterView.OnItemLongClickListener() {
+
+        @Override
+        public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+            return true;
+        }
+    };
+
+    /**
+     * Gap per side for i columns, each i2 dp wide, across width f: (f - i * px(i2)) / (2 * i).
+     * With f = 1080, i = 4 and 80 dp = 240 px, the result is (1080 - 960) / 8 = 15 px. It goes
+     * negative when the columns are wider than f.
+     */
+    private int computeItemSpacing(int i, int i2, float f) {
+        return (int) ((f - ((float) (i * DensityUtil2.dp2px(getContext(), i2)))) / ((float) (i * 2)));
+    }
+
+    private int getSpanCount() {
+        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Tablets in landscape get 8
+        // columns; everything else gets 4.
+        return (DeviceUtil.isTablet(getContext()) && getResources().getConfiguration().orientation == 2) ? 8 : 4;
+    }
+
+    /**
+     * Deletes the row, then saves the bean under the target tag with _id zeroed and posts
+     * GalleryEvent2 for the target gallery. The item leaves this list only after that chain has
+     * run.
+     */
+    private void moveToSystemGallery(int i, GallerySystemEnum gallerySystemEnum) {
+        PixelBean item = adapter.getItem(i);
+        GalleryModel.deleteById(item.get_id()).map(new RxFunction<Boolean, Boolean>() {
+            @Override
+            public Boolean apply(Boolean bool) {
+                item.setTag(gallerySystemEnum.ordinal());
+                item.set_id(0);
+                DbUtil.save("dibot_db", 45, item);
+                EventBus.getDefault().post(new GalleryEvent2(gallerySystemEnum));
+                return true;
+            }
+        }).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<Boolean>() {
+            public void onMoved(Boolean bool) {
+                // Removes by the position captured when the item was long-pressed.
+                adapter.getDataList().remove(i);
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void accept(Boolean aBoolean) {
+                onMoved(aBoolean);
+            }
+        });
+    }
+
+    private void addSpacingDecoration(final int i) {
+        this.gridView.addItemDecoration(new RecyclerView.ItemDecoration() {
+
+            @Override
+            public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView,
+                    RecyclerView.State state) {
+                recyclerView.getChildLayoutPosition(view);
+                // Left, right and top get the same gap, and bottom stays 0.
+                rect.left = i;
+                rect.right = i;
+                rect.top = i;
+            }
+        });
+    }
+
+    private void updateGridSpacing() {
+        // Only one decoration is kept. Removing the old one first stops the gaps from adding up on
+        // every call.
+        if (this.gridView.getItemDecorationCount() > 0) {
+            this.gridView.removeItemDecorationAt(0);
+        }
+        // Uses the same column counts as getSpanCount, with 80 dp columns. A tablet reporting an
+        // orientation other than 1 or 2 gets no decoration.
+        if (DeviceUtil.isTablet(getContext())) {
+            int i = getResources().getConfiguration().orientation;
+            if (i == 2) {
+                addSpacingDecoration(computeItemSpacing(8, 80, ScreenUtil.getScreenWidth()));
+            } else if (i == 1) {
+                addSpacingDecoration(computeItemSpacing(4, 80, ScreenUtil.getScreenWidth()));
+            }
+        } else {
+            addSpacingDecoration(computeItemSpacing(4, 80, ScreenUtil.getScreenWidth()));
+        }
+    }
+
+    /**
+     * A new span count needs the spacing recomputed and the items bound again.
+     */
+    private void updateSpanCount(int i) {
+        RecyclerView.LayoutManager layoutManager = this.gridView.getLayoutManager();
+        if (layoutManager instanceof GridLayoutManager) {
+            ((GridLayoutManager) layoutManager).setSpanCount(i);
+            updateGridSpacing();
+            this.adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void lazyLoad() {
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        // Phones always keep 4 columns, so only tablets are updated.
+        if (DeviceUtil.isTablet(getContext())) {
+            int i = configuration.orientation;
+            if (i == 2) {
+                updateSpanCount(8);
+            } else if (i == 1) {
+                updateSpanCount(4);
+            }
+        }
+        super.onConfigurationChanged(configuration);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void returnLoad(boolean z) {
+    }
+
+    public void setGalleryEnum(GallerySystemEnum gallerySystemEnum) {
+        this.galleryEnum = gallerySystemEnum;
+    }
+
+    @Override
+    protected void standardLoad() {
+        // Nothing loads until setGalleryEnum has been given a non-null value.
+        if (this.galleryEnum != null) {
+            LogUtil.e("SystemAniFragment============  " + this.galleryEnum);
+            LocalGridViewAdapter localGridViewAdapter = new LocalGridViewAdapter();
+            this.adapter = localGridViewAdapter;
+            localGridViewAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                    GalleryModel.handleItemClick(adapter.getItem(i),
+                            GalleryBaseFragment.currentGalleryEnum, itb);
+
+                }
+            });
+
+            this.adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+
+                @Override
+                public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                    // The menu is offered only to managers, but the long press is consumed
+                    // (returns true) for everyone.
+                    if (GlobalApplication.getInstance().getUserInfo().getManagerFlag()) {
+                        TimeBoxDialog builder = new TimeBoxDialog(getContext()).builder();
+                        builder.addItem("移到收藏", "", new TimeBoxDialog.OnItemClickListener() {
+
+                            @Override
+                            public void onClick(int i2) {
+                                moveToSystemGallery(i, GallerySystemEnum.GALLERY_POPULAR);
+                            }
+                        });
+                        builder.addItem("移到旗子", "", new TimeBoxDialog.OnItemClickListener() {
+
+                            @Override
+                            public void onClick(int i2) {
+                                moveToSystemGallery(i, GallerySystemEnum.GALLERY_FLAGS);
+                            }
+                        });
+                        builder.addItem("移到数字", "", new TimeBoxDialog.OnItemClickListener() {
+
+                            @Override
+                            public void onClick(int i2) {
+                                moveToSystemGallery(i, GallerySystemEnum.GALLERY_NOLETTER);
+                            }
+                        });
+                        builder.addItem("移到表情", "", new TimeBoxDialog.OnItemClickListener() {
+
+                            @Override
+                            public void onClick(int i2) {
+                                moveToSystemGallery(i, GallerySystemEnum.GALLERY_EXPRESSION);
+                            }
+                        });
+                        builder.addItem(getString(R.string.str_rename), "",
+                                new TimeBoxDialog.OnItemClickListener() {
+
+                            @Override
+                            public void onClick(int i2) {
+                                showRenameDialog(adapter.getDataList(), i);
+                            }
+                        });
+                        builder.addItem(getString(R.string.delete), "",
+                                new TimeBoxDialog.OnItemClickListener() {
+
+                            @Override
+                            public void onClick(int i2) {
+                                // The id is read before removal because removal shifts the
+                                // positions. The list updates at once, and the database delete is
+                                // not awaited.
+                                int id = ((PixelBean) adapter.getDataList().get(i)).get_id();
+                                adapter.getDataList().remove(i);
+                                adapter.notifyDataSetChanged();
+                                GalleryModel.deleteById(id).subscribe();
+                            }
+                        });
+                        builder.show();
+                    }
+                    return true;
+                }
+            });
+            updateGridSpacing();
+            this.gridView.setLayoutManager(new GridLayoutManager(getContext(), getSpanCount()));
+            this.gridView.setAdapter(this.adapter);
+            GalleryModel.loadList(
+                    GalleryModel.GalleryDBType.SYS_ANI)
+                    .subscribe(new ResultConsumer<List<PixelBean>>() {
+                        @Override
+                        public void accept(List<PixelBean> itemList) {
+                            onLoaded(itemList);
+                        }
+
+                        public void onLoaded(List<PixelBean> list) {
+                            adapter.updateData(list);
+                        }
+                    });
+        }
+    }
+
+    public void showRenameDialog(final List list, final int i) {
+        final PixelBean pixelBean = (PixelBean) list.get(i);
+        final TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getActivity());
+        timeBoxDialog.builder().setCancelable(true).setCanceledOnTouchOutside(false).setEdit(true)
+                .setMsg(getString(R.string.str_input_name)).setPositiveButton(
+                getString(R.string.str_determine), new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        String editText = timeBoxDialog.getEditText();
+                        // Empty input leaves the name unchanged.
+                        if (TextUtils.isEmpty(editText)) {
+                            return;
+                        }
+                        // The name is set on the bean first because checkName takes the bean.
+                        pixelBean.setName(editText);
+                        GalleryModel.checkName(
+                                pixelBean)
+                                .observeOn(RxSchedulers.mainThread())
+                                .subscribe(new ResultConsumer<Integer>() {
+                                    @Override
+                                    public void accept(Integer integer) {
+                                        onRenamed(integer);
+                                    }
+
+                                    public void onRenamed(Integer num) {
+                                        // Only -1 leads to saving. Any other result shows the
+                                        // same-file message.
+                                        if (num == -1) {
+                                            GalleryModel.saveName(pixelBean)
+                                                    .subscribe(new ResultConsumer<Boolean>() {
+                                                        @Override
+                                                        public void accept(Boolean aBoolean) {
+                                                            onSaved(aBoolean);
+                                                        }
+
+                                                        public void onSaved(Boolean bool) {
+
+                                                            // The whole list is reloaded after saving so that
+                                                            // the renamed item is shown from the database.
+                                                            GalleryModel.loadList(
+                                                                    GalleryModel.GalleryDBType.SYS_ANI)
+                                                                    .subscribe(new ResultConsumer<List<PixelBean>>() {
+                                                                        @Override
+                                                                        public void accept(List<PixelBean> itemList) {
+                                                                            onLoaded(itemList);
+                                                                        }
+
+                                                                        public void onLoaded(List<PixelBean> list) {
+                                                                            adapter.updateData(list);
+                                                                        }
+                                                                    });
+                                                        }
+                                                    });
+                                        } else {
+                                            ToastUtil.show(getString(R.string.same_file));
+                                        }
+                                    }
+
+                                });
+                        timeBoxDialog.setCancelable(true);
+                    }
+                }).setNegativeButton(getString(R.string.str_cancel), null).show();
+    }
+}

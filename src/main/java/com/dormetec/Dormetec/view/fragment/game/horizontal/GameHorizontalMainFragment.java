@@ -1,0 +1,351 @@
+package com.dormetec.Dormetec.view.fragment.game.horizontal;
+
+import event.BlueArchModeEvent;
+
+import util.DensityUtil2;
+import util.DeviceUtil;
+import util.EventBusUtil;
+import util.LoadingHelper;
+import util.PreferenceUtil;
+import util.ScreenUtil;
+
+import android.graphics.Rect;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
+import com.dormetec.Dormetec.bluetooth.CmdManager;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.fragment.game.model.GameModel;
+import com.dormetec.Dormetec.view.fragment.game.view.GameHorizontalTypeAdapter;
+import com.dormetec.Dormetec.view.fragment.game.view.GameHorizontalTypeItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+@ContentView(2131558734)
+public class GameHorizontalMainFragment extends BaseFragment3 {
+    private final String gameStateKey = "GAME_STATE_KEY";
+
+    private List imageResIds;
+
+    private List topTextResIds;
+
+    private List middleTextResIds;
+
+    private List bottomTextResIds;
+
+    private GameHorizontalTypeAdapter typeAdapter;
+
+    @ViewInject(R.id.iv_go_home)
+    ImageView iv_go_home;
+
+    @ViewInject(R.id.rv_list)
+    RecyclerView rv_list;
+
+    /**
+     * Builds the game tabs for the device's game type. GameTypeV6 gets 8 entries, and GameTypeV5
+     * gets the same 8 plus 7 more (15). Any other type gets an empty list and no enter command is
+     * sent. Tab position i must match index i of the four help lists filled in lazyLoad.
+     */
+    private List v6ItemList() {
+        ArrayList arrayList = new ArrayList();
+        if (DeviceFunction.GameTypeEnum.getMode() == DeviceFunction.GameTypeEnum.GameTypeV6) {
+            arrayList.add(new GameHorizontalTypeItem(2131232132, 2131232133));
+            arrayList.add(new GameHorizontalTypeItem(2131232134, 2131232135));
+            arrayList.add(new GameHorizontalTypeItem(2131232136, 2131232137));
+            arrayList.add(new GameHorizontalTypeItem(2131232138, 2131232139));
+            arrayList.add(new GameHorizontalTypeItem(2131232140, 2131232141));
+            arrayList.add(new GameHorizontalTypeItem(2131232142, 2131232143));
+            arrayList.add(new GameHorizontalTypeItem(2131232144, 2131232145));
+            arrayList.add(new GameHorizontalTypeItem(2131232146, 2131232147));
+            // Enters game 1, which matches position 0 used by showGameDialog(0) in lazyLoad.
+            GameModel.enterGame(1).Q();
+            return arrayList;
+        }
+        if (DeviceFunction.GameTypeEnum.getMode() == DeviceFunction.GameTypeEnum.GameTypeV5) {
+            arrayList.add(new GameHorizontalTypeItem(2131232132, 2131232133));
+            arrayList.add(new GameHorizontalTypeItem(2131232134, 2131232135));
+            arrayList.add(new GameHorizontalTypeItem(2131232136, 2131232137));
+            arrayList.add(new GameHorizontalTypeItem(2131232138, 2131232139));
+            arrayList.add(new GameHorizontalTypeItem(2131232140, 2131232141));
+            arrayList.add(new GameHorizontalTypeItem(2131232142, 2131232143));
+            arrayList.add(new GameHorizontalTypeItem(2131232144, 2131232145));
+            arrayList.add(new GameHorizontalTypeItem(2131232146, 2131232147));
+            arrayList.add(new GameHorizontalTypeItem(2131232118, 2131232119));
+            arrayList.add(new GameHorizontalTypeItem(2131232120, 2131232121));
+            arrayList.add(new GameHorizontalTypeItem(2131232122, 2131232123));
+            arrayList.add(new GameHorizontalTypeItem(2131232124, 2131232125));
+            arrayList.add(new GameHorizontalTypeItem(2131232126, 2131232127));
+            arrayList.add(new GameHorizontalTypeItem(2131232128, 2131232129));
+            arrayList.add(new GameHorizontalTypeItem(2131232130, 2131232131));
+            GameModel.enterGame(1).Q();
+        }
+        return arrayList;
+    }
+
+    private void sendGameCommand(int i, boolean z) {
+        if (z) {
+            BluetoothManager3.getInstance().sendCommand(CmdManager.getGameKeyDownCmd(i));
+        } else {
+            BluetoothManager3.getInstance().sendCommand(CmdManager.getGameKeyUpCmd(i));
+        }
+    }
+
+    // Shows the game's help dialog while its stored flag is set, then clears the flag.
+    private void showGameDialog(int i) {
+        // The key is the constant plus the position, e.g. position 2 reads "GAME_STATE_KEY2".
+        // Clearing it below stops this help from appearing again for that position.
+        if (PreferenceUtil.getBoolean(this.gameStateKey + i)) {
+            GameDialogFragment gameDialogFragment = new GameDialogFragment();
+            // All four lists are read at the same position, so they must keep the same length and
+            // order as the tabs.
+            gameDialogFragment.setImageResId(((Integer) this.imageResIds.get(i)).intValue());
+            gameDialogFragment.setBottomText(getString(((Integer) this.bottomTextResIds.get(i)).intValue()));
+            gameDialogFragment.setTopText(getString(((Integer) this.topTextResIds.get(i)).intValue()));
+            gameDialogFragment.setMiddleText(getString(((Integer) this.middleTextResIds.get(i)).intValue()));
+            gameDialogFragment.show(getChildFragmentManager(), "");
+            PreferenceUtil.putBoolean(this.gameStateKey + i, false);
+        }
+    }
+
+    private void vibrate() {
+        Vibrator vibrator = (Vibrator) getActivity().getSystemService("vibrator");
+        if (vibrator.hasVibrator()) {
+            // Gives an 80 ms pulse, skipped on hardware without a vibrator.
+            vibrator.vibrate(80L);
+        }
+    }
+
+    @Event({2131363317, R.id.iv_go_home})
+    private void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_go_home:
+                LoadingHelper.goHome(false);
+                return;
+            // The play control vibrates first, then sends the play command.
+            case 2131363317:
+                vibrate();
+                GameModel.playGame().Q();
+                return;
+            default:
+                return;
+        }
+    }
+
+    // Only press (0) and release (1) events are forwarded to the device.
+    @Event(type = View.OnTouchListener.class, value = {2131363343, 2131363514, 2131363277, 2131363439, 2131363483, 2131363474})
+    private boolean onTouch(View view, MotionEvent motionEvent) {
+        if (motionEvent.getAction() == 0 || motionEvent.getAction() == 1) {
+            boolean z = true;
+            switch (view.getId()) {
+                case 2131363277:
+                    // Each control sends key-down on press and key-up on release with the same key
+                    // code.
+                    sendGameCommand(4, motionEvent.getAction() == 0);
+                    break;
+                case 2131363483:
+                    sendGameCommand(5, motionEvent.getAction() == 0);
+                    break;
+                case 2131363439:
+                    sendGameCommand(2, motionEvent.getAction() == 0);
+                    break;
+                case 2131363514:
+                    sendGameCommand(3, motionEvent.getAction() == 0);
+                    break;
+                case 2131363474:
+                    GameModel.playGame().Q();
+                    break;
+                case 2131363343:
+                    sendGameCommand(1, motionEvent.getAction() == 0);
+                    break;
+            }
+            // The selected state follows the finger: it is set on press and cleared on release.
+            if (motionEvent.getAction() == 1) {
+                z = false;
+            }
+            view.setSelected(z);
+            if (motionEvent.getAction() == 0) {
+                vibrate();
+            }
+            // Every event is consumed, including moves, so these views never reach normal click
+            // handling.
+            return true;
+        }
+        return true;
+    }
+
+    @Override
+    protected void lazyLoad() {
+        // These are four parallel lists of 15 entries each, one per tab in GameTypeV5 order; the
+        // first 8 also serve GameTypeV6. Index i holds the image and the top, middle and bottom
+        // text for tab i.
+        this.imageResIds = new ArrayList();
+        this.topTextResIds = new ArrayList();
+        this.middleTextResIds = new ArrayList();
+        this.bottomTextResIds = new ArrayList();
+        this.imageResIds.add(Integer.valueOf(2131233010));
+        this.imageResIds.add(Integer.valueOf(2131233005));
+        this.imageResIds.add(Integer.valueOf(2131233003));
+        this.imageResIds.add(Integer.valueOf(2131233004));
+        this.imageResIds.add(Integer.valueOf(2131233006));
+        this.imageResIds.add(Integer.valueOf(2131233011));
+        this.imageResIds.add(Integer.valueOf(2131233008));
+        this.imageResIds.add(Integer.valueOf(2131233009));
+        this.imageResIds.add(Integer.valueOf(2131232996));
+        this.imageResIds.add(Integer.valueOf(2131232997));
+        this.imageResIds.add(Integer.valueOf(2131232998));
+        this.imageResIds.add(Integer.valueOf(2131232999));
+        this.imageResIds.add(Integer.valueOf(2131233000));
+        this.imageResIds.add(Integer.valueOf(2131233001));
+        this.imageResIds.add(Integer.valueOf(2131233002));
+        this.topTextResIds.add(Integer.valueOf(2131952820));
+        this.topTextResIds.add(Integer.valueOf(2131952814));
+        this.topTextResIds.add(Integer.valueOf(2131952786));
+        this.topTextResIds.add(Integer.valueOf(2131952783));
+        this.topTextResIds.add(Integer.valueOf(2131952802));
+        this.topTextResIds.add(Integer.valueOf(2131952799));
+        this.topTextResIds.add(Integer.valueOf(2131952774));
+        this.topTextResIds.add(Integer.valueOf(2131952792));
+        this.topTextResIds.add(Integer.valueOf(2131952808));
+        this.topTextResIds.add(Integer.valueOf(2131952777));
+        this.topTextResIds.add(Integer.valueOf(2131952817));
+        this.topTextResIds.add(Integer.valueOf(2131952811));
+        this.topTextResIds.add(Integer.valueOf(2131952789));
+        this.topTextResIds.add(Integer.valueOf(2131952780));
+        this.topTextResIds.add(Integer.valueOf(2131952805));
+        this.middleTextResIds.add(Integer.valueOf(2131952819));
+        this.middleTextResIds.add(Integer.valueOf(2131952813));
+        this.middleTextResIds.add(Integer.valueOf(2131952785));
+        this.middleTextResIds.add(Integer.valueOf(2131952782));
+        this.middleTextResIds.add(Integer.valueOf(2131952801));
+        this.middleTextResIds.add(Integer.valueOf(2131952798));
+        this.middleTextResIds.add(Integer.valueOf(2131952773));
+        this.middleTextResIds.add(Integer.valueOf(2131952791));
+        this.middleTextResIds.add(Integer.valueOf(2131952807));
+        this.middleTextResIds.add(Integer.valueOf(2131952776));
+        this.middleTextResIds.add(Integer.valueOf(2131952816));
+        this.middleTextResIds.add(Integer.valueOf(2131952810));
+        this.middleTextResIds.add(Integer.valueOf(2131952788));
+        this.middleTextResIds.add(Integer.valueOf(2131952779));
+        this.middleTextResIds.add(Integer.valueOf(2131952804));
+        this.bottomTextResIds.add(Integer.valueOf(2131952818));
+        this.bottomTextResIds.add(Integer.valueOf(2131952812));
+        this.bottomTextResIds.add(Integer.valueOf(2131952784));
+        this.bottomTextResIds.add(Integer.valueOf(2131952781));
+        this.bottomTextResIds.add(Integer.valueOf(2131952800));
+        this.bottomTextResIds.add(Integer.valueOf(2131952797));
+        this.bottomTextResIds.add(Integer.valueOf(2131952772));
+        this.bottomTextResIds.add(Integer.valueOf(2131952790));
+        this.bottomTextResIds.add(Integer.valueOf(2131952806));
+        this.bottomTextResIds.add(Integer.valueOf(2131952775));
+        this.bottomTextResIds.add(Integer.valueOf(2131952815));
+        this.bottomTextResIds.add(Integer.valueOf(2131952809));
+        this.bottomTextResIds.add(Integer.valueOf(2131952787));
+        this.bottomTextResIds.add(Integer.valueOf(2131952778));
+        this.bottomTextResIds.add(Integer.valueOf(2131952803));
+        // Offers the help for position 0, the game entered with enterGame(1).
+        showGameDialog(0);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusUtil.unregister(this);
+        ScreenUtil.exitFullScreen(getActivity());
+        // Restores orientation to 2 (USER) on tablets and 1 (PORTRAIT) on phones.
+        if (DeviceUtil.isTablet(getContext())) {
+            getActivity().setRequestedOrientation(2);
+        } else {
+            getActivity().setRequestedOrientation(1);
+        }
+        // Leaves game mode on the device after the screen state has been restored.
+        GameModel.exitGame().Q();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(BlueArchModeEvent blueArchModeEvent) {
+        // Reacts only when the mode is BlueArchMode; confirming the message leaves this screen.
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
+            TimeBoxDialog.showOKMsg(getActivity(), getString(2131952526), new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    GameHorizontalMainFragment.this.itb.goBack();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void returnLoad(boolean z) {
+        // 8 is View.GONE, so the toolbar is hidden every time the fragment is returned to.
+        this.itb.setToolbarVisibility(8);
+    }
+
+    @Override
+    protected void standardLoad() {
+        // This registration pairs with the unregister in onDestroy; onMessage is only delivered
+        // between the two.
+        EventBusUtil.register(this);
+        ScreenUtil.enterFullScreen(getActivity());
+        // 11 is SCREEN_ORIENTATION_USER_LANDSCAPE. onDestroy undoes this together with full
+        // screen.
+        getActivity().setRequestedOrientation(11);
+        List v6ItemList = v6ItemList();
+        this.typeAdapter = new GameHorizontalTypeAdapter(v6ItemList);
+        // 0 is HORIZONTAL, so the tabs scroll sideways.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 0, false);
+        this.rv_list.setLayoutManager(linearLayoutManager);
+        this.rv_list.setAdapter(this.typeAdapter);
+        this.rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+                super.getItemOffsets(rect, view, recyclerView, state);
+                // Sets a 20 dp left gap, with half of it above and below each tab, i.e. 10 dp
+                // each.
+                rect.left = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20.0f);
+                rect.top = rect.left / 2;
+                rect.bottom = rect.top;
+            }
+        });
+        this.typeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                // Tapping the tab that is already selected reopens its help every time, without
+                // checking the stored flag.
+                if (GameHorizontalMainFragment.this.typeAdapter.getSelectedPosition() == i) {
+                    GameDialogFragment gameDialogFragment = new GameDialogFragment();
+                    gameDialogFragment.setImageResId(((Integer) GameHorizontalMainFragment.this.imageResIds.get(i)).intValue());
+                    gameDialogFragment.setBottomText(GameHorizontalMainFragment.this.getString(((Integer) GameHorizontalMainFragment.this.bottomTextResIds.get(i)).intValue()));
+                    gameDialogFragment.setTopText(GameHorizontalMainFragment.this.getString(((Integer) GameHorizontalMainFragment.this.topTextResIds.get(i)).intValue()));
+                    gameDialogFragment.setMiddleText(GameHorizontalMainFragment.this.getString(((Integer) GameHorizontalMainFragment.this.middleTextResIds.get(i)).intValue()));
+                    gameDialogFragment.show(GameHorizontalMainFragment.this.getChildFragmentManager(), "");
+                    return;
+                }
+                GameHorizontalMainFragment.this.typeAdapter.setSelectedPosition(i);
+                // Game numbers sent to the device are one-based: position 0 enters game 1, and
+                // position 3 enters game 4.
+                GameModel.enterGame(i + 1).Q();
+                // For a newly selected tab, help appears only while that tab's stored flag is
+                // still set.
+                GameHorizontalMainFragment.this.showGameDialog(i);
+            }
+        });
+    }
+}

@@ -1,0 +1,46 @@
+package com.dormetec.Dormetec.view.fragment.game.vertical;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Labels for one game page. Its top label, left_hit, is the first tab title in every game type.
+ * Page 1 and the last loop page both show it.
+ */
+@ContentView(R.layout.item_game)
+public class GameTwoFragment  extends BaseFragment {
+    @ViewInject(R.id.image_type)
+    ImageView image_type;
+    @ViewInject(R.id.txt_top)
+    TextView txt_top;
+    @ViewInject(R.id.txt_middle)
+    TextView txt_middle;
+    @ViewInject(R.id.txt_down)
+    TextView txt_down;
+
+
+    @Override
+    protected void standardLoad() {
+
+        image_type.setImageResource(R.drawable.mult_game_10);
+        txt_top.setText(getString(R.string.left_hit));
+        txt_down.setText(getString(R.string.dodge));
+        txt_middle.setText(getString(R.string.right_hit));
+    }
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+
+    @Override
+    public void returnLoad(boolean refresh) {
+
+    }
+}

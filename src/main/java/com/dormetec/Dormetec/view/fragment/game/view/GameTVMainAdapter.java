@@ -1,0 +1,33 @@
+package com.dormetec.Dormetec.view.fragment.game.view;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.H_2;
+
+import java.util.List;
+
+public class GameTVMainAdapter extends H_2 {
+    private List fragments;
+
+    public GameTVMainAdapter(FragmentManager fragmentManager, List list) {
+        super(fragmentManager);
+        this.fragments = list;
+    }
+
+    @Override
+    public void a(ViewGroup viewGroup, int i, Object obj) {
+        super.a(viewGroup, i, obj);
+    }
+
+    @Override
+    public int getCount() {
+        return this.fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        return (Fragment) this.fragments.get(i);
+    }
+}

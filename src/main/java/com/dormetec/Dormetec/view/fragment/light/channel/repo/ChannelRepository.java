@@ -1,0 +1,246 @@
+package com.dormetec.Dormetec.view.fragment.light.channel.repo;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.alibaba.fastjson.JSON;
+import com.dormetec.Dormetec.bean.light.ChannelBean;
+import com.dormetec.Dormetec.bean.light.ChannelBean_Table;
+import com.dormetec.Dormetec.bean.light.ChannelConfigBean;
+import com.dormetec.Dormetec.bean.light.ChannelConfigBean_Table;
+import com.dormetec.Dormetec.bean.light.ChannelCurrentBean;
+import com.dormetec.Dormetec.event.channel.ChannelPlaceholder;
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.http.BaseResponseJson;
+import com.dormetec.Dormetec.http.HTTP_CODE;
+import com.dormetec.Dormetec.http.request.channel.ChannelEditAllRequest;
+import com.dormetec.Dormetec.http.request.channel.ChannelGetConfigRequest;
+import com.dormetec.Dormetec.http.request.channel.ChannelSetCurrentRequest;
+import com.dormetec.Dormetec.http.response.channel.ChannelGetAllResponse;
+import com.dormetec.Dormetec.http.response.channel.ChannelGetConfigResponse;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.view.fragment.light.channel.callback.ChannelListener;
+import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.structure.j.m.f;
+import com.raizlabs.android.dbflow.structure.j.m.g;
+
+import io.reactivex.h;
+import io.reactivex.k;
+import io.reactivex.s.d_2;
+import io.reactivex.s.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ChannelRepository {
+    private static ChannelRepository instance;
+
+    /**
+     * Creates the one shared instance on the first call.
+     */
+    public static ChannelRepository getInstance() {
+        if (null == instance) {
+            instance = new ChannelRepository();
+        }
+        return instance;
+    }
+
+    private ChannelRepository() {
+    }
+
+    /**
+     * Stores a Channel/GetConfig reply as JSON in the config row for the current user id and
+     * returns the save or update result. With no row yet, the whole reply is saved as it is,
+     * whatever isGetAll says.
+     */
+    private boolean saveConfig(ChannelGetConfigResponse resp, boolean isGetAll) {
+        ChannelConfigBean configBean = n.b().b(ChannelConfigBean.class).u(ChannelConfigBean_Table.userId.b(BaseRequestJson.staticGetUserId())).r();
+        if (configBean == null) {
+            ChannelConfigBean bean = new ChannelConfigBean();
+            bean.setUserId(BaseRequestJson.staticGetUserId());
+            bean.setChannelConfigJson(JSON.toJSONString(resp));
+            return bean.save();
+        } else if (!isGetAll) {
+            ChannelGetConfigResponse bean2 = (ChannelGetConfigResponse) JSON.parseObject(configBean.getChannelConfigJson(), ChannelGetConfigResponse.class);
+            List<ChannelGetConfigResponse.ChanneConfiglItem> rLists = bean2.getChannelList();
+            for (int i = 0; i < rLists.size(); i++) {
+                if (i == resp.getChannelList().get(0).getChannelIndex()) {
+                    rLists.set(i, resp.getChannelList().get(0));
+                    break;
+                }
+            }
+            configBean.setUserId(BaseRequestJson.staticGetUserId());
+            configBean.setChannelConfigJson(JSON.toJSONString(bean2));
+            return configBean.update();
+        } else {
+            configBean.setUserId(BaseRequestJson.staticGetUserId());
+            configBean.setChannelConfigJson(JSON.toJSONString(resp));
+            return configBean.update();
+        }
+    }
+
+    /**
+     * Sends the channel order as Channel/EditAll, then fetches the full config, stores it and
+     * gives the store result to the listener. Array values go out as channel ids in array order;
+     * an empty array sends an empty list.
+     */
+    public void editChannels(final ChannelListener listener, int[] channelIndexArray) {
+        ChannelEditAllRequest mReq = new ChannelEditAllRequest();
+        mReq.setCommand("Channel/EditAll");
+        List<ChannelEditAllRequest.ChannelListBean> mList = new ArrayList<>();
+        for (int i : channelIndexArray) {
+            ChannelEditAllRequest.ChannelListBean bean = new ChannelEditAllRequest.ChannelListBean();
+            bean.setChannelId(i);
+            mList.add(bean);
+        }
+        mReq.setChannelList(mList);
+        BaseParams.postRx("Channel/EditAll", mReq, BaseResponseJson.class)
+                .e(new e_2<BaseResponseJson, k<ChannelGetConfigResponse>>() {
+                    @Override
+                    public k<ChannelGetConfigResponse> apply(BaseResponseJson resp) throws Exception {
+                        ChannelGetConfigRequest mReq = new ChannelGetConfigRequest();
+                        mReq.setGetAll(true);
+                        mReq.setCommand("Channel/GetConfig");
+                        return BaseParams.postRx("Channel/GetConfig", mReq, ChannelGetConfigResponse.class);
+                    }
+                })
+                .e(new e_2<ChannelGetConfigResponse, k<Boolean>>() {
+                    @Override
+                    public k<Boolean> apply(ChannelGetConfigResponse resp) throws Exception {
+                        // Creates the config row when none exists, otherwise overwrites its JSON
+                        // with the full reply.
+                        ChannelConfigBean configBean = n.b().b(ChannelConfigBean.class).r();
+                        boolean isSuc;
+                        if (configBean == null) {
+                            ChannelConfigBean bean = new ChannelConfigBean();
+                            bean.setChannelConfigJson(JSON.toJSONString(resp));
+                            isSuc = bean.save();
+                        } else {
+                            configBean.setChannelConfigJson(JSON.toJSONString(resp));
+                            isSuc = configBean.update();
+                        }
+
+                        return h.z(isSuc);
+                    }
+                })
+                .B(io.reactivex.r.b.a.a()).E(new d_2<Boolean>() {
+            @Override
+            public void accept(Boolean isSuc) throws Exception {
+                // Receives false when the database write did not succeed.
+                listener.onEditAllDone(isSuc);
+            }
+        });
+    }
+
+    /**
+     * Hands the cached channel list for the current user to the listener on the calling thread, or
+     * null when nothing is cached.
+     */
+    public void loadChannelList(ChannelListener listener) {
+        ChannelBean channelBean = n.b().b(ChannelBean.class).u(ChannelBean_Table.userId.b(BaseRequestJson.staticGetUserId())).r();
+        ChannelGetAllResponse bean = null;
+        if (channelBean != null) {
+            bean = (ChannelGetAllResponse) JSON.parseObject(channelBean.getChannelJson(), ChannelGetAllResponse.class);
+        }
+        listener.onChannelListLoaded(bean);
+    }
+
+    /**
+     * Hands the cached config for the current user to the listener, or null when no row exists.
+     */
+    public void loadChannelConfig(ChannelListener listener) {
+        ChannelConfigBean configBean = n.b().b(ChannelConfigBean.class).u(ChannelConfigBean_Table.userId.b(BaseRequestJson.staticGetUserId())).r();
+        ChannelGetConfigResponse bean = null;
+        if (configBean != null) {
+            bean = (ChannelGetConfigResponse) JSON.parseObject(configBean.getChannelConfigJson(), ChannelGetConfigResponse.class);
+        }
+        listener.onChannelConfigLoaded(bean);
+    }
+
+    /**
+     * Requests the full config or only channelIndex. A reply is stored only when its return code
+     * is HTTP_SUCCESS, and a ChannelPlaceholder event is posted only after a successful store.
+     */
+    public void fetchConfig(final boolean isGetAll, final int channelIndex) {
+        ChannelGetConfigRequest mReq = new ChannelGetConfigRequest();
+        mReq.setGetAll(isGetAll);
+        // The index is sent only for a single-channel request.
+        if (!isGetAll) {
+            mReq.setChannelIndex(channelIndex);
+        }
+        mReq.setCommand("Channel/GetConfig");
+        BaseParams.postRx("Channel/GetConfig", mReq, ChannelGetConfigResponse.class)
+                .A(new e_2<ChannelGetConfigResponse, Boolean>() {
+                    @Override
+                    public Boolean apply(ChannelGetConfigResponse resp) throws Exception {
+                        if (resp != null && resp.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
+                            // The requested index overwrites the one in the reply, so saveConfig
+                            // places the item in the slot that was asked for. A successful reply
+                            // with an empty channel list throws here.
+                            resp.getChannelList().get(0).setChannelIndex(channelIndex);
+                            return saveConfig(resp, isGetAll);
+                        }
+                        return false;
+                    }
+                })
+                .B(io.reactivex.w.a.c())
+                .E(new d_2<Boolean>() {
+                    @Override
+                    public void accept(Boolean aBoolean) throws Exception {
+                        if (aBoolean) {
+                            EventBusUtils.postEvent(new ChannelPlaceholder());
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Saves a new ChannelCurrentBean holding index once the lookup for an existing row returns,
+     * whether or not one was found, and also when the lookup fails.
+     */
+    public void saveCurrentChannel(final int index) {
+        d.b.a.a.d.f.a result = n.b().b(ChannelCurrentBean.class).m();
+        result.j(new f.g<ChannelCurrentBean>() {
+            @Override
+            public void onSingleQueryResult(f query, @Nullable ChannelCurrentBean tResult) {
+                if (tResult != null) {
+                    tResult.async().j();
+                }
+                ChannelCurrentBean bean = new ChannelCurrentBean();
+                bean.setIndex(index);
+                bean.async().save();
+            }
+        });
+        result.e(new g.d_2() {
+            @Override
+            public void onError(@NonNull g transaction, @NonNull Throwable error) {
+                ChannelCurrentBean bean = new ChannelCurrentBean();
+                bean.setIndex(index);
+                bean.async().save();
+            }
+        });
+        result.i();
+    }
+
+    public void onChannelChanged(int index) {
+
+    }
+
+    /**
+     * Sends Channel/SetCurrent; the reply is received but not acted on.
+     */
+    public void setCurrentChannel(int index) {
+        ChannelSetCurrentRequest mReq = new ChannelSetCurrentRequest();
+        mReq.setCommand("Channel/SetCurrent");
+        mReq.setChannelIndex(index);
+        BaseParams.postRx("Channel/SetCurrent", mReq, BaseResponseJson.class)
+                .B(io.reactivex.w.a.c())
+                .E(new d_2<BaseResponseJson>() {
+                    @Override
+                    public void accept(BaseResponseJson baseResponseJson) throws Exception {
+
+                    }
+                });
+    }
+}

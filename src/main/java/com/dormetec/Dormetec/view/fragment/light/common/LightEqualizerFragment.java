@@ -1,0 +1,398 @@
+package com.dormetec.Dormetec.view.fragment.light.common;
+
+import utils.CheckoutUrlProvider;
+import utils.DensityUtil2;
+import utils.DeviceUtil;
+import utils.EventBusUtil;
+import utils.ScreenUtil;
+
+import events.LightAddItemEvent;
+import events.LightModifyItemsEvent;
+import events.ShowToastEvent;
+
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.light.LightEqBean;
+import com.dormetec.Dormetec.bean.light.LightEqBean_Table;
+import com.dormetec.Dormetec.bean.light.LightEqualizerItem;
+import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.fragment.light.common.adapter.LightEqualizerAdapter;
+import com.dormetec.Dormetec.view.fragment.light.model.LightViewModel;
+
+import database.DatabaseHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import eventbus.Subscribe;
+
+import rxandroid.RxSchedulers;
+
+import rxfunction.ResultConsumer;
+import rxfunction.RxFunction;
+
+import rxobservable.Observable;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+import rxscheduler.Schedulers;
+
+/**
+ * Fragment that lists the equalizer styles. The 12 built-in styles come first, followed by custom
+ * ones saved per device address.
+ */
+@ContentView(2131559072)
+public class LightEqualizerFragment extends BaseFragment {
+
+
+    private LightEqualizerAdapter adapter;
+    @ViewInject(R.id.rv_equalizer_list)
+    RecyclerView rv_equalizer_list;
+    @ViewInject(R.id.bt_make)
+    Button bt_make;
+    // built-in items come first, saved custom items follow them
+    private int headerCount = 12;
+
+    @Event(value = {R.id.bt_make})
+    private void onClick(View view) {
+        this.itb.startFragment(newInstance(this.itb, LightPixEqualizerMakeFragment.class));
+    }
+
+    /**
+     * First appends realCount placeholder items after the built-in ones. Then it replaces them,
+     * position by position, with the list stored for the current address. The database read runs
+     * on the io scheduler and the adapter is updated on the main thread.
+     */
+    public void loadSavedItems(int realCount) {
+        for (int i = 0; i < realCount; i++) {
+            this.adapter.addData(new LightEqualizerItem(2131232076, 2131232077));
+        }
+
+
+        // With no connected device, the placeholders remain and nothing is read.
+        if (BluetoothManager2.getInstance().getCurrentDevice() == null) {
+            return;
+        }
+        Observable.just(BluetoothManager2.getInstance().getCurrentAddress()).map(new RxFunction<String, List<LightEqualizerItem>>() {
+            @Override
+            public List<LightEqualizerItem> apply(String s) {
+                List<LightEqualizerItem> lists = new ArrayList<>();
+                LightEqBean bean = (LightEqBean) DatabaseHelper.select().from(LightEqBean.class).where(LightEqBean_Table.address.eq(BluetoothManager2.getInstance().getCurrentAddress())).querySingle();
+                System.out.println("bean======================>  " + bean);
+                if (bean == null) {
+                    return lists;
+                }
+                lists = JSON.parseArray(bean.getList(), LightEqualizerItem.class);
+                System.out.println("lists======================>  " + lists);
+                return lists;
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<List<LightEqualizerItem>>() {
+            @Override
+            public void accept(List<LightEqualizerItem> list) {
+                for (int i = 0; i < list.size(); i++) {
+                    LightEqualizerItem light = (LightEqualizerItem) list.get(i);
+                    light.setCheck(false);
+                    LightEqualizerFragment.this.adapter.setData(LightEqualizerFragment.this.headerCount + i, light);
+                }
+                System.out.println("getMusic_type============》 " + LightViewModel.getInstance().getEqInfo().getMusicType());
+                // The music type is an index into the whole list, built-in items included. It is
+                // marked only if that index exists.
+                if (LightEqualizerFragment.this.adapter.getData().size() > LightViewModel.getInstance().getEqInfo().getMusicType()) {
+                    ((LightEqualizerItem) LightEqualizerFragment.this.adapter.getData().get(LightViewModel.getInstance().getEqInfo().getMusicType())).setCheck(true);
+                    LightEqualizerFragment.this.adapter.notifyDataSetChanged();
+                }
+                // On restore, a pending added item is applied only after the saved items are in
+                // place, so it is appended after them.
+                if (LightEqualizerFragment.this.isRestoreInstance) {
+                    LightAddItemEvent event = (LightAddItemEvent) EventBusUtil.getStickyEvent(LightAddItemEvent.class);
+                    if (event != null) {
+                        LightEqualizerFragment.this.onMessageEvent(event);
+                        EventBusUtil.removeStickyEvent(event);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void returnLoad(boolean refresh) {
+    }
+
+    @Override
+    protected void standardLoad() {
+        GradientDrawable gradientDrawable2 = new GradientDrawable();
+        gradientDrawable2.setCornerRadius((float) 80);
+        gradientDrawable2.setColor(Color.parseColor("#47FFFFFF"));
+        this.rv_equalizer_list.setBackground(gradientDrawable2);
+
+
+        // The make button is shown only in Pixoo mode.
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PixooArch) {
+            this.bt_make.setVisibility(View.VISIBLE);
+        }
+        this.adapter = new LightEqualizerAdapter(buildDefaultItems());
+
+        GridLayoutManager glm = new GridLayoutManager(getActivity(), calcColumnCount());
+        this.rv_equalizer_list.setLayoutManager(glm);
+        updateSpacing();
+
+        this.rv_equalizer_list.setAdapter(this.adapter);
+
+        this.adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                LightEqualizerFragment.this.selectItem(position);
+            }
+        });
+
+        this.adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+                // Positions 0 to 11 are the built-in styles and cannot be deleted. This limit must
+                // match headerCount.
+                if (position > 11) {
+                    LightEqualizerFragment.this.showDelDialog(position);
+                }
+                return true;
+            }
+        });
+
+        LightViewModel.getInstance().loadEqInfo();
+        // Registered last because the sticky LightModifyItemsEvent is delivered on registration
+        // and needs the adapter.
+        EventBusUtil.register(this);
+    }
+
+    public void showDelDialog(final int position) {
+        this.rv_equalizer_list.smoothScrollToPosition(this.adapter.getItemCount() - 1);
+        new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131951766)).setPositiveButton("", new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // The custom index passed here is 1-based. Example: position 12, the first custom
+                // item, becomes 12 - 12 + 1 = 1.
+                LightViewModel.getInstance().deleteCustomEq(position - LightEqualizerFragment.this.headerCount  + 1);
+                LightEqualizerFragment.this.adapter.removeItemAt(position);
+                // The custom count is taken after the removal, so it equals the custom items still
+                // listed.
+                CheckoutUrlProvider.setCustomEqCount(LightEqualizerFragment.this.adapter.getData().size() - LightEqualizerFragment.this.headerCount );
+
+                LightEqualizerFragment.this.saveListToDb();
+            }
+        }).setNegativeButton("", null).show();
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(LightModifyItemsEvent event) {
+        System.out.println("LightModifyItemsEvent=========> " );
+        loadSavedItems(event.getCount());
+        EventBusUtil.removeStickyEvent(event);
+    }
+
+    /**
+     * Exactly 12 items in both branches. headerCount and the long-press limit depend on that
+     * count.
+     */
+    private List buildDefaultItems() {
+        List items = new ArrayList();
+        if (DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel64 || DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel128) {
+            items.add(new LightEqualizerItem(2131231468, 2131231468));
+            items.add(new LightEqualizerItem(2131231467, 2131231467));
+            items.add(new LightEqualizerItem(2131231469, 2131231469));
+            items.add(new LightEqualizerItem(2131231466, 2131231466));
+            items.add(new LightEqualizerItem(2131231470, 2131231470));
+            items.add(new LightEqualizerItem(2131231471, 2131231471));
+            items.add(new LightEqualizerItem(2131231472, 2131231472));
+            items.add(new LightEqualizerItem(2131231473, 2131231473));
+            items.add(new LightEqualizerItem(2131231474, 2131231474));
+            items.add(new LightEqualizerItem(2131231463, 2131231463));
+            items.add(new LightEqualizerItem(2131231464, 2131231464));
+            items.add(new LightEqualizerItem(2131231465, 2131231465));
+        } else {
+            items.add(new LightEqualizerItem(2131232061, 2131232062));
+            items.add(new LightEqualizerItem(2131232071, 2131232072));
+            items.add(new LightEqualizerItem(2131232065, 2131232066));
+            items.add(new LightEqualizerItem(2131232069, 2131232070));
+            items.add(new LightEqualizerItem(2131232051, 2131232052));
+            items.add(new LightEqualizerItem(2131232057, 2131232058));
+            items.add(new LightEqualizerItem(2131232067, 2131232068));
+            items.add(new LightEqualizerItem(2131232059, 2131232060));
+            items.add(new LightEqualizerItem(2131232073, 2131232074));
+            items.add(new LightEqualizerItem(2131232063, 2131232064));
+            items.add(new LightEqualizerItem(2131232053, 2131232054));
+            items.add(new LightEqualizerItem(2131232055, 2131232056));
+        }
+        return items;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(LightAddItemEvent event) {
+        // At most 32 items in total, which leaves room for 20 custom ones beside the 12 built-in
+        // items.
+        if (this.adapter.getData().size() + 1 > 32) {
+            new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131953049)).setPositiveButton("", null).show();
+            return;
+        }
+        LightEqualizerItem item = new LightEqualizerItem(false, event.getData());
+        this.adapter.addData(item);
+        CheckoutUrlProvider.setCustomEqCount(CheckoutUrlProvider.getCustomEqCount() + 1);
+        this.rv_equalizer_list.smoothScrollToPosition(this.adapter.getItemCount() - 1);
+        // The new item becomes the selected music type and is saved before its sticky event is
+        // removed.
+        selectItem(this.adapter.getItemCount() - 1);
+        saveListToDb();
+        EventBusUtil.removeStickyEvent(event);
+    }
+
+    /**
+     * Replaces the row for the current address: the old row is deleted and a new one holds only
+     * the items after headerCount. Without a connected device nothing is saved.
+     */
+    private void saveListToDb() {
+        if (BluetoothManager2.getInstance().getCurrentDevice() == null) {
+            return;
+        }
+        Observable.just(BluetoothManager2.getInstance().getCurrentAddress()).map(new RxFunction<String, LightEqBean>() {
+            @Override
+            public LightEqBean apply(String s) {
+                LightEqBean bean = (LightEqBean) DatabaseHelper.select().from(LightEqBean.class).where(LightEqBean_Table.address.eq(s)).querySingle();
+              if (bean != null) {
+                    bean.delete();
+                }
+                return new LightEqBean();
+            }
+        }).map(new RxFunction<LightEqBean, Boolean>() {
+            @Override
+            public Boolean apply(LightEqBean bean) {
+                bean.setAddress(BluetoothManager2.getInstance().getCurrentAddress());
+                bean.setList(JSON.toJSONString(LightEqualizerFragment.this.adapter.getData().subList(LightEqualizerFragment.this.headerCount , LightEqualizerFragment.this.adapter.getData().size())));
+                bean.save();
+                return Boolean.valueOf(true);
+            }
+        }).subscribeOn(Schedulers.io()).subscribe();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ShowToastEvent event) {
+        // Only a fragment visible to the user shows the toast.
+        if (getUserVisibleHint()) {
+            this.itb.showToast(GlobalApplication.getInstance().getString(2131953055));
+        }
+    }
+
+    /**
+     * Same split as the picture grid. Example: a width of 990 px, items of 180 px and 4 columns
+     * give (990 - 720) / 8 = 33 px per side.
+     */
+    private int calcItemSpacing(int columnCount, int itemSizeDp, float screenWidth) {
+
+        return (int) (((screenWidth - ((float) DensityUtil2.dp2px(getContext(), (float) itemSizeDp)) * columnCount) * 1.0f) / ((float) (columnCount * 2)));
+    }
+
+    /**
+     * Single selection: all items are cleared before one is checked. The list position is passed
+     * on as the music type.
+     */
+    private void selectItem(int position) {
+        this.adapter.uncheckAll();
+        ((LightEqualizerItem) this.adapter.getData().get(position)).setCheck(true);
+        this.adapter.notifyDataSetChanged();
+        LightViewModel.getInstance().setMusicType(position);
+    }
+
+    /**
+     * Six columns only on a pad in landscape, otherwise four.
+     */
+    private int calcColumnCount() {
+
+        if (!DeviceUtil.isPad(getContext()) || getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+            return 4;
+        }
+        return 6;
+    }
+    private void addSpacingDecoration(final int spacing) {
+        this.rv_equalizer_list.addItemDecoration(new RecyclerView.ItemDecoration() {
+
+
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                final int position = parent.getChildLayoutPosition(view);
+                // There is no bottom offset. Each row is separated by the next row's top spacing.
+                outRect.top = spacing;
+                outRect.left = spacing;
+
+                outRect.right = spacing;
+            }
+        });
+    }
+
+    private void updateSpacing() {
+        // Keeps a single spacing decoration across span changes.
+        if (this.rv_equalizer_list.getItemDecorationCount() > 0) {
+            this.rv_equalizer_list.removeItemDecorationAt(0);
+        }
+        if (DeviceUtil.isPad(getContext())) {
+            int orientation = getResources().getConfiguration().orientation;
+            int spacing;
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                spacing = calcItemSpacing(6, 60, ((float) ScreenUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f));
+                addSpacingDecoration(spacing);
+            } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+                spacing = calcItemSpacing(4, 60, ((float) ScreenUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f));
+                addSpacingDecoration(spacing);
+            }
+        } else {
+            addSpacingDecoration(calcItemSpacing(4, 60, ((float) ScreenUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f)));
+        }
+    }
+
+    private void updateSpanCount(int spanCount) {
+        RecyclerView.LayoutManager lm = this.rv_equalizer_list.getLayoutManager();
+        if (lm instanceof GridLayoutManager) {
+            ((GridLayoutManager) lm).setSpanCount(spanCount);
+            updateSpacing();
+            this.adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void lazyLoad() {
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        // Only pads re-span. Phones keep four columns.
+        if (DeviceUtil.isPad(getContext())) {
+            if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                updateSpanCount(6);
+            } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                updateSpanCount(4);
+            }
+        }
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusUtil.unregister(this);
+    }
+}

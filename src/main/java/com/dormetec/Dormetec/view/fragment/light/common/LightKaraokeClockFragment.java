@@ -1,0 +1,113 @@
+package com.dormetec.Dormetec.view.fragment.light.common;
+
+import util.DensityUtil2;
+import util.EventBusUtil;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bluetooth.LightPositionEvent;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.fragment.light.common.adapter.LightKaraokeClockAdapter;
+import com.dormetec.Dormetec.view.fragment.light.model.LightViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * <pre>
+ *     desc  : 卡拉Ok钟 -副sence
+ * </pre>
+ */
+@ContentView(R.layout.fragment_light_karaoke_clock)
+public class LightKaraokeClockFragment extends BaseFragment {
+
+    @ViewInject(R.id.rv_list)
+    RecyclerView rv_list;
+    private LightKaraokeClockAdapter adapter;
+
+    @Override
+    public void onDestroy() {
+        // Pairs with the register call in standardLoad.
+        EventBusUtil.unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(LightPositionEvent messageEvent) {
+        adapter.setSelectedPosition(messageEvent.getPosition());
+    }
+
+    @Override
+    protected void standardLoad() {
+        EventBusUtil.register(this);
+        // The list order defines the position stored in LightInfo. LightKaraokeClockTempFragment
+        // uses the same list, so both lists must change together.
+        List<Integer> list = new ArrayList<>();
+        list.add(2131231609);
+        list.add(2131231610);
+        list.add(2131231612);
+        list.add(2131231614);
+        list.add(2131231615);
+        list.add(2131231616);
+        list.add(2131231617);
+        list.add(2131231618);
+        list.add(2131231619);
+        list.add(2131231620);
+        list.add(2131231621);
+        list.add(2131231622);
+        list.add(2131231623);
+        list.add(2131231624);
+        list.add(2131231625);
+        list.add(2131231626);
+
+        adapter = new LightKaraokeClockAdapter(list);
+        rv_list.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                // Every cell gets 20 dp left, right and bottom and none on top, so columns sit 40
+                // dp apart. dp2px takes the application context rather than getContext(), which
+                // returns null once the fragment is detached.
+                outRect.bottom = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20);
+                outRect.left = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20);
+                outRect.right = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20);
+            }
+        });
+        rv_list.setAdapter(adapter);
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+                LightKaraokeClockFragment.this.adapter.setSelectedPosition(position);
+
+                // The new position is stored in LightInfo before updateLight is called.
+                LightViewModel.getInstance().getLightInfo().setPosition(position);
+                LightViewModel.getInstance().updateLight();
+            }
+        });
+        // Restores the highlight from the stored position once the adapter is attached.
+        adapter.setSelectedPosition(LightViewModel.getInstance().getLightInfo().getPosition());
+    }
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+
+    @Override
+    public void returnLoad(boolean recover) {
+
+    }
+}

@@ -1,0 +1,89 @@
+package com.dormetec.Dormetec.view.fragment.light.common;
+
+import util.DensityUtil2;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.fragment.light.common.adapter.LightKaraokeClockAdapter;
+import com.dormetec.Dormetec.view.fragment.light.model.LightViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * <pre>
+ *     desc  : 卡拉Ok钟 -副sence
+ * </pre>
+ */
+@ContentView(R.layout.fragment_light_karaoke_clock)
+public class LightKaraokeClockTempFragment extends BaseFragment {
+
+    @ViewInject(R.id.rv_list)
+    RecyclerView rv_list;
+    private LightKaraokeClockAdapter adapter;
+
+    /**
+     * Same list, grid and spacing as LightKaraokeClockFragment, but with no click handler and no
+     * event bus subscription. The highlight is set once from LightInfo and is not updated
+     * afterwards.
+     */
+    @Override
+    protected void standardLoad() {
+        // Must stay in the same order as the list in LightKaraokeClockFragment, because the stored
+        // position indexes both lists.
+        List<Integer> list = new ArrayList<>();
+        list.add(2131231609);
+        list.add(2131231610);
+        list.add(2131231612);
+        list.add(2131231614);
+        list.add(2131231615);
+        list.add(2131231616);
+        list.add(2131231617);
+        list.add(2131231618);
+        list.add(2131231619);
+        list.add(2131231620);
+        list.add(2131231621);
+        list.add(2131231622);
+        list.add(2131231623);
+        list.add(2131231624);
+        list.add(2131231625);
+        list.add(2131231626);
+
+        adapter = new LightKaraokeClockAdapter(list);
+        rv_list.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                // 20 dp left, right and bottom on every cell and none on top, so columns sit 40 dp
+                // apart.
+                outRect.bottom = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20);
+                outRect.left = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20);
+                outRect.right = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20);
+            }
+        });
+        rv_list.setAdapter(adapter);
+        // The selection is read once here; later changes to LightInfo do not reach this view.
+        adapter.setSelectedPosition(LightViewModel.getInstance().getLightInfo().getPosition());
+    }
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+
+    @Override
+    public void returnLoad(boolean recover) {
+
+    }
+}

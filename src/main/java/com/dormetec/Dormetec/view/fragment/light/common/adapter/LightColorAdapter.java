@@ -1,0 +1,52 @@
+package com.dormetec.Dormetec.view.fragment.light.common.adapter;
+
+import util.DensityUtil2;
+
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+
+import java.util.List;
+
+/**
+ * Colour swatch list. The row at selectedPosition is marked selected, and the default of 0 selects
+ * the first row.
+ */
+public class LightColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
+    int selectedPosition;
+
+    /**
+     * Redraws every row, because the previously selected row is not remembered.
+     */
+    public void setSelectedPosition(int i) {
+        this.selectedPosition = i;
+        notifyDataSetChanged();
+    }
+
+    public LightColorAdapter(List<Integer> list) {
+        super(R.layout.item_light_color, list);
+    }
+
+    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    protected void convert(BaseViewHolder baseViewHolder, Integer num) {
+        View view = baseViewHolder.getView(2131365542);
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setColor(num.intValue());
+        if (baseViewHolder.getLayoutPosition() == this.selectedPosition) {
+            view.setSelected(true);
+        } else {
+            view.setSelected(false);
+        }
+        // This must come after the setSelected calls, because the tick icon mirrors the view's
+        // selected state.
+        baseViewHolder.setVisible(R.id.item_light_color_iv_select, view.isSelected());
+        view.setBackground(gradientDrawable);
+        // This runs after setBackground, but the view holds this same drawable, so the radius
+        // still takes effect.
+        gradientDrawable.setCornerRadius(DensityUtil2.dp2pxFloat(GlobalApplication.getContext(), 5.0f));
+    }
+}

@@ -1,0 +1,109 @@
+package com.dormetec.Dormetec.view.fragment.light.common.adapter;
+
+import util.DensityUtil2;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.Constant;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.light.LightEqualizerItem;
+
+import pixel.ColorUtil;
+import pixel.PixelDataConverter;
+
+import java.util.List;
+
+import schedulers.RxSchedulers;
+
+import functions.ResultConsumer;
+
+public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, BaseViewHolder> {
+    private int bandCount;
+
+    public LightEqualizerAdapter(List<LightEqualizerItem> list) {
+        super(R.layout.item_equalizer, list);
+        this.bandCount = 12;
+    }
+
+    /**
+     * The data is read as 768-byte blocks. Four blocks are laid out 2 by 2, sixteen blocks 4 by 4,
+     * and any other count is treated as a single block. For example, 3072 bytes give 4 blocks, so
+     * the side is 2 and Constant.size / 2 is passed. A null view or null data does nothing.
+     */
+    private void loadBitmap(ImageView imageView, byte[] bArr) {
+        int i;
+        if (imageView != null && bArr != null) {
+            int length = bArr.length / 768;
+            if (length == 4) {
+                i = 2;
+            } else if (length != 16) {
+                i = 1;
+            } else {
+                i = 4;
+            }
+            // The bitmap is built on the io scheduler.
+            ColorUtil.toBitmap(PixelDataConverter.convertPixels(bArr, i, i), i, i, Constant.size / i).subscribeOn(RxSchedulers.io()).subscribe(new ResultConsumer<Bitmap>() {
+                @Override // functions.ResultConsumer
+                public void accept(Bitmap bitmap) {
+                    setBitmap(bitmap);
+                }
+
+                public void setBitmap(Bitmap bitmap) {
+                    imageView.setImageBitmap(bitmap);
+                }
+            });
+        }
+    }
+
+    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    protected void convert(BaseViewHolder baseViewHolder, LightEqualizerItem lightEqualizerItem) {
+        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.item_equalizer_iv);
+        // 0 is View.VISIBLE.
+        imageView.setVisibility(0);
+        // Without custom data, the item falls back to its built-in resource id.
+        if (lightEqualizerItem.getData() == null) {
+            baseViewHolder.setImageResource(R.id.item_equalizer_iv_main, lightEqualizerItem.getResId());
+        } else {
+            loadBitmap((ImageView) baseViewHolder.getView(R.id.item_equalizer_iv_main), lightEqualizerItem.getData());
+        }
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setCornerRadius(DensityUtil2.dp2pxFloat(GlobalApplication.getContext(), 6.0f));
+        // Transparent fill with a 3dp outline: white (-1) when checked, grey otherwise.
+        gradientDrawable.setColor(0);
+        if (lightEqualizerItem.isCheck()) {
+            gradientDrawable.setStroke(DensityUtil2.dp2pxFloat(GlobalApplication.getContext(), 3.0f), -1);
+        } else {
+            gradientDrawable.setStroke(DensityUtil2.dp2pxFloat(GlobalApplication.getContext(), 3.0f), Color.parseColor("#B2B2B2"));
+        }
+        imageView.setImageDrawable(gradientDrawable);
+    }
+
+    /**
+     * Removing the checked item moves the check to the item just before it, so a checked item
+     * remains in the list.
+     */
+    public void removeItemAt(int i) {
+        if (getItem(i).isCheck()) {
+            int i2 = i - 1;
+            LightEqualizerItem item = getItem(i2);
+            item.setCheck(true);
+            setData(i2, item);
+        }
+        remove(i);
+    }
+
+    /**
+     * This changes the items only. Nothing is redrawn until the caller notifies the adapter.
+     */
+    public void uncheckAll() {
+        for (LightEqualizerItem lightEqualizerItem : getData()) {
+            lightEqualizerItem.setCheck(false);
+        }
+    }
+}

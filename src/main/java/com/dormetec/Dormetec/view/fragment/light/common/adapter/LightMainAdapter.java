@@ -1,0 +1,53 @@
+package com.dormetec.Dormetec.view.fragment.light.common.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.H_2;
+
+import java.util.List;
+
+/**
+ * Pages come straight from the fragments list. titles stays null when the two-argument constructor
+ * is used.
+ */
+public class LightMainAdapter extends H_2 {
+    private List fragments;
+    private List titles;
+
+    /**
+     * Keeps the caller's lists, so later changes to them change the pages.
+     */
+    public LightMainAdapter(FragmentManager fragmentManager, List list, List list2) {
+        super(fragmentManager, 1);
+        this.fragments = list;
+        this.titles = list2;
+    }
+
+    @Override // androidx.viewpager.widget.PagerAdapter
+    public int getCount() {
+        // getItem(i) is only valid for i below this count.
+        return this.fragments.size();
+    }
+
+    @Override // androidx.fragment.app.H_2
+    public Fragment getItem(int i) {
+        return (Fragment) this.fragments.get(i);
+    }
+
+    @Override // androidx.fragment.app.H_2, androidx.viewpager.widget.PagerAdapter
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
+        return super.instantiateItem(viewGroup, i);
+    }
+
+    @Override // androidx.fragment.app.H_2, androidx.viewpager.widget.PagerAdapter
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        super.destroyItem(viewGroup, i, obj);
+    }
+
+    public LightMainAdapter(FragmentManager fragmentManager, List list) {
+        super(fragmentManager, 1);
+        this.fragments = list;
+    }
+}

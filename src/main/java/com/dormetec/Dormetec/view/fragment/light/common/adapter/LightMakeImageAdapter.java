@@ -1,0 +1,111 @@
+package com.dormetec.Dormetec.view.fragment.light.common.adapter;
+
+import util.DeviceUtil;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.Constant;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pixel.ColorUtil;
+
+import schedulers.RxSchedulers;
+
+import functions.ResultConsumer;
+
+/**
+ * Holds up to 16 frames; an empty slot is null.
+ */
+public class LightMakeImageAdapter extends BaseQuickAdapter<byte[], BaseViewHolder> {
+    private final int imageCount = 16;
+
+    public LightMakeImageAdapter() {
+        super(R.layout.item_make_give);
+        ArrayList arrayList = new ArrayList();
+        // Starts with 16 null slots so every position exists before any image arrives.
+        for (int i = 0; i < 16; i++) {
+            arrayList.add(null);
+        }
+        setNewData(arrayList);
+    }
+
+    private void loadImage(ImageView imageView, byte[] bArr) {
+        // A null slot shows a placeholder drawable.
+        if (bArr == null) {
+            imageView.setImageDrawable(GlobalApplication.getContext().getResources().getDrawable(2131233616));
+            return;
+        }
+        // The bitmap is square: both sides use the device pixel model value.
+        int value = DeviceFunction.DevicePixelModelEnum.getValue();
+        ColorUtil.toBitmap(bArr, value, value, Constant.size).subscribeOn(RxSchedulers.io()).subscribe(new ResultConsumer<Bitmap>() {
+            @Override // functions.ResultConsumer
+            public void accept(Bitmap bitmap) {
+                setBitmap(bitmap);
+            }
+
+            public void setBitmap(Bitmap bitmap) {
+                imageView.setImageBitmap(bitmap);
+            }
+        });
+    }
+
+    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    protected void convert(BaseViewHolder baseViewHolder, byte[] bArr) {
+        loadImage((ImageView) baseViewHolder.getView(2131363332), bArr);
+    }
+
+    /**
+     * Counts slots that hold data, from 0 to 16.
+     */
+    public int countLoaded() {
+        int i = 0;
+        for (int i2 = 0; i2 < getData().size(); i2++) {
+            if (getData().get(i2) != null) {
+                i++;
+            }
+        }
+        return i;
+    }
+
+    public PixelBean toPixelBean() {
+        int value = DeviceFunction.DevicePixelModelEnum.getValue();
+        return PixelBean.initWithMultiPixelData(DeviceUtil.flattenData(getData()), value, value, 300, true);
+    }
+
+    /**
+     * Every slot is copied as exactly 768 bytes, so all slots must be non-null and at least that
+     * long. With 16 slots the result is 12288 bytes.
+     */
+    public byte[] mergeData() {
+        List<byte[]> data = getData();
+        byte[] bArr = new byte[data.size() * 768];
+        for (int i = 0; i < data.size(); i++) {
+            System.arraycopy(getData().get(i), 0, bArr, i * 768, 768);
+        }
+        return bArr;
+    }
+
+    /**
+     * Writes the list into consecutive slots starting at i and drops anything past slot 15. For
+     * example, i = 14 with 4 images fills only slots 14 and 15.
+     */
+    public void replaceImages(int i, List<byte[]> list) {
+        for (int i2 = 0; i2 < list.size(); i2++) {
+            int i3 = i + i2;
+            if (i3 < 16) {
+                getData().set(i3, list.get(i2));
+            }
+        }
+        // Sets the same list again to redraw the grid.
+        setNewData(getData());
+    }
+}

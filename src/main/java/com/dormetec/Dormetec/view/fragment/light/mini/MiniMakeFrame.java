@@ -1,0 +1,290 @@
+package com.dormetec.Dormetec.view.fragment.light.mini;
+
+import D2.LedDeviceSender;
+
+import M2.ResourceUtil;
+import M2.EventBusUtil;
+import M2.Logger;
+import M2.Logger2;
+import M2.DbUtil;
+
+import S1.LedSpeedEvent;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.bean.light.LightCustomPicBean;
+import com.dormetec.Dormetec.bluetooth.CmdManager;
+import com.dormetec.Dormetec.bluetooth.SppProc;
+import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
+import com.dormetec.Dormetec.bluetooth.PacketBuilder;
+import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.enums.GalleryEnum;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.fragment.control.JumpControl;
+import com.dormetec.Dormetec.view.fragment.light.model.LightViewModel;
+
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
+
+import l7.Observer;
+import l7.Observable;
+
+import l8.Subscribe;
+
+import o7.Function;
+import o7.Consumer;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+import T1.UserGifEvent;
+
+import f3.ColorUtil;
+
+import n7.AndroidSchedulers;
+
+import u7.Schedulers;
+
+import v1.PixelBeanEvent;
+
+/**
+ * Shows a preview of the last picture sent to the connected device and, on gallery events, sends
+ * pixel or LED data over Bluetooth.
+ */
+@ContentView(R.layout.fragment_mini_makeframe)
+public class MiniMakeFrame extends BaseFragment {
+	private String logTag=getClass().getName();
+	@ViewInject(R.id.show_View)
+	ImageView show_View;
+	private PixelBean pixelBean;
+	private ProgressDialog progressDialog;
+	private LedSpeedEvent ledData;
+	/**
+	 * Decides which branch of the UserGifEvent handler sends data. This class only ever assigns
+	 * PixelType.
+	 */
+	private GalleryType galleryType=GalleryType.PixelType;
+	private enum GalleryType{
+		PixelType(0),
+        LedType(1);
+		private int value;
+		private GalleryType(int value){
+			this.value=value;
+		}
+		
+	}
+	/**
+	 * 显示进度条
+	 */
+	private void resetProgressDialog() {
+		// Dismiss the old dialog before replacing the reference; otherwise it would stay on screen
+		// with nothing left to close it.
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		progressDialog = new ProgressDialog(getActivity());
+		progressDialog.setMax(100);
+		progressDialog.setCanceledOnTouchOutside(false);
+		// The user cannot close the dialog while sending. Only onComplete or onError on the
+		// progress stream dismiss it.
+		progressDialog.setCancelable(false);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		progressDialog.setTitle(ResourceUtil.getString(R.string.led_sending));
+		progressDialog.show();
+	}
+
+	/**
+	 * 监听进度
+	 */
+	private void subscribeProgress() {
+		// Progress values arrive as Integers and are applied directly to a dialog whose max is
+		// 100.
+		LedDeviceSender.getInstance().observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer() {
+
+					public void updateProgress(Integer val) {
+						progressDialog.setProgress(val);
+					}
+
+					@Override
+					public void onError(Throwable e) {
+						progressDialog.dismiss();
+					}
+
+					@Override
+					public void onComplete() {
+						progressDialog.dismiss();
+					}
+
+					@Override
+					public void onSubscribe(Disposable d) {
+					}
+
+					@Override
+					public void onNext(Object value) {
+						updateProgress((Integer) value);
+
+					}
+				});
+	}
+
+
+	@Event(R.id.mini_make_gallery)
+	private void clickListener(View view){
+		JumpControl.getInstance().setGalleryEnum(GalleryEnum.OTHER_NORMAL_GALLERY).jump(itb);
+	}
+
+	public void showPreview(final byte[] bytes) {
+		ColorUtil.toBitmap(bytes).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
+
+			@Override
+			public void accept(final Bitmap bitmap) {
+				show_View.setImageBitmap(bitmap);
+			}
+
+		});
+
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBusUtil.unregister(this);
+	}
+	@Subscribe(threadMode = ThreadMode.ASYNC)
+	public void onMessageEvent(UserGifEvent event) {
+		  // Bluetooth packets are built and sent on the executor thread, away from the event bus
+		  // thread.
+		  GlobalApplication.getInstance().getExecutor().execute(new Runnable(){
+
+			@Override
+			public void run() {
+				Logger2.debug(logTag, "UserGifEvent");
+				if (galleryType==GalleryType.PixelType&&pixelBean != null) {// 单图
+
+					// The frame count is cast to byte, so counts above 127 wrap around; for
+					// example, 200 becomes -56.
+					List<byte[]> buildSpeedCmd = CmdManager.buildSpeedCmds((byte) (pixelBean.getValidCnt()),
+							pixelBean.getSpeed(), pixelBean.getListDataS());
+					for (byte[] c : buildSpeedCmd) {
+						 BluetoothManager3.getInstance().send(c);
+					}
+
+					// The frame packets are sent first, followed by the SPP_SET_USER_GIF command
+					// with a single 0x02 payload byte.
+					byte[] temp = { 0x02 };
+					byte[] result = PacketBuilder.build(SppProc.CMD_TYPE.SPP_SET_USER_GIF, temp);
+					 BluetoothManager3.getInstance().send(result);
+				} else if (galleryType==GalleryType.LedType&&ledData != null
+						&& ledData.data != null) {// 发送LED数据
+
+					Logger2.debug(logTag, "开始发送数据");
+					LedDeviceSender.send(ledData).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread())
+							.map(new Function<Integer, Integer>() {
+
+								@Override
+								public Integer apply(Integer val) {
+									// The dialog is created here, on the main thread, before this
+									// code switches back to Schedulers.a() to watch progress.
+									resetProgressDialog();
+									return val;
+								}
+
+							}).observeOn(Schedulers.a()).subscribe(new Consumer<Integer>() {
+
+								@Override
+								public void accept(Integer val) {
+									subscribeProgress();// 监听进度
+								}
+
+							});
+				}
+				
+			}
+			  
+		  });
+	}
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if(isVisibleToUser){
+			itb.setTitle(GlobalApplication.getInstance().getString(R.string.miniLEDPage));
+		}
+	}
+	
+	@Override
+	protected void lazyLoad() {
+		
+	}
+
+	@Override
+	protected void standardLoad() {
+		// Registered here and unregistered in onDestroy.
+		EventBusUtil.register(this);
+		// 最近显示图片（已发送）
+
+		if (BluetoothManager2.getInstance().getDevice() != null) {
+			// Only the first stored row for this device's address is used.
+			List<LightCustomPicBean> custom_list = DbUtil.query("dibot_db",
+					45, LightCustomPicBean.class, "bluetooth_address",
+					BluetoothManager2.getInstance().getAddress());
+			if (custom_list != null && custom_list.size() > 0) {
+				LightCustomPicBean bean = custom_list.get(0);
+				if (BluetoothManager2.getInstance().getAddress().equals((bean.getBluetooth_address()))) {
+					byte[] custom_bytes =ResourceUtil.toByteArray(bean.getCustom_pic_data());
+					showPreview(custom_bytes);// 定制图片
+				}
+			}
+		}
+
+	}
+	
+	@Override
+	public void returnLoad(boolean isVisibleToUser) {
+		
+	}
+	@Subscribe(threadMode = ThreadMode.ASYNC)
+	public void onMessageEvent(PixelBeanEvent event) {
+		// Only the first frame is previewed and saved, so an empty frame list throws here.
+		// showPreview moves to the main thread itself.
+		showPreview(event.pixelBean.getListDataS().get(0));
+		LightViewModel.getInstance().saveCustomPic(event.pixelBean.getListDataS().get(0));// 保存数据库
+		Observable.just(true).map(new Function<Boolean,Boolean>()
+		{
+
+			@Override
+			public Boolean apply(Boolean t1) {
+				// Only old-mode devices get the frames directly from here. The frame count is the
+				// list size, cast to byte.
+				if(DeviceFunction.BlueModeEnum.getMode()==DeviceFunction.BlueModeEnum.OldMode)
+				{
+					Logger.info(" ------------------->OldMode  "+event.pixelBean.getListDataS().size());
+					List<byte[]> sendBuff =
+		                    CmdManager.buildSpeedCmds((byte) (event.pixelBean.getListDataS().size()), event.pixelBean.getSpeed(), event.pixelBean.getListDataS());
+					for (byte[] c : sendBuff) {
+						 BluetoothManager3.getInstance().send(c);
+					}
+				}
+				return true;
+			}
+			
+		}).subscribeOn(Schedulers.c()).subscribe(new Consumer<Boolean>(){
+
+			@Override
+			public void accept(Boolean t) 
+			{
+			}
+			
+		});
+		EventBusUtil.post(event);
+	}
+}

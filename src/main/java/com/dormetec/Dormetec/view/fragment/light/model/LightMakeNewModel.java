@@ -1,0 +1,671 @@
+package com.dormetec.Dormetec.view.fragment.light.model;
+
+import modeevents.BlueArchModeEvent;
+
+import utils.DeviceUtil;
+import utils.ToastUtil;
+import utils.EventBusUtil;
+import utils.Logger2;
+
+import lightevents.ImageUpdateEvent;
+import lightevents.SendProgressEvent;
+import lightevents.SendReadyEvent;
+
+import cache.CacheDirHelper;
+
+import android.bluetooth.BluetoothDevice;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.bean.light.LightNewCustomBean;
+import com.dormetec.Dormetec.bean.light.LightNewCustomBean_Table;
+import com.dormetec.Dormetec.bean.light.LightPicFrameDataItem;
+import com.dormetec.Dormetec.bluetooth.CmdManager;
+import com.dormetec.Dormetec.bluetooth.SppProc;
+import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import com.dormetec.Dormetec.view.fragment.designNew.model.SandModel;
+import com.dormetec.Dormetec.view.fragment.light.common.view.ILightCustomView;
+
+import d6.o_2;
+
+import led.LedDeviceSender;
+import led.LedManager;
+
+import packet.PacketBuilder;
+
+import progress.AlbumCache;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import l7.j_2;
+import l7.m_2;
+
+import l8.i_2;
+
+import o7.a_2;
+import o7.e_2;
+import o7.g_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.common.util.LogUtil;
+
+public class LightMakeNewModel {
+    /**
+     * The slot number on the device. Together with the Bluetooth address it keys the stored
+     * LightNewCustomBean row.
+     */
+    private int index;
+    private List pixelList;
+    private Disposable disposable = null;
+    /**
+     * 烧录是否可以取消
+     */
+    private boolean cancelable;
+    /**
+     * Set by startSending and cleared only by messages 3 or 4 on the handler. While it is set, new
+     * startSending calls are ignored.
+     */
+    private boolean busy;
+    private AlbumCache progressHelper = new AlbumCache();
+    /**
+     * All progress, finish and cancel steps run on the main looper, so the dialog and the busy and
+     * disposable fields change only on the main thread. Message codes: 1 start, 2 progress (arg1
+     * is the percent), 3 finished, 4 cancelled.
+     */
+    private Handler handler = new Handler(Looper.getMainLooper()) {
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                // The dialog is only shown for cancelable sends. Non-cancelable LED sends report
+                // progress through SendProgressEvent instead.
+                case 1:
+                    if (cancelable) {
+                        progressHelper.d(GlobalApplication.i().e());
+                        progressHelper.c(0);
+                    }
+                    break;
+                case 2:
+                    progressHelper.c(msg.arg1);
+                    break;
+                // The toast and the 100 percent value come only from here. The per-packet loops
+                // stop below 100.
+                case 3:
+                    progressHelper.c(100);
+                    progressHelper.a();
+                    ToastUtil.d(GlobalApplication.i().getString(R.string.tools_clock_set_success));
+                    disposable = null;
+                    busy = false;
+                    break;
+                // Dispose the running send before dropping the reference, so a cancelled chain
+                // stops delivering progress or saving.
+                case 4:
+                    progressHelper.a();
+                    if (disposable != null && !disposable.isDisposed()) {
+                        disposable.dispose();
+                    }
+                    disposable = null;
+                    busy = false;
+                    break;
+            }
+        }
+    };
+    /**
+     * The packets from the last prepareSendPackets call, kept so sendFrame can resend one by
+     * position.
+     */
+    private List sendPackets;
+    private LightMakeNewModel() {
+        EventBusUtil.d(this);
+    }
+
+    /**
+     * Holder idiom: the instance is built on the first getInstance call, and JVM class
+     * initialisation makes that one-time creation thread-safe.
+     */
+    private static class SingletonInstance {
+        private static final LightMakeNewModel instance = new LightMakeNewModel();
+
+        static LightMakeNewModel get() {
+            return instance;
+        }
+    }
+
+    public static LightMakeNewModel getInstance() {
+        return SingletonInstance.get();
+    }
+
+    @i_2
+    public void onMessageEvent(SendReadyEvent messageEvent) {
+        // The type is read from the first item of the list handed to startSending. Types not
+        // listed here start no transfer.
+        if (getFirstPixelType() == 0 || getFirstPixelType() == 1
+                || getFirstPixelType() == 2
+                || getFirstPixelType() == 3) {//动画
+            disposable = sendNewAnimation();
+        } else if (getFirstPixelType() == 4) {//发送沙画
+            disposable = sendSandPattern();
+        } else if (getFirstPixelType() == 9) {//led
+            disposable = sendLedPixels();
+        } else if (getFirstPixelType() == 6) {
+            disposable = sendGifToDevice();
+        }
+    }
+
+    /**
+     * Sends only the first item, followed by the end command, then stores it.
+     */
+    private Disposable sendGifToDevice() {
+        return j_2.J(true)
+                .W(u7.a_2.c())
+                .L(u7.a_2.c())
+                .K(new g_2<Boolean, Boolean>() {
+                    @Override
+                    public Boolean apply(Boolean aBoolean) throws Exception {
+                        PixelBean pixelBean = (PixelBean) pixelList.get(0);
+                        PacketBuilder packetBuilder = new PacketBuilder();
+                        packetBuilder.l(new byte[]{1});
+                        packetBuilder.p(true);
+                        List<byte[]> sendPacketList = packetBuilder.d(packetBuilder.g(pixelBean), SppProc.CMD_TYPE.SPP_SET_USER_GIF);
+                        for (int i = 0; i < sendPacketList.size(); i++) {
+                            BluetoothManager3.u().K(sendPacketList.get(i), true);
+                            // The floating-point division keeps small ratios from truncating to 0.
+                            // For example, i = 1 of 3 packets gives 33, and 4 packets give 0, 25,
+                            // 50, 75.
+                            postMessage(2, (int) (i * 1.0 / sendPacketList.size() * 100.0));
+                        }
+                        byte[] endBytes = CmdManager.L0();
+                        BluetoothManager3.u().K(endBytes, true);
+                        return saveCustomData();
+                    }
+                })
+                .W(u7.a_2.c())
+                .Q();
+    }
+
+    private Disposable sendSandPattern() {
+        return j_2.J(true)
+                .v(new g_2<Boolean, m_2<Integer>>() {
+                    @Override
+                    public m_2<Integer> apply(Boolean aBoolean) throws Exception {
+                        // An empty list passes null to saveToDevice.
+                        String sandJson = pixelList.size() > 0 ? ((PixelBean) pixelList.get(0)).getSandJson() : null;
+                        return SandModel.getInstance().saveToDevice(sandJson);
+                    }
+                })
+                .W(u7.a_2.c())
+                .T(new e_2<Integer>() {
+                    @Override
+                    public void accept(Integer value) throws Exception {
+                        LightMakeNewModel.this.postMessage(2, value);
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+
+                    }
+                }, new a_2() {
+                    @Override
+                    public void run() throws Exception {
+                        saveCustomData();
+                    }
+                });
+
+    }
+
+
+    private Disposable sendLedPixels() {
+        return j_2.J(true)
+                .v(new g_2<Boolean, m_2<Integer>>() {
+                    @Override
+                    public m_2<Integer> apply(Boolean aBoolean) throws Exception {
+                        return LedDeviceSender.f(((PixelBean) pixelList.get(0)).getLedBean());
+                    }
+                })
+                .v(new g_2<Integer, m_2<Integer>>() {
+                    @Override
+                    public m_2<Integer> apply(Integer integer) throws Exception {
+                        return LedDeviceSender.k();
+                    }
+                })
+                .W(u7.a_2.a())
+                .T(new e_2<Integer>() {
+                    @Override
+                    public void accept(Integer value) throws Exception {
+                        // Cancelable sends show progress in the dialog. Otherwise the same value
+                        // is published as a SendProgressEvent.
+                        if (cancelable) {
+                            postMessage(2, value);
+                        } else {
+                            EventBusUtil.b(new SendProgressEvent(value, false, true));
+                        }
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Non-cancelable listeners get a final event on failure with value 0, and
+                        // on completion with value 100.
+                        if (!cancelable) {
+                            EventBusUtil.b(new SendProgressEvent(0, true, true));
+                        }
+                    }
+                }, new a_2() {
+                    @Override
+                    public void run() throws Exception {
+                        if (!cancelable) {
+                            EventBusUtil.b(new SendProgressEvent(100, true, true));
+                        }
+                        saveCustomData();
+                    }
+                });
+    }
+
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    /**
+     * Posts the cancel message only during a cancelable send and only when progressHelper.b()
+     * returns true.
+     */
+    @i_2(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(BlueArchModeEvent messageEvent) {
+        if (cancelable && progressHelper != null) {
+            if (progressHelper.b()) {
+                postMessage(4, 0);
+            }
+        }
+    }
+
+    private void postMessage(int what, int arg) {
+        Message msg = Message.obtain();
+        msg.what = what;
+        msg.arg1 = arg;
+        handler.sendMessage(msg);
+    }
+
+    public void loadSavedPixels(ILightCustomView iLightCustomView) {
+        BluetoothDevice bluetoothDevice = BluetoothManager2.q().l();
+        // With no connected device the view gets null, the same as on a load error.
+        if (bluetoothDevice == null) {
+            iLightCustomView.onLoadData(null);
+            return;
+        }
+        j_2.J(1)
+                .K(new g_2<Integer, List<LightNewCustomBean>>() {
+                    @Override
+                    public List<LightNewCustomBean> apply(Integer integer) throws Exception {
+                        List<LightNewCustomBean> lightCustomBeans = o_2.b().b(LightNewCustomBean.class).v(LightNewCustomBean_Table.bluetooth_address.b(bluetoothDevice.getAddress())).q();
+                        return lightCustomBeans;
+                    }
+                })
+                .K(new g_2<List<LightNewCustomBean>, List<LightNewCustomBean>>() {
+                    @Override
+                    public List<LightNewCustomBean> apply(List<LightNewCustomBean> lightNewCustomBeans) throws Exception {
+                        // Used only when no row exists for this device. It builds one 12-slot
+                        // record from cached frames and puts each frame at its getPos() slot, so
+                        // positions must lie within 0 to 11. Slots without a frame stay null.
+                        if (lightNewCustomBeans.size() == 0) {
+                            List<LightPicFrameDataItem> frames = loadCachedFrames();
+                            if (frames != null) {
+                                LightNewCustomBean lightNewCustomBean = new LightNewCustomBean();
+                                List<byte[]> data = new ArrayList<>();
+                                for (int i = 0; i < 12; i++) {
+                                    data.add(null);
+                                }
+                                for (LightPicFrameDataItem frame : frames) {
+                                    data.set(frame.getPos(), frame.getDatas());
+                                }
+                                lightNewCustomBean.setData(JSON.toJSONString(data));
+                                lightNewCustomBean.setBluetooth_address(BluetoothManager2.q().m());
+                                // The built record is placed at slot 0. It is passed to the view
+                                // but not saved here.
+                                lightNewCustomBean.setIndex(0);
+                                lightNewCustomBeans.add(lightNewCustomBean);
+                            }
+                        }
+                        return lightNewCustomBeans;
+                    }
+
+
+                })
+                .W(u7.a_2.c())
+                .L(n7.a_2.a())
+                .S(new e_2<List<LightNewCustomBean>>() {
+                    @Override
+                    public void accept(List<LightNewCustomBean> lightCustomBeans) throws Exception {
+                        iLightCustomView.onLoadData(lightCustomBeans);
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        iLightCustomView.onLoadData(null);
+                    }
+                });
+    }
+
+    /**
+     * Sends the start command for the item type. The type's own transfer starts on SendReadyEvent.
+     * The list is kept by reference, so the caller's list is padded and cleared later by
+     * saveCustomData.
+     */
+    public void startSending(List pixelBeans, boolean cancelable, int currentIndex) {
+        org.xutils.common.util.LogUtil.e("开始烧录    " + cancelable + "   ");
+        if (busy) {
+            return;
+        }
+        busy = true;
+        this.index = currentIndex;
+        this.cancelable = cancelable;
+        pixelList = pixelBeans;
+        postMessage(1, 0);
+        byte[] data = null;
+        int type = ((PixelBean) pixelBeans.get(0)).getType();
+        org.xutils.common.util.LogUtil.e("type             " + type + "   index" + "   " + currentIndex);
+        PixelBean pixelBean = (PixelBean) pixelBeans.get(0);
+        if (pixelBean.isPicOrAniType() || pixelBean.isMultiPicType() || pixelBean.isMultiAniType()) {
+            data = CmdManager.P2(currentIndex, getPixelsToSend());
+        } else if (pixelBean.isSandType()) {
+            data = CmdManager.M0(currentIndex);
+        } else if (pixelBean.isLedType()) {
+            if (pixelBean.getLedBean() != null) {
+                data = CmdManager.c(pixelBean.getLedBean().getG1TextString(), LedManager.r().p(), currentIndex);
+            }
+        } else if (pixelBean.isScrollType()) {
+            data = CmdManager.D0(pixelBean.getScrollMode(), pixelBean.getSpeed(),
+                    CmdManager.k0(pixelBean), currentIndex);
+        }
+        // LED start commands go through F. Every other type goes through B.
+        if (pixelBean.isLedType()) {
+            BluetoothManager3.u().F(data);
+        } else {
+            BluetoothManager3.u().B(data);
+        }
+    }
+    /**
+     * A single picture or animation is merged into the saved set for this slot, so the device
+     * receives the whole set and not one item. Otherwise pixelList is returned as is.
+     */
+    private List getPixelsToSend() {
+        List pixelsToSend = this.pixelList;
+        if (BluetoothManager2.q().l() != null) {
+            BluetoothDevice bluetoothDevice = BluetoothManager2.q().l();
+            LightNewCustomBean customBean = (LightNewCustomBean) o_2.b().b(LightNewCustomBean.class).v(LightNewCustomBean_Table.bluetooth_address.b(bluetoothDevice.getAddress())).s(LightNewCustomBean_Table.index.b(this.index)).r();
+            if (this.pixelList.size() == 1 && customBean != null && (((PixelBean) this.pixelList.get(0)).isAllPicType() || ((PixelBean) this.pixelList.get(0)).isAllAniType())) {
+                List bytesList = JSON.parseArray(customBean.getData(), byte[].class);
+                List pixelBeans = toPixelBeans(bytesList);
+                if (((PixelBean) pixelBeans.get(0)).isAllPicType() || ((PixelBean) pixelBeans.get(0)).isAllAniType()) {
+                    // The new item takes the first empty slot. For example, stored [A, B, null, …]
+                    // gives [A, B, new, …].
+                    pixelBeans.set(findFirstEmptyIndex(bytesList), (PixelBean) this.pixelList.get(0));
+                    pixelsToSend = pixelBeans;
+                }
+            }
+            return pixelsToSend;
+        }
+        return pixelsToSend;
+    }
+    /**
+     * The cache key is "frame_key" followed by the device address. Cached frames are converted to
+     * byte data before they are returned.
+     */
+    private List loadCachedFrames() {
+        if (BluetoothManager2.q().l() != null) {
+            String cacheKey = "frame_key" + BluetoothManager2.q().m();
+            String cacheJson = CacheDirHelper.f().j(GlobalApplication.i(), cacheKey);
+            if (cacheJson != null) {
+                List<LightPicFrameDataItem> frames = JSON.parseArray(cacheJson, LightPicFrameDataItem.class);
+                if (frames != null) {
+                    encodeFrameData(frames);
+                    CacheDirHelper.f().k(GlobalApplication.i(), cacheKey);
+                    return frames;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Each frame's pixel strings are encoded into bytes. Then the strings are set to null, so
+     * later JSON of the frame carries only the bytes.
+     */
+    private void encodeFrameData(List<LightPicFrameDataItem> frames) {
+        for (LightPicFrameDataItem frame : frames) {
+            List pixelStrList = frame.getmPixelList();
+            if (pixelStrList != null) {
+                byte[] rgbData = DeviceUtil.E(pixelStrList);
+                PixelBean pixelBean = PixelBean.initWithMultiPixelData(rgbData, 1, 1, frame.getSpeed(), pixelStrList.size() > 0);
+                frame.setDatas(pixelBean.pixelToBytes());
+                frame.setPixelStrList(null);
+            }
+        }
+    }
+
+    /**
+     * 发送动画
+     */
+    private Disposable sendNewAnimation() {
+        return j_2.J(true)
+                .K(new g_2<Boolean, Boolean>() {
+                    @Override
+                    public Boolean apply(Boolean aBoolean) throws Exception {
+                        prepareSendPackets();
+                        byte[] endBytes = CmdManager.L0();
+                        BluetoothManager3.u().B(endBytes);
+                        return saveCustomData();
+                    }
+                })
+                .W(u7.a_2.c())
+                .Q();
+    }
+
+    /**
+     * Positions past the end, or calls made before any packets were prepared, are ignored.
+     */
+    public void sendFrame(int position) {
+        if (sendPackets == null || position >= sendPackets.size()) {
+            return;
+        }
+        BluetoothManager3.u().H((byte[]) sendPackets.get(position));
+    }
+
+    /**
+     * Does nothing when no device is connected, but still returns true. A single item is padded to
+     * 12 slots with empty beans.
+     */
+    public boolean saveCustomData() {
+        if (BluetoothManager2.q().l() != null) {
+            final BluetoothDevice bluetoothDevice = BluetoothManager2.q().l();
+            LightNewCustomBean lightNewCustomBean = o_2.b().b(LightNewCustomBean.class).v(LightNewCustomBean_Table.bluetooth_address.b(bluetoothDevice.getAddress())).s(LightNewCustomBean_Table.index.b(index)).r();
+            if (pixelList.size() == 1) {
+                for (int i = 0; i < 11; i++) {
+                    pixelList.add(new PixelBean());
+                }
+                if (lightNewCustomBean == null) {
+                    lightNewCustomBean = new LightNewCustomBean();
+                    List<byte[]> pixelBytesList = pixelListToBytes();
+                    lightNewCustomBean.setData(JSON.toJSONString(pixelBytesList));
+                    lightNewCustomBean.setBluetooth_address(bluetoothDevice.getAddress());
+                    lightNewCustomBean.setType(((PixelBean) pixelList.get(0)).getType());
+                    lightNewCustomBean.setIndex(index);
+                    lightNewCustomBean.save();
+                } else {
+                    // A picture or animation saved over a stored picture or animation set is
+                    // inserted into the first empty slot. Any other combination replaces the
+                    // stored data completely.
+                    if (((PixelBean) pixelList.get(0)).isAllPicType() || ((PixelBean) pixelList.get(0)).isAllAniType()) {
+                        org.xutils.common.util.LogUtil.e("11111111111111");
+                        List<byte[]> bytesList = JSON.parseArray(lightNewCustomBean.getData(), byte[].class);
+                        List<PixelBean> pixelBeans = toPixelBeans(bytesList);
+                        if (((PixelBean) pixelBeans.get(0)).isAllPicType() || ((PixelBean) pixelBeans.get(0)).isAllAniType()) {
+                            org.xutils.common.util.LogUtil.e("333333333333333333");
+                            int i = findFirstEmptyIndex(bytesList);
+                            pixelBeans.set(i, (PixelBean) pixelList.get(0));
+                            pixelList = pixelBeans;
+                            lightNewCustomBean.setData(JSON.toJSONString(this.pixelListToBytes()));
+                            lightNewCustomBean.update();
+                        } else {
+                            org.xutils.common.util.LogUtil.e("222222222222222222222");
+                            lightNewCustomBean.setData(JSON.toJSONString(this.pixelListToBytes()));
+                            lightNewCustomBean.update();
+                        }
+                    } else {
+                        org.xutils.common.util.LogUtil.e("00000000000000000000000");
+                        lightNewCustomBean.setData(JSON.toJSONString(this.pixelListToBytes()));
+                        lightNewCustomBean.update();
+                    }
+                }
+            } else {
+                if (lightNewCustomBean == null) {
+                    lightNewCustomBean = new LightNewCustomBean();
+                    lightNewCustomBean.setData(JSON.toJSONString(this.pixelListToBytes()));
+                    lightNewCustomBean.setBluetooth_address(bluetoothDevice.getAddress());
+                    lightNewCustomBean.setType(((PixelBean) pixelList.get(0)).getType());
+                    lightNewCustomBean.setIndex(index);
+                    lightNewCustomBean.save();
+                } else {
+                    lightNewCustomBean.setData(JSON.toJSONString(this.pixelListToBytes()));
+                    lightNewCustomBean.update();
+                }
+            }
+            EventBusUtil.b(new ImageUpdateEvent());
+            // Only cancelable sends post message 3, which clears busy.
+            if (cancelable) {
+                postMessage(3, 0);
+            }
+            // This clears the list the caller passed to startSending.
+            pixelList.clear();
+            cancelable = false;
+        }
+        return true;
+    }
+
+    /**
+     * Beans without data become null entries. That keeps slot positions fixed through the JSON
+     * round trip.
+     */
+    private List pixelListToBytes() {
+        List<byte[]> pixelBytesList = new ArrayList<>();
+        for (PixelBean bean : (List<PixelBean>) pixelList) {
+            if (bean.getData() != null) {
+                pixelBytesList.add(bean.pixelToBytes());
+            } else {
+                pixelBytesList.add(null);
+            }
+        }
+        return pixelBytesList;
+    }
+
+    private List<PixelBean> toPixelBeans(List<byte[]> byteList) {
+        List<PixelBean> pixelBeanList = new ArrayList<>();
+        for (int i = 0; i < byteList.size(); i++) {
+            byte[] bytes = byteList.get(i);
+            if (bytes != null) {
+                PixelBean pixelBean = PixelBean.initWithCloudData(bytes);
+                pixelBeanList.add(pixelBean);
+            } else {
+                pixelBeanList.add(new PixelBean());
+            }
+        }
+        return pixelBeanList;
+    }
+
+    /**
+     * Null and zero-length entries both count as empty. With no empty slot it returns 11, so the
+     * last slot of a 12-slot set is overwritten.
+     */
+    private int findFirstEmptyIndex(List<byte[]> byteList) {
+        for (int i = 0; i < byteList.size(); i++) {
+            if (byteList.get(i) == null || byteList.get(i).length == 0) {
+                return i;
+            }
+        }
+        return 11;
+    }
+
+    /**
+     * Packs every item that has data into one buffer, splits the buffer into packets, sends them,
+     * and keeps them for sendFrame.
+     */
+    public void prepareSendPackets() {
+        byte[] allData = new byte[0];
+        int cmdIndex = 1;
+        PacketBuilder packetBuilder = new PacketBuilder();
+        List<PixelBean> sendList = new ArrayList<>();
+        SppProc.CMD_TYPE cmd_type = SppProc.CMD_TYPE.SPP_SET_USER_GIF;
+        // Devices with the 2020 send mode use a different command and packet settings, with q(256)
+        // and p(false).
+        if (DeviceFunction.NewAniSendMode2020.getMode() == DeviceFunction.NewAniSendMode2020.SupportNewAniSendMode2020) {
+            packetBuilder.p(false);
+            packetBuilder.i(true);
+            packetBuilder.q(256);
+            cmd_type = SppProc.CMD_TYPE.SPP_APP_NEW_USER_DEFINE2020;
+        } else {
+            packetBuilder.p(true);
+        }
+        List pixels = getPixelsToSend();
+        for (PixelBean bean : (List<PixelBean>) pixels) {
+            if (bean != null && bean.getData() != null) {
+                sendList.add(bean);
+            }
+        }
+        for (PixelBean bean : sendList) {
+            LogUtil.e("烧录的sendList   " + bean.getListDataS().size());
+        }
+        PixelBean preBean = null;
+        for (int i = 0; i < sendList.size(); i++) {
+            PixelBean bean = sendList.get(i);
+            // Only beans whose isInvalid() returns true are packed. The rest are skipped.
+            if (!bean.isInvalid()) {
+                continue;
+            }
+            if (bean.isAllPicType()) {
+                // Picture items always go out at speed 500, whatever speed they were stored with.
+                bean.setSpeed(500);
+            }
+            // consecutive frames must not share the same speed
+            if (preBean != null && preBean.getSpeed() == bean.getSpeed()) {
+                // The speed is bumped by 1. For example, three pictures at 500 go out as 500, 501,
+                // 500, because only the previous item is compared.
+                bean.setSpeed(bean.getSpeed() + 1);
+                Logger2.d("", "Change Speed " + bean.getSpeed());
+            }
+            // Every item carries the header byte 1, because cmdIndex never changes.
+            packetBuilder.l(new byte[]{(byte) cmdIndex});
+            byte[] data = packetBuilder.g(bean);
+            allData = DeviceUtil.b(allData, data);
+            preBean = bean;
+        }
+        sendPackets = packetBuilder.d(allData, cmd_type);
+        for (int i = 0; i < sendPackets.size(); i++) {
+            // Packets go through J in 2020 mode and through K otherwise. The mode is checked again
+            // for each packet.
+            if (DeviceFunction.NewAniSendMode2020.getMode() == DeviceFunction.NewAniSendMode2020.SupportNewAniSendMode2020) {
+                BluetoothManager3.u().J((byte[]) sendPackets.get(i));
+            } else {
+                byte[] SrcData = (byte[]) sendPackets.get(i);
+                BluetoothManager3.u().K(SrcData, true);
+            }
+            postMessage(2, (int) (i * 1.0 / sendPackets.size() * 100.0));
+        }
+    }
+
+    private int getFirstPixelType() {
+        return ((PixelBean) pixelList.get(0)).getType();
+    }
+}

@@ -1,0 +1,311 @@
+package com.dormetec.Dormetec.view.fragment.light.model;
+
+import M2.CheckoutUrlProvider;
+import M2.DbUtil;
+import M2.ResourceUtil;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.bean.light.LightCustomPicBean;
+import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
+import com.dormetec.Dormetec.bluetooth.BluetoothQuery;
+import com.dormetec.Dormetec.bluetooth.BluetoothEvent;
+import com.dormetec.Dormetec.bluetooth.CmdManager;
+import com.dormetec.Dormetec.bluetooth.LightPositionEvent;
+import com.dormetec.Dormetec.bluetooth.SppProc;
+
+import d6.DatabaseHelper;
+
+import java.util.Arrays;
+
+import l7.Observable;
+
+import o7.RxFunction;
+
+import org.xutils.common.util.LogUtil;
+
+import u7.SchedulerProvider;
+
+/**
+ * Lazily created single shared instance; resetState drops it so the next getInstance builds a
+ * fresh one.
+ */
+public class LightViewModel {
+    private static LightViewModel instance;
+    public LightPositionEvent deviceLightInfo;
+    public BluetoothEvent lightConfig;
+
+
+    public static LightViewModel getInstance() {
+        if (instance == null) {
+            instance = new LightViewModel();
+        }
+        return instance;
+    }
+
+    /**
+     * Loads the first stored BluetoothEvent once and caches it; with no stored row, a default
+     * BluetoothEvent is cached instead, so this never returns null.
+     */
+    public BluetoothEvent getLightConfig() {
+        if (lightConfig == null) {
+            lightConfig = DatabaseHelper.getInstance().from(BluetoothEvent.class).first();
+        }
+        if (lightConfig == null) {
+            lightConfig = new BluetoothEvent();
+        }
+        return lightConfig;
+    }
+
+    /**
+     * State 0 records the light as on and state 1 as off; any other state leaves the stored light
+     * state unchanged.
+     */
+    public void saveLightConfig(BluetoothEvent bluetoothEvent) {
+        switch (bluetoothEvent.getState()) {
+            case 0:
+                CheckoutUrlProvider.setLightState(true);
+                break;
+            case 1:
+                CheckoutUrlProvider.setLightState(false);
+                break;
+            default:
+                break;
+        }
+        // All rows are deleted before saving, so the table holds one config, the one
+        // getLightConfig reads with first().
+        DatabaseHelper.getWritable().from(BluetoothEvent.class).delete();
+        bluetoothEvent.save();
+    }
+
+
+    /**
+     * Despite the name, this writes index into musicMode, sends the music light command, then
+     * persists the cached device info.
+     */
+    public void updateBrightness(int index) {
+        getInstance().getDeviceLightInfo().setMusicMode(index);
+        getInstance().sendMusicLightCmd();
+        getInstance().syncDeviceLightInfo(getInstance().getDeviceLightInfo());
+    }
+    public void setDeviceLightInfo(LightPositionEvent deviceLightInfo) {
+        this.deviceLightInfo = deviceLightInfo;
+    }
+
+    /**
+     * Looks up stored info by the connected address, or by the last address when none is
+     * connected. The result is cached until resetState or setDeviceLightInfo.
+     */
+    public LightPositionEvent getDeviceLightInfo() {
+        if (deviceLightInfo == null) {
+            String address = TextUtils.isEmpty(BluetoothManager2.getInstance().getAddress()) ? CheckoutUrlProvider.getLastAddress() : BluetoothManager2.getInstance().getAddress();
+            deviceLightInfo = DatabaseHelper.getInstance().from(LightPositionEvent.class)
+                    .where(BluetoothQuery.byAddress.equalTo(address)).first();
+        }
+        // A default instance gets a 4-byte timeData so later reads of timeData have an array to
+        // work with.
+        if (deviceLightInfo == null) {
+            deviceLightInfo = new LightPositionEvent();
+            deviceLightInfo.timeData = new byte[4];
+        }
+        return deviceLightInfo;
+    }
+
+    /**
+     * Does nothing while no device address is known. Keeps one row per address: inserts the given
+     * object if none exists, else copies its fields onto the stored row.
+     */
+    public void syncDeviceLightInfo(LightPositionEvent deviceLightInfo) {
+
+        if (!TextUtils.isEmpty(BluetoothManager2.getInstance().getAddress())) {
+            LightPositionEvent tmp = DatabaseHelper.getInstance().from(LightPositionEvent.class)
+                    .where(BluetoothQuery.byAddress.equalTo(BluetoothManager2.getInstance().getAddress())).first();
+
+            if (tmp == null) {
+                deviceLightInfo.setAddress(BluetoothManager2.getInstance().getAddress());
+                // Only in this branch is the passed object itself saved; in the update branch its
+                // fields are copied and it stays unsaved.
+                deviceLightInfo.save();
+
+            } else {
+                tmp.setAddress(BluetoothManager2.getInstance().getAddress());
+                tmp.setTimeData(deviceLightInfo.timeData);
+                tmp.setMode(deviceLightInfo.mode);
+                tmp.setTimeMode(deviceLightInfo.timeMode);
+                tmp.setTimeOption(deviceLightInfo.timeOption);
+                tmp.setSceneLevel(deviceLightInfo.sceneLevel);
+                tmp.setSceneMode(deviceLightInfo.sceneMode);
+                tmp.setMusicMode(deviceLightInfo.musicMode);
+                tmp.setVjMode(deviceLightInfo.vjMode);
+
+                tmp.setBrightness(deviceLightInfo.brightness);
+                tmp.setLightOn(deviceLightInfo.lightOn);
+                tmp.setEffectMode(deviceLightInfo.effectMode);
+
+                tmp.setBlue(deviceLightInfo.blue);
+                tmp.setGreen(deviceLightInfo.green);
+                tmp.setRed(deviceLightInfo.red);
+                tmp.setTimeRed(deviceLightInfo.timeRed);
+                tmp.setTimeGreen(deviceLightInfo.timeGreen);
+                tmp.setTimeBlue(deviceLightInfo.timeBlue);
+                tmp.update();
+            }
+
+        }
+    }
+
+    /**
+     * Skipped when no device is connected. Deleting first means only the latest custom picture is
+     * stored.
+     */
+    public void saveCustomPic(byte[] custom) {
+        if (BluetoothManager2.getInstance().getConnectedDevice() ==null) return;
+        LightCustomPicBean bean = new LightCustomPicBean();
+        bean.setCustom_pic_data(ResourceUtil.encodeBytes(custom));
+        bean.setBluetooth_address(BluetoothManager2.getInstance().getAddress());
+        DbUtil.deleteAll("dibot_db", 45, LightCustomPicBean.class);
+        DbUtil.save("dibot_db", 45, bean);
+    }
+
+    public void sendBrightnessCmd() {
+        byte[] cmd = CmdManager.getBrightnessCmd();
+        BluetoothManager3.getInstance().sendCmd(cmd);
+    }
+
+    public void sendQueryCmd() {
+
+        byte[] cmd = CmdManager.getQueryCmd();
+        BluetoothManager3.getInstance().sendCmd(cmd);
+    }
+
+    /**
+     * Reads the deviceLightInfo field directly, so getDeviceLightInfo or setDeviceLightInfo must
+     * have run first, or this throws NullPointerException.
+     */
+    public void sendLightModeCmd() {
+        System.out.println("setLightLightCmdTiVi============>  ");
+        byte[] cmd = CmdManager.getTiViLightCmd(deviceLightInfo.red, deviceLightInfo.green, deviceLightInfo.blue, deviceLightInfo.brightness, deviceLightInfo.effectMode,
+                deviceLightInfo.lightOn);
+        BluetoothManager3.getInstance().sendCmd(cmd);
+    }
+
+    public void sendVjLightCmd() {
+        System.out.println("setLightVJCmdTiVi============>  ");
+        byte[] cmd = CmdManager.getTiViVjCmd(deviceLightInfo.vjMode);
+        BluetoothManager3.getInstance().sendCmd(cmd);
+    }
+
+    public void sendMusicLightCmd() {
+        System.out.println("setLightMusicCmdTiVi============>  ");
+        byte[] cmd = CmdManager.getTiViMusicCmd(deviceLightInfo.musicMode);
+        BluetoothManager3.getInstance().sendCmd(cmd);
+    }
+
+    public void sendTimeLightCmd() {
+        // When called on the shared instance, the getter in this log line loads deviceLightInfo
+        // before the field reads below.
+        LogUtil.e("setLightTimeCmdTiVi =============  " + JSON.toJSONString(getInstance().getDeviceLightInfo() ) + "   " + Arrays.toString(deviceLightInfo.timeData));
+        byte[] cmd = CmdManager.getTiViTimeCmd(deviceLightInfo.timeMode, deviceLightInfo.timeRed, deviceLightInfo.timeGreen,
+                deviceLightInfo.timeBlue, deviceLightInfo.timeOption, deviceLightInfo.getTimeFlags());
+        BluetoothManager3.getInstance().sendCmd(cmd);
+    }
+
+    public void sendStatusCmd() {
+        byte[] cmd = CmdManager.getStatusCmd();
+        BluetoothManager3.getInstance().sendCmd(cmd);
+    }
+
+    public void sendColorLightCmd() {
+        SppProc.LIGHT_MODE lightType;
+        lightType = SppProc.LIGHT_MODE.COLOR_LIGHT;
+        // Reads the lightConfig field directly; call getLightConfig first or this throws
+        // NullPointerException. The same applies to the sound, clock, temperature and special
+        // commands.
+        byte[] cmd = CmdManager.getColorLightCmd(lightType, lightConfig.colorMode, lightConfig.colorRed
+                , lightConfig.colorGreen, lightConfig.colorBlue, lightConfig.colorBrightness);
+        BluetoothManager3.getInstance().sendCmd(cmd);
+    }
+
+    public void sendSoundLightCmd() {
+        SppProc.LIGHT_MODE lightType = SppProc.LIGHT_MODE.SOUND_LIGHT;
+        byte[] cmd = CmdManager.getSoundLightCmd(lightType, lightConfig.soundMode, lightConfig.soundRed,
+                lightConfig.soundGreen, lightConfig.soundBlue, lightConfig.soundSensitivity,
+                lightConfig.soundSpeed, lightConfig.soundBrightness);
+        BluetoothManager3.getInstance().sendCmd(cmd);
+    }
+
+    public void sendMusicModeCmd() {
+        //发送音乐模式
+        SppProc.LIGHT_MODE lightType = SppProc.LIGHT_MODE.MUSIC;
+        byte[] cmd = CmdManager.getLightModeCmd(lightType);
+        BluetoothManager3.getInstance().sendCmd(cmd);
+    }
+
+
+    public void sendSoundUserCmd() {
+        //发送音乐用户模式
+        SppProc.LIGHT_MODE lightType = SppProc.LIGHT_MODE.SOUND_USER;
+        byte[] cmd = CmdManager.getLightModeCmd(lightType);
+        BluetoothManager3.getInstance().sendCmd(cmd);
+    }
+
+    public void sendClockCmd() {
+        SppProc.LIGHT_MODE lightType = SppProc.LIGHT_MODE.CLOCK;
+        byte[] cmd = CmdManager.getModeColorCmd(lightType, lightConfig.clockMode, lightConfig.clockRed,
+                lightConfig.clockGreen, lightConfig.clockBlue);
+        BluetoothManager3.getInstance().sendCmd(cmd);
+    }
+
+    public void sendTempReturnCmd() {
+        SppProc.LIGHT_MODE lightType = SppProc.LIGHT_MODE.TEMPRETURE;
+        byte[] cmd = CmdManager.getModeColorCmd(lightType, lightConfig.tempMode,lightConfig.tempRed, lightConfig.tempGreen, lightConfig.tempBlue);
+        BluetoothManager3.getInstance().sendCmd(cmd);
+    }
+
+    public void sendQueryAllCmd() {
+        byte[] cmd = CmdManager.getQueryAllCmd();
+        BluetoothManager3.getInstance().sendCmd(cmd);
+    }
+
+    /**
+     * Delegates to sendPixelCmd; the returned Observable emits the same PixelBean after
+     * CmdManager.sendPixelBean(bean, time) has run in apply.
+     */
+    public Observable sendPixelBean(PixelBean bean, int time, byte[] custom) {
+        return sendPixelCmd(bean, time, custom);
+    }
+
+    private Observable sendPixelCmd(PixelBean pixelBean, int time, byte[] custom) {
+        return Observable.J(pixelBean).L(SchedulerProvider.getScheduler()).K(new RxFunction<PixelBean, PixelBean>() {
+            @Override
+            public PixelBean apply(PixelBean bean) {
+                CmdManager.sendPixelBean(pixelBean, time);
+                return pixelBean;
+            }
+        }).W(SchedulerProvider.getScheduler());
+    }
+
+    /**
+     * Other code still holding the old instance keeps its old cached values; only later
+     * getInstance calls see the reset.
+     */
+    public void resetState() {
+        lightConfig = null;
+        deviceLightInfo = null;
+        instance = null;
+    }
+
+    public void sendCustomCmd(int pos) {
+        byte[] cmd = CmdManager.getCustomCmd(pos);
+        BluetoothManager3.getInstance().sendCmd(cmd);
+    }
+
+    public void sendSpecialLightCmd() {
+        SppProc.LIGHT_MODE lightType = SppProc.LIGHT_MODE.SPECIAL_LIGHT;
+        byte[] cmd = CmdManager.getSpecialLightCmd(lightType, lightConfig.specialEffect);
+        BluetoothManager3.getInstance().sendCmd(cmd);
+    }
+}

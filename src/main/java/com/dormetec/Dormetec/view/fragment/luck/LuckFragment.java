@@ -1,0 +1,587 @@
+package com.dormetec.Dormetec.view.fragment.luck;
+
+import utils.DeviceUtil;
+import utils.EventBusUtil;
+import utils.LoadingHelper;
+import utils.NetworkUtil;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.View;
+import android.view.animation.BounceInterpolator;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+
+import com.alibaba.fastjson.JSON;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.response.lottery.LotteryAnnounceResponse;
+import com.dormetec.Dormetec.http.response.lottery.LotteryGetLotteryCntResponse;
+import com.dormetec.Dormetec.http.response.lottery.LotteryGetPrizeInfoResponse;
+import com.dormetec.Dormetec.http.response.lottery.LotteryStartResponse;
+import com.dormetec.Dormetec.view.activity.BaseImportActivity;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.base.FragmentHost;
+import com.dormetec.Dormetec.view.fragment.luck.model.LuckModel;
+import com.dormetec.Dormetec.view.fragment.luck.view.ILuckView;
+import com.dormetec.Dormetec.view.fragment.luck.view.LuckAutoScrollView;
+import com.dormetec.Dormetec.view.fragment.luck.view.LuckView;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.Subscribe;
+
+import events.LuckStateEvent;
+import listeners.TitleBarListener;
+
+import org.xutils.common.util.LogUtil;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Lottery wheel screen. A tap on start spins the wheel while the draw request runs. The server's
+ * prize position then drives a bounce to the winning sector, and the result dialog appears after
+ * it.
+ */
+@ContentView(R.layout.fragment_luck_v3)
+public class LuckFragment
+  extends BaseFragment
+  implements ILuckView
+{
+  private ObjectAnimator bounceAnimator;
+  @ViewInject(2131362213)
+  ConstraintLayout cl_bg_layout;
+  @ViewInject(2131362298)
+  ConstraintLayout cl_luck_layout;
+  @ViewInject(2131363474)
+  ImageView iv_start;
+  private int lotteryCount = 0;
+  @ViewInject(2131363712)
+  LuckView lv_luck;
+  @ViewInject(2131363713)
+  LuckAutoScrollView lv_switcher_down;
+  @ViewInject(2131363714)
+  LuckAutoScrollView lv_switcher_middle;
+  @ViewInject(2131363715)
+  LuckAutoScrollView lv_switcher_top;
+  private List prizeList;
+  private ObjectAnimator rotateAnimator;
+  /**
+   * Set when a draw starts and cleared only by a null draw result or a LuckStateEvent. While it is
+   * set, new draws and back navigation are refused.
+   */
+  private boolean spinning;
+  private LotteryStartResponse startResponse;
+  private int switchIndex;
+  /**
+   * Stays -999 until the first draw result arrives.
+   */
+  private int targetAngle = -999;
+  private Disposable timerDisposable;
+  @ViewInject(2131365259)
+  TextView tv_second_title;
+  @ViewInject(2131365302)
+  TextView tv_start;
+  @ViewInject(2131365318)
+  TextView tv_sub_title;
+  @ViewInject(2131365360)
+  TextView tv_title;
+  
+  /**
+   * A null animator counts as busy, so clicks that come before standardLoad creates the animators
+   * are ignored.
+   */
+  private boolean isIdle(ObjectAnimator paramObjectAnimator)
+  {
+    boolean bool;
+    if ((paramObjectAnimator != null) && (!paramObjectAnimator.isRunning())) {
+      bool = true;
+    } else {
+      bool = false;
+    }
+    return bool;
+  }
+  
+  /**
+   * Gives the rotation the bounce ends on. Position 2 gives 90°, so the offset is 270. Position 0
+   * gives 0°, so the offset is a full 360.
+   */
+  private int getAngleOffset(int paramInt)
+  {
+    return Math.abs(360 - paramInt);
+  }
+  
+  /**
+   * Lists of 1 to 3 prizes fill the rows once, with no scrolling. An empty list leaves every row
+   * untouched. Longer lists start the rotating ticker.
+   */
+  private void updateSwitchers()
+  {
+    List localList = prizeList;
+    if (localList != null) {
+      switch (localList.size())
+      {
+      default: 
+        if (localList.size() > 3) {
+          startAutoScroll();
+        }
+        break;
+      case 3: 
+        lv_switcher_top.setPrize((LotteryAnnounceResponse.PrizeListBean)prizeList.get(0));
+        lv_switcher_middle.setPrize((LotteryAnnounceResponse.PrizeListBean)prizeList.get(1));
+        lv_switcher_down.setPrize((LotteryAnnounceResponse.PrizeListBean)prizeList.get(2));
+        break;
+      case 2: 
+        lv_switcher_top.setPrize((LotteryAnnounceResponse.PrizeListBean)prizeList.get(0));
+        lv_switcher_middle.setPrize((LotteryAnnounceResponse.PrizeListBean)prizeList.get(1));
+        break;
+      case 1: 
+        lv_switcher_top.setPrize((LotteryAnnounceResponse.PrizeListBean)prizeList.get(0));
+      }
+    }
+  }
+  
+  /**
+   * A negative count is clamped to 0, which disables the start button.
+   */
+  private void updateStartButton()
+  {
+    LogUtil.e("setBntState   getLotteryCnt===========   " + lotteryCount);
+    if (lotteryCount > 0)
+    {
+      iv_start.setEnabled(true);
+      tv_start.setTextColor(-1);
+      tv_start.setText("GO");
+      iv_start.setImageResource(R.drawable.btn_luck);
+    }
+    else
+    {
+      lotteryCount = 0;
+      tv_start.setText("GO");
+      iv_start.setImageResource(R.drawable.btn_luck2);
+      tv_start.setTextColor(Color.parseColor("#CECECE"));
+      iv_start.setEnabled(false);
+    }
+  }
+  
+  /**
+   * If showing the dialog throws, no dialog appears and only the loading indicator is hidden.
+   */
+  private void displayResultDialog()
+  {
+    LuckDialogFragment localLuckDialogFragment = new LuckDialogFragment();
+    localLuckDialogFragment.setPrize(startResponse);
+    try
+    {
+      localLuckDialogFragment.show(getChildFragmentManager(), "");
+      return;
+    }
+    catch (Exception localException)
+    {
+      LoadingHelper.showLoading(false);
+    }
+  }
+  
+  /**
+   * The values are replaced before every start, so the single value given in standardLoad is never
+   * used. targetAngle must already be set by showStartResult.
+   */
+  private void startBounceAnimation()
+  {
+    bounceAnimator.setFloatValues(new float[] { 0.0F, getAngleOffset(targetAngle) });
+    bounceAnimator.setInterpolator(new BounceInterpolator());
+    bounceAnimator.setDuration(1000L);
+    bounceAnimator.start();
+  }
+  
+  private void startSpin()
+  {
+    rotateAnimator.start();
+  }
+  
+  /**
+   * Does nothing when offline. A draw starts only when both animators are idle, no draw is pending
+   * and at least one draw is left.
+   */
+  private void onStartClicked()
+  {
+    if (NetworkUtil.isConnected(getContext()))
+    {
+      if (!isIdle(rotateAnimator)) {
+        return;
+      }
+      if (!isIdle(bounceAnimator)) {
+        return;
+      }
+      if (spinning) {
+        return;
+      }
+      if (lotteryCount <= 0) {
+        return;
+      }
+      // The draw is used up before the request returns. The button state is refreshed only when
+      // the bounce ends.
+      lotteryCount -= 1;
+      spinning = true;
+      startSpin();
+      LuckModel.getInstance().startLottery(this);
+    }
+  }
+  
+  /**
+   * Orientation 2 is landscape and 1 is portrait. They give the wheel layout (id 2131362298, the
+   * same view as cl_luck_layout) the values 0.3 and 0.8. Any other value skips that step.
+   */
+  private void applyOrientationLayout(int paramInt)
+  {
+    ConstraintSet localConstraintSet = new ConstraintSet();
+    localConstraintSet.q(cl_bg_layout);
+    if (paramInt == 2) {
+      localConstraintSet.y(2131362298, 0.3F);
+    } else if (paramInt == 1) {
+      localConstraintSet.y(2131362298, 0.8F);
+    }
+    localConstraintSet.i(cl_bg_layout);
+    // Rotate the wheel around its center once it has been laid out
+    cl_luck_layout.post(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        ConstraintLayout localConstraintLayout = cl_luck_layout;
+        localConstraintLayout.setPivotX(localConstraintLayout.getWidth() / 2);
+        localConstraintLayout = cl_luck_layout;
+        localConstraintLayout.setPivotY(localConstraintLayout.getHeight() / 2);
+      }
+    });
+  }
+  
+  /**
+   * Id 2131363474 is iv_start, the start image.
+   */
+  @Event({2131365231, 2131365227, 2131363474, 2131363230})
+  private void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    default: 
+      break;
+    case 2131363474: 
+      onStartClicked();
+      break;
+    case 2131363230: 
+      // Back navigation is refused while either animator runs or a draw is pending, the same as in
+      // the title bar handler.
+      if ((!isIdle(rotateAnimator)) || (!isIdle(bounceAnimator)) || (spinning)) {
+        break;
+      }
+      if ((getActivity() instanceof BaseImportActivity)) {
+        ((BaseImportActivity)getActivity()).onBackPressed();
+      } else {
+        LoadingHelper.showLoading(false);
+      }
+      break;
+    case 2131365231: 
+      new LuckRuleFragment().show(getChildFragmentManager(), "");
+      break;
+    case 2131365227: 
+      itb.addFragment(BaseFragment.newInstance(itb, LuckRecordFragment.class));
+    }
+  }
+  
+  /**
+   * The bytes must decode to an image, because its width is read for logging right after decoding.
+   */
+  public Bitmap decodeBitmap(byte[] paramArrayOfByte)
+  {
+    long l = System.currentTimeMillis();
+    Bitmap localBitmap = BitmapFactory.decodeByteArray(paramArrayOfByte, 0, paramArrayOfByte.length, null);
+    LogUtil.e("宽度   " + localBitmap.getWidth() + "     " + lv_luck.getWidth());
+    LogUtil.e("加载   时间  " + (System.currentTimeMillis() - l));
+    return localBitmap;
+  }
+  
+  /**
+   * The titles are set at once and the bitmaps arrive later. Name i belongs to prize i, and the
+   * names and bitmaps go to lv_luck together.
+   */
+  @Override
+  public void showPrizeInfo(LotteryGetPrizeInfoResponse paramLotteryGetPrizeInfoResponse)
+  {
+    final long l = System.currentTimeMillis();
+    tv_title.setText(paramLotteryGetPrizeInfoResponse.getTitle1());
+    tv_sub_title.setText(paramLotteryGetPrizeInfoResponse.getTitle2());
+    tv_second_title.setText(paramLotteryGetPrizeInfoResponse.getTitle3());
+    LogUtil.e("getPrizeInfo       =     " + JSON.toJSONString(paramLotteryGetPrizeInfoResponse));
+    List localList = paramLotteryGetPrizeInfoResponse.getPrizeList();
+    Observable[] arrayOfObservable = new Observable[localList.size()];
+    final String[] arrayOfString = new String[localList.size()];
+    for (int i = 0; i < localList.size(); i++)
+    {
+      arrayOfString[i] = ((LotteryGetPrizeInfoResponse.PrizeListBean)localList.get(i)).getPrizeName();
+      arrayOfObservable[i] = BaseParams.downloadFileRx(((LotteryGetPrizeInfoResponse.PrizeListBean)localList.get(i)).getPrizeSmallImageId(), true).v(new Function()
+      {
+        public ObservableSource decode(byte[] paramAnonymousArrayOfByte)
+        {
+          return Observable.just(decodeBitmap(paramAnonymousArrayOfByte));
+        }
+        
+        @Override
+        public Object apply(Object paramAnonymousObject)
+        {
+          return decode((byte[])paramAnonymousObject);
+        }
+      });
+    }
+    LogUtil.e("循环结束" + (System.currentTimeMillis() - l));
+    Observable.d(arrayOfObservable).j0().l(Schedulers.c()).h(AndroidSchedulers.mainThread()).i(new Consumer()
+    {
+      public void onBitmapsReady(List<Bitmap> paramAnonymousList)
+      {
+        lv_luck.setData(paramAnonymousList, arrayOfString);
+        LogUtil.e("List<Bitmap>           " + paramAnonymousList.size() + "      " + (System.currentTimeMillis() - l));
+      }
+      
+      @Override
+      public void accept(Object paramAnonymousObject)
+      {
+        onBitmapsReady((List)paramAnonymousObject);
+      }
+    });
+  }
+  
+  /**
+   * Can be called when no timer exists or when it has already stopped.
+   */
+  public void cancelTimer()
+  {
+    if ((timerDisposable != null) && (!timerDisposable.isDisposed()))
+    {
+      timerDisposable.dispose();
+      LogUtil.e("====定时器取消======");
+    }
+  }
+  
+  @Override
+  public void showStartResult(LotteryStartResponse paramLotteryStartResponse)
+  {
+    // end() jumps the spin to its final 360°, which looks the same as 0°, so the bounce can start
+    // from 0 without a visible jump.
+    rotateAnimator.end();
+    if (paramLotteryStartResponse != null)
+    {
+      startResponse = paramLotteryStartResponse;
+      // The wheel has 8 equal sectors
+      targetAngle = (paramLotteryStartResponse.getPrizePosition() * 360 / 8);
+      // For example, position 3 gives 135°, so the bounce turns 225°.
+      startBounceAnimation();
+      LogUtil.e("startLuck===========   " + targetAngle + "      " + JSON.toJSONString(paramLotteryStartResponse));
+    }
+    else
+    {
+      // A null result frees the start button for another try. The used draw is not given back
+      // here.
+      spinning = false;
+    }
+  }
+  
+  /**
+   * Clears the pending draw so that start and back work again.
+   */
+  @Subscribe
+  public void OnMessageEvent(LuckStateEvent paramLuckStateEvent)
+  {
+    spinning = false;
+  }
+  
+  @Override
+  public void showAnnounce(LotteryAnnounceResponse paramLotteryAnnounceResponse)
+  {
+    prizeList = paramLotteryAnnounceResponse.getPrizeList();
+    updateSwitchers();
+  }
+  
+  @Override
+  public void showLotteryCount(LotteryGetLotteryCntResponse paramLotteryGetLotteryCntResponse)
+  {
+    // The server count replaces the local one, including any decrement made when the draw started.
+    lotteryCount = paramLotteryGetLotteryCntResponse.getLotteryCnt();
+    updateStartButton();
+    LogUtil.e("getLotteryCnt===========   " + JSON.toJSONString(paramLotteryGetLotteryCntResponse));
+  }
+  
+  /**
+   * Shows the first three prizes, then advances them on each timer tick. The disposable kept in
+   * onSubscribe lets cancelTimer stop the timer.
+   */
+  public void startAutoScroll()
+  {
+    if (prizeList.size() > 3)
+    {
+      lv_switcher_top.setPrize((LotteryAnnounceResponse.PrizeListBean)prizeList.get(0));
+      lv_switcher_middle.setPrize((LotteryAnnounceResponse.PrizeListBean)prizeList.get(1));
+      lv_switcher_down.setPrize((LotteryAnnounceResponse.PrizeListBean)prizeList.get(2));
+      Observable.G(3000L, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread()).a(new Observer()
+      {
+        @Override
+        public void onComplete()
+        {
+          cancelTimer();
+        }
+        
+        @Override
+        public void onError(Throwable paramAnonymousThrowable)
+        {
+          cancelTimer();
+        }
+        
+        @Override
+        public void onSubscribe(Disposable paramAnonymousDisposable)
+        {
+          timerDisposable = paramAnonymousDisposable;
+        }
+        
+        @Override
+        public void onNext(Object paramAnonymousObject)
+        {
+          onTick((Long)paramAnonymousObject);
+        }
+        
+        // Shift the three visible rows by one, wrapping around the list
+        public void onTick(Long paramAnonymousLong)
+        {
+          // The first tick shows prizes 1, 2, 3. With 5 prizes and switchIndex 3, a tick shows 4,
+          // 0, 1.
+          switchIndex += 1;
+          switchIndex %= prizeList.size();
+          int k = switchIndex + 1;
+          if (k > prizeList.size() - 1) {
+            k = 0;
+          }
+          int i = k + 1;
+          int j = i;
+          if (i > prizeList.size() - 1) {
+            j = 0;
+          }
+          lv_switcher_top.setPrize((LotteryAnnounceResponse.PrizeListBean)prizeList.get(switchIndex));
+          lv_switcher_middle.setPrize((LotteryAnnounceResponse.PrizeListBean)prizeList.get(k));
+          lv_switcher_down.setPrize((LotteryAnnounceResponse.PrizeListBean)prizeList.get(j));
+        }
+      });
+    }
+  }
+  
+  @Override
+  public void onConfigurationChanged(Configuration paramConfiguration)
+  {
+    // Only tablets re-lay out on rotation.
+    if (DeviceUtil.isPad(getContext())) {
+      applyOrientationLayout(paramConfiguration.orientation);
+    }
+    super.onConfigurationChanged(paramConfiguration);
+  }
+  
+  @Override
+  public void onDestroy()
+  {
+    // Stops the timer and both animators, clears the host's title bar listener and unregisters
+    // from EventBus.
+    super.onDestroy();
+    cancelTimer();
+    ObjectAnimator localObjectAnimator = rotateAnimator;
+    if (localObjectAnimator != null) {
+      localObjectAnimator.cancel();
+    }
+    localObjectAnimator = bounceAnimator;
+    if (localObjectAnimator != null) {
+      localObjectAnimator.cancel();
+    }
+    FragmentHost localFragmentHost = itb;
+    if (localFragmentHost != null) {
+      localFragmentHost.onStateChanged(null);
+    }
+    EventBusUtil.unregister(this);
+  }
+  
+  @Override
+  public void returnLoad(boolean paramBoolean)
+  {
+    // 8 is View.GONE, so both host bars are hidden on this screen.
+    itb.setToolbarVisible(8);
+    itb.setBottomBarVisible(8);
+    // The title bar back button is ignored during a spin. Otherwise it only hides the loading
+    // indicator.
+    itb.onStateChanged(new TitleBarListener()
+    {
+      @Override
+      public void onBackClick()
+      {
+        if (!isIdle(rotateAnimator)) {
+          return;
+        }
+        if (!isIdle(bounceAnimator)) {
+          return;
+        }
+        if (spinning) {
+          return;
+        }
+        LoadingHelper.showLoading(false);
+      }
+    });
+  }
+  
+  @Override
+  protected void standardLoad()
+  {
+    // Registered here and unregistered in onDestroy.
+    EventBusUtil.register(this);
+    applyOrientationLayout(GlobalApplication.getInstance().getResources().getConfiguration().orientation);
+    LuckModel.getInstance().loadPrizeInfo(this);
+    LuckModel.getInstance().loadAnnounce(this);
+    LuckModel.getInstance().loadLotteryCount(this);
+    rotateAnimator = ObjectAnimator.ofFloat(cl_luck_layout, "rotation", new float[] { 0.0F, 360.0F }).setDuration(500L);
+    rotateAnimator.setRepeatCount(-1);
+    bounceAnimator = ObjectAnimator.ofFloat(cl_luck_layout, "rotation", new float[] { 0.0F });
+    rotateAnimator.setInterpolator(new LinearInterpolator());
+    // The later setRepeatCount(2) wins. The spin lasts at most 3 × 500 ms = 1500 ms unless
+    // showStartResult ends it first.
+    rotateAnimator.setRepeatCount(2);
+    bounceAnimator.addListener(new AnimatorListenerAdapter()
+    {
+      @Override
+      public void onAnimationEnd(Animator paramAnonymousAnimator)
+      {
+        // A prize of type 1 gives back one draw, which shows up when the button refreshes next.
+        if ((startResponse != null) && (startResponse.getPrizeType() == 1)) {
+          lotteryCount += 1;
+        }
+        updateStartButton();
+        displayResultDialog();
+      }
+    });
+  }
+  
+  @Override
+  protected void lazyLoad() {}
+}

@@ -1,0 +1,221 @@
+package com.dormetec.Dormetec.view.fragment.luck;
+
+import utils.StringResUtil;
+import utils.LoadingHelper;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.http.response.lottery.LotteryMyListResponse;
+import com.dormetec.Dormetec.view.activity.BaseImportActivity;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.base.FragmentHost;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModelV2;
+import com.dormetec.Dormetec.view.fragment.cloudV2.voucher.CloudVoucherFragment;
+import com.dormetec.Dormetec.view.fragment.luck.model.LuckModel;
+import com.dormetec.Dormetec.view.fragment.luck.view.ILuckRecordView;
+import com.dormetec.Dormetec.view.fragment.luck.view.LuckRecordAdapter;
+import com.dormetec.Dormetec.view.fragment.mall.MallListFragment;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * History of the user's prizes. It loads in pages of 50, with pull-to-refresh and load-more.
+ */
+@ContentView(R.layout.fragment_luckrecord_v3)
+public class LuckRecordFragment
+  extends BaseFragment
+  implements ILuckRecordView, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener
+{
+  private LuckRecordAdapter adapter;
+  @ViewInject(2131364670)
+  SwipeRefreshLayout mRefreshLayout;
+  private int pageEnd;
+  /**
+   * Kept as a float so it compares directly with list sizes. It is cast to int for the page
+   * window.
+   */
+  private float pageSize = 50.0F;
+  /**
+   * pageStart and pageEnd form a 1-based window of pageSize items: 1–50, then 51–100.
+   */
+  private int pageStart;
+  @ViewInject(2131364437)
+  RecyclerView rv_list;
+  
+  /**
+   * Status 0 is the only status with a cancel button, and its confirm button opens
+   * LuckAddressFragment for the prize id. Other statuses only dismiss. An unknown status shows an
+   * empty message.
+   */
+  private void showPrizeStatusDialog(final LotteryMyListResponse.PrizeListBean paramPrizeListBean)
+  {
+    String str;
+    if (paramPrizeListBean.getPrizeStatus() == 0) {
+      str = StringResUtil.getString(R.string.dialog_prize_expired);
+    } else if (paramPrizeListBean.getPrizeStatus() == 1) {
+      str = StringResUtil.getString(R.string.dialog_prize_pending);
+    } else if (paramPrizeListBean.getPrizeStatus() == 2) {
+      str = StringResUtil.getString(R.string.dialog_prize_shipped);
+    } else {
+      str = "";
+    }
+    final TimeBoxDialog localTimeBoxDialog = new TimeBoxDialog(getActivity());
+    localTimeBoxDialog.builder();
+    localTimeBoxDialog.setMsg(str);
+    localTimeBoxDialog.setPositiveButton(getString(R.string.dialog_prize_got), new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramAnonymousView)
+      {
+        if (paramPrizeListBean.getPrizeStatus() == 0)
+        {
+          LuckAddressFragment localLuckAddressFragment = BaseFragment.newInstance(itb, LuckAddressFragment.class);
+          localLuckAddressFragment.setPrizeId(paramPrizeListBean.getPrizeId());
+          itb.addFragment(localLuckAddressFragment);
+        }
+        else
+        {
+          localTimeBoxDialog.dismiss();
+        }
+      }
+    });
+    if (paramPrizeListBean.getPrizeStatus() == 0) {
+      localTimeBoxDialog.setNegativeButton(getString(R.string.global_cancel), null);
+    }
+    localTimeBoxDialog.show();
+  }
+  
+  @Event({2131365000, 2131363230})
+  private void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    default: 
+      break;
+    case 2131363230: 
+      if ((getActivity() instanceof BaseImportActivity)) {
+        ((BaseImportActivity)getActivity()).onBackPressed();
+      } else {
+        LoadingHelper.showLoading(false);
+      }
+      break;
+    case 2131365000: 
+      // Id 2131365000 opens a private chat through the host.
+      CloudModelV2.getInstance().openPrivateChat(itb);
+    }
+  }
+  
+  @Override
+  public void showMyList(LotteryMyListResponse paramLotteryMyListResponse)
+  {
+    // Replaces the whole list. A page shorter than 50, for example 37 items, ends paging.
+    adapter.setNewData(paramLotteryMyListResponse.getPrizeList());
+    mRefreshLayout.setRefreshing(false);
+    if (paramLotteryMyListResponse.getPrizeList().size() < pageSize)
+    {
+      adapter.loadMoreEnd();
+      adapter.setEnableLoadMore(false);
+    }
+    else
+    {
+      adapter.setEnableLoadMore(true);
+    }
+  }
+  
+  @Override
+  public void onLoadMoreRequested()
+  {
+    // Refresh is disabled during a load-more so the two requests don't overlap. appendMyList turns
+    // it back on.
+    mRefreshLayout.setEnabled(false);
+    float f1 = pageStart;
+    float f2 = pageSize;
+    pageStart = ((int)(f1 + f2));
+    pageEnd = ((int)(pageEnd + f2));
+    LuckModel.getInstance().loadMyList(this, pageStart, pageEnd, false);
+  }
+  
+  @Override
+  public void onRefresh()
+  {
+    // Resets the window to 1–50 and blocks load-more until the first page shows whether more items
+    // exist.
+    pageStart = 1;
+    pageEnd = ((int)pageSize);
+    adapter.setEnableLoadMore(false);
+    LuckModel.getInstance().loadMyList(this, pageStart, pageEnd, true);
+  }
+  
+  @Override
+  public void returnLoad(boolean paramBoolean)
+  {
+    itb.setToolbarVisible(8);
+    // Reloads with the current window and the same refresh flag that onRefresh uses.
+    LuckModel.getInstance().loadMyList(this, pageStart, pageEnd, true);
+  }
+  
+  @Override
+  protected void standardLoad()
+  {
+    pageStart = 1;
+    pageEnd = ((int)pageSize);
+    rv_list.setLayoutManager(new LinearLayoutManager(getContext()));
+    adapter = new LuckRecordAdapter();
+    rv_list.setAdapter(adapter);
+    mRefreshLayout.setOnRefreshListener(this);
+    mRefreshLayout.setColorSchemeResources(new int[] { 2131099747, 2131099748, 2131099749 });
+    // The spinner shows until the first page arrives in showMyList.
+    mRefreshLayout.setRefreshing(true);
+    adapter.setOnLoadMoreListener(this, rv_list);
+    adapter.disableLoadMoreIfNotFullPage();
+    adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener()
+    {
+      @Override
+      public void onItemClick(BaseQuickAdapter paramAnonymousBaseQuickAdapter, View paramAnonymousView, int paramAnonymousInt)
+      {
+        LotteryMyListResponse.PrizeListBean localPrizeListBean = (LotteryMyListResponse.PrizeListBean)adapter.getData().get(paramAnonymousInt);
+        // Type 2 opens the mall list, type 3 the vouchers and type 4 the status dialog. Other
+        // types do nothing.
+        if (localPrizeListBean.getPrizeType() == 2)
+        {
+          FragmentHost localFragmentHost = itb;
+          localFragmentHost.addFragment(BaseFragment.newInstance(localFragmentHost, MallListFragment.class));
+        }
+        else if (localPrizeListBean.getPrizeType() == 3)
+        {
+          FragmentHost localFragmentHost = itb;
+          localFragmentHost.addFragment(BaseFragment.newInstance(localFragmentHost, CloudVoucherFragment.class));
+        }
+        else if (localPrizeListBean.getPrizeType() == 4)
+        {
+          showPrizeStatusDialog(localPrizeListBean);
+        }
+      }
+    });
+  }
+  
+  @Override
+  public void appendMyList(LotteryMyListResponse paramLotteryMyListResponse)
+  {
+    adapter.addData(paramLotteryMyListResponse.getPrizeList());
+    // A short page marks the end of the list. A full page allows the next load-more.
+    if (paramLotteryMyListResponse.getPrizeList().size() < pageSize) {
+      adapter.loadMoreEnd();
+    } else {
+      adapter.loadMoreComplete();
+    }
+    mRefreshLayout.setEnabled(true);
+  }
+  
+  @Override
+  protected void lazyLoad() {}
+}

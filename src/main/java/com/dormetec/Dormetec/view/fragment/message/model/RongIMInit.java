@@ -1,0 +1,573 @@
+package com.dormetec.Dormetec.view.fragment.message.model;
+
+import E1.MessageEvent;
+
+import M2.Analytics;
+import M2.ApplicationHelper;
+import M2.EventBusUtil;
+import M2.Logger;
+import M2.Logger2;
+import M2.PreferenceUtil;
+import M2.ResourceUtil;
+
+import Z1.MessageTopEvent;
+import Z1.PrivateMessageEvent;
+import Z1.UltraGroupMessageEvent;
+import Z1.UltraGroupMessageUpdateEvent;
+import Z1.UltraGroupRecallMessageEvent;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.dormetec.Dormetec.Constant;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.bean.message.MessageGroupExtraJson;
+import com.dormetec.Dormetec.bluetooth.CmdManager;
+import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
+import com.dormetec.Dormetec.http.response.chat.GetBuddyInfoResponse;
+import com.dormetec.Dormetec.http.response.cloudV2.GetSomeoneInfoResponseV2;
+import com.dormetec.Dormetec.http.response.notice.NoticeCmdJson;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.fragment.chat.model.ChatRequestWrapper;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModelV2;
+import com.dormetec.Dormetec.view.fragment.message.message.DormetecPushMessage;
+import com.dormetec.Dormetec.view.fragment.message.message.GalleryMessage;
+import com.dormetec.Dormetec.view.fragment.message.message.RGBMessage;
+import com.dormetec.Dormetec.view.fragment.message.message.WifiCmdMessage;
+import com.dormetec.Dormetec.view.fragment.messageGroup.model.MessageGroupModel;
+import com.dormetec.Dormetec.view.fragment.notification.model.NotifyModel;
+
+import io.rong.imlib.ChannelClient;
+import io.rong.imlib.IRongCoreCallback;
+import io.rong.imlib.IRongCoreEnum;
+import io.rong.imlib.IRongCoreListener;
+import io.rong.imlib.RongCoreClient;
+import io.rong.imlib.listener.OnReceiveMessageWrapperListener;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.InitOption;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.ReceivedProfile;
+import io.rong.message.CommandMessage;
+import io.rong.message.CommandNotificationMessage;
+import io.rong.message.GIFMessage;
+import io.rong.message.ImageMessage;
+import io.rong.message.RecallNotificationMessage;
+import io.rong.message.RichContentMessage;
+import io.rong.message.SightMessage;
+import io.rong.message.TextMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import l7.j_2;
+
+import l8.c_2;
+
+import o7.e_2;
+
+/**
+ * 融云SDK初始化管理（单例）
+ */
+public class RongIMInit {
+    static long lastPixelPlayTime;
+    static RongIMInit instance;
+    private long lastCommandTime;
+    private final String buddyUpdateCommand;
+    private boolean initialized;
+    private boolean connected;
+    private boolean connecting;
+    private long lastNoticeTime;
+    private long lastBackgroundNoticeTime;
+    private MessageGroupModel messageGroupModel;
+
+    public RongIMInit() {
+        this.initialized = false;
+        this.connected = false;
+        this.connecting = false;
+        this.messageGroupModel = MessageGroupModel.getInstance();
+        this.buddyUpdateCommand = "Buddy update";
+        this.lastNoticeTime = 0L;
+        this.lastBackgroundNoticeTime = 0L;
+        this.lastCommandTime = 0L;
+    }
+
+    public static synchronized RongIMInit getInstance() {
+        if (null == instance)
+            instance = new RongIMInit();
+        return instance;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void setPrivateNotificationEnabled(boolean enabled) {
+        ChannelClient.getInstance()
+                .setConversationTypeNotificationLevel(Conversation.ConversationType.PRIVATE,
+                        enabled ? IRongCoreEnum.PushNotificationLevel.PUSH_NOTIFICATION_LEVEL_DEFAULT
+                                : IRongCoreEnum.PushNotificationLevel.PUSH_NOTIFICATION_LEVEL_BLOCKED,
+                        new IRongCoreCallback.OperationCallback() {
+                            public void onSuccess() {
+                                Logger2.d("RongIMInit", "setPrivateChatNotification ok");
+                            }
+
+                            public void onError(IRongCoreEnum.CoreErrorCode e) {
+                                Logger2.error("RongIMInit", "setPrivateChatNotification error " + e);
+                            }
+                        });
+    }
+
+    public void setGroupNotificationEnabled(boolean enabled) {
+        ChannelClient.getInstance()
+                .setConversationTypeNotificationLevel(Conversation.ConversationType.ULTRA_GROUP,
+                        enabled ? IRongCoreEnum.PushNotificationLevel.PUSH_NOTIFICATION_LEVEL_DEFAULT
+                                : IRongCoreEnum.PushNotificationLevel.PUSH_NOTIFICATION_LEVEL_BLOCKED,
+                        new IRongCoreCallback.OperationCallback() {
+                            public void onSuccess() {
+                                Logger2.d("RongIMInit", "setGroupChatNotification ok");
+                            }
+
+                            public void onError(IRongCoreEnum.CoreErrorCode e) {
+                                Logger2.error("RongIMInit", "setGroupChatNotification error " + e);
+                            }
+                        });
+    }
+
+    public void sendBuddyUpdate() {
+        if (!initialized)
+            return;
+        CommandMessage updateCmd = CommandMessage.obtain("Buddy update", "");
+        Message message =
+                Message.obtain(String.valueOf(GlobalApplication.getInstance().getBuddyInfo().getUserId()), Conversation.ConversationType.PRIVATE, updateCmd);
+        RongCoreClient.getInstance().sendMessage(message, null, null, new IRongCoreCallback.ISendMessageCallback() {
+            public void onAttached(Message message) {
+            }
+
+            public void onSuccess(Message s) {
+            }
+
+            public void onError(Message message, IRongCoreEnum.CoreErrorCode errorCode) {
+            }
+        });
+    }
+
+    private final OnReceiveMessageWrapperListener messageListener = new OnReceiveMessageWrapperListener() {
+        public void onReceivedMessage(Message msg, ReceivedProfile profile) {
+            try {
+                handleReceivedMessage(msg);
+            } catch (Exception ignored) {
+            }
+        }
+    };
+
+    public synchronized void connectRongCloud(String token) {
+        if (initialized && !connected && !connecting &&
+                !TextUtils.isEmpty(token)) {
+            connecting = true;
+            Logger2.d("RongIMInit", "RongIMConnect");
+            RongCoreClient.connect(token, new IRongCoreCallback.ConnectCallback() {
+                public void onDatabaseOpened(IRongCoreEnum.DatabaseOpenStatus status) {
+                }
+
+                @Override
+                public void onSuccess(String s) {
+                    Logger2.d("RongIMInit", "融云连接成功 " + s);
+                    connecting = false;
+                    connected = true;
+                    addRongListeners();
+                }
+
+                public void onError(IRongCoreEnum.ConnectionErrorCode errorCode) {
+                    connecting = false;
+                    Logger2.d("RongIMInit", "!!!!!!!! onError !!!!!!!!");
+                }
+            });
+        }
+    }
+
+    private void addRongListeners() {
+        RongCoreClient.removeOnReceiveMessageListener(messageListener);
+        RongCoreClient.addOnReceiveMessageListener(messageListener);
+        RongCoreClient.setOnRecallMessageListener(new IRongCoreListener.OnRecallMessageListener() {
+            public boolean onMessageRecalled(Message message, RecallNotificationMessage recallNotificationMessage) {
+                if (null != message && null != recallNotificationMessage)
+                    message.setContent(recallNotificationMessage);
+                PrivateMessageEvent messageEvent = new PrivateMessageEvent(message);
+                EventBusUtil.post(messageEvent);
+                return false;
+            }
+        });
+        ChannelClient.getInstance()
+                .setUltraGroupMessageChangeListener(new IRongCoreListener.UltraGroupMessageChangeListener() {
+                    public void onUltraGroupMessageExpansionUpdated(List<Message> messageList) {
+                        UltraGroupMessageUpdateEvent expansionUpdateEvent = new UltraGroupMessageUpdateEvent(messageList);
+                        EventBusUtil.post(expansionUpdateEvent);
+                    }
+
+                    public void onUltraGroupMessageModified(List<Message> messageList) {
+                        UltraGroupMessageUpdateEvent expansionUpdateEvent = new UltraGroupMessageUpdateEvent(messageList);
+                        EventBusUtil.post(expansionUpdateEvent);
+                    }
+
+                    public void onUltraGroupMessageRecalled(List<Message> messageList) {
+                        UltraGroupRecallMessageEvent onUltraGroupRecallMessageEvent = new UltraGroupRecallMessageEvent(messageList);
+                        EventBusUtil.post(onUltraGroupRecallMessageEvent);
+                    }
+                });
+    }
+
+    public synchronized void disconnect() {
+        if (!GlobalApplication.getInstance().canLogout())
+            return;
+        if (connected) {
+            RongCoreClient.getInstance().logout();
+            connected = false;
+            connecting = false;
+        }
+    }
+
+    public synchronized void initRongLib(Application application) {
+        if (initialized)
+            return;
+        Logger2.d("RongIMInit", "initLib");
+        try {
+            ApplicationHelper.init(application);
+            InitOption initOption = (new InitOption.Builder()).enablePush(false).build();
+            RongCoreClient.init(application,
+                    PreferenceUtil.isTestServer() ? "YOUR_RONG_APP_KEY_1" : "YOUR_RONG_APP_KEY_2",
+                    initOption);
+        } catch (Exception e) {
+            Logger2.d("RongIMInit", "e " + e.getMessage());
+        }
+        List<Class<? extends MessageContent>> messageList = new ArrayList<>();
+        messageList.add(RGBMessage.class);
+        messageList.add(GalleryMessage.class);
+        messageList.add(DormetecPushMessage.class);
+        messageList.add(WifiCmdMessage.class);
+        RongCoreClient.registerMessageType(messageList);
+        List<Class<? extends MessageContent>> vttConfigBeans = new ArrayList<>();
+        vttConfigBeans.add(SightMessage.class);
+        RongCoreClient.registerMessageType(vttConfigBeans);
+        RongCoreClient.setConnectionStatusListener(new RongStatusListener());
+        initialized = true;
+    }
+
+    private boolean handleReceivedMessage(Message message) {
+        MessageContent content = message.getContent();
+        Logger2.d("RongIMInit", "onReceived " + content.getClass());
+        if (V2.AppStateMonitor.isInBackground() && content instanceof TextMessage &&
+                message
+                        .getConversationType() == Conversation.ConversationType.PRIVATE)
+            notifyTimeBoxDevice();
+        if (message
+                .getConversationType() == Conversation.ConversationType.ULTRA_GROUP) {
+            notifyUltraGroupMessage(message);
+        } else {
+            if (
+                    message.getConversationType() == Conversation.ConversationType.PRIVATE &&
+                            (
+                                    content instanceof TextMessage ||
+                                            content instanceof ImageMessage ||
+                                            content instanceof GIFMessage ||
+                                            content instanceof SightMessage ||
+                                            content instanceof RecallNotificationMessage ||
+                                            content instanceof RichContentMessage)) {
+                notifyPrivateMessage(message);
+                if (content instanceof TextMessage) {
+                    TextMessage textMessage = (TextMessage) content;
+                    String text = textMessage.getExtra();
+                    if (!TextUtils.isEmpty(text)) {
+                        handleBuddyAction(text);
+                        return true;
+                    }
+                }
+                return true;
+            }
+            if (message
+                    .getConversationType() == Conversation.ConversationType.PRIVATE &&
+                    (content instanceof RGBMessage || content instanceof GalleryMessage)) {
+                playReceivedPixel(message, content);
+                notifyPrivateMessage(message);
+            } else if (content instanceof CommandMessage) {
+                handleCommandMessage(message);
+            } else if (content instanceof CommandNotificationMessage) {
+                CommandNotificationMessage cmdNoti = (CommandNotificationMessage) content;
+                w3.DeviceCommandHandler.getInstance().handle(cmdNoti.getData());
+            } else if (content instanceof WifiCmdMessage) {
+                WifiCmdMessage cmdNoti = (WifiCmdMessage) content;
+                w3.DeviceCommandHandler.getInstance().handle(cmdNoti.getJson());
+            }
+        }
+        return true;
+    }
+
+    private void notifyUltraGroupMessage(Message message) {
+        EventBusUtil.post(new UltraGroupMessageEvent(message));
+        if (V2.AppStateMonitor.isInBackground())
+            this.messageGroupModel.shouldNotify(message).R(new e_2<Boolean>() {
+                public void accept(Boolean shouldNotify) {
+                    // at most one background notification per minute
+                    if (!shouldNotify || System.currentTimeMillis() - lastBackgroundNoticeTime < 60000L)
+                        return;
+                    lastBackgroundNoticeTime = System.currentTimeMillis();
+                    Logger2.d("RongIMInit", "后台通知");
+                    MessageContent content = message.getContent();
+                    NoticeCmdJson cmd = new NoticeCmdJson();
+                    cmd.setMessageType(message.getConversationType().getValue());
+                    cmd.setMessageTargetId(message.getTargetId());
+                    cmd.setMessageChannelId(message.getChannelId());
+                    String groupName = "";
+                    if (!TextUtils.isEmpty(content.getExtra())) {
+                        try {
+                            MessageGroupExtraJson gConfig = JSON.parseObject(content.getExtra(), MessageGroupExtraJson.class);
+                            groupName = gConfig.getGroupName();
+                            cmd.setMessageGroupName(gConfig.getGroupName());
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    String text = describeContent(content);
+
+                    Analytics.sendNotification(GlobalApplication.getInstance().getCurrentActivity(), groupName, text, JSON.toJSONString(cmd));
+                }
+            });
+    }
+
+    private void notifyPrivateMessage(final Message message) {
+        if (System.currentTimeMillis() - lastNoticeTime < 2000L)
+            return;
+        lastNoticeTime = System.currentTimeMillis();
+        final MessageContent content = message.getContent();
+        EventBusUtil.post(new PrivateMessageEvent(message));
+        if (V2.AppStateMonitor.isInBackground()) {
+            final NoticeCmdJson cmd = new NoticeCmdJson();
+            cmd.setMessageType(message.getConversationType().getValue());
+            cmd.setMessageTargetId(message.getTargetId());
+            CloudModelV2.getInstance().getSomeoneInfo(ResourceUtil.parseInt(message.getSenderUserId()), true)
+                    .R(new e_2<GetSomeoneInfoResponseV2>() {
+                        public void accept(GetSomeoneInfoResponseV2 res) {
+                            if (null == res || res.getReturnCode() != 0)
+                                return;
+                            String text = describeContent(content);
+                            Analytics.sendNotification(GlobalApplication.getInstance().getCurrentActivity(), res.getNickName(), text, JSON.toJSONString(cmd));
+                        }
+                    });
+        }
+    }
+
+    private void notifyTimeBoxDevice() {
+        NotifyModel notifyModel = NotifyModel.getInstance();
+        if (notifyModel
+                .isNotificationEnabled(Constant.NOTIFICATION.NOTIFICATION_TIMEBOX)) {
+            byte[] bytes = CmdManager.buildCmd(Constant.NOTIFICATION.NOTIFICATION_TIMEBOX.getCmd_code(), null);
+            BluetoothManager3.getInstance().send(bytes);
+            Logger2.d("RongIMInit", "notifyDevice");
+        }
+    }
+
+    private void playReceivedPixel(final Message message, final MessageContent content) {
+        if (System.currentTimeMillis() - lastPixelPlayTime < 1000L)
+            return;
+        lastPixelPlayTime = System.currentTimeMillis();
+        GetBuddyInfoResponse res = GlobalApplication.getInstance().getBuddyInfo();
+        if (res == null ||
+                res.getUserId() != ResourceUtil.parseInt(message.getSenderUserId()))
+            return;
+        j_2.J(1)
+                .L(u7.a_2.c())
+                .R(new e_2<Integer>() {
+                    public void accept(Integer i) {
+                        PixelBean pixelBean;
+                        if (content instanceof RGBMessage) {
+                            RGBMessage rgbMessage = (RGBMessage) content;
+                            String json = rgbMessage.getContent();
+                            pixelBean = PixelBean.initWithCloudData(ResourceUtil.decodeData(json));
+                        } else {
+                            GalleryMessage galleryMessage = (GalleryMessage) content;
+                            pixelBean = PixelBean.initWithFileId(galleryMessage.getGalleryJson().getFileId());
+                        }
+                        // skip images whose size does not fit the connected device mode
+                        if (pixelBean == null || pixelBean.getWidth() == 16
+                                && DeviceFunction.BlueModeEnum.getMode() != DeviceFunction.BlueModeEnum.NewMode ||
+                                pixelBean.getWidth() == 11
+                                        && DeviceFunction.BlueModeEnum.getMode() != DeviceFunction.BlueModeEnum.OldMode) {
+                            return;
+                        }
+                        Logger2.d("RongIMInit", "play pixelBean");
+                        pixelBean.playToDevice().Q();
+                    }
+                });
+    }
+
+    private void handleCommandMessage(Message message) {
+        CommandMessage commandMessage = (CommandMessage) message.getContent();
+        if (commandMessage.getData().contains("Command")) {
+            if (System.currentTimeMillis() - lastCommandTime < 2000L)
+                return;
+            lastCommandTime = System.currentTimeMillis();
+            Logger2.d("RongIMInit", "CommandNotifyHandle " + commandMessage.getData() + " " + commandMessage.getName());
+            try {
+                NoticeCmdJson noticeCmdJson = JSON.parseObject(commandMessage.getData(), NoticeCmdJson.class);
+                if (noticeCmdJson != null) {
+                    if (noticeCmdJson.funIsMessageTopEvent()) {
+                        MessageTopEvent topEvent = new MessageTopEvent();
+                        EventBusUtil.post(topEvent);
+                    }
+                    noticeCmdJson.setMessageTargetId(message.getTargetId());
+                    noticeCmdJson.setMessageType(message.getConversationType().getValue());
+                    if (V2.AppStateMonitor.isInBackground())
+                        Analytics.sendNotification(GlobalApplication.getInstance().getCurrentActivity(), "", commandMessage.getName(), JSON.toJSONString(noticeCmdJson));
+                }
+            } catch (Exception ignored) {
+            }
+        } else if ("Buddy update".equals(commandMessage.getName())) {
+            ChatRequestWrapper.getBuddyInfo(new ChatRequestWrapper.IGetBuddyInfo() {
+                public void onSuccess(GetBuddyInfoResponse res) {
+                }
+
+                public void onFail() {
+                }
+            });
+        }
+    }
+
+    private void handleBuddyAction(String text) {
+        final String tmp = extractLastToken(text);
+        if (tmp == null)
+            return;
+        final Activity activity = GlobalApplication.getInstance().getCurrentActivity();
+        if (activity == null)
+            return;
+        if (text.indexOf("Apply buddy from ") == 0) {
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    buildTimeBoxDialog(ResourceUtil.getString(2131951967), tmp)
+                            .setPositiveButton(ResourceUtil.getString(2131952291), new View.OnClickListener() {
+                                public void onClick(View v) {
+                                    ChatRequestWrapper.acceptBuddy(tmp);
+                                }
+                            })
+                            .setNegativeButton(ResourceUtil.getString(2131951977), new View.OnClickListener() {
+                                public void onClick(View v) {
+                                    ChatRequestWrapper.rejectBuddy(tmp);
+                                }
+                            })
+                            .show();
+                }
+            });
+            return;
+        }
+        if (text.indexOf("Remove buddy from ") == 0) {
+            ChatRequestWrapper.clearBuddyInfo();
+            GlobalApplication.getInstance().setBuddyInfo(new GetBuddyInfoResponse());
+            GlobalApplication.getInstance().setHasBuddy(false);
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    buildTimeBoxDialog(ResourceUtil.getString(2131951979), tmp)
+                            .setPositiveButton(ResourceUtil.getString(2131952291), new View.OnClickListener() {
+                                public void onClick(View v) {
+                                }
+                            })
+                            .show();
+                }
+            });
+            MessageEvent msg = new MessageEvent("REMOVE_MSG");
+            c_2.c().n(msg);
+            ChatRequestWrapper.getBuddyInfo(new ChatRequestWrapper.IGetBuddyInfo() {
+                public void onSuccess(GetBuddyInfoResponse res) {
+                }
+
+                public void onFail() {
+                }
+            });
+            return;
+        }
+        if (text.indexOf("Refuse buddy from ") == 0) {
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    buildTimeBoxDialog(ResourceUtil.getString(2131951978), tmp)
+                            .setPositiveButton(ResourceUtil.getString(2131952291), new View.OnClickListener() {
+                                public void onClick(View v) {
+                                }
+                            })
+                            .show();
+                    Looper.loop();
+                }
+            });
+            return;
+        }
+        if (text.indexOf("Confirm buddy from ") == 0) {
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    buildTimeBoxDialog(ResourceUtil.getString(2131951968), tmp)
+                            .setPositiveButton(ResourceUtil.getString(2131952291), new View.OnClickListener() {
+                                public void onClick(View v) {
+                                    Activity currentActivity = GlobalApplication.getInstance().getCurrentActivity();
+                                    final TimeBoxDialog dialog = new TimeBoxDialog(currentActivity).builder(false).setLoading("").show();
+                                    ChatRequestWrapper.getBuddyInfo(new ChatRequestWrapper.IGetBuddyInfo() {
+                                        public void onSuccess(GetBuddyInfoResponse res) {
+                                            dialog.dismiss();
+                                            if (res == null)
+                                                return;
+                                            MessageEvent msg = new MessageEvent("APPLY_MSG");
+                                            c_2.c().k(msg);
+                                        }
+
+                                        public void onFail() {
+                                        }
+                                    });
+                                }
+                            }).show();
+                }
+            });
+        }
+    }
+
+    private TimeBoxDialog buildTimeBoxDialog(String title, String name) {
+        return (new TimeBoxDialog(GlobalApplication.getInstance().getCurrentActivity())).builder()
+                .setMsg(name + title)
+                .setCanceledOnTouchOutside(false)
+                .setCancelable(false);
+    }
+
+    private String extractLastToken(String text) {
+        String[] tmp_array = text.split(" ");
+        Logger.log("tmp_array" + tmp_array.toString());
+        String tmp = tmp_array[tmp_array.length - 1];
+        Logger.log("tmp" + tmp);
+        return tmp;
+    }
+
+    private String describeContent(MessageContent content) {
+        return PrivateChatModel.getContentText(content);
+    }
+
+    public void logNotificationLevels() {
+        ChannelClient.getInstance()
+                .getConversationTypeNotificationLevel(Conversation.ConversationType.PRIVATE, new IRongCoreCallback.ResultCallback<IRongCoreEnum.PushNotificationLevel>() {
+                    public void onSuccess(IRongCoreEnum.PushNotificationLevel level) {
+                        Logger2.d("RongIMInit", "getNotification private " + level);
+                    }
+
+                    public void onError(IRongCoreEnum.CoreErrorCode e) {
+                        Logger2.error("RongIMInit", "getNotification error " + e);
+                    }
+                });
+        ChannelClient.getInstance()
+                .getConversationTypeNotificationLevel(Conversation.ConversationType.ULTRA_GROUP, new IRongCoreCallback.ResultCallback<IRongCoreEnum.PushNotificationLevel>() {
+                    public void onSuccess(IRongCoreEnum.PushNotificationLevel level) {
+                        Logger2.d("RongIMInit", "getNotification group " + level);
+                    }
+
+                    public void onError(IRongCoreEnum.CoreErrorCode e) {
+                        Logger2.error("RongIMInit", "getNotification error " + e);
+                    }
+                });
+    }
+}

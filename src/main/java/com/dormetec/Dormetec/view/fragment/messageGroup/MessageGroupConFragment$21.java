@@ -1,0 +1,55 @@
+package com.dormetec.Dormetec.view.fragment.messageGroup;
+
+import util.Logger2;
+
+import Y0.c_2;
+
+import Z0.b_2;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.dormetec.Dormetec.utils.FileUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+class MessageGroupConFragment$21 extends c_2 {
+  MessageGroupConFragment fragment;
+
+  /**
+   * Writes a bitmap drawable as PNG to one fixed temp file, replacing the previous one. The
+   * quality argument has no effect on lossless PNG. GIF drawables are not saved.
+   */
+  public void saveDrawable(Drawable drawable, b_2 animation) {
+    if (drawable instanceof BitmapDrawable) {
+      OutputStream outStream;
+      BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
+      String outFile = FileUtils.m(FileUtils.FileDirType.VideoPicTempType) + "/MessageGroup.png";
+      File file = new File(outFile);
+      file.delete();
+      try {
+        outStream = new FileOutputStream(outFile);
+        Bitmap bitmap = bitmapDrawable.getBitmap();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+        outStream.close();
+        Logger2.debug(MessageGroupConFragment.getLogTag(fragment), "保存成功");
+      } catch (Exception e) {
+        Logger2.exception(MessageGroupConFragment.getLogTag(fragment), "", e);
+      }
+    } else if (drawable instanceof GifDrawable) {
+    }
+  }
+
+  @Override
+  public void b(Object resource, b_2 animation) {
+    saveDrawable((Drawable) resource, animation);
+  }
+
+  @Override
+  public void f(Drawable placeholder) {
+  }
+}

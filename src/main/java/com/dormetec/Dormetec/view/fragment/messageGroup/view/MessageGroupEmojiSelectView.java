@@ -1,0 +1,52 @@
+package com.dormetec.Dormetec.view.fragment.messageGroup.view;
+
+import emojilistener.EmojiBackspaceListener;
+import emojilistener.EmojiClickListener;
+import utils.Logger2;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.base.BaseDialogFragment;
+import com.dormetec.Dormetec.view.fragment.messageGroup.model.MessageGroupModel;
+import com.vanniktech.emoji.Emoji;
+import com.vanniktech.emoji.EmojiView;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+@ContentView(R.layout.view_message_group_emoji_select)
+public class MessageGroupEmojiSelectView extends BaseDialogFragment {
+    private String tag = getClass().getSimpleName();
+    @ViewInject(R.id.select_emoji_view)
+    EmojiView select_emoji_view;//emoji
+    @ViewInject(R.id.select_emoji_view_root)
+    ConstraintLayout select_emoji_view_root;
+    public ISelectView selectListener;
+
+    @Override
+    protected void initView() {
+        select_emoji_view.setBlockedEmojiCodePoints(MessageGroupModel.getEmojiCodePoints());
+        select_emoji_view.r(select_emoji_view_root, new EmojiClickListener() {
+            @Override
+            public void onEmojiClick(Emoji emoji) {
+                String emojiStr = emoji.d();
+                if (MessageGroupModel.containsEmoji(emojiStr)) {
+                    return;
+                }
+                Logger2.d(tag, "onEmojiClick " + emoji);
+                selectListener.onEmojiSelected(emojiStr);
+                dismissAllowingStateLoss();
+            }
+        }, new EmojiBackspaceListener() {
+            @Override
+            public void onBackspaceClick() {
+                Logger2.d(tag, "onEmojiBackspaceClick ");
+            }
+        }, null);
+    }
+
+    public interface ISelectView {
+        void onEmojiSelected(String emojiStr);
+    }
+}

@@ -1,0 +1,102 @@
+package com.dormetec.Dormetec.view.fragment.mix.view;
+
+import utils.DateFormatUtil;
+import utils.DbUtil;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.bean.mixrecord.MixRecordBean;
+
+import java.util.List;
+
+import n7.a_2;
+
+import o7.e_2;
+import o7.g_2;
+
+/**
+ * Lists saved mix records by date, with a check icon per row that marks one selected row while
+ * select mode is on.
+ */
+public class MixRecordAdapter extends BaseQuickAdapter<MixRecordBean, BaseViewHolder> {
+   private int maxItems = 118;
+   private String tag = this.getClass().getSimpleName();
+   private boolean selectMode = false;
+   private int selectedPosition = 0;
+
+   public MixRecordAdapter() {
+      super(2131558977);
+   }
+
+   @Override
+   protected void convert(BaseViewHolder holder, MixRecordBean bean) {
+      int layoutPosition = holder.getLayoutPosition();
+      TextView dateText = (TextView)holder.getView(2131363203);
+      RelativeLayout itemLayout = (RelativeLayout)holder.getView(2131363202);
+      ImageView checkIcon = (ImageView)holder.getView(2131363204);
+      holder.addOnClickListener(2131363202).addOnLongClickListener(2131363202);
+      // Selection is kept as a layout position, not as a record, so it follows whatever record
+      // sits at that row.
+      if(this.selectMode && this.selectedPosition == layoutPosition) {
+         checkIcon.setImageResource(2131232433);
+      } else {
+         checkIcon.setImageResource(2131232432);
+      }
+
+      dateText.setText(DateFormatUtil.formatDate(bean.getDate()));
+   }
+
+   @Override
+   public MixRecordBean getItem(int position) {
+      // An index past the end yields null instead of throwing, so callers must handle null; a
+      // negative index still throws from the list.
+      return position < this.mData.size()?this.mData.get(position):null;
+   }
+
+   public int getSelectedPosition() {
+      return this.selectedPosition;
+   }
+
+   public boolean isSelectMode() {
+      return this.selectMode;
+   }
+
+   public void loadRecords() {
+      // The emitted 1 only starts the chain; the query ignores it.
+      l7.j_2.J(1).L(u7.a_2.c()).K(new g_2() {
+         public List queryRecords(Integer integer) {
+            return DbUtil.queryAll("dibot_db", 45, MixRecordBean.class, "date", true);
+         }
+
+         @Override
+         public Object apply(Object o) {
+            return queryRecords((Integer) o);
+         }
+      }).L(a_2.a()).R(new e_2() {
+         public void onRecordsLoaded(List list) {
+            // A null or empty result leaves the current list as it is, so an emptied table never
+            // clears rows already shown.
+            if (list != null && list.size() > 0) {
+               MixRecordAdapter.this.setNewData(list);
+            }
+         }
+
+         @Override
+         public void accept(Object o) {
+            onRecordsLoaded((List) o);
+         }
+      });
+   }
+
+   public void setSelectMode(boolean selectMode) {
+      this.selectMode = selectMode;
+   }
+
+   public void setSelectedPosition(int selectedPosition) {
+      this.selectedPosition = selectedPosition;
+   }
+}

@@ -1,0 +1,159 @@
+package com.dormetec.Dormetec.view.fragment.more.Account;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.http.response.user.AppGetOtherUserListResponse;
+import com.dormetec.Dormetec.view.base.TopBarController;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.fragment.more.Account.model.AccountServer;
+
+import util.ResourceUtil;
+import util.ToastUtil;
+import util.EventBusUtil;
+
+import io.rong.sight.R;
+
+import java.util.List;
+
+import stats.StatsTracker;
+
+import event.UserListChangedEvent;
+
+import ri.e_2;
+
+/**
+ * Each row shows one user's name and a remove icon that opens a confirmation dialog before the
+ * update request is sent.
+ */
+public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHolder> {
+
+    private List items;
+    private TopBarController callback;
+    private Context context;
+
+    public UserListAdapter(List items, TopBarController callback, Context context) {
+        this.items = items;
+        this.callback = callback;
+        this.context = context;
+    }
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        // Items are held as a raw List and cast here, so every element must be an
+        // AppGetOtherUserListResponse.User.
+        holder.nameView.setText(((AppGetOtherUserListResponse.User) (items.get(position))).getUserName());
+        holder.removeView.setOnClickListener(v -> {
+            // The title depends on the StatsTracker flag, and so does which id the confirm button
+            // sends. The negative button's handler is empty.
+            new TimeBoxDialog(context).builder().setTitle(ResourceUtil.getString(StatsTracker.getInstance().isActive() ? 2131889025 : 2131889024)).setNegativeButton(ResourceUtil.getString(2131886328), view -> {
+
+            }).setPositiveButton(ResourceUtil.getString(2131887780), view -> {
+                // The flag is read again on confirm, so the id sent follows its value at that
+                // moment, not when the title was chosen.
+                if (StatsTracker.getInstance().isActive()) {
+                    AccountServer.getInstance().updateUser(((AppGetOtherUserListResponse.User) (items.get(position))).getUserId(), callback).G(new e_2() {
+                        public void onResult(Boolean result) {
+                            // A true result only posts the change event. hideLoading runs only on
+                            // false or on error.
+                            if (result) {
+                                EventBusUtil.post(new UserListChangedEvent());
+                            } else {
+                                ToastUtil.show(GlobalApplication.getInstance().getString(2131889026));
+                                callback.hideLoading();
+                            }
+                        }
+
+                        @Override
+                        public void accept(Object o) {
+                            // The result is unboxed here, so a null result would throw.
+                            onResult((Boolean) o);
+                        }
+                    }, new e_2() {
+                        public void onError(Throwable e) {
+                            ToastUtil.show(GlobalApplication.getInstance().getString(2131889026));
+                            callback.hideLoading();
+                        }
+
+                        @Override
+                        public void accept(Object o) {
+                            onError((Throwable) o);
+                        }
+                    });
+                } else {
+                    // Without the flag, the current user's own id is sent instead
+                    BaseRequestJson baseRequestJson = new BaseRequestJson();
+                    AccountServer.getInstance().updateUser(baseRequestJson.getUserId(), callback).G(new e_2() {
+                        public void onResult(Boolean result) {
+                            if (result) {
+                                EventBusUtil.post(new UserListChangedEvent());
+                            } else {
+                                ToastUtil.show(GlobalApplication.getInstance().getString(2131889026));
+                                callback.hideLoading();
+                            }
+                        }
+
+                        @Override
+                        public void accept(Object o) {
+                            onResult((Boolean) o);
+                        }
+                    }, new e_2() {
+                        public void onError(Throwable e) {
+                            ToastUtil.show(GlobalApplication.getInstance().getString(2131889026));
+                            callback.hideLoading();
+                        }
+
+                        @Override
+                        public void accept(Object o) {
+                            onError((Throwable) o);
+                        }
+                    });
+                }
+            }).show();
+        });
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // attachToRoot must stay false because RecyclerView attaches the row view itself.
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(2131493358, parent, false);
+        ViewHolder vh = new ViewHolder(v);
+        return vh;
+    }
+
+    /**
+     * A null argument is ignored. Otherwise the contents are copied into the list given to the
+     * constructor, so the caller's list changes too. Passing that same list clears it first, which
+     * leaves it empty.
+     */
+    public void setItems(List items) {
+        if (items != null) {
+            this.items.clear();
+            this.items.addAll(items);
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder{
+        TextView nameView;
+        ImageView removeView;
+        public ViewHolder(View itemView) {
+            super(itemView);
+            nameView = (TextView) itemView.findViewById(R.id.name);
+            removeView = (ImageView) itemView.findViewById(R.id.remove);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.dormetec.Dormetec.view.fragment.more.Account.model;
+
+import utils.CheckoutUrlProvider;
+import utils.LoadingHelper;
+import utils.StringResUtil;
+
+import events.AppEvent;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.bean.login.AccountBean;
+import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.http.request.user.AppSetIpRequest;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.base.FragmentHost;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.fragment.Login.LoginFragment;
+import com.dormetec.Dormetec.view.fragment.Login.model.LoginModel;
+import com.dormetec.Dormetec.view.fragment.Login.model.LoginServer;
+import com.dormetec.Dormetec.view.fragment.message.model.RongIMInit;
+
+import accounts.AccountManager;
+
+import l8.c_2;
+
+import social.UserLogoutTask;
+
+public class LogoutServer {
+    /**
+     * Only the positive button logs out. The negative button's listener does nothing.
+     */
+    public static void showLogoutDialog(final FragmentHost callback, Activity activity) {
+        new TimeBoxDialog(activity).builder().setMsg(StringResUtil.getString(2131953312)).setPositiveButton(StringResUtil.getString(2131953581), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LogoutServer.logout(callback);
+            }
+        }).setNegativeButton(StringResUtil.getString(2131951921), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        }).show();
+    }
+
+    /**
+     * Order matters here. The server IP is cleared and the account is looked up before any local
+     * state is reset. Id and token are zeroed before AppEvent is posted, and the login screen
+     * opens last.
+     */
+    public static void logout(FragmentHost callback) {
+        AppSetIpRequest.sendNullAppIp();
+        AccountBean account = LoginModel.findAccountByEmail(GlobalApplication.getInstance().getEmail());
+        // Only accounts of user type 4 get the extra UserLogoutTask logout. A missing account
+        // skips it.
+        if (account != null && account.getUserType() == 4) {
+            new UserLogoutTask().logout();
+        }
+        AccountManager.getInstance().clear();
+        BaseRequestJson.setToken(0);
+        BaseRequestJson.setUserId(0);
+        // AccountServer reacts to this event by dropping its singleton and its cached list.
+        c_2.c().k(new AppEvent());
+        LoginServer.stopPolling();
+        RongIMInit.getInstance().disconnect();
+        BluetoothManager3.getInstance().reset();
+        GlobalApplication.getInstance().clearUserData();
+        CheckoutUrlProvider.setEnabled(false);
+        LoadingHelper.open(null, BaseFragment.newInstance(callback, LoginFragment.class));
+    }
+}

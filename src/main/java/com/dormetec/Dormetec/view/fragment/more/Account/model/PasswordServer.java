@@ -1,0 +1,65 @@
+package com.dormetec.Dormetec.view.fragment.more.Account.model;
+
+import utils.DeviceUtil;
+import utils.Logger2;
+
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.http.BaseJson;
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.http.BaseResponseJson;
+import com.dormetec.Dormetec.http.HTTP_CODE;
+import com.dormetec.Dormetec.http.request.user.ChangPasswordRequest;
+import com.dormetec.Dormetec.http.request.user.UserLoginRequest;
+import com.dormetec.Dormetec.http.response.user.GetAllInfoResponse;
+
+import l7.j_2;
+
+import o7.g_2;
+
+public class PasswordServer {
+    /**
+     * Changes the password. On success it logs in again with the new password to get a new user id
+     * and token.
+     */
+    public static j_2 changePassword(String oldPassword, String newPassword) {
+        ChangPasswordRequest changPasswordRequest = new ChangPasswordRequest();
+        changPasswordRequest.setOldPassword(oldPassword);
+        changPasswordRequest.setNewPassword(newPassword);
+        return BaseParams.postRx("ChangPassword", changPasswordRequest, BaseResponseJson.class).L(u7.a_2.c()).K(new g_2<BaseResponseJson, BaseResponseJson>() {
+            public BaseResponseJson handleChangeResult(BaseResponseJson result) {
+                Logger2.d("PasswordModel", "msg " + result.getReturnMessage());
+                // The re-login runs only on the HTTP_SUCCESS code. The change result is returned
+                // either way, so callers see the change outcome, not the login outcome.
+                if (result.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
+                    UserLoginRequest request = new UserLoginRequest();
+                    request.setEmail(GlobalApplication.getInstance().getEmail());
+                    request.setPassword(newPassword);
+                    request.setCountryISOCode(DeviceUtil.getCountryIsoCode(GlobalApplication.getInstance()));
+                    request.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+                    try {
+                        // This is a blocking call inside the map step. It holds the map's thread
+                        // until the login response arrives.
+                        String resultStr = BaseParams.postSync("UserLogin", request);
+                        GetAllInfoResponse message = BaseJson.parseObject(resultStr, GetAllInfoResponse.class);
+                        Logger2.d("PasswordModel", "result " + message.getReturnCode());
+                        // Id and token are replaced only when the login returns 0. Otherwise the
+                        // previous values stay in place.
+                        if (message.getReturnCode() == 0) {
+                            BaseRequestJson.setUserId(message.getUserId());
+                            BaseRequestJson.setToken(message.getToken());
+                        }
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                    }
+                }
+                return result;
+            }
+
+            @Override
+            public BaseResponseJson apply(BaseResponseJson result) {
+                return this.handleChangeResult(result);
+            }
+        }).L(n7.a_2.a());
+    }
+}

@@ -1,0 +1,22 @@
+package com.dormetec.Dormetec.view.fragment.more.Account.model;
+
+import com.dormetec.Dormetec.http.BaseResponseJson;
+
+import o7.g_2;
+
+/**
+ * Maps a response to true only when its return code is 0. Every other code gives false.
+ */
+class ReturnCodeCheckFunction implements g_2<BaseResponseJson, Boolean> {
+    ReturnCodeCheckFunction() {
+    }
+
+    public Boolean isSuccess(BaseResponseJson result) {
+        return Boolean.valueOf(result.getReturnCode() == 0);
+    }
+
+    @Override
+    public Boolean apply(BaseResponseJson result) {
+        return this.isSuccess(result);
+    }
+}

@@ -1,0 +1,43 @@
+package com.dormetec.Dormetec.view.fragment.more.Peripheral;
+
+import util.EventBusUtil;
+import util.LoadingHelper;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+
+import connection.ConnectResultEvent;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+@ContentView(2131558813)
+public class PeripheralConnectOKFragment extends BaseFragment {
+    @ViewInject(R.id.peripheral_done)
+    TextView peripheral_done;
+
+    @Override
+    protected void lazyLoad() {
+    }
+
+    @Override
+    protected void standardLoad() {
+        // Announces success to registered ConnectResultEvent subscribers as soon as this page
+        // loads, not when Done is tapped.
+        EventBusUtil.post(new ConnectResultEvent(true));
+        peripheral_done.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                // Done only closes the page. No further connect command is sent from here.
+                LoadingHelper.goBack(false);
+            }
+        });
+    }
+
+    @Override
+    public void returnLoad(boolean isPause) {
+    }
+}

@@ -1,0 +1,212 @@
+package com.dormetec.Dormetec.view.fragment.more.about;
+
+import util.DeviceUtil;
+import util.EventBusUtil;
+import util.LoadingHelper;
+import util.Logger2;
+import util.PreferenceUtil;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dormetec.Dormetec.Constant;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import com.dormetec.Dormetec.view.activity.BaseImportActivity;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.fragment.Login.UserAgreementFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModelV2;
+import com.dormetec.Dormetec.view.fragment.more.test.AboutTestFragment;
+
+import eventbus.Subscribe;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+import refresh.RefreshEvent;
+
+import account.AccountManager;
+
+/**
+ * About screen with app and device versions, a server label for test-flagged users, agreement
+ * links and an update check. It rebuilds the device version on each RefreshEvent.
+ */
+@ContentView(2131558626)
+public class AboutFragment extends BaseFragment {
+    private String appVersionName;
+    @ViewInject(R.id.content_provider_1)
+    TextView content_provider_1;
+    @ViewInject(R.id.content_provider_2)
+    TextView content_provider_2;
+    @ViewInject(R.id.discover)
+    TextView discover;
+    @ViewInject(R.id.more_privacy_text)
+    TextView more_privacy_text;
+    @ViewInject(R.id.more_user_text)
+    TextView more_user_text;
+    @ViewInject(R.id.server_version)
+    TextView server_version;
+    @ViewInject(R.id.text_more_checkUpdate)
+    TextView text_more_checkUpdate;
+    @ViewInject(R.id.text_more_device_version)
+    AboutText text_more_device_version;
+    @ViewInject(R.id.text_more_version)
+    AboutText text_more_version;
+    /**
+     * Taken from the runtime class, so a subclass logs under its own name.
+     */
+    private String tag = getClass().getSimpleName();
+    @ViewInject(R.id.about_date)
+    TextView about_date;
+
+    private void initView() {
+        getString(2131952468);
+        // The text is set on every call, but it is only made visible when a device version exists.
+        // Nothing here hides it again.
+        this.text_more_device_version.setText(getString(2131952469) + ":" + DeviceFunction.getInstance().getDeviceVersion());
+        if (DeviceFunction.getInstance().hasDeviceVersion()) {
+            // 0 is View.VISIBLE.
+            this.text_more_device_version.setVisibility(0);
+        }
+    }
+
+    /**
+     * xUtils binds only the ids listed here to mOnClick. A case added to the switch also needs its
+     * id added to this list.
+     */
+    @Event({R.id.text_more_checkUpdate, R.id.about_date, R.id.img_back, R.id.more_user_text, R.id.more_privacy_text})
+    private void mOnClick(View view) {
+        switch (view.getId()) {
+            case R.id.about_date /* 2131361810 */:
+                // Only testers can open the test page
+                if (GlobalApplication.getInstance().getUserInfo().getTestFlag() == 1 || GlobalApplication.getInstance().isTestUser(GlobalApplication.getInstance().getUserId())) {
+                    this.itb.pushFragment(BaseFragment.newInstance(this.itb, AboutTestFragment.class));
+                    return;
+                }
+                return;
+            case R.id.img_back /* 2131362506 */:
+                CloudModelV2.getInstance().openPrivateChat(this.itb);
+                return;
+            case R.id.more_privacy_text /* 2131363985 */:
+                UserAgreementFragment userAgreementFragment = BaseFragment.newInstance(this.itb, UserAgreementFragment.class);
+                // The type selects which agreement page is shown: 0 for privacy and 1 for the user
+                // agreement.
+                userAgreementFragment.setType(0);
+                this.itb.pushFragment(userAgreementFragment);
+                return;
+            case R.id.more_user_text /* 2131363989 */:
+                UserAgreementFragment userAgreementFragment2 = BaseFragment.newInstance(this.itb, UserAgreementFragment.class);
+                userAgreementFragment2.setType(1);
+                this.itb.pushFragment(userAgreementFragment2);
+                return;
+            case R.id.text_more_checkUpdate /* 2131364834 */:
+                DeviceUtil.checkUpdate(getActivity());
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusUtil.unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(RefreshEvent event) {
+        // Reruns only the device-version setup, so the text follows device changes while this page
+        // is open.
+        initView();
+    }
+
+    @Override
+    public void returnLoad(boolean isRotate) {
+        // 8 is View.GONE.
+        this.itb.setRightButtonVisibility(8);
+        this.itb.setTitleBarVisibility(0);
+        // Under BaseImportActivity, close goes through that activity's onBackPressed. Otherwise it
+        // pops the fragment.
+        this.itb.setCloseListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                if (AboutFragment.this.getActivity() instanceof BaseImportActivity) {
+                    ((BaseImportActivity) AboutFragment.this.getActivity()).onBackPressed();
+                } else {
+                    LoadingHelper.goBack(false);
+                }
+            }
+        });
+        PackageManager packageManager = getActivity().getPackageManager();
+        // If the package lookup fails, the version label and appVersionName stay unset and the
+        // rest of the method still runs.
+        try {
+            PackageInfo packageInfo = packageManager.getPackageInfo(getActivity().getPackageName(), 0);
+            // When the test-upgrade preference is on, a marker is appended to the version label.
+            if (PreferenceUtil.isTestUpgrade()) {
+                TextView textView = this.text_more_version;
+                textView.setText(getString(2131954415) + packageInfo.versionName + "测试升级");
+                this.appVersionName = packageInfo.versionName;
+            } else {
+                TextView textView2 = this.text_more_version;
+                textView2.setText(getString(2131954415) + packageInfo.versionName);
+                this.appVersionName = packageInfo.versionName;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        // Only test-flagged users see which server is in use. For everyone else the label is
+        // removed.
+        if (GlobalApplication.getInstance().getUserInfo().getTestFlag() == 1) {
+            if (PreferenceUtil.isTestServer()) {
+                this.server_version.setText("测试服务器");
+            } else {
+                this.server_version.setText("正式服务器");
+            }
+        } else {
+            this.server_version.setVisibility(8);
+        }
+    }
+
+    @Override
+    protected void standardLoad() {
+        Logger2.d(this.tag, "standardLoad");
+        // Account data is refreshed only in Wi-Fi architecture mode.
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
+            AccountManager.getInstance().refresh();
+        }
+        if (Constant.hideCheckUpdate) {
+            // 4 is View.INVISIBLE, so the row keeps its layout space, unlike GONE.
+            this.text_more_checkUpdate.setVisibility(4);
+        }
+        this.itb.setTitleBarVisibility(0);
+        this.itb.setTitle(getString(2131953303));
+        this.itb.setCloseVisible(true);
+        this.itb.setCloseListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                LoadingHelper.goBack(false);
+            }
+        });
+        initView();
+        if (DeviceUtil.shouldHideContentProvider()) {
+            this.content_provider_1.setVisibility(8);
+            this.content_provider_2.setVisibility(8);
+        }
+        if (!TextUtils.isEmpty("2026.09.16")) {
+            this.about_date.setText("2026.09.16");
+        }
+        // Registered at the end of setup and unregistered in onDestroy.
+        EventBusUtil.register(this);
+    }
+
+    @Override
+    protected void lazyLoad() {
+    }
+}

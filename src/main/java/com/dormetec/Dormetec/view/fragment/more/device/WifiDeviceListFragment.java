@@ -1,0 +1,235 @@
+package com.dormetec.Dormetec.view.fragment.more.device;
+
+import M2.DensityUtil;
+import M2.EventBusUtil;
+
+import android.graphics.Rect;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.fragment.Login.model.LoginModel;
+import com.dormetec.Dormetec.view.fragment.more.device.view.WifiDeviceAddAdapter;
+import com.dormetec.Dormetec.view.fragment.more.device.view.WifiDeviceListAdapter;
+
+import l8.EventBus;
+import l8.Subscribe;
+
+import o7.Consumer;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+import u2.ClockRefreshEvent;
+import u2.DeviceIndexEvent;
+import u2.RefreshEvent;
+
+import w3.AccountManager;
+
+/**
+ * The Wi-Fi device page shows the bound device list. When no device is bound, it shows the
+ * add-device grid instead.
+ */
+@ContentView(R.layout.fragment_wifi_device_list)
+public class WifiDeviceListFragment extends BaseFragment {
+    @ViewInject(R.id.wifi_device_list)
+    RecyclerView wifi_device_list;
+
+    @ViewInject(R.id.wifi_device_add_list)
+    RecyclerView wifi_device_add_list;
+
+    @ViewInject(R.id.wifi_device_add_layout)
+    View wifi_device_add_layout;
+
+    @ViewInject(R.id.wifi_device_add_friend_layout)
+    View wifi_device_add_friend_layout;
+    /**
+     * Empty on purpose here: all setup happens in standardLoad.
+     */
+    @Override
+    protected void lazyLoad() {
+
+    }
+
+
+    /**
+     * Must run before refreshList, which uses deviceListAdapter.
+     */
+    private void initView(){
+        addDeviceAdapter = new WifiDeviceAddAdapter();
+        wifi_device_add_list.setAdapter(addDeviceAdapter);
+        wifi_device_add_list.setLayoutManager(new GridLayoutManager(getActivity(),2));
+        wifi_device_add_list.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                // Wider gap above the third row, regular gap between the other rows
+                int index = parent.getChildLayoutPosition(view);
+                // Same spacing as the add-device dialog: two columns, wider gap above positions 4
+                // and 5.
+                if (index>= 4 && index < 6){
+                    outRect.top = DensityUtil.dpToPx(getActivity(),40);
+                }else if (index >=2){
+                    outRect.top = DensityUtil.dpToPx(getActivity(),10);
+                }
+                outRect.right = DensityUtil.dpToPx(getActivity(),11);
+
+            }
+        });
+
+        // Same order as WifiAddDeviceDialog, because the posted position is mapped to a device
+        // type by that order.
+        addDeviceAdapter.addData(new WifiDeviceAddAdapter.WifiDeviceAddBean("TimesVibe",R.mipmap.img_wifiadd_icontimesvibe));
+        addDeviceAdapter.addData(new WifiDeviceAddAdapter.WifiDeviceAddBean("AstroToo",R.mipmap.img_wifiadd_iconastro));
+        addDeviceAdapter.addData(new WifiDeviceAddAdapter.WifiDeviceAddBean("TimesFrame",R.mipmap.img_wifiadd_icontimesframe));
+        addDeviceAdapter.addData(new WifiDeviceAddAdapter.WifiDeviceAddBean("TimesFrame-Pure",R.mipmap.img_headset_timesframe_pure));
+        addDeviceAdapter.addData(new WifiDeviceAddAdapter.WifiDeviceAddBean("TimesGate",R.mipmap.img_wifiadd_icontimesgate));
+        addDeviceAdapter.addData(new WifiDeviceAddAdapter.WifiDeviceAddBean("Pixoo64",R.mipmap.img_wifiadd_icontimesgate64));
+        addDeviceAdapter.addData(new WifiDeviceAddAdapter.WifiDeviceAddBean("Pixoo16",R.mipmap.img_wifiadd_icontimesgate16));
+
+        addDeviceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // Unlike the dialog, nothing is dismissed here. The event is handled by
+                // DeviceListFragment.
+                EventBusUtil.post(new DeviceIndexEvent(position));
+            }
+        });
+
+        deviceListAdapter = new WifiDeviceListAdapter(AccountManager.getInstance().getDeviceManager().getDeviceList(), getActivity(), new WifiDeviceListAdapter.IDeviceList() {
+            @Override
+            public void onPrimaryAction() {
+                if (LoginModel.goToLoginIfNeeded(itb)){
+                    return;
+                }
+                WifiInputCodeFragment fragment = new WifiInputCodeFragment();
+                fragment.show(getActivity().getSupportFragmentManager(),"WifiInputCodeFragment");
+            }
+
+            @Override
+            public void onCurrentDeviceClick() {
+                WifiDeviceSetFragment fragment = newInstance(itb, WifiDeviceSetFragment.class);
+                itb.addFragment(fragment);
+            }
+
+            @Override
+            public void onDeviceRemove(int i) {
+                // The loading dialog hides after a fixed 1000 ms, whatever the removal's outcome.
+                // The list is refreshed immediately from the device manager.
+                AccountManager.getInstance().deleteDevice(i);
+                itb.showLoadingDialog("");
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        itb.hideLoadingDialog();
+                    }
+                }, 1000);
+                refreshList();
+            }
+
+            @Override
+            public void onAddDevice() {
+                if (LoginModel.goToLoginIfNeeded(itb)){
+                    return;
+                }
+                WifiAddDeviceDialog deviceDialog = new WifiAddDeviceDialog();
+                deviceDialog.show(getActivity().getSupportFragmentManager(),"WifiAddDeviceDialog");
+
+            }
+        });
+        wifi_device_list.setLayoutManager(new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false));
+        wifi_device_list.setAdapter(deviceListAdapter);
+    }
+
+
+    @Event({R.id.wifi_device_add_friend_layout})
+    private void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.wifi_device_add_friend_layout:
+                if (LoginModel.goToLoginIfNeeded(itb)){
+                    return;
+                }
+                WifiInputCodeFragment fragment = new WifiInputCodeFragment();
+                fragment.show(getActivity().getSupportFragmentManager(),"WifiInputCodeFragment");
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the register call in standardLoad.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void returnLoad(boolean isFirst) {
+        itb.setPlusVisible(View.GONE);
+    }
+
+    @Override
+    protected void standardLoad() {
+        // Registers before the fetch so refresh events raised meanwhile are received. initView
+        // must come before refreshList.
+        EventBus.getDefault().register(this);
+        initView();
+        refreshList();
+
+
+        // Loading dialog stays until the device list request finishes or fails
+        itb.showLoadingDialog("");
+        // Both the success and error callbacks hide the dialog, so it never stays up after the
+        // request ends.
+        AccountManager.getInstance().fetchDeviceList().S(new Consumer<Integer>() {
+            @Override
+            public void accept(Integer integer) {
+                itb.hideLoadingDialog();
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                itb.hideLoadingDialog();
+            }
+        });
+
+
+    }
+    WifiDeviceListAdapter deviceListAdapter;
+    WifiDeviceAddAdapter addDeviceAdapter;
+    /**
+     * Requires initView to have run. Exactly one of the device list and the add layout is visible
+     * afterwards.
+     */
+    public void refreshList(){
+        deviceListAdapter.setDevices(AccountManager.getInstance().getDeviceManager().getDeviceList());
+
+
+        if (AccountManager.getInstance().hasBoundDevices()){
+            wifi_device_list.setVisibility(View.VISIBLE);
+            wifi_device_add_layout.setVisibility(View.GONE);
+        }else {
+            wifi_device_add_layout.setVisibility(View.VISIBLE);
+            wifi_device_list.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(RefreshEvent event) {
+
+        // RefreshEvent and ClockRefreshEvent both reload the list on the main thread.
+        refreshList();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(ClockRefreshEvent event) {
+            refreshList();
+    }
+}

@@ -1,0 +1,167 @@
+package com.dormetec.Dormetec.view.fragment.more.device;
+
+import M2.DeviceUtil;
+import M2.EventBusUtil;
+import M2.ResourceUtil;
+import M2.ToastUtil;
+
+import P1.LoadingEvent;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+
+import c3.PermissionHelper;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.base.BaseDialogFragment;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.fragment.more.device.model.WifiDeviceServer;
+import com.google.zxing.client.android.CaptureActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import l8.Subscribe;
+
+import o7.Consumer;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+import w3.AccountManager;
+
+import x5.ScanResultEvent;
+
+import l7.j_2;
+
+/**
+ * Dialog for joining a device with a share code, typed in or scanned as a QR code.
+ */
+@ContentView(R.layout.fragment_wifi_input_code)
+public class WifiInputCodeFragment extends BaseDialogFragment {
+
+    /**
+     * Static, so the wrong-code count carries over to later instances of this dialog and is not
+     * reset on success here.
+     */
+    static int retryCount = 0;
+    @ViewInject(R.id.edit_text)
+    EditText editText;
+
+    @Event({R.id.scan_code, R.id.cancel, R.id.submit})
+    private void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.scan_code:
+                openScanner();
+                break;
+            case R.id.cancel:
+                dismissAllowingStateLoss();
+                break;
+            case R.id.submit:
+                submitShareCode();
+                break;
+        }
+    }
+
+    private void submitShareCode() {
+        EventBusUtil.post(new LoadingEvent(true, ""));
+        WifiDeviceServer.getInstance().inputShareCode(ResourceUtil.toCode(editText.getText().toString()))
+                .map(response -> {
+                    // Return code 0 means the code was accepted. Only then is the account marked
+                    // as bound.
+                    boolean checkResult = response.getReturnCode() == 0;
+                    if (checkResult) {
+                        long bindDeviceId = response.getBindDeviceId();
+                        AccountManager.getInstance().setDeviceBound(true);
+                        // A bind device id of 0 leaves the current device unchanged.
+                        if (bindDeviceId != 0){
+                            AccountManager.getInstance().setCurrentDevice(bindDeviceId, true);
+                        }
+                    }
+                    return checkResult;
+                })
+                .subscribe(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean result) {
+                        EventBusUtil.post(new LoadingEvent(false, ""));
+                        if (result) {
+                            TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.T1011_android_common_Done), null);
+                            dismissAllowingStateLoss();
+                        } else {
+                            ToastUtil.showError(getString(R.string.T1229_device_WrongCode));
+                            // Block input for a growing delay after repeated wrong codes
+                            if (retryCount++ > 0){
+                                EventBusUtil.post(new LoadingEvent(true, ""));
+                                j_2.h0(Math.min(retryCount * 100 + 1000, 10000), TimeUnit.MILLISECONDS)
+                                        .R(new Consumer<Long>() {
+                                            @Override
+                                            public void accept(Long aLong) {
+                                                EventBusUtil.post(new LoadingEvent(false, ""));
+                                            }
+                                        });
+                            }
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        // A request error shows the wrong-code message but does not add to
+                        // retryCount.
+                        ToastUtil.showError(getString(R.string.T1229_device_WrongCode));
+                        EventBusUtil.post(new LoadingEvent(false, ""));
+                    }
+                });
+    }
+
+    /**
+     * The camera permission is requested first. onMessage is where a ScanResultEvent fills the
+     * field.
+     */
+    private void openScanner() {
+        PermissionHelper.getInstance().requestPermission(new PermissionHelper.PermissionCallback() {
+                  @Override
+                  public void superPermission() {
+                      Intent intent = new Intent(getContext(), CaptureActivity.class);
+                      startActivity(intent);
+                  }
+              }, this,
+                new String[]{Manifest.permission.CAMERA});
+    }
+
+    @Override
+    public void dismissAllowingStateLoss() {
+        // Pairs with the register in initView, so no further scan events reach a dismissed dialog.
+        EventBusUtil.unregister(this);
+        super.dismissAllowingStateLoss();
+    }
+
+    @Override
+    protected void initView() {
+        EventBusUtil.register(this);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        }
+        // Posted so the keyboard is requested after the field is attached to the window.
+        editText.post(new Runnable() {
+            @Override
+            public void run() {
+                DeviceUtil.showSoftKeyboard(editText);
+            }
+        });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(ScanResultEvent scanResultEvent) {
+        String text = scanResultEvent.getContent();
+        // Only all-digit scan content is accepted, matching the zero-padded numeric share code.
+        if (text.matches("\\d+")){
+            editText.setText(text);
+        }else {
+            TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.T1322_QRScanFailed), null);
+        }
+    }
+}

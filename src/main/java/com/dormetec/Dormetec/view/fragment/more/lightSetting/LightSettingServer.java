@@ -1,0 +1,214 @@
+package com.dormetec.Dormetec.view.fragment.more.lightSetting;
+
+import utils.DeviceUtil;
+import utils.EventBusUtil;
+import utils.PreferenceUtil;
+
+import setting.FlagState;
+import setting.SettingFlag;
+import setting.SettingState;
+
+import message.AppEvent;
+
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.bluetooth.BluetoothConfig;
+import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
+import com.dormetec.Dormetec.bluetooth.CmdManager;
+import com.dormetec.Dormetec.view.base.FragmentHost;
+
+import java.util.List;
+
+import led.LedManager;
+import color.ColorUtil;
+import l7.j_2;
+import l8.c_2;
+import l8.i_2;
+import n7.a_2;
+import event.PixelBeanEvent;
+
+/**
+ * Process-wide singleton. It registers itself through c_2.c() when built and is dropped on the
+ * first AppEvent.
+ */
+public class LightSettingServer {
+    private static LightSettingServer instance;
+    private SettingState settingState = new SettingState();
+    private BluetoothConfig bluetoothConfig = new BluetoothConfig();
+
+    public static LightSettingServer getInstance() {
+        // Built on the first call; the lock wraps only the construction.
+        if (instance == null) {
+            synchronized (LightSettingServer.class) {
+                instance = new LightSettingServer();
+            }
+        }
+        return instance;
+    }
+
+    public j_2 applyPixelBean(final PixelBean pixelBean, FragmentHost fragmentHost) {
+        // Shows the host's loading indicator before the returned j_2 does any work; nothing in
+        // this method hides it.
+        fragmentHost.showLoading("");
+        // LED beans take an extra step that loads the LED bean and renders its colours into a new
+        // PixelBean. That new bean replaces the argument for sending, saving and the event. Other
+        // beans go out as given.
+        return pixelBean.isLedType() ? j_2.J(1).L(u7.a_2.c()).v(new o7.g_2() {
+            public l7.m_2 process(Integer num) {
+                return LedManager.getInstance().loadLedBean(pixelBean.getLedBean());
+            }
+
+            @Override
+            public Object apply(Object o) {
+                return process((Integer) o);
+            }
+        }).K(new o7.g_2() {
+            public PixelBean process(Integer num) {
+
+                int[] s = LedManager.getInstance().getColors(80, 60);
+                byte[] colorBean = DeviceUtil.colorsToBytes(s);
+                byte[] Rle11Decode = ColorUtil.decodeRle(colorBean, colorBean.length, 0x3F);
+                return PixelBean.initWithMultiPixelData(Rle11Decode, 1, 1, 60, true);
+            }
+
+            @Override
+            public Object apply(Object o) {
+                return process((Integer) o);
+            }
+        }).K(new o7.g_2() {
+            public Boolean process(PixelBean pixelBean) {
+                // Sends, then saves the bytes, then posts the event, so listeners receive the same
+                // bean that went to the device. The other branch repeats these three steps.
+                sendPixelBean(pixelBean);
+                PreferenceUtil.saveLightPixel(pixelBean.pixelToBytes());
+                EventBusUtil.post(new PixelBeanEvent(pixelBean));
+                return true;
+            }
+
+            @Override
+            public Object apply(Object o) {
+                return process((PixelBean) o);
+            }
+        }) : j_2.J(1).L(u7.a_2.c()).K(new o7.g_2() {
+            public Boolean process(Integer num) {
+                sendPixelBean(pixelBean);
+                PreferenceUtil.saveLightPixel(pixelBean.pixelToBytes());
+                EventBusUtil.post(new PixelBeanEvent(pixelBean));
+                return true;
+            }
+
+            @Override
+            public Object apply(Object o) {
+                return process((Integer) o);
+            }
+        }).L(a_2.a());
+    }
+
+    public static void sendPixelBean(PixelBean pixelBean) {
+        // All-planet beans use their own send call. Every other bean is split into a command list,
+        // and those commands are sent in list order.
+        if (pixelBean.isAllPlanetType()) {
+            CmdManager.sendAllPlanetPixel(true, pixelBean);
+            return;
+        }
+        for (byte[] instructionToDevice : (List<byte[]>) CmdManager.getPixelCmdList(true, pixelBean)) {
+            BluetoothManager3.getInstance().sendData(instructionToDevice, true);
+        }
+    }
+
+    public j_2 setPowerState(final int state, FragmentHost fragmentHost) {
+        fragmentHost.showLoading("");
+        return j_2.J(1).L(u7.a_2.c()).K(new o7.g_2() {
+            public Boolean process(Integer num) {
+                // Any non-zero state counts as on.
+                BluetoothManager3.getInstance().sendCommand(CmdManager.getPowerCmd(state != 0));
+                return true;
+            }
+
+            @Override
+            public Object apply(Object o) {
+                return process((Integer) o);
+            }
+        });
+    }
+
+    public void setMode(int mode) {
+        CmdManager.setMode(mode);
+    }
+
+    public void queryDeviceState() {
+        BluetoothManager3.getInstance().sendCommand(CmdManager.getDeviceStateCmd());
+    }
+
+    public void resetDevice() {
+        CmdManager.resetDevice();
+    }
+
+    public SettingState getSettingState() {
+        return settingState;
+    }
+
+    public void refreshState() {
+        CmdManager.refreshState();
+    }
+
+    public BluetoothConfig getBluetoothConfig() {
+        return bluetoothConfig;
+    }
+
+    public void setBluetoothConfig(BluetoothConfig bluetoothConfig) {
+        this.bluetoothConfig = bluetoothConfig;
+    }
+
+    public void stopLightSettings() {
+        CmdManager.stopLightSettings();
+    }
+
+    public j_2 sendShortCommand(final int commandNumber, FragmentHost fragmentHost) {
+        fragmentHost.showLoading("");
+        return j_2.J(1).L(u7.a_2.c()).K(new o7.g_2() {
+            public Boolean process(Integer num) {
+                // The cast keeps only the low 16 bits, so 65537 is sent as 1.
+                BluetoothManager3.getInstance().sendCommand(CmdManager.getShortCmd((short) commandNumber));
+                return true;
+            }
+
+            @Override
+            public Object apply(Object o) {
+                return process((Integer) o);
+            }
+        }).L(a_2.a());
+    }
+
+    public void sendByteCommand(int commandNumber) {
+        // The cast keeps only the low 8 bits, so 256 is sent as 0 and 255 as the byte -1 (0xFF).
+        BluetoothManager3.getInstance().sendCommand(CmdManager.getByteCmd((byte) commandNumber));
+    }
+
+    public void setSettingEnabled(boolean enabled) {
+        // The command manager and the static flag are updated together; change both or neither.
+        CmdManager.setSettingEnabled(enabled);
+        SettingFlag.enabled = enabled;
+    }
+
+    public void setFlagEnabled(boolean enabled) {
+        CmdManager.setFlagEnabled(enabled);
+        FlagState.enabled = enabled;
+    }
+
+    public void setSettingState(SettingState settingState) {
+        this.settingState = settingState;
+    }
+
+    @i_2
+    public void onMessage(AppEvent appEvent) {
+        // Any AppEvent discards this instance and unregisters it. The next getInstance call builds
+        // a new one with a fresh SettingState and BluetoothConfig.
+        instance = null;
+        c_2.c().u(this);
+    }
+
+    private LightSettingServer() {
+        // Pairs with the u call in onMessage; every new instance registers again.
+        c_2.c().p(this);
+    }
+}

@@ -1,0 +1,104 @@
+package com.dormetec.Dormetec.view.fragment.more.personal;
+
+import utils.DensityUtil2;
+import utils.ResourceUtil;
+import utils.LoadingHelper;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.fragment.more.personal.mode.PersonalMode;
+import com.dormetec.Dormetec.view.fragment.more.personal.view.IPersonalExportEmailView;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Asks for an email address and sends the exported data there. setFileId must be called before the
+ * OK button is tapped, because the send reads fileId.
+ */
+@ContentView(2131558819)
+public class PersonalExportEmailFragment extends BaseFragment implements IPersonalExportEmailView {
+    @ViewInject(R.id.et_email)
+    AppCompatEditText et_email;
+    @ViewInject(R.id.tv_ok)
+    TextView tv_ok;
+    private String fileId;
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+
+    @Override
+    protected void standardLoad() {
+        // The button background is built in code: dark fill with 5 dp rounded corners.
+        GradientDrawable shapeDrawable = new GradientDrawable();
+        shapeDrawable.setCornerRadius(DensityUtil2.dp2px(getContext(), 5f));
+        shapeDrawable.setColor(Color.parseColor("#222222"));
+        tv_ok.setBackground(shapeDrawable);
+    }
+
+    @Override
+    public void returnLoad(boolean isRefresh) {
+        itb.setToolbarVisible(View.VISIBLE);
+        itb.setBottomBarVisible(View.GONE);
+        itb.setTitle("");
+    }
+
+    @Override
+    public void showExportEmailState(boolean flag) {
+        // This runs on both success and failure, so the loading dialog shown in mClick is always
+        // hidden here. A failure shows nothing else.
+        itb.hideLoadingDialog();
+        if(flag){
+            // The success message ends with the typed address, and OK leaves the screen.
+            new TimeBoxDialog(getActivity()).builder()
+                    .setMsg(getString(2131953697)+et_email.getText().toString())
+                    .setPositiveButton(getString(2131953581), new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            LoadingHelper.goBack(false);
+                        }
+                    }).show();
+        }
+    }
+
+    @Event(R.id.tv_ok)
+    private void mClick(View v){
+        // Only a valid address shows the loading dialog and starts the send. Otherwise a message
+        // dialog is shown and nothing is sent.
+        if(ResourceUtil.isEmail(et_email.getText().toString())) {
+            itb.showLoadingDialog("");
+            PersonalMode.getInstance().sendExportEmail(this,fileId,et_email.getText().toString());
+        }else{
+            showMessageDialog(getString(2131952615));
+        }
+    }
+
+    private void showMessageDialog(String text){
+        new TimeBoxDialog(getActivity()).builder()
+                .setCancelable(true)
+                .setCanceledOnTouchOutside(true)
+                .setEdit(false)
+                .setMsg(text)
+                .setPositiveButton(getString(2131952475), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                    }
+                }).show();
+    }
+
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
+    }
+}

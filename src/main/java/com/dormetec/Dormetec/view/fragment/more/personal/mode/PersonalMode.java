@@ -1,0 +1,383 @@
+package com.dormetec.Dormetec.view.fragment.more.personal.mode;
+
+import utils.ResourceUtil;
+
+import android.graphics.Bitmap;
+
+import com.alibaba.fastjson.JSON;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.http.BaseResponseJson;
+import com.dormetec.Dormetec.http.request.user.GetPersonalInfoCntRequest;
+import com.dormetec.Dormetec.http.request.user.PersonalInfoExportRequest;
+import com.dormetec.Dormetec.http.response.user.GetPersonalInfoCntResponse;
+import com.dormetec.Dormetec.http.response.user.GetPersonalInfoResponse;
+import com.dormetec.Dormetec.view.fragment.more.personal.adapter.PersonalCollectItem;
+import com.dormetec.Dormetec.view.fragment.more.personal.adapter.PersonalExportItem;
+import com.dormetec.Dormetec.view.fragment.more.personal.view.IPersonalCollectView;
+import com.dormetec.Dormetec.view.fragment.more.personal.view.IPersonalExportEmailView;
+import com.dormetec.Dormetec.view.fragment.more.personal.view.IPersonalExportView;
+
+import decoder.DefaultFrameDecoder;
+import decoder.FrameDecoder;
+import decoder.LedFrameDecoder;
+import decoder.PlanetFrameDecoder;
+import decoder.SandFrameDecoder;
+import decoder.Type6FrameDecoder;
+
+import gif.GifEncoder;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import render.PixelDecodeInput;
+
+import l7.j_2;
+
+import o7.e_2;
+import o7.g_2;
+
+import org.xutils.common.util.LogUtil;
+
+/**
+ * Builds the rows for the personal data screens, runs their server requests and renders the export
+ * GIF. A single shared instance is used.
+ */
+public class PersonalMode {
+    /**
+     * With a holder class, the instance is created on the first getInstance call, and class
+     * initialization makes that happen only once.
+     */
+    private static class SingletonInstance {
+        private final static PersonalMode instance = new PersonalMode();
+
+        static PersonalMode getInstance() {
+            return instance;
+        }
+    }
+    public static PersonalMode getInstance() {
+        return PersonalMode.SingletonInstance.getInstance();
+    }
+
+    private PersonalMode() {
+
+    }
+
+    // Picks the frame decoder that matches the pixel file's type
+    protected FrameDecoder createFrameDecoder(PixelDecodeInput pixelDecodeInput) {
+        // The checks run in order, so a bean matching several kinds gets the first match: LED,
+        // then all-sand, then type 6, then planet. Anything else uses the default decoder.
+        PixelBean la = pixelDecodeInput.pixelBean ;
+        FrameDecoder p = la.isLedType() ? new LedFrameDecoder() : (la.isAllSandType() ? new SandFrameDecoder() : (la.getType() == 6 ? new Type6FrameDecoder() : (la.isAllPlanetType() ? new PlanetFrameDecoder() : new DefaultFrameDecoder())));
+        // init runs before return, so callers can read the frame delay and frame count right away.
+        p.init(pixelDecodeInput);
+        return p;
+    }
+
+    /**
+     * Renders the frames of the pixel file with this id into one GIF held in memory and returns
+     * its bytes.
+     */
+    public byte[] renderFileToGif(String fileId){
+        PixelDecodeInput pixelDecodeInput = new PixelDecodeInput();
+        pixelDecodeInput.pixelBean = PixelBean.initWithFileId (fileId);
+
+        // larger canvases are drawn with a smaller scale
+        if (pixelDecodeInput.pixelBean.getRowCnt() >= 4
+                && pixelDecodeInput.pixelBean.getColumnCnt() >= 4) {
+            // Both sides must pass each limit. For example, 4 by 6 gets scale 5, 2 by 3 gets 10,
+            // and 1 by 5 gets 20 with the small canvas. The margin is always 10.
+            pixelDecodeInput.scale = 5;
+            pixelDecodeInput.smallCanvas = false;
+        } else if (pixelDecodeInput.pixelBean.getRowCnt() >= 2
+                && pixelDecodeInput.pixelBean.getColumnCnt() >= 2) {
+            pixelDecodeInput.scale = 10;
+            pixelDecodeInput.smallCanvas = false;
+        } else {
+            pixelDecodeInput.scale = 20;
+            pixelDecodeInput.smallCanvas = true;
+        }
+        pixelDecodeInput.margin = 10;
+        FrameDecoder frameDecoder = createFrameDecoder(pixelDecodeInput);
+        // A delay of zero or less from the decoder falls back to 50. Every frame uses this one
+        // delay.
+        int tmpQuality = frameDecoder.getFrameDelay();
+        if (tmpQuality <= 0) {
+            tmpQuality = 50;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        GifEncoder encoder = new GifEncoder();
+        encoder.setDelay(tmpQuality);
+        encoder.start(out);
+        int waitingItems = frameDecoder.getFrameCount();
+        int i = 0;
+        // The do-while asks for frame 0 even when getFrameCount returns 0 or less. A null frame
+        // ends the loop early, so the GIF can hold fewer frames than counted.
+        do {
+            Bitmap bitmap = frameDecoder.getFrame(i);
+            if (bitmap == null) {
+                break;
+            }
+            encoder.addFrame(bitmap);
+            i++;
+        } while (i < waitingItems);
+        // finish runs before the bytes are read, so the encoder's closing output is in the stream.
+        encoder.finish();
+
+        return out.toByteArray();
+    }
+    /**
+     * Always 17 rows in a fixed order, each with a title, two tag strings and a count from the
+     * response. A null response gives an empty list.
+     */
+    public List buildCollectItems(GetPersonalInfoCntResponse response){
+        List collectItems = new ArrayList();
+        if(response !=null){
+            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953737),ResourceUtil.getString(2131953715),ResourceUtil.getString(2131953716),response.getPhoneCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131952594),ResourceUtil.getString(2131953715),ResourceUtil.getString(2131953716),response.getEmailCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953730),ResourceUtil.getString(2131953707),ResourceUtil.getString(2131953708),response.getHeadCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953541),ResourceUtil.getString(2131953707),ResourceUtil.getString(2131953708),response.getNickNameCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131952212),ResourceUtil.getString(2131953707),ResourceUtil.getString(2131953708),response.getPhoneCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953272),ResourceUtil.getString(2131953734),ResourceUtil.getString(2131953735),response.getUploadCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953722),ResourceUtil.getString(2131953720),ResourceUtil.getString(2131953721),response.getUploadPhotoCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953680),ResourceUtil.getString(2131953678),ResourceUtil.getString(2131953679),response.getDeviceCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953674),ResourceUtil.getString(2131953672),ResourceUtil.getString(2131953673),response.getCommentCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953726),ResourceUtil.getString(2131953724),ResourceUtil.getString(2131953725),response.getRecrodCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953667),ResourceUtil.getString(2131953665),ResourceUtil.getString(2131953666),response.getBackgroundCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953670),ResourceUtil.getString(2131953668),ResourceUtil.getString(2131953669),response.getBlueProductFlagCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953733),ResourceUtil.getString(2131953731),ResourceUtil.getString(2131953732),response.getWiFiCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953714),ResourceUtil.getString(2131953712),ResourceUtil.getString(2131953713),response.getLogCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953711),ResourceUtil.getString(2131953709),ResourceUtil.getString(2131953710),response.getLocationCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953719),ResourceUtil.getString(2131953717),ResourceUtil.getString(2131953718),response.getMusicCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953677),ResourceUtil.getString(2131953675),ResourceUtil.getString(2131953676),response.getCountryCnt()));
+
+        }
+        return collectItems;
+    }
+    /**
+     * Returns 22 rows, one per title, in the order of the title array. A null response gives an
+     * empty list.
+     */
+    public List buildExportItems(GetPersonalInfoResponse response){
+        List exportItems = new ArrayList();
+        if(response !=null){
+            String title[]={
+                    ResourceUtil.getString(2131953730),ResourceUtil.getString(2131953692),
+                    ResourceUtil.getString(2131953695),ResourceUtil.getString(2131953737),
+                    ResourceUtil.getString(2131953683),ResourceUtil.getString(2131953698),
+                    ResourceUtil.getString(2131953682),ResourceUtil.getString(2131953699),
+                    ResourceUtil.getString(2131953691),ResourceUtil.getString(2131953688),
+                    ResourceUtil.getString(2131953681),ResourceUtil.getString(2131953704),
+                    ResourceUtil.getString(2131953703),ResourceUtil.getString(2131954497),
+                    ResourceUtil.getString(2131954494),ResourceUtil.getString(2131953689),
+                    ResourceUtil.getString(2131953705),ResourceUtil.getString(2131953726),
+                    ResourceUtil.getString(2131953719),"AndroidID","IMEI",ResourceUtil.getString(2131953714)
+            };
+
+            // The bound 22 matches the title array length, and the switch index ties each title to
+            // its value.
+            for(int i=0;i<22;i++){
+                PersonalExportItem exportItem = new PersonalExportItem();
+                exportItem.setTitle(title[i]);
+                switch (i){
+                    case 0:
+                        // Row 0 is the head image, type 1. PersonalExportFragment takes its value
+                        // as the file to export.
+                        exportItem.setItemType(1);
+                        exportItem.setValue(response.getHeadId());
+                        break;
+                    case 1:
+                        // Row 1 is the background image, type 2. All other rows keep the default
+                        // type 0 and show text.
+                        exportItem.setItemType(2);
+                        exportItem.setValue(response.getBackgroundId());
+                        break;
+                    case 2:
+                        exportItem.setValue(response.getUserSign());
+                        break;
+                    case 3:
+                        exportItem.setValue(response.getPhone());
+                        break;
+                    case 4:
+                        exportItem.setValue(response.getEmail());
+                        break;
+                    case 5:
+                        exportItem.setValue("Android");
+                        break;
+                    case 6:
+                        exportItem.setValue(response.getAppVersion()+"");
+                        break;
+                    case 7:
+                        exportItem.setValue(response.getAppSysVersion());
+                        break;
+                    case 8:
+                        exportItem.setValue(response.getAppPhoneType());
+                        break;
+                    case 9:
+                        exportItem.setValue(response.getIpAddress());
+                        break;
+                    case 10:
+                        exportItem.setValue(response.getBlueProductFlag() + "");
+                        break;
+                    case 11:
+                        exportItem.setValue(response.getWiFIVersion() + "");
+                        break;
+                    case 12:
+                        exportItem.setValue(response.getWiFiSSID());
+                        break;
+                    case 13:
+                        exportItem.setValue(response.getLongitude());
+                        break;
+                    case 14:
+                        exportItem.setValue(response.getLatitude());
+                        break;
+                    case 15:
+                        // The code "CN", in any case, is shown as 中国. Other codes are shown as
+                        // received.
+                        if("CN".equalsIgnoreCase(response.getCountryISOCode())){
+                            exportItem.setValue("中国");
+                        }else{
+                            exportItem.setValue(response.getCountryISOCode());
+                        }
+
+                        break;
+                    case 16:
+                        // Rows 16 to 18 show fixed strings instead of response fields.
+                        exportItem.setValue(ResourceUtil.getString(2131953706));
+                        break;
+                    case 17:
+                        exportItem.setValue(ResourceUtil.getString(2131953694));
+                        break;
+                    case 18:
+                        exportItem.setValue(ResourceUtil.getString(2131953690));
+                        break;
+                    case 19:
+                        // Rows 19 to 21, including AndroidID and IMEI, always show empty text.
+                        exportItem.setValue("");
+                        break;
+                    case 20:
+                        exportItem.setValue("");
+                        break;
+                    case 21:
+                        exportItem.setValue("");
+                        break;
+                    default:
+                        break;
+                }
+                exportItems.add(exportItem);
+            }
+        }
+        return exportItems;
+    }
+
+    /**
+     * Requests the user's personal info and hands the 22 rows to the view. Errors are only logged,
+     * so the view keeps its placeholder rows.
+     */
+    public void requestExportInfo(final IPersonalExportView view){
+
+            BaseParams.postRx("User/GetPersonalInfo", new BaseRequestJson(), GetPersonalInfoResponse.class)
+                    .K(new g_2() {
+                        @Override
+                        public Object apply(Object res) {
+                            GetPersonalInfoResponse response = (GetPersonalInfoResponse) res;
+                            LogUtil.e("getPersonalInfo  res   "+ JSON.toJSONString(response));
+                            // The rows are built from the reply here, before the result reaches
+                            // the view callback below.
+                            return buildExportItems(response);
+                        }
+                    })
+                    .W(u7.a_2.c())
+                    .L(n7.a_2.a())
+                    .S(new e_2() {
+                        @Override
+                        public void accept(Object t) {
+                            List list = (List) t;
+                            view.showExportItems(list);
+                            LogUtil.e("getPersonalInfo   accept  "+ JSON.toJSONString(list) );
+                        }
+                    }, new e_2() {
+                        @Override
+                        public void accept(Object t) {
+                            Throwable throwable = (Throwable) t;
+                            LogUtil.e("getPersonalInfo   throwable  "+throwable.toString());
+                        }
+                    });
+
+    }
+    /**
+     * Requests the per-kind counts. The error callback is empty, so on failure the placeholder
+     * rows stay on screen.
+     */
+    public void requestCollectInfo(final IPersonalCollectView view){
+        BaseParams.postRx("User/GetPersonalInfoCnt", new GetPersonalInfoCntRequest(), GetPersonalInfoCntResponse.class)
+                .K(new g_2() {
+                    @Override
+                    public Object apply(Object res) {
+                        return buildCollectItems((GetPersonalInfoCntResponse) res);
+                    }
+                })
+                .W(u7.a_2.c())
+                .L(n7.a_2.a())
+                .S(new e_2() {
+                    @Override
+                    public void accept(Object t) {
+                        List list = (List) t;
+                        view.showCollectList(list);
+                        LogUtil.e("getPersonalInfoCnt     "+list.size());
+                    }
+                }, new e_2() {
+                    @Override
+                    public void accept(Object t) {
+                    }
+                });
+    }
+
+    /**
+     * Renders fileId to a GIF, uploads it as one file named "headFile" together with the address,
+     * and reports the outcome. Both success and failure call showExportEmailState, which hides the
+     * loading dialog.
+     */
+    public void sendExportEmail(final IPersonalExportEmailView view,String fileId,final String email){
+        j_2.J(fileId)
+                .K(new g_2() {
+                    @Override
+                    public Object apply(Object res) {
+                        String fileId = (String) res;
+                        return renderFileToGif(fileId);
+                    }
+                })
+                .v(new g_2() {
+                    @Override
+                    public Object apply(Object o2) {
+                        // The GIF bytes from renderFileToGif become the only entry of the upload
+                        // data list.
+                        byte[] data = (byte[]) o2;
+                        List dataList = new ArrayList<>();
+                        dataList.add(data);
+
+                        List<String> fileNameList = new ArrayList<>();
+                        fileNameList.add("headFile");
+
+                        PersonalInfoExportRequest request = new PersonalInfoExportRequest();
+                        request.setExportEmail(email);
+                        return BaseParams.uploadFileRx("User/PersonalInfoExport", dataList, fileNameList, request, BaseResponseJson.class);
+                    }
+                })
+                .W(u7.a_2.c())
+                .L(n7.a_2.a())
+                .S(new e_2() {
+                    @Override
+                    public void accept(Object t) {
+                        view.showExportEmailState(true);
+                    }
+                }, new e_2() {
+                    @Override
+                    public void accept(Object t) {
+                        view.showExportEmailState(false);
+                    }
+                });
+    }
+}

@@ -1,0 +1,47 @@
+package com.dormetec.Dormetec.view.fragment.more.test;
+
+import logging.Logger2;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * Image view that logs a live instance count. Every constructor raises the count, and finalization
+ * lowers it.
+ */
+public class TestAppCompatImageView extends AppCompatImageView {
+    private String logTag = this.getClass().getSimpleName();
+    /**
+     * Shared by all instances. It falls only when the garbage collector runs finalize, so it can
+     * stay high after views go out of use.
+     */
+    static int instanceCount = 0;
+    private void initView() {
+        instanceCount += 1;
+        Logger2.d(logTag, "initView cnt " + instanceCount);
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        instanceCount -= 1;
+        Logger2.d(logTag, "finalize cnt " + instanceCount);
+        super.finalize();
+    }
+
+    public TestAppCompatImageView(Context context) {
+        super(context);
+        initView();
+    }
+
+    public TestAppCompatImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    public TestAppCompatImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView();
+    }
+}

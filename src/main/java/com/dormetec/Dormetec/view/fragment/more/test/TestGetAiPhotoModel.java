@@ -1,0 +1,198 @@
+package com.dormetec.Dormetec.view.fragment.more.test;
+
+import logging.Logger2;
+
+import android.graphics.Bitmap;
+
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.enums.GalleryFileTypeEnum;
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.request.cloudV2.GetCategoryRequestV2;
+import com.dormetec.Dormetec.http.request.cloudV2.GetCloudBaseRequestV2;
+import com.dormetec.Dormetec.http.response.cloudV2.CloudListResponseV2;
+import com.dormetec.Dormetec.utils.FileUtils;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModelV2;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import frame.PixelDecodeInput;
+import frame.PixelFrameDecoder;
+
+import l7.j_2;
+import l7.m_2;
+
+import o7.e_2;
+import o7.g_2;
+
+import pixel.PixelBeanDecoder;
+
+/**
+ * Goes through the categories one at a time. For each, it downloads up to 30 files, decodes each
+ * into frames and saves the frames as bitmaps under the VideoPicTempType folder.
+ */
+public class TestGetAiPhotoModel {
+    private String logTag = this.getClass().getSimpleName();
+
+    /**
+     * Parallel arrays read at the same index. Both must be set and equally long before
+     * processNextCategory runs.
+     */
+    private int[] categoryIds;
+    private String[] categoryNames;
+
+    /**
+     * Numbers the saved beans of the current category; it restarts at 0 for each category.
+     */
+    private AtomicInteger downloadCounter = new AtomicInteger(0);
+    // 当前正在处理的分类索引
+    private int index = 0;
+
+    // 处理当前索引对应的分类
+    private void processNextCategory() {
+        // Completion or failure of a category raises index and calls back here, so categories
+        // never overlap.
+        if (index < categoryIds.length) {
+            Logger2.d(logTag, "开始处理分类 [" + index + "]: " + categoryNames[index] + " (ID: " + categoryIds[index] + ")");
+            downloadCategory(categoryIds[index], categoryNames[index]);
+        } else {
+            Logger2.d(logTag, "所有分类处理完成");
+        }
+    }
+
+    public void downloadCategory(final int categoryId, final String categoryName) {
+        downloadCounter.set(0);// 重置当前分类的下载计数器
+        GetCloudBaseRequestV2 request = new GetCategoryRequestV2();
+        request.setFileSort(2);
+        request.setFileSize(16);
+        request.setClassify(categoryId);
+        request.setStartNum(1);
+        request.setEndNum(30);
+        request.setVersion(19);
+        request.setFileType(GalleryFileTypeEnum.ALL.getValue());
+
+        // 创建目标目录
+        File videoPicTempDir = new File(FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType));
+        if (!videoPicTempDir.exists()) {
+            videoPicTempDir.mkdir();
+        }
+
+        // 创建分类目录
+        File categoryDir = new File(FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType) + "/" + categoryName);
+        if (!categoryDir.exists()) {
+            categoryDir.mkdir();
+        }
+
+        // Chain: fetch the list, split it into single file beans, download each file, decode it
+        // into a PixelBean, then save the frames of each bean.
+        CloudModelV2.getInstance().fetchCloudList(request, "GetCategoryFileListV2")
+                .L(u7.a_2.c())
+                .v(new g_2() {
+                    public m_2 toFileList(CloudListResponseV2 response) {
+                        List fileList = response.getFileList();
+                        Logger2.d(logTag, "获取到" + fileList.size() + "个文件");
+                        return j_2.J(fileList);
+                    }
+
+                    @Override
+                    public Object apply(Object o) {
+                        return toFileList((CloudListResponseV2) o);
+                    }
+                })
+                .v(new g_2() {
+                    public m_2 toItems(List list) {
+                        return j_2.D(list);
+                    }
+
+                    @Override
+                    public Object apply(Object o) {
+                        return toItems((List) o);
+                    }
+                })
+                // 下载每个文件
+                .w(new g_2() {
+                    public m_2 download(final CloudListResponseV2.FileListBean fileListBean) {
+                        return BaseParams.downloadFileRx(fileListBean.getFileId(), true)
+                                .r(new e_2() {
+                                    @Override
+                                    public void accept(Object o) {
+                                        byte[] data = (byte[]) o;
+                                        Logger2.d(logTag, "下载文件: " + fileListBean.getFileId() + " 大小: " + data.length);
+                                    }
+                                });
+                    }
+
+                    @Override
+                    public Object apply(Object o) {
+                        return download((CloudListResponseV2.FileListBean) o);
+                    }
+                }, 4)
+                .K(new g_2() {
+                    public PixelBean toPixelBean(byte[] data) {
+                        return PixelBeanDecoder.decode(data);
+                    }
+
+                    @Override
+                    public Object apply(Object o) {
+                        return toPixelBean((byte[]) o);
+                    }
+                }).j0().m()
+                .n(new o7.a_2() {
+                    @Override
+                    public void run() {
+                        Logger2.d(logTag, "分类 " + categoryName + " 处理完成");
+                        // 处理下一个分类
+                        index++;
+                        processNextCategory();
+                    }
+                })
+                .A(list -> list)
+                .S(new e_2() {
+                    public void saveFrames(PixelBean pixelBean) {
+                        // Folder numbers follow save order, not list position. For example, the
+                        // third bean saved in a category goes to folder 02.
+                        int dirNo = downloadCounter.getAndIncrement();
+                        PixelFrameDecoder pixelFrameDecoder = new PixelFrameDecoder();
+                        PixelDecodeInput input = new PixelDecodeInput();
+                        input.pixelBean = pixelBean;
+                        pixelFrameDecoder.setInput(input);
+                        List result = pixelFrameDecoder.getBitmaps(false);
+                        // %02d pads to two digits, so 0 gives 00 and 7 gives 07. Numbers from 100
+                        // up take three digits.
+                        String dirNoStr = String.format("%02d", dirNo);
+                        File categoryDir = new File(FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType) + "/" + categoryName + "/" + dirNoStr);
+                        if (!categoryDir.exists()) {
+                            categoryDir.mkdir();
+                        }
+                        // Frames are saved in frame order, each named by its index: 0, 1, 2 and so
+                        // on.
+                        for (int i = 0; i < result.size(); i++) {
+                            Bitmap bitmap = (Bitmap) result.get(i);
+                            String fileNo = "" + i;
+                            FileUtils.saveBitmap(FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType) + "/" + categoryName + "/" + dirNoStr, fileNo, bitmap);
+                        }
+                        Logger2.d(logTag, "保存完成 #" + dirNo);
+                    }
+
+                    @Override
+                    public void accept(Object o) {
+                        saveFrames((PixelBean) o);
+                    }
+                }, new e_2() {
+                    // A failure is logged, and the remaining categories still run.
+                    public void onError(Throwable throwable) {
+                        Logger2.error(logTag, "处理分类 " + categoryName + " 失败: " + throwable.getMessage());
+                        // 继续处理下一个分类
+                        index++;
+                        processNextCategory();
+                    }
+
+                    @Override
+                    public void accept(Object o) {
+                        onError((Throwable) o);
+                    }
+                });
+    }
+
+}

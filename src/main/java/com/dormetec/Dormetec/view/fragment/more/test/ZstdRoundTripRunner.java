@@ -1,0 +1,69 @@
+package com.dormetec.Dormetec.view.fragment.more.test;
+
+import util.CompressUtil;
+import util.Logger2;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Creates four random buffers of 45,219,840 bytes, about 43 MiB each and 172.5 MiB in total.
+ * Random data does not compress, so the compressed copies are about as large. It then checks each
+ * round trip on its own io thread.
+ */
+class ZstdRoundTripRunner implements Consumer<Integer> {
+    AboutTestFragment fragment;
+
+    public void runZstdRoundTrip(Integer o) {
+
+        SecureRandom random = new SecureRandom();
+
+        // Replaces any earlier list. The buffers stay reachable through the fragment after the
+        // run.
+        fragment.dataList = new ArrayList();
+
+        for (int i = 0; i < 4; i++) {
+            fragment.dataList.add(fragment.new DataClass());
+
+            ((AboutTestFragment.DataClass) fragment.dataList.get(i)).raw = new byte[45219840];
+
+            random.nextBytes(((AboutTestFragment.DataClass) fragment.dataList.get(i)).raw);
+
+            ((AboutTestFragment.DataClass) fragment.dataList.get(i)).compressed = CompressUtil.compressZstd(((AboutTestFragment.DataClass) fragment.dataList.get(i)).raw);
+        }
+
+        long t = System.currentTimeMillis();
+        Logger2.d(fragment.tag, "compressForZSTD " + (System.currentTimeMillis() - t) + " ms; ");
+
+        for (int i = 0; i < fragment.dataList.size(); ++i) {
+            // Buffers are checked concurrently, so their result lines may appear in any order.
+            Observable.just((AboutTestFragment.DataClass) fragment.dataList.get(i)).observeOn(Schedulers.io()).subscribe(new Consumer<AboutTestFragment.DataClass>() {
+                @Override
+                public void accept(AboutTestFragment.DataClass dataClass) {
+
+                    // Decompression gets raw.length as the expected size. The comparison stops at
+                    // the first differing index and logs it.
+                    byte[] src = CompressUtil.decompressZstd(dataClass.compressed, dataClass.raw.length);
+
+                    for (int i1 = 0; i1 < src.length; ++i1) {
+                        if (src[i1] != dataClass.raw[i1]) {
+                            Logger2.e(fragment.tag, "Error " + i1);
+                            return;
+                        }
+                    }
+                    Logger2.d(fragment.tag, "对比OK ");
+
+                }
+            });
+        }
+    }
+
+    @Override
+    public void accept(Integer o) {
+        runZstdRoundTrip(o);
+    }
+}

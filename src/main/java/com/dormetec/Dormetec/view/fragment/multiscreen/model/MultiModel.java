@@ -1,0 +1,291 @@
+package com.dormetec.Dormetec.view.fragment.multiscreen.model;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bluetooth.CmdManager;
+import com.dormetec.Dormetec.bluetooth.SppService;
+import com.dormetec.Dormetec.event.draw.IntConfig;
+import com.dormetec.Dormetec.event.state.MultiResetEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Mode, screen count and flags are static and shared app-wide. The instance exists only to receive
+ * MultiResetEvent, so that reset happens only after getInstance has been called.
+ */
+public class MultiModel {
+    private static MultiModel instance;
+    private static multishowmode mode = multishowmode.Horizontal;
+    private static boolean multiEnabled = false;
+    private static int screenCount = 1;
+    private static boolean syncing;
+    public MultiModel(){
+        EventBus.getDefault().register(this);
+    }
+
+    public static void sendStatusQuery() {
+        byte[] sendData = CmdManager.getStatusQueryCmd();
+        SppService.getInstance().writeAsync(sendData);
+    }
+
+    /**
+     * Horizontal gives 1, Vertical gives screenCount, and Multi gives 1 for two or three screens
+     * and 2 for four. For counts 1 to 4, getDisplayCount() * getPreviewCount() equals screenCount,
+     * e.g. four screens in Multi: 2 * 2 = 4.
+     */
+    public static int getDisplayCount() {
+        if (screenCount == 1) {
+            return 1;
+        }
+        if (screenCount == 2) {
+            if (getMode() == multishowmode.Vertical) {
+                return 2;
+            }
+            return 1;
+        }
+        if (screenCount == 3) {
+            if (getMode() == multishowmode.Vertical) {
+                return 3;
+            }
+            return 1;
+        }
+        if (screenCount == 4) {
+            if (getMode() == multishowmode.Vertical) {
+                return 4;
+            }
+            if (getMode() == multishowmode.Horizontal) {
+                return 1;
+            }
+            return 2;
+        }
+        // Any other count, including 0 after reset(), yields 1.
+        return 1;
+    }
+
+    public static MultiModel getInstance() {
+        if (instance == null) {
+            instance = new MultiModel();
+        }
+        return instance;
+    }
+
+    public static void sendModeQuery() {
+        byte[] sendData = CmdManager.getModeQueryCmd();
+        SppService.getInstance().writeAsync(sendData);
+    }
+
+    public static int getScreenCount() {
+        return screenCount;
+    }
+
+    public static void sendDataToChannel(int index, byte[] payload) {
+        byte[] sendData = CmdManager.getChannelDataCmd(index, payload);
+        // Queued with queueWrite, unlike the other commands here, which use writeAsync.
+        SppService.getInstance().queueWrite(sendData);
+    }
+
+    public static multishowmode getMode() {
+        return mode;
+    }
+
+    /**
+     * Counterpart of getDisplayCount: Horizontal gives screenCount, Vertical gives 1, and Multi
+     * with four screens gives 2.
+     */
+    public static int getPreviewCount() {
+        if (screenCount == 1) {
+            return 1;
+        }
+        if (screenCount == 2) {
+            if (getMode() == multishowmode.Vertical) {
+                return 1;
+            }
+            return 2;
+        }
+        if (screenCount == 3) {
+            if (getMode() == multishowmode.Vertical) {
+                return 1;
+            }
+            return 3;
+        }
+        if (screenCount == 4) {
+            if (getMode() == multishowmode.Vertical) {
+                return 1;
+            }
+            if (getMode() == multishowmode.Horizontal) {
+                return 4;
+            }
+            return 2;
+        }
+        return 1;
+    }
+
+    public static boolean isMultiEnabled() {
+        return multiEnabled;
+    }
+
+    public static boolean isSyncing() {
+        return syncing;
+    }
+
+    public static void reset() {
+        syncing = false;
+        multiEnabled = false;
+        // 0 is outside 1..4, so both count getters fall back to 1 until setScreenCount is called.
+        screenCount = 0;
+        mode = multishowmode.Horizontal;
+    }
+
+
+    /**
+     * Slot indices form a grid four wide. Horizontal fills the first row and Vertical the first
+     * column (step 4). Multi with four screens fills the 2x2 square 0,1,4,5. An enabled count
+     * outside 1..4 applies nothing, and when disabled only slot 0 is applied.
+     */
+    public static void applyLayout() {
+        if (mode == multishowmode.Horizontal && isMultiEnabled()) {
+            switch (screenCount) {
+                case 1:
+                    applyMask(new int[]{0});
+                    break;
+                case 2:
+                    applyMask(new int[]{0, 1});
+                    break;
+                case 3:
+                    applyMask(new int[]{0, 1, 2});
+                    break;
+                case 4:
+                    applyMask(new int[]{0, 1, 2, 3});
+                    break;
+            }
+        } else if (mode == multishowmode.Vertical && isMultiEnabled()) {
+            switch (screenCount) {
+                case 1:
+                    applyMask(new int[]{0});
+                    break;
+                case 2:
+                    applyMask(new int[]{0, 4});
+                    break;
+                case 3:
+                    applyMask(new int[]{0, 4, 8});
+                    break;
+                case 4:
+                    applyMask(new int[]{0, 4, 8, 12});
+                    break;
+            }
+        } else if (mode == multishowmode.Multi && isMultiEnabled()) {
+            switch (screenCount) {
+                case 1:
+                    applyMask(new int[]{0});
+                    break;
+                case 2:
+                    applyMask(new int[]{0, 1});
+                    break;
+                case 3:
+                    applyMask(new int[]{0, 1, 2});
+                    break;
+                case 4:
+                    applyMask(new int[]{0, 1, 4, 5});
+                    break;
+            }
+        } else if (!isMultiEnabled()) {
+            applyMask(new int[]{0});
+        }
+    }
+
+    public static void applyMask(int[] ints) {
+    }
+
+    public static void setMultiEnabled(boolean enabled) {
+        multiEnabled = enabled;
+    }
+
+    public static void setSyncing(boolean value) {
+        syncing = value;
+    }
+
+    public static void setScreenCount(int count) {
+        screenCount = count;
+    }
+
+    public static void sendDrawData(int deviceSlot, IntConfig encoded) {
+        byte[] sendData = CmdManager.getDrawDataCmd(deviceSlot, encoded);
+        SppService.getInstance().writeAsync(sendData);
+    }
+
+    /**
+     * Indices follow the enum order; any other value leaves the mode unchanged.
+     */
+    public static void setModeByIndex(int i) {
+        if (i == 0) {
+            setMode(multishowmode.Horizontal);
+        } else if (i == 1) {
+            setMode(multishowmode.Vertical);
+        } else if (i == 2) {
+            setMode(multishowmode.Multi);
+        }
+    }
+
+    public static void setMode(multishowmode newMode) {
+        mode = newMode;
+    }
+
+    public static void noop(boolean enabled) {
+    }
+
+    public static void sendQuery() {
+        byte[] sendData = CmdManager.getQueryCmd();
+        SppService.getInstance().writeAsync(sendData);
+    }
+
+    public static int resIdToModeIndex(int id) {
+        // Any id not listed maps to 0.
+        switch (id) {
+            case R.id.radio_drag_mode:
+                return 1;
+            case R.id.radio_adjust_mode:
+                return 2;
+            case R.id.radio_quote_mode:
+                return 3;
+            case R.id.radio_history_mode:
+                return 4;
+            case R.id.radio_beans_mode:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+
+    public static int resIdToItemIndex(int id) {
+        // Matches raw integer literals; unmatched ids return 0.
+        switch (id) {
+            case 2131298548:
+                return 1;
+            case 2131298549:
+                return 2;
+            case 2131298550:
+                return 3;
+            case 2131298551:
+                return 4;
+            case 2131298552:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * ASYNC runs reset() on an EventBus background thread, not on the posting thread.
+     */
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onMessage(MultiResetEvent event) {
+        reset();
+    }
+
+    public enum multishowmode {
+        Horizontal,
+        Vertical,
+        Multi
+    }
+}

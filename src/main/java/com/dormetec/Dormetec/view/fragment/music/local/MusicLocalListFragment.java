@@ -1,0 +1,207 @@
+package com.dormetec.Dormetec.view.fragment.music.local;
+
+import media.PlayListProvider;
+
+import utils.DeviceUtil;
+import utils.LoadingHelper;
+import utils.Logger2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.fragment.music.base.MusicBaseItem;
+import com.dormetec.Dormetec.view.fragment.music.model.MusicModel;
+import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
+
+import java.util.List;
+
+import o7.e_2;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+@ContentView(R.layout.fragment_music_local_list)
+public class MusicLocalListFragment extends BaseFragment {
+
+    @ViewInject(R.id.music_list)
+    RecyclerView musicList;
+
+    private MusicBaseItem[] items;
+    private List playList = null;
+    private PlayListAdapter adapter = null;
+    private String tag = getClass().getSimpleName();
+
+    /**
+     * Maps the model's track list to adapter items. Elements must be PlayListProvider.Track, or
+     * the cast throws ClassCastException; with no list, items stay unchanged.
+     */
+    private void buildItems() {
+        if (playList == null) {
+            return;
+        }
+        items = new MusicBaseItem[playList.size()];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = new MusicBaseItem();
+            items[i].name = ((PlayListProvider.Track) playList.get(i)).getName();
+            items[i].path = ((PlayListProvider.Track) playList.get(i)).getPath();
+        }
+        //获取当前播放的歌曲
+        DeviceUtil.post(new e_2<Integer>() {
+            @Override
+            public void accept(Integer pos) {
+                // The posted value is ignored; the highlighted row comes from getBufferProgress.
+                pos = MusicModel.getInstance().getBufferProgress(ePlayerType.LocalPlayerType);
+                Logger2.d(tag, "pos " + pos);
+                // The index is set before setItems because setPlayIndex alone does not refresh,
+                // and the notify inside setItems draws the highlight.
+                adapter.setPlayIndex(pos);
+                adapter.setItems(items);
+            }
+        });
+    }
+
+    @Override
+    protected void standardLoad() {
+        itb.setHeaderVisibility(0);
+        itb.setTitle(getString(R.string.title_music));
+        itb.setPlusVisibility(0);
+        itb.setPlusEnabled(true);
+        itb.setPlusText(getString(R.string.ok));
+        itb.setPlusOkClose(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LoadingHelper.show(false);
+            }
+        });
+        // Created while items may still be unset, so the list can start empty. It must exist
+        // before buildItems because the posted callback uses it.
+        adapter = new PlayListAdapter(items, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int pos = (Integer) v.getTag();
+                MusicModel.getInstance().seekToPosition(getContext(), pos, ePlayerType.LocalPlayerType);
+            }
+        });
+        musicList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        musicList.setAdapter(adapter);
+        // Anything other than a List leaves playList null, and buildItems then does nothing.
+        Object data = MusicModel.getInstance().getPlayerData(ePlayerType.LocalPlayerType);
+        if (data instanceof List) {
+            playList = (List) data;
+        }
+        buildItems();
+    }
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+
+    @Override
+    public void returnLoad(boolean isBackBtn) {
+
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        TextView indexView;
+        RelativeLayout container;
+        ImageButton playingIcon;
+        TextView titleView;
+
+        public ViewHolder(View view) {
+            super(view);
+            playingIcon = view.findViewById(R.id.iv);
+            indexView = view.findViewById(R.id.index);
+            titleView = view.findViewById(R.id.media_title);
+            container = view.findViewById(R.id.media_click_container);
+        }
+    }
+
+    private class PlayListAdapter extends RecyclerView.Adapter<ViewHolder> {
+        MusicBaseItem[] items;
+        private View.OnClickListener itemClickListener;
+        private PlayListAdapter boundAdapter;
+        /**
+         * Row to highlight; 0 until setPlayIndex or a click changes it.
+         */
+        private int playIndex;
+
+        public PlayListAdapter(MusicBaseItem[] items, View.OnClickListener mItemClickListener) {
+            this.items = items;
+            this.itemClickListener = mItemClickListener;
+        }
+
+        @NonNull
+        @Override
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitemview, viewGroup, false);
+            ViewHolder holder = new ViewHolder(view);
+            // Kept so a row click can refresh every row and move the highlight.
+            this.boundAdapter = this;
+            return holder;
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+            viewHolder.itemView.setTag(i);
+            Logger2.d(tag, "onBindViewHolder " + i);
+            // Rows beyond the array or with a null entry are left unbound.
+            if (i >= items.length || items[i] == null) {
+                return;
+            }
+            MusicBaseItem item = items[i];
+            if (playIndex == i) {
+                Logger2.d(tag, "mPlayIndex " + playIndex);
+                viewHolder.titleView.setTextColor(getResources().getColor(R.color.lb_default_brand_color));
+                viewHolder.playingIcon.setImageResource(R.drawable.btm_icon_musiceq_anim_open);
+                viewHolder.playingIcon.setVisibility(View.VISIBLE);
+                viewHolder.indexView.setVisibility(View.GONE);
+            } else {
+                viewHolder.titleView.setTextColor(getResources().getColor(R.color.textColorSecondary));
+                viewHolder.playingIcon.setVisibility(View.GONE);
+                viewHolder.indexView.setVisibility(View.VISIBLE);
+                // Shown 1-based: row 0 reads "1".
+                viewHolder.indexView.setText((i + 1) + "");
+            }
+            viewHolder.titleView.setText(item.name);
+            viewHolder.container.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The highlight moves before the outer listener starts the track.
+                    playIndex = (int) v.getTag();
+                    boundAdapter.notifyDataSetChanged();
+                    itemClickListener.onClick(v);
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            // Null items count as an empty list.
+            if (items != null) {
+                return items.length;
+            } else {
+                return 0;
+            }
+        }
+
+        public void setItems(MusicBaseItem[] items) {
+            this.items = items;
+            notifyDataSetChanged();
+        }
+
+        public void setPlayIndex(int index) {
+            this.playIndex = index;
+        }
+    }
+}

@@ -1,0 +1,459 @@
+package com.dormetec.Dormetec.view.fragment.music.player;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.support.annotation.Nullable;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.radio.StationBean;
+import com.dormetec.Dormetec.event.music.MusicUpdateEvent;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.cache.ImageCache;
+import com.dormetec.Dormetec.view.fragment.music.net.UrlTextReader;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.e0;
+import com.google.android.exoplayer2.f0;
+import com.google.android.exoplayer2.j;
+import com.google.android.exoplayer2.j0.e_2;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.t;
+import com.google.android.exoplayer2.trackselection.g;
+import com.google.android.exoplayer2.upstream.m;
+import com.google.android.exoplayer2.upstream.o;
+import com.google.android.exoplayer2.util.i0;
+import com.google.android.exoplayer2.v;
+
+import io.reactivex.h;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Plays SHOUTcast stations. Each StationBean id is turned into a stream URL through the tunein
+ * playlist, then played on the single exoPlayer. Events are tagged RadioPlayerType.
+ */
+public class RadioPlayer implements MusicPlayer {
+    private String tag = RadioPlayer.class.getSimpleName();
+    private RadioPlayList playList;
+    private ePlayerState state = ePlayerState.Stopped;
+    private final Object lock = new Object();
+    private Context context;
+    /**
+     * Created once in the constructor. Nothing in this class replaces it, so every station plays
+     * on the same instance.
+     */
+    e0 exoPlayer;
+    /**
+     * The pending playlist lookup; null when none is pending. The timeout below follows the same
+     * rule.
+     */
+    private io.reactivex.disposables.b fetchDisposable = null;
+    private io.reactivex.disposables.b timeoutDisposable = null;
+
+    public RadioPlayer(Context context) {
+        this.context = context;
+        initPlayer();
+    }
+
+    private StationBean getCurrentStation() {
+        synchronized (lock) {
+            if (playList == null || playList.radioList.size() <= playList.playIndex) {
+                return null;
+            }
+            return playList.radioList.get(playList.playIndex);
+        }
+    }
+
+    private void initPlayer() {
+        exoPlayer = j.b(context);
+        addPlayerListener(exoPlayer);
+    }
+
+    private void addPlayerListener(e0 exoPlayer) {
+        exoPlayer.o(new v.b() {
+            @Override
+            public void d(boolean isLoading) {
+
+            }
+
+            @Override
+            public void y(boolean playWhenReady, int playbackState) {
+
+                // Every state callback cancels the running timeout first. The 60 seconds therefore
+                // cover one uninterrupted buffering spell, and each new buffering report starts
+                // the count again.
+                cancelTimeout();
+
+                // 2: buffering, 3: ready
+                if (playbackState == 2) {
+                    updateState(ePlayerState.Preparing);
+                    startTimeout();
+                } else if (playbackState == 3 && playWhenReady) {
+                    updateState(ePlayerState.Playing);
+                } else {
+                    // Any other playbackState, or ready without playWhenReady, is reported as
+                    // Paused.
+                    updateState(ePlayerState.Paused);
+                }
+
+                LogUtils.logDebug(tag, "状态改变 " + state);
+            }
+
+            @Override
+            public void B(f0 timeline, @Nullable Object manifest, int reason) {
+
+            }
+
+            @Override
+            public void J(TrackGroupArray trackGroups, g trackSelections) {
+
+            }
+
+            @Override
+            public void c(t playbackParameters) {
+
+            }
+
+            @Override
+            public void onRepeatModeChanged(int repeatMode) {
+
+            }
+
+            @Override
+            public void t(boolean shuffleModeEnabled) {
+
+            }
+
+            @Override
+            public void e(int reason) {
+
+            }
+
+            @Override
+            public void k() {
+
+            }
+
+            @Override
+            public void i(ExoPlaybackException error) {
+                // A playback error leaves the state Stopped, so the next play() re-fetches the
+                // stream URL through setPlayList.
+                updateState(ePlayerState.Stopped);
+
+            }
+        });
+    }
+
+    /**
+     * Does nothing when no timeout is pending, so it can be called on every state change.
+     */
+    private void cancelTimeout() {
+        if (timeoutDisposable != null && !timeoutDisposable.isDisposed()) {
+            timeoutDisposable.dispose();
+        }
+        timeoutDisposable = null;
+    }
+
+    private void postStationUpdate(StationBean stationBean) {
+        EventBusUtils.post(new MusicUpdateEvent(ePlayerType.RadioPlayerType, new MusicUpdateEvent.PlayerInfo(stationBean)));
+    }
+
+    /**
+     * Posts on every call, even when the state is unchanged.
+     */
+    private void updateState(ePlayerState state) {
+        this.state = state;
+        EventBusUtils.post(new MusicUpdateEvent(ePlayerType.RadioPlayerType, new MusicUpdateEvent.PlayerStateHolder(state)));
+    }
+
+    // stops playback if the stream is still buffering after 60 seconds
+    private void startTimeout() {
+        timeoutDisposable = h.P(60L, TimeUnit.SECONDS)
+                .B(io.reactivex.r.b.a.a())
+                .F(aLong -> {
+                    LogUtils.logDebug(tag, "60秒之后的状态 " + state);
+
+                    // Acts only if still Preparing when the timer fires. Any other state means
+                    // buffering ended in the meantime.
+                    if (state == ePlayerState.Preparing) {
+                        LogUtils.logDebug(tag, "还在缓存，停止播放");
+                        cancelFetch();
+                        stop();
+                        timeoutDisposable = null;
+                    }
+                }, throwable -> {
+
+                });
+    }
+
+    /**
+     * Synchronized on this instance, the same monitor as stop and setPlayList, not on lock.
+     */
+    private synchronized void cancelFetch() {
+        if (fetchDisposable != null && !fetchDisposable.isDisposed()) {
+            fetchDisposable.dispose();
+        }
+        fetchDisposable = null;
+    }
+
+    /**
+     * A null uri is ignored. Each call builds a new media source for the shared exoPlayer.
+     */
+    public void playUri(Uri uri) {
+        if (uri == null)
+            return;
+
+        com.google.android.exoplayer2.source.t mediaSource = new com.google.android.exoplayer2.source.t(uri,
+                new o(
+                        context,
+                        i0.L(context, "yourApplicationName"),
+                        new m()
+                ),
+                new e_2(),
+                null,
+                null
+        );
+        exoPlayer.T();
+        exoPlayer.r0(mediaSource);
+        exoPlayer.w(true);
+    }
+
+    @Override
+    public String getDescription2() {
+        if (getCurrentStation() != null) {
+            return getCurrentStation().getCt();
+        }
+        return "";
+    }
+
+    @Override
+    public void seekTo(int i) {
+
+    }
+
+    @Override
+    public int getDuration() {
+        return 0;
+    }
+
+    @Override
+    public int getPosition() {
+        return 0;
+    }
+
+    @Override
+    public PlayMode getPlayMode() {
+        return null;
+    }
+
+    @Override
+    public void setPlayIndex(int i) {
+        if (playList != null) {
+            playList.playIndex = i;
+        }
+        play();
+    }
+
+    @Override
+    public boolean togglePlayPause() {
+        LogUtils.logDebug(tag, "当前状态 " + state);
+        // Only Paused and Stopped start playback. From Temporarily this calls pause(), which does
+        // nothing there, and returns false.
+        if (state == ePlayerState.Paused || state == ePlayerState.Stopped) {
+            play();
+            return true;
+        } else {
+            pause();
+            return false;
+        }
+    }
+
+    @Override
+    public void pauseTemporarily() {
+        if (state == ePlayerState.Playing || state == ePlayerState.Preparing) {
+            pause();
+            // As in QingTingPlayer, pause() has posted Paused and this Temporarily write is not
+            // posted.
+            state = ePlayerState.Temporarily;
+        }
+    }
+
+    @Override
+    public int getPlayIndex() {
+        if (playList != null) {
+            return playList.playIndex;
+        }
+        return 0;
+    }
+
+    @Override
+    public ePlayerState getState() {
+        return state;
+    }
+
+    @Override
+    public Bitmap getCover() {
+        Bitmap bitmap = null;
+        bitmap = ImageCache.getBitmap(getCurrentStation().getLogo());
+        if (bitmap != null) {
+            return bitmap;
+        }
+        // Default image when the station logo is not in ImageCache.
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.default_music_img);
+    }
+
+    @Override
+    public void skip(boolean index) {
+        // Same bounds as QingTingPlayer: no step past either end and no wrap-around.
+        if (index && playList != null && playList.radioList.size() > playList.playIndex + 1) {
+            playList.playIndex = playList.playIndex + 1;
+            prepareAndPlay();
+        } else if (!index && playList != null && playList.playIndex - 1 >= 0) {
+            playList.playIndex = playList.playIndex - 1;
+            prepareAndPlay();
+        }
+    }
+
+    @Override
+    public Object getCurrentItem() {
+        return getCurrentStation();
+    }
+
+    @Override
+    public void setRepeatMode(int i) {
+
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public synchronized void setPlayList(Object playList) {
+        // A null or foreign list is ignored. play() from Stopped therefore does nothing until a
+        // RadioPlayList has been set.
+        if (playList instanceof RadioPlayList) {
+            synchronized (lock) {
+                this.playList = ((RadioPlayList) playList);
+            }
+            prepareAndPlay();
+        }
+    }
+
+    @Override
+    public void reset() {
+
+    }
+
+    @Override
+    public void resumeIfTemporary() {
+        if (state == ePlayerState.Temporarily) {
+            play();
+        }
+    }
+
+    @Override
+    public String getTitle2() {
+        if (getCurrentStation() != null) {
+            return getCurrentStation().getName();
+        }
+        return "";
+    }
+
+    @Override
+    public void pause() {
+        if (state == ePlayerState.Playing || state == ePlayerState.Preparing) {
+            updateState(ePlayerState.Paused);
+            cancelFetch();
+            exoPlayer.w(false);
+        }
+    }
+
+    @Override
+    public void play() {
+        // From Stopped, the stream URL is fetched again. From Paused, Temporarily, Preparing or
+        // Playing, the already loaded source is reused.
+        if (state == ePlayerState.Stopped) {
+            setPlayList(playList);
+        } else {
+            exoPlayer.w(true);
+        }
+    }
+
+    @Override
+    public synchronized void stop() {
+        // The pending lookup is cancelled first, so its result cannot start playback after stop.
+        cancelFetch();
+        exoPlayer.d(true);
+        updateState(ePlayerState.Stopped);
+    }
+
+    @SuppressLint("CheckResult")
+    public void prepareAndPlay() {
+
+        StationBean stationBean = getCurrentStation();
+        // Runs before the null check. An invalid index therefore still pauses the old station, and
+        // the state is left Paused.
+        pause();
+        if (stationBean == null)
+            return;
+
+        LogUtils.logDebug(tag, "play " + stationBean.getName());
+
+        // Drops any earlier station's lookup so that its late result cannot replace this station.
+        cancelFetch();
+
+        postStationUpdate(stationBean);
+        updateState(ePlayerState.Preparing);
+        fetchDisposable = h.g(new io.reactivex.j<ArrayList<Uri>>() {
+            @Override
+            public void subscribe(io.reactivex.i<ArrayList<Uri>> emitter) throws Exception {
+                ArrayList<String> pls = UrlTextReader.readLines("http://yp.shoutcast.com//sbin/tunein-station.m3u?id=" + stationBean.getId());
+                ArrayList<Uri> file_urls = new ArrayList<Uri>();
+                // take the first http entry of the playlist, switched to the icy scheme
+                for (int i = 0; i < pls.size(); i++) {
+                    if (pls.get(i).startsWith("http")) {
+                        file_urls.add(Uri.parse((pls.get(i)).replace("http", "icy")));
+                        break;
+                    }
+                }
+
+                // May emit an empty list when no line starts with "http". That case ends in
+                // Stopped with a toast below.
+                emitter.onNext(file_urls);
+                LogUtils.logDebug(tag, "onNext " + stationBean.getName());
+
+            }
+        })
+                .J(io.reactivex.w.a.c())
+                .B(io.reactivex.r.b.a.a())
+                .F(uris -> {
+                    if (uris != null && uris.size() != 0) {
+                        playUri(uris.get(0));
+                        LogUtils.logDebug(tag, "prepare " + stationBean.getName());
+                    } else {
+                        updateState(ePlayerState.Stopped);
+                        ToastUtil.showToastText(ResourceUtils.getString(R.string.str_cannot_play));
+                    }
+                    // Cleared once finished, so a later cancelFetch has nothing left to dispose.
+                    fetchDisposable = null;
+                }, error -> {
+                    LogUtils.logInfo(tag, "播放 " + error.getMessage());
+                });
+    }
+
+    /**
+     * playIndex is an index into radioList. getCurrentStation treats any index >= size as no
+     * current station.
+     */
+    public static class RadioPlayList implements Serializable {
+        public List<StationBean> radioList;
+        public int playIndex;
+    }
+
+}

@@ -1,0 +1,100 @@
+package com.dormetec.Dormetec.view.fragment.music.radio;
+
+import android.annotation.SuppressLint;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.adapter.shoutcast.ShoutCastStationListAdapter;
+import com.dormetec.Dormetec.bean.radio.StationBean;
+import com.dormetec.Dormetec.event.music.TextEvent;
+import com.dormetec.Dormetec.service.MusicNewService;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.view.fragment.music.api.RadioRepository;
+import com.dormetec.Dormetec.view.fragment.music.base.BaseListFragment;
+import com.dormetec.Dormetec.view.fragment.music.player.RadioPlayer;
+import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
+
+import io.reactivex.h;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class RadioSearchFragment extends BaseListFragment<ShoutCastStationListAdapter, StationBean> {
+
+    private String keyword;
+
+    @Override
+    public ShoutCastStationListAdapter createAdapter() {
+        return new ShoutCastStationListAdapter(getContext(), R.layout.fragment_music_list_item);
+    }
+
+    /**
+     * Paired with the EventBus call in onDestroy.
+     */
+    @Override
+    protected void standardLoad() {
+        super.standardLoad();
+        EventBus.getDefault().p(this);
+    }
+
+    /**
+     * keyword is read when the request is built, so refresh() must set it before calling
+     * startRefresh().
+     */
+    @Override
+    public h<List<StationBean>> requestData() {
+        // Without a keyword the top stations are shown
+        if (TextUtils.isEmpty(keyword)) {
+            return RadioRepository.getInstance().getTop500Stations2()
+                .B(io.reactivex.r.b.a.a());
+        } else {
+            return RadioRepository.getInstance().getStationsByGenre2(keyword)
+                .B(io.reactivex.r.b.a.a());
+        }
+    }
+
+    @Override
+    public h<List<StationBean>> requestPage(int page) {
+        return null;
+    }
+
+    @Override
+    public boolean canLoadMore() {
+        return false;
+    }
+
+    @Override
+    public void onItemClick2(View view, int position) {
+        RadioPlayer.RadioPlayList playList = new RadioPlayer.RadioPlayList();
+        playList.playIndex = position;
+        playList.radioList = adapter.getData();
+        MusicNewService.requestPlayObject(getContext(), playList, ePlayerType.RadioPlayerType);
+        RadioRepository.getInstance().addHistory(adapter.getItem(position));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().u(this);
+        if (adapter != null)
+            adapter.unregisterBus();
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    @SuppressLint("CheckResult")
+    public void refresh(TextEvent item) {
+        // text must not be null, since equals is called on it. The TopStation label clears the
+        // keyword, which brings back the top list.
+        if (item.text.equals(ResourceUtils.getString(R.string.TopStation))) {
+            keyword = null;
+        } else if (!TextUtils.isEmpty(item.text)) {
+            keyword = item.text;
+        }
+        startRefresh();
+    }
+}

@@ -1,0 +1,376 @@
+package com.dormetec.Dormetec.view.fragment.myClock.model;
+
+import common.BitmapUtil;
+import common.CheckoutUrlProvider;
+import common.DeviceUtil;
+import common.EventBusUtil;
+
+import cache.DiskCacheManager;
+import cache.PixelCacheManager;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.BaseResponseJson;
+import com.dormetec.Dormetec.http.request.base.BaseLoadMoreRequest;
+import com.dormetec.Dormetec.http.request.channel.wifi.MyClockBatchRemoveRequest;
+import com.dormetec.Dormetec.http.request.channel.wifi.WifiChannelGetClockConfigRequest;
+import com.dormetec.Dormetec.http.request.myCLock.DeviceGetMyClockRequest;
+import com.dormetec.Dormetec.http.request.myCLock.MyClockAddRequest;
+import com.dormetec.Dormetec.http.request.myCLock.MyClockGetListRequest;
+import com.dormetec.Dormetec.http.request.myCLock.MyClockInsertPositionRequest;
+import com.dormetec.Dormetec.http.request.myCLock.MyClockLikeClockRequest;
+import com.dormetec.Dormetec.http.request.myCLock.MyClockRemoveRequest;
+import com.dormetec.Dormetec.http.request.myCLock.MyClockStoreClockGetListRequest;
+import com.dormetec.Dormetec.http.request.myCLock.MyClockStoreTop20Request;
+import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
+import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetClockConfigResponse;
+import com.dormetec.Dormetec.http.response.myClock.MyClockGetListResponse;
+import com.dormetec.Dormetec.http.response.myClock.MyClockStoreClockGetClassifyResponse;
+import com.dormetec.Dormetec.http.response.myClock.MyClockStoreClockGetListResponse;
+import com.dormetec.Dormetec.http.response.myClock.MyClockStoreForumBannerListResponse;
+import com.dormetec.Dormetec.http.response.myClock.MyClockStoreGetBannerResponse;
+import com.dormetec.Dormetec.http.response.myClock.MyClockStoreTopicListResponse;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import com.dormetec.Dormetec.view.fragment.channelWifi.model.WifiChannelModel;
+import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockLikeView;
+import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockStoreDiscoverView;
+import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockStoreView;
+import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockStoreWorkshopView;
+
+import clocklistevent.ClockEvent;
+
+import clockevent.ClockAddedEvent;
+import clockevent.ClockRemovedEvent;
+
+import io.reactivex.disposables.Disposable;
+
+import mainscheduler.RxSchedulers;
+
+import workerscheduler.WorkerSchedulers;
+
+import account.AccountManager;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+import rxfunction.ResultConsumer;
+
+/**
+ * Singleton for clock-channel server calls. Every call runs in the background, and its results
+ * arrive on the main thread.
+ */
+public class MyClockModel {
+    /**
+     * The key is per device and clock, for example device "abc" and clock 7 give
+     * "BluePhoto-abc-7". When the Bluetooth manager has no device id, the default id is used, so
+     * the device part is never empty.
+     */
+    private String buildCacheKey(int i) {
+        String m = BluetoothManager2.getInstance().getDeviceId();
+        String str = "BluePhoto-" + (TextUtils.isEmpty(m) ? CheckoutUrlProvider.getDefaultDeviceId() : m);
+        return str + "-" + i;
+    }
+
+    public static MyClockModel getInstance() {
+        return SingletonInstance.getInstance();
+    }
+
+    /**
+     * On success, posts ClockAddedEvent and then selects the clock. Failures are dropped, so
+     * neither happens.
+     */
+    public void addClock(int clockId) {
+        MyClockAddRequest request = new MyClockAddRequest();
+        request.setClockId(clockId);
+        BaseParams.postRx("Channel/MyClockAdd", request, BaseResponseJson.class)
+            .subscribeOn(WorkerSchedulers.background())
+            .observeOn(RxSchedulers.mainThread())
+            .subscribe(new ResultConsumer<BaseResponseJson>() {
+                public void accept(BaseResponseJson baseResponseJson) {
+                    EventBusUtil.post(new ClockAddedEvent(clockId));
+                    WifiChannelModel.getInstance().setClockSelectId(clockId);
+                }
+            }, new ResultConsumer<Throwable>() {
+                public void accept(Throwable th) {
+                }
+            });
+    }
+
+    /**
+     * Removes the cache entry under the path with and without a leading slash, and by id. No entry
+     * for this clock remains under any of these keys.
+     */
+    public void deleteThumbnail(int clockId) {
+        String str = "userdata/dormetec_thumb/album/" + clockId + ".webp";
+        PixelCacheManager.getInstance().removeByPath(str);
+        PixelCacheManager.getInstance().removeByPath("/" + str);
+        PixelCacheManager.getInstance().removeById(clockId);
+    }
+
+    /**
+     * Points at the device's own server on port 9000. The path matches the one deleteThumbnail
+     * clears.
+     */
+    public String getThumbnailUrl(int clockId) {
+        String g = AccountManager.getInstance().getDeviceIp();
+        return "http://" + g + ":9000/userdata/dormetec_thumb/album/" + clockId + ".webp";
+    }
+
+    /**
+     * Returns null when there is no entry, the entry is not a byte array, or the array is empty.
+     * Callers must check for null.
+     */
+    public byte[] loadCachedImage(int clockId) {
+        Object i = DiskCacheManager.getInstance().get(GlobalApplication.getInstance(), buildCacheKey(clockId));
+        if (!(i instanceof byte[]) || ((byte[]) i).length <= 0) {
+            return null;
+        }
+        try {
+            return (byte[]) i;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public void loadLikeState(final IMyClockLikeView iMyClockLikeView, int i) {
+        WifiChannelGetClockConfigRequest wifiChannelGetClockConfigRequest = new WifiChannelGetClockConfigRequest();
+        wifiChannelGetClockConfigRequest.setClockId(i);
+        wifiChannelGetClockConfigRequest.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+        wifiChannelGetClockConfigRequest.setCommand("Channel/GetClockConfig");
+        BaseParams.postRx("Channel/GetClockConfig", wifiChannelGetClockConfigRequest, WifiChannelGetClockConfigResponse.class).subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread())
+                .subscribe(new ResultConsumer<WifiChannelGetClockConfigResponse>() {
+                    public void accept(WifiChannelGetClockConfigResponse wifiChannelGetClockConfigResponse) {
+                        iMyClockLikeView.onLikeChanged(wifiChannelGetClockConfigResponse.getLikeCnt(), wifiChannelGetClockConfigResponse.getIsMyLike());
+                    }
+                }, new ResultConsumer<Throwable>() {
+                    public void accept(Throwable th) {
+                        // On failure the view still gets a callback, with 0 likes and 0 for the
+                        // like state.
+                        iMyClockLikeView.onLikeChanged(0, 0);
+                    }
+                });
+    }
+
+    /**
+     * z is passed back unchanged on both paths. A failure gives a null response.
+     */
+    public Disposable loadStoreBanner(IMyClockStoreView iMyClockStoreView, boolean z) {
+        return BaseParams.postRx("Channel/StoreGetBanner", new BaseLoadMoreRequest(), MyClockStoreGetBannerResponse.class).subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread())
+                .subscribe(response -> iMyClockStoreView.onBannerLoaded((MyClockStoreGetBannerResponse) response, z), throwable -> iMyClockStoreView.onBannerLoaded(null, z));
+    }
+
+    /**
+     * A failure gives a null response to the view.
+     */
+    public Disposable loadStoreClassify(IMyClockStoreView iMyClockStoreView) {
+        return BaseParams.postRx("Channel/StoreClockGetClassify", new BaseLoadMoreRequest(), MyClockStoreClockGetClassifyResponse.class).subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread())
+                .subscribe(response -> iMyClockStoreView.onClassifyLoaded((MyClockStoreClockGetClassifyResponse) response), throwable -> iMyClockStoreView.onClassifyLoaded(null));
+    }
+
+    public Disposable loadStoreClockList(String str, int flag, int startNum, int endNum, ResultConsumer<MyClockStoreClockGetListResponse> resultConsumer, ResultConsumer<Throwable> resultConsumer2) {
+        // The Top20 and New20 endpoints take only the flag, so startNum and endNum are ignored for
+        // them.
+        if ("Channel/StoreTop20".equals(str) || "Channel/StoreNew20".equals(str)) {
+            MyClockStoreTop20Request request = new MyClockStoreTop20Request();
+            request.setFlag(flag);
+            return BaseParams.postRx(str, request, MyClockStoreClockGetListResponse.class).subscribeOn(WorkerSchedulers.background())
+                    .observeOn(RxSchedulers.mainThread()).subscribe(resultConsumer, resultConsumer2);
+        }
+        MyClockStoreClockGetListRequest request = new MyClockStoreClockGetListRequest();
+        request.setFlag(flag);
+        // All other list endpoints page by the inclusive window, for example 31..60.
+        request.setStartNum(startNum);
+        request.setEndNum(endNum);
+        return BaseParams.postRx(str, request, MyClockStoreClockGetListResponse.class).subscribeOn(WorkerSchedulers.background())
+                .observeOn(RxSchedulers.mainThread()).subscribe(resultConsumer, resultConsumer2);
+    }
+
+    /**
+     * A failure gives a null response to the view.
+     */
+    public Disposable loadWorkshopBanners(IMyClockStoreWorkshopView iMyClockStoreWorkshopView) {
+        return loadForumBannerList(response -> iMyClockStoreWorkshopView.onForumBannerLoaded((MyClockStoreForumBannerListResponse) response), throwable -> iMyClockStoreWorkshopView.onForumBannerLoaded(null));
+    }
+
+    public Disposable loadForumBannerList(ResultConsumer<MyClockStoreForumBannerListResponse> resultConsumer, ResultConsumer<Throwable> resultConsumer2) {
+        return BaseParams.postRx("Channel/StoreGetForumBannerList", new BaseLoadMoreRequest(), MyClockStoreForumBannerListResponse.class).subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread())
+                .subscribe(resultConsumer, resultConsumer2);
+    }
+
+    /**
+     * A failure gives a null response to the view.
+     */
+    public Disposable loadTopicBannerList(IMyClockStoreDiscoverView iMyClockStoreDiscoverView) {
+        return BaseParams.postRx("Channel/StoreGetTopicBannerList", new BaseLoadMoreRequest(), MyClockStoreTopicListResponse.class).subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread())
+                .subscribe(response -> iMyClockStoreDiscoverView.onTopicBannerLoaded((MyClockStoreTopicListResponse) response), throwable -> iMyClockStoreDiscoverView.onTopicBannerLoaded(null));
+    }
+
+    /**
+     * A failure gives a null response to the view.
+     */
+    public Disposable loadTopicList(IMyClockStoreDiscoverView iMyClockStoreDiscoverView) {
+        return BaseParams.postRx("Channel/StoreGetTopicList", new BaseLoadMoreRequest(), MyClockStoreTopicListResponse.class).subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread())
+                .subscribe(response -> iMyClockStoreDiscoverView.onTopicListLoaded((MyClockStoreTopicListResponse) response), throwable -> iMyClockStoreDiscoverView.onTopicListLoaded(null));
+    }
+
+    /**
+     * Moves clock i to the position of newPositionClockId. Errors are dropped.
+     */
+    public void moveClock(int i, int newPositionClockId) {
+        MyClockInsertPositionRequest myClockInsertPositionRequest = new MyClockInsertPositionRequest();
+        myClockInsertPositionRequest.setClockId(i);
+        myClockInsertPositionRequest.setNewPositionClockId(newPositionClockId);
+        BaseParams.postRx("Channel/MyClockInsertPosition", myClockInsertPositionRequest, BaseResponseJson.class)
+                .subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread())
+                .subscribe(new ResultConsumer<BaseResponseJson>() {
+                    public void accept(BaseResponseJson baseResponseJson) {
+                        // Only in Bluetooth-architecture mode is the list reloaded, as clocks
+                        // 1..100, and pushed to the device.
+                        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
+                            BaseLoadMoreRequest baseLoadMoreRequest = new BaseLoadMoreRequest();
+                            baseLoadMoreRequest.setStartNum(1);
+                            baseLoadMoreRequest.setEndNum(100);
+                            getInstance().loadMyClockList(baseLoadMoreRequest);
+                        }
+                    }
+                }, new ResultConsumer<Throwable>() {
+                    public void accept(Throwable th) {
+                    }
+                });
+    }
+
+    /**
+     * resultConsumer gets true only for a non-null response with return code 0. It gets false for
+     * any other code or an error.
+     */
+    public void removeClockFromServer(int clockId, boolean notifyRemoved, ResultConsumer<Boolean> resultConsumer) {
+        MyClockRemoveRequest request = new MyClockRemoveRequest();
+        request.setClockId(clockId);
+        BaseParams.postRx("Channel/MyClockRemove", request, BaseResponseJson.class)
+                .subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread())
+                .subscribe(new ResultConsumer<BaseResponseJson>() {
+                    public void accept(BaseResponseJson baseResponseJson) throws UnsupportedEncodingException,
+                            IllegalAccessException, InterruptedException, NoSuchFieldException, NoSuchMethodException,
+                            InvocationTargetException, ExecutionException {
+                        boolean z = baseResponseJson != null && baseResponseJson.getReturnCode() == 0;
+                        if (z) {
+                            // The removal event is posted only on success and only when
+                            // notifyRemoved is set.
+                            if (notifyRemoved) {
+                                EventBusUtil.post(new ClockRemovedEvent(clockId));
+                            }
+                            if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
+                                BaseLoadMoreRequest loadMoreRequest = new BaseLoadMoreRequest();
+                                loadMoreRequest.setStartNum(1);
+                                loadMoreRequest.setEndNum(100);
+                                getInstance().loadMyClockList(loadMoreRequest);
+                            }
+                        }
+                        resultConsumer.accept(z);
+                    }
+                }, new ResultConsumer<Throwable>() {
+                    public void accept(Throwable th) throws UnsupportedEncodingException, IllegalAccessException,
+                            InterruptedException, NoSuchFieldException, NoSuchMethodException,
+                            InvocationTargetException, ExecutionException {
+                        resultConsumer.accept(Boolean.FALSE);
+                    }
+                });
+    }
+
+    /**
+     * Stores a scaled copy under the same key loadCachedImage reads.
+     */
+    public void cacheThumbnail(int i, Bitmap bitmap) {
+        Bitmap scaledBitmap = BitmapUtil.scale(bitmap);
+        DiskCacheManager.getInstance().put(GlobalApplication.getInstance(), buildCacheKey(i), BitmapUtil.toBytes(scaledBitmap));
+    }
+
+    /**
+     * Fetches the user's clocks and sends their ids to the device over Bluetooth, in server order.
+     * Errors are dropped and nothing is sent.
+     */
+    public void loadMyClockList(BaseLoadMoreRequest baseLoadMoreRequest) {
+        MyClockGetListRequest myClockGetListRequest = new MyClockGetListRequest();
+        myClockGetListRequest.setStartNum(baseLoadMoreRequest.getStartNum());
+        myClockGetListRequest.setEndNum(baseLoadMoreRequest.getEndNum());
+        BaseParams.postRx("Channel/MyClockGetList", myClockGetListRequest, MyClockGetListResponse.class)
+                .subscribeOn(WorkerSchedulers.background())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(new ResultConsumer<MyClockGetListResponse>() {
+                    public void accept(MyClockGetListResponse myClockGetListResponse) {
+                        DeviceGetMyClockRequest deviceGetMyClockRequest = new DeviceGetMyClockRequest();
+                        deviceGetMyClockRequest.setCommand("Channel/DeviceGetMyClock");
+                        List<Integer> arrayList = new ArrayList<>();
+                        for (ClockListItem clockListItem : myClockGetListResponse.getClockList()) {
+                            arrayList.add(clockListItem.getClockId());
+                        }
+                        deviceGetMyClockRequest.setClockList(arrayList);
+                        BluetoothManager3.getInstance().sendRequest(deviceGetMyClockRequest);
+                    }
+                }, new ResultConsumer<Throwable>() {
+                    public void accept(Throwable th) {
+                    }
+                });
+    }
+
+    /**
+     * Fire and forget: the caller gets no result, and errors are dropped.
+     */
+    public void likeClock(int clockId, int likeFlag) {
+        MyClockLikeClockRequest request = new MyClockLikeClockRequest();
+        request.setLikeFlag(likeFlag);
+        request.setClockId(clockId);
+        BaseParams.postRx("Channel/LikeClock", request, BaseResponseJson.class)
+                .subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread())
+                .subscribe(new ResultConsumer<BaseResponseJson>() {
+                    public void accept(BaseResponseJson baseResponseJson) {
+                    }
+                }, new ResultConsumer<Throwable>() {
+                    public void accept(Throwable th) {
+                    }
+                });
+    }
+
+    /**
+     * Posts ClockEvent on success without using the response body. Errors are dropped.
+     */
+    public void batchRemoveClocks(MyClockBatchRemoveRequest myClockBatchRemoveRequest) {
+        BaseParams.postRx("Channel/MyClockBatchRemove", myClockBatchRemoveRequest, MyClockGetListResponse.class)
+                .subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread())
+                .subscribe(new ResultConsumer<MyClockGetListResponse>() {
+                    public void accept(MyClockGetListResponse myClockGetListResponse) {
+                        EventBusUtil.post(new ClockEvent());
+                    }
+                }, new ResultConsumer<Throwable>() {
+                    public void accept(Throwable th) {
+                    }
+                });
+    }
+
+    /**
+     * Private so the holder's single instance is the only one.
+     */
+    private MyClockModel() {
+    }
+
+    /**
+     * The holder class is initialized on the first getInstance call. JVM class initialization
+     * makes the creation happen once.
+     */
+    private static class SingletonInstance {
+        private static final MyClockModel INSTANCE = new MyClockModel();
+
+        static MyClockModel getInstance() {
+            return INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.dormetec.Dormetec.view.fragment.outlookCalendars.model;
+
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.http.BaseResponseJson;
+import com.dormetec.Dormetec.http.HttpCommand;
+import com.dormetec.Dormetec.http.request.outlook.OutlookSetCalendarConfigRequest;
+import com.dormetec.Dormetec.http.response.outlook.OutlookGetCalendarConfigResponse;
+import com.dormetec.Dormetec.view.fragment.outlookCalendars.view.IOutlookCalendarsView;
+
+import n7.a_2;
+
+import o7.e_2;
+
+public class OutlookCalendarsModel {
+    private static OutlookCalendarsModel instance = new OutlookCalendarsModel();
+
+    private OutlookCalendarsModel() {
+    }
+
+    public static OutlookCalendarsModel getInstance() {
+        return instance;
+    }
+
+    public void loadCalendarConfig(IOutlookCalendarsView listview) {
+        BaseParams.postRx(HttpCommand.OutlookGetCalendarConfig, new BaseRequestJson(), OutlookGetCalendarConfigResponse.class).W(u7.a_2.c()).L(a_2.a()).S(new e_2() {
+            public void onResponse(OutlookGetCalendarConfigResponse outlookGetCalendarConfigResponse) {
+                listview.onCalendarConfigLoaded(outlookGetCalendarConfigResponse);
+            }
+
+            @Override
+            public void accept(Object o) {
+                onResponse((OutlookGetCalendarConfigResponse) o);
+            }
+        }, new e_2() {
+            public void onError(Throwable th) {
+                listview.onCalendarConfigLoaded(null);
+            }
+
+            @Override
+            public void accept(Object o) {
+                onError((Throwable) o);
+            }
+        });
+    }
+
+    public void setCalendarConfig(int eventState, int timeState) {
+        OutlookSetCalendarConfigRequest req = new OutlookSetCalendarConfigRequest();
+        req.setEventNotice(timeState);
+        req.setPopUpNotice(eventState);
+        BaseParams.postRx(HttpCommand.OutlookSetCalendarConfig, req, BaseResponseJson.class).W(u7.a_2.c()).L(a_2.a()).S(new e_2() {
+            public void onResponse(BaseResponseJson baseResponseJson) {
+            }
+
+            @Override
+            public void accept(Object o) {
+                onResponse((BaseResponseJson) o);
+            }
+        }, new e_2() {
+            public void onError(Throwable th) {
+            }
+
+            @Override
+            public void accept(Object o) {
+                onError((Throwable) o);
+            }
+        });
+    }
+
+    public void enterCalendar() {
+        BaseParams.postRx(HttpCommand.OutlookEnterCalendar, new BaseRequestJson(), BaseResponseJson.class).W(u7.a_2.c()).L(a_2.a()).R(new e_2() {
+            public void onResponse(BaseResponseJson baseResponseJson) {
+            }
+
+            @Override
+            public void accept(Object o) {
+                onResponse((BaseResponseJson) o);
+            }
+        });
+    }
+
+    public void logOutCalendar() {
+        BaseParams.postRx(HttpCommand.OutlookCalendarLogOut, new BaseRequestJson(), BaseResponseJson.class).W(u7.a_2.c()).L(a_2.a()).R(new e_2() {
+            public void onResponse(BaseResponseJson baseResponseJson) {
+            }
+
+            @Override
+            public void accept(Object o) {
+                onResponse((BaseResponseJson) o);
+            }
+        });
+    }
+}

@@ -1,0 +1,29 @@
+package com.dormetec.Dormetec.view.fragment.photoWifi.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.http.GlideApp;
+import com.dormetec.Dormetec.http.response.photoWifi.PhotoListItem;
+
+public class WIfiPhotoListAdapter extends BaseQuickAdapter<PhotoListItem, BaseViewHolder> {
+    public WIfiPhotoListAdapter() {
+        super(R.layout.wifi_photo_item);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, PhotoListItem photoListItem) {
+        // The image URL is the file server base, then "/", then the file id.
+        String str = GlobalApplication.getInstance().getFileServerUrl() + "/" + photoListItem.getFileID();
+        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_photo);
+        ImageView imageView2 = (ImageView) baseViewHolder.getView(R.id.iv_icon);
+        GlideApp.with(baseViewHolder.itemView.getContext()).load(str).into(imageView);
+        // Set on every bind because holders are recycled. Otherwise a reused view would keep the
+        // previous item's check icon.
+        imageView2.setVisibility(photoListItem.isSelect() ? View.VISIBLE : View.GONE);
+    }
+}

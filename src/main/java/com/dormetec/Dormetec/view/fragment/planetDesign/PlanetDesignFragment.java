@@ -1,0 +1,204 @@
+package com.dormetec.Dormetec.view.fragment.planetDesign;
+
+import events.ColorChangeEvent;
+import events.PixelBeanEvent;
+import events.PlanetAniEvent;
+import events.PlanetRefreshEvent;
+
+import utils.EventBusUtil;
+import utils.Logger2;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.fragment.designNew.model.DesignSendModel;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import animation.AniBackwardEvent;
+import animation.AniClickEvent;
+import animation.AniCopyEvent;
+import animation.AniDeleteEvent;
+import animation.AniForwardEvent;
+import animation.AniPlayEvent;
+import animation.AniSpeedEvent;
+
+/**
+ * Concrete planet editor. It subscribes to EventBus in standardLoad and unsubscribes in onDestroy.
+ */
+public class PlanetDesignFragment extends PlanetDesignViewS {
+
+
+    /**
+     * A preset bean takes priority over a blank frame list. Either way, the current frame is then
+     * sent to the device.
+     */
+    private void applyInitialBean() {
+        if (pixelBean != null) {
+            applyPixelBean(pixelBean);
+        } else {
+            initFrameList();
+        }
+        playCurrentFrame();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Logger2.d(tag, "onCreate " + savedInstanceState);
+    }
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusUtil.unregister(this);
+        // Tells the device the drawing pad was left.
+        DesignSendModel.setDrawingPadExit().Q();
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(PlanetRefreshEvent event) {
+        disableExtractMode();
+        setCurrentColor(event.color);
+        colorAdapter.selectColor(event.color);
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(PixelBeanEvent event) {
+        EventBusUtil.clearStickyEvents();
+        // The incoming bean replaces the current design only when the save item is tapped.
+        TimeBoxDialog timeAddEditDialog = new TimeBoxDialog(getActivity());
+        timeAddEditDialog
+                .builder()
+                .setItemHeight(60)
+                .setItemTextSize(20)
+                .addItem(getString(R.string.box_save), "000000",
+                        position -> applyPixelBean(event.pixelBean))
+                .show();
+
+
+
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        Logger2.d(tag, "onSaveInstanceState");
+        super.onSaveInstanceState(outState);
+    }
+
+    protected void applyPixelBean(PixelBean bean) {
+        this.designBoard.loadFrames(bean.getListDataS());
+        this.speed = bean.getSpeed();
+        // Only the lower bound is enforced here, so a loaded speed above maxSpeed is kept.
+        if (speed < this.minSpeed) {
+            this.speed = this.minSpeed;
+        }
+        // Type 7 is the single-frame case written by buildPixelBean. Animations keep the current
+        // planet type.
+        if (bean.getType() == 7) {
+            selectType(bean.getScrollMode());
+        }
+        playCurrentFrame();
+        initFrameList();
+        updateTypeLayoutVisibility();
+    }
+
+
+
+    @Override
+    public void returnLoad(boolean isReturn) {
+        itb.setTopBarVisibility(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
+    }
+
+    @Override
+    protected void standardLoad() {
+        // Colour and views come first so the bean can be applied to a ready board. Registering
+        // last keeps events from arriving before that.
+        initNormalColor();
+        initViews();
+        initFrameView();
+        applyInitialBean();
+        EventBusUtil.register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(ColorChangeEvent event) {
+        // Rebuilding from red, green and blue drops alpha, e.g. 0x80FF0000 becomes opaque
+        // 0xFFFF0000. The palette still gets the raw colour.
+        int color = Color.rgb(Color.red(event.color), Color.green(event.color), Color.blue(event.color));
+        disableExtractMode();
+        setCurrentColor(color);
+        loadPaletteColors(event.palette, event.color);
+    }
+
+    /**
+     * ASYNC runs off the main thread, so building and sending all frames does not block the UI.
+     */
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onMessageEvent(AniPlayEvent event) {
+        Logger2.d(tag, "AniPlayEvent ");
+        buildPixelBean(true, 0).playToDevice().Q();
+    }
+
+    /**
+     * modify single frame
+     *
+     * @param event PlanetAniEvent
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(PlanetAniEvent event) {
+        refreshCurrentFrame();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(AniClickEvent event) {
+        Logger2.d(tag, "AniClickEvent ");
+        selectFrame(event.index);
+        planet_frame_view.refreshFrames(true);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(AniBackwardEvent event) {
+        Logger2.d(tag, "AniBackwardEvent " + event.index);
+        // Moves the frame one slot earlier. AniForwardEvent moves it one slot later.
+        moveFrame(event.index, event.index - 1, event.data);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(AniForwardEvent event) {
+        Logger2.d(tag, "AniForwardEvent " + event.index);
+        moveFrame(event.index, event.index + 1, event.data);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(AniDeleteEvent event) {
+        Logger2.d(tag, "AniDeleteEvent " + event.index);
+        deleteFrame(event.index);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(AniCopyEvent event) {
+        Logger2.d(tag, "AniCopyEvent " + event.index+" "+event.data);
+        copyFrame(event.index, event.data);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(AniSpeedEvent event) {
+        Logger2.d(tag, "AniSpeedEvent " + event.speed);
+        // Set directly, without clamping to minSpeed or maxSpeed.
+        speed=event.speed;
+    }
+}

@@ -1,0 +1,108 @@
+package com.dormetec.Dormetec.view.fragment.power.model;
+
+import common.EventBusUtil;
+
+import com.alibaba.fastjson.JSON;
+import com.dormetec.Dormetec.bean.PowerInfo;
+import com.dormetec.Dormetec.bean.power.PowerBean;
+import com.dormetec.Dormetec.bean.power.PowerBean_Table;
+import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
+import com.dormetec.Dormetec.bluetooth.CmdManager;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import com.dormetec.Dormetec.view.fragment.power.info.PowerSetInfo;
+
+import d6.o_2;
+
+import event.PowerSavedEvent;
+
+import java.util.List;
+
+import l7.j_2;
+
+import o7.e_2;
+
+import u7.a_2;
+
+public class PowerModel {
+    public static void sendPowerSettings(PowerSetInfo powerSetInfo) {
+        BluetoothManager3.getInstance().send(CmdManager.powerSetCmd(powerSetInfo));
+    }
+
+    /**
+     * Copies one entry per slot, and the loop count comes from the slot arrays. The list needs at
+     * least that many entries or list.get throws IndexOutOfBoundsException; any extra entries are
+     * ignored.
+     */
+    public static PowerInfo toPowerInfo(List<PowerSetInfo> list) {
+        PowerInfo powerInfo = new PowerInfo();
+        for (int i = 0; i < powerInfo.status.length; i++) {
+            powerInfo.hour[i] = list.get(i).getHour();
+            powerInfo.minuter[i] = list.get(i).getMinute();
+            powerInfo.week[i] = list.get(i).getWeek();
+            powerInfo.color[i] = list.get(i).getColor();
+            powerInfo.mode[i] = list.get(i).getMode();
+            powerInfo.status[i] = list.get(i).getStatus();
+        }
+        return powerInfo;
+    }
+
+    /**
+     * 查询定时开关机信息
+     */
+    public static void queryPower() {
+        if (DeviceFunction.getInstance().isPowerSupported()) { // 支持定时queryPower命令
+            BluetoothManager3.getInstance().send(CmdManager.powerQueryCmd());
+        }
+    }
+
+    /**
+     * 存储定时信息
+     */
+    public static void savePowerInfo(PowerInfo powerInfo) {
+        // Looks up the stored row whose bluetooth_address matches the current address. When there
+        // is no match, a new row is created below.
+        PowerBean powerBean = o_2.b().b(PowerBean.class)
+                .v(PowerBean_Table.bluetooth_address.b(BluetoothManager2.getInstance().getAddress())).r();
+        if (powerBean == null) {
+            powerBean = new PowerBean();
+            powerBean.setItemJson(JSON.toJSONString(powerInfo));
+            // The address is written only while a device is connected, so this branch does not set
+            // an address when nothing is connected.
+            if (BluetoothManager2.getInstance().getConnectedDevice() != null) {
+                powerBean.setBluetooth_address(BluetoothManager2.getInstance().getAddress());
+            }
+            powerBean.save();
+        } else {
+            powerBean.setItemJson(JSON.toJSONString(powerInfo));
+            if (BluetoothManager2.getInstance().getConnectedDevice() != null) {
+                powerBean.setBluetooth_address(BluetoothManager2.getInstance().getAddress());
+            }
+            powerBean.update();
+        }
+        // Posted after both the insert and the update paths.
+        EventBusUtil.post(new PowerSavedEvent());
+    }
+
+    /**
+     * 存储蓝牙定时信息
+     */
+    public static void savePowerList(List<PowerSetInfo> powerSetInfoList) {
+        // Unlike savePowerInfo, this returns without saving anything when no device is connected.
+        if (BluetoothManager2.getInstance().getConnectedDevice() == null) {
+            return;
+        }
+        j_2.J(true).L(a_2.c()).R(new e_2<Boolean>() {
+            @Override
+            public void accept(Boolean aBoolean) {
+                o_2.a().b(PowerBean.class).g();
+                PowerBean powerBean = new PowerBean();
+                powerBean.setBluetooth_address(BluetoothManager2.getInstance().getAddress());
+                // The list is read inside the callback, so it must still hold at least one entry
+                // per slot when this runs.
+                powerBean.setItemJson(JSON.toJSONString(toPowerInfo(powerSetInfoList)));
+                powerBean.save();
+            }
+        });
+    }
+}

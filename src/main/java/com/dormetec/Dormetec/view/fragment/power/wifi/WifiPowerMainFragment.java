@@ -1,0 +1,130 @@
+package com.dormetec.Dormetec.view.fragment.power.wifi;
+
+import common.DensityUtil2;
+import common.EventBusUtil;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.http.response.power.PowerOnListItem;
+import com.dormetec.Dormetec.http.response.power.WifiPowerOnGetListResponse;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.base.BaseListFragment;
+import com.dormetec.Dormetec.view.fragment.power.wifi.model.WifiPowerModel;
+
+import event.PowerItemEvent;
+
+import java.util.Calendar;
+
+import l8.i_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+@ContentView(2131559336)
+public class WifiPowerMainFragment extends BaseListFragment<PowerOnListItem, WifiPowerOnGetListResponse> {
+    @ViewInject(R.id.sl_refresh_layout)
+    SwipeRefreshLayout sl_refresh_layout;
+    @ViewInject(R.id.rv_list)
+    RecyclerView rv_list;
+    /**
+     * Holds the row opened for editing, so the returning PowerItemEvent replaces that row.
+     */
+    private int position = 0;
+
+    private int[] weekNames = new int[]{
+            2131952010,
+            2131952011,
+            2131952012,
+            2131952013,
+            2131952014,
+            2131952015,
+            2131952016
+    };
+
+    /**
+     * Produces 12-hour text without AM/PM. Calendar.HOUR gives 0 for midnight and noon, so hours 0
+     * and 12 are written as "12". For example, 13 and 5 give "01:05".
+     */
+    public static String formatTime(int hour, int min) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        String result = "";
+        if (hour == 12 || hour == 0) {
+            result = "12:" + String.format("%02d", min);
+        } else {
+            result = String.format("%02d", calendar.get(Calendar.HOUR)) + ":" + String.format("%02d", min);
+        }
+        return result;
+    }
+
+    @i_2(threadMode = ThreadMode.MAIN)
+    public void OnMessageEvent(PowerItemEvent message) {
+        // A saved edit is always enabled before it is stored and sent.
+        message.getItem().setEnableFlag(1);
+        adapter.setData(position, message.getItem());
+        WifiPowerModel.getInstance().setPowerOn(message.getItem());
+    }
+
+    @Override
+    public ListConfig getListConfig() {
+        return new WifiPowerMainFragment$1(this);
+    }
+
+    @Override
+    public void startRefresh() {
+        sl_refresh_layout.setRefreshing(true);
+        loadData(true);
+    }
+
+    @Override
+    public void initView() {
+        // Registration here is paired with unregister in onDestroy, so the fragment stops
+        // receiving PowerItemEvent once destroyed.
+        EventBusUtil.register(this);
+        rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                final int divider = DensityUtil2.dp2px(GlobalApplication.getInstance(), 1);
+                outRect.bottom = divider;
+            }
+        });
+
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                WifiPowerMainFragment.this.position = position;
+                WifiPowerEditFragment fragment = BaseFragment.newInstance(itb, WifiPowerEditFragment.class);
+                PowerOnListItem item = (PowerOnListItem) WifiPowerMainFragment.this.adapter.getItem(position);
+
+                // setItem keeps a copy, so this row changes only after the edit screen posts its
+                // event.
+                fragment.setItem(item);
+                itb.addFragment(fragment);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBusUtil.unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void returnLoad(boolean flag) {
+        itb.setLeftVisibility(View.VISIBLE);
+        itb.setTitle(getString(2131954347));
+        itb.setRightVisibility(View.GONE);
+        itb.setEditVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
+    }
+}

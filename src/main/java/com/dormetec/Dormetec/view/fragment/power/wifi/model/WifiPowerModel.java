@@ -1,0 +1,45 @@
+package com.dormetec.Dormetec.view.fragment.power.wifi.model;
+
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.BaseResponseJson;
+import com.dormetec.Dormetec.http.response.power.PowerOnListItem;
+
+import n7.AndroidSchedulers;
+
+import o7.Consumer;
+
+import u7.Schedulers;
+
+public class WifiPowerModel {
+    private static final WifiPowerModel INSTANCE = new WifiPowerModel();
+
+    public static WifiPowerModel getInstance() {
+        return INSTANCE;
+    }
+
+    private WifiPowerModel() {
+
+    }
+
+    /**
+     * The request runs fire-and-forget. The reply is only cast and handed to an empty handler, so
+     * callers learn nothing of the result.
+     */
+    public void setPowerOn(PowerOnListItem item) {
+        BaseParams.postRx("PowerOn/Set", item, BaseResponseJson.class)
+                .W(Schedulers.c())
+                .L(AndroidSchedulers.a())
+                .R(new Consumer() {
+                    public void onSetResponse(BaseResponseJson response) {
+
+                    }
+
+                    @Override
+                    public void accept(Object o) {
+                        onSetResponse((BaseResponseJson) o);
+                    }
+                });
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package com.dormetec.Dormetec.view.fragment.publish.view;
+
+import utils.DensityUtil;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormetec.Dormetec.GlobalApplication;
+
+public class PublishClassifyItemDecoration extends RecyclerView.ItemDecoration {
+    private int bottomSpacing = DensityUtil.dip2px(GlobalApplication.getInstance(), 15f);
+    private int rightSpacing = DensityUtil.dip2px(GlobalApplication.getInstance(), 5f);
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildLayoutPosition(view);
+        // Every cell, including the last row and column, gets 15dp below and 5dp to the right. The
+        // pixel sizes are computed once, when the decoration is built.
+        outRect.bottom = bottomSpacing;
+        outRect.right = rightSpacing;
+    }
+}

@@ -1,0 +1,45 @@
+package com.dormetec.Dormetec.view.fragment.sleep.pixoo;
+
+import android.graphics.Color;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.bean.sleep.PixooSleepDataItem;
+
+import java.util.List;
+
+/**
+ * Sleep-duration tiles. Checked items are drawn orange (#F7941E) and the rest gray (#717171).
+ */
+public class SleepPixooTimeAdapter extends BaseQuickAdapter<PixooSleepDataItem, BaseViewHolder> {
+    public SleepPixooTimeAdapter() {
+        super(R.layout.adapter_sleep_time_pixoo_item);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, PixooSleepDataItem pixooSleepDataItem) {
+        baseViewHolder.setText(R.id.tv_sleep_time, pixooSleepDataItem.getTimeTxt());
+        if (pixooSleepDataItem.isCheck()) {
+            baseViewHolder.setBackgroundColor(R.id.tv_sleep_time, Color.parseColor("#F7941E"));
+        } else {
+            baseViewHolder.setBackgroundColor(R.id.tv_sleep_time, Color.parseColor("#717171"));
+        }
+    }
+
+    /**
+     * Checks only index i and clears every other item, so an out-of-range i leaves nothing
+     * checked. setNewData with the same list rebinds every tile.
+     */
+    public void selectTime(int i) {
+        List<PixooSleepDataItem> data = getData();
+        for (int i2 = 0; i2 < data.size(); i2++) {
+            if (i == i2) {
+                data.get(i2).setCheck(true);
+            } else {
+                data.get(i2).setCheck(false);
+            }
+        }
+        setNewData(data);
+    }
+}

@@ -1,0 +1,141 @@
+package com.dormetec.Dormetec.view.fragment.sleep.wifi.presenter;
+
+import com.alibaba.fastjson.JSON;
+import com.dormetec.Dormetec.bean.sleep.DidaSleepCacheBean;
+import com.dormetec.Dormetec.bean.sleep.DidaSleepCacheBean_Table;
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.http.request.sleep.DidaSleepSetRequest;
+import com.dormetec.Dormetec.http.request.sleep.DidaSleepTestRequest;
+import com.dormetec.Dormetec.http.response.sleep.DIdaSleepGetResponse;
+import com.dormetec.Dormetec.view.fragment.sleep.wifi.view.ISleepMainView;
+
+import database.DatabaseHelper;
+
+import transaction.Transaction;
+
+import transaction.Task;
+
+import reactive.Observable;
+
+import mainscheduler.RxSchedulers;
+
+import schedulers.Schedulers;
+
+import functions.ResultConsumer;
+import functions.RxFunction;
+
+import org.xutils.common.util.LogUtil;
+
+public class DidaSleepPresenter {
+    private static final DidaSleepPresenter instance = new DidaSleepPresenter();
+
+    public static DidaSleepPresenter getInstance() {
+        return instance;
+    }
+
+    private DidaSleepPresenter() {
+    }
+
+    /**
+     * 拉取睡眠数据
+     */
+    public void requestSleepData() {
+        BaseRequestJson retrunRequest = new BaseRequestJson();
+        retrunRequest.setCommand("Sleep/Get");
+        BaseParams.postMqtt(retrunRequest);
+    }
+
+    /**
+     * 从缓存加载睡眠数据
+     */
+    public void loadSleepData(ISleepMainView view) {
+        Observable.just(true).map(new RxFunction<Boolean, DidaSleepCacheBean>() {
+            @Override
+            public DidaSleepCacheBean apply(Boolean aBoolean) throws Throwable {
+                return DatabaseHelper.select().from(DidaSleepCacheBean.class).where(DidaSleepCacheBean_Table.userId
+                        .eq(BaseRequestJson.staticGetUserId())).querySingle();
+            }
+        }).map(new RxFunction<DidaSleepCacheBean, DIdaSleepGetResponse>() {
+            @Override
+            public DIdaSleepGetResponse apply(DidaSleepCacheBean didaSleepCacheBean) throws Throwable {
+                return JSON.parseObject(didaSleepCacheBean.getSleepJson(), DIdaSleepGetResponse.class);
+            }
+        }).subscribeOn(Schedulers.background()).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<DIdaSleepGetResponse>() {
+            @Override
+            public void accept(DIdaSleepGetResponse didaSleepGetResponse) {
+                view.showSleepData(didaSleepGetResponse);
+            }
+        }, new ResultConsumer<Throwable>() {
+            @Override
+            public void accept(Throwable th) {
+
+            }
+        });
+    }
+
+    public void applySleepData(DIdaSleepGetResponse item, boolean isStart, boolean isSave) {
+        LogUtil.e("发送=============   setSleepData========");
+        if (!isSave) {//发送预览
+            DidaSleepTestRequest didaSleepSetRequest = new DidaSleepTestRequest();
+            didaSleepSetRequest.setBrightness(item.getBrightness());
+            didaSleepSetRequest.setColor(item.getColor());
+            didaSleepSetRequest.setScene(item.getScene());
+            didaSleepSetRequest.setVolume(item.getVolume());
+            didaSleepSetRequest.setCommand("Sleep/Test");
+            BaseParams.postMqtt(didaSleepSetRequest);
+        } else {
+            DidaSleepSetRequest didaSleepSetRequest = new DidaSleepSetRequest();
+            didaSleepSetRequest.setBrightness(item.getBrightness());
+            didaSleepSetRequest.setChannelIndex(item.getChannelIndex());
+            didaSleepSetRequest.setColor(item.getColor());
+            if (isStart) {
+                didaSleepSetRequest.setMinute(item.getMinute() + "");
+            } else {
+                didaSleepSetRequest.setMinute(null);
+            }
+            didaSleepSetRequest.setMode(item.getMode());
+            didaSleepSetRequest.setScene(item.getScene());
+            didaSleepSetRequest.setStatus(item.getStatus());
+            didaSleepSetRequest.setVolume(item.getVolume());
+            didaSleepSetRequest.setCommand("Sleep/Set");
+            didaSleepSetRequest.setShowTime(item.getShowTime());
+            LogUtil.e(JSON.toJSONString(didaSleepSetRequest) + "");
+            BaseParams.postMqtt(didaSleepSetRequest);
+            DatabaseHelper.select().from(DidaSleepCacheBean.class).async().querySingleResultCallback(new Transaction.Listener<DidaSleepCacheBean>() {
+                @Override
+                public void onResult(Transaction transaction, DidaSleepCacheBean o) {
+                    saveCache(transaction, o);
+                }
+
+                public void saveCache(Transaction transaction, DidaSleepCacheBean old) {
+                    if (old != null) {
+                        old.delete();
+                    }
+                    DidaSleepCacheBean didaSleepCacheBean = new DidaSleepCacheBean();
+                    didaSleepCacheBean.setUserId(BaseRequestJson.staticGetUserId());
+                    didaSleepCacheBean.setSleepJson(JSON.toJSONString(item));
+                    didaSleepCacheBean.async().save();
+                }
+            }).error(new Task.ErrorCallback() {
+                @Override
+                public void onError(Task task, Throwable th) {
+                    DidaSleepCacheBean didaSleepCacheBean = new DidaSleepCacheBean();
+                    didaSleepCacheBean.setUserId(BaseRequestJson.staticGetUserId());
+                    didaSleepCacheBean.setSleepJson(JSON.toJSONString(item));
+                    didaSleepCacheBean.async().save();
+                }
+            }).execute();
+        }
+    }
+
+
+    /**
+     * 退出睡眠预览
+     */
+    public void exitSleepTest() {
+        BaseRequestJson baseRequestJson = new BaseRequestJson();
+        baseRequestJson.setCommand("Sleep/ExitTest");
+        BaseParams.postMqtt(baseRequestJson);
+    }
+}

@@ -1,0 +1,510 @@
+package com.dormetec.Dormetec.view.fragment.tomato;
+
+import utils.DensityUtil2;
+import utils.DateFormatUtil;
+import utils.EventBusUtil;
+import utils.LoadingHelper;
+import utils.ResourceUtil;
+import utils.ScreenUtil;
+
+import android.annotation.SuppressLint;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.DatePicker;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.enums.GalleryEnum;
+import com.dormetec.Dormetec.http.response.tomato.TomatoGetListResponse;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
+import com.dormetec.Dormetec.view.fragment.control.JumpControl;
+import com.dormetec.Dormetec.view.fragment.tomato.model.TomatoModel;
+import com.dormetec.Dormetec.view.fragment.tomato.view.ITomatoAddView;
+
+import java.util.Calendar;
+
+import eventbus.Subscribe;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+import refresh.RefreshEvent2;
+
+import gallery.NetworkPixelBeanEvent;
+
+@ContentView(2131558856)
+public class TomatoAddFragment extends BaseFragment3 implements ITomatoAddView {
+
+    @ViewInject(R.id.cl_working_layout)
+    ConstraintLayout cl_working_layout;
+
+    @ViewInject(R.id.cl_title_layout)
+    ConstraintLayout cl_title_layout;
+
+    @ViewInject(R.id.cl_estimated_duration_layout)
+    ConstraintLayout cl_estimated_duration_layout;
+
+    @ViewInject(R.id.cl_target_layout)
+    ConstraintLayout cl_target_layout;
+
+    @ViewInject(R.id.cl_sound_layout)
+    ConstraintLayout cl_sound_layout;
+
+    @ViewInject(R.id.cl_all_records_layout)
+    ConstraintLayout cl_all_records_layout;
+
+
+    @ViewInject(R.id.et_name)
+    AppCompatEditText et_name;
+
+    @ViewInject(R.id.et_tips)
+    AppCompatEditText et_tips;
+
+    @ViewInject(R.id.tv_working_time_value)
+    TextView tv_working_time_value;
+
+    @ViewInject(R.id.tv_long_rest_value)
+    TextView tv_long_rest_value;
+
+    @ViewInject(R.id.tv_short_rest_value)
+    TextView tv_short_rest_value;
+
+    @ViewInject(R.id.tv_estimated_duration_value)
+    TextView tv_estimated_duration_value;
+
+    @ViewInject(R.id.tv_target_date_value)
+    TextView tv_target_date_value;
+
+
+    @ViewInject(R.id.tv_repeat_value)
+    TextView tv_repeat_value;
+
+    @ViewInject(R.id.tv_select_sound_value)
+    TextView tv_select_sound_value;
+
+    @ViewInject(R.id.ub_sound)
+    UISwitchButton ub_sound;
+
+    @ViewInject(R.id.iv_target_date_arrow)
+    ImageView iv_target_date_arrow;
+
+    @ViewInject(R.id.iv_estimated_duration_arrow)
+    ImageView iv_estimated_duration_arrow;
+
+    @ViewInject(R.id.sv_ani)
+    StrokeImageView sv_ani;
+
+    @ViewInject(R.id.tv_ok)
+    TextView tv_ok;
+
+    private TomatoGetListResponse.TomatoItem tomatoItem;
+
+    private boolean isEditMode;
+    private boolean isNewTomato;
+
+    private int[] soundNames;
+
+    private byte[] soundFileData;
+
+    @Override
+    protected void standardLoad() {
+        EventBusUtil.register(this);
+        if (DeviceFunction.getInstance().useAlarmSound) {
+            soundNames=new int[]{
+
+
+            };
+        }else{
+            soundNames=new int[]{
+
+            };
+        }
+
+        setRoundBackground(et_tips,10,"");
+        setRoundBackground(et_name,10,"");
+        setRoundBackground(cl_working_layout,10,"");
+        setRoundBackground(cl_title_layout,10,"");
+        setRoundBackground(cl_sound_layout,10,"");
+        setRoundBackground(cl_target_layout,10,"");
+        setRoundBackground(cl_estimated_duration_layout,10,"");
+        setRoundBackground(tv_ok,24,"");
+        ub_sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                tomatoItem.setSoundOnOff(isChecked?1:0);
+            }
+        });
+        if (isEditMode) {
+            tv_ok.setText(getString(2131954369));
+        }
+        populateFields();
+    }
+
+
+
+    private void populateFields() {
+        if (tomatoItem == null) {
+            isNewTomato = true;
+            tomatoItem = new TomatoGetListResponse.TomatoItem();
+            tomatoItem.setWorkTime(25);
+            tomatoItem.setShortRestTime(5);
+            tomatoItem.setLongRestTime(15);
+            tomatoItem.setTimeCyclerType(4);
+            tomatoItem.setSoundOnOff(1);
+            tomatoItem.setSoundType(0);
+            tomatoItem.setSoundSystem(0);
+            tomatoItem.setSoundVolume(50);
+        } else {
+            if (DeviceFunction.getInstance().useAlarmSound && tomatoItem.getSoundType() == 0 && tomatoItem.getSoundSystem() >= 12) {
+                tomatoItem.setSoundSystem(0);
+            }
+        }
+
+        setDurationValue(1, tomatoItem.getWorkTime());
+        setDurationValue(2, tomatoItem.getShortRestTime());
+        setDurationValue(3, tomatoItem.getLongRestTime());
+        setDurationValue(4, tomatoItem.getEstimateTime());
+        tv_target_date_value.setText(tomatoItem.getTargetDate() == 0 ? getString(2131954377) : DateFormatUtil.formatDate(tomatoItem.getTargetDate(), false));
+        updateTargetDateArrow();
+        updateEstimatedArrow();
+        setRepeatType(tomatoItem.getTimeCyclerType());
+        ub_sound.setChecked(tomatoItem.getSoundOnOff() == 1);
+        if (!TextUtils.isEmpty(tomatoItem.getTomatoName())) {
+            et_name.setText(tomatoItem.getTomatoName());
+        }
+        if (!TextUtils.isEmpty(tomatoItem.getTomatoExplain())) {
+            et_tips.setText(tomatoItem.getTomatoExplain());
+        }
+        if (!TextUtils.isEmpty(tomatoItem.getImageFileId())) {
+            sv_ani.setImageViewWithFileId(tomatoItem.getImageFileId());
+        }
+        if (tomatoItem.getSoundType() == 1) {
+            tv_select_sound_value.setText(getString(2131954074));
+        } else {
+            if (tomatoItem.getSoundSystem()<soundNames.length){
+                tv_select_sound_value.setText(soundNames[tomatoItem.getSoundSystem()]);
+            }
+        }
+        tv_ok.setVisibility(tomatoItem.getTomatoId() == 0 ? View.GONE : View.VISIBLE);
+        if(tomatoItem.getTomatoId() == 0){
+            cl_all_records_layout.setVisibility(View.GONE);
+        }
+    }
+
+    private void setRoundBackground(View view, int xDp,String xColor) {
+        GradientDrawable gradientDrawable=new GradientDrawable();
+        gradientDrawable.setCornerRadius(DensityUtil2.dpToPx(getContext(),xDp));
+        gradientDrawable.setColor(Color.parseColor(xColor));
+        view.setBackground(gradientDrawable);
+    }
+
+
+    private void updateTargetDateArrow() {
+        if (tomatoItem.getTargetDate() == 0) {
+            iv_target_date_arrow.setImageResource(2131233470);
+        } else {
+            iv_target_date_arrow.setImageResource(2131233480);
+
+        }
+    }
+
+    private void updateEstimatedArrow() {
+        if (tomatoItem.getEstimateTime() == 0) {
+            iv_estimated_duration_arrow.setImageResource(2131233470);
+        } else {
+            iv_estimated_duration_arrow.setImageResource(2131233480);
+
+        }
+    }
+
+
+    private void setDurationValue(int kind, int value) {
+        if (kind == 1) {
+            tv_working_time_value.setText(value + "min");
+            tomatoItem.setWorkTime(value);
+        } else if (kind == 2) {
+            tv_short_rest_value.setText(value + "min");
+            tomatoItem.setShortRestTime(value);
+        } else if (kind == 3) {
+            tv_long_rest_value.setText(value + "min");
+            tomatoItem.setLongRestTime(value);
+        } else if (kind == 4) {
+            tomatoItem.setEstimateTime(value);
+            tv_estimated_duration_value.setText(value == 0 ? getString(2131954393) : value + getString(2131954389));
+            updateEstimatedArrow();
+        }
+    }
+
+    private void showSaveDialog() {
+        TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder();
+        dialog.setMsg(isEditMode ? getString(2131954369) : getString(2131953581) + "?");
+        dialog.setPositiveButton(getString(2131953581), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TomatoModel.getInstance().updateTomato(TomatoAddFragment.this, tomatoItem, isEditMode);
+            }
+        }).setNegativeButton(getString(2131951921), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        }).show();
+    }
+
+
+    private void showInputDialog(final int kind, String title, final int maxTime) {
+        final TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder();
+        dialog.setEditInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        if (kind == 4) {
+            dialog.setTitle(title + "(1-" + maxTime + getString(2131954389) + ")");
+        } else {
+            dialog.setTitle(title + "(1-" + maxTime + "min)");
+        }
+        dialog.setEdit(true).setPositiveButton(getString(2131953581), new View.OnClickListener() {
+            @SuppressLint("CheckResult")
+            @Override
+            public void onClick(View v) {
+                int time = ResourceUtil.parseEditInt(dialog.getEditText());
+                if (time <= 0) {
+                    time = 1;
+                }
+                if (time > maxTime) {
+                    time = maxTime;
+                }
+                setDurationValue(kind, time);
+            }
+        }).setNegativeButton(getString(2131951921), null);
+        dialog.show();
+    }
+
+
+    public static void showErrorDialog(Context context, int error) {
+        new TimeBoxDialog(context).builder().setMsg(ResourceUtil.getString(error)).setPositiveButton(ResourceUtil.getString(2131953581), null).show();
+    }
+
+
+    public void setRepeatType(int type) {
+        if (type == 0) {
+            tv_repeat_value.setText(getString(2131954395));
+            tv_repeat_value.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        } else if (type == 4) {
+            tv_repeat_value.setText("");
+            tv_repeat_value.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131233478), null, null, null);
+        } else if (type == 3) {
+            tv_repeat_value.setText("");
+            tv_repeat_value.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131233478), null, null, null);
+        } else if (type == 2) {
+            tv_repeat_value.setText("");
+            tv_repeat_value.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131233478), null, null, null);
+        } else if (type == 1) {
+            tv_repeat_value.setText("");
+            tv_repeat_value.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131233478), null, null, null);
+        }
+        tomatoItem.setTimeCyclerType(type);
+    }
+
+    public void setSoundInfo(int soundFlag, int soundIndex, int volume, byte[] soundData) {
+        soundFileData = soundData;
+        tomatoItem.setSoundType(soundFlag);
+        tomatoItem.setSoundSystem(soundIndex);
+        tomatoItem.setSoundVolume(volume);
+        if (tomatoItem.getSoundType() == 1) {
+            tv_select_sound_value.setText(getString(2131954074));
+        } else {
+            if (tomatoItem.getSoundSystem()<soundNames.length){
+                tv_select_sound_value.setText(soundNames[tomatoItem.getSoundSystem()]);
+            }
+        }
+    }
+
+    public void setEditMode(boolean editMode) {
+        isEditMode = editMode;
+    }
+
+    public void setTomatoItem(TomatoGetListResponse.TomatoItem tomatoItem) {
+        this.tomatoItem = tomatoItem;
+    }
+
+    public boolean checkError(){
+        if (TextUtils.isEmpty(et_name.getText())){
+            showErrorDialog(getActivity(),2131954372);
+            return true;
+        }
+        if (TextUtils.isEmpty(tomatoItem.getImageFileId())){
+            showErrorDialog(getActivity(),2131951634);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBusUtil.unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onMessage(NetworkPixelBeanEvent pixelBeanEvent) {
+        tomatoItem.setImageFileId(pixelBeanEvent.pixelBean.getFileID());
+        sv_ani.setImageViewWithFileId(pixelBeanEvent.pixelBean.getFileID());
+        EventBusUtil.removeStickyEvent(pixelBeanEvent);
+    }
+
+    @Override
+    public void returnLoad(boolean xReturn) {
+        if (tomatoItem != null && (tomatoItem.getTomatoId() != 0)) {
+            itb.setTitle(getString(2131954371));
+        } else {
+            itb.setTitle(getString(2131954373));
+        }
+        itb.setBackVisibility(View.VISIBLE);
+        itb.setPlusVisibility(!isEditMode?View.VISIBLE:View.GONE);
+        itb.setMoreVisibility(View.GONE);
+        ScreenUtil.setStatusBarColor(getActivity(), 2131100663);
+        itb.setBarColor(2131100663);
+        itb.setPlusImage(getResources().getDrawable(2131231821));
+        itb.setPlusListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (checkError()){
+                    return;
+                }
+                itb.showLoading("");
+                tomatoItem.setTomatoName(et_name.getText().toString());
+                tomatoItem.setTomatoExplain(et_tips.getText().toString());
+                System.out.println(""+tomatoItem.getSoundVolume());
+                TomatoModel.getInstance().saveTomatoWithPicture(TomatoAddFragment.this, tomatoItem, soundFileData);
+            }
+        });
+    }
+
+    @Override
+    public void onSaveSuccess() {
+        itb.goBack();
+        EventBusUtil.post(new RefreshEvent2(isNewTomato));
+        LoadingHelper.setLoading(false);
+    }
+
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+
+
+    // The raw ids are the rows for work time, short rest, long rest, repeat, target date and sound
+    @Event({2131362367, 2131362323, 2131362296, R.id.sv_ani, 2131362320, 2131362362, R.id.cl_estimated_duration_layout, R.id.tv_ok, 2131362334, R.id.iv_target_date_arrow, R.id.iv_estimated_duration_arrow, R.id.cl_all_records_layout})
+    private void mOnClick(View v) {
+        switch (v.getId()) {
+
+            case 2131362367:
+                showInputDialog(1, getString(2131954403), 99);
+                break;
+
+            case 2131362296:
+                showInputDialog(3, getString(2131954390), 99);
+                break;
+            case 2131362323:
+                showInputDialog(2, getString(2131954397), 99);
+                break;
+            case R.id.sv_ani:
+                JumpControl.create().setGalleryEnum(GalleryEnum.NETWORK_GALLERY).openImportGallery(itb);
+                break;
+            case 2131362320:
+                TomatoRepeatTypeFragment repeatTypeFragment = BaseFragment.newInstance(itb, TomatoRepeatTypeFragment.class);
+                repeatTypeFragment.setSelectedType(tomatoItem.getTimeCyclerType());
+                repeatTypeFragment.setAddFragment(this);
+                itb.addFragment(repeatTypeFragment);
+                break;
+            case 2131362334:
+                if (DeviceFunction.getInstance().useAlarmSound) {
+                    TomatoAlarmSoundFragment jlAlarmSoundFragment = BaseFragment.newInstance(itb, TomatoAlarmSoundFragment.class);
+                    jlAlarmSoundFragment.setAddFragment(this);
+                    jlAlarmSoundFragment.setSelectedIndex(tomatoItem.getSoundSystem());
+                    jlAlarmSoundFragment.setSoundFlag(tomatoItem.getSoundType());
+                    jlAlarmSoundFragment.setSavedVolume(tomatoItem.getSoundVolume());
+                    itb.addFragment(jlAlarmSoundFragment);
+                } else {
+                    TomatoSoundFragment soundFragment = BaseFragment.newInstance(itb, TomatoSoundFragment.class);
+                    soundFragment.setHasRecord(!TextUtils.isEmpty(tomatoItem.getSoundVoiceFileId()));
+                    soundFragment.setAddFragment(this);
+                    soundFragment.setMusicIndex(tomatoItem.getSoundSystem());
+                    soundFragment.setSourceType(tomatoItem.getSoundType());
+                    soundFragment.setVolume(tomatoItem.getSoundVolume());
+                    itb.addFragment(soundFragment);
+                }
+
+
+                break;
+            case 2131362362:
+                showDatePicker();
+                break;
+            case R.id.iv_target_date_arrow:
+                if (tomatoItem.getTargetDate() != 0) {
+                    tomatoItem.setTargetDate(0);
+                    tv_target_date_value.setText(getString(2131954377));
+                    updateTargetDateArrow();
+                } else {
+                    showDatePicker();
+                }
+                break;
+
+            case R.id.cl_estimated_duration_layout:
+                showInputDialog(4, getString(2131954381), 1000);
+                break;
+            case R.id.iv_estimated_duration_arrow:
+                if (tomatoItem.getEstimateTime() != 0) {
+                    tomatoItem.setEstimateTime(0);
+                    tv_estimated_duration_value.setText(getString(2131954393));
+                    updateEstimatedArrow();
+                } else
+                    showInputDialog(4, getString(2131954381), 1000);
+                break;
+            case R.id.tv_ok:
+                showSaveDialog();
+                break;
+            case R.id.cl_all_records_layout:
+                TomatoFocusMainFragment tomatoStatisticsFragment = BaseFragment.newInstance(itb, TomatoFocusMainFragment.class);
+                tomatoStatisticsFragment.setListType(tomatoItem.getTomatoId());
+                itb.addFragment(tomatoStatisticsFragment);
+                break;
+        }
+    }
+
+    private void showDatePicker() {
+        Calendar calendar = Calendar.getInstance();
+        if (tomatoItem.getTargetDate() * 1000L > calendar.getTimeInMillis()) {
+            calendar.setTimeInMillis(tomatoItem.getTargetDate() * 1000L);
+        }
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+
+            @Override
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                long date = DateFormatUtil.toMillis(year, month, dayOfMonth);
+                tomatoItem.setTargetDate(date / 1000);
+                tv_target_date_value.setText(DateFormatUtil.formatDate(tomatoItem.getTargetDate(), false));
+                updateTargetDateArrow();
+            }
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        datePickerDialog.getDatePicker().setMinDate(DateFormatUtil.getTodayMillis());
+        datePickerDialog.show();
+    }
+
+
+}

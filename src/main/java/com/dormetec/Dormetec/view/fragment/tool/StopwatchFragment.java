@@ -1,0 +1,160 @@
+package com.dormetec.Dormetec.view.fragment.tool;
+
+import M2.LoadingHelper;
+import M2.Logger;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.http.response.tool.ToolsGetStopWatchResponse;
+import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.fragment.tool.model.ToolServer;
+
+import l8.EventBus;
+import l8.Subscribe;
+
+import o7.Consumer;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+@ContentView(2131558849)
+public class StopwatchFragment extends BaseFragment3 {
+
+    @ViewInject(R.id.btn_tools_start)
+    Button btn_tools_start;
+    @ViewInject(R.id.btn_tools_reset)
+    Button btn_tools_reset;
+
+    private boolean isStart = false;
+
+    @Override
+    protected void standardLoad() {
+        ToolServer.getInstance().fetchStopWatch().S(new Consumer<Boolean>() {
+            @Override
+            public void accept(Boolean result) {
+                // Status 1 means running, and other values show the idle label. isStart itself is
+                // set only by presses, the reset dialog and mSubscribe.
+                updateControls(ToolServer.getInstance().getStopWatch().getStatus() == 1);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable t) {
+            }
+        });
+        // Default look on load. updateControls later swaps the reset drawable only when the
+        // stopwatch is running.
+        btn_tools_start.setBackground(getResources().getDrawable(2131233330));
+        btn_tools_reset.setBackground(getResources().getDrawable(2131233331));
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void lazyLoad() {
+        this.itb.setTitleBarVisibility(View.VISIBLE);
+        this.itb.setTitle(getString(2131954410));
+        this.itb.setCloseVisibility(View.VISIBLE);
+        this.itb.setCloseListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LoadingHelper.close(false);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The local running flag is written back into the cached stopwatch so it remains after
+        // this fragment is gone. This is skipped when nothing was cached.
+        if (null != ToolServer.getInstance().getStopWatch()) {
+            ToolServer.getInstance().getStopWatch().setStatus(isStart ? 1 : 0);
+        }
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void returnLoad(boolean isRefresh) {
+        this.itb.setRightVisibility(View.GONE);
+    }
+
+    /**
+     * True shows the running label and the active reset drawable. False changes only the label, so
+     * callers that stop must restore the reset background themselves, as the reset dialog does.
+     */
+    private void updateControls(boolean isShowResetButton) {
+        if (isShowResetButton) {
+            btn_tools_start.setText(getString(2131954409));
+            btn_tools_reset.setBackground(getResources().getDrawable(2131233330));
+        } else {
+            btn_tools_start.setText(getString(2131954408));
+        }
+    }
+
+    private void showResetDialog() {
+        final TimeBoxDialog dialog = new TimeBoxDialog(getActivity());
+        dialog.builder()
+                .setCancelable(true)
+                .setCanceledOnTouchOutside(true)
+                .setEdit(false)
+                .setMsg(getString(2131954406))
+                .setPositiveButton(getString(2131953581), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Reset also stops the watch locally before the device is told.
+                        isStart = false;
+                        updateControls(isStart);
+                        // 2 resets the stopwatch
+                        ToolServer.getInstance().setStopWatch((byte) 2).Q();
+                        dialog.setCancelable(true);
+                        btn_tools_reset.setBackground(getResources().getDrawable(2131233331));
+                    }
+                })
+                .setNegativeButton(getString(2131951921), null)
+                .show();
+    }
+
+    @Event({R.id.btn_tools_start, R.id.btn_tools_reset})
+    private void mOnclick(View v) {
+        int id = v.getId();
+        switch (id) {
+            case R.id.btn_tools_reset:
+                showResetDialog();
+                break;
+            case R.id.btn_tools_start:
+                Logger.log("--------------->isStart=" + isStart);
+                if (isStart) {
+                    // Command bytes: 1 starts, 0 stops, 2 resets. The byte is chosen from the
+                    // state before the flip, so it names the action taken.
+                    ToolServer.getInstance().setStopWatch((byte) 0).Q();
+                    isStart = false;
+                } else {
+                    ToolServer.getInstance().setStopWatch((byte) 1).Q();
+                    isStart = true;
+                }
+                updateControls(isStart);
+                break;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void mSubscribe(ToolsGetStopWatchResponse stopWatchResponse) {
+        if (null == stopWatchResponse) {
+            return;
+        }
+        // Only status 1 counts as running.
+        if (stopWatchResponse.getStatus() == 1) {
+            isStart = true;
+        } else {
+            isStart = false;
+        }
+        updateControls(isStart);
+    }
+}

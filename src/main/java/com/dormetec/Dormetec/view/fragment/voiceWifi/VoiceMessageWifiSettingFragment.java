@@ -1,0 +1,166 @@
+package com.dormetec.Dormetec.view.fragment.voiceWifi;
+
+import H1.ColorChangeEvent;
+
+import M2.LoadingHelper;
+import M2.PreferenceUtil;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.fragment.colorPicker.ColorPickerHSVFragment;
+import com.dormetec.Dormetec.view.fragment.voiceWifi.model.VoiceWifiDataModel;
+
+import l8.EventBus;
+import l8.Subscribe;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+import t2.VoiceClearedEvent;
+
+/**
+ * Text color, background color and speed are written to PreferenceUtil. The chat fragment reads
+ * the two colors in returnLoad.
+ */
+@ContentView(2131558868)
+public class VoiceMessageWifiSettingFragment extends BaseFragment {
+    private String logTag = "VoiceSettingFragment";
+    @ViewInject(R.id.voice_text_color)
+    ImageView mVoiceTextColorView;
+    @ViewInject(R.id.voice_bg_color)
+    ImageView mVoiceBackgroundColorView;
+    @ViewInject(R.id.seek_seekBar)
+    SeekBar mSpeedSeekBar;
+    @ViewInject(R.id.voice_clear)
+    ImageView mVoiceClearView;
+    /**
+     * Records which button opened the color picker, so the ColorChangeEvent that comes back
+     * updates the matching swatch and preference. Defaults to text.
+     */
+    private VOICE_SET_TYPE setType = VOICE_SET_TYPE.TEXT_TYPE;
+
+    @Event(value = {R.id.voice_clear,
+            R.id.voice_bg_color,
+            R.id.voice_text_color})
+    private void buttonClick(View view) {
+        switch (view.getId()) {
+            case R.id.voice_bg_color:
+                setType = VOICE_SET_TYPE.BACKGROUND_TYPE;
+                itb.addFragment(BaseFragment.newInstance(itb, ColorPickerHSVFragment.class));
+                break;
+            case R.id.voice_text_color:
+                setType = VOICE_SET_TYPE.TEXT_TYPE;
+                itb.addFragment(BaseFragment.newInstance(itb, ColorPickerHSVFragment.class));
+                break;
+            case R.id.voice_clear:
+                new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131954470))
+                        .setCancelable(true)
+                        .setCanceledOnTouchOutside(true)
+                        .setPositiveButton(getString(2131952475), new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // Stored voices are cleared first, then VoiceClearedEvent makes
+                                // the chat fragment reload its list on the main thread.
+                                VoiceWifiDataModel.clearVoices();
+                                EventBus.c().k(new VoiceClearedEvent());
+                            }
+                        }).setNegativeButton(getString(2131951921), null).show();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Round swatch filled with the given color, used for both color previews.
+     */
+    private GradientDrawable createColorDrawable(int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.OVAL);
+        drawable.setColor(color);
+        return drawable;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.c().u(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ColorChangeEvent event) {
+        // Rebuilding with Color.rgb drops the alpha channel. 0x80FF0000 is stored as 0xFFFF0000,
+        // fully opaque.
+        int color = Color.rgb(Color.red(event.color), Color.green(event.color), Color.blue(event.color));
+        if (setType == VOICE_SET_TYPE.TEXT_TYPE) {
+            mVoiceTextColorView.setBackground(createColorDrawable(color));
+            PreferenceUtil.setVoiceTextColor(color);
+        } else {
+            mVoiceBackgroundColorView.setBackground(createColorDrawable(color));
+            PreferenceUtil.setVoiceBackgroundColor(color);
+        }
+
+    }
+
+    @Override
+    protected void standardLoad() {
+        // ColorChangeEvent is received only between this registration and the unregister in
+        // onDestroy.
+        EventBus.c().p(this);
+        int textColor = PreferenceUtil.getVoiceTextColor();
+        this.mVoiceTextColorView.setBackground(createColorDrawable(textColor));
+        int bgColor = PreferenceUtil.getVoiceBackgroundColor();
+        this.mVoiceBackgroundColorView.setBackground(createColorDrawable(bgColor));
+        this.itb.setCloseListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LoadingHelper.show(false);
+            }
+        });
+
+        mSpeedSeekBar.setProgress(PreferenceUtil.getVoiceSpeed());
+        mSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                // Saved only when a drag ends, so the setProgress call above never writes the
+                // preference back.
+                PreferenceUtil.setVoiceSpeed(seekBar.getProgress());
+            }
+        });
+    }
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+
+    @Override
+    public void returnLoad(boolean isReturn) {
+
+    }
+
+    enum VOICE_SET_TYPE {
+        TEXT_TYPE,
+        BACKGROUND_TYPE,
+    }
+}

@@ -1,0 +1,54 @@
+package com.dormetec.Dormetec.view.fragment.voiceWifi.model;
+
+import utils.DbUtil;
+import utils.PreferenceUtil;
+import utils.StringResUtil;
+
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.bean.voice.VoiceBean;
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.http.BaseResponseJson;
+import com.dormetec.Dormetec.http.request.voice.VoiceSendTextRequest;
+
+import pixel.PixelDataConverter;
+
+import java.io.UnsupportedEncodingException;
+
+public class TextModel {
+    /**
+     * Creates and stores a local text message that is already played and not sending; nothing is
+     * sent here.
+     */
+    public static VoiceBean createTextVoice(String text) {
+        VoiceBean voiceBean = new VoiceBean();
+        voiceBean.setOwnerUser(BaseRequestJson.staticGetUserId());
+        voiceBean.setSourceUser(BaseRequestJson.staticGetUserId());
+        voiceBean.setIsPlay(true);
+        voiceBean.setSending(false);
+        voiceBean.setSendFail(false);
+        voiceBean.setVoiceType(VoiceBean.TYPE_TEXT);
+        voiceBean.setText(text);
+        voiceBean.setRecordTime(System.currentTimeMillis());
+        DbUtil.insert("dibot_db", 45, voiceBean);
+        return voiceBean;
+    }
+
+    public static void sendText(VoiceBean voiceBean) {
+        VoiceSendTextRequest request = new VoiceSendTextRequest();
+        try {
+            // Text and nickname are sent as UTF-16LE bytes, which Java always supports, so the
+            // catch is not expected to run.
+            request.setText(StringResUtil.encodeBytes(voiceBean.getText().getBytes("UTF-16LE")));
+            request.setNickName(StringResUtil.encodeBytes(GlobalApplication.getInstance().getUserInfo().getNickname().getBytes("UTF-16LE")));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        // Speed and colours are read from preferences at send time, so sending an older message
+        // again uses the current settings.
+        request.setSpeed(PreferenceUtil.getTextSpeed());
+        request.setTextColor(StringResUtil.encodeBytes(PixelDataConverter.colorToBytes(PreferenceUtil.getTextColor())));
+        request.setBackground(StringResUtil.encodeBytes(PixelDataConverter.colorToBytes(PreferenceUtil.getTextBackground())));
+        BaseParams.postRx("Voice/SendText", request, BaseResponseJson.class).Q();
+    }
+}

@@ -1,0 +1,111 @@
+package com.dormetec.Dormetec.view.fragment.voiceWifi.model;
+
+import utils.DbUtil;
+import utils.Logger2;
+
+import com.dormetec.Dormetec.bean.voice.VoiceBean;
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.http.BaseResponseJson;
+import com.dormetec.Dormetec.http.request.voice.VoiceMarkedRequest;
+import com.dormetec.Dormetec.http.response.voice.VoiceGetListResponse;
+
+import events.VoiceMessageUpdateEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import l7.j_2;
+
+import l8.c_2;
+
+import o7.e_2;
+import o7.g_2;
+
+import u7.a_2;
+
+public class VoiceWifiDataModel {
+
+    private static String TAG = "VoiceModel";
+
+    /**
+     * Removes only rows owned by the current user.
+     */
+    public static void deleteOwnVoices() {
+        DbUtil.deleteWhere("dibot_db", 45, VoiceBean.class, "ownerUser", BaseRequestJson.staticGetUserId());
+    }
+
+    public static void deleteVoice(VoiceBean voice) {
+        DbUtil.delete("dibot_db", 45, voice);
+    }
+
+    /**
+     * Copies into a new list, so callers always get a list they can change, and an empty one
+     * rather than null when nothing is stored.
+     */
+    public static List loadVoices() {
+        List list = DbUtil.queryWhere("dibot_db", 45, VoiceBean.class, "ownerUser", BaseRequestJson.staticGetUserId());
+        List result = new ArrayList();
+        if (list != null) {
+            for (int j = 0; j < list.size(); j++) {
+                result.add((VoiceBean) list.get(j));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Each server entry is handled separately: download, mark, save, notify. A failure inside one
+     * entry is caught and printed, so the remaining entries are still processed.
+     */
+    public static void fetchVoiceList() {
+        BaseParams.postRx("Voice/GetList", new BaseRequestJson(), VoiceGetListResponse.class)
+                .L(a_2.c())
+                .v(new g_2() {
+                    @Override
+                    public Object apply(Object o) {
+                        VoiceGetListResponse voiceGetListResponse = (VoiceGetListResponse) o;
+                        return j_2.D(voiceGetListResponse.getVoiceList());
+                    }
+                }).R(new e_2() {
+            @Override
+            public void accept(Object o) {
+                VoiceGetListResponse.VoiceListBean voiceListBean = (VoiceGetListResponse.VoiceListBean) o;
+                try {
+                    byte[] fileByte = BaseParams.downloadFileSync(voiceListBean.getVoiceAttachmentId());
+                    // Marked only after the download returns; if the download throws, the
+                    // attachment stays unmarked.
+                    markAttachment(voiceListBean.getVoiceAttachmentId());
+                    Logger2.d(TAG, "getVoiceFile RecordTime " + voiceListBean.getRecordTime());
+                    // The server time is in seconds and stored in ms; for example, 90 becomes
+                    // 90000. Received voices are saved as not played.
+                    saveVoice(fileByte, voiceListBean.getUserId(), false, voiceListBean.getLength(), voiceListBean.getRecordTime() * 1000L);
+                    c_2.c().k(new VoiceMessageUpdateEvent());
+                } catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private static void markAttachment(String attachmentId) {
+        VoiceMarkedRequest voiceMarkedRequest = new VoiceMarkedRequest();
+        voiceMarkedRequest.setAttachmentId(attachmentId);
+        BaseParams.postRx("Voice/Marked", voiceMarkedRequest, BaseResponseJson.class).Q();
+    }
+
+    private static void saveVoice(final byte[] encodeData, int userId, boolean isPlay, int length, long recordTime) {
+        VoiceBean voice = new VoiceBean();
+        voice.setVoiceData(encodeData);
+        voice.setOwnerUser(BaseRequestJson.staticGetUserId());
+        voice.setSourceUser(userId);
+        voice.setIsPlay(isPlay);
+        // Same 60-second cap as recording, matching the bubble width scale.
+        if (length > 60) {
+            length = 60;
+        }
+        voice.setLength(length);
+        voice.setRecordTime(recordTime);
+        DbUtil.insert("dibot_db", 45, voice);
+    }
+}

@@ -1,0 +1,93 @@
+package com.dormetec.Dormetec.voice.sync;
+
+import android.annotation.SuppressLint;
+
+import com.dormetec.Dormetec.bean.voice.VoiceBean;
+import com.dormetec.Dormetec.event.voice.NewVoiceEvent;
+import com.dormetec.Dormetec.http.BaseParams;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+import com.dormetec.Dormetec.http.BaseResponseJson;
+import com.dormetec.Dormetec.http.request.voice.VoiceMarkedRequest;
+import com.dormetec.Dormetec.http.response.voice.VoiceGetListResponse;
+import com.dormetec.Dormetec.utils.DbUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class VoiceSyncModel {
+
+    private static String TAG = "VoiceModel";
+
+    // Downloads each pending voice message, marks it on the server and stores it locally
+    @SuppressLint("CheckResult")
+    public static void syncVoiceList() {
+        BaseParams.postRx("Voice/GetList", new BaseRequestJson(), VoiceGetListResponse.class)
+                .B(Schedulers.c())
+                .o(new Function<VoiceGetListResponse, ObservableSource<VoiceGetListResponse.VoiceListBean>>() {
+                    @Override
+                    public ObservableSource<VoiceGetListResponse.VoiceListBean> apply(VoiceGetListResponse voiceGetListResponse) throws Exception {
+                        return Observable.t(voiceGetListResponse.getVoiceList());
+                    }
+                })
+                .E(new Consumer<VoiceGetListResponse.VoiceListBean>() {
+                    @Override
+                    public void accept(VoiceGetListResponse.VoiceListBean voiceListBean) throws Exception {
+                        // Each voice is handled in its own try block, so a failed download, mark
+                        // or save is printed and skipped without stopping the remaining items.
+                        try {
+                            byte[] data = BaseParams.downloadFileSync(voiceListBean.getVoiceAttachmentId());
+                            // Runs only after the download returned; if the download throws, no
+                            // mark request is sent for that attachment.
+                            markVoiceMarked(voiceListBean.getVoiceAttachmentId());
+                            LogUtils.logDebug(TAG, "getVoiceFile RecordTime " + voiceListBean.getRecordTime());
+                            // Stored as not yet played. The record time is multiplied by 1000L in
+                            // long arithmetic, so 1,700,000,000 becomes 1,700,000,000,000, a value
+                            // an int product would overflow.
+                            saveVoiceToDb(data, voiceListBean.getUserId(), false, voiceListBean.getLength(), voiceListBean.getRecordTime() * 1000L);
+                            // One NewVoiceEvent is posted per voice, after its record has been
+                            // written.
+                            EventBus.getDefault().k(new NewVoiceEvent());
+                        } catch (Throwable throwable) {
+                            throwable.printStackTrace();
+                        }
+
+                    }
+                });
+    }
+
+    /**
+     * Sends the same attachment id that was just downloaded to Voice/Marked.
+     */
+    private static void markVoiceMarked(String attachmentId) {
+        VoiceMarkedRequest voiceMarkedRequest = new VoiceMarkedRequest();
+        voiceMarkedRequest.setAttachmentId(attachmentId);
+        BaseParams.postRx("Voice/Marked", voiceMarkedRequest, BaseResponseJson.class).D();
+    }
+
+    /**
+     * The owner is the user id from BaseRequestJson; the source is the sender id taken from the
+     * list entry.
+     */
+    private static void saveVoiceToDb(byte[] data, int sourceUserId, boolean isPlay, int voiceLength, long recordTime) {
+        VoiceBean bean = new VoiceBean();
+        bean.setVoiceData(data);
+        bean.setOwnerUser(BaseRequestJson.staticGetUserId());
+        bean.setSourceUser(sourceUserId);
+        bean.setIsPlay(isPlay);
+        // Length is capped at 60: 75 is stored as 60 and 42 as 42. Values of 60 or below,
+        // including zero or negatives, pass unchanged.
+        int length = 60;
+        if (voiceLength <= 60) {
+            length = voiceLength;
+        }
+        bean.setLength(length);
+        bean.setRecordTime(recordTime);
+        DbUtils.saveRecord("dibot_db", 20, bean);
+    }
+}

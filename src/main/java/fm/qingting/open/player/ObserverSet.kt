@@ -1,0 +1,32 @@
+package fm.qingting.open.player
+
+/**
+ * Null observers are ignored, and equal observers are kept only once.
+ */
+internal class ObserverSet<T> {
+    private val instances: HashSet<T> by lazy { HashSet<T>() }
+
+    // NOTE: Clear set
+    fun clear2() {
+        instances.clear()
+    }
+
+    // NOTE: Append observer
+    fun add3(observer: T?) {
+        observer?.let { instances.add(it) }
+    }
+
+    // NOTE: Emit event
+    fun forEach(event: (T) -> Unit) {
+        // The order in which observers are called is not defined.
+        val iterator = instances.iterator()
+        while (iterator.hasNext()) {
+            event(iterator.next())
+        }
+    }
+
+    // NOTE: Remove observer
+    fun remove2(observer: T?) {
+        observer?.let { instances.remove(it) }
+    }
+}
