@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.about;
 
 import android.annotation.SuppressLint;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.dida.DeviceListAdapter;

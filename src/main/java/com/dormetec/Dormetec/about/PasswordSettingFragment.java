@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.about;
 
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.instrument;
 
 import android.annotation.SuppressLint;
 import android.content.pm.ActivityInfo;
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.view.View;
 import android.widget.ImageView;
 

@@ -2,8 +2,8 @@ package com.dormetec.Dormetec.instrument;
 
 import android.annotation.SuppressLint;
 import android.content.pm.ActivityInfo;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 

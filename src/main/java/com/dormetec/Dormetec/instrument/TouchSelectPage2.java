@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.instrument;
 
 import android.graphics.drawable.StateListDrawable;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;

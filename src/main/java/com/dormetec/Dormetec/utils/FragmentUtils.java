@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.utils;
 
 import android.annotation.SuppressLint;
 import android.support.design.R;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.view.base.BaseFragment;

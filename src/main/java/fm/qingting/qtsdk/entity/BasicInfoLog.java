@@ -1,7 +1,7 @@
 package fm.qingting.qtsdk.entity;
 
 import android.os.Build;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;

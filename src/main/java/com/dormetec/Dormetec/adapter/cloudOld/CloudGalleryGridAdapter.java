@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.adapter.cloudOld;
 
 import android.annotation.SuppressLint;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

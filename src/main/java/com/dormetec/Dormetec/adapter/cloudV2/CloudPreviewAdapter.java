@@ -2,8 +2,8 @@ package com.dormetec.Dormetec.adapter.cloudV2;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.adapter.cloudV2;
 
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;

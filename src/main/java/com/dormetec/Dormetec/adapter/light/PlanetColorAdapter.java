@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.adapter.light;
 
 import android.graphics.drawable.GradientDrawable;
-import android.support.annotation.IdRes;
+import androidx.annotation.IdRes;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

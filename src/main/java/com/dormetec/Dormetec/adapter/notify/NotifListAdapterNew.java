@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.adapter.notify;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.adapter.parts;
 
 import android.graphics.Color;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.CompoundButton;
 

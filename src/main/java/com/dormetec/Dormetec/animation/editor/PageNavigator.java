@@ -4,7 +4,7 @@ import static com.dormetec.Dormetec.view.base.BaseFragment.newInstance;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.enums.GalleryEnum;

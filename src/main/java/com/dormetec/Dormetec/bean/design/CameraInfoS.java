@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.bean.design;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Only the constructor sets these fields, and it always overwrites both counts, so the defaults of

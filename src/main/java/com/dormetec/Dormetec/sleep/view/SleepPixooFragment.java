@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.sleep.view;
 
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.support.annotation.IdRes;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.IdRes;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.utils.permission;
 
 import android.Manifest;
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.dormetec.Dormetec.R;

@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.custom;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
-import android.support.v7.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.utils.DensityUtils;

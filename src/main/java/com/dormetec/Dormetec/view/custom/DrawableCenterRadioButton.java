@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.custom;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.AppCompatRadioButton;
 import android.util.AttributeSet;
 
 public class DrawableCenterRadioButton extends AppCompatRadioButton {

@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,7 +86,7 @@ public class GeniusDialog extends Dialog {
              * Initialize the contents of the dialog
              */
 
-            LinearLayout ll = (LinearLayout) layout.findViewById(android.support.design.R.id.content);
+            LinearLayout ll = (LinearLayout) layout.findViewById(com.google.android.material.R.id.content);
             TextView view = new TextView(context);
             LinearLayout.LayoutParams linearParams =
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

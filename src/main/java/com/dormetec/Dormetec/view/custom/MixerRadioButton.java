@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.custom;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.AppCompatRadioButton;
 import android.util.AttributeSet;
 
 import com.facebook.R;

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.voice.play;
 
 import android.annotation.SuppressLint;
-import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.AppCompatSeekBar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.appcompat.widget.AppCompatSeekBar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;

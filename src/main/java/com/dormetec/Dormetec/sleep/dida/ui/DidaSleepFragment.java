@@ -2,8 +2,8 @@ package com.dormetec.Dormetec.sleep.dida.ui;
 
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;

@@ -2,8 +2,8 @@ package com.dormetec.Dormetec.view.activity.announce;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.event.announce.LabelConfig;

@@ -8,14 +8,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.drawable.LevelListDrawable;
-import android.support.v7.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 
-public class PixelImageView extends android.support.v7.widget.AppCompatImageView{
+public class PixelImageView extends androidx.appcompat.widget.AppCompatImageView{
 
 private String TAG=PixelImageView.class.getSimpleName();
 

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.custom.Pixel;
 
 import android.graphics.drawable.GradientDrawable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.Log;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

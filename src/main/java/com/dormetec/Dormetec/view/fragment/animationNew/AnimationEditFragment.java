@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.animationNew;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 

@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.chat;
 import android.annotation.SuppressLint;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;

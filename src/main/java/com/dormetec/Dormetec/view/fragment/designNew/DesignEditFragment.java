@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.designNew;
 
 import android.annotation.SuppressLint;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +52,7 @@ public abstract class DesignEditFragment extends DesignContentBase {
     private int[] toolIds = {
             2131296719, 2131297266, 2131297263, 2131296641, 2131296966, 2131296964, 2131296965, 2131296974,
             2131296973, 2131296988, 2131297509, 2131296968, 2131296971, 2131296972, 2131296969, 2131296970,
-            android.support.design.R.id.fill, 2131296666
+            com.google.android.material.R.id.fill, 2131296666
     };
 
     /**

@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.designNew;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 import android.view.View;
 import android.widget.ProgressBar;
 

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.fillGame;
 
-import android.support.v4.widget.TextViewCompat;
+import androidx.core.widget.TextViewCompat;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.rating.prompt;
 
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.dormetec.Dormetec.view.rating.RatingDialogFragment;
 

@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.ui.main.game.play;
 
 import android.graphics.Rect;
 import android.os.Vibrator;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 

@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.animationNew.touch;
 
 import android.graphics.Canvas;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.dormetec.Dormetec.adapter.cloudOld.AnimationNewAdapter;
 import com.dormetec.Dormetec.view.base.ConfirmCallback;

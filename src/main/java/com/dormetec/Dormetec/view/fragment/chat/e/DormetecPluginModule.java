@@ -3,8 +3,8 @@ package com.dormetec.Dormetec.view.fragment.chat.e;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.chat.MiscMarker;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.comment;
 
-import android.support.v7.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioGroup;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.forum;
 
-import android.support.v7.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.view.View;
 
 import com.dormetec.Dormetec.R;

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.model;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -224,7 +224,7 @@ public class CloudHttpModel {
      * file list at index, and every other kind goes through GalleryClickHandler on the top
      * activity.
      */
-    public void openGallery(PixelBean pixelBean, final GalleryEnum galleryEnum, ActivityCallback activityCallback, List<ExpertListV2Response.ExpertListBean.FileListBean> fileList, int index, android.support.v4.app.FragmentManager fragmentManager, int userId, String desc) {
+    public void openGallery(PixelBean pixelBean, final GalleryEnum galleryEnum, ActivityCallback activityCallback, List<ExpertListV2Response.ExpertListBean.FileListBean> fileList, int index, androidx.fragment.app.FragmentManager fragmentManager, int userId, String desc) {
         if(pixelBean==null||pixelBean.getData()==null) {
             return;
         }

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.designNew.boardView;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.RelativeLayout;

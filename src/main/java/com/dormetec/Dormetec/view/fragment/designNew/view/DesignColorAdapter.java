@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.designNew.view;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 

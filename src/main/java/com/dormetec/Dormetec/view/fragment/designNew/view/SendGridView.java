@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.designNew.view;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.dormetec.Dormetec.GlobalApplication;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.fillGame.e;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseResponseJson;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.fillGame.view;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.home.model;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.util.AttributeSet;
 
 public class HomeGridLayoutManager extends GridLayoutManager {

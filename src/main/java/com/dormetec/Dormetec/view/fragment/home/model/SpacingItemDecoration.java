@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.home.model;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 public class SpacingItemDecoration extends RecyclerView.ItemDecoration {

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.light.pages;
 
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.AppCompatSeekBar;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.AppCompatSeekBar;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.light.pages;
 
 import android.graphics.Color;
-import android.support.v7.widget.AppCompatSeekBar;
+import androidx.appcompat.widget.AppCompatSeekBar;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.SeekBar;

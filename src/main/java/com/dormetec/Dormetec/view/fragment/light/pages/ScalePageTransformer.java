@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.light.pages;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 //轮廓缩放Transformer

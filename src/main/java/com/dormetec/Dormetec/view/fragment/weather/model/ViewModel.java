@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.weather.model;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormetec.Dormetec.adapter.weather.WeatherDayAdapter;
 import com.dormetec.Dormetec.adapter.weather.WeatherForecastAdapter;

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.light.channel.repo;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.bean.light.ChannelBean;
