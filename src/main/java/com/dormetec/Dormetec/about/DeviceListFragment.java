@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.adapter.dida.DeviceListAdapter;
 import com.dormetec.Dormetec.device.DeviceManager;
 import com.dormetec.Dormetec.event.device.DeviceRefreshEvent;
 import com.dormetec.Dormetec.event.device.PlaceSelectEvent;
-import com.dormetec.Dormetec.event.device.ViewEnabledHolder;
+import com.dormetec.Dormetec.event.view.ViewEnabledHolder;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.view.base.BaseFragment;

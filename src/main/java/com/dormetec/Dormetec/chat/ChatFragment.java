@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.adapter.cloudV2.CloudChatListAdapter;
 import com.dormetec.Dormetec.event.cloud.CloudLetterListSink;
 import com.dormetec.Dormetec.event.cloud.CloudPixelInfo;
 import com.dormetec.Dormetec.event.cloud.LetterListRefreshEvent;
-import com.dormetec.Dormetec.event.user.CodeHolder;
+import com.dormetec.Dormetec.event.ids.CodeHolder;
 import com.dormetec.Dormetec.feature.ui.cloud.callback.LetterListCallback;
 import com.dormetec.Dormetec.feature.ui.cloud.explore.UserProfileFragment;
 import com.dormetec.Dormetec.http.response.cloudV2.GetNewLetterListV2Response;

@@ -6,6 +6,9 @@ import com.dormetec.Dormetec.bean.fm.FmInfo;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import com.dormetec.Dormetec.event.fm2.FmChannelList;
+import com.dormetec.Dormetec.event.fm.FmPlaceholder;
+import com.dormetec.Dormetec.event.fm.StatusHolder;
 
 public class FmManager {
     private static FmChannelList channelList;

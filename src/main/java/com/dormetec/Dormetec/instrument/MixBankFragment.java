@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.event.mix.MiscMarker;
+import com.dormetec.Dormetec.event.misc.MiscMarker;
 import com.dormetec.Dormetec.feature.music.instrument.mix.MixSoundPlayer;
 import com.dormetec.Dormetec.feature.music.instrument.mix.SoundPlayer;
 import com.dormetec.Dormetec.utils.DensityUtils;

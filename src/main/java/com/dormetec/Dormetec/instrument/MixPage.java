@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.ui.mixer.instrument.player.MixSoundPlayer;
 import com.dormetec.Dormetec.ui.mixer.instrument.player.SoundPlayer;
 import com.dormetec.Dormetec.adapter.mix.MixFragmentAdapter;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
-import com.dormetec.Dormetec.event.mixer.MiscMarker;
+import com.dormetec.Dormetec.event.misc.MiscMarker;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;

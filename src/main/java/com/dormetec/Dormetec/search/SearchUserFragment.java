@@ -8,7 +8,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.cloudV2.CloudSearchUserAdapter;
-import com.dormetec.Dormetec.event.user.CodeHolder;
+import com.dormetec.Dormetec.event.ids.CodeHolder;
 import com.dormetec.Dormetec.feature.page.cloud.callback.SearchUserCallback;
 import com.dormetec.Dormetec.feature.page.cloud.explore.UserProfileFragment;
 import com.dormetec.Dormetec.feature.page.cloud.forum.ForumDialog;

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.event.cloud.CodeHolder;
+import com.dormetec.Dormetec.event.ids.CodeHolder;
 import com.dormetec.Dormetec.fragment.cloud.explore.user.UserProfileFragment;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.response.cloudV2.GetCommentListV2Response;

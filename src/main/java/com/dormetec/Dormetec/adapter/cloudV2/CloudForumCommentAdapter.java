@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.event.user.CodeHolder;
+import com.dormetec.Dormetec.event.ids.CodeHolder;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.response.cloudV2.GetForumCommentResponse;
 import com.dormetec.Dormetec.module.cloud.user.profile.UserProfileFragment;

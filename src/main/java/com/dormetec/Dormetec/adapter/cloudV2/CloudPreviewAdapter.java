@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
-import com.dormetec.Dormetec.event.led.IntArrayHolder;
+import com.dormetec.Dormetec.event.ledframe.IntArrayHolder;
 import com.dormetec.Dormetec.event.pixel.PixelDataEvent;
 import com.dormetec.Dormetec.http.response.cloudV2.GetSomeoneInfoResponseV2;
 import com.dormetec.Dormetec.utils.CountryFlagUtils;

@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.enums.PlanetType;
-import com.dormetec.Dormetec.event.loading.LabeledFlag;
+import com.dormetec.Dormetec.event.pixelcloud.LabeledFlag;
 import com.dormetec.Dormetec.http.SandJson;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudListResponseV2;
 import com.dormetec.Dormetec.http.response.cloudV2.UploadResponseJson;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.SppService;
-import com.dormetec.Dormetec.event.update.LabelHolder;
+import com.dormetec.Dormetec.event.packet.LabelHolder;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.request.update.GetHotFilesRequest;
 import com.dormetec.Dormetec.http.request.update.GetUpdateFileRequest;

@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.controller.LedModel;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.enums.LedEnum;
 import com.dormetec.Dormetec.event.gallery.PositionHolder;
-import com.dormetec.Dormetec.event.led.LedMatrixHolder;
+import com.dormetec.Dormetec.event.ledframe.LedMatrixHolder;
 import com.dormetec.Dormetec.feature.main.cloud.PreviewDialog;
 import com.dormetec.Dormetec.feature.main.editor.PageNavigator;
 import com.dormetec.Dormetec.view.base.BaseActivity;

@@ -26,7 +26,7 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.enums.CloudRelationshipEnum;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.event.ids.IdHolder;
-import com.dormetec.Dormetec.event.message.CloudIdHolder;
+import com.dormetec.Dormetec.event.cloud.CloudIdHolder;
 import com.dormetec.Dormetec.event.message.MessageReadHolder;
 import com.dormetec.Dormetec.event.pixel.PixelBeanHolder;
 import com.dormetec.Dormetec.event.share.ShareTrigger;

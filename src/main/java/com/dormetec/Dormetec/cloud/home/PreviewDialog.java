@@ -40,7 +40,7 @@ import com.dormetec.Dormetec.event.gallery.PixelEntry;
 import com.dormetec.Dormetec.event.gallery.PixelLabel;
 import com.dormetec.Dormetec.event.gallery.PixelWrapper;
 import com.dormetec.Dormetec.event.gallery.PositionHolder;
-import com.dormetec.Dormetec.event.user.CodeHolder;
+import com.dormetec.Dormetec.event.ids.CodeHolder;
 import com.dormetec.Dormetec.enums.LedEnum;
 import com.dormetec.Dormetec.enums.ani.AnimationEnum;
 import com.dormetec.Dormetec.enums.design.DesignFromEnum;

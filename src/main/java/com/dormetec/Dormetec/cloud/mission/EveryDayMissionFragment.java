@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.event.user.IdHolder;
+import com.dormetec.Dormetec.event.ids.IdHolder;
 import com.dormetec.Dormetec.feature.main.cloud.callback.EveryDayMissionCallback;
 import com.dormetec.Dormetec.http.response.cloudV2.EveryDayMissionResponse;
 import com.dormetec.Dormetec.utils.EventBusUtils;

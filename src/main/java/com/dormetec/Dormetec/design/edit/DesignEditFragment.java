@@ -7,7 +7,7 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.enums.design.DesignFromEnum;
 import com.dormetec.Dormetec.event.config.ConfigSentinel;
 import com.dormetec.Dormetec.event.config.IndexHolder;
-import com.dormetec.Dormetec.event.config.PixelHolder;
+import com.dormetec.Dormetec.event.design.PixelHolder;
 import com.dormetec.Dormetec.event.config.SizeHolder;
 import com.dormetec.Dormetec.event.gallery.PixelWrapper;
 import com.dormetec.Dormetec.event.pixel.PixelAnimation;

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.d.alarm;
+package com.dormetec.Dormetec.event.alarm;
 
 public class AlarmRepeatState {
     private int endHour;

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.d.alarm;
+package com.dormetec.Dormetec.event.alarm;
 
 import com.dormetec.Dormetec.http.request.alarm.AlarmSetRequest;
 

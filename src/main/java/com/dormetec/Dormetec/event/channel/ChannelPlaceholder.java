@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.channel;
+package com.dormetec.Dormetec.event.channel;
 
 /**
  * Has no fields or methods; an instance carries meaning only through its type.

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.channel;
+package com.dormetec.Dormetec.event.channel;
 
 /**
  * Holds one boolean that cannot change after construction, since there is no setter.

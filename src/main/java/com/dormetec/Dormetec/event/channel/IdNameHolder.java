@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.channel;
+package com.dormetec.Dormetec.event.channel;
 
 /**
  * Immutable id and name pair; the name is stored exactly as given, including null.

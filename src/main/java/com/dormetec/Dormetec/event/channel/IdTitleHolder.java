@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.channel;
+package com.dormetec.Dormetec.event.channel;
 
 /**
  * Immutable id and title pair; the title is stored exactly as given, including null.

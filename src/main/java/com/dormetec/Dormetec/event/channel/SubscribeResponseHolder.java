@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.channel;
+package com.dormetec.Dormetec.event.channel;
 
 import com.dormetec.Dormetec.http.response.channel.ChannelGetSubscribeResponse;
 

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.channel;
+package com.dormetec.Dormetec.event.channel;
 
 /**
  * Holds one string set at construction; getText returns null if null was passed.

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.d.cloud;
+package com.dormetec.Dormetec.event.cloud;
 
 /**
  * Has no fields, so instances differ only by their type.

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.d.cloud;
+package com.dormetec.Dormetec.event.cloud;
 
 /**
  * Wraps one boolean fixed at construction; there is no setter.

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.d.cloud;
+package com.dormetec.Dormetec.event.cloud;
 
 /**
  * Holds a count fixed at construction; no range check is made.

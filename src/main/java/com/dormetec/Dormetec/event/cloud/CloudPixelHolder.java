@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.d.cloud;
+package com.dormetec.Dormetec.event.cloud;
 
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 

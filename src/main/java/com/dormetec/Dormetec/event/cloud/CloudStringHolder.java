@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.d.cloud;
+package com.dormetec.Dormetec.event.cloud;
 
 /**
  * Text is kept as given, including null or empty; no setter.

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.event;
+package com.dormetec.Dormetec.event.cloud;
 
 /**
  * Read-only size; any int is accepted, including zero or negatives.

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.config;
+package com.dormetec.Dormetec.event.config;
 
 /**
  * Empty class; it holds no state and defines no behaviour.

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.config;
+package com.dormetec.Dormetec.event.config;
 
 /**
  * Declares nothing; an instance is distinguishable only by its type.

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.config;
+package com.dormetec.Dormetec.event.config;
 
 /**
  * Has no members; any meaning comes only from the type itself.

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.config;
+package com.dormetec.Dormetec.event.config;
 
 /**
  * index is public and mutable; no range is enforced, negatives included.

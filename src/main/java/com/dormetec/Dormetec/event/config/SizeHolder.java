@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.config;
+package com.dormetec.Dormetec.event.config;
 
 /**
  * Both dimensions are final, so a size never changes once constructed.

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.config;
+package com.dormetec.Dormetec.event.design;
 
 /**
  * Declares no members; instances carry information only through their type.

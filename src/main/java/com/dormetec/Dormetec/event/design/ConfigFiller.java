@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.config;
+package com.dormetec.Dormetec.event.design;
 
 /**
  * Has no fields or methods; only its type can carry meaning.

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.config;
+package com.dormetec.Dormetec.event.design;
 
 /**
  * No fields and no methods, so an instance holds no state at all.

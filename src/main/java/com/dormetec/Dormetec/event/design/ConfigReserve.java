@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.config;
+package com.dormetec.Dormetec.event.design;
 
 /**
  * Declares nothing beyond what every class inherits from Object.

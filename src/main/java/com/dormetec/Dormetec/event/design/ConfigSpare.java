@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.config;
+package com.dormetec.Dormetec.event.design;
 
 /**
  * Empty class with no state; any two instances differ only by identity.

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.config;
+package com.dormetec.Dormetec.event.design;
 
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.config;
+package com.dormetec.Dormetec.event.draw;
 
 /**
  * All fields are public and mutable; values keeps the caller's array reference.

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.reserved;
+package com.dormetec.Dormetec.event.fillgame;
 
 /**
  * Declares no members; an instance carries information only through its type.

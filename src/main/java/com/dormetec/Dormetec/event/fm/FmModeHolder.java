@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.fm2;
+package com.dormetec.Dormetec.event.fm;
 
 import com.dormetec.Dormetec.enums.FmEnum;
 

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.fm2;
+package com.dormetec.Dormetec.event.fm;
 
 /**
  * Has no members; FmManager.postPlayState sends it when not playing.

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.fm2;
+package com.dormetec.Dormetec.event.fm2;
 
 import com.dormetec.Dormetec.bean.fm.FMChannel;
 

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.event;
+package com.dormetec.Dormetec.event.gallery;
 
 /**
  * Has no members; instances differ only by identity and type.

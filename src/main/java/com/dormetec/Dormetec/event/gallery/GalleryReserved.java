@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.event;
+package com.dormetec.Dormetec.event.gallery;
 
 /**
  * Declares nothing beyond what every class inherits from Object.

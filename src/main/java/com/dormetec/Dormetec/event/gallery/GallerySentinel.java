@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.event;
+package com.dormetec.Dormetec.event.gallery;
 
 /**
  * Has no members; any meaning comes only from the type itself.

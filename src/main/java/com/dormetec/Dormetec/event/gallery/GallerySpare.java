@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.event;
+package com.dormetec.Dormetec.event.gallery;
 
 /**
  * No fields and no methods, so an instance holds no state at all.

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.event;
+package com.dormetec.Dormetec.event.gallery;
 
 /**
  * Public id and name, both reassignable; name may be null.

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.event;
+package com.dormetec.Dormetec.event.gallery;
 
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.globals;
+package com.dormetec.Dormetec.event.globals;
 
 /**
  * Static, so the value is shared by all code in the process and starts false.

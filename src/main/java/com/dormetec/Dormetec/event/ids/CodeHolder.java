@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.ids;
+package com.dormetec.Dormetec.event.ids;
 
 /**
  * Read-only int code with no setter, fixed at construction.

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.ids;
+package com.dormetec.Dormetec.event.ids;
 
 /**
  * Read-only int id, fixed when the holder is constructed.

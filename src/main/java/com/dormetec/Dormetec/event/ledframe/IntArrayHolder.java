@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.ledframe;
+package com.dormetec.Dormetec.event.ledframe;
 
 public class IntArrayHolder {
    public int[] values;

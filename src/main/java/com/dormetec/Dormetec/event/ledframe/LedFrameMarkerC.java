@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.ledframe;
+package com.dormetec.Dormetec.event.ledframe;
 
 /**
  * Has no fields or methods; instances differ only by identity.

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.ledframe;
+package com.dormetec.Dormetec.event.ledframe;
 
 import com.dormetec.Dormetec.bean.cloud.LedMatrixBean;
 

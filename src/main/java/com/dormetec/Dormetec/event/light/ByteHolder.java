@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.payload;
+package com.dormetec.Dormetec.event.light;
 
 public class ByteHolder {
    public byte value;

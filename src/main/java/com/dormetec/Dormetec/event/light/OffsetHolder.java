@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.planner;
+package com.dormetec.Dormetec.event.light;
 
 public class OffsetHolder {
    public final int offset;

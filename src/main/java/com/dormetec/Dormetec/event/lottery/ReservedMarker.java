@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.reserved2;
+package com.dormetec.Dormetec.event.lottery;
 
 /**
  * Has no fields or methods; instances differ only by identity.

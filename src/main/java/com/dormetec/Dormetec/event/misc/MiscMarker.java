@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.misc;
+package com.dormetec.Dormetec.event.misc;
 
 /**
  * Empty class; instances differ from one another only by identity and type.

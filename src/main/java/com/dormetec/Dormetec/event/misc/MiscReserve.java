@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.misc;
+package com.dormetec.Dormetec.event.misc;
 
 /**
  * Declares nothing, so it offers only the members inherited from Object.

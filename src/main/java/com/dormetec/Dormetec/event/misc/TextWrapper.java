@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.misc;
+package com.dormetec.Dormetec.event.misc;
 
 public class TextWrapper {
     /**

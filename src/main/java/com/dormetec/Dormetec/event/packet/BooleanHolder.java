@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.packet;
+package com.dormetec.Dormetec.event.packet;
 
 public class BooleanHolder {
     /**

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.packet;
+package com.dormetec.Dormetec.event.packet;
 
 /**
  * Holds four public bytes and an int code, all mutable after construction.

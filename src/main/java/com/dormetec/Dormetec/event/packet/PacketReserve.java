@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.packet;
+package com.dormetec.Dormetec.event.packet;
 
 /**
  * Empty class with no state; instances differ only by identity.

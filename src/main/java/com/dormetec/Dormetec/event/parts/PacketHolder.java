@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.packet2;
+package com.dormetec.Dormetec.event.parts;
 
 public class PacketHolder {
    private boolean compressed;

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.packet2;
+package com.dormetec.Dormetec.event.parts;
 
 /**
  * Has no fields or methods; instances differ only by identity.

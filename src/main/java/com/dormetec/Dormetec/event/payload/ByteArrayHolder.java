@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.payload;
+package com.dormetec.Dormetec.event.payload;
 
 public class ByteArrayHolder {
    private byte[] bytes;

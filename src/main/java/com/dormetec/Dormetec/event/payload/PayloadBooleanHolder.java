@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.payload;
+package com.dormetec.Dormetec.event.payload;
 
 /**
  * Holds one flag that is fixed at construction and stays public and writable.

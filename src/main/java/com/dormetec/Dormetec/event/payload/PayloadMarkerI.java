@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.payload;
+package com.dormetec.Dormetec.event.payload;
 
 /**
  * Has no fields or methods; instances differ only by identity.

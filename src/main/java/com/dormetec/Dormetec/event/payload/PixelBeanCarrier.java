@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.payload;
+package com.dormetec.Dormetec.event.payload;
 
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.cloud.pixel;
+package com.dormetec.Dormetec.event.pixel;
 
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.cloud.PixelTextJson;

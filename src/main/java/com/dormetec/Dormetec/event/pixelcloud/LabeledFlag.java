@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.pixelcloud;
+package com.dormetec.Dormetec.event.pixelcloud;
 
 public class LabeledFlag {
    public boolean flag;

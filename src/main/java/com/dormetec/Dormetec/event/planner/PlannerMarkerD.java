@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.planner;
+package com.dormetec.Dormetec.event.planner;
 
 /**
  * Has no fields or methods; instances differ only by identity.

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.planner;
+package com.dormetec.Dormetec.event.planner;
 
 import com.dormetec.Dormetec.bean.planner.DidaPlannerBean;
 

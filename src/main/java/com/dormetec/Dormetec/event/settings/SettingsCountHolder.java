@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.settings;
+package com.dormetec.Dormetec.event.settings;
 
 public class SettingsCountHolder {
    public int count;

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.d.settings;
+package com.dormetec.Dormetec.event.settings;
 
 /**
  * Public mutable index; no range check is applied.

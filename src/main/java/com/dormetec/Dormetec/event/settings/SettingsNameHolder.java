@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.d.settings;
+package com.dormetec.Dormetec.event.settings;
 
 /**
  * Public mutable name, stored as given, null included.

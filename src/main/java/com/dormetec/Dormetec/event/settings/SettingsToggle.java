@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.d.settings;
+package com.dormetec.Dormetec.event.settings;
 
 /**
  * No constructor is declared, so flag stays false until a caller sets it.

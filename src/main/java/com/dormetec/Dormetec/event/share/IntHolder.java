@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.share;
+package com.dormetec.Dormetec.event.share;
 
 /**
  * Mutable int box; the public field can be changed after construction.

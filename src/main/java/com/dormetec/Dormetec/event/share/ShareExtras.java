@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.share;
+package com.dormetec.Dormetec.event.share;
 
 import android.os.Bundle;
 

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.sized;
+package com.dormetec.Dormetec.event.sized;
 
 /**
  * Keeps no state.

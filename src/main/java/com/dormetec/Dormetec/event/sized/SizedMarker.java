@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.sized;
+package com.dormetec.Dormetec.event.sized;
 
 /**
  * Has no fields or methods; instances differ only by identity.

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.d.sleep;
+package com.dormetec.Dormetec.event.sleep;
 
 import com.dormetec.Dormetec.bean.device.SleepBean;
 

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.d.sleep;
+package com.dormetec.Dormetec.event.sleep;
 
 /**
  * Read-only after construction; zero or negative durations are kept as given.

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.text;
+package com.dormetec.Dormetec.event.text;
 
 public class TextHolder {
    private String text;

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.text;
+package com.dormetec.Dormetec.event.text;
 
 /**
  * Has no fields or methods; instances differ only by identity.

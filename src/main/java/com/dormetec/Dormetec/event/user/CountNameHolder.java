@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.event;
+package com.dormetec.Dormetec.event.user;
 
 /**
  * No constructor sets the fields, so count starts at 0 and name at null.

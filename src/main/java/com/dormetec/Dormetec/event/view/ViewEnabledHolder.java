@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.d.view;
+package com.dormetec.Dormetec.event.view;
 
 /**
  * Flag fixed at construction and exposed only through isEnabled.

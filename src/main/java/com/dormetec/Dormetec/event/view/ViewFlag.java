@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.d.view;
+package com.dormetec.Dormetec.event.view;
 
 /**
  * Public mutable field; receivers may change visible after construction.

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.d.view;
+package com.dormetec.Dormetec.event.view;
 
 public class ViewFlagSink {
     public ViewFlagSink(boolean flag) {

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.d.view;
+package com.dormetec.Dormetec.event.view;
 
 import com.dormetec.Dormetec.view.base.BaseFragment;
 

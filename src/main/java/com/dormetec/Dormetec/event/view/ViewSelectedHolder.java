@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.d.view;
+package com.dormetec.Dormetec.event.view;
 
 /**
  * Its single public field is named checked and may be reassigned.

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.d.view;
+package com.dormetec.Dormetec.event.view;
 
 /**
  * Both strings are public, mutable and stored without null checks.

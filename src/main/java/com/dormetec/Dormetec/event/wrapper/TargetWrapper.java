@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.wrapper;
+package com.dormetec.Dormetec.event.wrapper;
 
 import com.dormetec.Dormetec.power.bean.PowerItem;
 

@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.enums.FmChannelEnum;
 import com.dormetec.Dormetec.enums.FmEnum;
 import com.dormetec.Dormetec.event.fm.FmChannelHolder;
-import com.dormetec.Dormetec.event.fm.FmChannelList;
+import com.dormetec.Dormetec.event.fm2.FmChannelList;
 import com.dormetec.Dormetec.event.fm.FmModeHolder;
 import com.dormetec.Dormetec.event.fm.StatusHolder;
 import com.dormetec.Dormetec.event.fm.VolumeHolder;

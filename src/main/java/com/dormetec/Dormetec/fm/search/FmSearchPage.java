@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.fm.FmChannelAdapter;
 import com.dormetec.Dormetec.bean.fm.FMChannel;
 import com.dormetec.Dormetec.event.fm.FmChannelHolder;
-import com.dormetec.Dormetec.event.fm.FmChannelList;
+import com.dormetec.Dormetec.event.fm2.FmChannelList;
 import com.dormetec.Dormetec.event.fm.FmModeHolder;
 import com.dormetec.Dormetec.event.fm.FmPlaceholder;
 import com.dormetec.Dormetec.event.fm.StatusHolder;

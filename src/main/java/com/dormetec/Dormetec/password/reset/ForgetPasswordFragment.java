@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bus.login.CodeVerifiedEvent;
-import com.dormetec.Dormetec.bus.login.IndexHolder;
-import com.dormetec.Dormetec.bus.login.NameValuePair;
+import com.dormetec.Dormetec.event.login.IndexHolder;
+import com.dormetec.Dormetec.event.login.NameValuePair;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.HTTP_CODE;
 import com.dormetec.Dormetec.utils.FragmentUtils;

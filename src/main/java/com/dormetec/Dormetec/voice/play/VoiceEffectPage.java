@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.bluetooth.VoiceStatusEvent;
 import com.dormetec.Dormetec.enums.GalleryEnum;
-import com.dormetec.Dormetec.events.pixel.CloudPixelHolder;
+import com.dormetec.Dormetec.event.cloud.CloudPixelHolder;
 import com.dormetec.Dormetec.module.main.gallery.PageNavigator;
 import com.dormetec.Dormetec.module.main.voice.pic.VoicePicUtil;
 import com.dormetec.Dormetec.utils.CommonUtil;

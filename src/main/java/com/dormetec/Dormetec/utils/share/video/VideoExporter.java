@@ -9,7 +9,7 @@ import android.media.MediaPlayer;
 import com.dormetec.Dormetec.Constant;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.cloud.ShareInfo;
-import com.dormetec.Dormetec.share.IntHolder;
+import com.dormetec.Dormetec.event.share.IntHolder;
 import com.dormetec.Dormetec.utils.FileUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.event.announce.LabelConfig;
+import com.dormetec.Dormetec.event.web.LabelConfig;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
 
 import org.greenrobot.eventbus.EventBus;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.cloud.PixelTextJson;
-import com.dormetec.Dormetec.cloud.pixel.PixelAnimation;
+import com.dormetec.Dormetec.event.pixel.PixelAnimation;
 import com.dormetec.Dormetec.enums.DrawModeEnum;
 import com.dormetec.Dormetec.enums.ScrollModeEnum;
 import com.dormetec.Dormetec.enums.design.DesignFromEnum;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
-import com.dormetec.Dormetec.event.design.ConfigEmpty;
+import com.dormetec.Dormetec.event.config.ConfigEmpty;
 import com.dormetec.Dormetec.event.pixel.PixelStub;
 import com.dormetec.Dormetec.enums.design.DesignFromEnum;
 import com.dormetec.Dormetec.feature.dialog.rating.RatingDialogFragment;

@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.enums.design.DesignFromEnum;
 import com.dormetec.Dormetec.event.cloud.CloudPixelHolder;
-import com.dormetec.Dormetec.event.design.PixelWrapper;
+import com.dormetec.Dormetec.event.gallery.PixelWrapper;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.base.BaseActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;

@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.enums.GalleryFileTypeEnum;
 import com.dormetec.Dormetec.enums.design.DesignFromEnum;
 import com.dormetec.Dormetec.event.cloud.CloudPixelHolder;
-import com.dormetec.Dormetec.event.design.PixelWrapper;
+import com.dormetec.Dormetec.event.gallery.PixelWrapper;
 import com.dormetec.Dormetec.event.fillgame.Blank;
 import com.dormetec.Dormetec.http.request.cloudV2.GetCategoryRequestV2;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudListResponseV2;

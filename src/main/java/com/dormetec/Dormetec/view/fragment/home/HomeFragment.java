@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.home.HomeAdapter;
 import com.dormetec.Dormetec.bluetooth.BlueDeviceManager;
 import com.dormetec.Dormetec.device.DeviceManager;
-import com.dormetec.Dormetec.event.message.TextWrapper;
+import com.dormetec.Dormetec.event.misc.TextWrapper;
 import com.dormetec.Dormetec.event.settings.SettingsConnectStub;
 import com.dormetec.Dormetec.event.settings.SettingsDisconnectStub;
 import com.dormetec.Dormetec.event.settings.SettingsFailStub;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.enums.ColorViewTypeEnum;
-import com.dormetec.Dormetec.event.color.PositionHolder;
+import com.dormetec.Dormetec.event.gallery.PositionHolder;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.UnsignedByteUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;

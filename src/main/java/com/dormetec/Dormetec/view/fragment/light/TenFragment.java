@@ -18,7 +18,7 @@ import com.dormetec.Dormetec.controller.LedModel;
 import com.dormetec.Dormetec.controller.LedTestController;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.event.cloud.CloudPixelHolder;
-import com.dormetec.Dormetec.event.led.LedMatrixHolder;
+import com.dormetec.Dormetec.event.ledframe.LedMatrixHolder;
 import com.dormetec.Dormetec.event.payload.PayloadMarkerI;
 import com.dormetec.Dormetec.feature.page.navigation.PageNavigator;
 import com.dormetec.Dormetec.utils.DbUtils;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.event.pairing.GlobalToggle;
+import com.dormetec.Dormetec.event.globals.GlobalToggle;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 

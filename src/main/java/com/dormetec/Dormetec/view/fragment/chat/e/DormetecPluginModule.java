@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.core.content.ContextCompat;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.event.chat.MiscMarker;
+import com.dormetec.Dormetec.event.misc.MiscMarker;
 
 import io.rong.imkit.RongExtension;
 import io.rong.imkit.plugin.IPluginModule;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.event.chat.TextWrapper;
+import com.dormetec.Dormetec.event.misc.TextWrapper;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.BaseResponseJson;

@@ -22,7 +22,7 @@ import com.dormetec.Dormetec.adapter.cloudV2.CloudForumTagAdapter;
 import com.dormetec.Dormetec.event.cloud.CloudCountState;
 import com.dormetec.Dormetec.event.cloud.CloudFlagState;
 import com.dormetec.Dormetec.event.cloud.ExpertFollowEvent;
-import com.dormetec.Dormetec.event.user.CodeHolder;
+import com.dormetec.Dormetec.event.ids.CodeHolder;
 import com.dormetec.Dormetec.feature.cloud.community.callback.ForumListCallback;
 import com.dormetec.Dormetec.feature.cloud.community.dialog.ForumDialog;
 import com.dormetec.Dormetec.feature.cloud.community.profile.UserProfileFragment;

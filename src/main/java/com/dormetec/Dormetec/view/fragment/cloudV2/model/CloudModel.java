@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
-import com.dormetec.Dormetec.event.cloud.PixelIndex;
-import com.dormetec.Dormetec.event.user.CloudPixelInfo;
+import com.dormetec.Dormetec.event.pixel.PixelIndex;
+import com.dormetec.Dormetec.event.cloud.CloudPixelInfo;
 import com.dormetec.Dormetec.feature.main.message.chat.ChatFragment;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseRequestJson;

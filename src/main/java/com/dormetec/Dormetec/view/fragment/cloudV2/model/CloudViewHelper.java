@@ -24,7 +24,7 @@ import com.dormetec.Dormetec.view.fragment.designNew.DesignNewFragment;
 import com.dormetec.Dormetec.module.page.designedit.DesignEditFragment;
 import com.dormetec.Dormetec.module.page.led.LedPagerFragment;
 import com.dormetec.Dormetec.module.page.cloudhome.CloudHomeFragment;
-import com.dormetec.Dormetec.event.account.GalleryMarker;
+import com.dormetec.Dormetec.event.gallery.GalleryMarker;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.view.View;
 
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.config.event.ConfigSpare;
+import com.dormetec.Dormetec.event.design.ConfigSpare;
 import com.dormetec.Dormetec.utils.DensityUtils2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;

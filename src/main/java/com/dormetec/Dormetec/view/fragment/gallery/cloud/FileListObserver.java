@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.gallery.cloud;
 
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
-import com.dormetec.Dormetec.cloud.pixel.PixelIndex;
+import com.dormetec.Dormetec.event.pixel.PixelIndex;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 import io.reactivex.Observer;

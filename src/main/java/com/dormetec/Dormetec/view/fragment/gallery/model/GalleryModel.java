@@ -5,7 +5,7 @@ import com.dormetec.Dormetec.bean.cloud.LedMatrixBean;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.event.design.PixelHolder;
-import com.dormetec.Dormetec.event.gallery.PixelBeanHolder;
+import com.dormetec.Dormetec.event.pixel.PixelBeanHolder;
 import com.dormetec.Dormetec.event.head.CloudHeadPixelHolder;
 import com.dormetec.Dormetec.event.pixel.AnimationPixelHolder;
 import com.dormetec.Dormetec.ui.gallery.base.GalleryBaseFragment;

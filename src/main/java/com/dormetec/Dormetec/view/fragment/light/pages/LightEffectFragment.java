@@ -18,7 +18,7 @@ import com.dormetec.Dormetec.event.payload.LevelHolder;
 import com.dormetec.Dormetec.event.payload.LightSettingEvent;
 import com.dormetec.Dormetec.event.payload.PayloadBooleanHolder;
 import com.dormetec.Dormetec.event.payload.PayloadIntHolder;
-import com.dormetec.Dormetec.event.planner.PositionHolder;
+import com.dormetec.Dormetec.event.gallery.PositionHolder;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.Logger;
 import com.dormetec.Dormetec.view.base.BaseFragment;

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.design.DesignPoint;
-import com.dormetec.Dormetec.config.design.IndexHolder;
+import com.dormetec.Dormetec.event.config.IndexHolder;
 import com.dormetec.Dormetec.config.design.IntConfig;
 import com.dormetec.Dormetec.utils.DensityUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;

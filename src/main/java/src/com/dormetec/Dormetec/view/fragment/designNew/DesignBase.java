@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.cloud.PixelTextJson;
 import com.dormetec.Dormetec.bluetooth.SppProc;
 import com.dormetec.Dormetec.bluetooth.SppService;
-import com.dormetec.Dormetec.cloud.pixel.PixelAnimation;
+import com.dormetec.Dormetec.event.pixel.PixelAnimation;
 import com.dormetec.Dormetec.device.DeviceManager;
 import com.dormetec.Dormetec.enums.DrawModeEnum;
 import com.dormetec.Dormetec.enums.ScrollModeEnum;

@@ -1,0 +1,7 @@
+package com.dormetec.Dormetec.enums;
+
+/** Which list of a user's relations is shown. */
+public enum CloudRelationshipEnum {
+    FOLLOWIMG,
+    FOLLOWERS
+}
