@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.about;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -197,10 +198,10 @@ public class AccountFragment extends BaseFragment implements StringCallback {
     @Override
     protected void returnLoad(boolean isCreate) {
         itb.showMessage(getString(R.string.login));
-        itb.setTitleResId(View.GONE);
-        itb.showMessageRes(View.GONE);
-        itb.setFullscreen(true);
-        itb.setBackgroundRes(0);
+        itb.setPlusVisibility(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
+        itb.setBackVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(0);
     }
 
     @Override
@@ -254,7 +255,7 @@ public class AccountFragment extends BaseFragment implements StringCallback {
             underlineView.setVisibility(View.INVISIBLE);
         }
         // Outside WiFi mode the device status row is not shown at all.
-        if (GlobalApplication.WifiBlueEnum.getMode() != GlobalApplication.WifiBlueEnum.WifiMode) {
+        if (DeviceFunction.WifiBlueArchEnum.getMode() != DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
             statusIcon.setVisibility(View.GONE);
             statusText.setVisibility(View.INVISIBLE);
         } else {
@@ -310,14 +311,14 @@ public class AccountFragment extends BaseFragment implements StringCallback {
                     EventBusUtils.post(new OtherUserListEvent());
                 } else {
                     ToastUtil.showToastText(getString(R.string.get_fail));
-                    itb.dismissDialog();
+                    itb.hideLoading();
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 ToastUtil.showToastText(getString(R.string.get_fail));
-                itb.dismissDialog();
+                itb.hideLoading();
             }
         });
     }
@@ -359,7 +360,7 @@ public class AccountFragment extends BaseFragment implements StringCallback {
             }
         }
 
-        itb.dismissDialog();
+        itb.hideLoading();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -389,19 +390,19 @@ public class AccountFragment extends BaseFragment implements StringCallback {
                                 EventBusUtils.post(new OtherUserListEvent());
                             } else {
                                 ToastUtil.showToastText(getString(R.string.get_fail));
-                                itb.dismissDialog();
+                                itb.hideLoading();
                             }
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             ToastUtil.showToastText(getString(R.string.get_fail));
-                            itb.dismissDialog();
+                            itb.hideLoading();
                         }
                     });
                 } else {
                     ToastUtil.showToastText(ResourceUtils.getString(R.string.share_device_fail));
-                    itb.dismissDialog();
+                    itb.hideLoading();
                 }
 
             }
@@ -409,7 +410,7 @@ public class AccountFragment extends BaseFragment implements StringCallback {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 ToastUtil.showToastText(ResourceUtils.getString(R.string.share_device_fail));
-                itb.dismissDialog();
+                itb.hideLoading();
             }
         });
 

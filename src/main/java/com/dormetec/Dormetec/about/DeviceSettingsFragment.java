@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.about;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -304,7 +305,7 @@ public class DeviceSettingsFragment extends BaseFragment {
 
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
-                        itb.dismissDialog();
+                        itb.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
 
@@ -312,7 +313,7 @@ public class DeviceSettingsFragment extends BaseFragment {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        itb.dismissDialog();
+                        itb.hideLoading();
                     }
                 });
             }
@@ -406,7 +407,7 @@ public class DeviceSettingsFragment extends BaseFragment {
                                                         if (aBoolean == false) {
                                                             ToastUtil.showToastText(getString(R.string.set_spirit_failed));
                                                         }
-                                                        itb.dismissDialog();
+                                                        itb.hideLoading();
                                                     }
                                                 }, new Consumer<Throwable>() {
 
@@ -414,7 +415,7 @@ public class DeviceSettingsFragment extends BaseFragment {
                                                     @Override
                                                     public void accept(Throwable throwable) throws Exception {
                                                         ToastUtil.showToastText(getString(R.string.set_spirit_failed));
-                                                        itb.dismissDialog();
+                                                        itb.hideLoading();
                                                     }
                                                 });
                                     }
@@ -469,7 +470,7 @@ public class DeviceSettingsFragment extends BaseFragment {
         SystemSettingsManager.getInstance().queryBrightness();
         // In Bluetooth mode the values are queried from the device and arrive later as events.
         // Other modes fill the controls from SystemSettingsManager caches.
-        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.BlueMode) {
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
 
             sendRefreshCommand();
             sendInitialQueries();
@@ -529,40 +530,40 @@ public class DeviceSettingsFragment extends BaseFragment {
             }
         }
 
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.MiniUiArch) {
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch) {
             volumeLayout.setVisibility(View.GONE);
         } else {
             volumeLayout.setVisibility(View.VISIBLE);
         }
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.MiniUiArch
-                || GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch) {
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch
+                || DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch) {
             //星球
             offLayout.setVisibility(View.GONE);
         } else {
             offLayout.setVisibility(View.VISIBLE);
         }
 
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.TiViUiArch) {
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.TiViUiArch) {
             //TiVi
             tiViLayout.setVisibility(View.VISIBLE);
         } else {
             tiViLayout.setVisibility(View.GONE);
         }
-        if (GlobalApplication.MicEnum.getMode() == GlobalApplication.MicEnum.SupportMic) {
+        if (DeviceFunction.MicEnum.getMode() == DeviceFunction.MicEnum.SupportMic) {
             songLayout.setVisibility(View.VISIBLE);
             micLayout.setVisibility(View.VISIBLE);
         } else {
             songLayout.setVisibility(View.GONE);
             micLayout.setVisibility(View.GONE);
         }
-        if (GlobalApplication.EyeProtectionMode.getMode() == GlobalApplication.EyeProtectionMode.SupportEyeProtection) {
+        if (DeviceFunction.EyeProtectionMode.getMode() == DeviceFunction.EyeProtectionMode.SupportEyeProtection) {
             SystemSettingsManager.getInstance().resumeCommand();
             eyeProtectionLayout.setVisibility(View.VISIBLE);
             eyeProtectionSwitch.setChecked(StaticFlagCarrier.flagActive);
         } else {
             eyeProtectionLayout.setVisibility(View.GONE);
         }
-        if (GlobalApplication.CarModeEnum.getMode() == GlobalApplication.CarModeEnum.SupportCarMode) {
+        if (DeviceFunction.CarModeEnum.getMode() == DeviceFunction.CarModeEnum.SupportCarMode) {
             SystemSettingsManager.getInstance().stopCommand();
             carModeLayout.setVisibility(View.VISIBLE);
             carModeSwitch.setChecked(GlobalFlagHolder.enabled);
@@ -571,13 +572,13 @@ public class DeviceSettingsFragment extends BaseFragment {
         }
         // This only ever hides the layout and never sets it visible again, so it relies on the
         // layout's default visibility.
-        if (GlobalApplication.AdjustLightEnum.getMode() == GlobalApplication.AdjustLightEnum.NoSupportAdjustLight) {
+        if (DeviceFunction.AdjustLightEnum.getMode() == DeviceFunction.AdjustLightEnum.NoSupportAdjustLight) {
             adjustLightLayout.setVisibility(View.GONE);
         }
         // This block must stay after the arch, mic and car-mode visibility blocks, because it
         // overrides their choices for WifiPixooArch. It also restores the music switch from the
         // cached song-display flag, where 1 means on.
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.WifiPixooArch) {
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.WifiPixooArch) {
             offLayout.setVisibility(View.GONE);
             volumeLayout.setVisibility(View.GONE);
             tiViLayout.setVisibility(View.VISIBLE);
@@ -592,8 +593,8 @@ public class DeviceSettingsFragment extends BaseFragment {
             }
 
         }
-        if (GlobalApplication.MusicEnum.getMode() == GlobalApplication.MusicEnum.SupportMusic
-                && GlobalApplication.BlueModeEnum.getMode() == GlobalApplication.BlueModeEnum.NewMode) {
+        if (DeviceFunction.MusicEnum.getMode() == DeviceFunction.MusicEnum.SupportMusic
+                && DeviceFunction.BlueModeEnum.getMode() == DeviceFunction.BlueModeEnum.NewMode) {
             SystemSettingsManager.getInstance().turnOffWifiMode();
             musicSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -670,21 +671,21 @@ public class DeviceSettingsFragment extends BaseFragment {
                     public void accept(Boolean aBoolean) {
                         if (aBoolean == false) {
                             ToastUtil.showToastText(ResourceUtils.getString(R.string.set_startup_picture_failed));
-                            itb.dismissDialog();
-                        } else if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.BlueMode
+                            itb.hideLoading();
+                        } else if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode
                                 && GlobalApplication.getInstance().isMusicPlaybackEnabled()) {
                             // When the picture carries music and the arch is not PixooArch, play
                             // state 1 is sent and the progress dialog is left open.
                             // MusicFinishedEvent later sends state 2 and closes the dialog.
                             if (currentPixelBean.getMusicData() != null && currentPixelBean.getMusicData().length > 0
-                                    && GlobalApplication.UiArchEnum.getMode() != GlobalApplication.UiArchEnum.PixooArch) {
+                                    && DeviceFunction.UiArchEnum.getMode() != DeviceFunction.UiArchEnum.PixooArch) {
                                 byte musicId = 1;
                                 SppService.getInstance().writeAsync(CmdManager.getMusicPlayStateCmd(musicId));
                             } else {
-                                itb.dismissDialog();
+                                itb.hideLoading();
                             }
                         } else {
-                            itb.dismissDialog();
+                            itb.hideLoading();
                         }
 
 
@@ -693,7 +694,7 @@ public class DeviceSettingsFragment extends BaseFragment {
                     @Override
                     public void accept(Throwable throwable) {
                         ToastUtil.showToastText(ResourceUtils.getString(R.string.set_startup_picture_failed));
-                        itb.dismissDialog();
+                        itb.hideLoading();
                     }
                 });
 
@@ -710,12 +711,12 @@ public class DeviceSettingsFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean animate) {
-        itb.showMessageRes(View.GONE);
-        itb.setBackgroundRes(0);
-        itb.setFullscreen(true);
+        itb.setBottomBarVisibility(View.GONE);
+        itb.setTitleBarVisibility(0);
+        itb.setBackVisibility(View.VISIBLE);
         itb.showMessage(getString(R.string.settings));
-        itb.setTitleResId(View.GONE);
-        itb.setRightIcon(View.GONE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.setCloseListener(new View.OnClickListener() {
 
 
@@ -736,7 +737,7 @@ public class DeviceSettingsFragment extends BaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        if (GlobalApplication.WifiBlueEnum.WifiMode != GlobalApplication.WifiBlueEnum.getMode()) {
+        if (DeviceFunction.WifiBlueArchEnum.WifiArchMode != DeviceFunction.WifiBlueArchEnum.getMode()) {
             SppService.getInstance().writeAsync(CmdManager.getDeviceSettingsQueryCmd());
             SppService.getInstance().writeAsync(CmdManager.getSystemInfoQueryCmd());
             SppService.getInstance().writeAsync(CmdManager.getSystemStateQueryCmd());
@@ -823,7 +824,7 @@ public class DeviceSettingsFragment extends BaseFragment {
         if (playMusic == null) {
             return;
         }
-        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.BlueMode
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode
                 && GlobalApplication.getInstance().isMusicPlaybackEnabled()) {
             AudioFocusManager.getInstance().requestFocus();
             File tempMusicFile = ResourceUtils.writeToFile("musicData.mp3", currentPixelBean.getMusicData());
@@ -957,13 +958,13 @@ public class DeviceSettingsFragment extends BaseFragment {
         if (musicFinishedEvent == null) {
             return;
         }
-        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.BlueMode
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode
                 && GlobalApplication.getInstance().isMusicPlaybackEnabled()) {
             // Play state 2 follows the state 1 sent after a startup picture with music was
             // uploaded. This is also where the dialog left open by that upload gets dismissed.
             byte musicId = 2;
             SppService.getInstance().writeAsync(CmdManager.getMusicPlayStateCmd(musicId));
-            itb.dismissDialog();
+            itb.hideLoading();
         }
     }
 
@@ -995,7 +996,7 @@ public class DeviceSettingsFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DeviceConfResponseEvent device_conf_response) {
-        if (GlobalApplication.WifiBlueEnum.WifiMode != GlobalApplication.WifiBlueEnum.getMode()) {
+        if (DeviceFunction.WifiBlueArchEnum.WifiArchMode != DeviceFunction.WifiBlueArchEnum.getMode()) {
             SppService.getInstance().writeAsync(CmdManager.getDeviceSettingsQueryCmd());
             SppService.getInstance().writeAsync(CmdManager.getSystemInfoQueryCmd());
             SppService.getInstance().writeAsync(CmdManager.getSystemStateQueryCmd());
@@ -1005,12 +1006,12 @@ public class DeviceSettingsFragment extends BaseFragment {
         autoPowerOffGroup.setOnCheckedChangeListener(null);
         refreshUi();
         initView();
-        itb.dismissDialog();
+        itb.hideLoading();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NetworkSettingFailedEvent networkPicStatus) {
-        itb.dismissDialog();
+        itb.hideLoading();
         ToastUtil.showToastText(ResourceUtils.getString(R.string.not_connected_to_the_internet_setting_failed));
     }
 }

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.about;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -56,7 +57,7 @@ public class MainTabFragment extends BaseFragment {
                 FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.add:
-                if (GlobalApplication.WifiBlueEnum.getMode() != GlobalApplication.WifiBlueEnum.WifiMode) {
+                if (DeviceFunction.WifiBlueArchEnum.getMode() != DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     itb.addFragment(BaseFragment.newInstance(itb, PasswordSettingFragment.class));
                 }
                 break;
@@ -65,7 +66,7 @@ public class MainTabFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean isCreate) {
-        itb.setBackgroundRes(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
     }
 
     /**
@@ -96,7 +97,7 @@ public class MainTabFragment extends BaseFragment {
     }
 
     private void updateAddButton() {
-        if (GlobalApplication.BlueModeEnum.getMode() == GlobalApplication.BlueModeEnum.NewMode && GlobalApplication.getInstance().isBluetoothConnected()) {
+        if (DeviceFunction.BlueModeEnum.getMode() == DeviceFunction.BlueModeEnum.NewMode && GlobalApplication.getInstance().isBluetoothConnected()) {
             addButton.setVisibility(View.GONE);
         } else {
             addButton.setVisibility(View.GONE);
@@ -105,8 +106,8 @@ public class MainTabFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        itb.showMessageRes(View.GONE);
-        itb.setBackgroundRes(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
         // The order fixes the page indices, 0 for connect and 1 for list, which both listeners
         // below rely on.
         fragments.add(BaseFragment.newInstance(itb, DeviceConnectFragment.class));
@@ -127,7 +128,7 @@ public class MainTabFragment extends BaseFragment {
                 // back.
                 if (!GlobalApplication.getInstance().getTestAccountEnabled()) {
                     CloudViewHelper.showLoginDialog(getActivity(), itb);
-                    if (GlobalApplication.WifiBlueEnum.getMode() != GlobalApplication.WifiBlueEnum.WifiMode) {
+                    if (DeviceFunction.WifiBlueArchEnum.getMode() != DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                         tabGroup.check(R.id.device_connect);
                     } else {
                         tabGroup.check(R.id.device_list);
@@ -139,7 +140,7 @@ public class MainTabFragment extends BaseFragment {
                     // the other tab, which returns the pager.
                     if (i == 0) {
                         tabGroup.check(R.id.device_connect);
-                        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+                        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                             new TimeBoxDialog(getContext()).builder().setTitle(ResourceUtils.getString(R.string.connect_device_hint))
                                     .setPositiveButton(ResourceUtils.getString(R.string.ok), new View.OnClickListener() {
                                         @Override
@@ -156,7 +157,7 @@ public class MainTabFragment extends BaseFragment {
                         }
                     } else {
                         tabGroup.check(R.id.device_list);
-                        if (GlobalApplication.WifiBlueEnum.getMode() != GlobalApplication.WifiBlueEnum.WifiMode) {
+                        if (DeviceFunction.WifiBlueArchEnum.getMode() != DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
 
                             new TimeBoxDialog(getContext()).builder().setTitle(ResourceUtils.getString(R.string.search_device_hint))
                                     .setPositiveButton(ResourceUtils.getString(R.string.ok), new View.OnClickListener() {
@@ -209,7 +210,7 @@ public class MainTabFragment extends BaseFragment {
         // Both listeners are attached before this, so the initial check also moves the pager.
         // ViewFlag(true) goes with the list page and WiFi mode, and false goes with the connect
         // page.
-        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
             tabGroup.check(R.id.device_list);
             EventBusUtils.post(new ViewFlag(true));
         } else {

@@ -159,7 +159,7 @@ public class PartsSettingsEditFragment extends BaseFragment {
 
   @Override public void onDestroy() {
     EventBusUtils.unregister(this);
-    itb.setRefreshable(null);
+    itb.setStatus(null);
     super.onDestroy();
   }
 

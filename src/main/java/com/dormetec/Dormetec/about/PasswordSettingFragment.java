@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.about;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import android.text.TextUtils;
 import android.view.View;
@@ -159,7 +160,7 @@ public class PasswordSettingFragment extends BaseFragment {
     private void editDeviceName() {
         // Renaming is offered only on a connected device in NewMode.
         if (GlobalApplication.getInstance().isBluetoothConnected() &&
-                GlobalApplication.BlueModeEnum.getMode() == GlobalApplication.BlueModeEnum.NewMode) {
+                DeviceFunction.BlueModeEnum.getMode() == DeviceFunction.BlueModeEnum.NewMode) {
             TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder();
             dialog.setMsg(getString(R.string.inputdevice))
                     .setEdit(true)
@@ -168,7 +169,7 @@ public class PasswordSettingFragment extends BaseFragment {
                         final String name = DeviceManager.getInstance().formatDeviceName(device);
                         byte[] cmd = CmdManager.getDeviceNameCmd(name);
                         SppService.getInstance().writeAsync(cmd);
-                        if (GlobalApplication.MusicEnum.getMode() == GlobalApplication
+                        if (DeviceFunction.MusicEnum.getMode() == GlobalApplication
                                 .MusicEnum.NotMusic) {
                             new TimeBoxDialog(getActivity())
                                     .builder()
@@ -278,7 +279,7 @@ public class PasswordSettingFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean isEverLoad) {
-        itb.setBackgroundRes(0);
+        itb.setTitleBarVisibility(0);
         itb.showMessage(getString(R.string.BT_device_password_success_tip));
         refreshModeText();
     }
@@ -290,12 +291,12 @@ public class PasswordSettingFragment extends BaseFragment {
         EventBusUtils.registerIfNeeded(this);
         String deviceName = DeviceManager.getInstance().getDeviceName(DeviceManager.getInstance().getCurrentDevice());
         deviceNameText.setText(deviceName);
-        if (GlobalApplication.MusicEnum.getMode() == GlobalApplication
+        if (DeviceFunction.MusicEnum.getMode() == GlobalApplication
                 .MusicEnum.NotMusic) {
             musicLayout.setVisibility(View.GONE);
         }
 
-        if (GlobalApplication.PeripheralEnum.getMode() == GlobalApplication
+        if (DeviceFunction.PeripheralEnum.getMode() == GlobalApplication
                 .PeripheralEnum.NotPeripheralEnum) {
             peripheralLayout.setVisibility(View.GONE);
         }

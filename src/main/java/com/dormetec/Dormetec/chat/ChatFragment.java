@@ -88,7 +88,7 @@ public class ChatFragment extends CloudBaseFragment implements LetterListCallbac
     public void updateTitleFromMessages(List<GetNewLetterListV2Response.LetterListBean> beanList) {
         for (int i = 0; i < beanList.size(); i++) {
             if (beanList.get(i).getUserId() != 0) {
-                itb.showMessage(beanList.get(i).getNickname());
+                itb.setTitle(beanList.get(i).getNickname());
                 break;
             }
         }
@@ -151,10 +151,10 @@ public class ChatFragment extends CloudBaseFragment implements LetterListCallbac
 
     @Override
     protected void returnLoad(boolean isOperation) {
-        itb.showMessageRes(8);
-        itb.setBackgroundRes(0);
+        itb.setBottomBarVisibility(8);
+        itb.setTitleBarVisibility(0);
         if (user != null && !TextUtils.isEmpty((user.getUrl())))
-            itb.showMessage(user.getUrl());
+            itb.setTitle(user.getUrl());
     }
 
 

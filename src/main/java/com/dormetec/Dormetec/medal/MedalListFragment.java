@@ -51,7 +51,7 @@ public class MedalListFragment extends CloudBaseFragment implements MedalListCal
     private void loadUserInfo() {
         // When the profile arrives, the avatar and nickname are filled in. The grid loads
         // independently of this.
-        CloudModel.getSomeoneInfo(userId).E(new Consumer<GetSomeoneInfoResponseV2>() {
+        CloudModel.getSomeoneInfo(userId).subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
             @Override
             public void accept(GetSomeoneInfoResponseV2 getSomeoneInfoResponseV2) throws Exception {
                 avatar.setImageViewWithFileId(getSomeoneInfoResponseV2.getHeadId());
@@ -85,9 +85,9 @@ public class MedalListFragment extends CloudBaseFragment implements MedalListCal
 
     @Override
     protected void returnLoad(boolean isOperation) {
-        itb.setBackgroundRes(0);
-        itb.showMessageRes(8);
-        itb.showMessage("");
+        itb.setTitleBarVisibility(0);
+        itb.setBottomBarVisibility(8);
+        itb.setTitle("");
     }
 
     @Override

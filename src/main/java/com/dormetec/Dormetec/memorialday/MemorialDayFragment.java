@@ -102,7 +102,7 @@ public class MemorialDayFragment extends BaseFragment {
             // No PREV_* values are passed, so the new entry opens with today's date and 12:00.
             args.putInt("MemorialNewFragment.INDEX", index);
             memorialNewFragment.setArguments(args);
-            itb.showFragment(memorialNewFragment);
+            itb.addFragment(memorialNewFragment);
         } else {
             new TimeBoxDialog(getContext()).builder().setMsg(getString(R.string.memorial_full)).setCancelable(true).setCanceledOnTouchOutside(true).show();
         }
@@ -140,7 +140,7 @@ public class MemorialDayFragment extends BaseFragment {
     @Override
     protected void returnLoad(boolean b) {
         itb.setTitleBarVisibility(0);
-        itb.setTitleVisibility(0);
+        itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.memorial_title));
         itb.setPlusDrawable(getResources().getDrawable(R.mipmap.ic_title_add_white));
         itb.setPlusVisibility(0);
@@ -150,7 +150,7 @@ public class MemorialDayFragment extends BaseFragment {
                 addMemorial();
             }
         });
-        itb.setCloseVisible(true);
+        itb.setBackVisibility(View.VISIBLE);
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -196,7 +196,7 @@ public class MemorialDayFragment extends BaseFragment {
                 args.putInt("MemorialNewFragment.PREV_MINUTE", memorialInfo.minuter[j]);
                 args.putString("MemorialNewFragment.PREV_TITLE", memorialInfo.title_name[j]);
                 memorialNewFragment.setArguments(args);
-                itb.showFragment(memorialNewFragment);
+                itb.addFragment(memorialNewFragment);
             }
         });
         // The subscriber is not marked sticky, so an info event posted before register() is read

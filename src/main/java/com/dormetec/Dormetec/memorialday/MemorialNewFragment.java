@@ -208,7 +208,7 @@ public class MemorialNewFragment extends BaseFragment {
     @Override
     protected void returnLoad(boolean b) {
         itb.setTitleBarVisibility(0);
-        itb.setTitleVisibility(0);
+        itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.memorial_title));
         itb.setPlusDrawable(getResources().getDrawable(R.mipmap.ic_finish));
         itb.setPlusVisibility(0);
@@ -224,7 +224,7 @@ public class MemorialNewFragment extends BaseFragment {
                 FragmentUtils.setBackEnabled(false);
             }
         });
-        itb.setCloseVisible(true);
+        itb.setBackVisibility(View.VISIBLE);
 
     }
 

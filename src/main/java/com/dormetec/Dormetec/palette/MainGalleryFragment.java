@@ -66,13 +66,13 @@ public class MainGalleryFragment extends GalleryBaseFragment {
      */
     @Override
     protected void returnLoad(boolean isReturn) {
-        itb.setRightIconVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         if (galleryType == GalleryEnum.HOME_GALLERY) {
             connectIcon.setVisibility(View.VISIBLE);
-            itb.setConnectIconVisibility(View.VISIBLE);
+            itb.setPlusVisibility(View.VISIBLE);
         } else {
             connectIcon.setVisibility(View.GONE);
-            itb.setConnectIconVisibility(View.GONE);
+            itb.setPlusVisibility(View.GONE);
         }
     }
 
@@ -85,7 +85,7 @@ public class MainGalleryFragment extends GalleryBaseFragment {
             default:
                 break;
             case HOME_GALLERY:
-                itb.setCloseVisibility(View.VISIBLE);
+                itb.setBackVisibility(View.VISIBLE);
                 break;
         }
     }

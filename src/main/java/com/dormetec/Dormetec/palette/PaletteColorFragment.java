@@ -86,7 +86,7 @@ public class PaletteColorFragment extends BaseFragment {
     private ImageView scrollIndicator;
     @ViewInject(R.id.tv_select)
     private TextView selectToggleText;
-    @ViewInject(io.rong.imkit.R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView titleText;
     private boolean fromPicker;
     private int scrollOffset;
@@ -643,7 +643,7 @@ public class PaletteColorFragment extends BaseFragment {
      */
     @Override
     protected void returnLoad(boolean first) {
-        itb.setBackgroundRes(8);
+        itb.setTitleBarVisibility(8);
         itb.setStatus(new Refreshable() {
             @Override
             public void refresh() {

@@ -25,7 +25,7 @@ import com.dormetec.Dormetec.view.fragment.gallery.model.PaletteManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,12 +57,12 @@ public class PaletteFragment extends BaseFragment {
         // setResponse must be called before loading, because the scroll step reads the response
         // through getCurrentIndex.
         initRecycler();
-        h.z(Boolean.TRUE).A(new Function<Boolean, List<PalettesItemBean>>() {
+        Observable.z(Boolean.TRUE).A(new Function<Boolean, List<PalettesItemBean>>() {
             @Override
             public List<PalettesItemBean> apply(Boolean bool) throws Exception {
                 return PaletteFragment.this.buildPaletteList();
             }
-        }).J(io.reactivex.w.a.c()).B(AndroidSchedulers.mainThread()).E(new Consumer<List<PalettesItemBean>>() {
+        }).J(io.reactivex.schedulers.Schedulers.io()).B(AndroidSchedulers.mainThread()).E(new Consumer<List<PalettesItemBean>>() {
             @Override
             public void accept(List<PalettesItemBean> list) throws Exception {
                 PaletteFragment.this.adapter.setPalettes(list);
@@ -88,7 +88,7 @@ public class PaletteFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean z) {
-        this.itb.setTitleVisibility(0);
+        this.itb.setTitleBarVisibility(0);
         this.itb.setTitle(getString(R.string.load_with_error));
     }
 

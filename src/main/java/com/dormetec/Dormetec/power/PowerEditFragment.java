@@ -181,10 +181,10 @@ public class PowerEditFragment extends BaseFragment implements OnColorChangedLis
 
     @Override
     protected void returnLoad(boolean reLoadData){
-        itb.setTitleVisibility(0);
+        itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.power_title));
         itb.setPlusVisibility(0);
-        itb.setEditVisibility(8);
+        itb.setPlusVisibility(8);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.title_save));
         itb.setPlusListener(new View.OnClickListener() {
             @Override

@@ -121,10 +121,10 @@ public class PowerFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean reLoadData) {
-        itb.setTitleVisibility(0);
+        itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.power_title));
         itb.setPlusVisibility(View.GONE);
-        itb.setMenuVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     @Override

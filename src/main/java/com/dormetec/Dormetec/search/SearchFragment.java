@@ -125,8 +125,8 @@ public class SearchFragment extends CloudBaseFragment {
 
     @Override
     protected void returnLoad(boolean own) {
-        itb.showMessageRes(8);
-        itb.setBackgroundRes(8);
+        itb.setBottomBarVisibility(8);
+        itb.setTitleBarVisibility(8);
     }
 
     @Override

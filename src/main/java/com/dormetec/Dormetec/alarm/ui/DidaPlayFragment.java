@@ -26,19 +26,19 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.XRadioGroup;
 
-import io.reactivex.disposables.b;
-import io.reactivex.h;
-import io.reactivex.k;
-import io.reactivex.s.d_2;
-import io.reactivex.s.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -72,13 +72,13 @@ public class DidaPlayFragment extends BaseFragment {
      */
     private int mode;
     private AudioRelay presenter;
-    private b countdownDisposable;
+    private Disposable countdownDisposable;
 
     /**
      * Replaced as a whole when decoding finishes. The frame timer reads it on each tick.
      */
     private List<Bitmap> frames;
-    private b frameDisposable;
+    private Disposable frameDisposable;
 
 
     /**
@@ -112,17 +112,17 @@ public class DidaPlayFragment extends BaseFragment {
      * previous frames, or skips ticks while the list is empty.
      */
     private void startFrameAnimation(List<byte[]> originFrames, int speedMs) {
-        h.t(originFrames)
+        Observable.t(originFrames)
                 // 转换流
-                .o(new e_2<byte[], k<Bitmap>>() {
+                .o(new Function<byte[], ObservableSource<Bitmap>>() {
                     @Override
-                    public k<Bitmap> apply(byte[] p) throws Exception {
+                    public ObservableSource<Bitmap> apply(byte[] p) throws Exception {
                         return PixelBitmapFactory.loadBitmapAsync(p);
                     }
                 })
                 .R()
-                .k(io.reactivex.w.a.d()).g(io.reactivex.r.b.a.a())
-                .h(new d_2<List<Bitmap>>() {
+                .k(io.reactivex.schedulers.Schedulers.newThread()).g(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .h(new Consumer<List<Bitmap>>() {
                     @Override
                     public void accept(List<Bitmap> bitmaps) throws Exception {
                         frames = bitmaps;
@@ -130,8 +130,8 @@ public class DidaPlayFragment extends BaseFragment {
                 });
         // Only one frame timer runs, because the previous one is disposed before a new one starts.
         disposeFrameTimer();
-        frameDisposable = h.w(speedMs, TimeUnit.MILLISECONDS)
-                .B(io.reactivex.r.b.a.a()).E(new d_2<Long>() {
+        frameDisposable = Observable.w(speedMs, TimeUnit.MILLISECONDS)
+                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (null == frames || frames.size() <= 0)
@@ -181,18 +181,18 @@ public class DidaPlayFragment extends BaseFragment {
                     return true;
                 }
                 recording = true;
-                itb.setTitleResId(View.GONE);
-                itb.setBackVisible(false);
+                itb.setPlusVisibility(View.GONE);
+                itb.setBackVisibility(View.GONE);
                 SppService.getInstance().writeAsync(CmdManager.getVoiceRecordStartCmd((byte) 0, (byte) mode));
                 presenter.startRecording();
                 actionIcon.setImageDrawable(getResources().getDrawable(R.drawable.dida_play_action_icon_play));
                 setRecordingUi(true);
                 // Counts 0, 1, 2... once a second, limited to ten values. Reaching 9 stops
                 // recording and sends the stop command, as a release would.
-                countdownDisposable = h.u(0, 1, TimeUnit.SECONDS)
+                countdownDisposable = Observable.u(0, 1, TimeUnit.SECONDS)
                         .K(10)
-                        .B(io.reactivex.r.b.a.a())
-                        .E(new d_2<Long>() {
+                        .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .E(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 countdownText.setText(aLong + "\tS");
@@ -221,7 +221,7 @@ public class DidaPlayFragment extends BaseFragment {
      * not held.
      */
     public void sendDelayedStop() {
-        io.reactivex.w.a.d().a().b(new Runnable() {
+        io.reactivex.schedulers.Schedulers.newThread().a().b(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -262,12 +262,12 @@ public class DidaPlayFragment extends BaseFragment {
     @Override
     protected void returnLoad(boolean from) {
         itb.showMessage(getString(R.string.word_tips_dida_desc));
-        itb.setBackgroundRes(0);
+        itb.setTitleBarVisibility(0);
         itb.setRightImage(getResources().getDrawable(R.drawable.dida_title_bar_ok));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c_2.c().k(new DidaConfirmEvent());
+                EventBus.getDefault().k(new DidaConfirmEvent());
                 FragmentUtils.setBackEnabled(false);
             }
         });
@@ -275,7 +275,7 @@ public class DidaPlayFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        c_2.c().p(this);
+        EventBus.getDefault().p(this);
         presenter = new AudioRelay();
         presenter.initAudio(mode);
         frames = new ArrayList<>();
@@ -285,10 +285,10 @@ public class DidaPlayFragment extends BaseFragment {
     /**
      * Restores the title and back button that ACTION_DOWN hid.
      */
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(TitleBarRestoreEvent event) {
-        itb.setTitleResId(View.VISIBLE);
-        itb.setBackVisible(true);
+        itb.setPlusVisibility(View.VISIBLE);
+        itb.setBackVisibility(View.VISIBLE);
     }
 
     /**
@@ -304,13 +304,13 @@ public class DidaPlayFragment extends BaseFragment {
         if (null != presenter) {
             presenter.releaseAudio();
         }
-        c_2.c().u(this);
+        EventBus.getDefault().u(this);
     }
 
     /**
      * 动画
      */
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(CloudPixelHolder eventHolder) {
         // More than one frame animates at the bean's speed. Otherwise the frame timer stops and
         // frame 0 is drawn, so the list must hold at least one frame.
@@ -321,14 +321,14 @@ public class DidaPlayFragment extends BaseFragment {
             byte[] colors = eventHolder.pixelBean.getDbListDataS().get(0);
             VoicePicUtil.loadBitmapInto(previewImage, colors);
         }
-        c_2.c().k(new AlarmData(5,
+        EventBus.getDefault().k(new AlarmData(5,
                 eventHolder.pixelBean.getName(),
                 eventHolder.pixelBean.getSpeed(),
                 1,
                 eventHolder.pixelBean.getDbListDataS()));
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(VoiceStatusEvent voiceStatusEvent) {
         // Status 1 plays the buffer. Status 2 clears the buffer and ends the recording locally
         // without a stop command, then plays and warns that it was too long. Any other status only

@@ -52,7 +52,7 @@ public class PicturePickFragment extends BaseFragment {
 
     public void showBitmap(final ImageView myImage, byte[] data) {
         PixelBitmapFactory.loadBitmapAsync(data)
-            .B(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .E(new Consumer<Bitmap>() {
                 @Override
                 public void accept(Bitmap bitmap) throws Exception {
@@ -63,13 +63,13 @@ public class PicturePickFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.c().u(this);
+        EventBus.getDefault().u(this);
         super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(CloudPixelHolder pixel) {
-        itb.setTitleResId(0);
+        itb.setPlusVisibility(0);
         type = 5;
         speed = pixel.pixelBean.getSpeed();
         nameText.setText(pixel.pixelBean.getName());
@@ -85,16 +85,16 @@ public class PicturePickFragment extends BaseFragment {
 
     @ViewInject(R.id.piv_uswitch)
     UISwitchButton switchButton;
-    @ViewInject(com.huawei.android.hms.base.R.id.name)
+    @ViewInject(R.id.name)
     TextView nameText;
 
     @Override
     protected void returnLoad(boolean isReturn) {
-        itb.showMessageRes(0);
-        itb.setBackgroundRes(0);
-        itb.setRightIcon(8);
-        itb.showMessage(getString(2131755912));
-        itb.setRightImage(getResources().getDrawable(2131230730));
+        itb.setBottomBarVisibility(0);
+        itb.setTitleBarVisibility(0);
+        itb.setPlusVisibility(8);
+        itb.setTitle(getString(2131755912));
+        itb.setPlusDrawable(getResources().getDrawable(2131230730));
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +104,7 @@ public class PicturePickFragment extends BaseFragment {
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.c().k(new AlarmData(type, nameText.getText().toString(), speed, 0, dbListData));
+                EventBus.getDefault().k(new AlarmData(type, nameText.getText().toString(), speed, 0, dbListData));
                 FragmentUtils.setBackEnabled(false);
             }
         });
@@ -112,10 +112,10 @@ public class PicturePickFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        EventBus.c().p(this);
-        itb.setTitleResId(8);
+        EventBus.getDefault().p(this);
+        itb.setPlusVisibility(8);
         switchButton.setChecked(true);
-        AlarmRecord record = EventBus.c().e(AlarmRecord.class);
+        AlarmRecord record = EventBus.getDefault().e(AlarmRecord.class);
         if (record != null) {
             type = record.getAlarmId();
             if (record.getAlarmId() == 5) {
@@ -128,7 +128,7 @@ public class PicturePickFragment extends BaseFragment {
                     showBitmap(picView, dbListData.get(0));
                 }
             }
-            EventBus.c().s(record);
+            EventBus.getDefault().s(record);
         }
     }
 }

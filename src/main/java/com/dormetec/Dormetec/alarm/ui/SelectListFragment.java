@@ -32,9 +32,9 @@ public class SelectListFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean isReturn) {
-        itb.setTitleResId(8);
-        itb.setTitleResId(8);
-        itb.setBackgroundRes(0);
+        itb.setPlusVisibility(8);
+        itb.setPlusVisibility(8);
+        itb.setTitleBarVisibility(0);
         itb.showMessage(ResourceUtils.getString(2131755241));
         if (isReturn && FragmentUtils.resumeEnabled) {
             listAdapter.reload();
@@ -52,7 +52,7 @@ public class SelectListFragment extends BaseFragment {
         listAdapter.setOnItemClickListener(new AlarmAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, AlarmBeanEntry data) {
-                EventBus.c().n(data);
+                EventBus.getDefault().n(data);
                 itb.addFragment(BaseFragment.newInstance(itb, AlarmEditFragment.class));
             }
         });

@@ -74,7 +74,7 @@ public class CloudChatListFragment extends BaseFragment implements LetterListCal
         // Runs each time the fragment is shown again, restoring a visible title bar with no right
         // button.
         itb.setTitleBarVisibility(View.VISIBLE);
-        itb.setRightButtonVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.setTitle(getString(R.string.chat));
     }
 

@@ -113,8 +113,8 @@ public class CloudRelationshipFragment extends CloudBaseFragment implements Fans
 	protected void returnLoad(boolean b) {
 		// Sets the empty-list message to match the relationship; none is set when relationship is
 		// null.
-		itb.setBackgroundRes(0);
-		itb.showMessageRes(View.GONE);
+		itb.setTitleBarVisibility(0);
+		itb.setBottomBarVisibility(View.GONE);
 		if (relationship != null && relationship == CloudRelationshipEnum.FOLLOWIMG) {
 			itb.showMessage(getString(R.string.cloud_me_no_following_hint_text));
 		}else if (relationship != null && relationship == CloudRelationshipEnum.FOLLOWERS) {

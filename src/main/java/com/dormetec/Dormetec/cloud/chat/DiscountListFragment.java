@@ -52,8 +52,8 @@ public class DiscountListFragment extends BaseFragment implements DiscountView {
 
     @Override
     protected void returnLoad(boolean isOperation) {
-        itb.setBackgroundRes(0);
-        itb.showMessageRes(8);
+        itb.setTitleBarVisibility(0);
+        itb.setBottomBarVisibility(8);
         itb.showMessage(getString(R.string.FragmentLyric));
     }
 

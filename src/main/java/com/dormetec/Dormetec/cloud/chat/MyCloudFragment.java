@@ -182,7 +182,7 @@ public class MyCloudFragment extends CloudBaseFragment implements DiscountView {
 	@SuppressLint("CheckResult")
 	private void loadUserInfo() {
         CloudModel.getSomeoneInfo(BaseRequestJson.staticGetUserId())
-                .F(new Consumer<GetSomeoneInfoResponseV2>() {
+                .subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
                     @Override
                     public void accept(GetSomeoneInfoResponseV2 response) {
                         LogUtil.e("me   getScopeInfo             " + JSON.toJSONString(response));
@@ -453,7 +453,7 @@ public class MyCloudFragment extends CloudBaseFragment implements DiscountView {
 	private void loadLotteryCount() {
 		BaseParams.postRx(
 				"Lottery/GetLotteryCnt", new LotteryGetLotteryCntRequest(),LotteryGetLotteryCntResponse.class)
-				.J(Schedulers.c()).B(AndroidSchedulers.mainThread())
+				.J(Schedulers.io()).B(AndroidSchedulers.mainThread())
 				.E(new Consumer<LotteryGetLotteryCntResponse>() {
 					@Override
 					public void accept(LotteryGetLotteryCntResponse lotteryGetLotteryCntResponse) throws Exception {
@@ -527,16 +527,16 @@ public class MyCloudFragment extends CloudBaseFragment implements DiscountView {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessage(PixelBeanHolder pixelEvent) {
 		itb.setTitle("");
-		HeadUploader.uploadHead(pixelEvent.pixel).F(new Consumer<String>() {
+		HeadUploader.uploadHead(pixelEvent.pixel).subscribe(new Consumer<String>() {
 			@Override
 			public void accept(String s) throws Exception {
 				bigAvatar.setImageViewWithFileId(s);
-				itb.dismissDialog();
+				itb.hideLoading();
 			}
 		}, new Consumer<Throwable>() {
 			@Override
 			public void accept(Throwable throwable) throws Exception {
-				itb.dismissDialog();
+				itb.hideLoading();
 			}
 		});
 	}

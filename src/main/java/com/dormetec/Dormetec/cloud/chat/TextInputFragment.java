@@ -46,10 +46,10 @@ public class TextInputFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean ref) {
-        itb.setToolbarVisibility(0);
+        itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.edit_sign));
         itb.setPlusVisibility(View.VISIBLE);
-        itb.setMenuVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.ic_save_parm));
         itb.setPlusListener(new View.OnClickListener() {
             @Override

@@ -180,8 +180,8 @@ public class UserProfileFragment extends CloudBaseFragment implements SomeoneInf
 
     @Override
     protected void returnLoad(boolean isReturn) {
-        itb.setBackgroundRes(View.GONE);
-        itb.showMessageRes(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -278,7 +278,7 @@ public class UserProfileFragment extends CloudBaseFragment implements SomeoneInf
                 itb.addFragment(medalListFragment);
             }
         });
-        itb.showMessage(someoneInfo.getNickName());
+        itb.setTitle(someoneInfo.getNickName());
         // An empty head id falls back to the default avatar.
         if (TextUtils.isEmpty(someoneInfo.getHeadId())) {
             CloudHttpModel.getInstance().loadDefaultAvatar(avatarView);

@@ -362,8 +362,8 @@ public class CloudHomeFragment extends CloudBaseFragment
     protected void returnLoad(boolean isBack)
     {
         LogUtils.logDebug(TAG, "returnLoad");
-        itb.setBackgroundRes(View.GONE);
-        itb.showMessageRes(View.VISIBLE);
+        itb.setTitleBarVisibility(View.GONE);
+        itb.setBottomBarVisibility(View.VISIBLE);
         // The gallery is reset to HOME_GALLERY only when this fragment is on top and the back
         // stack is at its root.
         if(FragmentUtils.getCurrentFragment() == this && FragmentUtils.isAtRoot())
@@ -416,10 +416,10 @@ public class CloudHomeFragment extends CloudBaseFragment
         // gallery mode.
         if(CloudBaseFragment.galleryEnum == GalleryEnum.HOME_GALLERY)
         {
-            itb.showMessageRes(View.VISIBLE);
+            itb.setBottomBarVisibility(View.VISIBLE);
         } else
         {
-            itb.showMessageRes(View.GONE);
+            itb.setBottomBarVisibility(View.GONE);
         }
 
         if(isBack)

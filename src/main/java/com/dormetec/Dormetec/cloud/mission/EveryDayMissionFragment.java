@@ -84,9 +84,9 @@ public class EveryDayMissionFragment extends BaseFragment implements EveryDayMis
 
     @Override
     protected void returnLoad(boolean ref) {
-        itb.setToolbarVisibility(0);
+        itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.every_day_mission));
-        itb.setMenuVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     @Override

@@ -18,12 +18,12 @@ import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
-import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -49,8 +49,8 @@ public class AlarmListFragment extends BaseFragment implements AlarmListListener
 
     @Override
     protected void returnLoad(boolean from) {
-        itb.setBackgroundRes(0);
-        itb.setTitleResId(View.VISIBLE);
+        itb.setTitleBarVisibility(0);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.showMessage(getString(R.string.word_tips_dida_desc));
         itb.setRightImage(getResources().getDrawable(R.drawable.dida_title_bar_plus));
         itb.setPlusListener(new View.OnClickListener() {
@@ -92,18 +92,18 @@ public class AlarmListFragment extends BaseFragment implements AlarmListListener
 
     }
 
-    @i(sticky = true)
+    @Subscribe(sticky = true)
     public void onMessage(AlarmRefreshEvent event) {
         AlarmCloudManager.getInstance().removeExpiredAlarms(this);
         // Removed after handling, so the same refresh is not replayed on the next registration.
         EventBusUtils.removeStickyEvent(AlarmRefreshEvent.class);
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(AlarmClearEvent event) {
         // The adapter is emptied before the DidaAlarmCacheBean query runs.
         adapter.setNewData(null);
-        n.a().b(DidaAlarmCacheBean.class).m().i();
+        SQLite.a().b(DidaAlarmCacheBean.class).m().i();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class AlarmListFragment extends BaseFragment implements AlarmListListener
         adapter.setNewData(alarms);
     }
 
-    @i
+    @Subscribe
     public void onMessage(AlarmSetEvent event) {
         // AlarmSetFragment builds this event from the response's add flag. True appends; otherwise
         // clickedPosition must still name the edited row.

@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -80,8 +80,8 @@ public class AlarmSetFragment extends BaseFragment implements AlarmSetListener {
 
     @Override
     protected void returnLoad(boolean from) {
-        itb.setBackgroundRes(0);
-        itb.showMessageRes(View.GONE);
+        itb.setTitleBarVisibility(0);
+        itb.setBottomBarVisibility(View.GONE);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class AlarmSetFragment extends BaseFragment implements AlarmSetListener {
     /**
      * No thread mode is set, so it runs on the posting thread and touches the preview view there.
      */
-    @i
+    @Subscribe
     public void onMessage(CloudPixelHolder eventHolder) {
         pixelBean = eventHolder.pixelBean;
         pixelPreview.setImageWithPixelBean(pixelBean);
@@ -308,7 +308,7 @@ public class AlarmSetFragment extends BaseFragment implements AlarmSetListener {
      * Sticky, so a request posted before this fragment registered is still delivered. A new alarm
      * (id 0) gets the current time, today's date and volume 80 before the UI is filled.
      */
-    @i(sticky = true)
+    @Subscribe(sticky = true)
     public void onMessage(AlarmSetRequest request) {
         this.request = request;
         if (request.getAlarmId() == 0) {

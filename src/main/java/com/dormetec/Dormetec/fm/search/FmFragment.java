@@ -32,8 +32,8 @@ import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.Logger;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
-import io.reactivex.h;
-import io.reactivex.s.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.Iterator;
 import java.util.List;
@@ -180,8 +180,8 @@ public class FmFragment extends BaseFragment {
         this.stepUpButton.setImageResource(2131231782);
         this.stepDownButton.setClickable(false);
         this.stepUpButton.setClickable(false);
-        this.itb.setFlag(false);
-        this.itb.setBackVisible(false);
+        this.itb.setAddClickable(false);
+        this.itb.setBackVisibility(View.GONE);
         // Radio buttons are dimmed only when status is false. togglePower flips status before
         // calling this, and standardLoad sets it first.
         if (!this.fmInfo.status) {
@@ -213,8 +213,8 @@ public class FmFragment extends BaseFragment {
         this.stepUpButton.setClickable(true);
         this.stepDownButton.setImageResource(2131231784);
         this.stepUpButton.setImageResource(2131231783);
-        this.itb.setFlag(true);
-        this.itb.setBackVisible(true);
+        this.itb.setAddClickable(true);
+        this.itb.setBackVisibility(View.VISIBLE);
         // Radio buttons are lit only when status is true, mirroring the check in showOffState.
         if (this.fmInfo.status) {
             this.khzRadio.setButtonDrawable(getResources().getDrawable(2131231453));
@@ -247,11 +247,11 @@ public class FmFragment extends BaseFragment {
     private void togglePower() {
         Logger.logBlock("-------------> ivSwitch");
         this.itb.setTitle(getString(2131755634));
-        h.P(1, TimeUnit.SECONDS).B(io.reactivex.r.b.a.a()).E(new Consumer<Long>() {
+        Observable.P(1, TimeUnit.SECONDS).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 Logger.logTag("------222-------->hideProgressDialog");
-                FmFragment.this.itb.dismissDialog();
+                FmFragment.this.itb.hideLoading();
             }
         });
         if (this.fmInfo != null) {
@@ -389,14 +389,14 @@ public class FmFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (this.itb != null) {
-            this.itb.setFlag(true);
-            this.itb.setBackVisible(true);
+            this.itb.setAddClickable(true);
+            this.itb.setBackVisibility(View.VISIBLE);
             // The cache is built from the views here, so freqText must still hold a parsable
             // value. This step and the EventBus calls below run only when itb is set.
             FmController.saveCache(buildCache());
-            Logger.logTag("------FmFragment-------->onDestroy " + EventBus.c().i(this));
-            if (EventBus.c().i(this)) {
-                EventBus.c().u(this);
+            Logger.logTag("------FmFragment-------->onDestroy " + EventBus.getDefault().i(this));
+            if (EventBus.getDefault().i(this)) {
+                EventBus.getDefault().u(this);
             }
         }
     }
@@ -446,7 +446,7 @@ public class FmFragment extends BaseFragment {
                     return;
                 }
                 Logger.logTag("------111-------->hideProgressDialog");
-                this.itb.dismissDialog();
+                this.itb.hideLoading();
             }
         }
     }
@@ -458,30 +458,30 @@ public class FmFragment extends BaseFragment {
         // dismisses it in every case.
         if (!fmStatusByte.status) {
             Logger.logTag("------333-------->hideProgressDialog");
-            this.itb.dismissDialog();
+            this.itb.hideLoading();
         }
         this.itb.setTitle(getString(2131755628));
-        h.P(3, TimeUnit.MINUTES).B(io.reactivex.r.b.a.a()).E(new Consumer<Long>() {
+        Observable.P(3, TimeUnit.MINUTES).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 Logger.logTag("------44444-------->hideProgressDialog");
-                FmFragment.this.itb.dismissDialog();
+                FmFragment.this.itb.hideLoading();
             }
         });
     }
 
     @Override
     protected void returnLoad(boolean finishCurrent) {
-        this.itb.showMessage(getString(2131755641));
-        this.itb.setTitleResId(0);
-        this.itb.setBackgroundRes(0);
-        this.itb.setRightImage(getResources().getDrawable(2131231781));
+        this.itb.setTitle(getString(2131755641));
+        this.itb.setPlusVisibility(0);
+        this.itb.setTitleBarVisibility(0);
+        this.itb.setPlusDrawable(getResources().getDrawable(2131231781));
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The state is cached before leaving, as on destroy.
                 FmController.saveCache(FmFragment.this.buildCache());
-                EventBus.c().n(FmChannelEnum.FM_FMCHANNEL_ENUM);
+                EventBus.getDefault().n(FmChannelEnum.FM_FMCHANNEL_ENUM);
                 FragmentUtils.setBackEnabled(false);
             }
         });
@@ -495,7 +495,7 @@ public class FmFragment extends BaseFragment {
                 } else {
                     DbUtils.updateRecord("dibot_db", 20, FmFragment.this.buildCache());
                 }
-                EventBus.c().n(new FmChannelHolder(FmChannelEnum.FM_FMCHANNEL_ENUM));
+                EventBus.getDefault().n(new FmChannelHolder(FmChannelEnum.FM_FMCHANNEL_ENUM));
                 FmFragment.this.itb.addFragment(BaseFragment.newInstance(FmFragment.this.itb, FmSearchPage.class));
                 FragmentUtils.removeByClass(BaseFragment.newInstance(FmFragment.this.itb, FmFragment.class));
             }
@@ -504,11 +504,11 @@ public class FmFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        if (!EventBus.c().i(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().i(this)) {
+            EventBus.getDefault().p(this);
         }
         // With no FmModeHolder, the mode defaults to HOME_FM_ENUM.
-        FmModeHolder holder = EventBus.c().e(FmModeHolder.class);
+        FmModeHolder holder = EventBus.getDefault().e(FmModeHolder.class);
         if (holder == null) {
             this.fmMode = FmEnum.HOME_FM_ENUM;
         } else {
@@ -556,12 +556,12 @@ public class FmFragment extends BaseFragment {
             FmController.sendStop();
             FmController.sendInitialState();
         } else {
-            FMChannel channel2 = EventBus.c().e(FMChannel.class);
+            FMChannel channel2 = EventBus.getDefault().e(FMChannel.class);
             SppService.getInstance().writeAsync(CmdManager.getFmQueryCmd());
             if (channel2 != null) {
                 this.freqText.setText(String.valueOf(channel2.getNumber()));
                 this.favCheckBox.setChecked(channel2.isFav());
-                EventBus.c().r(FMChannel.class);
+                EventBus.getDefault().r(FMChannel.class);
             } else {
                 return;
             }
@@ -578,7 +578,7 @@ public class FmFragment extends BaseFragment {
             @Override
             public boolean onLongClick(View v) {
                 FmFragment.this.stepUpPressed = true;
-                h.w(100, TimeUnit.MILLISECONDS).B(io.reactivex.r.b.a.a()).E(new Consumer<Long>() {
+                Observable.w(100, TimeUnit.MILLISECONDS).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // The touch listener clears this flag on release. Once it is cleared, the
@@ -615,7 +615,7 @@ public class FmFragment extends BaseFragment {
             @Override
             public boolean onLongClick(View v) {
                 FmFragment.this.stepDownPressed = true;
-                h.w(100, TimeUnit.MILLISECONDS).B(io.reactivex.r.b.a.a()).E(new Consumer<Long>() {
+                Observable.w(100, TimeUnit.MILLISECONDS).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (FmFragment.this.stepDownPressed.booleanValue() && FmController.isFrequencyValid(2, FmFragment.this.freqText, FmFragment.this.mhzRadio, FmFragment.this.khzRadio)) {

@@ -113,7 +113,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
 
     @Override
     protected void standardLoad() {
-        FmChannelHolder channelHolder = EventBus.getDefault().e(FmChannelHolder.class);
+        FmChannelHolder channelHolder = EventBus.getDefault().getStickyEvent(FmChannelHolder.class);
         if(channelHolder!=null) {
             channelType = channelHolder.channel;
         }
@@ -123,7 +123,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
             showHint();
         }else {
             showContent();
-            itb.setRefreshListener(this);
+            itb.setStatus(this);
         }
         LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity());
         allList.setLayoutManager(linearLayout);
@@ -141,7 +141,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
                 if(channelType==FmChannelEnum.FM_FMCHANNEL_ENUM) {
                     FmChannelHelper.sendFrequency(GlobalApplication.sharedHelper.getChannels().get(position).number);
                     EventBus.getDefault().n(GlobalApplication.sharedHelper.getChannels().get(position));
-                    EventBus.getDefault().n(new FmModeHolder(FmEnum.CHANNEL_FM_ENUM));
+                    EventBus.getDefault().postSticky(new FmModeHolder(FmEnum.CHANNEL_FM_ENUM));
                     allAdapter.getVisibilities().clear();
                     // Rebuilds the tick states with one GONE per item view. With 4 views and a tap
                     // on position 2, the result is [GONE, GONE, VISIBLE, GONE].
@@ -183,7 +183,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
                 FmChannelHelper.sendFrequency(GlobalApplication.sharedHelper.getFavorites().get(position).number);
                 EventBus.getDefault().k(GlobalApplication.sharedHelper.getFavorites().get(position));
                 if(channelType==FmChannelEnum.FM_FMCHANNEL_ENUM) {
-                    EventBus.getDefault().n(new FmModeHolder(FmEnum.CHANNEL_FM_ENUM));
+                    EventBus.getDefault().postSticky(new FmModeHolder(FmEnum.CHANNEL_FM_ENUM));
                     FragmentUtils.setBackEnabled(false);
                     itb.addFragment(BaseFragment.newInstance(itb, BackFragment.class));
                     allAdapter.getVisibilities().clear();
@@ -239,7 +239,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
         // Listeners read sharedHelper without a null check. This assignment makes it non-null once
         // standardLoad has run, holding an empty list when nothing was stored.
         GlobalApplication.sharedHelper = fmChannels;
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         FmChannelHelper.sendFmSetup();
 
     }
@@ -302,8 +302,8 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
                 // In FM channel mode, closing saves the current channels before leaving. Other
                 // modes only disable back navigation.
                 if (channelType == FmChannelEnum.FM_FMCHANNEL_ENUM) {
-                    itb.setRefreshListener(null);
-                    EventBus.getDefault().n(new FmModeHolder(FmEnum.CHANNEL_FM_ENUM));
+                    itb.setStatus(null);
+                    EventBus.getDefault().postSticky(new FmModeHolder(FmEnum.CHANNEL_FM_ENUM));
                     FmChannelHelper.saveChannels(GlobalApplication.sharedHelper);
                     itb.addFragment(BaseFragment.newInstance(itb, BackFragment.class));
                     FragmentUtils.removeByClass(BaseFragment.newInstance(itb, FmSearchPage.class));
@@ -337,13 +337,13 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
         // Clears the refresh listener so the toolbar no longer calls back into this page after it
         // is destroyed.
         if (itb!=null){
-            itb.setRefreshListener(null);
+            itb.setStatus(null);
         }
         Logger.logTag("--------------->onDestroy");
 
         super.onDestroy();
-        if (EventBus.getDefault().i(this)){
-            EventBus.getDefault().u(this);
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -359,8 +359,8 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
         // Same steps as the close listener in FM channel mode: save the channels, open
         // BackFragment and remove this page. Other modes ignore refresh.
         if(channelType==FmChannelEnum.FM_FMCHANNEL_ENUM){
-            itb.setRefreshListener(null);
-            EventBus.getDefault().n(new FmModeHolder(FmEnum.CHANNEL_FM_ENUM));
+            itb.setStatus(null);
+            EventBus.getDefault().postSticky(new FmModeHolder(FmEnum.CHANNEL_FM_ENUM));
             FmChannelHelper.saveChannels(GlobalApplication.sharedHelper);
             itb.addFragment(BaseFragment.newInstance(itb, BackFragment.class));
             FragmentUtils.removeByClass(BaseFragment.newInstance(itb, FmSearchPage.class));

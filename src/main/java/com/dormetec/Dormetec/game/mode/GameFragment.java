@@ -115,14 +115,14 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected void returnLoad(boolean showAnim) {
         // 0 is View.VISIBLE.
-        itb.setVisibility(0);
+        itb.setBottomBarVisibility(0);
         itb.setTitle(getString(R.string.str_str_game));
     }
 
     @Override
     protected void standardLoad() {
-        EventBus.getDefault().k(new LedFrameMarkerC());
-        EventBus.getDefault().k(new GalleryBlank());
+        EventBus.getDefault().post(new LedFrameMarkerC());
+        EventBus.getDefault().post(new GalleryBlank());
         // Enters game 0 as soon as the screen loads, without changing any icon.
         GameControl.enterGame(0).D();
         shakeDetector = new ShakeDetector(getActivity());

@@ -183,7 +183,7 @@ public class LedPagerFragment extends BaseFragment {
     @Subscribe
     public void mSubscribe(LedMatrixHolder holder) {
         deviceManager.startMatrix(holder.matrix)
-                .B(io.reactivex.r.b.a.a())
+                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .E(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
@@ -227,7 +227,7 @@ public class LedPagerFragment extends BaseFragment {
 
             EventBusUtils.unregister(this);
             if (itb != null)
-                itb.setMenuVisibility(0);
+                itb.setPlusVisibility(0);
         } catch (Exception e) {
         }
     }
@@ -256,9 +256,9 @@ public class LedPagerFragment extends BaseFragment {
                 lf.loadData();
             }
         }
-        itb.setToolbarVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.game_editor_title));
-        itb.setMenuVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.setPlusVisibility(View.GONE);
         itb.setPlusListener(new View.OnClickListener() {
             @Override
@@ -273,7 +273,7 @@ public class LedPagerFragment extends BaseFragment {
         // field.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        itb.setToolbarVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         // Uses the same getResumed() check as the IntArrayHolder and IntArrayCarrier handlers.
         // When it is true, frames go to pixelMatrixView and gridMatrixView; otherwise they go to
         // matrixView.

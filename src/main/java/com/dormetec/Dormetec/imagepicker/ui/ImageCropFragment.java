@@ -30,7 +30,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.imagepicker.bean.CropInfo;
 import com.dormetec.Dormetec.imagepicker.bean.ImageItem;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.photo.CropPhotoView;
 import com.dormetec.Dormetec.view.custom.viewpager.NoScrollViewPager;
 import com.yalantis.ucrop.view.GestureCropImageView;
@@ -39,11 +39,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import l7.j_2;
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import config.ImagePickerConfig;
-import event.ImagePickEvent;
+import com.dormetec.Dormetec.event.ImagePickEvent;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -55,7 +55,7 @@ import adapter.ImageCropPagerAdapter;
  * 图片裁剪控制器
  */
 @ContentView(R.layout.pixoo2_fragment_image_crop)
-public class ImageCropFragment extends BaseFragment3 {
+public class ImageCropFragment extends BaseFragment {
     /**
      * Starts empty so that standardLoad works even if setImageItems is never called.
      */
@@ -126,9 +126,9 @@ public class ImageCropFragment extends BaseFragment3 {
 
     @Override
     public void returnLoad(boolean z) {
-        itb.setToolbarVisibility(0);
+        itb.setTitleBarVisibility(0);
         itb.setToolbarText(getString(R.string.app_cancel));
-        itb.setToolbarButtonVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     @Override
@@ -396,12 +396,12 @@ public class ImageCropFragment extends BaseFragment3 {
         itb.showLoading("");
         // Crop infos are gathered inside the chain, and the event carrying them is posted only
         // once the result reaches accept.
-        j_2.J(true).K(new g_2<Boolean, List<CropInfo>>() {
+        Observable.just(true).K(new Function<Boolean, List<CropInfo>>() {
             @Override
             public List<CropInfo> apply(Boolean aBoolean) {
                 return collectCropInfos();
             }
-        }).W(u7.a_2.c()).L(n7.a_2.a()).R(new e_2<List<CropInfo>>() {
+        }).W(u7.a_2.c()).L(n7.a_2.a()).R(new Consumer<List<CropInfo>>() {
             @Override
             public void accept(List<CropInfo> infos) {
                 itb.hideLoading();

@@ -6,8 +6,8 @@ import utils.DensityUtil2;
 import utils.EventBusUtil;
 import utils.LoadingHelper;
 
-import Y0.c_2;
-import Z0.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import V3.d_2;
 
@@ -49,20 +49,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import account.AccountManager;
 
 import picker.ImagePickerConfig;
 
-import event.ImagePickEvent;
+import com.dormetec.Dormetec.event.ImagePickEvent;
 
-import progress.ProgressEvent;
+import com.dormetec.Dormetec.event.music.ProgressEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -228,8 +228,8 @@ public class ImageCropFullFragment extends BaseFragment {
      */
     private void submitPhotos() {
         itb.showLoading("");
-        j_2.J(Boolean.TRUE)
-                .K(new g_2<Boolean, List<CropInfo>>() {
+        Observable.just(Boolean.TRUE)
+                .K(new Function<Boolean, List<CropInfo>>() {
                     @Override
                     public List<CropInfo> apply(Boolean p1) {
                         return buildCropInfos();
@@ -237,10 +237,10 @@ public class ImageCropFullFragment extends BaseFragment {
                 })
                 .W(u7.a_2.c())
                 .L(n7.a_2.a())
-                .R(new e_2<List<CropInfo>>() {
+                .R(new Consumer<List<CropInfo>>() {
                     @Override
                     public void accept(List<CropInfo> cropInfos) {
-                        itb.dismissLoading();
+                        itb.hideLoading();
                         ImagePickEvent event = new ImagePickEvent(1004);
                         event.setCropInfos(cropInfos);
                         event.setMode(ImagePickerConfig.getInstance().getMode());
@@ -280,9 +280,9 @@ public class ImageCropFullFragment extends BaseFragment {
                 .asBitmap()
                 .override((int) (imageItem.width * r), (int) (imageItem.height * r))
                 .load(uri)
-                .into(new c_2<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void b(Bitmap resource, b_2 transition) {
+                    public void b(Bitmap resource, Transition transition) {
                         pv_image.setScaleType(ImageView.ScaleType.CENTER);
                         pv_image.setImageBitmap(resource);
                         // This runs after the new bitmap is set, so the cached or new matrix
@@ -326,7 +326,7 @@ public class ImageCropFullFragment extends BaseFragment {
         // even for a GIF, overriding GONE. maskPath is relative to the image base URL.
         if (!TextUtils.isEmpty(maskPath)) {
             iv_mask.setVisibility(View.VISIBLE);
-            String imageUrl = GlobalApplication.getInstance().getImageBaseUrl() + "/" + maskPath;
+            String imageUrl = GlobalApplication.getInstance().getFileServerUrl() + "/" + maskPath;
             System.out.println("imageUrl  " + imageUrl);
             Glide.with(getContext()).load(imageUrl).into(iv_mask);
         }
@@ -369,7 +369,7 @@ public class ImageCropFullFragment extends BaseFragment {
         EventBusUtil.unregister(this);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ProgressEvent event) {
         // The dialog only updates when progress exceeds lastReportedPercent by at least 2.
         if (event.progress - lastReportedPercent >= 2) {
@@ -379,9 +379,9 @@ public class ImageCropFullFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean isLoadToCreate) {
-        itb.setToolbarVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
         itb.setBackVisibility(View.GONE);
-        itb.setMenuVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     /**

@@ -54,12 +54,12 @@ import com.dormetec.Dormetec.imagepicker.bean.ImageItem;
 import com.dormetec.Dormetec.imagepicker.bean.ImagePageResult;
 import com.dormetec.Dormetec.imagepicker.view.PhotoCheckView;
 import com.dormetec.Dormetec.imagepicker.view.ScrollBarView;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 
 import crop.CropConfig;
 
-import change.DataChangedEvent;
+import com.dormetec.Dormetec.event.DataChangedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import state.StateEvent;
+import com.dormetec.Dormetec.event.StateEvent;
 
 import res.ResourceColorUtil;
 
@@ -79,7 +79,7 @@ import picker.ImagePickerConfig;
 import adapter.DragSelectCallback;
 import adapter.FolderListAdapter;
 
-import result.ImagePickEvent;
+import com.dormetec.Dormetec.event.ImagePickEvent;
 
 /**
  * Image grid for the picker. It lists folders, loads images for the chosen folder, handles single,
@@ -87,7 +87,7 @@ import result.ImagePickEvent;
  * shared ImagePickerConfig instance, not in this fragment.
  */
 @ContentView(R.layout.fragment_image_grid)
-public class ImageGridFragment extends BaseFragment3 implements ImageRecyclerNewAdapter.OnImageItemClickListener, ImagePickerConfig.OnImageSelectedListener, BaseQuickAdapter.RequestLoadMoreListener, ImageLoadCallback {
+public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewAdapter.OnImageItemClickListener, ImagePickerConfig.OnImageSelectedListener, BaseQuickAdapter.RequestLoadMoreListener, ImageLoadCallback {
     @ViewInject(R.id.btnOk)
     private TextView mBtnOk;
     @ViewInject(R.id.btnSelect100)
@@ -655,13 +655,13 @@ public class ImageGridFragment extends BaseFragment3 implements ImageRecyclerNew
 
                 ImageCropFullFragment fragment = (ImageCropFullFragment) com.dormetec.Dormetec.view.base.BaseFragment.newInstance(itb, ImageCropFullFragment.class);
                 fragment.setPhotoRequests(toAlbumRequests(ImagePickerConfig.getInstance().getSelectedImages()));
-                itb.replace(fragment);
+                itb.replaceFragment(fragment);
             } else {
 
                 ImageCropFragment fragment = (ImageCropFragment) com.dormetec.Dormetec.view.base.BaseFragment.newInstance(itb, ImageCropFragment.class);
                 fragment.setImageItems(ImagePickerConfig.getInstance().getSelectedImages());
                 fragment.showPage(cropConfig.getPage());
-                itb.replace(fragment);
+                itb.replaceFragment(fragment);
             }
         } else {
 
@@ -1138,7 +1138,7 @@ public class ImageGridFragment extends BaseFragment3 implements ImageRecyclerNew
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StateEvent event) {
         if (event.finish) {
-            itb.back();
+            itb.goBack();
         } else {
 
             refreshImageList();
@@ -1172,8 +1172,8 @@ public class ImageGridFragment extends BaseFragment3 implements ImageRecyclerNew
 
     @Override
     public void returnLoad(boolean canSee) {
-        itb.setTitleVisibility(View.GONE);
-        itb.setBottomVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
     }
 
 

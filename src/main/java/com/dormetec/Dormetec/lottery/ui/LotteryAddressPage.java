@@ -100,7 +100,7 @@ public class LotteryAddressPage extends BaseFragment implements TextView.OnEdito
           @Override
           public void accept(BaseResponseJson baseResponseJson) throws Exception {
             LogUtil.e("兑换奖品   " + JSON.toJSONString(baseResponseJson));
-            itb.dismissDialog();
+            itb.hideLoading();
             TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getContext()).builder()
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
@@ -119,7 +119,7 @@ public class LotteryAddressPage extends BaseFragment implements TextView.OnEdito
         }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) throws Exception {
-            itb.dismissDialog();
+            itb.hideLoading();
             TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getContext()).builder()
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
@@ -185,7 +185,7 @@ public class LotteryAddressPage extends BaseFragment implements TextView.OnEdito
 
   @Override
   protected void returnLoad(boolean firstLoad) {
-    itb.setBackgroundRes(0);
+    itb.setTitleBarVisibility(0);
     itb.showMessage(getString(R.string.lucky_lottery));
     WindowUtil.setStatusBarColor(getActivity(), R.color.white);
   }

@@ -70,7 +70,7 @@ public class LotteryLuckFragment extends BaseFragment implements LotteryCallback
   @ViewInject(R.id.luck_wheel)
   LuckView luckWheel;
 
-  @ViewInject(io.rong.imkit.R.id.tv_title)
+  @ViewInject(R.id.tv_title)
   TextView titleView;
 
   @ViewInject(R.id.tv_title1)
@@ -296,7 +296,7 @@ public class LotteryLuckFragment extends BaseFragment implements LotteryCallback
     }
     LogUtil.e("循环结束"+(System.currentTimeMillis() - start));
 
-    Observable.d(groups).R().k(Schedulers.c()).g(AndroidSchedulers.mainThread()).h(new Consumer<List<Bitmap>>() {
+    Observable.concatArray(groups).R().k(Schedulers.io()).g(AndroidSchedulers.mainThread()).h(new Consumer<List<Bitmap>>() {
       @Override
       public void accept(List<Bitmap> list) throws Exception {
         luckWheel.setImages(list, names);
@@ -318,7 +318,7 @@ public class LotteryLuckFragment extends BaseFragment implements LotteryCallback
     scrollLeft.updateTxt(prizeList.get(0));
     scrollCenter.updateTxt(prizeList.get(1));
     scrollRight.updateTxt(prizeList.get(2));
-    Observable.w(3000, TimeUnit.MILLISECONDS).B(AndroidSchedulers.mainThread()).a(new Observer<Long>() {
+    Observable.interval(3000, TimeUnit.MILLISECONDS).B(AndroidSchedulers.mainThread()).a(new Observer<Long>() {
       @Override
       public void onSubscribe(@NonNull Disposable d) {
         // Kept so cancelTimer can stop the rotation from onDestroy or on completion.
@@ -380,8 +380,8 @@ public class LotteryLuckFragment extends BaseFragment implements LotteryCallback
 
   @Override
   protected void returnLoad(boolean firstLoad) {
-    itb.setBackgroundRes(View.GONE);
-    itb.showMessageRes(View.GONE);
+    itb.setTitleBarVisibility(View.GONE);
+    itb.setBottomBarVisibility(View.GONE);
     itb.setStatus(new Refreshable() {
       @Override
       public void refresh() {

@@ -187,7 +187,7 @@ public class PrizeRecordFragment extends BaseFragment implements LotteryListCall
 
     @Override
     protected void returnLoad(boolean isHidden) {
-        itb.setBackgroundRes(8);
+        itb.setTitleBarVisibility(8);
         // The current range is requested as a first page, so the adapter data is replaced, not
         // appended.
         LotteryApi.getInstance().requestMyList(this, startNum, endNum, true);

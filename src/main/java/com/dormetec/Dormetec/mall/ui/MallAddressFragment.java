@@ -99,7 +99,7 @@ public class MallAddressFragment extends BaseFragment implements TextView.OnEdit
                     // is shown.
                     EventBusUtils.post(new MallBuyEvent());
                     mallApi.refreshScore();
-                    itb.dismissDialog();
+                    itb.hideLoading();
 
                     // The dialog cannot be cancelled, so confirm, which opens the mall, is the
                     // only way out.
@@ -122,7 +122,7 @@ public class MallAddressFragment extends BaseFragment implements TextView.OnEdit
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     // A request error shows the same failure dialog as a non-zero return code.
-                    itb.dismissDialog();
+                    itb.hideLoading();
                     new TimeBoxDialog(getContext()).builder().setCancelable(false).setCanceledOnTouchOutside(false).setPositiveButton(getString(R.string.empty_button_text), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -212,7 +212,7 @@ public class MallAddressFragment extends BaseFragment implements TextView.OnEdit
 
     @Override
     protected void returnLoad(boolean isHidden) {
-        itb.setBackgroundRes(0);
+        itb.setTitleBarVisibility(0);
         itb.showMessage(getString(R.string.mall_exchange_address_description));
         WindowUtil.setStatusBarColor(getActivity(), R.color.white);
     }

@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -66,7 +66,7 @@ public class MallFragment extends BaseFragment {
         WindowUtil.setStatusBarColor(getActivity(), R.color.title_bg);
         // itb is null-checked before use here.
         if (null != itb) {
-            itb.setBackgroundRes(0);
+            itb.setTitleBarVisibility(0);
         }
         EventBusUtils.unregister(this);
     }
@@ -88,11 +88,11 @@ public class MallFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     @Override
     protected void returnLoad(boolean isAfteroDo) {
-        itb.setBackgroundRes(View.GONE);
-        itb.showMessageRes(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
         // The status bar colour is applied 100 ms later on the main thread instead of immediately.
         // onDestroy restores title_bg.
-        h.P(100L, TimeUnit.MILLISECONDS).B(AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+        Observable.P(100L, TimeUnit.MILLISECONDS).B(AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 WindowUtil.setStatusBarColor(getActivity(), R.color.color_F7F7F7);

@@ -66,7 +66,7 @@ public class MallItemFragment extends BaseFragment {
         new MallRepository().buyItem(request).subscribe(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson responseJson) throws Exception {
-                itb.dismissDialog();
+                itb.hideLoading();
                 if (responseJson.getReturnCode() == 0) {
                     new MallRepository().refreshScore();
                     itb.addFragment(newInstance(itb, DiscountListFragment.class));
@@ -133,7 +133,7 @@ public class MallItemFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean isHidden) {
-        itb.setBackgroundRes(8);
+        itb.setTitleBarVisibility(8);
         WindowUtil.setStatusBarColor(getActivity(), R.color.colorpurple);
         // While processing is 1, the button only shows the processing text and no listener is set
         // here.

@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.multiscreen.model.MultiModel;
 
-import io.rong.imkit.R;
+import com.dormetec.Dormetec.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -293,7 +293,7 @@ public class MultiShowFragment extends BaseFragment {
             previewImage.setImageResource(2131232597);
         }
         // 0 is View.VISIBLE.
-        itb.setBarVisibility(0);
+        itb.setTitleBarVisibility(0);
         itb.setPlusDrawable(getResources().getDrawable(2131232259));
         itb.setPlusVisibility(0);
         itb.setPlusListener(new View.OnClickListener() {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.bus.login.CodeVerifiedEvent;
+import com.dormetec.Dormetec.event.login.CodeVerifiedEvent;
 import com.dormetec.Dormetec.event.login.IndexHolder;
 import com.dormetec.Dormetec.event.login.NameValuePair;
 import com.dormetec.Dormetec.http.BaseResponseJson;
@@ -138,8 +138,8 @@ public class ForgetPasswordFragment extends BaseFragment {
     }
 
     private void initView() {
-        itb.showMessageRes(8);
-        itb.setBackgroundRes(8);
+        itb.setBottomBarVisibility(8);
+        itb.setTitleBarVisibility(8);
 
         titleView.setText(getString(R.string.findPassword));
 

@@ -137,7 +137,7 @@ public class RegisterTabActivity extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -147,8 +147,8 @@ public class RegisterTabActivity extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(IntentMarkerL marker) {
         ToastUtil.showToastText(getString(R.string.login_success));
-        if (EventBus.getDefault().e(GalleryMarker.class) != null) {
-            EventBus.getDefault().r(GalleryMarker.class);
+        if (EventBus.getDefault().getStickyEvent(GalleryMarker.class) != null) {
+            EventBus.getDefault().removeStickyEvent(GalleryMarker.class);
             FragmentUtils.setBackEnabled(false);
         } else {
             FragmentUtils.setBackEnabled(false);
@@ -167,9 +167,9 @@ public class RegisterTabActivity extends BaseFragment {
     @Override
     protected void standardLoad() {
         initView();
-        EventBus.getDefault().p(this);
-        itb.h(View.GONE);
-        itb.r(View.GONE);
+        EventBus.getDefault().register(this);
+        itb.setTitleBarVisibility(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
     }
 
     @Override

@@ -58,14 +58,14 @@ public class SleepPixooFragment extends BaseFragment {
     return new BaseQuickAdapter.OnItemClickListener() {
       @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Selection and command are both skipped when itb.isToolbarVisible() returns false.
-        boolean on = itb.isToolbarVisible();
+        boolean on = itb.isSwitchOn();
 
         if (on) {
           SleepPixooFragment.this.adapter.selectItem(position);
           // The position maps to minutes through indexToMinutes; for example, position 3 gives 45.
           // The full settings are then sent with that duration.
           bean.time = (byte) SleepCommands.indexToMinutes(position);
-          SleepCommands.sendSleepTimeCommand(bean, itb.isToolbarVisible());
+          SleepCommands.sendSleepTimeCommand(bean, itb.isSwitchOn());
         }
       }
     };
@@ -111,7 +111,7 @@ public class SleepPixooFragment extends BaseFragment {
         // switch is checked, the color goes out inside the sleep payload. Otherwise it is sent as
         // a plain light color command.
         if (itb.getSwitchButton().isChecked()) {
-          SleepCommands.sendSleepCommand(bean, itb.isToolbarVisible());
+          SleepCommands.sendSleepCommand(bean, itb.isSwitchOn());
         } else {
           byte[] command =
             CmdManager.getLightColorCommand((byte) Color.red(colorRgb), (byte) Color.green(colorRgb),
@@ -134,7 +134,7 @@ public class SleepPixooFragment extends BaseFragment {
         bean.light = seekBar.getProgress();
 
         if (itb.getSwitchButton().isChecked()) {
-          SleepCommands.sendSleepCommand(bean, itb.isToolbarVisible());
+          SleepCommands.sendSleepCommand(bean, itb.isSwitchOn());
         } else {
           byte[] command = CmdManager.getLightBrightnessCommand((byte) seekBar.getProgress());
           SppService.getInstance().writeAsync(command);
@@ -195,21 +195,21 @@ public class SleepPixooFragment extends BaseFragment {
     int progress = (int) colorBar.matchingColor(Color.rgb(bean.color_r, bean.color_g, bean.color_b));
     colorBar.setProgress(progress);
     lightSeekBar.setProgress(bean.light);
-    itb.setSwitchVisible(bean.on);
+    itb.setSwitchChecked(bean.on);
   }
 
   @Override protected void returnLoad(boolean isInteractionInitial) {
-    itb.setBackgroundRes(0);
-    itb.setTitleColor(0);
+    itb.setTitleBarVisibility(0);
+    itb.setSwitchVisibility(0);
     itb.showMessage(getString(R.string.sleep_state));
     itb.getSwitchButton().setEnabled(true);
-    itb.setTitleResId(8);
+    itb.setPlusVisibility(8);
     // Every toggle sends the full settings including the duration and writes the bean back to row
     // 20.
     itb.getSwitchButton().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         bean.on = b;
-        SleepCommands.sendSleepTimeCommand(bean, itb.isToolbarVisible());
+        SleepCommands.sendSleepTimeCommand(bean, itb.isSwitchOn());
         DbUtils.updateRecord("dibot_db", 20, bean);
       }
     });
@@ -257,7 +257,7 @@ public class SleepPixooFragment extends BaseFragment {
   @Override public void onDestroy() {
     EventBusUtils.unregister(this);
     if (itb != null) {
-      itb.setTitleColor(8);
+      itb.setSwitchVisibility(8);
       itb.getSwitchButton().setOnCheckedChangeListener(null);
     }
     super.onDestroy();

@@ -75,7 +75,7 @@ public class NoiseFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean isInteractionInitial) {
-        itb.setBackgroundRes(0);
+        itb.setTitleBarVisibility(0);
         itb.showMessage(getString(R.string.equipment_noise));
         itb.setCloseListener(new View.OnClickListener() {
             @Override public void onClick(View v) {

@@ -238,7 +238,7 @@ public class ScoreBoardFragment extends BaseFragment {
 
   @Override
   protected void standardLoad() {
-    itb.setBackgroundRes(8);
+    itb.setTitleBarVisibility(8);
     // The arcade font is loaded from assets and applied to both score views.
     Typeface typeface =
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/ARCADE.ttf");

@@ -100,7 +100,7 @@ public class StopWatchFragment extends BaseFragment {
     protected void lazyLoad() {
         itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.bluetooth_dormetec_tool_title_stop_watch));
-        itb.setCloseVisibility(0);
+        itb.setBackVisibility(0);
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -92,9 +92,9 @@ public class TimerFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        itb.setBackgroundRes(0);
+        itb.setTitleBarVisibility(0);
         itb.showMessage(getString(R.string.timer));
-        itb.setRightIcon(0);
+        itb.setPlusVisibility(0);
         // Closing only calls FragmentUtils.setBackEnabled(false).
         itb.setCloseListener(new View.OnClickListener() {
             @Override public void onClick(View v) {

@@ -19,13 +19,13 @@ import com.dormetec.Dormetec.utils.cache.LayerFileCache;
 import com.dormetec.Dormetec.utils.cache.LayerLocalCache;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.codec.ImageDecompressor;
-import com.dormetec.Dormetec.view.base.BaseFragment2;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudFileManager;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import io.reactivex.h;
-import io.reactivex.i;
-import io.reactivex.j;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,12 +40,12 @@ public class CloudDataDecodeModel {
     }
     static int AREA_FILL_FLAG = 0x8000;
     /*加载层数据*/
-    public static h<Integer> loadLayerData(PixelBean pixelBean, BaseFragment2 fragment) {
-        return h.d(new j<Integer>() {
+    public static Observable<Integer> loadLayerData(PixelBean pixelBean, BaseFragment fragment) {
+        return Observable.d(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(i<Integer> e) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 if (pixelBean != null && !TextUtils.isEmpty(pixelBean.getLayerFileID())) {
-                    Object obj = LayerFileCache.getInstance().get(GlobalApplication.getContext(), pixelBean.getLayerFileID());
+                    Object obj = LayerFileCache.getInstance().get(GlobalApplication.getInstance(), pixelBean.getLayerFileID());
                     if (obj != null && obj instanceof byte[]) {
                         //缓存找到了
                         pixelBean.setLayerDBData((byte[]) obj);
@@ -57,7 +57,7 @@ public class CloudDataDecodeModel {
                     }
                 } else if (pixelBean != null && !TextUtils.isEmpty(pixelBean.getLayerDataLocalKey())) {
                     //本地文件缓存
-                    Object obj = LayerLocalCache.getInstance().get(GlobalApplication.getContext(), pixelBean.getLayerDataLocalKey());
+                    Object obj = LayerLocalCache.getInstance().get(GlobalApplication.getInstance(), pixelBean.getLayerDataLocalKey());
                     if (obj != null && obj instanceof byte[]) {
                         //缓存找到了
                         pixelBean.setLayerDBData((byte[]) obj);
@@ -72,7 +72,7 @@ public class CloudDataDecodeModel {
                 }
                 e.onComplete();
             }
-        }).G(io.reactivex.q.b.a.a()).y(io.reactivex.v.a.c()).x(new io.reactivex.r.f<Integer, Integer>() {
+        }).G(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(io.reactivex.schedulers.Schedulers.io()).x(new io.reactivex.functions.Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer integer) throws Exception {
                 if (integer == 0) {
@@ -82,7 +82,7 @@ public class CloudDataDecodeModel {
                         byte[] layerData = BaseParams.downloadFileSync(pixelBean.getLayerFileID());
                         pixelBean.setLayerDBData(layerData);
                         //缓存起来
-                        LayerFileCache.getInstance().put(GlobalApplication.getContext(), pixelBean.getLayerFileID(), layerData);
+                        LayerFileCache.getInstance().put(GlobalApplication.getInstance(), pixelBean.getLayerFileID(), layerData);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -91,7 +91,7 @@ public class CloudDataDecodeModel {
                 pixelBean.setLayerDataBeans(decodeLayers(pixelBean.getLayerDBData(), pixelBean));
                 return integer;
             }
-        }).y(io.reactivex.q.b.a.a()).x(new io.reactivex.r.f<Integer, Integer>() {
+        }).y(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).x(new io.reactivex.functions.Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer integer) throws Exception {
                 if (integer == 2) {
@@ -103,17 +103,17 @@ public class CloudDataDecodeModel {
     }
 
     /*加载音乐数据*/
-    public static h<Integer> loadMusicData(PixelBean pixelBean, BaseFragment2 fragment) {
+    public static Observable<Integer> loadMusicData(PixelBean pixelBean, BaseFragment fragment) {
         if (pixelBean != null && !TextUtils.isEmpty(pixelBean.getMusicFileId()) && pixelBean.getMusicData() == null) {
             fragment.showLoading("");
-            return h.w(1).y(io.reactivex.v.a.c()).x(new io.reactivex.r.f<Integer, PixelBean>() {
+            return Observable.w(1).y(io.reactivex.schedulers.Schedulers.io()).x(new io.reactivex.functions.Function<Integer, PixelBean>() {
                 @Override
                 public PixelBean apply(Integer integer) throws Exception {
                     File file = CloudFileManager.getInstance().getMusicFile(pixelBean.getMusicFileId());
                     pixelBean.setMusicData(FileUtils.readFileBytes(file));
                     return pixelBean;
                 }
-            }).y(io.reactivex.q.b.a.a()).x(new io.reactivex.r.f<PixelBean, Integer>() {
+            }).y(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).x(new io.reactivex.functions.Function<PixelBean, Integer>() {
                 @Override
                 public Integer apply(PixelBean integer) throws Exception {
                     fragment.hideLoading();
@@ -121,7 +121,7 @@ public class CloudDataDecodeModel {
                 }
             });
         }
-        return h.w(1).y(io.reactivex.q.b.a.a());
+        return Observable.w(1).y(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static PixelBean decode(byte[] unAes){
@@ -206,7 +206,7 @@ public class CloudDataDecodeModel {
                 }
                 byte[] compressData = new byte[oneCompressSize];
                 System.arraycopy(unAes, offset, compressData, 0, oneCompressSize);
-                byte[] unGzip = GlobalApplication.getContext().getPixelCodec().PixelDecode64(compressData);
+                byte[] unGzip = GlobalApplication.getInstance().getPixelCodec().PixelDecode64(compressData);
                 offset+=oneCompressSize;// 偏移压缩后的数值
                 System.arraycopy(unGzip,0,imgCompress,onePicByteSize*index,unGzip.length);
             }

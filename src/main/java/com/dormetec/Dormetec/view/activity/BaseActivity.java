@@ -10,17 +10,17 @@ import M2.PreferenceUtil;
 import M2.ScreenUtil;
 import M2.StringResUtil;
 
-import C1.BlueChangeDeviceEvent;
-import C1.BlueConnectEvent;
+import com.dormetec.Dormetec.event.settings.BlueChangeDeviceEvent;
+import com.dormetec.Dormetec.event.settings.BlueConnectEvent;
 
-import I1.ScreenRefreshEvent;
+import com.dormetec.Dormetec.event.ScreenRefreshEvent;
 
-import P1.ErrorEvent;
-import P1.HintEvent;
-import P1.LoadingEvent;
+import com.dormetec.Dormetec.event.ErrorEvent;
+import com.dormetec.Dormetec.event.HintEvent;
+import com.dormetec.Dormetec.event.loading.LoadingEvent;
 
-import Z1.MessageReadEvent;
-import Z1.UnreadCountEvent;
+import com.dormetec.Dormetec.event.MessageReadEvent;
+import com.dormetec.Dormetec.event.UnreadCountEvent;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -52,18 +52,20 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 
-import c2.VolumeDownEvent;
-import c2.VolumeUpEvent;
+import com.dormetec.Dormetec.event.VolumeDownEvent;
+import com.dormetec.Dormetec.event.VolumeUpEvent;
 
 import com.dormetec.Dormetec.Constant;
 import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.event.device.DeviceChangeEvent;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.UiArchEnum;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment2;
 import com.dormetec.Dormetec.view.base.FragmentHost;
+import com.dormetec.Dormetec.view.base.TitleBarListener;
+import com.dormetec.Dormetec.utils.listener.Refreshable;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.dormetec.Dormetec.view.custom.guide.HintView;
@@ -85,21 +87,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l7.Observable;
+import io.reactivex.Observable;
 
-import l8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import n7.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import o7.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import u2.ClockRefreshEvent;
-import u2.ReadyEvent;
+import com.dormetec.Dormetec.event.ClockRefreshEvent;
+import com.dormetec.Dormetec.event.ReadyEvent;
 
 import v.SystemInsets;
 
@@ -134,7 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     private AudioManager audioManager;
     @ViewInject(R.id.right_text)
     TextView right_text;
-    private Y2.TitleBarListener backHandler;
+    private TitleBarListener backHandler;
 
     private List fragments = new ArrayList<>();
     private UiArchEnum uiArch;
@@ -158,7 +160,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     private void observeUnreadCount() {
         home_bottomNavigationBar.getSelectedItemId();
 
-        MessageModel.getInstance().getUnreadCountObservable().subscribe(new ResultConsumer<String>() {
+        MessageModel.getInstance().getUnreadCountObservable().subscribe(new Consumer<String>() {
             @Override
             public void accept(String unreadCount) {
                 if (UiArchEnum.getMode() != UiArchEnum.MiniUiArch) {
@@ -179,7 +181,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
                     }
                 }
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
             }
@@ -228,13 +230,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
             LoadingHelper.replaceRootFragment(getSupportFragmentManager(), (Fragment) fragments.get(galleryTabIndex), folderFragment);
             fragments.set(galleryTabIndex, folderFragment);
 
-            BaseFragment2 discoverFragment = JumpControl.create().openDiscover(this, firstTabIndex);
+            BaseFragment discoverFragment = JumpControl.create().openDiscover(this, firstTabIndex);
             LoadingHelper.replaceRootFragment(getSupportFragmentManager(), (Fragment) fragments.get(firstTabIndex), discoverFragment);
             fragments.set(firstTabIndex, discoverFragment);
 
             // The 100 ms delay on the main thread lets the root replacements settle before the
             // current root index is selected again and the saved visibilities are restored.
-            Observable.timer((long) 100, TimeUnit.MILLISECONDS).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<Long>() {
+            Observable.timer((long) 100, TimeUnit.MILLISECONDS).observeOn(mainThread.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) {
                     home_bottomNavigationBar.setSelectedItemId(LoadingHelper.getCurrentRootIndex());
@@ -287,7 +289,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
                 // Only reselecting the gallery tab does anything. Reselecting any other tab is
                 // ignored.
                 if (home_bottomNavigationBar.getSelectedItemId() == galleryTabIndex) {//如果当前选中的是图库
-                    popToRoot();
+                    openDesignOnReselect();
                 }
             }
         });
@@ -297,7 +299,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
                 // Returning true still lets the bar mark the tapped item. The 100 ms timer then
                 // checks the first tab again after the bar has applied the selection.
                 if (LoginModel.needLogin(BaseActivity.this)) {
-                    Observable.timer((long) 100, TimeUnit.MILLISECONDS).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<Long>() {
+                    Observable.timer((long) 100, TimeUnit.MILLISECONDS).observeOn(mainThread.mainThread()).subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
                             setMenuItemChecked(firstTabIndex);
@@ -353,7 +355,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         }
         // The first unread count lookup is delayed 100 ms, the same delay used elsewhere after
         // menu changes.
-        Observable.timer((long) 100, TimeUnit.MILLISECONDS).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<Long>() {
+        Observable.timer((long) 100, TimeUnit.MILLISECONDS).observeOn(mainThread.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 observeUnreadCount();
@@ -374,9 +376,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         EventBusUtil.post(new V1.InitEvent());
         // Returning users get the login page, and all others get the explanation page first.
         if (PreferenceUtil.hasLoggedIn())//如果不是第一次登录
-            showFragment(BaseFragment.newInstance(this, LoginFragment.class));
+            addFragment(BaseFragment.newInstance(this, LoginFragment.class));
         else
-            showFragment(BaseFragment.newInstance(this, LoginExplainFragment.class));
+            addFragment(BaseFragment.newInstance(this, LoginExplainFragment.class));
         // 告知EventBus 注册该类为订阅者
         l8.EventBus.getDefault().register(this);
 
@@ -489,7 +491,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         }
     }
 
-    private void popToRoot() {
+    private void openDesignOnReselect() {
         JumpControl.create().openDesign(this);
     }
 
@@ -498,18 +500,18 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     protected abstract void loadContent();
 
     @Override
-    public void showFragment(Fragment fragment) {
+    public void addFragment(Fragment fragment) {
         image_base_add.setVisibility(View.GONE);
         LoadingHelper.addFragment(getSupportFragmentManager(), fragment, true);
     }
 
     @Override
-    public void setAddDrawable(Drawable drawable) {
+    public void setPlusDrawable(Drawable drawable) {
         image_base_add.setImageDrawable(drawable);
     }
 
     @Override
-    public void replaceFragment(Fragment originalFragment, Fragment fragment) {
+    public void replaceFragment(Fragment fragment, Fragment originalFragment) {
         image_base_add.setVisibility(View.GONE);
         LoadingHelper.replaceFragment(getSupportFragmentManager(), originalFragment, fragment);
     }
@@ -528,22 +530,22 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     }
 
     @Override
-    public void setButVisibility(int visible) {
+    public void setSwitchVisibility(int visible) {
         but.setVisibility(visible);
     }
 
     @Override
-    public void setAddEnabled(boolean addEnable) {
+    public void setPlusEnabled(boolean addEnable) {
         image_base_add.setEnabled(addEnable);
     }
 
     @Override
-    public void setButChecked(boolean boo) {
+    public void setSwitchChecked(boolean boo) {
         but.setChecked(boo);
     }
 
     @Override
-    public void setLayoutBackground(int color) {
+    public void setStatusBarColor(int color) {
         // In immersive mode the colour is resolved as a resource id onto the layout. Otherwise the
         // value goes to the status bar as given.
         if (ScreenUtil.isImmersive()) {
@@ -554,7 +556,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     }
 
     @Override
-    public void setAddVisibility(int visibility) {
+    public void setPlusVisibility(int visibility) {
         image_base_add.setVisibility(visibility);
     }
 
@@ -565,7 +567,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
 
     @Override
-    public void setRightText(int visible, String text, View.OnClickListener listener) {
+    public void setRightButton(int visible, String text, View.OnClickListener listener) {
         right_text.setVisibility(visible);
         // The text is changed only together with a non-null listener. A null listener changes
         // visibility alone.
@@ -625,7 +627,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     }
 
     @Override
-    public void setTitle2(String title) {
+    public void setTitle(String title) {
         text_base_title.setText(title);
     }
 
@@ -657,24 +659,19 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     }
 
     @Override
-    public void setBackVisible(boolean visible) {
-        if (visible) {
-            image_base_back.setVisibility(View.VISIBLE);
-        } else {
-            image_base_back.setVisibility(View.GONE);
-
-        }
+    public void setBackVisibility(int visibility) {
+        image_base_back.setVisibility(visibility);
     }
 
     @Override
-    public void setToolBarVisibility(int visibility) {
+    public void setTitleBarVisibility(int visibility) {
         Logger2.d(logTag, "setToolBarVisible " + visibility);
 
         toolbar_base_home.setVisibility(visibility);
     }
 
     @Override
-    public void setBottomTabVisible(int visibility) {
+    public void setBottomBarVisibility(int visibility) {
         Logger2.d(logTag, "setBottomTabVisible " + visibility);
 
         home_bottomNavigationBar.setVisibility(visibility);
@@ -684,13 +681,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     }
 
     @Override
-    public void setToolBarColor(int color) {
+    public void setTitleBarColor(int color) {
         Logger2.d(logTag, "setToolBarColor " + color);
         toolbar_base_home.setBackgroundColor(getResources().getColor(color));
     }
 
     @Override
-    public boolean isButChecked() {
+    public boolean isSwitchOn() {
         return but.isChecked();
     }
 
@@ -713,25 +710,130 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     }
 
     @Override
-    public void showLoadingWithTimeout(String msg, int loadingTimeout) {
+    public void showLoading(String msg, int loadingTimeout) {
         loadingDialog = new TimeBoxDialog(this).setBackgroundDark(false).builder();
         loadingDialog.setLoading(msg).setCanceledOnTouchOutside(false).setCancelable(false).setLoadingTimeoutTime(loadingTimeout);
         loadingDialog.show();
     }
 
     @Override
-    public void showToast(CharSequence msg) {
+    public void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void disableBackHandler() {
-        LoadingHelper.setBackEnabled(false);
+    public void setBackEnabled(boolean enabled) {
+        LoadingHelper.setBackEnabled(enabled);
     }
 
     @Override
-    public synchronized void setBackHandler(Y2.TitleBarListener handler) {
+    public synchronized void setTitleBarListener(final TitleBarListener handler) {
         backHandler = handler;
+        if (handler != null) {
+            text_base_title.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    handler.onTitleBarClick();
+                }
+            });
+            image_base_add.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    handler.onRightClick();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void setStatus(final Refreshable handler) {
+        setTitleBarListener(handler == null ? null : new TitleBarListener() {
+            @Override
+            public void onBack() {
+                handler.refresh();
+            }
+        });
+    }
+
+    @Override
+    public void replaceFragment(Fragment fragment) {
+        replaceFragment(fragment, LoadingHelper.getTopFragment());
+    }
+
+    @Override
+    public void removeFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void goBack() {
+        LoadingHelper.popBack();
+    }
+
+    @Override
+    public void popToRoot() {
+        int index = LoadingHelper.getCurrentRootIndex();
+        LoadingHelper.switchRootFragment((Fragment) fragments.get(index), index);
+    }
+
+    @Override
+    public void setTitleVisible(boolean visible) {
+        text_base_title.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void hideTitle() {
+        setTitleVisible(false);
+    }
+
+    @Override
+    public void clearTitle() {
+        text_base_title.setText("");
+    }
+
+    @Override
+    public void refreshTitleBar() {
+    }
+
+    @Override
+    public void reload() {
+    }
+
+    @Override
+    public Toolbar getToolbar() {
+        return toolbar_base_home;
+    }
+
+    @Override
+    public void setStatusIcon(int color) {
+    }
+
+    @Override
+    public void setPlusText(String text) {
+        setRightButton(View.VISIBLE, text, null);
+        right_text.setText(text);
+    }
+
+    @Override
+    public void setSubtitle(CharSequence subtitle) {
+        showToast(String.valueOf(subtitle));
+    }
+
+    @Override
+    public boolean isSwitchShown() {
+        return but.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public void setLoadingText(String text) {
+        if (loadingDialog != null) {
+            loadingDialog.setLoading(text);
+        }
+    }
+
+    @Override
+    public void setLoadingProgress(int progress) {
+        setLoadingText(progress + "%");
     }
 
     /**
@@ -866,12 +968,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     }
 
     @Override
-    public UISwitchButton getBut() {
+    public UISwitchButton getSwitchButton() {
         return but;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(V1.DeviceChangeEvent event) {
+    public void onMessage(DeviceChangeEvent event) {
         // Wi-Fi devices, or a gallery-home preference, open on the gallery tab. All others open on
         // the first tab.
         if (DeviceFunction.getInstance().isWifiDevice() || PreferenceUtil.isGalleryHome()) {

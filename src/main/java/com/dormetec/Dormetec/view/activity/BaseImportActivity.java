@@ -6,9 +6,8 @@ import util.EventBusUtil;
 import util.Logger2;
 import util.ScreenUtil;
 
-import importevent.ImportStateEvent;
+import com.dormetec.Dormetec.event.ImportStateEvent;
 
-import titlebar.TitleBarListener;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -31,6 +30,8 @@ import com.dormetec.Dormetec.Constant;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.FragmentHost;
+import com.dormetec.Dormetec.view.base.TitleBarListener;
+import com.dormetec.Dormetec.utils.listener.Refreshable;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -44,6 +45,7 @@ import insets.SystemInsets;
 @ContentView(2131558431)
 public class BaseImportActivity extends AppCompatActivity implements FragmentHost {
     private TimeBoxDialog loadingDialog;
+    private TitleBarListener titleBarListener;
     private String tag = getClass().getSimpleName();
 
     @ViewInject(R.id.activity_base_layout)
@@ -80,7 +82,7 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         beginTransaction.setCustomAnimations(2130772030, 0, 0, 2130772029);
         String str = fragment.getClass().getSimpleName() + System.currentTimeMillis();
-        beginTransaction.c(R.id.contentFragment, fragment, str).addToBackStack(str).j();
+        beginTransaction.add(R.id.contentFragment, fragment, str).addToBackStack(str).commit();
     }
 
     public void exitToBackground() {
@@ -94,7 +96,7 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void hideLoading() {
 
         Logger2.d(this.tag, "hideProgressDialog");
         TimeBoxDialog timeBoxDialog = this.loadingDialog;
@@ -114,11 +116,14 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     }
 
     @Override
-    public void onFragmentSwitched(Fragment fragment, Fragment fragment2) {
+    public void replaceFragment(Fragment fragment, Fragment fragment2) {
+        removeFragment(fragment2);
+        addFragment(fragment);
     }
 
     @Override
-    public void onStateChanged(TitleBarListener titleBarListener) {
+    public void setTitleBarListener(TitleBarListener titleBarListener) {
+        this.titleBarListener = titleBarListener;
     }
 
     @Override
@@ -127,19 +132,16 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
 
     @Override
     public void removeFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
     }
 
     @Override
-    public void setBackVisible(boolean z) {
-        if (z) {
-            this.image_base_back.setVisibility(View.VISIBLE);
-        } else {
-            this.image_base_back.setVisibility(View.GONE);
-        }
+    public void setBackVisibility(int visibility) {
+        this.image_base_back.setVisibility(visibility);
     }
 
     @Override
-    public void setBottomBarVisible(int i) {
+    public void setBottomBarVisibility(int i) {
         this.home_bottomNavigationBar.setVisibility(i);
         if (ScreenUtil.isEdgeToEdge()) {
             FrameLayout frameLayout = this.activity_base_layout;
@@ -175,7 +177,7 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     }
 
     @Override
-    public void setPlusVisible(int i) {
+    public void setPlusVisibility(int i) {
         this.image_base_add.setVisibility(i);
     }
 
@@ -188,7 +190,7 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     }
 
     @Override
-    public void setSwitchState(Boolean bool) {
+    public void setSwitchChecked(boolean bool) {
     }
 
     @Override
@@ -209,13 +211,13 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     }
 
     @Override
-    public void setToolbarColor(int i) {
+    public void setTitleBarColor(int i) {
         this.toolbar_base_home.setBackgroundColor(getResources().getColor(i));
         setStatusBarColor(i);
     }
 
     @Override
-    public void setToolbarVisible(int i) {
+    public void setTitleBarVisibility(int i) {
         this.toolbar_base_home.setVisibility(i);
     }
 
@@ -229,7 +231,7 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     }
 
     @Override
-    public void showLoadingDialog(String str) {
+    public void showLoading(String str) {
 
         TimeBoxDialog builder = new TimeBoxDialog(this).setBackgroundDark(false).builder();
         this.loadingDialog = builder;
@@ -238,7 +240,7 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     }
 
     @Override
-    public void showLoadingDialogWithTimeout(String str, int i) {
+    public void showLoading(String str, int i) {
         TimeBoxDialog builder = new TimeBoxDialog(this).setBackgroundDark(false).builder();
         this.loadingDialog = builder;
         builder.setLoading(str).setCanceledOnTouchOutside(false).setCancelable(false).setLoadingTimeoutTime(i);
@@ -262,14 +264,112 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     }
 
     @Override
+    public void showFragmentNoAnim(Fragment fragment) {
+        addFragment(fragment);
+    }
+
+    @Override
+    public void replaceFragment(Fragment fragment) {
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment top = fm.getBackStackEntryCount() == 0 ? null
+                : fm.findFragmentByTag(fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName());
+        if (top != null) {
+            replaceFragment(fragment, top);
+        } else {
+            addFragment(fragment);
+        }
+    }
+
+    @Override
+    public void goBack() {
+        onBackPressed();
+    }
+
+    @Override
+    public void popToRoot() {
+        FragmentManager fm = getSupportFragmentManager();
+        while (fm.getBackStackEntryCount() > 1) {
+            fm.popBackStackImmediate();
+        }
+    }
+
+    @Override
+    public void selectHomeTab() {
+    }
+
+    @Override
+    public void selectGalleryTab() {
+    }
+
+    @Override
+    public void onTitleChanged(String title) {
+    }
+
+    @Override
+    public void onTabCountChanged(int count) {
+    }
+
+    @Override
+    public void clearDialogs() {
+    }
+
+    @Override
+    public Toolbar getToolbar() {
+        return toolbar_base_home;
+    }
+
+    @Override
+    public void setPlusText(String text) {
+    }
+
+    @Override
+    public void setSwitchVisibility(int visibility) {
+    }
+
+    @Override
+    public boolean isSwitchOn() {
+        return false;
+    }
+
+    @Override
+    public void setAddClickable(Boolean enable) {
+        image_base_add.setClickable(enable);
+    }
+
+    @Override
+    public void setLoadingText(String text) {
+        if (loadingDialog != null) {
+            loadingDialog.setLoading(text);
+        }
+    }
+
+    @Override
+    public void setStatus(final Refreshable backHandler) {
+        setTitleBarListener(backHandler == null ? null : new TitleBarListener() {
+            @Override
+            public void onBack() {
+                backHandler.refresh();
+            }
+        });
+    }
+
+    @Override
+    public void setBackEnabled(boolean enabled) {
+    }
+
+    @Override
     public void onBackPressed() {
+        if (titleBarListener != null) {
+            titleBarListener.onBack();
+            return;
+        }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         if (supportFragmentManager.getBackStackEntryCount() > 1) {
-            supportFragmentManager.d1();
+            supportFragmentManager.popBackStackImmediate();
             // Tell the fragment now on top that it is visible again
             Fragment fragment = supportFragmentManager.findFragmentByTag(supportFragmentManager.getBackStackEntryAt(supportFragmentManager.getBackStackEntryCount() - 1).getName());
             if (fragment != null && (fragment instanceof BaseFragment)) {
-                ((BaseFragment) fragment).returnLoad(true);
+                ((BaseFragment) fragment).onHiddenChanged(false);
             }
         } else {
             exitToBackground();

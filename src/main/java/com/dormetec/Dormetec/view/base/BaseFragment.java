@@ -25,7 +25,11 @@ import org.xutils.x;
  */
 public abstract class BaseFragment extends Fragment {
     private static String TAG = "BaseFragment";
-    public ActivityCallback host;
+    public FragmentHost itb;
+    /** Set by a fragment that draws under the status bar; BaseActivity then leaves out the top inset. */
+    public boolean enableImmersiveStatusBar;
+    /** Tab a restored root fragment comes back on. */
+    public int BaseRestoreIndex;
     public boolean isFirst=true;
     protected PermissionRequester fragmentPermission;
     public boolean isPrepared;
@@ -34,10 +38,10 @@ public abstract class BaseFragment extends Fragment {
     protected abstract void lazyLoad();
 
     /**
-     * Uses the no-arg constructor, so subclasses need one. host is set only on this instance, so a
+     * Uses the no-arg constructor, so subclasses need one. itb is set only on this instance, so a
      * system-recreated fragment falls back to getActivity() in onCreateView.
      */
-    public static <T extends BaseFragment> T newInstance(final ActivityCallback activity, Class<T> cls) {
+    public static <T extends BaseFragment> T newInstance(final FragmentHost activity, Class<T> cls) {
         T result = null;
         try {
             result = cls.newInstance();
@@ -46,7 +50,7 @@ public abstract class BaseFragment extends Fragment {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        result.host = activity;
+        result.itb = activity;
         return result;
     }
 
@@ -73,14 +77,13 @@ public abstract class BaseFragment extends Fragment {
         fragmentPermission = new PermissionRequester(getActivity());
         View root = x.view().inject(this, inflater, container);
 
-        if (host == null) {
-            host = (ActivityCallback) getActivity();
+        if (itb == null) {
+            itb = (FragmentHost) getActivity();
         }
-        // Hides the switch and plus buttons and shows the close button, going by the BaseActivity
-        // bodies of these methods.
-        host.setTitleColor(View.GONE);
-        host.setFullscreen(true);
-        host.setTitleResId(View.GONE);
+        // Hides the switch and plus buttons and shows the close button.
+        itb.setSwitchVisibility(View.GONE);
+        itb.setBackVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.GONE);
         // Runs on every view creation. onHiddenChanged calls returnLoad(true) when the fragment is
         // shown again.
         standardLoad();

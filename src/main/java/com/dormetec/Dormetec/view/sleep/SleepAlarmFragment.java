@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.sleep;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.graphics.Color;
 import androidx.annotation.IdRes;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -77,7 +78,7 @@ public class SleepAlarmFragment extends BaseFragment {
         sleepData.fm_freq = fmChannel.number;
         sleepData.mode = 1;
         if (itb.getSwitchButton().isChecked()) {
-            SleepCommands.sendSleepCommand(sleepData, itb.isToolbarVisible());
+            SleepCommands.sendSleepCommand(sleepData, itb.isSwitchOn());
         } else {
             itb.getSwitchButton().setChecked(true);
         }
@@ -157,11 +158,11 @@ public class SleepAlarmFragment extends BaseFragment {
     @Override
     protected void returnLoad(boolean isFromBack) {
         // Toolbar setup is repeated on every return, since the toolbar is shared.
-        itb.setBackgroundRes(0);
-        itb.setTitleColor(0);
+        itb.setTitleBarVisibility(0);
+        itb.setSwitchVisibility(0);
         itb.showMessage(getString(R.string.menu_sleep_setting));
         itb.getSwitchButton().setEnabled(true);
-        itb.setTitleResId(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.getSwitchButton().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -169,7 +170,7 @@ public class SleepAlarmFragment extends BaseFragment {
                 // The mode is taken from the adapter's current selection, not from the stored
                 // value.
                 sleepData.mode = (byte) modeAdapter.getSelectedPosition();
-                SleepCommands.sendSleepTimeCommand(sleepData, itb.isToolbarVisible());
+                SleepCommands.sendSleepTimeCommand(sleepData, itb.isSwitchOn());
                 DbUtils.updateRecord("dibot_db", 20, sleepData);
             }
         });
@@ -180,7 +181,7 @@ public class SleepAlarmFragment extends BaseFragment {
         EventBus.getDefault().post(new LedFrameMarkerC());
         EventBus.getDefault().post(new GalleryBlank());
         EventBus.getDefault().register(this);
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.MiniUiArch) {
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch) {
             modeGroup.setVisibility(View.GONE);
         }
 
@@ -213,13 +214,13 @@ public class SleepAlarmFragment extends BaseFragment {
                 // Position 1 is FM. Devices without FM treat it like any other mode. Otherwise the
                 // FM search page opens, tagged as the sleep source by the sticky holder.
                 if (position == 1) {//on fm
-                    if (GlobalApplication.FmModeEnum.getMode() == GlobalApplication.FmModeEnum.NotSupportFm) {
+                    if (DeviceFunction.FmModeEnum.getMode() == DeviceFunction.FmModeEnum.NotSupportFm) {
                         // With the toolbar visible, the mode is committed and the full command is
                         // sent. Otherwise only a preview is sent with the current volume, and
                         // sleepData.mode is left unchanged.
-                        if (itb.isToolbarVisible()) {
+                        if (itb.isSwitchOn()) {
                             sleepData.mode = (byte) position;
-                            SleepCommands.sendSleepCommand(sleepData, itb.isToolbarVisible());
+                            SleepCommands.sendSleepCommand(sleepData, itb.isSwitchOn());
                         } else {
                             SppService.getInstance().writeAsync(CmdManager.getSleepPreviewCmd(true,(byte)position,sleepData.volume));
                         }
@@ -228,9 +229,9 @@ public class SleepAlarmFragment extends BaseFragment {
                         itb.addFragment(BaseFragment.newInstance(itb, FmSearchPage.class));
                     }
                 } else {
-                    if (itb.isToolbarVisible()) {
+                    if (itb.isSwitchOn()) {
                         sleepData.mode = (byte) position;
-                        SleepCommands.sendSleepCommand(sleepData, itb.isToolbarVisible());
+                        SleepCommands.sendSleepCommand(sleepData, itb.isSwitchOn());
                     }else {
                         SppService.getInstance().writeAsync(CmdManager.getSleepPreviewCmd(true,(byte)position,sleepData.volume));
                     }
@@ -245,14 +246,14 @@ public class SleepAlarmFragment extends BaseFragment {
                 }
                 // Single selection: all entries are cleared, then only the tapped one is marked,
                 // and only while the toolbar is visible.
-                if (itb.isToolbarVisible()) {
+                if (itb.isSwitchOn()) {
                     timeAdapter.resetSelection();
 
                     boolean[] selected = timeAdapter.getSelected();
                     selected[position] = true;
                     timeAdapter.notifyDataSetChanged();
                     sleepData.time = (byte) SleepCommands.indexToMinutes(position);
-                    SleepCommands.sendSleepTimeCommand(sleepData, itb.isToolbarVisible());
+                    SleepCommands.sendSleepTimeCommand(sleepData, itb.isSwitchOn());
                 }
             }
         });
@@ -275,7 +276,7 @@ public class SleepAlarmFragment extends BaseFragment {
                 sleepData.light = seekBar.getProgress();
 
                 if (itb.getSwitchButton().isChecked()) {
-                    SleepCommands.sendSleepCommand(sleepData, itb.isToolbarVisible());
+                    SleepCommands.sendSleepCommand(sleepData, itb.isSwitchOn());
                 }else {
                     SppService.getInstance().writeAsync(CmdManager.getSleepLightCmd((byte) seekBar.getProgress()));
                 }
@@ -297,7 +298,7 @@ public class SleepAlarmFragment extends BaseFragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 sleepData.volume = (byte) seekBar.getProgress();
                 if (itb.getSwitchButton().isChecked()) {
-                    SleepCommands.sendSleepCommand(sleepData, itb.isToolbarVisible());
+                    SleepCommands.sendSleepCommand(sleepData, itb.isSwitchOn());
                 }else {
                     SppService.getInstance().writeAsync(CmdManager.getSleepVolumeCmd((byte) seekBar.getProgress()));
                 }
@@ -323,7 +324,7 @@ public class SleepAlarmFragment extends BaseFragment {
                 green = sleepData.color_g;
                 blue = sleepData.color_b;
                 if (itb.getSwitchButton().isChecked()) {
-                    SleepCommands.sendSleepCommand(sleepData, itb.isToolbarVisible());
+                    SleepCommands.sendSleepCommand(sleepData, itb.isSwitchOn());
                 }else {
                     SppService.getInstance().writeAsync(CmdManager.getSleepColorCmd((byte) Color.red(newColor),(byte) Color.green(newColor),(byte) Color.blue(newColor)));
                 }

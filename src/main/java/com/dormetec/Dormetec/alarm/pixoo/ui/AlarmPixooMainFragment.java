@@ -19,10 +19,10 @@ import com.dormetec.Dormetec.feature.alarm.pixoo.bluetooth.AlarmBluetoothSender;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import io.reactivex.h;
-import io.reactivex.s.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class AlarmPixooMainFragment extends BaseFragment {
         if (DeviceManager.getInstance().getConnectedDevice() == null) {
             return;
         }
-        AlarmBean infoModel = (AlarmBean) n.b().b(AlarmBean.class).u(AlarmBean_Table.bluetooth_address.b(DeviceManager.getInstance().getCurrentAddress())).r();
+        AlarmBean infoModel = (AlarmBean) SQLite.b().b(AlarmBean.class).u(AlarmBean_Table.bluetooth_address.b(DeviceManager.getInstance().getCurrentAddress())).r();
         if (infoModel != null) {
             AlarmGetInfo info = JSON.parseObject(infoModel.getItemJson(), AlarmGetInfo.class);
             List<AlarmPixooBean> list = new ArrayList<>();
@@ -148,12 +148,12 @@ public class AlarmPixooMainFragment extends BaseFragment {
         return info;
     }
     public void saveAlarms() {
-        h.z(true).B(io.reactivex.w.a.c()).E(new Consumer<Boolean>() {
+        Observable.z(true).B(io.reactivex.schedulers.Schedulers.io()).E(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 // The stored row is keyed by the current Bluetooth address, the same key
                 // loadAlarms queries.
-                n.a().b(AlarmBean.class).f();
+                SQLite.a().b(AlarmBean.class).f();
                 AlarmBean infoModel = new AlarmBean();
                 infoModel.setItemJson(JSON.toJSONString(getAlarmInfo()));
                 infoModel.setBluetooth_address(DeviceManager.getInstance().getCurrentAddress());
@@ -163,9 +163,9 @@ public class AlarmPixooMainFragment extends BaseFragment {
     }
     @Override
     protected void returnLoad(boolean show) {
-        itb.setTitleResId(View.GONE);
-        itb.setTitleResId(View.GONE);
-        itb.setBackgroundRes(0);
+        itb.setPlusVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setTitleBarVisibility(0);
         itb.showMessage(ResourceUtils.getString(R.string.x_alarm_tip));
     }
     @Override

@@ -34,7 +34,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.h;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class DidaSleepFragment extends BaseFragment implements SleepGetCallback 
      * picker.
      */
     private void loadChannelNames() {
-        h.z(1).A(new Function<Integer, ChannelConfigBean>() {
+        Observable.z(1).A(new Function<Integer, ChannelConfigBean>() {
             @Override
             public ChannelConfigBean apply(Integer integer) throws Exception {
                 return SQLite.select().from(ChannelConfigBean.class).where(ChannelBean_Table.userId.b(BaseRequestJson.staticGetUserId())).querySingle();
@@ -121,7 +121,7 @@ public class DidaSleepFragment extends BaseFragment implements SleepGetCallback 
                 }
                 return array;
             }
-        }).J(Schedulers.c()).B(AndroidSchedulers.mainThread()).E(new Consumer<String[]>() {
+        }).J(Schedulers.io()).B(AndroidSchedulers.mainThread()).E(new Consumer<String[]>() {
             @Override
             public void accept(String[] strings) throws Exception {
                 showChannelDialog(strings);
@@ -207,7 +207,7 @@ public class DidaSleepFragment extends BaseFragment implements SleepGetCallback 
                             sleepResponse.setScene(0);
                             sleepResponse.setChannelIndex(lastUploadSelect);
                             sceneAdapter.selectScene(0);
-                            DidaSleepManager.getInstance().syncSettings(sleepResponse, false, itb.isSwitchChecked());
+                            DidaSleepManager.getInstance().syncSettings(sleepResponse, false, itb.isSwitchOn());
                             finalTimeBoxShowType.dismiss();
                         }
                     }
@@ -224,7 +224,7 @@ public class DidaSleepFragment extends BaseFragment implements SleepGetCallback 
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 timeAdapter.selectTime(position);
                 sleepResponse.setMinute(Integer.parseInt(timeAdapter.getData().get(position).getTimeTxt().split("min")[0]));
-                DidaSleepManager.getInstance().syncSettings(sleepResponse, true, itb.isSwitchChecked());
+                DidaSleepManager.getInstance().syncSettings(sleepResponse, true, itb.isSwitchOn());
             }
         });
 
@@ -239,7 +239,7 @@ public class DidaSleepFragment extends BaseFragment implements SleepGetCallback 
                 }
                 sceneAdapter.selectScene(position);
                 sleepResponse.setScene(position);
-                DidaSleepManager.getInstance().syncSettings(sleepResponse, false, itb.isSwitchChecked());
+                DidaSleepManager.getInstance().syncSettings(sleepResponse, false, itb.isSwitchOn());
             }
         });
         colorBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -264,7 +264,7 @@ public class DidaSleepFragment extends BaseFragment implements SleepGetCallback 
                 bytes[1] = (byte) Color.green(color);
                 bytes[2] = (byte) Color.blue(color);
                 sleepResponse.setColor(ResourceUtils.base64Encode(bytes));
-                DidaSleepManager.getInstance().syncSettings(sleepResponse, false, itb.isSwitchChecked());
+                DidaSleepManager.getInstance().syncSettings(sleepResponse, false, itb.isSwitchOn());
             }
         });
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -282,7 +282,7 @@ public class DidaSleepFragment extends BaseFragment implements SleepGetCallback 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 sleepResponse.setBrightness(seekBar.getProgress());
-                DidaSleepManager.getInstance().syncSettings(sleepResponse, false, itb.isSwitchChecked());
+                DidaSleepManager.getInstance().syncSettings(sleepResponse, false, itb.isSwitchOn());
             }
         });
         volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -300,7 +300,7 @@ public class DidaSleepFragment extends BaseFragment implements SleepGetCallback 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 sleepResponse.setVolume(seekBar.getProgress());
-                DidaSleepManager.getInstance().syncSettings(sleepResponse, false, itb.isSwitchChecked());
+                DidaSleepManager.getInstance().syncSettings(sleepResponse, false, itb.isSwitchOn());
             }
         });
         modeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -319,7 +319,7 @@ public class DidaSleepFragment extends BaseFragment implements SleepGetCallback 
                         break;
                 }
 
-                DidaSleepManager.getInstance().syncSettings(sleepResponse, false, itb.isSwitchChecked());
+                DidaSleepManager.getInstance().syncSettings(sleepResponse, false, itb.isSwitchOn());
             }
         });
     }
@@ -352,7 +352,7 @@ public class DidaSleepFragment extends BaseFragment implements SleepGetCallback 
     @Override
     protected void returnLoad(boolean fromIntent) {
         itb.setSwitchVisibility(0);
-        itb.setTitleVisibility(0);
+        itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.clock_sleep));
         itb.getSwitchButton().setEnabled(true);
         itb.setPlusVisibility(View.GONE);

@@ -4,7 +4,7 @@ import utils.DeviceUtil;
 import utils.LoadingHelper;
 import utils.ResourceUtil;
 
-import model.CountdownEvent;
+import com.dormetec.Dormetec.event.CountdownEvent;
 import model.VerifyInfo;
 
 import android.text.TextUtils;
@@ -25,7 +25,7 @@ import com.dormetec.Dormetec.view.fragment.Register.model.RegisterServer;
 
 import io.reactivex.functions.Consumer;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -82,7 +82,7 @@ public class ForgetFragment extends BaseFragment {
                     // checked, even if the inputs are edited before the response arrives.
                     this.email = email;
                     this.verificationCode = verification_code;
-                    ForgetServer.checkIdentifyCode(email, verification_code).L(a_2.a()).subscribe(new Consumer<BaseResponseJson>() {
+                    ForgetServer.checkIdentifyCode(email, verification_code).L(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
                         @Override
                         public void accept(BaseResponseJson response) {
                             if (response.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
@@ -91,7 +91,7 @@ public class ForgetFragment extends BaseFragment {
                                 // screen sends them again together with the new password.
                                 ForgetNewPassFragment forgetNewPassFragment = newInstance(itb,ForgetNewPassFragment.class);
                                 forgetNewPassFragment.verifyInfo = new VerifyInfo(ForgetFragment.this.email, ForgetFragment.this.verificationCode);
-                                itb.showFragment(forgetNewPassFragment);
+                                itb.addFragment(forgetNewPassFragment);
 
                             } else {
                                 showMessageDialog(getString(R.string.Login_IncorrectCode));
@@ -161,7 +161,7 @@ public class ForgetFragment extends BaseFragment {
         }else{
             // Both the response path and the error path hide the loading indicator.
             itb.showLoading("");
-            ForgetServer.sendIdentifyCode(email).L(a_2.a()).subscribe(new Consumer<BaseResponseJson>() {
+            ForgetServer.sendIdentifyCode(email).L(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson response) {
                     itb.hideLoading();
@@ -206,7 +206,7 @@ public class ForgetFragment extends BaseFragment {
 
     private void initView() {
         // 8 is View.GONE. This screen shows neither bar.
-        itb.setTopBarVisibility(8);
+        itb.setTitleBarVisibility(8);
         itb.setBottomBarVisibility(8);
         mTitle.setText(getString(R.string.Personal_ForgetPassword));
 

@@ -122,7 +122,7 @@ public class ForgetNewPassFragment extends BaseFragment implements ForgetNewPass
         itbBluetoothSportDialog.setCancelable(true).setCanceledOnTouchOutside(false).setEdit(false).setMsg(getString(R.string.Login_Success_ChangePassword)).setPositiveButton(getString(R.string.OK), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itb.showFragment(newInstance(itb,LoginFragment.class));
+                itb.addFragment(newInstance(itb,LoginFragment.class));
             }
         }).show();
     }

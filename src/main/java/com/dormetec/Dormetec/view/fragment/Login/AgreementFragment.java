@@ -41,7 +41,7 @@ public class AgreementFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean isReturn) {
-        itb.setBackgroundRes(8);
+        itb.setTitleBarVisibility(8);
     }
 
     @Override

@@ -22,9 +22,9 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudRefreshFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.GalleryUIEnum;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudClassifyModel;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
-import schedulers.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -57,8 +57,8 @@ public class LoginExplainFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean needRefresh) {
-        itb.setToolbarVisible(View.GONE);
-        itb.setBottomBarVisible(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class LoginExplainFragment extends BaseFragment {
                             public void onClick(View v) {
                                 // Ends both the current activity and the whole process, so nothing
                                 // after this runs.
-                                GlobalApplication.getInstance().getCurrentActivity().finish();
+                                GlobalApplication.getInstance().getTopActivity().finish();
                                 System.exit(0);
                             }
                         }).show();
@@ -137,8 +137,8 @@ public class LoginExplainFragment extends BaseFragment {
      */
     private void openLoginPage() {
         PreferenceUtil.saveAgreementAccepted();
-        GlobalApplication.getInstance().attachActivity(getActivity());
-        GlobalApplication.getInstance().registerActivity(getActivity());
+        GlobalApplication.getInstance().setTopActivity(getActivity());
+        GlobalApplication.getInstance().setTopActivity(getActivity());
         GlobalApplication.getInstance().initServices();
         itb.replaceFragment(newInstance(itb, LoginFragment.class));
     }
@@ -155,7 +155,7 @@ public class LoginExplainFragment extends BaseFragment {
             BaseParams.initConfig();
             itb.showLoading("");
             String filename = "http://ip-api.com/json";
-            BaseParams.getRx(filename, null).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<String>() {
+            BaseParams.getRx(filename, null).observeOn(mainThread.mainThread()).subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String s) {
                     itb.hideLoading();
@@ -175,7 +175,7 @@ public class LoginExplainFragment extends BaseFragment {
                     PreferenceUtil.putBoolean("SP_IPDect", true);
                     openLoginPage();
                 }
-            }, new ResultConsumer<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     Logger2.error(logTag, "checkIPLocation error "+throwable.getMessage());
@@ -189,7 +189,7 @@ public class LoginExplainFragment extends BaseFragment {
     }
 
     private void openCategoryGallery(){
-        GlobalApplication.getInstance().attachActivity(getActivity());
+        GlobalApplication.getInstance().setTopActivity(getActivity());
         GetCloudBaseRequestV2 request = new GetCategoryRequestV2();
         request.setFileSort(0);
         request.setFileSize(1);

@@ -144,7 +144,7 @@ public class LoginFragment extends BaseFragment implements StringCallback
     }
 
     private void hideLoading() {
-        itb.dismissDialog();
+        itb.hideLoading();
     }
 
     private boolean firstEnter = false;
@@ -235,7 +235,7 @@ public class LoginFragment extends BaseFragment implements StringCallback
         loginWaiting = false;
         if (loginRequestEvent != null) {
             FragmentUtils.setBackEnabled(false);
-            EventBus.getDefault().r(GalleryMarker.class);
+            EventBus.getDefault().removeStickyEvent(GalleryMarker.class);
         } else {
             goHome();
         }
@@ -448,7 +448,7 @@ public class LoginFragment extends BaseFragment implements StringCallback
                     LogUtils.logDebug(tag, "SendAuth " + resp.toString());
                     if (resp.errCode == 0) {
                         showLoading();
-                        WxHelper.thirdLogin(0, resp.code).a(loginObserver);
+                        WxHelper.thirdLogin(0, resp.code).subscribe(loginObserver);
                     }
 
                 }
@@ -546,7 +546,7 @@ public class LoginFragment extends BaseFragment implements StringCallback
         }
         if (firstEnter) {
             loadStartLogo();
-            timerDisposable = Observable.P(5, TimeUnit.SECONDS).B(AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+            timerDisposable = Observable.timer(5, TimeUnit.SECONDS).B(AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
                 @Override public void accept(final Long time) throws Exception {
                     if (loginWaiting) {
                         handleLoginSuccess();
@@ -559,15 +559,15 @@ public class LoginFragment extends BaseFragment implements StringCallback
             hideSplash();
         }
         firstEnter = false;
-        itb.showMessageRes(View.GONE);
-        itb.setBackgroundRes(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
         facebookCallbackManager = CallbackManager.Factory.create();
         // Callback registration
         LoginManager.getInstance().registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {
             @Override public void onSuccess(LoginResult loginResult) {
                 LogUtils.logDebug(tag, "facebook登录成功");
                 ToastUtil.showToast(getString(R.string.login_success));
-                WxHelper.thirdLogin(1, loginResult.getAccessToken().getToken()).B
+                WxHelper.thirdLogin(1, loginResult.getAccessToken().getToken()).observeOn
                         (AndroidSchedulers.mainThread()).F(new Consumer<BaseResponseJson>() {
                     @Override public void accept(final BaseResponseJson baseResponseJson) throws Exception {
                         handleLoginSuccess();
@@ -693,7 +693,7 @@ public class LoginFragment extends BaseFragment implements StringCallback
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -709,8 +709,8 @@ public class LoginFragment extends BaseFragment implements StringCallback
         LogUtils.logDebug(tag, "standardLoad");
         if (EventBusUtils.getSticky(FirstEnterEvent.class) != null) { firstEnter = true; }
         EventBusUtils.removeSticky(FirstEnterEvent.class);
-        EventBus.getDefault().p(this);
-        GalleryMarker event = EventBus.getDefault().e(GalleryMarker.class);
+        EventBus.getDefault().register(this);
+        GalleryMarker event = EventBus.getDefault().getStickyEvent(GalleryMarker.class);
         if (event != null) {
             loginRequestEvent = event;
         }

@@ -16,11 +16,11 @@ public class LoginRuleFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean needRefresh) {
         itb.setTitle(getString(R.string.Setting_PrivacyInfo));
-        itb.setToolbarVisible(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itb.refresh();
+                itb.goBack();
             }
         });
     }

@@ -4,7 +4,7 @@ import utils.EventBusUtil;
 import utils.LoadingHelper;
 import utils.Logger2;
 
-import events.TwitterOauthToken;
+import com.dormetec.Dormetec.event.TwitterOauthToken;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -23,7 +23,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.fragment.eventChain.IEventClose;
 
-import listeners.TitleBarListener;
+import com.dormetec.Dormetec.view.base.TitleBarListener;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -73,8 +73,8 @@ public class TwitterWebFragment extends BaseFragment {
     protected void standardLoad() {
         // url must be set through createWithUrl before this runs.
         initWebView(url);
-        itb.setToolbarVisible(View.GONE);
-        itb.setBottomBarVisible(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
         mTitle.setText("");
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {
@@ -88,10 +88,10 @@ public class TwitterWebFragment extends BaseFragment {
     private void initWebView(String url) {
         // Back steps through the WebView history first and leaves the fragment only when none is
         // left. onDestroy removes this handler.
-        itb.onStateChanged(new TitleBarListener(){
+        itb.setTitleBarListener(new TitleBarListener(){
 
             @Override
-            public void onBackPressed() {
+            public void onBack() {
                 if (!xWalkView.canGoBack()) {
                     LoadingHelper.goBack(false);
                 } else {
@@ -144,7 +144,7 @@ public class TwitterWebFragment extends BaseFragment {
                         String verity = url.substring(url.indexOf("oauth_verifier=")+15,url.length());
                         Logger2.d(logTag,"oauth_verifier received");
                         EventBusUtil.post(new TwitterOauthToken(token, verity));
-                        itb.refresh();
+                        itb.goBack();
                     } else {
                         view.loadUrl(url);
                         return true;
@@ -164,7 +164,7 @@ public class TwitterWebFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (itb != null) {
-            itb.onStateChanged(null);
+            itb.setTitleBarListener(null);
             if (closeEvent != null) {
                 closeEvent.onClose();
             }

@@ -29,12 +29,12 @@ public class UserAgreementFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        itb.onStateChanged(null);
+        itb.setTitleBarListener(null);
     }
 
     @Override
     public void returnLoad(boolean needRefresh) {
-        itb.setToolbarVisible(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,7 +39,7 @@ import com.dormetec.Dormetec.http.request.photo.PhotoAddToAlbumRequest;
 import com.dormetec.Dormetec.imagepicker.model.ImagePickerLoadEnum;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.utils.FileUtils;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.dialog.RuleDialog;
 import com.dormetec.Dormetec.view.fragment.aiPhoto.AiPhotoModel.EAIPhotoSize;
@@ -51,7 +51,7 @@ import constraint.ConstraintSetBuilder;
 
 import crop.CropConfig;
 
-import device.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import imageprocess.ImagePickerBuilder;
 
@@ -59,12 +59,12 @@ import imagepicker.ImagePickerConfig;
 
 import java.io.File;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import longtask.LongTaskProgressEvent;
-import longtask.LongTaskResultEvent;
+import com.dormetec.Dormetec.event.LongTaskProgressEvent;
+import com.dormetec.Dormetec.event.LongTaskResultEvent;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -73,12 +73,12 @@ import org.xutils.view.annotation.ViewInject;
 
 import permission.PermissionHelper;
 
-import pickevent.ImagePickEvent;
+import com.dormetec.Dormetec.event.ImagePickEvent;
 
-import prompt.PromptEvent;
+import com.dormetec.Dormetec.event.PromptEvent;
 
 @ContentView(R.layout.fragment_ai_photo)
-public class AiPhotoFragment extends BaseFragment3
+public class AiPhotoFragment extends BaseFragment
 {
     public AiPhotoModel.EAIPhotoSize photoSize = AiPhotoModel.EAIPhotoSize.EAIPhotoPortrait;
     public AiPhotoModel.AiPhotoClockInfo clockInfo = new AiPhotoModel.AiPhotoClockInfo();
@@ -228,8 +228,8 @@ public class AiPhotoFragment extends BaseFragment3
 
     @Override
     public void returnLoad(boolean isFirstLoad) {
-        itb.setTitleVisibility(View.VISIBLE);
-        this.itb.setCloseVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        this.itb.setBackVisibility(View.GONE);
         this.itb.setPlusVisibility(View.VISIBLE);
         this.itb.setTitle(getString(R.string.TAB4_AI));
         Drawable drawableAdd = getResources().getDrawable(R.drawable.title_help_winter);
@@ -526,7 +526,7 @@ public class AiPhotoFragment extends BaseFragment3
         itb.showLoading("", 60 * 1000);
         aiPhotoModel
                 .generatePicture(request, sourceBytes, languageMode == 1)
-                .L(a_2.a())
+                .L(AndroidSchedulers.mainThread())
                 .S(
                         respCode -> {
                             itb.hideLoading();
@@ -657,7 +657,7 @@ public class AiPhotoFragment extends BaseFragment3
         aiModelRecyclerView.setAdapter(modelAdapter);
         aiPhotoModel
                 .loadModelList(getActivity())
-                .R(models -> {
+                .subscribe(models -> {
                     if (models != null && !models.isEmpty()) {
                         modelAdapter.setNewData(models);
                         int index = modelAdapter.getSelectedPosition();
@@ -809,7 +809,7 @@ public class AiPhotoFragment extends BaseFragment3
         PhotoWifiSendModel
                 .getInstance()
                 .uploadAIPhoto(requestJson, clockInfo.positionX)
-                .L(a_2.a())
+                .L(AndroidSchedulers.mainThread())
                 .S(success -> {
                     loadingDialog.dismiss();
                     loadingDialog = null;
@@ -922,7 +922,7 @@ public class AiPhotoFragment extends BaseFragment3
         EventBusUtil.unregister(this);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
     public void onMessage(ImagePickEvent event) {
         // Only picks started by pickSourceImage carry this tag, and only code 1004 is processed.
@@ -934,7 +934,7 @@ public class AiPhotoFragment extends BaseFragment3
             // photo size.
             pixelProcessor
                     .process(event, computeMaxHeight(), computeMaxWidth(), photoSize == EAIPhotoSize.EAIPhotoPortrait)
-                    .h(a_2.a())
+                    .h(AndroidSchedulers.mainThread())
                     .i(
                             bitmap -> {
                                 sourceBitmap = bitmap;
@@ -943,7 +943,7 @@ public class AiPhotoFragment extends BaseFragment3
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BluePhotoModel.BlueSendPhotoProgressEvent event) {
         Logger2.d(logTag, "BlueSendPhotoProgressEvent " + event.progress + " isFinish " + event.finished);
         // Progress is shown only once it is at least 2 above progressBase, and is capped at 100%
@@ -976,7 +976,7 @@ public class AiPhotoFragment extends BaseFragment3
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(LongTaskResultEvent event) {
         // A null result means the generation failed, so the screen goes back to choosing a source
         // photo.
@@ -991,7 +991,7 @@ public class AiPhotoFragment extends BaseFragment3
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(PromptEvent event) {
         promptInput.setText(event.prompt);
         ToastUtil.show(getString(R.string.PIXEL_AI_prompt_loaded));
@@ -1001,19 +1001,19 @@ public class AiPhotoFragment extends BaseFragment3
      * A change of connection mode ends any send in progress on this screen, so its loading dialog
      * is dismissed.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BlueArchModeEvent event) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(LongTaskProgressEvent event) {
         longTimeLabel.setText(getString(R.string.PIXEL_AI_TITLE) + ": " + event.progress + "%");
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(AiModelListFragment.ModelSelectedEvent event) {
         if (modelAdapter != null) {
             modelAdapter.selectByModelId(event.getModelId());

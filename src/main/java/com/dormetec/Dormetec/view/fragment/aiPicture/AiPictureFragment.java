@@ -1,19 +1,19 @@
 package com.dormetec.Dormetec.view.fragment.aiPicture;
 
-import A7.e_2;
+import io.reactivex.functions.Consumer;
 
 import picker.ImagePickerConfig;
 
-import designimport.DesignImportEvent;
+import com.dormetec.Dormetec.event.DesignImportEvent;
 
-import imageselect.ImageSelectEvent;
+import com.dormetec.Dormetec.event.ImageSelectEvent;
 
-import aievent.AiImageEvent;
-import aievent.AiPictureItemEvent;
-import aievent.AiProgressEvent;
-import aievent.AiPromptEvent;
+import com.dormetec.Dormetec.event.AiImageEvent;
+import com.dormetec.Dormetec.event.AiPictureItemEvent;
+import com.dormetec.Dormetec.event.AiProgressEvent;
+import com.dormetec.Dormetec.event.AiPromptEvent;
 
-import pixelevent.PixelBeanEvent;
+import com.dormetec.Dormetec.event.PixelBeanEvent;
 
 import util.BitmapUtils;
 import util.DeviceUtil;
@@ -72,7 +72,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import z7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 @ContentView(R.layout.fragment_ai_picture_new)
 public class AiPictureFragment  extends BaseFragment {
@@ -145,7 +145,7 @@ public class AiPictureFragment  extends BaseFragment {
     @Override
     public void returnLoad(boolean reload) {
         itb.setBackground(R.color.white);
-        itb.setTitleVisibility(8);
+        itb.setTitleBarVisibility(8);
     }
 
     @Override
@@ -328,12 +328,12 @@ public class AiPictureFragment  extends BaseFragment {
             // applyRequest reads any negative seed back as random mode.
             request.setSeed(-1);
         }
-        itb.showProgress("");
+        itb.showLoading("");
         // The second argument is true only in English mode. State 1 means generation started.
         // State 0 means the prompt was rejected. Any other state only hides the progress.
-        model.filterAndGenerate(request,languageMode==1).N(new e_2() {
+        model.filterAndGenerate(request,languageMode==1).N(new Consumer() {
             public void handleState(Integer state) {
-                itb.hideProgress();
+                itb.hideLoading();
                 if(state==1){
                     showLoading();
                 }else  if(state==0){
@@ -345,12 +345,12 @@ public class AiPictureFragment  extends BaseFragment {
             public void accept(Object o) {
                 handleState((Integer) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             public void handleError(Throwable throwable) {
                 LogUtils.error(logTag, "ai " + throwable.getMessage());
                 // Errors show the same message as a rejected prompt.
                 TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.ai_picture_filter),null);
-                itb.hideProgress();
+                itb.hideLoading();
             }
 
             @Override
@@ -411,7 +411,7 @@ public class AiPictureFragment  extends BaseFragment {
         } else {
             DesignBase designFragment = (DesignFragment) newInstance(itb, DesignFragment.class);
             designFragment.loadPixelBean(pixelBean);
-            itb.replace(designFragment, this);
+            itb.replaceFragment(designFragment, this);
         }
     }
     @Event(value = {R.id.size128, R.id.size256, R.id.randomButton, R.id.seedInputButton, R.id.startButton, R.id.editButton, R.id.mainContainer, R.id.btn_shortcut, R.id.id_ai_bt_gallery, R.id.ai_en_check, R.id.iv_back, R.id.btn_camera, R.id.pic_source, R.id.ai_camera_preview_close, R.id.ai_advance_layout_no, R.id.again_advance_ai, R.id.ai_jet_braking, R.id.create_design_ai_bar_back})
@@ -641,8 +641,8 @@ public class AiPictureFragment  extends BaseFragment {
         }
         if (imageSelectEvent.requestCode == 1004) {
             // 1024x1024 matches the picker output set in configureImageEditor.
-            photoProcessor.loadBitmap(imageSelectEvent, 1024, 1024).h(a_2.a())
-                    .i(new e_2() {
+            photoProcessor.loadBitmap(imageSelectEvent, 1024, 1024).h(AndroidSchedulers.mainThread())
+                    .i(new Consumer() {
                         public void handleBitmap(Bitmap bitmap) {
                             showCameraPreview(bitmap);
                             updatePromptHint();
@@ -742,7 +742,7 @@ public class AiPictureFragment  extends BaseFragment {
         if (item != null) {
             // Settings are shown before the download finishes.
             applyRequest(item);
-            BaseParams.downloadFileRx( item.getAiFileId(),true).I(a_2.a()).M(new e_2() {
+            BaseParams.downloadFileRx( item.getAiFileId(),true).I(AndroidSchedulers.mainThread()).M(new Consumer() {
                 public void handleImage(byte[] imageBytes) {
                     // The history image replaces both the current result view and any chosen
                     // source image.

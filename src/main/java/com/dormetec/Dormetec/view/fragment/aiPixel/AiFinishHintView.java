@@ -23,13 +23,13 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import reactive.ReactiveSource;
+import io.reactivex.Observable;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
-import event.AiImageEvent;
+import com.dormetec.Dormetec.event.AiImageEvent;
 
-import schedulers.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
 /**
  * AI生成完成提示视图管理类
@@ -88,7 +88,7 @@ public class AiFinishHintView {
             if (host != null && f == null) {
                 AiPixelFragment aiPixelFragment = BaseFragment.newInstance(host, AiPixelFragment.class);
                 aiPixelFragment.setImageData(imageBytes);
-                host.startFragment(aiPixelFragment);
+                host.addFragment(aiPixelFragment);
             }
 
             hideHint();
@@ -191,8 +191,8 @@ public class AiFinishHintView {
                 Logger2.d("AiFinishHintView", "Hint view added to root layout");
 
                 // 设置自动隐藏定时器
-                hideTimer = ReactiveSource.timer(5, TimeUnit.SECONDS)
-                        .observeOn(RxSchedulers.mainThread())
+                hideTimer = Observable.timer(5, TimeUnit.SECONDS)
+                        .observeOn(mainThread.mainThread())
                         .subscribe(v -> {
                             Logger2.d("AiFinishHintView", "Auto hiding hint after 5 seconds");
                             hideHint();

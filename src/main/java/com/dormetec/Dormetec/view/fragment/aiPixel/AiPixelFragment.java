@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.aiPixel;
 
-import designevent.PixelBeanEvent;
+import com.dormetec.Dormetec.event.PixelBeanEvent;
 
 import util.BitmapUtil;
 import util.DensityUtil;
@@ -41,7 +41,7 @@ import com.dormetec.Dormetec.http.response.aiPixel.AiPixelItem;
 import com.dormetec.Dormetec.imagepicker.model.ImagePickerLoadEnum;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.custom.Pixel.SelectPixelDialog;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -54,13 +54,13 @@ import permission.PermissionHelper;
 
 import imagepicker.ImagePickerBuilder;
 
-import importevent.DesignImportEvent;
+import com.dormetec.Dormetec.event.DesignImportEvent;
 
 import pixel.ColorUtil;
 
 import rxschedulers.RxSchedulers;
 
-import rxfunctions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -70,12 +70,12 @@ import org.xutils.view.annotation.ViewInject;
 
 import pickerconfig.ImagePickerConfig;
 
-import aievent.AiImageEvent;
-import aievent.AiPixelItemEvent;
-import aievent.ProgressEvent;
-import aievent.PromptEvent;
+import com.dormetec.Dormetec.event.AiImageEvent;
+import com.dormetec.Dormetec.event.AiPixelItemEvent;
+import com.dormetec.Dormetec.event.music.ProgressEvent;
+import com.dormetec.Dormetec.event.PromptEvent;
 
-import pickerevent.ImagePickEvent;
+import com.dormetec.Dormetec.event.ImagePickEvent;
 
 /**
  * AI 生成像素画主页
@@ -87,7 +87,7 @@ import pickerevent.ImagePickEvent;
  *   4. 完成后展示图片 + 编辑按钮 (→ DesignFragment)
  */
 @ContentView(R.layout.act_ai_pixel_created)
-public class AiPixelFragment extends BaseFragment3 {
+public class AiPixelFragment extends BaseFragment {
 
 
     public Bitmap capturedBitmap = null;
@@ -146,7 +146,7 @@ public class AiPixelFragment extends BaseFragment3 {
         // screen is popped instead of stacking a second editor.
         if (LoadingHelper.getTopFragment() instanceof DesignFragment) {
             EventBusUtil.post(new PixelBeanEvent(bean));
-            itb.popBack();
+            itb.goBack();
             return;
         }
         DesignBase fragment = (DesignFragment) BaseFragment.newInstance(itb, DesignFragment.class);
@@ -307,7 +307,7 @@ public class AiPixelFragment extends BaseFragment3 {
                     .setNegativeButton(getString(R.string.common_adddialog_cancel), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            itb.popBack();
+                            itb.goBack();
                         }
                     })
                     .setCancelable(false)
@@ -400,7 +400,7 @@ public class AiPixelFragment extends BaseFragment3 {
         // The flag is true only for English prompts. Result 1 means the job was accepted, and
         // progress arrives later through ProgressEvent and AiImageEvent. Result 0 shows the
         // failure dialog, and any other value only hides the loading view.
-        model.filterAndGenerate(request, promptLanguage == 1).subscribe(new ResultConsumer() {
+        model.filterAndGenerate(request, promptLanguage == 1).subscribe(new Consumer() {
             public void handleResult(Integer result) {
                 itb.hideLoading(); // hide loading
                 if (result.intValue() == 1) {
@@ -415,7 +415,7 @@ public class AiPixelFragment extends BaseFragment3 {
             public void accept(Object o) {
                 handleResult((Integer) o);
             }
-        }, new ResultConsumer() {
+        }, new Consumer() {
             public void handleError(Throwable e) {
                 Logger2.error(logTag, "ai " + e.getMessage());
                 TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.ai_pixel_failed), null);
@@ -571,7 +571,7 @@ public class AiPixelFragment extends BaseFragment3 {
             }break;
 
             case 2131361899:
-                this.itb.popBack();
+                this.itb.goBack();
                 break;
 
             case R.id.editButton:
@@ -726,7 +726,7 @@ public class AiPixelFragment extends BaseFragment3 {
     public void returnLoad(boolean isFirstLoad) {
         // Black background and no toolbar for this screen.
         this.itb.setBackgroundColor(R.color.black);
-        itb.setToolbarVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
     }
 
 
@@ -736,7 +736,7 @@ public class AiPixelFragment extends BaseFragment3 {
             TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.tvdesign_ai_noai_mode) + "," + getString(R.string.design_disable), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itb.popBack();
+                    itb.goBack();
                 }
             });
             // Returns before registering for events, so a blocked screen never receives AI
@@ -835,7 +835,7 @@ public class AiPixelFragment extends BaseFragment3 {
             // Restores the item's size, prompt, seed, speed and weight before its file is
             // downloaded.
             applyRequest(item);
-            BaseParams.downloadFileRx(item.getAiFileId(),true).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer() {
+            BaseParams.downloadFileRx(item.getAiFileId(),true).observeOn(RxSchedulers.mainThread()).subscribe(new Consumer() {
                 public void handleBytes(byte[] data) {
                     // A history item replaces the current state: the source view and any attached
                     // image are dropped before its image is shown.

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.aidSleep;
 
-import archevents.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import util.EventBusUtil;
 
@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.view.fragment.aidSleep.model.AidSleepModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -113,7 +113,7 @@ public class AidSleepMainFragment extends BaseFragment {
     }
 
     private void openManage(View view) {
-        itb.startFragment(BaseFragment.newInstance(itb, AidSleepManageMainFragment.class));
+        itb.addFragment(BaseFragment.newInstance(itb, AidSleepManageMainFragment.class));
     }
 
     @Override
@@ -128,8 +128,8 @@ public class AidSleepMainFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean success) {
-        itb.setToolbarVisibility(8);
-        itb.setActionButtonVisibility(8);
+        itb.setTitleBarVisibility(8);
+        itb.setPlusVisibility(8);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class AidSleepMainFragment extends BaseFragment {
      * This event closes the screen, and any loading dialog is hidden first so it is not left
      * behind.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(BlueArchModeEvent event) {
         itb.hideLoading();
         itb.goBack();

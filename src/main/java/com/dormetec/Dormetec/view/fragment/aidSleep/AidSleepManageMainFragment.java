@@ -94,8 +94,8 @@ public class AidSleepManageMainFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean success) {
         // Unlike the library screen, this screen shows the toolbar with its own title.
-        itb.setToolbarVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.sleep_aid_manage_title));
-        itb.setActionButtonVisibility(8);
+        itb.setPlusVisibility(8);
     }
 }

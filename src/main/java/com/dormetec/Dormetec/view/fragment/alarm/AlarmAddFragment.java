@@ -1,11 +1,11 @@
 package com.dormetec.Dormetec.view.fragment.alarm;
 
-import A1.AlarmAddEvent;
-import A1.AlarmCreateEvent;
-import A1.AlarmInfo;
-import A1.AlarmItemEvent;
+import com.dormetec.Dormetec.event.AlarmAddEvent;
+import com.dormetec.Dormetec.event.AlarmCreateEvent;
+import com.dormetec.Dormetec.event.AlarmInfo;
+import com.dormetec.Dormetec.event.AlarmItemEvent;
 
-import M1.FmChannelEnumMessage;
+import com.dormetec.Dormetec.event.FmChannelEnumMessage;
 
 import M2.EventBusUtil;
 import M2.LoadingHelper;
@@ -43,8 +43,8 @@ import java.util.List;
 
 import c3.PermissionHelper;
 
-import l8.EventBus;
-import l8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -175,9 +175,9 @@ public class AlarmAddFragment extends BaseFragment {
         // Index 0 hands the current picture data to the custom screen and returns without changing
         // the selection or mode. Only picName is null-checked.
         if (i == 0) {
-          EventBus.c().n(new AlarmInfo(alarmBean.getBluetooth_address(), alarmInfo.trigger_mode[position], alarmInfo.picName == null ? null : alarmInfo.picName[position], alarmInfo.picData[position]));
+          EventBus.getDefault().n(new AlarmInfo(alarmBean.getBluetooth_address(), alarmInfo.trigger_mode[position], alarmInfo.picName == null ? null : alarmInfo.picName[position], alarmInfo.picData[position]));
           FragmentHost fragmentHost = itb;
-          fragmentHost.showFragment(BaseFragment.newInstance(fragmentHost, AlarmCustomFragment.class));
+          fragmentHost.addFragment(BaseFragment.newInstance(fragmentHost, AlarmCustomFragment.class));
           return;
         } else if (i == 1) {
           alarmInfo.trigger_mode[position] = 0;
@@ -187,9 +187,9 @@ public class AlarmAddFragment extends BaseFragment {
               alarmInfo.mode[position] = (byte) i;
               BluetoothManager3.getInstance().sendCommand(CmdManager.getAlarmListenCmd(true, alarmInfo.mode[position], alarmInfo.volume[position]));
             } else {
-              EventBus.c().n(new FmChannelEnumMessage(FmChannelEnum.ALARM_SLEEP_ENUM));
+              EventBus.getDefault().n(new FmChannelEnumMessage(FmChannelEnum.ALARM_SLEEP_ENUM));
               FragmentHost fragmentHost = itb;
-              fragmentHost.showFragment(BaseFragment.newInstance(fragmentHost, FmChannelFragment.class));
+              fragmentHost.addFragment(BaseFragment.newInstance(fragmentHost, FmChannelFragment.class));
             }
           } else {
             if (DeviceFunction.MusicEnum.getMode() == DeviceFunction.MusicEnum.SupportMusic) {
@@ -198,7 +198,7 @@ public class AlarmAddFragment extends BaseFragment {
                 public void superPermission() {
                   AlarmVoiceFragment fragment = (AlarmVoiceFragment) BaseFragment.newInstance(itb, AlarmVoiceFragment.class);
                   fragment.setTriggerMode(position);
-                  itb.showFragment(fragment);
+                  itb.addFragment(fragment);
                 }
               }, AlarmAddFragment.this, new String[]{Manifest.permission.RECORD_AUDIO});
             }
@@ -242,12 +242,12 @@ public class AlarmAddFragment extends BaseFragment {
       alarmBean = (AlarmBean) InstanceStateStore.getInstance().getObject(this, "mAlarmBean", AlarmBean.class);
       alarmInfo = (AlarmGetInfo) InstanceStateStore.getInstance().getObject(this, "mInfo", AlarmGetInfo.class);
     } else {
-      AlarmItemEvent event = (AlarmItemEvent) EventBus.c().e(AlarmItemEvent.class);
+      AlarmItemEvent event = (AlarmItemEvent) EventBus.getDefault().e(AlarmItemEvent.class);
       if (event != null) {
         alarmBean = event.getAlarmBean();
         position = event.getPosition();
         // The consumed sticky event is removed so later screens do not reuse it.
-        EventBus.c().s(event);
+        EventBus.getDefault().s(event);
       }
       // With no event, a blank alarm is created and edited at slot 0.
       if (alarmBean == null) {
@@ -276,8 +276,8 @@ public class AlarmAddFragment extends BaseFragment {
   @Override
   public void returnLoad(boolean noTitle) {
     itb.setPlusVisibility(View.VISIBLE);
-    itb.setMoreVisibility(View.GONE);
-    itb.setTitleText(getString(2131953224));
+    itb.setPlusVisibility(View.GONE);
+    itb.setTitle(getString(2131953224));
     itb.setPlusDrawable(getResources().getDrawable(2131230761));
     itb.setCloseListener(new View.OnClickListener() {
       @Override
@@ -329,7 +329,7 @@ public class AlarmAddFragment extends BaseFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.c().u(this);
+    EventBus.getDefault().u(this);
     // Switches the device's alarm sound preview off when the screen goes away.
     BluetoothManager3.getInstance().sendCommand(CmdManager.getAlarmListenCmd(false, (byte) 0, (byte) 0));
   }

@@ -16,8 +16,8 @@ import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 
-import alarmevents.AlarmAddEvent;
-import alarmevents.AlarmInfo;
+import com.dormetec.Dormetec.event.AlarmAddEvent;
+import com.dormetec.Dormetec.event.AlarmInfo;
 
 import pixel.PixelDataConverter;
 
@@ -36,7 +36,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import state.InstanceStateStore;
 
-import events.PixelBeanEvent;
+import com.dormetec.Dormetec.event.PixelBeanEvent;
 
 /**
  * Screen for picking a picture for a custom alarm. It keeps the interval, trigger mode, name and
@@ -72,7 +72,7 @@ public class AlarmCustomFragment extends BaseFragment {
     public void showPixelPreview(byte[] bytes) {
         int size = PixelDataConverter.getSize(bytes);
         final PixelBean pixelBean = PixelBean.initWithMultiPixelData(bytes, size, size, 0, false);
-        Observable.J(1).L(AndroidSchedulers.mainThread()).R(new Consumer<Integer>() {
+        Observable.just(1).L(AndroidSchedulers.mainThread()).R(new Consumer<Integer>() {
             public void accept(Integer integer) {
                 custom_img.setImageWithPixelBean(pixelBean);
             }
@@ -94,7 +94,7 @@ public class AlarmCustomFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().u(this);
+        EventBus.getDefault().u(this);
     }
 
     /**
@@ -133,9 +133,9 @@ public class AlarmCustomFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean b) {
-        itb.setTitleVisibility(View.VISIBLE);
-        itb.setSecondaryVisibility(View.GONE);
-        itb.setExtraVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.setTitle(getString(R.string.alar_clok));
         itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusIcon(getResources().getDrawable(R.mipmap.icon_del));
@@ -150,7 +150,7 @@ public class AlarmCustomFragment extends BaseFragment {
             public void onClick(View v) {
                 // The name is taken from the label, not itemName, so a newly picked picture's name
                 // is used. data is still null if no picture was picked or loaded.
-                EventBus.c().n(new AlarmAddEvent(triggerMode, custom_name.getText().toString(), interval, 0, data));
+                EventBus.getDefault().n(new AlarmAddEvent(triggerMode, custom_name.getText().toString(), interval, 0, data));
                 LoadingHelper.back(false);
             }
         });
@@ -171,7 +171,7 @@ public class AlarmCustomFragment extends BaseFragment {
                 showPixelPreview(data.get(0));
             }
         } else {
-            AlarmInfo alarmInfo = EventBus.c().e(AlarmInfo.class);
+            AlarmInfo alarmInfo = EventBus.getDefault().e(AlarmInfo.class);
             if (alarmInfo != null) {
                 triggerMode = alarmInfo.getTriggerMode();
                 custom_img.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class AlarmCustomFragment extends BaseFragment {
                     }
                 }
             }
-            EventBus.c().s(alarmInfo);
+            EventBus.getDefault().s(alarmInfo);
         }
         // Done after the fields are filled, so a picture event handled afterwards replaces them
         // rather than being overwritten.

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.alarm;
 
-import alarmevents.AlarmItemEvent;
-import alarmevents.AlarmRefreshEvent;
+import com.dormetec.Dormetec.event.AlarmItemEvent;
+import com.dormetec.Dormetec.event.alarm.AlarmRefreshEvent;
 
 import utils.EventBusUtil;
 import utils.LoadingHelper;
@@ -53,8 +53,8 @@ public class AlarmMainFragment extends BaseFragment {
         // flagged.
         if (itb != null) {
             itb.setPlusVisibility(View.GONE);
-            itb.setExtraVisibility(View.GONE);
-            itb.setTitleVisibility(View.VISIBLE);
+            itb.setPlusVisibility(View.GONE);
+            itb.setTitleBarVisibility(View.VISIBLE);
             itb.setTitle(ResourceUtil.getString(R.string.alarms_setting));
             if (b && LoadingHelper.needRefresh) {
                 adapter.reload();
@@ -76,8 +76,8 @@ public class AlarmMainFragment extends BaseFragment {
             public void onItemClick(View view, AlarmItemEvent itemEvent) {
                 // The clicked item's event is handed over before AlarmAddFragment opens, so that
                 // screen can read the chosen alarm.
-                EventBus.c().n(itemEvent);
-                itb.openFragment(newInstance(itb, AlarmAddFragment.class));
+                EventBus.getDefault().n(itemEvent);
+                itb.addFragment(newInstance(itb, AlarmAddFragment.class));
             }
         });
         // Requested after the adapter is attached, so a resulting refresh has a list to update.

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.alarm;
 
-import alarmevents.AlarmCreateEvent;
-import alarmevents.AlarmShowEvent;
+import com.dormetec.Dormetec.event.AlarmCreateEvent;
+import com.dormetec.Dormetec.event.AlarmShowEvent;
 
 import utils.EventBusUtil;
 import utils.LoadingHelper;
@@ -47,7 +47,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import events.PixelBeanEvent;
+import com.dormetec.Dormetec.event.PixelBeanEvent;
 
 /**
  * Records a voice clip of up to ten seconds and picks a picture for a voice alarm. Both are sent
@@ -102,7 +102,7 @@ public class AlarmVoiceFragment extends BaseFragment {
      */
     private void startPreview(final List<byte[]> list, final int speed) {
         Observable
-                .D(list)
+                .fromIterable(list)
                 .v(new Function() {
                     @Override
                     public Object apply(Object o) {
@@ -110,7 +110,7 @@ public class AlarmVoiceFragment extends BaseFragment {
                     }
                 })
                 .j0()
-                .l(Schedulers.d())
+                .l(Schedulers.newThread())
                 .h(AndroidSchedulers.mainThread())
                 .i(new Consumer<List<Bitmap>>() {
                     public void accept(List<Bitmap> bitmap) {
@@ -121,7 +121,7 @@ public class AlarmVoiceFragment extends BaseFragment {
         // The old timer is stopped first, so only one timer updates voice_pic.
         disposePreview();
         // Cycle through the decoded frames at the picture's speed
-        previewTimer = Observable.G(speed, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread()).R(new Consumer<Long>() {
+        previewTimer = Observable.interval(speed, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread()).R(new Consumer<Long>() {
             public void accept(Long number) {
                 if (bitmaps != null && bitmaps.size() > 0) {
                     // With 3 frames, ticks 0, 1, 2, 3, 4 show frames 0, 1, 2, 0, 1.
@@ -173,7 +173,7 @@ public class AlarmVoiceFragment extends BaseFragment {
                     voice_say.setImageDrawable(getResources().getDrawable(R.mipmap.icon_voice_zb));
                     updateRecordingUi(true);
                     // Count the seconds and stop recording after the tenth one
-                    sendTimer = Observable.E(0, 1, TimeUnit.SECONDS).Z(10).L(AndroidSchedulers.mainThread()).R(new Consumer<Long>() {
+                    sendTimer = Observable.interval(0, 1, TimeUnit.SECONDS).Z(10).L(AndroidSchedulers.mainThread()).R(new Consumer<Long>() {
                         public void accept(Long number) {
                             // The label counts 0 S to 9 S.
                             time_txt.setText(number + "\t" + "S");
@@ -196,7 +196,7 @@ public class AlarmVoiceFragment extends BaseFragment {
     }
 
     public void sendStopCommand() {
-        Schedulers.d().a().b(new Runnable() {
+        Schedulers.newThread().a().b(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -297,13 +297,13 @@ public class AlarmVoiceFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean b) {
         itb.setTitle(getString(R.string.alar_clok));
-        itb.setTitleVisibility(View.VISIBLE);
-        itb.setExtraVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.GONE);
         itb.setPlusIcon(getResources().getDrawable(R.mipmap.icon_yes));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.c().k(new AlarmCreateEvent());
+                EventBus.getDefault().k(new AlarmCreateEvent());
                 LoadingHelper.back(false);
             }
         });
@@ -311,7 +311,7 @@ public class AlarmVoiceFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        EventBus.c().p(this);
+        EventBus.getDefault().p(this);
         // The model is created here, which is why stopVoice and onDestroy check it for null.
         voiceModel = new AlarmVoiceModel();
         voiceModel.initAudio(triggerMode);

@@ -1,16 +1,16 @@
 package com.dormetec.Dormetec.view.fragment.alarmWifi;
 
-import A1.WifiSoundSelectedEvent;
-import A1.WifiUpdateAlarmListEvent;
+import com.dormetec.Dormetec.event.WifiSoundSelectedEvent;
+import com.dormetec.Dormetec.event.WifiUpdateAlarmListEvent;
 
-import M1.FmChannelEnumMessage;
+import com.dormetec.Dormetec.event.FmChannelEnumMessage;
 
 import M2.DensityUtil2;
 import M2.ResourceUtil;
 import M2.EventBusUtil;
 import M2.LoadingHelper;
 
-import O1.AudioDataEvent;
+import com.dormetec.Dormetec.event.AudioDataEvent;
 
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -59,8 +59,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import l8.EventBus;
-import l8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -68,7 +68,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import v1.NetworkPixelBeanEvent;
+import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
 
 @ContentView(2131558708)
 public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditView {
@@ -268,7 +268,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
       showErrorDialog(2131953919);
       return true;
     }
-    if (DeviceFunction.getInstance().multiLcd && isLcdImageListEmpty()) {
+    if (DeviceFunction.getInstance().isMultiLcd && isLcdImageListEmpty()) {
       showErrorDialog(2131953900);
       return true;
     }
@@ -582,7 +582,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
    */
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void onMessage(NetworkPixelBeanEvent event) {
-    if (DeviceFunction.getInstance().multiLcd) {
+    if (DeviceFunction.getInstance().isMultiLcd) {
       // clickScreenIndex comes from the last LCD row tap and is restored across recreation, so the
       // picked file lands in the slot the user chose.
       this.lcdImageAdapter.getData().set(this.clickScreenIndex, event.pixelBean.getFileID());
@@ -615,8 +615,8 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
   @Override
   public void returnLoad(boolean isLoaded) {
     this.itb.setPlusVisibility(View.VISIBLE);
-    this.itb.setMoreVisibility(View.GONE);
-    this.itb.setTitleVisibility(View.VISIBLE);
+    this.itb.setPlusVisibility(View.GONE);
+    this.itb.setTitleBarVisibility(View.VISIBLE);
     this.itb.setPlusText(getString(2131953224));
     this.itb.setPlusDrawable(getResources().getDrawable(2131231821));
     this.itb.setPlusListener(new View.OnClickListener() {
@@ -662,7 +662,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
     }
     // Multi-screen devices pick one image per screen from the list. Other devices use a single
     // image, or the sound-background section when that is supported.
-    if (DeviceFunction.getInstance().multiLcd) {
+    if (DeviceFunction.getInstance().isMultiLcd) {
       this.tv_lcd_image_title.setVisibility(View.VISIBLE);
       this.rv_list.setVisibility(View.VISIBLE);
       this.cl_image_layout.setVisibility(View.GONE);

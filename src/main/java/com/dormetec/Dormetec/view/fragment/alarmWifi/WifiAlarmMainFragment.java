@@ -1,12 +1,12 @@
 package com.dormetec.Dormetec.view.fragment.alarmWifi;
 
-import A1.ClearAlarmListEvent;
+import com.dormetec.Dormetec.event.ClearAlarmListEvent;
 
-import A1.StickyAlarmEvent;
+import com.dormetec.Dormetec.event.StickyAlarmEvent;
 
-import A1.WifiUpdateAlarmListEvent;
+import com.dormetec.Dormetec.event.WifiUpdateAlarmListEvent;
 
-import C1.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import M2.EventBusUtil;
 import M2.ResourceUtil;
@@ -33,18 +33,18 @@ import com.dormetec.Dormetec.view.fragment.alarmWifi.model.WifiAlarmModel;
 import com.dormetec.Dormetec.view.fragment.alarmWifi.view.IAlarmMainView;
 import com.dormetec.Dormetec.view.fragment.alarmWifi.view.WifiAlarmMainAdapter;
 
-import d6.DatabaseHelper;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import l8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.Consumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import u7.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 @ContentView(R.layout.fragment_wifi_alarm_main)
 public class WifiAlarmMainFragment extends BaseFragment implements IAlarmMainView {
@@ -97,8 +97,8 @@ public class WifiAlarmMainFragment extends BaseFragment implements IAlarmMainVie
                 adapter.notifyItemChanged(position);
                 WifiAlarmModel.getInstance().adjustNextAlarmTime(item);
                 BaseParams.postRx("Alarm/Set", item, AlarmSetResponse.class)
-                        .W(Schedulers.c())
-                        .L(Schedulers.c())
+                        .W(Schedulers.io())
+                        .L(Schedulers.io())
                         .R(new Consumer() {
                             public void handleResponse(AlarmSetResponse response) {
                                 // Bluetooth sync happens only after the server accepts the change,
@@ -147,7 +147,7 @@ public class WifiAlarmMainFragment extends BaseFragment implements IAlarmMainVie
         }
         // 0 is View.VISIBLE and 8 is View.GONE.
         this.itb.setTitleBarVisibility(0);
-        this.itb.setExtraButtonVisibility(8);
+        this.itb.setPlusVisibility(8);
         this.itb.setTitle(getString(R.string.common_alarm));
         // A fixed alarm list hides adding here and also has no long-press delete.
         if (DeviceFunction.getInstance().fixedAlarmList) {
@@ -167,7 +167,7 @@ public class WifiAlarmMainFragment extends BaseFragment implements IAlarmMainVie
                 }
                 WifiAlarmEditFragment fragment = BaseFragment.newInstance(itb, WifiAlarmEditFragment.class);
                 fragment.setAllAlarmSize(adapter.getData().size());
-                itb.showFragment(fragment);
+                itb.addFragment(fragment);
             }
         });
 
@@ -186,7 +186,7 @@ public class WifiAlarmMainFragment extends BaseFragment implements IAlarmMainVie
                 selectedPosition = position;
                 WifiAlarmEditFragment fragment = BaseFragment.newInstance(itb, WifiAlarmEditFragment.class);
                 fragment.setAlarmItem((AlarmListItem) WifiAlarmMainFragment.this.adapter.getData().get(position));
-                itb.showFragment(fragment);
+                itb.addFragment(fragment);
             }
         });
 
@@ -221,7 +221,7 @@ public class WifiAlarmMainFragment extends BaseFragment implements IAlarmMainVie
     public void onMessage(ClearAlarmListEvent event) {
         // Clears both the visible list and the cached alarm table.
         adapter.setNewData(null);
-        DatabaseHelper.getInstance().table(DidaAlarmCacheBean.class).delete().execute();
+        SQLite.getInstance().table(DidaAlarmCacheBean.class).delete().execute();
     }
 
 }

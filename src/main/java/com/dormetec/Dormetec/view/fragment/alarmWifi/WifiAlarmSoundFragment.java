@@ -3,11 +3,11 @@ package com.dormetec.Dormetec.view.fragment.alarmWifi;
 import M2.ResourceUtil;
 import M2.EventBusUtil;
 
-import O1.AudioDataEvent;
+import com.dormetec.Dormetec.event.AudioDataEvent;
 
-import A1.WifiSoundSelectedEvent;
+import com.dormetec.Dormetec.event.WifiSoundSelectedEvent;
 
-import c2.RadioReturnEvent;
+import com.dormetec.Dormetec.event.RadioReturnEvent;
 
 import c3.PermissionHelper;
 
@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.alarmWifi.model.WifiAlarmModel;
 import com.dormetec.Dormetec.view.fragment.alarmWifi.view.WifiAlarmSoundAdapter;
 import com.dormetec.Dormetec.view.fragment.designNew.CloudVoiceFragment;
@@ -28,7 +28,7 @@ import com.dormetec.Dormetec.view.fragment.music.radio.ShoutCastGenreListFragmen
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -36,7 +36,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.fragment_wifi_alarm_sound)
-public class WifiAlarmSoundFragment extends BaseFragment3 {
+public class WifiAlarmSoundFragment extends BaseFragment {
     @ViewInject(R.id.rv_list)
     RecyclerView rv_list;
     private WifiAlarmSoundAdapter adapter;
@@ -53,7 +53,7 @@ public class WifiAlarmSoundFragment extends BaseFragment3 {
                 // Rows 0 and 1 are special entries. Every later row is a built-in sound whose
                 // index is the position minus 2, so position 2 plays sound 0.
                 if (position == 0) { // 选择电台
-                    itb.showFragment(newInstance(itb, ShoutCastGenreListFragment.class));
+                    itb.addFragment(newInstance(itb, ShoutCastGenreListFragment.class));
                 } else if (position == 1) { // 自定义铃声
                     // The recording dialog opens only from the permission callback, after
                     // RECORD_AUDIO has been requested.
@@ -110,7 +110,7 @@ public class WifiAlarmSoundFragment extends BaseFragment3 {
 
     @Override
     public void returnLoad(boolean isAdd) {
-        this.itb.setExtraButtonVisibility(View.GONE);
+        this.itb.setPlusVisibility(View.GONE);
     }
 
     @Override

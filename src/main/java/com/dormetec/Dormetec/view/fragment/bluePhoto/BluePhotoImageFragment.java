@@ -38,19 +38,19 @@ import com.yalantis.ucrop.view.GestureCropImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import event.StateEvent;
+import com.dormetec.Dormetec.event.StateEvent;
 
 import account.AccountManager;
 
@@ -95,9 +95,9 @@ public class BluePhotoImageFragment extends BaseFragment {
      */
     @Override
     public void returnLoad(boolean isLoad) {
-        itb.setToolbarVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
         itb.setBottomBarVisibility(View.GONE);
-        itb.setMenuButtonVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     @Override
@@ -292,19 +292,19 @@ public class BluePhotoImageFragment extends BaseFragment {
                 .setLoading(" ")
                 .setLoadingTimeoutTime(200 * 1000)
                 .show();
-        j_2.J(true).K(new g_2() {
+        Observable.just(true).K(new Function() {
             @Override
             public Object apply(Object o) {
                 return computeCropRequests();
             }
-        }).S(new e_2() {
+        }).S(new Consumer() {
             @Override
             public void accept(Object o) {
                 // Uses the clockId given through setClockId; it stays 0 if that setter was never
                 // called.
                 BluePhotoModel.getInstance().sendPhotos((List) o, clockId);
             }
-        }, new e_2() {
+        }, new Consumer() {
             @Override
             public void accept(Object o) {
                 Logger2.error(logTag, "发送失败" + ((Throwable) o).getMessage());
@@ -374,7 +374,7 @@ public class BluePhotoImageFragment extends BaseFragment {
         EventBusUtil.unregister(this);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BluePhotoModel.BlueSendPhotoProgressEvent event) {
         Logger2.debug(logTag, "BlueSendPictureProgressEvent " + event.progress + " isFinish " + event.finished);
         // The text changes only when progress is at least 2 above lastProgress, which sendPhotos

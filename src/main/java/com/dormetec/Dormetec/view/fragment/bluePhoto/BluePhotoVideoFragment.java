@@ -42,10 +42,10 @@ import com.dormetec.Dormetec.view.fragment.visionLab.view.IWifiPhotoVideoAdjView
 
 import java.util.ArrayList;
 
-import l8.i_2;
-import o7.e_2;
-import event.StateEvent;
-import u7.a_2;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.functions.Consumer;
+import com.dormetec.Dormetec.event.StateEvent;
+import io.reactivex.schedulers.Schedulers;
 import manager.AccountManager;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -155,8 +155,8 @@ public class BluePhotoVideoFragment extends BaseFragment implements IWifiPhotoVi
 
     @Override
     public void returnLoad(boolean isSuccess) {
-        itb.setRightIconVisibility(View.GONE);
-        itb.setLeftIconVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setBackVisibility(View.GONE);
     }
 
     private void updateVideoLayout(boolean isLandscape){
@@ -556,7 +556,7 @@ public class BluePhotoVideoFragment extends BaseFragment implements IWifiPhotoVi
                     albumRequest.setCropWidth(wh);
                     albumRequest.setCropHeight(wh);
                 }
-                l7.j_2.J(1).L(a_2.c()).R(new e_2<Integer>() {
+                l7.j_2.J(1).L(Schedulers.io()).R(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer state) {
                         BluePhotoModel.getInstance().sendVideo(albumRequest, selectedIndex, (int)mStartTime, (int)mEndTime);
@@ -568,7 +568,7 @@ public class BluePhotoVideoFragment extends BaseFragment implements IWifiPhotoVi
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BluePhotoModel.BlueSendPhotoProgressEvent progressEvent) {
         // The text changes only when progress is at least 2 above lastReportedProgress, which is
         // reset to 0 on each send.

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.bluePixelPicture;
 
-import deviceevent.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import util.EventBusUtil;
 import util.LoadingHelper;
@@ -17,23 +17,23 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.design.CameraPictureInfo;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 
 import picker.ImagePickerBuilder;
 
-import dataevent.DataChangedEvent;
+import com.dormetec.Dormetec.event.DataChangedEvent;
 
 import java.util.concurrent.TimeUnit;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -45,7 +45,7 @@ import org.xutils.view.annotation.ViewInject;
  * between sending and cancelling.
  */
 @ContentView(2131558647)
-public class BluePixelPictureFragment extends BaseFragment3 {
+public class BluePixelPictureFragment extends BaseFragment {
     @ViewInject(R.id.preview_view)
     StrokeImageView preview_view;
     @ViewInject(R.id.btn_ok)
@@ -88,8 +88,8 @@ public class BluePixelPictureFragment extends BaseFragment3 {
     private void startSending() {
         // onTick below hides this loading indicator again.
         itb.showLoading("");
-        j_2.h0(500L, TimeUnit.MILLISECONDS).
-                L(a_2.a()).R(new e_2() {
+        Observable.timer(500L, TimeUnit.MILLISECONDS).
+                L(AndroidSchedulers.mainThread()).R(new Consumer() {
             public void onTick(Long t) {
                 itb.hideLoading();
             }
@@ -151,10 +151,10 @@ public class BluePixelPictureFragment extends BaseFragment3 {
     public void returnLoad(boolean isLoaded) {
         itb.setTitleBarVisibility(0);
         itb.setTitle(getString(2131953845));
-        itb.setRightButtonVisibility(8);
+        itb.setPlusVisibility(8);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(BluePixelPictureModel.BlueSendPictureProgressEvent event) {
         Logger2.debug("PhotoAlbumFragment", "进度 " + event.progress);
         // Progress runs from 0 to 100. The model always posts 100 after the last command, so the
@@ -194,7 +194,7 @@ public class BluePixelPictureFragment extends BaseFragment3 {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(BlueArchModeEvent event) {
         TimeBoxDialog.showOKMsg(getActivity(), getString(2131952526), new View.OnClickListener() {
             @Override

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import devicemode.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import utils.DensityUtil2;
 import utils.ResourceUtil;
@@ -64,11 +64,11 @@ import pickerbuilder.ImagePickerBuilder;
 import permission.PermissionHelper;
 import album.AlbumCache;
 import pickerconfig.ImagePickerConfig;
-import pickevent.ImagePickEvent;
-import lightevent.LightIndexEvent;
-import lightevent.LightMakeSelectEvent;
-import o7.e_2;
-import l8.i_2;
+import com.dormetec.Dormetec.event.ImagePickEvent;
+import com.dormetec.Dormetec.event.LightIndexEvent;
+import com.dormetec.Dormetec.event.LightMakeSelectEvent;
+import io.reactivex.functions.Consumer;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -661,7 +661,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
    * Also sticky and removed once handled; this is where the pull-to-refresh spinner started in
    * standardLoad stops on a successful load.
    */
-  @i_2(sticky = true, threadMode = ThreadMode.MAIN) public void onMessageEvent(LightIndexEvent event) {
+  @Subscribe(sticky = true, threadMode = ThreadMode.MAIN) public void onMessageEvent(LightIndexEvent event) {
     System.out.println("BlueCustom64Fragment LightCustomIndexEvent =============  " + event.getIndex());
     BlueChannelModel.getInstance().loadLightList(this);
     sl_refresh_layout.setRefreshing(false);
@@ -673,19 +673,19 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
    * Sticky: an edited image posted while this fragment was not registered is still delivered on
    * registration. Removing it stops it from being saved twice.
    */
-  @i_2(sticky = true, threadMode = ThreadMode.MAIN) public void onMessageEvent(LightMakeSelectEvent event) {
+  @Subscribe(sticky = true, threadMode = ThreadMode.MAIN) public void onMessageEvent(LightMakeSelectEvent event) {
     saveItemPixel(event.getPixelBean());
     EventBusUtil.removeSticky(event);
   }
 
   @Override public void returnLoad(boolean editMode) {
     itb.setPlusVisibility(View.VISIBLE);
-    itb.setMenuVisibility(View.GONE);
-    itb.setTitleVisibility(View.VISIBLE);
+    itb.setPlusVisibility(View.GONE);
+    itb.setTitleBarVisibility(View.VISIBLE);
     showClockNameToast();
 
     itb.setPlusIcon(getResources().getDrawable(R.mipmap.ic_back_blue));
-    itb.setCanDelete(canDelete);
+    itb.setPlusVisibility((canDelete) ? View.VISIBLE : View.GONE);
     itb.setPlusListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         // The plus button acts as back here and hands the current clock item to the listener when
@@ -862,7 +862,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
     WifiChannelModel.getInstance().setCustomGalleryTime(time == 0 ? 0 : Integer.parseInt((String) timeOptions.get(time)), ub_show_time_flag.isChecked() ? 1 : 0, clockInfo, soundOnOff);
   }
 
-  @i_2(threadMode = ThreadMode.MAIN) public void onMessage(ImagePickEvent event) {
+  @Subscribe(threadMode = ThreadMode.MAIN) public void onMessage(ImagePickEvent event) {
     // The picker is started with the tag "WifiChannelCustomFragment", and this check keeps picks
     // tagged by other screens from being uploaded here; both strings must change together.
     if (!event.tag.contains("WifiChannelCustomFragment")) {
@@ -872,7 +872,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
     BlueChannelModel.getInstance().uploadPixelGif(imagePicker, event, this);
   }
 
-  @i_2(threadMode = ThreadMode.MAIN) public void onMessage(BlueArchModeEvent event) {
+  @Subscribe(threadMode = ThreadMode.MAIN) public void onMessage(BlueArchModeEvent event) {
     // When the device is in BlueArchMode, a notice is shown and confirming it leaves this screen.
     if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
       TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.device_is_in_makeup_mode), new View.OnClickListener() {
@@ -883,7 +883,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
     }
   }
 
-  @i_2(threadMode = ThreadMode.MAIN) public void onMessageEvent(DeviceGetStorageStatusResponse event) {
+  @Subscribe(threadMode = ThreadMode.MAIN) public void onMessageEvent(DeviceGetStorageStatusResponse event) {
     if (event.getFull() == 1) {
       showFullDialog();
     }
@@ -905,7 +905,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
   @Override public void getDelayStorageStatus() {
     // Requests the device storage status once, 500 ms after the call; delete and clear both call
     // this.
-    l7.j_2.h0(500L, TimeUnit.MILLISECONDS).W(u7.a_2.c()).L(n7.a_2.a()).R(new e_2() {
+    l7.j_2.h0(500L, TimeUnit.MILLISECONDS).W(u7.a_2.c()).L(n7.a_2.a()).R(new Consumer() {
       @Override public void accept(Object aLong) {
         DeviceStorageStatusHelper.request();
       }

@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import bleevent.BlueArchModeEvent;
-import eqevent.EqListChangedEvent;
-import eqevent.SendPixelBeanEvent;
-import lightevent.LightModifyEvent;
-import clockevent.ClockRefreshEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.EqListChangedEvent;
+import com.dormetec.Dormetec.event.SendPixelBeanEvent;
+import com.dormetec.Dormetec.event.LightModifyEvent;
+import com.dormetec.Dormetec.event.ClockRefreshEvent;
 
 import utils.CheckoutUrlProvider;
 import utils.DensityUtil2;
@@ -54,7 +54,7 @@ import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockLikeView;
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -453,7 +453,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
         this.itb.hideLoading();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ClockRefreshEvent event) {
         // Replaces every entry, including those added by showList or setPixelData, with the twelve
         // built-in entries.
@@ -490,7 +490,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
         EventBusUtil.unregister(this);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(BlueArchModeEvent event) {
         // The message appears only when the mode is BlueArchMode, and confirming it leaves this
         // screen.
@@ -504,7 +504,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
         }
     }
 
-    @i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LightModifyEvent event) {
         System.out.println("BlueEq64Fragment LightModifyItemsEvent=========> " + event.getItems());
         BlueChannelModel.getInstance().applyLightItems(this, event.getItems());
@@ -513,13 +513,13 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
         EventBusUtil.removeStickyEvent(event);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SendPixelBeanEvent event) {
         this.itb.showLoading("");
         BlueChannelModel.getInstance().savePixelBean(this, event.getPixelBean());
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EqListChangedEvent event) {
         // Same reset as for ClockRefreshEvent: custom and trailing entries are dropped.
         this.eqAdapter.setNewData(createEqItems());
@@ -538,8 +538,8 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
 
     @Override
     public void returnLoad(boolean canNotEdit) {
-        this.itb.setToolbarVisibility(0);
-        this.itb.setMenuVisibility(8);
+        this.itb.setTitleBarVisibility(0);
+        this.itb.setPlusVisibility(8);
         this.itb.setPlusVisibility(0);
         showClockName();
         // The plus button is enabled only when deletion is allowed. The edit callback fires only

@@ -18,7 +18,7 @@ import com.dormetec.Dormetec.event.device.BlueArchEvent;
 import com.dormetec.Dormetec.event.device.HotProgressEvent;
 import com.dormetec.Dormetec.event.device.HotStatusEvent;
 import com.dormetec.Dormetec.bluetooth.update.HotUpdateHandle;
-import com.dormetec.Dormetec.base.fragment.BaseFragment;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
 import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelCustomTimeItem;
 import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetSubscribeGalleryTimeResponse;
@@ -279,7 +279,7 @@ public class BlueHighPixelHotFragment extends BaseFragment implements IWifiChann
                 WifiChannelClockStyleFragment clockStyleFragment = BaseFragment.newInstance(itb, WifiChannelClockStyleFragment.class);
                 clockStyleFragment.setClockId(clockItem.getClockId());
                 clockStyleFragment.setPageTitle(getString(R.string.setting_style));
-                itb.pushFragment(clockStyleFragment);
+                itb.addFragment(clockStyleFragment);
             }
         });
         descText.setText(getTipText());
@@ -319,7 +319,7 @@ public class BlueHighPixelHotFragment extends BaseFragment implements IWifiChann
     public void returnLoad(boolean b) {
         // 0 and 8 are the values of View.VISIBLE and View.GONE.
         itb.setPlusVisibility(0);
-        itb.setCloseVisibility(8);
+        itb.setBackVisibility(8);
         itb.setTitle(getString(R.string.channel_Time_choice));
         itb.setBackVisibility(0);
         itb.setPlusEnabled(editable);
@@ -390,7 +390,7 @@ public class BlueHighPixelHotFragment extends BaseFragment implements IWifiChann
                 WifiChannelClockStyleFragment clockStyleFragment = BaseFragment.newInstance(itb, WifiChannelClockStyleFragment.class);
                 clockStyleFragment.setClockId(clockItem.getClockId());
                 clockStyleFragment.setPageTitle(getString(R.string.setting_style));
-                itb.pushFragment(clockStyleFragment);
+                itb.addFragment(clockStyleFragment);
                 break;
             case R.id.like_count:
                 // Updates the count and icon before the request is sent. The displayed value is

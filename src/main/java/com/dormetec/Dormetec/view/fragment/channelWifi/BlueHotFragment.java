@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import event.BlueArchModeEvent;
-import event.HotProgressEvent;
-import event.HotStatusEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.device.HotProgressEvent;
+import com.dormetec.Dormetec.event.device.HotStatusEvent;
 
 import util.DensityUtil;
 import util.EventBusUtil;
@@ -29,7 +29,7 @@ import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetSubscribeG
 import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetSubscribeResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.dormetec.Dormetec.view.custom.clock.ClockComponentPreviewView;
@@ -61,7 +61,7 @@ import org.xutils.view.annotation.ViewInject;
  * and showTimeList ends the chain by calling showLoading, which hides the toolbar indicator.
  */
 @ContentView(R.layout.blue_hot_fragment_layout)
-public class BlueHotFragment extends BaseFragment3 implements IWifiChannelLoadingView, IMyClockLikeView, IWifiChannelSubscribeView, IWifiChannelCustomTimeEditView, IWifiChannelConfigTimeView
+public class BlueHotFragment extends BaseFragment implements IWifiChannelLoadingView, IMyClockLikeView, IWifiChannelSubscribeView, IWifiChannelCustomTimeEditView, IWifiChannelConfigTimeView
 {
   @ViewInject(R.id.cl_hide_layout)
   ConstraintLayout cl_hide_layout;
@@ -462,11 +462,11 @@ public class BlueHotFragment extends BaseFragment3 implements IWifiChannelLoadin
   @Override
   public void returnLoad(boolean paramBoolean)
   {
-    this.itb.setLeftVisibility(0);
-    this.itb.setRightTextVisibility(8);
+    this.itb.setBackVisibility(0);
+    this.itb.setRightButton(8, null, null);
     showClockName();
     this.itb.setPlusVisibility(0);
-    this.itb.setEditMode(this.canDelete);
+    this.itb.setPlusVisibility((this.canDelete) ? View.VISIBLE : View.GONE);
     this.itb.setPlusIcon(getResources().getDrawable(R.drawable.picture_icon_setting_n));
     this.itb.setPlusListener(new View.OnClickListener()
     {

@@ -93,8 +93,8 @@ public class WifiChannelAlbumListFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean isRefresh) {
-        itb.setRightVisibility(View.GONE);
-        itb.setTitleVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.my_collect_empty));
     }
 
@@ -106,7 +106,7 @@ public class WifiChannelAlbumListFragment extends BaseFragment {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Adds 10dp on each item's right side only.
-                outRect.right = DensityUtil2.dip2px(GlobalApplication.i(), 10.0F);
+                outRect.right = DensityUtil2.dip2px(GlobalApplication.getInstance(), 10.0F);
             }
         });
 

@@ -40,7 +40,7 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.userDetails.CloudUserDetailsF
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -48,8 +48,8 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import events.CommentEvent;
-import events.ClockListChangedEvent;
+import com.dormetec.Dormetec.event.CommentEvent;
+import com.dormetec.Dormetec.event.ClockListChangedEvent;
 
 /**
  * 表盘评论列表fragment
@@ -160,7 +160,7 @@ public class WifiChannelClockCommentFragment extends BaseFragment implements ICl
                         } else {
                             fragment.setEvent(new SomeOneUserIdEvent(rvItem.getUserId()));
                         }
-                        itb.startFragment(fragment);
+                        itb.addFragment(fragment);
                         break;
                     case R.id.rl_like:
                         // A null t marks a top-level comment row. The like state and count are
@@ -460,7 +460,7 @@ public class WifiChannelClockCommentFragment extends BaseFragment implements ICl
                     CloudReportFragment cloudReportFragment = BaseFragment.newInstance(itb, CloudReportFragment.class);
                     cloudReportFragment.setReportEnum(CloudReportEnum.CLOCK);
                     cloudReportFragment.setTargetId(commentAdapter.getItem(position).getCommentId());
-                    itb.startFragment(cloudReportFragment);
+                    itb.addFragment(cloudReportFragment);
                 }
             });
         }
@@ -515,8 +515,8 @@ public class WifiChannelClockCommentFragment extends BaseFragment implements ICl
 
     @Override
     public void returnLoad(boolean isMore) {
-        itb.setMenuButtonVisibility(View.GONE);
-        itb.setTitleVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.IDS_20200312_74));
     }
 

@@ -57,7 +57,7 @@ public class WifiChannelClockDeviceAreaFragment extends BaseFragment implements 
             List<WifiSysSettingsItem> list = buildItems(data);
             adapter.setNewData(list);
         }
-        itb.hideLoadingDialog();
+        itb.hideLoading();
     }
 
     /**
@@ -172,7 +172,7 @@ public class WifiChannelClockDeviceAreaFragment extends BaseFragment implements 
                             settingsModel.setSysConf();
                         }
                     });
-                    itb.startFragment(fragment);
+                    itb.addFragment(fragment);
                 } else if (item.getItemType() == 8) {
                     TimeBoxDialog dialog = new TimeBoxDialog(getActivity());
                     // Any longitude typed in forces mode 2. The input allows signed decimals such
@@ -204,7 +204,7 @@ public class WifiChannelClockDeviceAreaFragment extends BaseFragment implements 
             }
         });
         // showSysConfig hides this dialog when the load completes.
-        itb.showLoadingDialog("");
+        itb.showLoading("");
         settingsModel.loadSysConf(this);
     }
 

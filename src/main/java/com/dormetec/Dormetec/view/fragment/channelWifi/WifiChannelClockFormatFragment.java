@@ -35,7 +35,7 @@ public class WifiChannelClockFormatFragment extends BaseFragment implements IWif
             // listener fires and sends the config back.
             ub_btn.setChecked(data.getTime24Flag() == 1);
         }
-        itb.hideLoadingDialog();
+        itb.hideLoading();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class WifiChannelClockFormatFragment extends BaseFragment implements IWif
     public void returnLoad(boolean apply) {
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle("");
-        itb.setMoreVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class WifiChannelClockFormatFragment extends BaseFragment implements IWif
                 settingsModel.setSysConf();
             }
         });
-        itb.showLoadingDialog("");
+        itb.showLoading("");
         settingsModel.loadSysConf(this);
     }
 }

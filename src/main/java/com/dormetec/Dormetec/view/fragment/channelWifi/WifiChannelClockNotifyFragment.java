@@ -35,13 +35,13 @@ public class WifiChannelClockNotifyFragment extends BaseFragment implements IWif
         if (data != null) {
             adapter.setNewData(data.getNotifyList());
         }
-        itb.hideLoadingDialog();
+        itb.hideLoading();
     }
 
     @Override
     public void returnLoad(boolean apply) {
         itb.setTitleBarVisibility(View.VISIBLE);
-        itb.setMoreVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.setTitle(getString(R.string.text_notify));
         itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_title_bar_ok));
@@ -66,7 +66,7 @@ public class WifiChannelClockNotifyFragment extends BaseFragment implements IWif
         adapter = new WifiChannelClockNotifyAdapter();
         rv_list.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_list.setAdapter(adapter);
-        itb.showLoadingDialog("");
+        itb.showLoading("");
         WifiChannelModel.getInstance().loadNotifyList(this);
     }
 }

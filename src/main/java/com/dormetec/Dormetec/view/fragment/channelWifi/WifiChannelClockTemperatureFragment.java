@@ -121,8 +121,8 @@ public class WifiChannelClockTemperatureFragment extends BaseFragment implements
 
     @Override
     public void returnLoad(boolean isReload) {
-        this.itb.setToolBarVisibility(0);
+        this.itb.setTitleBarVisibility(0);
         this.itb.setTitle("");
-        this.itb.setMenuVisibility(8);
+        this.itb.setPlusVisibility(8);
     }
 }

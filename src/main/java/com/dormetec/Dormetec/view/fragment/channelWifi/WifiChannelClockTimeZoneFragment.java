@@ -182,9 +182,9 @@ public class WifiChannelClockTimeZoneFragment
 
     @Override
     public void returnLoad(boolean noNet) {
-        itb.setTitleVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle("");
-        itb.setMenuVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     @Override

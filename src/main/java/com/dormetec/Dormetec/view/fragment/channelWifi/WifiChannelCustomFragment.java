@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import bluearch.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
-import clockevent.ClockImageInfo;
-import clockevent.ClockListRefreshEvent;
-import clockevent.StorageChangeEvent;
+import com.dormetec.Dormetec.event.ClockImageInfo;
+import com.dormetec.Dormetec.event.ClockListRefreshEvent;
+import com.dormetec.Dormetec.event.StorageChangeEvent;
 
 import apputil.DensityUtil2;
 import apputil.DeviceUtil;
@@ -15,7 +15,7 @@ import apputil.ResourceUtil;
 import apputil.ScreenUtil;
 import apputil.ToastUtil;
 
-import lightmake.LightMakeSelectEvent;
+import com.dormetec.Dormetec.event.LightMakeSelectEvent;
 
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -68,10 +68,10 @@ import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockLikeView;
 import permission.PermissionHelper;
 import imagepick.ImagePickerBuilder;
 import album.AlbumCache;
-import clockrefresh.ClockRefreshEvent;
-import networkpixel.NetworkPixelBeanEvent;
+import com.dormetec.Dormetec.event.ClockRefreshEvent;
+import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
 import pickerconfig.ImagePickerConfig;
-import imagepickevent.ImagePickEvent;
+import com.dormetec.Dormetec.event.ImagePickEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,7 +240,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 // Every grid action is blocked while the device is unavailable.
-                if (!DeviceFunction.getInstance().isDeviceAvailable()) {
+                if (!DeviceFunction.getInstance().isConnected()) {
                     ToastUtil.show(getString(R.string.tip_broken_box_cannot_be_used));
                     return;
                 }
@@ -304,7 +304,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
 
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
-                if (!DeviceFunction.getInstance().isDeviceAvailable()) {
+                if (!DeviceFunction.getInstance().isConnected()) {
                     ToastUtil.show(getString(R.string.tip_broken_box_cannot_be_used));
                     return true;
                 }
@@ -390,7 +390,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
                 // The adapter's list is copied back into the current time item before the full
                 // list is sent.
                 getCurrentTimeItem().setWeekArray(weekAdapter.getWeekList());
-                itb.showLoadingDialog("");
+                itb.showLoading("");
                 WifiChannelModel.getInstance().setCustomTimeList(getTimeItems(), "Channel/SetAllCustomTime", WifiChannelCustomFragment.this, clockInfo);
             }
         });
@@ -399,7 +399,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 getCurrentTimeItem().setVoiceEnable(isChecked ? 1 : 0);
-                itb.showLoadingDialog("");
+                itb.showLoading("");
                 WifiChannelModel.getInstance().setCustomTimeList(getTimeItems(), "Channel/SetAllCustomTime", WifiChannelCustomFragment.this, clockInfo);
             }
         });
@@ -425,7 +425,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 getCurrentTimeItem().setIsEnable(isChecked ? 1 : 0);
-                itb.showLoadingDialog("");
+                itb.showLoading("");
                 WifiChannelModel.getInstance().setCustomTimeList(getTimeItems(), "Channel/SetAllCustomTime", WifiChannelCustomFragment.this, clockInfo);
 
                 updateTimeVisibility(isChecked);
@@ -587,7 +587,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
         new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtil.getString(R.string.clock_confirm_delete_clock)).setNegativeButton(ResourceUtil.getString(R.string.cancel), null).setPositiveButton(ResourceUtil.getString(R.string.com_dormetec_delete), new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                itb.showLoadingDialog("");
+                itb.showLoading("");
                 // The loading dialog is always hidden, but the screen closes only when the server
                 // reports success.
                 MyClockModel.getInstance().removeClockFromServer(clockInfo.getItem().getClockId(), true, result -> handleResult((Boolean) result));
@@ -595,7 +595,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
             }
 
             private void handleResult(Boolean b) {
-                itb.hideLoadingDialog();
+                itb.hideLoading();
                 if (b) {
                     LoadingHelper.close(false);
                 }
@@ -625,7 +625,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
      * the server is told to clean this clock's pages.
      */
     public void addNewCustomItem() {
-        if (!DeviceFunction.getInstance().isDeviceAvailable()) {
+        if (!DeviceFunction.getInstance().isConnected()) {
             ToastUtil.show(getString(R.string.tip_broken_box_cannot_be_used));
             return;
         }
@@ -881,7 +881,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
         if (!event.tag.contains("WifiChannelCustomFragment")) {
             return;
         }
-        itb.showLoadingDialog("");
+        itb.showLoading("");
         WifiChannelModel.getInstance().uploadPixelGif(dataHolder, event, false, DeviceFunction.getInstance().supportPlayVoice, this);
     }
 
@@ -924,11 +924,11 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
     public void returnLoad(boolean isAnimation) {
 
         itb.setBackVisibility(View.VISIBLE);
-        itb.setMenuVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.setPlusVisibility(View.VISIBLE);
         updateTitle();
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_clock_plus));
-        itb.setDeletable(canDelete);
+        itb.setPlusVisibility((canDelete) ? View.VISIBLE : View.GONE);
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1041,7 +1041,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
 
     @Override
     public void showLoading() {
-        itb.hideLoadingDialog();
+        itb.hideLoading();
     }
 
     @Override

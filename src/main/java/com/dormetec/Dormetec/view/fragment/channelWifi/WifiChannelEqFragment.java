@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import deviceevent.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import helper.EventBusUtil;
 import helper.LoadingHelper;
@@ -47,14 +47,14 @@ import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockLikeView;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import galleryevent.NetworkPixelBeanEvent;
+import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
 
 @ContentView(2131558889)
 public class WifiChannelEqFragment
@@ -598,11 +598,11 @@ public class WifiChannelEqFragment
 
   @Override public void returnLoad(boolean isEnable) {
     itb.setTitleBarVisibility(0);
-    itb.setMenuVisibility(View.GONE);
+    itb.setPlusVisibility(View.GONE);
     itb.setPlusVisibility(View.VISIBLE);
     showClockName();
-    itb.setShowDelete(canDelete);
-    itb.setPlusIcon(getResources().getDrawable(2131231821));
+    itb.setPlusVisibility((canDelete) ? View.VISIBLE : View.GONE);
+    itb.setPlusDrawable(getResources().getDrawable(2131231821));
     // Passes the current item to the listener, if one is set, and then leaves the screen.
     itb.setPlusListener(new View.OnClickListener() {
       @Override public void onClick(View v) {

@@ -31,7 +31,7 @@ import com.dormetec.Dormetec.view.fragment.light.common.adapter.LightMakeImageAd
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -40,8 +40,8 @@ import org.xutils.view.annotation.ViewInject;
 
 import state.InstanceStateStore;
 
-import events.SendPixelBeanEvent;
-import galleryevents.PixelBeanSelectEvent;
+import com.dormetec.Dormetec.event.SendPixelBeanEvent;
+import com.dormetec.Dormetec.event.PixelBeanSelectEvent;
 
 @ContentView(2131559306)
 public class WifiChannelEqMakeFragment extends BaseFragment {
@@ -64,9 +64,9 @@ public class WifiChannelEqMakeFragment extends BaseFragment {
     public void returnLoad(boolean isSave) {
         itb.setTitle(GlobalApplication.getInstance().getString(2131953055));
         itb.setBackVisibility(View.VISIBLE);
-        itb.setMoreVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.setPlusVisibility(View.VISIBLE);
-        itb.setPlusImage(getResources().getDrawable(2131231821));
+        itb.setPlusDrawable(getResources().getDrawable(2131231821));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
 import com.dormetec.Dormetec.http.response.channel.wifi.WifiGet5LcdClockListResponse;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment2;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.guide.GuideViewUtils;
 import com.dormetec.Dormetec.view.fragment.channelWifi.adapter.WifiChannelFiveLcdAllAdapter;
 import com.dormetec.Dormetec.view.fragment.channelWifi.adapter.WifiChannelFiveLcdAllChildAdapter;
@@ -30,18 +30,18 @@ import com.dormetec.Dormetec.view.fragment.myClock.view.ClockSelectListener;
 import java.util.Arrays;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import events.RefreshEvent;
-import clockevents.SingleSelectionClearEvent;
-import clockevents.AllSelectionClearEvent;
+import com.dormetec.Dormetec.event.music.RefreshEvent;
+import com.dormetec.Dormetec.event.SingleSelectionClearEvent;
+import com.dormetec.Dormetec.event.AllSelectionClearEvent;
 
 @ContentView(2131558890)
-public class WifiChannelFiveLcdAllFragment extends BaseFragment2 implements IWifiChannelFiveLcdAllView, SwipeRefreshLayout.OnRefreshListener {
+public class WifiChannelFiveLcdAllFragment extends BaseFragment implements IWifiChannelFiveLcdAllView, SwipeRefreshLayout.OnRefreshListener {
 
     @ViewInject(R.id.rv_list)
     RecyclerView rv_list;
@@ -116,9 +116,9 @@ public class WifiChannelFiveLcdAllFragment extends BaseFragment2 implements IWif
         // In edit mode the screen acts as a picker: back and close are shown, and close finishes
         // it. onResume applies the same setup on every resume.
         if (editMode) {
-            itb.setMoreVisibility(View.GONE);
+            itb.setPlusVisibility(View.GONE);
             itb.setBackVisibility(View.VISIBLE);
-            itb.setCloseMode(true);
+            itb.setBackVisibility(View.VISIBLE);
             itb.setCloseListener(v -> LoadingHelper.finish(false));
         }
     }
@@ -127,10 +127,10 @@ public class WifiChannelFiveLcdAllFragment extends BaseFragment2 implements IWif
     public void onResume() {
         super.onResume();
         if (editMode) {
-            itb.setMoreVisibility(View.GONE);
+            itb.setPlusVisibility(View.GONE);
             itb.setBackVisibility(View.VISIBLE);
             itb.setPlusVisibility(View.GONE);
-            itb.setCloseMode(true);
+            itb.setBackVisibility(View.VISIBLE);
             itb.setCloseListener(v -> LoadingHelper.finish(false));
         }
     }
@@ -165,7 +165,7 @@ public class WifiChannelFiveLcdAllFragment extends BaseFragment2 implements IWif
                         }
                     }
                 });
-                itb.pushFragment(fragment);
+                itb.addFragment(fragment);
             }
 
             @Override

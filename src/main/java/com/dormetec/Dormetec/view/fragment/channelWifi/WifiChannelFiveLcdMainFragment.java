@@ -25,11 +25,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import events.LcdChangedEvent;
-import reactivex.Observable;
-import eventbus.Subscribe;
-import schedulers.AndroidSchedulers;
-import functions.Consumer;
+import com.dormetec.Dormetec.event.LcdChangedEvent;
+import io.reactivex.Observable;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -126,8 +126,8 @@ public class WifiChannelFiveLcdMainFragment extends BaseFragment implements IWif
     public void returnLoad(boolean showReturn) {
         if (showReturn) {
             // 0 is View.VISIBLE.
-            itb.setReturnVisibility(0);
-            itb.setRightVisibility(View.GONE);
+            itb.setBackVisibility(0);
+            itb.setPlusVisibility(View.GONE);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import events.ChannelRefreshEvent;
-import events.RefreshEvent;
+import com.dormetec.Dormetec.event.ChannelRefreshEvent;
+import com.dormetec.Dormetec.event.music.RefreshEvent;
 
 import utils.DensityUtil2;
 import utils.DeviceUtil;
@@ -57,9 +57,9 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import clockevents.AllSelectionClearEvent;
-import clockevents.My5LcdAddFlagEvent;
-import clockevents.SingleSelectionClearEvent;
+import com.dormetec.Dormetec.event.AllSelectionClearEvent;
+import com.dormetec.Dormetec.event.My5LcdAddFlagEvent;
+import com.dormetec.Dormetec.event.SingleSelectionClearEvent;
 
 /**
  * Shows two lists inside one NestedScrollView: LCD independence sets in rv_single and whole clocks
@@ -293,7 +293,7 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
                         WifiChannelLcdModel.getInstance().resetClockId();
                     }
                 });
-                itb.showFragment(fragment);
+                itb.addFragment(fragment);
             }
         });
     }
@@ -541,7 +541,7 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
                 reloadClockPage();
             }
         });
-        itb.showFragment(fragment);
+        itb.addFragment(fragment);
     }
 
     /**
@@ -1058,12 +1058,12 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
     @Override
     public void returnLoad(boolean isSuccess) {
         // In select mode the toolbar shows only a done button.
-        itb.setMenuVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         if (selectMode) {
             itb.setPlusVisibility(View.GONE);
-            itb.setCloseVisibility(View.VISIBLE);
+            itb.setBackVisibility(View.VISIBLE);
             itb.setCloseText(getString(R.string.device_editeanimation_done));
-            itb.setCloseEnabled(true);
+            itb.setBackEnabled(true);
             itb.setCloseListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1083,10 +1083,10 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
         super.onResume();
         if (selectMode) {
             itb.setPlusVisibility(View.GONE);
-            itb.setCloseVisibility(View.VISIBLE);
+            itb.setBackVisibility(View.VISIBLE);
             itb.setCloseText(getString(R.string.device_editeanimation_done));
-            itb.setMenuVisibility(View.GONE);
-            itb.setCloseEnabled(true);
+            itb.setPlusVisibility(View.GONE);
+            itb.setBackEnabled(true);
             itb.setCloseListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

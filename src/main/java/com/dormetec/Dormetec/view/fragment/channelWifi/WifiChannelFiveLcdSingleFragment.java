@@ -37,9 +37,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -47,13 +47,13 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import lcdevent.AllSelectionClearEvent;
-import lcdevent.SingleSelectionClearEvent;
+import com.dormetec.Dormetec.event.AllSelectionClearEvent;
+import com.dormetec.Dormetec.event.SingleSelectionClearEvent;
 
-import channelevent.ChannelRefreshEvent;
-import channelevent.LcdChangedEvent;
+import com.dormetec.Dormetec.event.ChannelRefreshEvent;
+import com.dormetec.Dormetec.event.LcdChangedEvent;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
 @ContentView(R.layout.fragment_view_fivelcd_single)
 public class WifiChannelFiveLcdSingleFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, IWifiChannelFiveLcdView {
@@ -110,7 +110,7 @@ public class WifiChannelFiveLcdSingleFragment extends BaseFragment implements Sw
                     WifiChannelFiveLcdSingleFragment.this.adapter.setSelectedIndependence(item.getLcdIndependence());
                     WifiChannelLcdModel.getInstance().setSelectedIndependence(item.getLcdIndependence(), false);
                     WifiLcdConfigFragment fragment = newInstance(itb, WifiLcdConfigFragment.class);
-                    itb.pushFragment(fragment);
+                    itb.addFragment(fragment);
                 } else if (view.getId() == R.id.cl_delete) {
                     showDeleteDialog(position);
                 }
@@ -141,7 +141,7 @@ public class WifiChannelFiveLcdSingleFragment extends BaseFragment implements Sw
                         WifiChannelLcdModel.getInstance().notifyClockChanged();
                     }
                 });
-                itb.pushFragment(fragment);
+                itb.addFragment(fragment);
             }
         });
         rv_list.setAdapter(adapter);
@@ -191,7 +191,7 @@ public class WifiChannelFiveLcdSingleFragment extends BaseFragment implements Sw
             PreferenceUtil.putBoolean("SP_LCD_SINGLE_TIPS", true);
             // The delay gives the list time to lay out rows; getChildAt returns only attached
             // views.
-            j_2.h0(300, TimeUnit.MILLISECONDS).L(a_2.a()).R(new e_2<Long>() {
+            Observable.timer(300, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread()).R(new Consumer<Long>() {
 
                 @Override
                 public void accept(Long l) {

@@ -34,13 +34,13 @@ import com.dormetec.Dormetec.view.fragment.myClock.view.ClockSelectListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import events.My5LcdAddFlagEvent;
+import com.dormetec.Dormetec.event.My5LcdAddFlagEvent;
 
 /**
  * Store list for one classify, shown as a grid with paged loading. The setters must run before
@@ -214,11 +214,11 @@ public class WifiChannelFiveLcdStoreClassifyFragment extends BaseFragment implem
 
     @Override
     public void returnLoad(boolean isClear) {
-        this.itb.setTopTabVisibility(8);
-        this.itb.setTitleVisibility(0);
+        this.itb.setTitleBarVisibility(8);
+        this.itb.setTitleBarVisibility(0);
         // Falls back to a string resource when no classify name was set.
         this.itb.setTitle(this.classifyName == null ? getString(2131954640) : this.classifyName);
-        this.itb.setRightMenuVisibility(8);
+        this.itb.setPlusVisibility(8);
     }
 
     @Override

@@ -25,13 +25,13 @@ import com.dormetec.Dormetec.view.fragment.myClock.view.ClockSelectListener;
 
 import java.util.ArrayList;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import events.My5LcdAddFlagEvent;
+import com.dormetec.Dormetec.event.My5LcdAddFlagEvent;
 
 /**
  * Store landing page that lists classify groups. Clock taps and classify taps are routed through
@@ -188,9 +188,9 @@ public class WifiChannelFiveLcdStoreFragment extends BaseFragment implements Swi
 
     @Override
     public void returnLoad(boolean isClear) {
-        this.itb.setTopTabVisibility(8);
-        this.itb.setTitleVisibility(0);
+        this.itb.setTitleBarVisibility(8);
+        this.itb.setTitleBarVisibility(0);
         this.itb.setTitle(getString(2131954640));
-        this.itb.setRightMenuVisibility(8);
+        this.itb.setPlusVisibility(8);
     }
 }

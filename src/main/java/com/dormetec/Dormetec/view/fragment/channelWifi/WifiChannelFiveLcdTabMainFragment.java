@@ -75,8 +75,8 @@ public class WifiChannelFiveLcdTabMainFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean isClear) {
         if (isClear) {
-            this.itb.setTopTabVisibility(0);
-            this.itb.setTitleVisibility(8);
+            this.itb.setTitleBarVisibility(0);
+            this.itb.setTitleBarVisibility(8);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import search.SearchItemEvent;
+import com.dormetec.Dormetec.event.SearchItemEvent;
 
 import util.EventBusUtil;
 import util.LoadingHelper;
@@ -87,7 +87,7 @@ public class WifiChannelItemSearchFragment extends BaseFragment implements
                 if (selectedItem != null) {
                     WifiChannelModel.getInstance().searchChannelItem(pageStart, pageEnd, true, searchType, et_txt.getText().toString(), selectedItem.getItemId(), searchKey, this);
                 }
-                ScreenUtil.hideSoftInput(et_txt, GlobalApplication.i());
+                ScreenUtil.hideSoftInput(et_txt, GlobalApplication.getInstance());
                 break;
         }
     }
@@ -130,7 +130,7 @@ public class WifiChannelItemSearchFragment extends BaseFragment implements
     public void returnLoad(boolean success) {
         // 8 is View.GONE. This screen hides the shared title bar and close button.
         itb.setTitleBarVisibility(8);
-        itb.setCloseVisibility(8);
+        itb.setBackVisibility(8);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class WifiChannelItemSearchFragment extends BaseFragment implements
                     if (selectedItem != null) {
                         WifiChannelModel.getInstance().searchChannelItem(pageStart, pageEnd, true, searchType, et_txt.getText().toString(), selectedItem.getItemId(), searchKey, WifiChannelItemSearchFragment.this);
                     }
-                    ScreenUtil.hideSoftInput(et_txt, GlobalApplication.i());
+                    ScreenUtil.hideSoftInput(et_txt, GlobalApplication.getInstance());
                     return true;
                 }
                 return false;

@@ -6,11 +6,11 @@ import util.LoadingHelper;
 import util.ResourceUtil;
 import util.ScreenUtil;
 
-import refresh.RefreshEvent;
+import com.dormetec.Dormetec.event.music.RefreshEvent;
 
-import clock.ClockRefreshEvent;
+import com.dormetec.Dormetec.event.ClockRefreshEvent;
 
-import addclock.AddClockEvent;
+import com.dormetec.Dormetec.event.AddClockEvent;
 
 import android.graphics.RectF;
 import android.os.Handler;
@@ -48,7 +48,7 @@ import com.dormetec.Dormetec.view.fragment.myClock.view.ClockSelectListener;
 import java.util.Arrays;
 import java.util.List;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -396,9 +396,9 @@ public class WifiChannelMainFragment extends BaseFragment implements IWIfiChanne
         // With the clock menu enabled, the plus button closes this screen and the action button
         // shows only in edit mode. Otherwise only the close button is shown.
         if (DeviceFunction.getInstance().clockMenuEnabled) {
-            itb.setPlusVisible(!editMode);
-            itb.setActionVisibility(editMode ? View.VISIBLE : View.GONE);
-            itb.setCloseVisibility(View.GONE);
+            itb.setPlusVisibility((!editMode) ? View.VISIBLE : View.GONE);
+            itb.setPlusVisibility(editMode ? View.VISIBLE : View.GONE);
+            itb.setBackVisibility(View.GONE);
             itb.setPlusDrawable(getResources().getDrawable(R.drawable.shape_pop_dialog_background));
             itb.setPlusListener(new View.OnClickListener() {
                 @Override
@@ -407,9 +407,9 @@ public class WifiChannelMainFragment extends BaseFragment implements IWIfiChanne
                 }
             });
         } else {
-            itb.setPlusVisible(false);
-            itb.setCloseVisibility(View.VISIBLE);
-            itb.setActionVisibility(View.GONE);
+            itb.setPlusVisibility(View.GONE);
+            itb.setBackVisibility(View.VISIBLE);
+            itb.setPlusVisibility(View.GONE);
         }
     }
 }

@@ -38,7 +38,7 @@ import com.dormetec.Dormetec.view.fragment.photoWifi.WifiPhotoSettingFragment;
 import com.dormetec.Dormetec.view.fragment.photoWifi.WifiPhotoVideoTitleFragment;
 import com.dormetec.Dormetec.view.fragment.photoWifi.model.PhotoWifiSendModel;
 
-import clockevent.ClockUpdateEvent;
+import com.dormetec.Dormetec.event.ClockUpdateEvent;
 
 import helper.DensityUtil;
 import helper.ResourceUtil;
@@ -58,7 +58,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import permission.PermissionManager;
 
-import pickevent.ImagePickEvent;
+import com.dormetec.Dormetec.event.ImagePickEvent;
 
 import picker.ImagePickerOptions;
 
@@ -316,7 +316,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
                 wIfiPhotoListFragment.setEditable(jumpClockInfo.getItem().getClockType() != 33);
                 wIfiPhotoListFragment.setAlbumId(jumpClockInfo.getItem().getClockId());
                 wIfiPhotoListFragment.setAlbumName(jumpClockInfo.getItem().getClockName());
-                this.itb.startFragment(wIfiPhotoListFragment);
+                this.itb.addFragment(wIfiPhotoListFragment);
                 break;
             case R.id.tv_del:
                 confirmDeleteClock();
@@ -328,7 +328,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
                 WIfiPhotoSelectLogoFragment logoFragment = BaseFragment.newInstance(this.itb, WIfiPhotoSelectLogoFragment.class);
                 logoFragment.setAlbumId(jumpClockInfo.getItem().getClockId());
                 logoFragment.setAlbumName(jumpClockInfo.getItem().getClockName());
-                this.itb.startFragment(logoFragment);
+                this.itb.addFragment(logoFragment);
                 break;
             case R.id.cl_album_del_layout:
                 confirmDeleteAlbum();
@@ -337,7 +337,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
                 WifiChannelClockStyleFragment clockStyleFragment = BaseFragment.newInstance(this.itb, WifiChannelClockStyleFragment.class);
                 clockStyleFragment.setClockId(jumpClockInfo.getItem().getClockId());
                 clockStyleFragment.setTitle(getString(2131889238));
-                this.itb.startFragment(clockStyleFragment);
+                this.itb.addFragment(clockStyleFragment);
                 break;
             case 2131299314:
                 WifiChannelClockSettingTipsDialog clockSettingTipsDialog = new WifiChannelClockSettingTipsDialog();
@@ -437,12 +437,12 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
                     WifiPhotoVideoTitleFragment wifiPhotoVideoTitleFragment = BaseFragment.newInstance(itb, WifiPhotoVideoTitleFragment.class);
                     wifiPhotoVideoTitleFragment.setVideoItem(imageItem);
                     wifiPhotoVideoTitleFragment.setAlbumId(jumpClockInfo.getItem().getClockId());
-                    itb.startFragment(wifiPhotoVideoTitleFragment);
+                    itb.addFragment(wifiPhotoVideoTitleFragment);
                 } else {
                     WifiPhotoImageTitleFragment wifiPhotoImageTitleFragment = BaseFragment.newInstance(itb, WifiPhotoImageTitleFragment.class);
                     wifiPhotoImageTitleFragment.setImageItems(imagePickEvent.getImageItems());
                     wifiPhotoImageTitleFragment.setAlbumId(jumpClockInfo.getItem().getClockId());
-                    itb.startFragment(wifiPhotoImageTitleFragment);
+                    itb.addFragment(wifiPhotoImageTitleFragment);
                 }
             }
         }
@@ -470,12 +470,12 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
 
     @Override
     public void returnLoad(boolean fromForeground) {
-        itb.setLeftIconVisible(View.VISIBLE);
-        itb.setRightVisible(View.GONE);
-        itb.setRightIconVisible(View.VISIBLE);
+        itb.setBackVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setTitle(getString(2131889123));
-        itb.setReadOnly(readOnly);
-        itb.setPlusIcon(getResources().getDrawable(2131231626));
+        itb.setPlusVisibility((readOnly) ? View.GONE : View.VISIBLE);
+        itb.setPlusDrawable(getResources().getDrawable(2131231626));
         // The plus button hands the current clock item to settingListener, if one is set, and
         // clears the loading state either way.
         itb.setPlusListener(new View.OnClickListener() {

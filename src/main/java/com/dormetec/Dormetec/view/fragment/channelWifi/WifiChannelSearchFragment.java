@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import userevents.AddUsersEvent;
+import com.dormetec.Dormetec.event.AddUsersEvent;
 
 import utils.DensityUtil2;
 import utils.EventBusUtil;
@@ -230,7 +230,7 @@ public class WifiChannelSearchFragment extends BaseFragment implements IWifiChan
 
     @Override
     public void returnLoad(boolean isLoad) {
-        itb.setToolbarVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setBackVisibility(View.GONE);
         itb.setTitleText(getString(R.string.add_users));
     }

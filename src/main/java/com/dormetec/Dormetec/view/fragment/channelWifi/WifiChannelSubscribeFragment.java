@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import channelevent.AddUsersEvent;
-import channelevent.ChannelRefreshEvent2;
-import channelevent.PlayListSelectEvent;
+import com.dormetec.Dormetec.event.AddUsersEvent;
+import com.dormetec.Dormetec.event.ChannelRefreshEvent2;
+import com.dormetec.Dormetec.event.PlayListSelectEvent;
 
 import util.EventBusUtil;
 import util.LoadingHelper;
@@ -34,7 +34,7 @@ import com.dormetec.Dormetec.http.response.cloudV2.SearchUserResponse;
 import com.dormetec.Dormetec.http.response.discover.AlbumListItem;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.dormetec.Dormetec.view.custom.clock.ClockComponentPreviewView;
@@ -58,7 +58,7 @@ import com.dormetec.Dormetec.view.fragment.playList.CloudPlayListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -66,8 +66,8 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import clockevent.ClockRefreshEvent;
-import pixelevent.NetworkPixelBeanEvent;
+import com.dormetec.Dormetec.event.ClockRefreshEvent;
+import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
 
 /**
  * Settings page for one channel clock: subscription source, users, album, play list, gallery time,
@@ -75,7 +75,7 @@ import pixelevent.NetworkPixelBeanEvent;
  * request.
  */
 @ContentView(2131558649)
-public class WifiChannelSubscribeFragment extends BaseFragment3 implements IWifiChannelSubscribeView,
+public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiChannelSubscribeView,
     IWifiChannelLoadingView, SwipeRefreshLayout.OnRefreshListener, IWifiChannelCustomTimeEditView,
     IWifiChannelConfigTimeView, IMyClockLikeView, IWifiChannelSubscribeAlbumCallback {
   @ViewInject(R.id.cl_hide_layout)
@@ -338,7 +338,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment3 implements IWifi
     }
     param.setUserList(subscribeUserListItemList);
     if (showLoading) {
-      itb.showLoadingDialog("");
+      itb.showLoading("");
     }
     WifiChannelModel.getInstance().setSubscribe(param, this, clockInfo);
   }
@@ -408,7 +408,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment3 implements IWifi
       public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         weekAdapter.setData(position, weekAdapter.getItem(position) == 1 ? 0 : 1);
         getCustomTimeItem().setWeekArray(weekAdapter.getWeekList());
-        itb.showLoadingDialog("");
+        itb.showLoading("");
         WifiChannelModel.getInstance().setCustomTime(getCustomTimeItem(),
             "Channel/SetSubscribeTime", WifiChannelSubscribeFragment.this, clockInfo.getItem().getClockId());//发送数据为当前设置的模式下的数据
       }
@@ -417,7 +417,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment3 implements IWifi
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         getCustomTimeItem().setVoiceEnable(isChecked ? 1 : 0);
-        itb.showLoadingDialog("");
+        itb.showLoading("");
         WifiChannelModel.getInstance().setCustomTime(getCustomTimeItem(),
             "Channel/SetSubscribeTime", WifiChannelSubscribeFragment.this, clockInfo.getItem().getClockId());//发送数据为当前设置的模式下的数据
       }
@@ -426,7 +426,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment3 implements IWifi
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         getCustomTimeItem().setIsEnable(isChecked ? 1 : 0);
-        itb.showLoadingDialog("");
+        itb.showLoading("");
         WifiChannelModel.getInstance().setCustomTime(getCustomTimeItem(),
             "Channel/SetSubscribeTime", WifiChannelSubscribeFragment.this, clockInfo.getItem().getClockId());//发送数据为当前设置的模式下的数据
         updateTimeVisibility(isChecked);
@@ -457,7 +457,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment3 implements IWifi
             BaseFragment.newInstance(itb, WifiChannelClockStyleFragment.class);
         fragment.setClockId(clockInfo.getItem().getClockId());
         fragment.setTitle(getString(2131954695));
-        itb.startFragment(fragment);
+        itb.addFragment(fragment);
       }
     });
     tv_end_time.setOnClickListener(new View.OnClickListener() {
@@ -582,7 +582,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment3 implements IWifi
               BaseFragment.newInstance(itb, WifiChannelAlbumListFragment.class);
           fragment.setListType(subscribeResponse.getAlbumId());
           fragment.setSubscribeFragment(this);
-          itb.startFragment(fragment);
+          itb.addFragment(fragment);
         } else {
           subscribeResponse.setSubscribeType(3);
           updateSubscribeCheckIcons();
@@ -595,7 +595,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment3 implements IWifi
             BaseFragment.newInstance(itb, WifiChannelAlbumListFragment.class);
         fragment.setListType(subscribeResponse.getAlbumId());
         fragment.setSubscribeFragment(this);
-        itb.startFragment(fragment);
+        itb.addFragment(fragment);
         break;
       }
       // Same pattern as the album case; the picked play list comes back as a PlayListSelectEvent.
@@ -605,7 +605,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment3 implements IWifi
               BaseFragment.newInstance(itb, CloudPlayListFragment.class);
           fragment.setSelectMode(true);
           fragment.setSelectedId(subscribeResponse.getPlayId());
-          itb.startFragment(fragment);
+          itb.addFragment(fragment);
         } else {
           subscribeResponse.setSubscribeType(4);
           updateSubscribeCheckIcons();
@@ -618,7 +618,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment3 implements IWifi
             BaseFragment.newInstance(itb, CloudPlayListFragment.class);
         fragment.setSelectMode(true);
         fragment.setSelectedId(subscribeResponse.getPlayId());
-        itb.startFragment(fragment);
+        itb.addFragment(fragment);
         break;
       }
       case R.id.cl_subscribe_add_layout: {
@@ -629,7 +629,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment3 implements IWifi
         WifiChannelSearchFragment fragment =
             BaseFragment.newInstance(itb, WifiChannelSearchFragment.class);
         fragment.setSelectedUsers(subscribeAdapter.getData());
-        itb.startFragment(fragment);
+        itb.addFragment(fragment);
         break;
       }
       case 2131362226:
@@ -679,11 +679,11 @@ public class WifiChannelSubscribeFragment extends BaseFragment3 implements IWifi
         .setPositiveButton(ResourceUtil.getString(2131953486), new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            itb.showLoadingDialog("");
+            itb.showLoading("");
             // The page closes only after a successful removal. The loading dialog is hidden either
             // way.
             MyClockModel.getInstance().removeClockFromServer(clockInfo.getItem().getClockId(), true, result -> {
-              itb.hideLoadingDialog();
+              itb.hideLoading();
               if (result) {
                 LoadingHelper.dismiss(false);
               }
@@ -815,7 +815,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment3 implements IWifi
    */
   @Override
   public void showLoading() {
-    itb.hideLoadingDialog();
+    itb.hideLoading();
   }
 
   /**
@@ -939,11 +939,11 @@ public class WifiChannelSubscribeFragment extends BaseFragment3 implements IWifi
 
   @Override
   public void returnLoad(boolean isBack) {
-    itb.setTitleVisibility(View.VISIBLE);
-    itb.setMenuVisibility(View.GONE);
+    itb.setTitleBarVisibility(View.VISIBLE);
+    itb.setPlusVisibility(View.GONE);
     itb.setPlusVisibility(View.VISIBLE);
     updateTitle();
-    itb.setEditable(canEdit);
+    itb.setPlusVisibility((canEdit) ? View.VISIBLE : View.GONE);
     itb.setPlusDrawable(getResources().getDrawable(2131231821));
     // Hands the current clock to the listener when one is set, then closes the page.
     itb.setPlusListener(new View.OnClickListener() {
@@ -991,7 +991,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment3 implements IWifi
               BaseFragment.newInstance(itb, CloudUserDetailsFragment.class);
           fragment.setEvent(new SomeOneUserIdEvent(item.getUserId()));
           fragment.setSign(logTag);
-          itb.startFragment(fragment);
+          itb.addFragment(fragment);
         } else {
           item.setSelectFlag(item.getSelectFlag() == 0 ? 1 : 0);
           subscribeAdapter.setData(position, item);

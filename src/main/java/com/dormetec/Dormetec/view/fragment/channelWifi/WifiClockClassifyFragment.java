@@ -157,8 +157,8 @@ public class WifiClockClassifyFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean isLazyLoadFinish) {
-        itb.setTopBarVisibility(View.VISIBLE);
-        itb.setActionVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.GONE);
         itb.setBackEnabled(true);
         itb.setPlusVisibility(showPlus ? View.VISIBLE : View.GONE);
         itb.setTitle(title);

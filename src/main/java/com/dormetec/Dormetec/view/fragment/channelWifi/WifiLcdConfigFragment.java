@@ -208,9 +208,9 @@ public class WifiLcdConfigFragment extends BaseFragment implements IWifiLcdConfi
     @Override
     public void returnLoad(boolean isLazyLoadFinish) {
 
-        itb.setTopBarVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setPlusVisibility(View.VISIBLE);
-        itb.setActionVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.setTitle(getString(R.string.settings_screen_custom_time));
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_topbar_done));
         itb.setPlusListener(new View.OnClickListener() {

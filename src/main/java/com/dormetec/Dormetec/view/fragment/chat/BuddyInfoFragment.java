@@ -90,7 +90,7 @@ public class BuddyInfoFragment extends BaseFragment {
 
         // Opening this screen clears the app-wide new-message flag.
         GlobalApplication.getInstance().setHasNewMessage(false);
-        itb.resetToolbar();
+        itb.refreshTitleBar();
 
             ChatRequestWrapper.getBuddyInfo(new ChatRequestWrapper.BuddyInfoCallback() {
                 @Override
@@ -245,12 +245,12 @@ public class BuddyInfoFragment extends BaseFragment {
     private void initView() {
         // Name, ID and avatar are filled only when a user is logged in, and otherwise the fields
         // keep their layout defaults.
-        if (GlobalApplication.getInstance().getLoginUser() != null) {
-            selfNameEdit.setText(GlobalApplication.getInstance().getLoginUser().getNickname());
+        if (GlobalApplication.getInstance().getUserInfo() != null) {
+            selfNameEdit.setText(GlobalApplication.getInstance().getUserInfo().getNickname());
             idText.setText("ID: " + GlobalApplication.getInstance().getUserId());
         }
-        if ( GlobalApplication.getInstance().getLoginUser()!=null) {
-            avatarImage.setImageViewWithFileId(GlobalApplication.getInstance().getLoginUser().getHeadId());
+        if ( GlobalApplication.getInstance().getUserInfo()!=null) {
+            avatarImage.setImageViewWithFileId(GlobalApplication.getInstance().getUserInfo().getHeadId());
         }
 
         // 获取对方信息
@@ -379,14 +379,14 @@ public class BuddyInfoFragment extends BaseFragment {
     }
     @Override
     protected void returnLoad(boolean needReload) {
-        itb.setToolbarVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(2131755132));
         itb.setBottomBarVisibility(View.GONE);
 
         // The delete icon is shown only while a buddy exists.
         if (GlobalApplication.getInstance().hasBuddy()) {
             // 显示删除按钮
-            itb.setPlusIcon(ContextCompat.getDrawable(getActivity(), 2131231547));
+            itb.setPlusDrawable(ContextCompat.getDrawable(getActivity(), 2131231547));
             itb.setPlusVisibility(View.VISIBLE);
         } else {
             itb.setPlusVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.chat;
 
-import message.MessageEvent;
+import com.dormetec.Dormetec.event.MessageEvent;
 
 import util.EventBusUtil;
 import util.LoadingHelper;
@@ -31,7 +31,7 @@ import com.dormetec.Dormetec.view.fragment.chat.model.SoftKeyboardStateHelper;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.home.model.HeadModel;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,7 +42,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import resource.ResourceColorUtil;
 
-import events.PixelBeanEvent;
+import com.dormetec.Dormetec.event.PixelBeanEvent;
 
 @ContentView(R.layout.fragment_chat_enter)
 public class ChatEnterFragment extends BaseFragment {
@@ -189,9 +189,9 @@ public class ChatEnterFragment extends BaseFragment {
 
         // With no account loaded, the nickname and ID keep their layout defaults, but the header
         // image is still set.
-        if (GlobalApplication.getInstance().getAccount() != null) {
-            selfNickName.setText(GlobalApplication.getInstance().getAccount().getNickname());
-            selfAccount.setText("ID: " + GlobalApplication.getInstance().getAccountId());
+        if (GlobalApplication.getInstance().getUserInfo() != null) {
+            selfNickName.setText(GlobalApplication.getInstance().getUserInfo().getNickname());
+            selfAccount.setText("ID: " + GlobalApplication.getInstance().getUserId());
         }
         selfHeaderImg.setImageViewWithFileId(HeadModel.getCurrentHeadId());
         if (GlobalApplication.getInstance().hasBuddy()) {
@@ -209,7 +209,7 @@ public class ChatEnterFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean load) {
         //流程设置
-        itb.setTitleVisibility(0);
+        itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.chat));
         itb.setBackVisibility(View.GONE);
         // The save button is shown only when a buddy exists at load time. The click handler checks
@@ -269,7 +269,7 @@ public class ChatEnterFragment extends BaseFragment {
 
         // Each call adds another layout listener to rootView, and that listener is never removed.
         listenSoftKeyboard();
-        itb.refresh();
+        itb.goBack();
 
         ChatRequestWrapper.getBuddyInfo(new ChatRequestWrapper.IGetBuddyInfo() {
             @Override
@@ -362,13 +362,13 @@ public class ChatEnterFragment extends BaseFragment {
         // The loading dialog is dismissed on both the success path and the error path, so it
         // cannot stay open after either outcome.
         TimeBoxDialog timeBox = new TimeBoxDialog(getActivity()).builder().setLoading("").show();
-        HeadModel.setUserHead(pixelBean).subscribe(new ResultConsumer<String>() {
+        HeadModel.setUserHead(pixelBean).subscribe(new Consumer<String>() {
             @Override
             public void accept(String fileId) {
                 timeBox.dismiss();
                 selfHeaderImg.setImageViewWithFileId(fileId);
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
                 timeBox.dismiss();

@@ -26,16 +26,16 @@ import com.dormetec.Dormetec.view.fragment.colorPicker.model.ColorPalettesModel;
 import com.dormetec.Dormetec.view.fragment.colorPicker.view.IColorPalettesView;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 
-import event.PaletteCheckEvent;
+import com.dormetec.Dormetec.event.PaletteCheckEvent;
 
-import gallery.PaletteImportEvent;
+import com.dormetec.Dormetec.event.PaletteImportEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import bus.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -62,7 +62,7 @@ public class ColorPalettesFragment extends BaseFragment implements IColorPalette
     @Override
     protected void standardLoad() {
         EventBusUtil.register(this);
-        itb.onStateChanged(null);
+        itb.setTitleBarListener(null);
         initView();
         ColorPalettesModel.getInstance().loadLocalPalettes(this);
     }
@@ -122,7 +122,7 @@ public class ColorPalettesFragment extends BaseFragment implements IColorPalette
             public void onClick(int index) {
                 // The loading dialog is hidden by onPaletteListLoaded or onPaletteListUpdated once
                 // the model calls back.
-                itb.showLoadingDialog("");
+                itb.showLoading("");
                 final PaletteListBean paletteListBean = paletteAdapter.getItem(position);
                 final String paletteName = formatNameWithTime(getString(R.string.Common_Text_Copy));
                 ColorPalettesModel.getInstance().copyPalette(ColorPalettesFragment.this, paletteListBean.getColorList(), paletteListBean.getPaletteId(), paletteName);
@@ -197,7 +197,7 @@ public class ColorPalettesFragment extends BaseFragment implements IColorPalette
 
     @Override
     public void returnLoad(boolean b) {
-        itb.setToolbarVisible(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.Color_Palette));
         itb.setStatusBarColor(R.color.itemBackground);
         itb.setToolbarColor(R.color.itemBackground);
@@ -212,14 +212,14 @@ public class ColorPalettesFragment extends BaseFragment implements IColorPalette
             ColorPalettesModel.getInstance().setPaletteIndex(paletteAdapter.getItemCount() - 1);
         }
         EventBusUtil.post(new PaletteCheckEvent(0));
-        itb.hideLoadingDialog();
+        itb.hideLoading();
     }
 
     @Override
     public void onPaletteListUpdated(PaletteListBean paletteListBean) {
         // A null result only hides the loading dialog and posts no PaletteCheckEvent.
         if (paletteListBean != null) onPaletteListLoaded(paletteListBean);
-        else itb.hideLoadingDialog();
+        else itb.hideLoading();
     }
 
     @Override
@@ -249,18 +249,18 @@ public class ColorPalettesFragment extends BaseFragment implements IColorPalette
      * model calls back.
      */
     private void savePalette(String paletteName) {
-        itb.showLoadingDialog("");
+        itb.showLoading("");
         List<String> colors = new ArrayList<>();
         colors.add("////");
         ColorPalettesModel.getInstance().createPalette(this, paletteName, colors);
     }
 
     @SuppressLint("CheckResult")
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final PaletteImportEvent event) {
         // A null-pixel event returns before removeStickyEvent, so it stays sticky.
         if (event.pixels == null) return;
-        itb.showLoadingDialog("");
+        itb.showLoading("");
         ColorPalettesModel.getInstance().importColorsFromPixels(this, event.pixels,
                 formatNameWithTime(getString(R.string.Imported_Palette)),
                 maxPaletteCount);

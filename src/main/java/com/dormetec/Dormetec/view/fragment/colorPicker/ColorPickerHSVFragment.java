@@ -36,7 +36,7 @@ import com.dormetec.Dormetec.bean.cloud.ColorPicketBean;
 import com.dormetec.Dormetec.http.response.draw.DrawGetPaletteV2Response;
 import com.dormetec.Dormetec.http.response.draw.PaletteListBean;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.colorPicker.adapter.ColorPickerHSVEditAdapter;
 import com.dormetec.Dormetec.view.fragment.colorPicker.adapter.ColorPickerHSVEditItem;
@@ -45,11 +45,11 @@ import com.dormetec.Dormetec.view.fragment.colorPicker.model.ColorPalettesModel;
 import com.dormetec.Dormetec.view.fragment.colorPicker.view.IColorPicketHSVView;
 import com.dormetec.Dormetec.view.fragment.gallery.ColorItemTouchCallback;
 
-import paletteevents.PaletteCheckEvent;
+import com.dormetec.Dormetec.event.PaletteCheckEvent;
 
-import pickerevents.ColorChangeEvent;
+import com.dormetec.Dormetec.event.ColorChangeEvent;
 
-import titlebar.TitleBarListener;
+import com.dormetec.Dormetec.view.base.TitleBarListener;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -69,7 +69,7 @@ import org.xutils.view.annotation.ViewInject;
  * back, but only if the list changed.
  */
 @ContentView(R.layout.fragment_color_picker_hsv)
-public class ColorPickerHSVFragment extends BaseFragment3 implements IColorPicketHSVView, SeekBar.OnSeekBarChangeListener {
+public class ColorPickerHSVFragment extends BaseFragment implements IColorPicketHSVView, SeekBar.OnSeekBarChangeListener {
     @ViewInject(R.id.cl_root_layout)
     private ConstraintLayout cl_root_layout;
 
@@ -926,12 +926,12 @@ public class ColorPickerHSVFragment extends BaseFragment3 implements IColorPicke
             itb.setTitleBarColor(R.color.titlebar_color);
             itb.setTitleBarVisibility(View.VISIBLE);
             itb.setActionText(getString(R.string.confirm));
-            itb.setActionEnabled(false);
+            itb.setPlusEnabled(false);
 
         }
         itb.setTitleBarListener(new TitleBarListener() {
             @Override
-            public void onBackClick() {
+            public void onBack() {
                 // Back saves and posts only when the palette changed. Otherwise it closes without
                 // any ColorChangeEvent.
                 if (editMode && hasPaletteChanged()) {

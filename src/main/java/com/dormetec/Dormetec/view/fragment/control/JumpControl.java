@@ -28,7 +28,7 @@ import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.GameMultiKeyEnu
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.UiArchEnum;
 import com.dormetec.Dormetec.view.activity.ImportGalleryActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment2;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.fragment.Login.model.LoginModel;
 import com.dormetec.Dormetec.view.fragment.aidSleep.AidSleepMainFragment;
@@ -136,7 +136,7 @@ public class JumpControl {
     }
 
     public JumpControl openScoreboard(FragmentHost context) {
-        context.pushFragment(BaseFragment.newInstance(context, ScoreboardFragment.class));
+        context.addFragment(BaseFragment.newInstance(context, ScoreboardFragment.class));
         return this;
     }
 
@@ -151,14 +151,14 @@ public class JumpControl {
             wifiChannelMainFragment.setSelectMode(true);
             wifiChannelMainFragment.setEditMode(false);
             wifiChannelMainFragment.setClockSelectListener(clockSelectListener);
-            context.pushFragment(wifiChannelMainFragment);
+            context.addFragment(wifiChannelMainFragment);
             return this;
         }
         MyClockMainFragment myClockMainFragment = BaseFragment
                 .newInstance(context, MyClockMainFragment.class);
         myClockMainFragment.setClockFlag(flag);
         myClockMainFragment.setClockSelectListener(clockSelectListener);
-        context.pushFragment(myClockMainFragment);
+        context.addFragment(myClockMainFragment);
         return this;
     }
 
@@ -171,27 +171,27 @@ public class JumpControl {
                 || DeviceFunction.UiArchEnum.getMode() == UiArchEnum.PlanetArch) {
             SleepPixooMainFragment sleepPixooMainFragment = BaseFragment
                     .newInstance(context, SleepPixooMainFragment.class);
-            context.pushFragment(sleepPixooMainFragment);
+            context.addFragment(sleepPixooMainFragment);
         } else if (DeviceFunction.WifiBlueArchEnum.getMode() == WifiArchMode) {
             // Sleep data is requested before the page is pushed, so the request is already running
             // when the page starts.
             DidaSleepPresenter.getInstance().requestSleepData();
             WifiSleepMainFragment sleepMainFragment = BaseFragment.newInstance(context, WifiSleepMainFragment.class);
-            context.pushFragment(sleepMainFragment);
+            context.addFragment(sleepMainFragment);
         } else {
             SleepMainFragment sleepMainFragment = BaseFragment.newInstance(context, SleepMainFragment.class);
-            context.pushFragment(sleepMainFragment);
+            context.addFragment(sleepMainFragment);
         }
         return this;
     }
 
     public JumpControl openSoundControl(FragmentHost context) {
-        context.pushFragment(BaseFragment.newInstance(context, SoundControlFragment.class));
+        context.addFragment(BaseFragment.newInstance(context, SoundControlFragment.class));
         return this;
     }
 
     public JumpControl openStopwatch(FragmentHost context) {
-        context.pushFragment(BaseFragment.newInstance(context, StopwatchFragment.class));
+        context.addFragment(BaseFragment.newInstance(context, StopwatchFragment.class));
         return this;
     }
 
@@ -203,11 +203,11 @@ public class JumpControl {
                 DeviceFunction.UiArchEnum.getMode() == BlueHighPixelArch) {
             WIfiPlannerMainFragment wIfiPlannerMainFragment = BaseFragment
                     .newInstance(context, WIfiPlannerMainFragment.class);
-            context.pushFragment(wIfiPlannerMainFragment);
+            context.addFragment(wIfiPlannerMainFragment);
         } else {
             PlannerMainFragment plannerMainFragment = BaseFragment
                     .newInstance(context, PlannerMainFragment.class);
-            context.pushFragment(plannerMainFragment);
+            context.addFragment(plannerMainFragment);
         }
         return this;
     }
@@ -224,22 +224,22 @@ public class JumpControl {
         if (DeviceFunction.WifiBlueArchEnum.getMode() == WifiArchMode ||
                 DeviceFunction.UiArchEnum.getMode() == BlueHighPixelArch) {
             WifiVoiceFragment wifiVoiceFragment = BaseFragment.newInstance(context, WifiVoiceFragment.class);
-            context.pushFragment(wifiVoiceFragment);
+            context.addFragment(wifiVoiceFragment);
         } else {
             VoiceFragment voiceFragment = BaseFragment
                     .newInstance(context, VoiceFragment.class);
-            context.pushFragment(voiceFragment);
+            context.addFragment(voiceFragment);
         }
         return this;
     }
 
     public JumpControl openWeather(FragmentHost context) {
-        context.pushFragment(BaseFragment.newInstance(context, WeatherFragment.class));
+        context.addFragment(BaseFragment.newInstance(context, WeatherFragment.class));
         return this;
     }
 
     public JumpControl openWhiteNoise(FragmentHost context) {
-        context.pushFragment(BaseFragment.newInstance(context, WhiteNoiseMainFragment.class));
+        context.addFragment(BaseFragment.newInstance(context, WhiteNoiseMainFragment.class));
         return this;
     }
 
@@ -247,8 +247,8 @@ public class JumpControl {
      * Like the other tab builders, this only creates the fragment and stores curIndex in
      * BaseRestoreIndex; nothing is pushed.
      */
-    public BaseFragment2 openDiscover(FragmentHost context, int curIndex) {
-        BaseFragment2 discoverMainFragment = BaseFragment.newInstance(context, DiscoverMainFragment.class);
+    public BaseFragment openDiscover(FragmentHost context, int curIndex) {
+        BaseFragment discoverMainFragment = BaseFragment.newInstance(context, DiscoverMainFragment.class);
         discoverMainFragment.BaseRestoreIndex = curIndex;
         return discoverMainFragment;
     }
@@ -379,7 +379,7 @@ public class JumpControl {
         if (cachFragment != null) {
             context.replaceFragment(messageGroupConFragment, cachFragment);
         } else {
-            context.pushFragment(messageGroupConFragment);
+            context.addFragment(messageGroupConFragment);
         }
         return this;
     }
@@ -399,7 +399,7 @@ public class JumpControl {
         // the signed-in user is limited. setFlags(true, true) is used only when the device does
         // not limit chat and at least one of the two users is limited. The id string is turned
         // into an int with ResourceUtil.toInt before the lookup.
-        if (DeviceFunction.getInstance().isChatLimited() || (!MessageModel.getInstance().isLimitedUser(ResourceUtil.toInt(id))
+        if (DeviceFunction.getInstance().isRestrictedDevice() || (!MessageModel.getInstance().isLimitedUser(ResourceUtil.toInt(id))
                 && !MessageModel.getInstance().isLimitedUser(BaseRequestJson.staticGetUserId()))) {
             MessageModel.getInstance().setFlags(false, true);
         } else {
@@ -421,14 +421,14 @@ public class JumpControl {
         if (cachFragment != null) {
             context.replaceFragment(messageConversationFragment, cachFragment);
         } else {
-            context.pushFragment(messageConversationFragment);
+            context.addFragment(messageConversationFragment);
         }
         return this;
     }
 
     public JumpControl openAidSleep(FragmentHost context) {
         AidSleepMainFragment aidSleepMainFragment = BaseFragment.newInstance(context, AidSleepMainFragment.class);
-        context.pushFragment(aidSleepMainFragment);
+        context.addFragment(aidSleepMainFragment);
         return this;
     }
 
@@ -440,14 +440,14 @@ public class JumpControl {
         if (DeviceFunction.UiArchEnum.getMode() == UiArchEnum.PixooArch
                 || DeviceFunction.UiArchEnum.getMode() == UiArchEnum.PlanetArch) {
             AlarmPixooMainFragment alarmPixooMainFragment = BaseFragment.newInstance(context, AlarmPixooMainFragment.class);
-            context.pushFragment(alarmPixooMainFragment);
+            context.addFragment(alarmPixooMainFragment);
         } else if (DeviceFunction.WifiBlueArchEnum.getMode() == WifiArchMode ||
                 DeviceFunction.UiArchEnum.getMode() == BlueHighPixelArch) {
             WifiAlarmMainFragment wifiAlarmMainFragment = BaseFragment.newInstance(context, WifiAlarmMainFragment.class);
-            context.pushFragment(wifiAlarmMainFragment);
+            context.addFragment(wifiAlarmMainFragment);
         } else {
             AlarmMainFragment alarmMainFragment = BaseFragment.newInstance(context, AlarmMainFragment.class);
-            context.pushFragment(alarmMainFragment);
+            context.addFragment(alarmMainFragment);
         }
         return this;
     }
@@ -456,7 +456,7 @@ public class JumpControl {
         MyClockStoreClassifyFragment myClockStoreClassifyFragment = BaseFragment.newInstance(context, MyClockStoreClassifyFragment.class);
         myClockStoreClassifyFragment.setClassifyId(100);
         myClockStoreClassifyFragment.setTopicTitle(ResourceUtil.getString(R.string.music_nice_choice));
-        context.pushFragment(myClockStoreClassifyFragment);
+        context.addFragment(myClockStoreClassifyFragment);
         return this;
     }
 
@@ -467,11 +467,11 @@ public class JumpControl {
         if (DeviceFunction.WifiBlueArchEnum.getMode() == WifiArchMode ||
                 DeviceFunction.UiArchEnum.getMode() == BlueHighPixelArch) {
             WifiMemorialFragment wifiMemorialFragment = BaseFragment.newInstance(context, WifiMemorialFragment.class);
-            context.pushFragment(wifiMemorialFragment);
+            context.addFragment(wifiMemorialFragment);
         } else {
             MemorialDayFragment memorialDayMainFragment = BaseFragment
                     .newInstance(context, MemorialDayFragment.class);
-            context.pushFragment(memorialDayMainFragment);
+            context.addFragment(memorialDayMainFragment);
         }
         return this;
     }
@@ -521,7 +521,7 @@ public class JumpControl {
                 if (jump) {
                     context.replaceFragment(blueHotFragment, replaceFragment);
                 } else {
-                    context.pushFragment(blueHotFragment);
+                    context.addFragment(blueHotFragment);
                 }
             } else {
                 WifiChannelSubscribeFragment wifiChannelSubscribeFragment = BaseFragment
@@ -540,7 +540,7 @@ public class JumpControl {
                 if (jump) {
                     context.replaceFragment(wifiChannelSubscribeFragment, replaceFragment);
                 } else {
-                    context.pushFragment(wifiChannelSubscribeFragment);
+                    context.addFragment(wifiChannelSubscribeFragment);
                 }
             }
         } else if (jumpClockInfo.item.getClockType() == 2) {
@@ -554,7 +554,7 @@ public class JumpControl {
                 if (jump) {
                     context.replaceFragment(blueEqFragment, replaceFragment);
                 } else {
-                    context.pushFragment(blueEqFragment);
+                    context.addFragment(blueEqFragment);
                 }
             } else {
                 WifiChannelEqFragment wifiChannelEqFragment = BaseFragment.newInstance(context, WifiChannelEqFragment.class);
@@ -564,7 +564,7 @@ public class JumpControl {
                 if (jump) {
                     context.replaceFragment(wifiChannelEqFragment, replaceFragment);
                 } else {
-                    context.pushFragment(wifiChannelEqFragment);
+                    context.addFragment(wifiChannelEqFragment);
                 }
             }
         } else if (jumpClockInfo.item.getClockType() >= 3 && jumpClockInfo.item.getClockType() <= 12) {
@@ -580,7 +580,7 @@ public class JumpControl {
                 if (jump) {
                     context.replaceFragment(blueCustom64Fragment, replaceFragment);
                 } else {
-                    context.pushFragment(blueCustom64Fragment);
+                    context.addFragment(blueCustom64Fragment);
                 }
             } else {
                 WifiChannelCustomFragment wifiChannelCustomFragment = BaseFragment.newInstance(context, WifiChannelCustomFragment.class);
@@ -590,7 +590,7 @@ public class JumpControl {
                 if (jump) {
                     context.replaceFragment(wifiChannelCustomFragment, replaceFragment);
                 } else {
-                    context.pushFragment(wifiChannelCustomFragment);
+                    context.addFragment(wifiChannelCustomFragment);
                 }
             }
         } else if (jumpClockInfo.item.getClockType() == 33 || jumpClockInfo.item.getClockType() == 34) {
@@ -633,12 +633,12 @@ public class JumpControl {
             } else {
                 _wifiPhotoPartFragment.setImageLoadType(ImagePickerLoadEnum.ALL);
             }
-            context.pushFragment(_wifiPhotoPartFragment);
+            context.addFragment(_wifiPhotoPartFragment);
         } else if (jumpClockInfo.item.getClockType() == 38) {
             WifiPhotoVisionLabFragment wifiPhotoVisionLabFragment = BaseFragment.newInstance(context, WifiPhotoVisionLabFragment.class);
             wifiPhotoVisionLabFragment.setClockInfo(jumpClockInfo);
             wifiPhotoVisionLabFragment.setClockSettingListener(wifiClockSettingListener);
-            context.pushFragment(wifiPhotoVisionLabFragment);
+            context.addFragment(wifiPhotoVisionLabFragment);
         }
         return this;
     }
@@ -658,12 +658,12 @@ public class JumpControl {
 
         // With a stored chat target the private conversation opens directly, and the numeric user
         // id is turned into a string. Without one the user lands on the chat entry page.
-        if (GlobalApplication.getInstance().hasChatTarget()) {
+        if (GlobalApplication.getInstance().hasBuddy()) {
             openPrivateConversation(
-                    context, GlobalApplication.getInstance().getChatTarget().getUserId() + "", Conversation.ConversationType.PRIVATE
+                    context, GlobalApplication.getInstance().getBuddyInfo().getUserId() + "", Conversation.ConversationType.PRIVATE
             );
         } else {
-            context.pushFragment(BaseFragment.newInstance(context, ChatEnterFragment.class));
+            context.addFragment(BaseFragment.newInstance(context, ChatEnterFragment.class));
 
         }
 
@@ -680,13 +680,13 @@ public class JumpControl {
             myClockStoreTabFragment.setTabType(flag);
             myClockStoreTabFragment.setShowSubTabs(true);
             myClockStoreTabFragment.setSelectListener(clockSelectListener);
-            context.pushFragment(myClockStoreTabFragment);
+            context.addFragment(myClockStoreTabFragment);
         } else if (DeviceFunction.getInstance().lcdChannelMode) {
             WifiChannelFiveLcdMyClockFragment wifiChannelFiveLcdMyClockFragment = BaseFragment.newInstance(context, WifiChannelFiveLcdMyClockFragment.class);
             wifiChannelFiveLcdMyClockFragment.setSelectMode(true);
             wifiChannelFiveLcdMyClockFragment.setClockSelectListener(clockSelectListener);
             wifiChannelFiveLcdMyClockFragment.setSelection(start, end);
-            context.pushFragment(wifiChannelFiveLcdMyClockFragment);
+            context.addFragment(wifiChannelFiveLcdMyClockFragment);
         } else {
             // This is reached only when lcdChannelMode was false, so openMyClock opens
             // MyClockMainFragment.
@@ -697,7 +697,7 @@ public class JumpControl {
 
     public JumpControl openCountDown(FragmentHost context) {
         CountDownFragment countDownFragment = BaseFragment.newInstance(context, CountDownFragment.class);
-        context.pushFragment(countDownFragment);
+        context.addFragment(countDownFragment);
         return this;
     }
 
@@ -709,18 +709,18 @@ public class JumpControl {
         if (DeviceFunction.WifiBlueArchEnum.getMode() == WifiArchMode) {
             WifiDanmakuMainFragment wifiDanmakuMainFragment = BaseFragment
                     .newInstance(context, WifiDanmakuMainFragment.class);
-            context.pushFragment(wifiDanmakuMainFragment);
+            context.addFragment(wifiDanmakuMainFragment);
         } else {
             BlueDanmakuMainFragment blueDanmakuMainFragment = BaseFragment
                     .newInstance(context, BlueDanmakuMainFragment.class);
-            context.pushFragment(blueDanmakuMainFragment);
+            context.addFragment(blueDanmakuMainFragment);
         }
         return this;
     }
 
     public JumpControl openDelayShutdown(FragmentHost context) {
         DelayShutdownFragment delayShutdownFragment = BaseFragment.newInstance(context, DelayShutdownFragment.class);
-        context.pushFragment(delayShutdownFragment);
+        context.addFragment(delayShutdownFragment);
         return this;
     }
 
@@ -732,7 +732,7 @@ public class JumpControl {
         if (DeviceFunction.UiArchEnum.getMode() == UiArchEnum.PlanetArch) {
             PlanetDesignBase base = BaseFragment.newInstance(context, PlanetDesignFragment.class);
             base.setPixelBean(this.pixelBean);
-            context.pushFragment(base);
+            context.addFragment(base);
         } else {
             DesignBase base = BaseFragment.newInstance(context, DesignFragment.class);
             if (this.pixelBean != null) {
@@ -742,14 +742,14 @@ public class JumpControl {
                 this.pixelBean = this.pixelBean.planetPixelTransform();
             }
             base.setPixelBean(this.pixelBean);
-            context.pushFragment(base);
+            context.addFragment(base);
         }
         return this;
     }
 
     public JumpControl openFm(FragmentHost context) {
         FmFragment fmFragment = BaseFragment.newInstance(context, FmFragment.class);
-        context.pushFragment(fmFragment);
+        context.addFragment(fmFragment);
         return this;
     }
 
@@ -762,7 +762,7 @@ public class JumpControl {
         if (DeviceFunction.GalleryModeEnum.getGalleryMode() == Gallery11) {
             GalleryBaseFragment.setGalleryEnum(galleryEnum);
             OldGalleryFragment oldGalleryFragment = BaseFragment.newInstance(context, OldGalleryFragment.class);
-            context.pushFragment(oldGalleryFragment);
+            context.addFragment(oldGalleryFragment);
         } else {
             if (context != null && context instanceof Activity) {
                 Intent intent = new Intent((Activity) context, ImportGalleryActivity.class);
@@ -795,14 +795,14 @@ public class JumpControl {
     public JumpControl openGame(FragmentHost context) {
         if (DeviceFunction.UiArchEnum.getMode() == UiArchEnum.MiniUiArch) {
             GameMiniMainFragment gameMiniMainFragment = BaseFragment.newInstance(context, GameMiniMainFragment.class);
-            context.pushFragment(gameMiniMainFragment);
+            context.addFragment(gameMiniMainFragment);
         } else {
             if (GameMultiKeyEnum.getMode() == GameMultiKeyEnum.NoMultiGameKey) {
                 GameVerticalMainFragment gameMainFragment = BaseFragment.newInstance(context, GameVerticalMainFragment.class);
-                context.pushFragment(gameMainFragment);
+                context.addFragment(gameMainFragment);
             } else {
                 GameHorizontalMainFragment gameHorizontalMainFragment = BaseFragment.newInstance(context, GameHorizontalMainFragment.class);
-                context.pushFragment(gameHorizontalMainFragment);
+                context.addFragment(gameHorizontalMainFragment);
             }
         }
         return this;
@@ -810,7 +810,7 @@ public class JumpControl {
 
     public JumpControl openGoogleCalendars(FragmentHost context) {
         GoogleCalendarsFragment googleCalendarsFragment = BaseFragment.newInstance(context, GoogleCalendarsFragment.class);
-        context.pushFragment(googleCalendarsFragment);
+        context.addFragment(googleCalendarsFragment);
         return this;
     }
 
@@ -821,44 +821,44 @@ public class JumpControl {
     public void openLed(FragmentHost context) {
         LedMainFragment ledMainFragment = BaseFragment.newInstance(context, LedMainFragment.class);
         ledMainFragment.setSource(ledEnum);
-        context.pushFragment(ledMainFragment);
+        context.addFragment(ledMainFragment);
     }
 
     public JumpControl openLyric(FragmentHost context) {
         LyricMainFragment lyricMainFragment = BaseFragment.newInstance(context, LyricMainFragment.class);
-        context.pushFragment(lyricMainFragment);
+        context.addFragment(lyricMainFragment);
         return this;
     }
 
     public JumpControl openMixer(FragmentHost context) {
         MixerMainFragment mixerMainFragment = BaseFragment.newInstance(context, MixerMainFragment.class);
-        context.pushFragment(mixerMainFragment);
+        context.addFragment(mixerMainFragment);
         return this;
     }
 
     public JumpControl openMusic(FragmentHost context) {
         MusicMainFragment musicMainFragment = BaseFragment.newInstance(context, MusicMainFragment.class);
-        context.pushFragment(musicMainFragment);
+        context.addFragment(musicMainFragment);
         return this;
     }
 
     public JumpControl openNoise(FragmentHost context) {
         NoiseFragment noiseFragment = BaseFragment.newInstance(context, NoiseFragment.class);
-        context.pushFragment(noiseFragment);
+        context.addFragment(noiseFragment);
         return this;
     }
 
     public JumpControl openNotifications(FragmentHost context) {
         NotificationsMainFragment notificationsMainFragment = BaseFragment
                 .newInstance(context, NotificationsMainFragment.class);
-        context.pushFragment(notificationsMainFragment);
+        context.addFragment(notificationsMainFragment);
         return this;
     }
 
     public JumpControl openOutlookCalendars(FragmentHost context) {
         OutlookCalendarsFragment outlookCalendarsFragment = BaseFragment
                 .newInstance(context, OutlookCalendarsFragment.class);
-        context.pushFragment(outlookCalendarsFragment);
+        context.addFragment(outlookCalendarsFragment);
         return this;
     }
 
@@ -869,10 +869,10 @@ public class JumpControl {
     public JumpControl openPower(FragmentHost context) {
         if (DeviceFunction.WifiBlueArchEnum.getMode() == WifiArchMode) {
             WifiPowerMainFragment powerMainFragment = BaseFragment.newInstance(context, WifiPowerMainFragment.class);
-            context.pushFragment(powerMainFragment);
+            context.addFragment(powerMainFragment);
         } else {
             PowerMainFragment powerMainFragment = BaseFragment.newInstance(context, PowerMainFragment.class);
-            context.pushFragment(powerMainFragment);
+            context.addFragment(powerMainFragment);
         }
         return this;
     }

@@ -154,7 +154,7 @@ public class BlueDanmakuMainFragment extends BaseFragment implements IBlueDanmak
                             ToastUtil.show(BlueDanmakuMainFragment.this.getString(2131951801));
                             return true;
                         }
-                        BlueDanmakuMainFragment.this.itb.showTimedLoading("", 300);
+                        BlueDanmakuMainFragment.this.itb.showLoading("", 300);
                         ScreenUtil.hideKeyboard(BlueDanmakuMainFragment.this.et_context, BlueDanmakuMainFragment.this.et_context.getContext());
                         // The text is read before the field is cleared on the next line.
                         DanmakuModel.getInstance().sendText(BlueDanmakuMainFragment.this.et_context.getText().toString());
@@ -192,8 +192,8 @@ public class BlueDanmakuMainFragment extends BaseFragment implements IBlueDanmak
 
     @Override
     public void returnLoad(boolean connectState) {
-        this.itb.setLeftVisibility(0);
-        this.itb.setRightVisibility(8);
+        this.itb.setBackVisibility(0);
+        this.itb.setPlusVisibility(8);
         this.itb.setTitle(getString(2131952368));
     }
 

@@ -72,8 +72,8 @@ public class DanmakuConfigFragment extends BaseFragment implements IWifiDanmakuC
 
     @Override
     public void returnLoad(boolean connectState) {
-        this.itb.setLeftVisibility(0);
-        this.itb.setRightVisibility(8);
+        this.itb.setBackVisibility(0);
+        this.itb.setPlusVisibility(8);
         this.itb.setTitle(getString(2131953795));
     }
 

@@ -28,7 +28,7 @@ import com.dormetec.Dormetec.view.fragment.danmaku.event.DanmakuFaceIndexEvent;
 import com.dormetec.Dormetec.view.fragment.danmaku.model.DanmakuModel;
 import com.dormetec.Dormetec.view.fragment.danmaku.view.IWifiDanmakuMainView;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -82,7 +82,7 @@ public class WifiDanmakuMainFragment extends BaseFragment implements IWifiDanmak
     public void showLoading(boolean b) {
         ToastUtil.show(getString(R.string.danmaku_main_activity_send_success));
         et_context.setText("");
-        itb.dismissLoadingDialog();
+        itb.hideLoading();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class WifiDanmakuMainFragment extends BaseFragment implements IWifiDanmak
         super.onDestroy();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(DanmakuFaceIndexEvent event) {
         // 18 faces per page
         faceIndex = event.index + event.page * 18;
@@ -101,7 +101,7 @@ public class WifiDanmakuMainFragment extends BaseFragment implements IWifiDanmak
     @Override
     public void returnLoad(boolean b) {
         itb.setTitleBarVisibility(0);
-        itb.setRightButtonVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.setTitle(getString(R.string.alarm_activity_wifi_danmaku));
     }
 
@@ -145,7 +145,7 @@ public class WifiDanmakuMainFragment extends BaseFragment implements IWifiDanmak
                         }
                         // The dialog is shown before the request, because showLoading dismisses it
                         // when the request finishes.
-                        itb.showLoadingDialog("");
+                        itb.showLoading("");
                         ScreenUtil.hideKeyboard(et_context, et_context.getContext());
                         DanmakuModel.getInstance().sendColoredText(WifiDanmakuMainFragment.this, et_context.getText().toString(), PreferenceUtil.getString(colorKey));
                         applyRoundBackground(tv_send, Color.parseColor("#7C85FF"), 28, 2, Color.parseColor("#9EA5FF"));

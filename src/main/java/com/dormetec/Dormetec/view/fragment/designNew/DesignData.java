@@ -10,13 +10,13 @@ import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.custom.Pixel.SelectPixelDialog;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 
-import reactive.Observable;
-import reactive.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import helpers.Logger2;
 
-import functions.ResultConsumer;
-import functions.RxFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public abstract class DesignData extends DesignViewS {
 
@@ -62,7 +62,7 @@ public abstract class DesignData extends DesignViewS {
     }
 
     private void loadPixelBean(final PixelBean bean) {
-        this.grid_view.loadPixelBean(bean).subscribe(new ResultConsumer<Integer>() {
+        this.grid_view.loadPixelBean(bean).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(final Integer result) {
                 if (bean.getTextJson() != null) {
@@ -99,11 +99,11 @@ public abstract class DesignData extends DesignViewS {
         this.resizeCanvas(columnCnt, rowCnt, bean.isCircle(), bean.isCircle());
         this.speed = bean.getSpeed();
         // Everything up to here runs when this method is called, before anyone subscribes.
-        this.itb.showLoadingWithTimeout("", 25000);
-        return this.grid_view.loadAllFrames(bean).flatMap(new RxFunction<Integer, ObservableSource<Integer>>() {
+        this.itb.showLoading("", 25000);
+        return this.grid_view.loadAllFrames(bean).flatMap(new Function<Integer, ObservableSource<Integer>>() {
             @Override
             public ObservableSource<Integer> apply(final Integer result) {
-                DesignData.this.itb.dismissLoading();
+                DesignData.this.itb.hideLoading();
                 DesignData.this.localId = bean.get_id();
                 final DesignData design = DesignData.this;
                 design.frameIndex = 0;
@@ -113,7 +113,7 @@ public abstract class DesignData extends DesignViewS {
                 // design.
                 return bean.checkMusicData(DesignData.this.itb);
             }
-        }).map(new RxFunction<Integer, Integer>() {
+        }).map(new Function<Integer, Integer>() {
             @Override
             public Integer apply(final Integer result) {
                 if (bean.getTextJson() != null) {
@@ -158,10 +158,10 @@ public abstract class DesignData extends DesignViewS {
 
     protected void importPixelBean(final PixelBean bean) {
         this.itb.showLoading("");
-        this.grid_view.importPixelBean(bean).subscribe(new ResultConsumer<Boolean>() {
+        this.grid_view.importPixelBean(bean).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(final Boolean aBoolean) {
-                DesignData.this.itb.dismissLoading();
+                DesignData.this.itb.hideLoading();
                 if (aBoolean) {
                     if (bean.getTextJson() != null) {
                         DesignData.this.applyTextJson(bean.getTextJson());

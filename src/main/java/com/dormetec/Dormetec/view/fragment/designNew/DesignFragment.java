@@ -1,20 +1,20 @@
 package com.dormetec.Dormetec.view.fragment.designNew;
 
-import C1.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
-import H1.BlueArchSendEvent;
-import H1.ColorChangeEvent;
-import H1.ConfirmDialogEvent;
-import H1.DataSyncEvent;
-import H1.ExtraColorEvent;
-import H1.OpenTextColorEvent;
-import H1.PixelBeanEvent;
-import H1.PreviewEvent;
-import H1.PushPenMoveEvent;
-import H1.RedrawEvent;
-import H1.RefreshDesignEvent;
-import H1.RefreshPanelEvent;
-import H1.ZoomChangeEvent;
+import com.dormetec.Dormetec.event.BlueArchSendEvent;
+import com.dormetec.Dormetec.event.ColorChangeEvent;
+import com.dormetec.Dormetec.event.ConfirmDialogEvent;
+import com.dormetec.Dormetec.event.DataSyncEvent;
+import com.dormetec.Dormetec.event.ExtraColorEvent;
+import com.dormetec.Dormetec.event.OpenTextColorEvent;
+import com.dormetec.Dormetec.event.PixelBeanEvent;
+import com.dormetec.Dormetec.event.PreviewEvent;
+import com.dormetec.Dormetec.event.PushPenMoveEvent;
+import com.dormetec.Dormetec.event.RedrawEvent;
+import com.dormetec.Dormetec.event.RefreshDesignEvent;
+import com.dormetec.Dormetec.event.RefreshPanelEvent;
+import com.dormetec.Dormetec.event.ZoomChangeEvent;
 
 import M2.DeviceUtil;
 import M2.EventBusUtil;
@@ -24,29 +24,29 @@ import M2.ResourceUtil;
 import M2.ScreenUtil;
 import M2.ToastUtil;
 
-import O1.AudioDataEvent;
+import com.dormetec.Dormetec.event.AudioDataEvent;
 
-import S1.LoadEvent;
+import com.dormetec.Dormetec.event.LoadEvent;
 
-import Y2.TitleBarListener;
+import com.dormetec.Dormetec.view.base.TitleBarListener;
 
-import b2.ShowTimeBoxEvent;
+import com.dormetec.Dormetec.event.ShowTimeBoxEvent;
 
-import e2.PaletteCheckEvent;
+import com.dormetec.Dormetec.event.PaletteCheckEvent;
 
 import f3.PixelRepository;
 
 import o3.ViewPointUtil;
 
-import w1.AniBackwardEvent;
-import w1.AniClickEvent;
-import w1.AniCopyEvent;
-import w1.AniDeleteEvent;
-import w1.AniForwardEvent;
-import w1.AniPlayEvent;
-import w1.AniSpeedEvent;
+import com.dormetec.Dormetec.event.AniBackwardEvent;
+import com.dormetec.Dormetec.event.AniClickEvent;
+import com.dormetec.Dormetec.event.AniCopyEvent;
+import com.dormetec.Dormetec.event.AniDeleteEvent;
+import com.dormetec.Dormetec.event.AniForwardEvent;
+import com.dormetec.Dormetec.event.AniPlayEvent;
+import com.dormetec.Dormetec.event.AniSpeedEvent;
 
-import z2.ImagePickEvent;
+import com.dormetec.Dormetec.event.ImagePickEvent;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -78,16 +78,16 @@ import com.dormetec.Dormetec.view.fragment.multiscreen.model.MultiModel;
 
 import java.util.concurrent.TimeUnit;
 
-import l7.j_2;
-import l7.p_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-import l8.EventBus;
-import l8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import n7.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.Consumer;
-import o7.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -128,9 +128,9 @@ public class DesignFragment extends DesignOnclick {
                     });
             return;
         }
-        p_2 pictureSource = this.cameraModel.loadPicture(event, false);
+        Single pictureSource = this.cameraModel.loadPicture(event, false);
         if (pictureSource != null) {
-            pictureSource.g(new Function<CameraPictureInfo, PixelBean>() {
+            pictureSource.map(new Function<CameraPictureInfo, PixelBean>() {
                 @Override
                 public PixelBean apply(CameraPictureInfo cameraPictureInfo) {
                     PixelBean pixelBean = cameraPictureInfo.getPixelBean();
@@ -166,9 +166,9 @@ public class DesignFragment extends DesignOnclick {
         if (this.itb != null) {
             this.itb.setTitleBarColor(2131100818);
             // 8 is View.GONE.
-            this.itb.setRightVisibility(8);
-            this.itb.setTitleVisibility(8);
-            this.itb.setMoreVisibility(8);
+            this.itb.setPlusVisibility(8);
+            this.itb.setTitleBarVisibility(8);
+            this.itb.setPlusVisibility(8);
             this.itb.setTitleBarListener(new TitleBarListener() {
                 @Override
                 public void onTitleBarClick() {
@@ -193,7 +193,7 @@ public class DesignFragment extends DesignOnclick {
         if (ScreenUtil.canShowGuide() && !PreferenceUtil.getBoolean("SP_Design_Ai_hint", false)) {
             PreferenceUtil.putBoolean("SP_Design_Ai_hint", true);
             Logger2.d(this.tag, "showAIGuide " + this.design_control_edit.getRight());
-            j_2.h0(200, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread()).K(new Function<Long, Long>() {
+            Observable.timer(200, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread()).K(new Function<Long, Long>() {
                 @Override
                 public Long apply(Long l) {
                     // On pads and in landscape the control strip is not scrolled. Both branches
@@ -253,7 +253,7 @@ public class DesignFragment extends DesignOnclick {
         if (!DeviceUtil.isPad(getActivity()) && !DeviceUtil.isLandscape(getActivity())) {
             this.design_control_scroll.smoothScrollTo(this.design_control_edit.getRight(), 0);
         }
-        j_2.h0(500, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread()).R(new Consumer<Long>() {
+        Observable.timer(500, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread()).R(new Consumer<Long>() {
             @Override
             public void accept(Long l) {
                 GuideViewUtils.GuideArrowOption guideArrowOption = new GuideViewUtils.GuideArrowOption();
@@ -274,8 +274,8 @@ public class DesignFragment extends DesignOnclick {
         dialog.setTempDialogCallback(new DesignLocalDialog.IDesignTempDialog() {
             @Override
             public void onPixelBeanSelected(PixelBean pixelBean) {
-                DesignFragment.this.itb.showLoadingDialog("");
-                DesignFragment.this.loadAllFrames(pixelBean).R(new Consumer<Integer>() {
+                DesignFragment.this.itb.showLoading("");
+                DesignFragment.this.loadAllFrames(pixelBean).subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         // The auto-save hint takes precedence over the AI guide. Its "got it"

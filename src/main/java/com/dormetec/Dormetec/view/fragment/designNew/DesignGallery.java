@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew;
 
-import event.CloudRefreshEvent;
+import com.dormetec.Dormetec.event.CloudRefreshEvent;
 
 import util.DateFormatUtil;
 import util.DeviceUtil;
@@ -168,7 +168,7 @@ public abstract class DesignGallery extends DesignBase{
                     designContent = content;
                 }
             });
-            itb.launchFragment(frag);
+            itb.addFragment(frag);
 
         }));
     }
@@ -177,7 +177,7 @@ public abstract class DesignGallery extends DesignBase{
         itb.showLoading("");
         // The bean is built off the main thread with fullData false, so this dialog saves and
         // uploads without layer data.
-        Observable.just(1).observeOn(Schedulers.c()).map(
+        Observable.just(1).observeOn(Schedulers.io()).map(
                 i -> {
                     PixelBean pixelBean = createPixelBean(false);
                     return pixelBean;
@@ -361,7 +361,7 @@ public abstract class DesignGallery extends DesignBase{
         // Loading is shown only while an auto-save is pending. It uses a 20 s timeout, while the
         // wait itself allows 30 s.
         if (autoSaving) {
-            itb.showLoadingTimeout("", 20000);
+            itb.showLoading("", 20000);
         }
 
         waitForAutoSave().subscribe(i -> {
@@ -374,7 +374,7 @@ public abstract class DesignGallery extends DesignBase{
                 public void onClick(View v) {
                     designName = dialog.getEditText();
                     //保存
-                    itb.showLoadingTimeout("", 20000);
+                    itb.showLoading("", 20000);
                     grid_view.prepareData().flatMap(
                             integers -> {
                                 PixelBean bean = createPixelBean(true);
@@ -438,7 +438,7 @@ public abstract class DesignGallery extends DesignBase{
     protected void saveToPhone(){
         itb.showLoading("");
 
-        Observable.just(1).observeOn(Schedulers.c()).map(
+        Observable.just(1).observeOn(Schedulers.io()).map(
                 i -> {
                     PixelBean pixelBean = createPixelBean(false);
                     return pixelBean;

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -56,7 +57,7 @@ import com.dormetec.Dormetec.view.fragment.multiscreen.model.MultiModel;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 import org.xutils.common.util.LogUtil;
 
 /**
@@ -96,7 +97,7 @@ public class DesignNewFragment extends DesignEditFragment {
         // While hidden, the back listener is cleared so this fragment no longer reacts to back
         // presses. Showing it again reinstalls the exit confirmation.
         if (h) {
-            itb.setOnBackListener(null);
+            itb.setTitleBarListener(null);
         } else {
             itb.setOnBackListener(new OnBackListener() {
                 @Override
@@ -107,12 +108,12 @@ public class DesignNewFragment extends DesignEditFragment {
         }
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(final TipEvent tipEvent) {
         new TimeBoxDialog(getContext()).builder().setMsg(ResourceUtils.getString(R.string.tip_other_devide_open)).show();
     }
 
-    @i(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEvent(final ConfigReserve configReserve) {
         selectTextTool(false);
     }
@@ -121,9 +122,9 @@ public class DesignNewFragment extends DesignEditFragment {
     protected void returnLoad(final boolean hasPixel) {
         // 8 is View.GONE. The close, plus and bottom bars are hidden when returning to this
         // screen.
-        this.itb.setCloseVisibility(8);
+        this.itb.setBackVisibility(8);
         this.itb.setPlusVisibility(8);
-        this.itb.setBottomVisibility(8);
+        this.itb.setBottomBarVisibility(8);
         this.itb.setOnBackListener(new OnBackListener() {
             @Override
             public void onBack() {
@@ -137,8 +138,8 @@ public class DesignNewFragment extends DesignEditFragment {
     protected void standardLoad() {
         GlobalApplication.getInstance().getUserInfo().getScore();
         super.standardLoad();
-        org.greenrobot.eventbus.c_2.c().k(new LedFrameMarkerC());
-        org.greenrobot.eventbus.c_2.c().k(new GalleryBlank());
+        org.greenrobot.eventbus.EventBus.getDefault().k(new LedFrameMarkerC());
+        org.greenrobot.eventbus.EventBus.getDefault().k(new GalleryBlank());
         // Registration comes after super.standardLoad and the two posts above. onDestroy undoes it
         // only when itb is non-null.
         EventBusUtils.register(this);
@@ -174,7 +175,7 @@ public class DesignNewFragment extends DesignEditFragment {
         }
     }
 
-    @i(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEvent(final ConfigPlaceholder configPlaceholder) {
         // Text-tool cancel needs confirmation. Choosing cancel leaves the text tool untouched.
         new TimeBoxDialog(this.getActivity()).builder().setMsg(this.getString(R.string.design_text_cancel_tip))
@@ -182,7 +183,7 @@ public class DesignNewFragment extends DesignEditFragment {
                 .setNegativeButton(this.getString(R.string.tip_cancle), null).show();
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(final CountHolder i) {
         // The count carries a color. It becomes the pen color, is stored as the board color, and
         // shape and effect tools are cleared so the pen selection below applies alone.
@@ -195,7 +196,7 @@ public class DesignNewFragment extends DesignEditFragment {
         this.selectTool(BaseGridView.PixelToolType.PixelToolTypePen);
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final ConfigUnused configMirror) {
         // The move checkbox decides move versus copy. Unchecked means copy.
         if (moveCheckBox.isChecked()) {
@@ -205,14 +206,14 @@ public class DesignNewFragment extends DesignEditFragment {
         }
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final SettingsStubD settingsStubD) {
         if (this.getDrawMode() == DrawModeEnum.DrawSand) {
             this.playSand(false);
         }
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(final ConfigSpare configSpare) {
         // confirmExit guards this so the share screen opens once. It is cleared before launching,
         // so a repeated event does nothing.
@@ -222,11 +223,11 @@ public class DesignNewFragment extends DesignEditFragment {
             FillGameShareFragment fillGameShareFragment = BaseFragment.newInstance(itb, FillGameShareFragment.class);
             fillGameShareFragment.setPixelBean(pixelBean);
             fillGameShareFragment.setResult(fillGameState);
-            itb.launchFragment(fillGameShareFragment);
+            itb.addFragment(fillGameShareFragment);
         }
     }
 
-    @i(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onMessageEvent(final ConfigBlank configBlank) {
         // In sand mode this only calls playSand(false) and nothing is sent. ConfigDummy below also
         // skips sending in sand mode but leaves sand alone.
@@ -237,27 +238,27 @@ public class DesignNewFragment extends DesignEditFragment {
         this.sendToDevice2();
     }
 
-    @i(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onMessageEvent(final ConfigDummy configDummy) {
         if (this.getDrawMode() != DrawModeEnum.DrawSand) {
             this.sendToDevice2();
         }
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final GalleryBlank galleryBlank) {
         if (this.getDrawMode() == DrawModeEnum.DrawSand) {
             this.playSand(false);
         }
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(ConfigFiller configFiller) {
         // Writes only in fill-game mode while confirmExit is true; see saveFillGameTempData.
         saveFillGameTempData();
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final SizeHolder designPickColorEvent) {
         // width holds the picked color and height the picker type. Color.rgb forces alpha to 0xFF,
         // e.g. 0x80FF0000 becomes 0xFFFF0000.
@@ -275,7 +276,7 @@ public class DesignNewFragment extends DesignEditFragment {
         }
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(final IntBoolHolder progress) {
         LogUtils.logDebug(tag3, "event " + progress.getCount());
         // dialog is the save dialog from DesignSaveBase. It may be null or lack a progress bar,
@@ -297,14 +298,14 @@ public class DesignNewFragment extends DesignEditFragment {
     }
 
     @SuppressLint({"CheckResult"})
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(final ActivityResult activityResult) {
         // Board size goes in as rowCount then columnCount.
         final CameraInfoS cameraInfoS = new CameraInfoS(this, activityResult.data, activityResult.requestCode, activityResult.resultCode, rowCount, columnCount);
-        io.reactivex.o<CameraPictureInfo> observable = PixelWrapper.loadCameraPicture(cameraInfoS, new CropCallback() {
+        io.reactivex.Single<CameraPictureInfo> observable = PixelWrapper.loadCameraPicture(cameraInfoS, new CropCallback() {
             @Override
             public void onStart() {
-                io.reactivex.h.P(100, TimeUnit.MILLISECONDS).B(io.reactivex.r.b.a.a()).E(new io.reactivex.s.d_2<Long>() {
+                io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         DesignNewFragment.this.itb.showLoading("");
@@ -336,7 +337,7 @@ public class DesignNewFragment extends DesignEditFragment {
                     DesignNewFragment.this.originalGalleryId = 0;
                     return Boolean.TRUE;
                 }
-            }).b(100, TimeUnit.MILLISECONDS).h(new io.reactivex.s.d_2<Boolean>() {
+            }).b(100, TimeUnit.MILLISECONDS).h(new io.reactivex.functions.Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) throws Exception {
                     // Loading is hidden only on this success path. The mapping step has no error
@@ -348,30 +349,30 @@ public class DesignNewFragment extends DesignEditFragment {
         }
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final ConfigNoOp configSwitchLight) {
         this.sendTextToDevice(this.buildTextJson());
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final IntHolder showEditTypeEvent) {
         this.showEditType(showEditTypeEvent.value);
     }
 
     @SuppressLint({"CheckResult"})
-    @i
+    @Subscribe
     public void onMessageEvent(final PixelDataEvent updateViewEvent) {
         // Only sand mode reacts. After the sand view updates, the event index selects the edit
         // type. Failures are only logged.
         if (this.getDrawMode() != DrawModeEnum.DrawSand) {
             return;
         }
-        this.pixelMainView.updateSandView(updateViewEvent.previewData, false).F(new io.reactivex.s.d_2<Integer>() {
+        this.pixelMainView.updateSandView(updateViewEvent.previewData, false).F(new io.reactivex.functions.Consumer<Integer>() {
             @Override
             public void accept(final Integer total) throws Exception {
                 DesignNewFragment.this.showEditType(updateViewEvent.index);
             }
-        }, new io.reactivex.s.d_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(final Throwable throwable) throws Exception {
                 LogUtils.logInfo(DesignNewFragment.this.tag3, "SandUpdateView " + throwable.getMessage());
@@ -379,7 +380,7 @@ public class DesignNewFragment extends DesignEditFragment {
         });
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final PixelHolder pixelStub) {
         // resetTools runs before either choice.
         this.resetTools();
@@ -414,8 +415,8 @@ public class DesignNewFragment extends DesignEditFragment {
             w = MultiModel.getPreviewCount();
             h = MultiModel.getDisplayCount();
         } else {
-            w = GlobalApplication.DevicePixelModelEnum.getValue();
-            h = GlobalApplication.DevicePixelModelEnum.getValue();
+            w = DeviceFunction.DevicePixelModelEnum.getValue();
+            h = DeviceFunction.DevicePixelModelEnum.getValue();
         }
 
         createCanvas(w, h, null, true);
@@ -425,22 +426,22 @@ public class DesignNewFragment extends DesignEditFragment {
         if (designFrom == DesignFromEnum.FROM_CHAT) {
             loadDefaultPixels();
         } else if (designFrom == DesignFromEnum.FROM_EDIT_ANI) {
-            dataHelper = org.greenrobot.eventbus.c_2.c().e(PixelAnimation.class);
+            dataHelper = org.greenrobot.eventbus.EventBus.getDefault().e(PixelAnimation.class);
             loadAnimation(dataHelper);
-            org.greenrobot.eventbus.c_2.c().r(PixelAnimation.class);
+            org.greenrobot.eventbus.EventBus.getDefault().r(PixelAnimation.class);
             // The integer sum happens before the string concatenation, so speed 3 shows "4".
             speedText.setText(dataHelper.speed + 1 + "");
             pixelMainView.setRealTimeDrawing(false);
             refreshAnimationView();
         } else if (designFrom == DesignFromEnum.FROM_GALLERY_EDIT || designFrom == DesignFromEnum.FROM_HOT || designFrom == DesignFromEnum.FROM_FILL_GAME) {
-            PixelWrapper pixelWrapper = org.greenrobot.eventbus.c_2.c().e(PixelWrapper.class);
+            PixelWrapper pixelWrapper = org.greenrobot.eventbus.EventBus.getDefault().e(PixelWrapper.class);
             // fillGameState is read for gallery, hot and fill-game sources alike.
             fillGameState = EventBusUtils.getStickyEvent(FillGameState.class);
             // pixelBean is set only here. Without a wrapper or pixel, a default canvas is created
             // and pixelBean keeps its earlier value.
             if (null != pixelWrapper && null != pixelWrapper.pixel) {
                 pixelBean = pixelWrapper.pixel.planetPixelTransform();
-                org.greenrobot.eventbus.c_2.c().r(PixelWrapper.class);
+                org.greenrobot.eventbus.EventBus.getDefault().r(PixelWrapper.class);
                 this.editPixelBean(pixelBean);
             } else {
                 this.loadDefaultPixels();

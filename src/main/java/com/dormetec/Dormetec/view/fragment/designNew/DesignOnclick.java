@@ -46,15 +46,15 @@ import permission.PermissionHelper;
 
 import crop.CropConfig;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.xutils.view.annotation.Event;
 
-import event.ActionDoneEvent;
-import event.AniClickEvent;
+import com.dormetec.Dormetec.event.ActionDoneEvent;
+import com.dormetec.Dormetec.event.AniClickEvent;
 
 import picker.ImagePickerConfig;
 
@@ -411,7 +411,7 @@ public abstract class DesignOnclick extends DesignData {
         // fragment throws.
         try {
             grid_view.release();
-            itb.finishFragment(null);
+            itb.goBack();
         } catch (Exception e) {
         }
         editBean = null;
@@ -925,13 +925,13 @@ public abstract class DesignOnclick extends DesignData {
     }
 
     private void sendMusicToDevice() {
-        j_2.J(1).L(u7.a_2.c()).K(new g_2<Integer, PixelBean>() {
+        Observable.just(1).L(u7.a_2.c()).K(new Function<Integer, PixelBean>() {
             @Override
             public PixelBean apply(Integer integer) {
                 PixelBean png = buildPixelBean(false);
                 // 音乐不处理
                 png.setMusicData(null);
-                png.playToDevice().R(new e_2<Integer>() {
+                png.playToDevice().R(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) {
                         PreferenceUtil.playCount++;
@@ -939,7 +939,7 @@ public abstract class DesignOnclick extends DesignData {
                 });
                 return png;
             }
-        }).L(n7.a_2.a()).R(new e_2<PixelBean>() {
+        }).L(n7.a_2.a()).R(new Consumer<PixelBean>() {
             @Override
             public void accept(PixelBean png) {
                 // The speed dialog opens with the same bean that was just sent.

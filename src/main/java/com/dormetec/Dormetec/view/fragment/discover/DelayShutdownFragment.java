@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.http.response.device.DeviceGetDelayPowerOffResponse;
-import com.dormetec.Dormetec.view.base.BaseFragment2;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -25,7 +25,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.fragment_delay_shutdown)
-public class DelayShutdownFragment extends BaseFragment2 {
+public class DelayShutdownFragment extends BaseFragment {
   /**
    * Values are minutes in display order, with 0 meaning off and shown last. The device works in
    * seconds, so toSeconds and toMinuteOption convert at the boundary.
@@ -63,8 +63,8 @@ public class DelayShutdownFragment extends BaseFragment2 {
   }
 
   @Override public void returnLoad(boolean isOnSave) {
-    itb.setToolbarVisibility(View.VISIBLE);
-    itb.setExtraButtonVisibility(View.GONE);
+    itb.setTitleBarVisibility(View.VISIBLE);
+    itb.setPlusVisibility(View.GONE);
     itb.setTitle(getString(R.string.timeplanner_timezone));
     itb.setCloseListener(new View.OnClickListener() {
       @Override public void onClick(View v) {

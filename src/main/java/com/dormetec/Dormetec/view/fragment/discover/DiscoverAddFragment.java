@@ -69,8 +69,8 @@ import org.xutils.view.annotation.ViewInject;
     private DiscovertPreViewAdapter previewAdapter;
 
     @Override public void returnLoad(boolean isOnSave) {
-        itb.setToolbarVisibility(View.GONE);
-        itb.setExtraButtonVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     @Override protected void standardLoad() {
@@ -177,11 +177,11 @@ import org.xutils.view.annotation.ViewInject;
                     ToastUtil.show(getString(R.string.global_connect_device));
                     return;
                 }
-                itb.showFragment(BaseFragment.newInstance(itb, MusicMainFragment.class));
+                itb.addFragment(BaseFragment.newInstance(itb, MusicMainFragment.class));
                 break;
             case HomeFillGame:
                 FillGameModel fillGameModel = new FillGameModel();
-                itb.showFragment(fillGameModel.getStartFragment(itb));
+                itb.addFragment(fillGameModel.getStartFragment(itb));
                 break;
             // HomeDesign and HomeAni open the same screen.
             case HomeDesign:
@@ -252,7 +252,7 @@ import org.xutils.view.annotation.ViewInject;
                 JumpControl.create().openTomato(itb);
                 break;
             case HomeAI:
-                itb.showFragment(BaseFragment.newInstance(itb, AiPixelFragment.class));
+                itb.addFragment(BaseFragment.newInstance(itb, AiPixelFragment.class));
                 break;
             case SoundControl:
                 JumpControl.create().openSoundControl(itb);

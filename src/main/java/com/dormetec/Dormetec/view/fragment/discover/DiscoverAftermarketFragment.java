@@ -42,8 +42,8 @@ public class DiscoverAftermarketFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean isOnSave) {
-        itb.setExtraButtonVisibility(View.GONE);
-        itb.setToolbarVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.discover_after_sales_service));
     }
 
@@ -80,19 +80,19 @@ public class DiscoverAftermarketFragment extends BaseFragment {
                 break;
             case R.id.cl_customer_account:
                 MoreFragment moreFragment = new MoreFragment();
-                itb.showFragment(moreFragment);
+                itb.addFragment(moreFragment);
                 break;
             case R.id.cl_customer_privacy:
                 UserAgreementFragment userAgreementFragment = BaseFragment.newInstance(itb, UserAgreementFragment.class);
                 // The same fragment class serves both rows: type 0 for the privacy row and 1 for
                 // the user agreement row.
                 userAgreementFragment.setType(0);
-                itb.showFragment(userAgreementFragment);
+                itb.addFragment(userAgreementFragment);
                 break;
             case R.id.cl_customer_user_agreement:
                 UserAgreementFragment userAgreementFragment1 = BaseFragment.newInstance(itb, UserAgreementFragment.class);
                 userAgreementFragment1.setType(1);
-                itb.showFragment(userAgreementFragment1);
+                itb.addFragment(userAgreementFragment1);
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.discover;
 
-import connection.BlueArchModeEvent;
-import connection.BlueConnectEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.settings.BlueConnectEvent;
 
 import util.DensityUtil2;
 import util.DeviceUtil;
@@ -29,9 +29,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import audio.EqualizerInfo;
-import audio.VolumeEvent;
+import com.dormetec.Dormetec.event.music.VolumeEvent;
 
-import brightness.BrightnessEvent;
+import com.dormetec.Dormetec.event.BrightnessEvent;
 
 import browser.UrlOpener;
 
@@ -61,7 +61,7 @@ import com.dormetec.Dormetec.imagepicker.model.ImagePickerLoadEnum;
 import com.dormetec.Dormetec.imagepicker.view.CropImageView;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment2;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.guide.GuideViewUtils;
 import com.dormetec.Dormetec.view.fragment.Login.model.LoginModel;
@@ -87,27 +87,27 @@ import com.dormetec.Dormetec.view.fragment.weather.model.WeatherManger;
 import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.bannerview.b_2;
 
-import device.DeviceStateEvent;
-import device.ErrorEvent;
-import device.WorkModeEvent;
+import com.dormetec.Dormetec.event.DeviceStateEvent;
+import com.dormetec.Dormetec.event.ErrorEvent;
+import com.dormetec.Dormetec.event.WorkModeEvent;
 
 import picker.ImagePickerBuilder;
 
 import pickerconfig.ImagePickerConfig;
 
-import pickerevent.ImagePickEvent;
+import com.dormetec.Dormetec.event.ImagePickEvent;
 
 import permission.PermissionHelper;
 
-import screen.ScreenRefreshEvent;
+import com.dormetec.Dormetec.event.ScreenRefreshEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l7.p_2;
+import io.reactivex.Single;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -115,7 +115,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import clock.ClockRefreshEvent;
+import com.dormetec.Dormetec.event.ClockRefreshEvent;
 
 /**
  * The Discover tab holds a banner, a shortcut grid, brightness and screen on/off controls, and an
@@ -124,7 +124,7 @@ import clock.ClockRefreshEvent;
  */
 @ContentView(2131558716)
 public class DiscoverMainFragment
-        extends BaseFragment2
+        extends BaseFragment
         implements IDiscoverMainView {
     /**
      * Holds the last mode reported by a WorkModeEvent, and starts as UAC.
@@ -291,7 +291,7 @@ public class DiscoverMainFragment
     public void onGetForumUrl(GetForumUrlResponse response) {
         hideLoading();
         LogUtil.d("getForumUr================  2223  " + response.toString());
-        this.itb.openFragment(CloudViewMode.openForumDetails(response, this.itb));
+        this.itb.addFragment(CloudViewMode.openForumDetails(response, this.itb));
     }
 
     /**
@@ -301,8 +301,8 @@ public class DiscoverMainFragment
      */
     @Override
     public void returnLoad(boolean loaded) {
-        this.itb.setTitleVisibility(View.GONE);
-        this.itb.setBottomVisibility(View.VISIBLE);
+        this.itb.setTitleBarVisibility(View.GONE);
+        this.itb.setBottomBarVisibility(View.VISIBLE);
         if (DeviceFunction.getInstance().isConnected())
             if (!this.weatherLoaded) {
                 this.weatherLoaded = true;
@@ -464,12 +464,12 @@ public class DiscoverMainFragment
                 // While needLogin returns true the tap does nothing further here, and the same
                 // holds for the other login-gated cards.
                 if (!LoginModel.needLogin(this.itb)) {
-                    this.itb.pushFragment(BaseFragment.newInstance(this.itb, DiscoverAftermarketFragment.class));
+                    this.itb.addFragment(BaseFragment.newInstance(this.itb, DiscoverAftermarketFragment.class));
                 }
                 break;
             case R.id.cl_add_device_bg_layout:
                 if (!LoginModel.needLogin(this.itb)) {
-                    this.itb.pushFragment(BaseFragment.newInstance(this.itb, DeviceListFragment.class));
+                    this.itb.addFragment(BaseFragment.newInstance(this.itb, DeviceListFragment.class));
                 }
                 break;
             case R.id.cl_setting_bg_layout:
@@ -481,9 +481,9 @@ public class DiscoverMainFragment
                         return;
                     }
                     if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode || DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.BlueHighPixelArch) {
-                        this.itb.pushFragment(BaseFragment.newInstance(this.itb, WifiSysSettingsFragment.class));
+                        this.itb.addFragment(BaseFragment.newInstance(this.itb, WifiSysSettingsFragment.class));
                     } else {
-                        this.itb.pushFragment(BaseFragment.newInstance(this.itb, LightSettingsFragment.class));
+                        this.itb.addFragment(BaseFragment.newInstance(this.itb, LightSettingsFragment.class));
                     }
                 }
                 break;
@@ -545,9 +545,9 @@ public class DiscoverMainFragment
                 // AstroToo has its own RGB screen; every other device uses the photo-album RGB
                 // screen.
                 if (DeviceFunction.DeviceTypeEnum.getDeviceType() == DeviceFunction.DeviceTypeEnum.AstroToo) {
-                    this.itb.pushFragment(BaseFragment.newInstance(this.itb, WifiAstroTooRGBFragment.class));
+                    this.itb.addFragment(BaseFragment.newInstance(this.itb, WifiAstroTooRGBFragment.class));
                 } else {
-                    this.itb.pushFragment(BaseFragment.newInstance(this.itb, WifiPhotoAlbumRGBFragment.class));
+                    this.itb.addFragment(BaseFragment.newInstance(this.itb, WifiPhotoAlbumRGBFragment.class));
                 }
                 break;
             case R.id.iv_update:
@@ -590,7 +590,7 @@ public class DiscoverMainFragment
                 this.itb.pushFragment(new FillGameModel().createFragment(this.itb));
                 break;
             case HomeAI:
-                this.itb.pushFragment(BaseFragment.newInstance(this.itb, AiPixelFragment.class));
+                this.itb.addFragment(BaseFragment.newInstance(this.itb, AiPixelFragment.class));
                 break;
             case HomeAni:
                 JumpControl.create().openDesign(this.itb);
@@ -618,7 +618,7 @@ public class DiscoverMainFragment
                     ToastUtil.show(getString(2131954069));
                     return;
                 }
-                this.itb.pushFragment(BaseFragment.newInstance(this.itb, MusicMainFragment.class));
+                this.itb.addFragment(BaseFragment.newInstance(this.itb, MusicMainFragment.class));
                 break;
             case HomeGame:
                 JumpControl.create().openGame(this.itb);
@@ -705,21 +705,21 @@ public class DiscoverMainFragment
      * Events whose tag lacks "BluePixelPictureType" are ignored. The loading indicator shown here
      * is dismissed on both success and error.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint({"CheckResult"})
     public void onMessage(ImagePickEvent event) {
         Logger2.d("", "handleDesignCameraEvent " + event.tag);
         if (event.tag.contains("BluePixelPictureType")) {
             this.itb.showLoading("");
-            p_2 observable = this.imagePicker.handlePickResult(event, true);
+            Single observable = this.imagePicker.handlePickResult(event, true);
             if (observable != null) {
                 observable.h(n7.a_2.a())
                         .j(new o7.e_2() {
                     public void onPicture(CameraPictureInfo cameraPictureInfo) {
-                        DiscoverMainFragment.this.itb.dismissLoading();
+                        DiscoverMainFragment.this.itb.hideLoading();
                         BluePixelPictureFragment fragment = BaseFragment.newInstance(DiscoverMainFragment.this.itb, BluePixelPictureFragment.class);
                         fragment.setPictureInfo(cameraPictureInfo);
-                        DiscoverMainFragment.this.itb.pushFragment(fragment);
+                        DiscoverMainFragment.this.itb.addFragment(fragment);
                     }
 
                     @Override
@@ -728,7 +728,7 @@ public class DiscoverMainFragment
                     }
                 }, new o7.e_2() {
                     public void onError(Throwable throwable) {
-                        DiscoverMainFragment.this.itb.dismissLoading();
+                        DiscoverMainFragment.this.itb.hideLoading();
                     }
 
                     @Override
@@ -744,7 +744,7 @@ public class DiscoverMainFragment
      * Brightness comes from the device and is reflected into the slider only. The slider sends
      * nothing until the user releases it.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(LightPositionEvent event) {
         if (event != null) {
             Logger.log("----------->亮度lightTiViInfo sys_light" + event.sysLight);
@@ -754,10 +754,10 @@ public class DiscoverMainFragment
 
     @Override
     public void hideLoading() {
-        this.itb.dismissLoading();
+        this.itb.hideLoading();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(WifiChannelGetOnOffScreenResponse response) {
         onGetOnOffScreen(response);
     }
@@ -765,7 +765,7 @@ public class DiscoverMainFragment
     /**
      * Same as the LightPositionEvent handler: this only updates the slider, no command is sent.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BrightnessEvent event) {
         if (event != null) {
             Logger.log("----------->返回屏幕亮度数值 event " + event.brightness);
@@ -787,17 +787,17 @@ public class DiscoverMainFragment
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ClockRefreshEvent event) {
         DiscoverModel.getInstance().loadMainData(this);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ErrorEvent event) {
         throw null;
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint({"CheckResult"})
     public void onMessageEvent(BlueArchModeEvent event) {
         // Refresh after a short delay so the device state has settled
@@ -816,13 +816,13 @@ public class DiscoverMainFragment
     /**
      * The connection event refreshes device views immediately, with no delay.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BlueConnectEvent event) {
         DiscoverModel.getInstance().loadMainData(this);
         refreshDeviceViews();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint({"CheckResult"})
     public void onMessageEvent(ScreenRefreshEvent event) {
         // Uses the same 200 ms delayed refresh as arch-mode changes.
@@ -841,7 +841,7 @@ public class DiscoverMainFragment
     /**
      * This only reloads grid data; device views are refreshed by the other events.
      */
-    @i_2
+    @Subscribe
     public void onMessage(DeviceStateEvent e) {
         DiscoverModel.getInstance().loadMainData(this);
     }
@@ -850,7 +850,7 @@ public class DiscoverMainFragment
      * Volume comes from the device. Setting progress here does not call onStopTrackingTouch, so
      * nothing is sent back. savedVoiceProgress is not updated.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(VolumeEvent event) {
         System.out.println("dis音量  " + event.volume);
         int volume = event.volume;
@@ -973,7 +973,7 @@ public class DiscoverMainFragment
         EventBusUtil.unregister(this);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(WorkModeEvent event) {
         // Modes other than UAC, BT and LINEIN still update workMode but leave the icon unchanged.
         SppProc.WORK_MODE workMode = SppProc.WORK_MODE.fromValue(event.getMode());
@@ -1063,7 +1063,7 @@ public class DiscoverMainFragment
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 DiscoverItem item = DiscoverMainFragment.this.previewAdapter.getItem(position);
                 if (item.isEdit()) {
-                    DiscoverMainFragment.this.itb.pushFragment(BaseFragment.newInstance(DiscoverMainFragment.this.itb, DiscoverAddFragment.class));
+                    DiscoverMainFragment.this.itb.addFragment(BaseFragment.newInstance(DiscoverMainFragment.this.itb, DiscoverAddFragment.class));
                 } else {
                     DiscoverMainFragment.this.handleClickItem(item);
                 }

@@ -16,13 +16,13 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 
-import h4.MessageEvent;
+import com.dormetec.Dormetec.event.MessageEvent;
 
 import java.util.concurrent.TimeUnit;
 
-import kh.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import m5.FinishEvent;
+import com.dormetec.Dormetec.event.FinishEvent;
 
 import n6.BusUtils;
 import n6.Logger;
@@ -34,9 +34,9 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import sf.Observable;
+import io.reactivex.Observable;
 
-import uf.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Previews a picture's pixel data and sends it to the device over Bluetooth, showing progress as
@@ -167,9 +167,9 @@ public class PhotoAlbumFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean b) {
-        this.itb.setBarVisibility(View.VISIBLE);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setTitle(this.getString(R.string.Tools_PhoneAlbum_Title));
-        this.itb.setActionVisibility(View.GONE);
+        this.itb.setPlusVisibility(View.GONE);
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.dormetec.Dormetec.view.fragment.eSport.view.IESportEqualizerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -323,7 +323,7 @@ public class ESportConfigFragment extends BaseFragment implements IWifiChannelFi
         // Runs on every resume, not only at load, so the custom bar is restored whenever the
         // screen comes back.
         itb.setTitleBarVisibility(View.GONE);
-        itb.setCustomBarVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         tv_bar_title.setText(getString(2131951627));
         super.onResume();
     }

@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.view.fragment.eSport.view.IESportEqualizerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -56,10 +56,10 @@ public class ESportEqualizerFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean isReConnect) {
-        itb.setMenuVisible(false);
+        itb.setPlusVisibility(View.GONE);
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(2131954276));
-        itb.setCustomBarVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
     }
 
     @Override

@@ -82,18 +82,18 @@ public class FillGameEntryFragment extends BaseFragment{
 
     @Override
     protected void returnLoad(boolean isFirstLoad) {
-        itb.setBackgroundRes(0);
-        itb.showMessageRes(View.GONE);
+        itb.setTitleBarVisibility(0);
+        itb.setBottomBarVisibility(View.GONE);
         itb.showMessage(this.getString(R.string.half_success_text));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The right-hand help icon replaces this page with the guide.
-                itb.switchFragment(newInstance(itb, FillGameGuideFragment.class), FillGameEntryFragment.this);
+                itb.replaceFragment(newInstance(itb, FillGameGuideFragment.class), FillGameEntryFragment.this);
             }
         });
         itb.setRightImage(getResources().getDrawable(R.drawable.help_icon));
-        itb.setTitleResId(0);
+        itb.setPlusVisibility(0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.fillGame;
 
-import gameevents.FillGameFinishEvent;
+import com.dormetec.Dormetec.event.FillGameFinishEvent;
 
 import utils.EventBusUtil;
 import utils.Logger2;
@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.fillGame.model.FillGameDrawInfo;
 import com.dormetec.Dormetec.view.fragment.fillGame.model.FillGameModel;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -52,8 +52,8 @@ public class FillGameFinishFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        this.itb.setToolbarVisibility(0);
-        this.itb.setExtraVisibility(8);
+        this.itb.setTitleBarVisibility(0);
+        this.itb.setPlusVisibility(8);
         this.itb.setTitle(getString(R.string.fill_game_title));
         this.itb.setPlusVisibility(8);
     }
@@ -86,8 +86,8 @@ public class FillGameFinishFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean load) {
-        this.itb.setToolbarVisibility(0);
-        this.itb.setExtraVisibility(8);
+        this.itb.setTitleBarVisibility(0);
+        this.itb.setPlusVisibility(8);
         this.itb.setTitle(getString(R.string.fill_game_title));
         this.itb.setPlusVisibility(8);
     }
@@ -103,7 +103,7 @@ public class FillGameFinishFragment extends BaseFragment {
             // Set before the request is sent. The saved drawInfo then carries isFinish, so a
             // recreated fragment does not submit again.
             this.drawInfo.isFinish = true;
-            new FillGameModel().submitFinishGame(this.drawInfo.galleryId, this.drawInfo.score).R(new e_2() {
+            new FillGameModel().submitFinishGame(this.drawInfo.galleryId, this.drawInfo.score).subscribe(new Consumer() {
                 @Override
                 public void accept(Object obj) {
                     showScore((FinishGameResponse) obj);

@@ -64,7 +64,7 @@ public class FillGameGuideFragment extends BaseFragment {
             step++;
         } else {
             FillGameEntryFragment fragment = newInstance(itb, FillGameEntryFragment.class);
-            itb.switchFragment(fragment, this);
+            itb.replaceFragment(fragment, this);
         }
     }
 
@@ -80,8 +80,8 @@ public class FillGameGuideFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean isFirstLoad) {
-        itb.setBackgroundRes(0);
-        itb.showMessageRes(View.GONE);
+        itb.setTitleBarVisibility(0);
+        itb.setBottomBarVisibility(View.GONE);
         itb.showMessage(this.getString(R.string.half_success_text));
     }
 

@@ -67,10 +67,10 @@ public class FillGameShareFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean isFirstLoad) {
-        itb.setBackgroundRes(0);
-        itb.showMessageRes(View.GONE);
+        itb.setTitleBarVisibility(0);
+        itb.setBottomBarVisibility(View.GONE);
         itb.showMessage(this.getString(R.string.half_success_text));
-        itb.setTitleResId(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.view.fragment.fillGame.model.FillGameModel;
 
 import java.util.concurrent.TimeUnit;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -24,7 +24,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import pixelevents.PixelBeanEvent;
+import com.dormetec.Dormetec.event.PixelBeanEvent;
 
 /**
  * Entry page for free play or tasks. It listens for a PixelBeanEvent to start a game with the
@@ -66,8 +66,8 @@ public class FillGameStartFragment extends BaseFragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     @SuppressLint({"CheckResult"})
     public void onMessageEvent(final PixelBeanEvent event) {
-        // The game is started from the e_2 callback, not inline. The Long it receives is ignored.
-        l7.j_2.h0(500L, TimeUnit.MILLISECONDS).R(new e_2() {
+        // The game is started from the Consumer callback, not inline. The Long it receives is ignored.
+        l7.j_2.h0(500L, TimeUnit.MILLISECONDS).R(new Consumer() {
             @Override
             public void accept(Object l) {
                 startGame((Long) l);
@@ -83,8 +83,8 @@ public class FillGameStartFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean load) {
-        this.itb.setToolbarVisibility(0);
-        this.itb.setExtraVisibility(8);
+        this.itb.setTitleBarVisibility(0);
+        this.itb.setPlusVisibility(8);
         this.itb.setTitle(getString(R.string.fill_game_title));
         this.itb.setPlusListener(new View.OnClickListener() {
             @Override

@@ -151,10 +151,10 @@ public class FillGameTabFragment extends CloudBaseFragment {
     @Override
     protected void returnLoad(boolean succ) {
         LogUtils.logDebug(tag, "returnLoad "+ succ);
-        itb.setBackgroundRes(0);
-        itb.showMessageRes(View.GONE);
+        itb.setTitleBarVisibility(0);
+        itb.setBottomBarVisibility(View.GONE);
         itb.showMessage(getString(R.string.cloud_channal_name));
-        itb.setTitleResId(View.GONE);
+        itb.setPlusVisibility(View.GONE);
 
         for (FillGameTaskDataFragment f : fragments) {
             f.returnLoad(succ);

@@ -131,8 +131,8 @@ public class FillGameTaskFragment extends CloudBaseFragment {
     @Override
     public void returnLoad(boolean load) {
         Logger2.d(this.tag, "returnLoad " + load);
-        this.itb.setToolbarVisibility(0);
-        this.itb.setExtraVisibility(8);
+        this.itb.setTitleBarVisibility(0);
+        this.itb.setPlusVisibility(8);
         this.itb.setTitle(getString(R.string.fill_game_task_title));
         this.itb.setPlusVisibility(8);
         // Forwards returnLoad to every page. Each element is cast, so fragments must hold only

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.fillGameDesign;
 
-import events.DataSyncEvent;
-import events.GameFinishEvent;
+import com.dormetec.Dormetec.event.DataSyncEvent;
+import com.dormetec.Dormetec.event.GameFinishEvent;
 
 import utils.DensityUtil;
 import utils.EventBusUtil;
@@ -34,7 +34,7 @@ import com.dormetec.Dormetec.http.normal.FillMatchJson;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.designNew.boardView.BaseGridView;
 import com.dormetec.Dormetec.view.fragment.fillGame.FillGameFinishFragment;
@@ -50,14 +50,14 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import mainthread.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import functions.ResultConsumer;
-import functions.RxFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -66,12 +66,12 @@ import org.xutils.view.annotation.ViewInject;
 
 import cache.MemoryCache;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import account.AccountManager;
 
 @ContentView(R.layout.fragment_fill_game_design)
-public class FillGameDesignFragment extends BaseFragment3 {
+public class FillGameDesignFragment extends BaseFragment {
     @ViewInject(R.id.pixelMainView)
     FillGameDesignView pixelMainView;
     @ViewInject(R.id.color_list)
@@ -136,7 +136,7 @@ public class FillGameDesignFragment extends BaseFragment3 {
     @Override
     protected void lazyLoad() {
         itb.setPlusVisibility(View.GONE);
-        itb.setMoreVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class FillGameDesignFragment extends BaseFragment3 {
             FillGameFinishFragment fragment = BaseFragment.newInstance(itb, FillGameFinishFragment.class);
             fragment.setPixelBean(pixelBean);
             fragment.setDrawInfo(drawInfo);
-            itb.replace(fragment);
+            itb.replaceFragment(fragment);
         }
     }
 
@@ -215,7 +215,7 @@ public class FillGameDesignFragment extends BaseFragment3 {
     public void returnLoad(boolean isPause) {
         if (itb != null) {
             itb.setPlusVisibility(View.GONE);
-            itb.setMoreVisibility(View.GONE);
+            itb.setPlusVisibility(View.GONE);
         }
     }
 
@@ -231,7 +231,7 @@ public class FillGameDesignFragment extends BaseFragment3 {
     private void loadBoardAsync() {
         Observable.just(1)
                 .observeOn(Schedulers.io())
-                .subscribe(new ResultConsumer<Integer>() {
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer f) {
                         // The priority is the saved in-progress board for this image's MD5, then
@@ -261,7 +261,7 @@ public class FillGameDesignFragment extends BaseFragment3 {
         itb.showLoading("");
         Observable.just(1)
                 .observeOn(Schedulers.io())
-                .map(new RxFunction<Integer, Integer>() {
+                .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer v) {
                         if (pixelBean != null) {
@@ -272,8 +272,8 @@ public class FillGameDesignFragment extends BaseFragment3 {
                         return v;
                     }
                 })
-                .observeOn(RxSchedulers.mainThread())
-                .subscribe(new ResultConsumer<Integer>() {
+                .observeOn(mainThread.mainThread())
+                .subscribe(new Consumer<Integer>() {
                                @Override
                                public void accept(Integer s) {
                                    if (pixelBean != null) {
@@ -293,7 +293,7 @@ public class FillGameDesignFragment extends BaseFragment3 {
                                    itb.hideLoading();
                                }
                            },
-                        new ResultConsumer<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable tr) {
                                 itb.hideLoading();
@@ -380,7 +380,7 @@ public class FillGameDesignFragment extends BaseFragment3 {
                 dt = 0;
             }
             Observable.timer(dt, TimeUnit.MILLISECONDS)
-                    .subscribe(new ResultConsumer<Long>() {
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
                             applyMatchStep();
@@ -433,7 +433,7 @@ public class FillGameDesignFragment extends BaseFragment3 {
         stopTimers();
         // The title clock refreshes every 93 ms.
         clockTimer = Observable.interval(31 * 3, TimeUnit.MILLISECONDS)
-                .subscribe(new ResultConsumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         long ms = gameModel.getElapsedTime();
@@ -444,7 +444,7 @@ public class FillGameDesignFragment extends BaseFragment3 {
             // Only recording polls the view. Once a second it stores a zoom or pan step, but only
             // when the value differs from the last one stored.
             zoomWatcher = Observable.interval(1000, TimeUnit.MILLISECONDS)
-                    .subscribe(new ResultConsumer<Long>() {
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
                             Logger2.d(logTag, "zoom " + zoomLayout.getZoom());
@@ -681,8 +681,8 @@ public class FillGameDesignFragment extends BaseFragment3 {
         // The zoom reset is posted to the main thread. It reads the layout params at the time it
         // runs, not at the time of the call.
         Observable.just(1)
-                .observeOn(RxSchedulers.mainThread())
-                .subscribe(new ResultConsumer<Integer>() {
+                .observeOn(mainThread.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) {
                         int drawSize = Math.max(pixelMainView.getLayoutParams().width, pixelMainView.getLayoutParams().height);

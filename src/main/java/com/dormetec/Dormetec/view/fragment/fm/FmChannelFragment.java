@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.fm;
 
-import event.FmChannelEnumMessage;
-import event.FmChannelList;
-import event.FmModeEvent;
-import event.FmSearchStartEvent;
-import event.FmSearchStopEvent;
+import com.dormetec.Dormetec.event.FmChannelEnumMessage;
+import com.dormetec.Dormetec.event.fm2.FmChannelList;
+import com.dormetec.Dormetec.event.FmModeEvent;
+import com.dormetec.Dormetec.event.FmSearchStartEvent;
+import com.dormetec.Dormetec.event.FmSearchStopEvent;
 
 import util.DensityUtil;
 import util.EventBusUtil;
@@ -12,7 +12,7 @@ import util.Logger;
 import util.LoadingHelper;
 import util.ToastUtil;
 
-import listener.TitleBarListener;
+import com.dormetec.Dormetec.view.base.TitleBarListener;
 
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -38,9 +38,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -270,7 +270,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
 
     @Override
     protected void lazyLoad() {
-        l7.j_2.h0(200L, TimeUnit.MILLISECONDS).W(u7.a_2.c()).L(n7.a_2.a()).R(new e_2() {
+        l7.j_2.h0(200L, TimeUnit.MILLISECONDS).W(u7.a_2.c()).L(n7.a_2.a()).R(new Consumer() {
 
             @Override
             public void accept(Object t) {
@@ -343,7 +343,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
         EventBusUtil.unregister(FmChannelFragment.this);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FmChannelList list) {
         // The global list is replaced even while a search is running, so partial results are kept.
         // The progress bar and lists change only once searching is false.
@@ -357,7 +357,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
 
 
         // 搜索完成，隐藏进度框
-        itb.hideProgress();
+        itb.hideLoading();
 
         // 刷新当前显示的数据
         if (currentTab == 1) {
@@ -429,20 +429,20 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
     }
 
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FmSearchStartEvent info) {
         Logger.info("---------------->FmSearchStart  info.flag=" + info.flag + "    info.flag == false=" + (info.flag == false));
         if (info.flag == false) {
-            itb.hideProgress();
+            itb.hideLoading();
         }
         // Every search-start event shows the progress and sends a fresh query.
         itb.showProgress(getString(R.string.Search));
         FmChannelModel.sendFmQuery();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FmSearchStopEvent info) {
         Logger.info("---------------->FmSearchStop");
-        itb.hideProgress();
+        itb.hideLoading();
     }
 }

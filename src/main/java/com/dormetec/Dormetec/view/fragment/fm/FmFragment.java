@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.fm;
 
-import event.FmChannelEnumMessage;
-import event.FmChannelList;
-import event.FmSearchStartEvent;
-import event.FmTypeEvent;
+import com.dormetec.Dormetec.event.FmChannelEnumMessage;
+import com.dormetec.Dormetec.event.fm2.FmChannelList;
+import com.dormetec.Dormetec.event.FmSearchStartEvent;
+import com.dormetec.Dormetec.event.FmTypeEvent;
 
 import util.DensityUtil2;
 import util.DeviceUtil;
@@ -30,7 +30,7 @@ import com.dormetec.Dormetec.bean.fm.FMChannel;
 import com.dormetec.Dormetec.bean.fm.FmInfo;
 import com.dormetec.Dormetec.enums.FmChannelEnum;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.fm.model.FmModel;
 import com.dormetec.Dormetec.view.fragment.more.lightsettingWifi.WifiSysSelectDialog;
 import com.dormetec.Dormetec.view.fragment.more.lightsettingWifi.view.IWifiSysSelectView;
@@ -41,14 +41,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import l8.EventBus;
-import l8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -61,7 +61,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 @ContentView(value = 2131558728)
 public class FmFragment
-extends BaseFragment3
+extends BaseFragment
 implements IWifiSysSelectView {
     @ViewInject(value=2131362155)
     CheckBox cb_new_fav;
@@ -152,7 +152,7 @@ implements IWifiSysSelectView {
         this.cl_frequency_add_layout.setEnabled(false);
         // The title bar is shared with fragments started from this one; onDestroy turns these back
         // on.
-        this.itb.setMenuEnabled(false);
+        this.itb.setPlusEnabled(false);
         this.itb.setBackEnabled(false);
     }
 
@@ -175,7 +175,7 @@ implements IWifiSysSelectView {
         this.cl_frequency_add_layout.setEnabled(true);
         this.iv_frequency_reduce.setImageResource(2131231548);
         this.iv_frequency_add.setImageResource(2131231546);
-        this.itb.setMenuEnabled(true);
+        this.itb.setPlusEnabled(true);
         this.itb.setBackEnabled(true);
     }
 
@@ -243,13 +243,13 @@ implements IWifiSysSelectView {
         Logger.debug("-------------> ivSwitch");
         // The dialog is shown before the null check, so it appears even when there is no state to
         // toggle; the callback below is what hides it.
-        this.itb.showProgressDialog(this.getString(2131952723));
-        j_2.h0(1L, TimeUnit.SECONDS).L(a_2.a()).R(new e_2(){
+        this.itb.showLoading(this.getString(2131952723));
+        Observable.timer(1L, TimeUnit.SECONDS).L(AndroidSchedulers.mainThread()).R(new Consumer(){
 
             @Override
             public void accept(Object tick) {
                 Logger.info("------222-------->hideProgressDialog");
-                FmFragment.this.itb.hideProgressDialog();
+                FmFragment.this.itb.hideLoading();
             }
         });
         if (this.fmInfo == null) {
@@ -396,7 +396,7 @@ implements IWifiSysSelectView {
                     return;
                 }
                 Logger.info("------111-------->hideProgressDialog");
-                this.itb.hideProgressDialog();
+                this.itb.hideLoading();
             }
             FmModel.sendFmChannelQueries();
         }
@@ -448,9 +448,9 @@ implements IWifiSysSelectView {
         // disableControls turns off the shared title bar's menu and back, so they are turned back
         // on here; otherwise they would stay disabled after leaving while FM is off.
         if (this.itb != null) {
-            this.itb.setMenuEnabled(true);
+            this.itb.setPlusEnabled(true);
             this.itb.setBackEnabled(true);
-            Logger.info("------FmFragment-------->onDestroy " + EventBus.c().i(this));
+            Logger.info("------FmFragment-------->onDestroy " + EventBus.getDefault().i(this));
             EventBusUtil.unregister(this);
         }
     }
@@ -505,15 +505,15 @@ implements IWifiSysSelectView {
         Logger.debug("-------------> 搜索");
         if (!event.started) {
             Logger.info("------333-------->hideProgressDialog");
-            this.itb.hideProgressDialog();
+            this.itb.hideLoading();
         }
-        this.itb.showProgressDialog(this.getString(2131952716));
-        j_2.h0(3L, TimeUnit.MINUTES).L(a_2.a()).R(new e_2(){
+        this.itb.showLoading(this.getString(2131952716));
+        Observable.timer(3L, TimeUnit.MINUTES).L(AndroidSchedulers.mainThread()).R(new Consumer(){
 
             @Override
             public void accept(Object tick) {
                 Logger.info("------44444-------->hideProgressDialog");
-                FmFragment.this.itb.hideProgressDialog();
+                FmFragment.this.itb.hideLoading();
             }
         });
     }
@@ -530,7 +530,7 @@ implements IWifiSysSelectView {
     @Override
     public void returnLoad(boolean visible) {
         this.itb.setTitle(this.getString(2131952730));
-        this.itb.setCloseVisibility(0);
+        this.itb.setBackVisibility(0);
         this.itb.setBackVisibility(8);
         this.itb.setPlusVisibility(0);
         this.itb.setPlusDrawable(this.getResources().getDrawable(2131232087));
@@ -552,7 +552,7 @@ implements IWifiSysSelectView {
                 if (FmFragment.this.currentChannel != null) {
                     fragment.setSelectedNumber(FmFragment.this.currentChannel.number);
                 }
-                FmFragment.this.itb.startFragment(fragment);
+                FmFragment.this.itb.addFragment(fragment);
             }
         });
     }
@@ -592,7 +592,7 @@ implements IWifiSysSelectView {
             public boolean onLongClick(View view) {
                 addPressing = true;
                 // Step the frequency up every 100 ms while the flag stays set
-                j_2.G(100L, TimeUnit.MILLISECONDS).L(a_2.a()).R(new e_2(){
+                Observable.interval(100L, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread()).R(new Consumer(){
 
                     @Override
                     public void accept(Object tick) {
@@ -614,7 +614,7 @@ implements IWifiSysSelectView {
             public boolean onLongClick(View view) {
                 reducePressing = true;
                 // Step the frequency down every 100 ms while the flag stays set
-                j_2.G(100L, TimeUnit.MILLISECONDS).L(a_2.a()).R(new e_2(){
+                Observable.interval(100L, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread()).R(new Consumer(){
 
                     @Override
                     public void accept(Object tick) {

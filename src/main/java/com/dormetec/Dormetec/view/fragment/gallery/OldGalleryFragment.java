@@ -66,14 +66,14 @@ public class OldGalleryFragment extends GalleryBaseFragment {
      * currentGalleryEnum is HOME_GALLERY (0 is VISIBLE, 8 is GONE).
      */
     private void updateDeviceView() {
-        this.itb.setMenuButtonVisibility(8);
+        this.itb.setPlusVisibility(8);
         if (currentGalleryEnum == GalleryEnum.HOME_GALLERY) {
             this.gallery_device.setVisibility(0);
-            this.itb.setDeviceButtonVisibility(0);
+            this.itb.setPlusVisibility(0);
             return;
         }
         this.gallery_device.setVisibility(8);
-        this.itb.setDeviceButtonVisibility(8);
+        this.itb.setPlusVisibility(8);
     }
 
     @Event({R.id.gallery_popular, R.id.gallery_local, R.id.gallery_flags, R.id.gallery_expression, R.id.gallery_keep1, R.id.gallery_animation, R.id.gallery_clould, R.id.gallery_device_image})

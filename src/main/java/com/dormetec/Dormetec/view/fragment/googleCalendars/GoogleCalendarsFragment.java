@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.dormetec.Dormetec.view.fragment.googleCalendars.model.GoogleCalendarsModel;
 import com.dormetec.Dormetec.view.fragment.googleCalendars.view.IGoogleCalendarsView;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -29,7 +29,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import web.UrlOpener;
 import account.AccountManager;
-import event.LoginEvent;
+import com.dormetec.Dormetec.event.login.LoginEvent;
 
 @ContentView(R.layout.fragment_google_calendars)
 public class GoogleCalendarsFragment extends BaseFragment implements IGoogleCalendarsView {
@@ -70,7 +70,7 @@ public class GoogleCalendarsFragment extends BaseFragment implements IGoogleCale
             }
         });
 
-        itb.showLoadingDialog("");
+        itb.showLoading("");
 
         GoogleCalendarsModel.getInstance().fetchConfig(this);
     }
@@ -99,7 +99,7 @@ public class GoogleCalendarsFragment extends BaseFragment implements IGoogleCale
             cl_logout_layout.setVisibility(response.getLogined() == 1 ? View.VISIBLE : View.INVISIBLE);
         }
         bindSwitchListeners();
-        itb.hideLoadingDialog();
+        itb.hideLoading();
     }
 
     public void showLogoutConfirm() {
@@ -124,9 +124,9 @@ public class GoogleCalendarsFragment extends BaseFragment implements IGoogleCale
 
     @Override
     public void returnLoad(boolean b) {
-        itb.setToolbarVisible(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.INTL_GOOGLE_CALENDAR));
-        itb.setBottomBarVisible(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
     }
     @Override
     public void onDestroy() {
@@ -134,7 +134,7 @@ public class GoogleCalendarsFragment extends BaseFragment implements IGoogleCale
         super.onDestroy();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(LoginEvent event) {
         authSucceeded = true;
         cl_logout_layout.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.home;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.Manifest;
 import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -21,7 +22,7 @@ import com.dormetec.Dormetec.event.misc.TextWrapper;
 import com.dormetec.Dormetec.event.settings.SettingsConnectStub;
 import com.dormetec.Dormetec.event.settings.SettingsDisconnectStub;
 import com.dormetec.Dormetec.event.settings.SettingsFailStub;
-import com.dormetec.Dormetec.event.view.ViewStubEvent;
+import com.dormetec.Dormetec.event.common.ViewStubEvent;
 import com.dormetec.Dormetec.event.view.ViewVisibleHolder;
 import com.dormetec.Dormetec.event.view.ViewSelectedHolder;
 import com.dormetec.Dormetec.event.view.ViewFlagSink;
@@ -86,7 +87,7 @@ public class HomeFragment extends BaseDialogView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ViewVisibleHolder event) {
-        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
             adapter.updateModes(DeviceManager.getInstance().isConnected(), DeviceManager.getInstance().isOnline());
             hideDisconnectStatus();
         }
@@ -96,18 +97,18 @@ public class HomeFragment extends BaseDialogView {
     public void onMessageEvent(ViewSelectedHolder event) {
         // This is the only state event that refreshes the adapter in both modes. The other
         // handlers act in just one mode.
-        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
             adapter.updateModes(DeviceManager.getInstance().isConnected(), DeviceManager.getInstance().isOnline());
         } else {
             // Bluetooth mode has no separate online state, so the second argument is fixed to true
             // here.
-            adapter.updateModes(GlobalApplication.getInstance().isConnected(), true);
+            adapter.updateModes(GlobalApplication.getInstance().isBluetoothConnected(), true);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ViewFlagSink event) {
-        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
             LogUtils.logDebug(tag, "WifiConnectServerEvent");
             adapter.updateModes(DeviceManager.getInstance().isConnected(), DeviceManager.getInstance().isOnline());
             hideDisconnectStatus();
@@ -116,7 +117,7 @@ public class HomeFragment extends BaseDialogView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SettingsConnectStub event) {
-        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.BlueMode) {
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
             adapter.updateModes(true, true);
             hideDisconnectStatus();
         }
@@ -124,7 +125,7 @@ public class HomeFragment extends BaseDialogView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SettingsFailStub event) {
-        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.BlueMode) {
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
             // In Bluetooth mode a failed connection is handled as a disconnect. The called handler
             // checks the mode again.
             onMessageEvent(new SettingsDisconnectStub());
@@ -133,7 +134,7 @@ public class HomeFragment extends BaseDialogView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SettingsDisconnectStub event) {
-        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.BlueMode) {
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
             adapter.updateModes(false, false);
             hideDisconnectStatus();
         }
@@ -172,7 +173,7 @@ public class HomeFragment extends BaseDialogView {
         // Runs only when the page is being hidden. It also cancels any pending timer, so the
         // banner and red status bar don't linger when the page comes back.
         if (hidden) {
-            itb.refreshView();
+            itb.refreshTitleBar();
             hideDisconnectStatus();
         }
     }
@@ -183,9 +184,9 @@ public class HomeFragment extends BaseDialogView {
 
     @Override
     protected void returnLoad(boolean removeMode) {
-        itb.setBackgroundRes(8);
-        itb.showMessageRes(0);
-        itb.hideActionBar();
+        itb.setTitleBarVisibility(8);
+        itb.setBottomBarVisibility(0);
+        itb.selectHomeTab();
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -223,10 +224,10 @@ public class HomeFragment extends BaseDialogView {
     private void setupRecyclerView() {
 
 
-        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
-            adapter = new HomeAdapter(GlobalApplication.getInstance().isConnected(), DeviceManager.getInstance().isOnline());
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
+            adapter = new HomeAdapter(GlobalApplication.getInstance().isBluetoothConnected(), DeviceManager.getInstance().isOnline());
         } else {
-            adapter = new HomeAdapter(GlobalApplication.getInstance().isConnected(), GlobalApplication.getInstance().isConnected());
+            adapter = new HomeAdapter(GlobalApplication.getInstance().isBluetoothConnected(), GlobalApplication.getInstance().isBluetoothConnected());
         }
         // Three columns per row.
         GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 3);
@@ -243,7 +244,7 @@ public class HomeFragment extends BaseDialogView {
                 if (TextUtils.isEmpty(link)) {
                     itb.addFragment(BaseFragment.newInstance(itb, StoreFragment.class));
                 } else {
-                    new CloudSync().openCloud(GlobalApplication.getInstance().getCurrentActivity(), link);
+                    new CloudSync().openCloud(GlobalApplication.getInstance().getTopActivity(), link);
                 }
 
             }
@@ -400,7 +401,7 @@ public class HomeFragment extends BaseDialogView {
             hideDisposable.dispose();
         }
         // hide the banner again after three seconds
-        hideDisposable = io.reactivex.h.P(3L, TimeUnit.SECONDS).B(AndroidSchedulers.mainThread())
+        hideDisposable = io.reactivex.Observable.timer(3L, TimeUnit.SECONDS).B(AndroidSchedulers.mainThread())
                 .E(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

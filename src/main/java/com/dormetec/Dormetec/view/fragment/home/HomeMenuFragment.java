@@ -106,8 +106,8 @@ public class HomeMenuFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean reLoad) {
-        itb.setBackgroundRes(View.GONE);
-        itb.showMessageRes(View.VISIBLE);
+        itb.setTitleBarVisibility(View.GONE);
+        itb.setBottomBarVisibility(View.VISIBLE);
         if(reLoad) {
             if (menuAdapter!=null) {
                 menuAdapter.notifyDataSetChanged();

@@ -37,16 +37,16 @@ import com.dormetec.Dormetec.view.fragment.parent.model.KidsModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
 @ContentView(R.layout.fragment_more)
 public class MoreFragment extends BaseFragment {
@@ -100,34 +100,34 @@ public class MoreFragment extends BaseFragment {
                 @SuppressLint("CheckResult")
                 @Override
                 public void onClick(View v) {
-                    itb.showLoadingDialog("");
-                    j_2.J(1)
+                    itb.showLoading("");
+                    Observable.just(1)
                             .L(u7.a_2.c())
-                            .K(new g_2<Integer, Integer>() {
+                            .K(new Function<Integer, Integer>() {
                                 @Override
                                 public Integer apply(Integer integer) {
                                     FileUtils.clearCache(getActivity());
                                     return integer;
                                 }
                             })
-                            .L(a_2.a())
-                            .S(new e_2<Integer>() {
+                            .L(AndroidSchedulers.mainThread())
+                            .S(new Consumer<Integer>() {
                                 @Override
                                 public void accept(Integer integer) {
                                     TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.Cache_cleared_exit_app), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             LoadingHelper.clear(null, null);
-                                            GlobalApplication.getInstance().getCurrentActivity().finish();
+                                            GlobalApplication.getInstance().getTopActivity().finish();
                                             System.exit(0);
                                         }
                                     });
-                                    itb.hideLoadingDialog();
+                                    itb.hideLoading();
                                 }
-                            }, new e_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) {
-                                    itb.hideLoadingDialog();
+                                    itb.hideLoading();
                                 }
                             });
                 }
@@ -223,12 +223,12 @@ public class MoreFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean b) {
         LogUtil.e("MoreFragment =============  returnLoad " + b);
-        itb.setToolbarVisible(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
         if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch) {
-            itb.setBottomBarVisible(View.VISIBLE);
+            itb.setBottomBarVisibility(View.VISIBLE);
             image_base_back.setVisibility(View.GONE);
         } else {
-            itb.setBottomBarVisible(View.GONE);
+            itb.setBottomBarVisibility(View.GONE);
         }
     }
 
@@ -241,7 +241,7 @@ public class MoreFragment extends BaseFragment {
                 if (getActivity() instanceof BaseImportActivity) {
                     ((BaseImportActivity) getActivity()).onBackPressed();
                 } else {
-                    itb.refresh();
+                    itb.goBack();
                 }
             }
         });

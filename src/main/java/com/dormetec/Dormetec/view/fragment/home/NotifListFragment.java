@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.home;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -113,7 +114,7 @@ public class NotifListFragment extends BaseFragment {
      * lazyLoad dereferences adapter, so this must have run before lazyLoad does.
      */
     private void initView() {
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.MiniUiArch) {
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch) {
             titles = new String[]{
                     ResourceUtils.getString(2131755799),
                     ResourceUtils.getString(2131755777),
@@ -130,7 +131,7 @@ public class NotifListFragment extends BaseFragment {
                     ResourceUtils.getString(2131756861),
             };
         } else {
-            if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch) {
+            if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch) {
                 icons = planetIcons;
                 titles = new String[]{
                         ResourceUtils.getString(2131755799),
@@ -179,7 +180,7 @@ public class NotifListFragment extends BaseFragment {
         // Outside MiniUiArch, data stays null when no device is connected and the database is not
         // read. In MiniUiArch, no database read happens at all.
         List<NotifPicBean> data = null;
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.MiniUiArch) {
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch) {
             // one empty slot per icon
             data = new ArrayList<>();
             for (int icon : icons) {
@@ -251,9 +252,9 @@ public class NotifListFragment extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.iv_item_notif_img:
-                        if (GlobalApplication.UiArchEnum.getMode() != GlobalApplication.UiArchEnum.MiniUiArch) {
+                        if (DeviceFunction.UiArchEnum.getMode() != DeviceFunction.UiArchEnum.MiniUiArch) {
                             setClickPos(position);
-                            if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch) {
+                            if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch) {
                                 new ColorPickerDialog().showFor(getChildFragmentManager(), NotifListFragment.this, position);
                             } else {
                                 PageNavigator pageNavigator = PageNavigator.create();
@@ -277,8 +278,8 @@ public class NotifListFragment extends BaseFragment {
     public void onDetach() {
         EventBus.getDefault().unregister(this);
         if (adapter != null) {
-            if (GlobalApplication.UiArchEnum.getMode() != GlobalApplication.UiArchEnum.PlanetArch)
-                if (GlobalApplication.GalleryModeEnum.getGalleryMode() == GlobalApplication.GalleryModeEnum.Gallery16) {
+            if (DeviceFunction.UiArchEnum.getMode() != DeviceFunction.UiArchEnum.PlanetArch)
+                if (DeviceFunction.GalleryModeEnum.getGalleryMode() == DeviceFunction.GalleryModeEnum.Gallery16) {
                 } else {
 
                 }
@@ -305,14 +306,14 @@ public class NotifListFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean isReturn) {
-        itb.setReturnMode(true);
+        itb.setBackVisibility(View.VISIBLE);
         itb.setTitle(getString(2131755957));
         itb.setPlusVisibility(View.GONE);
-        itb.setCloseVisibility(View.VISIBLE);
-        itb.setToolbarVisibility(View.VISIBLE);
+        itb.setBackVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setCloseDrawable(getResources().getDrawable(2131232291));
         // The plus (clear all) button is offered only outside MiniUiArch and PlanetArch.
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.MiniUiArch || GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch) {
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch || DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch) {
 
         } else {
             itb.setPlusVisibility(View.VISIBLE);
@@ -344,7 +345,7 @@ public class NotifListFragment extends BaseFragment {
      */
     @Override
     protected void standardLoad() {
-        itb.setToolbarVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         EventBus.getDefault().register(this);
         PermissionHelper.getInstance().toggleNotificationListener(getContext());
         initView();

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.home;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -111,7 +112,7 @@ public class NotifSettingFragment extends BaseFragment {
      * after recyclerView has been injected from the layout.
      */
     private void initView() {
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.MiniUiArch) {
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch) {
             titles = new String[]{
                     ResourceUtils.getString(2131755799),
                     ResourceUtils.getString(2131755777),
@@ -129,7 +130,7 @@ public class NotifSettingFragment extends BaseFragment {
 
             };
         } else {
-            if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch) {
+            if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch) {
                 icons = planetIcons;
                 titles = new String[]{
                         ResourceUtils.getString(2131755799),
@@ -237,8 +238,8 @@ public class NotifSettingFragment extends BaseFragment {
         // This pairs with the register call in standardLoad.
         EventBus.getDefault().unregister(this);
         if (adapter != null) {
-            if (GlobalApplication.UiArchEnum.getMode() != GlobalApplication.UiArchEnum.PlanetArch)
-                if (GlobalApplication.GalleryModeEnum.getGalleryMode() == GlobalApplication.GalleryModeEnum.Gallery16) {
+            if (DeviceFunction.UiArchEnum.getMode() != DeviceFunction.UiArchEnum.PlanetArch)
+                if (DeviceFunction.GalleryModeEnum.getGalleryMode() == DeviceFunction.GalleryModeEnum.Gallery16) {
                 } else {
 
                 }
@@ -261,14 +262,14 @@ public class NotifSettingFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean isReturn) {
-        itb.setReturnMode(true);
+        itb.setBackVisibility(View.VISIBLE);
         itb.setTitle(getString(2131755957));
         itb.setPlusVisibility(View.GONE);
-        itb.setCloseVisibility(View.VISIBLE);
-        itb.setToolbarVisibility(View.VISIBLE);
+        itb.setBackVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setCloseDrawable(getResources().getDrawable(2131232291));
         // The plus (clear all) button is shown only outside MiniUiArch and PlanetArch.
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.MiniUiArch || GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch) {
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch || DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch) {
 
         } else {
             itb.setPlusVisibility(View.VISIBLE);
@@ -292,7 +293,7 @@ public class NotifSettingFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        itb.setToolbarVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         // Registers for CloudPixelHolder events, which onMessage handles until onDetach.
         EventBus.getDefault().register(this);
         PermissionHelper.getInstance().toggleNotificationListener(getContext());

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.home2;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.app.TimePickerDialog;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -174,7 +175,7 @@ public class AlarmFragment extends BaseFragment {
         // Registered before the query goes out, so the reply event is not missed.
         EventBus.getDefault().register(this);
 
-        if(GlobalApplication.TempSensorEnum.getMode() == GlobalApplication.TempSensorEnum.NotTempSensor){
+        if(DeviceFunction.TempSensorEnum.getMode() == DeviceFunction.TempSensorEnum.NotTempSensor){
             sensorPanel.setVisibility(View.GONE);
         }else{
             sensorPanel.setVisibility(View.VISIBLE);
@@ -261,9 +262,9 @@ public class AlarmFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean isFirst) {
-        itb.setToolbarVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.TimeSetFragment_Name));
-        itb.setShowBack(true);
+        itb.setBackVisibility(View.VISIBLE);
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

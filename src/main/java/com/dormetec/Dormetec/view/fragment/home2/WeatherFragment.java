@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.home2;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.Manifest;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
@@ -101,7 +102,7 @@ public class WeatherFragment extends BaseFragment {
 
         WeatherManger.queryWeather();
 
-        if (GlobalApplication.TempSensorEnum.getMode() == GlobalApplication.TempSensorEnum.NotTempSensor){
+        if (DeviceFunction.TempSensorEnum.getMode() == DeviceFunction.TempSensorEnum.NotTempSensor){
             sensorIcon.setVisibility(View.GONE);
             deviceNameText.setVisibility(View.GONE);
         }
@@ -226,7 +227,7 @@ public class WeatherFragment extends BaseFragment {
             cityText.setText(WeatherManger.cityName);
             dateText.setText(getWeekdayName(Calendar.DAY_OF_WEEK));
 
-            TitleHolder model = EventBus.getDefault().e(TitleHolder.class);
+            TitleHolder model = EventBus.getDefault().getStickyEvent(TitleHolder.class);
             if (model != null)
                 deviceNameText.setText(model.title);
 
@@ -246,7 +247,7 @@ public class WeatherFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean isFirst) {
-        itb.setToolbarVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.TimeSetFragment_Name));
         itb.setCloseIcon(getResources().getDrawable(R.drawable.icon_left_cancel));
         itb.setCloseListener(new View.OnClickListener() {
@@ -274,7 +275,7 @@ public class WeatherFragment extends BaseFragment {
     public void onMessageEvent(WeatherResult result) {
         if (result != null) {
             initData();
-            EventBus.getDefault().s(result);
+            EventBus.getDefault().removeStickyEvent(result);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.ledMatrix;
 
-import bluetooth.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import led.LedManager;
 import led.LedDeviceSender;
@@ -11,12 +11,12 @@ import utils.Logger2;
 
 import gallery.GalleryEvent;
 
-import events.LedImportEvent;
+import com.dormetec.Dormetec.event.LedImportEvent;
 
-import ledevents.LedDataEvent;
-import ledevents.LedSpeedEvent;
-import ledevents.LoadEvent;
-import ledevents.ViewEvent;
+import com.dormetec.Dormetec.event.LedDataEvent;
+import com.dormetec.Dormetec.event.LedSpeedEvent;
+import com.dormetec.Dormetec.event.LoadEvent;
+import com.dormetec.Dormetec.event.view.ViewEvent;
 
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -35,7 +35,7 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.enums.LedEnum;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.ledMatrix.view.LedMatrixView;
@@ -45,9 +45,9 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import schedulers.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
 import consumers.ResultConsumer;
 
@@ -61,7 +61,7 @@ import org.xutils.view.annotation.ViewInject;
  * speed bars. Pages are built once in standardLoad and refreshed from LedManager's shared data.
  */
 @ContentView(R.layout.led_main_blank)
-public class LedMainFragment extends BaseFragment3 {
+public class LedMainFragment extends BaseFragment {
 
     @ViewInject(R.id.ms_viewpager)
     ViewPager mViewPager;
@@ -131,7 +131,7 @@ public class LedMainFragment extends BaseFragment3 {
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.title100000019));
         itb.setPlusVisibility(View.GONE);
-        itb.setMenuVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,11 +141,11 @@ public class LedMainFragment extends BaseFragment3 {
     }
 
     @SuppressLint("CheckResult")
-    @i_2
+    @Subscribe
     public void mSubscribe(LedSpeedEvent event) {
         // Loads the event's list into LedManager. The seek bars and pages update only when the
         // result arrives.
-        ledManager.loadList(event.list).L(RxSchedulers.mainThread())
+        ledManager.loadList(event.list).L(mainThread.mainThread())
                 .R(new ResultConsumer<Integer>() {
                     @Override
                     public void accept(Integer bean) {
@@ -334,24 +334,24 @@ public class LedMainFragment extends BaseFragment3 {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void mSubscribe(LedDataEvent event) {
         ledMatrixView.setData(event.data);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void mSubscribe(ViewEvent event) {
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(LoadEvent message) {
         // Always shows the stopped icon; ledManager's playing state is not checked.
         led_play.setImageResource(R.mipmap.k9);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BlueArchModeEvent event) {
-        itb.setMenuVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     @Event(value = {

@@ -61,7 +61,7 @@ public class LightTabsFragment extends BaseDialogView {
     @Override
     protected void returnLoad(boolean active) {
         if(active){
-            itb.setTitleVisibility(View.GONE);
+            itb.setTitleBarVisibility(View.GONE);
             itb.setBackVisibility(View.VISIBLE);
         }
     }

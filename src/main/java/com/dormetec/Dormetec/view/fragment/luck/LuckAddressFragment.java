@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.luck.model.LuckModel;
 
-import callback.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
@@ -105,7 +105,7 @@ public class LuckAddressFragment extends BaseFragment implements TextView.OnEdit
                 return;
             }
             itb.showLoading("");
-            LuckModel.getInstance().writeAddress(requestFrom()).subscribe(new ResultConsumer<BaseResponseJson>() {
+            LuckModel.getInstance().writeAddress(requestFrom()).subscribe(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson responseJson) {
                     LogUtil.e("兑换奖品   " + JSON.toJSONString(responseJson));
@@ -128,7 +128,7 @@ public class LuckAddressFragment extends BaseFragment implements TextView.OnEdit
                     }
                     builder.show();
                 }
-            }, new ResultConsumer<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     itb.hideLoading();
@@ -185,7 +185,7 @@ public class LuckAddressFragment extends BaseFragment implements TextView.OnEdit
     @Override
     public void returnLoad(boolean result) {
         // Restores toolbar mode 0 and the title each time this screen is returned to.
-        itb.setMode(0);
+        itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.i_wishes));
     }
 

@@ -51,8 +51,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import events.LuckStateEvent;
-import listeners.TitleBarListener;
+import com.dormetec.Dormetec.event.LuckStateEvent;
+import com.dormetec.Dormetec.view.base.TitleBarListener;
 
 import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
@@ -355,7 +355,7 @@ public class LuckFragment
       });
     }
     LogUtil.e("循环结束" + (System.currentTimeMillis() - l));
-    Observable.d(arrayOfObservable).j0().l(Schedulers.c()).h(AndroidSchedulers.mainThread()).i(new Consumer()
+    Observable.concatArray(arrayOfObservable).j0().l(Schedulers.io()).h(AndroidSchedulers.mainThread()).i(new Consumer()
     {
       public void onBitmapsReady(List<Bitmap> paramAnonymousList)
       {
@@ -442,7 +442,7 @@ public class LuckFragment
       lv_switcher_top.setPrize((LotteryAnnounceResponse.PrizeListBean)prizeList.get(0));
       lv_switcher_middle.setPrize((LotteryAnnounceResponse.PrizeListBean)prizeList.get(1));
       lv_switcher_down.setPrize((LotteryAnnounceResponse.PrizeListBean)prizeList.get(2));
-      Observable.G(3000L, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread()).a(new Observer()
+      Observable.interval(3000L, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread()).a(new Observer()
       {
         @Override
         public void onComplete()
@@ -519,7 +519,7 @@ public class LuckFragment
     }
     FragmentHost localFragmentHost = itb;
     if (localFragmentHost != null) {
-      localFragmentHost.onStateChanged(null);
+      localFragmentHost.setTitleBarListener(null);
     }
     EventBusUtil.unregister(this);
   }
@@ -528,14 +528,14 @@ public class LuckFragment
   public void returnLoad(boolean paramBoolean)
   {
     // 8 is View.GONE, so both host bars are hidden on this screen.
-    itb.setToolbarVisible(8);
-    itb.setBottomBarVisible(8);
+    itb.setTitleBarVisibility(8);
+    itb.setBottomBarVisibility(8);
     // The title bar back button is ignored during a spin. Otherwise it only hides the loading
     // indicator.
-    itb.onStateChanged(new TitleBarListener()
+    itb.setTitleBarListener(new TitleBarListener()
     {
       @Override
-      public void onBackClick()
+      public void onBack()
       {
         if (!isIdle(rotateAnimator)) {
           return;

@@ -158,7 +158,7 @@ public class LuckRecordFragment
   @Override
   public void returnLoad(boolean paramBoolean)
   {
-    itb.setToolbarVisible(8);
+    itb.setTitleBarVisibility(8);
     // Reloads with the current window and the same refresh flag that onRefresh uses.
     LuckModel.getInstance().loadMyList(this, pageStart, pageEnd, true);
   }

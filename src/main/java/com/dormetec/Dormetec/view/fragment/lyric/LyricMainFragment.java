@@ -30,7 +30,7 @@ import com.dormetec.Dormetec.view.fragment.more.lightsettingWifi.view.IWifiSysSe
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -197,7 +197,7 @@ public class LyricMainFragment extends BaseFragment implements IWifiSysSelectVie
      * Runs on the main thread because it updates views. It applies the device's config without
      * saving it back. getTextEffect must be in 0..5 or the lookup throws.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LyricGetConfigResponse lyricGetConfigResponse) {
         LyricModel.getInstance().setTextEffect(lyricGetConfigResponse.getTextEffect());
         LyricModel.getInstance().setBackground(lyricGetConfigResponse.getBackground());
@@ -210,7 +210,7 @@ public class LyricMainFragment extends BaseFragment implements IWifiSysSelectVie
     public void returnLoad(boolean z) {
         itb.setRightIconRes(0);
         itb.setTitle(getString(2131953042));
-        itb.setRightVisibility(8);
+        itb.setPlusVisibility(8);
     }
 
     @Override

@@ -17,22 +17,22 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.request.cloudV2.MallBuyRequest;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 
-import consumer.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import event.MallListRefreshEvent;
+import com.dormetec.Dormetec.event.MallListRefreshEvent;
 
 /**
  * Address form for mall items of type 0. A draft is prefilled from preferences and saved back when
  * the fragment is destroyed.
  */
 @ContentView(R.layout.fragment_mall_address)
-public class MallAddressFragment extends BaseFragment3 implements TextView.OnEditorActionListener {
+public class MallAddressFragment extends BaseFragment implements TextView.OnEditorActionListener {
     @ViewInject(R.id.mall_address_name)
     EditText name;
     @ViewInject(R.id.mall_address_phone)
@@ -125,7 +125,7 @@ public class MallAddressFragment extends BaseFragment3 implements TextView.OnEdi
             }
             itb.showLoading("");
             mallModel.buy(buildRequest())
-                    .subscribe(new ResultConsumer<BaseResponseJson>() {
+                    .subscribe(new Consumer<BaseResponseJson>() {
                         @Override
                         public void accept(BaseResponseJson baseResponseJson) {
                             // Runs for every parsed response, including a non-zero return code, so
@@ -152,7 +152,7 @@ public class MallAddressFragment extends BaseFragment3 implements TextView.OnEdi
                             dialog.show();
                         }
 
-                                }, new ResultConsumer<Throwable>() {
+                                }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         itb.hideLoading();

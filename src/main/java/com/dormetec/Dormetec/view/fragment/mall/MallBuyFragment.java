@@ -25,12 +25,12 @@ import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModelV2;
 import com.dormetec.Dormetec.view.fragment.cloudV2.voucher.CloudVoucherFragment;
 
-import consumer.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import event.MallItemBuyEvent;
+import com.dormetec.Dormetec.event.MallItemBuyEvent;
 
 /**
  * 商城商品详情页会依照状态走3个流程
@@ -82,7 +82,7 @@ public class MallBuyFragment extends BaseFragment {
         request.setMallId(id);
         itb.showLoading("");
         new MallModel().buy(request)
-                .subscribe(new ResultConsumer<BaseResponseJson>() {
+                .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
                         itb.hideLoading();
@@ -90,12 +90,12 @@ public class MallBuyFragment extends BaseFragment {
                             // On success the score refresh is started but not awaited, so the
                             // voucher page may open before the new score arrives.
                             new MallModel().refreshScore();
-                            itb.startFragment(newInstance(itb, CloudVoucherFragment.class));
+                            itb.addFragment(newInstance(itb, CloudVoucherFragment.class));
                         } else {
                             ToastUtil.show(getString(R.string.app_check_network));
                         }
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         itb.hideLoading();
@@ -146,7 +146,7 @@ public class MallBuyFragment extends BaseFragment {
                     if (mallInfo.bean.getType() == 0) {
                         MallAddressFragment fragment = newInstance(itb, MallAddressFragment.class);
                         fragment.mallId = mallInfo.bean.getMallId();
-                        itb.startFragment(fragment);
+                        itb.addFragment(fragment);
                     } else {
                         // 需要确认后再购买
                         new TimeBoxDialog(getActivity()).builder().setBgColor(R.color.C4).setMsg(getString(R.string.buy_item_prompt)).setPositiveButton(MallBuyFragment.this.getString(R.string.app_confirm), new View.OnClickListener() {
@@ -187,7 +187,7 @@ public class MallBuyFragment extends BaseFragment {
         // Removed after reading so a later page cannot pick up this item again.
         EventBusUtil.removeStickyEvent(MallItemBuyEvent.class);
         // Image URL = base URL + "/" + image id.
-        String url = GlobalApplication.getInstance().getImageBaseUrl() + "/" + mallInfo.bean.getImageId();
+        String url = GlobalApplication.getInstance().getFileServerUrl() + "/" + mallInfo.bean.getImageId();
         GlideApp.with(image).load(url).into(image);
         ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
         // Width and height both use the screen width, so the image is square.

@@ -186,7 +186,7 @@ public class MedalDialogFragment extends DialogFragment {
                 Logger2.d(logTag, "跳到勋章");
                 CloudMedalFragment fragment = BaseFragment.newInstance(fragmentContainer, CloudMedalFragment.class);
                 fragment.setUserId(BaseRequestJson.staticGetUserId());
-                fragmentContainer.pushFragment(fragment);
+                fragmentContainer.addFragment(fragment);
             }
         }
     }
@@ -199,7 +199,7 @@ public class MedalDialogFragment extends DialogFragment {
     private boolean showNextMedal() {
         if (medalIndex < medals.size()) {
             MedalListResponse.MedalListBean showMedal = (MedalListResponse.MedalListBean) medals.get(medalIndex++);
-            String baseUrl = GlobalApplication.getInstance().getImageBaseUrl() + "/";
+            String baseUrl = GlobalApplication.getInstance().getFileServerUrl() + "/";
             String url = baseUrl + showMedal.getValidImageId();
             GlideApp.with(imageView).load(url).into(imageView);
 

@@ -4,7 +4,7 @@ import util.DensityUtil2;
 import util.EventBusUtil;
 import util.LoadingHelper;
 
-import refreshEvents.MemorialRefreshEvent;
+import com.dormetec.Dormetec.event.MemorialRefreshEvent;
 
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
@@ -42,9 +42,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -53,7 +53,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import state.InstanceStateStore;
 
-import galleryEvents.NetworkPixelBeanEvent;
+import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
 
 /**
  * 纪念日WIFI版编辑页面
@@ -187,11 +187,11 @@ public class WifiMemorialAddFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean isHide) {
-        itb.setLeftVisibility(View.GONE);
+        itb.setBackVisibility(View.GONE);
         itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusText(getString(R.string.Common_Done));
         itb.setPlusBackground(getResources().getDrawable(R.drawable.btnshape_white));
-        itb.setCloseVisibility(0);
+        itb.setBackVisibility(0);
 
         itb.setPlusListener(new View.OnClickListener() {
             @Override
@@ -205,7 +205,7 @@ public class WifiMemorialAddFragment extends BaseFragment {
                 LoadingHelper.close(false);
             }
         });
-        itb.setToolbarVisible(true);
+        itb.setTitleBarVisibility(View.VISIBLE);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class WifiMemorialAddFragment extends BaseFragment {
         memorialRequest.setMemorialMoon(memorialRequest.getMemorialMoon() + 1);
         MemorialWifiModel.getInstance()
                 .setMemorial(memorialRequest)
-                .S(new e_2() {
+                .subscribe(new Consumer() {
                     public void onSuccess(MemorialSetResponse response) {
                         itb.hideLoading();
                         EventBusUtil.post(new MemorialRefreshEvent());
@@ -298,7 +298,7 @@ public class WifiMemorialAddFragment extends BaseFragment {
                     public void accept(Object o) {
                         onSuccess((MemorialSetResponse) o);
                     }
-                }, new e_2() {
+                }, new Consumer() {
                     public void onError(Throwable it) {
                         itb.hideLoading();
                         // Undoes the +1 so the form keeps its 0-based month. Without this, a retry
@@ -337,7 +337,7 @@ public class WifiMemorialAddFragment extends BaseFragment {
         EventBusUtil.unregister(this);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     @SuppressLint("CheckResult")
     public void onMessageEvent(NetworkPixelBeanEvent pixelBeanEvent) {
         // Five-LCD picks fill the slot chosen in the row click. Other devices keep one image, both

@@ -1,13 +1,13 @@
 package com.dormetec.Dormetec.view.fragment.memorialWifi;
 
-import modeEvents.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import util.DensityUtil;
 import util.EventBusUtil;
 import util.LoadingHelper;
 import util.Logger2;
 
-import refreshEvents.MemorialRefreshEvent;
+import com.dormetec.Dormetec.event.MemorialRefreshEvent;
 
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
@@ -33,9 +33,9 @@ import com.dormetec.Dormetec.view.fragment.memorialWifi.model.MemorialWifiModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -63,7 +63,7 @@ public class WifiMemorialFragment extends BaseFragment {
             @SuppressLint("CheckResult")
             @Override
             public void onClick(View v) {
-                MemorialWifiModel.getInstance().deleteMemorial(memorialList.get(position).getMemorialId()).S(new e_2() {
+                MemorialWifiModel.getInstance().deleteMemorial(memorialList.get(position).getMemorialId()).subscribe(new Consumer() {
                     public void onSuccess(BaseResponseJson baseResponseJson) {
                         // After a delete, the whole list is fetched again from the server instead
                         // of removing the row locally.
@@ -74,7 +74,7 @@ public class WifiMemorialFragment extends BaseFragment {
                     public void accept(Object o) {
                         onSuccess((BaseResponseJson) o);
                     }
-                }, new e_2() {
+                }, new Consumer() {
                     public void onError(Throwable it2) {
                         // A failed delete is only logged. The list stays as it was.
                         Logger2.d("MemorialWifiFragment", "Del erro" + it2.getMessage());
@@ -99,7 +99,7 @@ public class WifiMemorialFragment extends BaseFragment {
      */
     private void loadMemorialList(){
         itb.showLoading("");
-        MemorialWifiModel.getInstance().getMemorialList().S(new e_2() {
+        MemorialWifiModel.getInstance().getMemorialList().subscribe(new Consumer() {
             public void onSuccess(List<MemorialGetResponse.MemorialListBean> memorialListBeans) {
                 itb.hideLoading();
                 if (memorialListBeans != null) {
@@ -112,7 +112,7 @@ public class WifiMemorialFragment extends BaseFragment {
             public void accept(Object o) {
                 onSuccess((List<MemorialGetResponse.MemorialListBean>) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             public void onError(Throwable it) {
                 itb.hideLoading();
             }
@@ -173,13 +173,13 @@ public class WifiMemorialFragment extends BaseFragment {
         }).show();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(MemorialRefreshEvent memorialRefreshEvent) {
         // Posted by the edit page after a successful save.
         loadMemorialList();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DeviceGetStorageStatusResponse return_msg) {
         // Only a value of 1 shows the full-storage message.
         if (return_msg.getFull() == 1) {
@@ -216,11 +216,11 @@ public class WifiMemorialFragment extends BaseFragment {
         {
             // 8 is View.GONE and 0 is View.VISIBLE. On this page the plus button opens the add
             // page.
-            itb.setLeftVisibility(8);
+            itb.setBackVisibility(8);
             itb.setPlusVisibility(0);
             itb.setPlusText(getString(R.string.Common_Done));
             itb.setPlusBackground(getResources().getDrawable(R.drawable.wifinewaddbutton));
-            itb.setCloseVisibility(0);
+            itb.setBackVisibility(0);
 
             itb.setPlusListener(new View.OnClickListener() {
                 @Override
@@ -228,7 +228,7 @@ public class WifiMemorialFragment extends BaseFragment {
                     openAddScreen();
                 }
             });
-            itb.setToolbarVisible(true);
+            itb.setTitleBarVisibility(View.VISIBLE);
 
             itb.setCloseListener(new View.OnClickListener() {
                 @Override
@@ -276,7 +276,7 @@ public class WifiMemorialFragment extends BaseFragment {
         loadMemorialList();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(BlueArchModeEvent blueArchModeEvent) {
         // In this mode a message is shown, and confirming it leaves the page.
         if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {

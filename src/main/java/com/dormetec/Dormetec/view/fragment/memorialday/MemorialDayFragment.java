@@ -17,8 +17,8 @@ import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.memorialday.Model.MemorialGetInfo;
 import com.dormetec.Dormetec.view.fragment.memorialday.Model.SendModel;
 
-import l8.EventBus;
-import l8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -34,10 +34,10 @@ public class MemorialDayFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean fromLeft) {
         itb.setPlusVisibility(View.GONE);
-        itb.setCloseVisibility(View.VISIBLE);
+        itb.setBackVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.piocil_memorial_day));
         itb.setPlusIcon(getResources().getDrawable(R.mipmap.memorial_memorial_add));
-        itb.setIconVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -23,7 +23,7 @@ import com.dormetec.Dormetec.view.fragment.memorialday.Model.ViewModel;
 
 import java.util.Calendar;
 
-import l8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -32,7 +32,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import t3.InstanceStateStore;
 
-import v1.PixelBeanEvent;
+import com.dormetec.Dormetec.event.PixelBeanEvent;
 
 @ContentView(R.layout.memorial_day_add_frag)
 public class MemorialNewFragment extends BaseFragment {
@@ -226,10 +226,10 @@ public class MemorialNewFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean fromLeft) {
         itb.setPlusVisibility(View.GONE);
-        itb.setCloseVisibility(View.VISIBLE);
+        itb.setBackVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.piocil_memorial_day));
         itb.setPlusIcon(getResources().getDrawable(R.mipmap.memorial_create_msg));
-        itb.setIconVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

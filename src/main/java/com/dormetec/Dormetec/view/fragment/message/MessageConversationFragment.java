@@ -6,8 +6,8 @@ import M2.Logger2;
 import M2.ResourceUtil;
 import M2.ToastUtil;
 
-import Z1.MessageReceivedEvent;
-import Z1.ShowGalleryEvent;
+import com.dormetec.Dormetec.event.MessageReceivedEvent;
+import com.dormetec.Dormetec.event.ShowGalleryEvent;
 
 import android.annotation.SuppressLint;
 import android.content.ClipData;
@@ -45,7 +45,7 @@ import com.dormetec.Dormetec.imagepicker.view.CropImageView;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.activity.BaseImportActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.chat.ChatEnterFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.details.CloudWorksDetailsListFragment;
@@ -80,14 +80,14 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import l7.Observable;
+import io.reactivex.Observable;
 
-import l8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import n7.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import o7.Action;
-import o7.ResultConsumer;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -95,12 +95,12 @@ import org.xutils.view.annotation.ViewInject;
 
 import p3.UrlOpener;
 
-import v1.NetworkPixelBeanEvent;
-import v1.PixelBeanEvent;
+import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
+import com.dormetec.Dormetec.event.PixelBeanEvent;
 
 import x2.ImagePickerConfig;
 
-import z2.ImagePickEvent;
+import com.dormetec.Dormetec.event.ImagePickEvent;
 
 /**
  * Chat screen for one conversation with targetId. Sent and received messages are merged into the
@@ -108,7 +108,7 @@ import z2.ImagePickEvent;
  * duplicate.
  */
 @ContentView(R.layout.fragment_private_chat)
-public class MessageConversationFragment extends BaseFragment3 {
+public class MessageConversationFragment extends BaseFragment {
     private boolean loadingHistory;
 
     @ViewInject(R.id.btn_back)
@@ -167,7 +167,7 @@ public class MessageConversationFragment extends BaseFragment3 {
 
     @Override
     protected void lazyLoad() {
-        itb.setBottomBarVisible(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
     }
 
     @Override
@@ -216,12 +216,12 @@ public class MessageConversationFragment extends BaseFragment3 {
     public void onMessageEvent(PixelBeanEvent event) {
         EventBusUtil.postEvent(event);
         if (event != null && event.pixelBean != null) {
-            chatModel.sendRgbMessage(event.pixelBean).subscribe(new ResultConsumer<Message>() {
+            chatModel.sendRgbMessage(event.pixelBean).subscribe(new Consumer<Message>() {
                 @Override
                 public void accept(Message message) {
                     upsertMessage(message);
                 }
-            }, new ResultConsumer<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     ToastUtil.show(throwable.getMessage());
@@ -242,8 +242,8 @@ public class MessageConversationFragment extends BaseFragment3 {
 
     @Override
     public void returnLoad(boolean bLoadDataFirst) {
-        itb.setBottomBarVisible(View.GONE);
-        itb.setToolbarVisible(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
         // Registers on every return to this screen; unregisterEvents undoes it in onDestroy and
         // when the profile page is opened.
         EventBusUtil.register(this);
@@ -256,7 +256,7 @@ public class MessageConversationFragment extends BaseFragment3 {
                 if (getActivity() instanceof BaseImportActivity) {
                     ((BaseImportActivity) getActivity()).onBackPressed();
                 } else {
-                    itb.refresh();
+                    itb.goBack();
                 }
             }
         });
@@ -271,7 +271,7 @@ public class MessageConversationFragment extends BaseFragment3 {
                 if (getActivity() instanceof BaseImportActivity) {
                     ((BaseImportActivity) getActivity()).onBackPressed();
                 } else {
-                    itb.refresh();
+                    itb.goBack();
                 }
             }
         });
@@ -293,14 +293,14 @@ public class MessageConversationFragment extends BaseFragment3 {
         // Own conversations and special users skip the message-flag check; for everyone else, a
         // missing flag shows a dialog that closes the screen through itb.refresh.
         if (!isOwnProfile() && !MessageModel.getInstance().isSpecialUser(ResourceUtil.parseUserId(targetId))) {
-            MessageModel.getInstance().checkMessageFlag().subscribe(new ResultConsumer<Boolean>() {
+            MessageModel.getInstance().checkMessageFlag().subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean hasFlag) {
                     if (!hasFlag) {
                         TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.toast_not_open_dev), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                itb.refresh();
+                                itb.goBack();
                             }
                         });
                     }
@@ -344,16 +344,16 @@ public class MessageConversationFragment extends BaseFragment3 {
             // 180000 ms is 3 minutes. The dialog timeout and the stream timeout use the same
             // value, so both expire together and a timeout shows its own toast.
             itb.showLoadingDialogWithTimeout(getString(R.string.compressing_video), 180000);
-            sendObservable = sendObservable.timeout(180000L, TimeUnit.MILLISECONDS, RxSchedulers.io());
+            sendObservable = sendObservable.timeout(180000L, TimeUnit.MILLISECONDS, mainThread.io());
         }
         // Holds the latest media send, image or video. While an image send is still running, a new
         // video is refused by the check above.
-        disposable = sendObservable.subscribe(new ResultConsumer<Message>() {
+        disposable = sendObservable.subscribe(new Consumer<Message>() {
             @Override
             public void accept(Message message) {
                 upsertMessage(message);
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 hideLoading();
@@ -378,12 +378,12 @@ public class MessageConversationFragment extends BaseFragment3 {
         // fragment registers.
         EventBusUtil.removeStickyEvent();
         if (event != null && event.pixelBean != null) {
-            chatModel.sendGalleryMessage(event.pixelBean).subscribe(new ResultConsumer<Message>() {
+            chatModel.sendGalleryMessage(event.pixelBean).subscribe(new Consumer<Message>() {
                 @Override
                 public void accept(Message message) {
                     upsertMessage(message);
                 }
-            }, new ResultConsumer<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     ToastUtil.show(throwable.getMessage());
@@ -441,12 +441,12 @@ public class MessageConversationFragment extends BaseFragment3 {
         inputView.setMessageGroupInput(new MessageGroupInputView.IMessageGroupInput() {
             @Override
             public boolean onSend(String text) {
-                chatModel.sendTextMessage(text).subscribe(new ResultConsumer<Message>() {
+                chatModel.sendTextMessage(text).subscribe(new Consumer<Message>() {
                     @Override
                     public void accept(Message message) {
                         upsertMessage(message);
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         ToastUtil.show(throwable.getMessage());
@@ -580,11 +580,11 @@ public class MessageConversationFragment extends BaseFragment3 {
     private void loadSomeoneInfo() {
         // Messages load in both the success and the error branch, so a failed profile fetch still
         // shows the conversation.
-        itb.showLoadingDialog("");
-        CloudModelV2.getInstance().getSomeoneInfo(ResourceUtil.parseUserId(targetId), true).subscribe(new ResultConsumer<GetSomeoneInfoResponseV2>() {
+        itb.showLoading("");
+        CloudModelV2.getInstance().getSomeoneInfo(ResourceUtil.parseUserId(targetId), true).subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
             @Override
             public void accept(@Nullable GetSomeoneInfoResponseV2 data) {
-                itb.hideLoadingDialog();
+                itb.hideLoading();
                 if (data != null) {
                     someoneInfo = data;
                     title.setText(someoneInfo.getNickName());
@@ -595,10 +595,10 @@ public class MessageConversationFragment extends BaseFragment3 {
                 }
                 loadLatestMessages();
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                itb.hideLoadingDialog();
+                itb.hideLoading();
                 loadLatestMessages();
             }
         });
@@ -607,7 +607,7 @@ public class MessageConversationFragment extends BaseFragment3 {
     private void loadLatestMessages() {
         // true asks for the newest page; the result replaces the list, clears unread and jumps to
         // the bottom.
-        chatModel.loadHistory(true).subscribe(new ResultConsumer<List<Message>>() {
+        chatModel.loadHistory(true).subscribe(new Consumer<List<Message>>() {
             @Override
             public void accept(List<Message> messages) {
                 refreshLayout.setRefreshing(false);
@@ -615,7 +615,7 @@ public class MessageConversationFragment extends BaseFragment3 {
                 chatModel.clearUnreadStatus();
                 scrollToBottom();
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 refreshLayout.setRefreshing(false);
@@ -632,7 +632,7 @@ public class MessageConversationFragment extends BaseFragment3 {
         }
         loadingHistory = true;
         refreshLayout.setRefreshing(true);
-        chatModel.loadHistory(false).subscribe(new ResultConsumer<List<Message>>() {
+        chatModel.loadHistory(false).subscribe(new Consumer<List<Message>>() {
             @Override
             public void accept(List<Message> messages) {
                 loadingHistory = false;
@@ -647,7 +647,7 @@ public class MessageConversationFragment extends BaseFragment3 {
                     }
                 }
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 loadingHistory = false;
@@ -745,7 +745,7 @@ public class MessageConversationFragment extends BaseFragment3 {
         if (content instanceof RichContentMessage) {
             String url = ((RichContentMessage) content).getUrl();
             if (!TextUtils.isEmpty(url)) {
-                UrlOpener.open(GlobalApplication.getInstance().getContext(), url);
+                UrlOpener.open(GlobalApplication.getInstance(), url);
             }
             return;
         }
@@ -756,15 +756,15 @@ public class MessageConversationFragment extends BaseFragment3 {
             if (galleryMessage.getGalleryJson() == null || (galleryMessage.getGalleryJson().getGalleryId() == 0 && TextUtils.isEmpty(galleryMessage.getGalleryJson().getFileId()))) {
                 return;
             }
-            itb.showLoadingDialog("");
+            itb.showLoading("");
             CloudModelV2.getInstance().getPixelBeanByGalleryId(
                     galleryMessage.getGalleryJson().getGalleryId(),
                     galleryMessage.getGalleryJson().getFileId(),
                     false
-            ).subscribe(new ResultConsumer<PixelBean>() {
+            ).subscribe(new Consumer<PixelBean>() {
                 @Override
                 public void accept(PixelBean pixelBean) {
-                    itb.hideLoadingDialog();
+                    itb.hideLoading();
                     List list = new ArrayList<>();
                     list.add(pixelBean.getCloudResponseInfo());
                     CloudWorksDetailsListFragment fragment = (CloudWorksDetailsListFragment) newInstance(itb, CloudWorksDetailsListFragment.class);
@@ -773,10 +773,10 @@ public class MessageConversationFragment extends BaseFragment3 {
                     fragment.setTitle(pixelBean.getName());
                     itb.addFragment(fragment);
                 }
-            }, new ResultConsumer<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
-                    itb.hideLoadingDialog();
+                    itb.hideLoading();
                     if (throwable instanceof CloudModelV2.GalleryInfoException) {
                         // Type 1 shows the deleted-or-private toast and other types the offline
                         // toast; any other error is not shown.
@@ -985,14 +985,14 @@ public class MessageConversationFragment extends BaseFragment3 {
      * True only when logged in and the target id equals the logged-in user's id.
      */
     private boolean isOwnProfile() {
-        return GlobalApplication.getInstance().isLogin()
+        return GlobalApplication.getInstance().isLoggedIn()
                 && ResourceUtil.parseUserId(targetId) == GlobalApplication.getInstance().getUserInfo().getUserId();
     }
 
     private void refreshSomeoneInfo() {
         // A quiet refresh on return: no loading dialog and no title change, only the name shown in
         // the adapter.
-        CloudModelV2.getInstance().getSomeoneInfo(ResourceUtil.parseUserId(targetId), false).subscribe(new ResultConsumer<GetSomeoneInfoResponseV2>() {
+        CloudModelV2.getInstance().getSomeoneInfo(ResourceUtil.parseUserId(targetId), false).subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
             @Override
             public void accept(GetSomeoneInfoResponseV2 info) {
                 someoneInfo = info;
@@ -1007,7 +1007,7 @@ public class MessageConversationFragment extends BaseFragment3 {
     private void hideLoading() {
         // itb may already be gone during teardown.
         if (itb != null) {
-            itb.hideLoadingDialog();
+            itb.hideLoading();
         }
     }
 

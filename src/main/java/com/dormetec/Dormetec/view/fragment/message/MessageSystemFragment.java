@@ -45,7 +45,7 @@ import io.rong.message.TextMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -125,14 +125,14 @@ public class MessageSystemFragment extends BaseFragment {
             // A command that matches none of the known values is ignored.
             if (messageSysJson.Command.equals(MessageSysJson.SysLottery)) {
                 //去抽奖
-                itb.startFragment(BaseFragment.newInstance(itb, LuckFragment.class));
+                itb.addFragment(BaseFragment.newInstance(itb, LuckFragment.class));
             } else if (messageSysJson.Command.equals(MessageSysJson.SysForum)) {
                 //论坛地址
                 itb.showLoading("");
-                CloudHttpModel.getInstance().getForumDetail(messageSysJson.getForumId()).R(new e_2<GetForumUrlResponse>() {
+                CloudHttpModel.getInstance().getForumDetail(messageSysJson.getForumId()).R(new Consumer<GetForumUrlResponse>() {
                     @Override
                     public void accept(GetForumUrlResponse getForumUrlResponse) {
-                        itb.startFragment(CloudViewMode.openForumDetails(getForumUrlResponse, MessageSystemFragment.this.itb));
+                        itb.addFragment(CloudViewMode.openForumDetails(getForumUrlResponse, MessageSystemFragment.this.itb));
                         itb.hideLoading();
                     }
                 });
@@ -144,7 +144,7 @@ public class MessageSystemFragment extends BaseFragment {
                 openPixelImage(messageSysJson, false);
             } else if (messageSysJson.Command.equals(MessageSysJson.SysCoupon)) {
                 //打开优惠券界面
-                itb.startFragment(BaseFragment.newInstance(itb, CloudVoucherFragment.class));
+                itb.addFragment(BaseFragment.newInstance(itb, CloudVoucherFragment.class));
             }
         }
     };
@@ -213,7 +213,7 @@ public class MessageSystemFragment extends BaseFragment {
                     CloudUserDetailsFragment fragment = BaseFragment.newInstance(itb, CloudUserDetailsFragment.class);
                     SomeOneUserIdEvent someOneUserIdEvent = new SomeOneUserIdEvent(messageSysJson.getReportUserId());
                     fragment.setEvent(someOneUserIdEvent);
-                    itb.startFragment(fragment);
+                    itb.addFragment(fragment);
                 } else if (id == R.id.btn_see_pixel_detail) {
                     // Report cards pass near as true, while a plain item tap passes false.
                     openPixelImage(messageSysJson, true);
@@ -230,7 +230,7 @@ public class MessageSystemFragment extends BaseFragment {
         // The loading indicator is hidden in both the success and the error callback.
         itb.showLoading("");
         CloudModelV2.getInstance().getPixelBeanByGalleryId(messageSysJson.getGalleryId(), messageSysJson.getGalleryFileId(),near)
-                .S(new e_2<PixelBean>() {
+                .subscribe(new Consumer<PixelBean>() {
                     @Override
                     public void accept(PixelBean pixelBean) {
                         itb.hideLoading();
@@ -242,9 +242,9 @@ public class MessageSystemFragment extends BaseFragment {
                         fragment.setCachedData(cache);
                         fragment.setPageOffset(hashCode());
                         fragment.setTitle(pixelBean.getName());
-                        itb.startFragment(fragment);
+                        itb.addFragment(fragment);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // Only GalleryInfoException shows a toast: type 1 reports that the pixel
@@ -409,10 +409,10 @@ public class MessageSystemFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean hasAddress) {
-        itb.setState(0);
+        itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.cloud_message));
-        itb.setViewVisibility(View.GONE);
-        itb.setEmptyVisibility(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
     }
 
     @Override

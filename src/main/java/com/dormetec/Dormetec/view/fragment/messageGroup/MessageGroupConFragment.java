@@ -13,14 +13,14 @@ import util.ResourceUtil;
 import util.ScreenUtil;
 import util.ToastUtil;
 
-import groupevent.GroupUpdateEvent;
-import groupevent.MessageExpansionEvent;
-import groupevent.MessageRecallEvent;
-import groupevent.NewGroupMessageEvent;
-import groupevent.UploadProgressEvent;
-import groupevent.UploadResultEvent;
+import com.dormetec.Dormetec.event.GroupUpdateEvent;
+import com.dormetec.Dormetec.event.MessageExpansionEvent;
+import com.dormetec.Dormetec.event.MessageRecallEvent;
+import com.dormetec.Dormetec.event.NewGroupMessageEvent;
+import com.dormetec.Dormetec.event.UploadProgressEvent;
+import com.dormetec.Dormetec.event.UploadResultEvent;
 
-import keyboard.KeyboardEvent;
+import com.dormetec.Dormetec.event.KeyboardEvent;
 
 import android.annotation.SuppressLint;
 import android.content.ClipData;
@@ -60,7 +60,7 @@ import com.dormetec.Dormetec.http.response.cloudV2.GetSomeoneInfoResponseV2;
 import com.dormetec.Dormetec.http.response.message.MessageGetGroupListResponse;
 import com.dormetec.Dormetec.imagepicker.model.ImagePickerLoadEnum;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.bottomDialog.BottomDialog;
 import com.dormetec.Dormetec.view.custom.dialog.RuleDialog;
@@ -104,16 +104,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l7.j_2;
-import l7.k_2;
-import l7.l_2;
-import l7.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -122,11 +122,11 @@ import org.xutils.view.annotation.ViewInject;
 
 import translate.TranslationManager;
 
-import pixelevent.NetworkPixelBeanEvent;
+import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
 
 import pickerconfig.ImagePickerConfig;
 
-import pickevent.ImagePickEvent;
+import com.dormetec.Dormetec.event.ImagePickEvent;
 
 /**
  * Chat screen for one ultra group channel. The adapter list runs oldest to newest, so new messages
@@ -135,7 +135,7 @@ import pickevent.ImagePickEvent;
  * onSaveInstanceState.
  */
 @ContentView(R.layout.fragment_message_group_con)
-public class MessageGroupConFragment extends BaseFragment3 {
+public class MessageGroupConFragment extends BaseFragment {
   @ViewInject(R.id.input_view)
   MessageGroupInputView inputView;
   @ViewInject(R.id.recyclerView)
@@ -347,7 +347,7 @@ public class MessageGroupConFragment extends BaseFragment3 {
       } else {
         fragment.videoPath = sightMessage.getMediaUrl().toString();
       }
-      itb.launch(fragment);
+      itb.addFragment(fragment);
     } else if (content instanceof ImageMessage) {
       ImageMessage message = (ImageMessage) content;
       Uri imageUri = message.getLocalUri();
@@ -396,7 +396,7 @@ public class MessageGroupConFragment extends BaseFragment3 {
       CloudModelV2.getInstance()
           .getSomeoneInfo(ResourceUtil.toInt(message.getSenderUserId()), true)
           .R(
-              new e_2<GetSomeoneInfoResponseV2>() {
+              new Consumer<GetSomeoneInfoResponseV2>() {
                 @Override
                 public void accept(GetSomeoneInfoResponseV2 info) {
                   replyTextView.setText(getString(R.string.a2_all_reply) + " " + info.getNickName());
@@ -474,7 +474,7 @@ public class MessageGroupConFragment extends BaseFragment3 {
     model
         .getMessageList(false)
         .S(
-            new e_2<MessageList>() {
+            new Consumer<MessageList>() {
               @Override
               public void accept(MessageList messageList) {
                 if (messageList.messages != null && messageList.messages.size() > 0) {
@@ -491,7 +491,7 @@ public class MessageGroupConFragment extends BaseFragment3 {
                 updateUnreadIndicator();
               }
             },
-            new e_2<Throwable>() {
+            new Consumer<Throwable>() {
               @Override
               public void accept(Throwable throwable) {
                 refreshView.setRefreshing(false);
@@ -535,7 +535,7 @@ public class MessageGroupConFragment extends BaseFragment3 {
   }
 
   @SuppressLint("CheckResult")
-  @i_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessage(UploadProgressEvent event) {
     if (groupBean.getGroupId().equals(event.groupId)) {
       UploadMessageContent uploadMessageContent = findUploadMessage();
@@ -565,7 +565,7 @@ public class MessageGroupConFragment extends BaseFragment3 {
   }
 
   @SuppressLint("CheckResult")
-  @i_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessage(UploadResultEvent event) {
     synchronized (MessageGroupConFragment.this) {
       if (!groupBean.getGroupId().equals(event.groupId)) {
@@ -618,7 +618,7 @@ public class MessageGroupConFragment extends BaseFragment3 {
   @Override
   public void returnLoad(boolean isShow) {
     if (itb != null) {
-      itb.setToolbarVisibility(View.GONE);
+      itb.setTitleBarVisibility(View.GONE);
       itb.setBottomBarVisibility(View.GONE);
       ScreenUtil.setStatusBarColor(getActivity(), R.color.color_202020);
       if (groupBean != null) {
@@ -640,9 +640,9 @@ public class MessageGroupConFragment extends BaseFragment3 {
     Message message = Message
         .obtain(groupBean.getGroupId(), Conversation.ConversationType.ULTRA_GROUP,
             groupBean.getChannelId(), uploadMessageContent);
-    j_2.J(1).L(a_2.a())
+    Observable.just(1).L(AndroidSchedulers.mainThread())
         .R(
-            new e_2() {
+            new Consumer() {
               @Override
               public void accept(Object o) {
                 // Appended under the same fragment lock as the upload result handler.
@@ -669,7 +669,7 @@ public class MessageGroupConFragment extends BaseFragment3 {
             galleryMessage.getGalleryJson().getGalleryId(), galleryMessage.getGalleryJson().getFileId(),
             false)
         .S(
-            new e_2<PixelBean>() {
+            new Consumer<PixelBean>() {
               @Override
               public void accept(PixelBean pixelBean) {
                 itb.hideLoading();
@@ -681,10 +681,10 @@ public class MessageGroupConFragment extends BaseFragment3 {
                 detailsFragment.setPageOffset(MessageGroupConFragment.this.hashCode());
                 detailsFragment.setTitle(pixelBean.getName());
 
-                itb.launch(detailsFragment);
+                itb.addFragment(detailsFragment);
               }
             },
-            new e_2<Throwable>() {
+            new Consumer<Throwable>() {
               @Override
               public void accept(Throwable throwable) {
                 if (throwable instanceof CloudModelV2.GalleryInfoException) {
@@ -764,10 +764,10 @@ public class MessageGroupConFragment extends BaseFragment3 {
    * text goes to a dialog, a gallery item opens its details.
    */
   private void onReferenceClick(Message message) {
-    j_2.h(
-            new l_2() {
+    Observable.create(
+            new ObservableOnSubscribe() {
               @Override
-              public void subscribe(k_2 emitter) {
+              public void subscribe(ObservableEmitter emitter) {
                 ReferenceMessage referenceMessage = (ReferenceMessage) message.getContent();
                 List<MessageInfo> data = adapter.getData();
                 int foundIndex = -1;
@@ -783,9 +783,9 @@ public class MessageGroupConFragment extends BaseFragment3 {
               }
             })
         .W(u7.a_2.c())
-        .L(a_2.a())
+        .L(AndroidSchedulers.mainThread())
         .R(
-            new e_2() {
+            new Consumer() {
               @Override
               public void accept(Object o) {
                 int i = (int) o;
@@ -815,7 +815,7 @@ public class MessageGroupConFragment extends BaseFragment3 {
     CloudUserDetailsFragment detailsFragment = BaseFragment.newInstance(itb, CloudUserDetailsFragment.class);
     // Integer.parseInt throws NumberFormatException on a non-numeric sender id.
     detailsFragment.setEvent(new SomeOneUserIdEvent(Integer.parseInt(userId)));
-    itb.launch(detailsFragment);
+    itb.addFragment(detailsFragment);
   }
 
 
@@ -831,7 +831,7 @@ public class MessageGroupConFragment extends BaseFragment3 {
     model
         .getMessageList(true)
         .S(
-            new e_2<MessageList>() {
+            new Consumer<MessageList>() {
               @Override
               public void accept(MessageList messageList) {
                 // Unread is trimmed against the stored read time before choosing whether to stack
@@ -862,9 +862,9 @@ public class MessageGroupConFragment extends BaseFragment3 {
                         + adapter.getItemCount());
                 if (groupBean.getUnread() >= unreadThreshold && scrollTo > 0 && scrollTo < adapter.getItemCount()) {
                   int finalScrollTo = scrollTo;
-                  j_2.h0(300, TimeUnit.MILLISECONDS).L(a_2.a())
+                  Observable.timer(300, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread())
                       .R(
-                          new e_2() {
+                          new Consumer() {
                             @Override
                             public void accept(Object o) {
                               Logger2.debug(tag, "ScrollTo " + finalScrollTo);
@@ -878,7 +878,7 @@ public class MessageGroupConFragment extends BaseFragment3 {
                 }
               }
             },
-            new e_2<Throwable>() {
+            new Consumer<Throwable>() {
               @Override
               public void accept(Throwable throwable) {
 
@@ -900,13 +900,13 @@ public class MessageGroupConFragment extends BaseFragment3 {
    * sendPixelBean.
    */
   @SuppressLint("CheckResult")
-  @i_2(sticky = true, threadMode = ThreadMode.MAIN)
+  @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void onMessage(NetworkPixelBeanEvent event) {
     Logger2.debug(tag, "NetworkPixelBeanEvent");
     itb.showLoading("");
-    j_2.h0(500, TimeUnit.MILLISECONDS).L(a_2.a())
+    Observable.timer(500, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread())
         .R(
-            new e_2() {
+            new Consumer() {
               @Override
               public void accept(Object o) {
                 sendPixelBean(event.pixelBean);
@@ -916,16 +916,16 @@ public class MessageGroupConFragment extends BaseFragment3 {
   }
 
   @SuppressLint("CheckResult")
-  @i_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessage(ImagePickEvent event) {
     Logger2.debug(tag, "DesignCameraEvent");
     // Only picks whose request tag contains the tag passed to imagePicker.open in
     // requestPickMediaPermission are handled. A null observable means no URI could be resolved,
     // and nothing is sent.
     if (event.requestTag.contains("MessageGroupConFragment")) {
-      p_2 observable = imagePicker.resolveUri(event);
+      Single observable = imagePicker.resolveUri(event);
       if (observable != null) {
-        observable.h(a_2.a()).i(new e_2<Uri>() {
+        observable.h(AndroidSchedulers.mainThread()).i(new Consumer<Uri>() {
           @Override
           public void accept(Uri uri) {
             sendMediaUri(uri);
@@ -954,7 +954,7 @@ public class MessageGroupConFragment extends BaseFragment3 {
    * Duplicates are only detected against the last row. The list follows only when auto-scroll is
    * on. Unread and the stored read time are refreshed because the screen is open.
    */
-  @i_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public synchronized void onMessage(NewGroupMessageEvent event) {
     Logger2.debug(tag, "NewGroupMessageEvent");
     if (groupBean == null) {
@@ -1008,9 +1008,9 @@ public class MessageGroupConFragment extends BaseFragment3 {
     if (itemView != null) {
       // The row is briefly highlighted for 300 ms, then reset to a fixed color resource.
       itemView.setBackgroundColor(getResources().getColor(R.color.color_80));
-      j_2.h0(300, TimeUnit.MILLISECONDS).L(a_2.a())
+      Observable.timer(300, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread())
           .R(
-              new e_2() {
+              new Consumer() {
                 @Override
                 public void accept(Object o) {
                   itemView.setBackgroundColor(getResources().getColor(2131100821));
@@ -1064,9 +1064,9 @@ public class MessageGroupConFragment extends BaseFragment3 {
           public void onClick(String key) {
             if (key.equals(getString(R.string.message_group_menu_replay))) {
               setReplyTarget(true, message);
-              j_2.h0(100, TimeUnit.MILLISECONDS).L(a_2.a())
+              Observable.timer(100, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread())
                   .R(
-                      new e_2() {
+                      new Consumer() {
                         @Override
                         public void accept(Object o) {
                           inputView.showKeyboard();
@@ -1075,7 +1075,7 @@ public class MessageGroupConFragment extends BaseFragment3 {
             } else if (key.equals(getString(R.string.a1_message_at))) {
               CloudModelV2.getInstance()
                   .getSomeoneInfo(ResourceUtil.toInt(message.getSenderUserId()), true)
-                  .R(new e_2<GetSomeoneInfoResponseV2>() {
+                  .R(new Consumer<GetSomeoneInfoResponseV2>() {
                     @Override
                     public void accept(GetSomeoneInfoResponseV2 info) {
                       AtListItem item = new AtListItem();
@@ -1116,7 +1116,7 @@ public class MessageGroupConFragment extends BaseFragment3 {
             } else if (key.equals(getString(R.string.TAG20220809_112213_288))) {
               String originText = model.getMessageText(message.getContent());
               TranslationManager.getInstance().translate(originText)
-                  .R(new e_2<String>() {
+                  .R(new Consumer<String>() {
                     @Override
                     public void accept(String s) {
                       adapter.notifyItemChanged(position);
@@ -1176,7 +1176,7 @@ public class MessageGroupConFragment extends BaseFragment3 {
     model.updateEmojiExpansion(message, emojiCode, true);
   }
 
-  @i_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessage(final KeyboardEvent event) {
     keyboardVisible = event.visible;
   }
@@ -1185,7 +1185,7 @@ public class MessageGroupConFragment extends BaseFragment3 {
    * Recalls from other groups and the user's own recalls are skipped; the user's own recalls are
    * already removed through the menu. Each recalled UID removes only the first matching row.
    */
-  @i_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public synchronized void onMessage(MessageRecallEvent event) {
     int itemCount = adapter.getItemCount();
     int recallCount = event.messages.size();
@@ -1209,7 +1209,7 @@ public class MessageGroupConFragment extends BaseFragment3 {
   /**
    * The row object is replaced with the updated message, keeping its time header flag.
    */
-  @i_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public synchronized void onMessage(MessageExpansionEvent event) {
     int itemCount = adapter.getItemCount();
     int updateCount = event.messages.size();
@@ -1313,7 +1313,7 @@ public class MessageGroupConFragment extends BaseFragment3 {
     }
     fragment.setMessageGroupRequest(messageGroupReportRequest);
     Logger2.debug(tag, "举报 " + JSON.toJSONString(messageGroupReportRequest));
-    itb.launch(fragment);
+    itb.addFragment(fragment);
     fragment.setCallback(new CloudReportFragment.IReportCallback() {
       @Override
       public void onResult(boolean success) {
@@ -1326,7 +1326,7 @@ public class MessageGroupConFragment extends BaseFragment3 {
     model
         .sendGalleryMessage(pixelBean)
         .S(
-            new e_2() {
+            new Consumer() {
               @Override
               public void accept(Object o) {
                 Message message = (Message) o;
@@ -1336,7 +1336,7 @@ public class MessageGroupConFragment extends BaseFragment3 {
                 }
               }
             },
-            new e_2() {
+            new Consumer() {
               @Override
               public void accept(Object o) {
                 Throwable throwable = (Throwable) o;
@@ -1427,7 +1427,7 @@ public class MessageGroupConFragment extends BaseFragment3 {
     model
         .sendTextMessage(text, finalReplyMessage, atList)
         .S(
-            new e_2() {
+            new Consumer() {
               @Override
               public void accept(Object o) {
                 Message message = (Message) o;
@@ -1438,7 +1438,7 @@ public class MessageGroupConFragment extends BaseFragment3 {
                 }
               }
             },
-            new e_2() {
+            new Consumer() {
               @Override
               public void accept(Object o) {
                 Throwable throwable = (Throwable) o;
@@ -1461,7 +1461,7 @@ public class MessageGroupConFragment extends BaseFragment3 {
     // Registered before the null check on groupBean. canSend stays false until the flag check
     // returns, so sends are refused until then.
     EventBusUtil.register(this);
-    MessageModel.getInstance().checkMessageFlag().R(new e_2<Boolean>() {
+    MessageModel.getInstance().checkMessageFlag().R(new Consumer<Boolean>() {
       @Override
       public void accept(Boolean aBoolean) {
         canSend = aBoolean;

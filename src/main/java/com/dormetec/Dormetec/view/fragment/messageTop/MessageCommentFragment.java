@@ -7,7 +7,7 @@ import utils.ResourceUtil;
 
 import translation.TranslationManager;
 
-import events.MessageReadEvent;
+import com.dormetec.Dormetec.event.MessageReadEvent;
 
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -46,9 +46,9 @@ import com.dormetec.Dormetec.view.fragment.messageTop.view.IMessageCommentView;
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -56,7 +56,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import cloud.CloudDetailsQuitEvent;
+import com.dormetec.Dormetec.event.CloudDetailsQuitEvent;
 
 /**
  * Paged list of comment messages. Rows are requested in 1-based inclusive windows of pageSize:
@@ -104,7 +104,7 @@ public class MessageCommentFragment extends BaseFragment implements IMessageComm
       cloudWorksDetailsListFragment.setCachedData(datas);
       cloudWorksDetailsListFragment.setPageOffset(hashCode());
       cloudWorksDetailsListFragment.setTitle(ResourceUtil.getString(R.string.works_details));
-      itb.pushFragment(cloudWorksDetailsListFragment);
+      itb.addFragment(cloudWorksDetailsListFragment);
       return;
     }
     // Any other type opens the comment page, passing messageId on so it can locate that comment.
@@ -112,7 +112,7 @@ public class MessageCommentFragment extends BaseFragment implements IMessageComm
     cloudDetailsFragment.setGalleryId(pixelBean.getGalleryId());
     cloudDetailsFragment.setMessageId(messageId);
     cloudDetailsFragment.setWorksUserId(pixelBean.getUserId());
-    itb.pushFragment(cloudDetailsFragment);
+    itb.addFragment(cloudDetailsFragment);
   }
 
   public void openForumComment(int parent, int reply) {
@@ -122,9 +122,9 @@ public class MessageCommentFragment extends BaseFragment implements IMessageComm
     CloudHttpModel
         .getInstance()
         .getForumUrl(parent)
-        .S(new e_2() {
+        .S(new Consumer() {
           public void onForumUrl(GetForumUrlResponse result) {
-            itb.openPage(CloudViewMode.openForumDetailsAt(result, itb, reply));
+            itb.addFragment(CloudViewMode.openForumDetailsAt(result, itb, reply));
             itb.hideLoading();
           }
 
@@ -132,7 +132,7 @@ public class MessageCommentFragment extends BaseFragment implements IMessageComm
           public void accept(Object o) {
             onForumUrl((GetForumUrlResponse) o);
           }
-        }, new e_2() {
+        }, new Consumer() {
           public void onError(Throwable result) {
             itb.hideLoading();
           }
@@ -218,7 +218,7 @@ public class MessageCommentFragment extends BaseFragment implements IMessageComm
   private void openUserDetails(int someOneUserId) {
     CloudUserDetailsFragment cloudUserDetailsFragment = newInstance(itb, CloudUserDetailsFragment.class);
     cloudUserDetailsFragment.setEvent(new SomeOneUserIdEvent(someOneUserId));
-    itb.pushFragment(cloudUserDetailsFragment);
+    itb.addFragment(cloudUserDetailsFragment);
   }
 
   private void translateComment(int position) {
@@ -238,7 +238,7 @@ public class MessageCommentFragment extends BaseFragment implements IMessageComm
               TranslationManager
                   .getInstance()
                   .translate(comment)
-                  .R(new e_2() {
+                  .R(new Consumer() {
                     public void onTranslated(String t) {
                       // Rebinds the row at the position captured at long-press, so the adapter can
                       // show the cached translation.
@@ -268,7 +268,7 @@ public class MessageCommentFragment extends BaseFragment implements IMessageComm
       WifiChannelClockCommentFragment channelClockCommentFragment = BaseFragment.newInstance(itb, WifiChannelClockCommentFragment.class);
       channelClockCommentFragment.setClockId(item.getClockId());
       channelClockCommentFragment.setMessageId(item.getCommentId());
-      itb.pushFragment(channelClockCommentFragment);
+      itb.addFragment(channelClockCommentFragment);
     } else if (!TextUtils.isEmpty(item.getGalleryFileId())) {
       // Cleared in onPixelResult once the gallery lookup returns.
       itb.showLoading("");
@@ -356,7 +356,7 @@ public class MessageCommentFragment extends BaseFragment implements IMessageComm
     MessageTopModel.getInstance().getCommentList(this, pageStart, pageEnd, false);
   }
 
-  @i_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessage(CloudDetailsQuitEvent event) {
     LogUtil.e("CloudDetailsQuitEvent =======   " + LoadingHelper.getTopFragment());
     // Only restores the header when this fragment is on top, so a quit event for another page
@@ -378,7 +378,7 @@ public class MessageCommentFragment extends BaseFragment implements IMessageComm
 
   @Override
   public void returnLoad(boolean isPrivate) {
-    itb.setToolbarVisibility(View.GONE);
+    itb.setTitleBarVisibility(View.GONE);
     itb.setBottomBarVisibility(View.GONE);
     fragment_text_base_title.setText(ResourceUtil.getString(R.string.channel_clock_medal_title_discription));
   }

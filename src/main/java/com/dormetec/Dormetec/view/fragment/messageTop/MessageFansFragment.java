@@ -5,7 +5,7 @@ import utils.EventBusUtil;
 import utils.LoadingHelper;
 import utils.ResourceUtil;
 
-import events.MessageReadEvent;
+import com.dormetec.Dormetec.event.MessageReadEvent;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -85,7 +85,7 @@ public class MessageFansFragment extends BaseFragment implements IMessageFansVie
   private void openUserDetails(int someOneUserId) {
     CloudUserDetailsFragment cloudUserDetailsFragment = newInstance(itb, CloudUserDetailsFragment.class);
     cloudUserDetailsFragment.setEvent(new SomeOneUserIdEvent(someOneUserId));
-    itb.pushFragment(cloudUserDetailsFragment);
+    itb.addFragment(cloudUserDetailsFragment);
   }
 
   @Override
@@ -192,7 +192,7 @@ public class MessageFansFragment extends BaseFragment implements IMessageFansVie
 
   @Override
   public void returnLoad(boolean isPrivate) {
-    itb.setToolbarVisibility(View.GONE);
+    itb.setTitleBarVisibility(View.GONE);
     itb.setBottomBarVisibility(View.GONE);
     fragment_text_base_title.setText(ResourceUtil.getString(R.string.PushSettings_Fan));
   }

@@ -7,7 +7,7 @@ import M2.LoadingHelper;
 
 import S2.TranslationManager;
 
-import Z1.MessageReadEvent;
+import com.dormetec.Dormetec.event.MessageReadEvent;
 
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -46,9 +46,9 @@ import com.dormetec.Dormetec.view.fragment.messageTop.view.IMessageLikeView;
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -56,7 +56,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import v1.CloudDetailsQuitEvent;
+import com.dormetec.Dormetec.event.CloudDetailsQuitEvent;
 
 /**
  * Lists the likes received, paged 50 at a time, with pull-to-refresh and load-more that are never
@@ -133,7 +133,7 @@ public class MessageLikeFragment extends BaseFragment implements IMessageLikeVie
 								.newInstance(itb, WifiChannelClockCommentFragment.class);
 						commentFragment.setClockId(likeListItem.getClockId());
 						commentFragment.setMessageId(likeListItem.getCommentId());
-						itb.startFragment(commentFragment);
+						itb.addFragment(commentFragment);
 					} else {
 						// Items without a gallery file id do nothing on tap.
 						if (!TextUtils.isEmpty(likeListItem.getGalleryFileId())) {
@@ -150,7 +150,7 @@ public class MessageLikeFragment extends BaseFragment implements IMessageLikeVie
 
 	@Override
 	public void returnLoad(boolean restore) {
-		itb.setTitleVisibility(View.GONE);
+		itb.setTitleBarVisibility(View.GONE);
 		itb.setBackVisibility(View.GONE);
 		fragment_text_base_title.setText(StringResUtil.getString(R.string.like));
 	}
@@ -173,7 +173,7 @@ public class MessageLikeFragment extends BaseFragment implements IMessageLikeVie
 			@Override
 			public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 				// Adds 3dp of space below every row.
-				int dis = DensityUtil.dip2px(GlobalApplication.i(), 3);
+				int dis = DensityUtil.dip2px(GlobalApplication.getInstance(), 3);
 				outRect.bottom = dis;
 			}
 		});
@@ -224,7 +224,7 @@ public class MessageLikeFragment extends BaseFragment implements IMessageLikeVie
 		CloudUserDetailsFragment userDetailsFragment = BaseFragment.newInstance(itb, CloudUserDetailsFragment.class);
 		SomeOneUserIdEvent event = new SomeOneUserIdEvent(user_id);
 		userDetailsFragment.setEvent(event);
-		itb.startFragment(userDetailsFragment);
+		itb.addFragment(userDetailsFragment);
 	}
 
 	/**
@@ -243,7 +243,7 @@ public class MessageLikeFragment extends BaseFragment implements IMessageLikeVie
 							@Override
 							public void onClick(View v) {
 								TranslationManager.getInstance().translate(comment)
-										.subscribe(new ResultConsumer<String>() {
+										.subscribe(new Consumer<String>() {
 											@Override
 											public void accept(String result) {
 												// Rebinding the row lets the adapter show the
@@ -337,7 +337,7 @@ public class MessageLikeFragment extends BaseFragment implements IMessageLikeVie
 			commentFragment.setGalleryId(pixelBean.getGalleryId());
 			commentFragment.setMessageId(messageId);
 			commentFragment.setWorksUserId(pixelBean.getUserId());
-			itb.startFragment(commentFragment);
+			itb.addFragment(commentFragment);
 		} else {
 			List cloudList = new ArrayList<>();
 			cloudList.add(pixelBean.getCloudResponseInfo());
@@ -346,14 +346,14 @@ public class MessageLikeFragment extends BaseFragment implements IMessageLikeVie
 			fragment.setCachedData(cloudList);
 			fragment.setPageOffset(hashCode());
 			fragment.setTitle(StringResUtil.getString(R.string.like));
-			itb.startFragment(fragment);
+			itb.addFragment(fragment);
 		}
 	}
 // 论坛打开通知消息
 	public void openForumUrl(int forumId,int commentId) {
 		itb.showLoading("");
 		CloudHttpModel.getInstance().getForumUrl(forumId)
-				.subscribe(new ResultConsumer<GetForumUrlResponse>() {
+				.subscribe(new Consumer<GetForumUrlResponse>() {
 					@Override
 					public void accept(GetForumUrlResponse response) {
 						LogUtil.e("handleGetForumUrl   " + JSON.toJSONString(response));
@@ -362,7 +362,7 @@ public class MessageLikeFragment extends BaseFragment implements IMessageLikeVie
 						// Loading is hidden on both success and failure.
 						itb.hideLoading();
 					}
-				}, new ResultConsumer<Throwable>() {
+				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) {
 						itb.hideLoading();

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.mix.model.MixConnectModel;
 import com.dormetec.Dormetec.view.fragment.mix.model.MixDeviceCmd;
 import com.dormetec.Dormetec.view.fragment.mix.model.MixNewSoundModel;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rxfunctions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -36,7 +36,7 @@ import org.xutils.view.annotation.ViewInject;
 import account.AccountManager;
 
 @ContentView(R.layout.fragment_mixer_main)
-public class MixerMainFragment extends BaseFragment3 {
+public class MixerMainFragment extends BaseFragment {
     @ViewInject(R.id.iv_mixer_rec)
     ImageView iv_mixer_rec;
 
@@ -62,13 +62,13 @@ public class MixerMainFragment extends BaseFragment3 {
         ScreenUtil.enterFullScreen(getActivity());
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
         initView();
-        itb.setTopBarVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
         MixDeviceCmd.startMixer();
         // The hint waits 600 ms. triggerBlueAudioHint checks isAdded again because the fragment
         // may be gone by then.
         rx.Observable.timer(600L, TimeUnit.MILLISECONDS)
                 .observeOn(rxandroid.RxSchedulers.mainThread())
-                .subscribe(new ResultConsumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long t) {
                         triggerBlueAudioHint();
@@ -96,7 +96,7 @@ public class MixerMainFragment extends BaseFragment3 {
 
     @Override
     public void returnLoad(boolean isFromTitle) {
-        itb.setTopBarVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
         itb.setBottomBarVisibility(View.GONE);
     }
 
@@ -180,7 +180,7 @@ public class MixerMainFragment extends BaseFragment3 {
                 break;
             case R.id.iv_mixer_records:
                 EventBusUtil.post(new event.MixerStopEvent());
-                itb.startFragment(BaseFragment.newInstance(itb, MixerRecordFragment.class));
+                itb.addFragment(BaseFragment.newInstance(itb, MixerRecordFragment.class));
                 break;
         }
     }

@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import events.MessageEvent;
+import com.dormetec.Dormetec.event.MessageEvent;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.multiscreen.model.MultiModel;
 
@@ -29,7 +29,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.fragment_multi_screen_default)
-public class MultiScreenDefaultFragment extends BaseFragment3 {
+public class MultiScreenDefaultFragment extends BaseFragment {
     @ViewInject(R.id.fit)
     RadioButton fit;
     @ViewInject(R.id.imageView)

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.music;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.app.Service;
 import com.google.android.material.tabs.TabLayout;
 import androidx.fragment.app.Fragment;
@@ -158,8 +159,8 @@ public class MusicMainFragment extends BaseFragment {
     @Override
     protected void returnLoad(boolean firstTime){
         if(firstTime){
-            itb.setBackgroundRes(8);
-            itb.showMessageRes(0);
+            itb.setTitleBarVisibility(8);
+            itb.setBottomBarVisibility(0);
             // Runs only on the first return, so the switch prompt is not shown again on later
             // returns.
             showSwitchToBtDialog();
@@ -175,7 +176,7 @@ public class MusicMainFragment extends BaseFragment {
             // A refused click returns here, before currentTab changes, so the shown page stays the
             // same.
             if(tabInfo.type == musicType.TfMusicType) {
-                if(GlobalApplication.SdEnum.getMode() == GlobalApplication.SdEnum.NotSd){
+                if(DeviceFunction.SdEnum.getMode() == DeviceFunction.SdEnum.NotSd){
                     showErrorDialog(getString(2131755949) + " " + getString(2131755670) + " " + getString(2131756934));
 
                     return;

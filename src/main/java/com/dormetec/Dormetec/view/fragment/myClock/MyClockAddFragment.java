@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.myClock;
 
-import event.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import helper.DensityUtil2;
 import helper.DeviceUtil;
@@ -13,8 +13,8 @@ import translate.TranslationManager;
 
 import rx.ResultConsumer;
 
-import comment.ClockListChangedEvent;
-import comment.CommentEvent;
+import com.dormetec.Dormetec.event.ClockListChangedEvent;
+import com.dormetec.Dormetec.event.CommentEvent;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -55,7 +55,7 @@ import com.dormetec.Dormetec.http.response.device.DeviceGetStorageStatusResponse
 import com.dormetec.Dormetec.http.response.myClock.MyClockStoreClockGetListResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.InputBoxView;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -91,7 +91,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -105,7 +105,7 @@ import org.xutils.view.annotation.ViewInject;
  * switches to the five-LCD banner layout and the add-to-device flow.
  */
 @ContentView(2131559168)
-public class MyClockAddFragment extends BaseFragment3 implements ICloudDetailsView, IWifiChannelSettingView, BaseQuickAdapter.RequestLoadMoreListener, IWifiChannelClockSelectView, IBluePhotoView {
+public class MyClockAddFragment extends BaseFragment implements ICloudDetailsView, IWifiChannelSettingView, BaseQuickAdapter.RequestLoadMoreListener, IWifiChannelClockSelectView, IBluePhotoView {
     
     /**
      * Static, so the 500 ms click window is shared by every instance of this fragment.
@@ -246,7 +246,7 @@ public class MyClockAddFragment extends BaseFragment3 implements ICloudDetailsVi
                     } else {
                         userInfoFragment.setEvent(new SomeOneUserIdEvent(commentListItem.getUserId()));
                     }
-                    itb.startFragment(userInfoFragment);
+                    itb.addFragment(userInfoFragment);
                     break;
                 case R.id.tv_like:
                     // When t is null, the row's own like fields are flipped; otherwise those on t.
@@ -1486,7 +1486,7 @@ public class MyClockAddFragment extends BaseFragment3 implements ICloudDetailsVi
 
                     fragment2.setTargetId(MyClockAddFragment.this.commentAdapter.getItem(position).getCommentId());
 
-                    itb.startFragment(fragment2);
+                    itb.addFragment(fragment2);
 
                 }
 
@@ -1622,9 +1622,9 @@ public class MyClockAddFragment extends BaseFragment3 implements ICloudDetailsVi
 
     @Override
     public void returnLoad(boolean b) {
-        itb.setToolbarVisibility(0);
+        itb.setTitleBarVisibility(0);
         itb.setPlusVisibility(View.GONE);
-        itb.setMenuVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         if (clockItem != null) {
             itb.setTitle(clockItem.getClockName());
         }
@@ -1680,7 +1680,7 @@ public class MyClockAddFragment extends BaseFragment3 implements ICloudDetailsVi
     public void onDestroyView() {
         // Disposing pending subscriptions stops translation and store-list callbacks from touching
         // views after destruction.
-        disposables.d();
+        disposables.dispose();
         EventBusUtil.unregister(this);
         super.onDestroyView();
     }

@@ -54,11 +54,11 @@ import com.dormetec.Dormetec.view.fragment.myClock.playplan.PlayPlanTimeUtils;
 import com.dormetec.Dormetec.view.fragment.myClock.playplan.adapter.PlayPlanCycleRuleAdapter;
 import com.dormetec.Dormetec.view.fragment.myClock.playplan.adapter.PlayPlanDateRuleAdapter;
 
-import channelevent.ChannelRefreshEvent;
+import com.dormetec.Dormetec.event.ChannelRefreshEvent;
 
-import clockevent.My5LcdAddFlagEvent;
+import com.dormetec.Dormetec.event.My5LcdAddFlagEvent;
 
-import planevent.PlayPlanChangedEvent;
+import com.dormetec.Dormetec.event.PlayPlanChangedEvent;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -69,7 +69,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -505,10 +505,10 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
         if (df.isFiveLcd) {
             WifiChannelLcdModel.getInstance().loadInitialData(this::onPlansLoadedAll);
         }
-        this.disposables.b(MyClockPlayPlanModel.getInstance().loadPlayPlanCycle(
+        this.disposables.add(MyClockPlayPlanModel.getInstance().loadPlayPlanCycle(
                 response -> handleCycleResponse((GetClockPlayPlanCycleResponse) response),
                 throwable -> handleCycleError((Throwable) throwable)));
-        this.disposables.b(MyClockPlayPlanModel.getInstance().loadPlayPlanDate(
+        this.disposables.add(MyClockPlayPlanModel.getInstance().loadPlayPlanDate(
                 response -> handleDateResponse((GetClockPlayPlanDateResponse) response),
                 throwable -> handleDateError((Throwable) throwable)));
     }
@@ -542,7 +542,7 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
         editFragment.setRuleData(rule);
         editFragment.setList(new ArrayList<Object>(this.cycleRules));
         editFragment.setEditIndex(this.selectedCycleIndex);
-        this.itb.launchFragment(editFragment);
+        this.itb.addFragment(editFragment);
     }
 
     /**
@@ -567,7 +567,7 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
         editFragment.setRuleData(rule);
         editFragment.setList(new ArrayList<Object>(this.dateRules));
         editFragment.setEditIndex(this.selectedDateIndex);
-        this.itb.launchFragment(editFragment);
+        this.itb.addFragment(editFragment);
     }
 
     /**
@@ -1208,7 +1208,7 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
         // The request is sent a shallow copy of the list, so later changes to cycleRules do not
         // change what this request carries. The rule beans themselves are still shared.
         List<Object> backup = new ArrayList<Object>(this.cycleRules);
-        this.disposables.b(MyClockPlayPlanModel.getInstance().setPlayPlanCycle(
+        this.disposables.add(MyClockPlayPlanModel.getInstance().setPlayPlanCycle(
                 backup,
                 response -> onCycleUploadSuccess((BaseResponseJson) response),
                 throwable -> onCycleUploadFailure((Throwable) throwable)));
@@ -1221,7 +1221,7 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
         this.uploading = true;
         showEmptyLoading();
         List<Object> backup = new ArrayList<Object>(this.dateRules);
-        this.disposables.b(MyClockPlayPlanModel.getInstance().setPlayPlanDate(
+        this.disposables.add(MyClockPlayPlanModel.getInstance().setPlayPlanDate(
                 backup,
                 response -> onDateUploadSuccess((BaseResponseJson) response),
                 throwable -> onDateUploadFailure((Throwable) throwable)));
@@ -1350,7 +1350,7 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
         // held in disposables, while requests started afterwards would be cancelled by the dispose
         // that follows.
         flushPendingUploads();
-        this.disposables.d();
+        this.disposables.dispose();
         EventBusUtil.unregister(this);
         super.onDestroy();
     }
@@ -1439,7 +1439,7 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
 
     @Override
     public void returnLoad(boolean isVisibleToUser) {
-        this.itb.setToolbarVisibility(View.GONE);
+        this.itb.setTitleBarVisibility(View.GONE);
         // The preview is reloaded each time the page becomes visible again, because it may have
         // changed on another page.
         if (isVisibleToUser) {

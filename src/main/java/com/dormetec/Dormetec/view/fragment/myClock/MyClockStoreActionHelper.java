@@ -27,7 +27,7 @@ import com.zhpan.indicator.IndicatorView;
 
 import java.util.List;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Static helpers shared by the clock store screens; the private constructor keeps the class from
@@ -147,7 +147,7 @@ public final class MyClockStoreActionHelper {
             // there do not alter the adapter's item.
             myClockAddFragment.setClockItem(JSON.parseObject(JSON.toJSONString(item), ClockListItem.class));
             myClockAddFragment.setClockSelectListener(listener);
-            host.openFragment(myClockAddFragment);
+            host.addFragment(myClockAddFragment);
         }
     }
 
@@ -167,17 +167,17 @@ public final class MyClockStoreActionHelper {
             return;
         }
         host.showLoading("");
-        CloudHttpModel.getInstance().getForumUrl(urlType, id).subscribe(new ResultConsumer<GetForumUrlResponse>() {
+        CloudHttpModel.getInstance().getForumUrl(urlType, id).subscribe(new Consumer<GetForumUrlResponse>() {
             @Override
             public void accept(GetForumUrlResponse response) {
                 // Loading is hidden on both success and error, so a failed request cannot leave it
                 // visible. A null response or an empty no-comment link URL opens nothing.
                 host.hideLoading();
                 if (response != null && !TextUtils.isEmpty(response.getLinkUrlNoComment())) {
-                    host.openFragment(CloudViewMode.openForumDetails(response, host));
+                    host.addFragment(CloudViewMode.openForumDetails(response, host));
                 }
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 host.hideLoading();
@@ -195,6 +195,6 @@ public final class MyClockStoreActionHelper {
         myClockStoreClassifyFragment.setSelectMode(isSelect);
         // Loading is hidden after a pick only in select mode.
         myClockStoreClassifyFragment.setClockSelectListener(wrapListener(listener, isSelect));
-        host.openFragment(myClockStoreClassifyFragment);
+        host.addFragment(myClockStoreClassifyFragment);
     }
 }

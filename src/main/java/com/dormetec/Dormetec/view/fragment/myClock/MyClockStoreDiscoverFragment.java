@@ -24,7 +24,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.GlideApp;
 import com.dormetec.Dormetec.http.response.myClock.MyClockStoreTopicListItem;
 import com.dormetec.Dormetec.http.response.myClock.MyClockStoreTopicListResponse;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.myClock.model.MyClockModel;
 import com.dormetec.Dormetec.view.fragment.myClock.view.ClockSelectListener;
 import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockStoreDiscoverView;
@@ -42,7 +42,7 @@ import org.xutils.view.annotation.ViewInject;
  * Topic discovery page: a banner header above a grid of topics, both reloaded on every refresh.
  */
 @ContentView(2131558797)
-public class MyClockStoreDiscoverFragment extends BaseFragment3 implements IMyClockStoreDiscoverView, SwipeRefreshLayout.OnRefreshListener {
+public class MyClockStoreDiscoverFragment extends BaseFragment implements IMyClockStoreDiscoverView, SwipeRefreshLayout.OnRefreshListener {
 
     @ViewInject(R.id.sl_refresh_layout)
     SwipeRefreshLayout sl_refresh_layout;
@@ -106,7 +106,7 @@ public class MyClockStoreDiscoverFragment extends BaseFragment3 implements IMyCl
 
     @Override
     public void onDestroy() {
-        disposables.d();
+        disposables.dispose();
         super.onDestroy();
     }
 
@@ -116,8 +116,8 @@ public class MyClockStoreDiscoverFragment extends BaseFragment3 implements IMyCl
         // run.
         pendingRequests = 2;
         sl_refresh_layout.setRefreshing(true);
-        disposables.b(MyClockModel.getInstance().loadTopicBannerList(this));
-        disposables.b(MyClockModel.getInstance().loadTopicList(this));
+        disposables.add(MyClockModel.getInstance().loadTopicBannerList(this));
+        disposables.add(MyClockModel.getInstance().loadTopicList(this));
     }
 
     private void showBanner(List<MyClockStoreTopicListItem> bannerList) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.textView.HttpTextView;
 
 import org.xutils.view.annotation.ContentView;
@@ -17,7 +17,7 @@ import org.xutils.view.annotation.ViewInject;
  * Shows the editor link and the MCP link; tapping either copies it to the clipboard.
  */
 @ContentView(2131558798)
-public class MyClockStoreEditorMcpFragment extends BaseFragment3 {
+public class MyClockStoreEditorMcpFragment extends BaseFragment {
     private static final String EDITOR_URL = "https://repo.example/sample-dev/watchface-visual-editor_v2";
     private static final String MCP_URL = "https://repo.example/sample-dev/mcp-lan";
 
@@ -40,7 +40,7 @@ public class MyClockStoreEditorMcpFragment extends BaseFragment3 {
             return;
         }
         clipboardManager.setPrimaryClip(ClipData.newPlainText("url", url));
-        itb.showTip(getString(2131954217));
+        itb.showToast(getString(2131954217));
     }
 
     @Override
@@ -60,7 +60,7 @@ public class MyClockStoreEditorMcpFragment extends BaseFragment3 {
         itb.setBackVisibility(0);
         itb.setTitle(getString(2131953494));
         itb.setTitleVisible(true);
-        itb.setMenuVisibility(View.GONE);
-        itb.setActionVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 }

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.myClock;
 
-import C1.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import D1.ClockEvent;
-import D1.ClockImageInfo;
+import com.dormetec.Dormetec.event.ClockImageInfo;
 
 import M2.DensityUtil2;
 import M2.DeviceUtil;
@@ -34,7 +34,7 @@ import com.dormetec.Dormetec.http.response.myClock.MyClockStoreGetBannerResponse
 import com.dormetec.Dormetec.http.response.photoWifi.PhotoNewAlbumResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.channelWifi.model.WifiChannelModel;
 import com.dormetec.Dormetec.view.fragment.channelWifi.view.WifiClockSettingListener;
@@ -49,15 +49,15 @@ import com.dormetec.Dormetec.view.fragment.photoWifi.view.IWifiPhotoMainView;
 import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.bannerview.b_2;
 
-import d2.ClockAddedEvent;
-import d2.ClockChangedEvent;
-import d2.ClockRemovedEvent;
+import com.dormetec.Dormetec.event.ClockAddedEvent;
+import com.dormetec.Dormetec.event.ClockChangedEvent;
+import com.dormetec.Dormetec.event.ClockRemovedEvent;
 
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
-import l8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -68,7 +68,7 @@ import org.xutils.view.annotation.ViewInject;
  * clock bus events by editing the adapter in place rather than reloading.
  */
 @ContentView(2131558796)
-public class MyClockStoreFragment extends BaseFragment3 implements IMyClockStoreView, SwipeRefreshLayout.OnRefreshListener, IWifiPhotoMainView
+public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreView, SwipeRefreshLayout.OnRefreshListener, IWifiPhotoMainView
 {
     /**
      * When true, no banner header is built and every load goes straight to the classify list.
@@ -245,7 +245,7 @@ public class MyClockStoreFragment extends BaseFragment3 implements IMyClockStore
                         }
                     }
                 });
-                itb.pushFragment(classifyFragment);
+                itb.addFragment(classifyFragment);
             }
         });
 
@@ -258,12 +258,12 @@ public class MyClockStoreFragment extends BaseFragment3 implements IMyClockStore
         // showBanner chains the classify load because autoLoad is true.
         if (isLocalSource)
         {
-            disposables.b(MyClockModel.getInstance()
+            disposables.add(MyClockModel.getInstance()
                                       .loadStoreClassify(this));
         }
         else
         {
-            disposables.b(MyClockModel.getInstance()
+            disposables.add(MyClockModel.getInstance()
                                       .loadStoreBanner(this, true));
         }
     }
@@ -399,7 +399,7 @@ public class MyClockStoreFragment extends BaseFragment3 implements IMyClockStore
                                                clockSelectListener.onClockSelect(clockListItem);
                                            }
                                        });
-                                       itb.pushFragment(myClockAddFragment);
+                                       itb.addFragment(myClockAddFragment);
                                    }
                                }
                        );
@@ -438,7 +438,7 @@ public class MyClockStoreFragment extends BaseFragment3 implements IMyClockStore
                 }
             }
         });
-        itb.pushFragment(classifyFragment);
+        itb.addFragment(classifyFragment);
     }
 
     @Override
@@ -458,7 +458,7 @@ public class MyClockStoreFragment extends BaseFragment3 implements IMyClockStore
         // classify list again or touch the spinner.
         if (autoLoad)
         {
-            disposables.b(MyClockModel.getInstance()
+            disposables.add(MyClockModel.getInstance()
                                       .loadStoreClassify(this));
         }
     }
@@ -479,7 +479,7 @@ public class MyClockStoreFragment extends BaseFragment3 implements IMyClockStore
     {
         // Pending loads are disposed before the bus is unregistered, so no response lands on a
         // destroyed view.
-        disposables.d();
+        disposables.dispose();
         EventBusUtil.unregister(this);
         super.onDestroy();
     }
@@ -492,12 +492,12 @@ public class MyClockStoreFragment extends BaseFragment3 implements IMyClockStore
         groupAdapter.clearCaches();
         if (isLocalSource)
         {
-            disposables.b(MyClockModel.getInstance()
+            disposables.add(MyClockModel.getInstance()
                                       .loadStoreClassify(this));
         }
         else
         {
-            disposables.b(MyClockModel.getInstance()
+            disposables.add(MyClockModel.getInstance()
                                       .loadStoreBanner(this, true));
         }
     }
@@ -573,7 +573,7 @@ public class MyClockStoreFragment extends BaseFragment3 implements IMyClockStore
     {
         // The banner reloads without chaining the classify list. The add flag is updated in place
         // instead.
-        disposables.b(MyClockModel.getInstance()
+        disposables.add(MyClockModel.getInstance()
                                   .loadStoreBanner(this, false));
         groupAdapter.updateAddFlag(event.getClockId(), 1);
     }
@@ -581,7 +581,7 @@ public class MyClockStoreFragment extends BaseFragment3 implements IMyClockStore
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ClockRemovedEvent event)
     {
-        disposables.b(MyClockModel.getInstance()
+        disposables.add(MyClockModel.getInstance()
                                   .loadStoreBanner(this, false));
 
         groupAdapter.updateAddFlag(event.getClockId(), 0);
@@ -666,11 +666,11 @@ public class MyClockStoreFragment extends BaseFragment3 implements IMyClockStore
             return;
         }
 
-        itb.setTitleBarShown(true);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitleBarVisibility(0);
         itb.setTitle(getString(2131953504));
-        itb.setMenuButtonVisibility(View.GONE);
-        itb.setExtraButtonVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     public void showNewAlbumDialog(int albumType)

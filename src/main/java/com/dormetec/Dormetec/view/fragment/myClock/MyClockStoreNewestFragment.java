@@ -27,7 +27,7 @@ import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
 import com.dormetec.Dormetec.http.response.myClock.MyClockStoreClockGetListResponse;
 import com.dormetec.Dormetec.http.response.myClock.MyClockStoreForumBannerListItem;
 import com.dormetec.Dormetec.http.response.myClock.MyClockStoreForumBannerListResponse;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.myClock.adapter.MyClockStoreChildAdapter;
 import com.dormetec.Dormetec.view.fragment.myClock.model.MyClockModel;
 import com.dormetec.Dormetec.view.fragment.myClock.view.ClockSelectListener;
@@ -35,24 +35,24 @@ import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.bannerview.b_2;
 import com.zhpan.indicator.IndicatorView;
 
-import event.ClockAddedEvent;
-import event.ClockRemovedEvent;
+import com.dormetec.Dormetec.event.ClockAddedEvent;
+import com.dormetec.Dormetec.event.ClockRemovedEvent;
 
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import callback.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.fragment_my_clock_store_newest)
-public class MyClockStoreNewestFragment extends BaseFragment3 implements SwipeRefreshLayout.OnRefreshListener {
+public class MyClockStoreNewestFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     /**
      * Number of clocks added to the grid per load-more step.
      */
@@ -105,7 +105,7 @@ public class MyClockStoreNewestFragment extends BaseFragment3 implements SwipeRe
         super.onDestroy();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ClockAddedEvent event) {
         // An added clock gets flag 1 and a removed one gets flag 0, wherever it appears in the
         // lists.
@@ -123,7 +123,7 @@ public class MyClockStoreNewestFragment extends BaseFragment3 implements SwipeRe
 
         // The banner request runs first and the clock list is requested only after it answers. A
         // banner error or a null response still loads the clocks.
-        disposables.add(MyClockModel.getInstance().loadForumBannerList((ResultConsumer<MyClockStoreForumBannerListResponse>) response -> {
+        disposables.add(MyClockModel.getInstance().loadForumBannerList((Consumer<MyClockStoreForumBannerListResponse>) response -> {
             if (response != null) {
                 showBannerList(response.getBannerList());
             }
@@ -212,7 +212,7 @@ public class MyClockStoreNewestFragment extends BaseFragment3 implements SwipeRe
         onRefresh();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ClockRemovedEvent event) {
         updateAddFlag(event.getClockId(), 0);
     }
@@ -272,7 +272,7 @@ public class MyClockStoreNewestFragment extends BaseFragment3 implements SwipeRe
             }
 
             protected void bindBannerItem(AdapterViewHolder holder, MyClockStoreForumBannerListItem item, int position, int size) {
-                String imageUrl = GlobalApplication.getInstance().getImageBaseUrl() + "/" + item.getBannerImageId();
+                String imageUrl = GlobalApplication.getInstance().getFileServerUrl() + "/" + item.getBannerImageId();
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_banner);
                 GlideApp.with(MyClockStoreNewestFragment.this.getContext()).load(imageUrl).into(imageView);
             }
@@ -310,7 +310,7 @@ public class MyClockStoreNewestFragment extends BaseFragment3 implements SwipeRe
     private void requestClockList() {
         // Fetches one request of up to 50 clocks (page 1, size 50); everything after the first 18
         // is paged locally from clockList, not from the server.
-        disposables.add(MyClockModel.getInstance().loadStoreClockList("Channel/StoreNew20", categoryId, 1, 50, (ResultConsumer<MyClockStoreClockGetListResponse>) response -> {
+        disposables.add(MyClockModel.getInstance().loadStoreClockList("Channel/StoreNew20", categoryId, 1, 50, (Consumer<MyClockStoreClockGetListResponse>) response -> {
             clockList.clear();
             loadedCount = 0;
             // An empty, null or failed-body result clears the grid, hides the title and turns off

@@ -27,7 +27,7 @@ import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
 import com.dormetec.Dormetec.http.response.myClock.MyClockStoreClockGetListResponse;
 import com.dormetec.Dormetec.http.response.myClock.MyClockStoreForumBannerListItem;
 import com.dormetec.Dormetec.http.response.myClock.MyClockStoreForumBannerListResponse;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.myClock.adapter.MyClockStoreChildAdapter;
 import com.dormetec.Dormetec.view.fragment.myClock.model.MyClockModel;
 import com.dormetec.Dormetec.view.fragment.myClock.view.ClockSelectListener;
@@ -41,9 +41,9 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import callback.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -54,7 +54,7 @@ import org.xutils.view.annotation.ViewInject;
  * fetched once into clockList and then shown 18 at a time by slicing that list locally.
  */
 @ContentView(R.layout.fragment_my_clock_store_hot)
-public class MyClockStoreRecommendFragment extends BaseFragment3 implements SwipeRefreshLayout.OnRefreshListener {
+public class MyClockStoreRecommendFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     @ViewInject(R.id.rv_hot_list)
     RecyclerView rv_hot_list;
@@ -99,7 +99,7 @@ public class MyClockStoreRecommendFragment extends BaseFragment3 implements Swip
 
     @Override
     public void onDestroy() {
-        this.disposables.d();
+        this.disposables.dispose();
         // Pairs with the register call in standardLoad.
         EventBusUtil.unregister(this);
         super.onDestroy();
@@ -130,7 +130,7 @@ public class MyClockStoreRecommendFragment extends BaseFragment3 implements Swip
         this.clockList.clear();
         this.dataOffset = 0;
         this.sl_refresh_layout.setRefreshing(true);
-        Disposable disposable = MyClockModel.getInstance().loadForumBannerList(new ResultConsumer<MyClockStoreForumBannerListResponse>() {
+        Disposable disposable = MyClockModel.getInstance().loadForumBannerList(new Consumer<MyClockStoreForumBannerListResponse>() {
             @Override
             public void accept(MyClockStoreForumBannerListResponse response) {
                 if (response != null) {
@@ -139,13 +139,13 @@ public class MyClockStoreRecommendFragment extends BaseFragment3 implements Swip
                 // A missing banner or a banner error never blocks loading the clock list.
                 MyClockStoreRecommendFragment.this.requestTopClocks();
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
                 MyClockStoreRecommendFragment.this.requestTopClocks();
             }
         });
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class MyClockStoreRecommendFragment extends BaseFragment3 implements Swip
             @Override
             protected void bindData(AdapterViewHolder holder, MyClockStoreForumBannerListItem item, int position, int pageSize) {
                 // The image URL is the image base URL, then "/", then the item's banner image id.
-                String imageUrl = GlobalApplication.getInstance().getImageBaseUrl() + "/" + item.getBannerImageId();
+                String imageUrl = GlobalApplication.getInstance().getFileServerUrl() + "/" + item.getBannerImageId();
                 ImageView imageView = (ImageView) holder.findViewById(R.id.iv_banner_item_img);
                 GlideApp.with(MyClockStoreRecommendFragment.this.getContext()).load(imageUrl).into(imageView);
             }
@@ -320,7 +320,7 @@ public class MyClockStoreRecommendFragment extends BaseFragment3 implements Swip
     private void requestTopClocks() {
         // This one request is the only thing that fills clockList. Every later page is sliced
         // locally by appendMoreItems.
-        Disposable disposable = MyClockModel.getInstance().loadStoreClockList("Channel/StoreTop20", this.storeType, 1, 50, new ResultConsumer<MyClockStoreClockGetListResponse>() {
+        Disposable disposable = MyClockModel.getInstance().loadStoreClockList("Channel/StoreTop20", this.storeType, 1, 50, new Consumer<MyClockStoreClockGetListResponse>() {
             @Override
             public void accept(MyClockStoreClockGetListResponse response) {
                 // The response replaces the cached list rather than appending, and the slicing
@@ -340,13 +340,13 @@ public class MyClockStoreRecommendFragment extends BaseFragment3 implements Swip
                 }
                 MyClockStoreRecommendFragment.this.onRequestDone();
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
                 MyClockStoreRecommendFragment.this.onRequestDone();
             }
         });
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
     }
 
     private void resetFirstPage() {

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.viewpager.NoScrollViewPager;
 import com.dormetec.Dormetec.view.fragment.myClock.view.ClockSelectListener;
 
@@ -29,7 +29,7 @@ import org.xutils.view.annotation.ViewInject;
  * is also supported.
  */
 @ContentView(R.layout.fragment_my_clock_store_tab)
-public class MyClockStoreTabFragment extends BaseFragment3 {
+public class MyClockStoreTabFragment extends BaseFragment {
 
     @ViewInject(R.id.hsv_store_sub_tab)
     HorizontalScrollView hsv_store_sub_tab;
@@ -107,11 +107,11 @@ public class MyClockStoreTabFragment extends BaseFragment3 {
         // The title bar is changed only in selection mode, that is, when a select listener was
         // set.
         if (this.selectListener != null) {
-            this.itb.setTitleBarVisible(true);
-            this.itb.setTitleVisibility(0);
+            this.itb.setTitleBarVisibility(View.VISIBLE);
+            this.itb.setTitleBarVisibility(0);
             this.itb.setTitleText(getString(R.string.clock_select_tab_choose));
-            this.itb.setRightButtonVisibility(8);
-            this.itb.setMoreButtonVisibility(8);
+            this.itb.setPlusVisibility(8);
+            this.itb.setPlusVisibility(8);
         }
         super.onResume();
     }
@@ -125,11 +125,11 @@ public class MyClockStoreTabFragment extends BaseFragment3 {
             }
         }
         if (this.selectListener != null) {
-            this.itb.setTitleBarVisible(true);
-            this.itb.setTitleVisibility(0);
+            this.itb.setTitleBarVisibility(View.VISIBLE);
+            this.itb.setTitleBarVisibility(0);
             this.itb.setTitleText(getString(R.string.clock_select_tab_choose));
-            this.itb.setRightButtonVisibility(8);
-            this.itb.setMoreButtonVisibility(8);
+            this.itb.setPlusVisibility(8);
+            this.itb.setPlusVisibility(8);
         }
     }
 

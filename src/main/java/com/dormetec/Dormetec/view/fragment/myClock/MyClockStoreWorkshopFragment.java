@@ -22,7 +22,7 @@ import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
 import com.dormetec.Dormetec.http.response.myClock.MyClockStoreClockGetListResponse;
 import com.dormetec.Dormetec.http.response.myClock.MyClockStoreForumBannerListResponse;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.myClock.adapter.MyClockStoreChildAdapter;
 import com.dormetec.Dormetec.view.fragment.myClock.model.MyClockModel;
 import com.dormetec.Dormetec.view.fragment.myClock.view.ClockSelectListener;
@@ -32,18 +32,18 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
-import schedulers.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.fragment_myclock_store_workshop)
-public class MyClockStoreWorkshopFragment extends BaseFragment3 implements IMyClockStoreWorkshopView, SwipeRefreshLayout.OnRefreshListener {
+public class MyClockStoreWorkshopFragment extends BaseFragment implements IMyClockStoreWorkshopView, SwipeRefreshLayout.OnRefreshListener {
     private final CompositeDisposable disposables = new CompositeDisposable();
     @ViewInject(R.id.rv_workshop_list)
     RecyclerView rv_workshop_list;
@@ -74,7 +74,7 @@ public class MyClockStoreWorkshopFragment extends BaseFragment3 implements IMyCl
         cl.setFlag(this.flag);
         cl.setStartNum(1);
         cl.setEndNum(50);
-        this.disposables.b(BaseParams.postRx("Channel/StoreMyWorkshopClockList", cl, MyClockStoreClockGetListResponse.class).L(RxSchedulers.io()).S(new ResultConsumer() {
+        this.disposables.b(BaseParams.postRx("Channel/StoreMyWorkshopClockList", cl, MyClockStoreClockGetListResponse.class).L(mainThread.io()).S(new Consumer() {
             public void onSuccess(MyClockStoreClockGetListResponse response) {
                 // The callback can arrive before the list or adapter is set up. Both are needed
                 // below, so the response is dropped in that case.
@@ -93,7 +93,7 @@ public class MyClockStoreWorkshopFragment extends BaseFragment3 implements IMyCl
             public void accept(Object o) {
                 onSuccess((MyClockStoreClockGetListResponse) o);
             }
-        }, new ResultConsumer() {
+        }, new Consumer() {
             public void onError(Throwable throwable) {
                 // On failure only the spinner stops, and the items already shown stay.
                 if (MyClockStoreWorkshopFragment.this.sl_refresh_layout == null) return;
@@ -108,7 +108,7 @@ public class MyClockStoreWorkshopFragment extends BaseFragment3 implements IMyCl
     }
 
     private void startEditor() {
-        this.itb.startFragment(BaseFragment.newInstance(this.itb, MyClockStoreEditorMcpFragment.class));
+        this.itb.addFragment(BaseFragment.newInstance(this.itb, MyClockStoreEditorMcpFragment.class));
     }
 
     public void setFlag(int flag) {
@@ -143,7 +143,7 @@ public class MyClockStoreWorkshopFragment extends BaseFragment3 implements IMyCl
     @Override
     public void onDestroy() {
         // Pending requests are cancelled here so their callbacks don't touch views after destroy.
-        this.disposables.d();
+        this.disposables.dispose();
         EventBusUtil.unregister(this);
         super.onDestroy();
     }
@@ -159,7 +159,7 @@ public class MyClockStoreWorkshopFragment extends BaseFragment3 implements IMyCl
     @Override
     public void onRefresh() {
         this.sl_refresh_layout.setRefreshing(true);
-        this.disposables.b(MyClockModel.getInstance().loadWorkshopBanners(this));
+        this.disposables.add(MyClockModel.getInstance().loadWorkshopBanners(this));
     }
 
     @Override

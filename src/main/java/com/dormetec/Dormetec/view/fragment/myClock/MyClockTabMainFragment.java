@@ -26,7 +26,7 @@ import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockTabHost;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -202,8 +202,8 @@ public class MyClockTabMainFragment extends BaseFragment implements IMyClockTabH
     @Override
     public void onResume() {
         this.itb.setTitleBarVisibility(View.GONE);
-        this.itb.setToolbarVisibility(View.GONE);
-        this.itb.setMenuEnabled(false);
+        this.itb.setTitleBarVisibility(View.GONE);
+        this.itb.setPlusEnabled(false);
         if (selectListener != null) {
             this.itb.setBottomBarVisibility(View.GONE);
         } else {

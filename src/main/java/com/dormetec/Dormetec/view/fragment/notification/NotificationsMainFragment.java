@@ -27,17 +27,17 @@ import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.http.response.device.DeviceGetStorageStatusResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.notification.model.NotifyModel;
 import com.dormetec.Dormetec.view.fragment.notification.view.INotificationsMainView;
 
-import d6.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.List;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,7 +46,7 @@ import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import event.PixelBeanEvent;
+import com.dormetec.Dormetec.event.PixelBeanEvent;
 
 /**
  * Notification icon settings. It loads the saved list, lets the user replace an icon (a picked
@@ -54,7 +54,7 @@ import event.PixelBeanEvent;
  * Bluetooth.
  */
 @ContentView(value = R.layout.fragment_notification_main)
-public class NotificationsMainFragment extends BaseFragment3 implements INotificationsMainView {
+public class NotificationsMainFragment extends BaseFragment implements INotificationsMainView {
     private String logTag = getClass().getName();
     private NotifListAdapterNew adapter;
     @ViewInject(R.id.notification_list)
@@ -231,10 +231,10 @@ public class NotificationsMainFragment extends BaseFragment3 implements INotific
                                     // removal of rows stored for the connected Bluetooth address,
                                     // then the model's clearAll.
                                     BluetoothManager3.getInstance().sendCommand(CmdManager.buildClearNotifCmd());
-                                    o_2.a().b(NotifyPicBean.class).v(NotifyPicBean_Table.bluetooth_address.b(BluetoothManager2.getInstance().getAddress())).g();
+                                    SQLite.a().b(NotifyPicBean.class).v(NotifyPicBean_Table.bluetooth_address.b(BluetoothManager2.getInstance().getAddress())).g();
                                     // The list is reloaded after clearAll reports back, whatever
                                     // the result value.
-                                    NotifyModel.getInstance().clearAll().R(new e_2() {
+                                    NotifyModel.getInstance().clearAll().R(new Consumer() {
                                         public void onCleared(Boolean result) {
                                             NotifyModel.getInstance().loadList(NotificationsMainFragment.this);
                                         }

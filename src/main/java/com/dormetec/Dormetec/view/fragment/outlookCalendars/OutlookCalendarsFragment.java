@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.dormetec.Dormetec.view.fragment.outlookCalendars.model.OutlookCalendarsModel;
 import com.dormetec.Dormetec.view.fragment.outlookCalendars.view.IOutlookCalendarsView;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -29,7 +29,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import browser.UrlOpener;
 import account.AccountManager;
-import events.LoginEvent;
+import com.dormetec.Dormetec.event.login.LoginEvent;
 
 @ContentView(R.layout.fragment_outlook_calendars)
 public class OutlookCalendarsFragment extends BaseFragment implements IOutlookCalendarsView {
@@ -109,7 +109,7 @@ public class OutlookCalendarsFragment extends BaseFragment implements IOutlookCa
         super.onDestroy();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(LoginEvent loginEvent) {
         loginSucceeded = true;
         cl_logout_layout.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class OutlookCalendarsFragment extends BaseFragment implements IOutlookCa
     public void returnLoad(boolean z) {
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.oauth_load_fail));
-        itb.setRightButtonVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     protected void standardLoad() {

@@ -163,9 +163,9 @@ public class WifiAstroTooRGBFragment extends BaseFragment implements IWifiPhotoA
   }
 
   @Override public void returnLoad(boolean isRefresh) {
-    itb.setLeftIconVisibility(View.VISIBLE);
+    itb.setBackVisibility(View.VISIBLE);
     itb.setTitle(getString(R.string.str_setting_about_us));
-    itb.setRightIconVisibility(View.GONE);
+    itb.setPlusVisibility(View.GONE);
   }
 
   @Override protected void standardLoad() {

@@ -44,7 +44,7 @@ import color.ColorUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -91,7 +91,7 @@ public class WifiPhotoAlbumRGBFragment extends BaseFragment implements IWifiPhot
     public void returnLoad(boolean isSuccess) {
         itb.setTitleBarVisibility(0);
         itb.setTitle(getString(2131953025));
-        itb.setRightIconVisibility(8);
+        itb.setPlusVisibility(8);
     }
     /**
      * The previous decoration is removed before a new one is added, so repeated calls (one per
@@ -284,17 +284,17 @@ public class WifiPhotoAlbumRGBFragment extends BaseFragment implements IWifiPhot
         super.onDestroy();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(WifiChannelGetRGBInfoResponse response) {
         onRgbInfoLoaded(response);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(WifiChannelGetClockInfoResponse response) {
         onRgbClockInfoLoaded(response);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(WifiChannelGetAmbientLightResponse response) {
         onAmbientLightLoaded(response);
     }

@@ -40,28 +40,28 @@ import com.dormetec.Dormetec.view.fragment.photoWifi.model.CloudPhotoModel;
 import com.dormetec.Dormetec.view.fragment.photoWifi.model.PhotoWifiSendModel;
 import com.yalantis.ucrop.view.GestureCropImageView;
 
-import h2.DataChangedEvent;
-import h2.UploadProgressEvent;
+import com.dormetec.Dormetec.event.DataChangedEvent;
+import com.dormetec.Dormetec.event.UploadProgressEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l7.Observable;
+import io.reactivex.Observable;
 
-import l8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.Consumer;
+import io.reactivex.functions.Consumer;
 
-import n7.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import u7.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import R1.StateEvent;
+import com.dormetec.Dormetec.event.StateEvent;
 
 import w3.AccountManager;
 
@@ -130,7 +130,7 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
             pagerAdapter.setMaskMode(true);
             pagerAdapter.setScaleEnabled(false);
             iv_photo_mask.setVisibility(View.VISIBLE);
-            String imageUrl = GlobalApplication.getInstance().getImageHost() + "/" + imagePath;
+            String imageUrl = GlobalApplication.getInstance().getFileServerUrl() + "/" + imagePath;
             System.out.println("imageUrl  " + imageUrl);
             com.bumptech.glide.Glide.with(getContext())
                     .load(imageUrl).into(iv_photo_mask);
@@ -184,9 +184,9 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
     }
     @Override
     public void returnLoad(boolean b) {
-        itb.setLeftVisibility(View.GONE);
-        itb.setTitleVisibility(View.GONE);
-        itb.setRightVisibility(View.GONE);
+        itb.setBackVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     float[] matrixValues = new float[9];
@@ -350,7 +350,7 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
         progressBase = 0;
         loadingDialog = new TimeBoxDialog(getActivity()).builder()
                 .setLoading(" ").setLoadingTimeoutTime(200000).show();
-        Observable.J(true)
+        Observable.just(true)
                 .K(flag -> computeCropParams())
                 .v(photos -> {
                     List result = (List) photos;
@@ -361,8 +361,8 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
                     } else {
                         return PhotoWifiSendModel.getInstance().uploadPhoto(getActivity(), result, albumIndex, uploadType, deviceMacAddress);
                     }
-                }).W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                }).W(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .S(result -> {
                     loadingDialog.dismiss();
                     TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.wifi_photo_upload_suc), view -> {

@@ -6,22 +6,22 @@ import common.DensityUtil2;
 import common.EventBusUtil;
 import common.LoadingHelper;
 
-import state.StateEvent;
+import com.dormetec.Dormetec.event.StateEvent;
 
-import Z0.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
-import Y0.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import V3.d_2;
 
-import upload.DataChangedEvent;
-import upload.ProgressEvent;
+import com.dormetec.Dormetec.event.DataChangedEvent;
+import com.dormetec.Dormetec.event.music.ProgressEvent;
 
 import account.AccountManager;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
@@ -238,9 +238,9 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean click){
         // This screen uses its own title and buttons, so the shared title bar is hidden entirely.
-        itb.setTitleVisibility(View.GONE);
-        itb.setRightVisibility(View.GONE);
-        itb.setLeftVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setBackVisibility(View.GONE);
     }
     private void showPhotoAt(int index) {
         Matrix matrix = new Matrix();
@@ -273,7 +273,7 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
     }
 
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ProgressEvent event) {
         // progressOffset is only ever set to 0, so the label first updates once progress reaches
         // 2.
@@ -291,7 +291,7 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
                 .setLoading(" ")
                 .setLoadingTimeoutTime(200000).show();
 
-        PhotoWifiSendModel.getInstance().uploadPhoto(getActivity(), photoRequests, deviceId, uploadGroupId, albumId).S(new e_2<List>() {
+        PhotoWifiSendModel.getInstance().uploadPhoto(getActivity(), photoRequests, deviceId, uploadGroupId, albumId).subscribe(new Consumer<List>() {
             @Override
             public void accept(List list) {
                 loadingDialog.dismiss();
@@ -311,7 +311,7 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
                     }
                 });
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 // On failure the dialog is only dismissed. The requests and screen state are kept,
@@ -382,9 +382,9 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
         Glide.with(this)
                 .asBitmap()
                 .override(newW, newH)
-                .load(uri).into(new c_2<Bitmap>() {
+                .load(uri).into(new CustomTarget<Bitmap>() {
             @Override
-            public void b(@NonNull Bitmap bitmap, @Nullable b_2 transition) {
+            public void b(@NonNull Bitmap bitmap, @Nullable Transition transition) {
                 // 1. 设置缩放类型为 CENTER
                 // 作用：不拉伸、不缩放，直接按原尺寸显示。
                 pv_image.setScaleType(ImageView.ScaleType.CENTER);
@@ -434,7 +434,7 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
         if(!TextUtils.isEmpty(imageUrl)) {
             iv_mask.setVisibility(View.VISIBLE);
 
-           String url= GlobalApplication.getInstance().getBaseUrl()+"/"+imageUrl;
+           String url= GlobalApplication.getInstance().getFileServerUrl()+"/"+imageUrl;
             System.out.println("imageUrl  "+url);
            Glide.with(getContext()).load(url).into(iv_mask);
         }

@@ -8,9 +8,9 @@ import M2.EventBusUtil;
 import M2.LoadingHelper;
 import M2.ScreenUtil;
 
-import R1.StateEvent;
+import com.dormetec.Dormetec.event.StateEvent;
 
-import h2.DataChangedEvent;
+import com.dormetec.Dormetec.event.DataChangedEvent;
 
 import x2.ImagePickerConfig;
 
@@ -40,14 +40,14 @@ import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
 import com.dormetec.Dormetec.imagepicker.bean.ImageItem;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.fragment.photoWifi.adapter.WifiPhotoAddImageAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -59,7 +59,7 @@ import org.xutils.view.annotation.ViewInject;
  *
  */
 @ContentView(2131558918)
-public class WifiPhotoImageTitleFragment extends BaseFragment3 {
+public class WifiPhotoImageTitleFragment extends BaseFragment {
     private List<PhotoAddToAlbumRequest> images;
     public String title = "";
     @ViewInject(R.id.tv_title)
@@ -223,8 +223,8 @@ public class WifiPhotoImageTitleFragment extends BaseFragment3 {
 
     @Override
     public void returnLoad(boolean noDevice) {
-        itb.setLoadingVisibility(View.GONE);
-        itb.setContentVisibility(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
     }
 
     @Override

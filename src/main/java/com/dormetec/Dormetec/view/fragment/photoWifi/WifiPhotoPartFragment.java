@@ -50,7 +50,7 @@ import com.dormetec.Dormetec.view.fragment.photoWifi.view.IWifiPhotoSettingView;
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -63,7 +63,7 @@ import permission.PermissionHelper;
 
 import picker.ImagePickerBuilder;
 
-import pickevent.ImagePickEvent;
+import com.dormetec.Dormetec.event.ImagePickEvent;
 
 @ContentView(2131559317)
 public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, IWifiChannelLoadingView, IWifiPhotoSettingView, IWifiSysSelectView {
@@ -256,7 +256,7 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
             aiPhotoFragment.photoSize = AiPhotoModel.EAIPhotoSize.EAIPhotoLandscape;
         }
         aiPhotoFragment.clockInfo = aiPhotoClockInfo;
-        itb.startFragment(aiPhotoFragment);
+        itb.addFragment(aiPhotoFragment);
     }
 
     /**
@@ -405,7 +405,7 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
                 listFragment.setTitle(clockInfo.getClockName());
                 listFragment.setParentItemId(clockSubtitle);
                 listFragment.setParentClockId(clockType);
-                itb.startFragment(listFragment);
+                itb.addFragment(listFragment);
                 return;
             case 2131365009:
                 showConfirmDialog();
@@ -414,13 +414,13 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
                 WIfiPhotoSelectLogoFragment wIfiPhotoSelectLogoFragment = BaseFragment.newInstance(itb, WIfiPhotoSelectLogoFragment.class);
                 wIfiPhotoSelectLogoFragment.setClockId(clockInfo.getClockId());
                 wIfiPhotoSelectLogoFragment.setTitle(clockInfo.getClockName());
-                itb.startFragment(wIfiPhotoSelectLogoFragment);
+                itb.addFragment(wIfiPhotoSelectLogoFragment);
                 return;
             case 2131362351:
                 WifiChannelClockStyleFragment styleFragment = BaseFragment.newInstance(itb, WifiChannelClockStyleFragment.class);
                 styleFragment.setClockId(clockInfo.getClockId());
                 styleFragment.setTitle(getString(2131954695));
-                itb.startFragment(styleFragment);
+                itb.addFragment(styleFragment);
                 return;
             case 2131365043:
                 WifiChannelClockSettingTipsDialog tipsDialog = new WifiChannelClockSettingTipsDialog();
@@ -560,7 +560,7 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
                 videoFragment.setCoverSelected(true);
                 videoFragment.setPosition(ratioWidth);
                 videoFragment.setCurrentPosition(ratioHeight);
-                itb.startFragment(videoFragment);
+                itb.addFragment(videoFragment);
                 return;
             }
             WifiPhotoImageAdjFragment imageFragment = BaseFragment.newInstance(itb, WifiPhotoImageAdjFragment.class);
@@ -570,7 +570,7 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
             imageFragment.setDeviceMacAddress(clockSubtitle);
             imageFragment.setImagePath(imageSource);
             imageFragment.setFromAlbum(true);
-            itb.startFragment(imageFragment);
+            itb.addFragment(imageFragment);
         }
     }
 
@@ -593,10 +593,10 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
     public void returnLoad(boolean obj) {
         // 0 and 8 are View.VISIBLE and View.GONE.
         itb.setPlusVisibility(0);
-        itb.setMenuVisibility(8);
+        itb.setPlusVisibility(8);
         itb.setBackVisibility(0);
         updateTitle();
-        itb.setShowTips(showClockTips);
+        itb.setPlusVisibility((showClockTips) ? View.VISIBLE : View.GONE);
         itb.setPlusDrawable(getResources().getDrawable(2131231821));
         itb.setPlusListener(new View.OnClickListener() {
             @Override

@@ -310,8 +310,8 @@ public class WifiPhotoSettingFragment extends BaseFragment implements IWifiSysSe
 
     @Override
     public void returnLoad(boolean success) {
-        itb.setTitleVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(2131951677));
-        itb.setMoreVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 }

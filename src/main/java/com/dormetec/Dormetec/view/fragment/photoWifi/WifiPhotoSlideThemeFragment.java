@@ -73,8 +73,8 @@ public class WifiPhotoSlideThemeFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean success) {
-        itb.setTitleVisibility(View.VISIBLE);
-        itb.setMoreVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.GONE);
         itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusDrawable(getResources().getDrawable(2131231821));
         itb.setPlusListener(new View.OnClickListener() {

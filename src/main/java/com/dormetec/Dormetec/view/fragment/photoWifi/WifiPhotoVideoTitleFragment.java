@@ -28,11 +28,11 @@ import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 
-import message.DataChangedEvent;
+import com.dormetec.Dormetec.event.DataChangedEvent;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import notice.StateEvent;
+import com.dormetec.Dormetec.event.StateEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -77,7 +77,7 @@ public class WifiPhotoVideoTitleFragment extends BaseFragment {
             // and the text watcher all dereference it without a null check.
             wifiPhotoVideoTitleFragment.initRequest(imageItem);
             wifiPhotoVideoTitleFragment.setItemPosition(index);
-            fragmentHost.startFragment(wifiPhotoVideoTitleFragment);
+            fragmentHost.addFragment(wifiPhotoVideoTitleFragment);
             return;
         }
         PhotoAddToAlbumRequest photoAddToAlbumRequest = new PhotoAddToAlbumRequest();
@@ -94,7 +94,7 @@ public class WifiPhotoVideoTitleFragment extends BaseFragment {
         WifiPhotoVideoAdjFragment wifiPhotoVideoAdjFragment = (WifiPhotoVideoAdjFragment) BaseFragment.newInstance(fragmentHost, WifiPhotoVideoAdjFragment.class);
         wifiPhotoVideoAdjFragment.setAlbumId(index);
         wifiPhotoVideoAdjFragment.setAlbumRequest(photoAddToAlbumRequest);
-        fragmentHost.startFragment(wifiPhotoVideoAdjFragment);
+        fragmentHost.addFragment(wifiPhotoVideoAdjFragment);
     }
 
     /**
@@ -348,7 +348,7 @@ public class WifiPhotoVideoTitleFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean returned) {
         // 8 equals View.GONE, so both host bars stay hidden when returning to this screen.
-        this.itb.setPrimaryVisibility(8);
-        this.itb.setSecondaryVisibility(8);
+        this.itb.setPlusVisibility(8);
+        this.itb.setPlusVisibility(8);
     }
 }

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi;
 
-import P1.ClockUpdateEvent;
+import com.dormetec.Dormetec.event.ClockUpdateEvent;
 
-import R1.GuideShowEvent;
+import com.dormetec.Dormetec.event.GuideShowEvent;
 
 import W2.DensityUtil;
 import W2.NumberUtils;
@@ -50,7 +50,7 @@ import com.dormetec.Dormetec.view.fragment.photoWifi.view.IWifiPhotoVisionLabVie
 import java.util.ArrayList;
 import java.util.List;
 
-import o8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -307,8 +307,8 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
     @Override
     public void returnLoad(boolean z10) {
         this.itb.setPlusVisibility(0);
-        this.itb.setSettingVisibility(8);
-        this.itb.setTitleVisibility(0);
+        this.itb.setPlusVisibility(8);
+        this.itb.setTitleBarVisibility(0);
         this.itb.setTitle(getString(2131889350));
         this.itb.setPlusEnabled(this.plusEnabled);
         this.itb.setPlusDrawable(getResources().getDrawable(2131231752));

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi;
 
-import event.VisionSelectEvent;
+import com.dormetec.Dormetec.event.VisionSelectEvent;
 
 import util.NumberUtils;
 import util.EventBusUtil;
@@ -25,7 +25,7 @@ import com.dormetec.Dormetec.view.fragment.photoWifi.view.IWifiPhotoVisionLabSto
 
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -174,11 +174,11 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements Swi
 
     @Override
     public void returnLoad(boolean show) {
-        itb.setToolbarVisible(true);
-        itb.setExtraButtonVisibility(View.GONE);
-        itb.setTitleVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(title);
-        itb.setMenuButtonVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements Swi
                         fragment.setClassifyId(groupAdapter.getItem(position).getClassifyId());
                         fragment.setTitle2(groupAdapter.getItem(position).getClassifyName());
                         fragment.setCommand(HttpCommand.VisionGetList);
-                        itb.pushFragment(fragment);
+                        itb.addFragment(fragment);
                         break;
                 }
 

@@ -74,7 +74,7 @@ public abstract class PlanetDesignData extends PlanetDesignBase {
                 PlanetDesignData.this.content = introduction;
             }
         });
-        itb.pushFragment(publishFragment);
+        itb.addFragment(publishFragment);
         // Cleared once the publish page is pushed, before anything has actually been published.
         designBoard.setModify(false);
     }

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.planetDesign;
 
-import events.ColorChangeEvent;
-import events.PixelBeanEvent;
-import events.PlanetAniEvent;
-import events.PlanetRefreshEvent;
+import com.dormetec.Dormetec.event.ColorChangeEvent;
+import com.dormetec.Dormetec.event.PixelBeanEvent;
+import com.dormetec.Dormetec.event.PlanetAniEvent;
+import com.dormetec.Dormetec.event.PlanetRefreshEvent;
 
 import utils.EventBusUtil;
 import utils.Logger2;
@@ -20,13 +20,13 @@ import com.dormetec.Dormetec.view.fragment.designNew.model.DesignSendModel;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import animation.AniBackwardEvent;
-import animation.AniClickEvent;
-import animation.AniCopyEvent;
-import animation.AniDeleteEvent;
-import animation.AniForwardEvent;
-import animation.AniPlayEvent;
-import animation.AniSpeedEvent;
+import com.dormetec.Dormetec.event.AniBackwardEvent;
+import com.dormetec.Dormetec.event.AniClickEvent;
+import com.dormetec.Dormetec.event.AniCopyEvent;
+import com.dormetec.Dormetec.event.AniDeleteEvent;
+import com.dormetec.Dormetec.event.AniForwardEvent;
+import com.dormetec.Dormetec.event.AniPlayEvent;
+import com.dormetec.Dormetec.event.AniSpeedEvent;
 
 /**
  * Concrete planet editor. It subscribes to EventBus in standardLoad and unsubscribes in onDestroy.
@@ -63,7 +63,7 @@ public class PlanetDesignFragment extends PlanetDesignViewS {
         super.onDestroy();
         EventBusUtil.unregister(this);
         // Tells the device the drawing pad was left.
-        DesignSendModel.setDrawingPadExit().Q();
+        DesignSendModel.setDrawingPadExit().subscribe();
     }
 
 
@@ -119,7 +119,7 @@ public class PlanetDesignFragment extends PlanetDesignViewS {
 
     @Override
     public void returnLoad(boolean isReturn) {
-        itb.setTopBarVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
         itb.setBottomBarVisibility(View.GONE);
     }
 

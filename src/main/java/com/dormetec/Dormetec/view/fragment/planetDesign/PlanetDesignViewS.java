@@ -48,11 +48,11 @@ import decoder.PixelDecodeInput;
 
 import decoder.PixelDecoder;
 
-import event.LedEditEvent;
+import com.dormetec.Dormetec.event.LedEditEvent;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.Event;
@@ -266,7 +266,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
                 public void onClick(View v) {
                     // Opening the picker to add a color requires a logged-in user.
                     if (!LoginModel.goToLoginIfNeeded(PlanetDesignViewS.this.itb)) {
-                        PlanetDesignViewS.this.itb.launchFragment(BaseFragment.newInstance(PlanetDesignViewS.this.itb, ColorPickerHSVFragment.class).withEditMode(true).withPaletteIndex(DesignBase.ColorPicketType.PenType.value()).withInitialColor(PlanetDesignViewS.this.normalColor).withAddOnLoad(true));
+                        PlanetDesignViewS.this.itb.addFragment(BaseFragment.newInstance(PlanetDesignViewS.this.itb, ColorPickerHSVFragment.class).withEditMode(true).withPaletteIndex(DesignBase.ColorPicketType.PenType.value()).withInitialColor(PlanetDesignViewS.this.normalColor).withAddOnLoad(true));
                     }
                 }
             });
@@ -371,7 +371,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
             public Object apply(Object o) {
                 return parseColorList((PaletteBeanV2) o);
             }
-        }).W(u7.a_2.c()).L(a_2.a()).S(new e_2() {
+        }).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
             public void onColorsLoaded(List<String> strings) {
                 PlanetDesignViewS.this.colorAdapter.setNewData(strings);
                 // A null or empty list leaves the current color unchanged. An index outside the
@@ -395,7 +395,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
             public void accept(Object o) {
                 onColorsLoaded((List<String>) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             public void onLoadFailed(Throwable throwable) {
                 PlanetDesignViewS.this.updateColorFooter();
             }

@@ -191,8 +191,8 @@ public class AddPlannerFragment extends BaseFragment {
     protected void returnLoad(boolean animation) {
         itb.setTitle(getString(R.string.pic_title));
         itb.setPlusVisibility(View.VISIBLE);
-        itb.setExtraVisibility(View.VISIBLE);
-        itb.setCloseVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.VISIBLE);
+        itb.setBackVisibility(View.VISIBLE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.selection_back));
         itb.setPlusListener(v -> {
             // The name is taken from the field before validation, because checkTitleOrPic checks

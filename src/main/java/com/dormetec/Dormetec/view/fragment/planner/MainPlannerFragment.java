@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.bluetooth.BluetoothSender;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.PreferenceUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.planner.model.PlannerViewModel;
 import com.dormetec.Dormetec.view.fragment.planner.view.PlannerMainAdapter;
 
@@ -21,7 +21,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(2131493102)
-public class MainPlannerFragment extends BaseFragment3 {
+public class MainPlannerFragment extends BaseFragment {
     private PlannerMainAdapter adapter;
     @ViewInject(2131298254)
     RecyclerView recyclerView;
@@ -47,9 +47,9 @@ public class MainPlannerFragment extends BaseFragment3 {
     @Override
     public void returnLoad(boolean isBack) {
         this.itb.setSwitchVisibility(View.VISIBLE);
-        this.itb.setTitleVisibility(View.VISIBLE);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setTitle(this.getString(2131756398));
-        this.itb.setActionVisibility(View.GONE);
+        this.itb.setPlusVisibility(View.GONE);
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override  // android.view.View$OnClickListener
             public void onClick(View view) {
@@ -102,8 +102,8 @@ public class MainPlannerFragment extends BaseFragment3 {
                 MainPlannerFragment.this.itb.setSwitchVisibility(8);
                 // The result of clone() is posted, not the instance held in the adapter's list.
                 PlannerBean plannerBean = (PlannerBean)bean.clone();
-                EventBus.getDefault().n(plannerBean);
-                MainPlannerFragment.this.itb.startFragment(BaseFragment.newInstance(MainPlannerFragment.this.itb, EditPlannerFragment.class));
+                EventBus.getDefault().postSticky(plannerBean);
+                MainPlannerFragment.this.itb.addFragment(BaseFragment.newInstance(MainPlannerFragment.this.itb, EditPlannerFragment.class));
             }
         });
         this.adapter.setOnItemLongClickListener(new PlannerMainAdapter.OnRecyclerViewItemLongClickListener() {

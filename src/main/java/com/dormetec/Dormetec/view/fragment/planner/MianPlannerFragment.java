@@ -73,7 +73,7 @@ public class MianPlannerFragment extends BaseFragment {
     @Override
     protected void returnLoad(boolean animation) {
         itb.setSwitchVisibility(View.VISIBLE);
-        itb.setCloseVisibility(View.VISIBLE);
+        itb.setBackVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.schedule_title));
         itb.setPlusVisibility(View.GONE);
         itb.setCloseListener(v -> FragmentUtils.setBackEnabled(false));

@@ -29,20 +29,20 @@ import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.planner.adapter.PlannerWeekAdapter;
 import com.dormetec.Dormetec.view.fragment.planner.model.BluePlannerModel;
 
-import i2.PlannerEditEvent;
-import i2.PlannerItemRequest;
+import com.dormetec.Dormetec.event.PlannerEditEvent;
+import com.dormetec.Dormetec.event.PlannerItemRequest;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l7.Observable;
+import io.reactivex.Observable;
 
-import l8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import n7.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.Consumer;
-import o7.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -51,9 +51,9 @@ import org.xutils.view.annotation.ViewInject;
 
 import t3.InstanceStateStore;
 
-import u7.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import v1.PixelBeanEvent;
+import com.dormetec.Dormetec.event.PixelBeanEvent;
 
 @ContentView(R.layout.fragment_planner_add)
 public class PlannerAddFragment extends BaseFragment {
@@ -255,7 +255,7 @@ public class PlannerAddFragment extends BaseFragment {
 
     public boolean isShowTimeFormat() {
         // Returns true when the device is set to a 12-hour clock.
-        boolean is24Hour = DateFormat.is24HourFormat(GlobalApplication.i());
+        boolean is24Hour = DateFormat.is24HourFormat(GlobalApplication.getInstance());
         return !is24Hour;
     }
 
@@ -284,7 +284,7 @@ public class PlannerAddFragment extends BaseFragment {
     public void onMessage(final PixelBeanEvent event) {
         // The picture is converted after a 100 ms delay on a background scheduler, and bean gets
         // the bytes there. Only the image update runs on the main thread.
-        Observable.h0(100L, TimeUnit.MILLISECONDS)
+        Observable.timer(100L, TimeUnit.MILLISECONDS)
             .K(new Function<Long, PixelBean>() {
                 @Override
                 public PixelBean apply(Long integer) throws Exception {
@@ -294,8 +294,8 @@ public class PlannerAddFragment extends BaseFragment {
                     return pixelBean;
                 }
             })
-            .W(Schedulers.c())
-            .L(AndroidSchedulers.a())
+            .W(Schedulers.io())
+            .L(AndroidSchedulers.mainThread())
             .R(new Consumer<PixelBean>() {
                 @Override
                 public void accept(PixelBean o) {
@@ -321,8 +321,8 @@ public class PlannerAddFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean isLoad) {
         itb.setTitle(getString(R.string.edit_plan));
-        itb.setCloseVisibility(View.VISIBLE);
-        itb.setMoreVisibility(View.GONE);
+        itb.setBackVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.GONE);
         itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.plan_close));
 

@@ -19,11 +19,11 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.planner.adapter.PlannerItemAdapter;
 import com.dormetec.Dormetec.view.fragment.planner.model.BluePlannerModel;
 
-import i2.PlannerEditEvent;
-import i2.PlannerItemRequest;
+import com.dormetec.Dormetec.event.PlannerEditEvent;
+import com.dormetec.Dormetec.event.PlannerItemRequest;
 
-import l8.EventBus;
-import l8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -106,8 +106,8 @@ public class PlannerEditFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Also drops any sticky PlannerBean so it is not delivered to a later instance.
-        EventBus.c().u(this);
-        EventBus.c().r(PlannerBean.class);
+        EventBus.getDefault().u(this);
+        EventBus.getDefault().r(PlannerBean.class);
     }
 
     @Subscribe(
@@ -140,10 +140,10 @@ public class PlannerEditFragment extends BaseFragment {
     public void returnLoad(boolean isLoad) {
         itb.setTitle(getString(R.string.time_workflow));
         itb.setPlusVisibility(View.VISIBLE);
-        itb.showTitleBar(true);
-        itb.setEditVisibility(View.GONE);
-        itb.setCloseVisibility(View.VISIBLE);
-        itb.setMoreVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setBackVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.GONE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.btn_nav_back_nor));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
@@ -154,7 +154,7 @@ public class PlannerEditFragment extends BaseFragment {
                     ToastUtil.show(getString(R.string.stw_max_15));
                 } else {
                     EventBusUtil.postSticky(new PlannerItemRequest(0, true, null));
-                    itb.pushFragment(newInstance(itb, PlannerAddFragment.class));
+                    itb.addFragment(newInstance(itb, PlannerAddFragment.class));
                 }
             }
         });
@@ -214,7 +214,7 @@ public class PlannerEditFragment extends BaseFragment {
                 // The row position travels as the index, so the returned event replaces this same
                 // row.
                 EventBusUtil.postSticky(new PlannerItemRequest(position, false, PlannerEditFragment.this.adapter.getItem(position)));
-                itb.pushFragment(newInstance(itb, PlannerAddFragment.class));
+                itb.addFragment(newInstance(itb, PlannerAddFragment.class));
             }
         });
 

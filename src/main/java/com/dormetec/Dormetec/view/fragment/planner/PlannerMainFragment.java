@@ -24,7 +24,7 @@ import com.dormetec.Dormetec.view.fragment.planner.adapter.PlannerMainAdapter;
 import com.dormetec.Dormetec.view.fragment.planner.model.BluePlannerModel;
 import com.dormetec.Dormetec.view.fragment.planner.view.IPlannerMainView;
 
-import event.PlannerRefreshEvent;
+import com.dormetec.Dormetec.event.PlannerRefreshEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class PlannerMainFragment extends BaseFragment implements IPlannerMainVie
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                itb.setHeaderVisibility(View.GONE);
+                itb.setTitleBarVisibility(View.GONE);
                 // The edit screen always opens. Only real planners pass it data, so the add entry
                 // opens it empty.
                 PlannerEditFragment plannerEditFragment = BaseFragment.newInstance(itb, PlannerEditFragment.class);
@@ -81,11 +81,11 @@ public class PlannerMainFragment extends BaseFragment implements IPlannerMainVie
             }
         });
         boolean plannerEnabled = PreferenceUtil.isPlannerEnabled();
-        itb.setSwitchOn(plannerEnabled);
+        itb.setSwitchChecked(plannerEnabled);
         // Once disabled, the switch cannot be turned back on from this screen. Only a
         // PlannerRefreshEvent in onMessage re-enables it.
         if (!plannerEnabled) {
-            itb.getSwitch().setEnabled(false);
+            itb.getSwitchButton().setEnabled(false);
             BluePlannerModel.updateOpenState();
         }
         EventBusUtil.register(this);
@@ -96,10 +96,10 @@ public class PlannerMainFragment extends BaseFragment implements IPlannerMainVie
     public void onDestroy() {
         super.onDestroy();
         if (itb != null) {
-            itb.setHeaderVisibility(View.GONE);
+            itb.setTitleBarVisibility(View.GONE);
             // Detach the listener so switch changes in the shared header no longer reach this
             // destroyed fragment.
-            itb.getSwitch().setOnCheckedChangeListener(null);
+            itb.getSwitchButton().setOnCheckedChangeListener(null);
         }
         EventBusUtil.clear();
         EventBusUtil.unregister(this);
@@ -121,8 +121,8 @@ public class PlannerMainFragment extends BaseFragment implements IPlannerMainVie
         // Any refresh event turns the planner on: it saves the flag, checks and re-enables the
         // switch, then reloads.
         PreferenceUtil.setPlannerEnabled(true);
-        itb.getSwitch().setChecked(true);
-        itb.getSwitch().setEnabled(true);
+        itb.getSwitchButton().setChecked(true);
+        itb.getSwitchButton().setEnabled(true);
         BluePlannerModel.getPlannerMainData(this);
     }
 
@@ -145,11 +145,11 @@ public class PlannerMainFragment extends BaseFragment implements IPlannerMainVie
 
     @Override
     public void returnLoad(boolean scroll2Bottom) {
-        itb.setHeaderVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setBackVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.planner_title));
         itb.setSwitchVisibility(View.GONE);
-        itb.setRightVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,7 +163,7 @@ public class PlannerMainFragment extends BaseFragment implements IPlannerMainVie
             public void onCheckedChanged(CompoundButton compoundButton, boolean isOpen) {
                 if (!isOpen) {
                     BluetoothManager3.getInstance().send(CmdManager.getPlanOpen((byte) 1));
-                    itb.getSwitch().setEnabled(false);
+                    itb.getSwitchButton().setEnabled(false);
                     PreferenceUtil.setPlannerEnabled(false);
                     BluePlannerModel.updateOpenState();
                     BluePlannerModel.getPlannerMainData(PlannerMainFragment.this);

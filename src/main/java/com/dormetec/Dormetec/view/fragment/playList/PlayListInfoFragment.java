@@ -39,9 +39,9 @@ import com.dormetec.Dormetec.view.fragment.playList.model.PlayListModel;
 import com.dormetec.Dormetec.view.fragment.playList.view.IPlayListInfoView;
 import com.google.android.material.appbar.AppBarLayout;
 
-import playlist.PlayListChangeEvent;
+import com.dormetec.Dormetec.event.PlayListChangeEvent;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -50,10 +50,10 @@ import org.xutils.view.annotation.ViewInject;
 
 import layout.ConstraintSetBuilder;
 
-import event.FilterChangedEvent;
-import event.NetworkPixelBeanEvent;
-import event.FilterUpdateEvent;
-import event.PlaylistPixelBeanEvent;
+import com.dormetec.Dormetec.event.FilterChangedEvent;
+import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
+import com.dormetec.Dormetec.event.FilterUpdateEvent;
+import com.dormetec.Dormetec.event.PlaylistPixelBeanEvent;
 
 @ContentView(R.layout.fragment_play_list_info)
 public class PlayListInfoFragment extends BaseFragment implements IPlayListInfoView {
@@ -213,8 +213,8 @@ public class PlayListInfoFragment extends BaseFragment implements IPlayListInfoV
     @Override
     public void returnLoad(boolean isReturn) {
         //重置标题栏
-        itb.setToolBarVisibility(View.GONE);
-        itb.setRightVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.dormetec.Dormetec.view.fragment.power.info.PowerSetInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import powerevents.PowerSetChangedEvent;
+import com.dormetec.Dormetec.event.PowerSetChangedEvent;
 
 import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
@@ -116,7 +116,7 @@ public class PowerEditFragment extends BaseFragment implements IColorDialog {
         itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.smart_time_setting));
         itb.setPlusVisibility(0);
-        itb.setMoreVisibility(8);
+        itb.setPlusVisibility(8);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.nav_ic_selectbutton));
         itb.setPlusListener(new View.OnClickListener() {
             @Override

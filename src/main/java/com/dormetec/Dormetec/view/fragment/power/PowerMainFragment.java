@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.power;
 
-import events.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import helpers.EventBusUtil;
 
@@ -18,21 +18,21 @@ import com.dormetec.Dormetec.bean.power.PowerBean_Table;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.dormetec.Dormetec.view.fragment.power.info.PowerSetInfo;
 import com.dormetec.Dormetec.view.fragment.power.model.PowerModel;
 
-import database.DatabaseHelper;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import powerevents.PowerRefreshEvent;
-import powerevents.PowerSetChangedEvent;
+import com.dormetec.Dormetec.event.PowerRefreshEvent;
+import com.dormetec.Dormetec.event.PowerSetChangedEvent;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -43,7 +43,7 @@ import org.xutils.view.annotation.ViewInject;
  * is saved when the view is destroyed.
  */
 @ContentView(R.layout.fragment_alarm_main_power)
-public class PowerMainFragment extends BaseFragment3 {
+public class PowerMainFragment extends BaseFragment {
     @ViewInject(R.id.rv_power_list)
     RecyclerView rv_power_list;
 
@@ -86,7 +86,7 @@ public class PowerMainFragment extends BaseFragment3 {
         if (BluetoothManager2.getInstance().getConnectedDevice() == null) return;
         // One stored row per Bluetooth address. Its JSON holds one array per field, and position i
         // across the arrays is one schedule.
-        PowerBean bleBean = DatabaseHelper.select().from(PowerBean.class).where(PowerBean_Table.bluetooth_address.eq(BluetoothManager2.getInstance().getDeviceAddress())).querySingle();
+        PowerBean bleBean = SQLite.select().from(PowerBean.class).where(PowerBean_Table.bluetooth_address.eq(BluetoothManager2.getInstance().getDeviceAddress())).querySingle();
         if (bleBean != null) {
             PowerInfo info = JSON.parseObject(bleBean.getItemJson(), PowerInfo.class);
             List<PowerSetInfo> list = new ArrayList<>();
@@ -130,8 +130,8 @@ public class PowerMainFragment extends BaseFragment3 {
         itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.smart_time_setting));
         itb.setPlusVisibility(8);
-        itb.setMenuVisibility(8);
-        itb.setMoreVisibility(8);
+        itb.setPlusVisibility(8);
+        itb.setPlusVisibility(8);
 
     }
 

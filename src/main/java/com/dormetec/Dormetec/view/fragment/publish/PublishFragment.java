@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.publish;
 
-import H1.CloudRefreshEvent;
+import com.dormetec.Dormetec.event.CloudRefreshEvent;
 
 import M2.DensityUtil;
 import M2.DeviceUtil;
@@ -13,9 +13,9 @@ import M2.ToastUtil;
 
 import T2.MemoryCache;
 
-import P1.StateEvent;
+import com.dormetec.Dormetec.event.StateEvent;
 
-import v1.AtFriendEvent;
+import com.dormetec.Dormetec.event.AtFriendEvent;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,7 +41,7 @@ import com.dormetec.Dormetec.http.response.cloudV2.AtListItem;
 import com.dormetec.Dormetec.http.response.cloudV2.GalleryUploadV3Response;
 import com.dormetec.Dormetec.http.response.user.GetUserInfoResponse;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
@@ -61,13 +61,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l7.Observable;
+import io.reactivex.Observable;
 
-import l8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import n7.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.Consumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -75,7 +75,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(2131558830)
-public class PublishFragment extends BaseFragment3 {
+public class PublishFragment extends BaseFragment {
     private String logTag = getClass().getSimpleName();
     /**
      * Guards the 100dp footer shift so enter and exit apply it once each and the margin returns to
@@ -473,8 +473,8 @@ public class PublishFragment extends BaseFragment3 {
         publish_private_switch.setChecked(true);
         publish_copyright_switch.setChecked(true);
 
-        Observable.h0(200L, TimeUnit.MILLISECONDS)
-                .L(AndroidSchedulers.a())
+        Observable.timer(200L, TimeUnit.MILLISECONDS)
+                .L(AndroidSchedulers.mainThread())
                 .R(new Consumer() {
 
                     public void onDelayElapsed(Long data) {
@@ -519,7 +519,7 @@ public class PublishFragment extends BaseFragment3 {
             itb.setCloseListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itb.popFragment();
+                    itb.goBack();
                 }
             });
             EventBusUtil.unregister(this);
@@ -586,7 +586,7 @@ public class PublishFragment extends BaseFragment3 {
         // Loading is shown for up to 60000 ms and hidden in both the success and failure handlers.
         itb.showLoading("", 60000);
         pixel.uploadToSeverRxJava(pixel.getName(), classifyView.getClassifyValue())
-                .L(AndroidSchedulers.a())
+                .L(AndroidSchedulers.mainThread())
                 .S(new Consumer() {
                     public void onUploadResponse(GalleryUploadV3Response response) {
                         itb.hideLoading();
@@ -649,7 +649,7 @@ public class PublishFragment extends BaseFragment3 {
 
             EventBusUtil.post(new CloudRefreshEvent());
             Intent intent = new Intent(Constant.ACTION_PUBLISH_DONE);
-            GlobalApplication.getInstance().getContext().sendBroadcast(intent);
+            GlobalApplication.getInstance().sendBroadcast(intent);
         }
     };
 
@@ -658,7 +658,7 @@ public class PublishFragment extends BaseFragment3 {
         if (publishListener != null)
             publishListener.onPublish(titleText.getText().toString(), contentText.getText().toString());
 
-        itb.popFragment();
+        itb.goBack();
     }
 
     private class UploadExcept extends Throwable {

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.wifi.model.WifiConnectModel;
 
@@ -27,7 +27,7 @@ import org.xutils.view.annotation.ViewInject;
  * set before the page returns.
  */
 @ContentView(R.layout.framgent_qrcode)
-public class QRCodeFragment extends BaseFragment3 {
+public class QRCodeFragment extends BaseFragment {
 
     @ViewInject(R.id.qrcode_root_layout)
     ConstraintLayout qrcode_root_layout;

@@ -5,7 +5,7 @@ import util.Logger2;
 import util.LoadingHelper;
 import util.ToastUtil;
 
-import listener.TitleBarListener;
+import com.dormetec.Dormetec.view.base.TitleBarListener;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -132,7 +132,7 @@ public class ShopFragment extends BaseFragment {
         // The back listener is cleared and closeListener notified only when itb is still set.
         super.onDestroy();
         if (this.itb != null) {
-            this.itb.setBackListener(null);
+            this.itb.setTitleBarListener(null);
             if (this.closeListener != null) {
                 this.closeListener.onClose();
             }
@@ -186,7 +186,7 @@ public class ShopFragment extends BaseFragment {
         // Runs once per view; repeated standardLoad calls are no-ops.
         if (webViewInitialized || xWalkView == null) return;
         webViewInitialized = true;
-        itb.setBackListener(new TitleBarListener() {
+        itb.setTitleBarListener(new TitleBarListener() {
             @Override
             public void onBack() {
                 goBackOrExit();

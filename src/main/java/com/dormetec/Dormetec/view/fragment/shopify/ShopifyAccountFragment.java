@@ -52,7 +52,7 @@ public class ShopifyAccountFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         itb.setTitle("我的账户");
-        itb.setTitleBarVisible(true);
+        itb.setTitleBarVisibility(View.VISIBLE);
         renewButton.setOnClickListener(this::onRenewClick);
         logoutButton.setOnClickListener(this::onLogoutClick);
         manageAddressesButton.setOnClickListener(this::onManageAddressesClick);
@@ -78,7 +78,7 @@ public class ShopifyAccountFragment extends BaseFragment {
     }
 
     private void onManageAddressesClick(View view) {
-        itb.pushFragment(newInstance(itb, ShopifyAddressesFragment.class));
+        itb.addFragment(newInstance(itb, ShopifyAddressesFragment.class));
     }
 
     /**

@@ -58,7 +58,7 @@ public class ShopifyAddressEditFragment extends BaseFragment {
         loadArguments();
         // Arguments must be read first, because addressId picks the title.
         itb.setTitle(TextUtils.isEmpty(addressId) ? "新增地址" : "编辑地址");
-        itb.setTitleBarVisible(true);
+        itb.setTitleBarVisibility(View.VISIBLE);
         saveButton.setOnClickListener(this::onSaveClick);
     }
 
@@ -133,7 +133,7 @@ public class ShopifyAddressEditFragment extends BaseFragment {
                 saveButton.setEnabled(true);
                 ToastUtil.show(message);
                 // Returns to the previous screen only after a successful save.
-                itb.popFragment();
+                itb.goBack();
             }
 
             @Override

@@ -131,7 +131,7 @@ public class ShopifyAddressesFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         this.itb.setTitle("收货地址");
-        this.itb.setTitleBarVisible(true);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         // The adapter must exist before loadCustomerAddresses runs, because updateAddressList
         // writes into it.
         this.adapter = new ShopifyAddressAdapter();

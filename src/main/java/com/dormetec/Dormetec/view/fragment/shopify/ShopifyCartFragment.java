@@ -269,7 +269,7 @@ public class ShopifyCartFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         this.itb.setTitle("购物车");
-        this.itb.setTitleBarVisible(true);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         // The adapter and its listener are set up before loadCart, so the first render has an
         // adapter to fill.
         this.cartAdapter = new ShopifyCartAdapter();

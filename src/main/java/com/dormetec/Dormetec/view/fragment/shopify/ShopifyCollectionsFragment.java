@@ -48,7 +48,7 @@ public class ShopifyCollectionsFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         itb.setTitle("\u5546\u54c1\u5206\u7c7b");
-        itb.setToolbarVisible(true);
+        itb.setTitleBarVisibility(View.VISIBLE);
 
         // The adapter must exist before loadCollections, whose success callback calls replaceItems
         // on it.

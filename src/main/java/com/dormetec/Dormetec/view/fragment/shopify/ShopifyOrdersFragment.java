@@ -49,7 +49,7 @@ public class ShopifyOrdersFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         itb.setTitle("\u6211\u7684\u8ba2\u5355");
-        itb.setToolbarVisible(true);
+        itb.setTitleBarVisibility(View.VISIBLE);
 
         // Without a customer token, a sign-in prompt replaces the list and no adapter is created.
         // On this path loadOrders must never run, because its callback uses the adapter.

@@ -97,7 +97,7 @@ public class ShopifyProductDetailFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         itb.setTitle("商品详情");
-        itb.setToolbarVisible(true);
+        itb.setTitleBarVisibility(View.VISIBLE);
         // The description HTML is placed into the page unescaped by wrapHtml, and scripts in it do
         // not run with this off.
         descriptionView.getSettings().setJavaScriptEnabled(false);

@@ -67,7 +67,7 @@ public class ShopifySearchFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         itb.setTitle("搜索商品");
-        itb.setToolbarVisible(true);
+        itb.setTitleBarVisibility(View.VISIBLE);
         adapter = new ShopifyProductAdapter();
         searchListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         searchListView.setAdapter(adapter);

@@ -103,7 +103,7 @@ public class ShopifyStoreFragment extends BaseFragment {
     protected void standardLoad() {
         readArguments();
         itb.setTitle(TextUtils.isEmpty(collectionTitle) ? "Shopify 商城" : collectionTitle);
-        itb.setTitleBarVisible(true);
+        itb.setTitleBarVisibility(View.VISIBLE);
         ShopifyCheckoutHelper.configure();
         adapter = new ShopifyProductAdapter();
         productListView.setLayoutManager(new LinearLayoutManager(getActivity()));

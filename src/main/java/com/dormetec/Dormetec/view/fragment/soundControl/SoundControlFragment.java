@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.soundControl;
 
-import J1.SoundControlEvent;
-import J1.SoundControlMicStateEvent;
-import J1.SoundControlRecordEvent;
+import com.dormetec.Dormetec.event.SoundControlEvent;
+import com.dormetec.Dormetec.event.SoundControlMicStateEvent;
+import com.dormetec.Dormetec.event.SoundControlRecordEvent;
 
 import M2.DensityUtil2;
 import M2.EventBusUtil;
@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c2.MusicStopEvent;
+import com.dormetec.Dormetec.event.MusicStopEvent;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.GlobalApplication;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import l8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -366,8 +366,8 @@ public class SoundControlFragment extends BaseFragment implements View.OnTouchLi
     @Override
     public void returnLoad(boolean tag) {
         // This screen has no right-side title bar action.
-        itb.setRightIconVisibility(View.GONE);
-        itb.setRightTextVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setRightButton(View.GONE, null, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -28,7 +28,7 @@ import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.http.response.tomato.TomatoGetListResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
@@ -38,19 +38,19 @@ import com.dormetec.Dormetec.view.fragment.tomato.view.ITomatoAddView;
 
 import java.util.Calendar;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import refresh.RefreshEvent2;
+import com.dormetec.Dormetec.event.RefreshEvent2;
 
-import gallery.NetworkPixelBeanEvent;
+import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
 
 @ContentView(2131558856)
-public class TomatoAddFragment extends BaseFragment3 implements ITomatoAddView {
+public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
 
     @ViewInject(R.id.cl_working_layout)
     ConstraintLayout cl_working_layout;
@@ -375,10 +375,10 @@ public class TomatoAddFragment extends BaseFragment3 implements ITomatoAddView {
         }
         itb.setBackVisibility(View.VISIBLE);
         itb.setPlusVisibility(!isEditMode?View.VISIBLE:View.GONE);
-        itb.setMoreVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         ScreenUtil.setStatusBarColor(getActivity(), 2131100663);
-        itb.setBarColor(2131100663);
-        itb.setPlusImage(getResources().getDrawable(2131231821));
+        itb.setTitleBarColor(2131100663);
+        itb.setPlusDrawable(getResources().getDrawable(2131231821));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,10 +64,10 @@ public class TomatoAlarmSoundFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean z7) {
-        this.itb.setTitleVisibility(0);
+        this.itb.setTitleBarVisibility(0);
         this.itb.setTitle(getString(R.string.tomato_alarm_sound));
         this.itb.setPlusVisibility(8);
-        this.itb.setMoreVisibility(8);
+        this.itb.setPlusVisibility(8);
         this.itb.setReturnDrawable(getResources().getDrawable(R.drawable.ico_return));
     }
 

@@ -37,7 +37,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import events.RefreshEvent;
+import com.dormetec.Dormetec.event.music.RefreshEvent;
 
 /**
  * Edits the start, end and note of one focus record. The record stores times in seconds; Calendar
@@ -264,11 +264,11 @@ public class TomatoFocusEditFragment extends BaseFragment implements ITomatoFocu
 
     @Override
     public void returnLoad(boolean z7) {
-        this.itb.setMoreVisibility(8);
-        this.itb.setTitleVisibility(0);
+        this.itb.setPlusVisibility(8);
+        this.itb.setTitleBarVisibility(0);
         this.itb.setTitle(getString(R.string.tomato_history_edit));
         this.itb.setPlusVisibility(0);
-        this.itb.setMoreVisibility(8);
+        this.itb.setPlusVisibility(8);
         ScreenUtil.setStatusBarColor(getActivity(), R.color.flat_col00);
         this.itb.setBackgroundColor(R.color.flat_col00);
         this.itb.setReturnDrawable(getResources().getDrawable(R.drawable.ico_return));

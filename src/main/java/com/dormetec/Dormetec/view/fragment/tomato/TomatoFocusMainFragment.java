@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import events.RefreshEvent;
+import com.dormetec.Dormetec.event.music.RefreshEvent;
 
 /**
  * Paged list of focus records for listType. Tapping an item opens TomatoFocusEditFragment for it.
@@ -105,8 +105,8 @@ public class TomatoFocusMainFragment extends BaseFragment implements TomatoFocus
 
     @Override
     public void returnLoad(boolean z7) {
-        this.itb.setMoreVisibility(8);
-        this.itb.setTitleVisibility(0);
+        this.itb.setPlusVisibility(8);
+        this.itb.setTitleBarVisibility(0);
         this.itb.setPlusVisibility(8);
         this.itb.setTitle(getString(R.string.mine_history));
     }
@@ -127,7 +127,7 @@ public class TomatoFocusMainFragment extends BaseFragment implements TomatoFocus
                 tomatoFocusEditFragment.setFocusItem(focusItem);
                 // The edit screen receives this list's type for its delete and edit calls.
                 tomatoFocusEditFragment.setSourceType(TomatoFocusMainFragment.this.listType);
-                TomatoFocusMainFragment.this.itb.startFragment(tomatoFocusEditFragment);
+                TomatoFocusMainFragment.this.itb.addFragment(tomatoFocusEditFragment);
             }
         });
         this.sl_refresh_layout.setOnRefreshListener(this);

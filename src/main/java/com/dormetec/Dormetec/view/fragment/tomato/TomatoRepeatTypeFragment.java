@@ -134,9 +134,9 @@ public class TomatoRepeatTypeFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean isReLoad) {
-        itb.setTitleVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.repeat_type));
-        itb.setRightIconVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
 
     }
 

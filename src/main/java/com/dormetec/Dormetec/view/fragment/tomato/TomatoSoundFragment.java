@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.tomato;
 
 import util.EventBusUtil;
 
-import event.AudioDataEvent;
+import com.dormetec.Dormetec.event.AudioDataEvent;
 
 import permission.PermissionHelper;
 
@@ -221,10 +221,10 @@ public class TomatoSoundFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean isReLoad) {
 
-        itb.setTitleVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.tool_text_4));
-        itb.setRightTextVisibility(View.GONE);
-        itb.setRightIconVisibility(View.GONE);
+        itb.setRightButton(View.GONE, null, null);
+        itb.setPlusVisibility(View.GONE);
         itb.setLeftDrawable(getResources().getDrawable(R.drawable.arrow_back));
     }
 

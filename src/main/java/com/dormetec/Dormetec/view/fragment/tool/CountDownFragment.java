@@ -9,14 +9,14 @@ import android.widget.Button;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.tool.ToolsGetTimerResponse;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.tool.model.ToolServer;
 import com.dormetec.Dormetec.view.fragment.tool.view.DateTimePickerDialog;
 
-import l8.EventBus;
-import l8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.Consumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -24,7 +24,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(2131558693)
-public class CountDownFragment extends BaseFragment3 {
+public class CountDownFragment extends BaseFragment {
 
     @ViewInject(R.id.btn_tools_start)
     Button btn_tools_start;
@@ -40,7 +40,7 @@ public class CountDownFragment extends BaseFragment3 {
     protected void standardLoad() {
         // Both callbacks are empty. Timer state reaches this fragment only through mSubscribe when
         // a ToolsGetTimerResponse is posted.
-        ToolServer.getInstance().fetchTimer().S(new Consumer<Boolean>() {
+        ToolServer.getInstance().fetchTimer().subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) {
             }
@@ -60,7 +60,7 @@ public class CountDownFragment extends BaseFragment3 {
     protected void lazyLoad() {
         this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setTitle(getString(2131954404));
-        this.itb.setCloseVisibility(View.VISIBLE);
+        this.itb.setBackVisibility(View.VISIBLE);
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class CountDownFragment extends BaseFragment3 {
 
     @Override
     public void returnLoad(boolean isRefresh) {
-        this.itb.setRightVisibility(View.GONE);
+        this.itb.setPlusVisibility(View.GONE);
     }
 
     private void updateStartButton(boolean isStart) {
@@ -128,7 +128,7 @@ public class CountDownFragment extends BaseFragment3 {
                         CountDownFragment.this.isStart = true;
                         selectedHour = hour;
                         selectedMinute = minute;
-                        ToolServer.getInstance().setTimer(isStart, selectedHour, selectedMinute).Q();
+                        ToolServer.getInstance().setTimer(isStart, selectedHour, selectedMinute).subscribe();
                         updateStartButton(isStart);
                     }
                 });
@@ -140,10 +140,10 @@ public class CountDownFragment extends BaseFragment3 {
                 if (isStart) {
                     isStart = false;
                     updateStartButton(isStart);
-                    ToolServer.getInstance().setTimer(isStart, selectedHour, selectedMinute).Q();
+                    ToolServer.getInstance().setTimer(isStart, selectedHour, selectedMinute).subscribe();
                 } else {
                     isStart = true;
-                    ToolServer.getInstance().setTimer(isStart, selectedHour, selectedMinute).Q();
+                    ToolServer.getInstance().setTimer(isStart, selectedHour, selectedMinute).subscribe();
                     updateStartButton(isStart);
                 }
 

@@ -7,13 +7,13 @@ import android.widget.Button;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.tool.ToolsGetNoiseStatusResponse;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.tool.model.ToolServer;
 
-import l8.EventBus;
-import l8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.Consumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -21,7 +21,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(2131558805)
-public class NoiseFragment extends BaseFragment3 {
+public class NoiseFragment extends BaseFragment {
 
     @ViewInject(R.id.btn_noise_start)
     Button btn_noise_start;
@@ -34,7 +34,7 @@ public class NoiseFragment extends BaseFragment3 {
         // Registering before the fetch lets a status event posted in reply reach mSubscribe.
         EventBus.getDefault().register(this);
         // Both callbacks are empty. The buttons change only through mSubscribe or a press.
-        ToolServer.getInstance().fetchNoiseStatus().S(new Consumer<Boolean>() {
+        ToolServer.getInstance().fetchNoiseStatus().subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) {
             }
@@ -52,7 +52,7 @@ public class NoiseFragment extends BaseFragment3 {
     @Override
     public void returnLoad(boolean isRefresh) {
         this.itb.setTitleBarVisibility(View.VISIBLE);
-        this.itb.setRightVisibility(View.GONE);
+        this.itb.setPlusVisibility(View.GONE);
         this.itb.setTitle(getString(2131953558));
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class NoiseFragment extends BaseFragment3 {
                 if (!isStart) {
                     isStart = true;
                     updateButtons(true);
-                    ToolServer.getInstance().setNoiseStatus(isStart).Q();
+                    ToolServer.getInstance().setNoiseStatus(isStart).subscribe();
                 }
 
                 break;
@@ -78,7 +78,7 @@ public class NoiseFragment extends BaseFragment3 {
                 if (isStart) {
                     isStart = false;
                     updateButtons(false);
-                    ToolServer.getInstance().setNoiseStatus(isStart).Q();
+                    ToolServer.getInstance().setNoiseStatus(isStart).subscribe();
                 }
 
                 break;

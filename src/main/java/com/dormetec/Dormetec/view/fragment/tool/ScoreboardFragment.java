@@ -10,14 +10,14 @@ import android.widget.TextView;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.device.ScoreInfo;
 import com.dormetec.Dormetec.http.response.tool.ToolsGetScoreBoardResponse;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.tool.model.ToolServer;
 
-import l8.EventBus;
-import l8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.Consumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -25,7 +25,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(2131558835)
-public class ScoreboardFragment extends BaseFragment3 {
+public class ScoreboardFragment extends BaseFragment {
 
     @ViewInject(R.id.text_tools_red)
     TextView text_tools_red;
@@ -42,7 +42,7 @@ public class ScoreboardFragment extends BaseFragment3 {
         text_tools_red.setTypeface(typeface);
         // Unlike the other tools, the success callback reads the cached scoreboard from ToolServer
         // to fill both sides.
-        ToolServer.getInstance().fetchScoreBoard().S(new Consumer<Boolean>() {
+        ToolServer.getInstance().fetchScoreBoard().subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) {
                 text_tools_blue.setText(formatScore(ToolServer.getInstance().getScoreBoard().getBlueScore()));
@@ -63,7 +63,7 @@ public class ScoreboardFragment extends BaseFragment3 {
 
     @Override
     public void returnLoad(boolean isRefresh) {
-        this.itb.setRightVisibility(View.GONE);
+        this.itb.setPlusVisibility(View.GONE);
     }
 
     // add is 1 to check an increase and 2 to check a decrease
@@ -166,7 +166,7 @@ public class ScoreboardFragment extends BaseFragment3 {
         scoreInfo.blue_score = score;
         scoreInfo.red_score = red_score;
         scoreInfo.on_off = true;
-        ToolServer.getInstance().setScoreBoard(scoreInfo).Q();
+        ToolServer.getInstance().setScoreBoard(scoreInfo).subscribe();
     }
 
     private void sendRedScore(int score) {
@@ -175,7 +175,7 @@ public class ScoreboardFragment extends BaseFragment3 {
         scoreInfo.red_score = score;
         scoreInfo.blue_score = blue_score;
         scoreInfo.on_off = true;
-        ToolServer.getInstance().setScoreBoard(scoreInfo).Q();
+        ToolServer.getInstance().setScoreBoard(scoreInfo).subscribe();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class ScoreboardFragment extends BaseFragment3 {
                         // defaults. The display is zeroed locally without waiting for a reply.
                         ScoreInfo scoreInfo = new ScoreInfo();
                         scoreInfo.on_off = false;
-                        ToolServer.getInstance().setScoreBoard(scoreInfo).Q();
+                        ToolServer.getInstance().setScoreBoard(scoreInfo).subscribe();
                         dialog.setCancelable(true);
                         text_tools_blue.setText("000");
                         text_tools_red.setText("000");

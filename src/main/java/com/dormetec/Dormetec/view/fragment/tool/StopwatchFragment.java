@@ -8,14 +8,14 @@ import android.widget.Button;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.tool.ToolsGetStopWatchResponse;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.tool.model.ToolServer;
 
-import l8.EventBus;
-import l8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.Consumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -23,7 +23,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(2131558849)
-public class StopwatchFragment extends BaseFragment3 {
+public class StopwatchFragment extends BaseFragment {
 
     @ViewInject(R.id.btn_tools_start)
     Button btn_tools_start;
@@ -34,7 +34,7 @@ public class StopwatchFragment extends BaseFragment3 {
 
     @Override
     protected void standardLoad() {
-        ToolServer.getInstance().fetchStopWatch().S(new Consumer<Boolean>() {
+        ToolServer.getInstance().fetchStopWatch().subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) {
                 // Status 1 means running, and other values show the idle label. isStart itself is
@@ -59,7 +59,7 @@ public class StopwatchFragment extends BaseFragment3 {
     protected void lazyLoad() {
         this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setTitle(getString(2131954410));
-        this.itb.setCloseVisibility(View.VISIBLE);
+        this.itb.setBackVisibility(View.VISIBLE);
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class StopwatchFragment extends BaseFragment3 {
 
     @Override
     public void returnLoad(boolean isRefresh) {
-        this.itb.setRightVisibility(View.GONE);
+        this.itb.setPlusVisibility(View.GONE);
     }
 
     /**
@@ -112,7 +112,7 @@ public class StopwatchFragment extends BaseFragment3 {
                         isStart = false;
                         updateControls(isStart);
                         // 2 resets the stopwatch
-                        ToolServer.getInstance().setStopWatch((byte) 2).Q();
+                        ToolServer.getInstance().setStopWatch((byte) 2).subscribe();
                         dialog.setCancelable(true);
                         btn_tools_reset.setBackground(getResources().getDrawable(2131233331));
                     }
@@ -133,10 +133,10 @@ public class StopwatchFragment extends BaseFragment3 {
                 if (isStart) {
                     // Command bytes: 1 starts, 0 stops, 2 resets. The byte is chosen from the
                     // state before the flip, so it names the action taken.
-                    ToolServer.getInstance().setStopWatch((byte) 0).Q();
+                    ToolServer.getInstance().setStopWatch((byte) 0).subscribe();
                     isStart = false;
                 } else {
-                    ToolServer.getInstance().setStopWatch((byte) 1).Q();
+                    ToolServer.getInstance().setStopWatch((byte) 1).subscribe();
                     isStart = true;
                 }
                 updateControls(isStart);

@@ -32,7 +32,7 @@ public class VideoPlayerFragment extends  BaseFragment {
         if (itb != null) {
             itb.setLoadingProgress(0);
             this.itb.setLoadingText("");
-            this.itb.setLoadingVisibility(View.GONE);
+            this.itb.setBottomBarVisibility(View.GONE);
         }
     }
 

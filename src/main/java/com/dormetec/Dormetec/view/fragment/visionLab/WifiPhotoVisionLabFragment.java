@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.visionLab;
 
 import events.ClockEvent;
 
-import guide.GuideEvent;
+import com.dormetec.Dormetec.event.GuideEvent;
 
 import util.DensityUtil;
 import util.EventBusUtil;
@@ -51,7 +51,7 @@ import com.dormetec.Dormetec.view.fragment.visionLab.view.IWifiPhotoVisionLabVie
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -201,7 +201,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
             case R.id.cl_add_display_layout:
                 WifiPhotoVisionLabStoreFragment fragment = newInstance(this.itb, WifiPhotoVisionLabStoreFragment.class);
                 fragment.setTitle5(this.clockInfo.getItem().getClockName());
-                this.itb.startFragment(fragment);
+                this.itb.addFragment(fragment);
                 break;
             case R.id.cl_album_logo_layout:
                 WifiPhotoVisionLabStoreClassifyFragment visionLabStoreClassifyFragment = newInstance(this.itb, WifiPhotoVisionLabStoreClassifyFragment.class);
@@ -209,19 +209,19 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
                 visionLabStoreClassifyFragment.setCover(true);
                 visionLabStoreClassifyFragment.setTitle4(this.getString(R.string.vision_lab_cover));
                 visionLabStoreClassifyFragment.setRequestType(HttpCommand.VisionMyList);
-                this.itb.startFragment(visionLabStoreClassifyFragment);
+                this.itb.addFragment(visionLabStoreClassifyFragment);
                 break;
             case R.id.cl_select_layout:
                 WifiChannelClockStyleFragment clockStyleFragment = newInstance(this.itb, WifiChannelClockStyleFragment.class);
                 clockStyleFragment.setClockId(this.clockInfo.getItem().getClockId());
                 clockStyleFragment.setTitle(this.getString(R.string.my_clock));
-                this.itb.startFragment(clockStyleFragment);
+                this.itb.addFragment(clockStyleFragment);
                 break;
             case 2131362385:
                 WifiPhotoVisionLabStoreClassifyFragment storeClassifyFragment1 = newInstance(this.itb, WifiPhotoVisionLabStoreClassifyFragment.class);
                 storeClassifyFragment1.setTitle4(this.getString(R.string.user_album));
                 storeClassifyFragment1.setRequestType(HttpCommand.VisionMyList);
-                this.itb.startFragment(storeClassifyFragment1);
+                this.itb.addFragment(storeClassifyFragment1);
                 break;
             case R.id.cl_video_play_duration_layout:
                 WifiChannelConfigTimeDialog configTimeDialog = new WifiChannelConfigTimeDialog();
@@ -375,11 +375,11 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
 
     @Override
     public void returnLoad(boolean isRefreshList) {
-        this.itb.setBarVisibility(0);
-        this.itb.setMenuVisibility(View.GONE);
+        this.itb.setTitleBarVisibility(0);
+        this.itb.setPlusVisibility(View.GONE);
         this.itb.setPlusVisibility(0);
         showClockName();
-        this.itb.setTitleShown(this.isTitleShown);
+        this.itb.setTitleBarVisibility((this.isTitleShown) ? View.VISIBLE : View.GONE);
         this.itb.setPlusIcon(getResources().getDrawable(R.drawable.icon_title_plus));
         // The plus button passes the current clock item to the listener, if one is set, and closes
         // either way.

@@ -23,13 +23,13 @@ import com.dormetec.Dormetec.view.fragment.visionLab.view.IWifiPhotoVisionLabSto
 
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import events.VisionAddEvent;
+import com.dormetec.Dormetec.event.VisionAddEvent;
 
 /**
  * Store overview: one row per classify, each with a nested child list of vision items. Add and
@@ -150,11 +150,11 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements IWi
 
     @Override
     public void returnLoad(boolean isInit) {
-        this.itb.setTitleBarVisible(true);
-        this.itb.setFirstButtonVisibility(8);
-        this.itb.setTitleVisibility(0);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
+        this.itb.setPlusVisibility(8);
+        this.itb.setTitleBarVisibility(0);
         this.itb.setTitle(this.title);
-        this.itb.setSecondButtonVisibility(8);
+        this.itb.setPlusVisibility(8);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.XRadioGroup;
@@ -43,28 +43,28 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l7.Observable;
+import io.reactivex.Observable;
 
-import l8.EventBus;
-import l8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import n7.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.Consumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import v1.PixelBeanEvent;
+import com.dormetec.Dormetec.event.PixelBeanEvent;
 
 /**
  * Push-to-talk screen: records while the button is held, picks a voice-changer preset on the
  * device and manages an optional picture.
  */
 @ContentView(R.layout.fragment_voice)
-public class VoiceFragment extends BaseFragment3 implements XRadioGroup.OnCheckedChangeListener, View.OnTouchListener {
+public class VoiceFragment extends BaseFragment implements XRadioGroup.OnCheckedChangeListener, View.OnTouchListener {
     @ViewInject(R.id.radioGroup)
     XRadioGroup radioGroup;
     @ViewInject(R.id.robot_sound)
@@ -147,7 +147,7 @@ public class VoiceFragment extends BaseFragment3 implements XRadioGroup.OnChecke
             disposable.dispose();
         }
         // one tick per second, recording ends after 60 seconds
-        this.timerDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS).a0(60L, TimeUnit.SECONDS).L(AndroidSchedulers.mainThread()).R(new Consumer<Long>() {
+        this.timerDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS).take(60L, TimeUnit.SECONDS).L(AndroidSchedulers.mainThread()).R(new Consumer<Long>() {
             @Override
             public void accept(Long l) {
                 VoiceFragment.this.start_tv.setText(VoiceFragment.this.getString(R.string.st_voice_gesture_talk) + "\t" + l + "s");
@@ -312,7 +312,7 @@ public class VoiceFragment extends BaseFragment3 implements XRadioGroup.OnChecke
         // dialog closes only once that completes.
         if (type == 1) {
             BluetoothManager3.getInstance().sendCommand(CmdManager.getRecordStateCmd((byte) 1));
-            this.voiceUtils.finishRecording().R(new Consumer<Boolean>() {
+            this.voiceUtils.finishRecording().subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean bool) {
                     VoiceFragment.this.dismissLoading();
@@ -350,7 +350,7 @@ public class VoiceFragment extends BaseFragment3 implements XRadioGroup.OnChecke
             // In music mode the device is told recording finished. Otherwise a type 1
             // BluetoothEvent2 is built here, the type onMessageEvent uses to finish the recording
             // itself.
-            if (DeviceFunction.getInstance().supportMusic() && DeviceFunction.MusicEnum.getMode() != DeviceFunction.MusicEnum.NotMusic) {
+            if (DeviceFunction.getInstance().supportMusic && DeviceFunction.MusicEnum.getMode() != DeviceFunction.MusicEnum.NotMusic) {
                 sendRecordFinish();
             } else {
                 BluetoothEvent2 bluetoothEvent2 = new BluetoothEvent2();
@@ -364,7 +364,7 @@ public class VoiceFragment extends BaseFragment3 implements XRadioGroup.OnChecke
     @Override
     public void returnLoad(boolean z) {
         this.itb.setTitleBarVisibility(0);
-        this.itb.setMenuVisibility(8);
+        this.itb.setPlusVisibility(8);
         this.itb.setTitle(getString(R.string.bottom_control_voice));
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override

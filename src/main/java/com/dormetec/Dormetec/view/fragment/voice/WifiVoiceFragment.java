@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.voice;
 
 import helper.EventBusUtil;
 import helper.LoadingHelper;
-import helper.LogUtil;
+import org.xutils.common.util.LogUtil;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -25,7 +25,7 @@ import com.dormetec.Dormetec.http.request.voice.VoiceSetPixelRequest;
 import com.dormetec.Dormetec.http.response.device.DeviceGetStorageStatusResponse;
 import com.dormetec.Dormetec.http.response.voice.VoiceGetPixelResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.XRadioGroup;
@@ -36,32 +36,32 @@ import com.dormetec.Dormetec.view.fragment.voiceWifi.view.VoiceMicLevelView;
 
 import player.PlayerController;
 
-import archmode.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import l8.c_2;
-import l8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import volume.VoiceVolumeEvent;
+import com.dormetec.Dormetec.event.VoiceVolumeEvent;
 
-import gallery.NetworkPixelBeanEvent;
+import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
 
 @ContentView(2131558931)
-public class WifiVoiceFragment extends BaseFragment3 implements XRadioGroup.OnCheckedChangeListener, View.OnTouchListener {
+public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnCheckedChangeListener, View.OnTouchListener {
 
     @ViewInject(R.id.radioGroup)
     XRadioGroup radioGroup;
@@ -148,14 +148,14 @@ public class WifiVoiceFragment extends BaseFragment3 implements XRadioGroup.OnCh
         }
         try {
             uploadDisposable = voiceUtils.uploadRecording()
-                    .S(new e_2<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean bool) {
                             // Success and failure end the same way: the buffer is cleared, loading
                             // is dismissed and the views are reset.
                             cancelUpload();
                         }
-                    }, new e_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable th) {
                             LogUtil.error("WifiVoiceFragment", "VOICE_UPLOAD_PIPELINE_FAILED", th, new StringBuilder().append("callback=onError, isAdded=").append(isAdded()).toString());
@@ -254,10 +254,10 @@ public class WifiVoiceFragment extends BaseFragment3 implements XRadioGroup.OnCh
                 timerDisposable.dispose();
             }
             // Seconds counter; recording is capped at 60 seconds
-            timerDisposable = j_2.E(0L, 1L, TimeUnit.SECONDS)
+            timerDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                     .a0(60L, TimeUnit.SECONDS)
-                    .L(a_2.a())
-                    .S(new e_2<Long>() {
+                    .L(AndroidSchedulers.mainThread())
+                    .S(new Consumer<Long>() {
                         @Override
                         public void accept(Long l) {
                             if (isAdded()) {
@@ -278,7 +278,7 @@ public class WifiVoiceFragment extends BaseFragment3 implements XRadioGroup.OnCh
                                 }
                             }
                         }
-                    }, new e_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable th) {
                             // If the counter fails, recording stops and, when attached, the views
@@ -382,8 +382,8 @@ public class WifiVoiceFragment extends BaseFragment3 implements XRadioGroup.OnCh
 
         // This check-then-act mirrors the guarded call in standardLoad, so both run at most once
         // per registration.
-        if (c_2.c().i(this)) {
-            c_2.c().u(this);
+        if (EventBus.getDefault().i(this)) {
+            EventBus.getDefault().u(this);
         }
         if (voiceUtils != null) {
             voiceUtils.release();
@@ -399,7 +399,7 @@ public class WifiVoiceFragment extends BaseFragment3 implements XRadioGroup.OnCh
     }
 
     @SuppressLint({"CheckResult"})
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(NetworkPixelBeanEvent networkPixelBeanEvent) {
         // Every non-null event is consumed, whether or not it led to a request.
         if (networkPixelBeanEvent != null && DeviceFunction.getInstance().networkVoiceEnabled) {
@@ -416,11 +416,11 @@ public class WifiVoiceFragment extends BaseFragment3 implements XRadioGroup.OnCh
                 }
                 // The image is shown locally before this call, and its result and errors are
                 // ignored.
-                setPixelDisposable = BaseParams.postRx("Voice/SetPixel", request, BaseResponseJson.class).S(new e_2<BaseResponseJson>() {
+                setPixelDisposable = BaseParams.postRx("Voice/SetPixel", request, BaseResponseJson.class).S(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable th) {
                     }
@@ -436,7 +436,7 @@ public class WifiVoiceFragment extends BaseFragment3 implements XRadioGroup.OnCh
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DeviceGetStorageStatusResponse deviceGetStorageStatusResponse) {
         // The dialog appears only for a full flag of exactly 1.
         if (isAdded() && deviceGetStorageStatusResponse != null && deviceGetStorageStatusResponse.getFull() == 1) {
@@ -477,9 +477,9 @@ public class WifiVoiceFragment extends BaseFragment3 implements XRadioGroup.OnCh
     @Override
     public void returnLoad(boolean z) {
         // 0 and 8 are View.VISIBLE and View.GONE.
-        itb.setCloseVisibility(0);
-        itb.setMenuVisibility(8);
-        itb.setTitleText(getString(2131952927));
+        itb.setBackVisibility(0);
+        itb.setPlusVisibility(8);
+        itb.setTitle(getString(2131952927));
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -491,8 +491,8 @@ public class WifiVoiceFragment extends BaseFragment3 implements XRadioGroup.OnCh
     @Override
     protected void standardLoad() {
         // The guard prevents a second registration if standardLoad runs again.
-        if (!c_2.c().i(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().i(this)) {
+            EventBus.getDefault().p(this);
         }
         voiceUtils = new VoiceUtils();
         voiceUtils.initAudio();
@@ -505,7 +505,7 @@ public class WifiVoiceFragment extends BaseFragment3 implements XRadioGroup.OnCh
             voice_device_anim_row.setVisibility(isNetworkVoiceEnabled ? View.VISIBLE : View.GONE);
         }
         if (isNetworkVoiceEnabled) {
-            pixelDisposable = BaseParams.postRx("Voice/GetPixel", new BaseRequestJson(), VoiceGetPixelResponse.class).S(new e_2<VoiceGetPixelResponse>() {
+            pixelDisposable = BaseParams.postRx("Voice/GetPixel", new BaseRequestJson(), VoiceGetPixelResponse.class).S(new Consumer<VoiceGetPixelResponse>() {
                 @Override
                 public void accept(VoiceGetPixelResponse voiceGetPixelResponse) {
                     // The response can arrive after detach, so attachment and an empty file id are
@@ -514,7 +514,7 @@ public class WifiVoiceFragment extends BaseFragment3 implements XRadioGroup.OnCh
                         voice_pic.setImageViewWithFileId(voiceGetPixelResponse.getFileId());
                     }
                 }
-            }, new e_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable th) {
                 }
@@ -544,7 +544,7 @@ public class WifiVoiceFragment extends BaseFragment3 implements XRadioGroup.OnCh
         BluetoothCommandHelper.sync();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(VoiceVolumeEvent voiceVolumeEvent) {
         if (recording && voiceVolumeEvent != null) {
             float f = voiceVolumeEvent.level;
@@ -573,7 +573,7 @@ public class WifiVoiceFragment extends BaseFragment3 implements XRadioGroup.OnCh
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(BlueArchModeEvent blueArchModeEvent) {
         // The notice appears only in BlueArchMode, and confirming it leaves the screen.
         if (isAdded() && getActivity() != null && DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {

@@ -27,7 +27,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.editText.filter.MEditText;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.voiceWifi.model.PlayModel;
@@ -43,32 +43,32 @@ import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import l7.j_2;
-import l8.EventBus;
-import l8.Subscribe;
+import io.reactivex.Observable;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import t2.VoiceMessageAddedEvent;
-import t2.VoiceMessageUpdateEvent;
-import t2.VoiceClearedEvent;
-import t2.VoiceVolumeEvent;
+import com.dormetec.Dormetec.event.VoiceMessageAddedEvent;
+import com.dormetec.Dormetec.event.VoiceMessageUpdateEvent;
+import com.dormetec.Dormetec.event.VoiceClearedEvent;
+import com.dormetec.Dormetec.event.VoiceVolumeEvent;
 
-import v1.PixelBeanEvent;
+import com.dormetec.Dormetec.event.PixelBeanEvent;
 
 /**
  * The layout and the ViewInject fields come from the xUtils annotations rather than from explicit
  * inflation.
  */
 @ContentView(2131558867)
-public class VoiceMessageWifiFragment extends BaseFragment3 {
+public class VoiceMessageWifiFragment extends BaseFragment {
     /**
      * Static, so an unsent draft outlives this fragment. onDestroy saves it and standardLoad
      * restores it when it is non-empty.
@@ -234,7 +234,7 @@ public class VoiceMessageWifiFragment extends BaseFragment3 {
         if (!this.isPressing) {
             this.isPressing = true;
             // Ticks once per second; shows a countdown for the last seconds and stops at 60
-            this.countdownDisposable = j_2.F(0L, 1000L, TimeUnit.MILLISECONDS, a_2.a()).R(new e_2() {
+            this.countdownDisposable = Observable.F(0L, 1000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).R(new Consumer() {
                 public void onTick(Long aLong) {
                     // Ticks 51 to 59 show 9 down to 1; tick 55 shows "5". From tick 60
                     // finishRecording runs, which also disposes this timer.
@@ -268,7 +268,7 @@ public class VoiceMessageWifiFragment extends BaseFragment3 {
     private void toggleMonitor() {
         if (!this.isPolling) {
             this.isPolling = true;
-            this.executorService = GlobalApplication.getInstance().getExecutorService();
+            this.executorService = GlobalApplication.getInstance().getExecutor();
             // Repeatedly records clips of random length while monitoring is on
             this.executorService.execute(new Runnable() {
                 @Override
@@ -335,7 +335,7 @@ public class VoiceMessageWifiFragment extends BaseFragment3 {
         this.playModel.stop();
         this.recordModel.stopRecord();
         this.disposeCountdown();
-        EventBus.c().u(this);
+        EventBus.getDefault().u(this);
     }
 
     @Subscribe(
@@ -380,7 +380,7 @@ public class VoiceMessageWifiFragment extends BaseFragment3 {
     protected void standardLoad() {
         // Unregistered in onDestroy. recordModel and playModel must exist before the adapter
         // receives playModel and before prepareRecord runs at the end.
-        EventBus.c().p(this);
+        EventBus.getDefault().p(this);
         this.itb.setBottomBarVisibility(8);
         VoiceWifiDataModel.fetchVoiceList();
         this.recordModel = new RecordModel();

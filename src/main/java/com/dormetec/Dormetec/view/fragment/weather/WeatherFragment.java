@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.weather;
 
-import toolbar.ToolbarEvent;
+import com.dormetec.Dormetec.event.ToolbarEvent;
 
 import utils.CheckoutUrlProvider;
 import utils.Logger2;
@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.weather.model.ViewModel;
 import com.dormetec.Dormetec.view.fragment.weather.model.WeatherItem;
 import com.dormetec.Dormetec.view.fragment.weather.model.WeatherMain;
@@ -31,9 +31,9 @@ import com.dormetec.Dormetec.view.fragment.weather.model.WeatherUtils;
 import java.util.Calendar;
 import java.util.List;
 
-import events.MessageEvent;
-import l8.EventBus;
-import l8.Subscribe;
+import com.dormetec.Dormetec.event.MessageEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -44,7 +44,7 @@ import org.xutils.view.annotation.ViewInject;
  * MessageEvent arrives.
  */
 @ContentView(R.layout.layout_weather)
-public class WeatherFragment extends BaseFragment3 {
+public class WeatherFragment extends BaseFragment {
 
     private NowWeatherAdapter nowAdapter;
     private FiveWeatherAdapter fiveAdapter;
@@ -164,7 +164,7 @@ public class WeatherFragment extends BaseFragment3 {
             }
             cityName.setText(WeatherManger.cityName);
             today_week.setText(getWeekdayLabel(Calendar.DAY_OF_WEEK));
-            v_2.a(EventBus.c().e(ToolbarEvent.class));
+            v_2.a(EventBus.getDefault().e(ToolbarEvent.class));
             WeatherMain main = WeatherManger.resultJson.main;
             if (main != null) {
                 if(CheckoutUrlProvider.isCelsius()){
@@ -194,7 +194,7 @@ public class WeatherFragment extends BaseFragment3 {
     public void onActivityCreated(Bundle savedInstanceState) {
         // Views are filled before registering, so the first event finds them populated.
         initView( );
-        EventBus.c().p(this);
+        EventBus.getDefault().p(this);
         super.onActivityCreated(savedInstanceState);
     }
 
@@ -202,7 +202,7 @@ public class WeatherFragment extends BaseFragment3 {
     public void onDestroy() {
         super.onDestroy();
         // Unregistered here to match the registration in onActivityCreated.
-        EventBus.c().u(this);
+        EventBus.getDefault().u(this);
     }
 
     /**
@@ -216,7 +216,7 @@ public class WeatherFragment extends BaseFragment3 {
 
     @Override
     public void returnLoad(boolean isReturn) {
-        itb.setToolbarVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setBackVisibility(View.GONE);
         itb.setTitle(getString(R.string.title_weather));
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.title_plus_icon));
@@ -234,7 +234,7 @@ public class WeatherFragment extends BaseFragment3 {
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itb.showFragment(BaseFragment.newInstance(
+                    itb.addFragment(BaseFragment.newInstance(
                         itb,
                         WeatherSettingFragment.class
                     ));

@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.view.fragment.weather.model.WeatherModel;
 
 import util.Logger2;
 
-import rxjava.Consumer;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -65,7 +65,7 @@ public class WeatherLocateFragment extends BaseFragment {
             if (searchResultListener != null) {
                 searchResultListener.onCitySelected(cityListBean);
             }
-            itb.finishCurrentFragment();
+            itb.goBack();
         }
     };
 

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.weather;
 
-import event.WeatherSettingEvent;
+import com.dormetec.Dormetec.event.WeatherSettingEvent;
 
 import util.PreferenceUtil;
 import util.ResourceUtil;
@@ -33,8 +33,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -155,11 +155,11 @@ public class WeatherSettingFragment extends BaseFragment {
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setPlusVisibility(View.GONE);
         itb.setTitle(getString(R.string.str_weather_settings));
-        itb.setCloseVisible(true);
+        itb.setBackVisibility(View.VISIBLE);
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itb.finishCurrentFragment();
+                itb.goBack();
             }
         });
         updateLocateModeViews();

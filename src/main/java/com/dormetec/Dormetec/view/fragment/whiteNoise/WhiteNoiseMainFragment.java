@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.whiteNoise.WhiteNoiseGetResponse;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.dormetec.Dormetec.view.fragment.channelWifi.WifiChannelConfigTimeDialog;
 import com.dormetec.Dormetec.view.fragment.channelWifi.view.IWifiChannelConfigTimeView;
@@ -33,7 +33,7 @@ import com.dormetec.Dormetec.view.fragment.whiteNoise.view.IWhiteNoiseView;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -45,7 +45,7 @@ import org.xutils.view.annotation.ViewInject;
  * once.
  */
 @ContentView(R.layout.fragment_white_noise)
-public class WhiteNoiseMainFragment extends BaseFragment3 implements IWhiteNoiseView, IWifiChannelConfigTimeView {
+public class WhiteNoiseMainFragment extends BaseFragment implements IWhiteNoiseView, IWifiChannelConfigTimeView {
     @ViewInject(R.id.cl_switch_layout)
     ConstraintLayout cl_switch_layout;
     @ViewInject(R.id.cl_duration_layout)
@@ -75,8 +75,8 @@ public class WhiteNoiseMainFragment extends BaseFragment3 implements IWhiteNoise
     @Override
     public void returnLoad(boolean isLoadSuccess) {
         // The retry prompt is shown whatever isLoadSuccess holds.
-        itb.setLoadingVisibility(View.GONE);
-        itb.setRetryVisibility(View.VISIBLE);
+        itb.setBottomBarVisibility(View.GONE);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setRetryText(getString(R.string.load_fail_click_retry));
     }
     @Override
@@ -239,7 +239,7 @@ public class WhiteNoiseMainFragment extends BaseFragment3 implements IWhiteNoise
                 rb_shutdown.setChecked(true);
             }
         }
-        itb.finishLoading();
+        itb.hideLoading();
     }
 
 }

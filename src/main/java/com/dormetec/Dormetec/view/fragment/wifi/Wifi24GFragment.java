@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -15,7 +15,7 @@ import org.xutils.view.annotation.ViewInject;
  * Static help page listing Wi-Fi hints; it only sets up text and the title bar.
  */
 @ContentView(R.layout.view_wifi_4g)
-public class Wifi24GFragment extends BaseFragment3 {
+public class Wifi24GFragment extends BaseFragment {
     @ViewInject(R.id.wifi_24g_1)
     TextView wifi_24g_1;
     @ViewInject(R.id.wifi_24g_2)
@@ -51,7 +51,7 @@ public class Wifi24GFragment extends BaseFragment3 {
         if (itb != null) {
             // Title only, with no back or plus button.
             itb.setBackVisibility(View.GONE);//back
-            itb.setTitleVisibility(View.VISIBLE);//text
+            itb.setTitleBarVisibility(View.VISIBLE);//text
             itb.setTitle(ResourceUtil.getString(R.string.wifi_setting));
             itb.setPlusVisibility(View.GONE);//plus
         }

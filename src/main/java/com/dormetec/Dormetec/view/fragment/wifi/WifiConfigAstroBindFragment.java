@@ -20,17 +20,17 @@ import permission.PermissionHelper;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.device.DeviceInputShareCodeResponse;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.more.device.model.WifiDeviceServer;
 import com.google.zxing.client.android.CaptureActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import loading.LoadingEvent;
+import com.dormetec.Dormetec.event.loading.LoadingEvent;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -38,14 +38,14 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import scan.ScanResultEvent;
+import com.dormetec.Dormetec.event.ScanResultEvent;
 
 /**
  * Last page of the add flow: binds a device by a numeric share code that is typed in or scanned
  * from a QR code.
  */
 @ContentView(R.layout.view_wifi_astrotoo_bind_add)
-public class WifiConfigAstroBindFragment extends BaseFragment3 {
+public class WifiConfigAstroBindFragment extends BaseFragment {
     @ViewInject(R.id.editText)
     EditText editText;
     @ViewInject(R.id.confirmBtn)
@@ -138,7 +138,7 @@ public class WifiConfigAstroBindFragment extends BaseFragment3 {
     public void returnLoad(boolean tag) {
         if (itb != null) {
             itb.setBackVisibility(View.GONE);//back
-            itb.setTitleVisibility(View.VISIBLE);//text
+            itb.setTitleBarVisibility(View.VISIBLE);//text
             itb.setTitle(getString(R.string.wifi_astrotoo_bind_title));
             itb.setPlusVisibility(View.GONE);//plus
         }
@@ -148,7 +148,7 @@ public class WifiConfigAstroBindFragment extends BaseFragment3 {
         EventBusUtil.post(new LoadingEvent(true, ""));
         // parseNumber receives the trimmed text. The scan handler only lets all-digit codes in.
         WifiDeviceServer.getInstance().inputShareCode(ResourceUtil.parseNumber(bindCode))
-                .K(new g_2<DeviceInputShareCodeResponse, Boolean>() {
+                .K(new Function<DeviceInputShareCodeResponse, Boolean>() {
                     @Override
                     public Boolean apply(DeviceInputShareCodeResponse response) {
                         // Return code 0 means bound. The device list is then flagged as changed,
@@ -163,7 +163,7 @@ public class WifiConfigAstroBindFragment extends BaseFragment3 {
                         }
                         return success;
                     }
-                }).S(new e_2<Boolean>() {
+                }).S(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean success) {
                 EventBusUtil.post(new LoadingEvent(false, ""));
@@ -185,7 +185,7 @@ public class WifiConfigAstroBindFragment extends BaseFragment3 {
                         EventBusUtil.post(new LoadingEvent(true, ""));
                         // Delay in milliseconds, taken after the increment: the second failure
                         // gives 1000 + 2*100 = 1200, and the 10000 cap is reached at the 90th.
-                        l7.j_2.h0(Math.min(1000 + retryCount * 100, 10000), TimeUnit.MILLISECONDS).R(new e_2<Long>() {
+                        l7.j_2.h0(Math.min(1000 + retryCount * 100, 10000), TimeUnit.MILLISECONDS).R(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) {
                                 EventBusUtil.post(new LoadingEvent(false, ""));
@@ -194,7 +194,7 @@ public class WifiConfigAstroBindFragment extends BaseFragment3 {
                     }
                 }
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 // Errors show the same toast but leave the failure count unchanged.

@@ -10,14 +10,14 @@ import com.dormetec.Dormetec.http.response.cloudV2.GetForumUrlResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewMode;
 import com.dormetec.Dormetec.view.fragment.eventChain.loginChain.AppUpdateChain;
 import com.dormetec.Dormetec.view.fragment.wifi.model.WifiConnectModel;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -28,7 +28,7 @@ import org.xutils.view.annotation.ViewInject;
  * keeps its own AstroToo default.
  */
 @ContentView(R.layout.view_wifi_astrotoo_add_1)
-public class WifiConfigAstroFragment_1 extends BaseFragment3 {
+public class WifiConfigAstroFragment_1 extends BaseFragment {
     @ViewInject(2131365594)
     TextView hintText;
     public DeviceFunction.DeviceTypeEnum deviceType = DeviceFunction.DeviceTypeEnum.AstroToo;
@@ -47,7 +47,7 @@ public class WifiConfigAstroFragment_1 extends BaseFragment3 {
     public void returnLoad(boolean tag) {
         if (itb != null) {
             itb.setBackVisibility(View.GONE);//back
-            itb.setTitleVisibility(View.VISIBLE);//text
+            itb.setTitleBarVisibility(View.VISIBLE);//text
             itb.setTitle("1/5");
             itb.setPlusVisibility(View.VISIBLE);//plus
             // The help button opens the forum page for the current deviceType.
@@ -68,7 +68,7 @@ public class WifiConfigAstroFragment_1 extends BaseFragment3 {
                 itb.showLoading("");
                 // Checks for a newer app before continuing. The loading shown above is hidden on
                 // both success and error.
-                new AppUpdateChain().checkNewVersion((BaseActivity) getActivity()).S(new e_2<Boolean>() {
+                new AppUpdateChain().checkNewVersion((BaseActivity) getActivity()).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean success) {
                         itb.hideLoading();
@@ -97,7 +97,7 @@ public class WifiConfigAstroFragment_1 extends BaseFragment3 {
                             openAddStep();
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         itb.hideLoading();
@@ -126,13 +126,13 @@ public class WifiConfigAstroFragment_1 extends BaseFragment3 {
      */
     private void requestForumUrl() {
         itb.showLoading("");
-        CloudHttpModel.getInstance().getForumUrl(deviceType).S(new e_2<GetForumUrlResponse>() {
+        CloudHttpModel.getInstance().getForumUrl(deviceType).S(new Consumer<GetForumUrlResponse>() {
             @Override
             public void accept(GetForumUrlResponse response) {
                 itb.hideLoading();
-                itb.showPage(CloudViewMode.openForumDetails(response, itb));
+                itb.addFragment(CloudViewMode.openForumDetails(response, itb));
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 itb.hideLoading();

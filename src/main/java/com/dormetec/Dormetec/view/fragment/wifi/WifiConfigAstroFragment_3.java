@@ -8,12 +8,12 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.cloudV2.GetForumUrlResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewMode;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -24,7 +24,7 @@ import org.xutils.view.annotation.ViewInject;
  * add-now state.
  */
 @ContentView(R.layout.view_wifi_astrotoo_add_3)
-public class WifiConfigAstroFragment_3 extends BaseFragment3 {
+public class WifiConfigAstroFragment_3 extends BaseFragment {
     @ViewInject(2131365598)
     TextView hintText;
     @ViewInject(R.id.titleText)
@@ -55,7 +55,7 @@ public class WifiConfigAstroFragment_3 extends BaseFragment3 {
     public void returnLoad(boolean tag) {
         if (itb != null) {
             itb.setBackVisibility(View.GONE);//back
-            itb.setTitleVisibility(View.VISIBLE);//text
+            itb.setTitleBarVisibility(View.VISIBLE);//text
             itb.setTitle("3/5");
             itb.setPlusVisibility(View.VISIBLE);//plus
             itb.setPlusImage(getResources().getDrawable(R.mipmap.ask));
@@ -132,13 +132,13 @@ public class WifiConfigAstroFragment_3 extends BaseFragment3 {
      */
     private void requestForumUrl() {
         itb.showLoading("");
-        CloudHttpModel.getInstance().getForumUrl(deviceType).S(new e_2<GetForumUrlResponse>() {
+        CloudHttpModel.getInstance().getForumUrl(deviceType).S(new Consumer<GetForumUrlResponse>() {
             @Override
             public void accept(GetForumUrlResponse response) {
                 itb.hideLoading();
-                itb.showPage(CloudViewMode.openForumDetails(response, itb));
+                itb.addFragment(CloudViewMode.openForumDetails(response, itb));
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 itb.hideLoading();

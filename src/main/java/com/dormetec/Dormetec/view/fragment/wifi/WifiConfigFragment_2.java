@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.cloudV2.GetForumUrlResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewMode;
@@ -32,7 +32,7 @@ import org.xutils.view.annotation.ViewInject;
  * standardLoad reads it to choose images and text.
  */
 @ContentView(2131558906)
-public class WifiConfigFragment_2 extends BaseFragment3 {
+public class WifiConfigFragment_2 extends BaseFragment {
     @ViewInject(R.id.wifi_config_2_hint)
     TextView wifi_config_2_hint;
     @ViewInject(R.id.wifi_config_2_hint_image)
@@ -60,7 +60,7 @@ public class WifiConfigFragment_2 extends BaseFragment3 {
         CloudHttpModel.getInstance().getForumUrl(deviceType).subscribe(new ResultConsumer() {
             public void onSuccess(GetForumUrlResponse response) {
                 itb.hideLoading();
-                itb.openPage(CloudViewMode.openForumDetails(response, itb));
+                itb.addFragment(CloudViewMode.openForumDetails(response, itb));
             }
 
             @Override
@@ -84,11 +84,11 @@ public class WifiConfigFragment_2 extends BaseFragment3 {
         // itb may be null here, and then the title bar is left unchanged. This screen is always
         // titled step 2 of 4.
         if (itb != null) {
-            itb.setIconVisibility(View.GONE);
-            itb.setTitleVisibility(View.VISIBLE);
+            itb.setPlusVisibility(View.GONE);
+            itb.setTitleBarVisibility(View.VISIBLE);
             itb.setTitle("2/4");
             itb.setPlusVisibility(View.VISIBLE);
-            itb.setPlusIcon(getResources().getDrawable(2131232219));
+            itb.setPlusDrawable(getResources().getDrawable(2131232219));
             itb.setPlusListener(new View.OnClickListener() {
                 @SuppressLint("CheckResult")
                 @Override

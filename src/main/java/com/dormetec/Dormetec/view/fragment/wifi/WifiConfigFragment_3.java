@@ -44,8 +44,8 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import event.WifiCredentials;
-import eventbus.EventBus;
+import com.dormetec.Dormetec.event.WifiCredentials;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Step three collects the SSID and password. It fills the SSID from the current Wi-Fi connection
@@ -268,13 +268,13 @@ public class WifiConfigFragment_3 extends BaseFragment {
     @Override
     public void returnLoad(boolean isFirst) {
         if (itb != null) {
-            itb.setIconVisibility(View.GONE);
-            itb.setTitleVisibility(View.VISIBLE);
+            itb.setPlusVisibility(View.GONE);
+            itb.setTitleBarVisibility(View.VISIBLE);
             // AstroToo setup has five steps, so this screen is its fourth. Other types have four
             // steps, so it is their third.
             itb.setTitle((deviceType == DeviceFunction.DeviceTypeEnum.AstroToo ? "4/5" : "3/4"));
             itb.setPlusVisibility(View.VISIBLE);
-            itb.setPlusIcon(getResources().getDrawable(2131232219));
+            itb.setPlusDrawable(getResources().getDrawable(2131232219));
             itb.setPlusListener(new View.OnClickListener() {
                 @SuppressLint("CheckResult")
                 @Override
@@ -283,7 +283,7 @@ public class WifiConfigFragment_3 extends BaseFragment {
                     CloudHttpModel.getInstance().getForumUrl(deviceType).subscribe(new ResultConsumer() {
                         public void onSuccess(GetForumUrlResponse response) {
                             itb.hideLoading();
-                            itb.openPage(CloudViewMode.openForumDetails(response, itb));
+                            itb.addFragment(CloudViewMode.openForumDetails(response, itb));
                         }
 
                         @Override

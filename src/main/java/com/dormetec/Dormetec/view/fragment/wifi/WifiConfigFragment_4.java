@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.wifi;
 
-import event.WifiStatusEvent;
+import com.dormetec.Dormetec.event.WifiStatusEvent;
 
 import util.DensityUtil;
 import util.EventBusUtil;
@@ -41,10 +41,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import o7.e_2;
-import entity.WifiCredentials;
+import io.reactivex.functions.Consumer;
+import com.dormetec.Dormetec.event.WifiCredentials;
 import account.AccountManager;
-import listener.TitleBarListener;
+import com.dormetec.Dormetec.view.base.TitleBarListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -123,7 +123,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
         errorShown = true;
         wifiConfigTracker.reportError(code, message, progress, progressTarget);
         wifiConnectModel.exitBond(false);
-        l7.j_2.J(1).L(n7.a_2.a()).R(new e_2() {
+        l7.j_2.J(1).L(n7.a_2.a()).R(new Consumer() {
             public void onResult(Integer integer) {
                 textView.setText(message);
                 textView.setTextSize(25);
@@ -239,7 +239,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
         // listener is replaced with one that only stops loading, so stale handlers do not call
         // into this destroyed fragment.
         if (itb != null) {
-            itb.setBackListener(null);
+            itb.setTitleBarListener(null);
             itb.setCloseListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -293,7 +293,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
                     Logger2.debug(logTag, "开始连接路由器");
                     progressTarget = 60;
                     wifiConfigTracker.reportStep(progressTarget, progress);
-                    l7.j_2.J(1).L(n7.a_2.a()).R(new e_2() {
+                    l7.j_2.J(1).L(n7.a_2.a()).R(new Consumer() {
                         public void onResult(Integer integer) {
                             textView.setText(getString(2131952447));
                             hintText.setText(getString(2131952328));
@@ -342,9 +342,9 @@ public class WifiConfigFragment_4 extends BaseFragment {
                         public Object apply(Object o) {
                             return exitBondAndPass((Long) o);
                         }
-                    }).L(n7.a_2.a()).R(new e_2() {
+                    }).L(n7.a_2.a()).R(new Consumer() {
                         public void onResult(Long o) {
-                            itb.showFragment(newInstance(itb, WifiConnectSuccessFragment.class));
+                            itb.addFragment(newInstance(itb, WifiConnectSuccessFragment.class));
                         }
 
                         @Override
@@ -370,7 +370,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
                     Logger2.debug(logTag, "已经连接上wifi了");
                     progressTarget = 80;
                     wifiConfigTracker.reportStep(progressTarget, progress);
-                    l7.j_2.J(1).L(n7.a_2.a()).R(new e_2() {
+                    l7.j_2.J(1).L(n7.a_2.a()).R(new Consumer() {
                         public void onResult(Integer integer) {
                             textView.setText(getString(2131952446));
                             hintText.setText(getString(2131952332));
@@ -399,33 +399,33 @@ public class WifiConfigFragment_4 extends BaseFragment {
     @Override
     public void returnLoad(boolean isBack) {
         if (itb != null) {
-            itb.setCloseVisibility(View.GONE);
+            itb.setBackVisibility(View.GONE);
             itb.setPlusVisibility(View.VISIBLE);
             // AstroToo runs this flow in five steps and all other devices in four, so this is the
             // last step in both cases.
-            itb.setStepText(this.deviceType == DeviceFunction.DeviceTypeEnum.AstroToo ? "5/5" : "4/4");
-            itb.setCounterVisibility(View.VISIBLE);
-            itb.setPlusIcon(getResources().getDrawable(2131232219));
+            itb.setPlusText(this.deviceType == DeviceFunction.DeviceTypeEnum.AstroToo ? "5/5" : "4/4");
+            itb.setPlusVisibility(View.VISIBLE);
+            itb.setPlusDrawable(getResources().getDrawable(2131232219));
             itb.setPlusListener(new View.OnClickListener() {
                 @Override
                 @SuppressLint("CheckResult")
                 public void onClick(View v) {
                     itb.setPlusText("");
                     CloudHttpModel.getInstance().getForumUrl(deviceType)
-                            .S(new e_2() {
+                            .S(new Consumer() {
                                 public void onResponse(GetForumUrlResponse getForumUrlResponse) {
                                     // The bond is exited only after the forum URL arrives. On
                                     // error the loading is hidden and the bond is kept.
                                     wifiConnectModel.exitBond(false);
                                     itb.hideLoading();
-                                    itb.showDetailView(CloudViewMode.openForumDetails(getForumUrlResponse, itb), WifiConfigFragment_4.this);
+                                    itb.replaceFragment(CloudViewMode.openForumDetails(getForumUrlResponse, itb), WifiConfigFragment_4.this);
                                 }
 
                                 @Override
                                 public void accept(Object o) {
                                     onResponse((GetForumUrlResponse) o);
                                 }
-                            }, new e_2() {
+                            }, new Consumer() {
                                 public void onError(Throwable error) {
                                     itb.hideLoading();
                                 }
@@ -448,26 +448,26 @@ public class WifiConfigFragment_4 extends BaseFragment {
                     // this rule and has to be kept in step with it.
                     if (progressTarget == 80) {
                         AccountManager.getInstance().logout().Q();
-                        itb.dismissPage();
-                        itb.dismissPage();
-                        itb.dismissPage();
+                        itb.goBack();
+                        itb.goBack();
+                        itb.goBack();
                     } else {
-                        itb.dismissPage();
+                        itb.goBack();
                     }
                 }
             });
-            itb.setBackListener(new TitleBarListener() {
+            itb.setTitleBarListener(new TitleBarListener() {
                 @Override
                 public void onBack() {
                     wifiConfigTracker.reportClose(progress, progressTarget);
                     wifiConnectModel.exitBond(false);
                     if (progressTarget == 80) {
                         AccountManager.getInstance().logout().Q();
-                        itb.dismissPage();
-                        itb.dismissPage();
-                        itb.dismissPage();
+                        itb.goBack();
+                        itb.goBack();
+                        itb.goBack();
                     } else {
-                        itb.dismissPage();
+                        itb.goBack();
                     }
                 }
             });
@@ -492,7 +492,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
             public void onClick(View v) {
                 // The reconnect button only leaves this page. It does not reset the flags or
                 // restart the connection.
-                itb.dismissPage();
+                itb.goBack();
             }
         });
         List<View> imgs = new ArrayList<>();
@@ -507,7 +507,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
         }
         // Moves the shown progress one step towards progressTarget every 250 ms
         progressTimer = l7.j_2.G(250L, TimeUnit.MILLISECONDS).L(n7.a_2.a())
-                .R(new e_2() {
+                .R(new Consumer() {
                     public void onTick(Long aLong) {
                         incrementProgress();
                     }

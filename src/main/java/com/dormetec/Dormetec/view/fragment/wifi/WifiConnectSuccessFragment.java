@@ -4,7 +4,7 @@ import M2.DensityUtil;
 import M2.Logger2;
 import M2.ScreenUtil;
 
-import Y2.TitleBarListener;
+import com.dormetec.Dormetec.view.base.TitleBarListener;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -25,18 +25,18 @@ import com.dormetec.Dormetec.view.fragment.more.device.WifiShareCodeFragment;
 
 import java.util.concurrent.TimeUnit;
 
-import l7.Observable;
+import io.reactivex.Observable;
 
-import n7.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.Consumer;
-import o7.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import u7.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import w3.AccountManager;
 
@@ -83,11 +83,11 @@ public class WifiConnectSuccessFragment extends BaseFragment {
         itb.setTitleBarListener(new TitleBarListener() {
 
             @Override
-            public void onBackClick() {
+            public void onBack() {
             }
         });
 
-        itb.setNextVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.setBackVisibility(View.GONE);
         itb.setTitle("");
 

@@ -71,13 +71,13 @@ public class WifiDevicePlaceFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void standardLoad() {
-        itb.showMessageRes(8);
-        itb.setBackgroundRes(8);
+        itb.setBottomBarVisibility(8);
+        itb.setTitleBarVisibility(8);
         // The sticky ViewCountHolder is consumed and then removed so a later opening does not
         // reuse it. It must be posted before this fragment loads, and its count becomes the
         // initially selected place and the second argument sent to the device.

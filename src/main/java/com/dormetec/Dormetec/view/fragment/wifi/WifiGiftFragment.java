@@ -56,7 +56,7 @@ public class WifiGiftFragment extends BaseFragment {
 
                     @Override
                     public void onClick(View v) {
-                        itb.close();
+                        itb.goBack();
                     }
                 });
                 break;
@@ -84,10 +84,10 @@ public class WifiGiftFragment extends BaseFragment {
     public void returnLoad(boolean isNext) {
         if (itb != null) {
             itb.setBackVisibility(View.GONE);
-            itb.setNextVisibility(View.VISIBLE);
+            itb.setPlusVisibility(View.VISIBLE);
             // AstroToo shows the step counter "2/5"; other devices show the tip text.
-            itb.setNextText(deviceType == DeviceFunction.DeviceTypeEnum.AstroToo ? "2/5" : getString(R.string.wifi_gift_tip));
-            itb.setSkipVisibility(View.GONE);
+            itb.setPlusText(deviceType == DeviceFunction.DeviceTypeEnum.AstroToo ? "2/5" : getString(R.string.wifi_gift_tip));
+            itb.setPlusVisibility(View.GONE);
         }
     }
 }

@@ -18,7 +18,7 @@ public class WifiSuccessFragment extends BaseFragment {
     private void buttonClick(View view) {
         switch (view.getId()) {
             case R.id.finishButton:
-                itb.finishActivity();
+                itb.goBack();
                 break;
         }
     }

@@ -35,8 +35,8 @@ public class StepTwoPage extends BaseFragment
     @Override
     protected void standardLoad()
     {
-        itb.setBackgroundRes(0);
-        itb.showMessage("1/3");
+        itb.setTitleBarVisibility(0);
+        itb.setTitle("1/3");
         startButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -45,7 +45,7 @@ public class StepTwoPage extends BaseFragment
             {
                 // Back navigation is disabled before the page switch.
                 FragmentUtils.setBackEnabled(false);
-                itb.switchFragment(
+                itb.replaceFragment(
                         BaseFragment.newInstance(itb, SyncProgressPage.class), StepTwoPage.this);
                 // Pairing mode is turned on only after switching to SyncProgressPage. That page's
                 // exitPage turns it off again.

@@ -196,11 +196,11 @@ public class SyncProgressPage extends BaseFragment
     {
         if (GlobalToggle.enabled)
         {
-            itb.switchFragment(BaseFragment.newInstance(itb, ResultPage.class), this);
+            itb.replaceFragment(BaseFragment.newInstance(itb, ResultPage.class), this);
         }
         else
         {
-            itb.switchFragment(BaseFragment.newInstance(itb, WelcomePage.class), this);
+            itb.replaceFragment(BaseFragment.newInstance(itb, WelcomePage.class), this);
         }
     }
 
@@ -208,7 +208,7 @@ public class SyncProgressPage extends BaseFragment
     protected void standardLoad()
     {
         // Step counter shared with StepTwoPage, which shows "1/3".
-        itb.showMessage("2/3");
+        itb.setTitle("2/3");
         // The bar's close button, the status refresh and this page's own close button all lead to
         // exitPage.
         itb.setCloseListener((v) ->

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.alarm.pixoo;
 
-import events.AlarmEditEvent;
-import events.AlarmRefreshEvent;
-import events.AlarmSaveEvent;
+import com.dormetec.Dormetec.event.AlarmEditEvent;
+import com.dormetec.Dormetec.event.alarm.AlarmRefreshEvent;
+import com.dormetec.Dormetec.event.AlarmSaveEvent;
 
 import utils.EventBusUtil;
 import utils.ResourceUtil;
@@ -21,33 +21,33 @@ import com.dormetec.Dormetec.bean.alarm.AlarmPixooBean;
 import com.dormetec.Dormetec.bluetooth.BluetoothDeviceManager;
 import com.dormetec.Dormetec.bluetooth.alarm.AlarmGetInfo;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.LazyLoadFragment;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
 import com.dormetec.Dormetec.view.fragment.alarm.pixoo.view.AlarmPixooMainAdapter;
 
-import d6.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import u7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists the alarm slots of the connected device. Reading, sending and storing all assume exactly
  * 10 rows in the adapter.
  */
 @ContentView(R.layout.fragment_alarm_pixoo_main)
-public class AlarmPixooMainFragment extends LazyLoadFragment {
+public class AlarmPixooMainFragment extends BaseFragment {
     private AlarmPixooMainAdapter adapter;
     @ViewInject(R.id.rv_alarm_list)
     RecyclerView rv_alarm_list;
@@ -104,10 +104,10 @@ public class AlarmPixooMainFragment extends LazyLoadFragment {
     @Override
     public void returnLoad(boolean fromInternet) {
         if (itb == null) return;
-        itb.setRightButtonVisibility(View.GONE);
-        itb.setRightButtonVisibility(View.GONE);
-        itb.setLeftButtonVisibility(View.VISIBLE);
-        itb.setExtraButtonVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setBackVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.GONE);
         itb.setTitle(ResourceUtil.getString(R.string.alarm));
     }
 
@@ -135,12 +135,12 @@ public class AlarmPixooMainFragment extends LazyLoadFragment {
      * table at that moment. The row is tagged with the current device address.
      */
     public void saveAlarmsToDb() {
-        j_2.J(true)
-                .L(a_2.c())
-                .R(new e_2<Boolean>() {
+        Observable.just(true)
+                .L(Schedulers.io())
+                .R(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
-                        o_2.a().b(AlarmBean.class).g();
+                        SQLite.a().b(AlarmBean.class).g();
                         AlarmBean bean = new AlarmBean();
                         bean.setItemJson(JSON.toJSONString(getAlarmInfo()));
                         bean.setBluetooth_address(BluetoothDeviceManager.getInstance().getDeviceAddress());
@@ -158,7 +158,7 @@ public class AlarmPixooMainFragment extends LazyLoadFragment {
             return;
         }
         String addr = BluetoothDeviceManager.getInstance().getDeviceAddress();
-        AlarmBean bean = o_2.b().b(AlarmBean.class).v(AlarmBean_Table.bluetooth_address.b(addr)).r();
+        AlarmBean bean = SQLite.b().b(AlarmBean.class).v(AlarmBean_Table.bluetooth_address.b(addr)).r();
         if (bean == null) return;
         AlarmGetInfo info = JSON.parseObject(bean.getItemJson(), AlarmGetInfo.class);
         List<AlarmPixooBean> newList = new ArrayList<>();
@@ -175,12 +175,12 @@ public class AlarmPixooMainFragment extends LazyLoadFragment {
         adapter.setNewData(newList);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnMessageEvent(AlarmRefreshEvent event) {
         loadAlarmsFromDb();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnMessageEvent(AlarmSaveEvent event) {
         // Saving an edit always switches that alarm on, and volume is stored as 1 or 0.
         AlarmPixooBean bean = adapter.getData().get(event.getPosition());

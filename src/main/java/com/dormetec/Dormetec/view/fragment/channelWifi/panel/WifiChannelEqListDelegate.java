@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.panel;
 
-import events.EqRefreshEvent;
+import com.dormetec.Dormetec.event.EqRefreshEvent;
 
-import events.SendPixelBeanEvent;
+import com.dormetec.Dormetec.event.SendPixelBeanEvent;
 
 import utils.DensityUtil2;
 import utils.DeviceUtil;
@@ -38,11 +38,11 @@ import com.dormetec.Dormetec.view.fragment.control.JumpClockInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import refresh.ClockRefreshEvent;
+import com.dormetec.Dormetec.event.ClockRefreshEvent;
 
 /**
  * Runs the EQ preset grid: 12 built-in presets, then any custom entries, then the add item last.
@@ -112,7 +112,7 @@ public class WifiChannelEqListDelegate implements IWifiChannelEqView {
                     }
                     FragmentHost fragmentHost = host.getFragmentHost();
                     if (fragmentHost != null) {
-                        fragmentHost.launchFragment(BaseFragment.newInstance(fragmentHost, WifiChannelEqMakeFragment.class));
+                        fragmentHost.addFragment(BaseFragment.newInstance(fragmentHost, WifiChannelEqMakeFragment.class));
                     }
                     return;
                 } else {
@@ -201,7 +201,7 @@ public class WifiChannelEqListDelegate implements IWifiChannelEqView {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DeviceGetStorageStatusResponse response) {
         // A full storage report opens a notice dialog. It is skipped when no activity is
         // available.
@@ -234,7 +234,7 @@ public class WifiChannelEqListDelegate implements IWifiChannelEqView {
                 .show();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SendPixelBeanEvent event) {
         FragmentHost fragmentHost = host.getFragmentHost();
         if (fragmentHost != null) {
@@ -244,12 +244,12 @@ public class WifiChannelEqListDelegate implements IWifiChannelEqView {
         WifiChannelModel.getInstance().addEqData(this, event.getPixelBean(), host.getClockInfo());
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(WifiChannelGetEqPositionResponse response) {
         onEqPositionLoaded(response);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ClockRefreshEvent event) {
         if (adapter != null) {
             // Drops custom entries and shows only the presets, without reloading them.
@@ -257,7 +257,7 @@ public class WifiChannelEqListDelegate implements IWifiChannelEqView {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EqRefreshEvent event) {
         if (adapter != null) {
             // Clears to the presets at once, then reloads custom entries and the selection.

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.panel;
 
-import events.AddUsersEvent;
-import events.ChannelRefreshEvent2;
-import events.PlayListSelectEvent;
+import com.dormetec.Dormetec.event.AddUsersEvent;
+import com.dormetec.Dormetec.event.ChannelRefreshEvent2;
+import com.dormetec.Dormetec.event.PlayListSelectEvent;
 
 import utils.EventBusUtil;
 import utils.ResourceUtil;
@@ -53,11 +53,11 @@ import com.dormetec.Dormetec.view.fragment.playList.CloudPlayListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import clockevents.ClockRefreshEvent;
+import com.dormetec.Dormetec.event.ClockRefreshEvent;
 
 /**
  * Panel that edits the subscription settings of one channel page (pageIndex): a header with
@@ -166,7 +166,7 @@ public class WifiChannelSubscribeConfigPanel extends FrameLayout implements IChi
     @Override
     public void showLoading() {
         if (getFragmentHost() != null) {
-            getFragmentHost().dismissLoadingDialog();
+            getFragmentHost().hideLoading();
         }
     }
 
@@ -347,7 +347,7 @@ public class WifiChannelSubscribeConfigPanel extends FrameLayout implements IChi
         }
         subscribeRequest.setUserList(subscribeList);
         if (delay) {
-            getFragmentHost().showLoadingDialog("");
+            getFragmentHost().showLoading("");
         }
         WifiChannelModel.getInstance().setSubscribe(subscribeRequest, this, jumpClockInfo);
     }
@@ -407,7 +407,7 @@ public class WifiChannelSubscribeConfigPanel extends FrameLayout implements IChi
                 CloudUserDetailsFragment userDetailsFragment = BaseFragment.newInstance(WifiChannelSubscribeConfigPanel.this.getFragmentHost(), CloudUserDetailsFragment.class);
                 userDetailsFragment.setEvent(new SomeOneUserIdEvent(user.getUserId()));
                 userDetailsFragment.setSourceTag(WifiChannelSubscribeConfigPanel.this.panelClassName);
-                WifiChannelSubscribeConfigPanel.this.getFragmentHost().startFragment(userDetailsFragment);
+                WifiChannelSubscribeConfigPanel.this.getFragmentHost().addFragment(userDetailsFragment);
             }
         });
         subscribeAdapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
@@ -529,7 +529,7 @@ public class WifiChannelSubscribeConfigPanel extends FrameLayout implements IChi
         // this panel is the callback.
         albumListFragment.setSelectedAlbumId(subscribeResponse.getAlbumId());
         albumListFragment.setCallback(this);
-        fragmentHost.startFragment(albumListFragment);
+        fragmentHost.addFragment(albumListFragment);
     }
 
     private void subscribeAlbumOrPick() {
@@ -555,7 +555,7 @@ public class WifiChannelSubscribeConfigPanel extends FrameLayout implements IChi
             CloudPlayListFragment playListFragment = BaseFragment.newInstance(fragmentHost, CloudPlayListFragment.class);
             playListFragment.setSelectMode(true);
             playListFragment.setSelectedPlayId(subscribeResponse.getPlayId());
-            fragmentHost.startFragment(playListFragment);
+            fragmentHost.addFragment(playListFragment);
             return;
         }
         subscribeResponse.setSubscribeType(4);
@@ -577,7 +577,7 @@ public class WifiChannelSubscribeConfigPanel extends FrameLayout implements IChi
         WifiChannelSearchFragment searchFragment = BaseFragment.newInstance(fragmentHost, WifiChannelSearchFragment.class);
         // Passes the current list, so the search page can tell who is already subscribed.
         searchFragment.setSubscribedUsers(subscribeAdapter.getData());
-        fragmentHost.startFragment(searchFragment);
+        fragmentHost.addFragment(searchFragment);
     }
 
     private void setFooterClickListener() {

@@ -54,7 +54,7 @@ import account.AccountManager;
 
 import config.ImagePickerConfig;
 
-import event.ImagePickEvent;
+import com.dormetec.Dormetec.event.ImagePickEvent;
 
 /**
  * Settings panel for one photo album clock. Every WifiPhotoSettingsItem carries all album config
@@ -158,7 +158,7 @@ public class WifiPhotoAlbumChildConfigPanel extends FrameLayout
         photoListFragment.setRemovable(clockInfo.getItem().getClockType() != 33);
         photoListFragment.setClockId(clockInfo.getItem().getClockId());
         photoListFragment.setTitle(clockInfo.getItem().getClockName());
-        host.startFragment(photoListFragment);
+        host.addFragment(photoListFragment);
     }
 
     private void openLogoSelect() {
@@ -170,7 +170,7 @@ public class WifiPhotoAlbumChildConfigPanel extends FrameLayout
         logoFragment.setClockId(clockInfo.getItem().getClockId());
         logoFragment.setTitle(clockInfo.getItem().getClockName());
         logoFragment.setAlbumCover(true);
-        host.startFragment(logoFragment);
+        host.addFragment(logoFragment);
     }
 
     private void confirmDeleteAlbum() {
@@ -550,7 +550,7 @@ public class WifiPhotoAlbumChildConfigPanel extends FrameLayout
         aiPhotoClockInfo.label = clockInfo.parentItemId;
         aiPhotoFragment.photoSize = AiPhotoModel.detectPhotoSize();
         aiPhotoFragment.clockInfo = aiPhotoClockInfo;
-        host.startFragment(aiPhotoFragment);
+        host.addFragment(aiPhotoFragment);
     }
 
     private void refreshExplain() {

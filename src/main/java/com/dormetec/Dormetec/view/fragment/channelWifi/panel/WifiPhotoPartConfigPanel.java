@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -56,7 +56,7 @@ import account.AccountManager;
 
 import picker.ImagePickerConfig;
 
-import pickerevent.ImagePickEvent;
+import com.dormetec.Dormetec.event.ImagePickEvent;
 
 public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingConfigPanel, IChildConfigPanel, IWifiPhotoSettingView, IWifiSysSelectView {
     private final PhotoPartPanelConfig panelConfig;
@@ -314,7 +314,7 @@ public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingCon
         items.add(applyConfigToItem(new WifiPhotoSettingsItem(1), config, getContext().getString(2131953795)));
         items.add(applyConfigToItem(new WifiPhotoSettingsItem(2), config, ""));
         items.add(applyConfigToItem(new WifiPhotoSettingsItem(3), config, ""));
-        if (DeviceFunction.get().frameBackgroundSupported) {
+        if (DeviceFunction.getInstance().supportFrameBackground) {
             items.add(applyConfigToItem(new WifiPhotoSettingsItem(5), config, ""));
         }
         items.add(applyConfigToItem(new WifiPhotoSettingsItem(6), config, ""));
@@ -355,7 +355,7 @@ public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingCon
             clockInfo.label = getParentItemId();
             fragment.photoSize = panelConfig.getAiPhotoSize();
             fragment.clockInfo = clockInfo;
-            host.startFragment(fragment);
+            host.addFragment(fragment);
         }
     }
 
@@ -513,7 +513,7 @@ public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingCon
             listFragment.setManageTitle(getManageTitle());
             listFragment.setParentItemId(getParentItemId());
             listFragment.setParentClockId(getParentClockId());
-            host.startFragment(listFragment);
+            host.addFragment(listFragment);
         }
     }
 
@@ -632,7 +632,7 @@ public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingCon
                 videoFragment.setFromPanel(true);
                 videoFragment.setRatioWidth(panelConfig.width);
                 videoFragment.setRatioHeight(panelConfig.height);
-                host.startFragment(videoFragment);
+                host.addFragment(videoFragment);
             } else {
                 WifiPhotoImageAdjFragment imageFragment = BaseFragment.newInstance(host, WifiPhotoImageAdjFragment.class);
                 imageFragment.setAddToAlbumRequests(toAlbumRequests(event.getImages()));
@@ -641,7 +641,7 @@ public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingCon
                 imageFragment.setParentItemId(getParentItemId());
                 imageFragment.setAlbumShapePicId(albumShapePicId);
                 imageFragment.setFromPanel(true);
-                host.startFragment(imageFragment);
+                host.addFragment(imageFragment);
             }
         }
     }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.load.resource.bitmap.E_2;
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.CloudFilterDB;
@@ -32,7 +32,7 @@ import com.dormetec.Dormetec.view.fragment.discover.model.DiscoverModel;
 import com.dormetec.Dormetec.view.fragment.discover.view.IDiscoverAlbumInfoView;
 import com.google.android.material.appbar.AppBarLayout;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -40,7 +40,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import filterevents.FilterUpdateEvent;
+import com.dormetec.Dormetec.event.FilterUpdateEvent;
 
 /**
  * Detail page for one album. It shows the header images, title and like/comment/share counts. The
@@ -127,8 +127,8 @@ public class CloudAlbumInfoFragment extends BaseFragment
    * This page takes the whole screen, so the host's toolbar and bottom bar are hidden.
    */
   @Override public void returnLoad(boolean isVisibleToUser) {
-    itb.setToolbarVisible(View.GONE);
-    itb.setBottomBarVisible(View.GONE);
+    itb.setTitleBarVisibility(View.GONE);
+    itb.setBottomBarVisibility(View.GONE);
     LogUtil.e("DiscoverThemeInfoFragment================   " + isVisibleToUser);
   }
 
@@ -165,15 +165,15 @@ public class CloudAlbumInfoFragment extends BaseFragment
     String finalUrl = server + imageId;
     GlideApp.with(getContext())
         .load(finalUrl)
-        .transform(new l_2(),
-            new E_2(DensityUtil2.dp2px(GlobalApplication.getInstance(), 5.0F)))
+        .transform(new CenterCrop(),
+            new RoundedCorners(DensityUtil2.dp2px(GlobalApplication.getInstance(), 5.0F)))
         .into(iv_theme_image);
     // The large background image is optional and is loaded only when an id was given.
     if (!TextUtils.isEmpty(albumBigImageId)) {
       GlideApp.with(getContext())
           .load(server + albumBigImageId)
-          .transform(new l_2(),
-              new E_2(DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0F)))
+          .transform(new CenterCrop(),
+              new RoundedCorners(DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0F)))
           .into(iv_top_bg);
     }
     tv_title.setText(ResourceUtil.getString(R.string.album));

@@ -52,7 +52,7 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.model.GalleryClickHandler;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.GridSpacingDecoration;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.HotModel;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -216,7 +216,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
                     } else {
                         CloudRefreshFragment.this.adapter.notifyItemChanged(position);
                     }
-                    EventBus.c().k(new BoolFlag());
+                    EventBus.getDefault().k(new BoolFlag());
                     break;
                 case 2131297049:
                     if (item.isNewComment() == 1) {
@@ -350,19 +350,19 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
         itb.setTitle("");
         // The emitted 1 only starts the chain; encodeBatch works on whatever the adapter holds at
         // that moment.
-        h.z(1)
-                .B(io.reactivex.w.a.c())
+        Observable.z(1)
+                .B(io.reactivex.schedulers.Schedulers.io())
                 .A(new Function<Integer, HotModel.UploadResult>() {
                     @Override
                     public HotModel.UploadResult apply(Integer integer) throws Exception {
                         return HotModel.getInstance().encodeBatch(adapter.getData(), false);
                     }
                 })
-                .B(io.reactivex.r.b.a.a())
+                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .E(new Consumer<HotModel.UploadResult>() {
                     @Override
                     public void accept(HotModel.UploadResult ur) throws Exception {
-                        itb.dismissDialog();
+                        itb.hideLoading();
                         // Sizes are shown in whole K because integer division truncates, e.g. 5000
                         // bytes of data shows as 4K.
                         new TimeBoxDialog(getActivity()).builder().setMsg("hot总大小为" + ur.limit / 1024 + "K, 现在已用" + ur.data.length / 1024 + "K").show();
@@ -399,7 +399,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
         for (int i = index; i < adapter.getData().size(); i++) {
             list.add((PixelBean) adapter.getItem(i));
         }
-        CloudModel.deleteGalleries(list).G(
+        CloudModel.deleteGalleries(list).subscribe(
                 new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) throws Exception {
@@ -409,14 +409,14 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
                 new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        itb.dismissDialog();
+                        itb.hideLoading();
                     }
                 },
                 new Action() {
                     @Override
                     public void run() throws Exception {
                         LogUtils.logDebug(logTag, "complete ");
-                        itb.dismissDialog();
+                        itb.hideLoading();
                         refreshLayout.setRefreshing(true);
                         refreshListener.onRefresh();
                     }
@@ -495,7 +495,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
         // Runs only for the match category, matched by title. The dialog appears only with return
         // code 0 and a non-empty image id.
         if (CloudModel.pixelMatch.name.equals(title)) {
-            CloudModel.getMatchInfo().E(new Consumer<DialogGetMatchInfoResponse>() {
+            CloudModel.getMatchInfo().subscribe(new Consumer<DialogGetMatchInfoResponse>() {
                 @SuppressLint("CheckResult")
                 @Override
                 public void accept(DialogGetMatchInfoResponse response) throws Exception {
@@ -519,7 +519,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
             if (category != null && category.type == CloudModel.featured.type) {
                 type = 0;
             }
-            CloudModel.changeRecommend(movingBean, item, type).B(io.reactivex.r.b.a.a())
+            CloudModel.changeRecommend(movingBean, item, type).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .E(new Consumer<BaseResponseJson>() {
                         @Override
                         public void accept(BaseResponseJson baseResponseJson) throws Exception {

@@ -164,7 +164,7 @@ public class CloudCommentFragment extends CloudBaseFragment implements CommentLi
     protected void returnLoad(boolean isReturn) {
         itb.setBackVisibility(0);
         itb.setTitle("");
-        itb.setTitleVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
         itb.setPlusVisibility(View.VISIBLE);
         // The plus icon opens a report on the whole image, with the DEFAULT report kind.
         itb.setPlusIcon(getResources().getDrawable(R.mipmap.iv_comment_warn));
@@ -179,7 +179,7 @@ public class CloudCommentFragment extends CloudBaseFragment implements CommentLi
                     // The sticky SizeBox carries the gallery id that CloudReportFragment reads in
                     // standardLoad.
                     EventBusUtils.postSticky(new SizeBox(pixelBean.pixel.getGalleryId()));
-                    itb.showFragment(BaseFragment.newInstance(itb, CloudReportFragment.class));
+                    itb.addFragment(BaseFragment.newInstance(itb, CloudReportFragment.class));
                 }
             }
         });
@@ -216,7 +216,7 @@ public class CloudCommentFragment extends CloudBaseFragment implements CommentLi
                         CloudReportFragment reportFragment = BaseFragment.newInstance(itb, CloudReportFragment.class);
                         reportFragment.setReportEnum(CloudReportEnum.IMAGE);
                         reportFragment.setCommentId(commentAdapter.getData().get(position).getCommentId());
-                        itb.showFragment(reportFragment);
+                        itb.addFragment(reportFragment);
                         break;
                     }
                     case R.id.iv_like_image: {

@@ -44,9 +44,9 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.userDetails.CloudUserDetailsF
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -54,8 +54,8 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import events.CommentEvent;
-import events.ClockListChangedEvent;
+import com.dormetec.Dormetec.event.CommentEvent;
+import com.dormetec.Dormetec.event.ClockListChangedEvent;
 
 /**
  * Shows a work's comments in one flat adapter list: each top-level comment is a header row, and
@@ -126,7 +126,7 @@ public class CloudDetailsCommentFragment extends BaseFragment implements ICloudD
    dialog.addItem(getString(R.string.tools_translation), "", new TimeBoxDialog.OnItemClickListener() {
     @Override
     public void onClick(int position2) {
-     TranslationManager.getInstance().translate(commentString).subscribe(new ResultConsumer<String>() {
+     TranslationManager.getInstance().translate(commentString).subscribe(new Consumer<String>() {
       @Override
       public void accept(String s) {
        getCommentAdapter(CloudDetailsCommentFragment.this).notifyItemChanged(position);
@@ -167,7 +167,7 @@ public class CloudDetailsCommentFragment extends BaseFragment implements ICloudD
     commentAdapter.loadMoreEnd();
    }
   }
-  itb.hideLoadingDialog();
+  itb.hideLoading();
  }
 
  @Override
@@ -234,8 +234,8 @@ public class CloudDetailsCommentFragment extends BaseFragment implements ICloudD
  @Override
  public void returnLoad(boolean isLoadMore) {
   // The toolbar and close button are set on every return to this screen, not just the first load.
-  itb.setBottomBarVisible(View.GONE);
-  itb.setToolbarVisible(View.VISIBLE);
+  itb.setBottomBarVisibility(View.GONE);
+  itb.setTitleBarVisibility(View.VISIBLE);
   itb.setTitle(getString(R.string.album_comments_title));
   itb.setCloseListener(new View.OnClickListener() {
    @Override
@@ -367,7 +367,7 @@ public class CloudDetailsCommentFragment extends BaseFragment implements ICloudD
     }
    }
   });
-  itb.showLoadingDialog("");
+  itb.showLoading("");
   CloudHttpModel.getInstance().getCommentListV3(this, galleryId, pageStart, pageLimit, true, messageId);
   if (showInputBoxOnLoad) {
    showInputBoxDialog(0, 0, null, 0, 0, false);

@@ -78,7 +78,7 @@ public class CloudLikeUserListFragment extends BaseFragment implements ICloudLik
 
     @Override
     public void returnLoad(boolean refresh) {
-        itb.showMessage(getString(2131952672));
+        itb.setTitle(getString(2131952672));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class CloudLikeUserListFragment extends BaseFragment implements ICloudLik
                         //查看别人信息
                         CloudUserDetailsFragment cloudUserDetailsFragment = BaseFragment.newInstance(itb, CloudUserDetailsFragment.class);
                         cloudUserDetailsFragment.setEvent(new SomeOneUserIdEvent(userListBean.getUserId()));
-                        itb.openFragment(cloudUserDetailsFragment);
+                        itb.addFragment(cloudUserDetailsFragment);
                         break;
                 }
             }

@@ -9,7 +9,7 @@ import common.ResourceUtil;
 import common.ScreenUtil;
 import common.ToastUtil;
 
-import cloudevent.LikeEvent;
+import com.dormetec.Dormetec.event.LikeEvent;
 
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
@@ -34,7 +34,7 @@ import com.dormetec.Dormetec.http.response.cloudV2.CloudListResponseV2;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.LayoutManager.RecyclerViewNoBugLinearLayoutManager;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.viewpager.VerticalPagerSnapHelper;
@@ -55,10 +55,10 @@ import com.dormetec.Dormetec.view.fragment.fillGame.model.FillGameModel;
 import com.dormetec.Dormetec.view.fragment.playList.PlayListAddImageFragment;
 import com.dormetec.Dormetec.view.fragment.rating.RatingDialogFragment;
 
-import events.ClockListChangedEvent;
-import events.CommentEvent;
-import events.FollowEvent;
-import events.UserBlockEvent;
+import com.dormetec.Dormetec.event.ClockListChangedEvent;
+import com.dormetec.Dormetec.event.CommentEvent;
+import com.dormetec.Dormetec.event.FollowEvent;
+import com.dormetec.Dormetec.event.UserBlockEvent;
 
 import pixel.PixelRepository;
 
@@ -68,15 +68,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import bus.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 
-import reactive.RxObservable;
-import reactive.RxObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import schedulers.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import functions.ResultConsumer;
-import functions.RxFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -88,7 +88,7 @@ import org.xutils.view.annotation.ViewInject;
  * before standardLoad, which reads the cached data, index, title and request.
  */
 @ContentView(2131558685)
-public class CloudWorksDetailsListFragment extends BaseFragment3 implements BaseQuickAdapter.RequestLoadMoreListener, ICloudWorksDetailsListVIew {
+public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener, ICloudWorksDetailsListVIew {
     @ViewInject(R.id.rv_list)
     RecyclerView rv_list;
     private CloudWorksDetailsAdapter adapter;
@@ -185,7 +185,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment3 implements Base
             adapter.loadMoreEnd();
             return;
         }
-        CloudModelV2.getInstance().fetchCloudList(request, requestTag).subscribe(new ResultConsumer<CloudListResponseV2>() {
+        CloudModelV2.getInstance().fetchCloudList(request, requestTag).subscribe(new Consumer<CloudListResponseV2>() {
             @Override
             public void accept(CloudListResponseV2 cloudListResponseV2) {
                 // A non-success code, a null list or an empty list all end paging rather than
@@ -204,7 +204,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment3 implements Base
                 adapter.addData(cloudListResponseV2.getFileList());
                 adapter.loadMoreComplete();
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 // Any request error also ends paging.
@@ -213,7 +213,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment3 implements Base
         });
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(FollowEvent event) {
         List<CloudListResponseV2.FileListBean> data = adapter.getData();
         for (int i = 0; i < data.size(); i++) {
@@ -225,7 +225,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment3 implements Base
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     @SuppressLint("CheckResult")
     public void onMessageEvent(UserBlockEvent event) {
         boolean needUpdate = false;
@@ -242,7 +242,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment3 implements Base
         if (needUpdate) {
             // View updates must happen on the main thread, so clamping and the refresh are posted
             // there.
-            RxObservable.just(1).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<Integer>() {
+            Observable.just(1).observeOn(mainThread.mainThread()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) {
                     clampIndex();
@@ -292,10 +292,10 @@ public class CloudWorksDetailsListFragment extends BaseFragment3 implements Base
     @Override
     public void returnLoad(boolean isHidden) {
         if (itb != null) {
-            itb.setMenuVisibility(View.GONE);
+            itb.setPlusVisibility(View.GONE);
             itb.setTitle(title);
-            itb.setToolbarVisibility(View.VISIBLE);
-            itb.setActionVisibility(View.GONE);
+            itb.setTitleBarVisibility(View.VISIBLE);
+            itb.setPlusVisibility(View.GONE);
         }
     }
 
@@ -447,7 +447,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment3 implements Base
         if (cachedData != null) {
             // The 500 ms delay gives layout time to create the target view. If it is still
             // missing, selection is skipped.
-            RxObservable.timer(500, TimeUnit.MILLISECONDS).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<Long>() {
+            Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(mainThread.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) {
                     View view = rv_list.getLayoutManager().findViewByPosition(currentIndex);
@@ -544,7 +544,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment3 implements Base
         // LED works are first played on the device, then the LED editor opens. Other works open in
         // the design editor.
         if (item.isLedType()) {
-            item.playToDevice().subscribe(new ResultConsumer<Integer>() {
+            item.playToDevice().subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) {
                     JumpControl.create().setLedFrom(LedEnum.FROM_GALLERY).openLed(itb);
@@ -563,9 +563,9 @@ public class CloudWorksDetailsListFragment extends BaseFragment3 implements Base
         cancelPendingPlay();
         currentBean = new PixelBean();
         currentBean.setBeanInfoForCloudResponse(item);
-        disposable = currentBean.cloneBeanAndSetData().observeOn(RxSchedulers.mainThread()).flatMap(new RxFunction<PixelBean, RxObservableSource<Integer>>() {
+        disposable = currentBean.cloneBeanAndSetData().observeOn(mainThread.mainThread()).flatMap(new Function<PixelBean, ObservableSource<Integer>>() {
             @Override
-            public RxObservableSource<Integer> apply(PixelBean item) {
+            public ObservableSource<Integer> apply(PixelBean item) {
                 currentBean = item;
                 // Voice off: the music id is cleared on the clone, so the device gets the image
                 // without sound.
@@ -574,14 +574,14 @@ public class CloudWorksDetailsListFragment extends BaseFragment3 implements Base
                 }
                 return item.playToDevice();
             }
-        }).subscribe(new ResultConsumer<Integer>() {
+        }).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) {
                 // Cleared on both success and error. The send count grows only on success.
                 disposable = null;
                 PreferenceUtil.sendCount++;
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 disposable = null;
@@ -611,7 +611,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment3 implements Base
         currentBean.setBeanInfoForCloudResponse(item);
         // Device, edit and share actions use the clone item2. Counters, ids and flags use the list
         // entry item, so changes show in the list.
-        currentBean.cloneBeanAndSetData().observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<PixelBean>() {
+        currentBean.cloneBeanAndSetData().observeOn(mainThread.mainThread()).subscribe(new Consumer<PixelBean>() {
             @Override
             public void accept(PixelBean item2) {
                 currentBean = item2;
@@ -638,7 +638,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment3 implements Base
                         if (view.getId() == 2131363379) {
                             fragment.setShowInputBoxOnLoad(true);
                         }
-                        itb.pushFragment(fragment);
+                        itb.addFragment(fragment);
                         break;
                     case 2131363458://分享
                         if (LoginModel.goToLoginIfNeeded(itb))
@@ -667,7 +667,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment3 implements Base
                             return;
                         CloudLikeUserListFragment like = BaseFragment.newInstance(itb, CloudLikeUserListFragment.class);
                         like.setTargetUserId(item.getGalleryId());
-                        itb.pushFragment(like);
+                        itb.addFragment(like);
                         break;
                     case 2131365058://关注
                         if (LoginModel.goToLoginIfNeeded(itb))
@@ -682,7 +682,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment3 implements Base
                             playListAddImageFragment.setGalleryId(item.getGalleryId());
                             playListAddImageFragment.setFileId(item.getFileId());
                             playListAddImageFragment.setHidden(item.getHideFlag() == 1);
-                            itb.pushFragment(playListAddImageFragment);
+                            itb.addFragment(playListAddImageFragment);
                         } else {
                             TimeBoxDialog.showOKMsg(getActivity(), getString(2131952770), null);
                         }
@@ -733,14 +733,14 @@ public class CloudWorksDetailsListFragment extends BaseFragment3 implements Base
         CloudPhotoFrameFragment cloudPhotoFrameFragment = BaseFragment.newInstance(itb, CloudPhotoFrameFragment.class);
         cloudPhotoFrameFragment.setPixelBean(item);
         cloudPhotoFrameFragment.setPhotoType(CloudPhotoFrameFragment.PhotoType.LOCAL);
-        itb.pushFragment(cloudPhotoFrameFragment);
+        itb.addFragment(cloudPhotoFrameFragment);
     }
 
     private void openUserDetails(CloudListResponseV2.FileListBean item) {
         if (item == null) return;
         CloudUserDetailsFragment cloudUserDetailsFragment = BaseFragment.newInstance(itb, CloudUserDetailsFragment.class);
         cloudUserDetailsFragment.setEvent(new SomeOneUserIdEvent(item.getUserId()));
-        itb.pushFragment(cloudUserDetailsFragment);
+        itb.addFragment(cloudUserDetailsFragment);
     }
 
     private void toggleFollow(CloudListResponseV2.FileListBean item, int position) {
@@ -787,7 +787,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment3 implements Base
             return true;
         currentBean = new PixelBean();
         currentBean.setBeanInfoForCloudResponse(item);
-        currentBean.cloneBeanAndSetData().subscribe(new ResultConsumer<PixelBean>() {
+        currentBean.cloneBeanAndSetData().subscribe(new Consumer<PixelBean>() {
             @Override
             public void accept(PixelBean item2) {
                 currentBean = item2;
@@ -922,7 +922,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment3 implements Base
         this.pageOffset = pageOffset;
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(CommentEvent event) {
         CloudListResponseV2.FileListBean item = getFileAtPosition(currentIndex);
         if (item == null) return;
@@ -931,7 +931,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment3 implements Base
         adapter.setData(currentIndex, item);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(ClockListChangedEvent event) {
         CloudListResponseV2.FileListBean item = getFileAtPosition(currentIndex);
         if (item == null) return;

@@ -40,7 +40,7 @@ import com.dormetec.Dormetec.http.response.cloudV2.CommentChildListItem;
 import com.dormetec.Dormetec.http.response.cloudV2.CommentListItem;
 import com.dormetec.Dormetec.http.response.cloudV2.GetForumCommentResponse;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.nested.NestedScrollingDetailContainer;
@@ -59,7 +59,7 @@ import com.dormetec.Dormetec.view.fragment.parent.model.KidsModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -68,13 +68,13 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import events.CloudCommentEvent;
-import events.CloudDetailsQuitEvent;
-import events.CommentEvent;
-import events.CommentSentEvent;
-import events.ForumLikeEvent;
+import com.dormetec.Dormetec.event.CloudCommentEvent;
+import com.dormetec.Dormetec.event.CloudDetailsQuitEvent;
+import com.dormetec.Dormetec.event.CommentEvent;
+import com.dormetec.Dormetec.event.CommentSentEvent;
+import com.dormetec.Dormetec.event.ForumLikeEvent;
 
-import titlebar.TitleBarListener;
+import com.dormetec.Dormetec.view.base.TitleBarListener;
 
 import translation.TranslationManager;
 
@@ -85,7 +85,7 @@ import translation.TranslationManager;
  * identifies their top-level comment.
  */
 @ContentView(R.layout.fragment_cloud_forum_details)
-public class CloudForumDetailsFragment extends BaseFragment3 implements BaseQuickAdapter.RequestLoadMoreListener, ICloudArticleDetailsView {
+public class CloudForumDetailsFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener, ICloudArticleDetailsView {
     private boolean        isHead;
     /**
      * 1 means liked, anything else not liked.
@@ -180,7 +180,7 @@ public class CloudForumDetailsFragment extends BaseFragment3 implements BaseQuic
                 // The header avatar opens the current user's own details page.
                 CloudUserDetailsFragment mCloudUserDetailsFragment = BaseFragment.newInstance(itb, CloudUserDetailsFragment.class);
                 mCloudUserDetailsFragment.setEvent(new SomeOneUserIdEvent(BaseRequestJson.staticGetUserId()));
-                itb.pushFragment(mCloudUserDetailsFragment);
+                itb.addFragment(mCloudUserDetailsFragment);
                 break;
         }
     }
@@ -534,7 +534,7 @@ public class CloudForumDetailsFragment extends BaseFragment3 implements BaseQuic
                     CloudReportFragment mCloudReportFragment = BaseFragment.newInstance(itb, CloudReportFragment.class);
                     mCloudReportFragment.setReportEnum(CloudReportEnum.FORUM);
                     mCloudReportFragment.setTargetId(getCommentIdAt(adapter, position));
-                    itb.pushFragment(mCloudReportFragment);
+                    itb.addFragment(mCloudReportFragment);
                 }
             });
         } else {
@@ -552,7 +552,7 @@ public class CloudForumDetailsFragment extends BaseFragment3 implements BaseQuic
             dialog.addItem(getString(R.string.translation_tip), "", new TimeBoxDialog.OnItemClickListener() {      //翻译
                 @Override
                 public void onClick(int which) {
-                    TranslationManager.getInstance().translate(comment).subscribe(new ResultConsumer<String>() {
+                    TranslationManager.getInstance().translate(comment).subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String result) {
                             adapter.notifyItemChanged(position);
@@ -655,7 +655,7 @@ public class CloudForumDetailsFragment extends BaseFragment3 implements BaseQuic
                             mCloudUserDetailsFragment.setEvent(new SomeOneUserIdEvent(listItem.getUserId()));
                         }
                         mCloudUserDetailsFragment.setSign(tag);
-                        itb.pushFragment(mCloudUserDetailsFragment);
+                        itb.addFragment(mCloudUserDetailsFragment);
                         break;
                     case R.id.tv_like:
                         if (listItem.t != null) {
@@ -755,7 +755,7 @@ public class CloudForumDetailsFragment extends BaseFragment3 implements BaseQuic
                 startActivity(share_intent);
             }
         });
-        itb.setBackListener(new TitleBarListener() {
+        itb.setTitleBarListener(new TitleBarListener() {
             @Override
             public void onBack() {
                 // In landscape, back leaves video full screen instead of leaving the page.
@@ -867,7 +867,7 @@ public class CloudForumDetailsFragment extends BaseFragment3 implements BaseQuic
             // Unregistering and destroying the WebView run only when itb is set. The quit event is
             // posted in every case.
             EventBusUtil.unregister(this);
-            itb.setBackListener(null);
+            itb.setTitleBarListener(null);
             webContainer.destroy();
         }
         EventBusUtil.post(new CloudDetailsQuitEvent());

@@ -15,7 +15,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import event.CloudCommentEvent;
+import com.dormetec.Dormetec.event.CloudCommentEvent;
 
 /**
  * Screen for writing a forum comment; the text goes back to the list screen as an event, not
@@ -54,7 +54,7 @@ public class CloudForumWriteCommentFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean isLoaded) {
         // This screen hides the shared toolbar every time it is returned to.
-        itb.setToolbarVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
 
     }
 

@@ -21,7 +21,7 @@ import org.xutils.view.annotation.ViewInject;
 public class ForumCommentInputFragment extends BaseFragment {
     @Override
     protected void returnLoad(boolean result) {
-        itb.setBackgroundRes(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
     }
 
     @Override

@@ -238,10 +238,10 @@ public class ForumPostFragment extends BaseFragment implements BaseQuickAdapter.
 
     @Override
     protected void returnLoad(boolean result) {
-        itb.showMessageRes(View.GONE);
-        itb.setBackgroundRes(0);
-        itb.setTitleResId(0);
-        itb.showMessage("");
+        itb.setBottomBarVisibility(View.GONE);
+        itb.setTitleBarVisibility(0);
+        itb.setPlusVisibility(0);
+        itb.setTitle("");
         //设置分享按钮
         itb.setRightImage(getResources().getDrawable(R.drawable.fx_1));
         itb.setPlusListener(new View.OnClickListener() {
@@ -282,7 +282,7 @@ public class ForumPostFragment extends BaseFragment implements BaseQuickAdapter.
         customViewCallback.onCustomViewHidden();
         customView = null;
         detailContainer.setVisibility(View.VISIBLE);
-        itb.setBackgroundRes(0);
+        itb.setTitleBarVisibility(0);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
@@ -378,7 +378,7 @@ public class ForumPostFragment extends BaseFragment implements BaseQuickAdapter.
         // Unregister before teardown so no event reaches a fragment whose WebView is destroyed.
         EventBusUtils.unregister(this);
         if (itb != null) {
-            itb.setBackgroundRes(View.GONE);
+            itb.setTitleBarVisibility(View.GONE);
             itb.setPlusListener(null);
             itb.setStatus(null);
         }
@@ -416,7 +416,7 @@ public class ForumPostFragment extends BaseFragment implements BaseQuickAdapter.
             fullscreenContainer.setVisibility(View.VISIBLE);
             fullscreenContainer.addView(customView);
             detailContainer.setVisibility(View.GONE);
-            itb.setBackgroundRes(View.GONE);
+            itb.setTitleBarVisibility(View.GONE);
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             customViewCallback = callback;

@@ -75,9 +75,9 @@ public class CloudGradeFragment extends BaseFragment implements ICloudGradeView 
 
     @Override
     public void returnLoad(boolean b) {
-        this.itb.setBarVisibility(View.VISIBLE);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setTitle(this.getString(R.string.grade_title));
-        this.itb.setActionVisibility(View.GONE);
+        this.itb.setPlusVisibility(View.GONE);
         // Inside a BaseImportActivity, closing goes through that activity's back handling.
         // Anywhere else, LoadingUtils handles the navigation.
         this.itb.setCloseListener(new View.OnClickListener() {

@@ -277,9 +277,9 @@ public class CloudLevelFragment extends BaseFragment implements ICloudGradeView 
     @Override
     public void returnLoad(boolean isReturn) {
         System.out.println("打印  isReturn  " + isReturn);
-        this.itb.setToolbarVisible(8);
+        this.itb.setTitleBarVisibility(8);
         this.itb.setTitle(getString(2131952508));
-        this.itb.setBottomBarVisible(8);
+        this.itb.setBottomBarVisibility(8);
         // Goes back through the activity when this page is hosted in a BaseImportActivity, and
         // calls LoadingHelper.close(false) otherwise.
         this.itb.setCloseListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ public class LevelRulesFragment extends BaseFragment {
     public void returnLoad(boolean isReturn) {
         // Sets the toolbar and title for this page. Nothing is loaded here, since lazyLoad and
         // initViews do nothing.
-        this.itb.setToolbarVisible(0);
+        this.itb.setTitleBarVisibility(0);
         this.itb.setTitle(getString(2131953002));
     }
 

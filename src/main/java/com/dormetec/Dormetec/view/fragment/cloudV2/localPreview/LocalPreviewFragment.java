@@ -61,8 +61,8 @@ import io.reactivex.disposables.Disposable;
 import led.LedDeviceSender;
 import event.GalleryEvent;
 import pixel.PixelRepository;
-import schedulers.RxSchedulers;
-import functions.ResultConsumer;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.functions.Consumer;
 import account.AccountManager;
 
 public class LocalPreviewFragment extends DialogFragment implements SnapPageChangeListener.OnPageChangeListener, View.OnClickListener, View.OnTouchListener {
@@ -107,7 +107,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
         adapter.setSelectedPosition(currPos);
 
         if (pixelBean != null && pixelBean.getData() != null) {
-            pixelBean.planetPixelTransform().playToDevice().subscribe(new ResultConsumer<Integer>() {
+            pixelBean.planetPixelTransform().playToDevice().subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) {
                     // The counter goes up once for each result the device send reports.
@@ -143,7 +143,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
         FragmentHost host = (FragmentHost) getActivity();
         PublishFragment publishFragment = BaseFragment.newInstance(host, PublishFragment.class);
         publishFragment.setPixel(pixelBean);
-        host.showFragment(publishFragment);
+        host.addFragment(publishFragment);
     }
 
     private void setOverlayVisible(boolean visible) {
@@ -199,7 +199,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
                 // The host is read before the async load and reused inside the callbacks, because
                 // dismiss() runs before some of them finish.
                 FragmentHost host = (FragmentHost) getActivity();
-                localModel.loadPixelBean(adapter.getItem(position)).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<PixelBean>() {
+                localModel.loadPixelBean(adapter.getItem(position)).observeOn(mainThread.mainThread()).subscribe(new Consumer<PixelBean>() {
                     @Override
                     public void accept(PixelBean pixelBean) {
                         // A click whose item fails to load, or loads without pixel data, does
@@ -217,7 +217,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
                                         // LED works are sent to the device first, and the LED
                                         // screen opens only after the send reports a result. The
                                         // dialog is dismissed without waiting for it.
-                                        pixelBean.playToDevice().subscribe(new ResultConsumer<Integer>() {
+                                        pixelBean.playToDevice().subscribe(new Consumer<Integer>() {
                                             @Override
                                             public void accept(Integer integer) {
                                                 JumpControl.create().setLedEnum(LedEnum.FROM_GALLERY).openLed(host);
@@ -265,7 +265,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
                                     CloudPhotoFrameFragment frameFragment = BaseFragment.newInstance(host, CloudPhotoFrameFragment.class);
                                     frameFragment.setPixelBean(pixelBean);
                                     frameFragment.setPhotoType(CloudPhotoFrameFragment.PhotoType.LOCAL);
-                                    host.showFragment(frameFragment);
+                                    host.addFragment(frameFragment);
                                     dismiss();
                                     break;
                                 case R.id.publish_iv:
@@ -298,7 +298,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
                                 case R.id.avatar_iv:
                                     CloudUserDetailsFragment fragment = BaseFragment.newInstance(host, CloudUserDetailsFragment.class);
                                     fragment.setEvent(new SomeOneUserIdEvent(pixelBean.getUserId()));
-                                    host.showFragment(fragment);
+                                    host.addFragment(fragment);
                                     dismiss();
                                 default:
                                     break;
@@ -311,7 +311,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
         adapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
             public boolean onItemChildLongClick(BaseQuickAdapter quickAdapter, View view, int position) {
-                localModel.loadPixelBean(adapter.getItem(position)).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<PixelBean>() {
+                localModel.loadPixelBean(adapter.getItem(position)).observeOn(mainThread.mainThread()).subscribe(new Consumer<PixelBean>() {
                     @Override
                     public void accept(PixelBean pixelBean) {
                         CloudLongOnClickModel longOnClickModel = new CloudLongOnClickModel();
@@ -347,7 +347,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
                 // The listener removes itself only once the list has items. With a null or empty
                 // list it stays attached and runs again on every layout pass.
                 if (pixelList != null && pixelList.size() > 0) {
-                    localModel.loadPixelBean(adapter.getItem(currentIndex)).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<PixelBean>() {
+                    localModel.loadPixelBean(adapter.getItem(currentIndex)).observeOn(mainThread.mainThread()).subscribe(new Consumer<PixelBean>() {
                         @Override
                         public void accept(PixelBean pixelBean) {
                             if (PreferenceUtil.isAutoPlayToDevice()) {
@@ -406,13 +406,13 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
                         // An empty name is ignored and nothing is saved.
                         if (!TextUtils.isEmpty(editText)) {
                             bean.setName(editText);
-                            GalleryModel.validateName(bean).subscribe(new ResultConsumer<Integer>() {
+                            GalleryModel.validateName(bean).subscribe(new Consumer<Integer>() {
                                 @Override
                                 public void accept(final Integer integer) {
                                     // Only a result of -1 counts as a valid name. Any other value
                                     // shows the "too long" message and nothing is stored.
                                     if (integer == -1) {
-                                        GalleryModel.updatePixel(bean).subscribe(new ResultConsumer<Boolean>() {
+                                        GalleryModel.updatePixel(bean).subscribe(new Consumer<Boolean>() {
                                             @Override
                                             public void accept(Boolean aBoolean) {
                                                 // The visible name changes only after the stored
@@ -462,7 +462,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
             }
             RatingModel.getInstance().countEvent(getChildFragmentManager());
             currentIndex = position;
-            localModel.loadPixelBean(adapter.getItem(position)).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<PixelBean>() {
+            localModel.loadPixelBean(adapter.getItem(position)).observeOn(mainThread.mainThread()).subscribe(new Consumer<PixelBean>() {
                 @Override
                 public void accept(PixelBean pixelBean) {
                     if (PreferenceUtil.isAutoPlayToDevice()) {

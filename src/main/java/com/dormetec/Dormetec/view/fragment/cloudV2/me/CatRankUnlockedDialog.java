@@ -53,7 +53,7 @@ public class CatRankUnlockedDialog extends BaseDialogFragment {
                 // Dismisses first, then pushes the level page through navigator. setNavigator must
                 // have been called before the tap.
                 CatRankUnlockedDialog.this.dismiss();
-                navigator.pushFragment(BaseFragment.newInstance(navigator, CloudLevelFragment.class));
+                navigator.addFragment(BaseFragment.newInstance(navigator, CloudLevelFragment.class));
             }
         });
     }

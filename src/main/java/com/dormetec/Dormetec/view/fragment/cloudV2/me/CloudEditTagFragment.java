@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
 
-import callback.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -43,10 +43,10 @@ public class CloudEditTagFragment extends BaseFragment {
     public void returnLoad(boolean fromHideMode) {
         // Runs on every return to this page, so the toolbar title, buttons and save listener are
         // set up again each time.
-        itb.setTitleVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.Tab2_Drawer_modify_personal_signature));
         itb.setPlusVisibility(View.VISIBLE);
-        itb.setMenuVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_save_selector));
         itb.setPlusListener(new View.OnClickListener() {
                     @SuppressLint("CheckResult")
@@ -56,7 +56,7 @@ public class CloudEditTagFragment extends BaseFragment {
                         // open until the response arrives.
                         CloudHttpModel.getInstance()
                                 .setUserSign(et_tag.getText().toString())
-                                .subscribe(new ResultConsumer<SetUserNewSignResponse>() {
+                                .subscribe(new Consumer<SetUserNewSignResponse>() {
                                     @Override
                                     public void accept(SetUserNewSignResponse setUserNewSignResponse) {
                                         // needCheck 1 means the signature is pending review. The

@@ -81,11 +81,11 @@ import java.util.concurrent.TimeUnit;
 
 import permission.PermissionHelper;
 import picker.ImagePickerBuilder;
-import l7.p_2;
+import io.reactivex.Single;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -94,21 +94,21 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import events.CloudDetailsQuitEvent;
-import events.FilterChangedEvent;
-import events.MeRefreshEvent;
-import events.MeUpdateEvent;
+import com.dormetec.Dormetec.event.CloudDetailsQuitEvent;
+import com.dormetec.Dormetec.event.FilterChangedEvent;
+import com.dormetec.Dormetec.event.MeRefreshEvent;
+import com.dormetec.Dormetec.event.MeUpdateEvent;
 
-import headevents.HeadChangedEvent;
-import headevents.MeHeadPixelBeanEvent;
+import com.dormetec.Dormetec.event.HeadChangedEvent;
+import com.dormetec.Dormetec.event.MeHeadPixelBeanEvent;
 
 import imageconfig.ImagePickerConfig;
 
-import pickevent.ImagePickEvent;
+import com.dormetec.Dormetec.event.ImagePickEvent;
 
 import share.ShareHelper;
 
-import userevents.UserInfoChangedEvent;
+import com.dormetec.Dormetec.event.view.UserInfoChangedEvent;
 
 @ContentView(R.layout.v5_fragment_cloud_me)
 public class CloudMeFragment extends BaseFragment implements ICloudVoucher, ICloudGradeView {
@@ -312,7 +312,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
         // The background loads only when an id exists, using the URL prefix + "/" + id. Otherwise
         // the layout's own image stays.
         if (!TextUtils.isEmpty(GlobalApplication.getInstance().getUserInfo().getBackgroundId())) {
-            String url = GlobalApplication.getInstance().getFileUrlPrefix() + "/"
+            String url = GlobalApplication.getInstance().getFileServerUrl() + "/"
                     + GlobalApplication.getInstance().getUserInfo().getBackgroundId();
             GlideApp.with(getContext()).load(url).into(me_background);
         }
@@ -345,7 +345,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_level: {
-                itb.pushFragment(BaseFragment.newInstance(itb, CloudLevelFragment.class));
+                itb.addFragment(BaseFragment.newInstance(itb, CloudLevelFragment.class));
             }
             break;
             case R.id.cl_cat_layout: {
@@ -367,7 +367,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
                 }
                 break;
             case R.id.iv_more:
-                itb.pushFragment(BaseFragment.newInstance(itb, MoreFragment.class));
+                itb.addFragment(BaseFragment.newInstance(itb, MoreFragment.class));
                 break;
             case R.id.iv_pixelAmb:
             case R.id.tv_pixelAmb:
@@ -376,7 +376,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
             case R.id.tv_tag:
                 CloudEditTagFragment cloudEditTagFragment = BaseFragment.newInstance(itb, CloudEditTagFragment.class);
                 cloudEditTagFragment.setTag(userNewSign);
-                itb.pushFragment(cloudEditTagFragment);
+                itb.addFragment(cloudEditTagFragment);
                 break;
             case R.id.me_iv_shape:
                 // 分享
@@ -387,23 +387,23 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
                 CloudRelationshipFragment renvelFragement = BaseFragment.newInstance(itb,
                         CloudRelationshipFragment.class);
                 renvelFragement.setRelationshipType(CloudRelationshipEnum.FOLLOWIMG);
-                itb.pushFragment(renvelFragement);
+                itb.addFragment(renvelFragement);
             }
             break;
             case R.id.me_fans:
                 CloudRelationshipFragment renvelFragementfans = BaseFragment.newInstance(itb,
                         CloudRelationshipFragment.class);
                 renvelFragementfans.setRelationshipType(CloudRelationshipEnum.FOLLOWERS);
-                itb.pushFragment(renvelFragementfans);
+                itb.addFragment(renvelFragementfans);
                 break;
             case R.id.me_coupon:
-                itb.pushFragment(BaseFragment.newInstance(itb, CloudVoucherFragment.class));
+                itb.addFragment(BaseFragment.newInstance(itb, CloudVoucherFragment.class));
                 break;
             case R.id.me_score:
-                itb.pushFragment(BaseFragment.newInstance(itb, MallListFragment.class));
+                itb.addFragment(BaseFragment.newInstance(itb, MallListFragment.class));
                 break;
             case R.id.me_lottery:
-                itb.pushFragment(BaseFragment.newInstance(itb, LuckFragment.class));
+                itb.addFragment(BaseFragment.newInstance(itb, LuckFragment.class));
                 break;
             case R.id.me_background:
                 showHeadPicker();
@@ -464,7 +464,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
     }
 
     private void loadLotteryCount() {
-        localModel.getLotteryCount().R(new e_2<LotteryGetLotteryCntResponse>() {
+        localModel.getLotteryCount().subscribe(new Consumer<LotteryGetLotteryCntResponse>() {
             @Override
             public void accept(LotteryGetLotteryCntResponse response) {
                 me_lottery.title.setText(CloudViewMode.formatCountPadded(response.getLotteryCnt()));
@@ -474,7 +474,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
 
     private void loadUserInfo() {
         CloudModelV2.getInstance().getSomeoneInfo(BaseRequestJson.staticGetUserId(), false)
-                .S(new e_2<GetSomeoneInfoResponseV2>() {
+                .subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
                     @Override
                     public void accept(GetSomeoneInfoResponseV2 response) {
 
@@ -500,7 +500,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
                         // name and type are still stored below for the click handler.
                         if (!TextUtils.isEmpty(response.getPixelAmbId())) {
                             GlideApp.with(iv_pixelAmb)
-                                    .load(GlobalApplication.getInstance().getFileUrlPrefix() + "/" + response.getPixelAmbId())
+                                    .load(GlobalApplication.getInstance().getFileServerUrl() + "/" + response.getPixelAmbId())
                                     .into(iv_pixelAmb);
                             // Type 14 shows a localized label instead of the name sent by the
                             // server.
@@ -524,11 +524,11 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
                             public void onClick(View v) {
                                 CloudMedalFragment childFragment = BaseFragment.newInstance(itb, CloudMedalFragment.class);
                                 childFragment.setUserId(BaseRequestJson.staticGetUserId());
-                                itb.pushFragment(childFragment);
+                                itb.addFragment(childFragment);
                             }
                         });
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         Logger2.d(logTag, "GetSomeoneInfo " + e.getMessage());
@@ -543,7 +543,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
      */
     private void onCatClicked() {
         if (tv_cat_msg.getVisibility() == View.GONE) {
-            itb.pushFragment(BaseFragment.newInstance(itb, CloudLevelFragment.class));
+            itb.addFragment(BaseFragment.newInstance(itb, CloudLevelFragment.class));
             return;
         }
 
@@ -562,7 +562,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
 
         } else if (hasLevelUp(mission)) {
             // level up normal
-            itb.pushFragment(BaseFragment.newInstance(itb, CloudLevelFragment.class));
+            itb.addFragment(BaseFragment.newInstance(itb, CloudLevelFragment.class));
 
         } else if (mission.getMissionDesign() == 0 && !designMissionDone) {
             // create daily design
@@ -572,12 +572,12 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
         } else if (mission.getMissionAI() == 0 && !aiMissionDone) {
             // ai pixel
             aiMissionDone = true;
-            itb.pushFragment(BaseFragment.newInstance(itb, AiPixelFragment.class));
+            itb.addFragment(BaseFragment.newInstance(itb, AiPixelFragment.class));
 
         } else if (mission.getMissionFillGame() == 0 && !fillGameMissionDone) {
             // fill in the blank
             fillGameMissionDone = true;
-            itb.pushFragment(new FillGameModel().getStartFragment(itb));
+            itb.addFragment(new FillGameModel().getStartFragment(itb));
 
         } else if (mission.getMissionFollow() == 0 && !followMissionDone) {
             // follow a creator
@@ -821,7 +821,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
                         itb.showLoading("");
                         String userName = dialog.getEditText();
                         AccountServer.getInstance().setUserInfo(userName, "", GlobalApplication.getInstance().getUserInfo().getBirthday())
-                                .S(new e_2<String>() {
+                                .S(new Consumer<String>() {
                                     @Override
                                     public void accept(String userName) {
                                         itb.hideLoading();
@@ -829,7 +829,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
                                         // shadows the typed userName above.
                                         cloud_me_name.setText(userName);
                                     }
-                                }, new e_2<Throwable>() {
+                                }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         itb.hideLoading();
@@ -900,14 +900,14 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
         itb.showLoading("");
         HeadModel.setUserHead(event.pixelBean)
                 .j(1000, TimeUnit.MILLISECONDS)
-                .S(new e_2<String>() {
+                .S(new Consumer<String>() {
                     @Override
                     public void accept(String content) {
                         itb.hideLoading();
                         cloud_me_head.setImageWithPixelBean(event.pixelBean);
                         TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.report_success), null);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         itb.hideLoading();
@@ -930,21 +930,21 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
         // The tag is matched by substring against the tag passed to openPicker in showHeadPicker.
         // Both strings must stay in step, or picked images are ignored here.
         if (event.tag.contains("CloudMeFragment")) {
-            p_2 picker = imagePicker.loadBitmap(event, 0, 0, false);
+            Single picker = imagePicker.loadBitmap(event, 0, 0, false);
             if (picker != null) {
-                picker.h(a_2.a())
-                        .i(new e_2<Bitmap>() {
+                picker.h(AndroidSchedulers.mainThread())
+                        .i(new Consumer<Bitmap>() {
                             @Override
                             public void accept(Bitmap bitmap) {
                                 me_background.setImageBitmap(bitmap);
                                 itb.showLoading("'");
-                                localModel.uploadBackgroundImage(bitmap).S(new e_2<BaseResponseJson>() {
+                                localModel.uploadBackgroundImage(bitmap).subscribe(new Consumer<BaseResponseJson>() {
                                     @Override
                                     public void accept(BaseResponseJson responseJson) {
                                         ToastUtil.showMessage(getString(R.string.upload_succ));
                                         itb.hideLoading();
                                     }
-                                }, new e_2<Throwable>() {
+                                }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         ToastUtil.showMessage(getString(R.string.upload_fail));
@@ -986,8 +986,8 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
         // draws its own header.
         if (!isRefresh) return;
         if (itb == null) return;
-        itb.setToolbarMode(0);
-        itb.setToolbarVisibility(View.GONE);
+        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(View.GONE);
         refreshUserInfo();
     }
 

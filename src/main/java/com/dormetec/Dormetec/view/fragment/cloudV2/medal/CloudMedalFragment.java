@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.cloudV2.GetSomeoneInfoResponseV2;
 import com.dormetec.Dormetec.http.response.cloudV2.MedalListResponse;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.iview.ICloudMedalView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.me.view.CloudMedalAdapter;
@@ -29,7 +29,7 @@ import com.dormetec.Dormetec.view.fragment.medal.MedalDialogFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -39,7 +39,7 @@ import org.xutils.view.annotation.ViewInject;
  * count line.
  */
 @ContentView(R.layout.fragment_cloud_medal)
-public class CloudMedalFragment extends BaseFragment3 implements ICloudMedalView {
+public class CloudMedalFragment extends BaseFragment implements ICloudMedalView {
     private int userId;
 
     @ViewInject(R.id.rv_medal_list)
@@ -61,7 +61,7 @@ public class CloudMedalFragment extends BaseFragment3 implements ICloudMedalView
      * for this screen.
      */
     private void loadUserInfo() {
-        CloudModelV2.getInstance().getSomeoneInfo(userId, false).R(new e_2<GetSomeoneInfoResponseV2>() {
+        CloudModelV2.getInstance().getSomeoneInfo(userId, false).subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
             @Override
             public void accept(GetSomeoneInfoResponseV2 getSomeoneInfoResponseV2) {
                 iv_user_head.setImageViewWithFileId(getSomeoneInfoResponseV2.getHeadId());
@@ -121,8 +121,8 @@ public class CloudMedalFragment extends BaseFragment3 implements ICloudMedalView
      */
     @Override
     public void returnLoad(boolean b) {
-        itb.setRightButtonVisibility(View.VISIBLE);
-        itb.setLeftButtonVisibility(View.GONE);
+        itb.setPlusVisibility(View.VISIBLE);
+        itb.setBackVisibility(View.GONE);
         itb.setTitle("");
     }
 

@@ -7,7 +7,7 @@ import common.DeviceUtil;
 import common.ToastUtil;
 import common.Logger2;
 
-import like.BaseFragment;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 
 import android.content.Context;
 
@@ -63,7 +63,7 @@ import java.util.Set;
 
 import org.xutils.common.util.LogUtil;
 
-import blacklist.UserBlockEvent;
+import com.dormetec.Dormetec.event.UserBlockEvent;
 
 /**
  * Process-wide model for cloud gallery calls. It keeps the in-memory blacklist, a per-user info

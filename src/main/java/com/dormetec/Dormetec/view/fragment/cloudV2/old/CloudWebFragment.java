@@ -4,7 +4,7 @@ import utils.DeviceUtil;
 import utils.LoadingHelper;
 import utils.Logger2;
 
-import titlebar.TitleBarListener;
+import com.dormetec.Dormetec.view.base.TitleBarListener;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -57,7 +57,7 @@ public class CloudWebFragment extends BaseFragment {
         //set the listener
         itb.setTitleBarListener(new TitleBarListener() {
             @Override
-            public void onBackClick() {
+            public void onBack() {
                 // Back steps through the web history first and leaves the fragment only when there
                 // is none.
                 if (xWalkView.canGoBack()) {

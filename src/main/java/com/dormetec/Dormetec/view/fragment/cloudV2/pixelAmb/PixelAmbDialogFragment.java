@@ -28,7 +28,7 @@ import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewMode;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -90,7 +90,7 @@ public class PixelAmbDialogFragment extends DialogFragment {
             public void onClick(View v) {
                 // Fetches the description page, adds it to host, then dismisses. host must be
                 // non-null here.
-                CloudHttpModel.getInstance().getForumUrl(CloudHttpModel.GetForumUrlType.GetForumUrlTypePixelAmbDesc).subscribe(new ResultConsumer<GetForumUrlResponse>() {
+                CloudHttpModel.getInstance().getForumUrl(CloudHttpModel.GetForumUrlType.GetForumUrlTypePixelAmbDesc).subscribe(new Consumer<GetForumUrlResponse>() {
                     @Override
                     public void accept(GetForumUrlResponse t) {
                         CloudViewMode.openForumDetails(t, host);
@@ -104,7 +104,7 @@ public class PixelAmbDialogFragment extends DialogFragment {
 
         // With no image id, the image view stays as laid out.
         if (!TextUtils.isEmpty(imageId)) {
-            String url = GlobalApplication.getInstance().getImageBaseUrl() + "/" + imageId;
+            String url = GlobalApplication.getInstance().getFileServerUrl() + "/" + imageId;
             GlideApp.with(getContext()).load(url).placeholder(R.mipmap.g015_hold).into(iv_image);
         }
         // Below 12 the subtitle is appended to the layout's text. At exactly 12 it replaces that
@@ -130,7 +130,7 @@ public class PixelAmbDialogFragment extends DialogFragment {
             pixelAmbDialogFragment.level = level;
             pixelAmbDialogFragment.show(fragmentManager, "");
         } else {
-            host.startFragment(BaseFragment.newInstance(host, PixelAmbApplyFragment.class));
+            host.addFragment(BaseFragment.newInstance(host, PixelAmbApplyFragment.class));
         }
     }
 

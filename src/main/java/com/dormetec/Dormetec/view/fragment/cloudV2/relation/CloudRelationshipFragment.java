@@ -154,8 +154,8 @@ public class CloudRelationshipFragment extends CloudBaseFragment implements IClo
 
     @Override
     public void returnLoad(boolean isViewPager) {
-        itb.setToolbarVisible(View.VISIBLE);
-        itb.setBottomBarVisible(View.GONE);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setBottomBarVisibility(View.GONE);
         // With a null type the title is left as it was.
         if (relationshipType != null ) {
             if (relationshipType == CloudRelationshipEnum.FOLLOWIMG) {

@@ -6,7 +6,7 @@ import utils.EventBusUtil;
 import utils.LoadingHelper;
 import utils.ScreenUtil;
 
-import events.ReportIdEvent;
+import com.dormetec.Dormetec.event.ReportIdEvent;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -22,9 +22,9 @@ import com.dormetec.Dormetec.http.request.message.MessageGroupReportRequest;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -56,9 +56,9 @@ public class CloudReportFragment extends BaseFragment {
      * On success the fragment hides the loading dialog, leaves the screen, and then reports true
      * to the callback.
      */
-    private e_2 successObserver = new e_2() {
+    private Consumer successObserver = new Consumer() {
         public void onSuccess(BaseResponseJson baseResponseJson) {
-            itb.hideLoadingDialog();
+            itb.hideLoading();
             LoadingHelper.goBack(false);
             if (callback != null) {
                 callback.onResult(true);
@@ -74,9 +74,9 @@ public class CloudReportFragment extends BaseFragment {
      * On error the fragment only hides the dialog. The user stays on the screen with the text
      * intact, and the callback is not called.
      */
-    private e_2 errorObserver = new e_2() {
+    private Consumer errorObserver = new Consumer() {
         public void onError(Throwable throwable) {
-            itb.hideLoadingDialog();
+            itb.hideLoading();
         }
 
         @Override
@@ -96,7 +96,7 @@ public class CloudReportFragment extends BaseFragment {
     /**
      * The id is read from the sticky event in standardLoad instead of here.
      */
-    @i_2
+    @Subscribe
     public void onMessage(ReportIdEvent event) {
 
     }
@@ -184,9 +184,9 @@ public class CloudReportFragment extends BaseFragment {
         if (itb == null) {
             return;
         }
-        itb.setToolbarVisible(View.VISIBLE);
-        itb.setBottomBarVisible(View.GONE);
-        itb.setPlusVisible(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setBottomBarVisibility(View.GONE);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.cloud_sringgson8));
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.cloud_icon_send));
 
@@ -195,7 +195,7 @@ public class CloudReportFragment extends BaseFragment {
             public void onClick(View v) {
                 // An empty message sends nothing and shows no feedback.
                 if (!TextUtils.isEmpty(at_report_msg_txt.getText().toString())) {
-                    itb.showLoadingDialog("");
+                    itb.showLoading("");
                     if (reportEnum == CloudReportEnum.DEFAULT) {
                         CloudHttpModel.getInstance().report(reportId, at_report_msg_txt.getText().toString(), reportType).S(successObserver, errorObserver);
                     } else if (reportEnum == CloudReportEnum.MESSAGEGROUP) {

@@ -35,9 +35,9 @@ import io.rong.imlib.model.Conversation;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -45,7 +45,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import events.RefreshEvent;
+import com.dormetec.Dormetec.event.music.RefreshEvent;
 
 /**
  * Lists reported gallery images for moderation, where each can be hidden or restored, copied or
@@ -66,7 +66,7 @@ public class CloudReportGalleryFragment extends BaseFragment implements ICloudRe
     private void openUserDetails(PixelBean cloudBean) {
         CloudUserDetailsFragment cloudDesignerFragment = BaseFragment.newInstance(itb, CloudUserDetailsFragment.class);
         cloudDesignerFragment.setEvent(new SomeOneUserIdEvent(cloudBean.getUserId()));
-        itb.launchFragment(cloudDesignerFragment);
+        itb.addFragment(cloudDesignerFragment);
     }
 
     private void showCopyReasonDialog(String reportInfo) {
@@ -102,7 +102,7 @@ public class CloudReportGalleryFragment extends BaseFragment implements ICloudRe
                         for (PixelBean pixelBean : adapter.getData()) {
                             fileIds.add(pixelBean.getGalleryId());
                         }
-                        itb.showLoadingDialog("");
+                        itb.showLoading("");
                         CloudReportGalleryModel.getInstance().passReportRecoverAll(CloudReportGalleryFragment.this, fileIds);
                     }
                 })
@@ -137,7 +137,7 @@ public class CloudReportGalleryFragment extends BaseFragment implements ICloudRe
         // After a hide, restore or restore-all, the list is cleared and reloaded from the first
         // window, so only rows still on the server show.
         adapter.setNewData(new ArrayList<>());
-        itb.hideLoadingDialog();
+        itb.hideLoading();
         sl_refresh_layout.setRefreshing(true);
         onRefresh();
     }
@@ -163,7 +163,7 @@ public class CloudReportGalleryFragment extends BaseFragment implements ICloudRe
 
     @Override
     public void returnLoad(boolean show) {
-        itb.setVisibility(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class CloudReportGalleryFragment extends BaseFragment implements ICloudRe
                 LogUtil.e("galleryAdapter =======onItemLongClick  " + view);
                 PixelBean item = CloudReportGalleryFragment.this.adapter.getItem(position);
                 if (view.getId() == R.id.iv_cloud_pixel) {
-                    item.cloneBeanAndSetData().R(new ResultConsumer<PixelBean>() {
+                    item.cloneBeanAndSetData().R(new Consumer<PixelBean>() {
                         private void showLongClickMenu(PixelBean cloudBean) {
                             new CloudLongOnClickModel().setActivity(getActivity()).setItb(itb).setFragment(CloudReportGalleryFragment.this).setDialogFinish(new CloudLongOnClickModel.IDialogFinish() {
                                 @Override
@@ -307,7 +307,7 @@ public class CloudReportGalleryFragment extends BaseFragment implements ICloudRe
                         cloudWorksDetailsFragment.setPageOffset(hashCode());
                         cloudWorksDetailsFragment.setSelectedPosition(position);
                         cloudWorksDetailsFragment.setTitle("");
-                        itb.launchFragment(cloudWorksDetailsFragment);
+                        itb.addFragment(cloudWorksDetailsFragment);
                         break;
                 }
             }

@@ -43,9 +43,9 @@ import org.xutils.view.annotation.ViewInject;
 
 import resource.ResourceColorUtil;
 
-import event.CloudSearchEvent;
-import event.SearchHistoryEvent;
-import event.FilterUpdateEvent;
+import com.dormetec.Dormetec.event.CloudSearchEvent;
+import com.dormetec.Dormetec.event.SearchHistoryEvent;
+import com.dormetec.Dormetec.event.FilterUpdateEvent;
 
 /**
  * @brief 搜索主界面
@@ -200,7 +200,7 @@ public class CloudSearchMainFragment extends CloudBaseFragment {
     @Override
     protected void lazyLoad() {
         if (itb != null) {
-            itb.setToolbarVisibility(View.GONE);
+            itb.setTitleBarVisibility(View.GONE);
         }
     }
 

@@ -4,7 +4,7 @@ import utils.DeviceUtil;
 import utils.EventBusUtil;
 import utils.Logger2;
 
-import importevent.ImportStateEvent;
+import com.dormetec.Dormetec.event.ImportStateEvent;
 
 import android.content.res.Configuration;
 import android.view.View;
@@ -37,8 +37,8 @@ import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import event.CloudSearchEvent;
-import event.TagFollowEvent;
+import com.dormetec.Dormetec.event.CloudSearchEvent;
+import com.dormetec.Dormetec.event.TagFollowEvent;
 
 /**
  * Tab 0 of the search screen: topic results loaded in pages of 30. The loaded list and scroll
@@ -82,7 +82,7 @@ public class CloudSearchTopicFragment extends BaseFragment implements ICloudSear
             public void onItemClick(final BaseQuickAdapter adapter, View view, final int position) {
                 CloudTopicFragment cloudTheme = newInstance(itb, CloudTopicFragment.class);
                 cloudTheme.setTagName(CloudSearchTopicFragment.this.adapter.getItem(position).getTagName());
-                itb.startFragment(cloudTheme);
+                itb.addFragment(cloudTheme);
             }
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

@@ -33,15 +33,15 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.topic.adapter.CloudTopicUserL
 import com.dormetec.Dormetec.view.fragment.cloudV2.topic.model.CloudTopicModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.topic.view.ICloudTopicView;
 
-import l8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import v1.FilterUpdateEvent;
-import v1.TagFollowEvent;
+import com.dormetec.Dormetec.event.FilterUpdateEvent;
+import com.dormetec.Dormetec.event.TagFollowEvent;
 
 /**
  * Tag page: a header with the follow button and counts, a horizontal row of users, and a child
@@ -236,8 +236,8 @@ public class CloudTopicFragment extends CloudBaseFragment implements ICloudTopic
     @Override
     public void returnLoad(boolean isLoaded) {
         // Hides the host bars; this page draws its own title and back button.
-        itb.setBottomBarVisible(View.GONE);
-        itb.setToolbarVisible(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
     }
 
     @Override

@@ -155,8 +155,8 @@ public class CloudTopicUserListFragment extends BaseFragment implements ICloudTo
 
     @Override
     public void returnLoad(boolean isLoaded) {
-        itb.setToolbarVisible(View.VISIBLE);
-        itb.setBottomBarVisible(View.GONE);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setBottomBarVisibility(View.GONE);
 
         // The title is a label followed by the formatted userCount passed in by the caller.
         itb.setTitle(getString(2131952216)+": "+ CloudViewMode.formatCount(userCount));

@@ -5,7 +5,7 @@ import utils.EventBusUtil;
 import utils.LoadingHelper;
 import utils.CountryFlagLoader;
 
-import like.LikeEvent;
+import com.dormetec.Dormetec.event.LikeEvent;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -64,7 +64,7 @@ import io.rong.imlib.model.Conversation;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -72,8 +72,8 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import events.FilterUpdateEvent;
-import events.FollowEvent;
+import com.dormetec.Dormetec.event.FilterUpdateEvent;
+import com.dormetec.Dormetec.event.FollowEvent;
 
 import share.ShareHelper;
 
@@ -154,7 +154,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
             GetSomeoneListV2Request getSomeoneListRequest = new GetSomeoneListV2Request();
             getSomeoneListRequest.setSomeOneUserId(userEvent.getId());
             // Managers request with show-all flag 1; everyone else uses 0.
-            getSomeoneListRequest.setShowAllFlag(GlobalApplication.getInstance().getLoginUser().getManagerFlag() ? 1 : 0);
+            getSomeoneListRequest.setShowAllFlag(GlobalApplication.getInstance().getUserInfo().getManagerFlag() ? 1 : 0);
             // The filter record is chosen by whether the host is an import activity.
             // onMessage(FilterUpdateEvent) and showFilterDialog make the same choice, so the
             // dialog edits the same record this list reads.
@@ -300,7 +300,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
                 }
             });
         }
-        if (GlobalApplication.getInstance().getLoginUser().getManagerFlag() && GlobalApplication.getInstance().getLoginUser().getTestFlag() == 1) {
+        if (GlobalApplication.getInstance().getUserInfo().getManagerFlag() && GlobalApplication.getInstance().getUserInfo().getTestFlag() == 1) {
             dialog.addItem(isPixelCreator ? "添加像素原创达人" : "取消像素原创达人", "", new TimeBoxDialog.OnItemClickListener() {
                 @Override
                 public void onClick(int which) {
@@ -494,7 +494,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
     @Override
     protected void lazyLoad() {
         // 8 is View.GONE.
-        itb.setTopBarVisibility(8);
+        itb.setTitleBarVisibility(8);
         itb.setBottomBarVisibility(View.GONE);
     }
 
@@ -549,7 +549,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
 
     @Override
     public void returnLoad(boolean defaultLoad) {
-        itb.setTopBarVisibility(8);
+        itb.setTitleBarVisibility(8);
     }
 
     public void setEvent(SomeOneUserIdEvent event) {
@@ -643,7 +643,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
             iv_pixelAmb.setVisibility(View.VISIBLE);
             tv_pixelAmb.setVisibility(View.VISIBLE);
             // The icon URL is the file server, then "/", then the ambassador id.
-            String url = GlobalApplication.getInstance().getFileServer() + "/";
+            String url = GlobalApplication.getInstance().getFileServerUrl() + "/";
             String iconUrl = url + response.getPixelAmbId();
             GlideApp.with(iv_pixelAmb).load(iconUrl).into(iv_pixelAmb);
             // Type id 14 picks the fixed expert label instead of the server name; the same id also

@@ -89,7 +89,7 @@ public class CloudUserReportFragment extends BaseFragment implements ICloudUserR
     @Override
     public void onReportSuccess() {
         // Pops the form and then hides the loading indicator that was shown on submit.
-        itb.popFragment();
+        itb.goBack();
         LoadingHelper.setShowing(false);
     }
 

@@ -23,14 +23,14 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.verify.view.ICloudVerifySteal
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import event.RefreshEvent;
+import com.dormetec.Dormetec.event.music.RefreshEvent;
 
 /**
  * Review page for suspected copied images (the 审核盗图 tab). verifyType must be set through
@@ -73,7 +73,7 @@ public class CloudVerifyStealFragment extends BaseFragment implements ICloudVeri
                         cloudWorksDetailsListFragment.setPageOffset(hashCode());
                         cloudWorksDetailsListFragment.setSelectedPosition(position);
                         cloudWorksDetailsListFragment.setTitle("审核");
-                        itb.openFragment(cloudWorksDetailsListFragment);
+                        itb.addFragment(cloudWorksDetailsListFragment);
                     }
                 } else if (view.getId() == R.id.tv_approve) {
                     showApproveDialog(position);
@@ -99,7 +99,7 @@ public class CloudVerifyStealFragment extends BaseFragment implements ICloudVeri
                 .setPositiveButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itb.showLoadingDialog("");
+                        itb.showLoading("");
                         // Sends every gallery id the adapter holds, with 2 for pass and 0 for
                         // fail. Position 0 and true set it apart from the single-item calls below,
                         // which pass the clicked position and false.
@@ -128,7 +128,7 @@ public class CloudVerifyStealFragment extends BaseFragment implements ICloudVeri
                 .setPositiveButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itb.showLoadingDialog("");
+                        itb.showLoading("");
                         Logger2.d(tag, "不通过 " + adapter.getItem(position - 2).getName());
                         VerifyModel.getInstance().passStealGalleries(CloudVerifyStealFragment.this, verifyType, galleryIds, 0, position, false);
                     }
@@ -154,7 +154,7 @@ public class CloudVerifyStealFragment extends BaseFragment implements ICloudVeri
                 .setPositiveButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itb.showLoadingDialog("");
+                        itb.showLoading("");
                         Logger2.d(tag, "通过 " + adapter.getItem(position - 2).getName());
                         VerifyModel.getInstance().passStealGalleries(CloudVerifyStealFragment.this, verifyType, galleryIds, 2, position, false);
                     }
@@ -184,7 +184,7 @@ public class CloudVerifyStealFragment extends BaseFragment implements ICloudVeri
     @Override
     public void showStealList(List data) {
         adapter.setNewData(data);
-        itb.dismissLoadingDialog();
+        itb.hideLoading();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class CloudVerifyStealFragment extends BaseFragment implements ICloudVeri
             adapter.setNewData(null);
             VerifyModel.getInstance().loadStealList(this, verifyType);
         }
-        itb.dismissLoadingDialog();
+        itb.hideLoading();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class CloudVerifyStealFragment extends BaseFragment implements ICloudVeri
                 adapter.remove(position - 2);
             }
         }
-        itb.dismissLoadingDialog();
+        itb.hideLoading();
     }
 
     @Override
@@ -234,7 +234,7 @@ public class CloudVerifyStealFragment extends BaseFragment implements ICloudVeri
         // The flag is cleared once the load starts, so any number of events or showLoading(true)
         // calls before a resume cause a single reload.
         if (needRefresh) {
-            itb.showLoadingDialog("");
+            itb.showLoading("");
             VerifyModel.getInstance().loadStealList(CloudVerifyStealFragment.this, verifyType);
             needRefresh = false;
         }

@@ -24,14 +24,14 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.verify.view.ICloudVerifyWorks
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import v1.RefreshEvent;
+import com.dormetec.Dormetec.event.music.RefreshEvent;
 
 /**
  * Lists one category's works awaiting review. Reloads happen in onResume, and only when
@@ -68,7 +68,7 @@ public class CloudVerifyWorksFragment extends BaseFragment implements ICloudVeri
     @Override public void showWorksList(List worksList) {
         worksAdapter.setNewData(worksList);
         System.out.println("`CloudVerifyWorksFragment` onGetCategoryFileListV2 =====   ");
-        itb.hideProgress();
+        itb.hideLoading();
         // New rows must be scrolled through again before pass-all is allowed.
         reachedBottom = false;
         if (refreshPending) {
@@ -84,7 +84,7 @@ public class CloudVerifyWorksFragment extends BaseFragment implements ICloudVeri
             worksAdapter.setNewData(null);
             VerifyModel.getInstance().loadWorksList(this, categoryId);
         } else {
-            itb.hideProgress();
+            itb.hideLoading();
         }
     }
 
@@ -95,7 +95,7 @@ public class CloudVerifyWorksFragment extends BaseFragment implements ICloudVeri
         if (isSuccess) {
             worksAdapter.remove(position);
         }
-        itb.hideProgress();
+        itb.hideLoading();
     }
 
     @Override public void onDestroy() {
@@ -146,7 +146,7 @@ public class CloudVerifyWorksFragment extends BaseFragment implements ICloudVeri
                     cloudWorksDetailsListFragment.setPageOffset(hashCode());
                     cloudWorksDetailsListFragment.setSelectedPosition(position);
                     cloudWorksDetailsListFragment.setTitle("审核");
-                    itb.startFragment(cloudWorksDetailsListFragment);
+                    itb.addFragment(cloudWorksDetailsListFragment);
                 }
             }
         });
@@ -170,7 +170,7 @@ public class CloudVerifyWorksFragment extends BaseFragment implements ICloudVeri
         System.out.println(
                 "onResume ===================updateList===== " + categoryId + "  " + needsReload);
         if (needsReload) {
-            itb.showProgress("");
+            itb.showLoading("");
             VerifyModel.getInstance().loadWorksList(this, categoryId);
             // The flag is cleared right after the request, so each pending refresh reloads once.
             needsReload = false;
@@ -203,7 +203,7 @@ public class CloudVerifyWorksFragment extends BaseFragment implements ICloudVeri
                 // Set before the request, so the next list delivered to showWorksList shows the
                 // toast.
                 refreshPending = true;
-                itb.showProgress("");
+                itb.showLoading("");
                 // Sends the gallery id of every row in the adapter.
                 VerifyModel.getInstance()
                         .verifyWorks(CloudVerifyWorksFragment.this, categoryId,

@@ -112,8 +112,8 @@ public class CloudVoucherFragment extends BaseFragment implements ICloudVoucher 
 
     @Override
     public void returnLoad(boolean b) {
-        itb.setToolbarVisible(View.VISIBLE);
-        itb.setBottomBarVisible(View.GONE);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setBottomBarVisibility(View.GONE);
         itb.setTitle(getString(R.string.Vouchers));
         itb.setCloseListener(new View.OnClickListener() {
             @Override

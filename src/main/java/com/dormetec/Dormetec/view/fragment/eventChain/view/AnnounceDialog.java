@@ -46,7 +46,7 @@ public class AnnounceDialog {
      * when topicId is non-empty.
      */
     private void confirm() {
-        UrlOpener.open(GlobalApplication.getInstance().getCurrentActivity(), actionText);
+        UrlOpener.open(GlobalApplication.getInstance().getTopActivity(), actionText);
         if (closeListener != null) {
             closeListener.onClose();
         }
@@ -57,7 +57,7 @@ public class AnnounceDialog {
 
     private void openVoucher() {
         if (host != null) {
-            host.launchFragment(BaseFragment.newInstance(host, CloudVoucherFragment.class));
+            host.addFragment(BaseFragment.newInstance(host, CloudVoucherFragment.class));
         }
         if (closeListener != null) {
             closeListener.onClose();

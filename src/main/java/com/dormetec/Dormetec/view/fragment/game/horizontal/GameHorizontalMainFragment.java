@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.game.horizontal;
 
-import event.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import util.DensityUtil2;
 import util.DeviceUtil;
@@ -24,7 +24,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.game.model.GameModel;
 import com.dormetec.Dormetec.view.fragment.game.view.GameHorizontalTypeAdapter;
@@ -40,7 +40,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(2131558734)
-public class GameHorizontalMainFragment extends BaseFragment3 {
+public class GameHorizontalMainFragment extends BaseFragment {
     private final String gameStateKey = "GAME_STATE_KEY";
 
     private List imageResIds;
@@ -76,7 +76,7 @@ public class GameHorizontalMainFragment extends BaseFragment3 {
             arrayList.add(new GameHorizontalTypeItem(2131232144, 2131232145));
             arrayList.add(new GameHorizontalTypeItem(2131232146, 2131232147));
             // Enters game 1, which matches position 0 used by showGameDialog(0) in lazyLoad.
-            GameModel.enterGame(1).Q();
+            GameModel.enterGame(1).subscribe();
             return arrayList;
         }
         if (DeviceFunction.GameTypeEnum.getMode() == DeviceFunction.GameTypeEnum.GameTypeV5) {
@@ -95,7 +95,7 @@ public class GameHorizontalMainFragment extends BaseFragment3 {
             arrayList.add(new GameHorizontalTypeItem(2131232126, 2131232127));
             arrayList.add(new GameHorizontalTypeItem(2131232128, 2131232129));
             arrayList.add(new GameHorizontalTypeItem(2131232130, 2131232131));
-            GameModel.enterGame(1).Q();
+            GameModel.enterGame(1).subscribe();
         }
         return arrayList;
     }
@@ -142,7 +142,7 @@ public class GameHorizontalMainFragment extends BaseFragment3 {
             // The play control vibrates first, then sends the play command.
             case 2131363317:
                 vibrate();
-                GameModel.playGame().Q();
+                GameModel.playGame().subscribe();
                 return;
             default:
                 return;
@@ -170,7 +170,7 @@ public class GameHorizontalMainFragment extends BaseFragment3 {
                     sendGameCommand(3, motionEvent.getAction() == 0);
                     break;
                 case 2131363474:
-                    GameModel.playGame().Q();
+                    GameModel.playGame().subscribe();
                     break;
                 case 2131363343:
                     sendGameCommand(1, motionEvent.getAction() == 0);
@@ -276,7 +276,7 @@ public class GameHorizontalMainFragment extends BaseFragment3 {
             getActivity().setRequestedOrientation(1);
         }
         // Leaves game mode on the device after the screen state has been restored.
-        GameModel.exitGame().Q();
+        GameModel.exitGame().subscribe();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -295,7 +295,7 @@ public class GameHorizontalMainFragment extends BaseFragment3 {
     @Override
     public void returnLoad(boolean z) {
         // 8 is View.GONE, so the toolbar is hidden every time the fragment is returned to.
-        this.itb.setToolbarVisibility(8);
+        this.itb.setTitleBarVisibility(8);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class GameHorizontalMainFragment extends BaseFragment3 {
                 GameHorizontalMainFragment.this.typeAdapter.setSelectedPosition(i);
                 // Game numbers sent to the device are one-based: position 0 enters game 1, and
                 // position 3 enters game 4.
-                GameModel.enterGame(i + 1).Q();
+                GameModel.enterGame(i + 1).subscribe();
                 // For a newly selected tab, help appears only while that tab's stored flag is
                 // still set.
                 GameHorizontalMainFragment.this.showGameDialog(i);

@@ -4,9 +4,9 @@ import util.CheckoutUrlProvider;
 import util.ScreenUtil;
 import util.BitmapUtil;
 
-import events.FragmentChangedEvent;
+import com.dormetec.Dormetec.event.FragmentChangedEvent;
 
-import messages.LoadEvent;
+import com.dormetec.Dormetec.event.LoadEvent;
 
 import shake.ShakeDetector;
 
@@ -17,14 +17,14 @@ import android.widget.LinearLayout;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.BluetoothEvent;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.game.model.GameModel;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.fragment_game_mini_main)
-public class GameMiniMainFragment extends BaseFragment3 implements View.OnClickListener {
+public class GameMiniMainFragment extends BaseFragment implements View.OnClickListener {
     @ViewInject(R.id.game_bg_show)
     ImageView game_bg_show;
 
@@ -94,7 +94,7 @@ public class GameMiniMainFragment extends BaseFragment3 implements View.OnClickL
 
     @Override
     public void returnLoad(boolean isFromBackstage) {
-        itb.setTitleVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.str_game));
     }
 

@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.view.fragment.game.vertical;
 
 import helper.LoadingHelper;
 
-import fragmentevents.FragmentChangedEvent;
+import com.dormetec.Dormetec.event.FragmentChangedEvent;
 
-import loadevents.LoadEvent;
+import com.dormetec.Dormetec.event.LoadEvent;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.game.model.GameModel;
 import com.dormetec.Dormetec.view.fragment.game.view.GameTVMainAdapter;
 import com.google.android.material.tabs.TabLayout;
@@ -24,7 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -35,7 +35,7 @@ import org.xutils.view.annotation.ViewInject;
  * page sends enterGame with that page's id, and the buttons send key and play commands.
  */
 @ContentView(R.layout.fragment_game_vertical)
-public class GameVerticalMainFragment extends BaseFragment3 {
+public class GameVerticalMainFragment extends BaseFragment {
 
     @ViewInject(R.id.game_viewpager)
     ViewPager game_viewpager;
@@ -63,7 +63,7 @@ public class GameVerticalMainFragment extends BaseFragment3 {
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.cl_turn_on:
-                GameModel.playGame().Q();
+                GameModel.playGame().subscribe();
                 break;
             case R.id.cl_right_top:
                 LoadingHelper.show(false);
@@ -96,7 +96,7 @@ public class GameVerticalMainFragment extends BaseFragment3 {
                     sendKey(5, event.getAction() == MotionEvent.ACTION_DOWN);
                     break;
                 case R.id.image_on_off_one:
-                    GameModel.playGame().Q();
+                    GameModel.playGame().subscribe();
                     break;
 
             }
@@ -161,21 +161,21 @@ public class GameVerticalMainFragment extends BaseFragment3 {
     @Override
     public void onDetach() {
         // Leaving the screen tells the device to leave game mode.
-        GameModel.exitGame().Q();
+        GameModel.exitGame().subscribe();
         super.onDetach();
     }
 
     @Override
     public void returnLoad(boolean refresh) {
-        itb.setActionVisibility(View.GONE);
-        itb.setIconVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.setTitle(getString(R.string.main_nav_game));
     }
 
     @Override
     protected void standardLoad() {
-        c_2.c().k(new LoadEvent());
-        c_2.c().k(new FragmentChangedEvent());
+        EventBus.getDefault().k(new LoadEvent());
+        EventBus.getDefault().k(new FragmentChangedEvent());
 
         // the first and last pages repeat the opposite ends so the pager can loop
         List fragments = new ArrayList<>();
@@ -203,7 +203,7 @@ public class GameVerticalMainFragment extends BaseFragment3 {
             tabTitles.add(getString(R.string.rotate_90));
             // This matches gameIds[1] for page 1. The page listener is added after
             // setCurrentItem(1), so no onPageSelected fires for the first page.
-            GameModel.enterGame(1).Q();
+            GameModel.enterGame(1).subscribe();
 
 
         } else if (DeviceFunction.GameTypeEnum.getMode() == DeviceFunction.GameTypeEnum.GameTypeV2) {
@@ -235,7 +235,7 @@ public class GameVerticalMainFragment extends BaseFragment3 {
             tabTitles.add(getString(R.string.flip));
             tabTitles.add(getString(R.string.rotate_block));
             tabTitles.add(getString(R.string.left));
-            GameModel.enterGame(1).Q();
+            GameModel.enterGame(1).subscribe();
 
         }else if(DeviceFunction.GameTypeEnum.getMode() == DeviceFunction.GameTypeEnum.GameTypeV4){
             fragments.add(GameFourFragment.newInstance(itb, GameFourFragment.class));
@@ -255,7 +255,7 @@ public class GameVerticalMainFragment extends BaseFragment3 {
             tabTitles.add(getString(R.string.left_hit));
             tabTitles.add(getString(R.string.sub));
             tabTitles.add(getString(R.string.accelerate));
-            GameModel.enterGame(1).Q();
+            GameModel.enterGame(1).subscribe();
         }
 
         GameTVMainAdapter adapter = new GameTVMainAdapter(getChildFragmentManager(), fragments);
@@ -285,7 +285,7 @@ public class GameVerticalMainFragment extends BaseFragment3 {
                 } else {
                     tl_bar.A(position - 1).l();
                     if(position<gameIds.size()) {
-                        GameModel.enterGame((Integer) gameIds.get(position)).Q();
+                        GameModel.enterGame((Integer) gameIds.get(position)).subscribe();
                     }
                 }
 

@@ -24,11 +24,11 @@ import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.CircleSelectorView;
 import com.dormetec.Dormetec.view.fragment.light.channel.repo.ChannelRepository;
-import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import io.reactivex.h;
-import io.reactivex.s.d_2;
-import io.reactivex.s.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class ChannelConfigFragment extends BaseFragment {
             EventBusUtils.postSticky(new ChannelConfigHolder(currentIndex, channelList.get(currentIndex)));
         }
         SystemSettingsManager.getInstance().reset();
-        itb.showFragment(BaseFragment.newInstance(itb,ChannelLedFragment.class));
+        itb.addFragment(BaseFragment.newInstance(itb,ChannelLedFragment.class));
     }
 
     /**
@@ -81,11 +81,11 @@ public class ChannelConfigFragment extends BaseFragment {
      * index is applied at the end.
      */
     public void reloadChannelConfig(){
-        h.z(Boolean.TRUE).B(io.reactivex.r.b.a.a()).A(new e_2<Boolean, Boolean>() {
+        Observable.z(Boolean.TRUE).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).A(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean aBoolean) throws Exception {
                 ChannelConfigBean channelConifgBean =
-                        n.b().b(ChannelConfigBean.class).u(ChannelConfigBean_Table.userId.b(BaseRequestJson.staticGetUserId())).r();
+                        SQLite.b().b(ChannelConfigBean.class).u(ChannelConfigBean_Table.userId.b(BaseRequestJson.staticGetUserId())).r();
                 // With no stored row or unparseable JSON, the selector and channelList keep their
                 // previous values, but the chain still goes on to apply the index.
                 if (channelConifgBean !=null){
@@ -97,11 +97,11 @@ public class ChannelConfigFragment extends BaseFragment {
                 }
                 return Boolean.TRUE;
             }
-        }).B(io.reactivex.w.a.c()).A(new e_2<Boolean, ChannelCurrentBean>() {
+        }).B(io.reactivex.schedulers.Schedulers.io()).A(new Function<Boolean, ChannelCurrentBean>() {
 
             @Override
             public ChannelCurrentBean apply(Boolean aBoolean) throws Exception {
-                ChannelCurrentBean channelCurrentBean = n.b().b(ChannelCurrentBean.class).r();
+                ChannelCurrentBean channelCurrentBean = SQLite.b().b(ChannelCurrentBean.class).r();
                 // No stored current channel yields a fresh bean, so the last step always receives
                 // a value.
                 if (channelCurrentBean ==null){
@@ -109,7 +109,7 @@ public class ChannelConfigFragment extends BaseFragment {
                 }
                 return channelCurrentBean;
             }
-        }).J(io.reactivex.w.a.c()).B(io.reactivex.r.b.a.a()).E(new d_2<ChannelCurrentBean>() {
+        }).J(io.reactivex.schedulers.Schedulers.io()).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<ChannelCurrentBean>() {
             @Override
             public void accept(ChannelCurrentBean channelCurrentBean) throws Exception {
                 currentIndex =channelCurrentBean.getIndex();
@@ -138,7 +138,7 @@ public class ChannelConfigFragment extends BaseFragment {
         // The last selected index is stored so it survives the fragment.
         ChannelRepository.getInstance().saveChannelIndex(currentIndex);
         WindowUtil.setStatusBarColor(getActivity(), R.color.timebox_bg);
-        itb.getTitleBar().setBackgroundColor(getResources().getColor(R.color.timebox_bg));
+        itb.getToolbar().setBackgroundColor(getResources().getColor(R.color.timebox_bg));
         itb.setDefaultTitleStyle(true);
         super.onDestroy();
     }
@@ -149,10 +149,10 @@ public class ChannelConfigFragment extends BaseFragment {
         // Hidden restores the default title style; visible brings back the yellow bar.
         if (hidden){
             itb.setDefaultTitleStyle(true);
-            itb.getTitleBar().setBackgroundColor(getResources().getColor(R.color.timebox_bg));
+            itb.getToolbar().setBackgroundColor(getResources().getColor(R.color.timebox_bg));
         }else {
             itb.setDefaultTitleStyle(false);
-            itb.getTitleBar().setBackgroundColor(Color.parseColor("#FFCA40"));
+            itb.getToolbar().setBackgroundColor(Color.parseColor("#FFCA40"));
         }
     }
 
@@ -168,19 +168,19 @@ public class ChannelConfigFragment extends BaseFragment {
     protected void returnLoad(boolean isRefresh) {
         // 8 and 0 match View.GONE and View.VISIBLE.
         itb.setBackVisibility(8);
-        itb.setTitleVisibility(0);
+        itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.tab_dormetec_channel));
         itb.setPlusVisibility(0);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.top_btn_add));
         // Only the first load sets the yellow style; a refresh leaves the bar as it is.
         if (!isRefresh){
             itb.setDefaultTitleStyle(false);
-            itb.getTitleBar().setBackgroundColor(Color.parseColor("#FFCA40"));
+            itb.getToolbar().setBackgroundColor(Color.parseColor("#FFCA40"));
         }
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itb.showFragment(BaseFragment.newInstance(itb,ChannelSelectFragment.class));
+                itb.addFragment(BaseFragment.newInstance(itb,ChannelSelectFragment.class));
             }
         });
     }

@@ -254,9 +254,9 @@ import org.xutils.view.annotation.ViewInject;
   }
 
   @Override protected void returnLoad(boolean isStart) {
-    itb.setBackgroundRes(0);
+    itb.setTitleBarVisibility(0);
     itb.setRightImage(getResources().getDrawable(R.mipmap.icon_title_sync));
-    itb.setTitleResId(0);
+    itb.setPlusVisibility(0);
     itb.setPlusListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         // Sends the whole channelConfig, then turns off back navigation.

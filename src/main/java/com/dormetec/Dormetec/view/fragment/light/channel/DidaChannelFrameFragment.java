@@ -115,7 +115,7 @@ public class DidaChannelFrameFragment extends BaseFragment implements FrameListe
 
     @Override
     protected void returnLoad(boolean isRefresh) {
-        itb.setTitleVisibility(0);
+        itb.setTitleBarVisibility(0);
     }
 
     @Override

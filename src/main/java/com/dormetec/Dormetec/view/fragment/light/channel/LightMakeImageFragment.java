@@ -111,7 +111,7 @@ public class LightMakeImageFragment extends BaseFragment implements PayloadListe
 
     @Override
     protected void returnLoad(boolean isRefresh) {
-        itb.setTitleVisibility(0);
+        itb.setTitleBarVisibility(0);
         itb.setPlusVisibility(8);
     }
 

@@ -7,12 +7,12 @@ import helper.Logger;
 import helper.PreferenceUtil;
 import helper.ScreenUtil;
 
-import event.BrightnessEvent;
-import event.ClockThemeEvent;
-import event.LuminanceChangeEvent;
-import event.PreviewEvent;
+import com.dormetec.Dormetec.event.BrightnessEvent;
+import com.dormetec.Dormetec.event.ClockThemeEvent;
+import com.dormetec.Dormetec.event.LuminanceChangeEvent;
+import com.dormetec.Dormetec.event.PreviewEvent;
 
-import message.ColorEvent;
+import com.dormetec.Dormetec.event.ColorEvent;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -45,7 +45,7 @@ import com.dormetec.Dormetec.view.fragment.light.model.LightViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -80,7 +80,7 @@ public class LightClockFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean isLoad) {
-        itb.setBarVisibility(8);
+        itb.setTitleBarVisibility(8);
         if (DeviceFunction.AdjustLightEnum.getMode() == DeviceFunction.AdjustLightEnum.NoSupportAdjustLight) {
             sb_clock_luminance.setVisibility(View.GONE);
         }
@@ -187,7 +187,7 @@ public class LightClockFragment extends BaseFragment {
         sendDeviceCommand();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(PreviewEvent event) {
         if (event != null) {
             PreferenceUtil.setPreviewEnabled(event.checked);
@@ -250,7 +250,7 @@ public class LightClockFragment extends BaseFragment {
         LightViewModel.getInstance().getDeviceLightInfo().setBlue((byte) ((color & 0xFF)));
     }
 
-    @i_2
+    @Subscribe
     public void mSubscribe(ColorEvent event) {
         applyColor(event.color);
         LightViewModel.getInstance().sendTimeLightCmd();
@@ -340,13 +340,13 @@ public class LightClockFragment extends BaseFragment {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LuminanceChangeEvent event) {
         sb_clock_luminance.setProgress(event.getLuminance());
         LightViewModel.getInstance().getDeviceLightInfo().setLuminance(event.getLuminance());
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BrightnessEvent event) {
         if (event != null) {
             Logger.debug("" + event.level);
@@ -355,7 +355,7 @@ public class LightClockFragment extends BaseFragment {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LightPositionEvent event) {
         view_page_time_model.setCurrentItem(event.getPosition() + 1, true);
     }

@@ -5,9 +5,9 @@ import helper.DeviceUtil;
 import helper.EventBusUtil;
 import helper.ScreenUtil;
 
-import event.BrightnessEvent;
-import event.ClockThemeEvent;
-import event.LuminanceChangeEvent;
+import com.dormetec.Dormetec.event.BrightnessEvent;
+import com.dormetec.Dormetec.event.ClockThemeEvent;
+import com.dormetec.Dormetec.event.LuminanceChangeEvent;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -35,7 +35,7 @@ import com.dormetec.Dormetec.view.fragment.light.model.LightViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -67,7 +67,7 @@ public class LightClockTempFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean isLoad) {
-        itb.setBarVisibility(8);
+        itb.setTitleBarVisibility(8);
         if (DeviceFunction.AdjustLightEnum.getMode() == DeviceFunction.AdjustLightEnum.NoSupportAdjustLight) {
             sb_clock_luminance.setVisibility(View.GONE);
         }
@@ -141,7 +141,7 @@ public class LightClockTempFragment extends BaseFragment {
         view_page_time_model.setCurrentItem(LightViewModel.getInstance().getDeviceLightInfo().getPageIndex() + 1, false);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void mSubscribe(ClockThemeEvent event) {
         if (event.isColorChanged()) {
             colorAdapter.setSelectedPosition(event.getColor());
@@ -176,13 +176,13 @@ public class LightClockTempFragment extends BaseFragment {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(LuminanceChangeEvent event) {
         sb_clock_luminance.setProgress(event.getLuminance());
         EventBusUtil.removeSticky(LuminanceChangeEvent.class);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(BrightnessEvent event) {
         if (event != null) {
             sb_clock_luminance.setProgress(event.level);

@@ -4,9 +4,9 @@ import M2.DeviceUtil;
 import M2.EventBusUtil;
 import M2.LoadingHelper;
 
-import O1.FragmentChangedEvent;
+import com.dormetec.Dormetec.event.FragmentChangedEvent;
 
-import S1.LoadEvent;
+import com.dormetec.Dormetec.event.LoadEvent;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.LightPositionEvent;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment2;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.light.common.adapter.LightMainAdapter;
 import com.dormetec.Dormetec.view.fragment.light.model.LightViewModel;
 import com.google.android.material.tabs.TabLayout;
@@ -42,7 +42,7 @@ import org.xutils.view.annotation.ViewInject;
  * the last page repeats the first, so swiping wraps around. Tab i shows page i + 1.
  */
 @ContentView(2131558442)
-public class LightCommonMainFragment extends BaseFragment2 {
+public class LightCommonMainFragment extends BaseFragment {
 
 
     @ViewInject(R.id.tl_title)
@@ -76,9 +76,9 @@ public class LightCommonMainFragment extends BaseFragment2 {
         EventBusUtil.post(new LoadEvent());
         EventBusUtil.post(new FragmentChangedEvent());
         if (isOpen) {
-            itb.setTitleVisibility(View.GONE);
-            itb.setCloseVisibility(View.VISIBLE);
-            itb.setRightVisibility(View.GONE);
+            itb.setTitleBarVisibility(View.GONE);
+            itb.setBackVisibility(View.VISIBLE);
+            itb.setPlusVisibility(View.GONE);
             itb.setCloseListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -377,6 +377,6 @@ public class LightCommonMainFragment extends BaseFragment2 {
 
     @Event(value = {R.id.tv_config})
     private void clickListener(View view) {
-        itb.openFragment(BaseFragment.newInstance(itb, LightConfigFragment.class));
+        itb.addFragment(BaseFragment.newInstance(itb, LightConfigFragment.class));
     }
 }

@@ -3,10 +3,10 @@ package com.dormetec.Dormetec.view.fragment.light.common;
 import M2.ResourceUtil;
 import M2.EventBusUtil;
 
-import T1.WifiPreferenceEvent;
-import T1.CustomTimeEvent;
+import com.dormetec.Dormetec.event.WifiPreferenceEvent;
+import com.dormetec.Dormetec.event.CustomTimeEvent;
 
-import U1.PowerOnChannelEvent;
+import com.dormetec.Dormetec.event.PowerOnChannelEvent;
 
 import android.view.View;
 import android.widget.TextView;
@@ -78,8 +78,8 @@ public class LightConfigFragment extends BaseFragment implements IWifiChannelCon
 
     @Override
     public void returnLoad(boolean isOpen) {
-        itb.setTitleVisibility(View.VISIBLE);
-        itb.setCloseVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setBackVisibility(View.GONE);
         itb.setTitle(getString(2131954586));
     }
 

@@ -6,9 +6,9 @@ import utils.DeviceUtil;
 import utils.EventBusUtil;
 import utils.ScreenUtil;
 
-import events.LightAddItemEvent;
-import events.LightModifyItemsEvent;
-import events.ShowToastEvent;
+import com.dormetec.Dormetec.event.LightAddItemEvent;
+import com.dormetec.Dormetec.event.LightModifyItemsEvent;
+import com.dormetec.Dormetec.event.ShowToastEvent;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -34,26 +34,26 @@ import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.light.common.adapter.LightEqualizerAdapter;
 import com.dormetec.Dormetec.view.fragment.light.model.LightViewModel;
 
-import database.DatabaseHelper;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import rxandroid.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import rxfunction.ResultConsumer;
-import rxfunction.RxFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import rxobservable.Observable;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import rxscheduler.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fragment that lists the equalizer styles. The 12 built-in styles come first, followed by custom
@@ -73,7 +73,7 @@ public class LightEqualizerFragment extends BaseFragment {
 
     @Event(value = {R.id.bt_make})
     private void onClick(View view) {
-        this.itb.startFragment(newInstance(this.itb, LightPixEqualizerMakeFragment.class));
+        this.itb.addFragment(newInstance(this.itb, LightPixEqualizerMakeFragment.class));
     }
 
     /**
@@ -91,11 +91,11 @@ public class LightEqualizerFragment extends BaseFragment {
         if (BluetoothManager2.getInstance().getCurrentDevice() == null) {
             return;
         }
-        Observable.just(BluetoothManager2.getInstance().getCurrentAddress()).map(new RxFunction<String, List<LightEqualizerItem>>() {
+        Observable.just(BluetoothManager2.getInstance().getCurrentAddress()).map(new Function<String, List<LightEqualizerItem>>() {
             @Override
             public List<LightEqualizerItem> apply(String s) {
                 List<LightEqualizerItem> lists = new ArrayList<>();
-                LightEqBean bean = (LightEqBean) DatabaseHelper.select().from(LightEqBean.class).where(LightEqBean_Table.address.eq(BluetoothManager2.getInstance().getCurrentAddress())).querySingle();
+                LightEqBean bean = (LightEqBean) SQLite.select().from(LightEqBean.class).where(LightEqBean_Table.address.eq(BluetoothManager2.getInstance().getCurrentAddress())).querySingle();
                 System.out.println("bean======================>  " + bean);
                 if (bean == null) {
                     return lists;
@@ -104,7 +104,7 @@ public class LightEqualizerFragment extends BaseFragment {
                 System.out.println("lists======================>  " + lists);
                 return lists;
             }
-        }).subscribeOn(Schedulers.io()).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<List<LightEqualizerItem>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(mainThread.mainThread()).subscribe(new Consumer<List<LightEqualizerItem>>() {
             @Override
             public void accept(List<LightEqualizerItem> list) {
                 for (int i = 0; i < list.size(); i++) {
@@ -270,16 +270,16 @@ public class LightEqualizerFragment extends BaseFragment {
         if (BluetoothManager2.getInstance().getCurrentDevice() == null) {
             return;
         }
-        Observable.just(BluetoothManager2.getInstance().getCurrentAddress()).map(new RxFunction<String, LightEqBean>() {
+        Observable.just(BluetoothManager2.getInstance().getCurrentAddress()).map(new Function<String, LightEqBean>() {
             @Override
             public LightEqBean apply(String s) {
-                LightEqBean bean = (LightEqBean) DatabaseHelper.select().from(LightEqBean.class).where(LightEqBean_Table.address.eq(s)).querySingle();
+                LightEqBean bean = (LightEqBean) SQLite.select().from(LightEqBean.class).where(LightEqBean_Table.address.eq(s)).querySingle();
               if (bean != null) {
                     bean.delete();
                 }
                 return new LightEqBean();
             }
-        }).map(new RxFunction<LightEqBean, Boolean>() {
+        }).map(new Function<LightEqBean, Boolean>() {
             @Override
             public Boolean apply(LightEqBean bean) {
                 bean.setAddress(BluetoothManager2.getInstance().getCurrentAddress());

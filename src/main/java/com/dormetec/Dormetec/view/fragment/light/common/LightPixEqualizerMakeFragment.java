@@ -8,8 +8,8 @@ import utils.LoadingHelper;
 import utils.ScreenUtil;
 import utils.ToastUtil;
 
-import events.PixelBeanSelectEvent;
-import events.PixelDataEvent;
+import com.dormetec.Dormetec.event.PixelBeanSelectEvent;
+import com.dormetec.Dormetec.event.pixel.PixelDataEvent;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -41,11 +41,11 @@ import pixel.PixelDataConverter;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import rxandroid.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -55,7 +55,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import state.InstanceStateStore;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 @ContentView(R.layout.f_light_pixel_equalizer_make)
 public class LightPixEqualizerMakeFragment extends BaseFragment {
@@ -178,7 +178,7 @@ public class LightPixEqualizerMakeFragment extends BaseFragment {
     public void returnLoad(boolean isBackTag) {
         itb.setTitle(GlobalApplication.getInstance().getString(R.string.tab_system_2));
         itb.setTitleBarVisibility(View.VISIBLE);
-        itb.setRightIconVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     @Override
@@ -242,8 +242,8 @@ public class LightPixEqualizerMakeFragment extends BaseFragment {
         // The device index passed is one-based, derived from CheckoutUrlProvider's current index.
         LightViewModel.getInstance().sendPixelBean(imageAdapter.toPixelBean(), CheckoutUrlProvider.getCurrentIndex() + 1, imageAdapter.mergeData())
                 .subscribeOn(Schedulers.io())
-                .observeOn(RxSchedulers.mainThread())
-                .subscribe(new ResultConsumer<PixelBean>() {
+                .observeOn(mainThread.mainThread())
+                .subscribe(new Consumer<PixelBean>() {
                     @Override
                     public void accept(PixelBean pixelBean) {
                         dismissDialog();
@@ -258,7 +258,7 @@ public class LightPixEqualizerMakeFragment extends BaseFragment {
                         LoadingHelper.setLoading(false);
                     }
 
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
 

@@ -173,7 +173,7 @@ public class LightMakeImageFragment extends BaseFragment {
     @Override
     protected void returnLoad(boolean refresh) {
         itb.setTitle(GlobalApplication.getInstance().getString(R.string.TabLight));
-        itb.setLeftVisibility(0);
+        itb.setBackVisibility(0);
     }
 
     @Override

@@ -9,21 +9,21 @@ import androidx.viewpager.widget.ViewPager;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.BluetoothEvent;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment2;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.light.common.adapter.LightMainAdapter;
 import com.dormetec.Dormetec.view.fragment.light.model.LightViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(2131558772)
-public class LightMiniMainFragment extends BaseFragment2 {
+public class LightMiniMainFragment extends BaseFragment {
     @ViewInject(R.id.light_main_viewPager)
     ViewPager light_main_viewPager;
     @ViewInject(R.id.light_main_indicator)
@@ -40,7 +40,7 @@ public class LightMiniMainFragment extends BaseFragment2 {
         if (isLoaded) {
 
             itb.setTitleBarVisibility(View.GONE);
-            itb.setTitleBarMode(0);
+            itb.setTitleBarVisibility(0);
         }
     }
 

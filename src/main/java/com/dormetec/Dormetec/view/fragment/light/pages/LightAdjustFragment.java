@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.light.pages;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import androidx.viewpager.widget.ViewPager;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import android.view.View;
@@ -58,9 +59,9 @@ public class LightAdjustFragment extends BaseFragment {
     CheckBox checkBoxTwo;
     @Override
     protected void returnLoad(boolean isResumed) {
-        itb.setOptionVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         //不支持亮度调节
-        if(GlobalApplication.AdjustLightEnum.getMode() == GlobalApplication.AdjustLightEnum.NoSupportAdjustLight){
+        if(DeviceFunction.AdjustLightEnum.getMode() == DeviceFunction.AdjustLightEnum.NoSupportAdjustLight){
             seekBar.setVisibility(View.GONE);
         }
     }

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.light.pages;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.graphics.Color;
 import androidx.viewpager.widget.ViewPager;
 import androidx.appcompat.widget.AppCompatSeekBar;
@@ -269,8 +270,8 @@ public class LightEffectFragment extends BaseFragment {
     }
     @Override
     protected void returnLoad(boolean isInit) {
-        itb.setBarVisibility(8);
-        if (GlobalApplication.AdjustLightEnum.getMode() == GlobalApplication.AdjustLightEnum.NoSupportAdjustLight) {
+        itb.setTitleBarVisibility(8);
+        if (DeviceFunction.AdjustLightEnum.getMode() == DeviceFunction.AdjustLightEnum.NoSupportAdjustLight) {
 //不支持调整
             brightnessBar.setVisibility(View.GONE);
         }
@@ -285,7 +286,7 @@ public class LightEffectFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         // The 32 pixel mode has 11 pages (9 presets). Other modes have 8 pages (6 presets).
-        if (GlobalApplication.DevicePixelModelEnum.getMode() == GlobalApplication.DevicePixelModelEnum.DevicePixel32) {
+        if (DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel32) {
             indicator.setNumSize(18);
             pageCount = 11;
         } else {

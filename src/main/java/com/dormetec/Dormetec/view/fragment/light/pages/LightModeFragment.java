@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.light.pages;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.google.android.material.tabs.TabLayout;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
@@ -49,7 +50,7 @@ public class LightModeFragment extends BaseDialogView {
      * equalizer page, so page 5 stands for picture mode there.
      */
     private boolean shouldSkipTab(int position) {
-        return GlobalApplication.MicEnum.getMode() == GlobalApplication.MicEnum.NotMic && position == 5 && GlobalApplication.FlagEnum.getMode() != GlobalApplication.FlagEnum.SupportFlag;
+        return DeviceFunction.MicEnum.getMode() == DeviceFunction.MicEnum.NotMic && position == 5 && DeviceFunction.FlagEnum.getMode() != DeviceFunction.FlagEnum.SupportFlag;
     }
 
     /**
@@ -142,7 +143,7 @@ public class LightModeFragment extends BaseDialogView {
             skipNextSelect = true;
         }
         // The device speed is used as a tab index. Without a mic, speed 5 maps to tab 4.
-        if(GlobalApplication.MicEnum.getMode() == GlobalApplication.MicEnum.NotMic && deviceState.speed == 5){
+        if(DeviceFunction.MicEnum.getMode() == DeviceFunction.MicEnum.NotMic && deviceState.speed == 5){
             tabLayout.getTabAt(4).select();
         }else {
             tabLayout.getTabAt(deviceState.speed).select();
@@ -159,11 +160,11 @@ public class LightModeFragment extends BaseDialogView {
         EventBusUtils.post(new LedFrameMarkerC());
         EventBusUtils.post(new GalleryBlank());
         if (isResumed) {
-            itb.setBackgroundRes(View.GONE);
+            itb.setTitleBarVisibility(View.GONE);
 
 
-            itb.showMessageRes(View.VISIBLE);
-            itb.setTitleResId(View.GONE);
+            itb.setBottomBarVisibility(View.VISIBLE);
+            itb.setPlusVisibility(View.GONE);
             itb.setCloseListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -172,7 +173,7 @@ public class LightModeFragment extends BaseDialogView {
                 }
             });
         }
-        if(GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.WifiPixooArch){
+        if(DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.WifiPixooArch){
 
             // Every return in this layout selects tab 2, which moves the pager to page 3 through
             // the tab listener.
@@ -189,7 +190,7 @@ public class LightModeFragment extends BaseDialogView {
         tabLayout.setSelectedTabIndicatorHeight(0);
         // Page order decides which mode selectTab sends for each page. Every branch adds two more
         // pages than titles: 8 pages and 6 titles, or 7 and 5 without a mic.
-        if(GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.WifiPixooArch){
+        if(DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.WifiPixooArch){
             fragments.add(BaseFragment.newInstance(itb, LightPicFrameSimpleFragment.class));
             fragments.add(BaseFragment.newInstance(itb, LightEffectFragment.class));
             fragments.add(BaseFragment.newInstance(itb, LightColorFragment.class));
@@ -205,7 +206,7 @@ public class LightModeFragment extends BaseDialogView {
             titles.add(getString(R.string.light_mode_mic));
             titles.add(getString(R.string.light_brightness));
         }
-          else if(GlobalApplication.FlagEnum.getMode() == GlobalApplication.FlagEnum.SupportFlag){
+          else if(DeviceFunction.FlagEnum.getMode() == DeviceFunction.FlagEnum.SupportFlag){
             fragments.add(BaseFragment.newInstance(itb, LightPicFrameSimpleFragment.class));
             fragments.add(BaseFragment.newInstance(itb, LightEffectFragment.class));
             fragments.add(BaseFragment.newInstance(itb, LightColorFragment.class));
@@ -221,7 +222,7 @@ public class LightModeFragment extends BaseDialogView {
             titles.add(getString(R.string.light_mode_flag));
             titles.add(getString(R.string.light_brightness));
         }
-        else if (GlobalApplication.MicEnum.getMode() == GlobalApplication.MicEnum.NotMic) {
+        else if (DeviceFunction.MicEnum.getMode() == DeviceFunction.MicEnum.NotMic) {
             fragments.add(BaseFragment.newInstance(itb, LightPicFrameSimpleFragment.class));
             fragments.add(BaseFragment.newInstance(itb, LightEffectFragment.class));
             fragments.add(BaseFragment.newInstance(itb, LightColorFragment.class));

@@ -70,9 +70,9 @@ public class LightStartupFragment extends BaseFragment {
   }
 
   @Override protected void returnLoad(boolean isFirstLoad) {
-    itb.setBackgroundRes(0);
-    itb.showMessage(getString(2131755834));
-    itb.showMessageRes(View.GONE);
+    itb.setTitleBarVisibility(0);
+    itb.setTitle(getString(2131755834));
+    itb.setBottomBarVisibility(View.GONE);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

@@ -5,9 +5,9 @@ import M2.DeviceUtil;
 import M2.ScreenUtil;
 import M2.EventBusUtil;
 
-import T1.BrightnessEvent;
-import T1.LuminanceChangeEvent;
-import T1.MicStateEvent;
+import com.dormetec.Dormetec.event.BrightnessEvent;
+import com.dormetec.Dormetec.event.LuminanceChangeEvent;
+import com.dormetec.Dormetec.event.MicStateEvent;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -26,7 +26,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.LightPositionEvent;
-import com.dormetec.Dormetec.view.base.BaseFragment2;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.color.ColorSelectDisk;
 import com.dormetec.Dormetec.view.fragment.light.common.adapter.PlanetColorAdapter;
 import com.dormetec.Dormetec.view.fragment.light.model.LightViewModel;
@@ -34,7 +34,7 @@ import com.dormetec.Dormetec.view.fragment.light.model.LightViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -43,7 +43,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.fragment_light_planet_main)
-public class LightPlanetMainFragment extends BaseFragment2 implements ColorSelectDisk.onColorCallback, ColorSelectDisk.onSwitchrCallback {
+public class LightPlanetMainFragment extends BaseFragment implements ColorSelectDisk.onColorCallback, ColorSelectDisk.onSwitchrCallback {
 
     @ViewInject(R.id.cl_bg_layout)
     ConstraintLayout cl_bg_layout;
@@ -214,7 +214,7 @@ public class LightPlanetMainFragment extends BaseFragment2 implements ColorSelec
 
     @Override
     public void returnLoad(boolean isHidden) {
-        itb.setBarVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
     }
 
     @Override

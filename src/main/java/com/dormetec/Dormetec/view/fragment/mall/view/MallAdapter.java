@@ -27,8 +27,8 @@ import com.dormetec.Dormetec.view.fragment.mall.MallBuyFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.MallItemBuyEvent;
-import event.OpenScoreDetailEvent;
+import com.dormetec.Dormetec.event.MallItemBuyEvent;
+import com.dormetec.Dormetec.event.OpenScoreDetailEvent;
 
 /**
  * Adapter with one header at adapter position 0 followed by the mall items. Each data index is the
@@ -105,7 +105,7 @@ public class MallAdapter extends RecyclerView.Adapter<MallAdapter.StoreViewHolde
 
     @Override
     public void onBindViewHolder(@NonNull StoreViewHolder holder, int i) {
-        String baseUrl = GlobalApplication.getInstance().getImageBaseUrl() + "/";
+        String baseUrl = GlobalApplication.getInstance().getFileServerUrl() + "/";
 
         if (holder.getItemViewType() == 0) {
             ViewGroup.LayoutParams params = holder.getImageView().getLayoutParams();
@@ -144,7 +144,7 @@ public class MallAdapter extends RecyclerView.Adapter<MallAdapter.StoreViewHolde
                 // Posted sticky and before the push, so MallBuyFragment can still pick up the
                 // chosen item when it registers later.
                 EventBusUtil.postSticky(new MallItemBuyEvent((GetMallResponse.MallListBean) items.get(i - 1)));
-                fragmentContainer.pushFragment(BaseFragment.newInstance(fragmentContainer, MallBuyFragment.class));
+                fragmentContainer.addFragment(BaseFragment.newInstance(fragmentContainer, MallBuyFragment.class));
             }
         });
     }

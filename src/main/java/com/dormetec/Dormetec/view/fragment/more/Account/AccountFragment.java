@@ -7,7 +7,7 @@ import util.Logger2;
 import util.ResourceUtil;
 import util.ToastUtil;
 
-import avatarevent.AvatarChangedEvent;
+import com.dormetec.Dormetec.event.AvatarChangedEvent;
 
 import android.annotation.SuppressLint;
 import android.graphics.Paint;
@@ -22,7 +22,7 @@ import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.http.response.user.GetUserInfoResponse;
 import com.dormetec.Dormetec.view.activity.BaseImportActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.Register.PhoneRegister.BindEmailFragment;
@@ -45,11 +45,11 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import userevent.NicknameChangedEvent;
+import com.dormetec.Dormetec.event.NicknameChangedEvent;
 
 import callback.LoadCallback;
 
-import pixelevent.PixelBeanEvent;
+import com.dormetec.Dormetec.event.PixelBeanEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -59,7 +59,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * standardLoad and unregisters in onDestroy.
  */
 @ContentView(R.layout.fragment_account)
-public class AccountFragment extends BaseFragment3 implements LoadCallback {
+public class AccountFragment extends BaseFragment implements LoadCallback {
     @ViewInject(R.id.mAccount)
     TextView mAccount;
     @ViewInject(R.id.headImage)
@@ -136,7 +136,7 @@ public class AccountFragment extends BaseFragment3 implements LoadCallback {
                             return;
                         }
 
-                        itb.showLoadingDialog("");
+                        itb.showLoading("");
                         // The birthday from the cached user info is sent along with the new
                         // nickname.
                         AccountServer.getInstance().updateUserInfo(dialog.getEditText(), "", GlobalApplication.getInstance().getUserInfo().getBirthday())
@@ -144,10 +144,10 @@ public class AccountFragment extends BaseFragment3 implements LoadCallback {
                                     // Both the success and the error path hide the loading dialog.
                                     // On success the label takes the nickname that the request
                                     // hands back.
-                                    itb.hideLoadingDialog();
+                                    itb.hideLoading();
                                     mNickName.setText(nickname);
                                 }, throwable -> {
-                                    itb.hideLoadingDialog();
+                                    itb.hideLoading();
                                     ToastUtil.showToast(ResourceUtil.getString(R.string.Server__return__false));
                                 });
                     }
@@ -182,10 +182,10 @@ public class AccountFragment extends BaseFragment3 implements LoadCallback {
     public void onMessageEvent(PixelBeanEvent event) {
         Logger2.d("AccountFragment", "NormalPixelBeanEvent " + event.pixelBean.getName());
         PixelBean pixelBean = event.pixelBean;
-        itb.showLoadingDialog("'");
+        itb.showLoading("'");
         HeadModel.uploadHead(pixelBean).j(1, TimeUnit.SECONDS).L(AndroidSchedulers.mainThread()).S(
                 (Consumer<String>) fileId -> {
-                    itb.hideLoadingDialog();
+                    itb.hideLoading();
                     // The avatar view is updated from the local pixelBean. AvatarChangedEvent
                     // tells other screens to refresh.
                     headImage.setImageWithPixelBean(pixelBean);
@@ -193,7 +193,7 @@ public class AccountFragment extends BaseFragment3 implements LoadCallback {
                     ToastUtil.showToast(getString(R.string.ios_feedback_submitsuc));
                 },
                 throwable -> {
-                    itb.hideLoadingDialog();
+                    itb.hideLoading();
                 });
         // The sticky events are cleared as soon as the upload starts, not when it finishes. This
         // keeps the same picked image from being uploaded again the next time a subscriber
@@ -205,10 +205,10 @@ public class AccountFragment extends BaseFragment3 implements LoadCallback {
     public void returnLoad(boolean isResume) {
         if (itb != null) {
             itb.setTitle(getString(R.string.Account));
-            itb.setPlusVisible(View.GONE);
-            itb.setBottomBarVisible(View.GONE);
-            itb.setBackVisible(true);
-            itb.setToolbarVisible(View.VISIBLE);
+            itb.setPlusVisibility(View.GONE);
+            itb.setBottomBarVisibility(View.GONE);
+            itb.setBackVisibility(View.VISIBLE);
+            itb.setTitleBarVisibility(View.VISIBLE);
             String mAccountId = GlobalApplication.getInstance().getUserId();
             // The ID label is set only for a non-empty user id; otherwise it keeps its layout
             // text.

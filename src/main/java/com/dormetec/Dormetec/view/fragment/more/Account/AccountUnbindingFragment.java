@@ -44,8 +44,8 @@ public class AccountUnbindingFragment extends BaseFragment implements IAccountUn
 
     @Override
     public void returnLoad(boolean isResume) {
-        itb.setToolbarVisible(View.VISIBLE);
-        itb.setBottomBarVisible(View.GONE);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setBottomBarVisibility(View.GONE);
         itb.setTitle(getString(R.string.account_manage_title));
         itb.setCloseListener(new OnClickListener() {
             @Override

@@ -83,14 +83,14 @@ public class DeleteUserFragment extends BaseFragment {
                                     // PasswordFragment does.
                                     request.setPassword(PasswordUtil.encrypt(password));
                                 }
-                                itb.showLoadingDialog("");
+                                itb.showLoading("");
                                 BaseParams.postRx("User/DeleteUser", request, BaseResponseJson.class)
                                         .L(AndroidSchedulers.mainThread())
                                         .S(
                                                 new Consumer<BaseResponseJson>() {
                                                     @Override
                                                     public void accept(BaseResponseJson data) {
-                                                        itb.hideLoadingDialog();
+                                                        itb.hideLoading();
                                                         // Only returnCode 0 counts as deleted. Any other
                                                         // code shows a failure toast and leaves the user
                                                         // logged in.
@@ -108,7 +108,7 @@ public class DeleteUserFragment extends BaseFragment {
                                                         // The error path also hides the loading dialog, so
                                                         // the dialog never stays up after a failed request.
                                                         ToastUtil.showMessage(getString(R.string.http_server_fail));
-                                                        itb.hideLoadingDialog();
+                                                        itb.hideLoading();
                                                     }
                                                 });
                             }

@@ -56,7 +56,7 @@ public class PasswordFragment extends BaseFragment {
                     } else {
                         // The loading dialog is hidden in onNext and onError. onComplete leaves it
                         // alone, because one of those two has already run.
-                        itb.showLoadingDialog("");
+                        itb.showLoading("");
                         PasswordServer.changePassword(oldPassword, nPassword).
                                 a(new Observer<BaseResponseJson>() {
                                     @Override
@@ -66,7 +66,7 @@ public class PasswordFragment extends BaseFragment {
 
                                     @Override
                                     public void onNext(BaseResponseJson response) {
-                                        itb.hideLoadingDialog();
+                                        itb.hideLoading();
                                         // Only HTTP_SUCCESS counts as changed. Any other return
                                         // code shows the same failure toast as a network error.
                                         if (response.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
@@ -85,7 +85,7 @@ public class PasswordFragment extends BaseFragment {
 
                                     @Override
                                     public void onError(Throwable t) {
-                                        itb.hideLoadingDialog();
+                                        itb.hideLoading();
                                         ToastUtil.showToast(getString(R.string.http_reset_password_fail));
                                     }
 

@@ -34,7 +34,7 @@ public class PeripheralConnectFailFragment extends BaseFragment {
                 // again from step one.
                 LoadingHelper.goBack(false);
                 PeripheralConnectFailFragment fragment = PeripheralConnectFailFragment.this;
-                fragment.itb.pushFragment(BaseFragment.newInstance(fragment.itb, PeripheralStartFragment.class));
+                fragment.itb.addFragment(BaseFragment.newInstance(fragment.itb, PeripheralStartFragment.class));
             }
         });
     }

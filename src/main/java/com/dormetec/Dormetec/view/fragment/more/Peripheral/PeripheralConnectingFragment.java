@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.more.Peripheral;
 import util.EventBusUtil;
 import util.LoadingHelper;
 
-import titlebar.TitleBarListener;
+import com.dormetec.Dormetec.view.base.TitleBarListener;
 
 import android.view.View;
 import android.view.animation.Animation;
@@ -20,7 +20,7 @@ import connection.ConnectResultEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -126,7 +126,7 @@ public class PeripheralConnectingFragment extends BaseFragment {
                 LoadingHelper.goBack(false);
             }
         });
-        this.itb.setBackListener(new TitleBarListener() {
+        this.itb.setTitleBarListener(new TitleBarListener() {
             @Override // titlebar.TitleBarListener
             public void onBack() {
                 LoadingHelper.goBack(false);
@@ -159,7 +159,7 @@ public class PeripheralConnectingFragment extends BaseFragment {
                 PeripheralConnectingFragment.this.stopConnecting();
             }
         });
-        this.itb.setBackListener(new TitleBarListener() {
+        this.itb.setTitleBarListener(new TitleBarListener() {
             @Override // titlebar.TitleBarListener
             public void onBack() {
                 PeripheralConnectingFragment.this.stopConnecting();

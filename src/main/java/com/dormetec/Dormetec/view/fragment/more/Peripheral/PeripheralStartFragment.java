@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(2131558814)
-public class PeripheralStartFragment extends BaseFragment3 {
+public class PeripheralStartFragment extends BaseFragment {
     @ViewInject(R.id.peripheral_start_connect)
     TextView peripheral_start_connect;
 

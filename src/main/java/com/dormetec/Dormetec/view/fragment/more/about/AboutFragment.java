@@ -22,14 +22,14 @@ import com.dormetec.Dormetec.view.fragment.Login.UserAgreementFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModelV2;
 import com.dormetec.Dormetec.view.fragment.more.test.AboutTestFragment;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import refresh.RefreshEvent;
+import com.dormetec.Dormetec.event.music.RefreshEvent;
 
 import account.AccountManager;
 
@@ -86,7 +86,7 @@ public class AboutFragment extends BaseFragment {
             case R.id.about_date /* 2131361810 */:
                 // Only testers can open the test page
                 if (GlobalApplication.getInstance().getUserInfo().getTestFlag() == 1 || GlobalApplication.getInstance().isTestUser(GlobalApplication.getInstance().getUserId())) {
-                    this.itb.pushFragment(BaseFragment.newInstance(this.itb, AboutTestFragment.class));
+                    this.itb.addFragment(BaseFragment.newInstance(this.itb, AboutTestFragment.class));
                     return;
                 }
                 return;
@@ -98,12 +98,12 @@ public class AboutFragment extends BaseFragment {
                 // The type selects which agreement page is shown: 0 for privacy and 1 for the user
                 // agreement.
                 userAgreementFragment.setType(0);
-                this.itb.pushFragment(userAgreementFragment);
+                this.itb.addFragment(userAgreementFragment);
                 return;
             case R.id.more_user_text /* 2131363989 */:
                 UserAgreementFragment userAgreementFragment2 = BaseFragment.newInstance(this.itb, UserAgreementFragment.class);
                 userAgreementFragment2.setType(1);
-                this.itb.pushFragment(userAgreementFragment2);
+                this.itb.addFragment(userAgreementFragment2);
                 return;
             case R.id.text_more_checkUpdate /* 2131364834 */:
                 DeviceUtil.checkUpdate(getActivity());
@@ -129,7 +129,7 @@ public class AboutFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean isRotate) {
         // 8 is View.GONE.
-        this.itb.setRightButtonVisibility(8);
+        this.itb.setPlusVisibility(8);
         this.itb.setTitleBarVisibility(0);
         // Under BaseImportActivity, close goes through that activity's onBackPressed. Otherwise it
         // pops the fragment.
@@ -187,7 +187,7 @@ public class AboutFragment extends BaseFragment {
         }
         this.itb.setTitleBarVisibility(0);
         this.itb.setTitle(getString(2131953303));
-        this.itb.setCloseVisible(true);
+        this.itb.setBackVisibility(View.VISIBLE);
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {

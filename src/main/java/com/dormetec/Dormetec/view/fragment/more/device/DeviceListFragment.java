@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.activity.BaseImportActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.Login.model.LoginModel;
 import com.dormetec.Dormetec.view.fragment.wifi.WifiConfigAstroFragment_1;
@@ -29,19 +29,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import n7.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.Consumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import u2.DeviceIndexEvent;
-import u2.DeviceTypeEvent;
+import com.dormetec.Dormetec.event.DeviceIndexEvent;
+import com.dormetec.Dormetec.event.DeviceTypeEvent;
 
 import w3.AccountManager;
 
@@ -50,7 +50,7 @@ import w3.AccountManager;
  * with the radio group.
  */
 @ContentView(R.layout.fragment_wifi_list)
-public class  DeviceListFragment extends BaseFragment3 {
+public class  DeviceListFragment extends BaseFragment {
 
     @ViewInject(R.id.radioGroup)
     RadioGroup radioGroup;
@@ -81,14 +81,14 @@ public class  DeviceListFragment extends BaseFragment3 {
                         .setPositiveButton(getString(R.string.sure), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                itb.refresh();
+                                itb.goBack();
                             }
                         }).setNegativeButton(getString(R.string.cancel), null).show();
             } else {
-                itb.refresh();
+                itb.goBack();
             }
         } catch (Exception e) {
-            itb.refresh();
+            itb.goBack();
         }
     }
 
@@ -112,7 +112,7 @@ public class  DeviceListFragment extends BaseFragment3 {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if(hidden){
-            itb.onStateChanged(null);
+            itb.setTitleBarListener(null);
         }
     }
 
@@ -199,7 +199,7 @@ public class  DeviceListFragment extends BaseFragment3 {
     @Override
     public void returnLoad(boolean isFirst) {
         if (itb != null) {
-            itb.setToolbarVisible(View.GONE);
+            itb.setTitleBarVisibility(View.GONE);
             itb.setCloseListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -241,7 +241,7 @@ public class  DeviceListFragment extends BaseFragment3 {
                                 public void onClick(View v) {
                                     // Cancel leaves through itb.refresh(), the same exit
                                     // confirmClose uses.
-                                    itb.refresh();
+                                    itb.goBack();
                                 }
                             }).show();
                 }
@@ -257,8 +257,8 @@ public class  DeviceListFragment extends BaseFragment3 {
 
     @Override
     protected void lazyLoad() {
-        itb.setBottomBarVisible(View.GONE);
-        itb.setToolbarVisible(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
 
         // The add order defines the pager positions. Keep it matched to the radio IDs below.
         bluetoothFragment = BaseFragment.newInstance(itb, MoreBluetoothFragment.class);

@@ -18,19 +18,19 @@ import com.dormetec.Dormetec.view.fragment.Login.model.LoginModel;
 import com.dormetec.Dormetec.view.fragment.more.device.view.WifiDeviceAddAdapter;
 import com.dormetec.Dormetec.view.fragment.more.device.view.WifiDeviceListAdapter;
 
-import l8.EventBus;
-import l8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.Consumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import u2.ClockRefreshEvent;
-import u2.DeviceIndexEvent;
-import u2.RefreshEvent;
+import com.dormetec.Dormetec.event.ClockRefreshEvent;
+import com.dormetec.Dormetec.event.DeviceIndexEvent;
+import com.dormetec.Dormetec.event.music.RefreshEvent;
 
 import w3.AccountManager;
 
@@ -124,11 +124,11 @@ public class WifiDeviceListFragment extends BaseFragment {
                 // The loading dialog hides after a fixed 1000 ms, whatever the removal's outcome.
                 // The list is refreshed immediately from the device manager.
                 AccountManager.getInstance().deleteDevice(i);
-                itb.showLoadingDialog("");
+                itb.showLoading("");
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        itb.hideLoadingDialog();
+                        itb.hideLoading();
                     }
                 }, 1000);
                 refreshList();
@@ -171,7 +171,7 @@ public class WifiDeviceListFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean isFirst) {
-        itb.setPlusVisible(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     @Override
@@ -184,18 +184,18 @@ public class WifiDeviceListFragment extends BaseFragment {
 
 
         // Loading dialog stays until the device list request finishes or fails
-        itb.showLoadingDialog("");
+        itb.showLoading("");
         // Both the success and error callbacks hide the dialog, so it never stays up after the
         // request ends.
         AccountManager.getInstance().fetchDeviceList().S(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) {
-                itb.hideLoadingDialog();
+                itb.hideLoading();
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                itb.hideLoadingDialog();
+                itb.hideLoading();
             }
         });
 

@@ -17,10 +17,10 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.more.device.model.WifiDeviceServer;
 
-import l7.m_2;
+import io.reactivex.ObservableSource;
 
-import o7.Consumer;
-import o7.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -67,7 +67,7 @@ public class WifiDeviceSetFragment extends BaseFragment {
     if (needReload){
       refreshDeviceInfo();
     }
-    itb.setLoadState(0);
+    itb.setTitleBarVisibility(0);
     itb.setTitle(ResourceUtil.getString(R.string.T1262_device_Setting));
   }
   @Override
@@ -137,9 +137,9 @@ public class WifiDeviceSetFragment extends BaseFragment {
                 // reaches the error consumer, which keeps this screen open.
                 WifiDeviceServer.getInstance()
                         .unbind()
-                        .v(new Function<BaseResponseJson, m_2<Integer>>() {
+                        .flatMap(new Function<BaseResponseJson, ObservableSource<Integer>>() {
                           @Override
-                          public m_2<Integer> apply(BaseResponseJson baseResponseJson) {
+                          public ObservableSource<Integer> apply(BaseResponseJson baseResponseJson) {
                             return AccountManager.getInstance().refreshDevice();
                           }
                         })

@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.more.device.model.WifiDeviceServer;
 import com.dormetec.Dormetec.view.fragment.more.device.view.WifiFriendAdapter;
 
-import o7.Consumer;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -36,7 +36,7 @@ public class WifiFriendsFragment extends BaseFragment {
 
   @Override
   public void returnLoad(boolean needReload) {
-    itb.setLoadState(0);
+    itb.setTitleBarVisibility(0);
     itb.setTitle(getString(R.string.T1210_findPlanet_UMME));
   }
   @Override

@@ -5,7 +5,7 @@ import M2.DensityUtil;
 import M2.QrCodeUtil;
 import M2.ToastUtil;
 
-import Y2.TitleBarListener;
+import com.dormetec.Dormetec.view.base.TitleBarListener;
 
 import android.annotation.SuppressLint;
 import android.content.ClipData;
@@ -23,7 +23,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.more.device.model.WifiDeviceServer;
 
-import o7.Consumer;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -69,7 +69,7 @@ public class WifiShareCodeFragment extends BaseFragment {
                 itb.showToast(getString(R.string.T1083_common_TextCopySuccess));
                 break;
             case R.id.share_code_ok:
-                itb.popFragment();
+                itb.goBack();
                 break;
             case R.id.share_code_delete:
                 TimeBoxDialog.showOkCancelMsg(getActivity(), getString(R.string.T1268_device_MsgReset), new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class WifiShareCodeFragment extends BaseFragment {
                                                 if (fromDeviceSet){
                                                     itb.popToRoot();
                                                 }else{
-                                                    itb.popFragment();
+                                                    itb.goBack();
                                                 }
                                             }
                                         });
@@ -115,7 +115,7 @@ public class WifiShareCodeFragment extends BaseFragment {
         if (fromDeviceSet){
             share_code_ok.setVisibility(View.GONE);
         }else{
-            itb.setTitleBarVisible(false);
+            itb.setTitleBarVisibility(View.GONE);
             itb.setTitleBarListener(new TitleBarListener() {
                 @Override
                 public void onRightClick() {
@@ -137,7 +137,7 @@ public class WifiShareCodeFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean needReload) {
-        itb.setLoadState(0);
+        itb.setTitleBarVisibility(0);
     }
 
     @Override

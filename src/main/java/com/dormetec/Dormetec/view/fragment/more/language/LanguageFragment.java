@@ -35,8 +35,8 @@ public class LanguageFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean z) {
         itb.setPlusVisibility(0);
-        itb.setTitleVisibility(0);
-        itb.setMenuVisibility(8);
+        itb.setTitleBarVisibility(0);
+        itb.setPlusVisibility(8);
         itb.setTitle(getString(R.string.more_language));
         itb.setPlusIcon(getResources().getDrawable(R.mipmap.icon_comfirm_button));
         itb.setPlusListener(new View.OnClickListener() {

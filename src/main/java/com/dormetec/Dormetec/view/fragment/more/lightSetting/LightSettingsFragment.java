@@ -11,26 +11,26 @@ import utils.ToastUtil;
 
 import setting.BlueAutoConnectEvent;
 import setting.CarModeEvent;
-import setting.EnergySaveEvent;
+import com.dormetec.Dormetec.event.EnergySaveEvent;
 import setting.EyeProtectionEvent;
-import setting.PlayMusicEvent;
-import setting.StartVolumeEvent;
-import setting.TemperatureTypeEvent;
-import setting.TimeTypeEvent;
-import setting.UploadSupportEvent;
+import com.dormetec.Dormetec.event.settings.PlayMusicEvent;
+import com.dormetec.Dormetec.event.StartVolumeEvent;
+import com.dormetec.Dormetec.event.TemperatureTypeEvent;
+import com.dormetec.Dormetec.event.TimeTypeEvent;
+import com.dormetec.Dormetec.event.UploadSupportEvent;
 
-import light.BrightnessEvent;
-import light.LuminanceChangeEvent;
+import com.dormetec.Dormetec.event.BrightnessEvent;
+import com.dormetec.Dormetec.event.LuminanceChangeEvent;
 
-import media.MusicEndEvent;
-import media.PixelBeanEvent;
+import com.dormetec.Dormetec.event.MusicEndEvent;
+import com.dormetec.Dormetec.event.PixelBeanEvent;
 
-import volume.SettingVolumeStateEvent;
+import com.dormetec.Dormetec.event.SettingVolumeStateEvent;
 
-import screen.MirrorEvent;
-import screen.RotateEvent;
+import com.dormetec.Dormetec.event.MirrorEvent;
+import com.dormetec.Dormetec.event.RotateEvent;
 
-import logo.SysSetLogoEvent;
+import com.dormetec.Dormetec.event.SysSetLogoEvent;
 
 import player.PlayerController;
 
@@ -231,12 +231,12 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
 
     @Override
     public void returnLoad(boolean isRefresh) {
-        this.itb.setAddVisibility(View.GONE);
-        this.itb.setCloseVisibility(View.VISIBLE);
+        this.itb.setPlusVisibility(View.GONE);
+        this.itb.setBackVisibility(View.VISIBLE);
         this.itb.setTitleVisible(true);
         this.itb.setTitle(getString(2131952455));
-        this.itb.setMoreVisibility(View.GONE);
-        this.itb.setSureVisibility(View.GONE);
+        this.itb.setPlusVisibility(View.GONE);
+        this.itb.setPlusVisibility(View.GONE);
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -370,7 +370,7 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
         shackBut.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
-                GlobalApplication.getInstance().setShake(checked);
+                GlobalApplication.getInstance().setShakeEnabled(checked);
                 CheckoutUrlProvider.setShakeEnabled(checked);
             }
         });
@@ -432,13 +432,13 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
                 LightSettingServer.getInstance().setPowerState(checks, itb).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isSuccess) {
-                        itb.hideLoadingDialog();
+                        itb.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
-                        itb.hideLoadingDialog();
+                        itb.hideLoading();
                     }
                 });
             }
@@ -716,7 +716,7 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
                 public void accept(Boolean isSuccess) {
                     if (!isSuccess) {
                         ToastUtil.show(ResourceUtil.getString(2131954189));
-                        itb.hideLoadingDialog();
+                        itb.hideLoading();
                         return;
                     }
                     if (DeviceFunction.getInstance().supportLogoMusic()) {
@@ -727,17 +727,17 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
                             byte[] bytes = CmdManager.getMusicPlayCmd(type.byteValue());
                             BluetoothManager3.getInstance().sendCommand(bytes);
                         } else {
-                            itb.hideLoadingDialog();
+                            itb.hideLoading();
                         }
                     } else {
-                        itb.hideLoadingDialog();
+                        itb.hideLoading();
                     }
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     ToastUtil.show(ResourceUtil.getString(2131954189));
-                    itb.hideLoadingDialog();
+                    itb.hideLoading();
                 }
             });
         }
@@ -929,7 +929,7 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
         Integer type = 2;
         byte[] bytes = CmdManager.getMusicPlayCmd(type.byteValue());
         BluetoothManager3.getInstance().sendCommand(bytes);
-        itb.hideLoadingDialog();
+        itb.hideLoading();
     }
 
 
@@ -1059,13 +1059,13 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
                 if (!success) {
                     ToastUtil.show(ResourceUtil.getString(2131954188));
                 }
-                host.hideLoadingDialog();
+                host.hideLoading();
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 ToastUtil.show(ResourceUtil.getString(2131954188));
-                host.hideLoadingDialog();
+                host.hideLoading();
             }
         });
     }

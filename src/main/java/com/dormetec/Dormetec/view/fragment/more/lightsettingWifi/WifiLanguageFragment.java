@@ -52,9 +52,9 @@ public class WifiLanguageFragment extends BaseFragment {
     public void returnLoad(boolean show) {
         itb.setBackVisibility(View.VISIBLE);
         itb.setPlusVisibility(0);
-        itb.setRightVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.setTitle(getString(2131954740));
-        itb.setPlusIcon(getResources().getDrawable(2131231821));
+        itb.setPlusDrawable(getResources().getDrawable(2131231821));
         this.itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -119,9 +119,9 @@ public class WifiNightViewFragment extends BaseFragment implements IWifiNightVie
     public void returnLoad(boolean show) {
         itb.setTitle(getString(2131953542));
         itb.setBackVisibility(View.VISIBLE);
-        itb.setRightVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.setPlusVisibility(0);
-        itb.setPlusIcon(getResources().getDrawable(2131231821));
+        itb.setPlusDrawable(getResources().getDrawable(2131231821));
         this.itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

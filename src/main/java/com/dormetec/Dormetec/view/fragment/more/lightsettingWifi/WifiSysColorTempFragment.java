@@ -46,7 +46,7 @@ public class WifiSysColorTempFragment extends BaseFragment {
         itb.setBackVisibility(View.VISIBLE);
         itb.setPlusVisibility(0);
         itb.setTitle(StringResUtil.getString(2131954326));
-        itb.setPlusIcon(getResources().getDrawable(2131231821));
+        itb.setPlusDrawable(getResources().getDrawable(2131231821));
         this.itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -83,7 +83,7 @@ public class WifiSysLcdClockFragment extends BaseFragment implements IWifiChanne
     public void returnLoad(boolean show) {
         itb.setBackVisibility(View.VISIBLE);
         itb.setTitle(getString(2131954723));
-        itb.setRightVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     /**
@@ -123,7 +123,7 @@ public class WifiSysLcdClockFragment extends BaseFragment implements IWifiChanne
                 onSelectClock(item);
             }
         });
-        itb.openFragment(fragment);
+        itb.addFragment(fragment);
     }
 
     private void refreshState() {

@@ -127,7 +127,7 @@ public class WifiSysLockScreenFragment extends BaseFragment implements IWifiSysS
         itb.setTitle(getString(R.string.SCREENSAVER));
         itb.setPlusVisibility(0);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.btn_back));
-        itb.setRightVisibility(0);
+        itb.setPlusVisibility(0);
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.lightsettingWifi;
 
-import archmode.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import util.PreferenceUtil;
 import util.CheckoutUrlProvider;
@@ -66,18 +66,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import setting.RgbValue;
-import setting.SettingVolumeStateEvent;
+import com.dormetec.Dormetec.event.RgbValue;
+import com.dormetec.Dormetec.event.SettingVolumeStateEvent;
 
-import clock.ClockSelectEvent;
+import com.dormetec.Dormetec.event.ClockSelectEvent;
 
 import connect.BlueAutoConnectEvent;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -85,7 +85,7 @@ import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import pixel.NetworkPixelBeanEvent;
+import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
 
 import account.AccountManager;
 
@@ -137,10 +137,10 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
 
     @Override
     public void returnLoad(boolean isOnCreateOrOnResume) {
-        itb.setRightIconVisibility(8);
-        itb.setLeftIconVisibility(0);
-        itb.setTitleBarVisible(true);
-        itb.setRightTextVisibility(8);
+        itb.setPlusVisibility(8);
+        itb.setBackVisibility(0);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setRightButton(8, null, null);
         itb.setTitle(getString(2131952455));
     }
 
@@ -1286,9 +1286,9 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
 
             // Waits 100 ms, then sends the chosen file to the device through PixelFileManager. The
             // config update above is sent first.
-            j_2.h0(100L, TimeUnit.MILLISECONDS)
-                    .L(a_2.a())
-                    .R(new e_2() {
+            Observable.timer(100L, TimeUnit.MILLISECONDS)
+                    .L(AndroidSchedulers.mainThread())
+                    .R(new Consumer() {
                         public void onDelayed(Long tick) {
                             PixelFileManager.getInstance().sendFile(event.pixelBean.getFileID());
                         }

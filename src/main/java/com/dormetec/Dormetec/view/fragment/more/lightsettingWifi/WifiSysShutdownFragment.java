@@ -87,9 +87,9 @@ public class WifiSysShutdownFragment extends BaseFragment implements IWifiSysShu
     @Override
     public void returnLoad(boolean isRefresh) {
         itb.setPlusVisibility(0);
-        itb.setMenuVisibility(8);
+        itb.setPlusVisibility(8);
         itb.setTitle(getString(R.string.AUTO_POWER));
-        itb.setRightVisibility(0);
+        itb.setPlusVisibility(0);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.btn_back));
         itb.setPlusListener(new View.OnClickListener() {
             @Override

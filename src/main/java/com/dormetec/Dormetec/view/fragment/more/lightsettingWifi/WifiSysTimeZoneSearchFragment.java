@@ -138,7 +138,7 @@ public class WifiSysTimeZoneSearchFragment extends BaseFragment implements BaseQ
     @Override
     public void returnLoad(boolean isLoad) {
         // This screen hides the shared title bar.
-        itb.setVisibility(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
     }
 
     @Override

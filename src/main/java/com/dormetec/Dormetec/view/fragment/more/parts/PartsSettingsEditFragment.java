@@ -22,20 +22,20 @@ import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.more.parts.view.PartsSettingsEditAdapter;
 import com.dormetec.Dormetec.view.fragment.more.parts.view.PartsTypeItem;
 
-import f2.PartsUpdateEvent;
+import com.dormetec.Dormetec.event.PartsUpdateEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import v1.PixelBeanEvent;
+import com.dormetec.Dormetec.event.PixelBeanEvent;
 
-import Y2.TitleBarListener;
+import com.dormetec.Dormetec.view.base.TitleBarListener;
 
 @ContentView(R.layout.fragment_parts_settings_edit)
 public class PartsSettingsEditFragment extends BaseFragment {
@@ -111,7 +111,7 @@ public class PartsSettingsEditFragment extends BaseFragment {
         EventBusUtil.unregister(this);
         // Drops the back listener set in returnLoad so the title bar no longer calls into this
         // destroyed fragment.
-        itb.setBackListener(null);
+        itb.setTitleBarListener(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -131,9 +131,9 @@ public class PartsSettingsEditFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean show) {
-        itb.setContentVisibility(View.VISIBLE);
+        itb.setBottomBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.common_edit));
-        itb.setIconVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -147,7 +147,7 @@ public class PartsSettingsEditFragment extends BaseFragment {
 
             }
         });
-        itb.setBackListener(new TitleBarListener() {
+        itb.setTitleBarListener(new TitleBarListener() {
             @Override
             public void onBack() {
                 // Same rule as the close button, so back and close cannot bypass it.

@@ -21,39 +21,39 @@ import com.dormetec.Dormetec.bean.parts.PartsSettingsBean_Table;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.more.parts.model.PartsModel;
 import com.dormetec.Dormetec.view.fragment.more.parts.view.PartsSettingsAdapter;
 
-import d6.DatabaseHelper;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import f2.PartsRefreshEvent;
-import f2.PartsUpdateEvent;
+import com.dormetec.Dormetec.event.PartsRefreshEvent;
+import com.dormetec.Dormetec.event.PartsUpdateEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import n7.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import o7.ResultConsumer;
-import o7.RxFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import l7.Observable;
+import io.reactivex.Observable;
 
 import t1.PixelTable;
 
-import u7.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 @ContentView(R.layout.fragment_parts_settings)
-public class PartsSettingsFragment extends BaseFragment3 {
+public class PartsSettingsFragment extends BaseFragment {
     @ViewInject(R.id.rv_list)
     RecyclerView rv_list;
     private PartsSettingsAdapter partsAdapter;
@@ -86,15 +86,15 @@ public class PartsSettingsFragment extends BaseFragment3 {
     }
 
     private void loadPartsByAddress() {
-        Observable.just(true).map(new RxFunction() {
+        Observable.just(true).map(new Function() {
             public List<PartsSettingsBean> query(Boolean aBoolean) {
                 // Runs on the io scheduler; only rows saved for the currently connected device are
                 // loaded.
-                List beans = DatabaseHelper.select().from(PartsSettingsBean.class).where(PartsSettingsBean_Table.bluetooth_address.eq(BluetoothManager2.getInstance().getDeviceAddress())).queryList();
+                List beans = SQLite.select().from(PartsSettingsBean.class).where(PartsSettingsBean_Table.bluetooth_address.eq(BluetoothManager2.getInstance().getDeviceAddress())).queryList();
                 // When nothing matches, rows stored without an address are claimed for this device
                 // and shown instead.
                 if (beans == null || beans.size() == 0) {
-                    return assignMissingAddresses(DatabaseHelper.select().from(PartsSettingsBean.class).queryList());
+                    return assignMissingAddresses(SQLite.select().from(PartsSettingsBean.class).queryList());
                 }
                 return beans;
             }
@@ -103,7 +103,7 @@ public class PartsSettingsFragment extends BaseFragment3 {
             public Object apply(Object o) {
                 return query((Boolean) o);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer() {
+        }).subscribeOn(Schedulers.io()).observeOn(mainThread.mainThread()).subscribe(new Consumer() {
             public void onLoaded(List<PartsSettingsBean> book2) {
                 partsAdapter.setNewData(book2);
             }
@@ -112,7 +112,7 @@ public class PartsSettingsFragment extends BaseFragment3 {
             public void accept(Object o) {
                 onLoaded((List) o);
             }
-        }, new ResultConsumer() {
+        }, new Consumer() {
             // Errors are dropped, so the adapter keeps whatever data it already holds.
             public void onError(Throwable th) {
             }
@@ -129,7 +129,7 @@ public class PartsSettingsFragment extends BaseFragment3 {
      * 3. With four or more items, fewer than three rows throws.
      */
     private void loadPartsFromDb() {
-        Observable.just(true).map(new RxFunction() {
+        Observable.just(true).map(new Function() {
             public List<PartsSettingsBean> query(Boolean aBoolean) {
                 Cursor rawQuery = PartsModel.getInstance().openDatabase(GlobalApplication.getInstance()).rawQuery("select * from " + PixelTable.TABLE_NAME, null);
                 ArrayList arrayList = new ArrayList();
@@ -163,7 +163,7 @@ public class PartsSettingsFragment extends BaseFragment3 {
             public Object apply(Object o) {
                 return query((Boolean) o);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer() {
+        }).subscribeOn(Schedulers.io()).observeOn(mainThread.mainThread()).subscribe(new Consumer() {
             public void onLoaded(List<PartsSettingsBean> book2) {
                 partsAdapter.setNewData(book2);
                 // Asks the device for its parts again once the defaults are shown.
@@ -227,9 +227,9 @@ public class PartsSettingsFragment extends BaseFragment3 {
 
     @Override
     public void returnLoad(boolean show) {
-        itb.setContentVisibility(View.VISIBLE);
+        itb.setBottomBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.common_edit));
-        itb.setIconVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         // 0 is View.VISIBLE.
         itb.setPlusVisibility(0);
         itb.setPlusIcon(getResources().getDrawable(R.drawable.icon_parts_restore));

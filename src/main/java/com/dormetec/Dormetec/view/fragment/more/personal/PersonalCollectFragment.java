@@ -38,8 +38,8 @@ public class PersonalCollectFragment extends BaseFragment implements IPersonalCo
 
   @Override
   public void returnLoad(boolean isRefresh) {
-    itb.setToolbarVisible(View.VISIBLE);
-    itb.setBottomBarVisible(View.GONE);
+    itb.setTitleBarVisibility(View.VISIBLE);
+    itb.setBottomBarVisibility(View.GONE);
     itb.setTitle(getString(2131953729));
     // Inside a BaseImportActivity the close button acts as that activity's back press. Anywhere
     // else it goes back through LoadingHelper.

@@ -49,8 +49,8 @@ public class PersonalExportEmailFragment extends BaseFragment implements IPerson
 
     @Override
     public void returnLoad(boolean isRefresh) {
-        itb.setToolbarVisible(View.VISIBLE);
-        itb.setBottomBarVisible(View.GONE);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setBottomBarVisibility(View.GONE);
         itb.setTitle("");
     }
 
@@ -58,7 +58,7 @@ public class PersonalExportEmailFragment extends BaseFragment implements IPerson
     public void showExportEmailState(boolean flag) {
         // This runs on both success and failure, so the loading dialog shown in mClick is always
         // hidden here. A failure shows nothing else.
-        itb.hideLoadingDialog();
+        itb.hideLoading();
         if(flag){
             // The success message ends with the typed address, and OK leaves the screen.
             new TimeBoxDialog(getActivity()).builder()
@@ -77,7 +77,7 @@ public class PersonalExportEmailFragment extends BaseFragment implements IPerson
         // Only a valid address shows the loading dialog and starts the send. Otherwise a message
         // dialog is shown and nothing is sent.
         if(ResourceUtil.isEmail(et_email.getText().toString())) {
-            itb.showLoadingDialog("");
+            itb.showLoading("");
             PersonalMode.getInstance().sendExportEmail(this,fileId,et_email.getText().toString());
         }else{
             showMessageDialog(getString(2131952615));

@@ -47,8 +47,8 @@ public class PersonalExportFragment extends BaseFragment implements IPersonalExp
 
   @Override
   public void returnLoad(boolean isRefresh) {
-    itb.setToolbarVisible(View.VISIBLE);
-    itb.setBottomBarVisible(View.GONE);
+    itb.setTitleBarVisibility(View.VISIBLE);
+    itb.setBottomBarVisibility(View.GONE);
     itb.setTitle(getString(2131953701));
     itb.setCloseListener(new View.OnClickListener() {
       @Override

@@ -50,7 +50,7 @@ public class MixTestFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        itb.setToolbarMode(0);
+        itb.setTitleBarVisibility(0);
         adapter = new MixTestAdapter();
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override

@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -92,7 +92,7 @@ public class MixTestMainFragment extends BaseFragment {
                             itb.showLoading("");
                             // Loading shows before playback starts and hides in the result
                             // callback. The result value itself is not used.
-                            MixRecordModel.getInstance().playRecord(record).L(n7.a_2.a()).R(new e_2() {
+                            MixRecordModel.getInstance().playRecord(record).L(n7.a_2.a()).R(new Consumer() {
                                 public void onResult(Integer result) {
                                     itb.hideLoading();
                                 }
@@ -205,7 +205,7 @@ public class MixTestMainFragment extends BaseFragment {
             fragments.add(MixTestFragment.newInstance(itb, MixTestFragment.class, i));
         }
 
-        itb.setToolbarMode(0);
+        itb.setTitleBarVisibility(0);
         mTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         // Swiping is off, so pages change only through tab clicks.
         mViewPager.setScroll(false);

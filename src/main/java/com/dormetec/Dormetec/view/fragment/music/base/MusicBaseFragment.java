@@ -12,9 +12,9 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.h;
-import io.reactivex.r.b.AndroidSchedulers;
-import io.reactivex.s.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -118,8 +118,8 @@ public abstract class MusicBaseFragment extends BaseFragment {
      * is what lets a marquee-ellipsized TextView scroll.
      */
     private void refreshView() {
-        itb.setCloseVisibility(View.GONE);
-        itb.setRightVisibility(View.VISIBLE);
+        itb.setBackVisibility(View.GONE);
+        itb.setPlusVisibility(View.VISIBLE);
         songNameText.setSelected(true);
         updateUi();
     }
@@ -271,13 +271,13 @@ public abstract class MusicBaseFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -331,7 +331,7 @@ public abstract class MusicBaseFragment extends BaseFragment {
             }
         });
         // Poll the playback position on the main thread every 500 ms
-        refreshDisposable = h.interval(500,500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+        refreshDisposable = Observable.interval(500,500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
 

@@ -66,7 +66,7 @@ public abstract class MusicBasePlayListFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        itb.setCloseVisibility(View.VISIBLE);
+        itb.setBackVisibility(View.VISIBLE);
         itb.setTitle(getTitle());
         itb.setCloseListener(new View.OnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public abstract class MusicBasePlayListFragment extends BaseFragment {
                 FragmentUtils.setBackEnabled(true);
             }
         });
-        itb.setVisible(true);
+        itb.setBottomBarVisibility(View.VISIBLE);
 
         refreshPlayIndex();
     }
@@ -95,7 +95,7 @@ public abstract class MusicBasePlayListFragment extends BaseFragment {
     protected void returnLoad(boolean isFullReturn) {
         // Repeats the toolbar setup from standardLoad, but only on a full return.
         if (isFullReturn) {
-            itb.setCloseVisibility(View.VISIBLE);
+            itb.setBackVisibility(View.VISIBLE);
             itb.setTitle(getTitle());
             itb.setCloseListener(new View.OnClickListener() {
                 @Override
@@ -103,7 +103,7 @@ public abstract class MusicBasePlayListFragment extends BaseFragment {
                     FragmentUtils.setBackEnabled(true);
                 }
             });
-            itb.setVisible(true);
+            itb.setBottomBarVisibility(View.VISIBLE);
         }
     }
 
@@ -232,14 +232,14 @@ public abstract class MusicBasePlayListFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!EventBus.getDefault().i(this)) {
-            EventBus.getDefault().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Reloads the songs on every resume, so changes made while paused appear.
         adapter.setSongs(getSongs());

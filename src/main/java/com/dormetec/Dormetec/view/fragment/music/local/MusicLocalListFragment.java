@@ -25,7 +25,7 @@ import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
 
 import java.util.List;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -56,7 +56,7 @@ public class MusicLocalListFragment extends BaseFragment {
             items[i].path = ((PlayListProvider.Track) playList.get(i)).getPath();
         }
         //获取当前播放的歌曲
-        DeviceUtil.post(new e_2<Integer>() {
+        DeviceUtil.post(new Consumer<Integer>() {
             @Override
             public void accept(Integer pos) {
                 // The posted value is ignored; the highlighted row comes from getBufferProgress.
@@ -72,7 +72,7 @@ public class MusicLocalListFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        itb.setHeaderVisibility(0);
+        itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.title_music));
         itb.setPlusVisibility(0);
         itb.setPlusEnabled(true);

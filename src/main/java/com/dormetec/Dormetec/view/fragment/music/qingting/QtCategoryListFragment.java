@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.fragment.music.api.QingTingRepository;
 import com.dormetec.Dormetec.view.fragment.music.base.BaseListFragment;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class QtCategoryListFragment extends BaseListFragment<QtRadioCategoryAdap
     }
 
     @Override
-    public h<List<QtRadioCategoriesBean>> requestData() {
+    public Observable<List<QtRadioCategoriesBean>> requestData() {
         return QingTingRepository.getInstance().getCategories();
     }
 
@@ -47,7 +47,7 @@ public class QtCategoryListFragment extends BaseListFragment<QtRadioCategoryAdap
         // Each time the fragment returns, the title bar is shown again (0 is View.VISIBLE), the
         // right button is hidden and the category title is set.
         itb.setTitleBarVisibility(0);
-        itb.setRightVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.setTitle(ResourceUtils.getString(R.string.category));
     }
 
@@ -58,7 +58,7 @@ public class QtCategoryListFragment extends BaseListFragment<QtRadioCategoryAdap
     }
 
     @Override
-    public h<List<QtRadioCategoriesBean>> requestPage(int page) {
+    public Observable<List<QtRadioCategoriesBean>> requestPage(int page) {
         return null;
     }
 }

@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.view.fragment.music.base.BaseListFragment;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -31,9 +31,9 @@ public class RadioGenreFragment extends BaseListFragment<ShoutCastSecondaryGenre
      * position later than in the response.
      */
     @Override
-    public h<List<Genre>> requestData() {
+    public Observable<List<Genre>> requestData() {
         return ShoutCastUtils.getInstance().getSecondaryGenresAll("0", null)
-                .B(io.reactivex.w.a.c())
+                .B(io.reactivex.schedulers.Schedulers.io())
                 .A(new Function<GenreResponseRoot, List<Genre>>() {
                     @Override
                     public List<Genre> apply(GenreResponseRoot genreResponseRoot) throws Exception {
@@ -67,7 +67,7 @@ public class RadioGenreFragment extends BaseListFragment<ShoutCastSecondaryGenre
             // Copy of i, because the inner class needs an effectively final value.
             int index = i;
             ShoutCastUtils.getInstance().getSecondaryGenres(genre.getId() + "", null)
-                    .B(io.reactivex.r.b.a.a())
+                    .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .F(new Consumer<Root>() {
                         @Override
                         public void accept(Root root) throws Exception {
@@ -103,13 +103,13 @@ public class RadioGenreFragment extends BaseListFragment<ShoutCastSecondaryGenre
     @Override
     protected void returnLoad(boolean isFirst) {
         super.returnLoad(isFirst);
-        itb.setRightVisibility(View.VISIBLE);
-        itb.setLeftVisibility(View.GONE);
+        itb.setPlusVisibility(View.VISIBLE);
+        itb.setBackVisibility(View.GONE);
         itb.setTitle(ResourceUtils.getString(R.string.SelectGenre));
     }
 
     @Override
-    public h<List<Genre>> requestPage(int page) {
+    public Observable<List<Genre>> requestPage(int page) {
         return null;
     }
     @Override

@@ -50,8 +50,8 @@ public class RadioSearchInputFragment extends BaseFragment
      */
     @Override
     protected void standardLoad() {
-        itb.setLeftVisibility(View.GONE);
-        itb.setRightVisibility(View.GONE);
+        itb.setBackVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     @Override

@@ -15,14 +15,14 @@ import com.dormetec.Dormetec.view.fragment.music.radio.view.ShoutCastSecondaryGe
 
 import java.util.List;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxcore.Observable;
+import io.reactivex.Observable;
 
-import rxfunctions.Consumer;
-import rxfunctions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import rxschedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Top-level genre list. A synthetic Top 50 entry is added first, then each genre's sub-genres are
@@ -41,7 +41,7 @@ public class ShoutCastGenreListFragment extends MusicNetWorkBaseListFragment<Sho
 
     @Override
     public Observable requestAll(boolean isRefresh) {
-        return ShoutCastUtils.getInstance().getSecondaryGenreRoot("0", null).L(Schedulers.c())
+        return ShoutCastUtils.getInstance().getSecondaryGenreRoot("0", null).L(Schedulers.io())
                 .K(new Function<GenreResponseRoot, List<Genre>>() {
                     @Override
                     public List<Genre> apply(GenreResponseRoot value) {
@@ -79,7 +79,7 @@ public class ShoutCastGenreListFragment extends MusicNetWorkBaseListFragment<Sho
             // One request per genre, including Top 50 with Genre.Top50Id. The numeric id is sent
             // as a string.
             ShoutCastUtils.getInstance().getSecondaryRoot(genre.getId() + "", null)
-                    .L(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Root>() {
                         @Override
                         public void accept(Root root) {
@@ -124,8 +124,8 @@ public class ShoutCastGenreListFragment extends MusicNetWorkBaseListFragment<Sho
         super.returnLoad(isReturn);
         // Title bar buttons and title are set again on every return, since other pages change
         // them.
-        itb.setRightVisible(View.VISIBLE);
-        itb.setLeftVisible(View.GONE);
+        itb.setPlusVisibility(View.VISIBLE);
+        itb.setBackVisibility(View.GONE);
         itb.setTitle(ResourceUtil.getString(R.string.shoutcast_all_genre_title));
         adapter.setPlayOnSelect(selectedPosition);
     }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.L_2;
 
-import events.SearchRequestEvent;
+import com.dormetec.Dormetec.event.SearchRequestEvent;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -31,8 +31,8 @@ public class ShoutCastSearchFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         // Both title bar buttons are hidden while searching.
-        itb.setLeftVisible(View.GONE);
-        itb.setRightVisible(View.GONE);
+        itb.setBackVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     @Override

@@ -5,10 +5,10 @@ import utils.Logger2;
 
 import android.view.View;
 
-import events.MusicPlayEvent;
-import events.MusicStopEvent;
-import events.SdListUpdatedEvent;
-import events.PlayListChangeEvent;
+import com.dormetec.Dormetec.event.MusicPlayEvent;
+import com.dormetec.Dormetec.event.MusicStopEvent;
+import com.dormetec.Dormetec.event.SdListUpdatedEvent;
+import com.dormetec.Dormetec.event.PlayListChangeEvent;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
@@ -18,16 +18,16 @@ import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.music.MusicMainFragment;
 import com.dormetec.Dormetec.view.fragment.music.base.MusicBaseFragment;
 
-import l7.k_2;
-import l7.l_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import l8.c_2;
-import l8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -46,9 +46,9 @@ public class SdMainFragment extends MusicBaseFragment {
      * without a value, so none of the later steps run.
      */
     private void showSdDialog(){
-        l7.j_2.h(new l_2<Boolean>() {
+        l7.j_2.h(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(k_2<Boolean> e) {
+            public void subscribe(ObservableEmitter<Boolean> e) {
                 new TimeBoxDialog(getActivity())
                         .builder()
                         .setMsg(getString(2131953445))
@@ -77,7 +77,7 @@ public class SdMainFragment extends MusicBaseFragment {
                         .setCancelable(false)
                         .show();
             }
-        }) .W(a_2.a()).L(a_2.a()).K(new g_2<Boolean, TimeBoxDialog>() {
+        }) .W(AndroidSchedulers.mainThread()).L(AndroidSchedulers.mainThread()).K(new Function<Boolean, TimeBoxDialog>() {
             @Override
             public TimeBoxDialog apply(Boolean aBoolean) {
                 return new TimeBoxDialog(getActivity())
@@ -86,7 +86,7 @@ public class SdMainFragment extends MusicBaseFragment {
                         .setCanceledOnTouchOutside(false)
                         .show();
             }
-        }).L(u7.a_2.c()).K(new g_2<TimeBoxDialog, TimeBoxDialog>() {
+        }).L(u7.a_2.c()).K(new Function<TimeBoxDialog, TimeBoxDialog>() {
             @Override
             public TimeBoxDialog apply(TimeBoxDialog timeBoxDialog) throws Exception {
                 // Wait for the SD list event, at most 25 seconds
@@ -97,7 +97,7 @@ public class SdMainFragment extends MusicBaseFragment {
                 }
                 return timeBoxDialog;
              }
-        }).L(a_2.a()).S(new e_2<TimeBoxDialog>() {
+        }).L(AndroidSchedulers.mainThread()).S(new Consumer<TimeBoxDialog>() {
             @Override
             public void accept(TimeBoxDialog tran) {
                  if(tran!=null) {
@@ -106,7 +106,7 @@ public class SdMainFragment extends MusicBaseFragment {
                     tran.dismiss();
                   }
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {}
         });
@@ -178,7 +178,7 @@ public class SdMainFragment extends MusicBaseFragment {
 
     @Override
     public void openPlayList() {
-        itb.showFragment(BaseFragment.newInstance(itb, SdPlayListFragment.class));
+        itb.addFragment(BaseFragment.newInstance(itb, SdPlayListFragment.class));
      }
 
     @Override
@@ -211,7 +211,7 @@ public class SdMainFragment extends MusicBaseFragment {
         Logger2.d(tag,"onDestroy");
     }
 
-    @i_2(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onMessage(SdListUpdatedEvent e){
         synchronized (lock) {
             // Releases the wait in showSdDialog. startTimer does nothing if a timer is already
@@ -236,7 +236,7 @@ public class SdMainFragment extends MusicBaseFragment {
                     SdModel.getInstance().startTimer();
                 else
                 {
-                    c_2.c().k(new PlayListChangeEvent());
+                    EventBus.getDefault().k(new PlayListChangeEvent());
                     showSdDialog();
                 }
 
@@ -250,7 +250,7 @@ public class SdMainFragment extends MusicBaseFragment {
         super.standardLoad();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(MusicPlayEvent event) {
         // The offline dialog shows only while this fragment is visible and MusicMainFragment is
         // the current fragment. Other screens get no dialog.
@@ -270,7 +270,7 @@ public class SdMainFragment extends MusicBaseFragment {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(MusicStopEvent event) {
         // Same gate as the offline dialog, but it uses !isHidden instead of isVisible.
         if (!event.available && getUserVisibleHint() &&

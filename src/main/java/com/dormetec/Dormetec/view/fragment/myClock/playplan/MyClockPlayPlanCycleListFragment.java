@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import channelevents.ChannelRefreshEvent;
+import com.dormetec.Dormetec.event.ChannelRefreshEvent;
 
-import clockevents.My5LcdAddFlagEvent;
+import com.dormetec.Dormetec.event.My5LcdAddFlagEvent;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
@@ -28,7 +28,7 @@ import com.dormetec.Dormetec.view.fragment.channelWifi.model.WifiChannelLcdModel
 import com.dormetec.Dormetec.view.fragment.myClock.model.MyClockPlayPlanModel;
 import com.dormetec.Dormetec.view.fragment.myClock.playplan.adapter.PlayPlanCycleRuleAdapter;
 
-import playplanevents.PlayPlanChangedEvent;
+import com.dormetec.Dormetec.event.PlayPlanChangedEvent;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -113,7 +113,7 @@ public class MyClockPlayPlanCycleListFragment extends BaseFragment {
         }
         // Load errors are ignored and the current list is kept. On multi-LCD devices this runs
         // alongside the LCD refresh, which only redraws rows.
-        disposables.b(MyClockPlayPlanModel.getInstance().loadPlayPlanCycle(
+        disposables.add(MyClockPlayPlanModel.getInstance().loadPlayPlanCycle(
                 res -> onCycleRulesLoaded((GetClockPlayPlanCycleResponse) res),
                 err -> {
                 }));
@@ -423,7 +423,7 @@ public class MyClockPlayPlanCycleListFragment extends BaseFragment {
             } catch (Exception ignored) {
             }
         }
-        disposables.d();
+        disposables.dispose();
         super.onDestroy();
         EventBusUtil.unregister(this);
     }
@@ -557,7 +557,7 @@ public class MyClockPlayPlanCycleListFragment extends BaseFragment {
         if (itb != null)
             itb.showLoading("");
         ArrayList<PlayPlanCycleRuleBean> snapshot = new ArrayList<>(cycleRules);
-        disposables.b(MyClockPlayPlanModel.getInstance().setPlayPlanCycle(snapshot,
+        disposables.add(MyClockPlayPlanModel.getInstance().setPlayPlanCycle(snapshot,
                 res -> onSaveRulesSuccess(onSuccess, (BaseResponseJson) res),
                 this::onSaveRulesError));
     }
@@ -596,7 +596,7 @@ public class MyClockPlayPlanCycleListFragment extends BaseFragment {
 
     private void hideBottomBars() {
         // 8 is the value of View.GONE.
-        itb.setTabBarVisibility(8);
-        itb.setPlayBarVisibility(8);
+        itb.setBottomBarVisibility(8);
+        itb.setBottomBarVisibility(8);
     }
 }

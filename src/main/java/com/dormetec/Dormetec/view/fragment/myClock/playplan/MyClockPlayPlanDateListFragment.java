@@ -24,9 +24,9 @@ import com.dormetec.Dormetec.view.fragment.channelWifi.model.WifiChannelLcdModel
 import com.dormetec.Dormetec.view.fragment.myClock.model.MyClockPlayPlanModel;
 import com.dormetec.Dormetec.view.fragment.myClock.playplan.adapter.PlayPlanDateRuleAdapter;
 
-import planevent.PlayPlanChangedEvent;
+import com.dormetec.Dormetec.event.PlayPlanChangedEvent;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,8 +39,8 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import lcdevent.ChannelRefreshEvent;
-import clockevent.My5LcdAddFlagEvent;
+import com.dormetec.Dormetec.event.ChannelRefreshEvent;
+import com.dormetec.Dormetec.event.My5LcdAddFlagEvent;
 
 @ContentView(R.layout.fragment_smart_device_light)
 public class MyClockPlayPlanDateListFragment extends BaseFragment {
@@ -62,7 +62,7 @@ public class MyClockPlayPlanDateListFragment extends BaseFragment {
     private boolean saving;
     public int selectedIndex = -1;
     private View footerView;
-    private final a_2 disposables = new a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * The timeline background spans the rule rows, so any change to the adapter data resizes it.
      */
@@ -190,7 +190,7 @@ public class MyClockPlayPlanDateListFragment extends BaseFragment {
         fragment.setList(new ArrayList<>(rules));
         // -1 marks a new rule. Any other value is a position in the sorted list.
         fragment.setEditIndex(selectedIndex);
-        itb.pushFragment(fragment);
+        itb.addFragment(fragment);
     }
 
     private void initFooterView() {
@@ -502,7 +502,7 @@ public class MyClockPlayPlanDateListFragment extends BaseFragment {
             } catch (Exception ignore) {
             }
         }
-        disposables.d();
+        disposables.dispose();
         super.onDestroy();
         EventBusUtil.unregister(this);
     }

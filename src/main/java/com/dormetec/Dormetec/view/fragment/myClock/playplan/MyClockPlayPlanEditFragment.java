@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import clockevents.My5LcdAddFlagEvent;
+import com.dormetec.Dormetec.event.My5LcdAddFlagEvent;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
@@ -40,9 +40,9 @@ import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.myClock.model.MyClockPlayPlanModel;
 import com.dormetec.Dormetec.view.fragment.myClock.view.ClockSelectListener;
 
-import events.PlayPlanChangedEvent;
+import com.dormetec.Dormetec.event.PlayPlanChangedEvent;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -53,7 +53,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import lcdevents.ChannelRefreshEvent;
+import com.dormetec.Dormetec.event.ChannelRefreshEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -176,7 +176,7 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
         itb.showLoading("");
         CompositeDisposable compositeDisposable = this.disposables;
         MyClockPlayPlanModel model = MyClockPlayPlanModel.getInstance();
-        compositeDisposable.b(model.setPlayPlanCycle(rules, rq -> {
+        compositeDisposable.add(model.setPlayPlanCycle(rules, rq -> {
             this.onCycleSaved(rule, (BaseResponseJson) rq);
         }, th -> {
             this.onCycleSaveFailed((Throwable) th);
@@ -189,7 +189,7 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
         itb.showLoading("");
         CompositeDisposable compositeDisposable = this.disposables;
         MyClockPlayPlanModel model = MyClockPlayPlanModel.getInstance();
-        compositeDisposable.b(model.setPlayPlanDate(rules, rq -> {
+        compositeDisposable.add(model.setPlayPlanDate(rules, rq -> {
             this.onDateSaved(rule, (BaseResponseJson) rq);
         }, th -> {
             this.onDateSaveFailed((Throwable) th);
@@ -215,7 +215,7 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
                     itb.showLoading("");
                     CompositeDisposable compositeDisposable = this.disposables;
                     MyClockPlayPlanModel model = MyClockPlayPlanModel.getInstance();
-                    compositeDisposable.b(model.setPlayPlanCycle(cycleRules, rq -> {
+                    compositeDisposable.add(model.setPlayPlanCycle(cycleRules, rq -> {
                         this.onCycleDeleted((BaseResponseJson) rq);
                     }, th -> {
                         this.onCycleDeleteFailed((Throwable) th);
@@ -233,7 +233,7 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
                     itb.showLoading("");
                     CompositeDisposable compositeDisposable = this.disposables;
                     MyClockPlayPlanModel model = MyClockPlayPlanModel.getInstance();
-                    compositeDisposable.b(model.setPlayPlanDate(dateRules, rq -> {
+                    compositeDisposable.add(model.setPlayPlanDate(dateRules, rq -> {
                         this.onDateDeleted((BaseResponseJson) rq);
                     }, th -> {
                         this.onDateDeleteFailed((Throwable) th);
@@ -651,7 +651,7 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
      * The posted event carries the pre-sort editIndex and the rule as sent.
      */
     private void onCycleSaved(PlayPlanCycleRuleBean rule, BaseResponseJson response) {
-        itb.dismissLoading();
+        itb.hideLoading();
         EventBusUtil.post(new PlayPlanChangedEvent(0, this.isNewRule, this.editIndex, rule));
         LoadingHelper.setLoading(false);
     }
@@ -661,32 +661,32 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
      * the fields.
      */
     private void onCycleSaveFailed(Throwable throwable) {
-        itb.dismissLoading();
+        itb.hideLoading();
     }
 
     private void onDateSaved(PlayPlanDateRuleBean rule, BaseResponseJson response) {
-        itb.dismissLoading();
+        itb.hideLoading();
         EventBusUtil.post(new PlayPlanChangedEvent(1, this.isNewRule, this.editIndex, rule));
         LoadingHelper.setLoading(false);
     }
 
     private void onDateSaveFailed(Throwable throwable) {
-        itb.dismissLoading();
+        itb.hideLoading();
     }
 
     private void onCycleDeleted(BaseResponseJson response) {
-        itb.dismissLoading();
+        itb.hideLoading();
         // Deletion uses the constructor with an extra flag and a null rule.
         EventBusUtil.post(new PlayPlanChangedEvent(0, false, true, this.editIndex, null));
         LoadingHelper.setLoading(false);
     }
 
     private void onCycleDeleteFailed(Throwable throwable) {
-        itb.dismissLoading();
+        itb.hideLoading();
     }
 
     private void onDateDeleted(BaseResponseJson response) {
-        itb.dismissLoading();
+        itb.hideLoading();
         EventBusUtil.post(new PlayPlanChangedEvent(1, false, true, this.editIndex, null));
         LoadingHelper.setLoading(false);
     }
@@ -725,7 +725,7 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
     }
 
     private void onDateDeleteFailed(Throwable throwable) {
-        itb.dismissLoading();
+        itb.hideLoading();
     }
 
     private void showClockPicker() {
@@ -917,7 +917,7 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        this.disposables.d();
+        this.disposables.dispose();
         // This pairs with the register call in standardLoad.
         EventBusUtil.unregister(this);
         super.onDestroy();

@@ -32,7 +32,7 @@ import com.dormetec.Dormetec.view.custom.UISwitchButton;
 import com.dormetec.Dormetec.view.fragment.planner.model.DidaPlannerViewModel;
 import com.dormetec.Dormetec.view.fragment.planner.model.PlannerViewModel;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -195,7 +195,7 @@ public class DidaPlannerAddFragment extends BaseFragment {
 
     // The stored picture is a base64 string: it is decoded to bytes, then to a PixelBean for the
     // preview.
-    h.z(mItemBean.getPlanItemPicture())
+    Observable.z(mItemBean.getPlanItemPicture())
             .A(new Function<String, byte[]>() {
               @Override
               public byte[] apply(String s) throws Exception {
@@ -208,8 +208,8 @@ public class DidaPlannerAddFragment extends BaseFragment {
                 return PixelBean.initWithCloudData(bytes);
               }
             })
-            .J(io.reactivex.w.a.c())
-            .B(io.reactivex.w.a.c())
+            .J(io.reactivex.schedulers.Schedulers.io())
+            .B(io.reactivex.schedulers.Schedulers.io())
             .F(new Consumer<PixelBean>() {
               @Override
               public void accept(PixelBean bean) throws Exception {
@@ -358,7 +358,7 @@ public class DidaPlannerAddFragment extends BaseFragment {
   }
 
   public void encodeImageData(PixelBean pixelBean) {
-    h
+    Observable
             .z(pixelBean)
             .A(new Function<PixelBean, byte[]>() {
               @Override
@@ -372,8 +372,8 @@ public class DidaPlannerAddFragment extends BaseFragment {
                 return ResourceUtils.base64Encode(bytes);
               }
             })
-            .J(io.reactivex.w.a.c())
-            .B(io.reactivex.w.a.c())
+            .J(io.reactivex.schedulers.Schedulers.io())
+            .B(io.reactivex.schedulers.Schedulers.io())
             .E(new Consumer<String>() {
               @Override
               public void accept(String base64Data) throws Exception {
@@ -384,9 +384,9 @@ public class DidaPlannerAddFragment extends BaseFragment {
 
   @Override
   protected void returnLoad(boolean onDestroy) {
-    itb.setTitleResId(0);
-    itb.showMessageRes(0);
-    itb.setBackgroundRes(0);
+    itb.setPlusVisibility(0);
+    itb.setBottomBarVisibility(0);
+    itb.setTitleBarVisibility(0);
     itb.setRightImage(getResources().getDrawable(R.mipmap.ic_btn_save));
     itb.setPlusListener(new View.OnClickListener() {
       @Override

@@ -22,7 +22,7 @@ import com.dormetec.Dormetec.view.fragment.planner.dida.presenter.DidaPlannerPre
 import com.dormetec.Dormetec.view.fragment.planner.dida.view.IPlannerEditView;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -56,15 +56,15 @@ public class DidaPlannerEditFragment extends BaseFragment implements IPlannerEdi
     private int clickPos;
     @Override
     protected void returnLoad(boolean onDestroy) {
-        itb.setBackgroundRes(0);
-        itb.setTitleResId(0);
+        itb.setTitleBarVisibility(0);
+        itb.setPlusVisibility(0);
         itb.setRightImage(getResources().getDrawable(R.mipmap.ic_btn_add));
         // Hands the current item list to the add screen so its overlap check can see the existing
         // items.
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.c().n(new PlannerListHolder(0,true,mItemAdapter.getData()));
+                EventBus.getDefault().n(new PlannerListHolder(0,true,mItemAdapter.getData()));
                 itb.addFragment(newInstance(itb, DidaPlannerAddFragment.class));
             }
         });
@@ -87,7 +87,7 @@ public class DidaPlannerEditFragment extends BaseFragment implements IPlannerEdi
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Remembered so the PlanItemHolder reply can replace the entry at this position.
                 clickPos=position;
-                c_2.c().n(new PlannerListHolder(clickPos,false,mItemAdapter.getData()));
+                EventBus.getDefault().n(new PlannerListHolder(clickPos,false,mItemAdapter.getData()));
                 itb.addFragment(newInstance(itb, DidaPlannerAddFragment.class));
             }
         });

@@ -42,10 +42,10 @@ public class DidaPlannerMainFragment extends BaseFragment implements IPlannerMai
 
     @Override
     protected void returnLoad(boolean isHidden) {
-        itb.setBackgroundRes(0);
+        itb.setTitleBarVisibility(0);
         itb.showMessage(getString(R.string.planner_idx_title));
-        itb.setTitleResId(View.GONE);
-        itb.setTitleColor(0);
+        itb.setPlusVisibility(View.GONE);
+        itb.setSwitchVisibility(0);
         itb.setButListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -21,14 +21,14 @@ import com.dormetec.Dormetec.view.fragment.planner.wifi.model.WifiPlannerModel;
 import com.dormetec.Dormetec.view.fragment.planner.wifi.view.IWifiPlannerMainView;
 import com.dormetec.Dormetec.view.fragment.planner.wifi.view.adapter.WifiPlannerAdapter;
 
-import event.PlannerAddEvent;
-import event.PlannerCloseEvent;
-import event.PlannerLoadEvent;
+import com.dormetec.Dormetec.event.PlannerAddEvent;
+import com.dormetec.Dormetec.event.planner.PlannerCloseEvent;
+import com.dormetec.Dormetec.event.PlannerLoadEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -115,7 +115,7 @@ public class WIfiPlannerMainFragment extends BaseFragment implements IWifiPlanne
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(PlannerAddEvent plannerAddEvent) {
         LogUtil.e("WifiPlannerMainUpdateEvent ===========   " + plannerAddEvent.isNew() + "    " + plannerAddEvent.getItems());
         if (plannerAddEvent.isNew()) {
@@ -137,12 +137,12 @@ public class WIfiPlannerMainFragment extends BaseFragment implements IWifiPlanne
 
     @Override
     public void returnLoad(boolean isLoaded) {
-        this.itb.setToolbarVisibility(0);
+        this.itb.setTitleBarVisibility(0);
         this.itb.setTitle(getString(2131953875));
-        this.itb.setMenuVisibility(8);
+        this.itb.setPlusVisibility(8);
         this.itb.setSwitchVisibility(0);
         this.itb.getSwitchButton().setClick(false);
-        this.itb.setRightButtonVisibility(8);
+        this.itb.setPlusVisibility(8);
         this.itb.setButListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -172,7 +172,7 @@ public class WIfiPlannerMainFragment extends BaseFragment implements IWifiPlanne
                 WifiPlannerEditFragment wifiPlannerEditFragment = BaseFragment.newInstance(itb, WifiPlannerEditFragment.class);
                 LogUtil.e("getPlanID ============ " + wifiPlannerMainItem.getPlanID());
                 wifiPlannerEditFragment.setPlanId(wifiPlannerMainItem.getPlanID());
-                WIfiPlannerMainFragment.this.itb.startFragment(wifiPlannerEditFragment);
+                WIfiPlannerMainFragment.this.itb.addFragment(wifiPlannerEditFragment);
             }
         });
         this.mPlannerAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
@@ -207,7 +207,7 @@ public class WIfiPlannerMainFragment extends BaseFragment implements IWifiPlanne
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(PlannerCloseEvent plannerCloseEvent) {
         // The switch is turned off and disabled before the model records the closed state.
         this.itb.getSwitchButton().setChecked(false);
@@ -215,7 +215,7 @@ public class WIfiPlannerMainFragment extends BaseFragment implements IWifiPlanne
         WifiPlannerModel.getInstance().setCloseState(this);
     }
 
-    @i_2(sticky = true)
+    @Subscribe(sticky = true)
     public void onMessage(PlannerLoadEvent plannerLoadEvent) {
         WifiPlannerModel.getInstance().getPlannerList(this);
         // Cleared after handling so the same sticky event is not delivered again on a later

@@ -23,10 +23,10 @@ import com.dormetec.Dormetec.view.fragment.planner.wifi.view.adapter.WifiPlanner
 
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import events.PlannerAddEvent;
-import events.PlannerListEvent;
+import com.dormetec.Dormetec.event.PlannerAddEvent;
+import com.dormetec.Dormetec.event.PlannerListEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -136,8 +136,8 @@ public class WifiPlannerEditFragment extends BaseFragment implements IWifiPlanne
     }
     @Override
     public void returnLoad(boolean first) {
-        itb.setLeftVisibility(View.VISIBLE);
-        itb.setRightVisibility(View.VISIBLE);
+        itb.setBackVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusVisibility(View.GONE);
         itb.setPlusIcon(getResources().getDrawable(R.drawable.icn_add_times));
         itb.setPlusListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class WifiPlannerEditFragment extends BaseFragment implements IWifiPlanne
                 // No item is passed here, unlike a row tap, which passes the tapped item.
                 fragment.setmItemBean(null);
                 fragment.setList(mItemAdapter.getData());
-                itb.startFragment(fragment);
+                itb.addFragment(fragment);
             }
         });
     }
@@ -184,7 +184,7 @@ public class WifiPlannerEditFragment extends BaseFragment implements IWifiPlanne
                 WifiPlannerAddFragment fragment= BaseFragment.newInstance(itb, WifiPlannerAddFragment.class);
                 fragment.setmItemBean((WifiTimePlanGetPlanResponse.PlanItemBean) mItemAdapter.getItem(clickPos));
                 fragment.setList(mItemAdapter.getData());
-                itb.startFragment(fragment);
+                itb.addFragment(fragment);
             }
         });
         mItemAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {

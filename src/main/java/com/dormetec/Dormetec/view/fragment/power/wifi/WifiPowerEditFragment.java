@@ -22,7 +22,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.time.TimePicker;
 import com.dormetec.Dormetec.view.fragment.power.wifi.adapter.WifiPowerEditWeekAdapter;
 
-import event.PowerItemEvent;
+import com.dormetec.Dormetec.event.PowerItemEvent;
 
 import java.util.List;
 
@@ -63,11 +63,11 @@ public class WifiPowerEditFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean lazy) {
-        itb.setLeftVisibility(View.VISIBLE);
+        itb.setBackVisibility(View.VISIBLE);
         itb.setTitle(getString(2131954347));
-        itb.setRightVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusVisibility(View.GONE);
-        itb.setPlusIcon(getResources().getDrawable(2131231788));
+        itb.setPlusDrawable(getResources().getDrawable(2131231788));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,9 +20,9 @@ import com.dormetec.Dormetec.view.fragment.Register.PhoneRegister.BindPhoneFragm
 import com.dormetec.Dormetec.view.fragment.discover.model.DiscoverModel;
 import com.dormetec.Dormetec.view.fragment.shop.ShopFragment;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import p3.UrlOpener;
 
@@ -40,7 +40,7 @@ public class ShopModel {
     static ShopModel instance;
     private String shopUrl = "https://www.vendor.example/app?utm_source=VendorAPP&utm_medium=VendorStore&utm_campaign=VendorStore&utm_term=VendorApp&utm_content=VendorApp";
 
-    public j_2 requestShopAuthLink(String str) {
+    public Observable requestShopAuthLink(String str) {
         ShopGetShopAuthLinkRequest shopGetShopAuthLinkRequest = new ShopGetShopAuthLinkRequest();
         shopGetShopAuthLinkRequest.setUrl(str);
         return BaseParams.postRx("Shop/GetShopAuthLink", shopGetShopAuthLinkRequest, ShopGetShopAuthLinkResponse.class);
@@ -53,16 +53,16 @@ public class ShopModel {
         if (DeviceUtil.isOverseas()) {
             openShopPage(host, shopUrl);
         } else {
-            UrlOpener.openUrl(GlobalApplication.getInstance().getCurrentContext(), "https://vendor.m.store.example");
+            UrlOpener.openUrl(GlobalApplication.getInstance().getTopActivity(), "https://vendor.m.store.example");
         }
     }
 
     public void openShopPage(final FragmentHost host, final String str) {
         // Guests open the shop with the plain URL, and no auth link is requested.
-        if (!GlobalApplication.getInstance().isLogin()) {
+        if (!GlobalApplication.getInstance().isLoggedIn()) {
             ShopFragment shopFragment = BaseFragment.newInstance(host, ShopFragment.class);
             shopFragment.setHomeUrl(str);
-            host.pushFragment(shopFragment);
+            host.addFragment(shopFragment);
             return;
         }
         // Logged-in users with no third-party binding only see a prompt to bind email (overseas)
@@ -74,9 +74,9 @@ public class ShopModel {
                         @Override
                         public void onClick(final View view) {
                             if (DeviceUtil.isOverseas()) {
-                                host.pushFragment(BaseFragment.newInstance(host, BindEmailFragment.class));
+                                host.addFragment(BaseFragment.newInstance(host, BindEmailFragment.class));
                             } else {
-                                host.pushFragment(BaseFragment.newInstance(host, BindPhoneFragment.class));
+                                host.addFragment(BaseFragment.newInstance(host, BindPhoneFragment.class));
                             }
                         }
                     })
@@ -89,7 +89,7 @@ public class ShopModel {
         host.showLoading("'");
         // Once the request completes, the shop page always opens: with the auth URL when
         // returnCode is 0, otherwise with the original URL.
-        getInstance().requestShopAuthLink(str).L(n7.a_2.a()).S(new e_2() {
+        getInstance().requestShopAuthLink(str).L(n7.a_2.a()).S(new Consumer() {
             public void onResult(final ShopGetShopAuthLinkResponse shopGetShopAuthLinkResponse) {
                 host.hideLoading();
                 ShopFragment shopFragment = BaseFragment.newInstance(host, ShopFragment.class);
@@ -98,7 +98,7 @@ public class ShopModel {
                 } else {
                     shopFragment.setHomeUrl(str);
                 }
-                host.pushFragment(shopFragment);
+                host.addFragment(shopFragment);
             }
 
             @Override
@@ -107,12 +107,12 @@ public class ShopModel {
                 // ShopGetShopAuthLinkResponse.
                 onResult((ShopGetShopAuthLinkResponse) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             public void onError(final Throwable t) {
                 host.hideLoading();
                 ShopFragment shopFragment = BaseFragment.newInstance(host, ShopFragment.class);
                 shopFragment.setHomeUrl(str);
-                host.pushFragment(shopFragment);
+                host.addFragment(shopFragment);
             }
 
             @Override

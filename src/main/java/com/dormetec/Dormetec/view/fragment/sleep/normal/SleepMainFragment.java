@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.sleep.normal;
 
-import archevents.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
-import fmevents.FmChannelEnumMessage;
+import com.dormetec.Dormetec.event.FmChannelEnumMessage;
 
 import util.DbUtil;
 import util.DensityUtil2;
@@ -44,7 +44,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import sleepmessages.SleepDataEvent;
+import com.dormetec.Dormetec.event.SleepDataEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -52,15 +52,15 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import sleepevents.SleepSettingsEvent;
+import com.dormetec.Dormetec.event.SleepSettingsEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import loadevents.LoadEvent;
+import com.dormetec.Dormetec.event.LoadEvent;
 
-import fragmentevents.FragmentChangedEvent;
+import com.dormetec.Dormetec.event.FragmentChangedEvent;
 
-import sleepmessages.StateEvent;
+import com.dormetec.Dormetec.event.StateEvent;
 
 /**
  * Sleep settings screen. When the toolbar switch is on, each edit sends the full settings. When it
@@ -200,12 +200,12 @@ public class SleepMainFragment extends BaseFragment {
 
     @Override
     public void returnLoad(final boolean show) {
-        itb.setToolbarVisibility(0);
-        itb.setTitleVisibility(0);
+        itb.setTitleBarVisibility(0);
+        itb.setTitleBarVisibility(0);
         itb.setTitle(getString(R.string.com_need_to_sleep));
-        itb.setMenuVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.getSwitchButton().setEnabled(true);
-        itb.setActionVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         // Toggling the switch stores the state and the selected sound in the bean, sends the full
         // settings with time, and then saves row 45.
         itb.getSwitchButton().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -432,7 +432,7 @@ public class SleepMainFragment extends BaseFragment {
      */
     public void setUIData() {
         if (sleepBean != null) {
-            itb.setSwitchOn(sleepBean.on);
+            itb.setSwitchChecked(sleepBean.on);
 
             this.sleep_luminance.setProgress(sleepBean.light);
             this.sleep_volume.setProgress(sleepBean.volume);

@@ -24,7 +24,7 @@ import com.dormetec.Dormetec.bean.device.SleepBean;
 import com.dormetec.Dormetec.bean.sleep.PixooSleepDataItem;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.fragment.sleep.model.SleepViewModel;
 import com.dormetec.Dormetec.view.fragment.sleep.view.ColorLineBar;
@@ -32,10 +32,10 @@ import com.dormetec.Dormetec.view.fragment.sleep.view.ColorLineBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import event.StateEvent;
-import event.SleepDataEvent;
+import com.dormetec.Dormetec.event.StateEvent;
+import com.dormetec.Dormetec.event.SleepDataEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -48,7 +48,7 @@ import org.xutils.view.annotation.ViewInject;
  * and StateEvent.
  */
 @ContentView(R.layout.fragment_sleep_main_pixoo)
-public class SleepPixooMainFragment extends BaseFragment3 {
+public class SleepPixooMainFragment extends BaseFragment {
     @ViewInject(R.id.rg_sleep_state_groud)
     RadioGroup rg_sleep_state_groud;
     @ViewInject(R.id.rv_sleep_time_list)
@@ -89,7 +89,7 @@ public class SleepPixooMainFragment extends BaseFragment3 {
             public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView,
                                        RecyclerView.State state) {
                 int childLayoutPosition = recyclerView.getChildLayoutPosition(view);
-                int dp2px = DensityUtil2.dp2px(GlobalApplication.getAppContext(), 1.0f);
+                int dp2px = DensityUtil2.dp2px(GlobalApplication.getInstance(), 1.0f);
                 // Every item gets a bottom gap. Items whose 1-based position is a multiple of 4
                 // (positions 3, 7, 11, ...) get no right gap, and all other items get one.
                 if ((childLayoutPosition + 1) % 4 != 0) {
@@ -232,12 +232,12 @@ public class SleepPixooMainFragment extends BaseFragment3 {
 
     @Override
     public void returnLoad(boolean z) {
-        this.itb.setTitleVisibility(View.VISIBLE);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
         this.itb.setSwitchVisibility(View.VISIBLE);
-        this.itb.setMenuVisibility(View.GONE);
+        this.itb.setPlusVisibility(View.GONE);
         this.itb.setTitle(getString(R.string.set_timing));
         this.itb.getSwitchButton().setEnabled(true);
-        this.itb.setMoreVisibility(View.GONE);
+        this.itb.setPlusVisibility(View.GONE);
         // Each toggle stores the on flag, sends the settings with the time, and saves the whole
         // bean to "dibot_db" under key 45.
         this.itb.getSwitchButton().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

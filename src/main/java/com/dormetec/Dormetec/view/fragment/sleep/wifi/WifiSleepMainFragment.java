@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.sleep.PixooSleepDataItem;
 import com.dormetec.Dormetec.http.response.sleep.DIdaSleepGetResponse;
-import com.dormetec.Dormetec.view.base.BaseFragment3;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.dormetec.Dormetec.view.custom.normal.SpacesItemDecoration;
 import com.dormetec.Dormetec.view.fragment.sleep.view.ColorLineBar;
@@ -31,7 +31,7 @@ import com.dormetec.Dormetec.view.fragment.sleep.wifi.view.WifiSleepTimeAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -42,7 +42,7 @@ import org.xutils.view.annotation.ViewInject;
  * Every change sends the whole response object through DidaSleepPresenter.
  */
 @ContentView(R.layout.fragment_sleep_main_wifi)
-public class WifiSleepMainFragment extends BaseFragment3 implements ISleepMainView {
+public class WifiSleepMainFragment extends BaseFragment implements ISleepMainView {
     @ViewInject(R.id.rv_scene_list)
     RecyclerView rv_scene_list;
     @ViewInject(R.id.rv_time_list)
@@ -217,12 +217,12 @@ public class WifiSleepMainFragment extends BaseFragment3 implements ISleepMainVi
 
     @Override
     public void returnLoad(boolean isClick) {
-        this.itb.setTitleVisibility(View.VISIBLE);
-        this.itb.setMenuVisibility(View.GONE);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
+        this.itb.setPlusVisibility(View.GONE);
         this.itb.setSwitchVisibility(View.VISIBLE);
         this.itb.setTitle(getString(R.string.set_timing));
         this.itb.getSwitchButton().setEnabled(true);
-        this.itb.setMoreVisibility(View.GONE);
+        this.itb.setPlusVisibility(View.GONE);
         this.itb.setButListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -247,7 +247,7 @@ public class WifiSleepMainFragment extends BaseFragment3 implements ISleepMainVi
         this.rv_scene_list.addItemDecoration(new SpacesItemDecoration(new int[]{5, 5, 5, 5}, new int[]{1, 2, 3, 4}));
         this.rv_scene_list.setAdapter(this.sceneAdapter);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getAppContext(), 10.0f));
+        gradientDrawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0f));
         gradientDrawable.setColor(Color.parseColor("#F5A623"));
         this.rv_time_list.setBackground(gradientDrawable);
         DidaSleepPresenter.getInstance().loadSleepData(this);

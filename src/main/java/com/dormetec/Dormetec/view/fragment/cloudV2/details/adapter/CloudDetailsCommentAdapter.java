@@ -124,7 +124,7 @@ public class CloudDetailsCommentAdapter extends BaseSectionQuickAdapter<CommentL
                                             // value throws NumberFormatException when the mention
                                             // is tapped.
                                             f.setEvent(new SomeOneUserIdEvent(Integer.parseInt(atListItem.getAtUserId())));
-                                            container.openFragment(f);
+                                            container.addFragment(f);
                                         }
 
                                         @Override
@@ -161,7 +161,7 @@ public class CloudDetailsCommentAdapter extends BaseSectionQuickAdapter<CommentL
         ImageView img_amb = helper.getView(R.id.img_amb);
         if(!TextUtils.isEmpty(data.getPixelAmbId())){
             img_amb.setVisibility(View.VISIBLE);
-            String imgBaseUrl = GlobalApplication.getInstance().getImageBaseUrl() + "/";
+            String imgBaseUrl = GlobalApplication.getInstance().getFileServerUrl() + "/";
             String url = imgBaseUrl + data.getPixelAmbId();
             GlideApp.with(helper.itemView.getContext()).load(url).into(img_amb);
         }else {
@@ -289,7 +289,7 @@ public class CloudDetailsCommentAdapter extends BaseSectionQuickAdapter<CommentL
                                        CloudUserDetailsFragment f = (CloudUserDetailsFragment) BaseFragment.newInstance(container,
                                                CloudUserDetailsFragment.class);
                                        f.setEvent(new SomeOneUserIdEvent(data.getAckUserId()));
-                                       container.openFragment(f);
+                                       container.addFragment(f);
                                    }
 
                                    @Override
@@ -337,7 +337,7 @@ public class CloudDetailsCommentAdapter extends BaseSectionQuickAdapter<CommentL
         ImageView img_amb = helper.getView(R.id.img_amb);
         if(!TextUtils.isEmpty(item.getPixelAmbId())){
             img_amb.setVisibility(View.VISIBLE);
-            String imgBaseUrl = GlobalApplication.getInstance().getImageBaseUrl() + "/";
+            String imgBaseUrl = GlobalApplication.getInstance().getFileServerUrl() + "/";
             String url = imgBaseUrl + item.getPixelAmbId();
             GlideApp.with(helper.itemView.getContext()).load(url).into(img_amb);
         }else {

@@ -48,13 +48,13 @@ import com.dormetec.Dormetec.view.fragment.parent.model.KidsModel;
 import java.util.Iterator;
 import java.util.List;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
-import o7.g_2;
+import io.reactivex.functions.Function;
 
 import org.xutils.common.util.LogUtil;
 
@@ -75,13 +75,13 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
      * is ready; the tag check below keeps the text off a row that now shows another position.
      */
     private void loadCollapsedText(CollapsedTextView tvDes, CloudListResponseV2.FileListBean item, int position) {
-        j_2.J(true).K(new g_2<Boolean, SpannableStringBuilder>() {
+        Observable.just(true).K(new Function<Boolean, SpannableStringBuilder>() {
             @Override
             public SpannableStringBuilder apply(Boolean aBoolean) {
                 return buildText(item);
             }
-        }).W(u7.a_2.a()).L(a_2.a())
-                .R(new e_2<SpannableStringBuilder>() {
+        }).W(u7.a_2.a()).L(AndroidSchedulers.mainThread())
+                .R(new Consumer<SpannableStringBuilder>() {
                     @Override
                     public void accept(SpannableStringBuilder spannableStringBuilder) {
                         // 如果当前TextView仍然绑定的是同一个position，才更新文本
@@ -130,7 +130,7 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
                     // bare topic, e.g. "#art" becomes "art".
                     String substring = tagName.substring(1);
                     fm.setTagName(substring);
-                    host.openFragment(fm);
+                    host.addFragment(fm);
                 }
 
                 @Override
@@ -170,7 +170,7 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
                     // The user id is parsed as an int, so a mention whose id is not a decimal
                     // integer throws here when tapped.
                     fm.setEvent(new SomeOneUserIdEvent(Integer.parseInt(atItem.getAtUserId())));
-                    host.openFragment(fm);
+                    host.addFragment(fm);
                 }
 
                 @Override
@@ -219,7 +219,7 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
     private void bindItemDetails(final BaseViewHolder helper, final CloudListResponseV2.FileListBean item) {
         helper.setVisible(R.id.item_comment_follow, item.getIsFollow() != 1);
         // Size and Date
-        j_2.J(1).L(u7.a_2.c()).K(new g_2<Integer, String>() {
+        Observable.just(1).L(u7.a_2.c()).K(new Function<Integer, String>() {
             @Override
             public String apply(Integer integer) {
                 String size = "";
@@ -248,7 +248,7 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
                 }
                 return pixelBean.getRowCnt() * 16 + "x" + pixelBean.getColumnCnt() * 16;
             }
-        }).L(a_2.a()).R(new e_2<String>() {
+        }).L(AndroidSchedulers.mainThread()).R(new Consumer<String>() {
             @Override
             public void accept(String s) {
                 // Shown as the formatted date, " - ", then the size; an empty size leaves the text

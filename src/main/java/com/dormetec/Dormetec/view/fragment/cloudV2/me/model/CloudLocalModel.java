@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.cloudV2.me.model;
 
 import utils.CloudDataUtil;
 
-import codec.BaseFragment;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import codec.PixelBeanDecoder;
 
 import android.graphics.Bitmap;
@@ -31,14 +31,14 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import l7.Observable;
-import l7.ObservableEmitter;
-import l7.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import n7.AndroidSchedulers;
-import o7.BiFunction;
-import o7.Function;
-import u7.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Supplies the local gallery with pages of saved pixel beans merged with LED matrix items, and
@@ -242,7 +242,7 @@ public class CloudLocalModel {
         // Fetches the lottery count. The response arrives as LotteryGetLotteryCntResponse.
         LotteryGetLotteryCntRequest request = new LotteryGetLotteryCntRequest();
         return BaseParams.postRx("Lottery/GetLotteryCnt", request, LotteryGetLotteryCntResponse.class)
-                .W(Schedulers.c())
+                .W(Schedulers.io())
                 .L(AndroidSchedulers.mainThread());
     }
 
@@ -324,8 +324,8 @@ public class CloudLocalModel {
     public Observable uploadBackgroundImage(Bitmap bitmap) {
         // Compresses the bitmap to WebP at quality 90 and uploads it as a single file part.
         // Compression runs only when the function is applied, not when this method is called.
-        return Observable.J(1)
-                .L(Schedulers.c()).v(new Function() {
+        return Observable.just(1)
+                .L(Schedulers.io()).v(new Function() {
                     @Override
                     public Object apply(Object integer) {
                         List<byte[]> parBuff = new ArrayList<byte[]>();

@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.module.main.device.entry.DeviceEntryFragment;
 import com.dormetec.Dormetec.module.main.device.wifi.WifiDeviceFragment;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment2;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 
 /**
  * Device header. The owner must assign page before any click, because all listeners use it without
@@ -96,7 +96,7 @@ public class CloudMeDeviceView extends ConstraintLayout {
     /**
      * Set by the owning fragment after construction.
      */
-    public BaseFragment2 page;
+    public BaseFragment page;
 
     public CloudMeDeviceView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);

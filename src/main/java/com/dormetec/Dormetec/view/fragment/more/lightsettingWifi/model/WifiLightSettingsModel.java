@@ -51,15 +51,15 @@ import com.dormetec.Dormetec.view.fragment.planner.model.BluePlannerModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import o2.ClockSelectEvent;
+import com.dormetec.Dormetec.event.ClockSelectEvent;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
-import o7.f_2;
+import io.reactivex.functions.Function5;
 
-import o7.g_2;
+import io.reactivex.functions.Function;
 
 import org.xutils.common.util.LogUtil;
 
@@ -91,7 +91,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
         BaseParams.postRx("Channel/SetOnOff", request, BaseResponseJson.class)
             .W(u7.a_2.c())
             .L(n7.a_2.a())
-            .S(new e_2<BaseResponseJson>() {
+            .S(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
                     EventBusUtil.post(response);
@@ -100,7 +100,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
                     // hides the host's indicator.
                     LoadingHelper.setLoading(false);
                 }
-            }, new e_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     // On failure no event is posted, so listeners keep their old schedule.
@@ -126,7 +126,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
         BaseParams.postRx("Channel/SetNightPreview", request, BaseResponseJson.class)
             .W(u7.a_2.c())
             .L(n7.a_2.a())
-            .R(new e_2<BaseResponseJson>() {
+            .R(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
                 }
@@ -147,14 +147,14 @@ public class WifiLightSettingsModel extends BaseModel2 {
         BaseParams.postRx("Channel/SetNightView", request, BaseResponseJson.class)
             .W(u7.a_2.c())
             .L(n7.a_2.a())
-            .S(new e_2<BaseResponseJson>() {
+            .S(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
                     EventBusUtil.post(response);
                     host.hideLoading();
                     LoadingHelper.setLoading(false);
                 }
-            }, new e_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     host.hideLoading();
@@ -173,7 +173,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
         BaseParams.postRx("Sys/SetPixelStyle", request, BaseResponseJson.class)
             .W(u7.a_2.c())
             .L(u7.a_2.c())
-            .R(new e_2<BaseResponseJson>() {
+            .R(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
                     System.out.println("SysSetPixelStyle   " + JSON.toJSONString(baseResponseJson));
@@ -241,7 +241,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
         BaseParams.postRx("Channel/ExitNightPreview", new BaseRequestJson(), BaseResponseJson.class)
             .W(u7.a_2.c())
             .L(n7.a_2.a())
-            .R(new e_2<BaseResponseJson>() {
+            .R(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
                 }
@@ -264,7 +264,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
      * Returned unsubscribed, with no schedulers set. loadAllConfig combines it with the other
      * requests.
      */
-    public j_2 createOnOffObservable() {
+    public Observable createOnOffObservable() {
         return BaseParams.postRx("Channel/GetOnOff", new BaseRequestJson(), WifiChannelGetOnOffResponse.class);
     }
 
@@ -272,12 +272,12 @@ public class WifiLightSettingsModel extends BaseModel2 {
         BaseParams.postRx("Channel/GetOnOff", new BaseRequestJson(), WifiChannelGetOnOffResponse.class)
             .W(u7.a_2.c())
             .L(n7.a_2.a())
-            .S(new e_2<WifiChannelGetOnOffResponse>() {
+            .S(new Consumer<WifiChannelGetOnOffResponse>() {
                 @Override
                 public void accept(WifiChannelGetOnOffResponse wifiChannelGetOnOffResponse) {
                     view.showOnOffState(wifiChannelGetOnOffResponse);
                 }
-            }, new e_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     // A null response tells the view the fetch failed.
@@ -294,13 +294,13 @@ public class WifiLightSettingsModel extends BaseModel2 {
         request.setCommand("Channel/GetClockInfo");
         BaseParams.postRx("Channel/GetClockInfo", request, WifiChannelGetClockInfoResponse.class)
             .L(n7.a_2.a())
-            .S(new e_2<WifiChannelGetClockInfoResponse>() {
+            .S(new Consumer<WifiChannelGetClockInfoResponse>() {
                 @Override
                 public void accept(WifiChannelGetClockInfoResponse response) {
                     LogUtil.e("getClockInfo    " + JSON.toJSONString(response));
                     view.showClockInfo(response);
                 }
-            }, new e_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     view.showClockInfo(null);
@@ -327,7 +327,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
         return (WifiSysGetConfResponse) this.sysConf;
     }
 
-    public j_2 createNightViewObservable() {
+    public Observable createNightViewObservable() {
         return BaseParams.postRx("Channel/GetNightView", new BaseRequestJson(), WifiChannelGetNightViewResponse.class);
     }
 
@@ -335,28 +335,28 @@ public class WifiLightSettingsModel extends BaseModel2 {
         BaseParams.postRx("Channel/GetNightView", new BaseRequestJson(), WifiChannelGetNightViewResponse.class)
             .W(u7.a_2.c())
             .L(n7.a_2.a())
-            .S(new e_2<WifiChannelGetNightViewResponse>() {
+            .S(new Consumer<WifiChannelGetNightViewResponse>() {
                 @Override
                 public void accept(WifiChannelGetNightViewResponse wifiChannelGetNightViewResponse) {
                     view.onNightViewLoaded(wifiChannelGetNightViewResponse);
                     LogUtil.e("getNightView     " + JSON.toJSONString(wifiChannelGetNightViewResponse));
                 }
-            }, new e_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                 }
             });
     }
 
-    public j_2 createClockStyleObservable() {
+    public Observable createClockStyleObservable() {
         return BaseParams.postRx("Sys/GetPixelStyleList", new BaseLoadMoreRequest(), WifiChannelGetClockStyleResponse
             .class);
     }
 
     // Fetches the system config, merges the channel config into it and caches the result
-    public j_2 createSysConfObservable() {
+    public Observable createSysConfObservable() {
         return BaseParams.postRx("Sys/GetConf", new SysGetConfRequest(), WifiSysGetConfResponse.class)
-            .K(new g_2<WifiSysGetConfResponse, WifiSysGetConfResponse>() {
+            .K(new Function<WifiSysGetConfResponse, WifiSysGetConfResponse>() {
                 @Override
                 public WifiSysGetConfResponse apply(WifiSysGetConfResponse response) {
                     // This nested request runs synchronously inside the map, on whatever thread
@@ -394,7 +394,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
      */
     public void loadSysConf(final IWifiSysSettingsView view) {
         BaseParams.postRx("Sys/GetConf", new SysGetConfRequest(), WifiSysGetConfResponse.class)
-            .K(new g_2<WifiSysGetConfResponse, WifiSysGetConfResponse>() {
+            .K(new Function<WifiSysGetConfResponse, WifiSysGetConfResponse>() {
                 @Override
                 public WifiSysGetConfResponse apply(WifiSysGetConfResponse response) {
                     System.out.println("getSysConf 返回  " + response.getLanguage());
@@ -420,7 +420,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
             })
             .W(u7.a_2.c())
             .L(n7.a_2.a())
-            .S(new e_2<WifiSysGetConfResponse>() {
+            .S(new Consumer<WifiSysGetConfResponse>() {
                 @Override
                 public void accept(WifiSysGetConfResponse response) {
                     LogUtil.e("getSysConf ==============   " + JSON.toJSONString(response));
@@ -431,7 +431,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
                         view.showSysConfig(null);
                     }
                 }
-            }, new e_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     System.out.println("getSysConf throwable  " + throwable.getMessage());
@@ -445,13 +445,13 @@ public class WifiLightSettingsModel extends BaseModel2 {
         // List order is fixed: sys conf, pixel style list, night view, album config, on/off. The
         // view reads entries by this position. No error consumer is passed, so a failure in any
         // source never reaches the view.
-        j_2.n0(
+        Observable.n0(
                 this.createSysConfObservable(),
                 this.createClockStyleObservable(),
                 this.createNightViewObservable(),
                 BaseParams.postRx("Photo/GetAlbumConfig", new BaseRequestJson(), PhotoGetAlbumConfigResponse.class),
                 this.createOnOffObservable(),
-                new f_2<BaseResponseJson, BaseResponseJson, BaseResponseJson, BaseResponseJson,
+                new Function5<BaseResponseJson, BaseResponseJson, BaseResponseJson, BaseResponseJson,
                     BaseResponseJson, List>() {
                     @Override
                     public List a(BaseResponseJson p1, BaseResponseJson p2, BaseResponseJson p3,
@@ -466,7 +466,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
                     }
                 }).W(u7.a_2.c())
             .L(n7.a_2.a())
-            .R(new e_2<List>() {
+            .R(new Consumer<List>() {
                 @Override
                 public void accept(List list) {
                     view.showConfigList(list);
@@ -577,7 +577,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
         request.setCommand("Sys/PlayTFGif");
         BaseParams.postRx("Sys/PlayTFGif", request, BaseResponseJson.class)
             .W(u7.a_2.c())
-            .R(new e_2<BaseResponseJson>() {
+            .R(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
                 }
@@ -593,11 +593,11 @@ public class WifiLightSettingsModel extends BaseModel2 {
         request.setCommand("Device/ResetAll");
         BaseParams.postRx("Device/ResetAll", request, BaseResponseJson.class)
             .W(u7.a_2.c())
-            .R(new e_2<BaseResponseJson>() {
+            .R(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
                     host.hideLoading();
-                    host.pushFragment(BaseFragment.newInstance(host, DeviceListFragment.class));
+                    host.addFragment(BaseFragment.newInstance(host, DeviceListFragment.class));
                 }
             });
     }
@@ -611,11 +611,11 @@ public class WifiLightSettingsModel extends BaseModel2 {
         request.setCommand("Device/DeleteResetAll");
         BaseParams.postRx("Device/DeleteResetAll", request, BaseResponseJson.class)
             .W(u7.a_2.c())
-            .R(new e_2<BaseResponseJson>() {
+            .R(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
                     host.hideLoading();
-                    host.pushFragment(BaseFragment.newInstance(host, DeviceListFragment.class));
+                    host.addFragment(BaseFragment.newInstance(host, DeviceListFragment.class));
                 }
             });
     }
@@ -635,7 +635,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
         BaseParams.postRx("Sys/TimeZoneSearch", request, WifiSysTimeZoneSearchResponse.class)
             .W(u7.a_2.c())
             .L(n7.a_2.a())
-            .S(new e_2<WifiSysTimeZoneSearchResponse>() {
+            .S(new Consumer<WifiSysTimeZoneSearchResponse>() {
                 @Override
                 public void accept(WifiSysTimeZoneSearchResponse response) {
                     if (replace) {
@@ -645,7 +645,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
                     }
                     LogUtil.e("searchTimeZone     " + JSON.toJSONString(response));
                 }
-            }, new e_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     // Errors are only logged; the view is not told.
@@ -678,7 +678,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
         BaseParams.postRx("Channel/SetConfig", request, BaseResponseJson.class)
             .W(u7.a_2.c())
             .L(n7.a_2.a())
-            .R(new e_2<BaseResponseJson>() {
+            .R(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
                     System.out.println("setChannelConfig     " + JSON.toJSONString(baseResponseJson));

@@ -23,7 +23,7 @@ import com.dormetec.Dormetec.utils.FileUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.cache.ImageCacheUtils;
-import com.dormetec.Dormetec.view.base.BaseFragment2;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.music.helper.FavoriteManager;
 import com.dormetec.Dormetec.view.fragment.music.helper.MusicPlayerManager;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
@@ -33,7 +33,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.h;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
     private int currentIndex = -1;
     private boolean inFavorites = false;
 
-    public QtRadioListAdapter(BaseFragment2 fragment, Context con, int itemView) {
+    public QtRadioListAdapter(BaseFragment fragment, Context con, int itemView) {
         super(itemView);
         setOnItemChildClickListener(this);
 
@@ -132,8 +132,8 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
      * Matches by id rather than object identity, so a radio taken from an event finds its list
      * entry. The result is -1 when nothing matches.
      */
-    public h<Integer> findPositionOf(QtRadio channel) {
-        return h.just(channel)
+    public Observable<Integer> findPositionOf(QtRadio channel) {
+        return Observable.just(channel)
                 .x(new Function<QtRadio, Integer>() {
                     @Override
                     public Integer apply(QtRadio channel) throws Exception {
@@ -145,7 +145,7 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
                         return -1;
                     }
                 })
-                .G(Schedulers.c())
+                .G(Schedulers.io())
                 .y(AndroidSchedulers.mainThread());
 
     }

@@ -190,7 +190,7 @@ public class CloudPhotoFrameFragment extends CloudBaseFragment implements PhotoF
     protected void returnLoad(boolean isNetError) {
         itb.setLeftIcon(0);
         itb.setTitle(getString(R.string.toolbar_picture_frame));
-        itb.setRightVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     /**
