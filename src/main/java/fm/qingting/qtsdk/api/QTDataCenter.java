@@ -10,7 +10,7 @@ import fm.qingting.qtsdk.CarrierUtil;
 import fm.qingting.qtsdk.QTConstant;
 import fm.qingting.qtsdk.QTException;
 import fm.qingting.qtsdk.QTSDK;
-import fm.qingting.qtsdk.R;
+import com.dormetec.Dormetec.R;
 import fm.qingting.qtsdk.stats.EventTracker;
 import fm.qingting.qtsdk.callbacks.QTCallback;
 import fm.qingting.qtsdk.entity.BasicInfoLog;

@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewHelper;
 
-import io.rong.imkit.R;
+import com.dormetec.Dormetec.R;
 
 /**
  * 论坛帖子列表

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.bean.cloud.CloudFilterSectionEntity;
 import com.dormetec.Dormetec.utils.AppPrefs;
 
-import io.rong.imkit.R;
+import com.dormetec.Dormetec.R;
 
 import java.util.List;
 

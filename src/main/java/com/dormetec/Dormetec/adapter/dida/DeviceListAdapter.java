@@ -26,7 +26,7 @@ import com.dormetec.Dormetec.view.base.ActivityCallback;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.wifi.WifiDevicePlaceFragment;
-import com.facebook.R;
+import com.dormetec.Dormetec.R;
 
 import io.reactivex.functions.Consumer;
 

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.bean.planner.DidaPlannerItem;
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import com.facebook.R;
+import com.dormetec.Dormetec.R;
 
 public class DidaPlannerWeekAdapter extends BaseQuickAdapter<DidaPlannerItem.PlanItemBean.PlanItemCycleBean, BaseViewHolder> {
     private int[] weekdayResIds = {2131755212, 2131755213, 2131755214, 2131755215, 2131755216, 2131755217, 2131755218};

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.device.DeviceManager;
 import com.dormetec.Dormetec.view.fragment.wifi.WifiDevicePlaceFragment;
-import com.huawei.android.hms.base.R;
+import com.dormetec.Dormetec.R;
 
 import java.util.ArrayList;
 import java.util.List;

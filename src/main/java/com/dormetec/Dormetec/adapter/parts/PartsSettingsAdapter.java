@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.bean.parts.PartsSettingsBean;
 
-import io.rong.imkit.R;
+import com.dormetec.Dormetec.R;
 
 import java.util.List;
 

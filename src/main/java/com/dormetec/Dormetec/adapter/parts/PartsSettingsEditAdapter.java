@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.UISwitchButton;
 
-import io.rong.imkit.R;
+import com.dormetec.Dormetec.R;
 
 import java.util.List;
 

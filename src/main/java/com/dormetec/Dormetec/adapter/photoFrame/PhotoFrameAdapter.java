@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.http.response.photoFrame.PhotoFrameGetListResponse;
 import com.dormetec.Dormetec.utils.DensityUtils2;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 
-import io.rong.imkit.R;
+import com.dormetec.Dormetec.R;
 
 /**
  * Item 0 shows the local pixel preview in place of a downloaded image. The item at

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.bean.GenreBean;
-import com.huawei.android.hms.base.R;
+import com.dormetec.Dormetec.R;
 
 public class ShoutcastGenreListAdapter extends ShoutcastBaseListAdapter<GenreBean> {
   /**

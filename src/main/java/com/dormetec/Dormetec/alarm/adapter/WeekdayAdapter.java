@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import com.facebook.R;
+import com.dormetec.Dormetec.R;
 
 /**
  * Has eight entries: slot 0 is a separate option and slots 1 to 7 are the days. Slot 0 is selected

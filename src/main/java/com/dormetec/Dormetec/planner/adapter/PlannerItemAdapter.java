@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.bean.planner.PlannerItemBean;
 import com.dormetec.Dormetec.event.planner.DateCycleState;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.planner.model.PlannerViewModel;
-import com.facebook.R;
+import com.dormetec.Dormetec.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;

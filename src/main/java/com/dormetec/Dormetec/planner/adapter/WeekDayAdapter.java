@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dormetec.Dormetec.bean.planner.DateCycleBean;
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import com.facebook.R;
+import com.dormetec.Dormetec.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -26,7 +26,7 @@ import com.dormetec.Dormetec.utils.DensityUtils2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
-import com.facebook.R;
+import com.dormetec.Dormetec.R;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import com.facebook.R;
+import com.dormetec.Dormetec.R;
 
 /**
  * One-button guide dialog with a title, a message and an image, all given as resource ids.

@@ -4,7 +4,7 @@ import android.content.Context;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import android.util.AttributeSet;
 
-import com.facebook.R;
+import com.dormetec.Dormetec.R;
 
 public class MixerRadioButton extends AppCompatRadioButton {
     public MixerRadioButton(Context context) {

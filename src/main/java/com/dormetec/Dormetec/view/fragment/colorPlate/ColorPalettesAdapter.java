@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.bean.cloud.ColorGroupBean;
 import com.dormetec.Dormetec.bean.design.PalettesItemBean;
 
-import io.rong.imkit.R;
+import com.dormetec.Dormetec.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import io.rong.imkit.R;
+import com.dormetec.Dormetec.R;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.utils.PreferenceUtils;
 import com.dormetec.Dormetec.utils.ScreenUtils;
 import com.dormetec.Dormetec.view.activity.ImportGalleryActivity;
 
-import io.rong.sight.R;
+import com.dormetec.Dormetec.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.bean.planner.PlannerItemBean;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.planner.model.PlannerViewModel;
 
-import io.rong.imlib.R;
+import com.dormetec.Dormetec.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.bean.planner.PlannerBean;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.utils.DatabaseUtils;
 
-import io.rong.imlib.R;
+import com.dormetec.Dormetec.R;
 
 import java.util.ArrayList;
 import java.util.List;

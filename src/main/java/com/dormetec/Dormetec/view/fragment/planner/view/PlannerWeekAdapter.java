@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormetec.Dormetec.bean.planner.DateCycleBean;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
-import io.rong.imlib.R;
+import com.dormetec.Dormetec.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;

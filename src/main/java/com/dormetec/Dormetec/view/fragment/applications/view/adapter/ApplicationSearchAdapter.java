@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.http.response.application.SearchListItem;
 
-import io.rong.imkit.R;
+import com.dormetec.Dormetec.R;
 
 public class ApplicationSearchAdapter extends BaseQuickAdapter<SearchListItem, BaseViewHolder>
 {

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import io.rong.imkit.R;
+import com.dormetec.Dormetec.R;
 
 import java.util.ArrayList;
 import java.util.List;

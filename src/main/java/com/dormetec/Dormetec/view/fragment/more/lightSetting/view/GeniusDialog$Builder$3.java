@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.more.lightSetting.view;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import io.rong.imkit.R;
+import com.dormetec.Dormetec.R;
 
 class GeniusDialog$Builder$3 implements RadioGroup.OnCheckedChangeListener {
     GeniusDialog.Builder builder;

@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.http.response.system.SysGetSpiritImageResponse;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.more.lightSetting.LightSettingServer;
 
-import io.rong.imkit.R;
+import com.dormetec.Dormetec.R;
 
 import java.util.List;
 
