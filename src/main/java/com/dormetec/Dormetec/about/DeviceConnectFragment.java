@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.about;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.Manifest;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
@@ -209,23 +210,23 @@ public class DeviceConnectFragment extends BaseFragment {
         // When disconnected, only deviceLayout is hidden. The four tiles keep whatever visibility
         // they last had.
         if (GlobalApplication.getInstance().isBluetoothConnected()) {
-            if (GlobalApplication.BlueModeEnum.getMode() == GlobalApplication.BlueModeEnum.NewMode) {
+            if (DeviceFunction.BlueModeEnum.getMode() == DeviceFunction.BlueModeEnum.NewMode) {
                 deviceLayout.setVisibility(View.VISIBLE);
                 newModeLayout.setVisibility(View.VISIBLE);
             } else {
                 deviceLayout.setVisibility(View.GONE);
             }
-            if (GlobalApplication.MusicEnum.getMode() == GlobalApplication.MusicEnum.SupportMusic) {
+            if (DeviceFunction.MusicEnum.getMode() == DeviceFunction.MusicEnum.SupportMusic) {
                 musicLayout.setVisibility(View.VISIBLE);
             } else {
                 musicLayout.setVisibility(View.GONE);
             }
-            if (GlobalApplication.MultiSupportEnum.getMode() == GlobalApplication.MultiSupportEnum.SupportMulti) {
+            if (DeviceFunction.MultiSupportEnum.getMode() == DeviceFunction.MultiSupportEnum.SupportMulti) {
                 multiLayout.setVisibility(View.VISIBLE);
             } else {
                 multiLayout.setVisibility(View.GONE);
             }
-            if (GlobalApplication.PeripheralEnum.getMode() == GlobalApplication.PeripheralEnum.SupportPeripheralEnum) {
+            if (DeviceFunction.PeripheralEnum.getMode() == DeviceFunction.PeripheralEnum.SupportPeripheralEnum) {
                 peripheralLayout.setVisibility(View.VISIBLE);
                 updatePeripheralStatus();
             } else {
@@ -330,7 +331,7 @@ public class DeviceConnectFragment extends BaseFragment {
             case R.id.searchBtn:
                 // In WiFi mode a Bluetooth search is not started. The user is offered the WiFi
                 // disconnect dialog instead.
-                if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+                if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     showDisconnectDialog();
                     break;
                 }
@@ -414,7 +415,7 @@ public class DeviceConnectFragment extends BaseFragment {
         EventBusUtils.registerIfNeeded(this);
         setupViews();
         // In WiFi mode there is no Bluetooth scan, so the location permission request is skipped.
-        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
             return;
         }
         requestLocationPermission();
@@ -439,7 +440,7 @@ public class DeviceConnectFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+                if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     showDisconnectDialog();
                     return;
                 }
@@ -484,14 +485,14 @@ public class DeviceConnectFragment extends BaseFragment {
                                     DevicePrefs.clearCurDeviceAddress();
                                     refreshState();
                                     optionAdapter.selectModel(v);
-                                    EventBus.getDefault().k(new DeviceModelSelectedEvent());
-                                    EventBus.getDefault().k(new ViewFlag(false));
+                                    EventBus.getDefault().post(new DeviceModelSelectedEvent());
+                                    EventBus.getDefault().post(new ViewFlag(false));
                                 }
                             }).setNegativeButton(getString(R.string.cancel), null).show();
                 } else {
 
                     optionAdapter.selectModel(v);
-                    EventBus.getDefault().k(new DeviceModelSelectedEvent());
+                    EventBus.getDefault().post(new DeviceModelSelectedEvent());
                 }
 
             }
@@ -506,7 +507,7 @@ public class DeviceConnectFragment extends BaseFragment {
 
         // Subscribes the status refresh to rxTimer with a 500 ms delay. Each refreshState call
         // feeds this subscription through emitOne.
-        rxTimer.delay(500).E(new Consumer<Integer>() {
+        rxTimer.delay(500).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 updateConnectionStatus();
@@ -634,7 +635,7 @@ public class DeviceConnectFragment extends BaseFragment {
             return;
         }
         // Renaming is offered only for NewMode devices. Both refusals show the same toast.
-        if (GlobalApplication.BlueModeEnum.getMode() != GlobalApplication.BlueModeEnum.NewMode) {
+        if (DeviceFunction.BlueModeEnum.getMode() != DeviceFunction.BlueModeEnum.NewMode) {
             ToastUtil.showToastText(getString(R.string.device_disconnected));
             return;
         }
@@ -652,7 +653,7 @@ public class DeviceConnectFragment extends BaseFragment {
 
                         // Which notice appears depends on music support. For NotMusic devices, the
                         // notice asks for a reconnect.
-                        if (GlobalApplication.MusicEnum.getMode() == GlobalApplication.MusicEnum.NotMusic) {
+                        if (DeviceFunction.MusicEnum.getMode() == DeviceFunction.MusicEnum.NotMusic) {
                             new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.ble_device_reconnect)).setPositiveButton(getString(R.string.ok), null).show();
                         } else {
                             new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.ble_device_edittext)).setPositiveButton(getString(R.string.ok), null).show();

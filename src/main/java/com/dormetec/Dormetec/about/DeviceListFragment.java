@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.dida.DeviceListAdapter;
 import com.dormetec.Dormetec.device.DeviceManager;
-import com.dormetec.Dormetec.event.device.DeviceRefreshEvent;
+import com.dormetec.Dormetec.event.settings.DeviceRefreshEvent;
 import com.dormetec.Dormetec.event.device.PlaceSelectEvent;
 import com.dormetec.Dormetec.event.view.ViewEnabledHolder;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -28,7 +28,7 @@ import org.xutils.view.annotation.ViewInject;
   DeviceListAdapter deviceAdapter;
 
   @Override protected void standardLoad() {
-    EventBus.getDefault().p(this);
+    EventBus.getDefault().register(this);
     refreshDeviceList();
   }
 
@@ -45,7 +45,7 @@ import org.xutils.view.annotation.ViewInject;
 
   @Override public void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().u(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

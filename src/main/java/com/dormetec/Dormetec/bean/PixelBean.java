@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.bean;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -558,7 +559,7 @@ public class PixelBean implements Parcelable {
             return false;
         if (getType() == TYPE_MULTI_SAND)
             return false;
-        if (!GlobalApplication.getInstance().isDeviceConnected()) {
+        if (!GlobalApplication.getInstance().isBluetoothConnected()) {
             return false;
         } else {
             if (getType() == TYPE_SAND && GlobalApplication.getInstance().isSandUnsupported()) {
@@ -571,14 +572,14 @@ public class PixelBean implements Parcelable {
     public void saveToDeviceInside(boolean openNewWindow) {
 
         // Planet save mode takes priority over every type.
-        if (GlobalApplication.PixelSaveEnum.getMode() == GlobalApplication.PixelSaveEnum.PlanetPixelSave) {
+        if (DeviceFunction.PixelSaveEnum.getMode() == DeviceFunction.PixelSaveEnum.PlanetPixelSave) {
             LogUtil2.debug(TAG, " 行星灯烧录");
             CmdManager.sendPlanetPixel(this);
             return;
         }
         // Pixel factory mode applies only to plain pictures and animations. Other types fall
         // through to the dispatch by type.
-        if (GlobalApplication.PixelSaveEnum.getMode() == GlobalApplication.PixelSaveEnum.SaveToSelfWorkPixelSave && (isAniType() || isPicType())) {
+        if (DeviceFunction.PixelSaveEnum.getMode() == DeviceFunction.PixelSaveEnum.SaveToSelfWorkPixelSave && (isAniType() || isPicType())) {
             LogUtil2.debug(TAG, " 像素工厂烧录");
             savePixelFactory();
         } else {

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.bluetooth;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
 
@@ -17,24 +18,24 @@ import com.dormetec.Dormetec.bluetooth.update.UpdateController;
 import com.dormetec.Dormetec.event.music.SdListOverEvent;
 import com.dormetec.Dormetec.event.music.SdStatusEvent;
 import com.dormetec.Dormetec.event.config.ConfigBlank;
-import com.dormetec.Dormetec.events.fm2.FmManager;
+import com.dormetec.Dormetec.fm2.FmManager;
 import com.dormetec.Dormetec.event.fm.VolumeHolder;
 import com.dormetec.Dormetec.event.globals.GlobalToggle;
-import com.dormetec.Dormetec.events.ledframe.MoviePlayExitEvent;
-import com.dormetec.Dormetec.events.ledframe.ResetIFrameEvent;
+import com.dormetec.Dormetec.event.ledframe.MoviePlayExitEvent;
+import com.dormetec.Dormetec.event.ledframe.ResetIFrameEvent;
 import com.dormetec.Dormetec.event.gallery.GalleryBlank;
 import com.dormetec.Dormetec.event.packet.ByteQuad;
 import com.dormetec.Dormetec.event.packet.DataPacket;
-import com.dormetec.Dormetec.events.packet.DeviceTempHolder;
+import com.dormetec.Dormetec.event.packet.DeviceTempHolder;
 import com.dormetec.Dormetec.event.packet.NumberHolder;
 import com.dormetec.Dormetec.event.light.ByteHolder;
 import com.dormetec.Dormetec.event.payload.PayloadBooleanHolder;
 import com.dormetec.Dormetec.event.payload.PayloadIntHolder;
-import com.dormetec.Dormetec.events.payload.UserGifEvent;
+import com.dormetec.Dormetec.event.payload.UserGifEvent;
 import com.dormetec.Dormetec.event.settings.ActiveFlagCarrier;
 import com.dormetec.Dormetec.event.settings.EnabledFlagHolder;
 import com.dormetec.Dormetec.event.settings.GlobalFlagHolder;
-import com.dormetec.Dormetec.events.settings.PowerOnVoiceEvent;
+import com.dormetec.Dormetec.event.settings.PowerOnVoiceEvent;
 import com.dormetec.Dormetec.event.settings.ReadyFlagHolder;
 import com.dormetec.Dormetec.event.settings.SettingsCountHolder;
 import com.dormetec.Dormetec.event.settings.SettingsLevelHolder;
@@ -45,9 +46,9 @@ import com.dormetec.Dormetec.event.sleep.SleepBeanHolder;
 import com.dormetec.Dormetec.event.sleep.SleepDuration;
 import com.dormetec.Dormetec.event.settings.SettingsFlagHolder;
 import com.dormetec.Dormetec.event.settings.SettingsValueHolder;
-import com.dormetec.Dormetec.events.update.UpdateIndexHolder;
-import com.dormetec.Dormetec.events.update.UpdateNotReadyEvent;
-import com.dormetec.Dormetec.events.update.UpdatePauseEvent;
+import com.dormetec.Dormetec.event.update.UpdateIndexHolder;
+import com.dormetec.Dormetec.event.update.UpdateNotReadyEvent;
+import com.dormetec.Dormetec.event.update.UpdatePauseEvent;
 import com.dormetec.Dormetec.features.box.key.model.KeyConfigManager;
 import com.dormetec.Dormetec.features.box.sleep.command.SleepCommands;
 import com.dormetec.Dormetec.http.BaseParams;
@@ -120,7 +121,7 @@ public class SppProtocol {
      * entirely in WiFi mode.
      */
     public synchronized static void onRawData(byte[] rawData, int length) {
-        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
             return;
         }
         if (rawData == null) {
@@ -140,7 +141,7 @@ public class SppProtocol {
         if (length < 5) {
             return;
         }
-        if (GlobalApplication.BlueModeEnum.getMode() == GlobalApplication.BlueModeEnum.OldMode) {
+        if (DeviceFunction.BlueModeEnum.getMode() == DeviceFunction.BlueModeEnum.OldMode) {
             byte[] buf = null;
             int startIndex = -1;
             // Every 0x01 restarts the candidate and every later 0x02 closes it, overwriting buf.
@@ -168,7 +169,7 @@ public class SppProtocol {
         }
         // Logs the whole rawData array, including any bytes past length.
         LogUtils.logDebug("octopus.SppDecodeHolder", "read : " + ResourceUtils.bytesToHex(rawData));
-        if (GlobalApplication.BlueModeEnum.getMode() == GlobalApplication.BlueModeEnum.NewMode) {
+        if (DeviceFunction.BlueModeEnum.getMode() == DeviceFunction.BlueModeEnum.NewMode) {
             // In new mode, bytes 1 and 2 hold a little-endian length covering the command byte,
             // the payload and the two checksum bytes, so one frame spans length + 4 bytes. A
             // longer buffer means several frames arrived together, and they are split here. For
@@ -211,7 +212,7 @@ public class SppProtocol {
      * Old mode escapes the frame before sending; new mode sends it as built.
      */
     public synchronized static byte[] encodeCommand(CMD_TYPE cmd, byte[] data) {
-        if (GlobalApplication.BlueModeEnum.getMode() == GlobalApplication.BlueModeEnum.OldMode) {
+        if (DeviceFunction.BlueModeEnum.getMode() == DeviceFunction.BlueModeEnum.OldMode) {
             return buildEscapedFrame(cmd, data);
         }
         return buildPlainFrame(cmd, data);
@@ -386,7 +387,7 @@ public class SppProtocol {
             // 不处理
         } else if (cmdType == CMD_TYPE.SPP_LIEGHT_SET_25DOTS_PIC.value()) {
             // Only shows the deviceStatError message; no payload byte is read.
-            io.reactivex.h.z(1).B(io.reactivex.r.b.a.a()).E(integer ->
+            io.reactivex.Observable.just(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(integer ->
                     ToastUtil.showToast(ResourceUtils.getString(R.string.deviceStatError))
             );
         } else if (cmdType == CMD_TYPE.SPP_DEVICE_UPDATE_GIF.value()) {
@@ -407,12 +408,12 @@ public class SppProtocol {
             MusicPlayerManager.getInstance().parseTrack(buf, 6);
         } else if (cmdType == CMD_TYPE.SPP_SEND_SD_LIST_OVER.value()) { // SD卡音乐列表接收结束
             LogUtils.logDebug("octopus.SppDecodeHolder", "SD卡音乐列表接收完毕");
-            EventBus.getDefault().k(new SdListOverEvent());
+            EventBus.getDefault().post(new SdListOverEvent());
         } else if (cmdType == CMD_TYPE.SPP_SEND_SD_TF_STATUS.value()) {
             boolean isOk = buf[6] == 1;
             LogUtils.logDebug("octopus.SppDecodeHolder", "SD卡状态 " + isOk);
             MusicPlayerManager.getInstance().setConnected(isOk);
-            EventBus.getDefault().k(new SdStatusEvent(isOk));
+            EventBus.getDefault().post(new SdStatusEvent(isOk));
         } else if (cmdType == CMD_TYPE.SPP_GET_SD_MUSIC_INFO.value()) {
             MusicPlayerManager.getInstance().parseSdInfo(buf, 6);
         } else if (cmdType == CMD_TYPE.SPP_GET_FILE_VERSION.value()) { // 获取到固件信息
@@ -434,16 +435,16 @@ public class SppProtocol {
             if (ready == 0) {
                 if (fileType == 0) {
                     int index = CommonUtil.toUnsignedInt(buf[8]) | CommonUtil.toUnsignedInt(buf[9]) << 8;
-                    EventBus.getDefault().k(new UpdateIndexHolder(index));
+                    EventBus.getDefault().post(new UpdateIndexHolder(index));
                 }
             } else {
                 if (fileType == 0) {
-                    EventBus.getDefault().k(new UpdateNotReadyEvent());
+                    EventBus.getDefault().post(new UpdateNotReadyEvent());
                 }
             }
         } else if (cmdType == CMD_TYPE.SPP_PAUSE_SYS_UPDATE_DATA.value()) {
             LogUtils.logDebug("octopus.SppDecodeHolder", "SPP_PAUSE_SYS_UPDATE_DATA 设备要求停止升级");
-            EventBus.getDefault().k(new UpdatePauseEvent());
+            EventBus.getDefault().post(new UpdatePauseEvent());
         } else if (cmdType == CMD_TYPE.SPP_APP_SEND_FILE_DATA.value()) {
             byte fileType = buf[6];
             byte arg = buf[7];
@@ -452,11 +453,11 @@ public class SppProtocol {
             if (fileType == 0) {
                 if (arg == 0) {
                     int index = (int) (CommonUtil.toUnsignedInt(buf[8]) | CommonUtil.toUnsignedLong(buf[9] << 8));
-                    EventBus.getDefault().k(new SettingsValueHolder(index));
+                    EventBus.getDefault().post(new SettingsValueHolder(index));
                 } else if (arg == 1) {
-                    EventBus.getDefault().k(new SettingsFlagHolder(true));
+                    EventBus.getDefault().post(new SettingsFlagHolder(true));
                 } else if (arg == 2) {
-                    EventBus.getDefault().k(new SettingsFlagHolder(false));
+                    EventBus.getDefault().post(new SettingsFlagHolder(false));
                 }
             }
         } else if (cmdType == CMD_TYPE.SPP_REQUEST_FILE_INFO.value()) {
@@ -488,23 +489,23 @@ public class SppProtocol {
         } else if (cmdType == CMD_TYPE.SPP_HOT_PAUSE_FILE_SEND.value()) {
             HotFileSender.getInstance().stopSending();
         } else if (cmdType == CMD_TYPE.SPP_SET_USER_GIF.value()) {
-            EventBus.getDefault().k(new UserGifEvent());
+            EventBus.getDefault().post(new UserGifEvent());
         } else if (cmdType == CMD_TYPE.SPP_MOVE_RESET_IFRAME.value()) {
             LogUtils.logDebug("octopus.SppDecodeHolder", "SPP_MOVE_RESET_IFRAME 重置I帧");
-            EventBus.getDefault().k(new ResetIFrameEvent());
+            EventBus.getDefault().post(new ResetIFrameEvent());
         } else if (cmdType == CMD_TYPE.SPP_DRAWING_CTRL_MOVIE_PLAY.value()) { //退出LED电影
             LogUtils.logDebug("octopus.SppDecodeHolder", "退出LED电影 " + (int)buf[6]);
-            EventBus.getDefault().k(new MoviePlayExitEvent());
+            EventBus.getDefault().post(new MoviePlayExitEvent());
         } else if (cmdType == CMD_TYPE.SPP_SET_MUL_DEVICE_CTRL.value()) {
             LogUtils.logDebug("octopus.SppDecodeHolder", "SPP_SEND_MUL_SEARCH_RESULT " + (int)buf[6] + " " + (int)buf[7]);
             // Byte 6 selects the sub-report: 5 carries a number in byte 7, 9 resets MultiModel,
             // and 17 carries four settings in bytes 7-10. Other values are only logged.
             if (buf[6] == 5) {
-                EventBus.getDefault().k(new NumberHolder((byte)buf[7]));
+                EventBus.getDefault().post(new NumberHolder((byte)buf[7]));
             } else if (buf[6] == 9) {
                 LogUtils.logDebug("octopus.SppDecodeHolder", "设备断开--------------》" + (int)buf[7]);
                 MultiModel.reset();
-                EventBus.getDefault().n(new SizedMarker());
+                EventBus.getDefault().postSticky(new SizedMarker());
             } else if (buf[6] == 17) {
                 LogUtils.logDebug("octopus.SppDecodeHolder", "返回设备信息--------------》");
                 boolean syncTime = buf[7] == 1;
@@ -521,7 +522,7 @@ public class SppProtocol {
         } else if (cmdType == CMD_TYPE.SPP_GET_BOX_MODE.value()) {
             // handleBoxMode saves and posts the record before GalleryBlank is posted.
             handleBoxMode(buf);
-            EventBus.getDefault().k(new GalleryBlank());
+            EventBus.getDefault().post(new GalleryBlank());
         }
         else if (cmdType == CMD_TYPE.SPP_SEND_APP_NEWEST_TIME.value()) {
             // Posted sticky, so a subscriber registered later still receives the last value.
@@ -576,55 +577,55 @@ public class SppProtocol {
             config.blue = CommonUtil.toUnsignedInt(buf[14]);
             config.light = CommonUtil.toUnsignedInt(buf[15]);
             SleepBean sleepBean = SleepCommands.saveSleepSettings(config);
-            EventBus.getDefault().k(new SleepBeanHolder(sleepBean));
+            EventBus.getDefault().post(new SleepBeanHolder(sleepBean));
         }
         else if (cmdType == CMD_TYPE.SPP_GET_FM_REGION.value()) {
             VolumeHolder holder = new VolumeHolder();
             holder.volume = buf[6];
-            EventBus.getDefault().n(holder);
+            EventBus.getDefault().postSticky(holder);
         }
         else if (cmdType == CMD_TYPE.SPP_GET_SOUND_CTRL.value()) { // 声控模式
             ConnectFlags flags = new ConnectFlags();
             flags.enabled = buf[6] == 1;
-            EventBus.getDefault().n(flags);
+            EventBus.getDefault().postSticky(flags);
         }
         else if (cmdType == CMD_TYPE.SPP_GET_ENERGY_CTRL.value()) { // 节能模式
             ActiveFlagCarrier carrier = new ActiveFlagCarrier();
             carrier.active = buf[6] == 1;
-            EventBus.getDefault().n(carrier);
+            EventBus.getDefault().postSticky(carrier);
         }
         else if (cmdType == CMD_TYPE.SPP_GET_PLAY_VOICE_STATUS.value()) {// 获取播放提示音状态
             VoiceStatusEvent event = new VoiceStatusEvent();
             event.status = buf[6];
-            EventBus.getDefault().n(event);
+            EventBus.getDefault().postSticky(event);
         }
         else if (cmdType == CMD_TYPE.SPP_SET_ALARM_VOICE_CTRL.value()) { // 闹钟提示音
             VoiceStatusEvent event = new VoiceStatusEvent();
             event.status = buf[6];
-            EventBus.getDefault().k(event);
+            EventBus.getDefault().post(event);
         }
         else if (cmdType == CMD_TYPE.SPP_SET_POWERON_VOICE_CTRL.value()) { // 开机提示音
             // Only the value 1 posts an event; any other value is ignored.
             if (buf[6] == 1) {
-                EventBus.getDefault().k(new PowerOnVoiceEvent());
+                EventBus.getDefault().post(new PowerOnVoiceEvent());
             }
         }
         else if (cmdType == CMD_TYPE.SPP_SET_TEMP_TYPE.value()) { // 温度类型
             ReadyFlagHolder flags = new ReadyFlagHolder(buf[6] == 1);
-            EventBus.getDefault().k(flags);
+            EventBus.getDefault().post(flags);
         }
         else if (cmdType == CMD_TYPE.SPP_SET_HPUR_TYPE.value()) { // 时间类型
             EnabledFlagHolder flags = new EnabledFlagHolder(buf[6] == 1);
-            EventBus.getDefault().k(flags);
+            EventBus.getDefault().post(flags);
         }
         else if (cmdType == CMD_TYPE.SPP_SET_SONG_DIS_CTRL.value()) {
             VisibleFlagHolder flags = new VisibleFlagHolder(buf[6] == 1);
-            EventBus.getDefault().k(flags);
+            EventBus.getDefault().post(flags);
         }
         else if (cmdType == CMD_TYPE.SPP_GET_AUTO_POWER_OFF.value()) { // 返回自动关机参数
             ShortHolder holder = new ShortHolder();
             holder.value = (short) (CommonUtil.toUnsignedInt(buf[6]) | CommonUtil.toUnsignedLong(buf[7] << 8));
-            EventBus.getDefault().n(holder);
+            EventBus.getDefault().postSticky(holder);
         }
         else if (cmdType == CMD_TYPE.SPP_GET_CONNECTED_FLAG.value()) {
             byte status = (byte)buf[6];
@@ -679,7 +680,7 @@ public class SppProtocol {
             AppPrefs.setTimeManagerOpen(buf[6] == 0 ? false : true);
         } else if (cmdType == CMD_TYPE.SPP_DRAWING_PAD_CTRL.value() || cmdType == CMD_TYPE.SPP_DRAWING_MUL_PAD_CTRL.value()) {
             Logger.logTag("----是否画板----->readBufk[6]=" + buf[6]);
-            EventBus.getDefault().k(new ConfigBlank());
+            EventBus.getDefault().post(new ConfigBlank());
         }
         else if (cmdType == CMD_TYPE.SPP_GET_DEVICE_TEMP_INFO.value()) { // 设备温度信息
             DeviceTempHolder eventBusGetDeviceTempInfo = new DeviceTempHolder();
@@ -687,7 +688,7 @@ public class SppProtocol {
             byte temperature = buf[7];
             byte humidity = buf[8];
             LogUtils.logDebug("octopus.SppDecodeHolder", "postSticky Temp" + (int) buf[7] + (int) buf[8]);
-            EventBus.getDefault().n(eventBusGetDeviceTempInfo);
+            EventBus.getDefault().postSticky(eventBusGetDeviceTempInfo);
             GlobalApplication.getInstance().handleEvent(eventBusGetDeviceTempInfo);
         }
         else if (cmdType == CMD_TYPE.SPP_GET_NET_TEMP_DISP_INFO.value()) { // 显示网络温度信息
@@ -696,13 +697,13 @@ public class SppProtocol {
             ByteQuad byteQuad = new ByteQuad(buf[6], (byte) buf[7], (byte) buf[8], (byte) buf[9], (byte) buf[10],
                     (buf[12] << 8) | (buf[11]  & 0xFF));
             Logger.logBlock("'     netTempDispEvent==" + byteQuad.code);
-            EventBus.getDefault().k(byteQuad);
+            EventBus.getDefault().post(byteQuad);
         }
         else if (cmdType == CMD_TYPE.SPP_LIGHT_CURRENT_LEVEL.value()) {
-            EventBus.getDefault().k(new PayloadIntHolder(buf[6]));
+            EventBus.getDefault().post(new PayloadIntHolder(buf[6]));
         }
         else if (cmdType == CMD_TYPE.SPP_SET_SLEEP_CTRL_MODE.value()) {
-            EventBus.getDefault().k(new SleepDuration(buf[6]));
+            EventBus.getDefault().post(new SleepDuration(buf[6]));
         }
         else if (cmdType == CMD_TYPE.SPP_MODIFY_RHYTHM_ITEMS.value()) {
             DevicePrefs.saveSettingInt(buf[6]);
@@ -738,7 +739,7 @@ public class SppProtocol {
     private static void handleBoxMode(byte[] readBuf) {
         // Old- and new-mode devices lay out this reply differently. Reads go through byteAt, so
         // missing trailing fields become 0.
-        if (GlobalApplication.BlueModeEnum.getMode() == GlobalApplication.BlueModeEnum.OldMode) {
+        if (DeviceFunction.BlueModeEnum.getMode() == DeviceFunction.BlueModeEnum.OldMode) {
             DeviceRecord record = new DeviceRecord();
             record.mode = byteAt(readBuf, 6);
             record.tempType = byteAt(readBuf, 7);
@@ -766,7 +767,7 @@ public class SppProtocol {
             LogUtils.logDebug("octopus.SppDecodeHolder", "offset-------------->29value------------->"+readBuf[28]);
             LogUtils.logDebug("octopus.SppDecodeHolder", "mode:" + record.mode + " temp_type" + record.tempType + " light_mode" + record.lightMode + " light_r" + record.lightR + " light_g" + record.lightG + " light_b" + record.lightB + " level" + record.level + " music_type" + record.musicType + " sys_light" + record.sysLight + " time_type" + record.timeType+"three_mode_type"+ record.threeModeType);
             LightModeController.getInstance().saveLightSetting(record);
-            EventBus.getDefault().k(record);
+            EventBus.getDefault().post(record);
         } else {
             DeviceState effectRecord = new DeviceState();
 

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.bluetooth;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -22,7 +23,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 /**
  * Single SPP link to one device. state is 0 when idle, 1 while connecting and 2 when connected;
@@ -324,7 +325,7 @@ public class SppService {
      */
     @SuppressLint({"CheckResult"})
     synchronized public void onConnected(BluetoothDevice device) {
-        GlobalApplication.DeviceModelEnum.setDeviceModel(device.getName());
+        DeviceFunction.DeviceTypeEnum.setDeviceModel(device.getName());
         LogUtils.logDebug("Blue.SPPService", "connected(BluetoothSocket socket, BluetoothDevice device)");
         this.readThread = new SppService.ReadThread();
         this.readThread.start();
@@ -338,11 +339,11 @@ public class SppService {
         // 连接成功
         EventBus.getDefault().post(new DeviceConnectedEvent());
         // 获取版本号
-        h.P(4000L, TimeUnit.MILLISECONDS).E(new Consumer<Long>() {
+        Observable.timer(4000L, TimeUnit.MILLISECONDS).E(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 // The version request goes out only in NewMode.
-                if (GlobalApplication.BlueModeEnum.getMode() == GlobalApplication.BlueModeEnum.NewMode) {
+                if (DeviceFunction.BlueModeEnum.getMode() == DeviceFunction.BlueModeEnum.NewMode) {
                     UpdateController.getInstance().requestDeviceVersion();
                 }
             }

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.controller;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import static com.dormetec.Dormetec.controller.LedMovieCodec.encodeMovie;
 import static com.dormetec.Dormetec.controller.LedMovieCodec.movieExit;
 import static com.dormetec.Dormetec.controller.LedMovieCodec.movieInit;
@@ -82,7 +83,7 @@ public class LedTestController {
     private String name = "";
 
     public LedTestController() {
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -110,7 +111,7 @@ public class LedTestController {
             setSpeed2(matrixBean.getSpeed2());
 
             if (isRunning()) {
-                if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+                if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     sendText(matrixBean.getG1TextString());
                 } else {
                     // Over Bluetooth the speed command is written before the text.
@@ -150,7 +151,7 @@ public class LedTestController {
                 int g2 = 1000 / speed2;
                 int maxIndex = 900;
                 // The Pixoo layout halves the frame count and sends the text before any frame.
-                if (GlobalApplication.UiArchEnum.PixooArch == GlobalApplication.UiArchEnum.getMode()) {
+                if (DeviceFunction.UiArchEnum.PixooArch == DeviceFunction.UiArchEnum.getMode()) {
                     maxIndex = 450;
                     CmdManager.sendLedText(matrixData.getTextString(1));
 
@@ -233,7 +234,7 @@ public class LedTestController {
 
         this.g1Cnt = g1Cnt;
         LogUtils.logDebug(TAG, "setG1Cnt " + g1Cnt);
-        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
             setTextSpeed(speed);
         } else {
             SppService.getInstance().writeAsync(CmdManager.getLedTextSpeedCmd(speed));
@@ -282,7 +283,7 @@ public class LedTestController {
             }
 
 
-            if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+            if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                 sendText(matrixData.getTextString(1));
             } else {
                 SppService.getInstance().writeAsync(CmdManager.getLedSwitchCmd(true));
@@ -340,7 +341,7 @@ public class LedTestController {
                 movieExit();
 
                 if (running) {
-                    if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+                    if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                         BaseRequestJson json = new BaseRequestJson();
                         json.setCommand("Led/Stop");
                         BaseParams.postMqtt(json);
@@ -368,7 +369,7 @@ public class LedTestController {
 
     private void startG1Ticks() {
         Flowable.interval(0, 5, TimeUnit.MILLISECONDS)
-                .k(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .d(new Predicate<Long>() {
                     @Override
                     public boolean test(Long o) throws Exception {
@@ -378,7 +379,7 @@ public class LedTestController {
                     }
                 })
                 .m()
-                .k(Schedulers.a())
+                .k(Schedulers.computation())
                 .a(new Subscriber<Long>() {
                     @Override
                     public void onSubscribe(Subscription subscription) {
@@ -450,7 +451,7 @@ public class LedTestController {
 
     private void startG2Ticks() {
         Flowable.interval(0, 5, TimeUnit.MILLISECONDS)
-                .k(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .d(new Predicate<Long>() {
                     @Override
                     public boolean test(Long o) throws Exception {
@@ -460,7 +461,7 @@ public class LedTestController {
                     }
                 })
                 .m()
-                .k(Schedulers.a())
+                .k(Schedulers.computation())
                 .a(new Subscriber<Long>() {
                     @Override
                     public void onSubscribe(Subscription subscription) {
@@ -514,7 +515,7 @@ public class LedTestController {
 
 
         // The frame is handed over on every tick, even when not running.
-        EventBus.getDefault().k(new IntArrayHolder(data));
+        EventBus.getDefault().post(new IntArrayHolder(data));
 
         if (running) {
 

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.device;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
@@ -22,8 +23,8 @@ import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 
-import io.reactivex.h;
-import io.reactivex.s.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -142,7 +143,7 @@ public class DeviceManager {
     public void applyWifiDeviceMode() {
         //有wifi设备，就使用wifi命令
         if (deviceListResponse.getDeviceList() != null && deviceListResponse.getDeviceList().size() > 0) {
-            GlobalApplication.DeviceModelEnum.setDeviceMode(GlobalApplication.DeviceModelEnum.PIXOO_MAX_WIFI);
+            DeviceFunction.DeviceTypeEnum.setDeviceMode(DeviceFunction.DeviceTypeEnum.Pixoo64Wifi);
         }
     }
 
@@ -212,13 +213,13 @@ public class DeviceManager {
         LogUtils.logDebug(tag, "SelectWifiDeviceEvent " + event.visible);
         if (event.visible) {
             //wifi设备模式
-            GlobalApplication.DeviceModelEnum.setDeviceMode(GlobalApplication.DeviceModelEnum.PIXOO_MAX_WIFI);
+            DeviceFunction.DeviceTypeEnum.setDeviceMode(DeviceFunction.DeviceTypeEnum.Pixoo64Wifi);
             //发送公网
             AppSetIpRequest.sendAppIp();
             EventBusUtils.post(new ViewSelectedHolder(true));
         } else {
             //蓝牙模式/离线模式
-            GlobalApplication.DeviceModelEnum.setDeviceMode(GlobalApplication.DeviceModelEnum.values()[DevicePrefs.getLastBluetoothDeviceType()]);
+            DeviceFunction.DeviceTypeEnum.setDeviceMode(DeviceFunction.DeviceTypeEnum.values()[DevicePrefs.getLastBluetoothDeviceType()]);
             AppSetIpRequest.sendNullAppIp();
             EventBusUtils.post(new ViewSelectedHolder(false));
         }
@@ -229,11 +230,11 @@ public class DeviceManager {
      *
      * @return 是否在线
      */
-    public h<Boolean> isDeviceOnlineRx() {
+    public Observable<Boolean> isDeviceOnlineRx() {
         // The selection is captured now, so a later change of selection does not affect this
         // check.
         final String selectedId = selectedDeviceId;
-        return h.z(1).B(io.reactivex.w.a.c()).A(new e_2<Integer, Boolean>() {
+        return Observable.just(1).B(io.reactivex.schedulers.Schedulers.io()).A(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer value) throws Exception {
                 if (isDeviceConnected(selectedId)) {
@@ -242,7 +243,7 @@ public class DeviceManager {
                         // The timestamp is set before the request, so a failed refresh still waits
                         // a full minute before the next one.
                         lastRefreshTime = System.currentTimeMillis();
-                        requestDeviceListRx().D();
+                        requestDeviceListRx().subscribe();
                     }
                     return true;
                 } else {
@@ -288,16 +289,16 @@ public class DeviceManager {
 
 
     @SuppressLint("CheckResult")
-    public h<Integer> requestDeviceListRx() {
+    public Observable<Integer> requestDeviceListRx() {
         // Emits its input value 1 after the refresh has run. Request failures are caught inside
         // requestDeviceList and do not reach the subscriber.
-        return h.z(1).B(io.reactivex.w.a.c()).A(new e_2<Integer, Integer>() {
+        return Observable.just(1).B(io.reactivex.schedulers.Schedulers.io()).A(new Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer result) throws Exception {
                 requestDeviceList();
                 return result;
             }
-        }).B(io.reactivex.r.b.a.a());
+        }).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

@@ -51,13 +51,13 @@ public class FmManager {
         }
         // The list goes out only after the last packet and only if at least one channel is stored.
         if (byteArray[1] == byteArray[0] && getChannelList().current != 0) {
-            EventBus.getDefault().n(getChannelList());
+            EventBus.getDefault().postSticky(getChannelList());
         }
     }
 
     public static void setFrequency(float freq) {
         getFmInfo().current_freq = freq;
-        EventBus.getDefault().n(getFmInfo());
+        EventBus.getDefault().postSticky(getFmInfo());
     }
 
     public static void postPlayState(boolean isPlay) {
@@ -65,20 +65,20 @@ public class FmManager {
         StatusHolder statusHolder = new StatusHolder();
         FmPlaceholder otherHolder = new FmPlaceholder();
         if (isPlay) {
-            EventBus.getDefault().n(statusHolder);
+            EventBus.getDefault().postSticky(statusHolder);
             return;
         }
-        EventBus.getDefault().n(otherHolder);
+        EventBus.getDefault().postSticky(otherHolder);
     }
 
     public static void setVolume(byte volume) {
         getFmInfo().vol = volume;
-        EventBus.getDefault().n(getFmInfo());
+        EventBus.getDefault().postSticky(getFmInfo());
     }
 
     public static void setStatus(boolean status) {
         getFmInfo().status = status;
-        EventBus.getDefault().k(getFmInfo());
+        EventBus.getDefault().post(getFmInfo());
     }
 
     private static FmInfo getFmInfo() {

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.event.login.TokenMismatchEvent;
 import com.dormetec.Dormetec.utils.LogUtils;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class BaseJson {
     private static final String TAG = "http.BaseJson";
@@ -21,7 +21,7 @@ public class BaseJson {
                 BaseResponseJson baseResponseJson = (BaseResponseJson) object;
                 if (baseResponseJson.getReturnCode() == HTTP_CODE.HTTP_ERROR_TOKEN_MISSMATCH.getCode()) {//命令TOKEN 不对。。
                     LogUtils.logDebug(TAG, "!!!!!!!!!!!!!!!!! 命令token不对  !!!!!!!!!!!!!!!!" + baseResponseJson.getCommand());
-                    c_2.c().k(new TokenMismatchEvent());
+                    EventBus.getDefault().post(new TokenMismatchEvent());
                 }
             }
         }

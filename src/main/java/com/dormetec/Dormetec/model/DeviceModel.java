@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class DeviceModel {
 	private DeviceModel() {
-		EventBus.c().p(this);
+		EventBus.getDefault().register(this);
 	}
 
 	private static DeviceModel instance;
@@ -43,14 +43,14 @@ public class DeviceModel {
 	 * Emits true only when the server returns code 0. The caller's title is cleared before
 	 * sending.
 	 */
-	public io.reactivex.h<Boolean> setDeviceName(final String name, ActivityCallback
+	public io.reactivex.Observable<Boolean> setDeviceName(final String name, ActivityCallback
 			activityCallback) {
 		activityCallback.setTitle("");
 		DeviceSetNameRequest request = new DeviceSetNameRequest();
 		request.setDeviceName(name);
-		io.reactivex.h<BaseResponseJson> observable = BaseParams.postRx("Device/SetName", request,
+		io.reactivex.Observable<BaseResponseJson> observable = BaseParams.postRx("Device/SetName", request,
 				BaseResponseJson.class);
-		return observable.B(Schedulers.c())
+		return observable.observeOn(Schedulers.io())
 				.A(new Function<BaseResponseJson, Boolean>() {
 					@Override
 					public Boolean apply(BaseResponseJson baseResponseJson) throws Exception {
@@ -64,12 +64,12 @@ public class DeviceModel {
 	 * index is a position in DeviceManager's cached device list. On success that entry's place is
 	 * set locally, so the cached list matches the server without a refetch.
 	 */
-	public io.reactivex.h<Boolean> setDevicePlace2(final int place, final int index) {
+	public io.reactivex.Observable<Boolean> setDevicePlace2(final int place, final int index) {
 		DeviceSetPlaceRequest request = new DeviceSetPlaceRequest();
 		request.setDevicePlace(place);
-		io.reactivex.h<BaseResponseJson> observable = BaseParams.postRx("Device/SetPlace",
+		io.reactivex.Observable<BaseResponseJson> observable = BaseParams.postRx("Device/SetPlace",
 				request, BaseResponseJson.class);
-		return observable.B(Schedulers.c())
+		return observable.observeOn(Schedulers.io())
 				.A(new Function<BaseResponseJson, Boolean>() {
 					@Override
 					public Boolean apply(BaseResponseJson baseResponseJson) throws Exception {
@@ -86,14 +86,14 @@ public class DeviceModel {
 	}
 
 	@SuppressLint("CheckResult")
-	public io.reactivex.h<Boolean> shareDevice(final int userId, ActivityCallback
+	public io.reactivex.Observable<Boolean> shareDevice(final int userId, ActivityCallback
 			activityCallback) {
 		activityCallback.setTitle("");
 		DeviceShareDeviceRequest request = new DeviceShareDeviceRequest();
 		request.setShareUserId(userId);
-		io.reactivex.h<BaseResponseJson> observable =
+		io.reactivex.Observable<BaseResponseJson> observable =
 				BaseParams.postRx("Device/ShareDevice", request, BaseResponseJson.class);
-		return observable.B(Schedulers.c())
+		return observable.observeOn(Schedulers.io())
 				.A(new Function<BaseResponseJson, Boolean>() {
 					@Override
 					public Boolean apply(BaseResponseJson baseResponseJson) throws Exception {
@@ -104,14 +104,14 @@ public class DeviceModel {
 	}
 
 	@SuppressLint("CheckResult")
-	public io.reactivex.h<Boolean> unbindDevice(final String deviceId, ActivityCallback
+	public io.reactivex.Observable<Boolean> unbindDevice(final String deviceId, ActivityCallback
 			activityCallback) {
 		activityCallback.setTitle("");
 		DeviceUnbindRequest request = new DeviceUnbindRequest();
 		request.setUnBindDeviceId(deviceId);
-		io.reactivex.h<BaseResponseJson> observable =
+		io.reactivex.Observable<BaseResponseJson> observable =
 				BaseParams.postRx("Device/Unbind", request, BaseResponseJson.class);
-		return observable.B(Schedulers.c())
+		return observable.observeOn(Schedulers.io())
 				.A(new Function<BaseResponseJson, Boolean>() {
 					@Override
 					public Boolean apply(BaseResponseJson baseResponseJson) {
@@ -128,6 +128,6 @@ public class DeviceModel {
 	@Subscribe
 	public void onMessage(LogoutEvent message) {
 		instance = null;
-		EventBus.c().u(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

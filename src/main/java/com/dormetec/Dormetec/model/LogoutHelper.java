@@ -56,12 +56,12 @@ public class LogoutHelper {
     BaseRequestJson.setToken(0);
     BaseRequestJson.setUserId(0);
     // DeviceModel handles this event by dropping its singleton.
-    EventBus.c().k(new LogoutEvent());
+    EventBus.getDefault().post(new LogoutEvent());
     if (GlobalApplication.getInstance().getTestAccountEnabled()) {
       RongIM.getInstance().logout();
     }
     SppService.getInstance().disconnect();
-    GlobalApplication.getInstance().resetUserState();
+    GlobalApplication.getInstance().clearUserData();
     DevicePrefs.setAutoLogin(false);
     // Logout always ends on the login screen, with every other fragment cleared.
     FragmentUtils.clearAllFragments(null,

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.model;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 
 import com.dormetec.Dormetec.GlobalApplication;
@@ -128,7 +129,7 @@ public class SystemSettingsManager
      */
     public void queryBrightness()
     {
-        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode)
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode)
         {
             BaseRequestJson request = new SysGetBrightnessRequest();
             request.setCommand("Sys/GetBrightness");
@@ -175,7 +176,7 @@ public class SystemSettingsManager
     {
         BaseParams
                 .postRx("Sys/GetSpiritImage", new SysGetSpiritImageRequest(), SysGetSpiritImageResponse.class)
-                .B(AndroidSchedulers.mainThread()).F(new Consumer<SysGetSpiritImageResponse>()
+                .observeOn(AndroidSchedulers.mainThread()).F(new Consumer<SysGetSpiritImageResponse>()
         {
             @Override
             public void accept(
@@ -199,7 +200,7 @@ public class SystemSettingsManager
      */
     public void turnOffWifiMode()
     {
-        if (GlobalApplication.WifiBlueEnum.getMode() != GlobalApplication.WifiBlueEnum.WifiMode)
+        if (DeviceFunction.WifiBlueArchEnum.getMode() != DeviceFunction.WifiBlueArchEnum.WifiArchMode)
         {
             CmdManager.turnOffWifiMode();
         }
@@ -212,7 +213,7 @@ public class SystemSettingsManager
     public void fetchConf()
     {
         BaseParams.postRx("Sys/GetConf", new SysGetConfRequest(), SysGetConfResponse.class)
-                .B(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .F(new Consumer<SysGetConfResponse>()
                 {
                     @Override
@@ -251,12 +252,12 @@ public class SystemSettingsManager
      * 180 becomes 3. Any other value maps to 0, the same as 0 minutes. Bluetooth sends the minute
      * count itself.
      */
-    public io.reactivex.h<Boolean> setAutoPowerOff(
+    public io.reactivex.Observable<Boolean> setAutoPowerOff(
             final int minutes, ActivityCallback activityCallback)
     {
         activityCallback.setTitle("");
 
-        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode)
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode)
         {
             final int autoPowerOff;
             SysGetAPORequest request = new SysGetAPORequest();
@@ -285,7 +286,7 @@ public class SystemSettingsManager
                 autoPowerOff = 0;
             }
             request.setAutoPowerOff(autoPowerOff);
-            return BaseParams.postRx("Sys/SetAPO", request, SysSetAPOResponse.class).B(io.reactivex.w.a.c())
+            return BaseParams.postRx("Sys/SetAPO", request, SysSetAPOResponse.class).observeOn(io.reactivex.schedulers.Schedulers.io())
                     .A(new Function<SysSetAPOResponse, Boolean>()
                     {
                         @Override
@@ -306,7 +307,7 @@ public class SystemSettingsManager
         {
             // The single emitted value 1 only carries the SPP write into the chain. The result is
             // always true, with no reply from the device.
-            return io.reactivex.h.z(1).B(io.reactivex.w.a.c()).A(new Function<Integer, Boolean>()
+            return io.reactivex.Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Integer, Boolean>()
             {
                 @Override
                 public Boolean apply(
@@ -340,7 +341,7 @@ public class SystemSettingsManager
     public void setBrightness(
             final int brightnessValue)
     {
-        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode)
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode)
         {
             SysSetBrightnessRequest request = new SysSetBrightnessRequest();
             request.setCommand("Sys/SetBrightness");
@@ -387,14 +388,14 @@ public class SystemSettingsManager
      * WiFi mode first uploads the bean as a file, then sets the startup logo by its file id with a
      * blocking postSync inside the mapping. Bluetooth mode sends the frames directly.
      */
-    public io.reactivex.h<Boolean> uploadPixelBean(
+    public io.reactivex.Observable<Boolean> uploadPixelBean(
             final PixelBean pixelBean, ActivityCallback callback)
     {
         callback.setTitle("");
 
-        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode)
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode)
         {
-            return BaseParams.uploadPixelBeanFile(pixelBean).B(io.reactivex.w.a.c())
+            return BaseParams.uploadPixelBeanFile(pixelBean).observeOn(io.reactivex.schedulers.Schedulers.io())
                     .A(new Function<FileResponse, Boolean>()
                     {
                         @Override
@@ -429,7 +430,7 @@ public class SystemSettingsManager
         }
         else
         {
-            return io.reactivex.h.z(1).B(io.reactivex.w.a.c()).A(new Function<Integer, Boolean>()
+            return io.reactivex.Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Integer, Boolean>()
             {
                 @Override
                 public Boolean apply(
@@ -456,17 +457,17 @@ public class SystemSettingsManager
      * WiFi mode updates the cache and posts SongDisplayUpdatedEvent only on return code 0.
      * Bluetooth treats any nonzero value as on.
      */
-    public io.reactivex.h<Boolean> setSongDisplay(
+    public io.reactivex.Observable<Boolean> setSongDisplay(
             final int songDisplay, ActivityCallback activityCallback)
     {
         activityCallback.setTitle("");
 
-        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode)
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode)
         {
             SysSetSongDisplayRequest request = new SysSetSongDisplayRequest();
             request.setSongDisplay(songDisplay);
             return BaseParams.postRx("Sys/SetSongDisplay", request, SysSetSongDisplayResponse.class)
-                    .B(io.reactivex.w.a.c())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
                     .A(new Function<SysSetSongDisplayResponse, Boolean>()
                     {
                         @Override
@@ -485,7 +486,7 @@ public class SystemSettingsManager
         }
         else
         {
-            return io.reactivex.h.z(1).B(io.reactivex.w.a.c()).A(new Function<Integer, Boolean>()
+            return io.reactivex.Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Integer, Boolean>()
             {
                 @Override
                 public Boolean apply(
@@ -509,7 +510,7 @@ public class SystemSettingsManager
      * Always sent as a server request, in both WiFi and Bluetooth mode. Both indexes are cached
      * only on return code 0.
      */
-    public io.reactivex.h<Boolean> setSpiritConf(
+    public io.reactivex.Observable<Boolean> setSpiritConf(
             final int spiritImageIndex, final int spiritVoiceIndex, ActivityCallback activityCallback)
     {
         activityCallback.setTitle("");
@@ -518,7 +519,7 @@ public class SystemSettingsManager
         request.setSpiritImageIndex(spiritImageIndex);
         request.setSpiritVoiceIndex(spiritVoiceIndex);
         return BaseParams.postRx("Sys/SetSpiritConf", request, SysSetSpiritConfResponse.class)
-                .B(io.reactivex.w.a.c())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .A(new Function<SysSetSpiritConfResponse, Boolean>()
                 {
                     @Override
@@ -542,7 +543,7 @@ public class SystemSettingsManager
     public void setVolume(
             int volume)
     {
-        if (GlobalApplication.WifiBlueEnum.getMode() != GlobalApplication.WifiBlueEnum.WifiMode)
+        if (DeviceFunction.WifiBlueArchEnum.getMode() != DeviceFunction.WifiBlueArchEnum.WifiArchMode)
         {
             CmdManager.setVolume(volume);
         }

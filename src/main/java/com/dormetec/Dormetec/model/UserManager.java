@@ -58,7 +58,7 @@ public class UserManager
      * Emits true only when the server return code is 0. The result is observed on the Android main
      * thread.
      */
-    public io.reactivex.h<Boolean> setUserInfo(
+    public io.reactivex.Observable<Boolean> setUserInfo(
             String nickName, String sex, String birthday)
     {
         SetUserInfoRequest request = new SetUserInfoRequest();
@@ -66,7 +66,7 @@ public class UserManager
         request.setBirthday(birthday);
         request.setSex(sex);
 
-        return BaseParams.postRx("SetUserInfo", request, BaseResponseJson.class).B(io.reactivex.w.a.c())
+        return BaseParams.postRx("SetUserInfo", request, BaseResponseJson.class).B(io.reactivex.schedulers.Schedulers.io())
                 .A(new Function<BaseResponseJson, Boolean>()
                 {
                     @Override
@@ -78,7 +78,7 @@ public class UserManager
                 }).B(AndroidSchedulers.mainThread());
     }
 
-    public io.reactivex.h<Boolean> deleteUser(
+    public io.reactivex.Observable<Boolean> deleteUser(
             int userId, ActivityCallback activityCallback)
     {
         // The activity title is cleared before the request is built.
@@ -87,7 +87,7 @@ public class UserManager
         AppDelUserRequest request = new AppDelUserRequest();
         request.setDelUserId(userId);
 
-        return BaseParams.postRx("App/DelUser", request, BaseResponseJson.class).B(io.reactivex.w.a.c())
+        return BaseParams.postRx("App/DelUser", request, BaseResponseJson.class).observeOn(io.reactivex.schedulers.Schedulers.io())
                 .A(new Function<BaseResponseJson, Boolean>()
                 {
                     @Override
@@ -106,7 +106,7 @@ public class UserManager
     public void fetchOtherUsers()
     {
         BaseParams.postRx("App/GetOtherUserList", new AppGetOtherUserListRequest(), AppGetOtherUserListResponse.class)
-                .B(AndroidSchedulers.mainThread()).F(new Consumer<AppGetOtherUserListResponse>()
+                .observeOn(AndroidSchedulers.mainThread()).F(new Consumer<AppGetOtherUserListResponse>()
         {
             @Override
             public void accept(
@@ -131,10 +131,10 @@ public class UserManager
      * Unlike fetchOtherUsers, this posts no events. The response is cached even when its return
      * code is not 0. The returned value is true only for code 0.
      */
-    public io.reactivex.h<Boolean> fetchOtherUsersRx()
+    public io.reactivex.Observable<Boolean> fetchOtherUsersRx()
     {
         return BaseParams.postRx("App/GetOtherUserList", new AppGetOtherUserListRequest(),
-                AppGetOtherUserListResponse.class).B(io.reactivex.w.a.c())
+                AppGetOtherUserListResponse.class).observeOn(io.reactivex.schedulers.Schedulers.io())
                 .A(new Function<AppGetOtherUserListResponse, Boolean>()
                 {
                     @Override

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.receiver;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -67,7 +68,7 @@ public class AuraBoxReceiver extends BroadcastReceiver {
 
                 for (String name : Constant.deviceNames) {
                     if (BluetoothProfile.STATE_CONNECTED == connectionState && getDeviceName(bluetoothDevice).contains(name) && SppService.getInstance().getState() == 0 &&
-                            GlobalApplication.WifiBlueEnum.BlueMode == GlobalApplication.WifiBlueEnum.getMode()) {
+                            DeviceFunction.WifiBlueArchEnum.BlueArchMode == DeviceFunction.WifiBlueArchEnum.getMode()) {
                         //开始连接蓝牙
                         Intent intent1 = new Intent("com.cheerchip.aurabox.activity.DeviceConnectActivity.new.device.CONNECTING");
                         GlobalApplication.getInstance().sendBroadcast(intent1);
@@ -146,7 +147,7 @@ public class AuraBoxReceiver extends BroadcastReceiver {
         } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
             LogUtils.logDebug("octopus.AuraBoxReceiver", "静态广播接受者 : 绑定状态改变");
         } else if (BluetoothDevice.ACTION_PAIRING_REQUEST.equals(action)) {
-            if (GlobalApplication.WifiBlueEnum.BlueMode == GlobalApplication.WifiBlueEnum.getMode()) {
+            if (DeviceFunction.WifiBlueArchEnum.BlueArchMode == DeviceFunction.WifiBlueArchEnum.getMode()) {
                 LogUtils.logDebug("octopus.AuraBoxReceiver", "静态广播接受者 : 请求配对");
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 if (device != null && isKnownDeviceName(getDeviceName(device))) {
@@ -157,13 +158,13 @@ public class AuraBoxReceiver extends BroadcastReceiver {
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtils.logDebug("octopus.AuraBoxReceiver", "error:" + e.toString());
-                        EventBus.c().k(new PairingFailedEvent());
+                        EventBus.getDefault().post(new PairingFailedEvent());
                     }
                 }
             }
 
         } else if (BluetoothDevice.ACTION_FOUND.equals(action)) {
-            if (GlobalApplication.WifiBlueEnum.BlueMode == GlobalApplication.WifiBlueEnum.getMode()) {
+            if (DeviceFunction.WifiBlueArchEnum.BlueArchMode == DeviceFunction.WifiBlueArchEnum.getMode()) {
 
                 executor.execute(new Runnable() {
                     @Override

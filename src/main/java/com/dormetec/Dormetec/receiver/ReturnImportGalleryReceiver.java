@@ -1,16 +1,16 @@
 package com.dormetec.Dormetec.receiver;
 
-import palette.ColorPalettesImportEvent;
+import com.dormetec.Dormetec.event.ColorPalettesImportEvent;
 
-import design.DesignPixelBeanEvent;
+import com.dormetec.Dormetec.event.DesignPixelBeanEvent;
 
 import common.Logger2;
 import common.EventBusUtil;
 
-import led.LedSpeedEvent;
+import com.dormetec.Dormetec.event.LedSpeedEvent;
 
-import lightmake.PixelBeanSelectEvent;
-import lightmake.LightMakeSelectEvent;
+import com.dormetec.Dormetec.event.PixelBeanSelectEvent;
+import com.dormetec.Dormetec.event.LightMakeSelectEvent;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -28,19 +28,19 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.me.model.CloudLocalModel;
 
 import repository.PixelRepository;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import u7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import gallery.NetworkPixelBeanEvent;
-import gallery.PixelBeanEvent;
-import gallery.PlayListNotReturnEvent;
+import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
+import com.dormetec.Dormetec.event.PixelBeanEvent;
+import com.dormetec.Dormetec.event.PlayListNotReturnEvent;
 
-import profile.LoadingEvent;
-import profile.MeHeadEvent;
+import com.dormetec.Dormetec.event.loading.LoadingEvent;
+import com.dormetec.Dormetec.event.MeHeadEvent;
 
 /**
  * Handles ACTION_RETURN_IMPORT_GALLERY. It builds a PixelBean from the returned picture, uploads
@@ -65,14 +65,14 @@ public class ReturnImportGalleryReceiver extends BroadcastReceiver {
             // file id. An id of 0 means absent, and only the first present source is used. If none
             // is present, nothing is posted.
             if (!TextUtils.isEmpty(pb)) {
-                j_2.J(pb).L(a_2.c()).v(new g_2() {
+                Observable.just(pb).observeOn(Schedulers.io()).v(new Function() {
                     @Override
                     public Object apply(Object v) {
                         final PixelBean bean = new PixelBean();
                         bean.setBeanInfoForCloudResponse(JSON.parseObject((String) v, CloudListResponseV2.FileListBean.class));
                         return bean.cloneBeanAndSetData();
                     }
-                }).R(new e_2() {
+                }).R(new Consumer() {
                     @Override
                     public void accept(Object value) {
                         postGalleryEvent((PixelBean) value, gallery);
@@ -81,7 +81,7 @@ public class ReturnImportGalleryReceiver extends BroadcastReceiver {
             } else if (local_pb_file_id != 0) {
                 CloudLocalModel.LocalBeanItem item = new CloudLocalModel.LocalBeanItem();
                 item.id = local_pb_file_id;
-                new CloudLocalModel().loadPixelBean(item).R(new e_2() {
+                new CloudLocalModel().loadPixelBean(item).subscribe(new Consumer() {
                     @Override
                     public void accept(Object value) {
                         PixelBean pixelBean = (PixelBean) value;
@@ -99,7 +99,7 @@ public class ReturnImportGalleryReceiver extends BroadcastReceiver {
                 // Type 1 is set only for the watch file id. This branch skips the upload check.
                 item.type = 1;
                 item.id = local_watch_file_id;
-                new CloudLocalModel().loadPixelBean(item).R(new e_2() {
+                new CloudLocalModel().loadPixelBean(item).subscribe(new Consumer() {
                     @Override
                     public void accept(Object value) {
                         postGalleryEvent((PixelBean) value, gallery);
@@ -121,13 +121,13 @@ public class ReturnImportGalleryReceiver extends BroadcastReceiver {
         if (gallery == GalleryEnum.Custom_Wifi && DeviceFunction.getInstance().supportLocalNetUpload &&
                 (TextUtils.isEmpty(pixelBean.getLocalNetFileId()) || (pixelBean.getMusicData() != null && TextUtils.isEmpty(pixelBean.getLocalNetMusicFileId())))) { //没有文件id的 或者 没有音乐Id 的
             EventBusUtil.post(new LoadingEvent(true, ""));//正在上传同步提示框
-            PixelRepository.getInstance().uploadPixelBean(pixelBean, true).S(new e_2() {
+            PixelRepository.getInstance().uploadPixelBean(pixelBean, true).S(new Consumer() {
                 @Override
                 public void accept(Object data) {
                     EventBusUtil.post(new LoadingEvent(false, ""));
                     postGalleryEvent((PixelBean) data, gallery);
                 }
-            }, new e_2() {
+            }, new Consumer() {
                 @Override
                 public void accept(Object error) {
                     // On failure only the loading dialog is closed, and no gallery event is
@@ -147,13 +147,13 @@ public class ReturnImportGalleryReceiver extends BroadcastReceiver {
                 || gallery == GalleryEnum.NETWORK_GALLERY_32
                 || gallery == GalleryEnum.Custom_Wifi) && TextUtils.isEmpty(pixelBean.getLocalNetFileId())) {
             EventBusUtil.post(new LoadingEvent(true, ""));//正在上传同步提示框
-            PixelRepository.getInstance().uploadPixelBean(pixelBean, false).S(new e_2() {
+            PixelRepository.getInstance().uploadPixelBean(pixelBean, false).S(new Consumer() {
                 @Override
                 public void accept(Object data) {
                     EventBusUtil.post(new LoadingEvent(false, ""));
                     postGalleryEvent((PixelBean) data, gallery);
                 }
-            }, new e_2() {
+            }, new Consumer() {
                 @Override
                 public void accept(Object error) {
                     EventBusUtil.post(new LoadingEvent(false, ""));

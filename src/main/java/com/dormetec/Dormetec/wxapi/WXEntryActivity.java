@@ -36,7 +36,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * Passes a new LoginSuccessEvent to EventBus before closing, so listeners learn of the login.
      */
     private void finishAfterLogin(){
-        EventBus.c().k(new LoginSuccessEvent());
+        EventBus.getDefault().post(new LoginSuccessEvent());
         finish();
     }
 
@@ -96,7 +96,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         .setLoadingTimeoutTime(10000)
                         .show();
                 // Type 0 makes WxHelper store the account with user type 2.
-                WxHelper.thirdLogin(0,resp.code).a(new Observer<BaseResponseJson>() {
+                WxHelper.thirdLogin(0,resp.code).subscribe(new Observer<BaseResponseJson>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

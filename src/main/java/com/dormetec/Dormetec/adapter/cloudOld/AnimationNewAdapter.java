@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.adapter.cloudOld;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.GradientDrawable;
 import androidx.annotation.IdRes;
@@ -50,8 +51,8 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
 
     private String tag = AnimationNewAdapter.class.getSimpleName();
     public AniEditModel editModel = AniEditModel.AniEditNormal;
-    private GlobalApplication.GalleryModeEnum galleryMode;
-    private GlobalApplication.UiArchEnum uiArch;
+    private DeviceFunction.GalleryModeEnum galleryMode;
+    private DeviceFunction.UiArchEnum uiArch;
     private int bufferSize = 0;
 
     /**
@@ -97,7 +98,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
      * galleryMode must be set before initFrames, which reads it to decide whether slot 11 is the
      * add tile.
      */
-    public AnimationNewAdapter(int layoutResId, int width, int height, GlobalApplication.GalleryModeEnum mode, GlobalApplication.UiArchEnum arch) {
+    public AnimationNewAdapter(int layoutResId, int width, int height, DeviceFunction.GalleryModeEnum mode, DeviceFunction.UiArchEnum arch) {
         this.galleryMode = mode;
         this.uiArch = arch;
         initFrames();
@@ -106,10 +107,10 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
         // (1080 - 3*6) / 4 = 265px.
         itemSize = (WindowUtil.getScreenWidth() - (DensityUtils2.dp2px(GlobalApplication.getInstance(), 2.0F) * 3)) / 4;
         cellSize = itemSize;
-        if (uiArch == GlobalApplication.UiArchEnum.PlanetArch) {
+        if (uiArch == DeviceFunction.UiArchEnum.PlanetArch) {
             maxFrames = 120;
             frameDataLength = 84;
-        } else if (mode == GlobalApplication.GalleryModeEnum.Gallery16) {
+        } else if (mode == DeviceFunction.GalleryModeEnum.Gallery16) {
             maxFrames = 60;
             frameDataLength = 768;
         } else {
@@ -181,7 +182,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
             frames.get(i).data = data.clone();
             frames.get(i).mark = AnimationMark.AniData;
         }
-        if (galleryMode == GlobalApplication.GalleryModeEnum.Gallery16 && frames.size() != maxFrames) {
+        if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery16 && frames.size() != maxFrames) {
             if (frames.get(frames.size() - 1).mark != AnimationMark.AniAdd) {
                 AnimationFrame animationFrame = new AnimationFrame();
                 animationFrame.mark = AnimationMark.AniAdd;
@@ -268,9 +269,9 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
      * changed in the first stage and the adapter is notified in the stage after the second B
      * switch.
      */
-    public io.reactivex.h<Integer> loadFramesFromBean(PixelBean pixelBean) {
-        return io.reactivex.h.z(1)
-                .B(io.reactivex.w.a.a())
+    public io.reactivex.Observable<Integer> loadFramesFromBean(PixelBean pixelBean) {
+        return io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .A(new io.reactivex.s.e_2<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
@@ -290,7 +291,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
                         }
 
                         if (frames.size() < maxFrames) {
-                            if (galleryMode == GlobalApplication.GalleryModeEnum.Gallery16) {
+                            if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery16) {
                                 if (frames.get(frames.size() - 1).mark != AnimationMark.AniAdd) {
                                     AnimationFrame animationFrame = new AnimationFrame();
                                     animationFrame.mark = AnimationMark.AniAdd;
@@ -302,7 +303,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
                         return 1;
                     }
                 })
-                .B(io.reactivex.r.b.a.a())
+                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .A(new io.reactivex.s.e_2<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
@@ -328,9 +329,9 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
     /**
      * Discards all current slots and rebuilds the grid from the bean.
      */
-    public io.reactivex.h<Integer> replaceFramesFromBean(PixelBean pixelBean) {
-        return io.reactivex.h.z(1)
-                .B(io.reactivex.w.a.a())
+    public io.reactivex.Observable<Integer> replaceFramesFromBean(PixelBean pixelBean) {
+        return io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .A(new io.reactivex.s.e_2<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
@@ -346,7 +347,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
                         // Pads to 12 visible slots. Gallery16 reserves one for the add tile, so 3
                         // valid frames give 3 data + 8 empty + 1 add = 12. When getValidCnt is
                         // already at or above bufMax, nothing is padded.
-                        int bufMax = GlobalApplication.GalleryModeEnum.Gallery16 == galleryMode ? 11 : 12;
+                        int bufMax = DeviceFunction.GalleryModeEnum.Gallery16 == galleryMode ? 11 : 12;
                         for (int k = pixelBean.getValidCnt(); k < bufMax; k++) {
                             AnimationFrame savedFrame = new AnimationFrame();
                             savedFrame.mark = AnimationMark.AniEmpty;
@@ -354,7 +355,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
                         }
 
                         if (pixelBean.getValidCnt() < maxFrames) {
-                            if (galleryMode == GlobalApplication.GalleryModeEnum.Gallery16) {
+                            if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery16) {
                                 AnimationFrame savedFrame = new AnimationFrame();
                                 savedFrame.mark = AnimationMark.AniAdd;
 
@@ -365,7 +366,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
                         return 1;
                     }
                 })
-                .B(io.reactivex.r.b.a.a())
+                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .A(new io.reactivex.s.e_2<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
@@ -384,7 +385,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
         AnimationFrame itemFrame = frames.get(position);
         // In Gallery16 the slot at maxFrames - 1 turns back into the add tile rather than being
         // emptied.
-        if (position == maxFrames - 1 && galleryMode == GlobalApplication.GalleryModeEnum.Gallery16) {
+        if (position == maxFrames - 1 && galleryMode == DeviceFunction.GalleryModeEnum.Gallery16) {
             itemFrame.mark = AnimationMark.AniAdd;
             this.notifyItemChanged(position);
         } else {
@@ -403,7 +404,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
         }
         // Keeps a trailing add tile in Gallery16 while there is room.
         if (frames.size() < maxFrames) {
-            if (galleryMode == GlobalApplication.GalleryModeEnum.Gallery16) {
+            if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery16) {
                 if (frames.get(frames.size() - 1).mark != AnimationMark.AniAdd) {
                     AnimationFrame animationFrame = new AnimationFrame();
                     animationFrame.mark = AnimationMark.AniAdd;
@@ -736,7 +737,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
             } else {
                 PixelBean pixelBean;
                 // Planet frames are decoded without the canvas size or textJson.
-                if (uiArch == GlobalApplication.UiArchEnum.PlanetArch) {
+                if (uiArch == DeviceFunction.UiArchEnum.PlanetArch) {
                     pixelBean = PixelBean.initWithPlanetData(itemFrame.data, PlanetType.PlanetColorType, 0, false);
                 } else {
                     pixelBean = PixelBean.initWithMultiPixelData(itemFrame.data, pixelWidth, pixelHeight, 0, false);
@@ -808,7 +809,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
     private PixelTextJson textJson;
 
     @SuppressLint("CheckResult")
-    public io.reactivex.h<Integer> loadFrames(PixelBean pixelBean, boolean replace) {
+    public io.reactivex.Observable<Integer> loadFrames(PixelBean pixelBean, boolean replace) {
         if (replace) {
             return replaceFramesFromBean(pixelBean);
         }
@@ -832,7 +833,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
         frames = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
             AnimationFrame frame = new AnimationFrame();
-            if (i == 11 && galleryMode == GlobalApplication.GalleryModeEnum.Gallery16) {
+            if (i == 11 && galleryMode == DeviceFunction.GalleryModeEnum.Gallery16) {
                 frame.mark = AnimationMark.AniAdd;
             } else {
                 frame.mark = AnimationMark.AniEmpty;

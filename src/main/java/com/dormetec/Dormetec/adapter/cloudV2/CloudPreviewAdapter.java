@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.adapter.cloudV2;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
@@ -30,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.h;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.Format;
@@ -72,7 +73,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
     private void bindItemViews(BaseViewHolder help, PixelBean item) {
         ImageView ivMic = help.getView(R.id.iv_pixel_bt);
         //关闭的时候不需要显示语音模块
-        if (GlobalApplication.MicEnum.getMode() == GlobalApplication.MicEnum.NotMic) {
+        if (DeviceFunction.MicEnum.getMode() == DeviceFunction.MicEnum.NotMic) {
             ivMic.setVisibility(View.GONE);
         }
         // Tags the nick-name view with the bind position. The async user-info callback compares it
@@ -161,7 +162,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
         if (userId==0){
             return;
         }
-        CloudModel.getSomeoneInfo(userId).F(new Consumer<GetSomeoneInfoResponseV2>() {
+        CloudModel.getSomeoneInfo(userId).subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
             @Override
             public void accept(GetSomeoneInfoResponseV2 objectBaseResponse) throws Exception {
                 ((StrokeImageView)help.getView(R.id.iv_head)).setImageViewWithFileId(objectBaseResponse.getHeadId());
@@ -287,7 +288,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
         if (view !=null && item.isAllSandType()  ) {
             // Decoding happens asynchronously, and the bitmap is applied on the main thread.
             PixelBitmapFactory.loadGridBitmapAsync(dataEvent.data, dataEvent.width, dataEvent.height,1)
-                    .B(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .E(new Consumer<Bitmap>() {
                         @Override
                         public void accept(Bitmap bitmap) throws Exception {
@@ -325,8 +326,8 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
                 // effectively final copy can.
                 int size = scale;
                 // The bitmap is built on a background scheduler and set on the main thread.
-                h.z(intArrayHolder.values)
-                        .B(Schedulers.a())
+                Observable.just(intArrayHolder.values)
+                        .B(Schedulers.computation())
                         .A(new Function<int[], Bitmap>() {
                             @Override
                             public Bitmap apply(int[] ints) throws Exception {

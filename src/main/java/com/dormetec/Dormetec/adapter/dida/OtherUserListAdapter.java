@@ -22,7 +22,7 @@ import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.view.base.ActivityCallback;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 
-import io.reactivex.s.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 

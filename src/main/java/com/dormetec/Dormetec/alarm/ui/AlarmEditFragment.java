@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.alarm.ui;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.Manifest;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,11 +67,11 @@ public class AlarmEditFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        AlarmBeanEntry entry = EventBus.c().e(AlarmBeanEntry.class);
+        AlarmBeanEntry entry = EventBus.getDefault().getStickyEvent(AlarmBeanEntry.class);
         if (entry != null) {
             alarmBean = entry.getAlarm();
             slot = entry.getPosition();
-            EventBus.c().s(entry);
+            EventBus.getDefault().removeStickyEvent(entry);
         }
         if (alarmBean == null) {
             alarmBean = new AlarmBean();
@@ -89,7 +90,7 @@ public class AlarmEditFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
         SppService.getInstance().writeAsync(CmdManager.getAlarmListenCmd(false, (byte) 0, (byte) 0));
         super.onDestroy();
     }
@@ -122,9 +123,9 @@ public class AlarmEditFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean isReturn) {
-        itb.setTitleResId(0);
-        itb.showMessage(getString(2131755912));
-        itb.setRightImage(getResources().getDrawable(2131230730));
+        itb.setPlusVisibility(0);
+        itb.setTitle(getString(2131755912));
+        itb.setPlusDrawable(getResources().getDrawable(2131230730));
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,7 +148,7 @@ public class AlarmEditFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         weekAdapter = new WeekdayAdapter();
         GridLayoutManager weekManager = new GridLayoutManager(getActivity(), 4);
         weekRecycler.setLayoutManager(weekManager);
@@ -173,7 +174,7 @@ public class AlarmEditFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 if (position == 0) {
-                    EventBus.c().n(new AlarmRecord(
+                    EventBus.getDefault().postSticky(new AlarmRecord(
                         alarmBean.getBluetooth_address(),
                         alarmInfo.trigger_mode[slot],
                         alarmInfo.picName == null ? null : alarmInfo.picName[slot],
@@ -183,18 +184,18 @@ public class AlarmEditFragment extends BaseFragment {
                 } else if (position == 1) {
                     alarmInfo.trigger_mode[slot] = 0;
                     // 第二项：按界面和设备型号选择 FM 或需要录音权限的页面
-                    if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.MiniUiArch) {
-                        if (GlobalApplication.DeviceModelEnum.getDeviceModel() == GlobalApplication.DeviceModelEnum.TIMEBOX_MIN) {
+                    if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch) {
+                        if (DeviceFunction.DeviceTypeEnum.getDeviceType() == DeviceFunction.DeviceTypeEnum.TIMEBOX_MIN) {
                             modeAdapter.resetBadges();
                             modeAdapter.getBadgeVisibilities().set(position, 0);
                             modeAdapter.notifyDataSetChanged();
                             alarmInfo.mode[slot] = (byte) position;
                             SppService.getInstance().writeAsync(CmdManager.getAlarmListenCmd(true, alarmInfo.mode[slot], alarmInfo.volume[slot]));
-                        } else if (GlobalApplication.DeviceModelEnum.getDeviceModel() == GlobalApplication.DeviceModelEnum.TIMEBOX_NORMAL) {
-                            EventBus.c().n(new FmChannelHolder(FmChannelEnum.ALARM_SLEEP_ENUM));
+                        } else if (DeviceFunction.DeviceTypeEnum.getDeviceType() == DeviceFunction.DeviceTypeEnum.TIMEBOX_NORMAL) {
+                            EventBus.getDefault().postSticky(new FmChannelHolder(FmChannelEnum.ALARM_SLEEP_ENUM));
                             itb.addFragment(BaseFragment.newInstance(itb, FmSearchPage.class));
                         }
-                    } else if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.TiViUiArch) {
+                    } else if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.TiViUiArch) {
                         checkPermission(new PermissionCallback() {
                             @Override
                             public void superPermission() {

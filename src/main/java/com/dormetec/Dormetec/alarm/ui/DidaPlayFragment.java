@@ -112,7 +112,7 @@ public class DidaPlayFragment extends BaseFragment {
      * previous frames, or skips ticks while the list is empty.
      */
     private void startFrameAnimation(List<byte[]> originFrames, int speedMs) {
-        Observable.t(originFrames)
+        Observable.fromIterable(originFrames)
                 // 转换流
                 .o(new Function<byte[], ObservableSource<Bitmap>>() {
                     @Override
@@ -130,7 +130,7 @@ public class DidaPlayFragment extends BaseFragment {
                 });
         // Only one frame timer runs, because the previous one is disposed before a new one starts.
         disposeFrameTimer();
-        frameDisposable = Observable.w(speedMs, TimeUnit.MILLISECONDS)
+        frameDisposable = Observable.interval(speedMs, TimeUnit.MILLISECONDS)
                 .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -189,7 +189,7 @@ public class DidaPlayFragment extends BaseFragment {
                 setRecordingUi(true);
                 // Counts 0, 1, 2... once a second, limited to ten values. Reaching 9 stops
                 // recording and sends the stop command, as a release would.
-                countdownDisposable = Observable.u(0, 1, TimeUnit.SECONDS)
+                countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                         .K(10)
                         .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .E(new Consumer<Long>() {
@@ -221,7 +221,7 @@ public class DidaPlayFragment extends BaseFragment {
      * not held.
      */
     public void sendDelayedStop() {
-        io.reactivex.schedulers.Schedulers.newThread().a().b(new Runnable() {
+        io.reactivex.schedulers.Schedulers.newThread().createWorker().b(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -267,7 +267,7 @@ public class DidaPlayFragment extends BaseFragment {
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().k(new DidaConfirmEvent());
+                EventBus.getDefault().post(new DidaConfirmEvent());
                 FragmentUtils.setBackEnabled(false);
             }
         });
@@ -275,7 +275,7 @@ public class DidaPlayFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         presenter = new AudioRelay();
         presenter.initAudio(mode);
         frames = new ArrayList<>();
@@ -304,7 +304,7 @@ public class DidaPlayFragment extends BaseFragment {
         if (null != presenter) {
             presenter.releaseAudio();
         }
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -321,7 +321,7 @@ public class DidaPlayFragment extends BaseFragment {
             byte[] colors = eventHolder.pixelBean.getDbListDataS().get(0);
             VoicePicUtil.loadBitmapInto(previewImage, colors);
         }
-        EventBus.getDefault().k(new AlarmData(5,
+        EventBus.getDefault().post(new AlarmData(5,
                 eventHolder.pixelBean.getName(),
                 eventHolder.pixelBean.getSpeed(),
                 1,

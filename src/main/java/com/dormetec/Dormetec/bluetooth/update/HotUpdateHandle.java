@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.bluetooth.update;
 
-import event.BlueArchModeEvent;
-import event.BlueConnectEvent;
-import event.HotProgressEvent;
-import event.HotStatusEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.settings.BlueConnectEvent;
+import com.dormetec.Dormetec.event.device.HotProgressEvent;
+import com.dormetec.Dormetec.event.device.HotStatusEvent;
 
 import common.Logger2;
 import common.EventBusUtil;
@@ -217,7 +217,7 @@ public class HotUpdateHandle {
                 return num;
             }
         })
-                .W(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe();
     }
 
@@ -336,7 +336,7 @@ public class HotUpdateHandle {
         // OK is set only after the latest version was sent, one second later; for any older
         // version the status is left unchanged.
         if (this.currentVersion == getLatestVersion()) {
-            Observable.h0(1, TimeUnit.SECONDS).R(new Consumer<Long>() {
+            Observable.timer(1, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
                 public void accept(Long aLong) {
                     setHotStatus(HotStatusEnum.HotStatusOK);
                 }
@@ -420,7 +420,7 @@ public class HotUpdateHandle {
                         return num;
                     }
                 })
-                .W(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe();
     }
 
@@ -459,7 +459,7 @@ public class HotUpdateHandle {
 
 
             BaseParams.postRx("Hot/GetHotFiles32", getHotFilesRequest, GetHot32FilesResponse.class)
-                    .L(Schedulers.c())
+                    .observeOn(Schedulers.io())
                     .u(new Predicate<GetHot32FilesResponse>() {
                         public boolean test(GetHot32FilesResponse getHot32FilesResponse) {
                             if (getHot32FilesResponse == null || getHot32FilesResponse.getVendorList() == null) {
@@ -516,7 +516,7 @@ public class HotUpdateHandle {
                     // WaitDevice is set before the timer is armed, so the check five seconds later
                     // sees it unless the device has moved the status on.
                     setHotStatus(HotStatusEnum.HotStatusIngWaitDevice);
-                    Observable.h0(5, TimeUnit.SECONDS).R(new Consumer<Long>() {
+                    Observable.timer(5, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
                         public void accept(Long l) {
                             if (status == HotStatusEnum.HotStatusIngWaitDevice) {
                                 Logger2.d(HotUpdateHandle.this.tag, "等待超时了");

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.bluetooth.update;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -56,7 +57,7 @@ public class UpdateController {
     private boolean updating = false;
 
     public UpdateController() {
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -94,14 +95,14 @@ public class UpdateController {
 
     @SuppressLint("CheckResult")
     public void requestDeviceVersion() {
-        Observable.z(1).B(Schedulers.c())
+        Observable.just(1).observeOn(Schedulers.io())
                 .E(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         // Nothing is sent unless a device is connected and the link is in NewMode;
                         // there is no retry here.
                         if (GlobalApplication.getInstance().isBluetoothConnected()) {
-                            if (GlobalApplication.BlueModeEnum.getMode() == GlobalApplication.BlueModeEnum.NewMode) {
+                            if (DeviceFunction.BlueModeEnum.getMode() == DeviceFunction.BlueModeEnum.NewMode) {
                                 LogUtils.logDebug(tag, "请求设备版本 " + 0);
                                 byte[] bytes = CmdManager.getDeviceVersionCmd(0);
                                 SppService.getInstance().writeAsync(bytes);
@@ -141,8 +142,8 @@ public class UpdateController {
                     @Override
                     public void onClick(View v) {
 
-                        EventBus.c().k(new LedFrameMarkerC());
-                        EventBus.c().k(new GalleryBlank());
+                        EventBus.getDefault().post(new LedFrameMarkerC());
+                        EventBus.getDefault().post(new GalleryBlank());
 
                         //版本号除以1000得到型号, 型号一致才继续
                         int fileModelId = FileUpdateManager.getInstance().getCurrentFile().getVersion() / 1000;
@@ -325,8 +326,8 @@ public class UpdateController {
                 emitter.onComplete();
             }
         })
-                .J(Schedulers.c())
-                .B(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .B(AndroidSchedulers.mainThread())
                 .a(new Observer<Integer>() {
                     @Override
                     public void onNext(Integer progress) {

@@ -453,7 +453,7 @@ public class MyCloudFragment extends CloudBaseFragment implements DiscountView {
 	private void loadLotteryCount() {
 		BaseParams.postRx(
 				"Lottery/GetLotteryCnt", new LotteryGetLotteryCntRequest(),LotteryGetLotteryCntResponse.class)
-				.J(Schedulers.io()).B(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io()).B(AndroidSchedulers.mainThread())
 				.E(new Consumer<LotteryGetLotteryCntResponse>() {
 					@Override
 					public void accept(LotteryGetLotteryCntResponse lotteryGetLotteryCntResponse) throws Exception {

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.cloud.filter;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import androidx.annotation.NonNull;
 import com.google.android.material.tabs.TabLayout;
@@ -174,7 +175,7 @@ public class CloudGalleriaFragment extends CloudBaseFragment
 		int tabIndex ;
 		if (galleryEnum== GalleryEnum.EDIT_LED)
 			tabIndex = indexOfCategory(CloudModel.LedClassify);
-		else if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch)
+		else if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch)
 			tabIndex = indexOfCategory(CloudModel.PlanetClassify);
 		else
 			tabIndex = indexOfCategory(CloudModel.featured);
@@ -294,18 +295,18 @@ public class CloudGalleriaFragment extends CloudBaseFragment
 		// A 16-pixel device forces size 1 (16 only) and a 32-pixel device forces 15 (all). If the
 		// saved size already matches, it returns early, skipping the reload and toast. Other modes
 		// leave the filter unchanged.
-		if (GlobalApplication.DevicePixelModelEnum.getMode() == GlobalApplication.DevicePixelModelEnum.DevicePixel16 &&
+		if (DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel16 &&
 				Integer.parseInt(split[0]) == 1) {
 			return;
-		} else if (GlobalApplication.DevicePixelModelEnum.getMode() == GlobalApplication.DevicePixelModelEnum.DevicePixel32 &&
+		} else if (DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel32 &&
 				Integer.parseInt(split[0]) == 15) {
 			return;
 		}
-		if (GlobalApplication.DevicePixelModelEnum.getMode() == GlobalApplication.DevicePixelModelEnum.DevicePixel16) {
+		if (DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel16) {
 			reloadWithFilter(1, Integer.parseInt(split[1]));
 
 			ToastUtil.showToastText(getString(R.string.cloud_filter_referred)+getString(R.string.cloudgalleria_sizefilter_16));
-		} else if (GlobalApplication.DevicePixelModelEnum.getMode() == GlobalApplication.DevicePixelModelEnum.DevicePixel32) {
+		} else if (DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel32) {
 			reloadWithFilter(15, Integer.parseInt(split[1]));
 			ToastUtil.showToastText(getString(R.string.cloud_filter_referred)+getString(R.string.cloudgalleria_sizefilter_all));
 		}

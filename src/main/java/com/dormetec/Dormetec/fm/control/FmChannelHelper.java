@@ -7,7 +7,7 @@ import com.dormetec.Dormetec.event.fm2.FmChannelList;
 import com.dormetec.Dormetec.utils.DbUtils;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class FmChannelHelper {
      * channel is saved again as a new FMChannel that holds only its number and fav flag.
      */
     public static void saveChannels(final FmChannelList list) {
-        h.z(list).B(io.reactivex.w.a.c()).E(new Consumer<FmChannelList>() {
+        Observable.just(list).B(io.reactivex.schedulers.Schedulers.io()).E(new Consumer<FmChannelList>() {
             @Override
             public void accept(FmChannelList fmChannelList) throws Exception {
                 List<FMChannel> channels = FmChannelHelper.loadChannels();

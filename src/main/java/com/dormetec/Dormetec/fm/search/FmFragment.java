@@ -146,9 +146,9 @@ public class FmFragment extends BaseFragment {
     private void updateFavState() {
         FmInfo fmInfo = this.fmInfo;
         fmInfo.current_freq = Float.parseFloat(this.freqText.getText().toString());
-        if (GlobalApplication.sharedHelper != null) {
+        if (GlobalApplication.fmChannelList != null) {
             FMChannel test = new FMChannel();
-            Iterator it = GlobalApplication.sharedHelper.getChannels().iterator();
+            Iterator it = GlobalApplication.fmChannelList.getChannels().iterator();
             while (it.hasNext()) {
                 FMChannel item = (FMChannel) it.next();
                 if (item.number == this.fmInfo.current_freq) {
@@ -247,7 +247,7 @@ public class FmFragment extends BaseFragment {
     private void togglePower() {
         Logger.logBlock("-------------> ivSwitch");
         this.itb.setTitle(getString(2131755634));
-        Observable.P(1, TimeUnit.SECONDS).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+        Observable.timer(1, TimeUnit.SECONDS).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 Logger.logTag("------222-------->hideProgressDialog");
@@ -289,10 +289,10 @@ public class FmFragment extends BaseFragment {
      */
     private void toggleFavorite() {
         this.fmInfo.current_freq = Float.parseFloat(this.freqText.getText().toString());
-        Logger.logBlock("---------收藏电台 ----------->获取当前fm值  " + (GlobalApplication.sharedHelper == null ? true : false));
-        if (GlobalApplication.sharedHelper != null) {
+        Logger.logBlock("---------收藏电台 ----------->获取当前fm值  " + (GlobalApplication.fmChannelList == null ? true : false));
+        if (GlobalApplication.fmChannelList != null) {
             FMChannel fmChannel = null;
-            Iterator it = GlobalApplication.sharedHelper.getChannels().iterator();
+            Iterator it = GlobalApplication.fmChannelList.getChannels().iterator();
             while (it.hasNext()) {
                 FMChannel item = (FMChannel) it.next();
                 // The match is exact float equality on the parsed text. A channel stored as 87.5
@@ -313,7 +313,7 @@ public class FmFragment extends BaseFragment {
                     fmChannel = new FMChannel(this.fmInfo.current_freq, false);
                 }
             }
-            GlobalApplication.sharedHelper.getChannels().add(fmChannel);
+            GlobalApplication.fmChannelList.getChannels().add(fmChannel);
             FmController.sendChannel(fmChannel);
         }
     }
@@ -394,9 +394,9 @@ public class FmFragment extends BaseFragment {
             // The cache is built from the views here, so freqText must still hold a parsable
             // value. This step and the EventBus calls below run only when itb is set.
             FmController.saveCache(buildCache());
-            Logger.logTag("------FmFragment-------->onDestroy " + EventBus.getDefault().i(this));
-            if (EventBus.getDefault().i(this)) {
-                EventBus.getDefault().u(this);
+            Logger.logTag("------FmFragment-------->onDestroy " + EventBus.getDefault().isRegistered(this));
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         }
     }
@@ -407,8 +407,8 @@ public class FmFragment extends BaseFragment {
         if (fmInfo != null) {
             Logger.logBlock("---------------->(mCurrenChannel==null)=" + (this.currentChannel == null) + "  " + fmInfo.current_freq);
             this.fmInfo = fmInfo;
-            if (GlobalApplication.sharedHelper != null && GlobalApplication.sharedHelper.getChannels() != null) {
-                Iterator it = GlobalApplication.sharedHelper.getChannels().iterator();
+            if (GlobalApplication.fmChannelList != null && GlobalApplication.fmChannelList.getChannels() != null) {
+                Iterator it = GlobalApplication.fmChannelList.getChannels().iterator();
                 while (it.hasNext()) {
                     FMChannel item = (FMChannel) it.next();
                     if (item.number == this.fmInfo.current_freq) {
@@ -430,7 +430,7 @@ public class FmFragment extends BaseFragment {
         if (fmChannel != null) {
             // The incoming list replaces the shared one. currentChannel is then pointed at the
             // matching object in the new list.
-            GlobalApplication.sharedHelper = fmChannel;
+            GlobalApplication.fmChannelList = fmChannel;
             if (this.currentChannel != null) {
                 Logger.logBlock("---------->mCurrenChannel.number=" + this.currentChannel.number);
                 for (FMChannel chantemp : fmChannel.channels) {
@@ -442,7 +442,7 @@ public class FmFragment extends BaseFragment {
                 Logger.logBlock("--------->获取FM 状态 数据");
                 // The dialog is dismissed here only when currentChannel is set and the list is not
                 // marked loaded.
-                if (GlobalApplication.sharedHelper.loaded) {
+                if (GlobalApplication.fmChannelList.loaded) {
                     return;
                 }
                 Logger.logTag("------111-------->hideProgressDialog");
@@ -461,7 +461,7 @@ public class FmFragment extends BaseFragment {
             this.itb.hideLoading();
         }
         this.itb.setTitle(getString(2131755628));
-        Observable.P(3, TimeUnit.MINUTES).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+        Observable.timer(3, TimeUnit.MINUTES).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 Logger.logTag("------44444-------->hideProgressDialog");
@@ -481,7 +481,7 @@ public class FmFragment extends BaseFragment {
             public void onClick(View v) {
                 // The state is cached before leaving, as on destroy.
                 FmController.saveCache(FmFragment.this.buildCache());
-                EventBus.getDefault().n(FmChannelEnum.FM_FMCHANNEL_ENUM);
+                EventBus.getDefault().postSticky(FmChannelEnum.FM_FMCHANNEL_ENUM);
                 FragmentUtils.setBackEnabled(false);
             }
         });
@@ -495,7 +495,7 @@ public class FmFragment extends BaseFragment {
                 } else {
                     DbUtils.updateRecord("dibot_db", 20, FmFragment.this.buildCache());
                 }
-                EventBus.getDefault().n(new FmChannelHolder(FmChannelEnum.FM_FMCHANNEL_ENUM));
+                EventBus.getDefault().postSticky(new FmChannelHolder(FmChannelEnum.FM_FMCHANNEL_ENUM));
                 FmFragment.this.itb.addFragment(BaseFragment.newInstance(FmFragment.this.itb, FmSearchPage.class));
                 FragmentUtils.removeByClass(BaseFragment.newInstance(FmFragment.this.itb, FmFragment.class));
             }
@@ -504,11 +504,11 @@ public class FmFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        if (!EventBus.getDefault().i(this)) {
-            EventBus.getDefault().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // With no FmModeHolder, the mode defaults to HOME_FM_ENUM.
-        FmModeHolder holder = EventBus.getDefault().e(FmModeHolder.class);
+        FmModeHolder holder = EventBus.getDefault().getStickyEvent(FmModeHolder.class);
         if (holder == null) {
             this.fmMode = FmEnum.HOME_FM_ENUM;
         } else {
@@ -529,8 +529,8 @@ public class FmFragment extends BaseFragment {
             }
             this.freqText.setText(String.valueOf(fmCache.getCurentValue()));
             boolean findFav = false;
-            if (GlobalApplication.sharedHelper != null) {
-                Iterator it = GlobalApplication.sharedHelper.getFavorites().iterator();
+            if (GlobalApplication.fmChannelList != null) {
+                Iterator it = GlobalApplication.fmChannelList.getFavorites().iterator();
                 while (it.hasNext()) {
                     if (((FMChannel) it.next()).number == fmCache.getCurentValue()) {
                         findFav = true;
@@ -556,12 +556,12 @@ public class FmFragment extends BaseFragment {
             FmController.sendStop();
             FmController.sendInitialState();
         } else {
-            FMChannel channel2 = EventBus.getDefault().e(FMChannel.class);
+            FMChannel channel2 = EventBus.getDefault().getStickyEvent(FMChannel.class);
             SppService.getInstance().writeAsync(CmdManager.getFmQueryCmd());
             if (channel2 != null) {
                 this.freqText.setText(String.valueOf(channel2.getNumber()));
                 this.favCheckBox.setChecked(channel2.isFav());
-                EventBus.getDefault().r(FMChannel.class);
+                EventBus.getDefault().removeStickyEvent(FMChannel.class);
             } else {
                 return;
             }
@@ -578,7 +578,7 @@ public class FmFragment extends BaseFragment {
             @Override
             public boolean onLongClick(View v) {
                 FmFragment.this.stepUpPressed = true;
-                Observable.w(100, TimeUnit.MILLISECONDS).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+                Observable.interval(100, TimeUnit.MILLISECONDS).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // The touch listener clears this flag on release. Once it is cleared, the
@@ -615,7 +615,7 @@ public class FmFragment extends BaseFragment {
             @Override
             public boolean onLongClick(View v) {
                 FmFragment.this.stepDownPressed = true;
-                Observable.w(100, TimeUnit.MILLISECONDS).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+                Observable.interval(100, TimeUnit.MILLISECONDS).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (FmFragment.this.stepDownPressed.booleanValue() && FmController.isFrequencyValid(2, FmFragment.this.freqText, FmFragment.this.mhzRadio, FmFragment.this.khzRadio)) {

@@ -54,8 +54,8 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
                 allTabText.setBackgroundColor(resources.getColor(2131099691));
                 favList.setVisibility(View.VISIBLE);
                 allList.setVisibility(View.GONE);
-                if (GlobalApplication.sharedHelper != null) {
-                    favAdapter.setChannels(GlobalApplication.sharedHelper.getFavorites(), 1);
+                if (GlobalApplication.fmChannelList != null) {
+                    favAdapter.setChannels(GlobalApplication.fmChannelList.getFavorites(), 1);
                 }
                 currentTab = 1;
                 break;
@@ -64,8 +64,8 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
                 allTabText.setBackgroundColor(getResources().getColor(2131099822));
                 favList.setVisibility(View.GONE);
                 allList.setVisibility(View.VISIBLE);
-                if (GlobalApplication.sharedHelper != null) {
-                    allAdapter.setChannels(GlobalApplication.sharedHelper.getChannels(), 2);
+                if (GlobalApplication.fmChannelList != null) {
+                    allAdapter.setChannels(GlobalApplication.fmChannelList.getChannels(), 2);
                 }
                 currentTab = 2;
                 break;
@@ -139,8 +139,8 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
                 // Only FM channel mode tunes the radio and updates the ticks here. Other modes
                 // just disable back navigation.
                 if(channelType==FmChannelEnum.FM_FMCHANNEL_ENUM) {
-                    FmChannelHelper.sendFrequency(GlobalApplication.sharedHelper.getChannels().get(position).number);
-                    EventBus.getDefault().n(GlobalApplication.sharedHelper.getChannels().get(position));
+                    FmChannelHelper.sendFrequency(GlobalApplication.fmChannelList.getChannels().get(position).number);
+                    EventBus.getDefault().postSticky(GlobalApplication.fmChannelList.getChannels().get(position));
                     EventBus.getDefault().postSticky(new FmModeHolder(FmEnum.CHANNEL_FM_ENUM));
                     allAdapter.getVisibilities().clear();
                     // Rebuilds the tick states with one GONE per item view. With 4 views and a tap
@@ -159,7 +159,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
                     }
                     allAdapter.notifyDataSetChanged();
                 }else {
-                    EventBus.getDefault().k(GlobalApplication.sharedHelper.getChannels().get(position));
+                    EventBus.getDefault().post(GlobalApplication.fmChannelList.getChannels().get(position));
                     FragmentUtils.setBackEnabled(false);
                 }
 
@@ -172,16 +172,16 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
                 FMChannel channel = allAdapter.getDatas().get(position);
                 ToastUtil.showToastText(String.valueOf(channel.number));
                 FmChannelHelper.sendFrequencyFlag(channel.number, checked, position);
-                GlobalApplication.sharedHelper.channels.get(position).fav = checked;
-                favAdapter.setChannels(GlobalApplication.sharedHelper.getChannels(), 2);
+                GlobalApplication.fmChannelList.channels.get(position).fav = checked;
+                favAdapter.setChannels(GlobalApplication.fmChannelList.getChannels(), 2);
             }
         });
         favAdapter.setItemClick(new FmChannelAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Unlike the all list, a favorite tap sends its frequency in every mode.
-                FmChannelHelper.sendFrequency(GlobalApplication.sharedHelper.getFavorites().get(position).number);
-                EventBus.getDefault().k(GlobalApplication.sharedHelper.getFavorites().get(position));
+                FmChannelHelper.sendFrequency(GlobalApplication.fmChannelList.getFavorites().get(position).number);
+                EventBus.getDefault().post(GlobalApplication.fmChannelList.getFavorites().get(position));
                 if(channelType==FmChannelEnum.FM_FMCHANNEL_ENUM) {
                     EventBus.getDefault().postSticky(new FmModeHolder(FmEnum.CHANNEL_FM_ENUM));
                     FragmentUtils.setBackEnabled(false);
@@ -197,7 +197,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
                     }
                     favAdapter.notifyDataSetChanged();
                 }else {
-                    EventBus.getDefault().k(GlobalApplication.sharedHelper.getFavorites().get(position));
+                    EventBus.getDefault().post(GlobalApplication.fmChannelList.getFavorites().get(position));
                     FragmentUtils.setBackEnabled(false);
                 }
 
@@ -209,8 +209,8 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
                 FMChannel channel = favAdapter.getDatas().get(position);
                 ToastUtil.showToastText(String.valueOf(channel.number));
                 FmChannelHelper.sendFrequencyFlag(channel.number, checked, position);
-                GlobalApplication.sharedHelper.getFavorites().get(position).fav = checked;
-                favAdapter.setChannels(GlobalApplication.sharedHelper.getFavorites(), 1);
+                GlobalApplication.fmChannelList.getFavorites().get(position).fav = checked;
+                favAdapter.setChannels(GlobalApplication.fmChannelList.getFavorites(), 1);
             }
         });
         FmChannelList fmChannels;
@@ -238,7 +238,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
         }
         // Listeners read sharedHelper without a null check. This assignment makes it non-null once
         // standardLoad has run, holding an empty list when nothing was stored.
-        GlobalApplication.sharedHelper = fmChannels;
+        GlobalApplication.fmChannelList = fmChannels;
         EventBus.getDefault().register(this);
         FmChannelHelper.sendFmSetup();
 
@@ -268,7 +268,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FmChannelList channelList) {
-        GlobalApplication.sharedHelper = channelList;
+        GlobalApplication.fmChannelList = channelList;
         // A list marked loaded only replaces sharedHelper. Only other lists hide the loading
         // dialog, refresh the visible tab and get saved.
         if(channelList.loaded){
@@ -280,16 +280,16 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
             Logger.logBlock("------------>FAV");
             favList.setVisibility(View.VISIBLE);
             allList.setVisibility(View.GONE);
-            favAdapter.setChannels(GlobalApplication.sharedHelper.getFavorites(), 1);
+            favAdapter.setChannels(GlobalApplication.fmChannelList.getFavorites(), 1);
         } else {
             Logger.logBlock("------------>All");
             favList.setVisibility(View.GONE);
             allList.setVisibility(View.VISIBLE);
-            allAdapter.setChannels(GlobalApplication.sharedHelper.getChannels(), 2);
+            allAdapter.setChannels(GlobalApplication.fmChannelList.getChannels(), 2);
         }
         Logger.logBlock("-----------onMessageEvent------->end");
         // Saves only after the visible adapter has been refreshed from the same list.
-        FmChannelHelper.saveChannels(GlobalApplication.sharedHelper);
+        FmChannelHelper.saveChannels(GlobalApplication.fmChannelList);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
                 if (channelType == FmChannelEnum.FM_FMCHANNEL_ENUM) {
                     itb.setStatus(null);
                     EventBus.getDefault().postSticky(new FmModeHolder(FmEnum.CHANNEL_FM_ENUM));
-                    FmChannelHelper.saveChannels(GlobalApplication.sharedHelper);
+                    FmChannelHelper.saveChannels(GlobalApplication.fmChannelList);
                     itb.addFragment(BaseFragment.newInstance(itb, BackFragment.class));
                     FragmentUtils.removeByClass(BaseFragment.newInstance(itb, FmSearchPage.class));
                     return;
@@ -361,7 +361,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
         if(channelType==FmChannelEnum.FM_FMCHANNEL_ENUM){
             itb.setStatus(null);
             EventBus.getDefault().postSticky(new FmModeHolder(FmEnum.CHANNEL_FM_ENUM));
-            FmChannelHelper.saveChannels(GlobalApplication.sharedHelper);
+            FmChannelHelper.saveChannels(GlobalApplication.fmChannelList);
             itb.addFragment(BaseFragment.newInstance(itb, BackFragment.class));
             FragmentUtils.removeByClass(BaseFragment.newInstance(itb, FmSearchPage.class));
         }

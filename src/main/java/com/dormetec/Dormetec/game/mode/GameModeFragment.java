@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.game.mode;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.tabs.TabLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -152,7 +153,7 @@ public class GameModeFragment extends BaseFragment {
 
         // NoMultiGameKey shows only the single play-button layout. Any other mode shows the key
         // pad.
-        if (GlobalApplication.GameMultiKeyEnum.getMode() == GlobalApplication.GameMultiKeyEnum.NoMultiGameKey) {
+        if (DeviceFunction.GameMultiKeyEnum.getMode() == DeviceFunction.GameMultiKeyEnum.NoMultiGameKey) {
             multiKeyLayout.setVisibility(View.GONE);
             noMultiKeyLayout.setVisibility(View.VISIBLE);
         } else {
@@ -170,22 +171,22 @@ public class GameModeFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean fistLoad) {
-        itb.setBackgroundRes(View.GONE);
-        itb.showMessageRes(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
         itb.showMessage(getString(R.string.game_dormetec));
     }
 
     @Override
     protected void standardLoad() {
-        EventBus.getDefault().k(new LedFrameMarkerEvent());
-        EventBus.getDefault().k(new GalleryBlank());
+        EventBus.getDefault().post(new LedFrameMarkerEvent());
+        EventBus.getDefault().post(new GalleryBlank());
 
         //首尾页用于循环滚动
         List<BaseFragment> fragments = new ArrayList<BaseFragment>();
         // Page 0 repeats the last real page and the final page repeats the first, with one real
         // page per tab title in between. For example, V1 has 7 pages for 5 titles. The initial
         // enterGame matches page 1, which is shown first.
-        if (GlobalApplication.GameTypeEnum.getMode() == GlobalApplication.GameTypeEnum.GameTypeV1) {
+        if (DeviceFunction.GameTypeEnum.getMode() == DeviceFunction.GameTypeEnum.GameTypeV1) {
 
             fragments.add(BaseFragment.newInstance(itb, GameCardTwoView.class)); //0
             fragments.add(BaseFragment.newInstance(itb, GameCardFiveView.class)); //1
@@ -201,7 +202,7 @@ public class GameModeFragment extends BaseFragment {
             tabTitles.add(getString(R.string.game_name_Tetris));
             tabTitles.add(getString(R.string.game_name_Snake));
             GameControl.enterGame(0).send();
-        } else if (GlobalApplication.GameTypeEnum.getMode() == GlobalApplication.GameTypeEnum.GameTypeV2) {
+        } else if (DeviceFunction.GameTypeEnum.getMode() == DeviceFunction.GameTypeEnum.GameTypeV2) {
 
             fragments.add(BaseFragment.newInstance(itb, GameCardOneView.class));    //0
             fragments.add(BaseFragment.newInstance(itb, GameCardFiveView.class));    //1
@@ -223,7 +224,7 @@ public class GameModeFragment extends BaseFragment {
             tabTitles.add(getString(R.string.game_name_StreetFighter));
             tabTitles.add(getString(R.string.game_name_UFO));
             GameControl.enterGame(0).send();
-        } else if (GlobalApplication.GameTypeEnum.getMode() == GlobalApplication.GameTypeEnum.GameTypeV3) {
+        } else if (DeviceFunction.GameTypeEnum.getMode() == DeviceFunction.GameTypeEnum.GameTypeV3) {
             fragments.add(BaseFragment.newInstance(itb, GameCardFourView.class)); //0
             fragments.add(BaseFragment.newInstance(itb, GameCardFiveView.class));    //1
             fragments.add(BaseFragment.newInstance(itb, GameCardNineView.class));   //2
@@ -247,7 +248,7 @@ public class GameModeFragment extends BaseFragment {
             tabTitles.add(getString(R.string.game_name_Bomberman));
 
             GameControl.enterGame(0).send();
-        } else if (GlobalApplication.GameTypeEnum.getMode() == GlobalApplication.GameTypeEnum.GameTypeV4) {
+        } else if (DeviceFunction.GameTypeEnum.getMode() == DeviceFunction.GameTypeEnum.GameTypeV4) {
 
             fragments.add(BaseFragment.newInstance(itb, GameCardThreeView.class));    //0
             fragments.add(BaseFragment.newInstance(itb, GameCardNineView.class));    //1
@@ -287,7 +288,7 @@ public class GameModeFragment extends BaseFragment {
                 } else {
                     tabLayout.getTabAt(position - 1).select();
 
-                    if (GlobalApplication.GameTypeEnum.getMode() == GlobalApplication.GameTypeEnum.GameTypeV4) {
+                    if (DeviceFunction.GameTypeEnum.getMode() == DeviceFunction.GameTypeEnum.GameTypeV4) {
                         // Same mapping as the initial command: V4 sends the page index, and the
                         // other types send page index − 1.
                         GameControl.enterGame(position).send();

@@ -183,7 +183,7 @@ public class LedPagerFragment extends BaseFragment {
     @Subscribe
     public void mSubscribe(LedMatrixHolder holder) {
         deviceManager.startMatrix(holder.matrix)
-                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .E(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {

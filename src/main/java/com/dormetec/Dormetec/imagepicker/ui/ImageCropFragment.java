@@ -396,7 +396,7 @@ public class ImageCropFragment extends BaseFragment {
         itb.showLoading("");
         // Crop infos are gathered inside the chain, and the event carrying them is posted only
         // once the result reaches accept.
-        Observable.just(true).K(new Function<Boolean, List<CropInfo>>() {
+        Observable.just(true).map(new Function<Boolean, List<CropInfo>>() {
             @Override
             public List<CropInfo> apply(Boolean aBoolean) {
                 return collectCropInfos();

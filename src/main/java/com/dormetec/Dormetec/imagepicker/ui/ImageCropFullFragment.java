@@ -229,7 +229,7 @@ public class ImageCropFullFragment extends BaseFragment {
     private void submitPhotos() {
         itb.showLoading("");
         Observable.just(Boolean.TRUE)
-                .K(new Function<Boolean, List<CropInfo>>() {
+                .map(new Function<Boolean, List<CropInfo>>() {
                     @Override
                     public List<CropInfo> apply(Boolean p1) {
                         return buildCropInfos();

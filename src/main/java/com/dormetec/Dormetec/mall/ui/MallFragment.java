@@ -48,7 +48,7 @@ public class MallFragment extends BaseFragment {
     private void loadMall() {
         // Only a success code with a non-empty list replaces the adapter contents. An empty or
         // failed response keeps the current list. The subscription is never disposed.
-        repository.getMallList().E(new Consumer<GetMallResponse>() {
+        repository.getMallList().subscribe(new Consumer<GetMallResponse>() {
             @Override
             public void accept(GetMallResponse getMallResponse) throws Exception {
                 if (getMallResponse.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
@@ -92,7 +92,7 @@ public class MallFragment extends BaseFragment {
         itb.setBottomBarVisibility(View.GONE);
         // The status bar colour is applied 100 ms later on the main thread instead of immediately.
         // onDestroy restores title_bg.
-        Observable.P(100L, TimeUnit.MILLISECONDS).B(AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+        Observable.timer(100L, TimeUnit.MILLISECONDS).B(AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 WindowUtil.setStatusBarColor(getActivity(), R.color.color_F7F7F7);

@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.utils.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -97,8 +97,8 @@ public class VoiceRecorder {
         return bytes;
     }
 
-    public h<Boolean> playProcessedAsync() {
-        return h.z(Integer.valueOf(1)).A(new Function<Integer, Boolean>() {
+    public Observable<Boolean> playProcessedAsync() {
+        return Observable.just(Integer.valueOf(1)).A(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer integer) throws Exception {
                 byte[] playData = VoiceRecorder.this.getProcessedData();
@@ -114,7 +114,7 @@ public class VoiceRecorder {
                 SppService.getInstance().writeAsync(CmdManager.getVoiceStateCmd((byte) 2));
                 return true;
             }
-        }).J(io.reactivex.w.a.c()).B(AndroidSchedulers.mainThread());
+        }).J(io.reactivex.schedulers.Schedulers.io()).B(AndroidSchedulers.mainThread());
     }
 
     public void setVariations(float pitch, float tempo, float timbre) {
@@ -162,7 +162,7 @@ public class VoiceRecorder {
                             // The level is logged and an event posted on every second read.
                             if (VoiceRecorder.this.frameCount++ % 2 == 1) {
                                 LogUtils.logDebug(VoiceRecorder.this.tag, "voiceValue " + sum);
-                                EventBus.c().k(new VoiceLevelEvent());
+                                EventBus.getDefault().post(new VoiceLevelEvent());
                             }
                         }
                         VoiceRecorder.this.recordDuration = (int) (System.currentTimeMillis() - VoiceRecorder.this.startTime);

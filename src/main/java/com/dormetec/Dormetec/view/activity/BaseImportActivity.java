@@ -80,7 +80,7 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     @Override
     public void addFragment(Fragment fragment) {
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.setCustomAnimations(2130772030, 0, 0, 2130772029);
+        beginTransaction.setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right);
         String str = fragment.getClass().getSimpleName() + System.currentTimeMillis();
         beginTransaction.add(R.id.contentFragment, fragment, str).addToBackStack(str).commit();
     }

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.activity;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
@@ -57,7 +58,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.tauth.c_2;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -213,7 +214,7 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
         // Set first, so onResume's checkState and the IntentMarkerE dialog are enabled from here
         // on.
         this.active = true;
-        h.P(1000L, TimeUnit.MILLISECONDS).E(new Consumer<Long>() {
+        Observable.timer(1000L, TimeUnit.MILLISECONDS).E(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 new DialogChain().start(HomeActivity.this);
@@ -222,12 +223,12 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
         registerBluetoothReceivers();
         // Deferred init bundle: Facebook share setup, background data, mission sync (WiFi mode
         // only), then DeviceManager init.
-        h.z(1).B(io.reactivex.w.a.c()).E(new Consumer<Integer>() {
+        Observable.just(1).B(io.reactivex.schedulers.Schedulers.io()).E(new Consumer<Integer>() {
             @Override
             public void accept(Integer num) throws Exception {
                 HomeActivity.this.initFacebookShare();
                 StartupTasks.initBackgroundData();
-                if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+                if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     StartupTasks.syncMissionProgress();
                 }
                 DeviceManager.getInstance().init(HomeActivity.this);
@@ -283,7 +284,7 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
                 GlobalApplication.getInstance().sendBroadcast(new Intent("com.cheerchip.aurabox.activity.DeviceConnectActivity.DISCOVERY.START"));
             }
         } else {
-            org.greenrobot.eventbus.c_2.c().k(new ActivityResultTwo(i, i2, intent));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ActivityResultTwo(i, i2, intent));
         }
     }
 
@@ -330,10 +331,10 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SettingsStubB settingsStubB) {
         // Only Bluetooth mode reacts. WiFi and other modes ignore this event.
-        if (GlobalApplication.WifiBlueEnum.getMode() != GlobalApplication.WifiBlueEnum.BlueMode) {
+        if (DeviceFunction.WifiBlueArchEnum.getMode() != DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
             return;
         }
-        h.P(2000L, TimeUnit.MILLISECONDS).E(new Consumer<Long>() {
+        Observable.timer(2000L, TimeUnit.MILLISECONDS).E(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 // The device state queries are queued before the cached weather is sent.
@@ -394,7 +395,7 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ViewVisibleHolder viewVisibleHolder) {
         // Acts only in WiFi mode and only when the view is selected.
-        if (GlobalApplication.WifiBlueEnum.getMode() != GlobalApplication.WifiBlueEnum.WifiMode) {
+        if (DeviceFunction.WifiBlueArchEnum.getMode() != DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
             return;
         }
         if (viewVisibleHolder.selected) {

@@ -1,13 +1,13 @@
 package com.dormetec.Dormetec.view.activity;
 
-import cloudevent.CloudRefreshEvent;
+import com.dormetec.Dormetec.event.CloudRefreshEvent;
 
 import util.EventBusUtil;
 import util.Logger2;
 
 import galleryevent.GalleryEvent;
 
-import connectevent.BlueConnectEvent;
+import com.dormetec.Dormetec.event.settings.BlueConnectEvent;
 
 import cache.CacheDirHelper;
 
@@ -35,9 +35,9 @@ import com.dormetec.Dormetec.view.fragment.colorPicker.model.ImportGalleryModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import clockevent.ClockRefreshEvent;
+import com.dormetec.Dormetec.event.ClockRefreshEvent;
 
-import gallerylistevent.GalleryListEvent;
+import com.dormetec.Dormetec.event.GalleryListEvent;
 
 public class ImportGalleryActivity extends BaseImportActivity {
     private ImportGalleryReceiver receiver = new ImportGalleryReceiver();

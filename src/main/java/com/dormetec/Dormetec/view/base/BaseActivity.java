@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.base;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -28,17 +29,17 @@ import com.dormetec.Dormetec.animation.editor.navigator.PageNavigator;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.event.music.ProgressEvent;
 import com.dormetec.Dormetec.event.music.VolumeEvent;
-import com.dormetec.Dormetec.message.cloud.CloudCommentReadEvent;
-import com.dormetec.Dormetec.message.cloud.CloudNewCommentEvent;
-import com.dormetec.Dormetec.message.cloud.CloudNewMessageEvent;
-import com.dormetec.Dormetec.message.login.AppStartEvent;
-import com.dormetec.Dormetec.message.login.ClearFragmentsEvent;
-import com.dormetec.Dormetec.message.login.HomeReadyEvent;
+import com.dormetec.Dormetec.event.cloud.CloudCommentReadEvent;
+import com.dormetec.Dormetec.event.cloud.CloudNewCommentEvent;
+import com.dormetec.Dormetec.event.cloud.CloudNewMessageEvent;
+import com.dormetec.Dormetec.event.login.AppStartEvent;
+import com.dormetec.Dormetec.event.login.ClearFragmentsEvent;
+import com.dormetec.Dormetec.event.login.HomeReadyEvent;
 import com.dormetec.Dormetec.event.packet.BooleanHolder;
 import com.dormetec.Dormetec.event.pixelcloud.LabeledFlag;
-import com.dormetec.Dormetec.message.settings.BlueChangeDeviceEvent;
-import com.dormetec.Dormetec.message.settings.BlueConnectEvent;
-import com.dormetec.Dormetec.message.view.ViewEvent;
+import com.dormetec.Dormetec.event.settings.BlueChangeDeviceEvent;
+import com.dormetec.Dormetec.event.settings.BlueConnectEvent;
+import com.dormetec.Dormetec.event.view.ViewEvent;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -105,9 +106,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      * Records the global modes at the time the tab fragments were last built. detectModeChange
      * compares these against the current modes to decide which tabs to rebuild.
      */
-    private GlobalApplication.UiArchEnum uiArchMode;
-    private GlobalApplication.MicEnum micMode;
-    private GlobalApplication.FlagEnum flagMode;
+    private DeviceFunction.UiArchEnum uiArchMode;
+    private DeviceFunction.MicEnum micMode;
+    private DeviceFunction.FlagEnum flagMode;
     private Refreshable backHandler;
     private TimeBoxDialog loadingDialog;
     /**
@@ -132,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      */
     private void detectModeChange() {
         LogUtils.logDebug(tag, "detectChangeFragment");
-        if (uiArchMode != GlobalApplication.UiArchEnum.getMode() || micMode != GlobalApplication.MicEnum.getMode() || flagMode != GlobalApplication.FlagEnum.getMode()) {
+        if (uiArchMode != DeviceFunction.UiArchEnum.getMode() || micMode != DeviceFunction.MicEnum.getMode() || flagMode != DeviceFunction.FlagEnum.getMode()) {
             PageNavigator builder = PageNavigator.create();
             BaseFragment lightFragment = builder.getLightFragment(this);
 
@@ -144,8 +145,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         }
         // True only when MiniUiArch membership flips. Mini to Mini, or one non-Mini mode to
         // another, leaves the gallery tab as it is.
-        if ((uiArchMode == GlobalApplication.UiArchEnum.MiniUiArch && GlobalApplication.UiArchEnum.getMode() != GlobalApplication.UiArchEnum.MiniUiArch) ||
-                (uiArchMode != GlobalApplication.UiArchEnum.MiniUiArch && GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.MiniUiArch))
+        if ((uiArchMode == DeviceFunction.UiArchEnum.MiniUiArch && DeviceFunction.UiArchEnum.getMode() != DeviceFunction.UiArchEnum.MiniUiArch) ||
+                (uiArchMode != DeviceFunction.UiArchEnum.MiniUiArch && DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch))
         {
             PageNavigator builder = PageNavigator.create();
             builder.withGalleryType(GalleryEnum.HOME_GALLERY);
@@ -155,9 +156,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             fragments.set(galleryTabIndex, lightFragment);
             bottomNavigationBar.selectTab(galleryTabIndex,false);
         }
-        uiArchMode = GlobalApplication.UiArchEnum.getMode();
-        micMode = GlobalApplication.MicEnum.getMode();
-        flagMode = GlobalApplication.FlagEnum.getMode();
+        uiArchMode = DeviceFunction.UiArchEnum.getMode();
+        micMode = DeviceFunction.MicEnum.getMode();
+        flagMode = DeviceFunction.FlagEnum.getMode();
     }
 
     /**
@@ -169,8 +170,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     @SuppressLint("CheckResult")
     private void initBottom() {
         if (bottomInitialised) {
-            io.reactivex.h.P(100L, TimeUnit.MILLISECONDS)
-                    .B(AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+            io.reactivex.Observable.timer(100L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     bottomNavigationBar.selectTab(galleryTabIndex,false);
@@ -214,7 +215,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                 FragmentUtils.showRootFragment(fragments.get(position));
                 // Opening the gallery clears the unread badge. In MiniUiArch the badge is never
                 // set, so nothing is cleared there.
-                if (position == galleryTabIndex && GlobalApplication.UiArchEnum.getMode() != GlobalApplication.UiArchEnum.MiniUiArch) {
+                if (position == galleryTabIndex && DeviceFunction.UiArchEnum.getMode() != DeviceFunction.UiArchEnum.MiniUiArch) {
                     setNewCommentTab(false);
                 }
             }
@@ -236,8 +237,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             }
         });
 
-        io.reactivex.h.P(100L, TimeUnit.MILLISECONDS)
-                .B(AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+        io.reactivex.Observable.timer(100L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 bottomNavigationBar.selectTab(galleryTabIndex,false);
@@ -255,9 +256,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      * than once.
      */
     private void initFragments() {
-        uiArchMode = GlobalApplication.UiArchEnum.getMode();
-        micMode = GlobalApplication.MicEnum.getMode();
-        flagMode = GlobalApplication.FlagEnum.getMode();
+        uiArchMode = DeviceFunction.UiArchEnum.getMode();
+        micMode = DeviceFunction.MicEnum.getMode();
+        flagMode = DeviceFunction.FlagEnum.getMode();
         fragments.clear();
         fragments.add(BaseFragment.newInstance(this, HomeFragment.class));
         fragments.add(PageNavigator.create().getLightFragment(this));
@@ -281,8 +282,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                     tipLayout.setVisibility(View.GONE);
                 }
             });
-            io.reactivex.h.P(5L, TimeUnit.SECONDS)
-                    .B(AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+            io.reactivex.Observable.timer(5L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) {
                     tipLayout.setVisibility(View.GONE);
@@ -331,7 +332,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      */
     private void setNewCommentTab(boolean isNewCommentTab) {
         if (isNewCommentTab) {
-            if (GlobalApplication.UiArchEnum.getMode() != GlobalApplication.UiArchEnum.MiniUiArch &&
+            if (DeviceFunction.UiArchEnum.getMode() != DeviceFunction.UiArchEnum.MiniUiArch &&
                     bottomNavigationBar.getCurrentSelectedPosition() != galleryTabIndex) {
                 bottomNavigationBar.modifyItem(
                         new BottomNavigationItem(getResources().getDrawable(R.drawable.ic_createdtab),
@@ -343,7 +344,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             }
         } else {
             if (hasNewComment) {
-                EventBus.getDefault().n(new CloudCommentReadEvent());
+                EventBus.getDefault().postSticky(new CloudCommentReadEvent());
                 bottomNavigationBar.modifyItem(
                         new BottomNavigationItem(getResources().getDrawable(R.drawable.ic_createdtab),
                                 ResUtils.getString(R.string.tabs_gallery)
@@ -562,7 +563,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
             EventBusUtils.postSticky(new AppStartEvent());
             addFragment(BaseFragment.newInstance(this, LoginFragment.class));
-            EventBus.getDefault().p(this);
+            EventBus.getDefault().register(this);
             PermissionHelper.getInstance().toggleNotificationListener(this);
             // setNavigationBarColor exists only from API 21 (Lollipop).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -594,14 +595,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             case KeyEvent.KEYCODE_VOLUME_UP: {
                 if (audioManager != null) {
                     int nowVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                    EventBus.getDefault().k(new ProgressEvent(nowVolume));
+                    EventBus.getDefault().post(new ProgressEvent(nowVolume));
                 }
                 break;
             }
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (audioManager != null) {
                     int nowVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                    EventBus.getDefault().k(new VolumeEvent(nowVolume));
+                    EventBus.getDefault().post(new VolumeEvent(nowVolume));
                 }
                 break;
         }

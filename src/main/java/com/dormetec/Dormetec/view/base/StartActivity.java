@@ -79,8 +79,7 @@ public class StartActivity extends AppCompatActivity implements ActivityContract
 
         // Built on the application context rather than this activity, and each call overwrites
         // loadingDialog, so hideLoading can only reach the most recent dialog.
-        loadingDialog = new TimeBoxDialog(GlobalApplication.getInstance()
-                .getContext()).builder();
+        loadingDialog = new TimeBoxDialog(GlobalApplication.getInstance()).builder();
         // Neither a touch outside nor the back key cancels it, so it stays until hideLoading runs;
         // 50000 is the value passed as the loading timeout.
         loadingDialog.setLoading(msg).setCanceledOnTouchOutside(false)
@@ -102,7 +101,7 @@ public class StartActivity extends AppCompatActivity implements ActivityContract
                 Intent intent;
                 // A cached MAC is not enough on its own; if the application already reports a
                 // connection, discovery is started instead.
-                if (lastDeviceMac != null && !GlobalApplication.getInstance().isConnected()) {
+                if (lastDeviceMac != null && !GlobalApplication.getInstance().isBluetoothConnected()) {
                     intent = new Intent("com.cheerchip.aurabox.activity.DeviceConnectActivity.CONNECT");
                 } else {
                     intent = new Intent("com.cheerchip.aurabox.activity.DeviceConnectActivity.DISCOVERY.START");
@@ -111,11 +110,11 @@ public class StartActivity extends AppCompatActivity implements ActivityContract
                 GlobalApplication.getInstance().sendBroadcast(intent);
             }
         } else if (requestCode == 64206) {
-            EventBus.getDefault().b(new ActivityResultEvent(requestCode, resultCode, data));
+            EventBus.getDefault().post(new ActivityResultEvent(requestCode, resultCode, data));
         } else if (requestCode == 140) {
-            EventBus.getDefault().b(new BluetoothResultEvent(requestCode, resultCode, data));
+            EventBus.getDefault().post(new BluetoothResultEvent(requestCode, resultCode, data));
         } else {
-            EventBus.getDefault().b(new GenericResultEvent(requestCode, resultCode, data));
+            EventBus.getDefault().post(new GenericResultEvent(requestCode, resultCode, data));
         }
     }
 
@@ -155,7 +154,7 @@ public class StartActivity extends AppCompatActivity implements ActivityContract
         }
         // BluetoothHelper.initialize runs once, on the scheduler given to the second a(...) call;
         // any Throwable goes to the empty consumer, so a failure is not reported.
-        io.reactivex.h.a(Integer.valueOf(1)).a(io.reactivex.w.b_2.b())
+        io.reactivex.Observable.just(Integer.valueOf(1)).observeOn(io.reactivex.schedulers.Schedulers.io())
                 .a(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {

@@ -99,7 +99,7 @@ public class DrawingBoardEleven extends GridView implements View.OnTouchListener
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
             integers.clear();
             designControlEvents.clear();
-            EventBus.getDefault().c(new ColorTouchStartEvent());
+            EventBus.getDefault().post(new ColorTouchStartEvent());
         }
         // Stops parent views from taking over the drag, for example as a scroll.
         v.getParent().requestDisallowInterceptTouchEvent(true);
@@ -116,7 +116,7 @@ public class DrawingBoardEleven extends GridView implements View.OnTouchListener
                 for (int i = 0; i < designControlEvents.size(); i++) {
                     pix[i] = designControlEvents.get(i);
                 }
-                EventBus.getDefault().b(new ColorDesignEvent(Color.red(mCurrentColor), Color.green(mCurrentColor), Color.blue(mCurrentColor), pix, designControlEvents.size()));
+                EventBus.getDefault().post(new ColorDesignEvent(Color.red(mCurrentColor), Color.green(mCurrentColor), Color.blue(mCurrentColor), pix, designControlEvents.size()));
                 designControlEvents.clear();
             }
         }
@@ -125,8 +125,8 @@ public class DrawingBoardEleven extends GridView implements View.OnTouchListener
         if (myObservable == null) {
             // While myObservable is set, no new subscription is made; onNext flushes the buffer
             // and clears the field, so a later touch subscribes again.
-            myObservable = Flowable.b(150, TimeUnit.MILLISECONDS)
-                    .a(io.reactivex.r.b.a_2.a());
+            myObservable = Flowable.timer(150, TimeUnit.MILLISECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             mySubscriber = new Subscriber() {
                 @Override
                 public void onSubscribe(Subscription subscription) {
@@ -139,7 +139,7 @@ public class DrawingBoardEleven extends GridView implements View.OnTouchListener
                         for (int i = 0; i < designControlEvents.size(); i++) {
                             pix[i] = designControlEvents.get(i);
                         }
-                        EventBus.getDefault().b(new ColorDesignEvent(Color.red(mCurrentColor), Color.green(mCurrentColor), Color.blue(mCurrentColor), pix, designControlEvents.size()));
+                        EventBus.getDefault().post(new ColorDesignEvent(Color.red(mCurrentColor), Color.green(mCurrentColor), Color.blue(mCurrentColor), pix, designControlEvents.size()));
                         designControlEvents.clear();
                     }
                     myObservable = null;
@@ -153,7 +153,7 @@ public class DrawingBoardEleven extends GridView implements View.OnTouchListener
                 public void onComplete() {
                 }
             };
-            myObservable.a(mySubscriber);
+            myObservable.subscribe(mySubscriber);
         }
         if (entry != AdapterView.INVALID_POSITION) {
             // integers stops a cell from being painted twice in one gesture, but only the fast,
@@ -173,7 +173,7 @@ public class DrawingBoardEleven extends GridView implements View.OnTouchListener
                         for (int i = 0; i < designControlEvents.size(); i++) {
                             pix[i] = designControlEvents.get(i);
                         }
-                        EventBus.getDefault().b(new ColorDesignEvent(Color.red(mCurrentColor), Color.green(mCurrentColor), Color.blue(mCurrentColor), pix, designControlEvents.size()));
+                        EventBus.getDefault().post(new ColorDesignEvent(Color.red(mCurrentColor), Color.green(mCurrentColor), Color.blue(mCurrentColor), pix, designControlEvents.size()));
                         designControlEvents.clear();
                     }
                     integers.add(entry);
@@ -183,7 +183,7 @@ public class DrawingBoardEleven extends GridView implements View.OnTouchListener
                     isModeify = true;
                     int[] pix = {entry};
                     if (mPos != entry || mColor != Integer.parseInt(mCurrentColor + "", 16)) {
-                        EventBus.getDefault().b(new ColorDesignEvent(Color.red(mCurrentColor), Color.green(mCurrentColor), Color.blue(mCurrentColor), pix, 1));
+                        EventBus.getDefault().post(new ColorDesignEvent(Color.red(mCurrentColor), Color.green(mCurrentColor), Color.blue(mCurrentColor), pix, 1));
                         mPos = entry;
                         mColor = Integer.parseInt(mCurrentColor + "", 16);
                     }

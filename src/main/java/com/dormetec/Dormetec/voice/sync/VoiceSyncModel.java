@@ -28,7 +28,7 @@ public class VoiceSyncModel {
     @SuppressLint("CheckResult")
     public static void syncVoiceList() {
         BaseParams.postRx("Voice/GetList", new BaseRequestJson(), VoiceGetListResponse.class)
-                .B(Schedulers.c())
+                .B(Schedulers.io())
                 .o(new Function<VoiceGetListResponse, ObservableSource<VoiceGetListResponse.VoiceListBean>>() {
                     @Override
                     public ObservableSource<VoiceGetListResponse.VoiceListBean> apply(VoiceGetListResponse voiceGetListResponse) throws Exception {
@@ -52,7 +52,7 @@ public class VoiceSyncModel {
                             saveVoiceToDb(data, voiceListBean.getUserId(), false, voiceListBean.getLength(), voiceListBean.getRecordTime() * 1000L);
                             // One NewVoiceEvent is posted per voice, after its record has been
                             // written.
-                            EventBus.getDefault().k(new NewVoiceEvent());
+                            EventBus.getDefault().post(new NewVoiceEvent());
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
                         }

@@ -82,7 +82,7 @@ public class ForgetFragment extends BaseFragment {
                     // checked, even if the inputs are edited before the response arrives.
                     this.email = email;
                     this.verificationCode = verification_code;
-                    ForgetServer.checkIdentifyCode(email, verification_code).L(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
+                    ForgetServer.checkIdentifyCode(email, verification_code).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
                         @Override
                         public void accept(BaseResponseJson response) {
                             if (response.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
@@ -161,7 +161,7 @@ public class ForgetFragment extends BaseFragment {
         }else{
             // Both the response path and the error path hide the loading indicator.
             itb.showLoading("");
-            ForgetServer.sendIdentifyCode(email).L(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
+            ForgetServer.sendIdentifyCode(email).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson response) {
                     itb.hideLoading();

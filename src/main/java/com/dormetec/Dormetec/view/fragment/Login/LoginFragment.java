@@ -169,7 +169,7 @@ public class LoginFragment extends BaseFragment implements StringCallback
             LogUtils.logDebug(tag, "缓存没有过期，使用缓存");
             x.image().bind(logoImage, GlobalApplication.getInstance().getFileServerUrl() + "/" + startLogo.getImageId());
             logoUrl = startLogo.getLinkUrl();
-            LoginServer.getStartLogo().E(new Consumer<GetStartLogoResponse>() {
+            LoginServer.getStartLogo().subscribe(new Consumer<GetStartLogoResponse>() {
                 @Override public void accept(final GetStartLogoResponse response) throws Exception {
                     if (response.getReturnCode() != HTTP_CODE.HTTP_SUCCESS.getCode()) { return; }
                     if (TextUtils.isEmpty(response.getLinkUrl()) || TextUtils.isEmpty(response.getImageId())) { return; }
@@ -181,7 +181,7 @@ public class LoginFragment extends BaseFragment implements StringCallback
             });
         } else {
             LogUtils.logDebug(tag, "没有缓存或者已经过期了");
-            LoginServer.getStartLogo().F(new Consumer<GetStartLogoResponse>() {
+            LoginServer.getStartLogo().subscribe(new Consumer<GetStartLogoResponse>() {
                 @Override public void accept(final GetStartLogoResponse response) throws Exception {
                     if (response.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode() && !TextUtils.isEmpty(response.getLinkUrl())
                             && !TextUtils.isEmpty(response.getImageId())) {
@@ -270,7 +270,7 @@ public class LoginFragment extends BaseFragment implements StringCallback
                             return;
                         }
                         showLoading();
-                        LoginServer.userLogin(account, password).a(loginObserver);
+                        LoginServer.userLogin(account, password).subscribe(loginObserver);
                     }
                 });
             }
@@ -517,7 +517,7 @@ public class LoginFragment extends BaseFragment implements StringCallback
             if (firstEnter && autoLogin) {
                 LogUtils.logDebug(tag,"getAllInfo");
                 autoLoginStarted = true;
-                LoginServer.getUserInfo(lastAccount.getUserId(), lastAccount.getToken(), lastAccount.getUserToken()).F(new Consumer<BaseResponseJson>
+                LoginServer.getUserInfo(lastAccount.getUserId(), lastAccount.getToken(), lastAccount.getUserToken()).subscribe(new Consumer<BaseResponseJson>
                         () {
                     @Override public void accept(final BaseResponseJson response) throws Exception {
                         if (response.getReturnCode() == 0) {
@@ -546,7 +546,7 @@ public class LoginFragment extends BaseFragment implements StringCallback
         }
         if (firstEnter) {
             loadStartLogo();
-            timerDisposable = Observable.timer(5, TimeUnit.SECONDS).B(AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+            timerDisposable = Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
                 @Override public void accept(final Long time) throws Exception {
                     if (loginWaiting) {
                         handleLoginSuccess();
@@ -568,7 +568,7 @@ public class LoginFragment extends BaseFragment implements StringCallback
                 LogUtils.logDebug(tag, "facebook登录成功");
                 ToastUtil.showToast(getString(R.string.login_success));
                 WxHelper.thirdLogin(1, loginResult.getAccessToken().getToken()).observeOn
-                        (AndroidSchedulers.mainThread()).F(new Consumer<BaseResponseJson>() {
+                        (AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
                     @Override public void accept(final BaseResponseJson baseResponseJson) throws Exception {
                         handleLoginSuccess();
                     }
@@ -643,7 +643,7 @@ public class LoginFragment extends BaseFragment implements StringCallback
                         @Override public void accept(final Integer integer) throws Exception {
                             if (ret == 0) {
                                 showLoading();
-                                LoginServer.qqLogin(openid, access_token).a(loginObserver);
+                                LoginServer.qqLogin(openid, access_token).subscribe(loginObserver);
                             } else {
                                 ToastUtil.showToast(getString(R.string.qq_auth_failed));
                             }

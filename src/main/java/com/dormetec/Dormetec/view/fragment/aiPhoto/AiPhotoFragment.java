@@ -526,7 +526,7 @@ public class AiPhotoFragment extends BaseFragment
         itb.showLoading("", 60 * 1000);
         aiPhotoModel
                 .generatePicture(request, sourceBytes, languageMode == 1)
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(
                         respCode -> {
                             itb.hideLoading();
@@ -809,7 +809,7 @@ public class AiPhotoFragment extends BaseFragment
         PhotoWifiSendModel
                 .getInstance()
                 .uploadAIPhoto(requestJson, clockInfo.positionX)
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(success -> {
                     loadingDialog.dismiss();
                     loadingDialog = null;

@@ -20,28 +20,28 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l7.Observable;
-import l7.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import M2.DeviceUtil;
 import M2.EventBusUtil;
 import M2.Logger2;
 
-import n7.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import O2.AiEncryptUtil;
 
-import o7.Consumer;
-import o7.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import S2.TranslationManager;
 
-import u7.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import x1.AiPhotoProgressEvent;
-import x1.AiPhotoResultEvent;
+import com.dormetec.Dormetec.event.AiPhotoProgressEvent;
+import com.dormetec.Dormetec.event.AiPhotoResultEvent;
 
-import y1.PromptEvent;
+import com.dormetec.Dormetec.event.PromptEvent;
 
 public class AiPhotoModel {
 
@@ -122,7 +122,7 @@ public class AiPhotoModel {
         // response returns the current list, which may still be empty, so a later call tries the
         // server again.
         if (modelList != null && modelList.size() > 0) {
-            return Observable.J(modelList);
+            return Observable.just(modelList);
         }
 
         return BaseParams.postNormalRx("https://ai.service.example/ai/image2image/modelIdList", modelReq, null, 10000, AiModelListResponse.class)
@@ -137,7 +137,7 @@ public class AiPhotoModel {
                         return AiPhotoModel.this.modelList;
                     }
                 })
-                .L(AndroidSchedulers.a());
+                .L(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -160,7 +160,7 @@ public class AiPhotoModel {
                                 EventBusUtil.post(new PromptEvent(req.getText()));
                             }
                             if (TextUtils.isEmpty(req.getText())) {
-                                return Observable.J(-1).L(AndroidSchedulers.a());
+                                return Observable.just(-1).observeOn(AndroidSchedulers.mainThread());
                             }
 
                             return submitRequest(req, allowTranslate);
@@ -206,7 +206,7 @@ public class AiPhotoModel {
         List filesKey = new ArrayList();
         filesKey.add("upFile");
         return BaseParams.uploadFileRetry("https://ai.service.example/ai/image2image/photo", files, filesKey, req, AiPromptResponse.class, 10000)
-                .W(Schedulers.c())
+                .W(Schedulers.io())
                 .K(new Function<AiPromptResponse, Integer>() {
                     @Override
                     public Integer apply(AiPromptResponse resResponse) throws Throwable {
@@ -223,13 +223,13 @@ public class AiPhotoModel {
     }
 
     private void pollProgress(int delayMs, int attempt) {
-        Observable.h0(delayMs, TimeUnit.MILLISECONDS)
-                .R(new Consumer<Long>() {
+        Observable.timer(delayMs, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         BaseParams.getRx("https://ai.service.example/ai/comfyui/history/" + promptId + "/" + BaseRequestJson.staticGetUserId(), null)
-                                .W(Schedulers.c())
-                                .L(AndroidSchedulers.a())
+                                .W(Schedulers.io())
+                                .L(AndroidSchedulers.mainThread())
                                 .S(new Consumer<String>() {
                                     @Override
                                     public void accept(String response) {
@@ -324,7 +324,7 @@ public class AiPhotoModel {
 
     private void downloadPicture(String path, String subfloder) {
         String url = "https://ai.service.example/ai/comfyui/image/view" + "?filename=" + path + "&subfolder=" + subfloder;
-        BaseParams.getBytes(url, null).L(Schedulers.c()).S(new Consumer<byte[]>() {
+        BaseParams.getBytes(url, null).L(Schedulers.io()).S(new Consumer<byte[]>() {
             @Override
             public void accept(byte[] bytes) {
                 // Cleared before checking the bytes, so hasPromptId is false once any download

@@ -712,7 +712,7 @@ public class AiPictureFragment  extends BaseFragment {
             }
             // The result is played on the device every time it is shown, including when
             // standardLoad restores it.
-            buildPixelBean().playToDevice().L();
+            buildPixelBean().playToDevice().subscribe();
             // 显示编辑按钮
             editButton.setVisibility(View.VISIBLE);
         }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.aiPicture;
 
-import events.AiPictureItemEvent;
+import com.dormetec.Dormetec.event.AiPictureItemEvent;
 
 import utils.EventBusUtil;
 import utils.FragmentStackUtils;

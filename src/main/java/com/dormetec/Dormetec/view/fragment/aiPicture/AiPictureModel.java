@@ -1,15 +1,15 @@
 package com.dormetec.Dormetec.view.fragment.aiPicture;
 
-import A7.e_2;
-import A7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import cache.FileCache;
 
 import crypto.AiEncryption;
 
-import events.AiImageEvent;
-import events.AiPromptEvent;
-import events.AiProgressEvent;
+import com.dormetec.Dormetec.event.AiImageEvent;
+import com.dormetec.Dormetec.event.AiPromptEvent;
+import com.dormetec.Dormetec.event.AiProgressEvent;
 
 import translate.TranslateManager;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import x7.h_2;
+import io.reactivex.Observable;
 
 /**
  * Singleton that holds one generation at a time: the prompt id being polled, a copy of the last
@@ -72,7 +72,7 @@ public class AiPictureModel {
                 "https://ai.imagegen.example/ai/comfyui/image/view?filename=" + filename + "&subfolder=" + subfolder,
                 null
         ).I(G7.a_2.c())
-                .N(new e_2() {
+                .N(new Consumer() {
                     public void onPicture(byte[] bytes) {
                         promptId = null;
                         if (bytes != null && bytes.length > 0) {
@@ -99,7 +99,7 @@ public class AiPictureModel {
                         onPicture((byte[]) o);
                     }
 
-                }, new e_2() {
+                }, new Consumer() {
                     public void onError(Throwable throwable) {
                         LogUtils.e("AiPictureModel", "getPicture error: " + throwable.getMessage());
                         EventBusUtil.post(new AiImageEvent(null));
@@ -119,14 +119,14 @@ public class AiPictureModel {
      * present it downloads instead.
      */
     private void pollPictureName(int delay) {
-        h_2.b0(delay, TimeUnit.MILLISECONDS).M(new e_2() {
+        Observable.timer(delay, TimeUnit.MILLISECONDS).subscribe(new Consumer() {
 
             public void onTick(Long tick) {
                 // 拼接 URL
                 BaseParams.getRx("https://ai.imagegen.example/ai/comfyui/history/" + promptId + "/" + BaseRequestJson.staticGetUserId(), null)
                         .R(G7.a_2.c())
                         .I(z7.a_2.a())
-                        .N(new e_2() {
+                        .N(new Consumer() {
                             public void onResponse(String s) {
                                 LogUtils.d("AiPictureModel", "getPictureName response " + s);
                                 if (!TextUtils.isEmpty(s)) {
@@ -158,7 +158,7 @@ public class AiPictureModel {
                                 onResponse((String) o);
                             }
 
-                        }, new e_2() {
+                        }, new Consumer() {
 
                             public void onError(Throwable throwable) {
                                 LogUtils.e("AiPictureModel", "getPictureName error: " + throwable.getMessage());
@@ -193,7 +193,7 @@ public class AiPictureModel {
         BaseParams.uploadFileRx("AI/UploadPicV2", dataList, fieldNames, lastRequest, AiUploadResponse.class)
                 .R(G7.a_2.c())
                 .I(z7.a_2.a())
-                .M(new e_2() {
+                .M(new Consumer() {
 
                     public void onUploaded(AiUploadResponse s) {
                         if (s != null && !TextUtils.isEmpty(s.getAIFileId())) {
@@ -215,7 +215,7 @@ public class AiPictureModel {
      * With a source image it sends a multipart image-to-image request. Without one it posts a
      * text-to-image request.
      */
-    public h_2 generate(AiPromptRequest mRequest) {
+    public Observable generate(AiPromptRequest mRequest) {
         if (mRequest.srcImage != null) {
             List fileBytes = new ArrayList<>();
             // Size 128 requests have their source scaled to 512x512 before upload.
@@ -236,7 +236,7 @@ public class AiPictureModel {
                     fileNames,
                     mRequest,
                     AiPromptResponse.class
-            ).R(G7.a_2.c()).H(new g_2() {
+            ).R(G7.a_2.c()).H(new Function() {
                 public Integer toResult(AiPromptResponse response) {
                     if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getPromptId())) {
                         promptId = response.getData().getPromptId();
@@ -260,7 +260,7 @@ public class AiPictureModel {
                             10000,
                             AiPromptResponse.class
                     )
-                    .R(G7.a_2.c()).H(new g_2() {
+                    .R(G7.a_2.c()).H(new Function() {
                         public Integer toResult(AiPromptResponse response) {
                             if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getPromptId())) {
                                 promptId = response.getData().getPromptId();
@@ -285,7 +285,7 @@ public class AiPictureModel {
      * made before translation, so lastRequest keeps the untranslated text and carries no
      * encryption value.
      */
-    public h_2 prepareRequest(AiPromptRequest request, boolean isTranslated) {
+    public Observable prepareRequest(AiPromptRequest request, boolean isTranslated) {
         try {
             request.setAiEncryption(AiEncryption.encrypt("" + BaseRequestJson.staticGetUserId()));
         } catch (Exception e) {
@@ -302,7 +302,7 @@ public class AiPictureModel {
         if (isTranslated || TextUtils.isEmpty(request.getText())) {
             return generate(request);
         }
-        return TranslateManager.getInstance().translate(request.getText()).t(new g_2() {
+        return TranslateManager.getInstance().translate(request.getText()).t(new Function() {
             @Override
             public Object apply(Object o) {
                 request.setText((String) o);
@@ -316,12 +316,12 @@ public class AiPictureModel {
      * empty. If sensitive words were found, the filtered text replaces the prompt and is posted as
      * an AiPromptEvent so the shown prompt matches.
      */
-    public h_2 filterAndGenerate(AiPromptRequest request, boolean isTranslated) {
+    public Observable filterAndGenerate(AiPromptRequest request, boolean isTranslated) {
         if (DeviceUtil.shouldSkipFilter() || TextUtils.isEmpty(request.getText())) {
             return prepareRequest(request, isTranslated);
         }
         return BaseParams.postNormalRx("https://ai.imagegen.example/ai/filtration/filter", request, null, 10000, AiFilterResponse.class)
-                .t(new g_2() {
+                .t(new Function() {
                     @Override
                     public Object apply(Object o) {
                         AiFilterResponse response = (AiFilterResponse) o;
@@ -332,7 +332,7 @@ public class AiPictureModel {
                         if (TextUtils.isEmpty(request.getText())) {
                             // -1 marks text that is empty after filtering. It is kept apart from
                             // the 0 and 1 that generate emits.
-                            return h_2.G(-1).I(z7.a_2.a());
+                            return Observable.just(-1).I(z7.a_2.a());
                         }
                         return prepareRequest(request, isTranslated);
                     }

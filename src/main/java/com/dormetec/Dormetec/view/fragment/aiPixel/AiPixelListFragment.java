@@ -28,7 +28,7 @@ import java.util.WeakHashMap;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import events.AiPixelItemEvent;
+import com.dormetec.Dormetec.event.AiPixelItemEvent;
 
 @ContentView(2131558631)
 public class AiPixelListFragment extends BaseListFragment<AiPixelItem, AiPixelGetListResponse> {

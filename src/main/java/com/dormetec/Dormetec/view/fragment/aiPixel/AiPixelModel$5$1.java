@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.http.response.aiPixel.AiGetNameResponse;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
-import events.ProgressEvent;
+import com.dormetec.Dormetec.event.music.ProgressEvent;
 
-class AiPixelModel$5$1 implements e_2 {
+class AiPixelModel$5$1 implements Consumer {
     final AiPixelModel$5 parent;
 
     AiPixelModel$5$1(AiPixelModel$5 parent) {

@@ -20,18 +20,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l7.j_2;
-import l7.m_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import translation.TranslationManager;
 import cache.PixelCacheManager;
 import crypto.AiEncryptUtil;
 
-import events.AiImageEvent;
-import events.PromptEvent;
+import com.dormetec.Dormetec.event.AiImageEvent;
+import com.dormetec.Dormetec.event.PromptEvent;
 
 /**
  * Singleton that holds the state of one generation at a time. A new call overwrites promptId,
@@ -108,7 +108,7 @@ public class AiPixelModel {
         String downloadUrl = "https://ai.api.example/ai/comfyui/image/view?filename=" + filename + "&subfolder=" + subfolder;
         BaseParams.getBytes(downloadUrl, null)
                 .L(u7.a_2.c())
-                .S(new e_2() {
+                .S(new Consumer() {
                     public void onPictureLoaded(byte[] bytes) {
                         // Cleared on every outcome, so hasPromptId is false once a download
                         // finishes.
@@ -138,7 +138,7 @@ public class AiPixelModel {
                     public void accept(Object o) {
                         onPictureLoaded((byte[]) o);
                     }
-                }, new e_2() {
+                }, new Consumer() {
                     public void onPictureError(Throwable t) {
                         Logger2.error("AiPixelModel", "getPicture error: " + t.getMessage());
                         clearPromptId();
@@ -153,7 +153,7 @@ public class AiPixelModel {
 
     private void pollPictureProgress(int delay, int attempt) {
         // Only one poll is pending at a time. Each round schedules the next one itself or stops.
-        j_2.h0(delay, TimeUnit.MILLISECONDS).R(new AiPixelModel$5(this, attempt));
+        Observable.timer(delay, TimeUnit.MILLISECONDS).subscribe(new AiPixelModel$5(this, attempt));
     }
 
     /**
@@ -172,7 +172,7 @@ public class AiPixelModel {
         BaseParams.uploadFileRx("AI/UploadPicV2", imageList, keys, lastRequest, AiUploadResponse.class)
                 .W(u7.a_2.c())
                 .L(n7.a_2.a())
-                .R(new e_2() {
+                .R(new Consumer() {
                     public void onUploaded(AiUploadResponse response) {
                         if (response != null && !TextUtils.isEmpty(response.getAIFileId())) {
                             // 上传成功，将图片数据存入缓存管理器
@@ -190,7 +190,7 @@ public class AiPixelModel {
     /**
      * 内部方法：只处理图片生成，不处理翻译和过滤
      */
-    public j_2 generatePicture(final AiPromptRequest request) {
+    public Observable generatePicture(final AiPromptRequest request) {
 
         // Image-to-image branch.
         if (request.srcImage != null) {
@@ -212,7 +212,7 @@ public class AiPixelModel {
 
             return BaseParams.uploadFileRx("https://ai.api.example/ai/image2image/generate", imageList, keys, request, AiPromptResponse.class)
                     .W(u7.a_2.c())
-                    .K(new g_2() {
+                    .K(new Function() {
                         public Integer handleResponse(AiPromptResponse response) {
                             if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getPromptId())) {
                                 promptId = response.getData().getPromptId();
@@ -235,7 +235,7 @@ public class AiPixelModel {
             //文生图
             return BaseParams.postNormalRx("https://ai.api.example/ai/text2image/generate", request, null, 10000, AiPromptResponse.class)
                     .W(u7.a_2.c())
-                    .K(new g_2() {
+                    .K(new Function() {
                         public Integer handleResponse(AiPromptResponse response) {
                             if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getPromptId())) {
                                 promptId = response.getData().getPromptId();
@@ -259,7 +259,7 @@ public class AiPixelModel {
     /**
      * 中间方法：处理翻译，但跳过过滤
      */
-    public j_2 generateWithOptionalTranslate(final AiPromptRequest request, boolean forceChinese) {
+    public Observable generateWithOptionalTranslate(final AiPromptRequest request, boolean forceChinese) {
         try {
             // An encryption failure is thrown synchronously to the caller as a RuntimeException,
             // before any request is made.
@@ -283,8 +283,8 @@ public class AiPixelModel {
 
         // 走翻译链路
         return TranslationManager.getInstance().translate(request.getText())
-                .v(new g_2() {
-                    public j_2 onTranslated(String translatedText) {
+                .v(new Function() {
+                    public Observable onTranslated(String translatedText) {
                         // 用翻译后的文本生成图片
                         request.setText(translatedText);
                         return generatePicture(request);
@@ -304,7 +304,7 @@ public class AiPixelModel {
      * @param forceChinese 是否跳过翻译（true=直接用原文生成）
      * @return Observable<Integer> -1=文本为空，0=失败，1=成功
      */
-    public j_2 filterAndGenerate(final AiPromptRequest request, final boolean forceChinese) {
+    public Observable filterAndGenerate(final AiPromptRequest request, final boolean forceChinese) {
         // 重置状态
         lastProgress = 0;
         // Reset so the poll limits count from the start of this generation.
@@ -316,8 +316,8 @@ public class AiPixelModel {
 
         // 先走过滤
         return BaseParams.postNormalRx("https://ai.api.example/ai/filtration/filter", request, null, 10000, AiFilterResponse.class)
-                .v(new g_2() {
-                    public m_2 onFiltered(AiFilterResponse response) {
+                .v(new Function() {
+                    public ObservableSource onFiltered(AiFilterResponse response) {
                         // Text is replaced only when sensitive words were found and a filtered
                         // text came back.
                         if (response != null && response.isContainsSensitiveWords() && response.getFilteredText() != null) {
@@ -329,7 +329,7 @@ public class AiPixelModel {
                         // is sent.
                         if (TextUtils.isEmpty(request.getText())) {
                             // 文本为空，直接返回错误
-                            return j_2.J(-1).L(n7.a_2.a());
+                            return Observable.just(-1).L(n7.a_2.a());
                         }
 
                         // 继续: 翻译 + 生图

@@ -39,9 +39,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l8.i_2;
-import o7.e_2;
-import events.AidSleepDeleteEvent;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.functions.Consumer;
+import com.dormetec.Dormetec.event.AidSleepDeleteEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -303,7 +303,7 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
         l7.j_2.h0(0L, TimeUnit.MILLISECONDS)
                 .W(u7.a_2.c())
                 .L(n7.a_2.a())
-                .R(new e_2<Long>() {
+                .R(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         BluetoothCommandHelper.refreshDeviceStatus();
@@ -311,7 +311,7 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
                 });
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteMessage(AidSleepDeleteEvent event) {
         List<AidSleepItem> data = listAdapter.getData();
         if (data != null) {
@@ -341,7 +341,7 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
         super.onDestroy();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(AidSleepProgressRequest message) {
         // In Wi-Fi mode progress events are ignored, because that path shows no percentage and
         // ends through onAddSuccess.

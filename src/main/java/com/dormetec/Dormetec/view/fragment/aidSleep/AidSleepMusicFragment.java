@@ -4,9 +4,9 @@ import util.DensityUtil;
 import util.EventBusUtil;
 import util.ResourceUtil;
 
-import R7.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import Z6.e_2;
+import io.reactivex.functions.Consumer;
 
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import event.SleepDeleteEvent;
+import com.dormetec.Dormetec.event.SleepDeleteEvent;
 
 /**
  * Lists sleep items of type 2, either the full catalogue or the user's own list depending on
@@ -164,7 +164,7 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
      * it. That list already had the item removed before posting, so the change lands in the other
      * lists that hold the same sleep id.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteMessage(SleepDeleteEvent message) {
         List<AidSleepItem> data = listAdapter.getData();
         if (data == null) return;
@@ -188,12 +188,12 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
         super.onDestroy();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceStorageStatus(DeviceGetStorageStatusResponse message) {
         storageFull = message.getFull() == 1;
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(AidSleepProgressRequest message) {
         // Any value of 100 or more is treated as completion; smaller values only update the
         // loading text.
@@ -221,7 +221,7 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
         W6.j_2.e0(0L, TimeUnit.MILLISECONDS)
                 .U(f7.a_2.c())
                 .K(Y6.a_2.a())
-                .P(new e_2<Long>() {
+                .P(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         BluetoothUtil.requestStorageStatus();

@@ -4,9 +4,9 @@ import util.DensityUtil;
 import util.EventBusUtil;
 import util.ResourceUtil;
 
-import R7.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import Z6.e_2;
+import io.reactivex.functions.Consumer;
 
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import event.SleepDeleteEvent;
+import com.dormetec.Dormetec.event.SleepDeleteEvent;
 
 /**
  * Lists sleep items of type 0, either the full catalogue or the user's own list depending on
@@ -163,7 +163,7 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
      * Every fragment registered for SleepDeleteEvent receives it, including the sender. The sender
      * has already removed the item, so only other lists holding the same sleep id change.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteMessage(SleepDeleteEvent message) {
         List<AidSleepItem> data = listAdapter.getData();
         if (data == null) return;
@@ -185,12 +185,12 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
         super.onDestroy();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceStorageStatus(DeviceGetStorageStatusResponse message) {
         storageFull = message.getFull() == 1;
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(AidSleepProgressRequest message) {
         // Any value of 100 or above counts as completion; smaller values only update the loading
         // text.
@@ -218,7 +218,7 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
         W6.j_2.e0(0L, TimeUnit.MILLISECONDS)
                 .U(f7.a_2.c())
                 .K(Y6.a_2.a())
-                .P(new e_2<Long>() {
+                .P(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         BluetoothUtil.requestStorageStatus();

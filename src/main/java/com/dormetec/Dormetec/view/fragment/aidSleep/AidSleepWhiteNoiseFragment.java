@@ -4,9 +4,9 @@ import utils.DensityUtil;
 import utils.EventBusUtil;
 import utils.ResourceUtil;
 
-import event.SleepDeleteEvent;
+import com.dormetec.Dormetec.event.SleepDeleteEvent;
 
-import Z6.e_2;
+import io.reactivex.functions.Consumer;
 
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -243,7 +243,7 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
         W6.j_2.e0(0, TimeUnit.MILLISECONDS)
                 .U(f7.a_2.c())
                 .K(Y6.a_2.a())
-                .P(new e_2<Long>() {
+                .P(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         BluetoothUtil.refreshStatus();

@@ -242,12 +242,12 @@ public class AlarmAddFragment extends BaseFragment {
       alarmBean = (AlarmBean) InstanceStateStore.getInstance().getObject(this, "mAlarmBean", AlarmBean.class);
       alarmInfo = (AlarmGetInfo) InstanceStateStore.getInstance().getObject(this, "mInfo", AlarmGetInfo.class);
     } else {
-      AlarmItemEvent event = (AlarmItemEvent) EventBus.getDefault().e(AlarmItemEvent.class);
+      AlarmItemEvent event = (AlarmItemEvent) EventBus.getDefault().getStickyEvent(AlarmItemEvent.class);
       if (event != null) {
         alarmBean = event.getAlarmBean();
         position = event.getPosition();
         // The consumed sticky event is removed so later screens do not reuse it.
-        EventBus.getDefault().s(event);
+        EventBus.getDefault().removeStickyEvent(event);
       }
       // With no event, a blank alarm is created and edited at slot 0.
       if (alarmBean == null) {
@@ -329,7 +329,7 @@ public class AlarmAddFragment extends BaseFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().u(this);
+    EventBus.getDefault().unregister(this);
     // Switches the device's alarm sound preview off when the screen goes away.
     BluetoothManager3.getInstance().sendCommand(CmdManager.getAlarmListenCmd(false, (byte) 0, (byte) 0));
   }

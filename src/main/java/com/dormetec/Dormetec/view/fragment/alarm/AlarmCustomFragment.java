@@ -72,7 +72,7 @@ public class AlarmCustomFragment extends BaseFragment {
     public void showPixelPreview(byte[] bytes) {
         int size = PixelDataConverter.getSize(bytes);
         final PixelBean pixelBean = PixelBean.initWithMultiPixelData(bytes, size, size, 0, false);
-        Observable.just(1).L(AndroidSchedulers.mainThread()).R(new Consumer<Integer>() {
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).R(new Consumer<Integer>() {
             public void accept(Integer integer) {
                 custom_img.setImageWithPixelBean(pixelBean);
             }
@@ -94,7 +94,7 @@ public class AlarmCustomFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -150,7 +150,7 @@ public class AlarmCustomFragment extends BaseFragment {
             public void onClick(View v) {
                 // The name is taken from the label, not itemName, so a newly picked picture's name
                 // is used. data is still null if no picture was picked or loaded.
-                EventBus.getDefault().n(new AlarmAddEvent(triggerMode, custom_name.getText().toString(), interval, 0, data));
+                EventBus.getDefault().postSticky(new AlarmAddEvent(triggerMode, custom_name.getText().toString(), interval, 0, data));
                 LoadingHelper.back(false);
             }
         });
@@ -171,7 +171,7 @@ public class AlarmCustomFragment extends BaseFragment {
                 showPixelPreview(data.get(0));
             }
         } else {
-            AlarmInfo alarmInfo = EventBus.getDefault().e(AlarmInfo.class);
+            AlarmInfo alarmInfo = EventBus.getDefault().getStickyEvent(AlarmInfo.class);
             if (alarmInfo != null) {
                 triggerMode = alarmInfo.getTriggerMode();
                 custom_img.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class AlarmCustomFragment extends BaseFragment {
                     }
                 }
             }
-            EventBus.getDefault().s(alarmInfo);
+            EventBus.getDefault().removeStickyEvent(alarmInfo);
         }
         // Done after the fields are filled, so a picture event handled afterwards replaces them
         // rather than being overwritten.

@@ -76,7 +76,7 @@ public class AlarmMainFragment extends BaseFragment {
             public void onItemClick(View view, AlarmItemEvent itemEvent) {
                 // The clicked item's event is handed over before AlarmAddFragment opens, so that
                 // screen can read the chosen alarm.
-                EventBus.getDefault().n(itemEvent);
+                EventBus.getDefault().postSticky(itemEvent);
                 itb.addFragment(newInstance(itb, AlarmAddFragment.class));
             }
         });

@@ -103,7 +103,7 @@ public class AlarmVoiceFragment extends BaseFragment {
     private void startPreview(final List<byte[]> list, final int speed) {
         Observable
                 .fromIterable(list)
-                .v(new Function() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) {
                         return ColorUtil.decodeBitmap((byte[]) o);
@@ -121,7 +121,7 @@ public class AlarmVoiceFragment extends BaseFragment {
         // The old timer is stopped first, so only one timer updates voice_pic.
         disposePreview();
         // Cycle through the decoded frames at the picture's speed
-        previewTimer = Observable.interval(speed, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread()).R(new Consumer<Long>() {
+        previewTimer = Observable.interval(speed, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).R(new Consumer<Long>() {
             public void accept(Long number) {
                 if (bitmaps != null && bitmaps.size() > 0) {
                     // With 3 frames, ticks 0, 1, 2, 3, 4 show frames 0, 1, 2, 0, 1.
@@ -173,7 +173,7 @@ public class AlarmVoiceFragment extends BaseFragment {
                     voice_say.setImageDrawable(getResources().getDrawable(R.mipmap.icon_voice_zb));
                     updateRecordingUi(true);
                     // Count the seconds and stop recording after the tenth one
-                    sendTimer = Observable.interval(0, 1, TimeUnit.SECONDS).Z(10).L(AndroidSchedulers.mainThread()).R(new Consumer<Long>() {
+                    sendTimer = Observable.interval(0, 1, TimeUnit.SECONDS).take(10).L(AndroidSchedulers.mainThread()).R(new Consumer<Long>() {
                         public void accept(Long number) {
                             // The label counts 0 S to 9 S.
                             time_txt.setText(number + "\t" + "S");
@@ -196,7 +196,7 @@ public class AlarmVoiceFragment extends BaseFragment {
     }
 
     public void sendStopCommand() {
-        Schedulers.newThread().a().b(new Runnable() {
+        Schedulers.newThread().createWorker().b(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -303,7 +303,7 @@ public class AlarmVoiceFragment extends BaseFragment {
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().k(new AlarmCreateEvent());
+                EventBus.getDefault().post(new AlarmCreateEvent());
                 LoadingHelper.back(false);
             }
         });
@@ -311,7 +311,7 @@ public class AlarmVoiceFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         // The model is created here, which is why stopVoice and onDestroy check it for null.
         voiceModel = new AlarmVoiceModel();
         voiceModel.initAudio(triggerMode);

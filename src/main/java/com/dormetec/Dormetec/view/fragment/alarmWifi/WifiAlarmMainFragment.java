@@ -97,7 +97,7 @@ public class WifiAlarmMainFragment extends BaseFragment implements IAlarmMainVie
                 adapter.notifyItemChanged(position);
                 WifiAlarmModel.getInstance().adjustNextAlarmTime(item);
                 BaseParams.postRx("Alarm/Set", item, AlarmSetResponse.class)
-                        .W(Schedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .L(Schedulers.io())
                         .R(new Consumer() {
                             public void handleResponse(AlarmSetResponse response) {

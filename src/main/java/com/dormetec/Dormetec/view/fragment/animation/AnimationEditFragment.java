@@ -35,25 +35,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l7.j_2;
-import l8.i_2;
-import n7.a_2;
+import io.reactivex.Observable;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import constraint.ConstraintSetBuilder;
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import event.ActionDoneEvent;
-import event.AniBackwardEvent;
-import event.AniClickEvent;
-import event.AniCopyEvent;
-import event.AniDeleteEvent;
-import event.AniForwardEvent;
-import event.AniPlayEvent;
-import event.AniSpeedEvent;
+import com.dormetec.Dormetec.event.ActionDoneEvent;
+import com.dormetec.Dormetec.event.AniBackwardEvent;
+import com.dormetec.Dormetec.event.AniClickEvent;
+import com.dormetec.Dormetec.event.AniCopyEvent;
+import com.dormetec.Dormetec.event.AniDeleteEvent;
+import com.dormetec.Dormetec.event.AniForwardEvent;
+import com.dormetec.Dormetec.event.AniPlayEvent;
+import com.dormetec.Dormetec.event.AniSpeedEvent;
 
 // 动画编辑页面
 @ContentView(R.layout.fragment_animation_edit_dialog)
@@ -471,7 +471,7 @@ public class AnimationEditFragment extends BaseFragment {
             case R.id.animation_add:
                 Logger2.debug(tag, "animation_add long");
                 // The subscription is kept so onTouch can dispose it when the finger lifts.
-                addDisposable = j_2.G(100L, TimeUnit.MILLISECONDS).L(a_2.a()).R(new e_2() {
+                addDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).R(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         addAction();// 持续加速
@@ -480,7 +480,7 @@ public class AnimationEditFragment extends BaseFragment {
                 break;
             case R.id.animation_sub:
                 Logger2.debug(tag, "animation_sub long");
-                subDisposable = j_2.G(100L, TimeUnit.MILLISECONDS).L(a_2.a()).R(new e_2() {
+                subDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).R(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         subAction();// 持续减速
@@ -633,7 +633,7 @@ public class AnimationEditFragment extends BaseFragment {
         // Only tablets switch layouts on rotation; phones keep the layout built in standardLoad.
         if (DeviceUtil.isTablet(getContext())) {
             applyButtonLayout();
-            j_2.h0(500L, TimeUnit.MILLISECONDS).L(a_2.a()).R(new e_2() {
+            Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).R(new Consumer() {
                 @Override
                 public void accept(Object o) {
                     applyPixelLayout();
@@ -664,7 +664,7 @@ public class AnimationEditFragment extends BaseFragment {
         if (playDisposable != null && !playDisposable.isDisposed()) {
             playDisposable.dispose();
         }
-        playDisposable = j_2.G(speed, TimeUnit.MILLISECONDS).L(a_2.a()).R(new e_2() {
+        playDisposable = Observable.interval(speed, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).R(new Consumer() {
             @Override
             public void accept(Object o) {
                 nextFrame();
@@ -697,7 +697,7 @@ public class AnimationEditFragment extends BaseFragment {
             return;
         Logger2.debug(tag, "startPlay");
         EventBusUtil.post(new AniPlayEvent());
-        playDisposable = j_2.G(speed, TimeUnit.MILLISECONDS).L(a_2.a()).R(new e_2() {
+        playDisposable = Observable.interval(speed, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).R(new Consumer() {
             @Override
             public void accept(Object o) {
                 nextFrame();
@@ -761,7 +761,7 @@ public class AnimationEditFragment extends BaseFragment {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(ActionDoneEvent event) {
         // Clears the lock set by each edit, play stop or frame move.
         busy = false;
@@ -833,7 +833,7 @@ public class AnimationEditFragment extends BaseFragment {
 
             @Override
             public void onLongClick2() {
-                backwardDisposable = j_2.G(100L, TimeUnit.MILLISECONDS).L(a_2.a()).R(new e_2() {
+                backwardDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).R(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         backwardRepeatAction();
@@ -854,7 +854,7 @@ public class AnimationEditFragment extends BaseFragment {
 
             @Override
             public void onLongClick2() {
-                forwardDisposable = j_2.G(100L, TimeUnit.MILLISECONDS).L(a_2.a()).R(new e_2() {
+                forwardDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).R(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         forwardRepeatAction();
@@ -947,7 +947,7 @@ public class AnimationEditFragment extends BaseFragment {
 
             }
         });// 将监听器设置为内部，接口解决连点、长按等特效实现
-        j_2.J(1).L(a_2.a()).R(new e_2() {
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).R(new Consumer() {
             @Override
             public void accept(Object o) {
                 updateSpeedTexts();// 集成帧速率、时长更新功能
@@ -964,7 +964,7 @@ public class AnimationEditFragment extends BaseFragment {
         if (frameIndex < frameView.getBitmapS().size()) {
             pixelView.setImageBitmap(frameView.getBitmapS().get(frameIndex), 1);
         }
-        j_2.J(1).L(a_2.a()).R(new e_2() {
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).R(new Consumer() {
             @Override
             public void accept(Object o) {
                 // The strip accepts touches only from here on.

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.animationNew;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,7 @@ import com.dormetec.Dormetec.adapter.cloudOld.AnimationNewAdapter;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.enums.ani.AnimationEnum;
 import com.dormetec.Dormetec.event.cloud.CloudEmptyEvent;
-import com.dormetec.Dormetec.event.dialog.CloudVariationDialog;
+import com.dormetec.Dormetec.cloud.pixel.CloudVariationDialog;
 import com.dormetec.Dormetec.event.pixel.PixelStub;
 import com.dormetec.Dormetec.feature.ui.gallery.PageNavigator;
 import com.dormetec.Dormetec.feature.ui.multi.MultiShowFragment;
@@ -174,14 +175,14 @@ public abstract class AnimationEditFragment extends AnimationEditBase {
         pageNavigator.withGalleryType(GalleryEnum.EDIT_ANI);
         pageNavigator.openGallery(itb);
         // CloudEmptyEvent is posted only under the planet architecture.
-        if (uiArch == GlobalApplication.UiArchEnum.PlanetArch) {
+        if (uiArch == DeviceFunction.UiArchEnum.PlanetArch) {
             EventBusUtils.post(new CloudEmptyEvent());
         }
     }
 
     private void showSourceDialog() {
         // Gallery11 opens the gallery directly and offers no camera choice.
-        if (galleryMode == GlobalApplication.GalleryModeEnum.Gallery11) {
+        if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery11) {
             openGalleryEdit();
         } else {
             final TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder()
@@ -232,11 +233,11 @@ public abstract class AnimationEditFragment extends AnimationEditBase {
                 public void onClick() {
                     // Size 4 needs a privilege and size 2 needs isEnabled; a refusal keeps the
                     // current size.
-                    if (selected.info == 4 && !GlobalApplication.getInstance().hasPrivilege()) {
+                    if (selected.info == 4 && !GlobalApplication.getInstance().supportsDrawMode4()) {
                         ToastUtil.showToast(getString(R.string.ani_extra_tip));
                         return;
                     }
-                    if (selected.info == 2 && !GlobalApplication.getInstance().isEnabled()) {
+                    if (selected.info == 2 && !GlobalApplication.getInstance().supportsDrawMode2()) {
                         ToastUtil.showToast(getString(R.string.ani_gallery_tip));
                         return;
                     }
@@ -302,7 +303,7 @@ public abstract class AnimationEditFragment extends AnimationEditBase {
                     @Override
                     public void onClick(View v) {
                         // The current bean is posted and back navigation is turned off.
-                        EventBus.c().k(new PixelStub(getPixelBean()));
+                        EventBus.getDefault().post(new PixelStub(getPixelBean()));
                         FragmentUtils.setBackEnabled(false);
                     }
                 }).setNegativeButton(getString(R.string.cancal), null).show();

@@ -292,7 +292,7 @@ public class BluePhotoImageFragment extends BaseFragment {
                 .setLoading(" ")
                 .setLoadingTimeoutTime(200 * 1000)
                 .show();
-        Observable.just(true).K(new Function() {
+        Observable.just(true).map(new Function() {
             @Override
             public Object apply(Object o) {
                 return computeCropRequests();

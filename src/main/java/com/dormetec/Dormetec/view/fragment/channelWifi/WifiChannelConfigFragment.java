@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.b.s.ClockSelectEvent;
+import com.dormetec.Dormetec.event.ClockSelectEvent;
 import com.dormetec.Dormetec.c.b.DormetecBaseFragment;
 import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
 import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetClockInfoResponse;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import authorevents.SelectAuthorEvent;
+import com.dormetec.Dormetec.event.SelectAuthorEvent;
 
 import utils.EventBusUtil;
 import utils.LoadingHelper;

@@ -37,12 +37,12 @@ import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.myClock.view.ClockSelectListener;
 import com.google.android.material.card.MaterialCardView;
 
-import clockevent.ClockAddedEvent;
-import clockevent.ClockRemovedEvent;
+import com.dormetec.Dormetec.event.ClockAddedEvent;
+import com.dormetec.Dormetec.event.ClockRemovedEvent;
 
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;

@@ -191,7 +191,7 @@ public class ChatEnterFragment extends BaseFragment {
         // image is still set.
         if (GlobalApplication.getInstance().getUserInfo() != null) {
             selfNickName.setText(GlobalApplication.getInstance().getUserInfo().getNickname());
-            selfAccount.setText("ID: " + GlobalApplication.getInstance().getUserId());
+            selfAccount.setText("ID: " + GlobalApplication.getInstance().getAccountId());
         }
         selfHeaderImg.setImageViewWithFileId(HeadModel.getCurrentHeadId());
         if (GlobalApplication.getInstance().hasBuddy()) {

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.chat;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
@@ -49,7 +50,7 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
 import com.dormetec.Dormetec.view.fragment.light.channel.repo.ChannelRepository;
 import com.dormetec.Dormetec.view.fragment.planner.dida.presenter.DidaPlannerPresenter;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -90,13 +91,13 @@ public class RongImHandler {
     private static void handleBuddyCommand(String cmdMsg){
         String tmp = extractLastToken(cmdMsg);
         if(tmp==null) return;
-        Activity currentActivity = GlobalApplication.getInstance().getCurrentActivity();
+        Activity currentActivity = GlobalApplication.getInstance().getTopActivity();
         if(currentActivity==null) return;
         if(cmdMsg.indexOf("Apply buddy from ")==0){
             currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new TimeBoxDialog(GlobalApplication.getInstance().getCurrentActivity()).builder()
+                    new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity()).builder()
                             .setMsg(tmp + ResourceUtils.getString(R.string.tx_to_be_buddy))
                             .setCanceledOnTouchOutside(false)
                             .setCancelable(false)
@@ -122,7 +123,7 @@ public class RongImHandler {
             currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new TimeBoxDialog(GlobalApplication.getInstance().getCurrentActivity()).builder()
+                    new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity()).builder()
                             .setMsg(tmp + ResourceUtils.getString(R.string.tx_secrect_close))
                             .setCanceledOnTouchOutside(false)
                             .setCancelable(false)
@@ -133,7 +134,7 @@ public class RongImHandler {
                             }).show();
                 }
             });
-            EventBus.getDefault().n(new TextWrapper("REMOVE_MSG"));
+            EventBus.getDefault().postSticky(new TextWrapper("REMOVE_MSG"));
 
             ChatRequestWrapper.requestBuddyInfo(new ChatRequestWrapper.RequestCallback() {
                 @Override
@@ -150,7 +151,7 @@ public class RongImHandler {
             currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    TimeBoxDialog dlg = new TimeBoxDialog(GlobalApplication.getInstance().getCurrentActivity()).builder()
+                    TimeBoxDialog dlg = new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity()).builder()
                             .setMsg(tmp + ResourceUtils.getString(R.string.tx_to_be_buddy_refused))
                             .setCanceledOnTouchOutside(false)
                             .setCancelable(false)
@@ -168,7 +169,7 @@ public class RongImHandler {
             currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new TimeBoxDialog(GlobalApplication.getInstance().getCurrentActivity()).builder()
+                    new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity()).builder()
                             .setMsg(tmp + ResourceUtils.getString(R.string.tx_to_be_buddy_succeed))
                             .setCanceledOnTouchOutside(false)
                             .setCancelable(false)
@@ -176,7 +177,7 @@ public class RongImHandler {
 
                                 @Override
                                 public void onClick(View view) {
-                                    Activity currentActivity = GlobalApplication.getInstance().getCurrentActivity();
+                                    Activity currentActivity = GlobalApplication.getInstance().getTopActivity();
                                     TimeBoxDialog dialog = new TimeBoxDialog(currentActivity).builder().setLoading("").show();
                                     ChatRequestWrapper.requestBuddyInfo(new ChatRequestWrapper.RequestCallback() {
                                         @Override
@@ -190,7 +191,7 @@ public class RongImHandler {
                                             if (response == null) {
                                                 return;
                                             }
-                                            EventBus.getDefault().k(new TextWrapper("APPLY_MSG"));
+                                            EventBus.getDefault().post(new TextWrapper("APPLY_MSG"));
                                         }
                                     });
                                 }
@@ -215,9 +216,9 @@ public class RongImHandler {
                 }
             });
         }else if("NewComment".equals(commandMessage.getName())){
-            EventBus.getDefault().k(new GalleryReserved());
+            EventBus.getDefault().post(new GalleryReserved());
         }else if("NewLetter".equals(commandMessage.getName())){
-            EventBus.getDefault().k(new GallerySpare());
+            EventBus.getDefault().post(new GallerySpare());
             CloudHttpModel.getInstance().setNewLetter(true);
         }
     }
@@ -228,7 +229,7 @@ public class RongImHandler {
             try {
                 NoticeCmdJson cmdJson = (NoticeCmdJson) JSON.parseObject(commandMessage.getData(), NoticeCmdJson.class);
                 if (cmdJson != null) {
-                    NotificationHelper.showNotification(GlobalApplication.getInstance().getCurrentActivity(),
+                    NotificationHelper.showNotification(GlobalApplication.getInstance().getTopActivity(),
                             HomeActivity.class,
                             CommonUtil.getAppName(GlobalApplication.getInstance()),
                             commandMessage.getName(),
@@ -243,14 +244,14 @@ public class RongImHandler {
     @SuppressLint("CheckResult")
     private static void  handlePushEvent(String str){
         NotifyJson notifyJson = JSON.parseObject(str, NotifyJson.class);
-        if (GlobalApplication.getInstance().getLoginUser().getTimeStamp()!=0 && notifyJson.getTimeStamp() < GlobalApplication.getInstance().getLoginUser().getTimeStamp()) {
+        if (GlobalApplication.getInstance().getUserInfo().getTimeStamp()!=0 && notifyJson.getTimeStamp() < GlobalApplication.getInstance().getUserInfo().getTimeStamp()) {
             LogUtils.log("RongIMInit", "登陆之前的旧信息，抛弃掉");
             return;
         } else {
             LogUtils.log("RongIMInit", "已处理 " + notifyJson.getEvent());
         }
         if (notifyJson.getEvent().equals("Device/ShareDevice")) {
-            h.z(1).B(Schedulers.c()).E(new Consumer<Integer>() {
+            Observable.just(1).B(Schedulers.io()).E(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     DeviceManager.getInstance().syncDeviceList();
@@ -265,7 +266,7 @@ public class RongImHandler {
         } else if (notifyJson.getEvent().equals("Device/ConnectApp")) {
             DeviceManager.getInstance().onConnectApp(str);
         } else if (notifyJson.getEvent().equals("App/DelUser")) {
-            h.z(1).B(Schedulers.c()).E(new Consumer<Integer>() {
+            Observable.just(1).B(Schedulers.io()).E(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     DeviceManager.getInstance().syncDeviceList();
@@ -273,7 +274,7 @@ public class RongImHandler {
             });
             UserManager.getInstance().refresh();
         } else if (notifyJson.getEvent().equals("Device/Connect")) {
-            h.z(1).B(Schedulers.c()).E(new Consumer<Integer>() {
+            Observable.just(1).B(Schedulers.io()).E(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     DeviceManager.getInstance().syncDeviceList();
@@ -289,7 +290,7 @@ public class RongImHandler {
                 SystemSettingsManager.getInstance().sync();
             }
         } else if (notifyJson.getEvent().equals("Device/SetName") || notifyJson.getEvent().equals("Device/SetPlace")) {
-            h.z(1).B(Schedulers.c()).E(new Consumer<Integer>() {
+            Observable.just(1).B(Schedulers.io()).E(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     DeviceManager.getInstance().syncDeviceList();
@@ -328,10 +329,10 @@ public class RongImHandler {
 
     @SuppressLint("CheckResult")
     private static void playCloudPixel(String content){
-        h.z(1).J(Schedulers.c()).B(Schedulers.c()).A(new Function<Integer, Integer>() {
+        Observable.just(1).J(Schedulers.io()).B(Schedulers.io()).A(new Function<Integer, Integer>() {
                                                                    @Override
                                                                    public Integer apply(Integer integer) throws Exception {
-                                                                       EventBus.getDefault().k(new GalleryBlank());
+                                                                       EventBus.getDefault().post(new GalleryBlank());
                                                                        return integer;
                                                                    }
                                                                }
@@ -340,15 +341,15 @@ public class RongImHandler {
             public void accept(Integer integer) throws Exception {
                 PixelBean bean = PixelBean.initWithCloudData(ResourceUtils.decodeCloudData(content));
                 if (bean.getWidth() == 16 &&
-                        GlobalApplication.BlueModeEnum.getMode() != GlobalApplication.BlueModeEnum.NewMode) {
+                        DeviceFunction.BlueModeEnum.getMode() != DeviceFunction.BlueModeEnum.NewMode) {
                     return;
                 }
                 if (bean.getWidth() == 11 &&
-                        GlobalApplication.BlueModeEnum.getMode() != GlobalApplication.BlueModeEnum.OldMode) {
+                        DeviceFunction.BlueModeEnum.getMode() != DeviceFunction.BlueModeEnum.OldMode) {
                     return;
                 }
                 LogUtils.log("RongIMInit", "play pixelBean");
-                bean.playToDevice().D();
+                bean.playToDevice().subscribe();
             }
         });
     }
@@ -375,7 +376,7 @@ public class RongImHandler {
                             }
                         }
                         if (content instanceof TextMessage || content instanceof RGBMessage) {
-                            EventBus.getDefault().n(new TextWrapper("NEW_MSG"));
+                            EventBus.getDefault().postSticky(new TextWrapper("NEW_MSG"));
                         }
                         if (content instanceof TextMessage) {
                             String cmdMsg = ((TextMessage) content).getExtra();
@@ -420,7 +421,7 @@ public class RongImHandler {
                 LogUtils.log("RongIMInit", "getUserId " + BaseRequestJson.staticGetUserId());
                 if (s.equals(String.valueOf(BaseRequestJson.staticGetUserId()))) {
                     UserInfo userInfo;
-                    userInfo = new UserInfo(s, GlobalApplication.getInstance().getLoginUser().getNickname(), GlobalApplication.getInstance().getUserUri());
+                    userInfo = new UserInfo(s, GlobalApplication.getInstance().getUserInfo().getNickname(), GlobalApplication.getInstance().getUserUri());
                     LogUtils.log("RongIMInit", "Userid return ");
                     return userInfo;
                 } else if (s.equals(String.valueOf(rsp.getUserId()))) {
@@ -443,7 +444,7 @@ public class RongImHandler {
             pendingMessages.remove(md5);
             pendingMessages.put(md5,pendingNotification);
             // Handle each notification only once no newer copy of it arrived within the delay
-            h.P(dedupDelayMillis, TimeUnit.MILLISECONDS).B(Schedulers.c()).E(new Consumer<Long>() {
+            Observable.timer(dedupDelayMillis, TimeUnit.MILLISECONDS).B(Schedulers.io()).E(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     synchronized (lock) {

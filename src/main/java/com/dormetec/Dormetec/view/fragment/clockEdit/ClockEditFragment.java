@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.clockEdit;
 
-import events.ClockEditFontEvent;
-import events.ClockEditItemEvent;
+import com.dormetec.Dormetec.event.ClockEditFontEvent;
+import com.dormetec.Dormetec.event.ClockEditItemEvent;
 
 import utils.EventBusUtil;
 import utils.Logger2;
@@ -28,14 +28,14 @@ import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import galleryevents.NetworkPixelBeanEvent;
+import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
 
 /**
  * Editor screen: a background pattern picked from the network gallery plus a list of clock items,
@@ -114,7 +114,7 @@ public class ClockEditFragment extends BaseFragment {
      * Runs on the main thread as ThreadMode.MAIN asks. The item picked in the classify dialog
      * becomes the current one, and the screen stays in font mode until the font is confirmed.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(ClockEditItemEvent message) {
         fontEditMode = true;
         ClockEditImageView.ClockEditInfo editInfo = new ClockEditImageView.ClockEditInfo();
@@ -187,7 +187,7 @@ public class ClockEditFragment extends BaseFragment {
         itemAdapter.setNewData(dataSource);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(ClockEditFontEvent message) {
         // Writes the font result into the item picked last. currentInfo is assigned only by the
         // ClockEditItemEvent handler.
@@ -204,7 +204,7 @@ public class ClockEditFragment extends BaseFragment {
     /**
      * Sticky, so a pick posted before this fragment registered is still delivered once it does.
      */
-    @i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessage(NetworkPixelBeanEvent message) {
         //图案
         fileId = message.pixelBean.getFileID();

@@ -29,14 +29,14 @@ import com.dormetec.Dormetec.view.fragment.parent.model.KidsModel;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import database.DatabaseHelper;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import events.FilterUpdateEvent;
+import com.dormetec.Dormetec.event.FilterUpdateEvent;
 
 /**
  * Bottom-sheet filter for cloud browsing. It keeps one saved filter per imported flag (show mode,
@@ -125,7 +125,7 @@ public class CloudFilterDialogFragment extends BottomSheetDialogFragment {
      * row exists, it counts as changed, so the first close always saves.
      */
     private boolean isFilterChanged() {
-        CloudFilterDB oldFilter = (CloudFilterDB) DatabaseHelper.select().b(CloudFilterDB.class)
+        CloudFilterDB oldFilter = (CloudFilterDB) SQLite.select().b(CloudFilterDB.class)
                 .v(CloudFilterDB_Table.isImport.b(imported)).r();
         if (oldFilter == null) {
             return true;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2;
 
-import C1.BlueConnectEvent;
+import com.dormetec.Dormetec.event.settings.BlueConnectEvent;
 
 import M2.DensityUtil;
 import M2.PreferenceUtil;
@@ -9,7 +9,7 @@ import M2.EventBusUtil;
 import M2.LoadingHelper;
 import M2.Logger2;
 
-import P1.AppReturnBackEvent;
+import com.dormetec.Dormetec.event.AppReturnBackEvent;
 
 import P2.StatusManager;
 
@@ -60,21 +60,21 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import l2.DeviceChangeEvent;
+import com.dormetec.Dormetec.event.device.DeviceChangeEvent;
 
-import l8.EventBus;
-import l8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import u2.ClockRefreshEvent;
+import com.dormetec.Dormetec.event.ClockRefreshEvent;
 
-import v1.CloudDetailsQuitEvent;
-import v1.FilterUpdateEvent;
-import v1.SearchRequestEvent;
+import com.dormetec.Dormetec.event.CloudDetailsQuitEvent;
+import com.dormetec.Dormetec.event.FilterUpdateEvent;
+import com.dormetec.Dormetec.event.SearchRequestEvent;
 
 @ContentView(R.layout.fragment_pixl_cloud_layout)
 public class CloudMainFragment extends BaseFragment {
@@ -124,7 +124,7 @@ public class CloudMainFragment extends BaseFragment {
                 // not touched.
                 if (!LoginModel.goToLoginIfNeeded(itb) && isNotFrequentClick()) {
                     System.out.println("点击了放大镜=====================================");
-                    itb.showFragment(newInstance(itb, CloudSearchMainFragment.class));
+                    itb.addFragment(newInstance(itb, CloudSearchMainFragment.class));
                 }
             }
         });
@@ -135,10 +135,10 @@ public class CloudMainFragment extends BaseFragment {
             this.mCloudDeviceBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itb.showFragment(newInstance(itb, DeviceListFragment.class));
+                    itb.addFragment(newInstance(itb, DeviceListFragment.class));
                 }
             });
-            itb.setBottomTabVisible(View.VISIBLE);
+            itb.setBottomBarVisibility(View.VISIBLE);
             showGuide();
         } else {
             this.mCloudDeviceBack.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_back_writh_black_shadow));
@@ -148,12 +148,12 @@ public class CloudMainFragment extends BaseFragment {
                     if (itb instanceof ImportGalleryActivity) {
                         ((ImportGalleryActivity) itb).exitToBackground();
                     } else {
-                        itb.refresh();
+                        itb.goBack();
                     }
                 }
             });
             //底部Tab隐藏
-            itb.setBottomTabVisible(View.GONE);
+            itb.setBottomBarVisibility(View.GONE);
         }
     }
 
@@ -174,7 +174,7 @@ public class CloudMainFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         setLoaded(false);
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
         Logger2.debug(this.logTag, "onDestroy");
         // Frees the page list so a later setupTabs starts from empty.
         if (this.fragments != null) {
@@ -368,13 +368,13 @@ public class CloudMainFragment extends BaseFragment {
         // connection is refreshed.
         if (z) {
             if (getActivity() instanceof BaseActivity) {
-                itb.setToolBarVisibility(View.GONE);
-                itb.setBottomTabVisible(View.VISIBLE);
+                itb.setTitleBarVisibility(View.GONE);
+                itb.setBottomBarVisibility(View.VISIBLE);
             } else {
-                itb.setBottomTabVisible(View.GONE);
-                itb.setToolBarVisibility(View.GONE);
+                itb.setBottomBarVisibility(View.GONE);
+                itb.setTitleBarVisibility(View.GONE);
             }
-            itb.setBackHandler(null);
+            itb.setTitleBarListener(null);
         }
 
         itb.setCloseListener(new View.OnClickListener() {

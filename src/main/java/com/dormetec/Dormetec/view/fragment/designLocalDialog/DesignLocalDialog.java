@@ -9,16 +9,16 @@ import utils.ToastUtil;
 
 import galleryevents.GalleryEvent;
 
-import loadingevents.LoadingEvent;
+import com.dormetec.Dormetec.event.loading.LoadingEvent;
 
 import led.LedDeviceSender;
 
 import pixel.PixelRepository;
 
-import schedulers.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import functions.ResultConsumer;
-import functions.RxFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
@@ -123,7 +123,7 @@ public class DesignLocalDialog extends BaseDialogFragment {
     EventBusUtil.post(new LoadingEvent(true, ""));
     item
         .getLayerDBUnPackLayer(false)
-        .flatMap(new RxFunction() {
+        .flatMap(new Function() {
           @Override
           public Object apply(Object o) {
             item.setName(new PixelRepository().getCopyName(item.getName()));
@@ -131,7 +131,7 @@ public class DesignLocalDialog extends BaseDialogFragment {
             return item.saveToLocalById();
           }
         })
-        .subscribe(new ResultConsumer() {
+        .subscribe(new Consumer() {
           @Override
           public void accept(Object o) {
             PixelBean bean = (PixelBean) o;
@@ -184,8 +184,8 @@ public class DesignLocalDialog extends BaseDialogFragment {
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
       model.loadPixelBean(DesignLocalDialog.this.adapter.getItem(i))
-        .observeOn(RxSchedulers.mainThread())
-        .subscribe(new ResultConsumer() {
+        .observeOn(mainThread.mainThread())
+        .subscribe(new Consumer() {
           @Override
           public void accept(Object o) {
             PixelBean pixelBean = (PixelBean) o;
@@ -206,8 +206,8 @@ public class DesignLocalDialog extends BaseDialogFragment {
     @Override
     public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, final int i) {
       model.loadPixelBean(DesignLocalDialog.this.adapter.getItem(i))
-        .observeOn(RxSchedulers.mainThread())
-        .subscribe(new ResultConsumer() {
+        .observeOn(mainThread.mainThread())
+        .subscribe(new Consumer() {
           @Override
           public void accept(Object o) {
             final PixelBean pixelBean = (PixelBean) o;
@@ -252,8 +252,8 @@ public class DesignLocalDialog extends BaseDialogFragment {
    */
   private void loadPixels(final boolean clear) {
     model.loadLocalItems(clear, false)
-      .observeOn(RxSchedulers.mainThread())
-      .subscribe(new ResultConsumer() {
+      .observeOn(mainThread.mainThread())
+      .subscribe(new Consumer() {
         @Override
         public void accept(Object o) {
           List items = (List) o;
@@ -298,13 +298,13 @@ public class DesignLocalDialog extends BaseDialogFragment {
       String   editText = this.dialog.getEditText();
       if (!TextUtils.isEmpty(editText)) {
         this.item.setName(editText);
-        GalleryModel.findIdByName(this.item).subscribe(new ResultConsumer() {
+        GalleryModel.findIdByName(this.item).subscribe(new Consumer() {
           @Override
           public void accept(Object o) {
             Integer t = (Integer) o;
             if (t.intValue() == -1) {
               GalleryModel.updateName(RenameConfirmListener.this.item)
-                .subscribe(new ResultConsumer() {
+                .subscribe(new Consumer() {
                   @Override
                   public void accept(Object or) {
                     DesignLocalDialog.this.adapter.setItemName(RenameConfirmListener.this.item.getName(), RenameConfirmListener.this.position);

@@ -29,23 +29,23 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import androidschedulers.RxSchedulers;
 
-import functions.ResultConsumer;
-import functions.RxFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.xutils.view.annotation.ContentView;
 
-import events.AudioDataEvent;
+import com.dormetec.Dormetec.event.AudioDataEvent;
 
 import audio.PlayerController;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 @ContentView(R.layout.fragment_cloud_voice)
 public class CloudVoiceFragment extends DialogFragment implements View.OnClickListener, XRadioGroup.OnCheckedChangeListener {
@@ -138,11 +138,11 @@ public class CloudVoiceFragment extends DialogFragment implements View.OnClickLi
                 observableEmitter.onNext(GlobalApplication.getInstance().getNdkMain().variations(pcm, CloudVoiceFragment.this.lowHz, CloudVoiceFragment.this.midHz, CloudVoiceFragment.this.highHz));
                 observableEmitter.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).doOnSubscribe(new ResultConsumer<Disposable>() {
+        }).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) {
             }
-        }).map(new RxFunction<byte[], byte[]>() {
+        }).map(new Function<byte[], byte[]>() {
             @Override
             public byte[] apply(byte[] bytes) {
                 NDKMain ndkMain = GlobalApplication.getInstance().getNdkMain();
@@ -163,14 +163,14 @@ public class CloudVoiceFragment extends DialogFragment implements View.OnClickLi
                 ndkMain.encodeAACClose();
                 return data;
             }
-        }).observeOn(RxSchedulers.main()).subscribe(new ResultConsumer<byte[]>() {
+        }).observeOn(RxSchedulers.main()).subscribe(new Consumer<byte[]>() {
             @Override
             public void accept(byte[] bytes) {
                 EventBusUtil.post(new AudioDataEvent(bytes));
                 CloudVoiceFragment.this.dismissLoading();
                 CloudVoiceFragment.this.dismiss();
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 System.out.println("encodeAACData写入音频  throwable   " + throwable);

@@ -143,7 +143,7 @@ public class DesignFragment extends DesignOnclick {
                     pixelBean.setPhotoFlag(1);
                     return pixelBean;
                 }
-            }).c(100, TimeUnit.MILLISECONDS)
+            }).delay(100, TimeUnit.MILLISECONDS)
                     .h(AndroidSchedulers.mainThread()).j(new Consumer<PixelBean>() {
                         @Override
                         public void accept(PixelBean pixelBean) {
@@ -193,7 +193,7 @@ public class DesignFragment extends DesignOnclick {
         if (ScreenUtil.canShowGuide() && !PreferenceUtil.getBoolean("SP_Design_Ai_hint", false)) {
             PreferenceUtil.putBoolean("SP_Design_Ai_hint", true);
             Logger2.d(this.tag, "showAIGuide " + this.design_control_edit.getRight());
-            Observable.timer(200, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread()).K(new Function<Long, Long>() {
+            Observable.timer(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).K(new Function<Long, Long>() {
                 @Override
                 public Long apply(Long l) {
                     // On pads and in landscape the control strip is not scrolled. Both branches
@@ -253,7 +253,7 @@ public class DesignFragment extends DesignOnclick {
         if (!DeviceUtil.isPad(getActivity()) && !DeviceUtil.isLandscape(getActivity())) {
             this.design_control_scroll.smoothScrollTo(this.design_control_edit.getRight(), 0);
         }
-        Observable.timer(500, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread()).R(new Consumer<Long>() {
+        Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).R(new Consumer<Long>() {
             @Override
             public void accept(Long l) {
                 GuideViewUtils.GuideArrowOption guideArrowOption = new GuideViewUtils.GuideArrowOption();
@@ -444,7 +444,7 @@ public class DesignFragment extends DesignOnclick {
         Logger2.d(this.tag, "standardLoad");
         // LoadEvent is posted before this fragment registers, so it is not delivered to this
         // fragment itself.
-        EventBus.getDefault().k(new LoadEvent());
+        EventBus.getDefault().post(new LoadEvent());
         EventBusUtil.register(this);
         initBoard();
         initToolBar();
@@ -647,7 +647,7 @@ public class DesignFragment extends DesignOnclick {
         // the device.
         PixelBean pixelBean = buildPixelBean(false);
         pixelBean.setMusicData((byte[]) null);
-        pixelBean.playToDevice().R(new Consumer<Integer>() {
+        pixelBean.playToDevice().subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 PreferenceUtil.playCount = PreferenceUtil.playCount + 1;

@@ -138,8 +138,8 @@ public class DesignNewFragment extends DesignEditFragment {
     protected void standardLoad() {
         GlobalApplication.getInstance().getUserInfo().getScore();
         super.standardLoad();
-        org.greenrobot.eventbus.EventBus.getDefault().k(new LedFrameMarkerC());
-        org.greenrobot.eventbus.EventBus.getDefault().k(new GalleryBlank());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LedFrameMarkerC());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new GalleryBlank());
         // Registration comes after super.standardLoad and the two posts above. onDestroy undoes it
         // only when itb is non-null.
         EventBusUtils.register(this);
@@ -305,7 +305,7 @@ public class DesignNewFragment extends DesignEditFragment {
         io.reactivex.Single<CameraPictureInfo> observable = PixelWrapper.loadCameraPicture(cameraInfoS, new CropCallback() {
             @Override
             public void onStart() {
-                io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new io.reactivex.functions.Consumer<Long>() {
+                io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         DesignNewFragment.this.itb.showLoading("");
@@ -426,22 +426,22 @@ public class DesignNewFragment extends DesignEditFragment {
         if (designFrom == DesignFromEnum.FROM_CHAT) {
             loadDefaultPixels();
         } else if (designFrom == DesignFromEnum.FROM_EDIT_ANI) {
-            dataHelper = org.greenrobot.eventbus.EventBus.getDefault().e(PixelAnimation.class);
+            dataHelper = org.greenrobot.eventbus.EventBus.getDefault().getStickyEvent(PixelAnimation.class);
             loadAnimation(dataHelper);
-            org.greenrobot.eventbus.EventBus.getDefault().r(PixelAnimation.class);
+            org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(PixelAnimation.class);
             // The integer sum happens before the string concatenation, so speed 3 shows "4".
             speedText.setText(dataHelper.speed + 1 + "");
             pixelMainView.setRealTimeDrawing(false);
             refreshAnimationView();
         } else if (designFrom == DesignFromEnum.FROM_GALLERY_EDIT || designFrom == DesignFromEnum.FROM_HOT || designFrom == DesignFromEnum.FROM_FILL_GAME) {
-            PixelWrapper pixelWrapper = org.greenrobot.eventbus.EventBus.getDefault().e(PixelWrapper.class);
+            PixelWrapper pixelWrapper = org.greenrobot.eventbus.EventBus.getDefault().getStickyEvent(PixelWrapper.class);
             // fillGameState is read for gallery, hot and fill-game sources alike.
             fillGameState = EventBusUtils.getStickyEvent(FillGameState.class);
             // pixelBean is set only here. Without a wrapper or pixel, a default canvas is created
             // and pixelBean keeps its earlier value.
             if (null != pixelWrapper && null != pixelWrapper.pixel) {
                 pixelBean = pixelWrapper.pixel.planetPixelTransform();
-                org.greenrobot.eventbus.EventBus.getDefault().r(PixelWrapper.class);
+                org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(PixelWrapper.class);
                 this.editPixelBean(pixelBean);
             } else {
                 this.loadDefaultPixels();

@@ -931,7 +931,7 @@ public abstract class DesignOnclick extends DesignData {
                 PixelBean png = buildPixelBean(false);
                 // 音乐不处理
                 png.setMusicData(null);
-                png.playToDevice().R(new Consumer<Integer>() {
+                png.playToDevice().subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) {
                         PreferenceUtil.playCount++;

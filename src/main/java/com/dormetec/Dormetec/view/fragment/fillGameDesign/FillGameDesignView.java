@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.fillGameDesign;
 
-import events.DataSyncEvent;
-import events.FillDoneEvent;
+import com.dormetec.Dormetec.event.DataSyncEvent;
+import com.dormetec.Dormetec.event.FillDoneEvent;
 
 import utils.ArrayUtil;
 import utils.EventBusUtil;

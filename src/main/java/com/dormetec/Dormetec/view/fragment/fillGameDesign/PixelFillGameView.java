@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.fillGameDesign;
 
-import events.GameFinishEvent;
+import com.dormetec.Dormetec.event.GameFinishEvent;
 
 import utils.DensityUtil2;
 import utils.EventBusUtil;

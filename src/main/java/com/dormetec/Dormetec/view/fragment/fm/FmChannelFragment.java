@@ -149,10 +149,10 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
                     // The click position indexes the global all-channels list, not this adapter's
                     // data, so both must keep the same order. lazyLoad and the FmChannelList event
                     // fill them from the same source in the same order.
-                    FmChannelModel.setFmFrequency(((FMChannel) GlobalApplication.fmChannelList.getAllChannels().get(position)).number);
-                    EventBusUtil.post((FMChannel) GlobalApplication.fmChannelList.getAllChannels().get(position));
+                    FmChannelModel.setFmFrequency(((FMChannel) GlobalApplication.fmChannelList.getChannels().get(position)).number);
+                    EventBusUtil.post((FMChannel) GlobalApplication.fmChannelList.getChannels().get(position));
                     EventBusUtil.post(new FmModeEvent(FmEnum.CHANNEL_FM_ENUM));
-                    allAdapter.setSelectedNumber(((FMChannel) GlobalApplication.fmChannelList.getAllChannels().get(position)).number);
+                    allAdapter.setSelectedNumber(((FMChannel) GlobalApplication.fmChannelList.getChannels().get(position)).number);
                     // 0 clears the other list's highlight unless a channel's number is 0.
                     favAdapter.setSelectedNumber(0);
                     // Rebuilds the row states as all GONE with only the clicked row VISIBLE. With
@@ -170,7 +170,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
                 } else {
                     // Outside FM tuning mode, the choice is posted as a sticky event so a receiver
                     // registered later still gets it, and no frequency is sent.
-                    EventBusUtil.postSticky((FMChannel) GlobalApplication.fmChannelList.getAllChannels().get(position));
+                    EventBusUtil.postSticky((FMChannel) GlobalApplication.fmChannelList.getChannels().get(position));
                     LoadingHelper.setLoading(false);
                 }
             }
@@ -182,7 +182,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
                 ToastUtil.show(String.valueOf(fmChannel.number));
                 FmChannelModel.sendFmFrequencyFav(fmChannel.number, isChecked, position);
                 ((FMChannel) GlobalApplication.fmChannelList.channels.get(position)).fav = isChecked;
-                favAdapter.updateData(GlobalApplication.fmChannelList.getAllChannels(), 2);
+                favAdapter.updateData(GlobalApplication.fmChannelList.getChannels(), 2);
             }
         });
 
@@ -190,10 +190,10 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
             @Override
             public void onItemClick(View view, int position) {
                 if (channelEnum == FmChannelEnum.FM_FMCHANNEL_ENUM) {
-                    FmChannelModel.setFmFrequency(((FMChannel) GlobalApplication.fmChannelList.getFavChannels().get(position)).number);
-                    EventBusUtil.post(GlobalApplication.fmChannelList.getFavChannels().get(position));
+                    FmChannelModel.setFmFrequency(((FMChannel) GlobalApplication.fmChannelList.getFavorites().get(position)).number);
+                    EventBusUtil.post(GlobalApplication.fmChannelList.getFavorites().get(position));
                     EventBusUtil.post(new FmModeEvent(FmEnum.CHANNEL_FM_ENUM));
-                    favAdapter.setSelectedNumber(((FMChannel) GlobalApplication.fmChannelList.getFavChannels().get(position)).number);
+                    favAdapter.setSelectedNumber(((FMChannel) GlobalApplication.fmChannelList.getFavorites().get(position)).number);
                     allAdapter.setSelectedNumber(0);
                     allAdapter.getItemStates().clear();
                     for (int i = 0; i < allAdapter.getItemViews().size(); i++) {
@@ -206,7 +206,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
                     favAdapter.notifyDataSetChanged();
 
                 } else {
-                    EventBusUtil.postSticky((FMChannel) GlobalApplication.fmChannelList.getFavChannels().get(position));
+                    EventBusUtil.postSticky((FMChannel) GlobalApplication.fmChannelList.getFavorites().get(position));
                     LoadingHelper.setLoading(false);
                 }
             }
@@ -217,8 +217,8 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
                 FMChannel fmChannel = ((FMChannel) favAdapter.getDatas().get(position));
                 ToastUtil.show(String.valueOf(fmChannel.number));
                 FmChannelModel.sendFmFrequencyFav(fmChannel.number, isChecked, position);
-                ((FMChannel) GlobalApplication.fmChannelList.getFavChannels().get(position)).fav = isChecked;
-                favAdapter.updateData(GlobalApplication.fmChannelList.getFavChannels(), 1);
+                ((FMChannel) GlobalApplication.fmChannelList.getFavorites().get(position)).fav = isChecked;
+                favAdapter.updateData(GlobalApplication.fmChannelList.getFavorites(), 1);
             }
         });
     }
@@ -364,12 +364,12 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
             Logger.debug("------------>FAV");
             fav_showdata.setVisibility(View.VISIBLE);
             all_showdata.setVisibility(View.GONE);
-            favAdapter.updateData(GlobalApplication.fmChannelList.getFavChannels(), 1);
+            favAdapter.updateData(GlobalApplication.fmChannelList.getFavorites(), 1);
         } else {
             Logger.debug("------------>All");
             fav_showdata.setVisibility(View.GONE);
             all_showdata.setVisibility(View.VISIBLE);
-            allAdapter.updateData(GlobalApplication.fmChannelList.getAllChannels(), 2);
+            allAdapter.updateData(GlobalApplication.fmChannelList.getChannels(), 2);
         }
 
 

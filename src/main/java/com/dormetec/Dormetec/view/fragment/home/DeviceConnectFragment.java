@@ -124,7 +124,7 @@ public class DeviceConnectFragment extends DialogFragment {
             EventBusUtils.unregister(this);
 
             if (hasConnected) {
-                EventBus.c().k(new DeviceModelChangedEvent());
+                EventBus.getDefault().post(new DeviceModelChangedEvent());
             }
         } catch (Exception e) {
         }
@@ -181,7 +181,7 @@ public class DeviceConnectFragment extends DialogFragment {
 
         GlobalApplication.getInstance().sendBroadcast(broadCast);
         GlobalApplication.getInstance().setForeground(false);
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -209,7 +209,7 @@ public class DeviceConnectFragment extends DialogFragment {
 
         if (refreshTask == null) {
             refreshTask = new DelayedTrigger();
-            refreshTask.delay(200).E(new Consumer<Integer>() {
+            refreshTask.delay(200).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer seed) throws Exception {
                     LogUtils.logDebug("DeviceConnectActivity", "刷新列表");
@@ -296,8 +296,8 @@ public class DeviceConnectFragment extends DialogFragment {
                     GlobalApplication.getInstance().setForeground(true);
                     SppService.getInstance().disconnect();
                     DevicePrefs.clearCurDeviceAddress();
-                    EventBus.c().k(new DeviceModelChangedEvent());
-                    EventBus.c().k(new ViewFlag(false));
+                    EventBus.getDefault().post(new DeviceModelChangedEvent());
+                    EventBus.getDefault().post(new ViewFlag(false));
                     updateConnectionState();
                 }
             }

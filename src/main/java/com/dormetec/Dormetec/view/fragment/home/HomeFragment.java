@@ -401,7 +401,7 @@ public class HomeFragment extends BaseDialogView {
             hideDisposable.dispose();
         }
         // hide the banner again after three seconds
-        hideDisposable = io.reactivex.Observable.timer(3L, TimeUnit.SECONDS).B(AndroidSchedulers.mainThread())
+        hideDisposable = io.reactivex.Observable.timer(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .E(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

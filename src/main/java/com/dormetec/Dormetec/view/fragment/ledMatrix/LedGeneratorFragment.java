@@ -27,13 +27,13 @@ import com.dormetec.Dormetec.view.fragment.ledMatrix.view.LedMatrixAdapter;
 
 import java.util.List;
 
-import l8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import v1.PixelBeanEvent;
+import com.dormetec.Dormetec.event.PixelBeanEvent;
 
 @ContentView(R.layout.fragment_led_generator)
 public class LedGeneratorFragment extends LedBaseFragment {

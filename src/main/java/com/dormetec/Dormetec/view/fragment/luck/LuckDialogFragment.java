@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.luck;
 import util.EventBusUtil;
 import util.ScreenUtil;
 
-import event.DialogShowEvent;
+import com.dormetec.Dormetec.event.DialogShowEvent;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -107,7 +107,7 @@ public class LuckDialogFragment extends DialogFragment {
         if (prize != null) {
             // URL is the image host, "/", then the big image id. For example, host h and id 12
             // give h/12.
-            GlideApp.with(this).load(GlobalApplication.getInstance().getImageHost() + "/" + prize.getPrizeBigImageId()).into(iv_image);
+            GlideApp.with(this).load(GlobalApplication.getInstance().getFileServerUrl() + "/" + prize.getPrizeBigImageId()).into(iv_image);
             int prizeType = prize.getPrizeType();
             if (prizeType == 4) {
                 tv_ok.setText(getString(R.string.i_luck_contact));

@@ -340,7 +340,7 @@ public class LuckFragment
     for (int i = 0; i < localList.size(); i++)
     {
       arrayOfString[i] = ((LotteryGetPrizeInfoResponse.PrizeListBean)localList.get(i)).getPrizeName();
-      arrayOfObservable[i] = BaseParams.downloadFileRx(((LotteryGetPrizeInfoResponse.PrizeListBean)localList.get(i)).getPrizeSmallImageId(), true).v(new Function()
+      arrayOfObservable[i] = BaseParams.downloadFileRx(((LotteryGetPrizeInfoResponse.PrizeListBean)localList.get(i)).getPrizeSmallImageId(), true).flatMap(new Function()
       {
         public ObservableSource decode(byte[] paramAnonymousArrayOfByte)
         {
@@ -355,7 +355,7 @@ public class LuckFragment
       });
     }
     LogUtil.e("循环结束" + (System.currentTimeMillis() - l));
-    Observable.concatArray(arrayOfObservable).j0().l(Schedulers.io()).h(AndroidSchedulers.mainThread()).i(new Consumer()
+    Observable.concatArray(arrayOfObservable).toList().l(Schedulers.io()).h(AndroidSchedulers.mainThread()).i(new Consumer()
     {
       public void onBitmapsReady(List<Bitmap> paramAnonymousList)
       {
@@ -442,7 +442,7 @@ public class LuckFragment
       lv_switcher_top.setPrize((LotteryAnnounceResponse.PrizeListBean)prizeList.get(0));
       lv_switcher_middle.setPrize((LotteryAnnounceResponse.PrizeListBean)prizeList.get(1));
       lv_switcher_down.setPrize((LotteryAnnounceResponse.PrizeListBean)prizeList.get(2));
-      Observable.interval(3000L, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread()).a(new Observer()
+      Observable.interval(3000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).a(new Observer()
       {
         @Override
         public void onComplete()

@@ -21,16 +21,16 @@ import com.dormetec.Dormetec.view.activity.BaseImportActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.mall.view.MallAdapter;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import consumer.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import event.MallListRefreshEvent;
-import event.OpenScoreDetailEvent;
+import com.dormetec.Dormetec.event.MallListRefreshEvent;
+import com.dormetec.Dormetec.event.OpenScoreDetailEvent;
 
 @ContentView(R.layout.fragment_mall_list)
 public class MallListFragment extends BaseFragment {
@@ -48,7 +48,7 @@ public class MallListFragment extends BaseFragment {
     ImageView back;
 
     private void loadMalls() {
-        mallModel.fetchMallList().subscribe(new ResultConsumer<GetMallResponse>() {
+        mallModel.fetchMallList().subscribe(new Consumer<GetMallResponse>() {
             @Override
             public void accept(GetMallResponse getMallResponse) {
                 // A non-success code or an empty list keeps the current items. No error consumer

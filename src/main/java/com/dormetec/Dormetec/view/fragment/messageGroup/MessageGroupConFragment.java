@@ -640,7 +640,7 @@ public class MessageGroupConFragment extends BaseFragment {
     Message message = Message
         .obtain(groupBean.getGroupId(), Conversation.ConversationType.ULTRA_GROUP,
             groupBean.getChannelId(), uploadMessageContent);
-    Observable.just(1).L(AndroidSchedulers.mainThread())
+    Observable.just(1).observeOn(AndroidSchedulers.mainThread())
         .R(
             new Consumer() {
               @Override
@@ -862,7 +862,7 @@ public class MessageGroupConFragment extends BaseFragment {
                         + adapter.getItemCount());
                 if (groupBean.getUnread() >= unreadThreshold && scrollTo > 0 && scrollTo < adapter.getItemCount()) {
                   int finalScrollTo = scrollTo;
-                  Observable.timer(300, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread())
+                  Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                       .R(
                           new Consumer() {
                             @Override
@@ -904,7 +904,7 @@ public class MessageGroupConFragment extends BaseFragment {
   public void onMessage(NetworkPixelBeanEvent event) {
     Logger2.debug(tag, "NetworkPixelBeanEvent");
     itb.showLoading("");
-    Observable.timer(500, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread())
+    Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
         .R(
             new Consumer() {
               @Override
@@ -925,7 +925,7 @@ public class MessageGroupConFragment extends BaseFragment {
     if (event.requestTag.contains("MessageGroupConFragment")) {
       Single observable = imagePicker.resolveUri(event);
       if (observable != null) {
-        observable.h(AndroidSchedulers.mainThread()).i(new Consumer<Uri>() {
+        observable.observeOn(AndroidSchedulers.mainThread()).i(new Consumer<Uri>() {
           @Override
           public void accept(Uri uri) {
             sendMediaUri(uri);
@@ -1008,7 +1008,7 @@ public class MessageGroupConFragment extends BaseFragment {
     if (itemView != null) {
       // The row is briefly highlighted for 300 ms, then reset to a fixed color resource.
       itemView.setBackgroundColor(getResources().getColor(R.color.color_80));
-      Observable.timer(300, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread())
+      Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
           .R(
               new Consumer() {
                 @Override
@@ -1064,7 +1064,7 @@ public class MessageGroupConFragment extends BaseFragment {
           public void onClick(String key) {
             if (key.equals(getString(R.string.message_group_menu_replay))) {
               setReplyTarget(true, message);
-              Observable.timer(100, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread())
+              Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                   .R(
                       new Consumer() {
                         @Override

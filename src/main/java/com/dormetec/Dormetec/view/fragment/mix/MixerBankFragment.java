@@ -5,7 +5,7 @@ import util.DensityUtil2;
 import util.EventBusUtil;
 import util.Logger2;
 
-import event.MixBankHideEvent;
+import com.dormetec.Dormetec.event.MixBankHideEvent;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.view.custom.XRadioGroup;
 import com.dormetec.Dormetec.view.fragment.mix.model.MixNewSoundModel;
 import com.dormetec.Dormetec.view.fragment.mix.model.MixSoundModel;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;

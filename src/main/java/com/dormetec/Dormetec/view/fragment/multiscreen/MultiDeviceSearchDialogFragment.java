@@ -20,8 +20,8 @@ import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.fragment.multiscreen.model.MultiModel;
 
-import deviceevent.DeviceCountEvent;
-import multievent.SearchResultEvent;
+import com.dormetec.Dormetec.event.DeviceCountEvent;
+import com.dormetec.Dormetec.event.SearchResultEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

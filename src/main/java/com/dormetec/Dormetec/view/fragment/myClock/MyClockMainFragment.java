@@ -55,14 +55,14 @@ import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockTabHost;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import bluearch.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
 import clockmessage.ClockEvent;
-import clockmessage.ClockImageInfo;
-import clockevent.ClockAddedEvent;
-import clockevent.ClockChangedEvent;
-import clockevent.ClockRefreshEvent;
-import clockevent.ClockRemovedEvent;
-import eventbus.Subscribe;
+import com.dormetec.Dormetec.event.ClockImageInfo;
+import com.dormetec.Dormetec.event.ClockAddedEvent;
+import com.dormetec.Dormetec.event.ClockChangedEvent;
+import com.dormetec.Dormetec.event.ClockRefreshEvent;
+import com.dormetec.Dormetec.event.ClockRemovedEvent;
+import org.greenrobot.eventbus.Subscribe;
 import account.AccountManager;
 
 import java.util.ArrayList;
@@ -255,7 +255,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
                         if (MyClockMainFragment.this.clockSelectListener != null) {
                             MyClockMainFragment.this.clockSelectListener.onClockSelect(item);
                             LoadingHelper.goBack(false);
-                        } else if (!DeviceFunction.getInstance().isDeviceConnected()) {
+                        } else if (!DeviceFunction.getInstance().isConnected()) {
                             MyClockMainFragment.this.showBindDeviceDialog();
                         } else {
                             WifiChannelModel.getInstance().setClockSelectId(item.getClockId());
@@ -272,7 +272,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
                 if (position >= 0 && position < MyClockMainFragment.this.listAdapter.getItemCount()) {
                     // In bluetooth mode any tap, including in edit mode, needs a connected device
                     // first.
-                    if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode && !DeviceFunction.getInstance().isDeviceConnected()) {
+                    if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode && !DeviceFunction.getInstance().isConnected()) {
                         ToastUtil.show(MyClockMainFragment.this.getString(R.string.alarm_blue_tips));
                     } else if (!MyClockMainFragment.this.isEditMode) {
                         ClockListItem item = (ClockListItem) MyClockMainFragment.this.listAdapter.getItem(position);
@@ -425,7 +425,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
         if (this.isEditMode) {
             switchEditMode();
         }
-        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode && !DeviceFunction.getInstance().isDeviceConnected()) {
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode && !DeviceFunction.getInstance().isConnected()) {
             ToastUtil.show(getString(R.string.alarm_blue_tips));
             return;
         }
@@ -486,7 +486,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
         // connected device.
         if (id != R.id.iv_back) {
             if (id == R.id.iv_ok || id == R.id.tv_edit) {
-                if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode && !DeviceFunction.getInstance().isDeviceConnected()) {
+                if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode && !DeviceFunction.getInstance().isConnected()) {
                     ToastUtil.show(getString(R.string.alarm_blue_tips));
                     return;
                 }
@@ -741,7 +741,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
     }
 
     public void onEditClick() {
-        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode && !DeviceFunction.getInstance().isDeviceConnected()) {
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode && !DeviceFunction.getInstance().isConnected()) {
             ToastUtil.show(getString(R.string.alarm_blue_tips));
         } else {
             switchEditMode();

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.myClock;
 
 import events.ClockEvent;
-import events.ClockImageInfo;
+import com.dormetec.Dormetec.event.ClockImageInfo;
 
 import utils.DensityUtil2;
 import utils.DeviceUtil;
@@ -51,13 +51,13 @@ import com.dormetec.Dormetec.view.fragment.myClock.view.ClockSelectListener;
 import com.dormetec.Dormetec.view.fragment.photoWifi.model.PhotoWifiSendModel;
 import com.dormetec.Dormetec.view.fragment.photoWifi.view.IWifiPhotoMainView;
 
-import modeevents.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
-import clockevents.ClockAddedEvent;
-import clockevents.ClockChangedEvent;
-import clockevents.ClockRemovedEvent;
+import com.dormetec.Dormetec.event.ClockAddedEvent;
+import com.dormetec.Dormetec.event.ClockChangedEvent;
+import com.dormetec.Dormetec.event.ClockRemovedEvent;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Iterator;
 import java.util.List;

@@ -351,7 +351,7 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
         loadingDialog = new TimeBoxDialog(getActivity()).builder()
                 .setLoading(" ").setLoadingTimeoutTime(200000).show();
         Observable.just(true)
-                .K(flag -> computeCropParams())
+                .map(flag -> computeCropParams())
                 .v(photos -> {
                     List result = (List) photos;
                     // cloudUpload picks the cloud model; otherwise photos go straight to the

@@ -45,17 +45,17 @@ import com.dormetec.Dormetec.view.fragment.photoWifi.model.WifiPhotoDataModel;
 import com.dormetec.Dormetec.view.fragment.photoWifi.view.SquareVideoCropOverlayView;
 import com.dormetec.Dormetec.view.fragment.visionLab.view.IWifiPhotoVideoAdjView;
 
-import event.DataChangedEvent;
-import event.ProgressEvent;
+import com.dormetec.Dormetec.event.DataChangedEvent;
+import com.dormetec.Dormetec.event.music.ProgressEvent;
 
-import state.StateEvent;
+import com.dormetec.Dormetec.event.StateEvent;
 
 import account.AccountManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -225,7 +225,7 @@ public class WifiPhotoVideoAdjFragment extends BaseFragment implements IWifiPhot
                 (isCloudUpload
                         ? CloudPhotoModel.getInstance().uploadVideo(albumRequest.getItem(), requestList, (int) startTime, (int) endTime, albumId, uploadType, albumName)
                         : PhotoWifiSendModel.getInstance().uploadVideo(albumRequest.getItem(), requestList, (int) startTime, (int) endTime, albumId, uploadType, albumName))
-                        .S(new e_2() {
+                        .S(new Consumer() {
                             public void onSuccess(Integer result) {
                                 loadingDialog.dismiss();
                                 TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.check_mobiles), new View.OnClickListener() {
@@ -253,7 +253,7 @@ public class WifiPhotoVideoAdjFragment extends BaseFragment implements IWifiPhot
                             public void accept(Object o) {
                                 onSuccess((Integer) o);
                             }
-                        }, new e_2() {
+                        }, new Consumer() {
                             public void onFailure(Throwable error) {
                                 tv_send.setEnabled(true);
                                 loadingDialog.dismiss();

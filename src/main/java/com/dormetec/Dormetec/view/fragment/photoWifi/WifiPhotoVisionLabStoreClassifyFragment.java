@@ -32,7 +32,7 @@ import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.photoWifi.model.PhotoWifiSendModel;
 
-import event.VisionSelectEvent;
+import com.dormetec.Dormetec.event.VisionSelectEvent;
 
 import java.util.List;
 

@@ -150,7 +150,7 @@ public class PlanetDesignFragment extends PlanetDesignViewS {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onMessageEvent(AniPlayEvent event) {
         Logger2.d(tag, "AniPlayEvent ");
-        buildPixelBean(true, 0).playToDevice().Q();
+        buildPixelBean(true, 0).playToDevice().subscribe();
     }
 
     /**

@@ -285,7 +285,7 @@ public class PlannerAddFragment extends BaseFragment {
         // The picture is converted after a 100 ms delay on a background scheduler, and bean gets
         // the bytes there. Only the image update runs on the main thread.
         Observable.timer(100L, TimeUnit.MILLISECONDS)
-            .K(new Function<Long, PixelBean>() {
+            .map(new Function<Long, PixelBean>() {
                 @Override
                 public PixelBean apply(Long integer) throws Exception {
                     byte[] bytes = event.pixelBean.pixelToBytes();

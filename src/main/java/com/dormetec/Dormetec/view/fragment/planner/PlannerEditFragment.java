@@ -106,8 +106,8 @@ public class PlannerEditFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Also drops any sticky PlannerBean so it is not delivered to a later instance.
-        EventBus.getDefault().u(this);
-        EventBus.getDefault().r(PlannerBean.class);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeStickyEvent(PlannerBean.class);
     }
 
     @Subscribe(

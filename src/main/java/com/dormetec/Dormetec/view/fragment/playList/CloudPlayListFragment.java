@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.playList;
 
-import event.PlayListSelectEvent;
+import com.dormetec.Dormetec.event.PlayListSelectEvent;
 
-import changeevent.PlayListChangeEvent;
+import com.dormetec.Dormetec.event.PlayListChangeEvent;
 
 import util.DensityUtil;
 import util.ResourceUtil;

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.playList;
 
 import utils.EventBusUtil;
 import utils.ToastUtil;
-import event.PlayListChangeEvent;
+import com.dormetec.Dormetec.event.PlayListChangeEvent;
 
 import android.text.TextUtils;
 import android.view.View;

@@ -474,7 +474,7 @@ public class PublishFragment extends BaseFragment {
         publish_copyright_switch.setChecked(true);
 
         Observable.timer(200L, TimeUnit.MILLISECONDS)
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .R(new Consumer() {
 
                     public void onDelayElapsed(Long data) {

@@ -25,14 +25,14 @@ import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 
 import java.util.List;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import events.RefreshEvent2;
+import com.dormetec.Dormetec.event.RefreshEvent2;
 
 /**
  * Screen that lists tomatoes requested with finish flag 1. Tapping a row opens TomatoAddFragment
@@ -226,7 +226,7 @@ public class TomatoHistoryFragment extends BaseListFragment<TomatoGetListRespons
      * The reload is posted to the list so it runs after the current frame. isAdded is checked
      * again because the fragment may be detached before the post runs.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshEvent2 event) {
         if (rv_list != null) {
             rv_list.post(new Runnable() {

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.tomato;
 
-import messages.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import util.DensityUtil2;
 import util.EventBusUtil;
@@ -36,16 +36,16 @@ import com.dormetec.Dormetec.view.fragment.tomato.model.TomatoModel;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import events.RefreshEvent2;
+import com.dormetec.Dormetec.event.RefreshEvent2;
 
 /**
  * Screen that lists tomatoes with finish flag 0. The focus label starts a 3-2-1 countdown and a
@@ -126,7 +126,7 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
     private void runCountdown(final TextView tv, final int position) {
         ((TomatoGetListResponse.TomatoItem) listAdapter.getItem(position)).setCountdown(true);
         l7.j_2.H(0, 4, 0, 1, TimeUnit.SECONDS).W(u7.a_2.c())
-                .L(n7.a_2.a()).R(new e_2() {
+                .L(n7.a_2.a()).R(new Consumer() {
             public void onTick(Long tick) {
                 // the view may have been rebound to another row meanwhile
                 if ((Integer) tv.getTag() == position) {
@@ -353,7 +353,7 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshEvent2 event) {
         if (event.isScrollToEnd()) {
             pendingScroll = true;
@@ -372,7 +372,7 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DeviceGetStorageStatusResponse response) {
         // Only a full flag of 1 shows the dialog; any other value is ignored.
         if (response.getFull() == 1) {
@@ -391,7 +391,7 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
                 }).show();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(BlueArchModeEvent event) {
         // The tip appears only in BlueArchMode, and its OK button leaves the screen through
         // itb.goBack.

@@ -32,7 +32,7 @@ import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.visionLab.model.WifiPhotoVisionModel;
 
-import events.VisionAddEvent;
+import com.dormetec.Dormetec.event.VisionAddEvent;
 
 import java.util.List;
 

@@ -255,7 +255,7 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
             }
             // Seconds counter; recording is capped at 60 seconds
             timerDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                    .a0(60L, TimeUnit.SECONDS)
+                    .take(60L, TimeUnit.SECONDS)
                     .L(AndroidSchedulers.mainThread())
                     .S(new Consumer<Long>() {
                         @Override
@@ -382,8 +382,8 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
 
         // This check-then-act mirrors the guarded call in standardLoad, so both run at most once
         // per registration.
-        if (EventBus.getDefault().i(this)) {
-            EventBus.getDefault().u(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (voiceUtils != null) {
             voiceUtils.release();
@@ -491,8 +491,8 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
     @Override
     protected void standardLoad() {
         // The guard prevents a second registration if standardLoad runs again.
-        if (!EventBus.getDefault().i(this)) {
-            EventBus.getDefault().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         voiceUtils = new VoiceUtils();
         voiceUtils.initAudio();
@@ -505,7 +505,7 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
             voice_device_anim_row.setVisibility(isNetworkVoiceEnabled ? View.VISIBLE : View.GONE);
         }
         if (isNetworkVoiceEnabled) {
-            pixelDisposable = BaseParams.postRx("Voice/GetPixel", new BaseRequestJson(), VoiceGetPixelResponse.class).S(new Consumer<VoiceGetPixelResponse>() {
+            pixelDisposable = BaseParams.postRx("Voice/GetPixel", new BaseRequestJson(), VoiceGetPixelResponse.class).subscribe(new Consumer<VoiceGetPixelResponse>() {
                 @Override
                 public void accept(VoiceGetPixelResponse voiceGetPixelResponse) {
                     // The response can arrive after detach, so attachment and an empty file id are

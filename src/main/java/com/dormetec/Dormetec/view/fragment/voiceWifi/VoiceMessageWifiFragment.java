@@ -234,7 +234,7 @@ public class VoiceMessageWifiFragment extends BaseFragment {
         if (!this.isPressing) {
             this.isPressing = true;
             // Ticks once per second; shows a countdown for the last seconds and stops at 60
-            this.countdownDisposable = Observable.F(0L, 1000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).R(new Consumer() {
+            this.countdownDisposable = Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).R(new Consumer() {
                 public void onTick(Long aLong) {
                     // Ticks 51 to 59 show 9 down to 1; tick 55 shows "5". From tick 60
                     // finishRecording runs, which also disposes this timer.
@@ -335,7 +335,7 @@ public class VoiceMessageWifiFragment extends BaseFragment {
         this.playModel.stop();
         this.recordModel.stopRecord();
         this.disposeCountdown();
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(
@@ -380,7 +380,7 @@ public class VoiceMessageWifiFragment extends BaseFragment {
     protected void standardLoad() {
         // Unregistered in onDestroy. recordModel and playModel must exist before the adapter
         // receives playModel and before prepareRecord runs at the end.
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         this.itb.setBottomBarVisibility(8);
         VoiceWifiDataModel.fetchVoiceList();
         this.recordModel = new RecordModel();

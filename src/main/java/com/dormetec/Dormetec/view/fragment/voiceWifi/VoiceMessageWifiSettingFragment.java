@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.voiceWifi;
 
-import H1.ColorChangeEvent;
+import com.dormetec.Dormetec.event.ColorChangeEvent;
 
 import M2.LoadingHelper;
 import M2.PreferenceUtil;
@@ -17,15 +17,15 @@ import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.colorPicker.ColorPickerHSVFragment;
 import com.dormetec.Dormetec.view.fragment.voiceWifi.model.VoiceWifiDataModel;
 
-import l8.EventBus;
-import l8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import t2.VoiceClearedEvent;
+import com.dormetec.Dormetec.event.VoiceClearedEvent;
 
 /**
  * Text color, background color and speed are written to PreferenceUtil. The chat fragment reads
@@ -71,7 +71,7 @@ public class VoiceMessageWifiSettingFragment extends BaseFragment {
                                 // Stored voices are cleared first, then VoiceClearedEvent makes
                                 // the chat fragment reload its list on the main thread.
                                 VoiceWifiDataModel.clearVoices();
-                                EventBus.c().k(new VoiceClearedEvent());
+                                EventBus.getDefault().post(new VoiceClearedEvent());
                             }
                         }).setNegativeButton(getString(2131951921), null).show();
                 break;
@@ -94,7 +94,7 @@ public class VoiceMessageWifiSettingFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -116,7 +116,7 @@ public class VoiceMessageWifiSettingFragment extends BaseFragment {
     protected void standardLoad() {
         // ColorChangeEvent is received only between this registration and the unregister in
         // onDestroy.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         int textColor = PreferenceUtil.getVoiceTextColor();
         this.mVoiceTextColorView.setBackground(createColorDrawable(textColor));
         int bgColor = PreferenceUtil.getVoiceBackgroundColor();

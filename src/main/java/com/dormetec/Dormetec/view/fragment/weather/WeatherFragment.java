@@ -164,7 +164,7 @@ public class WeatherFragment extends BaseFragment {
             }
             cityName.setText(WeatherManger.cityName);
             today_week.setText(getWeekdayLabel(Calendar.DAY_OF_WEEK));
-            v_2.a(EventBus.getDefault().e(ToolbarEvent.class));
+            v_2.a(EventBus.getDefault().getStickyEvent(ToolbarEvent.class));
             WeatherMain main = WeatherManger.resultJson.main;
             if (main != null) {
                 if(CheckoutUrlProvider.isCelsius()){
@@ -194,7 +194,7 @@ public class WeatherFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         // Views are filled before registering, so the first event finds them populated.
         initView( );
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         super.onActivityCreated(savedInstanceState);
     }
 
@@ -202,7 +202,7 @@ public class WeatherFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Unregistered here to match the registration in onActivityCreated.
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

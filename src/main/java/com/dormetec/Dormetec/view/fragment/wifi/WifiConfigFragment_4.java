@@ -150,9 +150,9 @@ public class WifiConfigFragment_4 extends BaseFragment {
      * is the dot index: dots start at 0, 200, 400, 600 and 800 ms.
      */
     private void startDotAnimation(View imageView, int delay) {
-        Animation animationIn = AnimationUtils.loadAnimation(getContext(), 2130771992);
-        Animation animationUp = AnimationUtils.loadAnimation(getContext(), 2130771993);
-        Animation animationOut = AnimationUtils.loadAnimation(getContext(), 2130771994);
+        Animation animationIn = AnimationUtils.loadAnimation(getContext(), R.anim.dot_scale_out);
+        Animation animationUp = AnimationUtils.loadAnimation(getContext(), R.anim.dot_scale_delay);
+        Animation animationOut = AnimationUtils.loadAnimation(getContext(), R.anim.dot_scale_in);
         animationIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -222,7 +222,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
         wifiConnectModel.connectWifi(wifiName, wifiPassword);
         UserCollectionWIFIRequest userCollectionWIFIRequest = new UserCollectionWIFIRequest();
         BaseParams.postRx("User/CollectionWIFI", userCollectionWIFIRequest, BaseResponseJson.class)
-                .Q();
+                .subscribe();
     }
 
     @Override

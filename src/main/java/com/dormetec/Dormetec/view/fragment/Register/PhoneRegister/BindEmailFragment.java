@@ -16,13 +16,13 @@ import com.dormetec.Dormetec.view.custom.LoginTextView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.Register.model.RegisterServer;
 
-import o7.Consumer;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import bindevents.BindFinishEvent;
+import com.dormetec.Dormetec.event.BindFinishEvent;
 
 /**
  * Binds an email and password to the current account.
@@ -56,7 +56,7 @@ public class BindEmailFragment extends BaseFragment {
                            // leaves the screen.
                            if (code == HTTP_CODE.HTTP_SUCCESS.getCode()) {
                                GlobalApplication.getInstance().getUserInfo().setThirdBindType(GetUserInfoResponse.ThirdBindTypeEnum.ThirdBindEmail.getValue());
-                               GlobalApplication.getInstance().setUserAccount(email);
+                               GlobalApplication.getInstance().setEmail(email);
                                TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.binding_complete), new View.OnClickListener() {
                                    @Override
                                    public void onClick(View v) {

@@ -20,19 +20,19 @@ import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.editText.filter.MEditText;
 import com.dormetec.Dormetec.view.fragment.Register.model.RegisterServer;
 
-import l8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import n7.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.Consumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import bindevents.BindFinishEvent;
-import registerevents.CountdownEvent;
+import com.dormetec.Dormetec.event.BindFinishEvent;
+import com.dormetec.Dormetec.event.CountdownEvent;
 
 /**
  * Binds a phone number, SMS code and password. It also listens for CountdownEvent to drive the
@@ -90,7 +90,7 @@ public class BindPhoneFragment extends BaseFragment {
                                     // own message, and any other code gets the generic message.
                                     if (returnCode == HTTP_CODE.HTTP_SUCCESS.getCode()) {
                                         GlobalApplication.getInstance().getUserInfo().setThirdBindType(GetUserInfoResponse.ThirdBindTypeEnum.ThirdBindPhone.getValue());
-                                        GlobalApplication.getInstance().setUserAccount(phone);
+                                        GlobalApplication.getInstance().setEmail(phone);
                                         TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.binding_complete), new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {

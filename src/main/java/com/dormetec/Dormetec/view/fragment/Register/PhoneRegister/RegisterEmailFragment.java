@@ -8,7 +8,7 @@ import util.ResourceUtil;
 
 import account.AccountRecorder;
 
-import events.RegisterSuccessEvent;
+import com.dormetec.Dormetec.event.RegisterSuccessEvent;
 
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
@@ -35,13 +35,13 @@ import com.dormetec.Dormetec.view.fragment.Register.model.RegisterServer;
 import java.util.Calendar;
 import java.util.Date;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import rxjava.Observable;
+import io.reactivex.Observable;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;

@@ -6,8 +6,8 @@ import util.ResourceUtil;
 import util.LoadingHelper;
 import util.ToastUtil;
 
-import events.CountdownEvent;
-import events.RegisterSuccessEvent;
+import com.dormetec.Dormetec.event.CountdownEvent;
+import com.dormetec.Dormetec.event.RegisterSuccessEvent;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -32,12 +32,12 @@ import com.dormetec.Dormetec.view.custom.guide.GuideViewUtils;
 import com.dormetec.Dormetec.view.fragment.Login.model.LoginModel;
 import com.dormetec.Dormetec.view.fragment.Register.model.RegisterServer;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;

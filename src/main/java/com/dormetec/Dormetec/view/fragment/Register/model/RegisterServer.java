@@ -4,7 +4,7 @@ import M2.EventBusUtil;
 import M2.Logger2;
 import M2.PasswordUtil;
 
-import V1.CountdownEvent;
+import com.dormetec.Dormetec.event.CountdownEvent;
 
 import android.content.Context;
 
@@ -20,11 +20,11 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import l7.Observable;
+import io.reactivex.Observable;
 
-import n7.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import o7.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 public class RegisterServer {
     private static String logTag = "RegisterServer";
@@ -38,14 +38,14 @@ public class RegisterServer {
     public static Observable<BaseResponseJson> sendPhoneRegisterCode(String phone) {
         PhoneGetRegisterCodeRequest param = new PhoneGetRegisterCodeRequest();
         param.setPhone(phone);
-        return BaseParams.postRx("PhoneGetRegisterCode", param, BaseResponseJson.class).observeOn(RxSchedulers.mainThread());
+        return BaseParams.postRx("PhoneGetRegisterCode", param, BaseResponseJson.class).observeOn(mainThread.mainThread());
     }
 
     public static Observable<BaseResponseJson> sendBindPhoneCode(String phone) {
         PhoneGetRegisterCodeRequest param = new PhoneGetRegisterCodeRequest();
         param.setPhone(phone);
         // Same request body as the registration code, sent to the bind-phone endpoint instead.
-        return BaseParams.postRx("User/BindPhoneGetCode", param, BaseResponseJson.class).observeOn(RxSchedulers.mainThread());
+        return BaseParams.postRx("User/BindPhoneGetCode", param, BaseResponseJson.class).observeOn(mainThread.mainThread());
     }
 
     // Counts down once per second, posting the remaining seconds; resets to 60 when it reaches zero.
@@ -57,7 +57,7 @@ public class RegisterServer {
             // tick.
             countdownSeconds--;
             EventBusUtil.post(new CountdownEvent(countdownSeconds));
-            countdownTimer = Observable.interval(1, TimeUnit.SECONDS).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<Long>() {
+            countdownTimer = Observable.interval(1, TimeUnit.SECONDS).observeOn(mainThread.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long element) {
                     Logger2.d(RegisterServer.logTag, "onNext " + RegisterServer.countdownSeconds);
@@ -79,13 +79,13 @@ public class RegisterServer {
         // The password in the caller's request object is replaced by its encrypted form, so the
         // same object must not be passed in twice.
         param.setPassword(PasswordUtil.encrypt(param.getPassword()));
-        return BaseParams.postRx("PhoneRegister", param, BaseResponseJson.class).observeOn(RxSchedulers.mainThread());
+        return BaseParams.postRx("PhoneRegister", param, BaseResponseJson.class).observeOn(mainThread.mainThread());
     }
 
     public static Observable<BaseResponseJson> registerByUser(UserRegisterRequest param, Context context) {
         param.getPassword();
         param.setPassword(PasswordUtil.encrypt(param.getPassword()));
-        return BaseParams.postRx("UserRegister", param, BaseResponseJson.class).observeOn(RxSchedulers.mainThread());
+        return BaseParams.postRx("UserRegister", param, BaseResponseJson.class).observeOn(mainThread.mainThread());
     }
 
     public static Observable<BaseResponseJson> bindPhone(String phone, String code, String password) {
@@ -95,7 +95,7 @@ public class RegisterServer {
         param.setPassword(password);
         // The plain password is set first and then overwritten with its encrypted form.
         param.setPassword(PasswordUtil.encrypt(param.getPassword()));
-        return BaseParams.postRx("User/BindPhone", param, BaseResponseJson.class).observeOn(RxSchedulers.mainThread());
+        return BaseParams.postRx("User/BindPhone", param, BaseResponseJson.class).observeOn(mainThread.mainThread());
     }
 
     public static Observable<BaseResponseJson> bindEmail(String email, String password) {
@@ -103,6 +103,6 @@ public class RegisterServer {
         param.setEmail(email);
         param.setPassword(password);
         param.setPassword(PasswordUtil.encrypt(param.getPassword()));
-        return BaseParams.postRx("User/BindEmail", param, BaseResponseJson.class).observeOn(RxSchedulers.mainThread());
+        return BaseParams.postRx("User/BindEmail", param, BaseResponseJson.class).observeOn(mainThread.mainThread());
     }
 }

@@ -136,7 +136,7 @@ public class AlarmPixooMainFragment extends BaseFragment {
      */
     public void saveAlarmsToDb() {
         Observable.just(true)
-                .L(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .R(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {

@@ -99,7 +99,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
         this.itemLayoutRes=itemLayoutRes;
         // Four cells per row with three 2dp gaps. Example: 1080 px width and 2dp = 6 px gives
         // (1080 - 18) / 4 = 265 px.
-        this.cellSize = itemSize = (ScreenUtils.getScreenWidth()-3*(DensityUtils2.dp2px(GlobalApplication.j(),2f)))/4;
+        this.cellSize = itemSize = (ScreenUtils.getScreenWidth()-3*(DensityUtils2.dp2px(GlobalApplication.getInstance(),2f)))/4;
         this.setGridSize(rowCount,columnCount);
     }
 
@@ -229,14 +229,14 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
         if (((int) holder.itemView.getTag()) == selectPosition) {
             Log.i(logTag,"绘制底色selectPosition="+selectPosition+";position="+position);
             GradientDrawable releaseBackground = new GradientDrawable();
-            releaseBackground.setStroke(DensityUtils2.dp2px(GlobalApplication.j(), 2f), GlobalApplication.j().getResources().getColor(R.color.main_color));
-            releaseBackground.setColor(GlobalApplication.j().getResources().getColor(R.color.white));
+            releaseBackground.setStroke(DensityUtils2.dp2px(GlobalApplication.getInstance(), 2f), GlobalApplication.getInstance().getResources().getColor(R.color.main_color));
+            releaseBackground.setColor(GlobalApplication.getInstance().getResources().getColor(R.color.white));
 
             ((StrokeImageView)holder.itemView.findViewById(R.id.item_animation_image)).setBackGroundDrawable(releaseBackground);
         }
         else{
             GradientDrawable releaseBackground = new GradientDrawable();
-            releaseBackground.setColor(GlobalApplication.j().getResources().getColor(R.color.white));
+            releaseBackground.setColor(GlobalApplication.getInstance().getResources().getColor(R.color.white));
             ((StrokeImageView)holder.itemView.findViewById(R.id.item_animation_image)).setBackGroundDrawable(releaseBackground);
         }
     }

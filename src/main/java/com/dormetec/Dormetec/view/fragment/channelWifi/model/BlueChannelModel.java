@@ -19,18 +19,18 @@ import com.dormetec.Dormetec.view.fragment.light.model.LightViewModel;
 
 import picker.ImagePickerBuilder;
 
-import d6.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l7.j_2;
-import l7.p_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import event.ImagePickEvent;
+import com.dormetec.Dormetec.event.ImagePickEvent;
 
 /**
  * Singleton model for the Bluetooth channel: custom 64 pixel records and the per-device EQ list.
@@ -67,7 +67,7 @@ public class BlueChannelModel {
         LightViewModel.getInstance().sendPixelBean(pixelBean, index, null)
                 .W(u7.a_2.c())
                 .L(n7.a_2.a())
-                .S(new e_2() {
+                .S(new Consumer() {
                     public void onSuccess(PixelBean jsonObject) {
                         view.setPixelData(pixelBean, true);
                     }
@@ -76,7 +76,7 @@ public class BlueChannelModel {
                     public void accept(Object o) {
                         onSuccess((PixelBean) o);
                     }
-                }, new e_2() {
+                }, new Consumer() {
                     public void onError(Throwable throwable) {
                         view.setPixelData(pixelBean, false);
                     }
@@ -94,7 +94,7 @@ public class BlueChannelModel {
      * address, so the same index on another page or device reads a different record.
      */
     public LightCustom64Bean getCustom64Bean(int index) {
-        LightCustom64Bean custom4gBean = o_2.b().b(LightCustom64Bean.class).v(LightCustom64Bean_Table.page.b(WifiChannelModel.getInstance().getCustomPageIndex()))
+        LightCustom64Bean custom4gBean = SQLite.b().b(LightCustom64Bean.class).v(LightCustom64Bean_Table.page.b(WifiChannelModel.getInstance().getCustomPageIndex()))
                 .s(LightCustom64Bean_Table.index.b(index))
                 .s(LightCustom64Bean_Table.bluetooth_address.b(BluetoothManager2.getInstance().getDeviceAddress())).r();
         return custom4gBean;
@@ -121,10 +121,10 @@ public class BlueChannelModel {
     public void uploadPixelGif(ImagePickerBuilder imagePickerBuilder, ImagePickEvent imagePickEvent,
                                BlueCustom64Fragment blueCustom64Fragment) {
 
-        p_2 observable = imagePickerBuilder.loadPicture(imagePickEvent, false);
+        Single observable = imagePickerBuilder.loadPicture(imagePickEvent, false);
         if (observable != null) {
             observable.h(u7.a_2.c())
-                    .g(new g_2() {
+                    .g(new Function() {
                         public PixelBean apply(CameraPictureInfo cameraPictureInfo) {
                             return cameraPictureInfo.getPixelBean();
                         }
@@ -136,7 +136,7 @@ public class BlueChannelModel {
                     })
                     .l(u7.a_2.c())
                     .h(n7.a_2.a())
-                    .j(new e_2() {
+                    .j(new Consumer() {
 
                         public void onSuccess(PixelBean pixelBean) {
                             System.out.println("handelPixelGif 上传完成");
@@ -147,7 +147,7 @@ public class BlueChannelModel {
                         public void accept(Object o) {
                             onSuccess((PixelBean) o);
                         }
-                    }, new e_2() {
+                    }, new Consumer() {
                         // A failed load reaches the fragment as onPixelSaved(null), so that
                         // callback has to accept null.
                         public void onError(Throwable throwable) {
@@ -167,11 +167,11 @@ public class BlueChannelModel {
      * stored record the view gets an empty list.
      */
     public void loadEqList(IBlueEq64View blueEq64View, int index) {
-        j_2.J(BluetoothManager2.getInstance().getDeviceAddress())
-                .K(new g_2() {
+        Observable.J(BluetoothManager2.getInstance().getDeviceAddress())
+                .K(new Function() {
                     public List<BlueEqListItem> apply(String s) {
                         List<BlueEqListItem> lists = new ArrayList<>();
-                        LightEqBean lightEqBean = o_2.b().b(LightEqBean.class).v
+                        LightEqBean lightEqBean = SQLite.b().b(LightEqBean.class).v
                                 (LightEqBean_Table.address.b(BluetoothManager2.getInstance().getDeviceAddress()))
                                 .r();
                         System.out.println("bean======================>  " + lightEqBean);
@@ -192,7 +192,7 @@ public class BlueChannelModel {
                 })
                 .W(u7.a_2.c())
                 .L(n7.a_2.a())
-                .R(new e_2() {
+                .R(new Consumer() {
                     public void onEqListLoaded(List<BlueEqListItem> list) {
                         blueEq64View.showList(list, index);
                     }
@@ -212,12 +212,12 @@ public class BlueChannelModel {
         if (BluetoothManager2.getInstance().getConnectedDevice() == null) {
             return;
         }
-        j_2.J(BluetoothManager2.getInstance().getDeviceAddress())
-                .K(new g_2() {
+        Observable.J(BluetoothManager2.getInstance().getDeviceAddress())
+                .K(new Function() {
                     // Any existing record for the address is deleted and a new empty bean is
                     // returned, so at most one record per address exists after the save.
                     public LightEqBean loadOrCreate(String address) {
-                        LightEqBean lightEqBean = o_2.b().b(LightEqBean.class).v(LightEqBean_Table.address.b(address)).r();
+                        LightEqBean lightEqBean = SQLite.b().b(LightEqBean.class).v(LightEqBean_Table.address.b(address)).r();
                         if (lightEqBean != null) {
                             lightEqBean.delete();
                         }
@@ -229,7 +229,7 @@ public class BlueChannelModel {
                         return loadOrCreate((String) o);
                     }
                 })
-                .K(new g_2() {
+                .K(new Function() {
                     public Boolean save(LightEqBean lightEq2Bean) {
                         lightEq2Bean.setAddress(BluetoothManager2.getInstance().getDeviceAddress());
                         // eqList is serialised when this step runs, not when saveEqList is called,

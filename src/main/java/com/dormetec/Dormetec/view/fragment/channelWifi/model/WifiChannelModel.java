@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.model;
 
-import event.ClockImageInfo;
-import event.ClockListRefreshEvent;
-import event.RefreshEvent;
+import com.dormetec.Dormetec.event.ClockImageInfo;
+import com.dormetec.Dormetec.event.ClockListRefreshEvent;
+import com.dormetec.Dormetec.event.music.RefreshEvent;
 
 import util.BitmapUtil;
 import util.DateFormatUtil;
@@ -23,7 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
-import pickevent.ImagePickEvent;
+import com.dormetec.Dormetec.event.ImagePickEvent;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -158,7 +158,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import l7.p_2;
+import io.reactivex.Single;
 
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
@@ -206,7 +206,7 @@ public class WifiChannelModel {
                         loadingDialog.dismiss();
                     }
 
-                    loadingDialog = new TimeBoxDialog(GlobalApplication.getInstance().getCurrentActivity()).setBackgroundDark(false)
+                    loadingDialog = new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity()).setBackgroundDark(false)
                             .builder();
                     loadingDialog.setLoading("").setCanceledOnTouchOutside(false)
                             .setCancelable(false).setLoadingTimeoutTime(0);
@@ -365,15 +365,15 @@ public class WifiChannelModel {
         } else {
             request.setClockId(getGalleryValue(pageIndex));
         }
-        if (DeviceFunction.getInstance().supportsAuthorInfo) {
+        if (DeviceFunction.getInstance().supportAuthorInfo) {
             request.setAuthorId(pixelBean.getUserId());
             request.setAuthorHeadId(pixelBean.getUserHeaderId());
             request.setAuthorNickName(pixelBean.getUserName());
             request.setImageName(pixelBean.getName());
         }
         BaseParams.postRx("Channel/SetCustom", request, WifiChannelSetCustomResponse.class)
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelSetCustomResponse>() {
                     @Override
                     public void accept(WifiChannelSetCustomResponse response) {
@@ -434,7 +434,7 @@ public class WifiChannelModel {
         // keeps the zip in loadClockSettingData from failing when only this call fails, and it
         // means callers must check the return code.
         return BaseParams.postRx("Channel/GetClockComponentDisplay", request, WifiChannelGetClockComponentDisplayResponse.class)
-                .O(new Function<Throwable, WifiChannelGetClockComponentDisplayResponse>() {
+                .onErrorReturn(new Function<Throwable, WifiChannelGetClockComponentDisplayResponse>() {
 
                     @Override
                     public WifiChannelGetClockComponentDisplayResponse apply(Throwable t) {
@@ -455,7 +455,7 @@ public class WifiChannelModel {
         // The merge runs on every reply, so loading a config also resets itemCount for later
         // saves.
         return BaseParams.postRx("Channel/GetClockConfig", request, WifiChannelGetClockConfigResponse.class)
-                .K(new Function<WifiChannelGetClockConfigResponse, WifiChannelGetClockConfigResponse>() {
+                .map(new Function<WifiChannelGetClockConfigResponse, WifiChannelGetClockConfigResponse>() {
 
                     @Override
                     public WifiChannelGetClockConfigResponse apply(WifiChannelGetClockConfigResponse response) {
@@ -557,7 +557,7 @@ public class WifiChannelModel {
         request.setParentClockId(jumpClockInfo.parentClockId);
         request.setParentItemId(jumpClockInfo.parentItemId);
         request.setCommand("Channel/DeleteCustom");
-        BaseParams.postRx("Channel/DeleteCustom", request, WifiChannelSetCustomResponse.class).W(Schedulers.c()).L(AndroidSchedulers.a()).R(new Consumer<WifiChannelSetCustomResponse>() {
+        BaseParams.postRx("Channel/DeleteCustom", request, WifiChannelSetCustomResponse.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer<WifiChannelSetCustomResponse>() {
             @Override
             public void accept(WifiChannelSetCustomResponse response) {
                 LogUtil.e("deleteCustom    " + JSON.toJSONString(response));
@@ -570,8 +570,8 @@ public class WifiChannelModel {
         WifiChannelSetNotifyListRequest request = new WifiChannelSetNotifyListRequest();
         request.setNotifyList(list);
         BaseParams.postRx("Channel/SetNotifyList", request, WifiChannelGetNotifyListResponse.class)
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelGetNotifyListResponse>() {
                     @Override
                     public void accept(WifiChannelGetNotifyListResponse response) {
@@ -591,7 +591,7 @@ public class WifiChannelModel {
         request.setParentClockId(jumpClockInfo.parentClockId);
         request.setParentItemId(jumpClockInfo.parentItemId);
         request.setCommand("Channel/DeleteEq");
-        BaseParams.postRx("Channel/DeleteEq", request, BaseResponseJson.class).W(Schedulers.c()).L(AndroidSchedulers.a()).R(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/DeleteEq", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) {
                 LogUtil.e("DeleteEq    " + JSON.toJSONString(response));
@@ -607,7 +607,7 @@ public class WifiChannelModel {
         request.setCommand("Channel/OnOffScreen");
         request.setOnOff(onOff);
         BaseParams.postRx("Channel/OnOffScreen", request, BaseResponseJson.class)
-                .L(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson response) {
@@ -638,21 +638,21 @@ public class WifiChannelModel {
         request.setParentItemId(jumpClockInfo.parentItemId);
         Observable observable = null;
         if ("Channel/GetAllCustomTime".equals(command)) {
-            observable = BaseParams.postRx("Channel/GetAllCustomTime", request, WifiChannelGetAllCustomTimeResponse.class).v(new Function<WifiChannelGetAllCustomTimeResponse, ObservableSource>() {
+            observable = BaseParams.postRx("Channel/GetAllCustomTime", request, WifiChannelGetAllCustomTimeResponse.class).flatMap(new Function<WifiChannelGetAllCustomTimeResponse, ObservableSource>() {
 
                 @Override
                 public ObservableSource apply(final WifiChannelGetAllCustomTimeResponse response) {
-                    return Observable.J(response.getTimeList());
+                    return Observable.just(response.getTimeList());
                 }
             });
         } else if ("Channel/GetSubscribeTime".equals(command) || "Channel/GetEqTime".equals(command) || "Channel/GetAlbumTime".equals(command) || HttpCommand.VisionGetDisplayTime.equals(command)) {
-            observable = BaseParams.postRx(command, request, WifiChannelTimeItemResponse.class).v(new Function<WifiChannelTimeItemResponse, ObservableSource>() {
+            observable = BaseParams.postRx(command, request, WifiChannelTimeItemResponse.class).flatMap(new Function<WifiChannelTimeItemResponse, ObservableSource>() {
 
                 @Override
                 public ObservableSource apply(WifiChannelTimeItemResponse response) {
                     List<WifiChannelCustomTimeItem> list = new ArrayList<>();
                     list.add(toCustomTimeItem(response));
-                    return Observable.J(list);
+                    return Observable.just(list);
                 }
             });
         }
@@ -661,7 +661,7 @@ public class WifiChannelModel {
         // index 0. This is the same rotation mergeClockConfig applies to WEEK values. Longer
         // arrays pass through unrotated. setCustomTime and setCustomTimeList rotate back before
         // saving.
-        observable.K(new Function<List<WifiChannelCustomTimeItem>, List<WifiChannelCustomTimeItem>>() {
+        observable.map(new Function<List<WifiChannelCustomTimeItem>, List<WifiChannelCustomTimeItem>>() {
 
             @Override
             public List<WifiChannelCustomTimeItem> apply(List<WifiChannelCustomTimeItem> list) {
@@ -685,8 +685,8 @@ public class WifiChannelModel {
                 return list;
             }
         })
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<List<WifiChannelCustomTimeItem>>() {
                     @Override
                     public void accept(List<WifiChannelCustomTimeItem> list) {
@@ -704,7 +704,7 @@ public class WifiChannelModel {
         WifiChannelSetProduceTimeRequest request = new WifiChannelSetProduceTimeRequest();
         request.setProduceTime(produceTime);
         request.setCommand("Channel/SetProduceTime");
-        BaseParams.postRx("Channel/SetProduceTime", request, BaseResponseJson.class).W(Schedulers.c()).L(AndroidSchedulers.a()).R(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/SetProduceTime", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) {
                 LogUtil.e("setProduceTime    " + JSON.toJSONString(response));
@@ -716,7 +716,7 @@ public class WifiChannelModel {
         DiscoverGetAlbumListRequest request = new DiscoverGetAlbumListRequest();
         request.setLangue(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
         request.setCountryISOCode(DeviceUtil.getCountryIsoCode(GlobalApplication.getInstance()));
-        BaseParams.postRx("Discover/GetAlbumList", request, DiscoverGetAlbumListResponse.class).W(Schedulers.c()).L(AndroidSchedulers.a()).R(new Consumer<DiscoverGetAlbumListResponse>() {
+        BaseParams.postRx("Discover/GetAlbumList", request, DiscoverGetAlbumListResponse.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer<DiscoverGetAlbumListResponse>() {
 
             @Override
             public void accept(final DiscoverGetAlbumListResponse discoverGetAlbumListResponse) {
@@ -752,8 +752,8 @@ public class WifiChannelModel {
         req.setCommand("Channel/UploadClockConfig");
 
         BaseParams.postRx("Channel/UploadClockConfig", req, BaseResponseJson.class)
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
@@ -776,8 +776,8 @@ public class WifiChannelModel {
      */
     public void loadClockComponentDisplay(final IWifiChannelSettingView view, JumpClockInfo jumpClockInfo) {
         requestClockComponentDisplay(jumpClockInfo)
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelGetClockComponentDisplayResponse>() {
                     @Override
                     public void accept(WifiChannelGetClockComponentDisplayResponse response) {
@@ -796,7 +796,7 @@ public class WifiChannelModel {
         request.setParentClockId(jumpClockInfo.parentClockId);
         request.setParentItemId(jumpClockInfo.parentItemId);
         request.setCommand("Channel/SetSubscribe");
-        BaseParams.postRx("Channel/SetSubscribe", request, BaseResponseJson.class).W(Schedulers.c()).L(AndroidSchedulers.a()).S(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/SetSubscribe", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) {
                 // showLoading is called on both outcomes.
@@ -815,8 +815,8 @@ public class WifiChannelModel {
 
     public void loadClockConfig(final IWifiChannelSettingView view, JumpClockInfo jumpClockInfo) {
         requestClockConfig(jumpClockInfo)
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelGetClockConfigResponse>() {
                     @Override
                     public void accept(WifiChannelGetClockConfigResponse response) {
@@ -844,8 +844,8 @@ public class WifiChannelModel {
         request.setSingleGalleyTime(singleGalleryTime);
         request.setGalleryShowTimeFlag(galleryShowTimeFlag);
         BaseParams.postRx("Channel/SetSubscribeGalleryTime", request, BaseResponseJson.class)
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<BaseResponseJson>() {
 
                     @Override
@@ -863,7 +863,7 @@ public class WifiChannelModel {
         BaseRequestJson baseChannelRequest = new WifiChannelGetClockInfoRequest();
         baseChannelRequest.setCommand("Channel/GetClockInfo");
         BaseParams.postRx("Channel/GetClockInfo", baseChannelRequest, WifiChannelGetClockInfoResponse.class)
-                .L(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelGetClockInfoResponse>() {
                     @Override
                     public void accept(WifiChannelGetClockInfoResponse response) {
@@ -911,7 +911,7 @@ public class WifiChannelModel {
         if (!DeviceFunction.getInstance().bluetoothMode) {
             return;
         }
-        Observable.J(1).L(Schedulers.c()).R(new Consumer<Integer>() {
+        Observable.just(1).observeOn(Schedulers.io()).R(new Consumer<Integer>() {
 
             @Override
             public void accept(Integer num) {
@@ -952,7 +952,7 @@ public class WifiChannelModel {
         request.setFlag(requestCode);
         request.setVersion(1);
         BaseParams.postRx("Channel/GetClockList", request, WifiChannelGetClockListResponse.class)
-                .L(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelGetClockListResponse>() {
                     @Override
                     public void accept(WifiChannelGetClockListResponse response) {
@@ -988,7 +988,7 @@ public class WifiChannelModel {
         // already arrives as a reply with return code -1. So only a missing or rejected config
         // (null, or a non-zero return code) reaches the error consumer, and then both view
         // callbacks get null.
-        disposable = Observable.o0(requestClockConfig(jumpClockInfo), requestClockComponentDisplay(jumpClockInfo), new BiFunction<WifiChannelGetClockConfigResponse, WifiChannelGetClockComponentDisplayResponse, ClockSettingZipResult>() {
+        disposable = Observable.zip(requestClockConfig(jumpClockInfo), requestClockComponentDisplay(jumpClockInfo), new BiFunction<WifiChannelGetClockConfigResponse, WifiChannelGetClockComponentDisplayResponse, ClockSettingZipResult>() {
             @Override
             public ClockSettingZipResult apply(WifiChannelGetClockConfigResponse configResponse, WifiChannelGetClockComponentDisplayResponse displayResponse) {
                 checkClockConfigResponse(configResponse);
@@ -998,8 +998,8 @@ public class WifiChannelModel {
                 return result;
             }
         })
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<ClockSettingZipResult>() {
                     @Override
                     public void accept(ClockSettingZipResult t) {
@@ -1045,7 +1045,7 @@ public class WifiChannelModel {
         req.setMessageId(messageId);
         req.setType(type);
         req.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
-        BaseParams.postRx("Channel/GetClockCommentList", req, GetCommentListV3Response.class).W(Schedulers.c()).L(AndroidSchedulers.a()).S(new Consumer<GetCommentListV3Response>() {
+        BaseParams.postRx("Channel/GetClockCommentList", req, GetCommentListV3Response.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer<GetCommentListV3Response>() {
 
             @Override
             public void accept(GetCommentListV3Response getCommentListV3Response) {
@@ -1085,8 +1085,8 @@ public class WifiChannelModel {
         baseRequest.setCommand("Channel/GetConfig");
         baseRequest.setForcePostServer(true);
         BaseParams.postRx("Channel/GetConfig", baseRequest, WifiChannelGetConfigResponse.class)
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .R(new Consumer<WifiChannelGetConfigResponse>() {
 
                     @Override
@@ -1113,8 +1113,8 @@ public class WifiChannelModel {
         request.setCustomId(customPageIndex);
         request.setClockId(jumpClockInfo.getItem().getClockId());
         BaseParams.postRx("Channel/GetCustomGalleryTime", request, WifiChannelGetCustomGalleryTimeResponse.class)
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelGetCustomGalleryTimeResponse>() {
                     @Override
                     public void accept(WifiChannelGetCustomGalleryTimeResponse response) {
@@ -1138,8 +1138,8 @@ public class WifiChannelModel {
         request.setParentClockId(jumpClockInfo.parentClockId);
         request.setParentItemId(jumpClockInfo.parentItemId);
         BaseParams.postRx("Channel/GetCustomList", request, WifiChannelGetCustomListResponse.class)
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelGetCustomListResponse>() {
                     @Override
                     public void accept(WifiChannelGetCustomListResponse response) {
@@ -1165,8 +1165,8 @@ public class WifiChannelModel {
         request.setParentClockId(jumpClockInfo.parentClockId);
         request.setParentItemId(jumpClockInfo.parentItemId);
         BaseParams.postRx("Channel/GetEqDataList", request, WifiChannelGetEqDataListResponse.class)
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelGetEqDataListResponse>() {
                     @Override
                     public void accept(WifiChannelGetEqDataListResponse response) {
@@ -1188,8 +1188,8 @@ public class WifiChannelModel {
         request.setParentClockId(jumpClockInfo.parentClockId);
         request.setParentItemId(jumpClockInfo.parentItemId);
         BaseParams.postRx("Channel/GetEqPosition", request, WifiChannelGetEqPositionResponse.class)
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelGetEqPositionResponse>() {
                     @Override
                     public void accept(WifiChannelGetEqPositionResponse response) {
@@ -1207,7 +1207,7 @@ public class WifiChannelModel {
     }
 
     public void loadNotifyList(final IWifiChannelClockNotifyView view) {
-        BaseParams.postRx("Channel/GetNotifyList", new BaseRequestJson(), WifiChannelGetNotifyListResponse.class).W(Schedulers.c()).L(AndroidSchedulers.a()).S(new Consumer<WifiChannelGetNotifyListResponse>() {
+        BaseParams.postRx("Channel/GetNotifyList", new BaseRequestJson(), WifiChannelGetNotifyListResponse.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer<WifiChannelGetNotifyListResponse>() {
             @Override
             public void accept(WifiChannelGetNotifyListResponse response) {
                 view.onNotifyListLoaded(response);
@@ -1222,7 +1222,7 @@ public class WifiChannelModel {
 
     public void loadOnOffScreen(final IDiscoverMainView view) {
         BaseParams.postRx("Channel/GetOnOffScreen", new BaseRequestJson(), WifiChannelGetOnOffScreenResponse.class)
-                .L(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelGetOnOffScreenResponse>() {
                     @Override
                     public void accept(WifiChannelGetOnOffScreenResponse response) {
@@ -1250,7 +1250,7 @@ public class WifiChannelModel {
         request.setCommand("Channel/GetSubscribe");
         request.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
         BaseParams.postRx("Channel/GetSubscribe", request, WifiChannelGetSubscribeResponse.class)
-                .L(AndroidSchedulers.a())
+                .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelGetSubscribeResponse>() {
                     @Override
                     public void accept(WifiChannelGetSubscribeResponse response) {
@@ -1277,8 +1277,8 @@ public class WifiChannelModel {
         request.setParentItemId(jumpClockInfo.parentItemId);
         request.setParentClockId(jumpClockInfo.parentClockId);
         BaseParams.postRx("Channel/GetSubscribeGalleryTime", request, WifiChannelGetSubscribeGalleryTimeResponse.class)
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelGetSubscribeGalleryTimeResponse>() {
                     @Override
                     public void accept(WifiChannelGetSubscribeGalleryTimeResponse response) {
@@ -1300,9 +1300,9 @@ public class WifiChannelModel {
      * called. Any failure calls showMessage with two nulls.
      */
     public void uploadPhotoPicture(ImagePickerBuilder builder, ImagePickEvent event, int width, int height, final IBaseWifiChannelView view) {
-        p_2 observable = builder.loadBitmap(event, width, height, false);
+        Single observable = builder.loadBitmap(event, width, height, false);
         if (observable != null) {
-            observable.h(Schedulers.c())
+            observable.observeOn(Schedulers.io())
                     .g(new Function<Bitmap, String>() {
                         @Override
                         public String apply(Bitmap bitmap) {
@@ -1317,7 +1317,7 @@ public class WifiChannelModel {
                             return response.getFileId();
                         }
                     })
-                    .h(AndroidSchedulers.a())
+                    .h(AndroidSchedulers.mainThread())
                     .j(new Consumer<String>() {
 
                         @Override
@@ -1341,10 +1341,10 @@ public class WifiChannelModel {
      * file id the bean already held.
      */
     public void uploadPixelGif(ImagePickerBuilder builder, ImagePickEvent event, boolean showProgress, final boolean withMusic, final IBaseWifiChannelView view) {
-        p_2 options = builder.loadPixelPicture(event, showProgress);
+        Single options = builder.loadPixelPicture(event, showProgress);
         if (options != null) {
-            options.h(Schedulers.c())
-                    .l(Schedulers.c())
+            options.observeOn(Schedulers.io())
+                    .l(Schedulers.io())
                     .g(new Function<CameraPictureInfo, CameraPictureInfo>() {
                         @Override
                         public CameraPictureInfo apply(CameraPictureInfo t) {
@@ -1373,7 +1373,7 @@ public class WifiChannelModel {
                             return t;
                         }
                     })
-                    .h(AndroidSchedulers.a())
+                    .h(AndroidSchedulers.mainThread())
                     .j(new Consumer<CameraPictureInfo>() {
                         @Override
                         public void accept(CameraPictureInfo t) {
@@ -1396,7 +1396,7 @@ public class WifiChannelModel {
      * gets two nulls.
      */
     public void uploadVideo(final ImagePickEvent event, final IBaseWifiChannelView view) {
-        Observable.J(true).K(new Function<Boolean, String>() {
+        Observable.just(true).map(new Function<Boolean, String>() {
 
             @Override
             public String apply(Boolean aBoolean) throws IOException {
@@ -1411,8 +1411,8 @@ public class WifiChannelModel {
                         .getFileId();
             }
         })
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                .W(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<String>() {
 
                     @Override
@@ -1516,7 +1516,7 @@ public class WifiChannelModel {
                             .get(0)).getClassifyId());
                     request.setStartNum(1);
                     request.setEndNum(30);
-                    BaseParams.postRx("Channel/StoreClockGetList", request, MyClockStoreClockGetListResponse.class).R(new Consumer<MyClockStoreClockGetListResponse>() {
+                    BaseParams.postRx("Channel/StoreClockGetList", request, MyClockStoreClockGetListResponse.class).subscribe(new Consumer<MyClockStoreClockGetListResponse>() {
 
                         @Override
                         public void accept(MyClockStoreClockGetListResponse myClockStoreClockGetListResponse) {
@@ -1548,7 +1548,7 @@ public class WifiChannelModel {
         WifiChannelRenamePixelClockRequest request = new WifiChannelRenamePixelClockRequest();
         request.setClockId(clockId);
         request.setClockName(clockName);
-        BaseParams.postRx("Channel/RenamePixelClock", request, BaseResponseJson.class).W(Schedulers.c()).L(AndroidSchedulers.a()).R(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/RenamePixelClock", request, BaseResponseJson.class).W(Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) {
                 // Listeners tell clock changes apart by ClockImageInfo type: 2 after a delete, 3
@@ -1568,7 +1568,7 @@ public class WifiChannelModel {
         resetClockRequest.setCommand("Channel/ResetClock");
         resetClockRequest.setClockId(clockId);
         BaseParams.postRx("Channel/ResetClock", resetClockRequest, BaseResponseJson.class)
-                .v(new Function<BaseResponseJson, ObservableSource>() {
+                .flatMap(new Function<BaseResponseJson, ObservableSource>() {
                     @Override
                     public ObservableSource apply(BaseResponseJson t) {
                         // After the reset the config is read again, without parent ids, and merged
@@ -1582,7 +1582,7 @@ public class WifiChannelModel {
                     }
                 })
                 .K(response -> mergeClockConfig((WifiChannelGetClockConfigResponse) response))
-                .L(AndroidSchedulers.a())
+                .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelGetClockConfigResponse>() {
                     @Override
                     public void accept(WifiChannelGetClockConfigResponse response) {
@@ -1611,8 +1611,8 @@ public class WifiChannelModel {
         request.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
         LogUtil.e("searchChannelItem  req     " + JSON.toJSONString(request));
         BaseParams.postRx("Channel/ItemSearch", request, WifiChannelItemSearchResponse.class)
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelItemSearchResponse>() {
                     @Override
                     public void accept(WifiChannelItemSearchResponse response) {
@@ -1646,8 +1646,8 @@ public class WifiChannelModel {
         // search.
         if (keywords == null || TextUtils.isEmpty(keywords)) {
             BaseParams.postRx("Cloud/GetSubscribeAndFollow", userRequest, GetFansListV2Response.class)
-                    .W(Schedulers.c())
-                    .L(AndroidSchedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .L(AndroidSchedulers.mainThread())
                     .S(new Consumer<GetFansListV2Response>() {
                         @Override
                         public void accept(GetFansListV2Response response) {
@@ -1666,8 +1666,8 @@ public class WifiChannelModel {
             return;
         }
         BaseParams.postRx("SearchUser", userRequest, SearchUserResponse.class)
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<SearchUserResponse>() {
                     @Override
                     public void accept(SearchUserResponse searchUserResponse) {
@@ -1723,7 +1723,7 @@ public class WifiChannelModel {
             request.setWeekArray(selectCustomTime.getWeekArray());
             observable = BaseParams.postRx(command, request, BaseResponseJson.class);
         }
-        observable.W(Schedulers.c()).L(AndroidSchedulers.a()).S(new Consumer<BaseResponseJson>() {
+        observable.subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson baseResponseJson) {
                 LogUtil.e("setCustomTime    " + JSON.toJSONString(baseResponseJson));
@@ -1771,7 +1771,7 @@ public class WifiChannelModel {
             request.setWeekArray(selectCustomTime.getWeekArray());
             observable = BaseParams.postRx(command, request, BaseResponseJson.class);
         }
-        observable.W(Schedulers.c()).L(AndroidSchedulers.a()).S(new Consumer<BaseResponseJson>() {
+        observable.subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson baseResponseJson) {
                 LogUtil.e("setCustomTime    " + JSON.toJSONString(baseResponseJson));
@@ -1789,7 +1789,7 @@ public class WifiChannelModel {
         WifiChannelSetBrightnessRequest request = new WifiChannelSetBrightnessRequest();
         request.setBrightness(brightness);
         request.setCommand("Channel/SetBrightness");
-        BaseParams.postRx("Channel/SetBrightness", request, BaseResponseJson.class).W(Schedulers.c()).L(AndroidSchedulers.a()).R(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/SetBrightness", request, BaseResponseJson.class).W(Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) {
                 LogUtil.e("setBrightness    " + JSON.toJSONString(response));
@@ -1817,7 +1817,7 @@ public class WifiChannelModel {
         request.setClockId(jumpClockInfo.getItem().getClockId());
         request.setParentClockId(jumpClockInfo.parentClockId);
         request.setParentItemId(jumpClockInfo.parentItemId);
-        if (DeviceFunction.getInstance().supportsAuthorInfo) {
+        if (DeviceFunction.getInstance().supportAuthorInfo) {
             request.setAuthorId(pixelBean.getUserId());
             request.setImageName(pixelBean.getName());
             request.setAuthorHeadId(pixelBean.getUserHeaderId());
@@ -1890,8 +1890,8 @@ public class WifiChannelModel {
         command = editDisplay ? "Channel/SetClockConfigSpecial" : "Channel/SetClockConfig";
         request.setCommand(command);
         BaseParams.postRx(command, request, BaseResponseJson.class)
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
@@ -1919,8 +1919,8 @@ public class WifiChannelModel {
         request.setClockId(clockId);
         request.setCommand("Channel/AddHistory");
         BaseParams.postRx("Channel/AddHistory", request, BaseResponseJson.class)
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .R(new Consumer<BaseResponseJson>() {
 
                     @Override
@@ -1940,8 +1940,8 @@ public class WifiChannelModel {
         request.setCommand("Channel/SetClockSelectId");
         request.setClockId(clockId);
         BaseParams.postRx("Channel/SetClockSelectId", request, BaseResponseJson.class)
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .R(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson response) {
@@ -1955,7 +1955,7 @@ public class WifiChannelModel {
         WifiChannelSetClockStyleRequest request = new WifiChannelSetClockStyleRequest();
         request.setStyleId(styleId);
         request.setClockId(clockId);
-        BaseParams.postRx("Channel/SetClockStyle", request, BaseResponseJson.class).W(Schedulers.c()).L(Schedulers.c()).R(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/SetClockStyle", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).L(Schedulers.io()).R(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) {
                 System.out.println("setClockStyle   " + JSON.toJSONString(response));
@@ -1972,7 +1972,7 @@ public class WifiChannelModel {
         CommentLikeV2Request req = new CommentLikeV2Request();
         req.setIsLike(flag ? 1 : 0);
         req.setCommentId(commentId);
-        BaseParams.postRx("Channel/ClockCommentLike", req, BaseResponseJson.class).W(Schedulers.c()).L(Schedulers.c()).Q();
+        BaseParams.postRx("Channel/ClockCommentLike", req, BaseResponseJson.class).W(Schedulers.io()).L(Schedulers.io()).Q();
     }
 
     public void setConfig(WifiChannelGetConfigResponse response) {
@@ -1990,7 +1990,7 @@ public class WifiChannelModel {
         request.setSingleGalleyTime(-1);
         request.setStartUpClockId(response.getStartUpClockId());
         request.setStartUpClockImageFileId(response.getStartUpClockImageFileId());
-        BaseParams.postRx("Channel/SetConfig", request, BaseResponseJson.class).W(Schedulers.c()).L(AndroidSchedulers.a()).R(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/SetConfig", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) {
                 LogUtil.e("setConfig     " + JSON.toJSONString(response));
@@ -2002,7 +2002,7 @@ public class WifiChannelModel {
         WifiChannelCoverPixelClockRequest request = new WifiChannelCoverPixelClockRequest();
         request.setClockId(clockId);
         request.setCoverPixelFileId(coverPixelFileId);
-        BaseParams.postRx("Channel/CoverPixelClock", request, BaseResponseJson.class).W(Schedulers.c()).L(AndroidSchedulers.a()).R(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/CoverPixelClock", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) {
                 // Type 4 marks a cover change.
@@ -2067,7 +2067,7 @@ public class WifiChannelModel {
         request.setSoundOnOff(soundOnOff);
         // customPageIndex is sent as the custom id, as in loadCustomGalleryTime.
         request.setCustomId(customPageIndex);
-        BaseParams.postRx("Channel/SetCustomGalleryTime", request, BaseResponseJson.class).W(Schedulers.c()).L(AndroidSchedulers.a()).S(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/SetCustomGalleryTime", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson baseResponseJson) {
             }
@@ -2090,8 +2090,8 @@ public class WifiChannelModel {
         request.setParentClockId(jumpClockInfo.parentClockId);
         request.setParentItemId(jumpClockInfo.parentItemId);
         BaseParams.postRx("Channel/CleanCustom", request, WifiChannelSetCustomResponse.class)
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .R(new Consumer<WifiChannelSetCustomResponse>() {
                     @Override
                     public void accept(WifiChannelSetCustomResponse response) {
@@ -2106,8 +2106,8 @@ public class WifiChannelModel {
         BaseChannelRequest request = new BaseChannelRequest();
         request.setClockId(clockId);
         BaseParams.postRx("Channel/DeletePixelClock", request, BaseResponseJson.class)
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .R(new Consumer<BaseResponseJson>() {
 
                     @Override
@@ -2128,7 +2128,7 @@ public class WifiChannelModel {
         request.setParentClockId(jumpClockInfo.parentClockId);
         request.setParentItemId(jumpClockInfo.parentItemId);
         request.setCommand("Channel/SetEqPosition");
-        BaseParams.postRx("Channel/SetEqPosition", request, BaseResponseJson.class).W(Schedulers.c()).L(AndroidSchedulers.a()).R(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/SetEqPosition", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
 
             @Override
             public void accept(BaseResponseJson response) {
@@ -2145,7 +2145,7 @@ public class WifiChannelModel {
      * hears onSettingSaved only after both replies arrive.
      */
     public void deleteHuaWeiToken(final IWifiChannelSettingView view, final String accessToken) {
-        Observable.J(true).K(new Function<Boolean, String>() {
+        Observable.just(true).map(new Function<Boolean, String>() {
 
             @Override
             public String apply(Boolean aBoolean) throws IOException {
@@ -2157,15 +2157,15 @@ public class WifiChannelModel {
                 return client.a(builder.c().b()).execute().c().string();
             }
         })
-                .W(Schedulers.c())
+                .W(Schedulers.io())
                 .R(new Consumer<String>() {
 
                     @Override
                     public void accept(String s) {
                         System.out.println("setHuaWeiDelete========= " + s);
                         BaseParams.postRx("Iot/DeleteHuaWeiToken", new BaseRequestJson(), BaseResponseJson.class)
-                                .W(Schedulers.c())
-                                .L(AndroidSchedulers.a())
+                                .subscribeOn(Schedulers.io())
+                                .L(AndroidSchedulers.mainThread())
                                 .R(new Consumer<BaseResponseJson>() {
                                     @Override
                                     public void accept(BaseResponseJson response) {
@@ -2184,8 +2184,8 @@ public class WifiChannelModel {
         WifiChannelNewPixelClockRequest request = new WifiChannelNewPixelClockRequest();
         request.setClockType(clockType);
         BaseParams.postRx("Channel/NewPixelClock", request, WifiChannelNewPixelClockResponse.class)
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelNewPixelClockResponse>() {
 
                     @Override

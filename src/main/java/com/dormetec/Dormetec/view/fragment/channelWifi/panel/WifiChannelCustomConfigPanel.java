@@ -62,22 +62,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import clockevent.ClockRefreshEvent;
+import com.dormetec.Dormetec.event.ClockRefreshEvent;
 
 import pickerconfig.ImagePickerConfig;
 
-import pickerevent.ImagePickEvent;
+import com.dormetec.Dormetec.event.ImagePickEvent;
 
-import makeevent.LightMakeSelectEvent;
+import com.dormetec.Dormetec.event.LightMakeSelectEvent;
 
-import deviceevent.ClockListRefreshEvent;
-import deviceevent.StorageChangeEvent;
+import com.dormetec.Dormetec.event.ClockListRefreshEvent;
+import com.dormetec.Dormetec.event.StorageChangeEvent;
 
 /**
  * Custom gallery page grid. The adapter data always ends with one placeholder item (isLast) that
@@ -241,7 +241,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
         return new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
-                if (!DeviceFunction.getInstance().canOperate()) {
+                if (!DeviceFunction.getInstance().isConnected()) {
                     ToastUtil.show(WifiChannelCustomConfigPanel.this.getContext().getString(R.string.wifi_hint_speed_doing));
                     return;
                 }
@@ -265,7 +265,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
             public boolean onItemLongClick(final BaseQuickAdapter adapter, final View view, final int position) {
                 // Returns true even when blocked, so the long press is always consumed. On the add
                 // tile it does nothing else.
-                if (!DeviceFunction.getInstance().canOperate()) {
+                if (!DeviceFunction.getInstance().isConnected()) {
                     ToastUtil.show(WifiChannelCustomConfigPanel.this.getContext().getString(R.string.wifi_hint_speed_doing));
                     return true;
                 }
@@ -484,7 +484,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
     @Override
     public void getDelayStorageStatus() {
         // Waits 500 ms before asking the device for its storage status again.
-        j_2.h0(500L, TimeUnit.MILLISECONDS).W(u7.a_2.c()).L(n7.a_2.a()).R((aLong) -> DeviceStorageStatusHelper.request());
+        Observable.timer(500L, TimeUnit.MILLISECONDS).W(u7.a_2.c()).L(n7.a_2.a()).R((aLong) -> DeviceStorageStatusHelper.request());
     }
 
     @Override
@@ -507,7 +507,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
         // Builds a square PixelBean from the uploaded file ids, with rows and columns both equal
         // to the device pixel value, then hands it to uploadPixelBean. On error only the loading
         // view is hidden.
-        j_2.J(1).L(u7.a_2.c()).K(new o7.g_2<Integer, PixelBean>() {
+        Observable.just(1).L(u7.a_2.c()).K(new o7.g_2<Integer, PixelBean>() {
             @Override
             public PixelBean apply(final Integer n) {
                 final PixelBean pixelBean = new PixelBean();
@@ -526,22 +526,22 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
     /**
      * Clock refresh, storage change and clock list refresh events all reload the page list.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final ClockRefreshEvent event) {
         this.requestCustomList();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final StorageChangeEvent event) {
         this.requestCustomList();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final ClockListRefreshEvent event) {
         this.requestCustomList();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final DeviceGetStorageStatusResponse response) {
         // The storage-full dialog appears only when full is 1 and the host activity still exists.
         if (response.getFull() == 1 && this.getHostActivity() != null) {
@@ -550,7 +550,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(final ImagePickEvent event) {
         final String tag = event.tag;
         // Only picks tagged with the same tag that pickImages passes are handled here. Picks from
@@ -568,7 +568,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
      * Sticky event. When it carries a file id, selectedIndex decides between adding and replacing,
      * as in uploadPixelBean. The event is posted again in both branches.
      */
-    @i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final LightMakeSelectEvent event) {
         if (event.getPixelBean() != null && !TextUtils.isEmpty(event.getPixelBean().getFileID())) {
             if (this.getHostActivity() != null) {
@@ -592,7 +592,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
 
     public void showClearConfirm() {
         // Clearing is refused with a toast while canOperate is false, before any dialog is built.
-        if (!DeviceFunction.getInstance().canOperate()) {
+        if (!DeviceFunction.getInstance().isConnected()) {
             ToastUtil.show(this.getContext().getString(R.string.wifi_hint_speed_doing));
             return;
         }

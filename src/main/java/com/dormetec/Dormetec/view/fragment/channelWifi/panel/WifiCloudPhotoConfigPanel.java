@@ -28,13 +28,13 @@ import com.dormetec.Dormetec.view.fragment.photoWifi.WifiPhotoVideoAdjFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import pickerconfig.ImagePickerConfig;
 
-import pickerevent.ImagePickEvent;
+import com.dormetec.Dormetec.event.ImagePickEvent;
 
 import picker.ImagePickerBuilder;
 

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.clockEdit.view;
 
-import events.ClockEditItemEvent;
+import com.dormetec.Dormetec.event.ClockEditItemEvent;
 
 import utils.DeviceUtil;
 import utils.EventBusUtil;

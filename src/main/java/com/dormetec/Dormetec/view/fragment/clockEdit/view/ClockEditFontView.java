@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.clockEdit.view;
 
-import event.ClockFontParams;
+import com.dormetec.Dormetec.event.ClockFontParams;
 
 import utils.EventBusUtil;
 import utils.DeviceUtil;

@@ -4,9 +4,9 @@ import utils.DeviceUtil;
 import utils.EventBusUtil;
 import utils.Logger2;
 
-import importevents.ImportStateEvent;
+import com.dormetec.Dormetec.event.ImportStateEvent;
 
-import likeevents.LikeEvent;
+import com.dormetec.Dormetec.event.LikeEvent;
 
 import android.content.res.Configuration;
 import android.view.View;
@@ -31,14 +31,14 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudFilterDBModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import filterevents.FilterUpdateEvent;
+import com.dormetec.Dormetec.event.FilterUpdateEvent;
 
 /**
  * Album list with pull-to-refresh and paging. Loaded rows and the last scroll position are kept in

@@ -216,7 +216,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
                     } else {
                         CloudRefreshFragment.this.adapter.notifyItemChanged(position);
                     }
-                    EventBus.getDefault().k(new BoolFlag());
+                    EventBus.getDefault().post(new BoolFlag());
                     break;
                 case 2131297049:
                     if (item.isNewComment() == 1) {
@@ -350,7 +350,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
         itb.setTitle("");
         // The emitted 1 only starts the chain; encodeBatch works on whatever the adapter holds at
         // that moment.
-        Observable.z(1)
+        Observable.just(1)
                 .B(io.reactivex.schedulers.Schedulers.io())
                 .A(new Function<Integer, HotModel.UploadResult>() {
                     @Override
@@ -519,7 +519,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
             if (category != null && category.type == CloudModel.featured.type) {
                 type = 0;
             }
-            CloudModel.changeRecommend(movingBean, item, type).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            CloudModel.changeRecommend(movingBean, item, type).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .E(new Consumer<BaseResponseJson>() {
                         @Override
                         public void accept(BaseResponseJson baseResponseJson) throws Exception {

@@ -38,7 +38,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import event.AtFriendEvent;
+import com.dormetec.Dormetec.event.AtFriendEvent;
 
 @ContentView(R.layout.fragment_cloud_aitfriends)
 public class CloudAitFriendsFragment extends DialogFragment implements ICloudRelationshipView, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import bus.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -51,7 +51,7 @@ import org.xutils.x;
 
 import graphics.SystemInsets;
 
-import v1.AtFriendEvent;
+import com.dormetec.Dormetec.event.AtFriendEvent;
 
 /**
  * Full-screen comment input dialog. Chosen @ mentions are tracked as ranges in
@@ -261,7 +261,7 @@ public class CloudDetailsInputBoxDialog extends DialogFragment {
         EventBusUtil.unregister(this);
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(AtFriendEvent event) {
         int userId = event.getUserId();
         String userName = event.getUserName();

@@ -5,7 +5,7 @@ import util.DeviceUtil;
 import util.EventBusUtil;
 import util.Logger2;
 
-import importevent.ImportStateEvent;
+import com.dormetec.Dormetec.event.ImportStateEvent;
 
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -37,20 +37,20 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudFilterDBModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.userDetails.CloudUserDetailsFragment;
 
-import deviceevent.DeviceChangeEvent;
+import com.dormetec.Dormetec.event.device.DeviceChangeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import cloudevent.FilterUpdateEvent;
-import cloudevent.FollowStateEvent;
+import com.dormetec.Dormetec.event.FilterUpdateEvent;
+import com.dormetec.Dormetec.event.FollowStateEvent;
 
 /**
  * Expert list tab: the first page replaces the rows, load-more appends later pages, and the rows
@@ -312,7 +312,7 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
         .getExpertList(this, pageNum, pageSize, false, getFileType().getValue(), getFilterCount(), 0);
   }
 
-  @i_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessage(FilterUpdateEvent e) {
     // Starts again from the first range, like onRefresh, but keeps refreshCount unchanged.
     pageNum = 1;
@@ -322,7 +322,7 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
         refreshCount);
   }
 
-  @i_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessage(DeviceChangeEvent e) {
     // An empty list is not reloaded on device change.
     if (adapter.getItemCount() > 0) {
@@ -330,7 +330,7 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
     }
   }
 
-  @i_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(ImportStateEvent importStateEvent) {
     // Only the list hosted in an import activity reacts to import state.
     if (getActivity() instanceof BaseImportActivity) {
@@ -449,7 +449,7 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
   /**
    * Updates the follow state of every row for that user; fan counts are not changed here.
    */
-  @i_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessage(FollowStateEvent e) {
     List<ExpertListV2Response.ExpertListBean> data = adapter.getData();
     for (int i = 0; i < data.size(); i++) {

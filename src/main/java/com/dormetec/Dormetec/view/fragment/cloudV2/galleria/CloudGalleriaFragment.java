@@ -39,7 +39,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -47,10 +47,10 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import event.CloudRefreshEvent;
-import event.FilterUpdateEvent;
-import event.LedEditEvent;
-import event.ShowFilterEvent;
+import com.dormetec.Dormetec.event.CloudRefreshEvent;
+import com.dormetec.Dormetec.event.FilterUpdateEvent;
+import com.dormetec.Dormetec.event.LedEditEvent;
+import com.dormetec.Dormetec.event.ShowFilterEvent;
 
 /**
  * Gallery screen with one refresh page per classify tab, plus a filter dialog shared by home and

@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.cloudV2.localPreview;
 import toolkit.EventBusUtil;
 import toolkit.Logger2;
 
-import events.LedDataEvent;
+import com.dormetec.Dormetec.event.LedDataEvent;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
@@ -21,16 +21,16 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import reactiveandroid.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
 import reactivefunctions.ResultConsumer;
-import reactivefunctions.RxFunction;
+import io.reactivex.functions.Function;
 
-import reactiveschedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class LocalPreviewAdapter extends BaseQuickAdapter<CloudLocalModel.LocalBeanItem, BaseViewHolder> {
     private String tag = getClass().getSimpleName();
@@ -168,12 +168,12 @@ public class LocalPreviewAdapter extends BaseQuickAdapter<CloudLocalModel.LocalB
             int finalScale = scale;
             // The bitmap is built on a background thread, and the view is only touched back on the
             // main thread.
-            Observable.just(pixels).observeOn(Schedulers.background()).map(new RxFunction<int[], Bitmap>() {
+            Observable.just(pixels).observeOn(Schedulers.background()).map(new Function<int[], Bitmap>() {
                 @Override
                 public Bitmap apply(int[] colors) {
                     return Bitmap.createBitmap(colors, finalScale * 16, finalScale * 16, Bitmap.Config.ARGB_8888);
                 }
-            }).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<Bitmap>() {
+            }).observeOn(mainThread.mainThread()).subscribe(new ResultConsumer<Bitmap>() {
                 @Override
                 public void accept(Bitmap bitmap) {
                     siv_my_creation.setImageBitmap(bitmap);

@@ -46,23 +46,23 @@ import repository.PixelRepository;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import gallery.GalleryEvent;
 
-import importer.ImportStateEvent;
+import com.dormetec.Dormetec.event.ImportStateEvent;
 
 import led.LedDeviceSender;
 
-import loading.LoadingEvent;
+import com.dormetec.Dormetec.event.loading.LoadingEvent;
 
-import reactive.ObservableSource;
+import io.reactivex.ObservableSource;
 
-import schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;

@@ -821,7 +821,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
                         itb.showLoading("");
                         String userName = dialog.getEditText();
                         AccountServer.getInstance().setUserInfo(userName, "", GlobalApplication.getInstance().getUserInfo().getBirthday())
-                                .S(new Consumer<String>() {
+                                .subscribe(new Consumer<String>() {
                                     @Override
                                     public void accept(String userName) {
                                         itb.hideLoading();
@@ -899,7 +899,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
         Logger2.d(logTag, "MeHeadPixelBeanEvent " + event.pixelBean.getName());
         itb.showLoading("");
         HeadModel.setUserHead(event.pixelBean)
-                .j(1000, TimeUnit.MILLISECONDS)
+                .delay(1000, TimeUnit.MILLISECONDS)
                 .S(new Consumer<String>() {
                     @Override
                     public void accept(String content) {
@@ -932,7 +932,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
         if (event.tag.contains("CloudMeFragment")) {
             Single picker = imagePicker.loadBitmap(event, 0, 0, false);
             if (picker != null) {
-                picker.h(AndroidSchedulers.mainThread())
+                picker.observeOn(AndroidSchedulers.mainThread())
                         .i(new Consumer<Bitmap>() {
                             @Override
                             public void accept(Bitmap bitmap) {

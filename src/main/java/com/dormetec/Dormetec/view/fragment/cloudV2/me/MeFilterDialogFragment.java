@@ -31,7 +31,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import v1.FilterChangedEvent;
+import com.dormetec.Dormetec.event.FilterChangedEvent;
 
 /**
  * 筛选弹框
@@ -389,7 +389,7 @@ public class MeFilterDialogFragment extends BottomSheetDialogFragment {
                         0,
                         view.getWidth(),
                         view.getHeight(),
-                        DensityUtil2.dp2px(GlobalApplication.i(), radiusDp)
+                        DensityUtil2.dp2px(GlobalApplication.getInstance(), radiusDp)
                 );
             }
         });

@@ -10,7 +10,7 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.event.design.PixelHolder;
 import com.dormetec.Dormetec.event.cloud.CloudPixelHolder;
 import com.dormetec.Dormetec.enums.GalleryEnum;
-import com.dormetec.Dormetec.event.animation.AnimationPixelHolder;
+import com.dormetec.Dormetec.event.pixel.AnimationPixelHolder;
 import com.dormetec.Dormetec.event.ledframe.LedMatrixHolder;
 import com.dormetec.Dormetec.event.payload.PixelBeanCarrier;
 import com.dormetec.Dormetec.event.payload.PixelBeanWrapper;
@@ -73,7 +73,7 @@ public class GalleryClickHandler {
                 // A bean whose size fails canDownload is dropped silently: no dialog, no
                 // navigation, and the gallery enum is left as it was.
                 if (CloudModel.canDownload(clickbean.getRowCnt(), clickbean.getColumnCnt())) {
-                    EventBus.getDefault().k(new PixelHolder(clickbean));
+                    EventBus.getDefault().post(new PixelHolder(clickbean));
                     CloudViewHelper.returnToFragment(selectTag);
                     CloudBaseFragment.setGalleryEnum(GalleryEnum.HOME_GALLERY);
                 }
@@ -85,7 +85,7 @@ public class GalleryClickHandler {
                     break;
                 }
                 if (CloudModel.canDownload(clickbean.getRowCnt(), clickbean.getColumnCnt())) {
-                    EventBus.getDefault().k(new AnimationPixelHolder(clickbean));
+                    EventBus.getDefault().post(new AnimationPixelHolder(clickbean));
                     CloudViewHelper.returnToFragment(selectTag);
                     CloudBaseFragment.setGalleryEnum(GalleryEnum.HOME_GALLERY);
                 }
@@ -96,12 +96,12 @@ public class GalleryClickHandler {
                 // smartToFitSize(false, true). The gallery enum is reset either way.
                 if (pixelBean.isLedType()) {
                     LedMatrixBean ledBean = pixelBean.getLedBean();
-                    EventBus.getDefault().k(new LedMatrixHolder(ledBean));
+                    EventBus.getDefault().post(new LedMatrixHolder(ledBean));
                     CloudViewHelper.returnToFragment(selectTag);
                 }else {
                     //转成设备文件显示
                     PixelBean oldDeviceFileBean = pixelBean.planetPixelTransform().smartToFitSize(false, true);
-                    EventBus.getDefault().k(new CloudPixelHolder(oldDeviceFileBean));
+                    EventBus.getDefault().post(new CloudPixelHolder(oldDeviceFileBean));
                     CloudViewHelper.returnToFragment(selectTag);
                 }
                 CloudBaseFragment.setGalleryEnum(GalleryEnum.HOME_GALLERY);
@@ -118,7 +118,7 @@ public class GalleryClickHandler {
                 PixelBean bean = clickbean.smartToFitSize(true, true);
                 bean.setData(bean.getDbListDataS().get(0));
                 CloudViewHelper.returnToFragment(selectTag);
-                EventBus.getDefault().k(new CloudPixelHolder(bean));
+                EventBus.getDefault().post(new CloudPixelHolder(bean));
                 CloudBaseFragment.setGalleryEnum(GalleryEnum.HOME_GALLERY);
                 break;
             case CLOUD_HEAD_GALLERY:
@@ -128,7 +128,7 @@ public class GalleryClickHandler {
                     CloudHomeFragment cloudFragment = BaseFragment.newInstance(callback, CloudHomeFragment.class);
                     CloudHomeFragment.switchGallery(selectTag);
                     callback.addFragment(cloudFragment);
-                    EventBus.getDefault().k(new PixelBeanHolder(pixelBean));
+                    EventBus.getDefault().post(new PixelBeanHolder(pixelBean));
                     CloudBaseFragment.setGalleryEnum(GalleryEnum.HOME_GALLERY);
                 } else {
                     showUnsupportedDialog(context);
@@ -142,7 +142,7 @@ public class GalleryClickHandler {
                 }
                 // Uses forceToFitSize, not the smartToFitSize used by the other device cases.
                 PixelBean eqMatrixBean = clickbean.forceToFitSize(true);
-                EventBus.getDefault().k(new PixelBeanWrapper(eqMatrixBean));
+                EventBus.getDefault().post(new PixelBeanWrapper(eqMatrixBean));
                 CloudViewHelper.returnToFragment(selectTag);
                 CloudBaseFragment.setGalleryEnum(GalleryEnum.HOME_GALLERY);
                 break;
@@ -150,7 +150,7 @@ public class GalleryClickHandler {
                 clickbean = pixelBean.planetPixelTransform();
                 // Sand items are refused on special devices. Otherwise normal, sand and LED items
                 // are all accepted.
-                if (clickbean.isSandType() && GlobalApplication.getInstance().isSpecialDevice()) {
+                if (clickbean.isSandType() && GlobalApplication.getInstance().isSandUnsupported()) {
                     showUnsupportedDialog(context);
                     break;
                 }
@@ -160,7 +160,7 @@ public class GalleryClickHandler {
                 }
                 PixelBean bean1 = clickbean.smartToFitSize(true, true);
                 PixelBeanCarrier carrier = new PixelBeanCarrier(bean1);
-                EventBus.getDefault().k(carrier);
+                EventBus.getDefault().post(carrier);
                 CloudViewHelper.returnToFragment(selectTag);
                 CloudBaseFragment.setGalleryEnum(GalleryEnum.HOME_GALLERY);
                 break;
@@ -168,14 +168,14 @@ public class GalleryClickHandler {
                 // LED is checked before normal type, and neither check uses planetPixelTransform.
                 if (pixelBean.isLedType()) {
                     LedMatrixBean ledBean = pixelBean.getLedBean();
-                    EventBus.getDefault().k(new LedMatrixHolder(ledBean));
+                    EventBus.getDefault().post(new LedMatrixHolder(ledBean));
                     CloudViewHelper.returnToFragment(selectTag);
                     CloudBaseFragment.setGalleryEnum(GalleryEnum.HOME_GALLERY);
                     break;
                 }
                 if (pixelBean.isNormalDeviceType()) {
                     PixelBean oldDeviceFileBean = pixelBean.smartToFitSize(true, true);
-                    EventBus.getDefault().k(new CloudPixelHolder(oldDeviceFileBean));
+                    EventBus.getDefault().post(new CloudPixelHolder(oldDeviceFileBean));
                     CloudViewHelper.returnToFragment(selectTag);
                     CloudBaseFragment.setGalleryEnum(GalleryEnum.HOME_GALLERY);
                     break;
@@ -189,7 +189,7 @@ public class GalleryClickHandler {
                     break;
                 }
                 PixelBean oldDeviceFileBean = clickbean.smartToFitSize(true, true);
-                EventBus.getDefault().k(new CloudPixelHolder(oldDeviceFileBean));
+                EventBus.getDefault().post(new CloudPixelHolder(oldDeviceFileBean));
                 CloudViewHelper.returnToFragment(selectTag);
                 CloudBaseFragment.setGalleryEnum(GalleryEnum.HOME_GALLERY);
                 break;
@@ -205,7 +205,7 @@ public class GalleryClickHandler {
                 if (clickbean.isScrollType()) {
                     handDrawHeadPixelBean = new PixelBeanUtils().flattenScrollFrames(clickbean);
                 }
-                EventBus.getDefault().k(new CloudPixelHolder(handDrawHeadPixelBean));
+                EventBus.getDefault().post(new CloudPixelHolder(handDrawHeadPixelBean));
                 CloudViewHelper.returnToFragment(selectTag);
                 CloudBaseFragment.setGalleryEnum(GalleryEnum.HOME_GALLERY);
 

@@ -79,7 +79,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
         if (id == 0) {
             return;
         }
-            CloudModelV2.getSomeoneInfo(id, false).C(new Consumer<GetSomeoneInfoResponseV2>() {
+            CloudModelV2.getSomeoneInfo(id, false).subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
                 @Override
                 public void accept(GetSomeoneInfoResponseV2 response) throws Exception {
                     ((StrokeImageView) helper.getView(2131298530)).setImageViewWithFileId(response.getHeadId());
@@ -209,7 +209,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
             if (previewView != null) {
                 // Final copy so the anonymous function can read it.
                 final int finalScale1 = finalScale;
-                io.reactivex.h.w(pixels).y(io.reactivex.v.a.a()).x(new Function<int[], Bitmap>() {
+                io.reactivex.Observable.just(pixels).observeOn(io.reactivex.schedulers.Schedulers.computation()).x(new Function<int[], Bitmap>() {
                     @Override
                     public Bitmap apply(int[] ints) throws Exception {
                         // Built on a background scheduler and then set on the main thread.

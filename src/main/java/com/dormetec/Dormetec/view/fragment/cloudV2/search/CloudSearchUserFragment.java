@@ -33,17 +33,17 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.userDetails.CloudUserDetailsF
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import cloudevent.CloudRefreshEvent;
+import com.dormetec.Dormetec.event.CloudRefreshEvent;
 
-import searchevent.CloudSearchEvent;
-import searchevent.SearchHistoryEvent;
+import com.dormetec.Dormetec.event.CloudSearchEvent;
+import com.dormetec.Dormetec.event.SearchHistoryEvent;
 
 /**
  * Search tab for users: paged results, search history and a hot-expert grid. Results are fetched

@@ -34,21 +34,21 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import rx.RxSchedulers;
 
-import consumer.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import cloudevent.CloudRefreshEvent;
+import com.dormetec.Dormetec.event.CloudRefreshEvent;
 
-import searchevent.CloudSearchEvent;
-import searchevent.SearchHistoryEvent;
+import com.dormetec.Dormetec.event.CloudSearchEvent;
+import com.dormetec.Dormetec.event.SearchHistoryEvent;
 
 import translate.TranslationManager;
 
@@ -103,7 +103,7 @@ public class CloudSearchWorksFragment extends BaseFragment implements ICloudSear
         request.setFileSort(search.getSort());
         request.setFileSize(search.getSize());
         // the translated keyword is sent along with the original one
-        TranslationManager.getInstance().translate(keyword).observeOn(RxSchedulers.io()).subscribe(new ResultConsumer() {
+        TranslationManager.getInstance().translate(keyword).observeOn(RxSchedulers.io()).subscribe(new Consumer() {
             public void onKeywordTranslated(String keywordEN) {
                 request.setKeywordsEn(keywordEN);
                 refreshFragment.startRequest(request, "SearchGalleryV3");
@@ -113,7 +113,7 @@ public class CloudSearchWorksFragment extends BaseFragment implements ICloudSear
             public void accept(Object o) {
                 onKeywordTranslated((String) o);
             }
-        }, new ResultConsumer() {
+        }, new Consumer() {
             public void onError(Throwable th) {
             }
 

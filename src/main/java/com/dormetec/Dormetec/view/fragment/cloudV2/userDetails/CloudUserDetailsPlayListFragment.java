@@ -26,8 +26,8 @@ import com.dormetec.Dormetec.view.fragment.playList.PlayListInfoFragment;
 
 import java.util.List;
 
-import event.PlayListChangeEvent;
-import eventbus.Subscribe;
+import com.dormetec.Dormetec.event.PlayListChangeEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;

@@ -33,7 +33,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import events.RefreshEvent;
+import com.dormetec.Dormetec.event.music.RefreshEvent;
 
 /**
  * Review list for one classify (39 unless setClassify is called first). Each row can be passed or

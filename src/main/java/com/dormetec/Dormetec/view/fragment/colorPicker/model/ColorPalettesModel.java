@@ -30,9 +30,9 @@ import com.dormetec.Dormetec.http.response.draw.PaletteListBean;
 import com.dormetec.Dormetec.view.fragment.colorPicker.view.IColorPalettesView;
 import com.dormetec.Dormetec.view.fragment.colorPicker.view.IColorPicketHSVView;
 
-import d6.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import events.PaletteCheckEvent;
+import com.dormetec.Dormetec.event.PaletteCheckEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,10 +40,10 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Holds the signed-in user's palettes as one stored row whose JSON is a whole
@@ -56,7 +56,7 @@ public class ColorPalettesModel {
     // Returns true when the cached palette list should be fetched again.
     private boolean checkCache() {
         // No stored row for this user means there is nothing to reuse, so a fetch is needed.
-        PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) o_2.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+        PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
         if (paletteBeanV2 == null) {
             return true;
         }
@@ -78,7 +78,7 @@ public class ColorPalettesModel {
         // The end is inclusive: start 1 with range 300 asks for 1..300, and the next call asks for
         // 301..600.
         drawGetPaletteV2Request.setEndNum(startNum + range - 1);
-        BaseParams.postRx("Draw/GetPaletteV2", (BaseLoadMoreRequest) drawGetPaletteV2Request, DrawGetPaletteV2Response.class).S(new e_2() {
+        BaseParams.postRx("Draw/GetPaletteV2", (BaseLoadMoreRequest) drawGetPaletteV2Request, DrawGetPaletteV2Response.class).S(new Consumer() {
             public void onNext(DrawGetPaletteV2Response drawGetPaletteV2Response) {
                 // A non-success code stops paging without storing anything, so the earlier cache
                 // stays as it was.
@@ -104,7 +104,7 @@ public class ColorPalettesModel {
             public void accept(Object o) {
                 onNext((DrawGetPaletteV2Response) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             // Errors are dropped and the cache is left untouched.
             public void onError(Throwable th) {
             }
@@ -149,7 +149,7 @@ public class ColorPalettesModel {
         drawGetPaletteV2Response.setIndex(i2);
         drawGetPaletteV2Response.setPaletteList(list);
         // Deleting first leaves one row for this user after the save, instead of adding a second.
-        o_2.a().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).g();
+        SQLite.a().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).g();
         String jSONString = JSON.toJSONString(drawGetPaletteV2Response);
         PaletteBeanV2 paletteBeanV2 = new PaletteBeanV2();
         paletteBeanV2.setJson(jSONString);
@@ -175,16 +175,16 @@ public class ColorPalettesModel {
      * view.
      */
     public void loadCachedPalettes(final IColorPicketHSVView iColorPicketHSVView) {
-        j_2.J(Boolean.TRUE).K(new g_2() {
+        Observable.just(Boolean.TRUE).map(new Function() {
             public PaletteBeanV2 convert(Boolean bool) {
-                return (PaletteBeanV2) o_2.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+                return (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
             }
 
             @Override
             public Object apply(Object o) {
                 return convert((Boolean) o);
             }
-        }).K(new g_2() {
+        }).K(new Function() {
             public DrawGetPaletteV2Response convert(PaletteBeanV2 paletteBeanV2) {
                 return JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
             }
@@ -193,7 +193,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((PaletteBeanV2) o);
             }
-        }).W(u7.a_2.c()).L(n7.a_2.a()).R(new e_2() {
+        }).W(u7.a_2.c()).L(n7.a_2.a()).R(new Consumer() {
             public void onNext(DrawGetPaletteV2Response drawGetPaletteV2Response) {
                 iColorPicketHSVView.onPaletteDetailLoaded(drawGetPaletteV2Response);
             }
@@ -210,14 +210,14 @@ public class ColorPalettesModel {
      * server under that palette's id. The local change stays even if the request fails.
      */
     public void updatePaletteColors(final List<String> list) {
-        PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) o_2.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+        PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
         final DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
         final List<PaletteListBean> list2 = drawGetPaletteV2Response.getPaletteList();
         // The stored index picks the palette, so it must lie inside the cached list.
         list2.get(drawGetPaletteV2Response.getIndex()).setColorList(list);
         paletteBeanV2.setJson(JSON.toJSONString(drawGetPaletteV2Response));
         paletteBeanV2.update();
-        j_2.J(list).v(new g_2() {
+        Observable.just(list).flatMap(new Function() {
             public l7.m_2 convert(List colors) {
                 DrawSetColorListV2Request drawSetColorListV2Request = new DrawSetColorListV2Request();
                 drawSetColorListV2Request.setPaletteId(list2.get(drawGetPaletteV2Response.getIndex()).getPaletteId());
@@ -237,9 +237,9 @@ public class ColorPalettesModel {
      * empty response.
      */
     public void loadLocalPalettes(final IColorPalettesView iColorPalettesView) {
-        j_2.J(Boolean.TRUE).K(new g_2() {
+        Observable.just(Boolean.TRUE).map(new Function() {
             public DrawGetPaletteV2Response convert(Boolean bool) {
-                String json = ((PaletteBeanV2) o_2.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(Integer.valueOf(BaseRequestJson.staticGetUserId()))).r()).getJson();
+                String json = ((PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(Integer.valueOf(BaseRequestJson.staticGetUserId()))).r()).getJson();
                 DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(json, DrawGetPaletteV2Response.class);
                 return drawGetPaletteV2Response == null ? new DrawGetPaletteV2Response() : drawGetPaletteV2Response;
             }
@@ -248,7 +248,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((Boolean) o);
             }
-        }).W(u7.a_2.c()).L(n7.a_2.a()).R(new e_2() {
+        }).W(u7.a_2.c()).L(n7.a_2.a()).R(new Consumer() {
             public void onNext(DrawGetPaletteV2Response drawGetPaletteV2Response) {
                 iColorPalettesView.onPaletteV2Loaded(drawGetPaletteV2Response);
             }
@@ -267,7 +267,7 @@ public class ColorPalettesModel {
     public void setPaletteIndex(int i) {
         DrawSetPaletteIndexV2Request drawSetPaletteIndexV2Request = new DrawSetPaletteIndexV2Request();
         drawSetPaletteIndexV2Request.setIndex(i);
-        BaseParams.postRx("Draw/SetPaletteIndexV2", drawSetPaletteIndexV2Request, BaseResponseJson.class).W(u7.a_2.c()).R(new e_2() {
+        BaseParams.postRx("Draw/SetPaletteIndexV2", drawSetPaletteIndexV2Request, BaseResponseJson.class).W(u7.a_2.c()).R(new Consumer() {
             public void onNext(BaseResponseJson baseResponseJson) {
             }
 
@@ -286,7 +286,7 @@ public class ColorPalettesModel {
         DrawCopyColorListV2Request drawCopyColorListV2Request = new DrawCopyColorListV2Request();
         drawCopyColorListV2Request.setNewName(str);
         drawCopyColorListV2Request.setPaletteId(i);
-        BaseParams.postRx("Draw/CopyColorListV2", drawCopyColorListV2Request, DrawCopyColorListV2Response.class).K(new g_2() {
+        BaseParams.postRx("Draw/CopyColorListV2", drawCopyColorListV2Request, DrawCopyColorListV2Response.class).map(new Function() {
             public PaletteListBean convert(DrawCopyColorListV2Response drawCopyColorListV2Response) {
                 PaletteListBean paletteListBean = new PaletteListBean();
                 paletteListBean.setColorList(list);
@@ -298,9 +298,9 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((DrawCopyColorListV2Response) o);
             }
-        }).K(new g_2() {
+        }).K(new Function() {
             public PaletteListBean convert(PaletteListBean paletteListBean) {
-                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) o_2.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
                 DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
                 drawGetPaletteV2Response.getPaletteList().add(paletteListBean);
                 // The new entry becomes the selection: with 4 palettes before the add, index 4 is
@@ -315,7 +315,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((PaletteListBean) o);
             }
-        }).W(u7.a_2.c()).L(n7.a_2.a()).S(new e_2() {
+        }).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
             public void onNext(PaletteListBean paletteListBean) {
                 iColorPalettesView.onPaletteListLoaded(paletteListBean);
             }
@@ -324,7 +324,7 @@ public class ColorPalettesModel {
             public void accept(Object o) {
                 onNext((PaletteListBean) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             public void onError(Throwable th) {
                 // On the error path the view receives null.
                 iColorPalettesView.onPaletteListLoaded(null);
@@ -344,9 +344,9 @@ public class ColorPalettesModel {
     public void deletePalettes(final List<Integer> list, final int i) {
         DrawDeleteColorListV2Request drawDeleteColorListV2Request = new DrawDeleteColorListV2Request();
         drawDeleteColorListV2Request.setPaletteIdArray(list);
-        BaseParams.postRx("Draw/DeleteColorListV2", drawDeleteColorListV2Request, BaseResponseJson.class).K(new g_2() {
+        BaseParams.postRx("Draw/DeleteColorListV2", drawDeleteColorListV2Request, BaseResponseJson.class).map(new Function() {
             public BaseResponseJson convert(BaseResponseJson baseResponseJson) {
-                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) o_2.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
                 if (paletteBeanV2 != null) {
                     DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
                     // The caller's index is stored as given, before the removals shorten the list.
@@ -375,7 +375,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((BaseResponseJson) o);
             }
-        }).W(u7.a_2.c()).S(new e_2() {
+        }).W(u7.a_2.c()).S(new Consumer() {
             public void onNext(BaseResponseJson baseResponseJson) {
             }
 
@@ -383,7 +383,7 @@ public class ColorPalettesModel {
             public void accept(Object o) {
                 onNext((BaseResponseJson) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             public void onError(Throwable th) {
             }
 
@@ -400,7 +400,7 @@ public class ColorPalettesModel {
      * nothing is stored.
      */
     public void createPalette(final IColorPalettesView iColorPalettesView, final String str, final List<String> list) {
-        j_2.J(Boolean.TRUE).v(new g_2() {
+        Observable.just(Boolean.TRUE).flatMap(new Function() {
             public l7.m_2 convert(Boolean bool) {
                 DrawNewColorListV2Request drawNewColorListV2Request = new DrawNewColorListV2Request();
                 drawNewColorListV2Request.setNewName(str);
@@ -412,13 +412,13 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((Boolean) o);
             }
-        }).K(new g_2() {
+        }).K(new Function() {
             public PaletteListBean convert(DrawNewColorListV2Response drawNewColorListV2Response) {
                 PaletteListBean paletteListBean = new PaletteListBean();
                 paletteListBean.setName(str);
                 paletteListBean.setColorList(list);
                 paletteListBean.setPaletteId(drawNewColorListV2Response.getPaletteId());
-                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) o_2.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
                 if (paletteBeanV2 != null) {
                     DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
                     drawGetPaletteV2Response.getPaletteList().add(paletteListBean);
@@ -433,7 +433,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((DrawNewColorListV2Response) o);
             }
-        }).W(u7.a_2.c()).L(n7.a_2.a()).S(new e_2() {
+        }).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
             public void onNext(PaletteListBean paletteListBean) {
                 iColorPalettesView.onPaletteListLoaded(paletteListBean);
             }
@@ -442,7 +442,7 @@ public class ColorPalettesModel {
             public void accept(Object o) {
                 onNext((PaletteListBean) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             public void onError(Throwable th) {
                 iColorPalettesView.onPaletteListLoaded(null);
             }
@@ -459,7 +459,7 @@ public class ColorPalettesModel {
      * written before the request and regardless of its reply.
      */
     public void renamePalette(int i, String str) {
-        PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) o_2.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+        PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
         if (paletteBeanV2 != null) {
             DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
             Iterator<PaletteListBean> it = drawGetPaletteV2Response.getPaletteList().iterator();
@@ -479,7 +479,7 @@ public class ColorPalettesModel {
         DrawRenameColorListV2Request drawRenameColorListV2Request = new DrawRenameColorListV2Request();
         drawRenameColorListV2Request.setNewName(str);
         drawRenameColorListV2Request.setPaletteId(i);
-        BaseParams.postRx("Draw/RenameColorListV2", drawRenameColorListV2Request, BaseResponseJson.class).W(u7.a_2.c()).R(new e_2() {
+        BaseParams.postRx("Draw/RenameColorListV2", drawRenameColorListV2Request, BaseResponseJson.class).W(u7.a_2.c()).R(new Consumer() {
             public void onNext(BaseResponseJson baseResponseJson) {
             }
 
@@ -494,10 +494,10 @@ public class ColorPalettesModel {
      * Stores the selection locally first, then sends it to the server.
      */
     public void selectPaletteIndex(final int i) {
-        j_2.J(Boolean.TRUE).v(new g_2() {
+        Observable.just(Boolean.TRUE).flatMap(new Function() {
             public l7.m_2 convert(Boolean bool) {
                 int index = i;
-                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) o_2.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
                 if (paletteBeanV2 != null) {
                     DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
                     // An out-of-range index falls back to 0, and that corrected value is what the
@@ -519,7 +519,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((Boolean) o);
             }
-        }).W(u7.a_2.c()).R(new e_2() {
+        }).W(u7.a_2.c()).R(new Consumer() {
             public void onNext(BaseResponseJson baseResponseJson) {
             }
 
@@ -536,7 +536,7 @@ public class ColorPalettesModel {
      * passes it to the view, or null on the error path.
      */
     public void importColorsFromPixels(final IColorPalettesView iColorPalettesView, PixelBean pixelBean, final String str, final int maxColors) {
-        j_2.J(pixelBean).K(new g_2() {
+        Observable.just(pixelBean).map(new Function() {
             public PaletteListBean convert(PixelBean pixelBean) {
                 ArrayList arrayList = new ArrayList();
                 for (byte[] bArr : pixelBean.getListDataS()) {
@@ -583,7 +583,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((PixelBean) o);
             }
-        }).K(new g_2() {
+        }).K(new Function() {
             public PaletteListBean convert(PaletteListBean paletteListBean) {
                 try {
                     DrawNewColorListV2Request drawNewColorListV2Request = new DrawNewColorListV2Request();
@@ -604,9 +604,9 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((PaletteListBean) o);
             }
-        }).K(new g_2() {
+        }).K(new Function() {
             public PaletteListBean convert(PaletteListBean paletteListBean) {
-                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) o_2.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
                 DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
                 drawGetPaletteV2Response.getPaletteList().add(paletteListBean);
                 // As in createPalette, the imported palette becomes the selected last entry.
@@ -620,7 +620,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((PaletteListBean) o);
             }
-        }).W(u7.a_2.c()).L(n7.a_2.a()).S(new e_2() {
+        }).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
             public void onNext(PaletteListBean paletteListBean) {
                 iColorPalettesView.onPaletteListUpdated(paletteListBean);
             }
@@ -629,7 +629,7 @@ public class ColorPalettesModel {
             public void accept(Object o) {
                 onNext((PaletteListBean) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             public void onError(Throwable th) {
                 iColorPalettesView.onPaletteListUpdated(null);
             }

@@ -69,7 +69,7 @@ public class TouchGridView extends PixelToolView {
                 // A touch outside the grid gives an invalid index, and reading pixels with it
                 // would fail.
                 if (isValidIndex (pos)) {
-                    EventBus.c ().k (new PickColorEvent (pixels[pos]));
+                    EventBus.getDefault ().post (new PickColorEvent (pixels[pos]));
                 }
                 break;
             case PixelToolTypeFill:

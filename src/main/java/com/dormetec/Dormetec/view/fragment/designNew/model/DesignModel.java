@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew.model;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -7,8 +8,8 @@ import android.widget.SeekBar;
 
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.GlobalApplication.DevicePixelModelEnum;
-import com.dormetec.Dormetec.GlobalApplication.WifiBlueEnum;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.DevicePixelModelEnum;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.WifiBlueArchEnum;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.light.LightEqBean;
@@ -61,10 +62,10 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import static com.dormetec.Dormetec.GlobalApplication.DevicePixelModelEnum.DevicePixel16;
-import static com.dormetec.Dormetec.GlobalApplication.DevicePixelModelEnum.DevicePixel32;
-import static com.dormetec.Dormetec.GlobalApplication.WifiBlueEnum.BlueMode;
-import static com.dormetec.Dormetec.GlobalApplication.WifiBlueEnum.WifiMode;
+import static com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.DevicePixelModelEnum.DevicePixel16;
+import static com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.DevicePixelModelEnum.DevicePixel32;
+import static com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.WifiBlueArchEnum.BlueArchMode;
+import static com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.WifiBlueArchEnum.WifiArchMode;
 import static com.dormetec.Dormetec.http.HTTP_CODE.HTTP_SUCCESS;
 
 public class DesignModel {
@@ -94,7 +95,7 @@ public class DesignModel {
     }
 
     public static void fillColor(int color, boolean isAsync) {
-        if (WifiBlueEnum.getMode() == WifiMode && WifiDeviceManager.getInstance().isSelectedDeviceConnected()) {
+        if (WifiBlueArchEnum.getMode() == WifiArchMode && WifiDeviceManager.getInstance().isSelectedDeviceConnected()) {
             byte[] colorArr = ColorUtils.colorToRgbBytes(color);
             // 3072 bytes holds 1024 RGB triples, all set to the same colour and sent as a 2x2
             // grid. In Wi-Fi mode with no connected selected device, nothing is sent.
@@ -105,7 +106,7 @@ public class DesignModel {
                 temp[i + 2] = colorArr[2];
             }
             playMultiPic(PixelBean.initWithMultiPixelData(temp, 2, 2, 0, false)).subscribe();
-        } else if (WifiBlueEnum.getMode() == BlueMode) {
+        } else if (WifiBlueArchEnum.getMode() == BlueArchMode) {
             SppService.getInstance().writeSync(CmdManager.buildFillColorCmd(color), false);
         }
     }
@@ -145,7 +146,7 @@ public class DesignModel {
     private static PixelBean multiChangeToAni(PixelBean pixelBean) {
         // Collapses to a single screen only for multi-screen content, when multi mode is off and
         // the pixel model value is 1. Every other bean is returned as is.
-        if ((pixelBean.isMultiPicType() || pixelBean.isMultiAniType()) && !MultiModel.isMultiEnabled() && GlobalApplication.DevicePixelModelEnum.getValue() == 1) {
+        if ((pixelBean.isMultiPicType() || pixelBean.isMultiAniType()) && !MultiModel.isMultiEnabled() && DeviceFunction.DevicePixelModelEnum.getValue() == 1) {
             if (!isShowTip) {
                 CommonUtil.subscribeOnMainThread(new Consumer<Integer>() {
                     public void accept(Integer aBoolean) throws Exception {
@@ -189,7 +190,7 @@ public class DesignModel {
         return Observable.just(1).map(new Function<Integer, Integer>() {
             public Integer apply(Integer integer) throws Exception {
                 int count = 0;
-                if (WifiBlueEnum.getMode() == WifiMode) {
+                if (WifiBlueArchEnum.getMode() == WifiArchMode) {
                     DesignModel.sendAniWithWifi(pixelBean);
                 } else if (DevicePixelModelEnum.getMode() == DevicePixel32) {
                     List<byte[]> list = CmdManager.buildAniCmds(pixelBean);
@@ -243,7 +244,7 @@ public class DesignModel {
     public static Observable<Integer> playMultiPic(final PixelBean pixelBeanNeedPlay) {
         return Observable.just(1).map(new Function<Integer, Integer>() {
             public Integer apply(Integer integer) throws Exception {
-                if (WifiBlueEnum.getMode() == WifiMode) {
+                if (WifiBlueArchEnum.getMode() == WifiArchMode) {
                     DrawingRequest drawingRequest = new DrawingRequest();
                     drawingRequest.setMode(0);
                     // The id is random in the range [0, 268435455).
@@ -285,7 +286,7 @@ public class DesignModel {
     public static Observable<Integer> playPic(final PixelBean pixelBean) {
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                if (WifiBlueEnum.getMode() == WifiMode) {
+                if (WifiBlueArchEnum.getMode() == WifiArchMode) {
                     DrawingRequest drawingRequest = new DrawingRequest();
                     drawingRequest.setImageId(new Random().nextInt(268435455));
                     drawingRequest.setMode(0);
@@ -310,7 +311,7 @@ public class DesignModel {
     }
 
     private static Observable<Integer> playSand(PixelBean pixelBean) {
-        if (WifiBlueEnum.getMode() == WifiMode) {
+        if (WifiBlueArchEnum.getMode() == WifiArchMode) {
             if (WifiDeviceManager.getInstance().isSelectedDeviceConnected()) {
                 return SandModel.getInstance().sendSandData(pixelBean);
             }
@@ -366,7 +367,7 @@ public class DesignModel {
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 int count = 0;
-                if (WifiBlueEnum.getMode() == WifiMode) {
+                if (WifiBlueArchEnum.getMode() == WifiArchMode) {
                     DesignModel.sendAniWithWifi(pixelBean);
                     // Wi-Fi sends report 0, so no loading dialog is shown for them.
                     emitter.onNext(Integer.valueOf(0));
@@ -407,7 +408,7 @@ public class DesignModel {
     private static Observable<Integer> playToDeviceScroll(final PixelBean pixelBeanNeedPlay) {
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                if (WifiBlueEnum.getMode() == WifiMode) {
+                if (WifiBlueArchEnum.getMode() == WifiArchMode) {
                     DesignModel.sendWifiScroll(pixelBeanNeedPlay);
                     emitter.onNext(Integer.valueOf(0));
                     emitter.onComplete();
@@ -433,7 +434,7 @@ public class DesignModel {
                 // threshold is nonzero, and Bluetooth is in use and connected. Passing 0 disables
                 // it. For example, 30 queued commands give 1200 ms, so a threshold of 1000 shows
                 // the dialog for 1200 ms.
-                if (integer.intValue() > showLoadingTime && showLoadingTime != 0 && WifiBlueEnum.getMode() == BlueMode && GlobalApplication.getInstance().isBluetoothConnected()) {
+                if (integer.intValue() > showLoadingTime && showLoadingTime != 0 && WifiBlueArchEnum.getMode() == BlueArchMode && GlobalApplication.getInstance().isBluetoothConnected()) {
                     final TimeBoxDialog dialog = new TimeBoxDialog(context).builder();
                     Observable.create(new ObservableOnSubscribe<Boolean>() {
                         public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
@@ -594,7 +595,7 @@ public class DesignModel {
         // moved to the main thread.
         return Observable.just(intConfig).subscribeOn(Schedulers.io()).map(new Function<IntConfig, Boolean>() {
             public Boolean apply(IntConfig intConfig) throws Exception {
-                if (WifiBlueEnum.getMode() == WifiMode) {
+                if (WifiBlueArchEnum.getMode() == WifiArchMode) {
                     DesignModel.wifiDrawSysSend(intConfig);
                 } else {
                     byte[] cmds = CmdManager.buildDrawCmd(intConfig);
@@ -614,7 +615,7 @@ public class DesignModel {
         return Observable.just(intConfig).subscribeOn(Schedulers.io()).map(new Function<IntConfig, Boolean>() {
             public Boolean apply(IntConfig intConfig) throws Exception {
                 // The Wi-Fi path matches sendDrawing and does not use intConfig.extra.
-                if (WifiBlueEnum.getMode() == WifiMode) {
+                if (WifiBlueArchEnum.getMode() == WifiArchMode) {
                     DesignModel.wifiDrawSysSend(intConfig);
                 } else {
                     byte[] cmds = CmdManager.buildMultiDrawCmd(intConfig.extra, intConfig);
@@ -676,7 +677,7 @@ public class DesignModel {
         // are swallowed and the input value is returned.
         return Observable.just(Boolean.valueOf(true)).map(new Function<Boolean, Boolean>() {
             public Boolean apply(Boolean aBoolean) throws Exception {
-                if (WifiBlueEnum.getMode() == WifiMode) {
+                if (WifiBlueArchEnum.getMode() == WifiArchMode) {
                     try {
                         BaseRequestJson baseRequest = new BaseRequestJson();
                         baseRequest.setCommand("Draw/ExitSync");
@@ -699,14 +700,14 @@ public class DesignModel {
 
     public static void setScrollModeSpeed(int mode, int speed) {
         // In Wi-Fi mode with no connected selected device, neither branch sends anything.
-        if (WifiBlueEnum.getMode() == WifiMode && WifiDeviceManager.getInstance().isSelectedDeviceConnected()) {
+        if (WifiBlueArchEnum.getMode() == WifiArchMode && WifiDeviceManager.getInstance().isSelectedDeviceConnected()) {
             ScrollSetRequest scrollSetRequest = new ScrollSetRequest();
             scrollSetRequest.setMode(mode);
             scrollSetRequest.setSpeed(speed);
             BaseParams.postRx("Draw/SetScroll", scrollSetRequest, BaseResponseJson.class).subscribe();
             return;
         }
-        if (WifiBlueEnum.getMode() == BlueMode) {
+        if (WifiBlueArchEnum.getMode() == BlueArchMode) {
             CmdManager.sendScrollSet(mode, speed);
         }
     }

@@ -9,9 +9,9 @@ import util.DeviceUtil;
 import util.ToastUtil;
 import util.DigestUtil;
 
-import fragmentevent.FragmentChangedEvent;
+import com.dormetec.Dormetec.event.FragmentChangedEvent;
 
-import loadevent.LoadEvent;
+import com.dormetec.Dormetec.event.LoadEvent;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -128,7 +128,7 @@ public class DesignSendModel {
     public static void drawSendByLcdIndex(int lcdIndex) {
         DrawSendByLcdIndexRequest request = new DrawSendByLcdIndexRequest();
         request.setLcdIndex(lcdIndex);
-        BaseParams.postRx("Draw/SendByLcdIndex", request, BaseResponseJson.class).Q();
+        BaseParams.postRx("Draw/SendByLcdIndex", request, BaseResponseJson.class).subscribe();
     }
 
     public static void fillColorForBlue(int color) {
@@ -179,7 +179,7 @@ public class DesignSendModel {
         // the publish target is then forced to 5 on devices without multi-LCD support. A null
         // result means the packet is no longer held, and nothing is sent.
         final byte[] temp = MqttRequest.getInstance().getResendEqData(drawCacheResponse.getLcdIndex(), drawCacheResponse.getPacketId());
-        if (!DeviceFunction.getInstance().supportMultiLcd) {
+        if (!DeviceFunction.getInstance().isMultiLcd) {
             drawCacheResponse.setLcdIndex(5);
         }
         if (temp != null) {
@@ -194,7 +194,7 @@ public class DesignSendModel {
         DrawCacheResponse drawCacheResponse = JSON.parseObject(response, DrawCacheResponse.class);
         // Here the index is forced to 5 before the lookup, so on single-LCD devices the resend is
         // looked up under index 5.
-        if (!DeviceFunction.getInstance().supportMultiLcd) {
+        if (!DeviceFunction.getInstance().isMultiLcd) {
             drawCacheResponse.setLcdIndex(5);
         }
         Logger2.d(TAG, "needWifiNormalCache " + drawCacheResponse.getPacketId() + " " + drawCacheResponse.getLcdIndex());
@@ -210,7 +210,7 @@ public class DesignSendModel {
      * playToDeviceShowLoading passes on as milliseconds. For example, 25 commands give 1000.
      */
     private static Observable playAniMulti(final PixelBean pixelBean) {
-        return Observable.just(1).K(new Function<Integer, Integer>() {
+        return Observable.just(1).map(new Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer integer) throws Exception {
                 int ret;
@@ -221,7 +221,7 @@ public class DesignSendModel {
                 }
                 return ret * 40;
             }
-        }).W(Schedulers.c()).L(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -266,7 +266,7 @@ public class DesignSendModel {
      */
     private static Observable playByWifi(PixelBean bean1) {
         if (!bean1.isNormalDeviceType()) {
-            return Observable.just(1).L(AndroidSchedulers.mainThread()).K(new Function<Integer, Integer>() {
+            return Observable.just(1).observeOn(AndroidSchedulers.mainThread()).map(new Function<Integer, Integer>() {
                 @Override
                 public Integer apply(Integer integer) throws Exception {
                     ToastUtil.show(ResourceUtil.getString(R.string.lcd_no_support));
@@ -275,7 +275,7 @@ public class DesignSendModel {
             });
         }
         PixelBean finalBean = bean1;
-        return Observable.just(1).L(Schedulers.c()).v(new Function<Integer, ObservableSource<? extends Integer>>() {
+        return Observable.just(1).observeOn(Schedulers.io()).v(new Function<Integer, ObservableSource<? extends Integer>>() {
             @Override
             public ObservableSource<? extends Integer> apply(Integer integer) throws Exception {
                 PixelBean exchangeedBean = finalBean;
@@ -338,7 +338,7 @@ public class DesignSendModel {
      * but not waited for. The result is always 0.
      */
     public static Observable playMultiPic(PixelBean bean1) {
-        return Observable.just(1).K(new Function<Integer, Integer>() {
+        return Observable.just(1).map(new Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer integer) throws Exception {
                 if (DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel16) {
@@ -352,11 +352,11 @@ public class DesignSendModel {
                         BluetoothManager3.getInstance().addToSendList(CmdManager.getPicCmd(pixelBean));
                     }
                 } else {
-                    playToDeviceAni(bean1).Q();
+                    playToDeviceAni(bean1).subscribe();
                 }
                 return 0;
             }
-        }).W(Schedulers.c()).L(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread());
     }
 
     public static Observable playPic(final PixelBean pixelBean) {
@@ -367,7 +367,7 @@ public class DesignSendModel {
                 emitter.onNext(0);
                 emitter.onComplete();
             }
-        }).W(Schedulers.c()).L(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread());
     }
 
     private static Observable playSand(PixelBean bean1) {
@@ -380,23 +380,23 @@ public class DesignSendModel {
         if (pixelBean == null) return Observable.just(0);
         Logger2.d(TAG, "playToDevice ");
         if (!pixelBean.isLedType()) {
-            EventBus.c().k(new LoadEvent());
+            EventBus.getDefault().post(new LoadEvent());
         }
-        EventBus.c().k(new FragmentChangedEvent());
+        EventBus.getDefault().post(new FragmentChangedEvent());
         if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
             Disposable holder[] = new Disposable[1];
             // Each new Wi-Fi send cancels the previous one before recording its own handle. holder
             // keeps this send's handle so the end action clears the shared field only while it
             // still belongs to this send. Without that check, an older send finishing late would
             // drop the handle of a newer one.
-            return playByWifi(pixelBean).s(new Consumer<Disposable>() {
+            return playByWifi(pixelBean).doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable disposable) throws Exception {
                     cancelPreviousWifiSend();
                     holder[0] = disposable;
                     wifiSendDisposable = disposable;
                 }
-            }).m(new Action() {
+            }).doFinally(new Action() {
                 @Override
                 public void run() throws Exception {
                     if (wifiSendDisposable == holder[0]) {
@@ -434,7 +434,7 @@ public class DesignSendModel {
                 emitter.onNext(ret * 40);
                 emitter.onComplete();
             }
-        }).W(Schedulers.c()).L(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread());
     }
 
     private static Observable playToDevicePlanetPic(final PixelBean pixelBean) {
@@ -445,7 +445,7 @@ public class DesignSendModel {
                 emitter.onNext(0);
                 emitter.onComplete();
             }
-        }).W(Schedulers.c()).L(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread());
     }
 
     private static Observable playToDeviceScroll(final PixelBean pixelBean) {
@@ -462,7 +462,7 @@ public class DesignSendModel {
                 emitter.onNext(ret);
                 emitter.onComplete();
             }
-        }).W(Schedulers.c()).L(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -473,7 +473,7 @@ public class DesignSendModel {
      */
     @SuppressLint("CheckResult")
     public static void playToDeviceShowLoading(PixelBean pixelBean, int showLoading, Context context) {
-        playToDevice(pixelBean).R(new Consumer<Integer>() {
+        playToDevice(pixelBean).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 if (integer <= showLoading) return;
@@ -491,7 +491,7 @@ public class DesignSendModel {
                         emitter.onNext(true);
                         emitter.onComplete();
                     }
-                }).j(integer, TimeUnit.MILLISECONDS).S(new Consumer<Boolean>() {
+                }).delay(integer, TimeUnit.MILLISECONDS).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         dialog.dismiss();
@@ -538,7 +538,7 @@ public class DesignSendModel {
                 request.setLcdArray((PreferenceUtil.getLcdArray()));
             }
             request.setSpeed(speed);
-            BaseParams.postRx("Draw/SetSpeedMode", request, BaseResponseJson.class).Q();
+            BaseParams.postRx("Draw/SetSpeedMode", request, BaseResponseJson.class).subscribe();
         }
     }
 
@@ -607,7 +607,7 @@ public class DesignSendModel {
         drawPixelLocalHttpRequest.setHeadFileName(headerId);
         // A non-empty selection on the bean takes priority over the saved LCD array. The same rule
         // is used in every send path.
-        if (DeviceFunction.getInstance().supportMultiLcd) {
+        if (DeviceFunction.getInstance().isMultiLcd) {
             int[] temp = bean.getLcdControlArray();
             if (temp == null || temp.length == 0) {
                 temp = PreferenceUtil.getLcdArray();
@@ -672,7 +672,7 @@ public class DesignSendModel {
             Logger2.d(TAG, "被中断  333");
             return Observable.just(0);
         }
-        return BaseParams.uploadFileToLocalDevice(dataList, nameList, drawPixelLocalHttpRequest, BaseResponseJson.class).L(Schedulers.c()).K(new Function<BaseResponseJson, Integer>() {
+        return BaseParams.uploadFileToLocalDevice(dataList, nameList, drawPixelLocalHttpRequest, BaseResponseJson.class).L(Schedulers.io()).K(new Function<BaseResponseJson, Integer>() {
             @Override
             public Integer apply(BaseResponseJson response) throws Exception {
                 return 0;
@@ -682,7 +682,7 @@ public class DesignSendModel {
 
     @SuppressLint("CheckResult")
     private static Observable sendByMqtt(PixelBean bean1) {
-        return Observable.just(1).L(Schedulers.c()).K(new Function<Integer, Integer>() {
+        return Observable.just(1).observeOn(Schedulers.io()).K(new Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer integer) throws Exception {
                 Logger2.d(TAG, "同一个Wifi网络");
@@ -778,7 +778,7 @@ public class DesignSendModel {
             }
             drawingRequestRemote.setLcdArray(lcds);
         }
-        return BaseParams.postRx("Draw/SendRemote", drawingRequestRemote, BaseResponseJson.class).K(new Function<BaseResponseJson, Integer>() {
+        return BaseParams.postRx("Draw/SendRemote", drawingRequestRemote, BaseResponseJson.class).map(new Function<BaseResponseJson, Integer>() {
             @Override
             public Integer apply(BaseResponseJson response) throws Exception {
                 return 0;
@@ -790,7 +790,7 @@ public class DesignSendModel {
      * sync sends immediately; otherwise the command goes through the regular send call.
      */
     public static Observable sendDrawing(final DrawData drawData, final boolean sync) {
-        return Observable.just(drawData).L(Schedulers.c()).K(new Function<DrawData, Boolean>() {
+        return Observable.just(drawData).L(Schedulers.io()).K(new Function<DrawData, Boolean>() {
             @Override
             public Boolean apply(DrawData drawData) throws Exception {
                 byte[] clockData = CmdManager.getDrawingCmd(drawData);
@@ -822,7 +822,7 @@ public class DesignSendModel {
             if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.Lcd5WifiArch) {
                 request.setLcdArray(PreferenceUtil.getLcdArray());
             }
-            BaseParams.postRx("Draw/SetInfo", request, BaseResponseJson.class).Q();
+            BaseParams.postRx("Draw/SetInfo", request, BaseResponseJson.class).subscribe();
         }
     }
 
@@ -892,7 +892,7 @@ public class DesignSendModel {
         drawPixelLocalHttpRequest.setNickName(pixelBean.getUserName());
         drawPixelLocalHttpRequest.setHeadFileId(pixelBean.getUserHeaderId());
         drawPixelLocalHttpRequest.setHeadFileName(headerId);
-        if (DeviceFunction.getInstance().supportMultiLcd) {
+        if (DeviceFunction.getInstance().isMultiLcd) {
             int[] temp = pixelBean.getLcdControlArray();
             if (temp == null || temp.length == 0) {
                 temp = PreferenceUtil.getLcdArray();
@@ -918,7 +918,7 @@ public class DesignSendModel {
             dataList.add(headGifData);
             pathList.add(headerId);
         }
-        return BaseParams.uploadFileToLocalDevice(dataList, pathList, drawPixelLocalHttpRequest, BaseResponseJson.class).L(Schedulers.c()).K(new Function<BaseResponseJson, Integer>() {
+        return BaseParams.uploadFileToLocalDevice(dataList, pathList, drawPixelLocalHttpRequest, BaseResponseJson.class).L(Schedulers.io()).K(new Function<BaseResponseJson, Integer>() {
             @Override
             public Integer apply(BaseResponseJson response) throws Exception {
                 return 0;
@@ -931,7 +931,7 @@ public class DesignSendModel {
      * and there is no repeat check or Lock.
      */
     public static Observable sendEqMqtt(final PixelBean pixelBean) {
-        return Observable.just(1).K(new Function<Integer, Integer>() {
+        return Observable.just(1).map(new Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer integer) throws Exception {
                 PixelBean temp = PixelRepository.getInstance().toEqBean(pixelBean);
@@ -961,7 +961,7 @@ public class DesignSendModel {
      * Only uploads a temporary file; no SendRemote request is posted here.
      */
     public static Observable sendEqRemote(final PixelBean pixelBeanOri) {
-        return Observable.just(1).L(Schedulers.c()).v(new Function<Integer, ObservableSource<? extends Integer>>() {
+        return Observable.just(1).observeOn(Schedulers.io()).v(new Function<Integer, ObservableSource<? extends Integer>>() {
             @Override
             public ObservableSource<? extends Integer> apply(Integer integer) throws Exception {
                 Logger2.d(TAG, "远程发送EQ");
@@ -996,7 +996,7 @@ public class DesignSendModel {
     public static Observable sendMultiDrawing(final DrawData data,
                                               final boolean sync,
                                               final int screenWidth) {
-        return Observable.just(data).L(Schedulers.c()).K(new Function<DrawData, Boolean>() {
+        return Observable.just(data).L(Schedulers.io()).K(new Function<DrawData, Boolean>() {
             @Override
             public Boolean apply(DrawData drawData) throws Exception {
                 byte[] drawData2 = CmdManager.getMultiDrawingCmd(drawData.screenIndex, drawData, screenWidth);
@@ -1040,7 +1040,7 @@ public class DesignSendModel {
             }
             request.setSpeed(speed);
             request.setScrollMode(scrollMode);
-            BaseParams.postRx("Draw/SetSpeedMode", request, BaseResponseJson.class).Q();
+            BaseParams.postRx("Draw/SetSpeedMode", request, BaseResponseJson.class).subscribe();
         }
     }
 
@@ -1108,7 +1108,7 @@ public class DesignSendModel {
      * is sent only otherwise.
      */
     public static Observable setDrawingPadExit() {
-        return Observable.just(true).K(new Function<Boolean, Boolean>() {
+        return Observable.just(true).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean aBoolean) throws Exception {
                 if (AccountManager.getInstance().isWifiDeviceConnected()) {
@@ -1116,7 +1116,7 @@ public class DesignSendModel {
                         DrawExitSyncRequest request = new DrawExitSyncRequest();
                         request.setCommand("Draw/ExitSync");
                         request.setLcdArray(PreferenceUtil.getLcdArray());
-                        BaseParams.postRx("Draw/ExitSync", request, BaseResponseJson.class).Q();
+                        BaseParams.postRx("Draw/ExitSync", request, BaseResponseJson.class).subscribe();
                         return aBoolean;
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -1152,14 +1152,14 @@ public class DesignSendModel {
     @SuppressLint("CheckResult")
     private static Observable uploadAndSendLocal(final PixelBean bean) {
         Logger2.d(TAG, "不同一个Wifi网络,先上传再发送");
-        return Observable.just(1).L(AndroidSchedulers.mainThread()).K(new Function<Integer, TimeBoxDialog>() {
+        return Observable.just(1).observeOn(AndroidSchedulers.mainThread()).map(new Function<Integer, TimeBoxDialog>() {
             @Override
             public TimeBoxDialog apply(Integer integer) throws Exception {
                 final TimeBoxDialog dialog = new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity())
                         .builder(false).setLoading("").setLoadingTimeoutTime(10000).show();
                 return dialog;
             }
-        }).L(Schedulers.c()).v(new Function<TimeBoxDialog, ObservableSource<TimeBoxDialog>>() {
+        }).L(Schedulers.io()).v(new Function<TimeBoxDialog, ObservableSource<TimeBoxDialog>>() {
             @Override
             public ObservableSource<TimeBoxDialog> apply(final TimeBoxDialog timeBoxDialog) throws Exception {
                 // A local gallery item (_id not 0) is uploaded, with music when supported, and
@@ -1191,7 +1191,7 @@ public class DesignSendModel {
                                 }
                                 drawingRequestRemote.setLcdArray(lcds);
                             }
-                            BaseParams.postRx("Draw/SendRemote", drawingRequestRemote, BaseResponseJson.class).Q();
+                            BaseParams.postRx("Draw/SendRemote", drawingRequestRemote, BaseResponseJson.class).subscribe();
                             return timeBoxDialog;
                         }
                     });

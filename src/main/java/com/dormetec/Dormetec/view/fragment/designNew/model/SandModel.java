@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew.model;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -15,10 +16,10 @@ import com.dormetec.Dormetec.event.draw.IntConfig;
 import com.dormetec.Dormetec.event.config.ConfigBlank;
 import com.dormetec.Dormetec.device.DeviceManager;
 import com.dormetec.Dormetec.event.gallery.GalleryBlank;
-import com.dormetec.Dormetec.message.event.PixelDataEvent;
+import com.dormetec.Dormetec.event.pixel.PixelDataEvent;
 import com.dormetec.Dormetec.http.SandJson;
 import com.dormetec.Dormetec.event.packet.NumberHolder;
-import com.dormetec.Dormetec.message.settings.SettingsStubD;
+import com.dormetec.Dormetec.event.settings.SettingsStubD;
 import com.dormetec.Dormetec.event.sized.SizedMarker;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -136,7 +137,7 @@ public class SandModel {
 
 		if (GlobalApplication.getInstance().isBluetoothConnected()) {
 
-			if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.BlueMode) {
+			if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
 				int curDev = mDevList.get(0);
 
 				IntConfig mIntConfig = new IntConfig(Color.red(mCacheColor),
@@ -265,7 +266,7 @@ public class SandModel {
 	 * first-multi-frame flag are reset before the new run starts.
 	 */
 	private  synchronized  void startSand(final SandJson sandJson, final boolean isResume){
-		if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.BlueMode
+		if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode
 				&& MultiModel.getScreenCount() > 1) {
 			isMultiBlueConnect = true;
 		} else {
@@ -277,7 +278,7 @@ public class SandModel {
 		isSandPlay  = true;
 		hadSendFirstMultiData = false;
 		disposable = Observable.just(1)
-				.observeOn(io.reactivex.w.a.c())
+				.observeOn(io.reactivex.schedulers.Schedulers.io())
 				.map(new Function<Integer, Boolean>() {
 					@Override
 					public Boolean apply(Integer integer) throws Exception {
@@ -485,8 +486,8 @@ public class SandModel {
 	}
 
 	public Observable<Integer> resumeSand(final SandJson sandJson){
-		return Observable.just(1).subscribeOn(io.reactivex.w.a.c())
-				.observeOn(io.reactivex.w.a.c())
+		return Observable.just(1).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.schedulers.Schedulers.io())
 				.map(new Function<Integer, Integer>() {
 					@Override
 					public Integer apply(Integer integer) throws Exception {
@@ -495,14 +496,14 @@ public class SandModel {
 
 						return 0;
 					}
-				}).subscribeOn(io.reactivex.w.a.c()).observeOn(AndroidSchedulers.mainThread());
+				}).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	@SuppressLint("CheckResult")
 	public Observable<Integer> sendSandData(final PixelBean pixelBean) {
 
-		return Observable.just(1).subscribeOn(io.reactivex.w.a.c())
-				.observeOn(io.reactivex.w.a.c())
+		return Observable.just(1).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.schedulers.Schedulers.io())
 				.map(new Function<Integer, Integer>() {
 					@Override
 					public Integer apply(Integer integer) throws Exception {
@@ -511,7 +512,7 @@ public class SandModel {
 						startSand(sandJson, false);
 						return 0;
 					}
-				}).subscribeOn(io.reactivex.w.a.c()).observeOn(AndroidSchedulers.mainThread());
+				}).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -538,10 +539,10 @@ public class SandModel {
 				DesignModel.sendMultiReset();
 			}
 		} else {
-			if ((GlobalApplication.WifiBlueEnum.getMode()
-					== GlobalApplication.WifiBlueEnum.WifiMode && DeviceManager.getInstance().isSelectedDeviceConnected())
-					|| (GlobalApplication.WifiBlueEnum.getMode()
-					== GlobalApplication.WifiBlueEnum.BlueMode && GlobalApplication.getInstance().isBluetoothConnected())) {
+			if ((DeviceFunction.WifiBlueArchEnum.getMode()
+					== DeviceFunction.WifiBlueArchEnum.WifiArchMode && DeviceManager.getInstance().isSelectedDeviceConnected())
+					|| (DeviceFunction.WifiBlueArchEnum.getMode()
+					== DeviceFunction.WifiBlueArchEnum.BlueArchMode && GlobalApplication.getInstance().isBluetoothConnected())) {
 				if (pixelBean.getIsMulti() == 1) {
 					LogUtils.logDebug(TAG,"发送多屏图片");
 					DesignModel.playMultiPic(pixelBean).subscribe();

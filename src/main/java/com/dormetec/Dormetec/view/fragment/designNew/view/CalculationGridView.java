@@ -17,9 +17,9 @@ import com.dormetec.Dormetec.view.fragment.multiscreen.view.GridCell;
 import com.dormetec.Dormetec.view.fragment.multiscreen.view.GridTraverser;
 import com.dormetec.Dormetec.view.fragment.multiscreen.view.TraversalCallback;
 
-import io.reactivex.h;
-import io.reactivex.r.b.a_2;
-import io.reactivex.s.f;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,11 +73,11 @@ public class CalculationGridView extends BaseGridView {
     }
 
     @SuppressLint("CheckResult")
-    public h<Integer> loadPixelsAsync(final byte[] bytes, final boolean clearModified) {
-        return h.a(1)
-                .b(io.reactivex.w.b_2.a())
-                .a(io.reactivex.w.b_2.a())
-                .c(new f<Integer, Integer>() {
+    public Observable<Integer> loadPixelsAsync(final byte[] bytes, final boolean clearModified) {
+        return Observable.just(1)
+                .b(io.reactivex.schedulers.Schedulers.computation())
+                .a(io.reactivex.schedulers.Schedulers.computation())
+                .c(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer p1) throws Exception {
                         // Passing false means this load never records a sand first picture.
@@ -86,8 +86,8 @@ public class CalculationGridView extends BaseGridView {
                         return p1;
                     }
                 })
-                .a(a_2.a())
-                .c(new f<Integer, Integer>() {
+                .a(AndroidSchedulers.mainThread())
+                .c(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer p1) throws Exception {
                         invalidate();
@@ -518,12 +518,12 @@ public class CalculationGridView extends BaseGridView {
     }
 
     @SuppressLint("CheckResult")
-    public synchronized h<Integer> handleSideAsync(final int step, final boolean isLeft) {
+    public synchronized Observable<Integer> handleSideAsync(final int step, final boolean isLeft) {
         // The sand model moves as soon as this is called, not when the result is subscribed.
         final byte[] bytes = isLeft ? sandModel.handleLeft(step) : sandModel.handleRight(step);
-        return h.a(1)
-                .a(a_2.a())
-                .c(new f<Integer, Integer>() {
+        return Observable.just(1)
+                .a(AndroidSchedulers.mainThread())
+                .c(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer p1) throws Exception {
                         // Loading through loadBytes with false means stepping left or right never

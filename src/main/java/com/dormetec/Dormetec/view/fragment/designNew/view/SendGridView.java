@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew.view;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.content.Context;
 import android.graphics.Color;
 import androidx.annotation.Nullable;
@@ -57,7 +58,7 @@ public class SendGridView extends CalculationGridView {
      */
     private void isAllEmpty(int[] pointArray) {
         //无线模式
-        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
             for (int i = 0; i < pointArray.length; i++) {
                 //发画板画点指令
                 DesignModel.sendDrawing(new ColorDesignEvent(Color.red(currentColor), Color.green(currentColor), Color.blue(currentColor)
@@ -127,8 +128,8 @@ public class SendGridView extends CalculationGridView {
                 }
             }
         }, BackpressureStrategy.BUFFER)
-                .b(Schedulers.b())
-                .a(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .a(Schedulers.io())
                 .subscribe(new Subscriber<Boolean>() {
                     Subscription mSubscription;
 

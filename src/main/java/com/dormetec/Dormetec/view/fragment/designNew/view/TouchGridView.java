@@ -685,7 +685,7 @@ public class TouchGridView extends SendGridView {
             int index = replaceColorIfMatches((int) event.getX(), (int) event.getY());
             if (isValidIndex(index)) {
                 int colorInt = pixels.get(index);
-                EventBus.c().b(new PickColorEvent(colorInt));
+                EventBus.getDefault().post(new PickColorEvent(colorInt));
             }
             return true;
         }

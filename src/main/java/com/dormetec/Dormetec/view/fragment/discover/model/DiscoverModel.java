@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.discover.model;
 
-import event.DeviceStateEvent;
+import com.dormetec.Dormetec.event.DeviceStateEvent;
 
 import util.DeviceUtil;
 import util.EventBusUtil;
@@ -33,16 +33,16 @@ import com.dormetec.Dormetec.view.fragment.discover.view.IDiscoverMainView;
 import com.dormetec.Dormetec.view.fragment.parent.model.KidsModel;
 import com.dormetec.Dormetec.view.fragment.photoWifi.view.IWifiPhotoAlbumRGBView;
 
-import d6.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.xutils.common.util.LogUtil;
 
@@ -666,7 +666,7 @@ public class DiscoverModel {
       arrayList.add(itemMap.get(HomeBeanType.HomeWeather));
       // In this mode chat depends on the current device's own flag rather than on KidsModel, and
       // the tile goes last.
-      if (!DeviceFunction.getCurrentDevice().isChatForbidden()) {
+      if (!DeviceFunction.getInstance().isRestrictedDevice()) {
         arrayList.add(itemMap.get(HomeBeanType.HomeChat));
       }
     } else if (modeType == DiscoverFunEnum.MiniTooDiscover) {
@@ -696,7 +696,7 @@ public class DiscoverModel {
       arrayList.add(itemMap.get(HomeBeanType.HomeScoreBoard));
       arrayList.add(itemMap.get(HomeBeanType.HomeNotification));
       arrayList.add(itemMap.get(HomeBeanType.HomeWeather));
-      if (!DeviceFunction.getCurrentDevice().isChatForbidden()) {
+      if (!DeviceFunction.getInstance().isRestrictedDevice()) {
         arrayList.add(itemMap.get(HomeBeanType.HomeChat));
       }
     } else if (modeType == DiscoverFunEnum.DigitalBadgeDiscover) {
@@ -716,7 +716,7 @@ public class DiscoverModel {
       arrayList.add(itemMap.get(HomeBeanType.HomeScoreBoard));
       arrayList.add(itemMap.get(HomeBeanType.HomeNotification));
       arrayList.add(itemMap.get(HomeBeanType.HomeWeather));
-      if (!DeviceFunction.getCurrentDevice().isChatForbidden()) {
+      if (!DeviceFunction.getInstance().isRestrictedDevice()) {
         arrayList.add(itemMap.get(HomeBeanType.HomeChat));
       }
     } else if (modeType == DiscoverFunEnum.DormetecFlowToo) {
@@ -759,25 +759,25 @@ public class DiscoverModel {
     // the first 11 tiles for the mode. On failure the view receives null, so onGetListData must
     // accept null. synchronized holds the singleton's monitor only while this method body runs.
     LogUtil.e("当前设备类型============   " + DiscoverFunEnum.getMode());
-    j_2.J(true).K(new g_2() {
+    Observable.just(true).map(new Function() {
       @Override
       public Object apply(Object o) {
         // There is one preview row per mode, matched on the mode's ordinal. Reordering
         // DiscoverFunEnum constants would point each mode at another mode's row. A saved row with
         // empty data yields an empty list rather than the default.
-        DiscoverPreViewBean discoverPreViewBean = (DiscoverPreViewBean) o_2.b().b(DiscoverPreViewBean.class).
+        DiscoverPreViewBean discoverPreViewBean = (DiscoverPreViewBean) SQLite.b().b(DiscoverPreViewBean.class).
                 v(DiscoverPreViewBean_Table.deviceType.b(DiscoverFunEnum.getMode().ordinal())).r();//查询
         if (discoverPreViewBean != null) {
           return DiscoverModel.this.decodeItems(discoverPreViewBean.getData());
         }
         return DiscoverModel.this.getTopItems();
       }
-    }).W(u7.a_2.c()).L(n7.a_2.a()).S(new e_2() {
+    }).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
       @Override
       public void accept(Object o) {
         iDiscoverMainView.onGetListData((List) o);
       }
-    }, new e_2() {
+    }, new Consumer() {
       @Override
       public void accept(Object o) {
         iDiscoverMainView.onGetListData(null);
@@ -789,7 +789,7 @@ public class DiscoverModel {
    * Passes the banner response from BannerLoader straight to the view.
    */
   public void loadBanner(final IDiscoverMainView iDiscoverMainView) {
-    BannerLoader.getBannerList().R(new e_2() {
+    BannerLoader.getBannerList().R(new Consumer() {
       @Override
       public void accept(Object o) {
         iDiscoverMainView.onGetBannerList((DiscoverBannerResponse) o);
@@ -802,12 +802,12 @@ public class DiscoverModel {
    * Unlike the main list, it ignores any saved preview.
    */
   public void loadAddableItems(final IDiscoverAddView iDiscoverAddView) {
-    j_2.J(true).K(new g_2() {
+    Observable.just(true).map(new Function() {
       @Override
       public Object apply(Object o) {
         return DiscoverModel.this.groupByCategory(DiscoverModel.this.getItemsForMode());
       }
-    }).W(u7.a_2.c()).L(n7.a_2.a()).R(new e_2() {
+    }).W(u7.a_2.c()).L(n7.a_2.a()).R(new Consumer() {
       @Override
       public void accept(Object o) {
         iDiscoverAddView.showAddableItems((List) o);
@@ -821,24 +821,24 @@ public class DiscoverModel {
    */
   public void loadPreviewOrDefault(final IDiscoverAddView iDiscoverAddView) {
     LogUtil.e("当前设备类型============   " + DiscoverFunEnum.getMode());
-    j_2.J(true).K(new g_2() {
+    Observable.just(true).map(new Function() {
       @Override
       public Object apply(Object o) {
-        DiscoverPreViewBean discoverPreViewBean = (DiscoverPreViewBean) o_2.b().b(DiscoverPreViewBean.class).
+        DiscoverPreViewBean discoverPreViewBean = (DiscoverPreViewBean) SQLite.b().b(DiscoverPreViewBean.class).
                 v(DiscoverPreViewBean_Table.deviceType.b(DiscoverFunEnum.getMode().ordinal())).r();//查询
         if (discoverPreViewBean != null) {
           return DiscoverModel.this.decodeItems(discoverPreViewBean.getData());
         }
         return DiscoverModel.this.getTopItems();
       }
-    }).W(u7.a_2.c()).L(n7.a_2.a()).S(new e_2() {
+    }).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
       @Override
       public void accept(Object o) {
         List list = (List) o;
         LogUtil.e("loadData ==================  " + list);
         iDiscoverAddView.onGetListData(list);
       }
-    }, new e_2() {
+    }, new Consumer() {
       @Override
       public void accept(Object o) {
         Throwable th = (Throwable) o;
@@ -854,10 +854,10 @@ public class DiscoverModel {
    * from the callback that receives the result of save.
    */
   public void savePreview(final List list) {
-    j_2.J(true).K(new g_2() {
+    Observable.just(true).map(new Function() {
       @Override
       public Object apply(Object o) {
-        o_2.a().b(DiscoverPreViewBean.class).
+        SQLite.a().b(DiscoverPreViewBean.class).
                 v(DiscoverPreViewBean_Table.deviceType.b(DiscoverFunEnum.getMode().ordinal())).g();
         DiscoverPreViewBean discoverPreViewBean = new DiscoverPreViewBean();
         // Stores the tiles as one HomeBeanType ordinal byte each, in display order; see
@@ -866,7 +866,7 @@ public class DiscoverModel {
         discoverPreViewBean.setDeviceType(DiscoverFunEnum.getMode().ordinal());
         return discoverPreViewBean.save();
       }
-    }).W(u7.a_2.c()).R(new e_2() {
+    }).W(u7.a_2.c()).R(new Consumer() {
       @Override
       public void accept(Object o) {
         EventBusUtil.post(new DeviceStateEvent());
@@ -882,7 +882,7 @@ public class DiscoverModel {
     BaseRequestJson wifiChannelGetClockInfoRequest = new WifiChannelGetClockInfoRequest();
     // The command field repeats the endpoint name.
     wifiChannelGetClockInfoRequest.setCommand("Channel/GetClockInfo");
-    BaseParams.postRx("Channel/GetClockInfo", wifiChannelGetClockInfoRequest, WifiChannelGetClockInfoResponse.class).L(n7.a_2.a()).S(new e_2() {
+    BaseParams.postRx("Channel/GetClockInfo", wifiChannelGetClockInfoRequest, WifiChannelGetClockInfoResponse.class).L(n7.a_2.a()).S(new Consumer() {
       @Override
       public void accept(Object o) {
         WifiChannelGetClockInfoResponse wifiChannelGetClockInfoResponse = (WifiChannelGetClockInfoResponse) o;
@@ -891,7 +891,7 @@ public class DiscoverModel {
           iDiscoverMainView.onGetClockInfo(wifiChannelGetClockInfoResponse);
         }
       }
-    }, new e_2() {
+    }, new Consumer() {
       @Override
       public void accept(Object o) {
         iDiscoverMainView.onGetClockInfo(null);
@@ -903,12 +903,12 @@ public class DiscoverModel {
    * Reads the ambient light settings; the view receives null when the request fails.
    */
   public void loadAmbientLight(final IWifiPhotoAlbumRGBView iWifiPhotoAlbumRGBView) {
-    BaseParams.postRx("Channel/GetAmbientLight", new BaseRequestJson(), WifiChannelGetAmbientLightResponse.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new e_2() {
+    BaseParams.postRx("Channel/GetAmbientLight", new BaseRequestJson(), WifiChannelGetAmbientLightResponse.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
       @Override
       public void accept(Object o) {
         iWifiPhotoAlbumRGBView.onAmbientLightLoaded((WifiChannelGetAmbientLightResponse) o);
       }
-    }, new e_2() {
+    }, new Consumer() {
       @Override
       public void accept(Object o) {
         iWifiPhotoAlbumRGBView.onAmbientLightLoaded(null);
@@ -929,11 +929,11 @@ public class DiscoverModel {
     wifiChannelSetAmbientLightRequest.setSelectEffect(wifiChannelGetAmbientLightResponse.getSelectEffect());
     // The reply is parsed as WifiChannelGetRGBInfoResponse, and both empty callbacks discard the
     // reply and any error.
-    BaseParams.postRx("Channel/SetAmbientLight", wifiChannelSetAmbientLightRequest, WifiChannelGetRGBInfoResponse.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new e_2() {
+    BaseParams.postRx("Channel/SetAmbientLight", wifiChannelSetAmbientLightRequest, WifiChannelGetRGBInfoResponse.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
       @Override
       public void accept(Object o) {
       }
-    }, new e_2() {
+    }, new Consumer() {
       @Override
       public void accept(Object o) {
       }
@@ -949,7 +949,7 @@ public class DiscoverModel {
     discoverGetAlbumInfoRequest.setLangue(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
     discoverGetAlbumInfoRequest.setCountryISOCode(DeviceUtil.getCountryCode(GlobalApplication.getInstance()));
     discoverGetAlbumInfoRequest.setAlbumId(i);
-    BaseParams.postRx("Discover/GetAlbumInfo", discoverGetAlbumInfoRequest, DiscoverGetAlbumInfoResponse.class).W(u7.a_2.c()).L(n7.a_2.a()).R(new e_2() {
+    BaseParams.postRx("Discover/GetAlbumInfo", discoverGetAlbumInfoRequest, DiscoverGetAlbumInfoResponse.class).W(u7.a_2.c()).L(n7.a_2.a()).R(new Consumer() {
       @Override
       public void accept(Object o) {
         DiscoverGetAlbumInfoResponse discoverGetAlbumInfoResponse = (DiscoverGetAlbumInfoResponse) o;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.eventChain.loginChain;
 
-import event.ScreenRefreshEvent;
+import com.dormetec.Dormetec.event.ScreenRefreshEvent;
 
 import util.DeviceUtil;
 import util.EventBusUtil;
@@ -182,7 +182,7 @@ public class WifiDeviceUpdateModel {
                     }
                 };
                 // Requires the current activity to be a FragmentActivity.
-                updateDialog.show(((FragmentActivity) GlobalApplication.getInstance().getCurrentActivity()).getSupportFragmentManager(), "WiFiUpdateDialog");
+                updateDialog.show(((FragmentActivity) GlobalApplication.getInstance().getTopActivity()).getSupportFragmentManager(), "WiFiUpdateDialog");
             } else {
                 busy = false;
                 if (callback != null) {

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.fm.model;
 
-import events.FmChannelList;
+import com.dormetec.Dormetec.event.fm2.FmChannelList;
 
 import utils.DbUtil;
 
@@ -10,11 +10,11 @@ import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 
 import java.util.List;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
-import u7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
 public class FmChannelModel {
     /**
@@ -22,7 +22,7 @@ public class FmChannelModel {
      * is inserted in list order, keeping only its number and fav.
      */
     public static void saveChannels(FmChannelList fmChannelList) {
-        j_2.J(fmChannelList).L(a_2.c()).R(new e_2() {
+        Observable.just(fmChannelList).L(Schedulers.io()).R(new Consumer() {
             public void save(FmChannelList fmChannelList) {
                 List saved = DbUtil.queryList("dibot_db", 45, FMChannel.class, "1", "1");
                 // The table is cleared only when it already has rows. An empty channel list

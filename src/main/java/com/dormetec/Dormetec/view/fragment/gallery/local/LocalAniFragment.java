@@ -7,7 +7,7 @@ import util.ScreenUtil;
 import util.ToastUtil;
 
 import event.GalleryEvent;
-import event.GalleryEvent2;
+import com.dormetec.Dormetec.event.GalleryEvent2;
 
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -34,13 +34,13 @@ import cloud.PixelRepository;
 
 import java.util.List;
 
-import l8.EventBus;
-import l8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import n7.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.Consumer;
-import o7.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -170,7 +170,7 @@ public class LocalAniFragment extends GalleryBaseFragment {
             bean.setTag(gallerySystemEnum.ordinal());
             bean.set_id(0);
             DbUtil.save("dibot_db", 45, bean);
-            EventBus.c().k(new GalleryEvent2(gallerySystemEnum));
+            EventBus.getDefault().post(new GalleryEvent2(gallerySystemEnum));
             return true;
         }).L(AndroidSchedulers.mainThread()).R(answer -> {
             adapter.getDataList().remove(itemPos);
@@ -257,7 +257,7 @@ public class LocalAniFragment extends GalleryBaseFragment {
                     @Override
                     public void onClick(int index) {
                         // Uploading requires login; otherwise a notice is shown instead.
-                        if (GlobalApplication.getInstance().isLogin()){
+                        if (GlobalApplication.getInstance().isLoggedIn()){
                             PixelBean pixelBean=adapter.getDataList().get(position);
                             PixelRepository.getInstance().upload(getActivity(),pixelBean,pixelBean.getName());
                         }else {
@@ -322,8 +322,8 @@ public class LocalAniFragment extends GalleryBaseFragment {
     @Override
     protected void standardLoad() {
         // Guarded so a repeated standardLoad does not register this fragment twice.
-        if (!(EventBus.c().i(this))) {
-            EventBus.c().p(this);
+        if (!(EventBus.getDefault().isRegistered(this))) {
+            EventBus.getDefault().register(this);
         }
         adapter = new LocalGridViewAdapter();
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -6,7 +6,7 @@ import util.DeviceUtil;
 import util.ScreenUtil;
 import util.ToastUtil;
 
-import event.GalleryEvent2;
+import com.dormetec.Dormetec.event.GalleryEvent2;
 
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -34,12 +34,12 @@ import cloud.PixelRepository;
 
 import java.util.List;
 
-import l8.EventBus;
-import l8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -74,7 +74,7 @@ public class LocalImageFragment extends GalleryBaseFragment {
     @Override
     protected void standardLoad() {
         // Registration here is what lets OnMessageEvent receive GalleryEvent.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         adapter = new LocalGalleryAdapter();
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             GalleryModel.openItem(adapter.getItem(position), currentGalleryEnum, itb);
@@ -86,7 +86,7 @@ public class LocalImageFragment extends GalleryBaseFragment {
                     .setCanceledOnTouchOutside(true).setEdit(false);
             // Managers also get the move-to-system-gallery entries, added ahead of the usual menu
             // items.
-            if (GlobalApplication.getInstance().getUser().getManagerFlag()) {
+            if (GlobalApplication.getInstance().getUserInfo().getManagerFlag()) {
                 addMoveItems(position, dialog);
             }
             addItemMenu(position, dialog);
@@ -97,7 +97,7 @@ public class LocalImageFragment extends GalleryBaseFragment {
         gridView.setLayoutManager(new GridLayoutManager(getContext(), getSpanCount()));
         gridView.setAdapter(adapter);
         GalleryModel.loadList(GalleryModel.GalleryDBType.LOCAL_PIC)
-                .R(new e_2<List>() {
+                .R(new Consumer<List>() {
                     @Override
                     public void accept(List pixelList) {
                         // An empty result leaves the previous list and adapter contents untouched.
@@ -203,8 +203,8 @@ public class LocalImageFragment extends GalleryBaseFragment {
         // The id is read here, before set_id(0) below clears it. The row is removed from the
         // adapter only when the delete reports back, while the save and the event below go out
         // without waiting for it.
-        GalleryModel.deleteById(pixelBean.get_id()).L(a_2.a())
-                .R(new e_2<Boolean>() {
+        GalleryModel.deleteById(pixelBean.get_id()).L(AndroidSchedulers.mainThread())
+                .R(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         adapter.getData().remove(position);
@@ -216,7 +216,7 @@ public class LocalImageFragment extends GalleryBaseFragment {
         pixelBean.setTag(galleryType.ordinal());
         pixelBean.set_id(0);
         DbUtil.save("dibot_db", 45, pixelBean);
-        EventBus.c().k(new GalleryEvent2(galleryType));
+        EventBus.getDefault().post(new GalleryEvent2(galleryType));
     }
 
     private void addMoveItems(final int position, TimeBoxDialog dialog) {
@@ -317,15 +317,15 @@ public class LocalImageFragment extends GalleryBaseFragment {
                             // bean keeps the new name whatever the check returns.
                             pixelBean.setName(dialogName);
                             GalleryModel.checkName(pixelBean)
-                                    .L(a_2.a())
-                                    .R(new e_2<Integer>() {
+                                    .L(AndroidSchedulers.mainThread())
+                                    .R(new Consumer<Integer>() {
                                         @Override
                                         public void accept(Integer integer) {
                                             // Only a result of -1 writes the bean to the database
                                             // and reloads the adapter from it.
                                             if (integer == -1) {
                                                 GalleryModel.update(pixelBean)
-                                                        .R(new e_2<Boolean>() {
+                                                        .R(new Consumer<Boolean>() {
                                                             @Override
                                                             public void accept(Boolean aBoolean) {
                                                                 adapter.loadFromDb(GalleryModel.GalleryDBType.LOCAL_PIC);
@@ -356,7 +356,7 @@ public class LocalImageFragment extends GalleryBaseFragment {
             pixelList.clear();
         }
         GalleryModel.loadList(GalleryModel.GalleryDBType.LOCAL_PIC)
-                .R(new e_2<List>() {
+                .R(new Consumer<List>() {
                     @Override
                     public void accept(List pixelList) {
                         if (pixelList.size() > 0) {

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.gallery.model;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.cloud.LedMatrixBean;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
@@ -16,7 +17,7 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.c_2;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -38,18 +39,18 @@ public class GalleryModel {
   /**
    * Callers never get null: a null or empty query result becomes a new empty list.
    */
-  public static c_2<List<PixelBean>> loadGalleryList(GalleryDBType galleryDBType) {
-    return c_2.i(galleryDBType).j(new Function<GalleryModel.GalleryDBType, List<PixelBean>>() {
+  public static Flowable<List<PixelBean>> loadGalleryList(GalleryDBType galleryDBType) {
+    return Flowable.i(galleryDBType).j(new Function<GalleryModel.GalleryDBType, List<PixelBean>>() {
       @Override
       public List<PixelBean> apply(GalleryModel.GalleryDBType o) throws Exception {
         // 11 in Gallery11 mode, otherwise 16. Every type except LOCAL_ALL filters HEIGHT by this
         // value.
-        int height = GlobalApplication.GalleryModeEnum.getGalleryMode() == GlobalApplication.GalleryModeEnum.Gallery11 ? 11 : 16;
+        int height = DeviceFunction.GalleryModeEnum.getGalleryMode() == DeviceFunction.GalleryModeEnum.Gallery11 ? 11 : 16;
         List<PixelBean> beans = null;
         switch (o) {
           case LOCAL_ALL:
             // LOCAL_ALL queries the height opposite to the current gallery mode
-            int screenSizeMode = GlobalApplication.GalleryModeEnum.getGalleryMode() == GlobalApplication.GalleryModeEnum.Gallery11 ? 16 : 11;
+            int screenSizeMode = DeviceFunction.GalleryModeEnum.getGalleryMode() == DeviceFunction.GalleryModeEnum.Gallery11 ? 16 : 11;
             beans = DbUtils.findWhereNotEqualOrdered("dibot_db", 20, PixelBean.class, "TIME", true,
                 "TAG", 0, "HEIGHT", screenSizeMode);
             break;
@@ -113,16 +114,16 @@ public class GalleryModel {
         }
         return new ArrayList<>();
       }
-    }).r(Schedulers.c()).k(AndroidSchedulers.mainThread());
+    }).r(Schedulers.io()).k(AndroidSchedulers.mainThread());
   }
 
   /**
    * Loads every LedMatrixBean row ordered by TIME. The seed value 1 is ignored by the mapper, and
    * an empty or null result becomes an empty list.
    */
-  public static c_2<List<LedMatrixBean>> loadLedMatrixList() {
+  public static Flowable<List<LedMatrixBean>> loadLedMatrixList() {
 
-    return c_2.i(1).j(new Function<Integer, List<LedMatrixBean>>() {
+    return Flowable.i(1).j(new Function<Integer, List<LedMatrixBean>>() {
       @Override
       public List<LedMatrixBean> apply(Integer integer) throws Exception {
         List<LedMatrixBean> ledDesignList = DbUtils
@@ -132,7 +133,7 @@ public class GalleryModel {
         }
         return new ArrayList<>();
       }
-    }).r(Schedulers.c()).k(AndroidSchedulers.mainThread());
+    }).r(Schedulers.io()).k(AndroidSchedulers.mainThread());
   }
 
   /**
@@ -148,21 +149,21 @@ public class GalleryModel {
       break;
       case DESIGN_GALLERY:
       case EDIT_DESIGN:
-        EventBus.getDefault().k(new PixelHolder(model));
+        EventBus.getDefault().post(new PixelHolder(model));
         CloudViewHelper.returnToFragment(galleryType);
         break;
       case EDIT_ANI:
-        EventBus.getDefault().k(new AnimationPixelHolder(model));
+        EventBus.getDefault().post(new AnimationPixelHolder(model));
         CloudViewHelper.returnToFragment(galleryType);
         break;
       case HEAD_FILLGAME_GALLERY:
       case CHAT_GALLERY:
       case OTHER_NORMAL_GALLERY:
-        EventBus.getDefault().k(new PixelBeanHolder(model));
+        EventBus.getDefault().post(new PixelBeanHolder(model));
         CloudViewHelper.returnToFragment(galleryType);
         break;
       case CLOUD_HEAD_GALLERY:
-        EventBus.getDefault().k(new CloudHeadPixelHolder(model));
+        EventBus.getDefault().post(new CloudHeadPixelHolder(model));
         CloudViewHelper.returnToFragment(galleryType);
         break;
       case TIME_GALLEY:
@@ -171,7 +172,7 @@ public class GalleryModel {
         byte[] picData = new byte[model.getWidth() * model.getHeight() * 3];
         System.arraycopy(model.getData(), 0, picData, 0, picData.length);
         model.setData(picData);
-        EventBus.getDefault().k(new PixelBeanHolder(model));
+        EventBus.getDefault().post(new PixelBeanHolder(model));
         CloudViewHelper.returnToFragment(galleryType);
         break;
     }
@@ -192,7 +193,7 @@ public class GalleryModel {
         DbUtils.deleteWhere("dibot_db", 20, PixelBean.class, "ID", id);
         return true;
       }
-    }).c(SchedulerTransformers.ioToMainTransformer());
+    }).compose(SchedulerTransformers.ioToMainTransformer());
 
   }
 
@@ -207,6 +208,6 @@ public class GalleryModel {
         DbUtils.updateRecord("dibot_db", 20, pixelBean);
         return true;
       }
-    }).J(Schedulers.c()).B(AndroidSchedulers.mainThread());
+    }).subscribeOn(Schedulers.io()).B(AndroidSchedulers.mainThread());
   }
 }

@@ -6,7 +6,7 @@ import util.DeviceUtil;
 import util.ScreenUtil;
 import util.ToastUtil;
 
-import event.GalleryEvent2;
+import com.dormetec.Dormetec.event.GalleryEvent2;
 
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -29,12 +29,12 @@ import com.dormetec.Dormetec.view.fragment.gallery.view.LocalGridViewAdapter;
 
 import java.util.List;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import rxandroid.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import functions.ResultConsumer;
-import functions.RxFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
@@ -80,7 +80,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
      */
     private void moveToSystemGallery(int i, GallerySystemEnum gallerySystemEnum) {
         PixelBean item = adapter.getItem(i);
-        GalleryModel.deleteById(item.get_id()).map(new RxFunction<Boolean, Boolean>() {
+        GalleryModel.deleteById(item.get_id()).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean bool) {
                 item.setTag(gallerySystemEnum.ordinal());
@@ -89,7 +89,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
                 EventBus.getDefault().post(new GalleryEvent2(gallerySystemEnum));
                 return true;
             }
-        }).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<Boolean>() {
+        }).observeOn(mainThread.mainThread()).subscribe(new Consumer<Boolean>() {
             public void onMoved(Boolean bool) {
                 // Removes by the position captured when the item was long-pressed.
                 adapter.getDataList().remove(i);
@@ -265,7 +265,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
             this.gridView.setAdapter(this.adapter);
             GalleryModel.loadList(
                     GalleryModel.GalleryDBType.SYS_ANI)
-                    .subscribe(new ResultConsumer<List<PixelBean>>() {
+                    .subscribe(new Consumer<List<PixelBean>>() {
                         @Override
                         public void accept(List<PixelBean> itemList) {
                             onLoaded(itemList);
@@ -296,8 +296,8 @@ public class SystemAniFragment extends GalleryBaseFragment {
                         pixelBean.setName(editText);
                         GalleryModel.checkName(
                                 pixelBean)
-                                .observeOn(RxSchedulers.mainThread())
-                                .subscribe(new ResultConsumer<Integer>() {
+                                .observeOn(mainThread.mainThread())
+                                .subscribe(new Consumer<Integer>() {
                                     @Override
                                     public void accept(Integer integer) {
                                         onRenamed(integer);
@@ -308,7 +308,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
                                         // same-file message.
                                         if (num == -1) {
                                             GalleryModel.saveName(pixelBean)
-                                                    .subscribe(new ResultConsumer<Boolean>() {
+                                                    .subscribe(new Consumer<Boolean>() {
                                                         @Override
                                                         public void accept(Boolean aBoolean) {
                                                             onSaved(aBoolean);
@@ -320,7 +320,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
                                                             // the renamed item is shown from the database.
                                                             GalleryModel.loadList(
                                                                     GalleryModel.GalleryDBType.SYS_ANI)
-                                                                    .subscribe(new ResultConsumer<List<PixelBean>>() {
+                                                                    .subscribe(new Consumer<List<PixelBean>>() {
                                                                         @Override
                                                                         public void accept(List<PixelBean> itemList) {
                                                                             onLoaded(itemList);

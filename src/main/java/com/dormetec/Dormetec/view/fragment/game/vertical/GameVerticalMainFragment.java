@@ -174,8 +174,8 @@ public class GameVerticalMainFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        EventBus.getDefault().k(new LoadEvent());
-        EventBus.getDefault().k(new FragmentChangedEvent());
+        EventBus.getDefault().post(new LoadEvent());
+        EventBus.getDefault().post(new FragmentChangedEvent());
 
         // the first and last pages repeat the opposite ends so the pager can loop
         List fragments = new ArrayList<>();

@@ -1,15 +1,15 @@
 package com.dormetec.Dormetec.view.fragment.light.common;
 
-import deviceevent.BlueChangeDeviceEvent;
+import com.dormetec.Dormetec.event.settings.BlueChangeDeviceEvent;
 
 import util.DensityUtil2;
 import util.DeviceUtil;
 import util.ScreenUtil;
 import util.EventBusUtil;
 
-import lightevent.BrightnessEvent;
-import lightevent.ColorChangeEvent;
-import lightevent.LuminanceChangeEvent;
+import com.dormetec.Dormetec.event.BrightnessEvent;
+import com.dormetec.Dormetec.event.ColorChangeEvent;
+import com.dormetec.Dormetec.event.LuminanceChangeEvent;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -38,7 +38,7 @@ import com.dormetec.Dormetec.view.fragment.light.model.LightViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -46,7 +46,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import clockevent.ClockRefreshEvent;
+import com.dormetec.Dormetec.event.ClockRefreshEvent;
 
 /**
  * Light screen with an on/off switch, colour disk, preset colours, mode group and brightness bar.
@@ -90,7 +90,7 @@ public class LightAuraFragment extends BaseFragment implements ColorSelectDisk.o
 
     @Override
     protected void standardLoad() {
-        LogUtil.e("GlobalApplication.LightButtonEnum .getMode()      " + DeviceFunction.LightButtonEnum.getMode());
+        LogUtil.e("DeviceFunction.LightButtonEnum .getMode()      " + DeviceFunction.LightButtonEnum.getMode());
         // The light button row is shown only for devices that support it. The same check runs
         // again on ClockRefreshEvent and BlueChangeDeviceEvent.
         if (DeviceFunction.LightButtonEnum.getMode() == DeviceFunction.LightButtonEnum.SupportLightButton) {

@@ -5,10 +5,10 @@ import util.ToastUtil;
 import util.ScreenUtil;
 import util.EventBusUtil;
 
-import event.PageChangeEvent;
-import event.CustomTimeEvent;
-import event.ImageUpdateEvent;
-import event.LightIndexEvent;
+import com.dormetec.Dormetec.event.PageChangeEvent;
+import com.dormetec.Dormetec.event.CustomTimeEvent;
+import com.dormetec.Dormetec.event.ImageUpdateEvent;
+import com.dormetec.Dormetec.event.LightIndexEvent;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -31,7 +31,7 @@ import com.dormetec.Dormetec.view.fragment.light.model.LightMake64Model;
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;

@@ -6,8 +6,8 @@ import util.DeviceUtil;
 import util.ToastUtil;
 import util.EventBusUtil;
 
-import event.PageChangeEvent;
-import event.LightMakeSelectEvent;
+import com.dormetec.Dormetec.event.PageChangeEvent;
+import com.dormetec.Dormetec.event.LightMakeSelectEvent;
 
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -32,12 +32,12 @@ import com.dormetec.Dormetec.view.fragment.light.common.adapter.LightCustom64Ada
 import com.dormetec.Dormetec.view.fragment.light.common.view.ILightCustom64View;
 import com.dormetec.Dormetec.view.fragment.light.model.LightMake64Model;
 
-import database.DatabaseHelper;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -61,7 +61,7 @@ public class LightCustom64PageFragment extends BaseFragment implements ILightCus
      * device, or null if there is none.
      */
     private LightCustom64Bean findBean(int maxIndex) {
-        LightCustom64Bean lightCustomBean = DatabaseHelper.select().from(LightCustom64Bean.class)
+        LightCustom64Bean lightCustomBean = SQLite.select().from(LightCustom64Bean.class)
                 .where(LightCustom64Bean_Table.page.eq(LightMake64Model.getInstance().getPage()))
                 .and(LightCustom64Bean_Table.index.eq(maxIndex))
                 .and(LightCustom64Bean_Table.bluetooth_address.eq(BluetoothManager2.getInstance().getDeviceAddress()))
@@ -263,7 +263,7 @@ public class LightCustom64PageFragment extends BaseFragment implements ILightCus
                 .setPositiveButton(ResourceUtil.getString(R.string.text_operate_dialog_sure), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DatabaseHelper.delete().from(LightCustom64Bean.class)
+                        SQLite.delete().from(LightCustom64Bean.class)
                                 .where(LightCustom64Bean_Table.page.eq(LightMake64Model.getInstance().getPage()))
                                 .and(LightCustom64Bean_Table.bluetooth_address.eq(BluetoothManager2.getInstance().getDeviceAddress()))
                                 .execute();

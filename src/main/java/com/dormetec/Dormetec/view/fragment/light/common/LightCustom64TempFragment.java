@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.light.common;
 
 import util.EventBusUtil;
 
-import event.CustomTimeEvent;
+import com.dormetec.Dormetec.event.CustomTimeEvent;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.viewpager.NoScrollViewPager;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.light.common;
 
-import bluetoothevents.BlueChangeDeviceEvent;
+import com.dormetec.Dormetec.event.settings.BlueChangeDeviceEvent;
 
 import utils.DensityUtil2;
 import utils.ResourceUtil;
@@ -9,7 +9,7 @@ import utils.ToastUtil;
 import utils.ScreenUtil;
 import utils.EventBusUtil;
 
-import lightevents.ImageUpdateEvent;
+import com.dormetec.Dormetec.event.ImageUpdateEvent;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -41,7 +41,7 @@ import com.dormetec.Dormetec.view.fragment.light.common.adapter.LightCustomAdapt
 import com.dormetec.Dormetec.view.fragment.light.common.view.ILightCustomView;
 import com.dormetec.Dormetec.view.fragment.light.model.LightMakeNewModel;
 
-import d6.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -57,9 +57,9 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import lightevents.LightIndexEvent;
-import lightevents.LightMakeSelectEvent;
-import bluetoothevents.BlueConnectEvent;
+import com.dormetec.Dormetec.event.LightIndexEvent;
+import com.dormetec.Dormetec.event.LightMakeSelectEvent;
+import com.dormetec.Dormetec.event.settings.BlueConnectEvent;
 import instancestate.InstanceStateStore;
 
 @ContentView(R.layout.fragment_light_custom)
@@ -357,7 +357,7 @@ public class LightCustomFragment extends BaseFragment implements ILightCustomVie
                     LogUtil.e("dataInPage ==============   " + currentBean);
                     if (currentBean != null) {
                         // 直接删除
-                        o_2.a().b(LightNewCustomBean.class).v(LightNewCustomBean_Table.index.b(page)).g();
+                        SQLite.a().b(LightNewCustomBean.class).v(LightNewCustomBean_Table.index.b(page)).g();
                         pageMap.remove(page);
                         refreshAdapterData();
                     }
@@ -373,7 +373,7 @@ public class LightCustomFragment extends BaseFragment implements ILightCustomVie
     }
 
 
-    @i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LightMakeSelectEvent event) {
         // Marks the page as edited but not yet sent. switchPage checks this flag before leaving
         // the page.
@@ -384,7 +384,7 @@ public class LightCustomFragment extends BaseFragment implements ILightCustomVie
         EventBusUtil.removeSticky(event);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(BlueConnectEvent event) {
         LogUtil.e("BlueConnectEvent =================   " + event);
         // The model index goes back to 0 on a new connection, but the fragment's page field is
@@ -393,7 +393,7 @@ public class LightCustomFragment extends BaseFragment implements ILightCustomVie
         requestLightData();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(BlueChangeDeviceEvent event) {
         LogUtil.e("BlueChangeDeviceEvent =================   " + event);
         LightMakeNewModel.getInstance().setIndex(0);
@@ -595,14 +595,14 @@ public class LightCustomFragment extends BaseFragment implements ILightCustomVie
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ImageUpdateEvent event) {
         // The device reports an updated image, so the page counts as sent and is reloaded.
         isAllMake = true;
         requestLightData();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LightIndexEvent event) {
         switchPage(event.getIndex());
     }

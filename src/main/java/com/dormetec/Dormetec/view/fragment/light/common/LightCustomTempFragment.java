@@ -1,14 +1,14 @@
 package com.dormetec.Dormetec.view.fragment.light.common;
 
-import bluetoothevent.BlueChangeDeviceEvent;
+import com.dormetec.Dormetec.event.settings.BlueChangeDeviceEvent;
 
 import utils.DensityUtil2;
 import utils.DeviceUtil;
 import utils.EventBusUtil;
 import utils.ScreenUtil;
 
-import events.ImageUpdateEvent;
-import events.LightMakeSelectEvent;
+import com.dormetec.Dormetec.event.ImageUpdateEvent;
+import com.dormetec.Dormetec.event.LightMakeSelectEvent;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.light.common;
 
-import event.HotProgressEvent;
-import event.HotStatusEvent;
+import com.dormetec.Dormetec.event.device.HotProgressEvent;
+import com.dormetec.Dormetec.event.device.HotStatusEvent;
 
 import util.DensityUtil2;
 import util.DeviceUtil;

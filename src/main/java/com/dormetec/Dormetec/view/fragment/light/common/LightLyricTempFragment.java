@@ -5,7 +5,7 @@ import util.DeviceUtil;
 import util.ScreenUtil;
 import util.EventBusUtil;
 
-import event.LightColorEvent;
+import com.dormetec.Dormetec.event.LightColorEvent;
 
 import android.content.res.Configuration;
 import android.graphics.Color;

@@ -8,7 +8,7 @@ import M2.Logger;
 import M2.Logger2;
 import M2.DbUtil;
 
-import S1.LedSpeedEvent;
+import com.dormetec.Dormetec.event.LedSpeedEvent;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
@@ -34,28 +34,28 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
-import l7.Observer;
-import l7.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
-import l8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.Function;
-import o7.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import T1.UserGifEvent;
+import com.dormetec.Dormetec.event.payload.UserGifEvent;
 
 import f3.ColorUtil;
 
-import n7.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import u7.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import v1.PixelBeanEvent;
+import com.dormetec.Dormetec.event.PixelBeanEvent;
 
 /**
  * Shows a preview of the last picture sent to the connected device and, on gallery events, sends
@@ -188,7 +188,7 @@ public class MiniMakeFrame extends BaseFragment {
 						&& ledData.data != null) {// 发送LED数据
 
 					Logger2.debug(logTag, "开始发送数据");
-					LedDeviceSender.send(ledData).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread())
+					LedDeviceSender.send(ledData).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
 							.map(new Function<Integer, Integer>() {
 
 								@Override
@@ -199,7 +199,7 @@ public class MiniMakeFrame extends BaseFragment {
 									return val;
 								}
 
-							}).observeOn(Schedulers.a()).subscribe(new Consumer<Integer>() {
+							}).observeOn(Schedulers.computation()).subscribe(new Consumer<Integer>() {
 
 								@Override
 								public void accept(Integer val) {
@@ -277,7 +277,7 @@ public class MiniMakeFrame extends BaseFragment {
 				return true;
 			}
 			
-		}).subscribeOn(Schedulers.c()).subscribe(new Consumer<Boolean>(){
+		}).subscribeOn(Schedulers.io()).subscribe(new Consumer<Boolean>(){
 
 			@Override
 			public void accept(Boolean t) 

@@ -14,9 +14,9 @@ import com.dormetec.Dormetec.view.fragment.light.model.LightViewModel;
 import com.dormetec.Dormetec.view.fragment.light.model.PositiveUtils;
 import com.dormetec.Dormetec.view.fragment.miniColorPicker.ColorPicketFragment;
 
-import i2.ColorEvent;
+import com.dormetec.Dormetec.event.ColorEvent;
 
-import l8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;

@@ -23,10 +23,10 @@ import com.dormetec.Dormetec.view.fragment.light.model.LightViewModel;
 import com.dormetec.Dormetec.view.fragment.light.model.PositiveUtils;
 import com.dormetec.Dormetec.view.fragment.miniColorPicker.ColorPicketFragment;
 
-import event.DownColorEvent;
-import event.TopColorEvent;
+import com.dormetec.Dormetec.event.DownColorEvent;
+import com.dormetec.Dormetec.event.TopColorEvent;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;

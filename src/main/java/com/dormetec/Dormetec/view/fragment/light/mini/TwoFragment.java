@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.light.mini;
 import utils.CheckoutUrlProvider;
 import utils.EventBusUtil;
 
-import events.ColorChangeEvent;
+import com.dormetec.Dormetec.event.ColorChangeEvent;
 
 import android.graphics.Color;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.view.fragment.light.model.LightViewModel;
 import com.dormetec.Dormetec.view.fragment.light.model.PositiveUtils;
 import com.dormetec.Dormetec.view.fragment.miniColorPicker.ColorPicketFragment;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -110,7 +110,7 @@ public class TwoFragment extends BaseFragment {
      * Runs on the main thread because it updates a view. For example, 0xFF3080C0 gives r 48, g 128
      * and b 192; alpha is ignored.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ColorChangeEvent event) {
         int color = event.color;
         int r = (color & 0x00ff0000) >> 16;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.light.model;
 
-import deviceevents.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import utils.DeviceUtil;
 import utils.EventBusUtil;
@@ -8,7 +8,7 @@ import utils.LoadingHelper;
 import utils.ResourceUtil;
 import utils.ToastUtil;
 
-import events.ImageUpdateEvent;
+import com.dormetec.Dormetec.event.ImageUpdateEvent;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -25,7 +25,7 @@ import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.SppProc;
 import com.dormetec.Dormetec.view.fragment.light.common.view.ILightCustom64View;
 
-import d6.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import packets.PacketBuilder;
 
@@ -34,14 +34,14 @@ import dialogs.AlbumCache;
 import java.util.ArrayList;
 import java.util.List;
 
-import l7.j_2;
-import l7.k_2;
-import l7.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -150,7 +150,7 @@ public class LightMake64Model {
      */
     private LightCustom64Bean loadOrCreateBean(Integer dataIndex, int page)
     {
-        LightCustom64Bean bean =(LightCustom64Bean) o_2.b()
+        LightCustom64Bean bean =(LightCustom64Bean) SQLite.b()
                 .b(LightCustom64Bean.class)
                 .v(LightCustom64Bean_Table.page.b(page))
                 .s(LightCustom64Bean_Table.index.b(dataIndex))
@@ -174,7 +174,7 @@ public class LightMake64Model {
      */
     private LightCustom64Bean findBeanByIndex(int index)
     {
-        LightCustom64Bean bean =(LightCustom64Bean) o_2.b()
+        LightCustom64Bean bean =(LightCustom64Bean) SQLite.b()
                 .b(LightCustom64Bean.class)
                 .v(LightCustom64Bean_Table.page.b(getInstance().getPage()))
                 .s(LightCustom64Bean_Table.index.b(index))
@@ -207,9 +207,9 @@ public class LightMake64Model {
         if (currentPixel == null) return;
         BluetoothManager3.getInstance().clearQueue();
 
-        j_2.h(new l_2<Float>() {
+        Observable.create(new ObservableOnSubscribe<Float>() {
             @Override
-            public void subscribe(k_2<Float> emitter) {
+            public void subscribe(ObservableEmitter<Float> emitter) {
                 PacketBuilder packetBuilder=new PacketBuilder();
                 SppProc.CMD_TYPE type = SppProc.CMD_TYPE.SPP_APP_NEW_USER_DEFINE2020;
                 packetBuilder.setCompressed(false);
@@ -236,7 +236,7 @@ public class LightMake64Model {
 
                 emitter.onComplete();
             }
-        }).W(u7.a_2.c()).L(n7.a_2.a()).R(new e_2<Float>() {
+        }).W(u7.a_2.c()).L(n7.a_2.a()).R(new Consumer<Float>() {
             @Override
             public void accept(Float value) {
                 LogUtil.e("开始烧录 =============   " + value.intValue());
@@ -407,7 +407,7 @@ public class LightMake64Model {
     /**
      * Aborts only while the dialog is showing.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BlueArchModeEvent event) {
         if (timer != null && timer.isShowing()) {
             postMessage(4,0);
@@ -444,9 +444,9 @@ public class LightMake64Model {
     public void loadData(ILightCustom64View view, int page, List idList)
     {
         LogUtil.e("开始加载==============  loadData  " + System.currentTimeMillis());
-        j_2
-                .J(true)
-                .K(new g_2<Boolean, List>() {
+        Observable
+                .just(true)
+                .map(new Function<Boolean, List>() {
                     @Override
                     public List apply(Boolean objects) {
                         List newList = new ArrayList();
@@ -462,7 +462,7 @@ public class LightMake64Model {
                 })
                 .W(u7.a_2.c())
                 .L(n7.a_2.a())
-                .R(new e_2<List>() {
+                .R(new Consumer<List>() {
                     @Override
                     public void accept(List list) {
                         LogUtil.e("结束加载==============  loadData  " + System.currentTimeMillis());

@@ -1,15 +1,15 @@
 package com.dormetec.Dormetec.view.fragment.light.model;
 
-import modeevents.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import utils.DeviceUtil;
 import utils.ToastUtil;
 import utils.EventBusUtil;
 import utils.Logger2;
 
-import lightevents.ImageUpdateEvent;
-import lightevents.SendProgressEvent;
-import lightevents.SendReadyEvent;
+import com.dormetec.Dormetec.event.ImageUpdateEvent;
+import com.dormetec.Dormetec.event.SendProgressEvent;
+import com.dormetec.Dormetec.event.SendReadyEvent;
 
 import cache.CacheDirHelper;
 
@@ -33,7 +33,7 @@ import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.fragment.designNew.model.SandModel;
 import com.dormetec.Dormetec.view.fragment.light.common.view.ILightCustomView;
 
-import d6.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import led.LedDeviceSender;
 import led.LedManager;
@@ -47,14 +47,14 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import l7.j_2;
-import l7.m_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.a_2;
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
@@ -91,7 +91,7 @@ public class LightMakeNewModel {
                 // progress through SendProgressEvent instead.
                 case 1:
                     if (cancelable) {
-                        progressHelper.d(GlobalApplication.i().e());
+                        progressHelper.d(GlobalApplication.getInstance().getTopActivity());
                         progressHelper.c(0);
                     }
                     break;
@@ -103,7 +103,7 @@ public class LightMakeNewModel {
                 case 3:
                     progressHelper.c(100);
                     progressHelper.a();
-                    ToastUtil.d(GlobalApplication.i().getString(R.string.tools_clock_set_success));
+                    ToastUtil.d(GlobalApplication.getInstance().getString(R.string.tools_clock_set_success));
                     disposable = null;
                     busy = false;
                     break;
@@ -145,7 +145,7 @@ public class LightMakeNewModel {
         return SingletonInstance.get();
     }
 
-    @i_2
+    @Subscribe
     public void onMessageEvent(SendReadyEvent messageEvent) {
         // The type is read from the first item of the list handed to startSending. Types not
         // listed here start no transfer.
@@ -166,10 +166,10 @@ public class LightMakeNewModel {
      * Sends only the first item, followed by the end command, then stores it.
      */
     private Disposable sendGifToDevice() {
-        return j_2.J(true)
+        return Observable.just(true)
                 .W(u7.a_2.c())
                 .L(u7.a_2.c())
-                .K(new g_2<Boolean, Boolean>() {
+                .K(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         PixelBean pixelBean = (PixelBean) pixelList.get(0);
@@ -194,27 +194,27 @@ public class LightMakeNewModel {
     }
 
     private Disposable sendSandPattern() {
-        return j_2.J(true)
-                .v(new g_2<Boolean, m_2<Integer>>() {
+        return Observable.just(true)
+                .flatMap(new Function<Boolean, ObservableSource<Integer>>() {
                     @Override
-                    public m_2<Integer> apply(Boolean aBoolean) throws Exception {
+                    public ObservableSource<Integer> apply(Boolean aBoolean) throws Exception {
                         // An empty list passes null to saveToDevice.
                         String sandJson = pixelList.size() > 0 ? ((PixelBean) pixelList.get(0)).getSandJson() : null;
                         return SandModel.getInstance().saveToDevice(sandJson);
                     }
                 })
                 .W(u7.a_2.c())
-                .T(new e_2<Integer>() {
+                .T(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer value) throws Exception {
                         LightMakeNewModel.this.postMessage(2, value);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
                     }
-                }, new a_2() {
+                }, new Action() {
                     @Override
                     public void run() throws Exception {
                         saveCustomData();
@@ -225,21 +225,21 @@ public class LightMakeNewModel {
 
 
     private Disposable sendLedPixels() {
-        return j_2.J(true)
-                .v(new g_2<Boolean, m_2<Integer>>() {
+        return Observable.just(true)
+                .flatMap(new Function<Boolean, ObservableSource<Integer>>() {
                     @Override
-                    public m_2<Integer> apply(Boolean aBoolean) throws Exception {
+                    public ObservableSource<Integer> apply(Boolean aBoolean) throws Exception {
                         return LedDeviceSender.f(((PixelBean) pixelList.get(0)).getLedBean());
                     }
                 })
-                .v(new g_2<Integer, m_2<Integer>>() {
+                .v(new Function<Integer, ObservableSource<Integer>>() {
                     @Override
-                    public m_2<Integer> apply(Integer integer) throws Exception {
+                    public ObservableSource<Integer> apply(Integer integer) throws Exception {
                         return LedDeviceSender.k();
                     }
                 })
                 .W(u7.a_2.a())
-                .T(new e_2<Integer>() {
+                .T(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer value) throws Exception {
                         // Cancelable sends show progress in the dialog. Otherwise the same value
@@ -250,7 +250,7 @@ public class LightMakeNewModel {
                             EventBusUtil.b(new SendProgressEvent(value, false, true));
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Non-cancelable listeners get a final event on failure with value 0, and
@@ -259,7 +259,7 @@ public class LightMakeNewModel {
                             EventBusUtil.b(new SendProgressEvent(0, true, true));
                         }
                     }
-                }, new a_2() {
+                }, new Action() {
                     @Override
                     public void run() throws Exception {
                         if (!cancelable) {
@@ -283,7 +283,7 @@ public class LightMakeNewModel {
      * Posts the cancel message only during a cancelable send and only when progressHelper.b()
      * returns true.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BlueArchModeEvent messageEvent) {
         if (cancelable && progressHelper != null) {
             if (progressHelper.b()) {
@@ -306,15 +306,15 @@ public class LightMakeNewModel {
             iLightCustomView.onLoadData(null);
             return;
         }
-        j_2.J(1)
-                .K(new g_2<Integer, List<LightNewCustomBean>>() {
+        Observable.just(1)
+                .map(new Function<Integer, List<LightNewCustomBean>>() {
                     @Override
                     public List<LightNewCustomBean> apply(Integer integer) throws Exception {
-                        List<LightNewCustomBean> lightCustomBeans = o_2.b().b(LightNewCustomBean.class).v(LightNewCustomBean_Table.bluetooth_address.b(bluetoothDevice.getAddress())).q();
+                        List<LightNewCustomBean> lightCustomBeans = SQLite.b().b(LightNewCustomBean.class).v(LightNewCustomBean_Table.bluetooth_address.b(bluetoothDevice.getAddress())).q();
                         return lightCustomBeans;
                     }
                 })
-                .K(new g_2<List<LightNewCustomBean>, List<LightNewCustomBean>>() {
+                .K(new Function<List<LightNewCustomBean>, List<LightNewCustomBean>>() {
                     @Override
                     public List<LightNewCustomBean> apply(List<LightNewCustomBean> lightNewCustomBeans) throws Exception {
                         // Used only when no row exists for this device. It builds one 12-slot
@@ -346,12 +346,12 @@ public class LightMakeNewModel {
                 })
                 .W(u7.a_2.c())
                 .L(n7.a_2.a())
-                .S(new e_2<List<LightNewCustomBean>>() {
+                .S(new Consumer<List<LightNewCustomBean>>() {
                     @Override
                     public void accept(List<LightNewCustomBean> lightCustomBeans) throws Exception {
                         iLightCustomView.onLoadData(lightCustomBeans);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         iLightCustomView.onLoadData(null);
@@ -405,7 +405,7 @@ public class LightMakeNewModel {
         List pixelsToSend = this.pixelList;
         if (BluetoothManager2.q().l() != null) {
             BluetoothDevice bluetoothDevice = BluetoothManager2.q().l();
-            LightNewCustomBean customBean = (LightNewCustomBean) o_2.b().b(LightNewCustomBean.class).v(LightNewCustomBean_Table.bluetooth_address.b(bluetoothDevice.getAddress())).s(LightNewCustomBean_Table.index.b(this.index)).r();
+            LightNewCustomBean customBean = (LightNewCustomBean) SQLite.b().b(LightNewCustomBean.class).v(LightNewCustomBean_Table.bluetooth_address.b(bluetoothDevice.getAddress())).s(LightNewCustomBean_Table.index.b(this.index)).r();
             if (this.pixelList.size() == 1 && customBean != null && (((PixelBean) this.pixelList.get(0)).isAllPicType() || ((PixelBean) this.pixelList.get(0)).isAllAniType())) {
                 List bytesList = JSON.parseArray(customBean.getData(), byte[].class);
                 List pixelBeans = toPixelBeans(bytesList);
@@ -427,12 +427,12 @@ public class LightMakeNewModel {
     private List loadCachedFrames() {
         if (BluetoothManager2.q().l() != null) {
             String cacheKey = "frame_key" + BluetoothManager2.q().m();
-            String cacheJson = CacheDirHelper.f().j(GlobalApplication.i(), cacheKey);
+            String cacheJson = CacheDirHelper.f().j(GlobalApplication.getInstance(), cacheKey);
             if (cacheJson != null) {
                 List<LightPicFrameDataItem> frames = JSON.parseArray(cacheJson, LightPicFrameDataItem.class);
                 if (frames != null) {
                     encodeFrameData(frames);
-                    CacheDirHelper.f().k(GlobalApplication.i(), cacheKey);
+                    CacheDirHelper.f().k(GlobalApplication.getInstance(), cacheKey);
                     return frames;
                 }
             }
@@ -460,8 +460,8 @@ public class LightMakeNewModel {
      * 发送动画
      */
     private Disposable sendNewAnimation() {
-        return j_2.J(true)
-                .K(new g_2<Boolean, Boolean>() {
+        return Observable.just(true)
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         prepareSendPackets();
@@ -491,7 +491,7 @@ public class LightMakeNewModel {
     public boolean saveCustomData() {
         if (BluetoothManager2.q().l() != null) {
             final BluetoothDevice bluetoothDevice = BluetoothManager2.q().l();
-            LightNewCustomBean lightNewCustomBean = o_2.b().b(LightNewCustomBean.class).v(LightNewCustomBean_Table.bluetooth_address.b(bluetoothDevice.getAddress())).s(LightNewCustomBean_Table.index.b(index)).r();
+            LightNewCustomBean lightNewCustomBean = SQLite.b().b(LightNewCustomBean.class).v(LightNewCustomBean_Table.bluetooth_address.b(bluetoothDevice.getAddress())).s(LightNewCustomBean_Table.index.b(index)).r();
             if (pixelList.size() == 1) {
                 for (int i = 0; i < 11; i++) {
                     pixelList.add(new PixelBean());

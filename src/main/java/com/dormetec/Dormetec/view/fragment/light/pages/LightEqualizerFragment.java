@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.light.pages;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.graphics.Rect;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +26,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.light.makeimage.LightMakeImageFragment;
 import com.dormetec.Dormetec.view.fragment.light.upload.LightModeController;
-import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,7 @@ public class LightEqualizerFragment extends BaseFragment {
 
   @Override protected void standardLoad() {
     EventBusUtils.register(this);
-    if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PixooArch) {
+    if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PixooArch) {
       openButton.setVisibility(View.VISIBLE);
     }
     adapter = new LightEqualizerAdapter();
@@ -149,10 +150,10 @@ public class LightEqualizerFragment extends BaseFragment {
     }
     // The current device address is looked up twice. A false result from the predicate means no
     // list is stored for the address and the rows stay as placeholders.
-    io.reactivex.h.z(DeviceManager.getInstance().getCurrentDevice().getAddress())
+    io.reactivex.Observable.z(DeviceManager.getInstance().getCurrentDevice().getAddress())
         .n(new Predicate<String>() {
           @Override public boolean test(String s) throws Exception {
-            LightEqBean bean = n.b()
+            LightEqBean bean = SQLite.b()
                 .b(LightEqBean.class)
                 .u(LightEqBean_Table.address.b(DeviceManager.getInstance().getCurrentDevice().getAddress()))
                 .r();
@@ -162,7 +163,7 @@ public class LightEqualizerFragment extends BaseFragment {
         .A(new Function<String, List<LightEqualizerItem>>() {
           @Override public List<LightEqualizerItem> apply(String s) throws Exception {
             List<LightEqualizerItem> list = new ArrayList<>();
-            LightEqBean bean = n.b()
+            LightEqBean bean = SQLite.b()
                 .b(LightEqBean.class)
                 .u(LightEqBean_Table.address.b(DeviceManager.getInstance().getCurrentDevice().getAddress()))
                 .r();
@@ -170,7 +171,7 @@ public class LightEqualizerFragment extends BaseFragment {
             return list;
           }
         })
-        .J(Schedulers.c())
+        .J(Schedulers.io())
         .B(AndroidSchedulers.mainThread())
         .E(new Consumer<List<LightEqualizerItem>>() {
           @Override public void accept(List<LightEqualizerItem> list) throws Exception {
@@ -233,10 +234,10 @@ public class LightEqualizerFragment extends BaseFragment {
     if (DeviceManager.getInstance().getCurrentDevice() == null) {
       return;
     }
-    io.reactivex.h.z(DeviceManager.getInstance().getCurrentDevice().getAddress())
+    io.reactivex.Observable.z(DeviceManager.getInstance().getCurrentDevice().getAddress())
         .A(new Function<String, LightEqBean>() {
           @Override public LightEqBean apply(String s) throws Exception {
-            LightEqBean bean = n.b()
+            LightEqBean bean = SQLite.b()
                 .b(LightEqBean.class)
                 .u(LightEqBean_Table.address.b(s))
                 .r();
@@ -255,7 +256,7 @@ public class LightEqualizerFragment extends BaseFragment {
             return true;
           }
         })
-        .J(Schedulers.c())
+        .J(Schedulers.io())
         .D();
   }
 
@@ -263,7 +264,7 @@ public class LightEqualizerFragment extends BaseFragment {
   public void onMessageEvent(ShowTipEvent event) {
     // The tip is shown only while this page is visible to the user.
     if (getUserVisibleHint()) {
-      itb.showMessage(GlobalApplication.getInstance().getString(2131755826));
+      itb.setTitle(GlobalApplication.getInstance().getString(2131755826));
     }
   }
 

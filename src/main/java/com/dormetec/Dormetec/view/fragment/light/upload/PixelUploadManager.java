@@ -28,16 +28,16 @@ import com.dormetec.Dormetec.utils.pixel.PixelEncoder;
 import com.dormetec.Dormetec.utils.share.LoadingDialogHelper;
 import com.dormetec.Dormetec.view.fragment.designNew.model.SandModel;
 
-import io.reactivex.h;
-import io.reactivex.k;
-import io.reactivex.s.d_2;
-import io.reactivex.s.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 import org.xutils.common.util.LogUtil;
 
 /**
@@ -46,7 +46,7 @@ import org.xutils.common.util.LogUtil;
  */
 public class PixelUploadManager {
     private Handler handler;
-    private io.reactivex.disposables.b uploadDisposable = null;
+    private io.reactivex.disposables.Disposable uploadDisposable = null;
     private boolean sending;
     private PixelBean pixelBean;
     private LoadingDialogHelper progressHelper = new LoadingDialogHelper();
@@ -242,7 +242,7 @@ public class PixelUploadManager {
     /**
      * Acts only while the progress dialog of a sending upload is showing.
      */
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CancelUploadEvent event) {
         if (sending && progressHelper != null && progressHelper.isLoading()) {
             sendProgress(4, 0);
@@ -250,7 +250,7 @@ public class PixelUploadManager {
     }
 
     // 按帧类型选择烧录方式
-    @i
+    @Subscribe
     public void onMessageEvent(StartUploadEvent event) {
         // Types 0 to 3 take the user gif path, while 4, 9 and 6 have their own paths. Any other
         // type, including -99, starts nothing.
@@ -310,9 +310,9 @@ public class PixelUploadManager {
      * Adds the frame, writes the frame packets, then sends SPP_SET_USER_GIF with argument 0x02 and
      * caches the frame list.
      */
-    private io.reactivex.disposables.b startUserGif() {
-        return h.z(true)
-                .A(new e_2<Boolean, Boolean>() {
+    private io.reactivex.disposables.Disposable startUserGif() {
+        return Observable.just(true)
+                .A(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean bool) throws Exception {
                         appendFrameItem();
@@ -327,7 +327,7 @@ public class PixelUploadManager {
                         return true;
                     }
                 })
-                .J(io.reactivex.w.a.c())
+                .J(io.reactivex.schedulers.Schedulers.io())
                 .D();
     }
 
@@ -365,24 +365,24 @@ public class PixelUploadManager {
      * on completion. finishUpload runs only on completion, so after an error frameItems and
      * pixelBean stay set.
      */
-    private io.reactivex.disposables.b saveLedFrames() {
-        return h.z(true)
-                .o(new e_2<Boolean, k<Integer>>() {
+    private io.reactivex.disposables.Disposable saveLedFrames() {
+        return Observable.just(true)
+                .o(new Function<Boolean, ObservableSource<Integer>>() {
                     @Override
-                    public k<Integer> apply(Boolean o) throws Exception {
+                    public ObservableSource<Integer> apply(Boolean o) throws Exception {
                         appendFrameItem();
                         PixelBean pixelBean = PixelBean.initWithCloudData(frameItems.get(0).getDatas());
                         return LedModel.playMatrix(pixelBean.getLedBean());
                     }
                 })
-                .o(new e_2<Integer, k<Integer>>() {
+                .o(new Function<Integer, ObservableSource<Integer>>() {
                     @Override
-                    public k<Integer> apply(Integer integer) throws Exception {
+                    public ObservableSource<Integer> apply(Integer integer) throws Exception {
                         return LedModel.startPixooPlay();
                     }
                 })
-                .J(io.reactivex.w.a.a())
-                .G(new d_2<Integer>() {
+                .J(io.reactivex.schedulers.Schedulers.computation())
+                .G(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         if (sending) {
@@ -391,14 +391,14 @@ public class PixelUploadManager {
                             EventBusUtils.post(new IntBoolHolder(integer, false, true));
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (!sending) {
                             EventBusUtils.post(new IntBoolHolder(0, true, true));
                         }
                     }
-                }, new io.reactivex.s.a() {
+                }, new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         if (!sending) {
@@ -413,11 +413,11 @@ public class PixelUploadManager {
      * Sand path: saves the first frame's sand JSON, or null when there is no frame, and forwards
      * progress to the dialog. An error skips finishUpload.
      */
-    private io.reactivex.disposables.b saveSandFrames() {
-        return h.z(true)
-                .o(new e_2<Boolean, k<Integer>>() {
+    private io.reactivex.disposables.Disposable saveSandFrames() {
+        return Observable.just(true)
+                .o(new Function<Boolean, ObservableSource<Integer>>() {
                     @Override
-                    public k<Integer> apply(Boolean o) throws Exception {
+                    public ObservableSource<Integer> apply(Boolean o) throws Exception {
                         appendFrameItem();
                         String sandJson = null;
                         if (frameItems.size() > 0) {
@@ -427,18 +427,18 @@ public class PixelUploadManager {
                         return SandModel.getInstance().saveToDevice(sandJson);
                     }
                 })
-                .J(io.reactivex.w.a.c())
-                .G(new d_2<Integer>() {
+                .J(io.reactivex.schedulers.Schedulers.io())
+                .G(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         sendProgress(2, integer);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
                     }
-                }, new io.reactivex.s.a() {
+                }, new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         finishUpload();
@@ -450,11 +450,11 @@ public class PixelUploadManager {
      * Single-frame path: encodes only the first frame with no isInvalid check, writes its packets
      * in order, then the user gif end command, and caches the list.
      */
-    private io.reactivex.disposables.b sendFrames() {
-        return h.z(true)
-                .J(io.reactivex.w.a.c())
-                .B(io.reactivex.w.a.c())
-                .A(new e_2<Boolean, Boolean>() {
+    private io.reactivex.disposables.Disposable sendFrames() {
+        return Observable.just(true)
+                .J(io.reactivex.schedulers.Schedulers.io())
+                .B(io.reactivex.schedulers.Schedulers.io())
+                .A(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean bool) throws Exception {
                         appendFrameItem();
@@ -474,7 +474,7 @@ public class PixelUploadManager {
                         return true;
                     }
                 })
-                .J(io.reactivex.w.a.c())
+                .J(io.reactivex.schedulers.Schedulers.io())
                 .D();
     }
 }

@@ -2,8 +2,8 @@ package com.dormetec.Dormetec.view.fragment.message.model;
 
 import util.ResourceUtil;
 
-import event.PictureSelectEvent;
-import event.PixelSelectEvent;
+import com.dormetec.Dormetec.event.PictureSelectEvent;
+import com.dormetec.Dormetec.event.PixelSelectEvent;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +22,7 @@ import io.rong.imkit.conversation.extension.component.plugin.ImagePlugin;
 import io.rong.imlib.model.Conversation;
 import io.rong.sight.SightPlugin;
 
-import R7.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.ListIterator;
@@ -96,7 +96,7 @@ public class RongExtensionModule extends DefaultExtensionConfig {
         public void onClick(Fragment currentFragment, RongExtension extension, int index) {
             // A click only posts a PixelSelectEvent; the empty onActivityResult drops any result
             // sent here.
-            c_2.c().k(new PixelSelectEvent());
+            EventBus.getDefault().post(new PixelSelectEvent());
         }
 
         @Override
@@ -117,7 +117,7 @@ public class RongExtensionModule extends DefaultExtensionConfig {
 
         @Override
         public void onClick(Fragment currentFragment, RongExtension extension, int index) {
-            c_2.c().k(new PictureSelectEvent());
+            EventBus.getDefault().post(new PictureSelectEvent());
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.message.model;
 
-import E1.MessageEvent;
+import com.dormetec.Dormetec.event.MessageEvent;
 
 import M2.Analytics;
 import M2.ApplicationHelper;
@@ -10,11 +10,11 @@ import M2.Logger2;
 import M2.PreferenceUtil;
 import M2.ResourceUtil;
 
-import Z1.MessageTopEvent;
-import Z1.PrivateMessageEvent;
-import Z1.UltraGroupMessageEvent;
-import Z1.UltraGroupMessageUpdateEvent;
-import Z1.UltraGroupRecallMessageEvent;
+import com.dormetec.Dormetec.event.MessageTopEvent;
+import com.dormetec.Dormetec.event.PrivateMessageEvent;
+import com.dormetec.Dormetec.event.UltraGroupMessageEvent;
+import com.dormetec.Dormetec.event.UltraGroupMessageUpdateEvent;
+import com.dormetec.Dormetec.event.UltraGroupRecallMessageEvent;
 
 import android.app.Activity;
 import android.app.Application;
@@ -66,11 +66,11 @@ import io.rong.message.TextMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import l8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 融云SDK初始化管理（单例）
@@ -311,7 +311,7 @@ public class RongIMInit {
     private void notifyUltraGroupMessage(Message message) {
         EventBusUtil.post(new UltraGroupMessageEvent(message));
         if (V2.AppStateMonitor.isInBackground())
-            this.messageGroupModel.shouldNotify(message).R(new e_2<Boolean>() {
+            this.messageGroupModel.shouldNotify(message).R(new Consumer<Boolean>() {
                 public void accept(Boolean shouldNotify) {
                     // at most one background notification per minute
                     if (!shouldNotify || System.currentTimeMillis() - lastBackgroundNoticeTime < 60000L)
@@ -334,7 +334,7 @@ public class RongIMInit {
                     }
                     String text = describeContent(content);
 
-                    Analytics.sendNotification(GlobalApplication.getInstance().getCurrentActivity(), groupName, text, JSON.toJSONString(cmd));
+                    Analytics.sendNotification(GlobalApplication.getInstance().getTopActivity(), groupName, text, JSON.toJSONString(cmd));
                 }
             });
     }
@@ -350,12 +350,12 @@ public class RongIMInit {
             cmd.setMessageType(message.getConversationType().getValue());
             cmd.setMessageTargetId(message.getTargetId());
             CloudModelV2.getInstance().getSomeoneInfo(ResourceUtil.parseInt(message.getSenderUserId()), true)
-                    .R(new e_2<GetSomeoneInfoResponseV2>() {
+                    .R(new Consumer<GetSomeoneInfoResponseV2>() {
                         public void accept(GetSomeoneInfoResponseV2 res) {
                             if (null == res || res.getReturnCode() != 0)
                                 return;
                             String text = describeContent(content);
-                            Analytics.sendNotification(GlobalApplication.getInstance().getCurrentActivity(), res.getNickName(), text, JSON.toJSONString(cmd));
+                            Analytics.sendNotification(GlobalApplication.getInstance().getTopActivity(), res.getNickName(), text, JSON.toJSONString(cmd));
                         }
                     });
         }
@@ -379,9 +379,9 @@ public class RongIMInit {
         if (res == null ||
                 res.getUserId() != ResourceUtil.parseInt(message.getSenderUserId()))
             return;
-        j_2.J(1)
+        Observable.just(1)
                 .L(u7.a_2.c())
-                .R(new e_2<Integer>() {
+                .R(new Consumer<Integer>() {
                     public void accept(Integer i) {
                         PixelBean pixelBean;
                         if (content instanceof RGBMessage) {
@@ -400,7 +400,7 @@ public class RongIMInit {
                             return;
                         }
                         Logger2.d("RongIMInit", "play pixelBean");
-                        pixelBean.playToDevice().Q();
+                        pixelBean.playToDevice().subscribe();
                     }
                 });
     }
@@ -422,7 +422,7 @@ public class RongIMInit {
                     noticeCmdJson.setMessageTargetId(message.getTargetId());
                     noticeCmdJson.setMessageType(message.getConversationType().getValue());
                     if (V2.AppStateMonitor.isInBackground())
-                        Analytics.sendNotification(GlobalApplication.getInstance().getCurrentActivity(), "", commandMessage.getName(), JSON.toJSONString(noticeCmdJson));
+                        Analytics.sendNotification(GlobalApplication.getInstance().getTopActivity(), "", commandMessage.getName(), JSON.toJSONString(noticeCmdJson));
                 }
             } catch (Exception ignored) {
             }
@@ -441,7 +441,7 @@ public class RongIMInit {
         final String tmp = extractLastToken(text);
         if (tmp == null)
             return;
-        final Activity activity = GlobalApplication.getInstance().getCurrentActivity();
+        final Activity activity = GlobalApplication.getInstance().getTopActivity();
         if (activity == null)
             return;
         if (text.indexOf("Apply buddy from ") == 0) {
@@ -478,7 +478,7 @@ public class RongIMInit {
                 }
             });
             MessageEvent msg = new MessageEvent("REMOVE_MSG");
-            c_2.c().n(msg);
+            EventBus.getDefault().postSticky(msg);
             ChatRequestWrapper.getBuddyInfo(new ChatRequestWrapper.IGetBuddyInfo() {
                 public void onSuccess(GetBuddyInfoResponse res) {
                 }
@@ -508,7 +508,7 @@ public class RongIMInit {
                     buildTimeBoxDialog(ResourceUtil.getString(2131951968), tmp)
                             .setPositiveButton(ResourceUtil.getString(2131952291), new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    Activity currentActivity = GlobalApplication.getInstance().getCurrentActivity();
+                                    Activity currentActivity = GlobalApplication.getInstance().getTopActivity();
                                     final TimeBoxDialog dialog = new TimeBoxDialog(currentActivity).builder(false).setLoading("").show();
                                     ChatRequestWrapper.getBuddyInfo(new ChatRequestWrapper.IGetBuddyInfo() {
                                         public void onSuccess(GetBuddyInfoResponse res) {
@@ -516,7 +516,7 @@ public class RongIMInit {
                                             if (res == null)
                                                 return;
                                             MessageEvent msg = new MessageEvent("APPLY_MSG");
-                                            c_2.c().k(msg);
+                                            EventBus.getDefault().post(msg);
                                         }
 
                                         public void onFail() {
@@ -530,7 +530,7 @@ public class RongIMInit {
     }
 
     private TimeBoxDialog buildTimeBoxDialog(String title, String name) {
-        return (new TimeBoxDialog(GlobalApplication.getInstance().getCurrentActivity())).builder()
+        return (new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity())).builder()
                 .setMsg(name + title)
                 .setCanceledOnTouchOutside(false)
                 .setCancelable(false);

@@ -4,10 +4,10 @@ import common.EventBusUtil;
 import common.Logger2;
 import common.ResourceUtil;
 
-import commonevent.ToastEvent;
+import com.dormetec.Dormetec.event.ToastEvent;
 
-import groupevent.ProgressEvent;
-import groupevent.SendResultEvent;
+import com.dormetec.Dormetec.event.music.ProgressEvent;
+import com.dormetec.Dormetec.event.SendResultEvent;
 
 import filepath.FilePathResolver;
 
@@ -40,15 +40,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l7.j_2;
-import l7.m_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import o7.b_2;
-import o7.e_2;
-import o7.g_2;
-import o7.i_2;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
-import u7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 public class MessageGroupUploadModel {
     /*是否正在发送文件,不用顾虑并发问题*/
@@ -236,18 +236,18 @@ public class MessageGroupUploadModel {
         // Restarting from 0 lets the first report above 0.02 post for this send.
         lastProgress = 0;
         this.groupId = groupId;
-        uploadDisposable = j_2
-                .J(fileUri)
-                .L(a_2.c())
+        uploadDisposable = Observable
+                .just(fileUri)
+                .observeOn(Schedulers.io())
                 /*先进行百度验证*/
-                .v(new g_2<Uri, m_2<Uri>>() {
+                .v(new Function<Uri, ObservableSource<Uri>>() {
                     @Override
-                    public m_2<Uri> apply(Uri uri) {
+                    public ObservableSource<Uri> apply(Uri uri) {
                         String realFile = FilePathResolver.getPath(GlobalApplication.getInstance(), uri);
                         // Verification takes the resolved file path but the MIME type of the
                         // original Uri.
                         return ResourceManager.getInstance().verifyFile(new File(realFile), new MimeTypeHelper().getMimeType(fileUri), 0)
-                                .u(new i_2<eBaiduVerifyType>() {
+                                .u(new Predicate<eBaiduVerifyType>() {
                                     @Override
                                     public boolean test(eBaiduVerifyType e) {
                                         /*验证结束, 停止定时进度*/
@@ -265,7 +265,7 @@ public class MessageGroupUploadModel {
                                         return true;
                                     }
                                 })
-                                .K(new g_2<eBaiduVerifyType, Uri>() {
+                                .K(new Function<eBaiduVerifyType, Uri>() {
                                     @Override
                                     public Uri apply(eBaiduVerifyType e) {
                                         /*验证没出事, 返回原始的地址*/
@@ -274,15 +274,15 @@ public class MessageGroupUploadModel {
                                 });
                     }
                 })
-                .v(new g_2<Uri, m_2<MessageGroupModel.MessageMediaSendInfo>>() {
+                .v(new Function<Uri, ObservableSource<MessageGroupModel.MessageMediaSendInfo>>() {
                     @Override
-                    public m_2<MessageGroupModel.MessageMediaSendInfo> apply(Uri messageInfo) {
+                    public ObservableSource<MessageGroupModel.MessageMediaSendInfo> apply(Uri messageInfo) {
                         // From here on, send progress maps into the second half.
                         completedSteps = 1;
                         return messageGroupModel.sendMediaMessage3(messageInfo);
                     }
                 })
-                .S(new e_2<MessageGroupModel.MessageMediaSendInfo>() {
+                .S(new Consumer<MessageGroupModel.MessageMediaSendInfo>() {
                     @Override
                     public void accept(MessageGroupModel.MessageMediaSendInfo info) {
                         // type 0 is upload progress. Type 1 hands over the message being sent so
@@ -296,7 +296,7 @@ public class MessageGroupUploadModel {
                             notifySendResult(info.message, 0);
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // Only MessageGroupThrow carries a specific error code; every other error
@@ -310,9 +310,9 @@ public class MessageGroupUploadModel {
                 });
 
         /*验证期间用定时器推进进度*/
-        progressDisposable = j_2.G(200L, TimeUnit.MILLISECONDS)
+        progressDisposable = Observable.interval(200L, TimeUnit.MILLISECONDS)
                 .L(n7.a_2.a())
-                .R(new e_2<Long>() {
+                .R(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         // Each tick adds 0.1 to the verify step. From tick 10 on it clamps to 1,
@@ -333,11 +333,11 @@ public class MessageGroupUploadModel {
         lastProgress = 0;
         this.groupId = groupId;
         /*压缩前验证*/
-        j_2 uploadStep = j_2
-                .J(1)
-                .v(new g_2<Integer, m_2<String>>() {
+        Observable uploadStep = Observable
+                .just(1)
+                .flatMap(new Function<Integer, ObservableSource<String>>() {
                     @Override
-                    public m_2<String> apply(Integer e) throws IOException {
+                    public ObservableSource<String> apply(Integer e) throws IOException {
                         Logger2.log(logTag, "上传给Contoso");
                         /*先要把文件上传到服务器*/
                         List<File> files = new ArrayList<>();
@@ -347,7 +347,7 @@ public class MessageGroupUploadModel {
                         List<String> names = new ArrayList<>();
                         names.add("upFile");
                         return BaseParams.uploadFileRx("Cloud/UploadTemp", files, names, new BaseRequestJson(), FileResponse.class)
-                                .K(new g_2<FileResponse, String>() {
+                                .K(new Function<FileResponse, String>() {
                                     @Override
                                     public String apply(FileResponse fileResponse) {
                                         return fileResponse.getFileId();
@@ -355,9 +355,9 @@ public class MessageGroupUploadModel {
                                 });
                     }
                 })
-                .v(new g_2<String, m_2<eBaiduVerifyType>>() {
+                .v(new Function<String, ObservableSource<eBaiduVerifyType>>() {
                     @Override
-                    public m_2<eBaiduVerifyType> apply(String fileId) throws InterruptedException {
+                    public ObservableSource<eBaiduVerifyType> apply(String fileId) throws InterruptedException {
                         Logger2.log(logTag, "百度验证");
                         /*再进行百度验证*/
                         Thread.sleep(1000);
@@ -365,7 +365,7 @@ public class MessageGroupUploadModel {
                                 .verifyUrl(GlobalApplication.getInstance().getFileServerUrl() + "/" + fileId, fileId, 0);
                     }
                 })
-                .u(new i_2<eBaiduVerifyType>() {
+                .u(new Predicate<eBaiduVerifyType>() {
                     @Override
                     public boolean test(eBaiduVerifyType verifyType) {
                         /*验证出错时提示*/
@@ -382,8 +382,8 @@ public class MessageGroupUploadModel {
 
 
         /*压缩发送给融云的视频*/
-        j_2 compressStep = j_2.J(fileUri)
-                .K(new g_2<Uri, String>() {
+        Observable compressStep = Observable.just(fileUri)
+                .map(new Function<Uri, String>() {
                     @Override
                     public String apply(Uri uri) throws Exception {
                         Logger2.log(logTag, "融云压缩");
@@ -401,9 +401,9 @@ public class MessageGroupUploadModel {
                 });
 
 
-        pipelineDisposable = j_2.J(1)
-                .L(a_2.c())
-                .R(new e_2<Integer>() {
+        pipelineDisposable = Observable.just(1)
+                .observeOn(Schedulers.io())
+                .R(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) {
                         Logger2.log(logTag, "验证压缩");
@@ -417,7 +417,7 @@ public class MessageGroupUploadModel {
                         }
                         Logger2.log(logTag, "压缩OK");
                         /*两个都ok了再往下走*/
-                        verifyDisposable = j_2.o0(uploadStep, compressStep, new b_2<eBaiduVerifyType, String, String>() {
+                        verifyDisposable = Observable.zip(uploadStep, compressStep, new BiFunction<eBaiduVerifyType, String, String>() {
                             @Override
                             public String apply(eBaiduVerifyType e, String s) throws Exception {
                                 // The failure result is posted before throwing, so the UI is told
@@ -429,9 +429,9 @@ public class MessageGroupUploadModel {
                                 return s;
                             }
                         })
-                                .W(a_2.c())
-                                .L(a_2.c())
-                                .R(new e_2<String>() {
+                                .subscribeOn(Schedulers.io())
+                                .L(Schedulers.io())
+                                .R(new Consumer<String>() {
                                     @Override
                                     public void accept(String cloudFile) {
                                         // Sending fills the last third.
@@ -440,7 +440,7 @@ public class MessageGroupUploadModel {
                                         // The compressed full-size file is sent, not the original
                                         // Uri.
                                         messageGroupModel.sendMediaMessage3(Uri.fromFile(new File(cloudFile)))
-                                                .S(new e_2<MessageGroupModel.MessageMediaSendInfo>() {
+                                                .S(new Consumer<MessageGroupModel.MessageMediaSendInfo>() {
                                                     @Override
                                                     public void accept(MessageGroupModel.MessageMediaSendInfo info) {
                                                         if (info.type == 0) {
@@ -451,7 +451,7 @@ public class MessageGroupUploadModel {
                                                             notifySendResult(info.message, 0);
                                                         }
                                                     }
-                                                }, new e_2<Throwable>() {
+                                                }, new Consumer<Throwable>() {
                                                     @Override
                                                     public void accept(Throwable throwable) {
                                                         if (throwable instanceof MessageGroupModel.MessageGroupThrow) {

@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.messageGroup.view;
 import utils.EventBusUtil;
 import utils.PreferenceUtil;
 
-import events.GroupSelectEvent;
+import com.dormetec.Dormetec.event.GroupSelectEvent;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -41,7 +41,7 @@ public class MessageGroupListAdapter extends BaseQuickAdapter<ClassifyListBean, 
         if (showList) {
             recyclerView.setVisibility(View.VISIBLE);
             MessageGroupListGroupAdapter messageGroupListGroupAdapter = new MessageGroupListGroupAdapter();
-            recyclerView.setLayoutManager(new LinearLayoutManager(GlobalApplication.getInstance().getContext()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(GlobalApplication.getInstance()));
             recyclerView.setAdapter(messageGroupListGroupAdapter);
             messageGroupListGroupAdapter.bindToRecyclerView(recyclerView);
             messageGroupListGroupAdapter.setNewData(classifyBean.getGroupList());

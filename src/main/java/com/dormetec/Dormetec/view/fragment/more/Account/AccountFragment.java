@@ -209,7 +209,7 @@ public class AccountFragment extends BaseFragment implements LoadCallback {
             itb.setBottomBarVisibility(View.GONE);
             itb.setBackVisibility(View.VISIBLE);
             itb.setTitleBarVisibility(View.VISIBLE);
-            String mAccountId = GlobalApplication.getInstance().getUserId();
+            String mAccountId = GlobalApplication.getInstance().getAccountId();
             // The ID label is set only for a non-empty user id; otherwise it keeps its layout
             // text.
             if (!mAccountId.isEmpty()) {

@@ -20,15 +20,15 @@ import util.ResourceUtil;
 import util.ToastUtil;
 import util.EventBusUtil;
 
-import io.rong.sight.R;
+import com.dormetec.Dormetec.R;
 
 import java.util.List;
 
 import stats.StatsTracker;
 
-import event.UserListChangedEvent;
+import com.dormetec.Dormetec.event.UserListChangedEvent;
 
-import ri.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Each row shows one user's name and a remove icon that opens a confirmation dialog before the
@@ -59,7 +59,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                 // The flag is read again on confirm, so the id sent follows its value at that
                 // moment, not when the title was chosen.
                 if (StatsTracker.getInstance().isActive()) {
-                    AccountServer.getInstance().updateUser(((AppGetOtherUserListResponse.User) (items.get(position))).getUserId(), callback).G(new e_2() {
+                    AccountServer.getInstance().updateUser(((AppGetOtherUserListResponse.User) (items.get(position))).getUserId(), callback).G(new Consumer() {
                         public void onResult(Boolean result) {
                             // A true result only posts the change event. hideLoading runs only on
                             // false or on error.
@@ -76,7 +76,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                             // The result is unboxed here, so a null result would throw.
                             onResult((Boolean) o);
                         }
-                    }, new e_2() {
+                    }, new Consumer() {
                         public void onError(Throwable e) {
                             ToastUtil.show(GlobalApplication.getInstance().getString(2131889026));
                             callback.hideLoading();
@@ -90,7 +90,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                 } else {
                     // Without the flag, the current user's own id is sent instead
                     BaseRequestJson baseRequestJson = new BaseRequestJson();
-                    AccountServer.getInstance().updateUser(baseRequestJson.getUserId(), callback).G(new e_2() {
+                    AccountServer.getInstance().updateUser(baseRequestJson.getUserId(), callback).G(new Consumer() {
                         public void onResult(Boolean result) {
                             if (result) {
                                 EventBusUtil.post(new UserListChangedEvent());
@@ -104,7 +104,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                         public void accept(Object o) {
                             onResult((Boolean) o);
                         }
-                    }, new e_2() {
+                    }, new Consumer() {
                         public void onError(Throwable e) {
                             ToastUtil.show(GlobalApplication.getInstance().getString(2131889026));
                             callback.hideLoading();

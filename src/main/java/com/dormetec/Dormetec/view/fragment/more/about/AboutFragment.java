@@ -85,7 +85,7 @@ public class AboutFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.about_date /* 2131361810 */:
                 // Only testers can open the test page
-                if (GlobalApplication.getInstance().getUserInfo().getTestFlag() == 1 || GlobalApplication.getInstance().isTestUser(GlobalApplication.getInstance().getUserId())) {
+                if (GlobalApplication.getInstance().getUserInfo().getTestFlag() == 1 || GlobalApplication.getInstance().isTestUser(GlobalApplication.getInstance().getAccountId())) {
                     this.itb.addFragment(BaseFragment.newInstance(this.itb, AboutTestFragment.class));
                     return;
                 }

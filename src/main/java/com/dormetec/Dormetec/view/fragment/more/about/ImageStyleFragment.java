@@ -17,13 +17,13 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.imagepicker.model.ImagePickerLoadEnum;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
-import events.ImagePickEvent;
+import com.dormetec.Dormetec.event.ImagePickEvent;
 
-import l7.j_2;
-import l7.p_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -295,10 +295,10 @@ public class ImageStyleFragment extends BaseFragment {
         // This matches the tag passed in openImagePicker, so pick events meant for other screens
         // are ignored.
         if (imagePickEvent.tag.contains("ImageStyleFragment")) {
-            p_2<Bitmap> bitmapObservable = imagePickerBuilder.loadBitmap(imagePickEvent, 0, 0, false);
+            Single<Bitmap> bitmapObservable = imagePickerBuilder.loadBitmap(imagePickEvent, 0, 0, false);
             // With no observable nothing is loaded, and the "no image" text stays visible.
             if (bitmapObservable != null) {
-                bitmapObservable.h(n7.a_2.a()).i(new e_2<Bitmap>() {
+                bitmapObservable.h(n7.a_2.a()).i(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) {
                         Bitmap newBitmap = copyBitmap(bitmap);
@@ -349,7 +349,7 @@ public class ImageStyleFragment extends BaseFragment {
             return;
         }
 
-        j_2<Bitmap> observable;
+        Observable<Bitmap> observable;
         
         if (adjustMode == AdjustMode.RGB) {
             // RGB模式处理
@@ -359,9 +359,9 @@ public class ImageStyleFragment extends BaseFragment {
             
             // Every apply filters sourceBitmap, never resultBitmap, so styles replace each other
             // instead of stacking. Only picking a new image changes the source.
-            observable = j_2.J(sourceBitmap)
+            observable = Observable.just(sourceBitmap)
                     .L(u7.a_2.c())
-                    .K(new g_2<Bitmap, Bitmap>() {
+                    .K(new Function<Bitmap, Bitmap>() {
                         @Override
                         public Bitmap apply(Bitmap bitmap) {
                             return applyRgbColorFilter(bitmap, r, g, b);
@@ -375,9 +375,9 @@ public class ImageStyleFragment extends BaseFragment {
             float s = saturationSeekBar.getProgress() / 100f;
             float v = valueSeekBar.getProgress() / 100f;
             
-            observable = j_2.J(sourceBitmap)
+            observable = Observable.just(sourceBitmap)
                     .L(u7.a_2.c())
-                    .K(new g_2<Bitmap, Bitmap>() {
+                    .K(new Function<Bitmap, Bitmap>() {
                         @Override
                         public Bitmap apply(Bitmap bitmap) {
                             return applyHsvColorFilter(bitmap, h, s, v);
@@ -386,7 +386,7 @@ public class ImageStyleFragment extends BaseFragment {
         }
         
         observable.L(n7.a_2.a())
-                .S(new e_2<Bitmap>() {
+                .S(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) {
                         // The filtered bitmap is copied again before display. sourceBitmap is left
@@ -396,7 +396,7 @@ public class ImageStyleFragment extends BaseFragment {
                         imageView.setImageBitmap(resultBitmap);
                         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // On failure the error is only logged, and the image view keeps its

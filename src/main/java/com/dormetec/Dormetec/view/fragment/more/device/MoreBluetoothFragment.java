@@ -1,12 +1,12 @@
 package com.dormetec.Dormetec.view.fragment.more.device;
 
-import events.BlueChangeDeviceEvent;
-import events.BlueConnectEvent;
-import events.BlueArchModeEvent;
-import events.BlueConnectFailEvent;
-import events.DeviceNameEvent;
-import events.NewDeviceFoundEvent;
-import events.SearchCompleteEvent;
+import com.dormetec.Dormetec.event.settings.BlueChangeDeviceEvent;
+import com.dormetec.Dormetec.event.settings.BlueConnectEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueConnectFailEvent;
+import com.dormetec.Dormetec.event.DeviceNameEvent;
+import com.dormetec.Dormetec.event.NewDeviceFoundEvent;
+import com.dormetec.Dormetec.event.SearchCompleteEvent;
 
 import utils.CheckoutUrlProvider;
 import utils.DensityUtil;
@@ -16,7 +16,7 @@ import utils.ResourceUtil;
 import utils.ScreenUtil;
 import utils.ToastUtil;
 
-import deviceevents.DevicePasswordEvent;
+import com.dormetec.Dormetec.event.DevicePasswordEvent;
 
 import android.bluetooth.BluetoothDevice;
 import android.text.InputType;
@@ -55,7 +55,7 @@ import com.dormetec.Dormetec.view.fragment.multiscreen.MultiScreenDefaultFragmen
 
 import permission.PermissionHelper;
 import peripheral.ConnectResultEvent;
-import devicetype.DeviceTypeEvent;
+import com.dormetec.Dormetec.event.DeviceTypeEvent;
 import account.AccountManager;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.view.fragment.more.device.view.WifiDeviceAddAdapter
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import u2.DeviceIndexEvent;
+import com.dormetec.Dormetec.event.DeviceIndexEvent;
 
 /**
  * Grid of Wi-Fi device models. A tap posts the item's position as DeviceIndexEvent and closes the

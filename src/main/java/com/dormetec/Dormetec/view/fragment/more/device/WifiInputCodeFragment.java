@@ -5,7 +5,7 @@ import M2.EventBusUtil;
 import M2.ResourceUtil;
 import M2.ToastUtil;
 
-import P1.LoadingEvent;
+import com.dormetec.Dormetec.event.loading.LoadingEvent;
 
 import android.Manifest;
 import android.content.Intent;
@@ -23,9 +23,9 @@ import com.google.zxing.client.android.CaptureActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import l8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.Consumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -34,9 +34,9 @@ import org.xutils.view.annotation.ViewInject;
 
 import w3.AccountManager;
 
-import x5.ScanResultEvent;
+import com.dormetec.Dormetec.event.ScanResultEvent;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
 /**
  * Dialog for joining a device with a share code, typed in or scanned as a QR code.
@@ -96,8 +96,8 @@ public class WifiInputCodeFragment extends BaseDialogFragment {
                             // Block input for a growing delay after repeated wrong codes
                             if (retryCount++ > 0){
                                 EventBusUtil.post(new LoadingEvent(true, ""));
-                                j_2.h0(Math.min(retryCount * 100 + 1000, 10000), TimeUnit.MILLISECONDS)
-                                        .R(new Consumer<Long>() {
+                                Observable.timer(Math.min(retryCount * 100 + 1000, 10000), TimeUnit.MILLISECONDS)
+                                        .subscribe(new Consumer<Long>() {
                                             @Override
                                             public void accept(Long aLong) {
                                                 EventBusUtil.post(new LoadingEvent(false, ""));

@@ -8,7 +8,7 @@ import setting.FlagState;
 import setting.SettingFlag;
 import setting.SettingState;
 
-import message.AppEvent;
+import com.dormetec.Dormetec.event.AppEvent;
 
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bluetooth.BluetoothConfig;
@@ -20,14 +20,14 @@ import java.util.List;
 
 import led.LedManager;
 import color.ColorUtil;
-import l7.j_2;
-import l8.c_2;
-import l8.i_2;
-import n7.a_2;
-import event.PixelBeanEvent;
+import io.reactivex.Observable;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.dormetec.Dormetec.event.PixelBeanEvent;
 
 /**
- * Process-wide singleton. It registers itself through c_2.c() when built and is dropped on the
+ * Process-wide singleton. It registers itself through EventBus.c() when built and is dropped on the
  * first AppEvent.
  */
 public class LightSettingServer {
@@ -45,14 +45,14 @@ public class LightSettingServer {
         return instance;
     }
 
-    public j_2 applyPixelBean(final PixelBean pixelBean, FragmentHost fragmentHost) {
-        // Shows the host's loading indicator before the returned j_2 does any work; nothing in
+    public Observable applyPixelBean(final PixelBean pixelBean, FragmentHost fragmentHost) {
+        // Shows the host's loading indicator before the returned Observable does any work; nothing in
         // this method hides it.
         fragmentHost.showLoading("");
         // LED beans take an extra step that loads the LED bean and renders its colours into a new
         // PixelBean. That new bean replaces the argument for sending, saving and the event. Other
         // beans go out as given.
-        return pixelBean.isLedType() ? j_2.J(1).L(u7.a_2.c()).v(new o7.g_2() {
+        return pixelBean.isLedType() ? Observable.just(1).L(u7.a_2.c()).v(new o7.g_2() {
             public l7.m_2 process(Integer num) {
                 return LedManager.getInstance().loadLedBean(pixelBean.getLedBean());
             }
@@ -88,7 +88,7 @@ public class LightSettingServer {
             public Object apply(Object o) {
                 return process((PixelBean) o);
             }
-        }) : j_2.J(1).L(u7.a_2.c()).K(new o7.g_2() {
+        }) : Observable.just(1).L(u7.a_2.c()).K(new o7.g_2() {
             public Boolean process(Integer num) {
                 sendPixelBean(pixelBean);
                 PreferenceUtil.saveLightPixel(pixelBean.pixelToBytes());
@@ -100,7 +100,7 @@ public class LightSettingServer {
             public Object apply(Object o) {
                 return process((Integer) o);
             }
-        }).L(a_2.a());
+        }).L(AndroidSchedulers.mainThread());
     }
 
     public static void sendPixelBean(PixelBean pixelBean) {
@@ -115,9 +115,9 @@ public class LightSettingServer {
         }
     }
 
-    public j_2 setPowerState(final int state, FragmentHost fragmentHost) {
+    public Observable setPowerState(final int state, FragmentHost fragmentHost) {
         fragmentHost.showLoading("");
-        return j_2.J(1).L(u7.a_2.c()).K(new o7.g_2() {
+        return Observable.just(1).L(u7.a_2.c()).K(new o7.g_2() {
             public Boolean process(Integer num) {
                 // Any non-zero state counts as on.
                 BluetoothManager3.getInstance().sendCommand(CmdManager.getPowerCmd(state != 0));
@@ -163,9 +163,9 @@ public class LightSettingServer {
         CmdManager.stopLightSettings();
     }
 
-    public j_2 sendShortCommand(final int commandNumber, FragmentHost fragmentHost) {
+    public Observable sendShortCommand(final int commandNumber, FragmentHost fragmentHost) {
         fragmentHost.showLoading("");
-        return j_2.J(1).L(u7.a_2.c()).K(new o7.g_2() {
+        return Observable.just(1).L(u7.a_2.c()).K(new o7.g_2() {
             public Boolean process(Integer num) {
                 // The cast keeps only the low 16 bits, so 65537 is sent as 1.
                 BluetoothManager3.getInstance().sendCommand(CmdManager.getShortCmd((short) commandNumber));
@@ -176,7 +176,7 @@ public class LightSettingServer {
             public Object apply(Object o) {
                 return process((Integer) o);
             }
-        }).L(a_2.a());
+        }).L(AndroidSchedulers.mainThread());
     }
 
     public void sendByteCommand(int commandNumber) {
@@ -199,16 +199,16 @@ public class LightSettingServer {
         this.settingState = settingState;
     }
 
-    @i_2
+    @Subscribe
     public void onMessage(AppEvent appEvent) {
         // Any AppEvent discards this instance and unregisters it. The next getInstance call builds
         // a new one with a fresh SettingState and BluetoothConfig.
         instance = null;
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private LightSettingServer() {
         // Pairs with the u call in onMessage; every new instance registers again.
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 }

@@ -1287,7 +1287,7 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
             // Waits 100 ms, then sends the chosen file to the device through PixelFileManager. The
             // config update above is sent first.
             Observable.timer(100L, TimeUnit.MILLISECONDS)
-                    .L(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .R(new Consumer() {
                         public void onDelayed(Long tick) {
                             PixelFileManager.getInstance().sendFile(event.pixelBean.getFileID());

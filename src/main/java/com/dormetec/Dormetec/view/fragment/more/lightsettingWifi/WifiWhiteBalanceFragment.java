@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
-import events.RgbValue;
+import com.dormetec.Dormetec.event.RgbValue;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;

@@ -39,7 +39,7 @@ import com.dormetec.Dormetec.view.fragment.shopify.ShopifyStoreFragment;
 
 import database.DatabasePaths;
 
-import event.ImagePickEvent;
+import com.dormetec.Dormetec.event.ImagePickEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

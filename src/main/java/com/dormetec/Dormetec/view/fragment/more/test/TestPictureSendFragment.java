@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 
-import pickevent.ImagePickEvent;
+import com.dormetec.Dormetec.event.ImagePickEvent;
 import util.EventBusUtil;
 import util.Logger2;
 

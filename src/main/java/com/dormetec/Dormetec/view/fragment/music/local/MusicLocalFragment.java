@@ -21,14 +21,14 @@ import com.dormetec.Dormetec.view.fragment.music.player.PlayMode;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerState;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
 
-import event.PlayerStateEvent;
+import com.dormetec.Dormetec.event.PlayerStateEvent;
 import permission.PermissionHelper;
-import l7.j_2;
-import l8.c_2;
-import l8.i_2;
+import io.reactivex.Observable;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import utils.Logger2;
-import n7.a_2;
-import o7.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.disposables.Disposable;
 
@@ -85,7 +85,7 @@ public class MusicLocalFragment extends BaseFragment implements VolumeController
     @Override
     protected void lazyLoad() {
         Logger2.d(tag, "lazyLoad");
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         PermissionHelper.getInstance().requestPermission(new PermissionHelper.PermissionCallback() {
             @Override
             public void superPermission() {
@@ -94,7 +94,7 @@ public class MusicLocalFragment extends BaseFragment implements VolumeController
                 // the permission callback.
                 try {
                     MusicModel.getInstance().prepareMusic(ePlayerType.LocalPlayerType);
-                    BaseParams.postRx("User/CollectionMusic",new BaseRequestJson(), BaseResponseJson.class).Q();
+                    BaseParams.postRx("User/CollectionMusic",new BaseRequestJson(), BaseResponseJson.class).subscribe();
                 } catch (Exception e) {
                 }
             }
@@ -153,7 +153,7 @@ public class MusicLocalFragment extends BaseFragment implements VolumeController
         // Sets buttons, labels and playMode before the periodic refresh starts; switchPlayMode
         // relies on playMode being set here.
         refreshUi();
-        tickDisposable = j_2.G(1, TimeUnit.SECONDS).L(a_2.a()).S(new e_2<Long>() {
+        tickDisposable = Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).S(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 try {
@@ -166,7 +166,7 @@ public class MusicLocalFragment extends BaseFragment implements VolumeController
                 } catch (Exception e) {
                 }
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
             }
@@ -308,7 +308,7 @@ public class MusicLocalFragment extends BaseFragment implements VolumeController
         if (tickDisposable != null && !tickDisposable.isDisposed()) {
             tickDisposable.dispose();
         }
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class MusicLocalFragment extends BaseFragment implements VolumeController
         soundSeekBar.setProgress(soundController.getCurrentVolume());
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(PlayerStateEvent message) {
         // Any player state event redraws the whole screen.
         refreshUi();

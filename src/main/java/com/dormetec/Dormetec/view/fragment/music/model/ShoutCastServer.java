@@ -5,8 +5,8 @@ import utils.Logger2;
 
 import android.text.TextUtils;
 
-import events.FavoriteChangedEvent;
-import events.HistoryChangedEvent;
+import com.dormetec.Dormetec.event.FavoriteChangedEvent;
+import com.dormetec.Dormetec.event.HistoryChangedEvent;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.radio.Favorite;
@@ -26,13 +26,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import reactive.Emitter;
-import reactive.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
-import schedulers.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import functions.RxFunction;
+import io.reactivex.functions.Function;
 
 /**
  * Keeps in-memory lists of stations, favorites and histories. Station favorite flags are read from
@@ -61,7 +61,7 @@ public class ShoutCastServer {
 
     private Observable<List<StationBean>> loadDefaultStations() {
         return ShoutCastUtils.getInstance().getTop500(null, null, null)
-                .map(new RxFunction<StationlistBean, List<StationBean>>() {
+                .map(new Function<StationlistBean, List<StationBean>>() {
                     @Override
                     public List<StationBean> apply(StationlistBean stationlistBean) {
                         List<StationBean> stationBeanList = stationlistBean.getStationBeanList();
@@ -79,7 +79,7 @@ public class ShoutCastServer {
 
     public Observable<List<StationBean>> loadFavorites() {
         return BaseParams.postRx("Radio/GetFavorites", new RadioGetFavoritesRequest(), RadioGetFavoritesResponse.class)
-                .map(new RxFunction<RadioGetFavoritesResponse, List<StationBean>>() {
+                .map(new Function<RadioGetFavoritesResponse, List<StationBean>>() {
                     @Override
                     public List<StationBean> apply(RadioGetFavoritesResponse resp) {
                         List<StationBean> stationBeanList = new ArrayList<>();
@@ -116,7 +116,7 @@ public class ShoutCastServer {
         if (favorites.size() > 0) {
             return Observable.create(new ObservableOnSubscribe<List<StationBean>>() {
                 @Override
-                public void subscribe(Emitter<List<StationBean>> emitter) {
+                public void subscribe(ObservableEmitter<List<StationBean>> emitter) {
                     emitter.onNext(new ArrayList<>(favorites));
                     emitter.onComplete();
                 }
@@ -128,7 +128,7 @@ public class ShoutCastServer {
 
     public Observable<List<StationBean>> loadHistories() {
         return BaseParams.postRx("Radio/GetHistories", new RadioGetHistoriesRequest(), RadioGetHistoriesResponse.class)
-                .map(new RxFunction<RadioGetHistoriesResponse, List<StationBean>>() {
+                .map(new Function<RadioGetHistoriesResponse, List<StationBean>>() {
                     @Override
                     public List<StationBean> apply(RadioGetHistoriesResponse resp) {
                         List<StationBean> stationBeanList = new ArrayList<>();
@@ -146,14 +146,14 @@ public class ShoutCastServer {
                         return stationBeanList;
                     }
                 })
-                .subscribeOn(RxSchedulers.io());
+                .subscribeOn(mainThread.io());
     }
 
     public Observable<List<StationBean>> getHistoriesOrLoad() {
         if (histories.size() > 0) {
             return Observable.create(new ObservableOnSubscribe<List<StationBean>>() {
                 @Override
-                public void subscribe(Emitter<List<StationBean>> emitter) {
+                public void subscribe(ObservableEmitter<List<StationBean>> emitter) {
                     emitter.onNext(new ArrayList<>(histories));
                     emitter.onComplete();
                 }
@@ -168,7 +168,7 @@ public class ShoutCastServer {
         if (stations.size() > 0) {
             return Observable.create(new ObservableOnSubscribe<List<StationBean>>() {
                 @Override
-                public void subscribe(Emitter<List<StationBean>> emitter) {
+                public void subscribe(ObservableEmitter<List<StationBean>> emitter) {
                     emitter.onNext(stations);
                     emitter.onComplete();
                 }
@@ -183,7 +183,7 @@ public class ShoutCastServer {
             return loadDefaultStations();
         } else {
             return ShoutCastUtils.getInstance().searchStationsByGenre(keywords, null, null, null)
-                    .map(new RxFunction<StationlistBean, List<StationBean>>() {
+                    .map(new Function<StationlistBean, List<StationBean>>() {
                         @Override
                         public List<StationBean> apply(StationlistBean stationlistBean) {
                             List<StationBean> stationBeanList = stationlistBean.getStationBeanList();

@@ -14,19 +14,19 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import event.PlayerStateEvent;
-import event.StopEvent;
+import com.dormetec.Dormetec.event.PlayerStateEvent;
+import com.dormetec.Dormetec.event.StopEvent;
 
 import com.google.android.exoplayer2.C_2;
 import com.google.android.exoplayer2.i_2;
 import com.google.android.exoplayer2.util.G_2;
 import com.google.android.exoplayer2.v_2;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
 import o4.h_2;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 public class LocalPlayer implements IMusicPlayer
 {
@@ -140,7 +140,7 @@ public class LocalPlayer implements IMusicPlayer
   private void showLoadError()
   {
     this.playerState = ePlayerState.Stopped;
-    j_2.J(Integer.valueOf(1)).L(n7.a_2.a()).R(new e_2()
+    Observable.just(Integer.valueOf(1)).L(n7.a_2.a()).R(new Consumer()
     {
       public void showError(Integer value)
       {

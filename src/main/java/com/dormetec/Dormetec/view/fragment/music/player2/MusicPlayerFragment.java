@@ -72,13 +72,13 @@ public class MusicPlayerFragment extends MusicBaseFragment {
                             }
                         }).setCanceledOnTouchOutside(false).setCancelable(false).show();
             }
-        }).J(AndroidSchedulers.mainThread()).B(AndroidSchedulers.mainThread()).map(new Function<Boolean, TimeBoxDialog>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).map(new Function<Boolean, TimeBoxDialog>() {
             @Override
             public TimeBoxDialog apply(Boolean aBoolean) throws Exception {
                 return new TimeBoxDialog(getActivity()).builder().setLoading("").setCanceledOnTouchOutside(false)
                         .show();
             }
-        }).B(Schedulers.c()).map(new Function<TimeBoxDialog, TimeBoxDialog>() {
+        }).B(Schedulers.io()).map(new Function<TimeBoxDialog, TimeBoxDialog>() {
             @Override
             public TimeBoxDialog apply(TimeBoxDialog dialog) throws Exception {
                 synchronized (lock) {
@@ -215,7 +215,7 @@ public class MusicPlayerFragment extends MusicBaseFragment {
             if (MusicPlayerManager.getInstance().isReady()) {
                 MusicPlayerManager.getInstance().startPolling();
             } else {
-                EventBus.getDefault().k(new ClearEvent());
+                EventBus.getDefault().post(new ClearEvent());
                 this.showSyncDialog();
             }
         }

@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.music.player2;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.SppProc;
 import com.dormetec.Dormetec.bluetooth.SppService;
-import com.dormetec.Dormetec.events.settings.SettingsStubD;
+import com.dormetec.Dormetec.event.settings.SettingsStubD;
 import com.dormetec.Dormetec.event.music.ClearEvent;
 import com.dormetec.Dormetec.event.music.ToggleEvent;
 import com.dormetec.Dormetec.utils.CommonUtil;
@@ -51,7 +51,7 @@ public class MusicPlayerManager {
     private DelayedTrigger sdListTimer = null;
 
     private void release() {
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
         // Clearing the field makes the next getInstance() build a new manager with empty state.
         instance = null;
     }
@@ -64,7 +64,7 @@ public class MusicPlayerManager {
     }
 
     public MusicPlayerManager() {
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
     }
 
     public void seekTo(int second) {
@@ -81,7 +81,7 @@ public class MusicPlayerManager {
                 requestPreSdList();
             }
         }
-        EventBus.getDefault().k(new ToggleEvent(ready));
+        EventBus.getDefault().post(new ToggleEvent(ready));
     }
 
     public synchronized void initTracks(int total) {
@@ -122,7 +122,7 @@ public class MusicPlayerManager {
         // same 1000 ms delayed send.
         if (preSdListTimer == null) {
             preSdListTimer = new DelayedTrigger();
-            preSdListTimer.delay(1000).E(new Consumer<Integer>() {
+            preSdListTimer.delay(1000).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     LogUtils.logDebug(tag, "准备开始获取SD卡数量");
@@ -142,7 +142,7 @@ public class MusicPlayerManager {
         LogUtils.logDebug(tag, "进入 getSdList");
         if (sdListTimer == null) {
             sdListTimer = new DelayedTrigger();
-            sdListTimer.delay(1000).E(new Consumer<Integer>() {
+            sdListTimer.delay(1000).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     LogUtils.logDebug(tag, "获取SD卡数量");
@@ -192,7 +192,7 @@ public class MusicPlayerManager {
             sdInfo.playMode = MusicBaseFragment.MusicBaseMode.Random;
         }
         LogUtils.logDebug(tag, "当前SD卡状态 " + sdInfo.toString());
-        EventBus.getDefault().k(new ClearEvent());
+        EventBus.getDefault().post(new ClearEvent());
     }
 
     @Subscribe
@@ -238,8 +238,8 @@ public class MusicPlayerManager {
         if (timer == null) {
             // Ticks every 500 ms starting at once; only one timer exists until cancelTimer clears
             // it.
-            timer = Observable.interval(0, 500, TimeUnit.MILLISECONDS, Schedulers.c())
-                    .E(new Consumer<Long>() {
+            timer = Observable.interval(0, 500, TimeUnit.MILLISECONDS, Schedulers.io())
+                    .subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     if(skipCount > 0) {

@@ -18,16 +18,16 @@ import com.dormetec.Dormetec.view.fragment.music.player.ePlayerState;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
 import com.dormetec.Dormetec.view.fragment.music.radio.view.ShoutCastStationListAdapter;
 
-import events.RadioReturnEvent;
+import com.dormetec.Dormetec.event.RadioReturnEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxcore.Observable;
+import io.reactivex.Observable;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -47,9 +47,9 @@ public class ShoutCastListFragment extends MusicNetWorkBaseListFragment<ShoutCas
     public Observable requestAll(boolean isRefresh) {
         // Both branches pass the current keyword, which may be null.
         if (isRefresh) {
-            return ShoutCastServer.getInstance().getStations(searchKeyword).L(AndroidSchedulers.mainThread());
+            return ShoutCastServer.getInstance().getStations(searchKeyword).observeOn(AndroidSchedulers.mainThread());
         }
-        return ShoutCastServer.getInstance().searchStations(searchKeyword).L(AndroidSchedulers.mainThread());
+        return ShoutCastServer.getInstance().searchStations(searchKeyword).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ShoutCastListFragment extends MusicNetWorkBaseListFragment<ShoutCas
     public void onDestroy() {
         super.onDestroy();
         // Removes the registration made in standardLoad.
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
         if (adapter != null) {
             adapter.unregisterBus();
         }

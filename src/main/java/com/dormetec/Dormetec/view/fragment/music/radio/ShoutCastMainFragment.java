@@ -35,9 +35,9 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.FavoriteChangedEvent;
+import com.dormetec.Dormetec.event.FavoriteChangedEvent;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -125,7 +125,7 @@ public class ShoutCastMainFragment extends BaseFragment {
     private void updateFavorite(boolean favorite) {
         // Favourites need a logged-in user. Otherwise a dialog asks to log in, and its button has
         // no action of its own.
-        if (GlobalApplication.getInstance().isLogin()) {
+        if (GlobalApplication.getInstance().isLoggedIn()) {
             Object data = MusicModel.getInstance().getPlayerData(ePlayerType.RadioPlayerType);
             // Does nothing unless the radio player currently holds a StationBean.
             if (data instanceof StationBean) {

@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
-import events.SearchRequestEvent;
+import com.dormetec.Dormetec.event.SearchRequestEvent;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.radio.StationBean;
@@ -29,11 +29,11 @@ import com.dormetec.Dormetec.view.fragment.music.radio.view.ShoutCastStationList
 import java.util.ArrayList;
 import java.util.List;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.g_2;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -71,16 +71,16 @@ public class ShoutCastSearchListFragment extends MusicNetWorkBaseListFragment<Sh
     }
 
     @Override
-    public j_2 requestPage(int page) {
+    public Observable requestPage(int page) {
         return null;
     }
 
     @Override
-    public j_2 requestAll(boolean showLoading) {
+    public Observable requestAll(boolean showLoading) {
         if (!TextUtils.isEmpty(searchKeyword)) {
-            // The g_2 passed to K maps the StationlistBean response to its station list, which
+            // The Function passed to K maps the StationlistBean response to its station list, which
             // becomes the page data.
-            return ShoutCastUtils.getInstance().searchStations(searchKeyword, null, null, null).K(new g_2() {
+            return ShoutCastUtils.getInstance().searchStations(searchKeyword, null, null, null).map(new Function() {
                 public List toStationList(StationlistBean stationlistBean) {
                     return stationlistBean.getStationBeanList();
                 }
@@ -92,7 +92,7 @@ public class ShoutCastSearchListFragment extends MusicNetWorkBaseListFragment<Sh
             });
         } else {
             // An empty keyword sends no request and yields an empty list.
-            return j_2.J(new ArrayList<>());
+            return Observable.just(new ArrayList<>());
         }
     }
 
@@ -120,7 +120,7 @@ public class ShoutCastSearchListFragment extends MusicNetWorkBaseListFragment<Sh
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(SearchRequestEvent searchRequestEvent) {
         // The new keyword replaces the old one before the reload, so requestAll searches with it.
         // This runs on the main thread.

@@ -236,7 +236,7 @@ public class SdMainFragment extends MusicBaseFragment {
                     SdModel.getInstance().startTimer();
                 else
                 {
-                    EventBus.getDefault().k(new PlayListChangeEvent());
+                    EventBus.getDefault().post(new PlayListChangeEvent());
                     showSdDialog();
                 }
 

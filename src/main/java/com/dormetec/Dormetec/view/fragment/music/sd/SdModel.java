@@ -1,14 +1,14 @@
 package com.dormetec.Dormetec.view.fragment.music.sd;
 
-import bluetoothevents.BlueArchModeEvent;
+import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import utils.DebounceTimer;
 import utils.DeviceUtil;
 import utils.Logger2;
 import utils.LoadingHelper;
 
-import events.MusicPlayEvent;
-import events.PlayListChangeEvent;
+import com.dormetec.Dormetec.event.MusicPlayEvent;
+import com.dormetec.Dormetec.event.PlayListChangeEvent;
 
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.SppProc$WORK_MODE;
@@ -22,14 +22,14 @@ import io.reactivex.disposables.Disposable;
 import java.io.UnsupportedEncodingException;
 import java.util.concurrent.TimeUnit;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import l8.c_2;
-import l8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
-import u7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Singleton holding the SD track list and playback info. It registers itself when constructed and
@@ -61,11 +61,11 @@ public class SdModel {
     private static SdModel instance=null;
 
     public SdModel(){
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     private void release(){
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
         // Clearing the instance makes the next getInstance build and register a fresh model.
         instance=null;
     }
@@ -89,7 +89,7 @@ public class SdModel {
         // reload the list unless it is complete
         if(isConnected && (items==null || items.length==0 || maxIndex!=items.length-1))
             requestPreList();
-        c_2.c().k(new MusicPlayEvent(isConnected));
+        EventBus.getDefault().post(new MusicPlayEvent(isConnected));
     }
 
     /**
@@ -129,7 +129,7 @@ public class SdModel {
         // setting.
         if(preListTask==null){
             preListTask=new DebounceTimer();
-            preListTask.debounce(1000).R(new e_2<Integer>() {
+            preListTask.debounce(1000).R(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) {
                     Logger2.d(tag,"准备开始获取SD卡数量");
@@ -147,7 +147,7 @@ public class SdModel {
         Logger2.d(tag,"进入 getSdList");
         if(listTask==null) {
             listTask=new DebounceTimer();
-            listTask.debounce(1000).R(new e_2<Integer>() {
+            listTask.debounce(1000).R(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) {
                     Logger2.d(tag,"获取SD卡数量");
@@ -174,7 +174,7 @@ public class SdModel {
         info.playing= buffer[pos]==0x01;
     }
 
-    @i_2
+    @Subscribe
     public synchronized  void onMessage(BlueArchModeEvent e){
         items=new MusicBaseItem[0];
         release();
@@ -200,7 +200,7 @@ public class SdModel {
         else if(type==MusicBaseFragment.MusicBaseMode.Random.value())
             info.mode=MusicBaseFragment.MusicBaseMode.Random;
         Logger2.d(tag,"当前SD卡状态 "+ info.toString());
-        c_2.c().k(new PlayListChangeEvent());
+        EventBus.getDefault().post(new PlayListChangeEvent());
     }
 
     /**
@@ -238,8 +238,8 @@ public class SdModel {
      */
     public synchronized void startTimer(){
         if(timer==null){
-            timer = j_2.F(0L,1000L,TimeUnit.MILLISECONDS,a_2.c())
-                    .R(new e_2<Long>() {
+            timer = Observable.interval(0L,1000L,TimeUnit.MILLISECONDS,Schedulers.io())
+                    .R(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
                             // skip ticks right after a user command

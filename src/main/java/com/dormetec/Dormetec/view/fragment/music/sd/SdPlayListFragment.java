@@ -5,8 +5,8 @@ import utils.Logger2;
 
 import android.view.View;
 
-import events.MusicPlayEvent;
-import events.MusicStopEvent;
+import com.dormetec.Dormetec.event.MusicPlayEvent;
+import com.dormetec.Dormetec.event.MusicStopEvent;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.view.fragment.music.MusicMainFragment;
 import com.dormetec.Dormetec.view.fragment.music.base.MusicBaseItem;
 import com.dormetec.Dormetec.view.fragment.music.base.MusicBasePlayListFragment;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -58,7 +58,7 @@ public class SdPlayListFragment extends MusicBasePlayListFragment {
     public void onDestroy() {
         super.onDestroy();
      }
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     void onMessage(MusicStopEvent event) {
         // Shows only while this fragment is visible and MusicMainFragment is current. Confirming
         // goes back a screen.
@@ -84,7 +84,7 @@ public class SdPlayListFragment extends MusicBasePlayListFragment {
         itb.setTitle(getString(R.string.radio_play_list_title));
      }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(MusicPlayEvent event) {
         // Gated on !isHidden instead of isVisible, so it can fire while the view is not yet shown.
         if (!event.connected &&

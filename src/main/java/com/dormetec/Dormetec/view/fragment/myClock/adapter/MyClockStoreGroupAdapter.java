@@ -38,7 +38,7 @@ import com.dormetec.Dormetec.view.fragment.myClock.MyClockAddFragment;
 import com.dormetec.Dormetec.view.fragment.myClock.MyClockStoreFragment;
 import com.dormetec.Dormetec.view.fragment.myClock.view.ClockSelectListener;
 
-import event.ClockChangedEvent;
+import com.dormetec.Dormetec.event.ClockChangedEvent;
 
 import io.reactivex.disposables.Disposable;
 
@@ -507,7 +507,7 @@ public class MyClockStoreGroupAdapter extends BaseQuickAdapter<MyClockStoreClock
         // A row view is configured only once. Having a layout manager marks a view that was
         // already set up.
         if (rv.getLayoutManager() == null) {
-            rv.setLayoutManager(new LinearLayoutManager(GlobalApplication.getContext(),
+            rv.setLayoutManager(new LinearLayoutManager(GlobalApplication.getInstance(),
                     LinearLayoutManager.HORIZONTAL,false));
             rv.setHasFixedSize(true);
             rv.setNestedScrollingEnabled(false);
@@ -521,7 +521,7 @@ public class MyClockStoreGroupAdapter extends BaseQuickAdapter<MyClockStoreClock
                     @Override
                     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView child, @NonNull RecyclerView.State state) {
                         // Each child gets a 10dp gap on its right and none below.
-                        outRect.right = DensityUtil2.dp2px(GlobalApplication.getContext(), 10.0F);
+                        outRect.right = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0F);
                         outRect.bottom = 0;
                     }
                 });

@@ -44,14 +44,14 @@ import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockStoreWorkshopVie
 
 import clocklistevent.ClockEvent;
 
-import clockevent.ClockAddedEvent;
-import clockevent.ClockRemovedEvent;
+import com.dormetec.Dormetec.event.ClockAddedEvent;
+import com.dormetec.Dormetec.event.ClockRemovedEvent;
 
 import io.reactivex.disposables.Disposable;
 
-import mainscheduler.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import workerscheduler.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import account.AccountManager;
 
@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import rxfunction.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Singleton for clock-channel server calls. Every call runs in the background, and its results
@@ -91,14 +91,14 @@ public class MyClockModel {
         MyClockAddRequest request = new MyClockAddRequest();
         request.setClockId(clockId);
         BaseParams.postRx("Channel/MyClockAdd", request, BaseResponseJson.class)
-            .subscribeOn(WorkerSchedulers.background())
-            .observeOn(RxSchedulers.mainThread())
-            .subscribe(new ResultConsumer<BaseResponseJson>() {
+            .subscribeOn(Schedulers.background())
+            .observeOn(mainThread.mainThread())
+            .subscribe(new Consumer<BaseResponseJson>() {
                 public void accept(BaseResponseJson baseResponseJson) {
                     EventBusUtil.post(new ClockAddedEvent(clockId));
                     WifiChannelModel.getInstance().setClockSelectId(clockId);
                 }
-            }, new ResultConsumer<Throwable>() {
+            }, new Consumer<Throwable>() {
                 public void accept(Throwable th) {
                 }
             });
@@ -146,12 +146,12 @@ public class MyClockModel {
         wifiChannelGetClockConfigRequest.setClockId(i);
         wifiChannelGetClockConfigRequest.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
         wifiChannelGetClockConfigRequest.setCommand("Channel/GetClockConfig");
-        BaseParams.postRx("Channel/GetClockConfig", wifiChannelGetClockConfigRequest, WifiChannelGetClockConfigResponse.class).subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread())
-                .subscribe(new ResultConsumer<WifiChannelGetClockConfigResponse>() {
+        BaseParams.postRx("Channel/GetClockConfig", wifiChannelGetClockConfigRequest, WifiChannelGetClockConfigResponse.class).subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread())
+                .subscribe(new Consumer<WifiChannelGetClockConfigResponse>() {
                     public void accept(WifiChannelGetClockConfigResponse wifiChannelGetClockConfigResponse) {
                         iMyClockLikeView.onLikeChanged(wifiChannelGetClockConfigResponse.getLikeCnt(), wifiChannelGetClockConfigResponse.getIsMyLike());
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     public void accept(Throwable th) {
                         // On failure the view still gets a callback, with 0 likes and 0 for the
                         // like state.
@@ -164,7 +164,7 @@ public class MyClockModel {
      * z is passed back unchanged on both paths. A failure gives a null response.
      */
     public Disposable loadStoreBanner(IMyClockStoreView iMyClockStoreView, boolean z) {
-        return BaseParams.postRx("Channel/StoreGetBanner", new BaseLoadMoreRequest(), MyClockStoreGetBannerResponse.class).subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread())
+        return BaseParams.postRx("Channel/StoreGetBanner", new BaseLoadMoreRequest(), MyClockStoreGetBannerResponse.class).subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread())
                 .subscribe(response -> iMyClockStoreView.onBannerLoaded((MyClockStoreGetBannerResponse) response, z), throwable -> iMyClockStoreView.onBannerLoaded(null, z));
     }
 
@@ -172,26 +172,26 @@ public class MyClockModel {
      * A failure gives a null response to the view.
      */
     public Disposable loadStoreClassify(IMyClockStoreView iMyClockStoreView) {
-        return BaseParams.postRx("Channel/StoreClockGetClassify", new BaseLoadMoreRequest(), MyClockStoreClockGetClassifyResponse.class).subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread())
+        return BaseParams.postRx("Channel/StoreClockGetClassify", new BaseLoadMoreRequest(), MyClockStoreClockGetClassifyResponse.class).subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread())
                 .subscribe(response -> iMyClockStoreView.onClassifyLoaded((MyClockStoreClockGetClassifyResponse) response), throwable -> iMyClockStoreView.onClassifyLoaded(null));
     }
 
-    public Disposable loadStoreClockList(String str, int flag, int startNum, int endNum, ResultConsumer<MyClockStoreClockGetListResponse> resultConsumer, ResultConsumer<Throwable> resultConsumer2) {
+    public Disposable loadStoreClockList(String str, int flag, int startNum, int endNum, Consumer<MyClockStoreClockGetListResponse> resultConsumer, Consumer<Throwable> resultConsumer2) {
         // The Top20 and New20 endpoints take only the flag, so startNum and endNum are ignored for
         // them.
         if ("Channel/StoreTop20".equals(str) || "Channel/StoreNew20".equals(str)) {
             MyClockStoreTop20Request request = new MyClockStoreTop20Request();
             request.setFlag(flag);
-            return BaseParams.postRx(str, request, MyClockStoreClockGetListResponse.class).subscribeOn(WorkerSchedulers.background())
-                    .observeOn(RxSchedulers.mainThread()).subscribe(resultConsumer, resultConsumer2);
+            return BaseParams.postRx(str, request, MyClockStoreClockGetListResponse.class).subscribeOn(Schedulers.background())
+                    .observeOn(mainThread.mainThread()).subscribe(resultConsumer, resultConsumer2);
         }
         MyClockStoreClockGetListRequest request = new MyClockStoreClockGetListRequest();
         request.setFlag(flag);
         // All other list endpoints page by the inclusive window, for example 31..60.
         request.setStartNum(startNum);
         request.setEndNum(endNum);
-        return BaseParams.postRx(str, request, MyClockStoreClockGetListResponse.class).subscribeOn(WorkerSchedulers.background())
-                .observeOn(RxSchedulers.mainThread()).subscribe(resultConsumer, resultConsumer2);
+        return BaseParams.postRx(str, request, MyClockStoreClockGetListResponse.class).subscribeOn(Schedulers.background())
+                .observeOn(mainThread.mainThread()).subscribe(resultConsumer, resultConsumer2);
     }
 
     /**
@@ -201,8 +201,8 @@ public class MyClockModel {
         return loadForumBannerList(response -> iMyClockStoreWorkshopView.onForumBannerLoaded((MyClockStoreForumBannerListResponse) response), throwable -> iMyClockStoreWorkshopView.onForumBannerLoaded(null));
     }
 
-    public Disposable loadForumBannerList(ResultConsumer<MyClockStoreForumBannerListResponse> resultConsumer, ResultConsumer<Throwable> resultConsumer2) {
-        return BaseParams.postRx("Channel/StoreGetForumBannerList", new BaseLoadMoreRequest(), MyClockStoreForumBannerListResponse.class).subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread())
+    public Disposable loadForumBannerList(Consumer<MyClockStoreForumBannerListResponse> resultConsumer, Consumer<Throwable> resultConsumer2) {
+        return BaseParams.postRx("Channel/StoreGetForumBannerList", new BaseLoadMoreRequest(), MyClockStoreForumBannerListResponse.class).subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread())
                 .subscribe(resultConsumer, resultConsumer2);
     }
 
@@ -210,7 +210,7 @@ public class MyClockModel {
      * A failure gives a null response to the view.
      */
     public Disposable loadTopicBannerList(IMyClockStoreDiscoverView iMyClockStoreDiscoverView) {
-        return BaseParams.postRx("Channel/StoreGetTopicBannerList", new BaseLoadMoreRequest(), MyClockStoreTopicListResponse.class).subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread())
+        return BaseParams.postRx("Channel/StoreGetTopicBannerList", new BaseLoadMoreRequest(), MyClockStoreTopicListResponse.class).subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread())
                 .subscribe(response -> iMyClockStoreDiscoverView.onTopicBannerLoaded((MyClockStoreTopicListResponse) response), throwable -> iMyClockStoreDiscoverView.onTopicBannerLoaded(null));
     }
 
@@ -218,7 +218,7 @@ public class MyClockModel {
      * A failure gives a null response to the view.
      */
     public Disposable loadTopicList(IMyClockStoreDiscoverView iMyClockStoreDiscoverView) {
-        return BaseParams.postRx("Channel/StoreGetTopicList", new BaseLoadMoreRequest(), MyClockStoreTopicListResponse.class).subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread())
+        return BaseParams.postRx("Channel/StoreGetTopicList", new BaseLoadMoreRequest(), MyClockStoreTopicListResponse.class).subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread())
                 .subscribe(response -> iMyClockStoreDiscoverView.onTopicListLoaded((MyClockStoreTopicListResponse) response), throwable -> iMyClockStoreDiscoverView.onTopicListLoaded(null));
     }
 
@@ -230,8 +230,8 @@ public class MyClockModel {
         myClockInsertPositionRequest.setClockId(i);
         myClockInsertPositionRequest.setNewPositionClockId(newPositionClockId);
         BaseParams.postRx("Channel/MyClockInsertPosition", myClockInsertPositionRequest, BaseResponseJson.class)
-                .subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread())
-                .subscribe(new ResultConsumer<BaseResponseJson>() {
+                .subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread())
+                .subscribe(new Consumer<BaseResponseJson>() {
                     public void accept(BaseResponseJson baseResponseJson) {
                         // Only in Bluetooth-architecture mode is the list reloaded, as clocks
                         // 1..100, and pushed to the device.
@@ -242,7 +242,7 @@ public class MyClockModel {
                             getInstance().loadMyClockList(baseLoadMoreRequest);
                         }
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     public void accept(Throwable th) {
                     }
                 });
@@ -252,12 +252,12 @@ public class MyClockModel {
      * resultConsumer gets true only for a non-null response with return code 0. It gets false for
      * any other code or an error.
      */
-    public void removeClockFromServer(int clockId, boolean notifyRemoved, ResultConsumer<Boolean> resultConsumer) {
+    public void removeClockFromServer(int clockId, boolean notifyRemoved, Consumer<Boolean> resultConsumer) {
         MyClockRemoveRequest request = new MyClockRemoveRequest();
         request.setClockId(clockId);
         BaseParams.postRx("Channel/MyClockRemove", request, BaseResponseJson.class)
-                .subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread())
-                .subscribe(new ResultConsumer<BaseResponseJson>() {
+                .subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread())
+                .subscribe(new Consumer<BaseResponseJson>() {
                     public void accept(BaseResponseJson baseResponseJson) throws UnsupportedEncodingException,
                             IllegalAccessException, InterruptedException, NoSuchFieldException, NoSuchMethodException,
                             InvocationTargetException, ExecutionException {
@@ -277,7 +277,7 @@ public class MyClockModel {
                         }
                         resultConsumer.accept(z);
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     public void accept(Throwable th) throws UnsupportedEncodingException, IllegalAccessException,
                             InterruptedException, NoSuchFieldException, NoSuchMethodException,
                             InvocationTargetException, ExecutionException {
@@ -303,9 +303,9 @@ public class MyClockModel {
         myClockGetListRequest.setStartNum(baseLoadMoreRequest.getStartNum());
         myClockGetListRequest.setEndNum(baseLoadMoreRequest.getEndNum());
         BaseParams.postRx("Channel/MyClockGetList", myClockGetListRequest, MyClockGetListResponse.class)
-                .subscribeOn(WorkerSchedulers.background())
-                .observeOn(RxSchedulers.mainThread())
-                .subscribe(new ResultConsumer<MyClockGetListResponse>() {
+                .subscribeOn(Schedulers.background())
+                .observeOn(mainThread.mainThread())
+                .subscribe(new Consumer<MyClockGetListResponse>() {
                     public void accept(MyClockGetListResponse myClockGetListResponse) {
                         DeviceGetMyClockRequest deviceGetMyClockRequest = new DeviceGetMyClockRequest();
                         deviceGetMyClockRequest.setCommand("Channel/DeviceGetMyClock");
@@ -316,7 +316,7 @@ public class MyClockModel {
                         deviceGetMyClockRequest.setClockList(arrayList);
                         BluetoothManager3.getInstance().sendRequest(deviceGetMyClockRequest);
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     public void accept(Throwable th) {
                     }
                 });
@@ -330,11 +330,11 @@ public class MyClockModel {
         request.setLikeFlag(likeFlag);
         request.setClockId(clockId);
         BaseParams.postRx("Channel/LikeClock", request, BaseResponseJson.class)
-                .subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread())
-                .subscribe(new ResultConsumer<BaseResponseJson>() {
+                .subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread())
+                .subscribe(new Consumer<BaseResponseJson>() {
                     public void accept(BaseResponseJson baseResponseJson) {
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     public void accept(Throwable th) {
                     }
                 });
@@ -345,12 +345,12 @@ public class MyClockModel {
      */
     public void batchRemoveClocks(MyClockBatchRemoveRequest myClockBatchRemoveRequest) {
         BaseParams.postRx("Channel/MyClockBatchRemove", myClockBatchRemoveRequest, MyClockGetListResponse.class)
-                .subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread())
-                .subscribe(new ResultConsumer<MyClockGetListResponse>() {
+                .subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread())
+                .subscribe(new Consumer<MyClockGetListResponse>() {
                     public void accept(MyClockGetListResponse myClockGetListResponse) {
                         EventBusUtil.post(new ClockEvent());
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     public void accept(Throwable th) {
                     }
                 });

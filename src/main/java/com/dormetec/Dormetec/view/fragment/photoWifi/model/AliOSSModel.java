@@ -27,16 +27,16 @@ import com.dormetec.Dormetec.http.request.photo.AliSendPhotoRequest;
 import com.dormetec.Dormetec.http.request.photo.PhotoAddToAlbumRequest;
 import com.dormetec.Dormetec.http.response.photoWifi.AliGetSTSResponse;
 
-import events.UploadProgressEvent;
+import com.dormetec.Dormetec.event.UploadProgressEvent;
 
 import java.io.File;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import u7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 public class AliOSSModel {
 
@@ -62,7 +62,7 @@ public class AliOSSModel {
     }
 
     public void TestUploadFile(final byte[] fileData, final String strPreviewName) {
-        getInstance().getSTS().R(new e_2<Integer>() {
+        getInstance().getSTS().subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 _TestuploadFile(fileData, strPreviewName);
@@ -77,7 +77,7 @@ public class AliOSSModel {
         OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
         ClientConfiguration conf = new ClientConfiguration();
         conf.setSignVersion(SignVersion.V4);
-        OSS oss = new OSSClient(GlobalApplication.getContext(), HttpCommand.OssEndpoint, credentialProvider, conf);
+        OSS oss = new OSSClient(GlobalApplication.getInstance(), HttpCommand.OssEndpoint, credentialProvider, conf);
         ((OSSClient) oss).setRegion(HttpCommand.OssRegionId);
         PutObjectRequest put1 = new PutObjectRequest(HttpCommand.OssBucketName, strPreviewName, fileData);
         put1.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
@@ -98,10 +98,10 @@ public class AliOSSModel {
         }
     }
 
-    public j_2 getSTS() {
+    public Observable getSTS() {
         return BaseParams.postRx("Ali/GetSTS", new BaseRequestJson(), AliGetSTSResponse.class)
-                .L(a_2.c())
-                .K(new g_2<AliGetSTSResponse, Integer>() {
+                .observeOn(Schedulers.io())
+                .K(new Function<AliGetSTSResponse, Integer>() {
                     @Override
                     public Integer apply(AliGetSTSResponse response) throws Exception {
                         // Any empty field rejects the whole response. The stored credentials are
@@ -125,17 +125,17 @@ public class AliOSSModel {
     @SuppressLint("CheckResult")
     private int uploadProgress = 0;
 
-    public j_2 upload(PhotoAddToAlbumRequest info, final int AlbumId, final boolean isVideo, final byte[] previewBuffer, final String strPreviewName, final int photoTotalCnt,final int photoFlag) {
-        return j_2.J(1).L(a_2.c()).w(new g_2<Integer, j_2>() {
+    public Observable upload(PhotoAddToAlbumRequest info, final int AlbumId, final boolean isVideo, final byte[] previewBuffer, final String strPreviewName, final int photoTotalCnt,final int photoFlag) {
+        return Observable.just(1).observeOn(Schedulers.io()).w(new Function<Integer, Observable>() {
             @Override
-            public j_2 apply(Integer integer) throws Exception {
+            public Observable apply(Integer integer) throws Exception {
                 Logger2.debug(TAG, "Ali uploadPicture");
 
                 String filePath = info.filePath;
                 OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
                 ClientConfiguration conf = new ClientConfiguration();
                 conf.setSignVersion(SignVersion.V4);
-                OSS oss = new OSSClient(GlobalApplication.getContext(), HttpCommand.OssEndpoint, credentialProvider, conf);
+                OSS oss = new OSSClient(GlobalApplication.getInstance(), HttpCommand.OssEndpoint, credentialProvider, conf);
                 ((OSSClient) oss).setRegion(HttpCommand.OssRegionId);
                 String objectKey;
 
@@ -199,7 +199,7 @@ public class AliOSSModel {
                 // Whole kilobytes, truncated, e.g. 1500 bytes gives 1.
                 request.setFileSize((int) (file.length() / 1024));
                 return BaseParams.postRx("Ali/SendPhoto", request, BaseResponseJson.class)
-                        .K(new g_2<BaseResponseJson, Integer>() {
+                        .map(new Function<BaseResponseJson, Integer>() {
                             @Override
                             public Integer apply(BaseResponseJson response) throws Exception {
                                 // A missing response or any code other than success becomes an

@@ -45,7 +45,7 @@ import com.dormetec.Dormetec.view.fragment.photoWifi.view.ICloudPhotoListView;
 import d3.ImageTypeChecker;
 import d3.VideoSizeUtil;
 
-import h2.ProgressEvent;
+import com.dormetec.Dormetec.event.music.ProgressEvent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -56,14 +56,14 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import l7.Observable;
-import l7.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import n7.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.Consumer;
+import io.reactivex.functions.Consumer;
 
-import u7.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import B2.PathUtil;
 
@@ -181,7 +181,7 @@ public class CloudPhotoModel {
         }
         int totalCount = imageItems.size();
         AtomicInteger okCount = new AtomicInteger(0);
-        return AliOSSModel.getInstance().getSTS().v(sts -> uploadBatch(this, photoAddToAlbumRequests, parentItemId, tagType, okCount, totalCount, startDisplayTime, (Integer) sts));
+        return AliOSSModel.getInstance().getSTS().flatMap(sts -> uploadBatch(this, photoAddToAlbumRequests, parentItemId, tagType, okCount, totalCount, startDisplayTime, (Integer) sts));
     }
 
     @SuppressLint("CheckResult")
@@ -193,8 +193,8 @@ public class CloudPhotoModel {
         // negative.
         this.photoFlag = new Random().nextInt(Integer.MAX_VALUE);
         Logger2.debug(this.TAG, "uploadVideo " + JSON.toJSONString(infoList) + " time " + startTimeMs + " " + endTimeMs);
-        return AliOSSModel.getInstance().getSTS().v(integer -> {
-            return Observable.J(1).L(Schedulers.c()).K(integer1 -> {
+        return AliOSSModel.getInstance().getSTS().flatMap(integer -> {
+            return Observable.just(1).observeOn(Schedulers.io()).K(integer1 -> {
                 // Compression runs on the path resolved from the picked item's Uri. Its result
                 // becomes the file path of the first request.
                 String path = PathUtil.getPath(GlobalApplication.getInstance(), Uri.parse(imageItem.path));
@@ -229,7 +229,7 @@ public class CloudPhotoModel {
                 // albumId is passed as tagType, which uploadOssInternal sends to the server as the
                 // clock id.
                 return uploadOSS(infoList.get(0), albumId, true, thumbData, infoList.size(), this.photoFlag);
-            }).L(AndroidSchedulers.a());
+            }).L(AndroidSchedulers.mainThread());
         });
     }
 
@@ -244,7 +244,7 @@ public class CloudPhotoModel {
      * -2 otherwise.
      */
     public Observable uploadOSS(PhotoAddToAlbumRequest photoAddToAlbumRequest, int tagType, boolean isVideo, byte[] thumbData, int totalCount, int videoId) {
-        return Observable.C(() -> uploadOssInternal(photoAddToAlbumRequest, thumbData, tagType)).W(Schedulers.c());
+        return Observable.fromCallable(() -> uploadOssInternal(photoAddToAlbumRequest, thumbData, tagType)).subscribeOn(Schedulers.io());
     }
 
     public static ObservableSource uploadBatch(CloudPhotoModel cloudPhotoModel,List photoAddToAlbumRequests, String parentItemId, int parentClockId, AtomicInteger okCount, int totalCount, int startDisplayTime, Integer sts) throws Exception {
@@ -256,12 +256,12 @@ public class CloudPhotoModel {
      * instead of an error, so one bad item does not stop the rest of the batch.
      */
     private ObservableSource uploadBatchInternal(List photoAddToAlbumRequests, String parentItemId, int parentClockId, AtomicInteger okCount, int totalCount, int startDisplayTime, Integer sts) throws Exception {
-        return Observable.D(photoAddToAlbumRequests)
-                .w(req -> convertAndUpload(this, parentItemId, parentClockId, (PhotoAddToAlbumRequest) req), 8)
+        return Observable.fromIterable(photoAddToAlbumRequests)
+                .just(req -> convertAndUpload(this, parentItemId, parentClockId, (PhotoAddToAlbumRequest) req), 8)
                 .g(result -> uploadItem(this,okCount, totalCount, startDisplayTime, (PhotoAddToAlbumRequest) result), 8, 128)
                 .j0()
                 .m()
-                .L(AndroidSchedulers.a());
+                .L(AndroidSchedulers.mainThread());
     }
 
     public static ObservableSource convertAndUpload(CloudPhotoModel cloudPhotoModel,String parentItemId, int parentClockId, PhotoAddToAlbumRequest req) throws Exception {
@@ -318,16 +318,16 @@ public class CloudPhotoModel {
         if (req.filePath == null) {
             okCount.incrementAndGet();
             EventBusUtil.post(new ProgressEvent((okCount.get() * 100) / totalCount));
-            return Observable.J(-1);
+            return Observable.just(-1);
         }
         return uploadOSS(req, startDisplayTime, false, null, totalCount, 0)
-                .K(result -> onUploadSuccess( okCount, totalCount, (Integer) result))
-                .O(error -> onUploadFailed(this, req, okCount, totalCount, (Throwable) error));
+                .map(result -> onUploadSuccess( okCount, totalCount, (Integer) result))
+                .onErrorReturn(error -> onUploadFailed(this, req, okCount, totalCount, (Throwable) error));
     }
 
     private ObservableSource convertThenUpload(String parentItemId, int parentClockId, PhotoAddToAlbumRequest req) throws Exception {
-        return Observable.C(() -> convertItem(req, parentItemId, parentClockId))
-                .W(Schedulers.a())
+        return Observable.fromCallable(() -> convertItem(req, parentItemId, parentClockId))
+                .subscribeOn(Schedulers.computation())
                 .O(e -> onConvertError(this,req, (Throwable) e));
     }
 
@@ -577,7 +577,7 @@ public class CloudPhotoModel {
         request.setParentClockId(tagType);
         request.setParentItemId(parentItemId);
         request.setPhotoId(deleteIds);
-        BaseParams.postRx("CloudPhoto/DeletePhoto", request, BaseResponseJson.class).W(Schedulers.c()).L(AndroidSchedulers.a()).S(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("CloudPhoto/DeletePhoto", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) throws Exception {
                 if (response.getReturnCode() == 0) {

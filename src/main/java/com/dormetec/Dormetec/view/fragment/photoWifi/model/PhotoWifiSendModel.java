@@ -59,7 +59,7 @@ import com.dormetec.Dormetec.view.fragment.photoWifi.view.IWifiPhotoSettingView;
 import d3.MediaTypeUtil;
 import d3.VideoUtil;
 
-import h2.ProgressEvent;
+import com.dormetec.Dormetec.event.music.ProgressEvent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -71,19 +71,19 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import l7.Observable;
-import l7.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import n7.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.Consumer;
-import o7.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import pl.droidsonroids.gif.GifDrawable;
 
 import q3.GifEncoder;
 
-import u7.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import w3.AccountManager;
 
@@ -481,7 +481,7 @@ public class PhotoWifiSendModel {
         PhotoChangeScalingRequest request = new PhotoChangeScalingRequest();
         request.setFillFrame(param);
         BaseParams.postRx("Photo/ChangeScaling", request, BaseResponseJson.class)
-                .W(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .L(AndroidSchedulers.mainThread())
                 .Q();
     }
@@ -495,7 +495,7 @@ public class PhotoWifiSendModel {
         req.setClockId(dialId);
         req.setForcePostServer(forcePostServer);
         BaseParams.postRx("Photo/DeleteAlbum", req, BaseResponseJson.class)
-                .W(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<BaseResponseJson>() {
                     @Override
@@ -524,7 +524,7 @@ public class PhotoWifiSendModel {
         req.setParentClockId(parentClockId);
         req.setParentItemId(parentItemId);
         BaseParams.postRx("Photo/DeletePhoto", req, BaseResponseJson.class)
-                .W(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<BaseResponseJson>() {
                                @Override
@@ -549,7 +549,7 @@ public class PhotoWifiSendModel {
         req.setStartNum(1);
         req.setEndNum(30);
         return BaseParams.postRx("Channel/StoreClockGetList", req, MyClockStoreClockGetListResponse.class)
-                .W(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .L(AndroidSchedulers.mainThread());
     }
 
@@ -564,8 +564,8 @@ public class PhotoWifiSendModel {
         if (dialId <= 0) {
             return;
         }
-        Observable.h0(2, TimeUnit.SECONDS)
-                .L(AndroidSchedulers.mainThread())
+        Observable.timer(2, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -598,7 +598,7 @@ public class PhotoWifiSendModel {
             baseRequestJson = req;
         }
         BaseParams.postRx("Photo/GetAlbumConfig", baseRequestJson, PhotoGetAlbumConfigResponse.class)
-                .W(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<PhotoGetAlbumConfigResponse>() {
                                @Override
@@ -620,7 +620,7 @@ public class PhotoWifiSendModel {
         req.setClockId(dialId);
         req.setPhotoList(pids);
         BaseParams.postRx("Photo/RemovePhotoFromAlbum", req, BaseResponseJson.class)
-                .W(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<BaseResponseJson>() {
                                @Override
@@ -645,7 +645,7 @@ public class PhotoWifiSendModel {
         req.setClockId(dialId);
         req.setClockName(dialName);
         BaseParams.postRx("Photo/RenameAlbum", req, BaseResponseJson.class)
-                .W(Schedulers.c())
+                .W(Schedulers.io())
                 .L(AndroidSchedulers.mainThread())
                 .R(new Consumer<BaseResponseJson>() {
                     @Override
@@ -696,7 +696,7 @@ public class PhotoWifiSendModel {
         req.setVideoAutoMute(photoGetAlbumConfigResponse.getVideoAutoMute());
         req.setVideoVolume(photoGetAlbumConfigResponse.getVideoVolume());
         BaseParams.postRx("Photo/SetAlbumConfig", req, BaseResponseJson.class)
-                .W(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .L(AndroidSchedulers.mainThread())
                 .R(new Consumer<BaseResponseJson>() {
                     @Override
@@ -721,7 +721,7 @@ public class PhotoWifiSendModel {
         request.setToClockId(albumId);
         request.setPhotoList(photoList);
         BaseParams.postRx("Photo/DevicePhotoToAlbum", request, PhotoGetAlbumConfigResponse.class)
-                .W(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<PhotoGetAlbumConfigResponse>() {
                     @Override
@@ -740,7 +740,7 @@ public class PhotoWifiSendModel {
         PhotoNewAlbumRequest request = new PhotoNewAlbumRequest();
         request.setClockName(clockName);
         BaseParams.postRx("Photo/NewAlbum", request, PhotoNewAlbumResponse.class)
-                .W(Schedulers.c())
+                .W(Schedulers.io())
                 .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<PhotoNewAlbumResponse>() {
                                @Override
@@ -767,7 +767,7 @@ public class PhotoWifiSendModel {
         request.setAlbumId(dialId);
         request.setCommand("Photo/PlayAlbum");
         BaseParams.postRx("Photo/PlayAlbum", request, BaseResponseJson.class)
-                .W(Schedulers.c())
+                .W(Schedulers.io())
                 .L(AndroidSchedulers.mainThread())
                 .Q();
     }
@@ -779,7 +779,7 @@ public class PhotoWifiSendModel {
         // every request of the call, together with the shared photo count.
         photoFlag = new Random().nextInt(Integer.MAX_VALUE);
         return AliOSSModel.getInstance().getSTS()
-                .v(new Function<Integer, ObservableSource<Integer>>() {
+                .flatMap(new Function<Integer, ObservableSource<Integer>>() {
                     @Override
                     public ObservableSource<Integer> apply(Integer integer) throws Exception {
                         // Logged-in users send the single AI photo to the device first, with a
@@ -813,16 +813,16 @@ public class PhotoWifiSendModel {
         // logged in, 0 otherwise. At 0, every item goes straight to AliOSSModel.
         useLocalFlag = AccountManager.getInstance().isLoggedIn() ? 3 : 0;
         return AliOSSModel.getInstance().getSTS()
-                .v(new Function<Integer, ObservableSource<List<Integer>>>() {
+                .flatMap(new Function<Integer, ObservableSource<List<Integer>>>() {
                     @Override
                     public ObservableSource<List<Integer>> apply(Integer integer) throws Exception {
-                        return Observable.D(items)
-                                .L(Schedulers.c())
+                        return Observable.fromIterable(items)
+                                .observeOn(Schedulers.io())
                                 .w(new Function<PhotoAddToAlbumRequest, ObservableSource<PhotoAddToAlbumRequest>>() {
                                     @Override
                                     public ObservableSource<PhotoAddToAlbumRequest> apply(PhotoAddToAlbumRequest item) throws Exception {
-                                        return Observable.J(item)
-                                                .L(Schedulers.a())
+                                        return Observable.just(item)
+                                                .observeOn(Schedulers.computation())
                                                 .K(new Function<PhotoAddToAlbumRequest, PhotoAddToAlbumRequest>() {
                                                     @Override
                                                     public PhotoAddToAlbumRequest apply(PhotoAddToAlbumRequest req) throws Exception {
@@ -863,7 +863,7 @@ public class PhotoWifiSendModel {
                                                 });
                                     }
                                 }, 4)
-                                .L(Schedulers.c())
+                                .L(Schedulers.io())
                                 .e(new Function<PhotoAddToAlbumRequest, ObservableSource<Integer>>() {
                                     @Override
                                     public ObservableSource<Integer> apply(PhotoAddToAlbumRequest photoAddToAlbumRequest) throws Exception {
@@ -904,11 +904,11 @@ public class PhotoWifiSendModel {
         Logger2.d(TAG, "uploadVideo " + JSON.toJSONString(items) + " time " + startTimeMs + " " + endTimeMs);
 
         return AliOSSModel.getInstance().getSTS()
-                .v(new Function<Integer, ObservableSource<Integer>>() {
+                .flatMap(new Function<Integer, ObservableSource<Integer>>() {
                     @Override
                     public ObservableSource<Integer> apply(Integer integer) throws Exception {
-                        return Observable.J(1)
-                                .L(Schedulers.c())
+                        return Observable.just(1)
+                                .observeOn(Schedulers.io())
                                 .K(new Function<Integer, String>() {
                                     @Override
                                     public String apply(Integer ignore) throws Exception {

@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.bean.planner.PlannerItemBean;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.planner.model.BluePlannerModel;
 
-import event.PlannerItemRequest;
+import com.dormetec.Dormetec.event.PlannerItemRequest;
 
 import java.util.Calendar;
 import java.util.Collections;

@@ -37,14 +37,14 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import i2.PlannerUpdateEvent;
+import com.dormetec.Dormetec.event.PlannerUpdateEvent;
 
 import org.xutils.common.util.LogUtil;
 import org.xutils.ex.DbException;
@@ -63,8 +63,8 @@ public class BluePlannerModel {
     public static int[] babyTitle = new int[]{2131953895, 2131953912, 2131953895, 2131953902, 2131953881, 2131953912, 2131953895, 2131953912, 2131953895, 2131953912, 2131953895, 2131953902, 2131953912, 2131953895, 2131953915};
 
     public static void getPlannerMainData(final IPlannerMainView view) {
-        j_2.J(1)
-                .K(new g_2<Integer, List<PlannerBean>>() {
+        Observable.just(1)
+                .map(new Function<Integer, List<PlannerBean>>() {
                     @Override
                     public List<PlannerBean> apply(Integer integer) throws Exception {
                         // Lists only planners whose picType equals the current gallery mode
@@ -77,13 +77,13 @@ public class BluePlannerModel {
                     }
                 })
                 .W(u7.a_2.c())
-                .L(a_2.a())
-                .S(new e_2<List<PlannerBean>>() {
+                .L(AndroidSchedulers.mainThread())
+                .S(new Consumer<List<PlannerBean>>() {
                     @Override
                     public void accept(List<PlannerBean> listBeans) throws Exception {
                         view.onLoadData(listBeans);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onLoadData(null);

@@ -12,17 +12,17 @@ import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.fragment.power.info.PowerSetInfo;
 
-import d6.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import event.PowerSavedEvent;
+import com.dormetec.Dormetec.event.PowerSavedEvent;
 
 import java.util.List;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
-import u7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 public class PowerModel {
     public static void sendPowerSettings(PowerSetInfo powerSetInfo) {
@@ -62,7 +62,7 @@ public class PowerModel {
     public static void savePowerInfo(PowerInfo powerInfo) {
         // Looks up the stored row whose bluetooth_address matches the current address. When there
         // is no match, a new row is created below.
-        PowerBean powerBean = o_2.b().b(PowerBean.class)
+        PowerBean powerBean = SQLite.b().b(PowerBean.class)
                 .v(PowerBean_Table.bluetooth_address.b(BluetoothManager2.getInstance().getAddress())).r();
         if (powerBean == null) {
             powerBean = new PowerBean();
@@ -92,10 +92,10 @@ public class PowerModel {
         if (BluetoothManager2.getInstance().getConnectedDevice() == null) {
             return;
         }
-        j_2.J(true).L(a_2.c()).R(new e_2<Boolean>() {
+        Observable.just(true).observeOn(Schedulers.io()).R(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
-                o_2.a().b(PowerBean.class).g();
+                SQLite.a().b(PowerBean.class).g();
                 PowerBean powerBean = new PowerBean();
                 powerBean.setBluetooth_address(BluetoothManager2.getInstance().getAddress());
                 // The list is read inside the callback, so it must still hold at least one entry

@@ -19,11 +19,11 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseListFragment;
 import com.dormetec.Dormetec.view.fragment.power.wifi.model.WifiPowerModel;
 
-import event.PowerItemEvent;
+import com.dormetec.Dormetec.event.PowerItemEvent;
 
 import java.util.Calendar;
 
-import l8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -66,7 +66,7 @@ public class WifiPowerMainFragment extends BaseListFragment<PowerOnListItem, Wif
         return result;
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnMessageEvent(PowerItemEvent message) {
         // A saved edit is always enabled before it is stored and sent.
         message.getItem().setEnableFlag(1);

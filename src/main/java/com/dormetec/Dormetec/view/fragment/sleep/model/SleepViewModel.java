@@ -8,7 +8,7 @@ import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 
 import java.util.List;
 
-import sleepevents.SleepSettingsEvent;
+import com.dormetec.Dormetec.event.SleepSettingsEvent;
 
 /**
  * Static helpers that turn sleep settings into device commands and keep the single stored

@@ -231,8 +231,8 @@ public class SleepMainFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        EventBus.getDefault().k(new LoadEvent());
-        EventBus.getDefault().k(new FragmentChangedEvent());
+        EventBus.getDefault().post(new LoadEvent());
+        EventBus.getDefault().post(new FragmentChangedEvent());
         // Registration comes after the two calls above. Subscribed events are received from this
         // point on.
         EventBus.getDefault().register(this);

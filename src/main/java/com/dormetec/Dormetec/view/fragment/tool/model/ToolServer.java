@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.tool.model;
 
 import util.EventBusUtil;
 
-import event.AppEvent;
+import com.dormetec.Dormetec.event.AppEvent;
 
 import com.dormetec.Dormetec.bean.device.ScoreInfo;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
@@ -23,15 +23,15 @@ import com.dormetec.Dormetec.http.response.tool.ToolsGetStopWatchResponse;
 import com.dormetec.Dormetec.http.response.tool.ToolsGetTimerResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import l8.c_2;
-import l8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import u7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lazily created shared access point for the noise, scoreboard, stopwatch and timer tools, over
@@ -47,16 +47,16 @@ public class ToolServer {
     private ToolsGetStopWatchResponse stopWatchResponse;
     private ToolsGetScoreBoardResponse scoreBoardResponse;
 
-    public j_2 fetchNoiseStatus() {
+    public Observable fetchNoiseStatus() {
         // Emits the seeded true after the work is started. On WiFi the HTTP call runs on its own,
         // so the emitted value never waits for or reflects the response.
-        return j_2.J(true).W(a_2.c()).K(new g_2() {
+        return Observable.just(true).subscribeOn(Schedulers.io()).K(new Function() {
             public Boolean handle(Boolean ans) {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     final ToolsGetNoiseStatusRequest request = new ToolsGetNoiseStatusRequest();
                     request.setCommand("Tools/GetNoiseStatus");
                     BaseParams.postRx("Tools/GetNoiseStatus", request, ToolsGetNoiseStatusResponse.class)
-                            .S(new e_2() {
+                            .subscribe(new Consumer() {
                                 public void onResult(ToolsGetNoiseStatusResponse result) {
                                     // A non-zero return code is dropped, as is any error; nothing
                                     // is retried.
@@ -69,7 +69,7 @@ public class ToolServer {
                                 public void accept(Object o) {
                                     onResult((ToolsGetNoiseStatusResponse) o);
                                 }
-                            }, new e_2() {
+                            }, new Consumer() {
                                 public void onError(Throwable e) {
                                 }
 
@@ -93,8 +93,8 @@ public class ToolServer {
     }
 
     private ToolServer() {
-        // Paired with c_2.c().u(this) in onMessage.
-        c_2.c().p(this);
+        // Paired with EventBus.c().u(this) in onMessage.
+        EventBus.getDefault().register(this);
     }
 
     public static ToolServer getInstance() {
@@ -108,14 +108,14 @@ public class ToolServer {
         return instance;
     }
 
-    public j_2 fetchScoreBoard() {
-        return j_2.J(true).W(a_2.c()).K(new g_2() {
+    public Observable fetchScoreBoard() {
+        return Observable.just(true).subscribeOn(Schedulers.io()).K(new Function() {
             public Boolean handle(Boolean ans) {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     ToolsGetScoreBoardRequest request = new ToolsGetScoreBoardRequest();
                     request.setCommand("Tools/GetScoreBoard");
                     BaseParams.postRx("Tools/GetScoreBoard", request, ToolsGetScoreBoardResponse.class)
-                            .S(new e_2() {
+                            .subscribe(new Consumer() {
                                 public void onResult(ToolsGetScoreBoardResponse result) {
                                     if (result.getReturnCode() == 0) {
                                         // Only a response with return code 0 replaces the cached
@@ -128,7 +128,7 @@ public class ToolServer {
                                 public void accept(Object o) {
                                     onResult((ToolsGetScoreBoardResponse) o);
                                 }
-                            }, new e_2() {
+                            }, new Consumer() {
                                 public void onError(Throwable e) {
                                 }
 
@@ -151,14 +151,14 @@ public class ToolServer {
         });
     }
 
-    public j_2 fetchStopWatch() {
-        return j_2.J(true).W(a_2.c()).K(new g_2() {
+    public Observable fetchStopWatch() {
+        return Observable.just(true).subscribeOn(Schedulers.io()).K(new Function() {
             public Boolean handle(Boolean ans) {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     ToolsGetStopWatchRequest request = new ToolsGetStopWatchRequest();
                     request.setCommand("Tools/GetStopWatch");
                     BaseParams.postRx("Tools/GetStopWatch", request, ToolsGetStopWatchResponse.class)
-                            .S(new e_2() {
+                            .subscribe(new Consumer() {
                                 public void onResult(ToolsGetStopWatchResponse result) {
                                     if (result.getReturnCode() == 0) {
                                         // Only a response with return code 0 replaces the cached
@@ -171,7 +171,7 @@ public class ToolServer {
                                 public void accept(Object o) {
                                     onResult((ToolsGetStopWatchResponse) o);
                                 }
-                            }, new e_2() {
+                            }, new Consumer() {
                                 public void onError(Throwable e) {
                                 }
 
@@ -193,14 +193,14 @@ public class ToolServer {
         });
     }
 
-    public j_2 fetchTimer() {
-        return j_2.J(true).W(a_2.c()).K(new g_2() {
+    public Observable fetchTimer() {
+        return Observable.just(true).subscribeOn(Schedulers.io()).K(new Function() {
             public Boolean handle(Boolean ans) {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     ToolsGetTimerRequest request = new ToolsGetTimerRequest();
                     request.setCommand("Tools/GetTimer");
                     BaseParams.postRx("Tools/GetTimer", request, ToolsGetTimerResponse.class)
-                            .S(new e_2() {
+                            .subscribe(new Consumer() {
                                 public void onResult(ToolsGetTimerResponse result) {
                                     if (result.getReturnCode() == 0) {
                                         // Only a response with return code 0 replaces the cached
@@ -213,7 +213,7 @@ public class ToolServer {
                                 public void accept(Object o) {
                                     onResult((ToolsGetTimerResponse) o);
                                 }
-                            }, new e_2() {
+                            }, new Consumer() {
                                 public void onError(Throwable e) {
                                 }
 
@@ -250,15 +250,15 @@ public class ToolServer {
         return stopWatchResponse;
     }
 
-    public j_2 setNoiseStatus(final boolean on) {
-        return j_2.J(true).W(a_2.c()).K(new g_2() {
+    public Observable setNoiseStatus(final boolean on) {
+        return Observable.just(true).subscribeOn(Schedulers.io()).K(new Function() {
             public Boolean handle(Boolean ans) {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     ToolsSetNoiseStatusRequest request = new ToolsSetNoiseStatusRequest();
                     request.setNoiseStatus(on ? 1 : 0);
                     request.setCommand("Tools/SetNoiseStatus");
                     // The reply is not inspected, so a failed request goes unnoticed.
-                    BaseParams.postRx("Tools/SetNoiseStatus", request, BaseResponseJson.class).Q();
+                    BaseParams.postRx("Tools/SetNoiseStatus", request, BaseResponseJson.class).subscribe();
                 } else {
                     // The two paths encode the flag differently. On sends 1 on both, while off
                     // sends 0 over HTTP but 2 over Bluetooth.
@@ -274,8 +274,8 @@ public class ToolServer {
         });
     }
 
-    public j_2 setScoreBoard(final ScoreInfo scoreInfo) {
-        return j_2.J(true).W(a_2.c()).K(new g_2() {
+    public Observable setScoreBoard(final ScoreInfo scoreInfo) {
+        return Observable.just(true).subscribeOn(Schedulers.io()).K(new Function() {
             public Boolean handle(Boolean ans) {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     ToolsSetScoreBoardRequest request = new ToolsSetScoreBoardRequest();
@@ -300,15 +300,15 @@ public class ToolServer {
         });
     }
 
-    public j_2 setStopWatch(final byte status) {
-        return j_2.J(true).W(a_2.c()).K(new g_2() {
+    public Observable setStopWatch(final byte status) {
+        return Observable.just(true).subscribeOn(Schedulers.io()).K(new Function() {
             public Boolean handle(Boolean ans) {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     ToolsSetStopWatchRequest request = new ToolsSetStopWatchRequest();
                     // The string round trip keeps the sign, so a byte of -1 is sent as -1.
                     request.setStatus(Integer.valueOf(String.valueOf(status)));
                     request.setCommand("Tools/SetStopWatch");
-                    BaseParams.postRx("Tools/SetStopWatch", request, BaseResponseJson.class).Q();
+                    BaseParams.postRx("Tools/SetStopWatch", request, BaseResponseJson.class).subscribe();
 
                 } else {
                     BluetoothManager3.u().B(CmdManager.t3(status));
@@ -323,8 +323,8 @@ public class ToolServer {
         });
     }
 
-    public j_2 setTimer(final boolean start, final int minute, final int second) {
-        return j_2.J(true).W(a_2.c()).K(new g_2() {
+    public Observable setTimer(final boolean start, final int minute, final int second) {
+        return Observable.just(true).subscribeOn(Schedulers.io()).K(new Function() {
             public Boolean handle(Boolean ans) {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     ToolsSetTimerRequest request = new ToolsSetTimerRequest();
@@ -334,7 +334,7 @@ public class ToolServer {
                     // caller, such as DateTimePicker's 0..59 wheels.
                     request.setSecond(second);
                     request.setCommand("Tools/SetTimer");
-                    BaseParams.postRx("Tools/SetTimer", request, BaseResponseJson.class).Q();
+                    BaseParams.postRx("Tools/SetTimer", request, BaseResponseJson.class).subscribe();
                 } else {
                     BluetoothManager3.u().B(CmdManager.s3(start, minute, second));
                 }
@@ -374,7 +374,7 @@ public class ToolServer {
      * Any AppEvent resets the whole singleton: caches are emptied, the shared instance is dropped
      * and this object unregisters.
      */
-    @i_2
+    @Subscribe
     public void onMessage(AppEvent event) {
         // Not synchronized with the cache methods, so a fetch still in flight can repopulate this
         // detached object after the reset.
@@ -383,7 +383,7 @@ public class ToolServer {
         timerResponse = null;
         stopWatchResponse = null;
         scoreBoardResponse = null;
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

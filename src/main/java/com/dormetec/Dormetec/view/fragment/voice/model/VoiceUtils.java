@@ -25,17 +25,17 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import l8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.g_2;
+import io.reactivex.functions.Function;
 
 import org.xutils.common.util.LogUtil;
 
-import event.VoiceVolumeEvent;
+import com.dormetec.Dormetec.event.VoiceVolumeEvent;
 
 /**
  * Records 16-bit mono PCM at 44.1 kHz into chunks. The take is then peak-normalised and shaped by
@@ -346,8 +346,8 @@ public class VoiceUtils {
         return normalized;
     }
 
-    public j_2 uploadRecording() {
-        return j_2.J(1).K(new g_2<Integer, Boolean>() {
+    public Observable uploadRecording() {
+        return Observable.just(1).map(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer t) throws Exception {
                 byte[] processed = null;
@@ -370,11 +370,11 @@ public class VoiceUtils {
                     throw ex;
                 }
             }
-        }).W(u7.a_2.c()).L(a_2.a());
+        }).W(u7.a_2.c()).L(AndroidSchedulers.mainThread());
     }
 
-    public j_2 finishRecording() {
-        return j_2.J(1).K(new g_2<Integer, Boolean>() {
+    public Observable finishRecording() {
+        return Observable.just(1).map(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer t) {
                 // With no chunks this returns null and playPcm ignores it. The state command is
@@ -387,7 +387,7 @@ public class VoiceUtils {
                 BluetoothManager3.getInstance().sendCommand(CmdManager.getVoiceStateCmd((byte) 2));
                 return true;
             }
-        }).W(u7.a_2.c()).L(a_2.a());
+        }).W(u7.a_2.c()).L(AndroidSchedulers.mainThread());
     }
 
     public void setGains(float bass, float mid, float treble) {
@@ -474,7 +474,7 @@ public class VoiceUtils {
                                                     VoiceVolumeEvent event = new VoiceVolumeEvent();
                                                     event.peak = peak;
                                                     event.level = smoothedVolume;
-                                                    c_2.c().k(event);
+                                                    EventBus.getDefault().post(event);
                                                 }
                                             }
                                         }

@@ -13,18 +13,18 @@ import com.dormetec.Dormetec.http.HTTP_CODE;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.fragment.voice.model.VoiceUtils;
 
-import events.VoiceMessageUpdateEvent;
+import com.dormetec.Dormetec.event.VoiceMessageUpdateEvent;
 
 import java.util.List;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import l8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import u7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Records, encodes, stores and uploads voice messages. init() must be called first, since every
@@ -54,9 +54,9 @@ public class RecordModel {
         // Every path below ends in hideLoading, whether it succeeds or fails.
         host.showLoading("");
         final VoiceBean voice = new VoiceBean();
-        j_2.J(1)
-                .L(a_2.c())
-                .K(new g_2() {
+        Observable.just(1)
+                .observeOn(Schedulers.io())
+                .K(new Function() {
                     @Override
                     public Object apply(Object integer) {
                         byte[] data = voiceUtils.getRecordData();
@@ -82,11 +82,11 @@ public class RecordModel {
                         // Saved with sending=true before the upload, so the list shows the message
                         // right away with the sending indicator.
                         DbUtil.insert("dibot_db", 45, voice);
-                        c_2.c().k(new VoiceMessageUpdateEvent());
+                        EventBus.getDefault().post(new VoiceMessageUpdateEvent());
                         return voice;
                     }
                 })
-                .K(new g_2() {
+                .K(new Function() {
                     @Override
                     public Object apply(Object o) throws BaseHttpException {
                         VoiceBean voiceBean = (VoiceBean) o;
@@ -99,7 +99,7 @@ public class RecordModel {
                         return responseJson;
                     }
                 })
-                .S(new e_2() {
+                .S(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         BaseResponseJson voiceStatBean = (BaseResponseJson) o;
@@ -113,7 +113,7 @@ public class RecordModel {
                         host.hideLoading();
                     }
 
-                }, new e_2() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object throwable) {
                         saveSendResult(false, voice);
@@ -146,6 +146,6 @@ public class RecordModel {
             }
         }
         DbUtil.update("dibot_db", 45, dbVoice);
-        c_2.c().k(new VoiceMessageUpdateEvent());
+        EventBus.getDefault().post(new VoiceMessageUpdateEvent());
     }
 }

@@ -7,9 +7,9 @@ import com.dormetec.Dormetec.bean.voice.VoiceBean;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 
-import events.VoiceMessageUpdateEvent;
+import com.dormetec.Dormetec.event.VoiceMessageUpdateEvent;
 
-import l8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class VoiceDesignModel {
     /**
@@ -24,7 +24,7 @@ public class VoiceDesignModel {
         voice.setRecordTime(System.currentTimeMillis());
         voice.setGalleryData(pixelBean.pixelToBytes());
         DbUtil.insert("dibot_db", 45, voice);
-        c_2.c().k(new VoiceMessageUpdateEvent());
+        EventBus.getDefault().post(new VoiceMessageUpdateEvent());
         playDesign(voice);
     }
 
@@ -34,7 +34,7 @@ public class VoiceDesignModel {
     public static void playDesign(VoiceBean voiceBean) {
         PixelBean centerPixelBean = toPixelBean(voiceBean);
         if (centerPixelBean != null) {
-            centerPixelBean.playToDevice().Q();
+            centerPixelBean.playToDevice().subscribe();
         }
     }
 

@@ -10,19 +10,19 @@ import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.request.voice.VoiceMarkedRequest;
 import com.dormetec.Dormetec.http.response.voice.VoiceGetListResponse;
 
-import events.VoiceMessageUpdateEvent;
+import com.dormetec.Dormetec.event.VoiceMessageUpdateEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import l8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import u7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 public class VoiceWifiDataModel {
 
@@ -60,14 +60,14 @@ public class VoiceWifiDataModel {
      */
     public static void fetchVoiceList() {
         BaseParams.postRx("Voice/GetList", new BaseRequestJson(), VoiceGetListResponse.class)
-                .L(a_2.c())
-                .v(new g_2() {
+                .L(Schedulers.io())
+                .v(new Function() {
                     @Override
                     public Object apply(Object o) {
                         VoiceGetListResponse voiceGetListResponse = (VoiceGetListResponse) o;
-                        return j_2.D(voiceGetListResponse.getVoiceList());
+                        return Observable.D(voiceGetListResponse.getVoiceList());
                     }
-                }).R(new e_2() {
+                }).R(new Consumer() {
             @Override
             public void accept(Object o) {
                 VoiceGetListResponse.VoiceListBean voiceListBean = (VoiceGetListResponse.VoiceListBean) o;
@@ -80,7 +80,7 @@ public class VoiceWifiDataModel {
                     // The server time is in seconds and stored in ms; for example, 90 becomes
                     // 90000. Received voices are saved as not played.
                     saveVoice(fileByte, voiceListBean.getUserId(), false, voiceListBean.getLength(), voiceListBean.getRecordTime() * 1000L);
-                    c_2.c().k(new VoiceMessageUpdateEvent());
+                    EventBus.getDefault().post(new VoiceMessageUpdateEvent());
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.more.Account.model;
 
 import utils.EventBusUtil;
 
-import events.AppEvent;
+import com.dormetec.Dormetec.event.AppEvent;
 
 import android.util.Log;
 
@@ -18,20 +18,20 @@ import com.dormetec.Dormetec.http.response.user.GetUserInfoResponse;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModelV2;
 import com.dormetec.Dormetec.view.fragment.message.model.RongIMInit;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import l7.m_2;
+import io.reactivex.ObservableSource;
 
-import l8.c_2;
-import l8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import profile.UserInfoUpdateEvent;
+import com.dormetec.Dormetec.event.UserInfoUpdateEvent;
 
 /**
- * Process-wide holder for the cached other-user list. The registration with c_2.c() made in the
+ * Process-wide holder for the cached other-user list. The registration with EventBus.c() made in the
  * constructor is undone in onMessage.
  */
 public class AccountServer {
@@ -39,7 +39,7 @@ public class AccountServer {
     private AppGetOtherUserListResponse response;
 
     private AccountServer() {
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     // Lets OtherUserListResultFunction read the cached list
@@ -58,7 +58,7 @@ public class AccountServer {
         return instance;
     }
 
-    public j_2 setUserInfo(String nickname, String gender, String birthday) {
+    public Observable setUserInfo(String nickname, String gender, String birthday) {
         SetUserInfoRequest setUserInfoRequest = new SetUserInfoRequest();
         setUserInfoRequest.setNickName(nickname);
         setUserInfoRequest.setBirthday(birthday);
@@ -66,16 +66,16 @@ public class AccountServer {
         // Posts SetUserInfo, then fetches the current user's profile, then stores that profile's
         // nickname in the cached user info. Gender and birthday are sent, but only the nickname is
         // written back locally.
-        return BaseParams.postRx("SetUserInfo", setUserInfoRequest, BaseResponseJson.class).L(u7.a_2.c()).v(new g_2<BaseResponseJson, m_2<GetSomeoneInfoResponseV2>>() {
-            public m_2<GetSomeoneInfoResponseV2> loadSomeoneInfo(BaseResponseJson result) {
+        return BaseParams.postRx("SetUserInfo", setUserInfoRequest, BaseResponseJson.class).L(u7.a_2.c()).v(new Function<BaseResponseJson, ObservableSource<GetSomeoneInfoResponseV2>>() {
+            public ObservableSource<GetSomeoneInfoResponseV2> loadSomeoneInfo(BaseResponseJson result) {
                 return CloudModelV2.getInstance().getSomeoneInfo(BaseRequestJson.staticGetUserId(), false);
             }
 
             @Override
-            public m_2<GetSomeoneInfoResponseV2> apply(BaseResponseJson result) {
+            public ObservableSource<GetSomeoneInfoResponseV2> apply(BaseResponseJson result) {
                 return this.loadSomeoneInfo(result);
             }
-        }).K(new g_2<GetSomeoneInfoResponseV2, String>() {
+        }).K(new Function<GetSomeoneInfoResponseV2, String>() {
             public String applyNickname(GetSomeoneInfoResponseV2 infoV2) {
                 GetUserInfoResponse info = GlobalApplication.getInstance().getUserInfo();
                 // The nickname comes from the fresh profile, not from the argument, so the cache
@@ -100,7 +100,7 @@ public class AccountServer {
      * as it was.
      */
     public void fetchOtherUsers() {
-        BaseParams.postRx("App/GetOtherUserList", new AppGetOtherUserListRequest(), AppGetOtherUserListResponse.class).L(n7.a_2.a()).S(new e_2<AppGetOtherUserListResponse>() {
+        BaseParams.postRx("App/GetOtherUserList", new AppGetOtherUserListRequest(), AppGetOtherUserListResponse.class).L(n7.a_2.a()).S(new Consumer<AppGetOtherUserListResponse>() {
             public void onUsersLoaded(AppGetOtherUserListResponse response) {
                 // This goes through getInstance rather than the enclosing object, so after an
                 // AppEvent reset the list lands on the current instance.
@@ -111,7 +111,7 @@ public class AccountServer {
             public void accept(AppGetOtherUserListResponse response) {
                 onUsersLoaded(response);
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             public void onUsersError(Throwable throwable) {
                 // String.valueOf turns a null message into the text "null" before logging.
                 Log.i("AccountServer", String.valueOf(throwable.getMessage()));
@@ -128,12 +128,12 @@ public class AccountServer {
         this.response = response2;
     }
 
-    @i_2
+    @Subscribe
     public void onMessage(AppEvent event) {
         // Clearing the static field lets getInstance build a fresh instance. This one drops its
         // cached list and unregisters.
         instance = null;
         this.response = null;
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 }

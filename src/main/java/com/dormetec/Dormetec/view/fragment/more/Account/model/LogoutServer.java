@@ -4,7 +4,7 @@ import utils.CheckoutUrlProvider;
 import utils.LoadingHelper;
 import utils.StringResUtil;
 
-import events.AppEvent;
+import com.dormetec.Dormetec.event.AppEvent;
 
 import android.app.Activity;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.dormetec.Dormetec.view.fragment.message.model.RongIMInit;
 
 import accounts.AccountManager;
 
-import l8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import social.UserLogoutTask;
 
@@ -52,7 +52,7 @@ public class LogoutServer {
      */
     public static void logout(FragmentHost callback) {
         AppSetIpRequest.sendNullAppIp();
-        AccountBean account = LoginModel.findAccountByEmail(GlobalApplication.getInstance().getEmail());
+        AccountBean account = LoginModel.findAccountByEmail(GlobalApplication.getInstance().getToken());
         // Only accounts of user type 4 get the extra UserLogoutTask logout. A missing account
         // skips it.
         if (account != null && account.getUserType() == 4) {
@@ -62,7 +62,7 @@ public class LogoutServer {
         BaseRequestJson.setToken(0);
         BaseRequestJson.setUserId(0);
         // AccountServer reacts to this event by dropping its singleton and its cached list.
-        c_2.c().k(new AppEvent());
+        EventBus.getDefault().post(new AppEvent());
         LoginServer.stopPolling();
         RongIMInit.getInstance().disconnect();
         BluetoothManager3.getInstance().reset();

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.more.device.model;
 
 import util.EventBusUtil;
 
-import appevent.AppEvent;
+import com.dormetec.Dormetec.event.AppEvent;
 
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseRequestJson;
@@ -24,7 +24,7 @@ import io.reactivex.functions.Function;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import clockevent.ClockRefreshEvent;
+import com.dormetec.Dormetec.event.ClockRefreshEvent;
 
 import io.reactivex.schedulers.Schedulers;
 

@@ -356,7 +356,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
     // Fetches the system config, merges the channel config into it and caches the result
     public Observable createSysConfObservable() {
         return BaseParams.postRx("Sys/GetConf", new SysGetConfRequest(), WifiSysGetConfResponse.class)
-            .K(new Function<WifiSysGetConfResponse, WifiSysGetConfResponse>() {
+            .map(new Function<WifiSysGetConfResponse, WifiSysGetConfResponse>() {
                 @Override
                 public WifiSysGetConfResponse apply(WifiSysGetConfResponse response) {
                     // This nested request runs synchronously inside the map, on whatever thread
@@ -394,7 +394,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
      */
     public void loadSysConf(final IWifiSysSettingsView view) {
         BaseParams.postRx("Sys/GetConf", new SysGetConfRequest(), WifiSysGetConfResponse.class)
-            .K(new Function<WifiSysGetConfResponse, WifiSysGetConfResponse>() {
+            .map(new Function<WifiSysGetConfResponse, WifiSysGetConfResponse>() {
                 @Override
                 public WifiSysGetConfResponse apply(WifiSysGetConfResponse response) {
                     System.out.println("getSysConf 返回  " + response.getLanguage());
@@ -445,7 +445,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
         // List order is fixed: sys conf, pixel style list, night view, album config, on/off. The
         // view reads entries by this position. No error consumer is passed, so a failure in any
         // source never reaches the view.
-        Observable.n0(
+        Observable.zip(
                 this.createSysConfObservable(),
                 this.createClockStyleObservable(),
                 this.createNightViewObservable(),

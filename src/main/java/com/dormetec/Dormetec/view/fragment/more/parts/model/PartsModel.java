@@ -17,11 +17,11 @@ import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.view.fragment.more.parts.PartsSettingsFragment;
 
-import d6.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import db.KeyConfigPicTable;
 
-import event.PartsRefreshEvent;
+import com.dormetec.Dormetec.event.PartsRefreshEvent;
 
 import packet.PacketBuilder;
 
@@ -33,9 +33,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import l7.j_2;
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.xutils.common.util.LogUtil;
 
@@ -155,25 +155,25 @@ public class PartsModel {
             return;
         }
 
-        j_2.J(true)
-                .K(new g_2<Boolean, List<PartsSettingsBean>>() {
+        Observable.just(true)
+                .map(new Function<Boolean, List<PartsSettingsBean>>() {
                     @Override
                     public List<PartsSettingsBean> apply(Boolean aBoolean) {
                         // Rows for the current address are preferred. If there are none, every
                         // stored row is taken, passed through assignMissingAddresses and used
                         // instead.
-                        List<PartsSettingsBean> queryByAdd = o_2.b().b(PartsSettingsBean.class)
+                        List<PartsSettingsBean> queryByAdd = SQLite.b().b(PartsSettingsBean.class)
                                 .v(PartsSettingsBean_Table.bluetooth_address.b(BluetoothManager2.getInstance().getCurrentAddress()))
                                 .q();
                         if (queryByAdd == null || queryByAdd.size() == 0) {
-                            List<PartsSettingsBean> all = o_2.b().b(PartsSettingsBean.class).q();
+                            List<PartsSettingsBean> all = SQLite.b().b(PartsSettingsBean.class).q();
                             all = PartsSettingsFragment.assignMissingAddresses(all);
                             return all;
                         }
                         return queryByAdd;
                     }
                 })
-                .K(new g_2<List<PartsSettingsBean>, Boolean>() {
+                .K(new Function<List<PartsSettingsBean>, Boolean>() {
                     @Override
                     public Boolean apply(List<PartsSettingsBean> beans) {
                         LogUtil.e("beans ==============   " + beans);
@@ -189,7 +189,7 @@ public class PartsModel {
                 })
                 .W(u7.a_2.c())
                 .L(n7.a_2.a())
-                .R(new e_2<Boolean>() {
+                .R(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean value) {
                         // Tells the settings screen to reload after the rows are written.
@@ -199,11 +199,11 @@ public class PartsModel {
     }
 
     public void replaceBeans(List<PartsSettingsBean> beans) {
-        j_2.J(true)
-                .K(new g_2<Boolean, Boolean>() {
+        Observable.just(true)
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) {
-                        o_2.a().b(PartsSettingsBean.class).g();
+                        SQLite.a().b(PartsSettingsBean.class).g();
                         for (PartsSettingsBean bean : beans) {
                             // Every bean is stamped with the current address before it is saved.
                             bean.setBluetooth_address(BluetoothManager2.getInstance().getCurrentAddress());
@@ -305,7 +305,7 @@ public class PartsModel {
      */
     public void sendPartsConfig(int localIndex, byte[] picData, byte[] swiftInfo, boolean isSendPic) {
 
-        j_2.J(true).K(new g_2<Boolean, Boolean>() {
+        Observable.just(true).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean aBoolean) {
                 if (isSendPic) {
@@ -313,7 +313,7 @@ public class PartsModel {
                 }
                 return true;
             }
-        }).K(new g_2<Boolean, Boolean>() {
+        }).K(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean aBoolean) {
                 boolean result = CmdManager.setPartsConfig(swiftInfo);

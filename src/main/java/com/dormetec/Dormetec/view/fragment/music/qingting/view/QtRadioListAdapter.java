@@ -134,7 +134,7 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
      */
     public Observable<Integer> findPositionOf(QtRadio channel) {
         return Observable.just(channel)
-                .x(new Function<QtRadio, Integer>() {
+                .map(new Function<QtRadio, Integer>() {
                     @Override
                     public Integer apply(QtRadio channel) throws Exception {
                         for (int i = 0; i < mData.size(); i++) {
@@ -242,7 +242,7 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
                 // position -1 clears the old highlight, while playingId still records the new id
                 // so the row highlights once it is bound.
                 findPositionOf((QtRadio) info)
-                        .B(new Consumer<Integer>() {
+                        .subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer position) throws Exception {
                                 updateCurrentIndex(channel.getId(), position);

@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.view.fragment.music.radio.view;
 
 import helper.EventBusUtil;
 
-import Y0.i_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import Z0.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import events.FavoriteChangedEvent;
-import events.StationPlayedEvent;
+import com.dormetec.Dormetec.event.FavoriteChangedEvent;
+import com.dormetec.Dormetec.event.StationPlayedEvent;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -35,12 +35,12 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.IOException;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import cache.ImageCache;
 
@@ -81,8 +81,8 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
      * This matches by id, not by identity, against the data at the time it runs. The result is the
      * first matching index, or -1.
      */
-    public j_2 findPosition(StationBean playingStation) {
-        return j_2.J(playingStation).K(new g_2() {
+    public Observable findPosition(StationBean playingStation) {
+        return Observable.just(playingStation).map(new Function() {
             public Integer indexOf(StationBean playingStation) {
                 for (int i = 0; i < mData.size(); i++) {
                     if (mData.get(i).getId() == playingStation.getId()) {
@@ -153,8 +153,8 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
 
             if (!TextUtils.isEmpty(station.getLogo())) {
                 RequestOptions requestOptions = (RequestOptions) (new RequestOptions().placeholder(R.drawable.icon_shoutcast_station_default).error(R.drawable.icon_shoutcast_station_default));
-                Glide.with(context).asFile().load(station.getLogo()).apply(requestOptions).into(new i_2() {
-                    public void onResourceReady(File resource, b_2 transition) {
+                Glide.with(context).asFile().load(station.getLogo()).apply(requestOptions).into(new CustomTarget() {
+                    public void onResourceReady(File resource, Transition transition) {
                         try {
                             Bitmap bitmap = FileUtils.decodeBitmap(resource.getAbsolutePath());
                             logo.setImageBitmap(bitmap);
@@ -167,7 +167,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
                     }
 
                     @Override
-                    public void b(Object o, b_2 transition) {
+                    public void b(Object o, Transition transition) {
                         onResourceReady((File) o, transition);
                     }
                 });
@@ -215,7 +215,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
             // Only StationBean payloads move the highlight.
             if (event.playerInfo.data instanceof StationBean) {
                 final StationBean station = (StationBean) event.playerInfo.data;
-                findPosition(station).R(new e_2() {
+                findPosition(station).subscribe(new Consumer() {
                     public void onPosition(Integer position) {
                         // playingId is set even when the position is -1, so the row is highlighted
                         // if the station is added later.
@@ -241,7 +241,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
                 addData(0, event.station);
                 getRecyclerView().smoothScrollToPosition(0);
             } else {
-                findPosition(event.station).R(new e_2() {
+                findPosition(event.station).R(new Consumer() {
                     public void onPosition(Integer position) {
                         if (position >= 0) {
                             remove(position);
@@ -255,7 +255,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
                 });
             }
         } else {
-            findPosition(event.station).R(new e_2() {
+            findPosition(event.station).R(new Consumer() {
                 public void onPosition(Integer position) {
                     if (position >= 0) {
                         // This only finds a row that is currently laid out. Other rows pick up
@@ -282,7 +282,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
     @SuppressLint("CheckResult")
     public void onMessage(final StationPlayedEvent event) {
         if (autoInsert) {
-            findPosition(event.station).L(a_2.a()).R(new e_2() {
+            findPosition(event.station).L(AndroidSchedulers.mainThread()).R(new Consumer() {
                 public void onPosition(Integer position) {
                     // A station not yet listed is appended at the end, and a listed one moves to
                     // the top. For example, [A,B,C] with C played becomes [C,A,B], while D played

@@ -26,20 +26,20 @@ import com.dormetec.Dormetec.view.fragment.planner.wifi.view.IWifiPlannerEditVie
 import com.dormetec.Dormetec.view.fragment.planner.wifi.view.IWifiPlannerMainView;
 import com.dormetec.Dormetec.view.fragment.planner.wifi.view.adapter.WifiPlannerAdapter;
 
-import d6.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import event.PlannerLoadEvent;
+import com.dormetec.Dormetec.event.PlannerLoadEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l7.j_2;
-import l7.m_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import eventbus.EventBusUtil;
 
@@ -124,10 +124,10 @@ public class WifiPlannerModel {
      */
     public void setCloseState(final IWifiPlannerMainView iView) {
 
-        j_2.J(1).K(new g_2<Integer, Boolean>() {
+        Observable.just(1).map(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer responseJson) throws Exception {
-                DidaPlannerCacheBean didaPlannerCacheBean = o_2.b().b(DidaPlannerCacheBean.class).r();
+                DidaPlannerCacheBean didaPlannerCacheBean = SQLite.b().b(DidaPlannerCacheBean.class).r();
                 if (didaPlannerCacheBean != null) {
                     List<WifiPlannerMainItem> items = JSON.parseArray(didaPlannerCacheBean.getPlannerJson(),
                             WifiPlannerMainItem.class);
@@ -140,8 +140,8 @@ public class WifiPlannerModel {
                 return false;
             }
         }).W(u7.a_2.c())
-                .L(a_2.a())
-                .R(new e_2<Boolean>() {
+                .L(AndroidSchedulers.mainThread())
+                .R(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         getPlannerList(iView);
@@ -155,10 +155,10 @@ public class WifiPlannerModel {
      * inspected.
      */
     public void closePlanner(final IWifiPlannerMainView iView, final WifiPlannerAdapter adapter) {
-        j_2.J(0)
-                .v(new g_2<Integer, m_2<BaseResponseJson>>() {
+        Observable.just(0)
+                .flatMap(new Function<Integer, ObservableSource<BaseResponseJson>>() {
                     @Override
-                    public m_2<BaseResponseJson> apply(Integer integer) throws Exception {
+                    public ObservableSource<BaseResponseJson> apply(Integer integer) throws Exception {
                         TimePlanCloseRequest timePlanCloseRequest = new TimePlanCloseRequest();
                         // Close the first enabled plan, or plan 0 if none is enabled
                         int planId = 0;
@@ -172,10 +172,10 @@ public class WifiPlannerModel {
                         return BaseParams.postRx("TimePlan/Close", timePlanCloseRequest, BaseResponseJson.class);
                     }
                 })
-                .K(new g_2<BaseResponseJson, Boolean>() {
+                .K(new Function<BaseResponseJson, Boolean>() {
                     @Override
                     public Boolean apply(BaseResponseJson baseResponseJson) throws Exception {
-                        DidaPlannerCacheBean didaPlannerCacheBean = o_2.b().b(DidaPlannerCacheBean.class).r();
+                        DidaPlannerCacheBean didaPlannerCacheBean = SQLite.b().b(DidaPlannerCacheBean.class).r();
                         if (didaPlannerCacheBean != null) {
                             List<WifiPlannerMainItem> items = JSON.parseArray(didaPlannerCacheBean.getPlannerJson(),
                                     WifiPlannerMainItem.class);
@@ -190,7 +190,7 @@ public class WifiPlannerModel {
                 })
                 .W(u7.a_2.c())
                 .L(u7.a_2.c())
-                .R(new e_2<Boolean>() {
+                .R(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         iView.close();
@@ -207,14 +207,14 @@ public class WifiPlannerModel {
         BaseParams.postRx("TimePlan/GetPlan",
                 request, WifiTimePlanGetPlanResponse.class)
                 .W(u7.a_2.c())
-                .L(a_2.a())
-                .S(new e_2<WifiTimePlanGetPlanResponse>() {
+                .L(AndroidSchedulers.mainThread())
+                .S(new Consumer<WifiTimePlanGetPlanResponse>() {
                     @Override
                     public void accept(WifiTimePlanGetPlanResponse wifiTimePlanGetPlanResponse) throws Exception {
                         LogUtil.e("loadItemData         " + JSON.toJSONString(wifiTimePlanGetPlanResponse));
                         iView.loadData(wifiTimePlanGetPlanResponse);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         iView.loadData(null);
@@ -241,15 +241,15 @@ public class WifiPlannerModel {
         BaseParams.postRx("TimePlan/GetList",
                 new BaseRequestJson(), WifiTimePlanGetListResponse.class)
                 .W(u7.a_2.c())
-                .L(a_2.a())
-                .S(new e_2<WifiTimePlanGetListResponse>() {
+                .L(AndroidSchedulers.mainThread())
+                .S(new Consumer<WifiTimePlanGetListResponse>() {
                     @Override
                     public void accept(WifiTimePlanGetListResponse wifiTimePlanGetListResponse) throws Exception {
                         LogUtil.e("getPlannerList      " + JSON.toJSONString(wifiTimePlanGetListResponse));
 
                         iView.loadMainData(wifiTimePlanGetListResponse);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
 
 
                     @Override
@@ -265,34 +265,34 @@ public class WifiPlannerModel {
      * cached planner list. The chain is fire-and-forget, so no caller is told the result.
      */
     public void delPlanner(final int plannerId) {
-        j_2.J(plannerId)
-                .v(new g_2<Integer, m_2<WifiTimePlanDelResponse>>() {
+        Observable.just(plannerId)
+                .flatMap(new Function<Integer, ObservableSource<WifiTimePlanDelResponse>>() {
                     @Override
-                    public m_2<WifiTimePlanDelResponse> apply(Integer integer) throws Exception {
+                    public ObservableSource<WifiTimePlanDelResponse> apply(Integer integer) throws Exception {
                         TimePlanDelRequest timePlanDelRequest = new TimePlanDelRequest();
                         timePlanDelRequest.setPlanID(plannerId);
                         return BaseParams.postRx("TimePlan/Del", timePlanDelRequest, WifiTimePlanDelResponse.class);
                     }
                 })
-                .K(new g_2<WifiTimePlanDelResponse, Integer>() {
+                .K(new Function<WifiTimePlanDelResponse, Integer>() {
                     @Override
                     public Integer apply(WifiTimePlanDelResponse wifiTimePlanDelResponse) throws Exception {
                         return wifiTimePlanDelResponse.getPlanID();
                     }
                 })
-                .K(new g_2<Integer, Boolean>() {
+                .K(new Function<Integer, Boolean>() {
                     @Override
                     public Boolean apply(Integer integer) throws Exception {
                         // Item cache rows are matched on the plan ID as a String. The captured
                         // plannerId is used here, not the ID returned by the server.
-                        o_2.a().b(DidaPlannerItemCacheBean.class).v(DidaPlannerItemCacheBean_Table.plannerId.b(plannerId + ""))
+                        SQLite.a().b(DidaPlannerItemCacheBean.class).v(DidaPlannerItemCacheBean_Table.plannerId.b(plannerId + ""))
                                 .g();
                         return true;
                     }
-                }).K(new g_2<Boolean, Boolean>() {
+                }).K(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
-                        DidaPlannerCacheBean didaPlannerCacheBean = o_2.b()
+                        DidaPlannerCacheBean didaPlannerCacheBean = SQLite.b()
                                 .b(DidaPlannerCacheBean.class)
                                 .r();
                         List<WifiPlannerMainItem> wifiPlannerMainItems = JSON.parseArray(didaPlannerCacheBean.getPlannerJson(), WifiPlannerMainItem.class);
@@ -306,7 +306,7 @@ public class WifiPlannerModel {
                         didaPlannerCacheBean.setPlannerJson(JSON.toJSONString(wifiPlannerMainItems));
                         return didaPlannerCacheBean.update();
                     }
-                }).K(new g_2<Boolean, Boolean>() {
+                }).K(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean aBoolean) throws Exception {
                 return true;
@@ -364,7 +364,7 @@ public class WifiPlannerModel {
      * cache row, the JSON does not parse to a list, or no plan is enabled, so 0 means "none".
      */
     public int findOpenByDB() {
-        DidaPlannerCacheBean didaPlannerCacheBean = o_2.b()
+        DidaPlannerCacheBean didaPlannerCacheBean = SQLite.b()
                 .b(DidaPlannerCacheBean.class).r();
         WifiTimePlanSetResponse wifiTimePlanSetResponse = new WifiTimePlanSetResponse();
         if (didaPlannerCacheBean != null) {
@@ -384,7 +384,7 @@ public class WifiPlannerModel {
     public void handleDeviceGetPlan() {
         BaseParams.postRx("TimePlan/GetList",
                 new BaseRequestJson(), WifiTimePlanGetListResponse.class)
-                .K(new g_2<WifiTimePlanGetListResponse, Boolean>() {
+                .map(new Function<WifiTimePlanGetListResponse, Boolean>() {
                     @Override
                     public Boolean apply(WifiTimePlanGetListResponse wifiTimePlanGetListResponse) throws Exception {
                         // Only the first plan with isEnable == 1 is sent. The return after its
@@ -449,7 +449,7 @@ public class WifiPlannerModel {
                     }
                 })
                 .W(u7.a_2.c())
-                .L(a_2.a())
+                .L(AndroidSchedulers.mainThread())
                 .Q();
     }
 
@@ -461,8 +461,8 @@ public class WifiPlannerModel {
         BaseParams.postRx("TimePlan/GetList",
                 new BaseRequestJson(), WifiTimePlanGetListResponse.class)
                 .W(u7.a_2.c())
-                .L(a_2.a())
-                .R(new e_2<WifiTimePlanGetListResponse>() {
+                .L(AndroidSchedulers.mainThread())
+                .R(new Consumer<WifiTimePlanGetListResponse>() {
                     @Override
                     public void accept(WifiTimePlanGetListResponse wifiTimePlanGetListResponse) throws Exception {
 
@@ -480,8 +480,8 @@ public class WifiPlannerModel {
         request.setPlanName(content);
         BaseParams.postRx("TimePlan/Set", request, WifiTimePlanSetResponse.class)
                 .W(u7.a_2.c())
-                .L(a_2.a())
-                .S(new e_2<WifiTimePlanSetResponse>() {
+                .L(AndroidSchedulers.mainThread())
+                .S(new Consumer<WifiTimePlanSetResponse>() {
                     @Override
                     public void accept(WifiTimePlanSetResponse wifiTimePlanSetResponse) throws Exception {
 
@@ -502,7 +502,7 @@ public class WifiPlannerModel {
                         }
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Any failure of the Set request ends here, and the view is not given a
@@ -515,11 +515,11 @@ public class WifiPlannerModel {
 
     public void updatePlannerData(final String plannerId) {
         BaseParams.postRx("TimePlan/GetList",
-                new BaseRequestJson(), WifiTimePlanGetListResponse.class).K(new g_2<WifiTimePlanGetListResponse, Boolean>() {
+                new BaseRequestJson(), WifiTimePlanGetListResponse.class).map(new Function<WifiTimePlanGetListResponse, Boolean>() {
             @Override
             public Boolean apply(WifiTimePlanGetListResponse wifiTimePlanGetListResponse) throws Exception {
                 if (wifiTimePlanGetListResponse != null && wifiTimePlanGetListResponse.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
-                    DidaPlannerCacheBean didaPlannerCacheBean = o_2.b()
+                    DidaPlannerCacheBean didaPlannerCacheBean = SQLite.b()
                             .b(DidaPlannerCacheBean.class).r();
                     // Keeps only the first three cached entries and appends the server's plan list
                     // after them. Anything cached past index 2 is replaced.
@@ -531,22 +531,22 @@ public class WifiPlannerModel {
                     return false;
                 }
             }
-        }).v(new g_2<Boolean, m_2<WifiTimePlanGetPlanResponse>>() {
+        }).v(new Function<Boolean, ObservableSource<WifiTimePlanGetPlanResponse>>() {
             @Override
-            public m_2<WifiTimePlanGetPlanResponse> apply(Boolean aBoolean) throws Exception {
+            public ObservableSource<WifiTimePlanGetPlanResponse> apply(Boolean aBoolean) throws Exception {
                 TimePlanGetPlanRequest request = new TimePlanGetPlanRequest();
                 // plannerId must be a decimal number, otherwise parseInt throws
                 // NumberFormatException.
                 request.setPlanID(Integer.parseInt(plannerId));
                 return BaseParams.postRx("TimePlan/GetPlan", request, WifiTimePlanGetPlanResponse.class);
             }
-        }).K(new g_2<WifiTimePlanGetPlanResponse, Boolean>() {
+        }).K(new Function<WifiTimePlanGetPlanResponse, Boolean>() {
             @Override
             public Boolean apply(WifiTimePlanGetPlanResponse wifiTimePlanGetPlanResponse) throws Exception {
 
                 // Item cache rows are keyed by the plan ID as a String, which is why the int is
                 // concatenated with "".
-                o_2.a().b(DidaPlannerItemCacheBean.class).v(DidaPlannerItemCacheBean_Table.plannerId.b(plannerId + ""))
+                SQLite.a().b(DidaPlannerItemCacheBean.class).v(DidaPlannerItemCacheBean_Table.plannerId.b(plannerId + ""))
                         .g();
 
 
@@ -555,7 +555,7 @@ public class WifiPlannerModel {
                 return cacheItem.save();
             }
         }).W(u7.a_2.c())
-                .L(a_2.a()).R(new e_2<Boolean>() {
+                .L(AndroidSchedulers.mainThread()).R(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 // PlannerLoadEvent is posted only when the final save returns true.

@@ -1,0 +1,9 @@
+package com.dormetec.Dormetec.bluetooth;
+
+/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+public class SoundCommandEvent {
+    public boolean enabled;
+
+    public SoundCommandEvent() {
+    }
+}

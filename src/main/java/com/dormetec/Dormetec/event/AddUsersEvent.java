@@ -1,0 +1,18 @@
+package com.dormetec.Dormetec.event;
+
+import com.dormetec.Dormetec.http.response.cloudV2.SearchUserResponse;
+import java.util.List;
+
+/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+public class AddUsersEvent {
+    public List<SearchUserResponse.UserListBean> users;
+    public boolean selectedUsers;
+
+    public AddUsersEvent(boolean selectedUsers) {
+        this.selectedUsers = selectedUsers;
+    }
+
+    public List<SearchUserResponse.UserListBean> getUsers() {
+        return users;
+    }
+}

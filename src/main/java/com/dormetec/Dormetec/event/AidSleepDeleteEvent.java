@@ -1,0 +1,14 @@
+package com.dormetec.Dormetec.event;
+
+/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+public class AidSleepDeleteEvent {
+    public int sleepId;
+
+    public AidSleepDeleteEvent(int sleepId) {
+        this.sleepId = sleepId;
+    }
+
+    public int getSleepId() {
+        return sleepId;
+    }
+}

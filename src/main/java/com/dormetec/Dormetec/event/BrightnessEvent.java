@@ -1,0 +1,7 @@
+package com.dormetec.Dormetec.event;
+
+/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+public class BrightnessEvent {
+    public int brightness;
+    public int level;
+}

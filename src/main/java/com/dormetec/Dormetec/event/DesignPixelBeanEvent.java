@@ -1,0 +1,12 @@
+package com.dormetec.Dormetec.event;
+
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+
+/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+public class DesignPixelBeanEvent {
+    public PixelBean pixelBean;
+
+    public DesignPixelBeanEvent(PixelBean pixelBean) {
+        this.pixelBean = pixelBean;
+    }
+}

@@ -1,0 +1,63 @@
+package com.dormetec.Dormetec.event;
+
+import com.dormetec.Dormetec.imagepicker.bean.CropInfo;
+import java.util.List;
+
+/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+public class ImagePickEvent {
+    public String tag;
+    public int code;
+    public List tags;
+    public Object source;
+    public int requestCode;
+    public String className;
+    public Object requestTag;
+    public List<CropInfo> images;
+    public int pictureType;
+    public List<CropInfo> cropInfos;
+    public int mode;
+    public List pictureTypes;
+    public List imageItems;
+    public List items;
+    public List<CropInfo> list;
+
+    public ImagePickEvent(int code) {
+        this.code = code;
+    }
+
+    public List getImageItems() {
+        return imageItems;
+    }
+
+    public List<CropInfo> getImages() {
+        return images;
+    }
+
+    public List getItems() {
+        return items;
+    }
+
+    public List<CropInfo> getList() {
+        return list;
+    }
+
+    public void setImages(List<CropInfo> images) {
+        this.images = images;
+    }
+
+    public void setPictureType(int pictureType) {
+        this.pictureType = pictureType;
+    }
+
+    public void setCropInfos(List<CropInfo> cropInfos) {
+        this.cropInfos = cropInfos;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setPictureTypes(List pictureTypes) {
+        this.pictureTypes = pictureTypes;
+    }
+}

@@ -1,0 +1,13 @@
+package com.dormetec.Dormetec.event;
+
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
+
+/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+public class NetworkPixelBeanEvent {
+    public PixelBean pixelBean;
+    public byte[] data;
+
+    public NetworkPixelBeanEvent(PixelBean pixelBean) {
+        this.pixelBean = pixelBean;
+    }
+}

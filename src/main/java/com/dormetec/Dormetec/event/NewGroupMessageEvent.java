@@ -1,0 +1,6 @@
+package com.dormetec.Dormetec.event;
+
+/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+public class NewGroupMessageEvent {
+    public String message;
+}

@@ -1,0 +1,10 @@
+package com.dormetec.Dormetec.event;
+
+/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+public class ReportIdEvent {
+    public int id;
+
+    public int getId() {
+        return id;
+    }
+}

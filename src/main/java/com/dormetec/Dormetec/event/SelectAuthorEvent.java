@@ -1,0 +1,12 @@
+package com.dormetec.Dormetec.event;
+
+/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+public class SelectAuthorEvent {
+    public int value;
+    public String nickName;
+
+    public SelectAuthorEvent(int value, String nickName) {
+        this.value = value;
+        this.nickName = nickName;
+    }
+}

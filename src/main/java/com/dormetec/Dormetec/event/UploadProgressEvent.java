@@ -1,0 +1,11 @@
+package com.dormetec.Dormetec.event;
+
+/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+public class UploadProgressEvent {
+    public int groupId;
+    public int progress;
+
+    public UploadProgressEvent(int progress) {
+        this.progress = progress;
+    }
+}

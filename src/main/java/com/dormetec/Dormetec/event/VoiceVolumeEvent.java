@@ -1,0 +1,12 @@
+package com.dormetec.Dormetec.event;
+
+/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+public class VoiceVolumeEvent {
+    public float level;
+    public int rms;
+    public int peak;
+    public int volume;
+
+    public VoiceVolumeEvent() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.dormetec.Dormetec.event.device;
+
+/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+public class HotProgressEvent {
+    public int progress;
+
+    public HotProgressEvent(int progress) {
+        this.progress = progress;
+    }
+}
