@@ -5,7 +5,7 @@ import com.dormetec.Dormetec.event.CloudRefreshEvent;
 import util.EventBusUtil;
 import util.Logger2;
 
-import galleryevent.GalleryEvent;
+import com.dormetec.Dormetec.event.GalleryEvent;
 
 import com.dormetec.Dormetec.event.settings.BlueConnectEvent;
 

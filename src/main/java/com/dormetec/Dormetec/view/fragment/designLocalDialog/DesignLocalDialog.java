@@ -7,7 +7,7 @@ import utils.Logger2;
 import utils.ScreenUtil;
 import utils.ToastUtil;
 
-import galleryevents.GalleryEvent;
+import com.dormetec.Dormetec.event.GalleryEvent;
 
 import com.dormetec.Dormetec.event.loading.LoadingEvent;
 

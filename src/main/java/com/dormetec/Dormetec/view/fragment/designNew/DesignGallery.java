@@ -38,7 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 
-import gallery.GalleryEvent;
+import com.dormetec.Dormetec.event.GalleryEvent;
 
 import repository.PixelRepository;
 
@@ -46,7 +46,7 @@ import decode.PixelDecodeInput;
 
 import io.reactivex.schedulers.Schedulers;
 
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -457,7 +457,7 @@ public abstract class DesignGallery extends DesignBase{
         // && binds tighter than ||. Wi-Fi mode needs an online account, while Bluetooth mode
         // always plays.
         if(DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode &&
-                AccountManager.getInstance().isOnline()
+                AccountManager.getInstance().isWifiDeviceConnected()
                 || DeviceFunction.WifiBlueArchEnum.getMode()== DeviceFunction.WifiBlueArchEnum.BlueArchMode
         )
                 {

@@ -9,7 +9,7 @@ import led.LedData;
 import utils.EventBusUtil;
 import utils.Logger2;
 
-import gallery.GalleryEvent;
+import com.dormetec.Dormetec.event.GalleryEvent;
 
 import com.dormetec.Dormetec.event.LedImportEvent;
 

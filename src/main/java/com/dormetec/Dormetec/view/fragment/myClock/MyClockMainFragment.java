@@ -56,14 +56,14 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
-import clockmessage.ClockEvent;
+import com.dormetec.Dormetec.event.ClockEvent;
 import com.dormetec.Dormetec.event.ClockImageInfo;
 import com.dormetec.Dormetec.event.ClockAddedEvent;
 import com.dormetec.Dormetec.event.ClockChangedEvent;
 import com.dormetec.Dormetec.event.ClockRefreshEvent;
 import com.dormetec.Dormetec.event.ClockRemovedEvent;
 import org.greenrobot.eventbus.Subscribe;
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 import java.util.ArrayList;
 import java.util.List;

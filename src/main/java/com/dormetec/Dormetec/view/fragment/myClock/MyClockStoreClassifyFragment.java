@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.myClock;
 
-import events.ClockEvent;
+import com.dormetec.Dormetec.event.ClockEvent;
 import com.dormetec.Dormetec.event.ClockImageInfo;
 
 import utils.DensityUtil2;

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.myClock;
 
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
-import D1.ClockEvent;
+import com.dormetec.Dormetec.event.ClockEvent;
 import com.dormetec.Dormetec.event.ClockImageInfo;
 
 import M2.DensityUtil2;

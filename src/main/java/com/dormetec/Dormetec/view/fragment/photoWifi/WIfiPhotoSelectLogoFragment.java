@@ -7,7 +7,7 @@ import M2.LoadingHelper;
 import M2.ScreenUtil;
 import M2.ToastUtil;
 
-import D1.ClockEvent;
+import com.dormetec.Dormetec.event.ClockEvent;
 
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -37,9 +37,9 @@ import com.dormetec.Dormetec.view.fragment.photoWifi.view.IWIfiPhotoSelectLogoVi
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import n7.RxSchedulers;
-import o7.ResultConsumer;
-import w3.AccountManager;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.functions.Consumer;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -129,7 +129,7 @@ public class WIfiPhotoSelectLogoFragment extends BaseListFragment<PhotoListItem,
             itb.showLoading("");
 
             PhotoWifiSendModel.getInstance().setAlbumCoverRequest(clockId, ((PhotoListItem) adapter.getItem(selectedIndex)).getPhotoId())
-                    .j(2000L, TimeUnit.MILLISECONDS).L(RxSchedulers.mainThread()).S(new ResultConsumer<BaseResponseJson>() {
+                    .delay(2000L, TimeUnit.MILLISECONDS).L(mainThread.mainThread()).S(new Consumer<BaseResponseJson>() {
 
                 @Override
                 public void accept(BaseResponseJson updateAlbumCoverResponse) {
@@ -142,7 +142,7 @@ public class WIfiPhotoSelectLogoFragment extends BaseListFragment<PhotoListItem,
                     LoadingHelper.setShowing(false);
                 }
 
-            }, new ResultConsumer<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     itb.hideLoading();

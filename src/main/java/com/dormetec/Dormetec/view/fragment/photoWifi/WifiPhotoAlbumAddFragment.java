@@ -42,8 +42,8 @@ import com.dormetec.Dormetec.view.fragment.photoWifi.model.PhotoWifiSendModel;
 import com.dormetec.Dormetec.view.fragment.photoWifi.view.IWifiPhotoMainView;
 import com.google.android.material.card.MaterialCardView;
 
-import event.ClockEvent;
-import eventbus.Subscribe;
+import com.dormetec.Dormetec.event.ClockEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Iterator;
 import java.util.List;

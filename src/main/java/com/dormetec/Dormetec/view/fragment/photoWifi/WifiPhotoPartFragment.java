@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
-import clockevent.ClockEvent;
+import com.dormetec.Dormetec.event.ClockEvent;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
@@ -632,7 +632,7 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
         // The adapter must exist before the config request, because onAlbumConfigLoaded uses
         // settingAdapter.
         setupSettingList();
-        AccountManager.getInstance().update();
+        AccountManager.getInstance().refresh();
         PhotoWifiSendModel.getInstance().getPhotoAlbumConfig(this);
     }
 

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.visionLab;
 
-import events.ClockEvent;
+import com.dormetec.Dormetec.event.ClockEvent;
 
 import com.dormetec.Dormetec.event.GuideEvent;
 

@@ -59,11 +59,11 @@ import java.util.List;
 import io.reactivex.disposables.Disposable;
 
 import led.LedDeviceSender;
-import event.GalleryEvent;
+import com.dormetec.Dormetec.event.GalleryEvent;
 import pixel.PixelRepository;
 import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 import io.reactivex.functions.Consumer;
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 public class LocalPreviewFragment extends DialogFragment implements SnapPageChangeListener.OnPageChangeListener, View.OnClickListener, View.OnTouchListener {
     private CloudLocalModel localModel = new CloudLocalModel();
@@ -124,7 +124,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
 
         // When the device plays music itself and an account connection is up, no local preview
         // audio is started.
-        if (DeviceFunction.getInstance().musicOnDevice && AccountManager.getInstance().isConnected()) {
+        if (DeviceFunction.getInstance().musicOnDevice && AccountManager.getInstance().isWifiDeviceConnected()) {
             return;
         }
 

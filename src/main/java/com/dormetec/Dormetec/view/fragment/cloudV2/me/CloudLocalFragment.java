@@ -49,7 +49,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import gallery.GalleryEvent;
+import com.dormetec.Dormetec.event.GalleryEvent;
 
 import com.dormetec.Dormetec.event.ImportStateEvent;
 

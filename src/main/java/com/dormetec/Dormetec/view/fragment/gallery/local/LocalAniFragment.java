@@ -6,7 +6,7 @@ import util.DeviceUtil;
 import util.ScreenUtil;
 import util.ToastUtil;
 
-import event.GalleryEvent;
+import com.dormetec.Dormetec.event.GalleryEvent;
 import com.dormetec.Dormetec.event.GalleryEvent2;
 
 import android.content.res.Configuration;

@@ -28,7 +28,7 @@ import com.dormetec.Dormetec.view.fragment.gallery.GalleryBaseFragment;
 import com.dormetec.Dormetec.view.fragment.gallery.model.GalleryModel;
 import com.dormetec.Dormetec.view.fragment.gallery.view.LocalGalleryAdapter;
 
-import event.GalleryEvent;
+import com.dormetec.Dormetec.event.GalleryEvent;
 
 import cloud.PixelRepository;
 

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.gallery.system;
 
 import utils.ToastUtil;
 
-import event.GalleryEvent;
+import com.dormetec.Dormetec.event.GalleryEvent;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.view.fragment.gallery.model.GalleryModel;
 
 import io.reactivex.functions.Consumer;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,7 +33,7 @@ class RenameClickListener implements View.OnClickListener {
 		// The new name is set first, so findByName looks up the new name.
 		pixel.setName(text);
 		GalleryModel.findByName(pixel)
-				.L(a_2.a())
+				.L(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<Integer>() {
 					@Override
 					public void accept(Integer integer) {

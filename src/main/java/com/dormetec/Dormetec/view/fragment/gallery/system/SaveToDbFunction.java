@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.gallery.system;
 
 import utils.DbUtil;
 
-import event.GalleryEvent;
+import com.dormetec.Dormetec.event.GalleryEvent;
 
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.enums.GallerySystemEnum;

@@ -4,7 +4,7 @@ import utils.DensityUtil;
 import utils.DeviceUtil;
 import utils.ScreenUtil;
 
-import event.GalleryEvent;
+import com.dormetec.Dormetec.event.GalleryEvent;
 
 import android.content.res.Configuration;
 import android.graphics.Rect;

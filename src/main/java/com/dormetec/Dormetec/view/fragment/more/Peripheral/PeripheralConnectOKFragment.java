@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
-import connection.ConnectResultEvent;
+import com.dormetec.Dormetec.event.ConnectResultEvent;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;

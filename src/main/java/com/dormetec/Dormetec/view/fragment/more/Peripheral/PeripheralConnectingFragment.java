@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
-import connection.ConnectResultEvent;
+import com.dormetec.Dormetec.event.ConnectResultEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,9 +49,9 @@ public class PeripheralConnectingFragment extends BaseFragment {
     private void startDotAnimation(final View dot, int index) {
         // These are loaded on every call because each listener below restarts this particular dot.
         // Sharing the instances would tie every dot to one view.
-        final Animation scaleOut = AnimationUtils.loadAnimation(getContext(), 2130771992);
-        final Animation scaleDelay = AnimationUtils.loadAnimation(getContext(), 2130771993);
-        final Animation scaleIn = AnimationUtils.loadAnimation(getContext(), 2130771994);
+        final Animation scaleOut = AnimationUtils.loadAnimation(getContext(), R.anim.dot_scale_out);
+        final Animation scaleDelay = AnimationUtils.loadAnimation(getContext(), R.anim.dot_scale_delay);
+        final Animation scaleIn = AnimationUtils.loadAnimation(getContext(), R.anim.dot_scale_in);
         scaleOut.setAnimationListener(new Animation.AnimationListener() {
             @Override // android.view.animation.Animation.AnimationListener
             public void onAnimationStart(Animation animation) {

@@ -54,9 +54,9 @@ import com.dormetec.Dormetec.view.fragment.more.parts.PartsSettingsFragment;
 import com.dormetec.Dormetec.view.fragment.multiscreen.MultiScreenDefaultFragment;
 
 import permission.PermissionHelper;
-import peripheral.ConnectResultEvent;
+import com.dormetec.Dormetec.event.ConnectResultEvent;
 import com.dormetec.Dormetec.event.DeviceTypeEvent;
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -440,7 +440,7 @@ public class MoreBluetoothFragment extends BaseFragment {
                             picAdapter.selectDeviceMode(modeView);
                             //发送设备改变通知
                             l8.c_2.c().k(new BlueChangeDeviceEvent());
-                            AccountManager.getInstance().refreshDevices();
+                            AccountManager.getInstance().refresh();
                         }
                     }).setNegativeButton(getString(R.string.button_cancel), null).show();
                 } else {
@@ -497,7 +497,7 @@ public class MoreBluetoothFragment extends BaseFragment {
         new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.dormetec_wifi_msg)).setPositiveButton(getString(R.string.button_ok), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AccountManager.getInstance().refreshDevices();
+                AccountManager.getInstance().refresh();
             }
         }).setNegativeButton(getString(R.string.button_cancel), null).show();
     }

@@ -9,10 +9,10 @@ import utils.PreferenceUtil;
 import utils.ResourceUtil;
 import utils.ToastUtil;
 
-import setting.BlueAutoConnectEvent;
-import setting.CarModeEvent;
+import com.dormetec.Dormetec.event.BlueAutoConnectEvent;
+import com.dormetec.Dormetec.event.CarModeEvent;
 import com.dormetec.Dormetec.event.EnergySaveEvent;
-import setting.EyeProtectionEvent;
+import com.dormetec.Dormetec.event.EyeProtectionEvent;
 import com.dormetec.Dormetec.event.settings.PlayMusicEvent;
 import com.dormetec.Dormetec.event.StartVolumeEvent;
 import com.dormetec.Dormetec.event.TemperatureTypeEvent;

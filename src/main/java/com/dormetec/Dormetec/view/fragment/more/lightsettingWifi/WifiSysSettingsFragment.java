@@ -71,7 +71,7 @@ import com.dormetec.Dormetec.event.SettingVolumeStateEvent;
 
 import com.dormetec.Dormetec.event.ClockSelectEvent;
 
-import connect.BlueAutoConnectEvent;
+import com.dormetec.Dormetec.event.BlueAutoConnectEvent;
 
 import io.reactivex.Observable;
 
@@ -87,7 +87,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
 
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 /**
  * Device system settings screen. It keeps a list of typed rows in step with the device config held
@@ -792,7 +792,7 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
             }
             // On non-BlueHighPixelArch devices, the reset rows only appear for a logged-in
             // account. BlueHighPixelArch always gets the single device reset row.
-            if (AccountManager.getInstance().isLogin()) {
+            if (AccountManager.getInstance().isLoggedIn()) {
                 list.add(fillItem(new WifiSysSettingsItem(1), conf, getString(R.string.reset_all)));
                 list.add(fillItem(new WifiSysSettingsItem(20), conf, ""));
                 if (DeviceFunction.getInstance().supportTfGif || DeviceFunction.getInstance().supportResetDevice) {

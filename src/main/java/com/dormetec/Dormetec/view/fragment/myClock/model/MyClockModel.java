@@ -42,7 +42,7 @@ import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockStoreDiscoverVie
 import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockStoreView;
 import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockStoreWorkshopView;
 
-import clocklistevent.ClockEvent;
+import com.dormetec.Dormetec.event.ClockEvent;
 
 import com.dormetec.Dormetec.event.ClockAddedEvent;
 import com.dormetec.Dormetec.event.ClockRemovedEvent;
@@ -53,7 +53,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
 import io.reactivex.schedulers.Schedulers;
 
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
@@ -120,7 +120,7 @@ public class MyClockModel {
      * clears.
      */
     public String getThumbnailUrl(int clockId) {
-        String g = AccountManager.getInstance().getDeviceIp();
+        String g = AccountManager.getInstance().getServerIp();
         return "http://" + g + ":9000/userdata/dormetec_thumb/album/" + clockId + ".webp";
     }
 

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.photoWifi.model;
 
 import B2.FilePathUtil;
 
-import D1.ClockEvent;
+import com.dormetec.Dormetec.event.ClockEvent;
 
 import M2.BitmapUtil;
 import M2.EventBusUtil;
@@ -85,7 +85,7 @@ import q3.GifEncoder;
 
 import io.reactivex.schedulers.Schedulers;
 
-import w3.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 public class PhotoWifiSendModel {
     /**

@@ -1,0 +1,7 @@
+package com.dormetec.Dormetec.event.baidu;
+
+/** Result of the content check of an uploaded picture. */
+public enum eBaiduVerifyType {
+    VerifyOK,
+    VerifyFail
+}
