@@ -50,7 +50,7 @@ import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.Logger;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.GeniusDialog;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
@@ -196,7 +196,7 @@ public class DeviceSettingsFragment extends BaseFragment {
                 });
     }
 
-    private void setAutoPowerOffMinutes(int autoPowerOff, final ActivityCallback activityCallback) {
+    private void setAutoPowerOffMinutes(int autoPowerOff, final FragmentHost activityCallback) {
         SystemSettingsManager.getInstance().setAutoPowerOff(autoPowerOff, activityCallback).subscribe(new Consumer<Boolean>() {
 
 

@@ -22,7 +22,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.cloudV2.GetForumUrlResponse;
 import com.dormetec.Dormetec.utils.WindowUtil;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewHelper;
 
@@ -55,14 +55,14 @@ public class ForumDialog extends DialogFragment {
 
     private String title;
 
-    private ActivityCallback parentView;
+    private FragmentHost parentView;
     private String imagePath;
 
     /**
      * parentView must be non-null, because the forum button calls it. title may be null, and
      * imagePath may be null or empty.
      */
-    public static void showForumDialog(FragmentManager fm, ActivityCallback parentView, String title, String imagePath) {
+    public static void showForumDialog(FragmentManager fm, FragmentHost parentView, String title, String imagePath) {
         ForumDialog dialog = new ForumDialog();
         dialog.parentView = parentView;
         dialog.imagePath = imagePath;
@@ -91,7 +91,7 @@ public class ForumDialog extends DialogFragment {
             public void onClick(View v) {
 
                 CloudHttpModel.getInstance().getForumUrl(CloudHttpModel.GetForumUrlType.GetForumUrlTypePixelAmbDesc)
-                        .E(new Consumer<GetForumUrlResponse>() {
+                        .subscribe(new Consumer<GetForumUrlResponse>() {
                             @Override
                             public void accept(GetForumUrlResponse getForumUrlResponse) throws Exception {
                                 CloudViewHelper.createForumFragment(getForumUrlResponse, parentView);

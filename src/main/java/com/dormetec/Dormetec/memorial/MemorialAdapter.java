@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.feature.tools.memorialday.MemorialDayFragment;
 import com.dormetec.Dormetec.utils.Logger;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public class MemorialAdapter extends RecyclerView.Adapter<MemorialAdapter.TitleV
     MemorialDayFragment fragment;
 
     public MemorialAdapter(MemorialDayFragment fragment, Context context,
-                           int count, ActivityCallback activityCallback) {
+                           int count, FragmentHost activityCallback) {
         this.fragment = fragment;
         this.itemCount = count;
         Map map = new HashMap<String, String>();

@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.http.request.device.DeviceSetPlaceRequest;
 import com.dormetec.Dormetec.http.request.device.DeviceShareDeviceRequest;
 import com.dormetec.Dormetec.http.request.device.DeviceUnbindRequest;
 import com.dormetec.Dormetec.http.response.device.DeviceGetListResponse;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
@@ -43,7 +43,7 @@ public class DeviceModel {
 	 * Emits true only when the server returns code 0. The caller's title is cleared before
 	 * sending.
 	 */
-	public io.reactivex.Observable<Boolean> setDeviceName(final String name, ActivityCallback
+	public io.reactivex.Observable<Boolean> setDeviceName(final String name, FragmentHost
 			activityCallback) {
 		activityCallback.setTitle("");
 		DeviceSetNameRequest request = new DeviceSetNameRequest();
@@ -51,7 +51,7 @@ public class DeviceModel {
 		io.reactivex.Observable<BaseResponseJson> observable = BaseParams.postRx("Device/SetName", request,
 				BaseResponseJson.class);
 		return observable.observeOn(Schedulers.io())
-				.A(new Function<BaseResponseJson, Boolean>() {
+				.map(new Function<BaseResponseJson, Boolean>() {
 					@Override
 					public Boolean apply(BaseResponseJson baseResponseJson) throws Exception {
 						return baseResponseJson.getReturnCode()==0;
@@ -70,7 +70,7 @@ public class DeviceModel {
 		io.reactivex.Observable<BaseResponseJson> observable = BaseParams.postRx("Device/SetPlace",
 				request, BaseResponseJson.class);
 		return observable.observeOn(Schedulers.io())
-				.A(new Function<BaseResponseJson, Boolean>() {
+				.map(new Function<BaseResponseJson, Boolean>() {
 					@Override
 					public Boolean apply(BaseResponseJson baseResponseJson) throws Exception {
 						// The cache is touched only on success. An out-of-range index throws here,
@@ -86,7 +86,7 @@ public class DeviceModel {
 	}
 
 	@SuppressLint("CheckResult")
-	public io.reactivex.Observable<Boolean> shareDevice(final int userId, ActivityCallback
+	public io.reactivex.Observable<Boolean> shareDevice(final int userId, FragmentHost
 			activityCallback) {
 		activityCallback.setTitle("");
 		DeviceShareDeviceRequest request = new DeviceShareDeviceRequest();
@@ -94,7 +94,7 @@ public class DeviceModel {
 		io.reactivex.Observable<BaseResponseJson> observable =
 				BaseParams.postRx("Device/ShareDevice", request, BaseResponseJson.class);
 		return observable.observeOn(Schedulers.io())
-				.A(new Function<BaseResponseJson, Boolean>() {
+				.map(new Function<BaseResponseJson, Boolean>() {
 					@Override
 					public Boolean apply(BaseResponseJson baseResponseJson) throws Exception {
 						return baseResponseJson.getReturnCode()==0;
@@ -104,7 +104,7 @@ public class DeviceModel {
 	}
 
 	@SuppressLint("CheckResult")
-	public io.reactivex.Observable<Boolean> unbindDevice(final String deviceId, ActivityCallback
+	public io.reactivex.Observable<Boolean> unbindDevice(final String deviceId, FragmentHost
 			activityCallback) {
 		activityCallback.setTitle("");
 		DeviceUnbindRequest request = new DeviceUnbindRequest();
@@ -112,7 +112,7 @@ public class DeviceModel {
 		io.reactivex.Observable<BaseResponseJson> observable =
 				BaseParams.postRx("Device/Unbind", request, BaseResponseJson.class);
 		return observable.observeOn(Schedulers.io())
-				.A(new Function<BaseResponseJson, Boolean>() {
+				.map(new Function<BaseResponseJson, Boolean>() {
 					@Override
 					public Boolean apply(BaseResponseJson baseResponseJson) {
 						return baseResponseJson.getReturnCode()==0;

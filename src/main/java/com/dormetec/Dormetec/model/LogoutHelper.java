@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.http.request.user.AppSetIpRequest;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.Login.LoginFragment;
@@ -28,7 +28,7 @@ public class LogoutHelper {
   /**
    * Asks for confirmation first. Only the positive button logs out; the cancel listener is empty.
    */
-  public static void showLogoutDialog(final ActivityCallback callback, Activity activity) {
+  public static void showLogoutDialog(final FragmentHost callback, Activity activity) {
     new TimeBoxDialog(activity).builder()
         .setMsg(ResourceUtils.getString(R.string.logout_hint))
         .setPositiveButton(ResourceUtils.getString(R.string.confirm), new View.OnClickListener() {
@@ -42,7 +42,7 @@ public class LogoutHelper {
     }).show();
   }
 
-  public static void logout2(final ActivityCallback callback) {
+  public static void logout2(final FragmentHost callback) {
     AppSetIpRequest.sendNullAppIp();
     // The lookup reads the current token, so it stays ahead of the resets below.
     AccountBean accountBean = LoginModel.findAccount(GlobalApplication.getInstance().getToken());

@@ -37,7 +37,7 @@ import com.dormetec.Dormetec.http.response.system.SysSetSongDisplayResponse;
 import com.dormetec.Dormetec.http.response.system.SysSetSpiritConfResponse;
 import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -176,7 +176,7 @@ public class SystemSettingsManager
     {
         BaseParams
                 .postRx("Sys/GetSpiritImage", new SysGetSpiritImageRequest(), SysGetSpiritImageResponse.class)
-                .observeOn(AndroidSchedulers.mainThread()).F(new Consumer<SysGetSpiritImageResponse>()
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SysGetSpiritImageResponse>()
         {
             @Override
             public void accept(
@@ -214,7 +214,7 @@ public class SystemSettingsManager
     {
         BaseParams.postRx("Sys/GetConf", new SysGetConfRequest(), SysGetConfResponse.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .F(new Consumer<SysGetConfResponse>()
+                .subscribe(new Consumer<SysGetConfResponse>()
                 {
                     @Override
                     public void accept(
@@ -253,7 +253,7 @@ public class SystemSettingsManager
      * count itself.
      */
     public io.reactivex.Observable<Boolean> setAutoPowerOff(
-            final int minutes, ActivityCallback activityCallback)
+            final int minutes, FragmentHost activityCallback)
     {
         activityCallback.setTitle("");
 
@@ -389,7 +389,7 @@ public class SystemSettingsManager
      * blocking postSync inside the mapping. Bluetooth mode sends the frames directly.
      */
     public io.reactivex.Observable<Boolean> uploadPixelBean(
-            final PixelBean pixelBean, ActivityCallback callback)
+            final PixelBean pixelBean, FragmentHost callback)
     {
         callback.setTitle("");
 
@@ -458,7 +458,7 @@ public class SystemSettingsManager
      * Bluetooth treats any nonzero value as on.
      */
     public io.reactivex.Observable<Boolean> setSongDisplay(
-            final int songDisplay, ActivityCallback activityCallback)
+            final int songDisplay, FragmentHost activityCallback)
     {
         activityCallback.setTitle("");
 
@@ -511,7 +511,7 @@ public class SystemSettingsManager
      * only on return code 0.
      */
     public io.reactivex.Observable<Boolean> setSpiritConf(
-            final int spiritImageIndex, final int spiritVoiceIndex, ActivityCallback activityCallback)
+            final int spiritImageIndex, final int spiritVoiceIndex, FragmentHost activityCallback)
     {
         activityCallback.setTitle("");
 

@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.http.request.user.AppGetOtherUserListRequest;
 import com.dormetec.Dormetec.http.request.user.SetUserInfoRequest;
 import com.dormetec.Dormetec.http.response.user.AppGetOtherUserListResponse;
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -79,7 +79,7 @@ public class UserManager
     }
 
     public io.reactivex.Observable<Boolean> deleteUser(
-            int userId, ActivityCallback activityCallback)
+            int userId, FragmentHost activityCallback)
     {
         // The activity title is cleared before the request is built.
         activityCallback.setTitle("");
@@ -106,7 +106,7 @@ public class UserManager
     public void fetchOtherUsers()
     {
         BaseParams.postRx("App/GetOtherUserList", new AppGetOtherUserListRequest(), AppGetOtherUserListResponse.class)
-                .observeOn(AndroidSchedulers.mainThread()).F(new Consumer<AppGetOtherUserListResponse>()
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AppGetOtherUserListResponse>()
         {
             @Override
             public void accept(

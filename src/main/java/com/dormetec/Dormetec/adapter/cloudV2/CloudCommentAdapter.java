@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.response.cloudV2.GetCommentListV2Response;
 import com.dormetec.Dormetec.utils.CountryFlagUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewHelper;
@@ -27,9 +27,9 @@ import java.util.Date;
  * Comment rows. host opens the commenter's profile.
  */
 public class CloudCommentAdapter extends BaseQuickAdapter<GetCommentListV2Response.CommentListBean, BaseViewHolder> {
-    private ActivityCallback host;
+    private FragmentHost host;
 
-    public CloudCommentAdapter(ActivityCallback host) {
+    public CloudCommentAdapter(FragmentHost host) {
         super(R.layout.item_cloud_comment);
         this.host = host;
     }

@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.http.response.cloudV2.GetForumCommentResponse;
 import com.dormetec.Dormetec.module.cloud.user.profile.UserProfileFragment;
 import com.dormetec.Dormetec.utils.CountryFlagUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewHelper;
@@ -30,9 +30,9 @@ import org.xutils.common.util.LogUtil;
 public class CloudForumCommentAdapter
         extends BaseMultiItemQuickAdapter<GetForumCommentResponse.CommentListBean, BaseViewHolder> {
 
-    private ActivityCallback fragmentHost;
+    private FragmentHost fragmentHost;
 
-    public CloudForumCommentAdapter(ActivityCallback fragmentHost) {
+    public CloudForumCommentAdapter(FragmentHost fragmentHost) {
         // Starts with no items; data is supplied later through the adapter's data setters.
         super(null);
         this.fragmentHost = fragmentHost;

@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.http.response.cloudV2.GetNewLetterListV2Response;
 import com.dormetec.Dormetec.http.response.cloudV2.GetSomeoneInfoResponseV2;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.CountryFlagUtils;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
 
@@ -41,9 +41,9 @@ public class CloudMeChatAdapter
     private Date date = new Date();
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private FragmentManager fragmentManager;
-    private ActivityCallback callerFragment;
+    private FragmentHost callerFragment;
 
-    public CloudMeChatAdapter(FragmentManager fragmentManager, ActivityCallback callerFragment) {
+    public CloudMeChatAdapter(FragmentManager fragmentManager, FragmentHost callerFragment) {
         super(R.layout.item_me_letter);
         this.callerFragment = callerFragment;
         this.fragmentManager = fragmentManager;
@@ -70,8 +70,8 @@ public class CloudMeChatAdapter
         BaseParams
                 .postRx("GetSomeoneInfoV2", getSomeoneInfoRequestV2,
                         GetSomeoneInfoResponseV2.class)
-                .J(Schedulers.io())
-                .B(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .E(new Consumer<GetSomeoneInfoResponseV2>() {
                     @Override public void accept(
                             final GetSomeoneInfoResponseV2 getSomeoneInfoResponse)

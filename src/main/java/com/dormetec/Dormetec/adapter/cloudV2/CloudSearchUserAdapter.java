@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.response.cloudV2.SearchUserResponse;
 import com.dormetec.Dormetec.utils.CountryFlagUtils;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewHelper;
@@ -73,9 +73,9 @@ public class CloudSearchUserAdapter extends BaseQuickAdapter<SearchUserResponse.
             @Override
             public void onClick(View v) {
                 // The follow is blocked and the login dialog shown instead. The activity must
-                // implement ActivityCallback, or this cast throws ClassCastException.
+                // implement FragmentHost, or this cast throws ClassCastException.
                 if (!GlobalApplication.getInstance().getTestAccountEnabled()) {
-                    CloudViewHelper.showLoginDialog(activity, ((ActivityCallback) activity));
+                    CloudViewHelper.showLoginDialog(activity, ((FragmentHost) activity));
                 } else {
                     // Following yourself is ignored, so no request is sent and nothing changes.
                     if (item.getUserId() != BaseRequestJson.staticGetUserId()) {

@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.http.response.cloudV2.GetMallResponse;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -38,9 +38,9 @@ public class MallAdapter extends RecyclerView.Adapter<MallAdapter.MallViewHolder
     public int ratioHeight;
     public int ratioWidth;
     private String logTag = MallAdapter.class.getSimpleName();
-    private ActivityCallback host;
+    private FragmentHost host;
 
-    public MallAdapter(int ratioWidth, int ratioHeight, ActivityCallback host) {
+    public MallAdapter(int ratioWidth, int ratioHeight, FragmentHost host) {
         this.ratioHeight = ratioHeight;
         this.ratioWidth = ratioWidth;
         this.host = host;

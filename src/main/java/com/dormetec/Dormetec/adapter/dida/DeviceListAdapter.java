@@ -22,7 +22,7 @@ import com.dormetec.Dormetec.http.response.device.DeviceGetListResponse;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.wifi.WifiDevicePlaceFragment;
@@ -42,14 +42,14 @@ import java.util.List;
  */
 public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.DeviceViewHolder> {
     private List<DeviceGetListResponse.DeviceListBean> devices = new ArrayList<>();
-    private ActivityCallback hostFragment;
+    private FragmentHost hostFragment;
     private TimeBoxDialog editDialog;
     private Context context;
     /**
      * Copies the given items into this adapter's own list. A null or empty list leaves the adapter
      * empty until setDevices supplies items.
      */
-    public DeviceListAdapter(List<DeviceGetListResponse.DeviceListBean> list, ActivityCallback callback, Context c) {
+    public DeviceListAdapter(List<DeviceGetListResponse.DeviceListBean> list, FragmentHost callback, Context c) {
         hostFragment = callback;
         context=c;
         if (list != null && list.size() != 0) {

@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.module.app.user.manage.UserManager;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 
 import io.reactivex.functions.Consumer;
@@ -27,11 +27,11 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 
 public class OtherUserListAdapter extends RecyclerView.Adapter<OtherUserListAdapter.UserViewHolder> {
-    private ActivityCallback callback;
+    private FragmentHost callback;
     private Context context;
     private List<AppGetOtherUserListResponse.User> userList;
 
-    public OtherUserListAdapter(List<AppGetOtherUserListResponse.User> userList2, ActivityCallback callback2, Context context2) {
+    public OtherUserListAdapter(List<AppGetOtherUserListResponse.User> userList2, FragmentHost callback2, Context context2) {
         this.userList = userList2;
         this.callback = callback2;
         this.context = context2;

@@ -25,14 +25,14 @@ import com.dormetec.Dormetec.event.music.RadioEvent;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FileUtils;
 import com.dormetec.Dormetec.utils.cache.ImageCache;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.fragment.music.api.QingTingRepository;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import io.reactivex.h;
-import io.reactivex.r.b.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -53,7 +53,7 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
    private int playingId = -1;
    private int selectedPosition = -1;
 
-   public QtRadioListAdapter(ActivityCallback callback, Context context, int layoutResId) {
+   public QtRadioListAdapter(FragmentHost callback, Context context, int layoutResId) {
       super(layoutResId);
       this.setOnItemChildClickListener(this);
       this.context = context;
@@ -61,8 +61,8 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
    }
 
    // looks up the list position of the radio off the main thread, -1 when absent
-   private h<Integer> findPosition(final QtRadio radio) {
-      return h.z(radio).A(new Function<QtRadio, Integer>() {
+   private Observable<Integer> findPosition(final QtRadio radio) {
+      return Observable.just(radio).map(new Function<QtRadio, Integer>() {
          public Integer apply(QtRadio item) throws Exception {
             // The first item whose id matches wins.
             for(int index = 0; index < QtRadioListAdapter.this.mData.size(); ++index) {
@@ -73,7 +73,7 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
 
             return Integer.valueOf(-1);
          }
-      }).J(io.reactivex.w.a.c()).B(a.a());
+      }).J(io.reactivex.schedulers.Schedulers.io()).B(AndroidSchedulers.mainThread());
    }
 
    /**
@@ -198,7 +198,7 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
             this.addData(0, event.radio);
             this.getRecyclerView().smoothScrollToPosition(0);
          } else {
-            this.findPosition(event.radio).E(new Consumer<Integer>() {
+            this.findPosition(event.radio).subscribe(new Consumer<Integer>() {
                public void accept(Integer position) throws Exception {
                   if(position.intValue() >= 0) {
                      QtRadioListAdapter.this.remove(position.intValue());
@@ -211,7 +211,7 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
             });
          }
       } else {
-         this.findPosition(event.radio).E(new Consumer<Integer>() {
+         this.findPosition(event.radio).subscribe(new Consumer<Integer>() {
             public void accept(Integer position) throws Exception {
                if(position.intValue() >= 0) {
                   // getViewByPosition gives null for a row with no bound view, so only rows on
@@ -239,7 +239,7 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
             Object data = event.playerInfo.data;
             if(data instanceof QtRadio) {
                final QtRadio radio = (QtRadio)data;
-               this.findPosition(radio).E(new Consumer<Integer>() {
+               this.findPosition(radio).subscribe(new Consumer<Integer>() {
                   public void accept(Integer position) throws Exception {
                      // playingId is stored even when the radio is not in this list (-1), so its
                      // row highlights as soon as it is bound.

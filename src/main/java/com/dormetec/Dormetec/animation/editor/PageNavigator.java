@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.animation.editor;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import static com.dormetec.Dormetec.view.base.BaseFragment.newInstance;
 
 import android.app.Activity;
@@ -36,7 +37,7 @@ import com.dormetec.Dormetec.feature.page.tool.StopWatchFragment;
 import com.dormetec.Dormetec.feature.page.tool.TimerFragment;
 import com.dormetec.Dormetec.feature.page.voice.VoiceEffectPage;
 import com.dormetec.Dormetec.feature.page.weather.WeatherFragment;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseDialogView;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.animationNew.AnimationFragment;
@@ -85,10 +86,10 @@ public class PageNavigator {
      * The UI architecture mode picks the page. Pixoo and Planet share AlarmPixooMainFragment,
      * WifiPixoo gets AlarmListFragment, and every other mode gets SelectListFragment.
      */
-    public PageNavigator openMainPage(ActivityCallback itb) {
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PixooArch || GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch)
+    public PageNavigator openMainPage(FragmentHost itb) {
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PixooArch || DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch)
             itb.addFragment(newInstance((itb), AlarmPixooMainFragment.class));
-        else if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.WifiPixooArch)
+        else if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.WifiPixooArch)
             itb.addFragment(newInstance((itb), AlarmListFragment.class));
         else
             itb.addFragment(newInstance((itb), SelectListFragment.class));
@@ -99,7 +100,7 @@ public class PageNavigator {
      * With a non-null from, the new page replaces from through switchFragment. With null, it is
      * added on top. animationType comes from withAnimationType.
      */
-    public PageNavigator openAnimation(ActivityCallback itb, Fragment from) {
+    public PageNavigator openAnimation(FragmentHost itb, Fragment from) {
         AnimationFragment fragment = newInstance(itb, AnimationFragment.class);
         fragment.setAnimationType(animationType);
         fragment.setArguments(arguments);
@@ -114,8 +115,8 @@ public class PageNavigator {
      * Planet mode opens DesignEditFragment and every other mode DesignNewFragment. Both are always
      * marked FROM_EDIT_ANI, whatever withDesignFrom set.
      */
-    public PageNavigator openDesignEdit(ActivityCallback itb, boolean withinAnimation) {
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch) {
+    public PageNavigator openDesignEdit(FragmentHost itb, boolean withinAnimation) {
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch) {
             DesignEditFragment fragment = newInstance(itb, DesignEditFragment.class);
             fragment.setFromType(DesignFromEnum.FROM_EDIT_ANI);
             itb.addFragment(fragment);
@@ -128,7 +129,7 @@ public class PageNavigator {
     }
 
 
-    public PageNavigator openSettings(ActivityCallback itb) {
+    public PageNavigator openSettings(FragmentHost itb) {
         itb.addFragment(newInstance(itb, MemorialDayFragment.class));
         return this;
     }
@@ -138,9 +139,9 @@ public class PageNavigator {
      * activity is used only for that dialog. With the flag, a logged-in user gets
      * ConversationFragment2 and others get BuddyInfoFragment.
      */
-    public PageNavigator openChat(ActivityCallback itb, Activity activity) {
+    public PageNavigator openChat(FragmentHost itb, Activity activity) {
         if (GlobalApplication.getInstance().getTestAccountEnabled()) {
-            if (!GlobalApplication.getInstance().getLoggedIn()) {
+            if (!GlobalApplication.getInstance().isLoggedIn()) {
                 itb.addFragment(newInstance(itb, BuddyInfoFragment.class));
             } else {
                 itb.addFragment(newInstance(itb, ConversationFragment2.class));
@@ -151,7 +152,7 @@ public class PageNavigator {
         return this;
     }
 
-    public PageNavigator openProfile(ActivityCallback itb) {
+    public PageNavigator openProfile(FragmentHost itb) {
         itb.addFragment(newInstance(itb, TimerFragment.class));
         return this;
     }
@@ -159,8 +160,8 @@ public class PageNavigator {
     /**
      * Same mode split as openDesignEdit, but the source is the value from withDesignFrom.
      */
-    public PageNavigator openDesign(ActivityCallback itb) {
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch) {
+    public PageNavigator openDesign(FragmentHost itb) {
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch) {
             DesignEditFragment fragment = newInstance(itb, DesignEditFragment.class);
             fragment.setFromType(designFrom);
             fragment.setArguments(arguments);
@@ -174,7 +175,7 @@ public class PageNavigator {
         return this;
     }
 
-    public PageNavigator openHelp(ActivityCallback itb) {
+    public PageNavigator openHelp(FragmentHost itb) {
         itb.addFragment(newInstance(itb, HelpFragment.class));
         return this;
     }
@@ -183,8 +184,8 @@ public class PageNavigator {
      * The gallery type is handed over through static setters before the activity starts, since
      * only a class is passed to startActivityClass.
      */
-    public PageNavigator openGallery(ActivityCallback itb) {
-        if (GlobalApplication.GalleryModeEnum.getGalleryMode() == GlobalApplication.GalleryModeEnum.Gallery11) {
+    public PageNavigator openGallery(FragmentHost itb) {
+        if (DeviceFunction.GalleryModeEnum.getGalleryMode() == DeviceFunction.GalleryModeEnum.Gallery11) {
             GalleryBaseFragment.setGalleryType(galleryType);
             itb.startActivityClass(GalleryBaseFragment.class);
         } else {
@@ -197,9 +198,9 @@ public class PageNavigator {
     /**
      * Only MiniUiArch opens GameFragment. Other modes choose by whether multi-key games are on.
      */
-    public PageNavigator openGame(ActivityCallback itb) {
-        if (GlobalApplication.UiArchEnum.getMode() != GlobalApplication.UiArchEnum.MiniUiArch) {
-            if (GlobalApplication.GameMultiKeyEnum.getMode() == GlobalApplication.GameMultiKeyEnum.NoMultiGameKey)
+    public PageNavigator openGame(FragmentHost itb) {
+        if (DeviceFunction.UiArchEnum.getMode() != DeviceFunction.UiArchEnum.MiniUiArch) {
+            if (DeviceFunction.GameMultiKeyEnum.getMode() == DeviceFunction.GameMultiKeyEnum.NoMultiGameKey)
                 itb.addFragment(newInstance(itb, GameModeFragment.class));
             else
                 itb.addFragment(newInstance(itb, MultiKeyGameFragment.class));
@@ -211,33 +212,33 @@ public class PageNavigator {
     /**
      * Returns nothing, so it must be the last call in a chain. ledType comes from withLedType.
      */
-    public void openLed(ActivityCallback itb) {
+    public void openLed(FragmentHost itb) {
         LedPagerFragment fragment = newInstance(itb, LedPagerFragment.class);
         fragment.setLedType(ledType);
         itb.addFragment(fragment);
     }
 
-    public PageNavigator openMode(ActivityCallback itb) {
+    public PageNavigator openMode(FragmentHost itb) {
         itb.addFragment(newInstance(itb, MixPage.class));
         return this;
     }
 
-    public PageNavigator openSetup(ActivityCallback itb) {
+    public PageNavigator openSetup(FragmentHost itb) {
         itb.addFragment(newInstance(itb, NoiseFragment.class));
         return this;
     }
 
-    public PageNavigator openHome(ActivityCallback itb) {
+    public PageNavigator openHome(FragmentHost itb) {
         itb.addFragment(newInstance(itb, NotifListFragment.class));
         return this;
     }
 
-    public PageNavigator openDiscover(ActivityCallback itb) {
+    public PageNavigator openDiscover(FragmentHost itb) {
         itb.addFragment(newInstance(itb, PowerFragment.class));
         return this;
     }
 
-    public PageNavigator openAccount(ActivityCallback itb) {
+    public PageNavigator openAccount(FragmentHost itb) {
         itb.addFragment(newInstance(itb, ScoreBoardFragment.class));
         return this;
     }
@@ -246,10 +247,10 @@ public class PageNavigator {
      * Pixoo and Planet share SleepPixooFragment. WifiPixoo mode starts the server fetch in
      * DidaSleepManager before its page is added.
      */
-    public PageNavigator openDevice(ActivityCallback itb) {
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PixooArch || GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch)
+    public PageNavigator openDevice(FragmentHost itb) {
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PixooArch || DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch)
             itb.addFragment(newInstance(itb, SleepPixooFragment.class));
-        else if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.WifiPixooArch) {
+        else if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.WifiPixooArch) {
             DidaSleepManager.getInstance().fetchFromServer();
             itb.addFragment(newInstance(itb, DidaSleepFragment.class));
         } else
@@ -257,22 +258,22 @@ public class PageNavigator {
         return this;
     }
 
-    public PageNavigator openNotice(ActivityCallback itb) {
+    public PageNavigator openNotice(FragmentHost itb) {
         itb.addFragment(newInstance(itb, StopWatchFragment.class));
         return this;
     }
 
-    public PageNavigator openPlanner(ActivityCallback itb) {
+    public PageNavigator openPlanner(FragmentHost itb) {
         itb.addFragment(newInstance(itb, MianPlannerFragment.class));
         return this;
     }
 
-    public PageNavigator openFeed(ActivityCallback itb) {
+    public PageNavigator openFeed(FragmentHost itb) {
         itb.addFragment(newInstance(itb, VoiceEffectPage.class));
         return this;
     }
 
-    public PageNavigator openTool(ActivityCallback itb) {
+    public PageNavigator openTool(FragmentHost itb) {
         itb.addFragment(newInstance(itb, WeatherFragment.class));
         return this;
     }
@@ -281,8 +282,8 @@ public class PageNavigator {
      * Builds the gallery page without adding it; the caller places it. The static gallery type is
      * set in both branches, as in openGallery.
      */
-    public BaseFragment getGalleryFragment(ActivityCallback itb) {
-        if (GlobalApplication.GalleryModeEnum.getGalleryMode() == GlobalApplication.GalleryModeEnum.Gallery11) {
+    public BaseFragment getGalleryFragment(FragmentHost itb) {
+        if (DeviceFunction.GalleryModeEnum.getGalleryMode() == DeviceFunction.GalleryModeEnum.Gallery11) {
             MainGalleryFragment fragment = newInstance(itb, MainGalleryFragment.class);
             GalleryBaseFragment.setGalleryType(galleryType);
             return fragment;
@@ -297,9 +298,9 @@ public class PageNavigator {
      * Returns the page without adding it. MiniUiArch gets LightTabsFragment, Planet gets
      * PlanetColorFragment, and all others get LightModeFragment.
      */
-    public BaseDialogView getLightFragment(ActivityCallback itb) {
-        if (GlobalApplication.UiArchEnum.getMode() != GlobalApplication.UiArchEnum.MiniUiArch) {
-            if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch)
+    public BaseDialogView getLightFragment(FragmentHost itb) {
+        if (DeviceFunction.UiArchEnum.getMode() != DeviceFunction.UiArchEnum.MiniUiArch) {
+            if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch)
                 return newInstance(itb, PlanetColorFragment.class);
             else
                 return newInstance(itb, LightModeFragment.class);

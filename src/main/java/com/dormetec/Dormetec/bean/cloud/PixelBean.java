@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.bean.cloud;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -35,15 +36,15 @@ import com.dormetec.Dormetec.utils.pixel.PlanetConverter;
 import com.dormetec.Dormetec.utils.render.RenderParams;
 import com.dormetec.Dormetec.utils.share2.ShareManager;
 import com.dormetec.Dormetec.utils.share2.ShareManager2;
-import com.dormetec.Dormetec.view.base.BaseActivity;
+import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModel;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
 import com.dormetec.Dormetec.view.fragment.gallery.model.GalleryModel;
 import com.dormetec.Dormetec.view.fragment.light.upload.PixelUploadManager;
 
-import io.reactivex.h;
-import io.reactivex.s.d_2;
-import io.reactivex.w.a;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -982,7 +983,7 @@ public class PixelBean implements Parcelable {
     }
 
     @SuppressLint("CheckResult")
-    public h<Integer> playToDevice() {
+    public Observable<Integer> playToDevice() {
         return DesignModel.playToDevice(this);
     }
 
@@ -995,8 +996,8 @@ public class PixelBean implements Parcelable {
      * Special devices go through the normal play path. Otherwise the SPP queue is reset before the
      * EQ data is built and sent.
      */
-    public h<Integer> sendEqAni() {
-        if (GlobalApplication.getInstance().isSpecialDevice()) {
+    public Observable<Integer> sendEqAni() {
+        if (GlobalApplication.getInstance().isSandUnsupported()) {
             return playToDevice();
         }
         SppService.getInstance().resetSendQueue();
@@ -1034,13 +1035,13 @@ public class PixelBean implements Parcelable {
      * otherwise shows the not-supported toast.
      */
     public void saveToDeviceInside(boolean autoLoop) {
-        if (GlobalApplication.PixelSaveEnum.getMode() == GlobalApplication.PixelSaveEnum.PlanetPixelSave) {
+        if (DeviceFunction.PixelSaveEnum.getMode() == DeviceFunction.PixelSaveEnum.PlanetPixelSave) {
             LogUtils.logDebug(TAG, " 行星灯烧录");
             CmdManager.savePlanetPixel(this);
             return;
         }
 
-        boolean result = GlobalApplication.PixelSaveEnum.getMode() == GlobalApplication.PixelSaveEnum.SaveToSelfWorkPixelSave && (isAniType() || isPicType());
+        boolean result = DeviceFunction.PixelSaveEnum.getMode() == DeviceFunction.PixelSaveEnum.SaveToSelfWorkPixelSave && (isAniType() || isPicType());
         if (result) {
             LogUtils.logDebug(TAG, " 像素工厂烧录");
             savePixelFactory();
@@ -1059,7 +1060,7 @@ public class PixelBean implements Parcelable {
     private void savePixelFactory() {
         // The loading flag is posted true before the save and false after it. If the save throws,
         // the false flag is not posted.
-        h.z(1).B(a.c()).E(new d_2<Integer>() {
+        Observable.just(1).observeOn(Schedulers.io()).E(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 EventBusUtils.post(new LabeledFlag(true, ""));
@@ -1074,7 +1075,7 @@ public class PixelBean implements Parcelable {
      */
     public boolean canSaveToDevice() {
         if (getType() != TYPE_SAND) {
-            if (GlobalApplication.getInstance().isSpecialDevice()) {
+            if (GlobalApplication.getInstance().isSandUnsupported()) {
                 return false;
             }
         }
@@ -1101,7 +1102,7 @@ public class PixelBean implements Parcelable {
     }
 
 
-    public h<UploadResponseJson> uploadToSeverRxJava(Context context, String fileName, int galleryId) {
+    public Observable<UploadResponseJson> uploadToSeverRxJava(Context context, String fileName, int galleryId) {
         return new PixelBeanUtils().uploadAndReport(context, this, fileName, galleryId);
     }
 

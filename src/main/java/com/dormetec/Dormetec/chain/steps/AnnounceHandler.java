@@ -7,7 +7,7 @@ import com.dormetec.Dormetec.http.response.user.DialogGetInfoResponse;
 import com.dormetec.Dormetec.module.main.chain.ChainHandler;
 import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.LogUtils;
-import com.dormetec.Dormetec.view.base.BaseActivity;
+import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.custom.AnnounceDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -22,9 +22,9 @@ public class AnnounceHandler extends ChainHandler {
         LogUtils.logDebug(tag, "公告弹出事件链");
         DialogGetInfoResponse dialogGetInfoResponse = (DialogGetInfoResponse) obj;
         // show the dialog on the main thread
-        io.reactivex.h.z(1)
-                .B(AndroidSchedulers.mainThread())
-                .E(s -> {
+        io.reactivex.Observable.just(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> {
                     // Needs a zero return code plus both an image id and a link; otherwise the
                     // chain moves on at once.
                     if (dialogGetInfoResponse.getReturnCode() == 0

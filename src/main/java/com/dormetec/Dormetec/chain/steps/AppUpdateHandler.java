@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.module.main.model.event.EventTracker;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import com.dormetec.Dormetec.view.base.BaseActivity;
+import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 
 public class AppUpdateHandler extends ChainHandler {

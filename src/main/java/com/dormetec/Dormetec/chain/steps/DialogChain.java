@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.chain.steps;
 
 import com.dormetec.Dormetec.module.main.chain.ChainHandler;
-import com.dormetec.Dormetec.view.base.BaseActivity;
+import com.dormetec.Dormetec.view.activity.BaseActivity;
 
 /**
  * Builds the startup chain Notice, Guide, DialogInfo; all three receive the activity itself.

@@ -8,7 +8,7 @@ import com.dormetec.Dormetec.http.response.user.DialogGetInfoResponse;
 import com.dormetec.Dormetec.module.main.chain.ChainHandler;
 import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.CommonUtil;
-import com.dormetec.Dormetec.view.base.BaseActivity;
+import com.dormetec.Dormetec.view.activity.BaseActivity;
 
 import io.reactivex.functions.Consumer;
 
@@ -47,7 +47,7 @@ public class DialogInfoHandler extends ChainHandler {
         request.setAnnLastIndex(AppPrefs.getAnnounceLastIndex());
 
         BaseParams.postRx("Dialog/GetInfo", request, DialogGetInfoResponse.class)
-                .F(new Consumer<DialogGetInfoResponse>() {
+                .subscribe(new Consumer<DialogGetInfoResponse>() {
                     @SuppressLint("CheckResult")
                     @Override
                     public void accept(DialogGetInfoResponse dialogGetInfoResponse) throws Exception {

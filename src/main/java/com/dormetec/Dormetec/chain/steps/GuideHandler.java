@@ -7,7 +7,7 @@ import com.dormetec.Dormetec.module.main.chain.ChainHandler;
 import com.dormetec.Dormetec.module.main.cloud.dialog.GuideDialog;
 import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.LogUtils;
-import com.dormetec.Dormetec.view.base.BaseActivity;
+import com.dormetec.Dormetec.view.activity.BaseActivity;
 
 /**
  * Shows the cloud guide once; the flag is set before the dialog appears, so leaving mid-guide

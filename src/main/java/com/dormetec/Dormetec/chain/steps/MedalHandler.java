@@ -7,7 +7,7 @@ import com.dormetec.Dormetec.http.response.user.DialogGetInfoResponse;
 import com.dormetec.Dormetec.module.main.chain.ChainCallback;
 import com.dormetec.Dormetec.module.main.chain.ChainHandler;
 import com.dormetec.Dormetec.utils.LogUtils;
-import com.dormetec.Dormetec.view.base.BaseActivity;
+import com.dormetec.Dormetec.view.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

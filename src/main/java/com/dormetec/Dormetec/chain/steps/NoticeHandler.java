@@ -10,7 +10,7 @@ import com.dormetec.Dormetec.http.response.notice.OpenWebNoticeCmd;
 import com.dormetec.Dormetec.module.main.chain.ChainHandler;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.web.WebUtils;
-import com.dormetec.Dormetec.view.base.BaseActivity;
+import com.dormetec.Dormetec.view.activity.BaseActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -34,9 +34,9 @@ public class NoticeHandler extends ChainHandler {
             // inside values are dropped too.
             String tmp = json.replaceAll("\\\\", "");
             {
-                io.reactivex.h.z(1)
-                        .B(AndroidSchedulers.mainThread())
-                        .F(new Consumer<Integer>() {
+                io.reactivex.Observable.just(1)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer s) throws Exception {
                                 try {

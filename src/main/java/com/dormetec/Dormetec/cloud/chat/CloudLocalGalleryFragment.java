@@ -24,7 +24,7 @@ import com.dormetec.Dormetec.enums.design.DesignFromEnum;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
-import com.dormetec.Dormetec.view.base.BaseActivity;
+import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudBaseFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModel;

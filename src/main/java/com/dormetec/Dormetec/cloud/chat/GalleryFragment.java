@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.cloud.chat;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.dormetec.Dormetec.event.gallery.PositionHolder;
 import com.dormetec.Dormetec.event.ledframe.LedMatrixHolder;
 import com.dormetec.Dormetec.feature.main.cloud.PreviewDialog;
 import com.dormetec.Dormetec.feature.main.editor.PageNavigator;
-import com.dormetec.Dormetec.view.base.BaseActivity;
+import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudBaseFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewHelper;
@@ -54,7 +55,7 @@ public class GalleryFragment  extends CloudBaseFragment {
                 case EDIT_LED:
                     // Picker modes send the chosen image back to the screen that opened the
                     // gallery.
-                    EventBus.getDefault().n(new LedMatrixHolder(bean));
+                    EventBus.getDefault().postSticky(new LedMatrixHolder(bean));
                     // The return target is chosen from the current mode, so the mode is reset only
                     // after this call.
                     CloudViewHelper.returnToFragment(CloudBaseFragment.galleryEnum);
@@ -99,11 +100,11 @@ public class GalleryFragment  extends CloudBaseFragment {
                 if (bean != null) {
                     final TimeBoxDialog dialog = new TimeBoxDialog(getContext()).builder();
                     // Play on device is offered in every UI mode except PlanetArch.
-                    if(GlobalApplication.UiArchEnum.getMode() != GlobalApplication.UiArchEnum.PlanetArch) {
+                    if(DeviceFunction.UiArchEnum.getMode() != DeviceFunction.UiArchEnum.PlanetArch) {
                         dialog.addItem(getString(R.string.userinfo_gallery_play_on_device), "", new TimeBoxDialog.OnItemClickListener() { // 播放到设备
                             @Override
                             public void onClick(int which) {
-                                itemData.playToDevice().D();
+                                itemData.playToDevice().subscribe();
                                 PageNavigator agent = PageNavigator.create();
                                 agent.withLedType(LedEnum.FROM_GALLERY);
                                 agent.openLed(itb);
@@ -115,7 +116,7 @@ public class GalleryFragment  extends CloudBaseFragment {
                         public void onClick(int which) {
                             // Removes the database record, then the row at the position captured
                             // when the menu was opened.
-                            LedModel.updateDbRecord(bean.get_id()).D();
+                            LedModel.updateDbRecord(bean.get_id()).subscribe();
                             GalleryFragment.this.adapter.remove(position);
                         }
                     });

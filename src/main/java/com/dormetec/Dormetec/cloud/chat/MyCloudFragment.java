@@ -48,7 +48,7 @@ import com.dormetec.Dormetec.utils.CountryFlagUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.share2.ShareManager2;
-import com.dormetec.Dormetec.view.base.BaseActivity;
+import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.CloudMedalView;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
@@ -453,7 +453,7 @@ public class MyCloudFragment extends CloudBaseFragment implements DiscountView {
 	private void loadLotteryCount() {
 		BaseParams.postRx(
 				"Lottery/GetLotteryCnt", new LotteryGetLotteryCntRequest(),LotteryGetLotteryCntResponse.class)
-				.subscribeOn(Schedulers.io()).B(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.E(new Consumer<LotteryGetLotteryCntResponse>() {
 					@Override
 					public void accept(LotteryGetLotteryCntResponse lotteryGetLotteryCntResponse) throws Exception {

@@ -25,7 +25,7 @@ import com.dormetec.Dormetec.ui.cloud.community.forum.ForumDialog;
 import com.dormetec.Dormetec.utils.DensityUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudBaseFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.comment.CloudCommentFragment;
@@ -148,7 +148,7 @@ public class ExpertListFragment extends CloudBaseFragment implements ExpertListC
         ExpertListV2Response.ExpertListBean bean = adapter.getData().get(position);
         CheckBox followID = (CheckBox) view;
         if (!GlobalApplication.getInstance().getTestAccountEnabled()) {
-            CloudViewHelper.showLoginDialog(getActivity(), (ActivityCallback) getActivity());
+            CloudViewHelper.showLoginDialog(getActivity(), (FragmentHost) getActivity());
         } else if (bean.getUserId() != BaseRequestJson.staticGetUserId()) {
             CloudHttpModel.getInstance().followExpert(bean.getUserId(), followID.isChecked());
             bean.setIsFollow(followID.isChecked() ? 1 : 0);
@@ -172,7 +172,7 @@ public class ExpertListFragment extends CloudBaseFragment implements ExpertListC
     private void showPixelDialog(String fileId, int parentPosition, int finalFileIndex, int itemCount, List<ExpertListV2Response.ExpertListBean.FileListBean> fileList) {
         selectedPosition = finalFileIndex;
         PixelBean pixelBean = PixelMemoryCache.getInstance().getPixelBean(fileId);
-        CloudHttpModel.getInstance().openGallery(pixelBean, getGalleryEnum(), (ActivityCallback) getActivity(), fileList, parentPosition, getChildFragmentManager(), itemCount, tag);
+        CloudHttpModel.getInstance().openGallery(pixelBean, getGalleryEnum(), (FragmentHost) getActivity(), fileList, parentPosition, getChildFragmentManager(), itemCount, tag);
     }
 
     /**

@@ -54,8 +54,8 @@ import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.utils.recyclerview.SnapScrollListener;
-import com.dormetec.Dormetec.view.base.BaseActivity;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.activity.BaseActivity;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.cloudV2.comment.CloudCommentFragment;
@@ -69,7 +69,7 @@ import com.dormetec.Dormetec.view.fragment.gallery.model.GalleryModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -127,13 +127,13 @@ public class PreviewDialog extends DialogFragment implements SnapScrollListener.
     if (disposable != null) disposable.dispose();
     //连接下发
     playBean.playToDevice()
-        .E(new Consumer<Integer>() {
+        .subscribe(new Consumer<Integer>() {
           @Override public void accept(Integer integer) throws Exception {
           // The Integer from playToDevice is passed with TimeUnit.MILLISECONDS, so it counts
           // milliseconds. A value of 1500 keeps the loading spinner for about 1.5 s before the
           // play icon comes back.
-          disposable = h.z(0)
-              .h(integer, TimeUnit.MILLISECONDS)
+          disposable = Observable.just(0)
+              .delay(integer, TimeUnit.MILLISECONDS)
               .B(AndroidSchedulers.mainThread())
               .E(new Consumer<Integer>() {
                 @Override
@@ -260,8 +260,8 @@ public class PreviewDialog extends DialogFragment implements SnapScrollListener.
     adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 
       @Override public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        // The host activity must implement ActivityCallback for navigation from these actions.
-        ActivityCallback activityCallback = (ActivityCallback) getActivity();
+        // The host activity must implement FragmentHost for navigation from these actions.
+        FragmentHost activityCallback = (FragmentHost) getActivity();
         PixelBean pixelBean = (PixelBean) PreviewDialog.this.adapter.getItem(position);
         if (pixelBean == null || pixelBean.getData() == null) return;
         // Any child click hides the hint overlay before the action runs.
@@ -278,7 +278,7 @@ public class PreviewDialog extends DialogFragment implements SnapScrollListener.
             // reports back. Other items reach an editor only if canDownload accepts their row and
             // column counts.
             if (pixelBean.isLedType()) {
-              pixelBean.playToDevice().E(new Consumer<Integer>() {
+              pixelBean.playToDevice().subscribe(new Consumer<Integer>() {
                 @Override public void accept(Integer integer) throws Exception {
                   PageNavigator pageNavigator = PageNavigator.create();
                   pageNavigator.withLedType(LedEnum.FROM_GALLERY);
@@ -289,12 +289,12 @@ public class PreviewDialog extends DialogFragment implements SnapScrollListener.
               if (pixelBean.isAllAniType()) {
                 // The wrapped bean is posted before the page opens, so the animation or design
                 // editor can pick it up.
-                EventBus.getDefault().n(new PixelWrapper(pixelBean));
+                EventBus.getDefault().postSticky(new PixelWrapper(pixelBean));
                 PageNavigator pageNavigator = PageNavigator.create();
                 pageNavigator.withAnimationType(AnimationEnum.FROM_GALLERY_EDIT_ANI);
                 pageNavigator.openAnimation(activityCallback, null);
               } else {
-                EventBus.getDefault().n(new PixelWrapper(pixelBean));
+                EventBus.getDefault().postSticky(new PixelWrapper(pixelBean));
                 PageNavigator pageNavigator = PageNavigator.create();
                 pageNavigator.withDesignFrom(DesignFromEnum.FROM_GALLERY_EDIT);
                 pageNavigator.openDesign(activityCallback);
@@ -318,7 +318,7 @@ public class PreviewDialog extends DialogFragment implements SnapScrollListener.
                 .setNegativeButton("", null)
                 .setPositiveButton("", new View.OnClickListener() {
                   @Override public void onClick(View v) {
-                  GalleryModel.deleteBeanById(pixelBean.get_id()).D();
+                  GalleryModel.deleteBeanById(pixelBean.get_id()).subscribe();
                   EventBusUtils.post(new PositionHolder(1));
                   PreviewDialog.this.adapter.remove(position);
                   // Once the last item is deleted, the dialog closes.
@@ -339,7 +339,7 @@ public class PreviewDialog extends DialogFragment implements SnapScrollListener.
               dismiss();
             } else {
               CloudViewHelper.showLoginDialog(getActivity(),
-                  (ActivityCallback) GlobalApplication.getInstance().getTopActivity());
+                  (FragmentHost) GlobalApplication.getInstance().getTopActivity());
             }
             break;
           //上传
@@ -404,7 +404,7 @@ public class PreviewDialog extends DialogFragment implements SnapScrollListener.
         CloudLongOnClickModel cloudEditModel = new CloudLongOnClickModel();
         cloudEditModel.setActivity(getActivity());
         cloudEditModel.setFragment(PreviewDialog.this);
-        cloudEditModel.setProgressView((ActivityCallback) getActivity());
+        cloudEditModel.setProgressView((FragmentHost) getActivity());
         cloudEditModel.setShareHelper(permissionHelper);
         cloudEditModel.setEditListener(new CloudLongOnClickModel.EditCallback() {
           @Override public void onEdit(CloudLongOnClickModel.EditEnum isSave) {
@@ -487,13 +487,13 @@ public class PreviewDialog extends DialogFragment implements SnapScrollListener.
             // An empty name is ignored, and nothing is changed.
             if (TextUtils.isEmpty(editText)) return;
             bean.setName(editText);
-            CloudModel.queryLocalId(bean).E(new Consumer<Integer>() {
+            CloudModel.queryLocalId(bean).subscribe(new Consumer<Integer>() {
               @Override public void accept(Integer integer) throws Exception {
               // The new name is already set on bean above. Only when queryLocalId yields -1 is the
               // bean saved and the list row updated. Any other result just shows the
               // play_gif_renamed_desc toast.
               if (integer == -1){
-                GalleryModel.saveBeanToDb(bean).E(new Consumer<Boolean>() {
+                GalleryModel.saveBeanToDb(bean).subscribe(new Consumer<Boolean>() {
                   @Override public void accept(Boolean aBoolean) throws Exception {
                     PixelBean pixelBean = (PixelBean) adapter.getData()
                         .get(position);

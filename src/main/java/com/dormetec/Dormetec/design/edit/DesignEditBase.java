@@ -34,7 +34,7 @@ import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.GuideDialog;
 import com.dormetec.Dormetec.view.custom.LongTouch;
@@ -45,7 +45,7 @@ import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
 import com.dormetec.Dormetec.view.fragment.designNew.view.DesignColorAdapter;
 import com.dormetec.Dormetec.view.fragment.planetDesign.view.ColorButtonView;
 import com.dormetec.Dormetec.view.fragment.planetDesign.view.TypeButtonView;
-import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public abstract class DesignEditBase extends DesignEditCore {
         colorAdapterImageView.setImageResource(2131231634);
         colorAdapterImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ActivityCallback activityCallback = DesignEditBase.this.itb;
+                FragmentHost activityCallback = DesignEditBase.this.itb;
                 PaletteColorFragment colorFragment = BaseFragment.newInstance(activityCallback, PaletteColorFragment.class);
                 colorFragment.setPickIndex(DesignBase.ColorPicketType.PenType.value());
                 colorFragment.setFromPicker(true);
@@ -186,7 +186,7 @@ public abstract class DesignEditBase extends DesignEditCore {
                 FragmentUtils.goBack(false);
                 return;
             case 2131297623:
-                ActivityCallback activityCallback = this.itb;
+                FragmentHost activityCallback = this.itb;
                 activityCallback.addFragment(BaseFragment.newInstance(activityCallback, PaletteColorFragment.class));
                 return;
             case 2131297627:
@@ -291,7 +291,7 @@ public abstract class DesignEditBase extends DesignEditCore {
             }).build().show();
         }
         byte[] frameBytes = getFrameData(next);
-        io.reactivex.h.z(1).B(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
+        io.reactivex.Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             public void accept(Integer integer) throws Exception {
                 DesignEditBase.this.updateFrameButtons();
                 DesignEditBase.this.pixelBoard.setByteData(frameBytes);
@@ -367,10 +367,10 @@ public abstract class DesignEditBase extends DesignEditCore {
         LogUtil.e("loadColorDatas=======================");
         // The stored palette is loaded and parsed before switching to the main thread. Only the
         // final consumer touches views. paletteResponse is replaced as a side effect of the parse.
-        io.reactivex.h.z(true).A(new Function<Boolean, PaletteBean>() {
+        io.reactivex.Observable.just(true).A(new Function<Boolean, PaletteBean>() {
             @SuppressLint("CheckResult")
             public PaletteBean apply(Boolean needRefresh) throws Exception {
-                PaletteBean p = (PaletteBean) n.b().b(PaletteBean.class).r();
+                PaletteBean p = (PaletteBean) SQLite.b().b(PaletteBean.class).r();
                 return p;
             }
         }).A(new Function<PaletteBean, List<String>>() {
@@ -387,7 +387,7 @@ public abstract class DesignEditBase extends DesignEditCore {
                 }
                 return DesignEditBase.this.paletteResponse.getPaletteList().get(CurPaletteIndex).getColorList();
             }
-        }).J(Schedulers.c()).B(AndroidSchedulers.mainThread()).E(new Consumer<List<String>>() {
+        }).J(Schedulers.io()).B(AndroidSchedulers.mainThread()).E(new Consumer<List<String>>() {
             public void accept(List<String> colorList) throws Exception {
                 // For a null or empty list, the current color is left as it was and only the
                 // adapter data changes. Otherwise the first swatch is selected and applied before

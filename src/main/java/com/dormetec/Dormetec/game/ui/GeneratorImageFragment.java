@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.led.generator.Generator;
 import com.dormetec.Dormetec.led.generator.ImageGenerator;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.custom.MarginDecoration;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 
@@ -50,7 +50,7 @@ public class GeneratorImageFragment extends InjectedFragment {
     private MatrixController settings;
     private LedTestController manager;
 
-    private ActivityCallback parentHost;
+    private FragmentHost parentHost;
 
     private String className = GeneratorImageFragment.class.getName();
 
@@ -74,7 +74,7 @@ public class GeneratorImageFragment extends InjectedFragment {
 
     private int color;
 
-    public static GeneratorImageFragment newInstance(int position, ActivityCallback parentHost, int color) {
+    public static GeneratorImageFragment newInstance(int position, FragmentHost parentHost, int color) {
         GeneratorImageFragment fragment = new GeneratorImageFragment();
         fragment.position = position;
         fragment.parentHost = parentHost;

@@ -12,11 +12,11 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.controller.LedTestController;
 import com.dormetec.Dormetec.controller.MatrixController2;
 import com.dormetec.Dormetec.utils.LogUtils;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.custom.MEditText;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,13 +44,13 @@ public class NameInputFragment extends InjectedFragment {
     /**
      * The text is kept until initView, because the views do not exist yet.
      */
-    public static NameInputFragment newInstance(ActivityCallback activityCallback, final String text) {
+    public static NameInputFragment newInstance(FragmentHost activityCallback, final String text) {
         NameInputFragment fragment = new NameInputFragment();
         fragment.initialText = text;
         return fragment;
     }
 
-    private io.reactivex.disposables.b pendingSearch = null;
+    private io.reactivex.disposables.Disposable pendingSearch = null;
 
     @Override
     public void loadData() {
@@ -97,8 +97,8 @@ public class NameInputFragment extends InjectedFragment {
                     hintView.setVisibility(View.GONE);
                 }
                 // debounce: send the text once typing pauses for 200 ms
-                pendingSearch = h.P(200, TimeUnit.MILLISECONDS)
-                        .B(io.reactivex.w.a.a())
+                pendingSearch = Observable.timer(200, TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.schedulers.Schedulers.computation())
                         .E(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {

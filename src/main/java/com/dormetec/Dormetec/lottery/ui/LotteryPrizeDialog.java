@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.http.response.lottery.LotteryStartResponse;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
-import com.dormetec.Dormetec.view.base.BaseActivity;
+import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
 import org.xutils.view.annotation.ContentView;
@@ -39,7 +39,7 @@ public class LotteryPrizeDialog extends DialogFragment {
   ImageView prizeImageView;
   @ViewInject(R.id.tv_confirm)
   TextView confirmButton;
-  @ViewInject(io.rong.imkit.R.id.tv_title)
+  @ViewInject(R.id.tv_title)
   TextView titleView;
   @ViewInject(R.id.tv_title1)
   TextView prizeNameView;

@@ -30,7 +30,7 @@ import com.dormetec.Dormetec.module.cloud.home.CloudHomeFragment;
 import com.dormetec.Dormetec.module.cloud.home.honor.MedalListFragment;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
 import java.text.SimpleDateFormat;
@@ -57,7 +57,7 @@ public class MedalDialog extends DialogFragment {
     TextView nameText;
     @ViewInject(R.id.timeText)
     TextView timeText;
-    private ActivityCallback host;
+    private FragmentHost host;
     public ChainCallback callback;
     boolean jumpToHonor = false;
     private int index = 0;
@@ -119,7 +119,7 @@ public class MedalDialog extends DialogFragment {
         }
     }
 
-    public static MedalDialog showMedalDialog(FragmentActivity activity, ActivityCallback host
+    public static MedalDialog showMedalDialog(FragmentActivity activity, FragmentHost host
             , List<MedalListResponse.MedalListBean> medals, boolean isFromGallery) {
         MedalDialog dialog = new MedalDialog();
         dialog.setMedals(medals);

@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.feature.module.register.api.RegisterHelper;
 import com.dormetec.Dormetec.http.request.user.UserRegisterRequest;
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.custom.MEditText;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.Login.model.LoginModel;
@@ -62,9 +62,9 @@ public class RegisterEmailFragment extends Fragment {
 
 
     private void initView(){
-        // The host activity must implement ActivityCallback, otherwise this cast throws
+        // The host activity must implement FragmentHost, otherwise this cast throws
         // ClassCastException.
-        LoginModel.setLoginLinks((ActivityCallback) getActivity(),null);
+        LoginModel.setLoginLinks((FragmentHost) getActivity(),null);
         TextWatcher textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

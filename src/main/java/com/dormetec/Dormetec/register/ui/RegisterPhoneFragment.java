@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.http.request.user.PhoneRegisterRequest;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.custom.MEditText;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.Login.model.LoginModel;
@@ -96,9 +96,9 @@ public class RegisterPhoneFragment extends Fragment {
         sendCodeButton.setBackgroundColor(Color.GRAY);
         sendCodeButton.setClickable(false);
         sendCodeButton.setText(countDownSeconds + " s");
-        countDownDisposable = Flowable.h(1L, TimeUnit.SECONDS);
-        countDownDisposable.k(AndroidSchedulers.mainThread())
-                .a(new Subscriber() {
+        countDownDisposable = Flowable.interval(1L, TimeUnit.SECONDS);
+        countDownDisposable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onSubscribe(Subscription s) {
                         countDownSubscription = s;
@@ -158,9 +158,9 @@ public class RegisterPhoneFragment extends Fragment {
     }
 
     private void initView(){
-        // The host activity must implement ActivityCallback, otherwise this cast throws
+        // The host activity must implement FragmentHost, otherwise this cast throws
         // ClassCastException.
-        LoginModel.setLoginLinks((ActivityCallback) getActivity(),null);
+        LoginModel.setLoginLinks((FragmentHost) getActivity(),null);
         // Must run after injection, since startCountDown writes to sendCodeButton.
         resumeCountDown();
         TextWatcher textWatcher = new TextWatcher() {
@@ -289,7 +289,7 @@ public class RegisterPhoneFragment extends Fragment {
         super.onDestroy();
         // Nothing here cancels the countdown subscription, so the static counter keeps falling
         // after destroy. Clearing instance keeps those ticks away from the old views.
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
         instance = null;
     }
 }

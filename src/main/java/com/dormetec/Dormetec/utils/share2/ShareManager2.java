@@ -44,7 +44,7 @@ import com.dormetec.Dormetec.utils.pixel.PixelBeanUtils;
 import com.dormetec.Dormetec.utils.render.RenderParams;
 import com.dormetec.Dormetec.utils.share.LoadingDialogHelper;
 import com.dormetec.Dormetec.utils.share.ShareManager;
-import com.dormetec.Dormetec.view.base.BaseActivity;
+import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.ShareDialog;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -52,7 +52,7 @@ import com.dormetec.Dormetec.view.custom.dialog.ShareHintDialogFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.photoFrame.CloudPhotoFrameFragment;
 import com.dormetec.Dormetec.wxapi.WxHelper;
-import com.hikvh.media.R;
+import com.dormetec.Dormetec.R;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.WebpageObject;
@@ -68,7 +68,7 @@ import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -393,7 +393,7 @@ public class ShareManager2 {
     galleryId = pixelBean.getGalleryId();
     // When web sharing is off, only the hint dialog is shown and no share items are built.
     if (!AppPrefs.isShareWeb()) {
-      h.z(1).B(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
+      Observable.just(1).observeOn(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
         @Override
         public void accept(Integer i) throws Exception {
           ShareHintDialogFragment.dialogBuilder(activity.getSupportFragmentManager(), activity).show();
@@ -479,7 +479,7 @@ public class ShareManager2 {
           if(item==galleryLinkImageShareHandle){
             shareGalleryLink(activity,pixelBean);
           }else{
-            h.z(1).B(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
+            Observable.just(1).observeOn(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
               @Override
               public void accept(Integer integer) throws Exception {
                 shareDialog.dismiss();
@@ -494,7 +494,7 @@ public class ShareManager2 {
 
         }
       });
-      h.z(1).B(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
+      Observable.just(1).observeOn(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
         @Override
         public void accept(Integer i) throws Exception {
           shareDialog.builder().show();
@@ -515,7 +515,7 @@ public class ShareManager2 {
     shareDialog.dismiss();
     progressDialog.showLoading(activity);
     CloudModel.getSomeoneInfo(pixelBean.getUserId())
-        .F(new Consumer<GetSomeoneInfoResponseV2>() {
+        .subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
           @Override
           public void accept(GetSomeoneInfoResponseV2 getSomeoneInfoResponseV2) throws Exception {
             progressDialog.dismissLoading();
@@ -539,7 +539,7 @@ public class ShareManager2 {
   @SuppressLint("CheckResult")
   public void showWebShareDialog(final BaseActivity activity, String title, String description, final String url,PixelBean pixelBean) {
     if (!AppPrefs.isShareWeb()) {
-      h.z(1).B(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
+      Observable.just(1).observeOn(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
         @Override
         public void accept(Integer i) throws Exception {
           ShareHintDialogFragment.dialogBuilder(activity.getSupportFragmentManager(), activity).show();
@@ -635,7 +635,7 @@ public class ShareManager2 {
         }
       });
       shareDialog.setTitle(ResourceUtils.getString(R.string.string_520)+" "+ResourceUtils.getString(R.string.str_more_share_webpage));
-      h.z(1).B(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
+      Observable.just(1).observeOn(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
         @Override
         public void accept(Integer i) throws Exception {
           shareDialog.builder().show();
@@ -778,8 +778,8 @@ public class ShareManager2 {
     MissionShareRequest request = new MissionShareRequest();
     request.setShareType(shareType);
     request.setGalleryId(galleryId);
-    BaseParams.postRx("MissionShare", request, MissionShareResponse.class).B(AndroidSchedulers.mainThread())
-        .F(new Consumer<MissionShareResponse>() {
+    BaseParams.postRx("MissionShare", request, MissionShareResponse.class).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<MissionShareResponse>() {
           @Override
           public void accept(MissionShareResponse missionShareResponse) throws Exception {
             // A zero score means no reward, so no toast or ShareTrigger is posted. Request errors

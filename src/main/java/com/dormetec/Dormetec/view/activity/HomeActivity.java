@@ -29,9 +29,9 @@ import com.dormetec.Dormetec.event.share.ShareTag;
 import com.dormetec.Dormetec.event.view.ViewSelectedHolder;
 import com.dormetec.Dormetec.event.view.ViewVisibleHolder;
 import com.dormetec.Dormetec.http.request.cloudV2.MissionShareRequest;
-import com.dormetec.Dormetec.module.app.chain.steps.DialogChain;
-import com.dormetec.Dormetec.module.app.chain.steps.NoticeHandler;
-import com.dormetec.Dormetec.module.app.system.model.LogoutHelper;
+import com.dormetec.Dormetec.view.fragment.eventChain.loginChain.LoginChainHandle;
+import com.dormetec.Dormetec.view.fragment.eventChain.loginChain.NoticeChain;
+import com.dormetec.Dormetec.view.fragment.more.Account.model.LogoutServer;
 import com.dormetec.Dormetec.receiver.AuraBoxReceiver;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -39,9 +39,8 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.share2.ShareManager2;
-import com.dormetec.Dormetec.view.base.BaseActivity;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
-import com.dormetec.Dormetec.view.fragment.music.api.MusicServiceConnector;
+import com.dormetec.Dormetec.view.fragment.music.model.MusicModel;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -55,7 +54,9 @@ import com.facebook.share.widget.ShareDialog;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.tauth.c_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
@@ -73,7 +74,7 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
     private ShareDialog shareDialog;
     private String TAG = HomeActivity.class.getSimpleName();
     /**
-     * Set true in initData and false on IntentMarkerK. It gates checkState in onResume and the
+     * Set true in refreshContent and false on IntentMarkerK. It gates checkState in onResume and the
      * logout dialog on IntentMarkerE.
      */
     private boolean active = false;
@@ -118,18 +119,18 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
         // A missing extra defaults to false, so the music view opens only when the extra is
         // explicitly true.
         if (intent.getBooleanExtra("NoticeEnterMusicView", false)) {
-            openMusicView();
+            goToDefaultTab();
         }
     }
 
     private void handleNoticeKey(Intent intent) {
         // The extra is read with getStringExtra, so NoticeHandler receives null when NoticeKey is
         // absent.
-        NoticeHandler.handleNotice(intent.getStringExtra("NoticeKey"), this);
+        new NoticeChain().handleNotice(intent.getStringExtra("NoticeKey"), this);
     }
 
     /**
-     * Called from initData's stream callback. onActivityResult with request 64207 needs
+     * Called from refreshContent's stream callback. onActivityResult with request 64207 needs
      * callbackManager, and ShareData events need shareDialog, so both depend on this having run.
      */
     private void initFacebookShare() {
@@ -209,21 +210,26 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
     }
 
     @Override
+    protected void loadContent() {
+        refreshContent();
+    }
+
+    @Override
     @SuppressLint({"CheckResult"})
-    protected void initData() {
+    protected void refreshContent() {
         // Set first, so onResume's checkState and the IntentMarkerE dialog are enabled from here
         // on.
         this.active = true;
-        Observable.timer(1000L, TimeUnit.MILLISECONDS).E(new Consumer<Long>() {
+        Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
-                new DialogChain().start(HomeActivity.this);
+                new LoginChainHandle().startChain(HomeActivity.this);
             }
         });
         registerBluetoothReceivers();
         // Deferred init bundle: Facebook share setup, background data, mission sync (WiFi mode
         // only), then DeviceManager init.
-        Observable.just(1).B(io.reactivex.schedulers.Schedulers.io()).E(new Consumer<Integer>() {
+        Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer num) throws Exception {
                 HomeActivity.this.initFacebookShare();
@@ -235,9 +241,9 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
             }
         });
         try {
-            // A bind failure is only logged. initData has already registered receivers and
+            // A bind failure is only logged. refreshContent has already registered receivers and
             // continues without the music service.
-            MusicServiceConnector.getInstance().bindService(this);
+            MusicModel.getInstance().bindMusicService(this);
         } catch (Exception e) {
             LogUtils.logInfo(this.TAG, "bind Exceptio " + e.getMessage());
         }
@@ -253,11 +259,11 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
         // Each request code goes to exactly one branch. Codes not listed are posted as
         // ActivityResultTwo.
         if (i == 10100) {
-            c_2.h(i, i2, intent, this.tencentListener);
+            Tencent.onActivityResultData(i, i2, intent, this.tencentListener);
             // For these three result codes, the intent is also passed to the second c_2 call with
             // the same listener.
             if (i2 == 10103 || i2 == 10104 || i2 == 11103) {
-                c_2.d(intent, this.tencentListener);
+                Tencent.handleResultData(intent, this.tencentListener);
             }
         } else if (i == 10103) {
             new ShareManager2().reportMissionShare(MissionShareRequest.QQShareType);
@@ -334,7 +340,7 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
         if (DeviceFunction.WifiBlueArchEnum.getMode() != DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
             return;
         }
-        Observable.timer(2000L, TimeUnit.MILLISECONDS).E(new Consumer<Long>() {
+        Observable.timer(2000L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 // The device state queries are queued before the cached weather is sent.
@@ -380,7 +386,7 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
     @Override
     protected void onResume() {
         super.onResume();
-        // Skipped before initData has run and after IntentMarkerK, because active is false then.
+        // Skipped before refreshContent has run and after IntentMarkerK, because active is false then.
         if (this.active) {
             DeviceManager.getInstance().checkState();
         }
@@ -419,7 +425,6 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
     /**
      * No threadMode is given, so EventBus delivers this on the posting thread.
      */
-    @Override
     @Subscribe
     public void onMessage(IntentMarkerK intentMarkerK) {
         this.active = false;
@@ -433,7 +438,7 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
             new TimeBoxDialog(this).builder().setMsg(getString(2131755845)).setCancelable(false).setCanceledOnTouchOutside(false).setPositiveButton(getString(2131756045), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LogoutHelper.logout2(HomeActivity.this);
+                    LogoutServer.logout(HomeActivity.this);
                 }
             }).show();
         }
@@ -441,7 +446,7 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(ShareExtras shareExtras) {
-        c_2.b("YOUR_QQ_APP_ID", this).i(this, shareExtras.extras, this.tencentListener);
+        Tencent.createInstance("YOUR_QQ_APP_ID", this).shareToQQ(this, shareExtras.extras, this.tencentListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -452,10 +457,10 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
     /**
      * Every callback only logs; no share or login result is acted on here.
      */
-    class TencentListener implements com.tencent.tauth.b {
+    class TencentListener implements IUiListener {
         @Override
-        public void a(com.tencent.tauth.d_2 uiError) {
-            LogUtils.logDebug(HomeActivity.this.TAG, "onError " + uiError.b);
+        public void onError(UiError uiError) {
+            LogUtils.logDebug(HomeActivity.this.TAG, "onError " + uiError.errorMessage);
         }
 
         @Override

@@ -16,7 +16,7 @@ public abstract class BaseLazyFragment extends Fragment {
     private boolean visibilityChanged;
     private boolean lazyLoaded;
     protected View rootView;
-    public ActivityCallback callback;
+    public FragmentHost callback;
 
     /**
      * Called from onCreate, so a recreated instance starts with no pending visibility.
@@ -29,7 +29,7 @@ public abstract class BaseLazyFragment extends Fragment {
     /**
      * 创建Fragment
      */
-    public static <T extends BaseLazyFragment> T create(ActivityCallback callback, Class<T> clazz) {
+    public static <T extends BaseLazyFragment> T create(FragmentHost callback, Class<T> clazz) {
         T fragment = null;
         try {
             fragment = clazz.newInstance();
@@ -52,9 +52,9 @@ public abstract class BaseLazyFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = x.view().inject(this, inflater, container);
         // A callback given to create() wins; otherwise the host activity must implement
-        // ActivityCallback or this cast throws.
+        // FragmentHost or this cast throws.
         if (callback == null) {
-            callback = (ActivityCallback) getActivity();
+            callback = (FragmentHost) getActivity();
         }
         return rootView;
     }

@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.modules.cloud.event.discount.DiscountListFragment;
 import com.dormetec.Dormetec.modules.cloud.chain.ChainCallback;
 import com.dormetec.Dormetec.modules.cloud.lottery.LotteryLuckFragment;
 import com.dormetec.Dormetec.utils.web.WebUtils;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
 import org.xutils.x;
@@ -24,7 +24,7 @@ import org.xutils.x;
  */
 public class AnnounceDialog {
     private Context context;
-    private ActivityCallback callback;
+    private FragmentHost callback;
     public ChainCallback eventClose;
     private String imageUrl;
     private String webUrl;
@@ -33,7 +33,7 @@ public class AnnounceDialog {
     private Dialog dialog;
     private View view;
 
-    public AnnounceDialog(Context context, ActivityCallback callback) {
+    public AnnounceDialog(Context context, FragmentHost callback) {
         this.context = context;
         this.callback = callback;
         dialog=new Dialog(context,R.style.shareDialog);

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.http.response.user;
 
 import com.dormetec.Dormetec.http.BaseResponseJson;
-import com.dormetec.Dormetec.view.base.BaseActivity;
+import com.dormetec.Dormetec.view.activity.BaseActivity;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.cloudV2.GetForumUrlResponse;
 import com.dormetec.Dormetec.utils.WindowUtil;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewHelper;
 
@@ -38,7 +38,7 @@ import org.xutils.x;
 @ContentView(R.layout.dormetec_forum)
 public class ForumDialogFragment extends DialogFragment {
     private FragmentManager fragmentManager;
-    private ActivityCallback host;
+    private FragmentHost host;
 
     @ViewInject(R.id.tv_cancel)
     TextView tv_cancel;
@@ -55,7 +55,7 @@ public class ForumDialogFragment extends DialogFragment {
      * State is held in fields, not in the arguments bundle. host and fragmentManager must be
      * non-null, because jumpOnClick and show() use them directly.
      */
-    public static ForumDialogFragment dialogBuilder(FragmentManager fragmentManager, ActivityCallback host
+    public static ForumDialogFragment dialogBuilder(FragmentManager fragmentManager, FragmentHost host
             , CloudHttpModel.GetForumUrlType urlType) {
         ForumDialogFragment fragment = new ForumDialogFragment();
         fragment.fragmentManager = fragmentManager;

@@ -20,8 +20,8 @@ import com.dormetec.Dormetec.feature.module.lottery.LotteryLuckFragment;
 import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
-import com.dormetec.Dormetec.view.base.BaseActivity;
+import com.dormetec.Dormetec.view.base.FragmentHost;
+import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
 import org.xutils.view.annotation.ContentView;
@@ -104,8 +104,8 @@ public class LotteryShowDialog extends DialogFragment {
 		return this;
 	}
 
-	private ActivityCallback host;
-	public LotteryShowDialog setItb(ActivityCallback host){
+	private FragmentHost host;
+	public LotteryShowDialog setItb(FragmentHost host){
 		this.host = host;
 		return this;
 	}

@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.cloudV2.GetForumUrlResponse;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewHelper;
 
@@ -36,7 +36,7 @@ import org.xutils.x;
 @ContentView(R.layout.dialog_share_hint)
 public class ShareHintDialogFragment extends DialogFragment {
     private FragmentManager fragmentManager;
-    private ActivityCallback host;
+    private FragmentHost host;
 
     @ViewInject(R.id.tv_cancel)
     TextView tv_cancel;
@@ -49,7 +49,7 @@ public class ShareHintDialogFragment extends DialogFragment {
      * State lives only in fields. host and fragmentManager must be non-null for the click handler
      * and show().
      */
-    public static ShareHintDialogFragment dialogBuilder(FragmentManager fragmentManager, ActivityCallback host) {
+    public static ShareHintDialogFragment dialogBuilder(FragmentManager fragmentManager, FragmentHost host) {
         ShareHintDialogFragment fragment = new ShareHintDialogFragment();
         fragment.fragmentManager = fragmentManager;
         fragment.host = host;

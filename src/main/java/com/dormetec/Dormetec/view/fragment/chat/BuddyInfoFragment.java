@@ -22,7 +22,7 @@ import com.dormetec.Dormetec.http.response.chat.GetBuddyInfoResponse;
 import com.dormetec.Dormetec.event.misc.TextWrapper;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.Logger;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.MEditText;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
@@ -99,7 +99,7 @@ public class BuddyInfoFragment extends BaseFragment {
                         // The server reports a buddy but the local state had none, so the screen
                         // switches to the conversation fragment.
                         if (res.getBuddyFlag() == 1 && !isLogin) {
-                            ActivityCallback callback = itb;
+                            FragmentHost callback = itb;
                             callback.replaceFragment(BaseFragment.newInstance(callback, ConversationFragment2.class));
                         }
                         // The target's name is refreshed only while the server still reports a
@@ -247,7 +247,7 @@ public class BuddyInfoFragment extends BaseFragment {
         // keep their layout defaults.
         if (GlobalApplication.getInstance().getUserInfo() != null) {
             selfNameEdit.setText(GlobalApplication.getInstance().getUserInfo().getNickname());
-            idText.setText("ID: " + GlobalApplication.getInstance().getUserId());
+            idText.setText("ID: " + GlobalApplication.getInstance().getAccountId());
         }
         if ( GlobalApplication.getInstance().getUserInfo()!=null) {
             avatarImage.setImageViewWithFileId(GlobalApplication.getInstance().getUserInfo().getHeadId());

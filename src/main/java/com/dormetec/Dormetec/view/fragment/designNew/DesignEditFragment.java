@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -27,7 +28,7 @@ import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.permission.callback.PermissionCallback;
-import com.dormetec.Dormetec.view.base.BaseActivity;
+import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.GuideDialog;
 import com.dormetec.Dormetec.view.custom.LongTouch;
@@ -38,7 +39,7 @@ import com.dormetec.Dormetec.view.fragment.designNew.model.SandModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +173,7 @@ public abstract class DesignEditFragment extends DesignContentBase {
             setPixelTool(BaseGridView.PixelToolType.PixelToolTypePen);
         }
         // Only Gallery16 mode offers picking a photo; other modes open the gallery directly.
-        if (galleryMode == GlobalApplication.GalleryModeEnum.Gallery16) {
+        if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery16) {
             new TimeBoxDialog(getActivity()).builder()
                     .setItemHeight(60)
                     .setItemTextSize(20)
@@ -266,8 +267,8 @@ public abstract class DesignEditFragment extends DesignContentBase {
             // Scroll mode's column and row counts are replaced by the device value before sand
             // setup uses them.
             if (getDrawMode() == DrawModeEnum.DrawScroll) {
-                columnCount = GlobalApplication.DevicePixelModelEnum.getValue();
-                rowCount = GlobalApplication.DevicePixelModelEnum.getValue();
+                columnCount = DeviceFunction.DevicePixelModelEnum.getValue();
+                rowCount = DeviceFunction.DevicePixelModelEnum.getValue();
             }
             setDrawMode(DrawModeEnum.DrawSand);
             setupSandMode(columnCount, rowCount);
@@ -583,9 +584,9 @@ public abstract class DesignEditFragment extends DesignContentBase {
         // frame list is posted; other sources post a single bean.
         if (designFrom == DesignFromEnum.FROM_EDIT_ANI) {
             dataHelper.frames.set(dataHelper.speed, pixelMainView.getCurrentPixels());
-            EventBus.getDefault().k(new PixelTemplate(dataHelper.frames, buildTextJson(), photoFlag, originalGalleryId));
+            EventBus.getDefault().post(new PixelTemplate(dataHelper.frames, buildTextJson(), photoFlag, originalGalleryId));
         } else {
-            EventBus.getDefault().k(new PixelTemplate(buildPixelBean(false)));
+            EventBus.getDefault().post(new PixelTemplate(buildPixelBean(false)));
         }
     }
 
@@ -726,7 +727,7 @@ public abstract class DesignEditFragment extends DesignContentBase {
         }
         // A final local is needed so the consumer can capture the chosen frame bytes.
         final byte[] a = data;
-        h.z(1).B(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 stopPlayback();

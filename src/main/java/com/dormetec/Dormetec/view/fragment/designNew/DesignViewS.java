@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Color;
@@ -39,7 +40,7 @@ import com.dormetec.Dormetec.utils.DensityUtils;
 import com.dormetec.Dormetec.utils.DensityUtils2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.ColorSelectBar;
 import com.dormetec.Dormetec.view.fragment.designNew.boardView.BaseGridView;
@@ -52,7 +53,7 @@ import com.lzy.imagepicker.loader.ImageLoader;
 import com.lzy.imagepicker.view.CropImageView;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -192,7 +193,7 @@ public abstract class DesignViewS extends DesignZoomBase {
         activityCallback.setTopBarVisibility(View.GONE);
         activityCallback.setBottomBarVisibility(View.GONE);
 
-        if (GlobalApplication.getInstance().isBluetoothConnected() && GlobalApplication.MultiSupportEnum.getMode() == GlobalApplication.MultiSupportEnum.SupportMulti
+        if (GlobalApplication.getInstance().isBluetoothConnected() && DeviceFunction.MultiSupportEnum.getMode() == DeviceFunction.MultiSupportEnum.SupportMulti
                 && designFrom == DesignFromEnum.FROM_GALLERY_EDIT) {
             hintButton.setVisibility(View.GONE);
         } else {
@@ -256,7 +257,7 @@ public abstract class DesignViewS extends DesignZoomBase {
     private void loadColorDatas(boolean initPreview) {
         LogUtil.e("loadColorDatas=======================");
 
-        h.z(true).A(new Function<Boolean, PaletteBean>() {
+        Observable.just(true).A(new Function<Boolean, PaletteBean>() {
             @SuppressLint("CheckResult")
             @Override
             public PaletteBean apply(Boolean aBoolean) throws Exception {
@@ -278,7 +279,7 @@ public abstract class DesignViewS extends DesignZoomBase {
                 }
                 return paletteResponse.getPaletteList().get(index).getColorList();
             }
-        }).J(io.reactivex.w.a.c()).B(AndroidSchedulers.mainThread()).E(new Consumer<List<String>>() {
+        }).J(io.reactivex.schedulers.Schedulers.io()).B(AndroidSchedulers.mainThread()).E(new Consumer<List<String>>() {
             @Override
             public void accept(List<String> strings) throws Exception {
                 // An empty list leaves the current board color as it is, but the adapter is still
@@ -341,7 +342,7 @@ public abstract class DesignViewS extends DesignZoomBase {
             public void onClick(View v) {
                 // Opens the palette editor in pen mode. The list reloads through the event
                 // handlers when palette data changes.
-                ActivityCallback activityCallback = DesignViewS.this.activityCallback;
+                FragmentHost activityCallback = DesignViewS.this.activityCallback;
                 PaletteColorFragment paletteFragment = BaseFragment.newInstance(activityCallback, PaletteColorFragment.class);
                 paletteFragment.switchToPen(DesignBase.ColorPicketType.PenType.value());
                 paletteFragment.setFromPicker(true);
@@ -420,7 +421,7 @@ public abstract class DesignViewS extends DesignZoomBase {
         }
 
         // Gallery11 hides the size, hint, gallery and sand controls.
-        if (galleryMode == GlobalApplication.GalleryModeEnum.Gallery11) {
+        if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery11) {
             sizeIcon.setVisibility(View.GONE);
             hintButton.setVisibility(View.GONE);
             galleryContainer.setVisibility(View.GONE);
@@ -493,7 +494,7 @@ public abstract class DesignViewS extends DesignZoomBase {
         }
 
         // The last frame index is 59 on Gallery16 and 11 otherwise.
-        int limit = (galleryMode == GlobalApplication.GalleryModeEnum.Gallery16) ? 60 : 12;
+        int limit = (galleryMode == DeviceFunction.GalleryModeEnum.Gallery16) ? 60 : 12;
         if (dataHelper.frameIndex == (limit - 1)) {
             nextFrameButton.setSelected(true);
         } else {
@@ -522,7 +523,7 @@ public abstract class DesignViewS extends DesignZoomBase {
     @SuppressLint("CheckResult")
     protected void setFullscreenMode(final boolean fullscreen) {
         // The panel swap is done on the main thread, so this can be called from background work.
-        h.z(1).B(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
+        Observable.just(1).B(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
             @Override
             public void accept(Integer num) throws Exception {
                 if (fullscreen) {
@@ -563,7 +564,7 @@ public abstract class DesignViewS extends DesignZoomBase {
         for (int i = 0; i < numStrList.size(); i++)
             builder.append(numStrList.get(i));
         // The text is set on the main thread, so callers may run on any thread.
-        h.z(1).B(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
+        Observable.just(1).B(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
             @Override
             public void accept(Integer num) throws Exception {
                 counterText.setText(builder.toString());
@@ -597,9 +598,9 @@ public abstract class DesignViewS extends DesignZoomBase {
 
         // Notifies that the drawing pad is closing. The returned stream is subscribed here and its
         // result is ignored.
-        DesignModel.setDrawingPadExit().D();
+        DesignModel.setDrawingPadExit().subscribe();
         // Unregisters this object from EventBus so no further event handlers run after destroy.
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

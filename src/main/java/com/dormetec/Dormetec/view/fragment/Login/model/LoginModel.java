@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.Login.AgreementFragment;
 
@@ -66,7 +66,7 @@ public class LoginModel {
         }
     }
 
-    public static void setLoginLinks(ActivityCallback activityCallback, TextView tv) {
+    public static void setLoginLinks(FragmentHost activityCallback, TextView tv) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(ResourceUtils.getString(R.string.text_login_desc));
         ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.parseColor("#3184E8"));
         ForegroundColorSpan greenSpan = new ForegroundColorSpan(Color.parseColor("#3184E8"));

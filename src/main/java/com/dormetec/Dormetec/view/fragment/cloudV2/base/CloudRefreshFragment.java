@@ -39,7 +39,7 @@ import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.web.WebUtils;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.dialog.ForumDialogFragment;
@@ -351,7 +351,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
         // The emitted 1 only starts the chain; encodeBatch works on whatever the adapter holds at
         // that moment.
         Observable.just(1)
-                .B(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .A(new Function<Integer, HotModel.UploadResult>() {
                     @Override
                     public HotModel.UploadResult apply(Integer integer) throws Exception {
@@ -520,7 +520,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
                 type = 0;
             }
             CloudModel.changeRecommend(movingBean, item, type).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .E(new Consumer<BaseResponseJson>() {
+                    .subscribe(new Consumer<BaseResponseJson>() {
                         @Override
                         public void accept(BaseResponseJson baseResponseJson) throws Exception {
                             if (baseResponseJson.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
@@ -800,7 +800,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
      * cast. They are set before the fragment loads, so initRecycler already sees adminMode and
      * title.
      */
-    public static <T extends BaseFragment> T create(ActivityCallback host, Class<T> classes, GetCloudBaseRequestV2 request, String requestTag, String title, boolean adminMode) {
+    public static <T extends BaseFragment> T create(FragmentHost host, Class<T> classes, GetCloudBaseRequestV2 request, String requestTag, String title, boolean adminMode) {
         T t = null;
         try {
             t = classes.newInstance();

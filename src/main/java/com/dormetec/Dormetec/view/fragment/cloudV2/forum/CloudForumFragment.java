@@ -31,7 +31,7 @@ import com.dormetec.Dormetec.http.response.cloudV2.CloudForumListResponse;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudForumTagResponse;
 import com.dormetec.Dormetec.utils.DensityUtils2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.CustomRoundAngleImageView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
@@ -140,7 +140,7 @@ public class CloudForumFragment extends BaseFragment implements ForumListCallbac
         CheckBox checkBox = (CheckBox) view;
         // When this flag is false, a login dialog is shown and nothing is followed.
         if (!GlobalApplication.getInstance().getTestAccountEnabled()) {
-            CloudViewHelper.showLoginDialog(getActivity(), (ActivityCallback) getActivity());
+            CloudViewHelper.showLoginDialog(getActivity(), (FragmentHost) getActivity());
         } else if (bean.getUserId() == BaseRequestJson.staticGetUserId()) {
         } else {
             CloudHttpModel.getInstance().followExpert(bean.getUserId(), checkBox.isChecked());

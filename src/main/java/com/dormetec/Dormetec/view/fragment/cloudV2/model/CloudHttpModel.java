@@ -81,7 +81,7 @@ import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.cache.DiskCache;
 import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudRefreshFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.comment.CloudCommentFragment;
@@ -224,7 +224,7 @@ public class CloudHttpModel {
      * file list at index, and every other kind goes through GalleryClickHandler on the top
      * activity.
      */
-    public void openGallery(PixelBean pixelBean, final GalleryEnum galleryEnum, ActivityCallback activityCallback, List<ExpertListV2Response.ExpertListBean.FileListBean> fileList, int index, androidx.fragment.app.FragmentManager fragmentManager, int userId, String desc) {
+    public void openGallery(PixelBean pixelBean, final GalleryEnum galleryEnum, FragmentHost activityCallback, List<ExpertListV2Response.ExpertListBean.FileListBean> fileList, int index, androidx.fragment.app.FragmentManager fragmentManager, int userId, String desc) {
         if(pixelBean==null||pixelBean.getData()==null) {
             return;
         }

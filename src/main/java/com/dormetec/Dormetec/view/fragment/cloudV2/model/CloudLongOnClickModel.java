@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.model;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import androidx.fragment.app.Fragment;
@@ -24,8 +25,8 @@ import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 import com.dormetec.Dormetec.utils.pixel.PixelBitmapFactory;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
-import com.dormetec.Dormetec.view.base.BaseActivity;
+import com.dormetec.Dormetec.view.base.FragmentHost;
+import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.MultiDialog;
 import com.dormetec.Dormetec.view.custom.Pixel.SelectPixelDialog;
@@ -86,7 +87,7 @@ public class CloudLongOnClickModel {
      */
     Activity activity;
     private Fragment fragment;
-    private ActivityCallback progressView;
+    private FragmentHost progressView;
     private PermissionRequester shareHelper;
     /**
      * Only controls whether showOptions offers the delete item. The manager menu depends on the
@@ -105,8 +106,8 @@ public class CloudLongOnClickModel {
     @SuppressLint("CheckResult")
     final void hideImage(PixelBean pixel) {
         progressView.setTitle("");
-        CloudModel.hideGallery(pixel.getGalleryId()).B(AndroidSchedulers.mainThread())
-                .F(new Consumer<BaseResponseJson>() {
+        CloudModel.hideGallery(pixel.getGalleryId()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson listBaseResponseJson) throws Exception {
                         ToastUtil.showToast("隐藏图片成功");
@@ -128,14 +129,14 @@ public class CloudLongOnClickModel {
     @SuppressLint("CheckResult")
     final void moveToHead(final PixelBean pixel) {
         progressView.setTitle("");
-        CloudModel.deleteGallery(pixel.getGalleryId()).B(AndroidSchedulers.mainThread())
-                .F(new Consumer<BaseResponseJson>() {
+        CloudModel.deleteGallery(pixel.getGalleryId()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson listBaseResponseJson) throws Exception {
                         // The upload starts only after the delete response arrives. MoveHead is
                         // reported only when both calls succeed.
                         pixel.uploadToSeverRxJava(activity,pixel.getName(),pixel.getClassify())
-                                .F(new Consumer<UploadResponseJson>() {
+                                .subscribe(new Consumer<UploadResponseJson>() {
                                     @SuppressLint("CheckResult")
                                     @Override
                                     public void accept(UploadResponseJson s) throws Exception {
@@ -176,8 +177,8 @@ public class CloudLongOnClickModel {
             type = 3;
         }
         CloudModel.passGallery(pixel, type,pixel.getClassify())
-                .B(AndroidSchedulers.mainThread())
-                .F(new Consumer<BaseResponseJson>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson objectBaseResponseJson) throws Exception {
                         if (editEnum == CloudLongOnClickModel.EditEnum.PassPiracyEnum || editEnum == CloudLongOnClickModel.EditEnum.PassPhotoEnum) {
@@ -218,13 +219,13 @@ public class CloudLongOnClickModel {
                 .setEdit(false);
         // Edit is left out only for LED items while the UI runs in PlanetArch mode.
         if (!pixel.isLedType() ||
-                (GlobalApplication.UiArchEnum.getMode() != GlobalApplication.UiArchEnum.PlanetArch)) {
+                (DeviceFunction.UiArchEnum.getMode() != DeviceFunction.UiArchEnum.PlanetArch)) {
             dialog.addItem(ResourceUtils.getString(R.string.op_edit), "", new TimeBoxDialog.OnItemClickListener() {
                         @Override
                         public void onClick(int which) {
                             // LED items are played on the device before the LED editor opens.
                             if (pixel.isLedType()) {
-                                pixel.playToDevice().D();
+                                pixel.playToDevice().subscribe();
                                 PageNavigator navigator = PageNavigator.create();
                                 navigator.withLedType(LedEnum.FROM_GALLERY);
                                 navigator.openLed(progressView);
@@ -234,12 +235,12 @@ public class CloudLongOnClickModel {
                                 // design editor. In both cases the pixel is posted on the event
                                 // bus before the page opens.
                                 if (pixel.isAllAniType()) {
-                                    EventBus.getDefault().n(new PixelWrapper(pixel));
+                                    EventBus.getDefault().postSticky(new PixelWrapper(pixel));
                                     PageNavigator navigator = PageNavigator.create();
                                     navigator.withAnimationType(AnimationEnum.FROM_GALLERY_EDIT_ANI);
                                     navigator.openAnimation(progressView, null);
                                 } else {
-                                    EventBus.getDefault().n(new PixelWrapper(pixel));
+                                    EventBus.getDefault().postSticky(new PixelWrapper(pixel));
                                     PageNavigator navigator = PageNavigator.create();
                                     navigator.withDesignFrom(DesignFromEnum.FROM_GALLERY_EDIT);
                                     navigator.openDesign(progressView);
@@ -296,8 +297,8 @@ public class CloudLongOnClickModel {
                         @Override
                         public void onClick(int which) {
                             progressView.setTitle("");
-                            CloudModel.deleteGallery(pixel.getGalleryId()).B(AndroidSchedulers.mainThread())
-                                    .F(new Consumer<BaseResponseJson>() {
+                            CloudModel.deleteGallery(pixel.getGalleryId()).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Consumer<BaseResponseJson>() {
                                         @Override
                                         public void accept(BaseResponseJson listBaseResponseJson) throws Exception {
                                             // Unlike deleteImage, this delete reports DeleteEnum
@@ -382,7 +383,7 @@ public class CloudLongOnClickModel {
         return this;
     }
 
-    public CloudLongOnClickModel setProgressView(ActivityCallback progressView) {
+    public CloudLongOnClickModel setProgressView(FragmentHost progressView) {
         this.progressView = progressView;
         return this;
     }
@@ -420,7 +421,7 @@ public class CloudLongOnClickModel {
                         try {
                             final int score = Integer.valueOf(editName);
                             CloudModel.setFillGameScore(pixel.getGalleryId(), score)
-                                    .F(new Consumer<BaseResponseJson>() {
+                                    .subscribe(new Consumer<BaseResponseJson>() {
                                         @Override
                                         public void accept(BaseResponseJson objectBaseResponseJson) throws Exception {
                                             progressView.dismissDialog();
@@ -451,7 +452,7 @@ public class CloudLongOnClickModel {
         // Counted before the upload, from the pixel's raw data.
         final int colorCnt = PixelBitmapFactory.countDistinctColors(ColorUtils.bytesToPixels(pixel.getData()));
         pixel.uploadToSeverRxJava(activity,pixel.getName(), CloudModel.feed.id)
-                .B(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .F(new Consumer<UploadResponseJson>() {
                     @Override
                     public void accept(UploadResponseJson uploadResponseJson) throws Exception {
@@ -467,7 +468,7 @@ public class CloudLongOnClickModel {
                         }
                         // The outcome of the score request is not checked before the toast reports
                         // n.
-                        CloudModel.setFillGameScore(uploadResponseJson.getGalleryId(),n).D();
+                        CloudModel.setFillGameScore(uploadResponseJson.getGalleryId(),n).subscribe();
                         ToastUtil.showToast("上传像素填色成功，分值为:"+n);
                         progressView.dismissDialog();
                     }
@@ -524,8 +525,8 @@ public class CloudLongOnClickModel {
     @SuppressLint("CheckResult")
     final void setGoodLevel(final PixelBean pixel,final int goodLevel) {
         progressView.setTitle("");
-        CloudModel.addManagerGood(pixel, goodLevel).B(AndroidSchedulers.mainThread())
-                .F(new Consumer<BaseResponseJson>() {
+        CloudModel.addManagerGood(pixel, goodLevel).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson isAddResponseJsonBaseResponseJson) throws Exception {
                         if (goodLevel>0) {
@@ -600,8 +601,8 @@ public class CloudLongOnClickModel {
      */
     @SuppressLint("CheckResult")
     final void setFeatured(final PixelBean pixel, final boolean isFeatured, final int index) {
-        CloudModel.setRecommend(pixel, isFeatured, index).B(AndroidSchedulers.mainThread())
-                .F(new Consumer<BaseResponseJson>() {
+        CloudModel.setRecommend(pixel, isFeatured, index).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson isAddResponseJsonBaseResponseJson) throws Exception {
                         if (isAddResponseJsonBaseResponseJson.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
@@ -639,8 +640,8 @@ public class CloudLongOnClickModel {
     @SuppressLint("CheckResult")
     final void changeClassify(final PixelBean pixel,final int classify) {
         progressView.setTitle("");
-        CloudModel.changeClassify(pixel, classify).B(AndroidSchedulers.mainThread())
-                .F(new Consumer<BaseResponseJson>() {
+        CloudModel.changeClassify(pixel, classify).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson objectBaseResponseJson) throws Exception {
                         progressView.dismissDialog();
@@ -665,8 +666,8 @@ public class CloudLongOnClickModel {
     @SuppressLint("CheckResult")
     final void deleteImage(final PixelBean pixel) {
         progressView.setTitle("");
-        CloudModel.deleteGallery(pixel.getGalleryId()).B(AndroidSchedulers.mainThread())
-                .F(new Consumer<BaseResponseJson>() {
+        CloudModel.deleteGallery(pixel.getGalleryId()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson listBaseResponseJson) throws Exception {
                         ToastUtil.showToast("删除图片成功");

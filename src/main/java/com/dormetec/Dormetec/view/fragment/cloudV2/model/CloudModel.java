@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.model;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -38,7 +39,7 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 
@@ -230,12 +231,12 @@ public class CloudModel {
      * have to stay equal. The chat fragment opens only after a successful response, while an error
      * just dismisses the dialog.
      */
-    public static void loadUserProfile(ActivityCallback callback) {
+    public static void loadUserProfile(FragmentHost callback) {
         GetSomeoneInfoRequestV2 request = new GetSomeoneInfoRequestV2();
         request.setSomeOneUserId(300000001);
         request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         callback.setTitle("");
-        BaseParams.postRx("GetSomeoneInfoV2", request, GetSomeoneInfoResponseV2.class).J(Schedulers.c()).B(AndroidSchedulers.mainThread()).F(new Consumer<GetSomeoneInfoResponseV2>() {
+        BaseParams.postRx("GetSomeoneInfoV2", request, GetSomeoneInfoResponseV2.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).F(new Consumer<GetSomeoneInfoResponseV2>() {
             @Override
             public void accept(GetSomeoneInfoResponseV2 response) throws Exception {
                 callback.dismissDialog();
@@ -261,12 +262,12 @@ public class CloudModel {
         FillGameSetScoreRequest request = new FillGameSetScoreRequest();
         request.setGalleryId(galleryId);
         request.setScore(score);
-        return BaseParams.postRx("Manager/SetFillGameScore", request, BaseResponseJson.class).J(Schedulers.c()).B(AndroidSchedulers.mainThread());
+        return BaseParams.postRx("Manager/SetFillGameScore", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static void uploadHot(ActivityCallback callback, Context context, List<PixelBean> pixels) {
+    public static void uploadHot(FragmentHost callback, Context context, List<PixelBean> pixels) {
         callback.setTitle("");
-        HotModel.getInstance().uploadHot(pixels).F(new Consumer<HotModel.UploadResult>() {
+        HotModel.getInstance().uploadHot(pixels).subscribe(new Consumer<HotModel.UploadResult>() {
             @Override
             @SuppressLint("CheckResult")
             public void accept(HotModel.UploadResult result) throws Exception {
@@ -299,7 +300,7 @@ public class CloudModel {
     }
 
     @SuppressLint("CheckResult")
-    public static void uploadNewHot(ActivityCallback callback, Context context, List<PixelBean> pixels, int category) {
+    public static void uploadNewHot(FragmentHost callback, Context context, List<PixelBean> pixels, int category) {
         callback.setTitle("");
         // Only the selected beans whose gallery id appears in the server's list are kept for
         // upload.
@@ -315,7 +316,7 @@ public class CloudModel {
 
                 return out;
             }
-        }).B(AndroidSchedulers.mainThread()).F(new Consumer<List<PixelBean>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<PixelBean>>() {
             @Override
             public void accept(List<PixelBean> pixelBeans) throws Exception {
                 callback.dismissDialog();
@@ -401,12 +402,12 @@ public class CloudModel {
         dialog.setLoadingTimeoutTime(10000).setCanceledOnTouchOutside(false).setCancelable(false);
         dialog.setLoading("");
         dialog.show();
-        Observable.z(bean).o(new Function<PixelBean, ObservableSource<Integer>>() {
+        Observable.just(bean).flatMap(new Function<PixelBean, ObservableSource<Integer>>() {
             @Override
             public ObservableSource<Integer> apply(PixelBean pixelBean) throws Exception {
                 return pixelBean.sendEqAni();
             }
-        }).B(AndroidSchedulers.mainThread()).a(new Observer<Integer>() {
+        }).observeOn(AndroidSchedulers.mainThread()).a(new Observer<Integer>() {
             @Override
             public void onComplete() {
                 dialog.dismiss();
@@ -471,7 +472,7 @@ public class CloudModel {
         GetSomeoneInfoRequestV2 request = new GetSomeoneInfoRequestV2();
         request.setSomeOneUserId(id);
         request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
-        return BaseParams.postRx("GetSomeoneInfoV2", request, GetSomeoneInfoResponseV2.class).B(AndroidSchedulers.mainThread());
+        return BaseParams.postRx("GetSomeoneInfoV2", request, GetSomeoneInfoResponseV2.class).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -487,7 +488,7 @@ public class CloudModel {
     public static void addDownloads(int fileId) {
         AddDownloadsV2Request request = new AddDownloadsV2Request();
         request.setGalleryId(fileId);
-        BaseParams.postRx("AddDownloadsV2", request, BaseResponseJson.class).F(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("AddDownloadsV2", request, BaseResponseJson.class).subscribe(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson responseJson) throws Exception {
                 LogUtils.logDebug(CloudModel.TAG, "addDownloadsV2 " + responseJson.getReturnCode());
@@ -503,7 +504,7 @@ public class CloudModel {
     public static void modifyCountryIsoCode(String code) {
         PostCountryISOCodeRequest request = new PostCountryISOCodeRequest();
         request.setCountryISOCode(code);
-        BaseParams.postRx("User/ModifyCountryISOCode", request, BaseResponseJson.class).B(AndroidSchedulers.mainThread()).F(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("User/ModifyCountryISOCode", request, BaseResponseJson.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson baseResponseJson) throws Exception {
                 if (baseResponseJson.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
@@ -541,7 +542,7 @@ public class CloudModel {
 
                 emitter.onComplete();
             }
-        }).J(Schedulers.c()).B(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseResponseJson> deleteGallery(int galleryId) {
@@ -555,7 +556,7 @@ public class CloudModel {
      * empty list sends nothing and just completes.
      */
     public static Observable<BaseResponseJson> deleteGalleries(List<PixelBean> pixels) {
-        return Observable.z(pixels).B(Schedulers.c()).o(new Function<List<PixelBean>, ObservableSource<PixelBean>>() {
+        return Observable.just(pixels).observeOn(Schedulers.io()).flatMap(new Function<List<PixelBean>, ObservableSource<PixelBean>>() {
             @Override
             public ObservableSource<PixelBean> apply(List<PixelBean> pixels) throws Exception {
                 return Observable.fromIterable(pixels);
@@ -579,13 +580,13 @@ public class CloudModel {
     public static boolean canDownload(int fileSizeLevelByChannel, int fileSizeLevelByRequest) {
         if (fileSizeLevelByChannel < 2 && fileSizeLevelByRequest < 2) {
             return true;
-        } else if (fileSizeLevelByChannel >= 4 && fileSizeLevelByRequest >= 4 && !GlobalApplication.getInstance().hasPrivilege()) {
+        } else if (fileSizeLevelByChannel >= 4 && fileSizeLevelByRequest >= 4 && !GlobalApplication.getInstance().supportsDrawMode4()) {
             ToastUtil.showToast(ResourceUtils.getString(2131755200));
             return false;
         } else {
             // This check is also reached for (4, 4) when the user has privilege, so that pair can
             // still be refused here.
-            if (fileSizeLevelByChannel >= 2 && fileSizeLevelByRequest >= 2 && !GlobalApplication.getInstance().isEnabled() && GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.BlueMode) {
+            if (fileSizeLevelByChannel >= 2 && fileSizeLevelByRequest >= 2 && !GlobalApplication.getInstance().supportsDrawMode2() && DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
                 ToastUtil.showToast(ResourceUtils.getString(2131755199));
                 return false;
             }
@@ -602,7 +603,7 @@ public class CloudModel {
     @SuppressLint("CheckResult")
     private void downloadAndEmit(final int pos, final CloudListResponseV2.FileListBean bean, final int total, final ObservableEmitter<PixelIndex> emit) {
         final long start = System.currentTimeMillis();
-        BaseParams.downloadFileRx(bean.getFileId(), false).F(new Consumer<byte[]>() {
+        BaseParams.downloadFileRx(bean.getFileId(), false).subscribe(new Consumer<byte[]>() {
             @Override
             public void accept(byte[] download) throws Exception {
                 LogUtils.logDebug(CloudModel.TAG, "网络发送 time " + (System.currentTimeMillis() - start));
@@ -649,7 +650,7 @@ public class CloudModel {
     }
 
     public Observable<CloudListResponseV2> fetchCloudList(GetCloudBaseRequestV2 request, String api, boolean firstLoad) {
-        return BaseParams.postRx(api, request, CloudListResponseV2.class).B(Schedulers.c()).map(new Function<CloudListResponseV2, CloudListResponseV2>() {
+        return BaseParams.postRx(api, request, CloudListResponseV2.class).B(Schedulers.io()).map(new Function<CloudListResponseV2, CloudListResponseV2>() {
             // Own works keep originalGalleryId 0. Any other file with 0 gets its own galleryId, so
             // afterwards only the current user's files can still hold 0. Nothing is rewritten
             // unless returnCode is 0 and the list is non-empty.
@@ -699,7 +700,7 @@ public class CloudModel {
                 }
 
             }
-        }).J(Schedulers.from(BaseParams.downloadExec)).B(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.from(BaseParams.downloadExec)).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -722,7 +723,7 @@ public class CloudModel {
         request.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
         request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         request.setIndex(AppPrefs.getMatchIndex());
-        return BaseParams.postRx("Dialog/GetMatchInfo", request, DialogGetMatchInfoResponse.class).J(Schedulers.c()).map(new Function<DialogGetMatchInfoResponse, DialogGetMatchInfoResponse>() {
+        return BaseParams.postRx("Dialog/GetMatchInfo", request, DialogGetMatchInfoResponse.class).subscribeOn(Schedulers.io()).map(new Function<DialogGetMatchInfoResponse, DialogGetMatchInfoResponse>() {
             // The returned index is stored before the response is delivered, so the next request
             // sends the server's new index instead of the old one.
             private DialogGetMatchInfoResponse saveMatchInfo(DialogGetMatchInfoResponse response) throws Exception {
@@ -734,7 +735,7 @@ public class CloudModel {
             public DialogGetMatchInfoResponse apply(DialogGetMatchInfoResponse dialogGetMatchInfoResponse) throws Exception {
                 return this.saveMatchInfo(dialogGetMatchInfoResponse);
             }
-        }).B(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static int[] getCategoryIds() {

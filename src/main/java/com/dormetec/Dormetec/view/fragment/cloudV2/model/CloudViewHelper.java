@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.http.response.cloudV2.GetForumUrlResponse;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.Login.LoginFragment;
@@ -66,7 +66,7 @@ public class CloudViewHelper {
      * The page loads the no-comment link, while sharing uses the with-comment link. The viewer is
      * always marked as not the author.
      */
-    public static ForumPostFragment createForumFragment(GetForumUrlResponse response, ActivityCallback callback) {
+    public static ForumPostFragment createForumFragment(GetForumUrlResponse response, FragmentHost callback) {
         ForumPostFragment fragment = BaseFragment.newInstance(callback, ForumPostFragment.class);
         fragment.setUrl(response.getLinkUrlNoComment());
         fragment.setShareText(response.getLinkUrlWithComment());
@@ -135,12 +135,12 @@ public class CloudViewHelper {
         }).setNegativeButton(ResourceUtils.getString(R.string.cancel), null).show();
     }
 
-    public static void showLoginDialog(Activity activity, ActivityCallback callback) {
+    public static void showLoginDialog(Activity activity, FragmentHost callback) {
         new TimeBoxDialog(activity).builder().setCancelable(true).setCanceledOnTouchOutside(false).setEdit(false).setMsg(ResourceUtils.getString(R.string.login_comfirm)).setPositiveButton(ResourceUtils.getString(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 callback.addFragment(BaseFragment.newInstance(callback, LoginFragment.class));
-                EventBus.getDefault().n(new GalleryMarker());
+                EventBus.getDefault().postSticky(new GalleryMarker());
             }
         }).setNegativeButton(ResourceUtils.getString(R.string.cancel), null).show();
     }

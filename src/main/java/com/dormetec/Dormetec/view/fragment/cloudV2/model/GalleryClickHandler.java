@@ -18,7 +18,7 @@ import com.dormetec.Dormetec.event.pixel.PixelBeanHolder;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.pixel.PixelBeanUtils;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudBaseFragment;
 import com.dormetec.Dormetec.module.page.cloudhome.CloudHomeFragment;
@@ -52,7 +52,7 @@ public class GalleryClickHandler {
      * @param context   context
      * @param callback  回调
      */
-    public void handleClick(PixelBean pixelBean, GalleryEnum selectTag, Context context, ActivityCallback callback) {
+    public void handleClick(PixelBean pixelBean, GalleryEnum selectTag, Context context, FragmentHost callback) {
         // Items without data are ignored. selectTag must be non-null, because switching on a null
         // enum throws NullPointerException. Tags not listed below do nothing.
         LogUtils.logDebug(tag, "handleOnclick " + selectTag);

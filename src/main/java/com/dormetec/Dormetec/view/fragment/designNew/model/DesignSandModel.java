@@ -15,13 +15,13 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.w.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +183,7 @@ public class DesignSandModel {
      * @param bean
      */
     @SuppressLint("CheckResult")
-    public boolean playSand(PixelBean bean, ActivityCallback callback) {
+    public boolean playSand(PixelBean bean, FragmentHost callback) {
 
         // A second call while playing pauses instead and returns false.
         if (SandModel.getInstance().isSandPlay()) {
@@ -196,7 +196,7 @@ public class DesignSandModel {
         }
         LogUtils.logDebug(TAG, "start ");
 
-        bean.playToDevice().D();
+        bean.playToDevice().subscribe();
         return true;
 
 
@@ -283,12 +283,12 @@ public class DesignSandModel {
         if (getNowIndex() < mSandJson.getStepList().size()) {
             // The loading dialog is created first and initEveryStep runs after the scheduler
             // switch. On success the dialog is dismissed; on error all dialogs are freed.
-            h.z(1).B(io.reactivex.r.b.a.a()).A(new Function<Integer, TimeBoxDialog>() {
+            Observable.just(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).A(new Function<Integer, TimeBoxDialog>() {
                 @Override
                 public TimeBoxDialog apply(Integer integer) throws Exception {
                     return new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity()).builder().setLoading("").setCanceledOnTouchOutside(false).show();
                 }
-            }).B(a.c()).A(new Function<TimeBoxDialog, TimeBoxDialog>() {
+            }).B(Schedulers.io()).A(new Function<TimeBoxDialog, TimeBoxDialog>() {
                 @Override
                 public TimeBoxDialog apply(TimeBoxDialog timeBoxDialog) throws Exception {
                     LogUtils.logDebug(TAG, "重新初始化步数");

@@ -9,16 +9,16 @@ import com.dormetec.Dormetec.http.request.fillGame.FillGameFinishRequest;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudListResponseV2;
 import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.fragment.fillGame.FillGameEntryFragment;
 import com.dormetec.Dormetec.view.fragment.fillGame.FillGameGuideFragment;
 
-import io.reactivex.h;
-import io.reactivex.s.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 public class FillGameRepository {
     // The guide is shown only the first time; afterwards the entry screen opens directly.
-    public Fragment createFragment(ActivityCallback callback) {
+    public Fragment createFragment(FragmentHost callback) {
         if (!AppPrefs.isFillGameGuideShown()) {
             // The flag is stored before the guide is returned, so the guide is shown once even if
             // it is closed early.
@@ -33,10 +33,10 @@ public class FillGameRepository {
      * Posts to the GetCategoryFileListV2 endpoint. The mapping step passes the response through
      * unchanged, so callers receive it as sent.
      */
-    public h<CloudListResponseV2> fetchCategoryList(GetCategoryRequestV2 request) {
+    public Observable<CloudListResponseV2> fetchCategoryList(GetCategoryRequestV2 request) {
         return BaseParams.postRx("GetCategoryFileListV2", request, CloudListResponseV2.class)
-                .B(io.reactivex.w.a.c())
-                .A(new e_2<CloudListResponseV2, CloudListResponseV2>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .A(new Function<CloudListResponseV2, CloudListResponseV2>() {
                     @Override
                     public CloudListResponseV2 apply(CloudListResponseV2 rsp) throws Exception {
 
@@ -47,7 +47,7 @@ public class FillGameRepository {
                         return resp;
                     }
                 })
-                .B(io.reactivex.r.b.a.a());
+                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -58,6 +58,6 @@ public class FillGameRepository {
         FillGameFinishRequest request = new FillGameFinishRequest();
         request.setGalleryId(id);
 
-        BaseParams.postRx("FillGame/FinishGame", request, BaseResponseJson.class).D();
+        BaseParams.postRx("FillGame/FinishGame", request, BaseResponseJson.class).subscribe();
     }
 }

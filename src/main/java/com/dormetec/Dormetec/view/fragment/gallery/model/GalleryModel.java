@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.event.pixel.AnimationPixelHolder;
 import com.dormetec.Dormetec.ui.gallery.base.GalleryBaseFragment;
 import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.SchedulerTransformers;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewHelper;
 
 import io.reactivex.Observable;
@@ -141,7 +141,7 @@ public class GalleryModel {
    * wraps the bean in the holder its target screen expects, passes it to EventBus, and returns to
    * that screen.
    */
-  public static void dispatchGalleryClick(PixelBean model, GalleryEnum galleryType, ActivityCallback mActivityCallback) {
+  public static void dispatchGalleryClick(PixelBean model, GalleryEnum galleryType, FragmentHost mActivityCallback) {
     switch (galleryType) {
       case HOME_GALLERY: {
         model.playToDeviceShowLoading(500, GlobalApplication.getInstance());
@@ -208,6 +208,6 @@ public class GalleryModel {
         DbUtils.updateRecord("dibot_db", 20, pixelBean);
         return true;
       }
-    }).subscribeOn(Schedulers.io()).B(AndroidSchedulers.mainThread());
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 }

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.home.dialog;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
@@ -21,8 +22,8 @@ import com.dormetec.Dormetec.enums.design.DesignFromEnum;
 import com.dormetec.Dormetec.feature.page.navigation.PageNavigator;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
-import com.dormetec.Dormetec.view.base.ActivityCallback;
-import com.dormetec.Dormetec.view.base.BaseActivity;
+import com.dormetec.Dormetec.view.base.FragmentHost;
+import com.dormetec.Dormetec.view.activity.BaseActivity;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -34,7 +35,7 @@ import org.xutils.x;
  */
 @ContentView(R.layout.dialog_make_pic)
 public class MakePicDialog extends DialogFragment {
-    private ActivityCallback source;
+    private FragmentHost source;
 
 
     /**
@@ -76,7 +77,7 @@ public class MakePicDialog extends DialogFragment {
      * Must be called before any click. The source is held only in this field, not in arguments, so
      * a dialog rebuilt by the system has a null source.
      */
-    public MakePicDialog setSource(ActivityCallback source) {
+    public MakePicDialog setSource(FragmentHost source) {
         this.source = source;
         return this;
     }
@@ -93,9 +94,9 @@ public class MakePicDialog extends DialogFragment {
         ledButton.setOnClickListener(clickListener);
         // In Gallery11 mode or the Planet UI, the LED entry is hidden. The design button is then
         // re-anchored to the right of design_button1 to fill its place.
-        if (GlobalApplication.GalleryModeEnum.getGalleryMode() == GlobalApplication.GalleryModeEnum.Gallery11
+        if (DeviceFunction.GalleryModeEnum.getGalleryMode() == DeviceFunction.GalleryModeEnum.Gallery11
                 ||
-            GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch
+            DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch
         ) {
             ledButton.setVisibility(View.GONE);
             RelativeLayout.LayoutParams lps = (RelativeLayout.LayoutParams) designButton.getLayoutParams();
