@@ -169,7 +169,7 @@ public class PasswordSettingFragment extends BaseFragment {
                         final String name = DeviceManager.getInstance().formatDeviceName(device);
                         byte[] cmd = CmdManager.getDeviceNameCmd(name);
                         SppService.getInstance().writeAsync(cmd);
-                        if (DeviceFunction.MusicEnum.getMode() == GlobalApplication
+                        if (DeviceFunction.MusicEnum.getMode() == DeviceFunction
                                 .MusicEnum.NotMusic) {
                             new TimeBoxDialog(getActivity())
                                     .builder()
@@ -291,12 +291,12 @@ public class PasswordSettingFragment extends BaseFragment {
         EventBusUtils.registerIfNeeded(this);
         String deviceName = DeviceManager.getInstance().getDeviceName(DeviceManager.getInstance().getCurrentDevice());
         deviceNameText.setText(deviceName);
-        if (DeviceFunction.MusicEnum.getMode() == GlobalApplication
+        if (DeviceFunction.MusicEnum.getMode() == DeviceFunction
                 .MusicEnum.NotMusic) {
             musicLayout.setVisibility(View.GONE);
         }
 
-        if (DeviceFunction.PeripheralEnum.getMode() == GlobalApplication
+        if (DeviceFunction.PeripheralEnum.getMode() == DeviceFunction
                 .PeripheralEnum.NotPeripheralEnum) {
             peripheralLayout.setVisibility(View.GONE);
         }

@@ -61,7 +61,7 @@ public class CloudSearchUserAdapter extends BaseQuickAdapter<SearchUserResponse.
 
                 // When not logged in, the user is sent to login, which requires the hosting
                 // Activity to implement ActivityContract.
-                if (!GlobalApplication.getInstance().isLogin())
+                if (!GlobalApplication.getInstance().isLoggedIn())
                     ScoreFormatter.toLogin(activity, (ActivityContract) activity);
                 else {
                         // A user cannot follow their own account.

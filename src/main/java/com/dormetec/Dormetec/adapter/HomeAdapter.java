@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.adapter;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;
@@ -48,7 +49,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
      * applies the same rule.
      */
     public HomeAdapter(boolean selectableMode, boolean compactMode) {
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch) {
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch) {
             this.selectableMode = true;
             this.compactMode = true;
         } else {
@@ -57,7 +58,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         }
         initItems();
         Rect rect = new Rect();
-        GlobalApplication.getInstance().getCurrentActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        GlobalApplication.getInstance().getTopActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int showAreaHeight = ScreenUtils.getScreenWidth()
             - DensityUtil.dp2px(GlobalApplication.getInstance(), 18);
 
@@ -140,8 +141,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
 
         HomeItem powerOnOff = new HomeItem(HomeBeanType.HomePowerOnOff, 2131231414,
             2131231413, false, false, 2131756634);
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.MiniUiArch) {
-            if (GlobalApplication.FmModeEnum.getMode() == GlobalApplication.FmModeEnum.SupportFm) {
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch) {
+            if (DeviceFunction.FmModeEnum.getMode() == DeviceFunction.FmModeEnum.SupportFm) {
                 items = new HomeItem[] { voice, chat,
                     alarm, sleep, timePlanner, game, stopWatch, celebrations, scoreBoard, notification, fmRadio,
                     weather };
@@ -152,21 +153,21 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                     scoreBoard, notification,
                     weather, empty };
             }
-        } else if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.TiViUiArch) {
+        } else if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.TiViUiArch) {
             items = new HomeItem[] { mixer, voice, chat,
                 alarm, sleep, timePlanner,
                 game, stopWatch, celebrations, countDown, noise,
                 scoreBoard, notification,
                 weather, empty };
-        } else if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PixooArch) {
-            if (GlobalApplication.TimerEnum.getMode() == GlobalApplication.TimerEnum.NoTimer) {
+        } else if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PixooArch) {
+            if (DeviceFunction.TimerEnum.getMode() == DeviceFunction.TimerEnum.NoTimer) {
                 items = new HomeItem[] { mixer, voice, chat,
                     game, stopWatch,
                     countDown,
                     scoreBoard, notification,
                     weather };
             } else {
-                if (GlobalApplication.MicEnum.getMode() == GlobalApplication.MicEnum.NotMic) {
+                if (DeviceFunction.MicEnum.getMode() == DeviceFunction.MicEnum.NotMic) {
                     items = new HomeItem[] { mixer, voice, chat,
                         alarm, sleep, timePlanner,
                         game, stopWatch, celebrations, countDown,
@@ -180,9 +181,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                         weather, empty };
                 }
             }
-        } else if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.WifiPixooArch) {
+        } else if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.WifiPixooArch) {
             items = new HomeItem[] { mixer, voice, chat };
-        } else if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch) {
+        } else if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch) {
             items = new HomeItem[] { mixer, alarm, sleep, powerOnOff, notification, noise };
         }
     }
@@ -206,7 +207,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
      * items there are.
      */
     public void refreshItems(boolean selectableMode, boolean compactMode) {
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch) {
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch) {
             this.selectableMode = true;
             this.compactMode = true;
         } else {
@@ -241,7 +242,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                     for (DiscoverBannerResponse.BannerListBean b : response.getBannerList()) {
                         // Each image URL is the image base URL, a slash, and the image id. The
                         // list keeps the same order as getBannerList().
-                        String url = GlobalApplication.getInstance().getImageBaseUrl() + "/" + b.getImageId();
+                        String url = GlobalApplication.getInstance().getFileServerUrl() + "/" + b.getImageId();
                         images.add(url);
                     }
                     holder.banner.setOnBannerListener(new OnBannerListener() {

@@ -31,7 +31,7 @@ public class StoreAdapter extends BaseQuickAdapter {
 
         final ImageView image = holder.getView(R.id.item_store_image);
         // The image URL is the server base, then "/", then the item's image id.
-        String url = GlobalApplication.getInstance().getImageServerUrl() + "/" + item.getImageId();
+        String url = GlobalApplication.getInstance().getFileServerUrl() + "/" + item.getImageId();
         // All four callbacks are empty, so a failed or cancelled load is ignored and leaves the
         // view as it was.
         org.xutils.x.image().bind(image, url, new Callback.CommonCallback<Drawable>() {
@@ -57,7 +57,7 @@ public class StoreAdapter extends BaseQuickAdapter {
             @Override
             public void onClick(View view) {
                 // The context is read at click time, not at bind time.
-                linkHandler.openLink(GlobalApplication.getInstance().getCurrentContext(), item.getLinkUrl());
+                linkHandler.openLink(GlobalApplication.getInstance().getTopActivity(), item.getLinkUrl());
             }
         });
     }

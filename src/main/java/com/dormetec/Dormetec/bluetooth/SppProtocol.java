@@ -387,7 +387,7 @@ public class SppProtocol {
             // 不处理
         } else if (cmdType == CMD_TYPE.SPP_LIEGHT_SET_25DOTS_PIC.value()) {
             // Only shows the deviceStatError message; no payload byte is read.
-            io.reactivex.Observable.just(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(integer ->
+            io.reactivex.Observable.just(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(integer ->
                     ToastUtil.showToast(ResourceUtils.getString(R.string.deviceStatError))
             );
         } else if (cmdType == CMD_TYPE.SPP_DEVICE_UPDATE_GIF.value()) {

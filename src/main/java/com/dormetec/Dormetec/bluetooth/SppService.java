@@ -339,7 +339,7 @@ public class SppService {
         // 连接成功
         EventBus.getDefault().post(new DeviceConnectedEvent());
         // 获取版本号
-        Observable.timer(4000L, TimeUnit.MILLISECONDS).E(new Consumer<Long>() {
+        Observable.timer(4000L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 // The version request goes out only in NewMode.

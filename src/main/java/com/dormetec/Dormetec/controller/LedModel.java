@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.controller;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -46,8 +47,8 @@ public class LedModel {
                         return i;
                     }
                 })
-                .J(Schedulers.a())
-                .B(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static int getFrameInterval() {
@@ -88,7 +89,7 @@ public class LedModel {
     public static Observable<String> uploadMatrixFile(final LedMatrixBean x) {
 
         return Observable.just(1)
-                .B(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .map(new Function<Integer, byte[]>() {
                     @Override
                     public byte[] apply(Integer i) throws Exception {
@@ -97,7 +98,7 @@ public class LedModel {
                         // With a null bean, the current matrix state is encoded unchanged.
                         if (x == null) {
                         } else {
-                            ledTestController.startMatrix(x).D();
+                            ledTestController.startMatrix(x).subscribe();
                         }
 
                         // buildMovieBytes stops live playback as a side effect.
@@ -131,8 +132,8 @@ public class LedModel {
                         return integer;
                     }
                 })
-                .J(Schedulers.c())
-                .B(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -142,15 +143,15 @@ public class LedModel {
         final LedTestController ledTestController = LedTestController.getInstance();
         if (x == null) {
         } else {
-            ledTestController.startMatrix(x).D();
+            ledTestController.startMatrix(x).subscribe();
         }
 
-        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
             if (DeviceManager.getInstance().hasDevices() && !DeviceManager.getInstance().isSelectedDeviceConnected()) {
                 // The upload path is used only when devices exist but the selected one is not
                 // connected.
                 uploadMatrixFile(x)
-                        .F(new Consumer<String>() {
+                        .subscribe(new Consumer<String>() {
                                @Override
                                public void accept(String fileId) throws Exception {
                                    // start() runs only after the upload, because building the
@@ -244,7 +245,7 @@ public class LedModel {
         int chunkLength = len / 256;
 
         // The Wi-Fi path ignores chunkIndex and sends the whole frame compressed.
-        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
             if (!DeviceManager.getInstance().isSelectedDeviceConnected()) {
                 return;
             }

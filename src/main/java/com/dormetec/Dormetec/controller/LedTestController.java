@@ -370,7 +370,7 @@ public class LedTestController {
     private void startG1Ticks() {
         Flowable.interval(0, 5, TimeUnit.MILLISECONDS)
                 .observeOn(Schedulers.io())
-                .d(new Predicate<Long>() {
+                .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(Long o) throws Exception {
                         // True on every g1Cnt-th 5 ms tick. g1Cnt is read on each test, so speed
@@ -452,7 +452,7 @@ public class LedTestController {
     private void startG2Ticks() {
         Flowable.interval(0, 5, TimeUnit.MILLISECONDS)
                 .observeOn(Schedulers.io())
-                .d(new Predicate<Long>() {
+                .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(Long o) throws Exception {
                         // Same rule as the g1 predicate, using g2Cnt.

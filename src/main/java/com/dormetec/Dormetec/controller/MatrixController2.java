@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.controller;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.app.Activity;
 
 import com.dormetec.Dormetec.GlobalApplication;
@@ -218,7 +219,7 @@ public class MatrixController2 {
                     e.onComplete();
                 }
             }
-        }).J(io.reactivex.w.a.c()).B(io.reactivex.w.a.c());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     public void applyBean(LedMatrixBean bean) {
@@ -336,7 +337,7 @@ public class MatrixController2 {
         // Besides rendering locally, the text is forwarded only while LedTestController is
         // running: over Wi-Fi in WifiMode, otherwise through CmdManager.
         if (LedTestController.getInstance().isRunning()) {
-            if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+            if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                 LedTestController.getInstance().sendText(str);
             } else {
                 CmdManager.sendText(str);

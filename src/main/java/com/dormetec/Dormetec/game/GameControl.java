@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.game;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.SppService;
@@ -8,8 +9,8 @@ import com.dormetec.Dormetec.http.request.game.GameEnterRequest;
 import com.dormetec.Dormetec.http.request.game.GameExitRequest;
 import com.dormetec.Dormetec.http.request.game.GamePlayRequest;
 
-import io.reactivex.h;
-import io.reactivex.s.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 public class GameControl {
     /**
@@ -17,14 +18,14 @@ public class GameControl {
      * otherwise. The emitted true passes through unchanged, so callers use it only to trigger the
      * send.
      */
-    public static h<Boolean> enterGame(int gameId) {
-        h<Boolean> observable = h.z(true).J(io.reactivex.w.a.c());
-        observable = observable.A(new e_2<Boolean, Boolean>() {
+    public static Observable<Boolean> enterGame(int gameId) {
+        Observable<Boolean> observable = Observable.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        observable = observable.map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean flag) throws Exception {
                 // The mode is read when apply runs, not when the chain is built, so a mode change
                 // in between is honoured.
-                if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+                if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     GameEnterRequest gameEnterRequest = new GameEnterRequest();
                     gameEnterRequest.setGameId(gameId);
                     gameEnterRequest.setCommand("Game/Enter");
@@ -40,12 +41,12 @@ public class GameControl {
         return observable;
     }
 
-    public static h<Boolean> exitGame() {
-        h<Boolean> observable = h.z(true).J(io.reactivex.w.a.c());
-        observable = observable.A(new e_2<Boolean, Boolean>() {
+    public static Observable<Boolean> exitGame() {
+        Observable<Boolean> observable = Observable.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        observable = observable.map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean flag) throws Exception {
-                if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+                if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     GameExitRequest gameExitRequest = new GameExitRequest();
                     gameExitRequest.setCommand("Game/Exit");
                     BaseParams.postMqtt(gameExitRequest);
@@ -61,12 +62,12 @@ public class GameControl {
         return observable;
     }
 
-    public static h<Boolean> playGame() {
-        h<Boolean> observable = h.z(true).J(io.reactivex.w.a.c());
-        observable = observable.A(new e_2<Boolean, Boolean>() {
+    public static Observable<Boolean> playGame() {
+        Observable<Boolean> observable = Observable.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        observable = observable.map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean flag) throws Exception {
-                if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+                if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     GamePlayRequest gamePlayRequest = new GamePlayRequest();
                     gamePlayRequest.setCommand("Game/Play");
                     BaseParams.postMqtt(gamePlayRequest);

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.instrument;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.content.pm.ActivityInfo;
 import com.google.android.material.tabs.TabLayout;
@@ -89,7 +90,7 @@ public class MixPage extends BaseFragment {
         // This is sent in every connection mode, while standardLoad only turns mixer mode on
         // outside WifiMode.
         CmdManager.setMixerMode(0,0,false);
-        GlobalApplication.WifiBlueEnum.getMode();
+        DeviceFunction.WifiBlueArchEnum.getMode();
         super.onDestroy();
 
     }
@@ -101,9 +102,9 @@ public class MixPage extends BaseFragment {
         getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         initView();
-        itb.setBackgroundRes(8);
+        itb.setTitleBarVisibility(8);
         // Mixer mode is only switched on over a non-WiFi connection.
-        if(GlobalApplication.WifiBlueEnum.getMode()!= GlobalApplication.WifiBlueEnum.WifiMode)
+        if(DeviceFunction.WifiBlueArchEnum.getMode()!= DeviceFunction.WifiBlueArchEnum.WifiArchMode)
             CmdManager.setMixerMode(0,0,true);
     }
 
@@ -114,8 +115,8 @@ public class MixPage extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean visible) {
-        itb.setBackgroundRes(8);
-        itb.showMessageRes(8);
+        itb.setTitleBarVisibility(8);
+        itb.setBottomBarVisibility(8);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.utils;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -156,11 +157,11 @@ public class DevicePrefs {
     /**
      * One model returns early and is never recorded, so the previously stored type is kept for it.
      */
-    public static void saveLastBluetoothDeviceType(GlobalApplication.DeviceModelEnum type) {
-        if (type == GlobalApplication.DeviceModelEnum.PIXOO_MAX_WIFI) {
+    public static void saveLastBluetoothDeviceType(DeviceFunction.DeviceTypeEnum type) {
+        if (type == DeviceFunction.DeviceTypeEnum.Pixoo64Wifi) {
             return;
         }
-        int typeInt = GlobalApplication.DeviceModelEnum.getValue(type);
+        int typeInt = DeviceFunction.DeviceTypeEnum.getValue(type);
         SharedPreferences sp = GlobalApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt(SP_LAST_BLUETOOTH_DEVICE_TYPE, typeInt);
@@ -173,14 +174,14 @@ public class DevicePrefs {
      */
     public static int getLastBluetoothDeviceType() {
         SharedPreferences prefs = GlobalApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        return prefs.getInt(SP_LAST_BLUETOOTH_DEVICE_TYPE, GlobalApplication.DeviceModelEnum.TIMEBOX_TIVI._value);
+        return prefs.getInt(SP_LAST_BLUETOOTH_DEVICE_TYPE, DeviceFunction.DeviceTypeEnum.Tivoo._value);
     }
 
     /**
      * Unlike saveLastBluetoothDeviceType, this records every model.
      */
-    public static void saveLastDeviceType(GlobalApplication.DeviceModelEnum type) {
-        int typeInt = GlobalApplication.DeviceModelEnum.getValue(type);
+    public static void saveLastDeviceType(DeviceFunction.DeviceTypeEnum type) {
+        int typeInt = DeviceFunction.DeviceTypeEnum.getValue(type);
         SharedPreferences sp = GlobalApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt(SP_LAST_DEVICE_TYPE, typeInt);
@@ -189,7 +190,7 @@ public class DevicePrefs {
 
     public static int getLastDeviceType() {
         SharedPreferences prefs = GlobalApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        return prefs.getInt(SP_LAST_DEVICE_TYPE, GlobalApplication.DeviceModelEnum.TIMEBOX_TIVI._value);
+        return prefs.getInt(SP_LAST_DEVICE_TYPE, DeviceFunction.DeviceTypeEnum.Tivoo._value);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.dormetec.Dormetec.GlobalApplication.DeviceModelEnum;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.DeviceTypeEnum;
 import com.dormetec.Dormetec.R;
 
 /**
@@ -16,16 +16,16 @@ import com.dormetec.Dormetec.R;
 public class DeviceModelAdapter extends RecyclerView.Adapter<DeviceModelAdapter.ModelViewHolder> {
     public final String className = DeviceModelAdapter.class.getName();
     private int[] currentIcons;
-    private DeviceModelEnum[] currentModels;
+    private DeviceTypeEnum[] currentModels;
     /**
      * primaryIcons[i] is the icon for primaryModels[i]. Both arrays have 12 entries, and the
      * secondary arrays follow the same pairing.
      */
     private int[] primaryIcons = {R.drawable.picture_frame2, R.drawable.tiles2, R.drawable.led_matrix2, R.drawable.iced_tea2, R.drawable.bookend2, R.drawable.speaker2, R.drawable.max_lamp2, R.drawable.bottle_wine2, R.drawable.trophy2, R.drawable.dice2, R.drawable.planet2_enable, R.drawable.pixel_bag_blue};
     private int[] secondaryIcons = {R.drawable.picture_frame2, R.drawable.tiles2, R.drawable.led_matrix2, R.drawable.iced_tea2, R.drawable.bookend2, R.drawable.speaker2, R.drawable.max_lamp2, R.drawable.bottle_wine2, R.drawable.trophy2, R.drawable.dice2, R.drawable.planet2_enable, R.drawable.pixel_bag_blue};
-    private DeviceModelEnum[] primaryModels = {DeviceModelEnum.DITOO, DeviceModelEnum.TIMOO, DeviceModelEnum.TIMEBOX_TIVI, DeviceModelEnum.PIXOO, DeviceModelEnum.TIMEBOX_MIN, DeviceModelEnum.TIMEBOX_NORMAL, DeviceModelEnum.TIMEBOX_4, DeviceModelEnum.MAX, DeviceModelEnum.Pixel_Factory, DeviceModelEnum.Planet9, DeviceModelEnum.PixelBag, DeviceModelEnum.PIXOO_MAX};
+    private DeviceTypeEnum[] primaryModels = {DeviceTypeEnum.DITOO, DeviceTypeEnum.TIMOO, DeviceTypeEnum.Tivoo, DeviceTypeEnum.Pixoo, DeviceTypeEnum.TIMEBOX_MIN, DeviceTypeEnum.TIMEBOX_NORMAL, DeviceTypeEnum.TimeboxEvo, DeviceTypeEnum.TivooMax, DeviceTypeEnum.Pixel_Factory, DeviceTypeEnum.Planet9, DeviceTypeEnum.PixelBag, DeviceTypeEnum.PIXOO_MAX};
     private View.OnClickListener selectListener;
-    private DeviceModelEnum[] secondaryModels = {DeviceModelEnum.DITOO, DeviceModelEnum.TIMOO, DeviceModelEnum.TIMEBOX_TIVI, DeviceModelEnum.PIXOO, DeviceModelEnum.TIMEBOX_MIN, DeviceModelEnum.TIMEBOX_NORMAL, DeviceModelEnum.TIMEBOX_4, DeviceModelEnum.MAX, DeviceModelEnum.Pixel_Factory, DeviceModelEnum.Planet9, DeviceModelEnum.PixelBag, DeviceModelEnum.PIXOO_MAX};
+    private DeviceTypeEnum[] secondaryModels = {DeviceTypeEnum.DITOO, DeviceTypeEnum.TIMOO, DeviceTypeEnum.Tivoo, DeviceTypeEnum.Pixoo, DeviceTypeEnum.TIMEBOX_MIN, DeviceTypeEnum.TIMEBOX_NORMAL, DeviceTypeEnum.TimeboxEvo, DeviceTypeEnum.TivooMax, DeviceTypeEnum.Pixel_Factory, DeviceTypeEnum.Planet9, DeviceTypeEnum.PixelBag, DeviceTypeEnum.PIXOO_MAX};
     private View.OnClickListener wifiListener;
 
     public DeviceModelAdapter(View.OnClickListener selectListener, View.OnClickListener wifiListener, boolean isFirst) {
@@ -46,14 +46,14 @@ public class DeviceModelAdapter extends RecyclerView.Adapter<DeviceModelAdapter.
         // The tag is the adapter position set in onBindViewHolder. notifyDataSetChanged redraws
         // every icon's selected state after the mode changes.
         int position = (Integer) view.getTag();
-        DeviceModelEnum.setDeviceMode(this.currentModels[position]);
+        DeviceTypeEnum.setDeviceMode(this.currentModels[position]);
         notifyDataSetChanged();
     }
 
     public void onBindViewHolder(ModelViewHolder viewHolder, final int position) {
         viewHolder.icon.setImageResource(this.currentIcons[position]);
         viewHolder.icon.setTag(position);
-        if (DeviceModelEnum.getDeviceModel() == this.currentModels[position]) {
+        if (DeviceTypeEnum.getDeviceType() == this.currentModels[position]) {
             viewHolder.icon.setSelected(true);
         } else {
             viewHolder.icon.setSelected(false);
@@ -64,10 +64,10 @@ public class DeviceModelAdapter extends RecyclerView.Adapter<DeviceModelAdapter.
         // current model, so tapping the current model does nothing.
         viewHolder.icon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (DeviceModelAdapter.this.currentModels[position] == DeviceModelEnum.PIXOO_MAX_WIFI) {
+                if (DeviceModelAdapter.this.currentModels[position] == DeviceTypeEnum.Pixoo64Wifi) {
                     DeviceModelAdapter.this.selectModel(view);
                     DeviceModelAdapter.this.wifiListener.onClick(view);
-                } else if (DeviceModelEnum.getDeviceModel() != DeviceModelAdapter.this.currentModels[position]) {
+                } else if (DeviceTypeEnum.getDeviceType() != DeviceModelAdapter.this.currentModels[position]) {
                     DeviceModelAdapter.this.selectListener.onClick(view);
                 }
             }
@@ -87,7 +87,7 @@ public class DeviceModelAdapter extends RecyclerView.Adapter<DeviceModelAdapter.
      */
     public int getSelectPosition() {
         for (int i = 0; i < this.currentModels.length; i++) {
-            if (DeviceModelEnum.getDeviceModel() == this.currentModels[i]) {
+            if (DeviceTypeEnum.getDeviceType() == this.currentModels[i]) {
                 return i;
             }
         }

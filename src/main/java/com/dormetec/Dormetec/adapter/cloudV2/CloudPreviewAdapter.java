@@ -289,7 +289,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
             // Decoding happens asynchronously, and the bitmap is applied on the main thread.
             PixelBitmapFactory.loadGridBitmapAsync(dataEvent.data, dataEvent.width, dataEvent.height,1)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .E(new Consumer<Bitmap>() {
+                    .subscribe(new Consumer<Bitmap>() {
                         @Override
                         public void accept(Bitmap bitmap) throws Exception {
                             view.setImageBitmap(bitmap,1);
@@ -327,7 +327,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
                 int size = scale;
                 // The bitmap is built on a background scheduler and set on the main thread.
                 Observable.just(intArrayHolder.values)
-                        .B(Schedulers.computation())
+                        .observeOn(Schedulers.computation())
                         .A(new Function<int[], Bitmap>() {
                             @Override
                             public Bitmap apply(int[] ints) throws Exception {

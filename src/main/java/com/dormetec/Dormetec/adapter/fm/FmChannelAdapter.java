@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.adapter.fm;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.net.Uri;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -50,7 +51,7 @@ public class FmChannelAdapter extends RecyclerView.Adapter<FmChannelAdapter.FmCh
      * The arrays are per-instance field initializers, so the change affects only this adapter.
      */
     public FmChannelAdapter() {
-        if (GlobalApplication.FmModeEnum.getMode() == GlobalApplication.FmModeEnum.NotSupportFm) {
+        if (DeviceFunction.FmModeEnum.getMode() == DeviceFunction.FmModeEnum.NotSupportFm) {
             textResIds[1] = R.string.string_fm_channel_name_not_support;
             iconResIds[1] = R.drawable.dr_fm_channel_bbc_notsurpport;
         } else {

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.adapter.home;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;
@@ -131,26 +132,26 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         // Some lists are padded with emptyItem so their length is a multiple of 3, e.g. 13 real
         // items + 2 empty = 15, five full rows. The corner backgrounds in onBindViewHolder assume
         // rows of three.
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.MiniUiArch) {
-            if (GlobalApplication.FmModeEnum.getMode() == GlobalApplication.FmModeEnum.SupportFm) {
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch) {
+            if (DeviceFunction.FmModeEnum.getMode() == DeviceFunction.FmModeEnum.SupportFm) {
                 items = new HomeItem[]{designItem, animationItem, voiceItem, chatItem, alarmItem, sleepModeItem, timePlannerItem, gameItem
                         , stopWatchItem, celebrationsItem, scoreBoardItem, notificationItem, fmradioItem, weatherItem};
             } else {
                 items = new HomeItem[]{designItem, animationItem, voiceItem, chatItem, alarmItem, sleepModeItem, timePlannerItem, gameItem
                         , stopWatchItem, celebrationsItem, scoreBoardItem, notificationItem, weatherItem, emptyItem, emptyItem};
             }
-        } else if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.TiViUiArch) {
+        } else if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.TiViUiArch) {
             items = new HomeItem[]{designItem, animationItem, ledItem, fillGameItem, reactiveItem
                     , voiceItem, chatItem, alarmItem, sleepModeItem, timePlannerItem, gameItem
                     , stopWatchItem, celebrationsItem, countDownItem, noiseMeterItem, scoreBoardItem
                     , notificationItem, weatherItem};
-        } else if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PixooArch) {
-            if (GlobalApplication.AlarmEnum.getMode() == GlobalApplication.AlarmEnum.NoAlarm) {
+        } else if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PixooArch) {
+            if (DeviceFunction.AlarmEnum.getMode() == DeviceFunction.AlarmEnum.NoAlarm) {
                 items = new HomeItem[]{designItem, animationItem, ledItem, fillGameItem, reactiveItem
                         , voiceItem, chatItem, gameItem, stopWatchItem, countDownItem
                         , scoreBoardItem, notificationItem, weatherItem, emptyItem, emptyItem};
             } else {
-                if (GlobalApplication.MicEnum.getMode() == GlobalApplication.MicEnum.NotMic) {
+                if (DeviceFunction.MicEnum.getMode() == DeviceFunction.MicEnum.NotMic) {
                     items = new HomeItem[]{designItem, animationItem, ledItem, fillGameItem, reactiveItem
                             , voiceItem, chatItem, alarmItem, sleepModeItem, timePlannerItem
                             , gameItem, stopWatchItem, celebrationsItem, countDownItem
@@ -162,10 +163,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                             , scoreBoardItem, notificationItem, weatherItem};
                 }
             }
-        } else if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.WifiPixooArch) {
+        } else if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.WifiPixooArch) {
             items = new HomeItem[]{designItem, animationItem, ledItem, fillGameItem, reactiveItem
                     , voiceItem, chatItem};
-        } else if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch) {
+        } else if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch) {
             items = new HomeItem[]{designItem, animationItem, reactiveItem, alarmItem, sleepModeItem, powerOnAndOffItem, notificationItem, noiseMeterItem, emptyItem};
         }
     }

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.adapter.light;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.content.Context;
 import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
@@ -29,7 +30,7 @@ public class LightEffectAdapter extends PagerAdapter {
         // The DevicePixel32 mode gets 11 pages and every other mode gets 8. The count must always
         // equal the number of views added, because getCount returns count while the item methods
         // index lightViews.
-        if (GlobalApplication.DevicePixelModelEnum.getMode() == GlobalApplication.DevicePixelModelEnum.DevicePixel32) {
+        if (DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel32) {
             count = 11;
             for (int i = 0; i < count; i++) {
                 switch (i) {

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.adapter.light;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.graphics.Color;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.utils.DensityUtils2;
 
-import io.rong.imkit.R;
+import com.dormetec.Dormetec.R;
 
 import java.util.List;
 
@@ -38,7 +39,7 @@ public class LightStarupAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
         View view = helper.itemView;
         //根据麦克风模式隐藏选项
-        if (GlobalApplication.MicEnum.getMode() == GlobalApplication.MicEnum.NotMic
+        if (DeviceFunction.MicEnum.getMode() == DeviceFunction.MicEnum.NotMic
                 && helper.getLayoutPosition() == 4) {
             // Row 4 is collapsed to zero height instead of being removed, so the other rows keep
             // their positions and selection indexes.

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.adapter.notify;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class NotifAdapter extends RecyclerView.Adapter<NotifAdapter.NotifViewHol
     public void onBindViewHolder(final NotifAdapter.NotifViewHolder holder, final int position) {
         // In NotMusic mode, rows 5 and 6 (incoming and missed call) are hidden and nothing else is
         // bound for them.
-        if (GlobalApplication.MusicEnum.getMode() == GlobalApplication.MusicEnum.NotMusic) {
+        if (DeviceFunction.MusicEnum.getMode() == DeviceFunction.MusicEnum.NotMusic) {
             if (position == 5 || position == 6) {
                 //电话通知不可见
                 holder.setItemVisible(false);
@@ -78,10 +79,10 @@ public class NotifAdapter extends RecyclerView.Adapter<NotifAdapter.NotifViewHol
         holder.setItemVisible(true);
         holder.label.setText(labels[position]);
 
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.MiniUiArch) {
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch) {
             // colors holds drawable resource ids, not color values.
             holder.image.setBackgroundResource(colors[position]);
-        } else if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch) {
+        } else if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch) {
             // Planet mode uses the color int saved for this position, else the resource in colors.
             int color = getColorForIndex(position);
             if (color != -1) {

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.adapter.notify;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import androidx.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public class NotifListAdapterNew extends BaseQuickAdapter<NotifPicBean, BaseView
         LogUtil.e("通知页面   " + position);
         // In Pixoo mode, rows 5 and 6 (incoming and missed call) collapse to zero height and skip
         // the rest of the bind. Other rows keep the height they already have.
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PixooArch) {
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PixooArch) {
             if (position == 5 || position == 6) {
                 //电话通知不可见
                 ViewGroup.LayoutParams params = layout.getLayoutParams();
@@ -81,9 +82,9 @@ public class NotifListAdapterNew extends BaseQuickAdapter<NotifPicBean, BaseView
         holder.setText(R.id.noti_label, labels[position]);
 
         // colors holds drawable resource ids, not color values.
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.MiniUiArch) {
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch) {
             holder.setBackgroundRes(R.id.noti_image, colors[position]);
-        } else if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch) {
+        } else if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch) {
             // Planet mode prefers the color int saved for this position and falls back to the
             // resource in colors when none is found.
             int color = getColorForIndex(position);

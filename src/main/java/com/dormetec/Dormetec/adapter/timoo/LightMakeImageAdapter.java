@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.adapter.timoo;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -42,9 +43,9 @@ public class LightMakeImageAdapter extends BaseQuickAdapter<byte[], BaseViewHold
       view.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(2131230966));
     }else{
       // Frames are square, with the side taken from the device model.
-      int mWidth = GlobalApplication.DevicePixelModelEnum.getValue();
+      int mWidth = DeviceFunction.DevicePixelModelEnum.getValue();
       int mHeight = mWidth;
-      PixelBitmapFactory.loadGridBitmapAsync(datas, mWidth, mHeight, Constant.threeDpPx).B(AndroidSchedulers.mainThread()).E(new Consumer<Bitmap>() {
+      PixelBitmapFactory.loadGridBitmapAsync(datas, mWidth, mHeight, Constant.threeDpPx).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
         @Override public void accept(Bitmap frame) throws Exception {
           view.setImageBitmap(frame);
         }
@@ -71,7 +72,7 @@ public class LightMakeImageAdapter extends BaseQuickAdapter<byte[], BaseViewHold
   }
 
   public PixelBean buildPixelBean() {
-    int mWidth = GlobalApplication.DevicePixelModelEnum.getValue();
+    int mWidth = DeviceFunction.DevicePixelModelEnum.getValue();
     int mHeight = mWidth;
     return PixelBean.initWithMultiPixelData(CommonUtil.concatAll(pixelBuffers), mWidth, mHeight, 300, true);
   }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.GlobalApplication.UiArchEnum;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.UiArchEnum;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.alarm.AlarmBean;
 import com.dormetec.Dormetec.bean.alarm.AlarmBean_Table;

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.GlobalApplication.FmModeEnum;
-import com.dormetec.Dormetec.GlobalApplication.UiArchEnum;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.FmModeEnum;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.UiArchEnum;
 import com.dormetec.Dormetec.utils.WindowUtil;
-import com.facebook.R;
+import com.dormetec.Dormetec.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.bluetooth.alarm;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.graphics.Color;
 
 import com.dormetec.Dormetec.GlobalApplication;
@@ -16,7 +17,7 @@ public class AlarmParser {
     public static void parseAlarms(byte[] data) {
         AlarmGetInfo alarmInfo = new AlarmGetInfo();
         int maxAlarms;
-        if (GlobalApplication.BlueModeEnum.getMode() == GlobalApplication.BlueModeEnum.NewMode) {
+        if (DeviceFunction.BlueModeEnum.getMode() == DeviceFunction.BlueModeEnum.NewMode) {
             maxAlarms = 10;
         } else {
             maxAlarms = 3;

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.bluetooth.update;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
@@ -300,7 +301,7 @@ public class FileUpdateManager {
 
     public void fetchHotFiles() {
         // 32-pixel devices use the per-vendor multi-file endpoint, others the single-file V2 one.
-        if (GlobalApplication.DevicePixelModelEnum.getMode() == GlobalApplication.DevicePixelModelEnum.DevicePixel32) {
+        if (DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel32) {
             fetchHotFiles32();
         } else {
             fetchHotFilesV2();

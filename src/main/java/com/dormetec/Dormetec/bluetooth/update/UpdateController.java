@@ -96,7 +96,7 @@ public class UpdateController {
     @SuppressLint("CheckResult")
     public void requestDeviceVersion() {
         Observable.just(1).observeOn(Schedulers.io())
-                .E(new Consumer<Integer>() {
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         // Nothing is sent unless a device is connected and the link is in NewMode;
@@ -327,7 +327,7 @@ public class UpdateController {
             }
         })
                 .subscribeOn(Schedulers.io())
-                .B(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new Observer<Integer>() {
                     @Override
                     public void onNext(Integer progress) {

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.game.mode;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
@@ -43,7 +44,7 @@ public class GameTipDialog extends DialogFragment {
 
     private void initViews() {
         // Only TIMEBOX_MIN gets the small-box preview; every other model shows the big one.
-        if (GlobalApplication.DeviceModelEnum.getDeviceModel() == GlobalApplication.DeviceModelEnum.TIMEBOX_MIN) {
+        if (DeviceFunction.DeviceTypeEnum.getDeviceType() == DeviceFunction.DeviceTypeEnum.TIMEBOX_MIN) {
             previewImage.setImageDrawable(getResources().getDrawable(R.mipmap.game_car_time_dialog_small_box));
         } else {
             previewImage.setImageDrawable(getResources().getDrawable(R.mipmap.game_car_time_dialog_big_box));

@@ -35,7 +35,7 @@ public final class DeviceStorageStatusHelper {
     }
 
     private static boolean isSupported() {
-        return DeviceFunction.j().D0;
+        return DeviceFunction.getInstance().supportStorageStatus;
     }
 
     public static void notifyStorageStatus(DeviceGetStorageStatusResponse rsp) {

@@ -24,12 +24,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import mainscheduler.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import functions.ResultConsumer;
-import functions.RxFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
@@ -39,9 +39,10 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import account.AccountManager;
+import com.dormetec.Dormetec.http.request.user.AppSetIpRequest;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 /**
  * Singleton around an embedded broker and one local client. JSON goes out on DormetecApp, binary
@@ -112,8 +113,8 @@ public class MqttRequest {
 
     @SuppressLint("CheckResult")
     public void startServer() {
-        // In Bluetooth arch mode the broker starts only when AccountManager.l().u() holds.
-        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode && !AccountManager.l().u()) {
+        // In Bluetooth arch mode the broker starts only when the account has Wi-Fi devices.
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode && !AccountManager.getInstance().hasBoundDevices()) {
             return;
         }
 
@@ -148,8 +149,8 @@ public class MqttRequest {
 
             // An interval of 0 bypasses the reconnect throttle in startClient.
             startClient(0);
-            AccountManager.l().Q();
-            AccountManager.l().O();
+            AppSetIpRequest.sendAppIp();
+            AccountManager.getInstance().refresh();
         }
         serverStarting = false;
 
@@ -277,7 +278,7 @@ public class MqttRequest {
             // on a subscribed topic.
             mqttTestFlag = false;
         }
-            Observable.J(1).L(Schedulers.c()).K(new RxFunction<Integer, Integer>() {
+            Observable.just(1).observeOn(Schedulers.io()).K(new Function<Integer, Integer>() {
                 @Override
                 public Integer apply(Integer integer) throws Exception {
                     MqttMessage message = new MqttMessage(mqttTestInfo.getBytes());
@@ -289,13 +290,13 @@ public class MqttRequest {
                     }
                     return integer;
                 }
-            }).j(1000, TimeUnit.MILLISECONDS).L(RxSchedulers.a()).R(new ResultConsumer<Integer>() {
+            }).j(1000, TimeUnit.MILLISECONDS).L(mainThread.a()).R(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     // A warning dialog is shown if no echo has set mqttTestFlag by the time this
                     // runs.
                     if (!mqttTestFlag) {
-                        new TimeBoxDialog(GlobalApplication.i().e())
+                        new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity())
                                 .builder()
                                 .setMsg("!!!!!!!!! App Mqtt 运行不正常,请截图告诉开发人员 !!!!!!!!!!")
                                 .setPositiveButton(ResourceUtil.n(R.string.ok),null)
@@ -316,7 +317,7 @@ public class MqttRequest {
         } else {
             Logger2.d(TAG, "Mqtt push " + msg);
         }
-        Observable.J(1).L(Schedulers.c()).R(new ResultConsumer<Integer>() {
+        Observable.just(1).observeOn(Schedulers.io()).R(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 // While the broker is not started, the message is dropped without a log entry.
@@ -345,7 +346,7 @@ public class MqttRequest {
     public void retryPush(String msg) {
         Logger2.d(TAG, "Mqtt push " + msg);
         // A single delayed attempt. A second failure is swallowed and nothing further is retried.
-        Observable.h0(2000, TimeUnit.MILLISECONDS).L(Schedulers.c()).R(new ResultConsumer<Long>() {
+        Observable.timer(2000, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).R(new Consumer<Long>() {
             @Override
             public void accept(Long integer) throws Exception {
                 try {
@@ -406,7 +407,7 @@ public class MqttRequest {
                         // The publish runs on another scheduler. The sleep below keeps the
                         // executor thread busy, so successive publishes are spaced at least
                         // mqttBinTime apart.
-                        Observable.J(1).L(Schedulers.c()).R(new ResultConsumer<Integer>() {
+                        Observable.just(1).observeOn(Schedulers.io()).R(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) throws Exception {
                                 try {
@@ -440,7 +441,7 @@ public class MqttRequest {
             return;
         Logger2.d(TAG, "startClient");
         startClientTime = System.currentTimeMillis();
-        Observable.J(1).L(Schedulers.c()).R(new ResultConsumer<Integer>() {
+        Observable.just(1).observeOn(Schedulers.io()).R(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
 
@@ -482,10 +483,10 @@ public class MqttRequest {
                             // payload goes to MqttService.addDataQueue.
                             if (mqttTestInfo.equals(tmp)) {
                                 mqttTestFlag = true;
-                                Observable.J(1).L(RxSchedulers.a()).R(new ResultConsumer<Integer>() {
+                                Observable.just(1).L(mainThread.a()).R(new Consumer<Integer>() {
                                     @Override
                                     public void accept(Integer integer) throws Exception {
-                                        new TimeBoxDialog(GlobalApplication.i().e())
+                                        new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity())
                                                 .builder()
                                                 .setMsg("App Mqtt 正常运行中，本地重启 " + mqttRestartCnt + "次; 服务重启 " + mqttRestartCntByServer + "次, 请截图告诉开发人员")
                                                 .setPositiveButton(ResourceUtil.n(R.string.ok),null)
@@ -530,7 +531,7 @@ public class MqttRequest {
             Logger2.b(TAG, "stop MQTT");
             // Teardown runs only when the broker is marked started. A repeated call just logs.
             if (serverIsStart) {
-                AccountManager.l().S();
+                AppSetIpRequest.sendNullAppIp();
                 MqttService.setConnected(false);
                 MqttService.stop();
                 stopClient();
@@ -545,7 +546,7 @@ public class MqttRequest {
 
     @SuppressLint("CheckResult")
     public void restartServerSync() {
-        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode && !AccountManager.l().u()) {
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode && !AccountManager.getInstance().hasBoundDevices()) {
             return;
         }
 
@@ -557,13 +558,13 @@ public class MqttRequest {
 
         synchronized (serverLock) {
             Logger2.d(TAG, "restartServerSync");
-            // Unlike stopServer, this also calls AccountManager.l().R() and clears serverIsStart
+            // Unlike stopServer, this also marks the device list changed and clears serverIsStart
             // before teardown. A publish arriving mid-restart is therefore dropped rather than
             // sent to a closing client.
             if (serverIsStart) {
                 serverIsStart = false;
-                AccountManager.l().S();
-                AccountManager.l().R();
+                AppSetIpRequest.sendNullAppIp();
+                AccountManager.getInstance().setDeviceListChanged(true);
                 MqttService.setConnected(false);
                 MqttService.stop();
                 stopClient();
@@ -594,8 +595,8 @@ public class MqttRequest {
             serverIsStart = true;
 
             startClient(0);
-            AccountManager.l().Q();
-            AccountManager.l().O();
+            AppSetIpRequest.sendAppIp();
+            AccountManager.getInstance().refresh();
         }
         serverStarting = false;
 

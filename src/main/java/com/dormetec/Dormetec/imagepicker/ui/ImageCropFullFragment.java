@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 import picker.ImagePickerConfig;
 

@@ -32,7 +32,7 @@ public class PasswordApi {
     }
 
     public static void resetPassword(String email, String code, String confirm, final PasswordResetCallback callback) {
-        final TimeBoxDialog dialog = new TimeBoxDialog(GlobalApplication.getInstance().getCurrentActivity())
+        final TimeBoxDialog dialog = new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity())
                 .builder().setLoading("").setCancelable(false).setCanceledOnTouchOutside(false).show();
         FindPasswordRequest request = new FindPasswordRequest();
         request.setEmail(email);
@@ -59,7 +59,7 @@ public class PasswordApi {
                     @Override
                     public void onError(Throwable e) {
                         dialog.dismiss();
-                        new TimeBoxDialog(GlobalApplication.getInstance().getCurrentActivity()).builder()
+                        new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity()).builder()
                                 .setMsg(GlobalApplication.getInstance().getString(R.string.no_network)).show();
                     }
 

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.planner.adapter;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.graphics.Color;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.planner.PlannerBean;
 import com.dormetec.Dormetec.utils.DbUtils;
-import com.facebook.R;
+import com.dormetec.Dormetec.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +42,7 @@ public class PlannerGalleryAdapter extends RecyclerView
   public void loadItems() {
     // Matches rows whose picType equals the ordinal of the current gallery mode; a null or empty
     // result gives an empty list.
-    List picturesList = DbUtils.findWhere("dibot_db", 20, PlannerBean.class,"picType", GlobalApplication.GalleryModeEnum.getGalleryMode().ordinal());
+    List picturesList = DbUtils.findWhere("dibot_db", 20, PlannerBean.class,"picType", DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
     if (picturesList!=null && picturesList.size()>0) {
       items = picturesList;
     }else {

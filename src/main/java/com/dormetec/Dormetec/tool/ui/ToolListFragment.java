@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.tool.ui;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,9 +46,9 @@ public class ToolListFragment extends BaseFragment {
     protected void returnLoad(boolean isBackForward) {
         // The title bar is shared with the tool screens opened from here, such as the stopwatch,
         // which sets its own title. It is reset before this screen's settings are applied again.
-        itb.resetTitleBar();
+        itb.refreshTitleBar();
         itb.setTitleBarVisibility(0);
-        itb.setCloseEnabled( true);
+        itb.setBackEnabled( true);
         itb.setTitle(getString(R.string.tab_nav_tools));
 
         itb.setCloseListener(new View.OnClickListener() {
@@ -65,14 +66,14 @@ public class ToolListFragment extends BaseFragment {
         // countdown or noise entries. WifiPixooArch has only stopwatch, countdown, score board and
         // noise. Every other mode gets all eight tools.
         String[] titles = null;
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.MiniUiArch) {
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch) {
             titles = new String[] { getString(R.string.bluetooth_dormetec_tool_title_timebox_evo),
                         getString(R.string.bluetooth_dormetec_tool_title_tiai),
                         getString(R.string.daily_reminders),
                         getString(R.string.bluetooth_dormetec_tool_title_stop_watch), getString(R.string.bluetooth_dormetec_tool_title_score_board),
                         getString(R.string.modify_device_history_title)
                 };
-        } else if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.WifiPixooArch) {
+        } else if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.WifiPixooArch) {
             titles = new String[] { getString(R.string.bluetooth_dormetec_tool_title_stop_watch),
                         getString(R.string.bluetooth_dormetec_tool_title_countdown_timer), getString(R.string.bluetooth_dormetec_tool_title_score_board),
                         getString(R.string.view_start_wakeup_options_set_noise)
@@ -172,23 +173,23 @@ public class ToolListFragment extends BaseFragment {
                 // in the standardLoad list, in the icon chain and here; a title missing from this
                 // chain does nothing on tap.
                 if (titles[position].equals(adapter.fragment.getString(R.string.bluetooth_dormetec_tool_title_timebox_evo))) {
-                    adapter.fragment.itb.showFragment(BaseFragment.newInstance(itb, NotifSettingFragment.class));
+                    adapter.fragment.itb.addFragment(BaseFragment.newInstance(itb, NotifSettingFragment.class));
                 } else if (titles[position].equals(adapter.fragment.getString(R.string.bluetooth_dormetec_tool_title_tiai))) {
-                    adapter.fragment.itb.showFragment(BaseFragment.newInstance(itb, MianPlannerFragment.class));
+                    adapter.fragment.itb.addFragment(BaseFragment.newInstance(itb, MianPlannerFragment.class));
                 } else if (titles[position].equals(adapter.fragment.getString(R.string.daily_reminders))) {
                     adapter.fragment.itb.showFragment(BaseFragment.newInstance(itb, MemorialDayFragment.class));
                 } else if (titles[position].equals(adapter.fragment.getString(R.string.bluetooth_dormetec_tool_title_stop_watch))) {
-                    adapter.fragment.itb.showFragment(BaseFragment.newInstance(itb, StopWatchFragment.class));
+                    adapter.fragment.itb.addFragment(BaseFragment.newInstance(itb, StopWatchFragment.class));
                 } else if (titles[position].equals(adapter.fragment.getString(R.string.bluetooth_dormetec_tool_title_countdown_timer))) {
-                    adapter.fragment.itb.showFragment(BaseFragment.newInstance(itb, TimerFragment.class));
+                    adapter.fragment.itb.addFragment(BaseFragment.newInstance(itb, TimerFragment.class));
                 } else if (titles[position].equals(adapter.fragment.getString(R.string.bluetooth_dormetec_tool_title_score_board))) {
-                    adapter.fragment.itb.showFragment(BaseFragment.newInstance(itb, ScoreBoardFragment.class));
+                    adapter.fragment.itb.addFragment(BaseFragment.newInstance(itb, ScoreBoardFragment.class));
                 } else if (titles[position].equals(adapter.fragment.getString(R.string.view_start_wakeup_options_set_noise))) {
-                    adapter.fragment.itb.showFragment(BaseFragment.newInstance(itb, NoiseFragment.class));
+                    adapter.fragment.itb.addFragment(BaseFragment.newInstance(itb, NoiseFragment.class));
                 } else if (titles[position].equals(adapter.fragment.getString(R.string.modify_device_history_title))) {
                     // The mode is read again at click time. The history entry opens GameFragment
                     // on MiniUiArch and GameModeFragment in every other mode.
-                    if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.MiniUiArch) {
+                    if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch) {
                         adapter.fragment.itb.showFragment(BaseFragment.newInstance(itb, GameFragment.class));
                     } else {
                         adapter.fragment.itb.showFragment(BaseFragment.newInstance(itb, GameModeFragment.class));

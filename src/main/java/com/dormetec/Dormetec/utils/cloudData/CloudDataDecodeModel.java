@@ -41,7 +41,7 @@ public class CloudDataDecodeModel {
     static int AREA_FILL_FLAG = 0x8000;
     /*加载层数据*/
     public static Observable<Integer> loadLayerData(PixelBean pixelBean, BaseFragment fragment) {
-        return Observable.d(new ObservableOnSubscribe<Integer>() {
+        return Observable.concatArray(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 if (pixelBean != null && !TextUtils.isEmpty(pixelBean.getLayerFileID())) {
@@ -106,7 +106,7 @@ public class CloudDataDecodeModel {
     public static Observable<Integer> loadMusicData(PixelBean pixelBean, BaseFragment fragment) {
         if (pixelBean != null && !TextUtils.isEmpty(pixelBean.getMusicFileId()) && pixelBean.getMusicData() == null) {
             fragment.showLoading("");
-            return Observable.w(1).y(io.reactivex.schedulers.Schedulers.io()).x(new io.reactivex.functions.Function<Integer, PixelBean>() {
+            return Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).x(new io.reactivex.functions.Function<Integer, PixelBean>() {
                 @Override
                 public PixelBean apply(Integer integer) throws Exception {
                     File file = CloudFileManager.getInstance().getMusicFile(pixelBean.getMusicFileId());
@@ -121,7 +121,7 @@ public class CloudDataDecodeModel {
                 }
             });
         }
-        return Observable.w(1).y(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        return Observable.just(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static PixelBean decode(byte[] unAes){

@@ -20,7 +20,7 @@ import imaging.SandDataDecoder;
 
 import tools.ByteUtils;
 import tools.LcdScreenUtils;
-import tools.LogUtil;
+import org.xutils.common.util.LogUtil;
 import tools.ZstdUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -30,11 +30,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import tracking.StatsTracker;
 
-import oi.h_2;
+import io.reactivex.Observable;
 
 import compression.DataCompressor;
 
-import ri.g_2;
+import io.reactivex.functions.Function;
 
 import pixel.ColorCountUtils;
 import pixel.PixelDataUtils;
@@ -454,7 +454,7 @@ public abstract class CloudDataEncodeModel {
         byte[] lzoItem;
         try {
             byte[] rgbDataTurn = PixelDataUtils.turnData(bean.getData(), bean.getRowCnt(), bean.getColumnCnt());
-            lzoItem = GlobalApplication.getInstance().getNativeLib().lzoCompress(rgbDataTurn);
+            lzoItem = GlobalApplication.getInstance().getNdkMain().lzoCompress(rgbDataTurn);
             LogUtil.d(logTag, "pic lzo " + lzoItem.length);
             byte[] txtData = null;
             if (!TextUtils.isEmpty(bean.getTextString())) {
@@ -500,10 +500,10 @@ public abstract class CloudDataEncodeModel {
                 // Frames with more than 255 colours are quantized down to 255 before rearranging
                 // and LZO.
                 if (ColorCountUtils.countColors(originData, 255, 1) > 255) {
-                    originData = GlobalApplication.getInstance().getNativeLib().colorDataQuantity(originData, getListDataS.get(i).length, 255);
+                    originData = GlobalApplication.getInstance().getNdkMain().colorDataQuantity(originData, getListDataS.get(i).length, 255);
                 }
                 byte[] rgbDataTurn = PixelDataUtils.turnData(originData, bean.getRowCnt(), bean.getColumnCnt());
-                byte[] lzoItem = GlobalApplication.getInstance().getNativeLib().lzoCompress(rgbDataTurn);
+                byte[] lzoItem = GlobalApplication.getInstance().getNdkMain().lzoCompress(rgbDataTurn);
                 LogUtil.d(logTag, rgbDataTurn.length + " 压缩为 " + lzoItem.length);
                 multiData.add(lzoItem);
             }
@@ -571,7 +571,7 @@ public abstract class CloudDataEncodeModel {
             List<byte[]> lzoData = new ArrayList<>();
             int validCnt = bean.getValidCnt();
             for (int i = 0; i < validCnt; i++) {
-                lzoData.add(GlobalApplication.getInstance().getNativeLib().lzoCompress(turnData.get(i)));
+                lzoData.add(GlobalApplication.getInstance().getNdkMain().lzoCompress(turnData.get(i)));
             }
             byte[] txtData = null;
             if (!TextUtils.isEmpty(bean.getTextString())) {
@@ -619,7 +619,7 @@ public abstract class CloudDataEncodeModel {
             // A photo is quantized in one call over all its data. Animations are quantized frame
             // by frame and then joined.
             if (pixelBean.getPhotoFlag() == 1) {
-                tempMixData = GlobalApplication.getInstance().getNativeLib().colorDataQuantity(pixelBean.getData(), pixelBean.getData().length, 255);
+                tempMixData = GlobalApplication.getInstance().getNdkMain().colorDataQuantity(pixelBean.getData(), pixelBean.getData().length, 255);
             } else {
                 int validCnt = pixelBean.getValidCnt();
                 List<byte[]> tempListData = new ArrayList<>();
@@ -628,7 +628,7 @@ public abstract class CloudDataEncodeModel {
                     byte[] fillData;
                     byte[] items = allListData.get(i);
                     synchronized (encodeLock) {
-                        fillData = GlobalApplication.getInstance().getNativeLib().colorDataQuantity(items, items.length, 255);
+                        fillData = GlobalApplication.getInstance().getNdkMain().colorDataQuantity(items, items.length, 255);
                     }
                     tempListData.add(fillData);
                 }
@@ -643,7 +643,7 @@ public abstract class CloudDataEncodeModel {
                 //文字
                 int displayType = DeviceFunction.DevicePixelModelEnum.getValue() * 16;
                 // The display type is the pixel model value times 16.
-                byte[] txtBytes = GlobalApplication.getInstance().getNativeLib().pixelTextEncode(pixelBean.getTextJson(), pixelBean.getTextJson().funGetRawColorNoLight(), pixelBean.getTextJson().funGetUnicode16(), pixelBean.getTextJson().funGetNoSameUnicode16(), pixelBean.getTextJson().funGetNoSameFontInfo(), displayType);
+                byte[] txtBytes = GlobalApplication.getInstance().getNdkMain().pixelTextEncode(pixelBean.getTextJson(), pixelBean.getTextJson().funGetRawColorNoLight(), pixelBean.getTextJson().funGetUnicode16(), pixelBean.getTextJson().funGetNoSameUnicode16(), pixelBean.getTextJson().funGetNoSameFontInfo(), displayType);
                 // Unlike encodeBlueZstd, the text block comes before the image. When there is no
                 // text, a length of 0 is still written.
                 items = ByteUtils.appendNumber(typeArr, txtBytes.length, 4, true);
@@ -676,7 +676,7 @@ public abstract class CloudDataEncodeModel {
             typeArr[5] = (byte) pixelBean.getColumnCnt();
             byte[] tempMixData;
             if (pixelBean.getPhotoFlag() == 1) {
-                tempMixData = GlobalApplication.getInstance().getNativeLib().colorDataQuantity(pixelBean.getData(), pixelBean.getData().length, 255);
+                tempMixData = GlobalApplication.getInstance().getNdkMain().colorDataQuantity(pixelBean.getData(), pixelBean.getData().length, 255);
             } else {
                 int validCnt = pixelBean.getValidCnt();
                 List<byte[]> tempListData = new ArrayList<>();
@@ -685,7 +685,7 @@ public abstract class CloudDataEncodeModel {
                     byte[] fillData;
                     byte[] items = allListData.get(i);
                     synchronized (encodeLock) {
-                        fillData = GlobalApplication.getInstance().getNativeLib().colorDataQuantity(items, items.length, 255);
+                        fillData = GlobalApplication.getInstance().getNdkMain().colorDataQuantity(items, items.length, 255);
                     }
                     tempListData.add(fillData);
                 }
@@ -711,7 +711,7 @@ public abstract class CloudDataEncodeModel {
             if (tempZip == null) {
                 // The tag is changed from 37 to 34 to mark the native high-compression payload.
                 typeArr[0] = 34;
-                tempZip = GlobalApplication.getInstance().getNativeLib().pixelEncodeBlueHigh(tempMixData, pixelBean.getValidCnt(), pixelBean.getSpeed(), pixelBean.getRowCnt() * 16);
+                tempZip = GlobalApplication.getInstance().getNdkMain().pixelEncodeBlueHigh(tempMixData, pixelBean.getValidCnt(), pixelBean.getSpeed(), pixelBean.getRowCnt() * 16);
                 LogUtil.d(logTag, "divoom压缩 " + tempZip.length / 1024 + "k");
             }
             byte[] items = ByteUtils.appendNumber(typeArr, tempZip.length, 4, true);
@@ -797,10 +797,10 @@ public abstract class CloudDataEncodeModel {
         // may add to it concurrently. The average is taken only after the chain returns.
         final AtomicInteger picZsdtCnt = new AtomicInteger(0);
         //并行扫描，快速zstd
-        h_2.t(oData).B(xi.a_2.c()).o(new g_2() {
+        Observable.fromIterable(oData).B(xi.a_2.c()).o(new Function() {
             @Override
             public Object apply(Object o) {
-                return h_2.z((byte[]) o).B(xi.a_2.c()).A(new g_2() {
+                return Observable.just((byte[]) o).B(xi.a_2.c()).A(new Function() {
                     @Override
                     public Object apply(Object sample) {
                         byte[] zstdPic = ZstdUtils.compress((byte[]) sample, 20);
@@ -874,13 +874,13 @@ public abstract class CloudDataEncodeModel {
             List<byte[]> tempListData = new ArrayList<>();
             for (int i = 0; i < cnt; i++) {
                 byte[] simpleData2 = allListData.get(i);
-                tempMixData = GlobalApplication.getInstance().getNativeLib().colorDataQuantity(simpleData2, simpleData2.length, 255);
+                tempMixData = GlobalApplication.getInstance().getNdkMain().colorDataQuantity(simpleData2, simpleData2.length, 255);
                 tempMixData = PixelDataUtils.turnData(tempMixData, pixelBean.getRowCnt(), pixelBean.getColumnCnt());
                 // Each frame is quantized to 255 colours and rearranged before the native encoder
                 // picks the 128 or 64 variant.
                 byte[] encodeData = pixelBean.is128()
-                        ? GlobalApplication.getInstance().getNativeLib().PixelEncode128(tempMixData)
-                        : GlobalApplication.getInstance().getNativeLib().PixelEncode64(tempMixData);
+                        ? GlobalApplication.getInstance().getNdkMain().PixelEncode128(tempMixData)
+                        : GlobalApplication.getInstance().getNdkMain().PixelEncode64(tempMixData);
                 tempListData.add(encodeData);
             }
             //文字信息
@@ -1233,7 +1233,7 @@ public abstract class CloudDataEncodeModel {
             // bAniList must have a bitmap at each index that needs the JPEG fallback.
             for (int j = 0; j < getListDataS.size(); j++) {
                 byte[] items = getListDataS.get(j);
-                byte[] lzoData = GlobalApplication.getInstance().getNativeLib().lzoCompress(items);
+                byte[] lzoData = GlobalApplication.getInstance().getNdkMain().lzoCompress(items);
                 if (lzoData.length > picLen) {
                     //用JPEG编码
                     Bitmap bitmap = bAniList.get(j);

@@ -211,7 +211,7 @@ public class CloudPixelEncoder {
 
     private static byte[] encodeMultiPic(PixelBean pixelBean) {
         try {
-            byte[] bytes = GlobalApplication.getInstance().getCompressor().lzoCompress(pixelBean.getData());
+            byte[] bytes = GlobalApplication.getInstance().getNdkMain().lzoCompress(pixelBean.getData());
             LogUtils.logDebug(LOG_TAG, "pic lzo " + bytes.length);
             byte[] shouldEncode = null;
             if (!TextUtils.isEmpty(pixelBean.getTextString())) {
@@ -251,7 +251,7 @@ public class CloudPixelEncoder {
             // Only the first getValidCnt() entries are compressed, so the list must hold at least
             // that many.
             for (int i = 0; i < pixelBean.getValidCnt(); i++) {
-                byte[] bytes = GlobalApplication.getInstance().getCompressor().lzoCompress(frameList.get(i));
+                byte[] bytes = GlobalApplication.getInstance().getNdkMain().lzoCompress(frameList.get(i));
                 LogUtils.logDebug(LOG_TAG, "ani lzo " + i + " " + bytes.length);
                 listAfterCompression.add(bytes);
             }

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.utils.pixel;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -315,7 +316,7 @@ public class PixelBeanUtils {
      * 适配到基本分辨率16/32/64
      */
     public PixelBean adaptToDevice(PixelBean pixelBean, boolean isUpload) {
-        int minRows = GlobalApplication.DevicePixelModelEnum.getValue();
+        int minRows = DeviceFunction.DevicePixelModelEnum.getValue();
         // Order matters: convertIfNeeded may flatten a scroll bean or shrink a large one first,
         // and only then is anything still below the device row count enlarged to it.
         pixelBean = convertIfNeeded(pixelBean, isUpload, true);
@@ -478,12 +479,12 @@ public class PixelBeanUtils {
             if (pixelBean.isScrollType() && useStopScrollMode) {
                 pixelBean = flattenScrollFrames(pixelBean);
             } else if (pixelBean.getRowCnt() == 4 && pixelBean.getRowCnt() == 4
-                    && GlobalApplication.DevicePixelModelEnum.getMode() == GlobalApplication.DevicePixelModelEnum.DevicePixel32) {
+                    && DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel32) {
                 LogUtils.logDebug(logTag, "64转换为" + 32);
                 // A 4 x 4 tile bean (64 x 64) shrinks to 32 x 32 on a 32-pixel device.
                 pixelBean = resizeBean(pixelBean, 2, isUpload);
             } else if (pixelBean.getRowCnt() > 1 && pixelBean.getColumnCnt() > 1
-                    && GlobalApplication.DevicePixelModelEnum.getMode() == GlobalApplication.DevicePixelModelEnum.DevicePixel16
+                    && DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel16
                     && MultiModel.getScreenCount() <= 1) {
                 LogUtils.logDebug(logTag, "转换为" + 16);
                 // On a 16-pixel device with a single screen, any multi-tile bean shrinks to 16 x

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.utils.pixel;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.cloud.PixelTextJson;
@@ -140,8 +141,8 @@ public class PixelEncoder {
         List<byte[]> packets = new ArrayList<>();
         // Field widths depend on the device model. If getValue() is 2, the total length takes 4
         // bytes and the index takes 2.
-        int lengthBytes = GlobalApplication.DevicePixelModelEnum.getValue() * 2;
-        int indexBytes = GlobalApplication.DevicePixelModelEnum.getValue();
+        int lengthBytes = DeviceFunction.DevicePixelModelEnum.getValue() * 2;
+        int indexBytes = DeviceFunction.DevicePixelModelEnum.getValue();
         LogUtils.logDebug(tag, "tol_len " + length);
         if (splitPackets) {
             int offset = 0;

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.utils.pixel;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.design.DesignPoint;
@@ -57,10 +58,10 @@ public class PlanetConverter {
 
         // Nothing is converted when the bean already matches the current UI mode: planet beans
         // under the planet UI, other beans otherwise.
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch
                 && pixelBean.isAllPlanetType()) {
             return pixelBean;
-        } else if (GlobalApplication.UiArchEnum.getMode() != GlobalApplication.UiArchEnum.PlanetArch
+        } else if (DeviceFunction.UiArchEnum.getMode() != DeviceFunction.UiArchEnum.PlanetArch
                 && !pixelBean.isAllPlanetType()) {
             return pixelBean;
         }

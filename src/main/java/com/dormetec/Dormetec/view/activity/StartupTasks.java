@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.activity;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 
 import com.dormetec.Dormetec.GlobalApplication;
@@ -29,7 +30,7 @@ import com.dormetec.Dormetec.view.fragment.music.player2.MusicPlayerManager;
 import com.dormetec.Dormetec.view.fragment.planner.model.PlannerViewModel;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -53,7 +54,7 @@ public class StartupTasks {
                 SppService.getInstance().writeAsync(CmdManager.buildSettingsQuery());
                 SppService.getInstance().writeAsync(CmdManager.buildInfoQuery());
                 // The multi-screen mode query is sent only when multi support is enabled.
-                if (GlobalApplication.MultiSupportEnum.getMode() == GlobalApplication.MultiSupportEnum.SupportMulti) {
+                if (DeviceFunction.MultiSupportEnum.getMode() == DeviceFunction.MultiSupportEnum.SupportMulti) {
                     MultiModel.sendModeQuery();
                 }
                 PlannerViewModel.initDefault(GlobalApplication.getInstance());
@@ -70,12 +71,12 @@ public class StartupTasks {
         });
     }
 
-    public static h<DiscoverBannerResponse> fetchDiscoverBanner() {
+    public static Observable<DiscoverBannerResponse> fetchDiscoverBanner() {
         DiscoverBannerRequest request = new DiscoverBannerRequest();
         // The request is scoped to the region id from CommonUtil. The caller subscribes to the
         // returned stream.
         request.setRegionId(CommonUtil.getRegionId());
-        return BaseParams.postRx("DiscoverBanner", request, DiscoverBannerResponse.class).B(io.reactivex.r.b.a.a());
+        return BaseParams.postRx("DiscoverBanner", request, DiscoverBannerResponse.class).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static void syncMissionProgress() {
@@ -103,7 +104,7 @@ public class StartupTasks {
             public void run() {
                 LedTestController.getInstance();
                 TtackModel.getInstance().uploadTracks();
-                h.P(2000L, TimeUnit.MILLISECONDS).E(new Consumer<Long>() {
+                Observable.timer(2000L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // Fires inside the executor task. It is separate from the calls below,

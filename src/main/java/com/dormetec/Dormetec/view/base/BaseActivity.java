@@ -171,7 +171,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     private void initBottom() {
         if (bottomInitialised) {
             io.reactivex.Observable.timer(100L, TimeUnit.MILLISECONDS)
-                    .observeOn(AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     bottomNavigationBar.selectTab(galleryTabIndex,false);
@@ -238,7 +238,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         });
 
         io.reactivex.Observable.timer(100L, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 bottomNavigationBar.selectTab(galleryTabIndex,false);
@@ -283,7 +283,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                 }
             });
             io.reactivex.Observable.timer(5L, TimeUnit.SECONDS)
-                    .observeOn(AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) {
                     tipLayout.setVisibility(View.GONE);

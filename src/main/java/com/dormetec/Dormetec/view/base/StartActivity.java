@@ -155,7 +155,7 @@ public class StartActivity extends AppCompatActivity implements ActivityContract
         // BluetoothHelper.initialize runs once, on the scheduler given to the second a(...) call;
         // any Throwable goes to the empty consumer, so a failure is not reported.
         io.reactivex.Observable.just(Integer.valueOf(1)).observeOn(io.reactivex.schedulers.Schedulers.io())
-                .a(new Consumer<Integer>() {
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
 

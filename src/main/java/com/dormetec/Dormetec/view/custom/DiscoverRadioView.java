@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.E_2;
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 
@@ -38,13 +38,13 @@ public class DiscoverRadioView extends ConstraintLayout {
      * Needs iv_image and tv_name from init, which runs only in the two-argument constructor.
      */
     public void setView(String url, String text) {
-        // url is joined to the GlobalApplication.i().f() prefix with one slash. For example,
+        // url is joined to the GlobalApplication.getInstance().getFileServerUrl() prefix with one slash. For example,
         // "img/a.png" becomes prefix + "/img/a.png", and a leading slash in url would double it.
-        url = GlobalApplication.i().f() + "/" + url;
+        url = GlobalApplication.getInstance().getFileServerUrl() + "/" + url;
         LogUtil.e("setView000 ============   " + iv_image + "    " + tv_name);
         Glide.with(getContext())
                 .load(url)
-                .transform(new l_2(), new E_2(DensityUtil2.b(GlobalApplication.i(), 5)))
+                .transform(new CenterCrop(), new RoundedCorners(DensityUtil2.b(GlobalApplication.getInstance(), 5)))
                 .into(iv_image)
         ;
         tv_name.setText(text);

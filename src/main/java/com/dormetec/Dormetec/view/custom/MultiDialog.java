@@ -76,7 +76,7 @@ public class MultiDialog extends Dialog {
             RelativeLayout layout = (RelativeLayout) holder.getView(R.id.MultiDialogItemLL);
             ViewGroup.LayoutParams params = layout.getLayoutParams();
             // itemHeight is in dp and is converted on every bind.
-            params.height = DensityUtils.dp2px(GlobalApplication.getContext(), itemHeight);
+            params.height = DensityUtils.dp2px(GlobalApplication.getInstance(), itemHeight);
             layout.setLayoutParams(params);
 
             TextView textView = (TextView) holder.getView(R.id.MultiDialogItemText);

@@ -18,10 +18,10 @@ public class NormalItemDecoration extends RecyclerView.ItemDecoration {
      * here, not on every layout.
      */
     public NormalItemDecoration(int top, int bottom, int right, int left) {
-        this.top = DensityUtil.a(GlobalApplication.i(), top);
-        this.bottom = DensityUtil.a(GlobalApplication.i(), bottom);
-        this.right = DensityUtil.a(GlobalApplication.i(), right);
-        this.left = DensityUtil.a(GlobalApplication.i(), left);
+        this.top = DensityUtil.a(GlobalApplication.getInstance(), top);
+        this.bottom = DensityUtil.a(GlobalApplication.getInstance(), bottom);
+        this.right = DensityUtil.a(GlobalApplication.getInstance(), right);
+        this.left = DensityUtil.a(GlobalApplication.getInstance(), left);
     }
 
     @Override

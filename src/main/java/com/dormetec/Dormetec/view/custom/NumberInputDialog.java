@@ -27,11 +27,11 @@ import com.dormetec.Dormetec.R;
 
 import java.util.concurrent.TimeUnit;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -64,7 +64,7 @@ public class NumberInputDialog extends DialogFragment {
         number_value.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                ScreenUtil.c(number_value, GlobalApplication.i());
+                ScreenUtil.c(number_value, GlobalApplication.getInstance());
                 if (null != iNumberInput) {
                     iNumberInput.retNumber(ResourceUtil.C(number_value.getText().toString()), type);
                 }
@@ -102,9 +102,9 @@ public class NumberInputDialog extends DialogFragment {
                 number_value.addTextChangedListener(this);
             }
         });
-        j_2.h0(100, TimeUnit.MILLISECONDS)
-                .L(a_2.a())
-                .R(new e_2<Long>() {
+        Observable.timer(100, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         DeviceUtil.J(number_value);

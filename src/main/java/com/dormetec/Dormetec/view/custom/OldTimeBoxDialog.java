@@ -50,11 +50,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Builds and shows a custom dialog. builder() must run before any setter that touches views or the
@@ -142,13 +142,13 @@ public class OldTimeBoxDialog {
     }
 
     /**
-     * A null context is replaced by GlobalApplication.i().e(). The earlier dialog is dismissed
+     * A null context is replaced by GlobalApplication.getInstance().getTopActivity(). The earlier dialog is dismissed
      * here, before this instance has built its own dialog. It is dismissed only if it was created
      * with the very same context object (reference comparison) and is still showing.
      */
     public OldTimeBoxDialog(Context context) {
         if (context == null)
-            context = GlobalApplication.i().e();
+            context = GlobalApplication.getInstance().getTopActivity();
 
         this.context = context;
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -204,7 +204,7 @@ public class OldTimeBoxDialog {
      */
     @SuppressLint("CheckResult")
     public static void showOKMsg(final Context context, final String msg, final View.OnClickListener listener) {
-        j_2.J(1).L(a_2.a()).R(new e_2<Integer>() {
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 new OldTimeBoxDialog(context).
@@ -224,7 +224,7 @@ public class OldTimeBoxDialog {
      */
     @SuppressLint("CheckResult")
     public static void showOkCancelMsg(final Context context, final String msg, final View.OnClickListener okListener, final View.OnClickListener cancelListener) {
-        j_2.J(1).L(a_2.a()).R(new e_2<Integer>() {
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 new OldTimeBoxDialog(context).
@@ -448,8 +448,8 @@ public class OldTimeBoxDialog {
      */
     public OldTimeBoxDialog setLayout(int width, int height) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.height = DensityUtil2.dpToPx(GlobalApplication.i(), height);
-        params.width = DensityUtil2.dpToPx(GlobalApplication.i(), width);
+        params.height = DensityUtil2.dpToPx(GlobalApplication.getInstance(), height);
+        params.width = DensityUtil2.dpToPx(GlobalApplication.getInstance(), width);
         view.setLayoutParams(params);
 
         return this;
@@ -458,7 +458,7 @@ public class OldTimeBoxDialog {
     public OldTimeBoxDialog setLayout(int width) {
         View view = this.view;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.width = DensityUtil2.dpToPx(GlobalApplication.i(), width);
+        layoutParams.width = DensityUtil2.dpToPx(GlobalApplication.getInstance(), width);
         view.setLayoutParams(layoutParams);
         return this;
     }
@@ -550,9 +550,9 @@ public class OldTimeBoxDialog {
         RadioButton radioButton3 = (RadioButton) rg_dialog_save.getChildAt(2);
 
         radioButton1.setEnabled(true);
-        // The second option is enabled only when GlobalApplication.i().s() is true. It is still
+        // The second option is enabled only when GlobalApplication.getInstance().isLoggedIn() is true. It is still
         // checked at the end of this method either way.
-        if (!GlobalApplication.i().s()) {
+        if (!GlobalApplication.getInstance().isLoggedIn()) {
             radioButton2.setEnabled(false);
         } else {
             radioButton2.setEnabled(true);
@@ -761,7 +761,7 @@ public class OldTimeBoxDialog {
         }
         if (showEdit) {
             // Opens the keyboard 100 ms after this call returns, in a separate callback.
-            j_2.h0(100, TimeUnit.MILLISECONDS).L(a_2.a()).R(new e_2<Long>() {
+            Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
 
@@ -815,7 +815,7 @@ public class OldTimeBoxDialog {
 
         if (loadingTimeoutTime != 0) {
 
-            loadingTimeout = j_2.h0(loadingTimeoutTime, TimeUnit.MILLISECONDS).L(a_2.a()).R(new e_2<Long>() {
+            loadingTimeout = Observable.timer(loadingTimeoutTime, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     Logger2.debug("Dialog", " loading Timeout");

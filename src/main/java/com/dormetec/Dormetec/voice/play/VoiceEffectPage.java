@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.voice.play;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.appcompat.widget.AppCompatSeekBar;
@@ -38,7 +39,7 @@ import com.dormetec.Dormetec.view.custom.XRadioGroup;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -216,7 +217,7 @@ public class VoiceEffectPage extends BaseFragment
         // Drops any earlier timer so two subscriptions never write to the countdown text.
         if (timerSubscription != null) timerSubscription.dispose();
         // Ticks once per second for at most 60 seconds of recording
-        timerSubscription = h.u(0L, 1L, TimeUnit.SECONDS).L(60L, TimeUnit.SECONDS)
+        timerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).take(60L, TimeUnit.SECONDS)
                 .B(AndroidSchedulers.mainThread())
                 .E(new Consumer<Long>() {
                     @Override
@@ -380,7 +381,7 @@ public class VoiceEffectPage extends BaseFragment
         if ((byte) 0x01 == statusEvent.status) {
 
             SppService.getInstance().writeAsync(CmdManager.getVoicePlayCmd((byte) 1));
-            voiceEffect.playProcessedAsync().E(new Consumer<Boolean>() {
+            voiceEffect.playProcessedAsync().subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) throws Exception {
                     dismissLoading();
@@ -430,7 +431,7 @@ public class VoiceEffectPage extends BaseFragment
                 // locally and playback starts at once.
                 showLoading();
                 if (GlobalApplication.getInstance().isBluetoothConnected()
-                        && GlobalApplication.MusicEnum.getMode() != GlobalApplication.MusicEnum.NotMusic) {
+                        && DeviceFunction.MusicEnum.getMode() != DeviceFunction.MusicEnum.NotMusic) {
                     sendDefaultCmd();
                 } else {
                     VoiceStatusEvent voiceStatusEvent = new VoiceStatusEvent();
@@ -448,7 +449,7 @@ public class VoiceEffectPage extends BaseFragment
 
     @Override
     protected void returnLoad(boolean isEdite) {
-        itb.setCloseVisibility(View.VISIBLE);
+        itb.setBackVisibility(View.VISIBLE);
         itb.setBackVisibility(View.GONE);
         itb.setTitle(getString(R.string.Dormetec_screen_extra_effect));
         itb.setCloseListener(new View.OnClickListener() {
@@ -473,7 +474,7 @@ public class VoiceEffectPage extends BaseFragment
 
         // The mini UI shows only the play icon and hides the preview, the countdown, the rb_option
         // preset and layoutRoot.
-        if(GlobalApplication.UiArchEnum.getMode() != GlobalApplication.UiArchEnum.MiniUiArch){
+        if(DeviceFunction.UiArchEnum.getMode() != DeviceFunction.UiArchEnum.MiniUiArch){
 //            normal
             ivPlay.setVisibility(View.GONE);
             if(isSimpleUi){

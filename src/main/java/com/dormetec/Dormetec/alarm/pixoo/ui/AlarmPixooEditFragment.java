@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.alarm.pixoo.ui;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.graphics.Rect;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -55,7 +56,7 @@ public class AlarmPixooEditFragment extends BaseFragment implements OnColorChang
         // Must run before initData, which fills weekAdapter.
         initWeekList();
         initData();
-        if (GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch) {
+        if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch) {
             bottomLayout.setVisibility(View.VISIBLE);
             topLayout.setVisibility(View.VISIBLE);
         }
@@ -143,8 +144,8 @@ public class AlarmPixooEditFragment extends BaseFragment implements OnColorChang
     }
     @Override
     protected void returnLoad(boolean show) {
-        itb.setTitleResId(0);
-        itb.showMessageRes(View.GONE);
+        itb.setPlusVisibility(0);
+        itb.setBottomBarVisibility(View.GONE);
         itb.showMessage(getString(R.string.x_alarm_title));
         itb.setRightImage(getResources().getDrawable(R.mipmap.planet_pixoo_save));
         itb.setPlusListener(new View.OnClickListener() {

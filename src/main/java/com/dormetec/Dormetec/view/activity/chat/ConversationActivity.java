@@ -105,7 +105,7 @@ public class ConversationActivity extends FragmentActivity {
             startActivity(intent);
             finish();
             return;
-        } else if (!GlobalApplication.getInstance().getLoggedIn()) {
+        } else if (!GlobalApplication.getInstance().isLoggedIn()) {
             Intent intent = new Intent(ConversationActivity.this, HomeActivity.class);
             intent.putExtra("chat", GalleryEnum.CHAT_GALLERY.ordinal());
             startActivity(intent);
@@ -129,7 +129,7 @@ public class ConversationActivity extends FragmentActivity {
         loadGalleryIcon();
         bindGalleryClick();
 
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
 
         GlobalApplication.getInstance().setPlaceholderFlag(false);
         GlobalApplication.getInstance().setSilentMode(true);
@@ -138,7 +138,7 @@ public class ConversationActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -181,7 +181,7 @@ public class ConversationActivity extends FragmentActivity {
 
     @Subscribe
     public void onMessageEvent(CloudPixelHolder pixelHolder) {
-        EventBus.getDefault().r(IntArrayHolder.class);
+        EventBus.getDefault().removeStickyEvent(IntArrayHolder.class);
         // A missing holder or pixelBean is only logged; the method does nothing further in either
         // case.
         if (null == pixelHolder || null == pixelHolder.pixelBean) {

@@ -16,7 +16,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ForgetServer {
     /**
@@ -25,7 +25,7 @@ public class ForgetServer {
      */
     public static void resetPassword(String email, String verificationCode, String newPassword, final ForgetNewPassListener listener) {
         //修改密码
-        final TimeBoxDialog loadingDailog = new TimeBoxDialog(GlobalApplication.getInstance().getCurrentActivity()).builder(false).setLoading("").setCancelable(false).setCanceledOnTouchOutside(false).show();
+        final TimeBoxDialog loadingDailog = new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity()).builder(false).setLoading("").setCancelable(false).setCanceledOnTouchOutside(false).show();
 
         FindPasswordRequest request = new FindPasswordRequest();
 
@@ -37,7 +37,7 @@ public class ForgetServer {
         request.setNewPassword(EncryptUtil.encrypt(newPassword));
 
         Observable<BaseResponseJson> findPasswordObs = BaseParams.postRx("FindPassword", request, BaseResponseJson.class);
-        findPasswordObs.L(a_2.a()).subscribe(new Observer<BaseResponseJson>() {
+        findPasswordObs.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResponseJson>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -56,7 +56,7 @@ public class ForgetServer {
             @Override
             public void onError(Throwable e) {
                 loadingDailog.dismiss();
-                new TimeBoxDialog(GlobalApplication.getInstance().getCurrentActivity()).builder().setMsg(GlobalApplication.getInstance().getString(R.string.Login_DefaultError)).show();
+                new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity()).builder().setMsg(GlobalApplication.getInstance().getString(R.string.Login_DefaultError)).show();
             }
 
             @Override
@@ -73,7 +73,7 @@ public class ForgetServer {
         SendCodeRequest codeRequest = new SendCodeRequest();
         codeRequest.setEmail(email);
         Observable<BaseResponseJson> sendCodeObs = BaseParams.postRx("SendIdentifyCode", codeRequest, BaseResponseJson.class);
-        return sendCodeObs.L(a_2.a());
+        return sendCodeObs.observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable checkIdentifyCode(String email, String code) {
@@ -87,6 +87,6 @@ public class ForgetServer {
             e.printStackTrace();
         }
         Observable<BaseResponseJson> checkIdentifyCodeOBs = BaseParams.postRx("CheckIdentifyCode", request, BaseResponseJson.class);
-        return checkIdentifyCodeOBs.L(a_2.a());
+        return checkIdentifyCodeOBs.observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.E_2;
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
@@ -46,8 +46,8 @@ public class AiModelAdapter extends BaseQuickAdapter<AiModelListResponse.AiModel
             textView.setText(item.getName());
         }
         if (item != null && !TextUtils.isEmpty(item.getImageId())) {
-            String url = GlobalApplication.getInstance().getFileBaseUrl() + "/" + item.getImageId();
-            GlideApp.with(helper.itemView.getContext()).load(url).transform(new l_2(), new E_2(DensityUtil2.dp2px(GlobalApplication.getInstance(), 8.0f))).into(imageView);
+            String url = GlobalApplication.getInstance().getFileServerUrl() + "/" + item.getImageId();
+            GlideApp.with(helper.itemView.getContext()).load(url).transform(new CenterCrop(), new RoundedCorners(DensityUtil2.dp2px(GlobalApplication.getInstance(), 8.0f))).into(imageView);
         }
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.animationNew;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.view.View;
 
@@ -39,8 +40,8 @@ public abstract class AnimationEditBase extends  AnimationPlayFragment{
             columnCnt = MultiModel.j();
             rowCnt = MultiModel.c();
         } else {
-            columnCnt = GlobalApplication.DevicePixelModelEnum.getValue();
-            rowCnt = GlobalApplication.DevicePixelModelEnum.getValue();
+            columnCnt = DeviceFunction.DevicePixelModelEnum.getValue();
+            rowCnt = DeviceFunction.DevicePixelModelEnum.getValue();
         }
         setAnimationMode(columnCnt, rowCnt);
     }
@@ -51,8 +52,8 @@ public abstract class AnimationEditBase extends  AnimationPlayFragment{
      */
     protected void handleDesignSource() {
         if (animationType == AnimationEnum.FROM_GALLERY_EDIT_ANI || animationType == AnimationEnum.FROM_HOT_ANI) {
-            PixelWrapper pixelWrapper = EventBus.c().e(PixelWrapper.class);
-            EventBus.c().q();
+            PixelWrapper pixelWrapper = EventBus.getDefault().getStickyEvent(PixelWrapper.class);
+            EventBus.getDefault().removeAllStickyEvents();
             if (pixelWrapper != null && pixelWrapper.pixel != null) {
                 loadPixelBean(pixelWrapper.pixel.planetPixelTransform(), true);
                 return;
@@ -61,8 +62,8 @@ public abstract class AnimationEditBase extends  AnimationPlayFragment{
             // size.
             applyDefaultSize();
         } else if (animationType == AnimationEnum.FROM_DESIGN_ENUM) {
-            PixelWrapper pixelWrapper = EventBus.c().e(PixelWrapper.class);
-            EventBus.c().q();
+            PixelWrapper pixelWrapper = EventBus.getDefault().getStickyEvent(PixelWrapper.class);
+            EventBus.getDefault().removeAllStickyEvents();
             if (pixelWrapper != null && pixelWrapper.pixel != null) {
                 // Design pixels always load at speed 500, whatever speed they stored.
                 pixelWrapper.pixel.setSpeed(500);
@@ -223,7 +224,7 @@ public abstract class AnimationEditBase extends  AnimationPlayFragment{
                         // Category order: Gallery11 uses 0, then the fixed classify, then the
                         // picked index into CloudModel.u(). An index at or past its length falls
                         // back to 1.
-                        if (galleryMode == GlobalApplication.GalleryModeEnum.Gallery11) {
+                        if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery11) {
                             uploadPixelBean(pixelBean, saveName, 0);
                         } else if (pixelBean.isUploadFixClassify()) {
                             uploadPixelBean(pixelBean, saveName, pixelBean.getFixClassify());

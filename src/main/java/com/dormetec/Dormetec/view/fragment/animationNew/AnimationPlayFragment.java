@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.animationNew;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.media.AudioManager;
 import android.view.View;
@@ -106,8 +107,8 @@ public abstract class AnimationPlayFragment extends AnimationFragmentBase {
                 // so loading always ends. A failed send is not reported to the user.
                 setPlayStatus(PlayImageStatus.LoadingStatus);
                 playSubscription = pixelBean.playToDevice()
-                        .B(Schedulers.c())
-                        .A(new Function<Integer, Integer>() {
+                        .observeOn(Schedulers.io())
+                        .map(new Function<Integer, Integer>() {
                             @Override
                             public Integer apply(Integer integer) throws Exception {
                                 Thread.sleep(integer);
@@ -166,7 +167,7 @@ public abstract class AnimationPlayFragment extends AnimationFragmentBase {
             playStatusIcon.setBackground(null);
             playStatusIcon.setImageDrawable(getActivity().getResources().getDrawable(2131232012));
 
-            Animation circle = AnimationUtils.loadAnimation(getActivity(), 2130771989);
+            Animation circle = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_circle);
             LinearInterpolator interpolator = new LinearInterpolator();//设置匀速旋转
             circle.setInterpolator(interpolator);
             playStatusIcon.startAnimation(circle);
@@ -275,7 +276,7 @@ public abstract class AnimationPlayFragment extends AnimationFragmentBase {
     @Override
     protected void returnLoad(boolean manual) {
         itb.setBackgroundRes(8);
-        if (GlobalApplication.MultiSupportEnum.getMode() == GlobalApplication.MultiSupportEnum.SupportMulti && GlobalApplication.getInstance().isWifiDevice() ) {
+        if (DeviceFunction.MultiSupportEnum.getMode() == DeviceFunction.MultiSupportEnum.SupportMulti && GlobalApplication.getInstance().isWifiDevice() ) {
             extraIcon.setVisibility(View.GONE);
         } else {
             extraIcon.setVisibility(View.GONE);
@@ -295,7 +296,7 @@ public abstract class AnimationPlayFragment extends AnimationFragmentBase {
     @Override
     protected void standardLoad() {
         super.standardLoad();
-        EventBus.c().k(new LedFrameMarkerC());
+        EventBus.getDefault().post(new LedFrameMarkerC());
         seekBar.setOnSeekBarListener(seekListener);
         // The default speed is applied after the listener is set. The listener only reacts to the
         // end of a touch, so this sends nothing.
@@ -303,7 +304,7 @@ public abstract class AnimationPlayFragment extends AnimationFragmentBase {
 
         // Gallery11 hides the editing controls, caps the gallery at Constant.limitE and gives the
         // seek bar a range of 0 to 400.
-        if (galleryMode == GlobalApplication.GalleryModeEnum.Gallery11) {
+        if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery11) {
             optionsLayout.setVisibility(View.GONE);
             modeIcon.setVisibility(View.GONE);
             selectIcon.setVisibility(View.GONE);
@@ -315,7 +316,7 @@ public abstract class AnimationPlayFragment extends AnimationFragmentBase {
 
         // This hides the same controls as Gallery11 but keeps the limit, the seek range and the
         // info text.
-        if(GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PlanetArch){
+        if(DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch){
             optionsLayout.setVisibility(View.GONE);
             modeIcon.setVisibility(View.GONE);
             selectIcon.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import com.dormetec.Dormetec.event.StateEvent;
 
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 import picker.ImagePickerConfig;
 
@@ -297,7 +297,7 @@ public class BluePhotoImageFragment extends BaseFragment {
             public Object apply(Object o) {
                 return computeCropRequests();
             }
-        }).S(new Consumer() {
+        }).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 // Uses the clockId given through setClockId; it stays 0 if that setter was never

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
 import io.reactivex.functions.Consumer;
 import com.dormetec.Dormetec.event.StateEvent;
 import io.reactivex.schedulers.Schedulers;
-import manager.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;

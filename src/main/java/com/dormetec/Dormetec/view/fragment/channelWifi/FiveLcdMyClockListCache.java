@@ -10,7 +10,7 @@ import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import java.util.ArrayList;
 import java.util.List;
 
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 /**
  * Process-wide cache of the current user's clock list and independence list. Every public entry

@@ -60,7 +60,7 @@ public class WifiChannelClockSettingTipsDialog extends DialogFragment {
         System.out.println("   " + message);
         tv_context.setText(message);
         // The image URL is the image host, a slash, then imagePath.
-        String url = GlobalApplication.getInstance().getImageHost() + "/" + imagePath;
+        String url = GlobalApplication.getInstance().getFileServerUrl() + "/" + imagePath;
         GlideApp.with(getContext()).load(url).into(iv_image);
 
 

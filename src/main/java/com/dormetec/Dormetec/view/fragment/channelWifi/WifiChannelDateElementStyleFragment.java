@@ -100,7 +100,7 @@ public class WifiChannelDateElementStyleFragment
                 ConstraintLayout cl_layout = (ConstraintLayout) baseViewHolder.getView(R.id.cl_layout);
 
                 // 使用Glide加载网络图片
-                String imageUrl = GlobalApplication.getInstance().getPhotoBaseUrl() + "/" + item.getElementPhotoId();
+                String imageUrl = GlobalApplication.getInstance().getFileServerUrl() + "/" + item.getElementPhotoId();
                 System.out.println("imageUrl  " + imageUrl);
                 Glide.with(imageView)
                         .load(imageUrl)

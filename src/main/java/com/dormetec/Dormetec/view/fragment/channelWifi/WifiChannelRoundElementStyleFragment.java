@@ -171,7 +171,7 @@ public class WifiChannelRoundElementStyleFragment extends BaseListFragment<Eleme
                         ConstraintLayout cl_root = helper.getView(R.id.cl_root);
 
                         // For example, host "h" and photo id "p" give "h/p".
-                        String imageUrl = GlobalApplication.getInstance().getImageHost() + "/" + item.getElementPhotoId();
+                        String imageUrl = GlobalApplication.getInstance().getFileServerUrl() + "/" + item.getElementPhotoId();
                         System.out.println("imageUrl  " + imageUrl);
                         Glide.with(iv_cover).load(imageUrl).into(iv_cover);
                         applyCornerBackground(cl_root, 10, "#1A1B22");

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.chat;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.request.user.AppSetIpRequest;
@@ -19,7 +20,7 @@ public class ChatConnectionListener implements RongIMClient.ConnectionStatusList
             case CONNECTED:
                 LogUtils.logDebug("Rong.Ser.chat.ConnectionStatusListener ","CONNECTED");
                 // The app IP is sent on every CONNECTED, but only in Wi-Fi mode.
-                if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+                if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     AppSetIpRequest.sendAppIp();
                 }
                 break;

@@ -90,7 +90,7 @@ public class ConversationFragment2 extends BaseFragment {
         if (this.activityCallback != null) {
             // HAD_READ_MSG is posted when the chat opens and again here, but only while
             // activityCallback is set.
-            EventBus.getDefault().k(new TextWrapper("HAD_READ_MSG"));
+            EventBus.getDefault().post(new TextWrapper("HAD_READ_MSG"));
             this.activityCallback.showMessageRes(0);
         }
     }
@@ -100,7 +100,7 @@ public class ConversationFragment2 extends BaseFragment {
         super.onDestroyView();
         // This runs on every view teardown, while the matching EventBus call in standardLoad runs
         // only for logged-in users.
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -167,16 +167,16 @@ public class ConversationFragment2 extends BaseFragment {
 
         // Logged-out users go to BuddyInfoFragment with back disabled. No conversation opens, and
         // the EventBus call p is skipped.
-        if (!GlobalApplication.getInstance().getLoggedIn()) {
+        if (!GlobalApplication.getInstance().isLoggedIn()) {
             FragmentUtils.setBackEnabled(false);
             this.activityCallback.addFragment(BaseFragment.newInstance(this.activityCallback, BuddyInfoFragment.class));
         } else {
-            EventBus.getDefault().p(this);
+            EventBus.getDefault().register(this);
             GlobalApplication.getInstance().setPlaceholderFlag(false);
             GlobalApplication.getInstance().setSilentMode(true);
             // The buddy's user id is the conversation targetId.
             this.openConversation(String.valueOf(GlobalApplication.getInstance().getBuddyInfo().getUserId()));
-            EventBus.getDefault().k(new TextWrapper("HAD_READ_MSG"));
+            EventBus.getDefault().post(new TextWrapper("HAD_READ_MSG"));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.chat;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -151,7 +152,7 @@ public class RGBMessage extends MessageContent {
                     // Both branches assign picSign, so the initial 0x01 never reaches the header.
                     // Gallery11 gives 0x01 and every other mode gives 0x03.
                     byte picSign = 0x01;
-                    if (GlobalApplication.GalleryModeEnum.getGalleryMode() == GlobalApplication.GalleryModeEnum.Gallery11) {
+                    if (DeviceFunction.GalleryModeEnum.getGalleryMode() == DeviceFunction.GalleryModeEnum.Gallery11) {
                         picSign = 0x01;
                     } else {
                         picSign = 0x03;

@@ -305,7 +305,7 @@ public class DesignNewFragment extends DesignEditFragment {
         io.reactivex.Single<CameraPictureInfo> observable = PixelWrapper.loadCameraPicture(cameraInfoS, new CropCallback() {
             @Override
             public void onStart() {
-                io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new io.reactivex.functions.Consumer<Long>() {
+                io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         DesignNewFragment.this.itb.showLoading("");

@@ -68,7 +68,7 @@ import cache.MemoryCache;
 
 import io.reactivex.schedulers.Schedulers;
 
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 @ContentView(R.layout.fragment_fill_game_design)
 public class FillGameDesignFragment extends BaseFragment {
@@ -715,7 +715,7 @@ public class FillGameDesignFragment extends BaseFragment {
     protected void syncToDevice() {
         //如果是设备是WIFI版本并且已经登录了，或者是蓝牙版本，才去更新设备
         if ((DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode
-                && AccountManager.getInstance().isLogin())
+                && AccountManager.getInstance().isLoggedIn())
                 || DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
             // The current board bytes are sent with this board's row and column counts.
             PixelBean

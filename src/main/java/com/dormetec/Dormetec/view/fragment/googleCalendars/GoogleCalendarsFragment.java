@@ -28,7 +28,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 import web.UrlOpener;
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 import com.dormetec.Dormetec.event.login.LoginEvent;
 
 @ContentView(R.layout.fragment_google_calendars)

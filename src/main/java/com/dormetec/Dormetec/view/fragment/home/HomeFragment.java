@@ -402,7 +402,7 @@ public class HomeFragment extends BaseDialogView {
         }
         // hide the banner again after three seconds
         hideDisposable = io.reactivex.Observable.timer(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
-                .E(new Consumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // The field is cleared first so hideDisconnectStatus skips disposing a

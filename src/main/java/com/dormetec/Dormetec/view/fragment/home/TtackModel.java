@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.home;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.system.ViewTrackBean;
 import com.dormetec.Dormetec.features.fragments.alarm.SelectListFragment;
@@ -159,18 +160,18 @@ public class TtackModel {
                 res = ClassName.ANIMATION_NAME.name;
                 break;
             case 6:
-                res = GlobalApplication.GalleryModeEnum.getGalleryMode() == GlobalApplication.GalleryModeEnum.Gallery11 ?
+                res = DeviceFunction.GalleryModeEnum.getGalleryMode() == DeviceFunction.GalleryModeEnum.Gallery11 ?
                         ClassName.GALLERY_NAME.name : ClassName.GALLERY_SIXTEEN_NAME.name;
                 break;
             case 7:
                 res = ClassName.PLANNER_NAME.name;
                 break;
             case 8:
-                res = GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PixooArch ?
+                res = DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PixooArch ?
                         ClassName.SLEEP_PIXOO_NAME.name : ClassName.SLEEP_NAME.name;
                 break;
             case 9:
-                res = GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PixooArch ?
+                res = DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PixooArch ?
                         ClassName.ALARM_PIXOO_NAME.name : ClassName.ALARM_NAME.name;
                 break;
             case 10:
@@ -180,12 +181,12 @@ public class TtackModel {
                 res = ClassName.NPTIFICATION_NAME.name;
                 break;
             case 12:
-                res = GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.TiViUiArch ||
-                        GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.PixooArch ?
+                res = DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.TiViUiArch ||
+                        DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PixooArch ?
                         ClassName.GAME_TV_NAME.name : ClassName.GAME_NAME.name;
                 break;
             case 14:
-                res = GlobalApplication.UiArchEnum.getMode() == GlobalApplication.UiArchEnum.TiViUiArch ?
+                res = DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.TiViUiArch ?
                         ClassName.LIGHT_TV_NAME.name : ClassName.LIGHT_NAME.name;
                 break;
             case 15:
@@ -242,7 +243,7 @@ public class TtackModel {
                     emitter.onComplete();
                 }
             }
-        }).J(Schedulers.c()).B(Schedulers.c())
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .F(new Consumer<TrackRequest>() {
                     @Override
                     public void accept(TrackRequest request) throws Exception {

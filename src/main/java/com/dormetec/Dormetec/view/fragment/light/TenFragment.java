@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.light;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -90,7 +91,7 @@ public class TenFragment extends BaseFragment {
     public void showPreview(byte[] data) {
         // Decodes off the UI thread and sets the bitmap only on the main thread. This matters
         // because the callers include ASYNC event handlers.
-        PixelBitmapFactory.loadBitmapAsync(data).B(AndroidSchedulers.mainThread()).E(new Consumer<Bitmap>() {
+        PixelBitmapFactory.loadBitmapAsync(data).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
             @Override
             public void accept(Bitmap bitmap) throws Exception {
                 previewView.setImageBitmap(bitmap);
@@ -236,14 +237,14 @@ public class TenFragment extends BaseFragment {
                         LogUtils.logDebug(logTag, "开始发送数据");
                         // The progress dialog is created in the main-thread step before
                         // observeProgress subscribes, so the first progress values find a dialog.
-                        LedModel.playSharedMatrix(pendingEvent).J(Schedulers.a()).B(AndroidSchedulers.mainThread())
+                        LedModel.playSharedMatrix(pendingEvent).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                                 .A(new Function<Integer, Integer>() {
                                     @Override
                                     public Integer apply(Integer integer) throws Exception {
                                         showProgressDialog();
                                         return integer;
                                     }
-                                }).B(Schedulers.a()).E(new Consumer<Integer>() {
+                                }).B(Schedulers.computation()).E(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) throws Exception {
                                 observeProgress();
@@ -264,14 +265,14 @@ public class TenFragment extends BaseFragment {
         //本地缓存 发送到led端显示的图片数据
         LightModeController.getInstance().saveCustomPic((byte[]) holder.pixelBean.getDbListDataS().get(0));
         //发送图片到led
-        Observable.z(true)
-                .A(new Function<Boolean, Boolean>() {
+        Observable.just(true)
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         // Old mode writes every frame command at once. Otherwise only a request is
                         // sent, and the frames go out from the PayloadMarkerI handler using the
                         // stored pixelBean.
-                        if (GlobalApplication.BlueModeEnum.getMode() == GlobalApplication.BlueModeEnum.OldMode) {
+                        if (DeviceFunction.BlueModeEnum.getMode() == DeviceFunction.BlueModeEnum.OldMode) {
                             Logger.logTag(" ------------------->OldMode  " + holder.pixelBean.getDbListDataS().size());
                             List<byte[]> res = CmdManager.buildUserGifCommands((byte) holder.pixelBean.getDbListDataS().size(), holder.pixelBean.getSpeed(), holder.pixelBean.getDbListDataS());
                             for (int i = 0; i < res.size(); i++) {
@@ -287,7 +288,7 @@ public class TenFragment extends BaseFragment {
                         }
                         return true;
                     }
-                }).J(Schedulers.c()).E(new Consumer<Boolean>() {
+                }).subscribeOn(Schedulers.io()).E(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
 

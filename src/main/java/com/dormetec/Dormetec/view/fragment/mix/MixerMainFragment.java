@@ -33,7 +33,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 @ContentView(R.layout.fragment_mixer_main)
 public class MixerMainFragment extends BaseFragment {

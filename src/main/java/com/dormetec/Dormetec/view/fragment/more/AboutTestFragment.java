@@ -275,13 +275,13 @@ public class AboutTestFragment extends BaseFragment
             } break;
             case R.id.btn_export:
                 {
-                    Observable.just(1).c(new Function<Integer, Boolean>() {
+                    Observable.just(1).map(new Function<Integer, Boolean>() {
                         @Override
                         public Boolean apply(Integer integer) throws Exception {
                             DbExportUtil.exportDb();
                             return true;
                         }
-                    }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).b(new Consumer<Boolean>() {
+                    }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).b(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean exportResult) throws Exception {
                             ToastUtil.show("已经复制到Divoom目录下, 文件名dibot_db");
@@ -411,12 +411,12 @@ public class AboutTestFragment extends BaseFragment
         // The time is sent in whole seconds since the epoch, cast to int.
         request.setTime((int)(System.currentTimeMillis() / 1000));
 
-        Observable.just(1).a(Schedulers.b()).c(new Function<Integer, BaseResponseJson>()
+        Observable.just(1).observeOn(Schedulers.io()).map(new Function<Integer, BaseResponseJson>()
         {
             @Override
             public BaseResponseJson apply(Integer integer) throws Exception
             {
-                final RequestParams params = new RequestParams(GlobalApplication.getInstance().getServerUrl() + "/" + "Device/TestNotify");
+                final RequestParams params = new RequestParams(GlobalApplication.getInstance().getApiHttpUrl() + "/" + "Device/TestNotify");
                 params.setBodyContent(JSON.toJSONString(request));
                 // The connect timeout is given in milliseconds, so this is 8 seconds.
                 params.setConnectTimeout(8000);
@@ -524,7 +524,7 @@ public class AboutTestFragment extends BaseFragment
                     }
                 }).show();
             }
-        }).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).c(new Function<Integer, TimeBoxDialog>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).map(new Function<Integer, TimeBoxDialog>() {
             @Override
             public TimeBoxDialog apply(Integer integer) throws Exception {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日  HH:mm:ss");
@@ -538,7 +538,7 @@ public class AboutTestFragment extends BaseFragment
                 // the wait below ends and dismisses it.
                 return new TimeBoxDialog(getActivity()).builder().setLoading("保存中").setCanceledOnTouchOutside(false).setCancelable(false).show();
             }
-        }).a(Schedulers.b()).c(new Function<TimeBoxDialog, TimeBoxDialog>() {
+        }).a(Schedulers.io()).c(new Function<TimeBoxDialog, TimeBoxDialog>() {
             @Override
             public TimeBoxDialog apply(TimeBoxDialog dialog) throws Exception {
                 // The wait converts seconds to milliseconds, for example 30 seconds becomes 30000

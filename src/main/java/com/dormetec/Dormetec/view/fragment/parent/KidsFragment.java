@@ -21,13 +21,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import event.DeviceChangeEvent;
+import com.dormetec.Dormetec.event.device.DeviceChangeEvent;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
-import u7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -92,8 +92,8 @@ public class KidsFragment extends BaseFragment {
     protected void standardLoad() {
         RongIMInit.getInstance().logNotificationLevels();
         itb.setTitle(getString(R.string.app_kidsmode));
-        itb.setRightIconVisibility(View.GONE);
-        itb.setLeftIconVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setBackVisibility(View.VISIBLE);
         // Filled before the settings load, so the setKidsModeEnabled calls in both callbacks reach
         // every child switch.
         kidsViews.add(kids_chat);
@@ -105,7 +105,7 @@ public class KidsFragment extends BaseFragment {
         kidsViews.add(kids_logout);
         itb.showLoading("");
 
-        kidsModel.fetchSettingsRx().S(new e_2<UserSetKidsModeRequest>() {
+        kidsModel.fetchSettingsRx().subscribe(new Consumer<UserSetKidsModeRequest>() {
             @Override
             public void accept(UserSetKidsModeRequest s) {
                 itb.hideLoading();
@@ -116,7 +116,7 @@ public class KidsFragment extends BaseFragment {
                 setKidsModeEnabled(s.getKidsMode() == 1);
                 applyRequest(s);
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable v) {
                 itb.hideLoading();
@@ -284,7 +284,7 @@ public class KidsFragment extends BaseFragment {
             EventBusUtil.post(new DeviceChangeEvent());
             RongIMInit.getInstance().setPrivateNotificationEnabled(!kidsModel.isPrivateChatForbidden());
             //延时1秒后再设置群聊通知
-            j_2.h0(1000L, TimeUnit.MILLISECONDS).L(a_2.c()).R(new e_2<Long>() {
+            Observable.timer(1000L, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long v) {
                     RongIMInit.getInstance().setGroupNotificationEnabled(!KidsFragment.this.kidsModel.isGroupChatForbidden());

@@ -66,7 +66,7 @@ class CloudPhotoListConfig extends BaseListFragment<CloudPhotoItem, CloudPhotoGe
     @Override // com.dormetec.Dormetec.view.base.BaseListFragment.ListConfig
     public void convertItem(BaseViewHolder helper, CloudPhotoItem item, List payloads) {
         // Thumbnail address is the file base URL, a slash, then the small file id.
-        String url = GlobalApplication.getInstance().getFileBaseUrl() + "/" + item.getSmallFileId();
+        String url = GlobalApplication.getInstance().getFileServerUrl() + "/" + item.getSmallFileId();
         ImageView iv_image = (ImageView) helper.getView(R.id.iv_image);
         ImageView iv_check_select = (ImageView) helper.getView(R.id.iv_check_select);
         GlideApp.with(helper.itemView.getContext()).load(url).centerCrop().into(iv_image);

@@ -37,7 +37,7 @@ import com.dormetec.Dormetec.view.fragment.photoWifi.view.IWIfiPhotoListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import w3.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;

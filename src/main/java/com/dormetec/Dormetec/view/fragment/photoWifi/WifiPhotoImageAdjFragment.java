@@ -63,7 +63,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import com.dormetec.Dormetec.event.StateEvent;
 
-import w3.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 import x2.ImagePickerConfig;
 

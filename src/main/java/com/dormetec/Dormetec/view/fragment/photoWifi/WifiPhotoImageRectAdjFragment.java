@@ -17,7 +17,7 @@ import V3.d_2;
 import com.dormetec.Dormetec.event.DataChangedEvent;
 import com.dormetec.Dormetec.event.music.ProgressEvent;
 
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 import org.greenrobot.eventbus.Subscribe;
 

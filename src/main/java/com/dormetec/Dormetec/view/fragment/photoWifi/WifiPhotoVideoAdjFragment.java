@@ -50,7 +50,7 @@ import com.dormetec.Dormetec.event.music.ProgressEvent;
 
 import com.dormetec.Dormetec.event.StateEvent;
 
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 import java.util.ArrayList;
 import java.util.List;

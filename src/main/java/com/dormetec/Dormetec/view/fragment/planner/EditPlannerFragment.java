@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.planner;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
@@ -42,7 +43,7 @@ public class EditPlannerFragment extends BaseFragment {
             // Items and gallery mode are copied into the bean only after the time check passes.
             if (checkNetError()) {
                 bean.setPlanItem(adapter.getPlannerItems());
-                bean.setPicType(GlobalApplication.GalleryModeEnum.getGalleryMode().ordinal());
+                bean.setPicType(DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
                 PlannerViewModel.setSaveDialog(getActivity(), bean, titleTxt);
             }
         }
@@ -129,7 +130,7 @@ public class EditPlannerFragment extends BaseFragment {
     @Override
     protected void returnLoad(boolean animation) {
         itb.setTitle(getString(R.string.schedule_title));
-        itb.setCloseVisibility(View.VISIBLE);
+        itb.setBackVisibility(View.VISIBLE);
         itb.setPlusEnabled(true);
         itb.setSwitchVisibility(View.GONE);
         itb.setPlusVisibility(View.VISIBLE);

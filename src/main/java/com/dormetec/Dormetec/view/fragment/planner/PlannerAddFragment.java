@@ -294,7 +294,7 @@ public class PlannerAddFragment extends BaseFragment {
                     return pixelBean;
                 }
             })
-            .W(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .L(AndroidSchedulers.mainThread())
             .R(new Consumer<PixelBean>() {
                 @Override

@@ -475,7 +475,7 @@ public class PublishFragment extends BaseFragment {
 
         Observable.timer(200L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .R(new Consumer() {
+                .subscribe(new Consumer() {
 
                     public void onDelayElapsed(Long data) {
                         DeviceUtil.showKeyboard(titleText);

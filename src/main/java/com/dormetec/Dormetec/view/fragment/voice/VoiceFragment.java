@@ -147,7 +147,7 @@ public class VoiceFragment extends BaseFragment implements XRadioGroup.OnChecked
             disposable.dispose();
         }
         // one tick per second, recording ends after 60 seconds
-        this.timerDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS).take(60L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).R(new Consumer<Long>() {
+        this.timerDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS).take(60L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long l) {
                 VoiceFragment.this.start_tv.setText(VoiceFragment.this.getString(R.string.st_voice_gesture_talk) + "\t" + l + "s");

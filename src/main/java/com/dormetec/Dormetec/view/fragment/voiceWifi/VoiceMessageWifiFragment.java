@@ -234,7 +234,7 @@ public class VoiceMessageWifiFragment extends BaseFragment {
         if (!this.isPressing) {
             this.isPressing = true;
             // Ticks once per second; shows a countdown for the last seconds and stops at 60
-            this.countdownDisposable = Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).R(new Consumer() {
+            this.countdownDisposable = Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 public void onTick(Long aLong) {
                     // Ticks 51 to 59 show 9 down to 1; tick 55 shows "5". From tick 60
                     // finishRecording runs, which also disposes this timer.

@@ -31,11 +31,11 @@ import com.dormetec.Dormetec.view.fragment.voiceWifi.model.VoiceWifiDataModel;
 import java.io.IOException;
 import java.util.List;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
-import u7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 绘制消息气泡
@@ -130,9 +130,9 @@ public class VoiceWifiMessageAdapter extends RecyclerView.Adapter<VoiceMessageHo
                         holder.senderAvatar.startAnimation(animation);
                         holder.receiverAvatar.setVisibility(View.GONE);
 
-                        j_2.J(1)
-                                .L(a_2.c())
-                                .R(new e_2() {
+                        Observable.just(1)
+                                .observeOn(Schedulers.io())
+                                .subscribe(new Consumer() {
                                     @Override
                                     public void accept(Object value) {
                                         new RecordModel().sendToServer(voiceBean);
@@ -233,7 +233,7 @@ public class VoiceWifiMessageAdapter extends RecyclerView.Adapter<VoiceMessageHo
         holder.contentLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                TimeBoxDialog timeBoxDialog = new TimeBoxDialog(GlobalApplication.getInstance().getCurrentActivity());
+                TimeBoxDialog timeBoxDialog = new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity());
                 timeBoxDialog.builder()
                         .setMsg(StringResUtil.getString(R.string.delete_the_voice))
                         .setPositiveButton(StringResUtil.getString(R.string.delete), new View.OnClickListener() {

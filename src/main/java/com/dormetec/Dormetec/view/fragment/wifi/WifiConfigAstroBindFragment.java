@@ -5,7 +5,7 @@ import util.EventBusUtil;
 import util.ResourceUtil;
 import util.ToastUtil;
 
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 import android.Manifest;
 import android.content.Intent;

@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.functions.Consumer;
 import com.dormetec.Dormetec.event.WifiCredentials;
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 import com.dormetec.Dormetec.view.base.TitleBarListener;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -38,7 +38,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import io.reactivex.schedulers.Schedulers;
 
-import w3.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 /**
  * Final page of the Wi-Fi setup. On load it switches the app to Pixoo64Wifi mode, resets the
@@ -63,7 +63,7 @@ public class WifiConnectSuccessFragment extends BaseFragment {
         // top of this one; otherwise the page simply goes back.
         switch (view.getId()) {
             case R.id.connect_success_button:
-                if (AccountManager.getInstance().isLogin()) {
+                if (AccountManager.getInstance().isLoggedIn()) {
                     WifiShareCodeFragment shareCodeFragment = newInstance(itb, WifiShareCodeFragment.class);
                     itb.addFragment(shareCodeFragment, this);
                 } else {
@@ -101,7 +101,7 @@ public class WifiConnectSuccessFragment extends BaseFragment {
                         DeviceFunction.DeviceTypeEnum.setDeviceMode(DeviceFunction.DeviceTypeEnum.Pixoo64Wifi);
                         AccountServer.getInstance().fetchOtherUsers();
                         AccountManager.getInstance().resetUser();
-                        AccountManager.getInstance().setBindFlag(true);
+                        AccountManager.getInstance().setDeviceBound(true);
                         AccountManager.getInstance().setBindStep(0);
                         WifiDeviceUpdateModel updateModel = WifiDeviceUpdateModel.getInstance();
                         // getActivity() is read on the io thread here, not on the main thread.

@@ -33,7 +33,7 @@ public class BaseChannelRequest extends BaseRequestJson {
      * language current when it was built.
      */
     @JSONField(name = "Language")
-    private String language = DeviceUtil.getLanguage(GlobalApplication.getContext());
+    private String language = DeviceUtil.getLanguage(GlobalApplication.getInstance());
     /**
      * Defaults to an empty string rather than null, so fastjson, which skips null fields by
      * default, still sends the key.

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.ui.main.game.play;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.graphics.Rect;
 import android.os.Vibrator;
 import androidx.annotation.NonNull;
@@ -48,7 +49,7 @@ public class GameFragment extends BaseFragment {
      */
     private List<GameTypeItem> buildTypeList() {
         ArrayList arrayList = new ArrayList();
-        if (GlobalApplication.GameTypeEnum.getMode() == GlobalApplication.GameTypeEnum.GameTypeV3) {
+        if (DeviceFunction.GameTypeEnum.getMode() == DeviceFunction.GameTypeEnum.GameTypeV3) {
             arrayList.add(new GameTypeItem(2131231837, 2131231852));
             arrayList.add(new GameTypeItem(2131231853, 2131231854));
             arrayList.add(new GameTypeItem(2131231855, 2131231856));
@@ -60,7 +61,7 @@ public class GameFragment extends BaseFragment {
             arrayList.add(new GameTypeItem(2131231867, 2131231868));
             // Tells the device to enter game 0, the first entry in the list.
             GameControl.enterGame(0).D();
-        } else if (GlobalApplication.GameTypeEnum.getMode() == GlobalApplication.GameTypeEnum.GameTypeV5) {
+        } else if (DeviceFunction.GameTypeEnum.getMode() == DeviceFunction.GameTypeEnum.GameTypeV5) {
             arrayList.add(new GameTypeItem(2131231837, 2131231852));
             arrayList.add(new GameTypeItem(2131231853, 2131231854));
             arrayList.add(new GameTypeItem(2131231855, 2131231856));
@@ -263,7 +264,7 @@ public class GameFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean z) {
-        this.itb.h(8);
+        this.itb.setTitleBarVisibility(8);
     }
 
     @Override

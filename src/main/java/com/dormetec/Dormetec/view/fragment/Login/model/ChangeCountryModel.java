@@ -10,11 +10,11 @@ import android.view.View;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 
-import l7.Observable;
-import l7.ObservableEmitter;
-import l7.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import n7.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the test prompt for switching between the domestic and overseas server regions.
@@ -71,7 +71,7 @@ public class ChangeCountryModel {
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false).show();
             }
-        }).L(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -85,7 +85,7 @@ public class ChangeCountryModel {
             public void onClick(View v) {
                 //退出app
                 LoadingHelper.dismiss(null, null);
-                GlobalApplication.getInstance().getCurrentActivity().finish();
+                GlobalApplication.getInstance().getTopActivity().finish();
                 System.exit(0);
             }
         });

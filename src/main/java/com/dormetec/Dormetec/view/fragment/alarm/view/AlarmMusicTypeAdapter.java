@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 
-import io.rong.sight.R;
+import com.dormetec.Dormetec.R;
 
 import java.util.ArrayList;
 
@@ -116,7 +116,7 @@ public class AlarmMusicTypeAdapter extends RecyclerView.Adapter<AlarmMusicTypeAd
             itemViews.remove(position);
             itemViews.add(position, holder.itemView);
         }
-        holder.title.setText(GlobalApplication.i().getString(titleResIds[position]));
+        holder.title.setText(GlobalApplication.getInstance().getString(titleResIds[position]));
         holder.icon.setImageResource(iconResIds[position]);
         holder.itemView.setTag(position);
         // visibilities holds View visibility constants as Integers. getVisibilities returns the

@@ -36,18 +36,18 @@ import com.dormetec.Dormetec.view.fragment.alarmWifi.view.IAlarmEditView;
 import com.dormetec.Dormetec.view.fragment.alarmWifi.view.IAlarmMainView;
 import com.dormetec.Dormetec.view.fragment.planner.model.BluePlannerModel;
 
-import d6.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.xutils.common.util.LogUtil;
 
@@ -68,7 +68,7 @@ public class WifiAlarmModel {
             alarmGetListRequest.setIsGetAll(1);
             // The whole list is fetched so the device's changes can be merged into a complete item
             // before Alarm/Set.
-            BaseParams.postRx("Alarm/Get", alarmGetListRequest, AlarmGetListResponse.class).W(u7.a_2.c()).L(a_2.a()).R(new e_2() {
+            BaseParams.postRx("Alarm/Get", alarmGetListRequest, AlarmGetListResponse.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).R(new Consumer() {
                 public void handleResponse(AlarmGetListResponse alarmGetListResponse) {
                     updateMatchingAlarm(alarmDevUpdateRequest, alarmGetListResponse);
                 }
@@ -111,7 +111,7 @@ public class WifiAlarmModel {
                 alarmListItem.setRepeatArray(alarmDevUpdateRequest.getRepeatArray());
                 alarmListItem.setSoundType(alarmDevUpdateRequest.getSoundType());
                 alarmListItem.setSoundFm(alarmDevUpdateRequest.getSoundFm());
-                BaseParams.postRx("Alarm/Set", alarmListItem, AlarmSetResponse.class).W(u7.a_2.c()).L(a_2.a()).R(new e_2() {
+                BaseParams.postRx("Alarm/Set", alarmListItem, AlarmSetResponse.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).R(new Consumer() {
                     @Override
                     public void accept(Object obj) {
                         handleResponse((AlarmSetResponse) obj);
@@ -178,7 +178,7 @@ public class WifiAlarmModel {
     }
 
     public void saveAlarmWithPicture(IAlarmEditView iAlarmEditView, AlarmListItem alarmListItem, byte[] pictureData) {
-        j_2.J(Boolean.TRUE).K(new g_2() {
+        Observable.just(Boolean.TRUE).map(new Function() {
             public String resolveRecordFileId(Boolean ignored) {
                 // When non-empty picture bytes are given, they are uploaded first and the new file
                 // id replaces any existing record id.
@@ -199,7 +199,7 @@ public class WifiAlarmModel {
             public Object apply(Object obj) {
                 return resolveRecordFileId((Boolean) obj);
             }
-        }).W(u7.a_2.c()).R(new e_2() {
+        }).W(u7.a_2.c()).R(new Consumer() {
             @Override
             public void accept(Object obj) {
                 saveRecord((String) obj);
@@ -207,7 +207,7 @@ public class WifiAlarmModel {
 
             public void saveRecord(String fileId) {
                 alarmListItem.setRecordFileId(fileId);
-                BaseParams.postRx("Alarm/Set", alarmListItem, AlarmSetResponse.class).W(u7.a_2.c()).L(a_2.a()).S(new e_2() {
+                BaseParams.postRx("Alarm/Set", alarmListItem, AlarmSetResponse.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
                     @Override
                     public void accept(Object obj) {
                         handleSaved((AlarmSetResponse) obj);
@@ -223,7 +223,7 @@ public class WifiAlarmModel {
                             BluetoothManager3.getInstance().sendRequest(alarmListItem);
                         }
                     }
-                }, new e_2() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object obj) {
                         handleError((Throwable) obj);
@@ -247,7 +247,7 @@ public class WifiAlarmModel {
         alarmListenRequest.setSoundType(soundType);
         alarmListenRequest.setStartFlag(startFlag);
         alarmListenRequest.setVolume(volume);
-        BaseParams.postRx("Alarm/Listen", alarmListenRequest, BaseResponseJson.class).W(u7.a_2.c()).L(a_2.a()).S(new e_2() {
+        BaseParams.postRx("Alarm/Listen", alarmListenRequest, BaseResponseJson.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
             @Override
             public void accept(Object obj) {
                 handleResponse((BaseResponseJson) obj);
@@ -256,7 +256,7 @@ public class WifiAlarmModel {
             public void handleResponse(BaseResponseJson baseResponseJson) {
                 LogUtil.e("getAlarmList ===============   " + JSON.toJSONString(baseResponseJson));
             }
-        }, new e_2() {
+        }, new Consumer() {
             @Override
             public void accept(Object obj) {
                 handleError((Throwable) obj);
@@ -273,7 +273,7 @@ public class WifiAlarmModel {
     public void previewAlarmVolume(int volume) {
         AlarmListenVolumeRequest alarmListenVolumeRequest = new AlarmListenVolumeRequest();
         alarmListenVolumeRequest.setVolume(volume);
-        BaseParams.postRx("Alarm/ListenVolume", alarmListenVolumeRequest, BaseResponseJson.class).W(u7.a_2.c()).L(a_2.a()).S(new e_2() {
+        BaseParams.postRx("Alarm/ListenVolume", alarmListenVolumeRequest, BaseResponseJson.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
             @Override
             public void accept(Object obj) {
                 handleResponse((BaseResponseJson) obj);
@@ -282,7 +282,7 @@ public class WifiAlarmModel {
             public void handleResponse(BaseResponseJson baseResponseJson) {
                 LogUtil.e("getAlarmList ===============   " + JSON.toJSONString(baseResponseJson));
             }
-        }, new e_2() {
+        }, new Consumer() {
             @Override
             public void accept(Object obj) {
                 handleError((Throwable) obj);
@@ -312,7 +312,7 @@ public class WifiAlarmModel {
         AlarmGetListRequest alarmGetListRequest = new AlarmGetListRequest();
         alarmGetListRequest.setIsGetAll(1);
         // The view receives the list before it is logged. Errors reach the view through onError.
-        BaseParams.postRx("Alarm/Get", alarmGetListRequest, AlarmGetListResponse.class).W(u7.a_2.c()).L(a_2.a()).S(new e_2() {
+        BaseParams.postRx("Alarm/Get", alarmGetListRequest, AlarmGetListResponse.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
             @Override
             public void accept(Object obj) {
                 handleResponse((AlarmGetListResponse) obj);
@@ -322,7 +322,7 @@ public class WifiAlarmModel {
                 iAlarmMainView.onGetAlarmList(alarmGetListResponse);
                 LogUtil.e("getAlarmList ===============   " + JSON.toJSONString(alarmGetListResponse));
             }
-        }, new e_2() {
+        }, new Consumer() {
             @Override
             public void accept(Object obj) {
                 handleError((Throwable) obj);
@@ -357,7 +357,7 @@ public class WifiAlarmModel {
         new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int hourOfDay, int minuteOfHour) {
-                if (DateFormat.is24HourFormat(GlobalApplication.getContext())) {
+                if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
                     // Both parts are padded to two digits, so 7:05 shows as "07:05".
                     textView.setText(String.format("%02d", Integer.valueOf(hourOfDay)) + ":" + String.format("%02d", Integer.valueOf(minuteOfHour)));
                 } else if (hourOfDay >= 12) {
@@ -373,13 +373,13 @@ public class WifiAlarmModel {
                 alarmListItem.setAlarmTime(calendar.getTimeInMillis() / 1000);
                 LogUtil.e("选择的时间=========  " + alarmListItem.getAlarmTime());
             }
-        }, hour, minute, DateFormat.is24HourFormat(GlobalApplication.getContext())).show();
+        }, hour, minute, DateFormat.is24HourFormat(GlobalApplication.getInstance())).show();
     }
 
     public void deleteAlarm(int alarmId) {
         AlarmDelRequest alarmDelRequest = new AlarmDelRequest();
         alarmDelRequest.setAlarmId(alarmId);
-        BaseParams.postRx("Alarm/Del", alarmDelRequest, BaseResponseJson.class).K(new g_2() {
+        BaseParams.postRx("Alarm/Del", alarmDelRequest, BaseResponseJson.class).map(new Function() {
             public Boolean removeCachedAlarm(BaseResponseJson baseResponseJson) {
                 // A failed or missing response leaves the local cache untouched and yields false.
                 if (baseResponseJson == null || baseResponseJson.getReturnCode() != HTTP_CODE.HTTP_SUCCESS.getCode()) {
@@ -387,7 +387,7 @@ public class WifiAlarmModel {
                 }
                 // The cache row is looked up by the current user's id. With no row, or JSON that
                 // parses to null, nothing is written.
-                DidaAlarmCacheBean didaAlarmCacheBean = (DidaAlarmCacheBean) o_2.b().b(DidaAlarmCacheBean.class).v(DidaAlarmCacheBean_Table.userId.b(BaseRequestJson.staticGetUserId())).r();
+                DidaAlarmCacheBean didaAlarmCacheBean = (DidaAlarmCacheBean) SQLite.b().b(DidaAlarmCacheBean.class).v(DidaAlarmCacheBean_Table.userId.b(BaseRequestJson.staticGetUserId())).r();
                 if (didaAlarmCacheBean == null) {
                     return Boolean.FALSE;
                 }
@@ -411,7 +411,7 @@ public class WifiAlarmModel {
     public void syncAlarmsToDevice() {
         AlarmGetListRequest alarmGetListRequest = new AlarmGetListRequest();
         alarmGetListRequest.setIsGetAll(1);
-        BaseParams.postRx("Alarm/Get", alarmGetListRequest, AlarmGetListResponse.class).W(u7.a_2.c()).L(a_2.a()).R(new e_2() {
+        BaseParams.postRx("Alarm/Get", alarmGetListRequest, AlarmGetListResponse.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).R(new Consumer() {
             @Override
             public void accept(Object obj) {
                 handleResponse((AlarmGetListResponse) obj);

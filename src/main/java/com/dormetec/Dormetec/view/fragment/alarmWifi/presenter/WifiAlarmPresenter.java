@@ -24,11 +24,11 @@ import com.dormetec.Dormetec.http.response.alarm.AlarmSetResponset;
 import com.dormetec.Dormetec.view.fragment.alarmWifi.view.IAlarmEditView;
 import com.dormetec.Dormetec.view.fragment.alarmWifi.view.IAlarmMainView;
 import com.dormetec.Dormetec.view.fragment.planner.model.BluePlannerModel;
-import com.raizlabs.android.dbflow.sql.language.o;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import io.reactivex.r.e;
-import io.reactivex.r.f;
-import io.reactivex.v.a;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Calendar;
 import java.util.Iterator;
@@ -57,14 +57,14 @@ public class WifiAlarmPresenter {
      */
     public void saveAlarm(IAlarmEditView editView, AlarmListItem item) {
         BaseParams.postRx("Alarm/Set", item, AlarmSetResponset.class)
-                .G(a.c())
-                .y(io.reactivex.q.b.a.a())
-                .C(new e<AlarmSetResponset>() {
+                .subscribeOn(Schedulers.io())
+                .y(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .C(new Consumer<AlarmSetResponset>() {
                     @Override
                     public void accept(AlarmSetResponset alarmSetResponset) throws Exception {
                         editView.onAlarmSaved(alarmSetResponset);
                     }
-                }, new e<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable achievementDataResponseJsonBaseResponseJson) throws Exception {
                         editView.onError();
@@ -89,15 +89,15 @@ public class WifiAlarmPresenter {
         AlarmGetListRequest request = new AlarmGetListRequest();
         request.setIsGetAll(1);
         BaseParams.postRx("Alarm/Get", request, AlarmGetListResponse.class)
-                .G(a.c())
-                .y(io.reactivex.q.b.a.a())
-                .C(new e<AlarmGetListResponse>() {
+                .subscribeOn(Schedulers.io())
+                .y(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .C(new Consumer<AlarmGetListResponse>() {
                     @Override
                     public void accept(AlarmGetListResponse response) throws Exception {
                         mainView.onAlarmListLoaded(response);
                         LogUtil.e("getAlarmList ===============   "+ JSON.toJSONString(response));
                     }
-                }, new e<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable achievementDataResponseJsonBaseResponseJson) throws Exception {
                         mainView.onError();
@@ -173,7 +173,7 @@ public class WifiAlarmPresenter {
         TimePickerDialog dialog = new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view1, int getHour, int getMinute) {
-                boolean is24Format = android.text.format.DateFormat.is24HourFormat(GlobalApplication.i());
+                boolean is24Format = android.text.format.DateFormat.is24HourFormat(GlobalApplication.getInstance());
                 if (is24Format) {
                     // For example, hour 7 and minute 5 show as "07:05".
                     view.setText(String.format("%02d",getHour) + ":" + String.format("%02d",getMinute));
@@ -192,7 +192,7 @@ public class WifiAlarmPresenter {
                 alarmClockHttpRequestBean.setAlarmTime(calendar.getTimeInMillis() / 1000);
                 LogUtil.e("选择的时间=========  " + alarmClockHttpRequestBean.getAlarmTime());
             }
-        }, hour, minute, DateFormat.is24HourFormat(GlobalApplication.i()));
+        }, hour, minute, DateFormat.is24HourFormat(GlobalApplication.getInstance()));
         dialog.show();
     }
 
@@ -206,7 +206,7 @@ public class WifiAlarmPresenter {
         request.setAlarmId(alarmId);
 
         BaseParams.postRx("Alarm/Del", request,BaseResponseJson.class)
-                .x(new f<BaseResponseJson, Boolean>() {
+                .map(new Function<BaseResponseJson, Boolean>() {
                     @Override
                     public Boolean apply(BaseResponseJson responseJson) throws Exception {
                         // A null response, or any return code other than success, yields false and
@@ -215,7 +215,7 @@ public class WifiAlarmPresenter {
                                 &&  responseJson.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
 
                             // Looks up the cache row whose userId matches the current user.
-                            DidaAlarmCacheBean alarmCacheBean = o.b().b(DidaAlarmCacheBean.class)
+                            DidaAlarmCacheBean alarmCacheBean = SQLite.b().b(DidaAlarmCacheBean.class)
                                     .v(DidaAlarmCacheBean_Table.userId.b(BaseRequestJson.staticGetUserId()))
                                     .r();
 
@@ -231,8 +231,8 @@ public class WifiAlarmPresenter {
                         return false;
                     }
                 })
-                .G(a.c())
-                .y(a.c())
+                .subscribeOn(Schedulers.io())
+                .y(Schedulers.io())
                 .A();
     }
 }

@@ -2,8 +2,8 @@ package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.E_2;
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
@@ -30,9 +30,9 @@ public class WifiChannelAlbumAdapter extends BaseQuickAdapter<AlbumListItem, Bas
     protected void convert(BaseViewHolder holder, AlbumListItem albumListItem) {
         ImageView coverImage = holder.getView(R.id.cover_image);
         // The cover URL is the server base URL, then "/", then the album image id.
-        String baseServerUrl = GlobalApplication.getInstance().getBaseServerUrl() + "/";
+        String baseServerUrl = GlobalApplication.getInstance().getFileServerUrl() + "/";
         String iconUrl = baseServerUrl + albumListItem.getAlbumImageId();
-        GlideApp.with(holder.itemView.getContext()).load(iconUrl).transform(new l_2(), new E_2(DensityUtil2.dp2px(GlobalApplication.getInstance(), 5))).into(coverImage);
+        GlideApp.with(holder.itemView.getContext()).load(iconUrl).transform(new CenterCrop(), new RoundedCorners(DensityUtil2.dp2px(GlobalApplication.getInstance(), 5))).into(coverImage);
         holder.setText(R.id.title, albumListItem.getAlbumName());
         if (selectedAlbumId == albumListItem.getAlbumId()) {
             coverImage.setBackgroundResource(R.drawable.view_wifi_channel_album_bg);

@@ -25,7 +25,7 @@ public class WifiChannelCustomAdapter extends BaseQuickAdapter<CustomListItem, B
         // that showed a file image.
         if (customListItem.isLast()) {
             strokeImageView.stopAni();
-            strokeImageView.setImageDrawable(GlobalApplication.i().getResources().getDrawable(R.drawable.icon_custom_add));
+            strokeImageView.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_custom_add));
             strokeImageView.setDrawLine(false);
             return;
         }

@@ -123,7 +123,7 @@ public class WifiChannelCustomTimeAdapter extends BaseQuickAdapter<WifiChannelCu
                     WifiChannelCustomTimeAdapter.this.formatTimeText(customTimeItem.getEndTime(), timeTextView, ampmTextView);
                 }
             }
-        }, timeSeconds / 3600, (timeSeconds % 3600) / 60, DateFormat.is24HourFormat(GlobalApplication.i())).show();
+        }, timeSeconds / 3600, (timeSeconds % 3600) / 60, DateFormat.is24HourFormat(GlobalApplication.getInstance())).show();
     }
 
     // True when the picked time equals the other end of the range.
@@ -142,7 +142,7 @@ public class WifiChannelCustomTimeAdapter extends BaseQuickAdapter<WifiChannelCu
     private void formatTimeText(int timeSeconds, TextView timeTextView, TextView ampmTextView) {
         int hour = timeSeconds / 3600;
         int minute = (timeSeconds % 3600) / 60;
-        if (DateFormat.is24HourFormat(GlobalApplication.i())) {
+        if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
             ampmTextView.setVisibility(View.GONE);
             timeTextView.setText(String.format("%02d", Integer.valueOf(hour)) + ":" + String.format("%02d", Integer.valueOf(minute)));
         } else if (hour >= 12) {

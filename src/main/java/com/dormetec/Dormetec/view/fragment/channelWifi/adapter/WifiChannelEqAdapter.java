@@ -33,13 +33,13 @@ public class WifiChannelEqAdapter extends BaseQuickAdapter<EqDataListItem, BaseV
         // Border drawable with a transparent fill, 5dp corners and a 3dp stroke: blue for the
         // checked item, gray otherwise.
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius((float) DensityUtil2.dpToPx(GlobalApplication.i(), 5.0f));
+        gradientDrawable.setCornerRadius((float) DensityUtil2.dpToPx(GlobalApplication.getInstance(), 5.0f));
         gradientDrawable.setColor(0);
-        DensityUtil2.convertDp(GlobalApplication.i(), eqList.isAdd() ? 0.0f : 2.0f);
+        DensityUtil2.convertDp(GlobalApplication.getInstance(), eqList.isAdd() ? 0.0f : 2.0f);
         if (eqList.isCheck()) {
-            gradientDrawable.setStroke(DensityUtil2.dpToPx(GlobalApplication.i(), 3.0f), Color.parseColor("#5A64EA"));
+            gradientDrawable.setStroke(DensityUtil2.dpToPx(GlobalApplication.getInstance(), 3.0f), Color.parseColor("#5A64EA"));
         } else {
-            gradientDrawable.setStroke(DensityUtil2.dpToPx(GlobalApplication.i(), 3.0f), Color.parseColor("#828285"));
+            gradientDrawable.setStroke(DensityUtil2.dpToPx(GlobalApplication.getInstance(), 3.0f), Color.parseColor("#828285"));
         }
         // Items without a file id show a bundled resource image. Items with one load it by file
         // id.

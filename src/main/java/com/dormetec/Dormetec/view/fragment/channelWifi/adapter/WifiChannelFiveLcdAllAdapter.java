@@ -89,7 +89,7 @@ public class WifiChannelFiveLcdAllAdapter extends BaseQuickAdapter<GroupListItem
             groupRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                    outRect.left = DensityUtil.dpToPx(GlobalApplication.i(), 15.0f);
+                    outRect.left = DensityUtil.dpToPx(GlobalApplication.getInstance(), 15.0f);
                 }
             });
         }

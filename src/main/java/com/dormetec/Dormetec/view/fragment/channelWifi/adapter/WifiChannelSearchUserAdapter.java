@@ -60,7 +60,7 @@ public class WifiChannelSearchUserAdapter extends BaseQuickAdapter<UserListBean,
         final ImageView imageView2 = viewHolder.getView(R.id.iv_pixel_amb);
         if (!TextUtils.isEmpty(userListBean.getPixelAmbId())) {
             imageView2.setVisibility(View.VISIBLE);
-            String host = GlobalApplication.getInstance().getFileHost() + "/";
+            String host = GlobalApplication.getInstance().getFileServerUrl() + "/";
             GlideApp.with(viewHolder.itemView.getContext()).load(host + userListBean.getPixelAmbId()).into(imageView2);
             // The name gets 100dp when the pixel badge is shown and 130dp without it, leaving room
             // for the badge.

@@ -59,7 +59,7 @@ public class WifiChannelSubscribeAdapter extends BaseQuickAdapter<SearchUserResp
         // from its earlier user.
         if (!TextUtils.isEmpty(searchUserBean.getPixelAmbId())) {
             mImageIcon.setVisibility(View.VISIBLE);
-            String prefix = GlobalApplication.getInstance().getFileBaseUrl() + "/";
+            String prefix = GlobalApplication.getInstance().getFileServerUrl() + "/";
             String imageUrl = prefix + searchUserBean.getPixelAmbId();
             GlideApp.with(baseViewHolder.itemView.getContext()).load(imageUrl).into(mImageIcon);
             // The name gets 100dp beside a badge and 130dp without one, to leave room for the

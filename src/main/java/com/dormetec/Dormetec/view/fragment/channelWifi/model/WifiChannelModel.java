@@ -373,7 +373,7 @@ public class WifiChannelModel {
         }
         BaseParams.postRx("Channel/SetCustom", request, WifiChannelSetCustomResponse.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelSetCustomResponse>() {
                     @Override
                     public void accept(WifiChannelSetCustomResponse response) {
@@ -557,7 +557,7 @@ public class WifiChannelModel {
         request.setParentClockId(jumpClockInfo.parentClockId);
         request.setParentItemId(jumpClockInfo.parentItemId);
         request.setCommand("Channel/DeleteCustom");
-        BaseParams.postRx("Channel/DeleteCustom", request, WifiChannelSetCustomResponse.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer<WifiChannelSetCustomResponse>() {
+        BaseParams.postRx("Channel/DeleteCustom", request, WifiChannelSetCustomResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).R(new Consumer<WifiChannelSetCustomResponse>() {
             @Override
             public void accept(WifiChannelSetCustomResponse response) {
                 LogUtil.e("deleteCustom    " + JSON.toJSONString(response));
@@ -571,7 +571,7 @@ public class WifiChannelModel {
         request.setNotifyList(list);
         BaseParams.postRx("Channel/SetNotifyList", request, WifiChannelGetNotifyListResponse.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelGetNotifyListResponse>() {
                     @Override
                     public void accept(WifiChannelGetNotifyListResponse response) {
@@ -591,7 +591,7 @@ public class WifiChannelModel {
         request.setParentClockId(jumpClockInfo.parentClockId);
         request.setParentItemId(jumpClockInfo.parentItemId);
         request.setCommand("Channel/DeleteEq");
-        BaseParams.postRx("Channel/DeleteEq", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/DeleteEq", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) {
                 LogUtil.e("DeleteEq    " + JSON.toJSONString(response));
@@ -608,7 +608,7 @@ public class WifiChannelModel {
         request.setOnOff(onOff);
         BaseParams.postRx("Channel/OnOffScreen", request, BaseResponseJson.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(new Consumer<BaseResponseJson>() {
+                .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson response) {
                         LogUtil.e("setOnOffScreen    " + JSON.toJSONString(response));
@@ -686,7 +686,7 @@ public class WifiChannelModel {
             }
         })
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(new Consumer<List<WifiChannelCustomTimeItem>>() {
                     @Override
                     public void accept(List<WifiChannelCustomTimeItem> list) {
@@ -704,7 +704,7 @@ public class WifiChannelModel {
         WifiChannelSetProduceTimeRequest request = new WifiChannelSetProduceTimeRequest();
         request.setProduceTime(produceTime);
         request.setCommand("Channel/SetProduceTime");
-        BaseParams.postRx("Channel/SetProduceTime", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/SetProduceTime", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) {
                 LogUtil.e("setProduceTime    " + JSON.toJSONString(response));
@@ -716,7 +716,7 @@ public class WifiChannelModel {
         DiscoverGetAlbumListRequest request = new DiscoverGetAlbumListRequest();
         request.setLangue(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
         request.setCountryISOCode(DeviceUtil.getCountryIsoCode(GlobalApplication.getInstance()));
-        BaseParams.postRx("Discover/GetAlbumList", request, DiscoverGetAlbumListResponse.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer<DiscoverGetAlbumListResponse>() {
+        BaseParams.postRx("Discover/GetAlbumList", request, DiscoverGetAlbumListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).R(new Consumer<DiscoverGetAlbumListResponse>() {
 
             @Override
             public void accept(final DiscoverGetAlbumListResponse discoverGetAlbumListResponse) {
@@ -753,7 +753,7 @@ public class WifiChannelModel {
 
         BaseParams.postRx("Channel/UploadClockConfig", req, BaseResponseJson.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
@@ -777,7 +777,7 @@ public class WifiChannelModel {
     public void loadClockComponentDisplay(final IWifiChannelSettingView view, JumpClockInfo jumpClockInfo) {
         requestClockComponentDisplay(jumpClockInfo)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelGetClockComponentDisplayResponse>() {
                     @Override
                     public void accept(WifiChannelGetClockComponentDisplayResponse response) {
@@ -796,7 +796,7 @@ public class WifiChannelModel {
         request.setParentClockId(jumpClockInfo.parentClockId);
         request.setParentItemId(jumpClockInfo.parentItemId);
         request.setCommand("Channel/SetSubscribe");
-        BaseParams.postRx("Channel/SetSubscribe", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/SetSubscribe", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).S(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) {
                 // showLoading is called on both outcomes.
@@ -816,7 +816,7 @@ public class WifiChannelModel {
     public void loadClockConfig(final IWifiChannelSettingView view, JumpClockInfo jumpClockInfo) {
         requestClockConfig(jumpClockInfo)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelGetClockConfigResponse>() {
                     @Override
                     public void accept(WifiChannelGetClockConfigResponse response) {
@@ -845,7 +845,7 @@ public class WifiChannelModel {
         request.setGalleryShowTimeFlag(galleryShowTimeFlag);
         BaseParams.postRx("Channel/SetSubscribeGalleryTime", request, BaseResponseJson.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(new Consumer<BaseResponseJson>() {
 
                     @Override
@@ -864,7 +864,7 @@ public class WifiChannelModel {
         baseChannelRequest.setCommand("Channel/GetClockInfo");
         BaseParams.postRx("Channel/GetClockInfo", baseChannelRequest, WifiChannelGetClockInfoResponse.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(new Consumer<WifiChannelGetClockInfoResponse>() {
+                .subscribe(new Consumer<WifiChannelGetClockInfoResponse>() {
                     @Override
                     public void accept(WifiChannelGetClockInfoResponse response) {
                         LogUtil.e("getClockInfo    " + JSON.toJSONString(response));
@@ -911,7 +911,7 @@ public class WifiChannelModel {
         if (!DeviceFunction.getInstance().bluetoothMode) {
             return;
         }
-        Observable.just(1).observeOn(Schedulers.io()).R(new Consumer<Integer>() {
+        Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
 
             @Override
             public void accept(Integer num) {
@@ -953,7 +953,7 @@ public class WifiChannelModel {
         request.setVersion(1);
         BaseParams.postRx("Channel/GetClockList", request, WifiChannelGetClockListResponse.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(new Consumer<WifiChannelGetClockListResponse>() {
+                .subscribe(new Consumer<WifiChannelGetClockListResponse>() {
                     @Override
                     public void accept(WifiChannelGetClockListResponse response) {
                         LogUtil.e("getClockList    " + JSON.toJSONString(response));
@@ -999,7 +999,7 @@ public class WifiChannelModel {
             }
         })
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(new Consumer<ClockSettingZipResult>() {
                     @Override
                     public void accept(ClockSettingZipResult t) {
@@ -1045,7 +1045,7 @@ public class WifiChannelModel {
         req.setMessageId(messageId);
         req.setType(type);
         req.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
-        BaseParams.postRx("Channel/GetClockCommentList", req, GetCommentListV3Response.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer<GetCommentListV3Response>() {
+        BaseParams.postRx("Channel/GetClockCommentList", req, GetCommentListV3Response.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).S(new Consumer<GetCommentListV3Response>() {
 
             @Override
             public void accept(GetCommentListV3Response getCommentListV3Response) {
@@ -1086,7 +1086,7 @@ public class WifiChannelModel {
         baseRequest.setForcePostServer(true);
         BaseParams.postRx("Channel/GetConfig", baseRequest, WifiChannelGetConfigResponse.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .R(new Consumer<WifiChannelGetConfigResponse>() {
 
                     @Override
@@ -1114,7 +1114,7 @@ public class WifiChannelModel {
         request.setClockId(jumpClockInfo.getItem().getClockId());
         BaseParams.postRx("Channel/GetCustomGalleryTime", request, WifiChannelGetCustomGalleryTimeResponse.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelGetCustomGalleryTimeResponse>() {
                     @Override
                     public void accept(WifiChannelGetCustomGalleryTimeResponse response) {
@@ -1139,7 +1139,7 @@ public class WifiChannelModel {
         request.setParentItemId(jumpClockInfo.parentItemId);
         BaseParams.postRx("Channel/GetCustomList", request, WifiChannelGetCustomListResponse.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelGetCustomListResponse>() {
                     @Override
                     public void accept(WifiChannelGetCustomListResponse response) {
@@ -1166,7 +1166,7 @@ public class WifiChannelModel {
         request.setParentItemId(jumpClockInfo.parentItemId);
         BaseParams.postRx("Channel/GetEqDataList", request, WifiChannelGetEqDataListResponse.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelGetEqDataListResponse>() {
                     @Override
                     public void accept(WifiChannelGetEqDataListResponse response) {
@@ -1189,7 +1189,7 @@ public class WifiChannelModel {
         request.setParentItemId(jumpClockInfo.parentItemId);
         BaseParams.postRx("Channel/GetEqPosition", request, WifiChannelGetEqPositionResponse.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelGetEqPositionResponse>() {
                     @Override
                     public void accept(WifiChannelGetEqPositionResponse response) {
@@ -1207,7 +1207,7 @@ public class WifiChannelModel {
     }
 
     public void loadNotifyList(final IWifiChannelClockNotifyView view) {
-        BaseParams.postRx("Channel/GetNotifyList", new BaseRequestJson(), WifiChannelGetNotifyListResponse.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer<WifiChannelGetNotifyListResponse>() {
+        BaseParams.postRx("Channel/GetNotifyList", new BaseRequestJson(), WifiChannelGetNotifyListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).S(new Consumer<WifiChannelGetNotifyListResponse>() {
             @Override
             public void accept(WifiChannelGetNotifyListResponse response) {
                 view.onNotifyListLoaded(response);
@@ -1223,7 +1223,7 @@ public class WifiChannelModel {
     public void loadOnOffScreen(final IDiscoverMainView view) {
         BaseParams.postRx("Channel/GetOnOffScreen", new BaseRequestJson(), WifiChannelGetOnOffScreenResponse.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(new Consumer<WifiChannelGetOnOffScreenResponse>() {
+                .subscribe(new Consumer<WifiChannelGetOnOffScreenResponse>() {
                     @Override
                     public void accept(WifiChannelGetOnOffScreenResponse response) {
                         LogUtil.e("setOnOffScreen    " + JSON.toJSONString(response));
@@ -1278,7 +1278,7 @@ public class WifiChannelModel {
         request.setParentClockId(jumpClockInfo.parentClockId);
         BaseParams.postRx("Channel/GetSubscribeGalleryTime", request, WifiChannelGetSubscribeGalleryTimeResponse.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelGetSubscribeGalleryTimeResponse>() {
                     @Override
                     public void accept(WifiChannelGetSubscribeGalleryTimeResponse response) {
@@ -1303,7 +1303,7 @@ public class WifiChannelModel {
         Single observable = builder.loadBitmap(event, width, height, false);
         if (observable != null) {
             observable.observeOn(Schedulers.io())
-                    .g(new Function<Bitmap, String>() {
+                    .map(new Function<Bitmap, String>() {
                         @Override
                         public String apply(Bitmap bitmap) {
                             List gifs = new ArrayList();
@@ -1344,7 +1344,7 @@ public class WifiChannelModel {
         Single options = builder.loadPixelPicture(event, showProgress);
         if (options != null) {
             options.observeOn(Schedulers.io())
-                    .l(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .g(new Function<CameraPictureInfo, CameraPictureInfo>() {
                         @Override
                         public CameraPictureInfo apply(CameraPictureInfo t) {
@@ -1411,7 +1411,7 @@ public class WifiChannelModel {
                         .getFileId();
             }
         })
-                .W(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<String>() {
 
@@ -1612,7 +1612,7 @@ public class WifiChannelModel {
         LogUtil.e("searchChannelItem  req     " + JSON.toJSONString(request));
         BaseParams.postRx("Channel/ItemSearch", request, WifiChannelItemSearchResponse.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelItemSearchResponse>() {
                     @Override
                     public void accept(WifiChannelItemSearchResponse response) {
@@ -1647,7 +1647,7 @@ public class WifiChannelModel {
         if (keywords == null || TextUtils.isEmpty(keywords)) {
             BaseParams.postRx("Cloud/GetSubscribeAndFollow", userRequest, GetFansListV2Response.class)
                     .subscribeOn(Schedulers.io())
-                    .L(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .S(new Consumer<GetFansListV2Response>() {
                         @Override
                         public void accept(GetFansListV2Response response) {
@@ -1667,7 +1667,7 @@ public class WifiChannelModel {
         }
         BaseParams.postRx("SearchUser", userRequest, SearchUserResponse.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(new Consumer<SearchUserResponse>() {
                     @Override
                     public void accept(SearchUserResponse searchUserResponse) {
@@ -1723,7 +1723,7 @@ public class WifiChannelModel {
             request.setWeekArray(selectCustomTime.getWeekArray());
             observable = BaseParams.postRx(command, request, BaseResponseJson.class);
         }
-        observable.subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer<BaseResponseJson>() {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).S(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson baseResponseJson) {
                 LogUtil.e("setCustomTime    " + JSON.toJSONString(baseResponseJson));
@@ -1771,7 +1771,7 @@ public class WifiChannelModel {
             request.setWeekArray(selectCustomTime.getWeekArray());
             observable = BaseParams.postRx(command, request, BaseResponseJson.class);
         }
-        observable.subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer<BaseResponseJson>() {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).S(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson baseResponseJson) {
                 LogUtil.e("setCustomTime    " + JSON.toJSONString(baseResponseJson));
@@ -1891,7 +1891,7 @@ public class WifiChannelModel {
         request.setCommand(command);
         BaseParams.postRx(command, request, BaseResponseJson.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
@@ -1920,7 +1920,7 @@ public class WifiChannelModel {
         request.setCommand("Channel/AddHistory");
         BaseParams.postRx("Channel/AddHistory", request, BaseResponseJson.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .R(new Consumer<BaseResponseJson>() {
 
                     @Override
@@ -1941,7 +1941,7 @@ public class WifiChannelModel {
         request.setClockId(clockId);
         BaseParams.postRx("Channel/SetClockSelectId", request, BaseResponseJson.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .R(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson response) {
@@ -1955,7 +1955,7 @@ public class WifiChannelModel {
         WifiChannelSetClockStyleRequest request = new WifiChannelSetClockStyleRequest();
         request.setStyleId(styleId);
         request.setClockId(clockId);
-        BaseParams.postRx("Channel/SetClockStyle", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).L(Schedulers.io()).R(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/SetClockStyle", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).R(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) {
                 System.out.println("setClockStyle   " + JSON.toJSONString(response));
@@ -1990,7 +1990,7 @@ public class WifiChannelModel {
         request.setSingleGalleyTime(-1);
         request.setStartUpClockId(response.getStartUpClockId());
         request.setStartUpClockImageFileId(response.getStartUpClockImageFileId());
-        BaseParams.postRx("Channel/SetConfig", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/SetConfig", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) {
                 LogUtil.e("setConfig     " + JSON.toJSONString(response));
@@ -2002,7 +2002,7 @@ public class WifiChannelModel {
         WifiChannelCoverPixelClockRequest request = new WifiChannelCoverPixelClockRequest();
         request.setClockId(clockId);
         request.setCoverPixelFileId(coverPixelFileId);
-        BaseParams.postRx("Channel/CoverPixelClock", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/CoverPixelClock", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) {
                 // Type 4 marks a cover change.
@@ -2067,7 +2067,7 @@ public class WifiChannelModel {
         request.setSoundOnOff(soundOnOff);
         // customPageIndex is sent as the custom id, as in loadCustomGalleryTime.
         request.setCustomId(customPageIndex);
-        BaseParams.postRx("Channel/SetCustomGalleryTime", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/SetCustomGalleryTime", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).S(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson baseResponseJson) {
             }
@@ -2091,7 +2091,7 @@ public class WifiChannelModel {
         request.setParentItemId(jumpClockInfo.parentItemId);
         BaseParams.postRx("Channel/CleanCustom", request, WifiChannelSetCustomResponse.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .R(new Consumer<WifiChannelSetCustomResponse>() {
                     @Override
                     public void accept(WifiChannelSetCustomResponse response) {
@@ -2107,7 +2107,7 @@ public class WifiChannelModel {
         request.setClockId(clockId);
         BaseParams.postRx("Channel/DeletePixelClock", request, BaseResponseJson.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .R(new Consumer<BaseResponseJson>() {
 
                     @Override
@@ -2128,7 +2128,7 @@ public class WifiChannelModel {
         request.setParentClockId(jumpClockInfo.parentClockId);
         request.setParentItemId(jumpClockInfo.parentItemId);
         request.setCommand("Channel/SetEqPosition");
-        BaseParams.postRx("Channel/SetEqPosition", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/SetEqPosition", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
 
             @Override
             public void accept(BaseResponseJson response) {
@@ -2157,7 +2157,7 @@ public class WifiChannelModel {
                 return client.a(builder.c().b()).execute().c().string();
             }
         })
-                .W(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .R(new Consumer<String>() {
 
                     @Override
@@ -2165,7 +2165,7 @@ public class WifiChannelModel {
                         System.out.println("setHuaWeiDelete========= " + s);
                         BaseParams.postRx("Iot/DeleteHuaWeiToken", new BaseRequestJson(), BaseResponseJson.class)
                                 .subscribeOn(Schedulers.io())
-                                .L(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .R(new Consumer<BaseResponseJson>() {
                                     @Override
                                     public void accept(BaseResponseJson response) {
@@ -2185,7 +2185,7 @@ public class WifiChannelModel {
         request.setClockType(clockType);
         BaseParams.postRx("Channel/NewPixelClock", request, WifiChannelNewPixelClockResponse.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelNewPixelClockResponse>() {
 
                     @Override

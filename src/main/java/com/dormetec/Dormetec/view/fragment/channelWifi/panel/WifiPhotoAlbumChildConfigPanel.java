@@ -50,7 +50,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 import config.ImagePickerConfig;
 

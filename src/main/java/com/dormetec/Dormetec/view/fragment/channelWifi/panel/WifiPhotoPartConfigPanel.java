@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 import picker.ImagePickerConfig;
 

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.chat.e;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.GlobalApplication;
 
 import io.rong.imkit.DefaultExtensionModule;
@@ -15,7 +16,7 @@ public class DormetecExtensionModule extends DefaultExtensionModule {
 		List<IPluginModule> pluginModules = new ArrayList<IPluginModule>();
 		// The default plugins are not added. The list holds only the Dormetec plugin, and in
 		// PlanetArch mode it is empty.
-		if (GlobalApplication.UiArchEnum.getMode() != GlobalApplication.UiArchEnum.PlanetArch) {
+		if (DeviceFunction.UiArchEnum.getMode() != DeviceFunction.UiArchEnum.PlanetArch) {
 			pluginModules.add(new DormetecPluginModule());
 		}
 		return pluginModules;

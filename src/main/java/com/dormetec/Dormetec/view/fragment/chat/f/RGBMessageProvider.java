@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.chat.f;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -104,10 +105,10 @@ public class RGBMessageProvider extends IContainerItemProvider.MessageProvider<R
 				public void accept(Integer integer) throws Exception {
 					PixelBean pixelBean = PixelBean.initWithCloudData(ResourceUtils.decodeBytes(content));
 					// only play on a device matching the image size
-					if (pixelBean.getWidth() == 16 && GlobalApplication.BlueModeEnum.getMode() != GlobalApplication.BlueModeEnum.NewMode) {
+					if (pixelBean.getWidth() == 16 && DeviceFunction.BlueModeEnum.getMode() != DeviceFunction.BlueModeEnum.NewMode) {
 						return;
 					}
-					if (pixelBean.getWidth() == 11 && GlobalApplication.BlueModeEnum.getMode() != GlobalApplication.BlueModeEnum.OldMode) {
+					if (pixelBean.getWidth() == 11 && DeviceFunction.BlueModeEnum.getMode() != DeviceFunction.BlueModeEnum.OldMode) {
 						return;
 					}
 					// Widths other than 16 and 11 reach this point in either Bluetooth mode.

@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.utils.LanguageUtils;
 import com.dormetec.Dormetec.utils.ScreenUtils;
 import com.dormetec.Dormetec.utils.StringResUtils;
 
-import io.rong.imkit.R;
+import com.dormetec.Dormetec.R;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class CloudGalleriaFilterAdapter extends BaseSectionQuickAdapter<CloudFil
         }
         ViewGroup.LayoutParams layoutParams = helper.itemView.getLayoutParams();
         if (StringResUtils.getString(2131820943).equals(item.t.getText()) || StringResUtils.getString(2131820942).equals(item.t.getText())) {
-            layoutParams.height = DeviceFunction.getInstance().isRestricted() ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = DeviceFunction.getInstance().isRestrictedDevice() ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
         } else if (StringResUtils.getString(2131820937).equals(item.t.getText())) {
             layoutParams.height = Constant.otherSizeVisible ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
         } else {
@@ -77,7 +77,7 @@ public class CloudGalleriaFilterAdapter extends BaseSectionQuickAdapter<CloudFil
         helper.setText(2131298974, item.header);
         if (StringResUtils.getString(2131820936).equals(item.header)) {
             ViewGroup.LayoutParams layoutParams = helper.itemView.getLayoutParams();
-            if (DeviceFunction.getInstance().isRestricted()) {
+            if (DeviceFunction.getInstance().isRestrictedDevice()) {
                 layoutParams.height = 0;
             } else {
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -900,7 +900,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
         itb.showLoading("");
         HeadModel.setUserHead(event.pixelBean)
                 .delay(1000, TimeUnit.MILLISECONDS)
-                .S(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String content) {
                         itb.hideLoading();
@@ -933,7 +933,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
             Single picker = imagePicker.loadBitmap(event, 0, 0, false);
             if (picker != null) {
                 picker.observeOn(AndroidSchedulers.mainThread())
-                        .i(new Consumer<Bitmap>() {
+                        .subscribe(new Consumer<Bitmap>() {
                             @Override
                             public void accept(Bitmap bitmap) {
                                 me_background.setImageBitmap(bitmap);

@@ -175,7 +175,7 @@ public class CloudOnClickModel {
                 }
                 Logger2.d(this.tag, "点击选择本地 " + pixelBean.get_id());
             }
-            GlobalApplication.getInstance().getBroadcaster().sendBroadcast(intent);
+            GlobalApplication.getInstance().sendBroadcast(intent);
             // Every other context casts the host to ImportGalleryActivity, so any other host
             // throws ClassCastException. PlayListNotReturn stays on the current screen.
             if (galleryEnum != GalleryEnum.PlayListNotReturn) {

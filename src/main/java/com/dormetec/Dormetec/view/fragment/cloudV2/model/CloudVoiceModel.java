@@ -32,19 +32,19 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import l7.j_2;
-import l7.o_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import o7.e_2;
-import o7.g_2;
-import o7.i_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import org.xutils.common.util.LogUtil;
 
 import helpers.ByteArrayUtils;
 import helpers.LoadingHelper;
 import player.PlayerController;
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 public class CloudVoiceModel {
     private boolean recording = false;
@@ -81,7 +81,7 @@ public class CloudVoiceModel {
                     return t;
                 }
             });
-    private final o_2 previewScheduler = u7.a_2.b(previewExecutor);
+    private final Observer previewScheduler = u7.a_2.b(previewExecutor);
     // 播放序号，每次开始或停止时递增，旧的播放任务据此退出
     private volatile int playToken;
 
@@ -448,9 +448,9 @@ public class CloudVoiceModel {
     public synchronized void prepareRecorder() {
         if (audioRecord != null || loopbackTrack != null) return;
 
-        j_2.J(1)
-                .K(new
-                        g_2<Integer, Boolean>() {
+        Observable.just(1)
+                .map(new
+                        Function<Integer, Boolean>() {
                             @Override
                             public Boolean apply(Integer x) {
 
@@ -527,7 +527,7 @@ public class CloudVoiceModel {
     // 从链接播放
     public void playPreviewFile(String songUrl, boolean pauseMusic, final boolean loop) {
         // Preview is refused while previewLocked is set and the account is active.
-        if(DeviceFunction.getInstance().previewLocked && AccountManager.getInstance().isActive())return;
+        if(DeviceFunction.getInstance().previewLocked && AccountManager.getInstance().isWifiDeviceConnected())return;
         LogUtil.e("playPreviewMusic ============   " + songUrl);
         // The pause choice is stored first, so decodeAndStream and stopPreview know whether to
         // resume the music player.
@@ -550,8 +550,8 @@ public class CloudVoiceModel {
         stopPlayback(false);
 
         final int token = nextPlayToken();
-        playDisposable = j_2.J(songUrl)
-                .K(new g_2<String, File>() {
+        playDisposable = Observable.just(songUrl)
+                .map(new Function<String, File>() {
                     @Override
                     public File apply(String url) {
                         return downloadMusic(url);
@@ -559,7 +559,7 @@ public class CloudVoiceModel {
                 })
                 .W(u7.a_2.c())
                 .L(previewScheduler)
-                .K(new g_2<File, Boolean>() {
+                .K(new Function<File, Boolean>() {
                     @Override
                     public Boolean apply(File file) throws IOException {
                         // The token is checked both before and after prepareTrack because download
@@ -576,12 +576,12 @@ public class CloudVoiceModel {
                         return true;
                     }
                 })
-                .S(new e_2<Boolean>() {
+                .S(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean finished) {
                         // 完成回调
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         LogUtil.e("playPreviewMusic error: " + throwable);
@@ -603,8 +603,8 @@ public class CloudVoiceModel {
         stopPlayback(true);
 
         final int token = nextPlayToken();
-        playDisposable = j_2.J(musicData)
-                .K(new g_2<byte[], File>() {
+        playDisposable = Observable.just(musicData)
+                .map(new Function<byte[], File>() {
                     @Override
                     public File apply(byte[] bytes) {
                         return FileUtils.writeBytesToFile(FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType)
@@ -613,7 +613,7 @@ public class CloudVoiceModel {
                 })
                 .W(u7.a_2.c())
                 .L(previewScheduler)
-                .K(new g_2<File, Boolean>() {
+                .K(new Function<File, Boolean>() {
                     @Override
                     public Boolean apply(File file) throws IOException {
                         if (playToken != token) return false;
@@ -626,12 +626,12 @@ public class CloudVoiceModel {
                         return true;
                     }
                 })
-                .S(new e_2<Boolean>() {
+                .S(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean finished) {
                         // 完成回调
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         LogUtil.e("playPreviewMusic(byte[]) error: " + throwable);
@@ -684,8 +684,8 @@ public class CloudVoiceModel {
      */
     public void startVoiceChange() {
         echoActive = true;
-        j_2.J(true)
-                .K(new g_2<Boolean, byte[]>() {
+        Observable.just(true)
+                .map(new Function<Boolean, byte[]>() {
                     @Override
                     public byte[] apply(Boolean start) {
                         byte[] recored = new byte[0];
@@ -695,7 +695,7 @@ public class CloudVoiceModel {
                         return recored;
                     }
                 })
-                .u(new i_2<byte[]>() {
+                .filter(new Predicate<byte[]>() {
                     @Override
                     public boolean test(byte[] bytes) {
                         return loopbackTrack != null && recordedChunks != null;
@@ -703,14 +703,14 @@ public class CloudVoiceModel {
                 })
                 .W(u7.a_2.c())
                 .L(u7.a_2.c())
-                .S(new e_2<byte[]>() {
+                .S(new Consumer<byte[]>() {
                     @Override
                     public void accept(byte[] record) {
-                        byte[] changed = GlobalApplication.getInstance().getVoiceChanger().variations(record, pitch, speed, depth);
+                        byte[] changed = GlobalApplication.getInstance().getNdkMain().variations(record, pitch, speed, depth);
                         loopbackTrack.play();
                         loopbackTrack.write(changed, 0, changed.length);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // ignore
@@ -724,12 +724,12 @@ public class CloudVoiceModel {
      * read is copied into its own array because the read buffer is reused.
      */
     public void startRecording3() {
-        j_2.J(true).u(new i_2<Boolean>() {
+        Observable.just(true).filter(new Predicate<Boolean>() {
             @Override
             public boolean test(Boolean aBoolean) {
                 return audioRecord != null & loopbackTrack != null;
             }
-        }).K(new g_2<Boolean, Boolean>() {
+        }).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean start) {
                 if(recordedChunks.size() != 0){
@@ -737,7 +737,7 @@ public class CloudVoiceModel {
                 }
                 return true;
             }
-        }).K(new g_2<Boolean, Boolean>() {
+        }).K(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean start) {
                 recording = true;
@@ -754,12 +754,12 @@ public class CloudVoiceModel {
             }
         }).W(u7.a_2.c())
                 .L(u7.a_2.c())
-                .S(new e_2<Boolean>() {
+                .S(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
 

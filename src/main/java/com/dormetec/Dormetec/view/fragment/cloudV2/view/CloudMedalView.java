@@ -48,7 +48,7 @@ public class CloudMedalView extends LinearLayout {
     private void loadMedalImage(String imgId, ImageView imageView) {
         if (TextUtils.isEmpty(imgId)) return;
         GlideApp.with(imageView)
-                .load(GlobalApplication.getInstance().getImageBaseUrl() + "/" + imgId)
+                .load(GlobalApplication.getInstance().getFileServerUrl() + "/" + imgId)
                 .into(imageView);
     }
 

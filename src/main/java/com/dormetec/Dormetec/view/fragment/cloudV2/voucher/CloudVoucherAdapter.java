@@ -21,7 +21,7 @@ public class CloudVoucherAdapter extends BaseQuickAdapter<DiscountGetMyListRespo
     @Override
     protected void convert(BaseViewHolder helper, DiscountGetMyListResponse.DiscountListBean item) {
         ImageView ivWallPaper = helper.getView(R.id.ivWallPaper);
-        GlideApp.with(helper.itemView).load(GlobalApplication.getInstance().getImageBaseUrl() + "/" + item.getImageId()).into(ivWallPaper);
+        GlideApp.with(helper.itemView).load(GlobalApplication.getInstance().getFileServerUrl() + "/" + item.getImageId()).into(ivWallPaper);
         helper.setText(R.id.tvWallPaperTitle, item.getValidDate());
         // An expireFlag of 1 gets black title text; any other value gets white.
         if (item.getExpireFlag() == 1) {

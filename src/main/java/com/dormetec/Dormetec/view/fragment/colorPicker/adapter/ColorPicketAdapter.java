@@ -155,7 +155,7 @@ public class ColorPicketAdapter extends BaseQuickAdapter<ColorPicketBean, BaseVi
             helper.setBackgroundRes(R.id.ll_draw_color, R.drawable.btn_filter);
         } else {
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setCornerRadius(DensityUtil2.a(GlobalApplication.i(), 5f));
+            gradientDrawable.setCornerRadius(DensityUtil2.a(GlobalApplication.getInstance(), 5f));
             gradientDrawable.setColor(item.getColor());
             helper.getView(R.id.ll_draw_color).setBackground(gradientDrawable);
             ColorLittleDotView dotView = helper.getView(R.id.check_color);

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew.boardView;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.content.Context;
 import android.graphics.Color;
 import androidx.annotation.Nullable;
@@ -11,13 +12,13 @@ import com.dormetec.Dormetec.common.config.IntConfig;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
 import com.dormetec.Dormetec.view.fragment.multiscreen.model.MultiModel;
 
-import e.a.b;
-import e.a.c_2;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 import io.reactivex.BackpressureStrategy;
-import io.reactivex.d_2;
-import io.reactivex.e_2;
-import io.reactivex.w.a;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,14 +36,14 @@ public class SendGridView extends PixelDataView {
         this.setupSendPipeline();
     }
 
-    public d_2<Boolean> emitter = null;
+    public FlowableEmitter<Boolean> emitter = null;
 
     private void setupSendPipeline() {
         // BUFFER queues signals instead of dropping them while a batch is being sent. Each signal
         // only prompts a drain, so later signals may find the cache empty and send nothing.
-        io.reactivex.c_2<Boolean> observableFromSubscribe = io.reactivex.c_2.c(new e_2<Boolean>() {
+        io.reactivex.Flowable<Boolean> observableFromSubscribe = io.reactivex.Flowable.create(new FlowableOnSubscribe<Boolean>() {
             @Override
-            public void a(d_2<Boolean> d) throws Exception {
+            public void a(FlowableEmitter<Boolean> d) throws Exception {
                 if (d.isCancelled()) {
                     return;
                 }
@@ -51,14 +52,14 @@ public class SendGridView extends PixelDataView {
         }, BackpressureStrategy.BUFFER);
 
         observableFromSubscribe
-                .r(a.c())
-                .k(a.c())
-                .a(new b<Boolean>() {
+                .r(Schedulers.io())
+                .k(Schedulers.io())
+                .a(new Subscriber<Boolean>() {
 
-                    c_2 subscription;
+                    Subscription subscription;
 
                     @Override
-                    public void onSubscribe(c_2 s) {
+                    public void onSubscribe(Subscription s) {
                         subscription = s;
                         // One item is requested at a time and the next only after onNext finishes,
                         // so batches never overlap and the 65 ms sleeps pace them.
@@ -112,7 +113,7 @@ public class SendGridView extends PixelDataView {
     }
 
     private void sendPoints(int[] sendPoint) {
-        if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+        if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
             int i = 0;
             while (i < sendPoint.length) {
                 DesignModel.sendDrawing(new IntConfig(Color.red(currentColor),

@@ -72,7 +72,7 @@ import pixeldata.PixelDataConverter;
 import pixeldata.PixelRepository;
 import pixeldata.PixelStorage;
 import drawing.DrawData;
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 import io.reactivex.schedulers.Schedulers;
 import org.greenrobot.eventbus.EventBus;
 
@@ -221,7 +221,7 @@ public class DesignSendModel {
                 }
                 return ret * 40;
             }
-        }).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -275,7 +275,7 @@ public class DesignSendModel {
             });
         }
         PixelBean finalBean = bean1;
-        return Observable.just(1).observeOn(Schedulers.io()).v(new Function<Integer, ObservableSource<? extends Integer>>() {
+        return Observable.just(1).observeOn(Schedulers.io()).flatMap(new Function<Integer, ObservableSource<? extends Integer>>() {
             @Override
             public ObservableSource<? extends Integer> apply(Integer integer) throws Exception {
                 PixelBean exchangeedBean = finalBean;
@@ -356,7 +356,7 @@ public class DesignSendModel {
                 }
                 return 0;
             }
-        }).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable playPic(final PixelBean pixelBean) {
@@ -367,7 +367,7 @@ public class DesignSendModel {
                 emitter.onNext(0);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private static Observable playSand(PixelBean bean1) {
@@ -434,7 +434,7 @@ public class DesignSendModel {
                 emitter.onNext(ret * 40);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private static Observable playToDevicePlanetPic(final PixelBean pixelBean) {
@@ -445,7 +445,7 @@ public class DesignSendModel {
                 emitter.onNext(0);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private static Observable playToDeviceScroll(final PixelBean pixelBean) {
@@ -462,7 +462,7 @@ public class DesignSendModel {
                 emitter.onNext(ret);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -682,7 +682,7 @@ public class DesignSendModel {
 
     @SuppressLint("CheckResult")
     private static Observable sendByMqtt(PixelBean bean1) {
-        return Observable.just(1).observeOn(Schedulers.io()).K(new Function<Integer, Integer>() {
+        return Observable.just(1).observeOn(Schedulers.io()).map(new Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer integer) throws Exception {
                 Logger2.d(TAG, "同一个Wifi网络");
@@ -961,7 +961,7 @@ public class DesignSendModel {
      * Only uploads a temporary file; no SendRemote request is posted here.
      */
     public static Observable sendEqRemote(final PixelBean pixelBeanOri) {
-        return Observable.just(1).observeOn(Schedulers.io()).v(new Function<Integer, ObservableSource<? extends Integer>>() {
+        return Observable.just(1).observeOn(Schedulers.io()).flatMap(new Function<Integer, ObservableSource<? extends Integer>>() {
             @Override
             public ObservableSource<? extends Integer> apply(Integer integer) throws Exception {
                 Logger2.d(TAG, "远程发送EQ");
@@ -1159,7 +1159,7 @@ public class DesignSendModel {
                         .builder(false).setLoading("").setLoadingTimeoutTime(10000).show();
                 return dialog;
             }
-        }).L(Schedulers.io()).v(new Function<TimeBoxDialog, ObservableSource<TimeBoxDialog>>() {
+        }).observeOn(Schedulers.io()).v(new Function<TimeBoxDialog, ObservableSource<TimeBoxDialog>>() {
             @Override
             public ObservableSource<TimeBoxDialog> apply(final TimeBoxDialog timeBoxDialog) throws Exception {
                 // A local gallery item (_id not 0) is uploaded, with music when supported, and

@@ -38,9 +38,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import reactiveandroid.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
 import reactivefunction.ResultConsumer;
 
@@ -86,7 +86,7 @@ public class DesignControlEditView extends FrameLayout {
 
         @Override
         protected void convert(BaseViewHolder holder, DesignControlModel.ControlToolType item) {
-            Context context = GlobalApplication.getContext();
+            Context context = GlobalApplication.getInstance();
             int position = holder.getLayoutPosition();
             ImageView imageView = holder.getView(R.id.iv_item_control_image);
 
@@ -127,14 +127,14 @@ public class DesignControlEditView extends FrameLayout {
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // This runs during layout, by which time adapter has been assigned below.
                 int pos = parent.getChildLayoutPosition(view);
-                outRect.left = DensityUtil2.dp2px(GlobalApplication.getContext(), 8.0F);
+                outRect.left = DensityUtil2.dp2px(GlobalApplication.getInstance(), 8.0F);
                 // Only top-row items get the 10 dp gap below them, which separates the rows. Only
                 // the last item gets a right inset.
                 if (pos % 2 == 0) {
-                    outRect.bottom = DensityUtil2.dp2px(GlobalApplication.getContext(), 10.0F);
+                    outRect.bottom = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0F);
                 }
                 if (pos == adapter.getItemCount() - 1) {
-                    outRect.right = DensityUtil2.dp2px(GlobalApplication.getContext(), 8.0F);
+                    outRect.right = DensityUtil2.dp2px(GlobalApplication.getInstance(), 8.0F);
                 }
             }
         });
@@ -262,7 +262,7 @@ public class DesignControlEditView extends FrameLayout {
         // This ticks every 100 ms on the main thread until handleMoveUpTouch disposes it on
         // release.
         leftRepeatDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS)
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(mainThread.mainThread())
                 .subscribe(new ResultConsumer() {
                     @Override
                     public void accept(Object o) {
@@ -299,7 +299,7 @@ public class DesignControlEditView extends FrameLayout {
     // 长按时每100ms下移一次
     private void startMoveDownRepeat() {
         rightRepeatDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS)
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(mainThread.mainThread())
                 .subscribe(new ResultConsumer() {
                     @Override
                     public void accept(Object o) {

@@ -129,7 +129,7 @@ public class SendGridView extends CalculationGridView {
             }
         }, BackpressureStrategy.BUFFER)
                 .subscribeOn(Schedulers.io())
-                .a(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Subscriber<Boolean>() {
                     Subscription mSubscription;
 

@@ -2,8 +2,8 @@ package com.dormetec.Dormetec.view.fragment.discover.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.E_2;
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
@@ -25,11 +25,11 @@ public class DiscoverAlbumListListAdapter extends BaseQuickAdapter<AlbumListItem
         ImageView mThemeBg = holder.getView(2131363329);
         // The URL is the file base URL, a slash, then the image ID. For example, base "B" and ID
         // "7" give "B/7".
-        String header = GlobalApplication.getInstance().getFileBaseUrl() + "/";
+        String header = GlobalApplication.getInstance().getFileServerUrl() + "/";
         String imagePath = header + albumListItem.getAlbumImageId();
         GlideApp.with(holder.itemView.getContext())
                 .load(imagePath)
-                .transform(new l_2(), new E_2(DensityUtil2.dip2px(GlobalApplication.getInstance(), 5)))
+                .transform(new CenterCrop(), new RoundedCorners(DensityUtil2.dip2px(GlobalApplication.getInstance(), 5)))
                 .into(mThemeBg);
         holder.setText(2131365177, albumListItem.getAlbumName());
     }

@@ -28,7 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 /**
  * Process-wide singleton. The canUpdate and busy flags persist across calls and are shared by
@@ -72,7 +72,7 @@ public class WifiDeviceUpdateModel {
         // The server is asked only in Wi-Fi arch mode while logged in with a device connected.
         // Otherwise the answer is "no update", delivered synchronously.
         if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode
-                && AccountManager.getInstance().isLoggedIn() && AccountManager.getInstance().isDeviceConnected()) {
+                && AccountManager.getInstance().isLoggedIn() && AccountManager.getInstance().isWifiDeviceConnected()) {
             DeviceGetUpdateInfoRequest request = new DeviceGetUpdateInfoRequest();
             boolean hasForceUpdate = PreferenceUtil.isTestMode();
             request.setTestFlag(hasForceUpdate ? 1 : 0);

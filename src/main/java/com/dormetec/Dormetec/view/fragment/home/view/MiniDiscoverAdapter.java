@@ -62,7 +62,7 @@ public class MiniDiscoverAdapter extends RecyclerView.Adapter<MiniDiscoverAdapte
         initFunctions();
 
         Rect frame = new Rect();
-        GlobalApplication.getInstance().getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        GlobalApplication.getInstance().getTopActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         // Three equal columns after an 18 dp margin. A 1080 px screen at density 3 gives (1080 -
         // 54) / 3 = 342 px.
         columnWidth = (ScreenUtils.getScreenWidth() - DensityUtils2.dpToPx(GlobalApplication.getInstance(), 18F)) / 3;
@@ -277,7 +277,7 @@ public class MiniDiscoverAdapter extends RecyclerView.Adapter<MiniDiscoverAdapte
                     for (DiscoverBannerResponse.BannerListBean bannerBean: response.getBannerList()) {
                         // Each image URL is built as the image base URL, then "/", then the
                         // imageId.
-                        imageUrls.add(GlobalApplication.getInstance().getImageBaseUrl() + "/" + bannerBean.getImageId());
+                        imageUrls.add(GlobalApplication.getInstance().getFileServerUrl() + "/" + bannerBean.getImageId());
                     }
 
                     holder.banner.setOnBannerListener(new OnBannerListener() {

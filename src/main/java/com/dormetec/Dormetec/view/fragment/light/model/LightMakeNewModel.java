@@ -232,7 +232,7 @@ public class LightMakeNewModel {
                         return LedDeviceSender.f(((PixelBean) pixelList.get(0)).getLedBean());
                     }
                 })
-                .v(new Function<Integer, ObservableSource<Integer>>() {
+                .flatMap(new Function<Integer, ObservableSource<Integer>>() {
                     @Override
                     public ObservableSource<Integer> apply(Integer integer) throws Exception {
                         return LedDeviceSender.k();
@@ -314,7 +314,7 @@ public class LightMakeNewModel {
                         return lightCustomBeans;
                     }
                 })
-                .K(new Function<List<LightNewCustomBean>, List<LightNewCustomBean>>() {
+                .map(new Function<List<LightNewCustomBean>, List<LightNewCustomBean>>() {
                     @Override
                     public List<LightNewCustomBean> apply(List<LightNewCustomBean> lightNewCustomBeans) throws Exception {
                         // Used only when no row exists for this device. It builds one 12-slot

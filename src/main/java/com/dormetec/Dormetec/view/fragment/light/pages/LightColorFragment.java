@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.light.pages;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.graphics.Color;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import android.view.View;
@@ -177,7 +178,7 @@ public class LightColorFragment extends BaseFragment implements ColorSelectPicke
     }
     @Override
     protected void returnLoad(boolean isInit) {
-        if (GlobalApplication.AdjustLightEnum.getMode() == GlobalApplication.AdjustLightEnum.NoSupportAdjustLight) {
+        if (DeviceFunction.AdjustLightEnum.getMode() == DeviceFunction.AdjustLightEnum.NoSupportAdjustLight) {
 //不支持调整
             brightnessSeekBar.setVisibility(View.GONE);
         }

@@ -13,14 +13,14 @@ import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 
 import java.util.List;
 
-import l7.Observable;
+import io.reactivex.Observable;
 
-import n7.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.Consumer;
-import o7.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import u7.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class MemorialWifiModel {
 
@@ -46,7 +46,7 @@ public class MemorialWifiModel {
                         // The map runs after observeOn, so this check and the Bluetooth send
                         // happen on the main thread. With no device connected, only the server
                         // copy is written.
-                        if (DeviceFunction.getInstance().connected) {
+                        if (DeviceFunction.getInstance().isConnected()) {
                             // Puts the server-assigned id into the request before it is sent to
                             // the device, so both sides hold the same id.
                             request.setMemorialId(response.getMemorialId());

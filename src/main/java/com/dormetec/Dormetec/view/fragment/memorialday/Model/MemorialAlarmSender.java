@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.memorialday.Model;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.Constant;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
@@ -20,7 +21,7 @@ public class MemorialAlarmSender {
      * modes use the packet encoder with the id as the header.
      */
     public static void sendPictureFrames(PixelBean pixelBean, int id) {
-        if (GlobalApplication.BlueModeEnum.getMode() == GlobalApplication.BlueModeEnum.OldMode) {
+        if (DeviceFunction.BlueModeEnum.getMode() == DeviceFunction.BlueModeEnum.OldMode) {
             ArrayList<byte[]> dbListData = new ArrayList<>();
             for (int i = 0; i < pixelBean.getDbListDataS().size(); i++) {
                 if ((pixelBean.getDbListDataS().get(i)).length != 0) {

@@ -184,7 +184,7 @@ public class RGBMessage extends MessageContent {
     private static void sendInfo(String content) {
         RGBMessage rgbMessage = RGBMessage.obtain(content);
         // The target id is the logged-in user's own id, sent as a private conversation.
-        Message message = Message.obtain("" + GlobalApplication.getInstance().getUser().getUserId(), Conversation.ConversationType.PRIVATE, rgbMessage);
+        Message message = Message.obtain("" + GlobalApplication.getInstance().getAccountId(), Conversation.ConversationType.PRIVATE, rgbMessage);
         // The push text is fixed whatever the content.
         RongCoreClient.getInstance().sendMessage(message, "您收到一条新消息", null, new IRongCoreCallback.ISendMessageCallback() {
             @Override

@@ -49,11 +49,11 @@ import java.util.List;
 
 import common.Logger2;
 
-import l7.j_2;
-import l7.k_2;
-import l7.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Wraps the chat SDK calls for one conversation. It holds the paging cursor for history and builds
@@ -82,10 +82,10 @@ public class PrivateChatModel {
      * Pages history 60 messages at a time. reset restarts from the initial cursor and reopens
      * paging.
      */
-    public j_2 loadHistory(final boolean reset) {
-        return j_2.h(new l_2() {
+    public Observable loadHistory(final boolean reset) {
+        return Observable.create(new ObservableOnSubscribe() {
             @Override
-            public void subscribe(final k_2 emitter) {
+            public void subscribe(final ObservableEmitter emitter) {
                 if (reset) {
                     lastMessageId = -1;
                     hasMore = true;
@@ -129,13 +129,13 @@ public class PrivateChatModel {
                         }
                     });
             }
-        }).W(u7.a_2.c()).L(a_2.a());
+        }).W(u7.a_2.c()).L(AndroidSchedulers.mainThread());
     }
 
-    public j_2 sendTextMessage(final String text) {
-        return j_2.h(new l_2() {
+    public Observable sendTextMessage(final String text) {
+        return Observable.create(new ObservableOnSubscribe() {
             @Override
-            public void subscribe(final k_2 emitter) {
+            public void subscribe(final ObservableEmitter emitter) {
                 // Empty text completes without emitting anything. The text is also passed as the
                 // second argument to sendMessage.
                 if (TextUtils.isEmpty(text)) {
@@ -169,13 +169,13 @@ public class PrivateChatModel {
                     }
                 });
             }
-        }).L(a_2.a());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public j_2 sendGalleryMessage(final PixelBean pixel) {
-        return j_2.h(new l_2() {
+    public Observable sendGalleryMessage(final PixelBean pixel) {
+        return Observable.create(new ObservableOnSubscribe() {
             @Override
-            public void subscribe(final k_2 emitter) {
+            public void subscribe(final ObservableEmitter emitter) {
                 // A null pixel completes without emitting anything.
                 if (pixel == null) {
                     emitter.onComplete();
@@ -212,18 +212,18 @@ public class PrivateChatModel {
                         }
                     });
             }
-        }).L(a_2.a());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public j_2 sendRgbMessage(final PixelBean pixel) {
-        return j_2.h(new l_2() {
+    public Observable sendRgbMessage(final PixelBean pixel) {
+        return Observable.create(new ObservableOnSubscribe() {
             @Override
-            public void subscribe(final k_2 emitter) {
+            public void subscribe(final ObservableEmitter emitter) {
                 if (pixel == null) {
                     emitter.onComplete();
                     return;
                 }
-                GlobalApplication.getInstance().getThreadPool().execute(new Runnable() {
+                GlobalApplication.getInstance().getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         // Converting pixels to bytes runs on the app thread pool, and the send is
@@ -262,13 +262,13 @@ public class PrivateChatModel {
                     }
                 });
             }
-        }).L(a_2.a());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public j_2 sendMediaMessage2(final ImageItem item) {
-        return j_2.h(new l_2() {
+    public Observable sendMediaMessage2(final ImageItem item) {
+        return Observable.create(new ObservableOnSubscribe() {
             @Override
-            public void subscribe(final k_2 emitter) {
+            public void subscribe(final ObservableEmitter emitter) {
                 try {
                     // Validation runs before any URI or compression work. A non-null result is
                     // reported as the error text.
@@ -334,7 +334,7 @@ public class PrivateChatModel {
                     }
                 }
             }
-        }).W(u7.a_2.c()).L(a_2.a());
+        }).W(u7.a_2.c()).L(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -652,7 +652,7 @@ public class PrivateChatModel {
         return e != null && !TextUtils.isEmpty(e.getMessage()) ? e.getMessage() : ResourceUtil.getString(2131953101);
     }
 
-    private void notifySendError(k_2 emitter, IRongCoreEnum.CoreErrorCode e) {
+    private void notifySendError(ObservableEmitter emitter, IRongCoreEnum.CoreErrorCode e) {
         if (emitter.isDisposed()) {
             return;
         }

@@ -390,7 +390,7 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
                                 if(!TextUtils.isEmpty(obj.getPixelAmbId())){
                                     ivBadge.setVisibility(View.VISIBLE);
                                     GlideApp.with(ivBadge)
-                                            .load(GlobalApplication.getInstance().getImageBaseUrl() + "/" + obj.getPixelAmbId()).into(ivBadge);
+                                            .load(GlobalApplication.getInstance().getFileServerUrl() + "/" + obj.getPixelAmbId()).into(ivBadge);
                                 }else {
                                     ivBadge.setVisibility(View.GONE);
                                 }

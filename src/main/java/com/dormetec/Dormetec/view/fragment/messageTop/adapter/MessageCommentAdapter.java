@@ -52,7 +52,7 @@ public class MessageCommentAdapter  extends BaseQuickAdapter<LikeListItem, BaseV
         }
         helper.setText(R.id.tv_item_name, item.getNickName());
         ImageView imageView = helper.getView(R.id.iv_item_expert_badge);
-        String url = GlobalApplication.i().f() + "/";
+        String url = GlobalApplication.getInstance().getFileServerUrl() + "/";
         // Visibility is set in both branches because a reused row may still show the last badge.
         if (!TextUtils.isEmpty(item.getPixelAmbId())) {
             imageView.setVisibility(View.VISIBLE);
@@ -146,8 +146,8 @@ public class MessageCommentAdapter  extends BaseQuickAdapter<LikeListItem, BaseV
      */
     public GradientDrawable createRoundedDrawable(int cornerDp, int solidColor, int strokeWidthDp, int strokeColor) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(DensityUtil2.dip2px(GlobalApplication.i(), cornerDp));
-        drawable.setStroke(DensityUtil2.dip2px(GlobalApplication.i(), strokeWidthDp), strokeColor);
+        drawable.setCornerRadius(DensityUtil2.dip2px(GlobalApplication.getInstance(), cornerDp));
+        drawable.setStroke(DensityUtil2.dip2px(GlobalApplication.getInstance(), strokeWidthDp), strokeColor);
         drawable.setColor(solidColor);
 
         return drawable;
@@ -177,7 +177,7 @@ public class MessageCommentAdapter  extends BaseQuickAdapter<LikeListItem, BaseV
         drawable.setColor(Color.parseColor("#232327"));
         // This stroke is 1 raw pixel, while the corner radius is scaled from dp.
         drawable.setStroke(1, Color.parseColor("#3D3D3D"));
-        drawable.setCornerRadius(DensityUtil2.dip2px(GlobalApplication.i(), 3));
+        drawable.setCornerRadius(DensityUtil2.dip2px(GlobalApplication.getInstance(), 3));
         helper.getView(R.id.tv_item_relation_tag).setBackground(drawable);
 
     }

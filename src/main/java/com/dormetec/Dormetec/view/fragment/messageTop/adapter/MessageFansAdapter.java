@@ -37,8 +37,8 @@ public class MessageFansAdapter  extends BaseQuickAdapter<LikeListItem, BaseView
 
     public GradientDrawable createRoundedDrawable(int cornerDp, int solidColor, int strokeWidthDp, int strokeColor) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(DensityUtil2.dip2px(GlobalApplication.i(), cornerDp));
-        drawable.setStroke(DensityUtil2.dip2px(GlobalApplication.i(), strokeWidthDp), strokeColor);
+        drawable.setCornerRadius(DensityUtil2.dip2px(GlobalApplication.getInstance(), cornerDp));
+        drawable.setStroke(DensityUtil2.dip2px(GlobalApplication.getInstance(), strokeWidthDp), strokeColor);
         drawable.setColor(solidColor);
         return drawable;
     }
@@ -54,7 +54,7 @@ public class MessageFansAdapter  extends BaseQuickAdapter<LikeListItem, BaseView
         pixelStrokeImageView.setImageViewWithFileId(item.getGalleryFileId());
         helper.setText(R.id.tv_item_name, item.getNickName());
         ImageView imageView = helper.getView(R.id.iv_item_expert_badge);
-        String url = GlobalApplication.i().f() + "/";
+        String url = GlobalApplication.getInstance().getFileServerUrl() + "/";
         if (!TextUtils.isEmpty(item.getPixelAmbId())) {
             imageView.setVisibility(View.VISIBLE);
             String pixelUrl = url + item.getPixelAmbId();
@@ -73,7 +73,7 @@ public class MessageFansAdapter  extends BaseQuickAdapter<LikeListItem, BaseView
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.parseColor("#1D1E25"));
-        drawable.setCornerRadius(DensityUtil2.dip2px(GlobalApplication.i(), 10));
+        drawable.setCornerRadius(DensityUtil2.dip2px(GlobalApplication.getInstance(), 10));
         helper.getView(R.id.ll_flag_level).setBackground(drawable);
 
         TextView tv_time = helper.getView(R.id.tv_item_time);
@@ -99,7 +99,7 @@ public class MessageFansAdapter  extends BaseQuickAdapter<LikeListItem, BaseView
         // Relation 3 swaps the outline for the friend image and registers no click, so only the
         // follow button reports taps.
         if (item.getRelation() == 3) {
-            Drawable favoritesDrawable = GlobalApplication.i().getResources().getDrawable(R.drawable.message_top_friend);
+            Drawable favoritesDrawable = GlobalApplication.getInstance().getResources().getDrawable(R.drawable.message_top_friend);
             relationV.setBackground(favoritesDrawable);
             relationV.setText("");
         } else {

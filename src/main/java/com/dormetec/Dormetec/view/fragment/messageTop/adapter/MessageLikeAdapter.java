@@ -116,7 +116,7 @@ public class MessageLikeAdapter extends BaseQuickAdapter<LikeListItem, BaseViewH
         ImageView item_message_easy_gif = helper.getView(R.id.item_message_easy_gif);
         // The gif address is the image base URL, a slash, then pixelAmbId. Rows without an id set
         // the gif view to GONE.
-        String cdnUrl = GlobalApplication.getInstance().getImageBaseUrl() + "/";
+        String cdnUrl = GlobalApplication.getInstance().getFileServerUrl() + "/";
         if (!TextUtils.isEmpty(item.getPixelAmbId())) {
             item_message_easy_gif.setVisibility(View.VISIBLE);
             String url = cdnUrl+item.getPixelAmbId();

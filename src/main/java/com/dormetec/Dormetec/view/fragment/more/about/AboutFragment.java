@@ -31,7 +31,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import com.dormetec.Dormetec.event.music.RefreshEvent;
 
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 /**
  * About screen with app and device versions, a server label for test-flagged users, agreement

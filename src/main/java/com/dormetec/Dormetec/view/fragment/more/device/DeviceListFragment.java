@@ -43,7 +43,7 @@ import org.xutils.view.annotation.ViewInject;
 import com.dormetec.Dormetec.event.DeviceIndexEvent;
 import com.dormetec.Dormetec.event.DeviceTypeEvent;
 
-import w3.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 /**
  * Hosts a two-page pager, Bluetooth devices at page 0 and Wi-Fi devices at page 1, kept in step

@@ -32,7 +32,8 @@ import com.dormetec.Dormetec.event.ClockRefreshEvent;
 import com.dormetec.Dormetec.event.DeviceIndexEvent;
 import com.dormetec.Dormetec.event.music.RefreshEvent;
 
-import w3.AccountManager;
+import com.dormetec.Dormetec.device.DeviceManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 /**
  * The Wi-Fi device page shows the bound device list. When no device is bound, it shows the
@@ -103,7 +104,7 @@ public class WifiDeviceListFragment extends BaseFragment {
             }
         });
 
-        deviceListAdapter = new WifiDeviceListAdapter(AccountManager.getInstance().getDeviceManager().getDeviceList(), getActivity(), new WifiDeviceListAdapter.IDeviceList() {
+        deviceListAdapter = new WifiDeviceListAdapter(DeviceManager.getInstance().getDeviceListResponse().getDeviceList(), getActivity(), new WifiDeviceListAdapter.IDeviceList() {
             @Override
             public void onPrimaryAction() {
                 if (LoginModel.goToLoginIfNeeded(itb)){
@@ -208,7 +209,7 @@ public class WifiDeviceListFragment extends BaseFragment {
      * afterwards.
      */
     public void refreshList(){
-        deviceListAdapter.setDevices(AccountManager.getInstance().getDeviceManager().getDeviceList());
+        deviceListAdapter.setDevices(DeviceManager.getInstance().getDeviceListResponse().getDeviceList());
 
 
         if (AccountManager.getInstance().hasBoundDevices()){

@@ -26,7 +26,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import w3.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 /**
  * Settings screen for the current Wi-Fi device. Master users can also rename it, manage its share
@@ -94,7 +94,7 @@ public class WifiDeviceSetFragment extends BaseFragment {
     String ssid = AccountManager.getInstance().getSsid();
     ssidName.setText(ssid);
 
-    ipAddress.setText(AccountManager.getInstance().getIp());
+    ipAddress.setText(AccountManager.getInstance().getServerIp());
     // Concatenating with "" makes a String, so setText takes the token as text and not as a
     // resource id.
     localToken.setText("" + AccountManager.getInstance().getToken());
@@ -140,7 +140,7 @@ public class WifiDeviceSetFragment extends BaseFragment {
                         .flatMap(new Function<BaseResponseJson, ObservableSource<Integer>>() {
                           @Override
                           public ObservableSource<Integer> apply(BaseResponseJson baseResponseJson) {
-                            return AccountManager.getInstance().refreshDevice();
+                            return AccountManager.getInstance().fetchDeviceList();
                           }
                         })
                         .subscribe(new Consumer<Integer>() {

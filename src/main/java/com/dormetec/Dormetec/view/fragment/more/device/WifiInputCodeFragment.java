@@ -32,7 +32,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import w3.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 import com.dormetec.Dormetec.event.ScanResultEvent;
 
@@ -79,7 +79,7 @@ public class WifiInputCodeFragment extends BaseDialogFragment {
                         AccountManager.getInstance().setDeviceBound(true);
                         // A bind device id of 0 leaves the current device unchanged.
                         if (bindDeviceId != 0){
-                            AccountManager.getInstance().setCurrentDevice(bindDeviceId, true);
+                            AccountManager.getInstance().selectDevice(bindDeviceId, true);
                         }
                     }
                     return checkResult;

@@ -191,7 +191,7 @@ public class LanguageManager {
         LoadingHelper.clearAll(null, null);
         // The activity is finished and the process exits right after saving, so the next launch
         // reads the new code.
-        GlobalApplication.getInstance().getMainActivity().finish();
+        GlobalApplication.getInstance().getTopActivity().finish();
         System.exit(0);
     }
     

@@ -155,7 +155,7 @@ public final class PlayPlanFiveLcdPreviewHelper {
      * 6dp in pixels, never below 6 px.
      */
     public static int getGridSpacing() {
-        return Math.max(DensityUtil2.dp2px(GlobalApplication.getContext(), 6.0f), 6);
+        return Math.max(DensityUtil2.dp2px(GlobalApplication.getInstance(), 6.0f), 6);
     }
 
     private static void clearItemDecorations(RecyclerView recyclerView) {

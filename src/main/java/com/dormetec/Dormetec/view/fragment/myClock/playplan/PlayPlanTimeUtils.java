@@ -99,7 +99,7 @@ public final class PlayPlanTimeUtils {
         // 86400 or more means end of day: "24:00" in 24-hour mode, otherwise midnight shown as AM
         // 12:00.
         if (seconds >= 86400) {
-            if (DateFormat.is24HourFormat(GlobalApplication.getContext())) {
+            if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
                 return "24:00";
             }
             return ResourceUtil.getString(R.string.am) + " 12:00";
@@ -107,7 +107,7 @@ public final class PlayPlanTimeUtils {
         // For example, 45900 gives hour 12 and minute 45, shown as "12:45" or "PM 12:45".
         int hour = seconds / 3600;
         int minute = (seconds - hour * 3600) / 60;
-        if (DateFormat.is24HourFormat(GlobalApplication.getContext())) {
+        if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
             return String.format(Locale.getDefault(), "%02d:%02d", hour, minute);
         }
         String amPm = hour < 12 ? ResourceUtil.getString(R.string.am)
@@ -123,7 +123,7 @@ public final class PlayPlanTimeUtils {
     public static String formatTimeRange(int startSeconds, int endSeconds) {
         // Only a range from 0 that reaches 86400 counts as a whole day.
         if (startSeconds == 0 && endSeconds >= 86400) {
-            if (DateFormat.is24HourFormat(GlobalApplication.getContext())) {
+            if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
                 return "00:00 - 24:00";
             }
             // 12 小时制下，整日范围以 12:00 AM / 12:00 AM 展示。

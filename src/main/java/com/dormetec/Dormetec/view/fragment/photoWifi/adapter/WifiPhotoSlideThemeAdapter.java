@@ -35,16 +35,16 @@ public class WifiPhotoSlideThemeAdapter extends BaseQuickAdapter<String, BaseVie
       // Both states share fill and corner radius and differ only in stroke colour. A new drawable
       // is built on each bind.
       GradientDrawable gradientDrawable = new GradientDrawable();
-      gradientDrawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getContext(),10));
+      gradientDrawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(),10));
       gradientDrawable.setColor(Color.parseColor("#1A1B22"));
-      gradientDrawable.setStroke(DensityUtil2.dip2px(GlobalApplication.getContext(),2), Color.parseColor("#FFC300"));
+      gradientDrawable.setStroke(DensityUtil2.dip2px(GlobalApplication.getInstance(),2), Color.parseColor("#FFC300"));
       textView.setBackground(gradientDrawable);
 
     }else{
       GradientDrawable gradientDrawable = new GradientDrawable();
-      gradientDrawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getContext(),10));
+      gradientDrawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(),10));
       gradientDrawable.setColor(Color.parseColor("#1A1B22"));
-      gradientDrawable.setStroke(DensityUtil2.dip2px(GlobalApplication.getContext(),2), Color.parseColor("#43444A"));
+      gradientDrawable.setStroke(DensityUtil2.dip2px(GlobalApplication.getInstance(),2), Color.parseColor("#43444A"));
       textView.setBackground(gradientDrawable);
     }
   }

@@ -23,11 +23,11 @@ import com.dormetec.Dormetec.view.fragment.visionLab.WifiPhotoVisionLabStoreFrag
 
 import java.util.concurrent.TimeUnit;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Vertical list of store groups. Each group row holds its own horizontal, paged child list.
@@ -50,7 +50,7 @@ public class WifiPhotoVisionStoreGroupAdapter extends BaseQuickAdapter<MyClockSt
     WifiPhotoVisionStoreChildAdapter childAdapter = new WifiPhotoVisionStoreChildAdapter();
 
 
-    recyclerView.setLayoutManager(new LinearLayoutManager(GlobalApplication.getContext(), LinearLayoutManager.HORIZONTAL, false));
+    recyclerView.setLayoutManager(new LinearLayoutManager(GlobalApplication.getInstance(), LinearLayoutManager.HORIZONTAL, false));
     recyclerView.setAdapter(childAdapter);
 
     childAdapter.setOnLoadMoreListener(createLoadMoreListener(childAdapter, item.getClassifyId()
@@ -62,8 +62,8 @@ public class WifiPhotoVisionStoreGroupAdapter extends BaseQuickAdapter<MyClockSt
       recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-          outRect.right = DensityUtil2.dp2px(GlobalApplication.getContext(), 10);
-          outRect.bottom = DensityUtil2.dp2px(GlobalApplication.getContext(), 10);
+          outRect.right = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10);
+          outRect.bottom = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10);
         }
       });
     }
@@ -150,11 +150,11 @@ public class WifiPhotoVisionStoreGroupAdapter extends BaseQuickAdapter<MyClockSt
 
 
 
-    j_2.h0(0L, TimeUnit.MILLISECONDS)
-            .v(tick -> BaseParams.postRx(HttpCommand.VisionGetList, request, VisionMyListResponse.class))
+    Observable.timer(0L, TimeUnit.MILLISECONDS)
+            .flatMap(tick -> BaseParams.postRx(HttpCommand.VisionGetList, request, VisionMyListResponse.class))
             .W(u7.a_2.c())
-            .L(a_2.a())
-            .S(new e_2() {
+            .L(AndroidSchedulers.mainThread())
+            .S(new Consumer() {
 
               // A null list changes nothing, and the load-more state is left as it was.
               public void handleResponse(VisionMyListResponse response) {
@@ -195,7 +195,7 @@ public class WifiPhotoVisionStoreGroupAdapter extends BaseQuickAdapter<MyClockSt
                 handleResponse((VisionMyListResponse) obj);
               }
 
-            }, new e_2() {
+            }, new Consumer() {
               // Errors are only logged.
               public void handleError(Throwable throwable) {
                 Logger2.d(TAG, "throwable " + throwable.getMessage());

@@ -101,7 +101,7 @@ public class AliOSSModel {
     public Observable getSTS() {
         return BaseParams.postRx("Ali/GetSTS", new BaseRequestJson(), AliGetSTSResponse.class)
                 .observeOn(Schedulers.io())
-                .K(new Function<AliGetSTSResponse, Integer>() {
+                .map(new Function<AliGetSTSResponse, Integer>() {
                     @Override
                     public Integer apply(AliGetSTSResponse response) throws Exception {
                         // Any empty field rejects the whole response. The stored credentials are
@@ -126,7 +126,7 @@ public class AliOSSModel {
     private int uploadProgress = 0;
 
     public Observable upload(PhotoAddToAlbumRequest info, final int AlbumId, final boolean isVideo, final byte[] previewBuffer, final String strPreviewName, final int photoTotalCnt,final int photoFlag) {
-        return Observable.just(1).observeOn(Schedulers.io()).w(new Function<Integer, Observable>() {
+        return Observable.just(1).observeOn(Schedulers.io()).flatMap(new Function<Integer, Observable>() {
             @Override
             public Observable apply(Integer integer) throws Exception {
                 Logger2.debug(TAG, "Ali uploadPicture");

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.planner.model;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -358,7 +359,7 @@ public class PlannerViewModel {
         // every PicModel list read must happen between those two calls.
         LogUtil.e("initDefault 是否执行               ===========================================        ");
         System.currentTimeMillis();
-        io.reactivex.w.a.c().a().b(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 //预加载数据
@@ -401,7 +402,7 @@ public class PlannerViewModel {
                     plannerBeanMain_one.setType(1);
                     // Stores the ordinal of the current gallery mode, so reordering that enum
                     // changes what stored values mean.
-                    plannerBeanMain_one.setPicType(GlobalApplication.GalleryModeEnum.getGalleryMode().ordinal());
+                    plannerBeanMain_one.setPicType(DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
                     plannerBeanMain_one.setPlanName(context.getString(2131756168));
                     DbUtils.saveRecord("dibot_db", 20, plannerBeanMain_one);
 
@@ -428,7 +429,7 @@ public class PlannerViewModel {
                     plannerBeanMain_two.setDefault(true);
                     plannerBeanMain_two.setPlanName(context.getString(2131756132));
                     plannerBeanMain_two.setType(2);
-                    plannerBeanMain_two.setPicType(GlobalApplication.GalleryModeEnum.getGalleryMode().ordinal());
+                    plannerBeanMain_two.setPicType(DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
                     DbUtils.saveRecord("dibot_db", 20, plannerBeanMain_two);
 
                     //宝宝日程
@@ -454,7 +455,7 @@ public class PlannerViewModel {
                     plannerBeanMain_three.setDefault(true);
                     plannerBeanMain_three.setPlanName(context.getString(2131756128));
                     plannerBeanMain_three.setType(3);
-                    plannerBeanMain_three.setPicType(GlobalApplication.GalleryModeEnum.getGalleryMode().ordinal());
+                    plannerBeanMain_three.setPicType(DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
                     DbUtils.saveRecord("dibot_db", 20, plannerBeanMain_three);
 
                 } else {
@@ -665,7 +666,7 @@ public class PlannerViewModel {
                         plannerItemBean.setPlanItemPicture(newItemBean.pixelToBytes());
                     }
                     plannerBean.setPlanItemJson(JSON.toJSONString(plannerItems));
-                    plannerBean.setPicType(GlobalApplication.GalleryModeEnum.getGalleryMode().ordinal());
+                    plannerBean.setPicType(DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
                     DbUtils.updateRecord("dibot_db", 20, plannerBean);
                     break;
                 case 1:
@@ -676,7 +677,7 @@ public class PlannerViewModel {
                         plannerItemBean.setPlanItemPicture(newItemBean.pixelToBytes());
                     }
                     plannerBean.setPlanItemJson(JSON.toJSONString(plannerItems));
-                    plannerBean.setPicType(GlobalApplication.GalleryModeEnum.getGalleryMode().ordinal());
+                    plannerBean.setPicType(DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
                     DbUtils.updateRecord("dibot_db", 20, plannerBean);
                     break;
                 case 2:
@@ -687,7 +688,7 @@ public class PlannerViewModel {
                         plannerItemBean.setPlanItemPicture(newItemBean.pixelToBytes());
                     }
                     plannerBean.setPlanItemJson(JSON.toJSONString(plannerItems));
-                    plannerBean.setPicType(GlobalApplication.GalleryModeEnum.getGalleryMode().ordinal());
+                    plannerBean.setPicType(DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
                     DbUtils.updateRecord("dibot_db", 20, plannerBean);
                     break;
             }

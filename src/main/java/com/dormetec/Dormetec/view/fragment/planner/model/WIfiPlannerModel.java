@@ -60,7 +60,7 @@ public class WIfiPlannerModel {
                 if (isStart) {
                     // Reads the same 24-hour setting the picker was built with, so the label
                     // matches the picker's mode.
-                    if (DateFormat.is24HourFormat(GlobalApplication.getContext())) {
+                    if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
                         timeStart.setText(String.format("%02d", new Object[]{Integer.valueOf(hourOfDay)}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}));
                     } else if (hourOfDay >= 12) {
                         timeStart.setText(WIfiPlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}) + "\t" + ResourceUtil.getString(2131951757));
@@ -72,7 +72,7 @@ public class WIfiPlannerModel {
                     planItemBean.setPlanItemStart((hourOfDay * 3600) + (minuteOfHour * 60));
                     return;
                 }
-                if (DateFormat.is24HourFormat(GlobalApplication.getContext())) {
+                if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
                     timeEnd.setText(String.format("%02d", new Object[]{Integer.valueOf(hourOfDay)}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}));
                 } else if (hourOfDay >= 12) {
                     timeEnd.setText(WIfiPlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}) + "\t" + ResourceUtil.getString(2131951757));
@@ -81,7 +81,7 @@ public class WIfiPlannerModel {
                 }
                 planItemBean.setPlanItemEnd((hourOfDay * 3600) + (minuteOfHour * 60));
             }
-        }, hour, minute, DateFormat.is24HourFormat(GlobalApplication.getContext())).show();
+        }, hour, minute, DateFormat.is24HourFormat(GlobalApplication.getInstance())).show();
     }
 
     public static boolean checkItemTimeTask(WifiPlannerItemAdapter wifiPlannerItemAdapter, long start, long end) {

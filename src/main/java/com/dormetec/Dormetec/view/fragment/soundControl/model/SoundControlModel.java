@@ -73,7 +73,7 @@ public class SoundControlModel implements MediaPlayer.OnPreparedListener, MediaP
             // Resource names count from 1, e.g. voiceType 0 loads sound_control_voice_1.
             int id = MixNewSoundModel.getInstance().getResourceId("sound_control_voice_" + (voiceType + 1), R.raw.class);
 
-            uri = Uri.parse("android.resource://" + GlobalApplication.i().getPackageName() + "/" + id);
+            uri = Uri.parse("android.resource://" + GlobalApplication.getInstance().getPackageName() + "/" + id);
 
             MediaPlayer mp = players.get(player);
             if (mp != null) {
@@ -81,7 +81,7 @@ public class SoundControlModel implements MediaPlayer.OnPreparedListener, MediaP
                 // is playing.
                 mp.reset();
             }
-            mp.setDataSource(GlobalApplication.i(), uri);
+            mp.setDataSource(GlobalApplication.getInstance(), uri);
             // Playback starts in onPrepared once preparation finishes.
             mp.prepareAsync();
 

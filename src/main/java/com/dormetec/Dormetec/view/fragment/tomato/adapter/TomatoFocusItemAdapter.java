@@ -61,7 +61,7 @@ public class TomatoFocusItemAdapter extends BaseQuickAdapter<TomatoGetFocusListR
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         // Follows the system 12/24-hour setting at the moment the row is bound.
-        boolean _24 = DateFormat.is24HourFormat(GlobalApplication.getContext());
+        boolean _24 = DateFormat.is24HourFormat(GlobalApplication.getInstance());
         String timeStr;
         if (_24) {
             timeStr = String.format("%02d", hour) + ":" + String.format("%02d", minute);

@@ -41,7 +41,7 @@ public class TomatoFocusListAdapter extends BaseQuickAdapter<TomatoFocusItem, Ba
                 recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                     @Override
                     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                        outRect.bottom = DensityUtil.dpToPx(GlobalApplication.getContext(),3);
+                        outRect.bottom = DensityUtil.dpToPx(GlobalApplication.getInstance(),3);
                     }
                 });
             }

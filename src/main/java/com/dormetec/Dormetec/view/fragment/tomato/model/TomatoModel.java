@@ -36,10 +36,10 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Singleton wrapping the Tomato server endpoints. Several calls also forward data to the device
@@ -92,11 +92,11 @@ public class TomatoModel {
         // sends 0 and false sends 1.
         request.setFinishFlag(finishFlag ? 0 : 1);
         request.setSoundVolume(item.getSoundVolume());
-        BaseParams.postRx("Tomato/Set", request, TomatoSetResponse.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new e_2() {
+        BaseParams.postRx("Tomato/Set", request, TomatoSetResponse.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
             public void onResult(TomatoSetResponse response) {
                 // The request is reused for the device copy. It carries the id from the server
                 // response rather than the item's id, and its explanation is cleared.
-                if (DeviceFunction.getInstance().isBluetoothMode) {
+                if (DeviceFunction.getInstance().bluetoothMode) {
                     request.setTomatoId(response.getTomatoId());
                     request.setCommand("Tomato/Set");
                     request.setTomatoExplain("");
@@ -109,7 +109,7 @@ public class TomatoModel {
             public void accept(Object o) {
                 onResult((TomatoSetResponse) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             public void onError(Throwable error) {
                 view.onSaved();
             }
@@ -131,7 +131,7 @@ public class TomatoModel {
         request.setStartTime(focusItem.getStartTime());
         request.setEndTime(focusItem.getEndTime());
         request.setNote(focusItem.getNote());
-        BaseParams.postRx("Tomato/EditFocus", request, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new e_2() {
+        BaseParams.postRx("Tomato/EditFocus", request, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
             public void onResult(BaseResponseJson response) {
                 view.refresh();
             }
@@ -140,7 +140,7 @@ public class TomatoModel {
             public void accept(Object o) {
                 onResult((BaseResponseJson) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             public void onError(Throwable error) {
                 view.refresh();
             }
@@ -161,7 +161,7 @@ public class TomatoModel {
         request.setStartNum(startNum);
         request.setEndNum(endNum);
         request.setTomatoId(tomatoId);
-        BaseParams.postRx("Tomato/GetFocusList", request, TomatoGetFocusListResponse.class).j(100L, TimeUnit.MILLISECONDS).W(u7.a_2.c()).L(n7.a_2.a()).S(new e_2() {
+        BaseParams.postRx("Tomato/GetFocusList", request, TomatoGetFocusListResponse.class).delay(100L, TimeUnit.MILLISECONDS).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
             public void onResult(TomatoGetFocusListResponse response) {
                 // Each page is grouped on its own. A day split across two pages therefore yields
                 // one group in each page.
@@ -178,7 +178,7 @@ public class TomatoModel {
             public void accept(Object o) {
                 onResult((TomatoGetFocusListResponse) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             public void onError(Throwable error) {
             }
 
@@ -253,7 +253,7 @@ public class TomatoModel {
         final TomatoDevUpdateRequest devUpdate = BaseJson.parseObject(obj, TomatoDevUpdateRequest.class);
         TomatoGetListRequest getListRequest = new TomatoGetListRequest();
         getListRequest.setFinishFlag(0);
-        BaseParams.postRx("Tomato/GetList", getListRequest, TomatoGetListResponse.class).K(new g_2() {
+        BaseParams.postRx("Tomato/GetList", getListRequest, TomatoGetListResponse.class).map(new Function() {
             public Boolean applyDeviceUpdate(TomatoGetListResponse res) {
                 for (TomatoGetListResponse.TomatoItem tomatoItem : res.getTomatoList()) {
                     if (tomatoItem.getTomatoId() == devUpdate.getTomatoId()) {
@@ -280,7 +280,7 @@ public class TomatoModel {
                         request.setSoundVolume(tomatoItem.getSoundVolume());
                         request.setForcePostServer(true);
 
-                        BaseParams.postRx("Tomato/Set", request, TomatoGetListResponse.class).Q();
+                        BaseParams.postRx("Tomato/Set", request, TomatoGetListResponse.class).subscribe();
                         break;
                     }
                 }
@@ -301,7 +301,7 @@ public class TomatoModel {
      */
     public void sendFocusAction(String obj) {
         final TomatoFocusActionRequest focusAction = JSON.parseObject(obj, TomatoFocusActionRequest.class);
-        BaseParams.postRx("Tomato/FocusAction", focusAction, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).R(new e_2() {
+        BaseParams.postRx("Tomato/FocusAction", focusAction, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).R(new Consumer() {
             public void onResult(BaseResponseJson res) {
                 if (res.getReturnCode() == 0) {
                     TomatoFocusDoneRequest request = new TomatoFocusDoneRequest();
@@ -327,7 +327,7 @@ public class TomatoModel {
 
         TomatoGetListRequest request = new TomatoGetListRequest();
         request.setFinishFlag(0);
-        BaseParams.postRx("Tomato/GetList", request, TomatoGetListResponse.class).W(u7.a_2.c()).L(n7.a_2.a()).R(new e_2() {
+        BaseParams.postRx("Tomato/GetList", request, TomatoGetListResponse.class).W(u7.a_2.c()).L(n7.a_2.a()).R(new Consumer() {
             public void onResult(TomatoGetListResponse baseResponseJson) {
                 if (baseResponseJson.getReturnCode() == 0) {
                     // 告诉设备多少条目
@@ -383,7 +383,7 @@ public class TomatoModel {
         TomatoDeleteFocusRequest request = new TomatoDeleteFocusRequest();
         request.setTomatoId(tomatoId);
         request.setFocusId(focusId);
-        BaseParams.postRx("Tomato/DeleteFocus", request, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new e_2() {
+        BaseParams.postRx("Tomato/DeleteFocus", request, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
             public void onResult(BaseResponseJson response) {
                 view.refresh();
             }
@@ -392,7 +392,7 @@ public class TomatoModel {
             public void accept(Object o) {
                 onResult((BaseResponseJson) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             public void onError(Throwable error) {
                 view.refresh();
             }
@@ -410,7 +410,7 @@ public class TomatoModel {
     public void deleteTomato(int tomatoId) {
         TomatoDeleteRequest request = new TomatoDeleteRequest();
         request.setTomatoId(tomatoId);
-        BaseParams.postRx("Tomato/Delete", request, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new e_2() {
+        BaseParams.postRx("Tomato/Delete", request, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
             public void onResult(BaseResponseJson baseResponseJson) {
 
             }
@@ -419,7 +419,7 @@ public class TomatoModel {
             public void accept(Object o) {
                 onResult((BaseResponseJson) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             public void onError(Throwable error) {
 
             }
@@ -437,7 +437,7 @@ public class TomatoModel {
     public void setListenVolume(int progress) {
         TomatoListenVolumeRequest request = new TomatoListenVolumeRequest();
         request.setVolume(progress);
-        BaseParams.postRx("Tomato/ListenVolume", request, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new e_2() {
+        BaseParams.postRx("Tomato/ListenVolume", request, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
             public void onResult(BaseResponseJson baseResponseJson) {
 
             }
@@ -446,7 +446,7 @@ public class TomatoModel {
             public void accept(Object o) {
                 onResult((BaseResponseJson) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             public void onError(Throwable error) {
 
             }
@@ -483,7 +483,7 @@ public class TomatoModel {
         request.setEstimateTime(item.getEstimateTime());
         request.setSoundVolume(item.getSoundVolume());
 
-        j_2.J(Boolean.TRUE).K(new g_2() {
+        Observable.just(Boolean.TRUE).map(new Function() {
             // The Boolean argument is ignored. The upload runs here, and the save waits for its
             // result.
             public String resolveFileId(Boolean aBoolean) {
@@ -515,17 +515,17 @@ public class TomatoModel {
             public Object apply(Object o) {
                 return resolveFileId((Boolean) o);
             }
-        }).W(u7.a_2.c()).R(new e_2() {
+        }).W(u7.a_2.c()).R(new Consumer() {
             public void onResult(String pictureUrl) {
                 request.setSoundVoiceFileId(pictureUrl);
 
-                BaseParams.postRx("Tomato/Set", request, TomatoSetResponse.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new e_2() {
+                BaseParams.postRx("Tomato/Set", request, TomatoSetResponse.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
                     public void onResult(TomatoSetResponse response) {
                         // Here onSaved runs before the Bluetooth forward. updateTomato does the
                         // forward first.
                         view.onSaved();
 
-                        if (DeviceFunction.getInstance().isBluetoothMode) {
+                        if (DeviceFunction.getInstance().bluetoothMode) {
                             request.setTomatoId(response.getTomatoId());
                             request.setTomatoExplain("");
                             BluetoothManager3.getInstance().send(request);
@@ -537,7 +537,7 @@ public class TomatoModel {
                     public void accept(Object o) {
                         onResult((TomatoSetResponse) o);
                     }
-                }, new e_2() {
+                }, new Consumer() {
                     public void onError(Throwable error) {
                         view.onSaved();
                     }
@@ -564,7 +564,7 @@ public class TomatoModel {
         request.setVolume(soundVolume);
         request.setStartFlag(startFlag);
         request.setSoundType(soundType);
-        BaseParams.postRx("Tomato/Listen", request, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new e_2() {
+        BaseParams.postRx("Tomato/Listen", request, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
             public void onResult(BaseResponseJson baseResponseJson) {
 
             }
@@ -573,7 +573,7 @@ public class TomatoModel {
             public void accept(Object o) {
                 onResult((BaseResponseJson) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             public void onError(Throwable error) {
 
             }
@@ -592,7 +592,7 @@ public class TomatoModel {
     public void startTomato(int tomatoId) {
         TomatoStartRequest request = new TomatoStartRequest();
         request.setTomatoId(tomatoId);
-        BaseParams.postRx("Tomato/Start", request, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new e_2() {
+        BaseParams.postRx("Tomato/Start", request, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
             public void onResult(BaseResponseJson baseResponseJson) {
 
             }
@@ -601,7 +601,7 @@ public class TomatoModel {
             public void accept(Object o) {
                 onResult((BaseResponseJson) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             public void onError(Throwable error) {
 
             }

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.tool.model;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.device.ScoreInfo;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
@@ -21,8 +22,8 @@ import com.dormetec.Dormetec.http.response.tool.ToolsGetStopWatchResponse;
 import com.dormetec.Dormetec.http.response.tool.ToolsGetTimerResponse;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 
-import io.reactivex.h;
-import io.reactivex.s.e;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,11 +64,11 @@ public class ToolModel {
      * over SppService. apply returns its input unchanged, so the value emitted says nothing about
      * whether the send succeeded.
      */
-    public h<Boolean> requestNoiseStatus() {
-        return h.z(Boolean.TRUE).J(io.reactivex.w.a.c()).A(new e<Boolean, Boolean>() {
+    public Observable<Boolean> requestNoiseStatus() {
+        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean o) throws Exception {
-                if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+                if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     BaseRequestJson baseRequestJson = new ToolsGetNoiseStatusRequest();
                     baseRequestJson.setCommand("Tools/GetNoiseStatus");
                     BaseParams.postMqtt(baseRequestJson);
@@ -79,11 +80,11 @@ public class ToolModel {
         });
     }
 
-    public h<Boolean> requestScoreBoard() {
-        return h.z(Boolean.TRUE).J(io.reactivex.w.a.c()).A(new e<Boolean, Boolean>() {
+    public Observable<Boolean> requestScoreBoard() {
+        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean o) throws Exception {
-                if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+                if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     BaseRequestJson baseRequestJson = new ToolsGetScoreBoardRequest();
                     baseRequestJson.setCommand("Tools/GetScoreBoard");
                     BaseParams.postMqtt(baseRequestJson);
@@ -95,11 +96,11 @@ public class ToolModel {
         });
     }
 
-    public h<Boolean> requestStopWatch() {
-        return h.z(Boolean.TRUE).J(io.reactivex.w.a.c()).A(new e<Boolean, Boolean>() {
+    public Observable<Boolean> requestStopWatch() {
+        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean o) throws Exception {
-                if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+                if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     BaseRequestJson baseRequestJson = new ToolsGetStopWatchRequest();
                     baseRequestJson.setCommand("Tools/GetStopWatch");
                     BaseParams.postMqtt(baseRequestJson);
@@ -111,11 +112,11 @@ public class ToolModel {
         });
     }
 
-    public h<Boolean> requestTimer() {
-        return h.z(Boolean.TRUE).J(io.reactivex.w.a.c()).A(new e<Boolean,Boolean>() {
+    public Observable<Boolean> requestTimer() {
+        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Boolean,Boolean>() {
             @Override
             public Boolean apply(Boolean o) throws Exception {
-                if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+                if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     BaseRequestJson baseRequestJson = new ToolsGetTimerRequest();
                     baseRequestJson.setCommand("Tools/GetTimer");
                     BaseParams.postMqtt(baseRequestJson);
@@ -142,11 +143,11 @@ public class ToolModel {
      * The two links encode the flag differently: WiFi sends 1 for open and 0 for closed, the SPP
      * command gets 1 and 2.
      */
-    public h<Boolean> setNoiseStatus(final boolean open) {
-        return h.z(Boolean.TRUE).J(io.reactivex.w.a.c()).A(new e<Boolean, Boolean>() {
+    public Observable<Boolean> setNoiseStatus(final boolean open) {
+        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean o) throws Exception {
-                if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+                if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     ToolsSetNoiseStatusRequest toolsSetNoiseStatusRequest = new ToolsSetNoiseStatusRequest();
                     toolsSetNoiseStatusRequest.setNoiseStatus(open ? 1 : 0);
                     toolsSetNoiseStatusRequest.setCommand("Tools/SetNoiseStatus");
@@ -163,11 +164,11 @@ public class ToolModel {
      * scoreInfo must be non-null; it is read inside apply. Only the SPP path sends on_off; the
      * WiFi request carries just the two scores.
      */
-    public h<Boolean> setScoreBoard(final ScoreInfo scoreInfo) {
-        return h.z(Boolean.TRUE).J(io.reactivex.w.a.c()).A(new e<Boolean, Boolean>() {
+    public Observable<Boolean> setScoreBoard(final ScoreInfo scoreInfo) {
+        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean o) throws Exception {
-                if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+                if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     ToolsSetScoreBoardRequest toolsSetScoreBoardRequest = new ToolsSetScoreBoardRequest();
                     toolsSetScoreBoardRequest.setBlueScore(scoreInfo.blue_score);
                     toolsSetScoreBoardRequest.setRedScore(scoreInfo.red_score);
@@ -185,11 +186,11 @@ public class ToolModel {
      * The byte goes to WiFi as its signed decimal value, e.g. 2 becomes 2 and (byte) 0xFF becomes
      * -1.
      */
-    public h<Boolean> setStopWatch(final byte b) {
-        return h.z(Boolean.TRUE).J(io.reactivex.w.a.c()).A(new e<Boolean, Boolean>() {
+    public Observable<Boolean> setStopWatch(final byte b) {
+        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean o) throws Exception {
-                if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+                if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     ToolsSetStopWatchRequest toolsSetStopWatchRequest = new ToolsSetStopWatchRequest();
                     toolsSetStopWatchRequest.setStatus(Integer.valueOf(String.valueOf(b)));
                     toolsSetStopWatchRequest.setCommand("Tools/SetStopWatch");
@@ -205,11 +206,11 @@ public class ToolModel {
     /**
      * m and s are forwarded unchanged on both links; no range check happens here.
      */
-    public h<Boolean> setTimer(final boolean open, final int m, final int s) {
-        return h.z(Boolean.TRUE).J(io.reactivex.w.a.c()).A(new e<Boolean, Boolean>() {
+    public Observable<Boolean> setTimer(final boolean open, final int m, final int s) {
+        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean o) throws Exception {
-                if (GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode) {
+                if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     ToolsSetTimerRequest toolsSetTimerRequest = new ToolsSetTimerRequest();
                     toolsSetTimerRequest.setStatus(open ? 1 : 0);
                     toolsSetTimerRequest.setMinute(m);

@@ -46,7 +46,7 @@ public class PlayModel implements SensorEventListener {
      */
     private void routeAudio(boolean isHandHeld) {
         try {
-            GlobalApplication.getInstance().getCurrentActivity().setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
+            GlobalApplication.getInstance().getTopActivity().setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
             Class audioSystemClass = Class.forName("android.media.AudioSystem");
             Class[] parameterTypes = new Class[]{Integer.TYPE, Integer.TYPE};
             Method setForceUser = audioSystemClass.getMethod("setForceUse", parameterTypes);
@@ -84,7 +84,7 @@ public class PlayModel implements SensorEventListener {
      * each time. prepare() runs synchronously and may throw IOException.
      */
     public void play(byte[] voiceData, final IPlayComplete complete) throws IOException {
-        GlobalApplication.getInstance().getCurrentActivity().setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
+        GlobalApplication.getInstance().getTopActivity().setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
         Logger2.d(tag, "Play ");
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();

@@ -239,13 +239,13 @@ public class WeatherManger {
         // query with Lang=cn, which uses the latitude and longitude stored from the last fix.
         StringBuilder urlBuilder = new StringBuilder();
 
-        String parama = GlobalApplication.getInstance().getWebUrl() + "/"
+        String parama = GlobalApplication.getInstance().getWebBaseUrl() + "/"
                 + url + ".php?Lang=zh&Units=" + C + "&Query=";
         urlBuilder.append(parama).append(cityName);
         LogUtils.logDebug(TAG, "---------------------->isAbroad=" + urlBuilder.toString());
         BaseParams.getNormal(urlBuilder.toString(), null)
-                .B(io.reactivex.w.a.c())
-                .a(new Observer<String>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -311,8 +311,8 @@ public class WeatherManger {
                                         resultJson.list = list;
                                         WeatherSync.saveWeatherJson(s);
                                         WeatherSync.sendForecast(resultJson);
-                                        EventBus.getDefault().k(s);
-                                        EventBus.getDefault().k(resultJson);
+                                        EventBus.getDefault().post(s);
+                                        EventBus.getDefault().post(resultJson);
                                     }
                                 }
                             } else {//resultJsona == null
@@ -345,13 +345,13 @@ public class WeatherManger {
         // The same formatter builds the URL and the log text, so both show identical coordinate
         // strings.
         DecimalFormat formatter = DecimalUtils.createFormatter();
-        String get_url = GlobalApplication.getInstance().getWebUrl() + "/"
+        String get_url = GlobalApplication.getInstance().getWebBaseUrl() + "/"
                 + url + ".php?Lang=" + language + "&Units=" + uNITS_METRIC + "&Query[lon]=" + formatter.format(longitude) + "&Query[lat]=" + formatter.format(latitude);
         sendInfoToServer("经纬度---》&Query[lon]=" + formatter.format(longitude) + "&Query[lat]=" + formatter.format(latitude));
         Logger.logTag("---------->get_url=" + get_url);
         BaseParams.getNormal(get_url, null)
-                .B(io.reactivex.w.a.c())
-                .a(new Observer<String>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -392,7 +392,7 @@ public class WeatherManger {
                                     if (resultJsona.list != null) {
                                         WeatherSync.saveWeatherJson(s);
                                         WeatherSync.sendForecast(resultJson);
-                                        EventBus.getDefault().k(s);
+                                        EventBus.getDefault().post(s);
                                     }
                                 }
                             } catch (Throwable e) {

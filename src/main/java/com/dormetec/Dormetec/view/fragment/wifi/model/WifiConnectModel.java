@@ -25,17 +25,17 @@ import java.io.InterruptedIOException;
 import java.io.UnsupportedEncodingException;
 import java.util.concurrent.TimeUnit;
 
-import l7.Observable;
-import l7.ObservableEmitter;
-import l7.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import l8.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import o7.Consumer;
+import io.reactivex.functions.Consumer;
 
-import u7.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import w3.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 /**
  * Bluetooth side of Wi-Fi setup. connectWifi stores the credentials and connects, then sends the

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew;
 
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.SeekBar;
@@ -31,7 +32,7 @@ import com.dormetec.Dormetec.view.fragment.fillGame.model.FillGameState;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -73,7 +74,7 @@ public abstract class DesignBase extends BaseFragment {
 
     protected FillGameState fillGameState;
 
-    protected GlobalApplication.GalleryModeEnum galleryMode = GlobalApplication.GalleryModeEnum.getGalleryMode();
+    protected DeviceFunction.GalleryModeEnum galleryMode = DeviceFunction.GalleryModeEnum.getGalleryMode();
 
     public DesignBase(){
         GlobalApplication.getInstance().getUserInfo().getScore();
@@ -99,8 +100,8 @@ public abstract class DesignBase extends BaseFragment {
      */
     private void sendTextPackets(List<byte[]> packets) {
 
-        sendDisposable = h.z(packets)
-                .B(io.reactivex.w.a.c())
+        sendDisposable = Observable.just(packets)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .A(new Function<List<byte[]>, Integer>() {
                     @Override
                     public Integer apply(List<byte[]> lists) throws Exception {
@@ -257,9 +258,9 @@ public abstract class DesignBase extends BaseFragment {
         if (this.designFrom == DesignFromEnum.FROM_EDIT_ANI) {
             return;
         }
-        if ((GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.WifiMode
+        if ((DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode
                 && DeviceManager.getInstance().isSelectedDeviceConnected())
-                || GlobalApplication.WifiBlueEnum.getMode() == GlobalApplication.WifiBlueEnum.BlueMode) {
+                || DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
             PixelBean pixelBean = buildPixelBean(true);
 
             if (drawMode == DrawModeEnum.DrawSand) {
@@ -270,7 +271,7 @@ public abstract class DesignBase extends BaseFragment {
                     pixelBean.setType(0);
                 }
             }
-            pixelBean.playToDevice().D();
+            pixelBean.playToDevice().subscribe();
         }
     }
 

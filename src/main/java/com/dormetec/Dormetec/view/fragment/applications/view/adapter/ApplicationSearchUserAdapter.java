@@ -64,7 +64,7 @@ public class ApplicationSearchUserAdapter extends BaseQuickAdapter<SearchUserRes
         {
             ivAmb.setVisibility(View.VISIBLE);
             // URL is the image base URL, then "/", then the badge id.
-            String pixelAmbPath = GlobalApplication.getInstance().getImageBaseUrl() + "/";
+            String pixelAmbPath = GlobalApplication.getInstance().getFileServerUrl() + "/";
             String pixelAmbUrl = pixelAmbPath + item.getPixelAmbId();
             Glide.t(holder.itemView.getContext()).u(pixelAmbUrl).w0(ivAmb);
             tvName.setMaxWidth(DensityUtils2.dp2pxWidth(holder.itemView.getContext(), 100f));

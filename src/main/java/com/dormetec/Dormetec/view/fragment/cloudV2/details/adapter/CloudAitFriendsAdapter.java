@@ -52,7 +52,7 @@ public class CloudAitFriendsAdapter extends BaseQuickAdapter<SearchUserResponse.
             img_amb.setVisibility(View.VISIBLE);
 
             // Builds the badge URL as the image base URL, a "/", then the amb id.
-            String imgBaseUrl = GlobalApplication.getInstance().getImageBaseUrl() + "/";
+            String imgBaseUrl = GlobalApplication.getInstance().getFileServerUrl() + "/";
             String url = imgBaseUrl +item.getPixelAmbId();
             GlideApp.with(helper.itemView.getContext()).load(url)
                     .placeholder(R.drawable.item_amb_back)

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.me.view;
 
-import L0.Key;
+import com.bumptech.glide.load.Key;
 
-import N0.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -38,10 +38,10 @@ public class CloudMedalAdapter extends BaseQuickAdapter<MedalListResponse.MedalL
     private void loadMedalImage(String medalUrl,ImageView imageView,boolean valid){
         if(valid){
             GlideApp.with(imageView).
-                    load(GlobalApplication.getInstance().getFileServer() + "/" + medalUrl).transform(new GrayscaleTransformation())
+                    load(GlobalApplication.getInstance().getFileServerUrl() + "/" + medalUrl).transform(new GrayscaleTransformation())
                     .into(imageView);
         }else{
-            GlideApp.with(imageView).load(GlobalApplication.getInstance().getFileServer() + "/" + medalUrl).into(imageView);
+            GlideApp.with(imageView).load(GlobalApplication.getInstance().getFileServerUrl() + "/" + medalUrl).into(imageView);
         }
     }
 

@@ -47,7 +47,7 @@ public class PhotoFrameAdapter extends BaseQuickAdapter<PhotoFrameGetListRespons
             iv_image.setVisibility(View.VISIBLE);
             // Rows without a small image id load nothing.
             if (!TextUtils.isEmpty(item.getSmallImageId())) {
-                String url = GlobalApplication.getInstance().getImageBaseUrl() + "/" + item.getSmallImageId();
+                String url = GlobalApplication.getInstance().getFileServerUrl() + "/" + item.getSmallImageId();
                 GlideApp.with(helper.itemView).load(url).into(iv_image);
             }
         }

@@ -37,7 +37,7 @@ public class CloudHotExpertAdapter extends BaseQuickAdapter<HotExpertListItem, B
             pixelAmbView.setVisibility(View.VISIBLE);
             // The frame URL is the resource host, a slash, then the id, e.g. host "h" and id "x"
             // give "h/x".
-            String baseUrl = GlobalApplication.getInstance().getResourceHost() + "/";
+            String baseUrl = GlobalApplication.getInstance().getFileServerUrl() + "/";
             String imageUrl = baseUrl + item.getPixelAmbId();
             GlideApp.with(helper.itemView.getContext())
                     .load(imageUrl)

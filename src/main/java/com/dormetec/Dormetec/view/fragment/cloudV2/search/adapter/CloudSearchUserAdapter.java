@@ -72,7 +72,7 @@ public class CloudSearchUserAdapter  extends BaseQuickAdapter<SearchUserResponse
         // The user name gets less room when the frame image is shown
         if (!TextUtils.isEmpty(item.getPixelAmbId())) {
             pixelAmbView.setVisibility(View.VISIBLE);
-            String baseUrl = GlobalApplication.getInstance().getResourceHost() + "/";
+            String baseUrl = GlobalApplication.getInstance().getFileServerUrl() + "/";
             String imageUrl = baseUrl + item.getPixelAmbId();
 
             GlideApp.with(helper.itemView.getContext())

@@ -49,13 +49,13 @@ public class LightCustom64Adapter extends BaseQuickAdapter<LightCustom64Bean, Ba
         // the icon is set.
         if (lightCustom64Bean.isLast()) {
             strokeImageView.stopAni();
-            strokeImageView.setImageDrawable(GlobalApplication.getContext().getResources().getDrawable(R.mipmap.ic_custom_add));
+            strokeImageView.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.mipmap.ic_custom_add));
             strokeImageView.setDrawLine(false);
         } else if (lightCustom64Bean.getData() != null) {
             strokeImageView.setDrawLine(true);
             strokeImageView.setImageWithPixelBean(PixelBean.initWithCloudData(lightCustom64Bean.getData()));
         } else {
-            strokeImageView.setImageDrawable(GlobalApplication.getContext().getResources().getDrawable(R.mipmap.animation_icon_more));
+            strokeImageView.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.mipmap.animation_icon_more));
             strokeImageView.setDrawLine(false);
         }
     }

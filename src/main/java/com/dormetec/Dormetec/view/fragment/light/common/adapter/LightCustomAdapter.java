@@ -85,7 +85,7 @@ public class LightCustomAdapter extends BaseQuickAdapter<PixelBean, BaseViewHold
         strokeImageView.stopAni();
         // A null bean is drawn the same way as a bean without data.
         if (pixelBean == null || pixelBean.getData() == null) {
-            strokeImageView.setImageDrawable(GlobalApplication.getContext().getResources().getDrawable(R.mipmap.ic_custom_add));
+            strokeImageView.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.mipmap.ic_custom_add));
         } else {
             strokeImageView.setImageWithPixelBean(pixelBean);
         }

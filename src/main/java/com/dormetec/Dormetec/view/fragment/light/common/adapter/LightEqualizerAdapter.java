@@ -19,9 +19,9 @@ import pixel.PixelDataConverter;
 
 import java.util.List;
 
-import schedulers.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, BaseViewHolder> {
     private int bandCount;
@@ -48,7 +48,7 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
                 i = 4;
             }
             // The bitmap is built on the io scheduler.
-            ColorUtil.toBitmap(PixelDataConverter.convertPixels(bArr, i, i), i, i, Constant.size / i).subscribeOn(RxSchedulers.io()).subscribe(new ResultConsumer<Bitmap>() {
+            ColorUtil.toBitmap(PixelDataConverter.convertPixels(bArr, i, i), i, i, Constant.size / i).subscribeOn(mainThread.io()).subscribe(new Consumer<Bitmap>() {
                 @Override // functions.ResultConsumer
                 public void accept(Bitmap bitmap) {
                     setBitmap(bitmap);
@@ -73,13 +73,13 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
             loadBitmap((ImageView) baseViewHolder.getView(R.id.item_equalizer_iv_main), lightEqualizerItem.getData());
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(DensityUtil2.dp2pxFloat(GlobalApplication.getContext(), 6.0f));
+        gradientDrawable.setCornerRadius(DensityUtil2.dp2pxFloat(GlobalApplication.getInstance(), 6.0f));
         // Transparent fill with a 3dp outline: white (-1) when checked, grey otherwise.
         gradientDrawable.setColor(0);
         if (lightEqualizerItem.isCheck()) {
-            gradientDrawable.setStroke(DensityUtil2.dp2pxFloat(GlobalApplication.getContext(), 3.0f), -1);
+            gradientDrawable.setStroke(DensityUtil2.dp2pxFloat(GlobalApplication.getInstance(), 3.0f), -1);
         } else {
-            gradientDrawable.setStroke(DensityUtil2.dp2pxFloat(GlobalApplication.getContext(), 3.0f), Color.parseColor("#B2B2B2"));
+            gradientDrawable.setStroke(DensityUtil2.dp2pxFloat(GlobalApplication.getInstance(), 3.0f), Color.parseColor("#B2B2B2"));
         }
         imageView.setImageDrawable(gradientDrawable);
     }

@@ -35,9 +35,9 @@ public class LightFlagAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
         // The selected row takes its image from flagResIds at the same position, so that list must
         // cover every row.
         if (this.selectedPosition == baseViewHolder.getLayoutPosition()) {
-            Glide.with(baseViewHolder.itemView.getContext()).load(GlobalApplication.getContext().getResources().getDrawable(((Integer) this.flagResIds.get(baseViewHolder.getLayoutPosition())).intValue())).into(imageView);
+            Glide.with(baseViewHolder.itemView.getContext()).load(GlobalApplication.getInstance().getResources().getDrawable(((Integer) this.flagResIds.get(baseViewHolder.getLayoutPosition())).intValue())).into(imageView);
         } else {
-            Glide.with(baseViewHolder.itemView.getContext()).load(GlobalApplication.getContext().getResources().getDrawable(num.intValue())).into(imageView);
+            Glide.with(baseViewHolder.itemView.getContext()).load(GlobalApplication.getInstance().getResources().getDrawable(num.intValue())).into(imageView);
         }
     }
 

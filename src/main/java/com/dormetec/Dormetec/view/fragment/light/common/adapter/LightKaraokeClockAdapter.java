@@ -33,12 +33,12 @@ public class LightKaraokeClockAdapter extends BaseQuickAdapter<Integer, BaseView
         // -16777216 is the colour int for opaque black, 0xFF000000.
         gradientDrawable.setColor(-16777216);
         // The 8dp corner radius and the 4dp strokes below are converted to whole pixels.
-        gradientDrawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getContext(), 8.0f));
+        gradientDrawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), 8.0f));
         if (baseViewHolder.getLayoutPosition() == this.selectedPosition) {
-            gradientDrawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getContext(), 4.0f), Color.parseColor("#FFE131"));
+            gradientDrawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 4.0f), Color.parseColor("#FFE131"));
             imageView.setBackground(gradientDrawable);
         } else {
-            gradientDrawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getContext(), 4.0f), Color.parseColor("#555555"));
+            gradientDrawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 4.0f), Color.parseColor("#555555"));
         }
         imageView.setBackground(gradientDrawable);
     }

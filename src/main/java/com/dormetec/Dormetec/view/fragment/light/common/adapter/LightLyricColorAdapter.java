@@ -23,7 +23,7 @@ public class LightLyricColorAdapter extends BaseQuickAdapter<Integer, BaseViewHo
         this.selectedColor = -1;
         // Example: a 1080 px screen at 3 px per dp leaves 1080 - 360 = 720 px, so each item is 144
         // px wide.
-        this.itemWidth = (ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(GlobalApplication.getContext(), 120.0f)) / 5;
+        this.itemWidth = (ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(GlobalApplication.getInstance(), 120.0f)) / 5;
     }
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter

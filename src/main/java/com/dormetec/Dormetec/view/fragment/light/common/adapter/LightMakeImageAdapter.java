@@ -18,9 +18,9 @@ import java.util.List;
 
 import pixel.ColorUtil;
 
-import schedulers.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Holds up to 16 frames; an empty slot is null.
@@ -41,12 +41,12 @@ public class LightMakeImageAdapter extends BaseQuickAdapter<byte[], BaseViewHold
     private void loadImage(ImageView imageView, byte[] bArr) {
         // A null slot shows a placeholder drawable.
         if (bArr == null) {
-            imageView.setImageDrawable(GlobalApplication.getContext().getResources().getDrawable(2131233616));
+            imageView.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(2131233616));
             return;
         }
         // The bitmap is square: both sides use the device pixel model value.
         int value = DeviceFunction.DevicePixelModelEnum.getValue();
-        ColorUtil.toBitmap(bArr, value, value, Constant.size).subscribeOn(RxSchedulers.io()).subscribe(new ResultConsumer<Bitmap>() {
+        ColorUtil.toBitmap(bArr, value, value, Constant.size).subscribeOn(mainThread.io()).subscribe(new Consumer<Bitmap>() {
             @Override // functions.ResultConsumer
             public void accept(Bitmap bitmap) {
                 setBitmap(bitmap);

@@ -53,6 +53,6 @@ public class PlanetColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder
         view.setBackground(gradientDrawable);
         // This runs after setBackground, but the view holds this same drawable, so the radius
         // still applies.
-        gradientDrawable.setCornerRadius(DensityUtil2.dp2pxFloat(GlobalApplication.getContext(), 5.0f));
+        gradientDrawable.setCornerRadius(DensityUtil2.dp2pxFloat(GlobalApplication.getInstance(), 5.0f));
     }
 }

@@ -32,9 +32,9 @@ public class PlanetSceneAdapter extends BaseQuickAdapter<Integer, BaseViewHolder
         // The selected row loads from resIds at its position, and the other rows use the item's
         // own resource id.
         if (this.selectedPosition == baseViewHolder.getLayoutPosition()) {
-            Glide.with(baseViewHolder.itemView.getContext()).load(GlobalApplication.getContext().getResources().getDrawable(((Integer) this.resIds.get(baseViewHolder.getLayoutPosition())).intValue())).into(borderImageView);
+            Glide.with(baseViewHolder.itemView.getContext()).load(GlobalApplication.getInstance().getResources().getDrawable(((Integer) this.resIds.get(baseViewHolder.getLayoutPosition())).intValue())).into(borderImageView);
         } else {
-            Glide.with(baseViewHolder.itemView.getContext()).load(GlobalApplication.getContext().getResources().getDrawable(num.intValue())).into(borderImageView);
+            Glide.with(baseViewHolder.itemView.getContext()).load(GlobalApplication.getInstance().getResources().getDrawable(num.intValue())).into(borderImageView);
         }
     }
 }

@@ -22,7 +22,7 @@ import com.dormetec.Dormetec.view.fragment.Login.model.LoginModel;
 import com.dormetec.Dormetec.view.fragment.Login.model.LoginServer;
 import com.dormetec.Dormetec.view.fragment.message.model.RongIMInit;
 
-import accounts.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 import org.greenrobot.eventbus.EventBus;
 

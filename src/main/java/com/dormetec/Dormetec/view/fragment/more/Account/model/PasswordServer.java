@@ -13,27 +13,27 @@ import com.dormetec.Dormetec.http.request.user.ChangPasswordRequest;
 import com.dormetec.Dormetec.http.request.user.UserLoginRequest;
 import com.dormetec.Dormetec.http.response.user.GetAllInfoResponse;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import o7.g_2;
+import io.reactivex.functions.Function;
 
 public class PasswordServer {
     /**
      * Changes the password. On success it logs in again with the new password to get a new user id
      * and token.
      */
-    public static j_2 changePassword(String oldPassword, String newPassword) {
+    public static Observable changePassword(String oldPassword, String newPassword) {
         ChangPasswordRequest changPasswordRequest = new ChangPasswordRequest();
         changPasswordRequest.setOldPassword(oldPassword);
         changPasswordRequest.setNewPassword(newPassword);
-        return BaseParams.postRx("ChangPassword", changPasswordRequest, BaseResponseJson.class).L(u7.a_2.c()).K(new g_2<BaseResponseJson, BaseResponseJson>() {
+        return BaseParams.postRx("ChangPassword", changPasswordRequest, BaseResponseJson.class).L(u7.a_2.c()).K(new Function<BaseResponseJson, BaseResponseJson>() {
             public BaseResponseJson handleChangeResult(BaseResponseJson result) {
                 Logger2.d("PasswordModel", "msg " + result.getReturnMessage());
                 // The re-login runs only on the HTTP_SUCCESS code. The change result is returned
                 // either way, so callers see the change outcome, not the login outcome.
                 if (result.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
                     UserLoginRequest request = new UserLoginRequest();
-                    request.setEmail(GlobalApplication.getInstance().getEmail());
+                    request.setEmail(GlobalApplication.getInstance().getToken());
                     request.setPassword(newPassword);
                     request.setCountryISOCode(DeviceUtil.getCountryIsoCode(GlobalApplication.getInstance()));
                     request.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));

@@ -28,7 +28,7 @@ import com.dormetec.Dormetec.event.ClockRefreshEvent;
 
 import io.reactivex.schedulers.Schedulers;
 
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 /**
  * Singleton for the device HTTP calls. It registers itself on the default EventBus when created
@@ -140,7 +140,7 @@ public class WifiDeviceServer {
         request.setUnBindDeviceId(AccountManager.getInstance().getCurrentDeviceId());
 
         return BaseParams.postRx(
-                AccountManager.getInstance().isDeviceOwner() ? "Device/Unbind"
+                AccountManager.getInstance().isDeviceMaster() ? "Device/Unbind"
                         : "Device/ExitDevice", request,
                 BaseResponseJson.class);
     }

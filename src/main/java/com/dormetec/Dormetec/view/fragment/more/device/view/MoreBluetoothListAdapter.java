@@ -28,7 +28,7 @@ public class MoreBluetoothListAdapter extends BaseSectionQuickAdapter<ViewBlueDe
 
     @Override
     protected void convert(BaseViewHolder helper, ViewBlueDevice item) {
-        Context context = GlobalApplication.getContext();
+        Context context = GlobalApplication.getInstance();
         // A row with no device (item.t null) is left as inflated, with no text or colours set.
         if (item.t == null) {
             return;

@@ -24,7 +24,7 @@ public class WifiDeviceAddAdapter extends  BaseQuickAdapter<WifiDeviceAddAdapter
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.more_wifi_device_item_iv);
         // iconRes must be a valid drawable resource id; it is resolved through the application
         // context.
-        imageView.setImageDrawable(GlobalApplication.getContext().getResources().getDrawable(wifiDeviceAddBean.iconRes));
+        imageView.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(wifiDeviceAddBean.iconRes));
         TextView textView= baseViewHolder.getView(R.id.more_wifi_device_item_text);
         textView.setText(wifiDeviceAddBean.title);
 

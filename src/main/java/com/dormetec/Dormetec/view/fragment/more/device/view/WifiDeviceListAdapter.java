@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import java.util.ArrayList;
 import java.util.List;
 
-import account.AccountManager;
+import com.dormetec.Dormetec.utils.AccountManager;
 
 /**
  * Lists the account's Wi-Fi devices. Position 0 is always the add and Bluetooth action row,
@@ -62,7 +62,7 @@ public class WifiDeviceListAdapter extends RecyclerView.Adapter<WifiDeviceListAd
         if (!TextUtils.isEmpty(bean.getDevicePublicIP())) {
             return true;
         }
-        return bean.getDeviceId() == AccountManager.getInstance().getCurrentDeviceId() && AccountManager.getInstance().isCurrentDeviceOnline();
+        return bean.getDeviceId() == AccountManager.getInstance().getCurrentDeviceId() && AccountManager.getInstance().isWifiDeviceConnected();
     }
 
     private boolean isCurrentDevice(int position) {

@@ -42,7 +42,7 @@ public class PersonalExportAdapter extends BaseMultiItemQuickAdapter<PersonalExp
             ImageView img = holder.getView(R.id.iv_bg);
             // The URL is the file base URL, a slash, then the value. A value "abc" gives
             // "<base>/abc".
-            String url = GlobalApplication.getInstance().getFileBaseUrl()
+            String url = GlobalApplication.getInstance().getFileServerUrl()
                 + "/";
             url += item.getValue();
             GlideApp.with( holder.itemView.getContext()).load(url).into(img);

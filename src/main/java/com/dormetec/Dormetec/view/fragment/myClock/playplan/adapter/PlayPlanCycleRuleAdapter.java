@@ -25,11 +25,11 @@ public class PlayPlanCycleRuleAdapter extends BaseQuickAdapter<PlayPlanCycleRule
      * Read once per adapter. It must agree with the layout picked in the constructor, because each
      * preview binding looks up views from that layout.
      */
-    private final boolean fiveLcdMode = DeviceFunction.getInstance().fiveLcd;
+    private final boolean fiveLcdMode = DeviceFunction.getInstance().isFiveLcd;
     private RuleActionListener actionListener;
 
     public PlayPlanCycleRuleAdapter() {
-        super(DeviceFunction.getInstance().fiveLcd
+        super(DeviceFunction.getInstance().isFiveLcd
                 ? R.layout.item_play_plan_cycle_rule_five_lcd
                 : R.layout.item_play_plan_cycle_rule);
     }

@@ -25,11 +25,11 @@ public class PlayPlanDateRuleAdapter extends BaseQuickAdapter<PlayPlanDateRuleBe
      * Read once. It must match the layout chosen in the constructor, since the preview bindings
      * expect that layout's views.
      */
-    private final boolean fiveLcdMode = DeviceFunction.getInstance().fiveLcd;
+    private final boolean fiveLcdMode = DeviceFunction.getInstance().isFiveLcd;
     private RuleActionListener actionListener;
 
     public PlayPlanDateRuleAdapter() {
-        super(DeviceFunction.getInstance().fiveLcd
+        super(DeviceFunction.getInstance().isFiveLcd
                 ? R.layout.item_play_plan_date_rule_five_lcd
                 : R.layout.item_play_plan_date_rule);
     }

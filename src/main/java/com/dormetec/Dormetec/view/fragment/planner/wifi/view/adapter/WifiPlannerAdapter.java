@@ -59,16 +59,16 @@ public class WifiPlannerAdapter extends BaseQuickAdapter<WifiPlannerMainItem, Ba
     protected void convert(BaseViewHolder helper, WifiPlannerMainItem item) {
         if (item.getIsEnable() == 1) {
             helper.setTextColor(R.id.wifi_clock_plan_name, Color.parseColor("#ffffff"));
-            helper.setImageDrawable(R.id.wifi_clock_select, GlobalApplication.i().getResources().getDrawable(R.drawable.icon_device_planner_close));
+            helper.setImageDrawable(R.id.wifi_clock_select, GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_device_planner_close));
         } else {
             helper.setTextColor(R.id.wifi_clock_plan_name, Color.parseColor("#696969"));
-            helper.setImageDrawable(R.id.wifi_clock_select, GlobalApplication.i().getResources().getDrawable(R.drawable.icon_new_planner_open));
+            helper.setImageDrawable(R.id.wifi_clock_select, GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_new_planner_open));
         }
         // Checked after the enable state so the add tile's icon replaces the open/close icon set
         // above.
         if (item.isLast()) {
             helper.setVisible(R.id.wifi_clock_plan_name, false);
-            helper.setImageDrawable(R.id.wifi_clock_select, GlobalApplication.i().getResources().getDrawable(R.drawable.icon_new_planner_add));
+            helper.setImageDrawable(R.id.wifi_clock_select, GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_new_planner_add));
         } else {
             helper.setVisible(R.id.wifi_clock_plan_name, true);
             helper.setText(R.id.wifi_clock_plan_name, item.getPlanName());

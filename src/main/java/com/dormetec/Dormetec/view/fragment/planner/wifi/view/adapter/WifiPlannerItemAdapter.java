@@ -95,7 +95,7 @@ public class WifiPlannerItemAdapter extends BaseQuickAdapter<WifiTimePlanGetPlan
      * 设置时间（12小时制or24小时制）
      */
     public void setTime(BaseViewHolder helper, String time_start, String time_end) {
-        if (android.text.format.DateFormat.is24HourFormat(GlobalApplication.i())) {
+        if (android.text.format.DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
             helper.setText(R.id.wifi_clock_time, time_start);
             helper.setText(R.id.wifi_clock_time_end, time_end);
         } else {
@@ -135,7 +135,7 @@ public class WifiPlannerItemAdapter extends BaseQuickAdapter<WifiTimePlanGetPlan
             strokeImageView.setImageViewWithFileId(item.getPlanItemFileId());
         } else if (item.getPlanItemType() == 6) {
             StrokeImageView strokeImageView = helper.getView(R.id.sivImg);
-            strokeImageView.setImageDrawable(GlobalApplication.i().getResources().getDrawable(R.drawable.icon_wifi_planner_device));
+            strokeImageView.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.icon_wifi_planner_device));
         } else {
             StrokeImageView strokeImageView = helper.getView(R.id.sivImg);
             strokeImageView.setImageViewWithFileId(item.getPlanItemClockFileId());
