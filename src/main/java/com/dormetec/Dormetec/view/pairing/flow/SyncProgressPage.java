@@ -66,11 +66,11 @@ public class SyncProgressPage extends BaseFragment
             View view, int offset)
     {
         Animation anim1 = AnimationUtils.loadAnimation(getContext(),
-                2130771980);
+                R.anim.sync_progress_1);
         Animation anim2 = AnimationUtils.loadAnimation(getContext(),
-                2130771981);
+                R.anim.sync_progress_2);
         Animation anim3 = AnimationUtils.loadAnimation(getContext(),
-                2130771982);
+                R.anim.sync_progress_3);
 
         // 第一个动画执行完后启动第二个
         anim1.setAnimationListener(new Animation.AnimationListener()
