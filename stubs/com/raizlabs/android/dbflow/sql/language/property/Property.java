@@ -1,0 +1,35 @@
+// Stand-in for DBFlow 4.x's Property: a typed column of a model's table, from which conditions are made.
+package com.raizlabs.android.dbflow.sql.language.property;
+
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.Operator;
+
+public class Property<T> implements IProperty {
+
+    private final Class<?> table;
+    private final String columnName;
+
+    public Property(Class<?> table, String columnName) {
+        this.table = table;
+        this.columnName = columnName;
+    }
+
+    public Class<?> getTable() {
+        return table;
+    }
+
+    @Override
+    public String getQuery() {
+        return QueryBuilder.quoteIfNeeded(columnName);
+    }
+
+    /** column = value. */
+    public Operator<T> eq(T value) {
+        return new Operator<>(getQuery(), value);
+    }
+
+    @Override
+    public String toString() {
+        return getQuery();
+    }
+}

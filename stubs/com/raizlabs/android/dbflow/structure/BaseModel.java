@@ -1,0 +1,37 @@
+// Stand-in for DBFlow 4.x's BaseModel: a model that saves, updates, deletes and checks itself through its table adapter.
+package com.raizlabs.android.dbflow.structure;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+public class BaseModel {
+
+    @SuppressWarnings("unchecked")
+    private ModelAdapter<BaseModel> adapter() {
+        return (ModelAdapter<BaseModel>) FlowManager.getModelAdapter(getClass());
+    }
+
+    public boolean save() {
+        return adapter().save(this);
+    }
+
+    public long insert() {
+        return adapter().insert(this);
+    }
+
+    public boolean update() {
+        return adapter().update(this);
+    }
+
+    public boolean delete() {
+        return adapter().delete(this);
+    }
+
+    public boolean exists() {
+        return adapter().exists(this);
+    }
+
+    /** The same operations, run on the database thread. */
+    public AsyncModel<BaseModel> async() {
+        return new AsyncModel<>(this);
+    }
+}
