@@ -752,7 +752,7 @@ public class DeviceConnectFragment extends BaseFragment {
     public void OnMessage(SettingsNameHolder obj) {
         // Null or empty text is ignored. The shown name always comes from DeviceManager, not from
         // obj.text.
-        if (obj != null && !TextUtils.isEmpty(obj.text)) {
+        if (obj != null && !TextUtils.isEmpty(obj.name)) {
             deviceNameText.setText(DeviceManager.getInstance().getDeviceName(DeviceManager.getInstance().getCurrentDevice()));
         }
     }

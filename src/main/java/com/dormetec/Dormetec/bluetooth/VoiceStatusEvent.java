@@ -4,5 +4,5 @@ package com.dormetec.Dormetec.bluetooth;
  * Carries one raw status byte; this class gives its values no meaning.
  */
 public class VoiceStatusEvent {
-    public byte value;
+    public byte status;
 }

@@ -2,7 +2,10 @@ package com.dormetec.Dormetec.event.music;
 
 public class ProgressEvent {
 
+    public int progress;
+
     public ProgressEvent(int progress) {
+        this.progress = progress;
     }
 
 }

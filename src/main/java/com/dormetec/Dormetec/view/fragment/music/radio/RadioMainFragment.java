@@ -251,7 +251,7 @@ public class RadioMainFragment extends BaseFragment {
         }
         MusicUpdateEvent.UpdateType updateType = event.updateType;
         if (updateType == MusicUpdateEvent.UpdateType.UpdatePlayerState) {
-            ePlayerState playerState = event.playerState.value;
+            ePlayerState playerState = event.playerState.state;
             updatePlayState(playerState);
         } else if (updateType == MusicUpdateEvent.UpdateType.UpdatePlayerInfo) {
             Object playObject = event.playerInfo.value;

@@ -257,10 +257,10 @@ public class ShoutCastMainFragment extends BaseFragment {
         // Events from other player types are ignored.
         if (event.playerType == ePlayerType.RadioPlayerType) {
             if (event.updateType == MusicUpdateEvent.UpdateType.UpdatePlayerState) {
-                updatePlayState(event.stateInfo.state);
+                updatePlayState(event.playerState.state);
             } else if (event.updateType == MusicUpdateEvent.UpdateType.UpdatePlayerInfo) {
-                if (event.info.data instanceof StationBean) {
-                    StationBean song = (StationBean) event.info.data;
+                if (event.playerInfo.info instanceof StationBean) {
+                    StationBean song = (StationBean) event.playerInfo.info;
                     this.setSongName(song.getName());
                     image_favorite.setSelected(song.isFavorite());
                 }

@@ -145,8 +145,8 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
                         return -1;
                     }
                 })
-                .G(Schedulers.io())
-                .y(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -235,7 +235,7 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
         }
 
         if (event.updateType == MusicUpdateEvent.UpdateType.UpdatePlayerInfo) {
-            Object info = event.data.item;
+            Object info = event.playerInfo.info;
             if (info instanceof QtRadio) {
                 QtRadio channel = (QtRadio) info;
                 // Moves the highlight to the new radio's row. If the radio is not in this list,
