@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.CloudAnimationBean;
-import com.dormetec.Dormetec.bean.PixelBean;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.utils.LogUtil2;
 import com.dormetec.Dormetec.utils.image.BitmapDecoder;
 import com.dormetec.Dormetec.view.custom.Pixel.PixelGridView;
@@ -27,9 +27,9 @@ import com.dormetec.Dormetec.view.custom.Pixel.PixelImageView;
 import com.dormetec.Dormetec.view.custom.Pixel.PixelPlanetView;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.h;
-import io.reactivex.r.b.a_2;
-import io.reactivex.s.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,9 +119,9 @@ public class StrokeImageView extends FrameLayout {
         // Type 8 cycles through all frames, with getSpeed() taken as milliseconds; other types
         // show only frame 0. An empty frame list throws in either branch.
         if(pixelBean.getType()==8){
-            disposable=h.d(pixelBean.getSpeed(), TimeUnit.MILLISECONDS)
-                    .a(a_2.a())
-                    .b(new e_2<Long>() {
+            disposable=Observable.interval(pixelBean.getSpeed(), TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             {                       LogUtil2.info(TAG,"dis "+pixelBean.getName());

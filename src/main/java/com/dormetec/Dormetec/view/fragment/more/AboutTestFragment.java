@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.Constant;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.CloudAnimationBean;
-import com.dormetec.Dormetec.bean.PixelBean;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.data.cloud.CloudFileItem;
 import com.dormetec.Dormetec.db.DbConfig;
 import com.dormetec.Dormetec.http.BaseParams;
@@ -281,7 +281,7 @@ public class AboutTestFragment extends BaseFragment
                             DbExportUtil.exportDb();
                             return true;
                         }
-                    }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).b(new Consumer<Boolean>() {
+                    }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean exportResult) throws Exception {
                             ToastUtil.show("已经复制到Divoom目录下, 文件名dibot_db");
@@ -430,7 +430,7 @@ public class AboutTestFragment extends BaseFragment
                 }
                 return new BaseResponseJson();
             }
-        }).b(new Consumer<BaseResponseJson>() {
+        }).subscribe(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson result) throws Exception {
             }
@@ -538,7 +538,7 @@ public class AboutTestFragment extends BaseFragment
                 // the wait below ends and dismisses it.
                 return new TimeBoxDialog(getActivity()).builder().setLoading("保存中").setCanceledOnTouchOutside(false).setCancelable(false).show();
             }
-        }).a(Schedulers.io()).c(new Function<TimeBoxDialog, TimeBoxDialog>() {
+        }).observeOn(Schedulers.io()).map(new Function<TimeBoxDialog, TimeBoxDialog>() {
             @Override
             public TimeBoxDialog apply(TimeBoxDialog dialog) throws Exception {
                 // The wait converts seconds to milliseconds, for example 30 seconds becomes 30000
