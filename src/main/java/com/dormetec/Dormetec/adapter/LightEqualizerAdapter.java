@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.bean.LightEqualizerItem;
+import com.dormetec.Dormetec.bean.light.LightEqualizerItem;
 import com.dormetec.Dormetec.utils.DensityUtil;
 import com.dormetec.Dormetec.utils.image.BitmapDecoder;
 

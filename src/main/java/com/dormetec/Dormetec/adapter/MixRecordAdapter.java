@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dormetec.Dormetec.bean.MixRecordBean;
+import com.dormetec.Dormetec.bean.mixrecord.MixRecordBean;
 import com.dormetec.Dormetec.utils.DatabaseUtils;
 import com.dormetec.Dormetec.utils.DateUtils;
 
@@ -39,13 +39,13 @@ public class MixRecordAdapter extends BaseQuickAdapter<MixRecordBean, BaseViewHo
     @SuppressLint("CheckResult") public void loadRecords() {
         // The query runs in the mapping step, and the result is delivered on the Android main
         // thread.
-        io.reactivex.h.a(1).a(io.reactivex.w.b_2.b()).c(new Function<Integer, List<MixRecordBean>>() {
+        io.reactivex.Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Integer, List<MixRecordBean>>() {
             @Override public List<MixRecordBean> apply(Integer integer) throws Exception {
                 // Records are sorted on the date column.
                 return (List<MixRecordBean>) (List) DatabaseUtils.query("dibot_db", 13,
                     MixRecordBean.class, "date", true);
             }
-        }).a(AndroidSchedulers.mainThread()).b(new Consumer<List<MixRecordBean>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<MixRecordBean>>() {
             @Override public void accept(List<MixRecordBean> mixRecordBeans) throws Exception {
                 // A null or empty result keeps the current list instead of replacing it.
                 if (mixRecordBeans != null && mixRecordBeans.size() > 0) {

@@ -10,7 +10,7 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.bean.ColorPickerBean;
+import com.dormetec.Dormetec.bean.design.ColorPickerBean;
 import com.dormetec.Dormetec.utils.DatabaseUtil;
 import com.dormetec.Dormetec.utils.DebugLog;
 

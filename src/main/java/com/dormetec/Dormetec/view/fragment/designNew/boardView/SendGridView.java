@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.design.multiInfo;
-import com.dormetec.Dormetec.common.config.IntConfig;
+import com.dormetec.Dormetec.event.draw.IntConfig;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
 import com.dormetec.Dormetec.view.fragment.multiscreen.model.MultiModel;
 
@@ -85,7 +85,7 @@ public class SendGridView extends PixelDataView {
                             // when the batch is sent, not when the points were added.
                             if (tileColumns <= 1 && tileRows <= 1) {
 
-                                DesignModel.sendDrawing(new IntConfig(Color.red(currentColor), Color.green(currentColor), Color.blue(currentColor), sendPoint, sendPoint.length), false).D();
+                                DesignModel.sendDrawing(new IntConfig(Color.red(currentColor), Color.green(currentColor), Color.blue(currentColor), sendPoint, sendPoint.length), false).subscribe();
 
                                 try {
                                     Thread.sleep(65);
@@ -118,7 +118,7 @@ public class SendGridView extends PixelDataView {
             while (i < sendPoint.length) {
                 DesignModel.sendDrawing(new IntConfig(Color.red(currentColor),
                         Color.green(currentColor),
-                        Color.blue(currentColor), sendPoint, sendPoint.length), false).D();
+                        Color.blue(currentColor), sendPoint, sendPoint.length), false).subscribe();
                 i++;
             }
         } else {

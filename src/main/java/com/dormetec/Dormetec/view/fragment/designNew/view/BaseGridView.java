@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.bean.ColorPickerBean;
+import com.dormetec.Dormetec.bean.design.ColorPickerBean;
 import com.dormetec.Dormetec.enums.DrawModeEnum;
 import com.dormetec.Dormetec.utils.DatabaseUtils;
 import com.dormetec.Dormetec.utils.ScreenUtils;
@@ -19,8 +19,8 @@ import com.dormetec.Dormetec.view.base.ActivityContract;
 import com.dormetec.Dormetec.view.base.GridListener;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignSandModel;
 
-import io.reactivex.h;
-import io.reactivex.s.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -93,9 +93,9 @@ public class BaseGridView extends View {
     @SuppressLint("CheckResult")
     public void setCurrentColor(int color){
         //记录选择的颜色
-        h.a(1)
-                .a(io.reactivex.w.b_2.b())
-                .a(new e_2<Integer>() {
+        Observable.just(1)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         ColorPickerBean colorPickerBean=new ColorPickerBean();
@@ -124,7 +124,7 @@ public class BaseGridView extends View {
                         DatabaseUtils.insert("dibot_db", 13,colorPickerBean);
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
 
-import com.dormetec.Dormetec.bean.multiInfo;
+import com.dormetec.Dormetec.bean.design.multiInfo;
 import com.dormetec.Dormetec.event.design.AreaFillEvent;
 import com.dormetec.Dormetec.utils.EventPoster;
 import com.dormetec.Dormetec.utils.image.PixelCodec;
@@ -75,9 +75,9 @@ public class CalculationGridView extends BaseGridView {
     @SuppressLint("CheckResult")
     public Observable<Integer> loadPixelsAsync(final byte[] bytes, final boolean clearModified) {
         return Observable.just(1)
-                .b(io.reactivex.schedulers.Schedulers.computation())
-                .a(io.reactivex.schedulers.Schedulers.computation())
-                .c(new Function<Integer, Integer>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer p1) throws Exception {
                         // Passing false means this load never records a sand first picture.
@@ -86,7 +86,7 @@ public class CalculationGridView extends BaseGridView {
                         return p1;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer p1) throws Exception {
@@ -522,8 +522,8 @@ public class CalculationGridView extends BaseGridView {
         // The sand model moves as soon as this is called, not when the result is subscribed.
         final byte[] bytes = isLeft ? sandModel.handleLeft(step) : sandModel.handleRight(step);
         return Observable.just(1)
-                .a(AndroidSchedulers.mainThread())
-                .c(new Function<Integer, Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer p1) throws Exception {
                         // Loading through loadBytes with false means stepping left or right never

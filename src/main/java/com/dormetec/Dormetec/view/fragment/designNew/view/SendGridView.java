@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.bean.multiInfo;
+import com.dormetec.Dormetec.bean.design.multiInfo;
 import com.dormetec.Dormetec.event.design.ColorDesignEvent;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
 import com.dormetec.Dormetec.view.fragment.multiscreen.model.MultiModel;

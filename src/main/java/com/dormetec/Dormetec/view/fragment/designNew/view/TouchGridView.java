@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import com.dormetec.Dormetec.bean.multiInfo;
+import com.dormetec.Dormetec.bean.design.multiInfo;
 import com.dormetec.Dormetec.event.design.AreaFillEvent;
 import com.dormetec.Dormetec.event.design.PickColorEvent;
 import com.dormetec.Dormetec.event.design.SandStopEvent;

@@ -12,14 +12,14 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.design.DesignPoint;
 import com.dormetec.Dormetec.event.config.IndexHolder;
-import com.dormetec.Dormetec.config.design.IntConfig;
+import com.dormetec.Dormetec.event.draw.IntConfig;
 import com.dormetec.Dormetec.utils.DensityUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
 
-import io.reactivex.h;
-import io.reactivex.s.d_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 public class PlanetViewBoard extends PlanetViewData {
 
@@ -112,7 +112,7 @@ public class PlanetViewBoard extends PlanetViewData {
         int[] positions = {index};
         IntConfig config = new IntConfig(Color.red(color), Color.green(color), Color.blue(color), positions, 1);
         DesignModel.sendDrawing(config, false)
-                .D();
+                .subscribe();
     }
 
     private void paintAt(float x, float y) {
@@ -155,8 +155,8 @@ public class PlanetViewBoard extends PlanetViewData {
         int[] colors = stepHistory(redo);
         if (colors != null) {
             System.arraycopy(colors, 0, pointColors, 0, pointColors.length);
-            h.z(1).B(io.reactivex.r.b.a.a())
-                    .E(new d_2<Integer>() {
+            Observable.just(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer integer) throws Exception {
                             invalidate();
