@@ -197,7 +197,7 @@ public class AccountFragment extends BaseFragment implements StringCallback {
 
     @Override
     protected void returnLoad(boolean isCreate) {
-        itb.showMessage(getString(R.string.login));
+        itb.setTitle(getString(R.string.login));
         itb.setPlusVisibility(View.GONE);
         itb.setBottomBarVisibility(View.GONE);
         itb.setBackVisibility(View.VISIBLE);

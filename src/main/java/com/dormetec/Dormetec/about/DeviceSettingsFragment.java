@@ -207,7 +207,7 @@ public class DeviceSettingsFragment extends BaseFragment {
                 if (aBoolean == false) {
                     ToastUtil.showToastText(ResourceUtils.getString(R.string.set_failed));
                 }
-                activityCallback.dismissDialog();
+                activityCallback.hideLoading();
             }
         }, new Consumer<Throwable>() {
 
@@ -215,7 +215,7 @@ public class DeviceSettingsFragment extends BaseFragment {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 ToastUtil.showToastText(ResourceUtils.getString(R.string.set_failed));
-                activityCallback.dismissDialog();
+                activityCallback.hideLoading();
             }
         });
     }
@@ -714,7 +714,7 @@ public class DeviceSettingsFragment extends BaseFragment {
         itb.setBottomBarVisibility(View.GONE);
         itb.setTitleBarVisibility(0);
         itb.setBackVisibility(View.VISIBLE);
-        itb.showMessage(getString(R.string.settings));
+        itb.setTitle(getString(R.string.settings));
         itb.setPlusVisibility(View.GONE);
         itb.setPlusVisibility(View.GONE);
         itb.setCloseListener(new View.OnClickListener() {

@@ -23,7 +23,7 @@ import com.dormetec.Dormetec.utils.DensityUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
-import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -75,7 +75,7 @@ import org.xutils.view.annotation.ViewInject;
   }
 
   private void loadSavedSettings() {
-    List<PartsSettingsBean> list = n.b().b(PartsSettingsBean.class).q();
+    List<PartsSettingsBean> list = SQLite.b().b(PartsSettingsBean.class).q();
     if (list != null && list.size()>0){
       settingsAdapter.setNewData(list);
     }
@@ -105,7 +105,7 @@ import org.xutils.view.annotation.ViewInject;
     itb.setTitle(getString(R.string.title_free_part));
     itb.setBottomBarVisibility(View.GONE);
     itb.setPlusVisibility(View.VISIBLE);
-    itb.setPlusImage(getResources().getDrawable(R.drawable.icon_part_reset));
+    itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_part_reset));
     itb.setPlusListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getContext());
@@ -121,7 +121,7 @@ import org.xutils.view.annotation.ViewInject;
   }
 
   private void refreshPartsFromDb() {
-    io.reactivex.h.z(true).A(new Function<Boolean, List<PartsSettingsBean>>() {
+    io.reactivex.Observable.just(true).A(new Function<Boolean, List<PartsSettingsBean>>() {
       @Override public List<PartsSettingsBean> apply(Boolean value) throws Exception {
         Cursor cursor = KeyConfigManager.getInstance().prepareDatabase(GlobalApplication.getInstance())
             .rawQuery("select * from " + DbHelper.tableName, null);
@@ -148,7 +148,7 @@ import org.xutils.view.annotation.ViewInject;
         KeyConfigManager.getInstance().saveAllSettings(data);
         return data;
       }
-    }).J(io.reactivex.w.a.c()).B(AndroidSchedulers.mainThread())
+    }).J(io.reactivex.schedulers.Schedulers.io()).B(AndroidSchedulers.mainThread())
         .E(new Consumer<List<PartsSettingsBean>>() {
           @Override public void accept(List<PartsSettingsBean> partsSettingsBeanList)
               throws Exception {

@@ -187,7 +187,7 @@ public class MixSoundFragment extends BaseFragment {
   }
 
   @Override protected void returnLoad(boolean isNetError) {
-    itb.showMessage(getString(R.string.tip_network_error));
+    itb.setTitle(getString(R.string.tip_network_error));
   }
 
   /**

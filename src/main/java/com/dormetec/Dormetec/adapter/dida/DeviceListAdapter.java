@@ -281,13 +281,13 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                                                 }
                                                 // The host's dialog is dismissed on success, on a
                                                 // false result and on error alike.
-                                                hostFragment.dismissDialog();
+                                                hostFragment.hideLoading();
                                             }
                                         }, new Consumer<Throwable>() {
                                             @Override
                                             public void accept(Throwable throwable) throws Exception {
                                                 ToastUtil.showToastText(ResourceUtils.getString(2131756730));
-                                                hostFragment.dismissDialog();
+                                                hostFragment.hideLoading();
                                             }
                                         });
                             }
@@ -326,13 +326,13 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                                                 } else {
                                                     ToastUtil.showToastText(ResourceUtils.getString(2131756730));
                                                 }
-                                                hostFragment.dismissDialog();
+                                                hostFragment.hideLoading();
                                             }
                                         }, new Consumer<Throwable>() {
                                             @Override
                                             public void accept(Throwable throwable) throws Exception {
                                                 ToastUtil.showToastText(ResourceUtils.getString(2131756730));
-                                                hostFragment.dismissDialog();
+                                                hostFragment.hideLoading();
                                             }
                                         });
                             }
@@ -358,7 +358,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            hostFragment.dismissDialog();
+                            hostFragment.hideLoading();
                         }
                     }, 2000L);
                     // Selecting changes getItemViewType for two rows. The refresh below lets those

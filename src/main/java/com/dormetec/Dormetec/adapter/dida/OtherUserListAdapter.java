@@ -59,13 +59,13 @@ public class OtherUserListAdapter extends RecyclerView.Adapter<OtherUserListAdap
                                         return;
                                     }
                                     ToastUtil.showToastText(GlobalApplication.getInstance().getString(2131756905));
-                                    OtherUserListAdapter.this.callback.dismissDialog();
+                                    OtherUserListAdapter.this.callback.hideLoading();
                                 }
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     ToastUtil.showToastText(GlobalApplication.getInstance().getString(2131756905));
-                                    OtherUserListAdapter.this.callback.dismissDialog();
+                                    OtherUserListAdapter.this.callback.hideLoading();
                                 }
                             });
                             return;
@@ -79,13 +79,13 @@ public class OtherUserListAdapter extends RecyclerView.Adapter<OtherUserListAdap
                                     return;
                                 }
                                 ToastUtil.showToastText(GlobalApplication.getInstance().getString(2131756905));
-                                OtherUserListAdapter.this.callback.dismissDialog();
+                                OtherUserListAdapter.this.callback.hideLoading();
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 ToastUtil.showToastText(GlobalApplication.getInstance().getString(2131756905));
-                                OtherUserListAdapter.this.callback.dismissDialog();
+                                OtherUserListAdapter.this.callback.hideLoading();
                             }
                         });
                     }

@@ -114,14 +114,14 @@ public class DidaPlayFragment extends BaseFragment {
     private void startFrameAnimation(List<byte[]> originFrames, int speedMs) {
         Observable.fromIterable(originFrames)
                 // 转换流
-                .o(new Function<byte[], ObservableSource<Bitmap>>() {
+                .flatMap(new Function<byte[], ObservableSource<Bitmap>>() {
                     @Override
                     public ObservableSource<Bitmap> apply(byte[] p) throws Exception {
                         return PixelBitmapFactory.loadBitmapAsync(p);
                     }
                 })
-                .R()
-                .k(io.reactivex.schedulers.Schedulers.newThread()).g(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .toList()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .h(new Consumer<List<Bitmap>>() {
                     @Override
                     public void accept(List<Bitmap> bitmaps) throws Exception {
@@ -131,7 +131,7 @@ public class DidaPlayFragment extends BaseFragment {
         // Only one frame timer runs, because the previous one is disposed before a new one starts.
         disposeFrameTimer();
         frameDisposable = Observable.interval(speedMs, TimeUnit.MILLISECONDS)
-                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (null == frames || frames.size() <= 0)
@@ -190,9 +190,9 @@ public class DidaPlayFragment extends BaseFragment {
                 // Counts 0, 1, 2... once a second, limited to ten values. Reaching 9 stops
                 // recording and sends the stop command, as a release would.
                 countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
-                        .K(10)
-                        .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .E(new Consumer<Long>() {
+                        .take(10)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 countdownText.setText(aLong + "\tS");
@@ -221,7 +221,7 @@ public class DidaPlayFragment extends BaseFragment {
      * not held.
      */
     public void sendDelayedStop() {
-        io.reactivex.schedulers.Schedulers.newThread().createWorker().b(new Runnable() {
+        io.reactivex.schedulers.Schedulers.newThread().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -261,9 +261,9 @@ public class DidaPlayFragment extends BaseFragment {
 
     @Override
     protected void returnLoad(boolean from) {
-        itb.showMessage(getString(R.string.word_tips_dida_desc));
+        itb.setTitle(getString(R.string.word_tips_dida_desc));
         itb.setTitleBarVisibility(0);
-        itb.setRightImage(getResources().getDrawable(R.drawable.dida_title_bar_ok));
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.dida_title_bar_ok));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

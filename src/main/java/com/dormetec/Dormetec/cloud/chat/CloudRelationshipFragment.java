@@ -116,9 +116,9 @@ public class CloudRelationshipFragment extends CloudBaseFragment implements Fans
 		itb.setTitleBarVisibility(0);
 		itb.setBottomBarVisibility(View.GONE);
 		if (relationship != null && relationship == CloudRelationshipEnum.FOLLOWIMG) {
-			itb.showMessage(getString(R.string.cloud_me_no_following_hint_text));
+			itb.setTitle(getString(R.string.cloud_me_no_following_hint_text));
 		}else if (relationship != null && relationship == CloudRelationshipEnum.FOLLOWERS) {
-			itb.showMessage(getString(R.string.cloud_me_no_follower_hint_text));
+			itb.setTitle(getString(R.string.cloud_me_no_follower_hint_text));
 		}
 	}
 

@@ -47,14 +47,14 @@ public class DiscountListFragment extends BaseFragment implements DiscountView {
         GetAnnouncementRequest request = new GetAnnouncementRequest();
         request.setRegionId(CommonUtil.getRegionId());
         BaseParams.postRx("Discount/GetNewDiscount", request, GetAnnouncementResponse.class)
-                .D();
+                .subscribe();
     }
 
     @Override
     protected void returnLoad(boolean isOperation) {
         itb.setTitleBarVisibility(0);
         itb.setBottomBarVisibility(8);
-        itb.showMessage(getString(R.string.FragmentLyric));
+        itb.setTitle(getString(R.string.FragmentLyric));
     }
 
     @Override

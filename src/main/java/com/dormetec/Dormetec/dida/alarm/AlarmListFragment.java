@@ -51,8 +51,8 @@ public class AlarmListFragment extends BaseFragment implements AlarmListListener
     protected void returnLoad(boolean from) {
         itb.setTitleBarVisibility(0);
         itb.setPlusVisibility(View.VISIBLE);
-        itb.showMessage(getString(R.string.word_tips_dida_desc));
-        itb.setRightImage(getResources().getDrawable(R.drawable.dida_title_bar_plus));
+        itb.setTitle(getString(R.string.word_tips_dida_desc));
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.dida_title_bar_plus));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

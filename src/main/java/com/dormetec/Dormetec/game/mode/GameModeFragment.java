@@ -173,7 +173,7 @@ public class GameModeFragment extends BaseFragment {
     protected void returnLoad(boolean fistLoad) {
         itb.setTitleBarVisibility(View.GONE);
         itb.setBottomBarVisibility(View.GONE);
-        itb.showMessage(getString(R.string.game_dormetec));
+        itb.setTitle(getString(R.string.game_dormetec));
     }
 
     @Override

@@ -127,7 +127,7 @@ public class ImageCropFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean z) {
         itb.setTitleBarVisibility(0);
-        itb.setToolbarText(getString(R.string.app_cancel));
+        itb.setPlusText(getString(R.string.app_cancel));
         itb.setPlusVisibility(View.GONE);
     }
 

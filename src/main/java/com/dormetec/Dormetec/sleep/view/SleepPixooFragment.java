@@ -201,7 +201,7 @@ public class SleepPixooFragment extends BaseFragment {
   @Override protected void returnLoad(boolean isInteractionInitial) {
     itb.setTitleBarVisibility(0);
     itb.setSwitchVisibility(0);
-    itb.showMessage(getString(R.string.sleep_state));
+    itb.setTitle(getString(R.string.sleep_state));
     itb.getSwitchButton().setEnabled(true);
     itb.setPlusVisibility(8);
     // Every toggle sends the full settings including the duration and writes the bean back to row

@@ -54,7 +54,7 @@ public class NoiseFragment extends BaseFragment {
                 if (!noiseOn) {
                     noiseOn = true;
                     updateButtonStyle(true);
-                    ToolModel.getInstance().setNoiseStatus(noiseOn).D();
+                    ToolModel.getInstance().setNoiseStatus(noiseOn).subscribe();
                 }
                 break;
             case R.id.btn_disable:
@@ -62,7 +62,7 @@ public class NoiseFragment extends BaseFragment {
                 if (noiseOn) {
                     noiseOn = false;
                     updateButtonStyle(false);
-                    ToolModel.getInstance().setNoiseStatus(noiseOn).D();
+                    ToolModel.getInstance().setNoiseStatus(noiseOn).subscribe();
                 }
                 break;
         }
@@ -76,7 +76,7 @@ public class NoiseFragment extends BaseFragment {
     @Override
     protected void returnLoad(boolean isInteractionInitial) {
         itb.setTitleBarVisibility(0);
-        itb.showMessage(getString(R.string.equipment_noise));
+        itb.setTitle(getString(R.string.equipment_noise));
         itb.setCloseListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 FragmentUtils.setBackEnabled(false);

@@ -65,7 +65,7 @@ public class TimerFragment extends BaseFragment {
                             running = true;
                             TimerFragment.this.minute = minute;
                             TimerFragment.this.second = second;
-                            ToolModel.getInstance().setTimer(running, TimerFragment.this.minute, TimerFragment.this.second).D();
+                            ToolModel.getInstance().setTimer(running, TimerFragment.this.minute, TimerFragment.this.second).subscribe();
                             updateButtonText(running);
                         }
                     }
@@ -79,10 +79,10 @@ public class TimerFragment extends BaseFragment {
                 if (running) {
                     running = false;
                     updateButtonText(running);
-                    ToolModel.getInstance().setTimer(running, minute, second).D();
+                    ToolModel.getInstance().setTimer(running, minute, second).subscribe();
                 } else {
                     running = true;
-                    ToolModel.getInstance().setTimer(running, minute, second).D();
+                    ToolModel.getInstance().setTimer(running, minute, second).subscribe();
                     updateButtonText(running);
                 }
                 break;
@@ -93,7 +93,7 @@ public class TimerFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
         itb.setTitleBarVisibility(0);
-        itb.showMessage(getString(R.string.timer));
+        itb.setTitle(getString(R.string.timer));
         itb.setPlusVisibility(0);
         // Closing only calls FragmentUtils.setBackEnabled(false).
         itb.setCloseListener(new View.OnClickListener() {

@@ -160,7 +160,7 @@ public class SleepAlarmFragment extends BaseFragment {
         // Toolbar setup is repeated on every return, since the toolbar is shared.
         itb.setTitleBarVisibility(0);
         itb.setSwitchVisibility(0);
-        itb.showMessage(getString(R.string.menu_sleep_setting));
+        itb.setTitle(getString(R.string.menu_sleep_setting));
         itb.getSwitchButton().setEnabled(true);
         itb.setPlusVisibility(View.GONE);
         itb.getSwitchButton().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

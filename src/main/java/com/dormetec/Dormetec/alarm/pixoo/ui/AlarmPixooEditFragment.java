@@ -146,8 +146,8 @@ public class AlarmPixooEditFragment extends BaseFragment implements OnColorChang
     protected void returnLoad(boolean show) {
         itb.setPlusVisibility(0);
         itb.setBottomBarVisibility(View.GONE);
-        itb.showMessage(getString(R.string.x_alarm_title));
-        itb.setRightImage(getResources().getDrawable(R.mipmap.planet_pixoo_save));
+        itb.setTitle(getString(R.string.x_alarm_title));
+        itb.setPlusDrawable(getResources().getDrawable(R.mipmap.planet_pixoo_save));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

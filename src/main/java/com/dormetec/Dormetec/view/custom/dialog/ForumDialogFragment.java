@@ -95,14 +95,14 @@ public class ForumDialogFragment extends DialogFragment {
                     .subscribe(new Consumer<GetForumUrlResponse>() {
                         @Override
                         public void accept(GetForumUrlResponse getForumUrlResponse) throws Exception {
-                            host.dismissDialog();
+                            host.hideLoading();
                             host.replaceFragment(CloudViewHelper.createForumFragment(getForumUrlResponse, host));
                             dismiss();
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            host.dismissDialog();
+                            host.hideLoading();
                         }
                     });
         }

@@ -87,14 +87,14 @@ public class ShareHintDialogFragment extends DialogFragment {
                     .subscribe(new Consumer<GetForumUrlResponse>() {
                         @Override
                         public void accept(GetForumUrlResponse getForumUrlResponse) throws Exception {
-                            host.dismissDialog();
+                            host.hideLoading();
                             host.replaceFragment(CloudViewHelper.createForumFragment(getForumUrlResponse, host));
                             dismiss();
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            host.dismissDialog();
+                            host.hideLoading();
                         }
                     });
         }

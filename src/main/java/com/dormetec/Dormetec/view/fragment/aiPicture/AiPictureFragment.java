@@ -144,7 +144,7 @@ public class AiPictureFragment  extends BaseFragment {
 
     @Override
     public void returnLoad(boolean reload) {
-        itb.setBackground(R.color.white);
+        itb.setTitleBarColor(R.color.white);
         itb.setTitleBarVisibility(8);
     }
 
@@ -484,7 +484,7 @@ public class AiPictureFragment  extends BaseFragment {
             case R.id.id_ai_bt_gallery:
             {
                 FragmentHost fragmentHost = this.itb;
-                fragmentHost.push(newInstance(fragmentHost, AiPictureListFragment.class));
+                fragmentHost.addFragment(newInstance(fragmentHost, AiPictureListFragment.class));
             }
             break;
         }

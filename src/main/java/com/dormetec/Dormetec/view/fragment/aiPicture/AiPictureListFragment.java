@@ -69,9 +69,9 @@ public class AiPictureListFragment extends BaseListFragment<AiPictureItem, AiPic
         if (response.getReturnCode() == 0) {
             // The position is looked up when the reply arrives, because the list may have changed
             // while the dialog and request were open. -1 means the item is no longer shown.
-            int position = adapter.getData().indexOf(item);
+            int position = listAdapter.getData().indexOf(item);
             if (position != -1) {
-                adapter.remove(position);
+                listAdapter.remove(position);
             }
         }
         // The loading indicator is hidden whatever the return code is. Only code 0 removes the
@@ -139,7 +139,7 @@ public class AiPictureListFragment extends BaseListFragment<AiPictureItem, AiPic
     }
 
     @Override
-    public ListConfig createAdapter() {
+    public ListConfig createListConfig() {
         ListConfig config = new ListConfig() {
             @Override
             public void convert(BaseViewHolder holder, AiPictureItem item, List list) {
@@ -157,7 +157,7 @@ public class AiPictureListFragment extends BaseListFragment<AiPictureItem, AiPic
             }
 
             @Override
-            public List<AiPictureItem> extractItems(AiPictureGetListResponse response) {
+            public List<AiPictureItem> getItems(AiPictureGetListResponse response) {
                 return response.getFileList();
             }
 
@@ -211,7 +211,7 @@ public class AiPictureListFragment extends BaseListFragment<AiPictureItem, AiPic
     }
 
     @Override
-    public void refreshData() {
+    public void loadData() {
         setRequest(new BaseLoadMoreRequest());
         sl_refresh_layout.setRefreshing(true);
         onRefresh();

@@ -725,7 +725,7 @@ public class AiPixelFragment extends BaseFragment {
     @Override
     public void returnLoad(boolean isFirstLoad) {
         // Black background and no toolbar for this screen.
-        this.itb.setBackgroundColor(R.color.black);
+        this.itb.setTitleBarColor(R.color.black);
         itb.setTitleBarVisibility(View.GONE);
     }
 

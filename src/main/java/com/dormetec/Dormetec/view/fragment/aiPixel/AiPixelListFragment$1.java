@@ -39,7 +39,7 @@ class AiPixelListFragment$1 extends BaseListFragment<AiPixelItem, AiPixelGetList
     }
 
     @Override
-    public java.util.List<AiPixelItem> getDataList(AiPixelGetListResponse aiPixelGetListResponse) {
+    public java.util.List<AiPixelItem> getItems(AiPixelGetListResponse aiPixelGetListResponse) {
         return aiPixelGetListResponse.getFileList();
     }
 
@@ -74,7 +74,7 @@ class AiPixelListFragment$1 extends BaseListFragment<AiPixelItem, AiPixelGetList
     }
 
     @Override
-    public void convertItem(BaseViewHolder baseViewHolder, final AiPixelItem item, List list) {
+    public void convert(BaseViewHolder baseViewHolder, final AiPixelItem item, List list) {
 
         TextView textView = baseViewHolder.getView(R.id.tv_text);
         textView.setText(item.getText());

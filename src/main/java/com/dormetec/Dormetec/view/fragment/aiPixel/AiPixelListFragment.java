@@ -61,7 +61,7 @@ public class AiPixelListFragment extends BaseListFragment<AiPixelItem, AiPixelGe
     }
 
     @Override
-    public ListConfig createAdapter() {
+    public ListConfig createListConfig() {
         return new AiPixelListFragment$1(this);
     }
 
@@ -108,9 +108,9 @@ public class AiPixelListFragment extends BaseListFragment<AiPixelItem, AiPixelGe
      */
     private void handleDeleteResult(AiPixelItem item, BaseResponseJson response) {
         if (response.getReturnCode() == 0) {
-            final int idx = adapter.getData().indexOf(item);
+            final int idx = listAdapter.getData().indexOf(item);
             if (idx != -1) {
-                adapter.remove(idx);
+                listAdapter.remove(idx);
             }
         }
         itb.hideLoading();
@@ -141,7 +141,7 @@ public class AiPixelListFragment extends BaseListFragment<AiPixelItem, AiPixelGe
     }
 
     @Override
-    public void loadFirstPage() {
+    public void loadData() {
         // A fresh request starts paging again from the first page. The spinner is set by hand
         // because no swipe started this refresh.
         setLoadMoreRequest(new BaseLoadMoreRequest());

@@ -68,15 +68,15 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
     private int requestType = 0;
 
     @Override
-    public BaseListFragment.ListConfig createAdapter() {
+    public BaseListFragment.ListConfig createListConfig() {
         return new ListConfig() {
             @Override
-            public Class<AidSleepGetAllListResponse> getItemClass() {
+            public Class<AidSleepGetAllListResponse> getResponseClass() {
                 return AidSleepGetAllListResponse.class;
             }
 
             @Override
-            public String getApiCommand() {
+            public String getUrl() {
                 // Chosen on every call, so myList must be set before the list first loads.
                 return myList ? HttpCommand.AidSleepGetMyList : HttpCommand.AidSleepGetAllList;
             }
@@ -92,7 +92,7 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
             }
 
             @Override
-            public SwipeRefreshLayout getSwipeRefreshLayout() {
+            public SwipeRefreshLayout getRefreshLayout() {
                 return sl_refresh_layout;
             }
 
@@ -119,7 +119,7 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
             }
 
             @Override
-            public List extractList(AidSleepGetAllListResponse r) {
+            public List getItems(AidSleepGetAllListResponse r) {
                 // A missing list becomes an empty one, so the adapter never receives null.
                 if (r.getSleepList() == null) {
                     return Collections.emptyList();
@@ -174,7 +174,7 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
             setListRequest(request);
         }
         sl_refresh_layout.setRefreshing(true);
-        requestList(true);
+        loadData(true);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
     @Override
     public void onDeleteFailed() {
         itb.showToast(getString(R.string.invalid_image));
-        requestList(true);
+        loadData(true);
     }
 
     @Override

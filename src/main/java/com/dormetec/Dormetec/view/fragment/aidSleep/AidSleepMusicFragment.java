@@ -88,7 +88,7 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
         }
 
         sl_refresh_layout.setRefreshing(true);
-        refreshList(true);
+        loadData(true);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
 
     @Override
     public void hideLoading() {
-        itb.dismissLoading();
+        itb.hideLoading();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
                         // storageFull stays false until the first storage status message arrives,
                         // so an add is not blocked before then.
                         if (storageFull) {
-                            itb.showMessage(getString(2131886211));
+                            itb.setTitle(getString(2131886211));
                             return;
                         }
                         // Remembered so the progress handler knows which row to mark as added once
@@ -198,7 +198,7 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
         // Any value of 100 or more is treated as completion; smaller values only update the
         // loading text.
         if (message.getProgress() >= 100) {
-            itb.dismissLoading();
+            itb.hideLoading();
             // The list may have been reloaded or shortened since the add began, so the saved
             // position is bounds-checked before use.
             if (selectedPosition >= 0 && selectedPosition < listAdapter.getData().size()) {
@@ -231,13 +231,13 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
 
     @Override
     public void onLoadError() {
-        itb.showMessage(getString(2131886201));
-        refreshList(true);
+        itb.setTitle(getString(2131886201));
+        loadData(true);
     }
 
     @Override
-    public ListDelegate createListDelegate() {
-        return new ListDelegate() {
+    public ListConfig createListConfig() {
+        return new ListConfig() {
             @Override
             public Class getResponseClass() {
                 // Both commands are parsed into the same response class.
@@ -245,7 +245,7 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
             }
 
             @Override
-            public String getCommand() {
+            public String getUrl() {
                 return myListMode ? HttpCommand.AidSleepGetMyList : HttpCommand.AidSleepGetAllList;
             }
 
@@ -265,7 +265,7 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
             }
 
             @Override
-            public int getItemLayoutRes() {
+            public int getItemLayoutId() {
                 return 2131493376;
             }
 
@@ -285,7 +285,7 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
             }
 
             @Override
-            public List extractList(AidSleepGetAllListResponse r) {
+            public List getItems(AidSleepGetAllListResponse r) {
                 // A missing list in the response is turned into an empty list rather than passed
                 // on as null.
                 if (r.getSleepList() == null) {
@@ -313,7 +313,7 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
     private void showDeleteConfirm(AidSleepItem item, int position, int p) {
         // deleting is refused while three or fewer items remain
         if (listAdapter.getData().size() <= 3) {
-            itb.showMessage(getString(2131886202));
+            itb.setTitle(getString(2131886202));
             return;
         }
         new TimeBoxDialog(getActivity()).builder()

@@ -88,7 +88,7 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
         }
 
         sl_refresh_layout.setRefreshing(true);
-        refreshList(true);
+        loadData(true);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
 
     @Override
     public void hideLoading() {
-        itb.dismissLoading();
+        itb.hideLoading();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
                         // storageFull is false until the first storage status message arrives, so
                         // adds are not blocked before then.
                         if (storageFull) {
-                            itb.showMessage(getString(2131886211));
+                            itb.setTitle(getString(2131886211));
                             return;
                         }
                         // Kept so the progress handler can mark this row as added when the upload
@@ -195,7 +195,7 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
         // Any value of 100 or above counts as completion; smaller values only update the loading
         // text.
         if (message.getProgress() >= 100) {
-            itb.dismissLoading();
+            itb.hideLoading();
             // The list may have been reloaded or shortened since the add started, so the saved
             // position is bounds-checked.
             if (selectedPosition >= 0 && selectedPosition < listAdapter.getData().size()) {
@@ -228,13 +228,13 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
 
     @Override
     public void onLoadError() {
-        itb.showMessage(getString(2131886201));
-        refreshList(true);
+        itb.setTitle(getString(2131886201));
+        loadData(true);
     }
 
     @Override
-    public ListDelegate createListDelegate() {
-        return new ListDelegate() {
+    public ListConfig createListConfig() {
+        return new ListConfig() {
             @Override
             public Class getResponseClass() {
                 // Both commands are parsed into the same response class.
@@ -242,7 +242,7 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
             }
 
             @Override
-            public String getCommand() {
+            public String getUrl() {
                 return myListMode ? HttpCommand.AidSleepGetMyList : HttpCommand.AidSleepGetAllList;
             }
 
@@ -262,7 +262,7 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
             }
 
             @Override
-            public int getItemLayoutRes() {
+            public int getItemLayoutId() {
                 return 2131493376;
             }
 
@@ -282,7 +282,7 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
             }
 
             @Override
-            public List extractList(AidSleepGetAllListResponse r) {
+            public List getItems(AidSleepGetAllListResponse r) {
                 // A missing list in the response becomes an empty list rather than null.
                 if (r.getSleepList() == null) {
                     return Collections.emptyList();
@@ -309,7 +309,7 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
     private void showDeleteConfirm(AidSleepItem item, int position, int p) {
         // deleting is refused while three or fewer items remain
         if (listAdapter.getData().size() <= 3) {
-            itb.showMessage(getString(2131886202));
+            itb.setTitle(getString(2131886202));
             return;
         }
         new TimeBoxDialog(getActivity()).builder()

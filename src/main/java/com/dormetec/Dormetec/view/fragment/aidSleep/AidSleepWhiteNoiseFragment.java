@@ -83,7 +83,7 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
     }
 
     @Override
-    public void refreshList() {
+    public void loadData() {
         BluetoothUtil.refreshStatus();
         if (myList) {
             AidSleepGetMyListRequest request = new AidSleepGetMyListRequest();
@@ -137,7 +137,7 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
                     } else {
                         // Checked only on the add path, from the last storage status received.
                         if (storageFull) {
-                            itb.showMessage(getString(2131886211));
+                            itb.setTitle(getString(2131886211));
                             return;
                         }
                         // 添加流程：保存 position → 显示进度 → 发送请求
@@ -200,7 +200,7 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
         // Deletion is refused while the list holds 3 or fewer items, so this dialog never takes it
         // below 3.
         if (listAdapter.getData().size() <= 3) {
-            itb.showMessage(getString(2131886202));
+            itb.setTitle(getString(2131886202));
             return;
         }
         new TimeBoxDialog(getActivity()).builder()
@@ -280,15 +280,15 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onLoadError(Throwable throwable) {
         // After the message, a new refresh load starts at once.
-        itb.showMessage(getString(2131886201));
+        itb.setTitle(getString(2131886201));
         loadData(true);
     }
 
     @Override
-    protected ListDelegate createListConfig() {
-        return new ListDelegate() {
+    protected ListConfig createListConfig() {
+        return new ListConfig() {
 
 
             @Override
@@ -327,20 +327,20 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
             }
 
             @Override
-            public String getCommand() {
+            public String getUrl() {
                 // Read when a request is built, so setMyList must be called before loading.
                 return myList ? HttpCommand.AidSleepGetMyList : HttpCommand.AidSleepGetAllList;
             }
 
             @Override
-            public List getList(AidSleepGetAllListResponse response) {
+            public List getItems(AidSleepGetAllListResponse response) {
                 // A missing list is treated as an empty one.
                 if (response.getSleepList() == null) return Collections.emptyList();
                 return response.getSleepList();
             }
 
             @Override
-            public RecyclerView.LayoutManager getLayoutManager() {
+            public RecyclerView.LayoutManager createLayoutManager() {
                 return new LinearLayoutManager(getContext());
             }
         };

@@ -72,7 +72,7 @@ public class AlarmCustomFragment extends BaseFragment {
     public void showPixelPreview(byte[] bytes) {
         int size = PixelDataConverter.getSize(bytes);
         final PixelBean pixelBean = PixelBean.initWithMultiPixelData(bytes, size, size, 0, false);
-        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).R(new Consumer<Integer>() {
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             public void accept(Integer integer) {
                 custom_img.setImageWithPixelBean(pixelBean);
             }
@@ -138,7 +138,7 @@ public class AlarmCustomFragment extends BaseFragment {
         itb.setPlusVisibility(View.GONE);
         itb.setTitle(getString(R.string.alar_clok));
         itb.setPlusVisibility(View.VISIBLE);
-        itb.setPlusIcon(getResources().getDrawable(R.mipmap.icon_del));
+        itb.setPlusDrawable(getResources().getDrawable(R.mipmap.icon_del));
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -109,10 +109,10 @@ public class AlarmVoiceFragment extends BaseFragment {
                         return ColorUtil.decodeBitmap((byte[]) o);
                     }
                 })
-                .j0()
-                .l(Schedulers.newThread())
-                .h(AndroidSchedulers.mainThread())
-                .i(new Consumer<List<Bitmap>>() {
+                .toList()
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Bitmap>>() {
                     public void accept(List<Bitmap> bitmap) {
                         bitmaps = bitmap;
                     }
@@ -121,7 +121,7 @@ public class AlarmVoiceFragment extends BaseFragment {
         // The old timer is stopped first, so only one timer updates voice_pic.
         disposePreview();
         // Cycle through the decoded frames at the picture's speed
-        previewTimer = Observable.interval(speed, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).R(new Consumer<Long>() {
+        previewTimer = Observable.interval(speed, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             public void accept(Long number) {
                 if (bitmaps != null && bitmaps.size() > 0) {
                     // With 3 frames, ticks 0, 1, 2, 3, 4 show frames 0, 1, 2, 0, 1.
@@ -173,7 +173,7 @@ public class AlarmVoiceFragment extends BaseFragment {
                     voice_say.setImageDrawable(getResources().getDrawable(R.mipmap.icon_voice_zb));
                     updateRecordingUi(true);
                     // Count the seconds and stop recording after the tenth one
-                    sendTimer = Observable.interval(0, 1, TimeUnit.SECONDS).take(10).L(AndroidSchedulers.mainThread()).R(new Consumer<Long>() {
+                    sendTimer = Observable.interval(0, 1, TimeUnit.SECONDS).take(10).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                         public void accept(Long number) {
                             // The label counts 0 S to 9 S.
                             time_txt.setText(number + "\t" + "S");
@@ -196,7 +196,7 @@ public class AlarmVoiceFragment extends BaseFragment {
     }
 
     public void sendStopCommand() {
-        Schedulers.newThread().createWorker().b(new Runnable() {
+        Schedulers.newThread().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -299,7 +299,7 @@ public class AlarmVoiceFragment extends BaseFragment {
         itb.setTitle(getString(R.string.alar_clok));
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setPlusVisibility(View.GONE);
-        itb.setPlusIcon(getResources().getDrawable(R.mipmap.icon_yes));
+        itb.setPlusDrawable(getResources().getDrawable(R.mipmap.icon_yes));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -98,8 +98,8 @@ public class WifiAlarmMainFragment extends BaseFragment implements IAlarmMainVie
                 WifiAlarmModel.getInstance().adjustNextAlarmTime(item);
                 BaseParams.postRx("Alarm/Set", item, AlarmSetResponse.class)
                         .subscribeOn(Schedulers.io())
-                        .L(Schedulers.io())
-                        .R(new Consumer() {
+                        .observeOn(Schedulers.io())
+                        .subscribe(new Consumer() {
                             public void handleResponse(AlarmSetResponse response) {
                                 // Bluetooth sync happens only after the server accepts the change,
                                 // and only on devices with this capability.
@@ -155,7 +155,7 @@ public class WifiAlarmMainFragment extends BaseFragment implements IAlarmMainVie
         }else{
             this.itb.setPlusVisibility(View.VISIBLE);
         }
-        this.itb.setPlusIcon(getResources().getDrawable(R.drawable.com_icon_add));
+        this.itb.setPlusDrawable(getResources().getDrawable(R.drawable.com_icon_add));
         this.itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -684,7 +684,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
     itb.setTitleBarVisibility(View.VISIBLE);
     showClockNameToast();
 
-    itb.setPlusIcon(getResources().getDrawable(R.mipmap.ic_back_blue));
+    itb.setPlusDrawable(getResources().getDrawable(R.mipmap.ic_back_blue));
     itb.setPlusVisibility((canDelete) ? View.VISIBLE : View.GONE);
     itb.setPlusListener(new View.OnClickListener() {
       @Override public void onClick(View v) {

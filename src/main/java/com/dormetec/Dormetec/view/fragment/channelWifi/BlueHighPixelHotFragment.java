@@ -323,7 +323,7 @@ public class BlueHighPixelHotFragment extends BaseFragment implements IWifiChann
         itb.setTitle(getString(R.string.channel_Time_choice));
         itb.setBackVisibility(0);
         itb.setPlusEnabled(editable);
-        itb.setPlusIcon(getResources().getDrawable(R.drawable.icon_set));
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_set));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -467,7 +467,7 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
     showClockName();
     this.itb.setPlusVisibility(0);
     this.itb.setPlusVisibility((this.canDelete) ? View.VISIBLE : View.GONE);
-    this.itb.setPlusIcon(getResources().getDrawable(R.drawable.picture_icon_setting_n));
+    this.itb.setPlusDrawable(getResources().getDrawable(R.drawable.picture_icon_setting_n));
     this.itb.setPlusListener(new View.OnClickListener()
     {
       @Override

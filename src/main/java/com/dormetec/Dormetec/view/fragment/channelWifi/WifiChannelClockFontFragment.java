@@ -45,7 +45,7 @@ public class WifiChannelClockFontFragment extends BaseListFragment<WifiChannelCl
     private String fontTitle;
 
     @Override
-    public ListConfig createAdapter() {
+    public ListConfig createListConfig() {
         return new ListConfig() {
             @Override
             public Class getResponseClass() {
@@ -53,7 +53,7 @@ public class WifiChannelClockFontFragment extends BaseListFragment<WifiChannelCl
             }
 
             @Override
-            public String getRequestCommand() {
+            public String getUrl() {
                 return "Channel/GetClockFont";
             }
 
@@ -73,7 +73,7 @@ public class WifiChannelClockFontFragment extends BaseListFragment<WifiChannelCl
             }
 
             @Override
-            public int getLayoutId() {
+            public int getItemLayoutId() {
                 return R.layout.adapter_clock_font;
             }
 
@@ -94,7 +94,7 @@ public class WifiChannelClockFontFragment extends BaseListFragment<WifiChannelCl
             }
 
             @Override
-            public List getItemList(WifiChannelGetClockFontResponse response) {
+            public List getItems(WifiChannelGetClockFontResponse response) {
                 return response.getFontList();
             }
 
@@ -107,7 +107,7 @@ public class WifiChannelClockFontFragment extends BaseListFragment<WifiChannelCl
         WifiChannelGetClockStyleRequest request = new WifiChannelGetClockStyleRequest();
         request.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
         request.setClockId(clockId);
-        requestData(request);
+        loadData(request);
         sl_refresh_layout.setRefreshing(true);
         setLoadMoreEnabled(true);
     }
@@ -117,7 +117,7 @@ public class WifiChannelClockFontFragment extends BaseListFragment<WifiChannelCl
      */
     public void setSelectedFontId(int fontId) {
         this.selectedFontId = fontId;
-        adapter.notifyDataSetChanged();
+        listAdapter.notifyDataSetChanged();
     }
 
     public void setClockId(int clockId) {
@@ -138,10 +138,10 @@ public class WifiChannelClockFontFragment extends BaseListFragment<WifiChannelCl
 
     @Override
     public void initView() {
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
-                WifiChannelClockFontItem item = adapter.getItem(position);
+                WifiChannelClockFontItem item = listAdapter.getItem(position);
                 setSelectedFontId(item.getFontId());
                 // The choice is reported and the loading state cleared only when a settings
                 // fragment is bound.
@@ -166,7 +166,7 @@ public class WifiChannelClockFontFragment extends BaseListFragment<WifiChannelCl
     public void returnLoad(boolean apply) {
         super.returnLoad(apply);
         itb.setTitleBarVisibility(View.VISIBLE);
-        itb.setMoreVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.setPlusVisibility(View.GONE);
         // This is null if setFontTitle was never called.
         itb.setTitle(fontTitle);

@@ -47,7 +47,7 @@ public class WifiChannelClockStyleFragment extends BaseListFragment<WifiChannelC
     private String title;
 
     @Override
-    public ListConfig createAdapter() {
+    public ListConfig createListConfig() {
         return new ListConfig() {
             @Override
             public Class getResponseClass() {
@@ -55,7 +55,7 @@ public class WifiChannelClockStyleFragment extends BaseListFragment<WifiChannelC
             }
 
             @Override
-            public String getRequestPath() {
+            public String getUrl() {
                 return "Channel/GetClockStyle";
             }
 
@@ -106,7 +106,7 @@ public class WifiChannelClockStyleFragment extends BaseListFragment<WifiChannelC
             }
 
             @Override
-            public List getItemList(WifiChannelGetClockStyleResponse response) {
+            public List getItems(WifiChannelGetClockStyleResponse response) {
                 return response.getStyleList();
             }
         };
@@ -120,7 +120,7 @@ public class WifiChannelClockStyleFragment extends BaseListFragment<WifiChannelC
         request.setClockId(this.clockId);
         setRequest(request);
         this.sl_refresh_layout.setRefreshing(true);
-        requestData(true);
+        loadData(true);
     }
 
     @Override
@@ -191,8 +191,8 @@ public class WifiChannelClockStyleFragment extends BaseListFragment<WifiChannelC
     @Override
     public void returnLoad(boolean isReload) {
         super.returnLoad(isReload);
-        this.itb.setToolBarVisibility(0);
-        this.itb.setMenuVisibility(8);
+        this.itb.setTitleBarVisibility(0);
+        this.itb.setPlusVisibility(8);
         this.itb.setPlusVisibility(0);
         this.itb.setTitle(this.title);
         this.itb.setPlusDrawable(getResources().getDrawable(R.mipmap.icon_wifi_channel_clock_check));

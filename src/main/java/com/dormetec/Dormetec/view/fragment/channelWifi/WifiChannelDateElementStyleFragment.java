@@ -57,7 +57,7 @@ public class WifiChannelDateElementStyleFragment
 
     @NonNull
     @Override
-    public ListConfig createRequestHelper() {
+    public ListConfig createListConfig() {
         return new ListConfig() {
             @NonNull
             @Override
@@ -67,7 +67,7 @@ public class WifiChannelDateElementStyleFragment
 
             @NonNull
             @Override
-            public String getRequestPath() {
+            public String getUrl() {
                 return "Channel/GetElementStyleList";
             }
 
@@ -95,7 +95,7 @@ public class WifiChannelDateElementStyleFragment
             }
 
             @Override
-            public void convertItem(BaseViewHolder baseViewHolder, ElementStyleListItem item, List list) {
+            public void convert(BaseViewHolder baseViewHolder, ElementStyleListItem item, List list) {
                 ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_img);
                 ConstraintLayout cl_layout = (ConstraintLayout) baseViewHolder.getView(R.id.cl_layout);
 
@@ -117,7 +117,7 @@ public class WifiChannelDateElementStyleFragment
 
             @NonNull
             @Override
-            public List<ElementStyleListItem> extractItems(@NonNull WifiChannelGetElementStyleListResponse data) {
+            public List<ElementStyleListItem> getItems(@NonNull WifiChannelGetElementStyleListResponse data) {
                 List<ElementStyleGroupListItem> groupList = data.getGroupList();
                 // Only the first group is shown and later groups are ignored. getGroupList must
                 // not return null; an empty list gives no rows.
@@ -132,7 +132,7 @@ public class WifiChannelDateElementStyleFragment
     }
 
     @Override
-    public void refreshData() {
+    public void loadData() {
         WifiChannelGetElementStyleListRequest request = new WifiChannelGetElementStyleListRequest();
         // itemType chooses which styles the server returns. The request must be set before
         // loadData.
@@ -193,19 +193,19 @@ public class WifiChannelDateElementStyleFragment
             }
         });
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 selectedIndex = i;
-                adapter.notifyDataSetChanged();
+                listAdapter.notifyDataSetChanged();
             }
         });
     }
 
     @Override
     public void returnLoad(boolean noNet) {
-        itb.setTitleVisibility(View.VISIBLE);
-        itb.setMenuVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.GONE);
         itb.setPlusVisibility(View.VISIBLE);
         // itemType 42 gets the date description title; any other type gets the day description
         // title.
@@ -221,7 +221,7 @@ public class WifiChannelDateElementStyleFragment
                 if (clockSettingFragment != null) {
                     // Hands back the highlighted row, which after a tap may differ from the
                     // element given in setupSource.
-                    ElementStyleListItem item = (ElementStyleListItem) adapter.getItem(selectedIndex);
+                    ElementStyleListItem item = (ElementStyleListItem) listAdapter.getItem(selectedIndex);
                     clockSettingFragment.onElementSelected(item, itemType);
                     LoadingHelper.setLoading(false);
                 }

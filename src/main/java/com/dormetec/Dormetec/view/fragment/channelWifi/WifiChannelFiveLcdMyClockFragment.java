@@ -1062,7 +1062,7 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
         if (selectMode) {
             itb.setPlusVisibility(View.GONE);
             itb.setBackVisibility(View.VISIBLE);
-            itb.setCloseText(getString(R.string.device_editeanimation_done));
+            itb.setPlusText(getString(R.string.device_editeanimation_done));
             itb.setBackEnabled(true);
             itb.setCloseListener(new View.OnClickListener() {
                 @Override
@@ -1084,7 +1084,7 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
         if (selectMode) {
             itb.setPlusVisibility(View.GONE);
             itb.setBackVisibility(View.VISIBLE);
-            itb.setCloseText(getString(R.string.device_editeanimation_done));
+            itb.setPlusText(getString(R.string.device_editeanimation_done));
             itb.setPlusVisibility(View.GONE);
             itb.setBackEnabled(true);
             itb.setCloseListener(new View.OnClickListener() {

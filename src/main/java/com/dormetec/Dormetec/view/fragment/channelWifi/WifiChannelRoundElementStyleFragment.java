@@ -44,7 +44,7 @@ public class WifiChannelRoundElementStyleFragment extends BaseListFragment<Eleme
     private int selectedElementId;
 
     @Override
-    public ListConfig createPageCallback() {
+    public ListConfig createListConfig() {
         return new ListConfig() {
             @Override
             public Class getResponseClass() {
@@ -52,7 +52,7 @@ public class WifiChannelRoundElementStyleFragment extends BaseListFragment<Eleme
             }
 
             @Override
-            public String getApiPath() {
+            public String getUrl() {
                 return "Channel/GetElementStyleList";
             }
 
@@ -77,7 +77,7 @@ public class WifiChannelRoundElementStyleFragment extends BaseListFragment<Eleme
             }
 
             @Override
-            public void convertItem(BaseViewHolder helper, ElementStyleGroupListItem item, List data) {
+            public void convert(BaseViewHolder helper, ElementStyleGroupListItem item, List data) {
                 helper.setText(R.id.tv_title, item.getGroupName());
                 RecyclerView rv_bottom_list = helper.getView(R.id.rv_bottom_list);
                 // The nested list is set up again on every bind because group rows are recycled
@@ -86,14 +86,14 @@ public class WifiChannelRoundElementStyleFragment extends BaseListFragment<Eleme
             }
 
             @Override
-            public List getItemList(WifiChannelGetElementStyleListResponse response) {
+            public List getItems(WifiChannelGetElementStyleListResponse response) {
                 return response.getGroupList();
             }
         };
     }
 
     @Override
-    public void requestData() {
+    public void loadData() {
         WifiChannelGetElementStyleListRequest request = new WifiChannelGetElementStyleListRequest();
         // itemType comes only from setArguments, so the request goes out with 0 if setArguments
         // was never called.
@@ -126,11 +126,11 @@ public class WifiChannelRoundElementStyleFragment extends BaseListFragment<Eleme
 
     @Override
     public void returnLoad(boolean isLoad) {
-        itb.setToolbarVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setBackVisibility(View.GONE);
         itb.setPlusVisibility(View.VISIBLE);
-        itb.setTitleText(getString(R.string.auto_brightness_done));
-        itb.setPlusBackground(getResources().getDrawable(R.drawable.shape_yellow_bottom));
+        itb.setTitle(getString(R.string.auto_brightness_done));
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.shape_yellow_bottom));
         // The plus button confirms the choice. If selectedElementId matches no loaded element,
         // nothing is sent but loading is still cleared. With no clockSettingFragment the button
         // does nothing.

@@ -232,7 +232,7 @@ public class WifiChannelSearchFragment extends BaseFragment implements IWifiChan
     public void returnLoad(boolean isLoad) {
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setBackVisibility(View.GONE);
-        itb.setTitleText(getString(R.string.add_users));
+        itb.setTitle(getString(R.string.add_users));
     }
 
     @Override

@@ -173,7 +173,7 @@ public class WifiChannelSelectSubClockFragment extends BaseListFragment<ClockLis
     }
 
     @Override
-    public BaseListFragment<ClockListItem, MyClockStoreClockGetListResponse>.ListConfig getListConfig() {
+    public BaseListFragment<ClockListItem, MyClockStoreClockGetListResponse>.ListConfig createListConfig() {
         ListConfig listConfig = new ListConfig() {
             @Override
             public Class getResponseClass() {
@@ -186,7 +186,7 @@ public class WifiChannelSelectSubClockFragment extends BaseListFragment<ClockLis
             }
 
             @Override
-            public RecyclerView.LayoutManager getLayoutManager() {
+            public RecyclerView.LayoutManager createLayoutManager() {
                 return new GridLayoutManager(getContext(), calcSpanCount());
             }
 
@@ -246,7 +246,7 @@ public class WifiChannelSelectSubClockFragment extends BaseListFragment<ClockLis
             }
 
             @Override
-            public List getList(MyClockStoreClockGetListResponse response) {
+            public List getItems(MyClockStoreClockGetListResponse response) {
                 return response.getClockList();
             }
         };
@@ -428,11 +428,11 @@ public class WifiChannelSelectSubClockFragment extends BaseListFragment<ClockLis
     @Override
     public void returnLoad(boolean isLoad) {
         super.returnLoad(isLoad);
-        itb.showTitleBar(true);
-        itb.setRightIconVisibility(View.GONE);
-        itb.setTitleVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         // A null or empty title falls back to the default channel clock title.
         itb.setTitle(TextUtils.isEmpty(title) ? getString(R.string.Setting_Channel_Clock_Title) : title);
-        itb.setRightTextVisibility(View.GONE);
+        itb.setRightButton(View.GONE, null, null);
     }
 }

@@ -200,7 +200,7 @@ public class ColorPalettesFragment extends BaseFragment implements IColorPalette
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.Color_Palette));
         itb.setStatusBarColor(R.color.itemBackground);
-        itb.setToolbarColor(R.color.itemBackground);
+        itb.setTitleBarColor(R.color.itemBackground);
     }
 
     @Override

@@ -925,7 +925,7 @@ public class ColorPickerHSVFragment extends BaseFragment implements IColorPicket
         } else {
             itb.setTitleBarColor(R.color.titlebar_color);
             itb.setTitleBarVisibility(View.VISIBLE);
-            itb.setActionText(getString(R.string.confirm));
+            itb.setPlusText(getString(R.string.confirm));
             itb.setPlusEnabled(false);
 
         }

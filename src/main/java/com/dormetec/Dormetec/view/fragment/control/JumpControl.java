@@ -213,7 +213,7 @@ public class JumpControl {
     }
 
     public JumpControl openTomato(FragmentHost context) {
-        context.pushFragment(BaseFragment.newInstance(context, TomatoMainFragment.class));
+        context.addFragment(BaseFragment.newInstance(context, TomatoMainFragment.class));
         return this;
     }
 

@@ -84,7 +84,7 @@ public class FillGameEntryFragment extends BaseFragment{
     protected void returnLoad(boolean isFirstLoad) {
         itb.setTitleBarVisibility(0);
         itb.setBottomBarVisibility(View.GONE);
-        itb.showMessage(this.getString(R.string.half_success_text));
+        itb.setTitle(this.getString(R.string.half_success_text));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -92,7 +92,7 @@ public class FillGameEntryFragment extends BaseFragment{
                 itb.replaceFragment(newInstance(itb, FillGameGuideFragment.class), FillGameEntryFragment.this);
             }
         });
-        itb.setRightImage(getResources().getDrawable(R.drawable.help_icon));
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.help_icon));
         itb.setPlusVisibility(0);
     }
 

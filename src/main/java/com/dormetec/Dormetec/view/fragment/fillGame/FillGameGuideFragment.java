@@ -82,7 +82,7 @@ public class FillGameGuideFragment extends BaseFragment {
     protected void returnLoad(boolean isFirstLoad) {
         itb.setTitleBarVisibility(0);
         itb.setBottomBarVisibility(View.GONE);
-        itb.showMessage(this.getString(R.string.half_success_text));
+        itb.setTitle(this.getString(R.string.half_success_text));
     }
 
     @Override

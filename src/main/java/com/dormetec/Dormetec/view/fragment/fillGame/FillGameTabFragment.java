@@ -153,7 +153,7 @@ public class FillGameTabFragment extends CloudBaseFragment {
         LogUtils.logDebug(tag, "returnLoad "+ succ);
         itb.setTitleBarVisibility(0);
         itb.setBottomBarVisibility(View.GONE);
-        itb.showMessage(getString(R.string.cloud_channal_name));
+        itb.setTitle(getString(R.string.cloud_channal_name));
         itb.setPlusVisibility(View.GONE);
 
         for (FillGameTaskDataFragment f : fragments) {

@@ -258,7 +258,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
                 FmChannelModel.requestFmStatus();
                 // The progress shows for at most 60,000 ms (60 s). The FmChannelList event hides
                 // it earlier once searching is false.
-                itb.showProgressWithTimeout(getString(R.string.Search), 60 * 1000);
+                itb.showLoading(getString(R.string.Search), 60 * 1000);
                 break;
         }
     }
@@ -386,7 +386,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
     public void returnLoad(boolean state) {
         // The state argument is not used. Closing the dialog always clears loading, and in FM
         // channel mode it also saves the list and restores channel mode.
-        itb.showLoadingDialog(getString(R.string.Loading));
+        itb.showLoading(getString(R.string.Loading));
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -436,7 +436,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
             itb.hideLoading();
         }
         // Every search-start event shows the progress and sends a fresh query.
-        itb.showProgress(getString(R.string.Search));
+        itb.showLoading(getString(R.string.Search));
         FmChannelModel.sendFmQuery();
     }
 

@@ -190,7 +190,7 @@ public class WifiMemorialAddFragment extends BaseFragment {
         itb.setBackVisibility(View.GONE);
         itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusText(getString(R.string.Common_Done));
-        itb.setPlusBackground(getResources().getDrawable(R.drawable.btnshape_white));
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.btnshape_white));
         itb.setBackVisibility(0);
 
         itb.setPlusListener(new View.OnClickListener() {

@@ -219,7 +219,7 @@ public class WifiMemorialFragment extends BaseFragment {
             itb.setBackVisibility(8);
             itb.setPlusVisibility(0);
             itb.setPlusText(getString(R.string.Common_Done));
-            itb.setPlusBackground(getResources().getDrawable(R.drawable.wifinewaddbutton));
+            itb.setPlusDrawable(getResources().getDrawable(R.drawable.wifinewaddbutton));
             itb.setBackVisibility(0);
 
             itb.setPlusListener(new View.OnClickListener() {

@@ -36,7 +36,7 @@ public class MemorialDayFragment extends BaseFragment {
         itb.setPlusVisibility(View.GONE);
         itb.setBackVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.piocil_memorial_day));
-        itb.setPlusIcon(getResources().getDrawable(R.mipmap.memorial_memorial_add));
+        itb.setPlusDrawable(getResources().getDrawable(R.mipmap.memorial_memorial_add));
         itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusListener(new View.OnClickListener() {
             @Override

@@ -228,7 +228,7 @@ public class MemorialNewFragment extends BaseFragment {
         itb.setPlusVisibility(View.GONE);
         itb.setBackVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.piocil_memorial_day));
-        itb.setPlusIcon(getResources().getDrawable(R.mipmap.memorial_create_msg));
+        itb.setPlusDrawable(getResources().getDrawable(R.mipmap.memorial_create_msg));
         itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusListener(new View.OnClickListener() {
             @Override

@@ -343,7 +343,7 @@ public class MessageConversationFragment extends BaseFragment {
         if (isVideo) {
             // 180000 ms is 3 minutes. The dialog timeout and the stream timeout use the same
             // value, so both expire together and a timeout shows its own toast.
-            itb.showLoadingDialogWithTimeout(getString(R.string.compressing_video), 180000);
+            itb.showLoading(getString(R.string.compressing_video), 180000);
             sendObservable = sendObservable.timeout(180000L, TimeUnit.MILLISECONDS, mainThread.io());
         }
         // Holds the latest media send, image or video. While an image send is still running, a new

@@ -165,14 +165,14 @@ public class MixerMainFragment extends BaseFragment {
             case R.id.iv_mixer_rec:
                 if (recording) {
                     MixRecordModel.getInstance().stopRecording();
-                    itb.showMessage(getString(R.string.mixer_record_stop));
+                    itb.setTitle(getString(R.string.mixer_record_stop));
                     iv_mixer_rec.setImageResource(R.drawable.mixer_record);
                 } else {
                     // Playback stop is broadcast before recording starts. Stopping a recording
                     // does not broadcast it.
                     EventBusUtil.post(new event.MixerStopEvent());
                     MixRecordModel.getInstance().startRecording();
-                    itb.showMessage(getString(R.string.mixer_record_start));
+                    itb.setTitle(getString(R.string.mixer_record_start));
                     iv_mixer_rec.setImageResource(R.drawable.mixer_record_play);
                 }
                 // Flipped after either branch, so the icon and message alternate with every tap.

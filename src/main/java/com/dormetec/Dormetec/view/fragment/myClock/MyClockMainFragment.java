@@ -161,7 +161,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
             }
 
             @Override
-            public List getList(MyClockGetListResponse param) {
+            public List getItems(MyClockGetListResponse param) {
                 return param.getClockList();
             }
 
@@ -181,7 +181,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
             }
 
             @Override
-            public RecyclerView.LayoutManager getLayoutManager() {
+            public RecyclerView.LayoutManager createLayoutManager() {
                 return new MyGridLayoutManager(MyClockMainFragment.this.getContext(), MyClockMainFragment.this.calcSpanCount());
             }
 
@@ -198,7 +198,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
     }
 
     @Override
-    public void refreshData() {
+    public void loadData() {
         // Nothing is requested without a logged-in user. The flag is set on a fresh request on
         // every refresh.
         if (AccountManager.getInstance().getUserId() != 0) {
@@ -224,7 +224,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
         // The add button only appears when the device supports editing and the list is not being
         // used to pick a clock.
         this.fab_add_clock.setVisibility((DeviceFunction.getInstance().supportMyClockEdit && this.clockSelectListener == null) ? 0 : 8);
-        setLoadMoreEnable(true);
+        setLoadMoreEnabled(true);
         if (this.clockSelectListener != null || this.isEmbedded) {
             this.tv_edit.setVisibility(8);
         }
@@ -761,7 +761,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
     }
 
     @Override
-    public void handleResponse(MyClockGetListResponse responses) {
+    public void onDataLoaded(MyClockGetListResponse responses) {
         // Ids of each loaded page are appended, so the list follows the loaded order. The drag
         // start rebuilds it from the adapter anyway.
         for (ClockListItem item : responses.getClockList()) {
@@ -782,7 +782,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
      * removed and refresh kept off in edit mode.
      */
     @Override
-    public void onLoadFinished(MyClockGetListResponse response) {
+    public void onDataLoaded(MyClockGetListResponse response) {
         super.onLoadFinished(response);
         selectClock(this.selectedClockId);
         removeAddItemAfterLoad();
@@ -833,16 +833,16 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
         // The host title bar is only configured when this fragment is not embedded. The plus
         // button toggles edit mode and is hidden in picking mode.
         if (!this.isEmbedded) {
-            this.itb.setTitleVisibility(8);
-            this.itb.setShareVisibility(8);
-            this.itb.setTitleVisibility(0);
+            this.itb.setTitleBarVisibility(8);
+            this.itb.setPlusVisibility(8);
+            this.itb.setTitleBarVisibility(0);
             this.itb.setBackEnabled(false);
             if (this.clockSelectListener != null) {
                 this.itb.setPlusVisibility(8);
             } else {
                 this.itb.setPlusVisibility(0);
             }
-            this.itb.setPlusImage(getResources().getDrawable(R.drawable.theme_title_editor_icon));
+            this.itb.setPlusDrawable(getResources().getDrawable(R.drawable.theme_title_editor_icon));
             this.itb.setPlusListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -861,14 +861,14 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
         }
         // Remember the new clock so it is checked after the reload, and jump to the top.
         this.selectedClockId = message.getClockId();
-        refreshData();
+        loadData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ClockEvent event) {
         // Events of type 1 or 5 do not trigger a reload.
         if (event.getType() != 1 && event.getType() != 5) {
-            refreshData();
+            loadData();
         }
     }
 
@@ -876,7 +876,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
     public void onMessageEvent(ClockImageInfo event) {
         // Events of type 1 do not trigger a reload.
         if (event.getType() != 1) {
-            refreshData();
+            loadData();
         }
     }
 

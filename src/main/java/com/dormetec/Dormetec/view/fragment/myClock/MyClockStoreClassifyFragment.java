@@ -103,12 +103,12 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
      * its cover loads the new image id. If nothing matches, nothing changes.
      */
     private void updateImagePixelId(int clockId, String imagePixelId) {
-        List data = adapter.getData();
+        List data = listAdapter.getData();
         for (int i = 0; i < data.size(); i++) {
             ClockListItem item = (ClockListItem) data.get(i);
             if (item.getClockId() == clockId) {
                 item.setImagePixelId(imagePixelId);
-                adapter.notifyItemChanged(i);
+                listAdapter.notifyItemChanged(i);
                 return;
             }
         }
@@ -180,7 +180,7 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
             MyClockAddFragment fragment = BaseFragment.newInstance(itb, MyClockAddFragment.class);
             // The JSON round-trip gives the add page its own copy, so edits there don't change the
             // item bound in this list.
-            fragment.setClockItem(JSON.parseObject(JSON.toJSONString(adapter.getItem(position)), ClockListItem.class));
+            fragment.setClockItem(JSON.parseObject(JSON.toJSONString(listAdapter.getItem(position)), ClockListItem.class));
             fragment.setSelectListener(new ClockSelectListener() {
                 @Override
                 public void onClockSelect(ClockListItem item) {
@@ -189,7 +189,7 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
                     }
                 }
             });
-            itb.showFragment(fragment);
+            itb.addFragment(fragment);
         }
     }
 
@@ -339,7 +339,7 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
             GridLayoutManager grid = (GridLayoutManager) layoutManager;
             grid.setSpanCount(spanCount);
             updateGridSpacing();
-            adapter.notifyDataSetChanged();
+            listAdapter.notifyDataSetChanged();
         }
     }
 
@@ -349,10 +349,10 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
      */
     private void refreshClockById(int clockId) {
         MyClockModel.getInstance().deleteThumbnail(clockId);
-        List data = adapter.getData();
+        List data = listAdapter.getData();
         for (int i = 0; i < data.size(); i++) {
             if (((ClockListItem) data.get(i)).getClockId() == clockId) {
-                adapter.notifyItemChanged(i);
+                listAdapter.notifyItemChanged(i);
                 return;
             }
         }
@@ -362,12 +362,12 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
      * Renames only the first item with this clockId.
      */
     public void renameClock(int clockId, String name) {
-        List data = adapter.getData();
+        List data = listAdapter.getData();
         for (int i = 0; i < data.size(); i++) {
             ClockListItem item = (ClockListItem) data.get(i);
             if (item.getClockId() == clockId) {
                 item.setClockName(name);
-                adapter.notifyDataSetChanged();
+                listAdapter.notifyDataSetChanged();
                 return;
             }
         }
@@ -386,7 +386,7 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
             }
 
             @Override
-            public String getRequestUrl() {
+            public String getUrl() {
                 return requestUrl;
             }
 
@@ -491,7 +491,7 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
             return;
         }
         this.sl_refresh_layout.setEnabled(false);
-        adapter.setNewData(this.cachedClocks);
+        listAdapter.setNewData(this.cachedClocks);
     }
 
     /**
@@ -626,10 +626,10 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
      * Removes only the first item with this clockId. An unknown id is ignored.
      */
     public void removeClockById(int clockId) {
-        List data = adapter.getData();
+        List data = listAdapter.getData();
         for (int i = 0; i < data.size(); i++) {
             if (((ClockListItem) data.get(i)).getClockId() == clockId) {
-                adapter.remove(i);
+                listAdapter.remove(i);
                 return;
             }
         }
@@ -697,15 +697,15 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
     @Override
     public void returnLoad(boolean fromService) {
         super.returnLoad(fromService);
-        itb.setTitleBarVisible(true);
-        itb.setRightIconVisibility(View.GONE);
-        itb.setLeftIconVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setBackVisibility(View.VISIBLE);
         if (isTopicMode()) {
             itb.setTitle(getString(R.string.community_topic));
         } else {
             itb.setTitle(this.topicTitle);
         }
-        itb.setRightTextVisibility(View.GONE);
+        itb.setRightButton(View.GONE, null, null);
     }
 
     /**
@@ -784,11 +784,11 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ClockAddedEvent event) {
-        List data = adapter.getData();
+        List data = listAdapter.getData();
         for (int i = 0; i < data.size(); i++) {
             if (((ClockListItem) data.get(i)).getClockId() == event.getClockId()) {
                 ((ClockListItem) data.get(i)).setAddFlag(1);
-                adapter.notifyItemChanged(i);
+                listAdapter.notifyItemChanged(i);
                 return;
             }
         }
@@ -799,11 +799,11 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ClockRemovedEvent event) {
-        List data = adapter.getData();
+        List data = listAdapter.getData();
         for (int i = 0; i < data.size(); i++) {
             if (((ClockListItem) data.get(i)).getClockId() == event.getClockId()) {
                 ((ClockListItem) data.get(i)).setAddFlag(0);
-                adapter.notifyItemChanged(i);
+                listAdapter.notifyItemChanged(i);
                 return;
             }
         }

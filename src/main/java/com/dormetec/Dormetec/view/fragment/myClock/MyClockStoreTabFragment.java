@@ -109,7 +109,7 @@ public class MyClockStoreTabFragment extends BaseFragment {
         if (this.selectListener != null) {
             this.itb.setTitleBarVisibility(View.VISIBLE);
             this.itb.setTitleBarVisibility(0);
-            this.itb.setTitleText(getString(R.string.clock_select_tab_choose));
+            this.itb.setTitle(getString(R.string.clock_select_tab_choose));
             this.itb.setPlusVisibility(8);
             this.itb.setPlusVisibility(8);
         }
@@ -127,7 +127,7 @@ public class MyClockStoreTabFragment extends BaseFragment {
         if (this.selectListener != null) {
             this.itb.setTitleBarVisibility(View.VISIBLE);
             this.itb.setTitleBarVisibility(0);
-            this.itb.setTitleText(getString(R.string.clock_select_tab_choose));
+            this.itb.setTitle(getString(R.string.clock_select_tab_choose));
             this.itb.setPlusVisibility(8);
             this.itb.setPlusVisibility(8);
         }

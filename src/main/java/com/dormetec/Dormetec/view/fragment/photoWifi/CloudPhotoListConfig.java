@@ -36,7 +36,7 @@ class CloudPhotoListConfig extends BaseListFragment<CloudPhotoItem, CloudPhotoGe
     }
 
     @Override // com.dormetec.Dormetec.view.base.BaseListFragment.ListConfig
-    public String getRequestUrl() {
+    public String getUrl() {
         // Relative endpoint path. Its reply is parsed as CloudPhotoGetPhotoListResponse.
         return "CloudPhoto/GetPhotoList";
     }
@@ -64,7 +64,7 @@ class CloudPhotoListConfig extends BaseListFragment<CloudPhotoItem, CloudPhotoGe
     }
 
     @Override // com.dormetec.Dormetec.view.base.BaseListFragment.ListConfig
-    public void convertItem(BaseViewHolder helper, CloudPhotoItem item, List payloads) {
+    public void convert(BaseViewHolder helper, CloudPhotoItem item, List payloads) {
         // Thumbnail address is the file base URL, a slash, then the small file id.
         String url = GlobalApplication.getInstance().getFileServerUrl() + "/" + item.getSmallFileId();
         ImageView iv_image = (ImageView) helper.getView(R.id.iv_image);
@@ -75,7 +75,7 @@ class CloudPhotoListConfig extends BaseListFragment<CloudPhotoItem, CloudPhotoGe
     }
 
     @Override // com.dormetec.Dormetec.view.base.BaseListFragment.ListConfig
-    public List getDataList(CloudPhotoGetPhotoListResponse response) {
+    public List getItems(CloudPhotoGetPhotoListResponse response) {
         return response.getPhotoList();
     }
 }

@@ -86,14 +86,14 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
     }
 
     @Override
-    public void onLoadFailed(Throwable ex) {
+    public void onLoadError(Throwable ex) {
         sl_refresh_layout.setRefreshing(false);
     }
 
     @Override
     public void returnLoad(boolean isRefresh) {
-        itb.setToolbarActionVisibility(View.GONE);
-        itb.setToolbarMenuVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     @Override
@@ -112,12 +112,12 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
             removeSelectedItems();
         } else {
             sl_refresh_layout.setRefreshing(true);
-            adapter.setNewData(new ArrayList<>());
-            requestList();
+            listAdapter.setNewData(new ArrayList<>());
+            loadData();
         }
         // Once the list is empty, select-all is reset so the next load does not arrive
         // pre-checked.
-        if (adapter != null && adapter.getItemCount() == 0) {
+        if (listAdapter != null && listAdapter.getItemCount() == 0) {
             selectAll = false;
             tv_check_all.setText(getString(R.string.dialog_batch_select_all));
         }
@@ -125,7 +125,7 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
     }
 
     @Override
-    public void requestList() {
+    public void loadData() {
         CloudPhotoGetPhotoListRequest request = new CloudPhotoGetPhotoListRequest();
         request.setClockId(clockId);
         setRequest(request);
@@ -137,7 +137,7 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
     }
 
     public void removeSelectedItems() {
-        List<CloudPhotoItem> data = adapter.getData();
+        List<CloudPhotoItem> data = listAdapter.getData();
         // Walks backwards so that removing an item does not shift the indexes still to be visited.
         for (int i = data.size() - 1; i >= 0; i--) {
             CloudPhotoItem item = data.get(i);
@@ -145,7 +145,7 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
                 data.remove(i);
             }
         }
-        adapter.notifyDataSetChanged();
+        listAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -153,7 +153,7 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
      */
     public List getSelectedPhotoIds() {
         List<Integer> ids = new ArrayList<>();
-        List<CloudPhotoItem> data = adapter.getData();
+        List<CloudPhotoItem> data = listAdapter.getData();
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).isSelect()) {
                 ids.add(data.get(i).getPhotoId());
@@ -171,7 +171,7 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
     }
 
     @Override
-    public void onLoadSuccess(CloudPhotoGetPhotoListResponse response) {
+    public void onDataLoaded(CloudPhotoGetPhotoListResponse response) {
         // While select-all is on, incoming items are checked before the base class adds them, so
         // new rows appear selected. A null photo list is skipped.
         if (selectAll) {
@@ -200,20 +200,20 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
     }
 
     public void setAllSelected(boolean isSelect) {
-        List<CloudPhotoItem> data = adapter.getData();
+        List<CloudPhotoItem> data = listAdapter.getData();
         for (int i = 0; i < data.size(); i++) {
             data.get(i).setSelect(isSelect);
         }
-        adapter.notifyDataSetChanged();
+        listAdapter.notifyDataSetChanged();
     }
 
     /**
      * pos is the adapter position. Only that row is rebound.
      */
     public void toggleItemSelect(int pos) {
-        CloudPhotoItem item = adapter.getItem(pos);
+        CloudPhotoItem item = listAdapter.getItem(pos);
         item.setSelect(!item.isSelect());
-        adapter.notifyItemChanged(pos);
+        listAdapter.notifyItemChanged(pos);
     }
 
     public void setClockId(int id) {
@@ -239,7 +239,7 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
         setRequest(request);
         // The decoration is installed before the first layout so items are offset from the start.
         updateItemDecoration();
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 toggleItemSelect(i);
@@ -292,7 +292,7 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
         if (l instanceof GridLayoutManager) {
             ((GridLayoutManager) l).setSpanCount(spanCount);
             updateItemDecoration();
-            adapter.notifyDataSetChanged();
+            listAdapter.notifyDataSetChanged();
         }
     }
 
@@ -330,7 +330,7 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
                             addSelectedToAlbum(clock.getClockId());
                         }
                     });
-                    itb.replace(fragment);
+                    itb.replaceFragment(fragment);
                 } else {
                     ToastUtil.showTip(getString(R.string.cloud_select_empty));
                 }

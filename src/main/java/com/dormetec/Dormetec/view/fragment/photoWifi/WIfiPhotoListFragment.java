@@ -144,7 +144,7 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
                         addSelectedToClock(clockListItem.getClockId());
                     }
                 });
-                itb.startFragment(wifiPhotoAlbumAdd);
+                itb.addFragment(wifiPhotoAlbumAdd);
                 break;
             case R.id.tv_remove:
                 if (getSelectedPhotos().size() <= 0) {
@@ -220,7 +220,7 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
      */
     private void updateCheckAllText() {
         List<Integer> selectedPhotos = getSelectedPhotos();
-        if (selectedPhotos.size() == adapter.getItemCount()) {
+        if (selectedPhotos.size() == listAdapter.getItemCount()) {
             tv_check_all.setText(getString(R.string.photo_album_batch_process_deselect_all));
         } else {
             tv_check_all.setText(getString(R.string.photo_album_batch_process_select_all));
@@ -230,8 +230,8 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
 
     @Override
     public void returnLoad(boolean isNet) {
-        itb.setTitleVisibility(View.GONE);
-        itb.setActionVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     @Override
@@ -300,18 +300,18 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
 
     @Override
     public void onPhotoListRefreshed() {
-        System.out.println("onDeleteComplete  " + adapter.getItemCount());
+        System.out.println("onDeleteComplete  " + listAdapter.getItemCount());
         // Only once the last loaded row is gone is select-all reset and the first page fetched
         // again, so more photos can show up.
-        if (adapter != null && adapter.getItemCount() == 0) {
+        if (listAdapter != null && listAdapter.getItemCount() == 0) {
             allChecked = false;
             deselectAll();
-            refreshData();
+            loadData();
         }
     }
 
     @Override
-    public void refreshData() {
+    public void loadData() {
         // The paging counters are seeded to a total of 1 and one loaded page before the refreshing
         // load.
         setTotalCount(1);
@@ -325,7 +325,7 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
      * indices of the loop that scans the list.
      */
     public void removeSelectedItems() {
-        List<PhotoListItem> data = adapter.getData();
+        List<PhotoListItem> data = listAdapter.getData();
         List<PhotoListItem> removeItems = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).isSelect()) {
@@ -335,7 +335,7 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
         for (int i = 0; i < removeItems.size(); i++) {
             data.remove(removeItems.get(i));
         }
-        adapter.notifyDataSetChanged();
+        listAdapter.notifyDataSetChanged();
 
     }
 
@@ -344,7 +344,7 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
      */
     public List<Integer> getSelectedPhotos() {
         List<Integer> selectedPhotos = new ArrayList<>();
-        List<PhotoListItem> data = adapter.getData();
+        List<PhotoListItem> data = listAdapter.getData();
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).isSelect()) {
                 selectedPhotos.add(data.get(i).getPhotoId());
@@ -378,7 +378,7 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
     }
 
     @Override
-    public void onRefreshData(PhotoGetPhotoListResponse response) {
+    public void onDataLoaded(PhotoGetPhotoListResponse response) {
         // Same rule as load-more. The flags must be set before super hands the rows to the
         // adapter.
         if (allChecked) {
@@ -406,20 +406,20 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
      * Affects only rows already loaded; rows loaded later follow allChecked.
      */
     public void setAllSelected(boolean selected) {
-        List<PhotoListItem> data = adapter.getData();
+        List<PhotoListItem> data = listAdapter.getData();
         for (int i = 0; i < data.size(); i++) {
             data.get(i).setSelect(selected);
         }
-        adapter.notifyDataSetChanged();
+        listAdapter.notifyDataSetChanged();
     }
 
     /**
      * Flips one row and redraws only that row. The caller refreshes the select-all label.
      */
     public void toggleItemSelect(int position) {
-        PhotoListItem item = (PhotoListItem) adapter.getItem(position);
+        PhotoListItem item = (PhotoListItem) listAdapter.getItem(position);
         item.setSelect(!item.isSelect());
-        adapter.notifyItemChanged(position);
+        listAdapter.notifyItemChanged(position);
     }
 
     public void setClockId(int clockId) {
@@ -451,7 +451,7 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
         refreshGridDecoration();
 
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 toggleItemSelect(position);
@@ -485,7 +485,7 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
         if (layoutManager instanceof GridLayoutManager) {
             ((GridLayoutManager) layoutManager).setSpanCount(newSpanCount);
             refreshGridDecoration();
-            adapter.notifyDataSetChanged();
+            listAdapter.notifyDataSetChanged();
         }
     }
 

@@ -103,11 +103,11 @@ public class WIfiPhotoSelectLogoFragment extends BaseListFragment<PhotoListItem,
     @Override
     public void returnLoad(boolean isNet) {
 
-        itb.setTitleVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.set_cover));
         itb.setPlusVisibility(View.VISIBLE);
-        itb.setActionVisibility(View.GONE);
-        itb.setPlusIcon(getResources().getDrawable(R.drawable.ic_btn_top_ok));
+        itb.setPlusVisibility(View.GONE);
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.ic_btn_top_ok));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,7 +128,7 @@ public class WIfiPhotoSelectLogoFragment extends BaseListFragment<PhotoListItem,
 
             itb.showLoading("");
 
-            PhotoWifiSendModel.getInstance().setAlbumCoverRequest(clockId, ((PhotoListItem) adapter.getItem(selectedIndex)).getPhotoId())
+            PhotoWifiSendModel.getInstance().setAlbumCoverRequest(clockId, ((PhotoListItem) listAdapter.getItem(selectedIndex)).getPhotoId())
                     .delay(2000L, TimeUnit.MILLISECONDS).L(mainThread.mainThread()).S(new Consumer<BaseResponseJson>() {
 
                 @Override
@@ -224,7 +224,7 @@ public class WIfiPhotoSelectLogoFragment extends BaseListFragment<PhotoListItem,
     }
 
     @Override
-    public void refreshData() {
+    public void loadData() {
         sl_refresh_layout.setRefreshing(true);
         loadData(true);
     }
@@ -235,9 +235,9 @@ public class WIfiPhotoSelectLogoFragment extends BaseListFragment<PhotoListItem,
      */
     public void toggleItemSelect(int position) {
         selectedIndex = position;
-        PhotoListItem item = (PhotoListItem) adapter.getItem(position);
+        PhotoListItem item = (PhotoListItem) listAdapter.getItem(position);
         item.setSelect(!item.isSelect());
-        adapter.notifyDataSetChanged();
+        listAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -266,7 +266,7 @@ public class WIfiPhotoSelectLogoFragment extends BaseListFragment<PhotoListItem,
         request.setClockId(clockId);
         setRequest(request);
         refreshGridDecoration();
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 toggleItemSelect(position);
@@ -291,7 +291,7 @@ public class WIfiPhotoSelectLogoFragment extends BaseListFragment<PhotoListItem,
         if (layoutManager instanceof GridLayoutManager) {
             ((GridLayoutManager) layoutManager).setSpanCount(newSpanCount);
             refreshGridDecoration();
-            adapter.notifyDataSetChanged();
+            listAdapter.notifyDataSetChanged();
         }
     }
 

@@ -75,7 +75,7 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
     private ClockSelectListener clockSelectListener;
 
     @Override
-    public ListConfig getListConfig() {
+    public ListConfig createListConfig() {
         return new ListConfig() {
             @Override
             public Class getResponseClass() {
@@ -88,7 +88,7 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
             }
 
             @Override
-            public RecyclerView.LayoutManager getLayoutManager() {
+            public RecyclerView.LayoutManager createLayoutManager() {
                 return new GridLayoutManager(getContext(), getSpanCount());
             }
 
@@ -166,7 +166,7 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
             }
 
             @Override
-            public List getList(MyClockStoreClockGetListResponse m) {
+            public List getItems(MyClockStoreClockGetListResponse m) {
                 return m.getClockList();
             }
         };
@@ -177,7 +177,7 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
     }
 
     @Override
-    public void refreshData() {
+    public void loadData() {
         sl_refresh_layout.setRefreshing(true);
         MyClockStoreClockGetListRequest param = new MyClockStoreClockGetListRequest();
         param.setClassifyId(100);
@@ -238,7 +238,7 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
 
     @Override
     public void returnLoad(boolean isReturn) {
-        itb.setBarVisibility(0);
+        itb.setTitleBarVisibility(0);
         // An explicit title wins; otherwise the title depends on whether an id is excluded.
         if (!TextUtils.isEmpty(title)) {
             itb.setTitle(title);
@@ -249,8 +249,8 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
                 itb.setTitle(getString(R.string.dormetec_add_to_photo));
             }
         }
-        itb.setRightVisibility(View.GONE);
-        itb.setMoreVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         super.returnLoad(isReturn);
     }
 
@@ -263,14 +263,14 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
          * 添加偏移量
          */
         refreshItemDecoration();
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 onClockClicked(position);
             }
         });
         // A long press does the same as a tap and consumes the event.
-        adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+        listAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 onClockClicked(position);
@@ -278,7 +278,7 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
             }
         });
         if (excludeClockId == 0) {
-            adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            listAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     JumpClockInfo ji = new JumpClockInfo((ClockListItem) WifiPhotoAlbumAddFragment.this.adapter.getItem(position));
@@ -309,8 +309,8 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
         item.setClockName(clockEvent.getClockName());
         item.setClockType(34);
         // Index 1 keeps the new clock right after the "create" tile at index 0.
-        adapter.addData(1, item);
-        adapter.notifyDataSetChanged();
+        listAdapter.addData(1, item);
+        listAdapter.notifyDataSetChanged();
         rv_list.scrollToPosition(0);
         JumpClockInfo ji = new JumpClockInfo(item);
         ji.parentItemId = parentItemId;
@@ -364,12 +364,12 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
      * The "create" tile opens the new-album dialog instead of reporting a selection.
      */
     private void onClockClicked(int position) {
-        if (((ClockListItem) adapter.getItem(position)).isAdd()) {
+        if (((ClockListItem) listAdapter.getItem(position)).isAdd()) {
             showNewAlbumDialog();
             return;
         }
         if (clockSelectListener != null) {
-            clockSelectListener.onClockSelect((ClockListItem) adapter.getItem(position));
+            clockSelectListener.onClockSelect((ClockListItem) listAdapter.getItem(position));
         }
         LoadingHelper.show(false);
     }
@@ -432,7 +432,7 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
         if (layoutManager instanceof GridLayoutManager) {
             ((GridLayoutManager) layoutManager).setSpanCount(spanCount);
             refreshItemDecoration();
-            adapter.notifyDataSetChanged();
+            listAdapter.notifyDataSetChanged();
         }
     }
 
@@ -475,11 +475,11 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
      * Only the first item with a matching id is removed; an unknown id changes nothing.
      */
     public void removeClock(int clockId) {
-        List<ClockListItem> itemList = adapter.getData();
+        List<ClockListItem> itemList = listAdapter.getData();
         for (int i = 0; i < itemList.size(); i++) {
             ClockListItem item = itemList.get(i);
             if (item.getClockId() == clockId) {
-                adapter.remove(i);
+                listAdapter.remove(i);
                 break;
             }
         }
@@ -489,12 +489,12 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
      * Only the first matching item is renamed; an unknown id changes nothing.
      */
     public void updateClockName(int clockId, String newName) {
-        List<ClockListItem> itemList = adapter.getData();
+        List<ClockListItem> itemList = listAdapter.getData();
         for (int i = 0; i < itemList.size(); i++) {
             ClockListItem item = itemList.get(i);
             if (item.getClockId() == clockId) {
                 item.setClockName(newName);
-                adapter.notifyDataSetChanged();
+                listAdapter.notifyDataSetChanged();
                 break;
             }
         }

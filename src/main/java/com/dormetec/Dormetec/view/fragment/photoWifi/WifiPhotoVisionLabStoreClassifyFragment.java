@@ -114,7 +114,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
     }
 
     @Override
-    public boolean areContentsTheSame(VisionItem item1, VisionItem item2) {
+    public boolean isSameItem(VisionItem item1, VisionItem item2) {
         // addFlag is compared on its own, so an item whose add state was toggled counts as changed
         // content even when equals() holds.
         if (item1.equals(item2) && item1.getAddFlag() == item2.getAddFlag())
@@ -210,7 +210,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
             }
 
             @Override
-            public String getCommand() {
+            public String getUrl() {
                 return command;
             }
 
@@ -262,7 +262,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
             }
 
             @Override
-            public List getList(VisionMyListResponse response) {
+            public List getItems(VisionMyListResponse response) {
                 return response.getVisionList();
             }
         };
@@ -315,15 +315,15 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
     @Override
     public void returnLoad(boolean show) {
         super.returnLoad(show);
-        itb.setToolbarVisible(true);
-        itb.setExtraButtonVisibility(View.GONE);
-        itb.setTitleVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(title);
-        itb.setMenuButtonVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
     }
 
     @Override
-    public void loadStoreList() {
+    public void loadData() {
         System.out.println("执行====================================");
         MyClockStoreClockGetListRequest request = new MyClockStoreClockGetListRequest();
         // classifyId stays 0 if setClassifyId was never called.

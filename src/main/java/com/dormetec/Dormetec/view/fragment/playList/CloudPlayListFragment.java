@@ -170,7 +170,7 @@ public class CloudPlayListFragment extends BaseListFragment<PlayListItem, PlayLi
     }
 
     @Override
-    public ListConfig getListConfig() {
+    public ListConfig createListConfig() {
         return new ListConfig() {
             @Override
             public Class getResponseClass() {
@@ -178,7 +178,7 @@ public class CloudPlayListFragment extends BaseListFragment<PlayListItem, PlayLi
             }
 
             @Override
-            public String getCommand() {
+            public String getUrl() {
                 return HttpCommand.PlaylistGetMyList;
             }
 
@@ -203,7 +203,7 @@ public class CloudPlayListFragment extends BaseListFragment<PlayListItem, PlayLi
             }
 
             @Override
-            public void convertItem(BaseViewHolder helper, PlayListItem item, List<PlayListItem> data) {
+            public void convert(BaseViewHolder helper, PlayListItem item, List<PlayListItem> data) {
                 StrokeImageView ivCover = helper.getView(R.id.ivCover);
                 TextView tv_count = helper.getView(R.id.tv_count);
                 ImageView iv_selected = helper.getView(R.id.iv_selected);
@@ -249,7 +249,7 @@ public class CloudPlayListFragment extends BaseListFragment<PlayListItem, PlayLi
     }
 
     @Override
-    public void requestFirstPage() {
+    public void loadData() {
         PlayListGetMyListRequest request = new PlayListGetMyListRequest();
         request.setGalleryId(galleryId);
         setRequest(request);
@@ -332,7 +332,7 @@ public class CloudPlayListFragment extends BaseListFragment<PlayListItem, PlayLi
                         infoFragment.setFileSize2(sourceType);
                         infoFragment.setOwnerId(BaseRequestJson.staticGetUserId());
                         infoFragment.setRequestCommand(HttpCommand.PlaylistGetMyImageList);
-                        itb.startFragment(infoFragment);
+                        itb.addFragment(infoFragment);
                     }
                 }
             }
@@ -409,9 +409,9 @@ public class CloudPlayListFragment extends BaseListFragment<PlayListItem, PlayLi
         super.returnLoad(success);
         // Applied after the base handling of every load, only in select mode.
         if (selectMode) {
-            itb.setPlusImage(0);
+            itb.setPlusDrawable(0);
             itb.setPlusText(getString(R.string.timeplan_add_pic));
-            itb.setPopVisibility(8);
+            itb.setPlusVisibility(8);
         }
 
     }

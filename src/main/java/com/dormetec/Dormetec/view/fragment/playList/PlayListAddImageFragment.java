@@ -56,7 +56,7 @@ public class PlayListAddImageFragment extends BaseListFragment<PlayListItem, Pla
     }
 
     @Override
-    public ListConfig createAdapterConfig() {
+    public ListConfig createListConfig() {
         return new ListConfig() {
             @Override
             public Class getResponseClass() {
@@ -64,7 +64,7 @@ public class PlayListAddImageFragment extends BaseListFragment<PlayListItem, Pla
             }
 
             @Override
-            public String getCommand() {
+            public String getUrl() {
                 return HttpCommand.PlaylistGetMyList;
             }
 
@@ -89,7 +89,7 @@ public class PlayListAddImageFragment extends BaseListFragment<PlayListItem, Pla
             }
 
             @Override
-            public void convertItem(BaseViewHolder helper, PlayListItem item, List payloads) {
+            public void convert(BaseViewHolder helper, PlayListItem item, List payloads) {
                 StrokeImageView iv_image = (StrokeImageView) helper.getView(R.id.riv_cloud_thumb);
                 android.widget.TextView tv_count = (TextView) helper.getView(R.id.tv_count);
                 // The placeholder row has no playlist data. It shows the create label and returns
@@ -123,7 +123,7 @@ public class PlayListAddImageFragment extends BaseListFragment<PlayListItem, Pla
     }
 
     @Override
-    public void startLoad() {
+    public void loadData() {
         // galleryId must be set through setGalleryId before loading. Otherwise the field's default
         // of 0 is sent.
         PlayListGetMyListRequest playListGetMyListRequest = new PlayListGetMyListRequest();
@@ -149,7 +149,7 @@ public class PlayListAddImageFragment extends BaseListFragment<PlayListItem, Pla
             item.setPlayId(response.getPlayId());
             // Index 1 puts the new playlist directly after the create placeholder, which stays
             // first.
-            adapter.addData(1,item);
+            listAdapter.addData(1,item);
             ToastUtil.show(getString(R.string.create_success));
         }
         itb.hideLoading();
@@ -190,7 +190,7 @@ public class PlayListAddImageFragment extends BaseListFragment<PlayListItem, Pla
 
     @Override
     public void initView() {
-        adapter.setOnItemClickListener((adapter, view, position) -> {
+        listAdapter.setOnItemClickListener((adapter, view, position) -> {
             PlayListItem item = this.adapter.getItem(position);
             // This position is remembered for onImageAdded, which has no other link back to the
             // row.
@@ -221,7 +221,7 @@ public class PlayListAddImageFragment extends BaseListFragment<PlayListItem, Pla
      */
     @Override
     public void onImageAdded(PlayListAddImageToListResponse playListAddImageToListResponse, boolean usePhoto) {
-        PlayListItem item = adapter.getItem(clickedPosition);
+        PlayListItem item = listAdapter.getItem(clickedPosition);
         // Only a playlist without a cover takes the added image's file id as its cover, and not
         // when usePhoto is set. The cover is then announced on the event bus and saved through the
         // model.
@@ -232,7 +232,7 @@ public class PlayListAddImageFragment extends BaseListFragment<PlayListItem, Pla
         }
         // The count is raised locally by one, so the row shows the new total without reloading.
         item.setCount(item.getCount() + 1);
-        adapter.notifyItemChanged(clickedPosition);
+        listAdapter.notifyItemChanged(clickedPosition);
         EventBusUtil.post(new PlayListChangeEvent(item.getPlayId(), 5,""));
     }
 
@@ -258,7 +258,7 @@ public class PlayListAddImageFragment extends BaseListFragment<PlayListItem, Pla
     public void returnLoad(boolean isLoad) {
         super.returnLoad(isLoad);
         itb.setTitle(getString(R.string.no_playlist_yet));
-        itb.setTitleVisibility(View.VISIBLE);
-        itb.setMenuVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.GONE);
     }
 }

@@ -101,12 +101,12 @@ public class TomatoHistoryFragment extends BaseListFragment<TomatoGetListRespons
         return new ListConfig() {
 
             @Override
-            public Class getDataClass() {
+            public Class getResponseClass() {
                 return TomatoGetListResponse.class;
             }
 
             @Override
-            public String getApiPath() {
+            public String getUrl() {
                 return "Tomato/GetList";
             }
 
@@ -170,7 +170,7 @@ public class TomatoHistoryFragment extends BaseListFragment<TomatoGetListRespons
         tomatoGetListRequest.setFinishFlag(1);
         setRequest(tomatoGetListRequest);
         sl_refresh_layout.setRefreshing(true);
-        requestData(true);
+        loadData(true);
     }
 
     @Override
@@ -207,9 +207,9 @@ public class TomatoHistoryFragment extends BaseListFragment<TomatoGetListRespons
     @Override
     public void returnLoad(boolean isPause) {
         itb.setTitleBarVisibility(View.VISIBLE);
-        itb.setMenuVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.setTitle(getString(R.string.timebox_tomato_history));
-        itb.setBarColor(R.color.white);
+        itb.setTitleBarColor(R.color.white);
     }
 
     @Event(value = {R.id.iv_add})

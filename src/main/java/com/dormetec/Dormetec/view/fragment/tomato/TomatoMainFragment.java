@@ -162,12 +162,12 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
         return new ListConfig() {
 
             @Override
-            public Class getDataClass() {
+            public Class getResponseClass() {
                 return TomatoGetListResponse.class;
             }
 
             @Override
-            public String getApiPath() {
+            public String getUrl() {
                 return "Tomato/GetList";
             }
 
@@ -239,7 +239,7 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
         setRequest(tomatoGetListRequest);
         System.out.println("=================xxx=========》startLoadData  ");
         sl_refresh_layout.setRefreshing(true);
-        requestData(true);
+        loadData(true);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
         // colour is set below.
         itb.setTitleBarVisibility(View.GONE);
         itb.setBackVisibility(View.GONE);
-        itb.setBarColor(R.color.white);
+        itb.setTitleBarColor(R.color.white);
         cl_bar_layout.setBackgroundColor(getResources().getColor(R.color.white));
     }
 

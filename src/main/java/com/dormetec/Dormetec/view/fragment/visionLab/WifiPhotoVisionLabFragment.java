@@ -380,7 +380,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
         this.itb.setPlusVisibility(0);
         showClockName();
         this.itb.setTitleBarVisibility((this.isTitleShown) ? View.VISIBLE : View.GONE);
-        this.itb.setPlusIcon(getResources().getDrawable(R.drawable.icon_title_plus));
+        this.itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_title_plus));
         // The plus button passes the current clock item to the listener, if one is set, and closes
         // either way.
         this.itb.setPlusListener(view -> {

@@ -160,12 +160,12 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
     public BaseListFragment.ListConfig createListConfig() {
         return new ListConfig() {
             @Override
-            public Class getDataClass() {
+            public Class getResponseClass() {
                 return VisionMyListResponse.class;
             }
 
             @Override
-            public String getRequestType() {
+            public String getUrl() {
                 return WifiPhotoVisionLabStoreClassifyFragment.this.requestType;
             }
 
@@ -217,7 +217,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
             }
 
             @Override
-            public List extractList(VisionMyListResponse response) {
+            public List getItems(VisionMyListResponse response) {
                 return response.getVisionList();
             }
         };
@@ -236,7 +236,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
     }
 
     @Override
-    public boolean isContentSame(VisionItem oldItem, VisionItem newItem) {
+    public boolean isSameItem(VisionItem oldItem, VisionItem newItem) {
         // Items that are equal still count as changed when addFlag differs, so the add marker is
         // redrawn after a reload.
         boolean isSame = oldItem.equals(newItem);
@@ -325,10 +325,10 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
         super.returnLoad(isInit);
         // Shows the title bar with this fragment's title. 8 and 0 are the View.GONE and
         // View.VISIBLE values, so both buttons are hidden.
-        this.itb.setTitleBarVisible(true);
-        this.itb.setFirstButtonVisibility(8);
-        this.itb.setTitleVisibility(0);
+        this.itb.setTitleBarVisibility(View.VISIBLE);
+        this.itb.setPlusVisibility(8);
+        this.itb.setTitleBarVisibility(0);
         this.itb.setTitle(this.title);
-        this.itb.setSecondButtonVisibility(8);
+        this.itb.setPlusVisibility(8);
     }
 }

@@ -51,7 +51,7 @@ public class WifiConfigAstroFragment_1 extends BaseFragment {
             itb.setTitle("1/5");
             itb.setPlusVisibility(View.VISIBLE);//plus
             // The help button opens the forum page for the current deviceType.
-            itb.setPlusImage(getResources().getDrawable(R.mipmap.ask));
+            itb.setPlusDrawable(getResources().getDrawable(R.mipmap.ask));
             itb.setPlusListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -92,7 +92,7 @@ public class WifiConfigAstroFragment_2 extends BaseFragment {
             itb.setTitle("2/5");
             itb.setPlusVisibility(View.VISIBLE);//plus
             // Same help button as the other steps, showing the forum page for deviceType.
-            itb.setPlusImage(getResources().getDrawable(R.mipmap.ask));
+            itb.setPlusDrawable(getResources().getDrawable(R.mipmap.ask));
             itb.setPlusListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

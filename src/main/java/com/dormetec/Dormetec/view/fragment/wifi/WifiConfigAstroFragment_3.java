@@ -58,7 +58,7 @@ public class WifiConfigAstroFragment_3 extends BaseFragment {
             itb.setTitleBarVisibility(View.VISIBLE);//text
             itb.setTitle("3/5");
             itb.setPlusVisibility(View.VISIBLE);//plus
-            itb.setPlusImage(getResources().getDrawable(R.mipmap.ask));
+            itb.setPlusDrawable(getResources().getDrawable(R.mipmap.ask));
             itb.setPlusListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

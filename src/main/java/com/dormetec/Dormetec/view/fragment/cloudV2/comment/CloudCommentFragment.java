@@ -167,7 +167,7 @@ public class CloudCommentFragment extends CloudBaseFragment implements CommentLi
         itb.setTitleBarVisibility(View.GONE);
         itb.setPlusVisibility(View.VISIBLE);
         // The plus icon opens a report on the whole image, with the DEFAULT report kind.
-        itb.setPlusIcon(getResources().getDrawable(R.mipmap.iv_comment_warn));
+        itb.setPlusDrawable(getResources().getDrawable(R.mipmap.iv_comment_warn));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

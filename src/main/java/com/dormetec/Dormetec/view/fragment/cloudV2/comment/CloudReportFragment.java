@@ -78,7 +78,7 @@ public class CloudReportFragment extends BaseFragment {
         itb.setBackVisibility(0);
         itb.setPlusVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.cloud_report_commit));
-        itb.setPlusIcon(getResources().getDrawable(R.mipmap.ic_public_checkmark_normal));
+        itb.setPlusDrawable(getResources().getDrawable(R.mipmap.ic_public_checkmark_normal));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -243,7 +243,7 @@ public class ForumPostFragment extends BaseFragment implements BaseQuickAdapter.
         itb.setPlusVisibility(0);
         itb.setTitle("");
         //设置分享按钮
-        itb.setRightImage(getResources().getDrawable(R.drawable.fx_1));
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.fx_1));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -112,13 +112,13 @@ public class CloudLongOnClickModel {
                     public void accept(BaseResponseJson listBaseResponseJson) throws Exception {
                         ToastUtil.showToast("隐藏图片成功");
                         editListener.onEdit(EditEnum.DeleteEnum);
-                        progressView.dismissDialog();
+                        progressView.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtil.showToast("隐藏图片失败");
-                        progressView.dismissDialog();
+                        progressView.hideLoading();
                     }
                 });
     }
@@ -140,14 +140,14 @@ public class CloudLongOnClickModel {
                                     @SuppressLint("CheckResult")
                                     @Override
                                     public void accept(UploadResponseJson s) throws Exception {
-                                        progressView.dismissDialog();
+                                        progressView.hideLoading();
                                         editListener.onEdit(CloudLongOnClickModel.EditEnum.MoveHead);
                                         ToastUtil.showToast("移动成功");
                                     }
                                 }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
-                                        progressView.dismissDialog();
+                                        progressView.hideLoading();
                                         ToastUtil.showToast("移动失败");
                                     }
                                 });
@@ -193,13 +193,13 @@ public class CloudLongOnClickModel {
                         // The listener gets the original enum, so it can tell single verdicts from
                         // bulk ones.
                         editListener.onEdit(editEnum);
-                        progressView.dismissDialog();
+                        progressView.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtil.showToast("审核失败");
-                        progressView.dismissDialog();
+                        progressView.hideLoading();
                     }
                 });
 
@@ -307,12 +307,12 @@ public class CloudLongOnClickModel {
                                             if (listBaseResponseJson.getReturnCode() == 0) {
                                                 editListener.onEdit(CloudLongOnClickModel.EditEnum.DeleteEnum);
                                             }
-                                            progressView.dismissDialog();
+                                            progressView.hideLoading();
                                         }
                                     }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) throws Exception {
-                                            progressView.dismissDialog();
+                                            progressView.hideLoading();
                                         }
                                     });
 
@@ -424,18 +424,18 @@ public class CloudLongOnClickModel {
                                     .subscribe(new Consumer<BaseResponseJson>() {
                                         @Override
                                         public void accept(BaseResponseJson objectBaseResponseJson) throws Exception {
-                                            progressView.dismissDialog();
+                                            progressView.hideLoading();
                                             pixel.setFillGameScore(score);
                                             callback.onEdit(EditEnum.FillGameSetScore);
                                         }
                                     }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) throws Exception {
-                                            progressView.dismissDialog();
+                                            progressView.hideLoading();
                                         }
                                     });
                         }catch (Exception e){
-                            progressView.dismissDialog();
+                            progressView.hideLoading();
                         }
 
 
@@ -453,7 +453,7 @@ public class CloudLongOnClickModel {
         final int colorCnt = PixelBitmapFactory.countDistinctColors(ColorUtils.bytesToPixels(pixel.getData()));
         pixel.uploadToSeverRxJava(activity,pixel.getName(), CloudModel.feed.id)
                 .observeOn(AndroidSchedulers.mainThread())
-                .F(new Consumer<UploadResponseJson>() {
+                .subscribe(new Consumer<UploadResponseJson>() {
                     @Override
                     public void accept(UploadResponseJson uploadResponseJson) throws Exception {
                         int n = 0;
@@ -470,12 +470,12 @@ public class CloudLongOnClickModel {
                         // n.
                         CloudModel.setFillGameScore(uploadResponseJson.getGalleryId(),n).subscribe();
                         ToastUtil.showToast("上传像素填色成功，分值为:"+n);
-                        progressView.dismissDialog();
+                        progressView.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        progressView.dismissDialog();
+                        progressView.hideLoading();
                     }
                 });
     }
@@ -536,14 +536,14 @@ public class CloudLongOnClickModel {
                         }
                         pixel.setGoodLevel(goodLevel);
                         editListener.onEdit(EditEnum.AddNewEnum);
-                        progressView.dismissDialog();
+                        progressView.hideLoading();
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtil.showToast("提交失败");
-                        progressView.dismissDialog();
+                        progressView.hideLoading();
                     }
                 });
 
@@ -623,13 +623,13 @@ public class CloudLongOnClickModel {
                         } else {
                             ToastUtil.showToast("操作失败");
                         }
-                        progressView.dismissDialog();
+                        progressView.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtil.showToast("操作 失败");
-                        progressView.dismissDialog();
+                        progressView.hideLoading();
                     }
                 });
     }
@@ -644,7 +644,7 @@ public class CloudLongOnClickModel {
                 .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson objectBaseResponseJson) throws Exception {
-                        progressView.dismissDialog();
+                        progressView.hideLoading();
                         if (objectBaseResponseJson.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
                             ToastUtil.showToast(ResourceUtils.getString(R.string.op_gallery_change_category_to_where_ok));
                             editListener.onEdit(EditEnum.ChangeClassify);
@@ -655,7 +655,7 @@ public class CloudLongOnClickModel {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        progressView.dismissDialog();
+                        progressView.hideLoading();
                     }
                 });
     }
@@ -672,13 +672,13 @@ public class CloudLongOnClickModel {
                     public void accept(BaseResponseJson listBaseResponseJson) throws Exception {
                         ToastUtil.showToast("删除图片成功");
                         editListener.onEdit(EditEnum.DeleteEnum);
-                        progressView.dismissDialog();
+                        progressView.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtil.showToast("删除图片失败");
-                        progressView.dismissDialog();
+                        progressView.hideLoading();
                     }
                 });
     }

@@ -236,17 +236,17 @@ public class CloudModel {
         request.setSomeOneUserId(300000001);
         request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         callback.setTitle("");
-        BaseParams.postRx("GetSomeoneInfoV2", request, GetSomeoneInfoResponseV2.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).F(new Consumer<GetSomeoneInfoResponseV2>() {
+        BaseParams.postRx("GetSomeoneInfoV2", request, GetSomeoneInfoResponseV2.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
             @Override
             public void accept(GetSomeoneInfoResponseV2 response) throws Exception {
-                callback.dismissDialog();
+                callback.hideLoading();
                 EventBusUtils.post(new CloudPixelInfo(300000001, (PixelBean)null, response.getHeadId(), response.getNickName()));
                 callback.addFragment(BaseFragment.newInstance(callback, ChatFragment.class));
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                callback.dismissDialog();
+                callback.hideLoading();
             }
         });
     }
@@ -271,7 +271,7 @@ public class CloudModel {
             @Override
             @SuppressLint("CheckResult")
             public void accept(HotModel.UploadResult result) throws Exception {
-                callback.dismissDialog();
+                callback.hideLoading();
                 if (result.response.getReturnCode() == 0) {
                     ToastUtil.showToast("上传成功");
                 } else {
@@ -282,7 +282,7 @@ public class CloudModel {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                callback.dismissDialog();
+                callback.hideLoading();
                 // Only UploadHotException carries info. Any other error gets the generic message.
                 if (throwable instanceof HotModel.UploadHotException) {
                     HotModel.UploadHotException ex = (HotModel.UploadHotException)throwable;
@@ -319,7 +319,7 @@ public class CloudModel {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<PixelBean>>() {
             @Override
             public void accept(List<PixelBean> pixelBeans) throws Exception {
-                callback.dismissDialog();
+                callback.hideLoading();
                 // An empty result means none of the selected items is in the server's list, so
                 // uploadHot is not called.
                 if (pixelBeans.size() == 0) {
@@ -333,7 +333,7 @@ public class CloudModel {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                callback.dismissDialog();
+                callback.hideLoading();
                 ToastUtil.showToastText(throwable.getMessage());
             }
         });
@@ -407,7 +407,7 @@ public class CloudModel {
             public ObservableSource<Integer> apply(PixelBean pixelBean) throws Exception {
                 return pixelBean.sendEqAni();
             }
-        }).observeOn(AndroidSchedulers.mainThread()).a(new Observer<Integer>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
             public void onComplete() {
                 dialog.dismiss();
@@ -561,7 +561,7 @@ public class CloudModel {
             public ObservableSource<PixelBean> apply(List<PixelBean> pixels) throws Exception {
                 return Observable.fromIterable(pixels);
             }
-        }).o(new Function<PixelBean, ObservableSource<BaseResponseJson>>() {
+        }).flatMap(new Function<PixelBean, ObservableSource<BaseResponseJson>>() {
             @Override
             public ObservableSource<BaseResponseJson> apply(PixelBean pixelBean) throws Exception {
                 new BaseResponseJson();
@@ -569,7 +569,7 @@ public class CloudModel {
                 request.setGalleryId(pixelBean.getGalleryId());
                 return BaseParams.postRx("DeleteGalleryV2", request, BaseResponseJson.class);
             }
-        }).B(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

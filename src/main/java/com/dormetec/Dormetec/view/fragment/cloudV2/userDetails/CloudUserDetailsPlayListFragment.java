@@ -56,12 +56,12 @@ public class CloudUserDetailsPlayListFragment extends BaseListFragment<PlayListI
             }
 
             @Override
-            public String getCommand() {
+            public String getUrl() {
                 return HttpCommand.PlaylistGetSomeOneList;
             }
 
             @Override
-            public RecyclerView.LayoutManager getLayoutManager() {
+            public RecyclerView.LayoutManager createLayoutManager() {
                 return new LinearLayoutManager(getContext());
             }
 
@@ -114,7 +114,7 @@ public class CloudUserDetailsPlayListFragment extends BaseListFragment<PlayListI
     }
 
     @Override
-    public void startLoad() {
+    public void loadData() {
         PlaylistGetSomeOneListRequest request = new PlaylistGetSomeOneListRequest();
         request.setTargetUserId(targetUserId);
         setRequest(request);
@@ -164,7 +164,7 @@ public class CloudUserDetailsPlayListFragment extends BaseListFragment<PlayListI
                 listInfoFragment.setOwnerId(targetUserId);
                 listInfoFragment.setDisplayFlag(byId.getHideFlag());
                 listInfoFragment.setItemCount(byId.getCount());
-                itb.pushFragment(listInfoFragment);
+                itb.addFragment(listInfoFragment);
             }
         });
     }

@@ -79,15 +79,15 @@ public class CloudVerifyBaiduFragment extends BaseListFragment<CloudListResponse
     }
 
     @Override
-    public ListConfig createListDelegate() {
+    public ListConfig createListConfig() {
         return new ListConfig() {
             @Override
-            public Class<CloudListResponseV2> getEntityClass() {
+            public Class<CloudListResponseV2> getResponseClass() {
                 return CloudListResponseV2.class;
             }
 
             @Override
-            public String getApiPath() {
+            public String getUrl() {
                 return "GetCategoryFileListV2";
             }
 
@@ -107,12 +107,12 @@ public class CloudVerifyBaiduFragment extends BaseListFragment<CloudListResponse
             }
 
             @Override
-            public int getLayoutId() {
+            public int getItemLayoutId() {
                 return R.layout.item_verify_cloudbaidu;
             }
 
             @Override
-            public void convertItem(BaseViewHolder helper, CloudListResponseV2.FileListBean item, List payloads) {
+            public void convert(BaseViewHolder helper, CloudListResponseV2.FileListBean item, List payloads) {
                 StrokeImageView iv_gallery = helper.getView(R.id.iv_gallery);
                 // Clears the recycled holder's old bitmap first, so the previous row's image does
                 // not show while this file id loads.
@@ -131,7 +131,7 @@ public class CloudVerifyBaiduFragment extends BaseListFragment<CloudListResponse
             }
 
             @Override
-            public List extractList(CloudListResponseV2 response) {
+            public List getItems(CloudListResponseV2 response) {
                 return response.getFileList();
             }
         };
@@ -214,7 +214,7 @@ public class CloudVerifyBaiduFragment extends BaseListFragment<CloudListResponse
                         fragment.setPageOffset(hashCode());
                         fragment.setSelectedPosition(position);
                         fragment.setTitle("审核");
-                        itb.startFragment(fragment);
+                        itb.addFragment(fragment);
                         break;
                     default:
                         break;

@@ -34,7 +34,7 @@ import io.rong.imlib.model.Conversation;
 
 import java.util.List;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
@@ -49,15 +49,15 @@ import org.xutils.view.annotation.ViewInject;
 public class CloudVerifyCommentFragment extends BaseListFragment<ReportListItem, ManagerGetReportCommentListResponse> implements CloudVerifyCommonView {
 
     @Override
-    public ListConfig createListDelegate() {
+    public ListConfig createListConfig() {
         return new ListConfig() {
 
             @Override
-            public Class<ManagerGetReportCommentListResponse> getEntityClass() {
+            public Class<ManagerGetReportCommentListResponse> getResponseClass() {
                 return ManagerGetReportCommentListResponse.class;
             }
             @Override
-            public String getApiPath() {
+            public String getUrl() {
                 return "Manager/GetReportCommentList";
             }
 
@@ -77,12 +77,12 @@ public class CloudVerifyCommentFragment extends BaseListFragment<ReportListItem,
             }
 
             @Override
-            public int getLayoutId() {
+            public int getItemLayoutId() {
                 return R.layout.item_verify_commment;
             }
 
             @Override
-            public void convertItem(BaseViewHolder helper, ReportListItem item, List payloads) {
+            public void convert(BaseViewHolder helper, ReportListItem item, List payloads) {
                 StrokeImageView strokeImageView = helper.getView(R.id.iv_userhead);
                 strokeImageView.setImageViewWithFileId(item.getBeReportHeadId());
                 helper.setText(R.id.tv_name,item.getBeReportNickName());
@@ -99,7 +99,7 @@ public class CloudVerifyCommentFragment extends BaseListFragment<ReportListItem,
             }
 
             @Override
-            public List extractList(ManagerGetReportCommentListResponse response) {
+            public List getItems(ManagerGetReportCommentListResponse response) {
                 return response.getReportList();
             }
         };
@@ -140,10 +140,10 @@ public class CloudVerifyCommentFragment extends BaseListFragment<ReportListItem,
      */
     public void openForumPost(int id, int commentId) {
         itb.showLoading("");
-        CloudHttpModel.getInstance().getForumUrl(id).S(new e_2() {
+        CloudHttpModel.getInstance().getForumUrl(id).S(new Consumer() {
             public void onForumUrl(GetForumUrlResponse item) {
                 LogUtil.e("handleGetForumUrl   " + JSON.toJSONString(item));
-                itb.openPage(CloudViewMode.openForumDetailsAt(item, itb, commentId));
+                itb.addFragment(CloudViewMode.openForumDetailsAt(item, itb, commentId));
                 itb.hideLoading();
             }
 
@@ -151,7 +151,7 @@ public class CloudVerifyCommentFragment extends BaseListFragment<ReportListItem,
             public void accept(Object o) {
                 onForumUrl((GetForumUrlResponse) o);
             }
-        },  new e_2() {
+        },  new Consumer() {
             public void onError(Throwable item) {
                 itb.hideLoading();
             }
@@ -204,7 +204,7 @@ public class CloudVerifyCommentFragment extends BaseListFragment<ReportListItem,
                 case R.id.tv_name://用户信息
                     CloudUserDetailsFragment fragment = BaseFragment.newInstance(itb, CloudUserDetailsFragment.class);
                     fragment.setEvent(new SomeOneUserIdEvent(item.getBeReportUesrId()));
-                    itb.startFragment(fragment);
+                    itb.addFragment(fragment);
                     break;
                 case R.id.tv_comment://点击举报
                     openReportDetail(item);
@@ -265,7 +265,7 @@ public class CloudVerifyCommentFragment extends BaseListFragment<ReportListItem,
             detailsCommentFragment.setGalleryId(item.getGalleryId());
             detailsCommentFragment.setMessageId(item.getCommentId());
             detailsCommentFragment.setWorksUserId(item.getBeReportUesrId());
-            itb.startFragment(detailsCommentFragment);
+            itb.addFragment(detailsCommentFragment);
         } else if (item.getCommentClassify() == 1) {
             // A forum comment needs its post URL fetched first, so it goes through openForumPost
             // with the comment id.
@@ -274,7 +274,7 @@ public class CloudVerifyCommentFragment extends BaseListFragment<ReportListItem,
             WifiChannelClockCommentFragment clockCommentFragment = BaseFragment.newInstance(itb, WifiChannelClockCommentFragment.class);
             clockCommentFragment.setClockId(item.getClockId());
             clockCommentFragment.setMessageId(item.getCommentId());
-            itb.startFragment(clockCommentFragment);
+            itb.addFragment(clockCommentFragment);
         }
     }
 

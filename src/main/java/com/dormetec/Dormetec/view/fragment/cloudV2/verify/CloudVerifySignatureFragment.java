@@ -66,14 +66,14 @@ public class CloudVerifySignatureFragment extends BaseListFragment<ManagerGetSig
                 } else if (view.getId()==R.id.head) {
                     CloudUserDetailsFragment cloudUserDetailsFragment = BaseFragment.newInstance(itb, CloudUserDetailsFragment.class);
                     cloudUserDetailsFragment.setEvent(new SomeOneUserIdEvent(((ManagerGetSignatureItem)listAdapter.getItem(position)).getUserId()));
-                    itb.openFragment(cloudUserDetailsFragment);
+                    itb.addFragment(cloudUserDetailsFragment);
                 }
             }
         });
     }
 
     @Override
-    public BaseListFragment.ListConfig createListHelper() {
+    public BaseListFragment.ListConfig createListConfig() {
         return new ListConfig() {
             @Override
             public Class getResponseClass() {
@@ -119,7 +119,7 @@ public class CloudVerifySignatureFragment extends BaseListFragment<ManagerGetSig
             }
 
             @Override
-            public List parseList(ManagerGetSignatureListResponse response) {
+            public List getItems(ManagerGetSignatureListResponse response) {
                 return response.getSignatureList();
             }
 

@@ -116,7 +116,7 @@ public class CloudVerifySuperGroupFragment extends BaseListFragment<MessageGroup
      * "hello\nspam". A null part is appended as "null" by string concatenation.
      */
     private void copyMessageText(int position) {
-        MessageGroupReportListItem item = adapter.getItem(position);
+        MessageGroupReportListItem item = listAdapter.getItem(position);
         String copy = item.getMessageText()+"\n"+item.getReportText();
         ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setPrimaryClip(ClipData.newPlainText(CloudVerifySuperGroupFragment.class.getSimpleName(), copy));
@@ -128,7 +128,7 @@ public class CloudVerifySuperGroupFragment extends BaseListFragment<MessageGroup
         return new ListConfig() {
 
             @Override
-            public Class<ManagerGetReportMessageGroupListResponse> getDataClass() {
+            public Class<ManagerGetReportMessageGroupListResponse> getResponseClass() {
                 return ManagerGetReportMessageGroupListResponse.class;
             }
 
@@ -148,19 +148,19 @@ public class CloudVerifySuperGroupFragment extends BaseListFragment<MessageGroup
             }
 
             @Override
-            public SwipeRefreshLayout getSwipeRefreshLayout() {
+            public SwipeRefreshLayout getRefreshLayout() {
                 return sl_refresh_layout;
             }
 
             @Override
-            public int getLayoutId() {
+            public int getItemLayoutId() {
                 return R.layout.item_cloud_report_list;
             }
 
             // Only the child ids registered here reach the click listener in initView. A new
             // button needs an id here and a case there.
             @Override
-            public void convertItem(BaseViewHolder helper, MessageGroupReportListItem item, List data) {
+            public void convert(BaseViewHolder helper, MessageGroupReportListItem item, List data) {
                 StrokeImageView civ_header = helper.getView(R.id.civ_header);
                 civ_header.setImageViewWithFileId(item.getBeReportHeadId());
                 helper.setText(R.id.tv_name, item.getBeReportNickName());
@@ -178,14 +178,14 @@ public class CloudVerifySuperGroupFragment extends BaseListFragment<MessageGroup
             }
 
             @Override
-            public List getData(ManagerGetReportMessageGroupListResponse response) {
+            public List getItems(ManagerGetReportMessageGroupListResponse response) {
                 return response.getReportList();
             }
         };
     }
 
     @Override
-    public void refreshData() {
+    public void loadData() {
         sl_refresh_layout.setRefreshing(true);
         loadData(true);
     }
@@ -194,7 +194,7 @@ public class CloudVerifySuperGroupFragment extends BaseListFragment<MessageGroup
      * Drops the row at this position and then has itb update its count.
      */
     public void removeItem(int position) {
-        adapter.remove(position);
+        listAdapter.remove(position);
         itb.updateCount();
     }
 
@@ -203,7 +203,7 @@ public class CloudVerifySuperGroupFragment extends BaseListFragment<MessageGroup
      * are started one after the other; neither waits for the other's result.
      */
     private void confirmDelete(int position) {
-        MessageGroupReportListItem item = adapter.getItem(position);
+        MessageGroupReportListItem item = listAdapter.getItem(position);
         new TimeBoxDialog(getActivity()).builder()
                 .setMsg("是否删除?")
                 .setPositiveButton("确定", new View.OnClickListener() {
@@ -222,7 +222,7 @@ public class CloudVerifySuperGroupFragment extends BaseListFragment<MessageGroup
      * confirmations.
      */
     private void confirmLimitSpeech(int position, boolean confirm) {
-        MessageGroupReportListItem item = adapter.getItem(position);
+        MessageGroupReportListItem item = listAdapter.getItem(position);
         new TimeBoxDialog(getActivity()).builder()
                 .setMsg("是否限制用户超级群发言?")
                 .setPositiveButton("确定", new View.OnClickListener() {
@@ -244,7 +244,7 @@ public class CloudVerifySuperGroupFragment extends BaseListFragment<MessageGroup
      * message UID.
      */
     private void confirmIgnore(int position) {
-        MessageGroupReportListItem item = adapter.getItem(position);
+        MessageGroupReportListItem item = listAdapter.getItem(position);
         new TimeBoxDialog(getActivity()).builder()
                 .setMsg("是否忽略?")
                 .setPositiveButton("确定", new View.OnClickListener() {
@@ -275,7 +275,7 @@ public class CloudVerifySuperGroupFragment extends BaseListFragment<MessageGroup
             }
         });
 
-        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        listAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 MessageGroupReportListItem item = CloudVerifySuperGroupFragment.this.adapter.getItem(position);

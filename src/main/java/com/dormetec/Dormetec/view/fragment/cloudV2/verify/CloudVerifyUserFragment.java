@@ -53,7 +53,7 @@ public class CloudVerifyUserFragment extends BaseListFragment<ReportListItem, Ma
         return new ListConfig() {
 
             @Override
-            public Class<ManagerGetReportUserListResponse> getDataClass() {
+            public Class<ManagerGetReportUserListResponse> getResponseClass() {
                 return ManagerGetReportUserListResponse.class;
             }
 
@@ -73,19 +73,19 @@ public class CloudVerifyUserFragment extends BaseListFragment<ReportListItem, Ma
             }
 
             @Override
-            public SwipeRefreshLayout getSwipeRefreshLayout() {
+            public SwipeRefreshLayout getRefreshLayout() {
                 return sl_refresh_layout;
             }
 
             @Override
-            public int getLayoutId() {
+            public int getItemLayoutId() {
                 return R.layout.item_report_user_list;
             }
 
             // Registers fewer ids than the super-group list: there is no tv_stop and no iv_image.
             // Those views never reach the click listener on this screen.
             @Override
-            public void convertItem(BaseViewHolder helper, ReportListItem item, List data) {
+            public void convert(BaseViewHolder helper, ReportListItem item, List data) {
                 StrokeImageView civ_header = helper.getView(R.id.civ_header);
                 civ_header.setImageViewWithFileId(item.getBeReportHeadId());
                 helper.setText(R.id.tv_name, item.getBeReportNickName());
@@ -100,7 +100,7 @@ public class CloudVerifyUserFragment extends BaseListFragment<ReportListItem, Ma
             }
 
             @Override
-            public List getData(ManagerGetReportUserListResponse response) {
+            public List getItems(ManagerGetReportUserListResponse response) {
                 return response.getReportList();
             }
         };
@@ -110,12 +110,12 @@ public class CloudVerifyUserFragment extends BaseListFragment<ReportListItem, Ma
      * Left empty. This list reloads only through needRefresh in onResume.
      */
     @Override
-    public void refreshData() {
+    public void loadData() {
 
     }
 
     public void removeItem(int position) {
-        adapter.remove(position);
+        listAdapter.remove(position);
         itb.updateCount();
     }
 
@@ -128,7 +128,7 @@ public class CloudVerifyUserFragment extends BaseListFragment<ReportListItem, Ma
             }
         });
 
-        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        listAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 ReportListItem item = CloudVerifyUserFragment.this.adapter.getItem(position);
@@ -182,7 +182,7 @@ public class CloudVerifyUserFragment extends BaseListFragment<ReportListItem, Ma
      * report id, the reverse of limitSuperGroupAndPassReport.
      */
     private void banComment(int position) {
-        final ReportListItem item = adapter.getItem(position);
+        final ReportListItem item = listAdapter.getItem(position);
         new TimeBoxDialog(getActivity()).builder()
                 .setMsg("是否禁止评论?")
                 .setPositiveButton("确定", new View.OnClickListener() {
@@ -195,7 +195,7 @@ public class CloudVerifyUserFragment extends BaseListFragment<ReportListItem, Ma
     }
 
     private void banPosting(int position) {
-        final ReportListItem item = adapter.getItem(position);
+        final ReportListItem item = listAdapter.getItem(position);
         new TimeBoxDialog(getActivity()).builder()
                 .setMsg("是否禁止发图?")
                 .setPositiveButton("确定", new View.OnClickListener() {
@@ -211,7 +211,7 @@ public class CloudVerifyUserFragment extends BaseListFragment<ReportListItem, Ma
      * Only passes the report; no limit call is made for the reported user.
      */
     private void ignoreReport(int position) {
-        final ReportListItem item = adapter.getItem(position);
+        final ReportListItem item = listAdapter.getItem(position);
         new TimeBoxDialog(getActivity()).builder()
                 .setMsg("是否忽略?")
                 .setPositiveButton("确定", new View.OnClickListener() {

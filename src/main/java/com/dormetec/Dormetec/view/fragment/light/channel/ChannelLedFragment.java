@@ -255,7 +255,7 @@ import org.xutils.view.annotation.ViewInject;
 
   @Override protected void returnLoad(boolean isStart) {
     itb.setTitleBarVisibility(0);
-    itb.setRightImage(getResources().getDrawable(R.mipmap.icon_title_sync));
+    itb.setPlusDrawable(getResources().getDrawable(R.mipmap.icon_title_sync));
     itb.setPlusVisibility(0);
     itb.setPlusListener(new View.OnClickListener() {
       @Override public void onClick(View view) {

@@ -141,7 +141,7 @@ import org.xutils.view.annotation.ViewInject;
 
   @Override protected void returnLoad(boolean isStart) {
     itb.setPlusVisibility(0);
-    itb.setRightImage(getResources().getDrawable(R.mipmap.icon_checkbox_check));
+    itb.setPlusDrawable(getResources().getDrawable(R.mipmap.icon_checkbox_check));
     itb.setPlusListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
 

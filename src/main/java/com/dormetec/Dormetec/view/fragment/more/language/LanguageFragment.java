@@ -38,7 +38,7 @@ public class LanguageFragment extends BaseFragment {
         itb.setTitleBarVisibility(0);
         itb.setPlusVisibility(8);
         itb.setTitle(getString(R.string.more_language));
-        itb.setPlusIcon(getResources().getDrawable(R.mipmap.icon_comfirm_button));
+        itb.setPlusDrawable(getResources().getDrawable(R.mipmap.icon_comfirm_button));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

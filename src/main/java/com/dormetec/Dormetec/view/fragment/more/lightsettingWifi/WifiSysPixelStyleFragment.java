@@ -96,7 +96,7 @@ public class WifiSysPixelStyleFragment extends BaseListFragment<WifiChannelClock
     }
 
     @Override
-    public ListConfig createListLoader() {
+    public ListConfig createListConfig() {
         return new ListConfig() {
             @Override
             public Class getResponseClass() {
@@ -104,7 +104,7 @@ public class WifiSysPixelStyleFragment extends BaseListFragment<WifiChannelClock
             }
 
             @Override
-            public String getCommand() {
+            public String getUrl() {
                 return "Sys/GetPixelStyleList";
             }
 
@@ -218,9 +218,9 @@ public class WifiSysPixelStyleFragment extends BaseListFragment<WifiChannelClock
     public void returnLoad(boolean isRefresh) {
         super.returnLoad(isRefresh);
         itb.setPlusVisibility(0);
-        itb.setMenuVisibility(8);
+        itb.setPlusVisibility(8);
         itb.setTitle(getString(R.string.PIXEL_STYLE));
-        itb.setRightVisibility(0);
+        itb.setPlusVisibility(0);
         itb.setPlusDrawable(getResources().getDrawable(R.drawable.btn_back));
         itb.setPlusListener(new View.OnClickListener() {
             @Override

@@ -232,7 +232,7 @@ public class PartsSettingsFragment extends BaseFragment {
         itb.setPlusVisibility(View.GONE);
         // 0 is View.VISIBLE.
         itb.setPlusVisibility(0);
-        itb.setPlusIcon(getResources().getDrawable(R.drawable.icon_parts_restore));
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.icon_parts_restore));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -331,7 +331,7 @@ public abstract class MusicBaseFragment extends BaseFragment {
             }
         });
         // Poll the playback position on the main thread every 500 ms
-        refreshDisposable = Observable.interval(500,500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+        refreshDisposable = Observable.interval(500,500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
 

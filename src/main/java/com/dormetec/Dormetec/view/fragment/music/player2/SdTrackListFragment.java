@@ -55,7 +55,7 @@ public class SdTrackListFragment extends MusicBasePlayListFragment {
     @Override
     protected void standardLoad() {
         super.standardLoad();
-        itb.showMessage(getString(R.string.play_song_list));
+        itb.setTitle(getString(R.string.play_song_list));
     }
 
     @Override

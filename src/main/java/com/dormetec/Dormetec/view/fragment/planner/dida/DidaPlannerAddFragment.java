@@ -195,21 +195,21 @@ public class DidaPlannerAddFragment extends BaseFragment {
 
     // The stored picture is a base64 string: it is decoded to bytes, then to a PixelBean for the
     // preview.
-    Observable.z(mItemBean.getPlanItemPicture())
-            .A(new Function<String, byte[]>() {
+    Observable.just(mItemBean.getPlanItemPicture())
+            .map(new Function<String, byte[]>() {
               @Override
               public byte[] apply(String s) throws Exception {
                 return ResourceUtils.base64Decode(s);
               }
             })
-            .A(new Function<byte[], PixelBean>() {
+            .map(new Function<byte[], PixelBean>() {
               @Override
               public PixelBean apply(byte[] bytes) throws Exception {
                 return PixelBean.initWithCloudData(bytes);
               }
             })
-            .J(io.reactivex.schedulers.Schedulers.io())
-            .B(io.reactivex.schedulers.Schedulers.io())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .F(new Consumer<PixelBean>() {
               @Override
               public void accept(PixelBean bean) throws Exception {
@@ -359,21 +359,21 @@ public class DidaPlannerAddFragment extends BaseFragment {
 
   public void encodeImageData(PixelBean pixelBean) {
     Observable
-            .z(pixelBean)
-            .A(new Function<PixelBean, byte[]>() {
+            .just(pixelBean)
+            .map(new Function<PixelBean, byte[]>() {
               @Override
               public byte[] apply(PixelBean bean) throws Exception {
                 return bean.pixelToBytes();
               }
             })
-            .A(new Function<byte[], String>() {
+            .map(new Function<byte[], String>() {
               @Override
               public String apply(byte[] bytes) throws Exception {
                 return ResourceUtils.base64Encode(bytes);
               }
             })
-            .J(io.reactivex.schedulers.Schedulers.io())
-            .B(io.reactivex.schedulers.Schedulers.io())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .E(new Consumer<String>() {
               @Override
               public void accept(String base64Data) throws Exception {
@@ -387,7 +387,7 @@ public class DidaPlannerAddFragment extends BaseFragment {
     itb.setPlusVisibility(0);
     itb.setBottomBarVisibility(0);
     itb.setTitleBarVisibility(0);
-    itb.setRightImage(getResources().getDrawable(R.mipmap.ic_btn_save));
+    itb.setPlusDrawable(getResources().getDrawable(R.mipmap.ic_btn_save));
     itb.setPlusListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

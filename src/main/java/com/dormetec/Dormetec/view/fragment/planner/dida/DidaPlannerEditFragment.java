@@ -58,13 +58,13 @@ public class DidaPlannerEditFragment extends BaseFragment implements IPlannerEdi
     protected void returnLoad(boolean onDestroy) {
         itb.setTitleBarVisibility(0);
         itb.setPlusVisibility(0);
-        itb.setRightImage(getResources().getDrawable(R.mipmap.ic_btn_add));
+        itb.setPlusDrawable(getResources().getDrawable(R.mipmap.ic_btn_add));
         // Hands the current item list to the add screen so its overlap check can see the existing
         // items.
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().n(new PlannerListHolder(0,true,mItemAdapter.getData()));
+                EventBus.getDefault().postSticky(new PlannerListHolder(0,true,mItemAdapter.getData()));
                 itb.addFragment(newInstance(itb, DidaPlannerAddFragment.class));
             }
         });
@@ -87,7 +87,7 @@ public class DidaPlannerEditFragment extends BaseFragment implements IPlannerEdi
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Remembered so the PlanItemHolder reply can replace the entry at this position.
                 clickPos=position;
-                EventBus.getDefault().n(new PlannerListHolder(clickPos,false,mItemAdapter.getData()));
+                EventBus.getDefault().postSticky(new PlannerListHolder(clickPos,false,mItemAdapter.getData()));
                 itb.addFragment(newInstance(itb, DidaPlannerAddFragment.class));
             }
         });

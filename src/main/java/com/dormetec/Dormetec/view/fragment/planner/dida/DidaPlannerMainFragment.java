@@ -43,7 +43,7 @@ public class DidaPlannerMainFragment extends BaseFragment implements IPlannerMai
     @Override
     protected void returnLoad(boolean isHidden) {
         itb.setTitleBarVisibility(0);
-        itb.showMessage(getString(R.string.planner_idx_title));
+        itb.setTitle(getString(R.string.planner_idx_title));
         itb.setPlusVisibility(View.GONE);
         itb.setSwitchVisibility(0);
         itb.setButListener(new CompoundButton.OnCheckedChangeListener() {

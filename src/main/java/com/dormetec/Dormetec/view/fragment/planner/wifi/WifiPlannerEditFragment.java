@@ -139,7 +139,7 @@ public class WifiPlannerEditFragment extends BaseFragment implements IWifiPlanne
         itb.setBackVisibility(View.VISIBLE);
         itb.setPlusVisibility(View.VISIBLE);
         itb.setPlusVisibility(View.GONE);
-        itb.setPlusIcon(getResources().getDrawable(R.drawable.icn_add_times));
+        itb.setPlusDrawable(getResources().getDrawable(R.drawable.icn_add_times));
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -70,17 +70,17 @@ public class WifiPowerMainFragment extends BaseListFragment<PowerOnListItem, Wif
     public void OnMessageEvent(PowerItemEvent message) {
         // A saved edit is always enabled before it is stored and sent.
         message.getItem().setEnableFlag(1);
-        adapter.setData(position, message.getItem());
+        listAdapter.setData(position, message.getItem());
         WifiPowerModel.getInstance().setPowerOn(message.getItem());
     }
 
     @Override
-    public ListConfig getListConfig() {
+    public ListConfig createListConfig() {
         return new WifiPowerMainFragment$1(this);
     }
 
     @Override
-    public void startRefresh() {
+    public void loadData() {
         sl_refresh_layout.setRefreshing(true);
         loadData(true);
     }
@@ -98,7 +98,7 @@ public class WifiPowerMainFragment extends BaseListFragment<PowerOnListItem, Wif
             }
         });
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 WifiPowerMainFragment.this.position = position;
@@ -121,10 +121,10 @@ public class WifiPowerMainFragment extends BaseListFragment<PowerOnListItem, Wif
 
     @Override
     public void returnLoad(boolean flag) {
-        itb.setLeftVisibility(View.VISIBLE);
+        itb.setBackVisibility(View.VISIBLE);
         itb.setTitle(getString(2131954347));
-        itb.setRightVisibility(View.GONE);
-        itb.setEditVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
         itb.setPlusVisibility(View.GONE);
     }
 }
