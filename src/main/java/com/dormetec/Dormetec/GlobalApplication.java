@@ -30,7 +30,6 @@ import java.util.concurrent.Executors;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.xutils.x;
 
 /**
  * The application: start-up work, the logged-in user, the activity on top, the server addresses
@@ -90,7 +89,6 @@ public class GlobalApplication extends Application {
         instance = this;
         initServerUrls();
         registerActivityLifecycleCallbacks(new ActivityTracker());
-        x.Ext.init(this);
         FlowManager.init(this);
         initServices();
         EventBus.getDefault().register(this);

@@ -1,11 +1,12 @@
 package com.dormetec.Dormetec.event;
 
-/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
-public class DeviceTypeEvent {
-    public int deviceType;
-    public int value;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 
-    public DeviceTypeEvent(int value) {
-        this.value = value;
+/** Event posted on EventBus: the type of device chosen for Wi-Fi set-up. */
+public class DeviceTypeEvent {
+    public DeviceFunction.DeviceTypeEnum deviceType;
+
+    public DeviceTypeEvent(DeviceFunction.DeviceTypeEnum deviceType) {
+        this.deviceType = deviceType;
     }
 }
