@@ -20,10 +20,10 @@ import com.dormetec.Dormetec.view.fragment.weather.model.WeatherMain;
 import com.dormetec.Dormetec.view.fragment.weather.model.WeatherManger;
 import com.dormetec.Dormetec.view.fragment.weather.model.WeatherResult;
 
-import io.reactivex.c_2;
-import io.reactivex.h;
-import io.reactivex.s.d_2;
-import io.reactivex.s.e_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -61,8 +61,8 @@ public class WeatherSync {
 	}
 
 	public static void initColorPalette() {
-		c_2.i(AppPrefs.isDefaultHistoryColor())
-				.k(io.reactivex.w.a.c()).n(new d_2<Boolean>() {
+		Flowable.i(AppPrefs.isDefaultHistoryColor())
+				.k(io.reactivex.schedulers.Schedulers.io()).n(new Consumer<Boolean>() {
 					@Override
 					public void accept(Boolean aBoolean) throws Exception {
 						if (aBoolean) {
@@ -92,9 +92,9 @@ public class WeatherSync {
 	}
 
 	public static void scheduleWeatherUpdate() {
-		h.w(1L, TimeUnit.HOURS)
-				.B(io.reactivex.w.a.c())
-				.E(new d_2<Long>() {
+		Observable.interval(1L, TimeUnit.HOURS)
+				.observeOn(io.reactivex.schedulers.Schedulers.io())
+				.subscribe(new Consumer<Long>() {
 					@Override
 					public void accept(Long aLong) throws Exception {
 						WeatherManger.queryWeather();
@@ -136,9 +136,9 @@ public class WeatherSync {
 	@SuppressLint("CheckResult")
 	public static void sendForecast(WeatherResult weatherResult) {
 		LogUtils.logDebug(TAG, "sendTempChange");
-		h.z(weatherResult)
-				.J(io.reactivex.w.a.c())
-				.A(new e_2<WeatherResult, Object>() {
+		Observable.just(weatherResult)
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.map(new Function<WeatherResult, Object>() {
 					@Override
 					public Object apply(WeatherResult weatherResult) throws Exception {
 						if (weatherResult != null) {
@@ -194,12 +194,12 @@ public class WeatherSync {
 						}
 						return true;
 					}
-				}).F(new d_2<Object>() {
+				}).subscribe(new Consumer<Object>() {
 					@Override
 					public void accept(Object b) throws Exception {
 
 					}
-				}, new d_2<Throwable>() {
+				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 					}
@@ -207,8 +207,8 @@ public class WeatherSync {
 	}
 
 	public static void saveNowWeatherJson(final String json) {
-		h.z(json)
-				.A(new e_2<String, Object>() {
+		Observable.just(json)
+				.map(new Function<String, Object>() {
 					@Override
 					public Object apply(String dataStr) throws Exception {
 						NowWeatherCache wb = new NowWeatherCache();
@@ -230,13 +230,13 @@ public class WeatherSync {
 						}
 						return true;
 					}
-				}).D();
+				}).subscribe();
 	}
 
 	public static void saveWeatherJson(String dataStr) {
-		h.z(dataStr)
-				.J(io.reactivex.w.a.c())
-				.A(new e_2<String, Object>() {
+		Observable.just(dataStr)
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.map(new Function<String, Object>() {
 					@Override
 					public Object apply(String dataStr) throws Exception {
 						WeatherCache wb = new WeatherCache();
@@ -258,6 +258,6 @@ public class WeatherSync {
 						}
 						return true;
 					}
-				}).D();
+				}).subscribe();
 	}
 }

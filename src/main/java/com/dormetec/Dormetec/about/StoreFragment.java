@@ -98,7 +98,7 @@ import org.xutils.view.annotation.ViewInject;
   @SuppressLint("CheckResult") @Override protected void returnLoad(boolean saveStatus) {
     itb.setTitleBarVisibility(View.GONE);
     itb.setBottomBarVisibility(View.GONE);
-    io.reactivex.h.P(100L, TimeUnit.MILLISECONDS).B(AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+    io.reactivex.Observable.timer(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
       @Override public void accept(Long aLong) throws Exception {
         WindowUtil.setStatusBarColor(getActivity(),R.color.white);
       }

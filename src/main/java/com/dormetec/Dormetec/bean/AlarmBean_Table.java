@@ -2,31 +2,31 @@ package com.dormetec.Dormetec.bean;
 
 import android.content.ContentValues;
 
-import b.a.a.a.e.g.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.o;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.u.a_2;
-import com.raizlabs.android.dbflow.sql.language.u.b_2;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.k.g;
-import com.raizlabs.android.dbflow.structure.k.i;
-import com.raizlabs.android.dbflow.structure.k.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Adapter for table AlarmBean. Column order is always _id, bluetooth_address, itemJson, and every
  * bind method relies on it.
  */
-public final class AlarmBean_Table extends e_2<AlarmBean> {
-    public static final b_2<Integer> _id = new b_2<>(AlarmBean.class, "_id");
-    public static final b_2<String> bluetooth_address = new b_2<>(AlarmBean.class, "bluetooth_address");
-    public static final b_2<String> itemJson = new b_2<>(AlarmBean.class, "itemJson");
+public final class AlarmBean_Table extends ModelAdapter<AlarmBean> {
+    public static final Property<Integer> _id = new Property<>(AlarmBean.class, "_id");
+    public static final Property<String> bluetooth_address = new Property<>(AlarmBean.class, "bluetooth_address");
+    public static final Property<String> itemJson = new Property<>(AlarmBean.class, "itemJson");
     /**
      * The order here matches the indices 0 to 2 that getProperty assigns.
      */
-    public static final a_2[] ALL_COLUMN_PROPERTIES = {_id, bluetooth_address, itemJson};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = {_id, bluetooth_address, itemJson};
 
     public AlarmBean_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
@@ -40,21 +40,21 @@ public final class AlarmBean_Table extends e_2<AlarmBean> {
         return "CREATE TABLE IF NOT EXISTS `AlarmBean`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `bluetooth_address` TEXT, `itemJson` TEXT)";
     }
 
-    public final c_2<AlarmBean> createSingleModelSaver() {
-        return new b.a.a.a.e.g.a_2<>();
+    public final ModelSaver<AlarmBean> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     public final Class<AlarmBean> getModelClass() {
         return AlarmBean.class;
     }
 
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
-    public final b_2 getProperty(String str) {
+    public final Property getProperty(String str) {
         int index;
-        String columnName = b.a.a.a.e.c_2.c(str);
+        String columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.c(str);
         // Names are matched in backtick-quoted form. Different strings can share a hash, so the
         // equals check under each case confirms the match. An unmatched name gets index -1 and
         // ends in the exception below.
@@ -110,13 +110,13 @@ public final class AlarmBean_Table extends e_2<AlarmBean> {
      * i is a parameter offset. With 0, the two values fill the plain insert query's placeholders 1
      * and 2. With 1, they land at 2 and 3, after _id.
      */
-    public final void bindToInsertStatement(g statement, AlarmBean alarmBean, int i) {
+    public final void bindToInsertStatement(DatabaseStatement statement, AlarmBean alarmBean, int i) {
         int column = i + 1;
         statement.b(column, alarmBean.getBluetooth_address());
         statement.b(column + 1, alarmBean.getItemJson());
     }
 
-    public final void bindToStatement(g statement, AlarmBean alarmBean) {
+    public final void bindToStatement(DatabaseStatement statement, AlarmBean alarmBean) {
         statement.a(1, alarmBean.get_id());
         // Offset 1 puts _id at 1, bluetooth_address at 2 and itemJson at 3, matching the three
         // placeholders of getCompiledStatementQuery.
@@ -128,16 +128,16 @@ public final class AlarmBean_Table extends e_2<AlarmBean> {
         contentValues.put("`itemJson`", alarmBean.getItemJson());
     }
 
-    public final boolean exists(AlarmBean alarmBean, i wrapper) {
+    public final boolean exists(AlarmBean alarmBean, DatabaseWrapper wrapper) {
         // An id of 0 or below counts as never saved, and it returns false without running a query.
-        if (alarmBean.get_id() <= 0 || !p.b().a(AlarmBean.class).a(new o[]{getPrimaryConditionClause(alarmBean)}).c(wrapper)) {
+        if (alarmBean.get_id() <= 0 || !SQLite.b().a(AlarmBean.class).a(new SQLOperator[]{getPrimaryConditionClause(alarmBean)}).c(wrapper)) {
             return false;
         }
         return true;
     }
 
-    public final n getPrimaryConditionClause(AlarmBean alarmBean) {
-        n clause = n.k();
+    public final OperatorGroup getPrimaryConditionClause(AlarmBean alarmBean) {
+        OperatorGroup clause = OperatorGroup.k();
         clause.a(_id.a(Integer.valueOf(alarmBean.get_id())));
         return clause;
     }
@@ -146,7 +146,7 @@ public final class AlarmBean_Table extends e_2<AlarmBean> {
         return "INSERT INTO `AlarmBean`(`bluetooth_address`,`itemJson`) VALUES (?,?)";
     }
 
-    public final void bindToDeleteStatement(g statement, AlarmBean alarmBean) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, AlarmBean alarmBean) {
         statement.a(1, alarmBean.get_id());
     }
 
@@ -154,7 +154,7 @@ public final class AlarmBean_Table extends e_2<AlarmBean> {
         return new AlarmBean();
     }
 
-    public final void bindToUpdateStatement(g statement, AlarmBean alarmBean) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, AlarmBean alarmBean) {
         // There are four placeholders. _id is bound at 1 for SET and again at 4 for WHERE, so an
         // update keeps the row's own key.
         statement.a(1, alarmBean.get_id());
@@ -187,7 +187,7 @@ public final class AlarmBean_Table extends e_2<AlarmBean> {
         return "UPDATE `AlarmBean` SET `_id`=?,`bluetooth_address`=?,`itemJson`=? WHERE `_id`=?";
     }
 
-    public final void loadFromCursor(j cursor, AlarmBean alarmBean) {
+    public final void loadFromCursor(FlowCursor cursor, AlarmBean alarmBean) {
         // Columns are read by name here, not by position.
         alarmBean.set_id(cursor.a("_id"));
         alarmBean.setBluetooth_address(cursor.b("bluetooth_address"));

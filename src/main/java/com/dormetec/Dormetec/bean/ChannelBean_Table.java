@@ -2,31 +2,31 @@ package com.dormetec.Dormetec.bean;
 
 import android.content.ContentValues;
 
-import b.a.a.a.e.g.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.o;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.u.a_2;
-import com.raizlabs.android.dbflow.sql.language.u.b_2;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.k.g;
-import com.raizlabs.android.dbflow.structure.k.i;
-import com.raizlabs.android.dbflow.structure.k.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Adapter for table ChannelBean. Column order is always _id, channelJson, userId, and every bind
  * method relies on it.
  */
-public final class ChannelBean_Table extends e_2<ChannelBean> {
-    public static final b_2<Integer> _id = new b_2<>(ChannelBean.class, "_id");
-    public static final b_2<String> channelJson = new b_2<>(ChannelBean.class, "channelJson");
-    public static final b_2<Integer> userId = new b_2<>(ChannelBean.class, "userId");
+public final class ChannelBean_Table extends ModelAdapter<ChannelBean> {
+    public static final Property<Integer> _id = new Property<>(ChannelBean.class, "_id");
+    public static final Property<String> channelJson = new Property<>(ChannelBean.class, "channelJson");
+    public static final Property<Integer> userId = new Property<>(ChannelBean.class, "userId");
     /**
      * The order here matches the indices 0 to 2 that getProperty assigns.
      */
-    public static final a_2[] ALL_COLUMN_PROPERTIES = {_id, channelJson, userId};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = {_id, channelJson, userId};
 
     public ChannelBean_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
@@ -40,21 +40,21 @@ public final class ChannelBean_Table extends e_2<ChannelBean> {
         return "CREATE TABLE IF NOT EXISTS `ChannelBean`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `channelJson` TEXT, `userId` INTEGER)";
     }
 
-    public final c_2<ChannelBean> createSingleModelSaver() {
-        return new b.a.a.a.e.g.a_2<>();
+    public final ModelSaver<ChannelBean> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     public final Class<ChannelBean> getModelClass() {
         return ChannelBean.class;
     }
 
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
-    public final b_2 getProperty(String str) {
+    public final Property getProperty(String str) {
         int index;
-        String columnName = b.a.a.a.e.c_2.c(str);
+        String columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.c(str);
         // Names are matched in backtick-quoted form. The equals check under each hash case
         // confirms the match, because different strings can share a hash. Anything unmatched gets
         // -1 and throws below.
@@ -110,13 +110,13 @@ public final class ChannelBean_Table extends e_2<ChannelBean> {
      * i is a parameter offset. With 0, channelJson and userId fill placeholders 1 and 2. With 1,
      * they move to 2 and 3, after _id.
      */
-    public final void bindToInsertStatement(g statement, ChannelBean channelBean, int i) {
+    public final void bindToInsertStatement(DatabaseStatement statement, ChannelBean channelBean, int i) {
         statement.b(i + 1, channelBean.getChannelJson());
         // userId is bound as an integer, matching its INTEGER column.
         statement.a(i + 2, channelBean.getUserId());
     }
 
-    public final void bindToStatement(g statement, ChannelBean channelBean) {
+    public final void bindToStatement(DatabaseStatement statement, ChannelBean channelBean) {
         statement.a(1, channelBean.get_id());
         // Offset 1 puts _id at 1, channelJson at 2 and userId at 3, matching
         // getCompiledStatementQuery.
@@ -128,16 +128,16 @@ public final class ChannelBean_Table extends e_2<ChannelBean> {
         contentValues.put("`userId`", Integer.valueOf(channelBean.getUserId()));
     }
 
-    public final boolean exists(ChannelBean channelBean, i wrapper) {
+    public final boolean exists(ChannelBean channelBean, DatabaseWrapper wrapper) {
         // An id of 0 or below counts as never saved, and it returns false without querying.
-        if (channelBean.get_id() <= 0 || !p.b().a(ChannelBean.class).a(new o[]{getPrimaryConditionClause(channelBean)}).c(wrapper)) {
+        if (channelBean.get_id() <= 0 || !SQLite.b().a(ChannelBean.class).a(new SQLOperator[]{getPrimaryConditionClause(channelBean)}).c(wrapper)) {
             return false;
         }
         return true;
     }
 
-    public final n getPrimaryConditionClause(ChannelBean channelBean) {
-        n clause = n.k();
+    public final OperatorGroup getPrimaryConditionClause(ChannelBean channelBean) {
+        OperatorGroup clause = OperatorGroup.k();
         clause.a(_id.a(Integer.valueOf(channelBean.get_id())));
         return clause;
     }
@@ -146,7 +146,7 @@ public final class ChannelBean_Table extends e_2<ChannelBean> {
         return "INSERT INTO `ChannelBean`(`channelJson`,`userId`) VALUES (?,?)";
     }
 
-    public final void bindToDeleteStatement(g statement, ChannelBean channelBean) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, ChannelBean channelBean) {
         statement.a(1, channelBean.get_id());
     }
 
@@ -154,7 +154,7 @@ public final class ChannelBean_Table extends e_2<ChannelBean> {
         return new ChannelBean();
     }
 
-    public final void bindToUpdateStatement(g statement, ChannelBean channelBean) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, ChannelBean channelBean) {
         // There are four placeholders. _id fills the SET at 1 and the WHERE at 4, so the row keeps
         // its key.
         statement.a(1, channelBean.get_id());
@@ -187,7 +187,7 @@ public final class ChannelBean_Table extends e_2<ChannelBean> {
         return "UPDATE `ChannelBean` SET `_id`=?,`channelJson`=?,`userId`=? WHERE `_id`=?";
     }
 
-    public final void loadFromCursor(j cursor, ChannelBean channelBean) {
+    public final void loadFromCursor(FlowCursor cursor, ChannelBean channelBean) {
         // Columns are read by name, not by position.
         channelBean.set_id(cursor.a("_id"));
         channelBean.setChannelJson(cursor.b("channelJson"));

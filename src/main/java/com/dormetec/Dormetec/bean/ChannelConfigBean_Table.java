@@ -2,31 +2,31 @@ package com.dormetec.Dormetec.bean;
 
 import android.content.ContentValues;
 
-import b.a.a.a.e.g.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.o;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.u.a_2;
-import com.raizlabs.android.dbflow.sql.language.u.b_2;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.k.g;
-import com.raizlabs.android.dbflow.structure.k.i;
-import com.raizlabs.android.dbflow.structure.k.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Adapter for table ChannelConfigBean. Column order is always _id, channelConfigJson, userId, and
  * every bind method relies on it.
  */
-public final class ChannelConfigBean_Table extends e_2<ChannelConfigBean> {
-    public static final b_2<Integer> _id = new b_2<>(ChannelConfigBean.class, "_id");
-    public static final b_2<String> channelConfigJson = new b_2<>(ChannelConfigBean.class, "channelConfigJson");
-    public static final b_2<Integer> userId = new b_2<>(ChannelConfigBean.class, "userId");
+public final class ChannelConfigBean_Table extends ModelAdapter<ChannelConfigBean> {
+    public static final Property<Integer> _id = new Property<>(ChannelConfigBean.class, "_id");
+    public static final Property<String> channelConfigJson = new Property<>(ChannelConfigBean.class, "channelConfigJson");
+    public static final Property<Integer> userId = new Property<>(ChannelConfigBean.class, "userId");
     /**
      * The order here matches the indices 0 to 2 that getProperty assigns.
      */
-    public static final a_2[] ALL_COLUMN_PROPERTIES = {_id, channelConfigJson, userId};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = {_id, channelConfigJson, userId};
 
     public ChannelConfigBean_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
@@ -40,21 +40,21 @@ public final class ChannelConfigBean_Table extends e_2<ChannelConfigBean> {
         return "CREATE TABLE IF NOT EXISTS `ChannelConfigBean`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `channelConfigJson` TEXT, `userId` INTEGER)";
     }
 
-    public final c_2<ChannelConfigBean> createSingleModelSaver() {
-        return new b.a.a.a.e.g.a_2<>();
+    public final ModelSaver<ChannelConfigBean> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     public final Class<ChannelConfigBean> getModelClass() {
         return ChannelConfigBean.class;
     }
 
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
-    public final b_2 getProperty(String str) {
+    public final Property getProperty(String str) {
         int index;
-        String columnName = b.a.a.a.e.c_2.c(str);
+        String columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.c(str);
         // This is the same lookup as a switch, written as nested ifs. A hash match alone is not
         // enough, and the equals check decides. Names are compared in backtick-quoted form.
         int hashCode = columnName.hashCode();
@@ -102,12 +102,12 @@ public final class ChannelConfigBean_Table extends e_2<ChannelConfigBean> {
      * i is a parameter offset. With 0, the values fill placeholders 1 and 2. With 1, they fill 2
      * and 3, after _id.
      */
-    public final void bindToInsertStatement(g statement, ChannelConfigBean channelConfigBean, int i) {
+    public final void bindToInsertStatement(DatabaseStatement statement, ChannelConfigBean channelConfigBean, int i) {
         statement.b(i + 1, channelConfigBean.getChannelConfigJson());
         statement.a(i + 2, channelConfigBean.getUserId());
     }
 
-    public final void bindToStatement(g statement, ChannelConfigBean channelConfigBean) {
+    public final void bindToStatement(DatabaseStatement statement, ChannelConfigBean channelConfigBean) {
         // Offset 1 puts _id at 1, channelConfigJson at 2 and userId at 3, matching
         // getCompiledStatementQuery.
         statement.a(1, channelConfigBean.get_id());
@@ -119,16 +119,16 @@ public final class ChannelConfigBean_Table extends e_2<ChannelConfigBean> {
         contentValues.put("`userId`", Integer.valueOf(channelConfigBean.getUserId()));
     }
 
-    public final boolean exists(ChannelConfigBean channelConfigBean, i wrapper) {
+    public final boolean exists(ChannelConfigBean channelConfigBean, DatabaseWrapper wrapper) {
         // An id of 0 or below counts as never saved, and it returns false without querying.
-        if (channelConfigBean.get_id() <= 0 || !p.b().a(ChannelConfigBean.class).a(new o[]{getPrimaryConditionClause(channelConfigBean)}).c(wrapper)) {
+        if (channelConfigBean.get_id() <= 0 || !SQLite.b().a(ChannelConfigBean.class).a(new SQLOperator[]{getPrimaryConditionClause(channelConfigBean)}).c(wrapper)) {
             return false;
         }
         return true;
     }
 
-    public final n getPrimaryConditionClause(ChannelConfigBean channelConfigBean) {
-        n clause = n.k();
+    public final OperatorGroup getPrimaryConditionClause(ChannelConfigBean channelConfigBean) {
+        OperatorGroup clause = OperatorGroup.k();
         clause.a(_id.a(Integer.valueOf(channelConfigBean.get_id())));
         return clause;
     }
@@ -137,7 +137,7 @@ public final class ChannelConfigBean_Table extends e_2<ChannelConfigBean> {
         return "INSERT INTO `ChannelConfigBean`(`channelConfigJson`,`userId`) VALUES (?,?)";
     }
 
-    public final void bindToDeleteStatement(g statement, ChannelConfigBean channelConfigBean) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, ChannelConfigBean channelConfigBean) {
         statement.a(1, channelConfigBean.get_id());
     }
 
@@ -145,7 +145,7 @@ public final class ChannelConfigBean_Table extends e_2<ChannelConfigBean> {
         return new ChannelConfigBean();
     }
 
-    public final void bindToUpdateStatement(g statement, ChannelConfigBean channelConfigBean) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, ChannelConfigBean channelConfigBean) {
         // There are four placeholders. _id is bound for SET at 1 and for WHERE at 4, so the row
         // keeps its key.
         statement.a(1, channelConfigBean.get_id());
@@ -178,7 +178,7 @@ public final class ChannelConfigBean_Table extends e_2<ChannelConfigBean> {
         return "UPDATE `ChannelConfigBean` SET `_id`=?,`channelConfigJson`=?,`userId`=? WHERE `_id`=?";
     }
 
-    public final void loadFromCursor(j cursor, ChannelConfigBean channelConfigBean) {
+    public final void loadFromCursor(FlowCursor cursor, ChannelConfigBean channelConfigBean) {
         // Columns are read by name, not by position.
         channelConfigBean.set_id(cursor.a("_id"));
         channelConfigBean.setChannelConfigJson(cursor.b("channelConfigJson"));

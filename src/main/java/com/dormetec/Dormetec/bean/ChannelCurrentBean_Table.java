@@ -2,26 +2,26 @@ package com.dormetec.Dormetec.bean;
 
 import android.content.ContentValues;
 
-import b.a.a.a.e.g.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.u.a_2;
-import com.raizlabs.android.dbflow.sql.language.u.b_2;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.k.g;
-import com.raizlabs.android.dbflow.structure.k.i;
-import com.raizlabs.android.dbflow.structure.k.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps ChannelCurrentBean to the `ChannelCurrentBean` table. Every SQL string and bind position
  * below lists the columns in the order _id, index.
  */
-public final class ChannelCurrentBean_Table extends e_2<ChannelCurrentBean> {
-    public static final b_2<Integer> _id = new b_2<>(ChannelCurrentBean.class, "_id");
-    public static final b_2<Integer> index = new b_2<>(ChannelCurrentBean.class, "index");
-    public static final a_2[] ALL_COLUMN_PROPERTIES = {_id, index};
+public final class ChannelCurrentBean_Table extends ModelAdapter<ChannelCurrentBean> {
+    public static final Property<Integer> _id = new Property<>(ChannelCurrentBean.class, "_id");
+    public static final Property<Integer> index = new Property<>(ChannelCurrentBean.class, "index");
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = {_id, index};
 
     public ChannelCurrentBean_Table(DatabaseDefinition holder) {
         super(holder);
@@ -38,13 +38,13 @@ public final class ChannelCurrentBean_Table extends e_2<ChannelCurrentBean> {
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
     @Override
-    public final b_2 getProperty(String columnName) {
-        String quotedName = b.a.a.a.e.c_2.c(columnName);
+    public final Property getProperty(String columnName) {
+        String quotedName = com.raizlabs.android.dbflow.sql.QueryBuilder.c(columnName);
         // 65535 is the largest char value and here means no column matched.
         char match = 65535;
         // The hash only narrows the choice. The equals check on the backtick-quoted name decides
@@ -85,8 +85,8 @@ public final class ChannelCurrentBean_Table extends e_2<ChannelCurrentBean> {
     }
 
     @Override
-    public final c_2<ChannelCurrentBean> createSingleModelSaver() {
-        return new b.a.a.a.e.g.a_2<>();
+    public final ModelSaver<ChannelCurrentBean> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     @Override
@@ -101,14 +101,14 @@ public final class ChannelCurrentBean_Table extends e_2<ChannelCurrentBean> {
     }
 
     @Override
-    public final void bindToStatement(g databaseStatement, ChannelCurrentBean model) {
+    public final void bindToStatement(DatabaseStatement databaseStatement, ChannelCurrentBean model) {
         databaseStatement.a(1, model.get_id());
         // Passing 1 as start moves index to position 2, after _id.
         bindToInsertStatement(databaseStatement, model, 1);
     }
 
     @Override
-    public final void bindToInsertStatement(g databaseStatement, ChannelCurrentBean model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, ChannelCurrentBean model, int start) {
         // With start 0, index lands at position 1, the single placeholder of the insert query.
         databaseStatement.a(start + 1, model.getIndex());
     }
@@ -130,7 +130,7 @@ public final class ChannelCurrentBean_Table extends e_2<ChannelCurrentBean> {
     }
 
     @Override
-    public final void bindToDeleteStatement(g databaseStatement, ChannelCurrentBean model) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, ChannelCurrentBean model) {
         databaseStatement.a(1, model.get_id());
     }
 
@@ -140,7 +140,7 @@ public final class ChannelCurrentBean_Table extends e_2<ChannelCurrentBean> {
     }
 
     @Override
-    public final void bindToUpdateStatement(g databaseStatement, ChannelCurrentBean model) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, ChannelCurrentBean model) {
         // _id fills both position 1 (SET) and position 3 (WHERE), so the row keeps its own key.
         databaseStatement.a(1, model.get_id());
         databaseStatement.a(2, model.getIndex());
@@ -159,23 +159,23 @@ public final class ChannelCurrentBean_Table extends e_2<ChannelCurrentBean> {
     }
 
     @Override
-    public final n getPrimaryConditionClause(ChannelCurrentBean model) {
-        n clause = n.k();
+    public final OperatorGroup getPrimaryConditionClause(ChannelCurrentBean model) {
+        OperatorGroup clause = OperatorGroup.k();
         clause.a(_id.a(Integer.valueOf(model.get_id())));
         return clause;
     }
 
     @Override
-    public final void loadFromCursor(j cursor, ChannelCurrentBean model) {
+    public final void loadFromCursor(FlowCursor cursor, ChannelCurrentBean model) {
         // Cursor columns are read by unquoted name, while ContentValues keys are backtick-quoted.
         model.set_id(cursor.a("_id"));
         model.setIndex(cursor.a("index"));
     }
 
     @Override
-    public final boolean exists(ChannelCurrentBean model, i wrapper) {
+    public final boolean exists(ChannelCurrentBean model, DatabaseWrapper wrapper) {
         // An _id of 0 or less counts as not stored, and the query is skipped.
-        return model.get_id() > 0 && p.b().a(ChannelCurrentBean.class).a(getPrimaryConditionClause(model)).c(wrapper);
+        return model.get_id() > 0 && SQLite.b().a(ChannelCurrentBean.class).a(getPrimaryConditionClause(model)).c(wrapper);
     }
 
     @Override

@@ -2,32 +2,32 @@ package com.dormetec.Dormetec.bean;
 
 import android.content.ContentValues;
 
-import b.a.a.a.e.g.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.u.a_2;
-import com.raizlabs.android.dbflow.sql.language.u.b_2;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.k.g;
-import com.raizlabs.android.dbflow.structure.k.i;
-import com.raizlabs.android.dbflow.structure.k.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps ChannelFrameCacheBean. The column order _id, frameJson, index, fileId must match across
  * every SQL string, bind position and ALL_COLUMN_PROPERTIES.
  */
-public final class ChannelFrameCacheBean_Table extends e_2<ChannelFrameCacheBean> {
-    public static final b_2<Integer> _id = new b_2<>(ChannelFrameCacheBean.class, "_id");
-    public static final b_2<String> frameJson = new b_2<>(ChannelFrameCacheBean.class, "frameJson");
+public final class ChannelFrameCacheBean_Table extends ModelAdapter<ChannelFrameCacheBean> {
+    public static final Property<Integer> _id = new Property<>(ChannelFrameCacheBean.class, "_id");
+    public static final Property<String> frameJson = new Property<>(ChannelFrameCacheBean.class, "frameJson");
     /**
      * index is a String here and is stored as TEXT, unlike the integer index of
      * ChannelCurrentBean.
      */
-    public static final b_2<String> index = new b_2<>(ChannelFrameCacheBean.class, "index");
-    public static final b_2<String> fileId = new b_2<>(ChannelFrameCacheBean.class, "fileId");
-    public static final a_2[] ALL_COLUMN_PROPERTIES = {_id, frameJson, index, fileId};
+    public static final Property<String> index = new Property<>(ChannelFrameCacheBean.class, "index");
+    public static final Property<String> fileId = new Property<>(ChannelFrameCacheBean.class, "fileId");
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = {_id, frameJson, index, fileId};
 
     public ChannelFrameCacheBean_Table(DatabaseDefinition holder) {
         super(holder);
@@ -44,13 +44,13 @@ public final class ChannelFrameCacheBean_Table extends e_2<ChannelFrameCacheBean
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
     @Override
-    public final b_2 getProperty(String columnName) {
-        String quotedName = b.a.a.a.e.c_2.c(columnName);
+    public final Property getProperty(String columnName) {
+        String quotedName = com.raizlabs.android.dbflow.sql.QueryBuilder.c(columnName);
         // 65535 is the largest char value and here means no column matched.
         char match = 65535;
         // Names are matched only in backtick-quoted form. Any other value ends in the
@@ -97,8 +97,8 @@ public final class ChannelFrameCacheBean_Table extends e_2<ChannelFrameCacheBean
     }
 
     @Override
-    public final c_2<ChannelFrameCacheBean> createSingleModelSaver() {
-        return new b.a.a.a.e.g.a_2<>();
+    public final ModelSaver<ChannelFrameCacheBean> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     @Override
@@ -117,14 +117,14 @@ public final class ChannelFrameCacheBean_Table extends e_2<ChannelFrameCacheBean
     }
 
     @Override
-    public final void bindToStatement(g databaseStatement, ChannelFrameCacheBean model) {
+    public final void bindToStatement(DatabaseStatement databaseStatement, ChannelFrameCacheBean model) {
         databaseStatement.a(1, model.get_id());
         // A start of 1 shifts frameJson, index and fileId to positions 2 to 4, behind _id.
         bindToInsertStatement(databaseStatement, model, 1);
     }
 
     @Override
-    public final void bindToInsertStatement(g databaseStatement, ChannelFrameCacheBean model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, ChannelFrameCacheBean model, int start) {
         // String columns are bound with b and the integer _id with a. With start 0 these fill
         // positions 1 to 3 of the insert query.
         databaseStatement.b(start + 1, model.getFrameJson());
@@ -148,7 +148,7 @@ public final class ChannelFrameCacheBean_Table extends e_2<ChannelFrameCacheBean
     }
 
     @Override
-    public final void bindToDeleteStatement(g databaseStatement, ChannelFrameCacheBean model) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, ChannelFrameCacheBean model) {
         databaseStatement.a(1, model.get_id());
     }
 
@@ -158,7 +158,7 @@ public final class ChannelFrameCacheBean_Table extends e_2<ChannelFrameCacheBean
     }
 
     @Override
-    public final void bindToUpdateStatement(g databaseStatement, ChannelFrameCacheBean model) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, ChannelFrameCacheBean model) {
         // There are five placeholders: 1 to 4 form the SET list and 5 is the WHERE key. Both _id
         // slots take the same value.
         databaseStatement.a(1, model.get_id());
@@ -180,14 +180,14 @@ public final class ChannelFrameCacheBean_Table extends e_2<ChannelFrameCacheBean
     }
 
     @Override
-    public final n getPrimaryConditionClause(ChannelFrameCacheBean model) {
-        n clause = n.k();
+    public final OperatorGroup getPrimaryConditionClause(ChannelFrameCacheBean model) {
+        OperatorGroup clause = OperatorGroup.k();
         clause.a(_id.a(Integer.valueOf(model.get_id())));
         return clause;
     }
 
     @Override
-    public final void loadFromCursor(j cursor, ChannelFrameCacheBean model) {
+    public final void loadFromCursor(FlowCursor cursor, ChannelFrameCacheBean model) {
         model.set_id(cursor.a("_id"));
         model.setFrameJson(cursor.b("frameJson"));
         model.setIndex(cursor.b("index"));
@@ -195,9 +195,9 @@ public final class ChannelFrameCacheBean_Table extends e_2<ChannelFrameCacheBean
     }
 
     @Override
-    public final boolean exists(ChannelFrameCacheBean model, i wrapper) {
+    public final boolean exists(ChannelFrameCacheBean model, DatabaseWrapper wrapper) {
         // Ids of 0 or less are treated as absent without querying the table.
-        return model.get_id() > 0 && p.b().a(ChannelFrameCacheBean.class).a(getPrimaryConditionClause(model)).c(wrapper);
+        return model.get_id() > 0 && SQLite.b().a(ChannelFrameCacheBean.class).a(getPrimaryConditionClause(model)).c(wrapper);
     }
 
     @Override

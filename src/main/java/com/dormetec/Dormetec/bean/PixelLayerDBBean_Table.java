@@ -5,32 +5,32 @@ import android.content.ContentValues;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import d6.l_2;
-import d6.o_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import e6.a_2;
-import e6.b_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
-import h6.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-import j6.g_2;
-import j6.i_2;
-import j6.j_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 public final class PixelLayerDBBean_Table extends ModelAdapter<PixelLayerDBBean> {
 
     /**
      * Primary Key
      **/
-    public static final b_2 _id = new b_2(PixelLayerDBBean.class, "_id");
+    public static final Property _id = new Property(PixelLayerDBBean.class, "_id");
     @SuppressWarnings("unchecked")
-    public static final b_2 pixelBeanId = new b_2(PixelLayerDBBean.class, "pixelBeanId");
+    public static final Property pixelBeanId = new Property(PixelLayerDBBean.class, "pixelBeanId");
     @SuppressWarnings("unchecked")
-    public static final b_2 layerDBData = new b_2(PixelLayerDBBean.class, "layerDBData");
+    public static final Property layerDBData = new Property(PixelLayerDBBean.class, "layerDBData");
     /**
      * Same order as the columns in the creation query.
      */
-    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{_id, pixelBeanId, layerDBData};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{_id, pixelBeanId, layerDBData};
 
     public PixelLayerDBBean_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
@@ -69,7 +69,7 @@ public final class PixelLayerDBBean_Table extends ModelAdapter<PixelLayerDBBean>
     }
 
     @Override
-    public final c_2 createSingleModelSaver() {
+    public final ModelSaver createSingleModelSaver() {
         return new h6.a_2();
     }
 
@@ -94,7 +94,7 @@ public final class PixelLayerDBBean_Table extends ModelAdapter<PixelLayerDBBean>
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -104,8 +104,8 @@ public final class PixelLayerDBBean_Table extends ModelAdapter<PixelLayerDBBean>
     }
 
     @Override
-    public final l_2 getPrimaryConditionClause(PixelLayerDBBean model) {
-        l_2 clause = l_2.q();
+    public final OperatorGroup getPrimaryConditionClause(PixelLayerDBBean model) {
+        OperatorGroup clause = OperatorGroup.q();
         clause.o(_id.b(model.get_id()));
         return clause;
     }
@@ -116,7 +116,7 @@ public final class PixelLayerDBBean_Table extends ModelAdapter<PixelLayerDBBean>
     }
 
     @Override
-    public final void bindToInsertStatement(g_2 sqLiteStatement, PixelLayerDBBean model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, PixelLayerDBBean model, int start) {
         // start shifts the placeholders: 0 gives positions 1 and 2 for the insert query, 1 gives 2
         // and 3 for the compiled query.
         sqLiteStatement.g(1 + start, model.getPixelBeanId());
@@ -137,7 +137,7 @@ public final class PixelLayerDBBean_Table extends ModelAdapter<PixelLayerDBBean>
     }
 
     @Override
-    public final void bindToStatement(g_2 sqLiteStatement, PixelLayerDBBean model) {
+    public final void bindToStatement(DatabaseStatement sqLiteStatement, PixelLayerDBBean model) {
         // Order must match getCompiledStatementQuery: _id at 1, then the insert columns shifted by
         // one.
         sqLiteStatement.g(1, model.get_id());
@@ -145,12 +145,12 @@ public final class PixelLayerDBBean_Table extends ModelAdapter<PixelLayerDBBean>
     }
 
     @Override
-    public final void bindToDeleteStatement(g_2 sqLiteStatement, PixelLayerDBBean model) {
+    public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, PixelLayerDBBean model) {
         sqLiteStatement.g(1, model.get_id());
     }
 
     @Override
-    public final void bindToUpdateStatement(g_2 sqLiteStatement, PixelLayerDBBean model) {
+    public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, PixelLayerDBBean model) {
         sqLiteStatement.g(1, model.get_id());
         sqLiteStatement.g(2, model.getPixelBeanId());
         sqLiteStatement.c(3, model.getLayerDBData());
@@ -158,14 +158,14 @@ public final class PixelLayerDBBean_Table extends ModelAdapter<PixelLayerDBBean>
     }
 
     @Override
-    public final boolean exists(PixelLayerDBBean model, i_2 wrapper) {
+    public final boolean exists(PixelLayerDBBean model, DatabaseWrapper wrapper) {
         // An _id of 0 or below skips the query and counts as absent.
-        return model.get_id() > 0 && o_2.c()
+        return model.get_id() > 0 && SQLite.c()
                 .b(PixelLayerDBBean.class).v(getPrimaryConditionClause(model)).h(wrapper);
     }
 
     @Override
-    public final void loadFromCursor(j_2 cursor, PixelLayerDBBean model) {
+    public final void loadFromCursor(FlowCursor cursor, PixelLayerDBBean model) {
         // Cursor lookups use the bare column names from the creation query.
         model.set_id(cursor.i("_id"));
         model.setPixelBeanId(cursor.i("pixelBeanId"));
@@ -173,8 +173,8 @@ public final class PixelLayerDBBean_Table extends ModelAdapter<PixelLayerDBBean>
     }
 
     @Override
-    public final b_2 getProperty(String columnName) {
-        columnName = com.raizlabs.android.dbflow.sql.c_2.o(columnName);
+    public final Property getProperty(String columnName) {
+        columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.o(columnName);
         // Names are matched in backtick-quoted form; any other name throws.
         switch (columnName) {
             case "`layerDBData`":

@@ -1,16 +1,16 @@
 package com.dormetec.Dormetec.bean;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * The c_2 keys contain hyphens, which Java field names cannot hold. That is why basem3u and
+ * The SerializedName keys contain hyphens, which Java field names cannot hold. That is why basem3u and
  * basexspf differ from them.
  */
 public class TuneinBean {
     private String base;
-    @c_2("base-m3u")
+    @SerializedName("base-m3u")
     private String basem3u;
-    @c_2("base-xspf")
+    @SerializedName("base-xspf")
     private String basexspf;
 
     public String getBase() {

@@ -45,7 +45,7 @@ public class BleCodec {
                         LogUtils.logDebug("BLEDecodeHolder", "CONNECT_SERVER");
                         break;
                 }
-                org.greenrobot.eventbus.c_2.c().k(connectStatus);
+                org.greenrobot.eventbus.EventBus.getDefault().post(connectStatus);
             }
         }
     }

@@ -19,7 +19,7 @@ public class BleDeviceHandle {
     private static BleDeviceHandle instance = null;
     private boolean scanning = true;
     private LeScanCallback scanCallback = null;
-    private io.reactivex.disposables.b connectDisposable = null;
+    private io.reactivex.disposables.Disposable connectDisposable = null;
 
     public enum DIDA_BLE_TYPE {
         DIDA_TYPE_PAIR,
@@ -39,7 +39,7 @@ public class BleDeviceHandle {
             LogUtils.logDebug(TAG, "Connect " + device.getName() + " addr " + device.getAddress());
             // The subscription is kept in connectDisposable so stopConnect can dispose of a
             // pending connect.
-            this.connectDisposable = io.reactivex.h.z(Integer.valueOf(1)).B(io.reactivex.w.a.c()).E(new io.reactivex.s.d_2<Integer>() {
+            this.connectDisposable = io.reactivex.Observable.just(Integer.valueOf(1)).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.functions.Consumer<Integer>() {
                 public void accept(Integer variable) throws Exception {
                     BluetoothStream.getInstance().setDevice(device);
                     if (BluetoothStream.getInstance().connect()) {
@@ -49,7 +49,7 @@ public class BleDeviceHandle {
                         return;
                     }
                     LogUtils.logDebug(BleDeviceHandle.TAG, "!!!! connectDevice ERROR!!!!");
-                    org.greenrobot.eventbus.c_2.c().k(new SettingsIndexHolder(90));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new SettingsIndexHolder(90));
                 }
             });
         }
@@ -149,7 +149,7 @@ public class BleDeviceHandle {
             }
             // The stream is closed, and the singleton dropped, 500 ms after the scan stops and the
             // connect is disposed.
-            io.reactivex.h.P(500L, TimeUnit.MILLISECONDS).E(new io.reactivex.s.d_2<Long>() {
+            io.reactivex.Observable.timer(500L, TimeUnit.MILLISECONDS).subscribe(new io.reactivex.functions.Consumer<Long>() {
                 public void accept(Long variable) throws Exception {
                     BluetoothStream.getInstance().close();
                     BleDeviceHandle.instance = null;

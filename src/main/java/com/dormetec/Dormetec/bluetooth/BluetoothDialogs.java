@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
-import io.reactivex.s.d_2;
+import io.reactivex.functions.Consumer;
 
 //进度条对话框的显示和隐藏
 public class BluetoothDialogs {
@@ -63,9 +63,9 @@ public class BluetoothDialogs {
         // The dialog is built inside the first callback, so the field is set only when that
         // callback runs. The second callback handles a Throwable by dismissing and clearing any
         // dialog already assigned.
-        io.reactivex.h.z(1)
-                .B(io.reactivex.r.b.a.a())
-                .F(new d_2<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         LogUtils.logDebug(tag, "showConnectingDialog");
@@ -96,7 +96,7 @@ public class BluetoothDialogs {
                                     .show();
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (connectingDialog != null) {
@@ -111,9 +111,9 @@ public class BluetoothDialogs {
     @SuppressLint("CheckResult")
     public void showDiscoveryDialog(final Context context) {
 
-        io.reactivex.h.z(1)
-                .B(io.reactivex.r.b.a.a())
-                .F(new d_2<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         LogUtils.logDebug(tag, "showDiscoverDialog");
@@ -153,7 +153,7 @@ public class BluetoothDialogs {
                                 .show();
 
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (discoveryDialog != null) {

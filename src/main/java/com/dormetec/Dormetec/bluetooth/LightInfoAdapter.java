@@ -117,8 +117,8 @@ public final class LightInfoAdapter extends ModelAdapter<DeviceRecord> {
     }
 
     @Override
-    public final d.b.a.a.d.g.c_2<DeviceRecord> createSingleModelSaver() {
-        return new d.b.a.a.d.g.a<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<DeviceRecord> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     /**
@@ -218,7 +218,7 @@ public final class LightInfoAdapter extends ModelAdapter<DeviceRecord> {
         // -1 marks no match. A byte is wide enough, since the indices only run from 0 to 24.
         byte propertyIndex = -1;
         // Every case is backtick-quoted, so only a key in that quoted form can match.
-        switch (d.b.a.a.d.c_2.n(columnName)) {
+        switch (com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName)) {
             case "`_id`":
                 propertyIndex = 0;
                 break;

@@ -173,7 +173,7 @@ public final class LightTiViInfoAdapter extends ModelAdapter<DeviceState> {
     public final Property getProperty(String columnName) {
         // The name goes through n before matching, and the cases expect the backtick-quoted form.
         // Any other name throws.
-        String id = d.b.a.a.d.c_2.n(columnName);
+        String id = com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName);
         switch (id) {
             case "`_id`":
                 return ID;

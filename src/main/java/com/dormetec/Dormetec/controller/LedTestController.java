@@ -378,9 +378,9 @@ public class LedTestController {
                         return o % g1Cnt == 0;
                     }
                 })
-                .m()
-                .k(Schedulers.computation())
-                .a(new Subscriber<Long>() {
+                .onBackpressureDrop()
+                .observeOn(Schedulers.computation())
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onSubscribe(Subscription subscription) {
                         // Kept so stop() can cancel it. Items are requested one at a time, so the
@@ -460,9 +460,9 @@ public class LedTestController {
                         return o % aCnt == 0;
                     }
                 })
-                .m()
-                .k(Schedulers.computation())
-                .a(new Subscriber<Long>() {
+                .onBackpressureDrop()
+                .observeOn(Schedulers.computation())
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onSubscribe(Subscription subscription) {
                         frameTwoSubscription = subscription;

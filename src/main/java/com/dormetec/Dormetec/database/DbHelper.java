@@ -91,8 +91,8 @@ public class DbHelper {
 
 	@SuppressLint("CheckResult")
 	public static void refreshDataBaseAsync() {
-		Observable.z(1)
-				.A(new Function<Integer, Integer>() {
+		Observable.just(1)
+				.map(new Function<Integer, Integer>() {
 					@Override
 					public Integer apply(Integer integer) throws Exception {
 						String currentVersion = GlobalApplication.getInstance().getAppVersionName();
@@ -112,8 +112,8 @@ public class DbHelper {
 						return integer;
 					}
 				})
-				.J(Schedulers.c())
-				.F(new Consumer<Object>() {
+				.subscribeOn(Schedulers.io())
+				.subscribe(new Consumer<Object>() {
 					@Override
 					public void accept(Object o) throws Exception {
 						LogUtils.logDebug("DbHelper", "正常完成");

@@ -234,7 +234,7 @@ public class DeviceManager {
         // The selection is captured now, so a later change of selection does not affect this
         // check.
         final String selectedId = selectedDeviceId;
-        return Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Integer, Boolean>() {
+        return Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer value) throws Exception {
                 if (isDeviceConnected(selectedId)) {
@@ -292,13 +292,13 @@ public class DeviceManager {
     public Observable<Integer> requestDeviceListRx() {
         // Emits its input value 1 after the refresh has run. Request failures are caught inside
         // requestDeviceList and do not reach the subscriber.
-        return Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Integer, Integer>() {
+        return Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer result) throws Exception {
                 requestDeviceList();
                 return result;
             }
-        }).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

@@ -14,13 +14,13 @@ import com.dormetec.Dormetec.utils.Md5Util;
 import com.dormetec.Dormetec.utils.cache.DiskCache;
 import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
 
-import io.reactivex.b;
-import io.reactivex.h;
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.s.d_2;
-import io.reactivex.s.e_2;
-import io.reactivex.w.a;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.InterruptedIOException;
@@ -83,12 +83,12 @@ public class BaseParams {
      * @param cache 是否缓存
      * @return 文件内容
      */
-    public static h<byte[]> downloadFileRx(final String path, final boolean cache) {
+    public static Observable<byte[]> downloadFileRx(final String path, final boolean cache) {
         // The file path is derived from the URL's MD5, as in downloadFileRetFileSync. Any failure
         // reaches the subscriber through onError. Work runs on downloadExec.
-        return h.g(new j<byte[]>() {
+        return Observable.create(new ObservableOnSubscribe<byte[]>() {
             @Override
-            public void subscribe(i<byte[]> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<byte[]> emitter) throws Exception {
                 long startTime = System.currentTimeMillis();
                 try {
                     String fileDir = FileUtils.getFileDir(FileUtils.FileDirType.NormalType);
@@ -111,7 +111,7 @@ public class BaseParams {
                     emitter.onError(throwable);
                 }
             }
-        }).J(a.b(downloadExec)).B(a.b(downloadExec));
+        }).subscribeOn(Schedulers.from(downloadExec)).observeOn(Schedulers.from(downloadExec));
     }
 
 
@@ -126,11 +126,11 @@ public class BaseParams {
     /**
      * RxJava 获取网络文本
      */
-    public static h<String> getNormal(final String path, final Map<String, String> headerMap) {
+    public static Observable<String> getNormal(final String path, final Map<String, String> headerMap) {
         // A null or empty body is reported as an error, not emitted.
-        return h.g(new j<String>() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(i<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
                     String data = getSync(path, headerMap);
                     if (data == null || "".equals(data)) {
@@ -144,7 +144,7 @@ public class BaseParams {
                     emitter.onError(throwable);
                 }
             }
-        }).J(a.c());
+        }).subscribeOn(Schedulers.io());
     }
 
 
@@ -218,10 +218,10 @@ public class BaseParams {
     /**
      * A reply that parses to null is reported as an error. Work runs on downloadExec.
      */
-    public static <T> h<T> postRx(final String path, final Object requestJson, final Class<T> tClass) {
-        return h.g(new j<T>() {
+    public static <T> Observable<T> postRx(final String path, final Object requestJson, final Class<T> tClass) {
+        return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe(i<T> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<T> emitter) throws Exception {
                 try {
                     String result = postSync(path, requestJson);
                     LogUtils.logDebug(TAG, "result      " + result);
@@ -237,21 +237,21 @@ public class BaseParams {
                     emitter.onError(throwable);
                 }
             }
-        }).J(a.b(downloadExec));
+        }).subscribeOn(Schedulers.from(downloadExec));
     }
 
     /**
      * 通过RxJava，先读取缓存的数据，再去发起网络请求，然后把请求的返回数据与本地数据做比较，
      * 如果不一致就覆盖本地数据
      */
-    public static <T extends BaseResponseJson> h<T> postRxCache(final String path, final BaseRequestJson requestJson, final Class<T> tClass) {
+    public static <T extends BaseResponseJson> Observable<T> postRxCache(final String path, final BaseRequestJson requestJson, final Class<T> tClass) {
         // The cache key is the MD5 of path plus request JSON without Token, so the same request
         // under a new token hits the same entry. A valid cached reply is emitted first. The
         // network reply is emitted only when nothing came from cache; otherwise it is only stored
         // for next time. A cache entry without a success code is deleted.
-        return h.g(new j<T>() {
+        return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe(i<T> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<T> emitter) throws Exception {
                 // 去掉Token后用作缓存key
                 String copyStr = JSON.toJSONString(requestJson);
                 copyStr = removeExtraRequest(copyStr);
@@ -265,7 +265,7 @@ public class BaseParams {
                         hasCache = true;
                         cachedJson = baseResponseJson;
                         LogUtils.logDebug(TAG, "postRx 拿到缓存");
-                        ((b<T>) emitter).onNext(baseResponseJson);
+                        ((Emitter<T>) emitter).onNext(baseResponseJson);
                     } else {
                         LogUtils.logDebug(TAG, "缓存不正确");
                         DiskCache.getInstance().remove(GlobalApplication.getInstance(), "disk_cache",
@@ -289,7 +289,7 @@ public class BaseParams {
                             emitter.onComplete();
                         } else {
                             if (!hasCache) {
-                                ((b<T>) emitter).onNext(baseResponseJson);
+                                ((Emitter<T>) emitter).onNext(baseResponseJson);
                             }
                             emitter.onComplete();
                             DiskCache.getInstance().putStringAsync(GlobalApplication.getInstance(),
@@ -307,7 +307,7 @@ public class BaseParams {
                     }
                 }
             }
-        }).J(a.c());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -320,7 +320,7 @@ public class BaseParams {
         // retry; all others make one request.
         LogUtils.logDebug(TAG, "postSync " + path);
         if (HttpCommand.isDeviceAndServerCmd(path)) {
-            DeviceManager.getInstance().isDeviceOnlineRx().E(new d_2<Boolean>() {
+            DeviceManager.getInstance().isDeviceOnlineRx().subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean online) throws Exception {
                     if (online) {
@@ -379,8 +379,8 @@ public class BaseParams {
      * The uploaded bytes are kept in memory under the returned file id. An empty id is only
      * logged. Any failure is rethrown as HTTP_NORMAL_ERROR.
      */
-    public static h<FileResponse> uploadPixelBeanFile(PixelBean pixelBean) {
-        return h.z(pixelBean).B(a.c()).A(new e_2<PixelBean, FileResponse>() {
+    public static Observable<FileResponse> uploadPixelBeanFile(PixelBean pixelBean) {
+        return Observable.just(pixelBean).observeOn(Schedulers.io()).map(new Function<PixelBean, FileResponse>() {
             @Override
             public FileResponse apply(PixelBean pixelBean) throws Exception {
                 try {

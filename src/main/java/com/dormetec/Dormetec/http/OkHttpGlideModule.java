@@ -4,7 +4,7 @@ import M2.k_2;
 
 import com.bumptech.glide.load.model.GlideUrl;
 
-import W0.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 import android.content.Context;
 
@@ -33,7 +33,7 @@ import okhttp3.OkHttpClient;
  * Glide module that loads GlideUrl requests through an OkHttp client configured in replace(),
  * after the superclass's registration runs.
  */
-public class OkHttpGlideModule extends a_2 {
+public class OkHttpGlideModule extends AppGlideModule {
     private SSLSocketFactory mSSLSocketFactory;
     private X509TrustManager mX509TrustManager;
     private String TAG=this.getClass().getSimpleName();

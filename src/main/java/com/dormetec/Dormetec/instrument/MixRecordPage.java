@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.r.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -62,7 +62,7 @@ public class MixRecordPage extends BaseFragment {
                 // sounds stopped rather than dropped.
                 cancelPending();
 
-                pendingSubscription = MixPlayer.getInstance().playMix(record).B(a.a()).E(
+                pendingSubscription = MixPlayer.getInstance().playMix(record).B(AndroidSchedulers.mainThread()).E(
                         new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) throws Exception {
@@ -118,7 +118,7 @@ public class MixRecordPage extends BaseFragment {
      */
     @SuppressLint("CheckResult")
     private void restoreFullScreen() {
-        io.reactivex.h.P(100, TimeUnit.MILLISECONDS).B(a.a()).E(
+        io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -176,7 +176,7 @@ public class MixRecordPage extends BaseFragment {
     public void onDestroy(){
         super.onDestroy();
         cancelPending();
-        io.reactivex.h.P(200,TimeUnit.MILLISECONDS).B(io.reactivex.w.a.c()).E(
+        io.reactivex.Observable.timer(200,TimeUnit.MILLISECONDS).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(
                 new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.ui.mixer.instrument.player.MixPlayer;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.r.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -139,7 +139,7 @@ public class RotatePage extends BaseFragment{
                     });
             // The second disk's composition load is started from this separate callback rather
             // than straight after the first.
-            io.reactivex.h.P(100, TimeUnit.MILLISECONDS).B(a.a()).E(
+            io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {

@@ -57,7 +57,7 @@ public class DeviceModel {
 						return baseResponseJson.getReturnCode()==0;
 					}
 				})
-				.B(AndroidSchedulers.mainThread());
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class DeviceModel {
 						}
 						return baseResponseJson.getReturnCode()==0;
 					}
-				}).B(AndroidSchedulers.mainThread());
+				}).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	@SuppressLint("CheckResult")
@@ -100,7 +100,7 @@ public class DeviceModel {
 						return baseResponseJson.getReturnCode()==0;
 					}
 				})
-				.B(AndroidSchedulers.mainThread());
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	@SuppressLint("CheckResult")
@@ -118,7 +118,7 @@ public class DeviceModel {
 						return baseResponseJson.getReturnCode()==0;
 					}
 				})
-				.B(AndroidSchedulers.mainThread());
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class KeyConfigManager {
    * Writes each bean in the list with save().
    */
   public void saveAllSettings(final List<PartsSettingsBean> beans) {
-    io.reactivex.h.z(true)
+    io.reactivex.Observable.just(true)
         .A(new Function<Boolean, Boolean>() {
           @Override public Boolean apply(Boolean aBoolean) throws Exception {
             SQLite.a().b(PartsSettingsBean.class)
@@ -68,8 +68,8 @@ public class KeyConfigManager {
             return true;
           }
         })
-        .J(Schedulers.c())
-        .B(Schedulers.c())
+        .J(Schedulers.io())
+        .B(Schedulers.io())
         .D();
   }
 
@@ -159,7 +159,7 @@ public class KeyConfigManager {
     if (data == null || data.length < 12) {
       return;
     }
-    io.reactivex.h.z(true)
+    io.reactivex.Observable.just(true)
         .A(new Function<Boolean, List<PartsSettingsBean>>() {
           @Override public List<PartsSettingsBean> apply(Boolean aBoolean) throws Exception {
             return SQLite.b()
@@ -178,7 +178,7 @@ public class KeyConfigManager {
             return true;
           }
         })
-        .J(Schedulers.c())
+        .J(Schedulers.io())
         .B(AndroidSchedulers.mainThread())
         .E(new Consumer<Boolean>() {
           @Override public void accept(Boolean aBoolean) throws Exception {
@@ -193,7 +193,7 @@ public class KeyConfigManager {
    * writeSync, so all of them are written before cmd is sent.
    */
   public void sendKeyConfig(final int index, final byte[] pic, final byte[] cmd, final boolean send) {
-    io.reactivex.h.z(true)
+    io.reactivex.Observable.just(true)
         .A(new Function<Boolean, Boolean>() {
           @Override public Boolean apply(Boolean aBoolean) throws Exception {
             if (send) {
@@ -208,7 +208,7 @@ public class KeyConfigManager {
             return true;
           }
         })
-        .J(Schedulers.c())
+        .J(Schedulers.io())
         .B(AndroidSchedulers.mainThread())
         .D();
   }

@@ -22,15 +22,15 @@ public class PasswordModel {
 	 * returned user id and token in BaseRequestJson. The caller always receives the original
 	 * change-password response.
 	 */
-	public static io.reactivex.h<BaseResponseJson> changePassword(final String oldPassword,
+	public static io.reactivex.Observable<BaseResponseJson> changePassword(final String oldPassword,
 			final String newPassword) {
 		ChangPasswordRequest request = new ChangPasswordRequest();
 		request.setOldPassword(oldPassword);
 		request.setNewPassword(newPassword);
-		io.reactivex.h<BaseResponseJson> observable = BaseParams.postRx("ChangPassword", request,
+		io.reactivex.Observable<BaseResponseJson> observable = BaseParams.postRx("ChangPassword", request,
 				BaseResponseJson.class);
-		return observable.B(Schedulers.c())
-				.A(new Function<BaseResponseJson, BaseResponseJson>() {
+		return observable.observeOn(Schedulers.io())
+				.map(new Function<BaseResponseJson, BaseResponseJson>() {
 					@Override
 					public BaseResponseJson apply(BaseResponseJson baseResponseJson) throws Exception {
 						LogUtils.logDebug("PasswordModel", "msg " + baseResponseJson.getReturnMessage());
@@ -63,6 +63,6 @@ public class PasswordModel {
 						}
 						return baseResponseJson;
 					}
-				}).B(AndroidSchedulers.mainThread());
+				}).observeOn(AndroidSchedulers.mainThread());
 	}
 }

@@ -57,12 +57,12 @@ public class PaletteFragment extends BaseFragment {
         // setResponse must be called before loading, because the scroll step reads the response
         // through getCurrentIndex.
         initRecycler();
-        Observable.z(Boolean.TRUE).A(new Function<Boolean, List<PalettesItemBean>>() {
+        Observable.just(Boolean.TRUE).map(new Function<Boolean, List<PalettesItemBean>>() {
             @Override
             public List<PalettesItemBean> apply(Boolean bool) throws Exception {
                 return PaletteFragment.this.buildPaletteList();
             }
-        }).J(io.reactivex.schedulers.Schedulers.io()).B(AndroidSchedulers.mainThread()).E(new Consumer<List<PalettesItemBean>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<PalettesItemBean>>() {
             @Override
             public void accept(List<PalettesItemBean> list) throws Exception {
                 PaletteFragment.this.adapter.setPalettes(list);

@@ -10,11 +10,11 @@ import android.media.AudioManager;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.view.fragment.music.model.MusicModel;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 public class AudioNoisyReceiver extends BroadcastReceiver {
     private AudioManager audioManager = null;
@@ -30,7 +30,7 @@ public class AudioNoisyReceiver extends BroadcastReceiver {
             Logger2.d("octopus.MusicIntentReceiver", "耳机拔出，暂停状态");
             // The pause runs inside the callback passed to R rather than directly in onReceive.
             // The value 0 only starts the chain, and the callback ignores it.
-            j_2.J(0).L(a_2.a()).R(new e_2() {
+            Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object data) {
                     MusicModel.getInstance().pausePlayback(context, null);

@@ -52,7 +52,7 @@ public class MusicRetriever {
 				emitter.onNext(retriever);
 				emitter.onComplete();
 			}
-		}).J(io.reactivex.w.a.c()).D();
+		}).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
 		return retriever;
 	}
 

@@ -65,14 +65,14 @@ public class ReturnImportGalleryReceiver extends BroadcastReceiver {
             // file id. An id of 0 means absent, and only the first present source is used. If none
             // is present, nothing is posted.
             if (!TextUtils.isEmpty(pb)) {
-                Observable.just(pb).observeOn(Schedulers.io()).v(new Function() {
+                Observable.just(pb).observeOn(Schedulers.io()).flatMap(new Function() {
                     @Override
                     public Object apply(Object v) {
                         final PixelBean bean = new PixelBean();
                         bean.setBeanInfoForCloudResponse(JSON.parseObject((String) v, CloudListResponseV2.FileListBean.class));
                         return bean.cloneBeanAndSetData();
                     }
-                }).R(new Consumer() {
+                }).subscribe(new Consumer() {
                     @Override
                     public void accept(Object value) {
                         postGalleryEvent((PixelBean) value, gallery);

@@ -1,15 +1,15 @@
 package com.dormetec.Dormetec.service;
 
-import io.reactivex.disposables.b;
-import io.reactivex.m;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Observer that ignores every event, errors included.
  */
-final class EmptyObserver implements m<Object> {
+final class EmptyObserver implements Observer<Object> {
 
     @Override
-    public void onSubscribe(b d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 
 import java.security.MessageDigest;
 
-public class CircleBorderTransformation extends com.bumptech.glide.load.resource.bitmap.e_2 {
+public class CircleBorderTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     private Paint borderPaint;
     private float borderWidth;
 
@@ -27,7 +27,7 @@ public class CircleBorderTransformation extends com.bumptech.glide.load.resource
         borderPaint.setStrokeWidth(borderWidth);
     }
 
-    private Bitmap circleCrop(com.bumptech.glide.load.engine.x.e_2 pool, Bitmap source) {
+    private Bitmap circleCrop(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
 
         if (source == null) return null;
 
@@ -66,7 +66,7 @@ public class CircleBorderTransformation extends com.bumptech.glide.load.resource
      * The output size follows the source; outWidth and outHeight are not used.
      */
     @Override
-    protected Bitmap c(com.bumptech.glide.load.engine.x.e_2 pool, Bitmap source, int outWidth, int outHeight) {
+    protected Bitmap c(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         return circleCrop(pool, source);
     }
 

@@ -41,11 +41,11 @@ public class CommonUtil {
     }
 
     @SuppressLint("CheckResult")
-    public static void subscribeOnMainThread(io.reactivex.s.d_2<Integer> consumer) {
+    public static void subscribeOnMainThread(io.reactivex.functions.Consumer<Integer> consumer) {
         // emits once on the main thread
-        io.reactivex.h.z(1)
-                .B(io.reactivex.r.b.a.a())
-                .E(consumer);
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(consumer);
 
     }
 

@@ -4,19 +4,19 @@ import java.util.concurrent.TimeUnit;
 
 public class DelayedTrigger {
 
-	private io.reactivex.i<Integer> emitter;
+	private io.reactivex.ObservableEmitter<Integer> emitter;
 
-	private class EmitterSource implements io.reactivex.j<Integer> {
+	private class EmitterSource implements io.reactivex.ObservableOnSubscribe<Integer> {
 
 		@Override
-		public void subscribe(io.reactivex.i<Integer> e) throws Exception {
+		public void subscribe(io.reactivex.ObservableEmitter<Integer> e) throws Exception {
 			emitter = e;
 		}
 	}
 
-	public io.reactivex.h<Integer> delay(int delay) {
-		return io.reactivex.h.g(new EmitterSource())
-			.N(delay, TimeUnit.MILLISECONDS);
+	public io.reactivex.Observable<Integer> delay(int delay) {
+		return io.reactivex.Observable.create(new EmitterSource())
+			.throttleWithTimeout(delay, TimeUnit.MILLISECONDS);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.utils;
 
 import android.annotation.SuppressLint;
-import android.support.design.R;
+import com.dormetec.Dormetec.R;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -428,7 +428,7 @@ public class FragmentUtils {
     // Logs the stack on the main thread once the pending transaction has run
     @SuppressLint("CheckResult")
     private static void logBackStack() {
-        io.reactivex.h.P(0L, TimeUnit.MILLISECONDS).B(AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+        io.reactivex.Observable.timer(0L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long tick) throws Exception {
                 // backStack is read when the callback runs, not when the call was made.

@@ -5,19 +5,19 @@ public class SchedulerTransformers {
      * Returns a new transformer on each call that applies the same chain to any upstream. The
      * subscribe callback in it does nothing.
      */
-    public static <T> io.reactivex.l<T, T> ioToMainTransformer() {
-        return new io.reactivex.l<T, T>() {
+    public static <T> io.reactivex.ObservableTransformer<T, T> ioToMainTransformer() {
+        return new io.reactivex.ObservableTransformer<T, T>() {
             @Override
-            public io.reactivex.k<T> a(io.reactivex.h<T> upstream) {
-                return upstream.J(io.reactivex.w.a.c())
-                    .l(new io.reactivex.s.d_2<io.reactivex.disposables.b>() {
+            public io.reactivex.ObservableSource<T> a(io.reactivex.Observable<T> upstream) {
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                         @Override
-                        public void accept(io.reactivex.disposables.b disposable) throws Exception {
+                        public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                             // nothing to do on subscribe
                         }
 
                     })
-                    .B(io.reactivex.r.b.a.a());
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }

@@ -52,7 +52,7 @@ public class WxHelper {
         thirdLoginRequest.setType(type);
         thirdLoginRequest.setCode(code);
         return BaseParams.postRx("ThirdLogin", thirdLoginRequest, ThirdLoginResponse.class)
-                .A(new Function<ThirdLoginResponse, BaseResponseJson>() {
+                .map(new Function<ThirdLoginResponse, BaseResponseJson>() {
                     @Override
                     public BaseResponseJson apply(ThirdLoginResponse loginJson) throws Exception {
                         // A non-success reply is passed on unchanged, so subscribers get it in

@@ -67,9 +67,9 @@ public class CloudChatListAdapter  extends BaseQuickAdapter<GetNewLetterListV2Re
         request.setSomeOneUserId(Integer.parseInt(id));
         request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         BaseParams.postRx("GetSomeoneInfoV2", request, GetSomeoneInfoResponseV2.class)
-                .J(io.reactivex.w.a.c())
-                .B(io.reactivex.r.b.a.a())
-                .E(new Consumer<GetSomeoneInfoResponseV2>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
                     @Override
                     public void accept(GetSomeoneInfoResponseV2 getSomeoneInfoResponseV2) throws Exception {
                         iv.setImageViewWithFileId(getSomeoneInfoResponseV2.getHeadId());

@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.AudioStreamManager;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewHelper;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 
@@ -32,15 +32,15 @@ public class CloudExpertImageAdapter extends BaseQuickAdapter<ExpertListV2Respon
     private void playMusic(ExpertListV2Response.ExpertListBean.FileListBean file) {
         // Only files with a non-empty music id start a download. convert calls this on every bind,
         // so rebinding a row requests it again.
-        h.z(file)
-                .n(new Predicate<ExpertListV2Response.ExpertListBean.FileListBean>() {
+        Observable.just(file)
+                .filter(new Predicate<ExpertListV2Response.ExpertListBean.FileListBean>() {
                     @Override
                     public boolean test(ExpertListV2Response.ExpertListBean.FileListBean fileListBean) throws Exception {
                         return !TextUtils.isEmpty(fileListBean.getMusicFileId());
                     }
                 })
-                .B(io.reactivex.w.a.c())
-                .E(new Consumer<ExpertListV2Response.ExpertListBean.FileListBean>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<ExpertListV2Response.ExpertListBean.FileListBean>() {
                     @Override
                     public void accept(ExpertListV2Response.ExpertListBean.FileListBean
                                                fileListBean) throws Exception {

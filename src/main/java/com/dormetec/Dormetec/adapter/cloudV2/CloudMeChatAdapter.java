@@ -72,7 +72,7 @@ public class CloudMeChatAdapter
                         GetSomeoneInfoResponseV2.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .E(new Consumer<GetSomeoneInfoResponseV2>() {
+                .subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
                     @Override public void accept(
                             final GetSomeoneInfoResponseV2 getSomeoneInfoResponse)
                             throws Exception {

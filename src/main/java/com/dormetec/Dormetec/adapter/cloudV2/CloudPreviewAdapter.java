@@ -328,7 +328,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
                 // The bitmap is built on a background scheduler and set on the main thread.
                 Observable.just(intArrayHolder.values)
                         .observeOn(Schedulers.computation())
-                        .A(new Function<int[], Bitmap>() {
+                        .map(new Function<int[], Bitmap>() {
                             @Override
                             public Bitmap apply(int[] ints) throws Exception {
                                 // createBitmap throws if the array has fewer than (16*size)^2
@@ -337,8 +337,8 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
                                 return  Bitmap.createBitmap(ints, 16 * size, 16 * size, Bitmap.Config.ARGB_8888);
                             }
                         })
-                        .B(AndroidSchedulers.mainThread())
-                        .F(new Consumer<Bitmap>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Bitmap>() {
                             @Override
                             public void accept(Bitmap bitmap) throws Exception {
 

@@ -11,9 +11,9 @@ import com.dormetec.Dormetec.bean.planner.DidaPlannerItem;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 
-import io.reactivex.h;
-import io.reactivex.s.Consumer;
-import io.reactivex.s.Function;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.Calendar;
 
@@ -29,17 +29,17 @@ public class DidaPlannerItemAdapter extends BaseQuickAdapter<DidaPlannerItem.Pla
     protected void convert(BaseViewHolder baseViewHolder, DidaPlannerItem.PlanItemBean dataBean) {
         baseViewHolder.setText(R.id.title, dataBean.getPlanItemName());
         bindTimeRange(baseViewHolder, formatTime(dataBean.getPlanItemStart()), formatTime(dataBean.getPlanItemEnd()));
-        h.z(dataBean.getPlanItemPicture()).A(new Function<String, byte[]>() {
+        Observable.just(dataBean.getPlanItemPicture()).map(new Function<String, byte[]>() {
             @Override
             public byte[] apply(String s) throws Exception {
                 return ResourceUtils.toBytes(s);
             }
-        }).A(new Function<byte[], PixelBean>() {
+        }).map(new Function<byte[], PixelBean>() {
             @Override
             public PixelBean apply(byte[] bytes) throws Exception {
                 return PixelBean.initWithCloudData(bytes);
             }
-        }).J(io.reactivex.w.a.c()).B(io.reactivex.w.a.c()).F(new Consumer<PixelBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<PixelBean>() {
             @Override
             public void accept(PixelBean pixelBean) throws Exception {
                 ((StrokeImageView) baseViewHolder.getView(R.id.content_image)).setImageWithPixelBean(pixelBean);

@@ -60,8 +60,8 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
         }
         // The cell size is divided by scale, so a finer grid is drawn with smaller cells.
         PixelBitmapFactory.loadGridBitmapAsync(data, scale, scale, Constant.threeDpPx / scale)
-                .B(AndroidSchedulers.mainThread())
-                .E(new Consumer<Bitmap>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) throws Exception {
                         imageView.setImageBitmap(bitmap);

@@ -11,9 +11,9 @@ import com.dormetec.Dormetec.bean.mixrecord.MixRecordBean;
 import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.TimeUtils;
 
-import io.reactivex.h;
-import io.reactivex.s.Consumer;
-import io.reactivex.s.Function;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -98,13 +98,13 @@ public class MixRecordAdapter extends BaseQuickAdapter<MixRecordBean, BaseViewHo
         // The Function queries "dibot_db" for MixRecordBean rows with limit argument 20, ordered
         // on "date". The returned subscription is not kept, so the load cannot be cancelled from
         // here.
-        h.z(1).B(io.reactivex.w.a.c()).A(new Function<Integer, List<MixRecordBean>>() {
+        Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Integer, List<MixRecordBean>>() {
             @Override
             public List<MixRecordBean> apply(Integer integer) throws Exception {
                 return (List<MixRecordBean>) (List) DbUtils.findAllOrdered("dibot_db", 20, MixRecordBean.class, "date", true);
 
             }
-        }).B(io.reactivex.r.b.a.a()).E(new Consumer<List<MixRecordBean>>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<MixRecordBean>>() {
             @Override
             public void accept(List<MixRecordBean> mixRecordBeans) throws Exception {
                 // A null or empty result leaves the current list as it is. It is never cleared.

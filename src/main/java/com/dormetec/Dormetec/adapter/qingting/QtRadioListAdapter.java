@@ -73,7 +73,7 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
 
             return Integer.valueOf(-1);
          }
-      }).J(io.reactivex.schedulers.Schedulers.io()).B(AndroidSchedulers.mainThread());
+      }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
    }
 
    /**

@@ -34,7 +34,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,9 +69,9 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
   }
 
   // emits the station's position in the list, or -1 if it is not listed
-  private h<Integer> findPosition(final StationBean station) {
-    return h.z(station)
-        .A(new Function<StationBean, Integer>() {
+  private Observable<Integer> findPosition(final StationBean station) {
+    return Observable.just(station)
+        .map(new Function<StationBean, Integer>() {
           @Override public Integer apply(StationBean stationBean) throws Exception {
             for (int i = 0; i < mData.size(); i++) {
               StationBean temp = mData.get(i);
@@ -179,7 +179,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
     if (event.updateType == MusicUpdateEvent.UpdateType.UpdatePlayerInfo) {
       if (event.playerInfo.data instanceof StationBean) {
         final StationBean station = (StationBean) event.playerInfo.data;
-        findPosition(station).E(new Consumer<Integer>() {
+        findPosition(station).subscribe(new Consumer<Integer>() {
           @Override public void accept(Integer integer) throws Exception {
             ShoutCastStationListAdapter.this.updatePlayingPosition(station.getId(), integer);
           }
@@ -198,7 +198,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
         addData(0, station);
         getRecyclerView().smoothScrollToPosition(0);
       } else {
-        findPosition(station).E(new Consumer<Integer>() {
+        findPosition(station).subscribe(new Consumer<Integer>() {
           @Override public void accept(Integer position) throws Exception {
             if (position >= 0) remove(position);
           }
@@ -207,7 +207,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
     } else {
       // getViewByPosition returns null for rows that are not laid out, so only on-screen icons
       // change here.
-      findPosition(event.station).E(new Consumer<Integer>() {
+      findPosition(event.station).subscribe(new Consumer<Integer>() {
         @Override public void accept(Integer position) throws Exception {
           if (position >= 0) {
             ImageView favImg = (ImageView) getViewByPosition(getRecyclerView(), position, R.id.favorite);
@@ -226,8 +226,8 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
   @SuppressLint("CheckResult") public void onMessage(StationSelectedEvent event) {
     if (!autoAddMode) return;
 
-    findPosition(event.station).B(AndroidSchedulers.mainThread())
-        .E(new Consumer<Integer>() {
+    findPosition(event.station).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<Integer>() {
           @Override public void accept(Integer position) throws Exception {
             // An unlisted station is appended at the end. A listed one is moved to the top: with
             // stations A B C, selecting C gives C A B.

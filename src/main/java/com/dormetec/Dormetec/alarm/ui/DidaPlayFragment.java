@@ -122,7 +122,7 @@ public class DidaPlayFragment extends BaseFragment {
                 })
                 .toList()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .h(new Consumer<List<Bitmap>>() {
+                .subscribe(new Consumer<List<Bitmap>>() {
                     @Override
                     public void accept(List<Bitmap> bitmaps) throws Exception {
                         frames = bitmaps;

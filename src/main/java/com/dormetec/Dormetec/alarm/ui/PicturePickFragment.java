@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.module.main.editor.PageNavigator;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.pixel.PixelBitmapFactory;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.custom.UISwitchButton;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class PicturePickFragment extends BaseFragment {
     public void showBitmap(final ImageView myImage, byte[] data) {
         PixelBitmapFactory.loadBitmapAsync(data)
             .observeOn(AndroidSchedulers.mainThread())
-            .E(new Consumer<Bitmap>() {
+            .subscribe(new Consumer<Bitmap>() {
                 @Override
                 public void accept(Bitmap bitmap) throws Exception {
                     myImage.setImageBitmap(bitmap);
@@ -63,7 +63,7 @@ public class PicturePickFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -104,7 +104,7 @@ public class PicturePickFragment extends BaseFragment {
         itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().k(new AlarmData(type, nameText.getText().toString(), speed, 0, dbListData));
+                EventBus.getDefault().post(new AlarmData(type, nameText.getText().toString(), speed, 0, dbListData));
                 FragmentUtils.setBackEnabled(false);
             }
         });
@@ -112,10 +112,10 @@ public class PicturePickFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         itb.setPlusVisibility(8);
         switchButton.setChecked(true);
-        AlarmRecord record = EventBus.getDefault().e(AlarmRecord.class);
+        AlarmRecord record = EventBus.getDefault().getStickyEvent(AlarmRecord.class);
         if (record != null) {
             type = record.getAlarmId();
             if (record.getAlarmId() == 5) {
@@ -128,7 +128,7 @@ public class PicturePickFragment extends BaseFragment {
                     showBitmap(picView, dbListData.get(0));
                 }
             }
-            EventBus.getDefault().s(record);
+            EventBus.getDefault().removeStickyEvent(record);
         }
     }
 }

@@ -52,7 +52,7 @@ public class SelectListFragment extends BaseFragment {
         listAdapter.setOnItemClickListener(new AlarmAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, AlarmBeanEntry data) {
-                EventBus.getDefault().n(data);
+                EventBus.getDefault().postSticky(data);
                 itb.addFragment(BaseFragment.newInstance(itb, AlarmEditFragment.class));
             }
         });

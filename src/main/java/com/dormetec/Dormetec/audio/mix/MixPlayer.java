@@ -10,7 +10,7 @@ import com.dormetec.Dormetec.http.MixJson;
 import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -81,10 +81,10 @@ public class MixPlayer {
      * mapping call, sleeping between steps, so it holds its thread until the list ends or
      * stopPlaying is called.
      */
-    public h<Integer> playMix(final MixRecordBean record) {
+    public Observable<Integer> playMix(final MixRecordBean record) {
         playing = true;
-        return h.z(1).B(io.reactivex.w.a.c())
-                .A(new Function<Integer, Integer>() {
+        return Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
                         MixJson mix = JSON.parseObject(record.getMixJson(), MixJson.class);
@@ -131,8 +131,8 @@ public class MixPlayer {
     public void playNote(final int mode, final int slot) {
         // Runs asynchronously so the caller returns at once. The resource name is modeName plus
         // the 1-based slot, so mode 1, slot 0 gives "xylo1".
-        h.z(1).B(io.reactivex.w.a.c())
-                .E(new Consumer<Integer>() {
+        Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         CmdManager.sendMixNote(mode, slot);

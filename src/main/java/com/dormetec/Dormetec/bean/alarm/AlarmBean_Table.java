@@ -3,35 +3,35 @@ package com.dormetec.Dormetec.bean.alarm;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.language.l;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.r.a;
-import com.raizlabs.android.dbflow.sql.language.r.b;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import d.b.a.a.d.g.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 /**
  * Maps AlarmBean to the `AlarmBean` table. Every binder below must keep the column order _id,
  * bluetooth_address, itemJson.
  */
-public final class AlarmBean_Table extends e_2<AlarmBean> {
-    public static final b<Integer> _id = new b<>(AlarmBean.class, "_id");
-    public static final b<String> bluetooth_address = new b<>(AlarmBean.class, "bluetooth_address");
-    public static final b<String> itemJson = new b<>(AlarmBean.class, "itemJson");
+public final class AlarmBean_Table extends ModelAdapter<AlarmBean> {
+    public static final Property<Integer> _id = new Property<>(AlarmBean.class, "_id");
+    public static final Property<String> bluetooth_address = new Property<>(AlarmBean.class, "bluetooth_address");
+    public static final Property<String> itemJson = new Property<>(AlarmBean.class, "itemJson");
 
     /**
      * Same order as the columns in the CREATE statement.
      */
-    public static final a[] ALL_COLUMN_PROPERTIES = {_id, bluetooth_address, itemJson};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = {_id, bluetooth_address, itemJson};
 
     @Override
-    public final b getProperty(String str) {
+    public final Property getProperty(String str) {
         int index;
-        String normalize = d.b.a.a.d.c_2.n(str);
+        String normalize = com.raizlabs.android.dbflow.sql.QueryBuilder.n(str);
         // The hash check only narrows the choice; equals() then confirms the name, so a colliding
         // string still falls through to -1.
         int hashCode = normalize.hashCode();
@@ -75,7 +75,7 @@ public final class AlarmBean_Table extends e_2<AlarmBean> {
     }
 
     @Override
-    public final void bindToDeleteStatement(g statementBinder, AlarmBean alarmBean) {
+    public final void bindToDeleteStatement(DatabaseStatement statementBinder, AlarmBean alarmBean) {
         statementBinder.d(1, alarmBean.get_id());
     }
 
@@ -84,7 +84,7 @@ public final class AlarmBean_Table extends e_2<AlarmBean> {
      * getInsertStatementQuery. With 1, they fill slots 2 and 3 after _id.
      */
     @Override
-    public final void bindToInsertStatement(g statementBinder, AlarmBean alarmBean, int i2) {
+    public final void bindToInsertStatement(DatabaseStatement statementBinder, AlarmBean alarmBean, int i2) {
         statementBinder.g(i2 + 1, alarmBean.getBluetooth_address());
         statementBinder.g(i2 + 2, alarmBean.getItemJson());
     }
@@ -96,7 +96,7 @@ public final class AlarmBean_Table extends e_2<AlarmBean> {
     }
 
     @Override
-    public final void bindToStatement(g statementBinder, AlarmBean alarmBean) {
+    public final void bindToStatement(DatabaseStatement statementBinder, AlarmBean alarmBean) {
         // _id takes slot 1, so the other columns are shifted by 1 to match the three placeholders
         // of getCompiledStatementQuery.
         statementBinder.d(1, alarmBean.get_id());
@@ -104,7 +104,7 @@ public final class AlarmBean_Table extends e_2<AlarmBean> {
     }
 
     @Override
-    public final void bindToUpdateStatement(g statementBinder, AlarmBean alarmBean) {
+    public final void bindToUpdateStatement(DatabaseStatement statementBinder, AlarmBean alarmBean) {
         // Four slots: _id is bound twice, once in SET and once in WHERE (slot 4). The order must
         // match getUpdateStatementQuery.
         statementBinder.d(1, alarmBean.get_id());
@@ -114,14 +114,14 @@ public final class AlarmBean_Table extends e_2<AlarmBean> {
     }
 
     @Override
-    public final a[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
     @Override
-    public final boolean exists(AlarmBean alarmBean, i databaseWrapper) {
+    public final boolean exists(AlarmBean alarmBean, DatabaseWrapper databaseWrapper) {
         // Short-circuits: an id of 0 or less is taken as unsaved and never queries the database.
-        return alarmBean.get_id() > 0 && n.c().b(AlarmBean.class).u(getPrimaryConditionClause(alarmBean)).i(databaseWrapper);
+        return alarmBean.get_id() > 0 && SQLite.c().b(AlarmBean.class).u(getPrimaryConditionClause(alarmBean)).i(databaseWrapper);
     }
 
     @Override
@@ -150,8 +150,8 @@ public final class AlarmBean_Table extends e_2<AlarmBean> {
     }
 
     @Override
-    public final l getPrimaryConditionClause(AlarmBean alarmBean) {
-        l clause = l.q();
+    public final OperatorGroup getPrimaryConditionClause(AlarmBean alarmBean) {
+        OperatorGroup clause = OperatorGroup.q();
         clause.o(_id.b(alarmBean.get_id()));
         return clause;
     }
@@ -178,7 +178,7 @@ public final class AlarmBean_Table extends e_2<AlarmBean> {
     }
 
     @Override
-    public final void loadFromCursor(j cursorReader, AlarmBean alarmBean) {
+    public final void loadFromCursor(FlowCursor cursorReader, AlarmBean alarmBean) {
         alarmBean.set_id(cursorReader.C("_id"));
         alarmBean.setBluetooth_address(cursorReader.G("bluetooth_address"));
         alarmBean.setItemJson(cursorReader.G("itemJson"));
@@ -200,7 +200,7 @@ public final class AlarmBean_Table extends e_2<AlarmBean> {
     }
 
     @Override
-    public final c_2<AlarmBean> createSingleModelSaver() {
-        return new d.b.a.a.d.g.a<>();
+    public final ModelSaver<AlarmBean> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 }

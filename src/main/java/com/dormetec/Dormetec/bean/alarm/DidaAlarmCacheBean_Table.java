@@ -3,35 +3,35 @@ package com.dormetec.Dormetec.bean.alarm;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.language.l;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.r.a;
-import com.raizlabs.android.dbflow.sql.language.r.b;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import d.b.a.a.d.g.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 /**
  * Maps DidaAlarmCacheBean to its table. Column order _id, userId, alarmJson must agree across
  * every binder and query below.
  */
-public final class DidaAlarmCacheBean_Table extends e_2<DidaAlarmCacheBean> {
-    public static final b<Integer> _id = new b<>(DidaAlarmCacheBean.class, "_id");
-    public static final b<Integer> userId = new b<>(DidaAlarmCacheBean.class, "userId");
-    public static final b<String> alarmJson = new b<>(DidaAlarmCacheBean.class, "alarmJson");
+public final class DidaAlarmCacheBean_Table extends ModelAdapter<DidaAlarmCacheBean> {
+    public static final Property<Integer> _id = new Property<>(DidaAlarmCacheBean.class, "_id");
+    public static final Property<Integer> userId = new Property<>(DidaAlarmCacheBean.class, "userId");
+    public static final Property<String> alarmJson = new Property<>(DidaAlarmCacheBean.class, "alarmJson");
 
     /**
      * Same order as the CREATE statement's columns.
      */
-    public static final a[] ALL_COLUMN_PROPERTIES = {_id, userId, alarmJson};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = {_id, userId, alarmJson};
 
     @Override
-    public final b getProperty(String str) {
+    public final Property getProperty(String str) {
         int index;
-        String normalize = d.b.a.a.d.c_2.n(str);
+        String normalize = com.raizlabs.android.dbflow.sql.QueryBuilder.n(str);
         // Hash first, then equals() to confirm, so a string that only shares a hash still gets -1.
         int hashCode = normalize.hashCode();
         if (hashCode != -1684596473) {
@@ -73,12 +73,12 @@ public final class DidaAlarmCacheBean_Table extends e_2<DidaAlarmCacheBean> {
     }
 
     @Override
-    public final void bindToDeleteStatement(g statementBinder, DidaAlarmCacheBean didaAlarmCacheBean) {
+    public final void bindToDeleteStatement(DatabaseStatement statementBinder, DidaAlarmCacheBean didaAlarmCacheBean) {
         statementBinder.d(1, didaAlarmCacheBean.get_id());
     }
 
     @Override
-    public final void bindToInsertStatement(g statementBinder, DidaAlarmCacheBean didaAlarmCacheBean, int i2) {
+    public final void bindToInsertStatement(DatabaseStatement statementBinder, DidaAlarmCacheBean didaAlarmCacheBean, int i2) {
         // i2 is the slot offset. With 0, userId and alarmJson fill slots 1 and 2 of the insert
         // query without _id. With 1, they fill slots 2 and 3.
         statementBinder.d(i2 + 1, didaAlarmCacheBean.getUserId());
@@ -92,7 +92,7 @@ public final class DidaAlarmCacheBean_Table extends e_2<DidaAlarmCacheBean> {
     }
 
     @Override
-    public final void bindToStatement(g statementBinder, DidaAlarmCacheBean didaAlarmCacheBean) {
+    public final void bindToStatement(DatabaseStatement statementBinder, DidaAlarmCacheBean didaAlarmCacheBean) {
         // Slot 1 holds _id, so the rest start at offset 1 to match getCompiledStatementQuery's
         // three placeholders.
         statementBinder.d(1, didaAlarmCacheBean.get_id());
@@ -100,7 +100,7 @@ public final class DidaAlarmCacheBean_Table extends e_2<DidaAlarmCacheBean> {
     }
 
     @Override
-    public final void bindToUpdateStatement(g statementBinder, DidaAlarmCacheBean didaAlarmCacheBean) {
+    public final void bindToUpdateStatement(DatabaseStatement statementBinder, DidaAlarmCacheBean didaAlarmCacheBean) {
         // Slots 1 and 4 both carry _id, for SET and for WHERE, in the order of
         // getUpdateStatementQuery.
         statementBinder.d(1, didaAlarmCacheBean.get_id());
@@ -110,14 +110,14 @@ public final class DidaAlarmCacheBean_Table extends e_2<DidaAlarmCacheBean> {
     }
 
     @Override
-    public final a[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
     @Override
-    public final boolean exists(DidaAlarmCacheBean didaAlarmCacheBean, i databaseWrapper) {
+    public final boolean exists(DidaAlarmCacheBean didaAlarmCacheBean, DatabaseWrapper databaseWrapper) {
         // An id of 0 or less counts as not stored, and no query runs.
-        return didaAlarmCacheBean.get_id() > 0 && n.c().b(DidaAlarmCacheBean.class).u(getPrimaryConditionClause(didaAlarmCacheBean)).i(databaseWrapper);
+        return didaAlarmCacheBean.get_id() > 0 && SQLite.c().b(DidaAlarmCacheBean.class).u(getPrimaryConditionClause(didaAlarmCacheBean)).i(databaseWrapper);
     }
 
     @Override
@@ -146,8 +146,8 @@ public final class DidaAlarmCacheBean_Table extends e_2<DidaAlarmCacheBean> {
     }
 
     @Override
-    public final l getPrimaryConditionClause(DidaAlarmCacheBean didaAlarmCacheBean) {
-        l clause = l.q();
+    public final OperatorGroup getPrimaryConditionClause(DidaAlarmCacheBean didaAlarmCacheBean) {
+        OperatorGroup clause = OperatorGroup.q();
         clause.o(_id.b(didaAlarmCacheBean.get_id()));
         return clause;
     }
@@ -174,7 +174,7 @@ public final class DidaAlarmCacheBean_Table extends e_2<DidaAlarmCacheBean> {
     }
 
     @Override
-    public final void loadFromCursor(j cursorReader, DidaAlarmCacheBean didaAlarmCacheBean) {
+    public final void loadFromCursor(FlowCursor cursorReader, DidaAlarmCacheBean didaAlarmCacheBean) {
         didaAlarmCacheBean.set_id(cursorReader.C("_id"));
         // userId is read as an int, matching its INTEGER column.
         didaAlarmCacheBean.setUserId(cursorReader.C("userId"));
@@ -197,7 +197,7 @@ public final class DidaAlarmCacheBean_Table extends e_2<DidaAlarmCacheBean> {
     }
 
     @Override
-    public final c_2<DidaAlarmCacheBean> createSingleModelSaver() {
-        return new d.b.a.a.d.g.a<>();
+    public final ModelSaver<DidaAlarmCacheBean> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 }

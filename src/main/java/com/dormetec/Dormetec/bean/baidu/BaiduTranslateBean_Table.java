@@ -5,28 +5,28 @@ import android.content.ContentValues;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import d6.l_2;
-import d6.o_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import e6.a_2;
-import e6.b_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
-import h6.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-import j6.g_2;
-import j6.i_2;
-import j6.j_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 public final class BaiduTranslateBean_Table extends ModelAdapter<BaiduTranslateBean> {
 
     /**
      * Primary Key
      **/
-    public static final b_2 _id = new b_2(BaiduTranslateBean.class, "_id");
-    public static final b_2 src = new b_2(BaiduTranslateBean.class, "src");
-    public static final b_2 dest = new b_2(BaiduTranslateBean.class, "dest");
-    public static final b_2 toLanguage = new b_2(BaiduTranslateBean.class, "toLanguage");
-    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{_id, src, dest, toLanguage};
+    public static final Property _id = new Property(BaiduTranslateBean.class, "_id");
+    public static final Property src = new Property(BaiduTranslateBean.class, "src");
+    public static final Property dest = new Property(BaiduTranslateBean.class, "dest");
+    public static final Property toLanguage = new Property(BaiduTranslateBean.class, "toLanguage");
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{_id, src, dest, toLanguage};
 
     public BaiduTranslateBean_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
@@ -65,7 +65,7 @@ public final class BaiduTranslateBean_Table extends ModelAdapter<BaiduTranslateB
     }
 
     @Override
-    public final c_2 createSingleModelSaver() {
+    public final ModelSaver createSingleModelSaver() {
         return new h6.a_2();
     }
 
@@ -90,7 +90,7 @@ public final class BaiduTranslateBean_Table extends ModelAdapter<BaiduTranslateB
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -100,8 +100,8 @@ public final class BaiduTranslateBean_Table extends ModelAdapter<BaiduTranslateB
     }
 
     @Override
-    public final l_2 getPrimaryConditionClause(BaiduTranslateBean model) {
-        l_2 clause = l_2.q();
+    public final OperatorGroup getPrimaryConditionClause(BaiduTranslateBean model) {
+        OperatorGroup clause = OperatorGroup.q();
         clause.o(_id.b(model.get_id()));
         return clause;
     }
@@ -112,7 +112,7 @@ public final class BaiduTranslateBean_Table extends ModelAdapter<BaiduTranslateB
     }
 
     @Override
-    public final void bindToInsertStatement(g_2 sqLiteStatement, BaiduTranslateBean model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, BaiduTranslateBean model, int start) {
         // start shifts the placeholders: 0 gives positions 1 to 3 for the insert query, 1 gives 2
         // to 4 for the compiled query.
         sqLiteStatement.i(1 + start, model.getSrc());
@@ -135,7 +135,7 @@ public final class BaiduTranslateBean_Table extends ModelAdapter<BaiduTranslateB
     }
 
     @Override
-    public final void bindToStatement(g_2 sqLiteStatement, BaiduTranslateBean model) {
+    public final void bindToStatement(DatabaseStatement sqLiteStatement, BaiduTranslateBean model) {
         // Must follow getCompiledStatementQuery order: _id at 1, then src, dest and toLanguage at
         // 2 to 4.
         sqLiteStatement.g(1, model.get_id());
@@ -143,12 +143,12 @@ public final class BaiduTranslateBean_Table extends ModelAdapter<BaiduTranslateB
     }
 
     @Override
-    public final void bindToDeleteStatement(g_2 sqLiteStatement, BaiduTranslateBean model) {
+    public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, BaiduTranslateBean model) {
         sqLiteStatement.g(1, model.get_id());
     }
 
     @Override
-    public final void bindToUpdateStatement(g_2 sqLiteStatement, BaiduTranslateBean model) {
+    public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, BaiduTranslateBean model) {
         // Positions 2 to 4 follow the SET list order; reordering the query means reordering these.
         sqLiteStatement.g(1, model.get_id());
         sqLiteStatement.i(2, model.getSrc());
@@ -158,14 +158,14 @@ public final class BaiduTranslateBean_Table extends ModelAdapter<BaiduTranslateB
     }
 
     @Override
-    public final boolean exists(BaiduTranslateBean model, i_2 wrapper) {
+    public final boolean exists(BaiduTranslateBean model, DatabaseWrapper wrapper) {
         // An _id of 0 or below skips the query and counts as absent.
-        return model.get_id() > 0 && o_2.c()
+        return model.get_id() > 0 && SQLite.c()
                 .b(BaiduTranslateBean.class).v(getPrimaryConditionClause(model)).h(wrapper);
     }
 
     @Override
-    public final void loadFromCursor(j_2 cursor, BaiduTranslateBean model) {
+    public final void loadFromCursor(FlowCursor cursor, BaiduTranslateBean model) {
         // Cursor lookups use the bare column names from the creation query.
         model.set_id(cursor.i("_id"));
         model.setSrc(cursor.t("src"));
@@ -174,8 +174,8 @@ public final class BaiduTranslateBean_Table extends ModelAdapter<BaiduTranslateB
     }
 
     @Override
-    public final b_2 getProperty(String columnName) {
-        columnName = com.raizlabs.android.dbflow.sql.c_2.o(columnName);
+    public final Property getProperty(String columnName) {
+        columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.o(columnName);
         // Names are matched in backtick-quoted form; any other name throws.
         switch (columnName) {
             case "`dest`":

@@ -5,34 +5,34 @@ import android.content.ContentValues;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import d6.l_2;
-import d6.o_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import e6.a_2;
-import e6.b_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
-import h6.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-import j6.g_2;
-import j6.i_2;
-import j6.j_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps CloudFilterDB to the CloudFilterDB table. Parameter indexes in every bind method must
  * follow the column order in the SQL strings below.
  */
 public final class CloudFilterDB_Table extends ModelAdapter<CloudFilterDB> {
-  public static final b_2 _id = new b_2(CloudFilterDB.class, "_id");
+  public static final Property _id = new Property(CloudFilterDB.class, "_id");
 
-  public static final b_2 showMode = new b_2(CloudFilterDB.class, "showMode");
+  public static final Property showMode = new Property(CloudFilterDB.class, "showMode");
 
-  public static final b_2 sort = new b_2(CloudFilterDB.class, "sort");
+  public static final Property sort = new Property(CloudFilterDB.class, "sort");
 
-  public static final b_2 size = new b_2(CloudFilterDB.class, "size");
+  public static final Property size = new Property(CloudFilterDB.class, "size");
 
-  public static final b_2 isImport = new b_2(CloudFilterDB.class, "isImport");
+  public static final Property isImport = new Property(CloudFilterDB.class, "isImport");
 
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{_id,showMode,sort,size,isImport};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{_id,showMode,sort,size,isImport};
 
   public CloudFilterDB_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
@@ -56,7 +56,7 @@ public final class CloudFilterDB_Table extends ModelAdapter<CloudFilterDB> {
   }
 
   @Override
-  public void bindToStatement(g_2 statement, CloudFilterDB model) {
+  public void bindToStatement(DatabaseStatement statement, CloudFilterDB model) {
     statement.g(1, model.get_id());
     // With start 1, the other columns fill indexes 2 to 5 after _id at 1. This matches
     // getCompiledStatementQuery.
@@ -64,7 +64,7 @@ public final class CloudFilterDB_Table extends ModelAdapter<CloudFilterDB> {
   }
 
   @Override
-  public void bindToInsertStatement(g_2 statement, CloudFilterDB model,
+  public void bindToInsertStatement(DatabaseStatement statement, CloudFilterDB model,
       int start) {
     statement.g(start + 1, model.getShowMode());
     statement.g(start + 2, model.getSort());
@@ -73,7 +73,7 @@ public final class CloudFilterDB_Table extends ModelAdapter<CloudFilterDB> {
   }
 
   @Override
-  public void bindToUpdateStatement(g_2 statement, CloudFilterDB model) {
+  public void bindToUpdateStatement(DatabaseStatement statement, CloudFilterDB model) {
     // There are six parameters: five for the SET list, then _id again for the WHERE clause.
     statement.g(1, model.get_id());
     statement.g(2, model.getShowMode());
@@ -84,15 +84,15 @@ public final class CloudFilterDB_Table extends ModelAdapter<CloudFilterDB> {
   }
 
   @Override
-  public void bindToDeleteStatement(g_2 statement, CloudFilterDB model) {
+  public void bindToDeleteStatement(DatabaseStatement statement, CloudFilterDB model) {
     statement.g(1, model.get_id());
   }
 
   @Override
-  public boolean exists(CloudFilterDB model, i_2 wrapper) {
+  public boolean exists(CloudFilterDB model, DatabaseWrapper wrapper) {
     // An unsaved model still has _id 0, and SQLite AUTOINCREMENT ids start at 1. No query is run
     // for such a model.
-    return model.get_id() > 0 && o_2.c().b(CloudFilterDB.class).v(getPrimaryConditionClause(model)).h(wrapper);
+    return model.get_id() > 0 && SQLite.c().b(CloudFilterDB.class).v(getPrimaryConditionClause(model)).h(wrapper);
   }
 
   @Override
@@ -111,7 +111,7 @@ public final class CloudFilterDB_Table extends ModelAdapter<CloudFilterDB> {
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -146,7 +146,7 @@ public final class CloudFilterDB_Table extends ModelAdapter<CloudFilterDB> {
   }
 
   @Override
-  public final c_2 createSingleModelSaver() {
+  public final ModelSaver createSingleModelSaver() {
     return new h6.a_2();
   }
 
@@ -162,14 +162,14 @@ public final class CloudFilterDB_Table extends ModelAdapter<CloudFilterDB> {
   }
 
   @Override
-  public final l_2 getPrimaryConditionClause(CloudFilterDB model) {
-    l_2 clause = l_2.q();
+  public final OperatorGroup getPrimaryConditionClause(CloudFilterDB model) {
+    OperatorGroup clause = OperatorGroup.q();
     clause.o(_id.b(model.get_id()));
     return clause;
   }
 
   @Override
-  public final void loadFromCursor(j_2 cursor, CloudFilterDB model) {
+  public final void loadFromCursor(FlowCursor cursor, CloudFilterDB model) {
     model.set_id(cursor.i("_id"));
     model.setShowMode(cursor.i("showMode"));
     model.setSort(cursor.i("sort"));
@@ -184,9 +184,9 @@ public final class CloudFilterDB_Table extends ModelAdapter<CloudFilterDB> {
   }
 
   @Override
-  public final b_2 getProperty(String columnName) {
+  public final Property getProperty(String columnName) {
     // The cases match backtick-quoted names as used in the queries. Any other name throws.
-    columnName = com.raizlabs.android.dbflow.sql.c_2.o(columnName);
+    columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.o(columnName);
     switch (columnName) {
       case "`_id`": {
         return _id;

@@ -5,28 +5,28 @@ import android.content.ContentValues;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import d6.l_2;
-import d6.o_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import e6.a_2;
-import e6.b_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
-import h6.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-import j6.g_2;
-import j6.i_2;
-import j6.j_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps CloudSearchHistoryBean to its table with columns _id and history. Bind indexes follow the
  * column order in the SQL strings below.
  */
 public final class CloudSearchHistoryBean_Table extends ModelAdapter<CloudSearchHistoryBean> {
-  public static final b_2 _id = new b_2(CloudSearchHistoryBean.class, "_id");
+  public static final Property _id = new Property(CloudSearchHistoryBean.class, "_id");
 
-  public static final b_2 history = new b_2(CloudSearchHistoryBean.class, "history");
+  public static final Property history = new Property(CloudSearchHistoryBean.class, "history");
 
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{_id,history};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{_id,history};
 
   public CloudSearchHistoryBean_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
@@ -44,13 +44,13 @@ public final class CloudSearchHistoryBean_Table extends ModelAdapter<CloudSearch
   }
 
   @Override
-  public void bindToStatement(g_2 statement, CloudSearchHistoryBean model) {
+  public void bindToStatement(DatabaseStatement statement, CloudSearchHistoryBean model) {
     statement.g(1, model.get_id());
     bindToInsertStatement(statement, model, 1);
   }
 
   @Override
-  public void bindToInsertStatement(g_2 statement, CloudSearchHistoryBean model,
+  public void bindToInsertStatement(DatabaseStatement statement, CloudSearchHistoryBean model,
       int start) {
     // history is bound as text. With start 1 it lands at index 2, after _id in the compiled
     // INSERT.
@@ -58,7 +58,7 @@ public final class CloudSearchHistoryBean_Table extends ModelAdapter<CloudSearch
   }
 
   @Override
-  public void bindToUpdateStatement(g_2 statement, CloudSearchHistoryBean model) {
+  public void bindToUpdateStatement(DatabaseStatement statement, CloudSearchHistoryBean model) {
     // There are three parameters: _id and history for SET, then _id again for WHERE.
     statement.g(1, model.get_id());
     statement.i(2, model.getHistory());
@@ -66,15 +66,15 @@ public final class CloudSearchHistoryBean_Table extends ModelAdapter<CloudSearch
   }
 
   @Override
-  public void bindToDeleteStatement(g_2 statement, CloudSearchHistoryBean model) {
+  public void bindToDeleteStatement(DatabaseStatement statement, CloudSearchHistoryBean model) {
     statement.g(1, model.get_id());
   }
 
   @Override
-  public boolean exists(CloudSearchHistoryBean model, i_2 wrapper) {
+  public boolean exists(CloudSearchHistoryBean model, DatabaseWrapper wrapper) {
     // The query is skipped for an unsaved model, whose _id is still 0. SQLite AUTOINCREMENT ids
     // start at 1.
-    return model.get_id() > 0 && o_2.c().b(CloudSearchHistoryBean.class).v(getPrimaryConditionClause(model)).h(wrapper);
+    return model.get_id() > 0 && SQLite.c().b(CloudSearchHistoryBean.class).v(getPrimaryConditionClause(model)).h(wrapper);
   }
 
   @Override
@@ -93,7 +93,7 @@ public final class CloudSearchHistoryBean_Table extends ModelAdapter<CloudSearch
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -130,7 +130,7 @@ public final class CloudSearchHistoryBean_Table extends ModelAdapter<CloudSearch
   }
 
   @Override
-  public final c_2 createSingleModelSaver() {
+  public final ModelSaver createSingleModelSaver() {
     return new h6.a_2();
   }
 
@@ -146,21 +146,21 @@ public final class CloudSearchHistoryBean_Table extends ModelAdapter<CloudSearch
   }
 
   @Override
-  public final l_2 getPrimaryConditionClause(CloudSearchHistoryBean model) {
-    l_2 clause = l_2.q();
+  public final OperatorGroup getPrimaryConditionClause(CloudSearchHistoryBean model) {
+    OperatorGroup clause = OperatorGroup.q();
     clause.o(_id.b(model.get_id()));
     return clause;
   }
 
   @Override
-  public final void loadFromCursor(j_2 cursor, CloudSearchHistoryBean model) {
+  public final void loadFromCursor(FlowCursor cursor, CloudSearchHistoryBean model) {
     model.set_id(cursor.i("_id"));
     model.setHistory(cursor.t("history"));
   }
 
   @Override
-  public final b_2 getProperty(String columnName) {
-    columnName = com.raizlabs.android.dbflow.sql.c_2.o(columnName);
+  public final Property getProperty(String columnName) {
+    columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.o(columnName);
     switch (columnName) {
       case "`_id`": {
         return _id;

@@ -1060,7 +1060,7 @@ public class PixelBean implements Parcelable {
     private void savePixelFactory() {
         // The loading flag is posted true before the save and false after it. If the save throws,
         // the false flag is not posted.
-        Observable.just(1).observeOn(Schedulers.io()).E(new Consumer<Integer>() {
+        Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 EventBusUtils.post(new LabeledFlag(true, ""));

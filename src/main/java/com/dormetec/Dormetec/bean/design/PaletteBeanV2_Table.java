@@ -5,25 +5,25 @@ import android.content.ContentValues;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import query.ConditionGroup;
-import query.DatabaseHelper;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import property.ColumnProperty;
-import property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
-import saver.ModelSaver;
-import saver.SingleModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-import database.DatabaseStatement;
-import database.DatabaseWrapper;
-import database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 public final class PaletteBeanV2_Table extends ModelAdapter<PaletteBeanV2> {
-  public static final ColumnProperty _id = new ColumnProperty(PaletteBeanV2.class, "_id");
+  public static final Property _id = new Property(PaletteBeanV2.class, "_id");
 
-  public static final ColumnProperty json = new ColumnProperty(PaletteBeanV2.class, "json");
+  public static final Property json = new Property(PaletteBeanV2.class, "json");
 
-  public static final ColumnProperty UserID = new ColumnProperty(PaletteBeanV2.class, "UserID");
+  public static final Property UserID = new Property(PaletteBeanV2.class, "UserID");
 
   public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{_id,json,UserID};
 
@@ -41,10 +41,10 @@ public final class PaletteBeanV2_Table extends ModelAdapter<PaletteBeanV2> {
     return "_id";
   }
 
-  public final ColumnProperty getProperty(String columnName) {
+  public final Property getProperty(String columnName) {
     // The cases are backtick-quoted names, so the name is normalized first; a name not listed
     // throws instead of returning null.
-    columnName = com.raizlabs.android.dbflow.sql.c_2.o(columnName);
+    columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.o(columnName);
     switch (columnName) {
       case "`_id`": {
         return _id;
@@ -91,7 +91,7 @@ public final class PaletteBeanV2_Table extends ModelAdapter<PaletteBeanV2> {
 
   @Override
   public final ModelSaver<PaletteBeanV2> createSingleModelSaver() {
-    return new SingleModelSaver<>();
+    return new ModelSaver<>();
   }
 
   @Override
@@ -183,7 +183,7 @@ public final class PaletteBeanV2_Table extends ModelAdapter<PaletteBeanV2> {
   @Override
   public final boolean exists(PaletteBeanV2 model, DatabaseWrapper wrapper) {
     // An _id of 0 or less is taken as never saved and skips the query.
-    return model.get_id() > 0 && DatabaseHelper
+    return model.get_id() > 0 && SQLite
         .select()
         .from(PaletteBeanV2.class)
         .where(

@@ -3,31 +3,31 @@ package com.dormetec.Dormetec.bean.design;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.language.l;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.r.a;
-import com.raizlabs.android.dbflow.sql.language.r.b;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import d.b.a.a.d.g.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 /**
  * This is generated code. Please do not modify. Read the documentation
  * for more information on <code>TableClass</code> and what it does.
  **/
-public final class PaletteBean_Table extends e_2<PaletteBean> {
+public final class PaletteBean_Table extends ModelAdapter<PaletteBean> {
 
-    public static final b<Integer> _id = new b<Integer>(PaletteBean.class, "_id");
+    public static final Property<Integer> _id = new Property<Integer>(PaletteBean.class, "_id");
 
-    public static final b<String> json = new b<String>(PaletteBean.class, "json");
+    public static final Property<String> json = new Property<String>(PaletteBean.class, "json");
 
     /**
      * Order matches the creation and compiled queries: _id first, then json.
      */
-    public static final a[] ALL_COLUMN_PROPERTIES = new a[]{_id, json};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{_id, json};
 
     @Override
     public final Class<PaletteBean> getModelClass() {
@@ -35,10 +35,10 @@ public final class PaletteBean_Table extends e_2<PaletteBean> {
     }
 
     @Override
-    public final b getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         // Names are normalized first; the cases expect backtick-quoted names, and any other name
         // throws.
-        columnName = d.b.a.a.d.c_2.n(columnName);
+        columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName);
         switch (columnName) {
             case "`_id`": {
                 return _id;
@@ -69,19 +69,19 @@ public final class PaletteBean_Table extends e_2<PaletteBean> {
     }
 
     @Override
-    public final a[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
     @Override
-    public final void bindToInsertStatement(g statement, PaletteBean model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, PaletteBean model, int start) {
         // The insert query omits _id so the database assigns it; json goes to position 1 plus
         // start.
         statement.g(1 + start, model.getJson());
     }
 
     @Override
-    public final void bindToUpdateStatement(g statement, PaletteBean model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, PaletteBean model) {
         // Positions 1 and 3 both take the id, because the update query sets _id and also filters
         // on it.
         statement.d(1, model.get_id());
@@ -90,7 +90,7 @@ public final class PaletteBean_Table extends e_2<PaletteBean> {
     }
 
     @Override
-    public final void bindToDeleteStatement(g statement, PaletteBean model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, PaletteBean model) {
         statement.d(1, model.get_id());
     }
 
@@ -106,7 +106,7 @@ public final class PaletteBean_Table extends e_2<PaletteBean> {
     }
 
     @Override
-    public final void bindToStatement(g statement, PaletteBean model) {
+    public final void bindToStatement(DatabaseStatement statement, PaletteBean model) {
         int start = 0;
         // The compiled query lists _id first, so start moves to 1 and json lands on position 2.
         statement.d(1 + start, model.get_id());
@@ -115,21 +115,21 @@ public final class PaletteBean_Table extends e_2<PaletteBean> {
     }
 
     @Override
-    public final void loadFromCursor(j cursor, PaletteBean model) {
+    public final void loadFromCursor(FlowCursor cursor, PaletteBean model) {
         model.set_id(cursor.C("_id"));
         model.setJson(cursor.G("json"));
     }
 
     @Override
-    public final boolean exists(PaletteBean model, i wrapper) {
+    public final boolean exists(PaletteBean model, DatabaseWrapper wrapper) {
         // An id of 0 or below counts as absent without evaluating the lookup, so unsaved models
         // never match.
-        return model.get_id() > 0 && n.c().b(PaletteBean.class).u(getPrimaryConditionClause(model)).i(wrapper);
+        return model.get_id() > 0 && SQLite.c().b(PaletteBean.class).u(getPrimaryConditionClause(model)).i(wrapper);
     }
 
     @Override
-    public final l getPrimaryConditionClause(PaletteBean model) {
-        l clause = l.q();
+    public final OperatorGroup getPrimaryConditionClause(PaletteBean model) {
+        OperatorGroup clause = OperatorGroup.q();
         clause.o(_id.b(model.get_id()));
         return clause;
     }
@@ -144,8 +144,8 @@ public final class PaletteBean_Table extends e_2<PaletteBean> {
     }
 
     @Override
-    public final c_2<PaletteBean> createSingleModelSaver() {
-        return new d.b.a.a.d.g.a<PaletteBean>();
+    public final ModelSaver<PaletteBean> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<PaletteBean>();
     }
 
 

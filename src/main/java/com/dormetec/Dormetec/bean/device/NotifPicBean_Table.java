@@ -3,44 +3,44 @@ package com.dormetec.Dormetec.bean.device;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.language.l;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.r.a;
-import com.raizlabs.android.dbflow.sql.language.r.b;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import d.b.a.a.d.g.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 /**
  * Maps NotifPicBean to its table. The column order _id, picData, color, index must stay the same
  * across the property array, the SQL strings and the bind methods.
  */
-public final class NotifPicBean_Table extends e_2<NotifPicBean> {
-    public static final a[] ALL_COLUMN_PROPERTIES;
-    public static final b<Integer> _id = new b(NotifPicBean.class, "_id");
-    public static final b<byte[]> picData = new b(NotifPicBean.class, "picData");
-    public static final b<Integer> color = new b(NotifPicBean.class, "color");
-    public static final b<Integer> index = new b(NotifPicBean.class, "index");
+public final class NotifPicBean_Table extends ModelAdapter<NotifPicBean> {
+    public static final IProperty[] ALL_COLUMN_PROPERTIES;
+    public static final Property<Integer> _id = new Property(NotifPicBean.class, "_id");
+    public static final Property<byte[]> picData = new Property(NotifPicBean.class, "picData");
+    public static final Property<Integer> color = new Property(NotifPicBean.class, "color");
+    public static final Property<Integer> index = new Property(NotifPicBean.class, "index");
 
     static {
-        b<Integer> idColumn = _id;
-        b<byte[]> picDataColumn = picData;
-        b<Integer> indexColumn = index;
-        ALL_COLUMN_PROPERTIES = new a[]{idColumn, picDataColumn, color, indexColumn};
+        Property<Integer> idColumn = _id;
+        Property<byte[]> picDataColumn = picData;
+        Property<Integer> indexColumn = index;
+        ALL_COLUMN_PROPERTIES = new IProperty[]{idColumn, picDataColumn, color, indexColumn};
     }
 
     public NotifPicBean_Table(DatabaseDefinition definition) {
         super(definition);
     }
 
-    public final c_2<NotifPicBean> createSingleModelSaver() {
-        return new d.b.a.a.d.g.a<>();
+    public final ModelSaver<NotifPicBean> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
-    public final a[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -71,9 +71,9 @@ public final class NotifPicBean_Table extends e_2<NotifPicBean> {
         return NotifPicBean.class;
     }
 
-    public final b getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         // normalize the column name to its quoted form
-        String propName = d.b.a.a.d.c_2.n(columnName);
+        String propName = com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName);
         int propIdx;
         switch (propName) {
             case "`color`":
@@ -123,11 +123,11 @@ public final class NotifPicBean_Table extends e_2<NotifPicBean> {
         bindToInsertValues(values, bean);
     }
 
-    public final void bindToDeleteStatement(g statement, NotifPicBean bean) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, NotifPicBean bean) {
         statement.d(1, bean.get_id());
     }
 
-    public final void bindToInsertStatement(g statement, NotifPicBean bean, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, NotifPicBean bean, int start) {
         // Fills positions start+1 to start+3. With start 1 from bindToStatement, these are
         // positions 2 to 4, after _id at 1.
         statement.i(start + 1, bean.getPicData());
@@ -141,12 +141,12 @@ public final class NotifPicBean_Table extends e_2<NotifPicBean> {
         values.put("`index`", bean.getIndex());
     }
 
-    public final void bindToStatement(g statement, NotifPicBean bean) {
+    public final void bindToStatement(DatabaseStatement statement, NotifPicBean bean) {
         statement.d(1, bean.get_id());
         bindToInsertStatement(statement, bean, 1);
     }
 
-    public final void bindToUpdateStatement(g statement, NotifPicBean bean) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, NotifPicBean bean) {
         // _id is bound twice: position 1 sets the column and position 5 selects the row in WHERE.
         statement.d(1, bean.get_id());
         statement.i(2, bean.getPicData());
@@ -155,22 +155,22 @@ public final class NotifPicBean_Table extends e_2<NotifPicBean> {
         statement.d(5, bean.get_id());
     }
 
-    public final boolean exists(NotifPicBean bean, i databaseWrapper) {
+    public final boolean exists(NotifPicBean bean, DatabaseWrapper databaseWrapper) {
         // An id of 0 or below counts as unsaved and returns false without querying.
-        return bean.get_id() > 0 && n.c().b(NotifPicBean.class).u(getPrimaryConditionClause(bean)).i(databaseWrapper);
+        return bean.get_id() > 0 && SQLite.c().b(NotifPicBean.class).u(getPrimaryConditionClause(bean)).i(databaseWrapper);
     }
 
     public final Number getAutoIncrementingId(NotifPicBean bean) {
         return bean.get_id();
     }
 
-    public final l getPrimaryConditionClause(NotifPicBean bean) {
-        l clause = l.q();
+    public final OperatorGroup getPrimaryConditionClause(NotifPicBean bean) {
+        OperatorGroup clause = OperatorGroup.q();
         clause.o(_id.b(bean.get_id()));
         return clause;
     }
 
-    public final void loadFromCursor(j cursor, NotifPicBean bean) {
+    public final void loadFromCursor(FlowCursor cursor, NotifPicBean bean) {
         bean.set_id(cursor.C("_id"));
         bean.setPicData(cursor.z("picData"));
         bean.setColor(cursor.C("color"));

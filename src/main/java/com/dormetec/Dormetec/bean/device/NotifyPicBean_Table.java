@@ -5,37 +5,37 @@ import android.content.ContentValues;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import query.ConditionGroup;
-import query.DatabaseHelper;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import property.ColumnProperty;
-import property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
-import saver.ModelSaver;
-import saver.SingleModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-import database.DatabaseStatement;
-import database.DatabaseWrapper;
-import database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps NotifyPicBean to the NotifyPicBean table; _id is the auto-increment key, and bind positions
  * must follow each query's column order.
  */
 public final class NotifyPicBean_Table extends ModelAdapter<NotifyPicBean> {
-  public static final ColumnProperty _id = new ColumnProperty(NotifyPicBean.class, "_id");
+  public static final Property _id = new Property(NotifyPicBean.class, "_id");
 
-  public static final ColumnProperty picData = new ColumnProperty(NotifyPicBean.class, "picData");
+  public static final Property picData = new Property(NotifyPicBean.class, "picData");
 
-  public static final ColumnProperty color = new ColumnProperty(NotifyPicBean.class, "color");
+  public static final Property color = new Property(NotifyPicBean.class, "color");
 
-  public static final ColumnProperty bluetooth_address = new ColumnProperty(NotifyPicBean.class, "bluetooth_address");
+  public static final Property bluetooth_address = new Property(NotifyPicBean.class, "bluetooth_address");
 
-  public static final ColumnProperty isCheck = new ColumnProperty(NotifyPicBean.class, "isCheck");
+  public static final Property isCheck = new Property(NotifyPicBean.class, "isCheck");
 
-  public static final ColumnProperty index = new ColumnProperty(NotifyPicBean.class, "index");
+  public static final Property index = new Property(NotifyPicBean.class, "index");
 
-  public static final ColumnProperty packet_name = new ColumnProperty(NotifyPicBean.class, "packet_name");
+  public static final Property packet_name = new Property(NotifyPicBean.class, "packet_name");
 
   public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{_id,picData,color,bluetooth_address,isCheck,index,packet_name};
 
@@ -53,10 +53,10 @@ public final class NotifyPicBean_Table extends ModelAdapter<NotifyPicBean> {
     return "_id";
   }
 
-  public final ColumnProperty getProperty(String columnName) {
+  public final Property getProperty(String columnName) {
     // The cases are backtick-quoted names, so the name is normalized first; any name not listed
     // throws.
-    columnName = com.raizlabs.android.dbflow.sql.c_2.o(columnName);
+    columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.o(columnName);
     switch (columnName) {
       case "`_id`": {
         return _id;
@@ -114,7 +114,7 @@ public final class NotifyPicBean_Table extends ModelAdapter<NotifyPicBean> {
 
   @Override
   public final ModelSaver<NotifyPicBean> createSingleModelSaver() {
-    return new SingleModelSaver<>();
+    return new ModelSaver<>();
   }
 
   @Override
@@ -231,7 +231,7 @@ public final class NotifyPicBean_Table extends ModelAdapter<NotifyPicBean> {
   @Override
   public final boolean exists(NotifyPicBean model, DatabaseWrapper wrapper) {
     // An _id of 0 or less is taken as never saved, without querying.
-    return model.get_id() > 0 && DatabaseHelper
+    return model.get_id() > 0 && SQLite
         .select()
         .from(NotifyPicBean.class)
         .where(

@@ -5,18 +5,18 @@ import android.content.ContentValues;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import query.ConditionGroup;
-import query.DatabaseHelper;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import property.ColumnProperty;
-import property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
-import saver.AutoIncrementModelSaver;
-import saver.ModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-import database.DatabaseCursor;
-import database.DatabaseStatement;
-import database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Maps DiscoverPreViewBean to its table. The column order deviceType, data must agree across the
@@ -26,11 +26,11 @@ public final class DiscoverPreViewBean_Table extends ModelAdapter<DiscoverPreVie
   /**
    * Primary Key
    */
-  public static final ColumnProperty _id = new ColumnProperty(DiscoverPreViewBean.class, "_id");
+  public static final Property _id = new Property(DiscoverPreViewBean.class, "_id");
 
-  public static final ColumnProperty deviceType = new ColumnProperty(DiscoverPreViewBean.class, "deviceType");
+  public static final Property deviceType = new Property(DiscoverPreViewBean.class, "deviceType");
 
-  public static final ColumnProperty data = new ColumnProperty(DiscoverPreViewBean.class, "data");
+  public static final Property data = new Property(DiscoverPreViewBean.class, "data");
 
   public static final Property[] ALL_COLUMN_PROPERTIES = new Property[]{_id,deviceType,data};
 
@@ -82,8 +82,8 @@ public final class DiscoverPreViewBean_Table extends ModelAdapter<DiscoverPreVie
   }
 
   @Override
-  public final ColumnProperty getProperty(String name) {
-    String columnName = com.raizlabs.android.dbflow.sql.c_2.o(name);
+  public final Property getProperty(String name) {
+    String columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.o(name);
       switch (columnName) {
         case "`deviceType`" : {
           return deviceType;
@@ -159,11 +159,11 @@ public final class DiscoverPreViewBean_Table extends ModelAdapter<DiscoverPreVie
   public final boolean exists(DiscoverPreViewBean model,
       DatabaseWrapper wrapper) {
     // An _id of 0 or less returns false without a query, so an unsaved bean is never looked up.
-    return model.get_id() > 0 && DatabaseHelper.select().from(DiscoverPreViewBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
+    return model.get_id() > 0 && SQLite.select().from(DiscoverPreViewBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
-  public final void loadFromCursor(DatabaseCursor cursor, DiscoverPreViewBean model) {
+  public final void loadFromCursor(FlowCursor cursor, DiscoverPreViewBean model) {
     // Cursor lookups use bare column names, while ContentValues keys are backtick-quoted.
     model.set_id(cursor.getInt("_id"));
     model.setDeviceType(cursor.getInt("deviceType"));

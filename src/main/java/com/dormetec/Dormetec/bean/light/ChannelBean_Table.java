@@ -3,23 +3,23 @@ package com.dormetec.Dormetec.bean.light;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.language.l;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.r.a;
-import com.raizlabs.android.dbflow.sql.language.r.b;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import d.b.a.a.d.g.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-public final class ChannelBean_Table extends e_2<ChannelBean> {
-    public static final b<Integer> _id = new b(ChannelBean.class, "_id");
-    public static final b<String> channelJson = new b(ChannelBean.class, "channelJson");
-    public static final b<Integer> userId = new b(ChannelBean.class, "userId");
+public final class ChannelBean_Table extends ModelAdapter<ChannelBean> {
+    public static final Property<Integer> _id = new Property(ChannelBean.class, "_id");
+    public static final Property<String> channelJson = new Property(ChannelBean.class, "channelJson");
+    public static final Property<Integer> userId = new Property(ChannelBean.class, "userId");
 
-    public final a[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -27,7 +27,7 @@ public final class ChannelBean_Table extends e_2<ChannelBean> {
      * Static fields initialize in textual order. This array must stay below _id, channelJson and
      * userId, or it would hold nulls.
      */
-    public static final a[] ALL_COLUMN_PROPERTIES = new a[]{_id, channelJson, userId};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{_id, channelJson, userId};
 
     public ChannelBean_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
@@ -65,21 +65,21 @@ public final class ChannelBean_Table extends e_2<ChannelBean> {
         contentValues.put("`userId`", Integer.valueOf(model.getUserId()));
     }
 
-    public final void bindToStatement(g databaseStatement, ChannelBean model) {
+    public final void bindToStatement(DatabaseStatement databaseStatement, ChannelBean model) {
         // _id takes placeholder 1, and offset 1 shifts the other two values to 2 and 3. That
         // matches the three placeholders of getCompiledStatementQuery.
         databaseStatement.d(1, model.get_id());
         bindToInsertStatement(databaseStatement, model, 1);
     }
 
-    public final void bindToInsertStatement(g databaseStatement, ChannelBean model, int offset) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, ChannelBean model, int offset) {
         // With offset 0 these fill placeholders 1 and 2 of getInsertStatementQuery. Their order
         // must follow that column list.
         databaseStatement.g(offset + 1, model.getChannelJson());
         databaseStatement.d(offset + 2, model.getUserId());
     }
 
-    public final void bindToUpdateStatement(g databaseStatement, ChannelBean model) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, ChannelBean model) {
         // There are four placeholders: the three SET values, then the WHERE key. Both _id binds
         // use the same value, so an update never moves a row to another key.
         databaseStatement.d(1, model.get_id());
@@ -88,7 +88,7 @@ public final class ChannelBean_Table extends e_2<ChannelBean> {
         databaseStatement.d(4, model.get_id());
     }
 
-    public final void bindToDeleteStatement(g databaseStatement, ChannelBean model) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, ChannelBean model) {
         databaseStatement.d(1, model.get_id());
     }
 
@@ -98,25 +98,25 @@ public final class ChannelBean_Table extends e_2<ChannelBean> {
         return "CREATE TABLE IF NOT EXISTS `ChannelBean`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `channelJson` TEXT, `userId` INTEGER)";
     }
 
-    public final l getPrimaryConditionClause(ChannelBean model) {
-        l clause = l.q();
+    public final OperatorGroup getPrimaryConditionClause(ChannelBean model) {
+        OperatorGroup clause = OperatorGroup.q();
         clause.o(_id.b(Integer.valueOf(model.get_id())));
         return clause;
     }
 
-    public final void loadFromCursor(j cursor, ChannelBean model) {
+    public final void loadFromCursor(FlowCursor cursor, ChannelBean model) {
         model.set_id(cursor.C("_id"));
         model.setChannelJson(cursor.G("channelJson"));
         model.setUserId(cursor.C("userId"));
     }
 
-    public final boolean exists(ChannelBean model, i wrapper) {
+    public final boolean exists(ChannelBean model, DatabaseWrapper wrapper) {
         // An _id of 0 or below counts as unsaved, and the query is skipped.
-        return model.get_id() > 0 && n.c().b(ChannelBean.class).u(getPrimaryConditionClause(model)).i(wrapper);
+        return model.get_id() > 0 && SQLite.c().b(ChannelBean.class).u(getPrimaryConditionClause(model)).i(wrapper);
     }
 
-    public final b getProperty(String columnName) {
-        String quotedName = d.b.a.a.d.c_2.n(columnName);
+    public final Property getProperty(String columnName) {
+        String quotedName = com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName);
         // Each case is the String.hashCode of the quoted name beneath it. When the hash matches
         // but the name differs, control falls through the later cases and reaches the exception.
         switch (quotedName.hashCode()) {
@@ -157,7 +157,7 @@ public final class ChannelBean_Table extends e_2<ChannelBean> {
         return new ChannelBean();
     }
 
-    public final c_2<ChannelBean> createSingleModelSaver() {
-        return new d.b.a.a.d.g.a<>();
+    public final ModelSaver<ChannelBean> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 }

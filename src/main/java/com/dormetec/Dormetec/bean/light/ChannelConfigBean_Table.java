@@ -3,23 +3,23 @@ package com.dormetec.Dormetec.bean.light;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.language.l;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.r.a;
-import com.raizlabs.android.dbflow.sql.language.r.b;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import d.b.a.a.d.g.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-public final class ChannelConfigBean_Table extends e_2<ChannelConfigBean> {
-    public static final b<Integer> _id = new b(ChannelConfigBean.class, "_id");
-    public static final b<String> channelConfigJson = new b(ChannelConfigBean.class, "channelConfigJson");
-    public static final b<Integer> userId = new b(ChannelConfigBean.class, "userId");
+public final class ChannelConfigBean_Table extends ModelAdapter<ChannelConfigBean> {
+    public static final Property<Integer> _id = new Property(ChannelConfigBean.class, "_id");
+    public static final Property<String> channelConfigJson = new Property(ChannelConfigBean.class, "channelConfigJson");
+    public static final Property<Integer> userId = new Property(ChannelConfigBean.class, "userId");
 
-    public final a[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -27,7 +27,7 @@ public final class ChannelConfigBean_Table extends e_2<ChannelConfigBean> {
      * Static fields initialize in textual order. This array must stay after _id, channelConfigJson
      * and userId, or its entries would be null.
      */
-    public static final a[] ALL_COLUMN_PROPERTIES = new a[]{_id, channelConfigJson, userId};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{_id, channelConfigJson, userId};
 
     public ChannelConfigBean_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
@@ -65,21 +65,21 @@ public final class ChannelConfigBean_Table extends e_2<ChannelConfigBean> {
         contentValues.put("`userId`", Integer.valueOf(model.getUserId()));
     }
 
-    public final void bindToStatement(g databaseStatement, ChannelConfigBean model) {
+    public final void bindToStatement(DatabaseStatement databaseStatement, ChannelConfigBean model) {
         // _id fills placeholder 1, and offset 1 moves the JSON and userId to 2 and 3. That matches
         // getCompiledStatementQuery.
         databaseStatement.d(1, model.get_id());
         bindToInsertStatement(databaseStatement, model, 1);
     }
 
-    public final void bindToInsertStatement(g databaseStatement, ChannelConfigBean model, int offset) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, ChannelConfigBean model, int offset) {
         // With offset 0 these fill the two placeholders of getInsertStatementQuery, in the same
         // order as its column list.
         databaseStatement.g(offset + 1, model.getChannelConfigJson());
         databaseStatement.d(offset + 2, model.getUserId());
     }
 
-    public final void bindToUpdateStatement(g databaseStatement, ChannelConfigBean model) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, ChannelConfigBean model) {
         // The SET list takes placeholders 1 to 3 and the WHERE key takes 4. Both carry the same
         // _id, so the row keeps its key.
         databaseStatement.d(1, model.get_id());
@@ -88,7 +88,7 @@ public final class ChannelConfigBean_Table extends e_2<ChannelConfigBean> {
         databaseStatement.d(4, model.get_id());
     }
 
-    public final void bindToDeleteStatement(g databaseStatement, ChannelConfigBean model) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, ChannelConfigBean model) {
         databaseStatement.d(1, model.get_id());
     }
 
@@ -98,25 +98,25 @@ public final class ChannelConfigBean_Table extends e_2<ChannelConfigBean> {
         return "CREATE TABLE IF NOT EXISTS `ChannelConfigBean`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `channelConfigJson` TEXT, `userId` INTEGER)";
     }
 
-    public final l getPrimaryConditionClause(ChannelConfigBean model) {
-        l clause = l.q();
+    public final OperatorGroup getPrimaryConditionClause(ChannelConfigBean model) {
+        OperatorGroup clause = OperatorGroup.q();
         clause.o(_id.b(Integer.valueOf(model.get_id())));
         return clause;
     }
 
-    public final void loadFromCursor(j cursor, ChannelConfigBean model) {
+    public final void loadFromCursor(FlowCursor cursor, ChannelConfigBean model) {
         model.set_id(cursor.C("_id"));
         model.setChannelConfigJson(cursor.G("channelConfigJson"));
         model.setUserId(cursor.C("userId"));
     }
 
-    public final boolean exists(ChannelConfigBean model, i wrapper) {
+    public final boolean exists(ChannelConfigBean model, DatabaseWrapper wrapper) {
         // An _id of 0 or below is treated as not stored, without querying.
-        return model.get_id() > 0 && n.c().b(ChannelConfigBean.class).u(getPrimaryConditionClause(model)).i(wrapper);
+        return model.get_id() > 0 && SQLite.c().b(ChannelConfigBean.class).u(getPrimaryConditionClause(model)).i(wrapper);
     }
 
-    public final b getProperty(String columnName) {
-        String quotedName = d.b.a.a.d.c_2.n(columnName);
+    public final Property getProperty(String columnName) {
+        String quotedName = com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName);
         // Case values are String.hashCode results of the quoted names they guard. A matching hash
         // with a different name falls through to later cases and ends in the exception.
         switch (quotedName.hashCode()) {
@@ -157,7 +157,7 @@ public final class ChannelConfigBean_Table extends e_2<ChannelConfigBean> {
         return new ChannelConfigBean();
     }
 
-    public final c_2<ChannelConfigBean> createSingleModelSaver() {
-        return new d.b.a.a.d.g.a<>();
+    public final ModelSaver<ChannelConfigBean> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 }

@@ -3,22 +3,22 @@ package com.dormetec.Dormetec.bean.light;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.language.l;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.r.a;
-import com.raizlabs.android.dbflow.sql.language.r.b;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import d.b.a.a.d.g.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-public final class ChannelCurrentBean_Table extends e_2<ChannelCurrentBean> {
-    public static final b<Integer> _id = new b(ChannelCurrentBean.class, "_id");
-    public static final b<Integer> index = new b(ChannelCurrentBean.class, "index");
+public final class ChannelCurrentBean_Table extends ModelAdapter<ChannelCurrentBean> {
+    public static final Property<Integer> _id = new Property(ChannelCurrentBean.class, "_id");
+    public static final Property<Integer> index = new Property(ChannelCurrentBean.class, "index");
 
-    public final a[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -26,7 +26,7 @@ public final class ChannelCurrentBean_Table extends e_2<ChannelCurrentBean> {
      * Static fields initialize in textual order. This array must stay after _id and index, or it
      * would contain nulls.
      */
-    public static final a[] ALL_COLUMN_PROPERTIES = new a[]{_id, index};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{_id, index};
 
     public ChannelCurrentBean_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
@@ -63,19 +63,19 @@ public final class ChannelCurrentBean_Table extends e_2<ChannelCurrentBean> {
         contentValues.put("`index`", Integer.valueOf(model.getIndex()));
     }
 
-    public final void bindToStatement(g databaseStatement, ChannelCurrentBean model) {
+    public final void bindToStatement(DatabaseStatement databaseStatement, ChannelCurrentBean model) {
         // _id takes placeholder 1, and offset 1 puts index at 2. That matches the two placeholders
         // of getCompiledStatementQuery.
         databaseStatement.d(1, model.get_id());
         bindToInsertStatement(databaseStatement, model, 1);
     }
 
-    public final void bindToInsertStatement(g databaseStatement, ChannelCurrentBean model, int offset) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, ChannelCurrentBean model, int offset) {
         // With offset 0, index fills the single placeholder of getInsertStatementQuery.
         databaseStatement.d(offset + 1, model.getIndex());
     }
 
-    public final void bindToUpdateStatement(g databaseStatement, ChannelCurrentBean model) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, ChannelCurrentBean model) {
         // Placeholders 1 and 2 are the SET values and 3 is the WHERE key. The same _id goes to
         // both, so the key does not change.
         databaseStatement.d(1, model.get_id());
@@ -83,7 +83,7 @@ public final class ChannelCurrentBean_Table extends e_2<ChannelCurrentBean> {
         databaseStatement.d(3, model.get_id());
     }
 
-    public final void bindToDeleteStatement(g databaseStatement, ChannelCurrentBean model) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, ChannelCurrentBean model) {
         databaseStatement.d(1, model.get_id());
     }
 
@@ -93,24 +93,24 @@ public final class ChannelCurrentBean_Table extends e_2<ChannelCurrentBean> {
         return "CREATE TABLE IF NOT EXISTS `ChannelCurrentBean`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `index` INTEGER)";
     }
 
-    public final l getPrimaryConditionClause(ChannelCurrentBean model) {
-        l clause = l.q();
+    public final OperatorGroup getPrimaryConditionClause(ChannelCurrentBean model) {
+        OperatorGroup clause = OperatorGroup.q();
         clause.o(_id.b(Integer.valueOf(model.get_id())));
         return clause;
     }
 
-    public final void loadFromCursor(j cursor, ChannelCurrentBean model) {
+    public final void loadFromCursor(FlowCursor cursor, ChannelCurrentBean model) {
         model.set_id(cursor.C("_id"));
         model.setIndex(cursor.C("index"));
     }
 
-    public final boolean exists(ChannelCurrentBean model, i wrapper) {
+    public final boolean exists(ChannelCurrentBean model, DatabaseWrapper wrapper) {
         // An _id of 0 or below counts as unsaved, and no query runs.
-        return model.get_id() > 0 && n.c().b(ChannelCurrentBean.class).u(getPrimaryConditionClause(model)).i(wrapper);
+        return model.get_id() > 0 && SQLite.c().b(ChannelCurrentBean.class).u(getPrimaryConditionClause(model)).i(wrapper);
     }
 
-    public final b getProperty(String columnName) {
-        String quotedName = d.b.a.a.d.c_2.n(columnName);
+    public final Property getProperty(String columnName) {
+        String quotedName = com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName);
         // Each case is the String.hashCode of the quoted name it checks. A hash match with a
         // different name falls through to the exception.
         switch (quotedName.hashCode()) {
@@ -147,7 +147,7 @@ public final class ChannelCurrentBean_Table extends e_2<ChannelCurrentBean> {
         return new ChannelCurrentBean();
     }
 
-    public final c_2<ChannelCurrentBean> createSingleModelSaver() {
-        return new d.b.a.a.d.g.a<>();
+    public final ModelSaver<ChannelCurrentBean> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 }

@@ -5,18 +5,18 @@ import android.content.ContentValues;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import query.ConditionGroup;
-import query.DatabaseHelper;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import property.ColumnProperty;
-import property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
-import saver.AutoIncrementModelSaver;
-import saver.ModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-import database.DatabaseCursor;
-import database.DatabaseStatement;
-import database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Maps LightCustom64Bean to its table. Every query and bind method uses the column order
@@ -26,15 +26,15 @@ public final class LightCustom64Bean_Table extends ModelAdapter<LightCustom64Bea
   /**
    * Primary Key
    */
-  public static final ColumnProperty _id = new ColumnProperty(LightCustom64Bean.class, "_id");
+  public static final Property _id = new Property(LightCustom64Bean.class, "_id");
 
-  public static final ColumnProperty bluetooth_address = new ColumnProperty(LightCustom64Bean.class, "bluetooth_address");
+  public static final Property bluetooth_address = new Property(LightCustom64Bean.class, "bluetooth_address");
 
-  public static final ColumnProperty data = new ColumnProperty(LightCustom64Bean.class, "data");
+  public static final Property data = new Property(LightCustom64Bean.class, "data");
 
-  public static final ColumnProperty index = new ColumnProperty(LightCustom64Bean.class, "index");
+  public static final Property index = new Property(LightCustom64Bean.class, "index");
 
-  public static final ColumnProperty page = new ColumnProperty(LightCustom64Bean.class, "page");
+  public static final Property page = new Property(LightCustom64Bean.class, "page");
 
   public static final Property[] ALL_COLUMN_PROPERTIES = new Property[]{_id,bluetooth_address,data,index,page};
 
@@ -86,8 +86,8 @@ public final class LightCustom64Bean_Table extends ModelAdapter<LightCustom64Bea
   }
 
   @Override
-  public final ColumnProperty getProperty(String name) {
-    String columnName = com.raizlabs.android.dbflow.sql.c_2.o(name);
+  public final Property getProperty(String name) {
+    String columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.o(name);
       switch (columnName) {
         case "`index`" : {
           return index;
@@ -174,11 +174,11 @@ public final class LightCustom64Bean_Table extends ModelAdapter<LightCustom64Bea
   @Override
   public final boolean exists(LightCustom64Bean model, DatabaseWrapper wrapper) {
     // An _id of 0 or less returns false without a query, so an unsaved bean is never looked up.
-    return model.get_id() > 0 && DatabaseHelper.select().from(LightCustom64Bean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
+    return model.get_id() > 0 && SQLite.select().from(LightCustom64Bean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
-  public final void loadFromCursor(DatabaseCursor cursor, LightCustom64Bean model) {
+  public final void loadFromCursor(FlowCursor cursor, LightCustom64Bean model) {
     // Only the five table columns are read. isLast keeps its default of false.
     model.set_id(cursor.getInt("_id"));
     model.setBluetooth_address(cursor.getString("bluetooth_address"));

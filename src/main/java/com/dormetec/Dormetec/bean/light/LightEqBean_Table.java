@@ -12,7 +12,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import d.b.a.a.d.g.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 /**
  * DBFlow adapter for LightEqBean. The column order in ALL_COLUMN_PROPERTIES (_id, isCheck, list,
@@ -30,8 +30,8 @@ public final class LightEqBean_Table extends ModelAdapter<LightEqBean> {
     }
 
     @Override
-    public final c_2<LightEqBean> createSingleModelSaver() {
-        return new d.b.a.a.d.g.a<>();
+    public final ModelSaver<LightEqBean> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class LightEqBean_Table extends ModelAdapter<LightEqBean> {
     public final Property getProperty(String str) {
         int column;
         // The switch only matches the backtick-quoted form of each name.
-        String quoted = d.b.a.a.d.c_2.n(str);
+        String quoted = com.raizlabs.android.dbflow.sql.QueryBuilder.n(str);
         switch (quoted) {
             case "`_id`":
                 column = 0;

@@ -6,32 +6,32 @@ import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import d6.l_2;
-import d6.o_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import e6.a_2;
-import e6.b_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
-import h6.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-import j6.g_2;
-import j6.i_2;
-import j6.j_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Adapter between MessageGroupSendTimeBean and its table. Every query string, bind method and the
  * cursor loader keep one column order: _id, groupId, msgType, sendTime.
  */
 public final class MessageGroupSendTimeBean_Table extends ModelAdapter {
-  public static final b_2 _id;
+  public static final Property _id;
 
-  public static final b_2 groupId;
+  public static final Property groupId;
 
-  public static final b_2 msgType;
+  public static final Property msgType;
 
-  public static final b_2 sendTime;
+  public static final Property sendTime;
 
-  public static final a_2[] ALL_COLUMN_PROPERTIES;
+  public static final IProperty[] ALL_COLUMN_PROPERTIES;
 
   public MessageGroupSendTimeBean_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
@@ -42,12 +42,12 @@ public final class MessageGroupSendTimeBean_Table extends ModelAdapter {
   }
 
   @Override
-  public void bindToDeleteStatement(g_2 databaseStatement, Object model) {
+  public void bindToDeleteStatement(DatabaseStatement databaseStatement, Object model) {
     bindToDeleteStatement(databaseStatement, (MessageGroupSendTimeBean) model);
   }
 
   @Override
-  public void bindToInsertStatement(g_2 databaseStatement, Object model, int position) {
+  public void bindToInsertStatement(DatabaseStatement databaseStatement, Object model, int position) {
     bindToInsertStatement(databaseStatement, (MessageGroupSendTimeBean) model, position);
   }
 
@@ -56,26 +56,26 @@ public final class MessageGroupSendTimeBean_Table extends ModelAdapter {
   }
 
   @Override
-  public void bindToStatement(g_2 databaseStatement, Object model) {
+  public void bindToStatement(DatabaseStatement databaseStatement, Object model) {
     bindToStatement(databaseStatement, (MessageGroupSendTimeBean) model);
   }
 
   @Override
-  public void bindToUpdateStatement(g_2 databaseStatement, Object model) {
+  public void bindToUpdateStatement(DatabaseStatement databaseStatement, Object model) {
     bindToUpdateStatement(databaseStatement, (MessageGroupSendTimeBean) model);
   }
 
   @Override
-  public final c_2 createSingleModelSaver() {
+  public final ModelSaver createSingleModelSaver() {
     return new h6.a_2();
   }
 
   @Override
-  public boolean exists(Object model, i_2 databaseWrapper) {
+  public boolean exists(Object model, DatabaseWrapper databaseWrapper) {
     return exists((MessageGroupSendTimeBean) model, databaseWrapper);
   }
 
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -119,11 +119,11 @@ public final class MessageGroupSendTimeBean_Table extends ModelAdapter {
   }
 
   @Override
-  public l_2 getPrimaryConditionClause(Object model) {
+  public OperatorGroup getPrimaryConditionClause(Object model) {
     return getPrimaryConditionClause((MessageGroupSendTimeBean) model);
   }
 
-  public final b_2 getProperty(String columnName) {
+  public final Property getProperty(String columnName) {
     // Quoting first lets both "groupId" and "`groupId`" match below. The match is case-sensitive,
     // and any other name throws.
     columnName = QueryBuilder.quoteIfNeeded(columnName);
@@ -158,7 +158,7 @@ public final class MessageGroupSendTimeBean_Table extends ModelAdapter {
   }
 
   @Override
-  public void loadFromCursor(j_2 flowCursor, Object model) {
+  public void loadFromCursor(FlowCursor flowCursor, Object model) {
     loadFromCursor(flowCursor, (MessageGroupSendTimeBean) model);
   }
 
@@ -174,12 +174,12 @@ public final class MessageGroupSendTimeBean_Table extends ModelAdapter {
     bindToInsertValues(contentValues, messageGroupSendTimeBean);
   }
 
-  public final void bindToDeleteStatement(g_2 databaseStatement,
+  public final void bindToDeleteStatement(DatabaseStatement databaseStatement,
       MessageGroupSendTimeBean messageGroupSendTimeBean) {
     databaseStatement.g(1, messageGroupSendTimeBean.get_id());
   }
 
-  public final void bindToInsertStatement(g_2 databaseStatement,
+  public final void bindToInsertStatement(DatabaseStatement databaseStatement,
       MessageGroupSendTimeBean messageGroupSendTimeBean, int position) {
     // Offsets are relative to position. With 0 this fills placeholders 1 to 3 of the insert query;
     // with 1 it fills 2 to 4 of the compiled query.
@@ -194,14 +194,14 @@ public final class MessageGroupSendTimeBean_Table extends ModelAdapter {
     contentValues.put("`sendTime`", Integer.valueOf(messageGroupSendTimeBean.getSendTime()));
   }
 
-  public final void bindToStatement(g_2 databaseStatement,
+  public final void bindToStatement(DatabaseStatement databaseStatement,
       MessageGroupSendTimeBean messageGroupSendTimeBean) {
     // _id takes placeholder 1, and position 1 shifts groupId, msgType and sendTime to 2, 3 and 4.
     databaseStatement.g(1, messageGroupSendTimeBean.get_id());
     bindToInsertStatement(databaseStatement, messageGroupSendTimeBean, 1);
   }
 
-  public final void bindToUpdateStatement(g_2 databaseStatement,
+  public final void bindToUpdateStatement(DatabaseStatement databaseStatement,
       MessageGroupSendTimeBean messageGroupSendTimeBean) {
     // Bindings 1 to 4 fill SET, and 5 repeats the same _id for WHERE, so the row keeps its key.
     databaseStatement.g(1, messageGroupSendTimeBean.get_id());
@@ -212,23 +212,23 @@ public final class MessageGroupSendTimeBean_Table extends ModelAdapter {
   }
 
   public final boolean exists(MessageGroupSendTimeBean messageGroupSendTimeBean,
-      i_2 databaseWrapper) {
+      DatabaseWrapper databaseWrapper) {
     // An _id of 0 or below counts as unsaved and returns false without a query.
-    return messageGroupSendTimeBean.get_id() > 0 && o_2.c().b(MessageGroupSendTimeBean.class).v(getPrimaryConditionClause(messageGroupSendTimeBean)).h(databaseWrapper);
+    return messageGroupSendTimeBean.get_id() > 0 && SQLite.c().b(MessageGroupSendTimeBean.class).v(getPrimaryConditionClause(messageGroupSendTimeBean)).h(databaseWrapper);
   }
 
   public final Number getAutoIncrementingId(MessageGroupSendTimeBean messageGroupSendTimeBean) {
     return messageGroupSendTimeBean.get_id();
   }
 
-  public final l_2 getPrimaryConditionClause(
+  public final OperatorGroup getPrimaryConditionClause(
       MessageGroupSendTimeBean messageGroupSendTimeBean) {
-    l_2 clause = l_2.q();
+    OperatorGroup clause = OperatorGroup.q();
     clause.o(_id.b(messageGroupSendTimeBean.get_id()));
     return clause;
   }
 
-  public final void loadFromCursor(j_2 flowCursor,
+  public final void loadFromCursor(FlowCursor flowCursor,
       MessageGroupSendTimeBean messageGroupSendTimeBean) {
     messageGroupSendTimeBean.set_id(flowCursor.i("_id"));
     messageGroupSendTimeBean.setGroupId(flowCursor.t("groupId"));
@@ -250,10 +250,10 @@ public final class MessageGroupSendTimeBean_Table extends ModelAdapter {
   static {
     // The properties must be set before ALL_COLUMN_PROPERTIES, because the array takes the
     // references present at that moment. Reordering would leave nulls in it.
-    _id = new b_2(MessageGroupSendTimeBean.class, "_id");
-    groupId = new b_2(MessageGroupSendTimeBean.class, "groupId");
-    msgType = new b_2(MessageGroupSendTimeBean.class, "msgType");
-    sendTime = new b_2(MessageGroupSendTimeBean.class, "sendTime");
-    ALL_COLUMN_PROPERTIES = new a_2[]{_id, groupId, msgType, sendTime};
+    _id = new Property(MessageGroupSendTimeBean.class, "_id");
+    groupId = new Property(MessageGroupSendTimeBean.class, "groupId");
+    msgType = new Property(MessageGroupSendTimeBean.class, "msgType");
+    sendTime = new Property(MessageGroupSendTimeBean.class, "sendTime");
+    ALL_COLUMN_PROPERTIES = new IProperty[]{_id, groupId, msgType, sendTime};
   }
 }

@@ -3,22 +3,22 @@ package com.dormetec.Dormetec.bean.notifications;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.language.l;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.r.a;
-import com.raizlabs.android.dbflow.sql.language.r.b;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import d.b.a.a.d.g.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-public final class PlanetNotifPicBean_Table extends e_2<PlanetNotifPicBean> {
-    public static final b<Integer> _id = new b(PlanetNotifPicBean.class, "_id");
-    public static final b<Integer> color = new b(PlanetNotifPicBean.class, "color");
-    public static final b<Integer> index = new b(PlanetNotifPicBean.class, "index");
-    public static final a[] ALL_COLUMN_PROPERTIES = new a[]{_id, color, index};
+public final class PlanetNotifPicBean_Table extends ModelAdapter<PlanetNotifPicBean> {
+    public static final Property<Integer> _id = new Property(PlanetNotifPicBean.class, "_id");
+    public static final Property<Integer> color = new Property(PlanetNotifPicBean.class, "color");
+    public static final Property<Integer> index = new Property(PlanetNotifPicBean.class, "index");
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{_id, color, index};
 
     public PlanetNotifPicBean_Table(DatabaseDefinition definition) {
         super(definition);
@@ -28,8 +28,8 @@ public final class PlanetNotifPicBean_Table extends e_2<PlanetNotifPicBean> {
      * Only backtick-wrapped names match. Each hash case is confirmed with equals because different
      * strings can share a hash. An unknown name leaves column at -1 and throws.
      */
-    public final b getProperty(String columnName) {
-        String quotedName = d.b.a.a.d.c_2.n(columnName);
+    public final Property getProperty(String columnName) {
+        String quotedName = com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName);
         int column = -1;
         switch(quotedName.hashCode()) {
             case -2053835331:
@@ -68,7 +68,7 @@ public final class PlanetNotifPicBean_Table extends e_2<PlanetNotifPicBean> {
         return "_id";
     }
 
-    public final a[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -76,7 +76,7 @@ public final class PlanetNotifPicBean_Table extends e_2<PlanetNotifPicBean> {
      * Positions are offset by start. With start 0 they fit getInsertStatementQuery (color 1, index
      * 2). bindToStatement passes 1 so that _id takes slot 1.
      */
-    public final void bindToInsertStatement(g statement, PlanetNotifPicBean model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, PlanetNotifPicBean model, int start) {
         statement.d(1 + start, (long)model.getColor());
         statement.d(2 + start, (long)model.getIndex());
     }
@@ -84,15 +84,15 @@ public final class PlanetNotifPicBean_Table extends e_2<PlanetNotifPicBean> {
     /**
      * An id of 0 or less counts as never saved, and the query is then skipped.
      */
-    public final boolean exists(PlanetNotifPicBean model, i wrapper) {
-        return model.get_id() > 0 && n.c().b(PlanetNotifPicBean.class).u(this.getPrimaryConditionClause(model)).i(wrapper);
+    public final boolean exists(PlanetNotifPicBean model, DatabaseWrapper wrapper) {
+        return model.get_id() > 0 && SQLite.c().b(PlanetNotifPicBean.class).u(this.getPrimaryConditionClause(model)).i(wrapper);
     }
 
     /**
      * The order must follow getUpdateStatementQuery. _id fills both the SET slot (1) and the WHERE
      * slot (4).
      */
-    public final void bindToUpdateStatement(g statement, PlanetNotifPicBean model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, PlanetNotifPicBean model) {
         statement.d(1, (long)model.get_id());
         statement.d(2, (long)model.getColor());
         statement.d(3, (long)model.getIndex());
@@ -107,7 +107,7 @@ public final class PlanetNotifPicBean_Table extends e_2<PlanetNotifPicBean> {
         this.bindToInsertValues(contentValues, model);
     }
 
-    public final void bindToDeleteStatement(g statement, PlanetNotifPicBean model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, PlanetNotifPicBean model) {
         statement.d(1, (long)model.get_id());
     }
 
@@ -119,7 +119,7 @@ public final class PlanetNotifPicBean_Table extends e_2<PlanetNotifPicBean> {
     /**
      * This fills the three slots of getCompiledStatementQuery: _id at 1, color at 2, index at 3.
      */
-    public final void bindToStatement(g statement, PlanetNotifPicBean model) {
+    public final void bindToStatement(DatabaseStatement statement, PlanetNotifPicBean model) {
         statement.d(1, (long)model.get_id());
         this.bindToInsertStatement(statement, model, 1);
     }
@@ -131,12 +131,12 @@ public final class PlanetNotifPicBean_Table extends e_2<PlanetNotifPicBean> {
         model.set_id(id.intValue());
     }
 
-    public final c_2<PlanetNotifPicBean> createSingleModelSaver() {
-        return new d.b.a.a.d.g.a();
+    public final ModelSaver<PlanetNotifPicBean> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver();
     }
 
-    public final l getPrimaryConditionClause(PlanetNotifPicBean model) {
-        l clause = l.q();
+    public final OperatorGroup getPrimaryConditionClause(PlanetNotifPicBean model) {
+        OperatorGroup clause = OperatorGroup.q();
         clause.o(_id.b(model.get_id()));
         return clause;
     }
@@ -145,7 +145,7 @@ public final class PlanetNotifPicBean_Table extends e_2<PlanetNotifPicBean> {
         return PlanetNotifPicBean.class;
     }
 
-    public final void loadFromCursor(j cursor, PlanetNotifPicBean model) {
+    public final void loadFromCursor(FlowCursor cursor, PlanetNotifPicBean model) {
         model.set_id(cursor.C("_id"));
         model.setColor(cursor.C("color"));
         model.setIndex(cursor.C("index"));

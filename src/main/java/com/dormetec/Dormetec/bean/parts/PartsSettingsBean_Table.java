@@ -3,26 +3,26 @@ package com.dormetec.Dormetec.bean.parts;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.language.l;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.r.a;
-import com.raizlabs.android.dbflow.sql.language.r.b;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import d.b.a.a.d.g.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-public final class PartsSettingsBean_Table extends e_2<PartsSettingsBean> {
-    public static final b<Integer> _id = new b(PartsSettingsBean.class, "_id");
-    public static final b<byte[]> singlePicData = new b(PartsSettingsBean.class, "singlePicData");
-    public static final b<byte[]> longPicData = new b(PartsSettingsBean.class, "longPicData");
-    public static final b<Integer> singleIndex = new b(PartsSettingsBean.class, "singleIndex");
-    public static final b<Integer> longIndex = new b(PartsSettingsBean.class, "longIndex");
-    public static final b<Boolean> longSwitch = new b(PartsSettingsBean.class, "longSwitch");
-    public static final b<Boolean> singleSwitch = new b(PartsSettingsBean.class, "singleSwitch");
-    public static final a[] ALL_COLUMN_PROPERTIES = new a[]{_id, singlePicData, longPicData, singleIndex, longIndex, longSwitch, singleSwitch};
+public final class PartsSettingsBean_Table extends ModelAdapter<PartsSettingsBean> {
+    public static final Property<Integer> _id = new Property(PartsSettingsBean.class, "_id");
+    public static final Property<byte[]> singlePicData = new Property(PartsSettingsBean.class, "singlePicData");
+    public static final Property<byte[]> longPicData = new Property(PartsSettingsBean.class, "longPicData");
+    public static final Property<Integer> singleIndex = new Property(PartsSettingsBean.class, "singleIndex");
+    public static final Property<Integer> longIndex = new Property(PartsSettingsBean.class, "longIndex");
+    public static final Property<Boolean> longSwitch = new Property(PartsSettingsBean.class, "longSwitch");
+    public static final Property<Boolean> singleSwitch = new Property(PartsSettingsBean.class, "singleSwitch");
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{_id, singlePicData, longPicData, singleIndex, longIndex, longSwitch, singleSwitch};
 
     public PartsSettingsBean_Table(DatabaseDefinition definition) {
         super(definition);
@@ -31,8 +31,8 @@ public final class PartsSettingsBean_Table extends e_2<PartsSettingsBean> {
     /**
      * Only backtick-wrapped column names match. Any other name throws rather than returning null.
      */
-    public final b getProperty(String columnName) {
-        switch(d.b.a.a.d.c_2.n(columnName)) {
+    public final Property getProperty(String columnName) {
+        switch(com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName)) {
             case "`_id`":
                 return _id;
             case "`singlePicData`":
@@ -60,7 +60,7 @@ public final class PartsSettingsBean_Table extends e_2<PartsSettingsBean> {
         return "_id";
     }
 
-    public final a[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -68,7 +68,7 @@ public final class PartsSettingsBean_Table extends e_2<PartsSettingsBean> {
      * Positions are offset by start. With start 0 they fit getInsertStatementQuery's six slots,
      * singlePicData 1 through singleSwitch 6. Booleans go in as 1 or 0.
      */
-    public final void bindToInsertStatement(g statement, PartsSettingsBean model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, PartsSettingsBean model, int start) {
         statement.i(1 + start, model.getSinglePicData());
         statement.i(2 + start, model.getLongPicData());
         statement.d(3 + start, (long)model.getSingleIndex());
@@ -80,15 +80,15 @@ public final class PartsSettingsBean_Table extends e_2<PartsSettingsBean> {
     /**
      * An id of 0 or less means the row was never saved, and no query runs.
      */
-    public final boolean exists(PartsSettingsBean model, i wrapper) {
-        return model.get_id() > 0 && n.c().b(PartsSettingsBean.class).u(this.getPrimaryConditionClause(model)).i(wrapper);
+    public final boolean exists(PartsSettingsBean model, DatabaseWrapper wrapper) {
+        return model.get_id() > 0 && SQLite.c().b(PartsSettingsBean.class).u(this.getPrimaryConditionClause(model)).i(wrapper);
     }
 
     /**
      * The order must follow getUpdateStatementQuery. _id fills the SET slot 1 and the WHERE slot
      * 8, and the six data columns take 2 through 7.
      */
-    public final void bindToUpdateStatement(g statement, PartsSettingsBean model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, PartsSettingsBean model) {
         statement.d(1, (long)model.get_id());
         statement.i(2, model.getSinglePicData());
         statement.i(3, model.getLongPicData());
@@ -108,7 +108,7 @@ public final class PartsSettingsBean_Table extends e_2<PartsSettingsBean> {
         this.bindToInsertValues(contentValues, model);
     }
 
-    public final void bindToDeleteStatement(g statement, PartsSettingsBean model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, PartsSettingsBean model) {
         statement.d(1, (long)model.get_id());
     }
 
@@ -128,7 +128,7 @@ public final class PartsSettingsBean_Table extends e_2<PartsSettingsBean> {
      * This fills the seven slots of getCompiledStatementQuery. _id takes 1, and start 1 moves
      * singlePicData to 2 and singleSwitch to 7.
      */
-    public final void bindToStatement(g statement, PartsSettingsBean model) {
+    public final void bindToStatement(DatabaseStatement statement, PartsSettingsBean model) {
         statement.d(1, (long)model.get_id());
         this.bindToInsertStatement(statement, model, 1);
     }
@@ -140,12 +140,12 @@ public final class PartsSettingsBean_Table extends e_2<PartsSettingsBean> {
         model.set_id(id.intValue());
     }
 
-    public final c_2<PartsSettingsBean> createSingleModelSaver() {
-        return new d.b.a.a.d.g.a();
+    public final ModelSaver<PartsSettingsBean> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver();
     }
 
-    public final l getPrimaryConditionClause(PartsSettingsBean model) {
-        l clause = l.q();
+    public final OperatorGroup getPrimaryConditionClause(PartsSettingsBean model) {
+        OperatorGroup clause = OperatorGroup.q();
         clause.o(_id.b(model.get_id()));
         return clause;
     }
@@ -154,7 +154,7 @@ public final class PartsSettingsBean_Table extends e_2<PartsSettingsBean> {
         return PartsSettingsBean.class;
     }
 
-    public final void loadFromCursor(j cursor, PartsSettingsBean model) {
+    public final void loadFromCursor(FlowCursor cursor, PartsSettingsBean model) {
         model.set_id(cursor.C("_id"));
         model.setSinglePicData(cursor.z("singlePicData"));
         model.setLongPicData(cursor.z("longPicData"));

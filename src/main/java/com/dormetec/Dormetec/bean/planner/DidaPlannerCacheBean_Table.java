@@ -3,44 +3,44 @@ package com.dormetec.Dormetec.bean.planner;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.language.l;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.r.a;
-import com.raizlabs.android.dbflow.sql.language.r.b;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import d.b.a.a.d.g.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 /**
  * Maps DidaPlannerCacheBean to its table. Column names in the queries below must agree with each
  * other and with the bean's accessors.
  */
-public final class DidaPlannerCacheBean_Table extends e_2<DidaPlannerCacheBean> {
-    public static final b<Integer> _id = new b<>(DidaPlannerCacheBean.class, "_id");
+public final class DidaPlannerCacheBean_Table extends ModelAdapter<DidaPlannerCacheBean> {
+    public static final Property<Integer> _id = new Property<>(DidaPlannerCacheBean.class, "_id");
 
-    public static final b<String> devId = new b<>(DidaPlannerCacheBean.class, "devId");
+    public static final Property<String> devId = new Property<>(DidaPlannerCacheBean.class, "devId");
 
-    public static final b<String> plannerJson = new b<>(DidaPlannerCacheBean.class, "plannerJson");
+    public static final Property<String> plannerJson = new Property<>(DidaPlannerCacheBean.class, "plannerJson");
 
     /**
      * This order matches the columns in the creation and compiled insert queries.
      */
-    public static final a[] ALL_COLUMN_PROPERTIES = new a[]{_id, devId, plannerJson};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{_id, devId, plannerJson};
 
     public DidaPlannerCacheBean_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
     @Override
-    public final c_2<DidaPlannerCacheBean> createSingleModelSaver() {
-        return new d.b.a.a.d.g.a<DidaPlannerCacheBean>();
+    public final ModelSaver<DidaPlannerCacheBean> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<DidaPlannerCacheBean>();
     }
 
     @Override
-    public final a[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -50,8 +50,8 @@ public final class DidaPlannerCacheBean_Table extends e_2<DidaPlannerCacheBean> 
     }
 
     @Override
-    public final b getProperty(String columnName) {
-        String name = d.b.a.a.d.c_2.n(columnName);
+    public final Property getProperty(String columnName) {
+        String name = com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName);
         // The cases compare against backtick-quoted names, so the value above must come back in
         // that form. Any other name throws.
         switch (name) {
@@ -78,13 +78,13 @@ public final class DidaPlannerCacheBean_Table extends e_2<DidaPlannerCacheBean> 
     }
 
     @Override
-    public final void bindToDeleteStatement(g databaseStatement, DidaPlannerCacheBean model) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, DidaPlannerCacheBean model) {
         // The only slot is the id for WHERE `_id`=?.
         databaseStatement.d(1, model.get_id());
     }
 
     @Override
-    public final void bindToInsertStatement(g databaseStatement, DidaPlannerCacheBean model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, DidaPlannerCacheBean model, int start) {
         // Slots are offset by start. With 0 they fill the two slots of getInsertStatementQuery.
         // bindToStatement passes 1, so they take slots 2 and 3 after _id.
         databaseStatement.g(1 + start, model.getDevId());
@@ -98,14 +98,14 @@ public final class DidaPlannerCacheBean_Table extends e_2<DidaPlannerCacheBean> 
     }
 
     @Override
-    public final void bindToStatement(g databaseStatement, DidaPlannerCacheBean model) {
+    public final void bindToStatement(DatabaseStatement databaseStatement, DidaPlannerCacheBean model) {
         // Slot 1 is _id in getCompiledStatementQuery.
         databaseStatement.d(1, model.get_id());
         bindToInsertStatement(databaseStatement, model, 1);
     }
 
     @Override
-    public final void bindToUpdateStatement(g databaseStatement, DidaPlannerCacheBean model) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, DidaPlannerCacheBean model) {
         // Four slots: the three SET values, then _id again for the WHERE clause. The order must
         // follow getUpdateStatementQuery.
         databaseStatement.d(1, model.get_id());
@@ -115,9 +115,9 @@ public final class DidaPlannerCacheBean_Table extends e_2<DidaPlannerCacheBean> 
     }
 
     @Override
-    public final boolean exists(DidaPlannerCacheBean model, i wrapper) {
+    public final boolean exists(DidaPlannerCacheBean model, DatabaseWrapper wrapper) {
         // An id of 0 or below counts as never saved, so no query runs.
-        return model.get_id() > 0 && n.c().b(DidaPlannerCacheBean.class).u(getPrimaryConditionClause(model)).i(wrapper);
+        return model.get_id() > 0 && SQLite.c().b(DidaPlannerCacheBean.class).u(getPrimaryConditionClause(model)).i(wrapper);
     }
 
     @Override
@@ -143,14 +143,14 @@ public final class DidaPlannerCacheBean_Table extends e_2<DidaPlannerCacheBean> 
     }
 
     @Override
-    public final l getPrimaryConditionClause(DidaPlannerCacheBean model) {
-        l clause = l.q();
+    public final OperatorGroup getPrimaryConditionClause(DidaPlannerCacheBean model) {
+        OperatorGroup clause = OperatorGroup.q();
         clause.o(_id.b(model.get_id()));
         return clause;
     }
 
     @Override
-    public final void loadFromCursor(j cursor, DidaPlannerCacheBean model) {
+    public final void loadFromCursor(FlowCursor cursor, DidaPlannerCacheBean model) {
         model.set_id(cursor.C("_id"));
         model.setDevId(cursor.G("devId"));
         model.setPlannerJson(cursor.G("plannerJson"));

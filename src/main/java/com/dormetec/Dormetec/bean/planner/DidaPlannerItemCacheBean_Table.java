@@ -3,46 +3,46 @@ package com.dormetec.Dormetec.bean.planner;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.language.l;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.r.a;
-import com.raizlabs.android.dbflow.sql.language.r.b;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import d.b.a.a.d.g.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 /**
  * Maps DidaPlannerItemCacheBean to its table. Column names in every query below must agree with
  * each other and with the bean's accessors.
  */
-public final class DidaPlannerItemCacheBean_Table extends e_2<DidaPlannerItemCacheBean> {
-    public static final b<Integer> _id = new b<>(DidaPlannerItemCacheBean.class, "_id");
+public final class DidaPlannerItemCacheBean_Table extends ModelAdapter<DidaPlannerItemCacheBean> {
+    public static final Property<Integer> _id = new Property<>(DidaPlannerItemCacheBean.class, "_id");
 
-    public static final b<String> plannerId = new b<>(DidaPlannerItemCacheBean.class, "plannerId");
+    public static final Property<String> plannerId = new Property<>(DidaPlannerItemCacheBean.class, "plannerId");
 
-    public static final b<String> plannerItemJson = new b<>(DidaPlannerItemCacheBean.class, "plannerItemJson");
+    public static final Property<String> plannerItemJson = new Property<>(DidaPlannerItemCacheBean.class, "plannerItemJson");
 
-    public static final b<Boolean> isDefault = new b<>(DidaPlannerItemCacheBean.class, "isDefault");
+    public static final Property<Boolean> isDefault = new Property<>(DidaPlannerItemCacheBean.class, "isDefault");
 
     /**
      * This order matches the columns in the creation and compiled insert queries.
      */
-    public static final a[] ALL_COLUMN_PROPERTIES = new a[]{_id, plannerId, plannerItemJson, isDefault};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{_id, plannerId, plannerItemJson, isDefault};
 
     public DidaPlannerItemCacheBean_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
     @Override
-    public final c_2<DidaPlannerItemCacheBean> createSingleModelSaver() {
-        return new d.b.a.a.d.g.a<DidaPlannerItemCacheBean>();
+    public final ModelSaver<DidaPlannerItemCacheBean> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<DidaPlannerItemCacheBean>();
     }
 
     @Override
-    public final a[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -52,8 +52,8 @@ public final class DidaPlannerItemCacheBean_Table extends e_2<DidaPlannerItemCac
     }
 
     @Override
-    public final b getProperty(String columnName) {
-        String name = d.b.a.a.d.c_2.n(columnName);
+    public final Property getProperty(String columnName) {
+        String name = com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName);
         // The cases compare against backtick-quoted names, so the value above must come back in
         // that form. An unknown column throws instead of returning null.
         switch (name) {
@@ -83,13 +83,13 @@ public final class DidaPlannerItemCacheBean_Table extends e_2<DidaPlannerItemCac
     }
 
     @Override
-    public final void bindToDeleteStatement(g databaseStatement, DidaPlannerItemCacheBean model) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, DidaPlannerItemCacheBean model) {
         // The only slot is the id for WHERE `_id`=?.
         databaseStatement.d(1, model.get_id());
     }
 
     @Override
-    public final void bindToInsertStatement(g databaseStatement, DidaPlannerItemCacheBean model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, DidaPlannerItemCacheBean model, int start) {
         // Slots are offset by start. With 0 they fill the three slots of getInsertStatementQuery.
         // bindToStatement passes 1, so they take slots 2 to 4 after _id.
         databaseStatement.g(1 + start, model.getPlannerId());
@@ -107,14 +107,14 @@ public final class DidaPlannerItemCacheBean_Table extends e_2<DidaPlannerItemCac
     }
 
     @Override
-    public final void bindToStatement(g databaseStatement, DidaPlannerItemCacheBean model) {
+    public final void bindToStatement(DatabaseStatement databaseStatement, DidaPlannerItemCacheBean model) {
         // Slot 1 is _id in getCompiledStatementQuery.
         databaseStatement.d(1, model.get_id());
         bindToInsertStatement(databaseStatement, model, 1);
     }
 
     @Override
-    public final void bindToUpdateStatement(g databaseStatement, DidaPlannerItemCacheBean model) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, DidaPlannerItemCacheBean model) {
         // Five slots: the four SET values, then _id again for the WHERE clause. Adding a column
         // means shifting the final id slot.
         databaseStatement.d(1, model.get_id());
@@ -125,9 +125,9 @@ public final class DidaPlannerItemCacheBean_Table extends e_2<DidaPlannerItemCac
     }
 
     @Override
-    public final boolean exists(DidaPlannerItemCacheBean model, i wrapper) {
+    public final boolean exists(DidaPlannerItemCacheBean model, DatabaseWrapper wrapper) {
         // An id of 0 or below counts as never saved, so no query runs.
-        return model.get_id() > 0 && n.c().b(DidaPlannerItemCacheBean.class).u(getPrimaryConditionClause(model)).i(wrapper);
+        return model.get_id() > 0 && SQLite.c().b(DidaPlannerItemCacheBean.class).u(getPrimaryConditionClause(model)).i(wrapper);
     }
 
     @Override
@@ -153,14 +153,14 @@ public final class DidaPlannerItemCacheBean_Table extends e_2<DidaPlannerItemCac
     }
 
     @Override
-    public final l getPrimaryConditionClause(DidaPlannerItemCacheBean model) {
-        l clause = l.q();
+    public final OperatorGroup getPrimaryConditionClause(DidaPlannerItemCacheBean model) {
+        OperatorGroup clause = OperatorGroup.q();
         clause.o(_id.b(model.get_id()));
         return clause;
     }
 
     @Override
-    public final void loadFromCursor(j cursor, DidaPlannerItemCacheBean model) {
+    public final void loadFromCursor(FlowCursor cursor, DidaPlannerItemCacheBean model) {
         model.set_id(cursor.C("_id"));
         model.setPlannerId(cursor.G("plannerId"));
         model.setPlannerItemJson(cursor.G("plannerItemJson"));

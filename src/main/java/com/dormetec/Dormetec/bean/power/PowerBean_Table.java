@@ -3,26 +3,26 @@ package com.dormetec.Dormetec.bean.power;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.language.l;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.r.a;
-import com.raizlabs.android.dbflow.sql.language.r.b;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import d.b.a.a.d.g.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 /**
  * Maps PowerBean to table `PowerBean`. The column order _id, bluetooth_address, itemJson is the
  * same in every query and binding below.
  */
-public final class PowerBean_Table extends e_2<PowerBean> {
-    public static final b<Integer> _id = new b<>(PowerBean.class, "_id");
-    public static final b<String> bluetooth_address = new b<>(PowerBean.class, "bluetooth_address");
-    public static final b<String> itemJson = new b<>(PowerBean.class, "itemJson");
-    public static final a[] ALL_COLUMN_PROPERTIES = new a[]{_id, bluetooth_address, itemJson};
+public final class PowerBean_Table extends ModelAdapter<PowerBean> {
+    public static final Property<Integer> _id = new Property<>(PowerBean.class, "_id");
+    public static final Property<String> bluetooth_address = new Property<>(PowerBean.class, "bluetooth_address");
+    public static final Property<String> itemJson = new Property<>(PowerBean.class, "itemJson");
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{_id, bluetooth_address, itemJson};
 
     public PowerBean_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
@@ -35,7 +35,7 @@ public final class PowerBean_Table extends e_2<PowerBean> {
     }
 
     @Override
-    public final void bindToStatement(g databaseStatement, PowerBean powerBean) {
+    public final void bindToStatement(DatabaseStatement databaseStatement, PowerBean powerBean) {
         // _id takes slot 1, so the insert binding is offset by 1 and fills slots 2 and 3, matching
         // the three placeholders of getCompiledStatementQuery.
         databaseStatement.d(1, powerBean.get_id());
@@ -43,7 +43,7 @@ public final class PowerBean_Table extends e_2<PowerBean> {
     }
 
     @Override
-    public final void bindToInsertStatement(g databaseStatement, PowerBean powerBean, int i) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, PowerBean powerBean, int i) {
         // i is the slot offset. With 0 it fills slots 1 and 2 for getInsertStatementQuery, where
         // SQLite assigns _id; with 1 it fills slots 2 and 3.
         databaseStatement.g(i + 1, powerBean.getBluetooth_address());
@@ -57,7 +57,7 @@ public final class PowerBean_Table extends e_2<PowerBean> {
     }
 
     @Override
-    public final void bindToUpdateStatement(g databaseStatement, PowerBean powerBean) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, PowerBean powerBean) {
         databaseStatement.d(1, powerBean.get_id());
         databaseStatement.g(2, powerBean.getBluetooth_address());
         databaseStatement.g(3, powerBean.getItemJson());
@@ -67,15 +67,15 @@ public final class PowerBean_Table extends e_2<PowerBean> {
     }
 
     @Override
-    public final void bindToDeleteStatement(g databaseStatement, PowerBean powerBean) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, PowerBean powerBean) {
         databaseStatement.d(1, powerBean.get_id());
     }
 
     @Override
-    public final boolean exists(PowerBean powerBean, i databaseWrapper) {
+    public final boolean exists(PowerBean powerBean, DatabaseWrapper databaseWrapper) {
         // An id of 0 or below counts as unsaved without querying; otherwise a select by primary
         // key decides.
-        return powerBean.get_id() > 0 && n.c().b(PowerBean.class).u(getPrimaryConditionClause(powerBean)).i(databaseWrapper);
+        return powerBean.get_id() > 0 && SQLite.c().b(PowerBean.class).u(getPrimaryConditionClause(powerBean)).i(databaseWrapper);
     }
 
     @Override
@@ -89,12 +89,12 @@ public final class PowerBean_Table extends e_2<PowerBean> {
     }
 
     @Override
-    public final a[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
     @Override
-    public final void loadFromCursor(j cursorReader, PowerBean powerBean) {
+    public final void loadFromCursor(FlowCursor cursorReader, PowerBean powerBean) {
         powerBean.set_id(cursorReader.C("_id"));
         powerBean.setBluetooth_address(cursorReader.G("bluetooth_address"));
         powerBean.setItemJson(cursorReader.G("itemJson"));
@@ -108,16 +108,16 @@ public final class PowerBean_Table extends e_2<PowerBean> {
     }
 
     @Override
-    public final l getPrimaryConditionClause(PowerBean powerBean) {
-        l clause = l.q();
+    public final OperatorGroup getPrimaryConditionClause(PowerBean powerBean) {
+        OperatorGroup clause = OperatorGroup.q();
         clause.o(_id.b(powerBean.get_id()));
         return clause;
     }
 
     @Override
-    public final b getProperty(String str) {
+    public final Property getProperty(String str) {
         int index;
-        str = d.b.a.a.d.c_2.n(str);
+        str = com.raizlabs.android.dbflow.sql.QueryBuilder.n(str);
         // If a hash matches but the text differs, control falls through the later cases to
         // default, so the index is still -1.
         switch (str.hashCode()) {
@@ -191,8 +191,8 @@ public final class PowerBean_Table extends e_2<PowerBean> {
     }
 
     @Override
-    public final c_2<PowerBean> createSingleModelSaver() {
-        return new d.b.a.a.d.g.a<>();
+    public final ModelSaver<PowerBean> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.bean.radio;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TuneinBean {
 
@@ -9,9 +9,9 @@ public class TuneinBean {
    * Hyphenated keys like base-m3u are not legal Java identifiers, so the annotation carries the
    * key and the field name drops the hyphen.
    */
-  @c_2("base-m3u")
+  @SerializedName("base-m3u")
   private String basem3u;
-  @c_2("base-xspf")
+  @SerializedName("base-xspf")
   private String basexspf;
 
   public String getBase() {

@@ -3,42 +3,42 @@ package com.dormetec.Dormetec.bean.rating;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.language.l;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.r.a;
-import com.raizlabs.android.dbflow.sql.language.r.b;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import d.b.a.a.d.g.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 /**
  * This is generated code. Please do not modify
  */
-public final class RatingBean_Table extends e_2<RatingBean> {
+public final class RatingBean_Table extends ModelAdapter<RatingBean> {
   /**
    * Primary Key
    */
-  public static final b<Integer> _id = new b<Integer>(RatingBean.class, "_id");
+  public static final Property<Integer> _id = new Property<Integer>(RatingBean.class, "_id");
 
-  public static final b<Long> time = new b<Long>(RatingBean.class, "time");
+  public static final Property<Long> time = new Property<Long>(RatingBean.class, "time");
 
-  public static final b<Long> state = new b<Long>(RatingBean.class, "state");
+  public static final Property<Long> state = new Property<Long>(RatingBean.class, "state");
 
   /**
    * Order matches the columns in the creation query: _id, time, state.
    */
-  public static final a[] ALL_COLUMN_PROPERTIES = new a[]{_id, time, state};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{_id, time, state};
 
   public RatingBean_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
   @Override
-  public final c_2<RatingBean> createSingleModelSaver() {
-    return new d.b.a.a.d.g.a<RatingBean>();
+  public final ModelSaver<RatingBean> createSingleModelSaver() {
+    return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<RatingBean>();
   }
 
   @Override
@@ -52,14 +52,14 @@ public final class RatingBean_Table extends e_2<RatingBean> {
   }
 
   @Override
-  public final a[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
   @Override
-  public final b getProperty(String columnName) {
+  public final Property getProperty(String columnName) {
     // Case labels include backticks, the same quoted form used in the SQL; any other name throws.
-    switch (d.b.a.a.d.c_2.n(columnName)) {
+    switch (com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName)) {
       case "`_id`":
         return _id;
       case "`time`":
@@ -116,21 +116,21 @@ public final class RatingBean_Table extends e_2<RatingBean> {
   }
 
   @Override
-  public final void loadFromCursor(j cursor, RatingBean model) {
+  public final void loadFromCursor(FlowCursor cursor, RatingBean model) {
     model.set_id(cursor.C("_id"));
     model.setTime(cursor.E("time"));
     model.setState(cursor.E("state"));
   }
 
   @Override
-  public final void bindToInsertStatement(g sqLiteStatement, RatingBean model,
+  public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, RatingBean model,
                                           int start) {
     sqLiteStatement.d(1 + start, model.getTime());
     sqLiteStatement.d(2 + start, model.getState());
   }
 
   @Override
-  public final void bindToStatement(g sqLiteStatement, RatingBean model) {
+  public final void bindToStatement(DatabaseStatement sqLiteStatement, RatingBean model) {
     // _id takes slot 1, so the insert values shift by start=1: time goes to slot 2 and state to
     // slot 3, matching the compiled query.
     sqLiteStatement.d(1, model.get_id());
@@ -138,12 +138,12 @@ public final class RatingBean_Table extends e_2<RatingBean> {
   }
 
   @Override
-  public final void bindToDeleteStatement(g sqLiteStatement, RatingBean model) {
+  public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, RatingBean model) {
     sqLiteStatement.d(1, model.get_id());
   }
 
   @Override
-  public final void bindToUpdateStatement(g sqLiteStatement, RatingBean model) {
+  public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, RatingBean model) {
     sqLiteStatement.d(1, model.get_id());
     sqLiteStatement.d(2, model.getTime());
     sqLiteStatement.d(3, model.getState());
@@ -164,10 +164,10 @@ public final class RatingBean_Table extends e_2<RatingBean> {
   }
 
   @Override
-  public final boolean exists(RatingBean model, i wrapper) {
+  public final boolean exists(RatingBean model, DatabaseWrapper wrapper) {
     // A non-positive _id means the row was never inserted, so no query runs and the result is
     // false.
-    return model.get_id() > 0 && n.c().b(RatingBean.class).u(getPrimaryConditionClause(model)).i(wrapper);
+    return model.get_id() > 0 && SQLite.c().b(RatingBean.class).u(getPrimaryConditionClause(model)).i(wrapper);
   }
 
   @Override
@@ -176,8 +176,8 @@ public final class RatingBean_Table extends e_2<RatingBean> {
   }
 
   @Override
-  public final l getPrimaryConditionClause(RatingBean model) {
-    l clause = l.q();
+  public final OperatorGroup getPrimaryConditionClause(RatingBean model) {
+    OperatorGroup clause = OperatorGroup.q();
     clause.o(_id.b(model.get_id()));
     return clause;
   }

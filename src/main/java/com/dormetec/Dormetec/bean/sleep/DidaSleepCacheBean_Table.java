@@ -3,38 +3,38 @@ package com.dormetec.Dormetec.bean.sleep;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.language.l;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.r.a;
-import com.raizlabs.android.dbflow.sql.language.r.b;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import d.b.a.a.d.g.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 /**
  * DBFlow adapter for DidaSleepCacheBean. The column order _id, sleepJson, userId must stay the
  * same in every query string and bind index below.
  */
-public final class DidaSleepCacheBean_Table extends e_2<DidaSleepCacheBean> {
-    public static final b<Integer> _id = new b<>((Class<?>) DidaSleepCacheBean.class, "_id");
-    public static final b<String> sleepJson = new b<>((Class<?>) DidaSleepCacheBean.class, "sleepJson");
-    public static final b<Integer> userId = new b<>((Class<?>) DidaSleepCacheBean.class, "userId");
-    public static final a[] ALL_COLUMN_PROPERTIES = {_id, sleepJson, userId};
+public final class DidaSleepCacheBean_Table extends ModelAdapter<DidaSleepCacheBean> {
+    public static final Property<Integer> _id = new Property<>((Class<?>) DidaSleepCacheBean.class, "_id");
+    public static final Property<String> sleepJson = new Property<>((Class<?>) DidaSleepCacheBean.class, "sleepJson");
+    public static final Property<Integer> userId = new Property<>((Class<?>) DidaSleepCacheBean.class, "userId");
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = {_id, sleepJson, userId};
 
     public DidaSleepCacheBean_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
     @Override
-    public final c_2<DidaSleepCacheBean> createSingleModelSaver() {
-        return new d.b.a.a.d.g.a<>();
+    public final ModelSaver<DidaSleepCacheBean> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     @Override
-    public final a[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -44,8 +44,8 @@ public final class DidaSleepCacheBean_Table extends e_2<DidaSleepCacheBean> {
     }
 
     @Override
-    public final b getProperty(String columnName) {
-        columnName = d.b.a.a.d.c_2.n(columnName);
+    public final Property getProperty(String columnName) {
+        columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName);
         // 65535 means no column matched, so an unknown name reaches the exception below.
         char index = 65535;
         // The hash only picks a candidate, and equals confirms it. Names are matched in
@@ -93,12 +93,12 @@ public final class DidaSleepCacheBean_Table extends e_2<DidaSleepCacheBean> {
     }
 
     @Override
-    public final void bindToDeleteStatement(g statement, DidaSleepCacheBean didaSleepCacheBean) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, DidaSleepCacheBean didaSleepCacheBean) {
         statement.d(1, (long) didaSleepCacheBean.get_id());
     }
 
     @Override
-    public final void bindToInsertStatement(g statement, DidaSleepCacheBean didaSleepCacheBean, int i) {
+    public final void bindToInsertStatement(DatabaseStatement statement, DidaSleepCacheBean didaSleepCacheBean, int i) {
         // Indexes are shifted by i. With i = 0 (insert query), sleepJson is 1 and userId is 2.
         // With i = 1 (bindToStatement, _id already at 1), they are 2 and 3.
         statement.g(i + 1, didaSleepCacheBean.getSleepJson());
@@ -112,13 +112,13 @@ public final class DidaSleepCacheBean_Table extends e_2<DidaSleepCacheBean> {
     }
 
     @Override
-    public final void bindToStatement(g statement, DidaSleepCacheBean didaSleepCacheBean) {
+    public final void bindToStatement(DatabaseStatement statement, DidaSleepCacheBean didaSleepCacheBean) {
         statement.d(1, (long) didaSleepCacheBean.get_id());
         bindToInsertStatement(statement, didaSleepCacheBean, 1);
     }
 
     @Override
-    public final void bindToUpdateStatement(g statement, DidaSleepCacheBean didaSleepCacheBean) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, DidaSleepCacheBean didaSleepCacheBean) {
         // Index 1 is the SET _id value and index 4 is the WHERE _id, both the same key, matching
         // getUpdateStatementQuery.
         statement.d(1, (long) didaSleepCacheBean.get_id());
@@ -128,10 +128,10 @@ public final class DidaSleepCacheBean_Table extends e_2<DidaSleepCacheBean> {
     }
 
     @Override
-    public final boolean exists(DidaSleepCacheBean didaSleepCacheBean, i wrapper) {
+    public final boolean exists(DidaSleepCacheBean didaSleepCacheBean, DatabaseWrapper wrapper) {
         // An _id of 0 or less means the row was never saved, so the query is skipped and false is
         // returned.
-        return didaSleepCacheBean.get_id() > 0 && n.c().b(DidaSleepCacheBean.class).u(getPrimaryConditionClause(didaSleepCacheBean)).i(wrapper);
+        return didaSleepCacheBean.get_id() > 0 && SQLite.c().b(DidaSleepCacheBean.class).u(getPrimaryConditionClause(didaSleepCacheBean)).i(wrapper);
     }
 
     @Override
@@ -167,8 +167,8 @@ public final class DidaSleepCacheBean_Table extends e_2<DidaSleepCacheBean> {
     }
 
     @Override
-    public final l getPrimaryConditionClause(DidaSleepCacheBean didaSleepCacheBean) {
-        l clause = l.q();
+    public final OperatorGroup getPrimaryConditionClause(DidaSleepCacheBean didaSleepCacheBean) {
+        OperatorGroup clause = OperatorGroup.q();
         clause.o(_id.b(Integer.valueOf(didaSleepCacheBean.get_id())));
         return clause;
     }
@@ -184,7 +184,7 @@ public final class DidaSleepCacheBean_Table extends e_2<DidaSleepCacheBean> {
     }
 
     @Override
-    public final void loadFromCursor(j cursor, DidaSleepCacheBean didaSleepCacheBean) {
+    public final void loadFromCursor(FlowCursor cursor, DidaSleepCacheBean didaSleepCacheBean) {
         // Cursor columns are read by their bare names, without backticks.
         didaSleepCacheBean.set_id(cursor.C("_id"));
         didaSleepCacheBean.setSleepJson(cursor.G("sleepJson"));

@@ -6,30 +6,30 @@ import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import d6.l_2;
-import d6.o_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import e6.a_2;
-import e6.b_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
-import h6.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-import j6.g_2;
-import j6.i_2;
-import j6.j_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Adapter between WifiSettingBean and its table. Every query, bind method and the cursor loader
  * use the column order _id, userID, confg.
  */
 public final class WifiSettingBean_Table extends ModelAdapter {
-  public static final b_2 _id;
+  public static final Property _id;
 
-  public static final b_2 userID;
+  public static final Property userID;
 
-  public static final b_2 confg;
+  public static final Property confg;
 
-  public static final a_2[] ALL_COLUMN_PROPERTIES;
+  public static final IProperty[] ALL_COLUMN_PROPERTIES;
 
   public WifiSettingBean_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
@@ -40,12 +40,12 @@ public final class WifiSettingBean_Table extends ModelAdapter {
   }
 
   @Override
-  public void bindToDeleteStatement(g_2 databaseStatement, Object model) {
+  public void bindToDeleteStatement(DatabaseStatement databaseStatement, Object model) {
     bindToDeleteStatement(databaseStatement, (WifiSettingBean) model);
   }
 
   @Override
-  public void bindToInsertStatement(g_2 databaseStatement, Object model, int position) {
+  public void bindToInsertStatement(DatabaseStatement databaseStatement, Object model, int position) {
     bindToInsertStatement(databaseStatement, (WifiSettingBean) model, position);
   }
 
@@ -54,26 +54,26 @@ public final class WifiSettingBean_Table extends ModelAdapter {
   }
 
   @Override
-  public void bindToStatement(g_2 databaseStatement, Object model) {
+  public void bindToStatement(DatabaseStatement databaseStatement, Object model) {
     bindToStatement(databaseStatement, (WifiSettingBean) model);
   }
 
   @Override
-  public void bindToUpdateStatement(g_2 databaseStatement, Object model) {
+  public void bindToUpdateStatement(DatabaseStatement databaseStatement, Object model) {
     bindToUpdateStatement(databaseStatement, (WifiSettingBean) model);
   }
 
   @Override
-  public final c_2 createSingleModelSaver() {
+  public final ModelSaver createSingleModelSaver() {
     return new h6.a_2();
   }
 
   @Override
-  public boolean exists(Object model, i_2 databaseWrapper) {
+  public boolean exists(Object model, DatabaseWrapper databaseWrapper) {
     return exists((WifiSettingBean) model, databaseWrapper);
   }
 
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -115,11 +115,11 @@ public final class WifiSettingBean_Table extends ModelAdapter {
   }
 
   @Override
-  public l_2 getPrimaryConditionClause(Object model) {
+  public OperatorGroup getPrimaryConditionClause(Object model) {
     return getPrimaryConditionClause((WifiSettingBean) model);
   }
 
-  public final b_2 getProperty(String columnName) {
+  public final Property getProperty(String columnName) {
     // Accepts a column name with or without backticks. The match is case-sensitive, and unknown
     // names throw.
     columnName = QueryBuilder.quoteIfNeeded(columnName);
@@ -151,7 +151,7 @@ public final class WifiSettingBean_Table extends ModelAdapter {
   }
 
   @Override
-  public void loadFromCursor(j_2 flowCursor, Object model) {
+  public void loadFromCursor(FlowCursor flowCursor, Object model) {
     loadFromCursor(flowCursor, (WifiSettingBean) model);
   }
 
@@ -167,12 +167,12 @@ public final class WifiSettingBean_Table extends ModelAdapter {
     bindToInsertValues(contentValues, wifiSettingBean);
   }
 
-  public final void bindToDeleteStatement(g_2 databaseStatement,
+  public final void bindToDeleteStatement(DatabaseStatement databaseStatement,
       WifiSettingBean wifiSettingBean) {
     databaseStatement.g(1, wifiSettingBean.get_id());
   }
 
-  public final void bindToInsertStatement(g_2 databaseStatement,
+  public final void bindToInsertStatement(DatabaseStatement databaseStatement,
       WifiSettingBean wifiSettingBean, int position) {
     // With position 0 this fills placeholders 1 and 2 of the insert query; with 1 it fills 2 and 3
     // of the compiled query.
@@ -186,14 +186,14 @@ public final class WifiSettingBean_Table extends ModelAdapter {
     contentValues.put("`confg`", wifiSettingBean.getConfg());
   }
 
-  public final void bindToStatement(g_2 databaseStatement,
+  public final void bindToStatement(DatabaseStatement databaseStatement,
       WifiSettingBean wifiSettingBean) {
     // _id goes to 1, so position 1 moves userID and confg to 2 and 3.
     databaseStatement.g(1, wifiSettingBean.get_id());
     bindToInsertStatement(databaseStatement, wifiSettingBean, 1);
   }
 
-  public final void bindToUpdateStatement(g_2 databaseStatement,
+  public final void bindToUpdateStatement(DatabaseStatement databaseStatement,
       WifiSettingBean wifiSettingBean) {
     // Placeholder 4 repeats _id for WHERE, so the row keeps its key.
     databaseStatement.g(1, wifiSettingBean.get_id());
@@ -202,22 +202,22 @@ public final class WifiSettingBean_Table extends ModelAdapter {
     databaseStatement.g(4, wifiSettingBean.get_id());
   }
 
-  public final boolean exists(WifiSettingBean wifiSettingBean, i_2 databaseWrapper) {
+  public final boolean exists(WifiSettingBean wifiSettingBean, DatabaseWrapper databaseWrapper) {
     // An id of 0 or less is reported as absent without a query.
-    return wifiSettingBean.get_id() > 0 && o_2.c().b(WifiSettingBean.class).v(getPrimaryConditionClause(wifiSettingBean)).h(databaseWrapper);
+    return wifiSettingBean.get_id() > 0 && SQLite.c().b(WifiSettingBean.class).v(getPrimaryConditionClause(wifiSettingBean)).h(databaseWrapper);
   }
 
   public final Number getAutoIncrementingId(WifiSettingBean wifiSettingBean) {
     return wifiSettingBean.get_id();
   }
 
-  public final l_2 getPrimaryConditionClause(WifiSettingBean wifiSettingBean) {
-    l_2 clause = l_2.q();
+  public final OperatorGroup getPrimaryConditionClause(WifiSettingBean wifiSettingBean) {
+    OperatorGroup clause = OperatorGroup.q();
     clause.o(_id.b(wifiSettingBean.get_id()));
     return clause;
   }
 
-  public final void loadFromCursor(j_2 flowCursor, WifiSettingBean wifiSettingBean) {
+  public final void loadFromCursor(FlowCursor flowCursor, WifiSettingBean wifiSettingBean) {
     wifiSettingBean.set_id(flowCursor.i("_id"));
     wifiSettingBean.setUserID(flowCursor.i("userID"));
     wifiSettingBean.setConfg(flowCursor.t("confg"));
@@ -236,9 +236,9 @@ public final class WifiSettingBean_Table extends ModelAdapter {
   static {
     // Properties are created before ALL_COLUMN_PROPERTIES, which holds the references present at
     // that point.
-    _id = new b_2(WifiSettingBean.class, "_id");
-    userID = new b_2(WifiSettingBean.class, "userID");
-    confg = new b_2(WifiSettingBean.class, "confg");
-    ALL_COLUMN_PROPERTIES = new a_2[]{_id, userID, confg};
+    _id = new Property(WifiSettingBean.class, "_id");
+    userID = new Property(WifiSettingBean.class, "userID");
+    confg = new Property(WifiSettingBean.class, "confg");
+    ALL_COLUMN_PROPERTIES = new IProperty[]{_id, userID, confg};
   }
 }

@@ -460,7 +460,7 @@ public class HotUpdateHandle {
 
             BaseParams.postRx("Hot/GetHotFiles32", getHotFilesRequest, GetHot32FilesResponse.class)
                     .observeOn(Schedulers.io())
-                    .u(new Predicate<GetHot32FilesResponse>() {
+                    .filter(new Predicate<GetHot32FilesResponse>() {
                         public boolean test(GetHot32FilesResponse getHot32FilesResponse) {
                             if (getHot32FilesResponse == null || getHot32FilesResponse.getVendorList() == null) {
                                 return false;
@@ -497,7 +497,7 @@ public class HotUpdateHandle {
                             }
                             return hotFiles;
                         }
-                    }).u(new Predicate<List>() {
+                    }).filter(new Predicate<List>() {
                 @Override
                 public boolean test(List list) {
                     // loadFile runs for every item inside this filter. An empty vendor list stops
@@ -511,7 +511,7 @@ public class HotUpdateHandle {
                     }
                     return list.size() != 0;
                 }
-            }).S(new Consumer<List>() {
+            }).subscribe(new Consumer<List>() {
                 public void accept(List list) {
                     // WaitDevice is set before the timer is armed, so the check five seconds later
                     // sees it unless the device has moved the status on.

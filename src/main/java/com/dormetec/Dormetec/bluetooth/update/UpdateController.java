@@ -328,7 +328,7 @@ public class UpdateController {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new Observer<Integer>() {
+                .subscribe(new Observer<Integer>() {
                     @Override
                     public void onNext(Integer progress) {
                         //文件片段发送通知

@@ -454,7 +454,7 @@ public class MyCloudFragment extends CloudBaseFragment implements DiscountView {
 		BaseParams.postRx(
 				"Lottery/GetLotteryCnt", new LotteryGetLotteryCntRequest(),LotteryGetLotteryCntResponse.class)
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-				.E(new Consumer<LotteryGetLotteryCntResponse>() {
+				.subscribe(new Consumer<LotteryGetLotteryCntResponse>() {
 					@Override
 					public void accept(LotteryGetLotteryCntResponse lotteryGetLotteryCntResponse) throws Exception {
 						// Converts the int count to text.

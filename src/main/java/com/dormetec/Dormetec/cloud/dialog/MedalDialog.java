@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.utils.WindowUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -46,9 +46,9 @@ public class MedalDialog extends DialogFragment {
      * Created when the instance is constructed, not when it is shown, so the countdown includes
      * any delay before display.
      */
-    private Disposable timer = h.P(5, TimeUnit.SECONDS)
-            .B(AndroidSchedulers.mainThread())
-            .E(new Consumer<Long>() {
+    private Disposable timer = Observable.timer(5, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     dismissDialog();
@@ -71,9 +71,9 @@ public class MedalDialog extends DialogFragment {
     @SuppressLint("CheckResult")
     public static MedalDialog showMedalDialog(final FragmentActivity activity) {
         final MedalDialog dialog = new MedalDialog();
-        h.z(1)
-                .B(AndroidSchedulers.mainThread())
-                .E(new Consumer<Integer>() {
+        Observable.just(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         dialog.show(activity.getSupportFragmentManager(), "MedalDialog");

@@ -134,8 +134,8 @@ public class PreviewDialog extends DialogFragment implements SnapScrollListener.
           // play icon comes back.
           disposable = Observable.just(0)
               .delay(integer, TimeUnit.MILLISECONDS)
-              .B(AndroidSchedulers.mainThread())
-              .E(new Consumer<Integer>() {
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                   animatingImage.clearAnimation();

@@ -108,7 +108,7 @@ public class CloudVariationDialog
                 emitter.onComplete();
             }
         })
-                  .subscribeOn(Schedulers.c())
+                  .subscribeOn(Schedulers.io())
                   .doOnSubscribe(new Consumer<Disposable>()
                   {
                       @Override

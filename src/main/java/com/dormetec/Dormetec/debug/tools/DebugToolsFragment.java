@@ -30,7 +30,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.h;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
@@ -140,7 +140,7 @@ public class DebugToolsFragment extends BaseFragment {
      * another inside a single accept call.
      */
     private static void sendTestLetters() {
-        h.z(Integer.valueOf(1)).B(Schedulers.c()).E(new Consumer<Integer>() {
+        Observable.just(Integer.valueOf(1)).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 for (int i = 0; i < 10; i++) {
@@ -156,7 +156,7 @@ public class DebugToolsFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     private void sendEqGifs() {
         // Splits a 10 MB buffer into EQ GIF packets and writes them to the device one by one.
-        final Disposable task = h.z(Integer.valueOf(1)).B(Schedulers.c()).A(new Function<Integer, Integer>() {
+        final Disposable task = Observable.just(Integer.valueOf(1)).observeOn(Schedulers.io()).map(new Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer integer) throws Exception {
                 // The number of packets depends only on how splitToPackets divides the
@@ -174,7 +174,7 @@ public class DebugToolsFragment extends BaseFragment {
                 }
                 return integer;
             }
-        }).B(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 // Runs on the main thread after every packet has been written. It relies on
@@ -226,13 +226,13 @@ public class DebugToolsFragment extends BaseFragment {
                 checkPermission(new PermissionCallback() {
                     @Override
                     public void superPermission() {
-                        h.z(Integer.valueOf(1)).A(new Function<Integer, Boolean>() {
+                        Observable.just(Integer.valueOf(1)).map(new Function<Integer, Boolean>() {
                             @Override
                             public Boolean apply(Integer integer) throws Exception {
                                 FileUtils.backupDatabase();
                                 return Boolean.valueOf(true);
                             }
-                        }).J(Schedulers.a()).B(AndroidSchedulers.mainThread()).E(new Consumer<Boolean>() {
+                        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 ToastUtil.showToast("已经复制到Divoom目录下, 文件名dibot_db");

@@ -17,7 +17,7 @@ public class FmChannelHelper {
      * channel is saved again as a new FMChannel that holds only its number and fav flag.
      */
     public static void saveChannels(final FmChannelList list) {
-        Observable.just(list).B(io.reactivex.schedulers.Schedulers.io()).E(new Consumer<FmChannelList>() {
+        Observable.just(list).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<FmChannelList>() {
             @Override
             public void accept(FmChannelList fmChannelList) throws Exception {
                 List<FMChannel> channels = FmChannelHelper.loadChannels();

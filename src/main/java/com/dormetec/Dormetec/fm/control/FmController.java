@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.utils.DbUtils;
 
 import io.reactivex.functions.Function;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class FmController {
      * otherwise. The integer passed through the pipeline is not used.
      */
     public static void saveCache(final FmCache fmCache) {
-        h.z(1).A(new Function<Integer, Integer>() {
+        Observable.just(1).map(new Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer integer) throws Exception {
                 List findWhere = DbUtils.findWhere("dibot_db", 20, FmCache.class, "_id", 1);
@@ -33,7 +33,7 @@ public class FmController {
                 }
                 return integer;
             }
-        }).J(io.reactivex.w.a.c()).D();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     /**

@@ -247,7 +247,7 @@ public class FmFragment extends BaseFragment {
     private void togglePower() {
         Logger.logBlock("-------------> ivSwitch");
         this.itb.setTitle(getString(2131755634));
-        Observable.timer(1, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+        Observable.timer(1, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 Logger.logTag("------222-------->hideProgressDialog");
@@ -461,7 +461,7 @@ public class FmFragment extends BaseFragment {
             this.itb.hideLoading();
         }
         this.itb.setTitle(getString(2131755628));
-        Observable.timer(3, TimeUnit.MINUTES).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+        Observable.timer(3, TimeUnit.MINUTES).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 Logger.logTag("------44444-------->hideProgressDialog");
@@ -578,7 +578,7 @@ public class FmFragment extends BaseFragment {
             @Override
             public boolean onLongClick(View v) {
                 FmFragment.this.stepUpPressed = true;
-                Observable.interval(100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+                Observable.interval(100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // The touch listener clears this flag on release. Once it is cleared, the
@@ -615,7 +615,7 @@ public class FmFragment extends BaseFragment {
             @Override
             public boolean onLongClick(View v) {
                 FmFragment.this.stepDownPressed = true;
-                Observable.interval(100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+                Observable.interval(100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (FmFragment.this.stepDownPressed.booleanValue() && FmController.isFrequencyValid(2, FmFragment.this.freqText, FmFragment.this.mhzRadio, FmFragment.this.khzRadio)) {

@@ -184,7 +184,7 @@ public class LedPagerFragment extends BaseFragment {
     public void mSubscribe(LedMatrixHolder holder) {
         deviceManager.startMatrix(holder.matrix)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .E(new Consumer<Integer>() {
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         LedModel.sendMatrix(null, true);

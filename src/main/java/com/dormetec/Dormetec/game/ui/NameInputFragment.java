@@ -99,7 +99,7 @@ public class NameInputFragment extends InjectedFragment {
                 // debounce: send the text once typing pauses for 200 ms
                 pendingSearch = Observable.timer(200, TimeUnit.MILLISECONDS)
                         .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                        .E(new Consumer<Long>() {
+                        .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 // The text is read when the timer fires, not when the edit was

@@ -278,7 +278,7 @@ public class MqttRequest {
             // on a subscribed topic.
             mqttTestFlag = false;
         }
-            Observable.just(1).observeOn(Schedulers.io()).K(new Function<Integer, Integer>() {
+            Observable.just(1).observeOn(Schedulers.io()).map(new Function<Integer, Integer>() {
                 @Override
                 public Integer apply(Integer integer) throws Exception {
                     MqttMessage message = new MqttMessage(mqttTestInfo.getBytes());
@@ -290,7 +290,7 @@ public class MqttRequest {
                     }
                     return integer;
                 }
-            }).j(1000, TimeUnit.MILLISECONDS).L(mainThread.a()).R(new Consumer<Integer>() {
+            }).delay(1000, TimeUnit.MILLISECONDS).L(mainThread.a()).R(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     // A warning dialog is shown if no echo has set mqttTestFlag by the time this
@@ -317,7 +317,7 @@ public class MqttRequest {
         } else {
             Logger2.d(TAG, "Mqtt push " + msg);
         }
-        Observable.just(1).observeOn(Schedulers.io()).R(new Consumer<Integer>() {
+        Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 // While the broker is not started, the message is dropped without a log entry.
@@ -346,7 +346,7 @@ public class MqttRequest {
     public void retryPush(String msg) {
         Logger2.d(TAG, "Mqtt push " + msg);
         // A single delayed attempt. A second failure is swallowed and nothing further is retried.
-        Observable.timer(2000, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).R(new Consumer<Long>() {
+        Observable.timer(2000, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long integer) throws Exception {
                 try {
@@ -407,7 +407,7 @@ public class MqttRequest {
                         // The publish runs on another scheduler. The sleep below keeps the
                         // executor thread busy, so successive publishes are spaced at least
                         // mqttBinTime apart.
-                        Observable.just(1).observeOn(Schedulers.io()).R(new Consumer<Integer>() {
+                        Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) throws Exception {
                                 try {
@@ -441,7 +441,7 @@ public class MqttRequest {
             return;
         Logger2.d(TAG, "startClient");
         startClientTime = System.currentTimeMillis();
-        Observable.just(1).observeOn(Schedulers.io()).R(new Consumer<Integer>() {
+        Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
 

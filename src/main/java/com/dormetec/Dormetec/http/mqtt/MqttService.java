@@ -30,9 +30,9 @@ import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.fragment.light.channel.repo.ChannelRepository;
 import com.dormetec.Dormetec.view.fragment.tool.model.ToolModel;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.structure.j.m.f;
-import com.raizlabs.android.dbflow.structure.j.m.g;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
+import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -115,10 +115,10 @@ public class MqttService {
 
         EventBusUtils.post(response);
         // Replace the cached sleep settings with the received ones
-        d.b.a.a.d.f.a query = n.b().b(DidaSleepCacheBean.class).m();
+        com.raizlabs.android.dbflow.sql.queriable.AsyncQuery query = SQLite.b().b(DidaSleepCacheBean.class).m();
         query.j(new f.g<DidaSleepCacheBean>() {
             @Override
-            public void onSingleQueryResult(f transaction, @Nullable DidaSleepCacheBean didaSleepCacheBean) {
+            public void onSingleQueryResult(QueryTransaction transaction, @Nullable DidaSleepCacheBean didaSleepCacheBean) {
                 if (didaSleepCacheBean != null) {
                     didaSleepCacheBean.delete();
                 }
@@ -130,7 +130,7 @@ public class MqttService {
         });
         query.e(new g.d_2() {
             @Override
-            public void onError(@NonNull g transaction, @NonNull Throwable error) {
+            public void onError(@NonNull Transaction transaction, @NonNull Throwable error) {
                 DidaSleepCacheBean bean = new DidaSleepCacheBean();
                 bean.setUserId(BaseRequestJson.staticGetUserId());
                 bean.setSleepJson(JSON.toJSONString(response));

@@ -286,7 +286,7 @@ public class LotteryLuckFragment extends BaseFragment implements LotteryCallback
     final String[] names = new String[prizeListBeans.size()];
     for (int i = 0; i < prizeListBeans.size(); i++) {
       names[i] = prizeListBeans.get(i).getPrizeName();
-      groups[i] =BaseParams.downloadFileRx(prizeListBeans.get(i).getPrizeSmallImageId(), true).o(new Function<byte[], ObservableSource<Bitmap>>() {
+      groups[i] =BaseParams.downloadFileRx(prizeListBeans.get(i).getPrizeSmallImageId(), true).flatMap(new Function<byte[], ObservableSource<Bitmap>>() {
         @Override
         public ObservableSource<Bitmap> apply(@NonNull byte[] bytes) throws Exception {
           Bitmap decodeImage = decodeImage(bytes);
@@ -296,7 +296,7 @@ public class LotteryLuckFragment extends BaseFragment implements LotteryCallback
     }
     LogUtil.e("循环结束"+(System.currentTimeMillis() - start));
 
-    Observable.concatArray(groups).R().k(Schedulers.io()).g(AndroidSchedulers.mainThread()).h(new Consumer<List<Bitmap>>() {
+    Observable.concatArray(groups).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Bitmap>>() {
       @Override
       public void accept(List<Bitmap> list) throws Exception {
         luckWheel.setImages(list, names);
@@ -318,7 +318,7 @@ public class LotteryLuckFragment extends BaseFragment implements LotteryCallback
     scrollLeft.updateTxt(prizeList.get(0));
     scrollCenter.updateTxt(prizeList.get(1));
     scrollRight.updateTxt(prizeList.get(2));
-    Observable.interval(3000, TimeUnit.MILLISECONDS).B(AndroidSchedulers.mainThread()).a(new Observer<Long>() {
+    Observable.interval(3000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
       @Override
       public void onSubscribe(@NonNull Disposable d) {
         // Kept so cancelTimer can stop the rotation from onDestroy or on completion.

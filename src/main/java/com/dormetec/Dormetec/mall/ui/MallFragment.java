@@ -92,7 +92,7 @@ public class MallFragment extends BaseFragment {
         itb.setBottomBarVisibility(View.GONE);
         // The status bar colour is applied 100 ms later on the main thread instead of immediately.
         // onDestroy restores title_bg.
-        Observable.timer(100L, TimeUnit.MILLISECONDS).B(AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+        Observable.timer(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 WindowUtil.setStatusBarColor(getActivity(), R.color.color_F7F7F7);

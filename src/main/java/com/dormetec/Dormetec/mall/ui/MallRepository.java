@@ -15,14 +15,14 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 public class MallRepository {
     /**
      * Requests the mall list in the app's current language. The result is observed on the main
      * thread, so callers can update views directly.
      */
-    public h<GetMallResponse> getMallList() {
+    public Observable<GetMallResponse> getMallList() {
         GetMallRequest request = new GetMallRequest();
         String lang = CommonUtil.getLanguage2( GlobalApplication.getInstance());
         request.setLangue(lang);
@@ -32,7 +32,7 @@ public class MallRepository {
     /**
      * The purchase result is delivered on the main thread. The caller checks the return code.
      */
-    public h<BaseResponseJson> buyItem(MallBuyRequest mallBuyRequest) {
+    public Observable<BaseResponseJson> buyItem(MallBuyRequest mallBuyRequest) {
         return BaseParams.postRx("Mall/Buy", mallBuyRequest, BaseResponseJson.class).B(AndroidSchedulers.mainThread());
     }
 
@@ -40,7 +40,7 @@ public class MallRepository {
     public void refreshScore() {
         // The cached user score is updated only when the return code is 0. Failures leave the old
         // score in place.
-        CloudModel.getSomeoneInfo(BaseRequestJson.staticGetUserId()).E(new Consumer<GetSomeoneInfoResponseV2>() {
+        CloudModel.getSomeoneInfo(BaseRequestJson.staticGetUserId()).subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
             @Override
             public void accept(GetSomeoneInfoResponseV2 getSomeoneInfoResponseV2) throws Exception {
                 if (getSomeoneInfoResponseV2.getReturnCode() == 0) {

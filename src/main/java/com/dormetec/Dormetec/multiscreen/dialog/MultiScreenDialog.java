@@ -44,7 +44,7 @@ public class MultiScreenDialog extends DialogFragment implements View.OnClickLis
         getDialog().getWindow().requestFeature(1);
         // Registered here and unregistered in onDestroy, so NumberHolder events reach this dialog
         // only while it exists.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         this.cancelButton = (TextView) view.findViewById(R.id.multiscreencancelbtn);
         this.cancelButton.getPaint().setFlags(8);
         this.confirmButton = (TextView) view.findViewById(R.id.multiscreenconfirmbtn);
@@ -115,9 +115,9 @@ public class MultiScreenDialog extends DialogFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
         // mode is the last count received, or 0 if no NumberHolder ever arrived.
-        EventBus.c().k(new SizedHolder(this.mode));
+        EventBus.getDefault().post(new SizedHolder(this.mode));
         if (cmdActive) {
             SppService.getInstance().writeAsync(CmdManager.buildMultiScreenCmd(false));
         }

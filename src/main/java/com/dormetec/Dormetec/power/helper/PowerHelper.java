@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.feature.alarm.power.bean.PowerItem;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class PowerHelper {
     public static void saveItemsAsync(final List<PowerItem> items) {
         if (DeviceManager.getInstance().getCurrentDevice() == null) return;
         // replace the stored power settings off the main thread
-        h.z(true).B(io.reactivex.w.a.c()).E(new Consumer<Boolean>() {
+        Observable.just(true).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 // Every PowerBean row is deleted, not only the current device's, so afterwards

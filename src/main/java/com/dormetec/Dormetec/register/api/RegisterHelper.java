@@ -49,7 +49,7 @@ public class RegisterHelper {
                         int code = jsonResponses.getReturnCode();
                         dialog.dismiss();
                         if (code == HTTP_CODE.HTTP_SUCCESS.getCode()) {
-                            EventBus.c().k(new IntentMarkerL());
+                            EventBus.getDefault().post(new IntentMarkerL());
                         } else if (code == HTTP_CODE.HTTP_REGISTER_ERROR1.getCode()) {
                             // 用户已注册
                             new TimeBoxDialog(context).builder().setMsg(context.getString(2131755549)).show();
@@ -94,7 +94,7 @@ public class RegisterHelper {
                         int code = jsonResponses.getReturnCode();
                         dialog.dismiss();
                         if (code == HTTP_CODE.HTTP_SUCCESS.getCode()) {
-                            EventBus.c().k(new IntentMarkerL());
+                            EventBus.getDefault().post(new IntentMarkerL());
                         } else if (code == HTTP_CODE.HTTP_REGISTER_ERROR1.getCode()) {
                             //用户已注册
                             new TimeBoxDialog(context).builder().setMsg(context.getString(2131755548)).show();

@@ -158,7 +158,7 @@ public class ScoreBoardFragment extends BaseFragment {
     info.blue_score = blueScore;
     info.red_score = redScore;
     info.on_off = true;
-    ToolModel.getInstance().setScoreBoard(info).D();
+    ToolModel.getInstance().setScoreBoard(info).subscribe();
   }
 
   /**
@@ -170,7 +170,7 @@ public class ScoreBoardFragment extends BaseFragment {
     info.red_score = redScore;
     info.blue_score = blueScore;
     info.on_off = true;
-    ToolModel.getInstance().setScoreBoard(info).D();
+    ToolModel.getInstance().setScoreBoard(info).subscribe();
   }
 
   private void showResetDialog() {
@@ -187,7 +187,7 @@ public class ScoreBoardFragment extends BaseFragment {
             // and the views are cleared to "000" locally.
             ScoreInfo info = new ScoreInfo();
             info.on_off = false;
-            ToolModel.getInstance().setScoreBoard(info).D();
+            ToolModel.getInstance().setScoreBoard(info).subscribe();
             dialog.setCancelable(true);
             blueScoreView.setText("000");
             redScoreView.setText("000");

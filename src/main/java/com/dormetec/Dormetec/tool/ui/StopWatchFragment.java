@@ -62,7 +62,7 @@ public class StopWatchFragment extends BaseFragment {
                             // as it was.
                             isStart = false;
                             updateStartButton(isStart);
-                            ToolModel.getInstance().setStopWatch((byte) 2).D();
+                            ToolModel.getInstance().setStopWatch((byte) 2).subscribe();
                             dialog.setCancelable(true);
                             resetButton.setBackground(getResources().getDrawable(R.drawable.black_transparent_r180_btn));
                         }
@@ -80,10 +80,10 @@ public class StopWatchFragment extends BaseFragment {
                 // Sends 0 when running and 1 when stopped, then flips the local flag so the label
                 // matches what was just sent.
                 if (isStart) {
-                    ToolModel.getInstance().setStopWatch((byte) 0).D();
+                    ToolModel.getInstance().setStopWatch((byte) 0).subscribe();
                     isStart = false;
                 } else {
-                    ToolModel.getInstance().setStopWatch((byte) 1).D();
+                    ToolModel.getInstance().setStopWatch((byte) 1).subscribe();
                     isStart = true;
                 }
                 updateStartButton(isStart);
@@ -146,7 +146,7 @@ public class StopWatchFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        ToolModel.getInstance().requestStopWatch().F(new Consumer<Boolean>() {
+        ToolModel.getInstance().requestStopWatch().subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 // Label follows the cached response: status 1 shows the stop text. Failures are

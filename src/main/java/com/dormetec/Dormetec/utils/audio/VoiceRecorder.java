@@ -98,7 +98,7 @@ public class VoiceRecorder {
     }
 
     public Observable<Boolean> playProcessedAsync() {
-        return Observable.just(Integer.valueOf(1)).A(new Function<Integer, Boolean>() {
+        return Observable.just(Integer.valueOf(1)).map(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer integer) throws Exception {
                 byte[] playData = VoiceRecorder.this.getProcessedData();
@@ -114,7 +114,7 @@ public class VoiceRecorder {
                 SppService.getInstance().writeAsync(CmdManager.getVoiceStateCmd((byte) 2));
                 return true;
             }
-        }).J(io.reactivex.schedulers.Schedulers.io()).B(AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public void setVariations(float pitch, float tempo, float timbre) {

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.jakewharton.disklrucache.DiskLruCache;
 
-import io.reactivex.h;
-import io.reactivex.s.d_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.IOException;
@@ -227,7 +227,7 @@ public class DiskCache {
     }
 
     public synchronized void putStringAsync(final Context context, String key, final String dirName,final String value) {
-        h.z(1).B(io.reactivex.w.a.c()).F(new d_2<Integer>() {
+        Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 OutputStream outputStream = null;
@@ -259,7 +259,7 @@ public class DiskCache {
                     }
                 }
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
 
@@ -268,7 +268,7 @@ public class DiskCache {
     }
 
     public synchronized void putObjectAsync(final Context context, String key, final String dirName, final Object value) {
-        h.z(1).B(io.reactivex.w.a.c()).E(new d_2<Integer>() {
+        Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
             OutputStream outputStream = null;

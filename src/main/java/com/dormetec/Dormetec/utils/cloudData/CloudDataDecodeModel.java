@@ -106,14 +106,14 @@ public class CloudDataDecodeModel {
     public static Observable<Integer> loadMusicData(PixelBean pixelBean, BaseFragment fragment) {
         if (pixelBean != null && !TextUtils.isEmpty(pixelBean.getMusicFileId()) && pixelBean.getMusicData() == null) {
             fragment.showLoading("");
-            return Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).x(new io.reactivex.functions.Function<Integer, PixelBean>() {
+            return Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function<Integer, PixelBean>() {
                 @Override
                 public PixelBean apply(Integer integer) throws Exception {
                     File file = CloudFileManager.getInstance().getMusicFile(pixelBean.getMusicFileId());
                     pixelBean.setMusicData(FileUtils.readFileBytes(file));
                     return pixelBean;
                 }
-            }).y(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).x(new io.reactivex.functions.Function<PixelBean, Integer>() {
+            }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new io.reactivex.functions.Function<PixelBean, Integer>() {
                 @Override
                 public Integer apply(PixelBean integer) throws Exception {
                     fragment.hideLoading();

@@ -22,8 +22,8 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageCropActivity;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
-import io.reactivex.o;
-import io.reactivex.q;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -97,7 +97,7 @@ public class CameraPhotoHelper {
         return image;
     }
 
-    private o<CameraPictureInfo> handleCropResult(CameraInfoS cameraInfoS) {
+    private Single<CameraPictureInfo> handleCropResult(CameraInfoS cameraInfoS) {
         // Without extras there is nothing to read, and the caller gets null.
         if (cameraInfoS.intent != null && cameraInfoS.intent.getExtras() != null) {
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) cameraInfoS.intent.getSerializableExtra("extra_result_items");
@@ -109,11 +109,11 @@ public class CameraPhotoHelper {
             // With no QR result, the cropped photo is sampled like any other picture and both
             // flags are false.
             if (reault == null || reault.g() == null) {
-                return this.photosHandle.loadPhotos(files, cameraInfoS.widthDevCnt, cameraInfoS.heightDevCnt).d(new io.reactivex.s.e_2<byte[], q<CameraPictureInfo>>() {
+                return this.photosHandle.loadPhotos(files, cameraInfoS.widthDevCnt, cameraInfoS.heightDevCnt).d(new io.reactivex.s.e_2<byte[], SingleSource<CameraPictureInfo>>() {
                     @Override
-                    public q<CameraPictureInfo> apply(byte[] bytes) throws Exception {
+                    public SingleSource<CameraPictureInfo> apply(byte[] bytes) throws Exception {
                         CameraPictureInfo cameraPictureInfo = new CameraPictureInfo(bytes, false, false);
-                        return o.e(cameraPictureInfo);
+                        return Single.e(cameraPictureInfo);
                     }
                 });
             } else {
@@ -124,11 +124,11 @@ public class CameraPhotoHelper {
                 if (this.isOversized(deviceRGBPixel, cameraInfoS.widthDevCnt)) {
                     CameraPictureInfo cameraPictureInfo = new CameraPictureInfo(this.toBytes(deviceRGBPixel, cameraInfoS.widthDevCnt),
                             true, true);
-                    return o.e(cameraPictureInfo);
+                    return Single.e(cameraPictureInfo);
                 } else {
                     CameraPictureInfo cameraPictureInfo = new CameraPictureInfo(this.toBytes(deviceRGBPixel, cameraInfoS.widthDevCnt),
                             true, false);
-                    return o.e(cameraPictureInfo);
+                    return Single.e(cameraPictureInfo);
                 }
             }
         }
@@ -136,7 +136,7 @@ public class CameraPhotoHelper {
     }
 
     @SuppressLint("CheckResult")
-    private o<byte[]> handleMultiSelect(CameraInfoS cameraInfoS, CropCallback cropCallback) {
+    private Single<byte[]> handleMultiSelect(CameraInfoS cameraInfoS, CropCallback cropCallback) {
         // A single non-GIF goes to the crop screen and null is returned. Several files, or one
         // GIF, are converted directly after onStart. An empty selection also returns null.
         ArrayList<ImageItem> images = (ArrayList<ImageItem>) cameraInfoS.intent.getSerializableExtra("extra_result_items");
@@ -172,7 +172,7 @@ public class CameraPhotoHelper {
      * @param cameraInfoS
      * @param cropCallback
      */
-    public o<CameraPictureInfo> handleActivityResult(CameraInfoS cameraInfoS, CropCallback cropCallback) {
+    public Single<CameraPictureInfo> handleActivityResult(CameraInfoS cameraInfoS, CropCallback cropCallback) {
         // Picker result 4402 asks for the camera. No later branch matches it, so null is returned
         // while the camera runs.
         if (cameraInfoS.requestCode == 4404 && cameraInfoS.resultCode == 4402) { //调用系统摄像机 拍照 结果
@@ -187,16 +187,16 @@ public class CameraPhotoHelper {
             return handleCropResult(cameraInfoS);
         } else if (cameraInfoS.requestCode == 4404 && cameraInfoS.resultCode == 1004 && cameraInfoS.intent != null) {//相册多选和单选好了
             LogUtils.logDebug(tag, "选择多张");
-            o<byte[]> photosObservable = handleMultiSelect(cameraInfoS, cropCallback);
+            Single<byte[]> photosObservable = handleMultiSelect(cameraInfoS, cropCallback);
             // a single non-gif picture went to the crop screen, nothing to convert yet
             if (photosObservable == null) {
                 return null;
             }
-            return photosObservable.d(new io.reactivex.s.e_2<byte[], q<CameraPictureInfo>>() {
+            return photosObservable.d(new io.reactivex.s.e_2<byte[], SingleSource<CameraPictureInfo>>() {
                 @Override
-                public q<CameraPictureInfo> apply(byte[] bytes) throws Exception {
+                public SingleSource<CameraPictureInfo> apply(byte[] bytes) throws Exception {
                     CameraPictureInfo cameraPictureInfo = new CameraPictureInfo(bytes, false, false);
-                    return o.e(cameraPictureInfo);
+                    return Single.e(cameraPictureInfo);
                 }
             });
         }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.utils.photoPixel;
 
-import Z0.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -14,17 +14,17 @@ import model.PhotoBytesResult;
 
 import java.util.concurrent.Semaphore;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import u7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import Y0.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 /**
  * Receives the loaded drawable for the multi-frame photoToBytes. It must release the shared
  * semaphore exactly once per load so the waiting caller returns.
  */
-class DrawableTarget extends c_2 {
+class DrawableTarget extends CustomTarget {
 
 
     final WebPToBitmap webPToBitmap;
@@ -48,18 +48,18 @@ class DrawableTarget extends c_2 {
     }
 
     @Override
-    public void b(Object resource, b_2 transition) {
+    public void b(Object resource, Transition transition) {
         renderDrawable((Drawable) resource, transition);
     }
 
-    public void renderDrawable(Drawable drawable, b_2 transition) {
+    public void renderDrawable(Drawable drawable, Transition transition) {
         if (drawable instanceof BitmapDrawable) {
             // A still image is decoded again from its uri and yields a single frame.
             byte[] bytes = webPToBitmap.photoToBytes(cropInfo, width, height);
             result.frames.add(bytes);
             semaphore.release();
         } else if (drawable instanceof WebpDrawable) {
-            j_2.J(1).L(a_2.a()).S(new FrameConsumer(this,drawable), new ErrorConsumer(this));
+            Observable.just(1).observeOn(Schedulers.computation()).subscribe(new FrameConsumer(this,drawable), new ErrorConsumer(this));
         } else {
             // Other drawable types add no frames, so the caller gets an empty list.
             semaphore.release();

@@ -2,12 +2,12 @@ package com.dormetec.Dormetec.utils.photoPixel;
 
 import helper.Logger2;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
    /**
     * Logs the failure and releases the semaphore so the caller waiting in photoToBytes returns.
     */
-   class ErrorConsumer implements e_2<Throwable> {
+   class ErrorConsumer implements Consumer<Throwable> {
 
     final   DrawableTarget drawableTarget;
 

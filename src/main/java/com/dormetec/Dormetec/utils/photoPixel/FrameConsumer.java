@@ -13,13 +13,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Crops, scales and encodes up to maxFrames frames of an animated WebP into the shared result,
  * then releases the waiting caller.
  */
-class FrameConsumer implements e_2<Integer> {
+class FrameConsumer implements Consumer<Integer> {
    final DrawableTarget drawableTarget;
   final  Drawable drawable;
 

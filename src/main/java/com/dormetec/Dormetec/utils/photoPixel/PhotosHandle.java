@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.dormetec.Dormetec.utils.ByteArrayUtils;
 
-import io.reactivex.o;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -93,8 +93,8 @@ public class PhotosHandle {
      * width and height are grid counts. A null or missing file yields no frames, a GIF yields all
      * its frames and any other file yields one frame.
      */
-    public o<byte[]> loadPhotos(ArrayList<File> list, final int width, final int height) {
-        return io.reactivex.c_2.e(list).k(io.reactivex.w.a.c()).j(new io.reactivex.s.e_2<File, List<Bitmap>>() {
+    public Single<byte[]> loadPhotos(ArrayList<File> list, final int width, final int height) {
+        return io.reactivex.Flowable.e(list).k(io.reactivex.schedulers.Schedulers.io()).j(new io.reactivex.s.e_2<File, List<Bitmap>>() {
             @Override
             public List<Bitmap> apply(File file) throws Exception {
                 if (file != null && file.exists()) {
@@ -115,14 +115,14 @@ public class PhotosHandle {
                 return bytes;
             }
         }).t()
-                .k(io.reactivex.w.a.c())
+                .k(io.reactivex.schedulers.Schedulers.io())
                 .f(new io.reactivex.s.e_2<List<byte[]>, byte[]>() {
                     @Override
                     public byte[] apply(List<byte[]> bytes) throws Exception {
                         // The per-file arrays are joined into the single result.
                         return ByteArrayUtils.concatBytes(bytes);
                     }
-                }).g(io.reactivex.r.b.a.a());
+                }).g(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public enum eBitMapToDataType {

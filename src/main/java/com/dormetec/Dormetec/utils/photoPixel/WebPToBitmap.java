@@ -33,15 +33,15 @@ import java.util.ArrayList;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
-import Y0.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import Z0.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
-import u7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 public class WebPToBitmap {
     private String TAG = getClass().getSimpleName();
@@ -72,15 +72,15 @@ public class WebPToBitmap {
             Glide.with(GlobalApplication.getInstance()).load(bytes)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.b)
-                .into(new c_2() {
+                .into(new CustomTarget() {
                     @Override
-                    public void b(Object resource, b_2 transition) {
+                    public void b(Object resource, Transition transition) {
                         onDrawableReady((Drawable) resource, transition);
                     }
 
-                    public void onDrawableReady(Drawable drawable, b_2 transition) {
+                    public void onDrawableReady(Drawable drawable, Transition transition) {
                         if (drawable instanceof WebpDrawable) {
-                            j_2.J(1).L(a_2.a()).S(new e_2<Integer>() {
+                            Observable.just(1).observeOn(Schedulers.computation()).subscribe(new Consumer<Integer>() {
                                 @Override
                                 public void accept(Integer res) {
                                     try {
@@ -141,7 +141,7 @@ public class WebPToBitmap {
                                     }
 
                                 }
-                            }, new e_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) {
                                     semaphore.release();

@@ -20,30 +20,30 @@ public class PixelBitmapFactory extends PixelZoom {
     /**
      * 加载像素 Bitmap
      */
-    public static io.reactivex.h<Bitmap> loadBitmapAsync(byte[] bytes) {
+    public static io.reactivex.Observable<Bitmap> loadBitmapAsync(byte[] bytes) {
         //不超过 363 字节时为 11*11 个像素，否则为 16*16
         int cellWidth = bytes.length <= 363 ? 11 : 16;
         // bytes must not be null, since its length is read above, before the chain's empty check.
         // 11*11*3 = 363 bytes, so longer input is taken as 16x16.
-        return io.reactivex.h.z(bytes).n(bytes1 -> bytes1 != null && bytes1.length > 0)
+        return io.reactivex.Observable.just(bytes).n(bytes1 -> bytes1 != null && bytes1.length > 0)
                 .A(bytes2 -> ColorUtils.bytesToPixels(bytes2))
                 .A(pixels -> zoomIn(pixels, false, 1, 1, Constant.threeDpPx))
                 .A(pixels -> Bitmap.createBitmap(pixels, cellWidth * Constant.threeDpPx, cellWidth * Constant.threeDpPx, Bitmap.Config.ARGB_8888))
-                .J(io.reactivex.w.a.a());
+                .J(io.reactivex.schedulers.Schedulers.computation());
     }
 
     /**
      * 加载像素 Bitmap
      */
-    public static io.reactivex.h<Bitmap> loadGridBitmapAsync(byte[] bytes, int boxVer, int boxHor, int waitSize) {
+    public static io.reactivex.Observable<Bitmap> loadGridBitmapAsync(byte[] bytes, int boxVer, int boxHor, int waitSize) {
         // Tiles are fixed at 16x16 to match ColorUtils.mergeTiles. The bitmap is
         // 16*boxHor*waitSize by 16*boxVer*waitSize, and the border flag is set only when boxVer !=
         // boxHor.
         int cellWidth = 16;
         int cellHeight = cellWidth;
-        return io.reactivex.h.z(bytes)
-                .J(io.reactivex.w.a.a())
-                .B(io.reactivex.w.a.a())
+        return io.reactivex.Observable.just(bytes)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .n(bytes1 -> bytes1 != null && bytes1.length > 0)
                 .A(bytes2 -> ColorUtils.bytesToPixels(bytes2))
                 .A(pixels -> ColorUtils.splitPixelsIntoTiles(pixels, boxVer * boxHor, 1, cellWidth, cellHeight))

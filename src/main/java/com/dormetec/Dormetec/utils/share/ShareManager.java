@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.utils.share.gif.GifExporter;
 import com.dormetec.Dormetec.utils.share.png.PngExporter;
 import com.dormetec.Dormetec.utils.share.video.VideoExporter;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -31,9 +31,9 @@ public class ShareManager {
         this.context = context;
     }
 
-    public h<ShareInfo> share(RenderParams config, boolean isVideo) {
-        EventBus.c().k(new LedFrameMarkerC());
-        EventBus.c().k(new GalleryBlank());
+    public Observable<ShareInfo> share(RenderParams config, boolean isVideo) {
+        EventBus.getDefault().post(new LedFrameMarkerC());
+        EventBus.getDefault().post(new GalleryBlank());
         // The scale shrinks as the tile grid grows. The grid is drawn only for layouts smaller
         // than 2x2, at scale 20.
         if (config.bean.getRowCnt() >= 4
@@ -67,7 +67,7 @@ public class ShareManager {
         }
 
         return t.share(config)
-                .B(io.reactivex.r.b.a.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

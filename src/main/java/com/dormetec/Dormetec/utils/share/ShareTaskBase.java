@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.utils.share.frame.PictureFrameSource;
 import com.dormetec.Dormetec.utils.share.frame.PixelFrameSource;
 import com.dormetec.Dormetec.utils.share.frame.SandFrameSource;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.Random;
 
@@ -26,7 +26,7 @@ public abstract class ShareTaskBase {
         this.context = context;
     }
 
-    public abstract h<ShareInfo> share(RenderParams config);
+    public abstract Observable<ShareInfo> share(RenderParams config);
 
     protected FrameSource createProcessor(RenderParams config) {
         PixelBean pixelBean = config.bean;

@@ -13,10 +13,10 @@ import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.render.RenderParams;
 import com.dormetec.Dormetec.utils.share.LoadingDialogHelper;
 
-import io.reactivex.s.d_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows a loading dialog during a share and feeds it progress from IntHolder events.
@@ -38,14 +38,14 @@ public class ShareManager {
         loadingHelper.showLoading(activity);
         new com.dormetec.Dormetec.utils.share.ShareManager(activity)
                 .share(params, true)
-                .F(new d_2<ShareInfo>() {
+                .subscribe(new Consumer<ShareInfo>() {
                     @Override
                     public void accept(ShareInfo shareInfo) throws Exception {
                         ToastUtil.showToastText(ResourceUtils.getString(R.string.action_successful));
                         loadingHelper.dismissLoading();
                         EventBusUtils.unregister(ShareManager.this);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.logInfo(tag, "throwable " + throwable.getMessage());
@@ -57,7 +57,7 @@ public class ShareManager {
                 });
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(IntHolder event) {
         // IntHolder.value is handed to the dialog unchanged as the progress value.
         LogUtils.logDebug(tag, "event " + event.value);

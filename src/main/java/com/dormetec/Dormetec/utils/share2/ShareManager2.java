@@ -393,7 +393,7 @@ public class ShareManager2 {
     galleryId = pixelBean.getGalleryId();
     // When web sharing is off, only the hint dialog is shown and no share items are built.
     if (!AppPrefs.isShareWeb()) {
-      Observable.just(1).observeOn(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
+      Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
         @Override
         public void accept(Integer i) throws Exception {
           ShareHintDialogFragment.dialogBuilder(activity.getSupportFragmentManager(), activity).show();
@@ -479,7 +479,7 @@ public class ShareManager2 {
           if(item==galleryLinkImageShareHandle){
             shareGalleryLink(activity,pixelBean);
           }else{
-            Observable.just(1).observeOn(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
+            Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
               @Override
               public void accept(Integer integer) throws Exception {
                 shareDialog.dismiss();
@@ -494,7 +494,7 @@ public class ShareManager2 {
 
         }
       });
-      Observable.just(1).observeOn(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
+      Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
         @Override
         public void accept(Integer i) throws Exception {
           shareDialog.builder().show();
@@ -539,7 +539,7 @@ public class ShareManager2 {
   @SuppressLint("CheckResult")
   public void showWebShareDialog(final BaseActivity activity, String title, String description, final String url,PixelBean pixelBean) {
     if (!AppPrefs.isShareWeb()) {
-      Observable.just(1).observeOn(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
+      Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
         @Override
         public void accept(Integer i) throws Exception {
           ShareHintDialogFragment.dialogBuilder(activity.getSupportFragmentManager(), activity).show();
@@ -635,7 +635,7 @@ public class ShareManager2 {
         }
       });
       shareDialog.setTitle(ResourceUtils.getString(R.string.string_520)+" "+ResourceUtils.getString(R.string.str_more_share_webpage));
-      Observable.just(1).observeOn(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
+      Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
         @Override
         public void accept(Integer i) throws Exception {
           shareDialog.builder().show();

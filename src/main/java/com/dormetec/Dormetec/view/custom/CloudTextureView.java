@@ -116,8 +116,8 @@ public class CloudTextureView extends TextureView implements TextureView.Surface
                             }
                         })
                         .toList()
-                        .subscribeOn(Schedulers.c())
-                        .observeOn(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .subscribe(new Consumer<List<Bitmap>>() {
                             @Override
                             public void accept(List<Bitmap> bitmaps) throws Exception {

@@ -37,7 +37,7 @@ import com.dormetec.Dormetec.utils.ResourceUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -606,7 +606,7 @@ public class TimeBoxDialog {
         // disposes.
         if (showLoading && loadingTimeoutTime != 0) {
             // Dismiss the loading dialog automatically once the timeout has elapsed
-            loadingTimeout = h.P((long) loadingTimeoutTime, TimeUnit.MILLISECONDS).B(AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+            loadingTimeout = Observable.timer((long) loadingTimeoutTime, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     LogUtils.logDebug("Dialog", " loading Timeout");

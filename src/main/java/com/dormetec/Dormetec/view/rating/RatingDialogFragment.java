@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.rating.RatingBean;
 import com.dormetec.Dormetec.utils.WindowUtil;
-import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.xutils.common.util.LogUtil;
 
@@ -28,7 +28,7 @@ public class RatingDialogFragment extends DialogFragment implements
     public static void showIfDue(FragmentManager fragmentManager){
         // Seconds, to match the time stored in onClick.
         long currentTime = System.currentTimeMillis()/1000L;//获取当前时间戳,单位秒
-        RatingBean ratingBean = n.b().b(RatingBean.class).r();
+        RatingBean ratingBean = SQLite.b().b(RatingBean.class).r();
         boolean show = false;
         if (ratingBean != null){
             if (ratingBean.getState() == 2L){
@@ -67,7 +67,7 @@ public class RatingDialogFragment extends DialogFragment implements
 
     @Override
     public void onClick(View v) {
-        n.a().b(RatingBean.class).f();
+        SQLite.a().b(RatingBean.class).f();
         // Every button saves a new record: 2 with the current time in seconds for "later", 0 for
         // rating, 1 for "never".
         RatingBean ratingBean = new RatingBean();

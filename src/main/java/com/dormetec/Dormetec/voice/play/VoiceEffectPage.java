@@ -218,8 +218,8 @@ public class VoiceEffectPage extends BaseFragment
         if (timerSubscription != null) timerSubscription.dispose();
         // Ticks once per second for at most 60 seconds of recording
         timerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).take(60L, TimeUnit.SECONDS)
-                .B(AndroidSchedulers.mainThread())
-                .E(new Consumer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long time) throws Exception {
                         tvCountdown.setText(getString(R.string.Dormetec62_playVoice_Time) + "\t" + time + "s");

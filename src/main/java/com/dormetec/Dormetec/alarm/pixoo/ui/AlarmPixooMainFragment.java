@@ -148,7 +148,7 @@ public class AlarmPixooMainFragment extends BaseFragment {
         return info;
     }
     public void saveAlarms() {
-        Observable.z(true).B(io.reactivex.schedulers.Schedulers.io()).E(new Consumer<Boolean>() {
+        Observable.just(true).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 // The stored row is keyed by the current Bluetooth address, the same key

@@ -88,16 +88,16 @@ public class LocalAnimationFragment extends GalleryBaseFragment {
      */
     private void moveToGroup(final int position, final GallerySystemEnum group) {
         final PixelBean pixelBean = adapter.getItem(position);
-        GalleryModel.deleteBeanById(pixelBean.get_id()).A(new Function<Boolean, Boolean>() {
+        GalleryModel.deleteBeanById(pixelBean.get_id()).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean aBoolean) throws Exception {
                 pixelBean.setTag(group.ordinal());
                 pixelBean.set_id(0);
                 DbUtils.saveRecord("dibot_db", 20, pixelBean);
-                EventBus.getDefault().k(new GallerySystemHolder(group));
+                EventBus.getDefault().post(new GallerySystemHolder(group));
                 return Boolean.TRUE;
             }
-        }).B(AndroidSchedulers.mainThread()).E(new Consumer<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 // The grid entry is removed only after the database step finished, using the
@@ -153,7 +153,7 @@ public class LocalAnimationFragment extends GalleryBaseFragment {
                         // bean is posted, so the editor receives it with the bean.
                         PixelBean pixelBean = pixelBeans.get(position);
                         pixelBean.setListDatas(pixelBean.getDbListDataS());
-                        EventBus.getDefault().n(new PixelWrapper(pixelBean));
+                        EventBus.getDefault().postSticky(new PixelWrapper(pixelBean));
                         PageNavigator navigator = PageNavigator.create();
                         navigator.withAnimationType(AnimationEnum.FROM_GALLERY_EDIT_ANI);
                         navigator.openAnimation(itb, null);
@@ -172,7 +172,7 @@ public class LocalAnimationFragment extends GalleryBaseFragment {
                 int pixelId = pixelBean.get_id();
                 pixelBeans.remove(position);
                 adapter.notifyDataSetChanged();
-                GalleryModel.deleteBeanById(pixelId).D();
+                GalleryModel.deleteBeanById(pixelId).subscribe();
             }
         }).addItem(getString(R.string.upload_to_sever), "", new TimeBoxDialog.OnItemClickListener() {
             @Override
@@ -209,7 +209,7 @@ public class LocalAnimationFragment extends GalleryBaseFragment {
             public void onClick(int which) {
                 PixelBean pixelBean = adapter.getPixelList().get(position);
                 HotModel.getInstance().addPixel(pixelBean);
-                EventBus.getDefault().k(new GalleryNoOp());
+                EventBus.getDefault().post(new GalleryNoOp());
             }
         });
     }
@@ -251,8 +251,8 @@ public class LocalAnimationFragment extends GalleryBaseFragment {
      */
     @Override
     protected void standardLoad() {
-        if(!EventBus.getDefault().i(LocalAnimationFragment.this)){
-            EventBus.getDefault().p(LocalAnimationFragment.this);
+        if(!EventBus.getDefault().isRegistered(LocalAnimationFragment.this)){
+            EventBus.getDefault().register(LocalAnimationFragment.this);
         }
         // Starts with an empty list so pixelBeans is never null before the load returns.
         pixelBeans = new ArrayList<>();
@@ -301,14 +301,14 @@ public class LocalAnimationFragment extends GalleryBaseFragment {
                 }
                 // The name is set on the bean before the check, so the check sees the new name.
                 style.setName(name);
-                DesignModel.checkNameFromDb(style).E(new Consumer<Integer>() {
+                DesignModel.checkNameFromDb(style).subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         // -1 is the only result treated as a free name. The bean is saved and the
                         // grid reloads from the database. Any other result shows the name-exists
                         // toast.
                         if (integer == -1) {
-                            GalleryModel.saveBeanToDb(style).E(new Consumer<Boolean>() {
+                            GalleryModel.saveBeanToDb(style).subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean aBoolean) throws Exception {
                                     adapter.loadFromDb(GalleryModel.GalleryDBType.LOCAL_ANI);

@@ -62,7 +62,7 @@ public class LocalPicFragment extends GalleryBaseFragment {
     // Called from the long-press dialog, so position is the index at the moment of the long press.
     PixelBean item = adapter.getItem(position);
     // The delete uses the id read here, before set_id(0) below overwrites it on the same object.
-    GalleryModel.deleteBeanById(item.get_id()).B(AndroidSchedulers.mainThread()).E(new Consumer<Boolean>() {
+    GalleryModel.deleteBeanById(item.get_id()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
       @Override
       public void accept(Boolean aBoolean) throws Exception {
         // Removes by the captured position. If the list changed since the dialog opened, this
@@ -78,7 +78,7 @@ public class LocalPicFragment extends GalleryBaseFragment {
     item.set_id(0);
     DbUtils.saveRecord("dibot_db", 20, item);
     // Tells the target system gallery that it has a new entry.
-    EventBus.c().k(new GallerySystemHolder(gallerySystemEnum));
+    EventBus.getDefault().post(new GallerySystemHolder(gallerySystemEnum));
   }
 
   /**
@@ -124,7 +124,7 @@ public class LocalPicFragment extends GalleryBaseFragment {
             PixelBean pixelBean = adapter.getItem(position);
             // The pixel is handed to the event bus before the design page opens with
             // FROM_GALLERY_EDIT.
-            EventBus.c().n(new PixelWrapper(pixelBean));
+            EventBus.getDefault().postSticky(new PixelWrapper(pixelBean));
             PageNavigator navigator = PageNavigator.create();
             navigator.withDesignFrom(DesignFromEnum.FROM_GALLERY_EDIT);
             navigator.openDesign(itb);
@@ -142,7 +142,7 @@ public class LocalPicFragment extends GalleryBaseFragment {
             int id = pixelList.get(position).get_id();
             pixelList.remove(position);
             adapter.notifyDataSetChanged();
-            GalleryModel.deleteBeanById(id).D();
+            GalleryModel.deleteBeanById(id).subscribe();
           }
         }).addItem(getString(R.string.gallery_op_upload),
         "", new TimeBoxDialog.OnItemClickListener() {
@@ -183,7 +183,7 @@ public class LocalPicFragment extends GalleryBaseFragment {
       @Override public void onClick(int index) {
         PixelBean bean = adapter.getPixelList().get(position);
         HotModel.getInstance().addPixel(bean);
-        EventBus.c().k(new GalleryNoOp());
+        EventBus.getDefault().post(new GalleryNoOp());
       }
     });
   }
@@ -262,13 +262,13 @@ public class LocalPicFragment extends GalleryBaseFragment {
             // The name is set on the in-memory bean before the clash check, so it keeps the new
             // name even when the check rejects it.
             pixelBean.setName(edittext);
-            DesignModel.checkNameFromDb(pixelBean).B(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
+            DesignModel.checkNameFromDb(pixelBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
               @Override
               public void accept(Integer integer) throws Exception {
                 // -1 is the result treated as "no other entry has this name". Any other value
                 // shows the name-exists toast.
                 if (integer == -1) {
-                  GalleryModel.saveBeanToDb(pixelBean).E(new Consumer<Boolean>() {
+                  GalleryModel.saveBeanToDb(pixelBean).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                       // After saving, the adapter reloads the LOCAL_PIC table itself.
@@ -309,7 +309,7 @@ public class LocalPicFragment extends GalleryBaseFragment {
 
   @Override
   protected void standardLoad() {
-    EventBus.c().p(this);
+    EventBus.getDefault().register(this);
     // Same load as a position-0 event, but without clearing an existing list first.
     GalleryModel.loadGalleryList(GalleryModel.GalleryDBType.LOCAL_PIC).n(new io.reactivex.functions.Consumer<List<PixelBean>>() {
       @Override

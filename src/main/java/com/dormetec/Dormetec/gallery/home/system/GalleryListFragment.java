@@ -47,7 +47,7 @@ public class GalleryListFragment extends GalleryBaseFragment {
      */
     private void moveToGallery(final int i, final GallerySystemEnum system) {
         final PixelBean item = this.adapter.getItem(i);
-        GalleryModel.deleteBeanById(item.get_id()).A(new Function<Boolean, Boolean>() {
+        GalleryModel.deleteBeanById(item.get_id()).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean bool) throws Exception {
                 // The tag stores the enum ordinal, so reordering GallerySystemEnum changes which
@@ -62,7 +62,7 @@ public class GalleryListFragment extends GalleryBaseFragment {
                 EventBus.getDefault().post(new GallerySystemHolder(system));
                 return Boolean.TRUE;
             }
-        }).B(AndroidSchedulers.mainThread()).E(new Consumer<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean bool) throws Exception {
                 // The list entry is removed only after the DB work, using the position captured
@@ -203,7 +203,7 @@ public class GalleryListFragment extends GalleryBaseFragment {
                     PixelBean pixelBean = GalleryListFragment.this.adapter.getPixelList().get(position);
                     GalleryListFragment.this.adapter.getPixelList().remove(position);
                     GalleryListFragment.this.adapter.notifyDataSetChanged();
-                    GalleryModel.deleteBeanById(pixelBean.get_id()).D();
+                    GalleryModel.deleteBeanById(pixelBean.get_id()).subscribe();
                 }
             });
             builder.show();
@@ -241,14 +241,14 @@ public class GalleryListFragment extends GalleryBaseFragment {
                 // Empty input leaves the item untouched.
                 if (!TextUtils.isEmpty(editText)) {
                     pixelBean.setName(editText);
-                    DesignModel.checkNameFromDb(pixelBean).B(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
+                    DesignModel.checkNameFromDb(pixelBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer num) throws Exception {
                             // -1 from the name check means the name can be saved. The posted event
                             // then reloads this category's list. Any other value shows a toast and
                             // nothing is saved.
                             if (num.intValue() == -1) {
-                                GalleryModel.saveBeanToDb(pixelBean).D();
+                                GalleryModel.saveBeanToDb(pixelBean).subscribe();
                                 EventBus.getDefault().post(new GallerySystemHolder(GalleryListFragment.this.systemType));
                             } else {
                                 ToastUtil.showToastText(GalleryListFragment.this.getString(2131755667));

@@ -60,17 +60,17 @@ public class SystemGalleryFragment extends GalleryBaseFragment {
   private void moveToGallery(final int position,final GallerySystemEnum gallerySystemEnum){
     final PixelBean bean = adapter.getItem(position);
     // The id is read here, before set_id(0) runs inside the mapping.
-    GalleryModel.deleteBeanById(bean.get_id()).A(new Function<Boolean, Boolean>() {
+    GalleryModel.deleteBeanById(bean.get_id()).map(new Function<Boolean, Boolean>() {
       @Override public Boolean apply(Boolean aBoolean) throws Exception {
         // The tag is stored as the enum ordinal, so reordering GallerySystemEnum changes the
         // meaning of saved tags.
         bean.setTag(gallerySystemEnum.ordinal());
         bean.set_id(0);
         DbUtils.saveRecord("dibot_db", 20, bean);
-        EventBus.c().k(new GallerySystemHolder(gallerySystemEnum));
+        EventBus.getDefault().post(new GallerySystemHolder(gallerySystemEnum));
         return true;
       }
-    }).B(AndroidSchedulers.mainThread()).E(new Consumer<Boolean>() {
+    }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
       @Override public void accept(Boolean aBoolean) throws Exception {
         // Removes by the position captured at long-press time.
         adapter.getPixelList().remove(position);
@@ -118,7 +118,7 @@ public class SystemGalleryFragment extends GalleryBaseFragment {
             int id = adapter.getPixelList().get(position).get_id();
             adapter.getPixelList().remove(position);
             adapter.notifyDataSetChanged();
-            GalleryModel.deleteBeanById(id).D();
+            GalleryModel.deleteBeanById(id).subscribe();
           }
         });
         dialog.show();
@@ -151,12 +151,12 @@ public class SystemGalleryFragment extends GalleryBaseFragment {
             // The name is set on the bean before the clash check, so it stays changed even when
             // the check rejects it.
             pixelBean.setName(edittext);
-            DesignModel.checkNameFromDb(pixelBean).B(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
+            DesignModel.checkNameFromDb(pixelBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
               @Override
               public void accept(Integer integer) throws Exception {
                 // -1 is the result treated as "no other entry has this name".
                 if (integer == -1) {
-                  GalleryModel.saveBeanToDb(pixelBean).E(new Consumer<Boolean>() {
+                  GalleryModel.saveBeanToDb(pixelBean).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                       // After saving, the whole SYS_ANI list is reloaded and handed to the

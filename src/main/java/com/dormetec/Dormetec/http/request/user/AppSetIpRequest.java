@@ -9,9 +9,9 @@ import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.NetworkUtils;
 
-import io.reactivex.h;
-import io.reactivex.s.e_2;
-import io.reactivex.w.a;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 public class AppSetIpRequest extends BaseRequestJson {
     @JSONField(name = "AppIP")
@@ -32,9 +32,9 @@ public class AppSetIpRequest extends BaseRequestJson {
     public static void sendNullAppIp() {
         // Posts empty strings for both AppIP and NetMask. The chain's result is discarded, which
         // is why the lint warning is suppressed.
-        h.z(1)
-                .B(a.c())
-                .A(new e_2<Integer, Integer>() {
+        Observable.just(1)
+                .observeOn(Schedulers.io())
+                .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
                         AppSetIpRequest request = new AppSetIpRequest();
@@ -52,7 +52,7 @@ public class AppSetIpRequest extends BaseRequestJson {
                         return integer;
 
                     }
-                }).D();
+                }).subscribe();
     }
 
     @SuppressLint("CheckResult")
@@ -61,9 +61,9 @@ public class AppSetIpRequest extends BaseRequestJson {
         if (BaseRequestJson.staticGetUserId() == 0) {
             return;
         }
-        h.z(1)
-                .B(a.c())
-                .A(new e_2<Integer, Integer>() {
+        Observable.just(1)
+                .observeOn(Schedulers.io())
+                .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
                         AppSetIpRequest request = new AppSetIpRequest();
@@ -80,7 +80,7 @@ public class AppSetIpRequest extends BaseRequestJson {
                         }
                         return integer;
                     }
-                }).D();
+                }).subscribe();
     }
 
     public String getAppIP() {

@@ -14,7 +14,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.h;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -45,17 +45,17 @@ public class DidaSleepManager {
      * parsing gives the callback nothing.
      */
     public void loadCache(final SleepGetCallback callback) {
-        h.z(true).A(new Function<Boolean, DidaSleepCacheBean>() {
+        Observable.just(true).map(new Function<Boolean, DidaSleepCacheBean>() {
             @Override
             public DidaSleepCacheBean apply(Boolean aBoolean) throws Exception {
                 return SQLite.select().from(DidaSleepCacheBean.class).where(DidaSleepCacheBean_Table.userId.b(BaseRequestJson.staticGetUserId())).querySingle();
             }
-        }).A(new Function<DidaSleepCacheBean, DIdaSleepGetResponse>() {
+        }).map(new Function<DidaSleepCacheBean, DIdaSleepGetResponse>() {
             @Override
             public DIdaSleepGetResponse apply(DidaSleepCacheBean didaSleepCacheBean) throws Exception {
                 return JSON.parseObject(didaSleepCacheBean.getSleepJson(), DIdaSleepGetResponse.class);
             }
-        }).J(Schedulers.c()).B(AndroidSchedulers.mainThread()).F(new Consumer<DIdaSleepGetResponse>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DIdaSleepGetResponse>() {
             @Override
             public void accept(DIdaSleepGetResponse sleepResponse) throws Exception {
                 callback.onSleepGet(sleepResponse);

@@ -105,12 +105,12 @@ public class DidaSleepFragment extends BaseFragment implements SleepGetCallback 
      * picker.
      */
     private void loadChannelNames() {
-        Observable.z(1).A(new Function<Integer, ChannelConfigBean>() {
+        Observable.just(1).map(new Function<Integer, ChannelConfigBean>() {
             @Override
             public ChannelConfigBean apply(Integer integer) throws Exception {
                 return SQLite.select().from(ChannelConfigBean.class).where(ChannelBean_Table.userId.b(BaseRequestJson.staticGetUserId())).querySingle();
             }
-        }).A(new Function<ChannelConfigBean, String[]>() {
+        }).map(new Function<ChannelConfigBean, String[]>() {
             @Override
             public String[] apply(ChannelConfigBean bean) throws Exception {
                 ChannelGetConfigResponse configResponse = JSON.parseObject(bean.getChannelConfigJson(), ChannelGetConfigResponse.class);
@@ -121,7 +121,7 @@ public class DidaSleepFragment extends BaseFragment implements SleepGetCallback 
                 }
                 return array;
             }
-        }).J(Schedulers.io()).B(AndroidSchedulers.mainThread()).E(new Consumer<String[]>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String[]>() {
             @Override
             public void accept(String[] strings) throws Exception {
                 showChannelDialog(strings);

@@ -15,12 +15,12 @@ import com.dormetec.Dormetec.utils.render.RenderParams;
 import com.dormetec.Dormetec.utils.share.ShareTaskBase;
 import com.dormetec.Dormetec.utils.share.frame.FrameSource;
 
-import io.reactivex.h;
-import io.reactivex.s.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Encodes every frame of the source into a GIF with BurstLinker, then copies the file to public
@@ -33,13 +33,13 @@ public class GifExporter extends ShareTaskBase {
     }
 
     @Override
-    public h<ShareInfo> share(final RenderParams params) {
+    public Observable<ShareInfo> share(final RenderParams params) {
         // Created outside the map so the failure paths can return it with uri and type still
         // unset.
         final ShareInfo shareInfo = new ShareInfo();
-        return h.z(params.bean)
-                .B(io.reactivex.w.a.c())
-                .A(new e_2<PixelBean, ShareInfo>() {
+        return Observable.just(params.bean)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<PixelBean, ShareInfo>() {
                     @Override
                     public ShareInfo apply(PixelBean pixelBean) throws Exception {
                         String path = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType) + "/" + resolveName(pixelBean) + ".gif";
@@ -74,7 +74,7 @@ public class GifExporter extends ShareTaskBase {
                                 linker.connect(bitmap, 4, 0, 0, 0, spd);
                                 // Progress is posted before i advances: with cnt 20 the posts are
                                 // 0, 5, ..., 95, and 100 is never sent from here.
-                                c_2.c().k(new IntHolder(i * 100 / cnt));
+                                EventBus.getDefault().post(new IntHolder(i * 100 / cnt));
                                 i++;
                                 if (i >= cnt) {
                                     break;

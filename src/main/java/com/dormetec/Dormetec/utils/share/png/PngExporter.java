@@ -11,8 +11,8 @@ import com.dormetec.Dormetec.utils.render.RenderParams;
 import com.dormetec.Dormetec.utils.share.ShareTaskBase;
 import com.dormetec.Dormetec.utils.share.frame.FrameSource;
 
-import io.reactivex.h;
-import io.reactivex.s.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 
@@ -27,10 +27,10 @@ public class PngExporter extends ShareTaskBase {
     }
 
     @Override
-    public h<ShareInfo> share(final RenderParams params) {
-        return h.z(params)
-                .B(io.reactivex.w.a.c())
-                .A(new e_2<RenderParams, ShareInfo>() {
+    public Observable<ShareInfo> share(final RenderParams params) {
+        return Observable.just(params)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<RenderParams, ShareInfo>() {
                     @Override
                     public ShareInfo apply(RenderParams params) throws Exception {
                         FrameSource source = createProcessor(params);

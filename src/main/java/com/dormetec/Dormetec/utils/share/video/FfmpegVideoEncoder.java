@@ -8,7 +8,7 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import java.io.File;
 import java.io.IOException;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds ffmpeg command lines for the native runner: PNG sequence to H.264 MP4, then an optional
@@ -105,7 +105,7 @@ public class FfmpegVideoEncoder {
         if (music != null && ret == 0) {
             ret = mergeAudio(inVideoPath, audioPath, outVideoPath);
             if (ret == 0) {
-                c_2.c().k(new ShareResult(90));
+                EventBus.getDefault().post(new ShareResult(90));
             }
         }
 

@@ -17,15 +17,15 @@ import com.dormetec.Dormetec.utils.render.RenderParams;
 import com.dormetec.Dormetec.utils.share.ShareTaskBase;
 import com.dormetec.Dormetec.utils.share.frame.FrameSource;
 
-import io.reactivex.h;
-import io.reactivex.s.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Renders all frames, writes them as numbered PNGs repeated for the loop count, then encodes them
@@ -97,12 +97,12 @@ public class VideoExporter extends ShareTaskBase {
 
     private void reportProgress(int i, int cnt) {
         // Scaled to 0-80 so the encoding stage can post 90 afterwards.
-        c_2.c().k(new IntHolder(i * 80 / cnt));
+        EventBus.getDefault().post(new IntHolder(i * 80 / cnt));
     }
 
     @SuppressLint("CheckResult")
     @Override
-    public h<ShareInfo> share(final RenderParams params) {
+    public Observable<ShareInfo> share(final RenderParams params) {
         // Kept in a field because computeLoopCount and the encoding stage read it later.
         frameSource = createProcessor(params);
         final PixelBean bean = params.bean;
@@ -112,9 +112,9 @@ public class VideoExporter extends ShareTaskBase {
         // sequence.
         FileUtils.deleteDirectory(dir);
         new File(dir).mkdirs();
-        return h.z(bean)
-                .B(io.reactivex.w.a.c())
-                .A(new e_2<PixelBean, List<Bitmap>>() {
+        return Observable.just(bean)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<PixelBean, List<Bitmap>>() {
                     @Override
                     public List<Bitmap> apply(PixelBean bean) throws Exception {
                         List<Bitmap> ret = new ArrayList<>();
@@ -126,7 +126,7 @@ public class VideoExporter extends ShareTaskBase {
                         return ret;
                     }
                 })
-                .A(new e_2<List<Bitmap>, String>() {
+                .map(new Function<List<Bitmap>, String>() {
                     @Override
                     public String apply(List<Bitmap> frames) throws Exception {
 
@@ -165,12 +165,12 @@ public class VideoExporter extends ShareTaskBase {
                         return dir;
                     }
                 })
-                .A(new e_2<String, ShareInfo>() {
+                .map(new Function<String, ShareInfo>() {
                     @Override
                     public ShareInfo apply(String dir) throws Exception {
                         // The frame delay sets the input frame rate of the video.
                         File f = new FfmpegVideoEncoder().encodeVideo(dir, frameSource.getSpeed(), bean.getMusicData());
-                        c_2.c().k(new IntHolder(90));
+                        EventBus.getDefault().post(new IntHolder(90));
                         shareInfo.uri = FileUtils.copyToPublicShare(context, f, Constant.eFileExternalType.eFileTypeVideo);
                         shareInfo.type = Constant.eFileExternalType.eFileTypeVideo;
                         return shareInfo;

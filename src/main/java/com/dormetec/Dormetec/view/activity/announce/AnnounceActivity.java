@@ -32,7 +32,7 @@ public class AnnounceActivity extends AppCompatActivity {
                         // Sleeping on a separate thread keeps the 500 ms delay off the main
                         // thread; an interrupt skips the post entirely.
                         Thread.sleep(500);
-                        EventBus.getDefault().k(new LabelConfig());
+                        EventBus.getDefault().post(new LabelConfig());
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

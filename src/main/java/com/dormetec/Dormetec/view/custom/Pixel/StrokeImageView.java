@@ -26,7 +26,7 @@ import com.dormetec.Dormetec.utils.pixel.PixelImageSetter;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -294,7 +294,7 @@ public class StrokeImageView extends FrameLayout {
     private int index=0;
 
     private void setPlanetDynamicPlay(final PixelBean pixelBean){
-        dynamicDisp= h.w(pixelBean.getSpeed(),TimeUnit.MILLISECONDS).B(io.reactivex.r.b.a.a()).E(new Consumer<Long>() {
+        dynamicDisp= Observable.interval(pixelBean.getSpeed(),TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 // Each tick shows the next frame and wraps to 0 after the last, e.g. with 3
@@ -332,7 +332,7 @@ public class StrokeImageView extends FrameLayout {
             if (pixelBean.getTextJson() != null && !TextUtils.isEmpty(pixelBean.getTextJson().text)) {
                 PixelTextJson textJson = pixelBean.getTextJson();
                 initImageMultiText(context,pixelBean);
-                dynamicDisp= h.w(textJson.getSpeed(),TimeUnit.MILLISECONDS).B(io.reactivex.w.a.c()).E(new Consumer<Long>() {
+                dynamicDisp= Observable.interval(textJson.getSpeed(),TimeUnit.MILLISECONDS).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // The index grows by one per tick. Only startTryMultiTextView resets it.

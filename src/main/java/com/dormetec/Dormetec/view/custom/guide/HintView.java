@@ -15,11 +15,11 @@ import com.dormetec.Dormetec.R;
 
 import java.util.concurrent.TimeUnit;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 public class HintView extends ConstraintLayout {
     public GuideViewUtils.GuideImageType guideImageType = GuideViewUtils.GuideImageType.GuideImageLeft;
@@ -58,9 +58,9 @@ public class HintView extends ConstraintLayout {
         // does nothing.
         setOnClickListener(v -> frameLayout.removeView(HintView.this));
         // Remove the hint automatically after two seconds
-        j_2.h0(2000L, TimeUnit.MILLISECONDS)
-                .L(a_2.a())
-                .R(new e_2<Long>() {
+        Observable.timer(2000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long o) {
                         frameLayout.removeView(HintView.this);

@@ -7,13 +7,13 @@ import android.view.View;
 
 import io.reactivex.disposables.Disposable;
 
-import l7.j_2;
-import l7.k_2;
-import l7.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
-import u7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 public class LongTouch {
     private ILongTouch iLongTouch;
@@ -46,9 +46,9 @@ public class LongTouch {
                     // exists.
                     stopLongTouch();
                     // After 500 ms of holding, repeat the long-touch callback every 200 ms until stopped
-                    mLongDis=j_2.h(new l_2() {
+                    mLongDis=Observable.create(new ObservableOnSubscribe() {
                         @Override
-                        public void subscribe(k_2 e) throws Exception {
+                        public void subscribe(ObservableEmitter e) throws Exception {
                             Thread.sleep(500);
                             // Stopping sets mLongDis to null, so a release within the first 500 ms
                             // gives no repeat.
@@ -69,12 +69,12 @@ public class LongTouch {
                             }
                             e.onComplete();
                         }
-                    }).W(a_2.c()).L(a_2.c()).S(new e_2<Integer>() {
+                    }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer result) throws Exception {
                             Logger2.d(TAG,"Long complete");
                         }
-                    }, new e_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable err) throws Exception {
                             mLongDis.dispose();mLongDis=null;

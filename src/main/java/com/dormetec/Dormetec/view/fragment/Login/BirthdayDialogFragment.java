@@ -18,10 +18,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
-import reactive.Observable;
-import schedulers.RxSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -129,8 +129,8 @@ public class BirthdayDialogFragment extends BaseDialogFragment {
         super.onStart();
         // Runs on every onStart, so returning to the dialog reopens the picker and repeats the
         // toast. The result is observed on the main thread because it shows UI.
-        Observable.timer(300,TimeUnit.MILLISECONDS).observeOn(RxSchedulers.mainThread())
-                .subscribe(new ResultConsumer<Long>() {
+        Observable.timer(300,TimeUnit.MILLISECONDS).observeOn(mainThread.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         showDatePicker();

@@ -546,7 +546,7 @@ public class LoginFragment extends BaseFragment implements StringCallback
         }
         if (firstEnter) {
             loadStartLogo();
-            timerDisposable = Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).E(new Consumer<Long>() {
+            timerDisposable = Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override public void accept(final Long time) throws Exception {
                     if (loginWaiting) {
                         handleLoginSuccess();

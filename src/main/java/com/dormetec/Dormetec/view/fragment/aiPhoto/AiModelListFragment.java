@@ -15,9 +15,9 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 
 import java.util.List;
 
-import l8.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import o7.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -68,7 +68,7 @@ public class AiModelListFragment extends BaseFragment {
             }
         });
         this.aiModelRecyclerView.setAdapter(this.adapter);
-        this.aiPhotoModel.loadModelList(getActivity()).subscribe(new ResultConsumer<List<AiModelListResponse.AiModelJson>>() {
+        this.aiPhotoModel.loadModelList(getActivity()).subscribe(new Consumer<List<AiModelListResponse.AiModelJson>>() {
             @Override
             public void accept(final List<AiModelListResponse.AiModelJson> models) {
                 // A null or empty list leaves the grid empty and the adapter untouched.

@@ -21,11 +21,11 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import l7.Observable;
+import io.reactivex.Observable;
 
-import n7.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import o7.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import x1.ImageResult;
 
@@ -137,13 +137,13 @@ public class AiPhotoFinishHintView {
                 Logger2.d("AiPhotoFinishHintView", "Hint view added to root layout");
                 // Hides the hint after 5 seconds. The timer is observed on the main thread because
                 // it removes a view.
-                this.autoHideTimer = Observable.timer(5L, TimeUnit.SECONDS).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<Long>() {
+                this.autoHideTimer = Observable.timer(5L, TimeUnit.SECONDS).observeOn(mainThread.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long l) {
                         Logger2.d("AiPhotoFinishHintView", "Auto hiding hint after 5 seconds");
                         AiPhotoFinishHintView.this.removeHintView();
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         Logger2.e("AiPhotoFinishHintView", "Auto hide timer error: " + e.getMessage());

@@ -527,7 +527,7 @@ public class AiPhotoFragment extends BaseFragment
         aiPhotoModel
                 .generatePicture(request, sourceBytes, languageMode == 1)
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(
+                .subscribe(
                         respCode -> {
                             itb.hideLoading();
                             // Codes other than 1 and 0 only hide the loading overlay.

@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.view.fragment.aiPixel;
 
 import utils.Logger2;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
-class AiPixelModel$5$2 implements e_2 {
+class AiPixelModel$5$2 implements Consumer {
     final AiPixelModel$5 parent;
 
     AiPixelModel$5$2(AiPixelModel$5 parent) {

@@ -3,12 +3,12 @@ package com.dormetec.Dormetec.view.fragment.aiPixel;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * One poll round. The attempt is the round counter handed on to the next round.
  */
-class AiPixelModel$5 implements e_2 {
+class AiPixelModel$5 implements Consumer {
     final AiPixelModel model;
     final int attempt;
 

@@ -471,7 +471,7 @@ public class AnimationEditFragment extends BaseFragment {
             case R.id.animation_add:
                 Logger2.debug(tag, "animation_add long");
                 // The subscription is kept so onTouch can dispose it when the finger lifts.
-                addDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).R(new Consumer() {
+                addDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         addAction();// 持续加速
@@ -480,7 +480,7 @@ public class AnimationEditFragment extends BaseFragment {
                 break;
             case R.id.animation_sub:
                 Logger2.debug(tag, "animation_sub long");
-                subDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).R(new Consumer() {
+                subDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         subAction();// 持续减速
@@ -633,7 +633,7 @@ public class AnimationEditFragment extends BaseFragment {
         // Only tablets switch layouts on rotation; phones keep the layout built in standardLoad.
         if (DeviceUtil.isTablet(getContext())) {
             applyButtonLayout();
-            Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).R(new Consumer() {
+            Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) {
                     applyPixelLayout();
@@ -664,7 +664,7 @@ public class AnimationEditFragment extends BaseFragment {
         if (playDisposable != null && !playDisposable.isDisposed()) {
             playDisposable.dispose();
         }
-        playDisposable = Observable.interval(speed, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).R(new Consumer() {
+        playDisposable = Observable.interval(speed, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 nextFrame();
@@ -697,7 +697,7 @@ public class AnimationEditFragment extends BaseFragment {
             return;
         Logger2.debug(tag, "startPlay");
         EventBusUtil.post(new AniPlayEvent());
-        playDisposable = Observable.interval(speed, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).R(new Consumer() {
+        playDisposable = Observable.interval(speed, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 nextFrame();
@@ -833,7 +833,7 @@ public class AnimationEditFragment extends BaseFragment {
 
             @Override
             public void onLongClick2() {
-                backwardDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).R(new Consumer() {
+                backwardDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         backwardRepeatAction();
@@ -854,7 +854,7 @@ public class AnimationEditFragment extends BaseFragment {
 
             @Override
             public void onLongClick2() {
-                forwardDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).R(new Consumer() {
+                forwardDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         forwardRepeatAction();
@@ -947,7 +947,7 @@ public class AnimationEditFragment extends BaseFragment {
 
             }
         });// 将监听器设置为内部，接口解决连点、长按等特效实现
-        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).R(new Consumer() {
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 updateSpeedTexts();// 集成帧速率、时长更新功能
@@ -964,7 +964,7 @@ public class AnimationEditFragment extends BaseFragment {
         if (frameIndex < frameView.getBitmapS().size()) {
             pixelView.setImageBitmap(frameView.getBitmapS().get(frameIndex), 1);
         }
-        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).R(new Consumer() {
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 // The strip accepts touches only from here on.

@@ -115,7 +115,7 @@ public abstract class AnimationPlayFragment extends AnimationFragmentBase {
                                 return integer;
                             }
                         })
-                        .B(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) throws Exception {

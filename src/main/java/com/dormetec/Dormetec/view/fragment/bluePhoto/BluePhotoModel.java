@@ -24,15 +24,15 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
 import media.MediaTypeUtil;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import packet.PacketSplitter;
 
-import u7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Process-wide singleton that sends images and videos to the device over Bluetooth, one file at a
@@ -192,7 +192,7 @@ public class BluePhotoModel {
         sentFileCount = 0;
         totalFileCount = 0;
 
-        j_2.J(0).L(a_2.c()).R(new e_2() {
+        Observable.just(0).observeOn(Schedulers.io()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 for (PhotoAddToAlbumRequest r : (List<PhotoAddToAlbumRequest>) photos) {
@@ -302,7 +302,7 @@ public class BluePhotoModel {
         files.add(BitmapUtil.toBytes(bitmap));
         List<String> fileNames = new ArrayList<>();
         fileNames.add("upFile");
-        BaseParams.uploadFileRx("Cloud/UploadTemp", files, fileNames, new BaseRequestJson(), FileResponse.class).R(new e_2() {
+        BaseParams.uploadFileRx("Cloud/UploadTemp", files, fileNames, new BaseRequestJson(), FileResponse.class).R(new Consumer() {
             @Override
             public void accept(Object o) {
                 FileResponse response = (FileResponse) o;
@@ -325,7 +325,7 @@ public class BluePhotoModel {
     public synchronized void sendAllAnimation() {
         Logger2.debug(logTag, "startSendAllAni");
         sendDisposable =
-                j_2.J(1).L(a_2.c()).R(new e_2() {
+                Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         BluetoothManager3.getInstance().clearSendQueue();

@@ -45,11 +45,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import o7.a_2;
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -275,25 +275,25 @@ public class BluePhotoVideoCrop {
 
     // Saves decoded frames on worker threads, up to 8 at a time, and releases the latch when the stream ends.
     private void startProcessing() {
-        this.disposable = this.frameSubject.w(new g_2<FrameData, j_2<ProcessedFrame>>() {
+        this.disposable = this.frameSubject.w(new Function<FrameData, Observable<ProcessedFrame>>() {
             @Override
-            public j_2<ProcessedFrame> apply(FrameData frameData) {
+            public Observable<ProcessedFrame> apply(FrameData frameData) {
                 // Each frame is processed on its own inner stream, with at most 8 in flight at
                 // once. Results can therefore arrive out of index order, which is why they are
                 // keyed by index.
-                return j_2.J(frameData).W(u7.a_2.c()).K(new g_2<FrameData, ProcessedFrame>() {
+                return Observable.just(frameData).W(u7.a_2.c()).K(new Function<FrameData, ProcessedFrame>() {
                     @Override
                     public ProcessedFrame apply(FrameData frameData2) {
                         String path = BluePhotoVideoCrop.this.processFrame(frameData2);
                         return new ProcessedFrame(frameData2.index, path);
                     }
-                }).o(new a_2() {
+                }).o(new Action() {
                     @Override
                     public void run() {
                     }
                 });
             }
-        }, 8).L(n7.a_2.a()).T(new e_2<ProcessedFrame>() {
+        }, 8).L(n7.a_2.a()).T(new Consumer<ProcessedFrame>() {
             @Override
             public void accept(ProcessedFrame processedFrame) {
                 // A frame whose save failed has no path. It is left out of processedFrames but
@@ -303,7 +303,7 @@ public class BluePhotoVideoCrop {
                 }
                 BluePhotoVideoCrop.this.processedCount.incrementAndGet();
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable th) {
                 Logger2.e("VideoToCropFile", "处理帧时出错: " + th.getMessage());
@@ -311,7 +311,7 @@ public class BluePhotoVideoCrop {
                 // decodeVideo's await never waits on a stream that has ended.
                 BluePhotoVideoCrop.this.latch.countDown();
             }
-        }, new a_2() {
+        }, new Action() {
             @Override
             public void run() {
                 BluePhotoVideoCrop.this.latch.countDown();

@@ -12,11 +12,11 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
-import u7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * A singleton that holds one picture's command list and streams it over Bluetooth, posting
@@ -53,8 +53,8 @@ public class BluePixelPictureModel {
 
     public synchronized void startSendAll() {
         Logger2.debug(tag, "startSendAllAni");
-        sendDisposable=j_2.J(1).L(a_2.c())
-                .R(new e_2() {
+        sendDisposable=Observable.just(1).observeOn(Schedulers.io())
+                .subscribe(new Consumer() {
             public void sendCommands(Integer i) {
                 BluetoothManager3.getInstance().resetSendState();
                 List list = commandList;

@@ -191,7 +191,7 @@ public class WifiChannelFiveLcdSingleFragment extends BaseFragment implements Sw
             PreferenceUtil.putBoolean("SP_LCD_SINGLE_TIPS", true);
             // The delay gives the list time to lay out rows; getChildAt returns only attached
             // views.
-            Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).R(new Consumer<Long>() {
+            Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
 
                 @Override
                 public void accept(Long l) {

@@ -251,7 +251,7 @@ public class RongImHandler {
             LogUtils.log("RongIMInit", "已处理 " + notifyJson.getEvent());
         }
         if (notifyJson.getEvent().equals("Device/ShareDevice")) {
-            Observable.just(1).observeOn(Schedulers.io()).E(new Consumer<Integer>() {
+            Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     DeviceManager.getInstance().syncDeviceList();
@@ -266,7 +266,7 @@ public class RongImHandler {
         } else if (notifyJson.getEvent().equals("Device/ConnectApp")) {
             DeviceManager.getInstance().onConnectApp(str);
         } else if (notifyJson.getEvent().equals("App/DelUser")) {
-            Observable.just(1).observeOn(Schedulers.io()).E(new Consumer<Integer>() {
+            Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     DeviceManager.getInstance().syncDeviceList();
@@ -274,7 +274,7 @@ public class RongImHandler {
             });
             UserManager.getInstance().refresh();
         } else if (notifyJson.getEvent().equals("Device/Connect")) {
-            Observable.just(1).observeOn(Schedulers.io()).E(new Consumer<Integer>() {
+            Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     DeviceManager.getInstance().syncDeviceList();
@@ -290,7 +290,7 @@ public class RongImHandler {
                 SystemSettingsManager.getInstance().sync();
             }
         } else if (notifyJson.getEvent().equals("Device/SetName") || notifyJson.getEvent().equals("Device/SetPlace")) {
-            Observable.just(1).observeOn(Schedulers.io()).E(new Consumer<Integer>() {
+            Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     DeviceManager.getInstance().syncDeviceList();
@@ -329,14 +329,14 @@ public class RongImHandler {
 
     @SuppressLint("CheckResult")
     private static void playCloudPixel(String content){
-        Observable.just(1).subscribeOn(Schedulers.io()).B(Schedulers.io()).A(new Function<Integer, Integer>() {
+        Observable.just(1).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Function<Integer, Integer>() {
                                                                    @Override
                                                                    public Integer apply(Integer integer) throws Exception {
                                                                        EventBus.getDefault().post(new GalleryBlank());
                                                                        return integer;
                                                                    }
                                                                }
-        ).h(100, TimeUnit.MILLISECONDS).E(new Consumer<Integer>() {
+        ).delay(100, TimeUnit.MILLISECONDS).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 PixelBean bean = PixelBean.initWithCloudData(ResourceUtils.decodeCloudData(content));
@@ -444,7 +444,7 @@ public class RongImHandler {
             pendingMessages.remove(md5);
             pendingMessages.put(md5,pendingNotification);
             // Handle each notification only once no newer copy of it arrived within the delay
-            Observable.timer(dedupDelayMillis, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).E(new Consumer<Long>() {
+            Observable.timer(dedupDelayMillis, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     synchronized (lock) {

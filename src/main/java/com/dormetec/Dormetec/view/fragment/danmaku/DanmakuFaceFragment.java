@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.view.fragment.danmaku.event.DanmakuFaceIndexEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;

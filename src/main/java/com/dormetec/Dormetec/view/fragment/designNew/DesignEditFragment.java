@@ -727,7 +727,7 @@ public abstract class DesignEditFragment extends DesignContentBase {
         }
         // A final local is needed so the consumer can capture the chosen frame bytes.
         final byte[] a = data;
-        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 stopPlayback();

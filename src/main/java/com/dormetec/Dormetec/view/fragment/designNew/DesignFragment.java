@@ -144,7 +144,7 @@ public class DesignFragment extends DesignOnclick {
                     return pixelBean;
                 }
             }).delay(100, TimeUnit.MILLISECONDS)
-                    .h(AndroidSchedulers.mainThread()).j(new Consumer<PixelBean>() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PixelBean>() {
                         @Override
                         public void accept(PixelBean pixelBean) {
                             DesignFragment.this.itb.hideLoading();
@@ -193,7 +193,7 @@ public class DesignFragment extends DesignOnclick {
         if (ScreenUtil.canShowGuide() && !PreferenceUtil.getBoolean("SP_Design_Ai_hint", false)) {
             PreferenceUtil.putBoolean("SP_Design_Ai_hint", true);
             Logger2.d(this.tag, "showAIGuide " + this.design_control_edit.getRight());
-            Observable.timer(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).K(new Function<Long, Long>() {
+            Observable.timer(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).map(new Function<Long, Long>() {
                 @Override
                 public Long apply(Long l) {
                     // On pads and in landscape the control strip is not scrolled. Both branches
@@ -205,7 +205,7 @@ public class DesignFragment extends DesignOnclick {
                     designFragment.design_control_scroll.smoothScrollTo(designFragment.design_control_edit.getRight(), 0);
                     return Long.valueOf((long) 0);
                 }
-            }).j(500, TimeUnit.MILLISECONDS).R(new Consumer<Long>() {
+            }).delay(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long l) {
                     GuideViewUtils.GuideArrowOption guideArrowOption = new GuideViewUtils.GuideArrowOption();
@@ -253,7 +253,7 @@ public class DesignFragment extends DesignOnclick {
         if (!DeviceUtil.isPad(getActivity()) && !DeviceUtil.isLandscape(getActivity())) {
             this.design_control_scroll.smoothScrollTo(this.design_control_edit.getRight(), 0);
         }
-        Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).R(new Consumer<Long>() {
+        Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long l) {
                 GuideViewUtils.GuideArrowOption guideArrowOption = new GuideViewUtils.GuideArrowOption();

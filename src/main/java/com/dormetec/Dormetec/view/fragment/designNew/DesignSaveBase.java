@@ -19,10 +19,10 @@ import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewHelper;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Adds save and upload dialogs, plus fill-game progress storage keyed by pixelBean.getMD5().
@@ -76,12 +76,12 @@ abstract public class DesignSaveBase extends DesignBase {
         final String[] categoryNames = CloudModel.getCategoryNames();
         // Loading is shown before building the bean. Both the result and the error path hide it.
         this.itb.showLoading("");
-        h.z(1).B(io.reactivex.w.a.c()).A(new io.reactivex.s.e_2<Integer, PixelBean>() {
+        Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).A(new io.reactivex.s.e_2<Integer, PixelBean>() {
             @Override
             public PixelBean apply(final Integer n) throws Exception {
                 return DesignSaveBase.this.buildPixelBean(false);
             }
-        }).B(io.reactivex.r.b.a.a()).F(new io.reactivex.s.d_2<PixelBean>() {
+        }).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).F(new io.reactivex.functions.Consumer<PixelBean>() {
             @Override
             public void accept(final PixelBean pixelBean) throws Exception {
                 DesignSaveBase.this.itb.hideLoading();
@@ -153,7 +153,7 @@ abstract public class DesignSaveBase extends DesignBase {
                     }
                 }).setNegativeButton(DesignSaveBase.this.getString(R.string.tip_cancle), null).show();
             }
-        }, new io.reactivex.s.d_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(final Throwable throwable) throws Exception {
                 DesignSaveBase.this.itb.hideLoading();
@@ -177,13 +177,13 @@ abstract public class DesignSaveBase extends DesignBase {
         new TimeBoxDialog(this.getContext()).builder().setMsg(this.getString(R.string.edit_continue_tip))
                 .setPositiveButton(this.getString(R.string.tip_ok), view -> {
                     final PixelStub pixelStub = new PixelStub(DesignSaveBase.this.buildPixelBean(false));
-                    org.greenrobot.eventbus.c_2.c().k(pixelStub);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(pixelStub);
                     // Back is disabled after the built bean is wrapped in PixelStub.
                     FragmentUtils.setBackEnabled(false);
                 }).setNegativeButton(this.getString(R.string.tip_cancle), null).show();
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(final ConfigEmpty configEmpty) {
         RatingDialogFragment.showIfDue(getChildFragmentManager());
     }

@@ -42,7 +42,7 @@ import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.custom.ColorSelectBar;
+import com.dormetec.Dormetec.view.custom.ColorBar;
 import com.dormetec.Dormetec.view.fragment.designNew.boardView.BaseGridView;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignFillGameModel;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
@@ -83,7 +83,7 @@ public abstract class DesignViewS extends DesignZoomBase {
     @ViewInject(R.id.moreButton)
     public ImageView moreButton;
     @ViewInject(R.id.colorSelectBar)
-    public ColorSelectBar colorSelectBar;
+    public ColorBar colorSelectBar;
     @ViewInject(R.id.colorRecycler)
     public RecyclerView colorRecycler;
     // tool menu
@@ -257,14 +257,14 @@ public abstract class DesignViewS extends DesignZoomBase {
     private void loadColorDatas(boolean initPreview) {
         LogUtil.e("loadColorDatas=======================");
 
-        Observable.just(true).A(new Function<Boolean, PaletteBean>() {
+        Observable.just(true).map(new Function<Boolean, PaletteBean>() {
             @SuppressLint("CheckResult")
             @Override
             public PaletteBean apply(Boolean aBoolean) throws Exception {
                 PaletteBean paletteBean = SQLite.select().from(PaletteBean.class).querySingle();
                 return paletteBean;
             }
-        }).A(new Function<PaletteBean, List<String>>() {
+        }).map(new Function<PaletteBean, List<String>>() {
             @Override
             public List<String> apply(PaletteBean paletteBean) throws Exception {
                 paletteResponse = JSON.parseObject(paletteBean.getJson(), GetPaletteColorListResponse.class);
@@ -279,7 +279,7 @@ public abstract class DesignViewS extends DesignZoomBase {
                 }
                 return paletteResponse.getPaletteList().get(index).getColorList();
             }
-        }).J(io.reactivex.schedulers.Schedulers.io()).B(AndroidSchedulers.mainThread()).E(new Consumer<List<String>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).E(new Consumer<List<String>>() {
             @Override
             public void accept(List<String> strings) throws Exception {
                 // An empty list leaves the current board color as it is, but the adapter is still
@@ -523,7 +523,7 @@ public abstract class DesignViewS extends DesignZoomBase {
     @SuppressLint("CheckResult")
     protected void setFullscreenMode(final boolean fullscreen) {
         // The panel swap is done on the main thread, so this can be called from background work.
-        Observable.just(1).B(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer num) throws Exception {
                 if (fullscreen) {
@@ -564,7 +564,7 @@ public abstract class DesignViewS extends DesignZoomBase {
         for (int i = 0; i < numStrList.size(); i++)
             builder.append(numStrList.get(i));
         // The text is set on the main thread, so callers may run on any thread.
-        Observable.just(1).B(AndroidSchedulers.mainThread()).E(new Consumer<Integer>() {
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer num) throws Exception {
                 counterText.setText(builder.toString());

@@ -23,11 +23,11 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -224,7 +224,7 @@ public class SpeedDialog extends BaseDialogFragment {
             result = false;
             // Each tick steps the speed once. The subscription is kept so that onTouch can dispose
             // it when the press ends.
-            this.addDisposable = j_2.G(100L, TimeUnit.MILLISECONDS).L(a_2.a()).R(new e_2() {
+            this.addDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                @Override
                public void accept(Object tick) {
                   SpeedDialog.this.increaseSpeed();
@@ -234,7 +234,7 @@ public class SpeedDialog extends BaseDialogFragment {
          case 2131364709:
             Logger2.d(this.logTag, "speed_dialog_sub long");
             result = false;
-            this.subDisposable = j_2.G(100L, TimeUnit.MILLISECONDS).L(a_2.a()).R(new e_2() {
+            this.subDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                @Override
                public void accept(Object tick) {
                   SpeedDialog.this.decreaseSpeed();

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.base.fragment.BaseLazyFragment;
 import com.dormetec.Dormetec.http.GlideApp;
@@ -22,7 +22,7 @@ import com.dormetec.Dormetec.view.fragment.discover.model.DiscoverModel;
 import com.dormetec.Dormetec.view.fragment.discover.view.IDiscoverAlbumInfoView;
 import com.google.android.material.appbar.AppBarLayout;
 
-import io.rong.imkit.R;
+import com.dormetec.Dormetec.R;
 
 import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
@@ -148,13 +148,13 @@ public class DiscoverAlbumInfoFragment extends BaseLazyFragment implements IDisc
         String imageUrl = imagePrefix + imageId;
         GlideApp.with(getContext())
                 .load(imageUrl)
-                 .transform(new i(), new w(DensityUtils.dpToPx(GlobalApplication.getInstance(), 5.0f)))
+                 .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(GlobalApplication.getInstance(), 5.0f)))
                 .into(coverImage);
         // The background is optional; a null or empty path leaves backgroundImage untouched.
         if (!TextUtils.isEmpty(backgroundPath)) {
             GlideApp.with(getContext())
                     .load(imagePrefix + backgroundPath)
-                     .transform(new i(), new w(DensityUtils.dpToPx(GlobalApplication.getInstance(), 10.0f)))
+                     .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(GlobalApplication.getInstance(), 10.0f)))
                     .into(backgroundImage);
         }
 

@@ -17,14 +17,14 @@ import io.reactivex.BackpressureStrategy;
 import java.util.ArrayList;
 import java.util.List;
 
-import l7.e_2;
-import l7.f_2;
-import l7.g_2;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
-import n8.b_2;
-import n8.c_2;
+import io.reactivex.FlowableSubscriber;
+import org.reactivestreams.Subscription;
 
-import u7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds the level palette and records or replays a fill match as a timed list of events.
@@ -282,23 +282,23 @@ public class DesignFillGameModel {
         return colorLabels;
     }
 
-    private f_2 emitter = null;
+    private FlowableEmitter emitter = null;
 
-    private c_2 subscription;
+    private Subscription subscription;
 
     // Batches pending pen indexes into match records, at most one batch every 150 ms
     private void startPenRecorder() {
-        e_2.c(new g_2() {
+        Flowable.create(new FlowableOnSubscribe() {
             @Override
-            public void subscribe(f_2 e) {
+            public void subscribe(FlowableEmitter e) {
                 if (!e.isCancelled()) {
                     emitter = e;
                 }
             }
         }, BackpressureStrategy.BUFFER)
-                .o(a_2.c())
-                .h(a_2.c())
-                .a(new b_2<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new FlowableSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean param) {
                         // Copying and clearing under the lock means no index added by
@@ -346,7 +346,7 @@ public class DesignFillGameModel {
                     }
 
                     @Override
-                    public void onSubscribe(c_2 s) {
+                    public void onSubscribe(Subscription s) {
                         subscription = s;
                         subscription.request(1);
                     }
@@ -355,9 +355,9 @@ public class DesignFillGameModel {
 
     private List spareList = new ArrayList();
 
-    public f_2 recordEmitter = null;
+    public FlowableEmitter recordEmitter = null;
     private List unusedList = new ArrayList();
-    public f_2 playEmitter = null;
+    public FlowableEmitter playEmitter = null;
 
 
     /**

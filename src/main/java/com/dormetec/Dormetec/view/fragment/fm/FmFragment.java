@@ -244,7 +244,7 @@ implements IWifiSysSelectView {
         // The dialog is shown before the null check, so it appears even when there is no state to
         // toggle; the callback below is what hides it.
         this.itb.showLoading(this.getString(2131952723));
-        Observable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).R(new Consumer(){
+        Observable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer(){
 
             @Override
             public void accept(Object tick) {
@@ -508,7 +508,7 @@ implements IWifiSysSelectView {
             this.itb.hideLoading();
         }
         this.itb.showLoading(this.getString(2131952716));
-        Observable.timer(3L, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread()).R(new Consumer(){
+        Observable.timer(3L, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer(){
 
             @Override
             public void accept(Object tick) {
@@ -592,7 +592,7 @@ implements IWifiSysSelectView {
             public boolean onLongClick(View view) {
                 addPressing = true;
                 // Step the frequency up every 100 ms while the flag stays set
-                Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).R(new Consumer(){
+                Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer(){
 
                     @Override
                     public void accept(Object tick) {
@@ -614,7 +614,7 @@ implements IWifiSysSelectView {
             public boolean onLongClick(View view) {
                 reducePressing = true;
                 // Step the frequency down every 100 ms while the flag stays set
-                Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).R(new Consumer(){
+                Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer(){
 
                     @Override
                     public void accept(Object tick) {

@@ -244,7 +244,7 @@ public class TtackModel {
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
-                .F(new Consumer<TrackRequest>() {
+                .subscribe(new Consumer<TrackRequest>() {
                     @Override
                     public void accept(TrackRequest request) throws Exception {
                         try {

@@ -23,12 +23,12 @@ import java.util.concurrent.TimeUnit;
 
 import consumers.ResultConsumer;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import u7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Text page: edits are written into the shared LED data, and refreshList reloads the field from
@@ -92,8 +92,8 @@ public class LedTextFragment extends LedBaseFragment {
                 }else{
                     led_text_view.setVisibility(View.GONE);
                 }
-                subscription = j_2.h0(200L, TimeUnit.MILLISECONDS)
-                        .L(a_2.a())
+                subscription = Observable.timer(200L, TimeUnit.MILLISECONDS)
+                        .observeOn(Schedulers.computation())
                         .R(new ResultConsumer<Long>() {
 
                             @Override

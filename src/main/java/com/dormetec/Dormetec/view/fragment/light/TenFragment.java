@@ -238,13 +238,13 @@ public class TenFragment extends BaseFragment {
                         // The progress dialog is created in the main-thread step before
                         // observeProgress subscribes, so the first progress values find a dialog.
                         LedModel.playSharedMatrix(pendingEvent).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
-                                .A(new Function<Integer, Integer>() {
+                                .map(new Function<Integer, Integer>() {
                                     @Override
                                     public Integer apply(Integer integer) throws Exception {
                                         showProgressDialog();
                                         return integer;
                                     }
-                                }).B(Schedulers.computation()).E(new Consumer<Integer>() {
+                                }).observeOn(Schedulers.computation()).subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) throws Exception {
                                 observeProgress();
@@ -288,7 +288,7 @@ public class TenFragment extends BaseFragment {
                         }
                         return true;
                     }
-                }).subscribeOn(Schedulers.io()).E(new Consumer<Boolean>() {
+                }).subscribeOn(Schedulers.io()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
 

@@ -355,7 +355,7 @@ public class LuckFragment
       });
     }
     LogUtil.e("循环结束" + (System.currentTimeMillis() - l));
-    Observable.concatArray(arrayOfObservable).toList().l(Schedulers.io()).h(AndroidSchedulers.mainThread()).i(new Consumer()
+    Observable.concatArray(arrayOfObservable).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer()
     {
       public void onBitmapsReady(List<Bitmap> paramAnonymousList)
       {
@@ -442,7 +442,7 @@ public class LuckFragment
       lv_switcher_top.setPrize((LotteryAnnounceResponse.PrizeListBean)prizeList.get(0));
       lv_switcher_middle.setPrize((LotteryAnnounceResponse.PrizeListBean)prizeList.get(1));
       lv_switcher_down.setPrize((LotteryAnnounceResponse.PrizeListBean)prizeList.get(2));
-      Observable.interval(3000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).a(new Observer()
+      Observable.interval(3000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer()
       {
         @Override
         public void onComplete()

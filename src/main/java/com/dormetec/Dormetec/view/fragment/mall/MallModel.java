@@ -12,11 +12,11 @@ import com.dormetec.Dormetec.http.response.cloudV2.GetMallResponse;
 import com.dormetec.Dormetec.http.response.cloudV2.GetSomeoneInfoResponseV2;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModelV2;
 
-import observable.Observable;
+import io.reactivex.Observable;
 
 import scheduler.RxSchedulers;
 
-import consumer.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Mall network calls. Returned observables deliver results on the main thread.
@@ -35,7 +35,7 @@ public class MallModel {
      * is 0.
      */
     public void refreshScore() {
-         CloudModelV2.getInstance().getSomeoneInfo(BaseRequestJson.staticGetUserId(), false).subscribe(new ResultConsumer<GetSomeoneInfoResponseV2>() {
+         CloudModelV2.getInstance().getSomeoneInfo(BaseRequestJson.staticGetUserId(), false).subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
             @Override
             public void accept(GetSomeoneInfoResponseV2 getSomeoneInfoResponseV2) {
                 if(getSomeoneInfoResponseV2.getReturnCode()==0) {

@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.view.fragment.messageGroup;
 
 import util.Logger2;
 
-import Y0.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import Z0.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,14 +17,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-class MessageGroupConFragment$21 extends c_2 {
+class MessageGroupConFragment$21 extends CustomTarget {
   MessageGroupConFragment fragment;
 
   /**
    * Writes a bitmap drawable as PNG to one fixed temp file, replacing the previous one. The
    * quality argument has no effect on lossless PNG. GIF drawables are not saved.
    */
-  public void saveDrawable(Drawable drawable, b_2 animation) {
+  public void saveDrawable(Drawable drawable, Transition animation) {
     if (drawable instanceof BitmapDrawable) {
       OutputStream outStream;
       BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
@@ -45,7 +45,7 @@ class MessageGroupConFragment$21 extends c_2 {
   }
 
   @Override
-  public void b(Object resource, b_2 animation) {
+  public void b(Object resource, Transition animation) {
     saveDrawable((Drawable) resource, animation);
   }
 

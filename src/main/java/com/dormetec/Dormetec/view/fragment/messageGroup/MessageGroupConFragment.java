@@ -641,7 +641,7 @@ public class MessageGroupConFragment extends BaseFragment {
         .obtain(groupBean.getGroupId(), Conversation.ConversationType.ULTRA_GROUP,
             groupBean.getChannelId(), uploadMessageContent);
     Observable.just(1).observeOn(AndroidSchedulers.mainThread())
-        .R(
+        .subscribe(
             new Consumer() {
               @Override
               public void accept(Object o) {
@@ -863,7 +863,7 @@ public class MessageGroupConFragment extends BaseFragment {
                 if (groupBean.getUnread() >= unreadThreshold && scrollTo > 0 && scrollTo < adapter.getItemCount()) {
                   int finalScrollTo = scrollTo;
                   Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-                      .R(
+                      .subscribe(
                           new Consumer() {
                             @Override
                             public void accept(Object o) {
@@ -905,7 +905,7 @@ public class MessageGroupConFragment extends BaseFragment {
     Logger2.debug(tag, "NetworkPixelBeanEvent");
     itb.showLoading("");
     Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-        .R(
+        .subscribe(
             new Consumer() {
               @Override
               public void accept(Object o) {
@@ -925,7 +925,7 @@ public class MessageGroupConFragment extends BaseFragment {
     if (event.requestTag.contains("MessageGroupConFragment")) {
       Single observable = imagePicker.resolveUri(event);
       if (observable != null) {
-        observable.observeOn(AndroidSchedulers.mainThread()).i(new Consumer<Uri>() {
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Uri>() {
           @Override
           public void accept(Uri uri) {
             sendMediaUri(uri);
@@ -1009,7 +1009,7 @@ public class MessageGroupConFragment extends BaseFragment {
       // The row is briefly highlighted for 300 ms, then reset to a fixed color resource.
       itemView.setBackgroundColor(getResources().getColor(R.color.color_80));
       Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-          .R(
+          .subscribe(
               new Consumer() {
                 @Override
                 public void accept(Object o) {
@@ -1065,7 +1065,7 @@ public class MessageGroupConFragment extends BaseFragment {
             if (key.equals(getString(R.string.message_group_menu_replay))) {
               setReplyTarget(true, message);
               Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-                  .R(
+                  .subscribe(
                       new Consumer() {
                         @Override
                         public void accept(Object o) {

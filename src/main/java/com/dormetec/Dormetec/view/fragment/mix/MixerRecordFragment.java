@@ -23,9 +23,9 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -65,8 +65,8 @@ public class MixerRecordFragment extends BaseFragment {
             MixRecordBean bean = adapter.getItem(position);
             // Any earlier playback is stopped first, so only one record plays at a time.
             stopPlayback();
-            disposable = MixRecordModel.getInstance().playRecord(bean).L(a_2.a())
-                    .R(new e_2(){
+            disposable = MixRecordModel.getInstance().playRecord(bean).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer(){
                         public void onResult(Integer id) {
                             // When the record ends, the stored subscription and select mode are
                             // cleared, so the item stops showing as playing.
@@ -144,7 +144,7 @@ public class MixerRecordFragment extends BaseFragment {
      * Reapplies the window flags and the requested orientation once the dialog has closed.
      */
     private void enterFullscreen() {
-        l7.j_2.h0(100, TimeUnit.MILLISECONDS).L(a_2.a()).R(new e_2() {
+        l7.j_2.h0(100, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread()).R(new Consumer() {
             public void onResult(Long aLong) {
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(4);
                 getActivity().setRequestedOrientation(0);
@@ -163,7 +163,7 @@ public class MixerRecordFragment extends BaseFragment {
         super.onDestroy();
         stopPlayback();
         // stopAll runs here whether or not a playback was live when the fragment was destroyed.
-        l7.j_2.h0(200,TimeUnit.MILLISECONDS).L(u7.a_2.c()).R(new e_2() {
+        l7.j_2.h0(200,TimeUnit.MILLISECONDS).L(u7.a_2.c()).R(new Consumer() {
             public void onResult(Long aLong) {
                 MixSoundModel.getInstance().stopAll();
             }

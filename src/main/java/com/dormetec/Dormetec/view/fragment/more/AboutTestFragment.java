@@ -546,7 +546,7 @@ public class AboutTestFragment extends BaseFragment
                 Thread.sleep(maxSeconds * 1000);
                 return dialog;
             }
-        }).a(AndroidSchedulers.mainThread()).b(new Consumer<TimeBoxDialog>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TimeBoxDialog>() {
             @Override
             public void accept(TimeBoxDialog dialog) throws Exception {
                 dialog.dismiss();

@@ -352,7 +352,7 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
                 .setLoading(" ").setLoadingTimeoutTime(200000).show();
         Observable.just(true)
                 .map(flag -> computeCropParams())
-                .v(photos -> {
+                .flatMap(photos -> {
                     List result = (List) photos;
                     // cloudUpload picks the cloud model; otherwise photos go straight to the
                     // device over Wi-Fi.
@@ -361,8 +361,8 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
                     } else {
                         return PhotoWifiSendModel.getInstance().uploadPhoto(getActivity(), result, albumIndex, uploadType, deviceMacAddress);
                     }
-                }).W(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .S(result -> {
                     loadingDialog.dismiss();
                     TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.wifi_photo_upload_suc), view -> {

@@ -83,7 +83,7 @@ public abstract class PlanetDesignData extends PlanetDesignBase {
      * refresh device
      */
     protected void playAllFrames() {
-        buildPixelBean(true, 0).playToDevice().Q();
+        buildPixelBean(true, 0).playToDevice().subscribe();
     }
 
     /**

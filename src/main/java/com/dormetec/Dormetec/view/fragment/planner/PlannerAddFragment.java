@@ -295,8 +295,8 @@ public class PlannerAddFragment extends BaseFragment {
                 }
             })
             .subscribeOn(Schedulers.io())
-            .L(AndroidSchedulers.mainThread())
-            .R(new Consumer<PixelBean>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<PixelBean>() {
                 @Override
                 public void accept(PixelBean o) {
                     image.setImageWithPixelBean(o);

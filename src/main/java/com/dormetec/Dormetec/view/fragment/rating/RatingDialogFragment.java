@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.rating.RatingBean;
 
-import db.DatabaseHelper;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.xutils.common.util.LogUtil;
 
@@ -54,7 +54,7 @@ public class RatingDialogFragment extends DialogFragment implements View.OnClick
      * it for good.
      */
     public static void showIfDue(FragmentManager manager) {
-        RatingBean ratingBean = (RatingBean) DatabaseHelper.select().from(RatingBean.class).findFirst();
+        RatingBean ratingBean = (RatingBean) SQLite.select().from(RatingBean.class).findFirst();
         if (ratingBean != null) {
             if (ratingBean.getState() != 2) {
                 return;
@@ -77,7 +77,7 @@ public class RatingDialogFragment extends DialogFragment implements View.OnClick
     public void onClick(View view) {
         // All rows are cleared first, so findFirst in showIfDue always sees only the latest
         // answer.
-        DatabaseHelper.delete().from(RatingBean.class).execute();
+        SQLite.delete().from(RatingBean.class).execute();
         RatingBean ratingBean = new RatingBean();
         switch (view.getId()) {
             case R.id.rating_bad:

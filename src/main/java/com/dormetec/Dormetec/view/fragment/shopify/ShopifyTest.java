@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.shopify;
 
-import W6.j_2;
+import io.reactivex.Observable;
 
-import Z6.e_2;
+import io.reactivex.functions.Consumer;
 
 import android.util.Log;
 
@@ -24,7 +24,7 @@ public class ShopifyTest {
             // Final so the anonymous callback can capture it.
             final ShopifyModel shopifyModel = ShopifyModel.getInstance();
 
-            j_2.e0(1000L, TimeUnit.MILLISECONDS).P(new e_2() {
+            Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribe(new Consumer() {
                 @Override
                 public void accept(Object aLong) {
                     // The value passed to accept is ignored.

@@ -256,8 +256,8 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
             // Seconds counter; recording is capped at 60 seconds
             timerDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                     .take(60L, TimeUnit.SECONDS)
-                    .L(AndroidSchedulers.mainThread())
-                    .S(new Consumer<Long>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long l) {
                             if (isAdded()) {

@@ -23,7 +23,7 @@ import com.dormetec.Dormetec.view.fragment.wifi.ble.BleWifiConfigManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.h;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -76,9 +76,9 @@ public class ConnectingWifiFragment extends BaseFragment {
      */
     @SuppressLint("CheckResult")
     private void exitConnecting() {
-        h.z(1)
-                .B(AndroidSchedulers.mainThread())
-                .E(new Consumer<Integer>() {
+        Observable.just(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception{
                         BleWifiConfigManager.getInstance().disconnect(false);
@@ -99,9 +99,9 @@ public class ConnectingWifiFragment extends BaseFragment {
         disposePending(true);
         // Status events arrive on a background thread (ThreadMode.ASYNC), so the dialog is built
         // through the Android main-thread scheduler.
-        h.z(1)
-                .B(AndroidSchedulers.mainThread())
-                .E(new Consumer<Integer>() {
+        Observable.just(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         new TimeBoxDialog(getActivity())
@@ -232,7 +232,7 @@ public class ConnectingWifiFragment extends BaseFragment {
     protected void lazyLoad() {
     }
 
-    private io.reactivex.disposables.b disposable = null;
+    private io.reactivex.disposables.Disposable disposable = null;
 
     public void disposePending(boolean unDispose) {
         if (this.disposable != null) {
@@ -275,8 +275,8 @@ public class ConnectingWifiFragment extends BaseFragment {
                 // The Bluetooth link is dropped (argument true) before the device list is
                 // requested, Wi-Fi mode applied and the last device selected. WifiSuccessFragment
                 // is added only after those calls return.
-                h.P(1, TimeUnit.SECONDS)
-                        .B(Schedulers.c()).A(new Function<Long, Long>() {
+                Observable.timer(1, TimeUnit.SECONDS)
+                        .observeOn(Schedulers.io()).map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) throws Exception {
                         BleWifiConfigManager.getInstance().disconnect(true);
@@ -285,8 +285,8 @@ public class ConnectingWifiFragment extends BaseFragment {
                         DeviceManager.getInstance().selectLastDevice();
                         return aLong;
                     }
-                }).B(AndroidSchedulers.mainThread())
-                        .E(new Consumer<Long>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong)
                                     throws Exception {

@@ -165,7 +165,7 @@ public class WifiConfigFragment extends BaseFragment {
                 // ConnectingWifiFragment reads this pair with getStickyEvent in standardLoad, so
                 // it must be handed over before that fragment is added.
                 ViewTextPair viewTextPair = new ViewTextPair(currentSsid, this.passwordEdit.getText().toString());
-                EventBus.getDefault().n(viewTextPair);
+                EventBus.getDefault().postSticky(viewTextPair);
                 // Back stays disabled until the success dialog in onMessageEvent re-enables it.
                 FragmentUtils.setBackEnabled(false);
                 itb.addFragment(newInstance(itb, ConnectingWifiFragment.class));

@@ -447,7 +447,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
                     // out and dismisses three pages instead of one. The back handler below repeats
                     // this rule and has to be kept in step with it.
                     if (progressTarget == 80) {
-                        AccountManager.getInstance().logout().Q();
+                        AccountManager.getInstance().logout().subscribe();
                         itb.goBack();
                         itb.goBack();
                         itb.goBack();
@@ -462,7 +462,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
                     wifiConfigTracker.reportClose(progress, progressTarget);
                     wifiConnectModel.exitBond(false);
                     if (progressTarget == 80) {
-                        AccountManager.getInstance().logout().Q();
+                        AccountManager.getInstance().logout().subscribe();
                         itb.goBack();
                         itb.goBack();
                         itb.goBack();

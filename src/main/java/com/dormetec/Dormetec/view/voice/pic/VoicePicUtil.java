@@ -95,7 +95,7 @@ public class VoicePicUtil {
     public static void loadBitmapInto(final StrokeImageView target, byte[] data){
         // The bitmap is decoded asynchronously and set only inside the consumer, with
         // AndroidSchedulers.mainThread() supplied so the view is touched on the main thread.
-        PixelBitmapFactory.loadBitmapAsync(data).B(AndroidSchedulers.mainThread()).E(new Consumer<Bitmap>() {
+        PixelBitmapFactory.loadBitmapAsync(data).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
             @Override
             public void accept(Bitmap bitmap) throws Exception {
                 target.setImageBitmap(bitmap);

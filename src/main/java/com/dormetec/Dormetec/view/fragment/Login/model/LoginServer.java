@@ -44,7 +44,7 @@ import com.dormetec.Dormetec.view.fragment.chat.RongImHandler;
 import com.dormetec.Dormetec.view.fragment.chat.model.ChatRequestWrapper;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModel;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -55,13 +55,13 @@ import java.util.TimeZone;
 import org.greenrobot.eventbus.EventBus;
 
 public class LoginServer {
-    public static h<BaseResponseJson> qqLogin(String openId, String accessToken) {
+    public static Observable<BaseResponseJson> qqLogin(String openId, String accessToken) {
         QQLoginRequest qqLoginRequest = new QQLoginRequest();
         qqLoginRequest.setIsAndroid(1);
         qqLoginRequest.setOpendid(openId);
         qqLoginRequest.setAccess_token(accessToken);
         return BaseParams.postRx("QQLogin", qqLoginRequest, ThirdLoginResponse.class)
-                .A(new Function<ThirdLoginResponse, BaseResponseJson>() {
+                .map(new Function<ThirdLoginResponse, BaseResponseJson>() {
                     @Override
                     public BaseResponseJson apply(ThirdLoginResponse thirdLoginResponse) throws Exception {
                         if (thirdLoginResponse.getReturnCode() == 0) {
@@ -87,14 +87,14 @@ public class LoginServer {
                         return thirdLoginResponse;
                     }
                 })
-                .B(io.reactivex.r.b.a.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
     }
 
-    public static h<BaseResponseJson> getUserInfo(int userId, int token, String userToken) {
-        return h.z(1)
-                .B(io.reactivex.w.a.c())
-                .A(new Function<Integer, BaseResponseJson>() {
+    public static Observable<BaseResponseJson> getUserInfo(int userId, int token, String userToken) {
+        return Observable.just(1)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<Integer, BaseResponseJson>() {
 
                     @Override
                     public BaseResponseJson apply(Integer integer) throws Exception {
@@ -105,7 +105,7 @@ public class LoginServer {
                         }
                     }
                 })
-                .B(io.reactivex.r.b.a.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static UserLoginGetUserInfoJson getUserInfoSync(int userId, int token, String userToken) throws Throwable {
@@ -141,9 +141,9 @@ public class LoginServer {
             }
         } else {
             BaseParams.downloadFileRx(headImg, false)
-                    .J(io.reactivex.w.a.c())
-                    .B(io.reactivex.w.a.c())
-                    .F(new Consumer<byte[]>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new Consumer<byte[]>() {
                         @Override
                         public void accept(byte[] fileData) throws Exception {
                             if (fileData == null || fileData.length == 0) {
@@ -169,7 +169,7 @@ public class LoginServer {
                                 accountBean.setBuddyHead(pixelBean.getData());
                                 LoginModel.saveAccount(accountBean);
                                 ChatRequestWrapper.updateAvatarFromBytes(temp, GlobalApplication.getInstance().getBuddyInfo().getUserId(), type);
-                                EventBus.c().k(new TextWrapper("Buddy update head"));
+                                EventBus.getDefault().post(new TextWrapper("Buddy update head"));
                             }
 
                         }
@@ -183,7 +183,7 @@ public class LoginServer {
 
     }
 
-    public static h<GetStartLogoResponse> getStartLogo() {
+    public static Observable<GetStartLogoResponse> getStartLogo() {
         GetStartLogoRequest getStartLogoRequest = new GetStartLogoRequest();
         getStartLogoRequest.setRegionId(CommonUtil.getRegionId());
         return BaseParams.postRx("GetStartLogo", getStartLogoRequest, GetStartLogoResponse.class)
@@ -194,7 +194,7 @@ public class LoginServer {
                         return getStartLogoResponse;
                     }
                 })
-                .B(io.reactivex.r.b.a.a());
+                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private static String getTimeZoneOffset() {
@@ -207,9 +207,9 @@ public class LoginServer {
     }
 
     @SuppressLint("CheckResult")
-    public static h<Integer> refreshScore() {
+    public static Observable<Integer> refreshScore() {
         return CloudModel.getSomeoneInfo(BaseRequestJson.staticGetUserId())
-                .A(new Function<GetSomeoneInfoResponseV2, Integer>() {
+                .map(new Function<GetSomeoneInfoResponseV2, Integer>() {
                     @Override
                     public Integer apply(GetSomeoneInfoResponseV2 getSomeoneInfoResponseV2) throws Exception {
                         GlobalApplication.getInstance().getUserInfo().setScore(getSomeoneInfoResponseV2.getScore());
@@ -233,7 +233,7 @@ public class LoginServer {
             trackListBeans.add(trackListBean);
         }
         trackRequest.setTrackList(trackListBeans);
-        BaseParams.postRx("PostTrack", trackRequest, BaseResponseJson.class).D();
+        BaseParams.postRx("PostTrack", trackRequest, BaseResponseJson.class).subscribe();
     }
 
     public static void postCountryAndRegion() {
@@ -251,9 +251,9 @@ public class LoginServer {
                     PostCountryISOCodeRequest request = new PostCountryISOCodeRequest();
                     request.setCountryISOCode(county);
                     BaseParams.postRx("User/PostCountryISOCode", request, BaseResponseJson.class)
-                            .D();
+                            .subscribe();
                     SetAppVersionRequest setAppVersionRequest = new SetAppVersionRequest();
-                    BaseParams.postRx("User/SetAppVersion", setAppVersionRequest, BaseResponseJson.class).D();
+                    BaseParams.postRx("User/SetAppVersion", setAppVersionRequest, BaseResponseJson.class).subscribe();
                     String regionIdString = Constant.countryCodes.get(county.toUpperCase());
                     if (regionIdString != null) {
                         int regionId = Integer.parseInt(regionIdString);
@@ -328,7 +328,7 @@ public class LoginServer {
             GlobalApplication.getInstance().setUserInfo(userInfo);
             RongImHandler.connectRongIM(resultGetUserInfo.getUserToken());
             RongImHandler.initUserInfoProvider();
-            refreshScore().D();
+            refreshScore().subscribe();
 
         }
     }
@@ -363,7 +363,7 @@ public class LoginServer {
             }
 
             BaseParams.postRx("Log/SendLog", logSendLogRequest, BaseResponseJson.class)
-                    .F(new Consumer<BaseResponseJson>() {
+                    .subscribe(new Consumer<BaseResponseJson>() {
                         @Override
                         public void accept(BaseResponseJson baseResponseJson) throws Exception {
                             AppPrefs.clearSendLog();
@@ -381,7 +381,7 @@ public class LoginServer {
     }
 
 
-    public static h<BaseResponseJson> userLogin(String email, String pwd) {
+    public static Observable<BaseResponseJson> userLogin(String email, String pwd) {
         DevicePrefs.setAutoLogin(true);
         UserLoginRequest request = new UserLoginRequest();
         request.setEmail(email);
@@ -419,7 +419,7 @@ public class LoginServer {
                         return resultLogin;
                     }
                 })
-                .B(io.reactivex.r.b.a.a());
+                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
     }
 }

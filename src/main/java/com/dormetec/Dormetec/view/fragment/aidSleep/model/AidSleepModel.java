@@ -12,8 +12,8 @@ import com.dormetec.Dormetec.http.request.aidSleep.AidSleepEditRequest;
 import com.dormetec.Dormetec.http.request.aidSleep.AidSleepPlayRequest;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 
-import n7.AndroidSchedulers;
-import u7.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Singleton model that records sleep-aid entries on the server, then forwards commands to the
@@ -44,7 +44,7 @@ public class AidSleepModel {
         aidSleepAddRequest.setLanguage(language);
         aidSleepAddRequest.setAudioType(audioType);
         aidSleepAddRequest.setCommand(HttpCommand.AidSleepAdd);
-        BaseParams.postRx(HttpCommand.AidSleepAdd, aidSleepAddRequest, BaseResponseJson.class).W(Schedulers.c()).L(AndroidSchedulers.a()).S(baseResponseJson -> {
+        BaseParams.postRx(HttpCommand.AidSleepAdd, aidSleepAddRequest, BaseResponseJson.class).W(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(baseResponseJson -> {
             if (baseResponseJson.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
                 if (!isWifiArchMode()) {
                     sendRequest(aidSleepAddRequest);
@@ -74,7 +74,7 @@ public class AidSleepModel {
         aidSleepDeleteRequest.setSleepId(createId);
         aidSleepDeleteRequest.setType(type);
         aidSleepDeleteRequest.setCommand(HttpCommand.AidSleepDelete);
-        BaseParams.postRx(HttpCommand.AidSleepDelete, aidSleepDeleteRequest, BaseResponseJson.class).W(Schedulers.c()).L(AndroidSchedulers.a()).S(baseResponseJson -> {
+        BaseParams.postRx(HttpCommand.AidSleepDelete, aidSleepDeleteRequest, BaseResponseJson.class).W(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(baseResponseJson -> {
             if (baseResponseJson.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
                 if (!isWifiArchMode()) {
                     sendRequest(aidSleepDeleteRequest);
@@ -114,7 +114,7 @@ public class AidSleepModel {
         if (isWifiArchMode()) {
             // Clears the force-server flag before posting the command.
             baseRequestJson.setForcePostServer(false);
-            BaseParams.postRx(baseRequestJson.getCommand(), baseRequestJson, BaseResponseJson.class).S(baseResponseJsonW -> {
+            BaseParams.postRx(baseRequestJson.getCommand(), baseRequestJson, BaseResponseJson.class).subscribe(baseResponseJsonW -> {
             }, response -> {
             });
         } else {

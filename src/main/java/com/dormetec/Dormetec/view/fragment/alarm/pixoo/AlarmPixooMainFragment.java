@@ -137,7 +137,7 @@ public class AlarmPixooMainFragment extends BaseFragment {
     public void saveAlarmsToDb() {
         Observable.just(true)
                 .observeOn(Schedulers.io())
-                .R(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         SQLite.a().b(AlarmBean.class).g();

@@ -58,8 +58,8 @@ public class WifiAlarmPresenter {
     public void saveAlarm(IAlarmEditView editView, AlarmListItem item) {
         BaseParams.postRx("Alarm/Set", item, AlarmSetResponset.class)
                 .subscribeOn(Schedulers.io())
-                .y(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .C(new Consumer<AlarmSetResponset>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AlarmSetResponset>() {
                     @Override
                     public void accept(AlarmSetResponset alarmSetResponset) throws Exception {
                         editView.onAlarmSaved(alarmSetResponset);
@@ -90,8 +90,8 @@ public class WifiAlarmPresenter {
         request.setIsGetAll(1);
         BaseParams.postRx("Alarm/Get", request, AlarmGetListResponse.class)
                 .subscribeOn(Schedulers.io())
-                .y(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .C(new Consumer<AlarmGetListResponse>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AlarmGetListResponse>() {
                     @Override
                     public void accept(AlarmGetListResponse response) throws Exception {
                         mainView.onAlarmListLoaded(response);
@@ -232,7 +232,7 @@ public class WifiAlarmPresenter {
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .y(Schedulers.io())
-                .A();
+                .observeOn(Schedulers.io())
+                .subscribe();
     }
 }

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.http.GlideApp;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
-class WifiChannelClockSettingAdapter$13 implements e_2 {
+class WifiChannelClockSettingAdapter$13 implements Consumer {
     ImageView imageView;
     String fileId;
 

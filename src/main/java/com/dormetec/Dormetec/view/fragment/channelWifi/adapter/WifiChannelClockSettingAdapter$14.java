@@ -4,9 +4,9 @@ import cache.CacheDirHelper;
 
 import com.dormetec.Dormetec.GlobalApplication;
 
-import o7.g_2;
+import io.reactivex.functions.Function;
 
-class WifiChannelClockSettingAdapter$14 implements g_2 {
+class WifiChannelClockSettingAdapter$14 implements Function {
     /**
      * A miss, or an entry that is not a byte array, returns an empty array and never null.
      */

@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.channelWifi.model;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.view.fragment.channelWifi.view.IWifiChannelMy5LcdClockView;
 
-import o7.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Reports setEmptyState(true) only for a non-null response with return code 0. A null view is

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.channelWifi.model;
 
 import com.dormetec.Dormetec.view.fragment.channelWifi.view.IWifiChannelMy5LcdClockView;
 
-import o7.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Reports a failed request as setEmptyState(false). A null view is skipped.

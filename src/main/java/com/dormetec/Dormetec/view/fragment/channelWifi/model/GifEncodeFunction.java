@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.model;
 
-import o7.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Encodes the loaded frames through model.encodeGif, using the info's count as the frame delay.

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import o7.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Turns items into 128x128 frames: a GIF adds all its decoded frames, any other image adds one

@@ -10,7 +10,7 @@ import com.dormetec.Dormetec.http.response.cloudOld.FileResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import o7.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Uploads GIF bytes as a single file named upFile for itemId and clockId, and waits for the

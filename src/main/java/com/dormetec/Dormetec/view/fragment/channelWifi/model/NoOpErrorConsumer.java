@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.model;
 
-import o7.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Ignores an error. The input must be a Throwable, or the cast throws.

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.channelWifi.model;
 
 import com.dormetec.Dormetec.http.BaseResponseJson;
 
-import o7.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Ignores a response. The input must be a BaseResponseJson, or the cast throws.

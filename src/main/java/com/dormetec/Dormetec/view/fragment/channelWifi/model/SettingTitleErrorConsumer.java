@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.channelWifi.model;
 
 import com.dormetec.Dormetec.view.fragment.channelWifi.view.IWifiChannelSettingView;
 
-import o7.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * On error, clears the title by passing null. settingView must be set before the first call.

@@ -232,7 +232,7 @@ public class WifiChannelLcdModel {
      */
     public void getLcdInfo(IWifiChannelFiveLcdView v) {
         BaseChannelRequest request = new BaseChannelRequest();
-        BaseParams.postRx("Channel/Get5LcdInfoV2", request, WifiChannelGet5LcdInfoV2Response.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Channel/Get5LcdInfoV2", request, WifiChannelGet5LcdInfoV2Response.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 onSuccess((WifiChannelGet5LcdInfoV2Response) obj);
@@ -282,7 +282,7 @@ public class WifiChannelLcdModel {
         // Example: [a, b, c, d, e, f, g] as loaded becomes [b, c, d, e, f, g, a] in the request.
         setIndependenceConfigRequest.setWeekArray(weekArray);
         setIndependenceConfigRequest.setLcdIndependence(lcdIndependence);
-        BaseParams.postRx("Channel/SetIndependenceConfig", setIndependenceConfigRequest, WifiGet5LcdClockListResponse.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Channel/SetIndependenceConfig", setIndependenceConfigRequest, WifiGet5LcdClockListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 onSuccess((WifiGet5LcdClockListResponse) obj);
@@ -306,7 +306,7 @@ public class WifiChannelLcdModel {
      * a network error.
      */
     public void getLcdClockList(IWifiChannelFiveLcdView v) {
-        BaseParams.postRx("Channel/Get5LcdClockList", new BaseChannelRequest(), WifiGet5LcdClockListResponse.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Channel/Get5LcdClockList", new BaseChannelRequest(), WifiGet5LcdClockListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 onSuccess((WifiGet5LcdClockListResponse) obj);
@@ -380,7 +380,7 @@ public class WifiChannelLcdModel {
                 addHistoryRequest.setCommand("Channel/AddHistory");
                 return BaseParams.postRx("Channel/AddHistory", addHistoryRequest, BaseResponseJson.class);
             }
-        }).v(new Function() {
+        }).flatMap(new Function() {
             @Override
             public Object apply(Object obj) {
                 return requestChannelType((BaseResponseJson) obj);
@@ -396,7 +396,7 @@ public class WifiChannelLcdModel {
                 channelType = 1;
                 return BaseParams.postRx("Channel/Set5LcdChannelType", setChannelTypeRequest, BaseResponseJson.class);
             }
-        }).W(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 onSuccess((BaseResponseJson) obj);
@@ -480,7 +480,7 @@ public class WifiChannelLcdModel {
      * v must be non-null. It gets the RGB info, or null on a network error.
      */
     public void getRGBInfo(IWifiChannelFiveLcdRGBView v) {
-        BaseParams.postRx("Channel/GetRGBInfo", new BaseRequestJson(), WifiChannelGetRGBInfoResponse.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Channel/GetRGBInfo", new BaseRequestJson(), WifiChannelGetRGBInfoResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 onSuccess((WifiChannelGetRGBInfoResponse) obj);
@@ -514,7 +514,7 @@ public class WifiChannelLcdModel {
         setRGBInfoRequest.setColorCycle(response.getColorCycle());
         setRGBInfoRequest.setOnOff(1);
         setRGBInfoRequest.setKeyOnOff(response.getKeyOnOff());
-        BaseParams.postRx("Channel/SetRGBInfo", setRGBInfoRequest, WifiChannelGetRGBInfoResponse.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Channel/SetRGBInfo", setRGBInfoRequest, WifiChannelGetRGBInfoResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 onSuccess((WifiChannelGetRGBInfoResponse) obj);
@@ -572,7 +572,7 @@ public class WifiChannelLcdModel {
     public void removeMy5LcdClock(int clockId2, Consumer result) {
         My5LcdClockRemoveRequest request = new My5LcdClockRemoveRequest();
         request.setClockId(clockId2);
-        BaseParams.postRx("Channel/My5LcdClockRemove", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Channel/My5LcdClockRemove", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) throws UnsupportedEncodingException, IllegalAccessException,
                     InterruptedException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException,
@@ -619,7 +619,7 @@ public class WifiChannelLcdModel {
      * Loads the store categories. v may be null; it gets the response, or null on a network error.
      */
     public void getStore5LcdClockClassify(IWifiChannelMy5LcdClockView v) {
-        BaseParams.postRx("Channel/Store5LcdClockGetClassify", new Store5LcdClockGetClassifyRequest(), Store5LcdClockGetClassifyResponse.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Channel/Store5LcdClockGetClassify", new Store5LcdClockGetClassifyRequest(), Store5LcdClockGetClassifyResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 onSuccess((Store5LcdClockGetClassifyResponse) obj);
@@ -654,7 +654,7 @@ public class WifiChannelLcdModel {
         request.setFlag(flag);
         request.setStartNum(startNum);
         request.setEndNum(endNum);
-        BaseParams.postRx("Channel/Store5LcdClockGetList", request, Store5LcdClockGetListResponse.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Channel/Store5LcdClockGetList", request, Store5LcdClockGetListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 onSuccess((Store5LcdClockGetListResponse) obj);
@@ -687,7 +687,7 @@ public class WifiChannelLcdModel {
     public void addMy5LcdClock(int clockId2, Consumer result) {
         My5LcdClockAddRequest request = new My5LcdClockAddRequest();
         request.setClockId(clockId2);
-        BaseParams.postRx("Channel/My5LcdClockAdd", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Channel/My5LcdClockAdd", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) throws UnsupportedEncodingException, IllegalAccessException,
                     InterruptedException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException,
@@ -749,7 +749,7 @@ public class WifiChannelLcdModel {
                 setRequest.setForcePostServer(true);
                 return BaseParams.postRx("Channel/Set5LcdWholeClockId", setRequest, BaseResponseJson.class);
             }
-        }).W(Schedulers.io()).R(new Consumer() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 onSuccess((BaseResponseJson) obj);
@@ -767,7 +767,7 @@ public class WifiChannelLcdModel {
     public void getClockInfo(IWifiChannelFiveLcdRGBView v) {
         WifiChannelGetClockInfoRequest request = new WifiChannelGetClockInfoRequest();
         request.setCommand("Channel/GetClockInfo");
-        BaseParams.postRx("Channel/GetClockInfo", request, WifiChannelGetClockInfoResponse.class).observeOn(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Channel/GetClockInfo", request, WifiChannelGetClockInfoResponse.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 onSuccess((WifiChannelGetClockInfoResponse) obj);
@@ -821,7 +821,7 @@ public class WifiChannelLcdModel {
                 response.setWeekArray(weekArray);
                 return response;
             }
-        }).W(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 onSuccess((WifiChannelGetIndependenceConfigResponse) obj);
@@ -880,7 +880,7 @@ public class WifiChannelLcdModel {
      */
     public void addIndependence(IWifiChannelFiveLcdView v) {
         WIfiChannelAddIndependenceRequest addIndependenceRequest = new WIfiChannelAddIndependenceRequest();
-        BaseParams.postRx("Channel/AddIndependence", addIndependenceRequest, WIfiChannelAddIndependenceResponse.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Channel/AddIndependence", addIndependenceRequest, WIfiChannelAddIndependenceResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 onSuccess((WIfiChannelAddIndependenceResponse) obj);
@@ -920,7 +920,7 @@ public class WifiChannelLcdModel {
     public void deleteIndependence(IWifiChannelFiveLcdView v, int independence) {
         WIfiChannelDelIndependenceRequest delIndependenceRequest = new WIfiChannelDelIndependenceRequest();
         delIndependenceRequest.setLcdIndependence(independence);
-        BaseParams.postRx("Channel/DelIndependence", delIndependenceRequest, BaseResponseJson.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Channel/DelIndependence", delIndependenceRequest, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 onSuccess((BaseResponseJson) obj);
@@ -961,7 +961,7 @@ public class WifiChannelLcdModel {
         request.setChannelType(channelType2);
         request.setLcdIndependence(lcdIndependence);
         channelType = channelType2;
-        BaseParams.postRx("Channel/Set5LcdChannelType", request, WifiGet5LcdClockListResponse.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer() {
+        BaseParams.postRx("Channel/Set5LcdChannelType", request, WifiGet5LcdClockListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 onSuccess((WifiGet5LcdClockListResponse) obj);
@@ -1046,7 +1046,7 @@ public class WifiChannelLcdModel {
     public void setWholeClockId(int clockId2) {
         WifiChannelSet5LcdWholeClockIdRequest request = new WifiChannelSet5LcdWholeClockIdRequest();
         request.setClockId(clockId2);
-        BaseParams.postRx("Channel/Set5LcdWholeClockId", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Channel/Set5LcdWholeClockId", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 onSuccess((BaseResponseJson) obj);
@@ -1083,7 +1083,7 @@ public class WifiChannelLcdModel {
         WifiChannelAddHistoryRequest addHistoryRequest = new WifiChannelAddHistoryRequest();
         addHistoryRequest.setClockId(clockId2);
         addHistoryRequest.setCommand("Channel/Add5LcdHistory");
-        BaseParams.postRx("Channel/Add5LcdHistory", addHistoryRequest, BaseResponseJson.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer() {
+        BaseParams.postRx("Channel/Add5LcdHistory", addHistoryRequest, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 onSuccess((BaseResponseJson) obj);

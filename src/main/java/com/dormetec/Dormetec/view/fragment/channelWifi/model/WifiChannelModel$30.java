@@ -3,11 +3,11 @@ package com.dormetec.Dormetec.view.fragment.channelWifi.model;
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelSetCustomResponse;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.common.util.LogUtil;
 
-class WifiChannelModel$30 implements e_2 {
+class WifiChannelModel$30 implements Consumer {
 
     /**
      * Only logs the setCustomPageIndex response; the page index kept in WifiChannelModel is not

@@ -6,11 +6,11 @@ import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetCustomPageIndexResponse;
 import com.dormetec.Dormetec.view.fragment.channelWifi.view.IWifiChannelCustomView;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.common.util.LogUtil;
 
-class WifiChannelModel$31 implements e_2 {
+class WifiChannelModel$31 implements Consumer {
     IWifiChannelCustomView view;
 
     WifiChannelModel$31(IWifiChannelCustomView iWifiChannelCustomView) {

@@ -3,11 +3,11 @@ package com.dormetec.Dormetec.view.fragment.channelWifi.model;
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.common.util.LogUtil;
 
-class WifiChannelModel$43 implements e_2 {
+class WifiChannelModel$43 implements Consumer {
     int index;
 
     WifiChannelModel$43(int i) {

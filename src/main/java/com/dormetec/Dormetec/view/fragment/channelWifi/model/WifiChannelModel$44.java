@@ -4,11 +4,11 @@ import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetIndexResponse;
 import com.dormetec.Dormetec.view.fragment.channelWifi.view.IWifiChannelMainView;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.common.util.LogUtil;
 
-class WifiChannelModel$44 implements e_2 {
+class WifiChannelModel$44 implements Consumer {
     IWifiChannelMainView view;
     WifiChannelModel model;
 

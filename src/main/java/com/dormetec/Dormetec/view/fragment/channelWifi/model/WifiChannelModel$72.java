@@ -4,11 +4,11 @@ import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetConfigResponse;
 import com.dormetec.Dormetec.view.fragment.channelWifi.view.IWifiChannelStarupView;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.common.util.LogUtil;
 
-class WifiChannelModel$72 implements e_2 {
+class WifiChannelModel$72 implements Consumer {
     IWifiChannelStarupView view;
 
     WifiChannelModel$72(IWifiChannelStarupView iWifiChannelStarupView) {

@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.view.fragment.channelWifi.model;
 
 import com.dormetec.Dormetec.view.fragment.channelWifi.view.IWifiChannelStarupView;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
-class WifiChannelModel$73 implements e_2 {
+class WifiChannelModel$73 implements Consumer {
     IWifiChannelStarupView view;
 
     WifiChannelModel$73(IWifiChannelStarupView iWifiChannelStarupView) {

@@ -374,7 +374,7 @@ public class WifiChannelModel {
         BaseParams.postRx("Channel/SetCustom", request, WifiChannelSetCustomResponse.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(new Consumer<WifiChannelSetCustomResponse>() {
+                .subscribe(new Consumer<WifiChannelSetCustomResponse>() {
                     @Override
                     public void accept(WifiChannelSetCustomResponse response) {
                         LogUtil.e("SetCustom    " + JSON.toJSONString(response));
@@ -557,7 +557,7 @@ public class WifiChannelModel {
         request.setParentClockId(jumpClockInfo.parentClockId);
         request.setParentItemId(jumpClockInfo.parentItemId);
         request.setCommand("Channel/DeleteCustom");
-        BaseParams.postRx("Channel/DeleteCustom", request, WifiChannelSetCustomResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).R(new Consumer<WifiChannelSetCustomResponse>() {
+        BaseParams.postRx("Channel/DeleteCustom", request, WifiChannelSetCustomResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<WifiChannelSetCustomResponse>() {
             @Override
             public void accept(WifiChannelSetCustomResponse response) {
                 LogUtil.e("deleteCustom    " + JSON.toJSONString(response));
@@ -572,7 +572,7 @@ public class WifiChannelModel {
         BaseParams.postRx("Channel/SetNotifyList", request, WifiChannelGetNotifyListResponse.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(new Consumer<WifiChannelGetNotifyListResponse>() {
+                .subscribe(new Consumer<WifiChannelGetNotifyListResponse>() {
                     @Override
                     public void accept(WifiChannelGetNotifyListResponse response) {
                     }
@@ -591,7 +591,7 @@ public class WifiChannelModel {
         request.setParentClockId(jumpClockInfo.parentClockId);
         request.setParentItemId(jumpClockInfo.parentItemId);
         request.setCommand("Channel/DeleteEq");
-        BaseParams.postRx("Channel/DeleteEq", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/DeleteEq", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) {
                 LogUtil.e("DeleteEq    " + JSON.toJSONString(response));
@@ -687,7 +687,7 @@ public class WifiChannelModel {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(new Consumer<List<WifiChannelCustomTimeItem>>() {
+                .subscribe(new Consumer<List<WifiChannelCustomTimeItem>>() {
                     @Override
                     public void accept(List<WifiChannelCustomTimeItem> list) {
                         view.onCustomTimeLoaded(list);
@@ -704,7 +704,7 @@ public class WifiChannelModel {
         WifiChannelSetProduceTimeRequest request = new WifiChannelSetProduceTimeRequest();
         request.setProduceTime(produceTime);
         request.setCommand("Channel/SetProduceTime");
-        BaseParams.postRx("Channel/SetProduceTime", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/SetProduceTime", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) {
                 LogUtil.e("setProduceTime    " + JSON.toJSONString(response));
@@ -716,7 +716,7 @@ public class WifiChannelModel {
         DiscoverGetAlbumListRequest request = new DiscoverGetAlbumListRequest();
         request.setLangue(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
         request.setCountryISOCode(DeviceUtil.getCountryIsoCode(GlobalApplication.getInstance()));
-        BaseParams.postRx("Discover/GetAlbumList", request, DiscoverGetAlbumListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).R(new Consumer<DiscoverGetAlbumListResponse>() {
+        BaseParams.postRx("Discover/GetAlbumList", request, DiscoverGetAlbumListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DiscoverGetAlbumListResponse>() {
 
             @Override
             public void accept(final DiscoverGetAlbumListResponse discoverGetAlbumListResponse) {
@@ -754,7 +754,7 @@ public class WifiChannelModel {
         BaseParams.postRx("Channel/UploadClockConfig", req, BaseResponseJson.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(new Consumer<BaseResponseJson>() {
+                .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
                         if (view != null) {
@@ -778,7 +778,7 @@ public class WifiChannelModel {
         requestClockComponentDisplay(jumpClockInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(new Consumer<WifiChannelGetClockComponentDisplayResponse>() {
+                .subscribe(new Consumer<WifiChannelGetClockComponentDisplayResponse>() {
                     @Override
                     public void accept(WifiChannelGetClockComponentDisplayResponse response) {
                         view.onComponentDisplayLoaded(response);
@@ -796,7 +796,7 @@ public class WifiChannelModel {
         request.setParentClockId(jumpClockInfo.parentClockId);
         request.setParentItemId(jumpClockInfo.parentItemId);
         request.setCommand("Channel/SetSubscribe");
-        BaseParams.postRx("Channel/SetSubscribe", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).S(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/SetSubscribe", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) {
                 // showLoading is called on both outcomes.
@@ -817,7 +817,7 @@ public class WifiChannelModel {
         requestClockConfig(jumpClockInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(new Consumer<WifiChannelGetClockConfigResponse>() {
+                .subscribe(new Consumer<WifiChannelGetClockConfigResponse>() {
                     @Override
                     public void accept(WifiChannelGetClockConfigResponse response) {
                         view.onClockConfigLoaded(response);
@@ -846,7 +846,7 @@ public class WifiChannelModel {
         BaseParams.postRx("Channel/SetSubscribeGalleryTime", request, BaseResponseJson.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(new Consumer<BaseResponseJson>() {
+                .subscribe(new Consumer<BaseResponseJson>() {
 
                     @Override
                     public void accept(BaseResponseJson response) {
@@ -1000,7 +1000,7 @@ public class WifiChannelModel {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(new Consumer<ClockSettingZipResult>() {
+                .subscribe(new Consumer<ClockSettingZipResult>() {
                     @Override
                     public void accept(ClockSettingZipResult t) {
                         // Cleared in both outcomes, so disposeSubscription does not act on a
@@ -1045,7 +1045,7 @@ public class WifiChannelModel {
         req.setMessageId(messageId);
         req.setType(type);
         req.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
-        BaseParams.postRx("Channel/GetClockCommentList", req, GetCommentListV3Response.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).S(new Consumer<GetCommentListV3Response>() {
+        BaseParams.postRx("Channel/GetClockCommentList", req, GetCommentListV3Response.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<GetCommentListV3Response>() {
 
             @Override
             public void accept(GetCommentListV3Response getCommentListV3Response) {
@@ -1087,7 +1087,7 @@ public class WifiChannelModel {
         BaseParams.postRx("Channel/GetConfig", baseRequest, WifiChannelGetConfigResponse.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .R(new Consumer<WifiChannelGetConfigResponse>() {
+                .subscribe(new Consumer<WifiChannelGetConfigResponse>() {
 
                     @Override
                     public void accept(WifiChannelGetConfigResponse response) {
@@ -1115,7 +1115,7 @@ public class WifiChannelModel {
         BaseParams.postRx("Channel/GetCustomGalleryTime", request, WifiChannelGetCustomGalleryTimeResponse.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(new Consumer<WifiChannelGetCustomGalleryTimeResponse>() {
+                .subscribe(new Consumer<WifiChannelGetCustomGalleryTimeResponse>() {
                     @Override
                     public void accept(WifiChannelGetCustomGalleryTimeResponse response) {
                         view.onGalleryTimeLoaded(response);
@@ -1140,7 +1140,7 @@ public class WifiChannelModel {
         BaseParams.postRx("Channel/GetCustomList", request, WifiChannelGetCustomListResponse.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(new Consumer<WifiChannelGetCustomListResponse>() {
+                .subscribe(new Consumer<WifiChannelGetCustomListResponse>() {
                     @Override
                     public void accept(WifiChannelGetCustomListResponse response) {
                         view.onCustomListLoaded(response);
@@ -1167,7 +1167,7 @@ public class WifiChannelModel {
         BaseParams.postRx("Channel/GetEqDataList", request, WifiChannelGetEqDataListResponse.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(new Consumer<WifiChannelGetEqDataListResponse>() {
+                .subscribe(new Consumer<WifiChannelGetEqDataListResponse>() {
                     @Override
                     public void accept(WifiChannelGetEqDataListResponse response) {
                         LogUtil.e("getEqDataList    " + JSON.toJSONString(response));
@@ -1190,7 +1190,7 @@ public class WifiChannelModel {
         BaseParams.postRx("Channel/GetEqPosition", request, WifiChannelGetEqPositionResponse.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(new Consumer<WifiChannelGetEqPositionResponse>() {
+                .subscribe(new Consumer<WifiChannelGetEqPositionResponse>() {
                     @Override
                     public void accept(WifiChannelGetEqPositionResponse response) {
                         view.onEqPositionLoaded(response);
@@ -1207,7 +1207,7 @@ public class WifiChannelModel {
     }
 
     public void loadNotifyList(final IWifiChannelClockNotifyView view) {
-        BaseParams.postRx("Channel/GetNotifyList", new BaseRequestJson(), WifiChannelGetNotifyListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).S(new Consumer<WifiChannelGetNotifyListResponse>() {
+        BaseParams.postRx("Channel/GetNotifyList", new BaseRequestJson(), WifiChannelGetNotifyListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<WifiChannelGetNotifyListResponse>() {
             @Override
             public void accept(WifiChannelGetNotifyListResponse response) {
                 view.onNotifyListLoaded(response);
@@ -1279,7 +1279,7 @@ public class WifiChannelModel {
         BaseParams.postRx("Channel/GetSubscribeGalleryTime", request, WifiChannelGetSubscribeGalleryTimeResponse.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(new Consumer<WifiChannelGetSubscribeGalleryTimeResponse>() {
+                .subscribe(new Consumer<WifiChannelGetSubscribeGalleryTimeResponse>() {
                     @Override
                     public void accept(WifiChannelGetSubscribeGalleryTimeResponse response) {
                         view.onSubscribeGalleryTimeLoaded(response);
@@ -1317,8 +1317,8 @@ public class WifiChannelModel {
                             return response.getFileId();
                         }
                     })
-                    .h(AndroidSchedulers.mainThread())
-                    .j(new Consumer<String>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
 
                         @Override
                         public void accept(String fileId) {
@@ -1345,7 +1345,7 @@ public class WifiChannelModel {
         if (options != null) {
             options.observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.io())
-                    .g(new Function<CameraPictureInfo, CameraPictureInfo>() {
+                    .map(new Function<CameraPictureInfo, CameraPictureInfo>() {
                         @Override
                         public CameraPictureInfo apply(CameraPictureInfo t) {
                             List gifs = new ArrayList();
@@ -1358,7 +1358,7 @@ public class WifiChannelModel {
                             return t;
                         }
                     })
-                    .g(new Function<CameraPictureInfo, CameraPictureInfo>() {
+                    .map(new Function<CameraPictureInfo, CameraPictureInfo>() {
                         @Override
                         public CameraPictureInfo apply(CameraPictureInfo t) {
                             if (withMusic && t.getPixelBean().getMusicData() != null && t.getPixelBean().getMusicData().length > 0) {
@@ -1373,8 +1373,8 @@ public class WifiChannelModel {
                             return t;
                         }
                     })
-                    .h(AndroidSchedulers.mainThread())
-                    .j(new Consumer<CameraPictureInfo>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<CameraPictureInfo>() {
                         @Override
                         public void accept(CameraPictureInfo t) {
                             System.out.println("handelPixelGif 上传完成");
@@ -1412,8 +1412,8 @@ public class WifiChannelModel {
             }
         })
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
-                .S(new Consumer<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
 
                     @Override
                     public void accept(String fileId) {
@@ -1613,7 +1613,7 @@ public class WifiChannelModel {
         BaseParams.postRx("Channel/ItemSearch", request, WifiChannelItemSearchResponse.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(new Consumer<WifiChannelItemSearchResponse>() {
+                .subscribe(new Consumer<WifiChannelItemSearchResponse>() {
                     @Override
                     public void accept(WifiChannelItemSearchResponse response) {
                         if (replaceList) {
@@ -1648,7 +1648,7 @@ public class WifiChannelModel {
             BaseParams.postRx("Cloud/GetSubscribeAndFollow", userRequest, GetFansListV2Response.class)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .S(new Consumer<GetFansListV2Response>() {
+                    .subscribe(new Consumer<GetFansListV2Response>() {
                         @Override
                         public void accept(GetFansListV2Response response) {
                             if (searchHistory) {
@@ -1668,7 +1668,7 @@ public class WifiChannelModel {
         BaseParams.postRx("SearchUser", userRequest, SearchUserResponse.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(new Consumer<SearchUserResponse>() {
+                .subscribe(new Consumer<SearchUserResponse>() {
                     @Override
                     public void accept(SearchUserResponse searchUserResponse) {
                         if (searchHistory) {
@@ -1723,7 +1723,7 @@ public class WifiChannelModel {
             request.setWeekArray(selectCustomTime.getWeekArray());
             observable = BaseParams.postRx(command, request, BaseResponseJson.class);
         }
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).S(new Consumer<BaseResponseJson>() {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson baseResponseJson) {
                 LogUtil.e("setCustomTime    " + JSON.toJSONString(baseResponseJson));
@@ -1771,7 +1771,7 @@ public class WifiChannelModel {
             request.setWeekArray(selectCustomTime.getWeekArray());
             observable = BaseParams.postRx(command, request, BaseResponseJson.class);
         }
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).S(new Consumer<BaseResponseJson>() {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson baseResponseJson) {
                 LogUtil.e("setCustomTime    " + JSON.toJSONString(baseResponseJson));
@@ -1892,7 +1892,7 @@ public class WifiChannelModel {
         BaseParams.postRx(command, request, BaseResponseJson.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(new Consumer<BaseResponseJson>() {
+                .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
                         // 改变状态
@@ -1921,7 +1921,7 @@ public class WifiChannelModel {
         BaseParams.postRx("Channel/AddHistory", request, BaseResponseJson.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .R(new Consumer<BaseResponseJson>() {
+                .subscribe(new Consumer<BaseResponseJson>() {
 
                     @Override
                     public void accept(BaseResponseJson response) {
@@ -1942,7 +1942,7 @@ public class WifiChannelModel {
         BaseParams.postRx("Channel/SetClockSelectId", request, BaseResponseJson.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .R(new Consumer<BaseResponseJson>() {
+                .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson response) {
 
@@ -1955,7 +1955,7 @@ public class WifiChannelModel {
         WifiChannelSetClockStyleRequest request = new WifiChannelSetClockStyleRequest();
         request.setStyleId(styleId);
         request.setClockId(clockId);
-        BaseParams.postRx("Channel/SetClockStyle", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).R(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/SetClockStyle", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) {
                 System.out.println("setClockStyle   " + JSON.toJSONString(response));
@@ -1990,7 +1990,7 @@ public class WifiChannelModel {
         request.setSingleGalleyTime(-1);
         request.setStartUpClockId(response.getStartUpClockId());
         request.setStartUpClockImageFileId(response.getStartUpClockImageFileId());
-        BaseParams.postRx("Channel/SetConfig", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/SetConfig", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) {
                 LogUtil.e("setConfig     " + JSON.toJSONString(response));
@@ -2002,7 +2002,7 @@ public class WifiChannelModel {
         WifiChannelCoverPixelClockRequest request = new WifiChannelCoverPixelClockRequest();
         request.setClockId(clockId);
         request.setCoverPixelFileId(coverPixelFileId);
-        BaseParams.postRx("Channel/CoverPixelClock", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/CoverPixelClock", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) {
                 // Type 4 marks a cover change.
@@ -2067,7 +2067,7 @@ public class WifiChannelModel {
         request.setSoundOnOff(soundOnOff);
         // customPageIndex is sent as the custom id, as in loadCustomGalleryTime.
         request.setCustomId(customPageIndex);
-        BaseParams.postRx("Channel/SetCustomGalleryTime", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).S(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/SetCustomGalleryTime", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson baseResponseJson) {
             }
@@ -2092,7 +2092,7 @@ public class WifiChannelModel {
         BaseParams.postRx("Channel/CleanCustom", request, WifiChannelSetCustomResponse.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .R(new Consumer<WifiChannelSetCustomResponse>() {
+                .subscribe(new Consumer<WifiChannelSetCustomResponse>() {
                     @Override
                     public void accept(WifiChannelSetCustomResponse response) {
                         LogUtil.e("cleanCustom    " + JSON.toJSONString(response));
@@ -2108,7 +2108,7 @@ public class WifiChannelModel {
         BaseParams.postRx("Channel/DeletePixelClock", request, BaseResponseJson.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .R(new Consumer<BaseResponseJson>() {
+                .subscribe(new Consumer<BaseResponseJson>() {
 
                     @Override
                     public void accept(BaseResponseJson response) {
@@ -2128,7 +2128,7 @@ public class WifiChannelModel {
         request.setParentClockId(jumpClockInfo.parentClockId);
         request.setParentItemId(jumpClockInfo.parentItemId);
         request.setCommand("Channel/SetEqPosition");
-        BaseParams.postRx("Channel/SetEqPosition", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/SetEqPosition", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
 
             @Override
             public void accept(BaseResponseJson response) {
@@ -2158,7 +2158,7 @@ public class WifiChannelModel {
             }
         })
                 .subscribeOn(Schedulers.io())
-                .R(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
 
                     @Override
                     public void accept(String s) {
@@ -2166,7 +2166,7 @@ public class WifiChannelModel {
                         BaseParams.postRx("Iot/DeleteHuaWeiToken", new BaseRequestJson(), BaseResponseJson.class)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .R(new Consumer<BaseResponseJson>() {
+                                .subscribe(new Consumer<BaseResponseJson>() {
                                     @Override
                                     public void accept(BaseResponseJson response) {
                                         view.onSettingSaved();
@@ -2186,7 +2186,7 @@ public class WifiChannelModel {
         BaseParams.postRx("Channel/NewPixelClock", request, WifiChannelNewPixelClockResponse.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(new Consumer<WifiChannelNewPixelClockResponse>() {
+                .subscribe(new Consumer<WifiChannelNewPixelClockResponse>() {
 
                     @Override
                     public void accept(WifiChannelNewPixelClockResponse response) {

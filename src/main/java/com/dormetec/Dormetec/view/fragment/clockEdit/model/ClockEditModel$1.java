@@ -4,13 +4,13 @@ import utils.Logger2;
 
 import com.dormetec.Dormetec.http.response.clockEdit.ClockClassifyItemListResponse;
 
-import o7.g_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stores the classify response on the shared model. The returned 1 only marks that this step
  * finished.
  */
-class ClockEditModel$1 implements g_2<ClockClassifyItemListResponse, Integer> {
+class ClockEditModel$1 implements Function<ClockClassifyItemListResponse, Integer> {
     ClockEditModel model;
 
     @Override

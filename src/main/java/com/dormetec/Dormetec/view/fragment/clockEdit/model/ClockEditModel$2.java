@@ -4,12 +4,12 @@ import utils.Logger2;
 
 import com.dormetec.Dormetec.http.response.clockEdit.ClockFontResponse;
 
-import o7.g_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stores the font response on the model. The 1 it returns only signals completion.
  */
-class ClockEditModel$2 implements g_2<ClockFontResponse, Integer> {
+class ClockEditModel$2 implements Function<ClockFontResponse, Integer> {
     ClockEditModel model;
 
     @Override

@@ -4,12 +4,12 @@ import utils.Logger2;
 
 import com.dormetec.Dormetec.http.response.clockEdit.DeviceGetUserDialListResponse;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Only logs the user dial list. The response is not kept on the model.
  */
-class ClockEditModel$5 implements e_2<DeviceGetUserDialListResponse> {
+class ClockEditModel$5 implements Consumer<DeviceGetUserDialListResponse> {
     ClockEditModel model;
 
     @Override

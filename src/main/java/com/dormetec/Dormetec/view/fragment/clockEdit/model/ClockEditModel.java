@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.http.response.clockEdit.ClockGetFontInfoResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
 /**
  * Process-wide holder of clock-edit lookup data. Every screen gets the same instance from
@@ -100,7 +100,7 @@ public class ClockEditModel {
      * Requests a single font, so the ID list always holds exactly one entry. The same command
      * string is used both in the request and in the post call.
      */
-    public j_2 requestFontInfo(int fontId) {
+    public Observable requestFontInfo(int fontId) {
         ClockGetFontInfoRequest request = new ClockGetFontInfoRequest();
         request.setCommand("Device/GetSomeFontInfo");
         List<ClockGetFontInfoRequest.FontIdsJson> fontIds = new ArrayList<>();

@@ -352,14 +352,14 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
         // that moment.
         Observable.just(1)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .A(new Function<Integer, HotModel.UploadResult>() {
+                .map(new Function<Integer, HotModel.UploadResult>() {
                     @Override
                     public HotModel.UploadResult apply(Integer integer) throws Exception {
                         return HotModel.getInstance().encodeBatch(adapter.getData(), false);
                     }
                 })
-                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .E(new Consumer<HotModel.UploadResult>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HotModel.UploadResult>() {
                     @Override
                     public void accept(HotModel.UploadResult ur) throws Exception {
                         itb.hideLoading();

@@ -1,11 +1,11 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.details;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer that drops the throwable, so a failed stream ends silently.
  */
-class ErrorIgnoreListener implements ResultConsumer<Throwable> {
+class ErrorIgnoreListener implements Consumer<Throwable> {
     @Override
     public void accept(Throwable throwable) {
 

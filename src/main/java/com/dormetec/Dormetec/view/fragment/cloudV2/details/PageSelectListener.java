@@ -2,13 +2,13 @@ package com.dormetec.Dormetec.view.fragment.cloudV2.details;
 
 import android.view.View;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Delayed consumer: selects the current page once its view is laid out, then hides the host's
  * loading indicator.
  */
-class PageSelectListener implements ResultConsumer<Long> {
+class PageSelectListener implements Consumer<Long> {
 
     CloudWorksDetailsListFragment fragment;
 

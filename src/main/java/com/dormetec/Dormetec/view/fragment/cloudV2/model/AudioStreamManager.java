@@ -23,10 +23,10 @@ import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.audio.AudioFocusManager;
 import com.dormetec.Dormetec.utils.cache.DiskCache;
 
-import io.reactivex.h;
-import io.reactivex.s.d_2;
-import io.reactivex.s.e_2;
-import io.reactivex.s.f;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,14 +86,14 @@ public class AudioStreamManager {
         if (musicTrack != null) {
             musicTrack.flush();
         }
-        h.z(url)
-                .A(new e_2<String, File>() {
+        Observable.just(url)
+                .map(new Function<String, File>() {
                     @Override
                     public File apply(String s) throws Exception {
                         return downloadMusic(s);
                     }
                 })
-                .A(new e_2<File, Boolean>() {
+                .map(new Function<File, Boolean>() {
                     @Override
                     public Boolean apply(File file) throws Exception {
                         if (musicTrack == null) {
@@ -114,8 +114,8 @@ public class AudioStreamManager {
                         return true;
                     }
                 })
-                .J(io.reactivex.w.a.c())
-                .D();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
     }
 
     public void playMusicData(final byte[] musicData, boolean holdFocus, final boolean isLoop) {
@@ -130,8 +130,8 @@ public class AudioStreamManager {
             musicTrack.flush();
             musicTrack.stop();
         }
-        h.z(musicData)
-                .A(new e_2<byte[], Boolean>() {
+        Observable.just(musicData)
+                .map(new Function<byte[], Boolean>() {
                     @Override
                     public Boolean apply(byte[] ts) throws Exception {
                         // Unlike playMusicUrl, a new track is built on every call. The old one was
@@ -145,8 +145,8 @@ public class AudioStreamManager {
                         return true;
                     }
                 })
-                .J(io.reactivex.w.a.c())
-                .D();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
     }
 
     /**
@@ -190,8 +190,8 @@ public class AudioStreamManager {
     }
 
     public void playRecordedAudio() {
-        h.z(true)
-                .A(new e_2<Boolean, byte[]>() {
+        Observable.just(true)
+                .map(new Function<Boolean, byte[]>() {
                     @Override
                     public byte[] apply(Boolean aBoolean) throws Exception {
                         //将系列byte[]组合为单一的byte[]
@@ -204,15 +204,15 @@ public class AudioStreamManager {
                         return fullByte;
                     }
                 })
-                .n(new f<byte[]>() {
+                .filter(new Predicate<byte[]>() {
                     @Override
                     public boolean test(byte[] bytes) throws Exception {
                         return player != null && recordedChunks != null;
                     }
                 })
-                .J(io.reactivex.w.a.c())
-                .B(io.reactivex.w.a.c())
-                .F(new d_2<byte[]>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<byte[]>() {
                     @Override
                     public void accept(byte[] bytes) throws Exception {
                         // Effect parameters apply to the whole take at once. release resets them
@@ -223,7 +223,7 @@ public class AudioStreamManager {
                         player.play();
                         player.write(after, 0, after.length);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -233,8 +233,8 @@ public class AudioStreamManager {
 
     public void startRecording() {
 
-        h.z(true)
-                .n(new f<Boolean>() {
+        Observable.just(true)
+                .filter(new Predicate<Boolean>() {
                     @Override
                     public boolean test(Boolean aBoolean) throws Exception {
                         // Recording starts only after initAudio has created both recorder and
@@ -242,7 +242,7 @@ public class AudioStreamManager {
                         return recorder != null & player != null;
                     }
                 })
-                .A(new e_2<Boolean, Boolean>() {
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         // Playback of the previous take is stopped and its chunks dropped, so the
@@ -254,7 +254,7 @@ public class AudioStreamManager {
                         return true;
                     }
                 })
-                .A(new e_2<Boolean, Boolean>() {
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         recording = true;
@@ -274,14 +274,14 @@ public class AudioStreamManager {
                         return true;
                     }
                 })
-                .J(io.reactivex.w.a.c())
-                .B(io.reactivex.w.a.c())
-                .F(new d_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .F(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
 
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -290,16 +290,16 @@ public class AudioStreamManager {
     }
 
     public void stopPlayback() {
-        h.z(true)
-                .n(new f<Boolean>() {
+        Observable.just(true)
+                .filter(new Predicate<Boolean>() {
                     @Override
                     public boolean test(Boolean aBoolean) throws Exception {
                         return player != null;
                     }
                 })
-                .J(io.reactivex.w.a.c())
-                .B(io.reactivex.w.a.c())
-                .E(new d_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (player.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
@@ -486,8 +486,8 @@ public class AudioStreamManager {
      */
     public synchronized void initAudio() {
         if (recorder == null && player == null) {
-            h.z(1)
-                    .A(new e_2<Integer, Boolean>() {
+            Observable.just(1)
+                    .map(new Function<Integer, Boolean>() {
                         @Override
                         public Boolean apply(Integer integer) throws Exception {
                             try {
@@ -536,8 +536,8 @@ public class AudioStreamManager {
                             return recorder != null;
                         }
                     })
-                    .J(io.reactivex.w.a.c())
-                    .D();
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe();
         }
     }
 

@@ -2,12 +2,12 @@ package com.dormetec.Dormetec.view.fragment.cloudV2.model;
 
 import java.util.List;
 
-import o7.g_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps any input to the items of model, which must be set before apply is called.
  */
-class CloudCacheItemsFunction<T> implements g_2<Integer, List<T>> {
+class CloudCacheItemsFunction<T> implements Function<Integer, List<T>> {
     CloudCacheModel model;
 
     @Override

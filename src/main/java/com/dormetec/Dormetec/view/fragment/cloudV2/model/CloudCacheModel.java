@@ -3,11 +3,11 @@ package com.dormetec.Dormetec.view.fragment.cloudV2.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
-import u7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds a list of loaded items plus a saved position; each public method locks on this instance.
@@ -19,9 +19,9 @@ public class CloudCacheModel<T> {
     private int position = 0;
 
     public synchronized void updateItems(boolean clear, List<T> newItems) {
-        // The clear and add run inside the chain set up on a_2.c(), not directly in this method
+        // The clear and add run inside the chain set up on Schedulers.c(), not directly in this method
         // body.
-        j_2.J(1).L(a_2.c()).R(new e_2<Integer>() {
+        Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer ignore) {
                 if (clear) {

@@ -4,7 +4,7 @@ import com.dormetec.Dormetec.bean.cloud.CloudFilterDB;
 import com.dormetec.Dormetec.bean.cloud.CloudFilterDB_Table;
 import com.dormetec.Dormetec.view.fragment.parent.model.KidsModel;
 
-import d6.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 public class CloudFilterDBModel {
     private static class SingletonInstance {
@@ -20,7 +20,7 @@ public class CloudFilterDBModel {
      * exists.
      */
     public CloudFilterDB getByImport(boolean isImport) {
-        CloudFilterDB cloudFilterDB = (CloudFilterDB) o_2.b().b(CloudFilterDB.class).v(CloudFilterDB_Table.isImport.b(isImport)).r();
+        CloudFilterDB cloudFilterDB = (CloudFilterDB) SQLite.b().b(CloudFilterDB.class).v(CloudFilterDB_Table.isImport.b(isImport)).r();
         if (cloudFilterDB == null) {
             cloudFilterDB = new CloudFilterDB();
             cloudFilterDB.setImport(isImport);
@@ -33,11 +33,11 @@ public class CloudFilterDBModel {
     }
 
     /**
-     * The o_2.a() call on rows with db's isImport runs before db.save(), so it never reaches the
+     * The SQLite.a() call on rows with db's isImport runs before db.save(), so it never reaches the
      * row saved here.
      */
     public void replaceFilter(CloudFilterDB db) {
-        o_2.a().b(CloudFilterDB.class).v(CloudFilterDB_Table.isImport.b(db.isImport())).g();
+        SQLite.a().b(CloudFilterDB.class).v(CloudFilterDB_Table.isImport.b(db.isImport())).g();
         db.save();
     }
 

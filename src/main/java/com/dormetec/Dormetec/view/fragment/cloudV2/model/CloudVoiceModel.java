@@ -737,7 +737,7 @@ public class CloudVoiceModel {
                 }
                 return true;
             }
-        }).K(new Function<Boolean, Boolean>() {
+        }).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean start) {
                 recording = true;

@@ -38,7 +38,7 @@ public class HotModel{
     private static HotModel instance;
 
     public HotModel() {
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
     }
 
     public static HotModel getInstance() {
@@ -176,7 +176,7 @@ public class HotModel{
                 emitter.onNext(result);
                 emitter.onComplete();
             }
-        }).B(Schedulers.c()).A(new Function<HotModel.UploadResult, HotModel.UploadResult>() {
+        }).observeOn(Schedulers.io()).map(new Function<HotModel.UploadResult, HotModel.UploadResult>() {
             public UploadResult uploadBytes(UploadResult result) {
                 byte[] data = result.data;
                 FileResponse fileResponse = BaseParams.uploadFile(data);
@@ -206,7 +206,7 @@ public class HotModel{
                 result = uploadBytes(result);
                 return result;
             }
-        }).B(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -215,7 +215,7 @@ public class HotModel{
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onMessage(IntentMarkerK marker) {
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
         instance = null;
     }
 

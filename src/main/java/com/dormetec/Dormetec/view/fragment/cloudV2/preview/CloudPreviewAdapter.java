@@ -209,15 +209,15 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
             if (previewView != null) {
                 // Final copy so the anonymous function can read it.
                 final int finalScale1 = finalScale;
-                io.reactivex.Observable.just(pixels).observeOn(io.reactivex.schedulers.Schedulers.computation()).x(new Function<int[], Bitmap>() {
+                io.reactivex.Observable.just(pixels).observeOn(io.reactivex.schedulers.Schedulers.computation()).map(new Function<int[], Bitmap>() {
                     @Override
                     public Bitmap apply(int[] ints) throws Exception {
                         // Built on a background scheduler and then set on the main thread.
                         return Bitmap.createBitmap(ints, 16 * finalScale1, 16 * finalScale1, Bitmap.Config.ARGB_8888);
                     }
                 })
-                        .y(AndroidSchedulers.mainThread())
-                        .C(new Consumer<Bitmap>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Bitmap>() {
                             @Override
                             public void accept(Bitmap bitmap) throws Exception {
                                 previewView.setImageBitmap(bitmap, 1);

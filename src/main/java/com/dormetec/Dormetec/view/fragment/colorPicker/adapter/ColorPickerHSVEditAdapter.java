@@ -17,11 +17,11 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Edit buttons list. Only the items at layout positions 3 and 5 repeat their action while held.
@@ -88,9 +88,9 @@ public class ColorPickerHSVEditAdapter extends BaseQuickAdapter<ColorPickerHSVEd
    * kept so the release handler can stop it.
    */
   private void leftLongEvent() {
-    leftDisposable = j_2.G(100,TimeUnit.MILLISECONDS)
-            .L(a_2.a())
-            .R(new e_2<Long>() {
+    leftDisposable = Observable.interval(100,TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Long>() {
               @Override
               public void accept(Long aLong) {
                 if(fragment != null)
@@ -122,9 +122,9 @@ public class ColorPickerHSVEditAdapter extends BaseQuickAdapter<ColorPickerHSVEd
    * */
   private void rightLongEvent() {
     // Mirror of leftLongEvent, stored in rightDisposable and calling moveRightTwo.
-    rightDisposable = j_2.G(100,TimeUnit.MILLISECONDS)
-            .L(a_2.a())
-            .R(new e_2<Long>() {
+    rightDisposable = Observable.interval(100,TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Long>() {
               @Override
               public void accept(Long aLong) {
                 if(fragment != null) {

@@ -184,7 +184,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((Boolean) o);
             }
-        }).K(new Function() {
+        }).map(new Function() {
             public DrawGetPaletteV2Response convert(PaletteBeanV2 paletteBeanV2) {
                 return JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
             }
@@ -298,7 +298,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((DrawCopyColorListV2Response) o);
             }
-        }).K(new Function() {
+        }).map(new Function() {
             public PaletteListBean convert(PaletteListBean paletteListBean) {
                 PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
                 DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
@@ -412,7 +412,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((Boolean) o);
             }
-        }).K(new Function() {
+        }).map(new Function() {
             public PaletteListBean convert(DrawNewColorListV2Response drawNewColorListV2Response) {
                 PaletteListBean paletteListBean = new PaletteListBean();
                 paletteListBean.setName(str);
@@ -583,7 +583,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((PixelBean) o);
             }
-        }).K(new Function() {
+        }).map(new Function() {
             public PaletteListBean convert(PaletteListBean paletteListBean) {
                 try {
                     DrawNewColorListV2Request drawNewColorListV2Request = new DrawNewColorListV2Request();
@@ -604,7 +604,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((PaletteListBean) o);
             }
-        }).K(new Function() {
+        }).map(new Function() {
             public PaletteListBean convert(PaletteListBean paletteListBean) {
                 PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
                 DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);

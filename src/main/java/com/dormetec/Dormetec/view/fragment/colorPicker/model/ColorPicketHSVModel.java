@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.colorPicker.model;
 
-import bg.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import cd.SQLite;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.R;
@@ -18,9 +18,9 @@ import java.util.List;
 
 import n6.ResourceUtils;
 
-import sf.Observable;
+import io.reactivex.Observable;
 
-import uf.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Stores the palette state as one JSON record in SQLite and keeps ColorPalettesModel in step with

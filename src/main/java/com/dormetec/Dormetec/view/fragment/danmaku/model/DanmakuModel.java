@@ -16,9 +16,9 @@ import com.dormetec.Dormetec.view.fragment.danmaku.view.IBlueDanmakuMainView;
 import com.dormetec.Dormetec.view.fragment.danmaku.view.IWifiDanmakuConfigView;
 import com.dormetec.Dormetec.view.fragment.danmaku.view.IWifiDanmakuMainView;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * A single eagerly created instance. Each call reports back through the view passed in, and
@@ -42,13 +42,13 @@ public class DanmakuModel {
     public void loadBlueConfig(IBlueDanmakuMainView view) {
         BaseParams.postRx(HttpCommand.DanmakuGetBlueConfig, new BaseRequestJson(), DanmakuGetBlueConfigResponse.class)
                 .W(u7.a_2.c())
-                .L(a_2.a())
-                .S(new e_2<DanmakuGetBlueConfigResponse>() {
+                .L(AndroidSchedulers.mainThread())
+                .S(new Consumer<DanmakuGetBlueConfigResponse>() {
                     @Override
                     public void accept(DanmakuGetBlueConfigResponse baseResponseJson) {
                         view.showBlueConfig(baseResponseJson);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         view.showBlueConfig(null);
@@ -62,13 +62,13 @@ public class DanmakuModel {
     public void loadConfig(IWifiDanmakuConfigView view) {
         BaseParams.postRx(HttpCommand.DanmakuGetConfig, new BaseRequestJson(), DanmakuGetConfigResponse.class)
                 .W(u7.a_2.c())
-                .L(a_2.a())
-                .S(new e_2<DanmakuGetConfigResponse>() {
+                .L(AndroidSchedulers.mainThread())
+                .S(new Consumer<DanmakuGetConfigResponse>() {
                     @Override
                     public void accept(DanmakuGetConfigResponse baseResponseJson) {
                         view.showWifiConfig(baseResponseJson);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         view.showWifiConfig(null);
@@ -95,13 +95,13 @@ public class DanmakuModel {
         request.setIndex(index);
         BaseParams.postRx(HttpCommand.DanmakuSendFace, request, DanmakuGetConfigResponse.class)
                 .W(u7.a_2.c())
-                .L(a_2.a())
-                .S(new e_2<DanmakuGetConfigResponse>() {
+                .L(AndroidSchedulers.mainThread())
+                .S(new Consumer<DanmakuGetConfigResponse>() {
                     @Override
                     public void accept(DanmakuGetConfigResponse baseResponseJson) {
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
 
@@ -119,13 +119,13 @@ public class DanmakuModel {
         request.setTextColor(color);
         BaseParams.postRx(HttpCommand.DanmakuSendText, request, DanmakuGetConfigResponse.class)
                 .W(u7.a_2.c())
-                .L(a_2.a())
-                .S(new e_2<DanmakuGetConfigResponse>() {
+                .L(AndroidSchedulers.mainThread())
+                .S(new Consumer<DanmakuGetConfigResponse>() {
                     @Override
                     public void accept(DanmakuGetConfigResponse baseResponseJson) {
                         view.showLoading(true);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         view.showLoading(false);
@@ -146,8 +146,8 @@ public class DanmakuModel {
         request.setCommand(HttpCommand.DanmakuSetBlueConfig);
         BaseParams.postRx(HttpCommand.DanmakuSetBlueConfig, request, BaseResponseJson.class)
                 .W(u7.a_2.c())
-                .L(a_2.a())
-                .R(new e_2<BaseResponseJson>() {
+                .L(AndroidSchedulers.mainThread())
+                .R(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
                         // Also push the config over Bluetooth when the device allows it
@@ -170,7 +170,7 @@ public class DanmakuModel {
         request.setSpeed(speed);
         BaseParams.postRx(HttpCommand.DanmakuSetConfig, request, BaseResponseJson.class)
                 .W(u7.a_2.c())
-                .L(a_2.a())
+                .L(AndroidSchedulers.mainThread())
                 .Q();
     }
 }

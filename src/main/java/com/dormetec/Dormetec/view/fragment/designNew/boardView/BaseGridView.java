@@ -12,8 +12,8 @@ import com.dormetec.Dormetec.enums.DrawModeEnum;
 import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignSandModel;
 
-import io.reactivex.h;
-import io.reactivex.s.d_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -163,7 +163,7 @@ public class BaseGridView extends RelativeLayout{
         // Keeps the recent-colour table: drops any stored record with this colour, trims to fewer
         // than 20 records, then saves it. Failures in that work are swallowed by the empty error
         // handler.
-        h.z(1).B(io.reactivex.w.a.c()).F(new d_2<Integer>() {
+        Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 ColorPickerBean colorPickerBean = new ColorPickerBean();
@@ -186,7 +186,7 @@ public class BaseGridView extends RelativeLayout{
                 }
                 DbUtils.saveRecord("dibot_db", 20,colorPickerBean);
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
 

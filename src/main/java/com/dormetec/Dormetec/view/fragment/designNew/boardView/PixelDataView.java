@@ -11,9 +11,9 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignFillGameModel;
 
-import io.reactivex.h;
-import io.reactivex.s.d_2;
-import io.reactivex.s.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,8 +51,8 @@ public class PixelDataView extends BaseGridView {
      * @param bytes  rgb数据
      */
     @SuppressLint("CheckResult")
-    public h<Integer> loadBytesAsync(final byte[] bytes, final boolean save) {
-        return h.z(1).J(io.reactivex.w.a.a()).B(io.reactivex.w.a.a()).A(new e_2<Integer, Integer>() {
+    public Observable<Integer> loadBytesAsync(final byte[] bytes, final boolean save) {
+        return Observable.just(1).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.schedulers.Schedulers.computation()).map(new Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer integer) throws Exception {
                 // Loads without adding to history; save only clears the modified flag.
@@ -63,7 +63,7 @@ public class PixelDataView extends BaseGridView {
                 }
                 return integer;
             }
-        }).B(io.reactivex.r.b.a.a());
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /***************************************坐标************************************/
@@ -408,7 +408,7 @@ public class PixelDataView extends BaseGridView {
         int[] data = buildPixelArray();
         // Once the record view has rendered the full board, the incremental overlay is redundant
         // and is cleared.
-        recordView.renderPixels(data).E(new d_2<Boolean>() {
+        recordView.renderPixels(data).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) throws Exception {
                 LogUtils.logDebug(tag, "boarDataToRecordView ok");
@@ -425,7 +425,7 @@ public class PixelDataView extends BaseGridView {
      * @return
      */
     @SuppressLint("CheckResult")
-    public synchronized h<Integer> shiftSandPage(int stepPage, boolean left) {
+    public synchronized Observable<Integer> shiftSandPage(int stepPage, boolean left) {
         byte[] bytes;
         if (left == true) {
             bytes = sandModel.handleLeft(stepPage);
@@ -435,9 +435,9 @@ public class PixelDataView extends BaseGridView {
 
         // The sand model moves its page synchronously, before subscription. The bytes are then
         // applied with save=false so the step is not re-added to history.
-        return h.z(1)
-                .B(io.reactivex.r.b.a.a())
-                .A(new e_2<Integer, Integer>() {
+        return Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
                         applyBytes(bytes, false, true);

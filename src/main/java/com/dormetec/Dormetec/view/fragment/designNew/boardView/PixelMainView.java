@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.view.fragment.designNew.model.DesignSandModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -252,9 +252,9 @@ public class PixelMainView extends TouchGridView {
         // The field is stored at once. Setting the EditText in the consumer also fires the
         // TextWatcher, which renders the text and posts ConfigNoOp.
         this.text = text;
-        h.z(1)
-                .B(AndroidSchedulers.mainThread())
-                .E(new Consumer<Integer>() {
+        Observable.just(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         editText.setText(text);

@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.h;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -258,17 +258,17 @@ public class PixelTextView extends View {
 
         // Rebuilds the words from text, font and effect, then lays them out and draws them. Unlike
         // showText, no disposable is kept.
-        h.z(1)
-                .B(Schedulers.c())
-                .A(new Function<Integer, Integer>() {
+        Observable.just(1)
+                .observeOn(Schedulers.io())
+                .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
                         textRenderer.initWords(text, font, effect);
                         return integer;
                     }
                 })
-                .B(AndroidSchedulers.mainThread())
-                .E(new Consumer<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         updateLayout();
@@ -348,9 +348,9 @@ public class PixelTextView extends View {
         if (renderDisposable != null  && !renderDisposable.isDisposed()) {
             renderDisposable.dispose();
         }
-        renderDisposable = h.z(1)
-                .B(Schedulers.c())
-                .A(new Function<Integer, Integer>() {
+        renderDisposable = Observable.just(1)
+                .observeOn(Schedulers.io())
+                .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
 
@@ -383,8 +383,8 @@ public class PixelTextView extends View {
                         return integer;
                     }
                 })
-                .B(AndroidSchedulers.mainThread())
-                .F(new Consumer<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         invalidate();

@@ -11,9 +11,9 @@ import com.dormetec.Dormetec.bean.design.multiInfo;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
-import io.reactivex.h;
-import io.reactivex.s.d_2;
-import io.reactivex.s.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class PixelToolView extends SendGridView {
     @SuppressLint("CheckResult")
     protected void floodFill(final int x, final int y) {//覆盖换颜色  即涂色
 
-        h.z(true).B(io.reactivex.w.a.c()).A(new e_2<Boolean, Boolean>() {
+        Observable.just(true).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean aBoolean) throws Exception {
                 int startIndex = y * boardColumns + x;
@@ -156,7 +156,7 @@ public class PixelToolView extends SendGridView {
                 // True whenever the start check passed, even if no cell changed.
                 return aBoolean;
             }
-        }).B(io.reactivex.r.b.a.a()).E(new d_2<Boolean>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (!aBoolean) {

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.dormetec.Dormetec.utils.pixel.PixelBitmapBuilder;
 
-import io.reactivex.h;
-import io.reactivex.s.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * Preview image of a pixel grid, built by PixelBitmapBuilder.
@@ -33,16 +33,16 @@ public class RecordBitmapView extends AppCompatImageView {
      * and emits true.
      */
     @SuppressLint("CheckResult")
-    public h<Boolean> renderPixels(final int[] pixels) {
+    public Observable<Boolean> renderPixels(final int[] pixels) {
 
-        return h.z(pixels).B(io.reactivex.w.a.a()).A(new e_2<int[], Bitmap>() {
+        return Observable.just(pixels).observeOn(io.reactivex.schedulers.Schedulers.computation()).map(new Function<int[], Bitmap>() {
             @Override
             public Bitmap apply(int[] pixels) throws Exception {
 
                 return bitmapBuilder.toBitmap(pixels);
 
             }
-        }).B(io.reactivex.r.b.a.a()).A(new e_2<Bitmap, Boolean>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new Function<Bitmap, Boolean>() {
             @Override
             public Boolean apply(Bitmap rawPixels) throws Exception {
                 setImageBitmap(rawPixels);

@@ -18,11 +18,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import o7.g_2;
+import io.reactivex.functions.Function;
 
-import u7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds the design's frames: frameArray has one layer file path per frame, and backupFrameArray
@@ -353,10 +353,10 @@ public class DesignFrameDataModel {
      * @param frameIndex   帧的索引
      */
     @SuppressLint("CheckResult")
-    public synchronized j_2 saveFrameDataIntsRX(List<int[]> oneFrameData, int frameIndex) {
+    public synchronized Observable saveFrameDataIntsRX(List<int[]> oneFrameData, int frameIndex) {
         // The save runs inside the apply callback, and the returned 0 is only a result value.
         // saveFrameDataInts takes this object's lock again when it runs.
-        return j_2.J(oneFrameData).L(a_2.a()).K(new g_2() {
+        return Observable.just(oneFrameData).observeOn(Schedulers.computation()).map(new Function() {
             @Override
             public Object apply(Object obj) throws Exception {
                 DesignFrameDataModel designFrameDataModel = DesignFrameDataModel.this;

@@ -283,19 +283,19 @@ public class DesignSandModel {
         if (getNowIndex() < mSandJson.getStepList().size()) {
             // The loading dialog is created first and initEveryStep runs after the scheduler
             // switch. On success the dialog is dismissed; on error all dialogs are freed.
-            Observable.just(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).A(new Function<Integer, TimeBoxDialog>() {
+            Observable.just(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new Function<Integer, TimeBoxDialog>() {
                 @Override
                 public TimeBoxDialog apply(Integer integer) throws Exception {
                     return new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity()).builder().setLoading("").setCanceledOnTouchOutside(false).show();
                 }
-            }).B(Schedulers.io()).A(new Function<TimeBoxDialog, TimeBoxDialog>() {
+            }).observeOn(Schedulers.io()).map(new Function<TimeBoxDialog, TimeBoxDialog>() {
                 @Override
                 public TimeBoxDialog apply(TimeBoxDialog timeBoxDialog) throws Exception {
                     LogUtils.logDebug(TAG, "重新初始化步数");
                     mSandJson.initEveryStep(getNowIndex() - 1);
                     return timeBoxDialog;
                 }
-            }).F(new Consumer<TimeBoxDialog>() {
+            }).subscribe(new Consumer<TimeBoxDialog>() {
                 @Override
                 public void accept(TimeBoxDialog timeBoxDialog) throws Exception {
                     timeBoxDialog.dismiss();

@@ -312,7 +312,7 @@ public class DesignSendModel {
                     return sendByRemote(exchangeedBean);
                 }
             }
-        }).L(AndroidSchedulers.mainThread()).K(new Function<Integer, Integer>() {
+        }).observeOn(AndroidSchedulers.mainThread()).map(new Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer integer) throws Exception {
                 // -1 (no upload possible) and -2 (no network) show a toast at most once per 60000
@@ -974,7 +974,7 @@ public class DesignSendModel {
                     }
                 });
             }
-        }).L(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1159,7 +1159,7 @@ public class DesignSendModel {
                         .builder(false).setLoading("").setLoadingTimeoutTime(10000).show();
                 return dialog;
             }
-        }).observeOn(Schedulers.io()).v(new Function<TimeBoxDialog, ObservableSource<TimeBoxDialog>>() {
+        }).observeOn(Schedulers.io()).flatMap(new Function<TimeBoxDialog, ObservableSource<TimeBoxDialog>>() {
             @Override
             public ObservableSource<TimeBoxDialog> apply(final TimeBoxDialog timeBoxDialog) throws Exception {
                 // A local gallery item (_id not 0) is uploaded, with music when supported, and
@@ -1205,7 +1205,7 @@ public class DesignSendModel {
                     });
                 }
             }
-        }).L(AndroidSchedulers.mainThread()).K(new Function<TimeBoxDialog, Integer>() {
+        }).observeOn(AndroidSchedulers.mainThread()).map(new Function<TimeBoxDialog, Integer>() {
             @Override
             public Integer apply(TimeBoxDialog timeBoxDialog) throws Exception {
                 timeBoxDialog.dismiss();

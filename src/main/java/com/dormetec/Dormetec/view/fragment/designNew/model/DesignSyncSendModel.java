@@ -88,8 +88,8 @@ public class DesignSyncSendModel {
                 }
             }
         }, BackpressureStrategy.BUFFER)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onSubscribe(Subscription s) {

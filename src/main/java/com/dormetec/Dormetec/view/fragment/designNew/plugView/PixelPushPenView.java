@@ -18,11 +18,11 @@ import com.dormetec.Dormetec.R;
 
 import java.util.concurrent.TimeUnit;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Overlay that marks one grid cell and shows a cursor and a coordinate label next to it.
@@ -220,7 +220,7 @@ public class PixelPushPenView extends ConstraintLayout implements IDrawSetInfo {
         this.pointY = (int) (((float) centerY) * pixelLen);
         // initView runs later, from accept, and not within configure. Until then the child views
         // are unset.
-        j_2.h0(200L, TimeUnit.MILLISECONDS).L(a_2.a()).R(new e_2() {
+        Observable.timer(200L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 PixelPushPenView.this.initView(PixelPushPenView.this.context);

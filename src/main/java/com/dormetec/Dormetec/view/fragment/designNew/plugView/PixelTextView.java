@@ -20,14 +20,14 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import reactiveandroid.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import functions.ResultConsumer;
-import functions.RxFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Draws rendered text as filled square cells inside a rectangular area measured in board pixels.
@@ -209,13 +209,13 @@ public class PixelTextView extends View implements IDrawSetInfo {
      * setup.
      */
     public void prepareFont() {
-        Observable.just(1).observeOn(Schedulers.computation()).map(new RxFunction<Integer, Integer>() {
+        Observable.just(1).observeOn(Schedulers.computation()).map(new Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer arg) {
                 renderer.loadText(text, textFont, textEffect);
                 return arg;
             }
-        }).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<Integer>() {
+        }).observeOn(mainThread.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer arg) {
                 PixelTextView.this.updateLayout();
@@ -288,7 +288,7 @@ public class PixelTextView extends View implements IDrawSetInfo {
                 this.renderDisposable.dispose();
             }
         }
-        this.renderDisposable = Observable.just(1).observeOn(Schedulers.computation()).map(new RxFunction<Integer, Integer>() {
+        this.renderDisposable = Observable.just(1).observeOn(Schedulers.computation()).map(new Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer arg) {
                 renderer.setTextSize(textSize);
@@ -313,7 +313,7 @@ public class PixelTextView extends View implements IDrawSetInfo {
                 }
                 return arg;
             }
-        }).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<Integer>() {
+        }).observeOn(mainThread.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer arg) {
                 PixelTextView.this.invalidate();
@@ -321,7 +321,7 @@ public class PixelTextView extends View implements IDrawSetInfo {
                 // subscription.
                 renderDisposable = null;
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 Logger2.error(logTag, "showText " + throwable.getMessage());

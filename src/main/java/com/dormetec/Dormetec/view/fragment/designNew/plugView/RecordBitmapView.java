@@ -9,13 +9,13 @@ import android.graphics.PaintFlagsDrawFilter;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import reactiveandroid.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import functions.RxFunction;
+import io.reactivex.functions.Function;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows a recorded colour array as a bitmap.
@@ -55,13 +55,13 @@ public class RecordBitmapView extends AppCompatImageView implements IDrawSetInfo
         if (recorder == null) {
             return Observable.just(Boolean.FALSE);
         }
-        return Observable.just(recorder).observeOn(Schedulers.io()).map(new RxFunction<int[], Bitmap>() {
+        return Observable.just(recorder).observeOn(Schedulers.io()).map(new Function<int[], Bitmap>() {
             @Override
             public Bitmap apply(int[] colors) {
                 RecordBitmapView recordBitmapView = RecordBitmapView.this;
                 return Bitmap.createBitmap(colors, recordBitmapView.pixelWidth * recordBitmapView.scaleX, recordBitmapView.pixelHeight * recordBitmapView.scaleY, Bitmap.Config.ARGB_8888);
             }
-        }).observeOn(RxSchedulers.mainThread()).map(new RxFunction<Bitmap, Boolean>() {
+        }).observeOn(mainThread.mainThread()).map(new Function<Bitmap, Boolean>() {
             @Override
             public Boolean apply(Bitmap bitmap) {
                 RecordBitmapView.this.setImageBitmap(bitmap);

@@ -87,7 +87,7 @@ public class CalculationGridView extends BaseGridView {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new Function<Integer, Integer>() {
+                .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer p1) throws Exception {
                         invalidate();

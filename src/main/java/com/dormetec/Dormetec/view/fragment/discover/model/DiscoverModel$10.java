@@ -2,13 +2,13 @@ package com.dormetec.Dormetec.view.fragment.discover.model;
 
 import com.dormetec.Dormetec.view.fragment.discover.DiscoverMainFragment;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error handler for the forum URL request; any failure reaches the fragment as
  * onGetForumUrl(null).
  */
-class DiscoverModel$10 implements e_2 {
+class DiscoverModel$10 implements Consumer {
   DiscoverMainFragment fragment;
 
   public void onError(Throwable th) {

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.http.response.discover.DiscoverGetRadioListResponse;
 import com.dormetec.Dormetec.view.fragment.discover.view.IDiscoverMainView;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.common.util.LogUtil;
 
@@ -12,7 +12,7 @@ import org.xutils.common.util.LogUtil;
  * Success handler for the radio list. It logs the response as JSON and passes it to the view
  * unchanged.
  */
-class DiscoverModel$12 implements e_2 {
+class DiscoverModel$12 implements Consumer {
   IDiscoverMainView view;
 
   public void onRadioList(DiscoverGetRadioListResponse response) {

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.http.response.discover.DiscoverGetThemeResponse;
 import com.dormetec.Dormetec.view.fragment.discover.view.IDiscoverMainView;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.common.util.LogUtil;
 
@@ -12,7 +12,7 @@ import org.xutils.common.util.LogUtil;
  * Success handler for the theme list. It logs the response as JSON and passes it to the view
  * unchanged.
  */
-class DiscoverModel$13 implements e_2 {
+class DiscoverModel$13 implements Consumer {
    IDiscoverMainView view;
 
    public void onThemeList(DiscoverGetThemeResponse response) {

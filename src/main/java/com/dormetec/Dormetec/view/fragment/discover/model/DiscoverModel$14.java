@@ -3,13 +3,13 @@ package com.dormetec.Dormetec.view.fragment.discover.model;
 import com.dormetec.Dormetec.http.response.discover.DiscoverGetStoreListResponse;
 import com.dormetec.Dormetec.view.fragment.discover.view.IDiscoverMainView;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Success handler for the store list. It passes the response to the view unchanged and, unlike the
  * other handlers, does not log it.
  */
-class DiscoverModel$14 implements e_2 {
+class DiscoverModel$14 implements Consumer {
    IDiscoverMainView view;
 
    public void onStoreList(DiscoverGetStoreListResponse response) {

@@ -5,13 +5,13 @@ import com.dormetec.Dormetec.http.response.discover.StoreListItem;
 
 import java.util.List;
 
-import o7.g_2;
+import io.reactivex.functions.Function;
 
 /**
  * Mapping step that reorders a store list response so that items from its first and second halves
  * alternate.
  */
-class DiscoverModel$15 implements g_2 {
+class DiscoverModel$15 implements Function {
 
   DiscoverModel model;
 

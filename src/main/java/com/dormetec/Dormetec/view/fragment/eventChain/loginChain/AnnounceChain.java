@@ -11,18 +11,18 @@ import com.dormetec.Dormetec.view.fragment.eventChain.EventChainHandle;
 import com.dormetec.Dormetec.view.fragment.eventChain.IEventClose;
 import com.dormetec.Dormetec.view.fragment.eventChain.view.AnnounceDialog;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 public class AnnounceChain extends EventChainHandle {
     @Override
     public void handle(final Object data) {
         Logger2.d(this.chainName, "公告弹出事件链");
         final DialogGetInfoResponse response = (DialogGetInfoResponse) data;
-        j_2.J(1).L(a_2.a()).R(new e_2<Integer>() {
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer num) {
                 // Without a success code, an image id and a link url, no dialog is shown and the

@@ -18,11 +18,11 @@ import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.custom.dialog.UpdateDialog;
 import com.dormetec.Dormetec.view.fragment.eventChain.EventChainHandle;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.g_2;
+import io.reactivex.functions.Function;
 
 public class AppUpdateChain extends EventChainHandle {
     /**
@@ -91,8 +91,8 @@ public class AppUpdateChain extends EventChainHandle {
      * Emits true when the server version is above the installed one. An unreadable installed
      * version counts as 0, so any positive server version counts as newer.
      */
-    public j_2 checkNewVersion(BaseActivity baseActivity) {
-        return BaseParams.postRx("GetNewAppVersion", new GetNewAppVersionRequest(), GetNewAppVersionResponse.class).L(a_2.a()).K(new g_2<GetNewAppVersionResponse, Boolean>() {
+    public Observable checkNewVersion(BaseActivity baseActivity) {
+        return BaseParams.postRx("GetNewAppVersion", new GetNewAppVersionRequest(), GetNewAppVersionResponse.class).observeOn(AndroidSchedulers.mainThread()).map(new Function<GetNewAppVersionResponse, Boolean>() {
             @Override
             public Boolean apply(GetNewAppVersionResponse getNewAppVersionResponse) {
                 return Boolean.valueOf(getNewAppVersionResponse.getVersion() > AppUpdateChain.this.getAppVersionCode(GlobalApplication.getInstance()));

@@ -13,11 +13,11 @@ import com.dormetec.Dormetec.view.fragment.Register.PhoneRegister.BindEmailFragm
 import com.dormetec.Dormetec.view.fragment.Register.PhoneRegister.BindPhoneFragment;
 import com.dormetec.Dormetec.view.fragment.eventChain.EventChainHandle;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 public class BindEmailPhoneChain extends EventChainHandle {
     @Override
@@ -31,7 +31,7 @@ public class BindEmailPhoneChain extends EventChainHandle {
         }
         final Object obj = data;
         PreferenceUtil.setBindTipShown();
-        j_2.J(1).L(a_2.a()).R(new e_2<Integer>() {
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer result) {
                 // Both the wording and the target screen follow DeviceUtil.useEmailAccount(),

@@ -12,11 +12,11 @@ import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.eventChain.EventChainHandle;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 public class DeveloperAnimationChain extends EventChainHandle {
     @Override
@@ -31,7 +31,7 @@ public class DeveloperAnimationChain extends EventChainHandle {
             // Warns only when developer options are on and the animator duration scale is exactly
             // 0; every other case passes straight on.
             if (enable == 1 && animatorSpeed == 0.0f) {
-                j_2.J(1).L(a_2.a()).R(new e_2<Integer>() {
+                Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer result) {
                         Context context = activity;

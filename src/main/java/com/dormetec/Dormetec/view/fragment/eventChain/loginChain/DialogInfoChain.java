@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.http.response.user.DialogGetInfoResponse;
 import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.fragment.eventChain.EventChainHandle;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 public class DialogInfoChain extends EventChainHandle {
     /**
@@ -34,14 +34,14 @@ public class DialogInfoChain extends EventChainHandle {
         request.setRegionId(DeviceUtil.getRegionId());
         request.setAnnLastIndex(PreferenceUtil.getAnnLastIndex());
         // A failed request skips all three dialogs and continues the outer chain.
-        BaseParams.postRx("Dialog/GetInfo", request, DialogGetInfoResponse.class).S(new e_2<DialogGetInfoResponse>() {
+        BaseParams.postRx("Dialog/GetInfo", request, DialogGetInfoResponse.class).subscribe(new Consumer<DialogGetInfoResponse>() {
             @Override
             public void accept(DialogGetInfoResponse dialogGetInfoResponse) {
                 // The response carries the activity so the dialog handlers can show on it.
                 dialogGetInfoResponse.activity = activity;
                 DialogInfoChain.this.runChain(dialogGetInfoResponse);
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable th) {
                 DialogInfoChain.this.passToNext(data);

@@ -36,7 +36,7 @@ public class FillGameRepository {
     public Observable<CloudListResponseV2> fetchCategoryList(GetCategoryRequestV2 request) {
         return BaseParams.postRx("GetCategoryFileListV2", request, CloudListResponseV2.class)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .A(new Function<CloudListResponseV2, CloudListResponseV2>() {
+                .map(new Function<CloudListResponseV2, CloudListResponseV2>() {
                     @Override
                     public CloudListResponseV2 apply(CloudListResponseV2 rsp) throws Exception {
 
@@ -47,7 +47,7 @@ public class FillGameRepository {
                         return resp;
                     }
                 })
-                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

@@ -28,9 +28,9 @@ import pixel.ColorUtil;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l7.j_2;
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public class FillGameModel {
 
@@ -60,10 +60,10 @@ public class FillGameModel {
     /**
      * The mapping step returns the response unchanged. Only the scheduler hops affect the stream.
      */
-    public j_2 fetchCategoryList(GetCategoryRequestV2 req) {
+    public Observable fetchCategoryList(GetCategoryRequestV2 req) {
         return BaseParams.postRx("GetCategoryFileListV2", req, CloudListResponseV2.class)
                 .L(u7.a_2.c())
-                .K(new g_2<CloudListResponseV2, CloudListResponseV2>() {
+                .K(new Function<CloudListResponseV2, CloudListResponseV2>() {
                     @Override
                     public CloudListResponseV2 apply(CloudListResponseV2 listResponseV2) {
                         return listResponseV2;
@@ -158,9 +158,9 @@ public class FillGameModel {
             return;
         }
         // Still pictures open after a 200 ms timer instead of immediately.
-        j_2.h0(200L, TimeUnit.MILLISECONDS)
+        Observable.timer(200L, TimeUnit.MILLISECONDS)
                 .L(n7.a_2.a())
-                .R(new e_2<Long>() {
+                .R(new Consumer<Long>() {
                     @Override
                     public void accept(Long param) {
                         launchDrawFragment(FillGameModel.this, fragmentHost, bean);
@@ -188,7 +188,7 @@ public class FillGameModel {
      * Reports the awarded score for the gallery item; the returned stream carries the server
      * response.
      */
-    public j_2 submitFinishGame(int galleryId, int score) {
+    public Observable submitFinishGame(int galleryId, int score) {
         FillGameFinishRequest request = new FillGameFinishRequest();
         request.setGalleryId(galleryId);
         request.setFillGameScore(score);

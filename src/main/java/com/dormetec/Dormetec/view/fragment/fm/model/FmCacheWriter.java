@@ -6,13 +6,13 @@ import com.dormetec.Dormetec.bean.fm.FmCache;
 
 import java.util.List;
 
-import o7.g_2;
+import io.reactivex.functions.Function;
 
 /**
  * Keeps cache as a single row: it is inserted when no row with _id 1 exists and updated otherwise.
  * cache must be set before apply runs. The input number passes through unchanged.
  */
-class FmCacheWriter implements g_2<Integer, Integer> {
+class FmCacheWriter implements Function<Integer, Integer> {
     FmCache cache;
 
     @Override

@@ -22,7 +22,7 @@ public class FmChannelModel {
      * is inserted in list order, keeping only its number and fav.
      */
     public static void saveChannels(FmChannelList fmChannelList) {
-        Observable.just(fmChannelList).L(Schedulers.io()).R(new Consumer() {
+        Observable.just(fmChannelList).observeOn(Schedulers.io()).subscribe(new Consumer() {
             public void save(FmChannelList fmChannelList) {
                 List saved = DbUtil.queryList("dibot_db", 45, FMChannel.class, "1", "1");
                 // The table is cleared only when it already has rows. An empty channel list

@@ -37,7 +37,7 @@ class FileListConsumer implements Consumer<FileListResponse> {
             // increments below change it.
             new CloudFileModel()
                     .loadFileBeans(response.getFileList(), fragment.startNum)
-                    .a(new FileListObserver(this));
+                    .subscribe(new FileListObserver(this));
 
             fragment.startNum = fragment.startNum + 28;
             fragment.endNum = fragment.endNum + 28;

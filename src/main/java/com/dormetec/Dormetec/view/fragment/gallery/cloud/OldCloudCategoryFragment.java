@@ -146,8 +146,8 @@ public class OldCloudCategoryFragment extends GalleryBaseFragment  {
             cancelAllRequests();
         }
 
-        requestDisposable = new CloudFileModel().getCategoryFileList(req).B(AndroidSchedulers.mainThread())
-                .F(
+        requestDisposable = new CloudFileModel().getCategoryFileList(req).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new FileListConsumer(this, refreshType, itemNum),
                         new Consumer<Throwable>() {
                             @Override
@@ -243,13 +243,13 @@ public class OldCloudCategoryFragment extends GalleryBaseFragment  {
                 request.setFileId(item.getFileID());
                 // The like count changes locally right away. The remote result is not awaited and
                 // does not change what is shown.
-                CloudFileModel.reduceDownloadsRemote(request).D();
+                CloudFileModel.reduceDownloadsRemote(request).subscribe();
                 item.setLikeCnt(item.getLikeCnt() - 1);
                 item.setLike(0);
             } else {
                 AddDownloadsRequest request = new AddDownloadsRequest();
                 request.setFileId(item.getFileID());
-                CloudFileModel.addDownloadsRemote(request).D();
+                CloudFileModel.addDownloadsRemote(request).subscribe();
                 item.setLikeCnt(item.getLikeCnt() + 1);
                 item.setLike(1);
             }
@@ -360,8 +360,8 @@ public class OldCloudCategoryFragment extends GalleryBaseFragment  {
                         // removed only if the server reports true.
                         CloudFileModel
                                 .deleteFileRemote(request)
-                                .B(AndroidSchedulers.mainThread())
-                                .E(new Consumer<Boolean>() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<Boolean>() {
                                     @Override
                                     public void accept(Boolean result) throws Exception {
                                         if (result) {

@@ -43,6 +43,6 @@ class SaveNameClickListener implements View.OnClickListener {
         // bean.
         bean.setName(name);
         DesignModel.checkNameFromDb(bean)
-                .E(new SaveNameCheckConsumer(this));
+                .subscribe(new SaveNameCheckConsumer(this));
     }
 }

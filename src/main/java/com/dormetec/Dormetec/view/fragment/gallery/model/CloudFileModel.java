@@ -41,7 +41,7 @@ public class CloudFileModel {
    * yields true.
    */
   public static Observable<Boolean> deleteFileRemote(DeleteFileRequest paramsRequest) {
-    return Observable.just(paramsRequest).B(Schedulers.c()).map(new Function<DeleteFileRequest, Boolean>() {
+    return Observable.just(paramsRequest).observeOn(Schedulers.io()).map(new Function<DeleteFileRequest, Boolean>() {
       @Override
       public Boolean apply(DeleteFileRequest deleteFileRequest) throws Exception {
         BaseParams baseParams = new BaseParams();
@@ -66,7 +66,7 @@ public class CloudFileModel {
    * Always emits true. The return code is only logged, and exceptions are printed.
    */
   public static Observable<Boolean> addDownloadsRemote(AddDownloadsRequest paramsRequest) {
-    return Observable.just(paramsRequest).B(Schedulers.c()).map(new Function<AddDownloadsRequest, Boolean>() {
+    return Observable.just(paramsRequest).observeOn(Schedulers.io()).map(new Function<AddDownloadsRequest, Boolean>() {
       @Override
       public Boolean apply(AddDownloadsRequest deleteFileRequest) throws Exception {
         BaseParams baseParams = new BaseParams();
@@ -91,7 +91,7 @@ public class CloudFileModel {
    * Always emits true. The return code is only logged, and exceptions are printed.
    */
   public static Observable<Boolean> reduceDownloadsRemote(AddDownloadsRequest paramsRequest) {
-    return Observable.just(paramsRequest).B(Schedulers.c()).map(new Function<AddDownloadsRequest, Boolean>() {
+    return Observable.just(paramsRequest).observeOn(Schedulers.io()).map(new Function<AddDownloadsRequest, Boolean>() {
       @Override
       public Boolean apply(AddDownloadsRequest deleteFileRequest) throws Exception {
         BaseParams baseParams = new BaseParams();
@@ -128,8 +128,8 @@ public class CloudFileModel {
   @SuppressLint("CheckResult")
   public Observable<PixelIndex> loadFileBeans(final List<FileList> fileList, final int offset) {
     return Observable.create(new FileListSubscriber(this, fileList, offset))
-        .J(Schedulers.c())
-        .B(AndroidSchedulers.mainThread());
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
   /**

@@ -43,8 +43,8 @@ class FileListSubscriber implements ObservableOnSubscribe<PixelIndex> {
       } else {
         // Results arrive on the main thread. Success and failure both count toward the total.
         BaseParams.downloadFileRx(fileBean.getFileId(), false)
-            .B(AndroidSchedulers.mainThread())
-            .F(new DownloadSuccessConsumer(this, fileBean, count, i, emitter), new DownloadErrorConsumer(this, i, count, emitter));
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new DownloadSuccessConsumer(this, fileBean, count, i, emitter), new DownloadErrorConsumer(this, i, count, emitter));
       }
     }
   }

@@ -17,16 +17,16 @@ import cache.PixelCacheManager;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.Emitter;
-import rx.Observable;
-import rx.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
-import rxandroid.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import functions.ResultConsumer;
-import functions.RxFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Wraps the older cloud endpoints: delete, download counters, category listing, and pixel loading
@@ -45,7 +45,7 @@ public class OldCloudModel {
      * Shared by the cache-hit path and the download path of loadPixels.
      */
     static void forwardPixel(OldCloudModel oldCloudModel, PixelBean initWithCloudData, FileList test, int size,
-            int i, Emitter emitter) {
+            int i, ObservableEmitter emitter) {
         oldCloudModel.emitPixel(initWithCloudData, test, size, i, emitter);
     }
 
@@ -56,7 +56,7 @@ public class OldCloudModel {
     public static Observable deleteFile(DeleteFileRequest request) {
         return Observable.just(request)
                 .observeOn(Schedulers.io())
-                .map(new RxFunction() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) {
                         return delete((DeleteFileRequest) o);
@@ -89,7 +89,7 @@ public class OldCloudModel {
     public static Observable addDownloads(AddDownloadsRequest param) {
         return Observable.just(param)
                 .observeOn(Schedulers.io())
-                .map(new RxFunction() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object object) {
                         return add((AddDownloadsRequest) object);
@@ -117,7 +117,7 @@ public class OldCloudModel {
      * Copies id, name, like flag (1 or 0) and like count from the listing onto the bean, then
      * emits it at position i.
      */
-    private void emitPixel(PixelBean bean, FileList FileList, int size, int i, Emitter emitter) {
+    private void emitPixel(PixelBean bean, FileList FileList, int size, int i, ObservableEmitter emitter) {
         bean.setFileID(FileList.getFileId());
         bean.setName(FileList.getFileName());
         bean.setLike(FileList.isIsLike() ? 1 : 0);
@@ -137,7 +137,7 @@ public class OldCloudModel {
     public static Observable reduceDownloads(AddDownloadsRequest addDownloadsRequest) {
         return Observable.just(addDownloadsRequest)
                 .observeOn(Schedulers.io())
-                .map(new RxFunction() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) {
                         return reduce((AddDownloadsRequest) o);
@@ -181,7 +181,7 @@ public class OldCloudModel {
     public Observable loadPixels(List list, int startPosition) {
         return Observable.create(new ObservableOnSubscribe() {
             @Override
-            public void subscribe(Emitter e) {
+            public void subscribe(ObservableEmitter e) {
                 // For an empty list the loop does not run, so nothing is emitted and onComplete is
                 // never called.
                 for (int i = 0; i < list.size(); i++) {
@@ -192,7 +192,7 @@ public class OldCloudModel {
                     if (initWithCloudData != null) {
                         forwardPixel(OldCloudModel.this, initWithCloudData, fileList, size, finalI + startPosition - 1, e);
                     } else {
-                        BaseParams.downloadFileRx(fileList.getFileId(), false).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<byte[]>() {
+                        BaseParams.downloadFileRx(fileList.getFileId(), false).observeOn(mainThread.mainThread()).subscribe(new Consumer<byte[]>() {
                             public void onPixelDownloaded(byte[] bytes) {
                                 PixelBean initWithCloudData = PixelBean.initWithCloudData(bytes);
                                 // The bytes are cached before the parse result is checked.
@@ -208,7 +208,7 @@ public class OldCloudModel {
                             public void accept(byte[] bytes) {
                                 onPixelDownloaded(bytes);
                             }
-                        }, new ResultConsumer<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             public void onPixelLoadError(Throwable th) {
                                 Logger.log("--------------------->onError=i=" + finalI);
                                 // A failed download still counts toward size, so the stream can
@@ -227,6 +227,6 @@ public class OldCloudModel {
                     }
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(RxSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(mainThread.mainThread());
     }
 }

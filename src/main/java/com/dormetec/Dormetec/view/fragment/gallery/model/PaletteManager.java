@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.http.request.palette.GetPaletteColorListRequest;
 import com.dormetec.Dormetec.http.request.palette.SetPaletteColorRequest;
 import com.dormetec.Dormetec.http.response.palette.GetPaletteColorListResponse;
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.functions.Consumer;
 
@@ -85,7 +85,7 @@ public class PaletteManager {
         // The cache is written before the post, so local state changes even if the post fails.
         // Errors are ignored.
         cachePalettes(response);
-        BaseParams.postRx("Draw/SetPaletteColor", request, BaseResponseJson.class).F(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Draw/SetPaletteColor", request, BaseResponseJson.class).subscribe(new Consumer<BaseResponseJson>() {
             public void accept(BaseResponseJson baseResponseJson) throws Exception {
                 LogUtil.e("设置色组   ======  " + JSON.toJSONString(baseResponseJson));
             }
@@ -144,7 +144,7 @@ public class PaletteManager {
     }
 
     public static void fetchPalettes() {
-        BaseParams.postRx("Draw/GetPaletteColorList", new GetPaletteColorListRequest(), GetPaletteColorListResponse.class).F(new Consumer<GetPaletteColorListResponse>() {
+        BaseParams.postRx("Draw/GetPaletteColorList", new GetPaletteColorListRequest(), GetPaletteColorListResponse.class).subscribe(new Consumer<GetPaletteColorListResponse>() {
             public void accept(GetPaletteColorListResponse response) throws Exception {
                 LogUtil.e("获取色组   ======  " + response.getReturnCode());
                 // Only a success code updates the cache. Failures and errors are just logged.
@@ -177,7 +177,7 @@ public class PaletteManager {
         // A null response leaves the stored copy as it is. Otherwise the whole response is stored
         // as one JSON string.
         if (response != null) {
-            n.a().b(PaletteBean.class).f();
+            SQLite.a().b(PaletteBean.class).f();
             PaletteBean bean = new PaletteBean();
             bean.setJson(JSON.toJSONString(response));
             bean.save();
@@ -198,7 +198,7 @@ public class PaletteManager {
         }
         LogUtil.e("选择 index    " + response.getCurUserPalette() + "   " + response.getCurPaletteIndex() + "   " + JSON.toJSONString(request));
         cachePalettes(response);
-        BaseParams.postRx("Draw/SetPaletteColor", request, BaseResponseJson.class).F(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Draw/SetPaletteColor", request, BaseResponseJson.class).subscribe(new Consumer<BaseResponseJson>() {
             public void accept(BaseResponseJson baseResponseJson) throws Exception {
                 LogUtil.e("设置色组   ======  " + JSON.toJSONString(baseResponseJson));
             }
@@ -235,7 +235,7 @@ public class PaletteManager {
         items.add(bean);
         request.setPaletteList(items);
         cachePalettes(response);
-        BaseParams.postRx("Draw/SetPaletteColor", request, BaseResponseJson.class).F(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Draw/SetPaletteColor", request, BaseResponseJson.class).subscribe(new Consumer<BaseResponseJson>() {
             public void accept(BaseResponseJson baseResponseJson) throws Exception {
                 LogUtil.e("设置色组   ======  " + JSON.toJSONString(baseResponseJson));
             }
@@ -261,7 +261,7 @@ public class PaletteManager {
             request.setPaletteList(response.getPaletteList());
         }
         cachePalettes(response);
-        BaseParams.postRx("Draw/SetPaletteColor", request, BaseResponseJson.class).F(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Draw/SetPaletteColor", request, BaseResponseJson.class).subscribe(new Consumer<BaseResponseJson>() {
             public void accept(BaseResponseJson baseResponseJson) throws Exception {
                 LogUtil.e("设置色组   ======  " + JSON.toJSONString(baseResponseJson));
             }

@@ -5,9 +5,9 @@ import com.dormetec.Dormetec.http.BaseResponseJson;
 
 import org.xutils.common.util.LogUtil;
 
-import vf.e_2;
+import io.reactivex.functions.Consumer;
 
-class PaletteModel$10 implements e_2 {
+class PaletteModel$10 implements Consumer {
     PaletteModel$10() {
     }
 

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.gallery.model;
 
-import vf.e_2;
+import io.reactivex.functions.Consumer;
 
-class PaletteModel$5 implements e_2 {
+class PaletteModel$5 implements Consumer {
     PaletteModel$5() {
     }
 

@@ -5,9 +5,9 @@ import com.dormetec.Dormetec.http.BaseResponseJson;
 
 import org.xutils.common.util.LogUtil;
 
-import vf.e_2;
+import io.reactivex.functions.Consumer;
 
-class PaletteModel$8 implements e_2 {
+class PaletteModel$8 implements Consumer {
     PaletteModel$8() {
     }
 

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.gallery.model;
 
-import cd.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.bean.design.PaletteBean;
@@ -9,13 +9,13 @@ import com.dormetec.Dormetec.http.HTTP_CODE;
 import com.dormetec.Dormetec.http.request.palette.GetPaletteColorListRequest;
 import com.dormetec.Dormetec.http.response.palette.GetPaletteColorListResponse;
 
-import vf.e_2;
+import io.reactivex.functions.Consumer;
 
 public class PaletteModel {
     public static void loadPaletteColors() {
         // Only a success return code is saved; any other code, or a request error, leaves the
         // stored palette as it was.
-        BaseParams.postRx("Draw/GetPaletteColorList", new GetPaletteColorListRequest(), GetPaletteColorListResponse.class).M(new e_2() {
+        BaseParams.postRx("Draw/GetPaletteColorList", new GetPaletteColorListRequest(), GetPaletteColorListResponse.class).subscribe(new Consumer() {
             public void onResponse(GetPaletteColorListResponse getPaletteColorListResponse) {
                 if (getPaletteColorListResponse.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
                     PaletteModel.savePaletteColors(getPaletteColorListResponse);
@@ -26,7 +26,7 @@ public class PaletteModel {
             public void accept(Object o) {
                 onResponse((GetPaletteColorListResponse) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             // Errors are dropped silently, so the caller gets no sign that the request failed.
             public void onError(Throwable th) {
             }
@@ -44,7 +44,7 @@ public class PaletteModel {
         if (getPaletteColorListResponse == null) {
             return;
         }
-        o_2.a().b(PaletteBean.class).g();
+        SQLite.a().b(PaletteBean.class).g();
         PaletteBean paletteBean = new PaletteBean();
         // The whole response is kept as one JSON string in a single bean.
         paletteBean.setJson(JSON.toJSONString(getPaletteColorListResponse));

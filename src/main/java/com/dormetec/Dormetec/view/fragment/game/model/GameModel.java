@@ -9,15 +9,15 @@ import com.dormetec.Dormetec.http.request.game.GameExitRequest;
 import com.dormetec.Dormetec.http.request.game.GamePlayRequest;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import o7.g_2;
+import io.reactivex.functions.Function;
 
-import u7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sends game commands to the device: over MQTT when it runs in Wi-Fi mode, otherwise over
- * Bluetooth. The send runs inside the callback of the returned j_2, and every shown caller calls
+ * Bluetooth. The send runs inside the callback of the returned Observable, and every shown caller calls
  * Q() on it.
  */
 public class GameModel {
@@ -30,10 +30,10 @@ public class GameModel {
         BluetoothManager3.getInstance().sendCommand(CmdManager.getGameCmd(false,(byte) 0));
     }
 
-    public static j_2 enterGame(int gameId){
-        return j_2.J(true)
-                .W(a_2.c())
-                .K(new g_2<Boolean, Boolean>() {
+    public static Observable enterGame(int gameId){
+        return Observable.just(true)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean result) {
                         // Wi-Fi devices get the command over MQTT, the others over Bluetooth
@@ -52,10 +52,10 @@ public class GameModel {
                 });
     }
 
-    public static j_2 exitGame(){
-        return j_2.J(true)
-                .W(a_2.c())
-                .K(new g_2<Boolean, Boolean>() {
+    public static Observable exitGame(){
+        return Observable.just(true)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean result) {
                         if(DeviceFunction.WifiBlueArchEnum.getMode()==DeviceFunction.WifiBlueArchEnum.WifiArchMode){
@@ -72,10 +72,10 @@ public class GameModel {
     }
 
 
-    public static j_2 playGame(){
-        return j_2.J(true)
-                .W(a_2.c())
-                .K(new g_2<Boolean, Boolean>() {
+    public static Observable playGame(){
+        return Observable.just(true)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean result) {
                         if(DeviceFunction.WifiBlueArchEnum.getMode()==DeviceFunction.WifiBlueArchEnum.WifiArchMode){

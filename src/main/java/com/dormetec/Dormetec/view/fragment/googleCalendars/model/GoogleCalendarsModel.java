@@ -8,9 +8,9 @@ import com.dormetec.Dormetec.http.request.googleCalendar.GoogleSetCalendarConfig
 import com.dormetec.Dormetec.http.response.googleCalendar.GoogleGetCalendarConfigResponse;
 import com.dormetec.Dormetec.view.fragment.googleCalendars.view.IGoogleCalendarsView;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 public class GoogleCalendarsModel {
     private static GoogleCalendarsModel instance = new GoogleCalendarsModel();
@@ -25,13 +25,13 @@ public class GoogleCalendarsModel {
     public void fetchConfig(IGoogleCalendarsView view) {
         BaseParams.postRx(HttpCommand.GoogleGetCalendarConfig, new BaseRequestJson(),GoogleGetCalendarConfigResponse.class)
                 .W(u7.a_2.c())
-                .L(a_2.a())
-                .S(new e_2<GoogleGetCalendarConfigResponse>() {
+                .L(AndroidSchedulers.mainThread())
+                .S(new Consumer<GoogleGetCalendarConfigResponse>() {
                     @Override
                     public void accept(GoogleGetCalendarConfigResponse response) {
                         view.showCalendarConfig(response);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         view.showCalendarConfig(null);
@@ -46,12 +46,12 @@ public class GoogleCalendarsModel {
 
         BaseParams.postRx(HttpCommand.GoogleSetCalendarConfig, request, BaseResponseJson.class)
                 .W(u7.a_2.c())
-                .L(a_2.a())
-                .S(new e_2<BaseResponseJson>() {
+                .L(AndroidSchedulers.mainThread())
+                .S(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                     }
@@ -61,8 +61,8 @@ public class GoogleCalendarsModel {
     public void enterCalendar() {
         BaseParams.postRx(HttpCommand.GoogleEnterCalendar, new BaseRequestJson(),BaseResponseJson.class)
                 .W(u7.a_2.c())
-                .L(a_2.a())
-                .R(new e_2<BaseResponseJson>() {
+                .L(AndroidSchedulers.mainThread())
+                .R(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
                     }
@@ -72,8 +72,8 @@ public class GoogleCalendarsModel {
     public void logOut() {
         BaseParams.postRx(HttpCommand.GoogleCalendarLogOut, new BaseRequestJson(),BaseResponseJson.class)
                 .W(u7.a_2.c())
-                .L(a_2.a())
-                .R(new e_2<BaseResponseJson>() {
+                .L(AndroidSchedulers.mainThread())
+                .R(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
                     }

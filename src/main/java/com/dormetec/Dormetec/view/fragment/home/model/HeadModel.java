@@ -6,9 +6,9 @@ import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.request.user.UserSetUserHeadRequest;
 
-import l7.Observable;
+import io.reactivex.Observable;
 
-import o7.RxFunction;
+import io.reactivex.functions.Function;
 
 public class HeadModel {
 
@@ -26,7 +26,7 @@ public class HeadModel {
     public static Observable setUserHead(PixelBean pixelBean) {
         UserSetUserHeadRequest request = new UserSetUserHeadRequest();
         request.setFileId(pixelBean.getFileID());
-        return BaseParams.postRx("User/SetUserHeadV3", request, BaseResponseJson.class).map(new RxFunction<BaseResponseJson, String>() {
+        return BaseParams.postRx("User/SetUserHeadV3", request, BaseResponseJson.class).map(new Function<BaseResponseJson, String>() {
             @Override
             public String apply(BaseResponseJson param) {
                 if (param.getReturnCode() == 0) {

@@ -23,7 +23,7 @@ public class HeadUploader {
      * local avatar and user info. Emits the file id.
      */
     public static Observable<String> uploadHead(PixelBean pixelBean) {
-        return BaseParams.uploadPixelBeanFile(pixelBean).A(new Function<FileResponse, String>() {
+        return BaseParams.uploadPixelBeanFile(pixelBean).map(new Function<FileResponse, String>() {
             @Override
             public String apply(FileResponse response) throws Exception {
                 SetUserHeadRequest request = new SetUserHeadRequest();
@@ -38,7 +38,7 @@ public class HeadUploader {
                 }
                 return response.getFileId();
             }
-        }).A(new Function<String, String>() {
+        }).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
                 LogUtils.logDebug(tag, "修改头像成功");

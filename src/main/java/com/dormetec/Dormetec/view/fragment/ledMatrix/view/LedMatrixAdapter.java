@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.view.custom.editText.filter.MEditText;
 
 import java.util.List;
 
-import callback.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows a row of text items with exactly one highlighted selection. Items whose 1-based index is
@@ -216,7 +216,7 @@ public class LedMatrixAdapter extends RecyclerView.Adapter<LedMatrixAdapter.View
             if (!recyclerView.isComputingLayout()) {
                 // The refresh is deferred through DeviceUtil.post instead of calling
                 // notifyDataSetChanged directly here.
-                DeviceUtil.post(new ResultConsumer() {
+                DeviceUtil.post(new Consumer() {
                     public void onResult(Integer value) {
                         notifyDataSetChanged(); // 刷新数据
                     }

@@ -81,7 +81,7 @@ public class ChannelConfigFragment extends BaseFragment {
      * index is applied at the end.
      */
     public void reloadChannelConfig(){
-        Observable.z(Boolean.TRUE).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).A(new Function<Boolean, Boolean>() {
+        Observable.just(Boolean.TRUE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean aBoolean) throws Exception {
                 ChannelConfigBean channelConifgBean =
@@ -97,7 +97,7 @@ public class ChannelConfigFragment extends BaseFragment {
                 }
                 return Boolean.TRUE;
             }
-        }).B(io.reactivex.schedulers.Schedulers.io()).A(new Function<Boolean, ChannelCurrentBean>() {
+        }).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Boolean, ChannelCurrentBean>() {
 
             @Override
             public ChannelCurrentBean apply(Boolean aBoolean) throws Exception {
@@ -109,7 +109,7 @@ public class ChannelConfigFragment extends BaseFragment {
                 }
                 return channelCurrentBean;
             }
-        }).J(io.reactivex.schedulers.Schedulers.io()).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<ChannelCurrentBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<ChannelCurrentBean>() {
             @Override
             public void accept(ChannelCurrentBean channelCurrentBean) throws Exception {
                 currentIndex =channelCurrentBean.getIndex();

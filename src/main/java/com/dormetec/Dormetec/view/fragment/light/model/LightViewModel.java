@@ -17,17 +17,17 @@ import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.LightPositionEvent;
 import com.dormetec.Dormetec.bluetooth.SppProc;
 
-import d6.DatabaseHelper;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.Arrays;
 
-import l7.Observable;
+import io.reactivex.Observable;
 
-import o7.RxFunction;
+import io.reactivex.functions.Function;
 
 import org.xutils.common.util.LogUtil;
 
-import u7.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lazily created single shared instance; resetState drops it so the next getInstance builds a
@@ -52,7 +52,7 @@ public class LightViewModel {
      */
     public BluetoothEvent getLightConfig() {
         if (lightConfig == null) {
-            lightConfig = DatabaseHelper.getInstance().from(BluetoothEvent.class).first();
+            lightConfig = SQLite.getInstance().from(BluetoothEvent.class).first();
         }
         if (lightConfig == null) {
             lightConfig = new BluetoothEvent();
@@ -77,7 +77,7 @@ public class LightViewModel {
         }
         // All rows are deleted before saving, so the table holds one config, the one
         // getLightConfig reads with first().
-        DatabaseHelper.getWritable().from(BluetoothEvent.class).delete();
+        SQLite.getWritable().from(BluetoothEvent.class).delete();
         bluetoothEvent.save();
     }
 
@@ -102,7 +102,7 @@ public class LightViewModel {
     public LightPositionEvent getDeviceLightInfo() {
         if (deviceLightInfo == null) {
             String address = TextUtils.isEmpty(BluetoothManager2.getInstance().getAddress()) ? CheckoutUrlProvider.getLastAddress() : BluetoothManager2.getInstance().getAddress();
-            deviceLightInfo = DatabaseHelper.getInstance().from(LightPositionEvent.class)
+            deviceLightInfo = SQLite.getInstance().from(LightPositionEvent.class)
                     .where(BluetoothQuery.byAddress.equalTo(address)).first();
         }
         // A default instance gets a 4-byte timeData so later reads of timeData have an array to
@@ -121,7 +121,7 @@ public class LightViewModel {
     public void syncDeviceLightInfo(LightPositionEvent deviceLightInfo) {
 
         if (!TextUtils.isEmpty(BluetoothManager2.getInstance().getAddress())) {
-            LightPositionEvent tmp = DatabaseHelper.getInstance().from(LightPositionEvent.class)
+            LightPositionEvent tmp = SQLite.getInstance().from(LightPositionEvent.class)
                     .where(BluetoothQuery.byAddress.equalTo(BluetoothManager2.getInstance().getAddress())).first();
 
             if (tmp == null) {
@@ -279,13 +279,13 @@ public class LightViewModel {
     }
 
     private Observable sendPixelCmd(PixelBean pixelBean, int time, byte[] custom) {
-        return Observable.J(pixelBean).L(SchedulerProvider.getScheduler()).K(new RxFunction<PixelBean, PixelBean>() {
+        return Observable.just(pixelBean).L(Schedulers.getScheduler()).K(new Function<PixelBean, PixelBean>() {
             @Override
             public PixelBean apply(PixelBean bean) {
                 CmdManager.sendPixelBean(pixelBean, time);
                 return pixelBean;
             }
-        }).W(SchedulerProvider.getScheduler());
+        }).W(Schedulers.getScheduler());
     }
 
     /**

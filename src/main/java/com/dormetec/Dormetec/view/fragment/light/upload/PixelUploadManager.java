@@ -312,7 +312,7 @@ public class PixelUploadManager {
      */
     private io.reactivex.disposables.Disposable startUserGif() {
         return Observable.just(true)
-                .A(new Function<Boolean, Boolean>() {
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean bool) throws Exception {
                         appendFrameItem();
@@ -327,8 +327,8 @@ public class PixelUploadManager {
                         return true;
                     }
                 })
-                .J(io.reactivex.schedulers.Schedulers.io())
-                .D();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
     }
 
     /**
@@ -367,7 +367,7 @@ public class PixelUploadManager {
      */
     private io.reactivex.disposables.Disposable saveLedFrames() {
         return Observable.just(true)
-                .o(new Function<Boolean, ObservableSource<Integer>>() {
+                .flatMap(new Function<Boolean, ObservableSource<Integer>>() {
                     @Override
                     public ObservableSource<Integer> apply(Boolean o) throws Exception {
                         appendFrameItem();
@@ -375,14 +375,14 @@ public class PixelUploadManager {
                         return LedModel.playMatrix(pixelBean.getLedBean());
                     }
                 })
-                .o(new Function<Integer, ObservableSource<Integer>>() {
+                .flatMap(new Function<Integer, ObservableSource<Integer>>() {
                     @Override
                     public ObservableSource<Integer> apply(Integer integer) throws Exception {
                         return LedModel.startPixooPlay();
                     }
                 })
-                .J(io.reactivex.schedulers.Schedulers.computation())
-                .G(new Consumer<Integer>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         if (sending) {
@@ -415,7 +415,7 @@ public class PixelUploadManager {
      */
     private io.reactivex.disposables.Disposable saveSandFrames() {
         return Observable.just(true)
-                .o(new Function<Boolean, ObservableSource<Integer>>() {
+                .flatMap(new Function<Boolean, ObservableSource<Integer>>() {
                     @Override
                     public ObservableSource<Integer> apply(Boolean o) throws Exception {
                         appendFrameItem();
@@ -427,8 +427,8 @@ public class PixelUploadManager {
                         return SandModel.getInstance().saveToDevice(sandJson);
                     }
                 })
-                .J(io.reactivex.schedulers.Schedulers.io())
-                .G(new Consumer<Integer>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         sendProgress(2, integer);
@@ -452,9 +452,9 @@ public class PixelUploadManager {
      */
     private io.reactivex.disposables.Disposable sendFrames() {
         return Observable.just(true)
-                .J(io.reactivex.schedulers.Schedulers.io())
-                .B(io.reactivex.schedulers.Schedulers.io())
-                .A(new Function<Boolean, Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean bool) throws Exception {
                         appendFrameItem();
@@ -474,7 +474,7 @@ public class PixelUploadManager {
                         return true;
                     }
                 })
-                .J(io.reactivex.schedulers.Schedulers.io())
-                .D();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
     }
 }

@@ -22,15 +22,15 @@ import com.dormetec.Dormetec.view.fragment.luck.view.ILuckView;
 
 import java.util.concurrent.TimeUnit;
 
-import reactive.Observable;
-import reactive.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import androidschedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.xutils.common.util.LogUtil;
 

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.message.message;
 
-import utils.LogUtil;
+import org.xutils.common.util.LogUtil;
 import utils.ResourceUtil;
 
 import android.content.Context;
@@ -64,7 +64,7 @@ public class RGBMessageProvider extends BaseMessageItemProvider<RGBMessage> {
             return false;
         }
         LogUtil.d("RGBMessageProvider","play pixelBean");
-        pixelBean.playToDevice().O();
+        pixelBean.playToDevice().subscribe();
         // Returns false on every path, whether or not anything was played.
         return false;
     }

@@ -28,7 +28,7 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Binds system messages into one of two layouts chosen by item type; each holder has at most one
@@ -156,7 +156,7 @@ public class MessageSystemAdapter extends BaseMultiItemQuickAdapter<MessageSysIt
                         imgState.setVisibility(View.INVISIBLE);
                     }
                     // load the reporter's name and avatar
-                    holder.disposable = CloudModelV2.getInstance().getSomeoneInfo(messageSysJson.getReportUserId(), true).subscribe(new ResultConsumer() {
+                    holder.disposable = CloudModelV2.getInstance().getSomeoneInfo(messageSysJson.getReportUserId(), true).subscribe(new Consumer() {
                         // A null response leaves the name and avatar as they were; the reference
                         // is cleared either way, which marks that no lookup is pending.
                         public void handleSomeoneInfo(GetSomeoneInfoResponseV2 someoneInfoResponseV2) {
@@ -172,7 +172,7 @@ public class MessageSystemAdapter extends BaseMultiItemQuickAdapter<MessageSysIt
                             // A value of any other type throws ClassCastException here.
                             handleSomeoneInfo((GetSomeoneInfoResponseV2) o);
                         }
-                    }, new ResultConsumer() {
+                    }, new Consumer() {
                         public void handleSomeoneInfoError(Throwable throwable) {
                             // On failure the reporter name and avatar are not touched; only the
                             // pending reference is cleared.

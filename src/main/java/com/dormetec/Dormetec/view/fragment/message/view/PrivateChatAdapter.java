@@ -38,7 +38,7 @@ import io.rong.message.TextMessage;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Binds one chat message per row: a centered notice for recalls, and otherwise a left or right
@@ -62,7 +62,7 @@ public class PrivateChatAdapter extends BaseQuickAdapter<Message, PrivateChatAda
     private void loadSenderAvatar(Holder holder, final StrokeImageView avatarView, String senderUserId) {
         avatarView.setImageViewWithFileId("");
         holder.disposable = CloudModelV2.getInstance().getSomeoneInfo(ResourceUtil.parseUserId(senderUserId), true)
-                .subscribe(new ResultConsumer() {
+                .subscribe(new Consumer() {
                     public void handleSomeoneInfo(GetSomeoneInfoResponseV2 response) {
                         // Only a response with return code 0 is applied; errors and other codes
                         // leave the avatar blank.
@@ -75,7 +75,7 @@ public class PrivateChatAdapter extends BaseQuickAdapter<Message, PrivateChatAda
                     public void accept(Object o) {
                         handleSomeoneInfo((GetSomeoneInfoResponseV2) o);
                     }
-                }, new ResultConsumer() {
+                }, new Consumer() {
                     public void handleSomeoneInfoError(Throwable throwable) {
 
                     }

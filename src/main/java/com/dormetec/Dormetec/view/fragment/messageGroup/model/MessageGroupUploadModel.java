@@ -240,7 +240,7 @@ public class MessageGroupUploadModel {
                 .just(fileUri)
                 .observeOn(Schedulers.io())
                 /*先进行百度验证*/
-                .v(new Function<Uri, ObservableSource<Uri>>() {
+                .flatMap(new Function<Uri, ObservableSource<Uri>>() {
                     @Override
                     public ObservableSource<Uri> apply(Uri uri) {
                         String realFile = FilePathResolver.getPath(GlobalApplication.getInstance(), uri);
@@ -274,7 +274,7 @@ public class MessageGroupUploadModel {
                                 });
                     }
                 })
-                .v(new Function<Uri, ObservableSource<MessageGroupModel.MessageMediaSendInfo>>() {
+                .flatMap(new Function<Uri, ObservableSource<MessageGroupModel.MessageMediaSendInfo>>() {
                     @Override
                     public ObservableSource<MessageGroupModel.MessageMediaSendInfo> apply(Uri messageInfo) {
                         // From here on, send progress maps into the second half.
@@ -282,7 +282,7 @@ public class MessageGroupUploadModel {
                         return messageGroupModel.sendMediaMessage3(messageInfo);
                     }
                 })
-                .S(new Consumer<MessageGroupModel.MessageMediaSendInfo>() {
+                .subscribe(new Consumer<MessageGroupModel.MessageMediaSendInfo>() {
                     @Override
                     public void accept(MessageGroupModel.MessageMediaSendInfo info) {
                         // type 0 is upload progress. Type 1 hands over the message being sent so
@@ -355,7 +355,7 @@ public class MessageGroupUploadModel {
                                 });
                     }
                 })
-                .v(new Function<String, ObservableSource<eBaiduVerifyType>>() {
+                .flatMap(new Function<String, ObservableSource<eBaiduVerifyType>>() {
                     @Override
                     public ObservableSource<eBaiduVerifyType> apply(String fileId) throws InterruptedException {
                         Logger2.log(logTag, "百度验证");
@@ -365,7 +365,7 @@ public class MessageGroupUploadModel {
                                 .verifyUrl(GlobalApplication.getInstance().getFileServerUrl() + "/" + fileId, fileId, 0);
                     }
                 })
-                .u(new Predicate<eBaiduVerifyType>() {
+                .filter(new Predicate<eBaiduVerifyType>() {
                     @Override
                     public boolean test(eBaiduVerifyType verifyType) {
                         /*验证出错时提示*/
@@ -403,7 +403,7 @@ public class MessageGroupUploadModel {
 
         pipelineDisposable = Observable.just(1)
                 .observeOn(Schedulers.io())
-                .R(new Consumer<Integer>() {
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) {
                         Logger2.log(logTag, "验证压缩");
@@ -430,8 +430,8 @@ public class MessageGroupUploadModel {
                             }
                         })
                                 .subscribeOn(Schedulers.io())
-                                .L(Schedulers.io())
-                                .R(new Consumer<String>() {
+                                .observeOn(Schedulers.io())
+                                .subscribe(new Consumer<String>() {
                                     @Override
                                     public void accept(String cloudFile) {
                                         // Sending fills the last third.

@@ -21,9 +21,9 @@ import com.dormetec.Dormetec.view.fragment.messageTop.view.IMessageCommentView;
 import com.dormetec.Dormetec.view.fragment.messageTop.view.IMessageFansView;
 import com.dormetec.Dormetec.view.fragment.messageTop.view.IMessageLikeView;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.common.util.LogUtil;
 
@@ -51,7 +51,7 @@ public class MessageTopModel {
         request.setEndNum(endNum);
         request.setCountryISOCode(DeviceUtil.getCountryCode(GlobalApplication.getInstance()));
         request.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
-        BaseParams.postRx("Message/GetCommentList", request, MessageGetCommentListResponse.class).W(u7.a_2.c()).L(a_2.a()).S(new e_2() {
+        BaseParams.postRx("Message/GetCommentList", request, MessageGetCommentListResponse.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
             public void handleResponse(MessageGetCommentListResponse response) {
                 if (refresh) {
                     view.onCommentsRefreshed(response);
@@ -67,7 +67,7 @@ public class MessageTopModel {
             public void accept(Object o) {
                 handleResponse((MessageGetCommentListResponse) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             public void handleError(Throwable e) {
                 // Failures reach the same callback with null, so views must treat a null response
                 // as a failed load.
@@ -95,7 +95,7 @@ public class MessageTopModel {
         request.setEndNum(endNum);
         request.setCountryISOCode(DeviceUtil.getCountryCode(GlobalApplication.getInstance()));
         request.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
-        BaseParams.postRx("Message/GetFansList", request, MessageGetFansListResponse.class).W(u7.a_2.c()).L(a_2.a()).S(new e_2() {
+        BaseParams.postRx("Message/GetFansList", request, MessageGetFansListResponse.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
             public void handleResponse(MessageGetFansListResponse response) {
                 if (refresh) {
                     view.onFansRefreshed(response);
@@ -109,7 +109,7 @@ public class MessageTopModel {
             public void accept(Object o) {
                 handleResponse((MessageGetFansListResponse) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             public void handleError(Throwable e) {
                 if (refresh) {
                     view.onFansRefreshed(null);
@@ -130,7 +130,7 @@ public class MessageTopModel {
      * that asked for it.
      */
     public void loadGalleryPixel(IBaseMessageView view, int galleryId, String pixelAmbId, int position, int index) {
-        CloudModelV2.getInstance().getPixelBeanByGalleryId(galleryId, pixelAmbId, false).S(new e_2() {
+        CloudModelV2.getInstance().getPixelBeanByGalleryId(galleryId, pixelAmbId, false).subscribe(new Consumer() {
             public void handleResult(PixelBean pixelBean) {
                 view.onPixelResult(pixelBean, position, index);
             }
@@ -139,7 +139,7 @@ public class MessageTopModel {
             public void accept(Object o) {
                 handleResult((PixelBean) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             public void handleError(Throwable e) {
                 // Every error here is cast to GalleryInfoException. Type 1 shows the local-data
                 // message, and any other type shows the no-network message.
@@ -172,7 +172,7 @@ public class MessageTopModel {
         request.setCountryISOCode(DeviceUtil.getCountryCode(GlobalApplication.getInstance()));
         request.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
 
-        BaseParams.postRx("Message/GetLikeList", request, MessageGetLikeListResponse.class).W(u7.a_2.c()).L(a_2.a()).S(new e_2() {
+        BaseParams.postRx("Message/GetLikeList", request, MessageGetLikeListResponse.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
             public void handleResponse(MessageGetLikeListResponse response) {
                 if (refresh) {
                     view.onLikesRefreshed(response);
@@ -186,7 +186,7 @@ public class MessageTopModel {
             public void accept(Object o) {
                 handleResponse((MessageGetLikeListResponse) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             public void handleError(Throwable e) {
                 if (refresh) {
                     view.onLikesRefreshed(null);

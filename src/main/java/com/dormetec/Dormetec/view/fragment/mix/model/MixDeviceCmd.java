@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.http.request.mix.MixerStartRequest;
 import com.dormetec.Dormetec.http.request.mix.MixerStopRequest;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Builds device commands based on current transport (wifi vs bluetooth).
@@ -30,7 +30,7 @@ public final class MixDeviceCmd {
         if (isWifiArchMode()) {
             // A mode-only change is sent with 0xff in the position field.
             MixerSetNewRequest request = new MixerSetNewRequest(mode, 0xff);
-            BaseParams.postRx("Mixer/SetNew", request, BaseResponseJson.class).S(successCallback(), errorCallback());
+            BaseParams.postRx("Mixer/SetNew", request, BaseResponseJson.class).subscribe(successCallback(), errorCallback());
         } else {
             CmdManager.sendMixerMode(mode);
         }
@@ -50,7 +50,7 @@ public final class MixDeviceCmd {
         }
         if (isWifiArchMode()) {
             MixerSetNewRequest request = new MixerSetNewRequest(mode, pos);
-            BaseParams.postRx("Mixer/SetNew", request, BaseResponseJson.class).S(successCallback(), errorCallback());
+            BaseParams.postRx("Mixer/SetNew", request, BaseResponseJson.class).subscribe(successCallback(), errorCallback());
         } else {
             CmdManager.sendMixerItem(mode, pos);
         }
@@ -63,7 +63,7 @@ public final class MixDeviceCmd {
         if (isWifiArchMode()) {
             // The Wi-Fi request carries the on/off flag as 1 or 0.
             MixerSetRequest request = new MixerSetRequest(mode, pos, on ? 1 : 0);
-            BaseParams.postRx("Mixer/Set", request, BaseResponseJson.class).S(successCallback(), errorCallback());
+            BaseParams.postRx("Mixer/Set", request, BaseResponseJson.class).subscribe(successCallback(), errorCallback());
         } else {
             CmdManager.sendMixerState(mode, pos, on);
         }
@@ -71,7 +71,7 @@ public final class MixDeviceCmd {
 
     public static void startMixer() {
         if (isWifiArchMode()) {
-            BaseParams.postRx("Mixer/Start", new MixerStartRequest(), BaseResponseJson.class).S(successCallback(), errorCallback());
+            BaseParams.postRx("Mixer/Start", new MixerStartRequest(), BaseResponseJson.class).subscribe(successCallback(), errorCallback());
         } else {
             // Bluetooth: a state command with mode 0 and position 0 turns the mixer on
             CmdManager.sendMixerState(0, 0, true);
@@ -80,7 +80,7 @@ public final class MixDeviceCmd {
 
     public static void stopMixer() {
         if (isWifiArchMode()) {
-            BaseParams.postRx("Mixer/Stop", new MixerStopRequest(), BaseResponseJson.class).S(successCallback(), errorCallback());
+            BaseParams.postRx("Mixer/Stop", new MixerStopRequest(), BaseResponseJson.class).subscribe(successCallback(), errorCallback());
         } else {
             CmdManager.sendMixerState(0, 0, false);
         }
@@ -96,8 +96,8 @@ public final class MixDeviceCmd {
     /**
      * A new callback is created for each request. Both callbacks ignore their argument.
      */
-    private static e_2<BaseResponseJson> successCallback() {
-        return new e_2<BaseResponseJson>() {
+    private static Consumer<BaseResponseJson> successCallback() {
+        return new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson baseResponseJson) {
                 // ignored
@@ -105,8 +105,8 @@ public final class MixDeviceCmd {
         };
     }
 
-    private static e_2<Throwable> errorCallback() {
-        return new e_2<Throwable>() {
+    private static Consumer<Throwable> errorCallback() {
+        return new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 // ignored

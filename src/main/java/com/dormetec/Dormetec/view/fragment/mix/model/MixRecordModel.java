@@ -11,10 +11,10 @@ import com.dormetec.Dormetec.http.normal.MixJson;
 import java.util.ArrayList;
 import java.util.List;
 
-import l7.j_2;
-import o7.e_2;
-import o7.g_2;
-import u7.a_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * MixRecordModel
@@ -121,10 +121,10 @@ public class MixRecordModel {
     /**
      * 回放一个录制记录：按时间调度执行，支持中途停止。
      */
-    public j_2 playRecord(MixRecordBean mixRecordBean) {
+    public Observable playRecord(MixRecordBean mixRecordBean) {
         // Set before the stream is built, so a stopPlaying issued earlier is overridden.
         playing=true;
-        return j_2.J(1).L(a_2.c()).K(new g_2() {
+        return Observable.just(1).observeOn(Schedulers.io()).map(new Function() {
             @Override
             public Object apply(Object o) throws InterruptedException {
                 MixJson mixJson= JSON.parseObject(mixRecordBean.getMixJson(),MixJson.class);
@@ -172,7 +172,7 @@ public class MixRecordModel {
 
 
     public void playModeItem(int mode, int pos) {
-      j_2.J(1).L(a_2.c()).R(new e_2() {
+      Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer() {
           @Override
           public void accept(Object o) {
               MixDeviceCmd.sendItemMode(mode, pos);

@@ -13,10 +13,10 @@ import com.dormetec.Dormetec.bean.mixrecord.MixRecordBean;
 
 import java.util.List;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Lists saved mix records by date, with a check icon per row that marks one selected row while
@@ -67,7 +67,7 @@ public class MixRecordAdapter extends BaseQuickAdapter<MixRecordBean, BaseViewHo
 
    public void loadRecords() {
       // The emitted 1 only starts the chain; the query ignores it.
-      l7.j_2.J(1).L(u7.a_2.c()).K(new g_2() {
+      l7.j_2.J(1).L(u7.a_2.c()).K(new Function() {
          public List queryRecords(Integer integer) {
             return DbUtil.queryAll("dibot_db", 45, MixRecordBean.class, "date", true);
          }
@@ -76,7 +76,7 @@ public class MixRecordAdapter extends BaseQuickAdapter<MixRecordBean, BaseViewHo
          public Object apply(Object o) {
             return queryRecords((Integer) o);
          }
-      }).L(a_2.a()).R(new e_2() {
+      }).L(AndroidSchedulers.mainThread()).R(new Consumer() {
          public void onRecordsLoaded(List list) {
             // A null or empty result leaves the current list as it is, so an emptied table never
             // clears rows already shown.

@@ -188,7 +188,7 @@ public class WifiDeviceListFragment extends BaseFragment {
         itb.showLoading("");
         // Both the success and error callbacks hide the dialog, so it never stays up after the
         // request ends.
-        AccountManager.getInstance().fetchDeviceList().S(new Consumer<Integer>() {
+        AccountManager.getInstance().fetchDeviceList().subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) {
                 itb.hideLoading();

@@ -1288,7 +1288,7 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
             // config update above is sent first.
             Observable.timer(100L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .R(new Consumer() {
+                    .subscribe(new Consumer() {
                         public void onDelayed(Long tick) {
                             PixelFileManager.getInstance().sendFile(event.pixelBean.getFileID());
                         }

@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModelV2;
 import java.util.ArrayList;
 import java.util.List;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -103,7 +103,7 @@ public class PixelTestFragment extends BaseFragment {
         request.setEndNum(30);
         request.setFileType(5);
         CloudModelV2.getInstance().fetchCloudList(request, "GetCategoryFileListV2")
-                .R(new e_2() {
+                .R(new Consumer() {
                     public void onResponse(CloudListResponseV2 cloudListResponseV2) {
                         // The loop runs once per view, so the response must hold at least 16
                         // files. The request asks for up to 30.

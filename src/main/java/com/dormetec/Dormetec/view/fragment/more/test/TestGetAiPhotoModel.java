@@ -20,11 +20,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 import frame.PixelDecodeInput;
 import frame.PixelFrameDecoder;
 
-import l7.j_2;
-import l7.m_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import pixel.PixelBeanDecoder;
 
@@ -88,11 +88,11 @@ public class TestGetAiPhotoModel {
         // into a PixelBean, then save the frames of each bean.
         CloudModelV2.getInstance().fetchCloudList(request, "GetCategoryFileListV2")
                 .L(u7.a_2.c())
-                .v(new g_2() {
-                    public m_2 toFileList(CloudListResponseV2 response) {
+                .v(new Function() {
+                    public ObservableSource toFileList(CloudListResponseV2 response) {
                         List fileList = response.getFileList();
                         Logger2.d(logTag, "获取到" + fileList.size() + "个文件");
-                        return j_2.J(fileList);
+                        return Observable.just(fileList);
                     }
 
                     @Override
@@ -100,9 +100,9 @@ public class TestGetAiPhotoModel {
                         return toFileList((CloudListResponseV2) o);
                     }
                 })
-                .v(new g_2() {
-                    public m_2 toItems(List list) {
-                        return j_2.D(list);
+                .v(new Function() {
+                    public ObservableSource toItems(List list) {
+                        return Observable.fromIterable(list);
                     }
 
                     @Override
@@ -111,10 +111,10 @@ public class TestGetAiPhotoModel {
                     }
                 })
                 // 下载每个文件
-                .w(new g_2() {
-                    public m_2 download(final CloudListResponseV2.FileListBean fileListBean) {
+                .w(new Function() {
+                    public ObservableSource download(final CloudListResponseV2.FileListBean fileListBean) {
                         return BaseParams.downloadFileRx(fileListBean.getFileId(), true)
-                                .r(new e_2() {
+                                .doOnNext(new Consumer() {
                                     @Override
                                     public void accept(Object o) {
                                         byte[] data = (byte[]) o;
@@ -128,7 +128,7 @@ public class TestGetAiPhotoModel {
                         return download((CloudListResponseV2.FileListBean) o);
                     }
                 }, 4)
-                .K(new g_2() {
+                .K(new Function() {
                     public PixelBean toPixelBean(byte[] data) {
                         return PixelBeanDecoder.decode(data);
                     }
@@ -148,7 +148,7 @@ public class TestGetAiPhotoModel {
                     }
                 })
                 .A(list -> list)
-                .S(new e_2() {
+                .S(new Consumer() {
                     public void saveFrames(PixelBean pixelBean) {
                         // Folder numbers follow save order, not list position. For example, the
                         // third bean saved in a category goes to folder 02.
@@ -179,7 +179,7 @@ public class TestGetAiPhotoModel {
                     public void accept(Object o) {
                         saveFrames((PixelBean) o);
                     }
-                }, new e_2() {
+                }, new Consumer() {
                     // A failure is logged, and the remaining categories still run.
                     public void onError(Throwable throwable) {
                         Logger2.error(logTag, "处理分类 " + categoryName + " 失败: " + throwable.getMessage());

@@ -14,9 +14,9 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.h;
-import io.reactivex.r.b.AndroidSchedulers;
-import io.reactivex.s.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -45,8 +45,8 @@ public abstract class BaseListFragment<T extends BaseQuickAdapter, B> extends Ba
 
     public abstract T createAdapter();
     public abstract boolean canLoadMore();
-    public abstract io.reactivex.h<List<B>> requestData();
-    public abstract io.reactivex.h<List<B>> requestPage(int page);
+    public abstract io.reactivex.Observable<List<B>> requestData();
+    public abstract io.reactivex.Observable<List<B>> requestPage(int page);
     public abstract void onItemClick2(View view, int pos);
 
 
@@ -78,7 +78,7 @@ public abstract class BaseListFragment<T extends BaseQuickAdapter, B> extends Ba
         public void onLoadMoreRequested() {
             LogUtils.logDebug(logTag, "上拉加载更多");
             if (canLoadMore()) {
-                requestDisposable = requestPage(page).B(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<B>>() {
+                requestDisposable = requestPage(page).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<B>>() {
                     @Override
                     public void accept(List<B> models) throws Exception {
                         // An empty page ends paging: load-more is switched off and the end footer
@@ -158,7 +158,7 @@ public abstract class BaseListFragment<T extends BaseQuickAdapter, B> extends Ba
         page = 0;
         // Off during a refresh, so a scroll cannot request a page while page is 0.
         adapter.setEnableLoadMore(false);
-        requestDisposable = requestData().B(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<B>>() {
+        requestDisposable = requestData().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<B>>() {
             @Override
             public void accept(List<B> models) throws Exception {
                 requestDisposable = null;

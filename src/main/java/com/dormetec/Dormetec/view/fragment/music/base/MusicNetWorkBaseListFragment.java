@@ -16,13 +16,13 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import utils.Logger2;
 
-import schedulers.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -94,7 +94,7 @@ public abstract class MusicNetWorkBaseListFragment<T extends BaseQuickAdapter, B
         public void onLoadMoreRequested() {
             Logger2.debug(MusicNetWorkBaseListFragment.this.TAG, "上拉加载更多");
             if (isLoadMoreEnabled()) {
-                disposable = requestPage(page).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer() {
+                disposable = requestPage(page).observeOn(mainThread.mainThread()).subscribe(new Consumer() {
 
                     public void onSuccess(List list) {
                         // An empty page is taken as the end of the list, so paging is switched off
@@ -115,7 +115,7 @@ public abstract class MusicNetWorkBaseListFragment<T extends BaseQuickAdapter, B
                     public void accept(Object o) {
                         onSuccess((List) o);
                     }
-                }, new ResultConsumer() {
+                }, new Consumer() {
                     // A failed page shows the end footer, so paging stops until the next refresh.
                     public void onError(Throwable th) {
                         Logger2.error(TAG, "" + th.getMessage());
@@ -164,7 +164,7 @@ public abstract class MusicNetWorkBaseListFragment<T extends BaseQuickAdapter, B
         this.page = 0;
         // Keeps a load-more from firing while the full reload is running.
         this.adapter.setEnableLoadMore(false);
-        this.disposable = requestAll(z).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer() {
+        this.disposable = requestAll(z).observeOn(mainThread.mainThread()).subscribe(new Consumer() {
 
             public void onSuccess(List list) {
                 disposable = null;
@@ -190,7 +190,7 @@ public abstract class MusicNetWorkBaseListFragment<T extends BaseQuickAdapter, B
                 onSuccess((List) o);
             }
 
-        }, new ResultConsumer() {
+        }, new Consumer() {
 
             public void onError(Throwable th) {
                 disposable = null;

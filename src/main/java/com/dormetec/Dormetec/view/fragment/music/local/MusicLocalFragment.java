@@ -153,7 +153,7 @@ public class MusicLocalFragment extends BaseFragment implements VolumeController
         // Sets buttons, labels and playMode before the periodic refresh starts; switchPlayMode
         // relies on playMode being set here.
         refreshUi();
-        tickDisposable = Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).S(new Consumer<Long>() {
+        tickDisposable = Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 try {

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.music.model;
 
-import bitmaprecycle.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;

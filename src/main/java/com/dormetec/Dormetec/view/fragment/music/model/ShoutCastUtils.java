@@ -15,12 +15,12 @@ import java.io.StringReader;
 import java.util.Iterator;
 import java.util.List;
 
-import l7.j_2;
-import l7.k_2;
-import l7.l_2;
-import l7.m_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 
-import o7.g_2;
+import io.reactivex.functions.Function;
 
 import org.dom4j.DocumentException;
 import org.dom4j.Element;
@@ -71,7 +71,7 @@ public class ShoutCastUtils {
      * format is then sent as "&c=<format>". A null or empty parentId returns null instead of a
      * request, so callers must check for null.
      */
-    public j_2 getSecondaryRoot(String parentId, String format) {
+    public Observable getSecondaryRoot(String parentId, String format) {
         StringBuffer sb = new StringBuffer(baseUrl + genrePath);
         sb.append(secondaryValue);
         sb.append(keyParam + apiKey);
@@ -90,7 +90,7 @@ public class ShoutCastUtils {
      * Builds the same URL as getSecondaryRoot; only the class the JSON body is parsed into
      * differs.
      */
-    public j_2 getSecondaryGenreRoot(String parentId, String format) {
+    public Observable getSecondaryGenreRoot(String parentId, String format) {
         StringBuffer sb = new StringBuffer(baseUrl + genrePath);
         sb.append(secondaryValue);
         sb.append(keyParam + apiKey);
@@ -107,12 +107,12 @@ public class ShoutCastUtils {
     /**
      * Each response body is parsed with fastjson into the given class and emitted once.
      */
-    private j_2 fetchJson(String url, Class object) {
-        return BaseParams.getRx(url, null).v(new g_2() {
-            public m_2 toObservable(String body) {
-                return j_2.h(new l_2() {
+    private Observable fetchJson(String url, Class object) {
+        return BaseParams.getRx(url, null).v(new Function() {
+            public ObservableSource toObservable(String body) {
+                return Observable.create(new ObservableOnSubscribe() {
                     @Override
-                    public void subscribe(k_2 emitter) {
+                    public void subscribe(ObservableEmitter emitter) {
                         emitter.onNext(JSON.parseObject(body, object));
                     }
                 });
@@ -130,7 +130,7 @@ public class ShoutCastUtils {
      * .../legacy/genresearch?k=<key>&genre=Rock&limit=10. Values are appended as given. A null or
      * empty search returns null.
      */
-    public j_2 searchStationsByGenre(String search, String limit, String bitrate, String format) {
+    public Observable searchStationsByGenre(String search, String limit, String bitrate, String format) {
         StringBuffer sb = new StringBuffer(baseUrl + legacyPath);
         sb.append(genreSearchPath);
         sb.append(keyParam + apiKey);
@@ -140,11 +140,11 @@ public class ShoutCastUtils {
         sb.append(genreParam);
         sb.append(search);
         appendFilters(sb, limit, bitrate, format, null, null);
-        return BaseParams.getRx(sb.toString(), null).v(new g_2() {
-            public m_2 toObservable(String xml) {
-                return j_2.h(new l_2() {
+        return BaseParams.getRx(sb.toString(), null).v(new Function() {
+            public ObservableSource toObservable(String xml) {
+                return Observable.create(new ObservableOnSubscribe() {
                     @Override
-                    public void subscribe(k_2 emitter) throws DocumentException {
+                    public void subscribe(ObservableEmitter emitter) throws DocumentException {
                         emitter.onNext(parseStationXml(xml));
                         emitter.onComplete();
                     }
@@ -290,17 +290,17 @@ public class ShoutCastUtils {
      * @param bitrate   bit rate
      * @param mediaType media type
      */
-    public j_2 getTop500(String limit, String bitrate, String mediaType) {
+    public Observable getTop500(String limit, String bitrate, String mediaType) {
         // Example: limit "50" and bitrate "128" yield .../legacy/Top500?k=<key>&limit=50&br=128.
         StringBuffer sb = new StringBuffer(baseUrl + legacyPath);
         sb.append(top500Path);
         sb.append(keyParam + apiKey);
         appendFilters(sb, limit, bitrate, mediaType, null, null);
-        return BaseParams.getRx(sb.toString(), null).v(new g_2() {
-            public m_2 toObservable(String xml) {
-                return j_2.h(new l_2() {
+        return BaseParams.getRx(sb.toString(), null).v(new Function() {
+            public ObservableSource toObservable(String xml) {
+                return Observable.create(new ObservableOnSubscribe() {
                     @Override
-                    public void subscribe(k_2 emitter) throws DocumentException {
+                    public void subscribe(ObservableEmitter emitter) throws DocumentException {
                         emitter.onNext(parseStationXml(xml));
                         emitter.onComplete();
                     }
@@ -322,7 +322,7 @@ public class ShoutCastUtils {
      * @param bitrate   bit rate
      * @param mediaType media type
      */
-    public j_2 searchStations(String search, String limit, String bitrate, String mediaType) {
+    public Observable searchStations(String search, String limit, String bitrate, String mediaType) {
         StringBuffer sb = new StringBuffer(baseUrl + legacyPath);
         sb.append(stationSearchPath);
         sb.append(keyParam + apiKey);
@@ -336,11 +336,11 @@ public class ShoutCastUtils {
             sb.append(search);
         }
         appendFilters(sb, limit, bitrate, mediaType, null, null);
-        return BaseParams.getRx(sb.toString(), null).v(new g_2() {
-            public m_2 toObservable(String xml) {
-                return j_2.h(new l_2() {
+        return BaseParams.getRx(sb.toString(), null).v(new Function() {
+            public ObservableSource toObservable(String xml) {
+                return Observable.create(new ObservableOnSubscribe() {
                     @Override
-                    public void subscribe(k_2 emitter) throws DocumentException {
+                    public void subscribe(ObservableEmitter emitter) throws DocumentException {
                         emitter.onNext(parseStationXml(xml));
                         emitter.onComplete();
                     }

@@ -24,8 +24,8 @@ import com.google.android.exoplayer2.upstream.o;
 import com.google.android.exoplayer2.util.i0;
 import com.google.android.exoplayer2.v;
 
-import io.reactivex.h;
-import io.reactivex.s.d_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -145,7 +145,7 @@ public class ExoMusicPlayer implements MusicPlayer {
         // Moves out of Retrieving, so the next play() starts a track instead of showing this error
         // again.
         playerState = ePlayerState.Stopped;
-        h.z(1).B(io.reactivex.r.b.a.a()).E(new d_2<Integer>() {
+        Observable.just(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             public void accept(Integer t) throws Exception {
                 ToastUtil.showToast(ResourceUtils.getString(R.string.player1_error));
             }

@@ -29,7 +29,7 @@ import com.google.android.exoplayer2.upstream.o;
 import com.google.android.exoplayer2.util.i0;
 import com.google.android.exoplayer2.v;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -55,8 +55,8 @@ public class RadioPlayer implements MusicPlayer {
      * The pending playlist lookup; null when none is pending. The timeout below follows the same
      * rule.
      */
-    private io.reactivex.disposables.b fetchDisposable = null;
-    private io.reactivex.disposables.b timeoutDisposable = null;
+    private io.reactivex.disposables.Disposable fetchDisposable = null;
+    private io.reactivex.disposables.Disposable timeoutDisposable = null;
 
     public RadioPlayer(Context context) {
         this.context = context;
@@ -176,8 +176,8 @@ public class RadioPlayer implements MusicPlayer {
 
     // stops playback if the stream is still buffering after 60 seconds
     private void startTimeout() {
-        timeoutDisposable = h.P(60L, TimeUnit.SECONDS)
-                .B(io.reactivex.r.b.a.a())
+        timeoutDisposable = Observable.timer(60L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .F(aLong -> {
                     LogUtils.logDebug(tag, "60秒之后的状态 " + state);
 
@@ -410,9 +410,9 @@ public class RadioPlayer implements MusicPlayer {
 
         postStationUpdate(stationBean);
         updateState(ePlayerState.Preparing);
-        fetchDisposable = h.g(new io.reactivex.j<ArrayList<Uri>>() {
+        fetchDisposable = Observable.create(new io.reactivex.ObservableOnSubscribe<ArrayList<Uri>>() {
             @Override
-            public void subscribe(io.reactivex.i<ArrayList<Uri>> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<ArrayList<Uri>> emitter) throws Exception {
                 ArrayList<String> pls = UrlTextReader.readLines("http://yp.shoutcast.com//sbin/tunein-station.m3u?id=" + stationBean.getId());
                 ArrayList<Uri> file_urls = new ArrayList<Uri>();
                 // take the first http entry of the playlist, switched to the icy scheme
@@ -430,8 +430,8 @@ public class RadioPlayer implements MusicPlayer {
 
             }
         })
-                .J(io.reactivex.w.a.c())
-                .B(io.reactivex.r.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .F(uris -> {
                     if (uris != null && uris.size() != 0) {
                         playUri(uris.get(0));

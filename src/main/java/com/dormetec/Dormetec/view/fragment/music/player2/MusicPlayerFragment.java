@@ -78,7 +78,7 @@ public class MusicPlayerFragment extends MusicBaseFragment {
                 return new TimeBoxDialog(getActivity()).builder().setLoading("").setCanceledOnTouchOutside(false)
                         .show();
             }
-        }).B(Schedulers.io()).map(new Function<TimeBoxDialog, TimeBoxDialog>() {
+        }).observeOn(Schedulers.io()).map(new Function<TimeBoxDialog, TimeBoxDialog>() {
             @Override
             public TimeBoxDialog apply(TimeBoxDialog dialog) throws Exception {
                 synchronized (lock) {
@@ -90,7 +90,7 @@ public class MusicPlayerFragment extends MusicBaseFragment {
                     return dialog;
                 }
             }
-        }).B(AndroidSchedulers.mainThread()).F(new Consumer<TimeBoxDialog>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TimeBoxDialog>() {
             @Override
             public void accept(TimeBoxDialog dialog) throws Exception {
                 if (dialog != null) {

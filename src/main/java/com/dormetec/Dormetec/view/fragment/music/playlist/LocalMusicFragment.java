@@ -22,7 +22,7 @@ import com.dormetec.Dormetec.view.fragment.music.player.PlayMode;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerState;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -55,7 +55,7 @@ public class LocalMusicFragment extends BaseFragment implements VolumeController
 
     private MusicNewService musicService = null;
 
-    private io.reactivex.disposables.b timerDisposable;
+    private io.reactivex.disposables.Disposable timerDisposable;
 
     private String tag = LocalMusicFragment.class.getSimpleName();
     protected VolumeController audioPlayer;
@@ -260,7 +260,7 @@ public class LocalMusicFragment extends BaseFragment implements VolumeController
         });
         refreshUi();
         // 每秒在主线程刷新一次播放进度
-        timerDisposable = h.w(1L, TimeUnit.SECONDS).B(io.reactivex.r.b.a.a())
+        timerDisposable = Observable.interval(1L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .F(aLong -> {
                     // Exceptions are caught inside the tick so they never reach the error handler,
                     // which would end the stream and stop the refresh.

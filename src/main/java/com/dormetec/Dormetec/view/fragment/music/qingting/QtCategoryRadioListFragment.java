@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.view.fragment.music.base.BaseListFragment;
 import com.dormetec.Dormetec.view.fragment.music.player.QingTingPlayer;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class QtCategoryRadioListFragment extends BaseListFragment<QtRadioListAda
     }
 
     @Override
-    public h<List<QtRadio>> requestPage(int page) {
+    public Observable<List<QtRadio>> requestPage(int page) {
         // Every page uses the current categoryId, so changing the category needs a refresh to
         // restart from page 1.
         return QingTingRepository.getInstance().getRadios(page, categoryId);
@@ -49,7 +49,7 @@ public class QtCategoryRadioListFragment extends BaseListFragment<QtRadioListAda
     }
 
     @Override
-    public h<List<QtRadio>> requestData() {
+    public Observable<List<QtRadio>> requestData() {
         // The first load is always page 1, and requestPage continues from there.
         return QingTingRepository.getInstance().getRadios(1, categoryId);
     }

@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.view.fragment.music.base.BaseListFragment;
 import com.dormetec.Dormetec.view.fragment.music.player.QingTingPlayer;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class QtRadioListFragment extends BaseListFragment<QtRadioListAdapter, Qt
     }
 
     @Override
-    public h<List<QtRadio>> requestData() {
+    public Observable<List<QtRadio>> requestData() {
         return QingTingRepository.getInstance().getFavorites();
     }
 
@@ -41,7 +41,7 @@ public class QtRadioListFragment extends BaseListFragment<QtRadioListAdapter, Qt
     }
 
     @Override
-    public h<List<QtRadio>> requestPage(int page) {
+    public Observable<List<QtRadio>> requestPage(int page) {
         return null;
     }
 

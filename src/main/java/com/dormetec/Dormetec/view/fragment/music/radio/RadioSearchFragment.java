@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.view.fragment.music.base.BaseListFragment;
 import com.dormetec.Dormetec.view.fragment.music.player.RadioPlayer;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class RadioSearchFragment extends BaseListFragment<ShoutCastStationListAd
     @Override
     protected void standardLoad() {
         super.standardLoad();
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -46,19 +46,19 @@ public class RadioSearchFragment extends BaseListFragment<ShoutCastStationListAd
      * startRefresh().
      */
     @Override
-    public h<List<StationBean>> requestData() {
+    public Observable<List<StationBean>> requestData() {
         // Without a keyword the top stations are shown
         if (TextUtils.isEmpty(keyword)) {
             return RadioRepository.getInstance().getTop500Stations2()
-                .B(io.reactivex.r.b.a.a());
+                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         } else {
             return RadioRepository.getInstance().getStationsByGenre2(keyword)
-                .B(io.reactivex.r.b.a.a());
+                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 
     @Override
-    public h<List<StationBean>> requestPage(int page) {
+    public Observable<List<StationBean>> requestPage(int page) {
         return null;
     }
 
@@ -79,7 +79,7 @@ public class RadioSearchFragment extends BaseListFragment<ShoutCastStationListAd
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
         if (adapter != null)
             adapter.unregisterBus();
 

@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.view.fragment.music.base.BaseListFragment;
 import com.dormetec.Dormetec.view.fragment.music.player.RadioPlayer;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -31,12 +31,12 @@ public class RadioStationFragment extends BaseListFragment<ShoutCastStationListA
     }
 
     @Override
-    public h<List<StationBean>> requestData() {
+    public Observable<List<StationBean>> requestData() {
         return RadioRepository.getInstance().getHistories();
     }
 
     @Override
-    public h<List<StationBean>> requestPage(int page) {
+    public Observable<List<StationBean>> requestPage(int page) {
         return null;
     }
     @Override

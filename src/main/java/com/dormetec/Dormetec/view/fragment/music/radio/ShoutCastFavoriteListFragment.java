@@ -13,9 +13,9 @@ import com.dormetec.Dormetec.view.fragment.music.player.ePlayerState;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
 import com.dormetec.Dormetec.view.fragment.music.radio.view.ShoutCastStationListAdapter;
 
-import rxcore.Observable;
+import io.reactivex.Observable;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Favourites tab. The whole list comes from one requestAll call, so paging is never used.

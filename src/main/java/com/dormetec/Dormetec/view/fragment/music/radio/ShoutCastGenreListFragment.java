@@ -41,8 +41,8 @@ public class ShoutCastGenreListFragment extends MusicNetWorkBaseListFragment<Sho
 
     @Override
     public Observable requestAll(boolean isRefresh) {
-        return ShoutCastUtils.getInstance().getSecondaryGenreRoot("0", null).L(Schedulers.io())
-                .K(new Function<GenreResponseRoot, List<Genre>>() {
+        return ShoutCastUtils.getInstance().getSecondaryGenreRoot("0", null).observeOn(Schedulers.io())
+                .map(new Function<GenreResponseRoot, List<Genre>>() {
                     @Override
                     public List<Genre> apply(GenreResponseRoot value) {
                         // A missing level in the response throws a NullPointerException inside the

@@ -13,9 +13,9 @@ import com.dormetec.Dormetec.view.fragment.music.player.ePlayerState;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
 import com.dormetec.Dormetec.view.fragment.music.radio.view.ShoutCastStationListAdapter;
 
-import rxcore.Observable;
+import io.reactivex.Observable;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * History tab. It loads in one request with no paging, like the favourites tab.

@@ -62,7 +62,7 @@ public class StationListFragment extends BaseListFragment<ShoutCastStationListAd
     public Observable<List<StationBean>> requestData() {
         // An empty or null keyword yields an empty list without any network request.
         if (TextUtils.isEmpty(keyword)) {
-            return Observable.z(new ArrayList<>());
+            return Observable.just(new ArrayList<>());
         }
         // Only the keyword is passed; the other three search parameters are left null.
         return ShoutCastUtils.getInstance().getStationsByKeywordSearch(keyword, null, null, null)

@@ -239,7 +239,7 @@ public class SdModel {
     public synchronized void startTimer(){
         if(timer==null){
             timer = Observable.interval(0L,1000L,TimeUnit.MILLISECONDS,Schedulers.io())
-                    .R(new Consumer<Long>() {
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
                             // skip ticks right after a user command

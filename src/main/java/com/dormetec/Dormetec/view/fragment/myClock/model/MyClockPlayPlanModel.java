@@ -12,11 +12,11 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-import mainscheduler.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import rxfunction.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
-import workerscheduler.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Singleton for clock play-plan calls. Every call runs in the background, and its callbacks run on
@@ -30,36 +30,36 @@ public class MyClockPlayPlanModel {
     /**
      * Sends a bare request. The callers' consumers receive the response or the error.
      */
-    public Disposable loadPlayPlanCycle(ResultConsumer<GetClockPlayPlanCycleResponse> resultConsumer, ResultConsumer<Throwable> resultConsumer2) {
+    public Disposable loadPlayPlanCycle(Consumer<GetClockPlayPlanCycleResponse> resultConsumer, Consumer<Throwable> resultConsumer2) {
         return BaseParams.postRx("Channel/GetClockPlayPlanCycle", new BaseRequestJson(), GetClockPlayPlanCycleResponse.class)
-                .subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread()).subscribe(resultConsumer, resultConsumer2);
+                .subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread()).subscribe(resultConsumer, resultConsumer2);
     }
 
-    public Disposable loadPlayPlanDate(ResultConsumer<GetClockPlayPlanDateResponse> resultConsumer, ResultConsumer<Throwable> resultConsumer2) {
+    public Disposable loadPlayPlanDate(Consumer<GetClockPlayPlanDateResponse> resultConsumer, Consumer<Throwable> resultConsumer2) {
         return BaseParams.postRx("Channel/GetClockPlayPlanDate", new BaseRequestJson(), GetClockPlayPlanDateResponse.class)
-                .subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread()).subscribe(resultConsumer, resultConsumer2);
+                .subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread()).subscribe(resultConsumer, resultConsumer2);
     }
 
     /**
      * The list goes into the request as the cycle rules without a check of its elements. The
      * returned Disposable is owned by the caller.
      */
-    public Disposable setPlayPlanCycle(List list, ResultConsumer<BaseResponseJson> resultConsumer, ResultConsumer<Throwable> resultConsumer2) {
+    public Disposable setPlayPlanCycle(List list, Consumer<BaseResponseJson> resultConsumer, Consumer<Throwable> resultConsumer2) {
         SetClockPlayPlanCycleRequest request = new SetClockPlayPlanCycleRequest();
         request.setCycleRuleList(list);
         return BaseParams.postRx("Channel/SetClockPlayPlanCycle", request, BaseResponseJson.class)
-                .subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread()).subscribe(resultConsumer, resultConsumer2);
+                .subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread()).subscribe(resultConsumer, resultConsumer2);
     }
 
     /**
      * The list goes into the request as the date rules without a check of its elements. The
      * returned Disposable is owned by the caller.
      */
-    public Disposable setPlayPlanDate(List list, ResultConsumer<BaseResponseJson> resultConsumer, ResultConsumer<Throwable> resultConsumer2) {
+    public Disposable setPlayPlanDate(List list, Consumer<BaseResponseJson> resultConsumer, Consumer<Throwable> resultConsumer2) {
         SetClockPlayPlanDateRequest request = new SetClockPlayPlanDateRequest();
         request.setDateRuleList(list);
         return BaseParams.postRx("Channel/SetClockPlayPlanDate", request, BaseResponseJson.class)
-                .subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread()).subscribe(resultConsumer, resultConsumer2);
+                .subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread()).subscribe(resultConsumer, resultConsumer2);
     }
 
     private MyClockPlayPlanModel() {

@@ -8,9 +8,9 @@ import com.dormetec.Dormetec.http.request.outlook.OutlookSetCalendarConfigReques
 import com.dormetec.Dormetec.http.response.outlook.OutlookGetCalendarConfigResponse;
 import com.dormetec.Dormetec.view.fragment.outlookCalendars.view.IOutlookCalendarsView;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 public class OutlookCalendarsModel {
     private static OutlookCalendarsModel instance = new OutlookCalendarsModel();
@@ -23,7 +23,7 @@ public class OutlookCalendarsModel {
     }
 
     public void loadCalendarConfig(IOutlookCalendarsView listview) {
-        BaseParams.postRx(HttpCommand.OutlookGetCalendarConfig, new BaseRequestJson(), OutlookGetCalendarConfigResponse.class).W(u7.a_2.c()).L(a_2.a()).S(new e_2() {
+        BaseParams.postRx(HttpCommand.OutlookGetCalendarConfig, new BaseRequestJson(), OutlookGetCalendarConfigResponse.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
             public void onResponse(OutlookGetCalendarConfigResponse outlookGetCalendarConfigResponse) {
                 listview.onCalendarConfigLoaded(outlookGetCalendarConfigResponse);
             }
@@ -32,7 +32,7 @@ public class OutlookCalendarsModel {
             public void accept(Object o) {
                 onResponse((OutlookGetCalendarConfigResponse) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             public void onError(Throwable th) {
                 listview.onCalendarConfigLoaded(null);
             }
@@ -48,7 +48,7 @@ public class OutlookCalendarsModel {
         OutlookSetCalendarConfigRequest req = new OutlookSetCalendarConfigRequest();
         req.setEventNotice(timeState);
         req.setPopUpNotice(eventState);
-        BaseParams.postRx(HttpCommand.OutlookSetCalendarConfig, req, BaseResponseJson.class).W(u7.a_2.c()).L(a_2.a()).S(new e_2() {
+        BaseParams.postRx(HttpCommand.OutlookSetCalendarConfig, req, BaseResponseJson.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
             public void onResponse(BaseResponseJson baseResponseJson) {
             }
 
@@ -56,7 +56,7 @@ public class OutlookCalendarsModel {
             public void accept(Object o) {
                 onResponse((BaseResponseJson) o);
             }
-        }, new e_2() {
+        }, new Consumer() {
             public void onError(Throwable th) {
             }
 
@@ -68,7 +68,7 @@ public class OutlookCalendarsModel {
     }
 
     public void enterCalendar() {
-        BaseParams.postRx(HttpCommand.OutlookEnterCalendar, new BaseRequestJson(), BaseResponseJson.class).W(u7.a_2.c()).L(a_2.a()).R(new e_2() {
+        BaseParams.postRx(HttpCommand.OutlookEnterCalendar, new BaseRequestJson(), BaseResponseJson.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).R(new Consumer() {
             public void onResponse(BaseResponseJson baseResponseJson) {
             }
 
@@ -80,7 +80,7 @@ public class OutlookCalendarsModel {
     }
 
     public void logOutCalendar() {
-        BaseParams.postRx(HttpCommand.OutlookCalendarLogOut, new BaseRequestJson(), BaseResponseJson.class).W(u7.a_2.c()).L(a_2.a()).R(new e_2() {
+        BaseParams.postRx(HttpCommand.OutlookCalendarLogOut, new BaseRequestJson(), BaseResponseJson.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).R(new Consumer() {
             public void onResponse(BaseResponseJson baseResponseJson) {
             }
 

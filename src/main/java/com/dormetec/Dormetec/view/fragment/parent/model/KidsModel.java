@@ -7,11 +7,11 @@ import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.request.user.UserSetKidsModeRequest;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.g_2;
+import io.reactivex.functions.Function;
 
 /**
  * Process-wide holder of the kids-mode settings. The is...Forbidden checks read this cached copy,
@@ -106,9 +106,9 @@ public class KidsModel {
         }
     }
 
-    public j_2 fetchSettingsRx() {
+    public Observable fetchSettingsRx() {
         return BaseParams.postRx("User/GetKidsMode", new BaseRequestJson(), UserSetKidsModeRequest.class)
-                .K(new g_2<UserSetKidsModeRequest, UserSetKidsModeRequest>() {
+                .map(new Function<UserSetKidsModeRequest, UserSetKidsModeRequest>() {
                     @Override
                     public UserSetKidsModeRequest apply(UserSetKidsModeRequest v) {
                         // Caches the server copy so later checks and the fragment's fallback see
@@ -117,7 +117,7 @@ public class KidsModel {
                         return v;
                     }
                 })
-                .L(a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -125,7 +125,7 @@ public class KidsModel {
         // Cached before the request is sent, so checks see the new values whatever the server
         // replies.
         settings = request;
-        BaseParams.postRx("User/SetKidsMode", request, BaseResponseJson.class).Q();
+        BaseParams.postRx("User/SetKidsMode", request, BaseResponseJson.class).subscribe();
     }
 
 

@@ -194,12 +194,12 @@ public class CloudPhotoModel {
         this.photoFlag = new Random().nextInt(Integer.MAX_VALUE);
         Logger2.debug(this.TAG, "uploadVideo " + JSON.toJSONString(infoList) + " time " + startTimeMs + " " + endTimeMs);
         return AliOSSModel.getInstance().getSTS().flatMap(integer -> {
-            return Observable.just(1).observeOn(Schedulers.io()).K(integer1 -> {
+            return Observable.just(1).observeOn(Schedulers.io()).map(integer1 -> {
                 // Compression runs on the path resolved from the picked item's Uri. Its result
                 // becomes the file path of the first request.
                 String path = PathUtil.getPath(GlobalApplication.getInstance(), Uri.parse(imageItem.path));
                 return compressVideo(path, startTimeMs, endTimeMs);
-            }).v(videoPath -> {
+            }).flatMap(videoPath -> {
                 // Only the first entry of infoList is uploaded. The list size is passed along as
                 // the total count.
                 PhotoAddToAlbumRequest request = infoList.get(0);
@@ -229,7 +229,7 @@ public class CloudPhotoModel {
                 // albumId is passed as tagType, which uploadOssInternal sends to the server as the
                 // clock id.
                 return uploadOSS(infoList.get(0), albumId, true, thumbData, infoList.size(), this.photoFlag);
-            }).L(AndroidSchedulers.mainThread());
+            }).observeOn(AndroidSchedulers.mainThread());
         });
     }
 
@@ -328,7 +328,7 @@ public class CloudPhotoModel {
     private ObservableSource convertThenUpload(String parentItemId, int parentClockId, PhotoAddToAlbumRequest req) throws Exception {
         return Observable.fromCallable(() -> convertItem(req, parentItemId, parentClockId))
                 .subscribeOn(Schedulers.computation())
-                .O(e -> onConvertError(this,req, (Throwable) e));
+                .onErrorReturn(e -> onConvertError(this,req, (Throwable) e));
     }
 
     /**
@@ -577,7 +577,7 @@ public class CloudPhotoModel {
         request.setParentClockId(tagType);
         request.setParentItemId(parentItemId);
         request.setPhotoId(deleteIds);
-        BaseParams.postRx("CloudPhoto/DeletePhoto", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("CloudPhoto/DeletePhoto", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) throws Exception {
                 if (response.getReturnCode() == 0) {

@@ -482,8 +482,8 @@ public class PhotoWifiSendModel {
         request.setFillFrame(param);
         BaseParams.postRx("Photo/ChangeScaling", request, BaseResponseJson.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
-                .Q();
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public void delNewPhotoAlbum(IBluePhotoView iBluePhotoView, int dialId, boolean forcePostServer) {
@@ -496,8 +496,8 @@ public class PhotoWifiSendModel {
         req.setForcePostServer(forcePostServer);
         BaseParams.postRx("Photo/DeleteAlbum", req, BaseResponseJson.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
-                .S(new Consumer<BaseResponseJson>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) throws Exception {
                         // The deletion event is posted only on success. The view is refreshed on
@@ -525,8 +525,8 @@ public class PhotoWifiSendModel {
         req.setParentItemId(parentItemId);
         BaseParams.postRx("Photo/DeletePhoto", req, BaseResponseJson.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
-                .S(new Consumer<BaseResponseJson>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponseJson>() {
                                @Override
                                public void accept(BaseResponseJson baseResponseJson) throws Exception {
                                    // The list is refreshed whether the delete succeeded or failed,
@@ -550,7 +550,7 @@ public class PhotoWifiSendModel {
         req.setEndNum(30);
         return BaseParams.postRx("Channel/StoreClockGetList", req, MyClockStoreClockGetListResponse.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -566,7 +566,7 @@ public class PhotoWifiSendModel {
         }
         Observable.timer(2, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(new Consumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         MyClockModel.getInstance().deleteThumbnail(dialId);
@@ -599,8 +599,8 @@ public class PhotoWifiSendModel {
         }
         BaseParams.postRx("Photo/GetAlbumConfig", baseRequestJson, PhotoGetAlbumConfigResponse.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
-                .S(new Consumer<PhotoGetAlbumConfigResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PhotoGetAlbumConfigResponse>() {
                                @Override
                                public void accept(PhotoGetAlbumConfigResponse photoGetAlbumConfigResponse) throws Exception {
                                    iWifiPhotoSettingView.onAlbumConfigLoaded(photoGetAlbumConfigResponse);
@@ -621,8 +621,8 @@ public class PhotoWifiSendModel {
         req.setPhotoList(pids);
         BaseParams.postRx("Photo/RemovePhotoFromAlbum", req, BaseResponseJson.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
-                .S(new Consumer<BaseResponseJson>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponseJson>() {
                                @Override
                                public void accept(BaseResponseJson baseResponseJson) throws Exception {
                                    view.onPhotoListRefreshed();
@@ -697,8 +697,8 @@ public class PhotoWifiSendModel {
         req.setVideoVolume(photoGetAlbumConfigResponse.getVideoVolume());
         BaseParams.postRx("Photo/SetAlbumConfig", req, BaseResponseJson.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
-                .R(new Consumer<BaseResponseJson>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) throws Exception {
                         // The Bluetooth copy is sent only after the HTTP call succeeds, and it
@@ -722,8 +722,8 @@ public class PhotoWifiSendModel {
         request.setPhotoList(photoList);
         BaseParams.postRx("Photo/DevicePhotoToAlbum", request, PhotoGetAlbumConfigResponse.class)
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
-                .S(new Consumer<PhotoGetAlbumConfigResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PhotoGetAlbumConfigResponse>() {
                     @Override
                     public void accept(PhotoGetAlbumConfigResponse response) throws Exception {
                     }
@@ -818,12 +818,12 @@ public class PhotoWifiSendModel {
                     public ObservableSource<List<Integer>> apply(Integer integer) throws Exception {
                         return Observable.fromIterable(items)
                                 .observeOn(Schedulers.io())
-                                .w(new Function<PhotoAddToAlbumRequest, ObservableSource<PhotoAddToAlbumRequest>>() {
+                                .flatMap(new Function<PhotoAddToAlbumRequest, ObservableSource<PhotoAddToAlbumRequest>>() {
                                     @Override
                                     public ObservableSource<PhotoAddToAlbumRequest> apply(PhotoAddToAlbumRequest item) throws Exception {
                                         return Observable.just(item)
                                                 .observeOn(Schedulers.computation())
-                                                .K(new Function<PhotoAddToAlbumRequest, PhotoAddToAlbumRequest>() {
+                                                .map(new Function<PhotoAddToAlbumRequest, PhotoAddToAlbumRequest>() {
                                                     @Override
                                                     public PhotoAddToAlbumRequest apply(PhotoAddToAlbumRequest req) throws Exception {
                                                         ImageItem item1 = req.getItem();
@@ -863,8 +863,8 @@ public class PhotoWifiSendModel {
                                                 });
                                     }
                                 }, 4)
-                                .L(Schedulers.io())
-                                .e(new Function<PhotoAddToAlbumRequest, ObservableSource<Integer>>() {
+                                .observeOn(Schedulers.io())
+                                .concatMap(new Function<PhotoAddToAlbumRequest, ObservableSource<Integer>>() {
                                     @Override
                                     public ObservableSource<Integer> apply(PhotoAddToAlbumRequest photoAddToAlbumRequest) throws Exception {
                                         Logger2.d(TAG, "useLocalFlag " + useLocalFlag);
@@ -878,7 +878,7 @@ public class PhotoWifiSendModel {
                                                 null, items.size(), photoFlag);
                                     }
                                 })
-                                .K(new Function<Integer, Integer>() {
+                                .map(new Function<Integer, Integer>() {
                                     @Override
                                     public Integer apply(Integer result) throws Exception {
                                         ++okCnt;
@@ -909,7 +909,7 @@ public class PhotoWifiSendModel {
                     public ObservableSource<Integer> apply(Integer integer) throws Exception {
                         return Observable.just(1)
                                 .observeOn(Schedulers.io())
-                                .K(new Function<Integer, String>() {
+                                .map(new Function<Integer, String>() {
                                     @Override
                                     public String apply(Integer ignore) throws Exception {
                                         String filePath = FilePathUtil.getPath(GlobalApplication.getInstance(), Uri.parse(item.path));
@@ -919,7 +919,7 @@ public class PhotoWifiSendModel {
                                         return compressVideo(filePath, startTimeMs, endTimeMs, items.get(0));
                                     }
                                 })
-                                .v(new Function<String, Observable<Integer>>() {
+                                .flatMap(new Function<String, Observable<Integer>>() {
                                     @Override
                                     public Observable<Integer> apply(String filePath) throws Exception {
                                         PhotoAddToAlbumRequest preq = items.get(0);
@@ -964,7 +964,7 @@ public class PhotoWifiSendModel {
                                                 previewFileName, items.size(), photoFlag);
                                     }
                                 })
-                                .L(AndroidSchedulers.mainThread());
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 });
     }

@@ -14,13 +14,13 @@ import com.dormetec.Dormetec.view.fragment.visionLab.view.IWifiPhotoVideoAdjView
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.Observable;
-import reactive.Emitter;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import reactiveandroid.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * One shared instance, created on the first call and kept for the life of the process.
@@ -111,7 +111,7 @@ public class WifiPhotoDataModel {
                                             final IWifiPhotoVideoAdjView callback) {
         Observable.create(new ObservableOnSubscribe() {
                   @Override
-                  public void subscribe(Emitter emitter) throws Exception {
+                  public void subscribe(ObservableEmitter emitter) throws Exception {
                       MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                       mediaMetadataRetriever.setDataSource(context, videoUri);
 
@@ -142,8 +142,8 @@ public class WifiPhotoDataModel {
                   }
               }
         ).subscribeOn(schedulers.Schedulers.background())
-                .observeOn(RxSchedulers.mainThread())
-                .subscribe(new ResultConsumer<Bitmap>() {
+                .observeOn(mainThread.mainThread())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) throws Exception {
                         callback.onThumbnailReady(bitmap);

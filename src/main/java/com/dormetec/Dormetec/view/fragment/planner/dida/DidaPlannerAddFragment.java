@@ -28,7 +28,7 @@ import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
-import com.dormetec.Dormetec.view.custom.UISwitchButton;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.dormetec.Dormetec.view.fragment.planner.model.DidaPlannerViewModel;
 import com.dormetec.Dormetec.view.fragment.planner.model.PlannerViewModel;
 
@@ -210,7 +210,7 @@ public class DidaPlannerAddFragment extends BaseFragment {
             })
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.schedulers.Schedulers.io())
-            .F(new Consumer<PixelBean>() {
+            .subscribe(new Consumer<PixelBean>() {
               @Override
               public void accept(PixelBean bean) throws Exception {
                 sv_image.setImageWithPixelBean(bean);
@@ -374,7 +374,7 @@ public class DidaPlannerAddFragment extends BaseFragment {
             })
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.schedulers.Schedulers.io())
-            .E(new Consumer<String>() {
+            .subscribe(new Consumer<String>() {
               @Override
               public void accept(String base64Data) throws Exception {
                 mItemBean.setPlanItemPicture(base64Data);

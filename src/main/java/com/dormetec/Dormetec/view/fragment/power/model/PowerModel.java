@@ -92,7 +92,7 @@ public class PowerModel {
         if (BluetoothManager2.getInstance().getConnectedDevice() == null) {
             return;
         }
-        Observable.just(true).observeOn(Schedulers.io()).R(new Consumer<Boolean>() {
+        Observable.just(true).observeOn(Schedulers.io()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
                 SQLite.a().b(PowerBean.class).g();

@@ -8,13 +8,13 @@ import com.dormetec.Dormetec.http.response.cloudV2.TagSearchTagSimpleResponse;
 
 import java.util.ArrayList;
 
-import rx.Observable;
+import io.reactivex.Observable;
 
-import rxandroid.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import rxfunctions.RxFunction;
+import io.reactivex.functions.Function;
 
-import rxschedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class PublishModel {
 
@@ -30,7 +30,7 @@ public class PublishModel {
     public Observable fetchMatchInfo() {
         // Always emits true, even on a nonzero return code, so callers can tell success only by
         // reading matchKey afterwards. Delivered on the main thread.
-        return BaseParams.postRx("Cloud/GetMatchInfo", new BaseRequestJson(), CloudGetMatchInfoResponse.class).map(new RxFunction<CloudGetMatchInfoResponse, Boolean>() {
+        return BaseParams.postRx("Cloud/GetMatchInfo", new BaseRequestJson(), CloudGetMatchInfoResponse.class).map(new Function<CloudGetMatchInfoResponse, Boolean>() {
             @Override
             public Boolean apply(CloudGetMatchInfoResponse cloudGetMatchInfoResponse) throws Exception {
                 if (cloudGetMatchInfoResponse.getReturnCode() == 0) {
@@ -38,7 +38,7 @@ public class PublishModel {
                 }
                 return true;
             }
-        }).observeOn(RxSchedulers.mainThread());
+        }).observeOn(mainThread.mainThread());
     }
 
     /**
@@ -50,7 +50,7 @@ public class PublishModel {
         // The request runs on the io scheduler, and the result, including the fallback entry, is
         // delivered on the main thread.
         Observable observable = BaseParams.postRx("Tag/SearchTagSimple", tagSearchTagSimpleRequest, TagSearchTagSimpleResponse.class).
-                map(new RxFunction<TagSearchTagSimpleResponse, TagSearchTagSimpleResponse>() {
+                map(new Function<TagSearchTagSimpleResponse, TagSearchTagSimpleResponse>() {
                     @Override
                     public TagSearchTagSimpleResponse apply(TagSearchTagSimpleResponse tagSearchTagSimpleResponse) throws Exception {
                         // No matching tag: offer the typed key itself as the only entry
@@ -65,7 +65,7 @@ public class PublishModel {
                         return tagSearchTagSimpleResponse;
                     }
                 }).subscribeOn(Schedulers.io()).
-                        observeOn(RxSchedulers.mainThread());
+                        observeOn(mainThread.mainThread());
         return observable;
     }
 }

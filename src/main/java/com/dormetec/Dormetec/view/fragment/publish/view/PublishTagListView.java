@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.view.fragment.publish.model.PublishModel;
 
 import io.reactivex.disposables.Disposable;
 
-import rxfunctions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Lists tag suggestions for a typed key and passes the chosen tag name to onTagClickListener.
@@ -72,7 +72,7 @@ public class PublishTagListView extends ConstraintLayout {
         if (disposable != null  && !disposable.isDisposed()) {
             disposable.dispose();
         }
-        disposable = model.searchTags(key).subscribe(new ResultConsumer<TagSearchTagSimpleResponse>() {
+        disposable = model.searchTags(key).subscribe(new Consumer<TagSearchTagSimpleResponse>() {
             @Override
             public void accept(TagSearchTagSimpleResponse o) throws Exception {
                 tagAdapter.setNewData(o.getTagList());
@@ -80,7 +80,7 @@ public class PublishTagListView extends ConstraintLayout {
                 // subscription. Results arrive on the main thread, where the adapter is updated.
                 disposable = null;
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) throws Exception {
                 // A failed search leaves the current list unchanged.

@@ -65,7 +65,7 @@ public class ToolModel {
      * whether the send succeeded.
      */
     public Observable<Boolean> requestNoiseStatus() {
-        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Boolean, Boolean>() {
+        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean o) throws Exception {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
@@ -81,7 +81,7 @@ public class ToolModel {
     }
 
     public Observable<Boolean> requestScoreBoard() {
-        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Boolean, Boolean>() {
+        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean o) throws Exception {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
@@ -97,7 +97,7 @@ public class ToolModel {
     }
 
     public Observable<Boolean> requestStopWatch() {
-        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Boolean, Boolean>() {
+        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean o) throws Exception {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
@@ -113,7 +113,7 @@ public class ToolModel {
     }
 
     public Observable<Boolean> requestTimer() {
-        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Boolean,Boolean>() {
+        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Boolean,Boolean>() {
             @Override
             public Boolean apply(Boolean o) throws Exception {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
@@ -144,7 +144,7 @@ public class ToolModel {
      * command gets 1 and 2.
      */
     public Observable<Boolean> setNoiseStatus(final boolean open) {
-        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Boolean, Boolean>() {
+        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean o) throws Exception {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
@@ -165,7 +165,7 @@ public class ToolModel {
      * WiFi request carries just the two scores.
      */
     public Observable<Boolean> setScoreBoard(final ScoreInfo scoreInfo) {
-        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Boolean, Boolean>() {
+        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean o) throws Exception {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
@@ -187,7 +187,7 @@ public class ToolModel {
      * -1.
      */
     public Observable<Boolean> setStopWatch(final byte b) {
-        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Boolean, Boolean>() {
+        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean o) throws Exception {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
@@ -207,7 +207,7 @@ public class ToolModel {
      * m and s are forwarded unchanged on both links; no range check happens here.
      */
     public Observable<Boolean> setTimer(final boolean open, final int m, final int s) {
-        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Boolean, Boolean>() {
+        return Observable.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean o) throws Exception {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {

@@ -50,7 +50,7 @@ public class ToolServer {
     public Observable fetchNoiseStatus() {
         // Emits the seeded true after the work is started. On WiFi the HTTP call runs on its own,
         // so the emitted value never waits for or reflects the response.
-        return Observable.just(true).subscribeOn(Schedulers.io()).K(new Function() {
+        return Observable.just(true).subscribeOn(Schedulers.io()).map(new Function() {
             public Boolean handle(Boolean ans) {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     final ToolsGetNoiseStatusRequest request = new ToolsGetNoiseStatusRequest();
@@ -109,7 +109,7 @@ public class ToolServer {
     }
 
     public Observable fetchScoreBoard() {
-        return Observable.just(true).subscribeOn(Schedulers.io()).K(new Function() {
+        return Observable.just(true).subscribeOn(Schedulers.io()).map(new Function() {
             public Boolean handle(Boolean ans) {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     ToolsGetScoreBoardRequest request = new ToolsGetScoreBoardRequest();
@@ -152,7 +152,7 @@ public class ToolServer {
     }
 
     public Observable fetchStopWatch() {
-        return Observable.just(true).subscribeOn(Schedulers.io()).K(new Function() {
+        return Observable.just(true).subscribeOn(Schedulers.io()).map(new Function() {
             public Boolean handle(Boolean ans) {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     ToolsGetStopWatchRequest request = new ToolsGetStopWatchRequest();
@@ -194,7 +194,7 @@ public class ToolServer {
     }
 
     public Observable fetchTimer() {
-        return Observable.just(true).subscribeOn(Schedulers.io()).K(new Function() {
+        return Observable.just(true).subscribeOn(Schedulers.io()).map(new Function() {
             public Boolean handle(Boolean ans) {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     ToolsGetTimerRequest request = new ToolsGetTimerRequest();
@@ -251,7 +251,7 @@ public class ToolServer {
     }
 
     public Observable setNoiseStatus(final boolean on) {
-        return Observable.just(true).subscribeOn(Schedulers.io()).K(new Function() {
+        return Observable.just(true).subscribeOn(Schedulers.io()).map(new Function() {
             public Boolean handle(Boolean ans) {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     ToolsSetNoiseStatusRequest request = new ToolsSetNoiseStatusRequest();
@@ -275,7 +275,7 @@ public class ToolServer {
     }
 
     public Observable setScoreBoard(final ScoreInfo scoreInfo) {
-        return Observable.just(true).subscribeOn(Schedulers.io()).K(new Function() {
+        return Observable.just(true).subscribeOn(Schedulers.io()).map(new Function() {
             public Boolean handle(Boolean ans) {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     ToolsSetScoreBoardRequest request = new ToolsSetScoreBoardRequest();
@@ -301,7 +301,7 @@ public class ToolServer {
     }
 
     public Observable setStopWatch(final byte status) {
-        return Observable.just(true).subscribeOn(Schedulers.io()).K(new Function() {
+        return Observable.just(true).subscribeOn(Schedulers.io()).map(new Function() {
             public Boolean handle(Boolean ans) {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     ToolsSetStopWatchRequest request = new ToolsSetStopWatchRequest();
@@ -324,7 +324,7 @@ public class ToolServer {
     }
 
     public Observable setTimer(final boolean start, final int minute, final int second) {
-        return Observable.just(true).subscribeOn(Schedulers.io()).K(new Function() {
+        return Observable.just(true).subscribeOn(Schedulers.io()).map(new Function() {
             public Boolean handle(Boolean ans) {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
                     ToolsSetTimerRequest request = new ToolsSetTimerRequest();

@@ -17,9 +17,9 @@ import util.DbUtil;
 
 import pixel.PixelDataConverter;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
 /**
  * Helpers that swap the voice screen between its recording and idle looks, preview pixel data, and
@@ -70,7 +70,7 @@ public class VoiceModel {
         // One size is used for both width and height, so the preview is always square.
         int pixelWidth = PixelDataConverter.getPixelSize(pixel);
         PixelBean pixelBean = PixelBean.initWithMultiPixelData(pixel, pixelWidth, pixelWidth, 0, false);
-        j_2.J(Integer.valueOf(1)).L(a_2.a()).R(input -> pixelView.setImageWithPixelBean(pixelBean));
+        Observable.just(Integer.valueOf(1)).observeOn(AndroidSchedulers.mainThread()).subscribe(input -> pixelView.setImageWithPixelBean(pixelBean));
     }
 
     public static VoicePicBean createVoicePic(String filename, int recordTime) {

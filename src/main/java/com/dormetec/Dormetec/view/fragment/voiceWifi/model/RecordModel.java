@@ -56,7 +56,7 @@ public class RecordModel {
         final VoiceBean voice = new VoiceBean();
         Observable.just(1)
                 .observeOn(Schedulers.io())
-                .K(new Function() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object integer) {
                         byte[] data = voiceUtils.getRecordData();
@@ -86,7 +86,7 @@ public class RecordModel {
                         return voice;
                     }
                 })
-                .K(new Function() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) throws BaseHttpException {
                         VoiceBean voiceBean = (VoiceBean) o;
@@ -99,7 +99,7 @@ public class RecordModel {
                         return responseJson;
                     }
                 })
-                .S(new Consumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         BaseResponseJson voiceStatBean = (BaseResponseJson) o;

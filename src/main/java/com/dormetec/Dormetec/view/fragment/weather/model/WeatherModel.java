@@ -29,12 +29,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import u7.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 public class WeatherModel {
 
@@ -51,8 +51,8 @@ public class WeatherModel {
         // in from 7 down to 1, and the flag is set only after all seven inserts, so an exception
         // partway leaves it unset and the next call inserts every color again.
         l7.e_2.g(PreferenceUtil.needInitColorPickerHistory())
-                .h(a_2.c())
-                .k(new e_2<Boolean>() {
+                .h(Schedulers.io())
+                .k(new Consumer<Boolean>() {
                     @SuppressLint("ResourceType")
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
@@ -83,9 +83,9 @@ public class WeatherModel {
     public static void pollingSendTemp() {
         // The Long passed to the callback is ignored; each call just asks WeatherManger to query
         // the weather again.
-        j_2.G(1, TimeUnit.HOURS)
-                .L(a_2.c())
-                .R(new e_2<Long>() {
+        Observable.interval(1, TimeUnit.HOURS)
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long o) throws Exception {
                         WeatherManger.queryWeather();
@@ -97,7 +97,7 @@ public class WeatherModel {
     /**
      * startCount and endCount are passed through unchanged as the request's start and end numbers.
      */
-    public static j_2<WeatherSearchCityResponse> searchCity(int startCount, int endCount, String name) {
+    public static Observable<WeatherSearchCityResponse> searchCity(int startCount, int endCount, String name) {
         WeatherSearchCityRequest request = new WeatherSearchCityRequest();
         request.setCityName(name);
         request.setStartNum(startCount);
@@ -157,9 +157,9 @@ public class WeatherModel {
     public static void sendTempChange(WeatherResult item) {
         Logger2.d(TAG, "sendTempChange");
 
-        j_2.J(item)
-                .W(a_2.c())
-                .K(new g_2<WeatherResult, Object>() {
+        Observable.just(item)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<WeatherResult, Object>() {
                     @Override
                     public Object apply(WeatherResult weatherResult) throws Exception {
                         if (weatherResult != null) {
@@ -222,12 +222,12 @@ public class WeatherModel {
                         return true;
                     }
                 })
-                .S(new e_2<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -240,9 +240,9 @@ public class WeatherModel {
      * 设置天气
      */
     public static void setWeather(String resultJson) {
-        j_2.J(resultJson)
-                .W(a_2.c())
-                .K(new g_2<String, Object>() {
+        Observable.just(resultJson)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, Object>() {
                     @Override
                     public Object apply(String s) throws Exception {
                         WeatherCache weatherCache = new WeatherCache();
@@ -258,7 +258,7 @@ public class WeatherModel {
                         return true;
                     }
                 })
-                .Q();
+                .subscribe();
     }
 
     /**
@@ -266,8 +266,8 @@ public class WeatherModel {
      * table.
      */
     public static void setNowWeather(String cache) {
-        j_2.J(cache)
-                .K(new g_2<String, Object>() {
+        Observable.just(cache)
+                .map(new Function<String, Object>() {
                     @Override
                     public Object apply(String s) throws Exception {
                         NowWeatherCache weatherCache = new NowWeatherCache();
@@ -283,7 +283,7 @@ public class WeatherModel {
                         return true;
                     }
                 })
-                .Q();
+                .subscribe();
     }
 
     /**

@@ -11,8 +11,8 @@ import com.dormetec.Dormetec.view.fragment.whiteNoise.view.IWhiteNoiseView;
 
 import callbacks.ResultConsumer;
 
-import mainthread.RxSchedulers;
-import background.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Singleton holding the one config that the screen and the adapter both edit in place.
@@ -57,7 +57,7 @@ public class WhiteNoiseModel {
         } else {
             // The HTTP call runs in the background and delivers to the main thread; a failure
             // shows null.
-            BaseParams.postRx("WhiteNoise/Get", request, WhiteNoiseGetResponse.class).subscribeOn(IoSchedulers.background()).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer() {
+            BaseParams.postRx("WhiteNoise/Get", request, WhiteNoiseGetResponse.class).subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread()).subscribe(new ResultConsumer() {
                 public void onSuccess(WhiteNoiseGetResponse baseResponseJson) {
                   view.showWhiteNoise(baseResponseJson);
                 }
@@ -96,7 +96,7 @@ public class WhiteNoiseModel {
             BluetoothManager3.getInstance().sendRequest(configData);
         } else {
             // A failed send is ignored; the local config keeps the edited values.
-            BaseParams.postRx("WhiteNoise/Set", configData, BaseResponseJson.class).subscribeOn(IoSchedulers.background()).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer() {
+            BaseParams.postRx("WhiteNoise/Set", configData, BaseResponseJson.class).subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread()).subscribe(new ResultConsumer() {
                 public void onSuccess(BaseResponseJson baseResponseJson) {
                 }
 

@@ -43,8 +43,8 @@ public class BleWifiConfigManager {
      * kept so that disconnect can dispose it.
      */
     private void startReceiving() {
-        disposable = Observable.z(1).B(Schedulers.c())
-                .E(new Consumer<Integer>() {
+        disposable = Observable.just(1).observeOn(Schedulers.io())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         byte[] buffer = new byte[1024];

@@ -102,7 +102,7 @@ public abstract class DesignBase extends BaseFragment {
 
         sendDisposable = Observable.just(packets)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .A(new Function<List<byte[]>, Integer>() {
+                .map(new Function<List<byte[]>, Integer>() {
                     @Override
                     public Integer apply(List<byte[]> lists) throws Exception {
                         if (lists == null) {
@@ -125,7 +125,7 @@ public abstract class DesignBase extends BaseFragment {
                     }
 
                 })
-                .E(new Consumer<Integer>() {
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         // Cleared under the same lock that sendTextToDevice uses to decide whether

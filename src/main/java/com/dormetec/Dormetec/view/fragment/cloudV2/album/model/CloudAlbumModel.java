@@ -6,9 +6,9 @@ import com.dormetec.Dormetec.http.request.cloudV2.CloudGetAlbumListV2Request;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudGetAlbumListV2Response;
 import com.dormetec.Dormetec.view.fragment.cloudV2.album.view.ICloudAlbumView;
 
-import n7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.common.util.LogUtil;
 
@@ -38,8 +38,8 @@ public class CloudAlbumModel {
     request.setFileSize(fileType);
     BaseParams.postRx("Discover/GetAlbumListV3", request, CloudGetAlbumListV2Response.class)
         .W(u7.a_2.c())
-        .L(a_2.a())
-        .S(new e_2<CloudGetAlbumListV2Response>() {
+        .L(AndroidSchedulers.mainThread())
+        .S(new Consumer<CloudGetAlbumListV2Response>() {
           @Override public void accept(CloudGetAlbumListV2Response response) {
             // True delivers the first page, which replaces the list; false delivers a further
             // page, which appends.
@@ -51,7 +51,7 @@ public class CloudAlbumModel {
             // Logs the full response only after the view has been updated.
             LogUtil.e("getAlbumListV2     " + JSON.toJSONString(response));
           }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
           // On failure neither view callback runs, so the view gets no notice.
           @Override public void accept(Throwable throwable) {
 

@@ -75,7 +75,7 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
      * is ready; the tag check below keeps the text off a row that now shows another position.
      */
     private void loadCollapsedText(CollapsedTextView tvDes, CloudListResponseV2.FileListBean item, int position) {
-        Observable.just(true).K(new Function<Boolean, SpannableStringBuilder>() {
+        Observable.just(true).map(new Function<Boolean, SpannableStringBuilder>() {
             @Override
             public SpannableStringBuilder apply(Boolean aBoolean) {
                 return buildText(item);

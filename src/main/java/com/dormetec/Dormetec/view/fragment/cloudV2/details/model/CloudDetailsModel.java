@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.http.response.cloudV2.SearchUserResponse;
 import com.dormetec.Dormetec.view.fragment.cloudV2.details.view.ICloudLikeUserListView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.details.view.ICloudUserReportView;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.common.util.LogUtil;
 
@@ -54,7 +54,7 @@ public class CloudDetailsModel {
         // from the device setting.
         BaseParams.postRx("Cloud/GetLikeUserList", cloudGetLikeUserListRequest, SearchUserResponse.class)
                 .W(u7.a_2.c()).L(n7.a_2.a())
-                .R(new e_2<SearchUserResponse>() {
+                .R(new Consumer<SearchUserResponse>() {
                     @Override
                     public void accept(SearchUserResponse userResponse) {
                         LogUtil.e("getLikeUserList    ==========  "+ JSON.toJSONString(userResponse));
@@ -82,7 +82,7 @@ public class CloudDetailsModel {
         // caller receives.
         BaseParams.postRx("Cloud/ReportUser",cloudReportUserRequest, BaseResponseJson.class)
                 .W(u7.a_2.c()).L(n7.a_2.a())
-                .R(new e_2<BaseResponseJson>() {
+                .R(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
                         iCloudUserReportView.onReportSuccess();

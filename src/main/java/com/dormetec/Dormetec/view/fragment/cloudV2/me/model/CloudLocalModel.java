@@ -242,8 +242,8 @@ public class CloudLocalModel {
         // Fetches the lottery count. The response arrives as LotteryGetLotteryCntResponse.
         LotteryGetLotteryCntRequest request = new LotteryGetLotteryCntRequest();
         return BaseParams.postRx("Lottery/GetLotteryCnt", request, LotteryGetLotteryCntResponse.class)
-                .W(Schedulers.io())
-                .L(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -325,7 +325,7 @@ public class CloudLocalModel {
         // Compresses the bitmap to WebP at quality 90 and uploads it as a single file part.
         // Compression runs only when the function is applied, not when this method is called.
         return Observable.just(1)
-                .L(Schedulers.io()).v(new Function() {
+                .observeOn(Schedulers.io()).flatMap(new Function() {
                     @Override
                     public Object apply(Object integer) {
                         List<byte[]> parBuff = new ArrayList<byte[]>();

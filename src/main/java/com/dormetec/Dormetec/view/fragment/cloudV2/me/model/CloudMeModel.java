@@ -13,12 +13,12 @@ import com.dormetec.Dormetec.http.response.lottery.LotteryGetLotteryCntResponse;
 import com.dormetec.Dormetec.utils.FileUtils;
 import com.dormetec.Dormetec.view.fragment.gallery.model.GalleryModel;
 
-import io.reactivex.h;
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.r.b_2;
-import io.reactivex.r.f;
-import io.reactivex.v.a;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,24 +41,24 @@ public class CloudMeModel {
         this.pageSize = 30;
     }
 
-    public h<LotteryGetLotteryCntResponse> getLotteryCount(){
+    public Observable<LotteryGetLotteryCntResponse> getLotteryCount(){
         return BaseParams.postRx("Lottery/GetLotteryCnt", new LotteryGetLotteryCntRequest(), LotteryGetLotteryCntResponse.class)
-                .G(a.c())
-                .y(io.reactivex.q.b.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Passing true starts again at offset 0. Passing false continues from the number of pixel
      * beans already loaded.
      */
-    public h<List<LocalBeanItem>> loadLocalBeans(boolean isRefresh){
+    public Observable<List<LocalBeanItem>> loadLocalBeans(boolean isRefresh){
         if (isRefresh){
             pageIndex=0;
         }
-        return h.R(GalleryModel.getLocalPixelBeans(pageIndex, pageSize), GalleryModel.getLocalLedMatrixBeans()
-                .G(a.c())
-                .y(a.c())
-                .x(new f<List<LedMatrixBean>, List<LocalBeanItem>>() {
+        return Observable.R(GalleryModel.getLocalPixelBeans(pageIndex, pageSize), GalleryModel.getLocalLedMatrixBeans()
+                .G(Schedulers.io())
+                .y(Schedulers.io())
+                .x(new Function<List<LedMatrixBean>, List<LocalBeanItem>>() {
                     @Override
                     public List<LocalBeanItem> apply(List<LedMatrixBean> ledMatrixBeans) throws Exception {
                         ArrayList<LocalBeanItem> beanList = new ArrayList<>();
@@ -81,7 +81,7 @@ public class CloudMeModel {
                         }
                         return beanList;
                     }
-                }), new b_2<List<PixelBean>, List<LocalBeanItem>, List<LocalBeanItem>>() {
+                }), new BiFunction<List<PixelBean>, List<LocalBeanItem>, List<LocalBeanItem>>() {
             @Override
             public List<LocalBeanItem> apply(List<PixelBean> pixelBeans, List<LocalBeanItem> ledMatrixBeans) throws Exception {
                 // The offset grows by the raw batch size before filtering, so excluded beans still
@@ -118,12 +118,12 @@ public class CloudMeModel {
     }
 
     @SuppressLint("CheckResult")
-    public h<PixelBean> loadPixelBean(final LocalBeanItem localItem){
+    public Observable<PixelBean> loadPixelBean(final LocalBeanItem localItem){
         // Emits at most one bean and then completes. A missing row, or a pixel bean that fails
         // checkLocalPixelBean, completes with nothing emitted.
-        return h.d(new j<PixelBean>() {
+        return Observable.create(new ObservableOnSubscribe<PixelBean>() {
             @Override
-            public void subscribe(i<PixelBean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PixelBean> emitter) throws Exception {
                 if (localItem.type == 0) {
                     // Pixel beans are matched on "ID" and LED matrix beans on "_id". Only the
                     // first row returned is used.
@@ -152,11 +152,11 @@ public class CloudMeModel {
                 }
                 emitter.onComplete();
             }
-        }).G(a.c());
+        }).subscribeOn(Schedulers.io());
     }
 
     @SuppressLint("CheckResult")
-    public h<BaseResponseJson> uploadBackgroundImage(File file){
+    public Observable<BaseResponseJson> uploadBackgroundImage(File file){
         // If reading the file throws, the exception is only printed and the upload still runs with
         // an empty file list.
         List files = new ArrayList<>();

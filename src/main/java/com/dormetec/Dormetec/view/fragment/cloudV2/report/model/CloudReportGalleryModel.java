@@ -12,10 +12,10 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.report.view.ICloudReportGalle
 import java.util.ArrayList;
 import java.util.List;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.xutils.common.util.LogUtil;
 
@@ -55,7 +55,7 @@ public class CloudReportGalleryModel {
         managerGetReportGalleryRequest.setEndNum(endNum);
         BaseParams.postRx("Manager/GetReportGallery", managerGetReportGalleryRequest, CloudListResponseV2.class).W(u7.a_2.c())
                 .L(n7.a_2.a())
-                .S(new e_2<CloudListResponseV2>() {
+                .S(new Consumer<CloudListResponseV2>() {
                     @Override
                     public void accept(CloudListResponseV2 cloudListResponse) {
                         // A missing file list is treated as empty, so the loop below and the view
@@ -76,7 +76,7 @@ public class CloudReportGalleryModel {
                             view.appendGalleryList(data);
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
 
 
                     @Override
@@ -103,12 +103,12 @@ public class CloudReportGalleryModel {
         managerPassReportRequest.setPass(pass);
         BaseParams.postRx("Manager/PassReport", managerPassReportRequest, BaseResponseJson.class).W(u7.a_2.c())
                 .L(n7.a_2.a())
-                .S(new e_2<BaseResponseJson>() {
+                .S(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
                         LogUtil.e("setPassReport     " + com.alibaba.fastjson.JSON.toJSONString(baseResponseJson));
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) {
 
@@ -126,15 +126,15 @@ public class CloudReportGalleryModel {
             LogUtil.e("setPassReportRecoverAll: galleryIds is empty");
             return;
         }
-        List<j_2<BaseResponseJson>> list = new ArrayList<>();
+        List<Observable<BaseResponseJson>> list = new ArrayList<>();
         for (Integer galleryId : galleryIds) {
             ManagerPassReportRequest managerPassReportRequest = new ManagerPassReportRequest();
             managerPassReportRequest.setGalleryId(galleryId);
             managerPassReportRequest.setPass(1);
-            j_2<BaseResponseJson> observable = BaseParams.postRx("Manager/PassReport", managerPassReportRequest, BaseResponseJson.class).W(u7.a_2.c());
+            Observable<BaseResponseJson> observable = BaseParams.postRx("Manager/PassReport", managerPassReportRequest, BaseResponseJson.class).W(u7.a_2.c());
             list.add(observable);
         }
-        j_2.m0(list, new g_2<Object[], List<BaseResponseJson>>() {
+        Observable.zip(list, new Function<Object[], List<BaseResponseJson>>() {
             @Override
             public List<BaseResponseJson> apply(Object[] objects) {
                 List<BaseResponseJson> responseList = new ArrayList<>();
@@ -148,14 +148,14 @@ public class CloudReportGalleryModel {
                 return responseList;
             }
         }).L(n7.a_2.a())
-                .S(new e_2<List<BaseResponseJson>>() {
+                .S(new Consumer<List<BaseResponseJson>>() {
                     @Override
                     public void accept(List<BaseResponseJson> t) {
                         // Success is reported without looking inside the responses; only the error
                         // path reports false.
                         view.onPassReportResult(true);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) {
                         view.onPassReportResult(false);

@@ -14,9 +14,9 @@ import com.dormetec.Dormetec.http.response.tag.TagGetUserListResponse;
 import com.dormetec.Dormetec.view.fragment.cloudV2.topic.view.ICloudTopicUserView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.topic.view.ICloudTopicView;
 
-import mainthread.RxSchedulers;
-import functions.ResultConsumer;
-import schedulers.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import org.xutils.common.util.LogUtil;
 
@@ -50,10 +50,10 @@ public class CloudTopicModel {
         // The request runs on the IO scheduler and results are observed on the main thread, so
         // view callbacks may touch UI.
         BaseParams.postRx("Tag/GetUserList", request, TagGetUserListResponse.class)
-                .subscribeOn(IoSchedulers.io()) // 请求在IO线程
-                .observeOn(RxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()) // 请求在IO线程
+                .observeOn(mainThread.mainThread())
                 .subscribe(
-                        new ResultConsumer<TagGetUserListResponse>() {
+                        new Consumer<TagGetUserListResponse>() {
                             @Override
                             public void accept(TagGetUserListResponse response) {
                                 // A refresh replaces the whole list, and paging appends the
@@ -66,7 +66,7 @@ public class CloudTopicModel {
                                 LogUtil.e("getTagGetUserList     " + JSON.toJSONString(response));
                             }
                         },
-                        new ResultConsumer<Throwable>() {
+                        new Consumer<Throwable>() {
                             // Errors are ignored. The view gets no call, so its list stays as it
                             // was.
                             @Override
@@ -82,17 +82,17 @@ public class CloudTopicModel {
         TagGetTagInfoRequest request = new TagGetTagInfoRequest();
         request.setTagName(tagName);
         BaseParams.postRx("Tag/GetTagInfo", request, TagGetTagInfoResponse.class)
-                .subscribeOn(IoSchedulers.io()) // 请求在IO线程
-                .observeOn(RxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()) // 请求在IO线程
+                .observeOn(mainThread.mainThread())
                 .subscribe(
-                        new ResultConsumer<TagGetTagInfoResponse>() {
+                        new Consumer<TagGetTagInfoResponse>() {
                             @Override
                             public void accept(TagGetTagInfoResponse o) {
                                 view.showTagInfo(o);
                                 LogUtil.e("getTagInfo     " + JSON.toJSONString(o));
                             }
                         },
-                        new ResultConsumer<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                             }
@@ -108,16 +108,16 @@ public class CloudTopicModel {
         request.setIsFollow(isFollow);
         request.setTagName(tagName);
         BaseParams.postRx("Tag/Follow", request, BaseResponseJson.class)
-                .subscribeOn(IoSchedulers.io()) // 请求在IO线程
-                .observeOn(RxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()) // 请求在IO线程
+                .observeOn(mainThread.mainThread())
                 .subscribe(
-                        new ResultConsumer<BaseResponseJson>() {
+                        new Consumer<BaseResponseJson>() {
                             @Override
                             public void accept(BaseResponseJson baseResponseJson) {
                                 LogUtil.e("setFollow     " + JSON.toJSONString(baseResponseJson));
                             }
                         },
-                        new ResultConsumer<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                             }

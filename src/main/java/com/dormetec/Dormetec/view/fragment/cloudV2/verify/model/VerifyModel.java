@@ -25,14 +25,14 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.verify.view.ICloudVerifyWorks
 import java.util.ArrayList;
 import java.util.List;
 
-import reactivex.ObservableSource;
+import io.reactivex.ObservableSource;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sends manager moderation requests and passes the results back to the verify views. Every

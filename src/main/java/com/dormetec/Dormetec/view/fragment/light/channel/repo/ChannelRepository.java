@@ -21,14 +21,14 @@ import com.dormetec.Dormetec.http.response.channel.ChannelGetAllResponse;
 import com.dormetec.Dormetec.http.response.channel.ChannelGetConfigResponse;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.fragment.light.channel.callback.ChannelListener;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.structure.j.m.f;
-import com.raizlabs.android.dbflow.structure.j.m.g;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
+import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 
-import io.reactivex.h;
-import io.reactivex.k;
-import io.reactivex.s.d_2;
-import io.reactivex.s.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class ChannelRepository {
      * whatever isGetAll says.
      */
     private boolean saveConfig(ChannelGetConfigResponse resp, boolean isGetAll) {
-        ChannelConfigBean configBean = n.b().b(ChannelConfigBean.class).u(ChannelConfigBean_Table.userId.b(BaseRequestJson.staticGetUserId())).r();
+        ChannelConfigBean configBean = SQLite.b().b(ChannelConfigBean.class).u(ChannelConfigBean_Table.userId.b(BaseRequestJson.staticGetUserId())).r();
         if (configBean == null) {
             ChannelConfigBean bean = new ChannelConfigBean();
             bean.setUserId(BaseRequestJson.staticGetUserId());
@@ -96,21 +96,21 @@ public class ChannelRepository {
         }
         mReq.setChannelList(mList);
         BaseParams.postRx("Channel/EditAll", mReq, BaseResponseJson.class)
-                .e(new e_2<BaseResponseJson, k<ChannelGetConfigResponse>>() {
+                .e(new Function<BaseResponseJson, ObservableSource<ChannelGetConfigResponse>>() {
                     @Override
-                    public k<ChannelGetConfigResponse> apply(BaseResponseJson resp) throws Exception {
+                    public ObservableSource<ChannelGetConfigResponse> apply(BaseResponseJson resp) throws Exception {
                         ChannelGetConfigRequest mReq = new ChannelGetConfigRequest();
                         mReq.setGetAll(true);
                         mReq.setCommand("Channel/GetConfig");
                         return BaseParams.postRx("Channel/GetConfig", mReq, ChannelGetConfigResponse.class);
                     }
                 })
-                .e(new e_2<ChannelGetConfigResponse, k<Boolean>>() {
+                .e(new Function<ChannelGetConfigResponse, ObservableSource<Boolean>>() {
                     @Override
-                    public k<Boolean> apply(ChannelGetConfigResponse resp) throws Exception {
+                    public ObservableSource<Boolean> apply(ChannelGetConfigResponse resp) throws Exception {
                         // Creates the config row when none exists, otherwise overwrites its JSON
                         // with the full reply.
-                        ChannelConfigBean configBean = n.b().b(ChannelConfigBean.class).r();
+                        ChannelConfigBean configBean = SQLite.b().b(ChannelConfigBean.class).r();
                         boolean isSuc;
                         if (configBean == null) {
                             ChannelConfigBean bean = new ChannelConfigBean();
@@ -121,10 +121,10 @@ public class ChannelRepository {
                             isSuc = configBean.update();
                         }
 
-                        return h.z(isSuc);
+                        return Observable.just(isSuc);
                     }
                 })
-                .B(io.reactivex.r.b.a.a()).E(new d_2<Boolean>() {
+                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isSuc) throws Exception {
                 // Receives false when the database write did not succeed.
@@ -138,7 +138,7 @@ public class ChannelRepository {
      * null when nothing is cached.
      */
     public void loadChannelList(ChannelListener listener) {
-        ChannelBean channelBean = n.b().b(ChannelBean.class).u(ChannelBean_Table.userId.b(BaseRequestJson.staticGetUserId())).r();
+        ChannelBean channelBean = SQLite.b().b(ChannelBean.class).u(ChannelBean_Table.userId.b(BaseRequestJson.staticGetUserId())).r();
         ChannelGetAllResponse bean = null;
         if (channelBean != null) {
             bean = (ChannelGetAllResponse) JSON.parseObject(channelBean.getChannelJson(), ChannelGetAllResponse.class);
@@ -150,7 +150,7 @@ public class ChannelRepository {
      * Hands the cached config for the current user to the listener, or null when no row exists.
      */
     public void loadChannelConfig(ChannelListener listener) {
-        ChannelConfigBean configBean = n.b().b(ChannelConfigBean.class).u(ChannelConfigBean_Table.userId.b(BaseRequestJson.staticGetUserId())).r();
+        ChannelConfigBean configBean = SQLite.b().b(ChannelConfigBean.class).u(ChannelConfigBean_Table.userId.b(BaseRequestJson.staticGetUserId())).r();
         ChannelGetConfigResponse bean = null;
         if (configBean != null) {
             bean = (ChannelGetConfigResponse) JSON.parseObject(configBean.getChannelConfigJson(), ChannelGetConfigResponse.class);
@@ -171,7 +171,7 @@ public class ChannelRepository {
         }
         mReq.setCommand("Channel/GetConfig");
         BaseParams.postRx("Channel/GetConfig", mReq, ChannelGetConfigResponse.class)
-                .A(new e_2<ChannelGetConfigResponse, Boolean>() {
+                .map(new Function<ChannelGetConfigResponse, Boolean>() {
                     @Override
                     public Boolean apply(ChannelGetConfigResponse resp) throws Exception {
                         if (resp != null && resp.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
@@ -184,8 +184,8 @@ public class ChannelRepository {
                         return false;
                     }
                 })
-                .B(io.reactivex.w.a.c())
-                .E(new d_2<Boolean>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -200,10 +200,10 @@ public class ChannelRepository {
      * whether or not one was found, and also when the lookup fails.
      */
     public void saveCurrentChannel(final int index) {
-        d.b.a.a.d.f.a result = n.b().b(ChannelCurrentBean.class).m();
+        com.raizlabs.android.dbflow.sql.queriable.AsyncQuery result = SQLite.b().b(ChannelCurrentBean.class).m();
         result.j(new f.g<ChannelCurrentBean>() {
             @Override
-            public void onSingleQueryResult(f query, @Nullable ChannelCurrentBean tResult) {
+            public void onSingleQueryResult(QueryTransaction query, @Nullable ChannelCurrentBean tResult) {
                 if (tResult != null) {
                     tResult.async().j();
                 }
@@ -214,7 +214,7 @@ public class ChannelRepository {
         });
         result.e(new g.d_2() {
             @Override
-            public void onError(@NonNull g transaction, @NonNull Throwable error) {
+            public void onError(@NonNull Transaction transaction, @NonNull Throwable error) {
                 ChannelCurrentBean bean = new ChannelCurrentBean();
                 bean.setIndex(index);
                 bean.async().save();
@@ -235,8 +235,8 @@ public class ChannelRepository {
         mReq.setCommand("Channel/SetCurrent");
         mReq.setChannelIndex(index);
         BaseParams.postRx("Channel/SetCurrent", mReq, BaseResponseJson.class)
-                .B(io.reactivex.w.a.c())
-                .E(new d_2<BaseResponseJson>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) throws Exception {
 

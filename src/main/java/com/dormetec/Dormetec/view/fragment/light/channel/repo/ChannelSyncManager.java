@@ -26,15 +26,15 @@ import com.dormetec.Dormetec.utils.cache.DiskCache;
 import com.dormetec.Dormetec.utils.codec.AesUtils;
 import com.dormetec.Dormetec.view.fragment.light.channel.callback.FrameListener;
 import com.dormetec.Dormetec.view.fragment.light.channel.callback.PayloadListener;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.p;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
-import io.reactivex.h;
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.k;
-import io.reactivex.s.d_2;
-import io.reactivex.s.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -129,10 +129,10 @@ public class ChannelSyncManager {
      * encoded as strings and decoded back on a hit.
      */
     public void loadCloudFrame(final PayloadListener payloadListener, final String url) {
-        h.z(url)
-                .o(new e_2<String, k<byte[]>>() {
+        Observable.just(url)
+                .flatMap(new Function<String, ObservableSource<byte[]>>() {
                     @Override
-                    public k<byte[]> apply(String url) throws Exception {
+                    public ObservableSource<byte[]> apply(String url) throws Exception {
                         byte[] paylaod = new byte[0];
                         String cacheDataString = DiskCache.getInstance().getString(GlobalApplication.getInstance(), "disk_cache", url);
                         if (!TextUtils.isEmpty(cacheDataString)) {
@@ -152,24 +152,24 @@ public class ChannelSyncManager {
                                 throwable.printStackTrace();
                             }
                         }
-                        return h.z(paylaod);
+                        return Observable.just(paylaod);
                     }
                 })
-                .A(new e_2<byte[], List<byte[]>>() {
+                .map(new Function<byte[], List<byte[]>>() {
                     @Override
                     public List<byte[]> apply(byte[] writeBytes) throws Exception {
                         PixelBean pixelBean = PixelBean.initWithCloudData(writeBytes);
                         return pixelBean.getListDatas();
                     }
                 })
-                .J(io.reactivex.w.a.c())
-                .B(io.reactivex.r.b.a.a())
-                .F(new d_2<List<byte[]>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<byte[]>>() {
                     @Override
                     public void accept(List<byte[]> list) throws Exception {
                         payloadListener.onPayloads(list);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }
@@ -181,11 +181,11 @@ public class ChannelSyncManager {
      * failure the listener receives null instead of a list, so callers must check for null.
      */
     public void restoreCachedFrames(final FrameListener frameListener, final int index, final String cachedFileId) {
-        h.z(index)
-                .A(new e_2<Integer, ChannelFrameCacheBean>() {
+        Observable.just(index)
+                .map(new Function<Integer, ChannelFrameCacheBean>() {
                     @Override
                     public ChannelFrameCacheBean apply(Integer ignore) throws Exception {
-                        p query = n.b()
+                        Where query = SQLite.b()
                                 .b(ChannelFrameCacheBean.class)
                                 .u(ChannelFrameCacheBean_Table.index.b(index + ""));
                         query.s(ChannelFrameCacheBean_Table.fileId.b(cachedFileId));
@@ -194,7 +194,7 @@ public class ChannelSyncManager {
                         return bean;
                     }
                 })
-                .A(new e_2<ChannelFrameCacheBean, List<DidaChanneFrameItem>>() {
+                .map(new Function<ChannelFrameCacheBean, List<DidaChanneFrameItem>>() {
                     @Override
                     public List<DidaChanneFrameItem> apply(ChannelFrameCacheBean bean) throws Exception {
                         // Reverses the encode step in syncFrameItems: the stored bytes decode to
@@ -204,15 +204,15 @@ public class ChannelSyncManager {
                         return frameItems;
                     }
                 })
-                .J(io.reactivex.w.a.c())
-                .B(io.reactivex.r.b.a.a())
-                .F(new d_2<List<DidaChanneFrameItem>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<DidaChanneFrameItem>>() {
                     @Override
                     public void accept(List<DidaChanneFrameItem> frameItems) throws Exception {
                         if (frameListener != null)
                             frameListener.onFramesLoaded(frameItems);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (frameListener != null) {
@@ -228,9 +228,9 @@ public class ChannelSyncManager {
      * returned by saveEqDataId.
      */
     public void uploadFrameData(final PayloadListener payloadListener, final byte[] eqData, final int channelIndex) {
-        h.g(new j<byte[]>() {
+        Observable.create(new ObservableOnSubscribe<byte[]>() {
             @Override
-            public void subscribe(i<byte[]> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<byte[]> emitter) throws Exception {
                 byte[] eqBytes = AesUtils.encrypt(eqData);
                 // A four-byte plain header is placed in front of the ciphertext, so the buffer is
                 // four bytes longer than the encrypted data.
@@ -243,7 +243,7 @@ public class ChannelSyncManager {
                 emitter.onNext(ledBytes);
                 emitter.onComplete();
             }
-        }).A(new e_2<byte[], String>() {
+        }).map(new Function<byte[], String>() {
             @Override
             public String apply(byte[] bytes) throws Exception {
                 FileResponse fileResponse = BaseParams.uploadFile(bytes);
@@ -262,26 +262,26 @@ public class ChannelSyncManager {
                         return !TextUtils.isEmpty(fileId);
                     }
                 })
-                .o(new e_2<String, k<ChannelSetEqDataResponse>>() {
+                .o(new Function<String, ObservableSource<ChannelSetEqDataResponse>>() {
                     @Override
-                    public k<ChannelSetEqDataResponse> apply(String fileId) throws Exception {
+                    public ObservableSource<ChannelSetEqDataResponse> apply(String fileId) throws Exception {
                         return postEqData(fileId, channelIndex);
                     }
                 })
-                .A(new e_2<ChannelSetEqDataResponse, String>() {
+                .A(new Function<ChannelSetEqDataResponse, String>() {
                     @Override
                     public String apply(ChannelSetEqDataResponse channelSetEqDataResponse) throws Exception {
                         return saveEqDataId(channelSetEqDataResponse.getIndex(), channelSetEqDataResponse.getFlieId());
                     }
                 })
-                .J(io.reactivex.w.a.c())
-                .B(io.reactivex.r.b.a.a())
-                .F(new d_2<String>() {
+                .J(io.reactivex.schedulers.Schedulers.io())
+                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .F(new Consumer<String>() {
                     @Override
                     public void accept(String msg) throws Exception {
                         payloadListener.onMessage(msg);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }
@@ -294,8 +294,8 @@ public class ChannelSyncManager {
      * config. The listener is told the resulting file id and whether saving worked.
      */
     public void syncFrameItems(final FrameListener frameListener, final List<DidaChanneFrameItem> frameItems, final int index, final String cachedFileId) {
-        h.z(frameItems)
-                .A(new e_2<List<DidaChanneFrameItem>, byte[]>() {
+        Observable.just(frameItems)
+                .map(new Function<List<DidaChanneFrameItem>, byte[]>() {
                     @Override
                     public byte[] apply(List<DidaChanneFrameItem> ignore) throws Exception {
                         byte[] frameResult = null;
@@ -312,19 +312,19 @@ public class ChannelSyncManager {
                         return frameResult;
                     }
                 })
-                .A(new e_2<byte[], FileResponse>() {
+                .map(new Function<byte[], FileResponse>() {
                     @Override
                     public FileResponse apply(byte[] bytes) throws Exception {
                         return BaseParams.uploadFile(bytes);
                     }
                 })
-                .o(new e_2<FileResponse, k<ChannelSetFrameResponse>>() {
+                .flatMap(new Function<FileResponse, ObservableSource<ChannelSetFrameResponse>>() {
                     @Override
-                    public k<ChannelSetFrameResponse> apply(FileResponse fileResponse) throws Exception {
+                    public ObservableSource<ChannelSetFrameResponse> apply(FileResponse fileResponse) throws Exception {
                         return postFrameData(fileResponse.getFileId(), index);
                     }
                 })
-                .A(new e_2<ChannelSetFrameResponse, ChannelSetFrameResponse>() {
+                .map(new Function<ChannelSetFrameResponse, ChannelSetFrameResponse>() {
                     @Override
                     public ChannelSetFrameResponse apply(ChannelSetFrameResponse response) throws Exception {
                         ChannelSetFrameResponse setFrameResponse = new ChannelSetFrameResponse();
@@ -335,7 +335,7 @@ public class ChannelSyncManager {
                             // before the new one is saved. This keeps one row per slot instead of
                             // letting rows pile up on every sync.
                             if (!TextUtils.isEmpty(cachedFileId)) {
-                                p query = n.a()
+                                Where query = SQLite.a()
                                         .b(ChannelFrameCacheBean.class)
                                         .u(ChannelFrameCacheBean_Table.index.b(index + ""));
                                 query.s(ChannelFrameCacheBean_Table.fileId.b(cachedFileId));
@@ -355,7 +355,7 @@ public class ChannelSyncManager {
                         return setFrameResponse;
                     }
                 })
-                .A(new e_2<ChannelSetFrameResponse, ChannelSetFrameResponse>() {
+                .map(new Function<ChannelSetFrameResponse, ChannelSetFrameResponse>() {
                     @Override
                     public ChannelSetFrameResponse apply(ChannelSetFrameResponse response) throws Exception {
                         // The config row is updated with the new file id, and the ok flag is taken
@@ -364,9 +364,9 @@ public class ChannelSyncManager {
                         return new ChannelSetFrameResponse(response.getFileId(), ok);
                     }
                 })
-                .J(io.reactivex.w.a.c())
-                .B(io.reactivex.r.b.a.a())
-                .E(new d_2<ChannelSetFrameResponse>() {
+                .J(io.reactivex.schedulers.Schedulers.io())
+                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .E(new Consumer<ChannelSetFrameResponse>() {
                     @Override
                     public void accept(ChannelSetFrameResponse frameResponse) throws Exception {
                         if (frameListener != null)
@@ -384,13 +384,13 @@ public class ChannelSyncManager {
         request.setEqDataId(null);
         request.setCommand("Channel/SetEqData");
         BaseParams.postRx("Channel/SetEqData", request, BaseResponseJson.class)
-                .o(new e_2<BaseResponseJson, k<ChannelSetEqDataResponse>>() {
+                .flatMap(new Function<BaseResponseJson, ObservableSource<ChannelSetEqDataResponse>>() {
                     @Override
-                    public k<ChannelSetEqDataResponse> apply(BaseResponseJson baseResponseJson) throws Exception {
-                        return h.z(new ChannelSetEqDataResponse(channelIndex, null));
+                    public ObservableSource<ChannelSetEqDataResponse> apply(BaseResponseJson baseResponseJson) throws Exception {
+                        return Observable.just(new ChannelSetEqDataResponse(channelIndex, null));
                     }
                 })
-                .A(new e_2<ChannelSetEqDataResponse, Boolean>() {
+                .map(new Function<ChannelSetEqDataResponse, Boolean>() {
                     @Override
                     public Boolean apply(ChannelSetEqDataResponse channelSetEqDataResponse) throws Exception {
                         // clearLocalEqData sets the EQ id to 1, while saveEqDataId sets it to 0.
@@ -399,8 +399,8 @@ public class ChannelSyncManager {
                         return true;
                     }
                 })
-                .J(io.reactivex.w.a.c())
-                .D();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
     }
 
     public void clearFrame(final int channelIndex) {
@@ -409,7 +409,7 @@ public class ChannelSyncManager {
         request.setFrameUserDataID(null);
         request.setCommand("Channel/SetFrame");
         BaseParams.postRx("Channel/SetFrame", request, BaseResponseJson.class)
-                .A(new e_2<BaseResponseJson, Boolean>() {
+                .map(new Function<BaseResponseJson, Boolean>() {
                     @Override
                     public Boolean apply(BaseResponseJson baseResponseJson) throws Exception {
                         // Local frame data is cleared once the server replies, whatever return
@@ -418,8 +418,8 @@ public class ChannelSyncManager {
                         return true;
                     }
                 })
-                .J(io.reactivex.w.a.c())
-                .D();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
     }
 
     /**
@@ -429,12 +429,12 @@ public class ChannelSyncManager {
     public void updateChannelConfig(final ChannelGetConfigResponse.ChanneConfiglItem item) {
         item.setCommand("Channel/SetConfig");
         BaseParams.postRx("Channel/SetConfig", item, BaseResponseJson.class)
-                .B(io.reactivex.w.a.c())
-                .E(new d_2<BaseResponseJson>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) throws Exception {
                         if (baseResponseJson != null && baseResponseJson.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
-                            ChannelConfigBean bean = n.b()
+                            ChannelConfigBean bean = SQLite.b()
                                     .b(ChannelConfigBean.class)
                                     .r();
                             if (bean != null) {
@@ -454,16 +454,16 @@ public class ChannelSyncManager {
      * The server's reply body is not inspected. The result always carries the id and index that
      * were sent.
      */
-    public h<ChannelSetEqDataResponse> postEqData(final String fileId, final int channelIndex) {
+    public Observable<ChannelSetEqDataResponse> postEqData(final String fileId, final int channelIndex) {
         ChannelSetEqDataRequest request = new ChannelSetEqDataRequest();
         request.setChannelIndex(channelIndex);
         request.setEqDataId(fileId);
         request.setCommand("Channel/SetEqData");
         return BaseParams.postRx("Channel/SetEqData", request, BaseResponseJson.class)
-                .o(new e_2<BaseResponseJson, k<ChannelSetEqDataResponse>>() {
+                .flatMap(new Function<BaseResponseJson, ObservableSource<ChannelSetEqDataResponse>>() {
                     @Override
-                    public k<ChannelSetEqDataResponse> apply(BaseResponseJson baseResponseJson) throws Exception {
-                        return h.z(new ChannelSetEqDataResponse(channelIndex, fileId));
+                    public ObservableSource<ChannelSetEqDataResponse> apply(BaseResponseJson baseResponseJson) throws Exception {
+                        return Observable.just(new ChannelSetEqDataResponse(channelIndex, fileId));
                     }
                 });
     }
@@ -472,18 +472,18 @@ public class ChannelSyncManager {
      * The ok flag is always true here. The server's return code is copied onto the result so the
      * caller can check it.
      */
-    public h<ChannelSetFrameResponse> postFrameData(final String fileId, final int channelIndex) {
+    public Observable<ChannelSetFrameResponse> postFrameData(final String fileId, final int channelIndex) {
         ChannelSetFrameRequest request = new ChannelSetFrameRequest();
         request.setChannelIndex(channelIndex);
         request.setFrameUserDataID(fileId);
         request.setCommand("Channel/SetFrame");
         return BaseParams.postRx("Channel/SetFrame", request, BaseResponseJson.class)
-                .o(new e_2<BaseResponseJson, k<ChannelSetFrameResponse>>() {
+                .flatMap(new Function<BaseResponseJson, ObservableSource<ChannelSetFrameResponse>>() {
                     @Override
-                    public k<ChannelSetFrameResponse> apply(BaseResponseJson baseResponseJson) throws Exception {
+                    public ObservableSource<ChannelSetFrameResponse> apply(BaseResponseJson baseResponseJson) throws Exception {
                         ChannelSetFrameResponse setFrameResponse = new ChannelSetFrameResponse(fileId, true);
                         setFrameResponse.setReturnCode(baseResponseJson.getReturnCode());
-                        return h.z(setFrameResponse);
+                        return Observable.just(setFrameResponse);
                     }
                 });
     }
@@ -493,7 +493,7 @@ public class ChannelSyncManager {
      * edits and writes back the full list, and channelIndex must be a valid position in that list.
      */
     public String saveEqDataId(int channelIndex, String fileId) {
-        ChannelConfigBean bean = n.b()
+        ChannelConfigBean bean = SQLite.b()
                 .b(ChannelConfigBean.class)
                 .r();
         if(bean!=null){
@@ -514,7 +514,7 @@ public class ChannelSyncManager {
     }
 
     public void clearLocalEqData(int channelIndex) {
-        ChannelConfigBean bean = n.b()
+        ChannelConfigBean bean = SQLite.b()
                 .b(ChannelConfigBean.class)
                 .r();
         if(bean!=null){
@@ -537,7 +537,7 @@ public class ChannelSyncManager {
      */
     public boolean saveFrameId(int channelIndex, String fileId) {
         boolean result = false;
-        ChannelConfigBean bean = n.b()
+        ChannelConfigBean bean = SQLite.b()
                 .b(ChannelConfigBean.class)
                 .r();
         if(bean!=null){
@@ -558,7 +558,7 @@ public class ChannelSyncManager {
     }
 
     public void clearLocalFrame(int channelIndex) {
-        ChannelConfigBean bean = n.b()
+        ChannelConfigBean bean = SQLite.b()
                 .b(ChannelConfigBean.class)
                 .r();
         if(bean!=null){

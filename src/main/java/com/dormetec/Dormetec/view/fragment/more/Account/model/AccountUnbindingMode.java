@@ -14,8 +14,8 @@ import com.dormetec.Dormetec.view.fragment.more.Account.view.IAccountUnbindingVi
 import java.util.ArrayList;
 import java.util.List;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.xutils.common.util.LogUtil;
 
@@ -44,7 +44,7 @@ public class AccountUnbindingMode {
      * so on failure the view gets no callback at all.
      */
     public void loadBindInfo(IAccountUnbindingView view) {
-        BaseParams.postRx("User/GetBindInfo", new BaseRequestJson(), UserGetBindInfoResponse.class).W(u7.a_2.c()).L(n7.a_2.a()).K(new g_2<UserGetBindInfoResponse, List<AccountUnbindingItem>>() {
+        BaseParams.postRx("User/GetBindInfo", new BaseRequestJson(), UserGetBindInfoResponse.class).W(u7.a_2.c()).L(n7.a_2.a()).K(new Function<UserGetBindInfoResponse, List<AccountUnbindingItem>>() {
             public List<AccountUnbindingItem> buildItemsFrom(UserGetBindInfoResponse response) {
                 return AccountUnbindingMode.this.buildItems(response);
             }
@@ -53,7 +53,7 @@ public class AccountUnbindingMode {
             public List<AccountUnbindingItem> apply(UserGetBindInfoResponse response) {
                 return this.buildItemsFrom(response);
             }
-        }).S(new e_2<List<AccountUnbindingItem>>() {
+        }).S(new Consumer<List<AccountUnbindingItem>>() {
             public void onItemsReady(List<AccountUnbindingItem> unbindingItemList) {
                 view.showAccounts(unbindingItemList);
                 LogUtil.e("getPersonalInfo     " + JSON.toJSONString(unbindingItemList));
@@ -63,7 +63,7 @@ public class AccountUnbindingMode {
             public void accept(List<AccountUnbindingItem> unbindingItemList) {
                 onItemsReady(unbindingItemList);
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             public void onLoadError(Throwable throwable) {
             }
 
@@ -81,7 +81,7 @@ public class AccountUnbindingMode {
     public void unbindThird(IAccountUnbindingView view, int index) {
         UserUnBindThirdRequest unBindThirdRequest = new UserUnBindThirdRequest();
         unBindThirdRequest.setUnbindType(index);
-        BaseParams.postRx("User/UnBindThird", unBindThirdRequest, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new e_2<BaseResponseJson>() {
+        BaseParams.postRx("User/UnBindThird", unBindThirdRequest, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer<BaseResponseJson>() {
             public void onUnbound(BaseResponseJson responseJson) {
                 view.setLoading(responseJson.getReturnCode() == 0);
                 LogUtil.e("unBindThird     " + JSON.toJSONString(responseJson));
@@ -91,7 +91,7 @@ public class AccountUnbindingMode {
             public void accept(BaseResponseJson responseJson) {
                 onUnbound(responseJson);
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             public void onUnbindError(Throwable throwable) {
             }
 

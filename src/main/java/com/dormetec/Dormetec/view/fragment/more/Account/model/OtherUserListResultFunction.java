@@ -2,12 +2,12 @@ package com.dormetec.Dormetec.view.fragment.more.Account.model;
 
 import com.dormetec.Dormetec.http.response.user.AppGetOtherUserListResponse;
 
-import o7.g_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stores the response as the cached list and maps it to a Boolean.
  */
-class OtherUserListResultFunction implements g_2<AppGetOtherUserListResponse, Boolean> {
+class OtherUserListResultFunction implements Function<AppGetOtherUserListResponse, Boolean> {
     AccountServer server;
 
     OtherUserListResultFunction() {

@@ -2,12 +2,12 @@ package com.dormetec.Dormetec.view.fragment.more.Account.model;
 
 import com.dormetec.Dormetec.http.BaseResponseJson;
 
-import o7.g_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a response to true only when its return code is 0. Every other code gives false.
  */
-class ReturnCodeCheckFunction implements g_2<BaseResponseJson, Boolean> {
+class ReturnCodeCheckFunction implements Function<BaseResponseJson, Boolean> {
     ReturnCodeCheckFunction() {
     }
 

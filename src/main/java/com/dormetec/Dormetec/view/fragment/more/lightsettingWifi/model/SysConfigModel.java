@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import reactive.ResultConsumer;
-import scheduling.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Process-wide holder of the album config and the language display names for Wi-Fi device system

@@ -1,11 +1,11 @@
 package com.dormetec.Dormetec.view.fragment.more.lightsettingWifi.model;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error handler for the logo request; failures are dropped silently.
  */
-class WifiLightSettingsModel$5 implements e_2<Throwable> {
+class WifiLightSettingsModel$5 implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable throwable) {

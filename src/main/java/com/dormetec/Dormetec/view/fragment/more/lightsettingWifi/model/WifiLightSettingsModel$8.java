@@ -3,14 +3,14 @@ package com.dormetec.Dormetec.view.fragment.more.lightsettingWifi.model;
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.common.util.LogUtil;
 
 /**
  * Success handler for the notification sound request; it only logs the reply.
  */
-class WifiLightSettingsModel$8 implements e_2<BaseResponseJson> {
+class WifiLightSettingsModel$8 implements Consumer<BaseResponseJson> {
 
     @Override
     public void accept(BaseResponseJson baseResponseJson) {

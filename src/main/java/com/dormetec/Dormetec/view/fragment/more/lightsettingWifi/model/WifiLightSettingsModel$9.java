@@ -1,11 +1,11 @@
 package com.dormetec.Dormetec.view.fragment.more.lightsettingWifi.model;
 
-import o7.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error handler for the notification sound request; errors are discarded.
  */
-class WifiLightSettingsModel$9 implements e_2<Throwable> {
+class WifiLightSettingsModel$9 implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable throwable) {

@@ -173,7 +173,7 @@ public class PartsModel {
                         return queryByAdd;
                     }
                 })
-                .K(new Function<List<PartsSettingsBean>, Boolean>() {
+                .map(new Function<List<PartsSettingsBean>, Boolean>() {
                     @Override
                     public Boolean apply(List<PartsSettingsBean> beans) {
                         LogUtil.e("beans ==============   " + beans);
@@ -313,7 +313,7 @@ public class PartsModel {
                 }
                 return true;
             }
-        }).K(new Function<Boolean, Boolean>() {
+        }).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean aBoolean) {
                 boolean result = CmdManager.setPartsConfig(swiftInfo);

@@ -34,10 +34,10 @@ import java.util.List;
 
 import render.PixelDecodeInput;
 
-import l7.j_2;
+import io.reactivex.Observable;
 
-import o7.e_2;
-import o7.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.xutils.common.util.LogUtil;
 
@@ -279,7 +279,7 @@ public class PersonalMode {
     public void requestExportInfo(final IPersonalExportView view){
 
             BaseParams.postRx("User/GetPersonalInfo", new BaseRequestJson(), GetPersonalInfoResponse.class)
-                    .K(new g_2() {
+                    .map(new Function() {
                         @Override
                         public Object apply(Object res) {
                             GetPersonalInfoResponse response = (GetPersonalInfoResponse) res;
@@ -291,14 +291,14 @@ public class PersonalMode {
                     })
                     .W(u7.a_2.c())
                     .L(n7.a_2.a())
-                    .S(new e_2() {
+                    .S(new Consumer() {
                         @Override
                         public void accept(Object t) {
                             List list = (List) t;
                             view.showExportItems(list);
                             LogUtil.e("getPersonalInfo   accept  "+ JSON.toJSONString(list) );
                         }
-                    }, new e_2() {
+                    }, new Consumer() {
                         @Override
                         public void accept(Object t) {
                             Throwable throwable = (Throwable) t;
@@ -313,7 +313,7 @@ public class PersonalMode {
      */
     public void requestCollectInfo(final IPersonalCollectView view){
         BaseParams.postRx("User/GetPersonalInfoCnt", new GetPersonalInfoCntRequest(), GetPersonalInfoCntResponse.class)
-                .K(new g_2() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object res) {
                         return buildCollectItems((GetPersonalInfoCntResponse) res);
@@ -321,14 +321,14 @@ public class PersonalMode {
                 })
                 .W(u7.a_2.c())
                 .L(n7.a_2.a())
-                .S(new e_2() {
+                .S(new Consumer() {
                     @Override
                     public void accept(Object t) {
                         List list = (List) t;
                         view.showCollectList(list);
                         LogUtil.e("getPersonalInfoCnt     "+list.size());
                     }
-                }, new e_2() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object t) {
                     }
@@ -341,15 +341,15 @@ public class PersonalMode {
      * loading dialog.
      */
     public void sendExportEmail(final IPersonalExportEmailView view,String fileId,final String email){
-        j_2.J(fileId)
-                .K(new g_2() {
+        Observable.just(fileId)
+                .map(new Function() {
                     @Override
                     public Object apply(Object res) {
                         String fileId = (String) res;
                         return renderFileToGif(fileId);
                     }
                 })
-                .v(new g_2() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o2) {
                         // The GIF bytes from renderFileToGif become the only entry of the upload
@@ -368,12 +368,12 @@ public class PersonalMode {
                 })
                 .W(u7.a_2.c())
                 .L(n7.a_2.a())
-                .S(new e_2() {
+                .S(new Consumer() {
                     @Override
                     public void accept(Object t) {
                         view.showExportEmailState(true);
                     }
-                }, new e_2() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object t) {
                         view.showExportEmailState(false);

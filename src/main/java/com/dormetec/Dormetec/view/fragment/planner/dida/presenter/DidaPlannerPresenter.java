@@ -72,7 +72,7 @@ public class DidaPlannerPresenter {
         // Defaults are seeded only when this device id has no cached plan list yet. Both branches
         // end in getPlannerList, so the server plans are always merged in afterwards.
         if(SQLite.b().b(DidaPlannerCacheBean.class).u(DidaPlannerCacheBean_Table.devId.b(new BaseRequestJson().getDeviceId())).r() == null) {
-            Observable.just(1).A(new Function<Integer, Boolean>() {
+            Observable.just(1).map(new Function<Integer, Boolean>() {
                 @Override
                 public Boolean apply(Integer integer) throws Exception {
                     // initPic must run before the picture lists are read, and clearPic releases
@@ -167,7 +167,7 @@ public class DidaPlannerPresenter {
                     PicModel.clearPic();
                     return true;
                 }
-            }).J(Schedulers.c()).E(new Consumer<Boolean>() {
+            }).subscribeOn(Schedulers.io()).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) throws Exception {
                     DidaPlannerPresenter.getInstance().getPlannerList();
@@ -199,19 +199,19 @@ public class DidaPlannerPresenter {
     }
 
     public void loadItemData(final IPlannerEditView view, final int plannerID){
-        Observable.just(view).A(new Function<IPlannerEditView, DidaPlannerItemCacheBean>() {
+        Observable.just(view).map(new Function<IPlannerEditView, DidaPlannerItemCacheBean>() {
             @Override
             public DidaPlannerItemCacheBean apply(IPlannerEditView iPlannerEditView) throws Exception {
                 // Item rows are keyed by the string form of the id, so -100 is looked up as
                 // "-100".
                 return SQLite.b().b(DidaPlannerItemCacheBean.class).u(DidaPlannerItemCacheBean_Table.plannerId.b(plannerID + "")).r();
             }
-        }).A(new Function<DidaPlannerItemCacheBean, DidaPlannerItem>() {
+        }).map(new Function<DidaPlannerItemCacheBean, DidaPlannerItem>() {
             @Override
             public DidaPlannerItem apply(DidaPlannerItemCacheBean plannerItemCacheBean) throws Exception {
                 return JSON.parseObject(plannerItemCacheBean.getPlannerItemJson(),DidaPlannerItem.class);
             }
-        }).J(Schedulers.c()).B(AndroidSchedulers.mainThread()).F(new Consumer<DidaPlannerItem>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DidaPlannerItem>() {
             @Override
             public void accept(DidaPlannerItem itemBean) throws Exception {
                 view.loadData(itemBean);
@@ -227,17 +227,17 @@ public class DidaPlannerPresenter {
     }
 
     public void loadMainData(final IPlannerMainView view){
-        Observable.just(true).A(new Function<Boolean, DidaPlannerCacheBean>() {
+        Observable.just(true).map(new Function<Boolean, DidaPlannerCacheBean>() {
             @Override
             public DidaPlannerCacheBean apply(Boolean aBoolean) throws Exception {
                 return SQLite.b().b(DidaPlannerCacheBean.class).u(DidaPlannerCacheBean_Table.devId.b(new BaseRequestJson().getDeviceId())).r();
             }
-        }).A(new Function<DidaPlannerCacheBean, List<DidaPlannerBean>>() {
+        }).map(new Function<DidaPlannerCacheBean, List<DidaPlannerBean>>() {
             @Override
             public List<DidaPlannerBean> apply(DidaPlannerCacheBean didaPlannerCacheBean) throws Exception {
                 return JSON.parseArray(didaPlannerCacheBean.getPlannerJson(), DidaPlannerBean.class);
             }
-        }).J(Schedulers.c()).B(AndroidSchedulers.mainThread()).F(new Consumer<List<DidaPlannerBean>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<DidaPlannerBean>>() {
             @Override
             public void accept(List<DidaPlannerBean> plannerBeans) throws Exception {
                 view.loadMainData(plannerBeans);
@@ -258,7 +258,7 @@ public class DidaPlannerPresenter {
      * or not the update succeeded.
      */
     public void setCloseState(final IPlannerMainView view){
-        Observable.just(1).A(new Function<Integer, Boolean>() {
+        Observable.just(1).map(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer integer) throws Exception {
                 DidaPlannerCacheBean cacheBean = SQLite.b().b(DidaPlannerCacheBean.class).u(DidaPlannerCacheBean_Table.devId.b(new BaseRequestJson().getDeviceId())).r();
@@ -272,7 +272,7 @@ public class DidaPlannerPresenter {
                 }
                 return false;
             }
-        }).J(Schedulers.c()).B(AndroidSchedulers.mainThread()).E(new Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 DidaPlannerPresenter.this.loadMainData(view);
@@ -281,7 +281,7 @@ public class DidaPlannerPresenter {
     }
 
     public void closePlanner(final IPlannerMainView view){
-        Observable.just(0).o(new Function<Integer, ObservableSource<BaseResponseJson>>() {
+        Observable.just(0).flatMap(new Function<Integer, ObservableSource<BaseResponseJson>>() {
             @Override
             public ObservableSource<BaseResponseJson> apply(Integer integer) throws Exception {
                 TimePlanCloseRequest closeRequest = new TimePlanCloseRequest();
@@ -289,7 +289,7 @@ public class DidaPlannerPresenter {
                 closeRequest.setPlanID(findOpenByDB());
                 return BaseParams.postRx("TimePlan/Close",closeRequest,BaseResponseJson.class);
             }
-        }).A(new Function<BaseResponseJson, Boolean>() {
+        }).map(new Function<BaseResponseJson, Boolean>() {
             @Override
             public Boolean apply(BaseResponseJson baseResponseJson) throws Exception {
                 // After the close call returns, every cached plan is marked disabled whatever the
@@ -305,7 +305,7 @@ public class DidaPlannerPresenter {
                 }
                 return true;
             }
-        }).J(Schedulers.c()).B(Schedulers.c()).E(new Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 view.close();
@@ -314,7 +314,7 @@ public class DidaPlannerPresenter {
     }
 
     public void getPlannerList(){
-        BaseParams.postRx("TimePlan/GetList",new BaseRequestJson(),TimePlanGetListResponse.class).A(new Function<TimePlanGetListResponse, List<DidaPlannerBean>>() {
+        BaseParams.postRx("TimePlan/GetList",new BaseRequestJson(),TimePlanGetListResponse.class).map(new Function<TimePlanGetListResponse, List<DidaPlannerBean>>() {
             @Override
             public List<DidaPlannerBean> apply(TimePlanGetListResponse timePlanGetListResponse) throws Exception {
                 // Only a successful return code updates the cache. The server plan list is passed
@@ -335,7 +335,7 @@ public class DidaPlannerPresenter {
                 }
                 return timePlanGetListResponse.getTimePlanList();
             }
-        }).o(new Function<List<DidaPlannerBean>, ObservableSource<DidaPlannerBean>>() {
+        }).flatMap(new Function<List<DidaPlannerBean>, ObservableSource<DidaPlannerBean>>() {
             @Override
             public ObservableSource<DidaPlannerBean> apply(List<DidaPlannerBean> plannerBeans) throws Exception {
                 // Every non-default item cache is deleted before the plans are fetched again.
@@ -345,14 +345,14 @@ public class DidaPlannerPresenter {
                 SQLite.a().b(DidaPlannerItemCacheBean.class).u(DidaPlannerItemCacheBean_Table.isDefault.b(false)).f();
                 return Observable.fromIterable(plannerBeans);
             }
-        }).o(new Function<DidaPlannerBean, ObservableSource<TimePlanGetPlanResponse>>() {
+        }).flatMap(new Function<DidaPlannerBean, ObservableSource<TimePlanGetPlanResponse>>() {
             @Override
             public ObservableSource<TimePlanGetPlanResponse> apply(DidaPlannerBean didaPlannerBean) throws Exception {
                 TimePlanGetPlanRequest planRequest = new TimePlanGetPlanRequest();
                 planRequest.setPlanID(didaPlannerBean.getPlanID());
                 return BaseParams.postRx("TimePlan/GetPlan",planRequest,TimePlanGetPlanResponse.class);
             }
-        }).A(new Function<TimePlanGetPlanResponse, Boolean>() {
+        }).map(new Function<TimePlanGetPlanResponse, Boolean>() {
             @Override
             public Boolean apply(TimePlanGetPlanResponse getPlanResponse) throws Exception {
                 DidaPlannerItemCacheBean itemCacheBean = new DidaPlannerItemCacheBean();
@@ -370,7 +370,7 @@ public class DidaPlannerPresenter {
                 itemCacheBean.setPlannerItemJson(JSON.toJSONString(plannerItem));
                 return itemCacheBean.save();
             }
-        }).J(Schedulers.c()).B(Schedulers.c()).F(new Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).F(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 // This runs once per saved plan, not once per refresh, so listeners may see
@@ -397,7 +397,7 @@ public class DidaPlannerPresenter {
         // local cache both record this plan as the active one.
         item.setIsEnable(1);
         item.setPlanName(planName);
-        BaseParams.postRx("TimePlan/Set",item,TimePlanSetResponse.class).A(new Function<TimePlanSetResponse, TimePlanSetResponse>() {
+        BaseParams.postRx("TimePlan/Set",item,TimePlanSetResponse.class).map(new Function<TimePlanSetResponse, TimePlanSetResponse>() {
             @Override
             public TimePlanSetResponse apply(TimePlanSetResponse timePlanSetResponse) throws Exception {
                 TimePlanSetResponse response = new TimePlanSetResponse();
@@ -410,7 +410,7 @@ public class DidaPlannerPresenter {
                 }
                 return response;
             }
-        }).J(Schedulers.c()).B(AndroidSchedulers.mainThread()).E(new Consumer<TimePlanSetResponse>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TimePlanSetResponse>() {
             @Override
             public void accept(TimePlanSetResponse timePlanSetResponse) throws Exception {
                 view.addPlanner(timePlanSetResponse);
@@ -419,7 +419,7 @@ public class DidaPlannerPresenter {
     }
 
     public void updatePlannerData(String planId){
-        BaseParams.postRx("TimePlan/GetList",new BaseRequestJson(),TimePlanGetListResponse.class).A(new Function<TimePlanGetListResponse, Boolean>() {
+        BaseParams.postRx("TimePlan/GetList",new BaseRequestJson(),TimePlanGetListResponse.class).map(new Function<TimePlanGetListResponse, Boolean>() {
             @Override
             public Boolean apply(TimePlanGetListResponse timePlanGetListResponse) throws Exception {
                 if(timePlanGetListResponse != null && timePlanGetListResponse.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()){
@@ -436,14 +436,14 @@ public class DidaPlannerPresenter {
                 }
                 return false;
             }
-        }).o(new Function<Boolean, ObservableSource<TimePlanGetPlanResponse>>() {
+        }).flatMap(new Function<Boolean, ObservableSource<TimePlanGetPlanResponse>>() {
             @Override
             public ObservableSource<TimePlanGetPlanResponse> apply(Boolean aBoolean) throws Exception {
                 TimePlanGetPlanRequest planRequest = new TimePlanGetPlanRequest();
                 planRequest.setPlanID(Integer.parseInt(planId));
                 return BaseParams.postRx("TimePlan/GetPlan",planRequest,TimePlanGetPlanResponse.class);
             }
-        }).A(new Function<TimePlanGetPlanResponse, Boolean>() {
+        }).map(new Function<TimePlanGetPlanResponse, Boolean>() {
             @Override
             public Boolean apply(TimePlanGetPlanResponse getPlanResponse) throws Exception {
                 // The old row for this plan is removed first, so the cache keeps one item row per
@@ -464,7 +464,7 @@ public class DidaPlannerPresenter {
                 itemCacheBean.setPlannerItemJson(JSON.toJSONString(plannerItem));
                 return itemCacheBean.save();
             }
-        }).J(Schedulers.c()).B(AndroidSchedulers.mainThread()).E(new Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 // The event is posted only when the item row was saved.
@@ -581,26 +581,26 @@ public class DidaPlannerPresenter {
      * argument, not by the id in the response.
      */
     public void delPlanner(final int plannerId){
-        Observable.just(plannerId).o(new Function<Integer, ObservableSource<TimePlanDelResponse>>() {
+        Observable.just(plannerId).flatMap(new Function<Integer, ObservableSource<TimePlanDelResponse>>() {
             @Override
             public ObservableSource<TimePlanDelResponse> apply(Integer integer) throws Exception {
                 TimePlanDelRequest planDelRequest = new TimePlanDelRequest();
                 planDelRequest.setPlanID(plannerId);
                 return BaseParams.postRx("TimePlan/Del", planDelRequest, TimePlanDelResponse.class);
             }
-        }).A(new Function<TimePlanDelResponse, Integer>() {
+        }).map(new Function<TimePlanDelResponse, Integer>() {
             @Override
             public Integer apply(TimePlanDelResponse timePlanDelResponse) throws Exception {
                 return timePlanDelResponse.getPlanID();
             }
-        }).A(new Function<Integer, Boolean>() {
+        }).map(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer integer) throws Exception {
                 // Removes this plan's item row before the plan is taken out of the cached list.
                 SQLite.a().b(DidaPlannerItemCacheBean.class).u(DidaPlannerItemCacheBean_Table.plannerId.b(plannerId + "")).f();
                 return true;
             }
-        }).A(new Function<Boolean, Boolean>() {
+        }).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean aBoolean) throws Exception {
                 DidaPlannerCacheBean timePlanCacheBean = SQLite.b().b(DidaPlannerCacheBean.class).r();
@@ -613,12 +613,12 @@ public class DidaPlannerPresenter {
                 timePlanCacheBean.setPlannerJson(JSON.toJSONString(timePlanBeanList));
                 return timePlanCacheBean.update();
             }
-        }).A(new Function<Boolean, Boolean>() {
+        }).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean aBoolean) throws Exception {
                 return true;
             }
-        }).J(Schedulers.c()).B(Schedulers.c()).D();
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).D();
     }
 
 }

@@ -172,7 +172,7 @@ public class WifiPlannerModel {
                         return BaseParams.postRx("TimePlan/Close", timePlanCloseRequest, BaseResponseJson.class);
                     }
                 })
-                .K(new Function<BaseResponseJson, Boolean>() {
+                .map(new Function<BaseResponseJson, Boolean>() {
                     @Override
                     public Boolean apply(BaseResponseJson baseResponseJson) throws Exception {
                         DidaPlannerCacheBean didaPlannerCacheBean = SQLite.b().b(DidaPlannerCacheBean.class).r();
@@ -274,13 +274,13 @@ public class WifiPlannerModel {
                         return BaseParams.postRx("TimePlan/Del", timePlanDelRequest, WifiTimePlanDelResponse.class);
                     }
                 })
-                .K(new Function<WifiTimePlanDelResponse, Integer>() {
+                .map(new Function<WifiTimePlanDelResponse, Integer>() {
                     @Override
                     public Integer apply(WifiTimePlanDelResponse wifiTimePlanDelResponse) throws Exception {
                         return wifiTimePlanDelResponse.getPlanID();
                     }
                 })
-                .K(new Function<Integer, Boolean>() {
+                .map(new Function<Integer, Boolean>() {
                     @Override
                     public Boolean apply(Integer integer) throws Exception {
                         // Item cache rows are matched on the plan ID as a String. The captured
@@ -289,7 +289,7 @@ public class WifiPlannerModel {
                                 .g();
                         return true;
                     }
-                }).K(new Function<Boolean, Boolean>() {
+                }).map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         DidaPlannerCacheBean didaPlannerCacheBean = SQLite.b()
@@ -306,7 +306,7 @@ public class WifiPlannerModel {
                         didaPlannerCacheBean.setPlannerJson(JSON.toJSONString(wifiPlannerMainItems));
                         return didaPlannerCacheBean.update();
                     }
-                }).K(new Function<Boolean, Boolean>() {
+                }).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean aBoolean) throws Exception {
                 return true;
@@ -531,7 +531,7 @@ public class WifiPlannerModel {
                     return false;
                 }
             }
-        }).v(new Function<Boolean, ObservableSource<WifiTimePlanGetPlanResponse>>() {
+        }).flatMap(new Function<Boolean, ObservableSource<WifiTimePlanGetPlanResponse>>() {
             @Override
             public ObservableSource<WifiTimePlanGetPlanResponse> apply(Boolean aBoolean) throws Exception {
                 TimePlanGetPlanRequest request = new TimePlanGetPlanRequest();
@@ -540,7 +540,7 @@ public class WifiPlannerModel {
                 request.setPlanID(Integer.parseInt(plannerId));
                 return BaseParams.postRx("TimePlan/GetPlan", request, WifiTimePlanGetPlanResponse.class);
             }
-        }).K(new Function<WifiTimePlanGetPlanResponse, Boolean>() {
+        }).map(new Function<WifiTimePlanGetPlanResponse, Boolean>() {
             @Override
             public Boolean apply(WifiTimePlanGetPlanResponse wifiTimePlanGetPlanResponse) throws Exception {
 

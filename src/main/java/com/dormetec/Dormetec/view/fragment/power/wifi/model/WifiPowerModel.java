@@ -4,11 +4,11 @@ import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.response.power.PowerOnListItem;
 
-import n7.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o7.Consumer;
+import io.reactivex.functions.Consumer;
 
-import u7.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class WifiPowerModel {
     private static final WifiPowerModel INSTANCE = new WifiPowerModel();
@@ -27,9 +27,9 @@ public class WifiPowerModel {
      */
     public void setPowerOn(PowerOnListItem item) {
         BaseParams.postRx("PowerOn/Set", item, BaseResponseJson.class)
-                .W(Schedulers.c())
-                .L(AndroidSchedulers.a())
-                .R(new Consumer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     public void onSetResponse(BaseResponseJson response) {
 
                     }

@@ -10,20 +10,20 @@ import com.dormetec.Dormetec.http.request.sleep.DidaSleepTestRequest;
 import com.dormetec.Dormetec.http.response.sleep.DIdaSleepGetResponse;
 import com.dormetec.Dormetec.view.fragment.sleep.wifi.view.ISleepMainView;
 
-import database.DatabaseHelper;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import transaction.Transaction;
 
 import transaction.Task;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import mainscheduler.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import functions.ResultConsumer;
-import functions.RxFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.xutils.common.util.LogUtil;
 
@@ -50,23 +50,23 @@ public class DidaSleepPresenter {
      * 从缓存加载睡眠数据
      */
     public void loadSleepData(ISleepMainView view) {
-        Observable.just(true).map(new RxFunction<Boolean, DidaSleepCacheBean>() {
+        Observable.just(true).map(new Function<Boolean, DidaSleepCacheBean>() {
             @Override
             public DidaSleepCacheBean apply(Boolean aBoolean) throws Throwable {
-                return DatabaseHelper.select().from(DidaSleepCacheBean.class).where(DidaSleepCacheBean_Table.userId
+                return SQLite.select().from(DidaSleepCacheBean.class).where(DidaSleepCacheBean_Table.userId
                         .eq(BaseRequestJson.staticGetUserId())).querySingle();
             }
-        }).map(new RxFunction<DidaSleepCacheBean, DIdaSleepGetResponse>() {
+        }).map(new Function<DidaSleepCacheBean, DIdaSleepGetResponse>() {
             @Override
             public DIdaSleepGetResponse apply(DidaSleepCacheBean didaSleepCacheBean) throws Throwable {
                 return JSON.parseObject(didaSleepCacheBean.getSleepJson(), DIdaSleepGetResponse.class);
             }
-        }).subscribeOn(Schedulers.background()).observeOn(RxSchedulers.mainThread()).subscribe(new ResultConsumer<DIdaSleepGetResponse>() {
+        }).subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread()).subscribe(new Consumer<DIdaSleepGetResponse>() {
             @Override
             public void accept(DIdaSleepGetResponse didaSleepGetResponse) {
                 view.showSleepData(didaSleepGetResponse);
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable th) {
 
@@ -102,7 +102,7 @@ public class DidaSleepPresenter {
             didaSleepSetRequest.setShowTime(item.getShowTime());
             LogUtil.e(JSON.toJSONString(didaSleepSetRequest) + "");
             BaseParams.postMqtt(didaSleepSetRequest);
-            DatabaseHelper.select().from(DidaSleepCacheBean.class).async().querySingleResultCallback(new Transaction.Listener<DidaSleepCacheBean>() {
+            SQLite.select().from(DidaSleepCacheBean.class).async().querySingleResultCallback(new Transaction.Listener<DidaSleepCacheBean>() {
                 @Override
                 public void onResult(Transaction transaction, DidaSleepCacheBean o) {
                     saveCache(transaction, o);
