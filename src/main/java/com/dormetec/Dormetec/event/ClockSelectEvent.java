@@ -5,7 +5,7 @@ import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
 /** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
 public class ClockSelectEvent {
     public ClockListItem clockItem;
-    public int pixelImageId;
+    public String pixelImageId;
     public int styleId;
 
     public ClockSelectEvent(int styleId, String pixelImageId) {
@@ -17,7 +17,7 @@ public class ClockSelectEvent {
         return clockItem;
     }
 
-    public int getPixelImageId() {
+    public String getPixelImageId() {
         return pixelImageId;
     }
 

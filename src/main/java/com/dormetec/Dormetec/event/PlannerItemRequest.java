@@ -6,7 +6,7 @@ public class PlannerItemRequest {
     public int index;
     public Object item;
 
-    public PlannerItemRequest(int index, boolean new, Object item) {
+    public PlannerItemRequest(int index, boolean isNew, Object item) {
         this.index = index;
         this.isNew = isNew;
         this.item = item;

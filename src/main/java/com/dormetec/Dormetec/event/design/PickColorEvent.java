@@ -7,8 +7,4 @@ public class PickColorEvent {
     public PickColorEvent(int value) {
         this.value = value;
     }
-
-    public PickColorEvent(int value) {
-        this.value = value;
-    }
 }

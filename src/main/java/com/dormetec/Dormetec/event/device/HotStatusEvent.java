@@ -7,7 +7,7 @@ public class HotStatusEvent {
     public HotUpdateHandle.HotStatusEnum status;
     public int value;
 
-    public HotStatusEvent(HotStatusEnum status) {
+    public HotStatusEvent(HotUpdateHandle.HotStatusEnum status) {
         this.status = status;
     }
 
