@@ -50,7 +50,7 @@ import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
-import com.dormetec.Dormetec.view.custom.UISwitchButton;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 
 import io.reactivex.functions.Consumer;
 

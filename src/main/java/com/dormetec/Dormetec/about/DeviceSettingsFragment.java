@@ -54,7 +54,7 @@ import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.GeniusDialog;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
-import com.dormetec.Dormetec.view.custom.UISwitchButton;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 
 import java.io.File;
 import java.io.IOException;

@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.feature.device.power.bean.PowerBean;
 import com.dormetec.Dormetec.feature.device.power.data.PowerDataHelper;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.custom.CircleView;
-import com.dormetec.Dormetec.view.custom.UISwitchButton;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 
 import java.util.Calendar;
 

@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.feature.alarm.power.bean.PowerItem;
 import com.dormetec.Dormetec.feature.alarm.power.helper.PowerHelper;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.custom.UISwitchButton;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;

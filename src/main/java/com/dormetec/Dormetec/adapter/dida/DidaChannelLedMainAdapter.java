@@ -19,8 +19,8 @@ import com.dormetec.Dormetec.bean.light.DidaChannelLedBean;
 import com.dormetec.Dormetec.feature.device.light.settings.SystemSettingsManager;
 import com.dormetec.Dormetec.utils.DensityUtils2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import com.dormetec.Dormetec.view.custom.ColorSelectBar;
-import com.dormetec.Dormetec.view.custom.UISwitchButton;
+import com.dormetec.Dormetec.view.custom.ColorBar;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.dormetec.Dormetec.view.fragment.light.channel.ChannelLedMultipleItem;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
      * buttonListener as type 3 during binding.
      */
     private void bindEqItem(BaseViewHolder baseViewHolder, ChannelLedMultipleItem channelLedMultipleItem) {
-        baseViewHolder.setText(io.rong.imkit.R.id.tv_title, 2131755526);
+        baseViewHolder.setText(R.id.tv_title, 2131755526);
         baseViewHolder.addOnClickListener(R.id.item_onOffButton);
         RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.item_type_recyclerview);
         UISwitchButton uISwitchButton = (UISwitchButton) baseViewHolder.getView(R.id.item_onOffButton);
@@ -152,7 +152,7 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
      * 5.
      */
     private void bindFrameItem(BaseViewHolder baseViewHolder, ChannelLedMultipleItem channelLedMultipleItem) {
-        baseViewHolder.setText(io.rong.imkit.R.id.tv_title, 2131755529);
+        baseViewHolder.setText(R.id.tv_title, 2131755529);
         RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.item_type_recyclerview);
         baseViewHolder.addOnLongClickListener(R.id.item_onOffButton_editText);
         UISwitchButton uISwitchButton = (UISwitchButton) baseViewHolder.getView(R.id.item_onOffButton);
@@ -201,7 +201,7 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
                 }
             }
         });
-        final ColorSelectBar colorSelectBar = (ColorSelectBar) baseViewHolder.getView(R.id.backlight_color_seek_bar);
+        final ColorBar colorSelectBar = (ColorBar) baseViewHolder.getView(R.id.backlight_color_seek_bar);
         // The stored color is hex turned into at least three bytes, read as R, G, B. "& 255" turns
         // signed bytes back to 0..255; for example byte -1 becomes 255.
         byte[] colorBytes = toColorBytes(channelLedMultipleItem.getAuraColor());
@@ -305,7 +305,7 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
      * VJ row: the switch listener is attached before setChecked and reports type 4.
      */
     private void bindVjItem(BaseViewHolder baseViewHolder, ChannelLedMultipleItem channelLedMultipleItem) {
-        baseViewHolder.setText(io.rong.imkit.R.id.tv_title, 2131755536);
+        baseViewHolder.setText(R.id.tv_title, 2131755536);
         RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.item_type_recyclerview);
         UISwitchButton uISwitchButton = (UISwitchButton) baseViewHolder.getView(R.id.item_onOffButton);
         uISwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

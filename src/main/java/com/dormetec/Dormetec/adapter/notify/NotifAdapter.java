@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.notification.NotificationPrefs;
 import com.dormetec.Dormetec.utils.DensityUtils2;
 import com.dormetec.Dormetec.utils.pixel.PixelBitmapFactory;
-import com.dormetec.Dormetec.view.custom.UISwitchButton;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.dormetec.Dormetec.view.fragment.home.NotifSettingFragment;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 

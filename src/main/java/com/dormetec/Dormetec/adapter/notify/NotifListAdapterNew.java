@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.bean.device.NotifPicBean;
 import com.dormetec.Dormetec.notification.NotificationPrefs;
 import com.dormetec.Dormetec.utils.DensityUtils2;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
-import com.dormetec.Dormetec.view.custom.UISwitchButton;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.List;

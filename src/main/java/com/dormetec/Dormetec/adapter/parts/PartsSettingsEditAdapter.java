@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
-import com.dormetec.Dormetec.view.custom.UISwitchButton;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 
 import com.dormetec.Dormetec.R;
 

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.feature.device.alarm.bluetooth.AlarmBluetoothSender;
 import com.dormetec.Dormetec.bean.alarm.AlarmPixooBean;
-import com.dormetec.Dormetec.view.custom.UISwitchButton;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 
 import java.util.Calendar;
 

@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.feature.device.power.bean.PowerItem;
 import com.dormetec.Dormetec.feature.device.power.helper.PowerHelper;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.custom.CircleView;
-import com.dormetec.Dormetec.view.custom.UISwitchButton;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 
 import java.util.Calendar;
 

@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.bluetooth.alarm.AlarmGetInfo;
 import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.data.alarm.AlarmBeanEntry;
 import com.dormetec.Dormetec.utils.DbUtils;
-import com.dormetec.Dormetec.view.custom.UISwitchButton;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.Calendar;

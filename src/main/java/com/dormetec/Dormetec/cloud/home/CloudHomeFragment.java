@@ -38,7 +38,7 @@ import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
 import com.dormetec.Dormetec.utils.permission.callback.PermissionCallback;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.custom.NoScrollViewPager;
+import com.dormetec.Dormetec.view.custom.viewpager.NoScrollViewPager;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudBaseFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.forum.CloudForumFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;

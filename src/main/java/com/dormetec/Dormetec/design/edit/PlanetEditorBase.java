@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.enums.design.DesignFromEnum;
 import com.dormetec.Dormetec.event.pixel.PixelAnimation;
 import com.dormetec.Dormetec.http.response.palette.GetPaletteColorListResponse;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.custom.ColorSelectBar;
+import com.dormetec.Dormetec.view.custom.ColorBar;
 import com.dormetec.Dormetec.view.custom.SmartScrollView;
 import com.dormetec.Dormetec.view.fragment.designNew.view.DesignColorAdapter;
 import com.dormetec.Dormetec.view.fragment.planetDesign.view.ColorButtonView;
@@ -62,7 +62,7 @@ public abstract class PlanetEditorBase extends BaseFragment {
     @ViewInject(R.id.eraseButton)
     protected ImageView eraseButton;
     @ViewInject(R.id.colorSelectBar)
-    protected ColorSelectBar colorSelectBar;
+    protected ColorBar colorSelectBar;
     @ViewInject(R.id.gridCheck)
     protected CheckBox gridCheck;
     @ViewInject(R.id.fillButton)

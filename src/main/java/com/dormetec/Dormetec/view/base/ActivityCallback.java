@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.dormetec.Dormetec.utils.refresh.Refreshable;
-import com.dormetec.Dormetec.view.custom.UISwitchButton;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 
 /**
  * Operations a fragment can ask of its host activity: toolbar title, icons and switch, messages,

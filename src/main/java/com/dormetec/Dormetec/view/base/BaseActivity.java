@@ -51,7 +51,7 @@ import com.dormetec.Dormetec.view.activity.HomeActivity;
 import com.dormetec.Dormetec.view.custom.BottomNavigationBar;
 import com.dormetec.Dormetec.view.custom.BottomNavigationItem;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
-import com.dormetec.Dormetec.view.custom.UISwitchButton;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.dormetec.Dormetec.view.fragment.Login.LoginFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
 import com.dormetec.Dormetec.view.fragment.home.HomeFragment;

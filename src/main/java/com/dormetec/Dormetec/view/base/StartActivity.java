@@ -27,7 +27,7 @@ import com.dormetec.Dormetec.utils.LogUtil2;
 import com.dormetec.Dormetec.utils.ScreenUtils;
 import com.dormetec.Dormetec.utils.backpress.BackPressHandler;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
-import com.dormetec.Dormetec.view.custom.UISwitchButton;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.dormetec.Dormetec.view.fragment.Login.LoginFragment;
 
 import io.reactivex.functions.Consumer;

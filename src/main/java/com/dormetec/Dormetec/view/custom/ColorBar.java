@@ -50,6 +50,20 @@ public class ColorBar extends AppCompatSeekBar {
 		setMax(mBitmap.getWidth());
 	}
 
+	/** Colour under the thumb. */
+	public int getColor() {
+		return getColor(getProgress());
+	}
+
+	/** Uses another gradient (bar) and thumb, both drawable resources. */
+	public void setColor(int bar, int thumb) {
+		drawables = bar;
+		dots = thumb;
+		setProgressDrawable(getResources().getDrawable(bar));
+		setThumb(getResources().getDrawable(thumb));
+		initView();
+	}
+
 	/**
 	 * Index of an exact colour match; an unknown colour maps to 0, the start of the bar.
 	 */

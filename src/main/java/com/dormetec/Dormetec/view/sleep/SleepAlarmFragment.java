@@ -30,7 +30,7 @@ import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.SpaceItemDecoration;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.custom.ColorSelectBar;
+import com.dormetec.Dormetec.view.custom.ColorBar;
 import com.dormetec.Dormetec.view.fm.FmSearchPage;
 import com.dormetec.Dormetec.view.sleep.command.SleepCommands;
 
@@ -85,7 +85,7 @@ public class SleepAlarmFragment extends BaseFragment {
     }
 
     @ViewInject(R.id.colorSelectBar)
-    ColorSelectBar colorBar;
+    ColorBar colorBar;
     @ViewInject(R.id.lightBar)
     SeekBar lightBar;
     @ViewInject(R.id.volume_sb)

@@ -14,13 +14,13 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.utils.WindowUtil;
-import com.dormetec.Dormetec.view.custom.ColorSelectBar;
+import com.dormetec.Dormetec.view.custom.ColorBar;
 
 /**
  * Comment: 自定义颜色选取控件
  */
 public class ColorPickerDialogFragment extends DialogFragment implements View.OnClickListener {
-    ColorSelectBar colorBar;
+    ColorBar colorBar;
     OnColorChangedListener listener;
     /**
      * listener is a plain field, so a dialog recreated by the system has none; onClick checks for
@@ -43,7 +43,7 @@ public class ColorPickerDialogFragment extends DialogFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.x_include_color_chooser, container, false);
-        colorBar = (ColorSelectBar) view.findViewById(R.id.color_bar);
+        colorBar = (ColorBar) view.findViewById(R.id.color_bar);
         view.findViewById(R.id.btn_cancel).setOnClickListener(this);
         view.findViewById(R.id.btn_ok).setOnClickListener(this);
         colorBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

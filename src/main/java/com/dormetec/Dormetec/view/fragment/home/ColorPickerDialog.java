@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.utils.WindowUtil;
-import com.dormetec.Dormetec.view.custom.ColorSelectBar;
+import com.dormetec.Dormetec.view.custom.ColorBar;
 
 /**
  * Picks a color for one notification row. Confirm updates the list row and sends the color to the
@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.view.custom.ColorSelectBar;
  */
 public class ColorPickerDialog extends DialogFragment implements View.OnClickListener {
 
-    ColorSelectBar colorSelectBar;
+    ColorBar colorSelectBar;
     NotifListFragment listFragment;
     int position;
 
@@ -47,7 +47,7 @@ public class ColorPickerDialog extends DialogFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131493141, container, false);
-        colorSelectBar = (ColorSelectBar) view.findViewById(R.id.color_bar);
+        colorSelectBar = (ColorBar) view.findViewById(R.id.color_bar);
         view.findViewById(R.id.btn_cancel).setOnClickListener(this);
         view.findViewById(R.id.btn_confirm).setOnClickListener(this);
         return view;

@@ -25,7 +25,7 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.call.CallStateHandler;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.custom.NoScrollViewPager;
+import com.dormetec.Dormetec.view.custom.viewpager.NoScrollViewPager;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.music.playlist.LocalMusicFragment;
 import com.dormetec.Dormetec.view.fragment.music.player2.MusicPlayerManager;

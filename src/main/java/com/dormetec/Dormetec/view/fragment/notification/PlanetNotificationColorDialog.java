@@ -17,14 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
-import com.dormetec.Dormetec.view.custom.color.ColorSelectBar;
+import com.dormetec.Dormetec.view.custom.ColorBar;
 import com.dormetec.Dormetec.view.fragment.light.common.adapter.PlanetColorAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class PlanetNotificationColorDialog extends DialogFragment implements View.OnClickListener {
-    ColorSelectBar colorSelectBar;
+    ColorBar colorSelectBar;
     PlanetColorAdapter colorAdapter;
     int selectedColor;
     NotificationsMainFragment mainFragment;

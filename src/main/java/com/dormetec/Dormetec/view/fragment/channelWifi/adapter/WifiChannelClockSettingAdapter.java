@@ -45,7 +45,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
-import com.dormetec.Dormetec.view.custom.color.ColorSelectBar;
+import com.dormetec.Dormetec.view.custom.ColorBar;
 import com.dormetec.Dormetec.view.fragment.channelWifi.WifiChannelClockSettingFragment;
 import com.dormetec.Dormetec.view.fragment.channelWifi.config.ConfigCollectionHelper;
 import com.dormetec.Dormetec.view.fragment.channelWifi.panel.SettingConfigPanelFactory;
@@ -542,7 +542,7 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
 
         }else if (baseViewHolder.getItemViewType() == WifiChannelClockSettingEnum.COLOR.get_value()){
             baseViewHolder.setText(R.id.title, item.getItemName());
-            ColorSelectBar colorSelectBar = baseViewHolder.getView(R.id.colorbar);
+            ColorBar colorSelectBar = baseViewHolder.getView(R.id.colorbar);
             ColorButtonView color_cb = baseViewHolder.getView(R.id.color_cb);
 
             // An unparseable colour string makes parseColor throw. The swatch then falls back to

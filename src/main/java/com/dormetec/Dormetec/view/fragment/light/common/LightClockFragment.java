@@ -36,7 +36,7 @@ import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.LightPositionEvent;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.custom.color.ColorSelectBar;
+import com.dormetec.Dormetec.view.custom.ColorBar;
 import com.dormetec.Dormetec.view.custom.viewpager.NoScrollViewPager;
 import com.dormetec.Dormetec.view.fragment.light.common.adapter.LightColorAdapter;
 import com.dormetec.Dormetec.view.fragment.light.common.adapter.TimeModeViewPagerAdapter;
@@ -56,7 +56,7 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.fragment_device_clock_new)
 public class LightClockFragment extends BaseFragment {
     @ViewInject(R.id.cb_color_select)
-    ColorSelectBar cb_color_select;
+    ColorBar cb_color_select;
     @ViewInject(R.id.chebox_theme_humidity)
     CheckBox chebox_theme_humidity;
     @ViewInject(R.id.chebox_theme_weather)

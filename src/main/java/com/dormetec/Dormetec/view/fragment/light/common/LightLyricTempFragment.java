@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.custom.color.ColorSelectBar;
+import com.dormetec.Dormetec.view.custom.ColorBar;
 import com.dormetec.Dormetec.view.fragment.light.common.adapter.LightLyricColorAdapter;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.fragment_light_lyric)
 public class LightLyricTempFragment extends BaseFragment {
     @ViewInject(R.id.cb_color)
-    ColorSelectBar cb_color;
+    ColorBar cb_color;
     @ViewInject(R.id.sb_speed)
     AppCompatSeekBar sb_speed;
     @ViewInject(R.id.rv_color_list)

@@ -32,7 +32,7 @@ import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.enums.FmChannelEnum;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.custom.color.ColorSelectBar;
+import com.dormetec.Dormetec.view.custom.ColorBar;
 import com.dormetec.Dormetec.view.custom.normal.SpacesItemDecoration;
 import com.dormetec.Dormetec.view.fragment.alarm.view.AlarmMusicAdapter;
 import com.dormetec.Dormetec.view.fragment.alarm.view.AlarmMusicItem;
@@ -69,7 +69,7 @@ import com.dormetec.Dormetec.event.StateEvent;
 @ContentView(R.layout.fragment_sleep_normal)
 public class SleepMainFragment extends BaseFragment {
     @ViewInject(R.id.sleep_color)
-    ColorSelectBar sleep_color;
+    ColorBar sleep_color;
 
     @ViewInject(R.id.sleep_time)
     RecyclerView sleep_time;

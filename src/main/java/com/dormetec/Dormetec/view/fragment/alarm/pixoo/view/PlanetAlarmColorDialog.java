@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.BluetoothCmdSender;
-import com.dormetec.Dormetec.view.custom.color.ColorSelectBar;
+import com.dormetec.Dormetec.view.custom.ColorBar;
 import com.dormetec.Dormetec.view.fragment.light.common.adapter.PlanetColorAdapter;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.List;
 public class PlanetAlarmColorDialog extends DialogFragment implements View.OnClickListener {
 
     IColorDialog callback;
-    ColorSelectBar colorBar;
+    ColorBar colorBar;
     PlanetColorAdapter colorAdapter;
     int selectedColor;
 
