@@ -4,6 +4,6 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 
 /** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
 public class DesignImportEvent {
-    public Object design;
+    public PixelBean design;
     public PixelBean pixelBean;
 }

@@ -4,7 +4,7 @@ package com.dormetec.Dormetec.event;
 public class LikeEvent {
     public int fileId;
     public boolean isLike;
-    public Object like;
+    public boolean like;
 
     public LikeEvent(boolean isLike, int fileId) {
         this.isLike = isLike;

@@ -2,25 +2,25 @@ package com.dormetec.Dormetec.event;
 
 /** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
 public class RgbValue {
-    public Object red;
-    public Object green;
-    public Object blue;
+    public int red;
+    public int green;
+    public int blue;
 
-    public RgbValue(Object red, Object green, Object blue) {
+    public RgbValue(int red, int green, int blue) {
         this.red = red;
         this.green = green;
         this.blue = blue;
     }
 
-    public Object getRed() {
+    public int getRed() {
         return red;
     }
 
-    public Object getGreen() {
+    public int getGreen() {
         return green;
     }
 
-    public Object getBlue() {
+    public int getBlue() {
         return blue;
     }
 }

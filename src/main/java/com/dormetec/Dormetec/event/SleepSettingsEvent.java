@@ -5,10 +5,10 @@ public class SleepSettingsEvent {
     public boolean on;
     public int time;
     public int mode;
-    public Object fm_freq;
+    public float fm_freq;
     public int volume;
-    public Object color_r;
-    public Object color_g;
-    public Object color_b;
+    public int color_r;
+    public int color_g;
+    public int color_b;
     public int light;
 }

@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.event;
 
 /** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
 public class WeatherSettingEvent {
-    public Object model0;
+    public int model0;
     public int model1;
     public String model2;
     public String model3;
-    public Object time_second;
+    public int time_second;
 }
