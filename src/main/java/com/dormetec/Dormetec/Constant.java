@@ -50,6 +50,26 @@ public class Constant {
     public static String lightMakeSizeKey;
     public static String galleryLocalAnimationLongClickKey;
     public static String galleryDesignLocalLongClickMultiKey;
+    /** Tablets may turn the home screen; off, so it stays in portrait. */
+    public static final boolean padEnabled = false;
+    /** Extras JumpControl.openImportGallery hands to ImportGalleryActivity. */
+    public static final String WIFI_VERSION_ID_KEY = "WifiVersionUserId";
+    public static final String WIFI_VERSION_TOKEN_KEY = "WifiVersionToken";
+    public static final String WIFI_VERSION_LANGUAGE_KEY = "WifiVersionLanguage";
+    public static final String WIFI_VERSION_USER_INFO_KEY = "WifiVersionUserInfo";
+    public static final String WIFI_VERSION_GALLERY_TYPE = "WifiVersionGalleryType";
+    public static final String WIFI_VERSION_DEVICE_TYPE = "WifiVersionDeviceType";
+    public static final String WIFI_VERSION_CLASSIFY_KEY = "WifiVersionClassify";
+    /** Broadcasts ImportGalleryActivity passes on to its pages. */
+    public static final String ACTION_CLOUD_REFRESH = "com.dormetec.Dormetec.CLOUD_REFRESH";
+    public static final String ACTION_GALLERY = "com.dormetec.Dormetec.GALLERY";
+    public static final String ACTION_BLUE_CONNECT = "com.dormetec.Dormetec.BLUE_CONNECT";
+    /** The picture chosen in ImportGalleryActivity, sent back to ReturnImportGalleryReceiver. */
+    public static final String GALLERY_SELECT_ACTION = "com.dormetec.Dormetec.GALLERY_SELECT";
+    public static final String GALLERY_ENUM_KEY = "GalleryEnum";
+    public static final String GALLERY_CLOUD_INFO_KEY = "GalleryCloudInfo";
+    public static final String GALLERY_LED_ID_KEY = "GalleryLedId";
+    public static final String GALLERY_LOCAL_ID_KEY = "GalleryLocalId";
 
     /**
      * Returns null unless external storage reports "mounted". Otherwise it returns the path of a

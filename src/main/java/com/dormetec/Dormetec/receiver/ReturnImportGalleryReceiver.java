@@ -4,8 +4,8 @@ import com.dormetec.Dormetec.event.ColorPalettesImportEvent;
 
 import com.dormetec.Dormetec.event.DesignPixelBeanEvent;
 
-import common.Logger2;
-import common.EventBusUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import com.dormetec.Dormetec.event.LedSpeedEvent;
 
@@ -43,7 +43,7 @@ import com.dormetec.Dormetec.event.loading.LoadingEvent;
 import com.dormetec.Dormetec.event.MeHeadEvent;
 
 /**
- * Handles ACTION_RETURN_IMPORT_GALLERY. It builds a PixelBean from the returned picture, uploads
+ * Handles GALLERY_SELECT_ACTION. It builds a PixelBean from the returned picture, uploads
  * it first when the gallery needs that, and posts it as a sticky event chosen by gallery type.
  */
 public class ReturnImportGalleryReceiver extends BroadcastReceiver {
@@ -53,14 +53,14 @@ public class ReturnImportGalleryReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        Logger2.d(tag, "action = " + action);
-        if (Constant.ACTION_RETURN_IMPORT_GALLERY.equals(action)) {
+        LogUtils.logDebug(tag, "action = " + action);
+        if (Constant.GALLERY_SELECT_ACTION.equals(action)) {
             // The extra holds a GalleryEnum ordinal and defaults to OTHER_NORMAL_GALLERY. A value
             // outside the enum range throws, so sender and receiver must agree on the enum order.
-            GalleryEnum gallery = GalleryEnum.values()[intent.getIntExtra(Constant.EXTRA_GALLERY_TYPE, GalleryEnum.OTHER_NORMAL_GALLERY.ordinal())];
-            String pb = intent.getStringExtra(Constant.EXTRA_GALLERY_JSON);
-            int local_pb_file_id = intent.getIntExtra(Constant.EXTRA_LOCAL_FILE_ID, 0);
-            int local_watch_file_id = intent.getIntExtra(Constant.EXTRA_LOCAL_WATCH_FILE_ID, 0);
+            GalleryEnum gallery = GalleryEnum.values()[intent.getIntExtra(Constant.GALLERY_ENUM_KEY, GalleryEnum.OTHER_NORMAL_GALLERY.ordinal())];
+            String pb = intent.getStringExtra(Constant.GALLERY_CLOUD_INFO_KEY);
+            int local_pb_file_id = intent.getIntExtra(Constant.GALLERY_LOCAL_ID_KEY, 0);
+            int local_watch_file_id = intent.getIntExtra(Constant.GALLERY_LED_ID_KEY, 0);
             // Sources are tried in order: the JSON, then the local file id, then the local watch
             // file id. An id of 0 means absent, and only the first present source is used. If none
             // is present, nothing is posted.
@@ -88,7 +88,7 @@ public class ReturnImportGalleryReceiver extends BroadcastReceiver {
                         // When an upload has started, the event is posted from the upload's
                         // success callback, so returning here avoids posting twice.
                         if (uploadLocalBean(pixelBean, gallery)) {
-                            Logger2.d(tag, "上传网图等待");
+                            LogUtils.logDebug(tag, "上传网图等待");
                             return;
                         }
                         postGalleryEvent(pixelBean, gallery);
@@ -114,17 +114,17 @@ public class ReturnImportGalleryReceiver extends BroadcastReceiver {
      * caller posts now.
      */
     private boolean uploadLocalBean(PixelBean pixelBean, GalleryEnum gallery) {
-        Logger2.d(tag, "localUpload " + gallery + " " + pixelBean.getLocalNetFileId());
+        LogUtils.logDebug(tag, "localUpload " + gallery + " " + pixelBean.getLocalNetFileId());
         // This branch is checked first, so Custom_Wifi on devices with local-net upload uploads
         // with true. That happens when the file id is empty, or when music data has no music file
         // id.
         if (gallery == GalleryEnum.Custom_Wifi && DeviceFunction.getInstance().supportLocalNetUpload &&
                 (TextUtils.isEmpty(pixelBean.getLocalNetFileId()) || (pixelBean.getMusicData() != null && TextUtils.isEmpty(pixelBean.getLocalNetMusicFileId())))) { //没有文件id的 或者 没有音乐Id 的
-            EventBusUtil.post(new LoadingEvent(true, ""));//正在上传同步提示框
+            EventBusUtils.post(new LoadingEvent(true, ""));//正在上传同步提示框
             PixelRepository.getInstance().uploadPixelBean(pixelBean, true).S(new Consumer() {
                 @Override
                 public void accept(Object data) {
-                    EventBusUtil.post(new LoadingEvent(false, ""));
+                    EventBusUtils.post(new LoadingEvent(false, ""));
                     postGalleryEvent((PixelBean) data, gallery);
                 }
             }, new Consumer() {
@@ -132,7 +132,7 @@ public class ReturnImportGalleryReceiver extends BroadcastReceiver {
                 public void accept(Object error) {
                     // On failure only the loading dialog is closed, and no gallery event is
                     // posted.
-                    EventBusUtil.post(new LoadingEvent(false, ""));
+                    EventBusUtils.post(new LoadingEvent(false, ""));
                 }
             });
             return true;
@@ -146,17 +146,17 @@ public class ReturnImportGalleryReceiver extends BroadcastReceiver {
                 || gallery == GalleryEnum.NETWORK_GALLERY_128_64_32_16
                 || gallery == GalleryEnum.NETWORK_GALLERY_32
                 || gallery == GalleryEnum.Custom_Wifi) && TextUtils.isEmpty(pixelBean.getLocalNetFileId())) {
-            EventBusUtil.post(new LoadingEvent(true, ""));//正在上传同步提示框
+            EventBusUtils.post(new LoadingEvent(true, ""));//正在上传同步提示框
             PixelRepository.getInstance().uploadPixelBean(pixelBean, false).S(new Consumer() {
                 @Override
                 public void accept(Object data) {
-                    EventBusUtil.post(new LoadingEvent(false, ""));
+                    EventBusUtils.post(new LoadingEvent(false, ""));
                     postGalleryEvent((PixelBean) data, gallery);
                 }
             }, new Consumer() {
                 @Override
                 public void accept(Object error) {
-                    EventBusUtil.post(new LoadingEvent(false, ""));
+                    EventBusUtils.post(new LoadingEvent(false, ""));
                 }
             });
             return true;
@@ -175,56 +175,56 @@ public class ReturnImportGalleryReceiver extends BroadcastReceiver {
                 // conversion.
                 if (pixelBean.isLedType()) {
                     LedMatrixBean ledBean = pixelBean.getLedBean();
-                    EventBusUtil.postSticky(new LedSpeedEvent(ledBean));
+                    EventBusUtils.postSticky(new LedSpeedEvent(ledBean));
                     return;
                 }
                 pixelBean = pixelBean.planetPixelTransform().smartToFitSize(false, true);
-                EventBusUtil.postSticky(new PixelBeanEvent(pixelBean));
+                EventBusUtils.postSticky(new PixelBeanEvent(pixelBean));
                 return;
             case DESIGN_GALLERY:
             case EDIT_DESIGN: {
                 pixelBean = pixelBean.planetPixelTransform();
-                EventBusUtil.postSticky(new DesignPixelBeanEvent(pixelBean));
+                EventBusUtils.postSticky(new DesignPixelBeanEvent(pixelBean));
             }
             return;
             case AIPicture:
-                EventBusUtil.postSticky(new PixelBeanEvent(pixelBean));
+                EventBusUtils.postSticky(new PixelBeanEvent(pixelBean));
                 return;
             case COLOR_PALETTES_IMPORT: {
                 pixelBean = pixelBean.planetPixelTransform();
-                EventBusUtil.postSticky(new ColorPalettesImportEvent(pixelBean));
+                EventBusUtils.postSticky(new ColorPalettesImportEvent(pixelBean));
             }
             return;
             case HEAD_FILLGAME_GALLERY: {
                 pixelBean = pixelBean.planetPixelTransform();
                 if (pixelBean.isScrollType())
                     pixelBean = PixelRepository.getInstance().convertScrollBean(pixelBean);
-                EventBusUtil.postSticky(new PixelBeanEvent(pixelBean));
+                EventBusUtils.postSticky(new PixelBeanEvent(pixelBean));
             }
             return;
             case TIME_GALLEY: {
                 pixelBean = pixelBean.planetPixelTransform().smartToFitSize(true, true);
                 // The time gallery keeps only the first frame of getListDataS() as the data.
                 pixelBean.setData(pixelBean.getListDataS().get(0));
-                EventBusUtil.postSticky(new PixelBeanEvent(pixelBean));
+                EventBusUtils.postSticky(new PixelBeanEvent(pixelBean));
             }
             return;
             case LIGHT_MAKE_PIC_FRAME_GALLERY:
             case LIGHT_MAKE_PIC_FRAME_GALLERY_64: {
                 pixelBean = pixelBean.planetPixelTransform().smartToFitSize(true, true);//智能转换尺寸
-                EventBusUtil.postSticky(new LightMakeSelectEvent(pixelBean));
+                EventBusUtils.postSticky(new LightMakeSelectEvent(pixelBean));
             }
             // This uses break, not return, so these cases continue past the switch and also post a
             // PixelBeanEvent.
             break;
             case LIGHT_MAKE_EQ_GALLERY: {
                 pixelBean = pixelBean.planetPixelTransform().forceToFitSize(true); //强制转化
-                EventBusUtil.postSticky(new PixelBeanSelectEvent(pixelBean));
+                EventBusUtils.postSticky(new PixelBeanSelectEvent(pixelBean));
             }
             return;
             case NORMAL_AND_LED: {
                 pixelBean = pixelBean.planetPixelTransform().smartToFitSize(true, true);//智能转换尺寸
-                EventBusUtil.postSticky(new PixelBeanEvent(pixelBean));
+                EventBusUtils.postSticky(new PixelBeanEvent(pixelBean));
             }
             return;
             case OTHER_NORMAL_GALLERY:
@@ -232,7 +232,7 @@ public class ReturnImportGalleryReceiver extends BroadcastReceiver {
                 // conversion after the switch.
                 break;
             case ME_HEAD_GALLERY:
-                EventBusUtil.postSticky(new MeHeadEvent(pixelBean));
+                EventBusUtils.postSticky(new MeHeadEvent(pixelBean));
                 return;
             case VERIFY_NETWORK_GALLERY:
             case NETWORK_GALLERY:
@@ -240,15 +240,15 @@ public class ReturnImportGalleryReceiver extends BroadcastReceiver {
             case NETWORK_GALLERY_16:
             case NETWORK_GALLERY_64_32_16:
             case NETWORK_GALLERY_128_64_32_16: {
-                EventBusUtil.postSticky(new NetworkPixelBeanEvent(pixelBean));
+                EventBusUtils.postSticky(new NetworkPixelBeanEvent(pixelBean));
             }
             return;
             case Custom_Wifi: {
-                EventBusUtil.postSticky(new LightMakeSelectEvent(pixelBean));
+                EventBusUtils.postSticky(new LightMakeSelectEvent(pixelBean));
             }
             return;
             case PlayListNotReturn:
-                EventBusUtil.postSticky(new PlayListNotReturnEvent(pixelBean));
+                EventBusUtils.postSticky(new PlayListNotReturnEvent(pixelBean));
                 return;
             // Any other gallery type posts nothing.
             default:
@@ -256,7 +256,7 @@ public class ReturnImportGalleryReceiver extends BroadcastReceiver {
         }
         // 图片框图库和普通图库：智能转换尺寸后发送
         pixelBean = pixelBean.planetPixelTransform().smartToFitSize(true, true);
-        EventBusUtil.postSticky(new PixelBeanEvent(pixelBean));
+        EventBusUtils.postSticky(new PixelBeanEvent(pixelBean));
     }
 
 }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.http.mqtt;
 
-import common.Logger2;
-import common.ResourceUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.annotation.SuppressLint;
 
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -137,7 +137,7 @@ public class MqttRequest {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Logger2.a(TAG, "Server Started");
+            LogUtils.logDebug(TAG, "Server Started");
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
@@ -174,7 +174,7 @@ public class MqttRequest {
                 byte[] data = mqttBinCache.get(idx).get(0);
                 mqttBinCache.get(idx).remove(0);
                 curCacheIndex = idx;
-                Logger2.d(TAG, "getValidCache " +curCacheIndex);
+                LogUtils.logDebug(TAG, "getValidCache " +curCacheIndex);
                 return data;
             }
             idx++;
@@ -196,7 +196,7 @@ public class MqttRequest {
     }
 
     public byte[] getResendNormalData(int type, int id) {
-        Logger2.d(TAG, "getResendNormalData " + type + " " + id);
+        LogUtils.logDebug(TAG, "getResendNormalData " + type + " " + id);
         synchronized (this) {
             // Returns null when type or id lies past the stored lists.
             if (type >= resendNormalArray.size() || id >= resendNormalArray.get(type).size())
@@ -206,7 +206,7 @@ public class MqttRequest {
     }
 
     public byte[] getResendEqData(int type, int id) {
-        Logger2.d(TAG, "getResendEqData " + type + " " + id);
+        LogUtils.logDebug(TAG, "getResendEqData " + type + " " + id);
         synchronized (this) {
             if (type >= resendEqArray.size() || id >= resendEqArray.get(type).size())
                 return null;
@@ -236,7 +236,7 @@ public class MqttRequest {
     public void clearMqttBinCache(int[] cacheType) {
         synchronized (this) {
             int type = getValidCacheIndex(cacheType);
-            Logger2.d(TAG, "clearPixelCache "+type);
+            LogUtils.logDebug(TAG, "clearPixelCache "+type);
             mqttBinCache.get(type).clear();
         }
     }
@@ -299,7 +299,7 @@ public class MqttRequest {
                         new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity())
                                 .builder()
                                 .setMsg("!!!!!!!!! App Mqtt 运行不正常,请截图告诉开发人员 !!!!!!!!!!")
-                                .setPositiveButton(ResourceUtil.n(R.string.ok),null)
+                                .setPositiveButton(ResourceUtils.getStringRes(R.string.ok),null)
                                 .show();
                     }
                 }
@@ -313,9 +313,9 @@ public class MqttRequest {
         // Messages of 205 characters or more are logged as their first 200. Shorter ones are
         // logged whole.
         if (msg.length() >= 205) {
-            Logger2.d(TAG, "Mqtt push " + msg.subSequence(0, 200));
+            LogUtils.logDebug(TAG, "Mqtt push " + msg.subSequence(0, 200));
         } else {
-            Logger2.d(TAG, "Mqtt push " + msg);
+            LogUtils.logDebug(TAG, "Mqtt push " + msg);
         }
         Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
@@ -327,7 +327,7 @@ public class MqttRequest {
                         message.setQos(1);
                         client.publish(TopicDormetecApp, message);
                     } catch (MqttException e) {
-                        Logger2.d(TAG, "!!!Message Error !!!" + e.getMessage());
+                        LogUtils.logDebug(TAG, "!!!Message Error !!!" + e.getMessage());
                         // Reconnects at most once per 2000 ms, then republishes the same text
                         // once, 2 s later, at QoS 2.
                         synchronized (serverLock) {
@@ -335,7 +335,7 @@ public class MqttRequest {
                         }
                         retryPush(msg);
                     } catch (Exception e) {
-                        Logger2.d(TAG, "mqtt 发送错误" + e.getMessage());
+                        LogUtils.logDebug(TAG, "mqtt 发送错误" + e.getMessage());
                     }
                 }
             }
@@ -344,7 +344,7 @@ public class MqttRequest {
 
     @SuppressLint("CheckResult")
     public void retryPush(String msg) {
-        Logger2.d(TAG, "Mqtt push " + msg);
+        LogUtils.logDebug(TAG, "Mqtt push " + msg);
         // A single delayed attempt. A second failure is swallowed and nothing further is retried.
         Observable.timer(2000, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
             @Override
@@ -369,7 +369,7 @@ public class MqttRequest {
     public void publishMsg(List<byte[]> dataList, int[] cacheType) {
         clearMqttBinCache(cacheType);
         int idx = getValidCacheIndex( cacheType);
-        Logger2.d(TAG, "publishMsg index "+idx);
+        LogUtils.logDebug(TAG, "publishMsg index "+idx);
         for (int i=0; i<dataList.size(); i++) {
             publishMsg(dataList.get(i), idx, false);
         }
@@ -377,7 +377,7 @@ public class MqttRequest {
 
     @SuppressLint("CheckResult")
     public void publishMsg(byte[] bytes, int cacheType, boolean first) {
-        Logger2.d(TAG, "publishMsg " + bytes.length + " " +cacheType + " " +first);
+        LogUtils.logDebug(TAG, "publishMsg " + bytes.length + " " +cacheType + " " +first);
         synchronized (this) {
             if (first)
                 mqttBinCache.get(cacheType).add(0, bytes);
@@ -401,7 +401,7 @@ public class MqttRequest {
 
                 try {
                     if (serverIsStart) {
-                        Logger2.d(TAG, "Mqtt push bin " + bytes.length);
+                        LogUtils.logDebug(TAG, "Mqtt push bin " + bytes.length);
                         MqttMessage message = new MqttMessage(data);
                         message.setQos(1);
                         // The publish runs on another scheduler. The sleep below keeps the
@@ -413,12 +413,12 @@ public class MqttRequest {
                                 try {
                                     client.publish(TopicDormetecAppBin, message);
                                 } catch (MqttException e) {
-                                    Logger2.d(TAG, "!!!Message Error !!!" + e.getMessage());
+                                    LogUtils.logDebug(TAG, "!!!Message Error !!!" + e.getMessage());
                                     synchronized (serverLock) {
                                         startClient(2000);
                                     }
                                 } catch (Exception e) {
-                                    Logger2.d(TAG, "mqtt 发送错误" + e.getMessage());
+                                    LogUtils.logDebug(TAG, "mqtt 发送错误" + e.getMessage());
                                 }
                             }
                         });
@@ -439,7 +439,7 @@ public class MqttRequest {
         // restartServerSync reset startClientTime to 0, so the next call proceeds.
         if (System.currentTimeMillis() - startClientTime < interval)
             return;
-        Logger2.d(TAG, "startClient");
+        LogUtils.logDebug(TAG, "startClient");
         startClientTime = System.currentTimeMillis();
         Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
@@ -461,24 +461,24 @@ public class MqttRequest {
                     client.setCallback(new MqttCallbackExtended() {
                         @Override
                         public void connectComplete(boolean reconnect, String serverURI) {
-                            Logger2.d(TAG, "connectComplete");
+                            LogUtils.logDebug(TAG, "connectComplete");
                         }
 
                         @Override
                         public void connectionLost(Throwable cause) {
-                            Logger2.d(TAG, "connectionLost");
+                            LogUtils.logDebug(TAG, "connectionLost");
                         }
 
                         @Override
                         public void deliveryComplete(IMqttDeliveryToken token) {
-                            Logger2.d(TAG, "deliveryComplete " + "");
+                            LogUtils.logDebug(TAG, "deliveryComplete " + "");
                         }
 
                         @SuppressLint("CheckResult")
                         @Override
                         public void messageArrived(String topic, MqttMessage message) throws Exception {
                             String tmp = new String(message.getPayload());
-                            Logger2.d(TAG, "receive " + tmp);
+                            LogUtils.logDebug(TAG, "receive " + tmp);
                             // Only the exact self-test payload is treated as the echo. Every other
                             // payload goes to MqttService.addDataQueue.
                             if (mqttTestInfo.equals(tmp)) {
@@ -489,7 +489,7 @@ public class MqttRequest {
                                         new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity())
                                                 .builder()
                                                 .setMsg("App Mqtt 正常运行中，本地重启 " + mqttRestartCnt + "次; 服务重启 " + mqttRestartCntByServer + "次, 请截图告诉开发人员")
-                                                .setPositiveButton(ResourceUtil.n(R.string.ok),null)
+                                                .setPositiveButton(ResourceUtils.getStringRes(R.string.ok),null)
                                                 .show();
                                     }
                                 });
@@ -502,11 +502,11 @@ public class MqttRequest {
                     client.subscribe(TopicDormetecDevice);
                     client.subscribe(TopicDormetecAppLwt);
                 } catch (MqttException e) {
-                    Logger2.d(TAG, "reason " + e.getReasonCode());
-                    Logger2.d(TAG, "msg " + e.getMessage());
-                    Logger2.d(TAG, "loc " + e.getLocalizedMessage());
-                    Logger2.d(TAG, "cause " + e.getCause());
-                    Logger2.d(TAG, "excep " + e);
+                    LogUtils.logDebug(TAG, "reason " + e.getReasonCode());
+                    LogUtils.logDebug(TAG, "msg " + e.getMessage());
+                    LogUtils.logDebug(TAG, "loc " + e.getLocalizedMessage());
+                    LogUtils.logDebug(TAG, "cause " + e.getCause());
+                    LogUtils.logDebug(TAG, "excep " + e);
                     e.printStackTrace();
                 }
             }
@@ -528,7 +528,7 @@ public class MqttRequest {
     @SuppressLint("CheckResult")
     private void stopServer() {
         synchronized (serverLock) {
-            Logger2.b(TAG, "stop MQTT");
+            LogUtils.logDebug(TAG, "stop MQTT");
             // Teardown runs only when the broker is marked started. A repeated call just logs.
             if (serverIsStart) {
                 AppSetIpRequest.sendNullAppIp();
@@ -539,7 +539,7 @@ public class MqttRequest {
                     server.stopServer();
                 serverIsStart = false;
                 startClientTime = 0;
-                Logger2.b(TAG, "stop MQTT end");
+                LogUtils.logDebug(TAG, "stop MQTT end");
             }
         }
     }
@@ -557,7 +557,7 @@ public class MqttRequest {
         serverStarting = true;
 
         synchronized (serverLock) {
-            Logger2.d(TAG, "restartServerSync");
+            LogUtils.logDebug(TAG, "restartServerSync");
             // Unlike stopServer, this also marks the device list changed and clears serverIsStart
             // before teardown. A publish arriving mid-restart is therefore dropped rather than
             // sent to a closing client.
@@ -584,7 +584,7 @@ public class MqttRequest {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Logger2.a(TAG, "Server Started");
+            LogUtils.logDebug(TAG, "Server Started");
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {

@@ -59,16 +59,16 @@ public class MultiShowFragment extends BaseFragment {
         // Only counts 1 to 4 have a message; any other count shows the dialog without one.
         switch (MultiModel.getDeviceCount()) {
             case 1:
-                timeBoxDialog.setMsg(ResourceUtils.getString(2131756008));
+                timeBoxDialog.setMsg(ResourceUtils.getStringRes(2131756008));
                 break;
             case 2:
-                timeBoxDialog.setMsg(ResourceUtils.getString(2131756009));
+                timeBoxDialog.setMsg(ResourceUtils.getStringRes(2131756009));
                 break;
             case 3:
-                timeBoxDialog.setMsg(ResourceUtils.getString(2131756010));
+                timeBoxDialog.setMsg(ResourceUtils.getStringRes(2131756010));
                 break;
             case 4:
-                timeBoxDialog.setMsg(ResourceUtils.getString(2131756011));
+                timeBoxDialog.setMsg(ResourceUtils.getStringRes(2131756011));
                 break;
         }
         timeBoxDialog.setPositiveButton(getString(2131756045), new View.OnClickListener() {
@@ -121,8 +121,8 @@ public class MultiShowFragment extends BaseFragment {
         // Option order matters: the click handler treats index 0 as adding a device and index 1 as
         // clearing the devices and leaving.
         final List<String> list = new ArrayList<>();
-        list.add(ResourceUtils.getString(2131756004));
-        list.add(ResourceUtils.getString(2131755998));
+        list.add(ResourceUtils.getStringRes(2131756004));
+        list.add(ResourceUtils.getStringRes(2131755998));
         showItemList(list, new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int position) {
@@ -143,7 +143,7 @@ public class MultiShowFragment extends BaseFragment {
                     SppService.getInstance().sendCommand(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Horizontal));
                     previewImage.setImageResource(2131232624);
                     MultiModel.resetState();
-                    FragmentUtils.goBack(true);
+                    FragmentUtils.setBackEnabled(true);
                 }
             }
         });
@@ -154,7 +154,7 @@ public class MultiShowFragment extends BaseFragment {
      */
     private void showEnableDialog() {
         new TimeBoxDialog(getContext()).builder().setCancelable(false).setCanceledOnTouchOutside(false)
-                .setMsg(ResourceUtils.getString(2131756007))
+                .setMsg(ResourceUtils.getStringRes(2131756007))
                 .setPositiveButton(getString(2131756045), new View.OnClickListener() {
 
                     @Override
@@ -169,7 +169,7 @@ public class MultiShowFragment extends BaseFragment {
 
                     @Override
                     public void onClick(View v) {
-                        FragmentUtils.goBack(true);
+                        FragmentUtils.setBackEnabled(true);
                     }
                 }).show();
 
@@ -178,7 +178,7 @@ public class MultiShowFragment extends BaseFragment {
     @Event(R.id.start)
     private void onClick(View view) {
         if (view.getId() == R.id.start) {
-            FragmentUtils.goBack(true);
+            FragmentUtils.setBackEnabled(true);
         }
     }
 
@@ -216,18 +216,18 @@ public class MultiShowFragment extends BaseFragment {
 
     private void showWarningDialog() {
         new TimeBoxDialog(getContext()).builder().setCancelable(false).setCanceledOnTouchOutside(false)
-                .setMsg(ResourceUtils.getString(2131756001))
-                .setNegativeButton(ResourceUtils.getString(2131756003), new View.OnClickListener() {
+                .setMsg(ResourceUtils.getStringRes(2131756001))
+                .setNegativeButton(ResourceUtils.getStringRes(2131756003), new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         // Devices are cleared before leaving, so the fragment is left with no
                         // stored devices.
                         MultiModel.clearDevices();
-                        FragmentUtils.goBack(false);
+                        FragmentUtils.setBackEnabled(false);
                     }
                 })
-                .setPositiveButton(ResourceUtils.getString(2131756006), new View.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getStringRes(2131756006), new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -262,7 +262,7 @@ public class MultiShowFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        itb.setTitle(ResourceUtils.getString(2131756005));
+        itb.setTitle(ResourceUtils.getStringRes(2131756005));
         // When multi mode is off, no button is restored; the enable dialog offers to add a device
         // or go back.
         if (!MultiModel.isMultiEnabled()) {

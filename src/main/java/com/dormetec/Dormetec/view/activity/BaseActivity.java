@@ -1,14 +1,14 @@
 package com.dormetec.Dormetec.view.activity;
 
 import M2.ConfigManager;
-import M2.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import M2.DeviceUtil;
-import M2.EventBusUtil;
-import M2.LoadingHelper;
-import M2.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import M2.PreferenceUtil;
-import M2.ScreenUtil;
-import M2.StringResUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import com.dormetec.Dormetec.event.settings.BlueChangeDeviceEvent;
 import com.dormetec.Dormetec.event.settings.BlueConnectEvent;
@@ -91,7 +91,7 @@ import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 
@@ -103,7 +103,7 @@ import org.xutils.x;
 import com.dormetec.Dormetec.event.ClockRefreshEvent;
 import com.dormetec.Dormetec.event.ReadyEvent;
 
-import v.SystemInsets;
+import androidx.core.graphics.Insets;
 
 @ContentView(R.layout.activity_base_2)
 public abstract class BaseActivity extends AppCompatActivity implements FragmentHost {
@@ -167,17 +167,17 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
                     // The device tab's icon and title are rewritten on each update. In MiniUiArch
                     // that slot holds music, so no badge is shown there.
                     home_bottomNavigationBar.getMenu().findItem(deviceTabIndex).setIcon(R.mipmap.icon_tab_4).setTitle(getString(R.string.device));
-                    BadgeDrawable badge = home_bottomNavigationBar.d(deviceTabIndex);
+                    BadgeDrawable badge = home_bottomNavigationBar.getOrCreateBadge(deviceTabIndex);
                     // An empty count hides the badge. A non-empty count is parsed to an int and
                     // shown as a red badge sized at 6 dp.
                     if (!TextUtils.isEmpty(unreadCount)) {
-                        badge.P(Color.RED);
-                        badge.V(DensityUtil2.dp2px(GlobalApplication.getInstance(), 6.0F));
-                        badge.R(DensityUtil2.dp2px(GlobalApplication.getInstance(), 6.0F));
-                        badge.U(StringResUtil.toInt(unreadCount));
-                        badge.Y(true);
+                        badge.setBackgroundColor(Color.RED);
+                        badge.setVerticalOffset(DensityUtil2.dp2px(GlobalApplication.getInstance(), 6.0F));
+                        badge.setHorizontalOffset(DensityUtil2.dp2px(GlobalApplication.getInstance(), 6.0F));
+                        badge.setNumber(ResourceUtils.parseInt(unreadCount));
+                        badge.setVisible(true);
                     } else {
-                        badge.Y(false);
+                        badge.setVisible(false);
                     }
                 }
             }
@@ -192,7 +192,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
      * 切换底部tab
      */
     private void detectChangeFragment() {
-        Logger2.d(logTag, "detectChangeFragment");
+        LogUtils.logDebug(logTag, "detectChangeFragment");
         // Visibilities are captured before any root is replaced and reapplied after the delayed
         // reselect, so the toolbar and bottom bar end the swap as they were before it.
         final int toShow = toolbar_base_home.getVisibility();
@@ -206,7 +206,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
         BaseFragment fragment = JumpControl.create().openLight(this, secondTabIndex);
 
-        LoadingHelper.replaceRootFragment(getSupportFragmentManager(), (Fragment) fragments.get(secondTabIndex), fragment);//切换fragment
+        FragmentUtils.replaceFragment(getSupportFragmentManager(), (Fragment) fragments.get(secondTabIndex), fragment, null);//切换fragment
         fragments.set(secondTabIndex, fragment);
         // True only when the layout mode has crossed between MiniUiArch and any other mode since
         // uiArch was last recorded. The light tab is rebuilt on every call, but the other four
@@ -214,8 +214,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         if ((uiArch == UiArchEnum.MiniUiArch && UiArchEnum.getMode() != UiArchEnum.MiniUiArch) || (uiArch != UiArchEnum.MiniUiArch && UiArchEnum.getMode() == UiArchEnum.MiniUiArch)) {
             BaseFragment baseFragment2 = JumpControl.create().openMessageOrMusic(this, deviceTabIndex);
             BaseFragment baseFragment3 = JumpControl.create().openMore(this, otherTabIndex);
-            LoadingHelper.replaceRootFragment(getSupportFragmentManager(), (Fragment) fragments.get(deviceTabIndex), baseFragment2);
-            LoadingHelper.replaceRootFragment(getSupportFragmentManager(), (Fragment) fragments.get(otherTabIndex), baseFragment3);
+            FragmentUtils.replaceFragment(getSupportFragmentManager(), (Fragment) fragments.get(deviceTabIndex), baseFragment2, null);
+            FragmentUtils.replaceFragment(getSupportFragmentManager(), (Fragment) fragments.get(otherTabIndex), baseFragment3, null);
             fragments.set(deviceTabIndex, baseFragment2);
             fragments.set(otherTabIndex, baseFragment3);
             Menu menu = home_bottomNavigationBar.getMenu();
@@ -227,19 +227,19 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
                 menu.findItem(otherTabIndex).setIcon(R.mipmap.icon_tab_3).setTitle(getString(R.string.more));
             }
             BaseFragment folderFragment = JumpControl.create().setGalleryEnum(GalleryEnum.HOME_GALLERY).openGallery(this, galleryTabIndex);
-            LoadingHelper.replaceRootFragment(getSupportFragmentManager(), (Fragment) fragments.get(galleryTabIndex), folderFragment);
+            FragmentUtils.replaceFragment(getSupportFragmentManager(), (Fragment) fragments.get(galleryTabIndex), folderFragment, null);
             fragments.set(galleryTabIndex, folderFragment);
 
             BaseFragment discoverFragment = JumpControl.create().openDiscover(this, firstTabIndex);
-            LoadingHelper.replaceRootFragment(getSupportFragmentManager(), (Fragment) fragments.get(firstTabIndex), discoverFragment);
+            FragmentUtils.replaceFragment(getSupportFragmentManager(), (Fragment) fragments.get(firstTabIndex), discoverFragment, null);
             fragments.set(firstTabIndex, discoverFragment);
 
             // The 100 ms delay on the main thread lets the root replacements settle before the
             // current root index is selected again and the saved visibilities are restored.
-            Observable.timer((long) 100, TimeUnit.MILLISECONDS).observeOn(mainThread.mainThread()).subscribe(new Consumer<Long>() {
+            Observable.timer((long) 100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) {
-                    home_bottomNavigationBar.setSelectedItemId(LoadingHelper.getCurrentRootIndex());
+                    home_bottomNavigationBar.setSelectedItemId(FragmentUtils.getCurrentRootIndex());
                     toolbar_base_home.setVisibility(toShow);
                     home_bottomNavigationBar.setVisibility(toShowBottom);
                 }
@@ -264,7 +264,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         home_bottomNavigationBar.setItemTextColor(csl);// ItemText颜色
         Menu menu = home_bottomNavigationBar.getMenu();
 
-        Logger2.d(logTag, "initBottom");
+        LogUtils.logDebug(logTag, "initBottom");
         // A null tint keeps each icon's own colours.
         home_bottomNavigationBar.setItemIconTintList(null);//每个图标的颜色还是在xml那里里
         home_bottomNavigationBar.setLabelVisibilityMode(NavigationBarView.LABEL_VISIBILITY_LABELED);//图标下设置文字
@@ -299,7 +299,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
                 // Returning true still lets the bar mark the tapped item. The 100 ms timer then
                 // checks the first tab again after the bar has applied the selection.
                 if (LoginModel.needLogin(BaseActivity.this)) {
-                    Observable.timer((long) 100, TimeUnit.MILLISECONDS).observeOn(mainThread.mainThread()).subscribe(new Consumer<Long>() {
+                    Observable.timer((long) 100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
                             setMenuItemChecked(firstTabIndex);
@@ -329,7 +329,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
                 // Inside this listener the bar still reports the previous selection, so the root
                 // is switched only when the tapped tab differs from the current one.
                 if (home_bottomNavigationBar.getSelectedItemId() != forceIndex) {
-                    LoadingHelper.switchRootFragment((Fragment) fragments.get(forceIndex), forceIndex);//真正开始切换fragment
+                    FragmentUtils.switchRootFragment((Fragment) fragments.get(forceIndex), forceIndex);//真正开始切换fragment
                     if (forceIndex == galleryTabIndex) {
                         // While the gallery tab is selected its title uses a separate string
                         // resource. Any other selection puts the normal gallery title back.
@@ -355,7 +355,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         }
         // The first unread count lookup is delayed 100 ms, the same delay used elsewhere after
         // menu changes.
-        Observable.timer((long) 100, TimeUnit.MILLISECONDS).observeOn(mainThread.mainThread()).subscribe(new Consumer<Long>() {
+        Observable.timer((long) 100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 observeUnreadCount();
@@ -371,9 +371,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);//软键盘顶起界面
         x.view().inject(this);
         initToolbar();
-        LoadingHelper.init(getSupportFragmentManager(), null);
+        FragmentUtils.clearAllFragments(getSupportFragmentManager(), null);
 
-        EventBusUtil.post(new V1.InitEvent());
+        EventBusUtils.post(new V1.InitEvent());
         // Returning users get the login page, and all others get the explanation page first.
         if (PreferenceUtil.hasLoggedIn())//如果不是第一次登录
             addFragment(BaseFragment.newInstance(this, LoginFragment.class));
@@ -383,7 +383,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         l8.EventBus.getDefault().register(this);
 
         getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_green));
-        Logger2.d(logTag, "xiaoming onCreate end");
+        LogUtils.logDebug(logTag, "xiaoming onCreate end");
 
         // The notice payload from the launching intent is stored for the login chain. It may be
         // null.
@@ -409,7 +409,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         fragments.add(JumpControl.create().openMessageOrMusic(this, deviceTabIndex));
         fragments.add(JumpControl.create().openMore(this, otherTabIndex));
 
-        LoadingHelper.initRootFragments(getSupportFragmentManager(), fragments, restoreRootIndex);
+        FragmentUtils.setRootFragments(getSupportFragmentManager(), fragments, restoreRootIndex);
     }
 
     /**
@@ -417,12 +417,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
      * non-empty NoticeKey extra is carried over so the notice is not lost.
      */
     private void resetAll() {
-        Logger2.d(logTag, "重置所有");
+        LogUtils.logDebug(logTag, "重置所有");
 
         fragments.clear();
-        LoadingHelper.init(getSupportFragmentManager(), null);
+        FragmentUtils.clearAllFragments(getSupportFragmentManager(), null);
 
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         finish();
         String noticeKey = getIntent().getStringExtra("NoticeKey");
         Intent intent = new Intent(this, HomeActivity.class);
@@ -433,12 +433,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
     private void restoreState(Bundle savedInstanceState) {
         LoginServer.restoreLoginState(savedInstanceState);
-        Logger2.d(logTag, "恢复所有");
+        LogUtils.logDebug(logTag, "恢复所有");
         fragments.clear();
         // This defaults to 0, the first tab, when the key is absent.
         restoreRootIndex = savedInstanceState.getInt(SAVE_BASE_ROOT_INDEX);
-        Logger2.d(logTag, "restoreRootIndex " + restoreRootIndex);
-        List<Fragment> allFragments = LoadingHelper.restoreRootFragments(getSupportFragmentManager(), restoreRootIndex);
+        LogUtils.logDebug(logTag, "restoreRootIndex " + restoreRootIndex);
+        List<Fragment> allFragments = FragmentUtils.restoreRootFragments(getSupportFragmentManager(), restoreRootIndex);
         // All five root fragments must come back. A null or short list restarts the whole activity
         // instead of showing a partial tab set.
         if (allFragments == null || allFragments.size() < 5) {
@@ -480,14 +480,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
             return;
         }
         home_bottomNavigationBar.getSelectedItemId();
-        BadgeDrawable badge = home_bottomNavigationBar.d(firstTabIndex);
-        badge.P(Color.RED);
-        badge.V(DensityUtil2.dp2px(GlobalApplication.getInstance(), 6.0F));
-        badge.R(DensityUtil2.dp2px(GlobalApplication.getInstance(), 6.0F));
+        BadgeDrawable badge = home_bottomNavigationBar.getOrCreateBadge(firstTabIndex);
+        badge.setBackgroundColor(Color.RED);
+        badge.setVerticalOffset(DensityUtil2.dp2px(GlobalApplication.getInstance(), 6.0F));
+        badge.setHorizontalOffset(DensityUtil2.dp2px(GlobalApplication.getInstance(), 6.0F));
         if (visible) {
-            badge.Y(true);
+            badge.setVisible(true);
         } else {
-            badge.Y(false);
+            badge.setVisible(false);
         }
     }
 
@@ -502,7 +502,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     @Override
     public void addFragment(Fragment fragment) {
         image_base_add.setVisibility(View.GONE);
-        LoadingHelper.addFragment(getSupportFragmentManager(), fragment, true);
+        FragmentUtils.addFragment(getSupportFragmentManager(), fragment);
     }
 
     @Override
@@ -513,7 +513,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     @Override
     public void replaceFragment(Fragment fragment, Fragment originalFragment) {
         image_base_add.setVisibility(View.GONE);
-        LoadingHelper.replaceFragment(getSupportFragmentManager(), originalFragment, fragment);
+        FragmentUtils.swapFragment(getSupportFragmentManager(), fragment, originalFragment);
     }
 
     /**
@@ -548,10 +548,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     public void setStatusBarColor(int color) {
         // In immersive mode the colour is resolved as a resource id onto the layout. Otherwise the
         // value goes to the status bar as given.
-        if (ScreenUtil.isImmersive()) {
+        if (WindowUtil.isEdgeToEdge()) {
             activity_base_layout.setBackgroundColor(getResources().getColor(color));
         } else {
-            ScreenUtil.setStatusBarColor(this, color);
+            WindowUtil.setStatusBarColor(this, color);
         }
     }
 
@@ -582,7 +582,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         home_bottomNavigationBar.setSelectedItemId(secondTabIndex);
         // The root is also switched explicitly, because the listener skips switching when the tab
         // is already selected.
-        LoadingHelper.switchRootFragment((Fragment) fragments.get(secondTabIndex), secondTabIndex);
+        FragmentUtils.switchRootFragment((Fragment) fragments.get(secondTabIndex), secondTabIndex);
     }
 
     @Override
@@ -590,7 +590,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         home_bottomNavigationBar.setSelectedItemId(galleryTabIndex);
         // The root is also switched explicitly, because the listener skips switching when the tab
         // is already selected.
-        LoadingHelper.switchRootFragment((Fragment) fragments.get(galleryTabIndex), galleryTabIndex);
+        FragmentUtils.switchRootFragment((Fragment) fragments.get(galleryTabIndex), galleryTabIndex);
     }
 
     @Override
@@ -650,11 +650,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     protected void onSaveInstanceState(Bundle outState) {
         // The current root index and the home flag are written under the same keys read back in
         // onCreate and restoreState.
-        int index = LoadingHelper.getCurrentRootIndex();
+        int index = FragmentUtils.getCurrentRootIndex();
         outState.putInt(SAVE_BASE_ROOT_INDEX, index);
         outState.putBoolean(SAVE_HAD_ENTRY_HOME, hadEntryHome);
         LoginServer.saveLoginState(outState);
-        Logger2.d(logTag, "onSaveInstanceState " + index);
+        LogUtils.logDebug(logTag, "onSaveInstanceState " + index);
         super.onSaveInstanceState(outState);
     }
 
@@ -665,24 +665,24 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
     @Override
     public void setTitleBarVisibility(int visibility) {
-        Logger2.d(logTag, "setToolBarVisible " + visibility);
+        LogUtils.logDebug(logTag, "setToolBarVisible " + visibility);
 
         toolbar_base_home.setVisibility(visibility);
     }
 
     @Override
     public void setBottomBarVisibility(int visibility) {
-        Logger2.d(logTag, "setBottomTabVisible " + visibility);
+        LogUtils.logDebug(logTag, "setBottomTabVisible " + visibility);
 
         home_bottomNavigationBar.setVisibility(visibility);
-        if (ScreenUtil.isImmersive()) {
-            ViewCompat.j0(activity_base_layout);
+        if (WindowUtil.isEdgeToEdge()) {
+            ViewCompat.requestApplyInsets(activity_base_layout);
         }
     }
 
     @Override
     public void setTitleBarColor(int color) {
-        Logger2.d(logTag, "setToolBarColor " + color);
+        LogUtils.logDebug(logTag, "setToolBarColor " + color);
         toolbar_base_home.setBackgroundColor(getResources().getColor(color));
     }
 
@@ -693,7 +693,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
     @Override
     public void hideLoading() {
-        Logger2.d(logTag, "hideProgressDialog");
+        LogUtils.logDebug(logTag, "hideProgressDialog");
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             // Cleared so a second hide call does nothing.
@@ -723,7 +723,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
     @Override
     public void setBackEnabled(boolean enabled) {
-        LoadingHelper.setBackEnabled(enabled);
+        FragmentUtils.setBackEnabled(enabled);
     }
 
     @Override
@@ -757,7 +757,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
     @Override
     public void replaceFragment(Fragment fragment) {
-        replaceFragment(fragment, LoadingHelper.getTopFragment());
+        replaceFragment(fragment, FragmentUtils.getTopFragment());
     }
 
     @Override
@@ -767,13 +767,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
     @Override
     public void goBack() {
-        LoadingHelper.popBack();
+        FragmentUtils.onBackPressed();
     }
 
     @Override
     public void popToRoot() {
-        int index = LoadingHelper.getCurrentRootIndex();
-        LoadingHelper.switchRootFragment((Fragment) fragments.get(index), index);
+        int index = FragmentUtils.getCurrentRootIndex();
+        FragmentUtils.switchRootFragment((Fragment) fragments.get(index), index);
     }
 
     @Override
@@ -846,14 +846,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
             if (backHandler != null) {
                 backHandler.onBack();
             } else {
-                LoadingHelper.popBack();
+                FragmentUtils.onBackPressed();
             }
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Logger2.d(logTag, "savedInstanceState " + savedInstanceState);
+        LogUtils.logDebug(logTag, "savedInstanceState " + savedInstanceState);
         // This runs before super.onCreate, so the device mode is in place before the framework
         // recreates the saved fragments.
         if (null != savedInstanceState && !savedInstanceState.isEmpty()) {
@@ -874,7 +874,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
             if (entryHome && UiArchEnum.getMode() != UiArchEnum.MiniUiArch) {
                 restoreState(savedInstanceState);
             } else {
-                Logger2.d(logTag, "restartActivity " + entryHome);
+                LogUtils.logDebug(logTag, "restartActivity " + entryHome);
                 resetAll();
             }
         } else {
@@ -883,16 +883,16 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
         // After resetAll the views are never injected, so this field is still null on that path
         // and no insets listener is installed.
-        if (activity_base_layout != null && ScreenUtil.isImmersive()) {
+        if (activity_base_layout != null && WindowUtil.isEdgeToEdge()) {
             ViewCompat.setOnApplyWindowInsetsListener(activity_base_layout, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                    SystemInsets sysBars = insets.f(WindowInsetsCompat.Type.e());
+                    Insets sysBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                     // Kept in a shared field so other screens can read the current status bar
                     // height.
-                    ScreenUtil.statusBarHeight = sysBars.top;
+                    WindowUtil.statusBarHeight = sysBars.top;
 
-                    Fragment fragment = LoadingHelper.getTopFragment();
+                    Fragment fragment = FragmentUtils.getTopFragment();
                     if (fragment instanceof BaseFragment) {
                         boolean immersive = ((BaseFragment) fragment).enableImmersiveStatusBar;
                         // The top inset is skipped when the top fragment draws under the status
@@ -945,7 +945,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         // teardown.
         super.onDestroy();
         MusicModel.getInstance().unbindMusicService(this);
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override
@@ -956,7 +956,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     @Override
     public void showFragmentNoAnim(Fragment fragment) {
         image_base_add.setVisibility(View.GONE);
-        LoadingHelper.addFragment(getSupportFragmentManager(), fragment, true);
+        FragmentUtils.addFragment(getSupportFragmentManager(), fragment);
     }
 
     @Override
@@ -991,7 +991,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ClockRefreshEvent event) {
-        Logger2.d(logTag, "WifiChangeDeviceEvent " + event.changed);
+        LogUtils.logDebug(logTag, "WifiChangeDeviceEvent " + event.changed);
         if (event.changed) {
             WifiChangeHelper.handleChange();
         }
@@ -1000,7 +1000,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(LoadingEvent event) {
-        Logger2.d(logTag, "ShowLoadingEvent");
+        LogUtils.logDebug(logTag, "ShowLoadingEvent");
         if (event.show) {
             showLoading(event.message);
         } else {
@@ -1031,13 +1031,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(BlueChangeDeviceEvent event) {
-        Logger2.d(logTag, "BlueChangeDeviceEvent");
+        LogUtils.logDebug(logTag, "BlueChangeDeviceEvent");
         detectChangeFragment();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(BlueConnectEvent event) {
-        Logger2.d(logTag, "BlueConnectEvent");
+        LogUtils.logDebug(logTag, "BlueConnectEvent");
         detectChangeFragment();
         RongIMInit.getInstance().initRongLib(GlobalApplication.getInstance());
         String token = GlobalApplication.getInstance().getUserInfo().getImToken();
@@ -1051,7 +1051,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(ScreenRefreshEvent event) {
-        Logger2.d(logTag, "DeviceUpdateTipsEvent");
+        LogUtils.logDebug(logTag, "DeviceUpdateTipsEvent");
         setUpdateBadgeVisible(event.show);
     }
 

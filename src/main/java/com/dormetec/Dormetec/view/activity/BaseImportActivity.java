@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.view.activity;
 
 import util.AppManager;
 import util.DeviceUtil;
-import util.EventBusUtil;
-import util.Logger2;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import com.dormetec.Dormetec.event.ImportStateEvent;
 
@@ -40,7 +40,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import insets.SystemInsets;
+import androidx.core.graphics.Insets;
 
 @ContentView(2131558431)
 public class BaseImportActivity extends AppCompatActivity implements FragmentHost {
@@ -87,7 +87,7 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
 
     public void exitToBackground() {
         moveTaskToBack(true);
-        EventBusUtil.post(new ImportStateEvent());
+        EventBusUtils.post(new ImportStateEvent());
     }
 
     @Override
@@ -98,7 +98,7 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     @Override
     public void hideLoading() {
 
-        Logger2.d(this.tag, "hideProgressDialog");
+        LogUtils.logDebug(this.tag, "hideProgressDialog");
         TimeBoxDialog timeBoxDialog = this.loadingDialog;
         if (timeBoxDialog != null) {
             timeBoxDialog.dismiss();
@@ -143,9 +143,9 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     @Override
     public void setBottomBarVisibility(int i) {
         this.home_bottomNavigationBar.setVisibility(i);
-        if (ScreenUtil.isEdgeToEdge()) {
+        if (WindowUtil.isEdgeToEdge()) {
             FrameLayout frameLayout = this.activity_base_layout;
-            ViewCompat.j0(frameLayout);
+            ViewCompat.requestApplyInsets(frameLayout);
         }
     }
 
@@ -223,7 +223,7 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
 
     @Override
     public void setStatusBarColor(int i) {
-        ScreenUtil.setStatusBarColor(this,i);
+        WindowUtil.setStatusBarColor(this,i);
     }
 
     @Override
@@ -381,7 +381,7 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // 2 = follow the sensor, 1 = portrait
-        if (Constant.TABLET_LAYOUT_ENABLED && DeviceUtil.isTablet(this)) {
+        if (Constant.padEnabled && DeviceUtil.isTablet(this)) {
             setRequestedOrientation(2);
         } else {
             setRequestedOrientation(1);
@@ -397,12 +397,12 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
         initCloseListener();
         AppManager.getInstance().addActivity(this);
 
-        if (activity_base_layout != null && ScreenUtil.isEdgeToEdge()) {
+        if (activity_base_layout != null && WindowUtil.isEdgeToEdge()) {
             ViewCompat.setOnApplyWindowInsetsListener(activity_base_layout, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-                    SystemInsets bars = insets.f(WindowInsetsCompat.Type.e());
-                    ScreenUtil.topInset = bars.top;
+                    Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                    WindowUtil.statusBarHeight = bars.top;
                     view.setPadding(0, bars.top, 0, home_bottomNavigationBar.getVisibility() == View.VISIBLE ? 0 : bars.bottom);
                     return insets;
                 }

@@ -2,8 +2,8 @@ package com.dormetec.Dormetec.view.activity;
 
 import com.dormetec.Dormetec.event.CloudRefreshEvent;
 
-import util.EventBusUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.event.GalleryEvent;
 
@@ -47,13 +47,13 @@ public class ImportGalleryActivity extends BaseImportActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            Logger2.d(ImportGalleryActivity.this.tag2, "ImportGalleryReceiver " + action);
+            LogUtils.logDebug(ImportGalleryActivity.this.tag2, "ImportGalleryReceiver " + action);
             if (Constant.ACTION_CLOUD_REFRESH.equals(action)) {
-                EventBusUtil.post(new CloudRefreshEvent());
+                EventBusUtils.post(new CloudRefreshEvent());
             } else if (Constant.ACTION_GALLERY.equals(action)) {
-                EventBusUtil.post(new GalleryEvent());
+                EventBusUtils.post(new GalleryEvent());
             } else if (Constant.ACTION_BLUE_CONNECT.equals(action)) {
-                EventBusUtil.post(new BlueConnectEvent());
+                EventBusUtils.post(new BlueConnectEvent());
             }
         }
     }
@@ -64,29 +64,29 @@ public class ImportGalleryActivity extends BaseImportActivity {
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 DeviceFunction.DeviceTypeEnum deviceType = DeviceFunction.DeviceTypeEnum.getDeviceType();
-                DeviceFunction.DeviceTypeEnum deviceTypeEnum = DeviceFunction.DeviceTypeEnum.values()[extras.getInt(Constant.EXTRA_DEVICE_TYPE, 0)];
+                DeviceFunction.DeviceTypeEnum deviceTypeEnum = DeviceFunction.DeviceTypeEnum.values()[extras.getInt(Constant.WIFI_VERSION_DEVICE_TYPE, 0)];
                 DeviceFunction.DeviceTypeEnum.setDeviceMode(deviceTypeEnum);
-                GalleryEnum galleryEnum = GalleryEnum.values()[extras.getInt(Constant.EXTRA_GALLERY, GalleryEnum.OTHER_NORMAL_GALLERY.ordinal())];
+                GalleryEnum galleryEnum = GalleryEnum.values()[extras.getInt(Constant.WIFI_VERSION_GALLERY_TYPE, GalleryEnum.OTHER_NORMAL_GALLERY.ordinal())];
                 String str = this.tag2;
                 Log.i(str, "gallery " + galleryEnum);
                 ImportGalleryModel.getInstance().setGallery(galleryEnum);
-                int i = extras.getInt(Constant.EXTRA_USER_ID);
+                int i = extras.getInt(Constant.WIFI_VERSION_ID_KEY);
                 String str2 = this.tag2;
                 Log.i(str2, "userId " + i);
-                int token = extras.getInt(Constant.EXTRA_TOKEN);
+                int token = extras.getInt(Constant.WIFI_VERSION_TOKEN_KEY);
                 Log.i(this.tag2, "token received");
                 BaseRequestJson.setUserId(i);
                 BaseRequestJson.setToken(token);
-                GlobalApplication.getInstance().setUserInfo(BaseJson.parseObject(extras.getString(Constant.EXTRA_USER_INFO, ""), GetUserInfoResponse.class));
+                GlobalApplication.getInstance().setUserInfo(BaseJson.parseObject(extras.getString(Constant.WIFI_VERSION_USER_INFO_KEY, ""), GetUserInfoResponse.class));
                 String str3 = this.tag2;
                 Log.i(str3, "userInfo " + GlobalApplication.getInstance().getUserInfo());
                 GlobalApplication.getInstance().setLoggedIn(true);
-                String string = extras.getString(Constant.EXTRA_CLOUD_CLASSIFY, "");
+                String string = extras.getString(Constant.WIFI_VERSION_CLASSIFY_KEY, "");
                 if (!TextUtils.isEmpty(string)) {
                     CloudClassifyModel.applyExtra(true, string);
                 }
                 if (deviceType != deviceTypeEnum) {
-                    EventBusUtil.post(new ClockRefreshEvent(true));
+                    EventBusUtils.post(new ClockRefreshEvent(true));
                 }
             }
         }
@@ -95,8 +95,8 @@ public class ImportGalleryActivity extends BaseImportActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setToolbarVisible(8);
-        setBottomBarVisible(8);
+        setTitleBarVisibility(8);
+        setBottomBarVisibility(8);
         handleIntentExtras(getIntent());
         if (bundle == null) {
             List<IntentFilter> filters = new ArrayList<>();
@@ -119,7 +119,7 @@ public class ImportGalleryActivity extends BaseImportActivity {
     protected void onNewIntent(Intent intent) {
         Log.i(this.tag2, "onNewIntent");
         handleIntentExtras(intent);
-        EventBusUtil.post(new GalleryListEvent(ImportGalleryModel.getInstance().getGallery()));
+        EventBusUtils.post(new GalleryListEvent(ImportGalleryModel.getInstance().getGallery()));
         super.onNewIntent(intent);
     }
 }

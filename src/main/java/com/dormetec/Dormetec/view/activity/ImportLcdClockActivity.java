@@ -2,14 +2,14 @@ package com.dormetec.Dormetec.view.activity;
 
 import android.os.Bundle;
 
-import com.dormetec.Dormetec.base.fragment.DormetecBaseFragment;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.channelWifi.WifiChannelFiveLcdAllFragment;
 
 public class ImportLcdClockActivity extends BaseImportActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WifiChannelFiveLcdAllFragment mWifiChannelMainFragment = DormetecBaseFragment.newInstance(this, WifiChannelFiveLcdAllFragment.class);
+        WifiChannelFiveLcdAllFragment mWifiChannelMainFragment = BaseFragment.newInstance(this, WifiChannelFiveLcdAllFragment.class);
         if (getIntent() != null) {
             // A missing "flag" extra falls back to 0.
             mWifiChannelMainFragment.setFlag(getIntent().getIntExtra("flag", 0));
@@ -19,7 +19,7 @@ public class ImportLcdClockActivity extends BaseImportActivity {
         if (savedInstanceState == null) {
             replaceFragment(mWifiChannelMainFragment);
         }
-        setTitleText(getString(2131823347));
-        setRightViewVisibility(8);
+        setTitle(getString(2131823347));
+        setPlusVisibility(8);
     }
 }

@@ -2,14 +2,14 @@ package com.dormetec.Dormetec.view.activity;
 
 import android.os.Bundle;
 
-import com.dormetec.Dormetec.base.fragment.DormetecBaseFragment;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.channelWifi.WifiChannelMainFragment;
 
 public class ImportWifiClockActivity extends BaseImportActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WifiChannelMainFragment mWifiChannelMainFragment = DormetecBaseFragment.newInstance(this, WifiChannelMainFragment.class);
+        WifiChannelMainFragment mWifiChannelMainFragment = BaseFragment.newInstance(this, WifiChannelMainFragment.class);
         if (getIntent() != null) {
             // Missing "flag" or "checkClockId" extras both fall back to 0.
             mWifiChannelMainFragment.setFlag(getIntent().getIntExtra("flag", 0));

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.Login;
 
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 import utils.DateFormatUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.app.DatePickerDialog;
 import android.view.View;
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -58,12 +58,12 @@ public class BirthdayDialogFragment extends BaseDialogFragment {
         switch (v.getId()) {
             case R.id.birthday_dialog_enter:
                 if(!dateSelected){
-                    ToastUtil.show(getString(R.string.Setting_Birthday_Wrong));
+                    ToastUtil.showToast(getString(R.string.Setting_Birthday_Wrong));
                     return;
                 }
 
                 if(!isSelectedDateInPast()){
-                    ToastUtil.show(getString(R.string.Setting_Birthday_Date));
+                    ToastUtil.showToast(getString(R.string.Setting_Birthday_Date));
                     return;
                 }
 
@@ -94,7 +94,7 @@ public class BirthdayDialogFragment extends BaseDialogFragment {
         // currentDate, so it compares equal or later.
         int df = tempTime.compareTo(currentDate);
         if (df < 0) {
-            Logger2.d(logTag,"GOOG date");
+            LogUtils.logDebug(logTag,"GOOG date");
             return true;
         }else{
             return false;
@@ -129,12 +129,12 @@ public class BirthdayDialogFragment extends BaseDialogFragment {
         super.onStart();
         // Runs on every onStart, so returning to the dialog reopens the picker and repeats the
         // toast. The result is observed on the main thread because it shows UI.
-        Observable.timer(300,TimeUnit.MILLISECONDS).observeOn(mainThread.mainThread())
+        Observable.timer(300,TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         showDatePicker();
-                        ToastUtil.show(getString(R.string.Setting_Birthday_Wrong));
+                        ToastUtil.showToast(getString(R.string.Setting_Birthday_Wrong));
                     }
                 });
     }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.Login;
 
 import utils.PreferenceUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.view.View;
 import android.widget.ScrollView;
@@ -24,7 +24,7 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudClassifyModel;
 
 import io.reactivex.functions.Consumer;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -155,18 +155,18 @@ public class LoginExplainFragment extends BaseFragment {
             BaseParams.initConfig();
             itb.showLoading("");
             String filename = "http://ip-api.com/json";
-            BaseParams.getRx(filename, null).observeOn(mainThread.mainThread()).subscribe(new Consumer<String>() {
+            BaseParams.getRx(filename, null).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String s) {
                     itb.hideLoading();
-                    Logger2.d(logTag, "checkIPLocation 返回信息地址"+s);
+                    LogUtils.logDebug(logTag, "checkIPLocation 返回信息地址"+s);
                     IPInfoResponse ipInfoResponse = JSON.parseObject(s, IPInfoResponse.class);
                     if (ipInfoResponse != null) {
                         // The area becomes 1 only for a "success" status with country code "CN".
                         // Any other answer, or a response that parses to null, leaves the stored
                         // area unchanged.
                         if (ipInfoResponse.getStatus() != null && ipInfoResponse.getStatus().equals("success") && "CN".equals(ipInfoResponse.getCountryCode())) {
-                            Logger2.d(logTag, "为中国区");
+                            LogUtils.logDebug(logTag, "为中国区");
                             PreferenceUtil.setServerArea(1);
                         }
                     }
@@ -178,7 +178,7 @@ public class LoginExplainFragment extends BaseFragment {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
-                    Logger2.error(logTag, "checkIPLocation error "+throwable.getMessage());
+                    LogUtils.logError(logTag, "checkIPLocation error "+throwable.getMessage());
                     itb.hideLoading();
                     openLoginPage();
                 }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.aiPhoto;
 
-import M2.LoadingHelper;
-import M2.Logger2;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 
@@ -64,7 +64,7 @@ public class AiPhotoFinishHintView {
         hintView.findViewById(R.id.item_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment curFragment = LoadingHelper.findFragment(AiPhotoFragment.class);
+                Fragment curFragment = FragmentUtils.findFragment(AiPhotoFragment.class);
                 // AiPhotoFragment is opened only if it is not already present and the host has not
                 // been released.
                 if (AiPhotoFinishHintView.this.host != null && curFragment == null) {
@@ -85,10 +85,10 @@ public class AiPhotoFinishHintView {
                 view.setOnClickListener(null);
                 if (this.hintView.getParent() != null) {
                     ((ViewGroup) this.hintView.getParent()).removeView(this.hintView);
-                    Logger2.d("AiPhotoFinishHintView", "Hint view removed from parent");
+                    LogUtils.logDebug("AiPhotoFinishHintView", "Hint view removed from parent");
                 }
             } catch (Exception e) {
-                Logger2.e("AiPhotoFinishHintView", "Error removing hint view: " + e.getMessage());
+                LogUtils.logError("AiPhotoFinishHintView", "Error removing hint view: " + e.getMessage());
             } finally {
                 // The reference is cleared even when removal throws, so a later call does not try
                 // again.
@@ -101,52 +101,52 @@ public class AiPhotoFinishHintView {
         if (disposable != null && !disposable.isDisposed()) {
             this.autoHideTimer.dispose();
             this.autoHideTimer = null;
-            Logger2.d("AiPhotoFinishHintView", "Auto hide timer disposed");
+            LogUtils.logDebug("AiPhotoFinishHintView", "Auto hide timer disposed");
         }
     }
 
     public boolean shouldShowHint(ImageResult result) {
         try {
-            Logger2.d("AiPhotoFinishHintView", "shouldShowHint called");
+            LogUtils.logDebug("AiPhotoFinishHintView", "shouldShowHint called");
             byte[] bytes = result.bytes;
             // Stores the bytes even when it returns false because AiPhotoFragment is already
             // showing. It returns true only for non-empty bytes with no such fragment.
             if (bytes != null && bytes.length != 0) {
                 this.imageBytes = bytes;
-                return LoadingHelper.findFragment(AiPhotoFragment.class) == null;
+                return FragmentUtils.findFragment(AiPhotoFragment.class) == null;
             }
             return false;
         } catch (Exception e) {
-            Logger2.e("AiPhotoFinishHintView", "shouldShowHint error: " + e.getMessage());
+            LogUtils.logError("AiPhotoFinishHintView", "shouldShowHint error: " + e.getMessage());
             return false;
         }
     }
 
     public void showHint(ImageResult result) {
         if (shouldShowHint(result)) {
-            Logger2.d("AiPhotoFinishHintView", "showHint called");
+            LogUtils.logDebug("AiPhotoFinishHintView", "showHint called");
             // Removes any earlier hint and its timer, so at most one hint is shown at a time.
             removeHintView();
             this.hintView = createHintView();
-            Logger2.d("AiPhotoFinishHintView", "Hint view created: " + (this.hintView != null));
+            LogUtils.logDebug("AiPhotoFinishHintView", "Hint view created: " + (this.hintView != null));
             ViewGroup rootLayout = (FrameLayout) this.activity.findViewById(R.id.fragment_view);
             // Without the root layout the hint is created but never attached, and no auto-hide
             // timer starts.
             if (rootLayout != null) {
                 rootLayout.addView(this.hintView);
-                Logger2.d("AiPhotoFinishHintView", "Hint view added to root layout");
+                LogUtils.logDebug("AiPhotoFinishHintView", "Hint view added to root layout");
                 // Hides the hint after 5 seconds. The timer is observed on the main thread because
                 // it removes a view.
-                this.autoHideTimer = Observable.timer(5L, TimeUnit.SECONDS).observeOn(mainThread.mainThread()).subscribe(new Consumer<Long>() {
+                this.autoHideTimer = Observable.timer(5L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long l) {
-                        Logger2.d("AiPhotoFinishHintView", "Auto hiding hint after 5 seconds");
+                        LogUtils.logDebug("AiPhotoFinishHintView", "Auto hiding hint after 5 seconds");
                         AiPhotoFinishHintView.this.removeHintView();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
-                        Logger2.e("AiPhotoFinishHintView", "Auto hide timer error: " + e.getMessage());
+                        LogUtils.logError("AiPhotoFinishHintView", "Auto hide timer error: " + e.getMessage());
                     }
                 });
             }

@@ -18,12 +18,12 @@ import com.dormetec.Dormetec.event.PixelBeanEvent;
 import util.BitmapUtils;
 import util.DeviceUtil;
 import util.DisplayUtils;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import util.FragmentStackUtils;
-import util.LogUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import util.NumberUtils;
 import util.PreferenceUtils;
-import util.ToastUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -170,7 +170,7 @@ public class AiPictureFragment  extends BaseFragment {
         updateSeedButtons();
         model = AiPictureModel.getInstance();
         // Paired with the unregister in onDestroyView.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
 
         checkPixelSize();
         // Three cases: nothing to restore, but a prompt id exists, so only the last request's
@@ -191,7 +191,7 @@ public class AiPictureFragment  extends BaseFragment {
             }else{
                 if(AiPictureModel.getInstance().picture!=null){
                     showAiImage(AiPictureModel.getInstance().picture);
-                    LogUtils.debug(logTag,"开始 showAiImage");
+                    LogUtils.logDebug(logTag,"开始 showAiImage");
                     // The model's picture is taken once and cleared, so a later standardLoad
                     // restores from imageData rather than showing it again.
                     AiPictureModel.getInstance().picture = null;
@@ -347,7 +347,7 @@ public class AiPictureFragment  extends BaseFragment {
             }
         }, new Consumer() {
             public void handleError(Throwable throwable) {
-                LogUtils.error(logTag, "ai " + throwable.getMessage());
+                LogUtils.logError(logTag, "ai " + throwable.getMessage());
                 // Errors show the same message as a rejected prompt.
                 TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.ai_picture_filter),null);
                 itb.hideLoading();
@@ -397,7 +397,7 @@ public class AiPictureFragment  extends BaseFragment {
     }
     private boolean validatePrompt() {
         if (promptInput.getText().toString().trim().isEmpty()&&sourceBitmap==null) {
-            ToastUtils.showLong(getString(R.string.multi_function_input_prompt));
+            ToastUtil.showToast(getString(R.string.multi_function_input_prompt));
             return false;
         }
         return true;
@@ -406,7 +406,7 @@ public class AiPictureFragment  extends BaseFragment {
     private void importToDesign() {
         PixelBean pixelBean = buildPixelBean();
         if (FragmentStackUtils.getTopFragment() instanceof DesignFragment) {
-            EventBusUtil.post(new PixelBeanEvent(pixelBean));
+            EventBusUtils.post(new PixelBeanEvent(pixelBean));
             itb.goBack();
         } else {
             DesignBase designFragment = (DesignFragment) newInstance(itb, DesignFragment.class);
@@ -452,7 +452,7 @@ public class AiPictureFragment  extends BaseFragment {
                 requestImagePick();
                 break;
             case R.id.pic_source:
-                JumpControl.getInstance().setGalleryEnum(GalleryEnum.AIPicture).go(this.itb);
+                JumpControl.create().setGalleryEnum(GalleryEnum.AIPicture).openImportGallery(this.itb);
                 break;
             case R.id.again_advance_ai:
             case R.id.create_design_ai_bar_back:
@@ -579,9 +579,9 @@ public class AiPictureFragment  extends BaseFragment {
 
         // 显示当前语言模式提示
         if (languageMode == 1) {
-            ToastUtils.showShort(getString(R.string.ai_en_mode));
+            ToastUtil.showToast(getString(R.string.ai_en_mode));
         } else {
-            ToastUtils.showShort(getString(R.string.ai_zh_mode));
+            ToastUtil.showToast(getString(R.string.ai_zh_mode));
         }
     }
     protected void toggleJetBraking() {
@@ -592,9 +592,9 @@ public class AiPictureFragment  extends BaseFragment {
 
 
         if(jetBraking){
-            ToastUtils.showShort(getString(R.string.ai_jet_renew));
+            ToastUtil.showToast(getString(R.string.ai_jet_renew));
         }else{
-            ToastUtils.showShort(getString(R.string.ai_jet_original));
+            ToastUtil.showToast(getString(R.string.ai_jet_original));
         }
     }
     protected void updateLanguageIcon() {
@@ -624,9 +624,9 @@ public class AiPictureFragment  extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogUtils.debug(logTag, "onDestroyView");
+        LogUtils.logDebug(logTag, "onDestroyView");
         // Also runs when standardLoad returned early in kids mode without registering.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
     /**
      * 处理选择图片事件
@@ -665,8 +665,8 @@ public class AiPictureFragment  extends BaseFragment {
     public void onMessageEvent(DesignImportEvent dataEvent) {
         // Removes every sticky event, not just this one, so the design is not delivered again when
         // the fragment registers next time.
-        EventBusUtil.removeAllStickyEvents();
-        LogUtils.debug(logTag, "收到  DesignImportEvent ===========》" + dataEvent.design.getName());
+        EventBusUtils.clearStickyEvents();
+        LogUtils.logDebug(logTag, "收到  DesignImportEvent ===========》" + dataEvent.design.getName());
         SelectPixelDialog.showDialog((AppCompatActivity) getActivity(), dataEvent.design, new SelectPixelDialog.ISelectCallBack() {
             @Override
             public void selectCallBack(PixelBean pixelBean) {
@@ -728,7 +728,7 @@ public class AiPictureFragment  extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(AiPromptEvent event) {
         promptInput.setText(event.prompt);
-        ToastUtils.showShort(getString(R.string.ai_filter_text));
+        ToastUtil.showToast(getString(R.string.ai_filter_text));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

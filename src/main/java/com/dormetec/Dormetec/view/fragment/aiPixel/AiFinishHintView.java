@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.aiPixel;
 
-import common.LoadingHelper;
-import common.Logger2;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,7 +29,7 @@ import io.reactivex.functions.Consumer;
 
 import com.dormetec.Dormetec.event.AiImageEvent;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * AI生成完成提示视图管理类
@@ -82,7 +82,7 @@ public class AiFinishHintView {
         // 设置点击跳转事件
         View rootView = view.findViewById(R.id.iv_root);
         rootView.setOnClickListener(v -> {
-            Fragment f = LoadingHelper.findFragment(AiPixelFragment.class);
+            Fragment f = FragmentUtils.findFragment(AiPixelFragment.class);
             // A new AiPixelFragment is opened only when none exists and host is still set. The
             // hint closes in every case.
             if (host != null && f == null) {
@@ -109,10 +109,10 @@ public class AiFinishHintView {
                 hintView.setOnClickListener(null);
                 if (hintView.getParent() != null) {
                     ((ViewGroup) hintView.getParent()).removeView(hintView);
-                    Logger2.d("AiFinishHintView", "Hint view removed from parent");
+                    LogUtils.logDebug("AiFinishHintView", "Hint view removed from parent");
                 }
             } catch (Exception e) {
-                Logger2.e("AiFinishHintView", "Error removing hint view: " + e.getMessage());
+                LogUtils.logError("AiFinishHintView", "Error removing hint view: " + e.getMessage());
             } finally {
                 hintView = null;
             }
@@ -122,7 +122,7 @@ public class AiFinishHintView {
         if (hideTimer != null && !hideTimer.isDisposed()) {
             hideTimer.dispose();
             hideTimer = null;
-            Logger2.d("AiFinishHintView", "Auto hide timer disposed");
+            LogUtils.logDebug("AiFinishHintView", "Auto hide timer disposed");
         }
     }
 
@@ -131,21 +131,21 @@ public class AiFinishHintView {
      */
     public boolean shouldShowHint(AiImageEvent event) {
         try {
-            Logger2.d("AiFinishHintView", "shouldShowHint called");
+            LogUtils.logDebug("AiFinishHintView", "shouldShowHint called");
 
             // 检查是否有图片数据
             if (event.imageData != null && event.imageData.length != 0) {
                 // 保存图片数据
                 this.imageBytes = event.imageData;
                 // 已经在展示界面。我还要弹出框吗？
-                Fragment aiPixelFragment = LoadingHelper.findFragment(AiPixelFragment.class);
+                Fragment aiPixelFragment = FragmentUtils.findFragment(AiPixelFragment.class);
                 // No hint while an AiPixelFragment already exists.
                 if (aiPixelFragment != null) {
                     return false;
                 }
 
                 // 检查当前显示的Fragment栈
-                Fragment visibleFragment = LoadingHelper.getTopFragment();
+                Fragment visibleFragment = FragmentUtils.getTopFragment();
                 if (activity.getSupportFragmentManager() == null) {
                     return true;
                 }
@@ -153,11 +153,11 @@ public class AiFinishHintView {
                 // 获取Fragment栈并调试
                 List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
                 for (Fragment fragment : fragments) {
-                    Logger2.d("AiFinishHintView", "Fragment in stack: " + fragment.getClass().getSimpleName());
+                    LogUtils.logDebug("AiFinishHintView", "Fragment in stack: " + fragment.getClass().getSimpleName());
 
                     // 检查是否是画板Fragment
                     if (fragment instanceof DesignFragment && fragment != visibleFragment) {
-                        Logger2.d("AiFinishHintView", "画板不在栈顶，不显示提示");
+                        LogUtils.logDebug("AiFinishHintView", "画板不在栈顶，不显示提示");
                         // 不显示提示
                         return false;
                     }
@@ -167,7 +167,7 @@ public class AiFinishHintView {
                 return false;
             }
         } catch (Exception e) {
-            Logger2.e("AiFinishHintView", "shouldShowHint error: " + e.getMessage());
+            LogUtils.logError("AiFinishHintView", "shouldShowHint error: " + e.getMessage());
             return false;
         }
     }
@@ -177,26 +177,26 @@ public class AiFinishHintView {
      */
     public void showHint(AiImageEvent event) {
         if (shouldShowHint(event)) {
-            Logger2.d("AiFinishHintView", "showHint called");
+            LogUtils.logDebug("AiFinishHintView", "showHint called");
             // Removes any earlier hint and timer, so at most one hint is on screen.
             hideHint();
             hintView = createHintView();
-            Logger2.d("AiFinishHintView", "Hint view created: " + (hintView != null));
+            LogUtils.logDebug("AiFinishHintView", "Hint view created: " + (hintView != null));
 
             // 将提示视图添加到根布局
             FrameLayout rootLayout = activity.findViewById(2131361874);
             // If the root layout is not found, the hint is not attached and no timer starts.
             if (rootLayout != null) {
                 rootLayout.addView(hintView);
-                Logger2.d("AiFinishHintView", "Hint view added to root layout");
+                LogUtils.logDebug("AiFinishHintView", "Hint view added to root layout");
 
                 // 设置自动隐藏定时器
                 hideTimer = Observable.timer(5, TimeUnit.SECONDS)
-                        .observeOn(mainThread.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(v -> {
-                            Logger2.d("AiFinishHintView", "Auto hiding hint after 5 seconds");
+                            LogUtils.logDebug("AiFinishHintView", "Auto hiding hint after 5 seconds");
                             hideHint();
-                        }, throwable -> Logger2.e("AiFinishHintView", "Auto hide timer error: " + throwable.getMessage()));
+                        }, throwable -> LogUtils.logError("AiFinishHintView", "Auto hide timer error: " + throwable.getMessage()));
             }
         }
     }

@@ -3,14 +3,14 @@ package com.dormetec.Dormetec.view.fragment.aiPixel;
 import com.dormetec.Dormetec.event.PixelBeanEvent;
 
 import util.BitmapUtil;
-import util.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import util.DeviceUtil;
-import util.EventBusUtil;
-import util.LoadingHelper;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import util.PreferenceUtil;
-import util.ResourceUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -40,7 +40,6 @@ import com.dormetec.Dormetec.http.request.aiPixel.AiPromptRequest;
 import com.dormetec.Dormetec.http.response.aiPixel.AiPixelItem;
 import com.dormetec.Dormetec.imagepicker.model.ImagePickerLoadEnum;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.custom.Pixel.SelectPixelDialog;
@@ -144,8 +143,8 @@ public class AiPixelFragment extends BaseFragment {
 
         // When the editor is already the top fragment, the bean is handed over by event and this
         // screen is popped instead of stacking a second editor.
-        if (LoadingHelper.getTopFragment() instanceof DesignFragment) {
-            EventBusUtil.post(new PixelBeanEvent(bean));
+        if (FragmentUtils.getTopFragment() instanceof DesignFragment) {
+            EventBusUtils.post(new PixelBeanEvent(bean));
             itb.goBack();
             return;
         }
@@ -177,7 +176,7 @@ public class AiPixelFragment extends BaseFragment {
 
         // 关键：恢复 promptInput 的左边距到原始位置
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) promptInput.getLayoutParams();
-        params.setMarginStart(DensityUtil.dp2px(getActivity(), 58.0f));
+        params.setMarginStart(DensityUtil2.dp2px(getActivity(), 58.0f));
         promptInput.setLayoutParams(params);
 
     }
@@ -329,7 +328,7 @@ public class AiPixelFragment extends BaseFragment {
                     public void onClick(View v) {
                         try {
                             // If parsing throws, the seed and the mode keep their previous values.
-                            seed = ResourceUtil.parseInt(dialog.getEditText());
+                            seed = ResourceUtils.parseInt(dialog.getEditText());
                             randomSeed = false;
                             seedInputButton.setText("" + seed);
                             updateSeedButtons();
@@ -417,7 +416,7 @@ public class AiPixelFragment extends BaseFragment {
             }
         }, new Consumer() {
             public void handleError(Throwable e) {
-                Logger2.error(logTag, "ai " + e.getMessage());
+                LogUtils.logError(logTag, "ai " + e.getMessage());
                 TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.ai_pixel_failed), null);
                 itb.hideLoading();
             }
@@ -461,7 +460,7 @@ public class AiPixelFragment extends BaseFragment {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) promptInput.getLayoutParams();
         // 88 dp leaves room for the preview thumbnail beside the input and must stay paired with
         // the 58 dp restored in clearCameraView.
-        params.setMarginStart(DensityUtil.dp2px(getActivity(), 88.0f));
+        params.setMarginStart(DensityUtil2.dp2px(getActivity(), 88.0f));
         promptInput.setLayoutParams(params);
     }
 
@@ -472,7 +471,7 @@ public class AiPixelFragment extends BaseFragment {
     private boolean hasPromptOrImage() {
         if (promptInput.getText().toString().trim().isEmpty()
                 && this.capturedBitmap == null) {
-            ToastUtil.showWarning(getString(R.string.ai_prompt_or_image));
+            ToastUtil.showToast(getString(R.string.ai_prompt_or_image));
             return false;
         }
         return true;
@@ -511,7 +510,7 @@ public class AiPixelFragment extends BaseFragment {
                 break;
 
             case 2131361885:
-                JumpControl.create().setGalleryEnum(GalleryEnum.AIPicture).jump(itb);
+                JumpControl.create().setGalleryEnum(GalleryEnum.AIPicture).openImportGallery(itb);
                 break;
 
             case R.id.ai_qus:
@@ -590,7 +589,7 @@ public class AiPixelFragment extends BaseFragment {
             // and anything else selects Chinese. A null language leaves the current value.
             String savedPromptLanguage = PreferenceUtil.getString(this.promptLanguageKey, "");
             if (!TextUtils.isEmpty(savedPromptLanguage)) {
-                this.promptLanguage = ResourceUtil.parseInt(savedPromptLanguage);
+                this.promptLanguage = ResourceUtils.parseInt(savedPromptLanguage);
             } else {
                 String lang = DeviceUtil.getLanguage(getActivity());
                 if (lang != null) {
@@ -627,9 +626,9 @@ public class AiPixelFragment extends BaseFragment {
         PreferenceUtil.putString(this.promptLanguageKey, "" + this.promptLanguage);
         this.updateLanguageCheck();
         if (this.promptLanguage == 1) {
-            ToastUtil.show(this.getString(R.string.ai_pixel_data_current_english));
+            ToastUtil.showToast(this.getString(R.string.ai_pixel_data_current_english));
         } else {
-            ToastUtil.show(this.getString(R.string.ai_pixel_data_current_chinese));
+            ToastUtil.showToast(this.getString(R.string.ai_pixel_data_current_chinese));
         }
     }
     // ========== 急刹模式切换 ==========
@@ -642,9 +641,9 @@ public class AiPixelFragment extends BaseFragment {
         jetBraking = !jetBraking;
         updateJetBrakingView();
         if (jetBraking) {
-            ToastUtil.show(getString(R.string.ai_jet_braking_on));
+            ToastUtil.showToast(getString(R.string.ai_jet_braking_on));
         } else {
-            ToastUtil.show(getString(R.string.ai_jet_braking_off));
+            ToastUtil.showToast(getString(R.string.ai_jet_braking_off));
         }
     }
 
@@ -680,8 +679,8 @@ public class AiPixelFragment extends BaseFragment {
     @Override
     public void onDestroyView(){
         super.onDestroyView();
-        Logger2.debug(logTag,"onDestroyView");
-        EventBusUtil.unregister(this);
+        LogUtils.logDebug(logTag,"onDestroyView");
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -704,8 +703,8 @@ public class AiPixelFragment extends BaseFragment {
     public void onMessageEvent(DesignImportEvent event) {
         // Sticky events are cleared first so the same import is not delivered again when the
         // fragment registers next time.
-        EventBusUtil.removeStickyEvents();
-        Logger2.debug(logTag,"收到  DesignImportEvent ===========》"+event.pixelBean.getName());
+        EventBusUtils.clearStickyEvents();
+        LogUtils.logDebug(logTag,"收到  DesignImportEvent ===========》"+event.pixelBean.getName());
         PixelBean  pixelBean_cut = event.pixelBean;
         SelectPixelDialog.showDialog((AppCompatActivity) getActivity(),pixelBean_cut,new SelectPixelDialog.ISelectCallBack() {
             @Override
@@ -755,7 +754,7 @@ public class AiPixelFragment extends BaseFragment {
         // 展示界面
         model = AiPixelModel.getInstance();
         // Paired with the unregister in onDestroyView.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         // 显示尺寸不支持提示
         this.showSizeWarning();
 
@@ -771,7 +770,7 @@ public class AiPixelFragment extends BaseFragment {
                 this.setGeneratedImage(this.imageData);
             }else if(AiPixelModel.getInstance().imageData!=null){
                 this.setGeneratedImage(AiPixelModel.getInstance().imageData);
-                Logger2.debug(logTag,"开始 showAiImage");
+                LogUtils.logDebug(logTag,"开始 showAiImage");
                 AiPixelModel.getInstance().imageData= null;
             }
             // 显示源图片
@@ -816,7 +815,7 @@ public class AiPixelFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(PromptEvent event) {
         promptInput.setText(event.prompt);
-        ToastUtil.show(getString(R.string.common_toast_alteration));
+        ToastUtil.showToast(getString(R.string.common_toast_alteration));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

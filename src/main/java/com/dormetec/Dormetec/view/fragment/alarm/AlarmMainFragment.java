@@ -3,9 +3,9 @@ package com.dormetec.Dormetec.view.fragment.alarm;
 import com.dormetec.Dormetec.event.AlarmItemEvent;
 import com.dormetec.Dormetec.event.alarm.AlarmRefreshEvent;
 
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.view.View;
 
@@ -25,7 +25,7 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * Lists the alarms and reloads the list on refresh events or when returning with
- * LoadingHelper.needRefresh set.
+ * FragmentUtils.resumeEnabled set.
  */
 @ContentView(R.layout.alarm_main_view_layout)
 public class AlarmMainFragment extends BaseFragment {
@@ -43,7 +43,7 @@ public class AlarmMainFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -55,8 +55,8 @@ public class AlarmMainFragment extends BaseFragment {
             itb.setPlusVisibility(View.GONE);
             itb.setPlusVisibility(View.GONE);
             itb.setTitleBarVisibility(View.VISIBLE);
-            itb.setTitle(ResourceUtil.getString(R.string.alarms_setting));
-            if (b && LoadingHelper.needRefresh) {
+            itb.setTitle(ResourceUtils.getStringRes(R.string.alarms_setting));
+            if (b && FragmentUtils.resumeEnabled) {
                 adapter.reload();
             }
         }
@@ -64,7 +64,7 @@ public class AlarmMainFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         adapter = new AlarmListAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

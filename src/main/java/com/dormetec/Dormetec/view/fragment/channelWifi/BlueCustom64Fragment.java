@@ -2,13 +2,13 @@ package com.dormetec.Dormetec.view.fragment.channelWifi;
 
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
-import utils.DensityUtil2;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 import utils.DeviceUtil;
-import utils.ToastUtil;
-import utils.ScreenUtil;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -375,17 +375,17 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
     new TimeBoxDialog(getActivity()).builder()
         .setItemHeight(60)
         .setItemTextSize(20)
-        .addItem(ResourceUtil.getString(R.string.light_camera), "000000", new TimeBoxDialog.OnItemClickListener() {
+        .addItem(ResourceUtils.getStringRes(R.string.light_camera), "000000", new TimeBoxDialog.OnItemClickListener() {
           @Override public void onClick(int which) {
             openGallery();
           }
         })
-        .addItem(ResourceUtil.getString(R.string.gallery), "000000", new TimeBoxDialog.OnItemClickListener() {
+        .addItem(ResourceUtils.getStringRes(R.string.gallery), "000000", new TimeBoxDialog.OnItemClickListener() {
           @Override public void onClick(int which) {
             requestImagePermission();
           }
         })
-        .addItem(ResourceUtil.getString(R.string.cancel), "000000", new TimeBoxDialog.OnItemClickListener() {
+        .addItem(ResourceUtils.getStringRes(R.string.cancel), "000000", new TimeBoxDialog.OnItemClickListener() {
           @Override public void onClick(int which) {
 
           }
@@ -394,15 +394,15 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
   }
 
   protected void openGallery() {
-    JumpControl.create().setGalleryEnum(GalleryEnum.LIGHT_MAKE_PIC_FRAME_GALLERY_64).startGallery(itb);
+    JumpControl.create().setGalleryEnum(GalleryEnum.LIGHT_MAKE_PIC_FRAME_GALLERY_64).openImportGallery(itb);
   }
 
   public void addLastItem() {
     if (DeviceFunction.getInstance().isSupportCustom()) {
       TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder();
-      dialog.setTitle(ResourceUtil.getString(R.string.clock_custom_delete_message))
-          .setNegativeButton(ResourceUtil.getString(R.string.cancel), null)
-          .setPositiveButton(ResourceUtil.getString(R.string.clock_clear), new View.OnClickListener() {
+      dialog.setTitle(ResourceUtils.getStringRes(R.string.clock_custom_delete_message))
+          .setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), null)
+          .setPositiveButton(ResourceUtils.getStringRes(R.string.clock_clear), new View.OnClickListener() {
             // Clears the whole current page: the grid drops back to just the add tile and the
             // device is told to clear that page index.
             @Override public void onClick(View v) {
@@ -419,7 +419,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
           });
       dialog.show();
     } else {
-      ToastUtil.show(getString(R.string.device_not_support));
+      ToastUtil.showToast(getString(R.string.device_not_support));
     }
   }
 
@@ -437,11 +437,11 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
             // Adding is refused when the cached storage state says full, or when LightMake64Model
             // already counts 32 or more images.
             if (DeviceStorageStatusHelper.isStorageFullCached()) {
-              ToastUtil.show(BlueCustom64Fragment.this.getString(R.string.device_storage_not_enough_toast));
+              ToastUtil.showToast(BlueCustom64Fragment.this.getString(R.string.device_storage_not_enough_toast));
               return;
             }
             if (LightMake64Model.getInstance().getTotalCount() >= 32) {
-              ToastUtil.show(ResourceUtil.getString(R.string.light_mode_over_32_hint));
+              ToastUtil.showToast(ResourceUtils.getStringRes(R.string.light_mode_over_32_hint));
               return;
             }
             showAddMenuDialog();
@@ -465,7 +465,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
             dialog.show();
           }
         } else {
-          ToastUtil.show(getString(R.string.device_not_support));
+          ToastUtil.showToast(getString(R.string.device_not_support));
         }
       }
     };
@@ -488,7 +488,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
                 // On this path editing is blocked when storage is full, because the edit goes
                 // through the same add menu.
                 if (DeviceStorageStatusHelper.isStorageFullCached()) {
-                  ToastUtil.show(BlueCustom64Fragment.this.getString(R.string.device_storage_not_enough_toast));
+                  ToastUtil.showToast(BlueCustom64Fragment.this.getString(R.string.device_storage_not_enough_toast));
                   return;
                 }
                 clickPos = position;
@@ -503,7 +503,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
             dialog.show();
           }
         } else {
-          ToastUtil.show(getString(R.string.device_not_support));
+          ToastUtil.showToast(getString(R.string.device_not_support));
         }
         return true;
       }
@@ -534,12 +534,12 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
     if (DeviceUtil.isTablet(getContext())) {
       int orientation = getResources().getConfiguration().orientation;
       if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-        addSpacingDecoration(getCount(8, 60, ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30.0F)));
+        addSpacingDecoration(getCount(8, 60, WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30.0F)));
       } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-        addSpacingDecoration(getCount(4, 60, ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30.0F)));
+        addSpacingDecoration(getCount(4, 60, WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30.0F)));
       }
     } else {
-      addSpacingDecoration(getCount(4, 60, ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30.0F)));
+      addSpacingDecoration(getCount(4, 60, WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30.0F)));
     }
   }
 
@@ -665,7 +665,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
     System.out.println("BlueCustom64Fragment LightCustomIndexEvent =============  " + event.getIndex());
     BlueChannelModel.getInstance().loadLightList(this);
     sl_refresh_layout.setRefreshing(false);
-    EventBusUtil.removeSticky(event);
+    EventBusUtils.removeStickyEvent(event);
   }
 
 
@@ -675,7 +675,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
    */
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN) public void onMessageEvent(LightMakeSelectEvent event) {
     saveItemPixel(event.getPixelBean());
-    EventBusUtil.removeSticky(event);
+    EventBusUtils.removeStickyEvent(event);
   }
 
   @Override public void returnLoad(boolean editMode) {
@@ -693,7 +693,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
         if (clockSettingListener != null) {
           clockSettingListener.onClockItemSelected(clockInfo.getItem());
         }
-        LoadingHelper.setLoading(false);
+        FragmentUtils.setBackEnabled(false);
       }
     });
   }
@@ -727,7 +727,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
     if (response != null) {
       // The event bus is only registered once a non-null gallery time arrives, so picker results,
       // storage status and the sticky light events are not received before that.
-      EventBusUtil.register(this);
+      EventBusUtils.registerIfNeeded(this);
       singleGalleryTime = response.getSingleGalleyTime();
       // A gallery time of 0 is shown as "auto" rather than a duration.
       tv_single_galley_time_context.setText(response.getSingleGalleyTime() == 0 ? getString(R.string.auto)
@@ -777,7 +777,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
 
   @Override public void onDestroy() {
     super.onDestroy();
-    EventBusUtil.unregister(this);
+    EventBusUtils.unregister(this);
   }
 
   @Event(value = {R.id.tv_explain, R.id.cl_single_galley_time, R.id.tv_add_function, R.id.cl_style_bg_layout, R.id.cl_style_bg_layout, R.id.tv_like, R.id.tv_del}) private void onClick(
@@ -814,7 +814,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
       case R.id.tv_like:
         // The like count is read from the label and changed locally at once, before likeClock is
         // sent with the new state.
-        int like = ResourceUtil.parseInt(tv_like.getText().toString());
+        int like = ResourceUtils.parseInt(tv_like.getText().toString());
         if (isLiked) {
           tv_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.music_heart_nor), null, null, null);
           like -= 1;
@@ -835,8 +835,8 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
 
   private void showClearDialog() {
     TimeBoxDialog dialog =
-        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtil.getString(R.string.title_delete_clock)).setNegativeButton(
-            ResourceUtil.getString(R.string.cancel), null).setPositiveButton(ResourceUtil.getString(R.string.clock_clear_sure),
+        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(R.string.title_delete_clock)).setNegativeButton(
+            ResourceUtils.getStringRes(R.string.cancel), null).setPositiveButton(ResourceUtils.getStringRes(R.string.clock_clear_sure),
             new View.OnClickListener() {
               @Override public void onClick(View v) {
                 itb.showLoading("");
@@ -845,7 +845,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
                       itb.hideLoading();
                       // Loading is only cleared when the server confirms the removal.
                       if ((Boolean) aBoolean) {
-                        LoadingHelper.setLoading(false);
+                        FragmentUtils.setBackEnabled(false);
                       }
                     });
               }

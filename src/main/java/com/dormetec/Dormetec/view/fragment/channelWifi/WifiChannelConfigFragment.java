@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.ClockSelectEvent;
-import com.dormetec.Dormetec.c.b.DormetecBaseFragment;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
 import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetClockInfoResponse;
 import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetClockListResponse;
 import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetConfigResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.utils.EventBusHelper;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.activity.ImportWifiClockActivity;
 import com.dormetec.Dormetec.view.fragment.channelWifi.adapter.WifiChannelConfigAdapter;
 import com.dormetec.Dormetec.view.fragment.channelWifi.adapter.WifiChannelConfigItem;
@@ -36,7 +36,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(2131493237)
-public class WifiChannelConfigFragment extends DormetecBaseFragment implements IWifiChannelStarupView, IWifiChannelConfigTimeView, IWIfiChannelClockView, IWifiChannelClockSelectView {
+public class WifiChannelConfigFragment extends BaseFragment implements IWifiChannelStarupView, IWifiChannelConfigTimeView, IWIfiChannelClockView, IWifiChannelClockSelectView {
     private ArrayList<String> timeOptions;
     private WifiChannelConfigAdapter adapter;
     @ViewInject(R.id.recyclerView)
@@ -50,15 +50,15 @@ public class WifiChannelConfigFragment extends DormetecBaseFragment implements I
 
     @Override
     public void returnLoad(boolean ret) {
-        itb.setToolBarVisibility(View.VISIBLE);
+        itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(2131823359));
-        itb.setRightButtonVisibility(View.GONE);
-        itb.setRightTextVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setRightButton(View.GONE, null, null);
     }
 
     @Override
     protected void standardLoad() {
-        EventBusHelper.register(this);
+        EventBusUtils.registerIfNeeded(this);
         timeOptions = new ArrayList<>();
         // Start from an empty config so buildItems and the listeners have a non-null config until
         // requestConfig answers.
@@ -121,7 +121,7 @@ public class WifiChannelConfigFragment extends DormetecBaseFragment implements I
                 selectedIndex = position;
                 WifiChannelConfigItem item = (WifiChannelConfigItem) WifiChannelConfigFragment.this.adapter.getItem(position);
                 if (item.getItemType() == 3) {
-                    WifiNightViewFragment fragment = DormetecBaseFragment.newInstance(itb, WifiNightViewFragment.class);
+                    WifiNightViewFragment fragment = BaseFragment.newInstance(itb, WifiNightViewFragment.class);
                     itb.addFragment(fragment);
                 } else if (item.getItemType() == 5) {
                     WifiChannelConfigTimeDialog dialog = new WifiChannelConfigTimeDialog();
@@ -300,7 +300,7 @@ public class WifiChannelConfigFragment extends DormetecBaseFragment implements I
      */
     @Override
     public void onDestroy() {
-        EventBusHelper.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 

@@ -4,8 +4,8 @@ import static com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.GalleryM
 import static com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.UiArchEnum.BlueHighPixelArch;
 import static com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.WifiBlueArchEnum.WifiArchMode;
 
-import util.ResourceUtil;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,7 +27,6 @@ import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.GameMultiKeyEnum;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.UiArchEnum;
 import com.dormetec.Dormetec.view.activity.ImportGalleryActivity;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.fragment.Login.model.LoginModel;
@@ -364,18 +363,18 @@ public class JumpControl {
      */
     public JumpControl openGroupConversation(FragmentHost context, MessageGetGroupListResponse.ClassifyListBean.GroupListBean groupListBean) {
         if (!RongIMInit.getInstance().isConnected()) {
-            context.showToast(ResourceUtil.getString(R.string.chat_connect_try));
+            context.showToast(ResourceUtils.getStringRes(R.string.chat_connect_try));
             return this;
         }
         if (KidsModel.getInstance().isGroupChatForbidden()) {
-            context.showToast(ResourceUtil.getString(R.string.kid_tip_no_message));
+            context.showToast(ResourceUtils.getStringRes(R.string.kid_tip_no_message));
             return this;
         }
 
         MessageGroupConFragment messageGroupConFragment = BaseFragment.newInstance(context, MessageGroupConFragment.class);
         messageGroupConFragment.groupBean = groupListBean;
         // reuse an already open conversation page instead of stacking a new one
-        Fragment cachFragment = LoadingHelper.findFragment(messageGroupConFragment.getClass());
+        Fragment cachFragment = FragmentUtils.findFragment(messageGroupConFragment.getClass());
         if (cachFragment != null) {
             context.replaceFragment(messageGroupConFragment, cachFragment);
         } else {
@@ -391,15 +390,15 @@ public class JumpControl {
     public JumpControl openPrivateConversation(FragmentHost context, String id, Conversation.ConversationType conversationType) {
 
         if (!RongIMInit.getInstance().isConnected()) {
-            context.showToast(ResourceUtil.getString(R.string.chat_connect_try));
+            context.showToast(ResourceUtils.getStringRes(R.string.chat_connect_try));
             return this;
         }
 
         // setFlags(false, true) is used when the device limits chat, or when neither the peer nor
         // the signed-in user is limited. setFlags(true, true) is used only when the device does
         // not limit chat and at least one of the two users is limited. The id string is turned
-        // into an int with ResourceUtil.toInt before the lookup.
-        if (DeviceFunction.getInstance().isRestrictedDevice() || (!MessageModel.getInstance().isLimitedUser(ResourceUtil.toInt(id))
+        // into an int with ResourceUtils.toInt before the lookup.
+        if (DeviceFunction.getInstance().isRestrictedDevice() || (!MessageModel.getInstance().isLimitedUser(ResourceUtils.parseInt(id))
                 && !MessageModel.getInstance().isLimitedUser(BaseRequestJson.staticGetUserId()))) {
             MessageModel.getInstance().setFlags(false, true);
         } else {
@@ -417,7 +416,7 @@ public class JumpControl {
         );
         // An open conversation page of the same class is replaced rather than stacked. Without
         // this, opening a second chat would leave the first one under it.
-        Fragment cachFragment = LoadingHelper.findFragment(messageConversationFragment.getClass());
+        Fragment cachFragment = FragmentUtils.findFragment(messageConversationFragment.getClass());
         if (cachFragment != null) {
             context.replaceFragment(messageConversationFragment, cachFragment);
         } else {
@@ -455,7 +454,7 @@ public class JumpControl {
     public JumpControl openClockStore(FragmentHost context) {
         MyClockStoreClassifyFragment myClockStoreClassifyFragment = BaseFragment.newInstance(context, MyClockStoreClassifyFragment.class);
         myClockStoreClassifyFragment.setClassifyId(100);
-        myClockStoreClassifyFragment.setTopicTitle(ResourceUtil.getString(R.string.music_nice_choice));
+        myClockStoreClassifyFragment.setTopicTitle(ResourceUtils.getStringRes(R.string.music_nice_choice));
         context.addFragment(myClockStoreClassifyFragment);
         return this;
     }
@@ -649,7 +648,7 @@ public class JumpControl {
      */
     public JumpControl openChat(FragmentHost context, Activity activity) {
         if (KidsModel.getInstance().isPrivateChatForbidden()) {
-            context.showToast(ResourceUtil.getString(R.string.kid_tip_no_message));
+            context.showToast(ResourceUtils.getStringRes(R.string.kid_tip_no_message));
             return this;
         }
         if (LoginModel.goToLoginIfNeeded(context)) {
@@ -770,6 +769,7 @@ public class JumpControl {
                 bundle.putInt(Constant.WIFI_VERSION_ID_KEY, BaseRequestJson.staticGetUserId());
                 bundle.putInt(Constant.WIFI_VERSION_TOKEN_KEY, new BaseRequestJson().getToken());
                 bundle.putString(Constant.WIFI_VERSION_LANGUAGE_KEY, JSON.toJSONString(GlobalApplication.getInstance().getLanguageInfo()));
+                bundle.putString(Constant.WIFI_VERSION_USER_INFO_KEY, JSON.toJSONString(GlobalApplication.getInstance().getUserInfo()));
                 // Both enums travel as ordinals, so reordering the constants of GalleryEnum or
                 // DeviceTypeEnum changes the numbers the activity receives. galleryEnum must have
                 // been set through setGalleryEnum first, because ordinal() is called on it

@@ -1,11 +1,11 @@
 package com.dormetec.Dormetec.view.fragment.designLocalDialog;
 
-import utils.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import utils.DeviceUtil;
-import utils.EventBusUtil;
-import utils.Logger2;
-import utils.ScreenUtil;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.event.GalleryEvent;
 
@@ -15,7 +15,7 @@ import led.LedDeviceSender;
 
 import pixel.PixelRepository;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -86,7 +86,7 @@ public class DesignLocalDialog extends BaseDialogFragment {
   BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
     @Override
     public void onLoadMoreRequested() {
-      Logger2.d(tag, "onLoadMoreRequested");
+      LogUtils.logDebug(tag, "onLoadMoreRequested");
       loadPixels(false);
     }
   };
@@ -120,7 +120,7 @@ public class DesignLocalDialog extends BaseDialogFragment {
    * set to 0 before saving so the copy is not saved under the source item's id.
    */
   private void copyPixelToLocal(final PixelBean item) {
-    EventBusUtil.post(new LoadingEvent(true, ""));
+    EventBusUtils.post(new LoadingEvent(true, ""));
     item
         .getLayerDBUnPackLayer(false)
         .flatMap(new Function() {
@@ -135,7 +135,7 @@ public class DesignLocalDialog extends BaseDialogFragment {
           @Override
           public void accept(Object o) {
             PixelBean bean = (PixelBean) o;
-            EventBusUtil.post(new LoadingEvent(false, ""));
+            EventBusUtils.post(new LoadingEvent(false, ""));
             GalleryEvent.post();
             // The copy's pixel data is released once saved, since the list reloads its own items.
             bean.releaseData();
@@ -184,7 +184,7 @@ public class DesignLocalDialog extends BaseDialogFragment {
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
       model.loadPixelBean(DesignLocalDialog.this.adapter.getItem(i))
-        .observeOn(mainThread.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer() {
           @Override
           public void accept(Object o) {
@@ -206,7 +206,7 @@ public class DesignLocalDialog extends BaseDialogFragment {
     @Override
     public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, final int i) {
       model.loadPixelBean(DesignLocalDialog.this.adapter.getItem(i))
-        .observeOn(mainThread.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer() {
           @Override
           public void accept(Object o) {
@@ -252,7 +252,7 @@ public class DesignLocalDialog extends BaseDialogFragment {
    */
   private void loadPixels(final boolean clear) {
     model.loadLocalItems(clear, false)
-      .observeOn(mainThread.mainThread())
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new Consumer() {
         @Override
         public void accept(Object o) {
@@ -312,7 +312,7 @@ public class DesignLocalDialog extends BaseDialogFragment {
                 });
               return;
             }
-            ToastUtil.show(DesignLocalDialog.this.getString(R.string.tips_temp_already));
+            ToastUtil.showToast(DesignLocalDialog.this.getString(R.string.tips_temp_already));
           }
         });
         RenameConfirmListener.this.dialog.setCancelable(true);
@@ -359,7 +359,7 @@ public class DesignLocalDialog extends BaseDialogFragment {
     if (DeviceUtil.isPad(getActivity())) {
       ConstraintLayout.LayoutParams layoutParams =
         (ConstraintLayout.LayoutParams) design_local_layout.getLayoutParams();
-      layoutParams.width = DensityUtil.dp2px(getActivity(), ScreenUtil.isLandscape() ? 555.0f : 445.0f);
+      layoutParams.width = DensityUtil2.dp2px(getActivity(), WindowUtil.isLandscape() ? 555.0f : 445.0f);
       design_local_layout.setLayoutParams(layoutParams);
     }
 
@@ -369,7 +369,7 @@ public class DesignLocalDialog extends BaseDialogFragment {
     // must apply the same counts.
     int   size=3;
     if (DeviceUtil.isPad(getActivity())) {
-      size = ScreenUtil.isLandscape() ?5:4;
+      size = WindowUtil.isLandscape() ?5:4;
     }
 
     layoutManager = new GridLayoutManager(getActivity(), size);
@@ -408,9 +408,9 @@ public class DesignLocalDialog extends BaseDialogFragment {
   public void onConfigurationChanged(Configuration newConfig) {
     if (DeviceUtil.isPad(getContext())) {
       ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) design_local_layout.getLayoutParams();
-      layoutParams.width =  DensityUtil.dp2px(getActivity(), ScreenUtil.isLandscape() ? 555.0f : 445.0f);
+      layoutParams.width =  DensityUtil2.dp2px(getActivity(), WindowUtil.isLandscape() ? 555.0f : 445.0f);
       design_local_layout.setLayoutParams(layoutParams);
-      layoutManager.setSpanCount(ScreenUtil.isLandscapeMode()?5:4);
+      layoutManager.setSpanCount(WindowUtil.isLandscape()?5:4);
     }
     super.onConfigurationChanged(newConfig);
   }
@@ -422,7 +422,7 @@ public class DesignLocalDialog extends BaseDialogFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    Logger2.d(tag, "onDestroyView ");
+    LogUtils.logDebug(tag, "onDestroyView ");
     if (this.adapter != null) {
       this.adapter.releaseViews();
       this.adapter.clearData();

@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.discover;
 
-import helpers.DensityUtil2;
-import helpers.StringResUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 import helpers.DeviceUtil;
-import helpers.ToastUtil;
-import helpers.LoadingHelper;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.Manifest;
 import android.graphics.Color;
@@ -121,7 +121,7 @@ import org.xutils.view.annotation.ViewInject;
                     tv_cancel.setVisibility(View.VISIBLE);
                     tv_ok.setVisibility(View.VISIBLE);
                     iv_back.setVisibility(View.GONE);
-                    tv_tips.setText(StringResUtil.getString(R.string.discover_program_edit_program));
+                    tv_tips.setText(ResourceUtils.getStringRes(R.string.discover_program_edit_program));
                     return;
                 }
                 // Outside edit mode, tapping a preview item opens its feature.
@@ -132,7 +132,7 @@ import org.xutils.view.annotation.ViewInject;
                 // The size includes the edit item, so 4 means three real items. At that size
                 // removal is refused, which keeps at least three.
                 if (previewAdapter.getData().size()==4){
-                    ToastUtil.show(StringResUtil.getString(R.string.design_min_program_number));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.design_min_program_number));
                 }else{
                     previewAdapter.remove(position);
                     listAdapter.notifyDataSetChanged();
@@ -149,7 +149,7 @@ import org.xutils.view.annotation.ViewInject;
                 if (previewAdapter.containsType(previewAdapter, item.getBeanType())) {
                     return;
                 }else if(previewAdapter.getData().size()==12){
-                    ToastUtil.show(StringResUtil.getString(R.string.discover_too_many_items));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.discover_too_many_items));
                 }else {
                     // The JSON round trip puts a separate instance in the preview. Inserting at
                     // size-1 keeps the edit item last.
@@ -165,7 +165,7 @@ import org.xutils.view.annotation.ViewInject;
         // Items not flagged as usable while disconnected need a device connection before anything
         // opens.
         if (!item.isDisConnectCanUse && !DeviceFunction.getInstance().isConnected()) {
-            ToastUtil.show(getString(R.string.global_connect_device));
+            ToastUtil.showToast(getString(R.string.global_connect_device));
             return;
         }
         HomeBeanType type = item.getBeanType();
@@ -174,7 +174,7 @@ import org.xutils.view.annotation.ViewInject;
                 // Music also accepts an audio connection, but only for items that got past the
                 // check above.
                 if (!DeviceFunction.getInstance().isConnected() && !DeviceUtil.isAudioConnected()) {
-                    ToastUtil.show(getString(R.string.global_connect_device));
+                    ToastUtil.showToast(getString(R.string.global_connect_device));
                     return;
                 }
                 itb.addFragment(BaseFragment.newInstance(itb, MusicMainFragment.class));
@@ -191,7 +191,7 @@ import org.xutils.view.annotation.ViewInject;
                 JumpControl.create().openDesign(itb);
                 break;
             case HomeLed:
-                JumpControl.create().withLedFrom(LedEnum.FROM_GALLERY).openLed(itb);
+                JumpControl.create().setLedEnum(LedEnum.FROM_GALLERY).openLed(itb);
                 break;
             case HomeAlarm:
                 JumpControl.create().openAlarm(itb);
@@ -348,7 +348,7 @@ import org.xutils.view.annotation.ViewInject;
         View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                LoadingHelper.popBack(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.tv_cancel:
                 finishEditing(true);
@@ -367,7 +367,7 @@ import org.xutils.view.annotation.ViewInject;
         tv_cancel.setVisibility(View.GONE);
         tv_ok.setVisibility(View.GONE);
         iv_back.setVisibility(View.VISIBLE);
-        tv_tips.setText(StringResUtil.getString(R.string.discover_add_program));
+        tv_tips.setText(ResourceUtils.getStringRes(R.string.discover_add_program));
         previewAdapter.setEditMode(false, true);
         listAdapter.setEditMode(false);
         if (!isCancel) {

@@ -3,14 +3,13 @@ package com.dormetec.Dormetec.view.fragment.discover;
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 import com.dormetec.Dormetec.event.settings.BlueConnectEvent;
 
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import util.DeviceUtil;
-import util.EventBusUtil;
-import util.Logger;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import util.PreferenceUtil;
-import util.ScreenUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
@@ -60,7 +59,6 @@ import com.dormetec.Dormetec.http.response.system.WifiChannelGetOnOffScreenRespo
 import com.dormetec.Dormetec.imagepicker.model.ImagePickerLoadEnum;
 import com.dormetec.Dormetec.imagepicker.view.CropImageView;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.guide.GuideViewUtils;
@@ -207,7 +205,7 @@ public class DiscoverMainFragment
      */
     private void setupBanner(List<DiscoverBannerResponse.BannerListBean> response) {
         if (DeviceUtil.isBannerEnabled(getContext())) {
-            if (ScreenUtil.isLandscape()) {
+            if (WindowUtil.isLandscape()) {
                 this.br_banner.R(DensityUtil2.dp2px(getContext(), 250.0F));
             } else {
                 this.br_banner.R(DensityUtil2.dp2px(getContext(), 100.0F));
@@ -261,7 +259,7 @@ public class DiscoverMainFragment
 
     @Override
     public void onGetClockInfo(WifiChannelGetClockInfoResponse response) {
-        Logger.log("----------->返回屏幕亮度数值 onGetClockInfo " + response.getBrightness());
+        LogUtils.logDebug("----------->返回屏幕亮度数值 onGetClockInfo " + response.getBrightness());
         this.sb_light.setProgress(response.getBrightness());
     }
 
@@ -333,7 +331,7 @@ public class DiscoverMainFragment
      */
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         this.cl_layer_layout.setBackground(createRoundedBackground(8, Color.parseColor("#1A1B22")));
         this.cl_aftermarket_bg_layout.setBackground(createRoundedBackground(8, Color.parseColor("#1A1B22")));
         this.cl_setting_bg_layout.setBackground(createRoundedBackground(8, Color.parseColor("#1A1B22")));
@@ -477,7 +475,7 @@ public class DiscoverMainFragment
                     // Settings need a connected device; without one, a toast is shown and nothing
                     // opens.
                     if (!DeviceFunction.getInstance().isConnected()) {
-                        ToastUtil.show(getString(2131954069));
+                        ToastUtil.showToast(getString(2131954069));
                         return;
                     }
                     if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode || DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.BlueHighPixelArch) {
@@ -566,7 +564,7 @@ public class DiscoverMainFragment
     private void handleClickItem(DiscoverItem item) {
         System.out.println("handleClickItem   " + item.getBeanType());
         if (!item.isDisConnectCanUse && !DeviceFunction.getInstance().isConnected()) {
-            ToastUtil.show(getString(2131954069));
+            ToastUtil.showToast(getString(2131954069));
             return;
         }
         HomeBeanType beanType = item.getBeanType();
@@ -581,10 +579,10 @@ public class DiscoverMainFragment
                 JumpControl.create().openDesign(this.itb);
                 break;
             case HomeAlbum:
-                JumpControl.create().openAlbum(this.itb);
+                JumpControl.create().openClockStore(this.itb);
                 break;
             case HomeLed:
-                JumpControl.create().setLedFrom(LedEnum.FROM_GALLERY).openLed(this.itb);
+                JumpControl.create().setLedEnum(LedEnum.FROM_GALLERY).openLed(this.itb);
                 break;
             case HomeFillGame:
                 this.itb.pushFragment(new FillGameModel().createFragment(this.itb));
@@ -615,7 +613,7 @@ public class DiscoverMainFragment
             case HomeMusic:
                 // Music also opens without a device when DeviceUtil.isMusicAvailable is true.
                 if (!DeviceFunction.getInstance().isConnected() && !DeviceUtil.isMusicAvailable()) {
-                    ToastUtil.show(getString(2131954069));
+                    ToastUtil.showToast(getString(2131954069));
                     return;
                 }
                 this.itb.addFragment(BaseFragment.newInstance(this.itb, MusicMainFragment.class));
@@ -624,7 +622,7 @@ public class DiscoverMainFragment
                 JumpControl.create().openGame(this.itb);
                 break;
             case HomeCelebrations:
-                JumpControl.create().openCelebrations(this.itb);
+                JumpControl.create().openMemorial(this.itb);
                 break;
             case HomeCountDown:
                 JumpControl.create().openCountDown(this.itb);
@@ -633,25 +631,25 @@ public class DiscoverMainFragment
                 JumpControl.create().openTomato(this.itb);
                 break;
             case HomeStopWatch:
-                JumpControl.create().openStopWatch(this.itb);
+                JumpControl.create().openStopwatch(this.itb);
                 break;
             case HomeNoise:
                 JumpControl.create().openNoise(this.itb);
                 break;
             case HomeScoreBoard:
-                JumpControl.create().openScoreBoard(this.itb);
+                JumpControl.create().openScoreboard(this.itb);
                 break;
             case HomePowerOnOff:
-                JumpControl.create().openPowerOnOff(this.itb);
+                JumpControl.create().openPower(this.itb);
                 break;
             case SoundControl:
                 JumpControl.create().openSoundControl(this.itb);
                 break;
             case HomeDelayPwr:
-                JumpControl.create().openDelayPower(this.itb);
+                JumpControl.create().openDelayShutdown(this.itb);
                 break;
             case HomeTimePlanner:
-                JumpControl.create().openTimePlanner(this.itb);
+                JumpControl.create().openPlanner(this.itb);
                 break;
             case HomeAidSleep:
                 JumpControl.create().openAidSleep(this.itb);
@@ -666,10 +664,10 @@ public class DiscoverMainFragment
                 JumpControl.create().openLyric(this.itb);
                 break;
             case HomeNotification:
-                JumpControl.create().openNotification(this.itb);
+                JumpControl.create().openNotifications(this.itb);
                 break;
             case HomeFmRadio:
-                JumpControl.create().openFmRadio(this.itb);
+                JumpControl.create().openFm(this.itb);
                 break;
             case HomeWhiteNoise:
                 JumpControl.create().openWhiteNoise(this.itb);
@@ -708,7 +706,7 @@ public class DiscoverMainFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint({"CheckResult"})
     public void onMessage(ImagePickEvent event) {
-        Logger2.d("", "handleDesignCameraEvent " + event.tag);
+        LogUtils.logDebug("", "handleDesignCameraEvent " + event.tag);
         if (event.tag.contains("BluePixelPictureType")) {
             this.itb.showLoading("");
             Single observable = this.imagePicker.handlePickResult(event, true);
@@ -747,7 +745,7 @@ public class DiscoverMainFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(LightPositionEvent event) {
         if (event != null) {
-            Logger.log("----------->亮度lightTiViInfo sys_light" + event.sysLight);
+            LogUtils.logDebug("----------->亮度lightTiViInfo sys_light" + event.sysLight);
             this.sb_light.setProgress(event.sysLight);
         }
     }
@@ -768,7 +766,7 @@ public class DiscoverMainFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BrightnessEvent event) {
         if (event != null) {
-            Logger.log("----------->返回屏幕亮度数值 event " + event.brightness);
+            LogUtils.logDebug("----------->返回屏幕亮度数值 event " + event.brightness);
             this.sb_light.setProgress(event.brightness);
         }
     }
@@ -970,7 +968,7 @@ public class DiscoverMainFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

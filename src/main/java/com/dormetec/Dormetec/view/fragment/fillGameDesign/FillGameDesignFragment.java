@@ -3,14 +3,14 @@ package com.dormetec.Dormetec.view.fragment.fillGameDesign;
 import com.dormetec.Dormetec.event.DataSyncEvent;
 import com.dormetec.Dormetec.event.GameFinishEvent;
 
-import utils.DensityUtil;
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import utils.DeviceUtil;
-import utils.LoadingHelper;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import utils.PreferenceUtil;
-import utils.ResourceUtil;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
@@ -34,7 +34,6 @@ import com.dormetec.Dormetec.http.normal.FillMatchJson;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.designNew.boardView.BaseGridView;
 import com.dormetec.Dormetec.view.fragment.fillGame.FillGameFinishFragment;
@@ -54,7 +53,7 @@ import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -151,7 +150,7 @@ public class FillGameDesignFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Logger2.d(logTag, "onCreate " + savedInstanceState);
+        LogUtils.logDebug(logTag, "onCreate " + savedInstanceState);
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // pixelBean is not put into the Bundle. It is restored from the memory cache under the
@@ -171,7 +170,7 @@ public class FillGameDesignFragment extends BaseFragment {
         // standardLoad.
         super.onDestroy();
         stopTimers();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -199,7 +198,7 @@ public class FillGameDesignFragment extends BaseFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Logger2.d(logTag, "onSaveInstanceState");
+        LogUtils.logDebug(logTag, "onSaveInstanceState");
         if (pixelBean != null) {
             MemoryCache.getInstance().put("FillGameDesignFragment_editPixelBean", pixelBean);
         }
@@ -225,7 +224,7 @@ public class FillGameDesignFragment extends BaseFragment {
         // The mode must be set before loading, because loadGameData only loads the saved board in
         // free mode.
         loadGameData();
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     private void loadBoardAsync() {
@@ -272,7 +271,7 @@ public class FillGameDesignFragment extends BaseFragment {
                         return v;
                     }
                 })
-                .observeOn(mainThread.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                                @Override
                                public void accept(Integer s) {
@@ -336,7 +335,7 @@ public class FillGameDesignFragment extends BaseFragment {
     private void applyMatchStep() {
         FillMatchJson.FillMathInfo info = gameModel.getCurrentFillInfo();
         int type = info.getType();
-        Logger2.d(logTag, "match Type " + type);
+        LogUtils.logDebug(logTag, "match Type " + type);
         if (type == DesignFillGameModel.FillInfoTypeEnum.InfoPenType.ordinal()) {// 画笔指令
             pixelMainView.applyDeviceColors(info.getIndex());
         } else if (type == DesignFillGameModel.FillInfoTypeEnum.InfoFillType.ordinal()) {// 填色指令
@@ -370,8 +369,8 @@ public class FillGameDesignFragment extends BaseFragment {
     private void scheduleMatchStep() {
         FillMatchJson.FillMathInfo info = gameModel.getCurrentFillInfo();
         if (info != null) {
-            Logger2.d(logTag, "info.time " + info.getTime());
-            Logger2.d(logTag, "nowTime " + gameModel.getElapsedTime());
+            LogUtils.logDebug(logTag, "info.time " + info.getTime());
+            LogUtils.logDebug(logTag, "nowTime " + gameModel.getElapsedTime());
             // Each recorded step carries its time since the match started. The wait is that time
             // minus the elapsed playback time. A step that is already late gets a negative gap,
             // which is clamped to zero so it runs at once.
@@ -386,9 +385,9 @@ public class FillGameDesignFragment extends BaseFragment {
                             applyMatchStep();
                         }
                     });
-            Logger2.d(logTag, "下一步 " + dt);
+            LogUtils.logDebug(logTag, "下一步 " + dt);
         } else {
-            Logger2.d(logTag, "!!!!!!!!!!!!!!!!! OVer !!!!!!!!!!!");
+            LogUtils.logDebug(logTag, "!!!!!!!!!!!!!!!!! OVer !!!!!!!!!!!");
             fill_game_match_shield.setVisibility(View.GONE);
             stopTimers();
             long ms = gameModel.fillMatch.getFinishTime();
@@ -400,7 +399,7 @@ public class FillGameDesignFragment extends BaseFragment {
      * 录制挑战
      */
     private void toggleRecordMatch() {
-        Logger2.d(logTag, "recordMatchHandle " + recording);
+        LogUtils.logDebug(logTag, "recordMatchHandle " + recording);
         if (recording == false) {
             restoreBoardZoom();
             gameModel.mode = DesignFillGameModel.FillGameModeEnum.FillMatchRecordMode;
@@ -447,9 +446,9 @@ public class FillGameDesignFragment extends BaseFragment {
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
-                            Logger2.d(logTag, "zoom " + zoomLayout.getZoom());
-                            Logger2.d(logTag, "panX " + zoomLayout.getPanX());
-                            Logger2.d(logTag, "panY " + zoomLayout.getPanY());
+                            LogUtils.logDebug(logTag, "zoom " + zoomLayout.getZoom());
+                            LogUtils.logDebug(logTag, "panX " + zoomLayout.getPanX());
+                            LogUtils.logDebug(logTag, "panY " + zoomLayout.getPanY());
                             if (zoomLayout.getZoom() != zoom) {
                                 zoom = zoomLayout.getZoom();
                                 gameModel.recordZoom(zoom);
@@ -488,7 +487,7 @@ public class FillGameDesignFragment extends BaseFragment {
                         .setPositiveButton(getString(R.string.myalbumfavoritelistactivity_save), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                LoadingHelper.dispatch(false);
+                                FragmentUtils.setBackEnabled(false);
 
                             }
                         })
@@ -524,7 +523,7 @@ public class FillGameDesignFragment extends BaseFragment {
 
     protected void clearTempData() {
         if (drawInfo != null && pixelBean != null) {
-            Logger2.d(logTag, "clearFillGameTempData");
+            LogUtils.logDebug(logTag, "clearFillGameTempData");
             String md5 = pixelBean.getMD5();
             PreferenceUtil.clearFillGameTempData(md5);
             new FillGameModel().saveFinishedGame(md5);
@@ -549,8 +548,8 @@ public class FillGameDesignFragment extends BaseFragment {
         color_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.right = DensityUtil.dp2px(getContext(), 10);
-                outRect.bottom = DensityUtil.dp2px(getContext(), 10);
+                outRect.right = DensityUtil2.dp2px(getContext(), 10);
+                outRect.bottom = DensityUtil2.dp2px(getContext(), 10);
             }
         });
         colorAdapter = new DesignFillGameColorAdapter();
@@ -561,7 +560,7 @@ public class FillGameDesignFragment extends BaseFragment {
                 // pen and fill. The other entries are hex colours, and their first three bytes are
                 // read as RGB.
                 if (position != 0) {
-                    byte[] bytes = ResourceUtil.hexToBytes((String) colorAdapter.getData().get(position));
+                    byte[] bytes = ResourceUtils.hexStringToBytes((String) colorAdapter.getData().get(position));
                     int color = Color.rgb(bytes[0] & 0xFF, bytes[1] & 0xFF, bytes[2] & 0xFF);
                     pixelMainView.setCurrentColor(color);
                     colorAdapter.setSelectedPosition(position);
@@ -588,7 +587,7 @@ public class FillGameDesignFragment extends BaseFragment {
         colorLabels.add(0, "");
         colorAdapter.setNewData(colorLabels);
         // 初始化绘制颜色
-        byte[] bytes = ResourceUtil.hexToBytes((String) colorAdapter.getData().get(1));
+        byte[] bytes = ResourceUtils.hexStringToBytes((String) colorAdapter.getData().get(1));
         int color = Color.rgb(bytes[0] & 0xFF, bytes[1] & 0xFF, bytes[2] & 0xFF);
         pixelMainView.setCurrentColor(color);
 
@@ -604,15 +603,15 @@ public class FillGameDesignFragment extends BaseFragment {
             columnCount = bean.getColumnCnt();
             rowCount = bean.getRowCnt();
         }
-        int baseWidth = ScreenUtil.getScreenWidth();
+        int baseWidth = WindowUtil.getScreenWidth();
         if (DeviceUtil.isTablet(getActivity())) {
-            baseWidth = ScreenUtil.getScreenWidth() * 3 / 4;
+            baseWidth = WindowUtil.getScreenWidth() * 3 / 4;
         } else if (DeviceUtil.isSplitScreen(getActivity())) {
             // 分屏
-            if (ScreenUtil.isLandscape()) {
+            if (WindowUtil.isLandscape()) {
                 // In landscape split screen the board side is limited by the height. That height
                 // excludes the status bar and a 48 dp strip.
-                baseWidth = ScreenUtil.getScreenHeight() - ScreenUtil.getStatusBarHeight(getActivity()) - DensityUtil.dp2px(getActivity(), 48);
+                baseWidth = WindowUtil.getScreenHeight() - WindowUtil.getStatusBarHeight(getActivity()) - DensityUtil2.dp2px(getActivity(), 48);
             }
         }
         ViewGroup.LayoutParams layoutParams = zoomLayout.getLayoutParams();
@@ -653,7 +652,7 @@ public class FillGameDesignFragment extends BaseFragment {
         zoomLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                Logger2.d(logTag, "onLayoutChange " + left + " " + top + " " + right + " " + bottom);
+                LogUtils.logDebug(logTag, "onLayoutChange " + left + " " + top + " " + right + " " + bottom);
             }
         });
         restoreBoardZoom();
@@ -666,7 +665,7 @@ public class FillGameDesignFragment extends BaseFragment {
             ConstraintSet set = new ConstraintSet();
             set.clone(fill_game_layout);
             // 手机分屏横屏、平板分屏
-            if (ScreenUtil.isLandscape()) {
+            if (WindowUtil.isLandscape()) {
                 set.connect(R.id.color_list, ConstraintSet.TOP, R.id.fill_game_center_view, ConstraintSet.BOTTOM);
                 set.connect(R.id.color_list, ConstraintSet.START, R.id.zoomLayout, ConstraintSet.END);
             } else {
@@ -681,7 +680,7 @@ public class FillGameDesignFragment extends BaseFragment {
         // The zoom reset is posted to the main thread. It reads the layout params at the time it
         // runs, not at the time of the call.
         Observable.just(1)
-                .observeOn(mainThread.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) {
@@ -690,7 +689,7 @@ public class FillGameDesignFragment extends BaseFragment {
                         // 1080, pixel_layout is 1350 wide and the square board is 1080, so the pan
                         // is -(1350 - 1080) / 2 = -135 on both axes.
                         int centerPanPix = -(pixel_layout.getLayoutParams().width - drawSize) / 2;
-                        Logger2.d(logTag, "restoreBoardZoom " + centerPanPix);
+                        LogUtils.logDebug(logTag, "restoreBoardZoom " + centerPanPix);
                         // A zoom of 1 / 0.8 = 1.25 scales pixel_layout back down so it fills the
                         // ZoomLayout. The fields are updated too, so the zoom watcher and playback
                         // offsets start from this state.
@@ -703,7 +702,7 @@ public class FillGameDesignFragment extends BaseFragment {
 
     protected void saveTempData() {
         if (modified && pixelBean != null) {
-            Logger2.d(logTag, "saveFillGameTempData");
+            LogUtils.logDebug(logTag, "saveFillGameTempData");
             byte[] bytes = pixelMainView.getBoardBytes();
             PreferenceUtil.saveFillGameTempData(pixelBean.getMD5(), bytes);
         }

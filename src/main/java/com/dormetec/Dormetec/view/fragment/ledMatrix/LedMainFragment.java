@@ -6,8 +6,8 @@ import led.LedManager;
 import led.LedDeviceSender;
 import led.LedData;
 
-import utils.EventBusUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.event.GalleryEvent;
 
@@ -47,7 +47,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import consumers.ResultConsumer;
 
@@ -145,7 +145,7 @@ public class LedMainFragment extends BaseFragment {
     public void mSubscribe(LedSpeedEvent event) {
         // Loads the event's list into LedManager. The seek bars and pages update only when the
         // result arrives.
-        ledManager.loadList(event.list).L(mainThread.mainThread())
+        ledManager.loadList(event.list).L(AndroidSchedulers.mainThread())
                 .R(new ResultConsumer<Integer>() {
                     @Override
                     public void accept(Integer bean) {
@@ -163,7 +163,7 @@ public class LedMainFragment extends BaseFragment {
                 });
         // This runs as soon as the load is started, not when it finishes; the callback still holds
         // its own reference to event.list.
-        EventBusUtil.removeSticky(event);
+        EventBusUtils.removeStickyEvent(event);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class LedMainFragment extends BaseFragment {
         itb.setTitleBarVisibility(View.VISIBLE);
         led_view_layout_2.setVisibility(View.GONE);
         ledMatrixView.setVisibility(View.VISIBLE);
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         ledManager = LedManager.getInstance();
         ledData = ledManager.getLedData();
         ledMatrixView.setColumnMax(ledData.getColumnMax());
@@ -232,7 +232,7 @@ public class LedMainFragment extends BaseFragment {
                         break;
                 }
                 ledTabFrameView.setSelectedTab(tab.g(), getResources().getColor(color));
-                Logger2.d(tag, "onTabSelected " + tab.g());
+                LogUtils.logDebug(tag, "onTabSelected " + tab.g());
             }
 
             @Override
@@ -265,7 +265,7 @@ public class LedMainFragment extends BaseFragment {
                 // Returns the prebuilt instance rather than a new one, so the list and the pager
                 // hold the same fragments.
                 Fragment fragment = (Fragment) fragments.get(position);
-                Logger2.d(tag, "" + String.valueOf(fragment.getClass()));
+                LogUtils.logDebug(tag, "" + String.valueOf(fragment.getClass()));
                 return fragment;
             }
         });
@@ -281,7 +281,7 @@ public class LedMainFragment extends BaseFragment {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int value = seekBar.getProgress();
-                Logger2.d(tag, "value1 " + value);
+                LogUtils.logDebug(tag, "value1 " + value);
                 // The stored speed is progress plus one, so progress 0 is saved as speed 1.
                 ledManager.setSpeed1(value + 1);
             }
@@ -298,7 +298,7 @@ public class LedMainFragment extends BaseFragment {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int value = seekBar.getProgress();
-                Logger2.d(tag, "value2 " + value);
+                LogUtils.logDebug(tag, "value2 " + value);
                 ledManager.setSpeed2(value + 1);
             }
         });
@@ -319,7 +319,7 @@ public class LedMainFragment extends BaseFragment {
                     ledManager.stop();
                 }
             }
-            EventBusUtil.unregister(this);
+            EventBusUtils.unregister(this);
         } catch (Exception e) {
         }
     }
@@ -394,7 +394,7 @@ public class LedMainFragment extends BaseFragment {
                 JumpControl.create().setGalleryEnum(GalleryEnum.EDIT_LED)
                         .openImportGallery(itb);
                 // Posted right after the gallery is opened, not after an image is picked.
-                EventBusUtil.post(new LedImportEvent());
+                EventBusUtils.post(new LedImportEvent());
                 break;
         }
     }

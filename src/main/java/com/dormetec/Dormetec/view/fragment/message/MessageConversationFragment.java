@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.message;
 
-import M2.EventBusUtil;
-import M2.LoadingHelper;
-import M2.Logger2;
-import M2.ResourceUtil;
-import M2.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.event.MessageReceivedEvent;
 import com.dormetec.Dormetec.event.ShowGalleryEvent;
@@ -45,7 +45,6 @@ import com.dormetec.Dormetec.imagepicker.view.CropImageView;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.activity.BaseImportActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.chat.ChatEnterFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.details.CloudWorksDetailsListFragment;
@@ -84,7 +83,7 @@ import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -214,7 +213,7 @@ public class MessageConversationFragment extends BaseFragment {
     @Subscribe
     @SuppressLint("CheckResult")
     public void onMessageEvent(PixelBeanEvent event) {
-        EventBusUtil.postEvent(event);
+        EventBusUtils.post(event);
         if (event != null && event.pixelBean != null) {
             chatModel.sendRgbMessage(event.pixelBean).subscribe(new Consumer<Message>() {
                 @Override
@@ -224,7 +223,7 @@ public class MessageConversationFragment extends BaseFragment {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
-                    ToastUtil.show(throwable.getMessage());
+                    ToastUtil.showToast(throwable.getMessage());
                 }
             });
         }
@@ -246,7 +245,7 @@ public class MessageConversationFragment extends BaseFragment {
         itb.setTitleBarVisibility(View.GONE);
         // Registers on every return to this screen; unregisterEvents undoes it in onDestroy and
         // when the profile page is opened.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         refreshSomeoneInfo();
         itb.setCloseListener(new View.OnClickListener() {
             @Override
@@ -292,7 +291,7 @@ public class MessageConversationFragment extends BaseFragment {
 
         // Own conversations and special users skip the message-flag check; for everyone else, a
         // missing flag shows a dialog that closes the screen through itb.refresh.
-        if (!isOwnProfile() && !MessageModel.getInstance().isSpecialUser(ResourceUtil.parseUserId(targetId))) {
+        if (!isOwnProfile() && !MessageModel.getInstance().isSpecialUser(ResourceUtils.parseInt(targetId))) {
             MessageModel.getInstance().checkMessageFlag().subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean hasFlag) {
@@ -322,12 +321,12 @@ public class MessageConversationFragment extends BaseFragment {
             return;
         }
 
-        LoadingHelper.setShowing(false);
+        FragmentUtils.setBackEnabled(false);
         // Only the first selected item is sent, even if more were picked.
         ImageItem selected = list.get(0);
         String validateErrorMsg = PrivateChatModel.validateMediaItem(selected);
         if (validateErrorMsg != null) {
-            ToastUtil.show(validateErrorMsg);
+            ToastUtil.showToast(validateErrorMsg);
             return;
         }
 
@@ -335,7 +334,7 @@ public class MessageConversationFragment extends BaseFragment {
         boolean isVideo = selected.duration > 0 || (selected.mimeType != null && selected.mimeType.contains("video"));
         // Only one video upload may run at a time
         if (isVideo && disposable != null && !disposable.isDisposed()) {
-            ToastUtil.show(getString(R.string.message_video_uploading));
+            ToastUtil.showToast(getString(R.string.message_video_uploading));
             return;
         }
 
@@ -358,9 +357,9 @@ public class MessageConversationFragment extends BaseFragment {
             public void accept(Throwable throwable) {
                 hideLoading();
                 if (throwable instanceof TimeoutException) {
-                    ToastUtil.show(getString(R.string.toast_send_timeout));
+                    ToastUtil.showToast(getString(R.string.toast_send_timeout));
                 } else {
-                    ToastUtil.show(throwable.getMessage());
+                    ToastUtil.showToast(throwable.getMessage());
                 }
             }
         }, new Action() {
@@ -376,7 +375,7 @@ public class MessageConversationFragment extends BaseFragment {
     public void onMessage(NetworkPixelBeanEvent event) {
         // The sticky event is removed first so it is not delivered again the next time this
         // fragment registers.
-        EventBusUtil.removeStickyEvent();
+        EventBusUtils.clearStickyEvents();
         if (event != null && event.pixelBean != null) {
             chatModel.sendGalleryMessage(event.pixelBean).subscribe(new Consumer<Message>() {
                 @Override
@@ -386,7 +385,7 @@ public class MessageConversationFragment extends BaseFragment {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
-                    ToastUtil.show(throwable.getMessage());
+                    ToastUtil.showToast(throwable.getMessage());
                 }
             });
         }
@@ -449,7 +448,7 @@ public class MessageConversationFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        ToastUtil.show(throwable.getMessage());
+                        ToastUtil.showToast(throwable.getMessage());
                     }
                 });
                 return true;
@@ -459,7 +458,7 @@ public class MessageConversationFragment extends BaseFragment {
             public void onVideoClick() {
                 // This fragment handles the event itself while it is registered, in
                 // onMessage(ShowGalleryEvent).
-                EventBusUtil.post(new ShowGalleryEvent());
+                EventBusUtils.post(new ShowGalleryEvent());
             }
 
             @Override
@@ -581,7 +580,7 @@ public class MessageConversationFragment extends BaseFragment {
         // Messages load in both the success and the error branch, so a failed profile fetch still
         // shows the conversation.
         itb.showLoading("");
-        CloudModelV2.getInstance().getSomeoneInfo(ResourceUtil.parseUserId(targetId), true).subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
+        CloudModelV2.getInstance().getSomeoneInfo(ResourceUtils.parseInt(targetId), true).subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
             @Override
             public void accept(@Nullable GetSomeoneInfoResponseV2 data) {
                 itb.hideLoading();
@@ -781,9 +780,9 @@ public class MessageConversationFragment extends BaseFragment {
                         // Type 1 shows the deleted-or-private toast and other types the offline
                         // toast; any other error is not shown.
                         if (((CloudModelV2.GalleryInfoException) throwable).type == 1) {
-                            ToastUtil.show(getString(R.string.toast_delete_or_private));
+                            ToastUtil.showToast(getString(R.string.toast_delete_or_private));
                         } else {
-                            ToastUtil.show(getString(R.string.toast_network_offline));
+                            ToastUtil.showToast(getString(R.string.toast_network_offline));
                         }
                     }
                 }
@@ -792,7 +791,7 @@ public class MessageConversationFragment extends BaseFragment {
         }
 
         if (content instanceof RGBMessage) {
-            PixelBean.initWithCloudData(ResourceUtil.toPixelData(((RGBMessage) content).getContent())).playToDevice().subscribe();
+            PixelBean.initWithCloudData(ResourceUtils.base64Decode(((RGBMessage) content).getContent())).playToDevice().subscribe();
             return;
         }
 
@@ -834,12 +833,12 @@ public class MessageConversationFragment extends BaseFragment {
     private void onMessageLongClick(int position, String source) {
         Message message = adapter.getItem(position);
         if (message == null) {
-            Logger2.debug(tag, "longClick skip from=" + source + " pos=" + position + " message=null count=" + adapter.getItemCount());
+            LogUtils.logDebug(tag, "longClick skip from=" + source + " pos=" + position + " message=null count=" + adapter.getItemCount());
             return;
         }
 
         MessageContent content = message.getContent();
-        Logger2.debug(tag, "longClick from=" + source + " pos=" + position
+        LogUtils.logDebug(tag, "longClick from=" + source + " pos=" + position
                 + " id=" + message.getMessageId()
                 + " content=" + (content == null ? "null" : content.getClass().getSimpleName()));
 
@@ -847,7 +846,7 @@ public class MessageConversationFragment extends BaseFragment {
         if (!(content instanceof RecallNotificationMessage)) {
             showMessageMenu(message);
         } else {
-            Logger2.debug(tag, "longClick skip already recalled");
+            LogUtils.logDebug(tag, "longClick skip already recalled");
         }
     }
 
@@ -881,7 +880,7 @@ public class MessageConversationFragment extends BaseFragment {
 
         // The recall item is offered only when canRecall passes.
         boolean recall = canRecall(message);
-        Logger2.debug(tag, "showMessageMenu canRecall=" + recall);
+        LogUtils.logDebug(tag, "showMessageMenu canRecall=" + recall);
         if (recall) {
             dialog.addItem(getString(R.string.can_recall), "", new TimeBoxDialog.OnItemClickListener() {
                 @Override
@@ -890,13 +889,13 @@ public class MessageConversationFragment extends BaseFragment {
                         @Override
                         public void onError(IRongCoreEnum.CoreErrorCode errorCode) {
                             String error = getString(R.string.recall_fail);
-                            ToastUtil.show(error);
+                            ToastUtil.showToast(error);
                         }
 
                         @Override
                         public void onSuccess(Message recallMessage) {
                             if (recallMessage == null) {
-                                ToastUtil.show(getString(R.string.recall_fail));
+                                ToastUtil.showToast(getString(R.string.recall_fail));
                                 return;
                             }
                             // The returned recall message is matched against the list by id or
@@ -925,20 +924,20 @@ public class MessageConversationFragment extends BaseFragment {
 
     private boolean canRecall(Message message) {
         if (message == null) {
-            Logger2.debug(tag, "canRecall=false reason=null");
+            LogUtils.logDebug(tag, "canRecall=false reason=null");
             return false;
         }
         // A message with no local id cannot be recalled.
         if (message.getMessageId() <= 0) {
-            Logger2.debug(tag, "canRecall=false reason=messageId=" + message.getMessageId());
+            LogUtils.logDebug(tag, "canRecall=false reason=messageId=" + message.getMessageId());
             return false;
         }
         if (message.getContent() instanceof RecallNotificationMessage) {
-            Logger2.debug(tag, "canRecall=false reason=alreadyRecall");
+            LogUtils.logDebug(tag, "canRecall=false reason=alreadyRecall");
             return false;
         }
         if (!isMine(message)) {
-            Logger2.debug(tag, "canRecall=false reason=notMine sender=" + message.getSenderUserId()
+            LogUtils.logDebug(tag, "canRecall=false reason=notMine sender=" + message.getSenderUserId()
                     + " myId=" + BaseRequestJson.staticGetUserId()
                     + " dir=" + message.getMessageDirection());
             return false;
@@ -946,16 +945,16 @@ public class MessageConversationFragment extends BaseFragment {
         long sentTime = message.getSentTime();
         // A missing send time counts as just sent, so the age is 0 and recall is allowed.
         if (sentTime <= 0) {
-            Logger2.debug(tag, "canRecall sentTime<=0, treat as now");
+            LogUtils.logDebug(tag, "canRecall sentTime<=0, treat as now");
             sentTime = System.currentTimeMillis();
         }
         // Own messages can be recalled for two minutes after sending
         long age = Math.abs(System.currentTimeMillis() - sentTime);
         if (age >= 2 * 60 * 1000L) {
-            Logger2.debug(tag, "canRecall=false reason=overtime ageMs=" + age);
+            LogUtils.logDebug(tag, "canRecall=false reason=overtime ageMs=" + age);
             return false;
         }
-        Logger2.debug(tag, "canRecall=true ageMs=" + age + " status=" + message.getSentStatus());
+        LogUtils.logDebug(tag, "canRecall=true ageMs=" + age + " status=" + message.getSentStatus());
         return true;
     }
 
@@ -986,13 +985,13 @@ public class MessageConversationFragment extends BaseFragment {
      */
     private boolean isOwnProfile() {
         return GlobalApplication.getInstance().isLoggedIn()
-                && ResourceUtil.parseUserId(targetId) == GlobalApplication.getInstance().getUserInfo().getUserId();
+                && ResourceUtils.parseInt(targetId) == GlobalApplication.getInstance().getUserInfo().getUserId();
     }
 
     private void refreshSomeoneInfo() {
         // A quiet refresh on return: no loading dialog and no title change, only the name shown in
         // the adapter.
-        CloudModelV2.getInstance().getSomeoneInfo(ResourceUtil.parseUserId(targetId), false).subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
+        CloudModelV2.getInstance().getSomeoneInfo(ResourceUtils.parseInt(targetId), false).subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
             @Override
             public void accept(GetSomeoneInfoResponseV2 info) {
                 someoneInfo = info;
@@ -1012,6 +1011,6 @@ public class MessageConversationFragment extends BaseFragment {
     }
 
     private void unregisterEvents() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 }

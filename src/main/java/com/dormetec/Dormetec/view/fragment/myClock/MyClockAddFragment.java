@@ -2,12 +2,12 @@ package com.dormetec.Dormetec.view.fragment.myClock;
 
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
-import helper.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import helper.DeviceUtil;
-import helper.EventBusUtil;
-import helper.LoadingHelper;
-import helper.ResourceUtil;
-import helper.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import translate.TranslationManager;
 
@@ -54,7 +54,6 @@ import com.dormetec.Dormetec.http.response.cloudV2.GetSomeoneInfoResponseV2;
 import com.dormetec.Dormetec.http.response.device.DeviceGetStorageStatusResponse;
 import com.dormetec.Dormetec.http.response.myClock.MyClockStoreClockGetListResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.InputBoxView;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
@@ -422,9 +421,9 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
      * that row.
      */
     private void showDeleteCommentDialog(CloudDetailsCommentAdapter adapter, int position) {
-        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtil.getString(2131953883))
-                .setNegativeButton(ResourceUtil.getString(2131951921), null)
-                .setPositiveButton(ResourceUtil.getString(2131952475), new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(2131953883))
+                .setNegativeButton(ResourceUtils.getStringRes(2131951921), null)
+                .setPositiveButton(ResourceUtils.getStringRes(2131952475), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         int commentId;
@@ -440,7 +439,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
                         // Sent without waiting, because the row is already updated.
                         CloudHttpModel.getInstance().deleteComment(commentId, 2);
 
-                        EventBusUtil.post(new ClockListChangedEvent());
+                        EventBusUtils.post(new ClockListChangedEvent());
 
                     }
                 })
@@ -700,7 +699,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
             return;
         }
         if (DeviceStorageStatusHelper.isStorageFullCached()) {
-            ToastUtil.showWarning(getString(2131952467));
+            ToastUtil.showToast(getString(2131952467));
             return;
         }
         itb.showLoading("");
@@ -763,10 +762,10 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
                                 return;
                             }
                             PhotoWifiSendModel.getInstance().delNewPhotoAlbum(null, clockItem.getClockId(), false);
-                            LoadingHelper.show(false);
+                            FragmentUtils.setBackEnabled(false);
                         } else {
                             WifiChannelModel.getInstance().deletePixelClock(clockItem.getClockId());
-                            LoadingHelper.show(false);
+                            FragmentUtils.setBackEnabled(false);
                         }
                     }
                 })
@@ -784,7 +783,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
                     public void onStoreClockList(MyClockStoreClockGetListResponse getStoreClockListResponse) {
                         if (getStoreClockListResponse.getClockList().size() <= 1) {
                             itb.hideLoading();
-                            ToastUtil.show(getString(2131951858));
+                            ToastUtil.showToast(getString(2131951858));
                             return;
                         }
                         PhotoWifiSendModel.getInstance().delNewPhotoAlbum(MyClockAddFragment.this, clockItem.getClockId(), false);
@@ -818,7 +817,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         if (tv_like == null || tv_like.getVisibility() != View.VISIBLE) {
             return;
         }
-        int likeCount = ResourceUtil.parseInt(tv_like.getText().toString());
+        int likeCount = ResourceUtils.parseInt(tv_like.getText().toString());
         liked = !liked;
         setLikeCount(liked ? likeCount + 1 : Math.max(0, likeCount - 1), liked);
         MyClockModel.getInstance().likeClock(clockItem.getClockId(), liked ? 1 : 0);
@@ -941,12 +940,12 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
                     break;
                 }
                 if (DeviceStorageStatusHelper.isStorageFullCached()) {
-                    ToastUtil.showWarning(getString(2131952467));
+                    ToastUtil.showToast(getString(2131952467));
                     break;
                 }
                 // Recorded before the setting screen opens, whether or not the user then saves.
                 MyClockModel.getInstance().recordClockAdd(clockItem.getClockId());
-                JumpControl.getInstance().jumpClockSetting(itb, new JumpClockInfo(clockItem), true,
+                JumpControl.create().openChannelClock(itb, new JumpClockInfo(clockItem), true,
                         this, false, new WifiClockSettingListener() {
                             @Override
                             public void onClockItemSelected(ClockListItem selectedClock) {
@@ -1031,7 +1030,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
             return;
         }
         tv_comment_cnt.setVisibility(View.VISIBLE);
-        tv_comment_cnt.setCompoundDrawablePadding(DensityUtil2.dip2px(getContext(), 4));
+        tv_comment_cnt.setCompoundDrawablePadding(DensityUtil2.dp2px(getContext(), 4));
         tv_comment_cnt.setText(String.valueOf(Math.max(0, count)));
         applyTextDrawable(tv_comment_cnt, 2131231832);
         postSideActionsUpdate();
@@ -1050,7 +1049,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
             return;
         }
         tv_like.setVisibility(View.VISIBLE);
-        tv_like.setCompoundDrawablePadding(DensityUtil2.dip2px(getContext(), 4));
+        tv_like.setCompoundDrawablePadding(DensityUtil2.dp2px(getContext(), 4));
         tv_like.setText(String.valueOf(Math.max(0, count)));
         applyTextDrawable(tv_like, likedState ? 2131231819 : 2131231818);
         postSideActionsUpdate();
@@ -1063,7 +1062,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         if (tv_comment_cnt == null || tv_comment_cnt.getVisibility() != View.VISIBLE) {
             return;
         }
-        int currentCount = ResourceUtil.parseInt(tv_comment_cnt.getText().toString());
+        int currentCount = ResourceUtils.parseInt(tv_comment_cnt.getText().toString());
         setCommentCount(Math.max(0, currentCount + delta));
     }
 
@@ -1316,7 +1315,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
     @Override
     public void refresh() {
         itb.hideLoading();
-        LoadingHelper.show(false);
+        FragmentUtils.setBackEnabled(false);
     }
 
     /**
@@ -1376,7 +1375,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
             setAuthorInfoVisible(false);
             refreshClockTip();
         }
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         DeviceStorageStatusHelper.request();
 
         // When comments load, the loading indicator stays until showCommentListV3; otherwise it is
@@ -1526,9 +1525,9 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
             if (canShowDelete()) {
                 tv_del.setVisibility(View.VISIBLE);
                 GradientDrawable pillBg = new GradientDrawable();
-                pillBg.setCornerRadius(DensityUtil2.dip2px(getContext(), 26f));
+                pillBg.setCornerRadius(DensityUtil2.dp2px(getContext(), 26f));
                 pillBg.setColor(Color.parseColor("#18191F"));
-                pillBg.setStroke(DensityUtil2.dip2px(getContext(), 1f), Color.parseColor("#26272C"));
+                pillBg.setStroke(DensityUtil2.dp2px(getContext(), 1f), Color.parseColor("#26272C"));
                 tv_del.setBackground(pillBg);
                 tv_del.setText(2131952007);
             } else {
@@ -1681,7 +1680,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         // Disposing pending subscriptions stops translation and store-list callbacks from touching
         // views after destruction.
         disposables.dispose();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroyView();
     }
 

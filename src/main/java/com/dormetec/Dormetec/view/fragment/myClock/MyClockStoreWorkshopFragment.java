@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.myClock;
 
-import utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import utils.DeviceUtil;
-import utils.ScreenUtil;
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.graphics.Rect;
 import android.view.LayoutInflater;
@@ -22,7 +22,6 @@ import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
 import com.dormetec.Dormetec.http.response.myClock.MyClockStoreClockGetListResponse;
 import com.dormetec.Dormetec.http.response.myClock.MyClockStoreForumBannerListResponse;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.myClock.adapter.MyClockStoreChildAdapter;
 import com.dormetec.Dormetec.view.fragment.myClock.model.MyClockModel;
 import com.dormetec.Dormetec.view.fragment.myClock.view.ClockSelectListener;
@@ -36,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.functions.Consumer;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -60,7 +59,7 @@ public class MyClockStoreWorkshopFragment extends BaseFragment implements IMyClo
      */
     private int calculateSpanCount() {
         if (DeviceUtil.isTablet(getContext())) {
-            return ScreenUtil.getScreenWidth() / DensityUtil2.dp2px(getContext(), 130.0f);
+            return WindowUtil.getScreenWidth() / DensityUtil2.dp2px(getContext(), 130.0f);
         }
         return 3;
     }
@@ -144,7 +143,7 @@ public class MyClockStoreWorkshopFragment extends BaseFragment implements IMyClo
     public void onDestroy() {
         // Pending requests are cancelled here so their callbacks don't touch views after destroy.
         this.disposables.dispose();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -164,7 +163,7 @@ public class MyClockStoreWorkshopFragment extends BaseFragment implements IMyClo
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         adapter = new MyClockStoreChildAdapter(selectable);
         MyClockStoreActionHelper.bindItemClick(this, this.itb, adapter, selectable, selectListener);
         View header = LayoutInflater.from(getContext()).inflate(R.layout.item_myclock_store_workshop_header_notice, null, false);

@@ -1,11 +1,11 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi;
 
-import M2.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import M2.DeviceUtil;
-import M2.EventBusUtil;
-import M2.LoadingHelper;
-import M2.ScreenUtil;
-import M2.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.event.ClockEvent;
 
@@ -37,7 +37,7 @@ import com.dormetec.Dormetec.view.fragment.photoWifi.view.IWIfiPhotoSelectLogoVi
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import com.dormetec.Dormetec.utils.AccountManager;
 
@@ -71,7 +71,7 @@ public class WIfiPhotoSelectLogoFragment extends BaseListFragment<PhotoListItem,
      * * 240) / 8 = 15px.
      */
     private int calculateDecorationWidth(int spanCount, int singleWidth, float totalWidth) {
-        return (int) ((totalWidth - DensityUtil2.dip2px(getContext(), singleWidth) * spanCount) / (spanCount * 2));
+        return (int) ((totalWidth - DensityUtil2.dp2px(getContext(), singleWidth) * spanCount) / (spanCount * 2));
     }
 
     /**
@@ -79,7 +79,7 @@ public class WIfiPhotoSelectLogoFragment extends BaseListFragment<PhotoListItem,
      */
     private int computeSpanCount() {
         if (DeviceUtil.isTablet(getContext())) {
-            return ScreenUtil.getScreenWidth() / DensityUtil2.dip2px(this.getContext(), 120);
+            return WindowUtil.getScreenWidth() / DensityUtil2.dp2px(this.getContext(), 120);
         } else {
             return 4;
         }
@@ -129,7 +129,7 @@ public class WIfiPhotoSelectLogoFragment extends BaseListFragment<PhotoListItem,
             itb.showLoading("");
 
             PhotoWifiSendModel.getInstance().setAlbumCoverRequest(clockId, ((PhotoListItem) listAdapter.getItem(selectedIndex)).getPhotoId())
-                    .delay(2000L, TimeUnit.MILLISECONDS).L(mainThread.mainThread()).S(new Consumer<BaseResponseJson>() {
+                    .delay(2000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
 
                 @Override
                 public void accept(BaseResponseJson updateAlbumCoverResponse) {
@@ -137,9 +137,9 @@ public class WIfiPhotoSelectLogoFragment extends BaseListFragment<PhotoListItem,
                     // posted.
                     MyClockModel.getInstance().deleteThumbnail(clockId);
                     // The event carries 1 in album-cover mode and 0 otherwise.
-                    EventBusUtil.post(ClockEvent.create(clockId, albumCover ? 1 : 0));
+                    EventBusUtils.post(ClockEvent.create(clockId, albumCover ? 1 : 0));
                     itb.hideLoading();
-                    LoadingHelper.setShowing(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
 
             }, new Consumer<Throwable>() {
@@ -151,7 +151,7 @@ public class WIfiPhotoSelectLogoFragment extends BaseListFragment<PhotoListItem,
 
 
         } else {
-            ToastUtil.showTip(getString(R.string.look_for_again));
+            ToastUtil.showToast(getString(R.string.look_for_again));
         }
     }
 
@@ -283,7 +283,7 @@ public class WIfiPhotoSelectLogoFragment extends BaseListFragment<PhotoListItem,
         if (rv_list.getItemDecorationCount() > 0) {
             rv_list.removeItemDecorationAt(0);
         }
-        addGridDecoration(calculateDecorationWidth(computeSpanCount(), 120, ScreenUtil.getScreenWidth()));
+        addGridDecoration(calculateDecorationWidth(computeSpanCount(), 120, WindowUtil.getScreenWidth()));
     }
 
     private void updateSpanCount(int newSpanCount) {

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.qrcode;
 
 import util.DeviceUtil;
-import util.ResourceUtil;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +77,7 @@ public class QRCodeFragment extends BaseFragment {
     public void returnLoad(boolean isAnim) {
         if (itb != null) {
             itb.setBottomBarVisibility(View.GONE);
-            itb.setTitle(ResourceUtil.getString(R.string.qrcode_ios));
+            itb.setTitle(ResourceUtils.getStringRes(R.string.qrcode_ios));
             itb.setTitleBarVisibility(View.VISIBLE);
             // After a successful connection the title-bar back button is disabled, so the OK
             // button is the only way to leave.
@@ -93,7 +93,7 @@ public class QRCodeFragment extends BaseFragment {
     protected void standardLoad() {
         // Only landscape tablets re-anchor the OK button; every other layout keeps the XML
         // constraints.
-        if (DeviceUtil.isTablet(getActivity()) && ScreenUtil.isLandscape()) {
+        if (DeviceUtil.isTablet(getActivity()) && WindowUtil.isLandscape()) {
             // The button's size is read from its current layout params before the constraint set
             // is rebuilt.
             ViewGroup.MarginLayoutParams lp = (ConstraintLayout.LayoutParams) qrcode_ok.getLayoutParams();

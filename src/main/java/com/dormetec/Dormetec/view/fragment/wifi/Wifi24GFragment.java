@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.wifi;
 
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.view.View;
 import android.widget.TextView;
@@ -52,7 +52,7 @@ public class Wifi24GFragment extends BaseFragment {
             // Title only, with no back or plus button.
             itb.setBackVisibility(View.GONE);//back
             itb.setTitleBarVisibility(View.VISIBLE);//text
-            itb.setTitle(ResourceUtil.getString(R.string.wifi_setting));
+            itb.setTitle(ResourceUtils.getStringRes(R.string.wifi_setting));
             itb.setPlusVisibility(View.GONE);//plus
         }
     }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.Register.model;
 
-import M2.EventBusUtil;
-import M2.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import M2.PasswordUtil;
 
 import com.dormetec.Dormetec.event.CountdownEvent;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 
@@ -38,14 +38,14 @@ public class RegisterServer {
     public static Observable<BaseResponseJson> sendPhoneRegisterCode(String phone) {
         PhoneGetRegisterCodeRequest param = new PhoneGetRegisterCodeRequest();
         param.setPhone(phone);
-        return BaseParams.postRx("PhoneGetRegisterCode", param, BaseResponseJson.class).observeOn(mainThread.mainThread());
+        return BaseParams.postRx("PhoneGetRegisterCode", param, BaseResponseJson.class).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseResponseJson> sendBindPhoneCode(String phone) {
         PhoneGetRegisterCodeRequest param = new PhoneGetRegisterCodeRequest();
         param.setPhone(phone);
         // Same request body as the registration code, sent to the bind-phone endpoint instead.
-        return BaseParams.postRx("User/BindPhoneGetCode", param, BaseResponseJson.class).observeOn(mainThread.mainThread());
+        return BaseParams.postRx("User/BindPhoneGetCode", param, BaseResponseJson.class).observeOn(AndroidSchedulers.mainThread());
     }
 
     // Counts down once per second, posting the remaining seconds; resets to 60 when it reaches zero.
@@ -56,11 +56,11 @@ public class RegisterServer {
             // The first value is posted at once: starting from 60, 59 is shown before the first
             // tick.
             countdownSeconds--;
-            EventBusUtil.post(new CountdownEvent(countdownSeconds));
-            countdownTimer = Observable.interval(1, TimeUnit.SECONDS).observeOn(mainThread.mainThread()).subscribe(new Consumer<Long>() {
+            EventBusUtils.post(new CountdownEvent(countdownSeconds));
+            countdownTimer = Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long element) {
-                    Logger2.d(RegisterServer.logTag, "onNext " + RegisterServer.countdownSeconds);
+                    LogUtils.logDebug(RegisterServer.logTag, "onNext " + RegisterServer.countdownSeconds);
                     RegisterServer.countdownSeconds = RegisterServer.countdownSeconds - 1;
                     // With a 60 start, the tick after 59 seconds takes the counter to 0. It is
                     // reset and 60 is posted instead, so listeners never receive 0.
@@ -69,7 +69,7 @@ public class RegisterServer {
                         RegisterServer.countdownTimer.dispose();
                         RegisterServer.countdownTimer = null;
                     }
-                    EventBusUtil.post(new CountdownEvent(RegisterServer.countdownSeconds));
+                    EventBusUtils.post(new CountdownEvent(RegisterServer.countdownSeconds));
                 }
             });
         }
@@ -79,13 +79,13 @@ public class RegisterServer {
         // The password in the caller's request object is replaced by its encrypted form, so the
         // same object must not be passed in twice.
         param.setPassword(PasswordUtil.encrypt(param.getPassword()));
-        return BaseParams.postRx("PhoneRegister", param, BaseResponseJson.class).observeOn(mainThread.mainThread());
+        return BaseParams.postRx("PhoneRegister", param, BaseResponseJson.class).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseResponseJson> registerByUser(UserRegisterRequest param, Context context) {
         param.getPassword();
         param.setPassword(PasswordUtil.encrypt(param.getPassword()));
-        return BaseParams.postRx("UserRegister", param, BaseResponseJson.class).observeOn(mainThread.mainThread());
+        return BaseParams.postRx("UserRegister", param, BaseResponseJson.class).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseResponseJson> bindPhone(String phone, String code, String password) {
@@ -95,7 +95,7 @@ public class RegisterServer {
         param.setPassword(password);
         // The plain password is set first and then overwritten with its encrypted form.
         param.setPassword(PasswordUtil.encrypt(param.getPassword()));
-        return BaseParams.postRx("User/BindPhone", param, BaseResponseJson.class).observeOn(mainThread.mainThread());
+        return BaseParams.postRx("User/BindPhone", param, BaseResponseJson.class).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseResponseJson> bindEmail(String email, String password) {
@@ -103,6 +103,6 @@ public class RegisterServer {
         param.setEmail(email);
         param.setPassword(password);
         param.setPassword(PasswordUtil.encrypt(param.getPassword()));
-        return BaseParams.postRx("User/BindEmail", param, BaseResponseJson.class).observeOn(mainThread.mainThread());
+        return BaseParams.postRx("User/BindEmail", param, BaseResponseJson.class).observeOn(AndroidSchedulers.mainThread());
     }
 }

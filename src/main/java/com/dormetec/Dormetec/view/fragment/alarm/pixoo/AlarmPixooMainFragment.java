@@ -4,8 +4,8 @@ import com.dormetec.Dormetec.event.AlarmEditEvent;
 import com.dormetec.Dormetec.event.alarm.AlarmRefreshEvent;
 import com.dormetec.Dormetec.event.AlarmSaveEvent;
 
-import utils.EventBusUtil;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.view.View;
 
@@ -20,7 +20,6 @@ import com.dormetec.Dormetec.bean.alarm.AlarmBean_Table;
 import com.dormetec.Dormetec.bean.alarm.AlarmPixooBean;
 import com.dormetec.Dormetec.bluetooth.BluetoothDeviceManager;
 import com.dormetec.Dormetec.bluetooth.alarm.AlarmGetInfo;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
 import com.dormetec.Dormetec.view.fragment.alarm.pixoo.view.AlarmPixooMainAdapter;
@@ -75,7 +74,7 @@ public class AlarmPixooMainFragment extends BaseFragment {
                 // writes back into the same slot.
                 AlarmPixooBean bean = AlarmPixooMainFragment.this.adapter.getData().get(position);
                 // Volume is passed as a flag: any nonzero value counts as on.
-                EventBusUtil.post(new AlarmEditEvent(bean.getHour(), bean.getMinuter(), bean.getWeek(), position, bean.getColor(), bean.getVolume() != 0));
+                EventBusUtils.post(new AlarmEditEvent(bean.getHour(), bean.getMinuter(), bean.getWeek(), position, bean.getColor(), bean.getVolume() != 0));
                 itb.pushFragment(BaseFragment.newInstance(itb, AlarmPixooEditFragment.class));
             }
         });
@@ -95,7 +94,7 @@ public class AlarmPixooMainFragment extends BaseFragment {
     protected void standardLoad() {
         System.out.println("standardLoad=========================   AlarmPixooMainFragment");
         // Registered before the request so that events posted in response reach this fragment.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         // The adapter must exist before any load or send reads it.
         initViews();
         AlarmViewModel.requestAlarmList();
@@ -108,7 +107,7 @@ public class AlarmPixooMainFragment extends BaseFragment {
         itb.setPlusVisibility(View.GONE);
         itb.setBackVisibility(View.VISIBLE);
         itb.setPlusVisibility(View.GONE);
-        itb.setTitle(ResourceUtil.getString(R.string.alarm));
+        itb.setTitle(ResourceUtils.getStringRes(R.string.alarm));
     }
 
     /**
@@ -140,7 +139,7 @@ public class AlarmPixooMainFragment extends BaseFragment {
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
-                        SQLite.a().b(AlarmBean.class).g();
+                        SQLite.delete().from(AlarmBean.class).execute();
                         AlarmBean bean = new AlarmBean();
                         bean.setItemJson(JSON.toJSONString(getAlarmInfo()));
                         bean.setBluetooth_address(BluetoothDeviceManager.getInstance().getDeviceAddress());
@@ -158,7 +157,7 @@ public class AlarmPixooMainFragment extends BaseFragment {
             return;
         }
         String addr = BluetoothDeviceManager.getInstance().getDeviceAddress();
-        AlarmBean bean = SQLite.b().b(AlarmBean.class).v(AlarmBean_Table.bluetooth_address.b(addr)).r();
+        AlarmBean bean = SQLite.b().b(AlarmBean.class).v(AlarmBean_Table.bluetooth_address.eq(addr)).r();
         if (bean == null) return;
         AlarmGetInfo info = JSON.parseObject(bean.getItemJson(), AlarmGetInfo.class);
         List<AlarmPixooBean> newList = new ArrayList<>();
@@ -200,7 +199,7 @@ public class AlarmPixooMainFragment extends BaseFragment {
         super.onDestroy();
         // The table is stored on destroy, so the last state shown is what loadAlarmsFromDb
         // restores.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         saveAlarmsToDb();
     }
 }

@@ -1,13 +1,13 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.details;
 
 import common.DeviceUtil;
-import common.EventBusUtil;
-import common.LoadingHelper;
-import common.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import common.PreferenceUtil;
-import common.ResourceUtil;
-import common.ScreenUtil;
-import common.ToastUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.event.LikeEvent;
 
@@ -33,7 +33,6 @@ import com.dormetec.Dormetec.http.request.cloudV2.GetCloudBaseRequestV2;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudListResponseV2;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.activity.BaseActivity;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.LayoutManager.RecyclerViewNoBugLinearLayoutManager;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -73,7 +72,7 @@ import org.greenrobot.eventbus.Subscribe;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -148,7 +147,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
         if (DeviceUtil.isTablet(getContext())) {
             int orientation = newConfig.orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                int parentWidth = (int) (ScreenUtil.getScreenWidth() * 0.3);
+                int parentWidth = (int) (WindowUtil.getScreenWidth() * 0.3);
                 rv_list.setPadding(parentWidth, 0, parentWidth, 0);
             } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 rv_list.setPadding(0, 0, 0, 0);
@@ -163,7 +162,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
 
         // Stops the preview audio so it does not outlive the fragment.
         CloudVoiceModel.getInstance().stopPreview();
@@ -235,14 +234,14 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
                 // Removes straight from the backing list without a per-item notify. One full
                 // refresh follows below.
                 adapter.getData().remove(i);
-                Logger2.d(" ", "removeData " + i);
+                LogUtils.logDebug(" ", "removeData " + i);
                 needUpdate = true;
             }
         }
         if (needUpdate) {
             // View updates must happen on the main thread, so clamping and the refresh are posted
             // there.
-            Observable.just(1).observeOn(mainThread.mainThread()).subscribe(new Consumer<Integer>() {
+            Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) {
                     clampIndex();
@@ -303,7 +302,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
     protected void standardLoad() {
         // Registered here and unregistered in onDestroy, so events arrive only after the adapter
         // exists.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
 
         // Padding is applied before the adapter and layout manager so the first layout already
         // uses it.
@@ -343,7 +342,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
                 } else if ((e2.getX() - e1.getX()) > 220 && Math.abs(velocityX) > 400) {
                     LogUtil.e("向左滑...");
 
-                    LoadingHelper.show(false);
+                    FragmentUtils.setBackEnabled(false);
                     return true;
                 }
                 return super.onFling(e1, e2, velocityX, velocityY);
@@ -447,7 +446,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
         if (cachedData != null) {
             // The 500 ms delay gives layout time to create the target view. If it is still
             // missing, selection is skipped.
-            Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(mainThread.mainThread()).subscribe(new Consumer<Long>() {
+            Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) {
                     View view = rv_list.getLayoutManager().findViewByPosition(currentIndex);
@@ -503,7 +502,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
             CloudModelV2.getInstance().sendEqAnimation(item, getContext());
         } else {
             // When no device is connected only a toast is shown.
-            ToastUtil.show(getString(2131954069));
+            ToastUtil.showToast(getString(2131954069));
         }
     }
 
@@ -536,7 +535,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
         if (DeviceFunction.getInstance().isConnected()) {
             PixelRepository.getInstance().send(item, true, fromType, refreshType.getType(), getActivity());
         } else {
-            ToastUtil.show(getString(2131954069));
+            ToastUtil.showToast(getString(2131954069));
         }
     }
 
@@ -547,7 +546,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
             item.playToDevice().subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) {
-                    JumpControl.create().setLedFrom(LedEnum.FROM_GALLERY).openLed(itb);
+                    JumpControl.create().setLedEnum(LedEnum.FROM_GALLERY).openLed(itb);
                 }
             });
         } else {
@@ -563,7 +562,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
         cancelPendingPlay();
         currentBean = new PixelBean();
         currentBean.setBeanInfoForCloudResponse(item);
-        disposable = currentBean.cloneBeanAndSetData().observeOn(mainThread.mainThread()).flatMap(new Function<PixelBean, ObservableSource<Integer>>() {
+        disposable = currentBean.cloneBeanAndSetData().observeOn(AndroidSchedulers.mainThread()).flatMap(new Function<PixelBean, ObservableSource<Integer>>() {
             @Override
             public ObservableSource<Integer> apply(PixelBean item) {
                 currentBean = item;
@@ -611,7 +610,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
         currentBean.setBeanInfoForCloudResponse(item);
         // Device, edit and share actions use the clone item2. Counters, ids and flags use the list
         // entry item, so changes show in the list.
-        currentBean.cloneBeanAndSetData().observeOn(mainThread.mainThread()).subscribe(new Consumer<PixelBean>() {
+        currentBean.cloneBeanAndSetData().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PixelBean>() {
             @Override
             public void accept(PixelBean item2) {
                 currentBean = item2;
@@ -645,9 +644,9 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
                             return;
                         if (item.getUserId() != BaseRequestJson.staticGetUserId() && item.getCopyrightFlag() == 1) {
                             if (GlobalApplication.getInstance().getUserInfo().getManagerFlag())
-                                ToastUtil.showTip(ResourceUtil.getString(2131954332));
+                                ToastUtil.showToast(ResourceUtils.getStringRes(2131954332));
                             else {
-                                ToastUtil.show(ResourceUtil.getString(2131952139));
+                                ToastUtil.showToast(ResourceUtils.getStringRes(2131952139));
                                 return;
                             }
                         }
@@ -691,9 +690,9 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
                         if (item.getUserId() != BaseRequestJson.staticGetUserId() && item.getCopyrightFlag() == 1) {
                             // Editing also lets users with test flag 1 through.
                             if (GlobalApplication.getInstance().getUserInfo().getManagerFlag() || GlobalApplication.getInstance().getUserInfo().getTestFlag() == 1)
-                                ToastUtil.showTip(ResourceUtil.getString(2131954332));
+                                ToastUtil.showToast(ResourceUtils.getStringRes(2131954332));
                             else {
-                                ToastUtil.show(ResourceUtil.getString(2131952139));
+                                ToastUtil.showToast(ResourceUtils.getStringRes(2131952139));
                                 return;
                             }
                         }
@@ -703,9 +702,9 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
                     case 2131363456:
                         if (item.getUserId() != BaseRequestJson.staticGetUserId() && item.getCopyrightFlag() == 1) {
                             if (GlobalApplication.getInstance().getUserInfo().getManagerFlag())
-                                ToastUtil.showTip(ResourceUtil.getString(2131954332));
+                                ToastUtil.showToast(ResourceUtils.getStringRes(2131954332));
                             else {
-                                ToastUtil.show(ResourceUtil.getString(2131952139));
+                                ToastUtil.showToast(ResourceUtils.getStringRes(2131952139));
                                 return;
                             }
                         }
@@ -754,7 +753,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
         item.setIsFollow(item.getIsFollow() == 1 ? 0 : 1);
         CloudHttpModel.getInstance().followUser(item.getUserId(), item.getIsFollow() == 1);
         adapter.notifyItemChanged(position);
-        EventBusUtil.post(new FollowEvent(item.getIsFollow(), item.getUserId()));
+        EventBusUtils.post(new FollowEvent(item.getIsFollow(), item.getUserId()));
     }
 
     private void toggleLike(CloudListResponseV2.FileListBean item, int position, boolean forceLike) {
@@ -777,7 +776,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
         }
         adapter.notifyItemChanged(position);
         LogUtil.e("handleLike         " + item.getIsLike());
-        EventBusUtil.post(new LikeEvent(item.getIsLike() == 1, item.getFileId()));
+        EventBusUtils.post(new LikeEvent(item.getIsLike() == 1, item.getFileId()));
     }
 
     private boolean showLongClickMenu(CloudListResponseV2.FileListBean item, int position) {
@@ -854,12 +853,12 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
         // Large screens pad 10% per side, e.g. 2000 px gives 200 px. Tablets pad 35% per side in
         // landscape and none in portrait. Other screens keep the default.
         if (DeviceUtil.isLargeScreen(getActivity())) {
-            int parentWidth = (int) (ScreenUtil.getScreenWidth() * 0.1);
+            int parentWidth = (int) (WindowUtil.getScreenWidth() * 0.1);
             rv_list.setPadding(parentWidth, 0, parentWidth, 0);
         } else if (DeviceUtil.isTablet(getContext())) {
             int o = getResources().getConfiguration().orientation;
             if (o == Configuration.ORIENTATION_LANDSCAPE) {//横向
-                int parentWidth = (int) (ScreenUtil.getScreenWidth() * 0.35);
+                int parentWidth = (int) (WindowUtil.getScreenWidth() * 0.35);
                 rv_list.setPadding(parentWidth, 0, parentWidth, 0);
             } else if (o == Configuration.ORIENTATION_PORTRAIT) {//纵向
                 rv_list.setPadding(0, 0, 0, 0);
@@ -894,7 +893,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
             if (PreferenceUtil.isAutoSendEnabled()) {
                 playMusicOnDevice(item);
             }
-            Logger2.d("", "播放===========      " + position);
+            LogUtils.logDebug("", "播放===========      " + position);
         } catch (Exception e) {
             // Errors are logged so a bad page does not break scrolling.
             LogUtil.e("setSelectIndex异常: " + e.getMessage());
@@ -906,7 +905,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
             disposable = null;
-            Logger2.d("", "中断上一个未完成");
+            LogUtils.logDebug("", "中断上一个未完成");
         }
     }
 

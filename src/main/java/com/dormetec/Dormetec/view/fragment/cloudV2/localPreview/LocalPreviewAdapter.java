@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.localPreview;
 
-import toolkit.EventBusUtil;
-import toolkit.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.event.LedDataEvent;
 
@@ -25,7 +25,7 @@ import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import reactivefunctions.ResultConsumer;
 import io.reactivex.functions.Function;
@@ -46,7 +46,7 @@ public class LocalPreviewAdapter extends BaseQuickAdapter<CloudLocalModel.LocalB
         super(2131558999, data);
         // Registering here means the adapter keeps receiving LED events until releaseAll
         // unregisters it.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     private StrokeImageView findSelectedImageView(int index) {
@@ -109,17 +109,17 @@ public class LocalPreviewAdapter extends BaseQuickAdapter<CloudLocalModel.LocalB
     public void releaseAll() {
         // Unregister comes first, so event delivery stops even when no RecyclerView is attached
         // and the method returns early.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         if (getRecyclerView() == null) {
             return;
         }
-        Logger2.debug(tag, "stopAllAni - active views count: " + activeViews.size());
+        LogUtils.logDebug(tag, "stopAllAni - active views count: " + activeViews.size());
 
         for (Object v : activeViews) {
             StrokeImageView imageView = (StrokeImageView)v;
             if(null != imageView) {
                 imageView.release();
-                Logger2.debug(tag, "release StrokeImageView: " + imageView.hashCode());
+                LogUtils.logDebug(tag, "release StrokeImageView: " + imageView.hashCode());
             }
         }
 
@@ -173,7 +173,7 @@ public class LocalPreviewAdapter extends BaseQuickAdapter<CloudLocalModel.LocalB
                 public Bitmap apply(int[] colors) {
                     return Bitmap.createBitmap(colors, finalScale * 16, finalScale * 16, Bitmap.Config.ARGB_8888);
                 }
-            }).observeOn(mainThread.mainThread()).subscribe(new ResultConsumer<Bitmap>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer<Bitmap>() {
                 @Override
                 public void accept(Bitmap bitmap) {
                     siv_my_creation.setImageBitmap(bitmap);
@@ -181,7 +181,7 @@ public class LocalPreviewAdapter extends BaseQuickAdapter<CloudLocalModel.LocalB
             }, new ResultConsumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
-                    Logger2.error(tag, throwable.getMessage() + "");
+                    LogUtils.logError(tag, throwable.getMessage() + "");
                 }
             });
         }

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.localPreview;
 
-import common.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 import common.PreferenceUtil;
-import common.ToastUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import pager.SnapPageChangeListener;
 
@@ -61,7 +61,7 @@ import io.reactivex.disposables.Disposable;
 import led.LedDeviceSender;
 import com.dormetec.Dormetec.event.GalleryEvent;
 import pixel.PixelRepository;
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import com.dormetec.Dormetec.utils.AccountManager;
 
@@ -95,7 +95,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
     }
 
     private void playPreview(PixelBean pixelBean, int currPos) {
-        Logger2.d(logTag,"preView  playToDevice " + currPos);
+        LogUtils.logDebug(logTag,"preView  playToDevice " + currPos);
         // The position guard stops the same page from being sent to the device twice. Both the
         // first layout pass and onPageSelected can ask to play the same index, and repeated snap
         // callbacks for one page are ignored as well.
@@ -199,7 +199,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
                 // The host is read before the async load and reused inside the callbacks, because
                 // dismiss() runs before some of them finish.
                 FragmentHost host = (FragmentHost) getActivity();
-                localModel.loadPixelBean(adapter.getItem(position)).observeOn(mainThread.mainThread()).subscribe(new Consumer<PixelBean>() {
+                localModel.loadPixelBean(adapter.getItem(position)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PixelBean>() {
                     @Override
                     public void accept(PixelBean pixelBean) {
                         // A click whose item fails to load, or loads without pixel data, does
@@ -292,7 +292,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
                                             adapter.setSelectedPosition(currentIndex);
                                         }
                                     } else {
-                                        ToastUtil.show(getString(R.string.notification_device_nosupport));
+                                        ToastUtil.showToast(getString(R.string.notification_device_nosupport));
                                     }
                                     break;
                                 case R.id.avatar_iv:
@@ -311,7 +311,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
         adapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
             public boolean onItemChildLongClick(BaseQuickAdapter quickAdapter, View view, int position) {
-                localModel.loadPixelBean(adapter.getItem(position)).observeOn(mainThread.mainThread()).subscribe(new Consumer<PixelBean>() {
+                localModel.loadPixelBean(adapter.getItem(position)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PixelBean>() {
                     @Override
                     public void accept(PixelBean pixelBean) {
                         CloudLongOnClickModel longOnClickModel = new CloudLongOnClickModel();
@@ -347,7 +347,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
                 // The listener removes itself only once the list has items. With a null or empty
                 // list it stays attached and runs again on every layout pass.
                 if (pixelList != null && pixelList.size() > 0) {
-                    localModel.loadPixelBean(adapter.getItem(currentIndex)).observeOn(mainThread.mainThread()).subscribe(new Consumer<PixelBean>() {
+                    localModel.loadPixelBean(adapter.getItem(currentIndex)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PixelBean>() {
                         @Override
                         public void accept(PixelBean pixelBean) {
                             if (PreferenceUtil.isAutoPlayToDevice()) {
@@ -422,7 +422,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
                                             }
                                         });
                                     } else {
-                                        ToastUtil.show(getString(R.string.design_info_enter_the_name_is_too_long));
+                                        ToastUtil.showToast(getString(R.string.design_info_enter_the_name_is_too_long));
                                     }
                                 }
                             });
@@ -453,7 +453,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
 
     @Override
     public void onPageSelected(final int position) {
-        Logger2.d(logTag,"onPageSelected " + position);
+        LogUtils.logDebug(logTag,"onPageSelected " + position);
         if (pixelList != null) {
             // Positions at or past the end of the list are ignored, for example a page reported
             // after items were removed.
@@ -462,7 +462,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
             }
             RatingModel.getInstance().countEvent(getChildFragmentManager());
             currentIndex = position;
-            localModel.loadPixelBean(adapter.getItem(position)).observeOn(mainThread.mainThread()).subscribe(new Consumer<PixelBean>() {
+            localModel.loadPixelBean(adapter.getItem(position)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PixelBean>() {
                 @Override
                 public void accept(PixelBean pixelBean) {
                     if (PreferenceUtil.isAutoPlayToDevice()) {

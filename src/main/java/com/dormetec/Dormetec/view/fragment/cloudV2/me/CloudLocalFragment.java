@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.me;
 
 import utils.DeviceUtil;
-import utils.EventBusUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import utils.PreferenceUtil;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
@@ -94,7 +94,7 @@ public class CloudLocalFragment extends BaseFragment
     BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
         public void onLoadMoreRequested() {
-            Logger2.d(tag, "onLoadMoreRequested");
+            LogUtils.logDebug(tag, "onLoadMoreRequested");
             loadLocalData(false);
         }
     };
@@ -152,8 +152,8 @@ public class CloudLocalFragment extends BaseFragment
             if (resolveGalleryType() == GalleryEnum.VERIFY_NETWORK_GALLERY || resolveGalleryType() == GalleryEnum.ME_HEAD_GALLERY
             || resolveGalleryType() == GalleryEnum.PlayListNotReturn)
             {
-                Logger2.d(tag,"只允许添加网络图片");
-                ToastUtil.show(getString(R.string.gallery_only_add_network));
+                LogUtils.logDebug(tag,"只允许添加网络图片");
+                ToastUtil.showToast(getString(R.string.gallery_only_add_network));
                 return;
             }
 
@@ -177,7 +177,7 @@ public class CloudLocalFragment extends BaseFragment
                                     ||resolveGalleryType()==GalleryEnum.NETWORK_GALLERY_64_32_16 ||resolveGalleryType()==GalleryEnum.NETWORK_GALLERY_128_64_32_16
                                     ||resolveGalleryType()==GalleryEnum.NETWORK_GALLERY_32||resolveGalleryType()==GalleryEnum.Custom_Wifi)&&o.isLedType())
                             {
-                                ToastUtil.show(getString(R.string.LED_last_screen_tips));
+                                ToastUtil.showToast(getString(R.string.LED_last_screen_tips));
                                 return;
                             }
                             new CloudOnClickModel().onItemClick(o,null,resolveGalleryType(), getActivity(), itb);
@@ -192,7 +192,7 @@ public class CloudLocalFragment extends BaseFragment
      * never created the adapter.
      */
     private void clearDataForHide() {
-        Logger2.d(tag, "clearDataForHide ");
+        LogUtils.logDebug(tag, "clearDataForHide ");
         setLoaded(false);
         CloudLocalGalleryAdapterV2 adapter = galleryAdapter;
         if (adapter != null) {
@@ -208,7 +208,7 @@ public class CloudLocalFragment extends BaseFragment
      * new item shows.
      */
     private void copyToLocal(PixelBean pixel) {
-        EventBusUtil.post(new LoadingEvent(true, ""));
+        EventBusUtils.post(new LoadingEvent(true, ""));
         pixel.getLayerDBUnPackLayer(false).flatMap(new Function<Integer, ObservableSource<PixelBean>>() {
             @Override
             public ObservableSource<PixelBean> apply(Integer integer) throws Exception {
@@ -220,7 +220,7 @@ public class CloudLocalFragment extends BaseFragment
         }).subscribe(new Consumer<PixelBean>() {
             @Override
             public void accept(PixelBean o) {
-                EventBusUtil.post(new LoadingEvent(false, ""));
+                EventBusUtils.post(new LoadingEvent(false, ""));
                 o.releaseData();
                 loadLocalData(true);
             }
@@ -268,7 +268,7 @@ public class CloudLocalFragment extends BaseFragment
      * visible position. A null or empty cache falls back to a full reload.
      */
     private void loadFromCache() {
-        Logger2.d(tag, "getGalleryForCache");
+        LogUtils.logDebug(tag, "getGalleryForCache");
         List<CloudLocalModel.LocalBeanItem> items = cacheModel.getItems();
         if (items != null && items.size() != 0) {
             List<CloudLocalModel.LocalBeanItem> copyItems = new ArrayList<>(items);
@@ -277,7 +277,7 @@ public class CloudLocalFragment extends BaseFragment
             GridLayoutManager layoutManager = (GridLayoutManager) recycleView.getLayoutManager();
             layoutManager.scrollToPositionWithOffset(cacheModel.getPosition(), 0);
         } else {
-            Logger2.d(tag, "no cache ");
+            LogUtils.logDebug(tag, "no cache ");
             loadLocalData(true);
         }
     }
@@ -305,7 +305,7 @@ public class CloudLocalFragment extends BaseFragment
      * cacheModel so the cache matches the adapter.
      */
     private void loadLocalData(final boolean refresh) {
-        Logger2.d(tag, "localData " + refresh);
+        LogUtils.logDebug(tag, "localData " + refresh);
         localModel.loadLocalItems(refresh, refresh).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<CloudLocalModel.LocalBeanItem>>() {
             @Override
             public void accept(List<CloudLocalModel.LocalBeanItem> o) {
@@ -397,11 +397,11 @@ public class CloudLocalFragment extends BaseFragment
                                                 o.playToDevice().subscribe(new Consumer<Integer>() {
                                                     @Override
                                                     public void accept(Integer integer) {
-                                                        JumpControl.create().setLedFrom(LedEnum.FROM_GALLERY).jumpToLed(itb);
+                                                        JumpControl.create().setLedEnum(LedEnum.FROM_GALLERY).openLed(itb);
                                                     }
                                                 });
                                             } else {
-                                                JumpControl.create().setPixelBean(o).jumpToEdit(itb);
+                                                JumpControl.create().setPixelBean(o).openDesign(itb);
                                             }
                                         } else if (info.str.equals(getString(R.string.gallery_edit_menu_item_rename))) {
                                             showRenameDialog(o, position);
@@ -460,7 +460,7 @@ public class CloudLocalFragment extends BaseFragment
      * so loadFromCache can return to it.
      */
     private void setRecyclerViewScrollListener() {
-        Logger2.d(tag, "setRecyclerViewScrollListener");
+        LogUtils.logDebug(tag, "setRecyclerViewScrollListener");
         recycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -469,7 +469,7 @@ public class CloudLocalFragment extends BaseFragment
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     CloudModelV2.getInstance().flushPendingWeakWatch();
                     int firstInt = ((GridLayoutManager) layout).findFirstVisibleItemPosition();
-                    Logger2.d(tag, "First " + firstInt);
+                    LogUtils.logDebug(tag, "First " + firstInt);
                     cacheModel.setPosition(firstInt);
                 }
             }
@@ -527,7 +527,7 @@ public class CloudLocalFragment extends BaseFragment
                                     });
 
                                 } else {
-                                    ToastUtil.showError(getString(R.string.gallery_rename_failed));
+                                    ToastUtil.showToast(getString(R.string.gallery_rename_failed));
                                 }
                             }
                         });
@@ -582,14 +582,14 @@ public class CloudLocalFragment extends BaseFragment
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnMessageEvent(GalleryEvent event) {
-        Logger2.d(tag, "PixelSaveLocalEvent");
+        LogUtils.logDebug(tag, "PixelSaveLocalEvent");
         loadLocalData(true);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger2.d(tag, "onDestroy");
+        LogUtils.logDebug(tag, "onDestroy");
         EventBus.getDefault().unregister(this);
     }
 
@@ -599,7 +599,7 @@ public class CloudLocalFragment extends BaseFragment
     @Override
     protected void standardLoad()
     {
-        Logger2.d(tag, "standardLoad");
+        LogUtils.logDebug(tag, "standardLoad");
         if(!EventBus.getDefault().isRegistered (this)) {
             EventBus.getDefault().register(this);
         }
@@ -629,7 +629,7 @@ public class CloudLocalFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger2.d(tag,"onDestroyView ");
+        LogUtils.logDebug(tag,"onDestroyView ");
         clearDataForHide();
     }
 
@@ -641,7 +641,7 @@ public class CloudLocalFragment extends BaseFragment
         super.onHiddenChanged(hidden);
         if (hidden)
         {
-            Logger2.d(tag,"onHiddenChanged ");
+            LogUtils.logDebug(tag,"onHiddenChanged ");
             clearDataForHide();
         }
     }

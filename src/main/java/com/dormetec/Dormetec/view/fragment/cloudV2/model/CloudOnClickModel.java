@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.model;
 
-import common.ResourceUtil;
-import common.ToastUtil;
-import common.Logger2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -33,15 +33,15 @@ public class CloudOnClickModel {
             return true;
         }
         if (GlobalApplication.getInstance().getUserInfo().getTestFlag() == 1) {
-            ToastUtil.showWarning(ResourceUtil.getString(R.string.copyright_tip_developer));
+            ToastUtil.showToast(ResourceUtils.getStringRes(R.string.copyright_tip_developer));
             return true;
         }
-        ToastUtil.showMessage(ResourceUtil.getString(R.string.copyright_tip));
+        ToastUtil.showToast(ResourceUtils.getStringRes(R.string.copyright_tip));
         return false;
     }
 
     private void showNotSupportedDialog(Context context) {
-        new TimeBoxDialog(context).builder().setMsg(ResourceUtil.getString(R.string.device_not_supported)).setPositiveButton(ResourceUtil.getString(R.string.confirm), new View.OnClickListener() {
+        new TimeBoxDialog(context).builder().setMsg(ResourceUtils.getStringRes(R.string.device_not_supported)).setPositiveButton(ResourceUtils.getStringRes(R.string.confirm), new View.OnClickListener() {
             @Override
 
             public void onClick(View view) {
@@ -55,7 +55,7 @@ public class CloudOnClickModel {
      * unchecked.
      */
     public void handleOnClick(PixelBean pixelBean, CloudListResponseV2.FileListBean fileListBean, GalleryEnum galleryEnum, Context context, FragmentHost fragmentHost) {
-        Logger2.d(this.tag, "handleOnclick " + galleryEnum);
+        LogUtils.logDebug(this.tag, "handleOnclick " + galleryEnum);
         if (pixelBean != null && pixelBean.getData() != null) {
             switch (galleryEnum) {
                 case DESIGN_GALLERY:
@@ -104,7 +104,7 @@ public class CloudOnClickModel {
                     if (pixelBean.isPicOrAniType()) {
                         break;
                     } else {
-                        ToastUtil.showWarning(ResourceUtil.getString(R.string.not_supported_design));
+                        ToastUtil.showToast(ResourceUtils.getStringRes(R.string.not_supported_design));
                         return;
                     }
                 case NETWORK_GALLERY_32:
@@ -112,19 +112,19 @@ public class CloudOnClickModel {
                     if (pixelBean.getRowCnt() == 2 && pixelBean.getColumnCnt() == 2) {
                         break;
                     } else {
-                        ToastUtil.showWarning(ResourceUtil.getString(R.string.invalid_design_for_this_acity));
+                        ToastUtil.showToast(ResourceUtils.getStringRes(R.string.invalid_design_for_this_acity));
                         return;
                     }
                 case NETWORK_GALLERY_64_32_16:
                     // This case rejects 128 and 256 designs; the 128 case below rejects only 256.
                     if (pixelBean.is128() || pixelBean.is256()) {
-                        ToastUtil.showWarning(ResourceUtil.getString(R.string.invalid_design_for_this_up_to_64_free_style));
+                        ToastUtil.showToast(ResourceUtils.getStringRes(R.string.invalid_design_for_this_up_to_64_free_style));
                         return;
                     }
                     break;
                 case NETWORK_GALLERY_128_64_32_16:
                     if (pixelBean.is256()) {
-                        ToastUtil.showWarning(ResourceUtil.getString(R.string.invalid_design_for_this_up_to_128_free_style));
+                        ToastUtil.showToast(ResourceUtils.getStringRes(R.string.invalid_design_for_this_up_to_128_free_style));
                         return;
                     }
                     break;
@@ -136,7 +136,7 @@ public class CloudOnClickModel {
                     int value = DeviceFunction.DevicePixelModelEnum.getValue();
                     // Non-scrolling designs taller than the device's pixel size are rejected.
                     if (!pixelBean.isScrollType() && pixelBean.getRowCnt() > value) {
-                        ToastUtil.showWarning(ResourceUtil.getString(R.string.design_size_too_large));
+                        ToastUtil.showToast(ResourceUtils.getStringRes(R.string.design_size_too_large));
                         return;
                     }
                     break;
@@ -152,12 +152,13 @@ public class CloudOnClickModel {
                         showNotSupportedDialog(context);
                         return;
                     } else if (!pixelBean.isScrollType() && pixelBean.getRowCnt() > DeviceFunction.DevicePixelModelEnum.getValue()) {
-                        ToastUtil.showWarning(ResourceUtil.getString(R.string.design_size_too_large));
+                        ToastUtil.showToast(ResourceUtils.getStringRes(R.string.design_size_too_large));
                         return;
                     }
                     break;
             }
             Intent intent = new Intent(Constant.GALLERY_SELECT_ACTION);
+            intent.setPackage(GlobalApplication.getInstance().getPackageName());
             // Receivers get the enum ordinal, so reordering GalleryEnum constants changes what
             // they see.
             intent.putExtra(Constant.GALLERY_ENUM_KEY, galleryEnum.ordinal());
@@ -165,7 +166,7 @@ public class CloudOnClickModel {
             // carries only the enum.
             if (fileListBean != null) {
                 intent.putExtra(Constant.GALLERY_CLOUD_INFO_KEY, JSON.toJSONString(fileListBean));
-                Logger2.d(this.tag, "点击选择有网图信息 " + pixelBean.getFileID());
+                LogUtils.logDebug(this.tag, "点击选择有网图信息 " + pixelBean.getFileID());
             } else if (pixelBean.get_id() != 0) {
                 // LED beans send their LED bean id under a separate key.
                 if (pixelBean.isLedType()) {
@@ -173,7 +174,7 @@ public class CloudOnClickModel {
                 } else {
                     intent.putExtra(Constant.GALLERY_LOCAL_ID_KEY, pixelBean.get_id());
                 }
-                Logger2.d(this.tag, "点击选择本地 " + pixelBean.get_id());
+                LogUtils.logDebug(this.tag, "点击选择本地 " + pixelBean.get_id());
             }
             GlobalApplication.getInstance().sendBroadcast(intent);
             // Every other context casts the host to ImportGalleryActivity, so any other host

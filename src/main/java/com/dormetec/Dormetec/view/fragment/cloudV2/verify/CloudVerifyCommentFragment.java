@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.verify;
 
-import utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -187,7 +187,7 @@ public class CloudVerifyCommentFragment extends BaseListFragment<ReportListItem,
                 case 2131362065:
                     // The chat partner is the reporter, keyed by the reporter's user id as a
                     // string.
-                    JumpControl.getInstance().openConversation(itb, "" + item.getReportUserId(), Conversation.ConversationType.PRIVATE);
+                    JumpControl.create().openPrivateConversation(itb, "" + item.getReportUserId(), Conversation.ConversationType.PRIVATE);
                     break;
                 case R.id.iv_edit://删除评论
                     deleteCommentAt(position);

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew.plugView;
 
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import pixeltext.PixelTextRenderer;
 
@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable;
 
 import io.reactivex.Observable;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -66,7 +66,7 @@ public class PixelTextView extends View implements IDrawSetInfo {
     }
 
     private boolean changeTextArea(int x, int y) {
-        Logger2.debug(this.logTag, "changeTextArea " + x + " " + y);
+        LogUtils.logDebug(this.logTag, "changeTextArea " + x + " " + y);
         boolean changeOver = false;
         // A resize moves only the end edges. The new end must stay within maxX/maxY and leave at
         // least textSize pixels from the start; an unchanged value is ignored. With areaX 0,
@@ -103,7 +103,7 @@ public class PixelTextView extends View implements IDrawSetInfo {
     }
 
     private boolean moveTextArea(int offsetX, int offsetY) {
-        Logger2.debug(this.logTag, "moveTextArea " + offsetX + " " + offsetY);
+        LogUtils.logDebug(this.logTag, "moveTextArea " + offsetX + " " + offsetY);
         if (offsetX == 0 && offsetY == 0) {
             return false;
         }
@@ -129,7 +129,7 @@ public class PixelTextView extends View implements IDrawSetInfo {
             this.areaEndY = this.maxY;
             this.areaY = this.areaEndY - this.areaHeight;
         }
-        Logger2.debug(this.logTag, "moveTextArea " + this.areaY + " " + this.areaY + " " + this.areaEndX + " " + this.areaEndY);
+        LogUtils.logDebug(this.logTag, "moveTextArea " + this.areaY + " " + this.areaY + " " + this.areaEndX + " " + this.areaEndY);
         updateLayout();
         return true;
     }
@@ -194,7 +194,7 @@ public class PixelTextView extends View implements IDrawSetInfo {
     private TouchType touchType = TouchType.TouchNormal;
 
     public boolean endTouch() {
-        Logger2.debug(this.logTag, "touchEndHandle moveOrChangeArea " + this.areaChanged);
+        LogUtils.logDebug(this.logTag, "touchEndHandle moveOrChangeArea " + this.areaChanged);
         touchType = TouchType.TouchNormal;
         if (this.areaChanged) {
             this.areaChanged = false;
@@ -215,7 +215,7 @@ public class PixelTextView extends View implements IDrawSetInfo {
                 renderer.loadText(text, textFont, textEffect);
                 return arg;
             }
-        }).observeOn(mainThread.mainThread()).subscribe(new Consumer<Integer>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer arg) {
                 PixelTextView.this.updateLayout();
@@ -235,7 +235,7 @@ public class PixelTextView extends View implements IDrawSetInfo {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         this.paint.setColor(this.textColor);
-        Logger2.debug(this.logTag, "onDraw " + this.pixelIndices.size());
+        LogUtils.logDebug(this.logTag, "onDraw " + this.pixelIndices.size());
         // This takes the same monitor as the list rebuild in renderPixels, so a draw never sees a
         // half-filled list.
         synchronized (this) {
@@ -313,7 +313,7 @@ public class PixelTextView extends View implements IDrawSetInfo {
                 }
                 return arg;
             }
-        }).observeOn(mainThread.mainThread()).subscribe(new Consumer<Integer>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer arg) {
                 PixelTextView.this.invalidate();
@@ -324,7 +324,7 @@ public class PixelTextView extends View implements IDrawSetInfo {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                Logger2.error(logTag, "showText " + throwable.getMessage());
+                LogUtils.logError(logTag, "showText " + throwable.getMessage());
                 renderDisposable = null;
             }
         });
@@ -332,7 +332,7 @@ public class PixelTextView extends View implements IDrawSetInfo {
 
     public void beginTouch(int touchX, int touchY) {
         this.touchType = TouchType.TouchNormal;
-        Logger2.debug(this.logTag, "begin touchType " + touchX + "  " + touchY);
+        LogUtils.logDebug(this.logTag, "begin touchType " + touchX + "  " + touchY);
         // The resize zone is a square of ±changeThreshold around the bottom-right corner and may
         // reach outside the area. It is tested first, so it wins over moving.
         if (touchX >= this.areaEndX - this.changeThreshold && touchX <= this.areaEndX + this.changeThreshold && touchY >= this.areaEndY - this.changeThreshold && touchY <= this.areaEndY + this.changeThreshold) {
@@ -386,7 +386,7 @@ public class PixelTextView extends View implements IDrawSetInfo {
 
     public boolean moveTouch(int touchX, int touchY, int moveX, int moveY) {
         boolean moveOrChangeArea = false;
-        Logger2.debug(this.logTag, "move touchType " + this.touchType);
+        LogUtils.logDebug(this.logTag, "move touchType " + this.touchType);
         if (this.touchType == TouchType.TouchChangeArea) {
             // Adding one makes the touched pixel part of the area, because the end is exclusive.
             moveOrChangeArea = changeTextArea(moveX + 1, moveY + 1);
@@ -396,7 +396,7 @@ public class PixelTextView extends View implements IDrawSetInfo {
             moveOrChangeArea = moveTextArea(moveX - touchX, moveY - touchY);
         }
         if (moveOrChangeArea) {
-            Logger2.debug(this.logTag, "move Handle moveOrChangeArea " + this.areaChanged);
+            LogUtils.logDebug(this.logTag, "move Handle moveOrChangeArea " + this.areaChanged);
             // The flag stays set until endTouch reports it and clears it.
             this.areaChanged = true;
         }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew.plugView;
 
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import io.reactivex.Observable;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Function;
 
@@ -61,7 +61,7 @@ public class RecordBitmapView extends AppCompatImageView implements IDrawSetInfo
                 RecordBitmapView recordBitmapView = RecordBitmapView.this;
                 return Bitmap.createBitmap(colors, recordBitmapView.pixelWidth * recordBitmapView.scaleX, recordBitmapView.pixelHeight * recordBitmapView.scaleY, Bitmap.Config.ARGB_8888);
             }
-        }).observeOn(mainThread.mainThread()).map(new Function<Bitmap, Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).map(new Function<Bitmap, Boolean>() {
             @Override
             public Boolean apply(Bitmap bitmap) {
                 RecordBitmapView.this.setImageBitmap(bitmap);
@@ -79,7 +79,7 @@ public class RecordBitmapView extends AppCompatImageView implements IDrawSetInfo
 
     @Override
     protected void finalize() throws Throwable {
-        Logger2.debug(this.logTag, "finalize");
+        LogUtils.logDebug(this.logTag, "finalize");
         super.finalize();
     }
 }

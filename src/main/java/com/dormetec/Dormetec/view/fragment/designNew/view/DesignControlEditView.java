@@ -1,11 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.designNew.view;
 
-import util.DensityUtil;
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import util.PreferenceUtil;
 import util.DeviceUtil;
-import util.ScreenUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -40,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import reactivefunction.ResultConsumer;
 
@@ -90,11 +89,11 @@ public class DesignControlEditView extends FrameLayout {
             int position = holder.getLayoutPosition();
             ImageView imageView = holder.getView(R.id.iv_item_control_image);
 
-            Logger2.d(TAG,"type " + item);
+            LogUtils.logDebug(TAG,"type " + item);
             // The image depends on whether this row is the selected one, so every change of
             // selectedPosition needs a rebind.
             Drawable drawable = context.getResources().getDrawable(DesignControlModel.getInstance().getControlImage(item, position == selectedPosition));
-            Logger2.d(TAG,"drawable " + drawable);
+            LogUtils.logDebug(TAG,"drawable " + drawable);
             imageView.setImageDrawable(drawable);
         }
     }
@@ -262,7 +261,7 @@ public class DesignControlEditView extends FrameLayout {
         // This ticks every 100 ms on the main thread until handleMoveUpTouch disposes it on
         // release.
         leftRepeatDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS)
-                .observeOn(mainThread.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultConsumer() {
                     @Override
                     public void accept(Object o) {
@@ -288,7 +287,7 @@ public class DesignControlEditView extends FrameLayout {
         // long press starts a new one.
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL
                 || action == MotionEvent.ACTION_OUTSIDE) {
-            Logger2.d(logTag,"leftTouchEvent提起");
+            LogUtils.logDebug(logTag,"leftTouchEvent提起");
             if (leftRepeatDisposable != null && !leftRepeatDisposable.isDisposed()) {
                 leftRepeatDisposable.dispose();
                 leftRepeatDisposable = null;
@@ -299,7 +298,7 @@ public class DesignControlEditView extends FrameLayout {
     // 长按时每100ms下移一次
     private void startMoveDownRepeat() {
         rightRepeatDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS)
-                .observeOn(mainThread.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultConsumer() {
                     @Override
                     public void accept(Object o) {
@@ -323,7 +322,7 @@ public class DesignControlEditView extends FrameLayout {
         int action = ev.getAction();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL
                 || action == MotionEvent.ACTION_OUTSIDE) {
-            Logger2.d(logTag,"rightTouchEvent提起");
+            LogUtils.logDebug(logTag,"rightTouchEvent提起");
             if (rightRepeatDisposable != null && !rightRepeatDisposable.isDisposed()) {
                 rightRepeatDisposable.dispose();
                 rightRepeatDisposable = null;
@@ -367,7 +366,7 @@ public class DesignControlEditView extends FrameLayout {
         // margins are kept.
         boolean isLancape;
         if (DeviceUtil.isLandscape(getContext())) {
-            if (ScreenUtil.isLargeScreen()) {
+            if (WindowUtil.isLargeScreen()) {
                 isLancape = true;
             } else {
                 isLancape = false;
@@ -377,8 +376,8 @@ public class DesignControlEditView extends FrameLayout {
         }
         if (isLancape) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) controlLayout.getLayoutParams();
-            layoutParams.setMargins(DensityUtil.dp2px(getContext(), 8.0F), DensityUtil.dp2px(getContext(), 20.0F),
-                    DensityUtil.dp2px(getContext(), 8.0F), 0);
+            layoutParams.setMargins(DensityUtil2.dp2px(getContext(), 8.0F), DensityUtil2.dp2px(getContext(), 20.0F),
+                    DensityUtil2.dp2px(getContext(), 8.0F), 0);
             controlLayout.setLayoutParams(layoutParams);
         }
     }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.gallery.model;
 
-import util.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.http.BaseJson;
@@ -21,7 +21,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -67,7 +67,7 @@ public class OldCloudModel {
                         try {
                             BaseResponseJson baseResponseJson = BaseJson.parseObject(
                                     BaseParams.postSync("DeleteFile", request), BaseResponseJson.class);
-                            Logger.log(
+                            LogUtils.logDebug(
                                     "---------删除图库返回数据------>" + baseResponseJson.getReturnCode() + "  =" + baseResponseJson
                                             .getReturnMessage());
                             if (baseResponseJson.getReturnCode() == 0)
@@ -101,8 +101,8 @@ public class OldCloudModel {
                             BaseResponseJson baseResponseJson = BaseJson.parseObject(
                                     BaseParams.postSync("AddDownloads", request), BaseResponseJson.class);
                             if (baseResponseJson.getReturnCode() == 0)
-                                Logger.log("---------->增量下载" + " " + " success");
-                            else Logger.log("---------->增量下载" + " " + " fail" + baseResponseJson.getReturnCode());
+                                LogUtils.logDebug("---------->增量下载" + " " + " success");
+                            else LogUtils.logDebug("---------->增量下载" + " " + " fail" + baseResponseJson.getReturnCode());
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
@@ -149,8 +149,8 @@ public class OldCloudModel {
                             BaseResponseJson baseResponseJson = BaseJson.parseObject(
                                     BaseParams.postSync("ReduceDownloads", addDownloadsRequest), BaseResponseJson.class);
                             if (baseResponseJson.getReturnCode() == 0)
-                                Logger.log("---------->减少下载" + " " + " success");
-                            else Logger.log("---------->减少下载" + " " + " fail");
+                                LogUtils.logDebug("---------->减少下载" + " " + " success");
+                            else LogUtils.logDebug("---------->减少下载" + " " + " fail");
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
@@ -192,7 +192,7 @@ public class OldCloudModel {
                     if (initWithCloudData != null) {
                         forwardPixel(OldCloudModel.this, initWithCloudData, fileList, size, finalI + startPosition - 1, e);
                     } else {
-                        BaseParams.downloadFileRx(fileList.getFileId(), false).observeOn(mainThread.mainThread()).subscribe(new Consumer<byte[]>() {
+                        BaseParams.downloadFileRx(fileList.getFileId(), false).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<byte[]>() {
                             public void onPixelDownloaded(byte[] bytes) {
                                 PixelBean initWithCloudData = PixelBean.initWithCloudData(bytes);
                                 // The bytes are cached before the parse result is checked.
@@ -210,7 +210,7 @@ public class OldCloudModel {
                             }
                         }, new Consumer<Throwable>() {
                             public void onPixelLoadError(Throwable th) {
-                                Logger.log("--------------------->onError=i=" + finalI);
+                                LogUtils.logDebug("--------------------->onError=i=" + finalI);
                                 // A failed download still counts toward size, so the stream can
                                 // complete without it.
                                 int index = nextIndex();
@@ -227,6 +227,6 @@ public class OldCloudModel {
                     }
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(mainThread.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

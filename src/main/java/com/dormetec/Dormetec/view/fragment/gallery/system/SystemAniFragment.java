@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.gallery.system;
 
 import util.DbUtil;
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import util.DeviceUtil;
-import util.ScreenUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.event.GalleryEvent2;
 
@@ -31,7 +31,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -89,7 +89,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
                 EventBus.getDefault().post(new GalleryEvent2(gallerySystemEnum));
                 return true;
             }
-        }).observeOn(mainThread.mainThread()).subscribe(new Consumer<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             public void onMoved(Boolean bool) {
                 // Removes by the position captured when the item was long-pressed.
                 adapter.getDataList().remove(i);
@@ -129,12 +129,12 @@ public class SystemAniFragment extends GalleryBaseFragment {
         if (DeviceUtil.isTablet(getContext())) {
             int i = getResources().getConfiguration().orientation;
             if (i == 2) {
-                addSpacingDecoration(computeItemSpacing(8, 80, ScreenUtil.getScreenWidth()));
+                addSpacingDecoration(computeItemSpacing(8, 80, WindowUtil.getScreenWidth()));
             } else if (i == 1) {
-                addSpacingDecoration(computeItemSpacing(4, 80, ScreenUtil.getScreenWidth()));
+                addSpacingDecoration(computeItemSpacing(4, 80, WindowUtil.getScreenWidth()));
             }
         } else {
-            addSpacingDecoration(computeItemSpacing(4, 80, ScreenUtil.getScreenWidth()));
+            addSpacingDecoration(computeItemSpacing(4, 80, WindowUtil.getScreenWidth()));
         }
     }
 
@@ -296,7 +296,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
                         pixelBean.setName(editText);
                         GalleryModel.checkName(
                                 pixelBean)
-                                .observeOn(mainThread.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<Integer>() {
                                     @Override
                                     public void accept(Integer integer) {
@@ -333,7 +333,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
                                                         }
                                                     });
                                         } else {
-                                            ToastUtil.show(getString(R.string.same_file));
+                                            ToastUtil.showToast(getString(R.string.same_file));
                                         }
                                     }
 

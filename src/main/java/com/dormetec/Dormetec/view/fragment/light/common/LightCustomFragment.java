@@ -2,12 +2,12 @@ package com.dormetec.Dormetec.view.fragment.light.common;
 
 import com.dormetec.Dormetec.event.settings.BlueChangeDeviceEvent;
 
-import utils.DensityUtil2;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 import utils.DeviceUtil;
-import utils.ToastUtil;
-import utils.ScreenUtil;
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import com.dormetec.Dormetec.event.ImageUpdateEvent;
 
@@ -150,7 +150,7 @@ public class LightCustomFragment extends BaseFragment implements ILightCustomVie
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Remembers the tapped slot so the image picked from the gallery is placed there.
                 clickPos = position;
-                JumpControl.getInstance().setGalleryEnum(GalleryEnum.LIGHT_MAKE_PIC_FRAME_GALLERY).openImportGallery(itb);
+                JumpControl.create().setGalleryEnum(GalleryEnum.LIGHT_MAKE_PIC_FRAME_GALLERY).openImportGallery(itb);
             }
         });
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
@@ -186,7 +186,7 @@ public class LightCustomFragment extends BaseFragment implements ILightCustomVie
         }
         // Registration comes last because the sticky LightMakeSelectEvent can be delivered during
         // register, and handleSelectEvent needs the adapter and the page map to exist by then.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class LightCustomFragment extends BaseFragment implements ILightCustomVie
                 CmdManager.switchLightPage(index);
             }
         } else {
-            ToastUtil.show(getString(R.string.device_not_connect));
+            ToastUtil.showToast(getString(R.string.device_not_connect));
         }
     }
 
@@ -347,9 +347,9 @@ public class LightCustomFragment extends BaseFragment implements ILightCustomVie
                 return;
             }
             TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getActivity()).builder();
-            timeBoxDialog.setTitle(ResourceUtil.getString(R.string.light_make_delete));
-            timeBoxDialog.setNegativeButton(ResourceUtil.getString(R.string.public_cancel), null);
-            timeBoxDialog.setPositiveButton(ResourceUtil.getString(R.string.delete), new View.OnClickListener() {
+            timeBoxDialog.setTitle(ResourceUtils.getStringRes(R.string.light_make_delete));
+            timeBoxDialog.setNegativeButton(ResourceUtils.getStringRes(R.string.public_cancel), null);
+            timeBoxDialog.setPositiveButton(ResourceUtils.getStringRes(R.string.delete), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     isAllMake = true;
@@ -357,7 +357,7 @@ public class LightCustomFragment extends BaseFragment implements ILightCustomVie
                     LogUtil.e("dataInPage ==============   " + currentBean);
                     if (currentBean != null) {
                         // 直接删除
-                        SQLite.a().b(LightNewCustomBean.class).v(LightNewCustomBean_Table.index.b(page)).g();
+                        SQLite.delete().from(LightNewCustomBean.class).where(LightNewCustomBean_Table.index.eq(page)).execute();
                         pageMap.remove(page);
                         refreshAdapterData();
                     }
@@ -367,7 +367,7 @@ public class LightCustomFragment extends BaseFragment implements ILightCustomVie
             });
             timeBoxDialog.show();
         } else {
-            ToastUtil.show(getString(R.string.device_not_connect));
+            ToastUtil.showToast(getString(R.string.device_not_connect));
         }
 
     }
@@ -381,7 +381,7 @@ public class LightCustomFragment extends BaseFragment implements ILightCustomVie
         handleSelectEvent(event);
         // The sticky event is removed after it is handled, so registering again does not apply the
         // same selection twice.
-        EventBusUtil.removeSticky(event);
+        EventBusUtils.removeStickyEvent(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -423,11 +423,11 @@ public class LightCustomFragment extends BaseFragment implements ILightCustomVie
      */
     private void makeCurrentPage() {
         if (!DeviceFunction.getInstance().isConnected()) {
-            ToastUtil.show(getString(R.string.device_not_connect));
+            ToastUtil.showToast(getString(R.string.device_not_connect));
             return;
         }
         if (!DeviceFunction.getInstance().isConnected()) {
-            ToastUtil.show(getString(R.string.device_not_connect));
+            ToastUtil.showToast(getString(R.string.device_not_connect));
             return;
         }
         // Nothing is sent when the page has no valid items.
@@ -588,7 +588,7 @@ public class LightCustomFragment extends BaseFragment implements ILightCustomVie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         // The adapter is null if standardLoad never ran.
         if (adapter != null) {
             adapter.stopAnimations();
@@ -619,14 +619,14 @@ public class LightCustomFragment extends BaseFragment implements ILightCustomVie
         if (isTablet) {
             int orientation = getResources().getConfiguration().orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                int spacing = calcItemSpacing(6, 60, ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30));
+                int spacing = calcItemSpacing(6, 60, WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30));
                 addItemSpacing(spacing);
             } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                int spacing = calcItemSpacing(3, 60, ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30));
+                int spacing = calcItemSpacing(3, 60, WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30));
                 addItemSpacing(spacing);
             }
         } else {
-            int spacing = calcItemSpacing(3, 60, ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30));
+            int spacing = calcItemSpacing(3, 60, WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30));
             addItemSpacing(spacing);
         }
     }

@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.light.common;
 
 import utils.CheckoutUrlProvider;
-import utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import utils.DeviceUtil;
-import utils.EventBusUtil;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import com.dormetec.Dormetec.event.LightAddItemEvent;
 import com.dormetec.Dormetec.event.LightModifyItemsEvent;
@@ -41,7 +41,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -104,7 +104,7 @@ public class LightEqualizerFragment extends BaseFragment {
                 System.out.println("lists======================>  " + lists);
                 return lists;
             }
-        }).subscribeOn(Schedulers.io()).observeOn(mainThread.mainThread()).subscribe(new Consumer<List<LightEqualizerItem>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<LightEqualizerItem>>() {
             @Override
             public void accept(List<LightEqualizerItem> list) {
                 for (int i = 0; i < list.size(); i++) {
@@ -122,10 +122,10 @@ public class LightEqualizerFragment extends BaseFragment {
                 // On restore, a pending added item is applied only after the saved items are in
                 // place, so it is appended after them.
                 if (LightEqualizerFragment.this.isRestoreInstance) {
-                    LightAddItemEvent event = (LightAddItemEvent) EventBusUtil.getStickyEvent(LightAddItemEvent.class);
+                    LightAddItemEvent event = (LightAddItemEvent) EventBusUtils.getStickyEvent(LightAddItemEvent.class);
                     if (event != null) {
                         LightEqualizerFragment.this.onMessageEvent(event);
-                        EventBusUtil.removeStickyEvent(event);
+                        EventBusUtils.removeStickyEvent(event);
                     }
                 }
             }
@@ -178,7 +178,7 @@ public class LightEqualizerFragment extends BaseFragment {
         LightViewModel.getInstance().loadEqInfo();
         // Registered last because the sticky LightModifyItemsEvent is delivered on registration
         // and needs the adapter.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     public void showDelDialog(final int position) {
@@ -204,7 +204,7 @@ public class LightEqualizerFragment extends BaseFragment {
     public void onMessageEvent(LightModifyItemsEvent event) {
         System.out.println("LightModifyItemsEvent=========> " );
         loadSavedItems(event.getCount());
-        EventBusUtil.removeStickyEvent(event);
+        EventBusUtils.removeStickyEvent(event);
     }
 
     /**
@@ -259,7 +259,7 @@ public class LightEqualizerFragment extends BaseFragment {
         // removed.
         selectItem(this.adapter.getItemCount() - 1);
         saveListToDb();
-        EventBusUtil.removeStickyEvent(event);
+        EventBusUtils.removeStickyEvent(event);
     }
 
     /**
@@ -353,14 +353,14 @@ public class LightEqualizerFragment extends BaseFragment {
             int orientation = getResources().getConfiguration().orientation;
             int spacing;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                spacing = calcItemSpacing(6, 60, ((float) ScreenUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f));
+                spacing = calcItemSpacing(6, 60, ((float) WindowUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f));
                 addSpacingDecoration(spacing);
             } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                spacing = calcItemSpacing(4, 60, ((float) ScreenUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f));
+                spacing = calcItemSpacing(4, 60, ((float) WindowUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f));
                 addSpacingDecoration(spacing);
             }
         } else {
-            addSpacingDecoration(calcItemSpacing(4, 60, ((float) ScreenUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f)));
+            addSpacingDecoration(calcItemSpacing(4, 60, ((float) WindowUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f)));
         }
     }
 
@@ -393,6 +393,6 @@ public class LightEqualizerFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 }

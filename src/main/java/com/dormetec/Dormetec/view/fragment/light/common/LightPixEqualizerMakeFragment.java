@@ -1,12 +1,12 @@
 package com.dormetec.Dormetec.view.fragment.light.common;
 
 import utils.CheckoutUrlProvider;
-import utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import utils.DeviceUtil;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.ScreenUtil;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.event.PixelBeanSelectEvent;
 import com.dormetec.Dormetec.event.pixel.PixelDataEvent;
@@ -43,7 +43,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 
@@ -104,7 +104,7 @@ public class LightPixEqualizerMakeFragment extends BaseFragment {
 
         // Registration comes last because the sticky PixelBeanSelectEvent may be delivered at once
         // and needs imageAdapter to exist.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     /**
@@ -198,12 +198,12 @@ public class LightPixEqualizerMakeFragment extends BaseFragment {
         if(DeviceUtil.isTablet(getContext())){
             int orientation = getResources().getConfiguration().orientation;
             if(orientation == Configuration.ORIENTATION_LANDSCAPE){
-                addSpacingDecoration(computeItemOffset(8,60,ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(),30)));
+                addSpacingDecoration(computeItemOffset(8,60,WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(),30)));
             }else if(orientation == Configuration.ORIENTATION_PORTRAIT){
-                addSpacingDecoration(computeItemOffset(4,60,ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(),30)));
+                addSpacingDecoration(computeItemOffset(4,60,WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(),30)));
             }
         }else{
-            addSpacingDecoration(computeItemOffset(4,60,ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(),30)));
+            addSpacingDecoration(computeItemOffset(4,60,WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(),30)));
         }
     }
     /**
@@ -223,7 +223,7 @@ public class LightPixEqualizerMakeFragment extends BaseFragment {
     @Event(R.id.btn_make)
     private void onClick(View v) {
         if(!DeviceFunction.getInstance().isConnected()){
-            ToastUtil.show(getString(R.string.alert_take_matching));
+            ToastUtil.showToast(getString(R.string.alert_take_matching));
         }else{
             // Sending needs a connected device and at least 16 loaded frames.
             int loadedCount = imageAdapter.countLoaded();
@@ -242,20 +242,20 @@ public class LightPixEqualizerMakeFragment extends BaseFragment {
         // The device index passed is one-based, derived from CheckoutUrlProvider's current index.
         LightViewModel.getInstance().sendPixelBean(imageAdapter.toPixelBean(), CheckoutUrlProvider.getCurrentIndex() + 1, imageAdapter.mergeData())
                 .subscribeOn(Schedulers.io())
-                .observeOn(mainThread.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PixelBean>() {
                     @Override
                     public void accept(PixelBean pixelBean) {
                         dismissDialog();
-                        ToastUtil.show(getString(R.string.alarm_create_success));
+                        ToastUtil.showToast(getString(R.string.alarm_create_success));
                         // With exactly 16 frames, the first frame is converted to LED data using
                         // the row and column counts from the returned bean and broadcast.
                         if(imageAdapter.countLoaded() == 16){
                             byte[] bytes = imageAdapter.getData().get(0);
                             byte[] leds = PixelDataConverter.convert(bytes, pixelBean.getRowCnt(), pixelBean.getColumnCnt());
-                            EventBusUtil.post(new PixelDataEvent(leds));
+                            EventBusUtils.post(new PixelDataEvent(leds));
                         }
-                        LoadingHelper.setLoading(false);
+                        FragmentUtils.setBackEnabled(false);
                     }
 
                 }, new Consumer<Throwable>() {
@@ -293,7 +293,7 @@ public class LightPixEqualizerMakeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     /**
@@ -338,7 +338,7 @@ public class LightPixEqualizerMakeFragment extends BaseFragment {
 
         }
         // The sticky event is removed so it is not delivered again on the next registration.
-        EventBusUtil.removeStickyEvent(event);
+        EventBusUtils.removeStickyEvent(event);
     }
 
     @Override

@@ -2,10 +2,9 @@ package com.dormetec.Dormetec.view.fragment.light.mini;
 
 import D2.LedDeviceSender;
 
-import M2.ResourceUtil;
-import M2.EventBusUtil;
-import M2.Logger;
-import M2.Logger2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import M2.DbUtil;
 
 import com.dormetec.Dormetec.event.LedSpeedEvent;
@@ -99,7 +98,7 @@ public class MiniMakeFrame extends BaseFragment {
 		// progress stream dismiss it.
 		progressDialog.setCancelable(false);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		progressDialog.setTitle(ResourceUtil.getString(R.string.led_sending));
+		progressDialog.setTitle(ResourceUtils.getStringRes(R.string.led_sending));
 		progressDialog.show();
 	}
 
@@ -141,7 +140,7 @@ public class MiniMakeFrame extends BaseFragment {
 
 	@Event(R.id.mini_make_gallery)
 	private void clickListener(View view){
-		JumpControl.getInstance().setGalleryEnum(GalleryEnum.OTHER_NORMAL_GALLERY).jump(itb);
+		JumpControl.create().setGalleryEnum(GalleryEnum.OTHER_NORMAL_GALLERY).openImportGallery(itb);
 	}
 
 	public void showPreview(final byte[] bytes) {
@@ -158,7 +157,7 @@ public class MiniMakeFrame extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBusUtil.unregister(this);
+		EventBusUtils.unregister(this);
 	}
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onMessageEvent(UserGifEvent event) {
@@ -168,7 +167,7 @@ public class MiniMakeFrame extends BaseFragment {
 
 			@Override
 			public void run() {
-				Logger2.debug(logTag, "UserGifEvent");
+				LogUtils.logDebug(logTag, "UserGifEvent");
 				if (galleryType==GalleryType.PixelType&&pixelBean != null) {// 单图
 
 					// The frame count is cast to byte, so counts above 127 wrap around; for
@@ -187,7 +186,7 @@ public class MiniMakeFrame extends BaseFragment {
 				} else if (galleryType==GalleryType.LedType&&ledData != null
 						&& ledData.data != null) {// 发送LED数据
 
-					Logger2.debug(logTag, "开始发送数据");
+					LogUtils.logDebug(logTag, "开始发送数据");
 					LedDeviceSender.send(ledData).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
 							.map(new Function<Integer, Integer>() {
 
@@ -229,7 +228,7 @@ public class MiniMakeFrame extends BaseFragment {
 	@Override
 	protected void standardLoad() {
 		// Registered here and unregistered in onDestroy.
-		EventBusUtil.register(this);
+		EventBusUtils.registerIfNeeded(this);
 		// 最近显示图片（已发送）
 
 		if (BluetoothManager2.getInstance().getDevice() != null) {
@@ -240,7 +239,7 @@ public class MiniMakeFrame extends BaseFragment {
 			if (custom_list != null && custom_list.size() > 0) {
 				LightCustomPicBean bean = custom_list.get(0);
 				if (BluetoothManager2.getInstance().getAddress().equals((bean.getBluetooth_address()))) {
-					byte[] custom_bytes =ResourceUtil.toByteArray(bean.getCustom_pic_data());
+					byte[] custom_bytes =ResourceUtils.hexStringToBytes(bean.getCustom_pic_data());
 					showPreview(custom_bytes);// 定制图片
 				}
 			}
@@ -267,7 +266,7 @@ public class MiniMakeFrame extends BaseFragment {
 				// list size, cast to byte.
 				if(DeviceFunction.BlueModeEnum.getMode()==DeviceFunction.BlueModeEnum.OldMode)
 				{
-					Logger.info(" ------------------->OldMode  "+event.pixelBean.getListDataS().size());
+					LogUtils.logDebug(" ------------------->OldMode  "+event.pixelBean.getListDataS().size());
 					List<byte[]> sendBuff =
 		                    CmdManager.buildSpeedCmds((byte) (event.pixelBean.getListDataS().size()), event.pixelBean.getSpeed(), event.pixelBean.getListDataS());
 					for (byte[] c : sendBuff) {
@@ -285,6 +284,6 @@ public class MiniMakeFrame extends BaseFragment {
 			}
 			
 		});
-		EventBusUtil.post(event);
+		EventBusUtils.post(event);
 	}
 }

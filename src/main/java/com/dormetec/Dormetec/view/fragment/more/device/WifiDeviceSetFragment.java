@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.more.device;
 
-import M2.ResourceUtil;
-import M2.ToastUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -68,7 +68,7 @@ public class WifiDeviceSetFragment extends BaseFragment {
       refreshDeviceInfo();
     }
     itb.setTitleBarVisibility(0);
-    itb.setTitle(ResourceUtil.getString(R.string.T1262_device_Setting));
+    itb.setTitle(ResourceUtils.getStringRes(R.string.T1262_device_Setting));
   }
   @Override
   protected void standardLoad() {
@@ -125,9 +125,9 @@ public class WifiDeviceSetFragment extends BaseFragment {
   private void showDeleteDialog(){
     new TimeBoxDialog(getActivity())
             .builder()
-            .setTitle(ResourceUtil.getString(AccountManager.getInstance().isDeviceMaster() ?R.string.T1200_power_deletedevicemessage:R.string.T1270_device_ExitDevice))
-            .setNegativeButton(ResourceUtil.getString(R.string.T1057_alarm_cancels), null)
-            .setPositiveButton(ResourceUtil.getString(R.string.T1166_common_confirm), new View.OnClickListener() {
+            .setTitle(ResourceUtils.getStringRes(AccountManager.getInstance().isDeviceMaster() ?R.string.T1200_power_deletedevicemessage:R.string.T1270_device_ExitDevice))
+            .setNegativeButton(ResourceUtils.getStringRes(R.string.T1057_alarm_cancels), null)
+            .setPositiveButton(ResourceUtils.getStringRes(R.string.T1166_common_confirm), new View.OnClickListener() {
               @SuppressLint("CheckResult")
               @Override
               public void onClick(View view) {
@@ -173,8 +173,8 @@ public class WifiDeviceSetFragment extends BaseFragment {
     }else{
       timeBoxDialog.setMaxStrLen(50);
     }
-    timeBoxDialog.setTitle(ResourceUtil.getString(R.string.T1263_device_Name))
-            .setPositiveButton(ResourceUtil.getString(R.string.T1166_common_confirm),  new View.OnClickListener() {
+    timeBoxDialog.setTitle(ResourceUtils.getStringRes(R.string.T1263_device_Name))
+            .setPositiveButton(ResourceUtils.getStringRes(R.string.T1166_common_confirm),  new View.OnClickListener() {
               @SuppressLint("CheckResult")
               @Override
               public void onClick(View view) {
@@ -202,7 +202,7 @@ public class WifiDeviceSetFragment extends BaseFragment {
                                 });
               }
             })
-            .setNegativeButton(ResourceUtil.getString(R.string.T1057_alarm_cancels), null)
+            .setNegativeButton(ResourceUtils.getStringRes(R.string.T1057_alarm_cancels), null)
             .show();
   }
 }

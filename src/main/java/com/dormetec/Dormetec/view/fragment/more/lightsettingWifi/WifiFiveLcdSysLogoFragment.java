@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.more.lightsettingWifi;
 
-import util.DensityUtil2;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -60,7 +60,7 @@ public class WifiFiveLcdSysLogoFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -79,7 +79,7 @@ public class WifiFiveLcdSysLogoFragment extends BaseFragment {
         settingsModel.getSysConf().setLcdImageArray(adapter.getData());
         settingsModel.setSysConf();
         // Removed after use so a later registration does not apply the same image a second time.
-        EventBusUtil.removeStickyEvent(event);
+        EventBusUtils.removeStickyEvent(event);
     }
 
     @Override
@@ -106,18 +106,18 @@ public class WifiFiveLcdSysLogoFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 WifiFiveLcdSysLogoFragment.this.selectedIndex = position;
-                JumpControl.getInstance().setGalleryEnum(GalleryEnum.NETWORK_GALLERY).openImportGallery(itb);
+                JumpControl.create().setGalleryEnum(GalleryEnum.NETWORK_GALLERY).openImportGallery(itb);
             }
         });
         rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                outRect.bottom = DensityUtil2.dip2px(GlobalApplication.getInstance(), 1.0f);
+                outRect.bottom = DensityUtil2.dp2px(GlobalApplication.getInstance(), 1.0f);
             }
         });
         rv_list.setAdapter(adapter);
         // Registered last because a pending sticky event is delivered during register. onMessage
         // needs adapter and settingsModel already set.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.more.lightsettingWifi;
 
-import util.LoadingHelper;
-import util.StringResUtil;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.view.View;
 import android.widget.SeekBar;
@@ -45,7 +45,7 @@ public class WifiSysColorTempFragment extends BaseFragment {
     public void returnLoad(boolean show) {
         itb.setBackVisibility(View.VISIBLE);
         itb.setPlusVisibility(0);
-        itb.setTitle(StringResUtil.getString(2131954326));
+        itb.setTitle(ResourceUtils.getStringRes(2131954326));
         itb.setPlusDrawable(getResources().getDrawable(2131231821));
         this.itb.setPlusListener(new View.OnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class WifiSysColorTempFragment extends BaseFragment {
                 if (WifiSysColorTempFragment.this.parentFragment != null) {
                     WifiSysColorTempFragment.this.parentFragment.updateColorTemp(WifiSysColorTempFragment.this.colorTemp);
                 }
-                LoadingHelper.close(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.more.parts;
 
-import M2.DensityUtil;
-import M2.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.database.Cursor;
 import android.graphics.Rect;
@@ -21,7 +21,6 @@ import com.dormetec.Dormetec.bean.parts.PartsSettingsBean_Table;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.more.parts.model.PartsModel;
 import com.dormetec.Dormetec.view.fragment.more.parts.view.PartsSettingsAdapter;
@@ -36,7 +35,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -103,7 +102,7 @@ public class PartsSettingsFragment extends BaseFragment {
             public Object apply(Object o) {
                 return query((Boolean) o);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(mainThread.mainThread()).subscribe(new Consumer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onLoaded(List<PartsSettingsBean> book2) {
                 partsAdapter.setNewData(book2);
             }
@@ -163,7 +162,7 @@ public class PartsSettingsFragment extends BaseFragment {
             public Object apply(Object o) {
                 return query((Boolean) o);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(mainThread.mainThread()).subscribe(new Consumer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onLoaded(List<PartsSettingsBean> book2) {
                 partsAdapter.setNewData(book2);
                 // Asks the device for its parts again once the defaults are shown.
@@ -202,7 +201,7 @@ public class PartsSettingsFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -222,7 +221,7 @@ public class PartsSettingsFragment extends BaseFragment {
     public void onMessage(PartsRefreshEvent partsRefreshEvent) {
         LogUtil.e("收到数据===================");
         loadPartsByAddress();
-        EventBusUtil.removeStickyEvent(partsRefreshEvent);
+        EventBusUtils.removeStickyEvent(partsRefreshEvent);
     }
 
     @Override
@@ -258,7 +257,7 @@ public class PartsSettingsFragment extends BaseFragment {
             @Override
             public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
                 super.getItemOffsets(rect, view, recyclerView, state);
-                rect.top = DensityUtil.dp2px(GlobalApplication.getInstance(), 10);
+                rect.top = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10);
                 recyclerView.getChildAdapterPosition(view);
 
             }
@@ -276,7 +275,7 @@ public class PartsSettingsFragment extends BaseFragment {
         loadPartsByAddress();
         // Registered after the first load has started, so a pending sticky refresh starts a second
         // load.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         CmdManager.sendPartsQuery();
     }
 }

@@ -18,9 +18,9 @@ import java.util.List;
 
 import io.reactivex.Observable;
 
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 
@@ -83,7 +83,7 @@ public abstract class MusicNetWorkBaseListFragment<T extends BaseQuickAdapter, B
 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int pos) {
-                Logger2.info(MusicNetWorkBaseListFragment.this.TAG, "onItemClick: " + view);
+                LogUtils.logInfo(MusicNetWorkBaseListFragment.this.TAG, "onItemClick: " + view);
                 MusicNetWorkBaseListFragment.this.onItemClick2(view, pos);
             }
         });
@@ -92,9 +92,9 @@ public abstract class MusicNetWorkBaseListFragment<T extends BaseQuickAdapter, B
     BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
         public void onLoadMoreRequested() {
-            Logger2.debug(MusicNetWorkBaseListFragment.this.TAG, "上拉加载更多");
+            LogUtils.logDebug(MusicNetWorkBaseListFragment.this.TAG, "上拉加载更多");
             if (isLoadMoreEnabled()) {
-                disposable = requestPage(page).observeOn(mainThread.mainThread()).subscribe(new Consumer() {
+                disposable = requestPage(page).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
 
                     public void onSuccess(List list) {
                         // An empty page is taken as the end of the list, so paging is switched off
@@ -118,7 +118,7 @@ public abstract class MusicNetWorkBaseListFragment<T extends BaseQuickAdapter, B
                 }, new Consumer() {
                     // A failed page shows the end footer, so paging stops until the next refresh.
                     public void onError(Throwable th) {
-                        Logger2.error(TAG, "" + th.getMessage());
+                        LogUtils.logError(TAG, "" + th.getMessage());
                         adapter.loadMoreComplete();
                         adapter.loadMoreEnd(true);
                         disposable = null;
@@ -138,7 +138,7 @@ public abstract class MusicNetWorkBaseListFragment<T extends BaseQuickAdapter, B
     SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            Logger2.debug(MusicNetWorkBaseListFragment.this.TAG, "下拉刷新");
+            LogUtils.logDebug(MusicNetWorkBaseListFragment.this.TAG, "下拉刷新");
             // Pull-to-refresh passes false and lazyLoad passes true. The flag is forwarded to
             // requestAll and onDataLoaded.
             refreshAll(false);
@@ -158,13 +158,13 @@ public abstract class MusicNetWorkBaseListFragment<T extends BaseQuickAdapter, B
     public abstract void onItemClick2(View view, int i);
 
     private void refreshAll(final boolean z) {
-        Logger2.debug(this.TAG, "refreshAll");
+        LogUtils.logDebug(this.TAG, "refreshAll");
         // page stays 0 until a refresh returns at least 30 items; 60 items then give page 3. A
         // short or failed refresh leaves it 0.
         this.page = 0;
         // Keeps a load-more from firing while the full reload is running.
         this.adapter.setEnableLoadMore(false);
-        this.disposable = requestAll(z).observeOn(mainThread.mainThread()).subscribe(new Consumer() {
+        this.disposable = requestAll(z).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
 
             public void onSuccess(List list) {
                 disposable = null;
@@ -182,7 +182,7 @@ public abstract class MusicNetWorkBaseListFragment<T extends BaseQuickAdapter, B
                     adapter.setEnableLoadMore(isLoadMoreEnabled());
                 }
                 onDataLoaded(z);
-                Logger2.debug(MusicNetWorkBaseListFragment.this.TAG, "Total size " + adapter.getData().size());
+                LogUtils.logDebug(MusicNetWorkBaseListFragment.this.TAG, "Total size " + adapter.getData().size());
             }
 
             @Override
@@ -194,7 +194,7 @@ public abstract class MusicNetWorkBaseListFragment<T extends BaseQuickAdapter, B
 
             public void onError(Throwable th) {
                 disposable = null;
-                Logger2.error(MusicNetWorkBaseListFragment.this.TAG, "" + th.getMessage());
+                LogUtils.logError(MusicNetWorkBaseListFragment.this.TAG, "" + th.getMessage());
                 mRefreshLayout.setRefreshing(false);
                 adapter.loadMoreComplete();
             }

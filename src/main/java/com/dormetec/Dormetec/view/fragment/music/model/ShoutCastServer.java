@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.music.model;
 
-import utils.EventBusUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.text.TextUtils;
 
@@ -30,7 +30,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Function;
 
@@ -234,7 +234,7 @@ public class ShoutCastServer {
             favorites.add(0, station);
         }
 
-        EventBusUtil.post(new FavoriteChangedEvent(station));
+        EventBusUtils.post(new FavoriteChangedEvent(station));
     }
 
     /**
@@ -251,7 +251,7 @@ public class ShoutCastServer {
                 req.setStationLogo(station.getLogo());
                 req.setAdd(true);
                 BaseParams.postRx("Radio/SetHistory", req, RadioSetHistoryResponse.class).subscribe();
-                EventBusUtil.post(new HistoryChangedEvent(station));
+                EventBusUtils.post(new HistoryChangedEvent(station));
                 for (StationBean s : histories) {
                     if (s.getId() == station.getId()) {
                         histories.remove(s);
@@ -261,7 +261,7 @@ public class ShoutCastServer {
                 histories.add(0, station);
             }
         } catch (Exception e) {
-            Logger2.e(LOG_TAG, e.getMessage() + "");
+            LogUtils.logError(LOG_TAG, e.getMessage() + "");
         }
     }
 }

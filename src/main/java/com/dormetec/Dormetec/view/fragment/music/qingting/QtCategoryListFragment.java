@@ -48,7 +48,7 @@ public class QtCategoryListFragment extends BaseListFragment<QtRadioCategoryAdap
         // right button is hidden and the category title is set.
         itb.setTitleBarVisibility(0);
         itb.setPlusVisibility(View.GONE);
-        itb.setTitle(ResourceUtils.getString(R.string.category));
+        itb.setTitle(ResourceUtils.getStringRes(R.string.category));
     }
 
     @Override

@@ -44,7 +44,7 @@ public class RadioGenreFragment extends BaseListFragment<ShoutCastSecondaryGenre
                         mainType.setCount(0);
                         mainType.setHaschildren(false);
                         mainType.setId(Genre.Top50Id);
-                        mainType.setName(ResourceUtils.getString(R.string.TopStation));
+                        mainType.setName(ResourceUtils.getStringRes(R.string.TopStation));
                         // Inserted at position 0, so the list from the response must be mutable.
                         // The extra entry has no children and a count of 0.
                         genres.add(0, mainType);
@@ -105,7 +105,7 @@ public class RadioGenreFragment extends BaseListFragment<ShoutCastSecondaryGenre
         super.returnLoad(isFirst);
         itb.setPlusVisibility(View.VISIBLE);
         itb.setBackVisibility(View.GONE);
-        itb.setTitle(ResourceUtils.getString(R.string.SelectGenre));
+        itb.setTitle(ResourceUtils.getStringRes(R.string.SelectGenre));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.music.radio;
 
-import utils.Logger2;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.view.View;
 
@@ -54,7 +54,7 @@ public class ShoutCastGenreListFragment extends MusicNetWorkBaseListFragment<Sho
                         top50Genre.setCount(0);
                         top50Genre.setHaschildren(false);
                         top50Genre.setId(Genre.Top50Id);
-                        top50Genre.setName(ResourceUtil.getString(R.string.shoutcast_top_50));
+                        top50Genre.setName(ResourceUtils.getStringRes(R.string.shoutcast_top_50));
                         // Top 50 sits at index 0, so every server genre moves down one. Server
                         // genre 0 becomes row 1.
                         genres.add(0, top50Genre);
@@ -83,7 +83,7 @@ public class ShoutCastGenreListFragment extends MusicNetWorkBaseListFragment<Sho
                     .subscribe(new Consumer<Root>() {
                         @Override
                         public void accept(Root root) {
-                            Logger2.debug(TAG, "get " + tempIndex);
+                            LogUtils.logDebug(TAG, "get " + tempIndex);
                             // Only a 200 status with data changes the row. Any other reply leaves
                             // it as it was.
                             if (root.getResponse().getStatusCode() == 200 && root.getResponse().getData() != null) {
@@ -98,7 +98,7 @@ public class ShoutCastGenreListFragment extends MusicNetWorkBaseListFragment<Sho
                         public void accept(Throwable throwable) {
                             // A failed request is only logged, and that row stays without
                             // sub-genres.
-                            Logger2.error(TAG, throwable.getMessage());
+                            LogUtils.logError(TAG, throwable.getMessage());
                         }
                     });
         }
@@ -126,7 +126,7 @@ public class ShoutCastGenreListFragment extends MusicNetWorkBaseListFragment<Sho
         // them.
         itb.setPlusVisibility(View.VISIBLE);
         itb.setBackVisibility(View.GONE);
-        itb.setTitle(ResourceUtil.getString(R.string.shoutcast_all_genre_title));
+        itb.setTitle(ResourceUtils.getStringRes(R.string.shoutcast_all_genre_title));
         adapter.setPlayOnSelect(selectedPosition);
     }
 }

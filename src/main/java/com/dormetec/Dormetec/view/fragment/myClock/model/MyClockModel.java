@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.myClock.model;
 import common.BitmapUtil;
 import common.CheckoutUrlProvider;
 import common.DeviceUtil;
-import common.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import cache.DiskCacheManager;
 import cache.PixelCacheManager;
@@ -49,7 +49,7 @@ import com.dormetec.Dormetec.event.ClockRemovedEvent;
 
 import io.reactivex.disposables.Disposable;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -92,10 +92,10 @@ public class MyClockModel {
         request.setClockId(clockId);
         BaseParams.postRx("Channel/MyClockAdd", request, BaseResponseJson.class)
             .subscribeOn(Schedulers.background())
-            .observeOn(mainThread.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<BaseResponseJson>() {
                 public void accept(BaseResponseJson baseResponseJson) {
-                    EventBusUtil.post(new ClockAddedEvent(clockId));
+                    EventBusUtils.post(new ClockAddedEvent(clockId));
                     WifiChannelModel.getInstance().setClockSelectId(clockId);
                 }
             }, new Consumer<Throwable>() {
@@ -146,7 +146,7 @@ public class MyClockModel {
         wifiChannelGetClockConfigRequest.setClockId(i);
         wifiChannelGetClockConfigRequest.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
         wifiChannelGetClockConfigRequest.setCommand("Channel/GetClockConfig");
-        BaseParams.postRx("Channel/GetClockConfig", wifiChannelGetClockConfigRequest, WifiChannelGetClockConfigResponse.class).subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread())
+        BaseParams.postRx("Channel/GetClockConfig", wifiChannelGetClockConfigRequest, WifiChannelGetClockConfigResponse.class).subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WifiChannelGetClockConfigResponse>() {
                     public void accept(WifiChannelGetClockConfigResponse wifiChannelGetClockConfigResponse) {
                         iMyClockLikeView.onLikeChanged(wifiChannelGetClockConfigResponse.getLikeCnt(), wifiChannelGetClockConfigResponse.getIsMyLike());
@@ -164,7 +164,7 @@ public class MyClockModel {
      * z is passed back unchanged on both paths. A failure gives a null response.
      */
     public Disposable loadStoreBanner(IMyClockStoreView iMyClockStoreView, boolean z) {
-        return BaseParams.postRx("Channel/StoreGetBanner", new BaseLoadMoreRequest(), MyClockStoreGetBannerResponse.class).subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread())
+        return BaseParams.postRx("Channel/StoreGetBanner", new BaseLoadMoreRequest(), MyClockStoreGetBannerResponse.class).subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> iMyClockStoreView.onBannerLoaded((MyClockStoreGetBannerResponse) response, z), throwable -> iMyClockStoreView.onBannerLoaded(null, z));
     }
 
@@ -172,7 +172,7 @@ public class MyClockModel {
      * A failure gives a null response to the view.
      */
     public Disposable loadStoreClassify(IMyClockStoreView iMyClockStoreView) {
-        return BaseParams.postRx("Channel/StoreClockGetClassify", new BaseLoadMoreRequest(), MyClockStoreClockGetClassifyResponse.class).subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread())
+        return BaseParams.postRx("Channel/StoreClockGetClassify", new BaseLoadMoreRequest(), MyClockStoreClockGetClassifyResponse.class).subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> iMyClockStoreView.onClassifyLoaded((MyClockStoreClockGetClassifyResponse) response), throwable -> iMyClockStoreView.onClassifyLoaded(null));
     }
 
@@ -183,7 +183,7 @@ public class MyClockModel {
             MyClockStoreTop20Request request = new MyClockStoreTop20Request();
             request.setFlag(flag);
             return BaseParams.postRx(str, request, MyClockStoreClockGetListResponse.class).subscribeOn(Schedulers.background())
-                    .observeOn(mainThread.mainThread()).subscribe(resultConsumer, resultConsumer2);
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(resultConsumer, resultConsumer2);
         }
         MyClockStoreClockGetListRequest request = new MyClockStoreClockGetListRequest();
         request.setFlag(flag);
@@ -191,7 +191,7 @@ public class MyClockModel {
         request.setStartNum(startNum);
         request.setEndNum(endNum);
         return BaseParams.postRx(str, request, MyClockStoreClockGetListResponse.class).subscribeOn(Schedulers.background())
-                .observeOn(mainThread.mainThread()).subscribe(resultConsumer, resultConsumer2);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(resultConsumer, resultConsumer2);
     }
 
     /**
@@ -202,7 +202,7 @@ public class MyClockModel {
     }
 
     public Disposable loadForumBannerList(Consumer<MyClockStoreForumBannerListResponse> resultConsumer, Consumer<Throwable> resultConsumer2) {
-        return BaseParams.postRx("Channel/StoreGetForumBannerList", new BaseLoadMoreRequest(), MyClockStoreForumBannerListResponse.class).subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread())
+        return BaseParams.postRx("Channel/StoreGetForumBannerList", new BaseLoadMoreRequest(), MyClockStoreForumBannerListResponse.class).subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultConsumer, resultConsumer2);
     }
 
@@ -210,7 +210,7 @@ public class MyClockModel {
      * A failure gives a null response to the view.
      */
     public Disposable loadTopicBannerList(IMyClockStoreDiscoverView iMyClockStoreDiscoverView) {
-        return BaseParams.postRx("Channel/StoreGetTopicBannerList", new BaseLoadMoreRequest(), MyClockStoreTopicListResponse.class).subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread())
+        return BaseParams.postRx("Channel/StoreGetTopicBannerList", new BaseLoadMoreRequest(), MyClockStoreTopicListResponse.class).subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> iMyClockStoreDiscoverView.onTopicBannerLoaded((MyClockStoreTopicListResponse) response), throwable -> iMyClockStoreDiscoverView.onTopicBannerLoaded(null));
     }
 
@@ -218,7 +218,7 @@ public class MyClockModel {
      * A failure gives a null response to the view.
      */
     public Disposable loadTopicList(IMyClockStoreDiscoverView iMyClockStoreDiscoverView) {
-        return BaseParams.postRx("Channel/StoreGetTopicList", new BaseLoadMoreRequest(), MyClockStoreTopicListResponse.class).subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread())
+        return BaseParams.postRx("Channel/StoreGetTopicList", new BaseLoadMoreRequest(), MyClockStoreTopicListResponse.class).subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> iMyClockStoreDiscoverView.onTopicListLoaded((MyClockStoreTopicListResponse) response), throwable -> iMyClockStoreDiscoverView.onTopicListLoaded(null));
     }
 
@@ -230,7 +230,7 @@ public class MyClockModel {
         myClockInsertPositionRequest.setClockId(i);
         myClockInsertPositionRequest.setNewPositionClockId(newPositionClockId);
         BaseParams.postRx("Channel/MyClockInsertPosition", myClockInsertPositionRequest, BaseResponseJson.class)
-                .subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread())
+                .subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponseJson>() {
                     public void accept(BaseResponseJson baseResponseJson) {
                         // Only in Bluetooth-architecture mode is the list reloaded, as clocks
@@ -256,7 +256,7 @@ public class MyClockModel {
         MyClockRemoveRequest request = new MyClockRemoveRequest();
         request.setClockId(clockId);
         BaseParams.postRx("Channel/MyClockRemove", request, BaseResponseJson.class)
-                .subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread())
+                .subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponseJson>() {
                     public void accept(BaseResponseJson baseResponseJson) throws UnsupportedEncodingException,
                             IllegalAccessException, InterruptedException, NoSuchFieldException, NoSuchMethodException,
@@ -266,7 +266,7 @@ public class MyClockModel {
                             // The removal event is posted only on success and only when
                             // notifyRemoved is set.
                             if (notifyRemoved) {
-                                EventBusUtil.post(new ClockRemovedEvent(clockId));
+                                EventBusUtils.post(new ClockRemovedEvent(clockId));
                             }
                             if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
                                 BaseLoadMoreRequest loadMoreRequest = new BaseLoadMoreRequest();
@@ -304,7 +304,7 @@ public class MyClockModel {
         myClockGetListRequest.setEndNum(baseLoadMoreRequest.getEndNum());
         BaseParams.postRx("Channel/MyClockGetList", myClockGetListRequest, MyClockGetListResponse.class)
                 .subscribeOn(Schedulers.background())
-                .observeOn(mainThread.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MyClockGetListResponse>() {
                     public void accept(MyClockGetListResponse myClockGetListResponse) {
                         DeviceGetMyClockRequest deviceGetMyClockRequest = new DeviceGetMyClockRequest();
@@ -330,7 +330,7 @@ public class MyClockModel {
         request.setLikeFlag(likeFlag);
         request.setClockId(clockId);
         BaseParams.postRx("Channel/LikeClock", request, BaseResponseJson.class)
-                .subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread())
+                .subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponseJson>() {
                     public void accept(BaseResponseJson baseResponseJson) {
                     }
@@ -345,10 +345,10 @@ public class MyClockModel {
      */
     public void batchRemoveClocks(MyClockBatchRemoveRequest myClockBatchRemoveRequest) {
         BaseParams.postRx("Channel/MyClockBatchRemove", myClockBatchRemoveRequest, MyClockGetListResponse.class)
-                .subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread())
+                .subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MyClockGetListResponse>() {
                     public void accept(MyClockGetListResponse myClockGetListResponse) {
-                        EventBusUtil.post(new ClockEvent());
+                        EventBusUtils.post(new ClockEvent());
                     }
                 }, new Consumer<Throwable>() {
                     public void accept(Throwable th) {

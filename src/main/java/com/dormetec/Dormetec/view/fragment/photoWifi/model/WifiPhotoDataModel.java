@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi.model;
 
-import common.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -18,7 +18,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 
@@ -45,11 +45,11 @@ public class WifiPhotoDataModel {
      */
     public List<String> getDisplayOrderList() {
         displayOrderList=new ArrayList<>();
-        displayOrderList.add(ResourceUtil.getString(R.string.wifi_photo_album_display_order_sequence));
+        displayOrderList.add(ResourceUtils.getStringRes(R.string.wifi_photo_album_display_order_sequence));
         if(DeviceFunction.WifiBlueArchEnum.WifiArchMode == DeviceFunction.WifiBlueArchEnum.getMode()) {
-            displayOrderList.add(ResourceUtil.getString(R.string.wifi_photo_album_display_order_shuffle));
+            displayOrderList.add(ResourceUtils.getStringRes(R.string.wifi_photo_album_display_order_shuffle));
         }
-        displayOrderList.add(ResourceUtil.getString(R.string.wifi_photo_album_display_order_palette));
+        displayOrderList.add(ResourceUtils.getStringRes(R.string.wifi_photo_album_display_order_palette));
         return displayOrderList;
     }
 
@@ -60,9 +60,9 @@ public class WifiPhotoDataModel {
     public List<String> getFrameBackgroundList() {
         if (frameBackgroundList == null || frameBackgroundList.size() == 0) {
             frameBackgroundList = new ArrayList<>();
-            frameBackgroundList.add(ResourceUtil.getString(R.string.spectrum));
-            frameBackgroundList.add(ResourceUtil.getString(R.string.calendar_marked_date_type));
-            frameBackgroundList.add(ResourceUtil.getString(R.string.wifi_photo_album_frame_background_music_color));
+            frameBackgroundList.add(ResourceUtils.getStringRes(R.string.spectrum));
+            frameBackgroundList.add(ResourceUtils.getStringRes(R.string.calendar_marked_date_type));
+            frameBackgroundList.add(ResourceUtils.getStringRes(R.string.wifi_photo_album_frame_background_music_color));
         }
         return frameBackgroundList;
     }
@@ -73,15 +73,15 @@ public class WifiPhotoDataModel {
      */
     public List<String> getThemeTypeList() {
         themeTypeList=new ArrayList<>();
-        themeTypeList.add(ResourceUtil.getString(R.string.off));
-        themeTypeList.add(ResourceUtil.getString(R.string.wifi_photo_album_theme_clock1));
-        themeTypeList.add(ResourceUtil.getString(R.string.wifi_photo_album_theme_clock2));
-        themeTypeList.add(ResourceUtil.getString(R.string.wifi_photo_album_theme_clock3));
-        themeTypeList.add(ResourceUtil.getString(R.string.wifi_photo_album_theme_clock4));
+        themeTypeList.add(ResourceUtils.getStringRes(R.string.off));
+        themeTypeList.add(ResourceUtils.getStringRes(R.string.wifi_photo_album_theme_clock1));
+        themeTypeList.add(ResourceUtils.getStringRes(R.string.wifi_photo_album_theme_clock2));
+        themeTypeList.add(ResourceUtils.getStringRes(R.string.wifi_photo_album_theme_clock3));
+        themeTypeList.add(ResourceUtils.getStringRes(R.string.wifi_photo_album_theme_clock4));
         if(DeviceFunction.WifiBlueArchEnum.BlueArchMode == DeviceFunction.WifiBlueArchEnum.getMode()){
-            themeTypeList.add(ResourceUtil.getString(R.string.wifi_photo_album_theme_clock5));
+            themeTypeList.add(ResourceUtils.getStringRes(R.string.wifi_photo_album_theme_clock5));
         }
-        themeTypeList.add(ResourceUtil.getString(R.string.mydials));
+        themeTypeList.add(ResourceUtils.getStringRes(R.string.mydials));
         return themeTypeList;
     }
 
@@ -91,9 +91,9 @@ public class WifiPhotoDataModel {
     public List<String> getVideoPlayBackList() {
         if (videoPlayBackList == null || videoPlayBackList.size() == 0) {
             videoPlayBackList = new ArrayList<>();
-            videoPlayBackList.add(ResourceUtil.getString(R.string.lightning_off));
-            videoPlayBackList.add(ResourceUtil.getString(R.string.orange));
-            videoPlayBackList.add(ResourceUtil.getString(R.string.font_time_format_12_short));
+            videoPlayBackList.add(ResourceUtils.getStringRes(R.string.lightning_off));
+            videoPlayBackList.add(ResourceUtils.getStringRes(R.string.orange));
+            videoPlayBackList.add(ResourceUtils.getStringRes(R.string.font_time_format_12_short));
         }
         return videoPlayBackList;
     }
@@ -142,7 +142,7 @@ public class WifiPhotoDataModel {
                   }
               }
         ).subscribeOn(schedulers.Schedulers.background())
-                .observeOn(mainThread.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) throws Exception {

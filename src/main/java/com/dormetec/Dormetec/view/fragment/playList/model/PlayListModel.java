@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.http.response.playList.PlaylistNewListResponse;
 import com.dormetec.Dormetec.view.fragment.playList.view.ICloudPlayListView;
 import com.dormetec.Dormetec.view.fragment.playList.view.IPlayListInfoView;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import callbacks.ResultConsumer;
 
@@ -40,7 +40,7 @@ public class PlayListModel {
         PlaylistDeleteListRequest request = new PlaylistDeleteListRequest();
         request.setPlayId(id);
         // The response body is not used; only sending the request matters here.
-        BaseParams.postRx(HttpCommand.PlaylistSendDevice, request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(mainThread.mainThread()).subscribe(new ResultConsumer<BaseResponseJson>() {
+        BaseParams.postRx(HttpCommand.PlaylistSendDevice, request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer<BaseResponseJson>() {
 
             @Override
             public void accept(BaseResponseJson response) {
@@ -52,7 +52,7 @@ public class PlayListModel {
     public void deletePlayList(IPlayListInfoView view, int id) {
         PlaylistDeleteListRequest request = new PlaylistDeleteListRequest();
         request.setPlayId(id);
-        BaseParams.postRx(HttpCommand.PlaylistDeleteList, request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(mainThread.mainThread()).subscribe(new ResultConsumer<BaseResponseJson>() {
+        BaseParams.postRx(HttpCommand.PlaylistDeleteList, request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer<BaseResponseJson>() {
 
             @Override
             public void accept(BaseResponseJson response) {
@@ -70,7 +70,7 @@ public class PlayListModel {
     public void createPlayList(ICloudPlayListView view, String name) {
         PlaylistNewListRequest request = new PlaylistNewListRequest();
         request.setName(name);
-        BaseParams.postRx(HttpCommand.PlaylistNewList, request, PlaylistNewListResponse.class).subscribeOn(Schedulers.io()).observeOn(mainThread.mainThread()).subscribe(new ResultConsumer<PlaylistNewListResponse>() {
+        BaseParams.postRx(HttpCommand.PlaylistNewList, request, PlaylistNewListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer<PlaylistNewListResponse>() {
             @Override
             public void accept(PlaylistNewListResponse response) {
                 view.onPlayListCreated(response, name);
@@ -87,7 +87,7 @@ public class PlayListModel {
         PlayListAddImageToListRequest request = new PlayListAddImageToListRequest();
         request.setGalleryId(galleryId);
         request.setPlayId(playId);
-        BaseParams.postRx(HttpCommand.PlaylistAddImageToList, request, PlayListAddImageToListResponse.class).subscribeOn(Schedulers.io()).observeOn(mainThread.mainThread()).subscribe(new ResultConsumer<PlayListAddImageToListResponse>() {
+        BaseParams.postRx(HttpCommand.PlaylistAddImageToList, request, PlayListAddImageToListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer<PlayListAddImageToListResponse>() {
             @Override
             public void accept(PlayListAddImageToListResponse response) {
                 // The request carries only galleryId and playId. The caller's fileId is attached
@@ -104,7 +104,7 @@ public class PlayListModel {
         request.setDescribe(describe);
         request.setPlayId(id);
         // Fire-and-forget: no consumer is given, so the caller gets no success or failure signal.
-        BaseParams.postRx(HttpCommand.PlaylistSetDescribe, request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(mainThread.mainThread()).subscribe();
+        BaseParams.postRx(HttpCommand.PlaylistSetDescribe, request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     public void setPlayListHidden(int id, int isHidden) {
@@ -112,27 +112,27 @@ public class PlayListModel {
         // isHidden is sent unchanged as the hide flag; no range check is done here.
         request.setHide(isHidden);
         request.setPlayId(id);
-        BaseParams.postRx(HttpCommand.PlaylistHide, request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(mainThread.mainThread()).subscribe();
+        BaseParams.postRx(HttpCommand.PlaylistHide, request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     public void removeImageFromPlayList(int playId, int index) {
         PlaylistRemoveImageRequest request = new PlaylistRemoveImageRequest();
         request.setGalleryId(index);
         request.setPlayId(playId);
-        BaseParams.postRx(HttpCommand.PlaylistRemoveImage, request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(mainThread.mainThread()).subscribe();
+        BaseParams.postRx(HttpCommand.PlaylistRemoveImage, request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     public void renamePlayList(String name, int playId) {
         PlaylistRenameRequest request = new PlaylistRenameRequest();
         request.setName(name);
         request.setPlayId(playId);
-        BaseParams.postRx(HttpCommand.PlaylistRename, request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(mainThread.mainThread()).subscribe();
+        BaseParams.postRx(HttpCommand.PlaylistRename, request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     public void setPlayListCover(String filekey, int playId) {
         PlaylistSetCoverRequest request = new PlaylistSetCoverRequest();
         request.setCoverFileId(filekey);
         request.setPlayId(playId);
-        BaseParams.postRx(HttpCommand.PlaylistSetCover, request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(mainThread.mainThread()).subscribe();
+        BaseParams.postRx(HttpCommand.PlaylistSetCover, request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 }

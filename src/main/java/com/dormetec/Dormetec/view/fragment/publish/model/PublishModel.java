@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import io.reactivex.Observable;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Function;
 
@@ -38,7 +38,7 @@ public class PublishModel {
                 }
                 return true;
             }
-        }).observeOn(mainThread.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -65,7 +65,7 @@ public class PublishModel {
                         return tagSearchTagSimpleResponse;
                     }
                 }).subscribeOn(Schedulers.io()).
-                        observeOn(mainThread.mainThread());
+                        observeOn(AndroidSchedulers.mainThread());
         return observable;
     }
 }

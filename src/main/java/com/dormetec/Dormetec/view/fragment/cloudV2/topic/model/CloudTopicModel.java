@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.http.response.tag.TagGetUserListResponse;
 import com.dormetec.Dormetec.view.fragment.cloudV2.topic.view.ICloudTopicUserView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.topic.view.ICloudTopicView;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -51,7 +51,7 @@ public class CloudTopicModel {
         // view callbacks may touch UI.
         BaseParams.postRx("Tag/GetUserList", request, TagGetUserListResponse.class)
                 .subscribeOn(Schedulers.io()) // 请求在IO线程
-                .observeOn(mainThread.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<TagGetUserListResponse>() {
                             @Override
@@ -83,7 +83,7 @@ public class CloudTopicModel {
         request.setTagName(tagName);
         BaseParams.postRx("Tag/GetTagInfo", request, TagGetTagInfoResponse.class)
                 .subscribeOn(Schedulers.io()) // 请求在IO线程
-                .observeOn(mainThread.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<TagGetTagInfoResponse>() {
                             @Override
@@ -109,7 +109,7 @@ public class CloudTopicModel {
         request.setTagName(tagName);
         BaseParams.postRx("Tag/Follow", request, BaseResponseJson.class)
                 .subscribeOn(Schedulers.io()) // 请求在IO线程
-                .observeOn(mainThread.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<BaseResponseJson>() {
                             @Override

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.light.common.adapter;
 
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -19,7 +19,7 @@ import pixel.PixelDataConverter;
 
 import java.util.List;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 

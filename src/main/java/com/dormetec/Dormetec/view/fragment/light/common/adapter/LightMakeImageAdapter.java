@@ -18,7 +18,7 @@ import java.util.List;
 
 import pixel.ColorUtil;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 

@@ -18,7 +18,7 @@ import transaction.Task;
 
 import io.reactivex.Observable;
 
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -61,7 +61,7 @@ public class DidaSleepPresenter {
             public DIdaSleepGetResponse apply(DidaSleepCacheBean didaSleepCacheBean) throws Throwable {
                 return JSON.parseObject(didaSleepCacheBean.getSleepJson(), DIdaSleepGetResponse.class);
             }
-        }).subscribeOn(Schedulers.background()).observeOn(mainThread.mainThread()).subscribe(new Consumer<DIdaSleepGetResponse>() {
+        }).subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DIdaSleepGetResponse>() {
             @Override
             public void accept(DIdaSleepGetResponse didaSleepGetResponse) {
                 view.showSleepData(didaSleepGetResponse);
