@@ -1,12 +1,11 @@
 package com.dormetec.Dormetec.event;
 
-import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-
-/** Event posted on EventBus: the type of device chosen for Wi-Fi set-up. */
+/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
 public class DeviceTypeEvent {
-    public DeviceFunction.DeviceTypeEnum deviceType;
+    public int deviceType;
+    public int value;
 
-    public DeviceTypeEvent(DeviceFunction.DeviceTypeEnum deviceType) {
-        this.deviceType = deviceType;
+    public DeviceTypeEvent(int value) {
+        this.value = value;
     }
 }

@@ -47,6 +47,22 @@ public class GetUserInfoResponse extends BaseResponseJson {
     private long TimeStamp;
     private String Birthday = "";
     private int FollowCnt = 0;//自己的关注者
+    private int UserId;
+    /** The token the chat service connects with (the login's UserToken). */
+    private String ImToken = "";
+    private int ThirdBindType;
+    private String BackgroundId = "";
+    private String PixelAmbId = "";
+    private boolean PixelExpertFlag;
+
+    /** Which third-party account (e-mail or phone) the user has bound; ThirdBindType holds its value. */
+    public enum ThirdBindTypeEnum {
+        ThirdNoBind, ThirdBindEmail, ThirdBindPhone;
+
+        public int getValue() {
+            return ordinal();
+        }
+    }
 
     public String getBirthday() {
         return Birthday;
@@ -168,5 +184,53 @@ public class GetUserInfoResponse extends BaseResponseJson {
 
     public void setVendorFlag(boolean VendorFlag) {
         this.VendorFlag = VendorFlag;
+    }
+
+    public int getUserId() {
+        return UserId;
+    }
+
+    public void setUserId(int UserId) {
+        this.UserId = UserId;
+    }
+
+    public String getImToken() {
+        return ImToken;
+    }
+
+    public void setImToken(String ImToken) {
+        this.ImToken = ImToken;
+    }
+
+    public int getThirdBindType() {
+        return ThirdBindType;
+    }
+
+    public void setThirdBindType(int ThirdBindType) {
+        this.ThirdBindType = ThirdBindType;
+    }
+
+    public String getBackgroundId() {
+        return BackgroundId;
+    }
+
+    public void setBackgroundId(String BackgroundId) {
+        this.BackgroundId = BackgroundId;
+    }
+
+    public String getPixelAmbId() {
+        return PixelAmbId;
+    }
+
+    public void setPixelAmbId(String PixelAmbId) {
+        this.PixelAmbId = PixelAmbId;
+    }
+
+    public boolean pixelExpertFlag() {
+        return PixelExpertFlag;
+    }
+
+    public void setPixelExpertFlag(boolean PixelExpertFlag) {
+        this.PixelExpertFlag = PixelExpertFlag;
     }
 }

@@ -87,6 +87,8 @@ public class UserLoginGetUserInfoJson extends BaseResponseJson {
     private String UserToken;
     private int UserType;
     private boolean VendorFlag;
+    private int ThirdBindType;
+    private String BackgroundId = "";
 
     public int getAreaFlag() {
         return AreaFlag;
@@ -301,5 +303,21 @@ public class UserLoginGetUserInfoJson extends BaseResponseJson {
 
     public void setVendorFlag(boolean VendorFlag) {
         this.VendorFlag = VendorFlag;
+    }
+
+    public int getThirdBindType() {
+        return ThirdBindType;
+    }
+
+    public void setThirdBindType(int ThirdBindType) {
+        this.ThirdBindType = ThirdBindType;
+    }
+
+    public String getBackgroundId() {
+        return BackgroundId;
+    }
+
+    public void setBackgroundId(String BackgroundId) {
+        this.BackgroundId = BackgroundId;
     }
 }

@@ -318,6 +318,10 @@ public class LoginServer {
             userInfo.setTimeStamp(resultGetUserInfo.getTimeStamp());
             userInfo.setCountryISOCode(resultGetUserInfo.getCountryISOCode());
             userInfo.setTestFlag(resultGetUserInfo.getTestFlag());
+            userInfo.setUserId(resultGetUserInfo.getUserId());
+            userInfo.setImToken(resultGetUserInfo.getUserToken());
+            userInfo.setThirdBindType(resultGetUserInfo.getThirdBindType());
+            userInfo.setBackgroundId(resultGetUserInfo.getBackgroundId());
             if (TextUtils.isEmpty(userInfo.getCountryISOCode())) {
                 try {
                     userInfo.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
