@@ -136,8 +136,8 @@ public class AccountFragment extends BaseFragment implements StringCallback {
                 }
                 break;
             case R.id.edit_nickname:
-                editDialog = new TimeBoxDialog(getContext()).builder().setEdit(true).setTitle(ResourceUtils.getString(R.string.set_nickname))
-                        .setPositiveButton(ResourceUtils.getString(R.string.ok), new View.OnClickListener() {
+                editDialog = new TimeBoxDialog(getContext()).builder().setEdit(true).setTitle(ResourceUtils.getStringRes(R.string.set_nickname))
+                        .setPositiveButton(ResourceUtils.getStringRes(R.string.ok), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // Accepted nicknames are 1 to 25 characters as String.length
@@ -170,14 +170,14 @@ public class AccountFragment extends BaseFragment implements StringCallback {
                                             }, new Consumer<Throwable>() {
                                                 @Override
                                                 public void accept(Throwable throwable) throws Exception {
-                                                    ToastUtil.showToastText(ResourceUtils.getString(R.string.upadte_error));
+                                                    ToastUtil.showToastText(ResourceUtils.getStringRes(R.string.upadte_error));
                                                 }
                                             }
                                     );
                                 }
 
                             }
-                        }).setNegativeButton(ResourceUtils.getString(R.string.cancel), new View.OnClickListener() {
+                        }).setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
@@ -262,7 +262,7 @@ public class AccountFragment extends BaseFragment implements StringCallback {
 
             if (DeviceManager.getInstance().hasDevices()) {
                 statusText.setVisibility(View.VISIBLE);
-                statusText.setText(DeviceManager.getInstance().isMasterDevice() ? ResourceUtils.getString(R.string.has_devices) : ResourceUtils.getString(R.string.master_device));
+                statusText.setText(DeviceManager.getInstance().isMasterDevice() ? ResourceUtils.getStringRes(R.string.has_devices) : ResourceUtils.getStringRes(R.string.master_device));
                 // Each level of this chain can be null, and the list is shown only when it exists
                 // and is non-empty.
                 if (UserManager.getInstance().getOtherUserList() != null && UserManager.getInstance().getOtherUserList().getUserList() != null && UserManager.getInstance().getOtherUserList().getUserList().size() != 0) {
@@ -276,11 +276,11 @@ public class AccountFragment extends BaseFragment implements StringCallback {
                 if (DeviceManager.getInstance().isMasterDevice()) {
                     statusIcon.setImageResource(R.drawable.ic_qr_code);
                     hintView.setVisibility(View.GONE);
-                    userCountView.setText(ResourceUtils.getString(R.string.master_device) + "(6/" + userAdapter.getItemCount() + ")");
+                    userCountView.setText(ResourceUtils.getStringRes(R.string.master_device) + "(6/" + userAdapter.getItemCount() + ")");
                 } else {
                     statusIcon.setVisibility(View.GONE);
                     hintView.setVisibility(View.VISIBLE);
-                    userCountView.setText(ResourceUtils.getString(R.string.has_devices));
+                    userCountView.setText(ResourceUtils.getStringRes(R.string.has_devices));
                 }
             } else {
                 hintView.setVisibility(View.GONE);
@@ -334,13 +334,13 @@ public class AccountFragment extends BaseFragment implements StringCallback {
             if (DeviceManager.getInstance().isMasterDevice()) {
                 statusIcon.setImageResource(R.drawable.ic_qr_code);
                 hintView.setVisibility(View.GONE);
-                statusText.setText(ResourceUtils.getString(R.string.has_devices));
-                userCountView.setText(ResourceUtils.getString(R.string.master_device) + "(6/" + userAdapter.getItemCount() + ")");
+                statusText.setText(ResourceUtils.getStringRes(R.string.has_devices));
+                userCountView.setText(ResourceUtils.getStringRes(R.string.master_device) + "(6/" + userAdapter.getItemCount() + ")");
             } else {
                 statusIcon.setVisibility(View.GONE);
                 hintView.setVisibility(View.VISIBLE);
-                statusText.setText(ResourceUtils.getString(R.string.master_device));
-                userCountView.setText(ResourceUtils.getString(R.string.has_devices));
+                statusText.setText(ResourceUtils.getStringRes(R.string.master_device));
+                userCountView.setText(ResourceUtils.getStringRes(R.string.has_devices));
             }
             statusText.setVisibility(View.VISIBLE);
             userCountView.setVisibility(View.VISIBLE);
@@ -365,7 +365,7 @@ public class AccountFragment extends BaseFragment implements StringCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(com.google.zxing.client.android.o.a msg) {
-        ToastUtil.showToastText(ResourceUtils.getString(R.string.scan_error));
+        ToastUtil.showToastText(ResourceUtils.getStringRes(R.string.scan_error));
     }
 
 
@@ -401,7 +401,7 @@ public class AccountFragment extends BaseFragment implements StringCallback {
                         }
                     });
                 } else {
-                    ToastUtil.showToastText(ResourceUtils.getString(R.string.share_device_fail));
+                    ToastUtil.showToastText(ResourceUtils.getStringRes(R.string.share_device_fail));
                     itb.hideLoading();
                 }
 
@@ -409,7 +409,7 @@ public class AccountFragment extends BaseFragment implements StringCallback {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                ToastUtil.showToastText(ResourceUtils.getString(R.string.share_device_fail));
+                ToastUtil.showToastText(ResourceUtils.getStringRes(R.string.share_device_fail));
                 itb.hideLoading();
             }
         });

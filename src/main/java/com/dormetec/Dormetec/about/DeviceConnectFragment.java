@@ -38,7 +38,7 @@ import com.dormetec.Dormetec.event.settings.SettingsNameHolder;
 import com.dormetec.Dormetec.event.view.ViewFlag;
 import com.dormetec.Dormetec.fragment.about.connect.pairing.StepTwoPage;
 import com.dormetec.Dormetec.fragment.about.multiscreen.MultiShowFragment;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.DelayedTrigger;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -235,11 +235,11 @@ public class DeviceConnectFragment extends BaseFragment {
         } else {
             deviceLayout.setVisibility(View.GONE);
         }
-        int margin5 = DensityUtils.dp2px(getActivity(), 5f);
-        int margin10 = DensityUtils.dp2px(getActivity(), 10f);
-        int margin10_2 = DensityUtils.dp2px(getActivity(), 10f);
-        int margin15 = DensityUtils.dp2px(getActivity(), 15f);
-        int margin60 = DensityUtils.dp2px(getActivity(), 60f);
+        int margin5 = DensityUtil2.dp2px(getActivity(), 5f);
+        int margin10 = DensityUtil2.dp2px(getActivity(), 10f);
+        int margin10_2 = DensityUtil2.dp2px(getActivity(), 10f);
+        int margin15 = DensityUtil2.dp2px(getActivity(), 15f);
+        int margin60 = DensityUtil2.dp2px(getActivity(), 60f);
         int count = 0;
         // The bound 4 must match the length of layouts.
         for (int i = 0; i < 4; i++) {

@@ -63,7 +63,7 @@ import org.xutils.view.annotation.ViewInject;
   public void unBind(ViewEnabledHolder place) {
     if (!place.isEnabled()) {
       ToastUtil.showToastText(
-          ResourceUtils.getString(
+          ResourceUtils.getStringRes(
               R.string.place));
       itb.hideLoading();
     } else {
@@ -71,7 +71,7 @@ import org.xutils.view.annotation.ViewInject;
         @Override public void accept(Integer integer) throws Exception {
           if (integer==null){
             ToastUtil.showToastText(
-                ResourceUtils.getString(
+                ResourceUtils.getStringRes(
                     R.string.set_success));
           }
           itb.hideLoading();

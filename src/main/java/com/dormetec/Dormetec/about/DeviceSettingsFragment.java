@@ -43,11 +43,11 @@ import com.dormetec.Dormetec.event.settings.StaticFlagCarrier;
 import com.dormetec.Dormetec.event.settings.VisibleFlagHolder;
 import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.audio.AudioFocusManager;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
-import com.dormetec.Dormetec.utils.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.view.base.FragmentHost;
@@ -84,9 +84,9 @@ public class DeviceSettingsFragment extends BaseFragment {
     public LinearLayout.LayoutParams createIconLayoutParams(int dp) {
         LinearLayout.LayoutParams tempParmas = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        tempParmas.setMargins(DensityUtils.dp2px(getActivity(), dp), 0, 0, 0);
-        tempParmas.width = DensityUtils.dp2px(getActivity(), 20.0F);
-        tempParmas.height = DensityUtils.dp2px(getActivity(), 20.0F);
+        tempParmas.setMargins(DensityUtil2.dp2px(getActivity(), dp), 0, 0, 0);
+        tempParmas.width = DensityUtil2.dp2px(getActivity(), 20.0F);
+        tempParmas.height = DensityUtil2.dp2px(getActivity(), 20.0F);
         return tempParmas;
     }
 
@@ -205,7 +205,7 @@ public class DeviceSettingsFragment extends BaseFragment {
                 // A false result and an error both show the same failure toast. Either way the
                 // dialog is dismissed.
                 if (aBoolean == false) {
-                    ToastUtil.showToastText(ResourceUtils.getString(R.string.set_failed));
+                    ToastUtil.showToastText(ResourceUtils.getStringRes(R.string.set_failed));
                 }
                 activityCallback.hideLoading();
             }
@@ -214,7 +214,7 @@ public class DeviceSettingsFragment extends BaseFragment {
 
             @Override
             public void accept(Throwable throwable) throws Exception {
-                ToastUtil.showToastText(ResourceUtils.getString(R.string.set_failed));
+                ToastUtil.showToastText(ResourceUtils.getStringRes(R.string.set_failed));
                 activityCallback.hideLoading();
             }
         });
@@ -392,7 +392,7 @@ public class DeviceSettingsFragment extends BaseFragment {
                 // and voice indexes from it.
                 dialogBuilder = new GeniusDialog.Builder(getContext());
                 dialogBuilder.setImageData(SystemSettingsManager.getInstance().getSpiritImageCache().getImageList())
-                        .setPositiveButton(ResourceUtils.getString(R.string.confirm),
+                        .setPositiveButton(ResourceUtils.getStringRes(R.string.confirm),
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -420,7 +420,7 @@ public class DeviceSettingsFragment extends BaseFragment {
                                                 });
                                     }
                                 })
-                        .setNegativeButton(ResourceUtils.getString(R.string.cancel),
+                        .setNegativeButton(ResourceUtils.getStringRes(R.string.cancel),
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -670,7 +670,7 @@ public class DeviceSettingsFragment extends BaseFragment {
                     @Override
                     public void accept(Boolean aBoolean) {
                         if (aBoolean == false) {
-                            ToastUtil.showToastText(ResourceUtils.getString(R.string.set_startup_picture_failed));
+                            ToastUtil.showToastText(ResourceUtils.getStringRes(R.string.set_startup_picture_failed));
                             itb.hideLoading();
                         } else if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode
                                 && GlobalApplication.getInstance().isMusicPlaybackEnabled()) {
@@ -693,7 +693,7 @@ public class DeviceSettingsFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        ToastUtil.showToastText(ResourceUtils.getString(R.string.set_startup_picture_failed));
+                        ToastUtil.showToastText(ResourceUtils.getStringRes(R.string.set_startup_picture_failed));
                         itb.hideLoading();
                     }
                 });
@@ -705,7 +705,7 @@ public class DeviceSettingsFragment extends BaseFragment {
         if (brightnessInfo == null) {
             return;
         }
-        Logger.logDebug("----------->返回屏幕亮度数值 event " + brightnessInfo.value);
+        LogUtils.logDebug("----------->返回屏幕亮度数值 event " + brightnessInfo.value);
         brightnessSeekBar.setProgress(brightnessInfo.value);
     }
 
@@ -766,7 +766,7 @@ public class DeviceSettingsFragment extends BaseFragment {
     public void onMessage(DeviceState mDeviceState) {
         // The mode field is used directly as the brightness level.
         if (mDeviceState == null) return;
-        Logger.logDebug("----------->lightTiViInfo sys_light" + mDeviceState.mode);
+        LogUtils.logDebug("----------->lightTiViInfo sys_light" + mDeviceState.mode);
         brightnessSeekBar.setProgress(mDeviceState.mode);
     }
 
@@ -827,7 +827,7 @@ public class DeviceSettingsFragment extends BaseFragment {
         if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode
                 && GlobalApplication.getInstance().isMusicPlaybackEnabled()) {
             AudioFocusManager.getInstance().requestFocus();
-            File tempMusicFile = ResourceUtils.writeToFile("musicData.mp3", currentPixelBean.getMusicData());
+            File tempMusicFile = ResourceUtils.writeToUploadFile("musicData.mp3", currentPixelBean.getMusicData());
             try {
                 if (mediaPlayer != null) {
                     mediaPlayer.reset();
@@ -1012,6 +1012,6 @@ public class DeviceSettingsFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NetworkSettingFailedEvent networkPicStatus) {
         itb.hideLoading();
-        ToastUtil.showToastText(ResourceUtils.getString(R.string.not_connected_to_the_internet_setting_failed));
+        ToastUtil.showToastText(ResourceUtils.getStringRes(R.string.not_connected_to_the_internet_setting_failed));
     }
 }

@@ -93,7 +93,7 @@ public class MainTabFragment extends BaseFragment {
      */
     @Override
     protected void standardLoad() {
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     private void updateAddButton() {
@@ -141,13 +141,13 @@ public class MainTabFragment extends BaseFragment {
                     if (i == 0) {
                         tabGroup.check(R.id.device_connect);
                         if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
-                            new TimeBoxDialog(getContext()).builder().setTitle(ResourceUtils.getString(R.string.connect_device_hint))
-                                    .setPositiveButton(ResourceUtils.getString(R.string.ok), new View.OnClickListener() {
+                            new TimeBoxDialog(getContext()).builder().setTitle(ResourceUtils.getStringRes(R.string.connect_device_hint))
+                                    .setPositiveButton(ResourceUtils.getStringRes(R.string.ok), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             EventBusUtils.post(new ViewFlag(false));
                                         }
-                                    }).setNegativeButton(ResourceUtils.getString(R.string.cancel), new View.OnClickListener() {
+                                    }).setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     tabGroup.check(R.id.device_list);
@@ -159,13 +159,13 @@ public class MainTabFragment extends BaseFragment {
                         tabGroup.check(R.id.device_list);
                         if (DeviceFunction.WifiBlueArchEnum.getMode() != DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
 
-                            new TimeBoxDialog(getContext()).builder().setTitle(ResourceUtils.getString(R.string.search_device_hint))
-                                    .setPositiveButton(ResourceUtils.getString(R.string.ok), new View.OnClickListener() {
+                            new TimeBoxDialog(getContext()).builder().setTitle(ResourceUtils.getStringRes(R.string.search_device_hint))
+                                    .setPositiveButton(ResourceUtils.getStringRes(R.string.ok), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             EventBusUtils.post(new ViewFlag(true));
                                         }
-                                    }).setNegativeButton(ResourceUtils.getString(R.string.cancel), new View.OnClickListener() {
+                                    }).setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     tabGroup.check(R.id.device_connect);

@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.event.cloud.CloudPixelHolder;
 import com.dormetec.Dormetec.event.parts.PacketHolder;
 import com.dormetec.Dormetec.feature.main.editor.PageNavigator;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
@@ -62,7 +62,7 @@ public class PartsSettingsEditFragment extends BaseFragment {
   private int position;
 
   @Override protected void standardLoad() {
-    EventBusUtils.register(this);
+    EventBusUtils.registerIfNeeded(this);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
     int[] titleIds =
@@ -93,7 +93,7 @@ public class PartsSettingsEditFragment extends BaseFragment {
         super.getItemOffsets(outRect, view, parent, state);
 
         int itemPosition = parent.getChildAdapterPosition(view);
-        int top = DensityUtils.dip2px(GlobalApplication.getInstance(), 1);
+        int top = DensityUtil2.dp2px(GlobalApplication.getInstance(), 1);
         outRect.top = top;
       }
     });

@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.database.DbHelper;
 import com.dormetec.Dormetec.event.parts.PacketHolder;
 import com.dormetec.Dormetec.event.parts.PacketMarker;
 import com.dormetec.Dormetec.feature.main.about.model.KeyConfigManager;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -55,7 +55,7 @@ import org.xutils.view.annotation.ViewInject;
       @Override
       public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int dimensionPixelOffset = DensityUtils.dip2px(GlobalApplication.getInstance(), 10.0f);
+        int dimensionPixelOffset = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0f);
         int itemPosition = parent.getChildAdapterPosition(view);
         int top = dimensionPixelOffset;
         outRect.top = top;
@@ -70,12 +70,12 @@ import org.xutils.view.annotation.ViewInject;
     addSettingsHeader();
     settingsAdapter.setNewData(objects);
     loadSavedSettings();
-    EventBusUtils.register(this);
+    EventBusUtils.registerIfNeeded(this);
     CmdManager.requestPartsSettings();
   }
 
   private void loadSavedSettings() {
-    List<PartsSettingsBean> list = SQLite.b().b(PartsSettingsBean.class).q();
+    List<PartsSettingsBean> list = SQLite.select().from(PartsSettingsBean.class).queryList();
     if (list != null && list.size()>0){
       settingsAdapter.setNewData(list);
     }

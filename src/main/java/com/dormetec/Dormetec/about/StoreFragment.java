@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.feature.main.about.model.GridItemDecoration;
 import com.dormetec.Dormetec.http.HTTP_CODE;
 import com.dormetec.Dormetec.http.response.cloudV2.GetStoreResponse;
 import com.dormetec.Dormetec.utils.CommonUtil;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
@@ -136,7 +136,7 @@ import org.xutils.view.annotation.ViewInject;
                 int size = getStoreResponse.getStoreList().size() - 1;
                 int item = size / 2;
                 if (size % 2 != 0) item += 1;
-                layoutParams.height += item * DensityUtils.dip2px(getContext(), 225.0f);
+                layoutParams.height += item * DensityUtil2.dp2px(getContext(), 225.0f);
                 recyclerView.setLayoutParams(layoutParams);
               }
             }

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudListResponseV2;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import java.util.ArrayList;
@@ -30,19 +30,19 @@ public class ChannelSubAdapter extends BaseQuickAdapter<CloudListResponseV2, Bas
 
     public ChannelSubAdapter() {
         super(R.layout.item_channel_sub);
-        labels.add(ResourceUtils.getString(R.string.cloud_channel_recommend));
-        labels.add(ResourceUtils.getString(R.string.cloud_channel_new));
-        labels.add(ResourceUtils.getString(R.string.cloud_channel_hot));
-        labels.add(ResourceUtils.getString(R.string.cloud_channel_game));
-        labels.add(ResourceUtils.getString(R.string.cloud_channel_work));
-        labels.add(ResourceUtils.getString(R.string.cloud_channel_gif));
-        labels.add(ResourceUtils.getString(R.string.cloud_channel_expression));
-        labels.add(ResourceUtils.getString(R.string.cloud_channel_nature));
-        labels.add(ResourceUtils.getString(R.string.cloud_channel_bit_items));
-        labels.add(ResourceUtils.getString(R.string.cloud_channel_thirty_two_items));
-        labels.add(ResourceUtils.getString(R.string.cloud_channel_sixtyfour_items));
-        labels.add(ResourceUtils.getString(R.string.cloud_channel_article));
-        labels.add(ResourceUtils.getString(R.string.cloud_channel_my));
+        labels.add(ResourceUtils.getStringRes(R.string.cloud_channel_recommend));
+        labels.add(ResourceUtils.getStringRes(R.string.cloud_channel_new));
+        labels.add(ResourceUtils.getStringRes(R.string.cloud_channel_hot));
+        labels.add(ResourceUtils.getStringRes(R.string.cloud_channel_game));
+        labels.add(ResourceUtils.getStringRes(R.string.cloud_channel_work));
+        labels.add(ResourceUtils.getStringRes(R.string.cloud_channel_gif));
+        labels.add(ResourceUtils.getStringRes(R.string.cloud_channel_expression));
+        labels.add(ResourceUtils.getStringRes(R.string.cloud_channel_nature));
+        labels.add(ResourceUtils.getStringRes(R.string.cloud_channel_bit_items));
+        labels.add(ResourceUtils.getStringRes(R.string.cloud_channel_thirty_two_items));
+        labels.add(ResourceUtils.getStringRes(R.string.cloud_channel_sixtyfour_items));
+        labels.add(ResourceUtils.getStringRes(R.string.cloud_channel_article));
+        labels.add(ResourceUtils.getStringRes(R.string.cloud_channel_my));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ChannelSubAdapter extends BaseQuickAdapter<CloudListResponseV2, Bas
         return new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.left = (outRect.right = DensityUtils.dp2px(GlobalApplication.getInstance(), 4.0f));
+                outRect.left = (outRect.right = DensityUtil2.dp2px(GlobalApplication.getInstance(), 4.0f));
             }
         };
     }

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.cloudV2.ExpertListV2Response;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.view.custom.ExpertSubStateBtn;
 
 /**
@@ -81,7 +81,7 @@ public class ExpertSubAdapter extends BaseQuickAdapter<ExpertListV2Response.Expe
         return new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outrect, View v, RecyclerView p, RecyclerView.State s) {
-                int dpValue = DensityUtils.dp2px(GlobalApplication.getInstance(), 4.0f);
+                int dpValue = DensityUtil2.dp2px(GlobalApplication.getInstance(), 4.0f);
                 outrect.left = dpValue;
                 outrect.right = dpValue;
             }

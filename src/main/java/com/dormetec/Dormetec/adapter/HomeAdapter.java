@@ -18,10 +18,10 @@ import com.bumptech.glide.Glide;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.enums.HomeBeanType;
 import com.dormetec.Dormetec.http.response.DiscoverBannerResponse;
-import com.dormetec.Dormetec.utils.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.LogUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import com.dormetec.Dormetec.utils.ScreenUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.activity.DiscoverBannerRequester;
 import com.dormetec.Dormetec.view.custom.CustomRoundAngleImageView;
 import com.youth.banner.Banner;
@@ -59,14 +59,14 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         initItems();
         Rect rect = new Rect();
         GlobalApplication.getInstance().getTopActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        int showAreaHeight = ScreenUtils.getScreenWidth()
-            - DensityUtil.dp2px(GlobalApplication.getInstance(), 18);
+        int showAreaHeight = WindowUtil.getScreenWidth()
+            - DensityUtil2.dp2px(GlobalApplication.getInstance(), 18);
 
         // One third of the screen width minus 18dp. For example, a 1080 px screen at density 3
         // gives (1080 - 54) / 3 = 342 px.
         itemWidth = showAreaHeight / 3;
-        LogUtil2.debug(TAG, "winHeight " + ScreenUtils.getScreenHeight());
-        LogUtil2.debug(TAG, "status " + ScreenUtils.getStatusBarHeight(GlobalApplication.getInstance()));
+        LogUtil2.debug(TAG, "winHeight " + WindowUtil.getScreenHeight());
+        LogUtil2.debug(TAG, "status " + WindowUtil.getStatusBarHeight(GlobalApplication.getInstance()));
     }
 
     /**
@@ -224,8 +224,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         // Position 0 is the banner header; the grid items follow it.
         if (i == 0) {
             ViewGroup.LayoutParams params = holder.banner.getLayoutParams();
-            params.width = ScreenUtils.getScreenWidth()
-                - DensityUtil.dp2px(GlobalApplication.getInstance(), 16);
+            params.width = WindowUtil.getScreenWidth()
+                - DensityUtil2.dp2px(GlobalApplication.getInstance(), 16);
             // Keeps a 360:200 aspect ratio with integer division. A 1032 px width gives a height
             // of 206400 / 360 = 573.
             params.height = params.width * 200 / 360;
@@ -299,7 +299,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             } else {
                 holder.container.setBackgroundColor(GlobalApplication.getInstance().getResources().getColor(2131100089));
             }
-            holder.titleView.setText(ResourceUtils.getString(items[index].titleRes));
+            holder.titleView.setText(ResourceUtils.getStringRes(items[index].titleRes));
             // In selectable mode an item is enabled when compactMode is on or the item has
             // enabledInPlanet set. Outside selectable mode only alwaysEnabled counts. Under
             // PlanetArch both flags are forced on, so every item is enabled.
@@ -307,22 +307,22 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                 if (compactMode || items[index].enabledInPlanet) {
                     holder.iconView.setImageDrawable(
                         GlobalApplication.getInstance().getResources().getDrawable(items[index].iconRes));
-                    holder.titleView.setTextColor(ResourceUtils.getColor(2131100118));
+                    holder.titleView.setTextColor(ResourceUtils.getColor2(2131100118));
                 } else {
                     holder.iconView.setImageDrawable(
                         GlobalApplication.getInstance().getResources().getDrawable(items[index].disabledIconRes));
-                    holder.titleView.setTextColor(ResourceUtils.getColor(2131099837));
+                    holder.titleView.setTextColor(ResourceUtils.getColor2(2131099837));
                     enable = false;
                 }
             } else {
                 if (items[index].alwaysEnabled) {
                     holder.iconView.setImageDrawable(
                         GlobalApplication.getInstance().getResources().getDrawable(items[index].iconRes));
-                    holder.titleView.setTextColor(ResourceUtils.getColor(2131100118));
+                    holder.titleView.setTextColor(ResourceUtils.getColor2(2131100118));
                 } else {
                     holder.iconView.setImageDrawable(
                         GlobalApplication.getInstance().getResources().getDrawable(items[index].disabledIconRes));
-                    holder.titleView.setTextColor(ResourceUtils.getColor(2131099837));
+                    holder.titleView.setTextColor(ResourceUtils.getColor2(2131099837));
                     enable = false;
                 }
             }

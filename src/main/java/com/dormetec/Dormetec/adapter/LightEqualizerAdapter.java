@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.light.LightEqualizerItem;
-import com.dormetec.Dormetec.utils.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.image.BitmapDecoder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -49,7 +49,7 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
                     holder.setBackgroundRes(2131296941,
                         2131232021);
                     // Only a checked slot that holds an image gets the 3dp padding on all sides.
-                    int padding = DensityUtil.dip2px(GlobalApplication.getInstance(), 3);
+                    int padding = DensityUtil2.dp2px(GlobalApplication.getInstance(), 3);
                     holder.getView(2131296941).setPadding(padding, padding, padding, padding);
                 } else {
                     holder.setBackgroundRes(2131296941, 2131231454);

@@ -10,8 +10,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.mixrecord.MixSoundbean;
-import com.dormetec.Dormetec.utils.DensityUtil;
-import com.dormetec.Dormetec.utils.ScreenUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import java.util.List;
 
@@ -244,7 +244,7 @@ public class MixSoundAdapter extends BaseMultiItemQuickAdapter<MixSoundbean, Bas
         ViewGroup.LayoutParams params = view.getLayoutParams();
         // Integer division truncates. Example: a 1080px screen at density 3 gives 60dp = 180px, so
         // (1080 - 180) / 6 = 150px per side.
-        params.height = params.width = (ScreenUtils.getScreenWidth() - DensityUtil.dp2px(GlobalApplication.getInstance(), 60.0F)) / 6;
+        params.height = params.width = (WindowUtil.getScreenWidth() - DensityUtil2.dp2px(GlobalApplication.getInstance(), 60.0F)) / 6;
         view.setLayoutParams(params);
     }
 

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.utils.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class PlanetColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder
         view.setBackground(gradientDrawable);
         // This still applies after setBackground because it changes the same drawable object the
         // view now holds.
-        gradientDrawable.setCornerRadius(DensityUtil.dp2px(GlobalApplication.getInstance(), 5.0F));
+        gradientDrawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), 5.0F));
     }
 
     int selectedPosition;

@@ -76,9 +76,9 @@ public class PowerMainAdapter extends BaseQuickAdapter<PowerBean, BaseViewHolder
 
         // Type 0 shows the "off" label and every other type shows "on".
         if (powerBean.type == 0) {
-            holder.setText(R.id.tv_open, ResourceUtils.getString(R.string.alarm_type_off));
+            holder.setText(R.id.tv_open, ResourceUtils.getStringRes(R.string.alarm_type_off));
         } else {
-            holder.setText(R.id.tv_open, ResourceUtils.getString(R.string.alarm_type_on));
+            holder.setText(R.id.tv_open, ResourceUtils.getStringRes(R.string.alarm_type_on));
         }
         // Each selected day is followed by two spaces, including the last one. With no day bits
         // set the text is empty.
@@ -86,7 +86,7 @@ public class PowerMainAdapter extends BaseQuickAdapter<PowerBean, BaseViewHolder
         byte[] bytes = TimeUtil.toWeekArray(powerBean.repeat);
         for (int b = 0; b < bytes.length; b++) {
             if (bytes[b] == 1) {
-                s1 += ResourceUtils.getString(dayStringIds[b]) + "  ";
+                s1 += ResourceUtils.getStringRes(dayStringIds[b]) + "  ";
             }
         }
         holder.setText(R.id.tv_repeat, s1);

@@ -26,7 +26,7 @@ public class CloudAnimationBean implements Comparable<CloudAnimationBean>, Seria
     }
 
     public static CloudAnimationBean initWithCloudBase64(String base64) {
-        byte[] data = ResourceUtils.decodeBase64(base64);
+        byte[] data = ResourceUtils.base64Decode(base64);
         return CloudAnimationDecoder.decode(data);
     }
 

@@ -49,7 +49,7 @@ public class LightPicFrameDataItem {
             return;
         mPixelStrList = new ArrayList<>();
         for (int i = 0; i < rpl.size(); i++) {
-            mPixelStrList.add(ResourceUtils.bytesToString(rpl.get(i)));
+            mPixelStrList.add(ResourceUtils.base64Encode(rpl.get(i)));
         }
     }
     private void scrollArrayToStr(List<byte[]> rpl){
@@ -57,7 +57,7 @@ public class LightPicFrameDataItem {
             return;
         mScrollStrList = new ArrayList<>();
         for (int i = 0; i < rpl.size(); i++) {
-            mScrollStrList.add(ResourceUtils.bytesToString(rpl.get(i)));
+            mScrollStrList.add(ResourceUtils.base64Encode(rpl.get(i)));
         }
     }
     /**
@@ -68,7 +68,7 @@ public class LightPicFrameDataItem {
             return;
         mScrollList = new ArrayList<>();
         for (int i = 0; i < mStr.size(); i++) {
-            mScrollList.add(ResourceUtils.stringToBytes(mStr.get(i)));
+            mScrollList.add(ResourceUtils.base64Decode(mStr.get(i)));
         }
     }
     private void strToByteArray(List<String> mStr) {
@@ -76,7 +76,7 @@ public class LightPicFrameDataItem {
             return;
         mPixelList = new ArrayList<>();
         for (int i = 0; i < mStr.size(); i++) {
-            mPixelList.add(ResourceUtils.stringToBytes(mStr.get(i)));
+            mPixelList.add(ResourceUtils.base64Decode(mStr.get(i)));
         }
     }
 

@@ -12,12 +12,12 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.enums.PlanetType;
 import com.dormetec.Dormetec.event.loading.LoadingEvent;
-import com.dormetec.Dormetec.utils.EventPoster;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ShareHelper.PhoneFileSaver;
 import com.dormetec.Dormetec.utils.ShareHelper.SocialSharer;
-import com.dormetec.Dormetec.utils.ToastUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.codec.CloudAnimationDecoder;
 import com.dormetec.Dormetec.utils.codec.CloudAnimationEncoder;
 import com.dormetec.Dormetec.utils.image.PixelCodec;
@@ -613,16 +613,16 @@ public class PixelBean implements Parcelable {
         Observable.just(1).subscribeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
-                EventPoster.post(new LoadingEvent(true, ""));
+                EventBusUtils.post(new LoadingEvent(true, ""));
                 CmdManager.sendPixelFactory(PixelBean.this);
-                EventPoster.post(new LoadingEvent(false, ""));
+                EventBusUtils.post(new LoadingEvent(false, ""));
             }
         });
     }
 
     //烧录时 该种类型不支持
     private void showNotSupport() {
-        ToastUtils.show(ResourceUtils.getString(com.dormetec.Dormetec.R.string.ble_not_support));
+        ToastUtil.showToast(ResourceUtils.getStringRes(com.dormetec.Dormetec.R.string.ble_not_support));
     }
 
     /**
@@ -674,7 +674,7 @@ public class PixelBean implements Parcelable {
     public static PixelBean initWithLedaBean(LedMatrixBean ledb) {
         // The preview bytes are loaded as a picture first, so the geometry comes from their
         // length. The type is switched to LED afterwards.
-        PixelBean pixelBean = initWithPixelData(ResourceUtils.readBytes(ledb.getPreviewData()), 0, false);
+        PixelBean pixelBean = initWithPixelData(ResourceUtils.base64Decode(ledb.getPreviewData()), 0, false);
         pixelBean.setType(TYPE_LED);
         pixelBean.setLedBean(ledb);
         pixelBean.setName(ledb.getName());

@@ -14,7 +14,7 @@ public class BleCodec {
         if (response == null || len == 0) {
             return;
         }
-        LogUtils.logDebug("BLEDecodeHolder", "接收的原始数据 : " + ResourceUtils.formatBytes(response));
+        LogUtils.logDebug("BLEDecodeHolder", "接收的原始数据 : " + ResourceUtils.bytesToHex(response));
         if (response[0] == (byte) 1 && response[response.length - 1] == (byte) 2) {
             // Returns -1 instead of throwing when the packet is too short to have byte 4.
             int cmd = readByteAt(response, 4);

@@ -72,7 +72,7 @@ public class BluetoothDialogs {
                         // 生成进度对话框
                         if (showCancelButton) {
                             connectingDialog = new TimeBoxDialog(context).builder()
-                                    .setLoading(ResourceUtils.getString(R.string.connecting))
+                                    .setLoading(ResourceUtils.getStringRes(R.string.connecting))
                                     .setCancelable(false)
                                     .setCanceledOnTouchOutside(false)
                                     .setLoadingTimeoutTime(0)
@@ -89,7 +89,7 @@ public class BluetoothDialogs {
                                     })
                                     .show();
                         } else {
-                            connectingDialog = new TimeBoxDialog(context).builder().setLoading(ResourceUtils.getString(R.string.connecting))
+                            connectingDialog = new TimeBoxDialog(context).builder().setLoading(ResourceUtils.getStringRes(R.string.connecting))
                                     .setCancelable(false)
                                     .setCanceledOnTouchOutside(false)
                                     .setLoadingTimeoutTime(30 * 1000)
@@ -119,7 +119,7 @@ public class BluetoothDialogs {
                         LogUtils.logDebug(tag, "showDiscoverDialog");
                         // 生成进度对话框
                         discoveryDialog = new TimeBoxDialog(context).builder()
-                                .setLoading(ResourceUtils.getString(R.string.searching_dormetec))
+                                .setLoading(ResourceUtils.getStringRes(R.string.searching_dormetec))
                                 .setCancelable(false)
                                 .setCanceledOnTouchOutside(false)
                                 .setLoadingTimeoutTime(0)

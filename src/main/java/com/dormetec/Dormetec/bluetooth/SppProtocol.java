@@ -63,7 +63,6 @@ import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import com.dormetec.Dormetec.utils.Logger;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.pixel.PixelPacketReceiver;
@@ -360,7 +359,7 @@ public class SppProtocol {
             EventBusUtils.post(new SettingsCountHolder(channel));
         } else if (cmdType == CMD_TYPE.SPP_SET_PERIPHERALS_DEVICE_CTRL.value()) { //返回配件信息  外接设备状态
             LogUtils.logDebug("octopus.SppDecodeHolder", "配件 返回");
-            ResourceUtils.dumpBytes(buf, 6);
+            ResourceUtils.printBytesFrom(buf, 6);
             // Only report type 2 is handled. In it, byte 7 is 0 for not connected and 1 for
             // connected; any other value posts nothing.
             if (buf[6] == 2) {
@@ -388,7 +387,7 @@ public class SppProtocol {
         } else if (cmdType == CMD_TYPE.SPP_LIEGHT_SET_25DOTS_PIC.value()) {
             // Only shows the deviceStatError message; no payload byte is read.
             io.reactivex.Observable.just(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(integer ->
-                    ToastUtil.showToast(ResourceUtils.getString(R.string.deviceStatError))
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.deviceStatError))
             );
         } else if (cmdType == CMD_TYPE.SPP_DEVICE_UPDATE_GIF.value()) {
             LogUtils.logDebug("octopus.SppDecodeHolder", "SPP_DEVICE_UPDATE_GIF 设备上传图片信息");
@@ -679,7 +678,7 @@ public class SppProtocol {
             // Any nonzero byte means open.
             AppPrefs.setTimeManagerOpen(buf[6] == 0 ? false : true);
         } else if (cmdType == CMD_TYPE.SPP_DRAWING_PAD_CTRL.value() || cmdType == CMD_TYPE.SPP_DRAWING_MUL_PAD_CTRL.value()) {
-            Logger.logTag("----是否画板----->readBufk[6]=" + buf[6]);
+            LogUtils.logDebug("----是否画板----->readBufk[6]=" + buf[6]);
             EventBus.getDefault().post(new ConfigBlank());
         }
         else if (cmdType == CMD_TYPE.SPP_GET_DEVICE_TEMP_INFO.value()) { // 设备温度信息
@@ -696,7 +695,7 @@ public class SppProtocol {
             // with byte 11 = 2C gives 300; byte 12 = FF with byte 11 = F6 gives -10.
             ByteQuad byteQuad = new ByteQuad(buf[6], (byte) buf[7], (byte) buf[8], (byte) buf[9], (byte) buf[10],
                     (buf[12] << 8) | (buf[11]  & 0xFF));
-            Logger.logBlock("'     netTempDispEvent==" + byteQuad.code);
+            LogUtils.logDebug("'     netTempDispEvent==" + byteQuad.code);
             EventBus.getDefault().post(byteQuad);
         }
         else if (cmdType == CMD_TYPE.SPP_LIGHT_CURRENT_LEVEL.value()) {
@@ -919,7 +918,7 @@ public class SppProtocol {
     private static void postRegionId(int type) {
         Constant.initCountryCodes();
         String country = CommonUtil.getCountryCode(GlobalApplication.getInstance());
-        if (!ResourceUtils.isEmpty(country)
+        if (!ResourceUtils.isBlank(country)
                 && Constant.countryCodes.get(country.toUpperCase()) != null) {
             int regionId = Integer.parseInt(Constant.countryCodes.get(country.toUpperCase()));
             LogUtils.logDebug("octopus.SppDecodeHolder", "regionId " + regionId + " flag " + type);
@@ -977,7 +976,7 @@ public class SppProtocol {
         try {
             Constant.initCountryCodes();
             String country = CommonUtil.getCountryCode(GlobalApplication.getInstance());
-            if (!ResourceUtils.isEmpty(country)
+            if (!ResourceUtils.isBlank(country)
                     && GlobalApplication.getInstance().getTestAccountEnabled()
                     && Constant.countryCodes.get(country.toUpperCase()) != null) {
                 int regionId = Integer.parseInt(Constant.countryCodes.get(country.toUpperCase()));

@@ -18,7 +18,7 @@ import com.dormetec.Dormetec.event.ids.CodeHolder;
 import com.dormetec.Dormetec.feature.ui.cloud.callback.LetterListCallback;
 import com.dormetec.Dormetec.feature.ui.cloud.explore.UserProfileFragment;
 import com.dormetec.Dormetec.http.response.cloudV2.GetNewLetterListV2Response;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -160,7 +160,7 @@ public class ChatFragment extends CloudBaseFragment implements LetterListCallbac
 
     @Override
     protected void standardLoad() {
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         // Makes the keyboard resize the window, so the list shrinks and the layout listener from
         // lazyLoad scrolls to the newest letter.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -169,7 +169,7 @@ public class ChatFragment extends CloudBaseFragment implements LetterListCallbac
             user.getPixelBean();
             loadChatHistory(user.getIndex() + "");
             // Removed once read, so a later chat screen does not pick up the same partner again.
-            EventBusUtils.removeStickyEvent(CloudPixelInfo.class);
+            EventBusUtils.removeStickyEventOfClass(CloudPixelInfo.class);
         }
         adapter = new CloudChatListAdapter(user.getIndex() + "");
         chatList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -179,7 +179,7 @@ public class ChatFragment extends CloudBaseFragment implements LetterListCallbac
                 super.getItemOffsets(outRect, view, parent, state);
                 // Every item gets 10dp left, right and bottom, and only the first one also gets
                 // 10dp on top, so gaps between items are not doubled. At density 2.0 that is 20px.
-                int space = DensityUtils.dp2px(GlobalApplication.getInstance(), 10);
+                int space = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10);
                 outRect.left = space;
                 outRect.right = space;
                 outRect.bottom = space;

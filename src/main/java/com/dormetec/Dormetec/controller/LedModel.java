@@ -255,7 +255,7 @@ public class LedModel {
             byte[] realPixels = GlobalApplication.getInstance().getNdkMain().lzoCompress(pixels);
 
             LedSendDataRequest ledSendDataRequest = new LedSendDataRequest();
-            String ledData = ResourceUtils.encodeBytes(realPixels);
+            String ledData = ResourceUtils.base64Encode(realPixels);
 
             ledSendDataRequest.setLedData(ledData);
 

@@ -424,7 +424,7 @@ public class LedTestController {
         // Empty or null text is sent as an empty string, with no font encoding.
         if (!TextUtils.isEmpty(text)) {
             byte[] textBytes = fontLoader.encodeUtf16(text);
-            String data = ResourceUtils.encodeBytes(textBytes);
+            String data = ResourceUtils.base64Encode(textBytes);
             ledSetTextRequest.setText(data);
         } else {
             ledSetTextRequest.setText("");

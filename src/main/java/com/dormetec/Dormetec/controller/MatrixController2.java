@@ -232,7 +232,7 @@ public class MatrixController2 {
             ((TextWriterGenerator) this.state.getGenerator1()).renderText(GlobalApplication.getInstance().getTopActivity(), bean.getG1TextString());
         }
         if (this.state.getGenerator1() instanceof ImageGenerator) {
-            ((ImageGenerator) this.state.getGenerator1()).loadFrames(ResourceUtils.stringToBytes(bean.getG1PixelData()), 16, 16);
+            ((ImageGenerator) this.state.getGenerator1()).loadFrames(ResourceUtils.base64Decode(bean.getG1PixelData()), 16, 16);
         }
         this.state.setGenerator2(this.secondGenerators.get(bean.getG2Mode()));
         this.state.getGenerator2().setOptionValue(bean.getG2OptionValue());
@@ -240,7 +240,7 @@ public class MatrixController2 {
             ((TextWriterGenerator) this.state.getGenerator2()).renderText(GlobalApplication.getInstance().getTopActivity(), bean.getG2TextString());
         }
         if (this.state.getGenerator2() instanceof ImageGenerator) {
-            byte[] data = ResourceUtils.stringToBytes(bean.getG2PixelData());
+            byte[] data = ResourceUtils.base64Decode(bean.getG2PixelData());
             LogUtils.logDebug(this.logTag, "data len " + data.length);
             // An empty payload leaves the frames already loaded in this ImageGenerator in place
             // instead of clearing them.
@@ -356,7 +356,7 @@ public class MatrixController2 {
             bean.setG1TextString(((TextWriterGenerator) this.state.getGenerator1()).getText());
         }
         if (this.state.getGenerator1() instanceof ImageGenerator) {
-            bean.setG1PixelData(ResourceUtils.bytesToString(((ImageGenerator) this.state.getGenerator1()).getData()));
+            bean.setG1PixelData(ResourceUtils.base64Encode(((ImageGenerator) this.state.getGenerator1()).getData()));
         }
 
         bean.setG2Mode(this.state.getGenerator2().getId());
@@ -365,7 +365,7 @@ public class MatrixController2 {
             bean.setG2TextString(((TextWriterGenerator) this.state.getGenerator2()).getText());
         }
         if (this.state.getGenerator2() instanceof ImageGenerator) {
-            bean.setG2PixelData(ResourceUtils.bytesToString(((ImageGenerator) this.state.getGenerator2()).getData()));
+            bean.setG2PixelData(ResourceUtils.base64Encode(((ImageGenerator) this.state.getGenerator2()).getData()));
         }
 
         bean.setE1Mode(this.state.getEffect1().getId());
@@ -396,7 +396,7 @@ public class MatrixController2 {
         // Reduced with the same 16, 16 scale arguments that getFrameBuffer uses.
         byte[] previewData = PixelConverter.toBytes(ImageScaler.scaleImage(previewBuffer, 64, 64, 4 * 4, 4 * 4));
 
-        bean.setPreviewData(ResourceUtils.bytesToString(previewData));
+        bean.setPreviewData(ResourceUtils.base64Encode(previewData));
 
         // Stores the palette's own index, which applyBean reads back as a position in palettes.
         bean.setColor(this.state.getPalette().getIndex());
@@ -415,19 +415,19 @@ public class MatrixController2 {
     }
 
     public String[] getSpeedLabels() {
-        return ResourceUtils.getStringArray(R.array.speeds_array);
+        return ResourceUtils.getStringArrayRes(R.array.speeds_array);
     }
 
     public String[] getColorLabels() {
-        return ResourceUtils.getStringArray(R.array.colors_array);
+        return ResourceUtils.getStringArrayRes(R.array.colors_array);
     }
 
     public String[] getRatioLabels() {
-        return ResourceUtils.getStringArray(R.array.ratios_array);
+        return ResourceUtils.getStringArrayRes(R.array.ratios_array);
     }
 
     public String[] getModeLabels() {
-        return ResourceUtils.getStringArray(R.array.modes_array);
+        return ResourceUtils.getStringArrayRes(R.array.modes_array);
     }
 
     public int[] getFrameBuffer() {
@@ -531,10 +531,10 @@ public class MatrixController2 {
 
     public List<String> getEffectOptionLabels(int effect) {
         if (effect == Effect.EffectName.TEXTURE_DEFORMATION.getId()) {
-            return Arrays.asList(ResourceUtils.getStringArray(R.array.tab_texturedeformation_array));
+            return Arrays.asList(ResourceUtils.getStringArrayRes(R.array.tab_texturedeformation_array));
         }
         if (effect == Effect.EffectName.ZOOM.getId()) {
-            return Arrays.asList(ResourceUtils.getStringArray(R.array.tab_zoom_array));
+            return Arrays.asList(ResourceUtils.getStringArrayRes(R.array.tab_zoom_array));
         }
         // Effects other than texture deformation and zoom have no option labels, so callers must
         // handle null.
@@ -560,7 +560,7 @@ public class MatrixController2 {
 
     public List<String> getGeneratorOptionLabels(int generator) {
         if (generator == Generator.GeneratorName.COLOR_SCROLL.getId()) {
-            return Arrays.asList(ResourceUtils.getStringArray(R.array.tab_scrolling_array));
+            return Arrays.asList(ResourceUtils.getStringArrayRes(R.array.tab_scrolling_array));
         }
         return null;
     }

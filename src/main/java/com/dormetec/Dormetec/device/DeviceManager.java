@@ -53,7 +53,7 @@ public class DeviceManager {
     }
 
     private void register() {
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     /**

@@ -127,7 +127,7 @@ public class SandJson {
         private List<FirstPicListBean> firstPicList;
 
         public void FunSetBackgroundColorInt(int objectValue) {
-            this.backgroundColor = ResourceUtils.encodeBytes(ColorUtils.colorToRgbBytes(objectValue));
+            this.backgroundColor = ResourceUtils.base64Encode(ColorUtils.colorToRgbBytes(objectValue));
         }
 
         public void addDevAndPos(int dev, int pos) {
@@ -144,7 +144,7 @@ public class SandJson {
             if (TextUtils.isEmpty(backgroundColor)) {
                 return 0xff000000;
             } else {
-                return ColorUtils.bytesToPixels(ResourceUtils.decodeBytes(backgroundColor))[0];
+                return ColorUtils.bytesToPixels(ResourceUtils.base64Decode(backgroundColor))[0];
             }
         }
 
@@ -152,7 +152,7 @@ public class SandJson {
             if (TextUtils.isEmpty(color)) {
                 return 0xff000000;
             } else {
-                return ColorUtils.bytesToPixels(ResourceUtils.decodeBytes(color))[0];
+                return ColorUtils.bytesToPixels(ResourceUtils.base64Decode(color))[0];
             }
         }
 
@@ -163,7 +163,7 @@ public class SandJson {
                 byte[] temp = new byte[oneDevPic * firstPicList.size()];
                 int num = 0;
                 for (int i = 0; i < firstPicList.size(); i++) {
-                    byte[] temp2 = ResourceUtils.decodeBytes(firstPicList.get(i).getFirstPic());
+                    byte[] temp2 = ResourceUtils.base64Decode(firstPicList.get(i).getFirstPic());
                     System.arraycopy(temp2, 0, temp, num, temp2.length);
                     num += temp2.length;
                 }
@@ -172,7 +172,7 @@ public class SandJson {
         }
 
         public void funSetColorInt(int objectValue) {
-            this.color = ResourceUtils.encodeBytes(ColorUtils.colorToRgbBytes(objectValue));
+            this.color = ResourceUtils.base64Encode(ColorUtils.colorToRgbBytes(objectValue));
         }
 
         public void funSetFirstPic(byte[] b) {
@@ -181,7 +181,7 @@ public class SandJson {
             for (int i = 0; i < lenOfOne; i++) {
                 byte[] temp = new byte[oneDevPic];
                 System.arraycopy(b, i * SandJson.oneDevPic, temp, 0, SandJson.oneDevPic);
-                String str = ResourceUtils.encodeBytes(temp);
+                String str = ResourceUtils.base64Encode(temp);
                 FirstPicListBean bean = new FirstPicListBean();
                 bean.setFirstPic(str);
                 list.add(bean);

@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.misc.MiscMarker;
 import com.dormetec.Dormetec.feature.music.instrument.mix.MixSoundPlayer;
 import com.dormetec.Dormetec.feature.music.instrument.mix.SoundPlayer;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.DisplayUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -291,12 +291,12 @@ public class MixBankFragment extends BaseFragment {
         if (!origin) {
           if (xRadioGroup == accentGroup
               || xRadioGroup == pressGroup) {
-            ((RadioButton) childAt).setPadding(0, DensityUtils.dpToPx(getActivity(), 15), 0, 0);
+            ((RadioButton) childAt).setPadding(0, DensityUtil2.dp2px(getActivity(), 15), 0, 0);
           } else
           {
-            ((RadioButton) childAt).setPadding(0, DensityUtils.dpToPx(getActivity(), 5), 0, 0);
+            ((RadioButton) childAt).setPadding(0, DensityUtil2.dp2px(getActivity(), 5), 0, 0);
             ((RadioButton) childAt).setCompoundDrawablePadding(
-                DensityUtils.dpToPx(getActivity(), -10));
+                DensityUtil2.dp2px(getActivity(), -10));
           }
         }
         ((RadioButton) childAt).setCompoundDrawables(null, stateDrawable, null, null);
@@ -405,7 +405,7 @@ public class MixBankFragment extends BaseFragment {
    */
   @Override protected void standardLoad() {
     applyRedTheme();
-    EventBusUtils.register(this);
+    EventBusUtils.registerIfNeeded(this);
     bindClicks();
   }
 

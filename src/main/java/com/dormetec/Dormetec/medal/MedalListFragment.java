@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.feature.ui.cloud.callback.MedalListCallback;
 import com.dormetec.Dormetec.feature.ui.medal.MedalDialog;
 import com.dormetec.Dormetec.http.response.cloudV2.GetSomeoneInfoResponseV2;
 import com.dormetec.Dormetec.http.response.cloudV2.MedalListResponse;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudBaseFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
@@ -101,7 +101,7 @@ public class MedalListFragment extends CloudBaseFragment implements MedalListCal
                 super.getItemOffsets(outRect, view, parent, state);
                 // Adds a 15dp gap above every cell, on top of GridSpacingDecoration. At density
                 // 3.0 that is 45px.
-                int space = DensityUtils.dp2px(GlobalApplication.getInstance(), 15);
+                int space = DensityUtil2.dp2px(GlobalApplication.getInstance(), 15);
                 outRect.top =space;
             }
         });

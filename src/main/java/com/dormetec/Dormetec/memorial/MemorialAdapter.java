@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.feature.tools.memorialday.MemorialDayFragment;
-import com.dormetec.Dormetec.utils.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 
@@ -44,7 +44,7 @@ public class MemorialAdapter extends RecyclerView.Adapter<MemorialAdapter.TitleV
         // The tag carries the bound position for the shared onClick below, which casts it back to
         // int.
         holder.itemView.setTag(position);
-        Logger.logBlock(" position=" + position + "    mFragment.getMemorialTitle(position)=" + (fragment == null));
+        LogUtils.logDebug(" position=" + position + "    mFragment.getMemorialTitle(position)=" + (fragment == null));
         holder.titleView.setText(fragment.getMemorialTitle(position));
         holder.deleteView.setOnClickListener(new View.OnClickListener() {
             @Override

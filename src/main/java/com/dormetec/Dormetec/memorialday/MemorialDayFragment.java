@@ -11,7 +11,6 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.memorial.MemorialAdapter;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import com.dormetec.Dormetec.utils.Logger;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.memorialday.Model.MemorialAlarmSender;
@@ -66,9 +65,9 @@ public class MemorialDayFragment extends BaseFragment {
     }
 
     public String getTitleName(int index) {
-        Logger.logBlock("  " + memorialInfo.title_name.length);
+        LogUtils.logDebug("  " + memorialInfo.title_name.length);
         for (int i = 0; i < memorialInfo.title_name.length; ++i) {
-            Logger.logBlock("       mMemorialGetInfo.title_name.length=" + memorialInfo.title_name.length);
+            LogUtils.logDebug("       mMemorialGetInfo.title_name.length=" + memorialInfo.title_name.length);
         }
         // The caller passes a list position, not a slot index.
         index = findSlotIndex(index);
@@ -121,15 +120,15 @@ public class MemorialDayFragment extends BaseFragment {
         memorialInfo = mMemorialGetInfo;
         // Also stored globally, because MemorialNewFragment.save edits that shared object.
         GlobalApplication.getInstance().setMemorialInfo(memorialInfo);
-        Logger.logBlock("mMemorialGetInfo------------>" + memorialInfo.on_off.length);
+        LogUtils.logDebug("mMemorialGetInfo------------>" + memorialInfo.on_off.length);
         int count = 0;
         for (int i = 0; i < 10; ++i) {
-            Logger.logBlock("  mMemorialGetInfo.on_off[i]=  " + memorialInfo.on_off[i] + "   " + memorialInfo.title_name[i]);
+            LogUtils.logDebug("  mMemorialGetInfo.on_off[i]=  " + memorialInfo.on_off[i] + "   " + memorialInfo.title_name[i]);
             if (memorialInfo.on_off[i]) {
                 ++count;
             }
         }
-        Logger.logBlock("count=" + count);
+        LogUtils.logDebug("count=" + count);
         // The list shows one row per enabled slot, and row positions go back to slots through
         // findSlotIndex.
         adapter.setCount(count);

@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
-import com.dormetec.Dormetec.utils.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.MEditText;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -197,7 +197,7 @@ public class MemorialNewFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CloudPixelHolder pixelHolder) {
-        Logger.logBlock(" ----------->");
+        LogUtils.logDebug(" ----------->");
         pixelBean = pixelHolder.pixelBean;
         imageName = pixelBean.getName();
         nameText.setText(imageName);

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.WindowUtil;
 
 /**
@@ -18,7 +18,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
   /**
    * 右列元素的左间距
    */
-  private int rightSpacing = DensityUtils2.dp2px(GlobalApplication.getInstance(), 10.0F);
+  private int rightSpacing = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0F);
   /**
    * 每个元素的左间距
    */
@@ -29,14 +29,14 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
   private int topSpacing;
 
   public GridItemDecoration() {
-    int itemWidth = DensityUtils2.dp2px(GlobalApplication.getInstance(), 160.0F);
+    int itemWidth = DensityUtil2.dp2px(GlobalApplication.getInstance(), 160.0F);
     // Centres the pair on screen. Example at density 3 on a 1080px screen: item 480, right spacing
     // 30, so (1080 - 30 - 960) / 2 = 45.
     leftSpacing =
         (WindowUtil.getScreenWidth() - rightSpacing - 2 * itemWidth) / 2;
 
     topSpacing =
-        DensityUtils2.dp2px(GlobalApplication.getInstance(), 15.0F);
+        DensityUtil2.dp2px(GlobalApplication.getInstance(), 15.0F);
   }
 
   @Override

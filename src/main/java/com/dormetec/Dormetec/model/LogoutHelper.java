@@ -30,12 +30,12 @@ public class LogoutHelper {
    */
   public static void showLogoutDialog(final FragmentHost callback, Activity activity) {
     new TimeBoxDialog(activity).builder()
-        .setMsg(ResourceUtils.getString(R.string.logout_hint))
-        .setPositiveButton(ResourceUtils.getString(R.string.confirm), new View.OnClickListener() {
+        .setMsg(ResourceUtils.getStringRes(R.string.logout_hint))
+        .setPositiveButton(ResourceUtils.getStringRes(R.string.confirm), new View.OnClickListener() {
           @Override public void onClick(View view) {
             logout2(callback);
           }
-        }).setNegativeButton(ResourceUtils.getString(R.string.cancel), new View.OnClickListener() {
+        }).setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), new View.OnClickListener() {
       @Override public void onClick(View view) {
 
       }

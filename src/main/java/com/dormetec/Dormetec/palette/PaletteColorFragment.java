@@ -30,7 +30,7 @@ import com.dormetec.Dormetec.event.text.TextHolder;
 import com.dormetec.Dormetec.event.text.TextMarker;
 import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.DbUtils;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -183,7 +183,7 @@ public class PaletteColorFragment extends BaseFragment {
             currentColors = new int[colorList.size()];
             for (int i = 0; i < colorList.size(); i++) {
                 String color = colorList.get(i);
-                byte[] bytes = ResourceUtils.hexToBytes(color);
+                byte[] bytes = ResourceUtils.hexStringToBytes(color);
                 // Only the first three bytes are used. The & 0xFF turns each signed byte into
                 // 0..255, so byte -1 becomes 255.
                 int color1 = Color.rgb(bytes[0] & 0xFF, bytes[1] & 0xFF, bytes[2]& 0xFF);
@@ -212,9 +212,9 @@ public class PaletteColorFragment extends BaseFragment {
      * so the two can be compared.
      */
     private void updatePreviewColor(int color) {
-        int v = DensityUtils2.dpToPx(GlobalApplication.getInstance(), 5);
+        int v = DensityUtil2.dp2px(GlobalApplication.getInstance(), 5);
         GradientDrawable bg = new GradientDrawable();
-        bg.setStroke(DensityUtils2.dpToPx(GlobalApplication.getInstance(), 1), GlobalApplication.getInstance().getResources().getColor(2131100137));
+        bg.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 1), GlobalApplication.getInstance().getResources().getColor(2131100137));
         // 四个角的圆角半径，分别是左上、右上、右下、左下
         float[] corners = new float[]{0, 0, v, v, v, v, v, 0, 0};
         bg.setCornerRadii(corners);
@@ -232,11 +232,11 @@ public class PaletteColorFragment extends BaseFragment {
      */
     private void updatePreviewBackgrounds() {
         selectedColor = AppPrefs.getBoardColor();
-        int v = DensityUtils2.dpToPx(GlobalApplication.getInstance(), 5);
+        int v = DensityUtil2.dp2px(GlobalApplication.getInstance(), 5);
 
         // 右侧预览 - 圆角矩形(左边圆角，右边直角)
         GradientDrawable rightBg = new GradientDrawable();
-        rightBg.setStroke(DensityUtils2.dpToPx(GlobalApplication.getInstance(), 1), getResources().getColor(2131100137));
+        rightBg.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 1), getResources().getColor(2131100137));
         // 四个角的圆角半径，分别是左上、右上、右下、左下
         float[] corners = new float[]{v, v, 0, 0, 0, 0, v, v};
         rightBg.setCornerRadii(corners);
@@ -246,7 +246,7 @@ public class PaletteColorFragment extends BaseFragment {
         // 左侧预览 - 圆角矩形(左边直角，右边圆角)
         GradientDrawable leftBg = new GradientDrawable();
 
-        leftBg.setStroke(DensityUtils2.dpToPx(GlobalApplication.getInstance(), 1), getResources().getColor(2131100137));
+        leftBg.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 1), getResources().getColor(2131100137));
 
         corners = new float[]{0, 0, v, v, v, v, v, 0, 0};
         leftBg.setCornerRadii(corners);
@@ -413,7 +413,7 @@ public class PaletteColorFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         // Paired with the same toggle in onDestroy.
-        EventBusUtils.toggle(this);
+        EventBusUtils.toggleRegister(this);
         presetAdapter = new ColorPickerAdapter(getContext());
         presetAdapter.setOnItemClickListener(new ColorPickerAdapter.ColorClickListener() {
             @Override
@@ -432,7 +432,7 @@ public class PaletteColorFragment extends BaseFragment {
             }
         });
 
-        int itemSpace = DensityUtils2.dpToPx(getContext(), 10);
+        int itemSpace = DensityUtil2.dp2px(getContext(), 10);
 
         presetRecycler.addItemDecoration(new ColorPickerAdapter.ItemSpacingDecoration(itemSpace));
         presetRecycler.setAdapter(presetAdapter);
@@ -591,7 +591,7 @@ public class PaletteColorFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        int margin = DensityUtils2.dpToPx(getContext(), 10);
+        int margin = DensityUtil2.dp2px(getContext(), 10);
         RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -631,7 +631,7 @@ public class PaletteColorFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // Unregisters what standardLoad registered.
-        EventBusUtils.toggle(this);
+        EventBusUtils.toggleRegister(this);
         if (colorAdapter != null) {
             colorAdapter.clearAnimations(colorGrid);
         }

@@ -169,7 +169,7 @@ public class PaletteFragment extends BaseFragment {
                     // The first three decoded bytes are used as R, G and B, so each hex string
                     // must decode to at least three bytes. The & 255 turns signed bytes into 0–255
                     // (-1 becomes 255).
-                    byte[] rgb = ResourceUtils.hexToBytes(str);
+                    byte[] rgb = ResourceUtils.hexStringToBytes(str);
                     arrayList2.add(new ColorGroupBean(Color.rgb(rgb[0] & 255, rgb[1] & 255, rgb[2] & 255)));
                 }
                 palettesItemBean.setGroupBeanList(arrayList2);
@@ -233,7 +233,7 @@ public class PaletteFragment extends BaseFragment {
     }
 
     private void showRenameDialog(final int i) {
-        this.dialog = new TimeBoxDialog(getContext()).builder().setEdit(true).setEditText(((PalettesItemBean) this.adapter.getData().get(i)).getTitle()).setTitle(ResourceUtils.getString(R.string.rename)).setPositiveButton(ResourceUtils.getString(R.string.sure), new View.OnClickListener() {
+        this.dialog = new TimeBoxDialog(getContext()).builder().setEdit(true).setEditText(((PalettesItemBean) this.adapter.getData().get(i)).getTitle()).setTitle(ResourceUtils.getStringRes(R.string.rename)).setPositiveButton(ResourceUtils.getStringRes(R.string.sure), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String editText = PaletteFragment.this.dialog.getEditText();
@@ -246,7 +246,7 @@ public class PaletteFragment extends BaseFragment {
     }
 
     private void showDeleteDialog(final int i) {
-        new TimeBoxDialog(getContext()).builder().setTitle(ResourceUtils.getString(R.string.want_delete)).setNegativeButton(getString(R.string.cancel), null).setPositiveButton(ResourceUtils.getString(R.string.sure), new View.OnClickListener() {
+        new TimeBoxDialog(getContext()).builder().setTitle(ResourceUtils.getStringRes(R.string.want_delete)).setNegativeButton(getString(R.string.cancel), null).setPositiveButton(ResourceUtils.getStringRes(R.string.sure), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Adapter positions and paletteList indexes coincide because buildPaletteList

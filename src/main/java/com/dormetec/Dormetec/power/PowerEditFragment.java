@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.feature.alarm.pixoo.bluetooth.AlarmBitUtils;
 import com.dormetec.Dormetec.feature.alarm.pixoo.ui.ColorPickerDialogFragment;
 import com.dormetec.Dormetec.feature.alarm.pixoo.ui.OnColorChangedListener;
 import com.dormetec.Dormetec.feature.alarm.power.bean.PowerItem;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -78,7 +78,7 @@ public class PowerEditFragment extends BaseFragment implements OnColorChangedLis
                                        @Override
                                        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                                            int adapterPosition = parent.getChildLayoutPosition(view);
-                                           int gap = DensityUtils2.dp2px(GlobalApplication.getInstance(), 1.0F);
+                                           int gap = DensityUtil2.dp2px(GlobalApplication.getInstance(), 1.0F);
                                            // the last column of each row gets no right gap
                                            if ((adapterPosition + 1) % 4 == 0) {
                                                outRect.bottom = gap;

@@ -129,7 +129,7 @@ public class PowerFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         setupRecycler();
     }
 }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.receiver;
 
-import common.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -27,7 +27,7 @@ public class AudioNoisyReceiver extends BroadcastReceiver {
         // Only the becoming-noisy broadcast pauses playback, for example when headphones are
         // unplugged. Other actions are ignored.
         if (intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
-            Logger2.d("octopus.MusicIntentReceiver", "耳机拔出，暂停状态");
+            LogUtils.logDebug("octopus.MusicIntentReceiver", "耳机拔出，暂停状态");
             // The pause runs inside the callback passed to R rather than directly in onReceive.
             // The value 0 only starts the chain, and the callback ignores it.
             Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {

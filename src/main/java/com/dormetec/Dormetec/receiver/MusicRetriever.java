@@ -12,7 +12,7 @@ import android.util.Log;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.event.music.ReceiverEvent;
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import com.dormetec.Dormetec.utils.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -90,7 +90,7 @@ public class MusicRetriever {
 			// the check below handles that.
 			cursor= resolver.query(uri, null, selection, null, null);
 		} catch (Exception e) {
-			Logger.logDebug("------->e==" + e.toString());
+			LogUtils.logDebug("------->e==" + e.toString());
 		}
 		Log.i(logTag, "Query finished. " + (cursor == null ? "Returned NULL." : "Returned a cursor. , 查询到个数 : " + cursor.getCount()));
 

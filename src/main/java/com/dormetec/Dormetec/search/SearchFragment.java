@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.request.cloudV2.SearchGalleryV2Requsest;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
@@ -137,7 +137,7 @@ public class SearchFragment extends CloudBaseFragment {
         Drawable drawable = getResources().getDrawable(2131232477);
         // setCompoundDrawables draws with the drawable's own bounds, so the 40 dp square has to be
         // set here first.
-        drawable.setBounds(0, 0, DensityUtils2.dp2px(getContext(), 40.0F), DensityUtils2.dp2px(getContext(), 40.0F));
+        drawable.setBounds(0, 0, DensityUtil2.dp2px(getContext(), 40.0F), DensityUtil2.dp2px(getContext(), 40.0F));
 
         ArrayList<Fragment> fragments = new ArrayList<>();
         ArrayList<String> tabTitles = new ArrayList<>();

@@ -14,9 +14,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dormetec.Dormetec.bean.login.RongCrashbean;
-import com.dormetec.Dormetec.utils.Logger;
-import com.dormetec.Dormetec.utils.LogUtil2;
 import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.LogUtil2;
 
 import io.rong.imkit.RongIM;
 
@@ -209,7 +208,7 @@ public class SocketServerService extends Service {
             }
 
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.logDebug("an error occured when collect package info  " + e);
+            LogUtils.logDebug("an error occured when collect package info  " + e);
         }
         // Build fields are read as statics with get(null). A field whose value is null throws on
         // toString and is logged and skipped. Keys that match earlier entries overwrite them.
@@ -219,7 +218,7 @@ public class SocketServerService extends Service {
                 field.setAccessible(true);
                 deviceInfo.put(field.getName(), field.get(null).toString());
             } catch (Exception e) {
-                Logger.logTag("an error occured when collect crash info  " + e);
+                LogUtils.logDebug("an error occured when collect crash info  " + e);
             }
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.CommonUtil;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.custom.MEditText;
 
@@ -80,9 +80,9 @@ public class TextTabAdapter extends RecyclerView.Adapter<TextTabAdapter.TabViewH
         // and white text.
         if (selectedIndex == position) {
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setCornerRadius(DensityUtils2.dp2px(context, 6f));
+            drawable.setCornerRadius(DensityUtil2.dp2px(context, 6f));
             drawable.setColor(color);
-            drawable.setStroke(DensityUtils2.dp2px(context, 1f), context.getResources().getColor(R.color.color_64));
+            drawable.setStroke(DensityUtil2.dp2px(context, 1f), context.getResources().getColor(R.color.color_64));
             holder.container.setBackground(drawable);
             holder.titleView.setTextColor(context.getResources().getColor(com.dormetec.Dormetec.R.color.white));
             // Icon tabs swap between two icon drawables depending on selection.

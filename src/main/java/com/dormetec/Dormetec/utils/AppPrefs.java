@@ -155,7 +155,7 @@ public class AppPrefs {
     public static void setStartLogo(byte[] data){
         SharedPreferences sp = GlobalApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(SP_START_LOGO, ResourceUtils.bytesToHexString(data));
+        editor.putString(SP_START_LOGO, ResourceUtils.bytesToHex(data));
         editor.commit();
     }
 
@@ -255,7 +255,7 @@ public class AppPrefs {
     public static void setFillGameTempData(String filter,byte[] fillGameData) {
         SharedPreferences sp = GlobalApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(SP_FILL_GAME_TEMP_DATA+filter, ResourceUtils.bytesToHexString(fillGameData));
+        editor.putString(SP_FILL_GAME_TEMP_DATA+filter, ResourceUtils.bytesToHex(fillGameData));
         editor.apply();
     }
 
@@ -267,7 +267,7 @@ public class AppPrefs {
         SharedPreferences prefs = GlobalApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         String hexData = prefs.getString(SP_FILL_GAME_TEMP_DATA+filter, "");
         try {
-            if (!ResourceUtils.isEmpty(hexData)) {
+            if (!ResourceUtils.isBlank(hexData)) {
                 return ResourceUtils.hexStringToBytes(hexData);
             } else {
                 return null;

@@ -306,10 +306,10 @@ public class CommonUtil {
         Constant.initCountryCodes();
         try {
             String c = getCountryCode(GlobalApplication.getInstance());
-            if (ResourceUtils.isEmpty(c))
+            if (ResourceUtils.isBlank(c))
                 return 0;
             String rid = Constant.countryCodes.get(c.toUpperCase());
-            if (ResourceUtils.isEmpty(rid))
+            if (ResourceUtils.isBlank(rid))
                 return 0;
             int id = Integer.parseInt(rid);
             LogUtils.logDebug("123", "regionId " + id);
@@ -327,7 +327,7 @@ public class CommonUtil {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-1");
             messageDigest.update(encryptText);
-            hexStr = ResourceUtils.toHex(messageDigest.digest());
+            hexStr = ResourceUtils.bytesToHex(messageDigest.digest());
             LogUtils.logDebug(TAG, "自己计算的密文 : sha1 : " + hexStr);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -429,5 +429,61 @@ public class CommonUtil {
      */
     public static long toUnsignedLong(int value) {
         return value & 0xFFFFFFFFL;
+    }
+
+    /** Tablets and other devices whose smallest screen side is 600 dp or more. */
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isSplitScreen(Context context) {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N
+                && context instanceof Activity && ((Activity) context).isInMultiWindowMode();
+    }
+
+    /** The banners have fixed heights for the full screen width, so split screen shows none. */
+    public static boolean isBannerEnabled(Context context) {
+        return !isSplitScreen(context);
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static boolean isChinese() {
+        return "zh".equals(Locale.getDefault().getLanguage());
+    }
+
+    public static boolean isEnglish() {
+        return "en".equals(Locale.getDefault().getLanguage());
+    }
+
+    /** Users outside China use the overseas server, with e-mail accounts and without the mainland content rules. */
+    public static boolean isOverseas() {
+        return !"CN".equals(getCountryCode(GlobalApplication.getInstance()));
+    }
+
+    public static boolean isChinaServer() {
+        return !isOverseas();
+    }
+
+    /** Collection, export and account items need a signed-in user. */
+    public static boolean shouldHidePersonalItems() {
+        return !GlobalApplication.getInstance().isLoggedIn();
+    }
+
+    /** Sound can play through a Bluetooth speaker or headset even with no device connected. */
+    public static boolean isAudioConnected() {
+        android.media.AudioManager audioManager = (android.media.AudioManager) GlobalApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
+        return audioManager != null && (audioManager.isBluetoothA2dpOn() || audioManager.isWiredHeadsetOn());
     }
 }

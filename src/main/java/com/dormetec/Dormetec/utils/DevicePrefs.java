@@ -223,7 +223,7 @@ public class DevicePrefs {
             return null;
         }
 
-        return ResourceUtils.stringToIntArray(valueString);
+        return ResourceUtils.splitToIntArray(valueString);
 
     }
 

@@ -39,4 +39,20 @@ public class EventBusUtils {
     public static void unregister(Object subscriber) {
         EventBus.getDefault().unregister(subscriber);
     }
+
+    public static void removeStickyEvent(Object event) {
+        EventBus.getDefault().removeStickyEvent(event);
+    }
+
+    /**
+     * Registers the subscriber, or unregisters it when it is registered already; callers pair two
+     * calls (start and destroy).
+     */
+    public static void toggleRegister(Object subscriber) {
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber);
+        } else {
+            EventBus.getDefault().register(subscriber);
+        }
+    }
 }

@@ -275,7 +275,7 @@ public class FontLoader {
             e.printStackTrace();
         }
 
-        ResourceUtils.transform(buffLit);
+        ResourceUtils.printBytes(buffLit);
 
         return buffLit;
     }

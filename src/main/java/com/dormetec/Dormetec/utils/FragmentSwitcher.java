@@ -55,7 +55,7 @@ public class FragmentSwitcher {
 		fragmentTransaction.commitAllowingStateLoss();
 	}
 	public void removeAllFragments(){
-		Logger.logBlock("     tags.size()=     " + fragmentTags.size());
+		LogUtils.logDebug("     tags.size()=     " + fragmentTags.size());
 		if(fragmentTags.size()>0){
 			// Each fragment is removed in its own transaction. currentFragment is left as it was.
 			for(String tag : fragmentTags){

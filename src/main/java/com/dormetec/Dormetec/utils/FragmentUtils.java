@@ -27,6 +27,7 @@ public class FragmentUtils {
     private static ArrayList<Fragment> backStack = new ArrayList<>();
     private static String TAG = "FragmentUtils";
     private static int rootCount;
+    private static int rootIndex;
     private static String rootTag="RootTag";
     /**
      * Starts at 0, so the first back press that cannot pop always opens the 2 s exit window
@@ -112,6 +113,7 @@ public class FragmentUtils {
         }
         backStack.clear();
         rootCount = fragments.size();
+        rootIndex = defaultIndex;
         for (int i = 0; i < fragments.size(); i++) {
             BaseFragment fragment = fragments.get(i);
             // The rootTag is what marks a fragment as root for isRootFragment, reorderStack and
@@ -136,7 +138,7 @@ public class FragmentUtils {
         // Cleared before popping, so it stays false after any back press.
         resumeEnabled = false;
         if (!popTopFragment()) {
-            ToastUtil.showToastText(ResourceUtils.getString(2131755555));
+            ToastUtil.showToastText(ResourceUtils.getStringRes(2131755555));
             long currentTimeMillis = System.currentTimeMillis();
             // A second unpoppable back press within 2000 ms exits. An earlier press only shows the
             // toast and restarts the window.
@@ -494,5 +496,56 @@ public class FragmentUtils {
         backStack.add(primaryFragment);
         backStack.addAll(otherList);
 
+    }
+
+    /** The visible page: the last entry of the stack, or null when the stack is empty. */
+    public static Fragment getTopFragment() {
+        return backStack.isEmpty() ? null : backStack.get(backStack.size() - 1);
+    }
+
+    public static Fragment findFragment(Class clz) {
+        for (Fragment fragment : backStack) {
+            if (fragment.getClass() == clz) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    /** Shows the root of the given tab index, as showRootFragment does, and remembers the index. */
+    public static synchronized void switchRootFragment(Fragment root, int index) {
+        rootIndex = index;
+        showRootFragment(root);
+    }
+
+    public static int getCurrentRootIndex() {
+        return rootIndex;
+    }
+
+    /**
+     * After the activity is recreated, takes the root fragments that the manager restored (tagged
+     * rootTag, in the order they were added) back onto the stack, with the given index as primary.
+     */
+    public static synchronized List<Fragment> restoreRootFragments(FragmentManager manager, int index) {
+        fragmentManager = manager;
+        List<Fragment> roots = new ArrayList<>();
+        for (Fragment fragment : manager.getFragments()) {
+            if (isRootFragment(fragment)) {
+                roots.add(fragment);
+            }
+        }
+        backStack.clear();
+        backStack.addAll(roots);
+        rootCount = roots.size();
+        if (index >= 0 && index < roots.size()) {
+            rootIndex = index;
+            showRootFragment(roots.get(index));
+        }
+        return roots;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> castList(List<?> list) {
+        return (List<T>) list;
     }
 }

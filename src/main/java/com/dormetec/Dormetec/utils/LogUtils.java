@@ -21,4 +21,16 @@ public class LogUtils {
     public static void logDebug(String tag, String msg) {
         LogUtil2.logLong(tag,msg);
     }
+
+    public static void logDebug(String msg) {
+        LogUtil2.logLong("Dormetec", msg);
+    }
+
+    public static void logError(String tag, String msg) {
+        LogUtil2.logError(tag, msg);
+    }
+
+    public static void logError(String tag, String msg, Throwable throwable) {
+        LogUtil2.logError(tag, msg + " " + android.util.Log.getStackTraceString(throwable));
+    }
 }

@@ -369,4 +369,76 @@ public class ResourceUtils {
         return newStr.toString();
     }
 
+    /** 0 when the text is empty or no whole number. */
+    public static int parseInt(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static long parseLong(String value) {
+        try {
+            return Long.parseLong(value.trim());
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
+
+    public static float parseFloat(String value) {
+        try {
+            return Float.parseFloat(value.trim());
+        } catch (Exception e) {
+            return 0f;
+        }
+    }
+
+    public static boolean isPhoneNumber(String phone) {
+        return phone != null && phone.matches("\\+?[0-9]{5,15}");
+    }
+
+    /** The words that follow a '#' in the text, without the '#'. */
+    public static List<String> getTags(String text) {
+        List<String> tags = new ArrayList<>();
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("#([^#\\s]+)").matcher(text == null ? "" : text);
+        while (matcher.find()) {
+            tags.add(matcher.group(1));
+        }
+        return tags;
+    }
+
+    /** The tag being typed at the cursor: the text after the last '#' before it, or "" when there is none. */
+    public static String getInputTag(android.widget.EditText editText) {
+        String text = editText.getText().toString();
+        int cursor = Math.max(0, Math.min(editText.getSelectionStart(), text.length()));
+        String before = text.substring(0, cursor);
+        int hash = before.lastIndexOf('#');
+        if (hash < 0) {
+            return "";
+        }
+        String tag = before.substring(hash + 1);
+        return tag.matches("[^\\s#]+") ? tag : "";
+    }
+
+    public static String listToJson(List<String> list) {
+        return new com.google.gson.Gson().toJson(list);
+    }
+
+    /** Byte length of the text in UTF-8, or in the device's two-byte form when utf8 is false. */
+    public static int getBytesLength(String text, boolean utf8) {
+        if (text == null) {
+            return 0;
+        }
+        return utf8 ? text.getBytes(java.nio.charset.StandardCharsets.UTF_8).length : text.length() * 2;
+    }
+
+    /** The longest prefix length of the text whose byte length (as getBytesLength counts) stays within maxBytes. */
+    public static int getCutIndex(String text, int maxBytes, boolean utf8) {
+        int index = 0;
+        while (index < text.length() && getBytesLength(text.substring(0, index + 1), utf8) <= maxBytes) {
+            index++;
+        }
+        return index;
+    }
 }

@@ -29,7 +29,7 @@ public class TimeWeatherUtil {
 
         // The default locale and time zone apply.
         String date = new java.text.SimpleDateFormat(formatString, Locale.getDefault()).format(new java.util.Date(timestamp));
-        Logger.logBlock("----------------->" + Locale.getDefault().getCountry());
+        LogUtils.logDebug("----------------->" + Locale.getDefault().getCountry());
         return date;
     }
 

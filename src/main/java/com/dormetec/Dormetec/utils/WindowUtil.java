@@ -3,6 +3,7 @@ package com.dormetec.Dormetec.utils;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
@@ -21,6 +22,11 @@ import ui.statusbar.tint.StatusBarTintHelper;
  */
 public class WindowUtil {
 
+    /** Top system-bar inset, kept by the host activities' insets listeners. */
+    public static int statusBarHeight;
+
+    private static boolean fullScreen;
+
     /**
      * The view must be attached to a window, or it has no token to hide the input from.
      */
@@ -32,6 +38,7 @@ public class WindowUtil {
 
     //设置全屏
     public static void setFullScreen(Activity activity, boolean setFull) {
+        fullScreen = setFull;
         // FLAG_FULLSCREEN hides the status bar, and FLAG_LAYOUT_NO_LIMITS lets content extend
         // under the system bars. Passing false clears both.
         if (setFull) {
@@ -161,6 +168,66 @@ public class WindowUtil {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
+    }
+
+    public static void hideSoftInput(View view) {
+        hideSoftInput(view, view.getContext());
+    }
+
+    public static void showSoftInput(View view, Context context) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /** True while setFullScreen(activity, true) is in force. */
+    public static boolean isFullScreen() {
+        return fullScreen;
+    }
+
+    /** Android 15 draws every window edge to edge, so the hosts pad their content by the insets. */
+    public static boolean isEdgeToEdge() {
+        return Build.VERSION.SDK_INT >= 35;
+    }
+
+    public static boolean isLandscape() {
+        return GlobalApplication.getInstance().getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** Tablets and other screens whose smallest side is 600 dp or more. */
+    public static boolean isLargeScreen() {
+        return GlobalApplication.getInstance().getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isSmallScreen() {
+        return !isTallScreen();
+    }
+
+    /** Guides point at phone layouts in portrait. */
+    public static boolean canShowGuide() {
+        return !isLandscape();
+    }
+
+    /** The longer side of the screen. */
+    public static int getLandscapeWidth() {
+        return Math.max(getScreenWidth(), getScreenHeight());
+    }
+
+    /** The shorter side of the screen. */
+    public static int getPortraitWidth() {
+        return Math.min(getScreenWidth(), getScreenHeight());
+    }
+
+    public static boolean hasNavigationBar() {
+        Context context = GlobalApplication.getInstance();
+        int id = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && context.getResources().getBoolean(id);
+    }
+
+    public static int getNavigationBarHeight(Context context) {
+        int resId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
     }
 
 }

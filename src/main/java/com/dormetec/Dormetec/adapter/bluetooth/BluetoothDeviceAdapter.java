@@ -51,12 +51,12 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter<BluetoothDevice
                 }
                 viewHolder.nameView.setText(DeviceManager.getInstance().getDeviceName(bluetoothDevice));
             }
-            String status = ResourceUtils.getString(R.string.bluetooth_no_link);
+            String status = ResourceUtils.getStringRes(R.string.bluetooth_no_link);
             String address = bluetoothDevice.getAddress();
             // There is no break, so duplicate addresses in selectedDevices give the same result.
             for (BluetoothDevice address2 : this.selectedDevices) {
                 if (address.equals(address2.getAddress())) {
-                    status = ResourceUtils.getString(R.string.bluetooth_linked);
+                    status = ResourceUtils.getStringRes(R.string.bluetooth_linked);
                 }
             }
             viewHolder.statusView.setText(status);

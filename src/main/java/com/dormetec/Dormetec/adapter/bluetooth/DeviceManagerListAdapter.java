@@ -74,9 +74,9 @@ public class DeviceManagerListAdapter extends RecyclerView.Adapter<DeviceManager
             // With no current device, every row shows no link.
             BluetoothDevice currentDevice = DeviceManager.getInstance().getCurrentDevice();
             if (currentDevice == null || !bluetoothDevice.getAddress().equals(currentDevice.getAddress())) {
-                viewHolder.statusView.setText(ResourceUtils.getString(R.string.bluetooth_no_link));
+                viewHolder.statusView.setText(ResourceUtils.getStringRes(R.string.bluetooth_no_link));
             } else {
-                viewHolder.statusView.setText(ResourceUtils.getString(R.string.bluetooth_connected));
+                viewHolder.statusView.setText(ResourceUtils.getStringRes(R.string.bluetooth_connected));
             }
         }
     }

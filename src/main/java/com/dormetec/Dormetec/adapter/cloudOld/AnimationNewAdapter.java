@@ -18,7 +18,7 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.cloud.PixelTextJson;
 import com.dormetec.Dormetec.event.gallery.FrameListChangedEvent;
 import com.dormetec.Dormetec.enums.PlanetType;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -105,7 +105,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
         this.layoutResId = layoutResId;
         // Four tiles per row with three 2dp gaps. For example, a 1080px screen at 3x density gives
         // (1080 - 3*6) / 4 = 265px.
-        itemSize = (WindowUtil.getScreenWidth() - (DensityUtils2.dp2px(GlobalApplication.getInstance(), 2.0F) * 3)) / 4;
+        itemSize = (WindowUtil.getScreenWidth() - (DensityUtil2.dp2px(GlobalApplication.getInstance(), 2.0F) * 3)) / 4;
         cellSize = itemSize;
         if (uiArch == DeviceFunction.UiArchEnum.PlanetArch) {
             maxFrames = 120;
@@ -272,7 +272,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
     public io.reactivex.Observable<Integer> loadFramesFromBean(PixelBean pixelBean) {
         return io.reactivex.Observable.just(1)
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                .A(new io.reactivex.s.e_2<Integer, Integer>() {
+                .A(new io.reactivex.functions.Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
                         // Only the first getValidCnt entries of the bean are used. Slots beyond
@@ -304,7 +304,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
                     }
                 })
                 .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .A(new io.reactivex.s.e_2<Integer, Integer>() {
+                .A(new io.reactivex.functions.Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
                         notifyDataSetChanged();
@@ -332,7 +332,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
     public io.reactivex.Observable<Integer> replaceFramesFromBean(PixelBean pixelBean) {
         return io.reactivex.Observable.just(1)
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                .A(new io.reactivex.s.e_2<Integer, Integer>() {
+                .A(new io.reactivex.functions.Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
                         frames = new ArrayList<>();
@@ -367,7 +367,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
                     }
                 })
                 .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .A(new io.reactivex.s.e_2<Integer, Integer>() {
+                .A(new io.reactivex.functions.Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
                         notifyDataSetChanged();
@@ -606,7 +606,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
                         selectedPosition = -1;
                     } else {
                         if (frames.size() >= maxFrames) {
-                            ToastUtil.show(ResourceUtils.getString(R.string.gallery_maxframe));
+                            ToastUtil.showToast(ResourceUtils.getStringRes(R.string.gallery_maxframe));
                         } else {
                             frames.add(p, addAnimationFrame);
                             this.notifyItemChanged(p);
@@ -755,7 +755,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
         if ((Integer) holder.itemView.getTag() == selectedPosition) { //设置底色
             Log.i(tag, "绘制底色" + "selectPosition=" + selectedPosition + ";" + "position=" + position);
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setStroke(DensityUtils2.dp2px(GlobalApplication.getInstance(), 2.0F),
+            gradientDrawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 2.0F),
                     GlobalApplication.getInstance().getResources().getColor(R.color.c2_8cc8fa));
             gradientDrawable.setColor(GlobalApplication.getInstance().getResources().getColor(R.color.c4_ecf5fe));
 

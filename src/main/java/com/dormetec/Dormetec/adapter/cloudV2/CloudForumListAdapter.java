@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudForumListResponse;
 import com.dormetec.Dormetec.utils.CountryFlagUtils;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewHelper;
@@ -50,9 +50,9 @@ public class CloudForumListAdapter extends BaseQuickAdapter<CloudForumListRespon
         // 100dp, and wider screens cap it at 130dp.
         int screenWidth = WindowUtil.getScreenWidth();
         if (screenWidth <= 1080) {
-            nickName.setMaxWidth(DensityUtils2.dp2pxRound(holder.itemView.getContext(), 100));
+            nickName.setMaxWidth(DensityUtil2.dp2px(holder.itemView.getContext(), 100));
         } else {
-            nickName.setMaxWidth(DensityUtils2.dp2pxRound(holder.itemView.getContext(), 130));
+            nickName.setMaxWidth(DensityUtil2.dp2px(holder.itemView.getContext(), 130));
         }
 
 

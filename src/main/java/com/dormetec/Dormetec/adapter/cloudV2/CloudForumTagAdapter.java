@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudForumTagResponse;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import org.xutils.common.util.LogUtil;
 
@@ -30,16 +30,16 @@ public class CloudForumTagAdapter extends BaseQuickAdapter<CloudForumTagResponse
     protected void convert(@NonNull BaseViewHolder holder, CloudForumTagResponse.TagListBean tagListBean) {
         // A fresh drawable is made for each bind, so rows never share color or stroke state.
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(DensityUtils2.dp2px(GlobalApplication.getInstance(), 5));
+        drawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), 5));
 
         // Compares against the 1-based selection value described on the field.
         if (selectedPosition - 1 == holder.getLayoutPosition()) {
             drawable.setColor(Color.parseColor("#fffe7654"));
-            drawable.setStroke(DensityUtils2.dp2pxRound(GlobalApplication.getInstance(), 2), Color.WHITE);
+            drawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 2), Color.WHITE);
             holder.setTextColor(R.id.mTagName, Color.WHITE);
         } else {
             drawable.setColor(Color.parseColor("#4A4A4A"));
-            drawable.setStroke(DensityUtils2.dp2pxRound(GlobalApplication.getInstance(), 2),
+            drawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 2),
                     Color.parseColor("#939393"));
             holder.setTextColor(R.id.mTagName, Color.parseColor("#8C8C8C"));
         }

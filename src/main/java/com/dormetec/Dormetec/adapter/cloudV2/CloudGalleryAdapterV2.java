@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
@@ -42,7 +42,7 @@ public class CloudGalleryAdapterV2 extends BaseQuickAdapter<PixelBean,
         this.defaultText = defaultText;
         // Integer division of the screen width minus 9dp by 3. For example, a 1080 px screen at
         // density 3 gives (1080 - 27) / 3 = 351 px.
-        itemWidth = (WindowUtil.getScreenWidth() - DensityUtils2.dp2px(GlobalApplication.getInstance(),
+        itemWidth = (WindowUtil.getScreenWidth() - DensityUtil2.dp2px(GlobalApplication.getInstance(),
                 9)) / 3;
         // The stable ids equal the position (see getItemId), so an id identifies a slot rather
         // than an item.
@@ -128,7 +128,7 @@ public class CloudGalleryAdapterV2 extends BaseQuickAdapter<PixelBean,
         LinearLayout linearLayout = holder.getView(R.id.ll_parent);
         ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
         // The cell is set 1dp wider than the picture size.
-        layoutParams.width = itemWidth + DensityUtils2.dp2px(GlobalApplication
+        layoutParams.width = itemWidth + DensityUtil2.dp2px(GlobalApplication
                 .getInstance(), 1f);
         linearLayout.setLayoutParams(layoutParams);
 

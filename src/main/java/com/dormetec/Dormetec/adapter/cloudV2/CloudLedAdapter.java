@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.LedMatrixBean;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.gallery.model.GalleryModel;
@@ -37,7 +37,7 @@ public class CloudLedAdapter extends BaseQuickAdapter<LedMatrixBean, BaseViewHol
         super(R.layout.cloud_gallery_item);
         // Replaces the initial value of 118 with a third of the screen width minus 9dp, the same
         // width the gallery uses.
-        itemWidth = (WindowUtil.getScreenWidth() - DensityUtils2.dp2px(GlobalApplication.getInstance(),
+        itemWidth = (WindowUtil.getScreenWidth() - DensityUtil2.dp2px(GlobalApplication.getInstance(),
                 9)) / 3;
     }
 
@@ -83,7 +83,7 @@ public class CloudLedAdapter extends BaseQuickAdapter<LedMatrixBean, BaseViewHol
         strokeImageView.setSize(itemWidth);
         ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
 
-        layoutParams.width = itemWidth + DensityUtils2.dp2px(GlobalApplication.getInstance(), 1f);
+        layoutParams.width = itemWidth + DensityUtil2.dp2px(GlobalApplication.getInstance(), 1f);
         linearLayout.setLayoutParams(layoutParams);
 
         // The background switches between the selected and normal shapes, based on the layout

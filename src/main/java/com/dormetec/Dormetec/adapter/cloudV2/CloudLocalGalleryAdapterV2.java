@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
@@ -39,7 +39,7 @@ public class CloudLocalGalleryAdapterV2 extends BaseQuickAdapter<PixelBean, Base
   public CloudLocalGalleryAdapterV2() {
     super(R.layout.item_like_pixel_bean);
     // Three items per row across the screen width
-    itemSize = (WindowUtil.getScreenWidth() - DensityUtils2.dp2px(GlobalApplication.getInstance(), 9.0f)) / 3;
+    itemSize = (WindowUtil.getScreenWidth() - DensityUtil2.dp2px(GlobalApplication.getInstance(), 9.0f)) / 3;
   }
 
   /**
@@ -124,7 +124,7 @@ public class CloudLocalGalleryAdapterV2 extends BaseQuickAdapter<PixelBean, Base
     myImageView.setSize(itemSize);
     ViewGroup.LayoutParams layoutParams = llContent.getLayoutParams();
     // The container is 1dp wider than the image it holds.
-    layoutParams.width = itemSize + DensityUtils2.dp2px(GlobalApplication.getInstance(), 1.0f);
+    layoutParams.width = itemSize + DensityUtil2.dp2px(GlobalApplication.getInstance(), 1.0f);
     llContent.setLayoutParams(layoutParams);
     LogUtils.logDebug(logTag, "convert " + position);
     // The layout position is written onto the bean on every bind because a recycled cell changes

@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.module.ui.cloud.explore.ExpertListFragment;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.response.cloudV2.ExpertListV2Response;
 import com.dormetec.Dormetec.utils.CountryFlagUtils;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
@@ -221,9 +221,9 @@ public class CloudNewExpertListAdapter
     TextView tvUserName = helper.getView(R.id.tv_userName);
     // Screens up to 1080px wide cap the name at 120dp; wider screens cap it at 220dp.
     if(WindowUtil.getScreenWidth() <= 1080){
-      tvUserName.setMaxWidth(DensityUtils2.dp2pxInt(helper.itemView.getContext(),120.0f));
+      tvUserName.setMaxWidth(DensityUtil2.dp2px(helper.itemView.getContext(),120.0f));
     }else {
-      tvUserName.setMaxWidth(DensityUtils2.dp2pxInt(helper.itemView.getContext(),220.0f));
+      tvUserName.setMaxWidth(DensityUtil2.dp2px(helper.itemView.getContext(),220.0f));
     }
     ImageView img_medal2 = helper.getView(R.id.img_medal);
     // The medal shows only for a non-empty ambassador id. Otherwise it is hidden, so a recycled

@@ -50,7 +50,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
         super(R.layout.item_preview_cloud_v2, data);
         // Pairs with the unregister in stopAllAnimations. If that is never called, the adapter
         // keeps receiving PixelDataEvent and IntArrayHolder events.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
     /**
      * Row index that the two onMessageEvent handlers repaint. It changes only through setPosition.

@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.enums.CloudRelationshipEnum;
 import com.dormetec.Dormetec.http.response.cloudV2.GetFansListV2Response;
 import com.dormetec.Dormetec.utils.CountryFlagUtils;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
 
@@ -58,7 +58,7 @@ public class CloudRelationshipAdapter extends BaseQuickAdapter<GetFansListV2Resp
             String pixelAvbUrl = fileServerUrl + item.getPixelAmbId();
             Glide.with(helper.itemView.getContext()).load(pixelAvbUrl).T(R.drawable.ic_av).into(gif);
             ConstraintLayout.LayoutParams layoutParams= (ConstraintLayout.LayoutParams) viewById.getLayoutParams();
-            layoutParams.setMargins(DensityUtils2.dp2px(GlobalApplication.getInstance(),5.0F),0,0,0);
+            layoutParams.setMargins(DensityUtil2.dp2px(GlobalApplication.getInstance(),5.0F),0,0,0);
             viewById.setLayoutParams(layoutParams);
 
         } else {

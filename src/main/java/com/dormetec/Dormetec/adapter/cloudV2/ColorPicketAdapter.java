@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.ColorPicketBean;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.custom.CircleView;
 
@@ -36,7 +36,7 @@ public class ColorPicketAdapter extends BaseQuickAdapter<ColorPicketBean, BaseVi
         super(R.layout.item_hold_colars);
         // Screen width minus 80dp, split into 8 equal cells. For example, 1080px width with 80dp =
         // 240px gives (1080 - 240) / 8 = 105px per cell.
-        itemSize = (WindowUtil.getScreenWidth() - DensityUtils2.dpToPxInt(GlobalApplication.getInstance(), 80.0f)) / 8;
+        itemSize = (WindowUtil.getScreenWidth() - DensityUtil2.dp2px(GlobalApplication.getInstance(), 80.0f)) / 8;
     }
 
     /**
@@ -98,7 +98,7 @@ public class ColorPicketAdapter extends BaseQuickAdapter<ColorPicketBean, BaseVi
             helper.setBackgroundRes(R.id.item_hold_colars_para, R.drawable.cloud_mesh_add);
         } else {
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setCornerRadius(DensityUtils2.dpToPx(GlobalApplication.getInstance(), 5.0f));
+            drawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), 5.0f));
             drawable.setColor(item.getColor());
             helper.getView(R.id.item_hold_colars_para).setBackground(drawable);
             CircleView viewById = (CircleView) helper.getView(R.id.mesh_item_check);

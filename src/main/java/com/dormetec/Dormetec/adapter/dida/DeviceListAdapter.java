@@ -122,7 +122,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
         if(TextUtils.isEmpty(devices.get(position).getDevicePrivateIP())){
             holder.thumbView.setImageResource(2131230946);
             holder.stateView.setTextColor(GlobalApplication.getInstance().getResources().getColor(2131099834));
-            holder.stateView.setText(ResourceUtils.getString(2131756906));
+            holder.stateView.setText(ResourceUtils.getStringRes(2131756906));
         } else{
             holder.stateView.setText(getCurrentSsid());
         }
@@ -147,14 +147,14 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                 holder.rowClickTarget.performClick();
                 new TimeBoxDialog(context)
                         .builder()
-                        .setTitle(ResourceUtils.getString(2131756901))
-                        .setNegativeButton(ResourceUtils.getString(2131755158), new View.OnClickListener() {
+                        .setTitle(ResourceUtils.getStringRes(2131756901))
+                        .setNegativeButton(ResourceUtils.getStringRes(2131755158), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
                             }
                         })
-                        .setPositiveButton(ResourceUtils.getString(2131756045), new View.OnClickListener() {
+                        .setPositiveButton(ResourceUtils.getStringRes(2131756045), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The bind-time position is reused here, which stays correct
@@ -188,14 +188,14 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                 holder.rowClickTarget.performClick();
                 new TimeBoxDialog(context)
                         .builder()
-                        .setTitle(ResourceUtils.getString(2131756901))
-                        .setNegativeButton(ResourceUtils.getString(2131755158), new View.OnClickListener() {
+                        .setTitle(ResourceUtils.getStringRes(2131756901))
+                        .setNegativeButton(ResourceUtils.getStringRes(2131755158), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
                             }
                         })
-                        .setPositiveButton(ResourceUtils.getString(2131756045), new View.OnClickListener() {
+                        .setPositiveButton(ResourceUtils.getStringRes(2131756045), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 DeviceModel.getInstance().unbindDevice(devices.get(position).getDeviceId(), hostFragment)
@@ -252,8 +252,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                 editDialog = new TimeBoxDialog(v.getContext())
                         .builder()
                         .setEdit(true)
-                        .setTitle(ResourceUtils.getString(2131756729))
-                        .setPositiveButton(ResourceUtils.getString(2131756045), new View.OnClickListener() {
+                        .setTitle(ResourceUtils.getStringRes(2131756729))
+                        .setPositiveButton(ResourceUtils.getStringRes(2131756045), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // An empty name is rejected with a toast before any request is
@@ -277,7 +277,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                                                     DeviceManager.getInstance().getDeviceListResponse().getDeviceList().get(position).setDeviceName(editDialog.getEditText());
                                                     setDevices(DeviceManager.getInstance().getDeviceListResponse().getDeviceList());
                                                 } else {
-                                                    ToastUtil.showToastText(ResourceUtils.getString(2131756730));
+                                                    ToastUtil.showToastText(ResourceUtils.getStringRes(2131756730));
                                                 }
                                                 // The host's dialog is dismissed on success, on a
                                                 // false result and on error alike.
@@ -286,12 +286,12 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                                         }, new Consumer<Throwable>() {
                                             @Override
                                             public void accept(Throwable throwable) throws Exception {
-                                                ToastUtil.showToastText(ResourceUtils.getString(2131756730));
+                                                ToastUtil.showToastText(ResourceUtils.getStringRes(2131756730));
                                                 hostFragment.hideLoading();
                                             }
                                         });
                             }
-                        }).setNegativeButton(ResourceUtils.getString(2131755158), new View.OnClickListener() {
+                        }).setNegativeButton(ResourceUtils.getStringRes(2131755158), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -307,8 +307,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                 editDialog = new TimeBoxDialog(v.getContext())
                         .builder()
                         .setEdit(true)
-                        .setTitle(ResourceUtils.getString(2131756729))
-                        .setPositiveButton(ResourceUtils.getString(2131756045), new View.OnClickListener() {
+                        .setTitle(ResourceUtils.getStringRes(2131756729))
+                        .setPositiveButton(ResourceUtils.getStringRes(2131756045), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (editDialog.getEditText().isEmpty()) {
@@ -324,19 +324,19 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                                                     DeviceManager.getInstance().getDeviceListResponse().getDeviceList().get(position).setDeviceName(editDialog.getEditText());
                                                     setDevices(DeviceManager.getInstance().getDeviceListResponse().getDeviceList());
                                                 } else {
-                                                    ToastUtil.showToastText(ResourceUtils.getString(2131756730));
+                                                    ToastUtil.showToastText(ResourceUtils.getStringRes(2131756730));
                                                 }
                                                 hostFragment.hideLoading();
                                             }
                                         }, new Consumer<Throwable>() {
                                             @Override
                                             public void accept(Throwable throwable) throws Exception {
-                                                ToastUtil.showToastText(ResourceUtils.getString(2131756730));
+                                                ToastUtil.showToastText(ResourceUtils.getStringRes(2131756730));
                                                 hostFragment.hideLoading();
                                             }
                                         });
                             }
-                        }).setNegativeButton(ResourceUtils.getString(2131755158), new View.OnClickListener() {
+                        }).setNegativeButton(ResourceUtils.getStringRes(2131755158), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 

@@ -28,19 +28,19 @@ public class DidaAlarmMainAdapter extends BaseQuickAdapter<AlarmSetRequest, Base
         this.alarmTypeNames = strArr;
         new SimpleDateFormat("");
         this.calendar = Calendar.getInstance();
-        strArr[0] = ResourceUtils.getString(2131755483);
-        this.alarmTypeNames[3] = ResourceUtils.getString(2131755491);
-        this.alarmTypeNames[1] = ResourceUtils.getString(2131755489);
-        this.alarmTypeNames[2] = ResourceUtils.getString(2131755490);
-        this.alarmTypeNames[4] = ResourceUtils.getString(2131755492);
-        this.alarmTypeNames[5] = ResourceUtils.getString(2131755493);
-        this.alarmTypeNames[6] = ResourceUtils.getString(2131755494);
-        this.alarmTypeNames[7] = ResourceUtils.getString(2131755495);
-        this.alarmTypeNames[8] = ResourceUtils.getString(2131755496);
-        this.alarmTypeNames[9] = ResourceUtils.getString(2131755484);
-        this.alarmTypeNames[10] = ResourceUtils.getString(2131755485);
-        this.alarmTypeNames[11] = ResourceUtils.getString(2131755486);
-        this.alarmTypeNames[12] = ResourceUtils.getString(2131755487);
+        strArr[0] = ResourceUtils.getStringRes(2131755483);
+        this.alarmTypeNames[3] = ResourceUtils.getStringRes(2131755491);
+        this.alarmTypeNames[1] = ResourceUtils.getStringRes(2131755489);
+        this.alarmTypeNames[2] = ResourceUtils.getStringRes(2131755490);
+        this.alarmTypeNames[4] = ResourceUtils.getStringRes(2131755492);
+        this.alarmTypeNames[5] = ResourceUtils.getStringRes(2131755493);
+        this.alarmTypeNames[6] = ResourceUtils.getStringRes(2131755494);
+        this.alarmTypeNames[7] = ResourceUtils.getStringRes(2131755495);
+        this.alarmTypeNames[8] = ResourceUtils.getStringRes(2131755496);
+        this.alarmTypeNames[9] = ResourceUtils.getStringRes(2131755484);
+        this.alarmTypeNames[10] = ResourceUtils.getStringRes(2131755485);
+        this.alarmTypeNames[11] = ResourceUtils.getStringRes(2131755486);
+        this.alarmTypeNames[12] = ResourceUtils.getStringRes(2131755487);
     }
 
     /**

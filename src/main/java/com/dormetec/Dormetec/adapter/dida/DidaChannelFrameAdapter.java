@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.light.DidaChanneFrameItem;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class DidaChannelFrameAdapter extends BaseQuickAdapter<DidaChanneFrameIte
     @Override
     protected void convert(BaseViewHolder baseViewHolder, DidaChanneFrameItem didaChanneFrameItem) {
         baseViewHolder.getView(R.id.imageview_pixel).setBackgroundResource(2131232452);
-        int dp2pxInt = DensityUtils2.dp2pxInt(GlobalApplication.getInstance(), 3.0f);
+        int dp2pxInt = DensityUtil2.dp2px(GlobalApplication.getInstance(), 3.0f);
         baseViewHolder.getView(R.id.imageview_pixel).setPadding(dp2pxInt, dp2pxInt, dp2pxInt, dp2pxInt);
         if (didaChanneFrameItem.isLed()) {
             showLedPlaceholder((ImageView) baseViewHolder.getView(R.id.imageview_pixel), didaChanneFrameItem);

@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.light.DidaChannelLedBean;
 import com.dormetec.Dormetec.feature.device.light.settings.SystemSettingsManager;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.custom.ColorBar;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
@@ -128,7 +128,7 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
             didaChannelLedBean.setBackgroundRes(getDrawableId("dida_channel_config_eq_" + i + "_selector"));
             didaChannelLedBean.setType(3);
             if (i == 0) {
-                didaChannelLedBean.setTxt(ResourceUtils.getString(2131755524));
+                didaChannelLedBean.setTxt(ResourceUtils.getStringRes(2131755524));
             }
             arrayList.add(didaChannelLedBean);
         }
@@ -168,8 +168,8 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
         // Two frame entries, so getFrameId() must be 0 or 1. Only a long press on entry 1 sends
         // mode 5.
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new DidaChannelLedBean(false, 2131231001, ResourceUtils.getString(2131755528), 5));
-        arrayList.add(new DidaChannelLedBean(false, 2131231001, ResourceUtils.getString(2131755527), 5));
+        arrayList.add(new DidaChannelLedBean(false, 2131231001, ResourceUtils.getStringRes(2131755528), 5));
+        arrayList.add(new DidaChannelLedBean(false, 2131231001, ResourceUtils.getStringRes(2131755527), 5));
         ((DidaChannelLedBean) arrayList.get(channelLedMultipleItem.getFrameId())).setSelected(true);
         DidaChannelLedTypeAdapter didaChannelLedTypeAdapter = new DidaChannelLedTypeAdapter(60);
         didaChannelLedTypeAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
@@ -343,7 +343,7 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
                 @Override
                 public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
                     super.getItemOffsets(rect, view, recyclerView, state);
-                    rect.left = DensityUtils2.dp2px(GlobalApplication.getInstance(), 20.0f);
+                    rect.left = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20.0f);
                 }
             });
         }
@@ -409,6 +409,6 @@ public class DidaChannelLedMainAdapter extends BaseMultiItemQuickAdapter<Channel
     }
 
     public byte[] toColorBytes(String str) {
-        return ResourceUtils.hexToBytes(str);
+        return ResourceUtils.hexStringToBytes(str);
     }
 }

@@ -10,7 +10,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.light.DidaChannelLedBean;
 import com.dormetec.Dormetec.http.response.channel.ChannelGetConfigResponse;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import java.util.List;
 
@@ -26,8 +26,8 @@ public class DidaChannelLedTypeAdapter extends BaseQuickAdapter<DidaChannelLedBe
     protected void convert(BaseViewHolder baseViewHolder, DidaChannelLedBean item) {
         View view = baseViewHolder.getView(R.id.led_count);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.width = DensityUtils2.dp2px(GlobalApplication.getInstance(), this.size);
-        layoutParams.height = DensityUtils2.dp2px(GlobalApplication.getInstance(), this.size);
+        layoutParams.width = DensityUtil2.dp2px(GlobalApplication.getInstance(), this.size);
+        layoutParams.height = DensityUtil2.dp2px(GlobalApplication.getInstance(), this.size);
         view.setLayoutParams(layoutParams);
         TextView textView = (TextView) baseViewHolder.getView(R.id.led_count);
         textView.setText(item.getTxt());

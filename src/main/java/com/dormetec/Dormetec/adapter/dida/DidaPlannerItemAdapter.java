@@ -32,7 +32,7 @@ public class DidaPlannerItemAdapter extends BaseQuickAdapter<DidaPlannerItem.Pla
         Observable.just(dataBean.getPlanItemPicture()).map(new Function<String, byte[]>() {
             @Override
             public byte[] apply(String s) throws Exception {
-                return ResourceUtils.toBytes(s);
+                return ResourceUtils.hexStringToBytes(s);
             }
         }).map(new Function<byte[], PixelBean>() {
             @Override

@@ -22,6 +22,6 @@ public class DidaPlannerWeekAdapter extends BaseQuickAdapter<DidaPlannerItem.Pla
         } else {
             baseViewHolder.setTextColor(R.id.text, Color.parseColor(""));
         }
-        baseViewHolder.setText(R.id.text, ResourceUtils.getString(this.weekdayResIds[baseViewHolder.getLayoutPosition()]));
+        baseViewHolder.setText(R.id.text, ResourceUtils.getStringRes(this.weekdayResIds[baseViewHolder.getLayoutPosition()]));
     }
 }

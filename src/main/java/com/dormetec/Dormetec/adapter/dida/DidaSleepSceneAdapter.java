@@ -24,7 +24,7 @@ public class DidaSleepSceneAdapter extends BaseQuickAdapter<DIdaSleepItemBean, B
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, DIdaSleepItemBean item) {
-        baseViewHolder.setText(R.id.title, ResourceUtils.getString(this.titleResIds[baseViewHolder.getLayoutPosition()]));
+        baseViewHolder.setText(R.id.title, ResourceUtils.getStringRes(this.titleResIds[baseViewHolder.getLayoutPosition()]));
         baseViewHolder.setImageResource(2131296375, this.iconResIds[baseViewHolder.getLayoutPosition()]);
         baseViewHolder.setVisible(R.id.status_dot, item.isCheck());
     }

@@ -43,11 +43,11 @@ public class OtherUserListAdapter extends RecyclerView.Adapter<OtherUserListAdap
         holder.moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new TimeBoxDialog(OtherUserListAdapter.this.context).builder().setTitle(ResourceUtils.getString(DeviceManager.getInstance().isMasterDevice() ? 2131756904 : 2131756903)).setNegativeButton(ResourceUtils.getString(2131755158), new View.OnClickListener() {
+                new TimeBoxDialog(OtherUserListAdapter.this.context).builder().setTitle(ResourceUtils.getStringRes(DeviceManager.getInstance().isMasterDevice() ? 2131756904 : 2131756903)).setNegativeButton(ResourceUtils.getStringRes(2131755158), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
-                }).setPositiveButton(ResourceUtils.getString(2131756045), new View.OnClickListener() {
+                }).setPositiveButton(ResourceUtils.getStringRes(2131756045), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (DeviceManager.getInstance().isMasterDevice()) {

@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.enums.HomeBeanType;
 import com.dormetec.Dormetec.http.response.DiscoverBannerResponse;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
@@ -102,7 +102,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
 
         Rect rect = new Rect();
         GlobalApplication.getInstance().getTopActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        itemWidth = (WindowUtil.getScreenWidth() - DensityUtils2.dp2px(GlobalApplication.getInstance(), 18.0F)) / 3;
+        itemWidth = (WindowUtil.getScreenWidth() - DensityUtil2.dp2px(GlobalApplication.getInstance(), 18.0F)) / 3;
         LogUtils.logDebug(TAG, "winHeight " + WindowUtil.getScreenHeight());
         LogUtils.logDebug(TAG, "status " + WindowUtil.getStatusBarHeight(GlobalApplication.getInstance()));
     }
@@ -240,7 +240,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         // The banner is laid out 8dp short of the screen on each side at a 360:200 ratio.
         if (position == 0) { //banner
             ViewGroup.LayoutParams params = holder.banner.getLayoutParams();
-            params.width = WindowUtil.getScreenWidth() - DensityUtils2.dp2px(GlobalApplication.getInstance(), 16.0F);
+            params.width = WindowUtil.getScreenWidth() - DensityUtil2.dp2px(GlobalApplication.getInstance(), 16.0F);
             // Integer division truncates, e.g. width 1032 gives 1032 * 200 / 360 = 573.
             params.height = params.width * 200 / 360;
             holder.banner.setLayoutParams(params);
@@ -303,28 +303,28 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             } else {
                 holder.container.setBackgroundColor(GlobalApplication.getInstance().getResources().getColor(R.color.common_white));
             }
-            holder.title.setText(ResourceUtils.getString(items[position - 1].titleRes));
+            holder.title.setText(ResourceUtils.getStringRes(items[position - 1].titleRes));
 
             // Decides both the icon, title colour and which listener a tap reaches.
             boolean coloredFinal;
             if (useAltStyle) {
                 if (forceSelected || items[position - 1].keepColor) {
                     holder.icon.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(items[position - 1].iconRes));
-                    holder.title.setTextColor(ResourceUtils.getColor(R.color.common_text_black));
+                    holder.title.setTextColor(ResourceUtils.getColor2(R.color.common_text_black));
                     coloredFinal = true;
                 } else {
                     holder.icon.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(items[position - 1].selectedIconRes));
-                    holder.title.setTextColor(ResourceUtils.getColor(R.color.common_text_gray));
+                    holder.title.setTextColor(ResourceUtils.getColor2(R.color.common_text_gray));
                     coloredFinal = false;
                 }
             } else {
                 if (items[position - 1].tinted) {
                     holder.icon.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(items[position - 1].iconRes));
-                    holder.title.setTextColor(ResourceUtils.getColor(R.color.common_text_black));
+                    holder.title.setTextColor(ResourceUtils.getColor2(R.color.common_text_black));
                     coloredFinal = true;
                 } else {
                     holder.icon.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(items[position - 1].selectedIconRes));
-                    holder.title.setTextColor(ResourceUtils.getColor(R.color.common_text_gray));
+                    holder.title.setTextColor(ResourceUtils.getColor2(R.color.common_text_gray));
                     coloredFinal = false;
                 }
             }

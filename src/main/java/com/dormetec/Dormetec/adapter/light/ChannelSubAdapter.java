@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudListResponseV2;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import java.util.ArrayList;
@@ -27,20 +27,20 @@ public class ChannelSubAdapter extends BaseQuickAdapter<CloudListResponseV2, Bas
 
     public ChannelSubAdapter() {
         super(2131492940);
-        titles.add(ResourceUtils.getString(2131755330));
-        titles.add(ResourceUtils.getString(2131755262));
-        titles.add(ResourceUtils.getString(2131755254));  
-        titles.add(ResourceUtils.getString(2131755258));
-        titles.add(ResourceUtils.getString(2131755297));
-        titles.add(ResourceUtils.getString(2131755257));
-        titles.add(ResourceUtils.getString(2131755299));
-        titles.add(ResourceUtils.getString(2131755327));
+        titles.add(ResourceUtils.getStringRes(2131755330));
+        titles.add(ResourceUtils.getStringRes(2131755262));
+        titles.add(ResourceUtils.getStringRes(2131755254));  
+        titles.add(ResourceUtils.getStringRes(2131755258));
+        titles.add(ResourceUtils.getStringRes(2131755297));
+        titles.add(ResourceUtils.getStringRes(2131755257));
+        titles.add(ResourceUtils.getStringRes(2131755299));
+        titles.add(ResourceUtils.getStringRes(2131755327));
 
-        titles.add(ResourceUtils.getString(2131755261));
-        titles.add(ResourceUtils.getString(2131755545));
-        titles.add(ResourceUtils.getString(2131756101));
-        titles.add(ResourceUtils.getString(2131755251));
-        titles.add(ResourceUtils.getString(2131755807));
+        titles.add(ResourceUtils.getStringRes(2131755261));
+        titles.add(ResourceUtils.getStringRes(2131755545));
+        titles.add(ResourceUtils.getStringRes(2131756101));
+        titles.add(ResourceUtils.getStringRes(2131755251));
+        titles.add(ResourceUtils.getStringRes(2131755807));
     }
 
     private void bindSubImages(BaseViewHolder h, CloudListResponseV2 item) {
@@ -82,7 +82,7 @@ public class ChannelSubAdapter extends BaseQuickAdapter<CloudListResponseV2, Bas
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // 4dp on each side, so neighbouring cells end up 8dp apart.
-                outRect.left = outRect.right = DensityUtils.dp2px(GlobalApplication.getInstance(), 4.0f);
+                outRect.left = outRect.right = DensityUtil2.dp2px(GlobalApplication.getInstance(), 4.0f);
             }
         };
     }

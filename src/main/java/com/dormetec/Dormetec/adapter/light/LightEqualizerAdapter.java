@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.Constant;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.light.LightEqualizerItem;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.pixel.PixelBitmapFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -85,7 +85,7 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
                 if (item.getData() != null) {
                     selectedRes = 2131232422;
                     h.setBackgroundRes(2131297119, selectedRes);
-                    int px3 = DensityUtils2.dp2px(GlobalApplication.getInstance(), 3.0f);
+                    int px3 = DensityUtil2.dp2px(GlobalApplication.getInstance(), 3.0f);
                     h.getView(2131297119).setPadding(px3, px3, px3, px3);
                 } else {
                     selectedRes = 2131231773;

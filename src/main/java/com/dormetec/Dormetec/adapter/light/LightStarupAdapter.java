@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import com.dormetec.Dormetec.R;
 
@@ -44,7 +44,7 @@ public class LightStarupAdapter extends BaseQuickAdapter<String, BaseViewHolder>
             // Row 4 is collapsed to zero height instead of being removed, so the other rows keep
             // their positions and selection indexes.
             ViewGroup.LayoutParams params = view.getLayoutParams();
-            params.height = DensityUtils2.dp2px(view.getContext(), 0);
+            params.height = DensityUtil2.dp2px(view.getContext(), 0);
             view.setLayoutParams(params);
         } else {
             ViewGroup.LayoutParams params = view.getLayoutParams();

@@ -7,7 +7,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class PlanetColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder
 
         ivPic.setBackground(gradientDrawable);
         //设置圆角
-        gradientDrawable.setCornerRadius(DensityUtils2.dp2px(GlobalApplication.getInstance(),5));
+        gradientDrawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(),5));
     }
 
 }

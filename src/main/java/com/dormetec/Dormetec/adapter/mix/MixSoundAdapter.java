@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.mixrecord.MixSoundbean;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.WindowUtil;
 
 import java.util.List;
@@ -268,7 +268,7 @@ public class MixSoundAdapter extends BaseMultiItemQuickAdapter<MixSoundbean, Bas
 
         // Needs layout params that already exist, which means the view must come from an inflated
         // layout. This runs on every bind.
-        layoutParams.height = layoutParams.width = (WindowUtil.getScreenWidth() - DensityUtils2.dip2px(context, 60.0F)) / 6;
+        layoutParams.height = layoutParams.width = (WindowUtil.getScreenWidth() - DensityUtil2.dp2px(context, 60.0F)) / 6;
 
         view.setLayoutParams(layoutParams);
 

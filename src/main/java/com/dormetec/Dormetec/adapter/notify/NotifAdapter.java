@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.notification.NotificationPrefs;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.pixel.PixelBitmapFactory;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.dormetec.Dormetec.view.fragment.home.NotifSettingFragment;
@@ -266,7 +266,7 @@ public class NotifAdapter extends RecyclerView.Adapter<NotifAdapter.NotifViewHol
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             // Showing restores the 70dp height and full width that hiding set to zero.
             if (visible) {
-                params.height = DensityUtils2.dp2px(GlobalApplication.getInstance(), 70.0F);
+                params.height = DensityUtil2.dp2px(GlobalApplication.getInstance(), 70.0F);
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 itemView.setVisibility(View.VISIBLE);
             } else {

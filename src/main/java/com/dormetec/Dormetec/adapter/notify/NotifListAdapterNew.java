@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.device.NotifPicBean;
 import com.dormetec.Dormetec.notification.NotificationPrefs;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -76,7 +76,7 @@ public class NotifListAdapterNew extends BaseQuickAdapter<NotifPicBean, BaseView
             // Outside Pixoo mode every row is set to 70dp, which also restores a row that was
             // collapsed earlier.
             ViewGroup.LayoutParams params = layout.getLayoutParams();
-            params.height = DensityUtils2.dip2px(layout.getContext(), 70.0F);
+            params.height = DensityUtil2.dp2px(layout.getContext(), 70.0F);
             layout.setLayoutParams(params);
         }
         holder.setText(R.id.noti_label, labels[position]);

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.http.response.photoFrame.PhotoFrameGetListResponse;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 
 import com.dormetec.Dormetec.R;
@@ -64,7 +64,7 @@ public class PhotoFrameAdapter extends BaseQuickAdapter<PhotoFrameGetListRespons
         if (selectedPosition == holder.getLayoutPosition()) {
             GradientDrawable drawable = new GradientDrawable();
             // 2 dp stroke, converted to pixels for the current screen density.
-            drawable.setStroke(DensityUtils2.dp2px(holder.itemView.getContext(), 2.0F), Color.parseColor("#FFDD6D"));
+            drawable.setStroke(DensityUtil2.dp2px(holder.itemView.getContext(), 2.0F), Color.parseColor("#FFDD6D"));
             boder.setBackground(drawable);
 
         } else {

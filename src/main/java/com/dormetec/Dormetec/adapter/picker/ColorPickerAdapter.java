@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.design.ColorPickerBean;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
         // A new drawable with 6 dp corners and the same fill color is built on every bind and
         // becomes the swatch background.
         GradientDrawable gradientDrawable1 = new GradientDrawable();
-        gradientDrawable1.setCornerRadius(DensityUtils2.dip2px(GlobalApplication.getInstance(), 6.0F));
+        gradientDrawable1.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), 6.0F));
         gradientDrawable1.setColor(colors.get(position).getColor());
         holder.swatch.setBackgroundDrawable(gradientDrawable1);
     }

@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.radio.Genre;
 import com.dormetec.Dormetec.event.music.TextEvent;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 
@@ -84,18 +84,18 @@ public class ShoutCastSecondaryGenreListAdapter extends BaseQuickAdapter<Genre, 
         // after addView.
         ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) childGenTV.getLayoutParams();
         margin.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        margin.height = DensityUtils2.dp2px(context, 45.0f);
-        margin.leftMargin = DensityUtils2.dp2px(context, 20.0f);
-        margin.rightMargin = DensityUtils2.dp2px(context, 20.0f);
-        margin.topMargin = DensityUtils2.dp2px(context, 8.0f);
-        margin.bottomMargin = DensityUtils2.dp2px(context, 8.0f);
+        margin.height = DensityUtil2.dp2px(context, 45.0f);
+        margin.leftMargin = DensityUtil2.dp2px(context, 20.0f);
+        margin.rightMargin = DensityUtil2.dp2px(context, 20.0f);
+        margin.topMargin = DensityUtil2.dp2px(context, 8.0f);
+        margin.bottomMargin = DensityUtil2.dp2px(context, 8.0f);
         childGenTV.setLayoutParams(margin);
         // A divider goes after every child except the last, so 3 children give 5 views: child,
         // line, child, line, child.
         if (i != item.getGenrelist().getGenre().size()-1) {
           // divider line between child genres
           TextView lineTV = new TextView(context);
-          lineTV.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils2.dp2px(context, 1.0f)));
+          lineTV.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dp2px(context, 1.0f)));
           lineTV.setGravity(Gravity.CENTER);
           lineTV.setBackgroundColor(
               GlobalApplication.getInstance().getResources().getColor(2131099956));

@@ -64,7 +64,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
     this.context = context;
     // Registered on construction. unregisterBus must be called when the adapter is dropped, or the
     // bus keeps referencing it.
-    EventBusUtils.register(this);
+    EventBusUtils.registerIfNeeded(this);
     setOnItemChildClickListener(this);
   }
 

@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.utils.CommonUtil;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.pixel.PixelBitmapFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -37,7 +37,7 @@ public class LightMakeImageAdapter extends BaseQuickAdapter<byte[], BaseViewHold
 
   private void showFrame(final ImageView view, byte[] datas){
     view.setBackgroundResource(2131232452);
-    int padding = DensityUtils2.dip2px(GlobalApplication.getInstance(), 3.0f);
+    int padding = DensityUtil2.dp2px(GlobalApplication.getInstance(), 3.0f);
     view.setPadding(padding, padding, padding, padding);
     if(datas == null) {
       view.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(2131230966));

@@ -118,19 +118,19 @@ public class WeatherDayAdapter extends RecyclerView.Adapter<WeatherDayAdapter.Da
 
         // Sunday (1) maps to string_week_day_7 and Monday (2) to string_week_day_1.
         if ("1".equals(week)) {
-            week = ResourceUtils.getString(R.string.string_week_day_7);
+            week = ResourceUtils.getStringRes(R.string.string_week_day_7);
         } else if ("2".equals(week)) {
-            week = ResourceUtils.getString(R.string.string_week_day_1);
+            week = ResourceUtils.getStringRes(R.string.string_week_day_1);
         } else if ("3".equals(week)) {
-            week = ResourceUtils.getString(R.string.string_week_day_2);
+            week = ResourceUtils.getStringRes(R.string.string_week_day_2);
         } else if ("4".equals(week)) {
-            week = ResourceUtils.getString(R.string.string_week_day_3);
+            week = ResourceUtils.getStringRes(R.string.string_week_day_3);
         } else if ("5".equals(week)) {
-            week = ResourceUtils.getString(R.string.string_week_day_4);
+            week = ResourceUtils.getStringRes(R.string.string_week_day_4);
         } else if ("6".equals(week)) {
-            week = ResourceUtils.getString(R.string.string_week_day_5);
+            week = ResourceUtils.getStringRes(R.string.string_week_day_5);
         } else if ("7".equals(week)) {
-            week = ResourceUtils.getString(R.string.string_week_day_6);
+            week = ResourceUtils.getStringRes(R.string.string_week_day_6);
         }
 
         return week;

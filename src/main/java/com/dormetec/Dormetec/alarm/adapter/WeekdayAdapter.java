@@ -84,7 +84,7 @@ public class WeekdayAdapter extends RecyclerView.Adapter<WeekdayAdapter.WeekdayV
             holder.labelView.setTextColor(Color.parseColor("#4D4D4D"));
         }
 
-        holder.labelView.setText(ResourceUtils.getString(labelResIds[position]));
+        holder.labelView.setText(ResourceUtils.getStringRes(labelResIds[position]));
 
         holder.itemView.setTag(position);
     }

@@ -35,7 +35,7 @@ public class SelectListFragment extends BaseFragment {
         itb.setPlusVisibility(8);
         itb.setPlusVisibility(8);
         itb.setTitleBarVisibility(0);
-        itb.showMessage(ResourceUtils.getString(2131755241));
+        itb.setTitle(ResourceUtils.getStringRes(2131755241));
         if (isReturn && FragmentUtils.resumeEnabled) {
             listAdapter.reload();
         }

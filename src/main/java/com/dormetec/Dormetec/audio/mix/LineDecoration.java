@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 public class LineDecoration extends RecyclerView.ItemDecoration {
-    private final int margin = DensityUtils2.dp2px(GlobalApplication.getInstance(), 15);
+    private final int margin = DensityUtil2.dp2px(GlobalApplication.getInstance(), 15);
     private Paint paint;
 
     public LineDecoration() {

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 public class SpacingDecoration extends RecyclerView.ItemDecoration {
     private int leftPadding;
@@ -14,11 +14,11 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
 
     public SpacingDecoration() {
         super();
-        this.leftPadding = DensityUtils.dp2px(GlobalApplication.getInstance(), 20);
-        this.topPadding = DensityUtils.dp2px(GlobalApplication.getInstance(), 20);
-        this.rightPadding = DensityUtils.dp2px(GlobalApplication.getInstance(), 20);
+        this.leftPadding = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20);
+        this.topPadding = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20);
+        this.rightPadding = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20);
         // result is not used
-        DensityUtils.dp2px(GlobalApplication.getInstance(), 20);
+        DensityUtil2.dp2px(GlobalApplication.getInstance(), 20);
     }
 
     /**

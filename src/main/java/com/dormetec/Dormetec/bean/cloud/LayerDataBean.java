@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.bean.cloud;
 
-import log.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -26,13 +26,13 @@ public class LayerDataBean implements Serializable {
 
     private void adjustArray(List<byte[]> list, int maxSize, byte[] template) {
         if (list.size() < maxSize) {
-            Logger2.b(TAG, "adjustArray <");
+            LogUtils.logDebug(TAG, "adjustArray <");
             int count = maxSize - list.size();
             for (int i = 0; i < count; i++) {
                 list.add(template.clone());
             }
         } else if (list.size() > maxSize) {
-            Logger2.b(TAG, "adjustArray >");
+            LogUtils.logDebug(TAG, "adjustArray >");
             int count = list.size() - maxSize;
             for (int i = 0; i < count; i++) {
                 list.remove(list.size() - 1);

@@ -869,11 +869,11 @@ public class PixelBean implements Parcelable {
      * the 16x16 size are fixed, so the frame list is rebuilt for them.
      */
     public static PixelBean initWithLedaBean(LedMatrixBean bean) {
-        PixelBean pixelBean = initWithMultiPixelData(ResourceUtils.decodeBytes(bean.getPreviewData()), 1, 1, 0,false);
+        PixelBean pixelBean = initWithMultiPixelData(ResourceUtils.base64Decode(bean.getPreviewData()), 1, 1, 0,false);
         pixelBean.setType(PixelBean.TYPE_LED);
         pixelBean.setLedBean(bean);
         pixelBean.setName(bean.getName()).setSpeed(60).setColumnCnt(1).setRowCnt(1).setHeight(16).setWidth(16).setIsMulti(0);
-        pixelBean.setData(ResourceUtils.decodeBytes(bean.getPreviewData()));
+        pixelBean.setData(ResourceUtils.base64Decode(bean.getPreviewData()));
         return pixelBean;
     }
 
@@ -1107,7 +1107,7 @@ public class PixelBean implements Parcelable {
     }
 
     private void showNotSupport() {
-        ToastUtil.showToast(ResourceUtils.getString(R.string.save_to_device_hint));
+        ToastUtil.showToast(ResourceUtils.getStringRes(R.string.save_to_device_hint));
     }
 
     public PixelBean forceToFitSize(boolean isUnion) {

@@ -170,12 +170,12 @@ public class PixelTextJson {
         PixelTextJson json = new PixelTextJson();
         try {
             LogUtils.logDebug("Text", "initPixelTextJson");
-            ResourceUtils.normalizeBytes(text.getBytes(TextForm));
+            ResourceUtils.printBytes(text.getBytes(TextForm));
             // The characters become UTF-16LE bytes, which are then turned into the stored text
             // form.
-            json.setText(ResourceUtils.bytesToText(text.getBytes(TextForm)));
+            json.setText(ResourceUtils.base64Encode(text.getBytes(TextForm)));
             // color is reduced to RGB bytes before storing.
-            json.setColor(ResourceUtils.bytesToText(ColorUtils.colorToRgbBytes(color)));
+            json.setColor(ResourceUtils.base64Encode(ColorUtils.colorToRgbBytes(color)));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -188,7 +188,7 @@ public class PixelTextJson {
      */
     public byte[] funGetNoSameFontInfo() {
         TextBitmap mTextBitmap = new TextBitmap(GlobalApplication.getInstance());
-        String mFinalText = ResourceUtils.normalizeText(funGetRawText());
+        String mFinalText = ResourceUtils.distinctChars(funGetRawText());
         byte[] bufferAll = mTextBitmap.encodeWords(mFinalText, font);
         LogUtils.logDebug(TAG, "funGetNoSameFontInfo " + bufferAll.length);
         return bufferAll;
@@ -201,9 +201,9 @@ public class PixelTextJson {
     public byte[] funGetNoSameUnicode16() {
         byte[] buffer = new byte[0];
         try {
-            buffer = ResourceUtils.normalizeText(funGetRawText()).getBytes(TextForm);
+            buffer = ResourceUtils.distinctChars(funGetRawText()).getBytes(TextForm);
             LogUtils.logDebug(TAG, "funGetNoSameUnicode16 " + buffer.length);
-            ResourceUtils.normalizeBytes(buffer);
+            ResourceUtils.printBytes(buffer);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -215,7 +215,7 @@ public class PixelTextJson {
      * Only the first decoded pixel is used as the color.
      */
     public int funGetRawColor() {
-        byte[] arr = ResourceUtils.textToBytes(getColor());
+        byte[] arr = ResourceUtils.base64Decode(getColor());
         int[] mColor = ColorUtils.bytesToPixels(arr);
         return mColor[0];
     }
@@ -225,7 +225,7 @@ public class PixelTextJson {
      * gives 0x123456. Fewer than three bytes throws ArrayIndexOutOfBoundsException.
      */
     public int funGetRawColorNoLight() {
-        byte[] arr = ResourceUtils.textToBytes(getColor());
+        byte[] arr = ResourceUtils.base64Decode(getColor());
         int mColor = 0;
         // & 0xFF stops sign extension. Without it, a byte of 0x80 would turn negative and set the
         // high bits.
@@ -239,11 +239,11 @@ public class PixelTextJson {
      * Returns "" if decoding fails.
      */
     public String funGetRawText() {
-        byte[] arr = ResourceUtils.textToBytes(getText());
+        byte[] arr = ResourceUtils.base64Decode(getText());
         String mText = "";
         try {
             LogUtils.logDebug(TAG, "funGetRawText");
-            ResourceUtils.normalizeBytes(arr);
+            ResourceUtils.printBytes(arr);
             mText = new String(arr, TextForm);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -252,9 +252,9 @@ public class PixelTextJson {
     }
 
     public byte[] funGetUnicode16() {
-        byte[] buffer = ResourceUtils.textToBytes(getText());
+        byte[] buffer = ResourceUtils.base64Decode(getText());
         LogUtils.logDebug(TAG, "funGetUnicode16 " + buffer.length);
-        ResourceUtils.normalizeBytes(buffer);
+        ResourceUtils.printBytes(buffer);
         return buffer;
     }
 

@@ -67,7 +67,7 @@ public class DidaChanneFrameItem implements Serializable {
 
          for(int i = 0; i < dataList.size(); ++i) {
             List<String> pixelStrList = this.mPixelStrList;
-            String pixelStr = ResourceUtils.bytesToString(dataList.get(i));
+            String pixelStr = ResourceUtils.base64Encode(dataList.get(i));
             pixelStrList.add(pixelStr);
          }
 
@@ -79,7 +79,7 @@ public class DidaChanneFrameItem implements Serializable {
          this.mDataList = new ArrayList<>();
 
          for(int i = 0; i < pixelStrList.size(); ++i) {
-            this.mDataList.add(ResourceUtils.stringToBytes(pixelStrList.get(i)));
+            this.mDataList.add(ResourceUtils.base64Decode(pixelStrList.get(i)));
          }
 
       }

@@ -33,7 +33,7 @@ public class LightPicFrameDataItem {
         }
         this.mPixelList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            this.mPixelList.add(ResourceUtils.stringToBytes(list.get(i)));
+            this.mPixelList.add(ResourceUtils.base64Decode(list.get(i)));
         }
     }
 

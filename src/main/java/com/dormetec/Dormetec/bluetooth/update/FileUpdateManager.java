@@ -94,9 +94,9 @@ public class FileUpdateManager {
             byte[] byte_size = toIntBytes(fileSize);
             byte[] byte_checksum = toIntBytes(check_sum);
             LogUtils.logDebug(tag, "计算文件属性 : byte_version : "
-                    + ResourceUtils.bytesToString(byte_version)
-                    + "byte_size : " + ResourceUtils.bytesToString(byte_size)
-                    + "byte_checksum : " + ResourceUtils.bytesToString(byte_checksum));
+                    + ResourceUtils.base64Encode(byte_version)
+                    + "byte_size : " + ResourceUtils.base64Encode(byte_size)
+                    + "byte_checksum : " + ResourceUtils.base64Encode(byte_checksum));
             // The checksum is set only after a successful read, so a non-empty checksum marks a
             // file as downloaded, verified and loaded. findLatestFile, findFileByVersion and
             // sendHotFileInfo skip files without it.
@@ -469,7 +469,7 @@ public class FileUpdateManager {
                             LogUtils.logDebug(tag, "postUpdate " + updateFileBean.getVersionName());
                             String explain = "";
                             if (!TextUtils.isEmpty(updateFileBean.getDescription())) {
-                                byte[] bytes = ResourceUtils.stringToBytes(updateFileBean.getDescription());
+                                byte[] bytes = ResourceUtils.base64Decode(updateFileBean.getDescription());
                                 explain = new String(bytes);
                             }
                             EventBus.getDefault().post(new LabelHolder(explain));

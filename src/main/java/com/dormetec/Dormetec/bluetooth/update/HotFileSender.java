@@ -31,7 +31,7 @@ public class HotFileSender {
     }
 
     public HotFileSender() {
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     public void requestVendor(int vendor) {

@@ -5,8 +5,8 @@ import com.dormetec.Dormetec.event.settings.BlueConnectEvent;
 import com.dormetec.Dormetec.event.device.HotProgressEvent;
 import com.dormetec.Dormetec.event.device.HotStatusEvent;
 
-import common.Logger2;
-import common.EventBusUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.app.Activity;
 import android.media.AudioManager;
@@ -73,7 +73,7 @@ public class HotUpdateHandle {
         hotPrepared = false;
         totalPackets = 0;
         sentPackets = 0;
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     /**
@@ -172,7 +172,7 @@ public class HotUpdateHandle {
         // The increment happens before getProgress runs, so the first event already reports one
         // sent packet.
         if (this.sentPackets++ % 40 == 0) {
-            EventBusUtil.post(new HotProgressEvent(getProgress()));
+            EventBusUtils.post(new HotProgressEvent(getProgress()));
         }
     }
 
@@ -185,7 +185,7 @@ public class HotUpdateHandle {
         if (sendDisposable != null && !sendDisposable.isDisposed()) {
             sendDisposable.dispose();
         }
-        Logger2.d(this.tag, "startSendPacket " + i);
+        LogUtils.logDebug(this.tag, "startSendPacket " + i);
         setHotStatus(HotStatusEnum.HotStatusIng);
         this.sendDisposable = Observable.just(1).map(new Function<Integer, Integer>() {
             public Integer apply(Integer num) {
@@ -200,7 +200,7 @@ public class HotUpdateHandle {
                         }
                         byte[] packetData2 = CmdManager.buildHotPacket(i2, packetData);
                         if (i2 % 10 == 0) {
-                            Logger2.d(tag, "发送hot " + i2);
+                            LogUtils.logDebug(tag, "发送hot " + i2);
                         }
                         BluetoothManager3.getInstance().sendPacket(packetData2);
                         updateProgress();
@@ -222,7 +222,7 @@ public class HotUpdateHandle {
     }
 
     public void stopSendPacket() {
-        Logger2.d(this.tag, "stopSendPacket");
+        LogUtils.logDebug(this.tag, "stopSendPacket");
         if (this.sendDisposable != null && !this.sendDisposable.isDisposed()) {
             this.sendDisposable.dispose();
         }
@@ -244,10 +244,10 @@ public class HotUpdateHandle {
     public void deviceRequestVendor(int i, int i2) {
         // Device requests arriving within three seconds of a stop are ignored
         if (System.currentTimeMillis() - this.lastDeviceRequestTime < 3000) {
-            Logger2.d(this.tag, "三秒内拿不响应");
+            LogUtils.logDebug(this.tag, "三秒内拿不响应");
             return;
         }
-        Logger2.d(this.tag, "deviceRequestVendor32 " + i + " " + i2);
+        LogUtils.logDebug(this.tag, "deviceRequestVendor32 " + i + " " + i2);
         // currentVendor must be set before sendHotFileInfo, and currentVersion becomes the version
         // actually offered, or 0 when none was found.
         this.currentVendor = i;
@@ -323,7 +323,7 @@ public class HotUpdateHandle {
         for (int i2 = 0; ((double) i2) < packetSize; i2++) {
             int i3 = (int) (((long) i2) + offset);
             if (i3 >= hotFileItem.getFileSize()) {
-                Logger2.d(this.tag, "postion : " + i3 + " , 在这个位置暂停了");
+                LogUtils.logDebug(this.tag, "postion : " + i3 + " , 在这个位置暂停了");
                 break;
             }
             packet[i2] = hotFileItem.fileData[i3];
@@ -332,7 +332,7 @@ public class HotUpdateHandle {
     }
 
     public void onHotSendOver() {
-        Logger2.d(this.tag, "hotSendOver");
+        LogUtils.logDebug(this.tag, "hotSendOver");
         // OK is set only after the latest version was sent, one second later; for any older
         // version the status is left unchanged.
         if (this.currentVersion == getLatestVersion()) {
@@ -365,12 +365,12 @@ public class HotUpdateHandle {
      * returns 0.
      */
     public int sendHotFileInfo(int i, int i2) {
-        Logger2.d(this.tag, "sendHotFileInfo32 " + i + " " + i2);
+        LogUtils.logDebug(this.tag, "sendHotFileInfo32 " + i + " " + i2);
         for (HotVendorGroup vendorGroup : (List<HotVendorGroup>) this.hotFiles) {
             if (vendorGroup.getVendorId() == i && vendorGroup.getFileList() != null && vendorGroup.getFileList().size() > 0) {
                 HotFileItem findExactV = findExactFile(vendorGroup, i2);
                 if (findExactV != null) {
-                    Logger2.d(this.tag, "right " + findExactV.getVersion());
+                    LogUtils.logDebug(this.tag, "right " + findExactV.getVersion());
                     byte[] fileInfo = CmdManager.buildHotFileInfo(findExactV);
                     BluetoothManager3.getInstance().sendCommand(fileInfo);
                     // Total packets are counted once per preparation, starting from the first
@@ -389,7 +389,7 @@ public class HotUpdateHandle {
                 }
                 // Non-null because the latest version is at least i2.
                 findExactV = findFileAtLeast(vendorGroup, i2);
-                Logger2.d(this.tag, "right " + findExactV.getVersion());
+                LogUtils.logDebug(this.tag, "right " + findExactV.getVersion());
                 byte[] cmd = CmdManager.buildHotFileInfo(findExactV);
                 BluetoothManager3.getInstance().sendCommand(cmd);
                 if (!this.hotPrepared) {
@@ -399,7 +399,7 @@ public class HotUpdateHandle {
                 return findExactV.getVersion();
             }
         }
-        Logger2.d(this.tag, "没找到版本");
+        LogUtils.logDebug(this.tag, "没找到版本");
         setHotStatus(HotStatusEnum.HotStatusOK);
         return 0;
     }
@@ -408,7 +408,7 @@ public class HotUpdateHandle {
      * Resends one packet without touching the progress counters.
      */
     public void resendPacket(final int index) {
-        Logger2.d(this.tag, "重传hot " + index);
+        LogUtils.logDebug(this.tag, "重传hot " + index);
         Observable.just(1)
                 .map(new Function<Integer, Integer>() {
                     public Integer apply(Integer num) {
@@ -428,13 +428,13 @@ public class HotUpdateHandle {
      * Posts an event on every call, even when the status is unchanged.
      */
     public void setHotStatus(HotStatusEnum hotStatusEnum) {
-        Logger2.d(this.tag, "setHotStatus " + hotStatusEnum);
+        LogUtils.logDebug(this.tag, "setHotStatus " + hotStatusEnum);
         this.status = hotStatusEnum;
-        EventBusUtil.post(new HotStatusEvent(this.status));
+        EventBusUtils.post(new HotStatusEvent(this.status));
     }
 
     public void requestHotFiles() {
-        Logger2.d(this.tag, "hotStatus " + this.status);
+        LogUtils.logDebug(this.tag, "hotStatus " + this.status);
         // Ignored while a download or transfer is running, so one update flow at a time.
         if (this.status != HotStatusEnum.HotStatusIng && this.status != HotStatusEnum.HotStatusIngWaitDevice) {
             this.hotPrepared = false;
@@ -487,7 +487,7 @@ public class HotUpdateHandle {
                                     // versionOffset is also written back into the response bean,
                                     // not only into the HotFileItem.
                                     fileListBean.setVersion(fileListBean.getVersion() + versionOffset);
-                                    Logger2.d(tag, "version " + fileListBean.getVersion());
+                                    LogUtils.logDebug(tag, "version " + fileListBean.getVersion());
                                     hotFileItem.setVersion(fileListBean.getVersion());
                                     hotFileItem.setSha1(fileListBean.getSha1());
                                     hotFileItem.setVendorId(vendorListBean.getVendorId());
@@ -519,7 +519,7 @@ public class HotUpdateHandle {
                     Observable.timer(5, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
                         public void accept(Long l) {
                             if (status == HotStatusEnum.HotStatusIngWaitDevice) {
-                                Logger2.d(HotUpdateHandle.this.tag, "等待超时了");
+                                LogUtils.logDebug(HotUpdateHandle.this.tag, "等待超时了");
                                 setHotStatus(HotStatusEnum.HotStatusOK);
                             }
                         }
@@ -530,7 +530,7 @@ public class HotUpdateHandle {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable th) {
-                    Logger2.d(tag, "Hot 更新有问题  " + th);
+                    LogUtils.logDebug(tag, "Hot 更新有问题  " + th);
                     // A failed request returns to Wait, so requestHotFiles can be retried.
                     setHotStatus(HotStatusEnum.HotStatusWait);
                 }

@@ -138,7 +138,7 @@ public class UpdateController {
         new TimeBoxDialog(context).builder()
                 .setMsg(labelHolder.label)
                 .setMsgLeft()
-                .setPositiveButton(ResourceUtils.getString(2131756907), new View.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getStringRes(2131756907), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -161,7 +161,7 @@ public class UpdateController {
                         }
                     }
                 })
-                .setNegativeButton(ResourceUtils.getString(2131755158), new View.OnClickListener() {
+                .setNegativeButton(ResourceUtils.getStringRes(2131755158), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The negative button leads to startUpdate, which clears the dialog pref,
@@ -264,7 +264,7 @@ public class UpdateController {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setTitle(ResourceUtils.getString(2131756767));
+        progressDialog.setTitle(ResourceUtils.getStringRes(2131756767));
         progressDialog.show();
 
 
@@ -369,11 +369,11 @@ public class UpdateController {
         // enabled shows a toast; otherwise a dialog is shown whose button has no listener and only
         // closes it.
         if (runningFlag.enabled) {
-            ToastUtil.showToast(ResourceUtils.getString(2131756846));
+            ToastUtil.showToast(ResourceUtils.getStringRes(2131756846));
         } else {
             new TimeBoxDialog(activity).builder()
                     .setMsg(activity.getString(2131756766))
-                    .setPositiveButton(ResourceUtils.getString(2131756045), null)
+                    .setPositiveButton(ResourceUtils.getStringRes(2131756045), null)
                     .show();
         }
     }

@@ -36,12 +36,12 @@ public class AppUpdateHandler extends ChainHandler {
         TimeBoxDialog timeBoxDialog = new TimeBoxDialog(context);
         // Both buttons pass the chain on; only confirm also records the update start.
         timeBoxDialog.builder()
-                .setTitle(ResourceUtils.getString(R.string.tip))
+                .setTitle(ResourceUtils.getStringRes(R.string.tip))
                 .setMsg(tips)
                 .setMsgLeft()
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .setPositiveButton(ResourceUtils.getString(R.string.dialog_confirm), new View.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.dialog_confirm), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         EventTracker.startUpdate();
@@ -49,7 +49,7 @@ public class AppUpdateHandler extends ChainHandler {
                         handle(obj);
                     }
                 })
-                .setNegativeButton(ResourceUtils.getString(R.string.cancel), new View.OnClickListener() {
+                .setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         handle(obj);

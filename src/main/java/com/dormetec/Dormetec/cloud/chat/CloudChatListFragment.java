@@ -18,7 +18,7 @@ import com.dormetec.Dormetec.event.cloud.CloudPixelInfo;
 import com.dormetec.Dormetec.event.cloud.LetterListLoadedEvent;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.response.cloudV2.GetNewLetterListV2Response;
-import com.dormetec.Dormetec.utils.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -56,7 +56,7 @@ public class CloudChatListFragment extends BaseFragment implements LetterListCal
     public void onDestroy() {
         // Clears every sticky event through EventBusUtils, including the CloudPixelInfo this list
         // posts for ChatFragment, then unregisters.
-        EventBusUtils.removeAllStickyEvents();
+        EventBusUtils.clearStickyEvents();
         EventBusUtils.unregister(this);
         super.onDestroy();
     }
@@ -80,7 +80,7 @@ public class CloudChatListFragment extends BaseFragment implements LetterListCal
 
     @Override
     protected void standardLoad() {
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         chatAdapter = new CloudMeChatAdapter(getChildFragmentManager(),itb);
         chatRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         chatRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -89,7 +89,7 @@ public class CloudChatListFragment extends BaseFragment implements LetterListCal
                 super.getItemOffsets(outRect, view, parent, state);
                 // Adds a 1 dp gap above every row except the first, so no gap appears above the
                 // list.
-                int offset = DensityUtil.dp2px(GlobalApplication.getInstance(), 1.0F);
+                int offset = DensityUtil2.dp2px(GlobalApplication.getInstance(), 1.0F);
                 if (parent.getChildAdapterPosition(view) != 0) {
                     outRect.top = offset;
                 }

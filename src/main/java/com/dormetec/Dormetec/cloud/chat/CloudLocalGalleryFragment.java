@@ -203,7 +203,7 @@ public class CloudLocalGalleryFragment extends CloudBaseFragment {
               switch (dialog.getTag()) {
                     case 1:
                         String s = dialog.getEditText();
-                        if (ResourceUtils.isEmpty(s)) {
+                        if (ResourceUtils.isBlank(s)) {
                             ToastUtil.showToastText(getString(R.string.input_no_empty));
                             return;
                         }

@@ -178,7 +178,7 @@ public class CloudRelationshipFragment extends CloudBaseFragment implements Fans
 				switch (view.getId()) {
 					case R.id.cloud_follow_item_face_image:
 					case R.id.cloud_follow_item_name_text:
-						EventBusUtils.c(new CodeHolder(CloudRelationshipFragment.this.adapter.getData().get(position).getUserId()));
+						EventBusUtils.postSticky(new CodeHolder(CloudRelationshipFragment.this.adapter.getData().get(position).getUserId()));
 						BaseFragment fragment = BaseFragment.newInstance(itb, UserProfileFragment.class);
 						itb.addFragment(fragment);
 						break;

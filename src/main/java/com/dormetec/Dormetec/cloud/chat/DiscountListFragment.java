@@ -107,9 +107,9 @@ public class DiscountListFragment extends BaseFragment implements DiscountView {
     private void confirmRemove(final int position) {
         new TimeBoxDialog(getContext())
                 .builder()
-                .setTitle(ResourceUtils.getString(R.string.Uninstall))
+                .setTitle(ResourceUtils.getStringRes(R.string.Uninstall))
                 .setNegativeButton(getString(R.string.App_Cancel), null)
-                .setPositiveButton(ResourceUtils.getString(R.string.App_Confirm), new View.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.App_Confirm), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The row is removed from the list right after the delete call. No result

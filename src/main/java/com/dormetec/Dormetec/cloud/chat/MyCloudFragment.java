@@ -392,7 +392,7 @@ public class MyCloudFragment extends CloudBaseFragment implements DiscountView {
 				itb.addFragment(relationshipFragment);
 				break;
 			case R.id.cloud_me_level_text:
-				EventBusUtils.c(new IdHolder(BaseRequestJson.staticGetUserId()));
+				EventBusUtils.postSticky(new IdHolder(BaseRequestJson.staticGetUserId()));
 				itb.addFragment(BaseFragment.newInstance(itb, UserLevelFragment.class));
 				break;
 			default:
@@ -484,7 +484,7 @@ public class MyCloudFragment extends CloudBaseFragment implements DiscountView {
 			loadLotteryCount();
 			loadUserInfo();
 			CloudHttpModel.loadDiscountList(this);
-			EventBusUtils.b(new TextHomeHolder());
+			EventBusUtils.post(new TextHomeHolder());
 		}
 	}
 

@@ -22,7 +22,7 @@ import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.response.cloudV2.ExpertListV2Response;
 import com.dormetec.Dormetec.ui.cloud.community.callback.ExpertListCallback;
 import com.dormetec.Dormetec.ui.cloud.community.forum.ForumDialog;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
 import com.dormetec.Dormetec.view.base.FragmentHost;
@@ -269,7 +269,7 @@ public class ExpertListFragment extends CloudBaseFragment implements ExpertListC
 
     @Override
     protected void standardLoad() {
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         adapter = new CloudNewExpertListAdapter(getChildFragmentManager(), this);
@@ -288,7 +288,7 @@ public class ExpertListFragment extends CloudBaseFragment implements ExpertListC
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int gap = DensityUtils.dpToPx(GlobalApplication.getInstance(), 10.0F);
+                int gap = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0F);
                 if (parent.getChildAdapterPosition(view) != 0) {
                     // Every row except the first gets a 10dp top gap.
                     outRect.top = gap;

@@ -110,7 +110,7 @@ public class UserProfileFragment extends CloudBaseFragment implements SomeoneInf
                     fansCount--;
                     fansCountText.setText("" + CloudViewHelper.formatCount(fansCount));
                     updateFollowState(true);
-                    EventBusUtils.postEvent(new ExpertFollowEvent(false, fansCount));
+                    EventBusUtils.post(new ExpertFollowEvent(false, fansCount));
                 } else {
                     LogUtil.e("getId ===========   " + userEvent.getCode());
                     // Posted before ChatFragment is created, so the chat screen has to pick the
@@ -132,7 +132,7 @@ public class UserProfileFragment extends CloudBaseFragment implements SomeoneInf
                     fansCountText.setText("" + CloudViewHelper.formatCount(fansCount));
                     updateFollowState(false);
 
-                    EventBusUtils.postEvent(new ExpertFollowEvent(true, fansCount));
+                    EventBusUtils.post(new ExpertFollowEvent(true, fansCount));
                 }
                 break;
             case R.id.medal_image:
@@ -146,7 +146,7 @@ public class UserProfileFragment extends CloudBaseFragment implements SomeoneInf
     protected void standardLoad() {
         // Registering here delivers any pending sticky CodeHolder, which starts the profile load.
         // It is unregistered in onDestroy.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
 
     }
 
@@ -192,7 +192,7 @@ public class UserProfileFragment extends CloudBaseFragment implements SomeoneInf
             CloudHttpModel.getInstance().loadSomeoneInfo(this, this.userEvent.getCode());
             // Clearing the sticky event means the id is consumed once and is not replayed to the
             // next profile screen that registers.
-            EventBusUtils.removeSticky(CodeHolder.class);
+            EventBusUtils.removeStickyEventOfClass(CodeHolder.class);
             GetSomeoneListV2Request getExpertListRequest = new GetSomeoneListV2Request();
             getExpertListRequest.setSomeOneUserId(this.userEvent.getCode());
             // The child list is added only once, with commitNow so it is attached before this

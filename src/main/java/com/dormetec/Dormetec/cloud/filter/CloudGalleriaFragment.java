@@ -271,7 +271,7 @@ public class CloudGalleriaFragment extends CloudBaseFragment
 	protected void standardLoad()
 	{
 		// Registers for events here, and onDestroy unregisters.
-		EventBusUtils.register(this);
+		EventBusUtils.registerIfNeeded(this);
 	}
 
 	@Override

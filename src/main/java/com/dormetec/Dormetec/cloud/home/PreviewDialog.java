@@ -188,7 +188,7 @@ public class PreviewDialog extends DialogFragment implements SnapScrollListener.
             if (dialog.getTag() == 1) {
               String name = dialog.getEditText();
               bean.setTagName(dialog.getEditTagText());
-              if (ResourceUtils.isEmpty(name)) {
+              if (ResourceUtils.isBlank(name)) {
                 ToastUtil.showToastText(getString(R.string.name_can_not_empty));
                 return;
               }

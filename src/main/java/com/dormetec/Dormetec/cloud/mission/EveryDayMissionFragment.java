@@ -79,7 +79,7 @@ public class EveryDayMissionFragment extends BaseFragment implements EveryDayMis
     protected void standardLoad() {
         // Registering delivers the sticky IdHolder straight away, so the mission request starts as
         // soon as the fragment loads.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.dormetec.Dormetec.feature.design.navigation.PageNavigator;
 import com.dormetec.Dormetec.feature.design.palette.PaletteColorFragment;
 import com.dormetec.Dormetec.http.response.palette.GetPaletteColorListResponse;
 import com.dormetec.Dormetec.utils.AppPrefs;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
@@ -89,7 +89,7 @@ public abstract class DesignEditBase extends DesignEditCore {
         this.colorRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Adds 10dp after every swatch, including the last one before the palette button.
-                outRect.right = DensityUtils.dp2px(DesignEditBase.this.getContext(), 10.0f);
+                outRect.right = DensityUtil2.dp2px(DesignEditBase.this.getContext(), 10.0f);
             }
         });
         ImageView colorAdapterImageView = new ImageView(getContext());
@@ -110,7 +110,7 @@ public abstract class DesignEditBase extends DesignEditCore {
                 // The swatch string is hex. The first three decoded bytes are taken as red, green
                 // and blue. The mask turns the signed Java byte into 0..255, so byte -1 becomes
                 // 255 and not -1.
-                byte[] rgb = ResourceUtils.hexToBytes((String) DesignEditBase.this.colorAdapter.getData().get(position));
+                byte[] rgb = ResourceUtils.hexStringToBytes((String) DesignEditBase.this.colorAdapter.getData().get(position));
                 DesignEditBase.this.setCurrentColor(Color.rgb(rgb[0] & 255, rgb[1] & 255, rgb[2] & 255));
                 DesignEditBase.this.colorAdapter.setSelectedPosition(position);
                 LogUtil.e("");
@@ -119,8 +119,8 @@ public abstract class DesignEditBase extends DesignEditCore {
         // This is read after addFooterView, so the root view is whatever now holds the palette
         // button. The 30dp size is applied to that view.
         ViewGroup.LayoutParams layoutParams = colorAdapterImageView.getRootView().getLayoutParams();
-        layoutParams.width = DensityUtils.dp2px(getContext(), 30.0f);
-        layoutParams.height = DensityUtils.dp2px(getContext(), 30.0f);
+        layoutParams.width = DensityUtil2.dp2px(getContext(), 30.0f);
+        layoutParams.height = DensityUtil2.dp2px(getContext(), 30.0f);
         colorAdapterImageView.getRootView().setLayoutParams(layoutParams);
         this.colorRecycler.setAdapter(this.colorAdapter);
         loadColorDatas(true);
@@ -183,14 +183,14 @@ public abstract class DesignEditBase extends DesignEditCore {
                 }).setNegativeButton(getString(2131755158), (View.OnClickListener) null).show();
                 return;
             case 2131297619:
-                FragmentUtils.goBack(false);
+                FragmentUtils.setBackEnabled(false);
                 return;
             case 2131297623:
                 FragmentHost activityCallback = this.itb;
                 activityCallback.addFragment(BaseFragment.newInstance(activityCallback, PaletteColorFragment.class));
                 return;
             case 2131297627:
-                FragmentUtils.goBack(false);
+                FragmentUtils.setBackEnabled(false);
                 // In animation edit, the whole frame list is posted back, not a single picture.
                 if (this.designFrom == DesignFromEnum.FROM_EDIT_ANI) {
                     // store the board's current pixels into the edited animation frame before sending it back
@@ -218,9 +218,9 @@ public abstract class DesignEditBase extends DesignEditCore {
             return;
         }
         // All buttons share one LayoutParams instance, so changing it later resizes every button.
-        LinearLayout.LayoutParams typeLayoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(), 41.0f), DensityUtils.dp2px(getContext(), 41.0f));
+        LinearLayout.LayoutParams typeLayoutParams = new LinearLayout.LayoutParams(DensityUtil2.dp2px(getContext(), 41.0f), DensityUtil2.dp2px(getContext(), 41.0f));
         typeLayoutParams.gravity = 17;
-        typeLayoutParams.setMargins(0, 0, DensityUtils.dp2px(getContext(), 17.0f), 0);
+        typeLayoutParams.setMargins(0, 0, DensityUtil2.dp2px(getContext(), 17.0f), 0);
         for (int i = 0; i < this.typeIconIds.length; i++) {
             TypeButtonView typeButton = new TypeButtonView(GlobalApplication.getInstance(), this.typeIconIds[i], this.typeIconPressedIds[i]);
             typeButton.setLayoutParams(typeLayoutParams);
@@ -370,7 +370,7 @@ public abstract class DesignEditBase extends DesignEditCore {
         io.reactivex.Observable.just(true).A(new Function<Boolean, PaletteBean>() {
             @SuppressLint("CheckResult")
             public PaletteBean apply(Boolean needRefresh) throws Exception {
-                PaletteBean p = (PaletteBean) SQLite.b().b(PaletteBean.class).r();
+                PaletteBean p = (PaletteBean) SQLite.select().from(PaletteBean.class).querySingle();
                 return p;
             }
         }).A(new Function<PaletteBean, List<String>>() {
@@ -394,7 +394,7 @@ public abstract class DesignEditBase extends DesignEditCore {
                 // the data is set.
                 if (colorList != null && colorList.size() > 0) {
                     DesignEditBase.this.colorAdapter.setSelectedPosition(0);
-                    byte[] rgb = ResourceUtils.hexToBytes(colorList.get(0));
+                    byte[] rgb = ResourceUtils.hexStringToBytes(colorList.get(0));
                     DesignEditBase.this.setCurrentColor(Color.rgb(rgb[0] & 255, rgb[1] & 255, rgb[2] & 255));
                 }
                 DesignEditBase.this.colorAdapter.setNewData(colorList);

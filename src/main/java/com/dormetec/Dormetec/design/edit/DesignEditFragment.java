@@ -94,7 +94,7 @@ public class DesignEditFragment extends DesignEditBase {
         // Registers after the initial state is loaded. EventBus delivers a posted sticky
         // ConfigSentinel immediately on registration, and that must not run before the board is
         // filled.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
 

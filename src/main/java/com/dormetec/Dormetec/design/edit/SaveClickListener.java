@@ -31,7 +31,7 @@ class SaveClickListener implements View.OnClickListener{
                 String name = this.editor.saveDialog.getEditText();
                 // A title must be non-empty and at most 30 characters. Otherwise a toast is shown
                 // and the dialog stays open.
-                if (ResourceUtils.isEmpty(name)) {
+                if (ResourceUtils.isBlank(name)) {
                     ToastUtil.showToastText(this.editor.getString(R.string.cloud_title_null));
                     return;
                 } else if (name.length() > 30) {
@@ -45,7 +45,7 @@ class SaveClickListener implements View.OnClickListener{
                 }
             case 1:
                 String text = this.editor.saveDialog.getEditText();
-                if (ResourceUtils.isEmpty(text)) {
+                if (ResourceUtils.isBlank(text)) {
                     ToastUtil.showToastText(this.editor.getString(R.string.cloud_title_null));
                     return;
                 } else if (text.length() > 30) {

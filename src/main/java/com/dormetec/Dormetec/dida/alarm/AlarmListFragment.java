@@ -66,7 +66,7 @@ public class AlarmListFragment extends BaseFragment implements AlarmListListener
 
     @Override
     protected void standardLoad() {
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         adapter = new DidaAlarmMainAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
@@ -96,14 +96,14 @@ public class AlarmListFragment extends BaseFragment implements AlarmListListener
     public void onMessage(AlarmRefreshEvent event) {
         AlarmCloudManager.getInstance().removeExpiredAlarms(this);
         // Removed after handling, so the same refresh is not replayed on the next registration.
-        EventBusUtils.removeStickyEvent(AlarmRefreshEvent.class);
+        EventBusUtils.removeStickyEventOfClass(AlarmRefreshEvent.class);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(AlarmClearEvent event) {
         // The adapter is emptied before the DidaAlarmCacheBean query runs.
         adapter.setNewData(null);
-        SQLite.a().b(DidaAlarmCacheBean.class).m().i();
+        SQLite.delete().from(DidaAlarmCacheBean.class).async().execute();
     }
 
     @Override
@@ -130,9 +130,9 @@ public class AlarmListFragment extends BaseFragment implements AlarmListListener
 
     public void confirmDelete(int pos, int alarmId) {
         new TimeBoxDialog(getActivity()).builder()
-                .setTitle(ResourceUtils.getString(R.string.delete_alarm_title))
-                .setNegativeButton(ResourceUtils.getString(R.string.word_cancel), null)
-                .setPositiveButton(ResourceUtils.getString(R.string.delete), new View.OnClickListener() {
+                .setTitle(ResourceUtils.getStringRes(R.string.delete_alarm_title))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string.word_cancel), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.delete), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // pos and alarmId are fixed when the dialog opens. The row is removed

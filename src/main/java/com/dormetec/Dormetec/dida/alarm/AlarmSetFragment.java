@@ -87,7 +87,7 @@ public class AlarmSetFragment extends BaseFragment implements AlarmSetListener {
     @Override
     protected void standardLoad() {
         bottomDialog = new DidaAlarmBottomDialog().initView(getActivity());
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Event({R.id.typeText, R.id.btnTypeSelect, R.id.dateText, R.id.btnDateSelect, R.id.volumeText, R.id.btnVolumeSelect, R.id.pixelPreview, R.id.btnFaceSelect, R.id.sureText, R.id.timeText, R.id.timeSet})
@@ -191,19 +191,19 @@ public class AlarmSetFragment extends BaseFragment implements AlarmSetListener {
         // Indexed by alarm type, 0 to 12. A type outside that range throws when its label is
         // looked up.
         typeNames = new String[]{
-                ResourceUtils.getString(R.string.word_once_only),//一次
-                ResourceUtils.getString(R.string.word_every_monday),//每周
-                ResourceUtils.getString(R.string.word_every_tuesday),
-                ResourceUtils.getString(R.string.word_every_wednesday),
-                ResourceUtils.getString(R.string.word_every_thursday),
-                ResourceUtils.getString(R.string.word_every_friday),
-                ResourceUtils.getString(R.string.word_every_saturday),
-                ResourceUtils.getString(R.string.word_every_sunday),
-                ResourceUtils.getString(R.string.word_every_day),
-                ResourceUtils.getString(R.string.weekday),
-                ResourceUtils.getString(R.string.weekend),
-                ResourceUtils.getString(R.string.word_every_month),
-                ResourceUtils.getString(R.string.word_every_year)};
+                ResourceUtils.getStringRes(R.string.word_once_only),//一次
+                ResourceUtils.getStringRes(R.string.word_every_monday),//每周
+                ResourceUtils.getStringRes(R.string.word_every_tuesday),
+                ResourceUtils.getStringRes(R.string.word_every_wednesday),
+                ResourceUtils.getStringRes(R.string.word_every_thursday),
+                ResourceUtils.getStringRes(R.string.word_every_friday),
+                ResourceUtils.getStringRes(R.string.word_every_saturday),
+                ResourceUtils.getStringRes(R.string.word_every_sunday),
+                ResourceUtils.getStringRes(R.string.word_every_day),
+                ResourceUtils.getStringRes(R.string.weekday),
+                ResourceUtils.getStringRes(R.string.weekend),
+                ResourceUtils.getStringRes(R.string.word_every_month),
+                ResourceUtils.getStringRes(R.string.word_every_year)};
         nameEdit.setText(request.getAlarmName());
         volumeText.setText(request.getVolume() + "");
         // Types 0, 4 and 12 show the stored date. Every other type shows the every-day text.

@@ -29,7 +29,7 @@ import com.dormetec.Dormetec.utils.DecimalUtils;
 import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.FragmentUtils;
-import com.dormetec.Dormetec.utils.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
 import io.reactivex.Observable;
@@ -245,12 +245,12 @@ public class FmFragment extends BaseFragment {
     }
 
     private void togglePower() {
-        Logger.logBlock("-------------> ivSwitch");
+        LogUtils.logDebug("-------------> ivSwitch");
         this.itb.setTitle(getString(2131755634));
         Observable.timer(1, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
-                Logger.logTag("------222-------->hideProgressDialog");
+                LogUtils.logDebug("------222-------->hideProgressDialog");
                 FmFragment.this.itb.hideLoading();
             }
         });
@@ -276,7 +276,7 @@ public class FmFragment extends BaseFragment {
      * only while status is true.
      */
     private void showChannel(FMChannel fmChannel) {
-        Logger.logBlock("-----setChannel---------->" + fmChannel.fav + "  " + fmChannel.number);
+        LogUtils.logDebug("-----setChannel---------->" + fmChannel.fav + "  " + fmChannel.number);
         if (this.fmInfo.status) {
             this.freqText.setText(String.valueOf(fmChannel.number));
             this.favCheckBox.setChecked(fmChannel.fav);
@@ -289,7 +289,7 @@ public class FmFragment extends BaseFragment {
      */
     private void toggleFavorite() {
         this.fmInfo.current_freq = Float.parseFloat(this.freqText.getText().toString());
-        Logger.logBlock("---------收藏电台 ----------->获取当前fm值  " + (GlobalApplication.fmChannelList == null ? true : false));
+        LogUtils.logDebug("---------收藏电台 ----------->获取当前fm值  " + (GlobalApplication.fmChannelList == null ? true : false));
         if (GlobalApplication.fmChannelList != null) {
             FMChannel fmChannel = null;
             Iterator it = GlobalApplication.fmChannelList.getChannels().iterator();
@@ -303,7 +303,7 @@ public class FmFragment extends BaseFragment {
                     break;
                 }
             }
-            Logger.logBlock("------------>fmChannel == null");
+            LogUtils.logDebug("------------>fmChannel == null");
             if (fmChannel == null) {
                 // The checkbox has already toggled when the click arrives, so its state is the
                 // requested favourite for a channel not in the list.
@@ -364,7 +364,7 @@ public class FmFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     void OnMessageEvent(VolumeHolder volMode) {
-        Logger.logBlock("---------> 获取收音机当前频道类型");
+        LogUtils.logDebug("---------> 获取收音机当前频道类型");
         // Here the volume field carries the band code, not a volume. Checking a radio button also
         // runs the group listener, which sends the band back to the device.
         if (this.fmInfo.status) {
@@ -394,7 +394,7 @@ public class FmFragment extends BaseFragment {
             // The cache is built from the views here, so freqText must still hold a parsable
             // value. This step and the EventBus calls below run only when itb is set.
             FmController.saveCache(buildCache());
-            Logger.logTag("------FmFragment-------->onDestroy " + EventBus.getDefault().isRegistered(this));
+            LogUtils.logDebug("------FmFragment-------->onDestroy " + EventBus.getDefault().isRegistered(this));
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
             }
@@ -403,9 +403,9 @@ public class FmFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FmInfo fmInfo) {
-        Logger.logBlock("----------->获取工作模式进入");
+        LogUtils.logDebug("----------->获取工作模式进入");
         if (fmInfo != null) {
-            Logger.logBlock("---------------->(mCurrenChannel==null)=" + (this.currentChannel == null) + "  " + fmInfo.current_freq);
+            LogUtils.logDebug("---------------->(mCurrenChannel==null)=" + (this.currentChannel == null) + "  " + fmInfo.current_freq);
             this.fmInfo = fmInfo;
             if (GlobalApplication.fmChannelList != null && GlobalApplication.fmChannelList.getChannels() != null) {
                 Iterator it = GlobalApplication.fmChannelList.getChannels().iterator();
@@ -426,26 +426,26 @@ public class FmFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnMessageEvent(FmChannelList fmChannel) {
-        Logger.logBlock("----------->//获取FM 状态 数据");
+        LogUtils.logDebug("----------->//获取FM 状态 数据");
         if (fmChannel != null) {
             // The incoming list replaces the shared one. currentChannel is then pointed at the
             // matching object in the new list.
             GlobalApplication.fmChannelList = fmChannel;
             if (this.currentChannel != null) {
-                Logger.logBlock("---------->mCurrenChannel.number=" + this.currentChannel.number);
+                LogUtils.logDebug("---------->mCurrenChannel.number=" + this.currentChannel.number);
                 for (FMChannel chantemp : fmChannel.channels) {
                     if (chantemp.number == this.currentChannel.number) {
                         this.currentChannel = chantemp;
                         break;
                     }
                 }
-                Logger.logBlock("--------->获取FM 状态 数据");
+                LogUtils.logDebug("--------->获取FM 状态 数据");
                 // The dialog is dismissed here only when currentChannel is set and the list is not
                 // marked loaded.
                 if (GlobalApplication.fmChannelList.loaded) {
                     return;
                 }
-                Logger.logTag("------111-------->hideProgressDialog");
+                LogUtils.logDebug("------111-------->hideProgressDialog");
                 this.itb.hideLoading();
             }
         }
@@ -453,18 +453,18 @@ public class FmFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StatusHolder fmStatusByte) {
-        Logger.logBlock("-------------> 搜索");
+        LogUtils.logDebug("-------------> 搜索");
         // The dialog closes at once only when the reported status is false. The consumer below
         // dismisses it in every case.
         if (!fmStatusByte.status) {
-            Logger.logTag("------333-------->hideProgressDialog");
+            LogUtils.logDebug("------333-------->hideProgressDialog");
             this.itb.hideLoading();
         }
         this.itb.setTitle(getString(2131755628));
         Observable.timer(3, TimeUnit.MINUTES).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
-                Logger.logTag("------44444-------->hideProgressDialog");
+                LogUtils.logDebug("------44444-------->hideProgressDialog");
                 FmFragment.this.itb.hideLoading();
             }
         });
@@ -633,7 +633,7 @@ public class FmFragment extends BaseFragment {
                 // Same release handling as the step-up button. The log prints the step-up flag,
                 // not this button's flag.
                 if (1 == event.getAction()) {
-                    Logger.logBlock("--------------->nexValue=" + String.valueOf(FmFragment.this.stepUpPressed));
+                    LogUtils.logDebug("--------------->nexValue=" + String.valueOf(FmFragment.this.stepUpPressed));
                     if (FmFragment.this.stepDownPressed.booleanValue()) {
                         double digit = DecimalUtils.subtract2(Double.toString(Double.parseDouble(FmFragment.this.freqText.getText().toString())));
                         FmController.sendFrequency(digit);

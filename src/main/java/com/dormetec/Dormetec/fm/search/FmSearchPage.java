@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.event.fm.StatusHolder;
 import com.dormetec.Dormetec.enums.FmChannelEnum;
 import com.dormetec.Dormetec.enums.FmEnum;
 import com.dormetec.Dormetec.ui.device.fm.control.FmChannelHelper;
-import com.dormetec.Dormetec.utils.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.listener.Refreshable;
@@ -274,20 +274,20 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
         if(channelList.loaded){
             return;
         }
-        Logger.logTag("----22---->搜索完成则把进度框取消，并刷新数据");
+        LogUtils.logDebug("----22---->搜索完成则把进度框取消，并刷新数据");
         itb.hideLoading();
         if (currentTab == 1) {
-            Logger.logBlock("------------>FAV");
+            LogUtils.logDebug("------------>FAV");
             favList.setVisibility(View.VISIBLE);
             allList.setVisibility(View.GONE);
             favAdapter.setChannels(GlobalApplication.fmChannelList.getFavorites(), 1);
         } else {
-            Logger.logBlock("------------>All");
+            LogUtils.logDebug("------------>All");
             favList.setVisibility(View.GONE);
             allList.setVisibility(View.VISIBLE);
             allAdapter.setChannels(GlobalApplication.fmChannelList.getChannels(), 2);
         }
-        Logger.logBlock("-----------onMessageEvent------->end");
+        LogUtils.logDebug("-----------onMessageEvent------->end");
         // Saves only after the visible adapter has been refreshed from the same list.
         FmChannelHelper.saveChannels(GlobalApplication.fmChannelList);
     }
@@ -298,7 +298,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Logger.logBlock("  setCloseListener     ");
+                LogUtils.logDebug("  setCloseListener     ");
                 // In FM channel mode, closing saves the current channels before leaving. Other
                 // modes only disable back navigation.
                 if (channelType == FmChannelEnum.FM_FMCHANNEL_ENUM) {
@@ -316,7 +316,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StatusHolder info) {
-        Logger.logTag("---------------->FmSearchStart  info.flag="+info.status+"    info.flag == false="+(info.status == false));
+        LogUtils.logDebug("---------------->FmSearchStart  info.flag="+info.status+"    info.flag == false="+(info.status == false));
         // A false status hides any current dialog first. In both cases a new dialog is shown and
         // setup is sent again.
         if(info.status == false){
@@ -328,7 +328,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FmPlaceholder info) {
-        Logger.logTag("---------------->FmSearchStop");
+        LogUtils.logDebug("---------------->FmSearchStop");
         itb.hideLoading();
     }
 
@@ -339,7 +339,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
         if (itb!=null){
             itb.setStatus(null);
         }
-        Logger.logTag("--------------->onDestroy");
+        LogUtils.logDebug("--------------->onDestroy");
 
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)){

@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.Constant;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DevicePrefs;
-import com.dormetec.Dormetec.utils.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -53,13 +53,13 @@ public class GameTipDialog extends DialogFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean cbBoolean) {
                 isChecked = cbBoolean;
-                Logger.logDebug("--------->onCheckedChanged+cbBoolean=" + isChecked);
+                LogUtils.logDebug("--------->onCheckedChanged+cbBoolean=" + isChecked);
             }
         });
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.logDebug("--------->onClick===" + isChecked);
+                LogUtils.logDebug("--------->onClick===" + isChecked);
                 // The choice is saved only on confirm; closing the dialog any other way saves
                 // nothing.
                 if (isChecked) {

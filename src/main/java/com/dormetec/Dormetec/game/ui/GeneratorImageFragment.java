@@ -166,7 +166,7 @@ public class GeneratorImageFragment extends InjectedFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Stays subscribed from view creation until onDestroy rather than onDestroyView.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         return super.onCreateView(inflater, container, savedInstanceState);
 
     }

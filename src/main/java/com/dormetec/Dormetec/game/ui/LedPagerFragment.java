@@ -286,7 +286,7 @@ public class LedPagerFragment extends BaseFragment {
         }
         // Registration pairs with the unregister in onDestroy; the subscribers below depend on
         // deviceManager and the views set up in this method.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
 
         deviceManager = LedTestController.getInstance();
         ledConfig = deviceManager.getMatrixData();

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.http.device;
 
-import common.EventBusUtil;
-import common.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.bluetooth.BluetoothCommandHelper;
 import com.dormetec.Dormetec.http.BaseParams;
@@ -51,7 +51,7 @@ public final class DeviceStorageStatusHelper {
             // With full reports at 0 s, 30 s and 61 s, events post at 0 s and 61 s only. A
             // not-full report in between resets the timer, so the next full report posts at once.
             if (now - lastFullPostedAt < FULL_EVENT_INTERVAL_MS) {
-                Logger2.d(TAG, "skip full storage event within 1 min");
+                LogUtils.logDebug(TAG, "skip full storage event within 1 min");
                 return;
             }
             lastFullPostedAt = now;
@@ -59,7 +59,7 @@ public final class DeviceStorageStatusHelper {
             // 未满：重置计时
             lastFullPostedAt = 0L;
         }
-        EventBusUtil.b(rsp);
+        EventBusUtils.post(rsp);
     }
 
     public static void request() {
@@ -78,7 +78,7 @@ public final class DeviceStorageStatusHelper {
                 DeviceGetStorageStatusResponse.class
         ).S(rsp -> notifyStorageStatus((DeviceGetStorageStatusResponse) rsp), err -> {
             if (!(err instanceof BaseParams.MqttResponseThrowable)) {
-                Logger2.c(TAG, "request storage status failed", err);
+                LogUtils.logError(TAG, "request storage status failed", err);
             }
         });
     }

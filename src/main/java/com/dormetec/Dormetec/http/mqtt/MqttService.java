@@ -115,7 +115,7 @@ public class MqttService {
 
         EventBusUtils.post(response);
         // Replace the cached sleep settings with the received ones
-        com.raizlabs.android.dbflow.sql.queriable.AsyncQuery query = SQLite.b().b(DidaSleepCacheBean.class).m();
+        com.raizlabs.android.dbflow.sql.queriable.AsyncQuery query = SQLite.select().from(DidaSleepCacheBean.class).async();
         query.j(new f.g<DidaSleepCacheBean>() {
             @Override
             public void onSingleQueryResult(QueryTransaction transaction, @Nullable DidaSleepCacheBean didaSleepCacheBean) {
@@ -137,7 +137,7 @@ public class MqttService {
                 bean.async().save();
             }
         });
-        query.i();
+        query.execute();
     }
 
 
@@ -155,7 +155,7 @@ public class MqttService {
         SysSetBrightnessResponse sysSetBrightnessResponse = BaseJson.parseObject(command, SysSetBrightnessResponse.class);
         if (sysSetBrightnessResponse.getReturnCode() == 0 && sysSetBrightnessResponse.getSetUserId() != BaseRequestJson.staticGetUserId()) {
             SystemBrightnessModel.getInstance().getBrightnessCache().setBrightness(sysSetBrightnessResponse.getBrightness());
-            EventBusUtils.postEvent(new ViewIndex(sysSetBrightnessResponse.getBrightness()));
+            EventBusUtils.post(new ViewIndex(sysSetBrightnessResponse.getBrightness()));
         }
     }
 
@@ -197,7 +197,7 @@ public class MqttService {
             if (drawSyncResponse.getReturnCode() != 0) {
                 LogUtils.logDebug(TAG, "不在画板状态");
                 ConfigBlank config = new ConfigBlank();
-                EventBusUtils.postEvent(config);
+                EventBusUtils.post(config);
             }
         }
     }
@@ -206,7 +206,7 @@ public class MqttService {
         DrawSyncResponse drawSyncResponse = BaseJson.parseObject(command, DrawSyncResponse.class);
         if (drawSyncResponse.getUserId() == BaseRequestJson.staticGetUserId()) {
             LogUtils.logDebug(TAG, "退出LED");
-            EventBusUtils.postEvent(new LedFrameMarkerC());
+            EventBusUtils.post(new LedFrameMarkerC());
         }
     }
 

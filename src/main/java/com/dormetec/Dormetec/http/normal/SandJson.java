@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.http.normal;
 
-import common.ResourceUtil;
-import common.Logger2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.text.TextUtils;
 
@@ -75,7 +75,7 @@ public class SandJson {
         public void FunSetBackgroundColorInt(int colorInt) {
             // Colors are stored as the string form of the bytes from colorToBytes, the same
             // encoding the getters decode.
-            this.backgroundColor = ResourceUtil.bytesToString(PixelDataConverter.colorToBytes(colorInt));
+            this.backgroundColor = ResourceUtils.base64Encode(PixelDataConverter.colorToBytes(colorInt));
         }
 
         public void addDevAndPos(int dev, int pos) {
@@ -95,14 +95,14 @@ public class SandJson {
                 return -16777216;
             }
             // Only the first decoded color is used, even if the string holds more.
-            return PixelDataConverter.bytesToColors(ResourceUtil.stringToBytes(this.backgroundColor))[0];
+            return PixelDataConverter.bytesToColors(ResourceUtils.base64Decode(this.backgroundColor))[0];
         }
 
         public int funGetColorInt() {
             if (TextUtils.isEmpty(this.color)) {
                 return -16777216;
             }
-            return PixelDataConverter.bytesToColors(ResourceUtil.stringToBytes(this.color))[0];
+            return PixelDataConverter.bytesToColors(ResourceUtils.base64Decode(this.color))[0];
         }
 
         public byte[] funGetFirstPic() {
@@ -115,7 +115,7 @@ public class SandJson {
             byte[] result = new byte[(SandJson.getOneDevPic() * this.firstPicList.size())];
             int offset = 0;
             for (FirstPicListBean picBean : this.firstPicList) {
-                byte[] picData = ResourceUtil.stringToBytes(picBean.getFirstPic());
+                byte[] picData = ResourceUtils.base64Decode(picBean.getFirstPic());
                 System.arraycopy(picData, 0, result, offset, picData.length);
                 offset += picData.length;
             }
@@ -123,7 +123,7 @@ public class SandJson {
         }
 
         public void funSetColorInt(int colorInt) {
-            this.color = ResourceUtil.bytesToString(PixelDataConverter.colorToBytes(colorInt));
+            this.color = ResourceUtils.base64Encode(PixelDataConverter.colorToBytes(colorInt));
         }
 
         /**
@@ -136,7 +136,7 @@ public class SandJson {
             for (int devIndex = 0; devIndex < length; devIndex++) {
                 byte[] devData = new byte[SandJson.getOneDevPic()];
                 System.arraycopy(data, SandJson.getOneDevPic() * devIndex, devData, 0, SandJson.getOneDevPic());
-                String encoded = ResourceUtil.bytesToString(devData);
+                String encoded = ResourceUtils.base64Encode(devData);
                 FirstPicListBean firstPicListBean = new FirstPicListBean();
                 firstPicListBean.setFirstPic(encoded);
                 list.add(firstPicListBean);
@@ -241,7 +241,7 @@ public class SandJson {
     public void clearStepEndList(int index) {
         while (this.stepList.size() > index + 1) {
             String str = this.TAG;
-            Logger2.d(str, "remove " + (this.stepList.size() - 1));
+            LogUtils.logDebug(str, "remove " + (this.stepList.size() - 1));
             List<StepListBean> list = this.stepList;
             list.remove(list.size() - 1);
         }
@@ -261,14 +261,14 @@ public class SandJson {
      */
     public void funSetStep(int index, StepListBean stepListBean) {
         if (index < this.stepList.size()) {
-            Logger2.d(this.TAG, "修改一步");
+            LogUtils.logDebug(this.TAG, "修改一步");
             funSetPreview(index, stepListBean);
             this.stepList.set(index, stepListBean);
             return;
         }
         funSetPreview(index, stepListBean);
         this.stepList.add(stepListBean);
-        Logger2.d(this.TAG, "增加一步");
+        LogUtils.logDebug(this.TAG, "增加一步");
     }
 
     public int getColumnCnt() {

@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.imagepicker.adapter;
 
 import media.MimeTypeUtil;
-import media.ScreenUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
-import util.ResourceUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -68,7 +68,7 @@ public class ImageRecyclerNewAdapter extends BaseMultiItemQuickAdapter<ImageItem
             return;
         if (MimeTypeUtil.isVideo(imageItem.mimeType)) {
             mTvTime.setVisibility(View.VISIBLE);
-            mTvTime.setText(ScreenUtil.formatDuration(imageItem.duration));
+            mTvTime.setText(ResourceUtils.formatDuration((int) (imageItem.duration / 1000)));
         } else {
             mTvTime.setVisibility(View.GONE);
         }
@@ -134,8 +134,8 @@ public class ImageRecyclerNewAdapter extends BaseMultiItemQuickAdapter<ImageItem
             // 10485760 bytes is 10 MiB. The limit applies only to GIFs, and only when size
             // limiting is on.
             if (resultItem.size >= 10485760L) {
-                ToastUtil.show(
-                        ResourceUtil.getString(R.string.select_limit_size));
+                ToastUtil.showToast(
+                        ResourceUtils.getStringRes(R.string.select_limit_size));
                 return true;
             }
         }
@@ -145,16 +145,16 @@ public class ImageRecyclerNewAdapter extends BaseMultiItemQuickAdapter<ImageItem
             ImageItem tmp = selectedImageList.get(0);
             if (MimeTypeUtil.isVideo(tmp.mimeType) && MimeTypeUtil.isVideo(resultItem.mimeType)) {
                 hasError = true;
-                ToastUtil.show(
-                        ResourceUtil.getString(R.string.common_only_select_one));
+                ToastUtil.showToast(
+                        ResourceUtils.getStringRes(R.string.common_only_select_one));
             } else if (!MimeTypeUtil.isVideo(tmp.mimeType) && MimeTypeUtil.isVideo(resultItem.mimeType)) {
                 hasError = true;
-                ToastUtil.show(
-                        ResourceUtil.getString(R.string.common_cannot_select_multiplemixed));
+                ToastUtil.showToast(
+                        ResourceUtils.getStringRes(R.string.common_cannot_select_multiplemixed));
             } else if (MimeTypeUtil.isVideo(tmp.mimeType) && !MimeTypeUtil.isVideo(resultItem.mimeType)) {
                 hasError = true;
-                ToastUtil.show(
-                        ResourceUtil.getString(R.string.common_cannot_select_multiplemixed));
+                ToastUtil.showToast(
+                        ResourceUtils.getStringRes(R.string.common_cannot_select_multiplemixed));
             }
         }
         return hasError;

@@ -3,11 +3,11 @@ package com.dormetec.Dormetec.imagepicker.ui;
 import media.MimeTypeUtil;
 
 import utils.BitmapUtil;
-import utils.DensityUtil2;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.Logger2;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -218,7 +218,7 @@ public class ImageCropFragment extends BaseFragment {
     private void mOnClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                LoadingHelper.setLoadingVisible(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.tv_single_send:
             case R.id.tv_all_send:
@@ -265,12 +265,12 @@ public class ImageCropFragment extends BaseFragment {
                 // nothing.
                 if (imageWidth != imageHeight && imageWidth == cropBitmapHeight && imageHeight == cropBitmapWidth) {
                     // 宽高与显示的位图正好相反，按已旋转处理，宽高互换
-                    Logger2.debug(tag, "可能是旋转了视频");
+                    LogUtils.logDebug(tag, "可能是旋转了视频");
                     imageHeight = imageItems.get(position).width;
                     imageWidth = imageItems.get(position).height;
                 }
             }
-            Logger2.debug(tag, "crop bitmap " + cropBitmapWidth + " " + cropBitmapHeight + " imageWidth " + imageWidth);
+            LogUtils.logDebug(tag, "crop bitmap " + cropBitmapWidth + " " + cropBitmapHeight + " imageWidth " + imageWidth);
 
             // Width is compared first; height is used only when the widths match or the width is
             // 0. The zero checks avoid dividing by zero. With no view bitmap, the gesture scale is
@@ -278,10 +278,10 @@ public class ImageCropFragment extends BaseFragment {
             if (cropBitmapWidth != imageWidth && imageWidth != 0) {//两者不相等时
                 //缩放比例乘以展示图像和实际图像的比例
                 scale = scale * ((float) cropBitmapWidth / imageWidth);
-                Logger2.debug(tag, "width 两者不相等" + cropBitmapWidth + " " + imageWidth);
+                LogUtils.logDebug(tag, "width 两者不相等" + cropBitmapWidth + " " + imageWidth);
             } else if (cropBitmapHeight != imageHeight && imageHeight != 0) {
                 scale = scale * ((float) cropBitmapHeight / imageHeight);
-                Logger2.debug(tag, "height 两者不相等 " + cropBitmapHeight + " " + imageHeight);
+                LogUtils.logDebug(tag, "height 两者不相等 " + cropBitmapHeight + " " + imageHeight);
             }
         }
 
@@ -309,7 +309,7 @@ public class ImageCropFragment extends BaseFragment {
         cropInfo.setScale(scale);
         cropInfo.setAngle(normalizedAngle);
         cropInfo.setPath(imageItems.get(position).path);
-        Logger2.debug(tag, "image width:" + imageItems.get(position).width + ", " + imageItems.get(position).height + "\n cropInfo:" + cropInfo.getWidth() / scale + ", " + cropInfo.getHeight() / scale);
+        LogUtils.logDebug(tag, "image width:" + imageItems.get(position).width + ", " + imageItems.get(position).height + "\n cropInfo:" + cropInfo.getWidth() / scale + ", " + cropInfo.getHeight() / scale);
         System.out.println("位移: " + JSON.toJSONString(cropInfo));
         return cropInfo;
     }
@@ -346,11 +346,11 @@ public class ImageCropFragment extends BaseFragment {
                 // gives ratio 2, so a 1080 screen gives 1080×540. A square output takes the else
                 // branch and gives 1080×1080.
                 if (ImagePickerConfig.getInstance().getOutputWidth() > ImagePickerConfig.getInstance().getOutputHeight()) {
-                    outputWidth = ScreenUtil.getScreenWidth();
-                    outputHeight = (int) (ScreenUtil.getScreenWidth() / ratio);
+                    outputWidth = WindowUtil.getScreenWidth();
+                    outputHeight = (int) (WindowUtil.getScreenWidth() / ratio);
                 } else {
-                    outputWidth = (int) (ScreenUtil.getScreenWidth() * ratio);
-                    outputHeight = ScreenUtil.getScreenWidth();
+                    outputWidth = (int) (WindowUtil.getScreenWidth() * ratio);
+                    outputHeight = WindowUtil.getScreenWidth();
                 }
                 // 计算缩放比例（确保图片完全覆盖裁剪区域）
                 float scale = Math.max(
@@ -401,16 +401,16 @@ public class ImageCropFragment extends BaseFragment {
             public List<CropInfo> apply(Boolean aBoolean) {
                 return collectCropInfos();
             }
-        }).W(u7.a_2.c()).L(n7.a_2.a()).R(new Consumer<List<CropInfo>>() {
+        }).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer<List<CropInfo>>() {
             @Override
             public void accept(List<CropInfo> infos) {
                 itb.hideLoading();
                 ImagePickEvent event = new ImagePickEvent(1004);
                 event.setImages(infos);
                 event.setPictureType(ImagePickerConfig.getInstance().getPictureType());
-                EventBusUtil.post(event);
-                LoadingHelper.setLoadingVisible(false);
-                LoadingHelper.setLoadingVisible(false);
+                EventBusUtils.post(event);
+                FragmentUtils.setBackEnabled(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
 

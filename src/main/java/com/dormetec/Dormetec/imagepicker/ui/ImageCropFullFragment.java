@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.imagepicker.ui;
 
 import mime.MimeTypeUtil;
 
-import utils.DensityUtil2;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -104,7 +104,7 @@ public class ImageCropFullFragment extends BaseFragment {
     private void mOnClick(View view) {
         switch (view.getId()) {
             case R.id.view_top_back:
-                LoadingHelper.goBack(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.tv_next: {
                 // On the last page, Next submits instead of advancing. The send buttons submit
@@ -235,8 +235,8 @@ public class ImageCropFullFragment extends BaseFragment {
                         return buildCropInfos();
                     }
                 })
-                .W(u7.a_2.c())
-                .L(n7.a_2.a())
+                .W(io.reactivex.schedulers.Schedulers.io())
+                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .R(new Consumer<List<CropInfo>>() {
                     @Override
                     public void accept(List<CropInfo> cropInfos) {
@@ -244,9 +244,9 @@ public class ImageCropFullFragment extends BaseFragment {
                         ImagePickEvent event = new ImagePickEvent(1004);
                         event.setCropInfos(cropInfos);
                         event.setMode(ImagePickerConfig.getInstance().getMode());
-                        EventBusUtil.post(event);
-                        LoadingHelper.goBack(false);
-                        LoadingHelper.goBack(false);
+                        EventBusUtils.post(event);
+                        FragmentUtils.setBackEnabled(false);
+                        FragmentUtils.setBackEnabled(false);
                     }
                 });
     }
@@ -338,7 +338,7 @@ public class ImageCropFullFragment extends BaseFragment {
      */
     private void setRoundedBackground(View view, int radiusDp, String colorHex) {
         GradientDrawable drawable = new GradientDrawable();
-        float radiusPx = DensityUtil2.dpToPx(getContext(), radiusDp);
+        float radiusPx = DensityUtil2.dp2px(getContext(), radiusDp);
         drawable.setCornerRadius(radiusPx);
         drawable.setColor(Color.parseColor(colorHex));
         view.setBackground(drawable);
@@ -350,7 +350,7 @@ public class ImageCropFullFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         if (photoRequests != null && photoRequests.size() > 0) {
             // This is deferred with post so pv_image is laid out before loadImage reads its width.
             // A zero width would give a zero scale ratio.
@@ -366,7 +366,7 @@ public class ImageCropFullFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -426,7 +426,7 @@ public class ImageCropFullFragment extends BaseFragment {
         rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.right = DensityUtil2.dpToPx(getContext(), 2.0F);
+                outRect.right = DensityUtil2.dp2px(getContext(), 2.0F);
             }
         });
         adapter = new WifiPhotoAddImageAdapter(photoRequests);

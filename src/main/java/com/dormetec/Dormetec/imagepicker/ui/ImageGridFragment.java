@@ -7,15 +7,14 @@ import mime.MimeTypeUtil;
 import folder.FolderPopupWindow;
 import folder.ImageLoadCallback;
 
-import utils.DensityUtil;
-import utils.DensityUtil2;
-import utils.DeviceUtil;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import utils.PreferenceUtil;
-import utils.ScreenUtil;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.app.Activity;
 import android.content.Context;
@@ -155,7 +154,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
             try {
                 super.onLayoutChildren(recycler, state);
             } catch (IndexOutOfBoundsException ex) {
-                Logger2.error("ImageGridFragment", "GridLayoutManager onLayoutChildren span error", ex);
+                LogUtils.logError("ImageGridFragment", "GridLayoutManager onLayoutChildren span error", ex);
             }
         }
 
@@ -164,7 +163,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
             try {
                 return super.scrollVerticallyBy(dy, recycler, state);
             } catch (IndexOutOfBoundsException ex) {
-                Logger2.error("ImageGridFragment", "GridLayoutManager scrollVerticallyBy span error", ex);
+                LogUtils.logError("ImageGridFragment", "GridLayoutManager scrollVerticallyBy span error", ex);
                 // Reports no movement for this step, so the scroll is dropped instead of crashing.
                 return 0;
             }
@@ -305,7 +304,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
         new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.memory_full)).setPositiveButton("", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LoadingHelper.close(false);
+                FragmentUtils.setBackEnabled(false);
             }
         }).show();
     }
@@ -315,7 +314,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
     private void mClick(View view) {
         switch (view.getId()) {
             case R.id.title_back_btn:
-                LoadingHelper.close(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.btnOk:
                 confirmSelection();
@@ -364,11 +363,11 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
     protected void standardLoad() {
 
 
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         // The refresh layout is used only as a loading spinner. Pull to refresh stays off.
         mRefreshLayout.setEnabled(false);
         GradientDrawable enableDrawable = new GradientDrawable();
-        enableDrawable.setCornerRadius(DensityUtil.dpToPx(getContext(), 15.0f));
+        enableDrawable.setCornerRadius(DensityUtil2.dp2px(getContext(), 15.0f));
         enableDrawable.setColor(Color.parseColor("#2D2E33"));
         cl_dir_layout.setBackground(enableDrawable);
         initPickerState();
@@ -600,7 +599,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
         List images = imageAdapter.getData();
         System.out.println("selectFirst100Images  " + images.size());
         if (images.size() == 0) {
-            ToastUtil.show("当前文件夹没有图片");
+            ToastUtil.showToast("当前文件夹没有图片");
             return;
         }
         pickerManager.clearSelectedImages();
@@ -637,9 +636,9 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
 
             mBtnOk.setEnabled(true);
             mBtnOk.setTextColor(ResourceColorUtil.getColor(getContext(), R.color.picker_white));
-            ToastUtil.show("已选择" + selectedCount + "张图片");
+            ToastUtil.showToast("已选择" + selectedCount + "张图片");
         } else {
-            ToastUtil.show("当前文件夹没有可选图片");
+            ToastUtil.showToast("当前文件夹没有可选图片");
         }
     }
 
@@ -649,7 +648,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
      * code 1003.
      */
     private void confirmSelection() {
-        Logger2.d(logTag, "selectPhotoOk");
+        LogUtils.logDebug(logTag, "selectPhotoOk");
         if (pickerManager.isCrop()) {
             if (pickerManager.isFullCrop()) {
 
@@ -668,7 +667,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
             ImagePickEvent event = new ImagePickEvent(1003);
             event.setImages(pickerManager.getSelectedImages());
             event.setPictureTypes(ImagePickerConfig.getInstance().getPictureTypes());
-            EventBusUtil.post(event);
+            EventBusUtils.post(event);
         }
     }
 
@@ -722,7 +721,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
 
             @Override
             public void setSelected(int start, int end, boolean isSelected) {
-                Logger2.d(logTag, "onSetSelect   " + isSelected + "  " + start + "  " + end);
+                LogUtils.logDebug(logTag, "onSetSelect   " + isSelected + "  " + start + "  " + end);
 
 
 
@@ -854,7 +853,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
      * Tablets in landscape get 6 columns. Every other case gets 4.
      */
     private int getSpanCount() {
-        if (DeviceUtil.isTablet(getContext()) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (CommonUtil.isTablet(getContext()) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return 6;
         }
         return 4;
@@ -871,7 +870,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
         }
 
         int spanCount;
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
 
             int orientation = getResources().getConfiguration().orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -886,12 +885,12 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
         }
 
 
-        addSpacingDecoration(calcGridSpacing(spanCount, getItemWidth(spanCount), ScreenUtil.getScreenWidth()));
+        addSpacingDecoration(calcGridSpacing(spanCount, getItemWidth(spanCount), WindowUtil.getScreenWidth()));
     }
 
     // Splits the width left over by the items evenly to both sides of each column.
     private int calcGridSpacing(int spanCount, int itemWidth, float screenWidth) {
-        float surplusSpace = screenWidth - (spanCount * DensityUtil2.dpToPx(getContext(), itemWidth));
+        float surplusSpace = screenWidth - (spanCount * DensityUtil2.dp2px(getContext(), itemWidth));
         return (int) (surplusSpace / (spanCount * 2));
     }
 
@@ -912,9 +911,9 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
      * Width of one column in dp, reduced slightly so that columns plus spacing fit the screen.
      */
     private int getItemWidth(int spanCount) {
-        int itemWidth = DensityUtil2.pxToDp(getContext(), ScreenUtil.getScreenWidth());
+        int itemWidth = DensityUtil2.pxToDp(getContext(), WindowUtil.getScreenWidth());
         System.out.println("getItemWidth                  " + itemWidth);
-        return itemWidth / spanCount - DensityUtil2.dpToPx(getContext(), 0.5f);
+        return itemWidth / spanCount - DensityUtil2.dp2px(getContext(), 0.5f);
     }
 
     /**
@@ -1041,10 +1040,10 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
         // a dialog. Any other value loads silently.
         int permissionCheck = PermissionHelper.getInstance().checkPhotoPermission(getActivity());
         if (permissionCheck == 0) {
-            Logger2.d(logTag, "没有相册权限");
+            LogUtils.logDebug(logTag, "没有相册权限");
             PermissionHelper.getInstance().showPermissionDialog(getActivity(), getString(R.string.photo_permission));
         } else if (permissionCheck == 2) {
-            Logger2.d(logTag, "有限的相册权限");
+            LogUtils.logDebug(logTag, "有限的相册权限");
             PermissionHelper.getInstance().showPermissionDialog(getActivity(), getString(R.string.limited_photo_tips));
         }
     }
@@ -1091,7 +1090,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setGridSpanCount(6);
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -1106,7 +1105,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
      */
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         if (handler != null) {
             cancelScheduledHide();
             handler.removeCallbacksAndMessages(null);

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.imagepicker.view;
 
-import util.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -28,7 +28,7 @@ public class PhotoCheckView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setStrokeWidth(DensityUtil.dpToPx(getContext(),2));
+        paint.setStrokeWidth(DensityUtil2.dp2px(getContext(),2));
         paint.setAntiAlias(true);
         if (checked){
             paint.setStyle(Paint.Style.FILL_AND_STROKE);

@@ -1,7 +1,6 @@
 package com.dormetec.Dormetec.imagepicker.view;
 
-import util.DensityUtil;
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import util.DateFormatUtil;
 
 import android.content.Context;
@@ -50,9 +49,9 @@ public class ScrollBarView extends View {
 
 
     private Paint textPaint;
-    private float labelPadding = DensityUtil2.dpToPx(GlobalApplication.getInstance(), 8);
+    private float labelPadding = DensityUtil2.dp2px(GlobalApplication.getInstance(), 8);
     private String yearLabel = "2024-07-06";
-    private int labelTextSize = DensityUtil2.dpToPx(GlobalApplication.getInstance(), 20);
+    private int labelTextSize = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20);
     private int textColor = Color.WHITE;
     private int textSize = 12;
     private boolean showLabel;
@@ -79,7 +78,7 @@ public class ScrollBarView extends View {
             float textWidth = textPaint.measureText(yearLabel);
             Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
             float textHeight = fontMetrics.bottom - fontMetrics.top;
-            float minHeight = DensityUtil.dpToPx(getContext(), 32);
+            float minHeight = DensityUtil2.dp2px(getContext(), 32);
             float rectHeight = Math.max(textHeight + 2 * labelPadding, minHeight); // 确保高度至少为32dp
 
             // 计算矩形框的位置
@@ -117,7 +116,7 @@ public class ScrollBarView extends View {
         backgroundColor = Color.parseColor("#1E1E1E");
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(textColor);
-        textPaint.setTextSize(DensityUtil.dpToPx(getContext(), textSize));
+        textPaint.setTextSize(DensityUtil2.dp2px(getContext(), textSize));
         textPaint.setTextAlign(Paint.Align.LEFT);
     }
 
@@ -126,7 +125,7 @@ public class ScrollBarView extends View {
      * past the view edge.
      */
     private boolean isInThumb(float x, float y) {
-        float extraSpace = DensityUtil2.dpToPx(GlobalApplication.getInstance(), 20);
+        float extraSpace = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20);
         float thumbLeft = getWidth() - thumbWidth - extraSpace;
         float thumbRight = getWidth() + extraSpace;
         float thumbTop = this.thumbTop;
@@ -236,7 +235,7 @@ public class ScrollBarView extends View {
 
     public void setTextSize(int size) {
         this.textSize = size;
-        textPaint.setTextSize(DensityUtil.dpToPx(getContext(), size));
+        textPaint.setTextSize(DensityUtil2.dp2px(getContext(), size));
         invalidate();
     }
 

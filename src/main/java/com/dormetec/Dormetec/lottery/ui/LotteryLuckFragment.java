@@ -395,7 +395,7 @@ public class LotteryLuckFragment extends BaseFragment implements LotteryCallback
   @Override
   protected void standardLoad() {
     // Paired with the unregister in onDestroy.
-    EventBusUtils.register(this);
+    EventBusUtils.registerIfNeeded(this);
     LotteryApi.getInstance().requestPrizeInfo(this);
     LotteryApi.getInstance().requestAnnounce(this);
     LotteryApi.getInstance().requestLotteryCount(this);

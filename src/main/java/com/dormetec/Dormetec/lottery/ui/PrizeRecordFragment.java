@@ -54,11 +54,11 @@ public class PrizeRecordFragment extends BaseFragment implements LotteryListCall
     private void showPrizeDialog(LotteryMyListResponse.PrizeListBean prizeListBean) {
         String content = "";
         if (prizeListBean.getPrizeStatus() == 0) {
-            content = ResourceUtils.getString(R.string.lottery_address_success);
+            content = ResourceUtils.getStringRes(R.string.lottery_address_success);
         } else if (prizeListBean.getPrizeStatus() == 1) {
-            content = ResourceUtils.getString(R.string.lottery_address_sended);
+            content = ResourceUtils.getStringRes(R.string.lottery_address_sended);
         } else if (prizeListBean.getPrizeStatus() == 2) {
-            content = ResourceUtils.getString(R.string.lottery_address_received);
+            content = ResourceUtils.getStringRes(R.string.lottery_address_received);
         }
 
         final TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getActivity());

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.WindowUtil;
 
 /**
@@ -18,11 +18,11 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private String tag = GridSpacingDecoration.class.getSimpleName();
 
     public GridSpacingDecoration() {
-        columnGap = DensityUtils.dpToPx(GlobalApplication.getInstance(), 10.0F);
-        int width = DensityUtils.dpToPx(GlobalApplication.getInstance(), 160.0F);
+        columnGap = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0F);
+        int width = DensityUtil2.dp2px(GlobalApplication.getInstance(), 160.0F);
         // centres the two fixed-width columns on the screen
         sideOffset = (WindowUtil.getScreenWidth() - columnGap - width * 2) / 2;
-        rowGap = DensityUtils.dpToPx(GlobalApplication.getInstance(), 15.0F);
+        rowGap = DensityUtil2.dp2px(GlobalApplication.getInstance(), 15.0F);
     }
 
     private int sideOffset;

@@ -124,6 +124,6 @@ public class MallFragment extends BaseFragment {
         });
         loadMall();
         // Registration follows the first load. It is undone in onDestroy.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 }

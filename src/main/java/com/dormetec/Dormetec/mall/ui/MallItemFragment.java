@@ -92,7 +92,7 @@ public class MallItemFragment extends BaseFragment {
         }
         // The sticky event is consumed once. The field keeps the item for returnLoad and the click
         // handlers.
-        EventBusUtils.removeStickyEvent(CloudMallItemHolder.class);
+        EventBusUtils.removeStickyEventOfClass(CloudMallItemHolder.class);
         // Image URL is the file server URL, then "/", then the image id.
         String url = GlobalApplication.getInstance().getFileServerUrl() + "/";
         x.image().bind(image, url + mallItem.mallItem.getImageId(), ImageOptions.DEFAULT);

@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.event.login.NameValuePair;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.HTTP_CODE;
 import com.dormetec.Dormetec.utils.FragmentUtils;
-import com.dormetec.Dormetec.utils.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.MEditText;
@@ -241,7 +241,7 @@ public class ForgetPasswordFragment extends BaseFragment {
         }
         sendButton.setClickable(false);
         sendButton.setText( event.index + " s");
-        Logger.logBlock("------------->event.i==" + event.index);
+        LogUtils.logDebug("------------->event.i==" + event.index);
         if (event.index ==0 ){
             sendButton.setBackground(getResources().getDrawable(R.drawable.button_radius_blue));
             sendButton.setText(getString(R.string.user_resend));

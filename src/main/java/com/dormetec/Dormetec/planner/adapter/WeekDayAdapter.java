@@ -84,7 +84,7 @@ public class WeekDayAdapter extends RecyclerView
     }else {
       holder.labelView.setTextColor(Color.parseColor("#ffffff"));
     }
-    holder.labelView.setText(ResourceUtils.getString(weekDayNameIds[position]));
+    holder.labelView.setText(ResourceUtils.getStringRes(weekDayNameIds[position]));
     // The row position is stored as the tag, and onClick reads it back as an int.
     holder.itemView.setTag(position);
   }

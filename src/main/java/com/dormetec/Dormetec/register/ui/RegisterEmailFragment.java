@@ -109,7 +109,7 @@ public class RegisterEmailFragment extends Fragment {
                     return;
 
                 }
-                if (!ResourceUtils.isValidEmail(email)) {
+                if (!ResourceUtils.isEmail(email)) {
                     showErrorDialog(getString(R.string.input_email_error));
                     return;
                 }

@@ -200,7 +200,7 @@ public class RegisterPhoneFragment extends Fragment {
                     showErrorDialog(getString(R.string.phone_code_error));
                     return;
                 }
-                if (!ResourceUtils.isValidPhone(phone)) {
+                if (!ResourceUtils.isPhoneNumber(phone)) {
                     // This dialog uses the builder defaults rather than the cancel settings of
                     // showErrorDialog.
                     new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.phone_tips)).show();
@@ -231,7 +231,7 @@ public class RegisterPhoneFragment extends Fragment {
                 // The phone is validated before any request, so an invalid number never reaches
                 // the server.
                 String reginsterPhone = phoneEdit.getText().toString().trim();
-                if (!ResourceUtils.isValidPhone(reginsterPhone)) {
+                if (!ResourceUtils.isPhoneNumber(reginsterPhone)) {
                     new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.phone_tips)).show();
                     return;
                 }

@@ -22,7 +22,7 @@ import com.dormetec.Dormetec.event.sleep.SleepBeanHolder;
 import com.dormetec.Dormetec.event.sleep.SleepDuration;
 import com.dormetec.Dormetec.sleep.command.SleepCommands;
 import com.dormetec.Dormetec.utils.DbUtils;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.ColorBar;
@@ -77,7 +77,7 @@ public class SleepPixooFragment extends BaseFragment {
         RecyclerView.State state) {
         int position = parent.getChildLayoutPosition(view);
         // One dp converted to pixels, so the gap scales with screen density.
-        int spacePx = DensityUtils2.dpToPx(GlobalApplication.getInstance(), 1.0F);
+        int spacePx = DensityUtil2.dp2px(GlobalApplication.getInstance(), 1.0F);
 
         // Every fourth item gets no right gap, and all items get the bottom gap.
         if ((position + 1) % 4 != 0) {
@@ -220,7 +220,7 @@ public class SleepPixooFragment extends BaseFragment {
    * fragment.
    */
   @Override protected void standardLoad() {
-    EventBusUtils.register(this);
+    EventBusUtils.registerIfNeeded(this);
     SppService.getInstance().writeAsync(CmdManager.getSleepInitCommand());
     initView();
     SleepCommands.requestSleepStatus();

@@ -6,7 +6,7 @@ import android.widget.Button;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.tool.ToolsGetStopWatchResponse;
 import com.dormetec.Dormetec.utils.FragmentUtils;
-import com.dormetec.Dormetec.utils.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.tool.model.ToolModel;
@@ -76,7 +76,7 @@ public class StopWatchFragment extends BaseFragment {
     private void mOnclick(View v) {
         switch (v.getId()) {
             case R.id.button_stopwatch_start:
-                Logger.logBlock("--------------->isStart=" + isStart);
+                LogUtils.logDebug("--------------->isStart=" + isStart);
                 // Sends 0 when running and 1 when stopped, then flips the local flag so the label
                 // matches what was just sent.
                 if (isStart) {

@@ -189,7 +189,7 @@ public class CloudDataDecodeModel {
         PixelBean pb = new PixelBean();
         byte appId = unAes[0];
         int picCnt = ByteUtils.toUnsigned(unAes[1]);
-        LogUtils.info(TAG,"handelMultiAni "+picCnt);
+        LogUtils.logInfo(TAG,"handelMultiAni "+picCnt);
         int speedShort = ByteUtils.readShort(unAes, 2, true);// 图片速度
         byte picWid = unAes[4];// 拼图宽度
         byte picHei = unAes[5];//拼图高度
@@ -206,7 +206,7 @@ public class CloudDataDecodeModel {
                 }
                 byte[] compressData = new byte[oneCompressSize];
                 System.arraycopy(unAes, offset, compressData, 0, oneCompressSize);
-                byte[] unGzip = GlobalApplication.getInstance().getPixelCodec().PixelDecode64(compressData);
+                byte[] unGzip = GlobalApplication.getInstance().getNdkMain().PixelDecode64(compressData);
                 offset+=oneCompressSize;// 偏移压缩后的数值
                 System.arraycopy(unGzip,0,imgCompress,onePicByteSize*index,unGzip.length);
             }
@@ -214,9 +214,9 @@ public class CloudDataDecodeModel {
             // 再看后面是否还有文字部分
             if(unAes.length - offset > 20){//看后面是否有文字
                 int textLen = ByteUtils.readInt(unAes,offset);
-                LogUtils.info(TAG,"textLen "+textLen);
-                LogUtils.info(TAG,"unAes.len "+unAes.length);
-                LogUtils.info(TAG,"offset "+offset);
+                LogUtils.logInfo(TAG,"textLen "+textLen);
+                LogUtils.logInfo(TAG,"unAes.len "+unAes.length);
+                LogUtils.logInfo(TAG,"offset "+offset);
                 if(textLen > 0&&textLen <= unAes.length - (offset + 4)){
                     byte[] textByte = new byte[textLen];
                     System.arraycopy(unAes,(offset + 4),textByte,0,textLen);
@@ -250,7 +250,7 @@ public class CloudDataDecodeModel {
         PixelBean pb = new PixelBean();
         byte appId = unAes[0];
         int picCnt = ByteUtils.toUnsigned(unAes[1]);
-        LogUtils.info(TAG,"handleMultiAni "+picCnt);
+        LogUtils.logInfo(TAG,"handleMultiAni "+picCnt);
         int speedShort = ByteUtils.readShort(unAes, 2, true);
         byte picWid = unAes[4];
         byte picHei = unAes[5];
@@ -275,7 +275,7 @@ public class CloudDataDecodeModel {
                     unGzip2 = ImageDecompressor.decompress(compressData);
                 }
                 if(unGzip2 == null){
-                    LogUtils.error(TAG,"handleMultiAni "+pageIndex);
+                    LogUtils.logError(TAG,"handleMultiAni "+pageIndex);
                     CrashReport.postCatchedException(new CloudDecodeThrowable("handleMultiAni "+pageIndex));
                     pb.setDataError(true);
                 }else{
@@ -286,9 +286,9 @@ public class CloudDataDecodeModel {
             // 再看后面是否还有文字部分
             if(unGzip.length - offset > 20){//看后面是否有文字
                 int textLen = ByteUtils.readInt(unGzip,offset);
-                LogUtils.info(TAG,"textLen "+textLen);
-                LogUtils.info(TAG,"unAes.len "+unGzip.length);
-                LogUtils.info(TAG,"offset "+offset);
+                LogUtils.logInfo(TAG,"textLen "+textLen);
+                LogUtils.logInfo(TAG,"unAes.len "+unGzip.length);
+                LogUtils.logInfo(TAG,"offset "+offset);
                 if(textLen > 0&&textLen <= unGzip.length - (offset + 4)){
                     byte[] textByte = new byte[textLen];
                     System.arraycopy(unGzip,(offset + 4),textByte,0,textLen);
@@ -308,7 +308,7 @@ public class CloudDataDecodeModel {
 
 
         PixelBean pb = new PixelBean();
-        LogUtils.info(TAG,"新多屏图片");
+        LogUtils.logInfo(TAG,"新多屏图片");
         byte appId = unAes[0];
         byte picWid = unAes[1];
         byte picHei = unAes[2];
@@ -328,7 +328,7 @@ public class CloudDataDecodeModel {
                 newImg1 = ImageDecompressor.decompress(newImgCompress1);
                 if(newImg1 == null){
                     newImg1 = new byte[picWid*768*picHei];//兜底～
-                    LogUtils.error(TAG,"handleMultiPic "+pageIndex);
+                    LogUtils.logError(TAG,"handleMultiPic "+pageIndex);
                     CrashReport.postCatchedException(new CloudDecodeThrowable("handleMultiPic "+pageIndex));
                     pb.setDataError(true);
                 }
@@ -336,7 +336,7 @@ public class CloudDataDecodeModel {
 
             pb = PixelBean.initWithMultiPixelData(newImg1, picWid, picHei, 0, false); //多屏对象
             int remainLen = unGzip.length-newImgLen;
-            LogUtils.info(TAG,"remainLen "+remainLen);
+            LogUtils.logInfo(TAG,"remainLen "+remainLen);
             if(remainLen > 20){//看后面是否有文字
                 int offset = 0;
                 offset +=newImgLen;//前面是像素数据
@@ -348,9 +348,9 @@ public class CloudDataDecodeModel {
                     pb.setTextString(new String(textByte));
                 }
             }
-            LogUtils.info(TAG,"多屏图片Ok");
+            LogUtils.logInfo(TAG,"多屏图片Ok");
         } catch (Exception e) {
-            LogUtils.error(TAG,"多屏图片错误 "+e.getMessage());
+            LogUtils.logError(TAG,"多屏图片错误 "+e.getMessage());
             CrashReport.postCatchedException(new CloudDecodeThrowable("handleMultiPic2 "+pageIndex));
             pb.setDataError(true);
         }
@@ -359,12 +359,12 @@ public class CloudDataDecodeModel {
 
 
     private static PixelBean decodeSandMulti(byte[] unAes) {
-        LogUtils.info(TAG,"新多屏沙画");
+        LogUtils.logInfo(TAG,"新多屏沙画");
         PixelBean pb = new PixelBean();
         try {
             SandJson sandJson = new SandJson();
             sandJson.setIsMulti(1);
-            LogUtils.info(TAG,"newByte "+unAes.length);
+            LogUtils.logInfo(TAG,"newByte "+unAes.length);
             int index = 1;
             byte w = unAes[index];
             sandJson.setRowCnt(w);
@@ -377,13 +377,13 @@ public class CloudDataDecodeModel {
             int wholeLen = unAes[3] * 16 * 16 * 3 * screenCnt + 4;
             int speed = ByteUtils.readShort(unAes, wholeLen, true);
             index = wholeLen + 2;
-            LogUtils.info(TAG,"speed "+speed);
+            LogUtils.logInfo(TAG,"speed "+speed);
             sandJson.setSpeed(speed);
             sandJson.setStepList(new ArrayList<>());
             byte hasBack = unAes[index];// 是否含有背景
             index++;
             if (hasBack == 1) {//有背景
-                LogUtils.info(TAG,"有背景图");
+                LogUtils.logInfo(TAG,"有背景图");
                 byte[] compressBack = new byte[screenCnt * 16 * 16 * 3];
                 System.arraycopy(unAes, index, compressBack, 0, compressBack.length);
                 index += compressBack.length;
@@ -392,7 +392,7 @@ public class CloudDataDecodeModel {
                 sandJson.getStepList().add(stepListBean);
             }
             int remainStep = ByteUtils.readInt(unAes, index);
-            LogUtils.info(TAG,"剩下步数 "+remainStep);
+            LogUtils.logInfo(TAG,"剩下步数 "+remainStep);
             index+=4;
 
             for (int i = 0; i < remainStep; i++) {
@@ -414,7 +414,7 @@ public class CloudDataDecodeModel {
                         posCnt = posCnt - AREA_FILL_FLAG;
                         stepListBean.FunSetBackgroundColorInt(color);//填充色块时遮罩色也是当前色
                     }
-                    LogUtils.info(TAG,"点数 "+posCnt);
+                    LogUtils.logInfo(TAG,"点数 "+posCnt);
                     for (int j = 0; j < posCnt; j++) {
                         byte dev = unAes[index];
                         index++;
@@ -427,7 +427,7 @@ public class CloudDataDecodeModel {
             }
             pb = PixelBean.initWithSandData(sandJson);
         } catch (Exception e) {
-            LogUtils.error(TAG,"多屏沙画错误 "+e.getMessage());
+            LogUtils.logError(TAG,"多屏沙画错误 "+e.getMessage());
             pb.setDataError(true);
         }
         return pb;
@@ -446,13 +446,13 @@ public class CloudDataDecodeModel {
                 byte[] decrypted = CloudCipher.decrypt(imgCompress);
                 int offset = decrypted[0] * 16 * 16 * 3 + 1;// 跳过帧数据
                 int speed = ByteUtils.readShort(decrypted, offset, true);
-                LogUtils.info(TAG,"speed "+speed);
+                LogUtils.logInfo(TAG,"speed "+speed);
                 sandJson.setSpeed(speed);
                 sandJson.setStepList(new ArrayList<>());
                 byte hasBack = decrypted[offset+2];// 是否含有背景
                 int offset2 = offset + 3 ;
                 if (hasBack == 1) {
-                    LogUtils.info(TAG,"有背景图");
+                    LogUtils.logInfo(TAG,"有背景图");
                     byte[] compressBack = new byte[16 * 16 * 3];
                     System.arraycopy(decrypted, offset2, compressBack, 0, compressBack.length);
                     offset2 += compressBack.length;
@@ -461,7 +461,7 @@ public class CloudDataDecodeModel {
                     sandJson.getStepList().add(stepListBean);
                 }
                 int remainStep = ByteUtils.readInt(decrypted, offset2);
-                LogUtils.info(TAG,"剩下步数 "+remainStep);
+                LogUtils.logInfo(TAG,"剩下步数 "+remainStep);
                 offset2+=4;
 
                 for (int i = 0; i < remainStep; i++) {
@@ -494,7 +494,7 @@ public class CloudDataDecodeModel {
 
                 pb = PixelBean.initWithSandData(sandJson);
             } catch (Exception e) {
-                LogUtils.error(TAG,"沙画错误 "+e.getMessage());
+                LogUtils.logError(TAG,"沙画错误 "+e.getMessage());
                 pb.setDataError(true);
             }
         }
@@ -587,7 +587,7 @@ public class CloudDataDecodeModel {
             int speed = (unAes[2] << 8) | (unAes[3] & 0xff);
             pb = PixelBean.initWithMultiPixelData(imgCompress, 1, 1, speed, true); //多屏对象
         } else if (unAes[0] == 5) {
-            LogUtils.info(TAG,"多屏图片");
+            LogUtils.logInfo(TAG,"多屏图片");
             byte appId = unAes[0];
             byte imgW = unAes[1];
             byte imgH = unAes[2];
@@ -604,9 +604,9 @@ public class CloudDataDecodeModel {
             System.arraycopy(unAes, i4, imgCompress, 0, imgCompress.length);
             try {
                 pb = PixelBean.initWithMultiPixelData(CloudCipher.decrypt(CompressionUtils.decompress(imgCompress)), imgW, imgH, 0, false); //多屏对象
-                LogUtils.info(TAG,"多屏图片Ok");
+                LogUtils.logInfo(TAG,"多屏图片Ok");
             } catch (Exception e) {
-                LogUtils.error(TAG,"多屏图片错误 "+e.getMessage());
+                LogUtils.logError(TAG,"多屏图片错误 "+e.getMessage());
             }
         } else if (unAes[0] == 6) {
             byte[] uId = new byte[]{unAes[2], unAes[3]};
@@ -648,15 +648,15 @@ public class CloudDataDecodeModel {
 // 格式：appId(1) zlibLength(4) rawLength(4) 加密的zlib数据
         if(appId == 24 || appId == 27 || appId == 28){
             int zlibLen = ByteUtils.readInt(rawMessage,1);
-            LogUtils.info(TAG,"zlibLen "+zlibLen);
+            LogUtils.logInfo(TAG,"zlibLen "+zlibLen);
             int rawLen = ByteUtils.readInt(rawMessage,5);
-            LogUtils.info(TAG,"rawLen "+rawLen);
+            LogUtils.logInfo(TAG,"rawLen "+rawLen);
 
             byte[] dataArray = new byte[rawMessage.length - 9];
             System.arraycopy(rawMessage, 9, dataArray, 0, dataArray.length);
             try {
                 byte[] zlibDataTemp = CloudCipher.decrypt(dataArray);
-                LogUtils.info(TAG,"zlibDataTemp "+zlibDataTemp.length);
+                LogUtils.logInfo(TAG,"zlibDataTemp "+zlibDataTemp.length);
                 if (zlibLen < 0 || zlibLen > zlibDataTemp.length) {
                     throw new IllegalArgumentException("zlibLen " + zlibLen);
                 }
@@ -665,9 +665,9 @@ public class CloudDataDecodeModel {
                 }
                 byte[] zlibData = new byte[zlibLen];
                 System.arraycopy(zlibDataTemp,0,zlibData,0,zlibLen);
-                LogUtils.info(TAG,"uncompressForZlibWithSrcLen before ");
+                LogUtils.logInfo(TAG,"uncompressForZlibWithSrcLen before ");
                 byte[] unGzip2 = CompressionUtils.uncompressZlib(zlibData,rawLen);
-                LogUtils.info(TAG,"uncompressForZlibWithSrcLen "+unGzip2.length);
+                LogUtils.logInfo(TAG,"uncompressForZlibWithSrcLen "+unGzip2.length);
                 List<LayerDataBean> layerData = new ArrayList();
                 int validCnt = pixelBean.getValidCnt();
                 int offset = 0;

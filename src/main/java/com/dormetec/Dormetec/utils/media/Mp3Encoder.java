@@ -56,7 +56,7 @@ public class Mp3Encoder {
             System.arraycopy(datum2, 0, totalBuffer, index, datum2.length);
             index += datum2.length;
         }
-        ResourceUtils.saveFile("out.mp3", totalBuffer);
+        ResourceUtils.writeToUploadFile("out.mp3", totalBuffer);
         GlobalApplication.getInstance().getNdkMain().mp3Close();
         return totalBuffer;
     }

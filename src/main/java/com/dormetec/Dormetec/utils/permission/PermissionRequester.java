@@ -103,10 +103,10 @@ public class PermissionRequester implements ResultCallback {
         }
         // The rationale is three resource strings plus the description, joined with newlines.
         rationaleMessage =
-                ResourceUtils.getString(R.string.permission_requester) +
+                ResourceUtils.getStringRes(R.string.permission_requester) +
                         permissionDescription + "\n" +
-                        ResourceUtils.getString(R.string.permission_used_only_to_achieve) + "\n" +
-                        ResourceUtils.getString(R.string.permission_to_reset);
+                        ResourceUtils.getStringRes(R.string.permission_used_only_to_achieve) + "\n" +
+                        ResourceUtils.getStringRes(R.string.permission_to_reset);
 
         delegate.prepare(8816);
         if (delegate.hasPermissions(context, permissions)) {

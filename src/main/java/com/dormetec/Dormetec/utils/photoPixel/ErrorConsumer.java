@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.utils.photoPixel;
 
-import helper.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -18,7 +18,7 @@ import io.reactivex.functions.Consumer;
 
         @Override
         public void accept(Throwable throwable) {
-            Logger2.error(WebPToBitmap.getTag(drawableTarget.webPToBitmap), "throwable " + throwable.getMessage());
+            LogUtils.logError(WebPToBitmap.getTag(drawableTarget.webPToBitmap), "throwable " + throwable.getMessage());
             drawableTarget.semaphore.release();
         }
 

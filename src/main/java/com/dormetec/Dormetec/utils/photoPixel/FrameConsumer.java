@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.utils.photoPixel;
 
 import helper.BitmapUtil;
-import helper.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -62,7 +62,7 @@ class FrameConsumer implements Consumer<Integer> {
             Bitmap bitmap = webpDecoder.getNextFrame();
             // advance follows getNextFrame so the next pass reads the following frame.
             advance.invoke(webpDecoder);
-            Logger2.debug(WebPToBitmap.getTag(drawableTarget.webPToBitmap), "Webp " + bitmap.getWidth() + " " +
+            LogUtils.logDebug(WebPToBitmap.getTag(drawableTarget.webPToBitmap), "Webp " + bitmap.getWidth() + " " +
                 bitmap.getHeight());
             // The crop is converted to source pixels by dividing by scale. Each frame must be at
             // least as large as the crop rectangle, or createBitmap throws.

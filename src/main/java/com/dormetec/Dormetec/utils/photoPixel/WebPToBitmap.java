@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.utils.photoPixel;
 
 import helper.BitmapUtil;
-import helper.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 import helper.StreamUtil;
 
 import android.content.ContentResolver;
@@ -59,7 +59,7 @@ public class WebPToBitmap {
      * before the GIF encoder finishes.
      */
     public boolean webpToGif(Uri uri, String savePath, PhotoAddToAlbumRequest photoAddToAlbumRequest) {
-        Logger2.debug(TAG, "webpToGif");
+        LogUtils.logDebug(TAG, "webpToGif");
         try {
             ContentResolver contentResolver = GlobalApplication.getInstance().getContentResolver();
             InputStream inputStream = contentResolver.openInputStream(uri);
@@ -159,9 +159,9 @@ public class WebPToBitmap {
                         semaphore.release();
                     }
                 });
-            Logger2.debug(TAG, "等待 ");
+            LogUtils.logDebug(TAG, "等待 ");
             semaphore.acquire();
-            Logger2.debug(TAG, "完成 ");
+            LogUtils.logDebug(TAG, "完成 ");
             return atomicBoolean.get();
         } catch (Exception e) {
             e.printStackTrace();
@@ -188,11 +188,11 @@ public class WebPToBitmap {
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.b)
                     .into(new DrawableTarget(this, info, width, height, result, semaphore, maxFrames, encoder));
-            Logger2.debug(TAG, "等待 ");
+            LogUtils.logDebug(TAG, "等待 ");
             semaphore.acquire();
-            Logger2.debug(TAG, "等待 完成");
+            LogUtils.logDebug(TAG, "等待 完成");
         } catch (IOException | InterruptedException e) {
-            Logger2.error(TAG, "photoToBytes " + e.getMessage());
+            LogUtils.logError(TAG, "photoToBytes " + e.getMessage());
             throw new RuntimeException(e);
         }
         return result;

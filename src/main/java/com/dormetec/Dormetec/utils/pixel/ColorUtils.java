@@ -334,7 +334,7 @@ public class ColorUtils {
             final byte green = (byte) android.graphics.Color.green(color);
             final byte blue = (byte) android.graphics.Color.blue(color);
             byte[] bytes = new byte[]{red, green, blue};
-            String hexString = ResourceUtils.encodeBytes(bytes);
+            String hexString = ResourceUtils.base64Encode(bytes);
             hexStrings.add(hexString);
         }
         return hexStrings;

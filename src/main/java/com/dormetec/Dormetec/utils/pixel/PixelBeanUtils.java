@@ -106,7 +106,7 @@ public class PixelBeanUtils {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     ToastUtil.showToast(
-                            ResourceUtils.getString(R.string.gallery_getdata_faile) + "," + ResourceUtils.getString(R.string.pixel_name)
+                            ResourceUtils.getStringRes(R.string.gallery_getdata_faile) + "," + ResourceUtils.getStringRes(R.string.pixel_name)
                                     + " " + scale * 16 + " x " + scale * 16);
                 }
             });
@@ -382,7 +382,7 @@ public class PixelBeanUtils {
             @Override
             public void accept(Integer integer) throws Exception {
                 if (showToast) {
-                    ToastUtil.showToastText(ResourceUtils.getString(R.string.store_local_success));
+                    ToastUtil.showToastText(ResourceUtils.getStringRes(R.string.store_local_success));
                 }
             }
         });
@@ -392,12 +392,12 @@ public class PixelBeanUtils {
     public boolean renameBean(Context context, final PixelBean pixelBean, String name) {
         // Empty names and names longer than 30 characters are rejected with a toast and false. A
         // true result only means the lookup has started; the save or dialog follows later.
-        if (ResourceUtils.isEmpty(name)) {
-            ToastUtil.showToastText(ResourceUtils.getString(R.string.input_tip_error));
+        if (ResourceUtils.isBlank(name)) {
+            ToastUtil.showToastText(ResourceUtils.getStringRes(R.string.input_tip_error));
             return false;
         } else {
             if (name.length() > 30) {
-                ToastUtil.showToastText(ResourceUtils.getString(R.string.input_length_error));
+                ToastUtil.showToastText(ResourceUtils.getStringRes(R.string.input_length_error));
                 return false;
             } else {
                 // The name is set before the lookup, so the lookup searches for the new name. On a
@@ -458,14 +458,14 @@ public class PixelBeanUtils {
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false)
                 .setEdit(false)
-                .setMsg(ResourceUtils.getString(R.string.have_same_name))
-                .setPositiveButton(ResourceUtils.getString(R.string.overwirte), new View.OnClickListener() {
+                .setMsg(ResourceUtils.getStringRes(R.string.have_same_name))
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.overwirte), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         saveBean(bean, true);
                     }
                 })
-                .setNegativeButton(ResourceUtils.getString(R.string.cancel), null)
+                .setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), null)
                 .show();
     }
 
@@ -641,7 +641,7 @@ public class PixelBeanUtils {
     public void uploadWithDialog(Context context, final PixelBean bean, final String name, final int categoryId) {
         // The user cannot dismiss the loading dialog; both callbacks close it.
         final TimeBoxDialog loadingDialog = new TimeBoxDialog(context).builder()
-                .setLoading(ResourceUtils.getString(R.string.loading_tip))
+                .setLoading(ResourceUtils.getStringRes(R.string.loading_tip))
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .show();
@@ -659,7 +659,7 @@ public class PixelBeanUtils {
                 // Only V2 failures and exceptions arrive here; V1 failures reach the success
                 // callback as error return codes.
                 loadingDialog.dismiss();
-                ToastUtil.showToast(ResourceUtils.getString(R.string.gallery_upload_fail));
+                ToastUtil.showToast(ResourceUtils.getStringRes(R.string.gallery_upload_fail));
             }
         });
     }
@@ -677,18 +677,18 @@ public class PixelBeanUtils {
                     if (category != null && category.sizeLevel > 0) {
                         ToastUtil.showToast("复制到hot成功，还需要在对应的hot栏目点击上传");
                     } else if (categoryId == CloudModel.animal.id) {
-                        ToastUtil.showToast(ResourceUtils.getString(R.string.cloud_upload_success_tip));
+                        ToastUtil.showToast(ResourceUtils.getStringRes(R.string.cloud_upload_success_tip));
                     } else {
-                        ToastUtil.showToast(ResourceUtils.getString(R.string.gallery_upload_success));
+                        ToastUtil.showToast(ResourceUtils.getStringRes(R.string.gallery_upload_success));
                     }
                 } else if (uploadResponseJson.getReturnCode() == HTTP_CODE.HTTP_NEED_CHECK.getCode()) {
-                    ToastUtil.showToast(ResourceUtils.getString(R.string.gallery_upload_success_with_check));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.gallery_upload_success_with_check));
                 } else if (uploadResponseJson.getReturnCode() == HTTP_CODE.HTTP_GALLERY_UPLOAD_ERROR.getCode()) {
-                    ToastUtil.showToast(ResourceUtils.getString(R.string.gallery_upload_fail2));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.gallery_upload_fail2));
                 } else if (uploadResponseJson.getReturnCode() == HTTP_CODE.HTTP_TOO_MATCH.getCode()) {
-                    ToastUtil.showToast(ResourceUtils.getString(R.string.capacity_full));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.capacity_full));
                 } else {
-                    ToastUtil.showToast(ResourceUtils.getString(R.string.gallery_upload_fail));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.gallery_upload_fail));
                 }
                 return uploadResponseJson;
             }

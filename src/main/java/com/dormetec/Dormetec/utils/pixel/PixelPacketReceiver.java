@@ -72,7 +72,7 @@ public class PixelPacketReceiver {
      * 获取版本参数--像素点阵
      */
     public void parseHeader(byte[] data) {
-        ResourceUtils.checkHeader(data);
+        ResourceUtils.printBytes(data);
         pixelLen = CommonUtil.readUnsignedShort(data, 6, false);
         LogUtils.logDebug(tag, "mPixelLen " + pixelLen);
         speed = CommonUtil.readUnsignedShort(data, 8, false);//播放多帧动画时的帧速度

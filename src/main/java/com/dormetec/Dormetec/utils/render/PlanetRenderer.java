@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.design.DesignPoint;
 import com.dormetec.Dormetec.bean.design.PlanetCircleList;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
@@ -105,9 +105,9 @@ public class PlanetRenderer extends BaseRenderer {
 
     //绘制中心圆圈
     private void drawCenter(Canvas canvas) {
-        paint.setColor(ResourceUtils.getColor(R.color.planet_item_place));
+        paint.setColor(ResourceUtils.getColor2(R.color.planet_item_place));
         paint.setStyle(Paint.Style.STROKE);
-        int pxValue = DensityUtils.dipToPx(GlobalApplication.getInstance(), 2.0F);
+        int pxValue = DensityUtil2.dp2px(GlobalApplication.getInstance(), 2.0F);
         paint.setStrokeWidth(pxValue);
         DesignPoint point = circles.centrePoint;
         // The ring is pulled in by twice the stroke so it stays inside the bitmap. At 4 px stroke

@@ -124,7 +124,7 @@ public class SandRenderer extends BaseRenderer {
             for (int i = 0; i < SandRenderer.MAX_STEPS; i++) {
                 indexArray[i] = (int) (i * stepFlag);
             }
-            ResourceUtils.logIntArray(tag, indexArray);
+            ResourceUtils.printInts(tag, indexArray);
         } else {
             indexArray = new int[stepCnt];
             for (int i = 0; i < indexArray.length; i++) {
@@ -167,7 +167,7 @@ public class SandRenderer extends BaseRenderer {
         String s = DiskCache.getInstance().getString(instance, spName, itemId);
         if (!TextUtils.isEmpty(s)) {
             LogUtils.logDebug(tag, "getLruList " + s.length());
-            byte[] bytes = ResourceUtils.stringToBytes(s);
+            byte[] bytes = ResourceUtils.base64Decode(s);
             LogUtils.logDebug(tag, "bytes " + bytes.length);
             return bytes;
         } else {
@@ -179,7 +179,7 @@ public class SandRenderer extends BaseRenderer {
     private void saveCache(String jsonStr, byte[] previewData) {
         String itemId = Md5Util.md5String(jsonStr);
         LogUtils.logDebug(tag, "setLruListData ");
-        String s = ResourceUtils.bytesToString(previewData);
+        String s = ResourceUtils.base64Encode(previewData);
         LogUtils.logDebug(tag, "s " + s.length());
         String spName = "disk_cache";
         // Written asynchronously, so an immediate second render may still miss the cache.

@@ -27,7 +27,7 @@ public class ShareManager {
      * The instance is registered with EventBus here so it can receive progress events.
      */
     public ShareManager(Context context) {
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         this.context = context;
     }
 

@@ -30,7 +30,7 @@ public class ShareManager {
      * progress for one share only.
      */
     public ShareManager() {
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @SuppressLint("CheckResult")
@@ -41,7 +41,7 @@ public class ShareManager {
                 .subscribe(new Consumer<ShareInfo>() {
                     @Override
                     public void accept(ShareInfo shareInfo) throws Exception {
-                        ToastUtil.showToastText(ResourceUtils.getString(R.string.action_successful));
+                        ToastUtil.showToastText(ResourceUtils.getStringRes(R.string.action_successful));
                         loadingHelper.dismissLoading();
                         EventBusUtils.unregister(ShareManager.this);
                     }

@@ -119,7 +119,7 @@ public class ShareManager2 {
       // The report goes through a new instance, which still reads the static galleryId.
       new ShareManager2().reportMissionShare(MissionShareRequest.WeiBoShareType);
       } else {
-        new TimeBoxDialog(activity).builder().setMsg(ResourceUtils.getString(R.string.share_weibo_gif_put)).setPositiveButton(ResourceUtils.getString(R.string.dialog_ok), new View.OnClickListener() {
+        new TimeBoxDialog(activity).builder().setMsg(ResourceUtils.getStringRes(R.string.share_weibo_gif_put)).setPositiveButton(ResourceUtils.getStringRes(R.string.dialog_ok), new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             openWeibo(activity);
@@ -221,7 +221,7 @@ public class ShareManager2 {
       // Only the url is copied, not the title or description.
       ClipData clip = ClipData.newPlainText("Label",webShareInfo.url);
       clipboard.setPrimaryClip(clip);
-      ToastUtil.showToastText(ResourceUtils.getString(R.string.copy_link_successfully));
+      ToastUtil.showToastText(ResourceUtils.getStringRes(R.string.copy_link_successfully));
     }
   }
 
@@ -327,7 +327,7 @@ public class ShareManager2 {
     }else {
       reportMissionShare(MissionShareRequest.MomentShareType);
     }
-    new TimeBoxDialog(activity).builder().setMsg(ResourceUtils.getString(R.string.share_wechat_gif)).setPositiveButton(ResourceUtils.getString(R.string.dialog_ok), new View.OnClickListener() {
+    new TimeBoxDialog(activity).builder().setMsg(ResourceUtils.getStringRes(R.string.share_wechat_gif)).setPositiveButton(ResourceUtils.getStringRes(R.string.dialog_ok), new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         openWeChat(activity);
@@ -344,7 +344,7 @@ public class ShareManager2 {
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       activity.startActivity(intent);
     } catch (ActivityNotFoundException e) {
-      ToastUtil.showToast(ResourceUtils.getString(R.string.string_310_wechat_not_install));
+      ToastUtil.showToast(ResourceUtils.getStringRes(R.string.string_310_wechat_not_install));
     } catch (Exception e) {
       LogUtils.logInfo(TAG, e.getMessage());
     }
@@ -360,7 +360,7 @@ public class ShareManager2 {
       intent.setComponent(componentName);
       activity.startActivity(intent);
     } catch (ActivityNotFoundException e) {
-      ToastUtil.showToast(ResourceUtils.getString(R.string.string_287_install_wechat));
+      ToastUtil.showToast(ResourceUtils.getStringRes(R.string.string_287_install_wechat));
     }
   }
 
@@ -374,7 +374,7 @@ public class ShareManager2 {
       intent.setData(Uri.parse("sinaweibo://splash"));
       activity.startActivity(intent);
     } catch (ActivityNotFoundException e) {
-      ToastUtil.showToast(ResourceUtils.getString(R.string.install_weibo));
+      ToastUtil.showToast(ResourceUtils.getStringRes(R.string.install_weibo));
     }
   }
 
@@ -382,9 +382,9 @@ public class ShareManager2 {
     Intent shareIntent = new Intent();
     shareIntent.setAction(Intent.ACTION_SEND);
     shareIntent.setType("text/plain");
-    shareIntent.putExtra(Intent.EXTRA_SUBJECT, ResourceUtils.getString(R.string.dormetec));
+    shareIntent.putExtra(Intent.EXTRA_SUBJECT, ResourceUtils.getStringRes(R.string.dormetec));
     shareIntent.putExtra(Intent.EXTRA_TEXT, msg);
-    activity.startActivity(Intent.createChooser(shareIntent, ResourceUtils.getString(R.string.dormetec)));
+    activity.startActivity(Intent.createChooser(shareIntent, ResourceUtils.getStringRes(R.string.dormetec)));
     reportMissionShare(MissionShareRequest.OtherShareType);
   }
 
@@ -558,14 +558,14 @@ public class ShareManager2 {
       if (!TextUtils.isEmpty(title)) {
         this.title = title;
       } else {
-        this.title = ResourceUtils.getString(R.string.app_name);
+        this.title = ResourceUtils.getStringRes(R.string.app_name);
       }
       this.url = url;
 
       if (!TextUtils.isEmpty(description)) {
         this.description = description;
       } else {
-        this.description = ResourceUtils.getString(R.string.dormetec);
+        this.description = ResourceUtils.getStringRes(R.string.dormetec);
       }
       // Without a pixelBean, galleryId is reset to 0, so reports from this dialog do not carry a
       // previous gallery.
@@ -634,7 +634,7 @@ public class ShareManager2 {
           shareDialog.dismiss();
         }
       });
-      shareDialog.setTitle(ResourceUtils.getString(R.string.string_520)+" "+ResourceUtils.getString(R.string.str_more_share_webpage));
+      shareDialog.setTitle(ResourceUtils.getStringRes(R.string.string_520)+" "+ResourceUtils.getStringRes(R.string.str_more_share_webpage));
       Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
         @Override
         public void accept(Integer i) throws Exception {
@@ -657,7 +657,7 @@ public class ShareManager2 {
         @Override
         public void onWbShareSuccess() {
           LogUtils.logDebug(TAG,"onWbShareSuccess");
-          ToastUtil.showToast(ResourceUtils.getString(R.string.share_success));
+          ToastUtil.showToast(ResourceUtils.getStringRes(R.string.share_success));
         }
 
         @Override
@@ -668,7 +668,7 @@ public class ShareManager2 {
         @Override
         public void onWbShareFail() {
           LogUtils.logDebug(TAG,"onWbShareFail");
-          ToastUtil.showToast(ResourceUtils.getString(R.string.string_672_share_failed));
+          ToastUtil.showToast(ResourceUtils.getStringRes(R.string.string_672_share_failed));
         }
       });
     }catch (Exception e){
@@ -717,7 +717,7 @@ public class ShareManager2 {
         }
       });
     }else {
-      new TimeBoxDialog(activity).builder().setMsg(ResourceUtils.getString(R.string.share_qq_gif)).setPositiveButton(ResourceUtils.getString(R.string.dialog_ok), new View.OnClickListener() {
+      new TimeBoxDialog(activity).builder().setMsg(ResourceUtils.getStringRes(R.string.share_qq_gif)).setPositiveButton(ResourceUtils.getStringRes(R.string.dialog_ok), new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           openQq(activity);
@@ -738,7 +738,7 @@ public class ShareManager2 {
     bundle.putString("summary",webShareInfo.description);
     bundle.putString("targetUrl", webShareInfo.url);
     bundle.putString("imageLocalUrl",webShareInfo.bitmapFile.getAbsolutePath());
-    bundle.putString("appName", ResourceUtils.getString(R.string.share_app_name));
+    bundle.putString("appName", ResourceUtils.getStringRes(R.string.share_app_name));
     if(isShareToQZone) {
       bundle.putInt("cflag", 1);
     }else {
@@ -785,7 +785,7 @@ public class ShareManager2 {
             // A zero score means no reward, so no toast or ShareTrigger is posted. Request errors
             // are ignored.
             if (missionShareResponse.getScore() != 0) {
-              ToastUtil.showToast(ResourceUtils.getString(R.string.string_370)+" "+missionShareResponse.getScore());
+              ToastUtil.showToast(ResourceUtils.getStringRes(R.string.string_370)+" "+missionShareResponse.getScore());
               EventBusUtils.post(new ShareTrigger());
             }
           }
@@ -800,7 +800,7 @@ public class ShareManager2 {
   public void prepareAndShare(Activity activity, RenderParams renderParams, final ShareItemBean item) {
     // Registered before the render starts so that IntHolder progress events reach onMessage while
     // the loading dialog is up. Both the success and error paths unregister.
-    EventBusUtils.register(this);
+    EventBusUtils.registerIfNeeded(this);
     progressDialog.showLoading(activity);
     ShareManager shareManager = new ShareManager(activity);
     shareManager.createShareInfo(renderParams, item.isCanGif()).F(new Consumer<ShareInfo>() {

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.activity;
 
 import M2.ConfigManager;
 import com.dormetec.Dormetec.utils.DensityUtil2;
-import M2.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -380,7 +380,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         else
             addFragment(BaseFragment.newInstance(this, LoginExplainFragment.class));
         // 告知EventBus 注册该类为订阅者
-        l8.EventBus.getDefault().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_green));
         LogUtils.logDebug(logTag, "xiaoming onCreate end");
@@ -453,7 +453,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         x.view().inject(this);
         initToolbar();
         // 告知EventBus 注册该类为订阅者
-        l8.EventBus.getDefault().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         ConfigManager.getInstance().init(this);
         getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_green));
         initBottomNavigation();
@@ -861,7 +861,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         }
         super.onCreate(savedInstanceState);
 
-        if (Constant.padEnabled && DeviceUtil.isPad(this)) {
+        if (Constant.padEnabled && CommonUtil.isTablet(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -921,13 +921,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
             case KeyEvent.KEYCODE_VOLUME_UP:
                 if (audioManager != null) {
                     int current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                    l8.EventBus.getDefault().post(new VolumeUpEvent(current));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new VolumeUpEvent(current));
                 }
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (audioManager != null) {
                     int current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                    l8.EventBus.getDefault().post(new VolumeDownEvent(current));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new VolumeDownEvent(current));
                 }
         }
         return super.onKeyDown(keyCode, event);

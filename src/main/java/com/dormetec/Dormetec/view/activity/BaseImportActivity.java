@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.activity;
 
 import util.AppManager;
-import util.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
@@ -381,7 +381,7 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // 2 = follow the sensor, 1 = portrait
-        if (Constant.padEnabled && DeviceUtil.isTablet(this)) {
+        if (Constant.padEnabled && CommonUtil.isTablet(this)) {
             setRequestedOrientation(2);
         } else {
             setRequestedOrientation(1);

@@ -109,7 +109,7 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
             } else if ("com.cheerchip.aurabox.activity.DeviceConnectActivity.new.device.CONNECT_ERROR".equals(action) && deviceConnectDialog != null) {
                 deviceConnectDialog.dismiss();
                 deviceConnectDialog = null;
-                Toast.makeText(HomeActivity.this, ResourceUtils.getString(2131755376), 1).show();
+                Toast.makeText(HomeActivity.this, ResourceUtils.getStringRes(2131755376), 1).show();
             }
         }
     };

@@ -44,7 +44,7 @@ import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.PermissionHelper;
-import com.dormetec.Dormetec.utils.ResUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.listener.Refreshable;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         bottomNavigationBar.setInActiveColor(R.color.bluegrey);
         bottomNavigationBar.setActiveColor(R.color.white);
         BottomNavigationItem fileTab = new BottomNavigationItem(getResources().getDrawable(R.drawable.icon_device),
-                ResUtils.getString(R.string.tabs_device)
+                ResourceUtils.getStringRes(R.string.tabs_device)
         ).setInactiveIcon(getResources().getDrawable(R.drawable.icon_device_not));
         BottomNavigationItem dingTab = new BottomNavigationItem(getResources().getDrawable(R.drawable.ic_createdtab), "")
                 .setInactiveIcon(getResources().getDrawable(R.drawable.ic_createdtab_not));
@@ -198,15 +198,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         // position as the list index.
         bottomNavigationBar.setFirstSelectedPosition(0)
                 .addItem(new BottomNavigationItem(getResources().getDrawable(R.drawable.tab_ic_function),
-                        ResUtils.getString(R.string.tabs_function)
+                        ResourceUtils.getStringRes(R.string.tabs_function)
                 ).setInactiveIcon(getResources().getDrawable(R.drawable.tab_ic_function_nor)))
                 .addItem(fileTab)
                 .addItem(dingTab)
                 .addItem(new BottomNavigationItem(getResources().getDrawable(R.drawable.tab_ic_music_play),
-                        ResUtils.getString(R.string.tabs_music)
+                        ResourceUtils.getStringRes(R.string.tabs_music)
                 ).setInactiveIcon(getResources().getDrawable(R.drawable.tab_ic_music_play_nor)))
                 .addItem(new BottomNavigationItem(getResources().getDrawable(R.drawable.tab_ic_settings),
-                        ResUtils.getString(R.string.tabs_settings)
+                        ResourceUtils.getStringRes(R.string.tabs_settings)
                 ).setInactiveIcon(getResources().getDrawable(R.drawable.tab_ic_settings_normal)))
                 .initialise();
         bottomNavigationBar.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {
@@ -302,7 +302,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         if (isNewCommentTab) {
             bottomNavigationBar.modifyItem(
                     new BottomNavigationItem(getResources().getDrawable(R.drawable.tab_ic_settings),
-                            ResUtils.getString(R.string.tabs_settings)
+                            ResourceUtils.getStringRes(R.string.tabs_settings)
                     ).setInactiveIcon(getResources().getDrawable(R.drawable.icon_set_newdevice)), settingsTabIndex
             );
             bottomNavigationBar.initialise();
@@ -310,7 +310,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         } else {
             bottomNavigationBar.modifyItem(
                     new BottomNavigationItem(getResources().getDrawable(R.drawable.tab_ic_settings),
-                            ResUtils.getString(R.string.tabs_settings)
+                            ResourceUtils.getStringRes(R.string.tabs_settings)
                     ).setInactiveIcon(getResources().getDrawable(R.drawable.tab_ic_settings_normal)), settingsTabIndex
             );
             bottomNavigationBar.initialise();
@@ -347,7 +347,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                 EventBus.getDefault().postSticky(new CloudCommentReadEvent());
                 bottomNavigationBar.modifyItem(
                         new BottomNavigationItem(getResources().getDrawable(R.drawable.ic_createdtab),
-                                ResUtils.getString(R.string.tabs_gallery)
+                                ResourceUtils.getStringRes(R.string.tabs_gallery)
                         ).setInactiveIcon(getResources().getDrawable(R.drawable.ic_createdtab_not)), galleryTabIndex
                 );
                 bottomNavigationBar.initialise();

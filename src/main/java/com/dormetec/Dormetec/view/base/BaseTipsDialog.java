@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.base;
 
-import util.DensityUtil2;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -66,7 +66,7 @@ public class BaseTipsDialog extends DialogFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inject = x.view().inject(this, layoutInflater, viewGroup);
         if (inject != null) {
-            ScreenUtil.setStatusBarPadding(inject);
+            WindowUtil.setLightStatusIcons(inject);
         }
         initView();
         return inject;
@@ -80,7 +80,7 @@ public class BaseTipsDialog extends DialogFragment {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = (int) (ScreenUtil.getScreenWidth() * 0.8d);
+        attributes.width = (int) (WindowUtil.getScreenWidth() * 0.8d);
         attributes.height = -2;
         window.setAttributes(attributes);
     }

@@ -21,10 +21,10 @@ import com.dormetec.Dormetec.event.result.ActivityResultEvent;
 import com.dormetec.Dormetec.event.result.BluetoothResultEvent;
 import com.dormetec.Dormetec.event.result.GenericResultEvent;
 import com.dormetec.Dormetec.utils.DeviceCache;
-import com.dormetec.Dormetec.utils.EventPoster;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtil2;
-import com.dormetec.Dormetec.utils.ScreenUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.backpress.BackPressHandler;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
@@ -170,7 +170,7 @@ public class StartActivity extends AppCompatActivity implements ActivityContract
         // The login screen is always the first fragment shown.
         showFragment(GridListener.newInstance(this, LoginFragment.class));
         // Registration comes last and pairs with unregister in onDestroy.
-        EventPoster.register(this);
+        EventBusUtils.registerIfNeeded(this);
 
     }
 
@@ -178,7 +178,7 @@ public class StartActivity extends AppCompatActivity implements ActivityContract
     protected void onDestroy() {
         super.onDestroy();
 
-        EventPoster.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class StartActivity extends AppCompatActivity implements ActivityContract
 
         // Immersive mode is reapplied on every focus change, whether focus is gained or lost.
         View decorView = getWindow().getDecorView();
-        ScreenUtils.setImmersive(decorView);
+        WindowUtil.setLightStatusIcons(decorView);
 
         super.onWindowFocusChanged(hasFocus);
     }

@@ -8,7 +8,7 @@ package com.dormetec.Dormetec.view.base;
 public interface TitleBarListener {
 
     default void onBack() {
-        com.dormetec.Dormetec.utils.LoadingHelper.popBack();
+        com.dormetec.Dormetec.utils.FragmentUtils.onBackPressed();
     }
 
     default void onRightClick() {

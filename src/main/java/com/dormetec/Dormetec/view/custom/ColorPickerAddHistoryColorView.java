@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.design.ColorPickerBean;
 import com.dormetec.Dormetec.utils.DatabaseUtil;
-import com.dormetec.Dormetec.utils.DebugLog;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class ColorPickerAddHistoryColorView extends ColorPickerView {
 
     public ColorPickerAddHistoryColorView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        DebugLog.debug("     ColorPickerAddHistoryColorView   ");
+        LogUtils.logDebug("     ColorPickerAddHistoryColorView   ");
         historyColors = new SparseArray<>();
         // Seven default swatches come first, so the row is never empty.
         for (int i = 0; i < 7; i++) {
@@ -93,7 +93,7 @@ public class ColorPickerAddHistoryColorView extends ColorPickerView {
         // A swatch is chosen only on finger lift.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             int i = returnColor((int) event.getX(), (int) event.getY());
-            DebugLog.debug("---------onTouchEvent--------->i=" + i);
+            LogUtils.logDebug("---------onTouchEvent--------->i=" + i);
             if (i != -1) {
                 postition = i;
                 mListener.onColorChanged(historyColors.get(i));
@@ -107,7 +107,7 @@ public class ColorPickerAddHistoryColorView extends ColorPickerView {
     }
 
     public int returnColor(int x, int y) {
-        DebugLog.debug("  " + rectFS.size());
+        LogUtils.logDebug("  " + rectFS.size());
         if (rectFS != null && rectFS.size() > 0) {
             for (int i = 0; i < rectFS.size(); i++) {
                 int rl = (int) rectFS.get(i).left;
@@ -140,10 +140,10 @@ public class ColorPickerAddHistoryColorView extends ColorPickerView {
         int historyBandHeight = screenWidth / historyColors.size() * 2;
         //初始化饱和度区域
         mSatValRect = new RectF(leftSat, topSat, rightSat, bottomSat);
-        DebugLog.info(" 初始化饱和度区域" + "    leftSat=" + leftSat + " topSat=" + topSat + " bottomSat=" + bottomSat + " rightSat=" + rightSat);
+        LogUtils.logDebug(" 初始化饱和度区域" + "    leftSat=" + leftSat + " topSat=" + topSat + " bottomSat=" + bottomSat + " rightSat=" + rightSat);
 
         float bottomHue = topHue + 0.8F * screenWidth / historyColors.size();
-        DebugLog.info("   leftHue=" + leftHue + "   topHue=" + topHue + "   bottomHue=" + bottomHue + "   rightHue=" + rightHue);
+        LogUtils.logDebug("   leftHue=" + leftHue + "   topHue=" + topHue + "   bottomHue=" + bottomHue + "   rightHue=" + rightHue);
         int halfBand = historyBandHeight / 2;
         // The history band runs from the bottom of the saturation area down to the hue strip.
         historyColorRect = new RectF(leftHue, topHue, rightHue, screenHeight - halfBand);

@@ -11,7 +11,7 @@ import android.util.SparseArray;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.design.ColorPickerBean;
 import com.dormetec.Dormetec.utils.DbUtils;
-import com.dormetec.Dormetec.utils.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class ColorPickerHueView extends ColorPickerView {
     public ColorPickerHueView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        Logger.logTag("     ColorPickerAddHistoryColorView   ");
+        LogUtils.logDebug("     ColorPickerAddHistoryColorView   ");
         historyColors = new SparseArray<>();//颜色列表
         // Seven default slots. Stored colours then overwrite them by position from key 0, and more
         // than seven extend the list. Null entries keep the default.
@@ -108,7 +108,7 @@ public class ColorPickerHueView extends ColorPickerView {
         float rightSat = panelSideLength;
 
         mSatValRect = new RectF(leftSat, topSat, rightSat, bottomSat);//得到饱和度面板的矩形区域
-        Logger.logBlock(" 初始化饱和度区域    leftSat=" + leftSat + " topSat=" + topSat + " bottomSat=" + bottomSat + " rightSat=" + rightSat);
+        LogUtils.logDebug(" 初始化饱和度区域    leftSat=" + leftSat + " topSat=" + topSat + " bottomSat=" + bottomSat + " rightSat=" + rightSat);
         float hue_width = screenWidth * 0.8f / historyColors.size();
 
 
@@ -118,7 +118,7 @@ public class ColorPickerHueView extends ColorPickerView {
         float bottomHue = hue_width + sat_panelSideLength;//代表历史颜色定位百分之80面板，
         float rightHue = panelSideLength;
 
-        Logger.logBlock("   leftHue=" + leftHue + "   topHue=" + topHue + "   bottomHue=" + bottomHue + "   rightHue=" + rightHue + "   screenHeight    " + screenHeight);
+        LogUtils.logDebug("   leftHue=" + leftHue + "   topHue=" + topHue + "   bottomHue=" + bottomHue + "   rightHue=" + rightHue + "   screenHeight    " + screenHeight);
         // The strip runs from the panel bottom to rectf_width/2 above the view bottom, e.g. 154px.
         historyColorRect = new RectF(0, sat_panelSideLength, rightSat, (screenHeight - rectf_width / 2));//得到历史颜色的区域
         mHueRect = new RectF(0, 0, rightSat, screenHeight);
@@ -129,7 +129,7 @@ public class ColorPickerHueView extends ColorPickerView {
      * Returns the index of the first rect strictly containing the point (edges excluded), or -1.
      */
     public int returnColor(int x, int y) {
-        Logger.logTag("  " + rectFS.size());
+        LogUtils.logDebug("  " + rectFS.size());
         if (rectFS != null && rectFS.size() > 0) {
             for (int i = 0; i < rectFS.size(); i++) {
                 int left = (int) rectFS.get(i).left;

@@ -13,7 +13,7 @@ import android.view.View;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.design.ColorPickerBean;
 import com.dormetec.Dormetec.utils.DbUtils;
-import com.dormetec.Dormetec.utils.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class ColorPickerSatValView extends ColorPickerView {
         super(context, attrs);
 
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        Logger.logTag("     ColorPickerAddHistoryColorView   ");
+        LogUtils.logDebug("     ColorPickerAddHistoryColorView   ");
         historyColors = new SparseArray<>();//颜色列表
         // Seven default slots. Stored colours then overwrite them by position from key 0, and more
         // than seven extend the list. Null entries keep the default.
@@ -112,7 +112,7 @@ public class ColorPickerSatValView extends ColorPickerView {
         float rightSat = panelSideLength;
 
         mSatValRect = new RectF(leftSat, topSat, rightSat, bottomSat);//得到饱和度面板的矩形区域
-        Logger.logBlock(" 初始化饱和度区域    leftSat=" + leftSat + " topSat=" + topSat + " bottomSat=" + bottomSat + " rightSat=" + rightSat);
+        LogUtils.logDebug(" 初始化饱和度区域    leftSat=" + leftSat + " topSat=" + topSat + " bottomSat=" + bottomSat + " rightSat=" + rightSat);
         float hue_width = screenWidth * 0.8f / historyColors.size();
 
 
@@ -122,7 +122,7 @@ public class ColorPickerSatValView extends ColorPickerView {
         float bottomHue = hue_width + sat_panelSideLength;//代表历史颜色定位百分之80面板，
         float rightHue = panelSideLength;
 
-        Logger.logBlock("   leftHue=" + leftHue + "   topHue=" + topHue + "   bottomHue=" + bottomHue + "   rightHue=" + rightHue);
+        LogUtils.logDebug("   leftHue=" + leftHue + "   topHue=" + topHue + "   bottomHue=" + bottomHue + "   rightHue=" + rightHue);
         // The history strip and bottom bar take the last rectf_width/2 pixels, e.g. 154 for 308.
         historyColorRect = new RectF(0, screenHeight - (rectf_width / 2), rightSat, screenHeight);//得到历史颜色的区域
         mHueRect = new RectF(0, screenHeight - (rectf_width / 2), screenWidth, screenHeight);//得到最下面一条的矩形区域
@@ -141,7 +141,7 @@ public class ColorPickerSatValView extends ColorPickerView {
 
             int i = returnColor((int) event.getX(), (int) event.getY());
 
-            Logger.logTag("--------" + "-onTouchEvent--------->" + "i=" + i);
+            LogUtils.logDebug("--------" + "-onTouchEvent--------->" + "i=" + i);
             // -1 means no swatch rect contained the point.
             if (i != -1) {
                 postition = i;
@@ -159,7 +159,7 @@ public class ColorPickerSatValView extends ColorPickerView {
      * Returns the index of the first rect strictly containing the point (edges excluded), or -1.
      */
     public int returnColor(int x, int y) {
-        Logger.logTag("  " + rectFS.size());
+        LogUtils.logDebug("  " + rectFS.size());
         if (rectFS != null && rectFS.size() > 0) {
             for (int i = 0; i < rectFS.size(); i++) {
                 int left = (int) rectFS.get(i).left;

@@ -6,7 +6,7 @@ import android.graphics.Path;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 /**
  * 自定义圆角图片类
@@ -28,7 +28,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float r = DensityUtils.dp2px(GlobalApplication.getInstance(), radius);
+        float r = DensityUtil2.dp2px(GlobalApplication.getInstance(), radius);
         /**
          * 对边角的圆角处理
          */

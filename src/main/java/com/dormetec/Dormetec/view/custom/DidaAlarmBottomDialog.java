@@ -128,13 +128,13 @@ public class DidaAlarmBottomDialog implements View.OnClickListener,NumberPicker.
             mDayPicker.setValue(checkDay - 1);
         } else {
             // Thirteen labels. The chosen index is returned along with the label.
-            mTypeStrs = new String[]{ResourceUtils.getString(2131755483), ResourceUtils.getString(2131755489),
-            ResourceUtils.getString(2131755490), ResourceUtils.getString(2131755491),
-            ResourceUtils.getString(2131755492), ResourceUtils.getString(2131755493),
-            ResourceUtils.getString(2131755494), ResourceUtils.getString(2131755495),
-            ResourceUtils.getString(2131755496), ResourceUtils.getString(2131755484),
-            ResourceUtils.getString(2131755485), ResourceUtils.getString(2131755486),
-            ResourceUtils.getString(2131755487)};
+            mTypeStrs = new String[]{ResourceUtils.getStringRes(2131755483), ResourceUtils.getStringRes(2131755489),
+            ResourceUtils.getStringRes(2131755490), ResourceUtils.getStringRes(2131755491),
+            ResourceUtils.getStringRes(2131755492), ResourceUtils.getStringRes(2131755493),
+            ResourceUtils.getStringRes(2131755494), ResourceUtils.getStringRes(2131755495),
+            ResourceUtils.getStringRes(2131755496), ResourceUtils.getStringRes(2131755484),
+            ResourceUtils.getStringRes(2131755485), ResourceUtils.getStringRes(2131755486),
+            ResourceUtils.getStringRes(2131755487)};
             mYearPicker.setVisibility(View.GONE);
             mDayPicker.setVisibility(View.GONE);
             // Labels are cleared before the range changes, so the old array is not applied to the
@@ -154,7 +154,7 @@ public class DidaAlarmBottomDialog implements View.OnClickListener,NumberPicker.
         for (int i = 0; i < mMonthStrs.length; i++) {
             // Labels are the number followed by a suffix. onClick and onValueChange recover the
             // number by splitting on that same suffix.
-            mMonthStrs[i] = (i + 1) + ResourceUtils.getString(R.string.month);
+            mMonthStrs[i] = (i + 1) + ResourceUtils.getStringRes(R.string.month);
         }
         mMonthPicker.setMinValue(0);
         mMonthPicker.setMaxValue(mMonthStrs.length - 1);
@@ -169,7 +169,7 @@ public class DidaAlarmBottomDialog implements View.OnClickListener,NumberPicker.
         int nowYear = getNowYear();
         for (int i = 0; i < mYearStrs.length; i++) {
             // Fifty years starting at the current year, so no past year can be picked.
-            mYearStrs[i] = (nowYear + i) + ResourceUtils.getString(R.string.year);
+            mYearStrs[i] = (nowYear + i) + ResourceUtils.getStringRes(R.string.year);
         }
         mYearPicker.setMinValue(0);
         mYearPicker.setMaxValue(mYearStrs.length - 1);
@@ -196,7 +196,7 @@ public class DidaAlarmBottomDialog implements View.OnClickListener,NumberPicker.
         int days = getDaysByYearMonth(year, month);
         mDayStrs = new String[days];
         for (int i = 0; i < mDayStrs.length; i++) {
-            mDayStrs[i] = (i + 1) + ResourceUtils.getString(R.string.day);
+            mDayStrs[i] = (i + 1) + ResourceUtils.getStringRes(R.string.day);
         }
         // Cleared before the range shrinks, for example from 31 to 28 entries.
         mDayPicker.setDisplayedValues(null);
@@ -224,9 +224,9 @@ public class DidaAlarmBottomDialog implements View.OnClickListener,NumberPicker.
                     if (mDateValueListener != null) {
                         // Numbers are parsed back out of the label text rather than taken from the
                         // indices.
-                        int year = Integer.parseInt(mYearStrs[mYearPicker.getValue()].split(ResourceUtils.getString(R.string.year))[0]);
-                        int month = Integer.parseInt(mMonthStrs[mMonthPicker.getValue()].split(ResourceUtils.getString(R.string.month))[0]);
-                        int day = Integer.parseInt(mDayStrs[mDayPicker.getValue()].split(ResourceUtils.getString(R.string.day))[0]);
+                        int year = Integer.parseInt(mYearStrs[mYearPicker.getValue()].split(ResourceUtils.getStringRes(R.string.year))[0]);
+                        int month = Integer.parseInt(mMonthStrs[mMonthPicker.getValue()].split(ResourceUtils.getStringRes(R.string.month))[0]);
+                        int day = Integer.parseInt(mDayStrs[mDayPicker.getValue()].split(ResourceUtils.getStringRes(R.string.day))[0]);
                         mDateValueListener.onValue(year, month, day);
                     }
                 }else{
@@ -256,13 +256,13 @@ public class DidaAlarmBottomDialog implements View.OnClickListener,NumberPicker.
             case R.id.day_picker_year:
                 // i1 is the new value of the picker that changed; the other picker is read
                 // directly.
-                int yearValue = Integer.parseInt(mYearStrs[i1].split(ResourceUtils.getString(R.string.year))[0]);
-                int monthValue = Integer.parseInt(mMonthStrs[mMonthPicker.getValue()].split(ResourceUtils.getString(R.string.month))[0]);
+                int yearValue = Integer.parseInt(mYearStrs[i1].split(ResourceUtils.getStringRes(R.string.year))[0]);
+                int monthValue = Integer.parseInt(mMonthStrs[mMonthPicker.getValue()].split(ResourceUtils.getStringRes(R.string.month))[0]);
                 buildDayStr(yearValue, monthValue);
                 break;
             case R.id.day_picker_month:
-                int yearValue1 = Integer.parseInt(mYearStrs[mYearPicker.getValue()].split(ResourceUtils.getString(R.string.year))[0]);
-                int monthValue1 = Integer.parseInt(mMonthStrs[i1].split(ResourceUtils.getString(R.string.month))[0]);
+                int yearValue1 = Integer.parseInt(mYearStrs[mYearPicker.getValue()].split(ResourceUtils.getStringRes(R.string.year))[0]);
+                int monthValue1 = Integer.parseInt(mMonthStrs[i1].split(ResourceUtils.getStringRes(R.string.month))[0]);
                 buildDayStr(yearValue1, monthValue1);
                 break;
         }
@@ -316,7 +316,7 @@ public class DidaAlarmBottomDialog implements View.OnClickListener,NumberPicker.
         // mYearStrs exists only after setDate(true). If no label matches the current year, the
         // year picker is left as it was.
         for (int i = 0; i < mYearStrs.length; i++) {
-            if (mYearStrs[i].equals(calendar.get(Calendar.YEAR) + ResourceUtils.getString(R.string.year))) {
+            if (mYearStrs[i].equals(calendar.get(Calendar.YEAR) + ResourceUtils.getStringRes(R.string.year))) {
                 mYearPicker.setValue(i);
                 break;
             }

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 
-import utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import org.xutils.common.util.LogUtil;
 
@@ -44,7 +44,7 @@ public class DiscoverRadioView extends ConstraintLayout {
         LogUtil.e("setView000 ============   " + iv_image + "    " + tv_name);
         Glide.with(getContext())
                 .load(url)
-                .transform(new CenterCrop(), new RoundedCorners(DensityUtil2.b(GlobalApplication.getInstance(), 5)))
+                .transform(new CenterCrop(), new RoundedCorners(DensityUtil2.dp2px(GlobalApplication.getInstance(), 5)))
                 .into(iv_image)
         ;
         tv_name.setText(text);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.dormetec.Dormetec.adapter.ColorGridAdapter;
 import com.dormetec.Dormetec.event.design.ColorDesignEvent;
 import com.dormetec.Dormetec.event.design.ColorTouchStartEvent;
-import com.dormetec.Dormetec.utils.ScreenUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import io.reactivex.Flowable;
 
@@ -58,7 +58,7 @@ public class DrawingBoardEleven extends GridView implements View.OnTouchListener
         mContext = context;
         // Each column is one eleventh of the screen width, using integer division; for example,
         // 1080 px gives 98 px columns.
-        setColumnWidth(ScreenUtils.getScreenWidth() / 11);
+        setColumnWidth(WindowUtil.getScreenWidth() / 11);
         WindowManager wm = null;
         if (null != context) {
             wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.feature.app.settings.manager.SystemSettingsManager;
 import com.dormetec.Dormetec.http.response.system.SysGetSpiritImageResponse;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
@@ -90,7 +90,7 @@ public class GeniusDialog extends Dialog {
             TextView view = new TextView(context);
             LinearLayout.LayoutParams linearParams =
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            DensityUtils2.dpToPx(context, 1));
+                            DensityUtil2.dp2px(context, 1));
             view.setLayoutParams(linearParams);
             view.setGravity(Gravity.CENTER);
             view.setBackgroundColor(Color.parseColor("#C6C6C6"));
@@ -174,7 +174,7 @@ public class GeniusDialog extends Dialog {
         public Builder setNegativeButton(String p, final android.view.View.OnClickListener listener) {
             Button btn = (Button) layout.findViewById(2131296501);
             if ("".equals(p)) {
-                btn.setText(ResourceUtils.getString(2131755158));
+                btn.setText(ResourceUtils.getStringRes(2131755158));
             } else {
                 btn.setText(p);
             }
@@ -196,7 +196,7 @@ public class GeniusDialog extends Dialog {
         public Builder setPositiveButton(String p, final android.view.View.OnClickListener listener) {
             Button btn = (Button) layout.findViewById(2131296509);
             if ("".equals(p)) {
-                btn.setText(ResourceUtils.getString(2131756045));
+                btn.setText(ResourceUtils.getStringRes(2131756045));
             } else {
                 btn.setText(p);
             }

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.http.response.cloudV2.EveryDayMissionResponse;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 /**
  * Level bar 40 dp high. It has three 20 dp radius circles at 1/4, 1/2 and 3/4 of the width, joined
@@ -35,7 +35,7 @@ public class GradeProgressView extends View {
 
     private void initConfig() {
         mPaint = new Paint();
-        radius = DensityUtils2.dipToPx(GlobalApplication.getInstance(), 20);
+        radius = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20);
 
     }
 
@@ -88,7 +88,7 @@ public class GradeProgressView extends View {
         mPaint.setColor(crocircol);
         canvas.drawCircle(x, radius, radius, mPaint);
         mPaint.setColor(txtCroclor);
-        mPaint.setTextSize(DensityUtils2.dpToPx(getContext(), 16));
+        mPaint.setTextSize(DensityUtil2.dp2px(getContext(), 16));
         Paint.FontMetrics fm = mPaint.getFontMetrics();
         // Puts the text's vertical middle on y = radius, the circle centre.
         float baseline = (fm.bottom - fm.top) / 2 - fm.bottom + radius;
@@ -101,7 +101,7 @@ public class GradeProgressView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         width = MeasureSpec.getSize(widthMeasureSpec);
         // Height is fixed at two radii whatever the height spec says.
-        setMeasuredDimension(width, DensityUtils2.dipToPx(GlobalApplication.getInstance(), 20) * 2);
+        setMeasuredDimension(width, DensityUtil2.dp2px(GlobalApplication.getInstance(), 20) * 2);
     }
 
     public void setMissionResponse(EveryDayMissionResponse missionResponse) {

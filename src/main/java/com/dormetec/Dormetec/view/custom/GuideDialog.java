@@ -71,8 +71,8 @@ public class GuideDialog extends Dialog {
             ImageView imageView = (ImageView) layout.findViewById(2131296435);
             TextView txt_ok = (TextView) layout.findViewById(2131297570);
             LinearLayout ll = (LinearLayout) layout.findViewById(com.google.android.material.R.id.content);
-            txt_title.setText(ResourceUtils.getString(title));
-            txt_msg.setText(ResourceUtils.getString(describe));
+            txt_title.setText(ResourceUtils.getStringRes(title));
+            txt_msg.setText(ResourceUtils.getStringRes(describe));
             imageView.setImageResource(bitmap);
 
             // The listener is called without a null check, so setOnClickListener must be called

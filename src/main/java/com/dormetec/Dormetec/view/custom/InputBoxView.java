@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.custom;
 
-import utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -35,7 +35,7 @@ public class InputBoxView extends View {
     private void initView(Context context){
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.STROKE);
-        strokeWidth = DensityUtil2.a(context,1);
+        strokeWidth = DensityUtil2.dp2pxFloat(context,1);
         mPaint.setStrokeWidth(strokeWidth);
     }
 

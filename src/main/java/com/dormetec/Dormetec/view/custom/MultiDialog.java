@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class MultiDialog extends Dialog {
             RelativeLayout layout = (RelativeLayout) holder.getView(R.id.MultiDialogItemLL);
             ViewGroup.LayoutParams params = layout.getLayoutParams();
             // itemHeight is in dp and is converted on every bind.
-            params.height = DensityUtils.dp2px(GlobalApplication.getInstance(), itemHeight);
+            params.height = DensityUtil2.dp2px(GlobalApplication.getInstance(), itemHeight);
             layout.setLayoutParams(params);
 
             TextView textView = (TextView) holder.getView(R.id.MultiDialogItemText);
@@ -229,7 +229,7 @@ public class MultiDialog extends Dialog {
 
             // A title of 0 hides the title view.
             if (this.title != 0) {
-                title.setText(ResourceUtils.getString(this.title));
+                title.setText(ResourceUtils.getStringRes(this.title));
             } else {
                 title.setVisibility(View.GONE);
             }
@@ -245,7 +245,7 @@ public class MultiDialog extends Dialog {
                     if (i >= 1) {
                         stringBuilder.append("\n");
                     }
-                    stringBuilder.append(ResourceUtils.getString(message[i]));
+                    stringBuilder.append(ResourceUtils.getStringRes(message[i]));
                 }
                 content.setText(stringBuilder.toString());
             }
@@ -258,7 +258,7 @@ public class MultiDialog extends Dialog {
             // Cap the list height at six and a half rows
             if (this.items.size() >= 6) {
                 ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
-                params.height = DensityUtils.dp2px(context, (int) (itemHeight * 6.5));
+                params.height = DensityUtil2.dp2px(context, (int) (itemHeight * 6.5));
                 recyclerView.setLayoutParams(params);
             }
             adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

@@ -18,7 +18,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.MultiDeviceDataBean;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class MultiGridView extends View {
 
     private onDeleteListener mDeleteListener;
 
-    private final int SPACING = DensityUtils.dp2px(GlobalApplication.getInstance(), 50f);
+    private final int SPACING = DensityUtil2.dp2px(GlobalApplication.getInstance(), 50f);
 
     private Paint mPaint;
 
@@ -173,7 +173,7 @@ public class MultiGridView extends View {
             // Three-step gesture: a tap on an occupied cell selects it; a second tap on an
             // occupied cell swaps the two; a tap on an empty cell moves the selected item there.
             int pos = getBitmapIndex(getPostition(e.getX(), e.getY()));
-            LogUtils.log("pos-------------------->" + getPostition(e.getX(), e.getY()));
+            LogUtils.logDebug("pos-------------------->" + getPostition(e.getX(), e.getY()));
             if (pos != -1) {
                 if (isCheck) {
                     swap(mMultiDeviceBean, dataList.get(pos));

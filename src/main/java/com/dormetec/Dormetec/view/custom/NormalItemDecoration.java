@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.custom;
 
-import utils.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -14,14 +14,14 @@ public class NormalItemDecoration extends RecyclerView.ItemDecoration {
     private int bottom, top, left, right;
 
     /**
-     * Argument order is top, bottom, right, left. Each value passes through DensityUtil.a once
+     * Argument order is top, bottom, right, left. Each value passes through DensityUtil2.a once
      * here, not on every layout.
      */
     public NormalItemDecoration(int top, int bottom, int right, int left) {
-        this.top = DensityUtil.a(GlobalApplication.getInstance(), top);
-        this.bottom = DensityUtil.a(GlobalApplication.getInstance(), bottom);
-        this.right = DensityUtil.a(GlobalApplication.getInstance(), right);
-        this.left = DensityUtil.a(GlobalApplication.getInstance(), left);
+        this.top = DensityUtil2.dp2pxFloat(GlobalApplication.getInstance(), top);
+        this.bottom = DensityUtil2.dp2pxFloat(GlobalApplication.getInstance(), bottom);
+        this.right = DensityUtil2.dp2pxFloat(GlobalApplication.getInstance(), right);
+        this.left = DensityUtil2.dp2pxFloat(GlobalApplication.getInstance(), left);
     }
 
     @Override

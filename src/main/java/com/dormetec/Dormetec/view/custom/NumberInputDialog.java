@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.custom;
 
-import utils.ResourceUtil;
-import utils.DeviceUtil;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -64,9 +64,9 @@ public class NumberInputDialog extends DialogFragment {
         number_value.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                ScreenUtil.c(number_value, GlobalApplication.getInstance());
+                WindowUtil.hideSoftInput(number_value, GlobalApplication.getInstance());
                 if (null != iNumberInput) {
-                    iNumberInput.retNumber(ResourceUtil.C(number_value.getText().toString()), type);
+                    iNumberInput.retNumber(ResourceUtils.parseInt(number_value.getText().toString()), type);
                 }
                 dismissAllowingStateLoss();
                 return true;
@@ -85,7 +85,7 @@ public class NumberInputDialog extends DialogFragment {
             public void afterTextChanged(Editable editable) {
                 //判断取值范围
                 number_value.removeTextChangedListener(this);
-                int tmpV = ResourceUtil.C(editable.toString());
+                int tmpV = ResourceUtils.parseInt(editable.toString());
                 // With min 0 and max 100, typing 150 shows "100". Setting tmpV to miniValue lets
                 // the upper check see the raised value, so if miniValue exceeds maxValue the text
                 // ends as maxValue.
@@ -107,7 +107,7 @@ public class NumberInputDialog extends DialogFragment {
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        DeviceUtil.J(number_value);
+                        CommonUtil.showKeyboard(number_value);
                     }
                 });
     }
@@ -119,7 +119,7 @@ public class NumberInputDialog extends DialogFragment {
             case R.id.done_imageView:
                 if (null != iNumberInput) {
                     // Uses the same report-and-dismiss path as the editor action.
-                    iNumberInput.retNumber(ResourceUtil.C(number_value.getText().toString()), type);
+                    iNumberInput.retNumber(ResourceUtils.parseInt(number_value.getText().toString()), type);
                 }
                 dismissAllowingStateLoss();
                 break;
@@ -135,7 +135,7 @@ public class NumberInputDialog extends DialogFragment {
         }
         View view = x.view().inject(this, inflater, container);
         if (view != null) {
-            ScreenUtil.k(view);
+            WindowUtil.setLightStatusIcons(view);
         }
         initView();
         return view;
@@ -150,7 +150,7 @@ public class NumberInputDialog extends DialogFragment {
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = ScreenUtil.g();
+        lp.width = WindowUtil.getScreenWidth();
         // -2 is WRAP_CONTENT.
         lp.height = -2;
         // dimAmount 0 turns off the dim behind the dialog; the window background set above gives

@@ -1,10 +1,9 @@
 package com.dormetec.Dormetec.view.custom;
 
-import utils.DensityUtil;
-import utils.DensityUtil2;
-import utils.DeviceUtil;
-import utils.Logger2;
-import utils.StringResUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -187,11 +186,11 @@ public class OldTimeBoxDialog {
                         if (preDialog.loadingTimeout != null) {
                             preDialog.loadingTimeout.dispose();
 
-                            Logger2.debug("Dialog ", "freeAll");
+                            LogUtils.logDebug("Dialog ", "freeAll");
                         }
                     }
         } catch (final Exception e) {
-            Logger2.error("Dialog", "freeALL " + e.getMessage());
+            LogUtils.logError("Dialog", "freeALL " + e.getMessage());
         }
         preContext = null;
         preDialog = null;
@@ -272,7 +271,7 @@ public class OldTimeBoxDialog {
             try {
                 dialog.dismiss();
             } catch (IllegalArgumentException e) {
-                Logger2.error("Dilaog", "dimiss IllegalArgumentException ");
+                LogUtils.logError("Dilaog", "dimiss IllegalArgumentException ");
             }
         }
         if (loadingTimeout != null) {
@@ -448,8 +447,8 @@ public class OldTimeBoxDialog {
      */
     public OldTimeBoxDialog setLayout(int width, int height) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.height = DensityUtil2.dpToPx(GlobalApplication.getInstance(), height);
-        params.width = DensityUtil2.dpToPx(GlobalApplication.getInstance(), width);
+        params.height = DensityUtil2.dp2px(GlobalApplication.getInstance(), height);
+        params.width = DensityUtil2.dp2px(GlobalApplication.getInstance(), width);
         view.setLayoutParams(params);
 
         return this;
@@ -458,7 +457,7 @@ public class OldTimeBoxDialog {
     public OldTimeBoxDialog setLayout(int width) {
         View view = this.view;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.width = DensityUtil2.dpToPx(GlobalApplication.getInstance(), width);
+        layoutParams.width = DensityUtil2.dp2px(GlobalApplication.getInstance(), width);
         view.setLayoutParams(layoutParams);
         return this;
     }
@@ -521,7 +520,7 @@ public class OldTimeBoxDialog {
         showNegBtn = true;
         // "" falls back to the localized cancel text. A null text is passed on as is.
         if ("".equals(text))
-            btn_neg.setText(StringResUtil.getString(R.string.cancel));
+            btn_neg.setText(ResourceUtils.getStringRes(R.string.cancel));
         else
             btn_neg.setText(text);
 
@@ -641,7 +640,7 @@ public class OldTimeBoxDialog {
     public OldTimeBoxDialog setPositiveButton(String text, final View.OnClickListener listener) {
         showPosBtn = true;
         if ("".equals(text)) {
-            btn_pos.setText(StringResUtil.getString(R.string.ok));
+            btn_pos.setText(ResourceUtils.getStringRes(R.string.ok));
         } else {
             btn_pos.setText(text);
         }
@@ -663,7 +662,7 @@ public class OldTimeBoxDialog {
     public OldTimeBoxDialog setPositiveButtonHandDismiss(String text, final View.OnClickListener listener) {
         showPosBtn = true;
         if ("".equals(text)) {
-            btn_pos.setText(StringResUtil.getString(R.string.ok));
+            btn_pos.setText(ResourceUtils.getStringRes(R.string.ok));
         } else {
             btn_pos.setText(text);
         }
@@ -738,7 +737,7 @@ public class OldTimeBoxDialog {
                     window.setWindowAnimations(R.style.DialogWindowAnim);
                 }
             } catch (Exception e) {
-                Logger2.error(TAG, "set load window " + e.getMessage());
+                LogUtils.logError(TAG, "set load window " + e.getMessage());
             }
         }
 
@@ -747,11 +746,11 @@ public class OldTimeBoxDialog {
         try {
             dialog.show();
         } catch (WindowManager.BadTokenException e) {
-            Logger2.error(TAG, "show BadTokenException");
+            LogUtils.logError(TAG, "show BadTokenException");
         } catch (IllegalArgumentException e) {
-            Logger2.error(TAG, "show IllegalArgumentException");
+            LogUtils.logError(TAG, "show IllegalArgumentException");
         } catch (Exception e) {
-            Logger2.error(TAG, "other error " + e.getMessage());
+            LogUtils.logError(TAG, "other error " + e.getMessage());
         }
         if (showLoading) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(lLayout_bg, "alpha", 0f, 1f);
@@ -765,7 +764,7 @@ public class OldTimeBoxDialog {
                 @Override
                 public void accept(Long aLong) throws Exception {
 
-                    DeviceUtil.showSoftInput(txt_edit);
+                    CommonUtil.showKeyboard(txt_edit);
                 }
             });
 
@@ -818,16 +817,16 @@ public class OldTimeBoxDialog {
             loadingTimeout = Observable.timer(loadingTimeoutTime, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
-                    Logger2.debug("Dialog", " loading Timeout");
+                    LogUtils.logDebug("Dialog", " loading Timeout");
                     if (dialog.isShowing()) {
-                        Logger2.debug("Dialog", " loading dismiss");
+                        LogUtils.logDebug("Dialog", " loading dismiss");
                         try {
                             dialog.dismiss();
                         } catch (IllegalArgumentException e) {
-                            Logger2.error("Dialog", "dimiss IllegalArgumentException ");
+                            LogUtils.logError("Dialog", "dimiss IllegalArgumentException ");
 
                         } catch (Exception e) {
-                            Logger2.error("Dialog", "dimiss Exception");
+                            LogUtils.logError("Dialog", "dimiss Exception");
 
                         }
                         // Cleared only when the timeout actually closed the dialog.
@@ -887,12 +886,12 @@ public class OldTimeBoxDialog {
             // existing layout params object.
             if (TextUtils.isEmpty(txt_loading.getText())) {
                 ViewGroup.LayoutParams layoutParams = lLayout_bg.getLayoutParams();
-                layoutParams.width = DensityUtil2.dpToPx(context, 50);
-                layoutParams.height = DensityUtil2.dpToPx(context, 50);
+                layoutParams.width = DensityUtil2.dp2px(context, 50);
+                layoutParams.height = DensityUtil2.dp2px(context, 50);
             } else {
                 ViewGroup.LayoutParams layoutParams = lLayout_bg.getLayoutParams();
-                layoutParams.width = DensityUtil2.dpToPx(context, 100);
-                layoutParams.height = DensityUtil2.dpToPx(context, 100);
+                layoutParams.width = DensityUtil2.dp2px(context, 100);
+                layoutParams.height = DensityUtil2.dp2px(context, 100);
 
             }
             // The cancel area appears only when setLoadingCancelButton() supplied a listener.
@@ -928,7 +927,7 @@ public class OldTimeBoxDialog {
                 // "#000000". Color.parseColor throws IllegalArgumentException for a string it
                 // cannot parse.
                 textView.setTextColor(Color.parseColor("#" + (item.color.equals("") ? "000000" : item.color)));
-                textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dpToPx(context, itemHeight)));
+                textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dp2px(context, itemHeight)));
                 final int finalI = i;
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -949,7 +948,7 @@ public class OldTimeBoxDialog {
                     // A divider goes only between rows, so n items give n - 1 dividers. For
                     // example, 3 items give 2 dividers, each 1 dp high.
                     TextView view = new TextView(context);
-                    view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dpToPx(context, 1)));
+                    view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dp2px(context, 1)));
                     view.setGravity(Gravity.CENTER);
                     view.setBackgroundColor(Color.parseColor("#BDBDBD"));
                     lLayout_content.addView(view);
@@ -1010,7 +1009,7 @@ public class OldTimeBoxDialog {
 
         // The card width is 85% of 360 dp, truncated to whole pixels. For example, where 360 dp is
         // 1080 px, the width is 918 px.
-        lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams((int) (DensityUtil.dpToPx(context, 360) * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT));
+        lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams((int) (DensityUtil2.dp2px(context, 360) * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT));
         rg_dialog_save = (XRadioGroup) view.findViewById(R.id.dialog_save);
         layout_dialog_save = (LinearLayout) view.findViewById(R.id.layout_dialog_save);
         layout_customer_pb = (LinearLayout) view.findViewById(R.id.layout_customer_pb);

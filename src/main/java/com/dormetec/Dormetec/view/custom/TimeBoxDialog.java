@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
@@ -87,6 +87,9 @@ public class TimeBoxDialog {
     private boolean showEdit = false;
     private boolean showItem = false;
     private boolean showLoading = false;
+    /** Whether the screen behind the dialog is dimmed; set before builder(). */
+    private boolean backgroundDark = true;
+    private boolean utf8Bytes = false;
     private View.OnClickListener loadingListener = null;
     private boolean showSeekBar = false;
     private int seekBarValue = 0;
@@ -138,6 +141,11 @@ public class TimeBoxDialog {
         }
         preContext = context;
         preDialog = this;
+    }
+
+    public TimeBoxDialog setBackgroundDark(boolean backgroundDark) {
+        this.backgroundDark = backgroundDark;
+        return this;
     }
 
     public TimeBoxDialog addItem(String name, String color, OnItemClickListener onItemClickListener) {
@@ -204,6 +212,9 @@ public class TimeBoxDialog {
         // 定义Dialog布局和参数
         dialog = new Dialog(context, R.style.custom_dialog2);
         dialog.setContentView(v);
+        if (!backgroundDark && dialog.getWindow() != null) {
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        }
 
         // The card is 85% of the screen width, e.g. 1080px wide gives 918px.
         lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams((int) (display.getWidth() * 0.85),
@@ -265,6 +276,53 @@ public class TimeBoxDialog {
         return this;
     }
 
+    /** A one-button message: OK closes it and runs listener (which may be null). */
+    public static TimeBoxDialog showOKMsg(Context context, String msg, View.OnClickListener listener) {
+        TimeBoxDialog dialog = new TimeBoxDialog(context).builder().setMsg(msg)
+                .setPositiveButton(context.getString(R.string.dialog_ok), listener);
+        dialog.show();
+        return dialog;
+    }
+
+    /** A question with OK and Cancel; either listener may be null. */
+    public static TimeBoxDialog showOkCancelMsg(Context context, String msg, View.OnClickListener okListener, View.OnClickListener cancelListener) {
+        TimeBoxDialog dialog = new TimeBoxDialog(context).builder().setMsg(msg)
+                .setPositiveButton(context.getString(R.string.dialog_ok), okListener)
+                .setNegativeButton(context.getString(R.string.cancel), cancelListener);
+        dialog.show();
+        return dialog;
+    }
+
+    public TimeBoxDialog setMaxStrLen(int length) {
+        return setEditMaxLength(length);
+    }
+
+    /** Counts the edit text's length in UTF-8 bytes (true) or GBK bytes (false) for setMaxBytes. */
+    public TimeBoxDialog setUtf8BytesMode(boolean utf8) {
+        this.utf8Bytes = utf8;
+        return this;
+    }
+
+    /** Refuses input that would make the edit text longer than maxBytes bytes. */
+    public TimeBoxDialog setMaxBytes(final int maxBytes) {
+        txt_edit.setFilters(new InputFilter[]{new InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, android.text.Spanned dest, int dstart, int dend) {
+                String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                        + dest.subSequence(dend, dest.length());
+                java.nio.charset.Charset charset = utf8Bytes ? java.nio.charset.StandardCharsets.UTF_8
+                        : java.nio.charset.Charset.forName("GBK");
+                return result.getBytes(charset).length > maxBytes ? "" : null;
+            }
+        }});
+        return this;
+    }
+
+    public TimeBoxDialog setTitleClickListener(View.OnClickListener listener) {
+        txt_title.setOnClickListener(listener);
+        return this;
+    }
+
     /**
      * Ignored unless setEdit(true) was called earlier.
      */
@@ -302,8 +360,8 @@ public class TimeBoxDialog {
     public TimeBoxDialog setLayout(int width, int height) {
 
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.height = DensityUtils2.dip2px(GlobalApplication.getInstance(), height);
-        layoutParams.width = DensityUtils2.dip2px(GlobalApplication.getInstance(), width);
+        layoutParams.height = DensityUtil2.dp2px(GlobalApplication.getInstance(), height);
+        layoutParams.width = DensityUtil2.dp2px(GlobalApplication.getInstance(), width);
         view.setLayoutParams(layoutParams);
 
         return this;
@@ -355,7 +413,7 @@ public class TimeBoxDialog {
     public TimeBoxDialog setNegativeButton(String text, final View.OnClickListener listener) {
         showNegBtn = true;
         if ("".equals(text)) {
-            btn_neg.setText(ResourceUtils.getString(R.string.Alarm_clock_Cancel));
+            btn_neg.setText(ResourceUtils.getStringRes(R.string.Alarm_clock_Cancel));
         } else {
             btn_neg.setText(text);
         }
@@ -496,7 +554,7 @@ public class TimeBoxDialog {
     public TimeBoxDialog setPositiveButton(String text, final View.OnClickListener listener) {
         showPosBtn = true;
         if ("".equals(text)) {
-            btn_pos.setText(ResourceUtils.getString(R.string.Common_OK));
+            btn_pos.setText(ResourceUtils.getStringRes(R.string.Common_OK));
         } else {
             btn_pos.setText(text);
         }
@@ -518,7 +576,7 @@ public class TimeBoxDialog {
     public TimeBoxDialog setPositiveButtonHandDismiss(String text, final View.OnClickListener listener) {
         showPosBtn = true;
         if ("".equals(text)) {
-            btn_pos.setText(ResourceUtils.getString(R.string.Common_OK));
+            btn_pos.setText(ResourceUtils.getStringRes(R.string.Common_OK));
         } else {
             btn_pos.setText(text);
         }
@@ -664,7 +722,7 @@ public class TimeBoxDialog {
 
     public TimeBoxDialog setLayout(int width) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.width = DensityUtils2.dip2px(GlobalApplication.getInstance(), width);
+        layoutParams.width = DensityUtil2.dp2px(GlobalApplication.getInstance(), width);
         view.setLayoutParams(layoutParams);
         return this;
     }
@@ -755,7 +813,7 @@ public class TimeBoxDialog {
                 // "#FF0000", and "" falls back to black. Color.parseColor throws
                 // IllegalArgumentException for anything that is not 6 or 8 hex digits.
                 textView.setTextColor(Color.parseColor("#" + (item.color.equals("") ? "000000" : item.color)));
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils2.dip2px(context, itemHeight));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dp2px(context, itemHeight));
                 textView.setLayoutParams(layoutParams);
 
                 textView.setOnClickListener(new View.OnClickListener() {
@@ -775,7 +833,7 @@ public class TimeBoxDialog {
                 // items give 3 rows and 2 separators.
                 if (i != itemList.size() - 1) {
                     TextView tv = new TextView(context);
-                    layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils2.dip2px(context, 1.0F));
+                    layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dp2px(context, 1.0F));
                     tv.setLayoutParams(layoutParams);
                     tv.setGravity(Gravity.CENTER);
                     tv.setBackgroundColor(Color.parseColor("#BDBDBD"));

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import java.lang.reflect.Field;
 
@@ -246,15 +246,15 @@ public class TimePicker extends RelativeLayout implements View.OnClickListener, 
         time_am.setTextColor(Color.parseColor("#ffffff"));
         time_pm.setTextColor(Color.parseColor("#ff616161"));
 
-        time_pm.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils2.dp2px(context, 12));
-        time_am.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils2.dp2px(context, 24));
+        time_pm.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dp2px(context, 12));
+        time_am.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dp2px(context, 24));
     }
 
     private void setPMUI() {
         time_pm.setTextColor(Color.parseColor("#ffffff"));
         time_am.setTextColor(Color.parseColor("#ff616161"));
 
-        time_pm.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils2.dp2px(context, 24));
-        time_am.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils2.dp2px(context, 12));
+        time_pm.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dp2px(context, 24));
+        time_am.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dp2px(context, 12));
     }
 }

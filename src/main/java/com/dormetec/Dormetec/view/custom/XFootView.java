@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.callback.IFooterCallBack;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.utils.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 /**
  * Footer for XRefreshView. Each state callback switches between the hint text, the progress bar
@@ -84,7 +84,7 @@ public class XFootView extends LinearLayout implements IFooterCallBack {
     public void onStateRefreshing() {
         // Refreshing, complete and ready use this background; finish switches it to white.
         mContentView.setBackgroundColor(getResources().getColor(R.color.bg_dormetec));
-        Logger.logDebug("--------------------->onStateRefreshing");
+        LogUtils.logDebug("--------------------->onStateRefreshing");
         mHintView.setVisibility(View.GONE);
         mProgressBar.setVisibility(View.VISIBLE);
         mClickView.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class XFootView extends LinearLayout implements IFooterCallBack {
     @Override
     public void onStateFinish(boolean hideFooter) {
         mContentView.setBackgroundColor(getResources().getColor(R.color.white));
-        Logger.logDebug("--------------------->onStateFinish  hideFooter=" + hideFooter);
+        LogUtils.logDebug("--------------------->onStateFinish  hideFooter=" + hideFooter);
         if (hideFooter) {
             mHintView.setText(2131756977);
         } else {
@@ -114,7 +114,7 @@ public class XFootView extends LinearLayout implements IFooterCallBack {
     @Override
     public void onStateComplete() {
         mContentView.setBackgroundColor(getResources().getColor(R.color.bg_dormetec));
-        Logger.logDebug("--------------------->onStateComplete");
+        LogUtils.logDebug("--------------------->onStateComplete");
         mHintView.setText(2131756973);
         mHintView.setVisibility(View.VISIBLE);
         mProgressBar.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class XFootView extends LinearLayout implements IFooterCallBack {
     //拖动过程中,刚开始拖动的状态
     @Override
     public void onStateReady() {
-        Logger.logDebug("--------------------->onStateReady");
+        LogUtils.logDebug("--------------------->onStateReady");
         mContentView.setBackgroundColor(getResources().getColor(R.color.bg_dormetec));
         mHintView.setVisibility(View.GONE);
         mProgressBar.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class XFootView extends LinearLayout implements IFooterCallBack {
     //拖动过程中，超过指定的拖动距离，释放加载
     @Override
     public void onReleaseToLoadMore() {
-        Logger.logDebug("--------------------->onReleaseToLoadMore");
+        LogUtils.logDebug("--------------------->onReleaseToLoadMore");
         mHintView.setVisibility(View.GONE);
         mProgressBar.setVisibility(View.GONE);
         mClickView.setText(2131756981);

@@ -92,19 +92,19 @@ public class UserHeaderFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         // The sticky event is removed after use, so the standalone header setup applies once per
         // posted event.
-        if (EventBusUtils.getSticky(ViewLoadStub.class) != null) {
+        if (EventBusUtils.getStickyEvent(ViewLoadStub.class) != null) {
             refreshEnabled = false;
             rootLayout.setVisibility(View.VISIBLE);
             bannerIcon.setVisibility(View.VISIBLE);
-            bannerText.setText(ResourceUtils.getString(R.string.sys_user_header));
-            EventBusUtils.removeSticky(ViewLoadStub.class);
+            bannerText.setText(ResourceUtils.getStringRes(R.string.sys_user_header));
+            EventBusUtils.removeStickyEventOfClass(ViewLoadStub.class);
         }
 
         // This runs after the ViewLoadStub check, so if both stickies are present, refresh ends up
         // enabled.
-        if (EventBusUtils.getSticky(ViewStubD.class) != null) {
+        if (EventBusUtils.getStickyEvent(ViewStubD.class) != null) {
             refreshEnabled = true;
-            EventBusUtils.removeSticky(ViewStubD.class);
+            EventBusUtils.removeStickyEventOfClass(ViewStubD.class);
         }
     }
 

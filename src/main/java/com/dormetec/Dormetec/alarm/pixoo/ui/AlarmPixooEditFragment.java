@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.adapter.pixoo.AlarmPixooWeekAdapter;
 import com.dormetec.Dormetec.event.alarm.AlarmRepeatState;
 import com.dormetec.Dormetec.event.alarm.AlarmWeekState;
 import com.dormetec.Dormetec.feature.alarm.pixoo.bluetooth.AlarmBitUtils;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -80,7 +80,7 @@ public class AlarmPixooEditFragment extends BaseFragment implements OnColorChang
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 int pos = parent.getChildLayoutPosition(view);
-                int space = DensityUtils2.dp2px(GlobalApplication.getInstance(), 1.0F);
+                int space = DensityUtil2.dp2px(GlobalApplication.getInstance(), 1.0F);
                 if ((pos + 1) % 4 != 0) {
                     outRect.right = space;
                     outRect.bottom = space;
@@ -139,7 +139,7 @@ public class AlarmPixooEditFragment extends BaseFragment implements OnColorChang
             color = alarmWeekState.getRepeatMask();
             // Removed after use so a later opening of this screen does not read the same state
             // again.
-            EventBusUtils.removeStickyEvent(AlarmWeekState.class);
+            EventBusUtils.removeStickyEventOfClass(AlarmWeekState.class);
         }
     }
     @Override

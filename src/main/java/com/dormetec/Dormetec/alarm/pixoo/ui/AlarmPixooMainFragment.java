@@ -44,7 +44,7 @@ public class AlarmPixooMainFragment extends BaseFragment {
     protected void standardLoad() {
         // Registered here and unregistered in onDestroy. OnMessageEvent receives the saves from
         // AlarmPixooEditFragment.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         initAdapter();
     }
     /**
@@ -88,7 +88,7 @@ public class AlarmPixooMainFragment extends BaseFragment {
         if (DeviceManager.getInstance().getConnectedDevice() == null) {
             return;
         }
-        AlarmBean infoModel = (AlarmBean) SQLite.b().b(AlarmBean.class).u(AlarmBean_Table.bluetooth_address.b(DeviceManager.getInstance().getCurrentAddress())).r();
+        AlarmBean infoModel = (AlarmBean) SQLite.select().from(AlarmBean.class).u(AlarmBean_Table.bluetooth_address.b(DeviceManager.getInstance().getCurrentAddress())).r();
         if (infoModel != null) {
             AlarmGetInfo info = JSON.parseObject(infoModel.getItemJson(), AlarmGetInfo.class);
             List<AlarmPixooBean> list = new ArrayList<>();
@@ -153,7 +153,7 @@ public class AlarmPixooMainFragment extends BaseFragment {
             public void accept(Boolean aBoolean) throws Exception {
                 // The stored row is keyed by the current Bluetooth address, the same key
                 // loadAlarms queries.
-                SQLite.a().b(AlarmBean.class).f();
+                SQLite.delete().from(AlarmBean.class).execute();
                 AlarmBean infoModel = new AlarmBean();
                 infoModel.setItemJson(JSON.toJSONString(getAlarmInfo()));
                 infoModel.setBluetooth_address(DeviceManager.getInstance().getCurrentAddress());
@@ -166,7 +166,7 @@ public class AlarmPixooMainFragment extends BaseFragment {
         itb.setPlusVisibility(View.GONE);
         itb.setPlusVisibility(View.GONE);
         itb.setTitleBarVisibility(0);
-        itb.showMessage(ResourceUtils.getString(R.string.x_alarm_tip));
+        itb.setTitle(ResourceUtils.getStringRes(R.string.x_alarm_tip));
     }
     @Override
     protected void lazyLoad() {

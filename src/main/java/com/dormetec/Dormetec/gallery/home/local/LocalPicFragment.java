@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.event.gallery.PixelWrapper;
 import com.dormetec.Dormetec.event.gallery.PositionHolder;
 import com.dormetec.Dormetec.ui.home.gallery.GalleryBaseFragment;
 import com.dormetec.Dormetec.utils.DbUtils;
-import com.dormetec.Dormetec.utils.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.HotModel;
@@ -218,7 +218,7 @@ public class LocalPicFragment extends GalleryBaseFragment {
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void OnMessageEvent(final PositionHolder event) {
-    Logger.logBlock("          RefreshEvent  " + event.position);
+    LogUtils.logDebug("          RefreshEvent  " + event.position);
     if (event.position == 0) {
       // pixelList is null until the first non-empty load.
       if (pixelList != null){

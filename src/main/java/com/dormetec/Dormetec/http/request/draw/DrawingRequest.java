@@ -54,7 +54,7 @@ public class DrawingRequest extends BaseRequestJson
     {
         try
         {
-            return ResourceUtils.decode(imageData);
+            return ResourceUtils.base64Decode(imageData);
         } catch (Exception e)
         {
             return null;
@@ -67,7 +67,7 @@ public class DrawingRequest extends BaseRequestJson
      */
     public void funSetImageData(byte[] data)
     {
-        imageData = ResourceUtils.encode(data);
+        imageData = ResourceUtils.base64Encode(data);
     }
 
 

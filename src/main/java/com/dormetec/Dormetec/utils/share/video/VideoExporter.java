@@ -83,7 +83,7 @@ public class VideoExporter extends ShareTaskBase {
      * printed.
      */
     private int getMusicDuration(byte[] bytes) {
-        File file = ResourceUtils.writeTempFile("tmpMusic", bytes);
+        File file = ResourceUtils.writeToUploadFile("tmpMusic", bytes);
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(file.getAbsolutePath());

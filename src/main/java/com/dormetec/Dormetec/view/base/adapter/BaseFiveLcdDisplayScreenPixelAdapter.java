@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.base.adapter;
 
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.text.TextUtils;
 
@@ -26,7 +26,7 @@ public class BaseFiveLcdDisplayScreenPixelAdapter extends BaseQuickAdapter<Strin
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, String s) {
         // Screens are numbered from 1, so layout position 0 shows the screen text followed by "1".
-        baseViewHolder.setText(R.id.plant_name_tv, ResourceUtil.n(R.string.txt_screen)+ (baseViewHolder.getLayoutPosition()+1));
+        baseViewHolder.setText(R.id.plant_name_tv, ResourceUtils.getStringRes(R.string.txt_screen)+ (baseViewHolder.getLayoutPosition()+1));
         StrokeImageView contentImageView =  baseViewHolder.getView(R.id.tag_iv);
         // A null or empty id skips the image load for that row.
         if (!TextUtils.isEmpty(s)){

@@ -39,7 +39,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -198,7 +198,7 @@ public class PixelBitmapView extends FrameLayout {
      */
     private void stopBitmapInterval() {
         if (bitmapDisposable != null && !bitmapDisposable.isDisposed()) {
-            Logger.d(TAG, "stopBitmapInterval " + name);
+            LogUtils.logDebug(TAG, "stopBitmapInterval " + name);
             StaticDisposable.remove(bitmapDisposable);
             synchronized (bitmapLock) {
                 bitmapList.clear();
@@ -235,7 +235,7 @@ public class PixelBitmapView extends FrameLayout {
 
     @Override
     protected void finalize() throws Throwable {
-        Logger.d(TAG, "finalize cnt " + (--cnt) + " bitmapCnt " + name);
+        LogUtils.logDebug(TAG, "finalize cnt " + (--cnt) + " bitmapCnt " + name);
         super.finalize();
     }
 
@@ -256,18 +256,18 @@ public class PixelBitmapView extends FrameLayout {
             byte[] content = FileCache.getInstance().getData(fileId);
             if (content == null || content.length == 0) {
                 try {
-                    Logger.d(TAG, "下载 " + name);
+                    LogUtils.logDebug(TAG, "下载 " + name);
                     content = BaseParams.downloadFileSync(fileId);
-                    Logger.d(TAG, "下载OK " + name);
+                    LogUtils.logDebug(TAG, "下载OK " + name);
                     // Cached under the file id, so a later call for the same id, such as the one
                     // made on reattach, skips the network.
                     FileCache.getInstance().putData(fileId, content);
                 } catch (InterruptedIOException ignored) {
-                    Logger.error(TAG, "下载被中断 " + name);
+                    LogUtils.logError(TAG, "下载被中断 " + name);
                     emitter.onComplete();
                     return;
                 } catch (Throwable t) {
-                    Logger.error(TAG, "图片不存在 " + name);
+                    LogUtils.logError(TAG, "图片不存在 " + name);
                     emitter.onError(t);
                     return;
                 }
@@ -288,11 +288,11 @@ public class PixelBitmapView extends FrameLayout {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ignored -> {
                 }, t -> {
-                    Logger.error(TAG, "中断 " + name + " " + t.getMessage());
+                    LogUtils.logError(TAG, "中断 " + name + " " + t.getMessage());
                     // Interrupt errors keep whatever is shown; any other error, including a file
                     // id mismatch, blanks the view.
                     if (t instanceof InterruptedIOException) {
-                        Logger.error(TAG, "被中断不null");
+                        LogUtils.logError(TAG, "被中断不null");
                     } else {
                         setImageBitmap(null);
                     }
@@ -303,7 +303,7 @@ public class PixelBitmapView extends FrameLayout {
         setNormalView();
         this.fileId = fileId;
         this.name = name;
-        Logger.d(TAG, "setImageViewWithFileId " + name);
+        LogUtils.logDebug(TAG, "setImageViewWithFileId " + name);
         downloadAndSetView(fileId, name);
     }
 
@@ -345,7 +345,7 @@ public class PixelBitmapView extends FrameLayout {
                         return;
                     }
                     if (PixelDataUtil.isNormalImage(downloadData)) {
-                        Logger.d(TAG, "setImageViewWithUrl isNormal " + stringKey);
+                        LogUtils.logDebug(TAG, "setImageViewWithUrl isNormal " + stringKey);
                         FileCache.getInstance().putData(stringKey, downloadData);
                         emitter.onNext(downloadData);
                     }
@@ -354,7 +354,7 @@ public class PixelBitmapView extends FrameLayout {
                     FileCache.getInstance().updateSaveTime(key);
                     emitter.onComplete();
                 } catch (Throwable e) {
-                    Logger.error(TAG, "setImageViewWithUrl error " + e.getMessage());
+                    LogUtils.logError(TAG, "setImageViewWithUrl error " + e.getMessage());
                     // Errors complete the stream instead of failing it, so the cached or
                     // placeholder image stays.
                     emitter.onComplete();
@@ -365,13 +365,13 @@ public class PixelBitmapView extends FrameLayout {
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
-                    Logger.d(TAG, "setImageViewWithUrl dataLen " + data.length);
+                    LogUtils.logDebug(TAG, "setImageViewWithUrl dataLen " + data.length);
                     if (PixelDataUtil.isNormalImage(data)) {
                         GlideApp.with(GlobalApplication.getInstance()).load(data).into(imageView);
                     } else {
                         imageView.setImageDrawable(getResources().getDrawable(defaultViewId));
                     }
-                }, t -> Logger.error(TAG, "setImageViewWithUrl " + t.getMessage()));
+                }, t -> LogUtils.logError(TAG, "setImageViewWithUrl " + t.getMessage()));
     }
 
     @SuppressLint("CheckResult")
@@ -398,7 +398,7 @@ public class PixelBitmapView extends FrameLayout {
         return PixelBitmapDecoder.decode(data, fileId)
                 .map(bitmap -> {
                     if (Thread.currentThread().isInterrupted()) {
-                        Logger.error(TAG, "setImageViewRX 中断 " + name);
+                        LogUtils.logError(TAG, "setImageViewRX 中断 " + name);
                         return true;
                     }
                     synchronized (PixelBitmapView.this) {
@@ -420,7 +420,7 @@ public class PixelBitmapView extends FrameLayout {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(bitmap -> {
                     if (Thread.currentThread().isInterrupted()) {
-                        Logger.d(TAG, "setImageViewRX 普通被中断");
+                        LogUtils.logDebug(TAG, "setImageViewRX 普通被中断");
                         return true;
                     }
                     imageView.setImageBitmap(bitmap);
@@ -432,7 +432,7 @@ public class PixelBitmapView extends FrameLayout {
     private synchronized void startBitmapInterval() {
         stopBitmapInterval();
         if (bitmapList.isEmpty()) {
-            Logger.d(TAG, "没有数据，不要开始 " + name);
+            LogUtils.logDebug(TAG, "没有数据，不要开始 " + name);
             return;
         }
         // The first frame shows at once, then one every speed ms; with speed 100 and 5 frames the
@@ -447,13 +447,13 @@ public class PixelBitmapView extends FrameLayout {
                         if (!bitmapList.isEmpty()) {
                             // True once per pass through the frames, so this logs once per loop.
                             if (bitmapIndex % bitmapList.size() == 0) {
-                                Logger.d(TAG, "startBitmapInterval " + name + ", size " + StaticDisposable.size());
+                                LogUtils.logDebug(TAG, "startBitmapInterval " + name + ", size " + StaticDisposable.size());
                             }
                             setImageBitmap(bitmapList.get(bitmapIndex % bitmapList.size()));
                             ++bitmapIndex;
                         }
                     }
-                }, t -> Logger.d(TAG, "startBitmapInterval 被中断 " + name + " " + t.getMessage()));
+                }, t -> LogUtils.logDebug(TAG, "startBitmapInterval 被中断 " + name + " " + t.getMessage()));
         StaticDisposable.add(bitmapDisposable);
         ++StaticBitmapCnt;
     }
@@ -559,7 +559,7 @@ public class PixelBitmapView extends FrameLayout {
                     converter.setDynamicShowText(dynamicShowText);
                     bitmaps = converter.convert(true);
                     if (Thread.currentThread().isInterrupted()) {
-                        Logger.d(TAG, "setImageViewRX 中断");
+                        LogUtils.logDebug(TAG, "setImageViewRX 中断");
                         emitter.onError(new Throwable("Thread is interrupted"));
                         return;
                     }
@@ -582,9 +582,9 @@ public class PixelBitmapView extends FrameLayout {
                 })
                 .subscribe(ignored -> {
                 }, t -> {
-                    Logger.d(TAG, "setImageView " + t.getMessage());
+                    LogUtils.logDebug(TAG, "setImageView " + t.getMessage());
                     if (t instanceof InterruptedIOException) {
-                        Logger.error(TAG, "被中断不null");
+                        LogUtils.logError(TAG, "被中断不null");
                     } else {
                         setImageBitmap(null);
                     }
@@ -655,7 +655,7 @@ public class PixelBitmapView extends FrameLayout {
     }
 
     public void tryToDynamicPlay(Context context, PixelBean pixelBean) {
-        Logger.d(TAG, "tryToDynamicPlay");
+        LogUtils.logDebug(TAG, "tryToDynamicPlay");
         stopDynamicPlay();
         if (Boolean.valueOf(pixelBean.isAllPlanetType())) {
             startPlayPlanet(pixelBean);
@@ -705,11 +705,11 @@ public class PixelBitmapView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Logger.d(TAG, "onAttachedToWindow " + name);
+        LogUtils.logDebug(TAG, "onAttachedToWindow " + name);
         // Detaching disposes both the decode stream and the timer, so reattaching reloads the file
         // by id. Content set from a URL or a pixel bean is not restored here.
         if (!TextUtils.isEmpty(fileId) && decodeDisposable == null && bitmapDisposable == null) {
-            Logger.d(TAG, "继续下载播放 " + name);
+            LogUtils.logDebug(TAG, "继续下载播放 " + name);
             downloadAndSetView(fileId, name);
         }
     }

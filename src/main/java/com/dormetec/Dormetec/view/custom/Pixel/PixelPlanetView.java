@@ -10,7 +10,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.design.DesignPoint;
 import com.dormetec.Dormetec.bean.design.PlanetCircleList;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 
@@ -99,7 +99,7 @@ public class PixelPlanetView extends View {
   private void drawBackGroundCirCle(Canvas canvas) {
     paint.setColor(getResources().getColor(R.color.line_view));
     paint.setStyle(Paint.Style.STROKE);
-    int dpPx = DensityUtils.dpToPx(GlobalApplication.getInstance(), 2);
+    int dpPx = DensityUtil2.dp2px(GlobalApplication.getInstance(), 2);
     paint.setStrokeWidth(dpPx);
     DesignPoint centrePoint = circleList.centrePoint;
     // Keeps the stroke inside the view. A width of 200 with a 4 px stroke gives a radius of 100 -

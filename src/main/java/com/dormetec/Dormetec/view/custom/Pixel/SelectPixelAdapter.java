@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 public class SelectPixelAdapter extends BaseQuickAdapter<PixelBean, BaseViewHolder> {
   private String TAG = SelectPixelAdapter.class.getSimpleName();
@@ -48,7 +48,7 @@ public class SelectPixelAdapter extends BaseQuickAdapter<PixelBean, BaseViewHold
     if (position == selectPosition) {//选中位置
       Log.i(TAG, "绘制底色" + "selectPosition=" + selectPosition + ";position=" + position);
       GradientDrawable drawable = new GradientDrawable();
-      drawable.setStroke(DensityUtils2.dpToPx(GlobalApplication.getInstance(), 3),
+      drawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 3),
           GlobalApplication.getInstance().getResources().getColor(2131099958));
       drawable.setColor(GlobalApplication.getInstance().getResources().getColor(R.color.bg_tv));
       img.setBackGroundDrawable(drawable);

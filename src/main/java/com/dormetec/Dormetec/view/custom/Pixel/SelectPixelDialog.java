@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 
@@ -159,8 +159,8 @@ public class SelectPixelDialog extends DialogFragment {
      */
     class ItemDecoration extends RecyclerView.ItemDecoration{
 
-        private int top=DensityUtils.dp2px(GlobalApplication.getInstance(),1);
-        private int right=DensityUtils.dp2px(GlobalApplication.getInstance(),1);
+        private int top=DensityUtil2.dp2px(GlobalApplication.getInstance(),1);
+        private int right=DensityUtil2.dp2px(GlobalApplication.getInstance(),1);
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int position = parent.getChildLayoutPosition(view);

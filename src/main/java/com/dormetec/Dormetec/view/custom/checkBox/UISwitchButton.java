@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.custom.checkBox;
 
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -93,8 +93,8 @@ public class UISwitchButton extends CheckBox {
 
     private void init(Context context, AttributeSet attrs) {
 
-        COMMON_WIDTH_IN_PIXEL = DensityUtil2.dpToPx(context, 43);
-        COMMON_HEIGHT_IN_PIXEL = DensityUtil2.dpToPx(context, 25);
+        COMMON_WIDTH_IN_PIXEL = DensityUtil2.dp2px(context, 43);
+        COMMON_HEIGHT_IN_PIXEL = DensityUtil2.dp2px(context, 25);
 
         mPaint = new Paint();
         mPaint.setColor(Color.WHITE);

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.custom.clock;
 
 import util.BitmapUtil;
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -115,13 +115,13 @@ public class ClockComponentPreviewView extends FrameLayout {
             super(context);
             // A plain View with no background skips onDraw unless this is cleared.
             setWillNotDraw(false);
-            cornerRadius = DensityUtil2.dpToPx(context, 10f);
+            cornerRadius = DensityUtil2.dp2px(context, 10f);
             scrimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             scrimPaint.setStyle(Paint.Style.FILL);
             scrimPaint.setColor(SCRIM_COLOR);
 
-            selectedBorderWidth = DensityUtil2.dipToPx(getContext(), 3f);
-            normalBorderWidth = DensityUtil2.dipToPx(getContext(), 2f);
+            selectedBorderWidth = DensityUtil2.dp2px(getContext(), 3f);
+            normalBorderWidth = DensityUtil2.dp2px(getContext(), 2f);
 
             selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             selectedPaint.setStyle(Paint.Style.STROKE);
@@ -531,12 +531,12 @@ public class ClockComponentPreviewView extends FrameLayout {
         setClipChildren(false);
         setClipToPadding(false);
         setClipToOutline(false);
-        defaultOuterBorderWidth = DensityUtil2.dpToPx(context, 2f);
-        defaultOuterContentPadding = DensityUtil2.dpToPx(context, 4f);
-        defaultOuterCornerRadius = DensityUtil2.dpToPx(context, 20f);
-        fillOuterBorderWidth = DensityUtil2.dpToPx(context, 2f);
-        fillOuterContentPadding = DensityUtil2.dpToPx(context, 9f);
-        fillOuterCornerRadius = DensityUtil2.dpToPx(context, 13f);
+        defaultOuterBorderWidth = DensityUtil2.dp2px(context, 2f);
+        defaultOuterContentPadding = DensityUtil2.dp2px(context, 4f);
+        defaultOuterCornerRadius = DensityUtil2.dp2px(context, 20f);
+        fillOuterBorderWidth = DensityUtil2.dp2px(context, 2f);
+        fillOuterContentPadding = DensityUtil2.dp2px(context, 9f);
+        fillOuterCornerRadius = DensityUtil2.dp2px(context, 13f);
         outerBorderWidth = defaultOuterBorderWidth;
         outerContentPadding = defaultOuterContentPadding;
         outerCornerRadius = defaultOuterCornerRadius;

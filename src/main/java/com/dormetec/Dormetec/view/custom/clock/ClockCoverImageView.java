@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.custom.clock;
 
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -46,9 +46,9 @@ public class ClockCoverImageView extends MaterialCardView {
         Context context = coverRoot.getContext();
         applyCoverBorder(
                 coverRoot,
-                DensityUtil2.dp(context, STROKE_WIDTH_DP),
-                DensityUtil2.dp(context, CORNER_RADIUS_DP),
-                DensityUtil2.dp(context, CONTENT_PADDING_DP)
+                DensityUtil2.dp2px(context, STROKE_WIDTH_DP),
+                DensityUtil2.dp2px(context, CORNER_RADIUS_DP),
+                DensityUtil2.dp2px(context, CONTENT_PADDING_DP)
         );
     }
 
@@ -63,9 +63,9 @@ public class ClockCoverImageView extends MaterialCardView {
         Context context = coverRoot.getContext();
         applyCoverBorder(
                 coverRoot,
-                DensityUtil2.dp(context, 1f),                 // strokeWidth
-                DensityUtil2.dp(context, 10f),                // 圆角
-                DensityUtil2.dp(context, 1f)                  // contentPadding：1dp 四边空隙
+                DensityUtil2.dp2px(context, 1f),                 // strokeWidth
+                DensityUtil2.dp2px(context, 10f),                // 圆角
+                DensityUtil2.dp2px(context, 1f)                  // contentPadding：1dp 四边空隙
         );
         // 透明背景
         applySolidCardBackground(coverRoot, 0);
@@ -107,9 +107,9 @@ public class ClockCoverImageView extends MaterialCardView {
         Context context = coverRoot.getContext();
         applyCoverBorder(
                 coverRoot,
-                DensityUtil2.dp(context, PLAY_PLAN_STROKE_WIDTH_DP),
-                DensityUtil2.dp(context, CORNER_RADIUS_DP),
-                DensityUtil2.dp(context, CONTENT_PADDING_DP)
+                DensityUtil2.dp2px(context, PLAY_PLAN_STROKE_WIDTH_DP),
+                DensityUtil2.dp2px(context, CORNER_RADIUS_DP),
+                DensityUtil2.dp2px(context, CONTENT_PADDING_DP)
         );
         // This must come after applyCoverBorder, which resets the stroke color to STROKE_COLOR.
         coverRoot.setStrokeColor(PLAY_PLAN_STROKE_COLOR);
@@ -178,9 +178,9 @@ public class ClockCoverImageView extends MaterialCardView {
      */
     public ClockCoverImageView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        int coverStroke = DensityUtil2.dp(context, STROKE_WIDTH_DP);
-        int coverContentPadding = DensityUtil2.dp(context, CONTENT_PADDING_DP);
-        float coverCornerRadius = DensityUtil2.dp(context, CORNER_RADIUS_DP);
+        int coverStroke = DensityUtil2.dp2px(context, STROKE_WIDTH_DP);
+        int coverContentPadding = DensityUtil2.dp2px(context, CONTENT_PADDING_DP);
+        float coverCornerRadius = DensityUtil2.dp2px(context, CORNER_RADIUS_DP);
         int coverBg = Color.BLACK;
         int imageId = -1;
         if (attrs != null) {

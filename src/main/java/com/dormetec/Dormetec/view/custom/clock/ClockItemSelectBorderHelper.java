@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.custom.clock;
 
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -53,7 +53,7 @@ public final class ClockItemSelectBorderHelper {
         if (cardView == null) {
             return;
         }
-        cardView.setRadius(DensityUtil2.dp(GlobalApplication.getInstance(), CORNER_RADIUS_DP));
+        cardView.setRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), CORNER_RADIUS_DP));
         cardView.setStrokeWidth(0);
         apply((View) cardView, selected);
     }
@@ -67,8 +67,8 @@ public final class ClockItemSelectBorderHelper {
     public static void applyComponentListItemSize(@Nullable MaterialCardView cardView,
                                                   @Nullable MaterialCardView coverCardView,
                                                   @Nullable View itemImageView) {
-        int coverPx = DensityUtil2.dp(GlobalApplication.getInstance(), COVER_SIZE_DP);
-        int padPx = DensityUtil2.dp(GlobalApplication.getInstance(), CONTENT_PADDING_DP);
+        int coverPx = DensityUtil2.dp2px(GlobalApplication.getInstance(), COVER_SIZE_DP);
+        int padPx = DensityUtil2.dp2px(GlobalApplication.getInstance(), CONTENT_PADDING_DP);
         if (cardView != null) {
             cardView.setContentPadding(padPx, padPx, padPx, padPx);
         }
@@ -107,7 +107,7 @@ public final class ClockItemSelectBorderHelper {
             return;
         }
         ConstraintLayout.LayoutParams clp = (ConstraintLayout.LayoutParams) rawLp;
-        int verticalMarginPx = DensityUtil2.dp(GlobalApplication.getInstance(), NAME_VERTICAL_MARGIN_DP);
+        int verticalMarginPx = DensityUtil2.dp2px(GlobalApplication.getInstance(), NAME_VERTICAL_MARGIN_DP);
         clp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         clp.topMargin = verticalMarginPx;
         // The last item gets no bottom margin, so the list ends flush.
@@ -120,8 +120,8 @@ public final class ClockItemSelectBorderHelper {
      * top-left to the bottom-right of the bounds.
      */
     private static Drawable createStrokeDrawable(int color1, int color2) {
-        final float cornerRadius = DensityUtil2.dp(GlobalApplication.getInstance(), CORNER_RADIUS_DP);
-        final float strokeWidth = DensityUtil2.dp(GlobalApplication.getInstance(), STROKE_WIDTH_DP);
+        final float cornerRadius = DensityUtil2.dp2px(GlobalApplication.getInstance(), CORNER_RADIUS_DP);
+        final float strokeWidth = DensityUtil2.dp2px(GlobalApplication.getInstance(), STROKE_WIDTH_DP);
         return new Drawable() {
             private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             private final RectF rect = new RectF();

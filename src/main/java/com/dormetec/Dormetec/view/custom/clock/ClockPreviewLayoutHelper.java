@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.custom.clock;
 
-import util.DensityUtil2;
-import util.DeviceUtil;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.content.Context;
 import android.view.View;
@@ -40,9 +40,9 @@ public final class ClockPreviewLayoutHelper {
             return;
         }
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.q(constraintLayout);
+        constraintSet.clone(constraintLayout);
         applyToConstraintSet(constraintSet, constraintLayout.getContext());
-        constraintSet.i(constraintLayout);
+        constraintSet.applyTo(constraintLayout);
     }
 
     public static void applyFromPreview(@Nullable View previewView) {
@@ -61,12 +61,12 @@ public final class ClockPreviewLayoutHelper {
         if (context == null) {
             return;
         }
-        constraintSet.z(R.id.preview_group_view, 0);
-        constraintSet.y(R.id.preview_group_view, WIDTH_PERCENT);
+        constraintSet.constrainWidth(R.id.preview_group_view, 0);
+        constraintSet.constrainPercentWidth(R.id.preview_group_view, WIDTH_PERCENT);
         int maxWidth = resolveMaxPreviewWidth(context);
         // A result of 0 means no usable width, and no maximum is set.
         if (maxWidth > 0) {
-            constraintSet.x(R.id.preview_group_view, maxWidth);
+            constraintSet.constrainMaxWidth(R.id.preview_group_view, maxWidth);
         }
         applySideActions(constraintSet, context);
     }
@@ -75,23 +75,23 @@ public final class ClockPreviewLayoutHelper {
         // Pad in landscape uses its own action-group constraints, including the SIDE_ACTION_GAP_DP
         // offset. Every other case anchors the action group between the preview and the parent
         // with zero offset.
-        if (DeviceUtil.isPad(context) && ScreenUtil.isLandscape()) {
-            constraintSet.z(R.id.action_group_view, ViewGroup.LayoutParams.WRAP_CONTENT);
-            constraintSet.o(R.id.action_group_view, 2);
-            constraintSet.t(R.id.action_group_view, 1, R.id.preview_group_view, 2);
-            constraintSet.b0(R.id.action_group_view, 6, DensityUtil2.dp(context, SIDE_ACTION_GAP_DP));
-            constraintSet.w(R.id.action_group_view, 0);
-            constraintSet.t(R.id.action_group_view, 3, R.id.preview_group_view, 3);
-            constraintSet.t(R.id.action_group_view, 4, R.id.preview_group_view, 4);
+        if (CommonUtil.isTablet(context) && WindowUtil.isLandscape()) {
+            constraintSet.constrainWidth(R.id.action_group_view, ViewGroup.LayoutParams.WRAP_CONTENT);
+            constraintSet.clear(R.id.action_group_view, 2);
+            constraintSet.connect(R.id.action_group_view, 1, R.id.preview_group_view, 2);
+            constraintSet.setMargin(R.id.action_group_view, 6, DensityUtil2.dp2px(context, SIDE_ACTION_GAP_DP));
+            constraintSet.constrainHeight(R.id.action_group_view, 0);
+            constraintSet.connect(R.id.action_group_view, 3, R.id.preview_group_view, 3);
+            constraintSet.connect(R.id.action_group_view, 4, R.id.preview_group_view, 4);
         } else {
-            constraintSet.z(R.id.action_group_view, 0);
-            constraintSet.t(R.id.action_group_view, 1, R.id.preview_group_view, 2);
+            constraintSet.constrainWidth(R.id.action_group_view, 0);
+            constraintSet.connect(R.id.action_group_view, 1, R.id.preview_group_view, 2);
             // 0：父布局
-            constraintSet.t(R.id.action_group_view, 2, 0, 2);
-            constraintSet.b0(R.id.action_group_view, 6, 0);
-            constraintSet.w(R.id.action_group_view, 0);
-            constraintSet.t(R.id.action_group_view, 3, R.id.preview_group_view, 3);
-            constraintSet.t(R.id.action_group_view, 4, R.id.preview_group_view, 4);
+            constraintSet.connect(R.id.action_group_view, 2, 0, 2);
+            constraintSet.setMargin(R.id.action_group_view, 6, 0);
+            constraintSet.constrainHeight(R.id.action_group_view, 0);
+            constraintSet.connect(R.id.action_group_view, 3, R.id.preview_group_view, 3);
+            constraintSet.connect(R.id.action_group_view, 4, R.id.preview_group_view, 4);
         }
     }
 
@@ -122,12 +122,12 @@ public final class ClockPreviewLayoutHelper {
     }
 
     private static int resolveMaxPreviewWidth(@NonNull Context context) {
-        int screenWidth = ScreenUtil.getScreenWidth();
-        int screenHeight = ScreenUtil.getScreenHeight();
+        int screenWidth = WindowUtil.getScreenWidth();
+        int screenHeight = WindowUtil.getScreenHeight();
         // 按屏幕较窄边计算；Pad 横屏用更小比例。
         int baseWidth = Math.min(screenWidth, screenHeight);
-        int paddingHorizontal = DensityUtil2.dp(context, PARENT_H_PADDING_DP);
-        float percent = DeviceUtil.isPad(context) && ScreenUtil.isLandscape()
+        int paddingHorizontal = DensityUtil2.dp2px(context, PARENT_H_PADDING_DP);
+        float percent = CommonUtil.isTablet(context) && WindowUtil.isLandscape()
                 ? LANDSCAPE_WIDTH_PERCENT
                 : WIDTH_PERCENT;
         // Clamped to 0 when the padding exceeds the narrow side.
@@ -144,18 +144,18 @@ public final class ClockPreviewLayoutHelper {
                                                  @NonNull Context context,
                                                  @Nullable View previewGroup,
                                                  float bannerRatio) {
-        int chrome = DensityUtil2.dp(context, FIVE_LCD_CHROME_DP);
-        int bannerCellHeight = DensityUtil2.dp(context, 60);
-        constraintSet.w(R.id.preview_group_view, bannerCellHeight + chrome);
+        int chrome = DensityUtil2.dp2px(context, FIVE_LCD_CHROME_DP);
+        int bannerCellHeight = DensityUtil2.dp2px(context, 60);
+        constraintSet.constrainHeight(R.id.preview_group_view, bannerCellHeight + chrome);
         // 0：父布局
-        constraintSet.t(R.id.preview_group_view, 1, 0, 1);
-        constraintSet.t(R.id.preview_group_view, 2, 0, 2);
-        constraintSet.t(R.id.preview_group_view, 3, 0, 3);
-        constraintSet.a0(R.id.preview_group_view, 0.5f);
-        constraintSet.Y(R.id.preview_group_view, "");
+        constraintSet.connect(R.id.preview_group_view, 1, 0, 1);
+        constraintSet.connect(R.id.preview_group_view, 2, 0, 2);
+        constraintSet.connect(R.id.preview_group_view, 3, 0, 3);
+        constraintSet.setHorizontalBias(R.id.preview_group_view, 0.5f);
+        constraintSet.setDimensionRatio(R.id.preview_group_view, "");
 
-        if (!DeviceUtil.isPad(context)) {
-            constraintSet.z(R.id.preview_group_view, 0);
+        if (!CommonUtil.isTablet(context)) {
+            constraintSet.constrainWidth(R.id.preview_group_view, 0);
             return true;
         }
 
@@ -168,7 +168,7 @@ public final class ClockPreviewLayoutHelper {
         // Before layout the width is 0. In that case false is returned, so the caller knows no
         // width was derived.
         if (contentWidth <= 0 || bannerRatio <= 0f) {
-            constraintSet.z(R.id.preview_group_view, 0);
+            constraintSet.constrainWidth(R.id.preview_group_view, 0);
             return false;
         }
 
@@ -181,9 +181,9 @@ public final class ClockPreviewLayoutHelper {
             // Continuing the example: round((500 − 44) / 5) + 44 = 135, replacing 164. The value
             // never drops below chrome + 1.
             int h = Math.max(chrome + 1, Math.round((floatWidth - chrome) / bannerRatio) + chrome);
-            constraintSet.w(R.id.preview_group_view, h);
+            constraintSet.constrainHeight(R.id.preview_group_view, h);
         }
-        constraintSet.z(R.id.preview_group_view, floatWidth);
+        constraintSet.constrainWidth(R.id.preview_group_view, floatWidth);
         return true;
     }
 

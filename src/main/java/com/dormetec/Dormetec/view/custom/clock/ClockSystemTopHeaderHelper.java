@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.custom.clock;
 
-import util.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -101,12 +101,12 @@ public final class ClockSystemTopHeaderHelper {
         Drawable top = ctx.getResources()
                 .getDrawable(R.drawable.icon_alarm_rubbish).mutate();
 
-        int icure = DensityUtil.dip2px(ctx, 36f);
+        int icure = DensityUtil2.dp2px(ctx, 36f);
         // setCompoundDrawables draws nothing without bounds. This gives a 36dp square icon.
         top.setBounds(0, 0, icure, icure);
 
         btn.setCompoundDrawables(null, top, null, null);
-        btn.setCompoundDrawablePadding(DensityUtil.dip2px(ctx, 4f));
+        btn.setCompoundDrawablePadding(DensityUtil2.dp2px(ctx, 4f));
     }
 
     public static void bindExplainTip(View ll_top_tip,

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.custom.dialog;
 
-import util.DensityUtil;
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -107,7 +107,7 @@ public class MultiDialog extends Dialog {
                 set.connect(dialog_item_image.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
                 set.connect(dialog_item_image.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
                 set.connect(dialog_item_image.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-                set.setMargin(dialog_item_image.getId(),ConstraintSet.START, DensityUtil.dp2px(mContext,20));
+                set.setMargin(dialog_item_image.getId(),ConstraintSet.START, DensityUtil2.dp2px(mContext,20));
                 // The text is re-anchored to the icon's end with a 20 dp gap, also centred
                 // vertically.
                 set.clear(dialog_item_text.getId());
@@ -116,7 +116,7 @@ public class MultiDialog extends Dialog {
                 set.connect(dialog_item_text.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
                 set.constrainWidth(dialog_item_text.getId(), ConstraintSet.WRAP_CONTENT);
                 set.constrainHeight(dialog_item_text.getId(), ConstraintSet.WRAP_CONTENT);
-                set.setMargin(dialog_item_text.getId(),ConstraintSet.START, DensityUtil.dp2px(mContext,20));
+                set.setMargin(dialog_item_text.getId(),ConstraintSet.START, DensityUtil2.dp2px(mContext,20));
                 set.applyTo(dialog_item_constraint);
             }
         }
@@ -254,10 +254,10 @@ public class MultiDialog extends Dialog {
         public Builder build() {
             this.layout = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_item_multiselect, null);
             // 330 dp wide, converted to pixels for the current density.
-            this.dialog.addContentView(this.layout, new ViewGroup.LayoutParams(DensityUtil.dp2px(dialog.getContext(),330), ViewGroup.LayoutParams.MATCH_PARENT));
+            this.dialog.addContentView(this.layout, new ViewGroup.LayoutParams(DensityUtil2.dp2px(dialog.getContext(),330), ViewGroup.LayoutParams.MATCH_PARENT));
             TextView dialog_text = layout.findViewById(R.id.dialog_multitext);
             if (this.title != 0)
-                dialog_text.setText(ResourceUtil.getString(this.title));
+                dialog_text.setText(ResourceUtils.getStringRes(this.title));
             else {
                 dialog_text.setVisibility(View.GONE);
                 layout.findViewById(R.id.dialog_text_line).setVisibility(View.GONE);

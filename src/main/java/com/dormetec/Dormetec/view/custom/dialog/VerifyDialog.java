@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.custom.dialog;
 
-import util.DeviceUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.view.View;
 
@@ -33,13 +33,13 @@ public class VerifyDialog extends BaseDialogFragment {
     protected void initView() {
         // Simplified Chinese locales get a different puzzle image; all others keep the layout
         // default.
-        if (DeviceUtil.getLanguage(getActivity()).startsWith("zh-hans")) {
+        if (CommonUtil.getLanguage2(getActivity()).startsWith("zh-hans")) {
             this.verify_view.setImgSrc(R.drawable.loading_bg_l);
         }
         verify_view.setVerifyCallBack(new GraphicsVerifyView.VerifyCallBack() {
             @Override
             public void onSuccess() {
-                ToastUtil.show(getString(R.string.device_login_success));
+                ToastUtil.showToast(getString(R.string.device_login_success));
                 if (null != iVerify) {
                     iVerify.onSuccess();
                 }
@@ -48,7 +48,7 @@ public class VerifyDialog extends BaseDialogFragment {
 
             @Override
             public void onFail() {
-                ToastUtil.show(getString(R.string.image_verifyfailed));
+                ToastUtil.showToast(getString(R.string.image_verifyfailed));
                 if (null != iVerify) {
                     iVerify.fail();
                 }

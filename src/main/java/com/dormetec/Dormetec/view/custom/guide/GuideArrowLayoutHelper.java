@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.custom.guide;
 
-import util.DensityUtil;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -83,7 +83,7 @@ final class GuideArrowLayoutHelper {
         int arrowId = arrowIv.getId();
         int contentId = contentTv.getId();
         // 箭头与文本的固定间距。
-        int gap = DensityUtil.dp2px(panel.getContext(), ARROW_TEXT_MARGIN_DP);
+        int gap = DensityUtil2.dp2px(panel.getContext(), ARROW_TEXT_MARGIN_DP);
 
         switch (option.guideImageType) {
             case GuideImageLeft:
@@ -169,7 +169,7 @@ final class GuideArrowLayoutHelper {
             return;
         }
 
-        float radius = DensityUtil.dp2px(context, BUBBLE_RADIUS_DP);
+        float radius = DensityUtil2.dp2px(context, BUBBLE_RADIUS_DP);
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColor(option.contentBackgroundColor);
@@ -178,8 +178,8 @@ final class GuideArrowLayoutHelper {
         backgroundView.setBackground(drawable);
         backgroundView.setClipToOutline(false);
 
-        int paddingX = DensityUtil.dp2px(context, BUBBLE_PADDING_H_DP);
-        int paddingY = DensityUtil.dp2px(context, BUBBLE_PADDING_V_DP);
+        int paddingX = DensityUtil2.dp2px(context, BUBBLE_PADDING_H_DP);
+        int paddingY = DensityUtil2.dp2px(context, BUBBLE_PADDING_V_DP);
         backgroundView.setPadding(paddingX, paddingY, paddingX, paddingY);
     }
 
@@ -344,7 +344,7 @@ final class GuideArrowLayoutHelper {
 
     private static int resolveFixedContentWidthPx(Context context, GuideViewUtils.GuideArrowOption option) {
         if (option.contentWidth > 0) {
-            return DensityUtil.dp2px(context, option.contentWidth);
+            return DensityUtil2.dp2px(context, option.contentWidth);
         }
         return 0;
     }
@@ -356,8 +356,8 @@ final class GuideArrowLayoutHelper {
         if (context == null || highlightBounds == null) {
             return GuideViewUtils.GuideImageType.GuideImageLeft;
         }
-        int screenWidth = ScreenUtil.getScreenWidth();
-        int safeEdge = DensityUtil.dp2px(context, SCREEN_EDGE_DP);
+        int screenWidth = WindowUtil.getScreenWidth();
+        int safeEdge = DensityUtil2.dp2px(context, SCREEN_EDGE_DP);
         // On a tie the arrow goes on the left and the text on the right. For example, with a
         // 1080px screen, a 48px safe edge (16dp at density 3) and a highlight from 300 to 500:
         // left is 300-20-48=232 and right is 1080-500-20-48=512, so GuideImageLeft is chosen.
@@ -375,7 +375,7 @@ final class GuideArrowLayoutHelper {
         // Priority order: an explicit maxContentWidth, then the side-based width (only for
         // Left/Right with non-empty bounds), then the full screen minus 32dp on each side.
         if (option.maxContentWidth > 0) {
-            return DensityUtil.dp2px(context, option.maxContentWidth);
+            return DensityUtil2.dp2px(context, option.maxContentWidth);
         }
         if (highlightBounds != null && !highlightBounds.isEmpty()
                 && (option.guideImageType == GuideViewUtils.GuideImageType.GuideImageLeft
@@ -385,8 +385,8 @@ final class GuideArrowLayoutHelper {
                 return sideAwareWidth;
             }
         }
-        int screenWidth = ScreenUtil.getScreenWidth();
-        int edgePadding = DensityUtil.dp2px(context, DEFAULT_HORIZONTAL_MARGIN_DP);
+        int screenWidth = WindowUtil.getScreenWidth();
+        int edgePadding = DensityUtil2.dp2px(context, DEFAULT_HORIZONTAL_MARGIN_DP);
         // For example, 1080-2*96=888px. The max() keeps the result at least one margin wide on
         // very narrow screens.
         return Math.max(edgePadding, screenWidth - edgePadding * 2);
@@ -396,10 +396,10 @@ final class GuideArrowLayoutHelper {
      * 按方向计算文本区可用的最大宽度，扣掉屏幕边距、箭头预留宽度和气泡内边距。
      */
     private static int resolveSideMaxWidthPx(Context context, GuideViewUtils.GuideImageType guideImageType, RectF highlightBounds) {
-        int screenWidth = ScreenUtil.getScreenWidth();
-        int screenEdgePadding = DensityUtil.dp2px(context, SCREEN_EDGE_DP);
-        int arrowReservePx = DensityUtil.dp2px(context, ARROW_RESERVE_DP);
-        int bubblePaddingPx = DensityUtil.dp2px(context, BUBBLE_PADDING_H_DP) * 2;
+        int screenWidth = WindowUtil.getScreenWidth();
+        int screenEdgePadding = DensityUtil2.dp2px(context, SCREEN_EDGE_DP);
+        int arrowReservePx = DensityUtil2.dp2px(context, ARROW_RESERVE_DP);
+        int bubblePaddingPx = DensityUtil2.dp2px(context, BUBBLE_PADDING_H_DP) * 2;
         int sideReserveWidth;
         switch (guideImageType) {
             case GuideImageLeft:

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.custom.guide;
 
-import helper.DensityUtil;
-import helper.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.Context;
 import android.graphics.RectF;
@@ -112,11 +112,11 @@ public class GuideViewUtils {
                 .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
                     public void onShowed(Controller controller) {
-                        Logger2.debug(tag,"onShowed");
+                        LogUtils.logDebug(tag,"onShowed");
                     }
                     @Override
                     public void onRemoved(Controller controller) {
-                        Logger2.debug(tag,"onRemoved");
+                        LogUtils.logDebug(tag,"onRemoved");
                         // The listener is read at removal time, so setRemoveOnClick may come after
                         // build(). It always receives a null View, so it must not use its
                         // argument.
@@ -127,7 +127,7 @@ public class GuideViewUtils {
                 }).setOnPageChangedListener(new OnPageChangedListener() {
                     @Override
                     public void onPageChanged(int page) {
-                        Logger2.debug(tag,"page change " + page);
+                        LogUtils.logDebug(tag,"page change " + page);
                     }
                 });
         return this;
@@ -173,7 +173,7 @@ public class GuideViewUtils {
                 // This cast requires tips_container's parent in layout_tips_guide_square to be a
                 // FrameLayout. marginBottom is in dp and is converted to pixels here.
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) tips_container.getLayoutParams();
-                layoutParams.setMargins(0, 0, 0, DensityUtil.dpToPx(GlobalApplication.getInstance(), option.marginBottom));
+                layoutParams.setMargins(0, 0, 0, DensityUtil2.dp2px(GlobalApplication.getInstance(), option.marginBottom));
                 tips_container.setLayoutParams(layoutParams);
             }
         });

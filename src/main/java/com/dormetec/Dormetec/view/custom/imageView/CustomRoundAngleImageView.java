@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.custom.imageView;
 
-import helper.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -28,7 +28,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
         // radius is in dp. Width and height are zero until the first layout. Example: a 100×60 px
         // view with a 16 px radius has a top edge running from x=16 to x=84. A radius over half of
         // either side makes the edges overlap.
-        float newRadius = DensityUtil.dpToPx(GlobalApplication.getInstance(),radius);
+        float newRadius = DensityUtil2.dp2px(GlobalApplication.getInstance(),radius);
         path.reset();
         path.moveTo(newRadius, 0);
         path.lineTo(width - newRadius, 0);

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.custom.normal;
 
-import logging.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,7 +38,7 @@ public class LongTouch {
     private View.OnTouchListener listener=new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            Logger2.d(TAG,"listener "+event.getAction());
+            LogUtils.logDebug(TAG,"listener "+event.getAction());
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     iLongTouch.longTouchHandle(true);
@@ -72,13 +72,13 @@ public class LongTouch {
                     }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer result) throws Exception {
-                            Logger2.d(TAG,"Long complete");
+                            LogUtils.logDebug(TAG,"Long complete");
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable err) throws Exception {
                             mLongDis.dispose();mLongDis=null;
-                            Logger2.b(TAG,"Long "+err.getMessage());
+                            LogUtils.logDebug(TAG,"Long "+err.getMessage());
                         }
                     });
                     break;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.custom.time;
 
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -85,16 +85,16 @@ public class TimePicker extends RelativeLayout implements View.OnClickListener, 
     private void setAMUI() {
         time_am.setTextColor(Color.parseColor("#ffffff"));
         time_pm.setTextColor(Color.parseColor("#ff616161"));
-        time_pm.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dpToPx(context, 12));
-        time_am.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dpToPx(context, 24));
+        time_pm.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dp2px(context, 12));
+        time_am.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dp2px(context, 24));
 
     }
 
     private void setPMUI() {
         time_pm.setTextColor(Color.parseColor("#ffffff"));
         time_am.setTextColor(Color.parseColor("#ff616161"));
-        time_pm.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dpToPx(context, 24));
-        time_am.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dpToPx(context, 12));
+        time_pm.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dp2px(context, 24));
+        time_am.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dp2px(context, 12));
     }
 
     public String get24HourValue() {

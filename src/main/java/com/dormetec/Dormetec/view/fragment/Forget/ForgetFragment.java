@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.Forget;
 
-import utils.DeviceUtil;
-import utils.LoadingHelper;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import com.dormetec.Dormetec.event.CountdownEvent;
 import model.VerifyInfo;
@@ -71,7 +71,7 @@ public class ForgetFragment extends BaseFragment {
                 if (TextUtils.isEmpty(email)) {
                     showMessageDialog(getString(R.string.Login_InputEmailAndPassword));
                     return;
-                } else if (!ResourceUtil.isEmail(email) && !ResourceUtil.isPhoneNumber(email)) {
+                } else if (!ResourceUtils.isEmail(email) && !ResourceUtils.isPhoneNumber(email)) {
                     showMessageDialog(getString(R.string.Login_InputRightEmail));
                     return;
                 } else if (TextUtils.isEmpty(verification_code)) {
@@ -156,7 +156,7 @@ public class ForgetFragment extends BaseFragment {
         String email = mEmail.getText().toString();
         if (TextUtils.isEmpty(email)) {
             showMessageDialog(getString(R.string.Login_InputEmailAndPassword));
-        } else if (!ResourceUtil.isEmail(email) && !ResourceUtil.isPhoneNumber(email)) {
+        } else if (!ResourceUtils.isEmail(email) && !ResourceUtils.isPhoneNumber(email)) {
             showMessageDialog(getString(R.string.Login_InputRightEmail));
         }else{
             // Both the response path and the error path hide the loading indicator.
@@ -211,7 +211,7 @@ public class ForgetFragment extends BaseFragment {
         mTitle.setText(getString(R.string.Personal_ForgetPassword));
 
         // In CN a phone number may also be used, so the hint names both.
-        if (DeviceUtil.getCountryCode(GlobalApplication.getInstance()).equals("CN")) {
+        if (CommonUtil.getCountryCode(GlobalApplication.getInstance()).equals("CN")) {
             mEmail.setHint(getString(R.string.phone_number) + "/" + getString(R.string.Login_Email));
         }else {
             // The verification dialog is only required in CN
@@ -222,7 +222,7 @@ public class ForgetFragment extends BaseFragment {
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingHelper.goBack(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

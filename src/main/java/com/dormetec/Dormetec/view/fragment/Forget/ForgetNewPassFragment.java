@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.Forget;
 
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import model.VerifyInfo;
 
@@ -69,7 +69,7 @@ public class ForgetNewPassFragment extends BaseFragment implements ForgetNewPass
                 }
                 break;
             case R.id.iv_back:
-                LoadingHelper.goBack(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
         }
     }

@@ -262,10 +262,10 @@ public class LoginFragment extends BaseFragment implements StringCallback
                     @Override public void superPermission() {
                         String account = accountEdit.getText().toString();
                         String password = passwordEdit.getText().toString();
-                        if (ResourceUtils.isEmpty(password)) {
+                        if (ResourceUtils.isBlank(password)) {
                             ToastUtil.showToastText(getString(R.string.login_password_empty));
                             return;
-                        } else if (ResourceUtils.isEmpty(account)) {
+                        } else if (ResourceUtils.isBlank(account)) {
                             ToastUtil.showToastText(getString(R.string.login_account_empty));
                             return;
                         }
@@ -349,7 +349,7 @@ public class LoginFragment extends BaseFragment implements StringCallback
                                     LogUtils.logDebug(tag, "id " + result.data.getUserId());
                                     showLoading();
                                     WxHelper.twitterLogin(result.data.getUserName(), result.data.getAuthToken().token,
-                                            result.data.getAuthToken().secret, result.data.getUserName()).a(loginObserver);
+                                            result.data.getAuthToken().secret, result.data.getUserName()).subscribe(loginObserver);
                                     ToastUtil.showToast(getString(R.string.login_success));
                                 }
                             });
@@ -707,8 +707,8 @@ public class LoginFragment extends BaseFragment implements StringCallback
     @Override
     protected void standardLoad() {
         LogUtils.logDebug(tag, "standardLoad");
-        if (EventBusUtils.getSticky(FirstEnterEvent.class) != null) { firstEnter = true; }
-        EventBusUtils.removeSticky(FirstEnterEvent.class);
+        if (EventBusUtils.getStickyEvent(FirstEnterEvent.class) != null) { firstEnter = true; }
+        EventBusUtils.removeStickyEventOfClass(FirstEnterEvent.class);
         EventBus.getDefault().register(this);
         GalleryMarker event = EventBus.getDefault().getStickyEvent(GalleryMarker.class);
         if (event != null) {

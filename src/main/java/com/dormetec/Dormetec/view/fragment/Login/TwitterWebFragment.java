@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.Login;
 
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.event.TwitterOauthToken;
 
@@ -80,7 +80,7 @@ public class TwitterWebFragment extends BaseFragment {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LoadingHelper.goBack(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }
@@ -93,7 +93,7 @@ public class TwitterWebFragment extends BaseFragment {
             @Override
             public void onBack() {
                 if (!xWalkView.canGoBack()) {
-                    LoadingHelper.goBack(false);
+                    FragmentUtils.setBackEnabled(false);
                 } else {
                     xWalkView.goBack();
                 }
@@ -134,16 +134,16 @@ public class TwitterWebFragment extends BaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // the callback URL carries the OAuth credentials, so it is not logged
-                Logger2.d(logTag,"URL "+(url != null && url.startsWith("twittersdk") ? "twittersdk callback" : url));
+                LogUtils.logDebug(logTag,"URL "+(url != null && url.startsWith("twittersdk") ? "twittersdk callback" : url));
                 // Parsing errors are swallowed, so a malformed callback posts no event and leaves
                 // the page open.
                 try {
                     if (url.startsWith("twittersdk")) {
                         String token = url.substring(url.indexOf("oauth_token=")+12,url.indexOf("&"));
-                        Logger2.d(logTag,"oauth_token received");
+                        LogUtils.logDebug(logTag,"oauth_token received");
                         String verity = url.substring(url.indexOf("oauth_verifier=")+15,url.length());
-                        Logger2.d(logTag,"oauth_verifier received");
-                        EventBusUtil.post(new TwitterOauthToken(token, verity));
+                        LogUtils.logDebug(logTag,"oauth_verifier received");
+                        EventBusUtils.post(new TwitterOauthToken(token, verity));
                         itb.goBack();
                     } else {
                         view.loadUrl(url);
@@ -180,11 +180,11 @@ public class TwitterWebFragment extends BaseFragment {
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition,
                                     String mimetype, long contentLength) {
-            Logger2.d("tag", "url=" + url);
-            Logger2.d("tag", "userAgent=" + userAgent);
-            Logger2.d("tag", "contentDisposition=" + contentDisposition);
-            Logger2.d("tag", "mimetype=" + mimetype);
-            Logger2.d("tag", "contentLength=" + contentLength);
+            LogUtils.logDebug("tag", "url=" + url);
+            LogUtils.logDebug("tag", "userAgent=" + userAgent);
+            LogUtils.logDebug("tag", "contentDisposition=" + contentDisposition);
+            LogUtils.logDebug("tag", "mimetype=" + mimetype);
+            LogUtils.logDebug("tag", "contentLength=" + contentLength);
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);

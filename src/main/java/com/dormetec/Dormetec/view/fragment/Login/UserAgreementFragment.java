@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.Login;
 
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.view.View;
 import android.webkit.WebView;
@@ -39,11 +39,11 @@ public class UserAgreementFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Inside BaseImportActivity, closing uses the activity's back handling. Elsewhere
-                // it goes back through LoadingHelper.
+                // it goes back through FragmentUtils.
                 if(getActivity() instanceof BaseImportActivity){
                     ((BaseImportActivity)getActivity()).onBackPressed();
                 }else{
-                    LoadingHelper.goBack(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             }
         });
@@ -85,6 +85,6 @@ public class UserAgreementFragment extends BaseFragment {
 
     @Event(value = {R.id.btn_back})
     private void onClick(View v) {
-        LoadingHelper.goBack(false);
+        FragmentUtils.setBackEnabled(false);
     }
 }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.aiPhoto;
 
-import M2.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.text.TextUtils;
 import android.view.View;

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.aiPhoto;
 
-import M2.DensityUtil;
-import M2.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -50,7 +50,7 @@ public class AiModelListFragment extends BaseFragment {
     protected void standardLoad() {
         // Column count is the screen width divided by 120 dp in pixels. For example, 1080 px at
         // density 3 gives 1080 / 360 = 3 columns.
-        int count = ScreenUtil.getScreenWidth() / DensityUtil.dp2px(getActivity(), 120.0f);
+        int count = WindowUtil.getScreenWidth() / DensityUtil2.dp2px(getActivity(), 120.0f);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), count);
         // 1 is the vertical orientation.
         layoutManager.setOrientation(1);
@@ -102,8 +102,8 @@ public class AiModelListFragment extends BaseFragment {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Every item gets 20 dp above and to its left, and none on the right or bottom.
-            outRect.top = DensityUtil.dp2px(AiModelListFragment.this.getActivity(), 20.0f);
-            outRect.left = DensityUtil.dp2px(AiModelListFragment.this.getActivity(), 20.0f);
+            outRect.top = DensityUtil2.dp2px(AiModelListFragment.this.getActivity(), 20.0f);
+            outRect.left = DensityUtil2.dp2px(AiModelListFragment.this.getActivity(), 20.0f);
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.dormetec.Dormetec.view.fragment.aiPhoto;
 
-import util.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import util.PreferenceUtil;
-import util.ResourceUtil;
-import util.DeviceUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 import util.BitmapUtil;
-import util.EventBusUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -178,7 +178,7 @@ public class AiPhotoFragment extends BaseFragment
                 // The file is named by the current time in whole seconds.
                 File file = FileUtils.saveBitmap(aiTempPath, System.currentTimeMillis() / 1000 + ".png", bitmap);
                 FileUtils.exportFile(getActivity(), file, Constant.eFileExternalType.eFileTypePng);
-                ToastUtil.show(this.getString(R.string.PIXEL_STYLE_AI_2024_SAVED));
+                ToastUtil.showToast(this.getString(R.string.PIXEL_STYLE_AI_2024_SAVED));
                 break;
             case R.id.send_ai_item_view:
                 sendToDevice();
@@ -286,10 +286,10 @@ public class AiPhotoFragment extends BaseFragment
             // 0) or was opened with a different photo size. Otherwise the clockInfo passed in
             // stays in effect.
             if (clockInfo.positionX == 0 && aiPhotoModel.clockInfo != null && aiPhotoModel.clockInfo.positionX != 0) {
-                Logger2.d(logTag, "用上一个相簿表盘的参数");
+                LogUtils.logDebug(logTag, "用上一个相簿表盘的参数");
                 clockInfo = aiPhotoModel.clockInfo;
             } else if (photoSize != aiPhotoModel.photoSize && aiPhotoModel.clockInfo != null) {
-                Logger2.d(logTag, "用上一个相簿表盘的参数");
+                LogUtils.logDebug(logTag, "用上一个相簿表盘的参数");
                 clockInfo = aiPhotoModel.clockInfo;
             }
             // The photo size always follows the pending or cached request, so the layout and the
@@ -311,11 +311,11 @@ public class AiPhotoFragment extends BaseFragment
         if (clockInfo == null) {
             clockInfo = new AiPhotoModel.AiPhotoClockInfo();
         }
-        Logger2.d(logTag, "clockInfo=" + clockInfo.positionX + " parentClockId=" + clockInfo.positionY + " parentItemId=" + clockInfo.label);
+        LogUtils.logDebug(logTag, "clockInfo=" + clockInfo.positionX + " parentClockId=" + clockInfo.positionY + " parentItemId=" + clockInfo.label);
         applyGeneratingLayout();
         showCameraState();
         updateSeedButtonBackgrounds();
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         loadLanguagePref();
         setupModelList();
         // A cached result is shown in preference to the generating state. The generating state is
@@ -332,9 +332,9 @@ public class AiPhotoFragment extends BaseFragment
     protected void loadLanguagePref() {
         String langStr = PreferenceUtil.getString(languagePrefKey, "");
         if (!TextUtils.isEmpty(langStr)) {
-            languageMode = ResourceUtil.parseInt(langStr);
+            languageMode = ResourceUtils.parseInt(langStr);
         } else {
-            String deviceLocal = DeviceUtil.getLanguage(getActivity());
+            String deviceLocal = CommonUtil.getLanguage2(getActivity());
             if (deviceLocal != null) {
                 languageMode = deviceLocal.toLowerCase().startsWith("en") ? 1 : 0;
             }
@@ -541,7 +541,7 @@ public class AiPhotoFragment extends BaseFragment
                             }
                         },
                         error -> {
-                            Logger2.error(
+                            LogUtils.logError(
                                     logTag, "ai " + error.getMessage());
                             TimeBoxDialog.showOKMsg(
                                     getActivity(),
@@ -597,11 +597,11 @@ public class AiPhotoFragment extends BaseFragment
      */
     private int computeTopMargin() {
         if (photoSize == EAIPhotoSize.EAIPhotoPortrait) {
-            return DensityUtil.dp2px(getActivity(), 296);
+            return DensityUtil2.dp2px(getActivity(), 296);
         } else if (photoSize == EAIPhotoSize.EAIPhotoLandscape) {
-            return DensityUtil.dp2px(getActivity(), 146);
+            return DensityUtil2.dp2px(getActivity(), 146);
         }
-        return DensityUtil.dp2px(getActivity(), 185);
+        return DensityUtil2.dp2px(getActivity(), 185);
     }
 
     /**
@@ -611,9 +611,9 @@ public class AiPhotoFragment extends BaseFragment
         if (photoSize == EAIPhotoSize.EAIPhotoPortrait
                 || photoSize == EAIPhotoSize.EAIPhotoSquare
                 || photoSize == EAIPhotoSize.EAIPhotoCircle) {
-            return DensityUtil.dp2px(getActivity(), 185);
+            return DensityUtil2.dp2px(getActivity(), 185);
         } else {
-            return DensityUtil.dp2px(getActivity(), 260);
+            return DensityUtil2.dp2px(getActivity(), 260);
         }
     }
 
@@ -639,8 +639,8 @@ public class AiPhotoFragment extends BaseFragment
         @Override
         public void getItemOffsets(
                 Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            outRect.bottom = DensityUtil.dp2px(getActivity(), 10);
-            outRect.right = DensityUtil.dp2px(getActivity(), 10);
+            outRect.bottom = DensityUtil2.dp2px(getActivity(), 10);
+            outRect.right = DensityUtil2.dp2px(getActivity(), 10);
         }
     }
 
@@ -723,11 +723,11 @@ public class AiPhotoFragment extends BaseFragment
      */
     private void onGenerateClicked() {
         if (aiPhotoModel.hasPromptId()) {
-            ToastUtil.showWarning(this.getString(R.string.WEEK_TEXT_GENERATING));
+            ToastUtil.showToast(this.getString(R.string.WEEK_TEXT_GENERATING));
             return;
         }
         if (sourceBitmap == null) {
-            ToastUtil.showWarning(this.getString(R.string.PIXEL_AI_picture_edit));
+            ToastUtil.showToast(this.getString(R.string.PIXEL_AI_picture_edit));
             return;
         }
         if (aiView.getVisibility() == View.VISIBLE) {
@@ -755,9 +755,9 @@ public class AiPhotoFragment extends BaseFragment
         PreferenceUtil.putString(languagePrefKey, "" + languageMode);
         updateLanguageIcon();
         if (languageMode == 1) {
-            ToastUtil.show(getString(R.string.PIXEL_AI_english_mode_on));
+            ToastUtil.showToast(getString(R.string.PIXEL_AI_english_mode_on));
         } else {
-            ToastUtil.show(getString(R.string.PIXEL_AI_english_mode_off));
+            ToastUtil.showToast(getString(R.string.PIXEL_AI_english_mode_off));
         }
     }
 
@@ -842,10 +842,10 @@ public class AiPhotoFragment extends BaseFragment
     private void applyConstraint(ConstraintSetBuilder.ConstraintSetEditor c, View v, int left, int top, int right, int bottom) {
         c.constrainWidth(v.getId(), computeViewHeight());
         c.constrainHeight(v.getId(), computeTopMargin());
-        c.setMarginTop(v.getId(), DensityUtil.dp2px(getActivity(), top));
-        c.setMarginLeft(v.getId(), DensityUtil.dp2px(getActivity(), left));
-        c.setMarginRight(v.getId(), DensityUtil.dp2px(getActivity(), right));
-        c.setMarginBottom(v.getId(), DensityUtil.dp2px(getActivity(), bottom));
+        c.setMarginTop(v.getId(), DensityUtil2.dp2px(getActivity(), top));
+        c.setMarginLeft(v.getId(), DensityUtil2.dp2px(getActivity(), left));
+        c.setMarginRight(v.getId(), DensityUtil2.dp2px(getActivity(), right));
+        c.setMarginBottom(v.getId(), DensityUtil2.dp2px(getActivity(), bottom));
     }
 
     /**
@@ -892,7 +892,7 @@ public class AiPhotoFragment extends BaseFragment
                     @Override
                     public void onClick(View v) {
                         try {
-                            seed = ResourceUtil.parseInt(seedDialog.getEditText());
+                            seed = ResourceUtils.parseInt(seedDialog.getEditText());
                             randomSeed = false;
                             seedInputButton.setText(seed + "");
                             updateSeedButtonBackgrounds();
@@ -917,9 +917,9 @@ public class AiPhotoFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger2.d(logTag, "onDestroyView");
+        LogUtils.logDebug(logTag, "onDestroyView");
         // Pairs with the register in standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -945,7 +945,7 @@ public class AiPhotoFragment extends BaseFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BluePhotoModel.BlueSendPhotoProgressEvent event) {
-        Logger2.d(logTag, "BlueSendPhotoProgressEvent " + event.progress + " isFinish " + event.finished);
+        LogUtils.logDebug(logTag, "BlueSendPhotoProgressEvent " + event.progress + " isFinish " + event.finished);
         // Progress is shown only once it is at least 2 above progressBase, and is capped at 100%
         // for display.
         if (event.progress - progressBase >= 2) {
@@ -994,7 +994,7 @@ public class AiPhotoFragment extends BaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(PromptEvent event) {
         promptInput.setText(event.prompt);
-        ToastUtil.show(getString(R.string.PIXEL_AI_prompt_loaded));
+        ToastUtil.showToast(getString(R.string.PIXEL_AI_prompt_loaded));
     }
 
     /**

@@ -23,9 +23,9 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
-import M2.DeviceUtil;
-import M2.EventBusUtil;
-import M2.Logger2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -100,7 +100,7 @@ public class AiPhotoModel {
 
     private void clearState() {
         // A null result tells listeners that generation failed.
-        EventBusUtil.post(new AiPhotoResultEvent(null));
+        EventBusUtils.post(new AiPhotoResultEvent(null));
         promptId = null;
     }
 
@@ -116,7 +116,7 @@ public class AiPhotoModel {
 
     public Observable loadModelList(Context context) {
         AiGetModelRequest modelReq = new AiGetModelRequest();
-        modelReq.setLanguage(DeviceUtil.getLanguage(context));
+        modelReq.setLanguage(CommonUtil.getLanguage2(context));
 
         // The list is cached after the first non-empty successful response. A failed or empty
         // response returns the current list, which may still be empty, so a later call tries the
@@ -148,7 +148,7 @@ public class AiPhotoModel {
         this.sourceImage = sourceImage;
         lastProgress = 0;
         errorCount = 0;
-        if (!DeviceUtil.isTextFilterDisabled() && !TextUtils.isEmpty(req.getText())) {
+        if (!CommonUtil.isOverseas() && !TextUtils.isEmpty(req.getText())) {
             return BaseParams.postNormalRx("https://ai.service.example/ai/filtration/filter", req, null, 10000, AiFilterResponse.class)
                     .v(new Function<AiFilterResponse, ObservableSource>() {
                         @Override
@@ -157,7 +157,7 @@ public class AiPhotoModel {
                             // changed text to the UI.
                             if (response != null && response.isContainsSensitiveWords() && response.getFilteredText() != null) {
                                 req.setText(response.getFilteredText());
-                                EventBusUtil.post(new PromptEvent(req.getText()));
+                                EventBusUtils.post(new PromptEvent(req.getText()));
                             }
                             if (TextUtils.isEmpty(req.getText())) {
                                 return Observable.just(-1).observeOn(AndroidSchedulers.mainThread());
@@ -269,7 +269,7 @@ public class AiPhotoModel {
                                             if (progress == 0 && resData != null && resData.getData() != null && "error".equals(resData.getData().getStatus())) {
                                                 errorCount++;
                                                 if (errorCount == 3) {
-                                                    Logger2.e("AiPhotoModel", "图片生成失败，错误次数" + errorCount);
+                                                    LogUtils.logError("AiPhotoModel", "图片生成失败，错误次数" + errorCount);
                                                     clearState();
                                                     return;
                                                 }
@@ -278,15 +278,15 @@ public class AiPhotoModel {
                                             // Updated only after the comparison above, so the next
                                             // poll compares against this reading.
                                             lastProgress = progress;
-                                            Logger2.d("AiPhotoModel", "getPictureName response " + currentAttempt + " " + response);
+                                            LogUtils.logDebug("AiPhotoModel", "getPictureName response " + currentAttempt + " " + response);
                                             if (resData != null && resData.getData() != null && !TextUtils.isEmpty(resData.getData().getFilename()) && !TextUtils.isEmpty(resData.getData().getSubfolder())) {
-                                                Logger2.d("AiPhotoModel", "图片生成完成，正在下载..");
+                                                LogUtils.logDebug("AiPhotoModel", "图片生成完成，正在下载..");
                                                 downloadPicture(resData.getData().getFilename(), resData.getData().getSubfolder());
                                             } else {
                                                 if (currentAttempt < maxAttempts) {
                                                     pollProgress(1000, currentAttempt);
                                                 } else {
-                                                    Logger2.e("AiPhotoModel", "图片生成失败");
+                                                    LogUtils.logError("AiPhotoModel", "图片生成失败");
                                                     clearState();
                                                 }
                                             }
@@ -300,20 +300,20 @@ public class AiPhotoModel {
                                                 if (progress == 100) {
                                                     progress = 99;
                                                 }
-                                                EventBusUtil.post(new AiPhotoProgressEvent(progress));
+                                                EventBusUtils.post(new AiPhotoProgressEvent(progress));
                                             }
                                         }
                                     }
                                 }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Throwable {
-                                        Logger2.e("AiPhotoModel", "getPictureName error: " + throwable.getMessage());
+                                        LogUtils.logError("AiPhotoModel", "getPictureName error: " + throwable.getMessage());
                                         // Request failures cost one attempt each and retry after
                                         // 1000 ms.
                                         if (attempt < maxAttempts) {
                                             pollProgress(1000, attempt + 1);
                                         } else {
-                                            Logger2.e("AiPhotoModel", "图片生成失败");
+                                            LogUtils.logError("AiPhotoModel", "图片生成失败");
                                             clearState();
                                         }
                                     }
@@ -334,14 +334,14 @@ public class AiPhotoModel {
                     clearState();
                     return;
                 }
-                Logger2.d("AiPhotoModel", "getPicture success: " + (bytes.length / 1024) + "KB");
+                LogUtils.logDebug("AiPhotoModel", "getPicture success: " + (bytes.length / 1024) + "KB");
                 // Decoding only checks that the bytes are an image; the raw bytes, not the bitmap,
                 // are kept and posted.
                 Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                Logger2.d("AiPhotoModel", "bitmap " + bmp);
+                LogUtils.logDebug("AiPhotoModel", "bitmap " + bmp);
                 if (bmp != null) {
                     resultImage = bytes;
-                    EventBusUtil.post(new AiPhotoResultEvent(resultImage));
+                    EventBusUtils.post(new AiPhotoResultEvent(resultImage));
                 } else {
                     clearState();
                 }
@@ -349,7 +349,7 @@ public class AiPhotoModel {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Throwable {
-                Logger2.e("AiPhotoModel", "getPicture error: " + throwable.getMessage());
+                LogUtils.logError("AiPhotoModel", "getPicture error: " + throwable.getMessage());
                 clearState();
             }
         });

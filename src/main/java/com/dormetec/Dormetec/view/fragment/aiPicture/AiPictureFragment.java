@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.event.AiPromptEvent;
 import com.dormetec.Dormetec.event.PixelBeanEvent;
 
 import util.BitmapUtils;
-import util.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import util.DisplayUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import util.FragmentStackUtils;
@@ -543,7 +543,7 @@ public class AiPictureFragment  extends BaseFragment {
         if(!TextUtils.isEmpty(englishPromptSelected)){
             languageMode = NumberUtils.parseInt(englishPromptSelected);
         }else{
-            String  language = DeviceUtil.getLanguage(getActivity());
+            String  language = CommonUtil.getLanguage2(getActivity());
             // If the language is unknown, languageMode keeps its current value, 0 by default.
             if(language!=null){
                 if(language.toLowerCase().startsWith("en")){

@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.view.fragment.aiPicture;
 
 import com.dormetec.Dormetec.event.AiPictureItemEvent;
 
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import utils.FragmentStackUtils;
-import utils.LogUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -59,8 +59,8 @@ public class AiPictureListFragment extends BaseListFragment<AiPictureItem, AiPic
         request.setAiId(item.getAiId());
         itb.showLoading("");
         BaseParams.postRx("AI/DeletePicture", request, BaseResponseJson.class)
-                .R(G7.a_2.c())
-                .I(z7.a_2.a())
+                .R(io.reactivex.schedulers.Schedulers.io())
+                .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .N(response -> onDeleteResponse(item, (BaseResponseJson) response),
                         throwable -> onDeleteError((Throwable) throwable));
     }
@@ -99,7 +99,7 @@ public class AiPictureListFragment extends BaseListFragment<AiPictureItem, AiPic
      * leaves the stack.
      */
     final void onItemClicked(AiPictureItem item) {
-        EventBusUtil.post(new AiPictureItemEvent(item));
+        EventBusUtils.post(new AiPictureItemEvent(item));
         FragmentStackUtils.goBack();
     }
 
@@ -122,11 +122,11 @@ public class AiPictureListFragment extends BaseListFragment<AiPictureItem, AiPic
     }
 
     public void releaseAllViews() {
-        LogUtils.d(logTag, "stopAllAni - active views count: " + activeViews.size());
+        LogUtils.logDebug(logTag, "stopAllAni - active views count: " + activeViews.size());
         for (StrokeImageView view : activeViews) {
             if (view != null) {
                 view.release();
-                LogUtils.d(logTag, "release StrokeImageView: " + view.hashCode());
+                LogUtils.logDebug(logTag, "release StrokeImageView: " + view.hashCode());
             }
         }
         // Clearing after release means a second call will not release the same views again.

@@ -14,9 +14,9 @@ import com.dormetec.Dormetec.event.AiProgressEvent;
 import translate.TranslateManager;
 
 import utils.BitmapUtils;
-import utils.DeviceUtil;
-import utils.EventBusUtil;
-import utils.LogUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -71,26 +71,26 @@ public class AiPictureModel {
         BaseParams.getBytes(
                 "https://ai.imagegen.example/ai/comfyui/image/view?filename=" + filename + "&subfolder=" + subfolder,
                 null
-        ).I(G7.a_2.c())
+        ).I(io.reactivex.schedulers.Schedulers.io())
                 .N(new Consumer() {
                     public void onPicture(byte[] bytes) {
                         promptId = null;
                         if (bytes != null && bytes.length > 0) {
-                            LogUtils.d("AiPictureModel", "getPicture success: " + bytes.length / 1024 + "KB");
+                            LogUtils.logDebug("AiPictureModel", "getPicture success: " + bytes.length / 1024 + "KB");
                             // The bitmap is decoded only to check that the bytes form an image. It
                             // is not kept. The raw bytes are what get stored, posted and uploaded.
                             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                            LogUtils.d("AiPictureModel", "bitmap " + bitmap);
+                            LogUtils.logDebug("AiPictureModel", "bitmap " + bitmap);
                             if (bitmap != null) {
                                 picture = bytes;
-                                EventBusUtil.post(new AiImageEvent(bytes));
+                                EventBusUtils.post(new AiImageEvent(bytes));
                                 // Only an image that decoded is uploaded.
                                 uploadPicture(picture);
                             } else {
-                                EventBusUtil.post(new AiImageEvent(null));
+                                EventBusUtils.post(new AiImageEvent(null));
                             }
                         } else {
-                            EventBusUtil.post(new AiImageEvent(null));
+                            EventBusUtils.post(new AiImageEvent(null));
                         }
                     }
 
@@ -101,8 +101,8 @@ public class AiPictureModel {
 
                 }, new Consumer() {
                     public void onError(Throwable throwable) {
-                        LogUtils.e("AiPictureModel", "getPicture error: " + throwable.getMessage());
-                        EventBusUtil.post(new AiImageEvent(null));
+                        LogUtils.logError("AiPictureModel", "getPicture error: " + throwable.getMessage());
+                        EventBusUtils.post(new AiImageEvent(null));
                         promptId = null;
                     }
 
@@ -124,17 +124,17 @@ public class AiPictureModel {
             public void onTick(Long tick) {
                 // 拼接 URL
                 BaseParams.getRx("https://ai.imagegen.example/ai/comfyui/history/" + promptId + "/" + BaseRequestJson.staticGetUserId(), null)
-                        .R(G7.a_2.c())
-                        .I(z7.a_2.a())
+                        .R(io.reactivex.schedulers.Schedulers.io())
+                        .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .N(new Consumer() {
                             public void onResponse(String s) {
-                                LogUtils.d("AiPictureModel", "getPictureName response " + s);
+                                LogUtils.logDebug("AiPictureModel", "getPictureName response " + s);
                                 if (!TextUtils.isEmpty(s)) {
                                     AiGetNameResponse response = JSON.parseObject(s, AiGetNameResponse.class);
                                     if (response == null || response.getData() == null || TextUtils.isEmpty(response.getData().getFilename()) || TextUtils.isEmpty(response.getData().getSubfolder())) {
                                         pollPictureName(1000);
                                     } else {
-                                        LogUtils.d("AiPictureModel", "图片生成完成，正在下载..");
+                                        LogUtils.logDebug("AiPictureModel", "图片生成完成，正在下载..");
                                         fetchPicture(response.getData().getFilename(), response.getData().getSubfolder());
                                     }
                                     // Any progress above 0 is forwarded. A value of 100 is sent as
@@ -148,7 +148,7 @@ public class AiPictureModel {
                                         if (response.getData().getProgress() == 100) {
                                             response.getData().setProgress(99);
                                         }
-                                        EventBusUtil.post(new AiProgressEvent(response.getData().getProgress()));
+                                        EventBusUtils.post(new AiProgressEvent(response.getData().getProgress()));
                                     }
                                 }
                             }
@@ -161,7 +161,7 @@ public class AiPictureModel {
                         }, new Consumer() {
 
                             public void onError(Throwable throwable) {
-                                LogUtils.e("AiPictureModel", "getPictureName error: " + throwable.getMessage());
+                                LogUtils.logError("AiPictureModel", "getPictureName error: " + throwable.getMessage());
                                 pollPictureName(1000);
                             }
 
@@ -191,8 +191,8 @@ public class AiPictureModel {
         fieldNames.add("aiFile");
 
         BaseParams.uploadFileRx("AI/UploadPicV2", dataList, fieldNames, lastRequest, AiUploadResponse.class)
-                .R(G7.a_2.c())
-                .I(z7.a_2.a())
+                .R(io.reactivex.schedulers.Schedulers.io())
+                .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .M(new Consumer() {
 
                     public void onUploaded(AiUploadResponse s) {
@@ -236,7 +236,7 @@ public class AiPictureModel {
                     fileNames,
                     mRequest,
                     AiPromptResponse.class
-            ).R(G7.a_2.c()).H(new Function() {
+            ).R(io.reactivex.schedulers.Schedulers.io()).H(new Function() {
                 public Integer toResult(AiPromptResponse response) {
                     if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getPromptId())) {
                         promptId = response.getData().getPromptId();
@@ -260,7 +260,7 @@ public class AiPictureModel {
                             10000,
                             AiPromptResponse.class
                     )
-                    .R(G7.a_2.c()).H(new Function() {
+                    .R(io.reactivex.schedulers.Schedulers.io()).H(new Function() {
                         public Integer toResult(AiPromptResponse response) {
                             if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getPromptId())) {
                                 promptId = response.getData().getPromptId();
@@ -275,7 +275,7 @@ public class AiPictureModel {
                             return toResult((AiPromptResponse) o);
                         }
                     })
-                    .I(z7.a_2.a());
+                    .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 
@@ -317,7 +317,7 @@ public class AiPictureModel {
      * an AiPromptEvent so the shown prompt matches.
      */
     public Observable filterAndGenerate(AiPromptRequest request, boolean isTranslated) {
-        if (DeviceUtil.shouldSkipFilter() || TextUtils.isEmpty(request.getText())) {
+        if (CommonUtil.isOverseas() || TextUtils.isEmpty(request.getText())) {
             return prepareRequest(request, isTranslated);
         }
         return BaseParams.postNormalRx("https://ai.imagegen.example/ai/filtration/filter", request, null, 10000, AiFilterResponse.class)
@@ -327,12 +327,12 @@ public class AiPictureModel {
                         AiFilterResponse response = (AiFilterResponse) o;
                         if (response != null && response.isContainsSensitiveWords() && response.getFilteredText() != null) {
                             request.setText(response.getFilteredText());
-                            EventBusUtil.post(new AiPromptEvent(request.getText()));
+                            EventBusUtils.post(new AiPromptEvent(request.getText()));
                         }
                         if (TextUtils.isEmpty(request.getText())) {
                             // -1 marks text that is empty after filtering. It is kept apart from
                             // the 0 and 1 that generate emits.
-                            return Observable.just(-1).I(z7.a_2.a());
+                            return Observable.just(-1).I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                         }
                         return prepareRequest(request, isTranslated);
                     }

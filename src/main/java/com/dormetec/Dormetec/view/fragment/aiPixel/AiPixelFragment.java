@@ -4,7 +4,7 @@ import com.dormetec.Dormetec.event.PixelBeanEvent;
 
 import util.BitmapUtil;
 import com.dormetec.Dormetec.utils.DensityUtil2;
-import util.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -591,7 +591,7 @@ public class AiPixelFragment extends BaseFragment {
             if (!TextUtils.isEmpty(savedPromptLanguage)) {
                 this.promptLanguage = ResourceUtils.parseInt(savedPromptLanguage);
             } else {
-                String lang = DeviceUtil.getLanguage(getActivity());
+                String lang = CommonUtil.getLanguage2(getActivity());
                 if (lang != null) {
                     // 中文 → 0, 英文 → 1
                     this.promptLanguage = lang.toLowerCase().startsWith("en") ? 1 : 0;

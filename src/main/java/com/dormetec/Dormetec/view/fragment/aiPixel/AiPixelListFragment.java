@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.aiPixel;
 
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -69,8 +69,8 @@ public class AiPixelListFragment extends BaseListFragment<AiPixelItem, AiPixelGe
      * The item is posted before leaving, so subscribers get it as this screen closes.
      */
     private void previewPicture(AiPixelItem item) {
-        EventBusUtil.post(new AiPixelItemEvent(item));
-        LoadingHelper.goBack();
+        EventBusUtils.post(new AiPixelItemEvent(item));
+        FragmentUtils.onBackPressed();
     }
 
     /**
@@ -96,8 +96,8 @@ public class AiPixelListFragment extends BaseListFragment<AiPixelItem, AiPixelGe
         // Loading is shown here, and both the result path and the error path hide it.
         itb.showLoading("");
         BaseParams.postRx("AI/DeletePicture", request, BaseResponseJson.class)
-                .W(u7.a_2.c())
-                .L(n7.a_2.a())
+                .W(io.reactivex.schedulers.Schedulers.io())
+                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .S(response -> handleDeleteResult(item, (BaseResponseJson) response),
                         error -> handleDeleteError((Throwable) error));
     }
@@ -130,11 +130,11 @@ public class AiPixelListFragment extends BaseListFragment<AiPixelItem, AiPixelGe
      * nothing.
      */
     public void releaseAllViews() {
-        Logger2.debug(logTag, "stopAllAni - active views count: " + activeViews.size());
+        LogUtils.logDebug(logTag, "stopAllAni - active views count: " + activeViews.size());
         for (StrokeImageView view : activeViews) {
             if (view != null) {
                 view.release();
-                Logger2.debug(logTag, "release StrokeImageView: " + view.hashCode());
+                LogUtils.logDebug(logTag, "release StrokeImageView: " + view.hashCode());
             }
         }
         activeViews.clear();
@@ -144,14 +144,14 @@ public class AiPixelListFragment extends BaseListFragment<AiPixelItem, AiPixelGe
     public void loadData() {
         // A fresh request starts paging again from the first page. The spinner is set by hand
         // because no swipe started this refresh.
-        setLoadMoreRequest(new BaseLoadMoreRequest());
+        setRequest(new BaseLoadMoreRequest());
         sl_refresh_layout.setRefreshing(true);
         onRefresh();
     }
 
     @Override
     public void initView() {
-        backButton.setOnClickListener(v -> LoadingHelper.goBack());
+        backButton.setOnClickListener(v -> FragmentUtils.onBackPressed());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.aiPixel;
 
-import utils.Logger2;
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.text.TextUtils;
 
@@ -47,26 +47,26 @@ class AiPixelModel$5$1 implements Consumer {
             if (progress == 0 && response != null && response.getData() != null && "error".equals(response.getData().getStatus())) {
                 AiPixelModel.setErrorCount(this.parent.model, AiPixelModel.getErrorCount(this.parent.model) + 1);
                 if (AiPixelModel.getErrorCount(this.parent.model) == 3) {
-                    Logger2.error("AiPixelModel", "图片生成失败，错误次数" + AiPixelModel.getErrorCount(this.parent.model));
+                    LogUtils.logError("AiPixelModel", "图片生成失败，错误次数" + AiPixelModel.getErrorCount(this.parent.model));
                     AiPixelModel.callResetGeneration(this.parent.model);
                     return;
                 }
             }
 
-            Logger2.debug("AiPixelModel", "getPictureName response " + nextAttempt + " " + responseJson);
+            LogUtils.logDebug("AiPixelModel", "getPictureName response " + nextAttempt + " " + responseJson);
             // Updated only after the comparison above, so the next round compares against this
             // value.
             AiPixelModel.setLastProgress(this.parent.model, progress);
 
             // Both fields are required to download. Starting the download ends the polling.
             if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getFilename()) && !TextUtils.isEmpty(response.getData().getSubfolder())) {
-                Logger2.debug("AiPixelModel", "图片生成完成，正在下载..");
+                LogUtils.logDebug("AiPixelModel", "图片生成完成，正在下载..");
                 AiPixelModel.callDownloadPicture(this.parent.model, response.getData().getFilename(), response.getData().getSubfolder());
             } else {
                 if (nextAttempt < 300) {
                     AiPixelModel.callPollProgress(this.parent.model, 1000, nextAttempt);
                 } else {
-                    Logger2.error("AiPixelModel", "图片生成失败");
+                    LogUtils.logError("AiPixelModel", "图片生成失败");
                     AiPixelModel.callResetGeneration(this.parent.model);
                 }
             }
@@ -77,7 +77,7 @@ class AiPixelModel$5$1 implements Consumer {
                 if (progress == 100) {
                     progress = 99;
                 }
-                EventBusUtil.post(new ProgressEvent(progress));
+                EventBusUtils.post(new ProgressEvent(progress));
             }
         }
     }

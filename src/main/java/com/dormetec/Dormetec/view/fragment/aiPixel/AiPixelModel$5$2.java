@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.aiPixel;
 
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -16,11 +16,11 @@ class AiPixelModel$5$2 implements Consumer {
      * to 300 retries 1000 ms apart.
      */
     public void onHistoryError(Throwable t) {
-        Logger2.error("AiPixelModel", "getPictureName error: " + t.getMessage());
+        LogUtils.logError("AiPixelModel", "getPictureName error: " + t.getMessage());
         if (this.parent.attempt < 300) {
             AiPixelModel.callPollProgress(this.parent.model, 1000, this.parent.attempt + 1);
         } else {
-            Logger2.error("AiPixelModel", "图片生成失败");
+            LogUtils.logError("AiPixelModel", "图片生成失败");
             AiPixelModel.callResetGeneration(this.parent.model);
         }
     }

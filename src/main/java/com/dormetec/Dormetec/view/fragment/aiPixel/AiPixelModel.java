@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.aiPixel;
 
 import utils.BitmapUtil;
-import utils.DeviceUtil;
-import utils.EventBusUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -99,7 +99,7 @@ public class AiPixelModel {
      * which marks the generation as ended.
      */
     private void clearPromptId() {
-        EventBusUtil.post(new AiImageEvent(null));
+        EventBusUtils.post(new AiImageEvent(null));
         promptId = null;
     }
 
@@ -107,22 +107,22 @@ public class AiPixelModel {
         // Filename and subfolder both come from the poll response that reported completion.
         String downloadUrl = "https://ai.api.example/ai/comfyui/image/view?filename=" + filename + "&subfolder=" + subfolder;
         BaseParams.getBytes(downloadUrl, null)
-                .L(u7.a_2.c())
+                .L(io.reactivex.schedulers.Schedulers.io())
                 .S(new Consumer() {
                     public void onPictureLoaded(byte[] bytes) {
                         // Cleared on every outcome, so hasPromptId is false once a download
                         // finishes.
                         promptId = null;
                         if (bytes != null && bytes.length > 0) {
-                            Logger2.debug("AiPixelModel", "getPicture success: " + bytes.length / 1024 + "KB");
+                            LogUtils.logDebug("AiPixelModel", "getPicture success: " + bytes.length / 1024 + "KB");
 
                             // The bitmap is decoded only to check that the bytes are an image. The
                             // raw bytes are what get stored and posted.
                             Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                            Logger2.debug("AiPixelModel", "bitmap " + bm);
+                            LogUtils.logDebug("AiPixelModel", "bitmap " + bm);
                             if (bm != null) {
                                 imageData = bytes;
-                                EventBusUtil.post(new AiImageEvent(bytes));
+                                EventBusUtils.post(new AiImageEvent(bytes));
 
                                 // 在Model层处理上传
                                 uploadPicture(imageData);
@@ -140,7 +140,7 @@ public class AiPixelModel {
                     }
                 }, new Consumer() {
                     public void onPictureError(Throwable t) {
-                        Logger2.error("AiPixelModel", "getPicture error: " + t.getMessage());
+                        LogUtils.logError("AiPixelModel", "getPicture error: " + t.getMessage());
                         clearPromptId();
                     }
 
@@ -170,8 +170,8 @@ public class AiPixelModel {
 
         // lastRequest supplies the form fields, so it must be set before generation starts.
         BaseParams.uploadFileRx("AI/UploadPicV2", imageList, keys, lastRequest, AiUploadResponse.class)
-                .W(u7.a_2.c())
-                .L(n7.a_2.a())
+                .W(io.reactivex.schedulers.Schedulers.io())
+                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .R(new Consumer() {
                     public void onUploaded(AiUploadResponse response) {
                         if (response != null && !TextUtils.isEmpty(response.getAIFileId())) {
@@ -211,7 +211,7 @@ public class AiPixelModel {
             keys.add("upFile");
 
             return BaseParams.uploadFileRx("https://ai.api.example/ai/image2image/generate", imageList, keys, request, AiPromptResponse.class)
-                    .W(u7.a_2.c())
+                    .W(io.reactivex.schedulers.Schedulers.io())
                     .K(new Function() {
                         public Integer handleResponse(AiPromptResponse response) {
                             if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getPromptId())) {
@@ -234,7 +234,7 @@ public class AiPixelModel {
         } else {
             //文生图
             return BaseParams.postNormalRx("https://ai.api.example/ai/text2image/generate", request, null, 10000, AiPromptResponse.class)
-                    .W(u7.a_2.c())
+                    .W(io.reactivex.schedulers.Schedulers.io())
                     .K(new Function() {
                         public Integer handleResponse(AiPromptResponse response) {
                             if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getPromptId())) {
@@ -250,7 +250,7 @@ public class AiPixelModel {
                             return handleResponse((AiPromptResponse) o);
                         }
                     })
-                    .L(n7.a_2.a());
+                    .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
 
 
@@ -310,7 +310,7 @@ public class AiPixelModel {
         // Reset so the poll limits count from the start of this generation.
         errorCount = 0;
         // Empty text skips the filter and goes straight to generation.
-        if (DeviceUtil.shouldSkipFilter() || TextUtils.isEmpty(request.getText())) {
+        if (CommonUtil.isOverseas() || TextUtils.isEmpty(request.getText())) {
             return generateWithOptionalTranslate(request, forceChinese);
         }
 
@@ -322,14 +322,14 @@ public class AiPixelModel {
                         // text came back.
                         if (response != null && response.isContainsSensitiveWords() && response.getFilteredText() != null) {
                             request.setText(response.getFilteredText());
-                            EventBusUtil.post(new PromptEvent(request.getText()));
+                            EventBusUtils.post(new PromptEvent(request.getText()));
                         }
 
                         // If filtering leaves nothing, the result is -1 and no generation request
                         // is sent.
                         if (TextUtils.isEmpty(request.getText())) {
                             // 文本为空，直接返回错误
-                            return Observable.just(-1).L(n7.a_2.a());
+                            return Observable.just(-1).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                         }
 
                         // 继续: 翻译 + 生图

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.aidSleep;
 
-import util.DensityUtil2;
-import util.EventBusUtil;
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -134,7 +134,7 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
      * shape. For example, radiusDp 10 becomes 10dp converted to pixels for both layers.
      */
     private void applyRippleBackground(View view, int radiusDp) {
-        int radius = DensityUtil2.dpToPx(getContext(), radiusDp);
+        int radius = DensityUtil2.dp2px(getContext(), radiusDp);
 
         GradientDrawable content = new GradientDrawable();
         content.setCornerRadius(radius);
@@ -214,12 +214,12 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
     public void initView() {
         // Registration here is paired with unregister in onDestroy. Every live instance receives
         // delete and progress events, not just the visible page.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         scheduleBluetoothRefresh();
         rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.bottom = DensityUtil2.dipToPx(GlobalApplication.getInstance(), 10.0f);
+                outRect.bottom = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0f);
             }
         });
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -272,7 +272,7 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
             itb.showToast(getString(R.string.sleep_aid_list_delete_forbidden_toast));
             return;
         }
-        new TimeBoxDialog(getActivity()).builder().setTitle(getString(R.string.delete_title)).setMsg(getString(R.string.sleep_aid_list_delete_confirm_msg)).setNegativeButton(ResourceUtil.getString(R.string.common_cancel), null).setPositiveButton(ResourceUtil.getString(R.string.common_delete), view -> deleteItem(item, position, view)).show();
+        new TimeBoxDialog(getActivity()).builder().setTitle(getString(R.string.delete_title)).setMsg(getString(R.string.sleep_aid_list_delete_confirm_msg)).setNegativeButton(ResourceUtils.getStringRes(R.string.common_cancel), null).setPositiveButton(ResourceUtils.getStringRes(R.string.common_delete), view -> deleteItem(item, position, view)).show();
     }
 
     private void deleteItem(AidSleepItem item, int position, View view) {
@@ -282,7 +282,7 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
         listAdapter.remove(position);
         // Library pages listening for this event reset the matching entry's addFlag, so they show
         // the add icon again.
-        EventBusUtil.post(new AidSleepDeleteEvent(item.getSleepId()));
+        EventBusUtils.post(new AidSleepDeleteEvent(item.getSleepId()));
         scheduleBluetoothRefresh();
     }
 
@@ -300,9 +300,9 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
     }
 
     private void scheduleBluetoothRefresh() {
-        l7.j_2.h0(0L, TimeUnit.MILLISECONDS)
-                .W(u7.a_2.c())
-                .L(n7.a_2.a())
+        io.reactivex.Observable.timer(0L, TimeUnit.MILLISECONDS)
+                .W(io.reactivex.schedulers.Schedulers.io())
+                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .R(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
@@ -337,7 +337,7 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.aidSleep;
 
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -53,7 +53,7 @@ public class AidSleepMainFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         // The pages use types 1, 0, 2 in that order, so tab index does not equal the type.
         fragments.add(AidSleepListFragment.createWithType(itb, 1, false));
         fragments.add(AidSleepListFragment.createWithType(itb, 0, false));
@@ -134,7 +134,7 @@ public class AidSleepMainFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         // Leaving this screen ends the sleep-aid session on the model.
         AidSleepModel.getInstance().exitAidSleep();
         super.onDestroy();

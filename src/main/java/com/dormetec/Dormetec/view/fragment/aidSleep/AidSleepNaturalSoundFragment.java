@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.aidSleep;
 
-import util.DensityUtil;
-import util.EventBusUtil;
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -110,7 +110,7 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
     public void initView() {
         // Registration here is paired with the unregister in onDestroy; both event handlers rely
         // on it.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         // Asks for the device storage state at start so storageFull is current before the first
         // add.
         scheduleRefresh();
@@ -118,7 +118,7 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
         rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.bottom = DensityUtil.dp2px(GlobalApplication.getInstance(), 10.0F);
+                outRect.bottom = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0F);
             }
         });
 
@@ -181,7 +181,7 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
     @Override
     public void onDestroy() {
 
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -215,9 +215,9 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
     private void scheduleRefresh() {
         // The storage request runs from a zero-delay timer callback instead of directly inside
         // this method.
-        W6.j_2.e0(0L, TimeUnit.MILLISECONDS)
-                .U(f7.a_2.c())
-                .K(Y6.a_2.a())
+        io.reactivex.Observable.timer(0L, TimeUnit.MILLISECONDS)
+                .U(io.reactivex.schedulers.Schedulers.io())
+                .K(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .P(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
@@ -296,9 +296,9 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
 
     final void setRoundBackground(View view, int radius) {
         GradientDrawable drawable = new GradientDrawable();
-        // The radius argument goes through DensityUtil.dp2pxFloat before being used as the corner
+        // The radius argument goes through DensityUtil2.dp2pxFloat before being used as the corner
         // radius.
-        drawable.setCornerRadius(DensityUtil.dp2pxFloat(getContext(), radius));
+        drawable.setCornerRadius(DensityUtil2.dp2pxFloat(getContext(), radius));
         drawable.setColor(Color.parseColor("#1A1B22"));
         view.setBackground(drawable);
     }
@@ -315,8 +315,8 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
         new TimeBoxDialog(getActivity()).builder()
                 .setTitle(getString(2131886204))
                 .setMsg(getString(2131886203))
-                .setNegativeButton(ResourceUtil.getString(2131886383), null)
-                .setPositiveButton(ResourceUtil.getString(2131886899), v -> {
+                .setNegativeButton(ResourceUtils.getStringRes(2131886383), null)
+                .setPositiveButton(ResourceUtils.getStringRes(2131886899), v -> {
                     // The negative button has no action; only the positive button leads to
                     // removal.
                     removeItem(item, p, position, v);
@@ -331,7 +331,7 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
         listAdapter.remove(position);
         // Posted after the local removal, which lets the other lists clear their added flag for
         // this id.
-        EventBusUtil.post(new SleepDeleteEvent(item.getSleepId()));
+        EventBusUtils.post(new SleepDeleteEvent(item.getSleepId()));
         // A deletion frees device storage, so the storage state is asked for again.
         scheduleRefresh();
     }

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.aidSleep;
 
-import utils.DensityUtil;
-import utils.EventBusUtil;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import com.dormetec.Dormetec.event.SleepDeleteEvent;
 
@@ -109,13 +109,13 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
     @Override
     public void initView() {
         // Registration is needed for the @Subscribe handlers below. It is undone in onDestroy.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         refreshDeviceStatus();
         rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Every row, the last one included, gets a 10 dp bottom gap.
-                outRect.bottom = DensityUtil.dp2px(GlobalApplication.getInstance(), 10);
+                outRect.bottom = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10);
             }
         });
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -175,7 +175,7 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
     @Override
     public void onDestroy() {
         // Unregistered before super so no event is delivered to a destroyed fragment.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -185,7 +185,7 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
      */
     final void setRoundedBackground(View view, int cornerRadiusDp) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(DensityUtil.dp2pxFloat(getContext(), cornerRadiusDp));
+        drawable.setCornerRadius(DensityUtil2.dp2pxFloat(getContext(), cornerRadiusDp));
         drawable.setColor(Color.parseColor("#1A1B22"));
         view.setBackground(drawable);
     }
@@ -206,8 +206,8 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
         new TimeBoxDialog(getActivity()).builder()
                 .setTitle(getString(2131886204))
                 .setMsg(getString(2131886203))
-                .setNegativeButton(ResourceUtil.getString(2131886383), null)
-                .setPositiveButton(ResourceUtil.getString(2131886899), view -> {
+                .setNegativeButton(ResourceUtils.getStringRes(2131886383), null)
+                .setPositiveButton(ResourceUtils.getStringRes(2131886899), view -> {
                     deleteSleepItem(item, type, position, view);
                 })
                 .show();
@@ -229,7 +229,7 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
         listAdapter.remove(position);
 
         // 通知 UI 更新并刷新设备状态
-        EventBusUtil.post(new SleepDeleteEvent(item.getSleepId()));
+        EventBusUtils.post(new SleepDeleteEvent(item.getSleepId()));
         refreshDeviceStatus();
     }
 
@@ -240,9 +240,9 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
     private void refreshDeviceStatus() {
         // Fires once with no delay. The emitted Long is ignored, and only
         // BluetoothUtil.refreshStatus runs.
-        W6.j_2.e0(0, TimeUnit.MILLISECONDS)
-                .U(f7.a_2.c())
-                .K(Y6.a_2.a())
+        io.reactivex.Observable.timer(0, TimeUnit.MILLISECONDS)
+                .U(io.reactivex.schedulers.Schedulers.io())
+                .K(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .P(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {

@@ -7,8 +7,8 @@ import com.dormetec.Dormetec.event.AlarmItemEvent;
 
 import com.dormetec.Dormetec.event.FmChannelEnumMessage;
 
-import M2.EventBusUtil;
-import M2.LoadingHelper;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.Manifest;
 import android.os.Bundle;
@@ -146,7 +146,7 @@ public class AlarmAddFragment extends BaseFragment {
     musicAdapter.setSelectedPosition(event.getMode());
     // Mode is narrowed to a byte, so values above 127 wrap negative.
     alarmInfo.mode[position] = (byte) event.getMode();
-    EventBusUtil.removeStickyEvent(event);
+    EventBusUtils.removeStickyEvent(event);
   }
 
   @Override
@@ -270,7 +270,7 @@ public class AlarmAddFragment extends BaseFragment {
     picList = com.alibaba.fastjson.JSON.parseArray(alarmInfo.picData[position], byte[].class);
     // Registration comes last, because the event handlers write into alarmInfo and need it to
     // exist.
-    EventBusUtil.register(this);
+    EventBusUtils.registerIfNeeded(this);
   }
 
   @Override
@@ -282,7 +282,7 @@ public class AlarmAddFragment extends BaseFragment {
     itb.setCloseListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        LoadingHelper.finish(false);
+        FragmentUtils.setBackEnabled(false);
       }
     });
     itb.setPlusListener(new View.OnClickListener() {
@@ -298,7 +298,7 @@ public class AlarmAddFragment extends BaseFragment {
         alarmBean.setItemJson(com.alibaba.fastjson.JSON.toJSONString(alarmInfo));
         AlarmViewModel.sendAlarm(alarmInfo, position, picList, sleepId, true);
         alarmBean.update();
-        LoadingHelper.finish(true);
+        FragmentUtils.setBackEnabled(true);
       }
     });
   }

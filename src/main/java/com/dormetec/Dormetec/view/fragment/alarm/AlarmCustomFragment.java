@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.alarm;
 
-import utils.EventBusUtil;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -111,7 +111,7 @@ public class AlarmCustomFragment extends BaseFragment {
         custom_img.setVisibility(View.VISIBLE);
         // This assumes the picture has at least one frame; an empty list throws here.
         showPixelPreview(pixelBeanEvent.pixelBean.getListDataS().get(0));
-        EventBusUtil.removeStickyEvent(pixelBeanEvent);
+        EventBusUtils.removeStickyEvent(pixelBeanEvent);
     }
 
 
@@ -142,7 +142,7 @@ public class AlarmCustomFragment extends BaseFragment {
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingHelper.back(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
         itb.setPlusListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class AlarmCustomFragment extends BaseFragment {
                 // The name is taken from the label, not itemName, so a newly picked picture's name
                 // is used. data is still null if no picture was picked or loaded.
                 EventBus.getDefault().postSticky(new AlarmAddEvent(triggerMode, custom_name.getText().toString(), interval, 0, data));
-                LoadingHelper.back(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }
@@ -192,6 +192,6 @@ public class AlarmCustomFragment extends BaseFragment {
         }
         // Done after the fields are filled, so a picture event handled afterwards replaces them
         // rather than being overwritten.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 }

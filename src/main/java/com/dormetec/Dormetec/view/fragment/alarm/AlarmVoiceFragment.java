@@ -3,9 +3,9 @@ package com.dormetec.Dormetec.view.fragment.alarm;
 import com.dormetec.Dormetec.event.AlarmCreateEvent;
 import com.dormetec.Dormetec.event.AlarmShowEvent;
 
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -247,7 +247,7 @@ public class AlarmVoiceFragment extends BaseFragment {
         if (itb != null) {
             itb.setBackEnabled(true);
         }
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -267,7 +267,7 @@ public class AlarmVoiceFragment extends BaseFragment {
         for (byte[] aByteList : byteList) {
             BluetoothManager3.getInstance().sendCommand(aByteList);
         }
-        EventBusUtil.removeStickyEvent(pixelBeanEvent);
+        EventBusUtils.removeStickyEvent(pixelBeanEvent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -281,7 +281,7 @@ public class AlarmVoiceFragment extends BaseFragment {
             voiceModel.setRecording(false);
             stopVoice(false);
             voiceModel.startPlayback();
-            ToastUtil.show(getString(R.string.data_error));
+            ToastUtil.showToast(getString(R.string.data_error));
         } else {
             sendStopCommand();
         }
@@ -304,7 +304,7 @@ public class AlarmVoiceFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 EventBus.getDefault().post(new AlarmCreateEvent());
-                LoadingHelper.back(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

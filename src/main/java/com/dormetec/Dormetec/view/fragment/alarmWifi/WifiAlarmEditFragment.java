@@ -5,10 +5,10 @@ import com.dormetec.Dormetec.event.WifiUpdateAlarmListEvent;
 
 import com.dormetec.Dormetec.event.FmChannelEnumMessage;
 
-import M2.DensityUtil2;
-import M2.ResourceUtil;
-import M2.EventBusUtil;
-import M2.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import com.dormetec.Dormetec.event.AudioDataEvent;
 
@@ -294,7 +294,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
       // throw, so the repeat list must hold at most 7 entries.
       for (int i = 0; i < repeatArray.size(); i++) {
         if (((Integer) repeatArray.get(i)).intValue() == 1) {
-          repeatLabel = repeatLabel + ResourceUtil.getString(this.weekdayNameIds[i]) + " ";
+          repeatLabel = repeatLabel + ResourceUtils.getStringRes(this.weekdayNameIds[i]) + " ";
         }
       }
       // With no day selected, a single fallback label is shown instead of an empty field.
@@ -313,9 +313,9 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
       if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
         this.tv_time_txt.setText(String.format("%02d", new Object[]{Integer.valueOf(hour24)}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minute)}));
       } else if (hour24 >= 12) {
-        this.tv_time_txt.setText(BluePlannerModel.hour24To12(hour24) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minute)}) + " " + ResourceUtil.getString(2131951757));
+        this.tv_time_txt.setText(BluePlannerModel.hour24To12(hour24) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minute)}) + " " + ResourceUtils.getStringRes(2131951757));
       } else {
-        this.tv_time_txt.setText(BluePlannerModel.hour24To12(hour24) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minute)}) + " " + ResourceUtil.getString(2131951750));
+        this.tv_time_txt.setText(BluePlannerModel.hour24To12(hour24) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minute)}) + " " + ResourceUtils.getStringRes(2131951750));
       }
       if (!TextUtils.isEmpty(this.alarmItem.getImageFileId())) {
         this.sv_logo.setImageViewWithFileId(this.alarmItem.getImageFileId());
@@ -499,7 +499,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
     String repeatLabel = "";
     for (int i = 0; i < repeatDays.size(); i++) {
       if (((Integer) repeatDays.get(i)).intValue() == 1) {
-        repeatLabel = repeatLabel + ResourceUtil.getString(this.weekdayNameIds[i]) + " ";
+        repeatLabel = repeatLabel + ResourceUtils.getStringRes(this.weekdayNameIds[i]) + " ";
       }
     }
     if (!TextUtils.isEmpty(repeatLabel)) {
@@ -510,7 +510,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
   }
 
   public void showErrorDialog(int messageResId) {
-    new TimeBoxDialog(getActivity()).builder().setMsg(ResourceUtil.getString(messageResId)).setPositiveButton(ResourceUtil.getString(2131953581), null).show();
+    new TimeBoxDialog(getActivity()).builder().setMsg(ResourceUtils.getStringRes(messageResId)).setPositiveButton(ResourceUtils.getStringRes(2131953581), null).show();
   }
 
   public void setAllAlarmSize(int size) {
@@ -538,8 +538,8 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
   public void onSetSuccess(AlarmSetResponse response) {
     LogUtil.e("添加闹钟  =======  " + JSON.toJSONString(response));
     this.itb.hideLoading();
-    EventBusUtil.post(new WifiUpdateAlarmListEvent());
-    LoadingHelper.setLoading(false);
+    EventBusUtils.post(new WifiUpdateAlarmListEvent());
+    FragmentUtils.setBackEnabled(false);
   }
 
   /**
@@ -562,7 +562,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
    */
   @Override
   public void onDestroyView() {
-    EventBusUtil.unregister(this);
+    EventBusUtils.unregister(this);
     WifiAlarmModel.getInstance().previewAlarmSound(0, 0, 0);
     super.onDestroyView();
   }
@@ -591,7 +591,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
       this.alarmItem.setImageFileId(event.pixelBean.getFileID());
       this.sv_logo.setImageViewWithFileId(event.pixelBean.getFileID());
     }
-    EventBusUtil.removeStickyEvent(event);
+    EventBusUtils.removeStickyEvent(event);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -718,7 +718,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
     initView();
     // Registered after the views are set up, since the handlers write to them; onDestroyView
     // unregisters.
-    EventBusUtil.register(this);
+    EventBusUtils.registerIfNeeded(this);
   }
 
   @Subscribe

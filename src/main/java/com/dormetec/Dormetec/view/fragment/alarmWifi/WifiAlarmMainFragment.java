@@ -8,9 +8,9 @@ import com.dormetec.Dormetec.event.WifiUpdateAlarmListEvent;
 
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
-import M2.EventBusUtil;
-import M2.ResourceUtil;
-import M2.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.view.View;
 
@@ -62,9 +62,9 @@ public class WifiAlarmMainFragment extends BaseFragment implements IAlarmMainVie
     public void showDeleteDialog(final int position, final int alarmId) {
         new TimeBoxDialog(getActivity())
                 .builder()
-                .setTitle(ResourceUtil.getString(R.string.wifi_alarm_dlg_delete_msg))
-                .setNegativeButton(ResourceUtil.getString(R.string.music_dlg_cancel), null)
-                .setPositiveButton(ResourceUtil.getString(R.string.gallery_menu_item_delete), new View.OnClickListener() {
+                .setTitle(ResourceUtils.getStringRes(R.string.wifi_alarm_dlg_delete_msg))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string.music_dlg_cancel), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.gallery_menu_item_delete), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The row is removed locally before the server delete, so it disappears
@@ -119,7 +119,7 @@ public class WifiAlarmMainFragment extends BaseFragment implements IAlarmMainVie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
     @Override
     public void onError() {
@@ -162,7 +162,7 @@ public class WifiAlarmMainFragment extends BaseFragment implements IAlarmMainVie
                 // Allows at most 10 alarms. Once the list holds 10, adding is refused with a
                 // toast.
                 if (adapter.getItemCount() >= 10) {
-                    ToastUtil.show(getString(R.string.max_alarm_excess));
+                    ToastUtil.showToast(getString(R.string.max_alarm_excess));
                     return;
                 }
                 WifiAlarmEditFragment fragment = BaseFragment.newInstance(itb, WifiAlarmEditFragment.class);
@@ -176,7 +176,7 @@ public class WifiAlarmMainFragment extends BaseFragment implements IAlarmMainVie
     @Override
     protected void standardLoad() {
         // Registered here and unregistered in onDestroy.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         adapter = new WifiAlarmMainAdapter();
         rv_alarm_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv_alarm_list.setAdapter(adapter);
@@ -213,7 +213,7 @@ public class WifiAlarmMainFragment extends BaseFragment implements IAlarmMainVie
     @Subscribe(sticky = true)
     public void onMessage(StickyAlarmEvent alarmEvent) {
         // Removing the sticky event stops it from being delivered again on a later registration.
-        EventBusUtil.removeStickyEvent(StickyAlarmEvent.class);
+        EventBusUtils.removeStickyEventOfClass(StickyAlarmEvent.class);
     }
 
 

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.alarmWifi;
 
-import M2.ResourceUtil;
-import M2.EventBusUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import com.dormetec.Dormetec.event.AudioDataEvent;
 
@@ -77,11 +77,11 @@ public class WifiAlarmSoundFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
 
         // Reports the final choice when leaving. currentTitle is only set after a radio selection,
         // so otherwise it is null.
-        EventBusUtil.post(new WifiSoundSelectedEvent(adapter.getSelectedPosition(), currentTitle));
+        EventBusUtils.post(new WifiSoundSelectedEvent(adapter.getSelectedPosition(), currentTitle));
         WifiAlarmModel.getInstance().previewAlarmSound(0, 0, 0);
 
     }
@@ -115,24 +115,24 @@ public class WifiAlarmSoundFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
        // The order matters: the click handler treats the first two rows specially and numbers the
        // rest from 0. Inserting or reordering entries shifts the sound indexes.
        List<String> list = new ArrayList<>();
-        list.add(ResourceUtil.getString(R.string.alarm_recorded));
-        list.add(ResourceUtil.getString(R.string.gizwits_staetName_4));
-        list.add(ResourceUtil.getString(R.string.alarm_sound_ztts));
-        list.add(ResourceUtil.getString(R.string.alarm_sound_pzsd));
-        list.add(ResourceUtil.getString(R.string.alarm_sound_b00));
-        list.add(ResourceUtil.getString(R.string.alarm_sound_rqys));
-        list.add(ResourceUtil.getString(R.string.alarm_sound_zts2));
-        list.add(ResourceUtil.getString(R.string.alarm_sound_rnst));
-        list.add(ResourceUtil.getString(R.string.alarm_sound_fdzz));
-        list.add(ResourceUtil.getString(R.string.alarm_sound_ab6));
-        list.add(ResourceUtil.getString(R.string.alarm_sound_a2));
-        list.add(ResourceUtil.getString(R.string.alarm_sound_znky));
-        list.add(ResourceUtil.getString(R.string.alarm_sound_a3));
-        list.add(ResourceUtil.getString(R.string.alarm_sound_a6));
+        list.add(ResourceUtils.getStringRes(R.string.alarm_recorded));
+        list.add(ResourceUtils.getStringRes(R.string.gizwits_staetName_4));
+        list.add(ResourceUtils.getStringRes(R.string.alarm_sound_ztts));
+        list.add(ResourceUtils.getStringRes(R.string.alarm_sound_pzsd));
+        list.add(ResourceUtils.getStringRes(R.string.alarm_sound_b00));
+        list.add(ResourceUtils.getStringRes(R.string.alarm_sound_rqys));
+        list.add(ResourceUtils.getStringRes(R.string.alarm_sound_zts2));
+        list.add(ResourceUtils.getStringRes(R.string.alarm_sound_rnst));
+        list.add(ResourceUtils.getStringRes(R.string.alarm_sound_fdzz));
+        list.add(ResourceUtils.getStringRes(R.string.alarm_sound_ab6));
+        list.add(ResourceUtils.getStringRes(R.string.alarm_sound_a2));
+        list.add(ResourceUtils.getStringRes(R.string.alarm_sound_znky));
+        list.add(ResourceUtils.getStringRes(R.string.alarm_sound_a3));
+        list.add(ResourceUtils.getStringRes(R.string.alarm_sound_a6));
         adapter = new WifiAlarmSoundAdapter(list);
         rv_list.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_list.setAdapter(adapter);

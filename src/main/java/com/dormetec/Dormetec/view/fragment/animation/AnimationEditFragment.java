@@ -1,12 +1,12 @@
 package com.dormetec.Dormetec.view.fragment.animation;
 
-import util.DensityUtil;
-import util.DeviceUtil;
-import util.EventBusUtil;
-import util.Logger2;
-import util.ResourceUtil;
-import util.ScreenUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -133,7 +133,7 @@ public class AnimationEditFragment extends BaseFragment {
      * moves the seek bar to match.
      */
     private void addAction() {
-        Logger2.debug(tag, "addAction");
+        LogUtils.logDebug(tag, "addAction");
         if (speed > minSpeed) {
             speed--;
             applySpeed(true, speed);
@@ -143,7 +143,7 @@ public class AnimationEditFragment extends BaseFragment {
     }
 
     private void backwardAction() {
-        Logger2.debug(tag, "backwardAction");
+        LogUtils.logDebug(tag, "backwardAction");
         // While playing, the first press only stops playback; a second press is needed to step
         // back.
         if (playing) {
@@ -155,7 +155,7 @@ public class AnimationEditFragment extends BaseFragment {
             if (busy)
                 return;
             busy = true;
-            EventBusUtil.post(new AniBackwardEvent(frameIndex, false));// 将上一动效帧动作和位置传输
+            EventBusUtils.post(new AniBackwardEvent(frameIndex, false));// 将上一动效帧动作和位置传输
             // move() gets the old and new positions, so it must run before frameIndex is
             // decremented.
             frameView.move(frameIndex, frameIndex - 1, false);// 刷新第frameIndex之后的展示画面
@@ -180,7 +180,7 @@ public class AnimationEditFragment extends BaseFragment {
             if (busy)
                 return;
             busy = true;
-            EventBusUtil.post(new AniBackwardEvent(frameIndex, true));
+            EventBusUtils.post(new AniBackwardEvent(frameIndex, true));
             frameView.move(frameIndex, frameIndex - 1, false);
             frameView.setTouchable(false);
             frameIndex--;
@@ -193,7 +193,7 @@ public class AnimationEditFragment extends BaseFragment {
         // 4 is MotionEvent.ACTION_OUTSIDE. Any of these three ends the long-press repeat by
         // disposing its subscription.
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL || action == 4) {
-            Logger2.debug(tag, "backward提起");
+            LogUtils.logDebug(tag, "backward提起");
             if (backwardDisposable != null && !backwardDisposable.isDisposed()) {
                 backwardDisposable.dispose();
                 backwardDisposable = null;
@@ -210,7 +210,7 @@ public class AnimationEditFragment extends BaseFragment {
     private void applySpeed(boolean fromUser, int progress) {
         this.speed = progress;
         updateSpeedTexts();
-        Logger2.debug(tag, "changeModelSpeed " + this.speed);
+        LogUtils.logDebug(tag, "changeModelSpeed " + this.speed);
         if (fromUser) {
             // Restarting the timer puts the new interval into effect while playing. The 50 ms gap
             // stops each seek bar tick from re-arming it.
@@ -222,13 +222,13 @@ public class AnimationEditFragment extends BaseFragment {
             }
             if (System.currentTimeMillis() - lastSendTime >= 200L) {
                 lastSendTime = System.currentTimeMillis();
-                EventBusUtil.post(new AniSpeedEvent(this.speed));
+                EventBusUtils.post(new AniSpeedEvent(this.speed));
             }
         } else {
             if (playing) {
                 startPlayTimer();
             }
-            EventBusUtil.post(new AniSpeedEvent(this.speed));
+            EventBusUtils.post(new AniSpeedEvent(this.speed));
         }
 
     }// 刷新速度
@@ -250,13 +250,13 @@ public class AnimationEditFragment extends BaseFragment {
         if (busy)
             return;
         busy = true;
-        EventBusUtil.post(new AniCopyEvent(frameIndex, frameIndex + 1));
+        EventBusUtils.post(new AniCopyEvent(frameIndex, frameIndex + 1));
         // The copy wraps the same Bitmap taken from the strip at the current index.
         frameView.addFrame(new DesignFrameAdapter.FrameData(frameView.getBitmapS().get(this.frameIndex)), this.frameIndex + 1);
         frameIndex++;
         updateSpeedTexts();
         updateFrameText();
-        ToastUtil.show(getString(R.string.animation_frame_copied));
+        ToastUtil.showToast(getString(R.string.animation_frame_copied));
     }
 
     private void copyFrame() {
@@ -266,7 +266,7 @@ public class AnimationEditFragment extends BaseFragment {
         }
         // Only remembers the index; nothing is inserted until paste.
         this.copyIndex = this.frameIndex;
-        ToastUtil.show(getString(R.string.animation_frame_copy));
+        ToastUtil.showToast(getString(R.string.animation_frame_copy));
     }
 
     private void deleteFrame() {
@@ -276,7 +276,7 @@ public class AnimationEditFragment extends BaseFragment {
         }
         // At least one frame must remain. This keeps frameIndex valid after the decrement below.
         if (this.frameView.getBitmapS().size() == 1) {
-            ToastUtil.show(getString(R.string.animation_title_last_frame));
+            ToastUtil.showToast(getString(R.string.animation_title_last_frame));
             return;
         }
         TimeBoxDialog.showOkCancelMsg(getActivity(), getString(R.string.animation_title_delete),
@@ -289,7 +289,7 @@ public class AnimationEditFragment extends BaseFragment {
                         // Deleting shifts later indexes, so a stored copy index could point at the
                         // wrong frame.
                         copyIndex = -1;
-                        EventBusUtil.post(new AniDeleteEvent(frameIndex));// 删除帧
+                        EventBusUtils.post(new AniDeleteEvent(frameIndex));// 删除帧
                         frameView.removeFrame(frameIndex);
                         // If the last frame was removed, selection steps back one. Example: 3
                         // frames with index 2 deleted leaves 2 frames, index 1.
@@ -304,7 +304,7 @@ public class AnimationEditFragment extends BaseFragment {
     }
 
     private void forwardAction() {
-        Logger2.debug(tag, "forwardAction");
+        LogUtils.logDebug(tag, "forwardAction");
         if (playing) {
             stopPlay();
             return;
@@ -314,7 +314,7 @@ public class AnimationEditFragment extends BaseFragment {
             if (busy)
                 return;
             busy = true;
-            EventBusUtil.post(new AniForwardEvent(frameIndex, false));
+            EventBusUtils.post(new AniForwardEvent(frameIndex, false));
             // move() gets the old and new positions, so it must run before frameIndex is
             // incremented.
             frameView.move(frameIndex, frameIndex + 1, false);// 刷新第frameIndex之后的展示画面
@@ -337,7 +337,7 @@ public class AnimationEditFragment extends BaseFragment {
             if (busy)
                 return;
             busy = true;
-            EventBusUtil.post(new AniForwardEvent(frameIndex, true));
+            EventBusUtils.post(new AniForwardEvent(frameIndex, true));
             frameView.move(frameIndex, frameIndex + 1, false);
             frameView.setTouchable(false);
             frameIndex++;
@@ -348,7 +348,7 @@ public class AnimationEditFragment extends BaseFragment {
     private void handleForwardTouch(MotionEvent event) {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL || action == 4) {
-            Logger2.debug(tag, "forward提起");
+            LogUtils.logDebug(tag, "forward提起");
             if (forwardDisposable != null && !forwardDisposable.isDisposed()) {
                 forwardDisposable.dispose();
                 forwardDisposable = null;
@@ -367,45 +367,45 @@ public class AnimationEditFragment extends BaseFragment {
         // cannot mix.
         builder.clear(R.id.animation_button_scrollView);
         builder.clear(R.id.animation_button_layout);
-        if (DeviceUtil.isTablet(getActivity()) && ScreenUtil.isLandscape()) {
+        if (CommonUtil.isTablet(getActivity()) && WindowUtil.isLandscape()) {
             // 布局一 横向平板，
             // 采用横向布局
-            builder.setWidth(R.id.animation_layout_1, DensityUtil.dp(getActivity(), 275f));
+            builder.setWidth(R.id.animation_layout_1, DensityUtil2.dp2px(getActivity(), 275f));
             // A height of 0 with top and bottom connected lets the constraints set the height.
             builder.setHeight(R.id.animation_button_scrollView, 0);
-            builder.setWidth(R.id.animation_button_scrollView, DensityUtil.dp(getActivity(), 180f));
-            builder.setMarginTop(R.id.animation_button_scrollView, DensityUtil.dp(getActivity(), 12f));
-            builder.setMarginStart(R.id.animation_button_scrollView, DensityUtil.dp(getActivity(), 12f));
-            builder.setMarginEnd(R.id.animation_button_scrollView, DensityUtil.dp(getActivity(), 12f));
+            builder.setWidth(R.id.animation_button_scrollView, DensityUtil2.dp2px(getActivity(), 180f));
+            builder.setMarginTop(R.id.animation_button_scrollView, DensityUtil2.dp2px(getActivity(), 12f));
+            builder.setMarginStart(R.id.animation_button_scrollView, DensityUtil2.dp2px(getActivity(), 12f));
+            builder.setMarginEnd(R.id.animation_button_scrollView, DensityUtil2.dp2px(getActivity(), 12f));
             builder.connectStart(R.id.animation_button_scrollView, R.id.animation_layout_1);
             builder.connectTop(R.id.animation_button_scrollView, ConstraintSet.PARENT_ID);
             builder.connectBottom(R.id.animation_button_scrollView, R.id.animation_scrollView);
 
             builder.setHeight(R.id.animation_button_layout, 0);
-            builder.setWidth(R.id.animation_button_layout, DensityUtil.dp(getActivity(), 180f));
-            builder.setMarginTop(R.id.animation_button_layout, DensityUtil.dp(getActivity(), 12f));
-            builder.setMarginStart(R.id.animation_button_layout, DensityUtil.dp(getActivity(), 12f));
-            builder.setMarginEnd(R.id.animation_button_layout, DensityUtil.dp(getActivity(), 12f));
+            builder.setWidth(R.id.animation_button_layout, DensityUtil2.dp2px(getActivity(), 180f));
+            builder.setMarginTop(R.id.animation_button_layout, DensityUtil2.dp2px(getActivity(), 12f));
+            builder.setMarginStart(R.id.animation_button_layout, DensityUtil2.dp2px(getActivity(), 12f));
+            builder.setMarginEnd(R.id.animation_button_layout, DensityUtil2.dp2px(getActivity(), 12f));
             builder.connectStart(R.id.animation_button_layout, R.id.animation_layout_1);
             builder.connectTop(R.id.animation_button_layout, R.id.animation_scrollView);
             builder.connectBottom(R.id.animation_button_layout, ConstraintSet.PARENT_ID);
         } else {
             // 布局二 竖向布局
-            builder.setWidth(R.id.animation_layout_1, DensityUtil.dp(getActivity(), 375f));
+            builder.setWidth(R.id.animation_layout_1, DensityUtil2.dp2px(getActivity(), 375f));
             builder.setHeight(R.id.animation_button_scrollView, 0);
-            builder.setWidth(R.id.animation_button_scrollView, DensityUtil.dp(getActivity(), 96f));
-            builder.setMarginTop(R.id.animation_button_scrollView, DensityUtil.dp(getActivity(), 12f));
-            builder.setMarginStart(R.id.animation_button_scrollView, DensityUtil.dp(getActivity(), 12f));
-            builder.setMarginEnd(R.id.animation_button_scrollView, DensityUtil.dp(getActivity(), 12f));
+            builder.setWidth(R.id.animation_button_scrollView, DensityUtil2.dp2px(getActivity(), 96f));
+            builder.setMarginTop(R.id.animation_button_scrollView, DensityUtil2.dp2px(getActivity(), 12f));
+            builder.setMarginStart(R.id.animation_button_scrollView, DensityUtil2.dp2px(getActivity(), 12f));
+            builder.setMarginEnd(R.id.animation_button_scrollView, DensityUtil2.dp2px(getActivity(), 12f));
             builder.connectStart(R.id.animation_button_scrollView, R.id.animation_layout_1);
             builder.connectTop(R.id.animation_button_scrollView, ConstraintSet.PARENT_ID);
             builder.connectBottom(R.id.animation_button_scrollView, ConstraintSet.PARENT_ID);
 
             builder.setHeight(R.id.animation_button_layout, 0);
-            builder.setWidth(R.id.animation_button_layout, DensityUtil.dp(getActivity(), 180f));
-            builder.setMarginTop(R.id.animation_button_layout, DensityUtil.dp(getActivity(), 12f));
-            builder.setMarginStart(R.id.animation_button_layout, DensityUtil.dp(getActivity(), 12f));
-            builder.setMarginEnd(R.id.animation_button_layout, DensityUtil.dp(getActivity(), 12f));
+            builder.setWidth(R.id.animation_button_layout, DensityUtil2.dp2px(getActivity(), 180f));
+            builder.setMarginTop(R.id.animation_button_layout, DensityUtil2.dp2px(getActivity(), 12f));
+            builder.setMarginStart(R.id.animation_button_layout, DensityUtil2.dp2px(getActivity(), 12f));
+            builder.setMarginEnd(R.id.animation_button_layout, DensityUtil2.dp2px(getActivity(), 12f));
             builder.connectStart(R.id.animation_button_layout, R.id.animation_button_scrollView);
             builder.connectTop(R.id.animation_button_layout, ConstraintSet.PARENT_ID);
             builder.connectBottom(R.id.animation_button_layout, ConstraintSet.PARENT_ID);
@@ -431,13 +431,13 @@ public class AnimationEditFragment extends BaseFragment {
                                 // Seconds are typed in and turned back into milliseconds: "0.25"
                                 // gives 250. Values outside minSpeed..maxSpeed are clamped, and a
                                 // warning shows the limit.
-                                int speed = (int) (ResourceUtil.parseFloat(dialog.getEditText()) * 1000.0f);
+                                int speed = (int) (ResourceUtils.parseFloat(dialog.getEditText()) * 1000.0f);
                                 if (speed < minSpeed) {
                                     speed = minSpeed;
-                                    ToastUtil.showWarning(getString(R.string.tips_speed_min) + ":" + String.format("%.3fs", minSpeed / 1000.0f));
+                                    ToastUtil.showToast(getString(R.string.tips_speed_min) + ":" + String.format("%.3fs", minSpeed / 1000.0f));
                                 } else if (speed > maxSpeed) {
                                     speed = maxSpeed;
-                                    ToastUtil.showWarning(getString(R.string.tips_speed_max) + ":" + String.format("%.3fs", maxSpeed / 1000.0f));
+                                    ToastUtil.showToast(getString(R.string.tips_speed_max) + ":" + String.format("%.3fs", maxSpeed / 1000.0f));
                                 }
                                 // fromUser is false, so the timer restarts and the event is posted
                                 // without throttling.
@@ -469,7 +469,7 @@ public class AnimationEditFragment extends BaseFragment {
     private boolean onLongClick(View v) {
         switch (v.getId()) {
             case R.id.animation_add:
-                Logger2.debug(tag, "animation_add long");
+                LogUtils.logDebug(tag, "animation_add long");
                 // The subscription is kept so onTouch can dispose it when the finger lifts.
                 addDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     @Override
@@ -479,7 +479,7 @@ public class AnimationEditFragment extends BaseFragment {
                 });
                 break;
             case R.id.animation_sub:
-                Logger2.debug(tag, "animation_sub long");
+                LogUtils.logDebug(tag, "animation_sub long");
                 subDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
@@ -499,7 +499,7 @@ public class AnimationEditFragment extends BaseFragment {
                 int action = event.getAction();
                 // 4 is MotionEvent.ACTION_OUTSIDE. Release, cancel or outside all stop the repeat.
                 if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL || action == 4) {
-                    Logger2.debug(tag, "加号提起");
+                    LogUtils.logDebug(tag, "加号提起");
                     if (addDisposable != null && !addDisposable.isDisposed()) {
                         addDisposable.dispose();
                         addDisposable = null;
@@ -509,7 +509,7 @@ public class AnimationEditFragment extends BaseFragment {
             case R.id.animation_sub:
                 action = event.getAction();
                 if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL || action == 4) {
-                    Logger2.debug(tag, "减号提起");
+                    LogUtils.logDebug(tag, "减号提起");
                     if (subDisposable != null && !subDisposable.isDisposed()) {
                         subDisposable.dispose();
                         subDisposable = null;
@@ -544,7 +544,7 @@ public class AnimationEditFragment extends BaseFragment {
         // Incremented before posting, so the event and addFrame both use the insertion position,
         // not the old selection.
         this.frameIndex++;
-        EventBusUtil.post(new AniCopyEvent(this.copyIndex, this.frameIndex));
+        EventBusUtils.post(new AniCopyEvent(this.copyIndex, this.frameIndex));
         frameView.addFrame(new DesignFrameAdapter.FrameData(frameView.getBitmapS().get(copyIndex)), this.frameIndex);
         // 插入位置在复制源之前时，复制源下标后移
         if (this.copyIndex > this.frameIndex)
@@ -552,7 +552,7 @@ public class AnimationEditFragment extends BaseFragment {
         pixelView.setImageBitmap(frameView.getBitmapS().get(this.frameIndex), 1);
         updateSpeedTexts();
         updateFrameText();
-        ToastUtil.show(getString(R.string.paste_success));
+        ToastUtil.showToast(getString(R.string.paste_success));
     }
 
     /**
@@ -578,49 +578,49 @@ public class AnimationEditFragment extends BaseFragment {
         builder.clear(R.id.pixelView);
         builder.clear(R.id.play_image);
         builder.clear(R.id.frameView);
-        if (DeviceUtil.isTablet(getActivity()) && ScreenUtil.isLandscape()) {
-            builder.setHeight(R.id.pixelView, DensityUtil.dp(getActivity(), 240f));
-            builder.setWidth(R.id.pixelView, DensityUtil.dp(getActivity(), 240f));
-            builder.setMarginTop(R.id.pixelView, DensityUtil.dp(getActivity(), 12f));
-            builder.setMarginStart(R.id.pixelView, DensityUtil.dp(getActivity(), 12f));
+        if (CommonUtil.isTablet(getActivity()) && WindowUtil.isLandscape()) {
+            builder.setHeight(R.id.pixelView, DensityUtil2.dp2px(getActivity(), 240f));
+            builder.setWidth(R.id.pixelView, DensityUtil2.dp2px(getActivity(), 240f));
+            builder.setMarginTop(R.id.pixelView, DensityUtil2.dp2px(getActivity(), 12f));
+            builder.setMarginStart(R.id.pixelView, DensityUtil2.dp2px(getActivity(), 12f));
             builder.connectLeft(R.id.pixelView, ConstraintSet.PARENT_ID);
             builder.connectTop(R.id.pixelView, ConstraintSet.PARENT_ID);
 
             builder.setHeight(R.id.play_image, ConstraintSet.WRAP_CONTENT);
             builder.setWidth(R.id.play_image, ConstraintSet.WRAP_CONTENT);
-            builder.setMarginTop(R.id.play_image, DensityUtil.dp(getActivity(), 30f));
+            builder.setMarginTop(R.id.play_image, DensityUtil2.dp2px(getActivity(), 30f));
             builder.connectLeft(R.id.play_image, R.id.pixelView);
             builder.connectEnd(R.id.play_image, R.id.pixelView);
             builder.connectBottom(R.id.play_image, ConstraintSet.PARENT_ID);
 
             builder.setHeight(R.id.frameView, 0);
-            builder.setWidth(R.id.frameView, DensityUtil.dp(getActivity(), 40f));
-            builder.setMarginTop(R.id.frameView, DensityUtil.dp(getActivity(), 30f));
-            builder.setMarginStart(R.id.frameView, DensityUtil.dp(getActivity(), 25f));
-            builder.setMarginEnd(R.id.frameView, DensityUtil.dp(getActivity(), 25f));
+            builder.setWidth(R.id.frameView, DensityUtil2.dp2px(getActivity(), 40f));
+            builder.setMarginTop(R.id.frameView, DensityUtil2.dp2px(getActivity(), 30f));
+            builder.setMarginStart(R.id.frameView, DensityUtil2.dp2px(getActivity(), 25f));
+            builder.setMarginEnd(R.id.frameView, DensityUtil2.dp2px(getActivity(), 25f));
             builder.connectStart(R.id.frameView, R.id.play_image);
             builder.connectEnd(R.id.frameView, R.id.pixelView);
             builder.connectBottom(R.id.frameView, ConstraintSet.PARENT_ID);
         } else {
-            builder.setHeight(R.id.pixelView, DensityUtil.dp(getActivity(), 240f));
-            builder.setWidth(R.id.pixelView, DensityUtil.dp(getActivity(), 240f));
-            builder.setMarginTop(R.id.pixelView, DensityUtil.dp(getActivity(), 12f));
+            builder.setHeight(R.id.pixelView, DensityUtil2.dp2px(getActivity(), 240f));
+            builder.setWidth(R.id.pixelView, DensityUtil2.dp2px(getActivity(), 240f));
+            builder.setMarginTop(R.id.pixelView, DensityUtil2.dp2px(getActivity(), 12f));
             builder.connectLeft(R.id.pixelView, ConstraintSet.PARENT_ID);
             builder.connectTop(R.id.pixelView, ConstraintSet.PARENT_ID);
             builder.connectBottom(R.id.pixelView, ConstraintSet.PARENT_ID);
 
             builder.setHeight(R.id.play_image, ConstraintSet.WRAP_CONTENT);
             builder.setWidth(R.id.play_image, ConstraintSet.WRAP_CONTENT);
-            builder.setMarginTop(R.id.play_image, DensityUtil.dp(getActivity(), 6f));
+            builder.setMarginTop(R.id.play_image, DensityUtil2.dp2px(getActivity(), 6f));
             builder.connectStart(R.id.play_image, R.id.pixelView);
             builder.connectTop(R.id.play_image, ConstraintSet.PARENT_ID);
             builder.connectBottom(R.id.play_image, ConstraintSet.PARENT_ID);
 
             builder.setHeight(R.id.frameView, 0);
-            builder.setWidth(R.id.frameView, DensityUtil.dp(getActivity(), 40f));
-            builder.setMarginTop(R.id.frameView, DensityUtil.dp(getActivity(), 6f));
-            builder.setMarginStart(R.id.frameView, DensityUtil.dp(getActivity(), 5f));
-            builder.setMarginEnd(R.id.frameView, DensityUtil.dp(getActivity(), 5f));
+            builder.setWidth(R.id.frameView, DensityUtil2.dp2px(getActivity(), 40f));
+            builder.setMarginTop(R.id.frameView, DensityUtil2.dp2px(getActivity(), 6f));
+            builder.setMarginStart(R.id.frameView, DensityUtil2.dp2px(getActivity(), 5f));
+            builder.setMarginEnd(R.id.frameView, DensityUtil2.dp2px(getActivity(), 5f));
             builder.connectStart(R.id.frameView, R.id.play_image);
             builder.connectTop(R.id.frameView, ConstraintSet.PARENT_ID);
             builder.connectBottom(R.id.frameView, ConstraintSet.PARENT_ID);
@@ -631,7 +631,7 @@ public class AnimationEditFragment extends BaseFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Only tablets switch layouts on rotation; phones keep the layout built in standardLoad.
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             applyButtonLayout();
             Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
@@ -695,8 +695,8 @@ public class AnimationEditFragment extends BaseFragment {
     private synchronized void startPlay() {
         if (busy)
             return;
-        Logger2.debug(tag, "startPlay");
-        EventBusUtil.post(new AniPlayEvent());
+        LogUtils.logDebug(tag, "startPlay");
+        EventBusUtils.post(new AniPlayEvent());
         playDisposable = Observable.interval(speed, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
@@ -720,7 +720,7 @@ public class AnimationEditFragment extends BaseFragment {
             playDisposable = null;
             playing = false;
             animation_play_image.setSelected(false);
-            EventBusUtil.post(new AniClickEvent(frameIndex));
+            EventBusUtils.post(new AniClickEvent(frameIndex));
         }
     }
 
@@ -728,7 +728,7 @@ public class AnimationEditFragment extends BaseFragment {
      * A larger interval plays slower. It stops at maxSpeed and moves the seek bar to match.
      */
     private void subAction() {
-        Logger2.debug(tag, "subAction");
+        LogUtils.logDebug(tag, "subAction");
         if (speed < maxSpeed) {
             speed++;
             applySpeed(true, speed);
@@ -740,10 +740,10 @@ public class AnimationEditFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger2.debug(tag, "onDestroy");
+        LogUtils.logDebug(tag, "onDestroy");
         // The current frame is posted before unregistering, so listeners see the final selection.
-        EventBusUtil.post(new AniClickEvent(this.frameIndex));
-        EventBusUtil.unregister(this);
+        EventBusUtils.post(new AniClickEvent(this.frameIndex));
+        EventBusUtils.unregister(this);
         stopPlay();
         // Repeat subscriptions are disposed so their callbacks cannot run after the fragment is
         // gone.
@@ -769,7 +769,7 @@ public class AnimationEditFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         applyButtonLayout();
         applyPixelLayout();
         // Each Bitmap from setFrameData is wrapped for the strip; a null list leaves the strip
@@ -796,7 +796,7 @@ public class AnimationEditFragment extends BaseFragment {
                 frameIndex = position;
                 updateFrameText();
                 pixelView.setImageBitmap(frameView.getBitmapS().get(frameIndex), 1);
-                EventBusUtil.post(new AniClickEvent(position));
+                EventBusUtils.post(new AniClickEvent(position));
             }
 
             @Override
@@ -810,7 +810,7 @@ public class AnimationEditFragment extends BaseFragment {
         speedView.setMax(maxSpeed - minSpeed);
         int progress = DesignModel.getInstance().getUIProgress(speed, minSpeed, maxSpeed);
         speedView.setProgress(progress);
-        Logger2.debug(tag, "speedView " + speedView.getMax() + " " + speedView.getProgress());
+        LogUtils.logDebug(tag, "speedView " + speedView.getMax() + " " + speedView.getProgress());
         speedView.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // Every tick is passed with fromUser true, so applySpeed throttles it. The release
             // below sends the final value unthrottled.

@@ -204,7 +204,7 @@ public abstract class AnimationEditBase extends  AnimationPlayFragment{
                         // The tag is set before validation, so it stays on the bean even when
                         // validation fails.
                         pixelBean.setTagName(planetTag);
-                        if (ResourceUtils.isEmptyString(saveName)) {
+                        if (ResourceUtils.isBlank(saveName)) {
                             ToastUtil.showToastText(getString(R.string.string_input_work_name));
                             return;
                         }

@@ -131,7 +131,7 @@ public abstract class AnimationEditFragment extends AnimationEditBase {
     private void showEditMode() {
         adapter.clearUndoStack();
         editButton.setSelected(true);
-        editButton.setText(ResourceUtils.getString(R.string.edit_complete));
+        editButton.setText(ResourceUtils.getStringRes(R.string.edit_complete));
         normalBar.setVisibility(View.GONE);
         editBar.setVisibility(View.VISIBLE);
         bottomBar.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public abstract class AnimationEditFragment extends AnimationEditBase {
      */
     private void hideEditMode() {
         editButton.setSelected(false);
-        editButton.setText(ResourceUtils.getString(R.string.edit));
+        editButton.setText(ResourceUtils.getStringRes(R.string.edit));
         bottomBar.setVisibility(View.INVISIBLE);
         normalBar.setVisibility(View.VISIBLE);
         editBar.setVisibility(View.GONE);

@@ -1,11 +1,11 @@
 package com.dormetec.Dormetec.view.fragment.bluePhoto;
 
 import util.BitmapUtil;
-import util.DensityUtil2;
-import util.EventBusUtil;
-import util.LoadingHelper;
-import util.Logger2;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -169,10 +169,10 @@ public class BluePhotoImageFragment extends BaseFragment {
                 // The longer side of the crop box is set to the screen width, and the other side
                 // follows the ratio.
                 if (ImagePickerConfig.getInstance().getCropWidth() > ImagePickerConfig.getInstance().getCropHeight()) {
-                    cropWidth = ScreenUtil.getScreenWidth();
+                    cropWidth = WindowUtil.getScreenWidth();
                     cropHeight = (int) (((float) cropWidth) / ratio);
                 } else {
-                    cropHeight = ScreenUtil.getScreenWidth();
+                    cropHeight = WindowUtil.getScreenWidth();
                     cropWidth = (int) (((float) cropHeight) * ratio);
                 }
                 // The larger factor makes the image cover the whole crop box with no empty edge.
@@ -221,7 +221,7 @@ public class BluePhotoImageFragment extends BaseFragment {
         if (bmp != null) {
             int bw = cropImageView.getViewBitmap().getWidth();
             int bh = cropImageView.getViewBitmap().getHeight();
-            Logger2.debug(logTag, "crop bitmap " + bw + " " + bh + " " + r.getItem().width + " " + r.getItem().height);
+            LogUtils.logDebug(logTag, "crop bitmap " + bw + " " + bh + " " + r.getItem().width + " " + r.getItem().height);
             // The view's scale is relative to the bitmap it holds, which can differ in size from
             // the source image. Multiplying by bw/sw makes the scale relative to the source.
             // Example: source width 4000, view bitmap 2000, view scale 0.5, result 0.25. Height is
@@ -229,11 +229,11 @@ public class BluePhotoImageFragment extends BaseFragment {
             // unchanged.
             if (bw != sw && sw != 0) {
                 float newScale = scale * (float) (bw * 1.0f / sw);
-                Logger2.debug(logTag, "width 两者不相等" + bw + " " + sw + " " + scale + " " + newScale);
+                LogUtils.logDebug(logTag, "width 两者不相等" + bw + " " + sw + " " + scale + " " + newScale);
                 scale = newScale;
             } else if (bh != sh && sh != 0) {
                 float newScale = scale * (float) (bh * 1.0f / sh);
-                Logger2.debug(logTag, "height 两者不相等 " + bh + " " + sh + " " + scale + " " + newScale);
+                LogUtils.logDebug(logTag, "height 两者不相等 " + bh + " " + sh + " " + scale + " " + newScale);
                 scale = newScale;
             }
         }
@@ -307,7 +307,7 @@ public class BluePhotoImageFragment extends BaseFragment {
         }, new Consumer() {
             @Override
             public void accept(Object o) {
-                Logger2.error(logTag, "发送失败" + ((Throwable) o).getMessage());
+                LogUtils.logError(logTag, "发送失败" + ((Throwable) o).getMessage());
                 loadingDialog.dismiss();
             }
         });
@@ -320,7 +320,7 @@ public class BluePhotoImageFragment extends BaseFragment {
     private void mOnClick(View v) {
         switch (v.getId()) {
             case R.id.returnImg:
-                LoadingHelper.popFragment(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.tv_all_send:
             case R.id.tv_single_send:
@@ -360,7 +360,7 @@ public class BluePhotoImageFragment extends BaseFragment {
      */
     @Override
     protected void lazyLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         if (photoList != null && photoList.size() > 0) {
             previewAdapter = new PhotoPreviewAdapter(getContext(), getPhotoItems());
             vp_page.setAdapter(previewAdapter);
@@ -371,12 +371,12 @@ public class BluePhotoImageFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BluePhotoModel.BlueSendPhotoProgressEvent event) {
-        Logger2.debug(logTag, "BlueSendPictureProgressEvent " + event.progress + " isFinish " + event.finished);
+        LogUtils.logDebug(logTag, "BlueSendPictureProgressEvent " + event.progress + " isFinish " + event.finished);
         // The text changes only when progress is at least 2 above lastProgress, which sendPhotos
         // resets to 0. Values above 100 are shown as 100.
         if (event.progress - lastProgress >= 2) {
@@ -393,7 +393,7 @@ public class BluePhotoImageFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     itb.goBack();
-                    EventBusUtil.post(new StateEvent(true));
+                    EventBusUtils.post(new StateEvent(true));
                 }
             });
         }

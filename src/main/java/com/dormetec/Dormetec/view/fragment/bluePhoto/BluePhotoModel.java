@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.view.fragment.bluePhoto;
 
 import util.BitmapUtil;
 import util.ByteUtil;
-import util.DeviceUtil;
-import util.EventBusUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -97,7 +97,7 @@ public class BluePhotoModel {
      * resendCachedFile.
      */
     public void sendFileInfo(FileInfo fileInfo) {
-        Logger2.debug(logTag, "getPhotoCmdAndStart " + "fileIndex ");
+        LogUtils.logDebug(logTag, "getPhotoCmdAndStart " + "fileIndex ");
         byte[] tempData = new byte[0];
         PacketSplitter packetSplitter = new PacketSplitter();
         packetSplitter.setHeader(new byte[]{0x01});
@@ -105,14 +105,14 @@ public class BluePhotoModel {
         packetSplitter.setPacketSize(256);
         curCacheList = packetSplitter.split(fileInfo.data, SppProc.CMD_TYPE.SPP_LOCAL_PICTURE);
 
-        tempData = DeviceUtil.append(tempData, 0, 1, false);
-        tempData = DeviceUtil.append(tempData, fileInfo.data.length, 4, false);
-        tempData = DeviceUtil.append(tempData, clockId, 4, false);
-        tempData = DeviceUtil.append(tempData, fileInfo.type, 1, false);
-        tempData = DeviceUtil.append(tempData, photoCount, 1, false);
+        tempData = CommonUtil.appendInt(tempData, 0, 1, false);
+        tempData = CommonUtil.appendInt(tempData, fileInfo.data.length, 4, false);
+        tempData = CommonUtil.appendInt(tempData, clockId, 4, false);
+        tempData = CommonUtil.appendInt(tempData, fileInfo.type, 1, false);
+        tempData = CommonUtil.appendInt(tempData, photoCount, 1, false);
         // The preview index sent is the value before the increment below, so the first preview
         // carries 0.
-        tempData = DeviceUtil.append(tempData, sentPreviewCount, 1, false);
+        tempData = CommonUtil.appendInt(tempData, sentPreviewCount, 1, false);
 
         byte[] data = PacketBuilder.build(SppProc.CMD_TYPE.SPP_LOCAL_PICTURE, tempData);
         BluetoothManager3.getInstance().sendCommand(data);
@@ -165,15 +165,15 @@ public class BluePhotoModel {
     public synchronized void sendNextFile() {
         if (!fileList.isEmpty()) {
             fileList.remove(0);
-            Logger2.debug(logTag, "fileList size " + fileList.size());
+            LogUtils.logDebug(logTag, "fileList size " + fileList.size());
             if (!fileList.isEmpty()) {
                 sendFileInfo(fileList.get(0));
             } else {
-                Logger2.debug(logTag, "BlueSendPictureProgressEvent 100 finish");
-                EventBusUtil.post(new BlueSendPhotoProgressEvent(100, true));
+                LogUtils.logDebug(logTag, "BlueSendPictureProgressEvent 100 finish");
+                EventBusUtils.post(new BlueSendPhotoProgressEvent(100, true));
             }
         } else {
-            EventBusUtil.post(new BlueSendPhotoProgressEvent(100, true));
+            EventBusUtils.post(new BlueSendPhotoProgressEvent(100, true));
         }
     }
 
@@ -287,7 +287,7 @@ public class BluePhotoModel {
             totalFileCount += 2;
             sendFileInfo(fileList.get(0));
         } else {
-            EventBusUtil.post(new BlueSendPhotoProgressEvent(0, true));
+            EventBusUtils.post(new BlueSendPhotoProgressEvent(0, true));
         }
     }
 
@@ -323,7 +323,7 @@ public class BluePhotoModel {
      * Clearing sendDisposable stops the loop before the next packet.
      */
     public synchronized void sendAllAnimation() {
-        Logger2.debug(logTag, "startSendAllAni");
+        LogUtils.logDebug(logTag, "startSendAllAni");
         sendDisposable =
                 Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer() {
                     @Override
@@ -340,7 +340,7 @@ public class BluePhotoModel {
                                 // Progress is posted at most every 100 ms, plus once for the final
                                 // packet.
                                 if (System.currentTimeMillis() - lastProgressTime > 100 || i == curCacheList.size() - 1) {
-                                    Logger2.debug(logTag, "i " + i
+                                    LogUtils.logDebug(logTag, "i " + i
                                             + " curCacheList.size() " + curCacheList.size() + " realFileIndex "
                                             + sentFileCount + " realTotalFileSize " + totalFileCount);
                                     double progress = (i + 1) * 1.0 / curCacheList.size();
@@ -348,7 +348,7 @@ public class BluePhotoModel {
                                     // files, sentFileCount 1, 50 of 100 packets sent gives (1/4 +
                                     // 0.5/4) × 100 = 37.
                                     progress = (sentFileCount * 1.0 / totalFileCount + progress / totalFileCount) * 100;
-                                    EventBusUtil.post(new BlueSendPhotoProgressEvent((int) progress, false));
+                                    EventBusUtils.post(new BlueSendPhotoProgressEvent((int) progress, false));
                                     lastProgressTime = System.currentTimeMillis();
                                 }
                             }

@@ -2,8 +2,8 @@ package com.dormetec.Dormetec.view.fragment.bluePhoto;
 
 import common.BitmapUtil;
 import common.ByteArrayConverter;
-import common.Logger2;
-import common.ResourceUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 import common.StreamUtil;
 
 import android.content.ContentResolver;
@@ -234,8 +234,8 @@ public class BluePhotoVideoCrop {
             // field with a two-second gap.
             if (System.currentTimeMillis() - this.lastLogTime > 1000) {
                 this.lastLogTime = System.currentTimeMillis();
-                Logger2.d("VideoToCropFile", "bitmap " + rotatedBitmap.getWidth() + " " + rotatedBitmap.getHeight());
-                Logger2.d("VideoToCropFile", "cropStartX " + x + " cropStartY " + y + " cropWidth " + width + " cropHeight " + height);
+                LogUtils.logDebug("VideoToCropFile", "bitmap " + rotatedBitmap.getWidth() + " " + rotatedBitmap.getHeight());
+                LogUtils.logDebug("VideoToCropFile", "cropStartX " + x + " cropStartY " + y + " cropWidth " + width + " cropHeight " + height);
             }
             Bitmap cropBitmap = BitmapUtil.crop(rotatedBitmap, x, y, width, height);
             Bitmap resizedBitmap = Bitmap.createScaledBitmap(cropBitmap, DeviceFunction.getInstance().videoFrameSize, DeviceFunction.getInstance().videoFrameSize, true);
@@ -263,11 +263,11 @@ public class BluePhotoVideoCrop {
             path = path2;
             // A null path from saveFrame is passed through, and the subscriber drops it.
             if (!TextUtils.isEmpty(path) && System.currentTimeMillis() - this.lastLogTime > 2000) {
-                Logger2.d("VideoToCropFile", "解码成功 =========  " + path);
+                LogUtils.logDebug("VideoToCropFile", "解码成功 =========  " + path);
                 this.lastLogTime = System.currentTimeMillis();
             }
         } catch (Exception e) {
-            Logger2.e("VideoToCropFile", "处理帧 " + frameData.index + " 失败: " + e.getMessage());
+            LogUtils.logError("VideoToCropFile", "处理帧 " + frameData.index + " 失败: " + e.getMessage());
             path = null;
         }
         return path;
@@ -281,7 +281,7 @@ public class BluePhotoVideoCrop {
                 // Each frame is processed on its own inner stream, with at most 8 in flight at
                 // once. Results can therefore arrive out of index order, which is why they are
                 // keyed by index.
-                return Observable.just(frameData).W(u7.a_2.c()).K(new Function<FrameData, ProcessedFrame>() {
+                return Observable.just(frameData).W(io.reactivex.schedulers.Schedulers.io()).K(new Function<FrameData, ProcessedFrame>() {
                     @Override
                     public ProcessedFrame apply(FrameData frameData2) {
                         String path = BluePhotoVideoCrop.this.processFrame(frameData2);
@@ -293,7 +293,7 @@ public class BluePhotoVideoCrop {
                     }
                 });
             }
-        }, 8).L(n7.a_2.a()).T(new Consumer<ProcessedFrame>() {
+        }, 8).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).T(new Consumer<ProcessedFrame>() {
             @Override
             public void accept(ProcessedFrame processedFrame) {
                 // A frame whose save failed has no path. It is left out of processedFrames but
@@ -306,7 +306,7 @@ public class BluePhotoVideoCrop {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable th) {
-                Logger2.e("VideoToCropFile", "处理帧时出错: " + th.getMessage());
+                LogUtils.logError("VideoToCropFile", "处理帧时出错: " + th.getMessage());
                 // The latch starts at 1. Both the error and completion callbacks release it, so
                 // decodeVideo's await never waits on a stream that has ended.
                 BluePhotoVideoCrop.this.latch.countDown();
@@ -328,14 +328,14 @@ public class BluePhotoVideoCrop {
                 // The extractor seeks before any input is queued, so decoding begins near
                 // startTime.
                 BluePhotoVideoCrop.this.extractor.seekTo(startUs, 2);
-                Logger2.d("VideoToCropFile", "跳转到开始时间: " + BluePhotoVideoCrop.this.startTime + "ms (" + startUs + "\u03bcs)");
+                LogUtils.logDebug("VideoToCropFile", "跳转到开始时间: " + BluePhotoVideoCrop.this.startTime + "ms (" + startUs + "\u03bcs)");
                 Set<Integer> videoFrame = new HashSet<>();
                 int dutaion = BluePhotoVideoCrop.this.endTime - BluePhotoVideoCrop.this.startTime;
-                Logger2.d("VideoToCropFile", "duration: " + dutaion);
+                LogUtils.logDebug("VideoToCropFile", "duration: " + dutaion);
                 // videoFrameTate must be nonzero here and where decodeVideo divides by it.
                 int getVideoFrame = (videoFrameTate * dutaion) / 1000;
                 double frameSpan = (realFrameTate * 1.0d) / videoFrameTate;
-                Logger2.d("VideoToCropFile", "frameSpan: " + frameSpan + " frame " + realFrameTate);
+                LogUtils.logDebug("VideoToCropFile", "frameSpan: " + frameSpan + " frame " + realFrameTate);
                 // Each target frame index ii maps to source frame floor(ii * frameSpan). Example:
                 // realFrameTate 30, videoFrameTate 10, 2000 ms gives 20 picks at 0, 3, 6, ... 57.
                 // A repeat moves to the next index, and is dropped if that index is also taken, so
@@ -352,7 +352,7 @@ public class BluePhotoVideoCrop {
                     }
                 }
                 int maxVideoFrame = videoFrame.size();
-                Logger2.d("VideoToCropFile", "maxVideoFrame: " + maxVideoFrame);
+                LogUtils.logDebug("VideoToCropFile", "maxVideoFrame: " + maxVideoFrame);
                 MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
                 boolean sawInputEOS = false;
                 boolean sawOutputEOS = false;
@@ -401,7 +401,7 @@ public class BluePhotoVideoCrop {
                                     saveIndex++;
                                     decodeCount++;
                                 } else {
-                                    Logger2.d("VideoToCropFile", "跳帧 ============   " + frameCount);
+                                    LogUtils.logDebug("VideoToCropFile", "跳帧 ============   " + frameCount);
                                 }
                                 // Every output buffer is released, picked or not, so the decoder
                                 // can keep producing frames.
@@ -411,7 +411,7 @@ public class BluePhotoVideoCrop {
                         }
                     }
                 } catch (Exception e) {
-                    Logger2.e("VideoToCropFile", "解码过程出错: " + e.getMessage());
+                    LogUtils.logError("VideoToCropFile", "解码过程出错: " + e.getMessage());
                     BluePhotoVideoCrop.this.frameSubject.onError(e);
                 } finally {
                     // onComplete always runs, even after onError. Either path reaches the
@@ -426,7 +426,7 @@ public class BluePhotoVideoCrop {
         // Every call starts from a fresh VideoInfo and a cleared temp directory, so frames from an
         // earlier run cannot be mixed in.
         this.videoInfo = new VideoInfo();
-        Logger2.e("VideoToCropFile", "decodeVideoData ==============  开始   ");
+        LogUtils.logError("VideoToCropFile", "decodeVideoData ==============  开始   ");
         FileUtils.deleteDirectory(FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType));
         this.request = request;
         this.startTime = startTime;
@@ -441,7 +441,7 @@ public class BluePhotoVideoCrop {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(GlobalApplication.getInstance(), videoUri);
         String rotationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-        this.rotation = ResourceUtil.parseInt(rotationStr);
+        this.rotation = ResourceUtils.parseInt(rotationStr);
         try {
             this.extractor.setDataSource(GlobalApplication.getInstance(), videoUri, null);
             int videoTrackCount = this.extractor.getTrackCount();
@@ -482,7 +482,7 @@ public class BluePhotoVideoCrop {
                 this.latch.countDown();
             }
         } catch (IOException e2) {
-            Logger2.e("VideoToCropFile", "出现错误 =========  " + e2.getMessage());
+            LogUtils.logError("VideoToCropFile", "出现错误 =========  " + e2.getMessage());
             e2.printStackTrace();
             this.latch.countDown();
         } finally {
@@ -513,7 +513,7 @@ public class BluePhotoVideoCrop {
                 frameList.add(path);
             }
         }
-        Logger2.e("VideoToCropFile", "视频解码完成了===================================  " + frameList.size() + "  帧  ,总耗时    " + (System.currentTimeMillis() - startTime1));
+        LogUtils.logError("VideoToCropFile", "视频解码完成了===================================  " + frameList.size() + "  帧  ,总耗时    " + (System.currentTimeMillis() - startTime1));
         // The frame delay in milliseconds is 1000 / videoFrameTate. Example: 10 fps gives 100 ms.
         File videoFile = new FramesToVideoEncoder().encode(frameList, 1000 / videoFrameTate, null, true, 512000);
         try {
@@ -525,7 +525,7 @@ public class BluePhotoVideoCrop {
     }
 
     public VideoInfo gifToVideo(PhotoAddToAlbumRequest request) {
-        Logger2.d("VideoToCropFile", "gifToVideo");
+        LogUtils.logDebug("VideoToCropFile", "gifToVideo");
         // The temp directory is cleared and recreated so only this GIF's frames are encoded.
         String tempVideoPath = FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType);
         FileUtils.deleteDirectory(tempVideoPath);
@@ -565,7 +565,7 @@ public class BluePhotoVideoCrop {
     }
 
     public Bitmap photoToPng(PhotoAddToAlbumRequest request) {
-        Logger2.d("VideoToCropFile", "photoToPng");
+        LogUtils.logDebug("VideoToCropFile", "photoToPng");
         Bitmap srcBitmap = BitmapUtil.loadFromUri(Uri.parse(request.getItem().path), GlobalApplication.getInstance());
         int width = (int) (request.getCropWidth() / request.getScale());
         int height = (int) (request.getCropHeight() / request.getScale());
@@ -577,7 +577,7 @@ public class BluePhotoVideoCrop {
     }
 
     public VideoInfo webpToVideoOrPhoto(PhotoAddToAlbumRequest request) {
-        Logger2.d("VideoToCropFile", "webpToVideoOrPhoto");
+        LogUtils.logDebug("VideoToCropFile", "webpToVideoOrPhoto");
         ContentResolver contentResolver = GlobalApplication.getInstance().getContentResolver();
         Uri gifUri = Uri.parse(request.getItem().path);
         List<String> files = new ArrayList<>();
@@ -587,16 +587,16 @@ public class BluePhotoVideoCrop {
         try {
             VideoInfo videoInfo = new VideoInfo();
             byte[] bytes = StreamUtil.readBytes(contentResolver.openInputStream(gifUri));
-            int[] webpAniInfo = GlobalApplication.getInstance().getWebpCodec().getWebpAniInfo(bytes);
+            int[] webpAniInfo = GlobalApplication.getInstance().getNdkMain().getWebpAniInfo(bytes);
             // The init call must come before the uncompressWebpOrder calls, which are made once
             // per frame with no index, so frames come back in sequence.
-            GlobalApplication.getInstance().getWebpCodec().uncompressWebpAniOrderInit(bytes);
+            GlobalApplication.getInstance().getNdkMain().uncompressWebpAniOrderInit(bytes);
             int webpWidth = webpAniInfo[0];
             int webpHeight = webpAniInfo[1];
             int webpFrameCount = webpAniInfo[2];
             // A single-frame webp is returned as a picture instead of a video
             if (webpFrameCount == 1) {
-                Bitmap pngBitmap = BitmapUtil.fromPixelArray(GlobalApplication.getInstance().getWebpCodec().uncompressWebpOrder(), webpWidth, webpHeight);
+                Bitmap pngBitmap = BitmapUtil.fromPixelArray(GlobalApplication.getInstance().getNdkMain().uncompressWebpOrder(), webpWidth, webpHeight);
                 int width = (int) (request.getCropWidth() / request.getScale());
                 int height = (int) (request.getCropHeight() / request.getScale());
                 Bitmap bitmap = BitmapUtil.crop(pngBitmap, request.getCropStartX(), request.getCropStartY(), width, height);
@@ -606,11 +606,11 @@ public class BluePhotoVideoCrop {
                 Bitmap thumbBitmap = BitmapUtil.scale(resizedBitmap, DeviceFunction.getInstance().thumbnailSize, DeviceFunction.getInstance().thumbnailSize);
                 byte[] array = BitmapUtil.toByteArray(thumbBitmap);
                 videoInfo.thumbnail = array;
-                Logger2.d("VideoToCropFile", "返回图片");
+                LogUtils.logDebug("VideoToCropFile", "返回图片");
                 return videoInfo;
             }
             for (int ii = 0; ii < webpFrameCount; ii++) {
-                Bitmap webImageBmp = BitmapUtil.fromPixelArray(GlobalApplication.getInstance().getWebpCodec().uncompressWebpOrder(), webpWidth, webpHeight);
+                Bitmap webImageBmp = BitmapUtil.fromPixelArray(GlobalApplication.getInstance().getNdkMain().uncompressWebpOrder(), webpWidth, webpHeight);
                 int width2 = (int) (request.getCropWidth() / request.getScale());
                 int height2 = (int) (request.getCropHeight() / request.getScale());
                 Bitmap cropBitmap = BitmapUtil.crop(webImageBmp, request.getCropStartX(), request.getCropStartY(), width2, height2);
@@ -623,10 +623,10 @@ public class BluePhotoVideoCrop {
                 }
             }
             // The value returned by the finish call is used as the frame delay for the encoder.
-            int uncompressWebpOrderFinish = GlobalApplication.getInstance().getWebpCodec().uncompressWebpOrderFinish();
+            int uncompressWebpOrderFinish = GlobalApplication.getInstance().getNdkMain().uncompressWebpOrderFinish();
             File videoFile = new FramesToVideoEncoder().encode(files, uncompressWebpOrderFinish, null, true, 512000);
             videoInfo.videoData = FileUtils.readBytes(videoFile);
-            Logger2.d("VideoToCropFile", "返回视频");
+            LogUtils.logDebug("VideoToCropFile", "返回视频");
             return videoInfo;
         } catch (IOException e) {
             return null;

@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.bluePhoto;
 
-import util.DensityUtil2;
-import util.DeviceUtil;
-import util.ScreenUtil;
-import util.EventBusUtil;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -150,7 +150,7 @@ public class BluePhotoVideoFragment extends BaseFragment implements IWifiPhotoVi
 
     @Override
     protected void lazyLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Override
@@ -160,15 +160,15 @@ public class BluePhotoVideoFragment extends BaseFragment implements IWifiPhotoVi
     }
 
     private void updateVideoLayout(boolean isLandscape){
-        if(DeviceUtil.isTablet(getContext())){
+        if(CommonUtil.isTablet(getContext())){
             VideoTrimmerUtil.MAX_COUNT_RANGE = 15;
             // These are static fields of VideoTrimmerUtil, so the tablet values stay set after
             // this screen. Thumbnail width is the screen width minus both paddings, split into 15.
-            VideoTrimmerUtil.THUMB_WIDTH = (ScreenUtil.getScreenWidth() - VideoTrimmerUtil.RECYCLER_VIEW_PADDING * 2) / VideoTrimmerUtil.MAX_COUNT_RANGE;
+            VideoTrimmerUtil.THUMB_WIDTH = (WindowUtil.getScreenWidth() - VideoTrimmerUtil.RECYCLER_VIEW_PADDING * 2) / VideoTrimmerUtil.MAX_COUNT_RANGE;
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) video_view.getLayoutParams();
             if (isLandscape) {
                 // In landscape the video takes 30% of the screen width.
-                params.width = (int)(ScreenUtil.getScreenWidth() * 0.3);
+                params.width = (int)(WindowUtil.getScreenWidth() * 0.3);
             }else{
                 params.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
             }
@@ -179,14 +179,14 @@ public class BluePhotoVideoFragment extends BaseFragment implements IWifiPhotoVi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if(DeviceUtil.isTablet(getContext())){
+        if(CommonUtil.isTablet(getContext())){
             updateVideoLayout(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
         }
     }
 
     @Override
     protected void standardLoad() {
-        updateVideoLayout(ScreenUtil.isLandscape());
+        updateVideoLayout(WindowUtil.isLandscape());
 
         applyRoundedBackground(tv_send, 23, "#5A64EA");
         tv_title.setText(getString(2131953774));
@@ -262,7 +262,7 @@ public class BluePhotoVideoFragment extends BaseFragment implements IWifiPhotoVi
 
     private void applyRoundedBackground(View tv, int round, String color){
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(DensityUtil2.dpToPxFloat(getContext(), round));
+        gradientDrawable.setCornerRadius(DensityUtil2.dp2pxFloat(getContext(), round));
         gradientDrawable.setColor(Color.parseColor(color));
         tv.setBackground(gradientDrawable);
     }
@@ -409,8 +409,8 @@ public class BluePhotoVideoFragment extends BaseFragment implements IWifiPhotoVi
         videoWidth = mp.getVideoWidth();
         videoHeight = mp.getVideoHeight();
         // The display area is 256 x 410 dp, converted to pixels for this screen.
-        int maxWidth = DensityUtil2.dpToPx(getContext(), 256.0F);
-        int maxHeight = DensityUtil2.dpToPx(getContext(), 410.0F);
+        int maxWidth = DensityUtil2.dp2px(getContext(), 256.0F);
+        int maxHeight = DensityUtil2.dp2px(getContext(), 410.0F);
         // 视频比显示区域小时不显示裁剪框
         if (videoWidth < maxWidth && videoHeight < maxHeight) {
             vc_crop.setVisibility(View.GONE);
@@ -519,7 +519,7 @@ public class BluePhotoVideoFragment extends BaseFragment implements IWifiPhotoVi
             progressAnimator = null;
         }
         // Matches the registration in lazyLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -527,7 +527,7 @@ public class BluePhotoVideoFragment extends BaseFragment implements IWifiPhotoVi
     private void mClick(View view){
         switch (view.getId()){
             case R.id.iv_back_white:
-                LoadingHelper.setLoading(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.tv_send:
                 // Sending stays disabled until the success dialog is confirmed.
@@ -556,7 +556,7 @@ public class BluePhotoVideoFragment extends BaseFragment implements IWifiPhotoVi
                     albumRequest.setCropWidth(wh);
                     albumRequest.setCropHeight(wh);
                 }
-                l7.j_2.J(1).L(Schedulers.io()).R(new Consumer<Integer>() {
+                io.reactivex.Observable.just(1).L(Schedulers.io()).R(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer state) {
                         BluePhotoModel.getInstance().sendVideo(albumRequest, selectedIndex, (int)mStartTime, (int)mEndTime);
@@ -581,7 +581,7 @@ public class BluePhotoVideoFragment extends BaseFragment implements IWifiPhotoVi
                 public void onClick(View v) {
                     tv_send.setEnabled(true);
                     itb.goBack();
-                    EventBusUtil.post(new StateEvent(true));
+                    EventBusUtils.post(new StateEvent(true));
                 }
             });
         }

@@ -2,10 +2,10 @@ package com.dormetec.Dormetec.view.fragment.bluePixelPicture;
 
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
-import util.EventBusUtil;
-import util.LoadingHelper;
-import util.Logger2;
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.view.View;
 import android.widget.Button;
@@ -103,7 +103,7 @@ public class BluePixelPictureFragment extends BaseFragment {
 
     private void showCancelDialog() {
         new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131951921) + "?")
-                .setNegativeButton(ResourceUtil.getString(2131953545), null)
+                .setNegativeButton(ResourceUtils.getStringRes(2131953545), null)
                 .setPositiveButton(getString(2131954800), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -112,7 +112,7 @@ public class BluePixelPictureFragment extends BaseFragment {
                         sending = false;
                         btn_ok.setText(getString(2131954177));
                         cl_progress_layout.setVisibility(View.INVISIBLE);
-                        LoadingHelper.setLoading(false);
+                        FragmentUtils.setBackEnabled(false);
                     }
                 }).show();
     }
@@ -142,7 +142,7 @@ public class BluePixelPictureFragment extends BaseFragment {
     public void onDestroy() {
         // Stops any transfer still running, then drops the subscriptions made in standardLoad.
         BluePixelPictureModel.getInstance().stopSend();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -156,7 +156,7 @@ public class BluePixelPictureFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(BluePixelPictureModel.BlueSendPictureProgressEvent event) {
-        Logger2.debug("PhotoAlbumFragment", "进度 " + event.progress);
+        LogUtils.logDebug("PhotoAlbumFragment", "进度 " + event.progress);
         // Progress runs from 0 to 100. The model always posts 100 after the last command, so the
         // done dialog appears once per completed run.
         tv_progress_value.setText("(" + event.progress + "/100)");
@@ -170,8 +170,8 @@ public class BluePixelPictureFragment extends BaseFragment {
         new TimeBoxDialog(getActivity()).builder().setCanceledOnTouchOutside(false).setCancelable(false).setMsg(getString(2131952562)).setPositiveButton(getString(2131953581), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LoadingHelper.setLoading(false);
-                EventBusUtil.post(new DataChangedEvent(true));
+                FragmentUtils.setBackEnabled(false);
+                EventBusUtils.post(new DataChangedEvent(true));
             }
         }).show();
     }
@@ -179,7 +179,7 @@ public class BluePixelPictureFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         // This registration is paired with the unregister in onDestroy.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         // Each call adds another bullet in front of the existing text.
         tv_tips_1.setText("· " + tv_tips_1.getText());
         tv_tips_2.setText("· " + tv_tips_2.getText());
@@ -188,7 +188,7 @@ public class BluePixelPictureFragment extends BaseFragment {
             TimeBoxDialog.showOKMsg(getActivity(), getString(2131954069), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LoadingHelper.setLoading(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             });
         }
@@ -199,7 +199,7 @@ public class BluePixelPictureFragment extends BaseFragment {
         TimeBoxDialog.showOKMsg(getActivity(), getString(2131952526), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingHelper.setLoading(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.bluePixelPicture;
 
-import util.EventBusUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
@@ -52,7 +52,7 @@ public class BluePixelPictureModel {
     }
 
     public synchronized void startSendAll() {
-        Logger2.debug(tag, "startSendAllAni");
+        LogUtils.logDebug(tag, "startSendAllAni");
         sendDisposable=Observable.just(1).observeOn(Schedulers.io())
                 .subscribe(new Consumer() {
             public void sendCommands(Integer i) {
@@ -71,7 +71,7 @@ public class BluePixelPictureModel {
                         // At most one progress event per 100 ms, but the last command always posts
                         // one. Example: 50 commands at j = 24 gives 25 * 100 / 50 = 50.
                         if (System.currentTimeMillis() - lastProgressTime > 100 || j == list.size() - 1) {
-                            EventBusUtil.post(new BlueSendPictureProgressEvent((j+1) * 100 / commandList.size()));
+                            EventBusUtils.post(new BlueSendPictureProgressEvent((j+1) * 100 / commandList.size()));
                             lastProgressTime = System.currentTimeMillis();
                         }
                     }

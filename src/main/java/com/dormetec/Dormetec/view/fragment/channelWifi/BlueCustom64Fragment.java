@@ -4,7 +4,7 @@ import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import utils.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -139,7 +139,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
    * phones always get 4. updateSpacing and onConfigurationChanged use the same numbers.
    */
   private int spanCount() {
-    if (DeviceUtil.isTablet(getContext())) {
+    if (CommonUtil.isTablet(getContext())) {
       int orientation = getResources().getConfiguration().orientation;
       if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
         return 8;
@@ -531,7 +531,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
     }
     // These span counts mirror spanCount(); a tablet whose orientation is neither landscape nor
     // portrait gets no spacing at all.
-    if (DeviceUtil.isTablet(getContext())) {
+    if (CommonUtil.isTablet(getContext())) {
       int orientation = getResources().getConfiguration().orientation;
       if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
         addSpacingDecoration(getCount(8, 60, WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30.0F)));
@@ -559,7 +559,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
    * superclass call.
    */
   @Override public void onConfigurationChanged(Configuration newConfig) {
-    if (DeviceUtil.isTablet(getContext())) {
+    if (CommonUtil.isTablet(getContext())) {
       int orientation = newConfig.orientation;
       if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
         setSpanCount2(8);
@@ -905,7 +905,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
   @Override public void getDelayStorageStatus() {
     // Requests the device storage status once, 500 ms after the call; delete and clear both call
     // this.
-    l7.j_2.h0(500L, TimeUnit.MILLISECONDS).W(u7.a_2.c()).L(n7.a_2.a()).R(new Consumer() {
+    io.reactivex.Observable.timer(500L, TimeUnit.MILLISECONDS).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer() {
       @Override public void accept(Object aLong) {
         DeviceStorageStatusHelper.request();
       }

@@ -7,13 +7,13 @@ import com.dormetec.Dormetec.event.LightModifyEvent;
 import com.dormetec.Dormetec.event.ClockRefreshEvent;
 
 import utils.CheckoutUrlProvider;
-import utils.DensityUtil2;
-import utils.DeviceUtil;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.ScreenUtil;
-import utils.StringResUtil;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -163,7 +163,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
 
     private int getSpanCount() {
         // Orientation 2 is landscape: 8 columns on tablets, 4 everywhere else.
-        if (DeviceUtil.isPad(getContext()) && getResources().getConfiguration().orientation == 2) {
+        if (CommonUtil.isTablet(getContext()) && getResources().getConfiguration().orientation == 2) {
             return 8;
         }
         return 4;
@@ -263,7 +263,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
     }
 
     private void showDeleteConfirm() {
-        new TimeBoxDialog(getActivity()).builder().setTitle(StringResUtil.getString(2131952040)).setNegativeButton(StringResUtil.getString(2131951921), null).setPositiveButton(StringResUtil.getString(2131953486), new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(2131952040)).setNegativeButton(ResourceUtils.getStringRes(2131951921), null).setPositiveButton(ResourceUtils.getStringRes(2131953486), new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 BlueEq64Fragment.this.itb.showLoading("");
@@ -272,7 +272,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
                     // only on a successful delete.
                     BlueEq64Fragment.this.itb.hideLoading();
                     if ((Boolean) isDelete) {
-                        LoadingHelper.setLoading(false);
+                        FragmentUtils.setBackEnabled(false);
                     }
                 });
             }
@@ -288,19 +288,19 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
         // Column counts here must match getSpanCount and onConfigurationChanged: 8 for tablet
         // landscape, 4 otherwise. A tablet whose orientation is neither portrait nor landscape
         // gets no decoration at all.
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int orientation = getResources().getConfiguration().orientation;
             if (orientation == 2) {
-                addItemSpacing(calcItemSpacing(8, 60, ((float) ScreenUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f)));
+                addItemSpacing(calcItemSpacing(8, 60, ((float) WindowUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f)));
                 return;
             } else if (orientation == 1) {
-                addItemSpacing(calcItemSpacing(4, 60, ((float) ScreenUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f)));
+                addItemSpacing(calcItemSpacing(4, 60, ((float) WindowUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f)));
                 return;
             } else {
                 return;
             }
         }
-        addItemSpacing(calcItemSpacing(4, 60, ((float) ScreenUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f)));
+        addItemSpacing(calcItemSpacing(4, 60, ((float) WindowUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f)));
     }
 
     private void updateSpanCount(int i) {
@@ -344,7 +344,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
             case R.id.tv_like:
                 // Updates the display right away from the shown count, then flips isLiked. The
                 // request therefore carries the new state, with 1 meaning liked.
-                int likeCount = StringResUtil.parseInt(this.tv_like.getText().toString());
+                int likeCount = ResourceUtils.parseInt(this.tv_like.getText().toString());
                 if (this.isLiked) {
                     this.tv_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231834), null, null, null);
                     likeCount--;
@@ -463,7 +463,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         // Only tablets change columns on rotation; phones stay at 4.
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int i = configuration.orientation;
             if (i == 2) {
                 updateSpanCount(8);
@@ -487,7 +487,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -510,7 +510,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
         BlueChannelModel.getInstance().applyLightItems(this, event.getItems());
         // The event is sticky, so it is removed once applied. Otherwise it would be delivered
         // again on the next register.
-        EventBusUtil.removeStickyEvent(event);
+        EventBusUtils.removeStickyEvent(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -552,7 +552,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
                 if (BlueEq64Fragment.this.settingListener != null) {
                     BlueEq64Fragment.this.settingListener.onEditClock(BlueEq64Fragment.this.clockInfo.getItem());
                 }
-                LoadingHelper.setLoading(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }
@@ -578,7 +578,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
     @Override
     protected void standardLoad() {
         // Registration is paired with the unregister in onDestroy.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         ClockSystemTopHeaderHelper.bind(this.tv_name, this.tv_like, null, this.tv_del, ClockSystemTopHeaderHelper.canShowDelete(this.canDelete));
         // The schedule section is shown only on devices reporting EQ time support.
         if (DeviceFunction.getInstance().supportEqTime) {
@@ -605,9 +605,9 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
                     BlueEq64Fragment.this.eqAdapter.selectItem(i);
                     LightViewModel.getInstance().selectEq(i);
                 } else if (!DeviceFunction.getInstance().isCustomEqSupported()) {
-                    ToastUtil.show(BlueEq64Fragment.this.getString(2131953560));
+                    ToastUtil.showToast(BlueEq64Fragment.this.getString(2131953560));
                 } else if (BlueEq64Fragment.this.eqAdapter.getUncheckedCount() + 1 >= 25) {
-                    ToastUtil.show(BlueEq64Fragment.this.getString(2131954581));
+                    ToastUtil.showToast(BlueEq64Fragment.this.getString(2131954581));
                 } else {
                     BlueEq64Fragment.this.itb.addFragment(BaseFragment.newInstance(BlueEq64Fragment.this.itb, WifiChannelEqMakeFragment.class));
                 }

@@ -27,7 +27,7 @@ import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.utils.StringUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.SettingUtils;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
@@ -158,7 +158,7 @@ public class BlueHighPixelHotFragment extends BaseFragment implements IWifiChann
     protected void standardLoad() {
         // Registered here and unregistered in onDestroy, so the @Subscribe handlers run only
         // during that span.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         setRoundBackground(tipView, 7, "#35363C");
         if (DeviceFunction.getInstance().hotSettingHidden) {
             tipView.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class BlueHighPixelHotFragment extends BaseFragment implements IWifiChann
      */
     private void applyGradientBackground(int[] colors) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(DensityUtils.dp2px(getContext(), 23.0f));
+        gradientDrawable.setCornerRadius(DensityUtil2.dp2px(getContext(), 23.0f));
         gradientDrawable.setColors(colors);
         gradientDrawable.setOrientation(GradientDrawable.Orientation.TL_BR);
         updateButton.setBackground(gradientDrawable);
@@ -509,7 +509,7 @@ public class BlueHighPixelHotFragment extends BaseFragment implements IWifiChann
      */
     private void setRoundBackground(View view, int i, String colorValue) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(DensityUtils.dp2pxInt(getContext(), i)); // 设置圆角半径
+        gradientDrawable.setCornerRadius(DensityUtil2.dp2px(getContext(), i)); // 设置圆角半径
         gradientDrawable.setColor(Color.parseColor(colorValue));
         view.setBackground(gradientDrawable);
     }

@@ -4,10 +4,10 @@ import com.dormetec.Dormetec.event.BlueArchModeEvent;
 import com.dormetec.Dormetec.event.device.HotProgressEvent;
 import com.dormetec.Dormetec.event.device.HotStatusEvent;
 
-import util.DensityUtil;
-import util.EventBusUtil;
-import util.LoadingHelper;
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -28,7 +28,6 @@ import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelCustomTimeIte
 import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetSubscribeGalleryTimeResponse;
 import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetSubscribeResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
@@ -217,7 +216,7 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
   private void setGradientBackground(int[] paramArrayOfInt)
   {
     GradientDrawable localGradientDrawable = new GradientDrawable();
-    localGradientDrawable.setCornerRadius(DensityUtil.dp2px(getContext(), 23.0F));
+    localGradientDrawable.setCornerRadius(DensityUtil2.dp2px(getContext(), 23.0F));
     localGradientDrawable.setColors(paramArrayOfInt);
     localGradientDrawable.setOrientation(GradientDrawable.Orientation.TL_BR);
     this.tv_update.setBackground(localGradientDrawable);
@@ -229,7 +228,7 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
    */
   private void showTimeBoxDialog()
   {
-    new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtil.getString(R.string.delete_clock_99)).setNegativeButton(ResourceUtil.getString(R.string.public_cancel), null).setPositiveButton(ResourceUtil.getString(R.string.confirm), new DeleteClockClickListener(this)).show();
+    new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(R.string.delete_clock_99)).setNegativeButton(ResourceUtils.getStringRes(R.string.public_cancel), null).setPositiveButton(ResourceUtils.getStringRes(R.string.confirm), new DeleteClockClickListener(this)).show();
   }
 
   /**
@@ -287,7 +286,7 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
       {
         // Optimistic update: the count is parsed from the label and changed before the request is
         // sent. For example, label "12" while liked becomes "11" and setLike sends 0.
-        int likeCount = ResourceUtil.parseInt(this.tv_like.getText().toString());
+        int likeCount = ResourceUtils.parseInt(this.tv_like.getText().toString());
         if (this.liked)
         {
           // picture_icon_like is the not-liked icon and picture_icon_like_n the liked one,
@@ -339,7 +338,7 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
   @Override
   public void onDestroy()
   {
-    EventBusUtil.unregister(this);
+    EventBusUtils.unregister(this);
     super.onDestroy();
   }
 
@@ -476,7 +475,7 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
         if (BlueHotFragment.getClockSettingListener(BlueHotFragment.this) != null) {
           BlueHotFragment.getClockSettingListener(BlueHotFragment.this).onClockItemSelected(BlueHotFragment.getClockInfo(BlueHotFragment.this).getItem());
         }
-        LoadingHelper.setLoading(false);
+        FragmentUtils.setBackEnabled(false);
       }
     });
   }
@@ -488,7 +487,7 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
   @Override
   protected void standardLoad()
   {
-    EventBusUtil.register(this);
+    EventBusUtils.registerIfNeeded(this);
     ClockSystemTopHeaderHelper.bind(this.tv_name, this.tv_like, null, this.tv_del, ClockSystemTopHeaderHelper.canShowDelete(this.canDelete));
     if (!DeviceFunction.getInstance().supportVoice)
     {

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.view.View;
 
@@ -27,7 +27,7 @@ class DeleteClockClickListener
   {
     this.fragment.itb.hideLoading();
     if (paramBoolean) {
-      LoadingHelper.setLoading(false);
+      FragmentUtils.setBackEnabled(false);
     }
   }
 

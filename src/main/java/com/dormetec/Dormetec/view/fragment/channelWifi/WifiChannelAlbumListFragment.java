@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import utils.DensityUtil2;
-import utils.DeviceUtil;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -38,7 +38,7 @@ public class WifiChannelAlbumListFragment extends BaseFragment {
      * Six columns only on a tablet in landscape, otherwise three.
      */
     private int getSpanCount() {
-        boolean isPad = DeviceUtil.isPad(getContext());
+        boolean isPad = CommonUtil.isTablet(getContext());
         if (isPad && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
             return 6;
         return 3;
@@ -68,7 +68,7 @@ public class WifiChannelAlbumListFragment extends BaseFragment {
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         // Phones always keep three columns. Orientations other than landscape and portrait leave
         // the count unchanged.
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
                 setSpanCount3(6);
             else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
@@ -106,7 +106,7 @@ public class WifiChannelAlbumListFragment extends BaseFragment {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Adds 10dp on each item's right side only.
-                outRect.right = DensityUtil2.dip2px(GlobalApplication.getInstance(), 10.0F);
+                outRect.right = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0F);
             }
         });
 
@@ -116,7 +116,7 @@ public class WifiChannelAlbumListFragment extends BaseFragment {
                 // Without a callback the tap is ignored and the loading state is left as it is.
                 if (callback != null) {
                     callback.onAlbumSelected(albumAdapter.getItem(i));
-                    LoadingHelper.setLoading(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             }
         });

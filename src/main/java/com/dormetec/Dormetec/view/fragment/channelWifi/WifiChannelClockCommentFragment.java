@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import utils.ResourceUtil;
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -97,7 +97,7 @@ public class WifiChannelClockCommentFragment extends BaseFragment implements ICl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class WifiChannelClockCommentFragment extends BaseFragment implements ICl
     @Override
     protected void standardLoad() {
         // This pairs with the unregister in onDestroy.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         pageNum = 1;
         pageLimit = (int) pageSize;
         commentAdapter = new CloudDetailsCommentAdapter(itb, getChildFragmentManager());
@@ -488,9 +488,9 @@ public class WifiChannelClockCommentFragment extends BaseFragment implements ICl
 
     private void showDeleteConfirm(final CloudDetailsCommentAdapter adapter, final int position) {
         TimeBoxDialog mTimeBoxDialog = new TimeBoxDialog(getActivity()).builder()
-                .setTitle(ResourceUtil.getString(R.string.IDS_20200313_86))
-                .setNegativeButton(ResourceUtil.getString(R.string.IDS_20200116_73),null )
-                .setPositiveButton(ResourceUtil.getString(R.string.IDS_20191221_38), new View.OnClickListener() {
+                .setTitle(ResourceUtils.getStringRes(R.string.IDS_20200313_86))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string.IDS_20200116_73),null )
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.IDS_20191221_38), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         CommentListItem item = adapter.getItem(position);
@@ -507,7 +507,7 @@ public class WifiChannelClockCommentFragment extends BaseFragment implements ICl
                         }
                         adapter.notifyItemChanged(position);
                         CloudHttpModel.getInstance().deleteComment(id, 2);
-                        EventBusUtil.post(new ClockListChangedEvent());
+                        EventBusUtils.post(new ClockListChangedEvent());
                     }
                 });
         mTimeBoxDialog.show();

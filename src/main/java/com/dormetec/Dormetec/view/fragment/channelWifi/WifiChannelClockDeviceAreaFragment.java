@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import utils.StringResUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.text.InputType;
 import android.text.TextUtils;
@@ -182,7 +182,7 @@ public class WifiChannelClockDeviceAreaFragment extends BaseFragment implements 
                         @Override
                         public void onClick(View v) {
                             settingsModel.getSysConf().setLocationMode(2);
-                            settingsModel.getSysConf().setLongitude(StringResUtil.toFloat(dialog.getEditText()));
+                            settingsModel.getSysConf().setLongitude(ResourceUtils.parseFloat(dialog.getEditText()));
                             setAllLongitude(settingsModel.getSysConf().getLongitude());
                             settingsModel.setSysConf();
                         }
@@ -195,7 +195,7 @@ public class WifiChannelClockDeviceAreaFragment extends BaseFragment implements 
                         @Override
                         public void onClick(View v) {
                             settingsModel.getSysConf().setLocationMode(2);
-                            settingsModel.getSysConf().setLatitude(StringResUtil.toFloat(dialog.getEditText()));
+                            settingsModel.getSysConf().setLatitude(ResourceUtils.parseFloat(dialog.getEditText()));
                             setAllLatitude(settingsModel.getSysConf().getLatitude());
                             settingsModel.setSysConf();
                         }

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import utils.DensityUtil2;
-import utils.DeviceUtil;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -105,7 +105,7 @@ public class WifiChannelClockFontFragment extends BaseListFragment<WifiChannelCl
     public void loadData() {
         // clockId must be set through setClockId before loading; otherwise 0 is sent.
         WifiChannelGetClockStyleRequest request = new WifiChannelGetClockStyleRequest();
-        request.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+        request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         request.setClockId(clockId);
         loadData(request);
         sl_refresh_layout.setRefreshing(true);
@@ -147,7 +147,7 @@ public class WifiChannelClockFontFragment extends BaseListFragment<WifiChannelCl
                 // fragment is bound.
                 if (settingFragment != null) {
                     settingFragment.onFontSelected(item);
-                    LoadingHelper.setLoading(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             }
         });

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.view.View;
 
@@ -51,7 +51,7 @@ public class WifiChannelClockNotifyFragment extends BaseFragment implements IWif
                 // Saves the adapter's current data, including changes made in the rows, then
                 // clears the loading state.
                 WifiChannelModel.getInstance().setNotifyList(adapter.getData());
-                LoadingHelper.setLoading(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

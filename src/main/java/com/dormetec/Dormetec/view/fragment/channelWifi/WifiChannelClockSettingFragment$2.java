@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.view.View;
 
@@ -24,14 +24,14 @@ class WifiChannelClockSettingFragment$2 implements View.OnClickListener {
     private void onWifiClockSetResult(Boolean result) {
         fragment.itb.hideLoading();
         if (result.booleanValue()) {
-            LoadingHelper.finish(false);
+            FragmentUtils.setBackEnabled(false);
         }
     }
 
     private void onMyClockSetResult(Boolean result) {
         fragment.itb.hideLoading();
         if (result.booleanValue()) {
-            LoadingHelper.finish(false);
+            FragmentUtils.setBackEnabled(false);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import utils.DensityUtil2;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -74,7 +74,7 @@ public class WifiChannelClockSettingTipsDialog extends DialogFragment {
         bgRadius.setColor(Color.WHITE);
         // The white 20 dp rounded background is set in code and replaces any background the layout
         // gives the container.
-        bgRadius.setCornerRadius(DensityUtil2.dpToPxFloat(getContext(), 20f));
+        bgRadius.setCornerRadius(DensityUtil2.dp2pxFloat(getContext(), 20f));
         cl_bg_layout.setBackground(bgRadius);
     }
 
@@ -87,7 +87,7 @@ public class WifiChannelClockSettingTipsDialog extends DialogFragment {
         // uses those fields, so it must run after this.
         v = x.view().inject(this, inflater, container);
         if (v != null) {
-            ScreenUtil.scaleView(v);
+            WindowUtil.setLightStatusIcons(v);
         }
         initView();
         return v;
@@ -107,7 +107,7 @@ public class WifiChannelClockSettingTipsDialog extends DialogFragment {
         WindowManager.LayoutParams p = w.getAttributes();
         // The width is 80% of the screen width, so a 1080 px screen gives 864 px. The height
         // follows the content.
-        p.width = (int) (ScreenUtil.getScreenWidth() * 0.8);
+        p.width = (int) (WindowUtil.getScreenWidth() * 0.8);
         p.height = WindowManager.LayoutParams.WRAP_CONTENT;
         p.dimAmount = 0f;//去掉阴影
         w.setAttributes(p);

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import utils.DensityUtil2;
-import utils.DeviceUtil;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -88,7 +88,7 @@ public class WifiChannelClockStyleFragment extends BaseListFragment<WifiChannelC
                 if (payloads == null) {
                     // Stroke width is set only on a full bind. A selection-only rebind keeps the 3
                     // dp already set on that view.
-                    cv_cover.setStrokeWidth(DensityUtil2.dpToPx(WifiChannelClockStyleFragment.this.getContext(), 3.0f));
+                    cv_cover.setStrokeWidth(DensityUtil2.dp2px(WifiChannelClockStyleFragment.this.getContext(), 3.0f));
                 }
                 cv_cover.setStrokeColor(strokeColor);
                 // A payload means only the selection changed
@@ -115,7 +115,7 @@ public class WifiChannelClockStyleFragment extends BaseListFragment<WifiChannelC
     @Override
     public void loadData() {
         WifiChannelGetClockStyleRequest request = new WifiChannelGetClockStyleRequest();
-        request.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+        request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         // setClockId must be called before loading, since the request carries this id.
         request.setClockId(this.clockId);
         setRequest(request);
@@ -181,9 +181,9 @@ public class WifiChannelClockStyleFragment extends BaseListFragment<WifiChannelC
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Each cell gets 15 dp above and 10 dp on each side, and no bottom offset.
-                outRect.top = DensityUtil2.dpToPx(GlobalApplication.getInstance(), 15.0f);
-                outRect.left = DensityUtil2.dpToPx(GlobalApplication.getInstance(), 10.0f);
-                outRect.right = DensityUtil2.dpToPx(GlobalApplication.getInstance(), 10.0f);
+                outRect.top = DensityUtil2.dp2px(GlobalApplication.getInstance(), 15.0f);
+                outRect.left = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0f);
+                outRect.right = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0f);
             }
         });
     }
@@ -202,7 +202,7 @@ public class WifiChannelClockStyleFragment extends BaseListFragment<WifiChannelC
                 // Saves the current selection for this clock and closes the page straight away,
                 // with no result callback.
                 WifiChannelModel.getInstance().setClockStyle(WifiChannelClockStyleFragment.this.curStyleId, WifiChannelClockStyleFragment.this.clockId);
-                LoadingHelper.finish(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import util.StringResUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.view.View;
 
@@ -119,8 +119,8 @@ public class WifiChannelClockTimeZoneFragment
         // Order matters: the dialog's selectIndex is stored directly as the time zone mode, so
         // auto maps to 0 and manual to 1.
         titles = new ArrayList<>();
-        titles.add(StringResUtil.getString(R.string.wifi_sys_time_zone_mode_auto));
-        titles.add(StringResUtil.getString(R.string.wifi_sys_time_zone_mode_manual));
+        titles.add(ResourceUtils.getStringRes(R.string.wifi_sys_time_zone_mode_auto));
+        titles.add(ResourceUtils.getStringRes(R.string.wifi_sys_time_zone_mode_manual));
         rv_list.setLayoutManager(new LinearLayoutManager(getContext()));
         // The first list is built from whatever the model already holds; getSysConf must not be
         // null here because fillItem reads it. showSysConfig replaces the list once loading

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import util.DensityUtil2;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -120,7 +120,7 @@ public class WifiChannelConfigTimeDialog
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = x.view().inject(this, inflater, container);
         if (view != null) {
-            ScreenUtil.adaptView(view);
+            WindowUtil.setLightStatusIcons(view);
         }
 
         // Runs after injection because the views are null before it.
@@ -141,7 +141,7 @@ public class WifiChannelConfigTimeDialog
         // 设置对话框的宽度
         WindowManager.LayoutParams params = window.getAttributes();
         // Eighty percent of the screen width, e.g. 1080 px gives 864 px.
-        params.width = (int) (ScreenUtil.getScreenWidth() * 0.8);
+        params.width = (int) (WindowUtil.getScreenWidth() * 0.8);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Zero leaves the content behind the dialog undimmed.
         params.dimAmount = 0.0f;

@@ -6,14 +6,14 @@ import com.dormetec.Dormetec.event.ClockImageInfo;
 import com.dormetec.Dormetec.event.ClockListRefreshEvent;
 import com.dormetec.Dormetec.event.StorageChangeEvent;
 
-import apputil.DensityUtil2;
-import apputil.DeviceUtil;
-import apputil.EventBusUtil;
-import apputil.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 import apputil.PreferenceUtil;
-import apputil.ResourceUtil;
-import apputil.ScreenUtil;
-import apputil.ToastUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.event.LightMakeSelectEvent;
 
@@ -241,7 +241,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
             public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 // Every grid action is blocked while the device is unavailable.
                 if (!DeviceFunction.getInstance().isConnected()) {
-                    ToastUtil.show(getString(R.string.tip_broken_box_cannot_be_used));
+                    ToastUtil.showToast(getString(R.string.tip_broken_box_cannot_be_used));
                     return;
                 }
                 // clickPos is read later by showMessage and the LightMakeSelectEvent handler to
@@ -253,7 +253,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
                     // Adding a page is refused while the cached storage state says full;
                     // DeviceStorageStatusHelper.request refreshes that cache after the list loads.
                     if (DeviceStorageStatusHelper.isStorageFullCached()) {
-                        ToastUtil.show(getString(R.string.device_set_alum_full_tip));
+                        ToastUtil.showToast(getString(R.string.device_set_alum_full_tip));
                         return;
                     }
                     showImageSourceDialog();
@@ -305,7 +305,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
                 if (!DeviceFunction.getInstance().isConnected()) {
-                    ToastUtil.show(getString(R.string.tip_broken_box_cannot_be_used));
+                    ToastUtil.showToast(getString(R.string.tip_broken_box_cannot_be_used));
                     return true;
                 }
                 clickPos = position;
@@ -320,7 +320,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
                     @Override
                     public void onClick(int which) {
                         if (DeviceStorageStatusHelper.isStorageFullCached()) {
-                            ToastUtil.show(getString(R.string.device_set_alum_full_tip));
+                            ToastUtil.showToast(getString(R.string.device_set_alum_full_tip));
                             return;
                         }
                         clickPos = position;
@@ -465,19 +465,19 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
         new TimeBoxDialog(getActivity()).builder()
                 .setItemHeight(60)
                 .setItemTextSize(20)
-                .addItem(ResourceUtil.getString(R.string.open_the_gallery), "000000", new TimeBoxDialog.OnItemClickListener() {
+                .addItem(ResourceUtils.getStringRes(R.string.open_the_gallery), "000000", new TimeBoxDialog.OnItemClickListener() {
                     @Override
                     public void onClick(int which) {
                         openCustomGallery();
                     }
                 })
-                .addItem(ResourceUtil.getString(R.string.device_photo_from_album), "000000", new TimeBoxDialog.OnItemClickListener() {
+                .addItem(ResourceUtils.getStringRes(R.string.device_photo_from_album), "000000", new TimeBoxDialog.OnItemClickListener() {
                     @Override
                     public void onClick(int which) {
                         requestStoragePermissionAndPick();
                     }
                 })
-                .addItem(ResourceUtil.getString(R.string.cancel), "000000", new TimeBoxDialog.OnItemClickListener() {
+                .addItem(ResourceUtils.getStringRes(R.string.cancel), "000000", new TimeBoxDialog.OnItemClickListener() {
                     @Override
                     public void onClick(int which) {
 
@@ -545,7 +545,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
             case R.id.tv_like:
                 // The count is updated at once, one up or one down, before the server call. For
                 // example "12" while liked becomes "11".
-                int likeNum = ResourceUtil.parseInt(tv_like.getText().toString());
+                int likeNum = ResourceUtils.parseInt(tv_like.getText().toString());
                 if (liked) {
                     tv_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_like_gray_selector), null, null, null);
                     tv_like.setText("" + (--likeNum));
@@ -577,14 +577,14 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
                 // screen closes without waiting for a reply.
                 PreferenceUtil.clearClock(clockInfo.getItem().getClockId());
                 WifiChannelModel.getInstance().deletePixelClock(clockInfo.getItem().getClockId());
-                LoadingHelper.close(false);
+                FragmentUtils.setBackEnabled(false);
             }
         }).setNegativeButton(getString(R.string.cancel), null).show();
     }
 
     //删除对时钟的确认弹窗
     private void showDeleteConfirmDialog() {
-        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtil.getString(R.string.clock_confirm_delete_clock)).setNegativeButton(ResourceUtil.getString(R.string.cancel), null).setPositiveButton(ResourceUtil.getString(R.string.com_dormetec_delete), new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(R.string.clock_confirm_delete_clock)).setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), null).setPositiveButton(ResourceUtils.getStringRes(R.string.com_dormetec_delete), new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 itb.showLoading("");
@@ -597,7 +597,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
             private void handleResult(Boolean b) {
                 itb.hideLoading();
                 if (b) {
-                    LoadingHelper.close(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             }
         }).show();
@@ -626,11 +626,11 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
      */
     public void addNewCustomItem() {
         if (!DeviceFunction.getInstance().isConnected()) {
-            ToastUtil.show(getString(R.string.tip_broken_box_cannot_be_used));
+            ToastUtil.showToast(getString(R.string.tip_broken_box_cannot_be_used));
             return;
         }
         TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder();
-        dialog.setTitle(ResourceUtil.getString(R.string.todo_delete_tips)).setNegativeButton(ResourceUtil.getString(R.string.cancel), null).setPositiveButton(ResourceUtil.getString(R.string.com_dormetec_mynew_club_ok), new View.OnClickListener() {
+        dialog.setTitle(ResourceUtils.getStringRes(R.string.todo_delete_tips)).setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), null).setPositiveButton(ResourceUtils.getStringRes(R.string.com_dormetec_mynew_club_ok), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (customAdapter != null) {
@@ -656,21 +656,21 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
         if (rv_imager_list.getItemDecorationCount() > 0) {
             rv_imager_list.removeItemDecorationAt(0);
         }
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int orientation = getResources().getConfiguration().orientation;
             // Pads use 8 columns in landscape and 4 in portrait, matching getSpanCount. In any
             // other orientation the old decoration is removed and no new one is added.
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // 处理横屏情况
-                int itemSpacing = calcItemOffset(8, 60, ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30F));
+                int itemSpacing = calcItemOffset(8, 60, WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30F));
                 addItemSpacing(itemSpacing);
             } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // 处理竖屏情况
-                int itemSpacing = calcItemOffset(4, 60, ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30F));
+                int itemSpacing = calcItemOffset(4, 60, WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30F));
                 addItemSpacing(itemSpacing);
             }
         } else {
-            int itemSpacing = calcItemOffset(4, 60, ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30F));
+            int itemSpacing = calcItemOffset(4, 60, WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30F));
             addItemSpacing(itemSpacing);
         }
     }
@@ -706,7 +706,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
             // Event subscriptions begin only after the first successful load, so none of the
             // @Subscribe handlers run before the grid has data. A sticky LightMakeSelectEvent
             // posted earlier is delivered once registered.
-            EventBusUtil.register(this);
+            EventBusUtils.registerIfNeeded(this);
             DeviceStorageStatusHelper.request();
             // The chain continues here: gallery time, then like state in onGalleryTimeLoaded, then
             // the schedule in onLikeChanged.
@@ -748,7 +748,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
         if (PreferenceUtil.isCustomLogoSet(clockInfo.getItem().getClockId())) {
             //自定义喜爱中有数据，就不自动添加了
         } else {
-            l7.j_2.h0(200L, TimeUnit.MILLISECONDS).W(u7.a_2.c()).L(n7.a_2.a()).R(new o7.e_2() {
+            io.reactivex.Observable.timer(200L, TimeUnit.MILLISECONDS).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object o) {
                     ClockImageInfo clockImageInfo = new ClockImageInfo();
@@ -756,7 +756,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
                     clockImageInfo.setClockType(clockInfo.getItem().getClockType());
                     clockImageInfo.setFileId(url);
                     clockImageInfo.setClockId(clockInfo.getItem().getClockId());
-                    EventBusUtil.post(clockImageInfo);
+                    EventBusUtils.post(clockImageInfo);
                     sv_head.setImageViewWithFileId(url);
                     // The flag is set once the logo is posted, so later first-image uploads for
                     // this clock skip this step.
@@ -776,7 +776,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Only pads change column count on rotation; other devices keep 4 columns.
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int orientation = newConfig.orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // 处理横屏情况
@@ -850,7 +850,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
      */
     private int getSpanCount() {
         int spanCount = 4;
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int orientation = getResources().getConfiguration().orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // 处理横屏情况
@@ -937,7 +937,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
                 if (settingListener != null) {
                     settingListener.onClockItemSelected(clockInfo.getItem());
                 }
-                LoadingHelper.close(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }
@@ -1047,7 +1047,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
     @Override
     public void showMessage(String fileId, String gif) {
         // The bean's row and column counts both equal the device's pixel model value.
-        l7.j_2.J(1).L(u7.a_2.c()).K(new o7.g_2() {
+        io.reactivex.Observable.just(1).L(io.reactivex.schedulers.Schedulers.io()).K(new io.reactivex.functions.Function() {
             @Override
             public Object apply(Object o) {
                 PixelBean pixelBean = new PixelBean();
@@ -1061,7 +1061,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
                 return pixelBean;
             }
 
-        }).L(n7.a_2.a()).S(new o7.e_2() {
+        }).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 PixelBean pixelBean = (PixelBean) o;
@@ -1076,7 +1076,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
                 }
             }
 
-        }, new o7.e_2() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 // The loading dialog is dismissed on failure as well as on success.
@@ -1087,7 +1087,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
 
     @Override
     public void getDelayStorageStatus() {
-        l7.j_2.h0(500L, TimeUnit.MILLISECONDS).W(u7.a_2.c()).L(n7.a_2.a()).R(new o7.e_2() {
+        io.reactivex.Observable.timer(500L, TimeUnit.MILLISECONDS).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 DeviceStorageStatusHelper.request();
@@ -1112,7 +1112,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
         // Sticky events stay queued until removed. Both paths remove this one so it is not handled
         // again.
         if (event.getPixelBean() == null || TextUtils.isEmpty(event.getPixelBean().getFileID())) {
-            EventBusUtil.removeSticky(event);
+            EventBusUtils.removeStickyEvent(event);
             return;
         }
 
@@ -1125,7 +1125,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
         } else {
             WifiChannelModel.getInstance().setCustomPage(event.getPixelBean(), customAdapter.getItem(clickPos).getCustomId(), this, WifiChannelModel.getInstance().getCustomPageIndex(), clockInfo);
         }
-        EventBusUtil.removeSticky(event);
+        EventBusUtils.removeStickyEvent(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1136,7 +1136,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
 

@@ -1,8 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import util.DensityUtil;
-import util.DensityUtil2;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -189,7 +188,7 @@ public class WifiChannelDateElementStyleFragment
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Adds a 15 dp gap below every row.
-                outRect.bottom = DensityUtil.dp2px(GlobalApplication.getInstance(), 15);
+                outRect.bottom = DensityUtil2.dp2px(GlobalApplication.getInstance(), 15);
             }
         });
 
@@ -223,7 +222,7 @@ public class WifiChannelDateElementStyleFragment
                     // element given in setupSource.
                     ElementStyleListItem item = (ElementStyleListItem) listAdapter.getItem(selectedIndex);
                     clockSettingFragment.onElementSelected(item, itemType);
-                    LoadingHelper.setLoading(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             }
         });

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import utils.DensityUtil2;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -75,7 +75,7 @@ public class WifiChannelDisplayListEditDialog extends DialogFragment {
         // run after this call.
         View view = x.view().inject(this, inflater, container);
         if (view != null) {
-            ScreenUtil.adaptView(view);
+            WindowUtil.setLightStatusIcons(view);
         }
         initView();
         return view;
@@ -93,7 +93,7 @@ public class WifiChannelDisplayListEditDialog extends DialogFragment {
         }
         WindowManager.LayoutParams params = window.getAttributes();
         // The dialog is 85% of the screen width and as tall as its content.
-        params.width = (int) (ScreenUtil.getScreenWidth() * 0.85);
+        params.width = (int) (WindowUtil.getScreenWidth() * 0.85);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.dimAmount = 0.4f;
         window.setAttributes(params);

@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.view.fragment.channelWifi;
 
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
-import helper.EventBusUtil;
-import helper.LoadingHelper;
-import helper.ResourceUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -385,7 +385,7 @@ public class WifiChannelEqFragment
    * be set by now, since parentClockId and getItem are read without a null check.
    */
   @Override protected void standardLoad() {
-    EventBusUtil.register(this);
+    EventBusUtils.registerIfNeeded(this);
     // The manage section follows the same rule: device support and parentClockId of 0.
     if (DeviceFunction.getInstance().supportManage) {
       if (clockInfo.parentClockId != 0) {
@@ -446,7 +446,7 @@ public class WifiChannelEqFragment
       listDelegate.onStop();
     }
     super.onDestroy();
-    EventBusUtil.unregister(this);
+    EventBusUtils.unregister(this);
   }
 
   @Event(value = {
@@ -477,7 +477,7 @@ public class WifiChannelEqFragment
         // Updates the like count and icon locally before telling the server. For example, if the
         // text is "5" and the clock was liked, it shows 4 with the unliked icon. The count is
         // parsed back from the view text.
-        int like = ResourceUtil.parseInt(tv_like.getText().toString());
+        int like = ResourceUtils.parseInt(tv_like.getText().toString());
         if (liked) {
           tv_like.setCompoundDrawablesWithIntrinsicBounds(
               getResources().getDrawable(2131231834),
@@ -527,7 +527,7 @@ public class WifiChannelEqFragment
           @Override public void onClick(View v) {
             WifiChannelModel.getInstance()
                 .deletePixelClock(clockInfo.getItem().getClockId());
-            LoadingHelper.exit(false);
+            FragmentUtils.setBackEnabled(false);
           }
         })
         .setNegativeButton(getString(2131951921), null)
@@ -537,9 +537,9 @@ public class WifiChannelEqFragment
   private void showDeleteDialog() {
     new TimeBoxDialog(getActivity())
         .builder()
-        .setTitle(ResourceUtil.getString(2131952040))
-        .setNegativeButton(ResourceUtil.getString(2131951921), null)
-        .setPositiveButton(ResourceUtil.getString(2131953486), new View.OnClickListener() {
+        .setTitle(ResourceUtils.getStringRes(2131952040))
+        .setNegativeButton(ResourceUtils.getStringRes(2131951921), null)
+        .setPositiveButton(ResourceUtils.getStringRes(2131953486), new View.OnClickListener() {
           // Shows loading until onFinished runs. The screen is left only when the removal reports
           // success; on failure it stays open.
           @Override public void onClick(View v) {
@@ -551,7 +551,7 @@ public class WifiChannelEqFragment
           private void onFinished(Boolean isSuccess) {
             itb.hideLoading();
             if (isSuccess) {
-              LoadingHelper.exit(false);
+              FragmentUtils.setBackEnabled(false);
             }
           }
         })
@@ -609,7 +609,7 @@ public class WifiChannelEqFragment
         if (settingListener != null) {
           settingListener.onClockItemSelected(clockInfo.getItem());
         }
-        LoadingHelper.exit(false);
+        FragmentUtils.setBackEnabled(false);
       }
     });
   }

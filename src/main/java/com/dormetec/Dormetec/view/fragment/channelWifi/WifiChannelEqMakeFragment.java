@@ -1,11 +1,11 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import util.DensityUtil2;
-import util.DeviceUtil;
-import util.ToastUtil;
-import util.ScreenUtil;
-import util.EventBusUtil;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -78,9 +78,9 @@ public class WifiChannelEqMakeFragment extends BaseFragment {
                     // Connection is checked before the cached storage flag, so a disconnected
                     // device always gets the connection message.
                     if (!DeviceFunction.getInstance().isConnected()) {
-                        ToastUtil.show(getString(2131953560));
+                        ToastUtil.showToast(getString(2131953560));
                     } else if (DeviceStorageStatusHelper.isStorageFullCached()) {
-                        ToastUtil.show(getString(2131952467));
+                        ToastUtil.showToast(getString(2131952467));
                     } else {
                         // Owner fields come from the last gallery selection. If none has arrived
                         // since the fragment was created, they are null and 0.
@@ -89,8 +89,8 @@ public class WifiChannelEqMakeFragment extends BaseFragment {
                         pixelBean.setName(name);
                         pixelBean.setUserHeaderId(userHeaderId);
                         pixelBean.setUserName(userName);
-                        EventBusUtil.post(new SendPixelBeanEvent(pixelBean));
-                        LoadingHelper.finish(false);
+                        EventBusUtils.post(new SendPixelBeanEvent(pixelBean));
+                        FragmentUtils.setBackEnabled(false);
                     }
                 }
             }
@@ -125,7 +125,7 @@ public class WifiChannelEqMakeFragment extends BaseFragment {
         // Registering delivers a pending sticky PixelBeanSelectEvent at once, so imageAdapter and
         // any restored frames must already be in place. Registering before the request below also
         // keeps its response event from being missed.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         DeviceStorageStatusHelper.request();
     }
 
@@ -134,7 +134,7 @@ public class WifiChannelEqMakeFragment extends BaseFragment {
      * value keeps 4.
      */
     private int getSpanCount() {
-        boolean isTablet = DeviceUtil.isTablet(getContext());
+        boolean isTablet = CommonUtil.isTablet(getContext());
         int spanCount = 4;
         if (isTablet) {
             int orientation = getResources().getConfiguration().orientation;
@@ -154,7 +154,7 @@ public class WifiChannelEqMakeFragment extends BaseFragment {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        boolean isTablet = DeviceUtil.isTablet(getContext());
+        boolean isTablet = CommonUtil.isTablet(getContext());
         if (isTablet) {
             int orientation = newConfig.orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -173,20 +173,20 @@ public class WifiChannelEqMakeFragment extends BaseFragment {
         if (rv_imager_list.getItemDecorationCount() > 0) {
             rv_imager_list.removeItemDecorationAt(0);
         }
-        boolean isTablet = DeviceUtil.isTablet(getContext());
+        boolean isTablet = CommonUtil.isTablet(getContext());
         if (!isTablet) {
             // Grid width is the screen width less 30dp, and each cell is 60dp wide.
-            float screenWidth = ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30);
+            float screenWidth = WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30);
             int spanCount = 4;
             addSpacingDecoration(calcItemSpacing(spanCount, 60, screenWidth));
         } else {
             int orientation = getResources().getConfiguration().orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                float screenWidth = ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30);
+                float screenWidth = WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30);
                 int spanCount = 8;
                 addSpacingDecoration(calcItemSpacing(spanCount, 60, screenWidth));
             } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                float screenWidth = ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30);
+                float screenWidth = WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30);
                 int spanCount = 4;
                 addSpacingDecoration(calcItemSpacing(spanCount, 60, screenWidth));
             }
@@ -240,7 +240,7 @@ public class WifiChannelEqMakeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -262,7 +262,7 @@ public class WifiChannelEqMakeFragment extends BaseFragment {
         // A selection without a bean is consumed and dropped so the sticky event isn't delivered
         // again.
         if (pixelBeanSelectEvent.pixelBean == null) {
-            EventBusUtil.removeStickyEvent(pixelBeanSelectEvent);
+            EventBusUtils.removeStickyEvent(pixelBeanSelectEvent);
             return;
         }
         userId = pixelBeanSelectEvent.pixelBean.getUserId();
@@ -297,7 +297,7 @@ public class WifiChannelEqMakeFragment extends BaseFragment {
             imageAdapter.replaceImages(clickPosition, newData);
         }
         // Removed after use so re-registration doesn't replay the same selection into the slot.
-        EventBusUtil.removeStickyEvent(pixelBeanSelectEvent);
+        EventBusUtils.removeStickyEvent(pixelBeanSelectEvent);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import util.DensityUtil2;
-import util.ScreenUtil;
-import util.EventBusUtil;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.graphics.RectF;
 import android.view.View;
@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
 import com.dormetec.Dormetec.http.response.channel.wifi.WifiGet5LcdClockListResponse;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.guide.GuideViewUtils;
 import com.dormetec.Dormetec.view.fragment.channelWifi.adapter.WifiChannelFiveLcdAllAdapter;
@@ -84,7 +83,7 @@ public class WifiChannelFiveLcdAllFragment extends BaseFragment implements IWifi
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -92,7 +91,7 @@ public class WifiChannelFiveLcdAllFragment extends BaseFragment implements IWifi
     public void onDestroyView() {
         // Events handled here touch rv_list and sl_refresh_layout, so the subscription ends with
         // the view. onDestroy unregisters again.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroyView();
     }
 
@@ -119,7 +118,7 @@ public class WifiChannelFiveLcdAllFragment extends BaseFragment implements IWifi
             itb.setPlusVisibility(View.GONE);
             itb.setBackVisibility(View.VISIBLE);
             itb.setBackVisibility(View.VISIBLE);
-            itb.setCloseListener(v -> LoadingHelper.finish(false));
+            itb.setCloseListener(v -> FragmentUtils.setBackEnabled(false));
         }
     }
 
@@ -131,7 +130,7 @@ public class WifiChannelFiveLcdAllFragment extends BaseFragment implements IWifi
             itb.setBackVisibility(View.VISIBLE);
             itb.setPlusVisibility(View.GONE);
             itb.setBackVisibility(View.VISIBLE);
-            itb.setCloseListener(v -> LoadingHelper.finish(false));
+            itb.setCloseListener(v -> FragmentUtils.setBackEnabled(false));
         }
     }
 
@@ -160,7 +159,7 @@ public class WifiChannelFiveLcdAllFragment extends BaseFragment implements IWifi
                         } else {
                             if (clockSelectListener != null) {
                                 clockSelectListener.onClockSelect(item);
-                                LoadingHelper.finish(false);
+                                FragmentUtils.setBackEnabled(false);
                             }
                         }
                     }
@@ -180,7 +179,7 @@ public class WifiChannelFiveLcdAllFragment extends BaseFragment implements IWifi
                     if (clockSelectListener != null) {
                         clockSelectListener.onClockSelect(item);
                     }
-                    LoadingHelper.finish(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             }
 
@@ -192,7 +191,7 @@ public class WifiChannelFiveLcdAllFragment extends BaseFragment implements IWifi
             }
         });
         rv_list.setAdapter(adapter);
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         sl_refresh_layout.setRefreshing(true);
         WifiChannelLcdModel.getInstance().getLcdClockListV2(this, groupId);
     }
@@ -204,7 +203,7 @@ public class WifiChannelFiveLcdAllFragment extends BaseFragment implements IWifi
             adapter.setNewData(response.getGroupList());
             // Runs after setNewData so the tracked clock is checked in the new data.
             adapter.checkClockById(clockId);
-            EventBusUtil.post(new SingleSelectionClearEvent());
+            EventBusUtils.post(new SingleSelectionClearEvent());
         }
         sl_refresh_layout.setRefreshing(false);
     }
@@ -233,7 +232,7 @@ public class WifiChannelFiveLcdAllFragment extends BaseFragment implements IWifi
                 if (editMode) {
                     if (clockSelectListener != null) {
                         clockSelectListener.onClockSelect(clockListItem);
-                        LoadingHelper.finish(false);
+                        FragmentUtils.setBackEnabled(false);
                     }
                 }
             }
@@ -258,8 +257,8 @@ public class WifiChannelFiveLcdAllFragment extends BaseFragment implements IWifi
             float endX = view.getWidth() + startX;
             // Outside full screen the status bar height is subtracted: a top of 400 px with a 72
             // px status bar gives 328. offsetY is 0, so the box matches the view bounds.
-            float startY = viewPosition[1] - ScreenUtil.getStatusBarHeight(getActivity()) - offsetY;
-            if (ScreenUtil.isFullScreen()) {
+            float startY = viewPosition[1] - WindowUtil.getStatusBarHeight(getActivity()) - offsetY;
+            if (WindowUtil.isFullScreen()) {
                 startY = viewPosition[1] - offsetY;
             }
             float endY = view.getHeight() + startY + offsetY * 2;
@@ -284,7 +283,7 @@ public class WifiChannelFiveLcdAllFragment extends BaseFragment implements IWifi
         System.out.println("updateMoveItem=====================> " );
         WifiChannelLcdModel.getInstance().addHistory(cloclId);
         WifiChannelLcdModel.getInstance().setWholeClockId(cloclId);
-        EventBusUtil.post(new SingleSelectionClearEvent());
+        EventBusUtils.post(new SingleSelectionClearEvent());
         clockId = cloclId;
         // Only rows currently attached to rv_list are searched, so a clock in a scrolled-off group
         // is not moved.

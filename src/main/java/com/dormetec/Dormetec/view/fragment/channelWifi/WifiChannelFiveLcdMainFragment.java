@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import utils.PreferenceUtil;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -51,7 +51,7 @@ public class WifiChannelFiveLcdMainFragment extends BaseFragment implements IWif
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         // With swiping off, the tab images are the only direct way for the user to change pages.
         vp_page.setScroll(false);
         fragments = new ArrayList<>();
@@ -165,7 +165,7 @@ public class WifiChannelFiveLcdMainFragment extends BaseFragment implements IWif
         if (response != null) {
             // The event is sticky, so child pages that register after the load still get the
             // latest response. A null response is dropped.
-            EventBusUtil.postSticky(response);
+            EventBusUtils.postSticky(response);
         }
     }
 
@@ -192,10 +192,10 @@ public class WifiChannelFiveLcdMainFragment extends BaseFragment implements IWif
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(LcdChangedEvent event) {
         if (event.getPosition() == 0) {
-            showGuide(iv_tab_left, -1, ResourceUtil.getString(R.string.wifi_five_lcd_all), "SP_LCD_ALL_TIPS");
+            showGuide(iv_tab_left, -1, ResourceUtils.getStringRes(R.string.wifi_five_lcd_all), "SP_LCD_ALL_TIPS");
         }
         if (event.getPosition() == 2) {
-            showGuide(iv_tab_right, 0, ResourceUtil.getString(R.string.wifi_five_lcd_rgb), "SP_LCD_RGB_TIPS");
+            showGuide(iv_tab_right, 0, ResourceUtils.getStringRes(R.string.wifi_five_lcd_rgb), "SP_LCD_RGB_TIPS");
         }
         // The event may arrive before the views are injected.
         if (vp_page != null) {
@@ -213,7 +213,7 @@ public class WifiChannelFiveLcdMainFragment extends BaseFragment implements IWif
     public void onResume() {
         // This starts the chain with the middle-tab guide. Closing it posts position 1, which only
         // switches the page.
-        showGuide(iv_tab_mid, 1, ResourceUtil.getString(R.string.wifi_five_lcd_normal), "SP_LCD_SINGLE_TAB_TIPS");
+        showGuide(iv_tab_mid, 1, ResourceUtils.getStringRes(R.string.wifi_five_lcd_normal), "SP_LCD_SINGLE_TAB_TIPS");
         super.onResume();
     }
 
@@ -239,7 +239,7 @@ public class WifiChannelFiveLcdMainFragment extends BaseFragment implements IWif
                                     public void onClick(View v) {
                                         // A negative position ends the chain without posting.
                                         if (position >= 0) {
-                                            EventBusUtil.post(new LcdChangedEvent(position));
+                                            EventBusUtils.post(new LcdChangedEvent(position));
                                         }
                                     }
                                 }).show();

@@ -3,11 +3,11 @@ package com.dormetec.Dormetec.view.fragment.channelWifi;
 import com.dormetec.Dormetec.event.ChannelRefreshEvent;
 import com.dormetec.Dormetec.event.music.RefreshEvent;
 
-import utils.DensityUtil2;
-import utils.DeviceUtil;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -368,7 +368,7 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
             copy.setLcdIndependence(0);
         }
         selectListener.onClockSelect(copy);
-        LoadingHelper.setVisible(false);
+        FragmentUtils.setBackEnabled(false);
     }
 
     private void selectLcdAsClock(LcdIndependenceItem item, int position) {
@@ -412,7 +412,7 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
         // Returns per-side item spacing. On phones, 64dp of portrait width is reserved and the
         // rest is shared by 5 columns of 60dp.
         int ret;
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             ret = PlayPlanFiveLcdPreviewHelper.getItemSpacing();
         } else {
             ret = calculateItemSpacing(5, 60, getScreenWidth() - DensityUtil2.dp2px(getContext(), 64));
@@ -442,10 +442,10 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
      * Phones always use the portrait width, whatever the orientation.
      */
     private int getScreenWidth() {
-        if (DeviceUtil.isTablet(getContext())) {
-            return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? ScreenUtil.getLandscapeWidth() : ScreenUtil.getPortraitWidth();
+        if (CommonUtil.isTablet(getContext())) {
+            return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? WindowUtil.getLandscapeWidth() : WindowUtil.getPortraitWidth();
         }
-        return ScreenUtil.getPortraitWidth();
+        return WindowUtil.getPortraitWidth();
     }
 
     /**
@@ -673,7 +673,7 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
         WifiChannelLcdModel.getInstance().setWholeClockId(item.getClockId());
         allAdapter.setSelection(selectedClockId, true);
         singleAdapter.setSelectedIndex(-1);
-        EventBusUtil.post(new SingleSelectionClearEvent());
+        EventBusUtils.post(new SingleSelectionClearEvent());
     }
 
     /**
@@ -688,7 +688,7 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
         WifiChannelLcdModel.getInstance().updateLcdIndependence(selectedLcdId, false);
         WifiChannelLcdModel.getInstance().setChannelType(1);
         allAdapter.clearSelection();
-        EventBusUtil.post(new AllSelectionClearEvent());
+        EventBusUtils.post(new AllSelectionClearEvent());
     }
 
     //监听旋转屏幕事件
@@ -696,7 +696,7 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
     public void onConfigurationChanged(Configuration newConfig) {
         // On tablets a rotation changes the available width, so the spacing is recomputed and both
         // lists are rebound.
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             updateLayoutWidth(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
             if (singleAdapter != null && allAdapter != null) {
                 int itemWidth = calcAdapterItemWidth();
@@ -710,12 +710,12 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
     }
 
     private void updateLayoutWidth(boolean isLandscape) {
-        if (DeviceUtil.isTablet(getContext()) && ll_root_layout != null) {
+        if (CommonUtil.isTablet(getContext()) && ll_root_layout != null) {
             ViewGroup.LayoutParams layParams = ll_root_layout.getLayoutParams();
             if (isLandscape) {
-                layParams.width = ScreenUtil.getLandscapeWidth();
+                layParams.width = WindowUtil.getLandscapeWidth();
             } else {
-                layParams.width = ScreenUtil.getPortraitWidth();
+                layParams.width = WindowUtil.getPortraitWidth();
             }
             ll_root_layout.setLayoutParams(layParams);
         }
@@ -724,7 +724,7 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
     @Override
     public void onDestroyView() {
         // Pairs with register in standardLoad. Events are not received once the view is gone.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroyView();
     }
 
@@ -813,8 +813,8 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
     @Override
     protected void standardLoad() {
         // Must come before refreshAll, so events posted during the first load are received.
-        EventBusUtil.register(this);
-        updateLayoutWidth(ScreenUtil.isLandscape());
+        EventBusUtils.registerIfNeeded(this);
+        updateLayoutWidth(WindowUtil.isLandscape());
 
         // 初始化 SwipeRefreshLayout
         sl_refresh_layout.setColorSchemeResources(R.color.color_ff6c00, R.color.color_59_white, R.color.color_24_white);
@@ -1067,7 +1067,7 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
             itb.setCloseListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LoadingHelper.setVisible(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             });
         }
@@ -1090,7 +1090,7 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
             itb.setCloseListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LoadingHelper.setVisible(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             });
         }

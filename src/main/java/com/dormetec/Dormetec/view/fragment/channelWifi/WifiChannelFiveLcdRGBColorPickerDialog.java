@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import utils.DensityUtil2;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -57,7 +57,7 @@ public class WifiChannelFiveLcdRGBColorPickerDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = x.view().inject(this, inflater, container);
         if (view != null) {
-            ScreenUtil.adapt(view);
+            WindowUtil.setLightStatusIcons(view);
         }
         initView();
 
@@ -129,7 +129,7 @@ public class WifiChannelFiveLcdRGBColorPickerDialog extends DialogFragment {
         WindowManager.LayoutParams params = window.getAttributes();
         // For example, a 1080 px wide screen gives 864 px. dimAmount 0 leaves the content behind
         // undimmed.
-        params.width = (int) (ScreenUtil.getScreenWidth() * 0.8); //宽度为屏幕80%
+        params.width = (int) (WindowUtil.getScreenWidth() * 0.8); //宽度为屏幕80%
         params.height = WindowManager.LayoutParams.WRAP_CONTENT; //高度适应
         params.dimAmount = 0f;
         window.setAttributes(params);

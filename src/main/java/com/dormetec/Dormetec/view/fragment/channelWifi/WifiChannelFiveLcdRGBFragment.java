@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import utils.PreferenceUtil;
-import utils.DeviceUtil;
-import utils.ScreenUtil;
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -253,9 +253,9 @@ public class WifiChannelFiveLcdRGBFragment extends BaseFragment implements IWifi
      */
     private void setTabStyle(TextView textView, int cornorDp, int strokeColor, int bgColor) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setStroke(DensityUtil2.dip2px(getContext(), 3), strokeColor);
+        gradientDrawable.setStroke(DensityUtil2.dp2px(getContext(), 3), strokeColor);
         gradientDrawable.setColor(bgColor);
-        gradientDrawable.setCornerRadius(DensityUtil2.dip2px(getContext(), cornorDp));
+        gradientDrawable.setCornerRadius(DensityUtil2.dp2px(getContext(), cornorDp));
         textView.setBackground(gradientDrawable);
     }
 
@@ -272,8 +272,8 @@ public class WifiChannelFiveLcdRGBFragment extends BaseFragment implements IWifi
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Each effect cell gets 15dp on the left and 10dp below.
-                outRect.left = DensityUtil2.dip2px(getContext(), 15);
-                outRect.bottom = DensityUtil2.dip2px(getContext(), 10);
+                outRect.left = DensityUtil2.dp2px(getContext(), 15);
+                outRect.bottom = DensityUtil2.dp2px(getContext(), 10);
             }
         };
         rv_effect_list.addItemDecoration(itemDecoration);
@@ -283,7 +283,7 @@ public class WifiChannelFiveLcdRGBFragment extends BaseFragment implements IWifi
     private void setLayoutBackground(ConstraintLayout layout, int corner, int bgColor) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(bgColor);
-        gradientDrawable.setCornerRadius(DensityUtil2.dip2px(getContext(), corner));
+        gradientDrawable.setCornerRadius(DensityUtil2.dp2px(getContext(), corner));
         layout.setBackground(gradientDrawable);
     }
 
@@ -291,14 +291,14 @@ public class WifiChannelFiveLcdRGBFragment extends BaseFragment implements IWifi
      * Only tablets resize the root width. Phones keep the layout's own width.
      */
     private void applyScreenWidth(boolean landscape) {
-        if (!DeviceUtil.isPad(getContext())) {
+        if (!CommonUtil.isTablet(getContext())) {
             return;
         }
         ViewGroup.LayoutParams params = cl_root_layout.getLayoutParams();
         if (landscape) {
-            params.width = ScreenUtil.getLandscapeWidth();
+            params.width = WindowUtil.getLandscapeWidth();
         } else {
-            params.width = ScreenUtil.getPortraitWidth();
+            params.width = WindowUtil.getPortraitWidth();
         }
         cl_root_layout.setLayoutParams(params);
     }
@@ -348,9 +348,9 @@ public class WifiChannelFiveLcdRGBFragment extends BaseFragment implements IWifi
     protected void standardLoad() {
         // Registration here pairs with the unregister in onDestroy. RGB and clock responses also
         // arrive as events delivered on the main thread.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         initView();
-        applyScreenWidth(ScreenUtil.isLandscape());
+        applyScreenWidth(WindowUtil.isLandscape());
         // This is an empty placeholder until the first response arrives, so clicks, the switch and
         // the brightness bars have an object to write into. The size guards keep effect clicks off
         // the light list.
@@ -434,7 +434,7 @@ public class WifiChannelFiveLcdRGBFragment extends BaseFragment implements IWifi
     public void onConfigurationChanged(Configuration newConfig) {
         // On tablets, the root width and item offsets are reapplied for the new orientation, and
         // the grid is rebound so the cells pick them up.
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             boolean landscapeMode = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
             applyScreenWidth(landscapeMode);
             refreshItemDecoration();
@@ -445,7 +445,7 @@ public class WifiChannelFiveLcdRGBFragment extends BaseFragment implements IWifi
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 

@@ -1,11 +1,11 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import util.DensityUtil2;
-import util.DeviceUtil;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import util.PreferenceUtil;
-import util.ResourceUtil;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -68,8 +68,8 @@ public class WifiChannelFiveLcdSingleFragment extends BaseFragment implements Sw
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
-        updateRefreshLayoutWidth(ScreenUtil.isLandscape());
+        EventBusUtils.registerIfNeeded(this);
+        updateRefreshLayoutWidth(WindowUtil.isLandscape());
         cl_tips_layout.setVisibility(PreferenceUtil.getBooleanDefaultTrue("LCD_SINGLE_TIPS_SHOW") ? View.VISIBLE : View.GONE);
         sl_refresh_layout.setColorSchemeResources(R.color.orange, R.color.orange_50_alpha, R.color.green);
 
@@ -96,7 +96,7 @@ public class WifiChannelFiveLcdSingleFragment extends BaseFragment implements Sw
                     WifiChannelLcdModel.getInstance().setSelectedIndependence(item.getLcdIndependence(), false);
                     WifiChannelLcdModel.getInstance().setLcdMode(1);
                     // Clears the selection held by other views once this group is selected here.
-                    EventBusUtil.post(new AllSelectionClearEvent());
+                    EventBusUtils.post(new AllSelectionClearEvent());
                 }
             }
         });
@@ -105,7 +105,7 @@ public class WifiChannelFiveLcdSingleFragment extends BaseFragment implements Sw
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.txt_edit) {
-                    EventBusUtil.post(new AllSelectionClearEvent());
+                    EventBusUtils.post(new AllSelectionClearEvent());
                     LcdIndependenceItem item = (LcdIndependenceItem) WifiChannelFiveLcdSingleFragment.this.adapter.getItem(position);
                     WifiChannelFiveLcdSingleFragment.this.adapter.setSelectedIndependence(item.getLcdIndependence());
                     WifiChannelLcdModel.getInstance().setSelectedIndependence(item.getLcdIndependence(), false);
@@ -119,7 +119,7 @@ public class WifiChannelFiveLcdSingleFragment extends BaseFragment implements Sw
         adapter.setLcdItemClickListener(new WifiChannelFiveLcdSingleGroupAdapter.OnLcdItemClickListener() {
             @Override
             public void onLcdItemClick(int position, int subPosition) {
-                EventBusUtil.post(new AllSelectionClearEvent());
+                EventBusUtils.post(new AllSelectionClearEvent());
                 selectedPosition = position;
                 // Here adapter is the fragment's field, because this listener's method has no
                 // adapter parameter.
@@ -224,11 +224,11 @@ public class WifiChannelFiveLcdSingleFragment extends BaseFragment implements Sw
                 .build(getContext(), this, System.currentTimeMillis() + "", false);
         GuideViewUtils.GuideArrowOption option2 = new GuideViewUtils.GuideArrowOption(GuideViewUtils.GuideImageType.GuideImageLeft, GuideViewUtils.GuideLayoutType.GuideLayoutLeft);
         option2.contentWidth = 200;
-        createUtils.addGuideArrow(childAt, null, ResourceUtil.getString(R.string.cl_dblelcd_guide_msg2), option2);
+        createUtils.addGuideArrow(childAt, null, ResourceUtils.getStringRes(R.string.cl_dblelcd_guide_msg2), option2);
         createUtils.setRemoveOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBusUtil.post(new LcdChangedEvent(2));
+                EventBusUtils.post(new LcdChangedEvent(2));
             }
         }).show();
 
@@ -433,21 +433,21 @@ public class WifiChannelFiveLcdSingleFragment extends BaseFragment implements Sw
      * Only tablets follow the current orientation; phones always use the portrait width.
      */
     private int getScreenWidth() {
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                return ScreenUtil.getLandscapeWidth();
+                return WindowUtil.getLandscapeWidth();
             } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                return ScreenUtil.getPortraitWidth();
+                return WindowUtil.getPortraitWidth();
             }
         }
-        return ScreenUtil.getPortraitWidth();
+        return WindowUtil.getPortraitWidth();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Width is recomputed only on tablets, which matches getScreenWidth and
         // updateRefreshLayoutWidth ignoring orientation on phones.
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             updateRefreshLayoutWidth(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
             adapter.setItemSpacing(getItemWidth());
             adapter.notifyDataSetChanged();
@@ -456,12 +456,12 @@ public class WifiChannelFiveLcdSingleFragment extends BaseFragment implements Sw
     }
 
     private void updateRefreshLayoutWidth(boolean isLand) {
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             ViewGroup.LayoutParams layoutParams = sl_refresh_layout.getLayoutParams();
             if (isLand) {
-                layoutParams.width = ScreenUtil.getLandscapeWidth();
+                layoutParams.width = WindowUtil.getLandscapeWidth();
             } else {
-                layoutParams.width = ScreenUtil.getPortraitWidth();
+                layoutParams.width = WindowUtil.getPortraitWidth();
             }
             sl_refresh_layout.setLayoutParams(layoutParams);
         }
@@ -481,7 +481,7 @@ public class WifiChannelFiveLcdSingleFragment extends BaseFragment implements Sw
     @Override
     public void onDestroy() {
         // Pairs with the register call in standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 

@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import utils.DensityUtil2;
-import utils.DeviceUtil;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -66,9 +66,9 @@ public class WifiChannelFiveLcdStoreClassifyFragment extends BaseFragment implem
      * columns.
      */
     private int getSpanCount() {
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int itemWidth = DensityUtil2.dp2px(getContext(), 120.0f);
-            return Math.max(3, ScreenUtil.getScreenWidth() / itemWidth);
+            return Math.max(3, WindowUtil.getScreenWidth() / itemWidth);
         }
         return 3;
     }
@@ -87,8 +87,8 @@ public class WifiChannelFiveLcdStoreClassifyFragment extends BaseFragment implem
             if (this.selectMode && this.selectListener != null) {
                 this.selectListener.onClockSelect(selectedItem);
                 // Pops twice, once for this page and once for the group store page that opened it.
-                LoadingHelper.goBack(false);
-                LoadingHelper.goBack(false);
+                FragmentUtils.setBackEnabled(false);
+                FragmentUtils.setBackEnabled(false);
                 return;
             }
             if (this.selectListener != null) {
@@ -199,7 +199,7 @@ public class WifiChannelFiveLcdStoreClassifyFragment extends BaseFragment implem
         RecyclerView.LayoutManager layoutManager;
         // Only tablets change column count on rotation, because phones stay at 3. The rebind lets
         // items pick up the new column width.
-        if (DeviceUtil.isTablet(getContext()) && this.rv_list != null && (layoutManager = this.rv_list.getLayoutManager()) != null && (layoutManager instanceof GridLayoutManager)) {
+        if (CommonUtil.isTablet(getContext()) && this.rv_list != null && (layoutManager = this.rv_list.getLayoutManager()) != null && (layoutManager instanceof GridLayoutManager)) {
             ((GridLayoutManager) layoutManager).setSpanCount(getSpanCount());
             if (this.childAdapter != null) {
                 this.childAdapter.notifyDataSetChanged();
@@ -234,7 +234,7 @@ public class WifiChannelFiveLcdStoreClassifyFragment extends BaseFragment implem
     protected void standardLoad() {
         // Registration happens before the adapter exists, which is why onMessageEvent checks for a
         // null adapter. onDestroy unregisters.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         this.sl_refresh_layout.setColorSchemeResources(2131099747, 2131099748, 2131099749);
         this.sl_refresh_layout.setOnRefreshListener(this);
         this.childAdapter = new WifiChannelFiveLcdStoreChildAdapter();
@@ -278,7 +278,7 @@ public class WifiChannelFiveLcdStoreClassifyFragment extends BaseFragment implem
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import utils.EventBusUtil;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,7 +63,7 @@ public class WifiChannelFiveLcdStoreFragment extends BaseFragment implements Swi
             if (this.selectMode && this.selectListener != null) {
                 this.selectListener.onClockSelect(selectedItem);
                 // A single pop, because this page is the only store page on top.
-                LoadingHelper.goBack(false);
+                FragmentUtils.setBackEnabled(false);
                 return;
             }
             if (this.selectListener != null) {
@@ -157,7 +157,7 @@ public class WifiChannelFiveLcdStoreFragment extends BaseFragment implements Swi
     protected void standardLoad() {
         // Registration precedes adapter creation, which is why onMessageEvent checks for a null
         // adapter. onDestroy unregisters.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         this.sl_refresh_layout.setColorSchemeResources(2131099747, 2131099748, 2131099749);
         this.sl_refresh_layout.setOnRefreshListener(this);
         this.groupAdapter = new WifiChannelFiveLcdStoreGroupAdapter(this.listType, this::handleClockItem, this::openClassify);
@@ -178,7 +178,7 @@ public class WifiChannelFiveLcdStoreFragment extends BaseFragment implements Swi
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 

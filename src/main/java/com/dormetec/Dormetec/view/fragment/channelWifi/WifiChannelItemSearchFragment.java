@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.view.fragment.channelWifi;
 
 import com.dormetec.Dormetec.event.SearchItemEvent;
 
-import util.EventBusUtil;
-import util.LoadingHelper;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -66,7 +66,7 @@ public class WifiChannelItemSearchFragment extends BaseFragment implements
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_delete:
-                LoadingHelper.popBack(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.iv_back:
                 // -1 means no row has been tapped. The chosen item is posted before popping back
@@ -74,10 +74,10 @@ public class WifiChannelItemSearchFragment extends BaseFragment implements
                 if (searchAdapter.getSelectedPosition() != -1) {
                     SearchListItem bean = searchAdapter.getItem(searchAdapter.getSelectedPosition());
                     if (bean != null) {
-                        EventBusUtil.post(new SearchItemEvent(bean.getItemValue(), bean.getItemValueName()));
+                        EventBusUtils.post(new SearchItemEvent(bean.getItemValue(), bean.getItemValueName()));
                     }
                 }
-                LoadingHelper.popBack(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.tv_search:
                 showLoading();
@@ -87,7 +87,7 @@ public class WifiChannelItemSearchFragment extends BaseFragment implements
                 if (selectedItem != null) {
                     WifiChannelModel.getInstance().searchChannelItem(pageStart, pageEnd, true, searchType, et_txt.getText().toString(), selectedItem.getItemId(), searchKey, this);
                 }
-                ScreenUtil.hideSoftInput(et_txt, GlobalApplication.getInstance());
+                WindowUtil.hideSoftInput(et_txt, GlobalApplication.getInstance());
                 break;
         }
     }
@@ -157,7 +157,7 @@ public class WifiChannelItemSearchFragment extends BaseFragment implements
                     if (selectedItem != null) {
                         WifiChannelModel.getInstance().searchChannelItem(pageStart, pageEnd, true, searchType, et_txt.getText().toString(), selectedItem.getItemId(), searchKey, WifiChannelItemSearchFragment.this);
                     }
-                    ScreenUtil.hideSoftInput(et_txt, GlobalApplication.getInstance());
+                    WindowUtil.hideSoftInput(et_txt, GlobalApplication.getInstance());
                     return true;
                 }
                 return false;

@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import util.DensityUtil2;
-import util.EventBusUtil;
-import util.LoadingHelper;
-import util.ResourceUtil;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import com.dormetec.Dormetec.event.music.RefreshEvent;
 
@@ -81,7 +81,7 @@ public class WifiChannelMainFragment extends BaseFragment implements IWIfiChanne
     @Event({R.id.iv_add_clock})
     private void mClick(View view) {
         if (view.getId() == R.id.iv_add_clock) {
-            EventBusUtil.post(new AddClockEvent());
+            EventBusUtils.post(new AddClockEvent());
         }
     }
 
@@ -127,7 +127,7 @@ public class WifiChannelMainFragment extends BaseFragment implements IWIfiChanne
         final ClockListItem item = selectedClock;
         clockSelectListener = null;
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         if (needSelect) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -192,7 +192,7 @@ public class WifiChannelMainFragment extends BaseFragment implements IWIfiChanne
     protected void standardLoad() {
         // Registered here and unregistered in onDestroy. The MAIN thread mode lets the handlers
         // touch views directly.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         clockListAdapter = new WifiChannelClockListAdapter(this);
         // RecyclerView rejects setHasStableIds once the adapter has registered observers, so this
         // must stay before bindToRecyclerView and setAdapter.
@@ -223,7 +223,7 @@ public class WifiChannelMainFragment extends BaseFragment implements IWIfiChanne
                         // the item again.
                         clockSelectListener = null;
                     }
-                    LoadingHelper.popBack(false);
+                    FragmentUtils.setBackEnabled(false);
 
                 }
             }
@@ -245,7 +245,7 @@ public class WifiChannelMainFragment extends BaseFragment implements IWIfiChanne
                                 clockSelectListener.onClockSelect(item);
                             }
                             if (!editMode) {
-                                LoadingHelper.popBack(false);
+                                FragmentUtils.setBackEnabled(false);
                             } else {
                                 WifiChannelLcdModel.getInstance().setClockId(item.getClockId());
                                 applyClockSelection(adapter, item, true);
@@ -278,7 +278,7 @@ public class WifiChannelMainFragment extends BaseFragment implements IWIfiChanne
                                 if (!editMode) {
                                     clockSelectListener.onClockSelect(item);
                                     clockSelectListener = null;
-                                    LoadingHelper.popBack(false);
+                                    FragmentUtils.setBackEnabled(false);
                                 }
                             }
                         }
@@ -341,9 +341,9 @@ public class WifiChannelMainFragment extends BaseFragment implements IWIfiChanne
 
     private void showConnectDeviceDialog() {
         new TimeBoxDialog(getContext()).builder()
-                .setMsg(ResourceUtil.getString(R.string.string_to_connect_device))
+                .setMsg(ResourceUtils.getStringRes(R.string.string_to_connect_device))
                 .setNegativeButton(getString(R.string.common_cancel), null)
-                .setPositiveButton(ResourceUtil.getString(R.string.string_to_connect), new View.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.string_to_connect), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         itb.addFragment(BaseFragment.newInstance(itb, DeviceListFragment.class));
@@ -371,8 +371,8 @@ public class WifiChannelMainFragment extends BaseFragment implements IWIfiChanne
             // getLocationOnScreen includes the status bar, so its height is subtracted unless the
             // bar is hidden. With padding 0, the highlight rectangle matches the view's bounds
             // exactly.
-            float top = location[1] - ScreenUtil.getStatusBarHeight(getActivity()) - padding2;
-            if (ScreenUtil.isStatusBarHidden()) {
+            float top = location[1] - WindowUtil.getStatusBarHeight(getActivity()) - padding2;
+            if (WindowUtil.isFullScreen()) {
                 top = location[1] - padding2;
             }
             float bottom = top + v.getHeight() + 2 * padding2;
@@ -403,7 +403,7 @@ public class WifiChannelMainFragment extends BaseFragment implements IWIfiChanne
             itb.setPlusListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LoadingHelper.popBack(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             });
         } else {

@@ -40,9 +40,9 @@ import com.dormetec.Dormetec.view.fragment.photoWifi.model.PhotoWifiSendModel;
 
 import com.dormetec.Dormetec.event.ClockUpdateEvent;
 
-import helper.DensityUtil;
-import helper.ResourceUtil;
-import helper.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import helper.DialogHelper;
 
 import java.util.ArrayList;
@@ -236,7 +236,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
      */
     private void setRoundedBackground(View target, int radiusDp, String colorHex) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(DensityUtil.dp2px(getContext(), radiusDp));
+        drawable.setCornerRadius(DensityUtil2.dp2px(getContext(), radiusDp));
         drawable.setColor(Color.parseColor(colorHex));
         target.setBackground(drawable);
     }
@@ -258,9 +258,9 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
 
     private void confirmDeleteClock() {
         new TimeBoxDialog(getActivity()).builder()
-                .setTitle(ResourceUtil.getString(2131888053))
-                .setNegativeButton(ResourceUtil.getString(2131886328), null)
-                .setPositiveButton(ResourceUtil.getString(2131886819), new View.OnClickListener() {
+                .setTitle(ResourceUtils.getStringRes(2131888053))
+                .setNegativeButton(ResourceUtils.getStringRes(2131886328), null)
+                .setPositiveButton(ResourceUtils.getStringRes(2131886819), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         MyClockModel.getInstance().deleteClock(jumpClockInfo.getItem().getClockId(), true);
@@ -421,7 +421,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -493,7 +493,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
     protected void standardLoad() {
         // Registered here and unregistered in onDestroy. The two picker and clock-update
         // subscribers only fire while registered.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         setRoundedBackground(tv_del, 7, "#35363C");
         // The delete button stays hidden when the device lacks delete support, or when the screen
         // is read-only.

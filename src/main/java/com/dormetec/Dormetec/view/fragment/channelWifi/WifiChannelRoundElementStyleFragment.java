@@ -1,8 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import utils.DensityUtil;
-import utils.DensityUtil2;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -119,7 +118,7 @@ public class WifiChannelRoundElementStyleFragment extends BaseListFragment<Eleme
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Adds a 20dp gap above every group row, including the first.
-                outRect.top = DensityUtil.dp2px(GlobalApplication.getInstance(), 20.0F);
+                outRect.top = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20.0F);
             }
         });
     }
@@ -140,7 +139,7 @@ public class WifiChannelRoundElementStyleFragment extends BaseListFragment<Eleme
                 if (selectedElement != null) {
                     clockSettingFragment.onElementSelected(selectedElement, itemType);
                 }
-                LoadingHelper.setLoading(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }
@@ -191,7 +190,7 @@ public class WifiChannelRoundElementStyleFragment extends BaseListFragment<Eleme
         rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.top = DensityUtil.dp2px(GlobalApplication.getInstance(), 10.0F);
+                outRect.top = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0F);
             }
         });
         rv_list.setLayoutManager(new LinearLayoutManager(getContext()));

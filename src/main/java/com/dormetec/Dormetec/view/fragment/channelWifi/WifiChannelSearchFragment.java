@@ -2,11 +2,11 @@ package com.dormetec.Dormetec.view.fragment.channelWifi;
 
 import com.dormetec.Dormetec.event.AddUsersEvent;
 
-import utils.DensityUtil2;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.ScreenUtil;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -90,8 +90,8 @@ public class WifiChannelSearchFragment extends BaseFragment implements IWifiChan
                 searchUsers(ae_search_txt.getText().toString());
                 break;
             case R.id.tv_ok:
-                EventBusUtil.post(new AddUsersEvent(userAdapter.getSelectedUsers()));
-                LoadingHelper.setLoading(false);
+                EventBusUtils.post(new AddUsersEvent(userAdapter.getSelectedUsers()));
+                FragmentUtils.setBackEnabled(false);
                 break;
             default:
                 break;
@@ -176,7 +176,7 @@ public class WifiChannelSearchFragment extends BaseFragment implements IWifiChan
                         // The 20 limit counts users passed in through setSelectedUsers too. A 21st
                         // pick shows a toast and leaves the flag unchanged.
                         if (selectedCount + 1 > 20) {
-                            ToastUtil.show(getString(R.string.error_sign_up_detail_wrong_password));
+                            ToastUtil.showToast(getString(R.string.error_sign_up_detail_wrong_password));
                             return;
                         }
                         selectedCount++;
@@ -200,7 +200,7 @@ public class WifiChannelSearchFragment extends BaseFragment implements IWifiChan
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     searchUsers(ae_search_txt.getText().toString());
-                    ScreenUtil.hideKeyboard(ae_search_txt, getContext());
+                    WindowUtil.hideSoftInput(ae_search_txt, getContext());
                     return true;
                 }
                 return false;

@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.view.fragment.channelWifi;
 
 import com.dormetec.Dormetec.event.SelectAuthorEvent;
 
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -70,12 +70,12 @@ public class WifiChannelSearchUserFragment extends BaseFragment implements BaseQ
                 // -1 means nothing is picked. Done still closes without posting.
                 if (userAdapter.getSelectedPosition() != -1) {
                     SearchUserResponse.UserListBean item = userAdapter.getItem(userAdapter.getSelectedPosition());
-                    EventBusUtil.post(new SelectAuthorEvent(item.getUserId() + "", item.getNickName()));
+                    EventBusUtils.post(new SelectAuthorEvent(item.getUserId() + "", item.getNickName()));
                 }
-                LoadingHelper.setLoading(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.ll_bottom_search_bg:
-                LoadingHelper.setLoading(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
         }
     }
@@ -134,7 +134,7 @@ public class WifiChannelSearchUserFragment extends BaseFragment implements BaseQ
                     noMoreData = false;
                     CloudHttpModel.getInstance().searchUser(WifiChannelSearchUserFragment.this,
                             et_txt.getText().toString(), loadStart, loadEnd, true);
-                    ScreenUtil.hideKeyboard(et_txt, GlobalApplication.getInstance());
+                    WindowUtil.hideSoftInput(et_txt, GlobalApplication.getInstance());
                     return true;
                 }
                 return false;

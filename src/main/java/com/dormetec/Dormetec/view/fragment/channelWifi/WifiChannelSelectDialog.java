@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -78,7 +78,7 @@ public class WifiChannelSelectDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = x.view().inject(this, inflater, container);
         if (view != null) {
-            ScreenUtil.adaptView(view);
+            WindowUtil.setLightStatusIcons(view);
         }
         initView();
         return view;
@@ -166,7 +166,7 @@ public class WifiChannelSelectDialog extends DialogFragment {
         // The width is 80% of the screen, e.g. 1080 px gives 864 px. dimAmount 0 leaves the
         // content behind undimmed, and the transparent window lets cl_bg_layout's rounded corners
         // show.
-        lp.width = (int) (ScreenUtil.getScreenWidth() * 0.8);
+        lp.width = (int) (WindowUtil.getScreenWidth() * 0.8);
         lp.dimAmount = 0f;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);

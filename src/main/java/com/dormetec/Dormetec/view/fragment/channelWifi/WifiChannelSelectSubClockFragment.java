@@ -1,11 +1,11 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import util.DensityUtil2;
-import util.DeviceUtil;
-import util.EventBusUtil;
-import util.LoadingHelper;
-import util.ResourceUtil;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -132,7 +132,7 @@ public class WifiChannelSelectSubClockFragment extends BaseListFragment<ClockLis
      * always get 3.
      */
     private int calcSpanCount() {
-        return DeviceUtil.isTablet(getContext()) ? ScreenUtil.getScreenWidth() / DensityUtil2.dp2px(getContext(), 120f) : 3;
+        return CommonUtil.isTablet(getContext()) ? WindowUtil.getScreenWidth() / DensityUtil2.dp2px(getContext(), 120f) : 3;
     }
 
     private void addSpacingDecoration(final int spacing) {
@@ -156,7 +156,7 @@ public class WifiChannelSelectSubClockFragment extends BaseListFragment<ClockLis
         if (rv_list.getItemDecorationCount() > 0) {
             rv_list.removeItemDecorationAt(0);
         }
-        addSpacingDecoration(calcSpanOffset(calcSpanCount(), 120, ScreenUtil.getScreenWidth()));
+        addSpacingDecoration(calcSpanOffset(calcSpanCount(), 120, WindowUtil.getScreenWidth()));
     }
 
     /**
@@ -237,7 +237,7 @@ public class WifiChannelSelectSubClockFragment extends BaseListFragment<ClockLis
                     ClockItemSelectBorderHelper.applyComponentListNameSpacing(tvName, false);
                 } else {
                     addIcon.setVisibility(View.VISIBLE);
-                    tvUse.setText(ResourceUtil.getString(R.string.DormetecApp_SortCtrl_Has_Downloaded));
+                    tvUse.setText(ResourceUtils.getStringRes(R.string.DormetecApp_SortCtrl_Has_Downloaded));
                     tvUse.setVisibility(View.VISIBLE);
                     applyTextLayout(tvName, false);
                     ClockItemSelectBorderHelper.applyComponentListNameSpacing(tvName, true);
@@ -285,7 +285,7 @@ public class WifiChannelSelectSubClockFragment extends BaseListFragment<ClockLis
     @Override
     public void initView() {
         // Paired with the unregister in onDestroy.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         refreshItemDecoration();
         listAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -294,7 +294,7 @@ public class WifiChannelSelectSubClockFragment extends BaseListFragment<ClockLis
                 if (selectMode) {
                     if (clockSelectListener != null) {
                         clockSelectListener.onClockSelect(item);
-                        LoadingHelper.popBack(false);
+                        FragmentUtils.setBackEnabled(false);
                     }
                 } else {
                     // In normal mode, tapping the cover selects the clock at once. Tapping the
@@ -312,14 +312,14 @@ public class WifiChannelSelectSubClockFragment extends BaseListFragment<ClockLis
                                     public void onClockItemSelected(ClockListItem clockItem) {
                                         if (clockSelectListener != null) {
                                             clockSelectListener.onClockSelect(clockItem);
-                                            LoadingHelper.popBack(false);
+                                            FragmentUtils.setBackEnabled(false);
                                         }
                                     }
                                 });
                     } else {
                         if (clockSelectListener != null) {
                             clockSelectListener.onClockSelect(item);
-                            LoadingHelper.popBack(false);
+                            FragmentUtils.setBackEnabled(false);
                         }
                     }
                 }
@@ -351,7 +351,7 @@ public class WifiChannelSelectSubClockFragment extends BaseListFragment<ClockLis
     public void onConfigurationChanged(Configuration newConfig) {
         // Only tablets recompute columns; phones keep 3. Both orientations run the same
         // recomputation.
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int currentOrientation = newConfig.orientation;
             if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                 updateSpanCount(calcSpanCount());
@@ -376,7 +376,7 @@ public class WifiChannelSelectSubClockFragment extends BaseListFragment<ClockLis
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -385,8 +385,8 @@ public class WifiChannelSelectSubClockFragment extends BaseListFragment<ClockLis
         TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.BlueArch_Date_Not_Match_Prompt), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingHelper.popBack(false);
-                LoadingHelper.popBack(false);
+                FragmentUtils.setBackEnabled(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

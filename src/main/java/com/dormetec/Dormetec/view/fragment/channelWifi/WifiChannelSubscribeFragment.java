@@ -4,10 +4,10 @@ import com.dormetec.Dormetec.event.AddUsersEvent;
 import com.dormetec.Dormetec.event.ChannelRefreshEvent2;
 import com.dormetec.Dormetec.event.PlayListSelectEvent;
 
-import util.EventBusUtil;
-import util.LoadingHelper;
-import util.ResourceUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -33,7 +33,6 @@ import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetSubscribeR
 import com.dormetec.Dormetec.http.response.cloudV2.SearchUserResponse;
 import com.dormetec.Dormetec.http.response.discover.AlbumListItem;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
@@ -297,9 +296,9 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
    */
   private void showDeleteDialog(final int position) {
     TimeBoxDialog mTimeBoxDialog = new TimeBoxDialog(getActivity()).builder();
-    mTimeBoxDialog.setTitle(ResourceUtil.getString(2131953883))
-        .setNegativeButton(ResourceUtil.getString(2131951921), null)
-        .setPositiveButton(ResourceUtil.getString(2131952475), new View.OnClickListener() {
+    mTimeBoxDialog.setTitle(ResourceUtils.getStringRes(2131953883))
+        .setNegativeButton(ResourceUtils.getStringRes(2131951921), null)
+        .setPositiveButton(ResourceUtils.getStringRes(2131952475), new View.OnClickListener() {
           @Override
           public void onClick(View view) {
             subscribeAdapter.remove(position);
@@ -531,7 +530,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
     switch (view.getId()) {
       case R.id.tv_like: {
         //点赞点击
-        int likeCount = ResourceUtil.parseInt(tv_like.getText().toString());
+        int likeCount = ResourceUtils.parseInt(tv_like.getText().toString());
         // The icon and count change at once, before the server call. The count is read back from
         // the label text.
         if (liked) {
@@ -623,7 +622,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
       }
       case R.id.cl_subscribe_add_layout: {
         if (!DeviceFunction.getInstance().supportSubscribeSearch()) {
-          ToastUtil.show(getString(2131953560));
+          ToastUtil.showToast(getString(2131953560));
           return;
         }
         WifiChannelSearchFragment fragment =
@@ -666,7 +665,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
               public void onClick(View v) {
                 // Closes the page right after sending, without waiting for the result.
                 WifiChannelModel.getInstance().deletePixelClock(clockInfo.getItem().getClockId());
-                LoadingHelper.dismiss(false);
+                FragmentUtils.setBackEnabled(false);
               }
             });
     timeBoxDialog.setNegativeButton(getString(2131951921), null);
@@ -674,9 +673,9 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
   }
 
   private void showDeleteClockDialog() {
-    TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtil.getString(2131952040))
-        .setNegativeButton(ResourceUtil.getString(2131951921), null)
-        .setPositiveButton(ResourceUtil.getString(2131953486), new View.OnClickListener() {
+    TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(2131952040))
+        .setNegativeButton(ResourceUtils.getStringRes(2131951921), null)
+        .setPositiveButton(ResourceUtils.getStringRes(2131953486), new View.OnClickListener() {
           @Override
           public void onClick(View view) {
             itb.showLoading("");
@@ -685,7 +684,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
             MyClockModel.getInstance().removeClockFromServer(clockInfo.getItem().getClockId(), true, result -> {
               itb.hideLoading();
               if (result) {
-                LoadingHelper.dismiss(false);
+                FragmentUtils.setBackEnabled(false);
               }
             });
           }
@@ -864,7 +863,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBusUtil.unregister(this);
+    EventBusUtils.unregister(this);
   }
   /**
    * Result of the play list picker. It always switches to type 4 and is sent without the loading
@@ -952,7 +951,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
         if (clockSettingListener != null) {
           clockSettingListener.onClockItemSelected(clockInfo.getItem());
         }
-        LoadingHelper.dismiss(false);
+        FragmentUtils.setBackEnabled(false);
       }
     });
   }
@@ -977,7 +976,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
     rv_list.setAdapter(subscribeAdapter);
     // Registered here and unregistered in onDestroy. The events below refresh the list, set the
     // play list, add users and change the cover.
-    EventBusUtil.register(this);
+    EventBusUtils.registerIfNeeded(this);
     sl_refresh_layout.setRefreshing(true);
     subscribeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
       @Override

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -50,7 +50,7 @@ public class WifiChannelTimeDialog extends DialogFragment {
         // pickers are still null.
         View view = x.view().inject(this, inflater, container);
         if (view != null) {
-            ScreenUtil.adaptView(view);
+            WindowUtil.setLightStatusIcons(view);
         }
         initView();
         return view;
@@ -101,7 +101,7 @@ public class WifiChannelTimeDialog extends DialogFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams lp = window.getAttributes();
         // 80% of the screen width; for example, a 1080 px wide screen gives 864 px.
-        lp.width = (int) ((double) ScreenUtil.getScreenWidth() * 0.8d);
+        lp.width = (int) ((double) WindowUtil.getScreenWidth() * 0.8d);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // A dim amount of zero leaves the content behind the dialog undimmed.
         lp.dimAmount = 0.0f;

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import util.DensityUtil2;
-import util.DeviceUtil;
-import util.ScreenUtil;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -50,7 +50,7 @@ public class WifiClockClassifyFragment extends BaseFragment {
     private int getSpanCount() {
         // Tablets fit as many 120 dp columns as the screen width allows. For example, 1600 px at
         // density 2 (240 px per column) gives 6. Other devices always use 3.
-        return DeviceUtil.isTablet(this.getContext()) ? (ScreenUtil.getScreenWidth() / DensityUtil2.dp2px(this.getContext(), 120.0f)) : 3;
+        return CommonUtil.isTablet(this.getContext()) ? (WindowUtil.getScreenWidth() / DensityUtil2.dp2px(this.getContext(), 120.0f)) : 3;
     }
 
     /**
@@ -65,7 +65,7 @@ public class WifiClockClassifyFragment extends BaseFragment {
             if (showPlus) {
                 adapter.setSelectClockId(item.getClockId());
             } else {
-                LoadingHelper.finish(false);
+                FragmentUtils.setBackEnabled(false);
             }
         } else {
             adapter.setSelectClockId(item.getClockId());
@@ -116,7 +116,7 @@ public class WifiClockClassifyFragment extends BaseFragment {
     private void refreshSpacing() {
         if (rv_list.getItemDecorationCount() > 0)
             rv_list.removeItemDecorationAt(0);
-        addSpacingDecoration(calcItemSpacing(getSpanCount(), 120, ScreenUtil.getScreenWidth()));
+        addSpacingDecoration(calcItemSpacing(getSpanCount(), 120, WindowUtil.getScreenWidth()));
     }
 
     /**
@@ -143,7 +143,7 @@ public class WifiClockClassifyFragment extends BaseFragment {
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        if (DeviceUtil.isTablet(this.getContext()))
+        if (CommonUtil.isTablet(this.getContext()))
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
                 setSpanCount5(getSpanCount());
             else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
@@ -173,7 +173,7 @@ public class WifiClockClassifyFragment extends BaseFragment {
                         selectListener.onClockSelect(selectedItem);
                     }
                 }
-                LoadingHelper.finish(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
-import util.ResourceUtil;
-import util.ToastUtil;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
@@ -152,7 +152,7 @@ public class WifiLcdConfigFragment extends BaseFragment implements IWifiLcdConfi
                 // A time equal to the other end of the range is rejected with a toast, and the
                 // stored value stays unchanged.
                 if (isSameTime(isStart, hourOfDay, minute, response)) {
-                    ToastUtil.show(ResourceUtil.getString(R.string.same_time));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.same_time));
                 } else {
                     if (isStart) {
                         // The picked time is stored as seconds since midnight. For example, 18:45
@@ -218,7 +218,7 @@ public class WifiLcdConfigFragment extends BaseFragment implements IWifiLcdConfi
                 // Done sends the current config, whether it came from the load or is the default
                 // built in getConfig.
                 WifiChannelLcdModel.getInstance().setIndependenceConfig(getConfig());
-                LoadingHelper.finish(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.http.response.chat.GetBuddyInfoResponse;
 import com.dormetec.Dormetec.event.misc.TextWrapper;
 import com.dormetec.Dormetec.utils.FragmentUtils;
-import com.dormetec.Dormetec.utils.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.MEditText;
@@ -155,7 +155,7 @@ public class BuddyInfoFragment extends BaseFragment {
                 } else {
                     // 失去焦点时隐藏光标
                     ((EditText)v).setCursorVisible(false);
-                    Logger.logDebug("selfUserName lose focus");
+                    LogUtils.logDebug("selfUserName lose focus");
                 }
             }
         });
@@ -169,7 +169,7 @@ public class BuddyInfoFragment extends BaseFragment {
                 } else {
                     // 失去焦点时隐藏光标
                     ((EditText)v).setCursorVisible(false);
-                    Logger.logDebug("targetUserName lose focus");
+                    LogUtils.logDebug("targetUserName lose focus");
                 }
             }
         });
@@ -181,7 +181,7 @@ public class BuddyInfoFragment extends BaseFragment {
                 if (hasFocus) {
                     focusedField = 4;
                 } else {
-                    Logger.logDebug("targetUserName lose focus");
+                    LogUtils.logDebug("targetUserName lose focus");
                 }
             }
         });
@@ -194,12 +194,12 @@ public class BuddyInfoFragment extends BaseFragment {
         new KeyboardVisibilityListener(rootLayout).addListener(new KeyboardVisibilityListener.KeyboardListener() {
             @Override
             public void onKeyboardShown(int keyboardHeight) {
-                Logger.logDebug("\u952e\u76d8\u6253\u5f00");
+                LogUtils.logDebug("\u952e\u76d8\u6253\u5f00");
             }
 
             @Override
             public void onKeyboardHidden() {
-                Logger.logDebug("\u952e\u76d8\u5173\u95ed");
+                LogUtils.logDebug("\u952e\u76d8\u5173\u95ed");
 
                 // A nickname is saved only when the keyboard closes, not on every keystroke.
                 // clearFocus runs first so that the focus-loss listener hides the cursor before

@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.view.fragment.chat;
 
 import com.dormetec.Dormetec.event.MessageEvent;
 
-import util.EventBusUtil;
-import util.LoadingHelper;
-import util.Logger;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.annotation.SuppressLint;
 import android.graphics.Paint;
@@ -107,7 +107,7 @@ public class ChatEnterFragment extends BaseFragment {
                     focusTarget = 1;
                 } else {
                     ((EditText) v).setCursorVisible(false);
-                    Logger.log("selfUserName lose focus");
+                    LogUtils.logDebug("selfUserName lose focus");
                 }
             }
         });
@@ -118,7 +118,7 @@ public class ChatEnterFragment extends BaseFragment {
                     focusTarget = 3;
                 } else {
                     ((EditText) v).setCursorVisible(false);
-                    Logger.log("targetUserName lose focus");
+                    LogUtils.logDebug("targetUserName lose focus");
                 }
             }
         });
@@ -130,7 +130,7 @@ public class ChatEnterFragment extends BaseFragment {
                 if (hasFocus) {
                     focusTarget = 4;
                 } else {
-                    Logger.log("targetUserName lose focus");
+                    LogUtils.logDebug("targetUserName lose focus");
                 }
             }
         });
@@ -142,12 +142,12 @@ public class ChatEnterFragment extends BaseFragment {
         softKeyboardStateHelper.addListener(new SoftKeyboardStateHelper.SoftKeyboardStateListener() {
             @Override
             public void onKeyboardOpened(int keyboardHeightInPx) {
-                Logger.log("键盘打开");
+                LogUtils.logDebug("键盘打开");
             }
 
             @Override
             public void onKeyboardClosed() {
-                Logger.log("键盘关闭");
+                LogUtils.logDebug("键盘关闭");
                 // focusTarget is never reset here, so a later keyboard close acts on the last
                 // field that gained focus. Clearing focus comes before the save, so the field's
                 // listener hides its cursor first.
@@ -247,7 +247,7 @@ public class ChatEnterFragment extends BaseFragment {
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingHelper.setVisible(false);
+                FragmentUtils.setBackEnabled(false);
 
             }
         });
@@ -375,7 +375,7 @@ public class ChatEnterFragment extends BaseFragment {
             }
         });
         // Passed on after the upload starts, not after it finishes.
-        EventBusUtil.post(pixelBeanEvent);
+        EventBusUtils.post(pixelBeanEvent);
     }
 
 
@@ -410,7 +410,7 @@ public class ChatEnterFragment extends BaseFragment {
         // equals throws.
         if (msg.equals("REMOVE_MSG")) {
             ChatRequestWrapper.refresh();
-            LoadingHelper.setVisible(false);
+            FragmentUtils.setBackEnabled(false);
         }
     }
 

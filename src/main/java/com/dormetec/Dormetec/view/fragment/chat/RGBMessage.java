@@ -10,7 +10,6 @@ import com.dormetec.Dormetec.bean.cloud.LedMatrixBean;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.utils.CompressUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import com.dormetec.Dormetec.utils.Logger;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
@@ -52,7 +51,7 @@ public class RGBMessage extends MessageContent {
     private static byte getPicHeadData(int pictureDataSize) {
         String hex = Integer.toHexString(pictureDataSize);
         hex = "0" + hex;
-        return (ResourceUtils.hexToBytes(hex))[0];
+        return (ResourceUtils.hexStringToBytes(hex))[0];
     }
     /**
      * 创建 RGBMessage 对象。
@@ -86,14 +85,14 @@ public class RGBMessage extends MessageContent {
             @Override
             public void onSuccess(Message message)
             {
-                Logger.logDebug("\u53d1\u9001\u6d88\u606f\u6210\u529f" +message.getContent().toString());
+                LogUtils.logDebug("\u53d1\u9001\u6d88\u606f\u6210\u529f" +message.getContent().toString());
 
             }
 
             @Override
             public void onError(Message message, RongIMClient.ErrorCode code)
             {
-                Logger.logDebug("\u53d1\u6d88\u606f\u56de\u8c03sendMessage error");
+                LogUtils.logDebug("\u53d1\u6d88\u606f\u56de\u8c03sendMessage error");
             }
         });
     }

@@ -35,7 +35,6 @@ import com.dormetec.Dormetec.model.cloud.voice.sync.VoiceSyncModel;
 import com.dormetec.Dormetec.notification.NotificationPrefs;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import com.dormetec.Dormetec.utils.Logger;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.Md5Util;
 import com.dormetec.Dormetec.utils.NotificationHelper;
@@ -98,16 +97,16 @@ public class RongImHandler {
                 @Override
                 public void run() {
                     new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity()).builder()
-                            .setMsg(tmp + ResourceUtils.getString(R.string.tx_to_be_buddy))
+                            .setMsg(tmp + ResourceUtils.getStringRes(R.string.tx_to_be_buddy))
                             .setCanceledOnTouchOutside(false)
                             .setCancelable(false)
-                            .setPositiveButton(ResourceUtils.getString(R.string.tx_agree), new View.OnClickListener() {
+                            .setPositiveButton(ResourceUtils.getStringRes(R.string.tx_agree), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     ChatRequestWrapper.acceptBuddy(tmp);
                                 }
                             })
-                            .setNegativeButton(ResourceUtils.getString(R.string.tx_disagree), new View.OnClickListener() {
+                            .setNegativeButton(ResourceUtils.getStringRes(R.string.tx_disagree), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     ChatRequestWrapper.refuseBuddy(tmp);
@@ -124,10 +123,10 @@ public class RongImHandler {
                 @Override
                 public void run() {
                     new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity()).builder()
-                            .setMsg(tmp + ResourceUtils.getString(R.string.tx_secrect_close))
+                            .setMsg(tmp + ResourceUtils.getStringRes(R.string.tx_secrect_close))
                             .setCanceledOnTouchOutside(false)
                             .setCancelable(false)
-                            .setPositiveButton(ResourceUtils.getString(R.string.tx_agree), new View.OnClickListener() {
+                            .setPositiveButton(ResourceUtils.getStringRes(R.string.tx_agree), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                 }
@@ -152,10 +151,10 @@ public class RongImHandler {
                 @Override
                 public void run() {
                     TimeBoxDialog dlg = new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity()).builder()
-                            .setMsg(tmp + ResourceUtils.getString(R.string.tx_to_be_buddy_refused))
+                            .setMsg(tmp + ResourceUtils.getStringRes(R.string.tx_to_be_buddy_refused))
                             .setCanceledOnTouchOutside(false)
                             .setCancelable(false)
-                            .setPositiveButton(ResourceUtils.getString(R.string.tx_agree), new View.OnClickListener() {
+                            .setPositiveButton(ResourceUtils.getStringRes(R.string.tx_agree), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                 }
@@ -170,10 +169,10 @@ public class RongImHandler {
                 @Override
                 public void run() {
                     new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity()).builder()
-                            .setMsg(tmp + ResourceUtils.getString(R.string.tx_to_be_buddy_succeed))
+                            .setMsg(tmp + ResourceUtils.getStringRes(R.string.tx_to_be_buddy_succeed))
                             .setCanceledOnTouchOutside(false)
                             .setCancelable(false)
-                            .setPositiveButton(ResourceUtils.getString(R.string.tx_agree), new View.OnClickListener() {
+                            .setPositiveButton(ResourceUtils.getStringRes(R.string.tx_agree), new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View view) {
@@ -224,7 +223,7 @@ public class RongImHandler {
     }
 
     private static void handleCommandNotification(CommandNotificationMessage commandMessage){
-        LogUtils.log("RongIMInit", "CommandMessageHandle " + commandMessage.getData() + " " + commandMessage.getName());
+        LogUtils.logDebug("RongIMInit", "CommandMessageHandle " + commandMessage.getData() + " " + commandMessage.getName());
         if (ActivityTracker.isAppInBackground()) {
             try {
                 NoticeCmdJson cmdJson = (NoticeCmdJson) JSON.parseObject(commandMessage.getData(), NoticeCmdJson.class);
@@ -245,10 +244,10 @@ public class RongImHandler {
     private static void  handlePushEvent(String str){
         NotifyJson notifyJson = JSON.parseObject(str, NotifyJson.class);
         if (GlobalApplication.getInstance().getUserInfo().getTimeStamp()!=0 && notifyJson.getTimeStamp() < GlobalApplication.getInstance().getUserInfo().getTimeStamp()) {
-            LogUtils.log("RongIMInit", "登陆之前的旧信息，抛弃掉");
+            LogUtils.logDebug("RongIMInit", "登陆之前的旧信息，抛弃掉");
             return;
         } else {
-            LogUtils.log("RongIMInit", "已处理 " + notifyJson.getEvent());
+            LogUtils.logDebug("RongIMInit", "已处理 " + notifyJson.getEvent());
         }
         if (notifyJson.getEvent().equals("Device/ShareDevice")) {
             Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
@@ -339,7 +338,7 @@ public class RongImHandler {
         ).delay(100, TimeUnit.MILLISECONDS).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
-                PixelBean bean = PixelBean.initWithCloudData(ResourceUtils.decodeCloudData(content));
+                PixelBean bean = PixelBean.initWithCloudData(ResourceUtils.base64Decode(content));
                 if (bean.getWidth() == 16 &&
                         DeviceFunction.BlueModeEnum.getMode() != DeviceFunction.BlueModeEnum.NewMode) {
                     return;
@@ -348,7 +347,7 @@ public class RongImHandler {
                         DeviceFunction.BlueModeEnum.getMode() != DeviceFunction.BlueModeEnum.OldMode) {
                     return;
                 }
-                LogUtils.log("RongIMInit", "play pixelBean");
+                LogUtils.logDebug("RongIMInit", "play pixelBean");
                 bean.playToDevice().subscribe();
             }
         });
@@ -358,7 +357,7 @@ public class RongImHandler {
         RongIM.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onSuccess(String msg) {
-                LogUtils.log("RongIMInit", "msg " +msg);
+                LogUtils.logDebug("RongIMInit", "msg " +msg);
                 RongIM.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
                     /**
                      * 收到消息的处理。
@@ -366,7 +365,7 @@ public class RongImHandler {
                     @Override
                     public boolean onReceived(Message message, int left) {
                         MessageContent content = message.getContent();
-                        LogUtils.log("RongIMInit", "onReceived "+content.getClass());
+                        LogUtils.logDebug("RongIMInit", "onReceived "+content.getClass());
 
                         if (ActivityTracker.isAppInBackground()) {
                             if (content instanceof TextMessage || content instanceof RGBMessage) {
@@ -383,7 +382,7 @@ public class RongImHandler {
                             if(cmdMsg==null) return true;
                             handleBuddyCommand(cmdMsg);
                         } else if (content instanceof RGBMessage){
-                            Logger.logDebug("RGBMessage");
+                            LogUtils.logDebug("RGBMessage");
                             RongImHandler.playCloudPixel(((RGBMessage) content).getContent());
                         } else if (content instanceof CommandMessage) {
                             RongImHandler.handleCommandMessage(content);
@@ -400,12 +399,12 @@ public class RongImHandler {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                LogUtils.log("RongIMInit", "!!!!!!!! onError !!!!!!!!" + errorCode.getMessage());
+                LogUtils.logDebug("RongIMInit", "!!!!!!!! onError !!!!!!!!" + errorCode.getMessage());
             }
 
             @Override
             public void onTokenIncorrect() {
-                LogUtils.log("RongIMInit", "!!!!!!!! onTokenIncorrect !!!!!!!!");
+                LogUtils.logDebug("RongIMInit", "!!!!!!!! onTokenIncorrect !!!!!!!!");
             }
         });
     }
@@ -414,19 +413,19 @@ public class RongImHandler {
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
             public UserInfo getUserInfo(String s) {
-                LogUtils.log("RongIMInit", "getUserInfo " + s);
+                LogUtils.logDebug("RongIMInit", "getUserInfo " + s);
                 GetBuddyInfoResponse rsp = GlobalApplication.getInstance().getBuddyInfo();
-                LogUtils.log("RongIMInit", "getUserUri " + GlobalApplication.getInstance().getUserUri());
-                LogUtils.log("RongIMInit", "getBuddyUri " + GlobalApplication.getInstance().getBuddyUri());
-                LogUtils.log("RongIMInit", "getUserId " + BaseRequestJson.staticGetUserId());
+                LogUtils.logDebug("RongIMInit", "getUserUri " + GlobalApplication.getInstance().getUserUri());
+                LogUtils.logDebug("RongIMInit", "getBuddyUri " + GlobalApplication.getInstance().getBuddyUri());
+                LogUtils.logDebug("RongIMInit", "getUserId " + BaseRequestJson.staticGetUserId());
                 if (s.equals(String.valueOf(BaseRequestJson.staticGetUserId()))) {
                     UserInfo userInfo;
                     userInfo = new UserInfo(s, GlobalApplication.getInstance().getUserInfo().getNickname(), GlobalApplication.getInstance().getUserUri());
-                    LogUtils.log("RongIMInit", "Userid return ");
+                    LogUtils.logDebug("RongIMInit", "Userid return ");
                     return userInfo;
                 } else if (s.equals(String.valueOf(rsp.getUserId()))) {
                     UserInfo userInfo = new UserInfo(s, GlobalApplication.getInstance().getBuddyInfo().getNickName(), GlobalApplication.getInstance().getBuddyUri());
-                    LogUtils.log("RongIMInit", "BuddyId return ");
+                    LogUtils.logDebug("RongIMInit", "BuddyId return ");
                     return userInfo;
                 } else {
                     return null;
@@ -457,10 +456,10 @@ public class RongImHandler {
                                RongImHandler.handlePushEvent(pendingNotification.content);
                                RongImHandler.pendingMessages.remove(entry.getKey());
                            }else{
-                               LogUtils.log("RongIMInit", "时间未到不处理");
+                               LogUtils.logDebug("RongIMInit", "时间未到不处理");
                            }
                         }
-                        LogUtils.log("RongIMInit","map size " + RongImHandler.pendingMessages.size());
+                        LogUtils.logDebug("RongIMInit","map size " + RongImHandler.pendingMessages.size());
                     }
                 }
             });
@@ -469,9 +468,9 @@ public class RongImHandler {
 
     private static String extractLastToken(String s) {
         String[] tmp_array = s.split(" ");
-        Logger.logDebug("tmp_array"+tmp_array.toString());
+        LogUtils.logDebug("tmp_array"+tmp_array.toString());
         String tmp = tmp_array[tmp_array.length - 1];
-        Logger.logDebug("tmp" + tmp);
+        LogUtils.logDebug("tmp" + tmp);
         return tmp;
     }
 
@@ -508,7 +507,7 @@ public class RongImHandler {
             byte[] data = CmdManager.buildCmd(type.getCmd_code(), null);
             SppService.getInstance().sendData(data);
 
-            LogUtils.log("RongIMInit", "notifyTimeboxDevice");
+            LogUtils.logDebug("RongIMInit", "notifyTimeboxDevice");
         }
     }
 

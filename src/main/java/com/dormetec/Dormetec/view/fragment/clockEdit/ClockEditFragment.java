@@ -3,8 +3,8 @@ package com.dormetec.Dormetec.view.fragment.clockEdit;
 import com.dormetec.Dormetec.event.ClockEditFontEvent;
 import com.dormetec.Dormetec.event.ClockEditItemEvent;
 
-import utils.EventBusUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -80,7 +80,7 @@ public class ClockEditFragment extends BaseFragment {
      */
     @Event(value = R.id.clock_edit_dialog_background)
     public void onClick(View view) {
-        Logger2.d(logTag, "onClick");
+        LogUtils.logDebug(logTag, "onClick");
         switch (view.getId()) {
             case R.id.clock_edit_dialog_background:
                 JumpControl.create().setGalleryEnum(GalleryEnum.NETWORK_GALLERY)
@@ -107,7 +107,7 @@ public class ClockEditFragment extends BaseFragment {
         super.onDestroy();
         // Pairs with the register in standardLoad, so the bus drops its reference to this fragment
         // once it is destroyed.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     /**
@@ -127,7 +127,7 @@ public class ClockEditFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         // Paired with the unregister in onDestroy.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         //RecyclerView
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         itemAdapter = new ClockEditItemAdapter();
@@ -170,7 +170,7 @@ public class ClockEditFragment extends BaseFragment {
         }
         dataList.addAll(infoList);
         imageView.setDataList(dataList);
-        Logger2.d(logTag, "fontEditMode " + fontEditMode);
+        LogUtils.logDebug(logTag, "fontEditMode " + fontEditMode);
         if (fontEditMode) {
             fontView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -211,6 +211,6 @@ public class ClockEditFragment extends BaseFragment {
         backgroundView.setImageViewWithFileId(fileId);
         updateViews();
         // Removing it stops the same pick from being replayed on a later registration.
-        EventBusUtil.removeStickyEvent(message);
+        EventBusUtils.removeStickyEvent(message);
     }
 }

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2;
 
-import util.DensityUtil2;
-import util.ScreenUtil;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.graphics.Color;
 import android.graphics.Outline;
@@ -125,8 +125,8 @@ public class CloudFilterDialogFragment extends BottomSheetDialogFragment {
      * row exists, it counts as changed, so the first close always saves.
      */
     private boolean isFilterChanged() {
-        CloudFilterDB oldFilter = (CloudFilterDB) SQLite.select().b(CloudFilterDB.class)
-                .v(CloudFilterDB_Table.isImport.b(imported)).r();
+        CloudFilterDB oldFilter = (CloudFilterDB) SQLite.select().from(CloudFilterDB.class)
+                .where(CloudFilterDB_Table.isImport.eq(imported)).querySingle();
         if (oldFilter == null) {
             return true;
         }
@@ -314,7 +314,7 @@ public class CloudFilterDialogFragment extends BottomSheetDialogFragment {
      */
     private void setTopRoundedBackground(View view, int radiusDp, String colorHex) {
         GradientDrawable drawable = new GradientDrawable();
-        float radiusPx = DensityUtil2.dpToPxFloat(GlobalApplication.getInstance(), radiusDp);
+        float radiusPx = DensityUtil2.dp2pxFloat(GlobalApplication.getInstance(), radiusDp);
         drawable.setCornerRadii(new float[]{radiusPx, radiusPx, radiusPx, radiusPx, 0, 0, 0, 0});
         drawable.setColor(Color.parseColor(colorHex));
         view.setBackground(drawable);
@@ -446,7 +446,7 @@ public class CloudFilterDialogFragment extends BottomSheetDialogFragment {
         view.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                float radiusPx = DensityUtil2.dpToPxFloat(GlobalApplication.getInstance(), radiusDp);
+                float radiusPx = DensityUtil2.dp2pxFloat(GlobalApplication.getInstance(), radiusDp);
                 outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radiusPx);
             }
         });
@@ -472,7 +472,7 @@ public class CloudFilterDialogFragment extends BottomSheetDialogFragment {
                 behavior.q0(false);
                 behavior.y0(BottomSheetBehavior.STATE_EXPANDED);
             });
-            ScreenUtil.adaptView(ret);
+            WindowUtil.setLightStatusIcons(ret);
         }
 
         setTopRoundedBackground(cl_root_layout, 10, "#282A2E");
@@ -495,7 +495,7 @@ public class CloudFilterDialogFragment extends BottomSheetDialogFragment {
             CloudFilterDBModel.getInstance().replaceFilter(filterDB);
             // Listeners receive the imported flag so they can tell which of the two filters
             // changed.
-            EventBusUtil.post(new FilterUpdateEvent(imported));
+            EventBusUtils.post(new FilterUpdateEvent(imported));
         }
         super.onDestroy();
     }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2;
 
-import util.DensityUtil2;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -41,15 +41,15 @@ public class CloudLcdPlayDeviceDialog extends DialogFragment {
      */
     private void initView() {
         GradientDrawable drawable = new GradientDrawable();
-        float corner = DensityUtil2.dpToPx(getContext(), 15.0f);
+        float corner = DensityUtil2.dp2px(getContext(), 15.0f);
         drawable.setCornerRadius(corner);
         drawable.setColor(Color.WHITE);
         cl_root_layout.setBackground(drawable);
 
         GradientDrawable bgDrawable = new GradientDrawable();
-        float bgCorner = DensityUtil2.dpToPx(getContext(), 12.0f);
+        float bgCorner = DensityUtil2.dp2px(getContext(), 12.0f);
         bgDrawable.setCornerRadius(bgCorner);
-        bgDrawable.setStroke(DensityUtil2.dpToPx(getContext(), 1.0f), Color.parseColor("#656565"));
+        bgDrawable.setStroke(DensityUtil2.dp2px(getContext(), 1.0f), Color.parseColor("#656565"));
         bgDrawable.setColor(Color.TRANSPARENT);
         cl_bg_layout.setBackground(bgDrawable);
     }
@@ -63,7 +63,7 @@ public class CloudLcdPlayDeviceDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View ret = x.view().inject(this, inflater, container);
         if (ret != null) {
-            ScreenUtil.adaptView(ret);
+            WindowUtil.setLightStatusIcons(ret);
         }
         initView();
         return ret;
@@ -81,7 +81,7 @@ public class CloudLcdPlayDeviceDialog extends DialogFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // 80% of screen width, e.g. 1080 px gives 864 px. The height wraps the content.
-        layoutParams.width = (int) (ScreenUtil.getScreenWidth() * 0.8);
+        layoutParams.width = (int) (WindowUtil.getScreenWidth() * 0.8);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
     }

@@ -2,12 +2,12 @@ package com.dormetec.Dormetec.view.fragment.cloudV2;
 
 import com.dormetec.Dormetec.event.settings.BlueConnectEvent;
 
-import M2.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import M2.PreferenceUtil;
-import M2.ScreenUtil;
-import M2.EventBusUtil;
-import M2.LoadingHelper;
-import M2.Logger2;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.event.AppReturnBackEvent;
 
@@ -163,7 +163,7 @@ public class CloudMainFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Logger2.debug(this.logTag, "onCreate " + savedInstanceState);
+        LogUtils.logDebug(this.logTag, "onCreate " + savedInstanceState);
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             this.restoreIndex = savedInstanceState.getInt("restoreIndex");
@@ -175,7 +175,7 @@ public class CloudMainFragment extends BaseFragment {
         super.onDestroy();
         setLoaded(false);
         EventBus.getDefault().unregister(this);
-        Logger2.debug(this.logTag, "onDestroy");
+        LogUtils.logDebug(this.logTag, "onDestroy");
         // Frees the page list so a later setupTabs starts from empty.
         if (this.fragments != null) {
             this.fragments.clear();
@@ -189,7 +189,7 @@ public class CloudMainFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ClockRefreshEvent clockRefreshEvent) {
-        Logger2.debug(this.logTag, "SelectWifiDeviceEvent ");
+        LogUtils.logDebug(this.logTag, "SelectWifiDeviceEvent ");
         setDefaultSizeByDevice(true, true);
     }
 
@@ -207,7 +207,7 @@ public class CloudMainFragment extends BaseFragment {
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        Logger2.debug(this.logTag, "onSaveInstanceState");
+        LogUtils.logDebug(this.logTag, "onSaveInstanceState");
         // Stored as an Integer, which getInt in onCreate reads back as the same value.
         bundle.putSerializable("restoreIndex", Integer.valueOf(this.currentIndex));
         super.onSaveInstanceState(bundle);
@@ -245,7 +245,7 @@ public class CloudMainFragment extends BaseFragment {
         MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager(), this.fragments);
         // The limit equals the page count, so no page is destroyed while switching tabs.
         this.mViewPager.setOffscreenPageLimit(this.fragments.size());
-        Logger2.debug(this.logTag, "restoreIndex" + this.restoreIndex);
+        LogUtils.logDebug(this.logTag, "restoreIndex" + this.restoreIndex);
         // -1 means no saved state. A bundle without the key gives 0 from getInt, not -1.
         if (this.restoreIndex != -1) {
             this.mTabLayout.setCurrentTab(this.restoreIndex);
@@ -309,7 +309,7 @@ public class CloudMainFragment extends BaseFragment {
      * clock events pass true; BlueConnectEvent passes false, so it only acts on a real change.
      */
     private void setDefaultSizeByDevice(boolean z, boolean z2) {
-        Logger2.debug(this.logTag, "setDefaultByDevice");
+        LogUtils.logDebug(this.logTag, "setDefaultByDevice");
         // A pixel model not listed here falls through to 127.
         int i = DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel16 ? 1 : DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel32 ? 3 : DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel64 ? 7 : DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel128 ? 23 : DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel256 ? 55 : 127;
 
@@ -320,8 +320,8 @@ public class CloudMainFragment extends BaseFragment {
         if (z || i != byImport.getSize()) {
             byImport.setSize(i);
             CloudFilterDBModel.getInstance().replaceFilter(byImport);
-            EventBusUtil.post(new FilterUpdateEvent(isImportGallery()));
-            Logger2.debug(this.logTag, "设置为新的像素尺寸 " + byImport.getSize());
+            EventBusUtils.post(new FilterUpdateEvent(isImportGallery()));
+            LogUtils.logDebug(this.logTag, "设置为新的像素尺寸 " + byImport.getSize());
         }
     }
 
@@ -358,7 +358,7 @@ public class CloudMainFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean z) {
-        Logger2.debug(this.logTag, "returnLoad");
+        LogUtils.logDebug(this.logTag, "returnLoad");
         // Returns before any UI work when there is no host.
         if (this.itb == null) {
             return;
@@ -380,7 +380,7 @@ public class CloudMainFragment extends BaseFragment {
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingHelper.setCloseEnabled(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
         if (z) {
@@ -396,7 +396,7 @@ public class CloudMainFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         setupTabs();
         mTabLayout.setTabOnClickListener(new WeTabLayout.WeTabOnClickListener() {
             @Override
@@ -419,7 +419,7 @@ public class CloudMainFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(CloudDetailsQuitEvent cloudDetailsQuitEvent) {
         // Only reloads when this fragment is the one on screen.
-        if (LoadingHelper.getCurrentFragment() == this) {
+        if (FragmentUtils.getCurrentFragment() == this) {
             returnLoad(true);
         }
     }
@@ -442,7 +442,7 @@ public class CloudMainFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onMessageEvent(AppReturnBackEvent appReturnBackEvent) {
-        Logger2.debug(this.logTag, "AppReturnBackEvent");
+        LogUtils.logDebug(this.logTag, "AppReturnBackEvent");
         TranslationManager.getInstance().reload();
         ResourceManager.getInstance().clear();
     }
@@ -458,16 +458,16 @@ public class CloudMainFragment extends BaseFragment {
         GuideViewUtils.GuideArrowOption guideArrowOption = new GuideViewUtils.GuideArrowOption(GuideViewUtils.GuideImageType.GuideImageDown, GuideViewUtils.GuideLayoutType.GuideLayoutCenter);
         // Centres a 60 dp box on the bottom edge, above the navigation bar. For example, width
         // 1080, height 2340, navigation bar 126 and 60 dp = 180 px give (450, 2034, 630, 2214).
-        int screenWidth = ScreenUtil.getScreenWidth();
-        int screenHeight = ScreenUtil.getScreenHeight();
-        if (ScreenUtil.hasNavigationBar()) {
-            screenHeight -= ScreenUtil.getNavigationBarHeight(activity);
+        int screenWidth = WindowUtil.getScreenWidth();
+        int screenHeight = WindowUtil.getScreenHeight();
+        if (WindowUtil.hasNavigationBar()) {
+            screenHeight -= WindowUtil.getNavigationBarHeight(activity);
         }
-        int dp2px = DensityUtil.dp2px(activity, 60.0f);
+        int dp2px = DensityUtil2.dp2px(activity, 60.0f);
         int i = screenWidth / 2;
         int i2 = dp2px / 2;
         RectF rectF = new RectF(i - i2, screenHeight - dp2px, i + i2, screenHeight);
-        new GuideViewUtils().build(activity, LoadingHelper.getCurrentFragment(), "ShowGuideChain", false).addGuideArrow(null, rectF, getString(R.string.callId_me_help), guideArrowOption).setRemoveOnClick(new View.OnClickListener() {
+        new GuideViewUtils().build(activity, FragmentUtils.getCurrentFragment(), "ShowGuideChain", false).addGuideArrow(null, rectF, getString(R.string.callId_me_help), guideArrowOption).setRemoveOnClick(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
             }
@@ -509,7 +509,7 @@ public class CloudMainFragment extends BaseFragment {
             }
             byImport.setSize(2);
         } else if (this.savedPixelSize != 0 && gallery != GalleryEnum.NETWORK_GALLERY_16 && gallery != GalleryEnum.NETWORK_GALLERY_32 && gallery != GalleryEnum.NETWORK_GALLERY_64_32_16 && gallery != GalleryEnum.NETWORK_GALLERY_128_64_32_16) {
-            Logger2.debug(this.logTag, "还原上次 " + this.savedPixelSize);
+            LogUtils.logDebug(this.logTag, "还原上次 " + this.savedPixelSize);
             byImport.setSize(this.savedPixelSize);
             this.savedPixelSize = 0;
         } else {
@@ -518,7 +518,7 @@ public class CloudMainFragment extends BaseFragment {
         }
         CloudFilterDBModel.getInstance().replaceFilter(byImport);
         if (z) {
-            EventBusUtil.post(new FilterUpdateEvent(isImportGallery));
+            EventBusUtils.post(new FilterUpdateEvent(isImportGallery));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.colorPicker;
 
-import util.StringResUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
 
@@ -65,13 +65,13 @@ public class ColorPalettesAdapter extends BaseQuickAdapter<PaletteListBean, Base
     }
 
     /**
-     * Each string is decoded by StringResUtil.toByteArray and must give at least 3 bytes, used as
+     * Each string is decoded by ResourceUtils.toByteArray and must give at least 3 bytes, used as
      * R, G, B. "& 0xFF" turns signed bytes into 0..255, so byte -1 becomes 255.
      */
     private List<ColorGroupBean> toColorGroups(List<String> colorStringList, int count) {
         List<ColorGroupBean> colorList = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            byte[] colorBytes = StringResUtil.toByteArray(colorStringList.get(i));
+            byte[] colorBytes = ResourceUtils.hexStringToBytes(colorStringList.get(i));
             colorList.add(new ColorGroupBean(Color.rgb(colorBytes[0] & 0xFF, colorBytes[1] & 0xFF, colorBytes[2] & 0xFF)));
         }
         return colorList;

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.colorPicker;
 
-import util.DensityUtil2;
-import util.EventBusUtil;
-import util.StringResUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
@@ -61,7 +61,7 @@ public class ColorPalettesFragment extends BaseFragment implements IColorPalette
      */
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         itb.setTitleBarListener(null);
         initView();
         ColorPalettesModel.getInstance().loadLocalPalettes(this);
@@ -140,10 +140,10 @@ public class ColorPalettesFragment extends BaseFragment implements IColorPalette
     private void showDelDialog(final int position) {
         new TimeBoxDialog(getContext())
                 .builder()
-                .setTitle(StringResUtil.getString(R.string.Linkull_Prompt))
+                .setTitle(ResourceUtils.getStringRes(R.string.Linkull_Prompt))
                 .setNegativeButton(getString(R.string.Common_Text_Cancel),
                         null)
-                .setPositiveButton(StringResUtil.getString(R.string.Common_Text_Ok),
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.Common_Text_Ok),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -174,8 +174,8 @@ public class ColorPalettesFragment extends BaseFragment implements IColorPalette
         editDialog = new TimeBoxDialog(getContext()).builder()
                 .setEdit(true)
                 .setEditText(paletteAdapter.getData().get(position).getName())
-                .setTitle(StringResUtil.getString(R.string.Linkull_Heading_Rename))
-                .setPositiveButton(StringResUtil.getString(R.string.Common_Text_Ok), new View.OnClickListener() {
+                .setTitle(ResourceUtils.getStringRes(R.string.Linkull_Heading_Rename))
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.Common_Text_Ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         final String newName = editDialog.getEditText();
@@ -184,7 +184,7 @@ public class ColorPalettesFragment extends BaseFragment implements IColorPalette
                         paletteAdapter.getData().get(position).setName(newName);
                         paletteAdapter.notifyItemChanged(position);
                         ColorPalettesModel.getInstance().renamePalette(paletteAdapter.getData().get(position).getPaletteId(), paletteAdapter.getData().get(position).getName());
-                        EventBusUtil.post(new PaletteCheckEvent(0));
+                        EventBusUtils.post(new PaletteCheckEvent(0));
                     }
                 })
                 .show();
@@ -211,7 +211,7 @@ public class ColorPalettesFragment extends BaseFragment implements IColorPalette
             rv_list.scrollToPosition(paletteAdapter.getItemCount() - 1);
             ColorPalettesModel.getInstance().setPaletteIndex(paletteAdapter.getItemCount() - 1);
         }
-        EventBusUtil.post(new PaletteCheckEvent(0));
+        EventBusUtils.post(new PaletteCheckEvent(0));
         itb.hideLoading();
     }
 
@@ -265,7 +265,7 @@ public class ColorPalettesFragment extends BaseFragment implements IColorPalette
                 formatNameWithTime(getString(R.string.Imported_Palette)),
                 maxPaletteCount);
         // Removing the sticky event stops it from being delivered again on the next register.
-        EventBusUtil.removeStickyEvent(event);
+        EventBusUtils.removeStickyEvent(event);
     }
 
     /**
@@ -277,7 +277,7 @@ public class ColorPalettesFragment extends BaseFragment implements IColorPalette
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.colorPicker;
 
-import util.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -21,7 +21,7 @@ import java.util.List;
 public class ColorPalettesGridView extends View {
     private Paint fillPaint;
     private Paint linePaint;
-    private int lineWidth = DensityUtil.dp2px(GlobalApplication.getInstance(), 1.0F);
+    private int lineWidth = DensityUtil2.dp2px(GlobalApplication.getInstance(), 1.0F);
     private int cellSize;
     private List<ColorGroupBean> colorList;
 

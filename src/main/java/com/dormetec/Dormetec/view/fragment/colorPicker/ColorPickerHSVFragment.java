@@ -1,14 +1,14 @@
 package com.dormetec.Dormetec.view.fragment.colorPicker;
 
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import util.PreferenceUtil;
-import util.StringResUtil;
-import util.DeviceUtil;
-import util.ToastUtil;
-import util.ScreenUtil;
-import util.EventBusUtil;
-import util.Logger2;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -35,7 +35,6 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.ColorPicketBean;
 import com.dormetec.Dormetec.http.response.draw.DrawGetPaletteV2Response;
 import com.dormetec.Dormetec.http.response.draw.PaletteListBean;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.colorPicker.adapter.ColorPickerHSVEditAdapter;
@@ -195,7 +194,7 @@ public class ColorPickerHSVFragment extends BaseFragment implements IColorPicket
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
 
         colorAdapter = new ColorPicketAdapter();
         // Two rows filled column by column, so item i sits in column i / 2 and row i % 2. The move
@@ -217,7 +216,7 @@ public class ColorPickerHSVFragment extends BaseFragment implements IColorPicket
                 if (colorPicketBean.isLast()) {
                     int count = colorAdapter.getItemCount();
                     if (count - 1 == colorAdapter.getMaxCount()) {
-                        ToastUtil.show(getString(R.string.more_than_256_colors));
+                        ToastUtil.showToast(getString(R.string.more_than_256_colors));
                         return;
                     }
                     int r = Color.red(currentColor);
@@ -394,7 +393,7 @@ public class ColorPickerHSVFragment extends BaseFragment implements IColorPicket
                     if (checkedIndex >= 0) {
                         showDelDialog(checkedIndex);
                     } else {
-                        ToastUtil.show(getString(R.string.please_select_color));
+                        ToastUtil.showToast(getString(R.string.please_select_color));
                     }
                 } else if (position == 1) {
                     moveUp();
@@ -554,9 +553,9 @@ public class ColorPickerHSVFragment extends BaseFragment implements IColorPicket
                 if (editMode && hasPaletteChanged()) {
                     ColorPalettesModel.getInstance().updatePaletteColors(colorAdapter.getColors());
                 }
-                EventBusUtil.post(new ColorChangeEvent(this.currentColor, paletteIndex, selectedIndex));
+                EventBusUtils.post(new ColorChangeEvent(this.currentColor, paletteIndex, selectedIndex));
 
-                LoadingHelper.dismiss(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.tv_r_value:
                 ColorPickerTextChangeDialog textChangeDialog5 = new ColorPickerTextChangeDialog();
@@ -609,14 +608,14 @@ public class ColorPickerHSVFragment extends BaseFragment implements IColorPicket
                 PreferenceUtil.setPickerLocked(colorLocked);
                 break;
             case R.id.tv_cancel:
-                LoadingHelper.dismiss(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.tv_palettes:
                 if (hasPaletteChanged()) {
                     ColorPalettesModel.getInstance().updatePaletteColors(colorAdapter.getColors());
                     // Posted sticky so a subscriber that registers after this call still receives
                     // the selected index.
-                    EventBusUtil.postSticky(new PaletteCheckEvent(selectedIndex));
+                    EventBusUtils.postSticky(new PaletteCheckEvent(selectedIndex));
                 }
                 itb.addFragment(BaseFragment.newInstance(itb, ColorPalettesFragment.class));
                 break;
@@ -700,36 +699,36 @@ public class ColorPickerHSVFragment extends BaseFragment implements IColorPicket
             cs_sat.setHsv(roundTo2(hsvArray[0]), roundTo2(hsvArray[1]), roundTo2(hsvArray[2]));
             ch_hue.updateHue(roundTo2(ch_hue.isHueMode() ? hsvArray[0] : hsvArray[2]));
         } else if (type == 5) {
-            int pro = StringResUtil.parseInt(value);
+            int pro = ResourceUtils.parseInt(value);
             setRed(pro);
 
         } else if (type == 6) {
-            int pro = StringResUtil.parseInt(value);
+            int pro = ResourceUtils.parseInt(value);
             setGreen(pro);
 
         } else if (type == 7) {
-            int pro = StringResUtil.parseInt(value);
+            int pro = ResourceUtils.parseInt(value);
             setBlue(pro);
 
         } else if (type == 2) {
-            int pro = StringResUtil.parseInt(value);
+            int pro = ResourceUtils.parseInt(value);
             setHue(pro);
 
         } else if (type == 3) {
-            int pro = StringResUtil.parseInt(value);
+            int pro = ResourceUtils.parseInt(value);
             setSaturation(pro);
 
         } else if (type == 4) {
-            int pro = StringResUtil.parseInt(value);
+            int pro = ResourceUtils.parseInt(value);
             setValue(pro);
         }
     }
 
     private void showDelDialog(int position) {
         new TimeBoxDialog(getContext()).builder()
-                .setTitle(StringResUtil.getString(R.string.device_button_del_timeplan_confirm))
+                .setTitle(ResourceUtils.getStringRes(R.string.device_button_del_timeplan_confirm))
                 .setNegativeButton(getString(R.string.alert_cancel), null)
-                .setPositiveButton(StringResUtil.getString(R.string.device_button_del_timeplan_ok), new View.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.device_button_del_timeplan_ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         removeColorAt(position);
@@ -825,7 +824,7 @@ public class ColorPickerHSVFragment extends BaseFragment implements IColorPicket
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         if (colorAdapter != null) {
             colorAdapter.clearAnimations(colorList);
         }
@@ -837,19 +836,19 @@ public class ColorPickerHSVFragment extends BaseFragment implements IColorPicket
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         // Phones keep the layout file's sizes. Large screens get a picker 70% of screen width,
         // e.g. 1400px out of 2000px. Tablets get 40% in landscape and full width in portrait.
-        if (DeviceUtil.isLargeScreen(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             ViewGroup.LayoutParams layoutParams = cl_picker_layout.getLayoutParams();
             applyConstraints(newConfig.orientation);
-            layoutParams.width = (int) (ScreenUtil.getScreenWidth() * 0.7);
+            layoutParams.width = (int) (WindowUtil.getScreenWidth() * 0.7);
             cl_picker_layout.setLayoutParams(layoutParams);
             cs_sat.invalidate();
             ch_hue.invalidate();
             setEditWidth(DensityUtil2.dp2px(getActivity(), 355));
-        } else if (DeviceUtil.isTablet(getContext())) {
+        } else if (CommonUtil.isTablet(getContext())) {
             ViewGroup.LayoutParams layoutParams = cl_picker_layout.getLayoutParams();
             applyConstraints(newConfig.orientation);
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                layoutParams.width = (int) (ScreenUtil.getScreenWidth() * 0.4);
+                layoutParams.width = (int) (WindowUtil.getScreenWidth() * 0.4);
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 layoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
             }
@@ -877,7 +876,7 @@ public class ColorPickerHSVFragment extends BaseFragment implements IColorPicket
             // 横屏时的约束
             constraintSet.clear(R.id.cl_picker_layout, ConstraintSet.RIGHT);
             constraintSet.clear(R.id.cl_down_layout, ConstraintSet.LEFT);
-            constraintSet.constrainWidth(R.id.cl_down_layout, (int) (ScreenUtil.getScreenWidth() * 0.4));
+            constraintSet.constrainWidth(R.id.cl_down_layout, (int) (WindowUtil.getScreenWidth() * 0.4));
             constraintSet.connect(R.id.cl_down_layout, ConstraintSet.TOP, R.id.cl_picker_layout, ConstraintSet.TOP);
             constraintSet.connect(R.id.cl_down_layout, ConstraintSet.LEFT, R.id.cl_picker_layout, ConstraintSet.RIGHT);
             constraintSet.connect(R.id.cl_down_layout, ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT);
@@ -898,7 +897,7 @@ public class ColorPickerHSVFragment extends BaseFragment implements IColorPicket
     @Override
     public void onStop() {
         super.onStop();
-        Logger2.d("HSV", "onStop");
+        LogUtils.logDebug("HSV", "onStop");
         // Stops back clicks from reaching this fragment while it is stopped. returnLoad installs
         // the listener again.
         itb.setTitleBarListener(null);
@@ -936,9 +935,9 @@ public class ColorPickerHSVFragment extends BaseFragment implements IColorPicket
                 // any ColorChangeEvent.
                 if (editMode && hasPaletteChanged()) {
                     ColorPalettesModel.getInstance().updatePaletteColors(colorAdapter.getColors());
-                    EventBusUtil.post(new ColorChangeEvent(currentColor, paletteIndex, selectedIndex));
+                    EventBusUtils.post(new ColorChangeEvent(currentColor, paletteIndex, selectedIndex));
                 }
-                LoadingHelper.dismiss(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }
@@ -1011,7 +1010,7 @@ public class ColorPickerHSVFragment extends BaseFragment implements IColorPicket
         tv_title.setText(paletteListBean.getName());
         for (int i = 0; i < colors.size(); i++) {
             String colorHex = colors.get(i);
-            byte[] colorBytes = StringResUtil.hexToBytes(colorHex);
+            byte[] colorBytes = ResourceUtils.hexStringToBytes(colorHex);
             // & 0xFF turns a signed byte into 0..255, e.g. (byte) 0xF0 is -16 and becomes 240.
             int color = Color.rgb(colorBytes[0] & 0xFF, colorBytes[1] & 0xFF, colorBytes[2] & 0xFF);
             mData.add(new ColorPicketBean(color, false));
@@ -1044,7 +1043,7 @@ public class ColorPickerHSVFragment extends BaseFragment implements IColorPicket
                 GridLayoutManager layoutManager = (GridLayoutManager) colorList.getLayoutManager();
                 layoutManager.scrollToPositionWithOffset(selectedIndex, 0);
                 // The color is read from the loaded hex list rather than the adapter bean.
-                byte[] colorBytes = StringResUtil.hexToBytes(originalColors.get(selectedIndex));
+                byte[] colorBytes = ResourceUtils.hexStringToBytes(originalColors.get(selectedIndex));
                 int colorIntValue = Color.rgb(colorBytes[0] & 0xFF, colorBytes[1] & 0xFF, colorBytes[2] & 0xFF);
                 setCurrentColor(colorIntValue);
             }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.colorPicker;
 
-import util.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -66,7 +66,7 @@ public class ColorPickerHueView extends View {
      * Inverse of positionToHue. With a bounds height of 400, hue 90 gives 100 pixels from the top.
      */
     private int hueToPosition(float hue) {
-        Logger.debug("    hue==" + hue);
+        LogUtils.logDebug("    hue==" + hue);
         return (int) ((this.bounds.height() * hue) / 360.0f);
     }
 
@@ -223,7 +223,7 @@ public class ColorPickerHueView extends View {
                 update = updateHueFromTouch(event);
                 break;
             case 1:
-                Logger.info("------gg----MotionEvent.ACTION_UP:----------->");
+                LogUtils.logDebug("------gg----MotionEvent.ACTION_UP:----------->");
                 // Cleared before the update, so releasing the finger never reports a change.
                 this.touchPoint = null;
                 update = updateHueFromTouch(event);

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.colorPicker;
 
-import util.DensityUtil2;
-import util.Logger;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -189,7 +189,7 @@ public class ColorPickerSatValView extends View {
         c.drawArc(arcRect, startAngle, this.arcSweep, true, this.ringPaint);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setColor(-1);
-        int strokeWidth = DensityUtil2.dpToPx(this.getContext(), 2.0F);
+        int strokeWidth = DensityUtil2.dp2px(this.getContext(), 2.0F);
         this.strokePaint.setStrokeWidth((float) strokeWidth);
         Path arcStrokePaths = new Path();
 
@@ -274,7 +274,7 @@ public class ColorPickerSatValView extends View {
         this.ringPaint.setAlpha((int) (130.0F * this.value));
         RectF temp = new RectF(0.0F, 0.0F, (float) this.viewWidth, (float) this.viewHeight);
         c.drawRoundRect(temp, (float) this.cornerRadius, (float) this.cornerRadius, this.ringPaint);
-        this.ringPaint.setStrokeWidth((float) DensityUtil2.dpToPx(this.getContext(), 5.0F));
+        this.ringPaint.setStrokeWidth((float) DensityUtil2.dp2px(this.getContext(), 5.0F));
         this.ringPaint.setStyle(Paint.Style.STROKE);
         this.ringPaint.setAlpha((int) this.scaledAlpha(300));
         c.drawCircle((float) cx, (float) cy, (float) radius, this.ringPaint);
@@ -318,10 +318,10 @@ public class ColorPickerSatValView extends View {
         }
 
         this.shape = ColorPickerShapeEnum.rectangle;
-        this.strokeWidth = DensityUtil2.dpToPx(context, 2.0F);
+        this.strokeWidth = DensityUtil2.dp2px(context, 2.0F);
         this.satValPaint = new Paint();
         this.trackerPaint = new Paint();
-        this.cornerRadius = DensityUtil2.dpToPx(context, 5.0F);
+        this.cornerRadius = DensityUtil2.dp2px(context, 5.0F);
         this.circlePaint = new Paint();
         this.ringPaint = new Paint();
         this.strokePaint = new Paint();
@@ -515,7 +515,7 @@ public class ColorPickerSatValView extends View {
                 update = this.handleTouch(event);
                 break;
             case 1:
-                Logger.info("------gg----MotionEvent.ACTION_UP:----------->");
+                LogUtils.logDebug("------gg----MotionEvent.ACTION_UP:----------->");
                 // Cleared before the update, so releasing the finger never reports a change.
                 this.touchPoint = null;
                 update = this.handleTouch(event);

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.colorPicker;
 
-import util.DensityUtil2;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -40,7 +40,7 @@ public class ColorPickerShapeDialog extends DialogFragment {
 
   protected void initView() {
     GradientDrawable gradientDrawable = new GradientDrawable();
-    gradientDrawable.setCornerRadius(DensityUtil2.a(getContext(), 16.0F));
+    gradientDrawable.setCornerRadius(DensityUtil2.dp2pxFloat(getContext(), 16.0F));
     gradientDrawable.setColor(Color.WHITE);
     rv_shape_list.setBackground(gradientDrawable);
     rv_shape_list.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -72,7 +72,7 @@ public class ColorPickerShapeDialog extends DialogFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View root = x.view().inject(this, inflater, container);
     if (root != null) {
-      ScreenUtil.k(root);
+      WindowUtil.setLightStatusIcons(root);
     }
     // Runs after injection, since rv_shape_list is only set by inject.
     initView();
@@ -89,8 +89,8 @@ public class ColorPickerShapeDialog extends DialogFragment {
     DisplayMetrics dm = new DisplayMetrics();
     getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
     WindowManager.LayoutParams wlp = window.getAttributes();
-    // Width is 80% of ScreenUtil.g(), e.g. 1080 gives 864.
-    wlp.width = (int) ((ScreenUtil.g()) * 0.8);
+    // Width is 80% of WindowUtil.getScreenWidth(), e.g. 1080 gives 864.
+    wlp.width = (int) ((WindowUtil.getScreenWidth()) * 0.8);
     wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
     // Zero dim keeps the screen behind the dialog undimmed.
     wlp.dimAmount = 0f;

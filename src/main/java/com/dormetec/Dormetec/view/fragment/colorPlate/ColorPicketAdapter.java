@@ -15,8 +15,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.ColorPicketBean;
-import com.dormetec.Dormetec.utils.DensityUtils;
-import com.dormetec.Dormetec.utils.ScreenUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.custom.color.ColorLittleDotView;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class ColorPicketAdapter extends BaseQuickAdapter<ColorPicketBean, BaseVi
         super(R.layout.item_color_picker);
 
             // Eight square cells across the screen width less 80dp.
-            itemSize = ( ScreenUtils.getScreenWidth() -  DensityUtils.dp2px(GlobalApplication.getInstance(), 80) ) / 8;
+            itemSize = ( WindowUtil.getScreenWidth() -  DensityUtil2.dp2px(GlobalApplication.getInstance(), 80) ) / 8;
     }
 
 
@@ -175,7 +175,7 @@ public class ColorPicketAdapter extends BaseQuickAdapter<ColorPicketBean, BaseVi
             helper.setBackgroundRes(R.id.iv_item_selector, 2131231712);
         } else {
             GradientDrawable shape = new GradientDrawable();
-            shape.setCornerRadius(DensityUtils.dp2pxFloat(GlobalApplication.getInstance(), 5));
+            shape.setCornerRadius(DensityUtil2.dp2pxFloat(GlobalApplication.getInstance(), 5));
             shape.setColor(item.getColor());
             helper.getView(R.id.iv_item_selector).setBackground(shape);
 

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.danmaku;
 
-import utils.DensityUtil2;
-import utils.ToastUtil;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -151,11 +151,11 @@ public class BlueDanmakuMainFragment extends BaseFragment implements IBlueDanmak
                         // Empty text only shows a toast; nothing is sent and the button style is
                         // left unchanged.
                         if (TextUtils.isEmpty(BlueDanmakuMainFragment.this.et_context.getText().toString())) {
-                            ToastUtil.show(BlueDanmakuMainFragment.this.getString(2131951801));
+                            ToastUtil.showToast(BlueDanmakuMainFragment.this.getString(2131951801));
                             return true;
                         }
                         BlueDanmakuMainFragment.this.itb.showLoading("", 300);
-                        ScreenUtil.hideKeyboard(BlueDanmakuMainFragment.this.et_context, BlueDanmakuMainFragment.this.et_context.getContext());
+                        WindowUtil.hideSoftInput(BlueDanmakuMainFragment.this.et_context, BlueDanmakuMainFragment.this.et_context.getContext());
                         // The text is read before the field is cleared on the next line.
                         DanmakuModel.getInstance().sendText(BlueDanmakuMainFragment.this.et_context.getText().toString());
                         BlueDanmakuMainFragment.this.et_context.setText("");

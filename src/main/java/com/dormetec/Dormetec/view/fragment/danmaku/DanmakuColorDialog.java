@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.danmaku;
 
-import utils.DensityUtil2;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -66,7 +66,7 @@ public class DanmakuColorDialog extends BaseDialogFragment {
         WindowManager.LayoutParams windowParams = window.getAttributes();
         // Width is 80% of the screen, height wraps content (-2), and the background behind is not
         // dimmed.
-        windowParams.width = (int) (ScreenUtil.getScreenWidth() * 0.8d);
+        windowParams.width = (int) (WindowUtil.getScreenWidth() * 0.8d);
         windowParams.height = -2;
         windowParams.dimAmount = 0.0f;
         window.setAttributes(windowParams);
@@ -85,7 +85,7 @@ public class DanmakuColorDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = x.view().inject(this, inflater, container);
         if (contentView != null) {
-            ScreenUtil.adaptView(contentView);
+            WindowUtil.setLightStatusIcons(contentView);
         }
         // Runs after injection so the picker views are already bound.
         initView();

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.danmaku;
 
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -43,7 +43,7 @@ public class DanmakuFaceFragment extends BaseFragment {
     protected void standardLoad() {
         // Registered here and unregistered in onDestroy, so the fragment receives face selections
         // while it exists.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         // Six columns hold the 18 faces of a page in three rows.
         this.rv_list.setLayoutManager(new GridLayoutManager(getContext(), 6));
         (this.adapter = new BaseQuickAdapter<Integer, BaseViewHolder>(2131558551, buildFaceList()) {
@@ -65,7 +65,7 @@ public class DanmakuFaceFragment extends BaseFragment {
                 // Stores only the in-page position; the posted event then sets the cross-page
                 // index in every registered page through onMessage.
                 DanmakuFaceFragment.this.selectedIndex = position;
-                EventBusUtil.post(new DanmakuFaceIndexEvent(DanmakuFaceFragment.this.pageIndex, position));
+                EventBusUtils.post(new DanmakuFaceIndexEvent(DanmakuFaceFragment.this.pageIndex, position));
             }
         });
         this.rv_list.setAdapter(this.adapter);
@@ -126,7 +126,7 @@ public class DanmakuFaceFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 

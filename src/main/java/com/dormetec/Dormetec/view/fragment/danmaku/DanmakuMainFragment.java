@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.danmaku;
 
-import utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import utils.PrefUtils;
-import utils.ToastUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 import utils.KeyboardUtils;
-import utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -71,9 +71,9 @@ public class DanmakuMainFragment extends MvpBaseFragment implements IDanmakuMain
      */
     private void applyRoundedBackground(TextView view, int colorBg, int radiusDp, int strokeWidthDp, int strokeColor) {
         GradientDrawable shape = new GradientDrawable();
-        shape.setCornerRadius(DensityUtils.dpToPx(getContext(), radiusDp));
+        shape.setCornerRadius(DensityUtil2.dp2px(getContext(), radiusDp));
         shape.setColor(colorBg);
-        shape.setStroke(DensityUtils.dpToPx(getContext(), strokeWidthDp), strokeColor);
+        shape.setStroke(DensityUtil2.dp2px(getContext(), strokeWidthDp), strokeColor);
         view.setBackground(shape);
     }
 
@@ -107,7 +107,7 @@ public class DanmakuMainFragment extends MvpBaseFragment implements IDanmakuMain
     @Override  // com.dormetec.Dormetec.view.fragment.danmaku.model.view.IDanmakuMainView
     public void onSendFinished(boolean success) {
         // Shown and text cleared whether or not the send succeeded.
-        ToastUtils.show(getString(2131889143));
+        ToastUtil.showToast(getString(2131889143));
         this.et_context.setText("");
         itb.hideLoading();
     }
@@ -121,7 +121,7 @@ public class DanmakuMainFragment extends MvpBaseFragment implements IDanmakuMain
 
     @Override
     protected void standardLoad() {
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         applyRoundedBackground(tv_send, Color.parseColor("#2A303C"), 28, 2, Color.parseColor("#4C515B"));
         // Reads the same "#RRGGBB" string that selectColor writes.
         applyRoundedBackground(tv_color, Color.parseColor(PrefUtils.getString(colorKey)), 28, 2, Color.parseColor("#4C515B"));
@@ -152,7 +152,7 @@ public class DanmakuMainFragment extends MvpBaseFragment implements IDanmakuMain
                     // Empty text only shows a toast; no loading and no pressed background, while
                     // UP still resets the idle look.
                     if(TextUtils.isEmpty(et_context.getText().toString())){
-                        ToastUtils.show(getString(2131886251));
+                        ToastUtil.showToast(getString(2131886251));
                         return true;
                     }
                     itb.showLoading("");

@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.danmaku;
 
-import util.DensityUtil2;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import util.PreferenceUtil;
-import util.ScreenUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -80,7 +80,7 @@ public class WifiDanmakuMainFragment extends BaseFragment implements IWifiDanmak
 
     @Override
     public void showLoading(boolean b) {
-        ToastUtil.show(getString(R.string.danmaku_main_activity_send_success));
+        ToastUtil.showToast(getString(R.string.danmaku_main_activity_send_success));
         et_context.setText("");
         itb.hideLoading();
     }
@@ -88,7 +88,7 @@ public class WifiDanmakuMainFragment extends BaseFragment implements IWifiDanmak
     @Override
     public void onDestroy() {
         // Pairs with the register call at the start of standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -108,7 +108,7 @@ public class WifiDanmakuMainFragment extends BaseFragment implements IWifiDanmak
     @Override
     protected void standardLoad() {
         // Register first, so face selections from the pager reach onMessage.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
 
         applyRoundBackground(tv_send, Color.parseColor("#2A303C"), 28, 2, Color.parseColor("#4C515B"));
         // The color button shows the saved text color.
@@ -140,13 +140,13 @@ public class WifiDanmakuMainFragment extends BaseFragment implements IWifiDanmak
                         // Empty input sends nothing. The early return skips the pressed
                         // background, and UP still restores the normal one.
                         if (TextUtils.isEmpty(et_context.getText().toString())) {
-                            ToastUtil.show(getString(R.string.danmaku_main_activity_no_context));
+                            ToastUtil.showToast(getString(R.string.danmaku_main_activity_no_context));
                             return true;
                         }
                         // The dialog is shown before the request, because showLoading dismisses it
                         // when the request finishes.
                         itb.showLoading("");
-                        ScreenUtil.hideKeyboard(et_context, et_context.getContext());
+                        WindowUtil.hideSoftInput(et_context, et_context.getContext());
                         DanmakuModel.getInstance().sendColoredText(WifiDanmakuMainFragment.this, et_context.getText().toString(), PreferenceUtil.getString(colorKey));
                         applyRoundBackground(tv_send, Color.parseColor("#7C85FF"), 28, 2, Color.parseColor("#9EA5FF"));
                         break;
@@ -207,7 +207,7 @@ public class WifiDanmakuMainFragment extends BaseFragment implements IWifiDanmak
         cl_root_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ScreenUtil.hideKeyboard(et_context, et_context.getContext());
+                WindowUtil.hideSoftInput(et_context, et_context.getContext());
             }
         });
         // With only two pages, a limit of 2 keeps both face pages alive while swiping.

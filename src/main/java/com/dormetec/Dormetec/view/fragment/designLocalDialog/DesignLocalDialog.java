@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.designLocalDialog;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
-import utils.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
@@ -356,7 +356,7 @@ public class DesignLocalDialog extends BaseDialogFragment {
   @Override
   protected void initView() {
     // On tablets the panel width is fixed: 555dp in landscape, 445dp in portrait.
-    if (DeviceUtil.isPad(getActivity())) {
+    if (CommonUtil.isTablet(getActivity())) {
       ConstraintLayout.LayoutParams layoutParams =
         (ConstraintLayout.LayoutParams) design_local_layout.getLayoutParams();
       layoutParams.width = DensityUtil2.dp2px(getActivity(), WindowUtil.isLandscape() ? 555.0f : 445.0f);
@@ -368,7 +368,7 @@ public class DesignLocalDialog extends BaseDialogFragment {
     // Columns: 3 on phones, and on tablets 4 in portrait or 5 in landscape. onConfigurationChanged
     // must apply the same counts.
     int   size=3;
-    if (DeviceUtil.isPad(getActivity())) {
+    if (CommonUtil.isTablet(getActivity())) {
       size = WindowUtil.isLandscape() ?5:4;
     }
 
@@ -406,7 +406,7 @@ public class DesignLocalDialog extends BaseDialogFragment {
    */
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
-    if (DeviceUtil.isPad(getContext())) {
+    if (CommonUtil.isTablet(getContext())) {
       ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) design_local_layout.getLayoutParams();
       layoutParams.width =  DensityUtil2.dp2px(getActivity(), WindowUtil.isLandscape() ? 555.0f : 445.0f);
       design_local_layout.setLayoutParams(layoutParams);

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designLocalDialog;
 
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -96,19 +96,19 @@ public   class DesignLocalDialogAdapter extends BaseQuickAdapter<CloudLocalModel
    */
   @Override
   public void onViewDetachedFromWindow(DesignTempHolder holder) {
-    Logger2.d(tag, "onViewDetachedFromWindow");
+    LogUtils.logDebug(tag, "onViewDetachedFromWindow");
     if (holder.disposable != null) {
-      Logger2.d(tag, "onViewDetachedFromWindow dispose");
+      LogUtils.logDebug(tag, "onViewDetachedFromWindow dispose");
       holder.disposable.dispose();
     }
     super.onViewDetachedFromWindow((holder));
   }
   public void releaseViews() {
-    Logger2.d(tag, "stopAllAni - active views count: " + activeViews.size());
+    LogUtils.logDebug(tag, "stopAllAni - active views count: " + activeViews.size());
     for (StrokeImageView view :activeViews) {
       if (view != null) {
         view.release();
-        Logger2.d(tag, "release StrokeImageView: " + view.hashCode());
+        LogUtils.logDebug(tag, "release StrokeImageView: " + view.hashCode());
       }
     }
     activeViews.clear();

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.designNew;
 
 import helpers.ByteUtil;
-import helpers.EventBusUtil;
-import helpers.ScreenUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -166,7 +166,7 @@ public class CloudVoiceFragment extends DialogFragment implements View.OnClickLi
         }).observeOn(RxSchedulers.main()).subscribe(new Consumer<byte[]>() {
             @Override
             public void accept(byte[] bytes) {
-                EventBusUtil.post(new AudioDataEvent(bytes));
+                EventBusUtils.post(new AudioDataEvent(bytes));
                 CloudVoiceFragment.this.dismissLoading();
                 CloudVoiceFragment.this.dismiss();
             }
@@ -372,7 +372,7 @@ public class CloudVoiceFragment extends DialogFragment implements View.OnClickLi
         // Colour 0 makes the window background transparent.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // 80% of the screen width; -2 is WRAP_CONTENT for the height.
-        getDialog().getWindow().setLayout((int) (ScreenUtil.getScreenWidth() * 0.8d), -2);
+        getDialog().getWindow().setLayout((int) (WindowUtil.getScreenWidth() * 0.8d), -2);
     }
 
     @Override

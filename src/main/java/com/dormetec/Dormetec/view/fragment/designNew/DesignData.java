@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
-import helpers.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -86,7 +86,7 @@ public abstract class DesignData extends DesignViewS {
             // A null bean still gives an emitting Observable, so callers can chain on it.
             return Observable.just(1);
         }
-        Logger2.debug(this.TAG, "overAllFrames");
+        LogUtils.logDebug(this.TAG, "overAllFrames");
         final int rowCnt = bean.getRowCnt();
         final int columnCnt = bean.getColumnCnt();
         if (bean.isScrollType()) {
@@ -108,7 +108,7 @@ public abstract class DesignData extends DesignViewS {
                 final DesignData design = DesignData.this;
                 design.frameIndex = 0;
                 design.modified = false;
-                Logger2.debug(DesignData.this.TAG, "localId " + bean.get_id());
+                LogUtils.logDebug(DesignData.this.TAG, "localId " + bean.get_id());
                 // The design state is reset before the music data check, so the check sees a fresh
                 // design.
                 return bean.checkMusicData(DesignData.this.itb);
@@ -178,7 +178,7 @@ public abstract class DesignData extends DesignViewS {
     }
 
     protected void showPixelBeanMenu(final PixelBean bean) {
-        Logger2.debug(this.TAG, "handleImportPixelBean circle " + bean.isCircle());
+        LogUtils.logDebug(this.TAG, "handleImportPixelBean circle " + bean.isCircle());
         final TimeBoxDialog dialog =
                 new TimeBoxDialog(this.getActivity()).builder().setItemHeight(60).setItemTextSize(20);
         // Loading all frames is always offered, whatever the gallery mode.

@@ -177,21 +177,21 @@ public abstract class DesignEditFragment extends DesignContentBase {
             new TimeBoxDialog(getActivity()).builder()
                     .setItemHeight(60)
                     .setItemTextSize(20)
-                    .addItem(ResourceUtils.getString(2131755157), "000000",
+                    .addItem(ResourceUtils.getStringRes(2131755157), "000000",
                             new TimeBoxDialog.OnItemClickListener() {
                                 @Override
                                 public void onClick(int position) {
                                     pickImageWithPermission();
                                 }
                             })
-                    .addItem(ResourceUtils.getString(2131756121), "000000",
+                    .addItem(ResourceUtils.getStringRes(2131756121), "000000",
                             new TimeBoxDialog.OnItemClickListener() {
                                 @Override
                                 public void onClick(int position) {
                                     openGallery();
                                 }
                             })
-                    .addItem(ResourceUtils.getString(2131755158), "000000",
+                    .addItem(ResourceUtils.getStringRes(2131755158), "000000",
                             new TimeBoxDialog.OnItemClickListener() {
                                 @Override
                                 public void onClick(int position) {

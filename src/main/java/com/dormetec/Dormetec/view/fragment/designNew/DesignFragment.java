@@ -16,13 +16,13 @@ import com.dormetec.Dormetec.event.RefreshDesignEvent;
 import com.dormetec.Dormetec.event.RefreshPanelEvent;
 import com.dormetec.Dormetec.event.ZoomChangeEvent;
 
-import M2.DeviceUtil;
-import M2.EventBusUtil;
-import M2.Logger2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import M2.PreferenceUtil;
-import M2.ResourceUtil;
-import M2.ScreenUtil;
-import M2.ToastUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.event.AudioDataEvent;
 
@@ -101,7 +101,7 @@ public class DesignFragment extends DesignOnclick {
      * null.
      */
     private void handleCameraEvent(ImagePickEvent event, boolean useNewPipeline) {
-        Logger2.d(this.tag, "handleDesignCameraEvent");
+        LogUtils.logDebug(this.tag, "handleDesignCameraEvent");
         this.itb.showLoading("", 61440);
         if (useNewPipeline) {
             this.cameraModel.loadAiPicture(event)
@@ -116,7 +116,7 @@ public class DesignFragment extends DesignOnclick {
                                 DesignFragment.this.showPixelBeanMenu(cameraPictureInfo.getPixelBean());
                             }
                             if (cameraPictureInfo.isExceed()) {
-                                ToastUtil.show(DesignFragment.this.getString(R.string.cloud_import_exceeds_limit_tips));
+                                ToastUtil.showToast(DesignFragment.this.getString(R.string.cloud_import_exceeds_limit_tips));
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -190,15 +190,15 @@ public class DesignFragment extends DesignOnclick {
     private void showAiGuide() {
         // The flag is written before the delayed steps run, so this guide is attempted at most
         // once even if they never complete.
-        if (ScreenUtil.canShowGuide() && !PreferenceUtil.getBoolean("SP_Design_Ai_hint", false)) {
+        if (WindowUtil.canShowGuide() && !PreferenceUtil.getBoolean("SP_Design_Ai_hint", false)) {
             PreferenceUtil.putBoolean("SP_Design_Ai_hint", true);
-            Logger2.d(this.tag, "showAIGuide " + this.design_control_edit.getRight());
+            LogUtils.logDebug(this.tag, "showAIGuide " + this.design_control_edit.getRight());
             Observable.timer(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).map(new Function<Long, Long>() {
                 @Override
                 public Long apply(Long l) {
                     // On pads and in landscape the control strip is not scrolled. Both branches
                     // pass 0 on.
-                    if (DeviceUtil.isPad(DesignFragment.this.getActivity()) || DeviceUtil.isLandscape(DesignFragment.this.getActivity())) {
+                    if (CommonUtil.isTablet(DesignFragment.this.getActivity()) || CommonUtil.isLandscape(DesignFragment.this.getActivity())) {
                         return 0L;
                     }
                     DesignFragment designFragment = DesignFragment.this;
@@ -245,12 +245,12 @@ public class DesignFragment extends DesignOnclick {
     }
 
     private void showControlEditGuide() {
-        if (!ScreenUtil.canShowGuide()) {
+        if (!WindowUtil.canShowGuide()) {
             return;
         }
-        Logger2.d(this.tag, "Right " + this.design_control_edit.getRight());
+        LogUtils.logDebug(this.tag, "Right " + this.design_control_edit.getRight());
         // As in showAiGuide, the strip is scrolled only on phones in portrait.
-        if (!DeviceUtil.isPad(getActivity()) && !DeviceUtil.isLandscape(getActivity())) {
+        if (!CommonUtil.isTablet(getActivity()) && !CommonUtil.isLandscape(getActivity())) {
             this.design_control_scroll.smoothScrollTo(this.design_control_edit.getRight(), 0);
         }
         Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
@@ -367,7 +367,7 @@ public class DesignFragment extends DesignOnclick {
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             // On pads every bar is laid out again before the superclass handles the change.
             layoutBoard();
             layoutToolBar();
@@ -380,16 +380,16 @@ public class DesignFragment extends DesignOnclick {
 
     @Override
     public void onCreate(Bundle bundle) {
-        Logger2.d(this.tag, "onCreate " + bundle);
+        LogUtils.logDebug(this.tag, "onCreate " + bundle);
         super.onCreate(bundle);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger2.d(this.tag, "onDestroy");
+        LogUtils.logDebug(this.tag, "onDestroy");
         if (this.itb != null) {
-            EventBusUtil.unregister(this);
+            EventBusUtils.unregister(this);
         }
         // After destruction initOkFlag is false, so any import still delivered is parked instead
         // of shown.
@@ -415,7 +415,7 @@ public class DesignFragment extends DesignOnclick {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(ShowTimeBoxEvent showTimeBoxEvent) {
-        new TimeBoxDialog(getContext()).builder().setMsg(ResourceUtil.getString(R.string.design_ai_fail_tips)).show();
+        new TimeBoxDialog(getContext()).builder().setMsg(ResourceUtils.getStringRes(R.string.design_ai_fail_tips)).show();
     }
 
     /**
@@ -428,24 +428,24 @@ public class DesignFragment extends DesignOnclick {
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        Logger2.d(this.tag, "onSaveInstanceState");
+        LogUtils.logDebug(this.tag, "onSaveInstanceState");
         super.onSaveInstanceState(bundle);
     }
 
     @Override
     public void returnLoad(boolean z) {
-        Logger2.d(this.tag, "returnLoad " + z);
+        LogUtils.logDebug(this.tag, "returnLoad " + z);
         setupTitleBar();
     }
 
     @Override
     protected void standardLoad() {
         super.standardLoad();
-        Logger2.d(this.tag, "standardLoad");
+        LogUtils.logDebug(this.tag, "standardLoad");
         // LoadEvent is posted before this fragment registers, so it is not delivered to this
         // fragment itself.
         EventBus.getDefault().post(new LoadEvent());
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         initBoard();
         initToolBar();
         initPalette();
@@ -503,7 +503,7 @@ public class DesignFragment extends DesignOnclick {
             float panY = this.zoomLayout.getPanY();
             float newPanX = panX - ((float) point.x);
             float newPanY = panY - ((float) point.y);
-            Logger2.d(this.tag, "DesignPushMoveEvent zoom " + zoom + " ; point " + point.x + " " + point.y + " ; " + newPanX + " " + newPanY);
+            LogUtils.logDebug(this.tag, "DesignPushMoveEvent zoom " + zoom + " ; point " + point.x + " " + point.y + " ; " + newPanX + " " + newPanY);
             this.zoomLayout.e(newPanX, newPanY, false);
         }
     }
@@ -594,10 +594,10 @@ public class DesignFragment extends DesignOnclick {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     @SuppressLint({"CheckResult"})
     public void onMessageEvent(PixelBeanEvent pixelBeanEvent) {
-        EventBusUtil.removeStickyEvents();
-        Logger2.d(this.tag, "initOkFlag " + this.initOkFlag);
+        EventBusUtils.clearStickyEvents();
+        LogUtils.logDebug(this.tag, "initOkFlag " + this.initOkFlag);
         // This line reads pixelBean before any check, so the event must carry a non-null bean.
-        Logger2.d(this.tag, "收到  DesignImportEvent ===========》" + pixelBeanEvent.pixelBean.getName());
+        LogUtils.logDebug(this.tag, "收到  DesignImportEvent ===========》" + pixelBeanEvent.pixelBean.getName());
         // This event is sticky, so it can arrive during register() in standardLoad, before
         // lazyLoad sets initOkFlag. In that case the bean is parked in pendingBean instead of
         // being shown.
@@ -611,7 +611,7 @@ public class DesignFragment extends DesignOnclick {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(ExtraColorEvent extraColorEvent) {
-        Logger2.d(this.tag, "ExtraColorEvent " + extraColorEvent.getColor());
+        LogUtils.logDebug(this.tag, "ExtraColorEvent " + extraColorEvent.getColor());
         this.grid_view.setCurrentColor(extraColorEvent.getColor());
         // Picking a color while the suction tool is active switches back to the pen. In push mode
         // the push type is reset to pen and the pen button is deselected. The shake shows where
@@ -632,7 +632,7 @@ public class DesignFragment extends DesignOnclick {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AudioDataEvent audioDataEvent) {
-        Logger2.d(this.tag, "录音线大小  " + (audioDataEvent.getData().length / 1024) + " K");
+        LogUtils.logDebug(this.tag, "录音线大小  " + (audioDataEvent.getData().length / 1024) + " K");
         // Empty audio data is ignored.
         if (audioDataEvent.getData() != null && audioDataEvent.getData().length > 0) {
             setAudioData(audioDataEvent.getData());
@@ -642,7 +642,7 @@ public class DesignFragment extends DesignOnclick {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     @SuppressLint({"CheckResult"})
     public void onMessageEvent(AniPlayEvent aniPlayEvent) {
-        Logger2.d(this.tag, "AniPlayEvent ");
+        LogUtils.logDebug(this.tag, "AniPlayEvent ");
         // This handler runs on an ASYNC thread. Music data is cleared before the bean is played on
         // the device.
         PixelBean pixelBean = buildPixelBean(false);
@@ -658,7 +658,7 @@ public class DesignFragment extends DesignOnclick {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint({"CheckResult"})
     public void onMessageEvent(AniClickEvent aniClickEvent) {
-        Logger2.d(this.tag, "AniClickEvent ");
+        LogUtils.logDebug(this.tag, "AniClickEvent ");
         // The frame view is refreshed only when selectFrame reports true.
         if (selectFrame(aniClickEvent.index)) {
             this.design_frame_view.refresh(true);
@@ -667,7 +667,7 @@ public class DesignFragment extends DesignOnclick {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AniBackwardEvent aniBackwardEvent) {
-        Logger2.d(this.tag, "AniBackwardEvent " + aniBackwardEvent.index);
+        LogUtils.logDebug(this.tag, "AniBackwardEvent " + aniBackwardEvent.index);
         // This handler does no range check. For the first frame, moveFrame receives -1.
         moveFrame(aniBackwardEvent.index, aniBackwardEvent.index - 1, aniBackwardEvent.moveOption);
     }
@@ -684,20 +684,20 @@ public class DesignFragment extends DesignOnclick {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AniForwardEvent aniForwardEvent) {
-        Logger2.d(this.tag, "AniForwardEvent " + aniForwardEvent.index);
+        LogUtils.logDebug(this.tag, "AniForwardEvent " + aniForwardEvent.index);
         // For the last frame, moveFrame receives an index one past the end.
         moveFrame(aniForwardEvent.index, aniForwardEvent.index + 1, aniForwardEvent.moveOption);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AniDeleteEvent aniDeleteEvent) {
-        Logger2.d(this.tag, "AniDeleteEvent " + aniDeleteEvent.index);
+        LogUtils.logDebug(this.tag, "AniDeleteEvent " + aniDeleteEvent.index);
         deleteFrame(aniDeleteEvent.index);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AniCopyEvent aniCopyEvent) {
-        Logger2.d(this.tag, "AniCopyEvent " + aniCopyEvent.fromIndex + " " + aniCopyEvent.toIndex);
+        LogUtils.logDebug(this.tag, "AniCopyEvent " + aniCopyEvent.fromIndex + " " + aniCopyEvent.toIndex);
         copyFrame(aniCopyEvent.fromIndex, aniCopyEvent.toIndex);
     }
 
@@ -733,7 +733,7 @@ public class DesignFragment extends DesignOnclick {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AniSpeedEvent aniSpeedEvent) {
-        Logger2.d(this.tag, "AniSpeedEvent " + aniSpeedEvent.speed);
+        LogUtils.logDebug(this.tag, "AniSpeedEvent " + aniSpeedEvent.speed);
         // The stored speed is also used when wrapping photos imported in scroll mode.
         speed = aniSpeedEvent.speed;
         applySpeed();

@@ -3,11 +3,11 @@ package com.dormetec.Dormetec.view.fragment.designNew;
 import com.dormetec.Dormetec.event.CloudRefreshEvent;
 
 import util.DateFormatUtil;
-import util.DeviceUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
 import util.PreferenceUtil;
-import util.ResourceUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -73,7 +73,7 @@ public abstract class DesignGallery extends DesignBase{
                 layerDataBeanList.add(buildLayerData(i));
             }
         }
-        byte[] bytes = DeviceUtil.mergeBytes(data);
+        byte[] bytes = CommonUtil.concatAll(data);
         PixelBean pixelBean;
         if(getDrawMode() == DrawModeEnum.DrawScroll){
             pixelBean = PixelBean.initWithScrollData(bytes, speed, scrollMode.ordinal());
@@ -228,8 +228,8 @@ public abstract class DesignGallery extends DesignBase{
 
                                     // An upload needs a non-empty name. The dialog stays open so
                                     // the name can be fixed.
-                                    if (ResourceUtil.isEmpty(name)) {
-                                        ToastUtil.show(getString(2131952427));
+                                    if (ResourceUtils.isBlank(name)) {
+                                        ToastUtil.showToast(getString(2131952427));
                                         return;
                                     }
                                     oldTimeBoxDialog.dismiss();
@@ -288,7 +288,7 @@ public abstract class DesignGallery extends DesignBase{
             // runAutoSave does.
             autoSaving = true;
 
-            Logger2.d(TAG, "saveTempData");
+            LogUtils.logDebug(TAG, "saveTempData");
             // The timestamp is taken at the start, so a failed save still delays the next unforced
             // one by 60 s.
             lastAutoSaveTime = System.currentTimeMillis() / 1000;
@@ -308,7 +308,7 @@ public abstract class DesignGallery extends DesignBase{
                 PixelBean pixelBean = (PixelBean) i;
                 GalleryEvent.postRefresh();
                 localId = pixelBean.get_id();
-                Logger2.d(TAG, "localId " + localId);
+                LogUtils.logDebug(TAG, "localId " + localId);
                 DateFormatUtil.end("临时保存时间");
                 return localId;
             });
@@ -327,7 +327,7 @@ public abstract class DesignGallery extends DesignBase{
      * 30 s. It always delivers on the main thread.
      */
     protected Observable waitForAutoSave(){
-        Logger2.d(TAG,"等待自动保存save");
+        LogUtils.logDebug(TAG,"等待自动保存save");
         if(autoSaving==false){
             return Observable.just(1).observeOn(AndroidSchedulers.mainThread());
         }
@@ -340,7 +340,7 @@ public abstract class DesignGallery extends DesignBase{
                 .timeout(30,TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map( i->{
-                    Logger2.d(TAG,"等待自动保存save结束");
+                    LogUtils.logDebug(TAG,"等待自动保存save结束");
                     return i;
                 });
     }
@@ -395,7 +395,7 @@ public abstract class DesignGallery extends DesignBase{
                             if (!savedManually && sourceLocalId == 0 && localId != 0) {
                                 if (bean.get_id() != localId) {
                                     GalleryModel.deleteLocal(localId).subscribe();//删除
-                                    Logger2.d(TAG, "删除临时保存 " + localId);
+                                    LogUtils.logDebug(TAG, "删除临时保存 " + localId);
                                 }
 
 
@@ -407,7 +407,7 @@ public abstract class DesignGallery extends DesignBase{
                         // record, so later auto-saves overwrite it.
                         savedManually = true;
                         localId = bean.get_id();
-                        Logger2.d(TAG, "更新本地ID " + localId);
+                        LogUtils.logDebug(TAG, "更新本地ID " + localId);
                         itb.hideLoading();
 
                     }, new Consumer<Throwable>() {

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.designNew;
 
-import util.DensityUtil;
-import util.DeviceUtil;
-import util.Logger2;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.view.ViewGroup;
 
@@ -101,7 +101,7 @@ public abstract class DesignGridView extends DesignGallery{
                     int boardSize = Math.max(grid_view.getLayoutParams().width, grid_view.getLayoutParams().height);
                     int scrollX = pixel_layout.getLayoutParams().width - boardSize;
                     scrollX = -scrollX / 2 ;
-                    Logger2.d(TAG,"restoreBoardZoom "+scrollX);
+                    LogUtils.logDebug(TAG,"restoreBoardZoom "+scrollX);
                     zoomLayout.moveTo(1.0f /boardScale,scrollX,scrollX,true);
                 }
         );
@@ -152,7 +152,7 @@ public abstract class DesignGridView extends DesignGallery{
      * status bar and 40 dp; otherwise the full screen width.
      */
     private int getBoardSize() {
-        return DeviceUtil.isPad(getActivity())?(int) (ScreenUtil.getScreenWidth()*3/4):(ScreenUtil.isLandscape()?(ScreenUtil.getScreenHeight()- ScreenUtil.getStatusBarHeight(getActivity()) - DensityUtil.dp2px(getActivity(),40)): ScreenUtil.getScreenWidth());
+        return CommonUtil.isTablet(getActivity())?(int) (WindowUtil.getScreenWidth()*3/4):(WindowUtil.isLandscape()?(WindowUtil.getScreenHeight()- WindowUtil.getStatusBarHeight(getActivity()) - DensityUtil2.dp2px(getActivity(),40)): WindowUtil.getScreenWidth());
 
 
     }

@@ -110,7 +110,7 @@ public class DesignNewFragment extends DesignEditFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(final TipEvent tipEvent) {
-        new TimeBoxDialog(getContext()).builder().setMsg(ResourceUtils.getString(R.string.tip_other_devide_open)).show();
+        new TimeBoxDialog(getContext()).builder().setMsg(ResourceUtils.getStringRes(R.string.tip_other_devide_open)).show();
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
@@ -142,7 +142,7 @@ public class DesignNewFragment extends DesignEditFragment {
         org.greenrobot.eventbus.EventBus.getDefault().post(new GalleryBlank());
         // Registration comes after super.standardLoad and the two posts above. onDestroy undoes it
         // only when itb is non-null.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         if (designFrom == DesignFromEnum.FROM_FILL_GAME) {
             drawToolLayout.setVisibility(View.GONE);
             // loadFromSource must run first: it sets pixelBean, which keys the temp data by MD5,
@@ -319,7 +319,7 @@ public class DesignNewFragment extends DesignEditFragment {
 
         // loadCameraPicture may return null, and then no picture is loaded.
         if (null != observable) {
-            observable.f(new io.reactivex.s.e_2<CameraPictureInfo, Boolean>() {
+            observable.f(new io.reactivex.functions.Function<CameraPictureInfo, Boolean>() {
                 @Override
                 public Boolean apply(CameraPictureInfo cameraPictureInfo) throws Exception {
                     // A QR result that exceeds the limit only shows a toast. The picture is still
@@ -388,13 +388,13 @@ public class DesignNewFragment extends DesignEditFragment {
         // scale (false). Otherwise the pixel loads as edit without asking.
         if (!pixelMainView.isBlank() && pixelStub.pixel.getType() != 4 && pixelStub.pixel.getType() != 5) {
             new TimeBoxDialog(this.getActivity()).builder().setItemHeight(60).setItemTextSize(20)
-                    .addItem(ResourceUtils.getString(R.string.create_edit_edit), "000000", new TimeBoxDialog.OnItemClickListener() {
+                    .addItem(ResourceUtils.getStringRes(R.string.create_edit_edit), "000000", new TimeBoxDialog.OnItemClickListener() {
                         @Override
                         public void onClick(int which) {
                             DesignNewFragment.this.showPixelBean(pixelStub.pixel, true);
                         }
                     })
-                    .addItem(ResourceUtils.getString(R.string.create_edit_scale), "000000", new TimeBoxDialog.OnItemClickListener() {
+                    .addItem(ResourceUtils.getStringRes(R.string.create_edit_scale), "000000", new TimeBoxDialog.OnItemClickListener() {
                         @Override
                         public void onClick(int which) {
                             DesignNewFragment.this.showPixelBean(pixelStub.pixel, false);

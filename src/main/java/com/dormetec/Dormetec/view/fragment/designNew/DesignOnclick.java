@@ -1,13 +1,13 @@
 package com.dormetec.Dormetec.view.fragment.designNew;
 
 import util.CheckoutUrlProvider;
-import util.EventBusUtil;
-import util.Logger2;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 import util.PreferenceUtil;
-import util.ResourceUtil;
-import util.ScreenUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
@@ -165,12 +165,12 @@ public abstract class DesignOnclick extends DesignData {
                 // one, for example with curFrame 4 of 5 frames. The frame-limit notice appears
                 // when curFrame is at getMaxFrameCnt() - 1.
                 if (grid_view.curFrame < grid_view.getFrameCnt() - 1) {
-                    EventBusUtil.post(new AniClickEvent(grid_view.curFrame + 1));
+                    EventBusUtils.post(new AniClickEvent(grid_view.curFrame + 1));
                 } else if (PreferenceUtil.isAddFrameEnabled()) {
                     if (grid_view.curFrame >= grid_view.getMaxFrameCnt() - 1) {
-                        ToastUtil.showNotice(getString(2131953068));
+                        ToastUtil.showToast(getString(2131953068));
                     } else if (!tryAddFrame()) {
-                        ToastUtil.showNotice(getString(2131951682));
+                        ToastUtil.showToast(getString(2131951682));
                     }
                 }
             }
@@ -189,7 +189,7 @@ public abstract class DesignOnclick extends DesignData {
                 toggleToolWithGuide(PixelToolType.PixelToolTypePrevFrame, 2131954170, 2131954171, 2131232982);
                 // There is no wrap-around: at frame 0 nothing happens beyond the guide.
                 if (grid_view.curFrame > 0) {
-                    EventBusUtil.post(new AniClickEvent(grid_view.curFrame - 1));
+                    EventBusUtils.post(new AniClickEvent(grid_view.curFrame - 1));
                 }
             }
             case 2131362702 -> {
@@ -415,7 +415,7 @@ public abstract class DesignOnclick extends DesignData {
         } catch (Exception e) {
         }
         editBean = null;
-        LoadingHelper.setVisible(false);
+        FragmentUtils.setBackEnabled(false);
     }
 
     /******************************
@@ -461,18 +461,18 @@ public abstract class DesignOnclick extends DesignData {
         // go straight to gallery edit.
         if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery16) {
             TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder().setItemHeight(60).setItemTextSize(20);
-            dialog.addItem(ResourceUtil.getString(2131953868), "000000", new TimeBoxDialog.OnItemClickListener() {
+            dialog.addItem(ResourceUtils.getStringRes(2131953868), "000000", new TimeBoxDialog.OnItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     openGalleryEdit();
                 }
             });
-            dialog.addItem(ResourceUtil.getString(2131951917), "000000", new TimeBoxDialog.OnItemClickListener() {
+            dialog.addItem(ResourceUtils.getStringRes(2131951917), "000000", new TimeBoxDialog.OnItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     requestImagePick();
                 }
-            }).addItem(ResourceUtil.getString(2131951921), "000000", new TimeBoxDialog.OnItemClickListener() {
+            }).addItem(ResourceUtils.getStringRes(2131951921), "000000", new TimeBoxDialog.OnItemClickListener() {
                 @Override
                 public void onClick(int which) {
                 }
@@ -488,7 +488,7 @@ public abstract class DesignOnclick extends DesignData {
         grid_view.finishText();
         setToolType(PixelToolType.PixelToolTypePen);
         design_text.setSelected(false);
-        ScreenUtil.refresh(getActivity(), true);
+        WindowUtil.setFullScreen(getActivity(), true);
     }
 
     protected void enableTextTool(boolean update) {
@@ -505,7 +505,7 @@ public abstract class DesignOnclick extends DesignData {
     protected boolean tryAddFrame() {
         if (PreferenceUtil.isCopyOnAddFrame()) {
             duplicateFrame(grid_view.curFrame, grid_view.curFrame + 1);
-            ToastUtil.showNotice(getString(2131952565));
+            ToastUtil.showToast(getString(2131952565));
             return true;
         } else {
             addFrame();
@@ -531,13 +531,13 @@ public abstract class DesignOnclick extends DesignData {
                 || pixelType == PixelToolType.PixelToolTypeDithering|| pixelType == PixelToolType.PixelToolTypePush
                 || designHSLView.getVisibility() == View.VISIBLE
                 || designAlphaView.getVisibility() == View.VISIBLE) {
-            ToastUtil.showMessage(getString(2131952629));
+            ToastUtil.showToast(getString(2131952629));
             return;
         }
         // The pressed frame becomes the current frame first, because the menu items act on
         // grid_view.curFrame rather than on cur.
         selectFrame(cur);
-        Logger2.d(TAG, "frameLongMethod");
+        LogUtils.logDebug(TAG, "frameLongMethod");
 
         int cnt = grid_view.getFrameCnt();
         boolean multiFrame = cnt > 1;
@@ -575,7 +575,7 @@ public abstract class DesignOnclick extends DesignData {
         // result means the selection has started, not that it has finished.
         if (busy) return false;
         busy = true;
-        Logger2.d(TAG, "selectFrameMethod " + new_n);
+        LogUtils.logDebug(TAG, "selectFrameMethod " + new_n);
         grid_view.selectFrame(new_n).S(
                 aInteger -> {
                     design_frame_view.selectFrame(new_n);
@@ -588,11 +588,11 @@ public abstract class DesignOnclick extends DesignData {
                     // busy is cleared before ActionDoneEvent is posted, so a listener reacting to
                     // the event can start the next frame operation straight away.
                     busy = false;
-                    EventBusUtil.post(new ActionDoneEvent());
+                    EventBusUtils.post(new ActionDoneEvent());
                 }, throwable -> {
-                    Logger2.e(TAG, "selectFrameMethod Error " + throwable.getMessage());
+                    LogUtils.logError(TAG, "selectFrameMethod Error " + throwable.getMessage());
                     busy = false;
-                    EventBusUtil.post(new ActionDoneEvent());
+                    EventBusUtils.post(new ActionDoneEvent());
                 });
         return true;
     }
@@ -627,10 +627,10 @@ public abstract class DesignOnclick extends DesignData {
                     refreshFrameIndex();
                     updatePreview(false);
                     busy = false;
-                    EventBusUtil.post(new ActionDoneEvent());
+                    EventBusUtils.post(new ActionDoneEvent());
                 }, throwable -> {
                     busy = false;
-                    EventBusUtil.post(new ActionDoneEvent());
+                    EventBusUtils.post(new ActionDoneEvent());
                 });
         return true;
     }
@@ -650,10 +650,10 @@ public abstract class DesignOnclick extends DesignData {
                     // removal.
                     clearIfEmpty();
                     busy = false;
-                    EventBusUtil.post(new ActionDoneEvent());
+                    EventBusUtils.post(new ActionDoneEvent());
                 }, throwable -> {
                     busy = false;
-                    EventBusUtil.post(new ActionDoneEvent());
+                    EventBusUtils.post(new ActionDoneEvent());
                 });
     }
 
@@ -671,7 +671,7 @@ public abstract class DesignOnclick extends DesignData {
                         updatePreview(false);
                     }
                     busy = false;
-                    EventBusUtil.post(new ActionDoneEvent());
+                    EventBusUtils.post(new ActionDoneEvent());
                 });
     }
 
@@ -730,7 +730,7 @@ public abstract class DesignOnclick extends DesignData {
      * 图层 长按菜单
      ***********************************/
     private void addResetFrameItem(TimeBoxDialog dialog, int cur) {
-        dialog.addItem(ResourceUtil.getString(2131952378), "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(ResourceUtils.getStringRes(2131952378), "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int which) {
                 new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131951784)).setPositiveButton(getString(2131953581), new View.OnClickListener() {
@@ -782,7 +782,7 @@ public abstract class DesignOnclick extends DesignData {
         // Converts the 0–255 layer alpha to a whole percent using integer division. For example,
         // 128 * 100 / 255 = 50, and 255 gives 100.
         int alpha_percent = alpha * 100 / 255;
-        dialog.addItem(ResourceUtil.getString(2131954182) + alpha_percent + '%', "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(ResourceUtils.getStringRes(2131954182) + alpha_percent + '%', "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int which) {
                 showPanel(designAlphaView, true);
@@ -792,7 +792,7 @@ public abstract class DesignOnclick extends DesignData {
     }
 
     private void addHslItem(TimeBoxDialog dialog, int cur) {
-        dialog.addItem(ResourceUtil.getString(2131952893), "000000", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(ResourceUtils.getStringRes(2131952893), "000000", new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int which) {
                 showPanel(designHSLView, true);
@@ -827,7 +827,7 @@ public abstract class DesignOnclick extends DesignData {
                 // Copies grid_view.curLayer. Because selectLayer ran when the menu opened, that is
                 // the pressed layer.
                 grid_view.copyLayer(grid_view.curLayer);
-                ToastUtil.showMessage(getString(2131953942));
+                ToastUtil.showToast(getString(2131953942));
             }
         });
     }
@@ -842,7 +842,7 @@ public abstract class DesignOnclick extends DesignData {
                 || pixelType == PixelToolType.PixelToolTypeDithering|| pixelType == PixelToolType.PixelToolTypePush
                 || designHSLView.getVisibility() == View.VISIBLE
                 || designAlphaView.getVisibility() == View.VISIBLE) {
-            ToastUtil.showMessage(getString(2131952629));
+            ToastUtil.showToast(getString(2131952629));
             return;
         }
         // Selecting the pressed layer first makes grid_view.curLayer equal cur. Items that read
@@ -925,7 +925,7 @@ public abstract class DesignOnclick extends DesignData {
     }
 
     private void sendMusicToDevice() {
-        Observable.just(1).L(u7.a_2.c()).K(new Function<Integer, PixelBean>() {
+        Observable.just(1).L(io.reactivex.schedulers.Schedulers.io()).K(new Function<Integer, PixelBean>() {
             @Override
             public PixelBean apply(Integer integer) {
                 PixelBean png = buildPixelBean(false);
@@ -939,7 +939,7 @@ public abstract class DesignOnclick extends DesignData {
                 });
                 return png;
             }
-        }).L(n7.a_2.a()).R(new Consumer<PixelBean>() {
+        }).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer<PixelBean>() {
             @Override
             public void accept(PixelBean png) {
                 // The speed dialog opens with the same bean that was just sent.
@@ -1488,7 +1488,7 @@ public abstract class DesignOnclick extends DesignData {
 
             @Override
             public void onLongPress(int cur) {
-                Logger2.d(TAG, "longLayer " + cur);
+                LogUtils.logDebug(TAG, "longLayer " + cur);
                 onLayerLongClick(cur);
             }
 

@@ -76,7 +76,7 @@ abstract public class DesignSaveBase extends DesignBase {
         final String[] categoryNames = CloudModel.getCategoryNames();
         // Loading is shown before building the bean. Both the result and the error path hide it.
         this.itb.showLoading("");
-        Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).A(new io.reactivex.s.e_2<Integer, PixelBean>() {
+        Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function<Integer, PixelBean>() {
             @Override
             public PixelBean apply(final Integer n) throws Exception {
                 return DesignSaveBase.this.buildPixelBean(false);
@@ -115,7 +115,7 @@ abstract public class DesignSaveBase extends DesignBase {
                                 // Checks run in order: empty name, then length (30 passes, 31
                                 // fails), then a missing category. Each failure keeps the dialog
                                 // open.
-                                if (ResourceUtils.isEmpty(editText2)) {
+                                if (ResourceUtils.isBlank(editText2)) {
                                     ToastUtil.showToastText(DesignSaveBase.this.getString(R.string.tip_input_name));
                                     break;
                                 } else if (editText2.length() > 30) {

@@ -36,8 +36,7 @@ import com.dormetec.Dormetec.event.text.TextMarker;
 import com.dormetec.Dormetec.feature.design.palette.PaletteColorFragment;
 import com.dormetec.Dormetec.http.response.palette.GetPaletteColorListResponse;
 import com.dormetec.Dormetec.utils.AppPrefs;
-import com.dormetec.Dormetec.utils.DensityUtils;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.base.FragmentHost;
@@ -279,14 +278,14 @@ public abstract class DesignViewS extends DesignZoomBase {
                 }
                 return paletteResponse.getPaletteList().get(index).getColorList();
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).E(new Consumer<List<String>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<String>>() {
             @Override
             public void accept(List<String> strings) throws Exception {
                 // An empty list leaves the current board color as it is, but the adapter is still
                 // refreshed so the old colors disappear.
                 if (strings != null && strings.size() > 0) {
                     colorAdapter.setSelectedPosition(0);
-                    byte[] values = ResourceUtils.decodeBase64(strings.get(0));
+                    byte[] values = ResourceUtils.base64Decode(strings.get(0));
                     // Each color is a base64 string whose first three decoded bytes are R, G and
                     // B. Masking with 0xFF turns Java's signed bytes into 0..255, so byte -1
                     // becomes 255 rather than a negative channel.
@@ -332,7 +331,7 @@ public abstract class DesignViewS extends DesignZoomBase {
         colorRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                outRect.right = DensityUtils.dp2px(getContext(), 10.0F);
+                outRect.right = DensityUtil2.dp2px(getContext(), 10.0F);
             }
         });
         ImageView colorAddBtn = new ImageView(getContext());
@@ -354,7 +353,7 @@ public abstract class DesignViewS extends DesignZoomBase {
         colorAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                byte[] values = ResourceUtils.decodeBase64(colorAdapter.getData().get(position));
+                byte[] values = ResourceUtils.base64Decode(colorAdapter.getData().get(position));
                 int color = Color.rgb(values[0] & 0xFF, values[1] & 0xFF, values[2] & 0xFF);
                 // Passing null deselects every tool button and leaves fullscreen before the new
                 // color is applied.
@@ -371,8 +370,8 @@ public abstract class DesignViewS extends DesignZoomBase {
         // The root view is then that layout, which gets sized to 30dp by 30dp.
         View footer = colorAddBtn.getRootView();
         ViewGroup.LayoutParams layoutParams = footer.getLayoutParams();
-        layoutParams.width = DensityUtils.dp2px(getContext(), 30.0F);
-        layoutParams.height = DensityUtils.dp2px(getContext(), 30.0F);
+        layoutParams.width = DensityUtil2.dp2px(getContext(), 30.0F);
+        layoutParams.height = DensityUtil2.dp2px(getContext(), 30.0F);
         footer.setLayoutParams(layoutParams);
         colorRecycler.setAdapter(colorAdapter);
         loadColorDatas(true);
@@ -504,7 +503,7 @@ public abstract class DesignViewS extends DesignZoomBase {
 
     protected void setPreviewColor(int color) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(DensityUtils2.dp2px(GlobalApplication.getInstance(), 6.0F));
+        drawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), 6.0F));
         drawable.setColor(color);
         LogUtil.e("设置颜色              " + color);
         currentColorView.setBackground(drawable);
@@ -577,9 +576,9 @@ public abstract class DesignViewS extends DesignZoomBase {
      */
     protected void setColorPreview(int color) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(DensityUtils2.dp2px(GlobalApplication.getInstance(), 6.0F));
+        drawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), 6.0F));
         drawable.setColor(color);
-        drawable.setStroke(DensityUtils2.dp2px(getActivity(), 2.0F), getResources().getColor(R.color.skin_pink_red));
+        drawable.setStroke(DensityUtil2.dp2px(getActivity(), 2.0F), getResources().getColor(R.color.skin_pink_red));
         colorPreview.setBackground(drawable);
     }
 
@@ -673,8 +672,8 @@ public abstract class DesignViewS extends DesignZoomBase {
         fillGameRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                outRect.right = DensityUtils.dp2px(getContext(), 10.0F);
-                outRect.bottom = DensityUtils.dp2px(getContext(), 10.0F);
+                outRect.right = DensityUtil2.dp2px(getContext(), 10.0F);
+                outRect.bottom = DensityUtil2.dp2px(getContext(), 10.0F);
             }
         });
         final DesignFillGameColorAdapter fillColorAdapter = new DesignFillGameColorAdapter();
@@ -684,7 +683,7 @@ public abstract class DesignViewS extends DesignZoomBase {
                 // Position 0 toggles between the fill tool and the pen. Any other position picks a
                 // color without changing the tool.
                 if (position != 0) {
-                    byte[] values = ResourceUtils.decodeBase64(fillColorAdapter.getData().get(position));
+                    byte[] values = ResourceUtils.base64Decode(fillColorAdapter.getData().get(position));
                     int color = Color.rgb(values[0] & 0xFF, values[1] & 0xFF, values[2] & 0xFF);
                     pixelMainView.setCurrentColor(color);
                     fillColorAdapter.setSelectedPosition(position);
@@ -710,7 +709,7 @@ public abstract class DesignViewS extends DesignZoomBase {
         fillColorAdapter.setNewData(selectColorBase64Array);
         // Needs at least one color from the model. With none, position 1 does not exist and get(1)
         // throws.
-        byte[] values = ResourceUtils.decodeBase64(fillColorAdapter.getData().get(1));
+        byte[] values = ResourceUtils.base64Decode(fillColorAdapter.getData().get(1));
         int color = Color.rgb(values[0] & 0xFF, values[1] & 0xFF, values[2] & 0xFF);
         pixelMainView.setCurrentColor(color);
         fillColorAdapter.setSelectedPosition(1);

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.designNew;
 
-import M2.Logger2;
-import M2.ResourceUtil;
-import M2.ToastUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -105,7 +105,7 @@ public class SpeedDialog extends BaseDialogFragment {
          // range of 0 to 1950.
          this.speedView.setMax(this.maxSpeed - this.minSpeed);
          this.speedView.setProgress(DesignModel.getInstance().getUIProgress(this.speed, this.minSpeed, this.maxSpeed));
-         Logger2.d(this.logTag, "speedView " + this.speedView.getMax() + " " + this.speedView.getProgress());
+         LogUtils.logDebug(this.logTag, "speedView " + this.speedView.getMax() + " " + this.speedView.getProgress());
          this.speedView.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -186,13 +186,13 @@ public class SpeedDialog extends BaseDialogFragment {
                   // Seconds are converted to milliseconds and truncated, so "0.1234" becomes 123.
                   // Values out of range are clamped to the nearest bound, with a toast naming that
                   // bound.
-                  int newSpeed = (int)(ResourceUtil.toFloat(timeBoxDialog.getEditText()) * 1000.0F);
+                  int newSpeed = (int)(ResourceUtils.parseFloat(timeBoxDialog.getEditText()) * 1000.0F);
                   if (newSpeed < SpeedDialog.this.minSpeed) {
                      newSpeed = SpeedDialog.this.minSpeed;
-                     ToastUtil.show(SpeedDialog.this.getString(2131954341) + ":" + String.format("%.3fs", (float)SpeedDialog.this.minSpeed / 1000.0F));
+                     ToastUtil.showToast(SpeedDialog.this.getString(2131954341) + ":" + String.format("%.3fs", (float)SpeedDialog.this.minSpeed / 1000.0F));
                   } else if (newSpeed > SpeedDialog.this.maxSpeed) {
                      newSpeed = SpeedDialog.this.maxSpeed;
-                     ToastUtil.show(SpeedDialog.this.getString(2131954342) + ":" + String.format("%.3fs", (float)SpeedDialog.this.maxSpeed / 1000.0F));
+                     ToastUtil.showToast(SpeedDialog.this.getString(2131954342) + ":" + String.format("%.3fs", (float)SpeedDialog.this.maxSpeed / 1000.0F));
                   }
 
                   // The value is applied unthrottled, then the bar is moved to match; that move
@@ -220,7 +220,7 @@ public class SpeedDialog extends BaseDialogFragment {
       boolean result = false;
       switch (view.getId()) {
          case 2131364704:
-            Logger2.d(this.logTag, "speed_dialog_add long");
+            LogUtils.logDebug(this.logTag, "speed_dialog_add long");
             result = false;
             // Each tick steps the speed once. The subscription is kept so that onTouch can dispose
             // it when the press ends.
@@ -232,7 +232,7 @@ public class SpeedDialog extends BaseDialogFragment {
             });
             break;
          case 2131364709:
-            Logger2.d(this.logTag, "speed_dialog_sub long");
+            LogUtils.logDebug(this.logTag, "speed_dialog_sub long");
             result = false;
             this.subDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                @Override
@@ -247,7 +247,7 @@ public class SpeedDialog extends BaseDialogFragment {
 
    // Shortens the frame delay by one step, so the animation plays faster.
    private void increaseSpeed() {
-      Logger2.d(this.logTag, "addAction");
+      LogUtils.logDebug(this.logTag, "addAction");
       // Stops at minSpeed. Steps go through slide-mode setSpeed, so held repeats are throttled.
       if (this.speed > this.minSpeed) {
          --this.speed;
@@ -260,7 +260,7 @@ public class SpeedDialog extends BaseDialogFragment {
 
    // Lengthens the frame delay by one step, so the animation plays slower.
    private void decreaseSpeed() {
-      Logger2.d(this.logTag, "subAction");
+      LogUtils.logDebug(this.logTag, "subAction");
       // Stops at maxSpeed.
       if (this.speed < this.maxSpeed) {
          ++this.speed;
@@ -285,7 +285,7 @@ public class SpeedDialog extends BaseDialogFragment {
                case 1:
                case 3:
                case 4:
-                  Logger2.d(this.logTag, "加号提起");
+                  LogUtils.logDebug(this.logTag, "加号提起");
                   if (this.addDisposable != null && !this.addDisposable.isDisposed()) {
                      this.addDisposable.dispose();
                      this.addDisposable = null;
@@ -298,7 +298,7 @@ public class SpeedDialog extends BaseDialogFragment {
                case 1:
                case 3:
                case 4:
-                  Logger2.d(this.logTag, "减号提起");
+                  LogUtils.logDebug(this.logTag, "减号提起");
                   if (this.subDisposable != null && !this.subDisposable.isDisposed()) {
                      this.subDisposable.dispose();
                      this.subDisposable = null;
@@ -318,7 +318,7 @@ public class SpeedDialog extends BaseDialogFragment {
    private void setSpeed(boolean isSlideMode, int newSpeed) {
       this.speed = newSpeed;
       this.updateSpeedTexts();
-      Logger2.d(this.logTag, "changeModelSpeed " + this.speed);
+      LogUtils.logDebug(this.logTag, "changeModelSpeed " + this.speed);
       if (isSlideMode) {
          if (System.currentTimeMillis() - this.lastRefreshTime >= 50L) {
             if (this.textMode) {

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.discover;
 
-import helpers.EventBusUtil;
-import helpers.LoadingHelper;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.view.View;
 
@@ -58,7 +58,7 @@ public class DelayShutdownFragment extends BaseFragment {
       }
     });
     // Registration comes before the query so the response event has a subscriber when it arrives.
-    EventBusUtil.register(this);
+    EventBusUtils.registerIfNeeded(this);
     queryDelayPowerOff();
   }
 
@@ -68,7 +68,7 @@ public class DelayShutdownFragment extends BaseFragment {
     itb.setTitle(getString(R.string.timeplanner_timezone));
     itb.setCloseListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        LoadingHelper.popBack(false);
+        FragmentUtils.setBackEnabled(false);
       }
     });
   }
@@ -80,7 +80,7 @@ public class DelayShutdownFragment extends BaseFragment {
   @Override public void onDestroy() {
     // The guard skips unregistering an instance that was never registered.
     if (EventBus.getDefault().isRegistered(this)) {
-      EventBusUtil.unregister(this);
+      EventBusUtils.unregister(this);
     }
     super.onDestroy();
   }

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.discover;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import helpers.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 
@@ -173,7 +173,7 @@ import org.xutils.view.annotation.ViewInject;
             case HomeMusic:
                 // Music also accepts an audio connection, but only for items that got past the
                 // check above.
-                if (!DeviceFunction.getInstance().isConnected() && !DeviceUtil.isAudioConnected()) {
+                if (!DeviceFunction.getInstance().isConnected() && !CommonUtil.isAudioConnected()) {
                     ToastUtil.showToast(getString(R.string.global_connect_device));
                     return;
                 }

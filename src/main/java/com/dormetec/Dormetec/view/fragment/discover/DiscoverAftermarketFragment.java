@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.discover;
 
-import helpers.ToastUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -105,6 +105,6 @@ public class DiscoverAftermarketFragment extends BaseFragment {
         ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData mClipData = ClipData.newPlainText("LabelTxt", contactName);
         cm.setPrimaryClip(mClipData);
-        ToastUtil.show(getString(R.string.global_copied) + ":" + contactName);
+        ToastUtil.showToast(getString(R.string.global_copied) + ":" + contactName);
     }
 }

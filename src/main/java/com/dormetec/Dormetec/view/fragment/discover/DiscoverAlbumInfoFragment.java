@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.base.fragment.BaseLazyFragment;
 import com.dormetec.Dormetec.http.GlideApp;
 import com.dormetec.Dormetec.http.request.discover.DiscoverGetAlbumImageListRequest;
 import com.dormetec.Dormetec.http.response.discover.DiscoverGetAlbumInfoResponse;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudRefreshFragment;
@@ -68,7 +68,7 @@ public class DiscoverAlbumInfoFragment extends BaseLazyFragment implements IDisc
     @Event(value = {R.id.left_ico})
     private void onClick(View view) {
         if (view.getId() == R.id.left_ico) {
-            FragmentUtils.goBack(false);
+            FragmentUtils.setBackEnabled(false);
         }
     }
 
@@ -139,7 +139,7 @@ public class DiscoverAlbumInfoFragment extends BaseLazyFragment implements IDisc
         CloudRefreshFragment cloudRefreshFragment = CloudRefreshFragment.newInstance(itb,CloudRefreshFragment.class
                 , request
                 ,"Discover/GetAlbumImageListV2"
-                , ResourceUtils.getString(R.string.gallery_album), false);
+                , ResourceUtils.getStringRes(R.string.gallery_album), false);
         getChildFragmentManager().j().r(R.id.top_music_fragment, cloudRefreshFragment).k();
         DiscoverModel.getInstance().getAlbumInfo(this, albumId);
 
@@ -148,17 +148,17 @@ public class DiscoverAlbumInfoFragment extends BaseLazyFragment implements IDisc
         String imageUrl = imagePrefix + imageId;
         GlideApp.with(getContext())
                 .load(imageUrl)
-                 .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(GlobalApplication.getInstance(), 5.0f)))
+                 .transform(new CenterCrop(), new RoundedCorners(DensityUtil2.dp2px(GlobalApplication.getInstance(), 5.0f)))
                 .into(coverImage);
         // The background is optional; a null or empty path leaves backgroundImage untouched.
         if (!TextUtils.isEmpty(backgroundPath)) {
             GlideApp.with(getContext())
                     .load(imagePrefix + backgroundPath)
-                     .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(GlobalApplication.getInstance(), 10.0f)))
+                     .transform(new CenterCrop(), new RoundedCorners(DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0f)))
                     .into(backgroundImage);
         }
 
-        titleText.setText(ResourceUtils.getString(R.string.gallery_album));
+        titleText.setText(ResourceUtils.getStringRes(R.string.gallery_album));
         albumNameText.setText(albumName);
         collapsedTitle.setText(albumName);
     }

@@ -4,7 +4,7 @@ import com.dormetec.Dormetec.event.BlueArchModeEvent;
 import com.dormetec.Dormetec.event.settings.BlueConnectEvent;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
-import util.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import util.PreferenceUtil;
@@ -204,7 +204,7 @@ public class DiscoverMainFragment
      * 0dp when banners are disabled. It is re-run with the stored list on each orientation change.
      */
     private void setupBanner(List<DiscoverBannerResponse.BannerListBean> response) {
-        if (DeviceUtil.isBannerEnabled(getContext())) {
+        if (CommonUtil.isBannerEnabled(getContext())) {
             if (WindowUtil.isLandscape()) {
                 this.br_banner.R(DensityUtil2.dp2px(getContext(), 250.0F));
             } else {
@@ -611,8 +611,8 @@ public class DiscoverMainFragment
                 }, this, new String[]{"android.permission.RECORD_AUDIO"});
                 break;
             case HomeMusic:
-                // Music also opens without a device when DeviceUtil.isMusicAvailable is true.
-                if (!DeviceFunction.getInstance().isConnected() && !DeviceUtil.isMusicAvailable()) {
+                // Music also opens without a device when CommonUtil.isMusicAvailable is true.
+                if (!DeviceFunction.getInstance().isConnected() && !CommonUtil.isAudioConnected()) {
                     ToastUtil.showToast(getString(2131954069));
                     return;
                 }
@@ -711,8 +711,8 @@ public class DiscoverMainFragment
             this.itb.showLoading("");
             Single observable = this.imagePicker.handlePickResult(event, true);
             if (observable != null) {
-                observable.h(n7.a_2.a())
-                        .j(new o7.e_2() {
+                observable.h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .j(new io.reactivex.functions.Consumer() {
                     public void onPicture(CameraPictureInfo cameraPictureInfo) {
                         DiscoverMainFragment.this.itb.hideLoading();
                         BluePixelPictureFragment fragment = BaseFragment.newInstance(DiscoverMainFragment.this.itb, BluePixelPictureFragment.class);
@@ -724,7 +724,7 @@ public class DiscoverMainFragment
                     public void accept(Object o) {
                         onPicture((CameraPictureInfo) o);
                     }
-                }, new o7.e_2() {
+                }, new io.reactivex.functions.Consumer() {
                     public void onError(Throwable throwable) {
                         DiscoverMainFragment.this.itb.hideLoading();
                     }
@@ -799,7 +799,7 @@ public class DiscoverMainFragment
     @SuppressLint({"CheckResult"})
     public void onMessageEvent(BlueArchModeEvent event) {
         // Refresh after a short delay so the device state has settled
-        l7.j_2.h0(200L, TimeUnit.MILLISECONDS).L(n7.a_2.a()).R(new o7.e_2() {
+        io.reactivex.Observable.timer(200L, TimeUnit.MILLISECONDS).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new io.reactivex.functions.Consumer() {
             public void onTimer(Long aLong) {
                 DiscoverMainFragment.this.refreshDeviceViews();
             }
@@ -824,7 +824,7 @@ public class DiscoverMainFragment
     @SuppressLint({"CheckResult"})
     public void onMessageEvent(ScreenRefreshEvent event) {
         // Uses the same 200 ms delayed refresh as arch-mode changes.
-        l7.j_2.h0(200L, TimeUnit.MILLISECONDS).L(n7.a_2.a()).R(new o7.e_2() {
+        io.reactivex.Observable.timer(200L, TimeUnit.MILLISECONDS).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new io.reactivex.functions.Consumer() {
             public void onTimer(Long aLong) {
                 DiscoverMainFragment.this.refreshDeviceViews();
             }
@@ -952,7 +952,7 @@ public class DiscoverMainFragment
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (DeviceUtil.isBannerEnabled(getContext())) {
+        if (CommonUtil.isBannerEnabled(getContext())) {
             switch (newConfig.orientation) {
                 case Configuration.ORIENTATION_LANDSCAPE:
                     setupBanner(this.bannerList);

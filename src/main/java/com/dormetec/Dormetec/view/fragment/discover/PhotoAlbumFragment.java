@@ -25,9 +25,9 @@ import org.greenrobot.eventbus.Subscribe;
 import com.dormetec.Dormetec.event.FinishEvent;
 
 import n6.BusUtils;
-import n6.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 import n6.LoadingUtils;
-import n6.ResourceUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -73,7 +73,7 @@ public class PhotoAlbumFragment extends BaseFragment {
     private void showCancelDialog() {
         TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder();
         dialog.setMsg(getString(R.string.cancel) + "?")
-                .setNegativeButton(ResourceUtils.getString(R.string.Tap_Bar_Cancel), null)
+                .setNegativeButton(ResourceUtils.getStringRes(R.string.Tap_Bar_Cancel), null)
                 .setPositiveButton(getString(R.string.App_PicView_ExitTitle), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -156,7 +156,7 @@ public class PhotoAlbumFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(BluetoothManager.ProgressEvent event) {
         // Progress runs from 0 to 100. Only exactly 100 opens the finished dialog.
-        Logger.d("PhotoAlbumFragment", "进度 " + event.progress);
+        LogUtils.logDebug("PhotoAlbumFragment", "进度 " + event.progress);
         tv_progress_value.setText("(" + event.progress + "/100)");
         pb_progress.setProgress(event.progress);
         if (event.progress == 100) {

@@ -3,9 +3,9 @@ package com.dormetec.Dormetec.view.fragment.eSport;
 import model.EqualizerInfo;
 import model.EqualizerSettings;
 
-import utils.DensityUtil2;
-import utils.EventBusUtil;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -140,8 +140,8 @@ public class ESportConfigFragment extends BaseFragment implements IWifiChannelFi
     protected void standardLoad() {
         // Order matters: index 0 and 1 must match the dialog items in showEqualizerChoices and the
         // preset values sent to the device.
-        effectNames.add(ResourceUtil.getString(2131951626));
-        effectNames.add(ResourceUtil.getString(2131951624));
+        effectNames.add(ResourceUtils.getStringRes(2131951626));
+        effectNames.add(ResourceUtils.getStringRes(2131951624));
         sl_refresh_layout.setEnabled(false);
         // 圆角背景
         setRoundedBackground(cl_color_layout, 12, android.graphics.Color.parseColor("#1C1D24"));
@@ -191,7 +191,7 @@ public class ESportConfigFragment extends BaseFragment implements IWifiChannelFi
         });
         // Registered last because the sticky EqualizerSettings event is delivered during register,
         // and refreshSettings needs rgbAdapter and the views already set up.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     ///////////////////颜色相关//////////////////////
@@ -314,7 +314,7 @@ public class ESportConfigFragment extends BaseFragment implements IWifiChannelFi
     @Override
     public void onDestroy() {
         // Unregistered before super so no main-thread event reaches this fragment after destroy.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 

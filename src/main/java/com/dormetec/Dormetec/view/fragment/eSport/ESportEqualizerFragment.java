@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.view.fragment.eSport;
 
 import model.EqualizerInfo;
 
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.view.View;
 
@@ -64,7 +64,7 @@ public class ESportEqualizerFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         adapter = new ESportEqualizerAdapter();
         rv_list.setAdapter(adapter);
         rv_list.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -74,13 +74,13 @@ public class ESportEqualizerFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ESportEqualizerFragment.this.adapter.setSelectedPosition(position);
                 if (equalizerView != null) {
-                    equalizerView.showEqualizerItem(position,ResourceUtil.getString(ESportEqualizerFragment.this.adapter.getItem(position).getNameResId()));
+                    equalizerView.showEqualizerItem(position,ResourceUtils.getStringRes(ESportEqualizerFragment.this.adapter.getItem(position).getNameResId()));
                 }
                 // The preset is the list position, so createEqualizerItems order defines the
                 // numbering and must match effectNames in ESportConfigFragment.
                 equalizerData.preset = position;
                 CmdManager.sendEqualizerInfo(equalizerData);
-                LoadingHelper.showLoading(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
         // Asks the device for its current equalizer state once the list is set up.
@@ -110,7 +110,7 @@ public class ESportEqualizerFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 }

@@ -116,7 +116,7 @@ public class FillGameEntryFragment extends BaseFragment{
     protected void standardLoad() {
         // Registered here and unregistered in onDestroy. Pixel picks reach this page only in
         // between.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(leftLabel,
                 15, 24, 1, TypedValue.COMPLEX_UNIT_SP);
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(rightLabel,

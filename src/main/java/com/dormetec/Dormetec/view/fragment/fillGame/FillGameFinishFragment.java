@@ -2,8 +2,8 @@ package com.dormetec.Dormetec.view.fragment.fillGame;
 
 import com.dormetec.Dormetec.event.FillGameFinishEvent;
 
-import utils.EventBusUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import cache.MemoryCache;
 
@@ -60,7 +60,7 @@ public class FillGameFinishFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Logger2.d(this.className, "onCreate " + savedInstanceState);
+        LogUtils.logDebug(this.className, "onCreate " + savedInstanceState);
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // The keys here must match those written in onSaveInstanceState. drawInfo comes back
@@ -77,7 +77,7 @@ public class FillGameFinishFragment extends BaseFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Logger2.d(this.className, "onSaveInstanceState");
+        LogUtils.logDebug(this.className, "onSaveInstanceState");
         outState.putSerializable("FillGameDrawInfo", this.drawInfo);
         // PixelBean is kept in memory rather than in the bundle
         MemoryCache.getInstance().put("FillGameFinishFragmentPixelBean", this.pixelBean);
@@ -120,7 +120,7 @@ public class FillGameFinishFragment extends BaseFragment {
                 }
             });
             // Posted as soon as the request is started, without waiting for its response.
-            EventBusUtil.post(new FillGameFinishEvent());
+            EventBusUtils.post(new FillGameFinishEvent());
         }
         if (this.pixelBean.getCopyrightFlag() == 1) {
             this.shareTextView.setVisibility(8);

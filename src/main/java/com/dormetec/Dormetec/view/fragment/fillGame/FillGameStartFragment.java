@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.fillGame;
 
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -56,7 +56,7 @@ public class FillGameStartFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     /**
@@ -67,7 +67,7 @@ public class FillGameStartFragment extends BaseFragment {
     @SuppressLint({"CheckResult"})
     public void onMessageEvent(final PixelBeanEvent event) {
         // The game is started from the Consumer callback, not inline. The Long it receives is ignored.
-        l7.j_2.h0(500L, TimeUnit.MILLISECONDS).R(new Consumer() {
+        io.reactivex.Observable.timer(500L, TimeUnit.MILLISECONDS).R(new Consumer() {
             @Override
             public void accept(Object l) {
                 startGame((Long) l);
@@ -78,7 +78,7 @@ public class FillGameStartFragment extends BaseFragment {
             }
         });
         // The sticky event is consumed once handled
-        EventBusUtil.removeAllStickyEvents();
+        EventBusUtils.clearStickyEvents();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class FillGameStartFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         // Auto-size from 15 to 24 sp in 1 sp steps; unit 2 is sp.
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this.fill_start_free_text, 15, 24, 1, 2);
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this.fill_start_task_text, 15, 24, 1, 2);

@@ -257,7 +257,7 @@ public class FillGameTaskDataFragment extends BaseFragment {
         request.setFileType(GalleryFileTypeEnum.ALL.getValue());
         // Registered last and unregistered in onDestroy. Blank and CloudPixelHolder arrive only in
         // between.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

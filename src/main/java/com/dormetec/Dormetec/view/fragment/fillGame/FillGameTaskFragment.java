@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.fillGame;
 
-import utils.LoadingHelper;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.H_2;
@@ -66,7 +66,7 @@ public class FillGameTaskFragment extends CloudBaseFragment {
         } else {
             // Every restored child must be a FillGameTaskDataFragment. setClassifyValue is not
             // called on these, and their list order sets the tab order.
-            List<FillGameTaskDataFragment> dataFragments = LoadingHelper.castList(childFragments);
+            List<FillGameTaskDataFragment> dataFragments = FragmentUtils.castList(childFragments);
             for (int i = 0; i < dataFragments.size(); i++) {
                 this.fragments.add(dataFragments.get(i));
             }
@@ -78,7 +78,7 @@ public class FillGameTaskFragment extends CloudBaseFragment {
         this.mTabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
             @Override
             public void a(TabLayout.g_2 tab) {
-                Logger2.d(FillGameTaskFragment.this.tag, "onTabSelected " + tab.g());
+                LogUtils.logDebug(FillGameTaskFragment.this.tag, "onTabSelected " + tab.g());
             }
 
             @Override
@@ -102,7 +102,7 @@ public class FillGameTaskFragment extends CloudBaseFragment {
             @Override
             public Fragment t(int position) {
                 Fragment fragment = (Fragment) FillGameTaskFragment.this.fragments.get(position);
-                Logger2.d(FillGameTaskFragment.this.tag, String.valueOf(fragment.getClass()));
+                LogUtils.logDebug(FillGameTaskFragment.this.tag, String.valueOf(fragment.getClass()));
                 return fragment;
             }
 
@@ -130,7 +130,7 @@ public class FillGameTaskFragment extends CloudBaseFragment {
 
     @Override
     public void returnLoad(boolean load) {
-        Logger2.d(this.tag, "returnLoad " + load);
+        LogUtils.logDebug(this.tag, "returnLoad " + load);
         this.itb.setTitleBarVisibility(0);
         this.itb.setPlusVisibility(8);
         this.itb.setTitle(getString(R.string.fill_game_task_title));

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.fillGameDesign;
 
-import util.DensityUtil2;
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -53,7 +53,7 @@ public class DesignFillGameColorAdapter extends BaseQuickAdapter<String, BaseVie
 
         // The hex item must decode to at least three bytes. Masking with 0xFF turns signed bytes
         // into 0 to 255, so byte -1 becomes 255.
-        byte[] rgb = ResourceUtil.hexToBytes(item);
+        byte[] rgb = ResourceUtils.hexStringToBytes(item);
         int r = rgb[0] & 0xFF;
         int g = rgb[1] & 0xFF;
         int b = rgb[2] & 0xFF;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.fillGameDesign;
 
-import util.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 import cache.CacheDirHelper;
 
 import android.graphics.Color;
@@ -120,7 +120,7 @@ public class DesignFillGameModel {
         int colorNum = ColorUtil.countColors(data, maxColorCount,  1);
         if (colorNum > maxColorCount) {
             //颜色太多，需要做颜色简化
-            Logger2.d(tag, "颜色太多，简化颜色");
+            LogUtils.logDebug(tag, "颜色太多，简化颜色");
             byte[] newData = ColorUtil.reduceColors(data, data.length, maxColorCount);
             colors = PixelDataConverter.bytesToColors(newData);
         }
@@ -368,7 +368,7 @@ public class DesignFillGameModel {
         String jsonString = (String)CacheDirHelper.getInstance().read(GlobalApplication.getInstance(),"FillMatch");
         fillMatch = JSON.parseObject(jsonString, FillMatchJson.class);
 
-        Logger2.d(tag, "复现比赛json " + JSON.toJSONString(fillMatch));
+        LogUtils.logDebug(tag, "复现比赛json " + JSON.toJSONString(fillMatch));
 
         startTime = System.currentTimeMillis();
         currentIndex = 0;
@@ -393,7 +393,7 @@ public class DesignFillGameModel {
             return;
         }
         fillMatch.setFinishTime(getElapsedTime());
-        Logger2.d(tag, "比赛json " + JSON.toJSONString(fillMatch));
+        LogUtils.logDebug(tag, "比赛json " + JSON.toJSONString(fillMatch));
         CacheDirHelper.getInstance().save(GlobalApplication.getInstance(), "FillMatch", JSON.toJSONString(fillMatch));
     }
 

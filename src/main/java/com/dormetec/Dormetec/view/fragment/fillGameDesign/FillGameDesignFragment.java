@@ -5,7 +5,7 @@ import com.dormetec.Dormetec.event.GameFinishEvent;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import utils.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import utils.PreferenceUtil;
@@ -142,7 +142,7 @@ public class FillGameDesignFragment extends BaseFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         // The board is resized on configuration changes only in split screen, keeping the current
         // counts and skipping a redraw.
-        if (DeviceUtil.isSplitScreen(getContext())) {
+        if (CommonUtil.isSplitScreen(getContext())) {
             resizeBoard(null, false);
         }
         super.onConfigurationChanged(newConfig);
@@ -604,9 +604,9 @@ public class FillGameDesignFragment extends BaseFragment {
             rowCount = bean.getRowCnt();
         }
         int baseWidth = WindowUtil.getScreenWidth();
-        if (DeviceUtil.isTablet(getActivity())) {
+        if (CommonUtil.isTablet(getActivity())) {
             baseWidth = WindowUtil.getScreenWidth() * 3 / 4;
-        } else if (DeviceUtil.isSplitScreen(getActivity())) {
+        } else if (CommonUtil.isSplitScreen(getActivity())) {
             // 分屏
             if (WindowUtil.isLandscape()) {
                 // In landscape split screen the board side is limited by the height. That height
@@ -661,7 +661,7 @@ public class FillGameDesignFragment extends BaseFragment {
         }
 
         // 是否使用分屏功能
-        if (DeviceUtil.isSplitScreen(getActivity())) {
+        if (CommonUtil.isSplitScreen(getActivity())) {
             ConstraintSet set = new ConstraintSet();
             set.clone(fill_game_layout);
             // 手机分屏横屏、平板分屏

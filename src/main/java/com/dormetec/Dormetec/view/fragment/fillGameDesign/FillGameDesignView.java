@@ -4,10 +4,10 @@ import com.dormetec.Dormetec.event.DataSyncEvent;
 import com.dormetec.Dormetec.event.FillDoneEvent;
 
 import utils.ArrayUtil;
-import utils.EventBusUtil;
-import utils.Logger2;
-import utils.StringResUtil;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -116,7 +116,7 @@ public class FillGameDesignView extends FrameLayout {
         List listIndex = lineCells(lastCol, lastRow, col, nf);
         listIndex=keepFillable(listIndex);
 
-        Logger2.debug(tag,"getListPoint "+listIndex.size());
+        LogUtils.logDebug(tag,"getListPoint "+listIndex.size());
         boolean bChanged = false;
         for (Object i2 : listIndex) {
             int index = (Integer) i2;
@@ -168,12 +168,12 @@ public class FillGameDesignView extends FrameLayout {
             case PixelToolTypePen:
                  drawLine(col,row);
                 refreshRecordView();
-                EventBusUtil.post(new DataSyncEvent());
+                EventBusUtils.post(new DataSyncEvent());
                 pixelView.checkCompletion();
                 break;
             case PixelToolTypeFill:
-                EventBusUtil.post(new FillDoneEvent());
-                EventBusUtil.post(new DataSyncEvent());
+                EventBusUtils.post(new FillDoneEvent());
+                EventBusUtils.post(new DataSyncEvent());
                 pixelView.checkCompletion();
                 break;
         }
@@ -193,7 +193,7 @@ public class FillGameDesignView extends FrameLayout {
                 if(System.currentTimeMillis()-lastTouchTime>60){
                     drawLine(col,nf);
                 }else {
-                    Logger2.debug(tag,"防止误触发");
+                    LogUtils.logDebug(tag,"防止误触发");
                 }
 
                 break;
@@ -262,7 +262,7 @@ public class FillGameDesignView extends FrameLayout {
      * exactly one value per cell. refreshAllCells then dims cells that are neither right nor gray.
      */
     public void applyBoardBytes(byte[] data) {
-        Logger2.debug(this.tag, "updateDataForFillGame");
+        LogUtils.logDebug(this.tag, "updateDataForFillGame");
         int[] colors = PixelDataConverter.bytesToColors(data);
         if (colors.length != this.pixelCount) {
             colors = Arrays.copyOf(colors, this.pixelCount);
@@ -278,7 +278,7 @@ public class FillGameDesignView extends FrameLayout {
             }
         });
         refreshRecordView();
-        Logger2.debug(this.tag, "updateDataForFillGame end");
+        LogUtils.logDebug(this.tag, "updateDataForFillGame end");
     }
 
     public BaseGridView.PixelToolType getCurToolType() {
@@ -292,13 +292,13 @@ public class FillGameDesignView extends FrameLayout {
     protected void refreshRecordView() {
         if (this.boardColors != null) {
             if (this.recordView != null) {
-                Logger2.debug(this.tag, "boarDataToRecordView start");
+                LogUtils.logDebug(this.tag, "boarDataToRecordView start");
                 this.recordView
                         .buildBitmap(this.boardColors)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) {
-                                Logger2.debug(FillGameDesignView.this.tag, "boarDataToRecordView ok");
+                                LogUtils.logDebug(FillGameDesignView.this.tag, "boarDataToRecordView ok");
                                 FillGameDesignView.this.canvasView.clearPixels();
                             }
                         });
@@ -341,7 +341,7 @@ public class FillGameDesignView extends FrameLayout {
                 if (FillGameDesignView.this.pixelView.checkCell(index, FillGameDesignView.this.currentColor) != PixelFillGameView.eDrawGameFillResult.eFillNewIsRight) {
                     return Boolean.valueOf(false);
                 }
-                Logger2.debug(FillGameDesignView.this.tag, "fillHandle " + index + " " + nf + " " + col);
+                LogUtils.logDebug(FillGameDesignView.this.tag, "fillHandle " + index + " " + nf + " " + col);
                 fillModel.recordFill(index);
                 // Flood fill over the neighbouring cells that still have the starting color
                 List listIndex = new ArrayList();
@@ -384,7 +384,7 @@ public class FillGameDesignView extends FrameLayout {
             public void accept(Boolean aBoolean) {
                 if (!aBoolean) {
                     if (!FillGameDesignView.this.hintShown) {
-                        ToastUtil.show(StringResUtil.getString(R.string.tip_douse));
+                        ToastUtil.showToast(ResourceUtils.getStringRes(R.string.tip_douse));
                         FillGameDesignView.this.hintShown = true;
                     }
                     return;
@@ -418,7 +418,7 @@ public class FillGameDesignView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         int count = event.getPointerCount();
         int action = event.getActionMasked();
-        Logger2.debug(this.tag, "move " + action + " " + event.getX() + " " + event.getY());
+        LogUtils.logDebug(this.tag, "move " + action + " " + event.getX() + " " + event.getY());
         // Masked actions 0, 1 and 2 are down, up and move. Down and move are ignored with more
         // than one pointer, up is always handled, and every event is consumed.
         switch (action) {

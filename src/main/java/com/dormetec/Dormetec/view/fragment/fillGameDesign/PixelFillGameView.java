@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.view.fragment.fillGameDesign;
 
 import com.dormetec.Dormetec.event.GameFinishEvent;
 
-import utils.DensityUtil2;
-import utils.EventBusUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -106,7 +106,7 @@ public class PixelFillGameView extends View implements IDrawSetInfo {
                 return;
             }
         }
-        EventBusUtil.post(new GameFinishEvent());
+        EventBusUtils.post(new GameFinishEvent());
     }
 
     /**
@@ -130,7 +130,7 @@ public class PixelFillGameView extends View implements IDrawSetInfo {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(this.tag, "!!!!!!!!!!!!!! fixAllData: " + e);
+            LogUtils.logError(this.tag, "!!!!!!!!!!!!!! fixAllData: " + e);
         }
     }
 
@@ -158,7 +158,7 @@ public class PixelFillGameView extends View implements IDrawSetInfo {
         this.textPaint.setStyle(Paint.Style.FILL);
         // 16 units give 1 dp. Otherwise the size is 12 / unitCols in integer division, e.g. 1 →
         // 12, 4 → 3, 8 → 1, and 0 for other counts above 12.
-        this.textPaint.setTextSize(DensityUtil2.dpToPx(GlobalApplication.getInstance(), unitCols == 16 ? 1.0f : (float) (12 / unitCols)));
+        this.textPaint.setTextSize(DensityUtil2.dp2px(GlobalApplication.getInstance(), unitCols == 16 ? 1.0f : (float) (12 / unitCols)));
         this.textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
@@ -166,7 +166,7 @@ public class PixelFillGameView extends View implements IDrawSetInfo {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Logger2.debug(this.tag, "onDraw");
+        LogUtils.logDebug(this.tag, "onDraw");
         List list = this.dotTexts;
         // Draws nothing until there is one label per cell. Text is centred in its cell. Example:
         // pixelLen 20, 32 columns and i = 33 give x = 30 and y = 30 plus the baseline offset.
@@ -186,7 +186,7 @@ public class PixelFillGameView extends View implements IDrawSetInfo {
                 }
                 canvas.drawText((String) this.dotTexts.get(i), x, y, this.textPaint);
             }
-            Logger2.debug(this.tag, "onDraw end");
+            LogUtils.logDebug(this.tag, "onDraw end");
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.fm;
 
-import util.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -49,7 +49,7 @@ public class FMAdapter extends RecyclerView.Adapter<FMAdapter.FmHolder> {
     private void setRoundBackground(View view, int radius, String color) {
         GradientDrawable bgDrawable = new GradientDrawable();
         // 设置圆角半径（部分圆角需使用setCornerRadii）
-        bgDrawable.setCornerRadius(DensityUtil.dpToPx(GlobalApplication.getInstance(), radius));
+        bgDrawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), radius));
         bgDrawable.setColor(Color.parseColor(color));
         // 应用背景
         view.setBackground(bgDrawable);

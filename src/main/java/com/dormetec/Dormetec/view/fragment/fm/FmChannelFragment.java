@@ -6,11 +6,11 @@ import com.dormetec.Dormetec.event.FmModeEvent;
 import com.dormetec.Dormetec.event.FmSearchStartEvent;
 import com.dormetec.Dormetec.event.FmSearchStopEvent;
 
-import util.DensityUtil;
-import util.EventBusUtil;
-import util.Logger;
-import util.LoadingHelper;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.view.base.TitleBarListener;
 
@@ -82,7 +82,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
     private void setRoundBackground(View view, int radius, String color) {
         GradientDrawable bgDrawable = new GradientDrawable();
         // 设置圆角半径（部分圆角需使用setCornerRadii）
-        bgDrawable.setCornerRadius(DensityUtil.dpToPx(GlobalApplication.getInstance(), radius));
+        bgDrawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), radius));
         bgDrawable.setColor(Color.parseColor(color));
         // 应用背景
         view.setBackground(bgDrawable);
@@ -92,7 +92,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
         rv1.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.top = DensityUtil.dpToPxOffset(GlobalApplication.getInstance(), 10); // 每项上方间距 10dp
+                outRect.top = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10); // 每项上方间距 10dp
             }
         });
     }
@@ -105,9 +105,9 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
     private void initView() {
         // 设置背景（带描边）
         GradientDrawable bgDrawable = new GradientDrawable();
-        bgDrawable.setCornerRadius(DensityUtil.dpToPx(GlobalApplication.getInstance(), 10)); // 圆角 10dp
+        bgDrawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), 10)); // 圆角 10dp
         // 设置描边：宽度 2dp，颜色为灰色（如 #6e6f70）
-        bgDrawable.setStroke(DensityUtil.dpToPx(GlobalApplication.getInstance(), 2), Color.parseColor("#6e6f70"));
+        bgDrawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 2), Color.parseColor("#6e6f70"));
         ll_bar.setBackground(bgDrawable);
 
         // 设置按钮样式
@@ -116,7 +116,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
         // Read the sticky message before the adapters are built, because each adapter captures
         // channelEnum in its constructor; reading it after that would leave them on the default
         // value.
-        FmChannelEnumMessage message = (FmChannelEnumMessage) EventBusUtil.getSticky(FmChannelEnumMessage.class);
+        FmChannelEnumMessage message = (FmChannelEnumMessage) EventBusUtils.getStickyEvent(FmChannelEnumMessage.class);
         if (message != null) {
             this.channelEnum = message.channelEnum;
         }
@@ -150,8 +150,8 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
                     // data, so both must keep the same order. lazyLoad and the FmChannelList event
                     // fill them from the same source in the same order.
                     FmChannelModel.setFmFrequency(((FMChannel) GlobalApplication.fmChannelList.getChannels().get(position)).number);
-                    EventBusUtil.post((FMChannel) GlobalApplication.fmChannelList.getChannels().get(position));
-                    EventBusUtil.post(new FmModeEvent(FmEnum.CHANNEL_FM_ENUM));
+                    EventBusUtils.post((FMChannel) GlobalApplication.fmChannelList.getChannels().get(position));
+                    EventBusUtils.post(new FmModeEvent(FmEnum.CHANNEL_FM_ENUM));
                     allAdapter.setSelectedNumber(((FMChannel) GlobalApplication.fmChannelList.getChannels().get(position)).number);
                     // 0 clears the other list's highlight unless a channel's number is 0.
                     favAdapter.setSelectedNumber(0);
@@ -170,8 +170,8 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
                 } else {
                     // Outside FM tuning mode, the choice is posted as a sticky event so a receiver
                     // registered later still gets it, and no frequency is sent.
-                    EventBusUtil.postSticky((FMChannel) GlobalApplication.fmChannelList.getChannels().get(position));
-                    LoadingHelper.setLoading(false);
+                    EventBusUtils.postSticky((FMChannel) GlobalApplication.fmChannelList.getChannels().get(position));
+                    FragmentUtils.setBackEnabled(false);
                 }
             }
         });
@@ -179,7 +179,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
             @Override
             public void onCheckChanged(CompoundButton button, boolean isChecked, int position) {
                 FMChannel fmChannel = ((FMChannel) allAdapter.getDatas().get(position));
-                ToastUtil.show(String.valueOf(fmChannel.number));
+                ToastUtil.showToast(String.valueOf(fmChannel.number));
                 FmChannelModel.sendFmFrequencyFav(fmChannel.number, isChecked, position);
                 ((FMChannel) GlobalApplication.fmChannelList.channels.get(position)).fav = isChecked;
                 favAdapter.updateData(GlobalApplication.fmChannelList.getChannels(), 2);
@@ -191,8 +191,8 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
             public void onItemClick(View view, int position) {
                 if (channelEnum == FmChannelEnum.FM_FMCHANNEL_ENUM) {
                     FmChannelModel.setFmFrequency(((FMChannel) GlobalApplication.fmChannelList.getFavorites().get(position)).number);
-                    EventBusUtil.post(GlobalApplication.fmChannelList.getFavorites().get(position));
-                    EventBusUtil.post(new FmModeEvent(FmEnum.CHANNEL_FM_ENUM));
+                    EventBusUtils.post(GlobalApplication.fmChannelList.getFavorites().get(position));
+                    EventBusUtils.post(new FmModeEvent(FmEnum.CHANNEL_FM_ENUM));
                     favAdapter.setSelectedNumber(((FMChannel) GlobalApplication.fmChannelList.getFavorites().get(position)).number);
                     allAdapter.setSelectedNumber(0);
                     allAdapter.getItemStates().clear();
@@ -206,8 +206,8 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
                     favAdapter.notifyDataSetChanged();
 
                 } else {
-                    EventBusUtil.postSticky((FMChannel) GlobalApplication.fmChannelList.getFavorites().get(position));
-                    LoadingHelper.setLoading(false);
+                    EventBusUtils.postSticky((FMChannel) GlobalApplication.fmChannelList.getFavorites().get(position));
+                    FragmentUtils.setBackEnabled(false);
                 }
             }
         });
@@ -215,7 +215,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
             @Override
             public void onCheckChanged(CompoundButton buttonView, boolean isChecked, int position) {
                 FMChannel fmChannel = ((FMChannel) favAdapter.getDatas().get(position));
-                ToastUtil.show(String.valueOf(fmChannel.number));
+                ToastUtil.showToast(String.valueOf(fmChannel.number));
                 FmChannelModel.sendFmFrequencyFav(fmChannel.number, isChecked, position);
                 ((FMChannel) GlobalApplication.fmChannelList.getFavorites().get(position)).fav = isChecked;
                 favAdapter.updateData(GlobalApplication.fmChannelList.getFavorites(), 1);
@@ -270,7 +270,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
 
     @Override
     protected void lazyLoad() {
-        l7.j_2.h0(200L, TimeUnit.MILLISECONDS).W(u7.a_2.c()).L(n7.a_2.a()).R(new Consumer() {
+        io.reactivex.Observable.timer(200L, TimeUnit.MILLISECONDS).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer() {
 
             @Override
             public void accept(Object t) {
@@ -323,9 +323,9 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
         // other modes do nothing here.
         if (channelEnum == FmChannelEnum.FM_FMCHANNEL_ENUM) {
             itb.setTitleBarListener(null);
-            EventBusUtil.post(new FmModeEvent(FmEnum.CHANNEL_FM_ENUM));
+            EventBusUtils.post(new FmModeEvent(FmEnum.CHANNEL_FM_ENUM));
             FmChannelModel.saveChannels(GlobalApplication.fmChannelList);
-            LoadingHelper.setLoading(false);
+            FragmentUtils.setBackEnabled(false);
         }
     }
 
@@ -337,10 +337,10 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
             itb.setTitleBarListener(null);
         }
 
-        Logger.info("--------------->onDestroy");
+        LogUtils.logDebug("--------------->onDestroy");
 
         // Matches the register call in standardLoad.
-        EventBusUtil.unregister(FmChannelFragment.this);
+        EventBusUtils.unregister(FmChannelFragment.this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -353,7 +353,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
         }
 
 
-        Logger.info("----22---->搜索完成则把进度框取消，并刷新数据");
+        LogUtils.logDebug("----22---->搜索完成则把进度框取消，并刷新数据");
 
 
         // 搜索完成，隐藏进度框
@@ -361,12 +361,12 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
 
         // 刷新当前显示的数据
         if (currentTab == 1) {
-            Logger.debug("------------>FAV");
+            LogUtils.logDebug("------------>FAV");
             fav_showdata.setVisibility(View.VISIBLE);
             all_showdata.setVisibility(View.GONE);
             favAdapter.updateData(GlobalApplication.fmChannelList.getFavorites(), 1);
         } else {
-            Logger.debug("------------>All");
+            LogUtils.logDebug("------------>All");
             fav_showdata.setVisibility(View.GONE);
             all_showdata.setVisibility(View.VISIBLE);
             allAdapter.updateData(GlobalApplication.fmChannelList.getChannels(), 2);
@@ -377,7 +377,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
         // only.
         allAdapter.setSelectedNumber(selectedNumber);
 
-        Logger.debug("-----------onMessageEvent------->end");
+        LogUtils.logDebug("-----------onMessageEvent------->end");
         // The channel list is saved only after a search has finished.
         FmChannelModel.saveChannels(GlobalApplication.fmChannelList);
     }
@@ -390,15 +390,15 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.debug("  setCloseListener     ");
+                LogUtils.logDebug("  setCloseListener     ");
 
                 if (channelEnum == FmChannelEnum.FM_FMCHANNEL_ENUM) {
                     itb.setTitleBarListener(null);
-                    EventBusUtil.post(new FmModeEvent(FmEnum.CHANNEL_FM_ENUM));
+                    EventBusUtils.post(new FmModeEvent(FmEnum.CHANNEL_FM_ENUM));
                     FmChannelModel.saveChannels(GlobalApplication.fmChannelList);
-                    LoadingHelper.setLoading(false);
+                    FragmentUtils.setBackEnabled(false);
                 } else {
-                    LoadingHelper.setLoading(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             }
         });
@@ -407,7 +407,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
     @Override
     protected void standardLoad() {
         //注册EventBus
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         initView();
     }
 
@@ -431,7 +431,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FmSearchStartEvent info) {
-        Logger.info("---------------->FmSearchStart  info.flag=" + info.flag + "    info.flag == false=" + (info.flag == false));
+        LogUtils.logDebug("---------------->FmSearchStart  info.flag=" + info.flag + "    info.flag == false=" + (info.flag == false));
         if (info.flag == false) {
             itb.hideLoading();
         }
@@ -442,7 +442,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FmSearchStopEvent info) {
-        Logger.info("---------------->FmSearchStop");
+        LogUtils.logDebug("---------------->FmSearchStop");
         itb.hideLoading();
     }
 }

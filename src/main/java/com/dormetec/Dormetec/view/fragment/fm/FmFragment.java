@@ -5,12 +5,12 @@ import com.dormetec.Dormetec.event.fm2.FmChannelList;
 import com.dormetec.Dormetec.event.FmSearchStartEvent;
 import com.dormetec.Dormetec.event.FmTypeEvent;
 
-import util.DensityUtil2;
-import util.DeviceUtil;
-import util.EventBusUtil;
-import util.LoadingHelper;
-import util.Logger;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -29,7 +29,6 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.fm.FMChannel;
 import com.dormetec.Dormetec.bean.fm.FmInfo;
 import com.dormetec.Dormetec.enums.FmChannelEnum;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.fm.model.FmModel;
 import com.dormetec.Dormetec.view.fragment.more.lightsettingWifi.WifiSysSelectDialog;
@@ -213,7 +212,7 @@ implements IWifiSysSelectView {
 
     private void toggleFavorite() {
         this.fmInfo.current_freq = Float.parseFloat(this.tv_channel.getText().toString());
-        Logger.debug("---------收藏电台 ----------->获取当前fm值  " + (GlobalApplication.fmChannelList == null));
+        LogUtils.logDebug("---------收藏电台 ----------->获取当前fm值  " + (GlobalApplication.fmChannelList == null));
         FmChannelList channelList = GlobalApplication.fmChannelList;
         if (channelList == null) {
             return;
@@ -229,7 +228,7 @@ implements IWifiSysSelectView {
             channel = item;
             break;
         }
-        Logger.debug("------------>fmChannel == null");
+        LogUtils.logDebug("------------>fmChannel == null");
         if (channel == null) {
             // The checkbox has already toggled by the time the click handler runs, so isChecked
             // gives the new favourite state for a frequency not yet in the list.
@@ -240,7 +239,7 @@ implements IWifiSysSelectView {
     }
 
     private void toggleFm() {
-        Logger.debug("-------------> ivSwitch");
+        LogUtils.logDebug("-------------> ivSwitch");
         // The dialog is shown before the null check, so it appears even when there is no state to
         // toggle; the callback below is what hides it.
         this.itb.showLoading(this.getString(2131952723));
@@ -248,7 +247,7 @@ implements IWifiSysSelectView {
 
             @Override
             public void accept(Object tick) {
-                Logger.info("------222-------->hideProgressDialog");
+                LogUtils.logDebug("------222-------->hideProgressDialog");
                 FmFragment.this.itb.hideLoading();
             }
         });
@@ -285,7 +284,7 @@ implements IWifiSysSelectView {
             stringBuilder.append(channel.fav);
             stringBuilder.append("  ");
             stringBuilder.append(channel.number);
-            Logger.debug(stringBuilder.toString());
+            LogUtils.logDebug(stringBuilder.toString());
         }
     }
 
@@ -378,24 +377,24 @@ implements IWifiSysSelectView {
 
     @Subscribe(threadMode=ThreadMode.MAIN)
     public void OnMessageEvent(FmChannelList channelList) {
-        Logger.debug("----------->//获取FM 状态 数据");
+        LogUtils.logDebug("----------->//获取FM 状态 数据");
         if (channelList != null) {
             GlobalApplication.fmChannelList = channelList;
             // Re-points currentChannel at the matching object in the new global list, not one from
             // the replaced list. When a current channel exists and the list is still in progress,
             // the method returns before hiding the dialog and before sending channel queries.
             if (this.currentChannel != null) {
-                Logger.debug("---------->mCurrenChannel.number=" + this.currentChannel.number);
+                LogUtils.logDebug("---------->mCurrenChannel.number=" + this.currentChannel.number);
                 for (FMChannel channel : (ArrayList<FMChannel>)channelList.channels) {
                     if (channel.number != this.currentChannel.number) continue;
                     this.currentChannel = channel;
                     break;
                 }
-                Logger.debug("--------->获取FM 状态 数据");
+                LogUtils.logDebug("--------->获取FM 状态 数据");
                 if (GlobalApplication.fmChannelList.inProgress) {
                     return;
                 }
-                Logger.info("------111-------->hideProgressDialog");
+                LogUtils.logDebug("------111-------->hideProgressDialog");
                 this.itb.hideLoading();
             }
             FmModel.sendFmChannelQueries();
@@ -409,7 +408,7 @@ implements IWifiSysSelectView {
         stringBuilder.append((int)fmTypeEvent.type);
         stringBuilder.append("   ");
         stringBuilder.append(this.fmInfo.status);
-        Logger.debug(stringBuilder.toString());
+        LogUtils.logDebug(stringBuilder.toString());
         // The label changes only while on and only for a type that indexes frequencyRanges; any
         // other type leaves it unchanged.
         if (this.fmInfo.status && fmTypeEvent.type < this.frequencyRanges.size()) {
@@ -420,20 +419,20 @@ implements IWifiSysSelectView {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         ViewGroup.LayoutParams layoutParams;
-        if (DeviceUtil.isTablet(this.getContext())) {
+        if (CommonUtil.isTablet(this.getContext())) {
             layoutParams = this.cl_root_layout.getLayoutParams();
             // Tablets always get 70% of the screen width, e.g. a 1600 px wide screen gives 1120
             // px.
-            layoutParams.width = (int)(ScreenUtil.getScreenWidth() * 0.7);
+            layoutParams.width = (int)(WindowUtil.getScreenWidth() * 0.7);
             this.cl_root_layout.setLayoutParams(layoutParams);
         } else {
-            if (DeviceUtil.isFoldable(this.getContext())) {
+            if (CommonUtil.isTablet(this.getContext())) {
                 layoutParams = this.cl_root_layout.getLayoutParams();
                 int orientation = configuration.orientation;
                 // Orientation 2 is landscape and 1 is portrait; portrait uses -1, which is
                 // MATCH_PARENT.
                 if (orientation == 2) {
-                    layoutParams.width = (int)(ScreenUtil.getScreenWidth() * 0.7);
+                    layoutParams.width = (int)(WindowUtil.getScreenWidth() * 0.7);
                 } else if (orientation == 1) {
                     layoutParams.width = -1;
                 }
@@ -450,14 +449,14 @@ implements IWifiSysSelectView {
         if (this.itb != null) {
             this.itb.setPlusEnabled(true);
             this.itb.setBackEnabled(true);
-            Logger.info("------FmFragment-------->onDestroy " + EventBus.getDefault().isRegistered(this));
-            EventBusUtil.unregister(this);
+            LogUtils.logDebug("------FmFragment-------->onDestroy " + EventBus.getDefault().isRegistered(this));
+            EventBusUtils.unregister(this);
         }
     }
 
     @Subscribe(threadMode=ThreadMode.MAIN)
     public void onMessageEvent(FmInfo fmInfo) {
-        Logger.debug("----------->获取工作模式进入 " + JSON.toJSONString(fmInfo));
+        LogUtils.logDebug("----------->获取工作模式进入 " + JSON.toJSONString(fmInfo));
         if (fmInfo == null) {
             return;
         }
@@ -491,7 +490,7 @@ implements IWifiSysSelectView {
         stringBuilder.append(fmInfo.current_freq);
         stringBuilder.append("  ");
         stringBuilder.append(this.tv_channel.getText().toString());
-        Logger.debug(stringBuilder.toString());
+        LogUtils.logDebug(stringBuilder.toString());
         // Controls are enabled or disabled before the channel view is refreshed; updateChannelView
         // itself also does nothing while status is false.
         this.setPlayingState(this.fmInfo.status);
@@ -502,9 +501,9 @@ implements IWifiSysSelectView {
 
     @Subscribe(threadMode=ThreadMode.MAIN)
     public void onMessageEvent(FmSearchStartEvent event) {
-        Logger.debug("-------------> 搜索");
+        LogUtils.logDebug("-------------> 搜索");
         if (!event.started) {
-            Logger.info("------333-------->hideProgressDialog");
+            LogUtils.logDebug("------333-------->hideProgressDialog");
             this.itb.hideLoading();
         }
         this.itb.showLoading(this.getString(2131952716));
@@ -512,7 +511,7 @@ implements IWifiSysSelectView {
 
             @Override
             public void accept(Object tick) {
-                Logger.info("------44444-------->hideProgressDialog");
+                LogUtils.logDebug("------44444-------->hideProgressDialog");
                 FmFragment.this.itb.hideLoading();
             }
         });
@@ -538,15 +537,15 @@ implements IWifiSysSelectView {
 
             @Override
             public void onClick(View view) {
-                EventBusUtil.post(FmChannelEnum.FM_FMCHANNEL_ENUM);
-                LoadingHelper.setLoading(false);
+                EventBusUtils.post(FmChannelEnum.FM_FMCHANNEL_ENUM);
+                FragmentUtils.setBackEnabled(false);
             }
         });
         this.itb.setPlusListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View view) {
-                EventBusUtil.post(new FmChannelEnumMessage(FmChannelEnum.FM_FMCHANNEL_ENUM));
+                EventBusUtils.post(new FmChannelEnumMessage(FmChannelEnum.FM_FMCHANNEL_ENUM));
                 FmChannelFragment fragment = BaseFragment.newInstance(FmFragment.this.itb, FmChannelFragment.class);
                 // The channel list opens with the current channel preselected when one is known.
                 if (FmFragment.this.currentChannel != null) {
@@ -571,7 +570,7 @@ implements IWifiSysSelectView {
         this.onConfigurationChanged(this.getResources().getConfiguration());
         // Registering before the queries below lets any reply event posted afterwards reach the
         // handlers in this class.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         this.cb_new_fav.setButtonDrawable(null);
         this.setRoundBackground(this.cl_fm_frequency_value_layout, 15, "#252628");
         this.setRoundBackground(this.cl_fm_frequency_range_layout, 15, "#252628");

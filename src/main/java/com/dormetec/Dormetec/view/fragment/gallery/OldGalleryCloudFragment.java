@@ -17,7 +17,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 /**
  * Cloud gallery with tab buttons. Each handled tab shows an OldCloudCategoryFragment under its own
@@ -218,7 +218,7 @@ public class OldGalleryCloudFragment extends GalleryBaseFragment {
      */
     @Override
     public void returnLoad(boolean isReturn) {
-        Logger2.d(this.tag, "returnLoad " + isReturn);
+        LogUtils.logDebug(this.tag, "returnLoad " + isReturn);
         if (GlobalApplication.getInstance().getUserInfo().isVendorFlag()) {
             this.gallery_layout_other.setVisibility(0);
         } else {

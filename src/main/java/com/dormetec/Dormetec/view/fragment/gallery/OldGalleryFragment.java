@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.gallery;
 
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -149,7 +149,7 @@ public class OldGalleryFragment extends GalleryBaseFragment {
             @Override
             public void onClick(View view) {
                 // Closing hides the loading indicator.
-                LoadingHelper.setVisible(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

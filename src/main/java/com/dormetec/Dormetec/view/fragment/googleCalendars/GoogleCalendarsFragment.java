@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.googleCalendars;
 
-import utils.DensityUtil2;
-import utils.ToastUtil;
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -55,7 +55,7 @@ public class GoogleCalendarsFragment extends BaseFragment implements IGoogleCale
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         GoogleCalendarsModel.getInstance().enterCalendar();
         //设置背景
         applyRoundedBackground(cl_login_layout, 7, "#2A303C");
@@ -130,7 +130,7 @@ public class GoogleCalendarsFragment extends BaseFragment implements IGoogleCale
     }
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -167,7 +167,7 @@ public class GoogleCalendarsFragment extends BaseFragment implements IGoogleCale
     private void applyRoundedBackground(View view, int radiusDp, String colorHex) {
         GradientDrawable shape = new GradientDrawable();
 
-        float radiusPx = DensityUtil2.dpToPx(getContext(), radiusDp);
+        float radiusPx = DensityUtil2.dp2px(getContext(), radiusDp);
 
         shape.setCornerRadius(radiusPx);
         shape.setColor(Color.parseColor(colorHex));

@@ -38,7 +38,6 @@ import com.dormetec.Dormetec.utils.DelayedTrigger;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import com.dormetec.Dormetec.utils.Logger;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.permission.PermissionRequester;
@@ -410,16 +409,16 @@ public class DeviceConnectFragment extends DialogFragment {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("com.cheerchip.aurabox.activity.DeviceConnectActivity.DISCOVERY.FINISHED".equals(action)) {
-                Logger.logDebug("----------->Constant.ACTION_DEVICECONNECTACTIVITY_DISCOVERY_FINISHED");
+                LogUtils.logDebug("----------->Constant.ACTION_DEVICECONNECTACTIVITY_DISCOVERY_FINISHED");
                 bluetoothController.dismissDiscoveryDialog(getActivity());
             } else if ("com.cheerchip.aurabox.activity.DeviceConnectActivity.DISCOVERY.STARTED"
                     .equals(action)) {
                 // 发现设备...
-                Logger.logDebug("---------------->Constant.ACTION_DEVICECONNECTACTIVITY_DISCOVERY_STARTED");
+                LogUtils.logDebug("---------------->Constant.ACTION_DEVICECONNECTACTIVITY_DISCOVERY_STARTED");
             } else if ("com.cheerchip.aurabox.activity.DeviceConnectActivity.new.device.CONNECT"
                     .equals(action)) {
                 // 连接成功
-                Logger.logDebug("-------------->Constant.ACTION_DEVICECONNECTACTIVITY_NEW_DEVICE_CONNECT");
+                LogUtils.logDebug("-------------->Constant.ACTION_DEVICECONNECTACTIVITY_NEW_DEVICE_CONNECT");
                 BluetoothDevice device = SppService.getInstance().getDevice();
                 String str = getString(R.string.connected)
                         + DeviceManager.getInstance().getDeviceName(device);
@@ -431,7 +430,7 @@ public class DeviceConnectFragment extends DialogFragment {
                     .equals(action)) { //连接失败
                 bluetoothController.dismissConnectingDialog(GlobalApplication.getInstance());
                 Toast.makeText(getActivity(),
-                        ResourceUtils.getString(R.string.notificationConnectFail), Toast.LENGTH_LONG)
+                        ResourceUtils.getStringRes(R.string.notificationConnectFail), Toast.LENGTH_LONG)
                         .show();
                 bluetoothController.dismissConnectingDialog(GlobalApplication.getInstance());
                 bluetoothController.dismissDiscoveryDialog(GlobalApplication.getInstance());
@@ -446,7 +445,7 @@ public class DeviceConnectFragment extends DialogFragment {
                     dialog.show();
                 } else if (++connectFailCount >= 2) {
                     TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder().setTitle(getString(R.string.notificationConnectFailTitle))
-                            .setMsg(ResourceUtils.getArrayString(R.array.bluetooth_connect_fail)).setMsgLeft().setPositiveButton(getString(R.string.dialog_ok), null);
+                            .setMsg(ResourceUtils.getJoinedStringArray(R.array.bluetooth_connect_fail)).setMsgLeft().setPositiveButton(getString(R.string.dialog_ok), null);
                     dialog.show();
                 }
             } else if ("com.cheerchip.aurabox.activity.DeviceConnectActivity.new.device.CONNECTING"
@@ -454,7 +453,7 @@ public class DeviceConnectFragment extends DialogFragment {
                 bluetoothController.showConnectingDialog(getActivity(), true);
             } else if ("com.cheerchip.aurabox.activity.DeviceConnectActivity.new.device.FOUND"
                     .equals(action)) { //找到新的设备
-                Logger.logDebug("---------------------------->Constant.ACTION_DEVICECONNECTACTIVITY_NEW_DEVICE_FOUND");
+                LogUtils.logDebug("---------------------------->Constant.ACTION_DEVICECONNECTACTIVITY_NEW_DEVICE_FOUND");
                 scheduleDeviceRefresh();
             } else if ("com.cheerchip.aurabox.activity.DeviceConnectActivity.DISCOVERY.START"
                     .equals(action)) {

@@ -37,7 +37,7 @@ import com.dormetec.Dormetec.module.main.power.model.PowerHelper;
 import com.dormetec.Dormetec.module.main.store.StoreFragment;
 import com.dormetec.Dormetec.module.main.store.cloud.CloudSync;
 import com.dormetec.Dormetec.utils.PermissionHelper;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.FragmentUtils;
@@ -233,7 +233,7 @@ public class HomeFragment extends BaseDialogView {
         GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(linearLayoutManager);
         // A spacing of 1dp converted to pixels, for example 3px at a density of 3.0.
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils2.dpToPx(GlobalApplication.getInstance(), 1.0f)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil2.dp2px(GlobalApplication.getInstance(), 1.0f)));
         recyclerView.setAdapter(adapter);
 
         adapter.setOnLinkClickListener(new HomeAdapter.OnLinkClickListener() {

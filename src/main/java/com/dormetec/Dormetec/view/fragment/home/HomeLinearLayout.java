@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dormetec.Dormetec.adapter.HomePagerAdapter;
-import com.dormetec.Dormetec.utils.LogUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 public class HomeLinearLayout extends LinearLayout
 {
@@ -39,7 +39,7 @@ public class HomeLinearLayout extends LinearLayout
         View view = getChildAt(1);
         // This needs at least two children: with fewer, getChildAt(1) returns null and reading its
         // height throws.
-        LogUtil.info(tag, "height " + view.getHeight());
+        LogUtils.logInfo(tag, "height " + view.getHeight());
         if (adapter != null)
         {
             adapter.setContentHeight(view.getHeight());

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.home;
 
-import utils.ResourceUtil;
-import utils.DeviceUtil;
-import utils.ToastUtil;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.annotation.SuppressLint;
 import android.text.InputType;
@@ -102,7 +102,7 @@ public class MoreFragment extends BaseFragment {
                 public void onClick(View v) {
                     itb.showLoading("");
                     Observable.just(1)
-                            .L(u7.a_2.c())
+                            .L(io.reactivex.schedulers.Schedulers.io())
                             .K(new Function<Integer, Integer>() {
                                 @Override
                                 public Integer apply(Integer integer) {
@@ -117,7 +117,7 @@ public class MoreFragment extends BaseFragment {
                                     TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.Cache_cleared_exit_app), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            LoadingHelper.clear(null, null);
+                                            FragmentUtils.clearAllFragments(null, null);
                                             GlobalApplication.getInstance().getTopActivity().finish();
                                             System.exit(0);
                                         }
@@ -151,8 +151,8 @@ public class MoreFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             //"Password is error"
-                            if (ResourceUtil.parseInt(dialog.getEditText()) != KidsModel.getInstance().getKidsPassword()) {
-                                ToastUtil.showError(getString(R.string.password_error));
+                            if (ResourceUtils.parseInt(dialog.getEditText()) != KidsModel.getInstance().getKidsPassword()) {
+                                ToastUtil.showToast(getString(R.string.password_error));
                                 return;
                             }
                             itb.addFragment(fragment);
@@ -168,7 +168,7 @@ public class MoreFragment extends BaseFragment {
             menuItems.add(getString(R.string.MEIdentity_InLightMode));
             menuItems.add(getString(R.string.smart_device));
             menuItems.add(getString(R.string.mobile_phone_logo_1));
-            if (!DeviceUtil.shouldHidePersonalItems()) {
+            if (!CommonUtil.shouldHidePersonalItems()) {
                 menuItems.add(getString(R.string.COLLECTION));
                 menuItems.add(getString(R.string.user_agreement));
                 menuItems.add(getString(R.string.EXPORT));
@@ -184,7 +184,7 @@ public class MoreFragment extends BaseFragment {
             menuItems.add(getString(R.string.Clear_cache));
 
             menuItems.add(getString(R.string.mobile_phone_logo_1));
-            if (!DeviceUtil.shouldHidePersonalItems()) {
+            if (!CommonUtil.shouldHidePersonalItems()) {
                 menuItems.add(getString(R.string.COLLECTION));
                 menuItems.add(getString(R.string.user_agreement));
                 menuItems.add(getString(R.string.EXPORT));

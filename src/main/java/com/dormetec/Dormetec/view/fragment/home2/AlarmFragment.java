@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.event.packet.ByteQuad;
-import com.dormetec.Dormetec.utils.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.TimeWeatherUtil;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.UISwitchButtonForWeather;
@@ -80,7 +80,7 @@ public class AlarmFragment extends BaseFragment {
         calendar.setTime(date);
         int mHour = calendar.get(Calendar.HOUR_OF_DAY);
         int mMinute = calendar.get(Calendar.MINUTE);
-        Logger.logBlock("   hour==" + mHour + "   minute==" + mMinute);
+        LogUtils.logDebug("   hour==" + mHour + "   minute==" + mMinute);
         return mHour * 60 + mMinute;
     }
 
@@ -167,7 +167,7 @@ public class AlarmFragment extends BaseFragment {
                 } else {
                     modeThird = 0;
                 }
-                Logger.logDebug("------->3");
+                LogUtils.logDebug("------->3");
                 sendAlarmCommand(modeFirst, modeSecond, modeThird, modeFourth, 0, 0);
             }
         });
@@ -224,8 +224,8 @@ public class AlarmFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void mSubscribe(ByteQuad event) {
         if (event == null) return;
-        Logger.logBlock(" ----> event.model0=" + event.first + "  event.model1=" + event.second + " event.model2=" + event.third + " event.model3=" + event.fourth);
-        Logger.logBlock("   ----> returnTime(event.time_second)=" + formatMinutes(event.code));
+        LogUtils.logDebug(" ----> event.model0=" + event.first + "  event.model1=" + event.second + " event.model2=" + event.third + " event.model3=" + event.fourth);
+        LogUtils.logDebug("   ----> returnTime(event.time_second)=" + formatMinutes(event.code));
         // The flags are stored before any setChecked call. setChecked can fire the listeners,
         // which send a command built from these fields, so the device receives its own reported
         // state.

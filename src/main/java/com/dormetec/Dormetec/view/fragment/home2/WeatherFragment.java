@@ -146,19 +146,19 @@ public class WeatherFragment extends BaseFragment {
         String weekDay = String.valueOf(calendar.get(field));
 
         if ("1".equals(weekDay)) {
-            weekDay = ResourceUtils.getString(R.string.global_Sunday);
+            weekDay = ResourceUtils.getStringRes(R.string.global_Sunday);
         } else if ("2".equals(weekDay)) {
-            weekDay = ResourceUtils.getString(R.string.global_Monday);
+            weekDay = ResourceUtils.getStringRes(R.string.global_Monday);
         } else if ("3".equals(weekDay)) {
-            weekDay = ResourceUtils.getString(R.string.global_Tuesday);
+            weekDay = ResourceUtils.getStringRes(R.string.global_Tuesday);
         } else if ("4".equals(weekDay)) {
-            weekDay = ResourceUtils.getString(R.string.global_Wednesday);
+            weekDay = ResourceUtils.getStringRes(R.string.global_Wednesday);
         } else if ("5".equals(weekDay)) {
-            weekDay = ResourceUtils.getString(R.string.global_Thursday);
+            weekDay = ResourceUtils.getStringRes(R.string.global_Thursday);
         } else if ("6".equals(weekDay)) {
-            weekDay = ResourceUtils.getString(R.string.global_Friday);
+            weekDay = ResourceUtils.getStringRes(R.string.global_Friday);
         } else if ("7".equals(weekDay)) {
-            weekDay = ResourceUtils.getString(R.string.global_Saturday);
+            weekDay = ResourceUtils.getStringRes(R.string.global_Saturday);
         }
 
         return weekDay;

@@ -3,8 +3,8 @@ package com.dormetec.Dormetec.view.fragment.ledMatrix;
 import D2.LedData;
 import D2.LedManager;
 
-import M2.EventBusUtil;
-import M2.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -66,7 +66,7 @@ public class LedGeneratorFragment extends LedBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registers before the base class injects views and builds the list.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -74,7 +74,7 @@ public class LedGeneratorFragment extends LedBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Unregisters on destroy, not when the view is destroyed.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
 
@@ -84,14 +84,14 @@ public class LedGeneratorFragment extends LedBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(PixelBeanEvent event) {
         // Assumes event.pixelBean and its data are non-null.
-        Logger2.d(tag, "NormalPixelBeanEvent " + groupId + event.pixelBean + "; length " + event.pixelBean.getData().length);
+        LogUtils.logDebug(tag, "NormalPixelBeanEvent " + groupId + event.pixelBean + "; length " + event.pixelBean.getData().length);
         dataSource.setGeneratorId(groupId, Generator.GeneratorName.IMAGE.getId());
         dataSource.setGeneratorImage(groupId, event.pixelBean.getData(), event.pixelBean.getWidth(), event.pixelBean.getHeight());
         // Adapter positions are generator ids minus one. For example, id 1 is position 0.
         adapter.updateSelection(Generator.GeneratorName.IMAGE.getId() - 1, led_generator_list);
         // The sticky event is removed once applied, so the next registration does not apply it
         // again.
-        EventBusUtil.removeStickyEvent(event);
+        EventBusUtils.removeStickyEvent(event);
     }
 
 

@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.ledMatrix;
 import led.LedManager;
 import led.LedData;
 
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.Context;
 import android.text.Editable;
@@ -110,7 +110,7 @@ public class LedTextFragment extends LedBaseFragment {
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                Logger2.d(tag, "hasFocus " + hasFocus);
+                LogUtils.logDebug(tag, "hasFocus " + hasFocus);
                 // Hide the soft keyboard once the field loses focus.
                 if (!hasFocus) {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -48,7 +48,7 @@ public class LightColorFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
         // Events arrive only after lazyLoad and stop in onDestroy.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Override

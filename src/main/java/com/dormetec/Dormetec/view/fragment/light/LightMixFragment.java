@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.enums.ColorViewTypeEnum;
 import com.dormetec.Dormetec.event.light.LengthHolder;
 import com.dormetec.Dormetec.event.light.OffsetHolder;
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import com.dormetec.Dormetec.utils.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.UnsignedByteUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.ColorPicketFragment;
@@ -323,7 +323,7 @@ public class LightMixFragment extends BaseFragment {
      * Every mix command goes through here, so each one is logged before CmdManager sends it.
      */
     public void sendMixMode(byte data) {
-        Logger.logDebug("------------->发送混音模式给设备=" + data);
+        LogUtils.logDebug("------------->发送混音模式给设备=" + data);
         CmdManager.sendMixMode(data);
     }
 
@@ -352,7 +352,7 @@ public class LightMixFragment extends BaseFragment {
      */
     @Override
     protected void standardLoad() {
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         // Only the stored mode's icon is switched to its "_s" drawable; the rest keep their layout
         // images. A stored value outside 0x00 to 0x06 changes neither the icons nor the layout
         // visibility.
@@ -415,7 +415,7 @@ public class LightMixFragment extends BaseFragment {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 playing1 = false;
-                Logger.logDebug("-----------mediaTag1------------>" + isAllStopped());
+                LogUtils.logDebug("-----------mediaTag1------------>" + isAllStopped());
                 if (isAllStopped()) {
                     sendMixMode((byte) 0xFF);
                 }
@@ -426,7 +426,7 @@ public class LightMixFragment extends BaseFragment {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 playing2 = false;
-                Logger.logDebug("-----------mediaTag2------------>" + isAllStopped());
+                LogUtils.logDebug("-----------mediaTag2------------>" + isAllStopped());
                 if (isAllStopped()) {
                     sendMixMode((byte) 0xFF);
                 }
@@ -437,7 +437,7 @@ public class LightMixFragment extends BaseFragment {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 playing3 = false;
-                Logger.logDebug("-----------mediaTag3------------>" + isAllStopped());
+                LogUtils.logDebug("-----------mediaTag3------------>" + isAllStopped());
                 if (isAllStopped()) {
                     sendMixMode((byte) 0xFF);
                 }
@@ -449,7 +449,7 @@ public class LightMixFragment extends BaseFragment {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 playing4 = false;
-                Logger.logDebug("-----------mediaTag4------------>" + isAllStopped());
+                LogUtils.logDebug("-----------mediaTag4------------>" + isAllStopped());
                 if (isAllStopped()) {
                     sendMixMode((byte) 0xFF);
                 }
@@ -462,7 +462,7 @@ public class LightMixFragment extends BaseFragment {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 playing5 = false;
-                Logger.logDebug("-----------mediaTag5------------>" + isAllStopped());
+                LogUtils.logDebug("-----------mediaTag5------------>" + isAllStopped());
                 if (isAllStopped()) {
                     sendMixMode((byte) 0xFF);
                 }
@@ -474,7 +474,7 @@ public class LightMixFragment extends BaseFragment {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 playing6 = false;
-                Logger.logDebug("-----------mediaTag6------------>" + isAllStopped());
+                LogUtils.logDebug("-----------mediaTag6------------>" + isAllStopped());
                 if (isAllStopped()) {
                     sendMixMode((byte) 0xFF);
                 }
@@ -486,7 +486,7 @@ public class LightMixFragment extends BaseFragment {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 playing7 = false;
-                Logger.logDebug("-----------mediaTag7------------>" + isAllStopped());
+                LogUtils.logDebug("-----------mediaTag7------------>" + isAllStopped());
                 if (isAllStopped()) {
                     sendMixMode((byte) 0xFF);
                 }
@@ -498,7 +498,7 @@ public class LightMixFragment extends BaseFragment {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 playing8 = false;
-                Logger.logDebug("-----------mediaTag8------------>" + isAllStopped());
+                LogUtils.logDebug("-----------mediaTag8------------>" + isAllStopped());
                 if (isAllStopped()) {
                     sendMixMode((byte) 0xFF);
                 }
@@ -510,7 +510,7 @@ public class LightMixFragment extends BaseFragment {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 playing9 = false;
-                Logger.logDebug("-----------mediaTag9------------>" + isAllStopped());
+                LogUtils.logDebug("-----------mediaTag9------------>" + isAllStopped());
                 if (isAllStopped()) {
                     sendMixMode((byte) 0xFF);
                 }

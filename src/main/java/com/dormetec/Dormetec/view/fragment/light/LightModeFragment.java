@@ -77,7 +77,7 @@ public class LightModeFragment extends BaseFragment {
     @Override
     protected void standardLoad()   {
         //注册
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         modeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {

@@ -69,7 +69,7 @@ public class LightTabsFragment extends BaseDialogView {
     @Override
     protected void standardLoad() {
         // Registered here and unregistered in onDestroy.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         // The order of this list fixes page index to mode number, and onPageSelected relies on it.
         // Reordering pages means changing the mode bytes there as well.
         List<Fragment> fragmentList = new ArrayList<>();

@@ -25,7 +25,6 @@ import com.dormetec.Dormetec.feature.page.navigation.PageNavigator;
 import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import com.dormetec.Dormetec.utils.Logger;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.pixel.PixelBitmapFactory;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -120,7 +119,7 @@ public class TenFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         // 注册EventBus
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
 
         // 进入显示上次保存的图片
         if (DeviceManager.getInstance().getCurrentDevice() != null) {
@@ -130,7 +129,7 @@ public class TenFragment extends BaseFragment {
             if (ledCustomPictures != null && ledCustomPictures.size() > 0) {
                 LightCustomPicBean lightCustomPicture = (LightCustomPicBean) ledCustomPictures.get(0);
                 if (DeviceManager.getInstance().getCurrentDevice().getAddress().equals(lightCustomPicture.getBluetooth_address())) {
-                    showPreview(ResourceUtils.toByteArray(lightCustomPicture.getCustom_pic_data()));
+                    showPreview(ResourceUtils.hexStringToBytes(lightCustomPicture.getCustom_pic_data()));
                 }
             }
         }
@@ -158,7 +157,7 @@ public class TenFragment extends BaseFragment {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setTitle(ResourceUtils.getString(R.string.common_in_download));
+        progressDialog.setTitle(ResourceUtils.getStringRes(R.string.common_in_download));
         progressDialog.show();
     }
 
@@ -193,9 +192,9 @@ public class TenFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onMessageEvent(LedMatrixHolder ledCustomPicture) {
         //开启gif预览
-        showPreview(ResourceUtils.toByteArray(ledCustomPicture.matrix.getPreviewData()));
+        showPreview(ResourceUtils.hexStringToBytes(ledCustomPicture.matrix.getPreviewData()));
         //本地缓存 发送到led端显示的图片数据
-        LightModeController.getInstance().saveCustomPic(ResourceUtils.toByteArray(ledCustomPicture.matrix.getPreviewData()));
+        LightModeController.getInstance().saveCustomPic(ResourceUtils.hexStringToBytes(ledCustomPicture.matrix.getPreviewData()));
 
         // Preview and cache come first. The matrix itself is streamed later, when a PayloadMarkerI
         // event arrives.
@@ -273,7 +272,7 @@ public class TenFragment extends BaseFragment {
                         // sent, and the frames go out from the PayloadMarkerI handler using the
                         // stored pixelBean.
                         if (DeviceFunction.BlueModeEnum.getMode() == DeviceFunction.BlueModeEnum.OldMode) {
-                            Logger.logTag(" ------------------->OldMode  " + holder.pixelBean.getDbListDataS().size());
+                            LogUtils.logDebug(" ------------------->OldMode  " + holder.pixelBean.getDbListDataS().size());
                             List<byte[]> res = CmdManager.buildUserGifCommands((byte) holder.pixelBean.getDbListDataS().size(), holder.pixelBean.getSpeed(), holder.pixelBean.getDbListDataS());
                             for (int i = 0; i < res.size(); i++) {
                                 byte[] codec; //发送的callBytes

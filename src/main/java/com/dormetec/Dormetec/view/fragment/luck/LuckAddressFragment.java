@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.luck;
 
-import util.LoadingHelper;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.annotation.SuppressLint;
 import android.text.Editable;
@@ -111,11 +111,11 @@ public class LuckAddressFragment extends BaseFragment implements TextView.OnEdit
                     LogUtil.e("兑换奖品   " + JSON.toJSONString(responseJson));
                     itb.hideLoading();
                     // The dialog can only be closed through its OK button, which also calls
-                    // LoadingHelper.show(false).
+                    // FragmentUtils.setBackEnabled(false).
                     TimeBoxDialog builder = new TimeBoxDialog(LuckAddressFragment.this.getContext()).builder().setCancelable(false).setCanceledOnTouchOutside(false).setPositiveButton(getString(R.string.i_ok), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LoadingHelper.show(false);
+                            FragmentUtils.setBackEnabled(false);
                         }
                     });
 
@@ -135,7 +135,7 @@ public class LuckAddressFragment extends BaseFragment implements TextView.OnEdit
                     TimeBoxDialog builder = new TimeBoxDialog(LuckAddressFragment.this.getContext()).builder().setCancelable(false).setCanceledOnTouchOutside(false).setPositiveButton(getString(R.string.i_ok), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LoadingHelper.show(false);
+                            FragmentUtils.setBackEnabled(false);
                         }
                     });
                     // Errors reuse the message shown for a non-zero return code.
@@ -216,7 +216,7 @@ public class LuckAddressFragment extends BaseFragment implements TextView.OnEdit
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Returning true consumes every editor action, so the keyboard's default behaviour, such
         // as moving to the next field, does not run.
-        ScreenUtil.hideKeyboard(v, GlobalApplication.getInstance());
+        WindowUtil.hideSoftInput(v, GlobalApplication.getInstance());
         return true;
     }
 

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.luck;
 
-import util.EventBusUtil;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import com.dormetec.Dormetec.event.DialogShowEvent;
 
@@ -52,7 +52,7 @@ public class LuckDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = x.view().inject(this, inflater, container);
         if (view != null) {
-            ScreenUtil.adaptView(view);
+            WindowUtil.setLightStatusIcons(view);
         }
         // Runs once during view creation. Calling setPrize later does not update the texts or the
         // image.
@@ -64,7 +64,7 @@ public class LuckDialogFragment extends DialogFragment {
     public void onResume() {
         super.onResume();
         // Posted on every resume, not only on the first show.
-        EventBusUtil.post(new DialogShowEvent());
+        EventBusUtils.post(new DialogShowEvent());
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.luck;
 
-import utils.DeviceUtil;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 import utils.NetworkUtil;
 
 import android.animation.Animator;
@@ -199,7 +199,7 @@ public class LuckFragment
     }
     catch (Exception localException)
     {
-      LoadingHelper.showLoading(false);
+      FragmentUtils.setBackEnabled(false);
     }
   }
   
@@ -256,13 +256,13 @@ public class LuckFragment
   private void applyOrientationLayout(int paramInt)
   {
     ConstraintSet localConstraintSet = new ConstraintSet();
-    localConstraintSet.q(cl_bg_layout);
+    localConstraintSet.clone(cl_bg_layout);
     if (paramInt == 2) {
-      localConstraintSet.y(2131362298, 0.3F);
+      localConstraintSet.constrainPercentWidth(2131362298, 0.3F);
     } else if (paramInt == 1) {
-      localConstraintSet.y(2131362298, 0.8F);
+      localConstraintSet.constrainPercentWidth(2131362298, 0.8F);
     }
-    localConstraintSet.i(cl_bg_layout);
+    localConstraintSet.applyTo(cl_bg_layout);
     // Rotate the wheel around its center once it has been laid out
     cl_luck_layout.post(new Runnable()
     {
@@ -299,7 +299,7 @@ public class LuckFragment
       if ((getActivity() instanceof BaseImportActivity)) {
         ((BaseImportActivity)getActivity()).onBackPressed();
       } else {
-        LoadingHelper.showLoading(false);
+        FragmentUtils.setBackEnabled(false);
       }
       break;
     case 2131365231: 
@@ -496,7 +496,7 @@ public class LuckFragment
   public void onConfigurationChanged(Configuration paramConfiguration)
   {
     // Only tablets re-lay out on rotation.
-    if (DeviceUtil.isPad(getContext())) {
+    if (CommonUtil.isTablet(getContext())) {
       applyOrientationLayout(paramConfiguration.orientation);
     }
     super.onConfigurationChanged(paramConfiguration);
@@ -521,7 +521,7 @@ public class LuckFragment
     if (localFragmentHost != null) {
       localFragmentHost.setTitleBarListener(null);
     }
-    EventBusUtil.unregister(this);
+    EventBusUtils.unregister(this);
   }
   
   @Override
@@ -546,7 +546,7 @@ public class LuckFragment
         if (spinning) {
           return;
         }
-        LoadingHelper.showLoading(false);
+        FragmentUtils.setBackEnabled(false);
       }
     });
   }
@@ -555,7 +555,7 @@ public class LuckFragment
   protected void standardLoad()
   {
     // Registered here and unregistered in onDestroy.
-    EventBusUtil.register(this);
+    EventBusUtils.registerIfNeeded(this);
     applyOrientationLayout(GlobalApplication.getInstance().getResources().getConfiguration().orientation);
     LuckModel.getInstance().loadPrizeInfo(this);
     LuckModel.getInstance().loadAnnounce(this);

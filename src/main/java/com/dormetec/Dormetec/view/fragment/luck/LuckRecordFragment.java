@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.luck;
 
-import utils.StringResUtil;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.view.View;
 
@@ -60,11 +60,11 @@ public class LuckRecordFragment
   {
     String str;
     if (paramPrizeListBean.getPrizeStatus() == 0) {
-      str = StringResUtil.getString(R.string.dialog_prize_expired);
+      str = ResourceUtils.getStringRes(R.string.dialog_prize_expired);
     } else if (paramPrizeListBean.getPrizeStatus() == 1) {
-      str = StringResUtil.getString(R.string.dialog_prize_pending);
+      str = ResourceUtils.getStringRes(R.string.dialog_prize_pending);
     } else if (paramPrizeListBean.getPrizeStatus() == 2) {
-      str = StringResUtil.getString(R.string.dialog_prize_shipped);
+      str = ResourceUtils.getStringRes(R.string.dialog_prize_shipped);
     } else {
       str = "";
     }
@@ -105,7 +105,7 @@ public class LuckRecordFragment
       if ((getActivity() instanceof BaseImportActivity)) {
         ((BaseImportActivity)getActivity()).onBackPressed();
       } else {
-        LoadingHelper.showLoading(false);
+        FragmentUtils.setBackEnabled(false);
       }
       break;
     case 2131365000: 

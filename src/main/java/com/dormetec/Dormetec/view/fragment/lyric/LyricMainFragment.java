@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.lyric;
 
-import util.DensityUtil2;
-import util.DeviceUtil;
-import util.ScreenUtil;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -67,9 +67,9 @@ public class LyricMainFragment extends BaseFragment implements IWifiSysSelectVie
      */
     private int getSpanCount() {
         int spanCount;
-        if (DeviceUtil.isTablet(getContext())) {
-            int parentWidth = ScreenUtil.getScreenWidth() - DensityUtil2.dip2px(getContext(), 30);
-            int itemWidth = DensityUtil2.dip2px(getContext(), 180);
+        if (CommonUtil.isTablet(getContext())) {
+            int parentWidth = WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30);
+            int itemWidth = DensityUtil2.dp2px(getContext(), 180);
             spanCount = parentWidth / itemWidth;
         } else {
             spanCount = 2;
@@ -85,7 +85,7 @@ public class LyricMainFragment extends BaseFragment implements IWifiSysSelectVie
                 int currentSpacing = spacing;
                 // Every item gets the same left and right spacing plus a 5dp bottom gap, whatever
                 // its position.
-                outRect.bottom = DensityUtil2.dip2px(getContext(), 5);
+                outRect.bottom = DensityUtil2.dp2px(getContext(), 5);
                 outRect.right = currentSpacing;
                 outRect.left = currentSpacing;
             }
@@ -107,9 +107,9 @@ public class LyricMainFragment extends BaseFragment implements IWifiSysSelectVie
         }
         // On phones each item is half of the screen minus 30dp. This matches the fixed 2 columns,
         // so the spacing split in computeSpacing fills the row.
-        int defaultItemWidth = (ScreenUtil.getScreenWidth() - DensityUtil2.dip2px(getContext(), 30)) / 2;
-        int itemWidth = DeviceUtil.isTablet(getContext()) ? DensityUtil2.dip2px(getContext(), 180) : defaultItemWidth;
-        int spacing = computeSpacing(getSpanCount(), itemWidth, ScreenUtil.getScreenWidth());
+        int defaultItemWidth = (WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 30)) / 2;
+        int itemWidth = CommonUtil.isTablet(getContext()) ? DensityUtil2.dp2px(getContext(), 180) : defaultItemWidth;
+        int spacing = computeSpacing(getSpanCount(), itemWidth, WindowUtil.getScreenWidth());
         addGridSpacing(spacing);
     }
 
@@ -178,7 +178,7 @@ public class LyricMainFragment extends BaseFragment implements IWifiSysSelectVie
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Phones keep 2 columns, so only tablets recompute the span on rotation.
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             updateSpanCount(getSpanCount());
         }
         super.onConfigurationChanged(newConfig);
@@ -188,7 +188,7 @@ public class LyricMainFragment extends BaseFragment implements IWifiSysSelectVie
     @Override
     public void onDestroy() {
         // Pairs with the register call in standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -220,7 +220,7 @@ public class LyricMainFragment extends BaseFragment implements IWifiSysSelectVie
     @Override
     protected void standardLoad() {
         // Registered before requestConfig so the reply cannot arrive unheard.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         LyricModel.getInstance().enterLyricMode();
         setRoundedBackground(cl_text_effects_layout, 10, "#25272F");
         setRoundedBackground(cl_list_layout, 10, "#25272F");

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.mall;
 
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import utils.PreferenceUtil;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.annotation.SuppressLint;
 import android.text.Editable;
@@ -130,7 +130,7 @@ public class MallAddressFragment extends BaseFragment implements TextView.OnEdit
                         public void accept(BaseResponseJson baseResponseJson) {
                             // Runs for every parsed response, including a non-zero return code, so
                             // the list and score refresh even when the order failed.
-                            EventBusUtil.post(new MallListRefreshEvent());
+                            EventBusUtils.post(new MallListRefreshEvent());
                             mallModel.refreshScore();
                             itb.hideLoading();
                             TimeBoxDialog dialog = new TimeBoxDialog(getContext()).builder().setCancelable(false).setCanceledOnTouchOutside(false).setPositiveButton(MallAddressFragment.this.getString(R.string.app_confirm), new View.OnClickListener() {
@@ -250,7 +250,7 @@ public class MallAddressFragment extends BaseFragment implements TextView.OnEdit
 
     @Override
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        ScreenUtil.hideKeyboard(textView, GlobalApplication.getInstance());
+        WindowUtil.hideSoftInput(textView, GlobalApplication.getInstance());
         // Returning true consumes the action, so the editor's default handling does not run.
         return true;
     }

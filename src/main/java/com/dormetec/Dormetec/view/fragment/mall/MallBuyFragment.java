@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.mall;
 
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.Logger2;
-import utils.ScreenUtil;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -92,21 +92,21 @@ public class MallBuyFragment extends BaseFragment {
                             new MallModel().refreshScore();
                             itb.addFragment(newInstance(itb, CloudVoucherFragment.class));
                         } else {
-                            ToastUtil.show(getString(R.string.app_check_network));
+                            ToastUtil.showToast(getString(R.string.app_check_network));
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         itb.hideLoading();
-                        ToastUtil.show(getString(R.string.app_check_network));
+                        ToastUtil.showToast(getString(R.string.app_check_network));
                     }
                 });
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Logger2.d(tag, "onCreate " + savedInstanceState);
+        LogUtils.logDebug(tag, "onCreate " + savedInstanceState);
         super.onCreate(savedInstanceState);
         // Restores the item after recreation. The "MallInfoEvent" key must match the one written
         // in onSaveInstanceState.
@@ -119,7 +119,7 @@ public class MallBuyFragment extends BaseFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Logger2.d(tag, "onSaveInstanceState");
+        LogUtils.logDebug(tag, "onSaveInstanceState");
         // The bean is stored as JSON because the event object is not put into the bundle directly.
         outState.putString("MallInfoEvent", JSON.toJSONString(mallInfo.bean));
         super.onSaveInstanceState(outState);
@@ -175,7 +175,7 @@ public class MallBuyFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         // A pending sticky event takes priority over restored state.
-        MallItemBuyEvent mallItemBuyEvent = EventBusUtil.getStickyEvent(MallItemBuyEvent.class);
+        MallItemBuyEvent mallItemBuyEvent = EventBusUtils.getStickyEvent(MallItemBuyEvent.class);
         if (mallItemBuyEvent != null) {
             mallInfo = mallItemBuyEvent;
         }
@@ -185,14 +185,14 @@ public class MallBuyFragment extends BaseFragment {
             return;
         }
         // Removed after reading so a later page cannot pick up this item again.
-        EventBusUtil.removeStickyEvent(MallItemBuyEvent.class);
+        EventBusUtils.removeStickyEventOfClass(MallItemBuyEvent.class);
         // Image URL = base URL + "/" + image id.
         String url = GlobalApplication.getInstance().getFileServerUrl() + "/" + mallInfo.bean.getImageId();
         GlideApp.with(image).load(url).into(image);
         ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
         // Width and height both use the screen width, so the image is square.
-        layoutParams.width = ScreenUtil.getScreenWidth();//获取屏幕宽度
-        layoutParams.height = ScreenUtil.getScreenWidth();//按照比例动态设置ImageView的高度
+        layoutParams.width = WindowUtil.getScreenWidth();//获取屏幕宽度
+        layoutParams.height = WindowUtil.getScreenWidth();//按照比例动态设置ImageView的高度
         image.setLayoutParams(layoutParams);
         name.setText(mallInfo.bean.getName()+"");
         score.setText(mallInfo.bean.getScore() + "");
@@ -217,7 +217,7 @@ public class MallBuyFragment extends BaseFragment {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingHelper.goBack(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.mall;
 
-import utils.DensityUtil2;
-import utils.DeviceUtil;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -79,13 +79,13 @@ public class MallListFragment extends BaseFragment {
                 if (getActivity() instanceof BaseImportActivity) {
                     ((BaseImportActivity) getActivity()).onBackPressed();
                 } else {
-                    LoadingHelper.goBack(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             }
         });
         loadMalls();
         // Registered so a MallListRefreshEvent posted after a purchase reloads the list.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
 
@@ -121,13 +121,13 @@ public class MallListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Only pads recompute spacing on rotation. Phones keep their first value.
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             updateSpacing();
             adapter.notifyDataSetChanged();
         }
@@ -162,17 +162,17 @@ public class MallListFragment extends BaseFragment {
         if (recycleView.getItemDecorationCount() > 0) {
             recycleView.removeItemDecorationAt(0);
         }
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             switch (getResources().getConfiguration().orientation) {
                 case Configuration.ORIENTATION_LANDSCAPE:
-                    addItemSpacing(calculateSpacing(2, 160, ScreenUtil.getScreenWidth()));
+                    addItemSpacing(calculateSpacing(2, 160, WindowUtil.getScreenWidth()));
                     break;
                 case Configuration.ORIENTATION_PORTRAIT:
-                    addItemSpacing(calculateSpacing(2, 160, ScreenUtil.getScreenWidth()));
+                    addItemSpacing(calculateSpacing(2, 160, WindowUtil.getScreenWidth()));
                     break;
             }
         } else {
-            addItemSpacing(calculateSpacing(2, 160, ScreenUtil.getScreenWidth()));
+            addItemSpacing(calculateSpacing(2, 160, WindowUtil.getScreenWidth()));
         }
     }
 

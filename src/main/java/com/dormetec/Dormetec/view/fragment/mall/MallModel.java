@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.mall;
 
-import utils.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.http.BaseParams;
@@ -48,7 +48,7 @@ public class MallModel {
     public Observable fetchMallList() {
         GetMallRequest request = new GetMallRequest();
         // The list is requested in the device language.
-        request.setLangue(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+        request.setLangue(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         return BaseParams.postRx("Mall/GetListV2", request, GetMallResponse.class)
                 .observeOn(RxSchedulers.mainThread());
     }

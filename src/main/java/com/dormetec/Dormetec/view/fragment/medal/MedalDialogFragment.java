@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.medal;
 
 import util.DateFormatUtil;
-import util.Logger2;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -110,7 +110,7 @@ public class MedalDialogFragment extends DialogFragment {
         // before initView, which uses them.
         View view = x.view().inject(this, inflater, container);
         if (view != null) {
-            ScreenUtil.adaptView(view);
+            WindowUtil.setLightStatusIcons(view);
         }
 
         initView();
@@ -177,13 +177,13 @@ public class MedalDialogFragment extends DialogFragment {
             // Dismissing while allowing state loss avoids the failure after state is saved. Any
             // exception is logged, and the jump still runs.
             try {
-                Logger2.d(logTag, "Dimsiss");
+                LogUtils.logDebug(logTag, "Dimsiss");
                 dismissAllowingStateLoss();
             } catch (Exception e) {
-                Logger2.d(logTag, "Dimsiss 错误");
+                LogUtils.logDebug(logTag, "Dimsiss 错误");
             }
             if (jumpToMedal) {
-                Logger2.d(logTag, "跳到勋章");
+                LogUtils.logDebug(logTag, "跳到勋章");
                 CloudMedalFragment fragment = BaseFragment.newInstance(fragmentContainer, CloudMedalFragment.class);
                 fragment.setUserId(BaseRequestJson.staticGetUserId());
                 fragmentContainer.addFragment(fragment);

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.memorialWifi;
 
-import util.DensityUtil2;
-import util.EventBusUtil;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import com.dormetec.Dormetec.event.MemorialRefreshEvent;
 
@@ -101,7 +101,7 @@ public class WifiMemorialAddFragment extends BaseFragment {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Leaves a 1 dp gap under each screen row.
-                outRect.bottom = DensityUtil2.dip2px(GlobalApplication.getInstance(), 1);
+                outRect.bottom = DensityUtil2.dp2px(GlobalApplication.getInstance(), 1);
             }
         });
         rv_list.setAdapter(pixelAdapter);
@@ -202,7 +202,7 @@ public class WifiMemorialAddFragment extends BaseFragment {
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingHelper.close(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
         itb.setTitleBarVisibility(View.VISIBLE);
@@ -288,10 +288,10 @@ public class WifiMemorialAddFragment extends BaseFragment {
                 .subscribe(new Consumer() {
                     public void onSuccess(MemorialSetResponse response) {
                         itb.hideLoading();
-                        EventBusUtil.post(new MemorialRefreshEvent());
+                        EventBusUtils.post(new MemorialRefreshEvent());
                         // After a successful save, the list page is told to reload before this
                         // page closes.
-                        LoadingHelper.close(false);
+                        FragmentUtils.setBackEnabled(false);
                     }
 
                     @Override
@@ -334,7 +334,7 @@ public class WifiMemorialAddFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Matches the register call at the end of standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -350,7 +350,7 @@ public class WifiMemorialAddFragment extends BaseFragment {
             memorialRequest.setImageFileId(pixelBeanEvent.pixelBean.getFileID());
         }
         // Removing the event once it is handled stops the same pick from being applied again.
-        EventBusUtil.removeStickyEvent(pixelBeanEvent);
+        EventBusUtils.removeStickyEvent(pixelBeanEvent);
     }
 
     @Override
@@ -402,6 +402,6 @@ public class WifiMemorialAddFragment extends BaseFragment {
         // list.
         initLcdScreenList();
         // Registered last, after the views and adapter exist that the pick handler writes into.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 }

@@ -2,10 +2,10 @@ package com.dormetec.Dormetec.view.fragment.memorialWifi;
 
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
-import util.DensityUtil;
-import util.EventBusUtil;
-import util.LoadingHelper;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.event.MemorialRefreshEvent;
 
@@ -77,7 +77,7 @@ public class WifiMemorialFragment extends BaseFragment {
                 }, new Consumer() {
                     public void onError(Throwable it2) {
                         // A failed delete is only logged. The list stays as it was.
-                        Logger2.d("MemorialWifiFragment", "Del erro" + it2.getMessage());
+                        LogUtils.logDebug("MemorialWifiFragment", "Del erro" + it2.getMessage());
                     }
 
                     @Override
@@ -190,7 +190,7 @@ public class WifiMemorialFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     /**
@@ -233,7 +233,7 @@ public class WifiMemorialFragment extends BaseFragment {
             itb.setCloseListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LoadingHelper.close(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             });
         }
@@ -248,7 +248,7 @@ public class WifiMemorialFragment extends BaseFragment {
     protected void standardLoad() {
         // Registered before the first load, so refresh and storage events are received while this
         // page is open.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         adapter = new WifiMemorialAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -268,7 +268,7 @@ public class WifiMemorialFragment extends BaseFragment {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Puts 20 dp of space above every row, including the first.
-                outRect.top = DensityUtil.dip2px(GlobalApplication.getInstance(), 20);
+                outRect.top = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20);
             }
         });
         recyclerView.setAdapter(adapter);

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.memorialday;
 
-import M2.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -50,7 +50,7 @@ public class MemorialAdapter extends RecyclerView.Adapter<MemorialAdapter.ViewHo
         // The tag holds the list position, which onClick reads back as an int. It must stay an
         // Integer.
         holder.itemView.setTag(position);
-        Logger.log(" position="+position+"    mFragment.getMemorialTitle(position)="+(fragment==null));
+        LogUtils.logDebug(" position="+position+"    mFragment.getMemorialTitle(position)="+(fragment==null));
         holder.titleView.setText(fragment.getMemorialTitle(position));
         holder.deleteView.setOnClickListener(new View.OnClickListener() {
             @Override

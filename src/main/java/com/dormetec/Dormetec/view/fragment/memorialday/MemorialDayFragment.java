@@ -1,8 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.memorialday;
 
-import M2.LoadingHelper;
-import M2.Logger;
-import M2.Logger2;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -49,7 +48,7 @@ public class MemorialDayFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
 
-                LoadingHelper.setLoading(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }
@@ -135,10 +134,10 @@ public class MemorialDayFragment extends BaseFragment {
      * @return 对应定时槽的标题
      */
     public String getMemorialTitle(int i) {
-        Logger.log("  "+info.title_name.length);
+        LogUtils.logDebug("  "+info.title_name.length);
 
         for (int k = 0; k < info.title_name.length; k++) {
-            Logger.log("       mMemorialGetInfo.title_name.length="+info.title_name.length);
+            LogUtils.logDebug("       mMemorialGetInfo.title_name.length="+info.title_name.length);
         }
         // Converts the list position to a slot first, because title_name is indexed by slot.
         return info.title_name[findOnSlot(i)];
@@ -192,14 +191,14 @@ public class MemorialDayFragment extends BaseFragment {
     public void onMessageEvent(MemorialGetInfo s) {
         info = s;
         SendModel.setInfo(info);
-        Logger.log("mMemorialGetInfo------------>" + info.on_off.length);
+        LogUtils.logDebug("mMemorialGetInfo------------>" + info.on_off.length);
         int count=0;
         for (int i = 0; i < 10; i++) {
-            Logger.log("  mMemorialGetInfo.on_off[i]=  " + info.on_off[i] + "   " + info.title_name[i]);
+            LogUtils.logDebug("  mMemorialGetInfo.on_off[i]=  " + info.on_off[i] + "   " + info.title_name[i]);
             if(info.on_off[i])
                 count++;
         }
-        Logger.log("count="+count);
+        LogUtils.logDebug("count="+count);
         // Rows are counted over all 10 slots. This expects on_off and title_name to hold at least
         // 10 entries.
         adapter.setItemCount(count);
@@ -213,7 +212,7 @@ public class MemorialDayFragment extends BaseFragment {
 public void sendMemorialData(int i){
     for(int k=0,p=0;k<10;k++){
         if(p>=i&&info.on_off[k]) {
-            Logger2.log("MemorialDayFragment", "sendMemorialData " + k);
+            LogUtils.logDebug("MemorialDayFragment", "sendMemorialData " + k);
             // Argument order matches saveMemorial: slot, flag, month, day, hour, minute, flag,
             // title. Here the first flag is 0 and the title is null.
             SendModel.sendMemorialInfo(k,0, 1, 1, 12, 0,0,null);

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.memorialday;
 
 import M2.CheckoutUrlProvider;
-import M2.EventBusUtil;
-import M2.LoadingHelper;
-import M2.Logger;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -185,7 +185,7 @@ public class MemorialNewFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroyView();
     }
 
@@ -195,7 +195,7 @@ public class MemorialNewFragment extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PixelBeanEvent pixelBeanEvent) {
-        Logger.log(" NormalPixelBeanEvent-----------> " + pixelBeanEvent.pixelBean.getName());
+        LogUtils.logDebug(" NormalPixelBeanEvent-----------> " + pixelBeanEvent.pixelBean.getName());
         pixelBean = pixelBeanEvent.pixelBean;
         imageName = pixelBean.getName();
         Pattern.setText(imageName);
@@ -203,7 +203,7 @@ public class MemorialNewFragment extends BaseFragment {
         // name.
         isSendGif = true;
         // Re-posts the same event as a plain, non-sticky post.
-        EventBusUtil.post(pixelBeanEvent);
+        EventBusUtils.post(pixelBeanEvent);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class MemorialNewFragment extends BaseFragment {
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LoadingHelper.setLoading(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
         itb.setBackEnabled(true);
@@ -302,7 +302,7 @@ public class MemorialNewFragment extends BaseFragment {
         }
         ViewModel.updateDisplay(getMonth(), getDay(), MemorialNewFragment.this.getDate());
         // Paired with the unregister in onDestroyView.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
 
     }
 
@@ -358,8 +358,8 @@ public class MemorialNewFragment extends BaseFragment {
         }
         // Posted sticky so MemorialDayFragment can read it with getStickyEvent even when it is not
         // registered at this moment.
-        EventBusUtil.postSticky(info);
-        LoadingHelper.setLoading(false);
+        EventBusUtils.postSticky(info);
+        FragmentUtils.setBackEnabled(false);
     }
 
     public TextView getDate() {

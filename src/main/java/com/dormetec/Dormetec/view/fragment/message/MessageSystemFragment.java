@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.message;
 
-import utils.ToastUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -85,7 +85,7 @@ public class MessageSystemFragment extends BaseFragment {
     BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
         public void onLoadMoreRequested() {
-            Logger2.d(logTag, "onLoadMoreRequested");
+            LogUtils.logDebug(logTag, "onLoadMoreRequested");
             loadHistory(false);
         }
     };
@@ -168,7 +168,7 @@ public class MessageSystemFragment extends BaseFragment {
 
                         @Override
                         public void onError(IRongCoreEnum.CoreErrorCode errorCode) {
-                            Logger2.d(logTag, "删除消息错误 " + errorCode.getMessage());
+                            LogUtils.logDebug(logTag, "删除消息错误 " + errorCode.getMessage());
                         }
                     });
 
@@ -180,7 +180,7 @@ public class MessageSystemFragment extends BaseFragment {
 
                         @Override
                         public void onError(IRongCoreEnum.CoreErrorCode errorCode) {
-                            Logger2.d(logTag, "删除消息错误2 " + errorCode);
+                            LogUtils.logDebug(logTag, "删除消息错误2 " + errorCode);
                         }
                     });
 
@@ -251,9 +251,9 @@ public class MessageSystemFragment extends BaseFragment {
                         // image no longer exists, and any other type reports a network error.
                         if (throwable instanceof CloudModelV2.GalleryInfoException) {
                             if (((CloudModelV2.GalleryInfoException) throwable).type == 1) {
-                                ToastUtil.show(getString(R.string.cloud_pixel_not_exist));
+                                ToastUtil.showToast(getString(R.string.cloud_pixel_not_exist));
                             } else {
-                                ToastUtil.show(getString(R.string.common_net_error));
+                                ToastUtil.showToast(getString(R.string.common_net_error));
                             }
                         }
                         itb.hideLoading();
@@ -316,7 +316,7 @@ public class MessageSystemFragment extends BaseFragment {
                         }
                         items.add(item);
                     }
-                    Logger2.d(logTag, "消息数量 " + messages.size());
+                    LogUtils.logDebug(logTag, "消息数量 " + messages.size());
                     // The oldest id in this page becomes the anchor for the next page. For
                     // example, with pageSize 20, ids 120..101 leave the anchor at 101.
                     lastMessageId = messages.get(messages.size() - 1).getMessageId();
@@ -329,7 +329,7 @@ public class MessageSystemFragment extends BaseFragment {
                         adapter.addData(items);
                     }
                 } else {
-                    Logger2.d(logTag, "没有消息");
+                    LogUtils.logDebug(logTag, "没有消息");
                     refresh_view.setRefreshing(false);
                     // An empty or null page ends paging, and the end view is hidden.
                     adapter.loadMoreEnd(true);
@@ -383,7 +383,7 @@ public class MessageSystemFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Logger2.d(logTag, "onCreate " + savedInstanceState);
+        LogUtils.logDebug(logTag, "onCreate " + savedInstanceState);
         super.onCreate(savedInstanceState);
         if (null != savedInstanceState) {
             // Restores the type by ordinal, so reordering the enum's constants would restore the
@@ -400,7 +400,7 @@ public class MessageSystemFragment extends BaseFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Logger2.d(logTag, "onSaveInstanceState");
+        LogUtils.logDebug(logTag, "onSaveInstanceState");
         // Stored as an Integer, which is why onCreate can read it back with getInt.
         outState.putSerializable("sys_type", conversationType.ordinal());
         outState.putSerializable("sys_targetId", targetId);

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.messageGroup;
 
-import util.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.bumptech.glide.request.target.CustomTarget;
 
@@ -36,9 +36,9 @@ class MessageGroupConFragment$21 extends CustomTarget {
         Bitmap bitmap = bitmapDrawable.getBitmap();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
         outStream.close();
-        Logger2.debug(MessageGroupConFragment.getLogTag(fragment), "保存成功");
+        LogUtils.logDebug(MessageGroupConFragment.getLogTag(fragment), "保存成功");
       } catch (Exception e) {
-        Logger2.exception(MessageGroupConFragment.getLogTag(fragment), "", e);
+        LogUtils.logError(MessageGroupConFragment.getLogTag(fragment), "", e);
       }
     } else if (drawable instanceof GifDrawable) {
     }

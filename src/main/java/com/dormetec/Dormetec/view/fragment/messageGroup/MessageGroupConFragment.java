@@ -3,15 +3,15 @@ package com.dormetec.Dormetec.view.fragment.messageGroup;
 import fileutil.FilePathUtil;
 import fileutil.MimeTypeUtil;
 
-import util.DensityUtil;
-import util.DeviceUtil;
-import util.EventBusUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import util.DateFormatUtil;
 import util.PreferenceUtil;
-import util.ResourceUtil;
-import util.ScreenUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.event.GroupUpdateEvent;
 import com.dormetec.Dormetec.event.MessageExpansionEvent;
@@ -59,7 +59,6 @@ import com.dormetec.Dormetec.http.response.cloudV2.AtListItem;
 import com.dormetec.Dormetec.http.response.cloudV2.GetSomeoneInfoResponseV2;
 import com.dormetec.Dormetec.http.response.message.MessageGetGroupListResponse;
 import com.dormetec.Dormetec.imagepicker.model.ImagePickerLoadEnum;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.bottomDialog.BottomDialog;
@@ -219,7 +218,7 @@ public class MessageGroupConFragment extends BaseFragment {
           }
           if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             if (!recyclerView.canScrollVertically(-1)) {
-              Logger2.debug(tag, "到顶部了");
+              LogUtils.logDebug(tag, "到顶部了");
               loadHistory();
             }
           }
@@ -244,14 +243,14 @@ public class MessageGroupConFragment extends BaseFragment {
             if (itemCount > 20) {
               if (lastVisiblePosition < itemCount - 10) {
                 message_group_down.setVisibility(View.VISIBLE);
-                Logger2.debug(tag, "show message_group_down");
+                LogUtils.logDebug(tag, "show message_group_down");
               } else {
                 message_group_down.setVisibility(View.GONE);
-                Logger2.debug(tag, "hide message_group_down");
+                LogUtils.logDebug(tag, "hide message_group_down");
               }
             } else {
               message_group_down.setVisibility(View.GONE);
-              Logger2.debug(tag, "hide message_group_down");
+              LogUtils.logDebug(tag, "hide message_group_down");
             }
           }
         }
@@ -286,17 +285,17 @@ public class MessageGroupConFragment extends BaseFragment {
     if (newUnReadIndex < 0 || newUnReadIndex >= adapter.getItemCount()) {
       newUnReadIndex = 0;
     }
-    Logger2.debug(tag, "newUnReadIndex " + newUnReadIndex);
+    LogUtils.logDebug(tag, "newUnReadIndex " + newUnReadIndex);
     // getSentTime is in milliseconds and is divided by 1000, so formatTime receives seconds.
     String date = DateFormatUtil.formatTime((adapter.getItem(newUnReadIndex).message.getSentTime() / 1000));
     int unreadCnt = Math.min(adapter.getItemCount(), groupBean.getUnread());
     String unReadTips;
     // Chinese and English build the tip inline. Every other language uses the string resource
     // followed by the count.
-    if (DeviceUtil.getLanguage(getActivity()).equals("zh-hans")) {
+    if (CommonUtil.getLanguage2(getActivity()).equals("zh-hans")) {
       unReadTips = String.format("自从%s以来有%d条以上的新消息", date, unreadCnt);
     } else {
-      if (DeviceUtil.getLanguage(getActivity()).startsWith("en")) {
+      if (CommonUtil.getLanguage2(getActivity()).startsWith("en")) {
         unReadTips = String.format("%d new message since %s", unreadCnt, date);
       } else {
         unReadTips = getString(R.string.a0_message_unread_text) + " " + unreadCnt;
@@ -319,7 +318,7 @@ public class MessageGroupConFragment extends BaseFragment {
     try {
       if (!TextUtils.isEmpty(groupBean.getGroupExplain())) {
         if (!force && PreferenceUtil.isGroupRuleShown(groupBean.getGroupId())) {
-          Logger2.debug(tag, "已经显示过了");
+          LogUtils.logDebug(tag, "已经显示过了");
           return;
         }
         RuleDialog ruleDialog = new RuleDialog();
@@ -383,19 +382,19 @@ public class MessageGroupConFragment extends BaseFragment {
     if (visible) {
       replyLayout.setVisibility(View.VISIBLE);
       ConstraintSet constraintSet = new ConstraintSet();
-      constraintSet.q(layout);
+      constraintSet.clone(layout);
       constraintSet.connect(
           R.id.refreshView, ConstraintSet.TOP, R.id.v_message_group_sticky_head, ConstraintSet.BOTTOM);
       constraintSet.connect(
           R.id.refreshView, ConstraintSet.BOTTOM, R.id.reply_layout, ConstraintSet.TOP);
-      constraintSet.i(layout);
+      constraintSet.applyTo(layout);
 
       // replyMessage is set at once; the label's nickname arrives later from the user info
       // request.
       replyMessage = message;
       CloudModelV2.getInstance()
-          .getSomeoneInfo(ResourceUtil.toInt(message.getSenderUserId()), true)
-          .R(
+          .getSomeoneInfo(ResourceUtils.parseInt(message.getSenderUserId()), true)
+          .subscribe(
               new Consumer<GetSomeoneInfoResponseV2>() {
                 @Override
                 public void accept(GetSomeoneInfoResponseV2 info) {
@@ -406,12 +405,12 @@ public class MessageGroupConFragment extends BaseFragment {
       replyLayout.setVisibility(View.GONE);
 
       ConstraintSet constraintSet = new ConstraintSet();
-      constraintSet.q(layout);
+      constraintSet.clone(layout);
       constraintSet.connect(
           R.id.refreshView, ConstraintSet.TOP, R.id.v_message_group_sticky_head, ConstraintSet.BOTTOM);
       constraintSet.connect(
           R.id.refreshView, ConstraintSet.BOTTOM, R.id.input_view, ConstraintSet.TOP);
-      constraintSet.i(layout);
+      constraintSet.applyTo(layout);
 
       replyMessage = null;
     }
@@ -431,7 +430,7 @@ public class MessageGroupConFragment extends BaseFragment {
       MessageInfo info = messages.get(i);
       if (info.message.getSentTime() <= lastReadTime) {
         int newUnRead = messages.size() - i - 1;
-        Logger2.debug(tag, "newUnRead " + newUnRead);
+        LogUtils.logDebug(tag, "newUnRead " + newUnRead);
         if (newUnRead < 0) {
           newUnRead = 0;
         }
@@ -484,7 +483,7 @@ public class MessageGroupConFragment extends BaseFragment {
                 refreshView.setRefreshing(false);
                 int newUnReadIndex = messageList.messages.size() - 1;
                 if (newUnReadIndex >= 0 && newUnReadIndex < adapter.getItemCount()) {
-                  Logger2.debug(tag, "ScrollTo " + newUnReadIndex);
+                  LogUtils.logDebug(tag, "ScrollTo " + newUnReadIndex);
                   layoutManager.scrollToPositionWithOffset(newUnReadIndex, Integer.MIN_VALUE);
                 }
                 updateUnreadFromList(adapter.getData());
@@ -504,7 +503,7 @@ public class MessageGroupConFragment extends BaseFragment {
    */
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    Logger2.debug(tag, "onCreate " + savedInstanceState);
+    LogUtils.logDebug(tag, "onCreate " + savedInstanceState);
     super.onCreate(savedInstanceState);
     if (savedInstanceState != null) {
       String string = savedInstanceState.getString("GroupListBean");
@@ -559,8 +558,8 @@ public class MessageGroupConFragment extends BaseFragment {
     if (groupBean != null) {
       groupBean.setUnread(0);
       model.clearUnread();
-      EventBusUtil.post(new GroupUpdateEvent(groupBean));
-      EventBusUtil.unregister(this);
+      EventBusUtils.post(new GroupUpdateEvent(groupBean));
+      EventBusUtils.unregister(this);
     }
   }
 
@@ -579,10 +578,10 @@ public class MessageGroupConFragment extends BaseFragment {
         addMessageToList(event.message);
       }
       if (event.errorCode == IRongCoreEnum.CoreErrorCode.FORBIDDEN_IN_ULTRA_GROUP.code) {
-        ToastUtil.show(getString(R.string.TAG20231107_141724_950));
+        ToastUtil.showToast(getString(R.string.TAG20231107_141724_950));
       } else if (event.errorCode
           == IRongCoreEnum.CoreErrorCode.RC_GIF_MSG_SIZE_LIMIT_EXCEED.code) {
-        ToastUtil.show(getString(R.string.TAG20220929_211814_226));
+        ToastUtil.showToast(getString(R.string.TAG20220929_211814_226));
       }
     }
   }
@@ -607,7 +606,7 @@ public class MessageGroupConFragment extends BaseFragment {
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
-    Logger2.debug(tag, "onSaveInstanceState");
+    LogUtils.logDebug(tag, "onSaveInstanceState");
     // Unread is zeroed before saving, so a recreated screen starts without the unread banner.
     groupBean.setUnread(0);
     String string = JSON.toJSONString(groupBean);
@@ -620,7 +619,7 @@ public class MessageGroupConFragment extends BaseFragment {
     if (itb != null) {
       itb.setTitleBarVisibility(View.GONE);
       itb.setBottomBarVisibility(View.GONE);
-      ScreenUtil.setStatusBarColor(getActivity(), R.color.color_202020);
+      WindowUtil.setStatusBarColor(getActivity(), R.color.color_202020);
       if (groupBean != null) {
         message_group_title.setText(groupBean.getGroupName());
       }
@@ -690,9 +689,9 @@ public class MessageGroupConFragment extends BaseFragment {
                 if (throwable instanceof CloudModelV2.GalleryInfoException) {
                   int type = ((CloudModelV2.GalleryInfoException) throwable).type;
                   if (type == 1) {
-                    ToastUtil.show(getString(R.string.cancel));
+                    ToastUtil.showToast(getString(R.string.cancel));
                   } else {
-                    ToastUtil.show(getString(R.string.NewUserFinish_Notice_Info));
+                    ToastUtil.showToast(getString(R.string.NewUserFinish_Notice_Info));
                   }
                 }
                 itb.hideLoading();
@@ -739,7 +738,7 @@ public class MessageGroupConFragment extends BaseFragment {
         if (adapter.getItemCount() < groupBean.getUnread() && hasMore) {
           loadHistory();
         } else {
-          ToastUtil.showInfo(getString(R.string.loading));
+          ToastUtil.showToast(getString(R.string.loading));
           int unReadIndex = Math.max(adapter.getItemCount() - groupBean.getUnread(), 0);
           groupBean.setUnread(0);
           message_group_unread_layout.setVisibility(View.GONE);
@@ -782,7 +781,7 @@ public class MessageGroupConFragment extends BaseFragment {
                 emitter.onComplete();
               }
             })
-        .W(u7.a_2.c())
+        .W(io.reactivex.schedulers.Schedulers.io())
         .L(AndroidSchedulers.mainThread())
         .R(
             new Consumer() {
@@ -857,7 +856,7 @@ public class MessageGroupConFragment extends BaseFragment {
                 // unread, so an older page is fetched instead.
                 int scrollTo = adapter.getItemCount() - groupBean.getUnread();
                 scrollTo = Math.max(scrollTo, 0);
-                Logger2.debug(
+                LogUtils.logDebug(
                     tag, "groupBean.getUnread() " + groupBean.getUnread() + " " + scrollTo + " "
                         + adapter.getItemCount());
                 if (groupBean.getUnread() >= unreadThreshold && scrollTo > 0 && scrollTo < adapter.getItemCount()) {
@@ -867,7 +866,7 @@ public class MessageGroupConFragment extends BaseFragment {
                           new Consumer() {
                             @Override
                             public void accept(Object o) {
-                              Logger2.debug(tag, "ScrollTo " + finalScrollTo);
+                              LogUtils.logDebug(tag, "ScrollTo " + finalScrollTo);
                               layoutManager.scrollToPositionWithOffset(finalScrollTo, Integer.MIN_VALUE);
                               message_group_down.setVisibility(View.VISIBLE);
                             }
@@ -902,7 +901,7 @@ public class MessageGroupConFragment extends BaseFragment {
   @SuppressLint("CheckResult")
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void onMessage(NetworkPixelBeanEvent event) {
-    Logger2.debug(tag, "NetworkPixelBeanEvent");
+    LogUtils.logDebug(tag, "NetworkPixelBeanEvent");
     itb.showLoading("");
     Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
         .subscribe(
@@ -912,13 +911,13 @@ public class MessageGroupConFragment extends BaseFragment {
                 sendPixelBean(event.pixelBean);
               }
             });
-    EventBusUtil.removeAllStickyEvents();
+    EventBusUtils.clearStickyEvents();
   }
 
   @SuppressLint("CheckResult")
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessage(ImagePickEvent event) {
-    Logger2.debug(tag, "DesignCameraEvent");
+    LogUtils.logDebug(tag, "DesignCameraEvent");
     // Only picks whose request tag contains the tag passed to imagePicker.open in
     // requestPickMediaPermission are handled. A null observable means no URI could be resolved,
     // and nothing is sent.
@@ -956,15 +955,15 @@ public class MessageGroupConFragment extends BaseFragment {
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public synchronized void onMessage(NewGroupMessageEvent event) {
-    Logger2.debug(tag, "NewGroupMessageEvent");
+    LogUtils.logDebug(tag, "NewGroupMessageEvent");
     if (groupBean == null) {
       return;
     }
-    if (groupBean.getGroupId().equals(event.message.getTargetId()) && ResourceUtil.toInt(event.message.getSenderUserId()) != BaseRequestJson
+    if (groupBean.getGroupId().equals(event.message.getTargetId()) && ResourceUtils.parseInt(event.message.getSenderUserId()) != BaseRequestJson
         .staticGetUserId()) {
       if (adapter.getItemCount() > 0) {
         if (adapter.getItem(adapter.getItemCount() - 1).message.getUId().equals(event.message.getUId())) {
-          Logger2.debug(tag, "收到重复的消息");
+          LogUtils.logDebug(tag, "收到重复的消息");
           return;
         }
       }
@@ -984,7 +983,7 @@ public class MessageGroupConFragment extends BaseFragment {
       model.clearUnread();
       PreferenceUtil.setGroupReadTime(groupBean.getGroupId(), messageInfo.message.getSentTime());
     } else {
-      Logger2.debug(tag, "不同组或者自身发送");
+      LogUtils.logDebug(tag, "不同组或者自身发送");
     }
   }
 
@@ -995,7 +994,7 @@ public class MessageGroupConFragment extends BaseFragment {
    */
   private void showItemMenu(int position) {
 
-    Logger2.debug(tag, "onItemLongClick " + position);
+    LogUtils.logDebug(tag, "onItemLongClick " + position);
 
     if (adapter.getItem(position).hasDelay) {
       return;
@@ -1041,7 +1040,7 @@ public class MessageGroupConFragment extends BaseFragment {
                 }
               }
             });
-    dialog.setTopView(emojiDialogView, DensityUtil.dp2px(getActivity(), 60.0F));
+    dialog.setTopView(emojiDialogView, DensityUtil2.dp2px(getActivity(), 60.0F));
 
     dialog.addItem(getString(R.string.message_group_menu_replay), R.drawable.svg_message_reply);
     dialog.addItem(getString(R.string.a1_message_at), R.drawable.svg_message_at);
@@ -1050,12 +1049,12 @@ public class MessageGroupConFragment extends BaseFragment {
       dialog.addItem(getString(R.string.message_group_menu_copy), R.drawable.svg_message_copy);
       dialog.addItem(getString(R.string.TAG20220809_112213_288), R.drawable.svg_message_translate);
     }
-    if (GlobalApplication.getInstance().getUserInfo().getManagerFlag() || ResourceUtil
-        .toInt(message.getSenderUserId()) == BaseRequestJson.staticGetUserId()) {
+    if (GlobalApplication.getInstance().getUserInfo().getManagerFlag() || ResourceUtils
+        .parseInt(message.getSenderUserId()) == BaseRequestJson.staticGetUserId()) {
       dialog.addItem(getString(R.string.message_group_menu_remove), R.drawable.svg_message_remove);
     }
 
-    if (ResourceUtil.toInt(message.getSenderUserId()) != BaseRequestJson.staticGetUserId()) {
+    if (ResourceUtils.parseInt(message.getSenderUserId()) != BaseRequestJson.staticGetUserId()) {
       dialog.addItem(getString(R.string.Setting_Item_Report), R.drawable.svg_report_message);
     }
     dialog.setItemClickListener(
@@ -1074,8 +1073,8 @@ public class MessageGroupConFragment extends BaseFragment {
                       });
             } else if (key.equals(getString(R.string.a1_message_at))) {
               CloudModelV2.getInstance()
-                  .getSomeoneInfo(ResourceUtil.toInt(message.getSenderUserId()), true)
-                  .R(new Consumer<GetSomeoneInfoResponseV2>() {
+                  .getSomeoneInfo(ResourceUtils.parseInt(message.getSenderUserId()), true)
+                  .subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
                     @Override
                     public void accept(GetSomeoneInfoResponseV2 info) {
                       AtListItem item = new AtListItem();
@@ -1151,7 +1150,7 @@ public class MessageGroupConFragment extends BaseFragment {
     MessageEmojiBean emojiBean = model.queryEmojiBean(message, emojiCode);
     String emojiKey = model.encodeEmojiKey(emojiCode);
     if (emojiBean != null) {
-      Logger2.debug(tag, "Emoji已经点赞");
+      LogUtils.logDebug(tag, "Emoji已经点赞");
       return;
     }
     if (message.getExpansion() == null) {
@@ -1189,10 +1188,10 @@ public class MessageGroupConFragment extends BaseFragment {
   public synchronized void onMessage(MessageRecallEvent event) {
     int itemCount = adapter.getItemCount();
     int recallCount = event.messages.size();
-    Logger2.debug(tag, "消息撤回" + recallCount);
+    LogUtils.logDebug(tag, "消息撤回" + recallCount);
     for (int o = 0; o < recallCount; o++) {
       Message message = (Message) event.messages.get(o);
-      if (groupBean.getGroupId().equals(message.getTargetId()) && ResourceUtil.toInt(message.getSenderUserId())
+      if (groupBean.getGroupId().equals(message.getTargetId()) && ResourceUtils.parseInt(message.getSenderUserId())
           != BaseRequestJson.staticGetUserId()) {
         for (int i = 0; i < itemCount; i++) {
           if (adapter.getItem(i).message.getUId().equals(message.getUId())) {
@@ -1201,7 +1200,7 @@ public class MessageGroupConFragment extends BaseFragment {
           }
         }
       } else {
-        Logger2.debug(tag, "不同组或者自身发送");
+        LogUtils.logDebug(tag, "不同组或者自身发送");
       }
     }
   }
@@ -1213,7 +1212,7 @@ public class MessageGroupConFragment extends BaseFragment {
   public synchronized void onMessage(MessageExpansionEvent event) {
     int itemCount = adapter.getItemCount();
     int updateCount = event.messages.size();
-    Logger2.debug(tag, "消息扩展更新 " + updateCount);
+    LogUtils.logDebug(tag, "消息扩展更新 " + updateCount);
     for (int o = 0; o < updateCount; o++) {
       Message message = (Message) event.messages.get(o);
       if (groupBean.getGroupId().equals(message.getTargetId())) {
@@ -1226,7 +1225,7 @@ public class MessageGroupConFragment extends BaseFragment {
           }
         }
       } else {
-        Logger2.debug(tag, "不同组更新");
+        LogUtils.logDebug(tag, "不同组更新");
       }
     }
   }
@@ -1289,7 +1288,7 @@ public class MessageGroupConFragment extends BaseFragment {
     messageGroupReportRequest.setTargetId(message.getTargetId());
     messageGroupReportRequest.setBusChannel(message.getChannelId());
     messageGroupReportRequest.setSentTime(message.getSentTime());
-    messageGroupReportRequest.setTargetUserId(ResourceUtil.toInt(message.getSenderUserId()));
+    messageGroupReportRequest.setTargetUserId(ResourceUtils.parseInt(message.getSenderUserId()));
     messageGroupReportRequest.setMessageText(model.getMessageText(message.getContent()));
 
     if (message.getContent() instanceof SightMessage) {
@@ -1312,7 +1311,7 @@ public class MessageGroupConFragment extends BaseFragment {
       messageGroupReportRequest.setReportType(0);
     }
     fragment.setMessageGroupRequest(messageGroupReportRequest);
-    Logger2.debug(tag, "举报 " + JSON.toJSONString(messageGroupReportRequest));
+    LogUtils.logDebug(tag, "举报 " + JSON.toJSONString(messageGroupReportRequest));
     itb.addFragment(fragment);
     fragment.setCallback(new CloudReportFragment.IReportCallback() {
       @Override
@@ -1341,11 +1340,11 @@ public class MessageGroupConFragment extends BaseFragment {
               public void accept(Object o) {
                 Throwable throwable = (Throwable) o;
                 itb.hideLoading();
-                Logger2.error(tag, "SendMessage " + throwable);
+                LogUtils.logError(tag, "SendMessage " + throwable);
                 if (throwable instanceof MessageGroupModel.MessageGroupThrow) {
                   if (((MessageGroupModel.MessageGroupThrow) throwable).errorCode == IRongCoreEnum.CoreErrorCode.FORBIDDEN_IN_ULTRA_GROUP
                       .code) {
-                    ToastUtil.show(getString(R.string.TAG20231107_141724_950));
+                    ToastUtil.showToast(getString(R.string.TAG20231107_141724_950));
                   }
                 }
               }
@@ -1360,7 +1359,7 @@ public class MessageGroupConFragment extends BaseFragment {
    */
   private void sendMediaUri(Uri uri) {
     if (uploadModel.isUploading()) {
-      ToastUtil.show(getString(R.string.uploading_with_wait));
+      ToastUtil.showToast(getString(R.string.uploading_with_wait));
       return;
     }
     boolean isVideo = MimeTypeUtil.isVideo(MimeTypeUtil.getMimeType(GlobalApplication.getInstance(), uri));
@@ -1369,7 +1368,7 @@ public class MessageGroupConFragment extends BaseFragment {
           && model.isIntervalReady(MessageGroupSendTimeBean.MessageGroupIntervalType.MessageGroupIntervalNormal)) {
       } else {
         ToastUtil
-            .show(getString(R.string.TAG20231109_194749_536) + model
+            .showToast(getString(R.string.TAG20231109_194749_536) + model
                 .getIntervalText(MessageGroupSendTimeBean.MessageGroupIntervalType.MessageGroupIntervalVideo) + " " +
                 getString(R.string.compute_unit));
         return;
@@ -1380,7 +1379,7 @@ public class MessageGroupConFragment extends BaseFragment {
       if (model.isIntervalReady(MessageGroupSendTimeBean.MessageGroupIntervalType.MessageGroupIntervalPicture)
           && model.isIntervalReady(MessageGroupSendTimeBean.MessageGroupIntervalType.MessageGroupIntervalNormal)) {
       } else {
-        ToastUtil.show(getString(R.string.TAG20231109_194841_023) + model
+        ToastUtil.showToast(getString(R.string.TAG20231109_194841_023) + model
             .getIntervalText(MessageGroupSendTimeBean.MessageGroupIntervalType.MessageGroupIntervalPicture) + " " +
             getString(R.string.compute_unit));
         return;
@@ -1393,7 +1392,7 @@ public class MessageGroupConFragment extends BaseFragment {
         File file = new File(imagePath);
         long length = file.length();
         if (length > 2 * 1024 * 1024) {
-          ToastUtil.show(getString(R.string.image_exceed_2));
+          ToastUtil.showToast(getString(R.string.image_exceed_2));
           return;
         }
       }
@@ -1416,7 +1415,7 @@ public class MessageGroupConFragment extends BaseFragment {
         model.isIntervalReady(MessageGroupSendTimeBean.MessageGroupIntervalType.MessageGroupIntervalNormal)) {
     } else {
       ToastUtil
-          .show(getString(R.string.TAG20231109_194851_133) + model
+          .showToast(getString(R.string.TAG20231109_194851_133) + model
               .getIntervalText(MessageGroupSendTimeBean.MessageGroupIntervalType.MessageGroupIntervalText) + " " +
               getString(R.string.compute_unit));
       return false;
@@ -1444,11 +1443,11 @@ public class MessageGroupConFragment extends BaseFragment {
                 Throwable throwable = (Throwable) o;
                 atList.clear();
                 itb.hideLoading();
-                Logger2.error(tag, "SendMessage " + throwable);
+                LogUtils.logError(tag, "SendMessage " + throwable);
                 if (throwable instanceof MessageGroupModel.MessageGroupThrow) {
                   if (((MessageGroupModel.MessageGroupThrow) throwable).errorCode == IRongCoreEnum.CoreErrorCode.FORBIDDEN_IN_ULTRA_GROUP
                       .code) {
-                    ToastUtil.show(getString(R.string.TAG20231107_141724_950));
+                    ToastUtil.showToast(getString(R.string.TAG20231107_141724_950));
                   }
                 }
               }
@@ -1460,7 +1459,7 @@ public class MessageGroupConFragment extends BaseFragment {
   protected void standardLoad() {
     // Registered before the null check on groupBean. canSend stays false until the flag check
     // returns, so sends are refused until then.
-    EventBusUtil.register(this);
+    EventBusUtils.registerIfNeeded(this);
     MessageModel.getInstance().checkMessageFlag().R(new Consumer<Boolean>() {
       @Override
       public void accept(Boolean aBoolean) {
@@ -1468,7 +1467,7 @@ public class MessageGroupConFragment extends BaseFragment {
       }
     });
     if (groupBean == null) {
-      Logger2.error(tag, "groupBean==null");
+      LogUtils.logError(tag, "groupBean==null");
       return;
     }
     lastReadTime = PreferenceUtil.getGroupReadTime(groupBean.getGroupId());
@@ -1489,7 +1488,7 @@ public class MessageGroupConFragment extends BaseFragment {
         new BaseQuickAdapter.OnItemClickListener() {
           @Override
           public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
-            Logger2.debug(tag, "setOnItemClickListener " + view);
+            LogUtils.logDebug(tag, "setOnItemClickListener " + view);
             if (keyboardVisible) {
               inputView.hideKeyboard();
             }
@@ -1537,7 +1536,7 @@ public class MessageGroupConFragment extends BaseFragment {
                 model.isIntervalReady(MessageGroupSendTimeBean.MessageGroupIntervalType.MessageGroupIntervalNormal)) {
             } else {
               ToastUtil
-                  .show(getString(R.string.TAG20231111_153236_013) + model
+                  .showToast(getString(R.string.TAG20231111_153236_013) + model
                       .getIntervalText(MessageGroupSendTimeBean.MessageGroupIntervalType.MessageGroupIntervalPixel) + " " +
                       getString(R.string.compute_unit));
               return;

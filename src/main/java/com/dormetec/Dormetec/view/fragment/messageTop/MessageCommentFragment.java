@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.messageTop;
 
-import utils.DensityUtil;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import translation.TranslationManager;
 
@@ -84,7 +84,7 @@ public class MessageCommentFragment extends BaseFragment implements IMessageComm
 
   @Event(R.id.fragment_image_base_back)
   private void ButtonClick(View view) {
-    LoadingHelper.goBack(false);
+    FragmentUtils.setBackEnabled(false);
   }
 
   @Override
@@ -103,7 +103,7 @@ public class MessageCommentFragment extends BaseFragment implements IMessageComm
       CloudWorksDetailsListFragment cloudWorksDetailsListFragment = newInstance(itb, CloudWorksDetailsListFragment.class);
       cloudWorksDetailsListFragment.setCachedData(datas);
       cloudWorksDetailsListFragment.setPageOffset(hashCode());
-      cloudWorksDetailsListFragment.setTitle(ResourceUtil.getString(R.string.works_details));
+      cloudWorksDetailsListFragment.setTitle(ResourceUtils.getStringRes(R.string.works_details));
       itb.addFragment(cloudWorksDetailsListFragment);
       return;
     }
@@ -231,8 +231,8 @@ public class MessageCommentFragment extends BaseFragment implements IMessageComm
     // only offer a translation when none is cached yet
     if (TextUtils.isEmpty(TranslationManager.getInstance().getTranslation(comment))) {
       dialog
-          .setMsg(getString(R.string.translate_to)).setNegativeButton(ResourceUtil.getString(R.string.cancel), null)
-          .setPositiveButton(ResourceUtil.getString(R.string.confirm), new View.OnClickListener() {
+          .setMsg(getString(R.string.translate_to)).setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), null)
+          .setPositiveButton(ResourceUtils.getStringRes(R.string.confirm), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               TranslationManager
@@ -343,7 +343,7 @@ public class MessageCommentFragment extends BaseFragment implements IMessageComm
   public void onDestroy() {
     super.onDestroy();
     // Pairs with the register call in standardLoad.
-    EventBusUtil.unregister(this);
+    EventBusUtils.unregister(this);
   }
 
   @Override
@@ -358,10 +358,10 @@ public class MessageCommentFragment extends BaseFragment implements IMessageComm
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessage(CloudDetailsQuitEvent event) {
-    LogUtil.e("CloudDetailsQuitEvent =======   " + LoadingHelper.getTopFragment());
+    LogUtil.e("CloudDetailsQuitEvent =======   " + FragmentUtils.getTopFragment());
     // Only restores the header when this fragment is on top, so a quit event for another page
     // leaves it alone.
-    if (LoadingHelper.getTopFragment() == this)
+    if (FragmentUtils.getTopFragment() == this)
       returnLoad(true);
 
   }
@@ -380,7 +380,7 @@ public class MessageCommentFragment extends BaseFragment implements IMessageComm
   public void returnLoad(boolean isPrivate) {
     itb.setTitleBarVisibility(View.GONE);
     itb.setBottomBarVisibility(View.GONE);
-    fragment_text_base_title.setText(ResourceUtil.getString(R.string.channel_clock_medal_title_discription));
+    fragment_text_base_title.setText(ResourceUtils.getStringRes(R.string.channel_clock_medal_title_discription));
   }
 
   @Override
@@ -388,15 +388,15 @@ public class MessageCommentFragment extends BaseFragment implements IMessageComm
     // Opening the page counts as reading all comment messages. The event lets other views update
     // their unread badge.
     MessageModel.getInstance().commentUnreadCount = 0;
-    EventBusUtil.post(new MessageReadEvent());
-    EventBusUtil.register(this);
+    EventBusUtils.post(new MessageReadEvent());
+    EventBusUtils.registerIfNeeded(this);
     adapter = new MessageCommentAdapter();
     rv_comment_list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
     rv_comment_list.addItemDecoration(new RecyclerView.ItemDecoration() {
       @Override
       public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // 3 dp gap below every row.
-        outRect.bottom = DensityUtil.dip2px(GlobalApplication.getInstance(), 3.0F);
+        outRect.bottom = DensityUtil2.dp2px(GlobalApplication.getInstance(), 3.0F);
 
 
       }

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.messageTop;
 
-import utils.DensityUtil;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import com.dormetec.Dormetec.event.MessageReadEvent;
 
@@ -79,7 +79,7 @@ public class MessageFansFragment extends BaseFragment implements IMessageFansVie
 
   @Event(R.id.fragment_image_base_back)
   private void ButtonClick(View view) {
-    LoadingHelper.goBack(false);
+    FragmentUtils.setBackEnabled(false);
   }
 
   private void openUserDetails(int someOneUserId) {
@@ -194,7 +194,7 @@ public class MessageFansFragment extends BaseFragment implements IMessageFansVie
   public void returnLoad(boolean isPrivate) {
     itb.setTitleBarVisibility(View.GONE);
     itb.setBottomBarVisibility(View.GONE);
-    fragment_text_base_title.setText(ResourceUtil.getString(R.string.PushSettings_Fan));
+    fragment_text_base_title.setText(ResourceUtils.getStringRes(R.string.PushSettings_Fan));
   }
 
   @Override
@@ -202,14 +202,14 @@ public class MessageFansFragment extends BaseFragment implements IMessageFansVie
 
     // Opening the page marks all fan messages read and broadcasts it.
     MessageModel.getInstance().fansUnreadCount = 0;
-    EventBusUtil.post(new MessageReadEvent());
+    EventBusUtils.post(new MessageReadEvent());
     fragment_image_base_back.setVisibility(View.VISIBLE);
     adapter = new MessageFansAdapter();
     rv_fans_list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
     rv_fans_list.addItemDecoration(new RecyclerView.ItemDecoration() {
       @Override
       public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.bottom = DensityUtil.dip2px(GlobalApplication.getInstance(), 3.0F);
+        outRect.bottom = DensityUtil2.dp2px(GlobalApplication.getInstance(), 3.0F);
 
 
       }

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.messageTop;
 
-import M2.DensityUtil;
-import M2.StringResUtil;
-import M2.EventBusUtil;
-import M2.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import S2.TranslationManager;
 
@@ -85,7 +85,7 @@ public class MessageLikeFragment extends BaseFragment implements IMessageLikeVie
 	private float pageSize=50;
 	@Event({ R.id.fragment_image_base_back })
 	private void ButtonClick(View v) {
-		LoadingHelper.setLoading(false);
+		FragmentUtils.setBackEnabled(false);
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class MessageLikeFragment extends BaseFragment implements IMessageLikeVie
 	public void returnLoad(boolean restore) {
 		itb.setTitleBarVisibility(View.GONE);
 		itb.setBackVisibility(View.GONE);
-		fragment_text_base_title.setText(StringResUtil.getString(R.string.like));
+		fragment_text_base_title.setText(ResourceUtils.getStringRes(R.string.like));
 	}
 
 	@Override
@@ -160,10 +160,10 @@ public class MessageLikeFragment extends BaseFragment implements IMessageLikeVie
 		// Opening this page counts as reading all likes; the event lets other views drop their
 		// badge.
 		MessageModel.getInstance().likeUnreadCount = 0;
-		EventBusUtil.post(new MessageReadEvent());
+		EventBusUtils.post(new MessageReadEvent());
 
 		// Paired with the unregister in onDestroy.
-		EventBusUtil.register(this);
+		EventBusUtils.registerIfNeeded(this);
 
 		fragment_image_base_back.setVisibility(View.VISIBLE);
 		likeAdapter = new MessageLikeAdapter();
@@ -173,7 +173,7 @@ public class MessageLikeFragment extends BaseFragment implements IMessageLikeVie
 			@Override
 			public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 				// Adds 3dp of space below every row.
-				int dis = DensityUtil.dip2px(GlobalApplication.getInstance(), 3);
+				int dis = DensityUtil2.dp2px(GlobalApplication.getInstance(), 3);
 				outRect.bottom = dis;
 			}
 		});
@@ -238,8 +238,8 @@ public class MessageLikeFragment extends BaseFragment implements IMessageLikeVie
 			TimeBoxDialog dialog = new TimeBoxDialog(getContext()).builder();
 			if (TextUtils.isEmpty(TranslationManager.getInstance().getTranslation(comment))) {
 				dialog.setMsg(getString(R.string.TranslateTipsCopy))
-						.setNegativeButton(StringResUtil.getString(R.string.cancle), null)
-						.setPositiveButton(StringResUtil.getString(R.string.translate), new View.OnClickListener() {
+						.setNegativeButton(ResourceUtils.getStringRes(R.string.cancle), null)
+						.setPositiveButton(ResourceUtils.getStringRes(R.string.translate), new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								TranslationManager.getInstance().translate(comment)
@@ -345,7 +345,7 @@ public class MessageLikeFragment extends BaseFragment implements IMessageLikeVie
 					CloudWorksDetailsListFragment.class);
 			fragment.setCachedData(cloudList);
 			fragment.setPageOffset(hashCode());
-			fragment.setTitle(StringResUtil.getString(R.string.like));
+			fragment.setTitle(ResourceUtils.getStringRes(R.string.like));
 			itb.addFragment(fragment);
 		}
 	}
@@ -372,14 +372,14 @@ public class MessageLikeFragment extends BaseFragment implements IMessageLikeVie
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBusUtil.unregister(this);
+		EventBusUtils.unregister(this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessage(CloudDetailsQuitEvent event) {
 		// Restores the hidden title and back bar only when this fragment is current after the
 		// details page closes.
-		if (LoadingHelper.getCurrent() == this) {
+		if (FragmentUtils.getCurrentFragment() == this) {
 			returnLoad(true);
 		}
 	}

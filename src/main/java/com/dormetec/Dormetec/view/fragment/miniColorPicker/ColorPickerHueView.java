@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.miniColorPicker;
 
-import util.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 import util.DbUtil;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ public class ColorPickerHueView extends ColorPickerView {
 
     public ColorPickerHueView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Logger.logInfo("     ColorPickerAddHistoryColorView   ");
+        LogUtils.logDebug("     ColorPickerAddHistoryColorView   ");
         historyColors = new SparseArray();
         // Seven placeholder slots keep historyColors.size() at least 7, and that size later
         // divides the width.
@@ -74,8 +74,8 @@ public class ColorPickerHueView extends ColorPickerView {
         int triangleSize = viewWidth / historyColors.size() * 2;
 
         satValRect = new RectF(leftSat, topSat, rightSat, bottomSat);
-        Logger.logDebug(" 初始化饱和度区域    leftSat=" + leftSat + " topSat=" + topSat + " bottomSat=" + bottomSat + " rightSat=" + rightSat);
-        Logger.logDebug("   leftHue=" + leftHue + "   topHue=" + topHue + "   bottomHue=" + bottomHue + "   rightHue=" + rightHue + "   screenHeight    " + this.viewHeight);
+        LogUtils.logDebug(" 初始化饱和度区域    leftSat=" + leftSat + " topSat=" + topSat + " bottomSat=" + bottomSat + " rightSat=" + rightSat);
+        LogUtils.logDebug("   leftHue=" + leftHue + "   topHue=" + topHue + "   bottomHue=" + bottomHue + "   rightHue=" + rightHue + "   screenHeight    " + this.viewHeight);
         hueBounds = new RectF(leftHue, bottomSat, rightHue, fullHeight - triangleSize / 2);
         touchRect = new RectF(leftSat, topSat, rightSat, fullHeight);
 

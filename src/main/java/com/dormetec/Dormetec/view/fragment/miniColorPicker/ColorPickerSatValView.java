@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.miniColorPicker;
 
-import util.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 import util.DbUtil;
 
 import android.content.Context;
@@ -28,7 +28,7 @@ public class ColorPickerSatValView extends ColorPickerView {
     public ColorPickerSatValView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        Logger.logInfo("     ColorPickerAddHistoryColorView   ");
+        LogUtils.logDebug("     ColorPickerAddHistoryColorView   ");
         historyColors = new SparseArray();
         // As in ColorPickerHueView, seven placeholder slots keep historyColors.size() at least 7,
         // which is the divisor used in onSizeChanged.
@@ -52,7 +52,7 @@ public class ColorPickerSatValView extends ColorPickerView {
      * there was no hit or there are no rects.
      */
     public int findHistoryIndexAt(int x, int y) {
-        Logger.logInfo("  " + historyRects.size());
+        LogUtils.logDebug("  " + historyRects.size());
         int i;
         if (historyRects == null || historyRects.size() <= 0) {
             return -1;
@@ -93,8 +93,8 @@ public class ColorPickerSatValView extends ColorPickerView {
         int triangleSize = viewWidth / historyColors.size() * 2;
 
         satValRect = new RectF(leftSat, topSat, rightSat, bottomSat);
-        Logger.logDebug(" 初始化饱和度区域3    leftSat=" + leftSat + " topSat=" + topSat + " bottomSat=" + bottomSat + " rightSat=" + rightSat);
-        Logger.logDebug("   leftHue=" + leftSat + "   topHue=" + topHue + "   bottomHue=" + bottomHue + "   rightHue=" + rightHue);
+        LogUtils.logDebug(" 初始化饱和度区域3    leftSat=" + leftSat + " topSat=" + topSat + " bottomSat=" + bottomSat + " rightSat=" + rightSat);
+        LogUtils.logDebug("   leftHue=" + leftSat + "   topHue=" + topHue + "   bottomHue=" + bottomHue + "   rightHue=" + rightHue);
 
         // The slider strip is triangleSize / 2 high at the bottom. For example, width 700 with 7
         // colors gives 700 / 7 * 2 / 2 = 100 px.
@@ -114,7 +114,7 @@ public class ColorPickerSatValView extends ColorPickerView {
         super.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_UP){
             int index = findHistoryIndexAt((int) event.getX(), (int) event.getY());
-            Logger.logInfo("--------" +
+            LogUtils.logDebug("--------" +
                     "-onTouchEvent--------->i=" + index);
             if (index != -1){
                 selectedIndex = index;

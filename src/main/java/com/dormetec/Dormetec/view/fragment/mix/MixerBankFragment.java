@@ -1,9 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.mix;
 
-import util.DensityUtil;
-import util.DensityUtil2;
-import util.EventBusUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.event.MixBankHideEvent;
 
@@ -68,7 +67,7 @@ public class MixerBankFragment extends BaseFragment {
         for (int j = 0; j < count; j++) {
             View childView = parent.getChildAt(j);
             int finalJ = j;
-            Logger2.d(tag,"set "+j);
+            LogUtils.logDebug(tag,"set "+j);
             if(childView!=null){
                 childView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -238,10 +237,10 @@ public class MixerBankFragment extends BaseFragment {
                 // -10dp drawable gap that pulls the text up toward the icon.
                 if(!bankLayout){
                     if( radioGroup==xg_synth_layout||  radioGroup==xg_vocal_layout) {
-                        ((RadioButton) childView).setPadding(0, DensityUtil.dpToPx(getActivity(), 15), 0, 0);
+                        ((RadioButton) childView).setPadding(0, DensityUtil2.dp2px(getActivity(), 15), 0, 0);
                     }else {
-                        ((RadioButton) childView).setPadding(0, DensityUtil.dpToPx(getActivity(), 5), 0, 0);
-                        ((RadioButton) childView).setCompoundDrawablePadding(DensityUtil.dpToPx(getActivity(), -10));
+                        ((RadioButton) childView).setPadding(0, DensityUtil2.dp2px(getActivity(), 5), 0, 0);
+                        ((RadioButton) childView).setCompoundDrawablePadding(DensityUtil2.dp2px(getActivity(), -10));
                     }
                 }
                 ((RadioButton) childView).setCompoundDrawables(null, bg, null, null);
@@ -292,7 +291,7 @@ public class MixerBankFragment extends BaseFragment {
             if(childView!=null){
                 StateListDrawable bg = new StateListDrawable();
                 GradientDrawable activeShape = new GradientDrawable();
-                activeShape.setCornerRadius(DensityUtil2.dpToPxFloat(getActivity(), 5.0F));
+                activeShape.setCornerRadius(DensityUtil2.dp2pxFloat(getActivity(), 5.0F));
                 activeShape.setColor(Color.parseColor(colors));
                 if (radioGroup.getId() == R.id.xg_synth_layout || radioGroup.getId() == R.id.xg_vocal_layout) {
                     bg.addState(new int[]{android.R.attr.state_pressed}, activeShape);
@@ -302,7 +301,7 @@ public class MixerBankFragment extends BaseFragment {
 
 
                 GradientDrawable idleShape = new GradientDrawable();
-                idleShape.setCornerRadius(DensityUtil2.dpToPxFloat(getActivity(), 5.0F));
+                idleShape.setCornerRadius(DensityUtil2.dp2pxFloat(getActivity(), 5.0F));
                 idleShape.setColor(Color.parseColor("#373E54"));
                 if (radioGroup.getId() == R.id.xg_synth_layout || radioGroup.getId() == R.id.xg_vocal_layout) {
                     bg.addState(new int[]{-android.R.attr.state_pressed}, idleShape);
@@ -326,7 +325,7 @@ public class MixerBankFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
 
@@ -336,7 +335,7 @@ public class MixerBankFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(MixBankHideEvent event) {
-           Logger2.d(tag,"MixBankHideEvent ");
+           LogUtils.logDebug(tag,"MixBankHideEvent ");
            if(defaultStyle){
                applyDefaultStyle();
            }else {
@@ -352,7 +351,7 @@ public class MixerBankFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         applyDefaultStyle();
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         bindAllGroupClicks();
 
     }

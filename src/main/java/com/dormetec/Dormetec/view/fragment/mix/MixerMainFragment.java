@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.mix;
 
-import helper.EventBusUtil;
-import helper.LoadingHelper;
-import helper.Logger2;
-import helper.ScreenUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.mix.model.MixConnectModel;
 import com.dormetec.Dormetec.view.fragment.mix.model.MixDeviceCmd;
@@ -56,18 +55,18 @@ public class MixerMainFragment extends BaseFragment {
      */
     @Override
     protected void standardLoad() {
-        Logger2.d(logTag, "standardLoad");
+        LogUtils.logDebug(logTag, "standardLoad");
         MixSoundModel.getInstance().initPlayers();
         MixNewSoundModel.getInstance().initPlayers();
-        ScreenUtil.enterFullScreen(getActivity());
+        WindowUtil.setFullScreen(getActivity(), true);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
         initView();
         itb.setTitleBarVisibility(View.GONE);
         MixDeviceCmd.startMixer();
         // The hint waits 600 ms. triggerBlueAudioHint checks isAdded again because the fragment
         // may be gone by then.
-        rx.Observable.timer(600L, TimeUnit.MILLISECONDS)
-                .observeOn(rxandroid.RxSchedulers.mainThread())
+        io.reactivex.Observable.timer(600L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long t) {
@@ -85,8 +84,8 @@ public class MixerMainFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger2.d(logTag, "onDestroy");
-        ScreenUtil.exitFullScreen(getActivity());
+        LogUtils.logDebug(logTag, "onDestroy");
+        WindowUtil.setFullScreen(getActivity(), false);
         // Goes back to portrait whatever orientation was active before the mixer opened.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         MixSoundModel.getInstance().release();
@@ -130,19 +129,19 @@ public class MixerMainFragment extends BaseFragment {
      */
     private void triggerBlueAudioHint() {
         if (DeviceFunction.WifiBlueArchEnum.getMode() != DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
-            Logger2.d(logTag, "wifiBlueAudioHint skip not wifi");
+            LogUtils.logDebug(logTag, "wifiBlueAudioHint skip not wifi");
             return;
         }
         if (DeviceFunction.MusicEnum.getMode() != DeviceFunction.MusicEnum.SupportMusic) {
-            Logger2.d(logTag, "wifiBlueAudioHint skip no music");
+            LogUtils.logDebug(logTag, "wifiBlueAudioHint skip no music");
             return;
         }
         if (!isAdded() || getActivity() == null) {
-            Logger2.d(logTag, "wifiBlueAudioHint skip state");
+            LogUtils.logDebug(logTag, "wifiBlueAudioHint skip state");
             return;
         }
         if (MixConnectModel.getInstance().isBluetoothAudioConnected()) {
-            Logger2.d(logTag, "wifiBlueAudioHint skip a2dp connected");
+            LogUtils.logDebug(logTag, "wifiBlueAudioHint skip a2dp connected");
             return;
         }
 
@@ -152,7 +151,7 @@ public class MixerMainFragment extends BaseFragment {
         if (!TextUtils.isEmpty(name)) {
             dialog.deviceName = name;
         }
-        Logger2.d(logTag, "wifiBlueAudioHint show dialog name=" + dialog.deviceName);
+        LogUtils.logDebug(logTag, "wifiBlueAudioHint show dialog name=" + dialog.deviceName);
         dialog.show(getActivity().getSupportFragmentManager(), "MixerBlueAudioHint");
     }
 
@@ -160,7 +159,7 @@ public class MixerMainFragment extends BaseFragment {
     private void ButtonClick(View view) {
         switch (view.getId()) {
             case R.id.iv_mixer_close:
-                LoadingHelper.close(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.iv_mixer_rec:
                 if (recording) {
@@ -170,7 +169,7 @@ public class MixerMainFragment extends BaseFragment {
                 } else {
                     // Playback stop is broadcast before recording starts. Stopping a recording
                     // does not broadcast it.
-                    EventBusUtil.post(new event.MixerStopEvent());
+                    EventBusUtils.post(new event.MixerStopEvent());
                     MixRecordModel.getInstance().startRecording();
                     itb.setTitle(getString(R.string.mixer_record_start));
                     iv_mixer_rec.setImageResource(R.drawable.mixer_record_play);
@@ -179,7 +178,7 @@ public class MixerMainFragment extends BaseFragment {
                 recording = !recording;
                 break;
             case R.id.iv_mixer_records:
-                EventBusUtil.post(new event.MixerStopEvent());
+                EventBusUtils.post(new event.MixerStopEvent());
                 itb.addFragment(BaseFragment.newInstance(itb, MixerRecordFragment.class));
                 break;
         }
@@ -225,10 +224,10 @@ public class MixerMainFragment extends BaseFragment {
 
             @Override
             public void b(TabLayout.Tab tab) {
-                Logger2.d(logTag, "onTabUnselected " + tab.g());
+                LogUtils.logDebug(logTag, "onTabUnselected " + tab.g());
                 // Leaving the tab whose tab.g() is 0 broadcasts a stop.
                 if (tab.g() == 0) {
-                    EventBusUtil.post(new event.MixerStopEvent());
+                    EventBusUtils.post(new event.MixerStopEvent());
                 }
             }
         });

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import util.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -141,10 +141,10 @@ public class MixerPianoFragment extends BaseFragment
                         switch (key.getId()) {
                             case R.id.iv_piano_full_1:
                                 MixRecordModel.getInstance().playModeItem(mixType, 0);
-                                Logger2.d(tag, "full 1");
+                                LogUtils.logDebug(tag, "full 1");
                                 break;
                             case R.id.iv_piano_full_2:
-                                Logger2.d(tag, "full 2");
+                                LogUtils.logDebug(tag, "full 2");
                                 MixRecordModel.getInstance().playModeItem(mixType, 2);
                                 break;
                             case R.id.iv_piano_full_3:

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.mix;
 
 import util.DbUtil;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -129,7 +129,7 @@ public class MixerRecordFragment extends BaseFragment {
             @Override
             public void onClick(View v)
             {
-                LoadingHelper.back(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }
@@ -144,7 +144,7 @@ public class MixerRecordFragment extends BaseFragment {
      * Reapplies the window flags and the requested orientation once the dialog has closed.
      */
     private void enterFullscreen() {
-        l7.j_2.h0(100, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread()).R(new Consumer() {
+        io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread()).R(new Consumer() {
             public void onResult(Long aLong) {
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(4);
                 getActivity().setRequestedOrientation(0);
@@ -163,7 +163,7 @@ public class MixerRecordFragment extends BaseFragment {
         super.onDestroy();
         stopPlayback();
         // stopAll runs here whether or not a playback was live when the fragment was destroyed.
-        l7.j_2.h0(200,TimeUnit.MILLISECONDS).L(u7.a_2.c()).R(new Consumer() {
+        io.reactivex.Observable.timer(200,TimeUnit.MILLISECONDS).L(io.reactivex.schedulers.Schedulers.io()).R(new Consumer() {
             public void onResult(Long aLong) {
                 MixSoundModel.getInstance().stopAll();
             }

@@ -27,7 +27,7 @@ import com.dormetec.Dormetec.led.LedRecorder;
 import com.dormetec.Dormetec.utils.CacheUtil;
 import com.dormetec.Dormetec.utils.DbExportUtil;
 import com.dormetec.Dormetec.utils.FileUtil;
-import com.dormetec.Dormetec.utils.LogUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.image.ImageEncoder;
 import com.dormetec.Dormetec.utils.media.PlayHelper;
@@ -161,7 +161,7 @@ public class AboutTestFragment extends BaseFragment
                 for (int j = 0; j < fileImages.length; j++)
                 {
                     File child = fileImages[j];
-                    LogUtil.info(tag, "name " + files[i]);
+                    LogUtils.logInfo(tag, "name " + files[i]);
                     Bitmap bitmap = BitmapFactory.decodeFile(child.getAbsolutePath());
                     resources.add(bitmapToBytes(bitmap));
                 }
@@ -202,7 +202,7 @@ public class AboutTestFragment extends BaseFragment
                     return;
                 }
 
-                LogUtil.info(tag, "name " + item.animationBean.getName() + " type " + item.animationBean.getType());
+                LogUtils.logInfo(tag, "name " + item.animationBean.getName() + " type " + item.animationBean.getType());
                 if (item.animationBean.getType() == 6  || item.animationBean.getType() == 5)
                 {
                     replaceCloudImage(item.animationBean);
@@ -217,14 +217,14 @@ public class AboutTestFragment extends BaseFragment
      */
     private synchronized void replaceCloudImage(CloudAnimationBean cloudAnimationBean)
     {
-        LogUtil.info(tag, "找到一张旧图");
+        LogUtils.logInfo(tag, "找到一张旧图");
         Bitmap bitmap = CloudModelV2.getBitmap(cloudAnimationBean);
         byte[] data = ImageEncoder.encode(bitmap, true);
         Random random = new Random();
         // The random suffix gives each upload its own temp file name.
         File file = FileUtil.saveTempFile("tmp" + random.nextInt(), data);
         FileResponse fileResponse = BaseParams.uploadFile(file);
-        LogUtil.info(tag, "上传图片");
+        LogUtils.logInfo(tag, "上传图片");
         ReplaceGalleryV2Request request = new ReplaceGalleryV2Request();
         request.setGalleryId(cloudAnimationBean.getGalleryId());
         // The gallery keeps its id and only its file is swapped for the one just uploaded.
@@ -234,7 +234,7 @@ public class AboutTestFragment extends BaseFragment
         try
         {
             String s = BaseParams.postSync("ReplaceGalleryV2", request);
-            LogUtil.info(tag, "s " + s);
+            LogUtils.logInfo(tag, "s " + s);
         }
         catch (Throwable e)
         {
@@ -284,7 +284,7 @@ public class AboutTestFragment extends BaseFragment
                     }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean exportResult) throws Exception {
-                            ToastUtil.show("已经复制到Divoom目录下, 文件名dibot_db");
+                            ToastUtil.showToast("已经复制到Divoom目录下, 文件名dibot_db");
                         }
                     });
                 } break;
@@ -295,9 +295,9 @@ public class AboutTestFragment extends BaseFragment
                     try {
                         SQLiteDatabase.deleteDatabase(file);
                     } catch (SQLiteException e) {
-                        LogUtil.error(tag, "删除数据库失败");
+                        LogUtils.logError(tag, "删除数据库失败");
                     }
-                    LogUtil.info(tag, "删除数据库成功");
+                    LogUtils.logInfo(tag, "删除数据库成功");
                 }
                 break;
             case R.id.btn_test:
@@ -424,7 +424,7 @@ public class AboutTestFragment extends BaseFragment
                 // caller never sees a failure.
                 try {
                     String s = x.http().postSync(params, String.class);
-                    LogUtil.info(tag, "ret " + s);
+                    LogUtils.logInfo(tag, "ret " + s);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
@@ -478,7 +478,7 @@ public class AboutTestFragment extends BaseFragment
         }
 
         public void logText(String s){
-            LogUtil.info(tag, "s " + s);
+            LogUtils.logInfo(tag, "s " + s);
         }
     };
 
@@ -512,7 +512,7 @@ public class AboutTestFragment extends BaseFragment
                         // recording starts.
                         if (maxSeconds > 120)
                         {
-                            ToastUtil.show("请不要大于120秒");
+                            ToastUtil.showToast("请不要大于120秒");
                         }
                         else
                         {
@@ -592,7 +592,7 @@ public class AboutTestFragment extends BaseFragment
                         // own.
                         BuglyThrowable buglyThrowable = new BuglyThrowable(editText);
                         CrashReport.postCatchedException(buglyThrowable);
-                        ToastUtil.show(getString(R.string.more_feedback_thank));
+                        ToastUtil.showToast(getString(R.string.more_feedback_thank));
                     }
                 }).setNegativeButton(getString(R.string.cancel), null)
                 .show();

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.multiscreen;
 
-import utils.ResourceUtil;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -53,16 +53,16 @@ public class MultiScreenDefaultFragment extends BaseFragment {
         // A count outside 1–4 leaves the dialog without a message.
         switch (MultiModel.getScreenCount()) {
             case 1:
-                positiveButton.setMsg(ResourceUtil.getText(R.string.multiFindOneText));
+                positiveButton.setMsg(ResourceUtils.getStringRes(R.string.multiFindOneText));
                 break;
             case 2:
-                positiveButton.setMsg(ResourceUtil.getText(R.string.multiFindTwoText));
+                positiveButton.setMsg(ResourceUtils.getStringRes(R.string.multiFindTwoText));
                 break;
             case 3:
-                positiveButton.setMsg(ResourceUtil.getText(R.string.multiFindThreeText));
+                positiveButton.setMsg(ResourceUtils.getStringRes(R.string.multiFindThreeText));
                 break;
             case 4:
-                positiveButton.setMsg(ResourceUtil.getText(R.string.multiFindFourText));
+                positiveButton.setMsg(ResourceUtils.getStringRes(R.string.multiFindFourText));
                 break;
         }
         positiveButton.setPositiveButton(getString(R.string.confirm), new View.OnClickListener() {
@@ -117,8 +117,8 @@ public class MultiScreenDefaultFragment extends BaseFragment {
 
     private void showDeviceChoiceDialog() {
         ArrayList arrayList = new ArrayList();
-        arrayList.add(ResourceUtil.getText(R.string.multiMenuSearch));
-        arrayList.add(ResourceUtil.getText(R.string.multiMenuUnbind));
+        arrayList.add(ResourceUtils.getStringRes(R.string.multiMenuSearch));
+        arrayList.add(ResourceUtils.getStringRes(R.string.multiMenuUnbind));
         showItemListDialog(arrayList, new TimeBoxDialog.OnItemClickListener() {
             @Override
             public void onClick(int i) {
@@ -137,14 +137,14 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                     BluetoothManager3.getInstance().sendCommand(CmdManager.getMultiShowCmd(CmdManager.MultiShowEnum.Horizontal));
                     MultiScreenDefaultFragment.this.imageView.setImageResource(R.drawable.set_multi_mode_mirror_single);
                     MultiModel.save();
-                    LoadingHelper.setVisible(true);
+                    FragmentUtils.setBackEnabled(true);
                 }
             }
         });
     }
 
     private void showSearchConfirmDialog() {
-        new TimeBoxDialog(getContext()).builder().setCancelable(false).setCanceledOnTouchOutside(false).setMsg(ResourceUtil.getText(R.string.multiTextTips)).setPositiveButton(getString(R.string.confirm), new View.OnClickListener() {
+        new TimeBoxDialog(getContext()).builder().setCancelable(false).setCanceledOnTouchOutside(false).setMsg(ResourceUtils.getStringRes(R.string.multiTextTips)).setPositiveButton(getString(R.string.confirm), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new MultiDeviceSearchDialogFragment().show(MultiScreenDefaultFragment.this.getFragmentManager(), "");
@@ -156,7 +156,7 @@ public class MultiScreenDefaultFragment extends BaseFragment {
             public void onClick(View view) {
                 // Declining the search still shows the loading indicator, unlike the reconnect
                 // dialog's cancel, which hides it.
-                LoadingHelper.setVisible(true);
+                FragmentUtils.setBackEnabled(true);
             }
         }).show();
     }
@@ -164,13 +164,13 @@ public class MultiScreenDefaultFragment extends BaseFragment {
     private void showReconnectDialog() {
         // Cancelling drops the multi-screen setup and hides loading. Confirming starts a new
         // search.
-        new TimeBoxDialog(getContext()).builder().setCancelable(false).setCanceledOnTouchOutside(false).setMsg(ResourceUtil.getText(R.string.multiReconnantTips)).setNegativeButton(ResourceUtil.getText(R.string.multiCancelText), new View.OnClickListener() {
+        new TimeBoxDialog(getContext()).builder().setCancelable(false).setCanceledOnTouchOutside(false).setMsg(ResourceUtils.getStringRes(R.string.multiReconnantTips)).setNegativeButton(ResourceUtils.getStringRes(R.string.multiCancelText), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MultiModel.reset();
-                LoadingHelper.setVisible(false);
+                FragmentUtils.setBackEnabled(false);
             }
-        }).setPositiveButton(ResourceUtil.getText(R.string.okConfirm), new View.OnClickListener() {
+        }).setPositiveButton(ResourceUtils.getStringRes(R.string.okConfirm), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new MultiDeviceSearchDialogFragment().show(MultiScreenDefaultFragment.this.getFragmentManager(), "");
@@ -200,7 +200,7 @@ public class MultiScreenDefaultFragment extends BaseFragment {
         if (view.getId() != R.id.titleRightImageView) {
             return;
         }
-        LoadingHelper.setVisible(true);
+        FragmentUtils.setBackEnabled(true);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class MultiScreenDefaultFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        this.titleBar.setTitle(ResourceUtil.getText(R.string.multiMainTitle));
+        this.titleBar.setTitle(ResourceUtils.getStringRes(R.string.multiMainTitle));
         // Buttons are restored from the stored mode before the group listeners are installed
         // below. This way restoring the UI sends no Bluetooth command and rewrites no layout.
         // Moving the listeners above would resend on every load.

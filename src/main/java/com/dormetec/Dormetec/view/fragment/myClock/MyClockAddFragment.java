@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.myClock;
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
-import helper.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -508,15 +508,15 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         int tipHeightPx = DensityUtil2.dp2px(getContext(), 16f);
         int topMargin = hasAuthor ? DensityUtil2.dp2px(getContext(), 8f) : 0;
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.q((ConstraintLayout) cl_author_layout);
-        constraintSet.o(R.id.tv_component_tip, 3);
+        constraintSet.clone((ConstraintLayout) cl_author_layout);
+        constraintSet.clear(R.id.tv_component_tip, 3);
         if (hasAuthor) {
             constraintSet.u(R.id.tv_component_tip, 3, R.id.sv_user_head, 4, topMargin);
         } else {
             constraintSet.u(R.id.tv_component_tip, 3, 0, 3, 0);
         }
-        constraintSet.w(R.id.tv_component_tip, tipHeightPx);
-        constraintSet.i((ConstraintLayout) cl_author_layout);
+        constraintSet.constrainHeight(R.id.tv_component_tip, tipHeightPx);
+        constraintSet.applyTo((ConstraintLayout) cl_author_layout);
     }
 
     /**
@@ -582,10 +582,10 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
             return;
         }
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.q(cl_bg_layout);
-        constraintSet.Y(R.id.fl_preview_card, widthWeight + ":" + heightWeight);
+        constraintSet.clone(cl_bg_layout);
+        constraintSet.setDimensionRatio(R.id.fl_preview_card, widthWeight + ":" + heightWeight);
         ClockPreviewLayoutHelper.applyToConstraintSet(constraintSet, getContext());
-        constraintSet.i(cl_bg_layout);
+        constraintSet.applyTo(cl_bg_layout);
         setExpanded(widthWeight != heightWeight);
     }
 
@@ -634,7 +634,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         applyAddButtonStyle();
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.q(cl_bg_layout);
+        constraintSet.clone(cl_bg_layout);
         constraintSet.n(R.id.fl_preview_card);
         boolean adjustedHeight = ClockPreviewLayoutHelper.constrainFiveLcdBanner(
                 constraintSet, getContext(), cl_bg_layout, cpv_preview != null ? cpv_preview.getPreviewImageAspect() : 0f);
@@ -644,31 +644,31 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         }
         if (tv_add != null) {
             constraintSet.n(R.id.tv_add);
-            constraintSet.z(R.id.tv_add, -2);
-            constraintSet.w(R.id.tv_add, -2);
+            constraintSet.constrainWidth(R.id.tv_add, -2);
+            constraintSet.constrainHeight(R.id.tv_add, -2);
             constraintSet.u(R.id.tv_add, 3, R.id.fl_preview_card, 4, countTopMargin);
-            constraintSet.t(R.id.tv_add, 1, R.id.fl_preview_card, 1);
-            constraintSet.t(R.id.tv_add, 2, R.id.fl_preview_card, 2);
-            constraintSet.t(R.id.tv_add, 4, 0, 4);
-            constraintSet.a0(R.id.tv_add, 0.5f);
+            constraintSet.connect(R.id.tv_add, 1, R.id.fl_preview_card, 1);
+            constraintSet.connect(R.id.tv_add, 2, R.id.fl_preview_card, 2);
+            constraintSet.connect(R.id.tv_add, 4, 0, 4);
+            constraintSet.setHorizontalBias(R.id.tv_add, 0.5f);
         }
         if (tv_comment_cnt != null) {
             constraintSet.n(R.id.tv_comment_cnt);
-            constraintSet.z(R.id.tv_comment_cnt, -2);
-            constraintSet.w(R.id.tv_comment_cnt, -2);
+            constraintSet.constrainWidth(R.id.tv_comment_cnt, -2);
+            constraintSet.constrainHeight(R.id.tv_comment_cnt, -2);
             constraintSet.u(R.id.tv_comment_cnt, 3, R.id.fl_preview_card, 4, countTopMargin);
             constraintSet.u(R.id.tv_comment_cnt, 2, R.id.fl_preview_card, 2, DensityUtil2.dp2px(getContext(), 20f));
-            constraintSet.t(R.id.tv_comment_cnt, 4, 0, 4);
+            constraintSet.connect(R.id.tv_comment_cnt, 4, 0, 4);
         }
         if (tv_like != null) {
             constraintSet.n(R.id.tv_like);
-            constraintSet.z(R.id.tv_like, -2);
-            constraintSet.w(R.id.tv_like, -2);
+            constraintSet.constrainWidth(R.id.tv_like, -2);
+            constraintSet.constrainHeight(R.id.tv_like, -2);
             constraintSet.u(R.id.tv_like, 3, R.id.fl_preview_card, 4, countTopMargin);
             constraintSet.u(R.id.tv_like, 2, R.id.tv_comment_cnt, 1, countRightMargin);
-            constraintSet.t(R.id.tv_like, 4, 0, 4);
+            constraintSet.connect(R.id.tv_like, 4, 0, 4);
         }
-        constraintSet.i(cl_bg_layout);
+        constraintSet.applyTo(cl_bg_layout);
 
         fl_preview_card.setPadding(0, 0, 0, 0);
         fl_preview_card.setBackground(null);
@@ -677,7 +677,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         // On tablets, when the banner height could not be fitted yet, another pass is posted after
         // layout. The chain stops once adjustedHeight is true, or when relayoutPreviewIfReady
         // finds no width or no image aspect.
-        if (adjustedHeight || !DeviceUtil.isPad(getContext())) {
+        if (adjustedHeight || !CommonUtil.isTablet(getContext())) {
             return;
         }
 
@@ -1202,7 +1202,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         applyFiveLcdLayout();
         String previewImageId = clockItem != null ? clockItem.getPreviewImageId() : null;
         if (cpv_preview != null) {
-            if (DeviceUtil.isPad(getContext())) {
+            if (CommonUtil.isTablet(getContext())) {
                 cpv_preview.setOnPreviewSizeReady(() -> onPreviewSizeReady());
             } else {
                 cpv_preview.setOnPreviewSizeReady(null);
@@ -1608,7 +1608,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Only tablets redo the layout on a configuration change.
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             if (previewMode) {
                 applyFiveLcdLayout();
             } else {

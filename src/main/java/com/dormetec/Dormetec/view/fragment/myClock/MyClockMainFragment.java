@@ -1,14 +1,14 @@
 package com.dormetec.Dormetec.view.fragment.myClock;
 
-import helper.DensityUtil2;
-import helper.DeviceUtil;
-import helper.EventBusUtil;
-import helper.LoadingHelper;
-import helper.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import helper.PreferenceUtil;
-import helper.ScreenUtil;
-import helper.StringResUtil;
-import helper.ToastUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -134,7 +134,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
     }
 
     private void showBindDeviceDialog() {
-        new TimeBoxDialog(getContext()).builder().setMsg(StringResUtil.getString(R.string.create_alarm_bind_device_tips)).setNegativeButton(getString(R.string.cancle), null).setPositiveButton(StringResUtil.getString(R.string.alarm_bind_device), new View.OnClickListener() {
+        new TimeBoxDialog(getContext()).builder().setMsg(ResourceUtils.getStringRes(R.string.create_alarm_bind_device_tips)).setNegativeButton(getString(R.string.cancle), null).setPositiveButton(ResourceUtils.getStringRes(R.string.alarm_bind_device), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 FragmentHost fragmentHost = MyClockMainFragment.this.itb;
@@ -216,7 +216,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
     public void initView() {
         // Registered here and unregistered in onDestroy. isEmbedded and clockSelectListener are
         // read in this method, so their setters must run before the view is initialised.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         if (this.isEmbedded) {
             this.cl_bar_layout.setVisibility(8);
         }
@@ -254,7 +254,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
                     if (!MyClockMainFragment.this.isEditMode) {
                         if (MyClockMainFragment.this.clockSelectListener != null) {
                             MyClockMainFragment.this.clockSelectListener.onClockSelect(item);
-                            LoadingHelper.goBack(false);
+                            FragmentUtils.setBackEnabled(false);
                         } else if (!DeviceFunction.getInstance().isConnected()) {
                             MyClockMainFragment.this.showBindDeviceDialog();
                         } else {
@@ -273,7 +273,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
                     // In bluetooth mode any tap, including in edit mode, needs a connected device
                     // first.
                     if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode && !DeviceFunction.getInstance().isConnected()) {
-                        ToastUtil.show(MyClockMainFragment.this.getString(R.string.alarm_blue_tips));
+                        ToastUtil.showToast(MyClockMainFragment.this.getString(R.string.alarm_blue_tips));
                     } else if (!MyClockMainFragment.this.isEditMode) {
                         ClockListItem item = (ClockListItem) MyClockMainFragment.this.listAdapter.getItem(position);
                         if (item != null) {
@@ -291,7 +291,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
                                 public void onClockItemSelected(ClockListItem clockListItem) {
                                     if (MyClockMainFragment.this.clockSelectListener != null) {
                                         MyClockMainFragment.this.clockSelectListener.onClockSelect(clockListItem);
-                                        LoadingHelper.goBack(false);
+                                        FragmentUtils.setBackEnabled(false);
                                     }
                                 }
                             });
@@ -405,10 +405,10 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
      * below 1, so this assumes a screen at least 124 dp wide.
      */
     private int calcSpanCount() {
-        if (!DeviceUtil.isTablet(getContext())) {
+        if (!CommonUtil.isTablet(getContext())) {
             return 3;
         }
-        return ScreenUtil.getScreenWidth() / DensityUtil2.dp2px(getContext(), 124.0f);
+        return WindowUtil.getScreenWidth() / DensityUtil2.dp2px(getContext(), 124.0f);
     }
 
     private void refreshItemDecoration() {
@@ -417,7 +417,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
         while (this.rv_clock_list.getItemDecorationCount() > 0) {
             this.rv_clock_list.removeItemDecorationAt(0);
         }
-        addSpacingDecoration(calcItemSpacing(calcSpanCount(), 124, ScreenUtil.getScreenWidth()));
+        addSpacingDecoration(calcItemSpacing(calcSpanCount(), 124, WindowUtil.getScreenWidth()));
     }
 
     private void onAddClicked() {
@@ -426,7 +426,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
             switchEditMode();
         }
         if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode && !DeviceFunction.getInstance().isConnected()) {
-            ToastUtil.show(getString(R.string.alarm_blue_tips));
+            ToastUtil.showToast(getString(R.string.alarm_blue_tips));
             return;
         }
         openClockStore();
@@ -487,13 +487,13 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
         if (id != R.id.iv_back) {
             if (id == R.id.iv_ok || id == R.id.tv_edit) {
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode && !DeviceFunction.getInstance().isConnected()) {
-                    ToastUtil.show(getString(R.string.alarm_blue_tips));
+                    ToastUtil.showToast(getString(R.string.alarm_blue_tips));
                     return;
                 }
                 switchEditMode();
             }
         } else {
-            LoadingHelper.goBack(false);
+            FragmentUtils.setBackEnabled(false);
         }
     }
 
@@ -583,7 +583,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
                 }
                 scheduleRetryHint(adapter, viewId, hintText, hintKey, retryCount);
             } catch (Exception e) {
-                Logger2.d("MyClockMainFragment", "tryShowHintView failed: " + e.getMessage());
+                LogUtils.logDebug("MyClockMainFragment", "tryShowHintView failed: " + e.getMessage());
             }
         }
     }
@@ -595,8 +595,8 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
         float right = left + targetView.getWidth();
         // getLocationOnScreen counts from the top of the screen, so the status bar height is
         // subtracted. In full screen the raw value is used.
-        float top = location[1] - ScreenUtil.getStatusBarHeight(getActivity());
-        if (ScreenUtil.isFullScreen()) {
+        float top = location[1] - WindowUtil.getStatusBarHeight(getActivity());
+        if (WindowUtil.isFullScreen()) {
             top = location[1];
         }
         float bottom = top + targetView.getHeight();
@@ -714,12 +714,12 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
         // A payload only refreshes the edit state and selection border
         if (payloads == null) {
             if (item.isAdd()) {
-                titleView.setText(StringResUtil.getString(R.string.alert_title_add));
-                helper.setText(R.id.tv_config, StringResUtil.getString(R.string.channel_wifi_choose_add));
+                titleView.setText(ResourceUtils.getStringRes(R.string.alert_title_add));
+                helper.setText(R.id.tv_config, ResourceUtils.getStringRes(R.string.channel_wifi_choose_add));
                 coverView.setImageResource(R.drawable.scroll_button_add);
                 return;
             }
-            titleView.setText(StringResUtil.getString(R.string.alarm_clock));
+            titleView.setText(ResourceUtils.getStringRes(R.string.alarm_clock));
             // Clear the recycled holder's previous cover before the new one loads, so it does not
             // briefly show another clock.
             coverView.setImageBitmap(null);
@@ -742,7 +742,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
 
     public void onEditClick() {
         if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode && !DeviceFunction.getInstance().isConnected()) {
-            ToastUtil.show(getString(R.string.alarm_blue_tips));
+            ToastUtil.showToast(getString(R.string.alarm_blue_tips));
         } else {
             switchEditMode();
         }
@@ -798,7 +798,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
     public void onConfigurationChanged(Configuration newConfig) {
         // Only tablets change columns on rotation (2 is landscape, 1 is portrait). Both cases
         // recompute from the new screen width.
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int orientation = newConfig.orientation;
             if (orientation == 2) {
                 updateSpanCount(calcSpanCount());
@@ -811,7 +811,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -907,7 +907,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
     }
 
     private void showConfirmDeleteDialog(final int clockId) {
-        new TimeBoxDialog(getActivity()).builder().setTitle(StringResUtil.getString(R.string.gif_list_delete_dialog_tips)).setNegativeButton(StringResUtil.getString(R.string.cancle), null).setPositiveButton(StringResUtil.getString(R.string.common_delete), new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(R.string.gif_list_delete_dialog_tips)).setNegativeButton(ResourceUtils.getStringRes(R.string.cancle), null).setPositiveButton(ResourceUtils.getStringRes(R.string.common_delete), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MyClockMainFragment.this.itb.showLoading("");

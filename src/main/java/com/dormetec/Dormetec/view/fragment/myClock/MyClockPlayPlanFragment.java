@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.myClock;
 
-import common.DensityUtil2;
-import common.DeviceUtil;
-import common.EventBusUtil;
-import common.ScreenUtil;
-import common.StringResUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -778,7 +778,7 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
      */
     private void setRootLayoutWidth(boolean isLandscape) {
         // The root width is set only on tablets. Phones keep the width from the layout file.
-        if (!DeviceUtil.isTablet(getContext())) {
+        if (!CommonUtil.isTablet(getContext())) {
             return;
         }
         if (this.ll_root_layout == null) {
@@ -786,9 +786,9 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
         }
         ViewGroup.LayoutParams ll_params = this.ll_root_layout.getLayoutParams();
         if (isLandscape) {
-            ll_params.width = ScreenUtil.getLandscapeWidth();
+            ll_params.width = WindowUtil.getLandscapeWidth();
         } else {
-            ll_params.width = ScreenUtil.getPortraitWidth();
+            ll_params.width = WindowUtil.getPortraitWidth();
         }
         this.ll_root_layout.setLayoutParams(ll_params);
     }
@@ -866,9 +866,9 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
      */
     private void showDeleteCycleConfirm(int position) {
         new TimeBoxDialog(getActivity()).builder()
-                .setTitle(StringResUtil.getString(R.string.delete_confirm_title))
-                .setNegativeButton(StringResUtil.getString(R.string.cancel), null)
-                .setPositiveButton(StringResUtil.getString(R.string.confirm), view -> deleteCycleRule(position, view))
+                .setTitle(ResourceUtils.getStringRes(R.string.delete_confirm_title))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.confirm), view -> deleteCycleRule(position, view))
                 .show();
     }
 
@@ -903,37 +903,37 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
         this.cl_primary_plan.setClipToPadding(false);
         this.cl_primary_plan.setClipChildren(false);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.q(this.cl_primary_plan);
-        constraintSet.z(R.id.fl_current_preview, 0);
-        constraintSet.w(R.id.fl_current_preview, ViewGroup.LayoutParams.WRAP_CONTENT);
-        constraintSet.t(R.id.fl_current_preview, 3, 0, 3);
-        constraintSet.t(R.id.fl_current_preview, 6, 0, 6);
-        constraintSet.t(R.id.fl_current_preview, 7, 0, 7);
-        constraintSet.o(R.id.fl_current_preview, 4);
-        constraintSet.b0(R.id.fl_current_preview, 6, 0);
-        constraintSet.b0(R.id.fl_current_preview, 7, 0);
-        constraintSet.o(R.id.tv_current_name, 4);
-        constraintSet.o(R.id.tv_current_name, 6);
+        constraintSet.clone(this.cl_primary_plan);
+        constraintSet.constrainWidth(R.id.fl_current_preview, 0);
+        constraintSet.constrainHeight(R.id.fl_current_preview, ViewGroup.LayoutParams.WRAP_CONTENT);
+        constraintSet.connect(R.id.fl_current_preview, 3, 0, 3);
+        constraintSet.connect(R.id.fl_current_preview, 6, 0, 6);
+        constraintSet.connect(R.id.fl_current_preview, 7, 0, 7);
+        constraintSet.clear(R.id.fl_current_preview, 4);
+        constraintSet.setMargin(R.id.fl_current_preview, 6, 0);
+        constraintSet.setMargin(R.id.fl_current_preview, 7, 0);
+        constraintSet.clear(R.id.tv_current_name, 4);
+        constraintSet.clear(R.id.tv_current_name, 6);
         constraintSet.u(R.id.tv_current_name, 3, R.id.fl_current_preview, 4, infoMarginTop);
-        constraintSet.t(R.id.tv_current_name, 6, 0, 6);
-        constraintSet.t(R.id.tv_current_name, 7, 0, 7);
-        constraintSet.b0(R.id.tv_current_name, 6, 0);
-        constraintSet.b0(R.id.tv_current_name, 7, 0);
-        constraintSet.o(R.id.tv_current_time, 4);
-        constraintSet.o(R.id.tv_current_time, 6);
+        constraintSet.connect(R.id.tv_current_name, 6, 0, 6);
+        constraintSet.connect(R.id.tv_current_name, 7, 0, 7);
+        constraintSet.setMargin(R.id.tv_current_name, 6, 0);
+        constraintSet.setMargin(R.id.tv_current_name, 7, 0);
+        constraintSet.clear(R.id.tv_current_time, 4);
+        constraintSet.clear(R.id.tv_current_time, 6);
         constraintSet.u(R.id.tv_current_time, 3, R.id.tv_current_name, 4, infoSpacing);
-        constraintSet.t(R.id.tv_current_time, 6, 0, 6);
-        constraintSet.t(R.id.tv_current_time, 7, 0, 7);
-        constraintSet.b0(R.id.tv_current_time, 6, 0);
-        constraintSet.b0(R.id.tv_current_time, 7, 0);
-        constraintSet.o(R.id.tv_current_schedule, 4);
-        constraintSet.o(R.id.tv_current_schedule, 6);
+        constraintSet.connect(R.id.tv_current_time, 6, 0, 6);
+        constraintSet.connect(R.id.tv_current_time, 7, 0, 7);
+        constraintSet.setMargin(R.id.tv_current_time, 6, 0);
+        constraintSet.setMargin(R.id.tv_current_time, 7, 0);
+        constraintSet.clear(R.id.tv_current_schedule, 4);
+        constraintSet.clear(R.id.tv_current_schedule, 6);
         constraintSet.u(R.id.tv_current_schedule, 3, R.id.tv_current_time, 4, infoSpacing);
-        constraintSet.t(R.id.tv_current_schedule, 6, 0, 6);
-        constraintSet.t(R.id.tv_current_schedule, 7, 0, 7);
-        constraintSet.b0(R.id.tv_current_schedule, 6, 0);
-        constraintSet.b0(R.id.tv_current_schedule, 7, 0);
-        constraintSet.i(this.cl_primary_plan);
+        constraintSet.connect(R.id.tv_current_schedule, 6, 0, 6);
+        constraintSet.connect(R.id.tv_current_schedule, 7, 0, 7);
+        constraintSet.setMargin(R.id.tv_current_schedule, 6, 0);
+        constraintSet.setMargin(R.id.tv_current_schedule, 7, 0);
+        constraintSet.applyTo(this.cl_primary_plan);
         if (this.v_plan_divider != null) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) this.v_plan_divider.getLayoutParams();
             if (lp != null) {
@@ -978,9 +978,9 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
      */
     private void showDeleteDateConfirm(int position) {
         new TimeBoxDialog(getActivity()).builder()
-                .setTitle(StringResUtil.getString(R.string.delete_confirm_title))
-                .setNegativeButton(StringResUtil.getString(R.string.cancel), null)
-                .setPositiveButton(StringResUtil.getString(R.string.confirm), view -> deleteDateRule(position, view))
+                .setTitle(ResourceUtils.getStringRes(R.string.delete_confirm_title))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.confirm), view -> deleteDateRule(position, view))
                 .show();
     }
 
@@ -1001,10 +1001,10 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
             return;
         }
         new TimeBoxDialog(getActivity()).builder()
-                .setTitle(StringResUtil.getString(R.string.notice))
-                .setMsg(StringResUtil.getString(R.string.play_plan_repeat_tip))
+                .setTitle(ResourceUtils.getStringRes(R.string.notice))
+                .setMsg(ResourceUtils.getStringRes(R.string.play_plan_repeat_tip))
                 .setMsgLeft()
-                .setPositiveButton(StringResUtil.getString(R.string.confirm), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.confirm), null)
                 .show();
     }
 
@@ -1083,8 +1083,8 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
         }
         // Line breaks are turned into spaces, so the text is measured as one run across the two
         // lines.
-        final String full = StringResUtil.getString(R.string.play_plan_repeat_tip).replace('\n', ' ');
-        final String ellipsis = StringResUtil.getString(R.string.more);
+        final String full = ResourceUtils.getStringRes(R.string.play_plan_repeat_tip).replace('\n', ' ');
+        final String ellipsis = ResourceUtils.getStringRes(R.string.more);
         this.tv_home_tip.setText(full);
         this.tv_home_tip.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -1229,10 +1229,10 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
 
     private void updateSectionTitles() {
         if (this.tv_cycle_section != null) {
-            this.tv_cycle_section.setText(String.format(Locale.getDefault(), StringResUtil.getString(R.string.play_plan_section_title_format), StringResUtil.getString(R.string.play_plan_cycle_play), countEnabledCycleRules()));
+            this.tv_cycle_section.setText(String.format(Locale.getDefault(), ResourceUtils.getStringRes(R.string.play_plan_section_title_format), ResourceUtils.getStringRes(R.string.play_plan_cycle_play), countEnabledCycleRules()));
         }
         if (this.tv_date_section != null) {
-            this.tv_date_section.setText(String.format(Locale.getDefault(), StringResUtil.getString(R.string.play_plan_section_title_format), StringResUtil.getString(R.string.play_plan_date_play), countEnabledDateRules()));
+            this.tv_date_section.setText(String.format(Locale.getDefault(), ResourceUtils.getStringRes(R.string.play_plan_section_title_format), ResourceUtils.getStringRes(R.string.play_plan_date_play), countEnabledDateRules()));
         }
         updateAddButtons();
     }
@@ -1331,7 +1331,7 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             boolean landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
             setRootLayoutWidth(landscape);
             if (this.ll_root_layout != null) {
@@ -1351,7 +1351,7 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
         // that follows.
         flushPendingUploads();
         this.disposables.dispose();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -1398,7 +1398,7 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
     public void onPlayPlanChanged(PlayPlanChangedEvent event) {
         // The sticky event is removed before anything else, so it is handled once and not
         // delivered again on the next registration.
-        EventBusUtil.removeStickyEvent(event);
+        EventBusUtils.removeStickyEvent(event);
         if (event == null) {
             return;
         }
@@ -1456,7 +1456,7 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
     protected void standardLoad() {
         // 配置页面基本参数
         this.sl_refresh_layout.setOnRefreshListener(this);
-        setRootLayoutWidth(ScreenUtil.isLandscape());
+        setRootLayoutWidth(WindowUtil.isLandscape());
         setupHomeTip();
         // 配置计划表
         setupRuleLists();
@@ -1472,7 +1472,7 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
             });
         }
         // 注册事件总线
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         if (this.sl_refresh_layout != null) {
             // The first load is posted to the refresh layout so it starts after the view is
             // attached. EventBus is registered before this, so events sent during the load are

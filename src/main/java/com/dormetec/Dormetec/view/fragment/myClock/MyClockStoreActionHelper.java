@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.myClock;
 
-import util.DensityUtil2;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -86,7 +86,7 @@ public final class MyClockStoreActionHelper {
                         if (listener != null) {
                             listener.onClockSelect(item);
                         }
-                        LoadingHelper.show(false);
+                        FragmentUtils.setBackEnabled(false);
                         return;
                     }
                     JumpControl.create().openChannelClock(host, new JumpClockInfo(item), false, fragment, isSelect, new WifiClockSettingListener() {
@@ -95,7 +95,7 @@ public final class MyClockStoreActionHelper {
                             if (listener != null) {
                                 listener.onClockSelect(clockListItem);
                             }
-                            LoadingHelper.show(false);
+                            FragmentUtils.setBackEnabled(false);
                         }
                     });
                     return;
@@ -119,7 +119,7 @@ public final class MyClockStoreActionHelper {
             public void onClockSelect(ClockListItem item) {
                 listener.onClockSelect(item);
                 if (needCloseLoadingHelper) {
-                    LoadingHelper.show(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             }
         };

@@ -3,12 +3,12 @@ package com.dormetec.Dormetec.view.fragment.myClock;
 import com.dormetec.Dormetec.event.ClockEvent;
 import com.dormetec.Dormetec.event.ClockImageInfo;
 
-import utils.DensityUtil2;
-import utils.DeviceUtil;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.ResourceUtil;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -154,8 +154,8 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
      * get 3.
      */
     private int getSpanCountForDevice() {
-        if (DeviceUtil.isTablet(getContext())) {
-            return ScreenUtil.getScreenWidth() / DensityUtil2.dp2px(getContext(), 130.0f);
+        if (CommonUtil.isTablet(getContext())) {
+            return WindowUtil.getScreenWidth() / DensityUtil2.dp2px(getContext(), 130.0f);
         }
         return 3;
     }
@@ -167,7 +167,7 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
      */
     private void onItemClick(ClockListItem data, int position) {
         if (data.getAddFlag() == 1) {
-            EventBusUtil.post(new ClockChangedEvent(data.getClockId()));
+            EventBusUtils.post(new ClockChangedEvent(data.getClockId()));
             JumpControl.create().openChannelClock(itb, new JumpClockInfo(data), false, this, selectMode, new WifiClockSettingListener() {
                 @Override
                 public void onClockItemSelected(ClockListItem item) {
@@ -326,7 +326,7 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
         if (rv_list.getItemDecorationCount() > 0) {
             rv_list.removeItemDecorationAt(0);
         }
-        addGridSpacing(calcItemOffset(getSpanCountForDevice(), 130, ScreenUtil.getScreenWidth()));
+        addGridSpacing(calcItemOffset(getSpanCountForDevice(), 130, WindowUtil.getScreenWidth()));
     }
 
     /**
@@ -422,7 +422,7 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
                     // the real clock cells.
                     imageCardView.setVisibility(4);
                     helper.setGone(R.id.iv_button, false);
-                    helper.setText(R.id.tv_tag, ResourceUtil.getString(R.string.tv_judge_create));
+                    helper.setText(R.id.tv_tag, ResourceUtils.getStringRes(R.string.tv_judge_create));
                     helper.setText(R.id.tv_title, "");
                     imageView.setImageResource(R.drawable.icon_add_big);
                 } else {
@@ -436,7 +436,7 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
                 // Select mode swaps the icon button for a "select" label. Otherwise the icon
                 // reflects whether the clock is already added.
                 if (selectMode) {
-                    tvButton.setText(ResourceUtil.getString(R.string.pixel_select));
+                    tvButton.setText(ResourceUtils.getStringRes(R.string.pixel_select));
                     tvButton.setVisibility(View.VISIBLE);
                     helper.setImageResource(R.id.iv_button, 2131232903);
                     imageButton.setVisibility(View.GONE);
@@ -508,14 +508,14 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
             event.setClockId(response.getClockId());
             event.setClockName(response.getClockName());
             event.setImagePixelId(response.getImagePixelId());
-            EventBusUtil.post(event);
+            EventBusUtils.post(event);
             ClockListItem data = new ClockListItem();
             data.setClockId(event.getClockId());
             data.setImagePixelId(event.getImagePixelId());
             data.setClockName(response.getClockName());
             data.setClockType(34);
             MyClockModel.getInstance().addClock(data.getClockId());
-            EventBusUtil.post(new ClockChangedEvent(data.getClockId()));
+            EventBusUtils.post(new ClockChangedEvent(data.getClockId()));
             JumpControl.create().openChannelClock(itb, new JumpClockInfo(data), false, this, false, null);
         }
     }
@@ -561,7 +561,7 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
      */
     @Override
     public void initView() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         updateGridSpacing();
         refreshTopicHeader();
         this.rv_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -598,7 +598,7 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
                                 if (selectListener != null) {
                                     selectListener.onClockSelect(item);
                                 }
-                                LoadingHelper.setLoading(false);
+                                FragmentUtils.setBackEnabled(false);
                             }
                         });
                     } else {
@@ -609,7 +609,7 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
                         if (selectListener != null) {
                             selectListener.onClockSelect(data);
                         }
-                        LoadingHelper.setLoading(false);
+                        FragmentUtils.setBackEnabled(false);
                         return;
                     }
                     onItemClick(data, position);
@@ -656,7 +656,7 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             if (newConfig.orientation == 2) {
                 setSpanCount10(getSpanCountForDevice());
             } else if (newConfig.orientation == 1) {
@@ -668,7 +668,7 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -677,8 +677,8 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
         TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.enter_lightning_mode), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingHelper.setLoading(false);
-                LoadingHelper.setLoading(false);
+                FragmentUtils.setBackEnabled(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }
@@ -722,14 +722,14 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
             event.setClockId(response.getClockId());
             event.setClockName(response.getClockName());
             event.setImagePixelId(response.getImagePixelId());
-            EventBusUtil.post(event);
+            EventBusUtils.post(event);
             ClockListItem data = new ClockListItem();
             data.setClockId(event.getClockId());
             data.setImagePixelId(event.getImagePixelId());
             data.setClockName(response.getClockName());
             data.setClockType(event.getClockType());
             MyClockModel.getInstance().addClock(data.getClockId());
-            EventBusUtil.post(new ClockChangedEvent(data.getClockId()));
+            EventBusUtils.post(new ClockChangedEvent(data.getClockId()));
             JumpControl.create().openChannelClock(itb, new JumpClockInfo(data), false, this, false, null);
         }
     }

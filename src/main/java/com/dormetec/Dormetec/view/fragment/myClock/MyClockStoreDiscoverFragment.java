@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.myClock;
 
-import util.DensityUtil2;
-import util.DeviceUtil;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -130,8 +130,8 @@ public class MyClockStoreDiscoverFragment extends BaseFragment implements IMyClo
         bannerPager.setVisibility(View.VISIBLE);
         // The value passed to R depends on the device: 250 dp on a landscape tablet, 100 dp on a
         // portrait tablet, 0 on phones.
-        if (DeviceUtil.isPad(getContext())) {
-            if (ScreenUtil.isLandscape()) {
+        if (CommonUtil.isTablet(getContext())) {
+            if (WindowUtil.isLandscape()) {
                 bannerPager.R(DensityUtil2.dp2px(getContext(), 250f));
             } else {
                 bannerPager.R(DensityUtil2.dp2px(getContext(), 100f));
@@ -253,8 +253,8 @@ public class MyClockStoreDiscoverFragment extends BaseFragment implements IMyClo
      * with 360 px items gives 4. Phones always use 2.
      */
     private int calcSpanCount() {
-        if (DeviceUtil.isPad(getContext())) {
-            int width = ScreenUtil.getScreenWidth();
+        if (CommonUtil.isTablet(getContext())) {
+            int width = WindowUtil.getScreenWidth();
             int itemWidth = DensityUtil2.dp2px(getContext(), 180f);
             return width / itemWidth;
         }

@@ -5,11 +5,11 @@ import com.dormetec.Dormetec.event.BlueArchModeEvent;
 import com.dormetec.Dormetec.event.ClockEvent;
 import com.dormetec.Dormetec.event.ClockImageInfo;
 
-import M2.DensityUtil2;
-import M2.DeviceUtil;
-import M2.ScreenUtil;
-import M2.EventBusUtil;
-import M2.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +33,6 @@ import com.dormetec.Dormetec.http.response.myClock.MyClockStoreClockGetClassifyR
 import com.dormetec.Dormetec.http.response.myClock.MyClockStoreGetBannerResponse;
 import com.dormetec.Dormetec.http.response.photoWifi.PhotoNewAlbumResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.channelWifi.model.WifiChannelModel;
@@ -136,7 +135,7 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
     {
         // Paired with the unregister in onDestroy, so bus events stop once the fragment is
         // destroyed.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
 
         bannerAdapter = new b_2<MyClockStoreBannerListItem>()
         {
@@ -241,7 +240,7 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
                         // forwarded.
                         if (editable)
                         {
-                            LoadingHelper.hide(false);
+                            FragmentUtils.setBackEnabled(false);
                         }
                     }
                 });
@@ -286,9 +285,9 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
 
         // The value passed depends on the device: 250 dp on a landscape tablet, 100 dp on a
         // portrait tablet and 0 on a phone.
-        if (DeviceUtil.isTablet(getContext()))
+        if (CommonUtil.isTablet(getContext()))
         {
-            if (ScreenUtil.isLandscape())
+            if (WindowUtil.isLandscape())
             {
                 bannerViewPager.R(DensityUtil2.dp2px(getContext(), 250));
             }
@@ -371,7 +370,7 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
                                                                       clockSelectListener.onClockSelect(item);
                                                                       if (editable)
                                                                       {
-                                                                          LoadingHelper.hide(false);
+                                                                          FragmentUtils.setBackEnabled(false);
                                                                       }
                                                                   }
                                                               });
@@ -434,7 +433,7 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
                 clockSelectListener.onClockSelect(clockListItem);
                 if (editable)
                 {
-                    LoadingHelper.hide(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             }
         });
@@ -480,7 +479,7 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
         // Pending loads are disposed before the bus is unregistered, so no response lands on a
         // destroyed view.
         disposables.dispose();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -510,7 +509,7 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
             @Override
             public void onClick(View v)
             {
-                LoadingHelper.hide(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }
@@ -754,7 +753,7 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
             clockEvent.setClockId(response.getClockId());
             clockEvent.setClockName(response.getClockName());
             clockEvent.setImagePixelId(response.getImagePixelId());
-            EventBusUtil.post(clockEvent);
+            EventBusUtils.post(clockEvent);
 
             ClockListItem clockListItem = new ClockListItem();
             clockListItem.setClockId(clockEvent.getClockId());
@@ -765,7 +764,7 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
             MyClockModel.getInstance()
                         .addClock(clockListItem.getClockId());
 
-            EventBusUtil.post(new ClockChangedEvent(clockEvent.getClockId()));
+            EventBusUtils.post(new ClockChangedEvent(clockEvent.getClockId()));
             JumpControl.create()
                        .openChannelClock(itb,
                                new JumpClockInfo(clockListItem),
@@ -793,7 +792,7 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
             clockImageInfo.setClockId(response.getClockId());
             clockImageInfo.setClockName(response.getClockName());
             clockImageInfo.setImagePixelId(response.getImagePixelId());
-            EventBusUtil.post(clockImageInfo);
+            EventBusUtils.post(clockImageInfo);
 
             ClockListItem clockListItem = new ClockListItem();
             clockListItem.setClockId(clockImageInfo.getClockId());
@@ -804,7 +803,7 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
             MyClockModel.getInstance()
                         .addClock(clockListItem.getClockId());
 
-            EventBusUtil.post(new ClockChangedEvent(clockImageInfo.getClockId()));
+            EventBusUtils.post(new ClockChangedEvent(clockImageInfo.getClockId()));
             JumpControl.create()
                        .openChannelClock(itb,
                                new JumpClockInfo(clockListItem),

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.myClock;
 
-import util.DensityUtil2;
-import util.DeviceUtil;
-import util.ScreenUtil;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.graphics.Rect;
 import android.view.LayoutInflater;
@@ -101,7 +101,7 @@ public class MyClockStoreNewestFragment extends BaseFragment implements SwipeRef
         // Disposing stops pending request callbacks from touching views after the fragment is
         // destroyed.
         disposables.dispose();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -135,7 +135,7 @@ public class MyClockStoreNewestFragment extends BaseFragment implements SwipeRef
     protected void standardLoad() {
         // Registered here and unregistered in onDestroy, so add/remove events update flags while
         // the fragment lives.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         childAdapter = new MyClockStoreChildAdapter(selectable);
         MyClockStoreActionHelper.bindItemClick(this, itb, childAdapter, selectable, selectListener);
 
@@ -251,8 +251,8 @@ public class MyClockStoreNewestFragment extends BaseFragment implements SwipeRef
             return;
         }
         bannerViewPager.setVisibility(View.VISIBLE);
-        if (DeviceUtil.isPad(getContext())) {
-            if (ScreenUtil.isLandscape()) {
+        if (CommonUtil.isTablet(getContext())) {
+            if (WindowUtil.isLandscape()) {
                 bannerViewPager.R(DensityUtil2.dp2px(getContext(), 250.0f));
             } else {
                 bannerViewPager.R(DensityUtil2.dp2px(getContext(), 100.0f));
@@ -299,10 +299,10 @@ public class MyClockStoreNewestFragment extends BaseFragment implements SwipeRef
     }
 
     private int calcSpanCount() {
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             // On pads the column count follows screen width, one column per 130dp. For example,
             // 1300px at a density of 2 (260px per column) gives 5. Phones always use 3.
-            return ScreenUtil.getScreenWidth() / DensityUtil2.dp2px(getContext(), 130.0f);
+            return WindowUtil.getScreenWidth() / DensityUtil2.dp2px(getContext(), 130.0f);
         }
         return 3;
     }

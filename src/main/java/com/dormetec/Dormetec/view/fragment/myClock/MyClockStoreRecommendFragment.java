@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.myClock;
 
-import util.DensityUtil2;
-import util.DeviceUtil;
-import util.EventBusUtil;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Rect;
 import android.view.LayoutInflater;
@@ -101,7 +101,7 @@ public class MyClockStoreRecommendFragment extends BaseFragment implements Swipe
     public void onDestroy() {
         this.disposables.dispose();
         // Pairs with the register call in standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -151,7 +151,7 @@ public class MyClockStoreRecommendFragment extends BaseFragment implements Swipe
     @Override
     protected void standardLoad() {
         // The matching unregister is in onDestroy.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         MyClockStoreChildAdapter myClockStoreChildAdapter = new MyClockStoreChildAdapter(this.showAddFlag);
         this.adapter = myClockStoreChildAdapter;
         MyClockStoreActionHelper.bindItemClick(this, this.itb, myClockStoreChildAdapter, this.showAddFlag, this.selectListener);
@@ -261,8 +261,8 @@ public class MyClockStoreRecommendFragment extends BaseFragment implements Swipe
         }
         this.bannerViewPager.setVisibility(0);
         // Tablets pass 250 dp in landscape and 100 dp in portrait. Phones pass 0.
-        if (DeviceUtil.isTablet(getContext())) {
-            if (ScreenUtil.isLandscape()) {
+        if (CommonUtil.isTablet(getContext())) {
+            if (WindowUtil.isLandscape()) {
                 this.bannerViewPager.R(DensityUtil2.dp2px(getContext(), 250.0f));
             } else {
                 this.bannerViewPager.R(DensityUtil2.dp2px(getContext(), 100.0f));
@@ -311,8 +311,8 @@ public class MyClockStoreRecommendFragment extends BaseFragment implements Swipe
      * example, 1600 px at 2x density gives 1600 / 260 = 6 columns. Phones always use 3.
      */
     private int calcSpanCount() {
-        if (DeviceUtil.isTablet(getContext())) {
-            return ScreenUtil.getScreenWidth() / DensityUtil2.dp2px(getContext(), 130.0f);
+        if (CommonUtil.isTablet(getContext())) {
+            return WindowUtil.getScreenWidth() / DensityUtil2.dp2px(getContext(), 130.0f);
         }
         return 3;
     }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.myClock;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
-import utils.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 
@@ -58,7 +58,7 @@ public class MyClockStoreWorkshopFragment extends BaseFragment implements IMyClo
      * down: a 1600px-wide screen at 2x density gives 1600 / 260 = 6. Phones always get 3.
      */
     private int calculateSpanCount() {
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             return WindowUtil.getScreenWidth() / DensityUtil2.dp2px(getContext(), 130.0f);
         }
         return 3;

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.myClock;
 
-import utils.DensityUtil2;
-import utils.ScreenUtil;
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.graphics.RectF;
 import android.os.Bundle;
@@ -103,8 +103,8 @@ public class MyClockTabMainFragment extends BaseFragment implements IMyClockTabH
                     float right = locations[0] + iv_edit.getWidth();
                     // Screen coordinates include the status bar. Its height is removed from the
                     // top, except in full screen.
-                    float top = locations[1] - ScreenUtil.getStatusBarHeight(getActivity()) - dp20;
-                    if (ScreenUtil.isFullScreen()) {
+                    float top = locations[1] - WindowUtil.getStatusBarHeight(getActivity()) - dp20;
+                    if (WindowUtil.isFullScreen()) {
                         top = locations[1] - dp20;
                     }
                     float bottom = top + iv_edit.getHeight() + dp20 * 2;
@@ -190,7 +190,7 @@ public class MyClockTabMainFragment extends BaseFragment implements IMyClockTabH
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -253,7 +253,7 @@ public class MyClockTabMainFragment extends BaseFragment implements IMyClockTabH
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
 
         mainFragment = BaseFragment.newInstance(this.itb, MyClockMainFragment.class);
         mainFragment.setEmbedded(true);

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.notification;
 
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +53,7 @@ public class NotifListAdapterNew extends BaseQuickAdapter<NotifyPicBean, BaseVie
      */
     private void setItemHeight(View notif_row_parent, int height) {
         ViewGroup.LayoutParams params = notif_row_parent.getLayoutParams();
-        params.height = DensityUtil2.dpToPx(notif_row_parent.getContext(), height);
+        params.height = DensityUtil2.dp2px(notif_row_parent.getContext(), height);
         notif_row_parent.setLayoutParams(params);
     }
 

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.notification;
 
 import util.ConfigManager;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.Manifest;
 import android.content.Context;
@@ -197,7 +197,7 @@ public class NotificationsMainFragment extends BaseFragment implements INotifica
             BluetoothManager3.getInstance().sendCommand(command);
 
         // Cleared only after the commands have been queued.
-        EventBusUtil.clearSticky(messageEvent);
+        EventBusUtils.removeStickyEvent(messageEvent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -231,7 +231,7 @@ public class NotificationsMainFragment extends BaseFragment implements INotifica
                                     // removal of rows stored for the connected Bluetooth address,
                                     // then the model's clearAll.
                                     BluetoothManager3.getInstance().sendCommand(CmdManager.buildClearNotifCmd());
-                                    SQLite.a().b(NotifyPicBean.class).v(NotifyPicBean_Table.bluetooth_address.b(BluetoothManager2.getInstance().getAddress())).g();
+                                    SQLite.delete().from(NotifyPicBean.class).v(NotifyPicBean_Table.bluetooth_address.b(BluetoothManager2.getInstance().getAddress())).g();
                                     // The list is reloaded after clearAll reports back, whatever
                                     // the result value.
                                     NotifyModel.getInstance().clearAll().R(new Consumer() {

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.notification;
 
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -88,7 +88,7 @@ public class PlanetNotificationColorDialog extends DialogFragment implements Vie
 
     public void onStart() {
         super.onStart();
-        getDialog().getWindow().setLayout((int) (((double) ScreenUtil.getScreenWidth()) * 0.9d), -2);
+        getDialog().getWindow().setLayout((int) (((double) WindowUtil.getScreenWidth()) * 0.9d), -2);
     }
 
     public void showColorDialog(FragmentManager fragmentManager, NotificationsMainFragment lightMainFragment, int index) {

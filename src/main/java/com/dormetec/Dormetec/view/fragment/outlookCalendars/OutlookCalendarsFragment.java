@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.outlookCalendars;
 
-import utils.DensityUtil2;
-import utils.EventBusUtil;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -105,7 +105,7 @@ public class OutlookCalendarsFragment extends BaseFragment implements IOutlookCa
     }
 
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -114,7 +114,7 @@ public class OutlookCalendarsFragment extends BaseFragment implements IOutlookCa
         loginSucceeded = true;
         cl_logout_layout.setVisibility(View.VISIBLE);
         tv_login_state.setText(getString(R.string.signed_in));
-        ToastUtil.show(getString(R.string.login_by_smsgo_ok));
+        ToastUtil.showToast(getString(R.string.login_by_smsgo_ok));
     }
 
     public void onResume() {
@@ -133,7 +133,7 @@ public class OutlookCalendarsFragment extends BaseFragment implements IOutlookCa
     }
 
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         OutlookCalendarsModel.getInstance().enterCalendar();
         setRoundedBackground(cl_login_layout, 7, "#2A303C");
         setRoundedBackground(cl_logout_layout, 7, "#2A303C");

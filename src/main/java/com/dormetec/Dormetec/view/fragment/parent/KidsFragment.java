@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.parent;
 
-import utils.EventBusUtil;
-import utils.ResourceUtil;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.text.InputType;
 import android.text.TextUtils;
@@ -168,7 +168,7 @@ public class KidsFragment extends BaseFragment {
 
             @Override
             public void onClick(String text) {
-                setPassword(ResourceUtil.toInt(text));
+                setPassword(ResourceUtils.parseInt(text));
                 requestSave();
             }
         });
@@ -185,7 +185,7 @@ public class KidsFragment extends BaseFragment {
 
             @Override
             public void onClick(String text) {
-                setPassword(ResourceUtil.toInt(text));
+                setPassword(ResourceUtils.parseInt(text));
                 kids_main.setChecked(true);
                 setKidsModeEnabled(true);
             }
@@ -257,7 +257,7 @@ public class KidsFragment extends BaseFragment {
         dialog.setEdit(true).setEditText("").setEditInputType(InputType.TYPE_CLASS_NUMBER).setPositiveButton(getString(R.string.next), view -> {
             final String text = dialog.getEditText();
             if (TextUtils.isEmpty(text) || text.length() != 4) {
-                ToastUtil.show(getString(R.string.invalid_password_format));
+                ToastUtil.showToast(getString(R.string.invalid_password_format));
                 return;
             }
             TimeBoxDialog.showOkCancelMsg(getActivity(), getString(R.string.verify) + " : " + text, new View.OnClickListener() {
@@ -281,7 +281,7 @@ public class KidsFragment extends BaseFragment {
         // reflect this screen's final state.
         if (modified && itb != null) {
             requestSave();
-            EventBusUtil.post(new DeviceChangeEvent());
+            EventBusUtils.post(new DeviceChangeEvent());
             RongIMInit.getInstance().setPrivateNotificationEnabled(!kidsModel.isPrivateChatForbidden());
             //延时1秒后再设置群聊通知
             Observable.timer(1000L, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).subscribe(new Consumer<Long>() {

@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi;
 
-import utils.DensityUtil2;
-import utils.DeviceUtil;
-import utils.ToastUtil;
-import utils.ScreenUtil;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -167,7 +167,7 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
         PhotoWifiSendModel.getInstance().setDevicePhotoToAlbum(selectClockId, photoIds);
         // Checks are cleared and the button text reset once the ids are handed off.
         deselectAllItems();
-        ToastUtil.showSuccess(getString(R.string.add_complete));
+        ToastUtil.showToast(getString(R.string.add_complete));
     }
 
     @Override
@@ -229,7 +229,7 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
         tv_name.setText(clockName);
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(Color.parseColor("#24252F"));
-        shape.setCornerRadius(DensityUtil2.dip2px(getContext(), 14));
+        shape.setCornerRadius(DensityUtil2.dp2px(getContext(), 14));
         tv_check_all.setBackground(shape);
         PhotoGetPhotoListRequest request = new PhotoGetPhotoListRequest();
         request.setClockId(clockId);
@@ -254,7 +254,7 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
     private int calcSpanCount() {
         // On pads, columns = screen width ÷ 120dp in px, rounded down. E.g. 1600px at density 2:
         // 1600 / 240 = 6 columns.
-        return DeviceUtil.isPad(getContext()) ? (ScreenUtil.getScreenWidth() /  DensityUtil2.dp2px(getContext(), 120)) : SPAN_COUNT;
+        return CommonUtil.isTablet(getContext()) ? (WindowUtil.getScreenWidth() /  DensityUtil2.dp2px(getContext(), 120)) : SPAN_COUNT;
     }
 
     private int computeItemSpace(int spanCount, int itemWidthDp, float screenWidthPx) {
@@ -269,8 +269,8 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Every item gets a fixed 2dp gap below and to its right, whatever the column
                 // count.
-                outRect.bottom = DensityUtil2.dip2px(getContext(), 2);
-                outRect.right = DensityUtil2.dip2px(getContext(), 2);
+                outRect.bottom = DensityUtil2.dp2px(getContext(), 2);
+                outRect.right = DensityUtil2.dp2px(getContext(), 2);
             }
         });
     }
@@ -282,7 +282,7 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
             rv_list.removeItemDecorationAt(0);
         }
         int spanCount = calcSpanCount();
-        int space = computeItemSpace(spanCount, SPACING_DP, ScreenUtil.getScreenWidth());
+        int space = computeItemSpace(spanCount, SPACING_DP, WindowUtil.getScreenWidth());
         addItemDecoration(space);
     }
 
@@ -300,7 +300,7 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
     public void onConfigurationChanged(Configuration newConfig) {
         // Only pads recompute columns. The screen width changes with orientation, so both branches
         // recalculate.
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {// 横屏
                 setSpanCount11(calcSpanCount());
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {//竖屏
@@ -314,7 +314,7 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
     private void mClick(View view) {
         switch (view.getId()) {
             case R.id.iv_close:
-                LoadingHelper.show(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.tv_remove:
                 break;
@@ -332,14 +332,14 @@ public class CloudPhotoListFragment extends BaseListFragment<CloudPhotoItem, Clo
                     });
                     itb.replaceFragment(fragment);
                 } else {
-                    ToastUtil.showTip(getString(R.string.cloud_select_empty));
+                    ToastUtil.showToast(getString(R.string.cloud_select_empty));
                 }
                 break;
             case R.id.tv_del:
                 if (getSelectedPhotoIds().size() > 0) {
                     showDeleteConfirmDialog();
                 } else {
-                    ToastUtil.showTip(getString(R.string.cloud_select_empty));
+                    ToastUtil.showToast(getString(R.string.cloud_select_empty));
                 }
                 break;
             case R.id.tv_check_all:

@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi;
 
-import M2.DensityUtil2;
-import M2.DeviceUtil;
-import M2.LoadingHelper;
-import M2.ScreenUtil;
-import M2.ToastUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -86,7 +86,7 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
      * goes negative when the columns are wider than the screen.
      */
     private int calculateDecorationWidth(int spanCount, int singleWidth, float totalWidth) {
-        return (int) ((totalWidth - DensityUtil2.dip2px(getContext(), singleWidth) * spanCount) / (spanCount * 2));
+        return (int) ((totalWidth - DensityUtil2.dp2px(getContext(), singleWidth) * spanCount) / (spanCount * 2));
     }
 
     /**
@@ -94,8 +94,8 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
      * 240px = 6 by integer division. Phones always use 4.
      */
     private int computeSpanCount() {
-        if (DeviceUtil.isTablet(getContext())) {
-            return ScreenUtil.getScreenWidth() / DensityUtil2.dip2px(this.getContext(), 120);
+        if (CommonUtil.isTablet(getContext())) {
+            return WindowUtil.getScreenWidth() / DensityUtil2.dp2px(this.getContext(), 120);
         } else {
             return 4;
         }
@@ -131,7 +131,7 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
                 break;
             case R.id.tv_add:
                 if (getSelectedPhotos().size() <= 0) {
-                    ToastUtil.showTip(getString(R.string.editor_select_tip));
+                    ToastUtil.showToast(getString(R.string.editor_select_tip));
                     return;
                 }
                 // The selection is read when a target clock is picked, not when the button is
@@ -148,7 +148,7 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
                 break;
             case R.id.tv_remove:
                 if (getSelectedPhotos().size() <= 0) {
-                    ToastUtil.showTip(getString(R.string.editor_select_tip));
+                    ToastUtil.showToast(getString(R.string.editor_select_tip));
                     return;
                 }
                 showRemoveDialog();
@@ -156,14 +156,14 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
                 break;
             case R.id.tv_del:
                 if (getSelectedPhotos().size() <= 0) {
-                    ToastUtil.showTip(getString(R.string.editor_select_tip));
+                    ToastUtil.showToast(getString(R.string.editor_select_tip));
                     return;
                 }
                 showDeleteDialog();
                 break;
             case R.id.ivLoadingClose:
                 // This only hides the loading indicator.
-                LoadingHelper.setShowing(false);
+                FragmentUtils.setBackEnabled(false);
 
 
                 break;
@@ -360,7 +360,7 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
     public void addSelectedToClock(int targetClockId) {
         PhotoWifiSendModel.getInstance().setDevicePhotoToAlbum(targetClockId, getSelectedPhotos());
         deselectAll();
-        ToastUtil.showSuccess(getString(R.string.photo_add_album_tip));
+        ToastUtil.showToast(getString(R.string.photo_add_album_tip));
     }
 
     @Override
@@ -477,7 +477,7 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
         if (rv_list.getItemDecorationCount() > 0) {
             rv_list.removeItemDecorationAt(0);
         }
-        addGridDecoration(calculateDecorationWidth(computeSpanCount(), 120, ScreenUtil.getScreenWidth()));
+        addGridDecoration(calculateDecorationWidth(computeSpanCount(), 120, WindowUtil.getScreenWidth()));
     }
 
     private void updateSpanCount(int newSpanCount) {
@@ -493,7 +493,7 @@ public class WIfiPhotoListFragment extends BaseListFragment<PhotoListItem, Photo
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         // Only tablets recompute; phones stay at 4 columns. Both orientations take the same path
         // because the count comes from the current screen width.
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 int spanCount = computeSpanCount();
                 updateSpanCount(spanCount);

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
-import M2.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
@@ -78,7 +78,7 @@ public class WIfiPhotoSelectLogoFragment extends BaseListFragment<PhotoListItem,
      * On tablets, whole 120dp columns across the screen width; on phones, always 4.
      */
     private int computeSpanCount() {
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             return WindowUtil.getScreenWidth() / DensityUtil2.dp2px(this.getContext(), 120);
         } else {
             return 4;
@@ -298,7 +298,7 @@ public class WIfiPhotoSelectLogoFragment extends BaseListFragment<PhotoListItem,
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         // Only tablets recompute columns; phones stay at 4.
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 int spanCount = computeSpanCount();
                 updateSpanCount(spanCount);

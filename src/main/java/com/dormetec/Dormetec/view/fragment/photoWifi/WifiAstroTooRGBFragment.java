@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi;
 
-import util.DensityUtil2;
-import util.DeviceUtil;
-import util.ScreenUtil;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -105,14 +105,14 @@ public class WifiAstroTooRGBFragment extends BaseFragment implements IWifiPhotoA
 
   // Only tablets resize the root layout to the orientation-specific width.
   private void applyRootWidth(boolean isLandscape) {
-    if (!DeviceUtil.isTablet(getContext())) {
+    if (!CommonUtil.isTablet(getContext())) {
       return;
     }
     ViewGroup.LayoutParams layoutParams = cl_root_layout.getLayoutParams();
     if (isLandscape) {
-      layoutParams.width = ScreenUtil.getLandscapeWidth();
+      layoutParams.width = WindowUtil.getLandscapeWidth();
     } else {
-      layoutParams.width = ScreenUtil.getPortraitWidth();
+      layoutParams.width = WindowUtil.getPortraitWidth();
     }
     cl_root_layout.setLayoutParams(layoutParams);
   }
@@ -152,7 +152,7 @@ public class WifiAstroTooRGBFragment extends BaseFragment implements IWifiPhotoA
   @Override public void onConfigurationChanged(Configuration newConfig) {
     // Only tablets change width on rotation; decorations and items are redrawn to fit the new
     // layout.
-    if (DeviceUtil.isTablet(getContext())) {
+    if (CommonUtil.isTablet(getContext())) {
       applyRootWidth(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
       refreshItemDecoration();
       if (adapter != null) {
@@ -169,9 +169,9 @@ public class WifiAstroTooRGBFragment extends BaseFragment implements IWifiPhotoA
   }
 
   @Override protected void standardLoad() {
-    EventBusUtil.register(this);
+    EventBusUtils.registerIfNeeded(this);
     initView();
-    applyRootWidth(ScreenUtil.isLandscape());
+    applyRootWidth(WindowUtil.isLandscape());
     // This placeholder lets taps and slider moves before the first load send a settings object. A
     // loaded response replaces it, and later edits change that loaded object.
     ambientLight = new WifiChannelGetAmbientLightResponse();
@@ -234,7 +234,7 @@ public class WifiAstroTooRGBFragment extends BaseFragment implements IWifiPhotoA
 
   @Override public void onDestroy() {
     // This balances the registration in standardLoad.
-    EventBusUtil.unregister(this);
+    EventBusUtils.unregister(this);
     super.onDestroy();
   }
 

@@ -1,11 +1,11 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi;
 
-import util.DensityUtil2;
-import util.DeviceUtil;
-import util.EventBusUtil;
-import util.LoadingHelper;
-import util.ResourceUtil;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -133,7 +133,7 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
                 if (item.isAdd()) {
                     tv_clock_name.setVisibility(View.GONE);
                     tv_clock_add.setVisibility(View.VISIBLE);
-                    helper.setText(R.id.tv_clock_add, ResourceUtil.getString(R.string.dormetec_create));
+                    helper.setText(R.id.tv_clock_add, ResourceUtils.getStringRes(R.string.dormetec_create));
                     iv_clock.setImageResource(R.drawable.shape_pixel_add);
                     card_do.setVisibility(View.GONE);
                     applyTextStyle(tv_clock_add, true);
@@ -202,7 +202,7 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
             }
             // The event is posted before the clock is added here. This fragment reacts only to
             // types 2 and 3, so the post does not add the clock twice.
-            EventBusUtil.post(clockEvent);
+            EventBusUtils.post(clockEvent);
             addClock(clockEvent);
         }
         // The spinner started by the dialog's OK button is stopped even when the result is null.
@@ -258,7 +258,7 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
     public void initView() {
         // Registration is paired with unregister in onDestroy; events arriving while the view is
         // gone could touch a released adapter.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         /**
          * 添加偏移量
          */
@@ -293,7 +293,7 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
                             // overlay is hidden in the same case.
                             if (clockSelectListener != null) {
                                 clockSelectListener.onClockSelect(item);
-                                LoadingHelper.show(false);
+                                FragmentUtils.setBackEnabled(false);
                             }
                         }
                     });
@@ -321,7 +321,7 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
             public void onClockItemSelected(ClockListItem item) {
                 if (clockSelectListener != null) {
                     clockSelectListener.onClockSelect(item);
-                    LoadingHelper.show(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             }
         });
@@ -371,7 +371,7 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
         if (clockSelectListener != null) {
             clockSelectListener.onClockSelect((ClockListItem) listAdapter.getItem(position));
         }
-        LoadingHelper.show(false);
+        FragmentUtils.setBackEnabled(false);
     }
 
     private void refreshItemDecoration() {
@@ -381,7 +381,7 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
             rv_list.removeItemDecorationAt(0);
         }
         int spanCount = getSpanCount();
-        addItemDecoration(calculateSpacing(spanCount, 120, ScreenUtil.getScreenWidth()));
+        addItemDecoration(calculateSpacing(spanCount, 120, WindowUtil.getScreenWidth()));
     }
 
     /**
@@ -389,7 +389,7 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
      * for example 2560px / 240px at 2x density = 10 columns.
      */
     private int getSpanCount() {
-        return DeviceUtil.isTablet(getContext()) ? ScreenUtil.getScreenWidth() / DensityUtil2.dp2px(getContext(), 120.0F) : 3;
+        return CommonUtil.isTablet(getContext()) ? WindowUtil.getScreenWidth() / DensityUtil2.dp2px(getContext(), 120.0F) : 3;
     }
 
     /**
@@ -440,7 +440,7 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         // Only tablets derive the column count from screen width, so only they need a new count
         // and new gaps after rotation.
-        if(DeviceUtil.isTablet(getContext())) {
+        if(CommonUtil.isTablet(getContext())) {
             int orientation = newConfig.orientation;
             if (orientation == ORIENTATION_LANDSCAPE) {
                 updateSpanCount(getSpanCount());
@@ -454,7 +454,7 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi;
 
-import utils.DensityUtil;
-import utils.DeviceUtil;
-import utils.ScreenUtil;
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -103,8 +103,8 @@ public class WifiPhotoAlbumRGBFragment extends BaseFragment implements IWifiPhot
         itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                outRect.left = DensityUtil.dp2px(getContext(), 15);
-                outRect.bottom = DensityUtil.dp2px(getContext(), 10);
+                outRect.left = DensityUtil2.dp2px(getContext(), 15);
+                outRect.bottom = DensityUtil2.dp2px(getContext(), 10);
             }
         };
         rv_effect_list.addItemDecoration(itemDecoration);
@@ -113,7 +113,7 @@ public class WifiPhotoAlbumRGBFragment extends BaseFragment implements IWifiPhot
     private void applyRoundedBackground(ConstraintLayout target, int radiusDp, int color) {
         GradientDrawable gd = new GradientDrawable();
         gd.setColor(color);
-        gd.setCornerRadius(DensityUtil.dp2px(getContext(), radiusDp));
+        gd.setCornerRadius(DensityUtil2.dp2px(getContext(), radiusDp));
         target.setBackground(gd);
     }
 
@@ -122,9 +122,9 @@ public class WifiPhotoAlbumRGBFragment extends BaseFragment implements IWifiPhot
      */
     private void applyTextBackground(TextView target, int radiusDp, int strokeColor, int fillColor) {
         GradientDrawable gd = new GradientDrawable();
-        gd.setStroke(DensityUtil.dp2px(getContext(), 3), strokeColor);
+        gd.setStroke(DensityUtil2.dp2px(getContext(), 3), strokeColor);
         gd.setColor(fillColor);
-        gd.setCornerRadius(DensityUtil.dp2px(getContext(), radiusDp));
+        gd.setCornerRadius(DensityUtil2.dp2px(getContext(), radiusDp));
         target.setBackground(gd);
     }
 
@@ -133,14 +133,14 @@ public class WifiPhotoAlbumRGBFragment extends BaseFragment implements IWifiPhot
      * current orientation.
      */
     private void updateRootLayoutWidth(boolean isLandscape) {
-        if (!DeviceUtil.isTablet(getContext())) {
+        if (!CommonUtil.isTablet(getContext())) {
             return;
         }
         ViewGroup.LayoutParams layoutParams = cl_root_layout.getLayoutParams();
         if (isLandscape) {
-            layoutParams.width = ScreenUtil.getLandscapeWidth();
+            layoutParams.width = WindowUtil.getLandscapeWidth();
         } else {
-            layoutParams.width = ScreenUtil.getPortraitWidth();
+            layoutParams.width = WindowUtil.getPortraitWidth();
         }
         cl_root_layout.setLayoutParams(layoutParams);
     }
@@ -271,7 +271,7 @@ public class WifiPhotoAlbumRGBFragment extends BaseFragment implements IWifiPhot
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         // Only tablets resize on rotation. notifyDataSetChanged forces the items to re-lay out
         // with the rebuilt decoration.
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             updateRootLayoutWidth(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
             refreshItemDecoration();
             effectAdapter.notifyDataSetChanged();
@@ -280,7 +280,7 @@ public class WifiPhotoAlbumRGBFragment extends BaseFragment implements IWifiPhot
     }
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -325,9 +325,9 @@ public class WifiPhotoAlbumRGBFragment extends BaseFragment implements IWifiPhot
     protected void standardLoad() {
         // Registered here and unregistered in onDestroy; the onMessageEvent handlers below depend
         // on this registration.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         initView();
-        updateRootLayoutWidth(ScreenUtil.isLandscape());
+        updateRootLayoutWidth(WindowUtil.isLandscape());
         // This must be created before buildEffectIconList runs below, because that method reads
         // its color cycle. It acts as a local placeholder until onAmbientLightLoaded replaces it
         // with the device's response.

@@ -3,11 +3,11 @@ package com.dormetec.Dormetec.view.fragment.photoWifi;
 import B2.MimeTypeUtil;
 
 import M2.BitmapUtil;
-import M2.DensityUtil2;
-import M2.EventBusUtil;
-import M2.LoadingHelper;
-import M2.Logger2;
-import M2.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -104,7 +104,7 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
         // Registered on each lazy load and unregistered only in onDestroy.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         if (photoList != null && photoList.size() > 0) {
             pagerAdapter = new PhotoPagerAdapter(getContext(), getImageItems());
             // With a device photo mask, scaling is disabled only when a mask image path is set.
@@ -143,7 +143,7 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -217,16 +217,16 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
         if (cropImageView.getViewBitmap() != null) {
             int w = cropImageView.getViewBitmap().getWidth();
             int h = cropImageView.getViewBitmap().getHeight();
-            Logger2.d(logTag, "crop bitmap " + w + " " + h + " " + it.getItem().width + " " + it.getItem().height);
+            LogUtils.logDebug(logTag, "crop bitmap " + w + " " + h + " " + it.getItem().width + " " + it.getItem().height);
             // When the displayed bitmap is a downsampled copy, currentScale is rescaled so it maps
             // original pixels. For example, a bitmap 1000 wide from a 4000-wide original at scale
             // 0.5 gives 0.125. Width is compared first and height only when widths match. A zero
             // recorded size skips that axis, so there is no division by zero.
             if (w != width && width != 0) {
-                Logger2.d(logTag, "width 两者不相等" + w + " " + width + " " + currentScale + " " + ((float) w / width * currentScale));
+                LogUtils.logDebug(logTag, "width 两者不相等" + w + " " + width + " " + currentScale + " " + ((float) w / width * currentScale));
                 currentScale = (float) w / width * currentScale;
             } else if (h != height && height != 0) {
-                Logger2.d(logTag, "height 两者不相等 " + h + " " + height + " " + currentScale + " " + ((float) h / height * currentScale));
+                LogUtils.logDebug(logTag, "height 两者不相等 " + h + " " + height + " " + currentScale + " " + ((float) h / height * currentScale));
                 currentScale = (float) h / height * currentScale;
             }
         }
@@ -301,12 +301,12 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
             int windowHeight;
             if (ImagePickerConfig.getInstance().getCropWidth()
                     > ImagePickerConfig.getInstance().getCropHeight()) {
-                windowWidth = ScreenUtil.getScreenWidth();
+                windowWidth = WindowUtil.getScreenWidth();
                 windowHeight = (int) (windowWidth / imageWHScale);
             } else {
                 // When the crop ratio is not wider than tall, including square, the height takes
                 // the screen width.
-                windowHeight = ScreenUtil.getScreenWidth();
+                windowHeight = WindowUtil.getScreenWidth();
                 windowWidth = (int) (windowHeight * imageWHScale);
             }
             // Taking the larger ratio makes the scaled image cover the window on both axes.
@@ -372,10 +372,10 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
                         // Album and cloud flows post a state event. A direct device write first
                         // refreshes the album cover and then posts a data change event.
                         if (fromAlbum||cloudUpload) {
-                            EventBusUtil.post(new StateEvent(true));
+                            EventBusUtils.post(new StateEvent(true));
                         } else {
                             PhotoWifiSendModel.getInstance().notifyAlbumCoverUpdatedAfterDeviceWrite(albumIndex, deviceMacAddress);
-                            EventBusUtil.post(new DataChangedEvent(false));
+                            EventBusUtils.post(new DataChangedEvent(false));
                         }
                     });
                 }, (Consumer<Throwable>) th -> loadingDialog.dismiss());
@@ -436,7 +436,7 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
     private void mOnClick(View view) {
         switch (view.getId()) {
             case R.id.iv_left:
-                LoadingHelper.back(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.tv_all_send:
             case R.id.tv_single_send:

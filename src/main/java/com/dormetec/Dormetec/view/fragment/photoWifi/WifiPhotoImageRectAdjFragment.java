@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.view.fragment.photoWifi;
 
 import mime.MimeTypeUtil;
 
-import common.DensityUtil2;
-import common.EventBusUtil;
-import common.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import com.dormetec.Dormetec.event.StateEvent;
 
@@ -269,7 +269,7 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
 
@@ -303,10 +303,10 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
                         // via StateEvent, or the album cover is refreshed and listeners are told
                         // the data changed.
                         if (finishAfterUpload) {
-                            EventBusUtil.post(new StateEvent(true));
+                            EventBusUtils.post(new StateEvent(true));
                         } else {
                             PhotoWifiSendModel.getInstance().notifyAlbumCoverUpdatedAfterDeviceWrite(deviceId, albumId);
-                            EventBusUtil.post(new DataChangedEvent(false));
+                            EventBusUtils.post(new DataChangedEvent(false));
                         }
                     }
                 });
@@ -445,7 +445,7 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
     protected void lazyLoad() {
         // Registered here and unregistered in onDestroy, so ProgressEvents reach this fragment
         // only while it exists.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         if (photoRequests != null && photoRequests.size() > 0) {
             // Posting waits until pv_image has been laid out. Before that, getWidth and getHeight
             // return 0 and loadPhotoImage would compute a zero scale.
@@ -595,7 +595,7 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
                 break;
             case R.id.title_back_imagebutton:
                 // 返回
-                LoadingHelper.finish(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.tv_all_send: {
                 // 发送到设备

@@ -2,11 +2,11 @@ package com.dormetec.Dormetec.view.fragment.photoWifi;
 
 import B2.MimeTypeUtil;
 
-import M2.DensityUtil2;
-import M2.DeviceUtil;
-import M2.EventBusUtil;
-import M2.LoadingHelper;
-import M2.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import com.dormetec.Dormetec.event.StateEvent;
 
@@ -39,7 +39,6 @@ import com.dormetec.Dormetec.http.request.photo.PhotoAddToAlbumRequest;
 import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
 import com.dormetec.Dormetec.imagepicker.bean.ImageItem;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.fragment.photoWifi.adapter.WifiPhotoAddImageAdapter;
@@ -196,13 +195,13 @@ public class WifiPhotoImageTitleFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             updateImageMargin(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
             adapter.notifyDataSetChanged();
         }
@@ -211,14 +210,14 @@ public class WifiPhotoImageTitleFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DataChangedEvent event) {
         itb.hideLoading();
         // Forwards the change as a StateEvent with the state inverted.
-        EventBusUtil.post(new StateEvent(!event.state));
+        EventBusUtils.post(new StateEvent(!event.state));
     }
 
     @Override
@@ -232,7 +231,7 @@ public class WifiPhotoImageTitleFragment extends BaseFragment {
         if (images == null || images.isEmpty()) {
             return;
         }
-        updateImageMargin(ScreenUtil.isLargeScreen());
+        updateImageMargin(WindowUtil.isLargeScreen());
         // 圆角背景
         setRoundBackground(et_title, 7, "#313131");
         tv_title.setText(getString(2131953753));
@@ -339,12 +338,12 @@ public class WifiPhotoImageTitleFragment extends BaseFragment {
      * example, a 2000px width gives 720px on each side and leaves 560px for the image.
      */
     private void updateImageMargin(boolean isLandscape) {
-        if (!DeviceUtil.isTablet(getContext())) {
+        if (!CommonUtil.isTablet(getContext())) {
             return;
         }
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) iv_image.getLayoutParams();
         if (isLandscape) {
-            layoutParams.leftMargin = layoutParams.rightMargin = (int) (ScreenUtil.getScreenWidth() * 0.36);
+            layoutParams.leftMargin = layoutParams.rightMargin = (int) (WindowUtil.getScreenWidth() * 0.36);
         } else {
             layoutParams.leftMargin = 0;
             layoutParams.rightMargin = 0;
@@ -378,11 +377,11 @@ public class WifiPhotoImageTitleFragment extends BaseFragment {
             }
             break;
             case R.id.iv_back: {
-                LoadingHelper.setLoadingVisible(false);
+                FragmentUtils.setBackEnabled(false);
             }
             break;
             case R.id.iv_image: {
-                ScreenUtil.hideKeyboard(et_title, getContext());
+                WindowUtil.hideSoftInput(et_title, getContext());
             }
             break;
             default:

@@ -2,10 +2,10 @@ package com.dormetec.Dormetec.view.fragment.photoWifi;
 
 import mime.MimeTypeUtil;
 
-import util.DensityUtil2;
-import util.ResourceUtil;
-import util.EventBusUtil;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -369,7 +369,7 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
     }
 
     private void showConfirmDialog() {
-        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtil.getString(2131953883)).setNegativeButton(ResourceUtil.getString(2131951921), (View.OnClickListener) null).setPositiveButton(ResourceUtil.getString(2131952475), new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(2131953883)).setNegativeButton(ResourceUtils.getStringRes(2131951921), (View.OnClickListener) null).setPositiveButton(ResourceUtils.getStringRes(2131952475), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 itb.showLoading("");
@@ -378,7 +378,7 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
                 MyClockModel.getInstance().removeClockFromServer(clockInfo.getClockId(), true, result -> {
                     itb.hideLoading();
                     if (((Boolean) result).booleanValue()) {
-                        LoadingHelper.setLoading(false);
+                        FragmentUtils.setBackEnabled(false);
                     }
                 });
             }
@@ -540,7 +540,7 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
     public void onDestroy() {
         super.onDestroy();
         // This pairs with the register call in standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -605,14 +605,14 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
                 if (clockSettingListener != null) {
                     clockSettingListener.onClockItemSelected(clockInfo);
                 }
-                LoadingHelper.setLoading(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         // This shows the required crop ratio, for example "... 5:8" for a portrait album.
         tv_tips_2.setText(getString(2131953777) + " " + ratioWidth + ":" + ratioHeight);
         // This requires clockInfo to be non-null before the fragment loads.

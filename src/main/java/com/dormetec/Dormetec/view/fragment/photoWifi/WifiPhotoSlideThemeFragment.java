@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi;
 
-import util.DensityUtil;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -40,8 +40,8 @@ public class WifiPhotoSlideThemeFragment extends BaseFragment {
         rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.right = DensityUtil.a(getActivity(), 10.0F);
-                outRect.bottom = DensityUtil.a(getActivity(), 15.0F);
+                outRect.right = DensityUtil2.dp2pxFloat(getActivity(), 10.0F);
+                outRect.bottom = DensityUtil2.dp2pxFloat(getActivity(), 15.0F);
             }
         });
         rv_list.setAdapter(adapter);
@@ -82,10 +82,10 @@ public class WifiPhotoSlideThemeFragment extends BaseFragment {
             public void onClick(View v) {
                 if(listener != null) {
                     // Reports the theme at selectedIndex, with the index itself as the type. With
-                    // no listener nothing is reported, but LoadingHelper.e(false) still runs.
+                    // no listener nothing is reported, but FragmentUtils.setBackEnabled(false) still runs.
                     listener.onSelect(adapter.getItem(selectedIndex), selectedIndex);
                 }
-                LoadingHelper.e(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

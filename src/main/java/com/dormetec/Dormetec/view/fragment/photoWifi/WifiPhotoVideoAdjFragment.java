@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi;
 
-import helper.DensityUtil2;
-import helper.DeviceUtil;
-import helper.ScreenUtil;
-import helper.EventBusUtil;
-import helper.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -237,13 +237,13 @@ public class WifiPhotoVideoAdjFragment extends BaseFragment implements IWifiPhot
                                         // Device album writes instead update the album cover and
                                         // post a list refresh.
                                         if (isCoverSelected || isCloudUpload) {
-                                            EventBusUtil.post(new StateEvent(true));
+                                            EventBusUtils.post(new StateEvent(true));
                                         } else {
                                             PhotoWifiSendModel.getInstance()
                                                     .notifyAlbumCoverUpdatedAfterDeviceWrite(albumId, albumName);
                                             DataChangedEvent albumListRefreshEvent = new DataChangedEvent(
                                                     false);
-                                            EventBusUtil.post(albumListRefreshEvent);
+                                            EventBusUtils.post(albumListRefreshEvent);
                                         }
                                     }
                                 });
@@ -266,14 +266,14 @@ public class WifiPhotoVideoAdjFragment extends BaseFragment implements IWifiPhot
                         });
                 break;
             case R.id.ib_left:
-                LoadingHelper.goBack(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
         }
     }
 
     public void loadVideoPath() {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setStroke(DensityUtil2.dip2px(getContext(), 2), Color.WHITE);
+        drawable.setStroke(DensityUtil2.dp2px(getContext(), 2), Color.WHITE);
         cl_video_layout.setBackground(drawable);
         String path = albumRequest.getItem().path;
         video_view.setVideoPath(path);
@@ -283,7 +283,7 @@ public class WifiPhotoVideoAdjFragment extends BaseFragment implements IWifiPhot
     @Override
     protected void lazyLoad() {
         // Unregistered in onDestroy.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     public void setPosition(int position) {
@@ -297,7 +297,7 @@ public class WifiPhotoVideoAdjFragment extends BaseFragment implements IWifiPhot
     @Override
     protected void standardLoad() {
         rv_list.setOnTouchListener(new View.OnTouchListener() {
-            private final int edgeWidth = DensityUtil2.dip2px(getContext(), 35); // 左右触摸限制区域宽度
+            private final int edgeWidth = DensityUtil2.dp2px(getContext(), 35); // 左右触摸限制区域宽度
             private boolean inEdge = false;
 
             @Override
@@ -326,7 +326,7 @@ public class WifiPhotoVideoAdjFragment extends BaseFragment implements IWifiPhot
                 return false;
             }
         });
-        boolean isLandscape = ScreenUtil.isLandscape();
+        boolean isLandscape = WindowUtil.isLandscape();
         updateVideoSize(isLandscape);
         setDefaultLayoutSize();
 
@@ -453,7 +453,7 @@ public class WifiPhotoVideoAdjFragment extends BaseFragment implements IWifiPhot
 
         if (isLandscape) {
             // Landscape width is capped both by the screen minus 48 dp and by 360 dp.
-            maxWidth = Math.min(ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 48), DensityUtil2.dp2px(getContext(), 360));
+            maxWidth = Math.min(WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 48), DensityUtil2.dp2px(getContext(), 360));
             maxHeight = DensityUtil2.dp2px(getContext(), 260);
             topMarginDp = 28;
         } else {
@@ -597,22 +597,22 @@ public class WifiPhotoVideoAdjFragment extends BaseFragment implements IWifiPhot
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Only tablets resize on rotation. updateVideoSize also returns early on phones.
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             boolean isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
             updateVideoSize(isLandscape);
         }
     }
 
     private void updateVideoSize(boolean isLandscape) {
-        if (!DeviceUtil.isTablet(getContext())) return;
+        if (!CommonUtil.isTablet(getContext())) return;
         // This writes shared static values. On tablets every later user of VideoTrimmerUtil sees
         // 15 thumbs sized to the screen. For a 1600 px screen and 50 px padding, THUMB_WIDTH is
         // 100 px.
         VideoTrimmerUtil.MAX_COUNT_RANGE = 15;
-        VideoTrimmerUtil.THUMB_WIDTH = ((ScreenUtil.getScreenWidth() - VideoTrimmerUtil.RECYCLER_VIEW_PADDING * 2) / VideoTrimmerUtil.MAX_COUNT_RANGE);
+        VideoTrimmerUtil.THUMB_WIDTH = ((WindowUtil.getScreenWidth() - VideoTrimmerUtil.RECYCLER_VIEW_PADDING * 2) / VideoTrimmerUtil.MAX_COUNT_RANGE);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) video_view.getLayoutParams();
         if (isLandscape) {
-            params.width = (int) (0.3 * ScreenUtil.getScreenWidth());  // 横屏宽度
+            params.width = (int) (0.3 * WindowUtil.getScreenWidth());  // 横屏宽度
         } else {
             params.width = ConstraintLayout.LayoutParams.MATCH_PARENT; // 竖屏宽度
         }
@@ -634,7 +634,7 @@ public class WifiPhotoVideoAdjFragment extends BaseFragment implements IWifiPhot
             stopProgressAnimation();
             progressAnimator = null;
         }
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -715,8 +715,8 @@ public class WifiPhotoVideoAdjFragment extends BaseFragment implements IWifiPhot
         int viewH = layoutParams.height;
         // 如果 layout 还没完成测量，使用默认 dp 值
         if (viewW <= 0 || viewH <= 0) {
-            viewW = DensityUtil2.dip2px(getContext(), 256);
-            viewH = DensityUtil2.dip2px(getContext(), 410);
+            viewW = DensityUtil2.dp2px(getContext(), 256);
+            viewH = DensityUtil2.dp2px(getContext(), 410);
         }
 
         vc_crop.setVisibility(View.VISIBLE);

@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi;
 
-import helper.DensityUtil2;
-import helper.DeviceUtil;
-import helper.EventBusUtil;
-import helper.LoadingHelper;
-import helper.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -110,7 +110,7 @@ public class WifiPhotoVideoTitleFragment extends BaseFragment {
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         // Only tablets resize the player on rotation. Phones keep the width from the layout.
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             adjustVideoWidth(configuration.orientation == Configuration.ORIENTATION_LANDSCAPE);
         }
     }
@@ -119,7 +119,7 @@ public class WifiPhotoVideoTitleFragment extends BaseFragment {
     protected void lazyLoad() {
         // Registered here and unregistered in onDestroy, so onMessageEvent is delivered only after
         // lazyLoad has run.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Override
@@ -132,14 +132,14 @@ public class WifiPhotoVideoTitleFragment extends BaseFragment {
             video_view = null;
         }
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Event({R.id.bt_right, R.id.bt_left, R.id.cl_root_layout})
     private void mClick(View view) {
         switch (view.getId()) {
             case R.id.bt_left:
-                LoadingHelper.dismiss(false);
+                FragmentUtils.setBackEnabled(false);
                 return;
             case R.id.bt_right:
                 // Pause so the video does not keep playing under the next screen. The same request
@@ -153,7 +153,7 @@ public class WifiPhotoVideoTitleFragment extends BaseFragment {
                 // Tapping the background takes focus off the title and closes the keyboard.
                 et_title.clearFocus();
 
-                ScreenUtil.hideKeyboard(et_title, getContext());
+                WindowUtil.hideSoftInput(et_title, getContext());
                 return;
             default:
                 return;
@@ -164,7 +164,7 @@ public class WifiPhotoVideoTitleFragment extends BaseFragment {
     protected void standardLoad() {
         // Width is set for the current orientation first. The box is then reset to the 256x410dp
         // default until onPrepared sizes it from the real video.
-        adjustVideoWidth(ScreenUtil.isLandscape());
+        adjustVideoWidth(WindowUtil.isLandscape());
         resetVideoLayout();
         setRoundBackground(et_title, 7, "#313131");
         tv_title.setText(getString(R.string.WiFi_Photo_0_1));
@@ -192,10 +192,10 @@ public class WifiPhotoVideoTitleFragment extends BaseFragment {
      * -1, which is MATCH_PARENT. Phones are left unchanged.
      */
     private void adjustVideoWidth(boolean landscape) {
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) video_view.getLayoutParams();
             if (landscape) {
-                layoutParams.width = (int) (((double) ScreenUtil.getScreenWidth()) * 0.3d);
+                layoutParams.width = (int) (((double) WindowUtil.getScreenWidth()) * 0.3d);
             } else {
                 layoutParams.width = -1;
             }
@@ -205,7 +205,7 @@ public class WifiPhotoVideoTitleFragment extends BaseFragment {
 
     public void setupVideoPlayer() {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setStroke(DensityUtil2.dip2px(getContext(), 2.0f), Color.WHITE);
+        gradientDrawable.setStroke(DensityUtil2.dp2px(getContext(), 2.0f), Color.WHITE);
         cl_video_layout.setBackground(gradientDrawable);
         // With no item no URI is set, so the player is never prepared and taps on the video do
         // nothing.
@@ -238,7 +238,7 @@ public class WifiPhotoVideoTitleFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 et_title.clearFocus();
-                ScreenUtil.hideKeyboard(et_title, getContext());
+                WindowUtil.hideSoftInput(et_title, getContext());
                 if (prepared) {
                     if (video_view.isPlaying()) {
                         video_view.pause();
@@ -257,7 +257,7 @@ public class WifiPhotoVideoTitleFragment extends BaseFragment {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
                     et_title.clearFocus();
-                    ScreenUtil.hideKeyboard(et_title, getContext());
+                    WindowUtil.hideSoftInput(et_title, getContext());
                 }
             }
         });
@@ -279,13 +279,13 @@ public class WifiPhotoVideoTitleFragment extends BaseFragment {
                 // Wide or square videos get a box of min(screen width - 48dp, 360dp) by 260dp.
                 // Tall videos get 256dp by 410dp.
                 if (videoRatio >= 1.0f) {
-                    topMargin = DensityUtil2.dpToPx(getContext(), 28.0f);
-                    boxWidth = Math.min(ScreenUtil.getScreenWidth() - DensityUtil2.dpToPx(getContext(), 48.0f), DensityUtil2.dpToPx(getContext(), 360.0f));
-                    boxHeight = DensityUtil2.dpToPx(getContext(), 260.0f);
+                    topMargin = DensityUtil2.dp2px(getContext(), 28.0f);
+                    boxWidth = Math.min(WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 48.0f), DensityUtil2.dp2px(getContext(), 360.0f));
+                    boxHeight = DensityUtil2.dp2px(getContext(), 260.0f);
                 } else {
-                    topMargin = DensityUtil2.dpToPx(getContext(), 20.0f);
-                    boxWidth = DensityUtil2.dpToPx(getContext(), 256.0f);
-                    boxHeight = DensityUtil2.dpToPx(getContext(), 410.0f);
+                    topMargin = DensityUtil2.dp2px(getContext(), 20.0f);
+                    boxWidth = DensityUtil2.dp2px(getContext(), 256.0f);
+                    boxHeight = DensityUtil2.dp2px(getContext(), 410.0f);
                 }
                 float boxRatio = ((float) boxWidth) / ((float) boxHeight);
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) cl_video_layout.getLayoutParams();
@@ -319,7 +319,7 @@ public class WifiPhotoVideoTitleFragment extends BaseFragment {
         GradientDrawable gradientDrawable = new GradientDrawable();
         // The radius is given in dp. The color must be a string Color.parseColor accepts, or it
         // throws IllegalArgumentException.
-        gradientDrawable.setCornerRadius((float) DensityUtil2.dpToPx(getContext(), (float) radius));
+        gradientDrawable.setCornerRadius((float) DensityUtil2.dp2px(getContext(), (float) radius));
         gradientDrawable.setColor(Color.parseColor(color));
         view.setBackground(gradientDrawable);
     }
@@ -329,8 +329,8 @@ public class WifiPhotoVideoTitleFragment extends BaseFragment {
         // video size is known.
         if (cl_video_layout != null && getContext() != null) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) cl_video_layout.getLayoutParams();
-            layoutParams.width = DensityUtil2.dpToPx(getContext(), 256.0f);
-            layoutParams.height = DensityUtil2.dpToPx(getContext(), 410.0f);
+            layoutParams.width = DensityUtil2.dp2px(getContext(), 256.0f);
+            layoutParams.height = DensityUtil2.dp2px(getContext(), 410.0f);
             cl_video_layout.setLayoutParams(layoutParams);
         }
     }
@@ -342,7 +342,7 @@ public class WifiPhotoVideoTitleFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DataChangedEvent dataChangedEvent) {
         this.itb.goBack();
-        EventBusUtil.post(new StateEvent(!dataChangedEvent.state));
+        EventBusUtils.post(new StateEvent(!dataChangedEvent.state));
     }
 
     @Override

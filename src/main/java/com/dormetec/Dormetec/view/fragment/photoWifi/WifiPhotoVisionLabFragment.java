@@ -4,9 +4,9 @@ import com.dormetec.Dormetec.event.ClockUpdateEvent;
 
 import com.dormetec.Dormetec.event.GuideShowEvent;
 
-import W2.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import W2.NumberUtils;
-import W2.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import W2.FragmentStackUtils;
 
 import android.graphics.Color;
@@ -272,10 +272,10 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
         // Asks the guide to show once this screen closes, but only when the caller opened it with
         // showGuide set.
         if (jumpClockInfo != null && jumpClockInfo.showGuide) {
-            EventBusUtil.post(new GuideShowEvent());
+            EventBusUtils.post(new GuideShowEvent());
         }
         // Balances the register call in standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -337,7 +337,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
     protected void standardLoad() {
         // Registered here rather than in onCreate. Events are therefore only received after the
         // views are set up.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         setRoundBackground(this.tv_del, 7, "#35363C");
         if (this.clockInfo.getItem() != null) {
             // Clock types 33 and 34 show their image by url instead of a pixel file id
@@ -431,7 +431,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
     private void setRoundBackground(View view, int i10, String str) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         // The radius is given in dp and converted to pixels for the current screen density.
-        gradientDrawable.setCornerRadius(DensityUtil.dp2px(getContext(), i10));
+        gradientDrawable.setCornerRadius(DensityUtil2.dp2px(getContext(), i10));
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
         gradientDrawable.setColor(Color.parseColor(str));
         view.setBackground(gradientDrawable);

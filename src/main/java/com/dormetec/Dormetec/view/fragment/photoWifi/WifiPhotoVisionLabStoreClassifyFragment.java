@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi;
 
-import util.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import util.NumberUtils;
-import util.DeviceUtil;
-import util.ScreenUtil;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import util.FragmentStackUtils;
 
 import android.content.res.Configuration;
@@ -80,15 +80,15 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
         // screen. For example, 1080px wide, 120dp = 240px, 3 columns: (1080 − 720) / 6 = 60px. The
         // result is truncated to int, and it goes negative if the columns are wider than the
         // screen.
-        return (int) ((totalLength - DensityUtil.dp2px(getContext(), itemWidth) * spanCount) / (spanCount * 2));
+        return (int) ((totalLength - DensityUtil2.dp2px(getContext(), itemWidth) * spanCount) / (spanCount * 2));
     }
 
     final int calcSpanCount() {
         int spanCount = 3;
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             // Phones always get 3 columns. Tablets get as many 120dp columns as fit, by integer
             // division: 1600px / 240px gives 6.
-            spanCount = ScreenUtil.getScreenWidth() / DensityUtil.dp2px(getContext(), 120f);
+            spanCount = WindowUtil.getScreenWidth() / DensityUtil2.dp2px(getContext(), 120f);
         }
         return spanCount;
     }
@@ -99,16 +99,16 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // The extra 5dp on each side is added on top of the computed gap. The grid takes
                 // these offsets out of each cell, so cells end up a little narrower than 120dp.
-                outRect.left = spacing + DensityUtil.dp2px(getContext(), 5f);
-                outRect.right = spacing + DensityUtil.dp2px(getContext(), 5f);
-                outRect.bottom = DensityUtil.dp2px(GlobalApplication.getInstance(), 20f);
+                outRect.left = spacing + DensityUtil2.dp2px(getContext(), 5f);
+                outRect.right = spacing + DensityUtil2.dp2px(getContext(), 5f);
+                outRect.bottom = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20f);
             }
         });
     }
 
     final void setBorder(View view, int r, String color) {
         GradientDrawable background = new GradientDrawable();
-        background.setCornerRadius(DensityUtil.dp2pxFloat(GlobalApplication.getInstance(), r));// 设置圆角
+        background.setCornerRadius(DensityUtil2.dp2pxFloat(GlobalApplication.getInstance(), r));// 设置圆角
         background.setStroke(2, Color.parseColor(color));// 设置边框宽度和颜色
         view.setBackground(background);
     }
@@ -136,7 +136,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
                         VisionItem visionItem = listAdapter.getItem(position);
                         visionItem.setAddFlag(1);
                         listAdapter.notifyItemChanged(position);
-                        EventBusUtil.post(new VisionSelectEvent(visionItem.getVisionId(), true));
+                        EventBusUtils.post(new VisionSelectEvent(visionItem.getVisionId(), true));
                         PhotoWifiSendModel.getInstance().setVisionAdd(visionItem.getVisionId());
                     }
                 }).show();
@@ -159,7 +159,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
                         } else {
                             visionItem.setAddFlag(0);
                             listAdapter.notifyItemChanged(position);
-                            EventBusUtil.post(new VisionSelectEvent(visionItem.getVisionId(), false));
+                            EventBusUtils.post(new VisionSelectEvent(visionItem.getVisionId(), false));
                         }
                         PhotoWifiSendModel.getInstance().setVisionRemove(visionItem.getVisionId());
                     }
@@ -251,7 +251,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
                     if (coverMode) {
                         helper.setVisible(R.id.iv_refresh, false);
                     } else {
-                        int padding = DensityUtil.dp2px(getContext(), 6f);
+                        int padding = DensityUtil2.dp2px(getContext(), 6f);
                         iv_refresh.setPadding(padding, padding, padding, padding);
                         helper.setVisible(R.id.iv_refresh, true);
                         iv_refresh.setImageResource(2131230894);
@@ -277,7 +277,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
         }
         // 120 must match the 120dp column width used in calcSpanCount, or the computed gaps will
         // not fill the screen.
-        addSpacingDecoration(calcSpacing(calcSpanCount(), 120, ScreenUtil.getScreenWidth()));
+        addSpacingDecoration(calcSpacing(calcSpanCount(), 120, WindowUtil.getScreenWidth()));
 
     }
 
@@ -295,7 +295,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Only tablets recompute columns. Phones keep 3 in both orientations.
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             switch (newConfig.orientation) {
                 case Configuration.ORIENTATION_LANDSCAPE:
                     updateSpanCount(calcSpanCount());

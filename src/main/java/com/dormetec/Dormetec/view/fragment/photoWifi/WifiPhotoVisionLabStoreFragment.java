@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.photoWifi;
 import com.dormetec.Dormetec.event.VisionSelectEvent;
 
 import util.NumberUtils;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.view.View;
 
@@ -78,7 +78,7 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements Swi
                         // Sets the flag locally before posting, so the event handler's later
                         // update of the same id repeats a value that is already set. The event
                         // also reaches this page when the add was made in the classify fragment.
-                        EventBusUtil.post(new VisionSelectEvent(visionItem.getVisionId(), true));
+                        EventBusUtils.post(new VisionSelectEvent(visionItem.getVisionId(), true));
                     }
                 }).show();
     }
@@ -95,7 +95,7 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements Swi
                         visionItem.setAddFlag(0);
                         childAdapter.notifyItemChanged(position);
                         PhotoWifiSendModel.getInstance().setVisionRemove(visionItem.getVisionId());
-                        EventBusUtil.post(new VisionSelectEvent(visionItem.getVisionId(), false));
+                        EventBusUtils.post(new VisionSelectEvent(visionItem.getVisionId(), false));
                     }
                 }).show();
     }
@@ -140,7 +140,7 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements Swi
     @Override
     public void onDestroy() {
         // Pairs with the register call in standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -183,7 +183,7 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements Swi
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         groupAdapter = new WifiPhotoVisionStoreGroupAdapter(this);
         rv_list.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_list.setAdapter(groupAdapter);

@@ -8,7 +8,7 @@ import com.dormetec.Dormetec.view.fragment.Login.model.LoginModel;
 import com.dormetec.Dormetec.view.fragment.designNew.SpeedDialog;
 import com.dormetec.Dormetec.view.fragment.publish.PublishFragment;
 
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 /**
  * Turns the board's frames into a PixelBean for preview, device playback, the speed dialog and
@@ -53,7 +53,7 @@ public abstract class PlanetDesignData extends PlanetDesignBase {
         pixelBean.setScrollMode(getPlanetTypeValue());
         pixelBean.setName(name);
         pixelBean.setContent(content);
-        Logger2.d(tag, "mode" + getPlanetTypeValue());
+        LogUtils.logDebug(tag, "mode" + getPlanetTypeValue());
         return pixelBean;
     }
 

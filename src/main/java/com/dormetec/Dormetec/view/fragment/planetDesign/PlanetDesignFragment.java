@@ -5,8 +5,8 @@ import com.dormetec.Dormetec.event.PixelBeanEvent;
 import com.dormetec.Dormetec.event.PlanetAniEvent;
 import com.dormetec.Dormetec.event.PlanetRefreshEvent;
 
-import utils.EventBusUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -50,7 +50,7 @@ public class PlanetDesignFragment extends PlanetDesignViewS {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger2.d(tag, "onCreate " + savedInstanceState);
+        LogUtils.logDebug(tag, "onCreate " + savedInstanceState);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class PlanetDesignFragment extends PlanetDesignViewS {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         // Tells the device the drawing pad was left.
         DesignSendModel.setDrawingPadExit().subscribe();
     }
@@ -77,7 +77,7 @@ public class PlanetDesignFragment extends PlanetDesignViewS {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PixelBeanEvent event) {
-        EventBusUtil.clearStickyEvents();
+        EventBusUtils.clearStickyEvents();
         // The incoming bean replaces the current design only when the save item is tapped.
         TimeBoxDialog timeAddEditDialog = new TimeBoxDialog(getActivity());
         timeAddEditDialog
@@ -94,7 +94,7 @@ public class PlanetDesignFragment extends PlanetDesignViewS {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Logger2.d(tag, "onSaveInstanceState");
+        LogUtils.logDebug(tag, "onSaveInstanceState");
         super.onSaveInstanceState(outState);
     }
 
@@ -131,7 +131,7 @@ public class PlanetDesignFragment extends PlanetDesignViewS {
         initViews();
         initFrameView();
         applyInitialBean();
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -149,7 +149,7 @@ public class PlanetDesignFragment extends PlanetDesignViewS {
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onMessageEvent(AniPlayEvent event) {
-        Logger2.d(tag, "AniPlayEvent ");
+        LogUtils.logDebug(tag, "AniPlayEvent ");
         buildPixelBean(true, 0).playToDevice().subscribe();
     }
 
@@ -165,39 +165,39 @@ public class PlanetDesignFragment extends PlanetDesignViewS {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AniClickEvent event) {
-        Logger2.d(tag, "AniClickEvent ");
+        LogUtils.logDebug(tag, "AniClickEvent ");
         selectFrame(event.index);
         planet_frame_view.refreshFrames(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AniBackwardEvent event) {
-        Logger2.d(tag, "AniBackwardEvent " + event.index);
+        LogUtils.logDebug(tag, "AniBackwardEvent " + event.index);
         // Moves the frame one slot earlier. AniForwardEvent moves it one slot later.
         moveFrame(event.index, event.index - 1, event.data);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AniForwardEvent event) {
-        Logger2.d(tag, "AniForwardEvent " + event.index);
+        LogUtils.logDebug(tag, "AniForwardEvent " + event.index);
         moveFrame(event.index, event.index + 1, event.data);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AniDeleteEvent event) {
-        Logger2.d(tag, "AniDeleteEvent " + event.index);
+        LogUtils.logDebug(tag, "AniDeleteEvent " + event.index);
         deleteFrame(event.index);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AniCopyEvent event) {
-        Logger2.d(tag, "AniCopyEvent " + event.index+" "+event.data);
+        LogUtils.logDebug(tag, "AniCopyEvent " + event.index+" "+event.data);
         copyFrame(event.index, event.data);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AniSpeedEvent event) {
-        Logger2.d(tag, "AniSpeedEvent " + event.speed);
+        LogUtils.logDebug(tag, "AniSpeedEvent " + event.speed);
         // Set directly, without clamping to minSpeed or maxSpeed.
         speed=event.speed;
     }

@@ -1,11 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.planetDesign;
 
-import utils.DensityUtil;
-import utils.DensityUtil2;
-import utils.ResourceUtil;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -105,9 +104,9 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
     private void initTypeButtons() {
         // All type buttons share this one LayoutParams: 41dp square, centred (gravity 17 is
         // Gravity.CENTER), with a 17dp gap on the right.
-        LinearLayout.LayoutParams paramsImg2 = new LinearLayout.LayoutParams(DensityUtil.dp2px(getContext(), 41.0f), DensityUtil.dp2px(getContext(), 41.0f));
+        LinearLayout.LayoutParams paramsImg2 = new LinearLayout.LayoutParams(DensityUtil2.dp2px(getContext(), 41.0f), DensityUtil2.dp2px(getContext(), 41.0f));
         paramsImg2.gravity = 17;
-        paramsImg2.setMargins(0, 0, DensityUtil.dp2px(getContext(), 17.0f), 0);
+        paramsImg2.setMargins(0, 0, DensityUtil2.dp2px(getContext(), 17.0f), 0);
         for (int i = 0; i < this.typeIconIds.length; i++) {
             TypeButtonView imageView = new TypeButtonView(GlobalApplication.getInstance(), this.typeIconIds[i], this.typeIconSelectedIds[i]);
             imageView.setLayoutParams(paramsImg2);
@@ -181,7 +180,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
     };
 
     public void selectFrame(int selFrame) {
-        Logger2.d(this.tag, "selectFrameMethod " + selFrame);
+        LogUtils.logDebug(this.tag, "selectFrameMethod " + selFrame);
         designBoard.setCurrentFrame(selFrame);
         planet_frame_view.setSelectedFrame(selFrame);
         playCurrentFrame();
@@ -209,8 +208,8 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
         this.rv_color_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.left = DensityUtil2.dip2px(GlobalApplication.getInstance(), 9.0f);
-                outRect.top = DensityUtil2.dip2px(GlobalApplication.getInstance(), 8.0f);
+                outRect.left = DensityUtil2.dp2px(GlobalApplication.getInstance(), 9.0f);
+                outRect.top = DensityUtil2.dp2px(GlobalApplication.getInstance(), 8.0f);
             }
         });
         this.colorAdapter = new DesignColorAdapter();
@@ -218,7 +217,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Palette entries are hex strings of red, green and blue bytes
-                byte[] byte1 = ResourceUtil.hexToBytes((String) PlanetDesignViewS.this.colorAdapter.getData().get(position));
+                byte[] byte1 = ResourceUtils.hexStringToBytes((String) PlanetDesignViewS.this.colorAdapter.getData().get(position));
                 // Masking with 0xff turns signed bytes into 0..255. For example "FF8000" gives
                 // rgb(255, 128, 0).
                 int red = byte1[0] & 0xff;
@@ -274,8 +273,8 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
             // Sizes the footer's root view to a 30dp square.
             View view = this.previewView.getRootView();
             ViewGroup.LayoutParams params = view.getLayoutParams();
-            params.width = DensityUtil.dp2px(getContext(), 30.0f);
-            params.height = DensityUtil.dp2px(getContext(), 30.0f);
+            params.width = DensityUtil2.dp2px(getContext(), 30.0f);
+            params.height = DensityUtil2.dp2px(getContext(), 30.0f);
             view.setLayoutParams(params);
         }
     }
@@ -286,7 +285,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
             // planet_back opens the import gallery in edit-design mode and posts LedEditEvent.
             case R.id.planet_back /*{ENCODED_INT: 2131364174}*/:
                 JumpControl.create().setGalleryEnum(GalleryEnum.EDIT_DESIGN).openImportGallery(this.itb);
-                EventBusUtil.post(new LedEditEvent());
+                EventBusUtils.post(new LedEditEvent());
                 return;
             case R.id.planet_fill /*{ENCODED_INT: 2131364181}*/:
                 setFillMode(!isFillMode());
@@ -299,7 +298,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
             // planet_next steps history forward (true), planet_pre backward (false). Either step
             // can change the frame count, so type strip visibility is refreshed.
             case R.id.planet_next /*{ENCODED_INT: 2131364185}*/:
-                Logger2.d(this.tag, "nextStepTouch");
+                LogUtils.logDebug(this.tag, "nextStepTouch");
                 designBoard.stepHistory(true);
                 updateTypeLayoutVisibility();
                 playCurrentFrame();
@@ -314,13 +313,13 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
                 publishWork();
                 return;
             case R.id.planet_pre /*{ENCODED_INT: 2131364175}*/:
-                Logger2.d(this.tag, "preStepTouch");
+                LogUtils.logDebug(this.tag, "preStepTouch");
                 designBoard.stepHistory(false);
                 updateTypeLayoutVisibility();
                 playCurrentFrame();
                 return;
             case R.id.planet_save /*{ENCODED_INT: 2131364178}*/:
-                LoadingHelper.show(false);
+                FragmentUtils.setBackEnabled(false);
                 return;
             default:
                 return;
@@ -349,19 +348,19 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
     }
 
     protected void loadPaletteColors(final int index, final int color) {
-        Logger2.d(this.tag, "loadColorDataS " + index);
+        LogUtils.logDebug(this.tag, "loadColorDataS " + index);
         // Loads the current user's stored palette row, parses its JSON and takes the color list of
         // the palette marked by getIndex().
-        l7.j_2.J(Boolean.valueOf(true)).K(new o7.g_2() {
+        io.reactivex.Observable.just(Boolean.valueOf(true)).K(new io.reactivex.functions.Function() {
             public PaletteBeanV2 queryPalette(Boolean aBoolean) {
-                return (PaletteBeanV2) d6.o_2.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+                return (PaletteBeanV2) com.raizlabs.android.dbflow.sql.language.SQLite.select().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).r();
             }
 
             @Override
             public Object apply(Object o) {
                 return queryPalette((Boolean) o);
             }
-        }).K(new o7.g_2() {
+        }).K(new io.reactivex.functions.Function() {
             public List<String> parseColorList(PaletteBeanV2 paletteBeanV2) {
                 PlanetDesignViewS.this.palette = (DrawGetPaletteV2Response) JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
                 return ((PaletteListBean) PlanetDesignViewS.this.palette.getPaletteList().get(PlanetDesignViewS.this.palette.getIndex())).getColorList();
@@ -371,7 +370,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
             public Object apply(Object o) {
                 return parseColorList((PaletteBeanV2) o);
             }
-        }).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        }).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
             public void onColorsLoaded(List<String> strings) {
                 PlanetDesignViewS.this.colorAdapter.setNewData(strings);
                 // A null or empty list leaves the current color unchanged. An index outside the
@@ -381,7 +380,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
                         PlanetDesignViewS.this.setCurrentColor(color);
                     } else {
                         PlanetDesignViewS.this.colorAdapter.setSelectIndex(index);
-                        byte[] byte1 = ResourceUtil.hexToBytes(strings.get(index));
+                        byte[] byte1 = ResourceUtils.hexStringToBytes(strings.get(index));
                         int color = Color.rgb(byte1[0] & 0xff, byte1[1] & 0xff, byte1[2] & 0xff);
                         PlanetDesignViewS.this.setCurrentColor(color);
                     }
@@ -502,7 +501,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
         // Selects the pressed frame first, because every menu action works on
         // designBoard.currentFrame.
         selectFrame(select);
-        Logger2.d(this.tag, "frameLongMethod");
+        LogUtils.logDebug(this.tag, "frameLongMethod");
         int frameCount = this.designBoard.getFrameCnt();
         TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder();
         // Copy is offered only below 120 frames. Delete needs at least two frames, and move left

@@ -12,7 +12,6 @@ import com.dormetec.Dormetec.bluetooth.BluetoothSender;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.PreferenceUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.planner.model.PlannerViewModel;
 import com.dormetec.Dormetec.view.fragment.planner.view.PlannerMainAdapter;
 
@@ -72,9 +71,9 @@ public class MainPlannerFragment extends BaseFragment {
                 }
             }
         });
-        // Reopening needs both a return and FragmentUtils.backEnabled. The close listener above
+        // Reopening needs both a return and FragmentUtils.resumeEnabled. The close listener above
         // clears that flag, so a close click prevents the switch from reopening here.
-        if(isBack && FragmentUtils.backEnabled) {
+        if(isBack && FragmentUtils.resumeEnabled) {
             PreferenceUtils.setPlannerOpen(true);
             this.itb.getSwitchButton().setChecked(true);
             this.itb.getSwitchButton().setEnabled(true);

@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.planner;
 
-import M2.DeviceUtil;
-import M2.EventBusUtil;
-import M2.LoadingHelper;
-import M2.ResourceUtil;
-import M2.ScreenUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -101,14 +101,14 @@ public class PlannerAddFragment extends BaseFragment {
             // after-noon label, otherwise the before-noon label, joined by a tab.
             if (isShowTimeFormat()) {
                 if (BluePlannerModel.getLoadNum(this.bean.getPlanItemStart()) >= 12) {
-                    time_start.setText(BluePlannerModel.getLoadTxtFrom12(this.bean.getPlanItemStart()) + "\t" + ResourceUtil.getString(R.string.planner_time_after));
+                    time_start.setText(BluePlannerModel.getLoadTxtFrom12(this.bean.getPlanItemStart()) + "\t" + ResourceUtils.getStringRes(R.string.planner_time_after));
                 } else {
-                    time_start.setText(BluePlannerModel.getLoadTxtFrom12(this.bean.getPlanItemStart()) + "\t" + ResourceUtil.getString(R.string.planner_time_before));
+                    time_start.setText(BluePlannerModel.getLoadTxtFrom12(this.bean.getPlanItemStart()) + "\t" + ResourceUtils.getStringRes(R.string.planner_time_before));
                 }
                 if (BluePlannerModel.getLoadNum(this.bean.getPlanItemEnd()) >= 12) {
-                    time_end.setText(BluePlannerModel.getLoadTxtFrom12(this.bean.getPlanItemEnd()) + "\t" + ResourceUtil.getString(R.string.planner_time_after));
+                    time_end.setText(BluePlannerModel.getLoadTxtFrom12(this.bean.getPlanItemEnd()) + "\t" + ResourceUtils.getStringRes(R.string.planner_time_after));
                 } else {
-                    time_end.setText(BluePlannerModel.getLoadTxtFrom12(this.bean.getPlanItemEnd()) + "\t" + ResourceUtil.getString(R.string.planner_time_before));
+                    time_end.setText(BluePlannerModel.getLoadTxtFrom12(this.bean.getPlanItemEnd()) + "\t" + ResourceUtils.getStringRes(R.string.planner_time_before));
                 }
             } else {
                 time_start.setText(BluePlannerModel.getLoadTxt(this.bean.getPlanItemStart()));
@@ -162,14 +162,14 @@ public class PlannerAddFragment extends BaseFragment {
 
             if (isShowTimeFormat()) {
                 if (BluePlannerModel.getLoadNum(this.bean.getPlanItemStart()) >= 12) {
-                    time_start.setText(BluePlannerModel.getLoadTxtFrom12(this.bean.getPlanItemStart()) + "\t" + ResourceUtil.getString(R.string.planner_time_after));
+                    time_start.setText(BluePlannerModel.getLoadTxtFrom12(this.bean.getPlanItemStart()) + "\t" + ResourceUtils.getStringRes(R.string.planner_time_after));
                 } else {
-                    time_start.setText(BluePlannerModel.getLoadTxtFrom12(this.bean.getPlanItemStart()) + "\t" + ResourceUtil.getString(R.string.planner_time_before));
+                    time_start.setText(BluePlannerModel.getLoadTxtFrom12(this.bean.getPlanItemStart()) + "\t" + ResourceUtils.getStringRes(R.string.planner_time_before));
                 }
                 if (BluePlannerModel.getLoadNum(this.bean.getPlanItemEnd()) >= 12) {
-                    time_end.setText(BluePlannerModel.getLoadTxtFrom12(this.bean.getPlanItemEnd()) + "\t" + ResourceUtil.getString(R.string.planner_time_after));
+                    time_end.setText(BluePlannerModel.getLoadTxtFrom12(this.bean.getPlanItemEnd()) + "\t" + ResourceUtils.getStringRes(R.string.planner_time_after));
                 } else {
-                    time_end.setText(BluePlannerModel.getLoadTxtFrom12(this.bean.getPlanItemEnd()) + "\t" + ResourceUtil.getString(R.string.planner_time_before));
+                    time_end.setText(BluePlannerModel.getLoadTxtFrom12(this.bean.getPlanItemEnd()) + "\t" + ResourceUtils.getStringRes(R.string.planner_time_before));
                 }
             } else {
                 time_start.setText(BluePlannerModel.getLoadTxt(this.bean.getPlanItemStart()));
@@ -185,7 +185,7 @@ public class PlannerAddFragment extends BaseFragment {
         weekAdapter.setOnItemClickListener(new PlannerWeekAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ScreenUtil.hideSoftInput(title, getActivity());
+                WindowUtil.hideSoftInput(title, getActivity());
                 List<DateCycleBean> dataList = weekAdapter.getDateCycle();
                 // The tapped day is replaced with a new DateCycleBean of the opposite state. The
                 // whole list is then copied into bean, so the cycle is kept even before saving.
@@ -205,7 +205,7 @@ public class PlannerAddFragment extends BaseFragment {
     private void onListener(View view) {
 
         // Every click first hides the keyboard from the title field.
-        ScreenUtil.hideSoftInput(title, getActivity());
+        WindowUtil.hideSoftInput(title, getActivity());
 
         switch (view.getId()) {
             case R.id.time_start:
@@ -234,7 +234,7 @@ public class PlannerAddFragment extends BaseFragment {
                 JumpControl.create().setGalleryEnum(GalleryEnum.TIME_GALLEY).openImportGallery(itb);
                 break;
             case 2131364194:
-                DeviceUtil.showSoftInput(getActivity(), title);
+                CommonUtil.showKeyboard(title);
                 break;
         }
     }
@@ -273,8 +273,8 @@ public class PlannerAddFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Drops the sticky request so a later instance of this screen does not read it again.
-        EventBusUtil.unregister(this);
-        EventBusUtil.removeStickyEventOfType(PlannerItemRequest.class);
+        EventBusUtils.unregister(this);
+        EventBusUtils.removeStickyEventOfClass(PlannerItemRequest.class);
     }
 
     @Subscribe(
@@ -305,7 +305,7 @@ public class PlannerAddFragment extends BaseFragment {
         System.out.println("");
         // The sticky event is removed as soon as the conversion is scheduled, not when it
         // finishes.
-        EventBusUtil.removeStickyEvent(event);
+        EventBusUtils.removeStickyEvent(event);
     }
 
     @Override
@@ -346,15 +346,15 @@ public class PlannerAddFragment extends BaseFragment {
                 if (checkNotError()) {
                     bean.setPlanItemCycle(weekAdapter.getDateCycle());
                     event.setItem(bean);
-                    EventBusUtil.post(event);
-                    LoadingHelper.close(false);
+                    EventBusUtils.post(event);
+                    FragmentUtils.setBackEnabled(false);
                 }
             }
         });
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingHelper.close(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }
@@ -370,7 +370,7 @@ public class PlannerAddFragment extends BaseFragment {
         // On a fresh start the data comes from the sticky request posted by PlannerEditFragment.
         // With no request, initView is not called.
         if(isNotRestoreInstance()) {
-            PlannerItemRequest plannerItemRequest = (PlannerItemRequest) EventBusUtil.getStickyEvent(PlannerItemRequest.class);
+            PlannerItemRequest plannerItemRequest = (PlannerItemRequest) EventBusUtils.getStickyEvent(PlannerItemRequest.class);
             if (plannerItemRequest != null)
                 initView(plannerItemRequest.isNew(), plannerItemRequest.getIndex(), plannerItemRequest.getItem());
         }else{
@@ -381,12 +381,12 @@ public class PlannerAddFragment extends BaseFragment {
         mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ScreenUtil.hideSoftInput(title, getActivity());
+                WindowUtil.hideSoftInput(title, getActivity());
                 bean.setPlanItemVoiceStatus(isChecked);
             }
         });
         // Registered after initView because sticky events are delivered on register; the
         // PixelBeanEvent handler writes into bean, so bean must be set first.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 }

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.planner;
 
-import M2.EventBusUtil;
-import M2.LoadingHelper;
-import M2.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.os.Bundle;
 import android.view.View;
@@ -126,7 +126,7 @@ public class PlannerEditFragment extends BaseFragment {
         checkState();
         // The event is removed once applied, so registering again does not apply the same add or
         // update twice.
-        EventBusUtil.removeStickyEvent(event);
+        EventBusUtils.removeStickyEvent(event);
     }
 
     @Override
@@ -151,9 +151,9 @@ public class PlannerEditFragment extends BaseFragment {
                 // At most 15 items. A new item is requested with index 0, add true and a null
                 // item; PlannerAddFragment creates the bean itself.
                 if (adapter.getItemCount() >= 15) {
-                    ToastUtil.show(getString(R.string.stw_max_15));
+                    ToastUtil.showToast(getString(R.string.stw_max_15));
                 } else {
-                    EventBusUtil.postSticky(new PlannerItemRequest(0, true, null));
+                    EventBusUtils.postSticky(new PlannerItemRequest(0, true, null));
                     itb.addFragment(newInstance(itb, PlannerAddFragment.class));
                 }
             }
@@ -161,7 +161,7 @@ public class PlannerEditFragment extends BaseFragment {
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingHelper.close(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }
@@ -199,7 +199,7 @@ public class PlannerEditFragment extends BaseFragment {
         initAdapter();
         // Registered after initAdapter because sticky PlannerEditEvents are delivered on register
         // and the handler writes into adapter.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     public void initAdapter() {
@@ -213,7 +213,7 @@ public class PlannerEditFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The row position travels as the index, so the returned event replaces this same
                 // row.
-                EventBusUtil.postSticky(new PlannerItemRequest(position, false, PlannerEditFragment.this.adapter.getItem(position)));
+                EventBusUtils.postSticky(new PlannerItemRequest(position, false, PlannerEditFragment.this.adapter.getItem(position)));
                 itb.addFragment(newInstance(itb, PlannerAddFragment.class));
             }
         });

@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.planner;
 
 import utils.DbUtil;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 import utils.PreferenceUtil;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.content.Context;
 import android.view.View;
@@ -88,7 +88,7 @@ public class PlannerMainFragment extends BaseFragment implements IPlannerMainVie
             itb.getSwitchButton().setEnabled(false);
             BluePlannerModel.updateOpenState();
         }
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         BluePlannerModel.getPlannerMainData(this);
     }
 
@@ -101,8 +101,8 @@ public class PlannerMainFragment extends BaseFragment implements IPlannerMainVie
             // destroyed fragment.
             itb.getSwitchButton().setOnCheckedChangeListener(null);
         }
-        EventBusUtil.clear();
-        EventBusUtil.unregister(this);
+        EventBusUtils.clearStickyEvents();
+        EventBusUtils.unregister(this);
     }
 
     @Override
@@ -131,9 +131,9 @@ public class PlannerMainFragment extends BaseFragment implements IPlannerMainVie
      * the database.
      */
     public void removeItem(Context context, final PlannerMainAdapter adapter, final PlannerBean bean) {
-        new TimeBoxDialog(context).builder().setTitle(ResourceUtil.getString(R.string.planner_delete))
-                .setNegativeButton(ResourceUtil.getString(R.string.dibot_app_cancel), null)
-                .setPositiveButton(ResourceUtil.getString(R.string.planner_delete_2), new View.OnClickListener() {
+        new TimeBoxDialog(context).builder().setTitle(ResourceUtils.getStringRes(R.string.planner_delete))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string.dibot_app_cancel), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.planner_delete_2), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DbUtil.delete("dibot_db", 45, bean);
@@ -153,7 +153,7 @@ public class PlannerMainFragment extends BaseFragment implements IPlannerMainVie
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingHelper.setLoading(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
         // Only switching off has an effect. It sends the command, locks the switch, saves the flag

@@ -4,11 +4,11 @@ import com.dormetec.Dormetec.event.PlayListSelectEvent;
 
 import com.dormetec.Dormetec.event.PlayListChangeEvent;
 
-import util.DensityUtil;
-import util.ResourceUtil;
-import util.ToastUtil;
-import util.EventBusUtil;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -87,7 +87,7 @@ public class CloudPlayListFragment extends BaseListFragment<PlayListItem, PlayLi
     private void updateHideFlag(int playId, String text) {
         for (int i = 0; i < listAdapter.getData().size(); i++) {
             if (listAdapter.getData().get(i).getPlayId() == playId) {
-                listAdapter.getData().get(i).setHideFlag(ResourceUtil.parseInt(text));
+                listAdapter.getData().get(i).setHideFlag(ResourceUtils.parseInt(text));
                 listAdapter.notifyItemChanged(i);
                 break;
             }
@@ -229,11 +229,11 @@ public class CloudPlayListFragment extends BaseListFragment<PlayListItem, PlayLi
                         // selected list gets the check mark.
                         helper.setGone(R.id.iv_selected, item.getPlayId() == selectedId);
                         helper.setImageResource(R.id.iv_selected, R.drawable.icon_selected);
-                        mLayoutParams.rightMargin = DensityUtil.dp2px(getContext(), 20);
+                        mLayoutParams.rightMargin = DensityUtil2.dp2px(getContext(), 20);
                     } else {
                         // Outside select mode, the same view marks lists whose hide flag is 1.
                         helper.setGone(R.id.iv_selected, item.getHideFlag() == 1);
-                        mLayoutParams.rightMargin = DensityUtil.dp2px(getContext(), 10);
+                        mLayoutParams.rightMargin = DensityUtil2.dp2px(getContext(), 10);
                     }
                     iv_selected.setLayoutParams(mLayoutParams);
                     helper.setText(R.id.tvName, item.getName());
@@ -266,7 +266,7 @@ public class CloudPlayListFragment extends BaseListFragment<PlayListItem, PlayLi
             item.setName(name);
             item.setPlayId(playlistNewListResponse.getPlayId());
             listAdapter.addData(1, item);
-            ToastUtil.show(getString(R.string.error_000_success));
+            ToastUtil.showToast(getString(R.string.error_000_success));
         }
         itb.hideLoading();
     }
@@ -301,7 +301,7 @@ public class CloudPlayListFragment extends BaseListFragment<PlayListItem, PlayLi
     public void initView() {
         // Registered here and unregistered in onDestroy. onMessage changes the adapter, so it runs
         // on the main thread.
-        EventBusUtil.register(CloudPlayListFragment.this);
+        EventBusUtils.registerIfNeeded(CloudPlayListFragment.this);
         setRefreshEnabled(true);
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -311,10 +311,10 @@ public class CloudPlayListFragment extends BaseListFragment<PlayListItem, PlayLi
                     // The placeholder cannot be selected. A full refresh clears the old check mark
                     // and draws the new one.
                     if (!item.isNew()) {
-                        EventBusUtil.post(new PlayListSelectEvent(item.getPlayId(), item.getName()));
+                        EventBusUtils.post(new PlayListSelectEvent(item.getPlayId(), item.getName()));
                         selectedId = item.getPlayId();
                         listAdapter.notifyDataSetChanged();
-                        LoadingHelper.show(false);
+                        FragmentUtils.setBackEnabled(false);
                     }
                 } else {
                     if (item.isNew()) {
@@ -344,8 +344,8 @@ public class CloudPlayListFragment extends BaseListFragment<PlayListItem, PlayLi
             // leave the button alone in between so it does not flicker. isFabShown avoids repeated
             // show or hide calls.
             private boolean isFabShown = false;
-            private int showOffset = DensityUtil.dp2px(getContext(), 100);
-            private int hideOffset = DensityUtil.dp2px(getContext(), 10);
+            private int showOffset = DensityUtil2.dp2px(getContext(), 100);
+            private int hideOffset = DensityUtil2.dp2px(getContext(), 10);
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -376,7 +376,7 @@ public class CloudPlayListFragment extends BaseListFragment<PlayListItem, PlayLi
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(CloudPlayListFragment.this);
+        EventBusUtils.unregister(CloudPlayListFragment.this);
         super.onDestroy();
     }
 

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.playList;
 
-import utils.EventBusUtil;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.event.PlayListChangeEvent;
 
 import android.text.TextUtils;
@@ -143,14 +143,14 @@ public class PlayListAddImageFragment extends BaseListFragment<PlayListItem, Pla
         // Only a zero return code counts as created. The loading indicator is hidden either way,
         // so a failed create does not leave it spinning.
         if (response != null && response.getReturnCode() == 0) {
-            EventBusUtil.post(new PlayListChangeEvent(response.getPlayId(), 8, nick));
+            EventBusUtils.post(new PlayListChangeEvent(response.getPlayId(), 8, nick));
             PlayListItem item = new PlayListItem();
             item.setName(nick);
             item.setPlayId(response.getPlayId());
             // Index 1 puts the new playlist directly after the create placeholder, which stays
             // first.
             listAdapter.addData(1,item);
-            ToastUtil.show(getString(R.string.create_success));
+            ToastUtil.showToast(getString(R.string.create_success));
         }
         itb.hideLoading();
 
@@ -227,13 +227,13 @@ public class PlayListAddImageFragment extends BaseListFragment<PlayListItem, Pla
         // model.
         if (TextUtils.isEmpty(item.getCoverFileId()) && !usePhoto) {
             item.setCoverFileId(playListAddImageToListResponse.getFileId());
-            EventBusUtil.post(new PlayListChangeEvent(item.getPlayId(), 4,item.getCoverFileId()));
+            EventBusUtils.post(new PlayListChangeEvent(item.getPlayId(), 4,item.getCoverFileId()));
             PlayListModel.getInstance().setPlayListCover(item.getCoverFileId(), item.getPlayId());
         }
         // The count is raised locally by one, so the row shows the new total without reloading.
         item.setCount(item.getCount() + 1);
         listAdapter.notifyItemChanged(clickedPosition);
-        EventBusUtil.post(new PlayListChangeEvent(item.getPlayId(), 5,""));
+        EventBusUtils.post(new PlayListChangeEvent(item.getPlayId(), 5,""));
     }
 
     @Override

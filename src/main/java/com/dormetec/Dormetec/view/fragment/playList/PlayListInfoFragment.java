@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.playList;
 
-import helper.DensityUtil2;
-import helper.ToastUtil;
-import helper.EventBusUtil;
-import helper.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -141,8 +141,8 @@ public class PlayListInfoFragment extends BaseFragment implements IPlayListInfoV
     @Override
     public void onPlayListDeleted() {
         // Type 1 tells other screens this playlist is gone before leaving this one.
-        EventBusUtil.post(new PlayListChangeEvent(playListId, 1, ""));
-        LoadingHelper.goBack(false);
+        EventBusUtils.post(new PlayListChangeEvent(playListId, 1, ""));
+        FragmentUtils.setBackEnabled(false);
     }
 
     @Override
@@ -150,23 +150,23 @@ public class PlayListInfoFragment extends BaseFragment implements IPlayListInfoV
         // An add flag of 0 means the image was already in the playlist. Nothing else is changed in
         // that case.
         if(response.getAddFlag()==0){
-            ToastUtil.show(getString(R.string.device_playlist_repeat_text));
+            ToastUtil.showToast(getString(R.string.device_playlist_repeat_text));
             return;
         }
         // The first added image becomes the cover only when there is no cover yet and the image
         // was not flagged as an icon. Here icon comes from a hide flag of 1 on the incoming bean.
         if (TextUtils.isEmpty(fileId) && !icon) {
             fileId = response.getFileId();
-            EventBusUtil.post(new PlayListChangeEvent(playListId, 4, fileId));
+            EventBusUtils.post(new PlayListChangeEvent(playListId, 4, fileId));
             sv_head.setImageViewWithFileId(fileId);
             PlayListModel.getInstance().setPlayListCover(fileId, playListId);
         }
         // This fragment is registered for PlayListChangeEvent too, so type 5 comes back to
         // onMessage and raises itemCount by one. Do not also increment the count here.
-        EventBusUtil.post(new PlayListChangeEvent(playListId, 5, ""));
+        EventBusUtils.post(new PlayListChangeEvent(playListId, 5, ""));
 
         refreshFragment.refresh();
-        ToastUtil.show(getString(R.string.success));
+        ToastUtil.showToast(getString(R.string.success));
     }
 
     @Override
@@ -194,7 +194,7 @@ public class PlayListInfoFragment extends BaseFragment implements IPlayListInfoV
      */
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -221,7 +221,7 @@ public class PlayListInfoFragment extends BaseFragment implements IPlayListInfoV
     protected void standardLoad() {
         // Registering here also delivers any pending sticky cover or image events straight away,
         // so sv_head and refreshFragment must be usable soon after.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         setRoundedBackground(cl_info_show, 18, "#23242A");
         setRoundedBackground(cl_info_filter, 18, "#23242A");
         setRoundedBackground(cl_info_make, 18, "#23242A");
@@ -302,7 +302,7 @@ public class PlayListInfoFragment extends BaseFragment implements IPlayListInfoV
                 // event posted below reaches this fragment as well and lowers itemCount by one.
                 refreshFragment.removeItem(index);
                 PlayListModel.getInstance().removeImageFromPlayList(playListId, pixelBean.getGalleryId());
-                EventBusUtil.post(new PlayListChangeEvent(playListId, 6, ""));
+                EventBusUtils.post(new PlayListChangeEvent(playListId, 6, ""));
             }
         });
         getChildFragmentManager().q().s(R.id.fl_content, refreshFragment).k();
@@ -352,10 +352,10 @@ public class PlayListInfoFragment extends BaseFragment implements IPlayListInfoV
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessage(NetworkPixelBeanEvent event) {
         fileId = event.pixelBean.getFileID();
-        EventBusUtil.post(new PlayListChangeEvent(playListId, 4, event.pixelBean.getFileID()));
+        EventBusUtils.post(new PlayListChangeEvent(playListId, 4, event.pixelBean.getFileID()));
         sv_head.setImageViewWithFileId(event.pixelBean.getFileID());
         PlayListModel.getInstance().setPlayListCover(event.pixelBean.getFileID(), playListId);
-        EventBusUtil.removeStickyEvent(event);
+        EventBusUtils.removeStickyEvent(event);
     }
     /**
      * This is a sticky event, removed once handled so the same image is not added twice when the
@@ -365,7 +365,7 @@ public class PlayListInfoFragment extends BaseFragment implements IPlayListInfoV
     public void onMessage(PlaylistPixelBeanEvent event) {
         PlayListModel.getInstance().addImageToPlayList(this, playListId, event.pixelBean.getGalleryId(), event.pixelBean.getFileID(),event.pixelBean.getHideFlag()==1);
         System.out.println("收到图片==========PlaylistPixelBeanEvent======================");
-        EventBusUtil.removeStickyEvent(event);
+        EventBusUtils.removeStickyEvent(event);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(PlayListChangeEvent event) {
@@ -404,7 +404,7 @@ public class PlayListInfoFragment extends BaseFragment implements IPlayListInfoV
                 // The flag is flipped before the event is posted, so listeners receive the new
                 // value as text.
                 displayFlag = displayFlag == 1 ? 0 : 1;
-                EventBusUtil.post(new PlayListChangeEvent(playListId, 7, displayFlag + ""));
+                EventBusUtils.post(new PlayListChangeEvent(playListId, 7, displayFlag + ""));
                 if (displayFlag == 1) {
                     tv_info_show.setText(getString(R.string.device_playlist_show_text));
                     updateShowInfoVisibility(true);
@@ -477,7 +477,7 @@ public class PlayListInfoFragment extends BaseFragment implements IPlayListInfoV
             @Override
             public void onClick(View v) {
                 tv_title.setText(dialog.getEditText());
-                EventBusUtil.post(new PlayListChangeEvent(playListId, 2, dialog.getEditText()));
+                EventBusUtils.post(new PlayListChangeEvent(playListId, 2, dialog.getEditText()));
                 PlayListModel.getInstance().renamePlayList(dialog.getEditText(), playListId);
             }
         }).setNegativeButton(getString(R.string.cancel), null).show();
@@ -493,7 +493,7 @@ public class PlayListInfoFragment extends BaseFragment implements IPlayListInfoV
         dialog.setTitle(getString(R.string.title_tips)).setEdit(true).setEditText(tv_tips.getText().toString()).setPositiveButton(getString(R.string.confirm), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusUtil.post(new PlayListChangeEvent(playListId, 3, dialog.getEditText()));
+                EventBusUtils.post(new PlayListChangeEvent(playListId, 3, dialog.getEditText()));
                 tv_tips.setText(dialog.getEditText());
                 PlayListModel.getInstance().setPlayListDescribe(dialog.getEditText(), playListId);
             }
@@ -527,7 +527,7 @@ public class PlayListInfoFragment extends BaseFragment implements IPlayListInfoV
                 if (getActivity() instanceof BaseImportActivity) {
                     ((BaseImportActivity) getActivity()).onBackPressed();
                 }else {
-                    LoadingHelper.goBack(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
                 break;
             case R.id.cl_play_list_layout:

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.power;
 
-import helpers.DensityUtil2;
-import helpers.EventBusUtil;
-import helpers.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -74,7 +74,7 @@ public class PowerEditFragment extends BaseFragment implements IColorDialog {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 int position = parent.getChildLayoutPosition(view);
-                int space = DensityUtil2.dip2px(GlobalApplication.getInstance(), 1.0f);
+                int space = DensityUtil2.dp2px(GlobalApplication.getInstance(), 1.0f);
                 if ((position + 1) % 4 != 0) {
                     outRect.right = space;
                     outRect.bottom = space;
@@ -134,8 +134,8 @@ public class PowerEditFragment extends BaseFragment implements IColorDialog {
                 powerInfo.week = (byte) weekAdapter.getWeekBits();
                 // The event carries this same object; PowerMainFragment stores it at
                 // powerInfo.index and sends it.
-                EventBusUtil.post(new PowerSetChangedEvent(powerInfo));
-                LoadingHelper.setLoading(false);
+                EventBusUtils.post(new PowerSetChangedEvent(powerInfo));
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.power;
 
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
-import helpers.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.view.View;
 
@@ -17,7 +17,6 @@ import com.dormetec.Dormetec.bean.power.PowerBean;
 import com.dormetec.Dormetec.bean.power.PowerBean_Table;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
@@ -138,7 +137,7 @@ public class PowerMainFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // Unregisters first so no event arrives while the list is being saved.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         PowerModel.savePowerList(adapter.getData());
         super.onDestroyView();
     }
@@ -147,7 +146,7 @@ public class PowerMainFragment extends BaseFragment {
     protected void standardLoad() {
         initList();
         // Registered after initList, so the handlers always find the adapter created.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         PowerModel.queryPower();
     }
 

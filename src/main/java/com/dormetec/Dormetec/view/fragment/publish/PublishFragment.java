@@ -2,14 +2,14 @@ package com.dormetec.Dormetec.view.fragment.publish;
 
 import com.dormetec.Dormetec.event.CloudRefreshEvent;
 
-import M2.DensityUtil;
-import M2.DeviceUtil;
-import M2.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import M2.ExceptionReporter;
-import M2.Logger2;
-import M2.ResourceUtil;
-import M2.ScreenUtil;
-import M2.ToastUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import T2.MemoryCache;
 
@@ -40,7 +40,6 @@ import com.dormetec.Dormetec.http.HTTP_CODE;
 import com.dormetec.Dormetec.http.response.cloudV2.AtListItem;
 import com.dormetec.Dormetec.http.response.cloudV2.GalleryUploadV3Response;
 import com.dormetec.Dormetec.http.response.user.GetUserInfoResponse;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -132,13 +131,13 @@ public class PublishFragment extends BaseFragment {
                 // work with mentions asks for confirmation before publishing.
                 if (!publish_private_switch.isChecked() && contentText.mRangeManager != null && contentText.mRangeManager.size() > 0) {
                     new TimeBoxDialog(getActivity()).builder()
-                            .setMsg(ResourceUtil.getString(2131954008))
-                            .setPositiveButton(ResourceUtil.getString(2131952343), new View.OnClickListener() {
+                            .setMsg(ResourceUtils.getStringRes(2131954008))
+                            .setPositiveButton(ResourceUtils.getStringRes(2131952343), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     submitPublish();
                                 }
-                            }).setNegativeButton(ResourceUtil.getString(2131951921), null).show();
+                            }).setNegativeButton(ResourceUtils.getStringRes(2131951921), null).show();
 
                 } else {
                     submitPublish();
@@ -157,12 +156,12 @@ public class PublishFragment extends BaseFragment {
                 // The inserted '#' is one typed character, so onTextChanged sees it and enters tag
                 // mode.
                 contentText.getText().insert(selectionStart, "#");
-                DeviceUtil.showKeyboard(contentText);
+                CommonUtil.showKeyboard(contentText);
                 break;
 
             case R.id.footer:
-                DeviceUtil.hideKeyboard(getActivity(), contentText);
-                DeviceUtil.hideKeyboard(getActivity(), titleText);
+                CommonUtil.hideKeyboard(getActivity(), contentText);
+                CommonUtil.hideKeyboard(getActivity(), titleText);
                 break;
         }
     }
@@ -204,13 +203,13 @@ public class PublishFragment extends BaseFragment {
 
 
     private void enterTagMode() {
-        Logger2.d(logTag, "enterTagMode ");
+        LogUtils.logDebug(logTag, "enterTagMode ");
         //maybe already comeTagModeWhenInput
         if (!inTagMode) {
             // Moves the footer up 100dp and hides the other controls only on the first entry. The
             // tag list is shown on every call.
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.getLayoutParams();
-            layoutParams.topMargin = layoutParams.topMargin - DensityUtil.dp2px(getActivity(), 100f);
+            layoutParams.topMargin = layoutParams.topMargin - DensityUtil2.dp2px(getActivity(), 100f);
             layout.requestLayout();
 
             inTagMode = true;
@@ -226,11 +225,11 @@ public class PublishFragment extends BaseFragment {
 
 
     private void exitTagMode() {
-        Logger2.d(logTag, "exitTagMode ");
+        LogUtils.logDebug(logTag, "exitTagMode ");
         if (inTagMode) {
             // Exact mirror of enterTagMode: adds back the same 100dp and restores the same views.
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.getLayoutParams();
-            layoutParams.topMargin = layoutParams.topMargin + DensityUtil.dp2px(getActivity(), 100f);
+            layoutParams.topMargin = layoutParams.topMargin + DensityUtil2.dp2px(getActivity(), 100f);
             layout.requestLayout();
 
             inTagMode = false;
@@ -283,7 +282,7 @@ public class PublishFragment extends BaseFragment {
                 // occurrence of "#tag" or "@name" is coloured, not only tracked mention ranges.
                 s.setSpan(new ForegroundColorSpan(getResources().getColor(2131100872)), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                List<String> tags = ResourceUtil.getTags(text);
+                List<String> tags = ResourceUtils.getTags(text);
                 for (int i = 0; i < tags.size(); i++) {
                     String target = "#" + tags.get(i);
                     int sIndex = 0, stPos = 0;
@@ -307,7 +306,7 @@ public class PublishFragment extends BaseFragment {
 
                 // A tag being typed at the cursor drives the tag search. Otherwise only the list
                 // is hidden and tag mode stays on.
-                String tagText = ResourceUtil.getInputTag(contentText);
+                String tagText = ResourceUtils.getInputTag(contentText);
                 if (!TextUtils.isEmpty(tagText)) {
                     enterTagMode();
                     tagListView.searchTag(tagText);
@@ -447,7 +446,7 @@ public class PublishFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         // Registration is needed for the friend and state events.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
 
         noShowVisual = false;
         classifyView.setFixClassifyEnum(fixClassify);
@@ -456,9 +455,9 @@ public class PublishFragment extends BaseFragment {
 
         setupListeners();
 
-        if(ScreenUtil.isLargeScreen()){
+        if(WindowUtil.isLargeScreen()){
             ViewGroup.LayoutParams lp = tagListView.getLayoutParams();
-            lp.height = DensityUtil.dp2px(getActivity(),240f);
+            lp.height = DensityUtil2.dp2px(getActivity(),240f);
             tagListView.setLayoutParams(lp);
         }
 
@@ -478,7 +477,7 @@ public class PublishFragment extends BaseFragment {
                 .subscribe(new Consumer() {
 
                     public void onDelayElapsed(Long data) {
-                        DeviceUtil.showKeyboard(titleText);
+                        CommonUtil.showKeyboard(titleText);
                     }
 
                     @Override
@@ -496,7 +495,7 @@ public class PublishFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Logger2.d(logTag, "onCreate " + savedInstanceState);
+        LogUtils.logDebug(logTag, "onCreate " + savedInstanceState);
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // PixelBean isn't put in the bundle. It comes back from MemoryCache under the key
@@ -522,14 +521,14 @@ public class PublishFragment extends BaseFragment {
                     itb.goBack();
                 }
             });
-            EventBusUtil.unregister(this);
+            EventBusUtils.unregister(this);
         }
 
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Logger2.d(logTag, "onSaveInstanceState");
+        LogUtils.logDebug(logTag, "onSaveInstanceState");
         MemoryCache.getInstance().put("PublishFragment_pixel", pixel);
         outState.putInt("fixClassifyEnum", fixClassify.ordinal());
         super.onSaveInstanceState(outState);
@@ -538,21 +537,21 @@ public class PublishFragment extends BaseFragment {
     private void submitPublish() {
         // A title is required. An empty one shows a toast and nothing is sent.
         if (TextUtils.isEmpty(titleText.getText().toString())) {
-            ToastUtil.show(getString(2131953951));
+            ToastUtil.showToast(getString(2131953951));
             return;
         }
 
         GetUserInfoResponse userInfo = GlobalApplication.getInstance().getUserInfo();
         // Users with no bound phone, a user type other than 1 and no third-party binding must bind
         // first. Publishing stops here.
-        if (!DeviceUtil.isPhoneBound() && userInfo.getUserType() != 1 && userInfo.getThirdBindType() == GetUserInfoResponse.ThirdBindTypeEnum.ThirdNoBind.getValue()) {
-            new TimeBoxDialog(getActivity()).builder().setMsg(ResourceUtil.getString(2131954014)).setPositiveButton(ResourceUtil.getString(2131951679), new View.OnClickListener() {
+        if (!CommonUtil.isOverseas() && userInfo.getUserType() != 1 && userInfo.getThirdBindType() == GetUserInfoResponse.ThirdBindTypeEnum.ThirdNoBind.getValue()) {
+            new TimeBoxDialog(getActivity()).builder().setMsg(ResourceUtils.getStringRes(2131954014)).setPositiveButton(ResourceUtils.getStringRes(2131951679), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     BindPhoneFragment fragment = BaseFragment.newInstance(itb, BindPhoneFragment.class);
                     itb.addFragment(fragment);
                 }
-            }).setNegativeButton(ResourceUtil.getString(2131951921), null).show();
+            }).setNegativeButton(ResourceUtils.getStringRes(2131951921), null).show();
 
             return;
         }
@@ -563,8 +562,8 @@ public class PublishFragment extends BaseFragment {
         pixel.setContent(contentText.getText().toString());
 
         String content = contentText.getText().toString();
-        List<String> tagList = ResourceUtil.getTags(content);
-        String tagListJson = ResourceUtil.listToJson(tagList);
+        List<String> tagList = ResourceUtils.getTags(content);
+        String tagListJson = ResourceUtils.listToJson(tagList);
         pixel.setTagList(tagListJson);
 
         // 我这边设置显示为：0，不隐藏。1，隐藏
@@ -580,7 +579,7 @@ public class PublishFragment extends BaseFragment {
             item.setAtNickName(user.getUserName());
             item.setAtUserId("" + user.getUserId());
             pixel.getAtList().add(item);
-            Logger2.d(logTag, "at user " + item.getAtNickName());
+            LogUtils.logDebug(logTag, "at user " + item.getAtNickName());
         }
 
         // Loading is shown for up to 60000 ms and hidden in both the success and failure handlers.
@@ -628,7 +627,7 @@ public class PublishFragment extends BaseFragment {
                         // Network or parse errors show the generic failure message and are
                         // reported like unknown codes.
                         TimeBoxDialog.showOKMsg(getActivity(), getString(2131952423), doneClickListener);
-                        Logger2.d(logTag, "上传出错 " + data.getMessage());
+                        LogUtils.logDebug(logTag, "上传出错 " + data.getMessage());
                         itb.hideLoading();
                         ExceptionReporter.report(new UploadExcept(data.getMessage()));
                     }
@@ -647,7 +646,7 @@ public class PublishFragment extends BaseFragment {
             // publish-done broadcast.
             closeThis();
 
-            EventBusUtil.post(new CloudRefreshEvent());
+            EventBusUtils.post(new CloudRefreshEvent());
             Intent intent = new Intent(Constant.ACTION_PUBLISH_DONE);
             GlobalApplication.getInstance().sendBroadcast(intent);
         }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.qrcode;
 
-import util.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 
@@ -93,19 +93,19 @@ public class QRCodeFragment extends BaseFragment {
     protected void standardLoad() {
         // Only landscape tablets re-anchor the OK button; every other layout keeps the XML
         // constraints.
-        if (DeviceUtil.isTablet(getActivity()) && WindowUtil.isLandscape()) {
+        if (CommonUtil.isTablet(getActivity()) && WindowUtil.isLandscape()) {
             // The button's size is read from its current layout params before the constraint set
             // is rebuilt.
             ViewGroup.MarginLayoutParams lp = (ConstraintLayout.LayoutParams) qrcode_ok.getLayoutParams();
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.q(qrcode_root_layout);
+            constraintSet.clone(qrcode_root_layout);
             constraintSet.n(qrcode_ok.getId());
-            constraintSet.z(qrcode_ok.getId(), lp.width);
-            constraintSet.w(qrcode_ok.getId(), lp.height);
+            constraintSet.constrainWidth(qrcode_ok.getId(), lp.width);
+            constraintSet.constrainHeight(qrcode_ok.getId(), lp.height);
             // In ConstraintSet, 6 and 7 are START and END, 4 is BOTTOM and 0 is the parent id.
             constraintSet.connect(qrcode_ok.getId(), 6, R.id.device_title, 7);
             constraintSet.connect(qrcode_ok.getId(), 4,0, 4);
-            constraintSet.i(qrcode_root_layout);
+            constraintSet.applyTo(qrcode_root_layout);
         }
         qrcode_ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.rating;
 
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -110,7 +110,7 @@ public class RatingDialogFragment extends DialogFragment implements View.OnClick
     public void onStart() {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog is 80% of the screen width, with its height fitting the content.
-        getDialog().getWindow().setLayout((int) (ScreenUtil.getScreenWidth() * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout((int) (WindowUtil.getScreenWidth() * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
         // Back and outside taps do nothing, so the dialog closes only through a button that
         // records an answer.
         getDialog().setCancelable(false);

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.shop;
 
-import util.DeviceUtil;
-import util.Logger2;
-import util.LoadingHelper;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.view.base.TitleBarListener;
 
@@ -98,7 +98,7 @@ public class ShopFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         if (xWalkView == null) {
-            Logger2.error(tag, "xWalkView is null, cannot load web page");
+            LogUtils.logError(tag, "xWalkView is null, cannot load web page");
             return;
         }
         itb.setTitleBarVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class ShopFragment extends BaseFragment {
         pageStartCount = 0;
         resetProgress();
         setProgressBar(0);
-        Logger2.debug(tag, "loadUrl " + url);
+        LogUtils.logDebug(tag, "loadUrl " + url);
         xWalkView.loadUrl(url);
         scheduleTimeoutCheck();
     }
@@ -285,7 +285,7 @@ public class ShopFragment extends BaseFragment {
     }
 
     private void exitShop() {
-        LoadingHelper.finish(false);
+        FragmentUtils.setBackEnabled(false);
     }
 
     // ---- Loading progress ----
@@ -361,13 +361,13 @@ public class ShopFragment extends BaseFragment {
     private boolean handleUrlLoading(String url) {
         try {
             if (url != null && url.startsWith("openapp.jdmobile")) {
-                if (DeviceUtil.isAppInstalled(getActivity(), "com.jingdong.app.mall")) {
+                if (CommonUtil.isAppInstalled(getActivity(), "com.jingdong.app.mall")) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
             }
             if (url != null && url.startsWith("weixin")) {
-                if (DeviceUtil.isAppInstalled(getActivity(), "com.tencent.mm")) {
+                if (CommonUtil.isAppInstalled(getActivity(), "com.tencent.mm")) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
@@ -381,7 +381,7 @@ public class ShopFragment extends BaseFragment {
                 return true;
             }
         } catch (Exception e) {
-            Logger2.error(tag, "handleUrlLoading error: " + e.getMessage());
+            LogUtils.logError(tag, "handleUrlLoading error: " + e.getMessage());
         }
         return false;
     }
@@ -417,7 +417,7 @@ public class ShopFragment extends BaseFragment {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
-                    Logger2.error(tag, "open external browser failed: " + e.getMessage());
+                    LogUtils.logError(tag, "open external browser failed: " + e.getMessage());
                 }
                 return true;
             }
@@ -435,7 +435,7 @@ public class ShopFragment extends BaseFragment {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
-                    Logger2.error(tag, "open external browser failed: " + e.getMessage());
+                    LogUtils.logError(tag, "open external browser failed: " + e.getMessage());
                 }
                 return true;
             }
@@ -468,7 +468,7 @@ public class ShopFragment extends BaseFragment {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // Only main-frame errors toast and stop the bar; subresource failures are ignored.
             if (request != null && request.isForMainFrame()) {
-                ToastUtil.show(getString(R.string.network_error));
+                ToastUtil.showToast(getString(R.string.network_error));
                 finishLoading();
             }
         }
@@ -483,7 +483,7 @@ public class ShopFragment extends BaseFragment {
                 // logged.
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (Exception e) {
-                Logger2.error(tag, "download open failed: " + e.getMessage());
+                LogUtils.logError(tag, "download open failed: " + e.getMessage());
             }
         }
     }

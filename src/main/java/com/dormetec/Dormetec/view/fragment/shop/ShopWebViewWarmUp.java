@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.shop;
 
-import M2.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.app.Application;
 import android.content.Context;
@@ -28,7 +28,7 @@ public final class ShopWebViewWarmUp {
             return;
         }
         if (!isCurrentProcess(context)) {
-            Logger2.debug(TAG, "skip warm-up in process: " + getProcessName());
+            LogUtils.logDebug(TAG, "skip warm-up in process: " + getProcessName());
             return;
         }
         Context applicationContext = context.getApplicationContext();
@@ -45,9 +45,9 @@ public final class ShopWebViewWarmUp {
                 warmupView.destroy();
                 // Set only on success, so a failed attempt is retried on the next call.
                 warmedUp = true;
-                Logger2.debug(TAG, "WebView warm-up completed");
+                LogUtils.logDebug(TAG, "WebView warm-up completed");
             } catch (Exception e) {
-                Logger2.error(TAG, "WebView warm-up failed: " + e.getMessage());
+                LogUtils.logError(TAG, "WebView warm-up failed: " + e.getMessage());
             }
         });
     }

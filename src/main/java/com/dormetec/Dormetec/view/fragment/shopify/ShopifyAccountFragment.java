@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.shopify;
 
-import M2.ToastUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -121,7 +121,7 @@ public class ShopifyAccountFragment extends BaseFragment {
                 loadingView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.setText(message);
-                ToastUtil.showError(message);
+                ToastUtil.showToast(message);
             }
         });
     }
@@ -130,7 +130,7 @@ public class ShopifyAccountFragment extends BaseFragment {
         shopifyModel.logout(new ShopifyModel.SimpleCallback() {
             @Override
             public void onSuccess(String message) {
-                ToastUtil.show(message);
+                ToastUtil.showToast(message);
                 // After logout the screen falls back to the empty state. On failure the current
                 // view is kept.
                 showEmptyState();
@@ -138,7 +138,7 @@ public class ShopifyAccountFragment extends BaseFragment {
 
             @Override
             public void onFailure(String message) {
-                ToastUtil.showError(message);
+                ToastUtil.showToast(message);
             }
         });
     }
@@ -150,12 +150,12 @@ public class ShopifyAccountFragment extends BaseFragment {
         shopifyModel.renewCustomerToken(new ShopifyModel.SimpleCallback() {
             @Override
             public void onSuccess(String message) {
-                ToastUtil.show(message);
+                ToastUtil.showToast(message);
             }
 
             @Override
             public void onFailure(String message) {
-                ToastUtil.showError(message);
+                ToastUtil.showToast(message);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.shopify;
 
-import M2.ToastUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -131,7 +131,7 @@ public class ShopifyAddressEditFragment extends BaseFragment {
             public void onSuccess(String message) {
                 saving = false;
                 saveButton.setEnabled(true);
-                ToastUtil.show(message);
+                ToastUtil.showToast(message);
                 // Returns to the previous screen only after a successful save.
                 itb.goBack();
             }
@@ -140,7 +140,7 @@ public class ShopifyAddressEditFragment extends BaseFragment {
             public void onFailure(String message) {
                 saving = false;
                 saveButton.setEnabled(true);
-                ToastUtil.showError(message);
+                ToastUtil.showToast(message);
             }
         };
         if (TextUtils.isEmpty(addressId)) {
@@ -164,11 +164,11 @@ public class ShopifyAddressEditFragment extends BaseFragment {
         // First name, last name, line1, city and country are required, while line2, province, zip
         // and phone may be empty. Inputs are trimmed, so whitespace alone counts as empty.
         if (TextUtils.isEmpty(firstName) || TextUtils.isEmpty(lastName)) {
-            ToastUtil.show("请填写姓名");
+            ToastUtil.showToast("请填写姓名");
             return null;
         }
         if (TextUtils.isEmpty(line1) || TextUtils.isEmpty(city) || TextUtils.isEmpty(country)) {
-            ToastUtil.show("请填写地址、城市和国家");
+            ToastUtil.showToast("请填写地址、城市和国家");
             return null;
         }
         // addressId is passed through so the built address keeps the id being edited, or "" for a

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.shopify;
 
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.view.View;
 import android.widget.Button;
@@ -62,7 +62,7 @@ public class ShopifyAddressesFragment extends BaseFragment {
         this.model.deleteCustomerAddress(shopifyAddress.getId(), new ShopifyModel.SimpleCallback() {
             @Override
             public void onSuccess(String str) {
-                ToastUtil.show(str);
+                ToastUtil.showToast(str);
                 ShopifyAddressesFragment.this.loadCustomerAddresses();
             }
 
@@ -71,7 +71,7 @@ public class ShopifyAddressesFragment extends BaseFragment {
                 // Only failure hides the spinner here. On success loadCustomerAddresses takes it
                 // over.
                 ShopifyAddressesFragment.this.loadingView.setVisibility(8);
-                ToastUtil.showError(str);
+                ToastUtil.showToast(str);
             }
         });
     }
@@ -109,7 +109,7 @@ public class ShopifyAddressesFragment extends BaseFragment {
                 ShopifyAddressesFragment.this.loadingView.setVisibility(8);
                 ShopifyAddressesFragment.this.emptyView.setVisibility(0);
                 ShopifyAddressesFragment.this.emptyView.setText(str);
-                ToastUtil.showError(str);
+                ToastUtil.showToast(str);
             }
         });
     }

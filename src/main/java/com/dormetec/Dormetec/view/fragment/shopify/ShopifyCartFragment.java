@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.shopify;
 
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -82,13 +82,13 @@ public class ShopifyCartFragment extends BaseFragment {
                     // The status line comes from the codes in the returned cart, not from the
                     // typed text.
                     ShopifyCartFragment.this.renderCart(shopifyCart);
-                    ToastUtil.show("优惠码已应用");
+                    ToastUtil.showToast("优惠码已应用");
                 }
 
                 @Override
                 public void onFailure(String str) {
                     ShopifyCartFragment.this.busy = false;
-                    ToastUtil.showError(str);
+                    ToastUtil.showToast(str);
                 }
             });
         }
@@ -153,7 +153,7 @@ public class ShopifyCartFragment extends BaseFragment {
                 public void onFailure(String str) {
                     ShopifyCartFragment.this.busy = false;
                     ShopifyCartFragment.this.loadingView.setVisibility(8);
-                    ToastUtil.showError(str);
+                    ToastUtil.showToast(str);
                     // Failure is shown as an empty cart. This also sets cart to null, so checkout
                     // then shows the empty-cart toast.
                     ShopifyCartFragment.this.renderCart(null);
@@ -178,7 +178,7 @@ public class ShopifyCartFragment extends BaseFragment {
                 @Override
                 public void onFailure(String str) {
                     ShopifyCartFragment.this.busy = false;
-                    ToastUtil.showError(str);
+                    ToastUtil.showToast(str);
                 }
             });
         }
@@ -193,13 +193,13 @@ public class ShopifyCartFragment extends BaseFragment {
                 public void onCartLoaded(ShopifyCart shopifyCart) {
                     ShopifyCartFragment.this.busy = false;
                     ShopifyCartFragment.this.renderCart(shopifyCart);
-                    ToastUtil.show("备注已保存");
+                    ToastUtil.showToast("备注已保存");
                 }
 
                 @Override
                 public void onFailure(String str) {
                     ShopifyCartFragment.this.busy = false;
-                    ToastUtil.showError(str);
+                    ToastUtil.showToast(str);
                 }
             });
         }
@@ -228,7 +228,7 @@ public class ShopifyCartFragment extends BaseFragment {
                 }
             });
         } else {
-            ToastUtil.show("购物车为空");
+            ToastUtil.showToast("购物车为空");
         }
     }
 
@@ -248,7 +248,7 @@ public class ShopifyCartFragment extends BaseFragment {
                 @Override
                 public void onFailure(String str) {
                     ShopifyCartFragment.this.busy = false;
-                    ToastUtil.showError(str);
+                    ToastUtil.showToast(str);
                 }
             });
         }

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.shopify;
 
 import util.CheckoutUrlProvider;
-import util.Logger2;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -59,7 +59,7 @@ public final class ShopifyCheckoutHelper {
      */
     private static void writeLog(String msg) {
         Log.i("ShopifyCheckoutHelper", msg);
-        Logger2.d("ShopifyCheckoutHelper", msg);
+        LogUtils.logDebug("ShopifyCheckoutHelper", msg);
     }
 
     public static void preloadCheckout(ComponentActivity activity, String checkoutUrl) {
@@ -78,7 +78,7 @@ public final class ShopifyCheckoutHelper {
         // With no URL from either source, the user gets a toast and the callback gets onError; the
         // sheet is never opened.
         if (TextUtils.isEmpty(resolvedUrl)) {
-            ToastUtil.show("结算链接无效，请先添加商品");
+            ToastUtil.showToast("结算链接无效，请先添加商品");
             if (callback != null) {
                 callback.onError("checkoutUrl empty");
                 return;
@@ -94,7 +94,7 @@ public final class ShopifyCheckoutHelper {
                 // The cart cache is cleared before the callback, so a reload started in
                 // onCompleted runs after the clear.
                 ShopifyModel.getInstance().clearCartCache();
-                ToastUtil.show("支付完成");
+                ToastUtil.showToast("支付完成");
                 CheckoutCallback checkoutCallback = callback;
                 if (checkoutCallback != null) {
                     checkoutCallback.onCompleted();
@@ -121,7 +121,7 @@ public final class ShopifyCheckoutHelper {
                     str = checkoutException.getMessage();
                 }
                 ShopifyCheckoutHelper.writeLog("checkout failed: " + str);
-                ToastUtil.showError(str);
+                ToastUtil.showToast(str);
                 CheckoutCallback checkoutCallback = callback;
                 if (checkoutCallback != null) {
                     checkoutCallback.onError(str);

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.shopify;
 
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.view.View;
 import android.widget.ProgressBar;
@@ -81,7 +81,7 @@ public class ShopifyCollectionsFragment extends BaseFragment {
                 // layout text, and the error goes to a toast.
                 loadingView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
-                ToastUtil.show(errorMessage);
+                ToastUtil.showToast(errorMessage);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.shopify;
 
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -90,7 +90,7 @@ public class ShopifyOrdersFragment extends BaseFragment {
                 // The list stays hidden from the start of the load, and the error goes to a toast.
                 loadingView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
-                ToastUtil.show(errorMessage);
+                ToastUtil.showToast(errorMessage);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.shopify;
 
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -117,7 +117,7 @@ public class ShopifyProductDetailFragment extends BaseFragment {
         }
         // Returns before loadDetail, so the loading and content views keep their layout state.
         if (TextUtils.isEmpty(handle)) {
-            ToastUtil.showMessage("商品信息无效");
+            ToastUtil.showToast("商品信息无效");
             return;
         }
         loadDetail(handle);
@@ -147,7 +147,7 @@ public class ShopifyProductDetailFragment extends BaseFragment {
             public void onFailure(String message) {
                 requesting = false;
                 loadingView.setVisibility(View.GONE);
-                ToastUtil.showError(message);
+                ToastUtil.showToast(message);
             }
         });
     }
@@ -303,7 +303,7 @@ public class ShopifyProductDetailFragment extends BaseFragment {
                 // Re-enables the button directly. The failure path below recomputes it from the
                 // selected variant instead.
                 addCartButton.setEnabled(true);
-                ToastUtil.showMessage(message);
+                ToastUtil.showToast(message);
             }
 
             @Override
@@ -311,7 +311,7 @@ public class ShopifyProductDetailFragment extends BaseFragment {
                 requesting = false;
                 // Restores both the enabled state and the alpha from the current variant.
                 updateVariantView();
-                ToastUtil.showError(message);
+                ToastUtil.showToast(message);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.shopify;
 
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -120,7 +120,7 @@ public class ShopifySearchFragment extends BaseFragment {
         // Trimmed, so input made only of whitespace counts as empty and only shows a toast.
         String keyword = searchInput.getText() == null ? "" : searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {
-            ToastUtil.showMessage("请输入搜索关键词");
+            ToastUtil.showToast("请输入搜索关键词");
             return;
         }
         loadingView.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class ShopifySearchFragment extends BaseFragment {
                 // The list and the empty view stay hidden after a failure. Only the loading view
                 // is cleared.
                 loadingView.setVisibility(View.GONE);
-                ToastUtil.showError(message);
+                ToastUtil.showToast(message);
             }
         });
     }
@@ -197,7 +197,7 @@ public class ShopifySearchFragment extends BaseFragment {
     private void openProduct(ShopifyProduct product, int position) {
         // A null product or a missing handle shows a toast instead of navigating.
         if (product == null || TextUtils.isEmpty(product.getHandle())) {
-            ToastUtil.showMessage("商品信息无效");
+            ToastUtil.showToast("商品信息无效");
             return;
         }
         itb.openFragment(ShopifyProductDetailFragment.createWithHandle(itb, product.getHandle()));
@@ -207,18 +207,18 @@ public class ShopifySearchFragment extends BaseFragment {
         // Adds one unit by variant id. There is no in-flight guard here, so each tap sends its own
         // request.
         if (product == null || TextUtils.isEmpty(product.getVariantId())) {
-            ToastUtil.showMessage("商品不可购买");
+            ToastUtil.showToast("商品不可购买");
             return;
         }
         model.addOneToCart(product.getVariantId(), new ShopifyModel.SimpleCallback() {
             @Override
             public void onSuccess(String message) {
-                ToastUtil.showMessage(message);
+                ToastUtil.showToast(message);
             }
 
             @Override
             public void onFailure(String message) {
-                ToastUtil.showError(message);
+                ToastUtil.showToast(message);
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.shopify;
 
-import utils.Logger2;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -166,7 +166,7 @@ public class ShopifyStoreFragment extends BaseFragment {
                 hideLoading();
                 setStatusMessage("步骤1 店铺连接失败\n" + message);
                 showEmptyState(true);
-                ToastUtil.showError(message);
+                ToastUtil.showToast(message);
             }
         });
     }
@@ -194,7 +194,7 @@ public class ShopifyStoreFragment extends BaseFragment {
                 adapter.replaceItems(Collections.emptyList());
                 setStatusMessage("步骤2 登录失败，未加载商品\n" + message);
                 showEmptyState(true);
-                ToastUtil.showError(message);
+                ToastUtil.showToast(message);
             }
         });
     }
@@ -255,7 +255,7 @@ public class ShopifyStoreFragment extends BaseFragment {
                 // After a failed load-more, the pages already loaded stay visible. A failed reload
                 // finds products cleared and shows the empty view.
                 showEmptyState(products.isEmpty());
-                ToastUtil.showError(message);
+                ToastUtil.showToast(message);
             }
         });
     }
@@ -320,7 +320,7 @@ public class ShopifyStoreFragment extends BaseFragment {
 
     private void logMessage(String message) {
         Log.i("ShopifyStoreFragment", message);
-        Logger2.d("ShopifyStoreFragment", message);
+        LogUtils.logDebug("ShopifyStoreFragment", message);
     }
 
     private void addToCart(ShopifyProduct product, int quantity) {
@@ -338,7 +338,7 @@ public class ShopifyStoreFragment extends BaseFragment {
                 // Restores the load-more button that showLoading hid, but only while more pages
                 // exist.
                 loadMoreButton.setVisibility(hasMore ? View.VISIBLE : View.GONE);
-                ToastUtil.showMessage(message);
+                ToastUtil.showToast(message);
                 updateCartCountView();
             }
 
@@ -347,7 +347,7 @@ public class ShopifyStoreFragment extends BaseFragment {
                 hideLoading();
                 showEmptyState(products.isEmpty());
                 loadMoreButton.setVisibility(hasMore ? View.VISIBLE : View.GONE);
-                ToastUtil.showError(message);
+                ToastUtil.showToast(message);
             }
         });
     }
@@ -396,7 +396,7 @@ public class ShopifyStoreFragment extends BaseFragment {
         // Opening the detail page needs a non-empty handle, so a product without one is rejected
         // with a message.
         if (product == null || TextUtils.isEmpty(product.getHandle())) {
-            ToastUtil.showMessage("商品信息无效");
+            ToastUtil.showToast("商品信息无效");
             return;
         }
         itb.addFragment(ShopifyProductDetailFragment.createWithHandle(itb, product.getHandle()));

@@ -4,10 +4,10 @@ import com.dormetec.Dormetec.event.SoundControlEvent;
 import com.dormetec.Dormetec.event.SoundControlMicStateEvent;
 import com.dormetec.Dormetec.event.SoundControlRecordEvent;
 
-import M2.DensityUtil2;
-import M2.EventBusUtil;
-import M2.LoadingHelper;
-import M2.ToastUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.graphics.Rect;
 import android.view.MotionEvent;
@@ -203,7 +203,7 @@ public class SoundControlFragment extends BaseFragment implements View.OnTouchLi
                 showTipsDialog(false);
                 break;
             case R.id.et_btn_quit:
-                LoadingHelper.exit(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.iv_play:
                 if (!sdAvailable) {
@@ -308,7 +308,7 @@ public class SoundControlFragment extends BaseFragment implements View.OnTouchLi
     public void onDestroyView() {
         // Pairs with register in standardLoad. No events reach this fragment after its views are
         // gone.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroyView();
     }
 
@@ -392,7 +392,7 @@ public class SoundControlFragment extends BaseFragment implements View.OnTouchLi
     protected void standardLoad() {
         // The event handlers touch views and modeAdapter, so registration happens here and status
         // is requested only at the end, after both exist.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         List<SoundControlModeItem> modeList = new ArrayList<>();
         modeList.add(new SoundControlModeItem(R.drawable.icon_sound_control_mode_atmosphere_selected, R.drawable.icon_sound_control_mode_atmosphere_default, 2131954287, 0));
         // Simple devices drop modes 1 and 2. Positions then stop matching mode values (position 1

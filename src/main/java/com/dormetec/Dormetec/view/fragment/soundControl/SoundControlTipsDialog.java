@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.soundControl;
 
-import M2.DensityUtil2;
-import M2.LoadingHelper;
-import M2.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -39,7 +39,7 @@ public class SoundControlTipsDialog extends BaseDialogFragment {
         // Allows state loss so closing does not fail after the host's state has been saved.
         dismissAllowingStateLoss();
         if (stopOnDismiss)
-            LoadingHelper.exit(false);
+            FragmentUtils.setBackEnabled(false);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class SoundControlTipsDialog extends BaseDialogFragment {
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Width is 85% of the screen, e.g. 918px on a 1080px-wide screen. Height fits the content.
-        layoutParams.width = (int) (ScreenUtil.getScreenWidth() * 0.85);
+        layoutParams.width = (int) (WindowUtil.getScreenWidth() * 0.85);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
         GradientDrawable backgroundDrawable = new GradientDrawable();

@@ -1,11 +1,11 @@
 package com.dormetec.Dormetec.view.fragment.tomato;
 
-import utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import utils.DateFormatUtil;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.ResourceUtil;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
@@ -27,7 +27,6 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.http.response.tomato.TomatoGetListResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -125,7 +124,7 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         if (DeviceFunction.getInstance().useAlarmSound) {
             soundNames=new int[]{
 
@@ -210,7 +209,7 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
 
     private void setRoundBackground(View view, int xDp,String xColor) {
         GradientDrawable gradientDrawable=new GradientDrawable();
-        gradientDrawable.setCornerRadius(DensityUtil2.dpToPx(getContext(),xDp));
+        gradientDrawable.setCornerRadius(DensityUtil2.dp2px(getContext(),xDp));
         gradientDrawable.setColor(Color.parseColor(xColor));
         view.setBackground(gradientDrawable);
     }
@@ -280,7 +279,7 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
             @SuppressLint("CheckResult")
             @Override
             public void onClick(View v) {
-                int time = ResourceUtil.parseEditInt(dialog.getEditText());
+                int time = ResourceUtils.parseInt(dialog.getEditText());
                 if (time <= 0) {
                     time = 1;
                 }
@@ -295,7 +294,7 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
 
 
     public static void showErrorDialog(Context context, int error) {
-        new TimeBoxDialog(context).builder().setMsg(ResourceUtil.getString(error)).setPositiveButton(ResourceUtil.getString(2131953581), null).show();
+        new TimeBoxDialog(context).builder().setMsg(ResourceUtils.getStringRes(error)).setPositiveButton(ResourceUtils.getStringRes(2131953581), null).show();
     }
 
 
@@ -355,7 +354,7 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -363,7 +362,7 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
     public void onMessage(NetworkPixelBeanEvent pixelBeanEvent) {
         tomatoItem.setImageFileId(pixelBeanEvent.pixelBean.getFileID());
         sv_ani.setImageViewWithFileId(pixelBeanEvent.pixelBean.getFileID());
-        EventBusUtil.removeStickyEvent(pixelBeanEvent);
+        EventBusUtils.removeStickyEvent(pixelBeanEvent);
     }
 
     @Override
@@ -376,7 +375,7 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
         itb.setBackVisibility(View.VISIBLE);
         itb.setPlusVisibility(!isEditMode?View.VISIBLE:View.GONE);
         itb.setPlusVisibility(View.GONE);
-        ScreenUtil.setStatusBarColor(getActivity(), 2131100663);
+        WindowUtil.setStatusBarColor(getActivity(), 2131100663);
         itb.setTitleBarColor(2131100663);
         itb.setPlusDrawable(getResources().getDrawable(2131231821));
         itb.setPlusListener(new View.OnClickListener() {
@@ -397,8 +396,8 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
     @Override
     public void onSaveSuccess() {
         itb.goBack();
-        EventBusUtil.post(new RefreshEvent2(isNewTomato));
-        LoadingHelper.setLoading(false);
+        EventBusUtils.post(new RefreshEvent2(isNewTomato));
+        FragmentUtils.setBackEnabled(false);
     }
 
 

@@ -1,11 +1,11 @@
 package com.dormetec.Dormetec.view.fragment.tomato;
 
-import utils.DensityUtil2;
-import utils.ResourceUtil;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 import utils.DateFormatUtil;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
@@ -157,7 +157,7 @@ public class TomatoFocusEditFragment extends BaseFragment implements ITomatoFocu
      * record's own list type is passed along.
      */
     private void showDeleteDialog() {
-        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtil.getString(R.string.tomato_delete_record)).setNegativeButton(ResourceUtil.getString(R.string.common_text_cancel), null).setPositiveButton(ResourceUtil.getString(R.string.common_text_delete), new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(R.string.tomato_delete_record)).setNegativeButton(ResourceUtils.getStringRes(R.string.common_text_cancel), null).setPositiveButton(ResourceUtils.getStringRes(R.string.common_text_delete), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 TomatoFocusEditFragment.this.itb.showLoading("");
@@ -233,7 +233,7 @@ public class TomatoFocusEditFragment extends BaseFragment implements ITomatoFocu
     }
 
     public static void showErrorDialog(Context context, int i) {
-        new TimeBoxDialog(context).builder().setMsg(ResourceUtil.getString(i)).setPositiveButton(ResourceUtil.getString(R.string.common_text_ok), null).show();
+        new TimeBoxDialog(context).builder().setMsg(ResourceUtils.getStringRes(i)).setPositiveButton(ResourceUtils.getStringRes(R.string.common_text_ok), null).show();
     }
 
     /**
@@ -257,9 +257,9 @@ public class TomatoFocusEditFragment extends BaseFragment implements ITomatoFocu
      */
     @Override
     public void refresh() {
-        EventBusUtil.post(new RefreshEvent());
+        EventBusUtils.post(new RefreshEvent());
         this.itb.goBack();
-        LoadingHelper.setLoading(false);
+        FragmentUtils.setBackEnabled(false);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class TomatoFocusEditFragment extends BaseFragment implements ITomatoFocu
         this.itb.setTitle(getString(R.string.tomato_history_edit));
         this.itb.setPlusVisibility(0);
         this.itb.setPlusVisibility(8);
-        ScreenUtil.setStatusBarColor(getActivity(), R.color.flat_col00);
+        WindowUtil.setStatusBarColor(getActivity(), R.color.flat_col00);
         this.itb.setTitleBarColor(R.color.flat_col00);
         this.itb.setReturnDrawable(getResources().getDrawable(R.drawable.ico_return));
         // The plus button is the save action. The note is copied from the text field only at save

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.tomato;
 
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,7 +81,7 @@ public class TomatoFocusMainFragment extends BaseFragment implements TomatoFocus
     @Override
     public void onDestroy() {
         // Pairs with the register call in standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -113,7 +113,7 @@ public class TomatoFocusMainFragment extends BaseFragment implements TomatoFocus
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         this.page = 1;
         this.requestSize = (int) this.pageSize;
         TomatoFocusListAdapter tomatoFocusListAdapter = new TomatoFocusListAdapter();

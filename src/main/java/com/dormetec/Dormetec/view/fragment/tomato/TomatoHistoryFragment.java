@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.tomato;
 
-import util.DensityUtil2;
-import util.EventBusUtil;
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -83,7 +83,7 @@ public class TomatoHistoryFragment extends BaseListFragment<TomatoGetListRespons
      */
     private String dueText(TomatoGetListResponse.TomatoItem item) {
         if (item.getTargetDate() == 0) {
-            return ResourceUtil.getString(R.string.none);
+            return ResourceUtils.getStringRes(R.string.none);
         }
         long currentTime = System.currentTimeMillis();
         long millisecond = item.getTargetDate() * 1000L;
@@ -93,7 +93,7 @@ public class TomatoHistoryFragment extends BaseListFragment<TomatoGetListRespons
         if (day < 0) {
             day = 0f;
         }
-        return (int) (Math.ceil(day)) + ResourceUtil.getString(R.string.day);
+        return (int) (Math.ceil(day)) + ResourceUtils.getStringRes(R.string.day);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class TomatoHistoryFragment extends BaseListFragment<TomatoGetListRespons
     public void initView() {
         // Paired with the unregister in onDestroy, so events keep arriving while the fragment's
         // view is gone.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -200,7 +200,7 @@ public class TomatoHistoryFragment extends BaseListFragment<TomatoGetListRespons
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 

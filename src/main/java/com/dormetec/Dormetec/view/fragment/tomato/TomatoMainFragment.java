@@ -2,10 +2,10 @@ package com.dormetec.Dormetec.view.fragment.tomato;
 
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
-import util.DensityUtil2;
-import util.EventBusUtil;
-import util.LoadingHelper;
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -90,7 +90,7 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
 
     private String dueText(TomatoGetListResponse.TomatoItem item) {
         if (item.getTargetDate() == 0) {
-            return ResourceUtil.getString(R.string.none);
+            return ResourceUtils.getStringRes(R.string.none);
         }
         long currentTime = System.currentTimeMillis();
         long millisecond = item.getTargetDate() * 1000L;
@@ -98,7 +98,7 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
         if (day < 0) {
             day = 0f;
         }
-        return (int) (Math.ceil(day)) + ResourceUtil.getString(R.string.day);
+        return (int) (Math.ceil(day)) + ResourceUtils.getStringRes(R.string.day);
     }
 
     /**
@@ -108,9 +108,9 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
     private void showDeleteDialog(final int position, final int tomatoId) {
         new TimeBoxDialog(getActivity())
                 .builder()
-                .setTitle(ResourceUtil.getString(R.string.delete_robot))
-                .setNegativeButton(ResourceUtil.getString(R.string.cancel), null)
-                .setPositiveButton(ResourceUtil.getString(R.string.delete), new View.OnClickListener() {
+                .setTitle(ResourceUtils.getStringRes(R.string.delete_robot))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.delete), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         listAdapter.remove(position);
@@ -125,8 +125,8 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
      */
     private void runCountdown(final TextView tv, final int position) {
         ((TomatoGetListResponse.TomatoItem) listAdapter.getItem(position)).setCountdown(true);
-        l7.j_2.H(0, 4, 0, 1, TimeUnit.SECONDS).W(u7.a_2.c())
-                .L(n7.a_2.a()).R(new Consumer() {
+        io.reactivex.Observable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS).W(io.reactivex.schedulers.Schedulers.io())
+                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer() {
             public void onTick(Long tick) {
                 // the view may have been rebound to another row meanwhile
                 if ((Integer) tv.getTag() == position) {
@@ -270,7 +270,7 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
 
     @Override
     public void initView() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -317,7 +317,7 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -347,7 +347,7 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
                 baseTipsDialog.show(getChildFragmentManager(), "");
                 break;
             case R.id.ll_retry:
-                LoadingHelper.retry(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             default:
         }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.tomato;
 
-import util.DensityUtil2;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -113,7 +113,7 @@ public class TomatoRepeatTypeFragment extends BaseFragment {
         if (isSend) {
             if (addFragment != null) {
                 addFragment.setRepeatType(type);
-                LoadingHelper.setLoading(false);
+                FragmentUtils.setBackEnabled(false);
             }
         }
 
@@ -144,7 +144,7 @@ public class TomatoRepeatTypeFragment extends BaseFragment {
     protected void standardLoad() {
         GradientDrawable drawable = new GradientDrawable();
         // 10 dp is converted to pixels for the current screen density.
-        drawable.setCornerRadius(DensityUtil2.dip2px(getContext(), 10.0F));
+        drawable.setCornerRadius(DensityUtil2.dp2px(getContext(), 10.0F));
         drawable.setColor(Color.parseColor("#2F3135"));
         cl_bg_layout.setBackground(drawable);
         // Passes false so restoring the saved type on load only redraws the marks and is not sent

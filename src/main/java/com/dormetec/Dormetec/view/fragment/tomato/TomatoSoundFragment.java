@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.tomato;
 
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import com.dormetec.Dormetec.event.AudioDataEvent;
 
@@ -198,7 +198,7 @@ public class TomatoSoundFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         TomatoModel.getInstance().startListen(0, 0, 0);
         super.onDestroy();
     }
@@ -232,7 +232,7 @@ public class TomatoSoundFragment extends BaseFragment {
     protected void standardLoad() {
         // Registered here and unregistered in onDestroy, so recordings are delivered only while
         // the views exist.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
 
         musicAdapter = new AlarmMusicAdapter(getListData());
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.tool;
 
-import M2.LoadingHelper;
-import M2.ToastUtil;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -64,7 +64,7 @@ public class CountDownFragment extends BaseFragment {
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingHelper.close(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }
@@ -120,7 +120,7 @@ public class CountDownFragment extends BaseFragment {
                         // A 0:00 choice is refused with a toast, leaving the state and the device
                         // unchanged.
                         if (hour == 0 && minute == 0) {
-                            ToastUtil.show(getString(2131954346));
+                            ToastUtil.showToast(getString(2131954346));
                             return;
                         }
                         // Picking a time also starts the timer. isStart is set first so the

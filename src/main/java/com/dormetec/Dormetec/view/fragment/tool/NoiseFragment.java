@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.tool;
 
-import M2.LoadingHelper;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.view.View;
 import android.widget.Button;
@@ -57,7 +57,7 @@ public class NoiseFragment extends BaseFragment {
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingHelper.close(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

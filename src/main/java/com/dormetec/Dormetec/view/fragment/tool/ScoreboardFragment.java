@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.tool;
 
-import M2.LoadingHelper;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -236,7 +236,7 @@ public class ScoreboardFragment extends BaseFragment {
                 this.decreaseRed();
                 break;
             case 2131363124:
-                LoadingHelper.close(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             case 2131363125:
                 showResetDialog();

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.tool;
 
-import M2.LoadingHelper;
-import M2.Logger;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.view.View;
 import android.widget.Button;
@@ -63,7 +63,7 @@ public class StopwatchFragment extends BaseFragment {
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingHelper.close(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }
@@ -129,7 +129,7 @@ public class StopwatchFragment extends BaseFragment {
                 showResetDialog();
                 break;
             case R.id.btn_tools_start:
-                Logger.log("--------------->isStart=" + isStart);
+                LogUtils.logDebug("--------------->isStart=" + isStart);
                 if (isStart) {
                     // Command bytes: 1 starts, 0 stops, 2 resets. The byte is chosen from the
                     // state before the flip, so it names the action taken.

@@ -4,10 +4,10 @@ import com.dormetec.Dormetec.event.ClockEvent;
 
 import com.dormetec.Dormetec.event.GuideEvent;
 
-import util.DensityUtil;
-import util.EventBusUtil;
-import util.LoadingHelper;
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -167,19 +167,19 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
      */
     private void applyRoundedBackground(View view, int radius, String color) {
         GradientDrawable background = new GradientDrawable();
-        background.setCornerRadius(DensityUtil.dp2px(getContext(), radius));
+        background.setCornerRadius(DensityUtil2.dp2px(getContext(), radius));
         background.setColor(Color.parseColor(color));
         view.setBackground(background);
     }
     private void showDeleteDialog() {
-        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtil.getString(R.string.delete_clock_msg)).setNegativeButton(ResourceUtil.getString(R.string.cancel), null).setPositiveButton(ResourceUtil.getString(R.string.delete), view -> {
+        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(R.string.delete_clock_msg)).setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), null).setPositiveButton(ResourceUtils.getStringRes(R.string.delete), view -> {
             this.itb.showLoading("");
             // The screen closes only after a successful delete. On failure the loading indicator
             // is hidden and the screen stays open.
             MyClockModel.getInstance().removeClockFromServer(this.clockInfo.getItem().getClockId(), true, result -> {
                 this.itb.hideLoading();
                 if (result) {
-                    LoadingHelper.close(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             });
         }).show();
@@ -346,10 +346,10 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
     public void onDestroy() {
         // The guide event is posted only when a clock was supplied and it asks for the guide.
         if (!(this.clockInfo == null || !this.clockInfo.showGuide)) {
-            EventBusUtil.post(new GuideEvent());
+            EventBusUtils.post(new GuideEvent());
         }
         // Balances the register call in standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -387,13 +387,13 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
             if (this.clockSettingListener != null) {
                 this.clockSettingListener.onClockItemSelected(this.clockInfo.getItem());
             }
-            LoadingHelper.close(false);
+            FragmentUtils.setBackEnabled(false);
         });
     }
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         applyRoundedBackground(this.tv_del, 7, "#35363C");
         // The cover, name and title are set only when a clock item is present.
         if (this.clockInfo.getItem() != null) {

@@ -1,11 +1,11 @@
 package com.dormetec.Dormetec.view.fragment.visionLab;
 
-import utils.DensityUtil2;
-import utils.DeviceUtil;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.ResourceUtil;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -67,8 +67,8 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
      * integer division: 1600 px at density 2 gives 1600 / 240 = 6.
      */
     private int computeSpanCount() {
-        if (DeviceUtil.isTablet(getContext())) {
-            return ScreenUtil.getScreenWidth() / DensityUtil2.dp2px(getContext(), 120.0f);
+        if (CommonUtil.isTablet(getContext())) {
+            return WindowUtil.getScreenWidth() / DensityUtil2.dp2px(getContext(), 120.0f);
         }
         return 3;
     }
@@ -94,7 +94,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
     }
 
     private void showAddDialog(final int position) {
-        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtil.getString(R.string.put_on_store)).setNegativeButton(ResourceUtil.getString(R.string.cancel), null).setPositiveButton(ResourceUtil.getString(R.string.yes), new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(R.string.put_on_store)).setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), null).setPositiveButton(ResourceUtils.getStringRes(R.string.yes), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The item is marked and redrawn here first. The event then lets other screens
@@ -102,7 +102,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
                 VisionItem item = (VisionItem) WifiPhotoVisionLabStoreClassifyFragment.this.adapter.getItem(position);
                 item.setAddFlag(1);
                 WifiPhotoVisionLabStoreClassifyFragment.this.adapter.notifyItemChanged(position);
-                EventBusUtil.post(new VisionAddEvent(item.getVisionId(), true));
+                EventBusUtils.post(new VisionAddEvent(item.getVisionId(), true));
                 WifiPhotoVisionModel.getInstance().addVision(item.getVisionId(), item.getVideoFileId(), item.getImageSmallFileId());
             }
         }).show();
@@ -110,7 +110,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
 
     // In the user's own list the item is dropped from the list; in the store it is only unmarked.
     private void showRemoveDialog(final int position, final boolean isDelete) {
-        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtil.getString(R.string.remove_dialog_title)).setNegativeButton(ResourceUtil.getString(R.string.cancel), null).setPositiveButton(ResourceUtil.getString(R.string.remove), new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(R.string.remove_dialog_title)).setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), null).setPositiveButton(ResourceUtils.getStringRes(R.string.remove), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The item is read before any removal, so its vision id is still available for
@@ -123,7 +123,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
                     WifiPhotoVisionLabStoreClassifyFragment.this.adapter.notifyItemChanged(position);
                     // The event is posted only when unmarking, not when the item is removed from
                     // the user's own list.
-                    EventBusUtil.post(new VisionAddEvent(item.getVisionId(), false));
+                    EventBusUtils.post(new VisionAddEvent(item.getVisionId(), false));
                 }
                 WifiPhotoVisionModel.getInstance().removeVision(item.getVisionId());
             }
@@ -140,7 +140,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
         }
         // Uses the same 120 dp cell width as computeSpanCount, so the leftover width is split
         // across exactly the columns shown.
-        addSpacingDecoration(computeItemOffset(computeSpanCount(), 120, ScreenUtil.getScreenWidth()));
+        addSpacingDecoration(computeItemOffset(computeSpanCount(), 120, WindowUtil.getScreenWidth()));
     }
 
     /**
@@ -294,7 +294,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
                     if (WifiPhotoVisionLabStoreClassifyFragment.this.isSetCover) {
                         if (WifiPhotoVisionLabStoreClassifyFragment.this.parentFragment != null) {
                             WifiPhotoVisionLabStoreClassifyFragment.this.parentFragment.setHeadFileId(item.getImageFileId());
-                            LoadingHelper.setLoading(false);
+                            FragmentUtils.setBackEnabled(false);
                             return;
                         }
                         return;
@@ -309,7 +309,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
     public void onConfigurationChanged(Configuration newConfig) {
         // Only tablets change column count. Orientation 2 and 1 are landscape and portrait, and
         // both recompute from the new screen width.
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int orientation = newConfig.orientation;
             if (orientation == 2) {
                 applySpanCount(computeSpanCount());

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.visionLab;
 
-import utils.EventBusUtil;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.view.View;
 
@@ -47,7 +47,7 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements IWi
     private String title;
 
     private void showAddConfirmDialog(final WifiPhotoVisionStoreChildAdapter childAdapter, final int position) {
-        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtil.getString(R.string.put_on_store)).setNegativeButton(ResourceUtil.getString(R.string.cancel), null).setPositiveButton(ResourceUtil.getString(R.string.yes), new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(R.string.put_on_store)).setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), null).setPositiveButton(ResourceUtils.getStringRes(R.string.yes), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The posted event also reaches onMessageEvent in this fragment, which sets the
@@ -56,20 +56,20 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements IWi
                 item.setAddFlag(1);
                 childAdapter.notifyItemChanged(position);
                 WifiPhotoVisionModel.getInstance().addVision(item.getVisionId(), item.getVideoFileId(), item.getImageSmallFileId());
-                EventBusUtil.post(new VisionAddEvent(item.getVisionId(), true));
+                EventBusUtils.post(new VisionAddEvent(item.getVisionId(), true));
             }
         }).show();
     }
 
     private void showRemoveConfirmDialog(final WifiPhotoVisionStoreChildAdapter childAdapter, final int position) {
-        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtil.getString(R.string.remove_dialog_title)).setNegativeButton(ResourceUtil.getString(R.string.cancel), null).setPositiveButton(ResourceUtil.getString(R.string.remove), new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(R.string.remove_dialog_title)).setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), null).setPositiveButton(ResourceUtils.getStringRes(R.string.remove), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 VisionItem item = (VisionItem) childAdapter.getItem(position);
                 item.setAddFlag(0);
                 childAdapter.notifyItemChanged(position);
                 WifiPhotoVisionModel.getInstance().removeVision(item.getVisionId());
-                EventBusUtil.post(new VisionAddEvent(item.getVisionId(), false));
+                EventBusUtils.post(new VisionAddEvent(item.getVisionId(), false));
             }
         }).show();
     }
@@ -121,7 +121,7 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements IWi
     @Override
     public void onDestroy() {
         // Pairs with the register call in standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -160,7 +160,7 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements IWi
     @Override
     protected void standardLoad() {
         // Registered before the first load, so events posted while loading are not missed.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         this.groupAdapter = new WifiPhotoVisionStoreGroupAdapter(this);
         this.rv_list.setLayoutManager(new LinearLayoutManager(getContext()));
         this.rv_list.setAdapter(this.groupAdapter);

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.voice;
 
 import M2.DbUtil;
-import M2.DeviceUtil;
-import M2.EventBusUtil;
-import M2.LoadingHelper;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -166,7 +166,7 @@ public class VoiceFragment extends BaseFragment implements XRadioGroup.OnChecked
      */
     private void showVoicePic(List list, int speed) {
         int sideLength = PixelDataConverter.getSideLength((byte[]) list.get(0));
-        this.voice_pic.setImageWithPixelBean(PixelBean.initWithMultiPixelData(DeviceUtil.mergeBytes(list), sideLength, sideLength, speed, true));
+        this.voice_pic.setImageWithPixelBean(PixelBean.initWithMultiPixelData(CommonUtil.concatAll(list), sideLength, sideLength, speed, true));
     }
 
     @Event({R.id.voice_pic})
@@ -278,7 +278,7 @@ public class VoiceFragment extends BaseFragment implements XRadioGroup.OnChecked
         // The sticky event is removed on both paths, so it is not delivered again on the next
         // registration.
         if (!DeviceFunction.getInstance().supportVoicePic) {
-            EventBusUtil.removeStickyEvent(pixelBeanEvent);
+            EventBusUtils.removeStickyEvent(pixelBeanEvent);
             return;
         }
         this.hasVoicePic = true;
@@ -299,7 +299,7 @@ public class VoiceFragment extends BaseFragment implements XRadioGroup.OnChecked
         while (it2.hasNext()) {
             BluetoothManager3.getInstance().sendCommand((byte[]) it2.next());
         }
-        EventBusUtil.removeStickyEvent(pixelBeanEvent);
+        EventBusUtils.removeStickyEvent(pixelBeanEvent);
     }
 
     /**
@@ -369,7 +369,7 @@ public class VoiceFragment extends BaseFragment implements XRadioGroup.OnChecked
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LoadingHelper.show(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

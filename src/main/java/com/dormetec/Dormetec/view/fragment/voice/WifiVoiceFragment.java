@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.voice;
 
-import helper.EventBusUtil;
-import helper.LoadingHelper;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 import org.xutils.common.util.LogUtil;
 
 import android.annotation.SuppressLint;
@@ -425,14 +425,14 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
                     public void accept(Throwable th) {
                     }
                 });
-                EventBusUtil.consume(networkPixelBeanEvent);
+                EventBusUtils.removeStickyEvent(networkPixelBeanEvent);
                 return;
             }
-            EventBusUtil.consume(networkPixelBeanEvent);
+            EventBusUtils.removeStickyEvent(networkPixelBeanEvent);
             return;
         }
         if (networkPixelBeanEvent != null) {
-            EventBusUtil.consume(networkPixelBeanEvent);
+            EventBusUtils.removeStickyEvent(networkPixelBeanEvent);
         }
     }
 
@@ -483,7 +483,7 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LoadingHelper.show(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

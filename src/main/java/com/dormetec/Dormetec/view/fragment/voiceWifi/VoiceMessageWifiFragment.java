@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.voiceWifi;
 
 import M2.Analytics;
-import M2.EventBusUtil;
-import M2.LoadingHelper;
-import M2.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import M2.PreferenceUtil;
 
 import android.content.Context;
@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.enums.GalleryEnum;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.editText.filter.MEditText;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
@@ -177,7 +176,7 @@ public class VoiceMessageWifiFragment extends BaseFragment {
     private void cancelRecording() {
         this.disposeCountdown();
         if (this.isPressing) {
-            Logger2.d(this.logTag, " \u4e0a\u6ed1\u53d6\u6d88");
+            LogUtils.logDebug(this.logTag, " \u4e0a\u6ed1\u53d6\u6d88");
             this.mVoiceMicVoiceLayout.setVisibility(View.GONE);
             this.recordModel.stopRecord();
             this.isPressing = false;
@@ -245,7 +244,7 @@ public class VoiceMessageWifiFragment extends BaseFragment {
                         VoiceMessageWifiFragment.this.finishRecording();
                     }
 
-                    Logger2.d(VoiceMessageWifiFragment.this.logTag, "aLong " + aLong);
+                    LogUtils.logDebug(VoiceMessageWifiFragment.this.logTag, "aLong " + aLong);
                 }
 
                 @Override
@@ -349,7 +348,7 @@ public class VoiceMessageWifiFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Logger2.d(this.logTag, "onResume");
+        LogUtils.logDebug(this.logTag, "onResume");
     }
 
     @Override
@@ -366,7 +365,7 @@ public class VoiceMessageWifiFragment extends BaseFragment {
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingHelper.show(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
         this.itb.setPlusVisibility(0);
@@ -393,17 +392,17 @@ public class VoiceMessageWifiFragment extends BaseFragment {
         this.mSpeakButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Logger2.d(VoiceMessageWifiFragment.this.logTag, "MotionEvent " + event);
+                LogUtils.logDebug(VoiceMessageWifiFragment.this.logTag, "MotionEvent " + event);
                 // Raw MotionEvent action codes: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL. Returning false
                 // leaves the button's own touch handling in place.
                 switch(event.getAction()) {
                     case 0:
-                        Logger2.d(VoiceMessageWifiFragment.this.logTag, "ACTION_DOWN");
+                        LogUtils.logDebug(VoiceMessageWifiFragment.this.logTag, "ACTION_DOWN");
                         VoiceMessageWifiFragment.this.startRecording();
                         break;
                     case 1:
                     case 3:
-                        Logger2.d(VoiceMessageWifiFragment.this.logTag, "ACTION_UP");
+                        LogUtils.logDebug(VoiceMessageWifiFragment.this.logTag, "ACTION_UP");
                         if (event.getY() < VoiceMessageWifiFragment.this.cancelThreshold) {
                             VoiceMessageWifiFragment.this.cancelRecording();
                         } else {
@@ -415,7 +414,7 @@ public class VoiceMessageWifiFragment extends BaseFragment {
                         // start a recording starts one here.
                         VoiceMessageWifiFragment.this.startRecording();
                         if (event.getY() < VoiceMessageWifiFragment.this.cancelThreshold) {
-                            Logger2.d(VoiceMessageWifiFragment.this.logTag, " \u4e0d\u53d1\u9001\u4e86");
+                            LogUtils.logDebug(VoiceMessageWifiFragment.this.logTag, " \u4e0d\u53d1\u9001\u4e86");
 
                         }
                 }
@@ -426,7 +425,7 @@ public class VoiceMessageWifiFragment extends BaseFragment {
         this.mEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                Logger2.d(VoiceMessageWifiFragment.this.logTag, "onFocusChange " + hasFocus);
+                LogUtils.logDebug(VoiceMessageWifiFragment.this.logTag, "onFocusChange " + hasFocus);
                 // Either way the list scrolls to the last message 200 ms after the focus change.
                 // Losing focus also hides the soft keyboard first.
                 if (hasFocus) {
@@ -488,7 +487,7 @@ public class VoiceMessageWifiFragment extends BaseFragment {
     )
     public void onMessageEvent(PixelBeanEvent event) {
         // Delivered with ThreadMode.ASYNC, so createDesignVoice runs off the main thread.
-        EventBusUtil.reset();
+        EventBusUtils.clearStickyEvents();
         VoiceDesignModel.createDesignVoice(event.pixelBean);
     }
 
@@ -503,7 +502,7 @@ public class VoiceMessageWifiFragment extends BaseFragment {
             threadMode = ThreadMode.MAIN
     )
     public void onMessageEvent(VoiceMessageUpdateEvent event) {
-        Logger2.d(this.logTag, "VoiceMessageUpdateEvent");
+        LogUtils.logDebug(this.logTag, "VoiceMessageUpdateEvent");
         this.messageAdapter.setList(VoiceWifiDataModel.loadVoices());
         this.layoutManager.scrollToPosition(this.messageAdapter.getVoiceCount() - 1);
     }

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.voiceWifi;
 
 import com.dormetec.Dormetec.event.ColorChangeEvent;
 
-import M2.LoadingHelper;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 import M2.PreferenceUtil;
 
 import android.graphics.Color;
@@ -124,7 +124,7 @@ public class VoiceMessageWifiSettingFragment extends BaseFragment {
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingHelper.show(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
 

@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.view.fragment.voiceWifi;
 
 import utils.DateFormatUtil;
 import utils.DbUtil;
-import utils.DensityUtil2;
-import utils.Logger2;
-import utils.StringResUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -211,7 +211,7 @@ public class VoiceWifiMessageAdapter extends RecyclerView.Adapter<VoiceMessageHo
 
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Logger2.d(TAG, "Play error");
+                        LogUtils.logDebug(TAG, "Play error");
                     }
                     // The first playback marks the message as played, saves that, and redraws the
                     // whole list.
@@ -235,8 +235,8 @@ public class VoiceWifiMessageAdapter extends RecyclerView.Adapter<VoiceMessageHo
             public boolean onLongClick(View view) {
                 TimeBoxDialog timeBoxDialog = new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity());
                 timeBoxDialog.builder()
-                        .setMsg(StringResUtil.getString(R.string.delete_the_voice))
-                        .setPositiveButton(StringResUtil.getString(R.string.delete), new View.OnClickListener() {
+                        .setMsg(ResourceUtils.getStringRes(R.string.delete_the_voice))
+                        .setPositiveButton(ResourceUtils.getStringRes(R.string.delete), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 VoiceWifiMessageAdapter.this.notifyDataSetChanged();

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.weather;
 
 import utils.CheckoutUrlProvider;
-import utils.Logger2;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 import utils.TimeZoneUtils;
 
 import android.view.LayoutInflater;
@@ -83,7 +83,7 @@ public class FiveWeatherAdapter extends RecyclerView.Adapter<FiveWeatherAdapter.
                     }
             }
         }
-        Logger2.d("","max------------------>"+temperatures.size());
+        LogUtils.logDebug("","max------------------>"+temperatures.size());
         return temperatures;
     }
     /**
@@ -204,19 +204,19 @@ public class FiveWeatherAdapter extends RecyclerView.Adapter<FiveWeatherAdapter.
         int  result=calendar.get(field)+offset>7?calendar.get(field)+(offset-7):calendar.get(field)+offset;
         String time = String.valueOf(result);
         if ("1".equals(time)) {
-            time = ResourceUtil.getString(R.string.weekday_sunday);
+            time = ResourceUtils.getStringRes(R.string.weekday_sunday);
         } else if ("2".equals(time)) {
-            time = ResourceUtil.getString(R.string.weekday_monday);
+            time = ResourceUtils.getStringRes(R.string.weekday_monday);
         } else if ("3".equals(time)) {
-            time = ResourceUtil.getString(R.string.weekday_tuesday);
+            time = ResourceUtils.getStringRes(R.string.weekday_tuesday);
         } else if ("4".equals(time)) {
-            time = ResourceUtil.getString(R.string.weekday_wednesday);
+            time = ResourceUtils.getStringRes(R.string.weekday_wednesday);
         } else if ("5".equals(time)) {
-            time = ResourceUtil.getString(R.string.weekday_thursday);
+            time = ResourceUtils.getStringRes(R.string.weekday_thursday);
         } else if ("6".equals(time)) {
-            time = ResourceUtil.getString(R.string.weekday_friday);
+            time = ResourceUtils.getStringRes(R.string.weekday_friday);
         } else if ("7".equals(time)) {
-            time = ResourceUtil.getString(R.string.weekday_saturday);
+            time = ResourceUtils.getStringRes(R.string.weekday_saturday);
         }
         return time;
     }

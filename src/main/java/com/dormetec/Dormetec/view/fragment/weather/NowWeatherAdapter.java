@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.weather;
 
 import utils.CheckoutUrlProvider;
-import utils.Logger2;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,7 +92,7 @@ public class NowWeatherAdapter extends RecyclerView.Adapter<NowWeatherAdapter.Vi
                     holder.iconView.setImageDrawable(WeatherUtils.returnDrawableWhetherSmall(((WeatherFiveDay)pendingItems.get(position)).weather.get(0).getIcon(),GlobalApplication.getInstance()));
 
                 }catch (IndexOutOfBoundsException  e){
-                    Logger2.error(tag, " IndexOutOfBoundsException ");
+                    LogUtils.logError(tag, " IndexOutOfBoundsException ");
                 }
                 // pendingItems is a field reused by every bind, so it is emptied before the next
                 // one.
@@ -104,7 +104,7 @@ public class NowWeatherAdapter extends RecyclerView.Adapter<NowWeatherAdapter.Vi
         }
         // Each cell takes a sixth of the screen width, so six cells fit across and the rest
         // scroll.
-        holder.itemView.setLayoutParams(new ViewGroup.LayoutParams( ScreenUtil.getScreenWidth()/6,ViewGroup.LayoutParams.MATCH_PARENT));
+        holder.itemView.setLayoutParams(new ViewGroup.LayoutParams( WindowUtil.getScreenWidth()/6,ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override

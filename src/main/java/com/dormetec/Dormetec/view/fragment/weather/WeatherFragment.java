@@ -3,9 +3,9 @@ package com.dormetec.Dormetec.view.fragment.weather;
 import com.dormetec.Dormetec.event.ToolbarEvent;
 
 import utils.CheckoutUrlProvider;
-import utils.Logger2;
-import utils.LoadingHelper;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.weather.model.ViewModel;
 import com.dormetec.Dormetec.view.fragment.weather.model.WeatherItem;
@@ -123,19 +122,19 @@ public class WeatherFragment extends BaseFragment {
         Calendar calendar =   Calendar.getInstance();
         String time = String.valueOf(calendar.get(field));
         if ("1".equals(time)) {
-            time = ResourceUtil.getString(R.string.weekday_sunday);
+            time = ResourceUtils.getStringRes(R.string.weekday_sunday);
         } else if ("2".equals(time)) {
-            time = ResourceUtil.getString(R.string.weekday_monday);
+            time = ResourceUtils.getStringRes(R.string.weekday_monday);
         } else if ("3".equals(time)) {
-            time = ResourceUtil.getString(R.string.weekday_tuesday);
+            time = ResourceUtils.getStringRes(R.string.weekday_tuesday);
         } else if ("4".equals(time)) {
-            time = ResourceUtil.getString(R.string.weekday_wednesday);
+            time = ResourceUtils.getStringRes(R.string.weekday_wednesday);
         } else if ("5".equals(time)) {
-            time = ResourceUtil.getString(R.string.weekday_thursday);
+            time = ResourceUtils.getStringRes(R.string.weekday_thursday);
         } else if ("6".equals(time)) {
-            time = ResourceUtil.getString(R.string.weekday_friday);
+            time = ResourceUtils.getStringRes(R.string.weekday_friday);
         } else if ("7".equals(time)) {
-            time = ResourceUtil.getString(R.string.weekday_saturday);
+            time = ResourceUtils.getStringRes(R.string.weekday_saturday);
         }
         return time;
     }
@@ -210,7 +209,7 @@ public class WeatherFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        Logger2.d(tag, "天气更新数据 ");
+        LogUtils.logDebug(tag, "天气更新数据 ");
         refreshWeather();
     }
 
@@ -224,7 +223,7 @@ public class WeatherFragment extends BaseFragment {
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LoadingHelper.close(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             }
         );

@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.http.response.system.WeatherSearchCityResponse;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.weather.model.WeatherModel;
 
-import util.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -51,7 +51,7 @@ public class WeatherLocateFragment extends BaseFragment {
     BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
         public void onLoadMoreRequested() {
-            Logger2.d(tag, "onLoadMoreRequested");
+            LogUtils.logDebug(tag, "onLoadMoreRequested");
             page += pageSize;
             lastIndex = page + pageSize - 1;
             searchCities(false);
@@ -111,10 +111,10 @@ public class WeatherLocateFragment extends BaseFragment {
                             }
                         }
                         if (pageNum < pageSize) {
-                            Logger2.d(tag, "notNeedData");
+                            LogUtils.logDebug(tag, "notNeedData");
                             adapter.loadMoreEnd(true);
                         } else {
-                            Logger2.d(tag, "needMoreData");
+                            LogUtils.logDebug(tag, "needMoreData");
                             adapter.loadMoreComplete();
                             if (isRefresh) {
                                 adapter.setEnableLoadMore(true);
@@ -124,7 +124,7 @@ public class WeatherLocateFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        Logger2.d(tag, throwable.getMessage() + "");
+                        LogUtils.logDebug(tag, throwable.getMessage() + "");
                         adapter.setNewData(null);
                         itb.hideLoading();
                     }

@@ -3,8 +3,8 @@ package com.dormetec.Dormetec.view.fragment.weather;
 import com.dormetec.Dormetec.event.WeatherSettingEvent;
 
 import util.PreferenceUtil;
-import util.ResourceUtil;
-import util.Logger;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.app.TimePickerDialog;
 import android.view.View;
@@ -130,7 +130,7 @@ public class WeatherSettingFragment extends BaseFragment {
                 } else {
                     outdoorMode = 0;
                 }
-                Logger.log("");
+                LogUtils.logDebug("");
                 sendSetting(hourlyMode, specificMode, outdoorMode, displayMode, 0, 0);
             }
         });
@@ -244,7 +244,7 @@ public class WeatherSettingFragment extends BaseFragment {
         dateTimePacker.setTime(dateFormat);
         int hourOfDay = dateTimePacker.get(Calendar.HOUR_OF_DAY);
         int minute = dateTimePacker.get(Calendar.MINUTE);
-        Logger.debug("   hour==" + hourOfDay + "   minute==" + minute);
+        LogUtils.logDebug("   hour==" + hourOfDay + "   minute==" + minute);
         return (hourOfDay * 60 + minute);
     }
 
@@ -291,7 +291,7 @@ public class WeatherSettingFragment extends BaseFragment {
                 dialog.builder().setMsg(getString(R.string.str_input_latl)).setEdit(true).setEditInputType(12290).setEditText("" + PreferenceUtil.getWeatherLongitude()).setPositiveButton(getString(R.string.str_ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PreferenceUtil.setWeatherLongitude(ResourceUtil.parseNumber(dialog.getEditText()));
+                        PreferenceUtil.setWeatherLongitude(ResourceUtils.parseInt(dialog.getEditText()));
                         updateLocateModeViews();
                     }
                 }).setNegativeButton(getString(R.string.str_cancel), null).show();
@@ -302,7 +302,7 @@ public class WeatherSettingFragment extends BaseFragment {
                 dialog2.builder().setMsg(getString(R.string.str_input_lat)).setEdit(true).setEditInputType(12290).setEditText("" + PreferenceUtil.getWeatherLatitude()).setPositiveButton(getString(R.string.str_ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PreferenceUtil.setWeatherLatitude(ResourceUtil.parseNumber(dialog2.getEditText()));
+                        PreferenceUtil.setWeatherLatitude(ResourceUtils.parseInt(dialog2.getEditText()));
                         updateLocateModeViews();
                     }
                 }).setNegativeButton(getString(R.string.str_cancel), null).show();
@@ -334,8 +334,8 @@ public class WeatherSettingFragment extends BaseFragment {
         if (event == null) {
             return;
         }
-        Logger.debug(" ----> event.model0=" + event.model0 + "  event.model1=" + event.model1 + " event.model2=" + event.model2 + " event.model3=" + event.model3);
-        Logger.debug("   ----> returnTime(event.time_second)=" + formatMinutes(event.time_second));
+        LogUtils.logDebug(" ----> event.model0=" + event.model0 + "  event.model1=" + event.model1 + " event.model2=" + event.model2 + " event.model3=" + event.model3);
+        LogUtils.logDebug("   ----> returnTime(event.time_second)=" + formatMinutes(event.time_second));
         hourlyMode = event.model0;
         specificMode = event.model1;
         outdoorMode = event.model2;

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.whiteNoise;
 
-import common.DensityUtil2;
-import common.EventBusUtil;
-import common.ResourceUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -83,7 +83,7 @@ public class WhiteNoiseMainFragment extends BaseFragment implements IWhiteNoiseV
     protected void standardLoad() {
         // Registering lets a WhiteNoiseGetResponse posted on the bus refresh the screen. The
         // Bluetooth branch of fetchConfig never calls this view back.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         durationOptions = new ArrayList();
         durationOptions.add(getString(R.string.clock_time_no));
         // Values are seconds; showTimeSetting divides by 60, so "600" becomes 10 minutes.
@@ -99,7 +99,7 @@ public class WhiteNoiseMainFragment extends BaseFragment implements IWhiteNoiseV
         rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect decoration, View view, RecyclerView parent, RecyclerView.State state) {
-                decoration.top = DensityUtil2.dpToPx(GlobalApplication.getInstance(), 10.0f);
+                decoration.top = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0f);
             }
         });
         rv_list.setAdapter(adapter);
@@ -159,7 +159,7 @@ public class WhiteNoiseMainFragment extends BaseFragment implements IWhiteNoiseV
     }
     private void applyRoundedBackground(View view, int cornerDp, String colorHex) {
         GradientDrawable shape = new GradientDrawable();
-        shape.setCornerRadius(DensityUtil2.dpToPxFloat(getContext(), cornerDp));
+        shape.setCornerRadius(DensityUtil2.dp2pxFloat(getContext(), cornerDp));
         shape.setColor(Color.parseColor(colorHex));
         view.setBackground(shape);
     }
@@ -199,17 +199,17 @@ public class WhiteNoiseMainFragment extends BaseFragment implements IWhiteNoiseV
     public void showTimeSetting(int position, int value) {
         // Position 0 stores 0; otherwise the seconds entry becomes minutes, so position 3 ("1800")
         // stores 30.
-        WhiteNoiseModel.getInstance().getConfig().setTime(position==0?0:ResourceUtil.toInt((String)durationOptions.get(position))/60);
+        WhiteNoiseModel.getInstance().getConfig().setTime(position==0?0:ResourceUtils.parseInt((String)durationOptions.get(position))/60);
         WhiteNoiseModel.getInstance().saveConfig();
         // The label matches formatDuration, so position 6 ("5400") shows "90min".
-        tv_duration_value.setText(position==0?( String)durationOptions.get(position)+"":ResourceUtil.toInt((String)durationOptions.get(position))/60+"min");
+        tv_duration_value.setText(position==0?( String)durationOptions.get(position)+"":ResourceUtils.parseInt((String)durationOptions.get(position))/60+"min");
 
     }
 
     @Override
     public void onDestroy() {
         // Unregister before teardown so bus events no longer reach this fragment.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 

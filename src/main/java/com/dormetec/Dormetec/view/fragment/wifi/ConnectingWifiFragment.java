@@ -204,7 +204,7 @@ public class ConnectingWifiFragment extends BaseFragment {
     protected void standardLoad() {
         // Registered before the sticky pair is read. With no pair there is no configure call, but
         // the animation still runs.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         ViewTextPair viewTextPair = EventBusUtils.getStickyEvent(ViewTextPair.class);
         if (viewTextPair != null) {
             connectWifi(viewTextPair);

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.wifi;
 
-import util.DeviceUtil;
-import util.EventBusUtil;
-import util.ResourceUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.utils.AccountManager;
 
@@ -62,13 +62,13 @@ public class WifiConfigAstroBindFragment extends BaseFragment {
     protected void standardLoad() {
         // Registered here and unregistered in onDetach, so scan results only arrive while this
         // page is attached.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         hintText.setText(getString(R.string.wifi_astrotoo_bind_hint1) + "\n" + getString(R.string.wifi_astrotoo_bind_hint2) + "\n" + getString(R.string.wifi_astrotoo_bind_hint3));
         // Posted so the keyboard opens once the field is attached and laid out.
         editText.post(new Runnable() {
             @Override
             public void run() {
-                DeviceUtil.showKeyboard(editText);
+                CommonUtil.showKeyboard(editText);
             }
         });
         // Sets the initial state, because the watcher below only fires on later edits.
@@ -145,10 +145,10 @@ public class WifiConfigAstroBindFragment extends BaseFragment {
     }
 
     private void bindShareCode(String bindCode) {
-        EventBusUtil.post(new LoadingEvent(true, ""));
+        EventBusUtils.post(new LoadingEvent(true, ""));
         // parseNumber receives the trimmed text. The scan handler only lets all-digit codes in.
-        WifiDeviceServer.getInstance().inputShareCode(ResourceUtil.parseNumber(bindCode))
-                .K(new Function<DeviceInputShareCodeResponse, Boolean>() {
+        WifiDeviceServer.getInstance().inputShareCode(ResourceUtils.parseInt(bindCode))
+                .map(new Function<DeviceInputShareCodeResponse, Boolean>() {
                     @Override
                     public Boolean apply(DeviceInputShareCodeResponse response) {
                         // Return code 0 means bound. The device list is then flagged as changed,
@@ -163,10 +163,10 @@ public class WifiConfigAstroBindFragment extends BaseFragment {
                         }
                         return success;
                     }
-                }).S(new Consumer<Boolean>() {
+                }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean success) {
-                EventBusUtil.post(new LoadingEvent(false, ""));
+                EventBusUtils.post(new LoadingEvent(false, ""));
                 if (success) {
                     TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.wifi_astrotoo_bind_successed), new View.OnClickListener() {
                         @Override
@@ -179,16 +179,16 @@ public class WifiConfigAstroBindFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    ToastUtil.show(getString(R.string.wifi_astrotoo_bind_failed));
+                    ToastUtil.showToast(getString(R.string.wifi_astrotoo_bind_failed));
                     // from the second failure on, keep the loading shown for a growing delay
                     if (retryCount++ > 0) {
-                        EventBusUtil.post(new LoadingEvent(true, ""));
+                        EventBusUtils.post(new LoadingEvent(true, ""));
                         // Delay in milliseconds, taken after the increment: the second failure
                         // gives 1000 + 2*100 = 1200, and the 10000 cap is reached at the 90th.
-                        l7.j_2.h0(Math.min(1000 + retryCount * 100, 10000), TimeUnit.MILLISECONDS).R(new Consumer<Long>() {
+                        io.reactivex.Observable.timer(Math.min(1000 + retryCount * 100, 10000), TimeUnit.MILLISECONDS).R(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) {
-                                EventBusUtil.post(new LoadingEvent(false, ""));
+                                EventBusUtils.post(new LoadingEvent(false, ""));
                             }
                         });
                     }
@@ -198,15 +198,15 @@ public class WifiConfigAstroBindFragment extends BaseFragment {
             @Override
             public void accept(Throwable throwable) {
                 // Errors show the same toast but leave the failure count unchanged.
-                ToastUtil.show(getString(R.string.wifi_astrotoo_bind_failed));
-                EventBusUtil.post(new LoadingEvent(false, ""));
+                ToastUtil.showToast(getString(R.string.wifi_astrotoo_bind_failed));
+                EventBusUtils.post(new LoadingEvent(false, ""));
             }
         });
     }
 
     @Override
     public void onDetach() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDetach();
     }
 

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.wifi;
 
-import util.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 
 import android.view.View;
 import android.widget.TextView;
@@ -9,7 +9,6 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.cloudV2.GetForumUrlResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.activity.BaseActivity;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
@@ -83,7 +82,7 @@ public class WifiConfigAstroFragment_1 extends BaseFragment {
                                     .setPositiveButton(getString(R.string.update), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            DeviceUtil.openAppStore(getActivity());
+                                            CommonUtil.openMarket(getActivity());
                                         }
                                     })
                                     .setNegativeButton(getString(R.string.next_step), new View.OnClickListener() {

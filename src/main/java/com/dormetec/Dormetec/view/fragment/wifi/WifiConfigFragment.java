@@ -213,7 +213,7 @@ public class WifiConfigFragment extends BaseFragment {
         titleText.setText(R.string.wifi_wifi_bluetooth_connect_to_wifi);
         backButton.setVisibility(View.VISIBLE);
         nextText.setVisibility(View.VISIBLE);
-        nextText.setText(ResourceUtils.getString(R.string.wifi_wifi_tip));
+        nextText.setText(ResourceUtils.getStringRes(R.string.wifi_wifi_tip));
     }
 
     @Override
@@ -226,13 +226,13 @@ public class WifiConfigFragment extends BaseFragment {
                 if (resultCode == Activity.RESULT_CANCELED) {
                     TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getActivity())
                             .builder()
-                            .setTitle(ResourceUtils.getString(R.string.wifi_gps_enable))
-                            .setPositiveButton(ResourceUtils.getString(R.string.date_picker_ok), new View.OnClickListener() {
+                            .setTitle(ResourceUtils.getStringRes(R.string.wifi_gps_enable))
+                            .setPositiveButton(ResourceUtils.getStringRes(R.string.date_picker_ok), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     BleWifiConfigManager.getInstance().isConnected();
                                 }
-                            }).setNegativeButton(ResourceUtils.getString(R.string.cancel), new View.OnClickListener() {
+                            }).setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     FragmentUtils.setBackEnabled(false);
@@ -248,11 +248,11 @@ public class WifiConfigFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
-                System.out.println(ResourceUtils.getString(R.string.fit_connecting));
+                System.out.println(ResourceUtils.getStringRes(R.string.fit_connecting));
                 NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 // A disconnect only logs, so the last SSID stays in the field and in currentSsid.
                 if (info.getState().equals(NetworkInfo.State.DISCONNECTED)) {
-                    System.out.println(ResourceUtils.getString(R.string.dis_connected));
+                    System.out.println(ResourceUtils.getStringRes(R.string.dis_connected));
                 } else if (info.getState().equals(NetworkInfo.State.CONNECTED)) {
                     WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                     WifiInfo connectionInfo = wifiManager.getConnectionInfo();
@@ -287,8 +287,8 @@ public class WifiConfigFragment extends BaseFragment {
             Activity activity = GlobalApplication.getInstance().getTopActivity();
             new TimeBoxDialog(activity)
                     .builder()
-                    .setMsg(ResourceUtils.getString(R.string.wifi_setup_success))
-                    .setPositiveButton(ResourceUtils.getString(R.string.date_picker_ok), new View.OnClickListener() {
+                    .setMsg(ResourceUtils.getStringRes(R.string.wifi_setup_success))
+                    .setPositiveButton(ResourceUtils.getStringRes(R.string.date_picker_ok), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Back is re-enabled before moving on, undoing the lock set on

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.wifi;
 
-import util.DensityUtil;
-import util.DeviceUtil;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -15,7 +15,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.cloudV2.GetForumUrlResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
@@ -131,21 +130,21 @@ public class WifiConfigFragment_2 extends BaseFragment {
         }
         // Short screens get tighter spacing of 10dp. The next button keeps 50dp at the bottom when
         // a navigation bar is present, so the bar does not cover it.
-        if (!ScreenUtil.isTallScreen()) {
+        if (!WindowUtil.isTallScreen()) {
             {
                 ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) wifi_config_2_power.getLayoutParams();
-                params.setMargins(0, DensityUtil.dpToPx(getActivity(), 10.0f), 0, 0);
+                params.setMargins(0, DensityUtil2.dp2px(getActivity(), 10.0f), 0, 0);
                 wifi_config_2_power.setLayoutParams(params);
             }
             {
                 ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) wifi_config_2_power_image.getLayoutParams();
-                params.setMargins(0, DensityUtil.dpToPx(getActivity(), 10), 0, 0);
+                params.setMargins(0, DensityUtil2.dp2px(getActivity(), 10), 0, 0);
                 wifi_config_2_power_image.setLayoutParams(params);
             }
             {
 
                 ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) wifi_config_2_hint_next.getLayoutParams();
-                params.setMargins(0, 0, 0, DensityUtil.dpToPx(getActivity(), DeviceUtil.hasNavigationBar(getActivity()) ? 50 : 10));
+                params.setMargins(0, 0, 0, DensityUtil2.dp2px(getActivity(), WindowUtil.hasNavigationBar() ? 50 : 10));
                 wifi_config_2_hint_next.setLayoutParams(params);
             }
         }

@@ -1,12 +1,12 @@
 package com.dormetec.Dormetec.view.fragment.wifi;
 
-import util.DensityUtil;
-import util.ResourceUtil;
-import util.DeviceUtil;
-import util.ToastUtil;
-import util.ScreenUtil;
-import util.LoadingHelper;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -86,7 +86,7 @@ public class WifiConfigFragment_3 extends BaseFragment {
     private void saveWifiAndNext() {
         WifiCredentials wifiCredentials = new WifiCredentials(ssidText.getText().toString(), WifiPassword.getText().toString());
         EventBus.getDefault().post(wifiCredentials);
-        LoadingHelper.setLoading(false);
+        FragmentUtils.setBackEnabled(false);
         WifiConfigFragment_4 fragment_4 = BaseFragment.newInstance(itb, WifiConfigFragment_4.class);
         fragment_4.deviceType = deviceType;
         itb.addFragment(fragment_4);
@@ -120,7 +120,7 @@ public class WifiConfigFragment_3 extends BaseFragment {
      * Exceptions from either are caught and printed so they do not leave this method.
      */
     private void requestLocationPermission(final ICheckPermission callback, boolean refreshSsid) {
-        Logger2.d(tag, "requestBluetoothPermission");
+        LogUtils.logDebug(tag, "requestBluetoothPermission");
         permission.PermissionHelper.getInstance().request(new permission.PermissionHelper.PermissionCallback() {
             @Override
             public void superPermission() {
@@ -158,7 +158,7 @@ public class WifiConfigFragment_3 extends BaseFragment {
             case R.id.wifi_config_3_next:
                 // An empty SSID shows a message and stops before any permission request.
                 if (TextUtils.isEmpty(ssidText.getText().toString())) {
-                    ToastUtil.show(getString(2131954708));
+                    ToastUtil.showToast(getString(2131954708));
                     return;
                 }
                 requestLocationPermission(new ICheckPermission() {
@@ -211,17 +211,17 @@ public class WifiConfigFragment_3 extends BaseFragment {
             if (resultCode == Activity.RESULT_OK) {
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 new TimeBoxDialog(getActivity()).builder()
-                        .setTitle(ResourceUtil.getString(2131951860))
-                        .setPositiveButton(ResourceUtil.getString(2131952475), new View.OnClickListener() {
+                        .setTitle(ResourceUtils.getStringRes(2131951860))
+                        .setPositiveButton(ResourceUtils.getStringRes(2131952475), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 connectModel.checkConnectState(getActivity());
                             }
                         })
-                        .setNegativeButton(ResourceUtil.getString(2131951921), new View.OnClickListener() {
+                        .setNegativeButton(ResourceUtils.getStringRes(2131951921), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                LoadingHelper.setLoading(false);
+                                FragmentUtils.setBackEnabled(false);
                             }
                         }).show();
             }
@@ -239,11 +239,11 @@ public class WifiConfigFragment_3 extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
-                System.out.println(ResourceUtil.getString(2131952928));
+                System.out.println(ResourceUtils.getStringRes(2131952928));
                 NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 // A disconnect only logs and leaves the field unchanged.
                 if (networkInfo.getState().equals(NetworkInfo.State.DISCONNECTED)) {
-                    System.out.println(ResourceUtil.getString(2131954632));
+                    System.out.println(ResourceUtils.getStringRes(2131954632));
                 } else if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                     String ssid_ = wifiManager.getConnectionInfo().getSSID();
@@ -318,25 +318,25 @@ public class WifiConfigFragment_3 extends BaseFragment {
         wifi_config_3_hint.setText(getString(2131954684) + "\n" + getString(2131954685) + "\n" + getString(2131954686));
         // Short screens get the same tighter margins as step two, with a larger bottom gap above a
         // navigation bar.
-        if (!ScreenUtil.isTallScreen()) {
+        if (!WindowUtil.isTallScreen()) {
             {
                 ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) wifi_config_3_text.getLayoutParams();
-                params.setMargins(0, DensityUtil.dpToPx(getActivity(), 10), 0, 0);
+                params.setMargins(0, DensityUtil2.dp2px(getActivity(), 10), 0, 0);
                 wifi_config_3_text.setLayoutParams(params);
             }
             {
                 ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) ssidText.getLayoutParams();
-                params.setMargins(0, DensityUtil.dpToPx(getActivity(), 10), 0, 0);
+                params.setMargins(0, DensityUtil2.dp2px(getActivity(), 10), 0, 0);
                 ssidText.setLayoutParams(params);
             }
             {
                 ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) WifiPassword.getLayoutParams();
-                params.setMargins(0, DensityUtil.dpToPx(getActivity(), 10), 0, 0);
+                params.setMargins(0, DensityUtil2.dp2px(getActivity(), 10), 0, 0);
                 WifiPassword.setLayoutParams(params);
             }
             {
                 ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) wifi_config_3_next.getLayoutParams();
-                params.setMargins(0, 0, 0, DensityUtil.dpToPx(getActivity(), DeviceUtil.hasNavigationBar(getActivity()) ? 50 : 10));
+                params.setMargins(0, 0, 0, DensityUtil2.dp2px(getActivity(), WindowUtil.hasNavigationBar() ? 50 : 10));
                 wifi_config_3_next.setLayoutParams(params);
             }
         }

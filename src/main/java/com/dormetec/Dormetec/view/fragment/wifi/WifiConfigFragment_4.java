@@ -2,12 +2,12 @@ package com.dormetec.Dormetec.view.fragment.wifi;
 
 import com.dormetec.Dormetec.event.WifiStatusEvent;
 
-import util.DensityUtil;
-import util.EventBusUtil;
-import util.LoadingHelper;
-import util.Logger2;
-import util.ScreenUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import tracker.WifiConfigTracker;
 
@@ -123,7 +123,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
         errorShown = true;
         wifiConfigTracker.reportError(code, message, progress, progressTarget);
         wifiConnectModel.exitBond(false);
-        l7.j_2.J(1).L(n7.a_2.a()).R(new Consumer() {
+        io.reactivex.Observable.just(1).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer() {
             public void onResult(Integer integer) {
                 textView.setText(message);
                 textView.setTextSize(25);
@@ -234,7 +234,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         wifiConfigTracker.release();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         // The title bar outlives this fragment. Its back listener is cleared and the close
         // listener is replaced with one that only stops loading, so stale handlers do not call
         // into this destroyed fragment.
@@ -243,7 +243,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
             itb.setCloseListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LoadingHelper.setLoading(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             });
         }
@@ -260,7 +260,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     @SuppressLint("CheckResult")
     public void onMessageEvent(WifiStatusEvent wifiStatusEvent) {
-        Logger2.debug(logTag, "event.status " + wifiStatusEvent.status);
+        LogUtils.logDebug(logTag, "event.status " + wifiStatusEvent.status);
         switch (wifiStatusEvent.status) {
             case 90:
                 // A 90 status counts as an error only before a success. After status 5 has set
@@ -274,14 +274,14 @@ public class WifiConfigFragment_4 extends BaseFragment {
                 // The shown percentage then catches up one tick at a time: 40 to 45 takes 5 ticks,
                 // or 1.25 s.
                 if (progressTarget < 45) {
-                    Logger2.debug(logTag, "开始连接蓝牙");
+                    LogUtils.logDebug(logTag, "开始连接蓝牙");
                     progressTarget = 45;
                     wifiConfigTracker.reportStep(progressTarget, progress);
                 }
                 break;
             case 92:
                 if (progressTarget < 50) {
-                    Logger2.debug(logTag, "连接上了，开始启动服务发现");
+                    LogUtils.logDebug(logTag, "连接上了，开始启动服务发现");
                     progressTarget = 50;
                     wifiConfigTracker.reportStep(progressTarget, progress);
                 }
@@ -290,10 +290,10 @@ public class WifiConfigFragment_4 extends BaseFragment {
                 // Statuses 93 and 3 test != and not <, so each runs whenever the target differs. A
                 // 93 that comes after 3 moves the target from 80 back to 60 and resets the texts.
                 if (progressTarget != 60) {
-                    Logger2.debug(logTag, "开始连接路由器");
+                    LogUtils.logDebug(logTag, "开始连接路由器");
                     progressTarget = 60;
                     wifiConfigTracker.reportStep(progressTarget, progress);
-                    l7.j_2.J(1).L(n7.a_2.a()).R(new Consumer() {
+                    io.reactivex.Observable.just(1).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer() {
                         public void onResult(Integer integer) {
                             textView.setText(getString(2131952447));
                             hintText.setText(getString(2131952328));
@@ -325,14 +325,14 @@ public class WifiConfigFragment_4 extends BaseFragment {
                 }
                 break;
             case 5:
-                Logger2.debug(logTag, "连接成功");
+                LogUtils.logDebug(logTag, "连接成功");
                 // The wifiConnected flag makes a repeated 5 a no-op, so exitBond(true) runs and
                 // WifiConnectSuccessFragment is shown only once. exitBond(true) runs in the chain
                 // before the fragment is shown.
                 if (!wifiConnected) {
                     wifiConnected = true;
                     wifiConfigTracker.reportConnected();
-                    l7.j_2.h0(1L, TimeUnit.SECONDS).L(u7.a_2.c()).K(new o7.g_2() {
+                    io.reactivex.Observable.timer(1L, TimeUnit.SECONDS).L(io.reactivex.schedulers.Schedulers.io()).K(new io.reactivex.functions.Function() {
                         public Long exitBondAndPass(Long o) {
                             wifiConnectModel.exitBond(true);
                             return o;
@@ -342,7 +342,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
                         public Object apply(Object o) {
                             return exitBondAndPass((Long) o);
                         }
-                    }).L(n7.a_2.a()).R(new Consumer() {
+                    }).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer() {
                         public void onResult(Long o) {
                             itb.addFragment(newInstance(itb, WifiConnectSuccessFragment.class));
                         }
@@ -367,10 +367,10 @@ public class WifiConfigFragment_4 extends BaseFragment {
                 break;
             case 3:
                 if (progressTarget != 80) {
-                    Logger2.debug(logTag, "已经连接上wifi了");
+                    LogUtils.logDebug(logTag, "已经连接上wifi了");
                     progressTarget = 80;
                     wifiConfigTracker.reportStep(progressTarget, progress);
-                    l7.j_2.J(1).L(n7.a_2.a()).R(new Consumer() {
+                    io.reactivex.Observable.just(1).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer() {
                         public void onResult(Integer integer) {
                             textView.setText(getString(2131952446));
                             hintText.setText(getString(2131952332));
@@ -478,14 +478,14 @@ public class WifiConfigFragment_4 extends BaseFragment {
     protected void standardLoad() {
         // Registers before the connect starts, so status events sent during connectWifi are not
         // missed.
-        EventBusUtil.register(this);
-        WifiCredentials wifiCredentials = (WifiCredentials) EventBusUtil.getSticky(WifiCredentials.class);
+        EventBusUtils.registerIfNeeded(this);
+        WifiCredentials wifiCredentials = (WifiCredentials) EventBusUtils.getStickyEvent(WifiCredentials.class);
         if (wifiCredentials != null) {
             saveWifiCredentials(wifiCredentials);
         }
         // The credentials are read once and then cleared, so entering this page again does not
         // reconnect with old values.
-        EventBusUtil.clearSticky();
+        EventBusUtils.clearStickyEvents();
         wifi_connecting_reconnect.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -506,7 +506,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
             startDotAnimation(imgs.get(i), i);
         }
         // Moves the shown progress one step towards progressTarget every 250 ms
-        progressTimer = l7.j_2.G(250L, TimeUnit.MILLISECONDS).L(n7.a_2.a())
+        progressTimer = io.reactivex.Observable.interval(250L, TimeUnit.MILLISECONDS).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .R(new Consumer() {
                     public void onTick(Long aLong) {
                         incrementProgress();
@@ -538,15 +538,15 @@ public class WifiConfigFragment_4 extends BaseFragment {
             }
             wifiConfigTracker.startTracking(getContext(), deviceType);
         } catch (Throwable e) {
-            Logger2.error(logTag, "sls/startWeather error" , e);
+            LogUtils.logError(logTag, "sls/startWeather error" , e);
         }
 
-        if (!ScreenUtil.isSmallScreen()) {
+        if (!WindowUtil.isSmallScreen()) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) connecting_image.getLayoutParams();
-            layoutParams.height = DensityUtil.dp2px(getActivity(), 100);
+            layoutParams.height = DensityUtil2.dp2px(getActivity(), 100);
             connecting_image.setLayoutParams(layoutParams);
             RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) progressView.getLayoutParams();
-            layoutParams1.setMargins(0, DensityUtil.dp2px(getActivity(), 10), 0, 0);
+            layoutParams1.setMargins(0, DensityUtil2.dp2px(getActivity(), 10), 0, 0);
             progressView.setLayoutParams(layoutParams1);
             hintText2.setLineSpacing(0,1f);
         }

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.wifi;
 
-import M2.DensityUtil;
-import M2.Logger2;
-import M2.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import com.dormetec.Dormetec.view.base.TitleBarListener;
 
@@ -146,24 +146,24 @@ public class WifiConnectSuccessFragment extends BaseFragment {
 
         // Phones only: margins are tightened to 10 dp. The casts need the parent to be a
         // ConstraintLayout, and setLayoutParams is what applies the change.
-        if (!ScreenUtil.isTablet()) {
+        if (!WindowUtil.isLargeScreen()) {
             // 行间距1
             wifi_device_ok_text_2.setLineSpacing(0, 1);
             //wifi_device_ok_text_2 间距10
             ConstraintLayout.LayoutParams wifi_device_ok_text_2Params = (ConstraintLayout.LayoutParams) wifi_device_ok_text_2.getLayoutParams();
             // setMargins replaces all four margins, so the left, right and bottom margins become 0
             // here.
-            wifi_device_ok_text_2Params.setMargins(0, DensityUtil.dp2px(getActivity(), 10), 0, 0);
+            wifi_device_ok_text_2Params.setMargins(0, DensityUtil2.dp2px(getActivity(), 10), 0, 0);
             wifi_device_ok_text_2.setLayoutParams(wifi_device_ok_text_2Params);
 
             //connect_success_button 间距10
             ConstraintLayout.LayoutParams connect_success_buttonParams = (ConstraintLayout.LayoutParams) connect_success_button.getLayoutParams();
-            connect_success_buttonParams.setMargins(0, 0, 0, DensityUtil.dp2px(getActivity(), 10));
+            connect_success_buttonParams.setMargins(0, 0, 0, DensityUtil2.dp2px(getActivity(), 10));
             connect_success_button.setLayoutParams(connect_success_buttonParams);
 
             //wifi_device_ok_image 间距10
             ConstraintLayout.LayoutParams marginLayoutParams = (ConstraintLayout.LayoutParams) wifi_device_ok_image.getLayoutParams();
-            marginLayoutParams.setMargins(0, DensityUtil.dp2px(getActivity(), 10), 0, 0);
+            marginLayoutParams.setMargins(0, DensityUtil2.dp2px(getActivity(), 10), 0, 0);
             wifi_device_ok_image.setLayoutParams(marginLayoutParams);
         }
     }
@@ -182,16 +182,16 @@ public class WifiConnectSuccessFragment extends BaseFragment {
      */
     private void showBlueAudioHint() {
         if (!isAdded() || getActivity() == null) {
-            Logger2.debug(tag, "wifiBlueAudioHint skip state");
+            LogUtils.logDebug(tag, "wifiBlueAudioHint skip state");
             return;
         }
         if (DeviceFunction.MusicEnum.getMode() != DeviceFunction.MusicEnum.SupportMusic) {
-            Logger2.debug(tag, "wifiBlueAudioHint skip no music");
+            LogUtils.logDebug(tag, "wifiBlueAudioHint skip no music");
             return;
         }
 
         if (MixConnectModel.getInstance().isBluetoothAudioConnected()) {
-            Logger2.debug(tag, "wifiBlueAudioHint skip a2dp connected");
+            LogUtils.logDebug(tag, "wifiBlueAudioHint skip a2dp connected");
             return;
         }
 
@@ -202,7 +202,7 @@ public class WifiConnectSuccessFragment extends BaseFragment {
         if (!TextUtils.isEmpty(deviceName)) {
             dialog.deviceName = deviceName;
         }
-        Logger2.debug(tag, "wifiBlueAudioHint show dialog name=" + dialog.deviceName);
+        LogUtils.logDebug(tag, "wifiBlueAudioHint show dialog name=" + dialog.deviceName);
         dialog.show(
                 getActivity().getSupportFragmentManager(),
                 "MixerBlueAudioHint"

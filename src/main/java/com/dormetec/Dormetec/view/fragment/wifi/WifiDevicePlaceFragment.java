@@ -52,7 +52,7 @@ public class WifiDevicePlaceFragment extends BaseFragment {
                                 EventBusUtils.post(new ViewStubT());
                         }else{
                             ToastUtil.showToastText(ResourceUtils
-                                .getString(R.string.set_failed));
+                                .getStringRes(R.string.set_failed));
                         }
                         FragmentUtils.onBackPressed();
                     }
@@ -60,7 +60,7 @@ public class WifiDevicePlaceFragment extends BaseFragment {
                     @Override
                     public void accept(Throwable throwable)
                             throws Exception {
-                        ToastUtil.showToastText(ResourceUtils.getString(R.string.set_failed));
+                        ToastUtil.showToastText(ResourceUtils.getStringRes(R.string.set_failed));
                         FragmentUtils.onBackPressed();
                     }
                 });
@@ -82,7 +82,7 @@ public class WifiDevicePlaceFragment extends BaseFragment {
         // reuse it. It must be posted before this fragment loads, and its count becomes the
         // initially selected place and the second argument sent to the device.
         placeApi = EventBusUtils.getStickyEvent(ViewCountHolder.class);
-        EventBusUtils.removeStickyEvent(ViewCountHolder.class);
+        EventBusUtils.removeStickyEventOfClass(ViewCountHolder.class);
         // The order matches each Place's index, so position n holds the place with index n (0
         // parlor through 7 other).
         places.clear();
@@ -112,21 +112,21 @@ public class WifiDevicePlaceFragment extends BaseFragment {
      * was active at that moment.
      */
     public enum Place {
-        parlor(ResourceUtils.getString(R.string.living_room), 0),
+        parlor(ResourceUtils.getStringRes(R.string.living_room), 0),
 
-        bedroom(ResourceUtils.getString(R.string.bed_room), 1),
+        bedroom(ResourceUtils.getStringRes(R.string.bed_room), 1),
 
-        study(ResourceUtils.getString(R.string.study), 2),
+        study(ResourceUtils.getStringRes(R.string.study), 2),
 
-        kitchen(ResourceUtils.getString(R.string.kitchen), 3),
+        kitchen(ResourceUtils.getStringRes(R.string.kitchen), 3),
 
-        restaurant(ResourceUtils.getString(R.string.restaurant), 4),
+        restaurant(ResourceUtils.getStringRes(R.string.restaurant), 4),
 
-        children_room(ResourceUtils.getString(R.string.children_room), 5),
+        children_room(ResourceUtils.getStringRes(R.string.children_room), 5),
 
-        office(ResourceUtils.getString(R.string.office), 6),
+        office(ResourceUtils.getStringRes(R.string.office), 6),
 
-        other(ResourceUtils.getString(R.string.other), 7);
+        other(ResourceUtils.getStringRes(R.string.other), 7);
         private String name;
 
         private int index;

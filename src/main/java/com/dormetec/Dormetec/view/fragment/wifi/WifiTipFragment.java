@@ -34,7 +34,7 @@ public class WifiTipFragment extends BaseFragment {
 	protected void standardLoad() {
 		// The title uses the same string that WifiConfigFragment shows on its next link.
 		backButton.setVisibility(View.VISIBLE);
-		tipText.setText(ResourceUtils.getString(R.string.wifi_wifi_tip));
+		tipText.setText(ResourceUtils.getStringRes(R.string.wifi_wifi_tip));
 	}
 
 	@Override

@@ -244,6 +244,6 @@ public class SyncProgressPage extends BaseFragment
         });
 
         // Registered last, after the listeners and animations are set up.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 }

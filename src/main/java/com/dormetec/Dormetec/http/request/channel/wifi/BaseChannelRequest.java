@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.http.request.channel.wifi;
 
-import utils.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.dormetec.Dormetec.GlobalApplication;
@@ -33,7 +33,7 @@ public class BaseChannelRequest extends BaseRequestJson {
      * language current when it was built.
      */
     @JSONField(name = "Language")
-    private String language = DeviceUtil.getLanguage(GlobalApplication.getInstance());
+    private String language = CommonUtil.getLanguage2(GlobalApplication.getInstance());
     /**
      * Defaults to an empty string rather than null, so fastjson, which skips null fields by
      * default, still sends the key.

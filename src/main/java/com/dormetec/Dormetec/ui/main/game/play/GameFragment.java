@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.ui.main.game.control.GameControl;
 import com.dormetec.Dormetec.utils.AppPrefs;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.game.view.GameHorizontalTypeAdapter;
@@ -288,7 +288,7 @@ public class GameFragment extends BaseFragment {
                 super.getItemOffsets(rect, view, recyclerView, state);
                 // 20dp before each item and half of that above and below it. At density 2.0 this
                 // is 40px on the left and 20px top and bottom.
-                int dpToPixels = DensityUtils2.dip2px(GlobalApplication.getInstance(), 20.0f);
+                int dpToPixels = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20.0f);
                 rect.left = dpToPixels;
                 int i = dpToPixels / 2;
                 rect.bottom = i;

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.WindowUtil;
 
 import org.xutils.view.annotation.ContentView;
@@ -93,7 +93,7 @@ public class TipDialogFragment extends DialogFragment {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = DensityUtils2.dpToPixels(getContext(), 250.0f);
+        attributes.width = DensityUtil2.dp2px(getContext(), 250.0f);
         attributes.height = -2;
         window.setAttributes(attributes);
     }

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.custom.editText.filter;
 
-import util.StringResUtil;
-import util.ToastUtil;
-import util.ScreenUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -41,7 +41,7 @@ public class MEditText extends AppCompatEditText {
 
     private void addListen() {
         if (!TextUtils.isEmpty(fixStr)) {
-            maxBytesLen = maxBytesLen - StringResUtil.getBytesLength(fixStr, utf8BytesMode);
+            maxBytesLen = maxBytesLen - ResourceUtils.getBytesLength(fixStr, utf8BytesMode);
             maxStrLen = maxStrLen - fixStr.length();
         }
         this.addTextChangedListener(new TextWatcher() {
@@ -55,18 +55,18 @@ public class MEditText extends AppCompatEditText {
                 int len = edt.length();
 
                 String str = edt.toString();
-                int bytesLen = StringResUtil.getBytesLength(str, utf8BytesMode);
-                Logger2.d(TAG, "len " + len + " " + bytesLen + " count " + count);
+                int bytesLen = ResourceUtils.getBytesLength(str, utf8BytesMode);
+                LogUtils.logDebug(TAG, "len " + len + " " + bytesLen + " count " + count);
                 // The byte limit is checked first, so when both limits are exceeded only the
                 // byte-based cut runs.
                 if (bytesLen > maxBytesLen) {
                     if (showToast) {
-                        ToastUtil.show(StringResUtil.getString(R.string.input_is_too_long));
+                        ToastUtil.showToast(ResourceUtils.getStringRes(R.string.input_is_too_long));
                     }
                     // setText moves the cursor, so the old selection end is saved here and
                     // restored, clamped to the new length.
                     int selEndIndex = Selection.getSelectionEnd(edt);
-                    int newtmp = StringResUtil.getCutIndex(str, maxBytesLen, utf8BytesMode);
+                    int newtmp = ResourceUtils.getCutIndex(str, maxBytesLen, utf8BytesMode);
                     String newStr = str.substring(0, newtmp);
                     // setText calls this listener again with the shortened text. After a character
                     // cut the length equals maxStrLen, so that branch is not taken a second time.
@@ -75,7 +75,7 @@ public class MEditText extends AppCompatEditText {
                     Selection.setSelection(edt, selEndIndex > edt.length() ? edt.length() : selEndIndex);
                 } else if (str.length() > maxStrLen) {
                     if (showToast) {
-                        ToastUtil.show(StringResUtil.getString(R.string.input_is_too_long));
+                        ToastUtil.showToast(ResourceUtils.getStringRes(R.string.input_is_too_long));
                     }
                     int selEndIndex = Selection.getSelectionEnd(edt);
                     String newStr = str.substring(0, maxStrLen);
@@ -134,7 +134,7 @@ public class MEditText extends AppCompatEditText {
 
     public void setMaxBytesLen(int maxBytesLen) {
         if (!TextUtils.isEmpty(fixStr)) {
-            this.maxBytesLen = maxBytesLen - StringResUtil.getBytesLength(fixStr, utf8BytesMode);
+            this.maxBytesLen = maxBytesLen - ResourceUtils.getBytesLength(fixStr, utf8BytesMode);
         } else {
             this.maxBytesLen = maxBytesLen;
         }
@@ -160,7 +160,7 @@ public class MEditText extends AppCompatEditText {
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
         // The event still goes to super, so hiding the soft input does not consume the back key.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK&&hideVisual) {
-            ScreenUtil.hideSoftInput(this);
+            WindowUtil.hideSoftInput(this);
         }
         return super.dispatchKeyEventPreIme(event);
     }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.Login.model;
 
-import utils.DeviceUtil;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 import utils.PreferenceUtil;
 
 import android.app.Activity;
@@ -27,7 +27,7 @@ public class ChangeCountryModel {
         String negativeBtnName;
         // The labels are chosen once, when the method is called. The click handler reads
         // isOverseasServer() again at click time.
-        if (DeviceUtil.isOverseasServer()) {
+        if (CommonUtil.isOverseas()) {
             showMsg = "测试用户你好，您现在 '国外' 服务器，是否切换到国内服务器？";
             positiveBtnName = "切换到国内";
             negativeBtnName = "留在国外";
@@ -50,7 +50,7 @@ public class ChangeCountryModel {
                                     @Override
                                     public void onClick(View v) {
                                         // switch to the other server region: 1 = domestic, 2 = overseas
-                                        if (DeviceUtil.isOverseasServer())
+                                        if (CommonUtil.isOverseas())
                                             PreferenceUtil.setServerRegion(1);
                                         else
                                             PreferenceUtil.setServerRegion(2);
@@ -84,7 +84,7 @@ public class ChangeCountryModel {
             @Override
             public void onClick(View v) {
                 //退出app
-                LoadingHelper.dismiss(null, null);
+                FragmentUtils.clearAllFragments(null, null);
                 GlobalApplication.getInstance().getTopActivity().finish();
                 System.exit(0);
             }

@@ -67,16 +67,16 @@ public class LoginModel {
     }
 
     public static void setLoginLinks(FragmentHost activityCallback, TextView tv) {
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(ResourceUtils.getString(R.string.text_login_desc));
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(ResourceUtils.getStringRes(R.string.text_login_desc));
         ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.parseColor("#3184E8"));
         ForegroundColorSpan greenSpan = new ForegroundColorSpan(Color.parseColor("#3184E8"));
         int blackStart, blackEnd, greenStart, greenEnd;
-        blackStart = ResourceUtils.getString(R.string.text_login_desc).toUpperCase().indexOf(
-                ResourceUtils.getString(R.string.text_privacy_agreement).toUpperCase());
-        blackEnd = blackStart + ResourceUtils.getString(R.string.text_privacy_agreement).length();
-        greenStart = ResourceUtils.getString(R.string.text_login_desc).toUpperCase().indexOf(
-                ResourceUtils.getString(R.string.text_agreement2).toUpperCase());
-        greenEnd = greenStart + ResourceUtils.getString(R.string.text_agreement2).length();
+        blackStart = ResourceUtils.getStringRes(R.string.text_login_desc).toUpperCase().indexOf(
+                ResourceUtils.getStringRes(R.string.text_privacy_agreement).toUpperCase());
+        blackEnd = blackStart + ResourceUtils.getStringRes(R.string.text_privacy_agreement).length();
+        greenStart = ResourceUtils.getStringRes(R.string.text_login_desc).toUpperCase().indexOf(
+                ResourceUtils.getStringRes(R.string.text_agreement2).toUpperCase());
+        greenEnd = greenStart + ResourceUtils.getStringRes(R.string.text_agreement2).length();
         if (blackStart >= 0 && greenStart >= 0) {
             spannableStringBuilder.setSpan(blackSpan, blackStart, blackEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.setSpan(greenSpan, greenStart, greenEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.Register.PhoneRegister;
 
-import utils.EventBusUtil;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -106,7 +106,7 @@ public class BindEmailFragment extends BaseFragment {
                 // kept.
                 String email = mAccount.getText().toString().trim();
                 final String password = mPassword.getText().toString();
-                if (!ResourceUtil.isEmail(email)) {
+                if (!ResourceUtils.isEmail(email)) {
                     showErrorMsg(getString(R.string.login_email_format_error));
                 } else if (password.equals("") || email.equals("")) {
                     showErrorMsg(getString(2131954081));
@@ -143,7 +143,7 @@ public class BindEmailFragment extends BaseFragment {
         super.onDestroy();
 
         if (bindStatus == 1) {
-            EventBusUtil.post(new BindFinishEvent());
+            EventBusUtils.post(new BindFinishEvent());
         }
     }
 

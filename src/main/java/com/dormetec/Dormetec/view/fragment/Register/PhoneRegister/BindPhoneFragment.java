@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.Register.PhoneRegister;
 
-import utils.EventBusUtil;
-import utils.ResourceUtil;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -73,7 +73,7 @@ public class BindPhoneFragment extends BaseFragment {
                     showErrorMsg(getString(R.string.string_verification_code_hint));
                     return;
                 }
-                if (!ResourceUtil.isPhoneNumber(phone)) {
+                if (!ResourceUtils.isPhoneNumber(phone)) {
                     // This dialog is built without buttons, unlike showErrorMsg.
                     new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.wrong_phone_tips2)).show();
                 } else if (password.equals("") || phone.equals("")) {
@@ -131,7 +131,7 @@ public class BindPhoneFragment extends BaseFragment {
                 // Sending a code only needs a valid phone. Password and code fields are ignored
                 // here.
                 String phone1 = mPhone.getText().toString().trim();
-                if (!ResourceUtil.isPhoneNumber(phone1)) {
+                if (!ResourceUtils.isPhoneNumber(phone1)) {
                     new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.wrong_phone_tips2)).show();
                     return;
                 }
@@ -148,11 +148,11 @@ public class BindPhoneFragment extends BaseFragment {
                                         // Failures leave it at 60, so the user can retry at once.
                                         RegisterServer.startCountdown();
                                     } else if (baseResponse.getReturnCode() == HTTP_CODE.HTTP_REGISTER_ERROR1.getCode()) {
-                                        ToastUtil.show(getString(2131952617));
+                                        ToastUtil.showToast(getString(2131952617));
                                     } else if (baseResponse.getReturnCode() == HTTP_CODE.HTTP_PHONE_FORMAT_ERROR.getCode()) {
-                                        ToastUtil.show(getString(R.string.wrong_phone_tips2));
+                                        ToastUtil.showToast(getString(R.string.wrong_phone_tips2));
                                     } else {
-                                        ToastUtil.show(getString(2131953101));
+                                        ToastUtil.showToast(getString(2131953101));
                                     }
                                 }
 
@@ -163,7 +163,7 @@ public class BindPhoneFragment extends BaseFragment {
                             }, new Consumer() {
                                 public void handleError(Throwable e) {
                                     itb.hideLoading();
-                                    ToastUtil.show(getString(2131953101));
+                                    ToastUtil.showToast(getString(2131953101));
                                 }
 
                                 @Override
@@ -195,9 +195,9 @@ public class BindPhoneFragment extends BaseFragment {
         // Unregistering and the BindFinishEvent post both depend on itb being non-null.
         if (itb != null) {
             itb.setRightButton(View.GONE, null, null);
-            EventBusUtil.unregister(this);
+            EventBusUtils.unregister(this);
             if (bindStatus == 1) {
-                EventBusUtil.post(new BindFinishEvent());
+                EventBusUtils.post(new BindFinishEvent());
             }
         }
 
@@ -235,7 +235,7 @@ public class BindPhoneFragment extends BaseFragment {
     protected void standardLoad() {
         // Paired with the unregister in onDestroy. Registration happens here, so countdown events
         // arrive only after standard loading.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         mPassword.showPassword(true);
     }
 }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.Register.PhoneRegister;
 
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -113,7 +113,7 @@ public class RegisterChooseFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         try {
-                            LoadingHelper.popBack(false);
+                            FragmentUtils.setBackEnabled(false);
                         } catch (Throwable ignore) {
                         }
                     }

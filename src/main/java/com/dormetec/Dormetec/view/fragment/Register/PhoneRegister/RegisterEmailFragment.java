@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.Register.PhoneRegister;
 
 import util.DateFormatUtil;
-import util.LoadingHelper;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import util.PreferenceUtil;
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import account.AccountRecorder;
 
@@ -106,7 +106,7 @@ public class RegisterEmailFragment extends BaseFragment {
         cal.set(Calendar.DAY_OF_MONTH, birthDay);
 
         if (cal.getTime().compareTo(d) < 0) {
-            Logger2.d(logTag, "GOOG date");
+            LogUtils.logDebug(logTag, "GOOG date");
             return true;
         }
         return false;
@@ -142,7 +142,7 @@ public class RegisterEmailFragment extends BaseFragment {
         } else if (nickname.length() > 32) {
             showOkMessage(getString(R.string.CREATIVITY_NICKNAME_IS_TOO_LONG));
             return;
-        } else if (!ResourceUtil.isEmail(email)) {
+        } else if (!ResourceUtils.isEmail(email)) {
             showOkMessage(getString(R.string.LOGIN_INVALID_EMAIL_ADDRESS));
             return;
         } else if (!password.equals(confPassword)) {
@@ -217,7 +217,7 @@ public class RegisterEmailFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             try {
-                                LoadingHelper.popBack(false);
+                                FragmentUtils.setBackEnabled(false);
                             } catch (Throwable ignore) {
                             }
                         }

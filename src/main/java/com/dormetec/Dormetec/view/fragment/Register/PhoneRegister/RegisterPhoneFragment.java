@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.Register.PhoneRegister;
 
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import util.PreferenceUtil;
-import util.ResourceUtil;
-import util.LoadingHelper;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.event.CountdownEvent;
 import com.dormetec.Dormetec.event.RegisterSuccessEvent;
@@ -101,7 +101,7 @@ public class RegisterPhoneFragment extends BaseFragment {
 
         final String phone = mPhone.getText().toString().trim();
 
-        if (!ResourceUtil.isPhoneNumber(phone)) {
+        if (!ResourceUtils.isPhoneNumber(phone)) {
             new TimeBoxDialog(getActivity()).builder()
                     .setMsg(getString(R.string.ONBOARDING_NOT_THE_CORRECT_PHONE_NUMBER)).show();
             return;
@@ -124,18 +124,18 @@ public class RegisterPhoneFragment extends BaseFragment {
                             // button ready for another try.
                             RegisterServer.startCountdown();
                         } else if (errorCode == HTTP_CODE.HTTP_REGISTER_ERROR1.getCode()) {
-                            ToastUtil.show(getString(R.string.ONBOARDING_THE_MOBILE_PHONE_NUMBER_IS_ALREADY_EXISTED));
+                            ToastUtil.showToast(getString(R.string.ONBOARDING_THE_MOBILE_PHONE_NUMBER_IS_ALREADY_EXISTED));
                         } else if (errorCode == HTTP_CODE.HTTP_PHONE_FORMAT_ERROR.getCode()) {
-                            ToastUtil.show(getString(R.string.ONBOARDING_NOT_THE_CORRECT_PHONE_NUMBER));
+                            ToastUtil.showToast(getString(R.string.ONBOARDING_NOT_THE_CORRECT_PHONE_NUMBER));
                         } else {
-                            ToastUtil.show(getString(R.string.ONBOARDING_REGISTER_FAILED));
+                            ToastUtil.showToast(getString(R.string.ONBOARDING_REGISTER_FAILED));
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         itb.hideLoading();
-                        ToastUtil.show(getString(R.string.ONBOARDING_REGISTER_FAILED));
+                        ToastUtil.showToast(getString(R.string.ONBOARDING_REGISTER_FAILED));
                     }
                 });
     }
@@ -161,7 +161,7 @@ public class RegisterPhoneFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             try {
-                                LoadingHelper.popBack(false);
+                                FragmentUtils.setBackEnabled(false);
                             } catch (Throwable ignore) {
                             }
                         }
@@ -204,7 +204,7 @@ public class RegisterPhoneFragment extends BaseFragment {
                     return;
                 }
 
-                if (!ResourceUtil.isPhoneNumber(phone)) {
+                if (!ResourceUtils.isPhoneNumber(phone)) {
                     new TimeBoxDialog(getActivity()).builder()
                             .setMsg(getString(R.string.ONBOARDING_NOT_THE_CORRECT_PHONE_NUMBER)).show();
                     return;
@@ -311,7 +311,7 @@ public class RegisterPhoneFragment extends BaseFragment {
         super.onDestroy();
         // Pairs with the register in standardLoad, so countdown events stop reaching this
         // fragment's views after destroy.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -334,7 +334,7 @@ public class RegisterPhoneFragment extends BaseFragment {
     protected void standardLoad() {
         // Registered before initView, so countdown events reach this fragment from the moment it
         // is shown.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         initView();
     }
 

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.alarm.view;
 
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -79,7 +79,7 @@ public class AlarmWeekAdapter extends RecyclerView.Adapter<AlarmWeekAdapter.View
         } else {
             viewHolder.dayText.setTextColor(Color.parseColor("#4D4D4D"));
         }
-        viewHolder.dayText.setText(ResourceUtil.getString(this.dayNameIds[position]));
+        viewHolder.dayText.setText(ResourceUtils.getStringRes(this.dayNameIds[position]));
         viewHolder.itemView.setTag(Integer.valueOf(position));
     }
 

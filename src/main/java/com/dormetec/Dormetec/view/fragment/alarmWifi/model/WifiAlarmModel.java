@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.alarmWifi.model;
 
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
@@ -68,7 +68,7 @@ public class WifiAlarmModel {
             alarmGetListRequest.setIsGetAll(1);
             // The whole list is fetched so the device's changes can be merged into a complete item
             // before Alarm/Set.
-            BaseParams.postRx("Alarm/Get", alarmGetListRequest, AlarmGetListResponse.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).R(new Consumer() {
+            BaseParams.postRx("Alarm/Get", alarmGetListRequest, AlarmGetListResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer() {
                 public void handleResponse(AlarmGetListResponse alarmGetListResponse) {
                     updateMatchingAlarm(alarmDevUpdateRequest, alarmGetListResponse);
                 }
@@ -111,7 +111,7 @@ public class WifiAlarmModel {
                 alarmListItem.setRepeatArray(alarmDevUpdateRequest.getRepeatArray());
                 alarmListItem.setSoundType(alarmDevUpdateRequest.getSoundType());
                 alarmListItem.setSoundFm(alarmDevUpdateRequest.getSoundFm());
-                BaseParams.postRx("Alarm/Set", alarmListItem, AlarmSetResponse.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).R(new Consumer() {
+                BaseParams.postRx("Alarm/Set", alarmListItem, AlarmSetResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer() {
                     @Override
                     public void accept(Object obj) {
                         handleResponse((AlarmSetResponse) obj);
@@ -199,7 +199,7 @@ public class WifiAlarmModel {
             public Object apply(Object obj) {
                 return resolveRecordFileId((Boolean) obj);
             }
-        }).W(u7.a_2.c()).R(new Consumer() {
+        }).W(io.reactivex.schedulers.Schedulers.io()).R(new Consumer() {
             @Override
             public void accept(Object obj) {
                 saveRecord((String) obj);
@@ -207,7 +207,7 @@ public class WifiAlarmModel {
 
             public void saveRecord(String fileId) {
                 alarmListItem.setRecordFileId(fileId);
-                BaseParams.postRx("Alarm/Set", alarmListItem, AlarmSetResponse.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+                BaseParams.postRx("Alarm/Set", alarmListItem, AlarmSetResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
                     @Override
                     public void accept(Object obj) {
                         handleSaved((AlarmSetResponse) obj);
@@ -247,7 +247,7 @@ public class WifiAlarmModel {
         alarmListenRequest.setSoundType(soundType);
         alarmListenRequest.setStartFlag(startFlag);
         alarmListenRequest.setVolume(volume);
-        BaseParams.postRx("Alarm/Listen", alarmListenRequest, BaseResponseJson.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Alarm/Listen", alarmListenRequest, BaseResponseJson.class).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
             @Override
             public void accept(Object obj) {
                 handleResponse((BaseResponseJson) obj);
@@ -273,7 +273,7 @@ public class WifiAlarmModel {
     public void previewAlarmVolume(int volume) {
         AlarmListenVolumeRequest alarmListenVolumeRequest = new AlarmListenVolumeRequest();
         alarmListenVolumeRequest.setVolume(volume);
-        BaseParams.postRx("Alarm/ListenVolume", alarmListenVolumeRequest, BaseResponseJson.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Alarm/ListenVolume", alarmListenVolumeRequest, BaseResponseJson.class).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
             @Override
             public void accept(Object obj) {
                 handleResponse((BaseResponseJson) obj);
@@ -312,7 +312,7 @@ public class WifiAlarmModel {
         AlarmGetListRequest alarmGetListRequest = new AlarmGetListRequest();
         alarmGetListRequest.setIsGetAll(1);
         // The view receives the list before it is logged. Errors reach the view through onError.
-        BaseParams.postRx("Alarm/Get", alarmGetListRequest, AlarmGetListResponse.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Alarm/Get", alarmGetListRequest, AlarmGetListResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
             @Override
             public void accept(Object obj) {
                 handleResponse((AlarmGetListResponse) obj);
@@ -362,10 +362,10 @@ public class WifiAlarmModel {
                     textView.setText(String.format("%02d", Integer.valueOf(hourOfDay)) + ":" + String.format("%02d", Integer.valueOf(minuteOfHour)));
                 } else if (hourOfDay >= 12) {
                     // PM suffix
-                    textView.setText(BluePlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", Integer.valueOf(minuteOfHour)) + " " + ResourceUtil.getString(2131951757));
+                    textView.setText(BluePlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", Integer.valueOf(minuteOfHour)) + " " + ResourceUtils.getStringRes(2131951757));
                 } else {
                     // AM suffix
-                    textView.setText(BluePlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", Integer.valueOf(minuteOfHour)) + " " + ResourceUtil.getString(2131951750));
+                    textView.setText(BluePlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", Integer.valueOf(minuteOfHour)) + " " + ResourceUtils.getStringRes(2131951750));
                 }
                 // Only hour and minute change. The alarm's date and seconds stay as they were.
                 calendar.set(11, hourOfDay);
@@ -387,7 +387,7 @@ public class WifiAlarmModel {
                 }
                 // The cache row is looked up by the current user's id. With no row, or JSON that
                 // parses to null, nothing is written.
-                DidaAlarmCacheBean didaAlarmCacheBean = (DidaAlarmCacheBean) SQLite.b().b(DidaAlarmCacheBean.class).v(DidaAlarmCacheBean_Table.userId.b(BaseRequestJson.staticGetUserId())).r();
+                DidaAlarmCacheBean didaAlarmCacheBean = (DidaAlarmCacheBean) SQLite.b().b(DidaAlarmCacheBean.class).v(DidaAlarmCacheBean_Table.userId.eq(BaseRequestJson.staticGetUserId())).r();
                 if (didaAlarmCacheBean == null) {
                     return Boolean.FALSE;
                 }
@@ -405,13 +405,13 @@ public class WifiAlarmModel {
             public Object apply(Object obj) {
                 return removeCachedAlarm((BaseResponseJson) obj);
             }
-        }).W(u7.a_2.c()).L(u7.a_2.c()).Q();
+        }).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.schedulers.Schedulers.io()).Q();
     }
 
     public void syncAlarmsToDevice() {
         AlarmGetListRequest alarmGetListRequest = new AlarmGetListRequest();
         alarmGetListRequest.setIsGetAll(1);
-        BaseParams.postRx("Alarm/Get", alarmGetListRequest, AlarmGetListResponse.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).R(new Consumer() {
+        BaseParams.postRx("Alarm/Get", alarmGetListRequest, AlarmGetListResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer() {
             @Override
             public void accept(Object obj) {
                 handleResponse((AlarmGetListResponse) obj);

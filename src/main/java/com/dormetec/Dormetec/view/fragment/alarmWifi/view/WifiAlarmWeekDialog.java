@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.alarmWifi.view;
 
-import util.ResourceUtil;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -76,13 +76,13 @@ public class WifiAlarmWeekDialog extends DialogFragment {
         if (checkedDays != null) {
             // The label order here must match checkedDays index for index.
             List days = new ArrayList();
-            days.add(ResourceUtil.getString(2131952010));
-            days.add(ResourceUtil.getString(2131952011));
-            days.add(ResourceUtil.getString(2131952012));
-            days.add(ResourceUtil.getString(2131952013));
-            days.add(ResourceUtil.getString(2131952014));
-            days.add(ResourceUtil.getString(2131952015));
-            days.add(ResourceUtil.getString(2131952016));
+            days.add(ResourceUtils.getStringRes(2131952010));
+            days.add(ResourceUtils.getStringRes(2131952011));
+            days.add(ResourceUtils.getStringRes(2131952012));
+            days.add(ResourceUtils.getStringRes(2131952013));
+            days.add(ResourceUtils.getStringRes(2131952014));
+            days.add(ResourceUtils.getStringRes(2131952015));
+            days.add(ResourceUtils.getStringRes(2131952016));
             adapter = new WifiAlarmWeekAdapter(days, checkedDays);
             rv_list.setLayoutManager(new LinearLayoutManager(getContext()));
             rv_list.setAdapter(adapter);
@@ -103,7 +103,7 @@ public class WifiAlarmWeekDialog extends DialogFragment {
         // before initView, which uses them.
         View view = x.view().inject(this, inflater, container);
         if (view != null) {
-            ScreenUtil.adjustView(view);
+            WindowUtil.setLightStatusIcons(view);
         }
         initView();
         return view;
@@ -118,7 +118,7 @@ public class WifiAlarmWeekDialog extends DialogFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // 80% of the screen width, e.g. 1080 px gives 864 px. The height wraps the content.
-        layoutParams.width = (int) (ScreenUtil.getScreenWidth() * 0.8);
+        layoutParams.width = (int) (WindowUtil.getScreenWidth() * 0.8);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // No dimming behind the dialog.
         layoutParams.dimAmount = 0.0f;

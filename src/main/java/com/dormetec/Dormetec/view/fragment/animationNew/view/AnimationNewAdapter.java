@@ -19,11 +19,11 @@ import com.dormetec.Dormetec.enums.PlanetType;
 import com.dormetec.Dormetec.event.Animation.AnimationFrameChangedEvent;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.utils.ByteUtils;
-import com.dormetec.Dormetec.utils.ToastUtils;
-import com.dormetec.Dormetec.utils.ScreenUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 
@@ -99,7 +99,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
         this.itemLayoutRes=itemLayoutRes;
         // Four cells per row with three 2dp gaps. Example: 1080 px width and 2dp = 6 px gives
         // (1080 - 18) / 4 = 265 px.
-        this.cellSize = itemSize = (ScreenUtils.getScreenWidth()-3*(DensityUtils2.dp2px(GlobalApplication.getInstance(),2f)))/4;
+        this.cellSize = itemSize = (WindowUtil.getScreenWidth()-3*(DensityUtil2.dp2px(GlobalApplication.getInstance(),2f)))/4;
         this.setGridSize(rowCount,columnCount);
     }
 
@@ -229,7 +229,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
         if (((int) holder.itemView.getTag()) == selectPosition) {
             Log.i(logTag,"绘制底色selectPosition="+selectPosition+";position="+position);
             GradientDrawable releaseBackground = new GradientDrawable();
-            releaseBackground.setStroke(DensityUtils2.dp2px(GlobalApplication.getInstance(), 2f), GlobalApplication.getInstance().getResources().getColor(R.color.main_color));
+            releaseBackground.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 2f), GlobalApplication.getInstance().getResources().getColor(R.color.main_color));
             releaseBackground.setColor(GlobalApplication.getInstance().getResources().getColor(R.color.white));
 
             ((StrokeImageView)holder.itemView.findViewById(R.id.item_animation_image)).setBackGroundDrawable(releaseBackground);
@@ -604,10 +604,10 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
                     notifyItemRemoved(pos);
                 }
             }
-                LogUtils.log(logTag, "dataList size " + frames.size());
+                LogUtils.logDebug(logTag, "dataList size " + frames.size());
                 for (final int index : changedIndex) {
                     if (index < frames.size()) {
-                        LogUtils.log(logTag, "index " + index);
+                        LogUtils.logDebug(logTag, "index " + index);
                         notifyItemChanged(index);
                     }
                 }
@@ -619,7 +619,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
     @Override
     public void onClick(View v) {
         int curIndex = ((int) v.getTag());
-        LogUtils.log(logTag, "onclick " + curIndex);
+        LogUtils.logDebug(logTag, "onclick " + curIndex);
         if (curIndex >= frames.size()) {
             return;
         }
@@ -678,7 +678,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
                         notifyItemChanged(selectPosition);
                         selectPosition=-1;
                     }else if (frames.size()>=maxFrameCount){
-                        ToastUtils.show(ResourceUtils.getString(R.string.slot_maximum));
+                        ToastUtil.showToast(ResourceUtils.getStringRes(R.string.slot_maximum));
                     }else {
                         frames.add(curIndex,newFrame);
                         notifyItemChanged(curIndex);
@@ -744,7 +744,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
     @Override
     public boolean onLongClick(View view) {
         int curIndex = ((int) view.getTag());
-        LogUtils.log(logTag, "onLongClick " + curIndex);
+        LogUtils.logDebug(logTag, "onLongClick " + curIndex);
         AnimationFrame fr=getFrame(curIndex);
         if (fr==null){
             return true;
@@ -842,7 +842,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
         this.itemLongClickListener = itemClickListener;
     }
     public void setSelectPosition(int position){
-        LogUtils.log(logTag,"当前选中的位置是="+this.selectPosition);
+        LogUtils.logDebug(logTag,"当前选中的位置是="+this.selectPosition);
         // The previous selection is cleared first so its row loses the highlight.
         clearSelection();
         this.selectPosition=position;

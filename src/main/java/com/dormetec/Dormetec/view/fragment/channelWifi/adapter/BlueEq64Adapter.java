@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
-import utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -32,7 +32,7 @@ public class BlueEq64Adapter extends BaseQuickAdapter<BlueEqListItem, BaseViewHo
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), 5));
         drawable.setColor(Color.TRANSPARENT);
-        DensityUtil2.scaleDp(GlobalApplication.getInstance(), cloudChannelListItem.isChecked() ? 0 : 2);
+        DensityUtil2.dp2px(GlobalApplication.getInstance(), cloudChannelListItem.isChecked() ? 0 : 2);
         // The stroke is 3dp wide. The selected item gets the accent color and every other item
         // gets gray.
         drawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 3), cloudChannelListItem.isSelected() ? Color.parseColor("#5A64EA") : Color.parseColor("#828285"));

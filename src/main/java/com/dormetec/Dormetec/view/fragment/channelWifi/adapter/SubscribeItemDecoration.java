@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
-import util.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -18,7 +18,7 @@ class SubscribeItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-        int offset = DensityUtil.dpToPx(GlobalApplication.getInstance(), 4.0f);
+        int offset = DensityUtil2.dp2px(GlobalApplication.getInstance(), 4.0f);
         rect.right = offset;
         rect.left = offset;
     }

@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.GlideApp;
 import com.dormetec.Dormetec.http.response.discover.AlbumListItem;
 
-import utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 /**
  * Grid of album covers. The album whose id equals selectedAlbumId gets the highlighted background.

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -81,7 +81,7 @@ public class WifiChannelClockItemAdapter extends BaseQuickAdapter<ClockListItem,
             selectCtrl.setImageResource(clockListItem.isCheck() ? R.drawable.select_ctrl_clock_selected : R.drawable.select_ctrl_clock_unselected);
             ClockItemSelectBorderHelper.apply(cardView, false);
         } else {
-            setToDevice.setText(ResourceUtil.getString(R.string.wifi_channel_clock_set_to_device_txt));
+            setToDevice.setText(ResourceUtils.getStringRes(R.string.wifi_channel_clock_set_to_device_txt));
             setToDevice.setVisibility(View.VISIBLE);
             selectCtrl.setVisibility(View.GONE);
             ClockItemSelectBorderHelper.apply(cardView, clockListItem.isCheck());

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
-import utils.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -107,7 +107,7 @@ public class WifiChannelClockListAdapter extends BaseQuickAdapter<GroupListItem,
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                    outRect.left = DensityUtil.dp2px(GlobalApplication.getInstance(), 15);
+                    outRect.left = DensityUtil2.dp2px(GlobalApplication.getInstance(), 15);
                 }
             });
         }

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
-import util.DensityUtil;
-import util.ResourceUtil;
-import util.ToastUtil;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 import util.DateFormatUtil;
 
 import android.app.TimePickerDialog;
@@ -290,7 +290,7 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
         } else if (baseViewHolder.getItemViewType() == WifiChannelClockSettingEnum.SWITCH.get_value()) {
             // The second divider is hidden only for the switch row at layout position 1 while it
             // is on.
-            baseViewHolder.setVisible(R.id.view2, baseViewHolder.getLayoutPosition() != 1 || ResourceUtil.parseInt(item.getItemValue()) != 1);
+            baseViewHolder.setVisible(R.id.view2, baseViewHolder.getLayoutPosition() != 1 || ResourceUtils.parseInt(item.getItemValue()) != 1);
             bindSwitch(baseViewHolder, item);
 
         } else if (baseViewHolder.getItemViewType() == WifiChannelClockSettingEnum.SEARCH.get_value()) {
@@ -321,7 +321,7 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
                 facebookBt.registerCallback(CallbackManager.Factory.create(), new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
-                        ToastUtil.show(ResourceUtil.getString(R.string.tool_box_get_video));
+                        ToastUtil.showToast(ResourceUtils.getStringRes(R.string.tool_box_get_video));
                         new FacebookLoginHelper().handleLoginResult(loginResult);
                     }
 
@@ -361,12 +361,12 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
             // shows the login prompt.
             if(baseViewHolder.getItemViewType() == WifiChannelClockSettingEnum.HUAWEI.get_value()){
                 if(subTitle!= null) {
-                    if (ResourceUtil.parseInt(item.getItemValue()) == 0) {
-                        subTitle.setText(ResourceUtil.getString(R.string.add_device_disconnect));
-                    } else if (ResourceUtil.parseInt(item.getItemValue()) == 1) {
-                        subTitle.setText(ResourceUtil.getString(R.string.connected));
+                    if (ResourceUtils.parseInt(item.getItemValue()) == 0) {
+                        subTitle.setText(ResourceUtils.getStringRes(R.string.add_device_disconnect));
+                    } else if (ResourceUtils.parseInt(item.getItemValue()) == 1) {
+                        subTitle.setText(ResourceUtils.getStringRes(R.string.connected));
                     } else {
-                        subTitle.setText(ResourceUtil.getString(R.string.http_login));
+                        subTitle.setText(ResourceUtils.getStringRes(R.string.http_login));
                     }
 
                 }
@@ -375,10 +375,10 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
                 if(subTitle!= null) {
                     // Other login rows have two states: an empty value or 0 shows disconnected,
                     // and any other value shows connected.
-                    if(TextUtils.isEmpty(item.getItemValue()) || (!TextUtils.isEmpty(item.getItemValue()) && ResourceUtil.parseInt(item.getItemValue()) == 0)) {
-                        subTitle.setText(ResourceUtil.getString(R.string.add_device_disconnect));
+                    if(TextUtils.isEmpty(item.getItemValue()) || (!TextUtils.isEmpty(item.getItemValue()) && ResourceUtils.parseInt(item.getItemValue()) == 0)) {
+                        subTitle.setText(ResourceUtils.getStringRes(R.string.add_device_disconnect));
                     }else{
-                        subTitle.setText(ResourceUtil.getString(R.string.connected));
+                        subTitle.setText(ResourceUtils.getStringRes(R.string.connected));
                     }
                 }
             }
@@ -404,20 +404,20 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
                 baseViewHolder.setText(R.id.tv_other, hour / 60 + ":" + hour % 60);
             }
         } else if (baseViewHolder.getItemViewType() == WifiChannelClockSettingEnum.RESET.get_value()) {
-            tvText.setText(ResourceUtil.getString(R.string.clock_device_reset));
+            tvText.setText(ResourceUtils.getStringRes(R.string.clock_device_reset));
         } else if (baseViewHolder.getItemViewType() == WifiChannelClockSettingEnum.DATESELECTAFTER.get_value()) {
             tvText.setText(item.getItemName());
             // The value is parsed as a long timestamp and formatted by DateFormatUtil.
-            baseViewHolder.setText(R.id.tv_other, DateFormatUtil.formatDate(ResourceUtil.parseLong(item.getItemValue()), false));
+            baseViewHolder.setText(R.id.tv_other, DateFormatUtil.formatDate(ResourceUtils.parseLong(item.getItemValue()), false));
         }else if(baseViewHolder.getItemViewType() == WifiChannelClockSettingEnum.ANI16.get_value()){
             tvText.setText(item.getItemName());
-            baseViewHolder.setText(R.id.number_tv, ResourceUtil.getString(R.string.squared_16));
+            baseViewHolder.setText(R.id.number_tv, ResourceUtils.getStringRes(R.string.squared_16));
             StrokeImageView imageView = baseViewHolder.getView(R.id.stroke_iv);
             imageView.setImageViewWithFileId(item.getItemValue());
 
         }else if(baseViewHolder.getItemViewType() == WifiChannelClockSettingEnum.ANI32.get_value()){
             tvText.setText(item.getItemName());
-            baseViewHolder.setText(R.id.number_tv, ResourceUtil.getString(R.string.squared_32));
+            baseViewHolder.setText(R.id.number_tv, ResourceUtils.getStringRes(R.string.squared_32));
             StrokeImageView imageView = baseViewHolder.getView(R.id.stroke_iv);
             imageView.setImageViewWithFileId(item.getItemValue());
 
@@ -425,7 +425,7 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
             EditText viewById = baseViewHolder.getView(R.id.edit_input);
             viewById.setText(item.getItemValue());
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setCornerRadius(DensityUtil.dp2px(GlobalApplication.getInstance(), 5.0f));
+            drawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), 5.0f));
             drawable.setColor(Color.parseColor("#25262C"));
             viewById.setBackground(drawable);
             // printable ASCII plus newline and space
@@ -479,7 +479,7 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
             baseViewHolder.getView(R.id.view).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ScreenUtil.showKeyboard(viewById, viewById.getContext());
+                    WindowUtil.showSoftInput(viewById, viewById.getContext());
                 }
             });
             View clear1 = baseViewHolder.getView(R.id.clear);
@@ -498,7 +498,7 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
             EditText viewById = baseViewHolder.getView(R.id.edit_input);
 
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setCornerRadius(DensityUtil.dp2px(GlobalApplication.getInstance(), 12.0f));
+            drawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), 12.0f));
             drawable.setColor(Color.parseColor("#25262C"));
             viewById.setBackground(drawable);
             viewById.setText(item.getItemValue());
@@ -527,7 +527,7 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
             baseViewHolder.getView(R.id.view).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ScreenUtil.showKeyboard(viewById, viewById.getContext());
+                    WindowUtil.showSoftInput(viewById, viewById.getContext());
                 }
             });
             View clear1 = baseViewHolder.getView(R.id.clear);
@@ -622,7 +622,7 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
             imageView.setImageViewWithFileId(item.getItemValueName());
         } else if (baseViewHolder.getItemViewType() == WifiChannelClockSettingEnum.DATESELECTFRONT.get_value()) {//日期格式
             tvText.setText(item.getItemName());
-            baseViewHolder.setText(R.id.tv_other, DateFormatUtil.formatDate(ResourceUtil.parseLong(item.getItemValue()), false));
+            baseViewHolder.setText(R.id.tv_other, DateFormatUtil.formatDate(ResourceUtils.parseLong(item.getItemValue()), false));
         } else if (baseViewHolder.getItemViewType() == WifiChannelClockSettingEnum.DATEELEMENTSTYLE.get_value() ||
                 baseViewHolder.getItemViewType() == WifiChannelClockSettingEnum.TIMEELEMENTSTYLE.get_value() ||
                 baseViewHolder.getItemViewType() == WifiChannelClockSettingEnum.CIRCULARELEMENTSTYLE.get_value()
@@ -647,7 +647,7 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
             baseViewHolder.setText(R.id.tv_other, item.getItemValueName());
         }else if (baseViewHolder.getItemViewType() == WifiChannelClockSettingEnum.Date.get_value()) {
             tvText.setText(item.getItemName());
-            baseViewHolder.setText(R.id.tv_other, DateFormatUtil.formatDate(ResourceUtil.parseLong(item.getItemValue()), false));
+            baseViewHolder.setText(R.id.tv_other, DateFormatUtil.formatDate(ResourceUtils.parseLong(item.getItemValue()), false));
         } else if (baseViewHolder.getItemViewType() == WifiChannelClockSettingEnum.Cloud_Picture_16_9.get_value() || baseViewHolder.getItemViewType() == WifiChannelClockSettingEnum.Cloud_Picture_5_8.get_value() || baseViewHolder.getItemViewType() == WifiChannelClockSettingEnum.Cloud_Picture_1_1.get_value() || baseViewHolder.getItemViewType() == WifiChannelClockSettingEnum.Cloud_Picture_manage.get_value()) {
             tvText.setText(item.getItemName());
         }
@@ -724,7 +724,7 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
         if (TextUtils.isEmpty(item.getItemValue())) {
             seekBar.setProgress(0);
         } else {
-            seekBar.setProgress(ResourceUtil.parseInt(item.getItemValue()));
+            seekBar.setProgress(ResourceUtils.parseInt(item.getItemValue()));
         }
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -779,7 +779,7 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
 
         // "1" means on. Any other value, or an empty one, means off.
         if (!TextUtils.isEmpty(item.getItemValue())) {
-            checkBox.setChecked(ResourceUtil.parseInt(item.getItemValue()) == 1);
+            checkBox.setChecked(ResourceUtils.parseInt(item.getItemValue()) == 1);
         } else {
             checkBox.setChecked(false);
         }
@@ -1048,7 +1048,7 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
                 // A start equal to the end, or the reverse, is rejected with a toast and nothing
                 // is saved.
                 if (isSameTime(cast, z, hour, minute)) {
-                    ToastUtil.showError(ResourceUtil.getString(R.string.look_forward_endtime));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.look_forward_endtime));
                 } else {
                     if (z) {
                         // Stored as seconds since midnight: 14:30 becomes 52200.

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
 
@@ -41,6 +41,6 @@ public class WifiChannelClockWeekAdapter extends BaseQuickAdapter<String, BaseVi
         }
         // The label is chosen by layout position, so the data list must not hold more entries than
         // weekNameIds (seven).
-        baseViewHolder.setText(R.id.week_name, ResourceUtil.getString(weekNameIds[baseViewHolder.getLayoutPosition()]));
+        baseViewHolder.setText(R.id.week_name, ResourceUtils.getStringRes(weekNameIds[baseViewHolder.getLayoutPosition()]));
     }
 }

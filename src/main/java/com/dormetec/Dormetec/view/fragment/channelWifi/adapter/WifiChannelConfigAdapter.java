@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.view.View;
 import android.widget.CompoundButton;
@@ -42,15 +42,15 @@ public class WifiChannelConfigAdapter extends BaseMultiItemQuickAdapter<WifiChan
     private List buildLogoList(WifiChannelConfigItem item) {
         List<WifiChannelConfigLogoItem> logoList = new ArrayList<>();
         System.out.println("buildList ================》   " + item.getImageFileId() + "   " + item.getLogoId());
-        WifiChannelConfigLogoItem logoItem = new WifiChannelConfigLogoItem(ResourceUtil.getString(R.string.wifi_channel_logo));
+        WifiChannelConfigLogoItem logoItem = new WifiChannelConfigLogoItem(ResourceUtils.getStringRes(R.string.wifi_channel_logo));
         logoItem.setLogoId(item.getLogoId());
         logoItem.setFileId(item.getImageFileId());
         logoList.add(logoItem);
-        logoList.add(new WifiChannelConfigLogoItem(ResourceUtil.getString(R.string.wifi_channel_logo_color) + "1"));
-        logoList.add(new WifiChannelConfigLogoItem(ResourceUtil.getString(R.string.wifi_channel_logo_color) + "2"));
-        logoList.add(new WifiChannelConfigLogoItem(ResourceUtil.getString(R.string.wifi_channel_logo_color) + "3"));
-        logoList.add(new WifiChannelConfigLogoItem(ResourceUtil.getString(R.string.wifi_channel_logo_color) + "4"));
-        logoList.add(new WifiChannelConfigLogoItem(ResourceUtil.getString(R.string.wifi_channel_logo_color) + "5"));
+        logoList.add(new WifiChannelConfigLogoItem(ResourceUtils.getStringRes(R.string.wifi_channel_logo_color) + "1"));
+        logoList.add(new WifiChannelConfigLogoItem(ResourceUtils.getStringRes(R.string.wifi_channel_logo_color) + "2"));
+        logoList.add(new WifiChannelConfigLogoItem(ResourceUtils.getStringRes(R.string.wifi_channel_logo_color) + "3"));
+        logoList.add(new WifiChannelConfigLogoItem(ResourceUtils.getStringRes(R.string.wifi_channel_logo_color) + "4"));
+        logoList.add(new WifiChannelConfigLogoItem(ResourceUtils.getStringRes(R.string.wifi_channel_logo_color) + "5"));
         return logoList;
     }
 
@@ -83,7 +83,7 @@ public class WifiChannelConfigAdapter extends BaseMultiItemQuickAdapter<WifiChan
                 }
             });
         } else if (wifiChannelConfigItem.getItemType() == WifiChannelConfigItem.REVERSE_DISPLAY) {
-            baseViewHolder.setText(2131365360, ResourceUtil.getString(R.string.wifi_channel_config_item_reverse_display));
+            baseViewHolder.setText(2131365360, ResourceUtils.getStringRes(R.string.wifi_channel_config_item_reverse_display));
             UISwitchButton uiSwitchButton = baseViewHolder.getView(R.id.switch_btn);
             // Any non-zero enabled value shows the switch as on.
             uiSwitchButton.setChecked(wifiChannelConfigItem.getEnabled() == 0 ? false : true);
@@ -97,18 +97,18 @@ public class WifiChannelConfigAdapter extends BaseMultiItemQuickAdapter<WifiChan
                 }
             });
         } else if (wifiChannelConfigItem.getItemType() == WifiChannelConfigItem.VOLUME) {
-            baseViewHolder.setText(2131365360, ResourceUtil.getString(R.string.wifi_channel_config_item_volume));
+            baseViewHolder.setText(2131365360, ResourceUtils.getStringRes(R.string.wifi_channel_config_item_volume));
             // Volume and delay are turned into text before formatDuration formats them.
             baseViewHolder.setText(R.id.value, WifiChannelModel.formatDuration("" + wifiChannelConfigItem.getVolume()));
         } else if (wifiChannelConfigItem.getItemType() == WifiChannelConfigItem.LEFT_SWITCH) {
-            baseViewHolder.setText(2131365360, ResourceUtil.getString(R.string.wifi_channel_config_item_left_switch));
+            baseViewHolder.setText(2131365360, ResourceUtils.getStringRes(R.string.wifi_channel_config_item_left_switch));
             baseViewHolder.setText(R.id.value, WifiChannelModel.formatDuration("" + wifiChannelConfigItem.getDelay()));
         } else if (wifiChannelConfigItem.getItemType() == WifiChannelConfigItem.RIGHT_SWITCH) {
-            baseViewHolder.setText(2131365360, ResourceUtil.getString(R.string.wifi_channel_config_item_right_switch));
+            baseViewHolder.setText(2131365360, ResourceUtils.getStringRes(R.string.wifi_channel_config_item_right_switch));
             // A mode value of 0 shows the "never" string instead of a number.
-            baseViewHolder.setText(R.id.value, WifiChannelModel.formatDuration(wifiChannelConfigItem.getModeValue() == 0 ? ResourceUtil.getString(R.string.wifi_channel_config_item_for_never) : "" + wifiChannelConfigItem.getModeValue()));
+            baseViewHolder.setText(R.id.value, WifiChannelModel.formatDuration(wifiChannelConfigItem.getModeValue() == 0 ? ResourceUtils.getStringRes(R.string.wifi_channel_config_item_for_never) : "" + wifiChannelConfigItem.getModeValue()));
         } else if (wifiChannelConfigItem.getItemType() == WifiChannelConfigItem.MIRROR) {
-            baseViewHolder.setText(2131365360, ResourceUtil.getString(R.string.wifi_channel_config_item_mirror_switch));
+            baseViewHolder.setText(2131365360, ResourceUtils.getStringRes(R.string.wifi_channel_config_item_mirror_switch));
             UISwitchButton uiSwitchButton = baseViewHolder.getView(R.id.switch_btn);
             uiSwitchButton.setChecked(wifiChannelConfigItem.getSwitchOn() == 0 ? false : true);
             uiSwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -150,7 +150,7 @@ public class WifiChannelConfigAdapter extends BaseMultiItemQuickAdapter<WifiChan
             // Setting the selection refreshes the whole logo list.
             adapter.setSelectedPosition(wifiChannelConfigItem.getSelectedLogo());
         } else if (wifiChannelConfigItem.getItemType() == WifiChannelConfigItem.DIAL) {
-            baseViewHolder.setText(2131365360, ResourceUtil.getString(R.string.wifi_channel_config_item_dial));
+            baseViewHolder.setText(2131365360, ResourceUtils.getStringRes(R.string.wifi_channel_config_item_dial));
             StrokeImageView themePreview = baseViewHolder.getView(R.id.logo_image);
             themePreview.setImageViewWithFileId(wifiChannelConfigItem.getImageFileId());
         }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
-import util.ResourceUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
@@ -53,7 +53,7 @@ public class WifiChannelCustomTimeAdapter extends BaseQuickAdapter<WifiChannelCu
         // The index title is set only when there are several entries. It is 1-based from the
         // layout position, so the third row reads the title followed by "3".
         if (getData().size() > 1) {
-            textView5.setText(ResourceUtil.getString(R.string.time_schedule_title) + (baseViewHolder.getLayoutPosition() + 1));
+            textView5.setText(ResourceUtils.getStringRes(R.string.time_schedule_title) + (baseViewHolder.getLayoutPosition() + 1));
         }
         // A new week adapter is built on every bind. A tap flips that day between 1 and 0, then
         // copies the whole list back onto the item so the item holds the edited week.
@@ -113,7 +113,7 @@ public class WifiChannelCustomTimeAdapter extends BaseQuickAdapter<WifiChannelCu
                 // A picked time equal to the other end of the range shows a toast and leaves the
                 // item unchanged.
                 if (WifiChannelCustomTimeAdapter.this.matchesTime(isStartTime, i, i2, customTimeItem)) {
-                    ToastUtil.show(ResourceUtil.getString(R.string.notice_time_exist));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.notice_time_exist));
                 } else if (isStartTime) {
                     // Stored as seconds since midnight, so 7:05 becomes 7*3600 + 5*60 = 25500.
                     customTimeItem.setStartTime((i * 3600) + (i2 * 60));

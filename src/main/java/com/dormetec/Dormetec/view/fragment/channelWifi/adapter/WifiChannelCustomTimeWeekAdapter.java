@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
 
@@ -34,7 +34,7 @@ public class WifiChannelCustomTimeWeekAdapter extends BaseQuickAdapter<Integer, 
         } else {
             baseViewHolder.setTextColor(R.id.tv_name, Color.parseColor("#ffffff"));
         }
-        baseViewHolder.setText(R.id.tv_name, ResourceUtil.getString(this.weekDayNameIds[baseViewHolder.getLayoutPosition()]));
+        baseViewHolder.setText(R.id.tv_name, ResourceUtils.getStringRes(this.weekDayNameIds[baseViewHolder.getLayoutPosition()]));
     }
 
     /**

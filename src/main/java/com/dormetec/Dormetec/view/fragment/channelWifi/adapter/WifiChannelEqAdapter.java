@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -33,13 +33,13 @@ public class WifiChannelEqAdapter extends BaseQuickAdapter<EqDataListItem, BaseV
         // Border drawable with a transparent fill, 5dp corners and a 3dp stroke: blue for the
         // checked item, gray otherwise.
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius((float) DensityUtil2.dpToPx(GlobalApplication.getInstance(), 5.0f));
+        gradientDrawable.setCornerRadius((float) DensityUtil2.dp2px(GlobalApplication.getInstance(), 5.0f));
         gradientDrawable.setColor(0);
-        DensityUtil2.convertDp(GlobalApplication.getInstance(), eqList.isAdd() ? 0.0f : 2.0f);
+        DensityUtil2.dp2px(GlobalApplication.getInstance(), eqList.isAdd() ? 0.0f : 2.0f);
         if (eqList.isCheck()) {
-            gradientDrawable.setStroke(DensityUtil2.dpToPx(GlobalApplication.getInstance(), 3.0f), Color.parseColor("#5A64EA"));
+            gradientDrawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 3.0f), Color.parseColor("#5A64EA"));
         } else {
-            gradientDrawable.setStroke(DensityUtil2.dpToPx(GlobalApplication.getInstance(), 3.0f), Color.parseColor("#828285"));
+            gradientDrawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 3.0f), Color.parseColor("#828285"));
         }
         // Items without a file id show a bundled resource image. Items with one load it by file
         // id.

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
-import util.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -89,7 +89,7 @@ public class WifiChannelFiveLcdAllAdapter extends BaseQuickAdapter<GroupListItem
             groupRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                    outRect.left = DensityUtil.dpToPx(GlobalApplication.getInstance(), 15.0f);
+                    outRect.left = DensityUtil2.dp2px(GlobalApplication.getInstance(), 15.0f);
                 }
             });
         }

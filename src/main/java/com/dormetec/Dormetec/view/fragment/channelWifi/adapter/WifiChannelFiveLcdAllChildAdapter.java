@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -55,7 +55,7 @@ public class WifiChannelFiveLcdAllChildAdapter extends BaseQuickAdapter<ClockLis
             strokeImageView.setClockCoverImage(clockListItem.getClockType(), clockListItem.getClockId(), fileId);
         }
         if (this.textMode) {
-            textView2.setText(ResourceUtil.getString(R.string.use_button));
+            textView2.setText(ResourceUtils.getStringRes(R.string.use_button));
             textView2.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
         } else {

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
-import util.DensityUtil2;
-import util.DeviceUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -93,8 +93,8 @@ public class WifiChannelFiveLcdMergeAllAdapter extends BaseQuickAdapter<ClockLis
         TextView textView = (TextView) baseViewHolder.getView(2131365177);
         bindItemState(baseViewHolder, clockListItem);
         textView.setText(clockListItem.getClockName());
-        if (DeviceUtil.isPad(baseViewHolder.itemView.getContext())) {
-            ClockCoverImageView.applyPlayPlanFiveLcdOverallBorder(clockCoverImageView, DensityUtil2.dpToPx(clockCoverImageView.getContext(), 10.0f));
+        if (CommonUtil.isTablet(baseViewHolder.itemView.getContext())) {
+            ClockCoverImageView.applyPlayPlanFiveLcdOverallBorder(clockCoverImageView, DensityUtil2.dp2px(clockCoverImageView.getContext(), 10.0f));
             PlayPlanFiveLcdPreviewHelper.fitViewToGrid(clockCoverImageView);
         }
         if (TextUtils.isEmpty(clockListItem.getPreviewImageId())) {

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
-import util.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -122,7 +122,7 @@ public class WifiChannelFiveLcdMergeSingleAdapter extends BaseQuickAdapter<LcdIn
         bindItemState(baseViewHolder, lcdIndependenceItem);
         ((TextView) baseViewHolder.getView(2131365177)).setText(resolveName(lcdIndependenceItem.getIndependenceName(), baseViewHolder.getLayoutPosition() + 1));
         RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(2131364443);
-        boolean isPad = DeviceUtil.isPad(baseViewHolder.itemView.getContext());
+        boolean isPad = CommonUtil.isTablet(baseViewHolder.itemView.getContext());
         int layoutId = isPad ? 2131559047 : 2131559311;
         int gridSpacing = isPad ? PlayPlanFiveLcdPreviewHelper.getGridSpacing() : this.itemSpacing;
         // A recycled row reuses its nested adapter. The data is swapped only when the list

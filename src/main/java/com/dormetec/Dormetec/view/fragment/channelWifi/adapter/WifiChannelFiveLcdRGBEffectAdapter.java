@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -36,8 +36,8 @@ public class WifiChannelFiveLcdRGBEffectAdapter extends BaseQuickAdapter<Integer
     }
 
     private Drawable createBackground(boolean selected) {
-        int radius = DensityUtil2.dpToPx(GlobalApplication.getInstance(), 5.0f);
-        int strokeWidth = DensityUtil2.dpToPx(GlobalApplication.getInstance(), 3.0f);
+        int radius = DensityUtil2.dp2px(GlobalApplication.getInstance(), 5.0f);
+        int strokeWidth = DensityUtil2.dp2px(GlobalApplication.getInstance(), 3.0f);
         int parseColor = Color.parseColor("#25272F");
         // A GradientDrawable stroke takes a single colour. So the gradient border is a gradient
         // layer with a dark layer inset by the stroke width. The inner radius shrinks to match,

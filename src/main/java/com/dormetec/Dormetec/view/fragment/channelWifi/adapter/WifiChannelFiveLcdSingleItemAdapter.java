@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -43,10 +43,10 @@ public class WifiChannelFiveLcdSingleItemAdapter extends BaseQuickAdapter<LcdLis
     }
 
     /**
-     * The ResourceUtil.getIndex result picks one of twelve icons, so it must fall in 0 to 11.
+     * The ResourceUtils.getIndex result picks one of twelve icons, so it must fall in 0 to 11.
      */
     private int getIndexedIconRes(String str) {
-        int index = ResourceUtil.getIndex(str);
+        int index = ResourceUtils.parseInt(str);
         ArrayList arrayList = new ArrayList();
         arrayList.add(Integer.valueOf(2131231468));
         arrayList.add(Integer.valueOf(2131231467));

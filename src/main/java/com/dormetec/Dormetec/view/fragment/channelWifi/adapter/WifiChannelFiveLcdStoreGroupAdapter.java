@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Rect;
 import android.util.SparseArray;
@@ -304,7 +304,7 @@ public class WifiChannelFiveLcdStoreGroupAdapter extends BaseQuickAdapter<MyCloc
             req.setEndNum(bind.childAdapter.advanceEndNum());
         }
         bind.disposable = BaseParams.postRx("Channel/Store5LcdClockGetList", req, Store5LcdClockGetListResponse.class)
-                .W(u7.a_2.c())
+                .W(io.reactivex.schedulers.Schedulers.io())
                 .L(RxSchedulers.mainThread())
                 .S(response -> {
                     // ignore replies to superseded requests or for a row rebound to another classify

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
 import util.CountryFlagLoader;
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -64,10 +64,10 @@ public class WifiChannelSearchUserAdapter extends BaseQuickAdapter<UserListBean,
             GlideApp.with(viewHolder.itemView.getContext()).load(host + userListBean.getPixelAmbId()).into(imageView2);
             // The name gets 100dp when the pixel badge is shown and 130dp without it, leaving room
             // for the badge.
-            tvName.setMaxWidth(DensityUtil2.dip2px(viewHolder.itemView.getContext(), 100.0f));
+            tvName.setMaxWidth(DensityUtil2.dp2px(viewHolder.itemView.getContext(), 100.0f));
         } else {
             imageView2.setVisibility(View.GONE);
-            tvName.setMaxWidth(DensityUtil2.dip2px(viewHolder.itemView.getContext(), 130.0f));
+            tvName.setMaxWidth(DensityUtil2.dp2px(viewHolder.itemView.getContext(), 130.0f));
         }
         CountryFlagLoader.loadFlag(viewHolder.getView(R.id.iv_flag), userListBean.getCountryISOCode(), userListBean.getRegionId());
         // A match against the existing list is written back with setAdd(true). Later binds of this

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
 import util.CountryFlagLoader;
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -56,10 +56,10 @@ public class WifiChannelSearchauthorAdapter extends BaseQuickAdapter<UserListBea
             String host = GlobalApplication.getInstance().getFileServerUrl() + "/";
             GlideApp.with(viewHolder.itemView.getContext()).load(host + userListBean.getPixelAmbId()).into(imageView2);
             // The name gets 100dp when the pixel badge is shown and 130dp without it.
-            tvName.setMaxWidth(DensityUtil2.dip2px(viewHolder.itemView.getContext(), 100.0f));
+            tvName.setMaxWidth(DensityUtil2.dp2px(viewHolder.itemView.getContext(), 100.0f));
         } else {
             imageView2.setVisibility(View.GONE);
-            tvName.setMaxWidth(DensityUtil2.dip2px(viewHolder.itemView.getContext(), 130.0f));
+            tvName.setMaxWidth(DensityUtil2.dp2px(viewHolder.itemView.getContext(), 130.0f));
         }
         CountryFlagLoader.loadFlag(viewHolder.getView(R.id.iv_flag), userListBean.getCountryISOCode(), userListBean.getRegionId());
         ImageView selectIcon = viewHolder.getView(R.id.iv_select);

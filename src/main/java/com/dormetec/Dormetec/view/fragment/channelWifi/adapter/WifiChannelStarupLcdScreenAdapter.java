@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -20,7 +20,7 @@ public class WifiChannelStarupLcdScreenAdapter extends BaseQuickAdapter<Integer,
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter
     protected void convert(BaseViewHolder baseViewHolder, Integer num) {
-        baseViewHolder.setText(R.id.tv_title, ResourceUtil.getString(R.string.network_asSwitch) + (baseViewHolder.getLayoutPosition() + 1));
+        baseViewHolder.setText(R.id.tv_title, ResourceUtils.getStringRes(R.string.network_asSwitch) + (baseViewHolder.getLayoutPosition() + 1));
         // Values from 0 to getItemCount() - 1 index titles directly.
         if (num.intValue() > getItemCount() - 1) {
             baseViewHolder.setText(R.id.tv_start_up_item, (CharSequence) this.titles.get(0));

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
 import util.CountryFlagLoader;
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -64,10 +64,10 @@ public class WifiChannelSubscribeAdapter extends BaseQuickAdapter<SearchUserResp
             GlideApp.with(baseViewHolder.itemView.getContext()).load(imageUrl).into(mImageIcon);
             // The name gets 100dp beside a badge and 130dp without one, to leave room for the
             // icon.
-            nameView.setMaxWidth(DensityUtil2.dpToPx(baseViewHolder.itemView.getContext(), 100F));
+            nameView.setMaxWidth(DensityUtil2.dp2px(baseViewHolder.itemView.getContext(), 100F));
         } else {
             mImageIcon.setVisibility(View.GONE);
-            nameView.setMaxWidth(DensityUtil2.dpToPx(baseViewHolder.itemView.getContext(), 130F));
+            nameView.setMaxWidth(DensityUtil2.dp2px(baseViewHolder.itemView.getContext(), 130F));
         }
 
         CountryFlagLoader.loadFlag((ImageView) baseViewHolder.getView(R.id.flag), searchUserBean.getCountryISOCode(), searchUserBean.getRegionId());

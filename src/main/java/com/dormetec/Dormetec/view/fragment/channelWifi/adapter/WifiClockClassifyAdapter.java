@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -49,7 +49,7 @@ public class WifiClockClassifyAdapter extends BaseQuickAdapter<ClockListItem, Ba
         } else {
             imageCover.setClockCoverImage(item.getClockType(), item.getClockId(), coverImagePixelId);
         }
-        mFlagTag.setText(ResourceUtil.getString(R.string.wifi_3_0_new));
+        mFlagTag.setText(ResourceUtils.getStringRes(R.string.wifi_3_0_new));
         mFlagTag.setVisibility(View.VISIBLE);
         // The select icon stays hidden; ClockItemSelectBorderHelper shows the checked state
         // instead.

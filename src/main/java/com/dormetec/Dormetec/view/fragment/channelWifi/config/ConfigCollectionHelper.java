@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.config;
 
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.text.TextUtils;
 
@@ -315,9 +315,9 @@ public final class ConfigCollectionHelper {
         info.keys = splitIds(normalizeIdList(managerItem.getItemId()));
         info.names = splitIds(managerItem.getItemName());
         for (String value : (List<String>) splitIds(managerItem.getItemValue())) {
-            info.values.add(Integer.valueOf(ResourceUtil.parseInt(value)));
+            info.values.add(Integer.valueOf(ResourceUtils.parseInt(value)));
         }
-        info.maxSlots = ResourceUtil.parseInt(managerItem.getItemValueName());
+        info.maxSlots = ResourceUtils.parseInt(managerItem.getItemValueName());
         // A missing or non-positive limit means 10 slots.
         if (info.maxSlots <= 0) {
             info.maxSlots = 10;
@@ -572,7 +572,7 @@ public final class ConfigCollectionHelper {
             return -1;
         }
         // For "color12" and "color" the suffix "12" gives 12.
-        return ResourceUtil.parseInt(itemId.substring(prefix.length()));
+        return ResourceUtils.parseInt(itemId.substring(prefix.length()));
     }
 
     /**

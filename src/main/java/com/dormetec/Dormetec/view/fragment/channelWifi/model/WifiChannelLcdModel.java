@@ -2,8 +2,8 @@ package com.dormetec.Dormetec.view.fragment.channelWifi.model;
 
 import com.dormetec.Dormetec.event.ChannelRefreshEvent;
 
-import util.EventBusUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -136,7 +136,7 @@ public class WifiChannelLcdModel {
                 // Posted before forwarding, so listeners refresh even when there is no target to
                 // tell.
                 if (isSuccess(response)) {
-                    EventBusUtil.post(new ChannelRefreshEvent(true));
+                    EventBusUtils.post(new ChannelRefreshEvent(true));
                 }
                 if (target != null) {
                     target.onLcdInfoLoaded(response);
@@ -591,7 +591,7 @@ public class WifiChannelLcdModel {
                 // new state.
                 if (success) {
                     FiveLcdMyClockListCache.getInstance().removeClockItem(clockId2);
-                    EventBusUtil.post(new My5LcdAddFlagEvent(clockId2, 0));
+                    EventBusUtils.post(new My5LcdAddFlagEvent(clockId2, 0));
                 }
                 if (result != null) {
                     result.accept(success);
@@ -703,7 +703,7 @@ public class WifiChannelLcdModel {
                     success = false;
                 }
                 if (success) {
-                    EventBusUtil.post(new My5LcdAddFlagEvent(clockId2, 1));
+                    EventBusUtils.post(new My5LcdAddFlagEvent(clockId2, 1));
                 }
                 if (result != null) {
                     result.accept(success);
@@ -893,7 +893,7 @@ public class WifiChannelLcdModel {
                     independence.setLcdIndependence(response.getLcdIndependence());
                     independence.setLcdList(FiveLcdMyClockListCache.createPlaceholderLcdList());
                     FiveLcdMyClockListCache.getInstance().addIndependenceItem(independence);
-                    EventBusUtil.post(new ChannelRefreshEvent(true));
+                    EventBusUtils.post(new ChannelRefreshEvent(true));
                 }
                 if (v != null) {
                     v.setLcdSelected(success ? response.getLcdIndependence() : 0, success);
@@ -935,7 +935,7 @@ public class WifiChannelLcdModel {
                     v.setLcdState(independence, success);
                 }
                 if (success) {
-                    EventBusUtil.post(new ChannelRefreshEvent(true));
+                    EventBusUtils.post(new ChannelRefreshEvent(true));
                 }
             }
         }, new Consumer() {
@@ -986,7 +986,7 @@ public class WifiChannelLcdModel {
      */
     public boolean isGifFile(Uri uri) {
         try {
-            Logger2.d("isGifFileFromUri", "file dir " + uri);
+            LogUtils.logDebug("isGifFileFromUri", "file dir " + uri);
             int[] gifflag = new int[5];
             InputStream in = GlobalApplication.getInstance().getContentResolver().openInputStream(uri);
             gifflag[0] = in.read();

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.model;
 
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetCustomPageIndexResponse;
@@ -24,7 +24,7 @@ class WifiChannelModel$31 implements Consumer {
     public void onGetCustomPageIndex(WifiChannelGetCustomPageIndexResponse obj) {
         LogUtil.e("getCustomPageIndex    " + JSON.toJSONString(obj));
         WifiChannelModel.getInstance().setCustomPageIndex(obj.getCustomPageIndex());
-        EventBusUtil.post(obj);
+        EventBusUtils.post(obj);
         if (this.view != null) {
             view.onPageIndexLoaded(obj);
         }

@@ -6,11 +6,11 @@ import com.dormetec.Dormetec.event.music.RefreshEvent;
 
 import util.BitmapUtil;
 import util.DateFormatUtil;
-import util.DeviceUtil;
-import util.EventBusUtil;
-import util.Logger2;
-import util.ResourceUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import cache.PixelCacheManager;
 
@@ -383,7 +383,7 @@ public class WifiChannelModel {
                         } else {
                             // Without a view, the change is announced by a ClockListRefreshEvent
                             // instead.
-                            EventBusUtil.post(new ClockListRefreshEvent());
+                            EventBusUtils.post(new ClockListRefreshEvent());
                         }
                         if (DeviceFunction.getInstance().bluetoothMode) {
                             DesignSendModel.clearAniCache();
@@ -450,7 +450,7 @@ public class WifiChannelModel {
         request.setClockId(jumpClockInfo.getItem().getClockId());
         request.setParentClockId(jumpClockInfo.parentClockId);
         request.setParentItemId(jumpClockInfo.parentItemId);
-        request.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+        request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         request.setCommand("Channel/GetClockConfig");
         // The merge runs on every reply, so loading a config also resets itemCount for later
         // saves.
@@ -714,8 +714,8 @@ public class WifiChannelModel {
 
     public void loadAlbumList(final WifiChannelAlbumListFragment fragment) {
         DiscoverGetAlbumListRequest request = new DiscoverGetAlbumListRequest();
-        request.setLangue(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
-        request.setCountryISOCode(DeviceUtil.getCountryIsoCode(GlobalApplication.getInstance()));
+        request.setLangue(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
+        request.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
         BaseParams.postRx("Discover/GetAlbumList", request, DiscoverGetAlbumListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DiscoverGetAlbumListResponse>() {
 
             @Override
@@ -920,7 +920,7 @@ public class WifiChannelModel {
                 request.setClockId(clockId);
                 try {
                     String receiveString = BaseParams.postSync("Device/GetClockInfo", request);
-                    Logger2.d("Clock", "getClockInfo " + receiveString);
+                    LogUtils.logDebug("Clock", "getClockInfo " + receiveString);
                     BluetoothManager3.getInstance()
                             .sendJson(receiveString);
                 } catch (Throwable e) {
@@ -946,8 +946,8 @@ public class WifiChannelModel {
 
     public void loadClockList(final IWIfiChannelClockView view, int requestCode) {
         WifiChannelGetClockListRequest request = new WifiChannelGetClockListRequest();
-        request.setCountryISOCode(DeviceUtil.getCountryIsoCode(GlobalApplication.getInstance()));
-        request.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+        request.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
+        request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         // requestCode is sent as the list flag, and the version is fixed at 1.
         request.setFlag(requestCode);
         request.setVersion(1);
@@ -1044,7 +1044,7 @@ public class WifiChannelModel {
         req.setClockId(clockId);
         req.setMessageId(messageId);
         req.setType(type);
-        req.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+        req.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         BaseParams.postRx("Channel/GetClockCommentList", req, GetCommentListV3Response.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<GetCommentListV3Response>() {
 
             @Override
@@ -1248,7 +1248,7 @@ public class WifiChannelModel {
         // The custom id is sent as the page index.
         request.setPageIndex(customId);
         request.setCommand("Channel/GetSubscribe");
-        request.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+        request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         BaseParams.postRx("Channel/GetSubscribe", request, WifiChannelGetSubscribeResponse.class)
                 .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiChannelGetSubscribeResponse>() {
@@ -1362,7 +1362,7 @@ public class WifiChannelModel {
                         @Override
                         public CameraPictureInfo apply(CameraPictureInfo t) {
                             if (withMusic && t.getPixelBean().getMusicData() != null && t.getPixelBean().getMusicData().length > 0) {
-                                Logger2.d("wifiChannel", "上传音乐数据");
+                                LogUtils.logDebug("wifiChannel", "上传音乐数据");
                                 List musics = new ArrayList();
                                 musics.add(t.getPixelBean().getMusicData());
                                 List strings = new ArrayList();
@@ -1451,7 +1451,7 @@ public class WifiChannelModel {
             public void onTimeSet(TimePicker picker, int hour, int minute) {
                 // Picking the value already stored shows a message and sends nothing.
                 if (matchesTime(isStartTime, hour, minute, item)) {
-                    ToastUtil.show(ResourceUtil.getString(2131954621));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(2131954621));
                     return;
                 }
                 if (isStartTime) {
@@ -1481,7 +1481,7 @@ public class WifiChannelModel {
             public void onTimeSet(TimePicker picker, int hour, int minute) {
                 WifiChannelCustomTimeItem item = (WifiChannelCustomTimeItem) list.get(customPageIndex);
                 if (matchesTime(isStartTime, hour, minute, item)) {
-                    ToastUtil.show(ResourceUtil.getString(2131954621));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(2131954621));
                     return;
                 }
                 if (isStartTime) {
@@ -1504,7 +1504,7 @@ public class WifiChannelModel {
     public void loadClockStoreClassify() {
         // Reads the first classify group, then the first 30 clocks in it (items 1 to 30). With no
         // groups nothing more is requested and the slots keep their values.
-        BaseParams.postRx("Channel/StoreClockGetClassify", new BaseLoadMoreRequest(), MyClockStoreClockGetClassifyResponse.class).R(new Consumer<MyClockStoreClockGetClassifyResponse>() {
+        BaseParams.postRx("Channel/StoreClockGetClassify", new BaseLoadMoreRequest(), MyClockStoreClockGetClassifyResponse.class).subscribe(new Consumer<MyClockStoreClockGetClassifyResponse>() {
 
             @Override
             public void accept(MyClockStoreClockGetClassifyResponse myClockStoreClockGetClassifyResponse) {
@@ -1535,7 +1535,7 @@ public class WifiChannelModel {
                                         customClockIds[2] = clockListItem.getClockId();
                                     }
                                 }
-                                Logger2.d("WifiChannelModel", "mCustomClockIds=" + customClockIds[0] + "," + customClockIds[1] + "," + customClockIds[2]);
+                                LogUtils.logDebug("WifiChannelModel", "mCustomClockIds=" + customClockIds[0] + "," + customClockIds[1] + "," + customClockIds[2]);
                             }
                         }
                     });
@@ -1558,7 +1558,7 @@ public class WifiChannelModel {
                 info.setType(3);
                 info.setClockId(clockId);
                 info.setClockName(clockName);
-                EventBusUtil.post(info);
+                EventBusUtils.post(info);
             }
         });
     }
@@ -1576,7 +1576,7 @@ public class WifiChannelModel {
                         // not inspected.
                         WifiChannelGetClockConfigRequest request = new WifiChannelGetClockConfigRequest();
                         request.setClockId(clockId);
-                        request.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+                        request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
                         request.setCommand("Channel/GetClockConfig");
                         return BaseParams.postRx("Channel/GetClockConfig", request, WifiChannelGetClockConfigResponse.class);
                     }
@@ -1608,7 +1608,7 @@ public class WifiChannelModel {
         request.setItemId(itemId);
         request.setKey(key);
         request.setItemFlag(itemFlag);
-        request.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+        request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         LogUtil.e("searchChannelItem  req     " + JSON.toJSONString(request));
         BaseParams.postRx("Channel/ItemSearch", request, WifiChannelItemSearchResponse.class)
                 .subscribeOn(Schedulers.io())
@@ -1639,7 +1639,7 @@ public class WifiChannelModel {
         userRequest.setKeywords(keywords);
         userRequest.setStartNum(startNum);
         userRequest.setEndNum(endNum);
-        userRequest.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+        userRequest.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         userRequest.setCommand("Cloud/GetSubscribeAndFollow");
         // With no keywords, the subscribed and followed users are listed instead of running a
         // search. searchHistory decides which view method gets the list. Failure clears the
@@ -1960,7 +1960,7 @@ public class WifiChannelModel {
             public void accept(BaseResponseJson response) {
                 System.out.println("setClockStyle   " + JSON.toJSONString(response));
                 // A RefreshEvent is posted once the server replies.
-                EventBusUtil.post(new RefreshEvent());
+                EventBusUtils.post(new RefreshEvent());
             }
         });
     }
@@ -2010,7 +2010,7 @@ public class WifiChannelModel {
                 info.setType(4);
                 info.setClockId(clockId);
                 info.setCoverPixelFileId(coverPixelFileId);
-                EventBusUtil.post(info);
+                EventBusUtils.post(info);
             }
         });
     }
@@ -2116,7 +2116,7 @@ public class WifiChannelModel {
                         ClockImageInfo info = new ClockImageInfo();
                         info.setType(2);
                         info.setClockId(clockId);
-                        EventBusUtil.post(info);
+                        EventBusUtils.post(info);
                     }
                 });
     }

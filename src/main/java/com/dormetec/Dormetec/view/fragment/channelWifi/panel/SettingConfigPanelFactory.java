@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.panel;
 
-import util.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.Context;
 import android.view.View;
@@ -30,7 +30,7 @@ public final class SettingConfigPanelFactory {
                                    final String title,
                                    final boolean showTitle) {
         if (context == null || fragment == null || item == null || parentInfo == null) {
-            Logger2.log("InlineConfig", "createPanel null context=" + (context == null)
+            LogUtils.logDebug("InlineConfig", "createPanel null context=" + (context == null)
                     + " host=" + (fragment == null)
                     + " item=" + (item == null)
                     + " parentInfo=" + (parentInfo == null)
@@ -39,10 +39,10 @@ public final class SettingConfigPanelFactory {
         }
         final ISettingConfigPanel panel = createPanelForType(context, fragment, item.getItemType());
         if (panel == null) {
-            Logger2.log("InlineConfig", "createPanelInternal null itemType=" + item.getItemType());
+            LogUtils.logDebug("InlineConfig", "createPanelInternal null itemType=" + item.getItemType());
             return null;
         }
-        Logger2.log("InlineConfig", "createPanel bind itemType=" + item.getItemType()
+        LogUtils.logDebug("InlineConfig", "createPanel bind itemType=" + item.getItemType()
                 + " itemId=" + item.getItemId()
                 + " panel=" + panel.getClass().getSimpleName());
         panel.bind(item, parentInfo, title, showTitle);

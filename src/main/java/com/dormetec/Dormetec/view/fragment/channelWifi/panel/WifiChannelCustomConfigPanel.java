@@ -1,12 +1,12 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.panel;
 
-import util.DensityUtil2;
-import util.DeviceUtil;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import util.PreferenceUtil;
-import util.ResourceUtil;
-import util.ScreenUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.app.Activity;
 import android.content.Context;
@@ -148,7 +148,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
         // The flag keeps EventBus registration paired with unregistration, so a repeated attach
         // does not register twice.
         if (!this.attachedToWindow) {
-            EventBusUtil.register(this);
+            EventBusUtils.registerIfNeeded(this);
             this.attachedToWindow = true;
         }
     }
@@ -156,7 +156,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
     @Override
     protected void onDetachedFromWindow() {
         if (this.attachedToWindow) {
-            EventBusUtil.unregister(this);
+            EventBusUtils.unregister(this);
             this.attachedToWindow = false;
         }
         super.onDetachedFromWindow();
@@ -172,7 +172,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
      */
     private void onAddPictureClick(int pos, int index) {
         if (DeviceStorageStatusHelper.isStorageFullCached()) {
-            ToastUtil.show(this.getContext().getString(R.string.storage_full));
+            ToastUtil.showToast(this.getContext().getString(R.string.storage_full));
             return;
         }
         this.selectedIndex = pos;
@@ -242,13 +242,13 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
             @Override
             public void onItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
                 if (!DeviceFunction.getInstance().isConnected()) {
-                    ToastUtil.show(WifiChannelCustomConfigPanel.this.getContext().getString(R.string.wifi_hint_speed_doing));
+                    ToastUtil.showToast(WifiChannelCustomConfigPanel.this.getContext().getString(R.string.wifi_hint_speed_doing));
                     return;
                 }
                 WifiChannelCustomConfigPanel.this.selectedIndex = position;
                 if (WifiChannelCustomConfigPanel.this.adapter.getItem(position).isLast()) {
                     if (DeviceStorageStatusHelper.isStorageFullCached()) {
-                        ToastUtil.show(WifiChannelCustomConfigPanel.this.getContext().getString(R.string.storage_full));
+                        ToastUtil.showToast(WifiChannelCustomConfigPanel.this.getContext().getString(R.string.storage_full));
                         return;
                     }
                     showPictureSourceDialog();
@@ -266,7 +266,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
                 // Returns true even when blocked, so the long press is always consumed. On the add
                 // tile it does nothing else.
                 if (!DeviceFunction.getInstance().isConnected()) {
-                    ToastUtil.show(WifiChannelCustomConfigPanel.this.getContext().getString(R.string.wifi_hint_speed_doing));
+                    ToastUtil.showToast(WifiChannelCustomConfigPanel.this.getContext().getString(R.string.wifi_hint_speed_doing));
                     return true;
                 }
                 WifiChannelCustomConfigPanel.this.selectedIndex = position;
@@ -444,7 +444,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
         if (this.getHostActivity() == null) {
             return;
         }
-        new TimeBoxDialog(this.getHostActivity()).builder().setItemHeight(60).setItemTextSize(20).addItem(ResourceUtil.getString(R.string.wifi_custom_photo_library), "000000", position -> this.onGallerySelected(position)).addItem(ResourceUtil.getString(R.string.main_clock_album), "000000", position -> this.onLocalPickSelected(position)).addItem(ResourceUtil.getString(R.string.common_cancel), "000000", n -> {
+        new TimeBoxDialog(this.getHostActivity()).builder().setItemHeight(60).setItemTextSize(20).addItem(ResourceUtils.getStringRes(R.string.wifi_custom_photo_library), "000000", position -> this.onGallerySelected(position)).addItem(ResourceUtils.getStringRes(R.string.main_clock_album), "000000", position -> this.onLocalPickSelected(position)).addItem(ResourceUtils.getStringRes(R.string.common_cancel), "000000", n -> {
         }).show();
     }
 
@@ -484,7 +484,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
     @Override
     public void getDelayStorageStatus() {
         // Waits 500 ms before asking the device for its storage status again.
-        Observable.timer(500L, TimeUnit.MILLISECONDS).W(u7.a_2.c()).L(n7.a_2.a()).R((aLong) -> DeviceStorageStatusHelper.request());
+        Observable.timer(500L, TimeUnit.MILLISECONDS).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R((aLong) -> DeviceStorageStatusHelper.request());
     }
 
     @Override
@@ -507,7 +507,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
         // Builds a square PixelBean from the uploaded file ids, with rows and columns both equal
         // to the device pixel value, then hands it to uploadPixelBean. On error only the loading
         // view is hidden.
-        Observable.just(1).L(u7.a_2.c()).K(new o7.g_2<Integer, PixelBean>() {
+        Observable.just(1).L(io.reactivex.schedulers.Schedulers.io()).K(new io.reactivex.functions.Function<Integer, PixelBean>() {
             @Override
             public PixelBean apply(final Integer n) {
                 final PixelBean pixelBean = new PixelBean();
@@ -520,7 +520,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
                 pixelBean.setUserName(GlobalApplication.getInstance().getUserInfo().getNickname());
                 return pixelBean;
             }
-        }).L(n7.a_2.a()).S(pixelBean -> uploadPixelBean(pixelBean), throwable -> onUploadError(throwable));
+        }).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(pixelBean -> uploadPixelBean(pixelBean), throwable -> onUploadError(throwable));
     }
 
     /**
@@ -579,10 +579,10 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
             } else {
                 WifiChannelModel.getInstance().setCustomPage(event.getPixelBean(), this.adapter.getItem(this.selectedIndex).getCustomId(), this, this.clockType, this.clockInfo);
             }
-            EventBusUtil.post(event);
+            EventBusUtils.post(event);
             return;
         }
-        EventBusUtil.post(event);
+        EventBusUtils.post(event);
     }
 
     private int getMaxPicCnt() {
@@ -593,13 +593,13 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
     public void showClearConfirm() {
         // Clearing is refused with a toast while canOperate is false, before any dialog is built.
         if (!DeviceFunction.getInstance().isConnected()) {
-            ToastUtil.show(this.getContext().getString(R.string.wifi_hint_speed_doing));
+            ToastUtil.showToast(this.getContext().getString(R.string.wifi_hint_speed_doing));
             return;
         }
         if (this.getHostActivity() == null) {
             return;
         }
-        new TimeBoxDialog(this.getHostActivity()).builder().setTitle(ResourceUtil.getString(R.string.wifi_custom_clear)).setNegativeButton(ResourceUtil.getString(R.string.common_cancel), null).setPositiveButton(ResourceUtil.getString(R.string.button_clear), view -> clearCustomGallery(view)).show();
+        new TimeBoxDialog(this.getHostActivity()).builder().setTitle(ResourceUtils.getStringRes(R.string.wifi_custom_clear)).setNegativeButton(ResourceUtils.getStringRes(R.string.common_cancel), null).setPositiveButton(ResourceUtils.getStringRes(R.string.button_clear), view -> clearCustomGallery(view)).show();
     }
 
     private FragmentHost getFragmentHost() {
@@ -617,12 +617,12 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
         }
         // The available width is the screen width minus 30 dp, split across the column count with
         // 60 dp tiles.
-        this.setItemDecoration(this.calculateItemSpacing(this.getInitImageSize(), 60, ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(this.getContext(), 30.0f)));
+        this.setItemDecoration(this.calculateItemSpacing(this.getInitImageSize(), 60, WindowUtil.getScreenWidth() - DensityUtil2.dp2px(this.getContext(), 30.0f)));
     }
 
     // eight columns on tablets in landscape, four otherwise
     private int getInitImageSize() {
-        return (DeviceUtil.isPad(this.getContext()) && this.getResources().getConfiguration().orientation == 2) ? 8 : 4;
+        return (CommonUtil.isTablet(this.getContext()) && this.getResources().getConfiguration().orientation == 2) ? 8 : 4;
     }
 
     /**

@@ -4,11 +4,11 @@ import com.dormetec.Dormetec.event.EqRefreshEvent;
 
 import com.dormetec.Dormetec.event.SendPixelBeanEvent;
 
-import utils.DensityUtil2;
-import utils.DeviceUtil;
-import utils.EventBusUtil;
-import utils.ScreenUtil;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.app.Activity;
 import android.content.Context;
@@ -64,7 +64,7 @@ public class WifiChannelEqListDelegate implements IWifiChannelEqView {
         // The flag keeps register and unregister paired when the view is attached and detached
         // repeatedly.
         if (!registered) {
-            EventBusUtil.register(this);
+            EventBusUtils.registerIfNeeded(this);
             registered = true;
         }
         // Refreshes the cached storage state that the add-item click checks.
@@ -73,7 +73,7 @@ public class WifiChannelEqListDelegate implements IWifiChannelEqView {
 
     public void onStop() {
         if (registered) {
-            EventBusUtil.unregister(this);
+            EventBusUtils.unregister(this);
             registered = false;
         }
     }
@@ -183,7 +183,7 @@ public class WifiChannelEqListDelegate implements IWifiChannelEqView {
     public void onConfigurationChanged(Configuration newConfig) {
         // Only tablets change columns here (8 in landscape, 4 in portrait); phones keep the 4 set
         // in initView.
-        if (DeviceUtil.isTablet(host.getContext())) {
+        if (CommonUtil.isTablet(host.getContext())) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 applySpanCount(8);
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -270,7 +270,7 @@ public class WifiChannelEqListDelegate implements IWifiChannelEqView {
      * Must match onConfigurationChanged: 8 columns only on a landscape tablet, otherwise 4.
      */
     private int getSpanCount() {
-        return (DeviceUtil.isTablet(host.getContext())
+        return (CommonUtil.isTablet(host.getContext())
                 && host.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
                 ? 8 : 4;
     }
@@ -301,7 +301,7 @@ public class WifiChannelEqListDelegate implements IWifiChannelEqView {
         if (recyclerView.getItemDecorationCount() > 0) {
             recyclerView.removeItemDecorationAt(0);
         }
-        int offset = computeItemOffset(getSpanCount(), 60, ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(host.getContext(), 30.0f));
+        int offset = computeItemOffset(getSpanCount(), 60, WindowUtil.getScreenWidth() - DensityUtil2.dp2px(host.getContext(), 30.0f));
         addSpacingDecoration(offset);
     }
 

@@ -4,9 +4,9 @@ import com.dormetec.Dormetec.event.AddUsersEvent;
 import com.dormetec.Dormetec.event.ChannelRefreshEvent2;
 import com.dormetec.Dormetec.event.PlayListSelectEvent;
 
-import utils.EventBusUtil;
-import utils.ResourceUtil;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.app.Activity;
 import android.content.Context;
@@ -197,7 +197,7 @@ public class WifiChannelSubscribeConfigPanel extends FrameLayout implements IChi
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!registeredToBus) {
-            EventBusUtil.register(this);
+            EventBusUtils.registerIfNeeded(this);
             registeredToBus = true;
         }
     }
@@ -205,7 +205,7 @@ public class WifiChannelSubscribeConfigPanel extends FrameLayout implements IChi
     @Override
     protected void onDetachedFromWindow() {
         if (registeredToBus) {
-            EventBusUtil.unregister(this);
+            EventBusUtils.unregister(this);
             registeredToBus = false;
         }
         super.onDetachedFromWindow();
@@ -306,9 +306,9 @@ public class WifiChannelSubscribeConfigPanel extends FrameLayout implements IChi
         }
         new TimeBoxDialog(hostActivity)
                 .builder()
-                .setTitle(ResourceUtil.getString(R.string.str_departluo))
-                .setNegativeButton(ResourceUtil.getString(R.string.str_close), null)
-                .setPositiveButton(ResourceUtil.getString(R.string.str_shifouluoshan), view -> {
+                .setTitle(ResourceUtils.getStringRes(R.string.str_departluo))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string.str_close), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.str_shifouluoshan), view -> {
                     subscribeAdapter.remove(position);
                     submitSubscribe(subscribeAdapter.getData(), true);
                     recyclerView.post(recyclerView::requestLayout);
@@ -567,7 +567,7 @@ public class WifiChannelSubscribeConfigPanel extends FrameLayout implements IChi
         // The device-support check comes first, so unsupported devices get a toast even when no
         // host exists.
         if (!DeviceFunction.getInstance().isSupported()) {
-            ToastUtil.show(getContext().getString(R.string.room_function_not_support_tips));
+            ToastUtil.showToast(getContext().getString(R.string.room_function_not_support_tips));
             return;
         }
         FragmentHost fragmentHost = getFragmentHost();

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.channelWifi.panel;
 
 import media.MimeTypeUtil;
 
-import bus.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -86,7 +86,7 @@ public class WifiCloudPhotoConfigPanel extends FrameLayout implements ISettingCo
         // The flag keeps registration to one per attach, so repeated attach calls never register
         // twice.
         if (!registered) {
-            EventBusUtil.register(this);
+            EventBusUtils.registerIfNeeded(this);
             registered = true;
         }
     }
@@ -94,7 +94,7 @@ public class WifiCloudPhotoConfigPanel extends FrameLayout implements ISettingCo
     @Override
     protected void onDetachedFromWindow() {
         if (registered) {
-            EventBusUtil.unregister(this);
+            EventBusUtils.unregister(this);
             registered = false;
         }
         super.onDetachedFromWindow();

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.channelWifi.panel;
 
 import media.MimeTypeUtil;
 
-import bus.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -577,7 +577,7 @@ public class WifiPhotoAlbumChildConfigPanel extends FrameLayout
         // The flag keeps repeated attaches from registering twice and makes detach unregister only
         // when registered.
         if (!eventRegistered) {
-            EventBusUtil.register(this);
+            EventBusUtils.registerIfNeeded(this);
             eventRegistered = true;
         }
     }
@@ -585,7 +585,7 @@ public class WifiPhotoAlbumChildConfigPanel extends FrameLayout
     @Override
     protected void onDetachedFromWindow() {
         if (eventRegistered) {
-            EventBusUtil.unregister(this);
+            EventBusUtils.unregister(this);
             eventRegistered = false;
         }
         super.onDetachedFromWindow();

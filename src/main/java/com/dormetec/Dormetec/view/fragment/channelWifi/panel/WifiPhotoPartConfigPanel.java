@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.view.fragment.channelWifi.panel;
 
 import media.MimeTypeUtil;
 
-import utils.DensityUtil2;
-import utils.Logger2;
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -243,7 +243,7 @@ public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingCon
      */
     private void bindPanel() {
         int type = settingItem == null ? -1 : settingItem.getItemType();
-        Logger2.log("InlineConfig", "PhotoPartPanel bind childMode=" + childMode
+        LogUtils.logDebug("InlineConfig", "PhotoPartPanel bind childMode=" + childMode
                 + " itemType=" + type
                 + " itemId=" + getParentItemId()
                 + " ratio=" + panelConfig.width + ":" + panelConfig.height
@@ -574,7 +574,7 @@ public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingCon
      */
     @Override
     public void onAlbumConfigLoaded(PhotoGetAlbumConfigResponse config) {
-        Logger2.log("InlineConfig", "PhotoPartPanel onPhotoGAlbumConfig ok=" + (config != null) + " adapter=" + (adapter != null));
+        LogUtils.logDebug("InlineConfig", "PhotoPartPanel onPhotoGAlbumConfig ok=" + (config != null) + " adapter=" + (adapter != null));
         if (config != null && adapter != null) {
             albumConfig = config;
             adapter.setNewData(buildSettingItems(config));
@@ -588,7 +588,7 @@ public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingCon
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!registered) {
-            EventBusUtil.register(this);
+            EventBusUtils.registerIfNeeded(this);
             registered = true;
         }
     }
@@ -599,7 +599,7 @@ public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingCon
     @Override // android.view.View
     protected void onDetachedFromWindow() {
         if (registered) {
-            EventBusUtil.unregister(this);
+            EventBusUtils.unregister(this);
             registered = false;
         }
         super.onDetachedFromWindow();

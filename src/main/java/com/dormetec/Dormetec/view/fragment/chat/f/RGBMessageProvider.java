@@ -62,7 +62,7 @@ public class RGBMessageProvider extends IContainerItemProvider.MessageProvider<R
 	}
 
 	private void showSaveDialog(String content) {
-		byte[] bytes =ResourceUtils.decodeBytes(content);
+		byte[] bytes =ResourceUtils.base64Decode(content);
 		CloudViewHelper.showSaveDialog(PixelBean.initWithCloudData(bytes), GlobalApplication.getInstance().getTopActivity());
 
 	}
@@ -76,7 +76,7 @@ public class RGBMessageProvider extends IContainerItemProvider.MessageProvider<R
 		// The tag is the ViewHolder2 set in newView, so the cast holds only for views created
 		// there.
 		ViewHolder2 holder2 = (ViewHolder2) view.getTag();
-		byte[] bytes =ResourceUtils.decodeBytes(imageMessage.getContent());
+		byte[] bytes =ResourceUtils.base64Decode(imageMessage.getContent());
 	  	LogUtils.logDebug("RGBMessageProvider","bytes "+bytes.length);
 		if (bytes != null) {
 			holder2.pixelView.setImageWithPixelBean(PixelBean.initWithCloudData(bytes));
@@ -103,7 +103,7 @@ public class RGBMessageProvider extends IContainerItemProvider.MessageProvider<R
 			}).delay(100, TimeUnit.MILLISECONDS).subscribe(new Consumer<Integer>() {
 				@Override
 				public void accept(Integer integer) throws Exception {
-					PixelBean pixelBean = PixelBean.initWithCloudData(ResourceUtils.decodeBytes(content));
+					PixelBean pixelBean = PixelBean.initWithCloudData(ResourceUtils.base64Decode(content));
 					// only play on a device matching the image size
 					if (pixelBean.getWidth() == 16 && DeviceFunction.BlueModeEnum.getMode() != DeviceFunction.BlueModeEnum.NewMode) {
 						return;
@@ -126,7 +126,7 @@ public class RGBMessageProvider extends IContainerItemProvider.MessageProvider<R
 		Activity activity = GlobalApplication.getInstance().getTopActivity();
 		TimeBoxDialog timeBoxDialog = new TimeBoxDialog(activity);
 		timeBoxDialog.builder().setCancelable(true).setCanceledOnTouchOutside(true).setEdit(false);
-		timeBoxDialog.addItem(ResourceUtils.getString(R.string.Yes_I_sure), "", new TimeBoxDialog.OnItemClickListener() {
+		timeBoxDialog.addItem(ResourceUtils.getStringRes(R.string.Yes_I_sure), "", new TimeBoxDialog.OnItemClickListener() {
 
 			@Override
 			public void onClick(int which) {
@@ -135,7 +135,7 @@ public class RGBMessageProvider extends IContainerItemProvider.MessageProvider<R
 				RongIM.getInstance().deleteMessages(new int[]{uiMessage.getMessageId()},null);
 			}
 		});
-		timeBoxDialog.addItem(ResourceUtils.getString(R.string.Dormetec_9038), "", new TimeBoxDialog.OnItemClickListener() {
+		timeBoxDialog.addItem(ResourceUtils.getStringRes(R.string.Dormetec_9038), "", new TimeBoxDialog.OnItemClickListener() {
 
 			@Override
 			public void onClick(int which) {

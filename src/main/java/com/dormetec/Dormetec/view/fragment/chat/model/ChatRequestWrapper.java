@@ -24,7 +24,6 @@ import com.dormetec.Dormetec.http.request.user.SetUserInfoRequest;
 import com.dormetec.Dormetec.http.response.chat.GetBuddyInfoResponse;
 import com.dormetec.Dormetec.utils.FileUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import com.dormetec.Dormetec.utils.Logger;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.pixel.PixelBitmapFactory;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -58,11 +57,11 @@ import org.greenrobot.eventbus.EventBus;
 public class ChatRequestWrapper {
 
     public static void applyBuddy(String email) {
-        if (TextUtils.isEmpty(email) && !ResourceUtils.isValidEmail(email)) {
-            Toast.makeText(GlobalApplication.getInstance(), ResourceUtils.getString(R.string.IDS_CHAT_HELPER_2), Toast.LENGTH_SHORT).show();
+        if (TextUtils.isEmpty(email) && !ResourceUtils.isEmail(email)) {
+            Toast.makeText(GlobalApplication.getInstance(), ResourceUtils.getStringRes(R.string.IDS_CHAT_HELPER_2), Toast.LENGTH_SHORT).show();
             return;
         } else if (email.equals(GlobalApplication.getInstance().getToken())) {
-            Toast.makeText(GlobalApplication.getInstance(), ResourceUtils.getString(R.string.Im_10077), Toast.LENGTH_SHORT).show();
+            Toast.makeText(GlobalApplication.getInstance(), ResourceUtils.getStringRes(R.string.Im_10077), Toast.LENGTH_SHORT).show();
             return;
         } else {
             // The loading dialog cannot be cancelled by the user. It is dismissed in onNext once
@@ -81,19 +80,19 @@ public class ChatRequestWrapper {
                         @Override
                         public void onNext(BaseResponseJson baseResponseJson) {
                             int code = baseResponseJson.getReturnCode();
-                            Logger.logDebug("返回Code" + code);
-                            String msg = ResourceUtils.getString(R.string.server_irregular);
+                            LogUtils.logDebug("返回Code" + code);
+                            String msg = ResourceUtils.getStringRes(R.string.server_irregular);
                             // Maps the return code to the toast text. Any code not listed here
                             // ends with server_irregular.
                             if (code == HTTP_CODE.HTTP_SUCCESS.getCode()) {
-                                msg = ResourceUtils.getString(R.string.IDS_GROUP_WEST_3);
+                                msg = ResourceUtils.getStringRes(R.string.IDS_GROUP_WEST_3);
                             } else if (code == HTTP_CODE.HTTP_ADD_BUDDY_ERROR.getCode()) {
-                                msg = ResourceUtils.getString(R.string.im_chat_fragment_tip_1);
+                                msg = ResourceUtils.getStringRes(R.string.im_chat_fragment_tip_1);
                             } else if (code == HTTP_CODE.HTTP_LOGIN_ERROR_NO_USER.getCode()) {
-                                msg = ResourceUtils.getString(R.string.Im_spacex_no_account);
+                                msg = ResourceUtils.getStringRes(R.string.Im_spacex_no_account);
 
                             } else {
-                                msg = ResourceUtils.getString(R.string.server_irregular);
+                                msg = ResourceUtils.getStringRes(R.string.server_irregular);
                             }
                             Toast.makeText(GlobalApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
@@ -184,7 +183,7 @@ public class ChatRequestWrapper {
                     public void onNext(BaseResponseJson baseResponseJson) {
                         int code = baseResponseJson.getReturnCode();
 
-                        Logger.logDebug("确认好友返回Code" + code);
+                        LogUtils.logDebug("确认好友返回Code" + code);
                         // On success the buddy info is fetched again before the dialog closes.
                         // TextWrapper("APPLY_MSG") is posted only when that fetch delivers a
                         // non-null response.
@@ -386,17 +385,17 @@ public class ChatRequestWrapper {
                     @Override
                     public void onNext(BaseResponseJson baseResponseJson) {
                         int code = baseResponseJson.getReturnCode();
-                        Logger.logDebug("返回Code" + code);
+                        LogUtils.logDebug("返回Code" + code);
                         if (code == HTTP_CODE.HTTP_SUCCESS.getCode()) {
-                            String msgHead = ResourceUtils.getString(R.string.routine_27);
-                            String msg = ResourceUtils.getString(R.string.server_regulation_11);
+                            String msgHead = ResourceUtils.getStringRes(R.string.routine_27);
+                            String msg = ResourceUtils.getStringRes(R.string.server_regulation_11);
                             Toast.makeText(GlobalApplication.getInstance(), msgHead + msg, Toast.LENGTH_SHORT).show();
 
                             GlobalApplication.getInstance().setLoggedIn(false);
                             GlobalApplication.getInstance().setBuddyInfo(new GetBuddyInfoResponse());
                             removeCallback.success();
                         } else {
-                            Toast.makeText(GlobalApplication.getInstance(), ResourceUtils.getString(R.string.server_irregular), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(GlobalApplication.getInstance(), ResourceUtils.getStringRes(R.string.server_irregular), Toast.LENGTH_SHORT).show();
                             removeCallback.onFailure();
                         }
                         dialog.dismiss();
@@ -405,7 +404,7 @@ public class ChatRequestWrapper {
                     @Override
                     public void onError(Throwable e) {
                         dialog.dismiss();
-                        Toast.makeText(GlobalApplication.getInstance(), ResourceUtils.getString(R.string.server_irregular), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(GlobalApplication.getInstance(), ResourceUtils.getStringRes(R.string.server_irregular), Toast.LENGTH_SHORT).show();
                         removeCallback.onFailure();
                     }
 
@@ -419,7 +418,7 @@ public class ChatRequestWrapper {
     public static void renameBuddy(EditText editText, String rename) {
         // An empty name is rejected before any request is sent.
         if (TextUtils.isEmpty(rename)) {
-            Toast.makeText(GlobalApplication.getInstance(), ResourceUtils.getString(R.string.Device_Mananer_8), Toast.LENGTH_SHORT).show();
+            Toast.makeText(GlobalApplication.getInstance(), ResourceUtils.getStringRes(R.string.Device_Mananer_8), Toast.LENGTH_SHORT).show();
             return;
         }
         RenameBuddyRequest buddyRequest = new RenameBuddyRequest();
@@ -436,16 +435,16 @@ public class ChatRequestWrapper {
                     @Override
                     public void onNext(BaseResponseJson baseResponseJson) {
                         int code = baseResponseJson.getReturnCode();
-                        Logger.logDebug("返回Code" + code);
+                        LogUtils.logDebug("返回Code" + code);
                         if (code == HTTP_CODE.HTTP_SUCCESS.getCode()) {
 
-                            Toast.makeText(GlobalApplication.getInstance(), ResourceUtils.getString(R.string.plaza_8), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(GlobalApplication.getInstance(), ResourceUtils.getStringRes(R.string.plaza_8), Toast.LENGTH_SHORT).show();
                             // On success the new name is stored with setUserSign. On failure the
                             // EditText reverts to the stored rename, or to the nickname when the
                             // rename is empty.
                             GlobalApplication.getInstance().getBuddyInfo().setUserSign(rename);
                         } else {
-                            Toast.makeText(GlobalApplication.getInstance(), ResourceUtils.getString(R.string.plaza_9), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(GlobalApplication.getInstance(), ResourceUtils.getStringRes(R.string.plaza_9), Toast.LENGTH_SHORT).show();
                             if (!TextUtils.isEmpty(GlobalApplication.getInstance().getBuddyInfo().getRename())) {
                                 editText.setText(GlobalApplication.getInstance().getBuddyInfo().getRename());
                             } else {
@@ -498,10 +497,10 @@ public class ChatRequestWrapper {
                     @Override
                     public void onNext(BaseResponseJson baseResponseJson) {
                         if (HTTP_CODE.HTTP_SUCCESS.getCode() == baseResponseJson.getReturnCode()) {
-                            Toast.makeText(GlobalApplication.getInstance(), ResourceUtils.getString(R.string.plaza_8), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(GlobalApplication.getInstance(), ResourceUtils.getStringRes(R.string.plaza_8), Toast.LENGTH_SHORT).show();
                             GlobalApplication.getInstance().getUserInfo().setNickname(rename);
                         } else {
-                            Toast.makeText(GlobalApplication.getInstance(), ResourceUtils.getString(R.string.plaza_9), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(GlobalApplication.getInstance(), ResourceUtils.getStringRes(R.string.plaza_9), Toast.LENGTH_SHORT).show();
                             editText.setText(GlobalApplication.getInstance().getUserInfo().getNickname());
                         }
                     }

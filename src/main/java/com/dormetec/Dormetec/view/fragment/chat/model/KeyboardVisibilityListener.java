@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.dormetec.Dormetec.utils.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayo
 
             }
             else {
-                Logger.logDebug("none happened");
+                LogUtils.logDebug("none happened");
             }
 
 

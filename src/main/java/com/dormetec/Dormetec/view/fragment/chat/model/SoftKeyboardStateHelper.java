@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.chat.model;
 
-import util.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -81,7 +81,7 @@ public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutL
             this.notifyClosed();
             return;
         }
-        Logger.log("none happened");
+        LogUtils.logDebug("none happened");
     }
 
     public interface SoftKeyboardStateListener {

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.clockEdit.model;
 
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.http.response.clockEdit.ClockClassifyItemListResponse;
 
@@ -15,7 +15,7 @@ class ClockEditModel$1 implements Function<ClockClassifyItemListResponse, Intege
 
     @Override
     public Integer apply(ClockClassifyItemListResponse clockClassifyItemListResponse) {
-        Logger2.d(model.logTag, "getDisplayItemList " + clockClassifyItemListResponse);
+        LogUtils.logDebug(model.logTag, "getDisplayItemList " + clockClassifyItemListResponse);
         ClockEditModel.setClassifyItemList(model, clockClassifyItemListResponse);
         return 1;
     }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.clockEdit.model;
 
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.http.response.clockEdit.ClockFontResponse;
 
@@ -14,7 +14,7 @@ class ClockEditModel$2 implements Function<ClockFontResponse, Integer> {
 
     @Override
     public Integer apply(ClockFontResponse clockFontResponse) {
-        Logger2.d(model.logTag, "getFontList " + clockFontResponse);
+        LogUtils.logDebug(model.logTag, "getFontList " + clockFontResponse);
         ClockEditModel.setFontResponse(model, clockFontResponse);
         return 1;
     }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.clockEdit.model;
 
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.http.response.clockEdit.DeviceGetUserDialListResponse;
 
@@ -14,6 +14,6 @@ class ClockEditModel$5 implements Consumer<DeviceGetUserDialListResponse> {
 
     @Override
     public void accept(DeviceGetUserDialListResponse deviceGetUserDialListResponse) {
-        Logger2.d(model.logTag, "getUserClockList " + deviceGetUserDialListResponse);
+        LogUtils.logDebug(model.logTag, "getUserClockList " + deviceGetUserDialListResponse);
     }
 }

@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.view.fragment.clockEdit.view;
 
 import com.dormetec.Dormetec.event.ClockEditItemEvent;
 
-import utils.DeviceUtil;
-import utils.EventBusUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.res.Resources;
 import android.view.View;
@@ -97,13 +97,13 @@ public class ClockEditClassifyDialog extends BaseDialogFragment {
         okView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Logger2.d(logTag, "clock_edit_dialog_ok");
+                LogUtils.logDebug(logTag, "clock_edit_dialog_ok");
                 // -1 means no item was picked, and then OK only closes the dialog without posting.
                 int selectIndex = itemAdapter.selectedIndex;
                 if (selectIndex != -1) {
                     ClockEditItemEvent classifyInfo = new ClockEditItemEvent();
                     classifyInfo.item = itemAdapter.getItem(selectIndex);
-                    EventBusUtil.post(classifyInfo);
+                    EventBusUtils.post(classifyInfo);
                 }
                 // Allowing state loss lets the dialog close even after the host has saved its
                 // state.
@@ -127,7 +127,7 @@ public class ClockEditClassifyDialog extends BaseDialogFragment {
         @Override
         protected void convert(BaseViewHolder helper, ClockClassifyItemListResponse.ClassifyListJson item) {
             TextView classify = helper.getView(R.id.item_clock_edit_nameTv);
-            classify.setText(DeviceUtil.isEnglish() ? item.getNameEn() : item.getName());
+            classify.setText(CommonUtil.isEnglish() ? item.getNameEn() : item.getName());
             Resources resources = ClockEditClassifyDialog.this.getResources();
             // The colour is chosen on each bind, so rows must be rebound when the selection moves.
             classify.setTextColor(selectedIndex == helper.getLayoutPosition() ?
@@ -154,7 +154,7 @@ public class ClockEditClassifyDialog extends BaseDialogFragment {
         @Override
         protected void convert(BaseViewHolder helper, ClockClassifyItemListResponse.ClassifyListJson.ItemListJson item) {
             TextView itemName = helper.getView(R.id.item_clock_edit_nameTv);
-            itemName.setText(DeviceUtil.isEnglish() ? item.getNameEn() : item.getName());
+            itemName.setText(CommonUtil.isEnglish() ? item.getNameEn() : item.getName());
             ImageView marker = helper.getView(R.id.item_clock_image_mark);
             marker.setVisibility(selectedIndex == helper.getLayoutPosition() ? View.VISIBLE : View.GONE);
         }

@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.view.fragment.clockEdit.view;
 
 import com.dormetec.Dormetec.event.ClockFontParams;
 
-import utils.EventBusUtil;
-import utils.DeviceUtil;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -94,8 +94,8 @@ public class ClockEditFontView extends ConstraintLayout {
                     ClockFontResponse.FontClassifyListJson.FontListJson data = fontAdapter.getItem(fontAdapter.selectedPosition);
                     ClockFontParams params = new ClockFontParams();
                     // X and Y are read straight from the text fields.
-                    params.x = ResourceUtil.toInt(textX.getText().toString());
-                    params.y = ResourceUtil.toInt(textY.getText().toString());
+                    params.x = ResourceUtils.parseInt(textX.getText().toString());
+                    params.y = ResourceUtils.parseInt(textY.getText().toString());
                     // fontInfo is set only after the async lookup in convert completes, and only
                     // for fonts of non-zero type. Without it no event is posted.
                     if (data.fontInfo != null) {
@@ -103,7 +103,7 @@ public class ClockEditFontView extends ConstraintLayout {
                         params.type = data.fontInfo.type;
                         params.width = data.fontInfo.width;
                         params.height = data.fontInfo.height;
-                        EventBusUtil.post(params);
+                        EventBusUtils.post(params);
                     }
                 }
                 // This runs on every confirm, whether or not an event was posted, so the listener
@@ -182,7 +182,7 @@ public class ClockEditFontView extends ConstraintLayout {
 
         protected void convert(BaseViewHolder helper, ClockFontResponse.FontClassifyListJson item) {
             TextView tvName = (TextView) helper.getView(2131362395);
-            tvName.setText(DeviceUtil.isChinese() ? item.getNameEn() : item.getName());
+            tvName.setText(CommonUtil.isChinese() ? item.getNameEn() : item.getName());
             Resources resources = ClockEditFontView.this.getResources();
             // The match is by layout position, so the highlight stays with the row index and not
             // with the data item.
@@ -222,10 +222,10 @@ public class ClockEditFontView extends ConstraintLayout {
                         // 1, width 8, height 16 and fileId "f".
                         String[] parts = ((String) response.getFontList().get(0)).split(",");
                         ClockGetFontInfoResponse.FontInfo info = new ClockGetFontInfoResponse.FontInfo();
-                        info.id = ResourceUtil.toInt(parts[0]);
-                        info.type = ResourceUtil.toInt(parts[1]);
-                        info.width = ResourceUtil.toInt(parts[2]);
-                        info.height = ResourceUtil.toInt(parts[3]);
+                        info.id = ResourceUtils.parseInt(parts[0]);
+                        info.type = ResourceUtils.parseInt(parts[1]);
+                        info.width = ResourceUtils.parseInt(parts[2]);
+                        info.height = ResourceUtils.parseInt(parts[3]);
                         info.fileId = parts[4];
                         return info;
                     }
@@ -248,7 +248,7 @@ public class ClockEditFontView extends ConstraintLayout {
                 // Clears a preview left over from a recycled row.
                 image.setImageBitmap(null);
             }
-            tvName.setText(DeviceUtil.isChinese() ? item.getName() : item.getNameCn());
+            tvName.setText(CommonUtil.isChinese() ? item.getName() : item.getNameCn());
             ((ImageView) helper.getView(2131362400)).setVisibility(selectedPosition == helper.getLayoutPosition() ? 0 : 8);
         }
 

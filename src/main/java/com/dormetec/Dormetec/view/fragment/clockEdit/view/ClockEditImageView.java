@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.clockEdit.view;
 
-import utils.DensityUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -38,11 +38,11 @@ public class ClockEditImageView extends FrameLayout {
 
     private void initView(Context context) {
         this.context = context;
-        Logger2.d(this.logTag, "initView");
+        LogUtils.logDebug(this.logTag, "initView");
     }
 
     private void refreshView() {
-        Logger2.d(this.logTag, "refreshView");
+        LogUtils.logDebug(this.logTag, "refreshView");
         FrameLayout flContainer = (FrameLayout) LayoutInflater.from(this.context).inflate(2131558498, this).findViewById(R.id.fl_container);
         // Each refresh starts from an empty container.
         flContainer.removeAllViews();
@@ -73,9 +73,9 @@ public class ClockEditImageView extends FrameLayout {
                         float displaySize = ClockEditImageView.this.displaySize;
                         // Canvas units become dp by displaySize / canvasSize = 200/128. A 32-unit
                         // width becomes 50 dp, and x = 64 becomes a 100 dp left margin.
-                        LayoutParams lp = new LayoutParams(DensityUtil.dp2px(viewContext, (float) ((width * displaySize) / ((float) ClockEditImageView.this.canvasSize))), DensityUtil.dp2px(ClockEditImageView.this.context, (float) ((input.getHeight() * input.getRowCnt() * displaySize) / ((float) ClockEditImageView.this.canvasSize))));
-                        lp.leftMargin = DensityUtil.dp2px(ClockEditImageView.this.context, (info.x * displaySize) / ((float) ClockEditImageView.this.canvasSize));
-                        lp.topMargin = DensityUtil.dp2px(ClockEditImageView.this.context, (info.y * displaySize) / ((float) ClockEditImageView.this.canvasSize));
+                        LayoutParams lp = new LayoutParams(DensityUtil2.dp2px(viewContext, (float) ((width * displaySize) / ((float) ClockEditImageView.this.canvasSize))), DensityUtil2.dp2px(ClockEditImageView.this.context, (float) ((input.getHeight() * input.getRowCnt() * displaySize) / ((float) ClockEditImageView.this.canvasSize))));
+                        lp.leftMargin = DensityUtil2.dp2px(ClockEditImageView.this.context, (info.x * displaySize) / ((float) ClockEditImageView.this.canvasSize));
+                        lp.topMargin = DensityUtil2.dp2px(ClockEditImageView.this.context, (info.y * displaySize) / ((float) ClockEditImageView.this.canvasSize));
                         flContainer.addView(view, lp);
                     }
 

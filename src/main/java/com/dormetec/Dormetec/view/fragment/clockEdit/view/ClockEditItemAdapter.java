@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.clockEdit.view;
 
-import utils.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,7 +23,7 @@ public class ClockEditItemAdapter extends BaseQuickAdapter<ClockEditImageView.Cl
     protected void convert(BaseViewHolder helper, ClockEditImageView.ClockEditInfo item) {
         ImageView ivAdd = (ImageView) helper.getView(R.id.iv_add);
         ConstraintLayout itemContainer = (ConstraintLayout) helper.getView(R.id.cl_item_container);
-        boolean isChinese = DeviceUtil.isChinese();
+        boolean isChinese = CommonUtil.isChinese();
         // A null item marks the add slot. Only the add icon is shown, and the details container is
         // gone (8 is View.GONE, 0 is View.VISIBLE).
         if (item.item == null) {

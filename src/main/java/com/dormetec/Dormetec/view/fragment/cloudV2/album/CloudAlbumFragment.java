@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.album;
 
-import utils.DeviceUtil;
-import utils.EventBusUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.event.ImportStateEvent;
 
@@ -103,7 +103,7 @@ public class CloudAlbumFragment extends BaseFragment implements
 
   @Override public void onConfigurationChanged(Configuration newConfig) {
     // On tablets every row is rebound so item layouts follow the new configuration.
-    if (DeviceUtil.isTablet(getContext())) {
+    if (CommonUtil.isTablet(getContext())) {
       adapter.notifyDataSetChanged();
     }
     super.onConfigurationChanged(newConfig);
@@ -111,7 +111,7 @@ public class CloudAlbumFragment extends BaseFragment implements
 
   @Override public void onDestroy() {
     // Pairs with the register call in standardLoad.
-    EventBusUtil.unregister(this);
+    EventBusUtils.unregister(this);
     super.onDestroy();
   }
 
@@ -126,7 +126,7 @@ public class CloudAlbumFragment extends BaseFragment implements
    * has created it.
    */
   private void clearData() {
-    Logger2.d(tag, "clearDataForHide ");
+    LogUtils.logDebug(tag, "clearDataForHide ");
     setLoaded(false);
     if (adapter != null) {
       adapter.stopAllAnimations();
@@ -138,7 +138,7 @@ public class CloudAlbumFragment extends BaseFragment implements
   @Override public void onHiddenChanged(boolean hidden) {
     super.onHiddenChanged(hidden);
     if (hidden) {
-      Logger2.d(tag, "onHiddenChanged ");
+      LogUtils.logDebug(tag, "onHiddenChanged ");
       clearData();
     }
   }
@@ -181,7 +181,7 @@ public class CloudAlbumFragment extends BaseFragment implements
 
   @Override protected void standardLoad() {
     // Must run before any filter, like or import event is expected. It is undone in onDestroy.
-    EventBusUtil.register(this);
+    EventBusUtils.registerIfNeeded(this);
     startIndex = 1;
     endIndex = (int) pageSize;
     adapter = new CloudAlbumAdapter();
@@ -263,13 +263,13 @@ public class CloudAlbumFragment extends BaseFragment implements
   private void loadFromCache() {
     List<AlbumListItem> items = cacheModel.getItems();
     if (items == null || items.size() == 0) {
-      Logger2.d(tag, "no cache ");
+      LogUtils.logDebug(tag, "no cache ");
       onRefresh();
       return;
     }
     // Copied so the adapter holds its own list, not the cache's.
     List<AlbumListItem> data = new ArrayList<>(items);
-    Logger2.d(tag, "get cache " + data.size());
+    LogUtils.logDebug(tag, "get cache " + data.size());
     adapter.setNewData(data);
     mRefreshLayout.setRefreshing(false);
     adapter.setEnableLoadMore(true);
@@ -311,7 +311,7 @@ public class CloudAlbumFragment extends BaseFragment implements
   }
 
   private void setupScrollListener() {
-    Logger2.d(tag, "setRecyclerViewScrollListener");
+    LogUtils.logDebug(tag, "setRecyclerViewScrollListener");
     rv_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView,
@@ -327,7 +327,7 @@ public class CloudAlbumFragment extends BaseFragment implements
           if (linearLayoutManager != null) {
             int firstVisibleItemPosition =
                 linearLayoutManager.findFirstVisibleItemPosition();
-            Logger2.d(tag, "First " + firstVisibleItemPosition);
+            LogUtils.logDebug(tag, "First " + firstVisibleItemPosition);
             cacheModel.setPosition(firstVisibleItemPosition);
           }
         }

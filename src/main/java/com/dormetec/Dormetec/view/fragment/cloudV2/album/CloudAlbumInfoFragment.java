@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.album;
 
-import utils.DensityUtil2;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -95,7 +95,7 @@ public class CloudAlbumInfoFragment extends BaseFragment
   }
 
   @Override public void onDestroy() {
-    EventBusUtil.unregister(this);
+    EventBusUtils.unregister(this);
     super.onDestroy();
   }
 
@@ -147,7 +147,7 @@ public class CloudAlbumInfoFragment extends BaseFragment
     refreshFragment = CloudRefreshFragment.newRefreshInstance(itb,
         CloudRefreshFragment.class, request,
         "Discover/GetAlbumImageListV3",
-        ResourceUtil.getString(R.string.album), false);
+        ResourceUtils.getStringRes(R.string.album), false);
     refreshFragment.setUIType(CloudRefreshUIEnum.AlbumInfo);
     refreshFragment.setRefreshStateListener(new CloudRefreshFragment.ICloudRefreshState() {
       @Override public void showEmptyTips() {
@@ -176,11 +176,11 @@ public class CloudAlbumInfoFragment extends BaseFragment
               new RoundedCorners(DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0F)))
           .into(iv_top_bg);
     }
-    tv_title.setText(ResourceUtil.getString(R.string.album));
+    tv_title.setText(ResourceUtils.getStringRes(R.string.album));
     tv_album_title.setText(albumName);
     tv_album_bar.setText(albumName);
     // Pairs with the unregister call in onDestroy.
-    EventBusUtil.register(this);
+    EventBusUtils.registerIfNeeded(this);
   }
 
   public void setAlbumId(int albumId) {
@@ -213,7 +213,7 @@ public class CloudAlbumInfoFragment extends BaseFragment
 
   /**
    * Back returns through the import activity when hosted there, otherwise through
-   * LoadingHelper.goBack(false). The filter icon and the empty-result tip open the same filter
+   * FragmentUtils.setBackEnabled(false). The filter icon and the empty-result tip open the same filter
    * dialog for the current host's filter set.
    */
   @Event(value = { R.id.tv_filter_empty_tips, R.id.iv_filter, R.id.iv_back })
@@ -223,7 +223,7 @@ public class CloudAlbumInfoFragment extends BaseFragment
         if (getActivity() instanceof BaseImportActivity) {
           ((BaseImportActivity) getActivity()).onBackPressed();
         } else {
-          LoadingHelper.goBack(false);
+          FragmentUtils.setBackEnabled(false);
         }
         break;
       case R.id.iv_filter:

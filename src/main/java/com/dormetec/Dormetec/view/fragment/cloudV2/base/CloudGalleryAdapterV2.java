@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.base;
 
-import utils.DensityUtil2;
-import utils.DeviceUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -102,7 +102,7 @@ public class CloudGalleryAdapterV2
     int itemId = item.getItemId();
     int count = 0;
     while (this.itemIds.get(itemId) != null && count < 100) {
-      Logger2.d(this.logTag, "itemId 相同");
+      LogUtils.logDebug(this.logTag, "itemId 相同");
       itemId += 10000000;
       item.setItemId(itemId);
       count++;
@@ -172,7 +172,7 @@ public class CloudGalleryAdapterV2
   }
 
   private boolean isTablet() {
-    return DeviceUtil.isTablet(GlobalApplication.getInstance());
+    return CommonUtil.isTablet(GlobalApplication.getInstance());
   }
 
   @Override protected void convert(GalleryViewHolder helper, CloudListResponseV2.FileListBean item) {
@@ -209,15 +209,15 @@ public class CloudGalleryAdapterV2
     commentCountText.setVisibility(KidsModel.getInstance().isCommentForbidden() ? View.GONE : View.VISIBLE);
 
     helper.getView(R.id.LeftPadding)
-        .setPadding(DensityUtil2.dip2px(GlobalApplication.getInstance(), isTablet() ? 30 : 15), 0, 0, 0);
+        .setPadding(DensityUtil2.dp2px(GlobalApplication.getInstance(), isTablet() ? 30 : 15), 0, 0, 0);
     helper.getView(R.id.RightPadding)
         .setPadding(0,
             0,
-            DensityUtil2.dip2px(GlobalApplication.getInstance(), isTablet() ? 30 : 15),
+            DensityUtil2.dp2px(GlobalApplication.getInstance(), isTablet() ? 30 : 15),
             0);
     GradientDrawable gradientDrawable = new GradientDrawable();
     gradientDrawable.setStroke(
-        DensityUtil2.dpToPx(GlobalApplication.getInstance(), 1),
+        DensityUtil2.dp2px(GlobalApplication.getInstance(), 1),
         Color.BLACK);
     gradientDrawable.setColor(Color.parseColor("#1A1B22"));
     cardLayout.setBackground(gradientDrawable);
@@ -406,7 +406,7 @@ public class CloudGalleryAdapterV2
    */
   private int getSpanCount() {
     int spanCount = 2;
-    if (DeviceUtil.isTablet(GlobalApplication.getInstance())) {
+    if (CommonUtil.isTablet(GlobalApplication.getInstance())) {
       int mCurrentOrientation = GlobalApplication.getInstance().getResources().getConfiguration().orientation;
       if (mCurrentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
         spanCount = 4;
@@ -494,12 +494,12 @@ public class CloudGalleryAdapterV2
     // for later adds.
     this.itemIds.clear();
     // 释放所有已绑定的图片视图
-    Logger2.d(logTag, "stopAllAni - active views count: " + boundViews.size());
+    LogUtils.logDebug(logTag, "stopAllAni - active views count: " + boundViews.size());
     for (Object obj : boundViews) {
       StrokeImageView imgView = (StrokeImageView) obj;
       if (imgView != null) {
         imgView.release();
-        Logger2.d(logTag, "release StrokeImageView: " + imgView.hashCode());
+        LogUtils.logDebug(logTag, "release StrokeImageView: " + imgView.hashCode());
       }
     }
     // Cleared after release so only views bound from now on are tracked.

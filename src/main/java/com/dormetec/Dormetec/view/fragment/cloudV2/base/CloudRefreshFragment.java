@@ -276,7 +276,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
     @Override
     protected void standardLoad() {
         //注册Event
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         //初始化Recycler
         initRecycler();
     }
@@ -478,7 +478,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
         // request afterwards. This value keys the page's fill stream in disposables.
         int startNum = request.getStartNum();
         requestDisposable = new CloudModel().fetchCloudList(request, requestTag, false)
-                .F(new CloudListCallback(this, type, startNum), new Consumer<Throwable>() {
+                .subscribe(new CloudListCallback(this, type, startNum), new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // On error the window is not advanced, so the next load-more asks for the

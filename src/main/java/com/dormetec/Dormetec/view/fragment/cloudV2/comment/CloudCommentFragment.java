@@ -104,7 +104,7 @@ public class CloudCommentFragment extends CloudBaseFragment implements CommentLi
 
     @Override
     protected void lazyLoad() {
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         likeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -282,9 +282,9 @@ public class CloudCommentFragment extends CloudBaseFragment implements CommentLi
 
     private void showDeleteCommentDialog(int position) {
         new TimeBoxDialog(getActivity()).builder()
-                .setTitle(ResourceUtils.getString(R.string.cloud_input_comment_delete))
-                .setNegativeButton(ResourceUtils.getString(R.string.dialog_btn_cancel), null)
-                .setPositiveButton(ResourceUtils.getString(R.string.dialog_btn_delete), new View.OnClickListener() {
+                .setTitle(ResourceUtils.getStringRes(R.string.cloud_input_comment_delete))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string.dialog_btn_cancel), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.dialog_btn_delete), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The id is read before remove(), which shifts later items down.
@@ -308,7 +308,7 @@ public class CloudCommentFragment extends CloudBaseFragment implements CommentLi
         CloudHttpModel.getInstance().loadCommentList(this,
                 pixelBean.pixel.getGalleryId(), pageIndex, loadedCount, true);
         // Removed so the same label is not delivered again to the next registered subscriber.
-        EventBusUtils.removeStickyEvent(PixelLabel.class);
+        EventBusUtils.removeStickyEventOfClass(PixelLabel.class);
     }
 
     @Event(value = {R.id.send_button, R.id.share_icon, R.id.avatar_image, R.id.level_text, R.id.pixel_amb_image},

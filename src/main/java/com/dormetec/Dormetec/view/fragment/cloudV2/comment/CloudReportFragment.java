@@ -97,12 +97,12 @@ public class CloudReportFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         SizeBox sizeBox = EventBusUtils.getStickyEvent(SizeBox.class);
         if (sizeBox != null) {
             reportedId = sizeBox.getSize();
             // Removed so a later report screen does not reuse this gallery id.
-            EventBusUtils.removeStickyEvent(SizeBox.class);
+            EventBusUtils.removeStickyEventOfClass(SizeBox.class);
         }
     }
 }

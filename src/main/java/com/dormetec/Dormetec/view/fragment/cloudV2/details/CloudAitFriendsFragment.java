@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.details;
 
-import util.ScreenUtil;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -148,7 +148,7 @@ public class CloudAitFriendsFragment extends DialogFragment implements ICloudRel
             SearchUserResponse.UserListBean data = getAdapter().getItem(position);
             data.setSelect(true);
             getAdapter().setData(position, data);
-            EventBusUtil.post(new AtFriendEvent(data.getNickName(), data.getUserId()));
+            EventBusUtils.post(new AtFriendEvent(data.getNickName(), data.getUserId()));
             dismiss();
         });
         requestFollowList(true);
@@ -172,7 +172,7 @@ public class CloudAitFriendsFragment extends DialogFragment implements ICloudRel
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = x.view().inject(this, inflater, container);
         if (null != view) {
-            ScreenUtil.adaptView(view);
+            WindowUtil.setLightStatusIcons(view);
         }
         initView();
         return view;

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.details;
 
-import utils.ResourceUtil;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import translation.TranslationManager;
 
@@ -184,7 +184,7 @@ public class CloudDetailsCommentFragment extends BaseFragment implements ICloudD
  @Override
  public void onDestroy() {
   super.onDestroy();
-  EventBusUtil.unregister(this);
+  EventBusUtils.unregister(this);
  }
 
  @Override
@@ -243,7 +243,7 @@ public class CloudDetailsCommentFragment extends BaseFragment implements ICloudD
     if (getActivity() instanceof BaseImportActivity) {
      ((BaseImportActivity) getActivity()).onBackPressed();
     } else {
-     LoadingHelper.goBack(false);
+     FragmentUtils.setBackEnabled(false);
     }
    }
   });
@@ -252,7 +252,7 @@ public class CloudDetailsCommentFragment extends BaseFragment implements ICloudD
  @Override
  protected void standardLoad() {
   // Balanced by the unregister in onDestroy.
-  EventBusUtil.register(this);
+  EventBusUtils.registerIfNeeded(this);
   // Paging is reset so a reload starts again from the first page.
   pageStart = 1;
   pageLimit = (int) pageSize;
@@ -601,10 +601,10 @@ public class CloudDetailsCommentFragment extends BaseFragment implements ICloudD
   new TimeBoxDialog(getActivity())
     .builder()
     .setTitle(
-      ResourceUtil.getString(R.string.delete_moment_title))
-    .setNegativeButton(ResourceUtil.getString(R.string.tools_cancel),
+      ResourceUtils.getStringRes(R.string.delete_moment_title))
+    .setNegativeButton(ResourceUtils.getStringRes(R.string.tools_cancel),
       null)
-    .setPositiveButton(ResourceUtil.getString(2131952475),
+    .setPositiveButton(ResourceUtils.getStringRes(2131952475),
       new View.OnClickListener() {
        @Override
        public void onClick(View v) {
@@ -622,7 +622,7 @@ public class CloudDetailsCommentFragment extends BaseFragment implements ICloudD
         }
         adapter.notifyItemChanged(position);
         CloudHttpModel.getInstance().deleteComment(id, 0);
-        EventBusUtil.post(new ClockListChangedEvent());
+        EventBusUtils.post(new ClockListChangedEvent());
        }
       }).show();
  }

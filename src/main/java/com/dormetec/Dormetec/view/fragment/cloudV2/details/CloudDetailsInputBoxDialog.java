@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.details;
 
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -80,7 +80,7 @@ public class CloudDetailsInputBoxDialog extends DialogFragment {
 
     @SuppressLint("ClickableViewAccessibility")
     private void initView() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         et_enter.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -258,7 +258,7 @@ public class CloudDetailsInputBoxDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.details;
 
-import common.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -144,7 +144,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
     public void onConfigurationChanged(Configuration newConfig) {
         // Tablet only: landscape pads 30% of the screen width on each side, e.g. 1600 px wide
         // gives 480 px per side. Portrait removes the padding.
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int orientation = newConfig.orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 int parentWidth = (int) (WindowUtil.getScreenWidth() * 0.3);
@@ -852,10 +852,10 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
     private void updatePadding() {
         // Large screens pad 10% per side, e.g. 2000 px gives 200 px. Tablets pad 35% per side in
         // landscape and none in portrait. Other screens keep the default.
-        if (DeviceUtil.isLargeScreen(getActivity())) {
+        if (CommonUtil.isTablet(getActivity())) {
             int parentWidth = (int) (WindowUtil.getScreenWidth() * 0.1);
             rv_list.setPadding(parentWidth, 0, parentWidth, 0);
-        } else if (DeviceUtil.isTablet(getContext())) {
+        } else if (CommonUtil.isTablet(getContext())) {
             int o = getResources().getConfiguration().orientation;
             if (o == Configuration.ORIENTATION_LANDSCAPE) {//横向
                 int parentWidth = (int) (WindowUtil.getScreenWidth() * 0.35);

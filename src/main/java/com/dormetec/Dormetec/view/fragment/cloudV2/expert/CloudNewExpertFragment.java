@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.expert;
 
-import util.DensityUtil;
-import util.DeviceUtil;
-import util.EventBusUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.event.ImportStateEvent;
 
@@ -98,7 +98,7 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
    * reuse. hasLoaded is left as it is.
    */
   private void clearData() {
-    Logger2.d(tag, "clearDataForHide ");
+    LogUtils.logDebug(tag, "clearDataForHide ");
     setLoaded(false);
     if (adapter != null) {
       adapter.stopAllAnimations();
@@ -123,7 +123,7 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
     if (items != null && items.size() != 0) {
       // The adapter gets a copy, so later addData calls leave the cached list unchanged.
       List copy = new ArrayList<>(items);
-      Logger2.d(tag, "get cache " + copy.size());
+      LogUtils.logDebug(tag, "get cache " + copy.size());
       adapter.setNewData(copy);
       sl_refresh_layout.setRefreshing(false);
       adapter.setEnableLoadMore(true);
@@ -133,7 +133,7 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
       // stopped.
       layoutManager.scrollToPositionWithOffset(cacheModel.getPosition(), 0);
     } else {
-      Logger2.d(tag, "no cache ");
+      LogUtils.logDebug(tag, "no cache ");
       CloudHttpModel.getInstance()
           .getExpertList(this, pageNum, pageSize, true, getFileType().getValue(), getFilterCount(),
               0);
@@ -181,7 +181,7 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
    * cache on every frame.
    */
   private void addScrollListener() {
-    Logger2.d(tag, "setRecyclerViewScrollListener");
+    LogUtils.logDebug(tag, "setRecyclerViewScrollListener");
     rv_expert_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -192,7 +192,7 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
           if (linearLayoutManage != null) {
             int firstVisibleItemPosition = linearLayoutManage
                 .findFirstVisibleItemPosition();
-            Logger2.d(tag, "First " + firstVisibleItemPosition);
+            LogUtils.logDebug(tag, "First " + firstVisibleItemPosition);
             cacheModel.setPosition(firstVisibleItemPosition);
           }
         }
@@ -259,7 +259,7 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
   public void onConfigurationChanged(Configuration newConfig) {
     // Only tablets rebind on rotation; cell widths and the nickname limit are computed from screen
     // width at bind time.
-    if (DeviceUtil.isTablet(getContext())) {
+    if (CommonUtil.isTablet(getContext())) {
       adapter.notifyDataSetChanged();
     }
     super.onConfigurationChanged(newConfig);
@@ -281,7 +281,7 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
   public void onDestroy() {
     super.onDestroy();
     // Pairs with register in standardLoad.
-    EventBusUtil.unregister(this);
+    EventBusUtils.unregister(this);
   }
 
   @Override
@@ -294,7 +294,7 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
   public void onHiddenChanged(boolean hidden) {
     super.onHiddenChanged(hidden);
     if (hidden) {
-      Logger2.d(tag, "onHiddenChanged ");
+      LogUtils.logDebug(tag, "onHiddenChanged ");
       clearData();
     }
   }
@@ -351,7 +351,7 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
 
   @Override
   public void onSaveInstanceState(@NonNull Bundle outState) {
-    Logger2.d(fragmentName, "onSaveInstanceState================================");
+    LogUtils.logDebug(fragmentName, "onSaveInstanceState================================");
     outState.putInt("checkIndex", checkIndex);
     outState.putFloat("itemConut", itemCount);
     outState.putInt("checkItemPos", checkItemPos);
@@ -361,7 +361,7 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
   @Override
   protected void standardLoad() {
      LogUtil.e("执行了这里=======================standardLoad   "+itemCount);
-    EventBusUtil.register(this);
+    EventBusUtils.registerIfNeeded(this);
 
     ((SimpleItemAnimator) rv_expert_list.getItemAnimator()).setSupportsChangeAnimations(false);
     adapter = new CloudNewExpertListAdapter(getChildFragmentManager(), this);
@@ -390,7 +390,7 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
       public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
           @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int space = DensityUtil.dip2px(GlobalApplication.getInstance(), 10.0f);
+        int space = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0f);
         // spacing above every item except the first
         if (parent.getChildAdapterPosition(view) != 0) {
           outRect.top = space;

@@ -1,10 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.expert;
 
 import util.CountryFlagLoader;
-import util.DensityUtil;
-import util.DensityUtil2;
-import util.Logger2;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -68,7 +67,7 @@ public class CloudNewExpertListAdapter extends BaseQuickAdapter<ExpertListV2Resp
         int spanCount = CloudViewMode.getSpanCount();
         // Cells share the screen width minus a 3dp gap between neighbours. Example: 1080px screen,
         // span 3, 3dp = 9px gives (1080 - 18) / 3 = 354px.
-        params.width = (ScreenUtil.getScreenWidth() - (DensityUtil.dip2px(GlobalApplication.getInstance(), 3.0f) * (spanCount - 1))) / spanCount;
+        params.width = (WindowUtil.getScreenWidth() - (DensityUtil2.dp2px(GlobalApplication.getInstance(), 3.0f) * (spanCount - 1))) / spanCount;
         cloudNormalItemView.setLayoutParams(params);
 
         GalleryListItem galleryItem = new GalleryListItem();
@@ -132,7 +131,7 @@ public class CloudNewExpertListAdapter extends BaseQuickAdapter<ExpertListV2Resp
         bindExpertItem(helper, item);
         TextView tv_nickname = (TextView) helper.getView(R.id.tv_nickname);
         // Screens up to 1080px wide limit the nickname to 120dp; wider screens allow 170dp.
-        if (ScreenUtil.getScreenWidth() <= 1080) {
+        if (WindowUtil.getScreenWidth() <= 1080) {
             tv_nickname.setMaxWidth(DensityUtil2.dp2px(helper.itemView.getContext(), 120.0f));
         } else {
             tv_nickname.setMaxWidth(DensityUtil2.dp2px(helper.itemView.getContext(), 170.0f));
@@ -178,7 +177,7 @@ public class CloudNewExpertListAdapter extends BaseQuickAdapter<ExpertListV2Resp
      * Releases every tracked cell and head, then forgets them; rows bound later register again.
      */
     public void stopAllAnimations() {
-        Logger2.d(tag, "stopAllAni - active views count: " + activeCells.size() + " "+ activeHeads.size());
+        LogUtils.logDebug(tag, "stopAllAni - active views count: " + activeCells.size() + " "+ activeHeads.size());
         for (CloudNormalItemView view : activeCells) {
             if (view != null) {
                 view.releaseResources();

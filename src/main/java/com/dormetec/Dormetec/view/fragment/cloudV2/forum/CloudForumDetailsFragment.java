@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.forum;
 
-import util.EventBusUtil;
-import util.LoadingHelper;
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -39,7 +39,6 @@ import com.dormetec.Dormetec.http.request.cloudV2.ReportCommentV2Request;
 import com.dormetec.Dormetec.http.response.cloudV2.CommentChildListItem;
 import com.dormetec.Dormetec.http.response.cloudV2.CommentListItem;
 import com.dormetec.Dormetec.http.response.cloudV2.GetForumCommentResponse;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -201,7 +200,7 @@ public class CloudForumDetailsFragment extends BaseFragment implements BaseQuick
         // Optimistic: the icon and count change before the request is sent. The new state and
         // count are posted together with isHead.
         CloudHttpModel.getInstance().likeForum(isLike,forumId);
-        EventBusUtil.post(new ForumLikeEvent(isLike, likeCnt, isHead));
+        EventBusUtils.post(new ForumLikeEvent(isLike, likeCnt, isHead));
     }
 
     private void showInputBox(int commentId, int ackUserId, String hintNickname,int positionStart,int positionEnd,boolean refresh) {
@@ -451,9 +450,9 @@ public class CloudForumDetailsFragment extends BaseFragment implements BaseQuick
 
     private void confirmDeleteComment(final CloudDetailsCommentAdapter adapter, final int position) {
         new TimeBoxDialog(getActivity()).builder()
-                .setTitle(ResourceUtil.getString(R.string.tip_delete_comment_title))
-                .setNegativeButton(ResourceUtil.getString(R.string.cancel), null)
-                .setPositiveButton(ResourceUtil.getString(R.string.confirm), new View.OnClickListener() {
+                .setTitle(ResourceUtils.getStringRes(R.string.tip_delete_comment_title))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.confirm), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         CommentListItem listItem = adapter.getItem(position);
@@ -591,7 +590,7 @@ public class CloudForumDetailsFragment extends BaseFragment implements BaseQuick
         LogUtil.e("sendCommentResponse =================  ");
         // After a failed request the comment dialog is told the send finished, and the current
         // range is fetched again.
-        EventBusUtil.post(new CommentSentEvent(true));
+        EventBusUtils.post(new CommentSentEvent(true));
         CloudHttpModel.getInstance().getForumComments(this, forumId, pageIndex, pageSize, true, sortMode);
     }
 
@@ -762,7 +761,7 @@ public class CloudForumDetailsFragment extends BaseFragment implements BaseQuick
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     exitFullScreen();
                 } else {
-                    LoadingHelper.goBack();
+                    FragmentUtils.onBackPressed();
                 }
             }
         });
@@ -771,7 +770,7 @@ public class CloudForumDetailsFragment extends BaseFragment implements BaseQuick
     @Override
     protected void standardLoad() {
         // Registers on the bus before the list exists; both handlers read commentAdapter.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         initWebView();
         rv_comment_list.setLayoutManager(new LinearLayoutManager(getContext()));
         commentAdapter = new CloudDetailsCommentAdapter(itb, getChildFragmentManager());
@@ -802,8 +801,8 @@ public class CloudForumDetailsFragment extends BaseFragment implements BaseQuick
     public void onMessage(CommentEvent event) {
         // Every open instance is registered on the bus, so only the fragment on top of the stack
         // handles the event.
-        if (LoadingHelper.getTopFragment() == this) {
-            EventBusUtil.post(new CommentSentEvent(true));
+        if (FragmentUtils.getTopFragment() == this) {
+            EventBusUtils.post(new CommentSentEvent(true));
             if (event.isReply()) {
                 CommentListItem mCommentListItem = commentAdapter.getItem(event.getPosition());
                 // A top-level row keeps its index on itself; a reply row keeps it on its child
@@ -866,11 +865,11 @@ public class CloudForumDetailsFragment extends BaseFragment implements BaseQuick
         if (itb != null) {
             // Unregistering and destroying the WebView run only when itb is set. The quit event is
             // posted in every case.
-            EventBusUtil.unregister(this);
+            EventBusUtils.unregister(this);
             itb.setTitleBarListener(null);
             webContainer.destroy();
         }
-        EventBusUtil.post(new CloudDetailsQuitEvent());
+        EventBusUtils.post(new CloudDetailsQuitEvent());
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.dormetec.Dormetec.feature.cloud.community.profile.UserProfileFragment
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudForumListResponse;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudForumTagResponse;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -122,11 +122,11 @@ public class CloudForumFragment extends BaseFragment implements ForumListCallbac
         tagRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                DensityUtils2.dp2px(GlobalApplication.getInstance(), 80);
-                int margin = DensityUtils2.dp2px(GlobalApplication.getInstance(), 20);
+                DensityUtil2.dp2px(GlobalApplication.getInstance(), 80);
+                int margin = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20);
                 // The first tag gets a 10dp left offset and every later tag gets 20dp.
                 if (parent.getChildLayoutPosition(view) == (0)) {
-                    outRect.left = DensityUtils2.dp2px(GlobalApplication.getInstance(), 10);
+                    outRect.left = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10);
                 } else {
                     outRect.left = margin;
                 }
@@ -307,7 +307,7 @@ public class CloudForumFragment extends BaseFragment implements ForumListCallbac
     protected void standardLoad() {
         // Registered here and unregistered in onDestroy, so the handlers below only run while the
         // fragment exists.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         pageNumber = 1;
         endIndex = (int) pageSize;
         forumRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -323,7 +323,7 @@ public class CloudForumFragment extends BaseFragment implements ForumListCallbac
         forumRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                outRect.top = DensityUtils2.dp2px(GlobalApplication.getInstance(), 10);
+                outRect.top = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10);
             }
         });
         initHeaderView();

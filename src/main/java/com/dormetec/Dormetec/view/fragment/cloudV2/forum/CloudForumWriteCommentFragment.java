@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.forum;
 
-import util.EventBusUtil;
-import util.LoadingHelper;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.view.View;
 
@@ -32,16 +32,16 @@ public class CloudForumWriteCommentFragment extends BaseFragment {
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_send:
-                ScreenUtil.hideSoftInput(getView());
-                ScreenUtil.hideKeyboard(at_comment, getActivity());
+                WindowUtil.hideSoftInput(getView());
+                WindowUtil.hideSoftInput(at_comment, getActivity());
                 // The text is posted as typed, even when empty. The keyboard is hidden first so it
                 // is not left open after the screen closes.
-                EventBusUtil.post(new CloudCommentEvent(at_comment.getText().toString()));
-                LoadingHelper.close(false);
+                EventBusUtils.post(new CloudCommentEvent(at_comment.getText().toString()));
+                FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.iv_back:
                 // Back closes the screen without posting an event.
-                LoadingHelper.close(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
         }
     }

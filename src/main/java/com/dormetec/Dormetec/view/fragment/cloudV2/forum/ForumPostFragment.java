@@ -291,7 +291,7 @@ public class ForumPostFragment extends BaseFragment implements BaseQuickAdapter.
     protected void standardLoad() {
         // Registered so onMessage receives text posted by ForumCommentInputFragment. It is
         // unregistered in onDestroy.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         // Settings and clients must be in place before loadUrl so the first page load uses them.
         initWebView();
         webView.loadUrl(url);
@@ -390,7 +390,7 @@ public class ForumPostFragment extends BaseFragment implements BaseQuickAdapter.
      * 删除评论Dialog
      */
     private void showDeleteDialog(int position) {
-        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getString(R.string.comment_prompt)).setNegativeButton(ResourceUtils.getString(R.string.cancle), null).setPositiveButton(ResourceUtils.getString(R.string.delete), new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(R.string.comment_prompt)).setNegativeButton(ResourceUtils.getStringRes(R.string.cancle), null).setPositiveButton(ResourceUtils.getStringRes(R.string.delete), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The row is removed locally right after the delete request is sent, without

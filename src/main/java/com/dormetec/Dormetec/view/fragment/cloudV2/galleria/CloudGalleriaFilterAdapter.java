@@ -10,8 +10,8 @@ import com.dormetec.Dormetec.bean.cloud.CloudFilterSectionEntity;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.utils.LanguageUtils;
-import com.dormetec.Dormetec.utils.ScreenUtils;
-import com.dormetec.Dormetec.utils.StringResUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import com.dormetec.Dormetec.R;
 
@@ -29,7 +29,7 @@ public class CloudGalleriaFilterAdapter extends BaseSectionQuickAdapter<CloudFil
         if (LanguageUtils.checkLanguage(helper.itemView.getContext())) {
             // time entries get their leading character replaced by a digit
             if (item.t.getType() == 3) {
-                if (ScreenUtils.isWideScreen()) {
+                if (WindowUtil.isLargeScreen()) {
                     if (item.t.getSizeType() == 0) {
                         helper.setText(R.id.tv_title, "5" + substringFrom(item.t.getText(), 1));
                     } else if (item.t.getSizeType() == 1) {
@@ -57,9 +57,9 @@ public class CloudGalleriaFilterAdapter extends BaseSectionQuickAdapter<CloudFil
             helper.setVisible(R.id.iv_check, false);
         }
         ViewGroup.LayoutParams layoutParams = helper.itemView.getLayoutParams();
-        if (StringResUtils.getString(2131820943).equals(item.t.getText()) || StringResUtils.getString(2131820942).equals(item.t.getText())) {
+        if (ResourceUtils.getStringRes(2131820943).equals(item.t.getText()) || ResourceUtils.getStringRes(2131820942).equals(item.t.getText())) {
             layoutParams.height = DeviceFunction.getInstance().isRestrictedDevice() ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
-        } else if (StringResUtils.getString(2131820937).equals(item.t.getText())) {
+        } else if (ResourceUtils.getStringRes(2131820937).equals(item.t.getText())) {
             layoutParams.height = Constant.otherSizeVisible ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
         } else {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -75,7 +75,7 @@ public class CloudGalleriaFilterAdapter extends BaseSectionQuickAdapter<CloudFil
     @Override
     protected void convertHead(BaseViewHolder helper, CloudFilterSectionEntity item) {
         helper.setText(2131298974, item.header);
-        if (StringResUtils.getString(2131820936).equals(item.header)) {
+        if (ResourceUtils.getStringRes(2131820936).equals(item.header)) {
             ViewGroup.LayoutParams layoutParams = helper.itemView.getLayoutParams();
             if (DeviceFunction.getInstance().isRestrictedDevice()) {
                 layoutParams.height = 0;

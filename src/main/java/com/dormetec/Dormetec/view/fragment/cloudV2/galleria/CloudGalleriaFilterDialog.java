@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.bean.cloud.CloudFilterSectionBean;
 import com.dormetec.Dormetec.bean.cloud.CloudFilterSectionEntity;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.utils.PreferenceUtils;
-import com.dormetec.Dormetec.utils.ScreenUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.activity.ImportGalleryActivity;
 
 import com.dormetec.Dormetec.R;
@@ -311,7 +311,7 @@ public class CloudGalleriaFilterDialog extends DialogFragment {
     public void onResume() {
         Window window = getDialog().getWindow();
         // The dialog is 80% of the screen width, for example 864 px on a 1080 px screen.
-        window.setLayout((int) (ScreenUtils.getScreenWidth() * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setLayout((int) (WindowUtil.getScreenWidth() * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
         super.onResume();
     }
 

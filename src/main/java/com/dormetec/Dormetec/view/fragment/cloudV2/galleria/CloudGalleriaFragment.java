@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.galleria;
 
-import util.EventBusUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
@@ -83,7 +83,7 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
             @Override
             public Fragment t(int index) {
                 Fragment fragment = (Fragment) fragmentList.get(index);
-                Logger2.d(logTag, fragment.getClass() + "");
+                LogUtils.logDebug(logTag, fragment.getClass() + "");
                 return fragment;
             }
 
@@ -222,7 +222,7 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
             if (ledHidden) {
                 ledHidden = false;
                 mTabLayout.H(selectedTab);
-                Logger2.d(logTag, "hideLedAndPlanet");
+                LogUtils.logDebug(logTag, "hideLedAndPlanet");
             }
         }
     }
@@ -263,7 +263,7 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
      * child fragments are removed before the new pages are created.
      */
     private void initTabLayout() {
-        Logger2.d(logTag, "mTabLayoutInit");
+        LogUtils.logDebug(logTag, "mTabLayoutInit");
         int[] classifys = classifyModel.buildValues();
         tabTitles = classifyModel.buildTexts();
         CloudFilterDB filterDB = CloudFilterDBModel.getInstance().getByImport(isImportMode());
@@ -327,7 +327,7 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
               if (fragment instanceof CloudRefreshFragment) {
                     ((CloudRefreshFragment) fragment).onShow();
               }
-                Logger2.d(logTag, "onTabSelected " + tab.g());
+                LogUtils.logDebug(logTag, "onTabSelected " + tab.g());
                 if (getActivity() instanceof BaseActivity) {
                     // The selected tab index is stored in CloudCacheModel.LIMIT, and in import
                     // mode selectDefaultPage reopens that tab.
@@ -411,7 +411,7 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
      * rebuilding tabs or fragments.
      */
     public void applyFilter(final int size, final int sort, final int showMode) {
-        l7.j_2.J(true).W(u7.a_2.c()).L(n7.a_2.a()).R(new o7.e_2() {
+        io.reactivex.Observable.just(true).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new io.reactivex.functions.Consumer() {
             public void applyToFragments(Boolean aBoolean) {
                 int[] classifys = classifyModel.buildValues();
                 tabTitles = classifyModel.buildTexts();
@@ -448,7 +448,7 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -496,7 +496,7 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
 
     @Override
     public void returnLoad(boolean isLoaded) {
-        Logger2.d(logTag, "returnLoad " + isLoaded);
+        LogUtils.logDebug(logTag, "returnLoad " + isLoaded);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

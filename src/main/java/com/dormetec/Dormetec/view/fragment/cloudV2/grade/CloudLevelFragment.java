@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.grade;
 
-import utils.DensityUtil2;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 import utils.PreferenceUtil;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -104,7 +104,7 @@ public class CloudLevelFragment extends BaseFragment implements ICloudGradeView 
 
     /**
      * One handler for three views. cv_rules pushes the rules page, the view with the numeric id
-     * opens the tips dialog again, and iv_close calls LoadingHelper.close(false). Any other id
+     * opens the tips dialog again, and iv_close calls FragmentUtils.setBackEnabled(false). Any other id
      * does nothing.
      */
     @Event({R.id.iv_close, 2131363335, R.id.cv_rules})
@@ -119,7 +119,7 @@ public class CloudLevelFragment extends BaseFragment implements ICloudGradeView 
             }
             new LevelTipsDialog().show(getChildFragmentManager(), "");
         } else {
-            LoadingHelper.close(false);
+            FragmentUtils.setBackEnabled(false);
         }
     }
 
@@ -281,14 +281,14 @@ public class CloudLevelFragment extends BaseFragment implements ICloudGradeView 
         this.itb.setTitle(getString(2131952508));
         this.itb.setBottomBarVisibility(8);
         // Goes back through the activity when this page is hosted in a BaseImportActivity, and
-        // calls LoadingHelper.close(false) otherwise.
+        // calls FragmentUtils.setBackEnabled(false) otherwise.
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (CloudLevelFragment.this.getActivity() instanceof BaseImportActivity) {
                     ((BaseImportActivity) CloudLevelFragment.this.getActivity()).onBackPressed();
                 } else {
-                    LoadingHelper.close(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             }
         });
@@ -299,7 +299,7 @@ public class CloudLevelFragment extends BaseFragment implements ICloudGradeView 
         this.enableImmersiveStatusBar = true;
         // With the immersive status bar, the app bar draws under the status bar. The top padding
         // keeps its content below it.
-        this.cl_bar_layout.setPadding(0, ScreenUtil.getStatusBarHeight(getContext()), 0, 0);
+        this.cl_bar_layout.setPadding(0, WindowUtil.getStatusBarHeight(getContext()), 0, 0);
         this.cl_bar_layout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -334,7 +334,7 @@ public class CloudLevelFragment extends BaseFragment implements ICloudGradeView 
             public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
                 super.getItemOffsets(rect, view, recyclerView, state);
                 // Adds a 10dp gap below every item, including the last.
-                rect.bottom = DensityUtil2.dpToPx(GlobalApplication.getInstance(), 10.0f);
+                rect.bottom = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0f);
             }
         });
         this.adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.grade;
 
-import utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -59,7 +59,7 @@ public class GradeProgressView extends View {
         this.paint.setColor(circleColor);
         canvas.drawCircle(x, this.markerRadius, this.markerRadius, this.paint);
         this.paint.setColor(textColor);
-        this.paint.setTextSize(DensityUtil2.dpToPx(getContext(), 16.0f));
+        this.paint.setTextSize(DensityUtil2.dp2px(getContext(), 16.0f));
         Paint.FontMetrics fontMetrics = this.paint.getFontMetrics();
         // Vertically center the label on the marker
         this.paint.setTextAlign(Paint.Align.CENTER);
@@ -70,7 +70,7 @@ public class GradeProgressView extends View {
 
     private void initPaint() {
         this.paint = new Paint();
-        this.markerRadius = DensityUtil2.dpToPxRounded(GlobalApplication.getInstance(), 20.0f);
+        this.markerRadius = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20.0f);
     }
 
     /**
@@ -100,7 +100,7 @@ public class GradeProgressView extends View {
         this.viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         // Height is one marker diameter. It repeats the 20dp from initPaint, so the two must
         // change together. Width is the spec size whatever the measure mode.
-        setMeasuredDimension(this.viewWidth, DensityUtil2.dpToPxRounded(GlobalApplication.getInstance(), 20.0f) * 2);
+        setMeasuredDimension(this.viewWidth, DensityUtil2.dp2px(GlobalApplication.getInstance(), 20.0f) * 2);
     }
 
     public void setMissionResponse(EveryDayMissionResponse everyDayMissionResponse) {

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.grade;
 
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
@@ -125,7 +125,7 @@ public class LevelTipsDialog extends BaseDialogFragment {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = (int) (ScreenUtil.getScreenWidth() * 0.9d);
+        attributes.width = (int) (WindowUtil.getScreenWidth() * 0.9d);
         attributes.height = -2;
         window.setAttributes(attributes);
     }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.guide;
 
-import util.Logger2;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -50,12 +50,12 @@ public class CloudGuideV2Dialog extends DialogFragment {
 
     private void dismissSafely() {
         try {
-            Logger2.d(tag, "Dimsiss");
+            LogUtils.logDebug(tag, "Dimsiss");
             // Allowing state loss avoids failing when the timer fires after the host has saved its
             // state. Other exceptions are only logged.
             dismissAllowingStateLoss();
         } catch (Exception exception) {
-            Logger2.d(tag, "Dimsiss 错误");
+            LogUtils.logDebug(tag, "Dimsiss 错误");
         }
     }
 
@@ -64,7 +64,7 @@ public class CloudGuideV2Dialog extends DialogFragment {
                              Bundle savedInstanceState) {
         View view = x.view().inject(this, inflater, container);
         if (view != null) {
-            ScreenUtil.adaptView(view);
+            WindowUtil.setLightStatusIcons(view);
         }
         // Depends on the inject call above having filled layout.
         layout.setOnClickListener(new View.OnClickListener() {

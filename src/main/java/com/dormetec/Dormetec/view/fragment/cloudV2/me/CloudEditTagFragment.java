@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.me;
 
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -36,7 +36,7 @@ public class CloudEditTagFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Hides the keyboard that may still be open on et_tag once the page goes away.
-        ScreenUtil.hideSoftInput(et_tag, getContext());
+        WindowUtil.hideSoftInput(et_tag, getContext());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.me;
 
-import utils.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import utils.PreferenceUtil;
@@ -288,7 +288,7 @@ public class CloudLocalFragment extends BaseFragment
      */
     private int getSpanCount() {
         int spanCount = 3;
-        if (DeviceUtil.isLargeScreen(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int type = getResources().getConfiguration().orientation;
             if (type == Configuration.ORIENTATION_LANDSCAPE) {
                 spanCount = 5;
@@ -566,7 +566,7 @@ public class CloudLocalFragment extends BaseFragment
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (DeviceUtil.isLargeScreen(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int orientation = newConfig.orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 updateSpanCount(5);

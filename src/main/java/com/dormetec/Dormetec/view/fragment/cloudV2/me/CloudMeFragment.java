@@ -1,13 +1,13 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.me;
 
-import utils.DeviceUtil;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import utils.PreferenceUtil;
-import utils.ResourceUtil;
-import utils.ScreenUtil;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
@@ -330,9 +330,9 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             ImagePickerConfig config = ImagePickerConfig.getInstance();
-            config.setFocusWidth(ScreenUtil.getScreenWidth());
+            config.setFocusWidth(WindowUtil.getScreenWidth());
             config.setFocusHeight(300);
         }
         super.onConfigurationChanged(newConfig);
@@ -531,7 +531,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
-                        Logger2.d(logTag, "GetSomeoneInfo " + e.getMessage());
+                        LogUtils.logDebug(logTag, "GetSomeoneInfo " + e.getMessage());
                     }
                 });
     }
@@ -636,7 +636,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
         imagePickerConfig.setSaveRectangle(false);
         imagePickerConfig.setSelectLimit(1);
         imagePickerConfig.setStyle(CropImageView.Style.RECTANGLE);
-        imagePickerConfig.setFocusWidth(ScreenUtil.getScreenWidth());
+        imagePickerConfig.setFocusWidth(WindowUtil.getScreenWidth());
         imagePickerConfig.setFocusHeight(300);
         imagePickerConfig.setFreeCrop(false);
     }
@@ -675,7 +675,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
         List<Fragment> fragmentList = getChildFragmentManager().z0();
         if (fragmentList.size() >= 4) {
             // restored after recreation: reuse the existing child fragments
-            List<Fragment> rootFragments = LoadingHelper.getRootFragments(fragmentList);
+            List<Fragment> rootFragments = FragmentUtils.castList(fragmentList);
             fragments.addAll(rootFragments);
         } else {
             CloudLocalFragment cloudLocalFragment = BaseFragment.newInstance(itb, CloudLocalFragment.class);
@@ -739,7 +739,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
             @Override
             public Fragment t(int position) {
                 Fragment fragment = (Fragment) fragments.get(position);
-                Logger2.d(logTag, "" + fragment.getClass());
+                LogUtils.logDebug(logTag, "" + fragment.getClass());
                 return fragment;
             }
 
@@ -802,8 +802,8 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
         dialog.builder()
                 .setEdit(true)
                 .setEditText(cloud_me_name.getText().toString())
-                .setTitle(ResourceUtil.getString(R.string.edit_name))
-                .setPositiveButton(ResourceUtil.getString(R.string.sure), new View.OnClickListener() {
+                .setTitle(ResourceUtils.getStringRes(R.string.edit_name))
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.sure), new View.OnClickListener() {
                     @SuppressLint("CheckResult")
                     @Override
                     public void onClick(View v) {
@@ -811,11 +811,11 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
                         // String.length(), so 33 chars are rejected. Loading is shown only after
                         // both checks pass, and both the success and failure paths hide it.
                         if (dialog.getEditText().isEmpty()) {
-                            ToastUtil.show(getString(R.string.not_empty));
+                            ToastUtil.showToast(getString(R.string.not_empty));
                             return;
                         }
                         if (dialog.getEditText().length() > 32) {
-                            ToastUtil.show(getString(R.string.max_length));
+                            ToastUtil.showToast(getString(R.string.max_length));
                             return;
                         }
                         itb.showLoading("");
@@ -833,12 +833,12 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
                                     @Override
                                     public void accept(Throwable throwable) {
                                         itb.hideLoading();
-                                        ToastUtil.show(ResourceUtil.getString(R.string.error_tip));
+                                        ToastUtil.showToast(ResourceUtils.getStringRes(R.string.error_tip));
                                     }
                                 });
                     }
                 })
-                .setNegativeButton(ResourceUtil.getString(R.string.cancel), null).show();
+                .setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), null).show();
     }
 
     private void refreshUserInfo() {
@@ -858,7 +858,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
     public void onMessage(CloudDetailsQuitEvent event) {
         // Reloads only when this fragment is on top, so a details screen closing over another page
         // does not trigger a reload here.
-        if (LoadingHelper.getTopFragment() == this) {
+        if (FragmentUtils.getTopFragment() == this) {
             returnLoad(true);
         }
     }
@@ -896,7 +896,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
     public void onMessage(MeHeadPixelBeanEvent event) {
-        Logger2.d(logTag, "MeHeadPixelBeanEvent " + event.pixelBean.getName());
+        LogUtils.logDebug(logTag, "MeHeadPixelBeanEvent " + event.pixelBean.getName());
         itb.showLoading("");
         HeadModel.setUserHead(event.pixelBean)
                 .delay(1000, TimeUnit.MILLISECONDS)
@@ -915,7 +915,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
                 });
         // This clears every sticky event, not only this type, so the same head is not applied
         // again on the next registration.
-        EventBusUtil.removeAllStickyEvents();
+        EventBusUtils.clearStickyEvents();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -941,13 +941,13 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
                                 localModel.uploadBackgroundImage(bitmap).subscribe(new Consumer<BaseResponseJson>() {
                                     @Override
                                     public void accept(BaseResponseJson responseJson) {
-                                        ToastUtil.showMessage(getString(R.string.upload_succ));
+                                        ToastUtil.showToast(getString(R.string.upload_succ));
                                         itb.hideLoading();
                                     }
                                 }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
-                                        ToastUtil.showMessage(getString(R.string.upload_fail));
+                                        ToastUtil.showToast(getString(R.string.upload_fail));
                                         itb.hideLoading();
                                     }
                                 });
@@ -977,7 +977,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        Logger2.d(logTag, "onDestroy");
+        LogUtils.logDebug(logTag, "onDestroy");
     }
 
     @Override
@@ -1003,7 +1003,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
         me_background.post(new Runnable() {
             @Override
             public void run() {
-                int statusHeight = ScreenUtil.getStatusBarHeight(getContext());
+                int statusHeight = WindowUtil.getStatusBarHeight(getContext());
                 ViewGroup.LayoutParams layoutParams = me_background.getLayoutParams();
                 layoutParams.height += statusHeight;
                 me_background.setLayoutParams(layoutParams);
@@ -1026,6 +1026,6 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
         });
         // Registering here also delivers any pending sticky MeHeadPixelBeanEvent right away. The
         // matching unregister is in onDestroy.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 }

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.me;
 
-import utils.DensityUtil2;
-import utils.EventBusUtil;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Color;
 import android.graphics.Outline;
@@ -423,7 +423,7 @@ public class MeFilterDialogFragment extends BottomSheetDialogFragment {
         // come after it.
         View view = x.view().inject(this, inflater, container);
         if (view != null) {
-            ScreenUtil.initRootView(view);
+            WindowUtil.setLightStatusIcons(view);
         }
 
         setRoundedBackground(cl_root_layout, 10, "#282A2E");
@@ -437,7 +437,7 @@ public class MeFilterDialogFragment extends BottomSheetDialogFragment {
         // The chosen filter is delivered only through this event. It is posted on every destroy,
         // including a dismiss with no change. The size mask is rebuilt from the views' checked
         // state, not from sizeMask.
-        EventBusUtil.post(new FilterChangedEvent(sortType,getSizeMask()));
+        EventBusUtils.post(new FilterChangedEvent(sortType,getSizeMask()));
         super.onDestroy();
     }
 

@@ -141,7 +141,7 @@ public class AudioStreamManager {
                                 AudioFormat.ENCODING_PCM_16BIT, playBufferSize, AudioTrack.MODE_STREAM);
                         musicTrack.play();
                         playing = true;
-                        decodeAndPlay(musicTrack, ResourceUtils.c(System.currentTimeMillis() + "musicData.mp3", musicData), isLoop);
+                        decodeAndPlay(musicTrack, ResourceUtils.writeToUploadFile(System.currentTimeMillis() + "musicData.mp3", musicData), isLoop);
                         return true;
                     }
                 })
@@ -276,7 +276,7 @@ public class AudioStreamManager {
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .F(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
 

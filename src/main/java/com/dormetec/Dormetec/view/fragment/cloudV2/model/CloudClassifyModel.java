@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.model;
 
-import M2.DeviceUtil;
-import M2.Logger2;
-import M2.ResourceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.text.TextUtils;
 
@@ -24,31 +24,31 @@ public class CloudClassifyModel {
      * All texts are read through ResourceUtil once, when this class loads, and are not read again
      * later.
      */
-    public static classifyInfo classifyDefault = new classifyInfo(ResourceUtil.getString(R.string.tag_all), 0);
-    public static classifyInfo classifyFirst = new classifyInfo(ResourceUtil.getString(R.string.tag_normal), 1);
-    public static classifyInfo classifyThird = new classifyInfo(ResourceUtil.getString(R.string.tag_art), 3);
-    public static classifyInfo classifyFourth = new classifyInfo(ResourceUtil.getString(R.string.classify_landscape), 4);
-    public static classifyInfo classifyFifth = new classifyInfo(ResourceUtil.getString(R.string.classify_character), 5);
-    public static classifyInfo classifySixth = new classifyInfo(ResourceUtil.getString(R.string.tag_remark), 6);
-    public static classifyInfo classifySeventh = new classifyInfo(ResourceUtil.getString(R.string.tap_lead_end_title), 7);
-    public static classifyInfo classifyEighth = new classifyInfo(ResourceUtil.getString(R.string.tag_celebrity), 8);
-    public static classifyInfo classifyNinth = new classifyInfo(ResourceUtil.getString(R.string.tag_animals), 9);
-    public static classifyInfo classifyTwelfth = new classifyInfo(ResourceUtil.getString(R.string.tag_physiology), 12);
-    public static classifyInfo classifyFifteenth = new classifyInfo(ResourceUtil.getString(R.string.tag_anime), 15);
-    public static classifyInfo classifySixteenth = new classifyInfo(ResourceUtil.getString(R.string.tag_festival), 16);
-    public static classifyInfo classifySeventeenth = new classifyInfo(ResourceUtil.getString(R.string.tag_text), 17);
-    public static classifyInfo classifyEighteenth = new classifyInfo(ResourceUtil.getString(R.string.tag_fun), 18);
-    public static classifyInfo classifyGetAll = new classifyInfo(ResourceUtil.getString(R.string.tag_get_all), 19, true, false);
-    public static classifyInfo classifyAll = new classifyInfo(ResourceUtil.getString(R.string.all), 20);
+    public static classifyInfo classifyDefault = new classifyInfo(ResourceUtils.getStringRes(R.string.tag_all), 0);
+    public static classifyInfo classifyFirst = new classifyInfo(ResourceUtils.getStringRes(R.string.tag_normal), 1);
+    public static classifyInfo classifyThird = new classifyInfo(ResourceUtils.getStringRes(R.string.tag_art), 3);
+    public static classifyInfo classifyFourth = new classifyInfo(ResourceUtils.getStringRes(R.string.classify_landscape), 4);
+    public static classifyInfo classifyFifth = new classifyInfo(ResourceUtils.getStringRes(R.string.classify_character), 5);
+    public static classifyInfo classifySixth = new classifyInfo(ResourceUtils.getStringRes(R.string.tag_remark), 6);
+    public static classifyInfo classifySeventh = new classifyInfo(ResourceUtils.getStringRes(R.string.tap_lead_end_title), 7);
+    public static classifyInfo classifyEighth = new classifyInfo(ResourceUtils.getStringRes(R.string.tag_celebrity), 8);
+    public static classifyInfo classifyNinth = new classifyInfo(ResourceUtils.getStringRes(R.string.tag_animals), 9);
+    public static classifyInfo classifyTwelfth = new classifyInfo(ResourceUtils.getStringRes(R.string.tag_physiology), 12);
+    public static classifyInfo classifyFifteenth = new classifyInfo(ResourceUtils.getStringRes(R.string.tag_anime), 15);
+    public static classifyInfo classifySixteenth = new classifyInfo(ResourceUtils.getStringRes(R.string.tag_festival), 16);
+    public static classifyInfo classifySeventeenth = new classifyInfo(ResourceUtils.getStringRes(R.string.tag_text), 17);
+    public static classifyInfo classifyEighteenth = new classifyInfo(ResourceUtils.getStringRes(R.string.tag_fun), 18);
+    public static classifyInfo classifyGetAll = new classifyInfo(ResourceUtils.getStringRes(R.string.tag_get_all), 19, true, false);
+    public static classifyInfo classifyAll = new classifyInfo(ResourceUtils.getStringRes(R.string.all), 20);
     public static classifyInfo pixelMatch = new classifyInfo("Pixel Match", 30, false, false);
 
-    public static classifyInfo classifyManagerA = new classifyInfo(ResourceUtil.getString(R.string.armySongs), 29, true, true);
-    public static classifyInfo classifyManagerB = new classifyInfo(ResourceUtil.getString(R.string.tag_solarterms), 31, true, true);
-    public static classifyInfo classifyManagerC = new classifyInfo(ResourceUtil.getString(R.string.child_muic), 32, true, true);
-    public static classifyInfo classifyManagerD = new classifyInfo(ResourceUtil.getString(R.string.nex_museum), 33, true, true);
-    public static classifyInfo classifyManagerE = new classifyInfo(ResourceUtil.getString(R.string.classify_landscape), 34, true, true);
-    public static classifyInfo classifyManagerF = new classifyInfo(ResourceUtil.getString(R.string.kid_slogan), 35, true, true);
-    public static classifyInfo classifyManagerG = new classifyInfo(ResourceUtil.getString(R.string.cgif), 36, true, true);
+    public static classifyInfo classifyManagerA = new classifyInfo(ResourceUtils.getStringRes(R.string.armySongs), 29, true, true);
+    public static classifyInfo classifyManagerB = new classifyInfo(ResourceUtils.getStringRes(R.string.tag_solarterms), 31, true, true);
+    public static classifyInfo classifyManagerC = new classifyInfo(ResourceUtils.getStringRes(R.string.child_muic), 32, true, true);
+    public static classifyInfo classifyManagerD = new classifyInfo(ResourceUtils.getStringRes(R.string.nex_museum), 33, true, true);
+    public static classifyInfo classifyManagerE = new classifyInfo(ResourceUtils.getStringRes(R.string.classify_landscape), 34, true, true);
+    public static classifyInfo classifyManagerF = new classifyInfo(ResourceUtils.getStringRes(R.string.kid_slogan), 35, true, true);
+    public static classifyInfo classifyManagerG = new classifyInfo(ResourceUtils.getStringRes(R.string.cgif), 36, true, true);
 
     public static classifyInfo aiClassify = new classifyInfo("AI", 40);
 
@@ -376,13 +376,13 @@ public class CloudClassifyModel {
             return cachedTexts;
         }
         cachedTexts = new String[0];
-        cachedTexts = DeviceUtil.concatStrings(cachedTexts, new String[]{classifyAll.text});
+        cachedTexts = CommonUtil.appendStrings(cachedTexts, new String[]{classifyAll.text});
         if (extraEnabled) {
-            cachedTexts = DeviceUtil.concatStrings(cachedTexts, new String[]{pixelMatch.text});
+            cachedTexts = CommonUtil.appendStrings(cachedTexts, new String[]{pixelMatch.text});
         }
         String[] classifyText = DeviceFunction.getInstance().isAiClassifyHidden() ? classifyTextsAlt : classifyTextsDefault;
-        cachedTexts = DeviceUtil.concatStrings(cachedTexts, classifyText);
-        Logger2.d(TAG, "cloudClassifyText len" + cachedTexts.length);
+        cachedTexts = CommonUtil.appendStrings(cachedTexts, classifyText);
+        LogUtils.logDebug(TAG, "cloudClassifyText len" + cachedTexts.length);
         return cachedTexts;
     }
 
@@ -397,14 +397,14 @@ public class CloudClassifyModel {
         }
         cachedValues = new int[0];
 
-        Logger2.d(TAG, "getCloudClassifyValue " + extraEnabled);
-        cachedValues = DeviceUtil.concatInts(cachedValues, new int[]{CloudClassifyModel.classifyAll.value});
+        LogUtils.logDebug(TAG, "getCloudClassifyValue " + extraEnabled);
+        cachedValues = CommonUtil.appendInts(cachedValues, new int[]{CloudClassifyModel.classifyAll.value});
         if (extraEnabled) {
-            cachedValues = DeviceUtil.concatInts(cachedValues, new int[]{CloudClassifyModel.pixelMatch.value});
+            cachedValues = CommonUtil.appendInts(cachedValues, new int[]{CloudClassifyModel.pixelMatch.value});
         }
         int[] classifyValue = DeviceFunction.getInstance().isAiClassifyHidden() ? classifyValuesAlt : classifyValuesDefault;
-        cachedValues = DeviceUtil.concatInts(cachedValues, classifyValue);
-        Logger2.d(TAG, "cloudClassifyValue len" + cachedValues.length);
+        cachedValues = CommonUtil.appendInts(cachedValues, classifyValue);
+        LogUtils.logDebug(TAG, "cloudClassifyValue len" + cachedValues.length);
         return cachedValues;
     }
 

@@ -633,9 +633,9 @@ public class CloudHttpModel {
         request.setSomeOneUserId(targetUserId);
         request.setIsFollow(isLike ? 1 : 0);
         if (isLike){
-            ToastUtil.showToastText(ResourceUtils.getString(R.string.Tab1_Channel_Text_20));
+            ToastUtil.showToastText(ResourceUtils.getStringRes(R.string.Tab1_Channel_Text_20));
         }else {
-            ToastUtil.showToastText(ResourceUtils.getString(R.string.Tab1_Channel_Text_12));
+            ToastUtil.showToastText(ResourceUtils.getStringRes(R.string.Tab1_Channel_Text_12));
         }
         // For example, a count of 5 becomes 6 on follow and 4 on unfollow.
         int followCnt = GlobalApplication.getInstance().getUserInfo().getFollowCnt();

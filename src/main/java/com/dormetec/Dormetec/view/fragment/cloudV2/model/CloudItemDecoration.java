@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.model;
 
-import M2.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -14,8 +14,8 @@ import com.dormetec.Dormetec.GlobalApplication;
  * edges get 3dp.
  */
 public class CloudItemDecoration extends RecyclerView.ItemDecoration {
-    private int bottomSpacing = DensityUtil.dp2px(GlobalApplication.getInstance(), 6f);
-    private int sideSpacing = DensityUtil.dp2px(GlobalApplication.getInstance(), 6f);
+    private int bottomSpacing = DensityUtil2.dp2px(GlobalApplication.getInstance(), 6f);
+    private int sideSpacing = DensityUtil2.dp2px(GlobalApplication.getInstance(), 6f);
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

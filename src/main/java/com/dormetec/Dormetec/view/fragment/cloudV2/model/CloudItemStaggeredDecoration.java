@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.model;
 
-import M2.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -20,7 +20,7 @@ public class CloudItemStaggeredDecoration extends RecyclerView.ItemDecoration {
      * spacing is given in dp and converted to px once; for example, 6 gives the px size of 6dp.
      */
     public CloudItemStaggeredDecoration(int spacing) {
-        this.spacing = DensityUtil.dp2px(GlobalApplication.getInstance(), spacing);
+        this.spacing = DensityUtil2.dp2px(GlobalApplication.getInstance(), spacing);
     }
 
 

@@ -220,7 +220,7 @@ public class CloudLongOnClickModel {
         // Edit is left out only for LED items while the UI runs in PlanetArch mode.
         if (!pixel.isLedType() ||
                 (DeviceFunction.UiArchEnum.getMode() != DeviceFunction.UiArchEnum.PlanetArch)) {
-            dialog.addItem(ResourceUtils.getString(R.string.op_edit), "", new TimeBoxDialog.OnItemClickListener() {
+            dialog.addItem(ResourceUtils.getStringRes(R.string.op_edit), "", new TimeBoxDialog.OnItemClickListener() {
                         @Override
                         public void onClick(int which) {
                             // LED items are played on the device before the LED editor opens.
@@ -251,7 +251,7 @@ public class CloudLongOnClickModel {
                     }
             );
         }
-        dialog.addItem(ResourceUtils.getString(R.string.op_save), "", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(ResourceUtils.getStringRes(R.string.op_save), "", new TimeBoxDialog.OnItemClickListener() {
                     @Override
                     public void onClick(int which) {
                         showSaveLocalDialog(pixel);
@@ -259,7 +259,7 @@ public class CloudLongOnClickModel {
                     }
                 }
         );
-        dialog.addItem(ResourceUtils.getString(R.string.op_save_phone), "", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(ResourceUtils.getStringRes(R.string.op_save_phone), "", new TimeBoxDialog.OnItemClickListener() {
                     @Override
                     public void onClick(int which) {
                         CloudPhotoFrameFragment photoFrameFragment =
@@ -273,7 +273,7 @@ public class CloudLongOnClickModel {
         );
         // Saving to the device is reported as UploadEnum.
         if (pixel.canSaveToDevice()) {
-            dialog.addItem(ResourceUtils.getString(R.string.op_save_3910), "", new TimeBoxDialog.OnItemClickListener() {
+            dialog.addItem(ResourceUtils.getStringRes(R.string.op_save_3910), "", new TimeBoxDialog.OnItemClickListener() {
                         @Override
                         public void onClick(int which) {
                             pixel.saveToDevice(true);
@@ -283,7 +283,7 @@ public class CloudLongOnClickModel {
                     }
             );
         }
-        dialog.addItem(ResourceUtils.getString(R.string.op_share_menu), "", new TimeBoxDialog.OnItemClickListener() {
+        dialog.addItem(ResourceUtils.getStringRes(R.string.op_share_menu), "", new TimeBoxDialog.OnItemClickListener() {
                     @Override
                     public void onClick(int which) {
                         pixel.shareToSocial((BaseActivity) activity, fragment, shareHelper);
@@ -292,7 +292,7 @@ public class CloudLongOnClickModel {
                 }
         );
         if (adminMode) {
-            dialog.addItem(ResourceUtils.getString(R.string.op_delete), "", new TimeBoxDialog.OnItemClickListener() {
+            dialog.addItem(ResourceUtils.getStringRes(R.string.op_delete), "", new TimeBoxDialog.OnItemClickListener() {
                         @SuppressLint("CheckResult")
                         @Override
                         public void onClick(int which) {
@@ -350,9 +350,9 @@ public class CloudLongOnClickModel {
         dialog.setCancelable(true)
                 .setCanceledOnTouchOutside(false)
                 .setEdit(true)
-                .setMsg(ResourceUtils.getString(R.string.op_save_msg))
+                .setMsg(ResourceUtils.getStringRes(R.string.op_save_msg))
                 .setEditText(name);
-        dialog.setPositiveButton(ResourceUtils.getString(R.string.op_ok), new View.OnClickListener() {
+        dialog.setPositiveButton(ResourceUtils.getStringRes(R.string.op_ok), new View.OnClickListener() {
             @SuppressLint("CheckResult")
             @Override
             public void onClick(View v) {
@@ -365,7 +365,7 @@ public class CloudLongOnClickModel {
                 // chosen.
                 CloudModel.addDownloads(pixel.getGalleryId());
             }
-        }).setNegativeButton(ResourceUtils.getString(R.string.op_cancel), null).show();
+        }).setNegativeButton(ResourceUtils.getStringRes(R.string.op_cancel), null).show();
     }
 
     public CloudLongOnClickModel setActivity(Activity activity) {
@@ -413,7 +413,7 @@ public class CloudLongOnClickModel {
         TimeBoxDialog dialog = new TimeBoxDialog(activity).builder();
         dialog.setEdit(true).setEditText(pixel.getFillGameScore() + "")
                 .setMsg("设置像素填色游戏获取分值")
-                .setPositiveButton(ResourceUtils.getString(R.string.op_ok),new View.OnClickListener(){
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.op_ok),new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {
                         String editName = dialog.getEditText();
@@ -440,7 +440,7 @@ public class CloudLongOnClickModel {
 
 
                     }
-                }).setNegativeButton(ResourceUtils.getString(R.string.op_cancel), null).show();
+                }).setNegativeButton(ResourceUtils.getStringRes(R.string.op_cancel), null).show();
     }
     /**
      * Uploads the pixel into the feed category, then sets its fill-game score from the number of
@@ -511,12 +511,12 @@ public class CloudLongOnClickModel {
                         "并且确保所有图片都已经获取完毕!!!" +
                         "没有黑图或者显示不全之类的!!!\n" +
                         "是否确定上传")
-                .setPositiveButton(ResourceUtils.getString(R.string.op_ok), new View.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.op_ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         callback.onEdit(editEnum);
                     }
-                }).setNegativeButton(ResourceUtils.getString(R.string.op_cancel), null).show();
+                }).setNegativeButton(ResourceUtils.getStringRes(R.string.op_cancel), null).show();
     }
     /**
      * Sets the manager good level; any level above 0 is shown as good. The local bean is updated
@@ -646,7 +646,7 @@ public class CloudLongOnClickModel {
                     public void accept(BaseResponseJson objectBaseResponseJson) throws Exception {
                         progressView.hideLoading();
                         if (objectBaseResponseJson.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
-                            ToastUtil.showToast(ResourceUtils.getString(R.string.op_gallery_change_category_to_where_ok));
+                            ToastUtil.showToast(ResourceUtils.getStringRes(R.string.op_gallery_change_category_to_where_ok));
                             editListener.onEdit(EditEnum.ChangeClassify);
                         } else {
                             ToastUtil.showToast("失败" + objectBaseResponseJson.getReturnMessage());

@@ -66,25 +66,25 @@ public class CloudModel {
      * Ids are what gets sent and compared, and labels are resolved once when the class loads. Ids
      * 10 and 11 are not used in this class.
      */
-    public static Category2 featured = new Category2(ResourceUtils.getString(2131755298), 0);
-    public static Category2 latest = new Category2(ResourceUtils.getString(2131755261), 1);
-    public static Category2 editor = new Category2(ResourceUtils.getString(2131755807), 2, true, false);
-    public static Category2 popular = new Category2(ResourceUtils.getString(2131755254), 3);
-    public static Category2 daily = new Category2(ResourceUtils.getString(2131755262), 4);
-    public static Category2 weekly = new Category2(ResourceUtils.getString(2131755263), 5);
-    public static Category2 monthly = new Category2(ResourceUtils.getString(2131755297), 6);
-    public static Category2 newest = new Category2(ResourceUtils.getString(2131755327), 7);
-    public static Category2 hot = new Category2(ResourceUtils.getString(2131755299), 8);
-    public static Category2 newcomer = new Category2(ResourceUtils.getString(2131755257), 9);
-    public static Category2 animal = new Category2(ResourceUtils.getString(2131756101), 12);
-    public static Category2 manager = new Category2(ResourceUtils.getString(2131755251), 13, true, false);
-    public static Category2 special = new Category2(ResourceUtils.getString(2131755250), 14);
-    public static Category2 sport = new Category2(ResourceUtils.getString(2131755260), 15);
-    public static Category2 nature = new Category2(ResourceUtils.getString(2131755253), 16);
-    public static Category2 game = new Category2(ResourceUtils.getString(2131755277), 17);
-    public static Category2 tag = new Category2(ResourceUtils.getString(2131755305), 18);
-    public static Category2 holiday = new Category2(ResourceUtils.getString(2131755303), 19, true, false);
-    public static Category2 defaultCategory = new Category2(ResourceUtils.getString(2131755597), 20);
+    public static Category2 featured = new Category2(ResourceUtils.getStringRes(2131755298), 0);
+    public static Category2 latest = new Category2(ResourceUtils.getStringRes(2131755261), 1);
+    public static Category2 editor = new Category2(ResourceUtils.getStringRes(2131755807), 2, true, false);
+    public static Category2 popular = new Category2(ResourceUtils.getStringRes(2131755254), 3);
+    public static Category2 daily = new Category2(ResourceUtils.getStringRes(2131755262), 4);
+    public static Category2 weekly = new Category2(ResourceUtils.getStringRes(2131755263), 5);
+    public static Category2 monthly = new Category2(ResourceUtils.getStringRes(2131755297), 6);
+    public static Category2 newest = new Category2(ResourceUtils.getStringRes(2131755327), 7);
+    public static Category2 hot = new Category2(ResourceUtils.getStringRes(2131755299), 8);
+    public static Category2 newcomer = new Category2(ResourceUtils.getStringRes(2131755257), 9);
+    public static Category2 animal = new Category2(ResourceUtils.getStringRes(2131756101), 12);
+    public static Category2 manager = new Category2(ResourceUtils.getStringRes(2131755251), 13, true, false);
+    public static Category2 special = new Category2(ResourceUtils.getStringRes(2131755250), 14);
+    public static Category2 sport = new Category2(ResourceUtils.getStringRes(2131755260), 15);
+    public static Category2 nature = new Category2(ResourceUtils.getStringRes(2131755253), 16);
+    public static Category2 game = new Category2(ResourceUtils.getStringRes(2131755277), 17);
+    public static Category2 tag = new Category2(ResourceUtils.getStringRes(2131755305), 18);
+    public static Category2 holiday = new Category2(ResourceUtils.getStringRes(2131755303), 19, true, false);
+    public static Category2 defaultCategory = new Category2(ResourceUtils.getStringRes(2131755597), 20);
     public static Category2 reviewPhoto = new Category2("审核相片", 21, true, true);
     public static Category2 reviewStolen = new Category2("审核盗图", 22, true, true);
 
@@ -99,17 +99,17 @@ public class CloudModel {
     public static Category2 col32 = new Category2("Col32", 27, true, true, 2);
     public static Category2 holiday32 = new Category2("Holiday32", 28, true, true, 2);
 
-    public static Category2 feed = new Category2(ResourceUtils.getString(2131755616), 29, true, true);
+    public static Category2 feed = new Category2(ResourceUtils.getStringRes(2131755616), 29, true, true);
     public static Category2 pixelMatch = new Category2("Pixel Match", 30, false, false);
-    public static Category2 ranking = new Category2(ResourceUtils.getString(2131756172), 31, true, true);
-    public static Category2 community = new Category2(ResourceUtils.getString(2131755081), 32, true, true);
-    public static Category2 festival = new Category2(ResourceUtils.getString(2131756097), 33, true, true);
+    public static Category2 ranking = new Category2(ResourceUtils.getStringRes(2131756172), 31, true, true);
+    public static Category2 community = new Category2(ResourceUtils.getStringRes(2131755081), 32, true, true);
+    public static Category2 festival = new Category2(ResourceUtils.getStringRes(2131756097), 33, true, true);
     /**
      * This uses the same label resource as daily, so only the id tells the two apart.
      */
-    public static Category2 rookie = new Category2(ResourceUtils.getString(2131755262), 34, true, true);
-    public static Category2 artwork = new Category2(ResourceUtils.getString(2131755644), 35, true, true);
-    public static Category2 classic = new Category2(ResourceUtils.getString(2131756056), 36, true, true);
+    public static Category2 rookie = new Category2(ResourceUtils.getStringRes(2131755262), 34, true, true);
+    public static Category2 artwork = new Category2(ResourceUtils.getStringRes(2131755644), 35, true, true);
+    public static Category2 classic = new Category2(ResourceUtils.getStringRes(2131756056), 36, true, true);
 
     private static String TAG = "CloudModelV2";
     /**
@@ -287,12 +287,12 @@ public class CloudModel {
                 if (throwable instanceof HotModel.UploadHotException) {
                     HotModel.UploadHotException ex = (HotModel.UploadHotException)throwable;
                     if (ex.info.overflow) {
-                        (new TimeBoxDialog(context)).builder().setMsg("Hot数量太多，建议删除最后" + (pixels.size() - ex.info.count) + "个").setPositiveButton(ResourceUtils.getString(2131756045), null).show();
+                        (new TimeBoxDialog(context)).builder().setMsg("Hot数量太多，建议删除最后" + (pixels.size() - ex.info.count) + "个").setPositiveButton(ResourceUtils.getStringRes(2131756045), null).show();
                     } else {
-                        (new TimeBoxDialog(context)).builder().setMsg("有黑图，请检查重新刷新").setPositiveButton(ResourceUtils.getString(2131756045), null).show();
+                        (new TimeBoxDialog(context)).builder().setMsg("有黑图，请检查重新刷新").setPositiveButton(ResourceUtils.getStringRes(2131756045), null).show();
                     }
                 } else {
-                    (new TimeBoxDialog(context)).builder().setMsg(ResourceUtils.getString(2131755851)).setPositiveButton(ResourceUtils.getString(2131756045), null).show();
+                    (new TimeBoxDialog(context)).builder().setMsg(ResourceUtils.getStringRes(2131755851)).setPositiveButton(ResourceUtils.getStringRes(2131756045), null).show();
                 }
 
             }
@@ -411,7 +411,7 @@ public class CloudModel {
             @Override
             public void onComplete() {
                 dialog.dismiss();
-                ToastUtil.showToastText(ResourceUtils.getString(2131756781));
+                ToastUtil.showToastText(ResourceUtils.getStringRes(2131756781));
                 LogUtil.e("integer    sendEqAni   ");
             }
 
@@ -508,19 +508,19 @@ public class CloudModel {
             @Override
             public void accept(BaseResponseJson baseResponseJson) throws Exception {
                 if (baseResponseJson.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
-                    ToastUtil.showToast(ResourceUtils.getString(2131756846));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(2131756846));
                     // The local user info takes the new code only when the server reports
                     // HTTP_SUCCESS. Errors and other codes leave it as it was.
                     GlobalApplication.getInstance().getUserInfo().setCountryISOCode(code);
                 } else {
-                    ToastUtil.showToast(ResourceUtils.getString(2131756782));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(2131756782));
                 }
 
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                ToastUtil.showToast(ResourceUtils.getString(2131756782));
+                ToastUtil.showToast(ResourceUtils.getStringRes(2131756782));
             }
         });
     }
@@ -581,13 +581,13 @@ public class CloudModel {
         if (fileSizeLevelByChannel < 2 && fileSizeLevelByRequest < 2) {
             return true;
         } else if (fileSizeLevelByChannel >= 4 && fileSizeLevelByRequest >= 4 && !GlobalApplication.getInstance().supportsDrawMode4()) {
-            ToastUtil.showToast(ResourceUtils.getString(2131755200));
+            ToastUtil.showToast(ResourceUtils.getStringRes(2131755200));
             return false;
         } else {
             // This check is also reached for (4, 4) when the user has privilege, so that pair can
             // still be refused here.
             if (fileSizeLevelByChannel >= 2 && fileSizeLevelByRequest >= 2 && !GlobalApplication.getInstance().supportsDrawMode2() && DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
-                ToastUtil.showToast(ResourceUtils.getString(2131755199));
+                ToastUtil.showToast(ResourceUtils.getStringRes(2131755199));
                 return false;
             }
 
@@ -650,7 +650,7 @@ public class CloudModel {
     }
 
     public Observable<CloudListResponseV2> fetchCloudList(GetCloudBaseRequestV2 request, String api, boolean firstLoad) {
-        return BaseParams.postRx(api, request, CloudListResponseV2.class).B(Schedulers.io()).map(new Function<CloudListResponseV2, CloudListResponseV2>() {
+        return BaseParams.postRx(api, request, CloudListResponseV2.class).observeOn(Schedulers.io()).map(new Function<CloudListResponseV2, CloudListResponseV2>() {
             // Own works keep originalGalleryId 0. Any other file with 0 gets its own galleryId, so
             // afterwards only the current user's files can still hold 0. Nothing is rewritten
             // unless returnCode is 0 and the list is non-empty.
@@ -674,7 +674,7 @@ public class CloudModel {
             public CloudListResponseV2 apply(CloudListResponseV2 cloudListResponseV2) throws Exception {
                 return this.filterFiles(cloudListResponseV2);
             }
-        }).B(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.model;
 
-import common.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import common.PreferenceUtil;
-import common.ResourceUtil;
-import common.DeviceUtil;
-import common.ToastUtil;
-import common.Logger2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
@@ -320,7 +320,7 @@ public class CloudModelV2 {
                 if (!GlobalApplication.getInstance().getUserInfo().getManagerFlag() && i2 != BaseRequestJson.staticGetUserId()) {
                     if (i3 == 1) {
                         CloudModelV2.getBlackListMap(CloudModelV2.this).put(Integer.valueOf(i2), Boolean.TRUE);
-                        EventBusUtil.post(new UserBlockEvent(i2));
+                        EventBusUtils.post(new UserBlockEvent(i2));
                     } else {
                         CloudModelV2.getBlackListMap(CloudModelV2.this).remove(Integer.valueOf(i2));
                     }
@@ -387,8 +387,8 @@ public class CloudModelV2 {
      */
     public Observable getDialogMatchInfo() {
         DialogGetMatchInfoRequest dialogGetMatchInfoRequest = new DialogGetMatchInfoRequest();
-        dialogGetMatchInfoRequest.setCountryISOCode(DeviceUtil.getCountryIsoCode(GlobalApplication.getInstance()));
-        dialogGetMatchInfoRequest.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+        dialogGetMatchInfoRequest.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
+        dialogGetMatchInfoRequest.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         dialogGetMatchInfoRequest.setIndex(PreferenceUtil.getMatchInfoIndex());
         return BaseParams.postRx("Dialog/GetMatchInfo", dialogGetMatchInfoRequest, DialogGetMatchInfoResponse.class).subscribeOn(Schedulers.io()).map(new Function<DialogGetMatchInfoResponse, DialogGetMatchInfoResponse>() {
             public DialogGetMatchInfoResponse saveIndex(DialogGetMatchInfoResponse dialogGetMatchInfoResponse) {
@@ -422,7 +422,7 @@ public class CloudModelV2 {
                         int endNum = (getCloudBaseRequestV2.getEndNum() - getCloudBaseRequestV2.getStartNum()) + 1;
                         getCloudBaseRequestV2.setStartNum(getCloudBaseRequestV2.getStartNum() + endNum);
                         getCloudBaseRequestV2.setEndNum(getCloudBaseRequestV2.getEndNum() + endNum);
-                        Logger2.d(CloudModelV2.getTag(), "由于图片都被拉黑,继续重试");
+                        LogUtils.logDebug(CloudModelV2.getTag(), "由于图片都被拉黑,继续重试");
                     } else if (requestCloudList == null || requestCloudList.response == null) {
                         continue;
                     } else {
@@ -470,8 +470,8 @@ public class CloudModelV2 {
                     throw new GalleryInfoException(0);
                 } else if (z2 || getGalleryInfoResponse.getIsDel() == 0) {
                     // Without z2, CheckConfirm 1 is always rejected, and 3 is rejected only when
-                    // DeviceUtil.isReviewRestricted() is true.
-                    if (z2 || (getGalleryInfoResponse.getCheckConfirm() != 1 && (getGalleryInfoResponse.getCheckConfirm() != 3 || !DeviceUtil.isReviewRestricted()))) {
+                    // CommonUtil.isChinaServer() is true.
+                    if (z2 || (getGalleryInfoResponse.getCheckConfirm() != 1 && (getGalleryInfoResponse.getCheckConfirm() != 3 || !CommonUtil.isChinaServer()))) {
                         LogUtil.e("getPixelBeanByGalleryId =======  " + JSON.toJSONString(getGalleryInfoResponse));
                         PixelBean initWithFileId = PixelBean.initWithFileId(str);
                         if (initWithFileId != null) {
@@ -503,7 +503,7 @@ public class CloudModelV2 {
     public Observable getSomeoneInfo(final int i2, boolean z2) {
         GetSomeoneInfoRequestV2 someoneInfoRequestV2 = new GetSomeoneInfoRequestV2();
         someoneInfoRequestV2.setSomeOneUserId(i2);
-        someoneInfoRequestV2.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+        someoneInfoRequestV2.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         // The cache is checked at call time, but the value is read again at subscribe time.
         if (z2 && this.someoneInfoCache.get(Integer.valueOf(i2)) != null) {
             return Observable.create(new ObservableOnSubscribe<GetSomeoneInfoResponseV2>() {
@@ -558,11 +558,11 @@ public class CloudModelV2 {
         BaseParams.postRx("GalleryLikeV2", galleryLikeV2Request, BaseResponseJson.class).subscribe(new Consumer<BaseResponseJson>() {
             public void onSuccess(BaseResponseJson baseResponseJson) {
                 if (baseResponseJson.getReturnCode() == 0) {
-                    EventBusUtil.post(new BaseFragment());
-                    Logger2.d(CloudModelV2.getTag(), "---------->点赞 success");
+                    EventBusUtils.post(new BaseFragment());
+                    LogUtils.logDebug(CloudModelV2.getTag(), "---------->点赞 success");
                     return;
                 }
-                Logger2.d(CloudModelV2.getTag(), "---------->点赞 fail" + baseResponseJson.getReturnCode());
+                LogUtils.logDebug(CloudModelV2.getTag(), "---------->点赞 fail" + baseResponseJson.getReturnCode());
             }
 
             @Override
@@ -571,7 +571,7 @@ public class CloudModelV2 {
             }
         }, new Consumer<Throwable>() {
             public void onError(Throwable th) {
-                Logger2.d(CloudModelV2.getTag(), "---------->点赞  Throwable" + th.getMessage());
+                LogUtils.logDebug(CloudModelV2.getTag(), "---------->点赞  Throwable" + th.getMessage());
             }
 
             @Override
@@ -602,7 +602,7 @@ public class CloudModelV2 {
      */
     public void sendEqAnimation(PixelBean pixelBean, Context context) {
         if (pixelBean.isLedType() || pixelBean.isSandType()) {
-            ToastUtil.showWarning(ResourceUtil.getString(R.string.device_not_supported));
+            ToastUtil.showToast(ResourceUtils.getStringRes(R.string.device_not_supported));
             return;
         }
         final TimeBoxDialog timeBoxDialog = new TimeBoxDialog(context).builder(false);
@@ -624,9 +624,9 @@ public class CloudModelV2 {
             public void onResult(Integer num) {
                 timeBoxDialog.dismiss();
                 if (num == 0) {
-                    ToastUtil.showMessage(ResourceUtil.getString(R.string.success_set));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.success_set));
                 } else if (num == -1) {
-                    ToastUtil.showMessage(ResourceUtil.getString(R.string.not_supported_design));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.not_supported_design));
                 }
                 LogUtil.e("integer    sendEqAni   ");
                 // Counted for every emitted result, including -1 and other codes that show no

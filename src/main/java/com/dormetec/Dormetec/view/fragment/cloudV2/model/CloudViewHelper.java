@@ -117,9 +117,9 @@ public class CloudViewHelper {
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false)
                 .setEdit(true)
-                .setMsg(ResourceUtils.getString(R.string.save_to_local))
+                .setMsg(ResourceUtils.getStringRes(R.string.save_to_local))
                 .setEditText(name);
-        dialog.setPositiveButton(ResourceUtils.getString(R.string.ok), new View.OnClickListener() {
+        dialog.setPositiveButton(ResourceUtils.getStringRes(R.string.ok), new View.OnClickListener() {
             @Override
             @SuppressLint("CheckResult")
             public void onClick(View view) {
@@ -132,21 +132,21 @@ public class CloudViewHelper {
                 // Cancel records nothing.
                 CloudModel.addDownloads(bean.getGalleryId());
             }
-        }).setNegativeButton(ResourceUtils.getString(R.string.cancel), null).show();
+        }).setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), null).show();
     }
 
     public static void showLoginDialog(Activity activity, FragmentHost callback) {
-        new TimeBoxDialog(activity).builder().setCancelable(true).setCanceledOnTouchOutside(false).setEdit(false).setMsg(ResourceUtils.getString(R.string.login_comfirm)).setPositiveButton(ResourceUtils.getString(R.string.ok), new View.OnClickListener() {
+        new TimeBoxDialog(activity).builder().setCancelable(true).setCanceledOnTouchOutside(false).setEdit(false).setMsg(ResourceUtils.getStringRes(R.string.login_comfirm)).setPositiveButton(ResourceUtils.getStringRes(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 callback.addFragment(BaseFragment.newInstance(callback, LoginFragment.class));
                 EventBus.getDefault().postSticky(new GalleryMarker());
             }
-        }).setNegativeButton(ResourceUtils.getString(R.string.cancel), null).show();
+        }).setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), null).show();
     }
 
     public static void showUnsupportedDialog(Context context) {
-        new TimeBoxDialog(context).builder().setMsg(ResourceUtils.getString(R.string.unSupport)).setPositiveButton(ResourceUtils.getString(R.string.ok), new View.OnClickListener() {
+        new TimeBoxDialog(context).builder().setMsg(ResourceUtils.getStringRes(R.string.unSupport)).setPositiveButton(ResourceUtils.getStringRes(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.model;
 
-import utils.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 
 import android.content.Context;
 
@@ -20,7 +20,7 @@ public class CloudViewMode {
         int orientation;
         int spanCount = 3;
         Context context = GlobalApplication.getInstance();
-        if (DeviceUtil.isTablet(context)) {
+        if (CommonUtil.isTablet(context)) {
             context = GlobalApplication.getInstance();
             orientation = context.getResources().getConfiguration().orientation;
             // 2 and 1 are Configuration.ORIENTATION_LANDSCAPE and ORIENTATION_PORTRAIT. Any other

@@ -42,7 +42,7 @@ import io.reactivex.functions.Predicate;
 import org.xutils.common.util.LogUtil;
 
 import helpers.ByteArrayUtils;
-import helpers.LoadingHelper;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 import player.PlayerController;
 import com.dormetec.Dormetec.utils.AccountManager;
 
@@ -81,7 +81,7 @@ public class CloudVoiceModel {
                     return t;
                 }
             });
-    private final Observer previewScheduler = u7.a_2.b(previewExecutor);
+    private final Observer previewScheduler = io.reactivex.schedulers.Schedulers.from(previewExecutor);
     // 播放序号，每次开始或停止时递增，旧的播放任务据此退出
     private volatile int playToken;
 
@@ -484,10 +484,10 @@ public class CloudVoiceModel {
                                         }
                                     };
                                 } catch (Exception e) {
-                                    LoadingHelper.setVisible(false);
+                                    FragmentUtils.setBackEnabled(false);
                                 }
                                 if (audioRecord == null) {
-                                    LoadingHelper.setVisible(false);
+                                    FragmentUtils.setBackEnabled(false);
                                 }
 
                                 if (AcousticEchoCanceler.isAvailable()) {
@@ -516,7 +516,7 @@ public class CloudVoiceModel {
 
                                 return audioRecord != null;
                             }
-                        }).W(u7.a_2.c()).Q()
+                        }).W(io.reactivex.schedulers.Schedulers.io()).Q()
         ;
     }
 
@@ -557,7 +557,7 @@ public class CloudVoiceModel {
                         return downloadMusic(url);
                     }
                 })
-                .W(u7.a_2.c())
+                .W(io.reactivex.schedulers.Schedulers.io())
                 .L(previewScheduler)
                 .K(new Function<File, Boolean>() {
                     @Override
@@ -611,7 +611,7 @@ public class CloudVoiceModel {
                                 + "/" + System.currentTimeMillis() + ".mp3", musicData);
                     }
                 })
-                .W(u7.a_2.c())
+                .W(io.reactivex.schedulers.Schedulers.io())
                 .L(previewScheduler)
                 .K(new Function<File, Boolean>() {
                     @Override
@@ -701,8 +701,8 @@ public class CloudVoiceModel {
                         return loopbackTrack != null && recordedChunks != null;
                     }
                 })
-                .W(u7.a_2.c())
-                .L(u7.a_2.c())
+                .W(io.reactivex.schedulers.Schedulers.io())
+                .L(io.reactivex.schedulers.Schedulers.io())
                 .S(new Consumer<byte[]>() {
                     @Override
                     public void accept(byte[] record) {
@@ -752,8 +752,8 @@ public class CloudVoiceModel {
                 }
                 return true;
             }
-        }).W(u7.a_2.c())
-                .L(u7.a_2.c())
+        }).W(io.reactivex.schedulers.Schedulers.io())
+                .L(io.reactivex.schedulers.Schedulers.io())
                 .S(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {

@@ -35,8 +35,8 @@ public class GalleryClickHandler {
 
     private void showUnsupportedDialog(Context context) {
         new TimeBoxDialog(context).builder()
-                .setMsg(ResourceUtils.getString(R.string.unSupport))
-                .setPositiveButton(ResourceUtils.getString(R.string.ok),
+                .setMsg(ResourceUtils.getStringRes(R.string.unSupport))
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.ok),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 /**
  * Spacing for a three-column grid. Every item gets top spacing, and all but the last column get
@@ -17,8 +17,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private boolean firstRowHalf;
 
     public GridSpacingDecoration() {
-        this.topSpacing = DensityUtils.dpToPx(GlobalApplication.getInstance(), 10.0F);
-        this.rightSpacing = DensityUtils.dpToPx(GlobalApplication.getInstance(), 5.0F);
+        this.topSpacing = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0F);
+        this.rightSpacing = DensityUtil2.dp2px(GlobalApplication.getInstance(), 5.0F);
     }
 
     @Override
@@ -44,8 +44,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     public GridSpacingDecoration(boolean firstRowHalf) {
         this.firstRowHalf = firstRowHalf;
-        this.topSpacing = DensityUtils.dpToPx(GlobalApplication.getInstance(), 10.0F);
-        this.rightSpacing = DensityUtils.dpToPx(GlobalApplication.getInstance(), 5.0F);
+        this.topSpacing = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0F);
+        this.rightSpacing = DensityUtil2.dp2px(GlobalApplication.getInstance(), 5.0F);
     }
 
 }

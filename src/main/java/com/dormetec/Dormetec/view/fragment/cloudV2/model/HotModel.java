@@ -66,7 +66,7 @@ public class HotModel{
      */
     public boolean addPixel(PixelBean pixelBean) {
         if (pixels == null) {
-            ToastUtil.showToast(ResourceUtils.getString(R.string.upload_failed));
+            ToastUtil.showToast(ResourceUtils.getStringRes(R.string.upload_failed));
             return false;
         }
         pixels.add(PixelBean.initWithBean(pixelBean));

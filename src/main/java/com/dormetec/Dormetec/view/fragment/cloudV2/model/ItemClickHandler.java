@@ -69,13 +69,13 @@ class ItemClickHandler implements MultiDialog.Builder.Item.itemClickListener {
         }else if(editEnum == CloudLongOnClickModel.EditEnum.AllPassGalleryEnum){
             new TimeBoxDialog(model.activity).builder()
                     .setMsg("全部都通过审核？？？")
-                    .setPositiveButton(ResourceUtils.getString(R.string.op_ok), new AllPassConfirmListener(this,editEnum))
-                    .setNegativeButton(ResourceUtils.getString(R.string.op_cancel), null).show();
+                    .setPositiveButton(ResourceUtils.getStringRes(R.string.op_ok), new AllPassConfirmListener(this,editEnum))
+                    .setNegativeButton(ResourceUtils.getStringRes(R.string.op_cancel), null).show();
         }else if(editEnum == CloudLongOnClickModel.EditEnum.NoAllPassGalleryEnum){
             new TimeBoxDialog(model.activity).builder()
                     .setMsg("全部都 不 通过审核？？？")
-                    .setPositiveButton(ResourceUtils.getString(R.string.op_ok), new NoAllPassConfirmListener(this,editEnum))
-                    .setNegativeButton(ResourceUtils.getString(R.string.op_cancel), null).show();
+                    .setPositiveButton(ResourceUtils.getStringRes(R.string.op_ok), new NoAllPassConfirmListener(this,editEnum))
+                    .setNegativeButton(ResourceUtils.getStringRes(R.string.op_cancel), null).show();
         }
         else if( (editEnum == CloudLongOnClickModel.EditEnum.PassPhotoEnum ||
                 editEnum == CloudLongOnClickModel.EditEnum.NoPassPhotoEnum) ||

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.old;
 
-import utils.DeviceUtil;
-import utils.LoadingHelper;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.view.base.TitleBarListener;
 
@@ -63,7 +63,7 @@ public class CloudWebFragment extends BaseFragment {
                 if (xWalkView.canGoBack()) {
                     xWalkView.goBack();
                 } else {
-                    LoadingHelper.goBack(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             }
         });
@@ -109,14 +109,14 @@ public class CloudWebFragment extends BaseFragment {
             // reloaded here and other schemes go to outside apps. The first two schemes open only
             // if their package is installed, otherwise the link is dropped.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger2.d(logTag, "URL " + url);
+                LogUtils.logDebug(logTag, "URL " + url);
                 try {
                     if (url.indexOf("openapp.jdmobile") == 0) {//jd
-                        if (DeviceUtil.isAppInstalled(getActivity(), "com.jingdong.app.mall")) {
+                        if (CommonUtil.isAppInstalled(getActivity(), "com.jingdong.app.mall")) {
                             startBrowsableActivity(url);
                         }
                     } else if (url.indexOf("weixin") == 0) {//weixin
-                        if (DeviceUtil.isAppInstalled(getActivity(), "com.tencent.mm")) {
+                        if (CommonUtil.isAppInstalled(getActivity(), "com.tencent.mm")) {
                             startBrowsableActivity(url);
                         }
 
@@ -126,7 +126,7 @@ public class CloudWebFragment extends BaseFragment {
                     } else if (url.indexOf("tbopen://") == 0) {//taobao
                         startBrowsableActivity(url);
                     } else if (!url.startsWith("http")) {
-                        Logger2.d(logTag, "Start Other");
+                        LogUtils.logDebug(logTag, "Start Other");
                         startBrowsableActivity(url);
                     } else {
                         view.loadUrl(url);
@@ -153,11 +153,11 @@ public class CloudWebFragment extends BaseFragment {
 
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-            Logger2.d("tag", "url=" + url);
-            Logger2.d("tag", "userAgent=" + userAgent);
-            Logger2.d("tag", "contentDisposition=" + contentDisposition);
-            Logger2.d("tag", "mimetype=" + mimetype);
-            Logger2.d("tag", "contentLength=" + contentLength);
+            LogUtils.logDebug("tag", "url=" + url);
+            LogUtils.logDebug("tag", "userAgent=" + userAgent);
+            LogUtils.logDebug("tag", "contentDisposition=" + contentDisposition);
+            LogUtils.logDebug("tag", "mimetype=" + mimetype);
+            LogUtils.logDebug("tag", "contentLength=" + contentLength);
             startBrowsableActivity(url);
         }
     }
@@ -192,7 +192,7 @@ public class CloudWebFragment extends BaseFragment {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingHelper.goBack(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.pixelAmb;
 
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -65,7 +65,7 @@ public class PixelAmbApplyFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.tv_send_email:
                 // The send email button only closes this page.
-                LoadingHelper.goBack(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.tv_chat_sales:
                 // Opens a private conversation with MessageModel's customUserId, passed as a

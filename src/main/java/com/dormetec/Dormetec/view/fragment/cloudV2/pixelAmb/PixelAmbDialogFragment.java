@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.pixelAmb;
 
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.annotation.SuppressLint;
 import android.graphics.drawable.ColorDrawable;
@@ -157,7 +157,7 @@ public class PixelAmbDialogFragment extends DialogFragment {
         View view = x.view().inject(this, inflater, container);
         if (view != null) {
             // Runs only when inflation returned a view; initView is called either way.
-            ScreenUtil.adaptView(view);
+            WindowUtil.setLightStatusIcons(view);
 
         }
         initView();

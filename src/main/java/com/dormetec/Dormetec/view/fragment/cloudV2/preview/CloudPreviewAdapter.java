@@ -58,7 +58,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
 
     public CloudPreviewAdapter(List<PixelBean> list) {
         super(2131493281, list);
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     /**
@@ -131,12 +131,12 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
                 StrokeImageView preViewView = (StrokeImageView) view.findViewById(2131298537);
                 if (preViewView != null) {
                     preViewView.stopAni();
-                    LogUtils.debug(tag, "StopAni " + j);
+                    LogUtils.logDebug(tag, "StopAni " + j);
                 }
                 StrokeImageView preViewHead = (StrokeImageView) view.findViewById(2131298530);
                 if (preViewHead != null) {
                     preViewHead.stopAni();
-                    LogUtils.debug(tag, "StopHead " + j);
+                    LogUtils.logDebug(tag, "StopHead " + j);
                 }
             }
         }
@@ -174,7 +174,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
     public void onMessageEvent(SandEvent event) {
         // Sand and drawing events always apply to currentPosition, whichever row sent them.
         PixelBean pixelBean = (PixelBean) getItem(currentPosition);
-        LogUtils.debug(tag, "Sand  name " + pixelBean.getName() + " type " + pixelBean.getType());
+        LogUtils.logDebug(tag, "Sand  name " + pixelBean.getName() + " type " + pixelBean.getType());
         StrokeImageView previewView = findPreviewView(currentPosition);
         if (previewView != null) {
             // Only sand-type items are redrawn, at scale 1.
@@ -193,7 +193,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
     @SuppressLint("CheckResult")
     public void onMessageEvent(DrawPixelsEvent event) {//画板的消息接受处理
         PixelBean pixelBean = (PixelBean) getItem(currentPosition);
-        LogUtils.debug(tag, "name " + pixelBean.getName() + " type " + pixelBean.getType() + "       " + currentPosition + "        ");
+        LogUtils.logDebug(tag, "name " + pixelBean.getName() + " type " + pixelBean.getType() + "       " + currentPosition + "        ");
         StrokeImageView previewView = findPreviewView(currentPosition);
         if (pixelBean.isLedType()) {
             int[] pixels = event.pixels;
@@ -226,7 +226,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 // Failures are only logged, and the preview keeps its last image.
-                                LogUtils.error(tag,""+throwable.getMessage());
+                                LogUtils.logError(tag,""+throwable.getMessage());
                             }
                         });
 

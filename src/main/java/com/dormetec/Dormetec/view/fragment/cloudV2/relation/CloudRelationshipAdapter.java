@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.relation;
 
 import utils.CountryFlagLoader;
-import utils.DensityUtil2;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -97,7 +97,7 @@ public class CloudRelationshipAdapter extends BaseQuickAdapter<SearchUserRespons
      * tracked again.
      */
     public void stopAllAnimations() {
-        Logger2.d(TAG, "stopAllAni - active views count: " + activeViews.size());
+        LogUtils.logDebug(TAG, "stopAllAni - active views count: " + activeViews.size());
         for (View view : activeViews) {
             if (view instanceof StrokeImageView){
                  ((StrokeImageView) view).release();

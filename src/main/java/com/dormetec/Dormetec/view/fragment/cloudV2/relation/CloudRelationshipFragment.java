@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.relation;
 
-import utils.LoadingHelper;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -139,7 +139,7 @@ public class CloudRelationshipFragment extends CloudBaseFragment implements IClo
 
     @Override
     public void onDestroy() {
-        Logger2.d(TAG, "onDestroy");
+        LogUtils.logDebug(TAG, "onDestroy");
 
         // adapter is null if standardLoad never ran.
         if(adapter != null) {
@@ -171,7 +171,7 @@ public class CloudRelationshipFragment extends CloudBaseFragment implements IClo
                 if (getActivity() instanceof BaseImportActivity) {
                     ((BaseImportActivity) getActivity()).onBackPressed();
                 } else {
-                    LoadingHelper.goBack(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             }
         });

@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.report;
 
-import utils.DensityUtil2;
-import utils.DeviceUtil;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import com.dormetec.Dormetec.event.ReportIdEvent;
 
@@ -59,7 +59,7 @@ public class CloudReportFragment extends BaseFragment {
     private Consumer successObserver = new Consumer() {
         public void onSuccess(BaseResponseJson baseResponseJson) {
             itb.hideLoading();
-            LoadingHelper.goBack(false);
+            FragmentUtils.setBackEnabled(false);
             if (callback != null) {
                 callback.onResult(true);
             }
@@ -136,7 +136,7 @@ public class CloudReportFragment extends BaseFragment {
                 break;
             case R.id.iconbm_viv:
 
-                DeviceUtil.showSoftInput(getActivity(), at_report_msg_txt);
+                CommonUtil.showKeyboard(at_report_msg_txt);
                 break;
             default:
                 break;
@@ -150,13 +150,13 @@ public class CloudReportFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         // The sticky event is removed after reading so a later report screen does not reuse the
         // id. Without the event, reportId stays 0.
-        ReportIdEvent reportIdEvent = (ReportIdEvent) EventBusUtil.getStickyEvent(ReportIdEvent.class);
+        ReportIdEvent reportIdEvent = (ReportIdEvent) EventBusUtils.getStickyEvent(ReportIdEvent.class);
         if (reportIdEvent != null) {
             reportId = reportIdEvent.getId();
-            EventBusUtil.removeStickyEvent(ReportIdEvent.class);
+            EventBusUtils.removeStickyEventOfClass(ReportIdEvent.class);
         }
         selectTab(0);
         // Each view gets its own drawable instance rather than one shared object.
@@ -217,8 +217,8 @@ public class CloudReportFragment extends BaseFragment {
         super.onDestroy();
         // Unregistering and hiding the keyboard happen only when itb is set.
         if (itb != null) {
-            EventBusUtil.unregister(this);
-            ScreenUtil.hideSoftInput(at_report_msg_txt, getContext());
+            EventBusUtils.unregister(this);
+            WindowUtil.hideSoftInput(at_report_msg_txt, getContext());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.report;
 
-import utils.DensityUtil2;
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -170,7 +170,7 @@ public class CloudReportGalleryFragment extends BaseFragment implements ICloudRe
     public void onDestroy() {
         // Pairs with the register call in standardLoad, so RefreshEvent stops arriving after
         // destroy.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -220,7 +220,7 @@ public class CloudReportGalleryFragment extends BaseFragment implements ICloudRe
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         page = 1;
         limit = pageSize;
         adapter = new CloudReportGalleryAdapter();

@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.search;
 
-import utils.DensityUtil2;
-import utils.DeviceUtil;
-import utils.ScreenUtil;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.text.Editable;
 import android.text.TextUtils;
@@ -74,7 +74,7 @@ public class CloudSearchMainFragment extends CloudBaseFragment {
     protected void standardLoad() {
 
 
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         fragments = new ArrayList<>();
 
         tabTitles = new ArrayList<String>();
@@ -86,7 +86,7 @@ public class CloudSearchMainFragment extends CloudBaseFragment {
         // user order.
         List<Fragment> fragmentList = getChildFragmentManager().z0();
         if (fragmentList.size() >= 3) {//在搜索tab中,又点击了别的界面,返回后复用
-            List<Fragment> list = LoadingHelper.toFragmentList(fragmentList);
+            List<Fragment> list = FragmentUtils.castList(fragmentList);
             for (int i = 0; i < list.size(); i++) {
                 Fragment f = list.get(i);
                 if (f instanceof BaseFragment) {
@@ -164,7 +164,7 @@ public class CloudSearchMainFragment extends CloudBaseFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 LogUtil.e("setOnEditorActionListener ==============   " + ae_search_txt.getText().toString());
                 search(ae_search_txt.getText().toString());
-                ScreenUtil.hideKeyboard(ae_search_txt, GlobalApplication.getInstance());
+                WindowUtil.hideSoftInput(ae_search_txt, GlobalApplication.getInstance());
                 return true;
             }
         });
@@ -212,7 +212,7 @@ public class CloudSearchMainFragment extends CloudBaseFragment {
     public void search(String key) {
 
         CloudSearchTopicModel.getInstance().setKeyword(key);
-        EventBusUtil.postSticky(new CloudSearchEvent(currentTab));
+        EventBusUtils.postSticky(new CloudSearchEvent(currentTab));
         CloudHttpModel.getInstance().addSearchHistory(key);
 
     }
@@ -222,14 +222,14 @@ public class CloudSearchMainFragment extends CloudBaseFragment {
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_layout:
-                ScreenUtil.hideKeyboard(ae_search_txt, GlobalApplication.getInstance());
+                WindowUtil.hideSoftInput(ae_search_txt, GlobalApplication.getInstance());
                 // Inside the import activity, the activity's own back handling is used and goBack
                 // is skipped.
                 if (getActivity() instanceof BaseImportActivity) {
                     ((BaseImportActivity) getActivity()).onBackPressed();
                     return;
                 }
-                LoadingHelper.goBack(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.tv_cancel:
                 if (currentTab == 1) {
@@ -266,7 +266,7 @@ public class CloudSearchMainFragment extends CloudBaseFragment {
     public void onMessage(SearchHistoryEvent event) {
         // This only fills the box; the watcher searches nothing for non-empty text.
         ae_search_txt.setText(event.getKeyword());
-        EventBusUtil.removeStickyEvent(event);
+        EventBusUtils.removeStickyEvent(event);
 
 
     }
@@ -290,8 +290,8 @@ public class CloudSearchMainFragment extends CloudBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Removes every sticky event on the bus, not only the ones this screen posted.
-        EventBusUtil.removeAllStickyEvents();
-        EventBusUtil.unregister(this);
+        EventBusUtils.clearStickyEvents();
+        EventBusUtils.unregister(this);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class CloudSearchMainFragment extends CloudBaseFragment {
         // The keyboard is closed when the screen is hidden, so it does not stay up over the next
         // screen.
         if (hidden) {
-            DeviceUtil.hideSoftInput(getActivity(), ae_search_txt);
+            CommonUtil.hideKeyboard(getActivity(), ae_search_txt);
         }
     }
 }

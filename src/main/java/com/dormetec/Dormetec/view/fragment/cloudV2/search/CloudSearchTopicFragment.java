@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.search;
 
-import utils.DeviceUtil;
-import utils.EventBusUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.event.ImportStateEvent;
 
@@ -95,7 +95,7 @@ public class CloudSearchTopicFragment extends BaseFragment implements ICloudSear
             }
         });
         setScrollListener();
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     /**
@@ -232,7 +232,7 @@ public class CloudSearchTopicFragment extends BaseFragment implements ICloudSear
                 break;
             }
         }
-        EventBusUtil.removeStickyEvent(event);
+        EventBusUtils.removeStickyEvent(event);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -243,7 +243,7 @@ public class CloudSearchTopicFragment extends BaseFragment implements ICloudSear
             // The keyword comes from the shared model, which CloudSearchMainFragment.search sets
             // before posting.
             search(CloudSearchTopicModel.getInstance().getKeyword());
-            EventBusUtil.removeStickyEvent(event);
+            EventBusUtils.removeStickyEvent(event);
         }
     }
 
@@ -251,8 +251,8 @@ public class CloudSearchTopicFragment extends BaseFragment implements ICloudSear
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         // Rows are rebound on tablets only, so they lay out again for the new configuration.
-        if (DeviceUtil.isTablet(getContext())) {
-            if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
+            if (CommonUtil.isTablet(getContext())) {
                 adapter.notifyDataSetChanged();
             }
 
@@ -264,7 +264,7 @@ public class CloudSearchTopicFragment extends BaseFragment implements ICloudSear
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class CloudSearchTopicFragment extends BaseFragment implements ICloudSear
      * later restore.
      */
     private void clearData() {
-        Logger2.d(tag, "clearDataForHide ");
+        LogUtils.logDebug(tag, "clearDataForHide ");
         setLoaded(false);
         if (adapter != null) {
             adapter.stopAllAnimations();
@@ -303,13 +303,13 @@ public class CloudSearchTopicFragment extends BaseFragment implements ICloudSear
         List queryItem = this.cache.getItems();
         // An empty cache falls back to a network refresh.
         if (queryItem == null || queryItem.size() == 0) {
-            Logger2.d(this.tag, "no cache ");
+            LogUtils.logDebug(this.tag, "no cache ");
             onRefresh();
             return;
         }
         // The adapter gets a copy, so adapter changes do not alter the cached list.
         List arrayList = new ArrayList(queryItem);
-        Logger2.d(this.tag, "get cache " + arrayList.size());
+        LogUtils.logDebug(this.tag, "get cache " + arrayList.size());
         this.adapter.setNewData(arrayList);
         this.mRefreshLayout.setRefreshing(false);
         // startNum and endNum are left unchanged, so the next load-more continues after the last
@@ -323,14 +323,14 @@ public class CloudSearchTopicFragment extends BaseFragment implements ICloudSear
         super.onHiddenChanged(hidden);
         // Hiding the page drops its rows to free views; the cache is kept.
         if (hidden) {
-            Logger2.d(this.tag, "onHiddenChanged ");
+            LogUtils.logDebug(this.tag, "onHiddenChanged ");
             clearData();
         }
     }
 
 
     private void setScrollListener() {
-        Logger2.d(this.tag, "setRecyclerViewScrollListener");
+        LogUtils.logDebug(this.tag, "setRecyclerViewScrollListener");
         rv_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -347,7 +347,7 @@ public class CloudSearchTopicFragment extends BaseFragment implements ICloudSear
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                     if (linearLayoutManager != null) {
                         int first = linearLayoutManager.findFirstVisibleItemPosition();
-                        Logger2.d(CloudSearchTopicFragment.this.tag, "First " + first);
+                        LogUtils.logDebug(CloudSearchTopicFragment.this.tag, "First " + first);
                         CloudSearchTopicFragment.this.cache.setPosition(first);
                     }
                 }

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.search;
 
-import util.DensityUtil2;
-import util.EventBusUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -162,7 +162,7 @@ public class CloudSearchUserFragment extends BaseFragment implements ICloudSearc
                     historyAdapter.remove(position);
                 } else {
                     // The chosen history text is broadcast first, then searched here.
-                    EventBusUtil.post(new SearchHistoryEvent(historyAdapter.getItem(position).getHistory()));
+                    EventBusUtils.post(new SearchHistoryEvent(historyAdapter.getItem(position).getHistory()));
                     startSearch(historyAdapter.getItem(position).getHistory());
                 }
 
@@ -193,7 +193,7 @@ public class CloudSearchUserFragment extends BaseFragment implements ICloudSearc
 
     @Override
     public void onDestroy() {
-        Logger2.d(tag, "onDestroy");
+        LogUtils.logDebug(tag, "onDestroy");
         // userAdapter is null when standardLoad never ran. In that case there are no views to
         // release either.
         if (userAdapter != null) {
@@ -201,7 +201,7 @@ public class CloudSearchUserFragment extends BaseFragment implements ICloudSearc
             userAdapter.setNewData(new ArrayList<>());
             mUserList.getRecycledViewPool().clear();
         }
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -231,7 +231,7 @@ public class CloudSearchUserFragment extends BaseFragment implements ICloudSearc
             }
             // The sticky event is removed after handling, so re-registering does not deliver it
             // again.
-            EventBusUtil.removeStickyEvent(event);
+            EventBusUtils.removeStickyEvent(event);
         }
 
     }
@@ -279,7 +279,7 @@ public class CloudSearchUserFragment extends BaseFragment implements ICloudSearc
         mUserList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                outRect.bottom = DensityUtil2.dpToPx(GlobalApplication.getInstance(), 1);
+                outRect.bottom = DensityUtil2.dp2px(GlobalApplication.getInstance(), 1);
             }
         });
         mUserList.setAdapter(userAdapter);
@@ -292,7 +292,7 @@ public class CloudSearchUserFragment extends BaseFragment implements ICloudSearc
         userAdapter.disableLoadMoreIfNotFullPage();
         userAdapter.setEnableLoadMore(false);
         initRecyclerViews();
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     private void initRecyclerViews() {
@@ -302,7 +302,7 @@ public class CloudSearchUserFragment extends BaseFragment implements ICloudSearc
         rv_history_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                outRect.bottom = DensityUtil2.dpToPx(GlobalApplication.getInstance(), 3);
+                outRect.bottom = DensityUtil2.dp2px(GlobalApplication.getInstance(), 3);
             }
         });
         rv_history_list.setAdapter(historyAdapter);
@@ -314,8 +314,8 @@ public class CloudSearchUserFragment extends BaseFragment implements ICloudSearc
         rv_hot_expert_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                outRect.top = DensityUtil2.dpToPxInContext(getContext(), 10);
-                outRect.right = DensityUtil2.dpToPxInContext(getContext(), 20);
+                outRect.top = DensityUtil2.dp2px(getContext(), 10);
+                outRect.right = DensityUtil2.dp2px(getContext(), 20);
             }
         });
         rv_hot_expert_list.setAdapter(hotExpertAdapter);

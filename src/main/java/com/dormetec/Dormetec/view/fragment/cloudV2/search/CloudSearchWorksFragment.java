@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.search;
 
-import util.DensityUtil2;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -130,7 +130,7 @@ public class CloudSearchWorksFragment extends BaseFragment implements ICloudSear
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -145,7 +145,7 @@ public class CloudSearchWorksFragment extends BaseFragment implements ICloudSear
             }
             // The sticky event is cleared after use, so it is not replayed when this fragment
             // registers again.
-            EventBusUtil.removeStickyEvent(event);
+            EventBusUtils.removeStickyEvent(event);
         }
     }
 
@@ -180,7 +180,7 @@ public class CloudSearchWorksFragment extends BaseFragment implements ICloudSear
                     historyAdapter.getItem(position).async().delete();
                     historyAdapter.remove(position);
                 } else {
-                    EventBusUtil.post(new SearchHistoryEvent(historyAdapter.getItem(position).getHistory()));
+                    EventBusUtils.post(new SearchHistoryEvent(historyAdapter.getItem(position).getHistory()));
                     startSearch(historyAdapter.getItem(position).getHistory());
                 }
 
@@ -191,7 +191,7 @@ public class CloudSearchWorksFragment extends BaseFragment implements ICloudSear
     @Override
     protected void standardLoad() {
         // Registering here is what lets sticky CloudSearchEvents reach onMessage.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
 
         refreshFragment = newInstance(itb, CloudRefreshFragment.class);
         refreshFragment.setRefreshUIEnum(CloudRefreshUIEnum.SearchWork);
@@ -207,7 +207,7 @@ public class CloudSearchWorksFragment extends BaseFragment implements ICloudSear
         rv_history_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                outRect.bottom = DensityUtil2.dpToPx(GlobalApplication.getInstance(), 3);
+                outRect.bottom = DensityUtil2.dp2px(GlobalApplication.getInstance(), 3);
             }
         });
         rv_history_list.setAdapter(historyAdapter);

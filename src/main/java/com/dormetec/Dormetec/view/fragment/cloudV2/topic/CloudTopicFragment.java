@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.topic;
 
-import M2.DensityUtil2;
-import M2.EventBusUtil;
-import M2.LoadingHelper;
-import M2.ResourceUtil;
-import M2.ToastUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -103,15 +103,15 @@ public class CloudTopicFragment extends CloudBaseFragment implements ICloudTopic
             followState = 0;
             tv_follow.setTextColor(Color.parseColor("#FFE131"));
             tv_follow.setText(getString(2131952673));
-            ToastUtil.show(getString(2131952669));
+            ToastUtil.showToast(getString(2131952669));
         }else {
             followState = 1;
             tv_follow.setTextColor(Color.parseColor("#8B8B8B"));
             tv_follow.setText(getString(2131952669));
-            ToastUtil.show(getString(2131952673));
+            ToastUtil.showToast(getString(2131952673));
         }
         // The event is posted before the model call, so listeners see the new state at once.
-        EventBusUtil.post(new TagFollowEvent(followState,tagName));
+        EventBusUtils.post(new TagFollowEvent(followState,tagName));
         CloudTopicModel.getInstance().followTag(followState,tagName);
     }
 
@@ -131,12 +131,12 @@ public class CloudTopicFragment extends CloudBaseFragment implements ICloudTopic
                 break;
             case 2131363230:
                 // Inside an import activity, back goes through that activity's own back handling;
-                // otherwise through LoadingHelper.
+                // otherwise through FragmentUtils.
                 if (getActivity() instanceof BaseImportActivity) {
                     ((BaseImportActivity) getActivity()).onBackPressed();
                     return;
                 }
-                LoadingHelper.goBack(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             case 2131365369:
             // The count and the user row both open the full list. userCount stays 0 until
@@ -195,7 +195,7 @@ public class CloudTopicFragment extends CloudBaseFragment implements ICloudTopic
     @Override
     public void onDestroy() {
         // Matches the register call at the end of standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -225,8 +225,8 @@ public class CloudTopicFragment extends CloudBaseFragment implements ICloudTopic
             // Copied from the server so the next toggle starts from the real state.
             followState = tagInfoResponse.getIsFollow();
             userCount = tagInfoResponse.getUserCnt();
-            tv_works_title.setText(ResourceUtil.getString(2131952204) +": "+ CloudViewMode.formatCount(tagInfoResponse.getGalleryCnt()));
-            tv_follow_title.setText(ResourceUtil.getString(2131952673) + ": "+ CloudViewMode.formatCount(tagInfoResponse.getFollowCnt()));
+            tv_works_title.setText(ResourceUtils.getStringRes(2131952204) +": "+ CloudViewMode.formatCount(tagInfoResponse.getGalleryCnt()));
+            tv_follow_title.setText(ResourceUtils.getStringRes(2131952673) + ": "+ CloudViewMode.formatCount(tagInfoResponse.getFollowCnt()));
             // userListAdapter is created in lazyLoad and must exist before this runs.
             userListAdapter.setNewData(tagInfoResponse.getUserList());
             tv_user_cnt.setText(CloudViewMode.formatCount(tagInfoResponse.getUserCnt()));
@@ -270,6 +270,6 @@ public class CloudTopicFragment extends CloudBaseFragment implements ICloudTopic
         // refreshFragment is set.
         getChildFragmentManager().q().s(2131364432,refreshFragment).k();
         CloudTopicModel.getInstance().loadTagInfo(this,tagName);
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 }

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.userDetails;
 
-import utils.ToastUtil;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 import utils.CountryFlagLoader;
 
 import com.dormetec.Dormetec.event.LikeEvent;
@@ -243,7 +243,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
             });
             // The sticky id event is removed once this screen has used it, so it is not delivered
             // again to later registrations.
-            EventBusUtil.removeStickyEvent(SomeOneUserIdEvent.class);
+            EventBusUtils.removeStickyEventOfClass(SomeOneUserIdEvent.class);
         }
     }
 
@@ -306,11 +306,11 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
                 public void onClick(int which) {
                     if (!isPixelCreator) {
                         isPixelCreator = true;
-                        ToastUtil.show("已取消像素原创达人");
+                        ToastUtil.showToast("已取消像素原创达人");
                         CloudHttpModel.getInstance().setPixelCreator(userEvent.getId(), 0);
                     } else {
                         isPixelCreator = false;
-                        ToastUtil.show("已添加像素原创达人");
+                        ToastUtil.showToast("已添加像素原创达人");
                         CloudHttpModel.getInstance().setPixelCreator(userEvent.getId(), 1);
                     }
                 }
@@ -330,14 +330,14 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
             dialog.addItem("限制用户超级群发言", "", new TimeBoxDialog.OnItemClickListener() {
                 @Override
                 public void onClick(int which) {
-                    ToastUtil.show("限制用户超级群发言");
+                    ToastUtil.showToast("限制用户超级群发言");
                     CloudHttpModel.getInstance().setGroupSpeakLimit(userEvent.getId(), 1);
                 }
             });
             dialog.addItem("取消限制用户超级群发言", "", new TimeBoxDialog.OnItemClickListener() {
                 @Override
                 public void onClick(int which) {
-                    ToastUtil.show("已取消限制用户超级群发言");
+                    ToastUtil.showToast("已取消限制用户超级群发言");
                     CloudHttpModel.getInstance().setGroupSpeakLimit(userEvent.getId(), 0);
 
                 }
@@ -382,7 +382,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
             @Override
             public void onClick(View v) {
                 CloudHttpModel.getInstance().forbidComment(id);
-                ToastUtil.show("限制成功");
+                ToastUtil.showToast("限制成功");
             }
         }).setNegativeButton("取消", null).show();
     }
@@ -395,7 +395,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
             @Override
             public void onClick(View v) {
                 CloudHttpModel.getInstance().limitUpload(id);
-                ToastUtil.show("限制成功");
+                ToastUtil.showToast("限制成功");
             }
         }).setNegativeButton("取消", null).show();
     }
@@ -409,12 +409,12 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
                 PixelAmbDialogFragment.show(getChildFragmentManager(), itb, pixelAmbName, pixelAmbId,pixelAmbTypeId);
                 break;
             // Import activities handle back through their own onBackPressed; everywhere else
-            // LoadingHelper.goBack is used.
+            // FragmentUtils.goBack is used.
             case R.id.iv_back://back
                 if (getActivity() instanceof BaseImportActivity) {
                     ((BaseImportActivity) getActivity()).onBackPressed();
                 } else {
-                    LoadingHelper.goBack(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
                 break;
             case R.id.iv_shape: { //更多
@@ -435,7 +435,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
                     // which updates the button and the follower count right after the request is
                     // issued.
                     CloudHttpModel.getInstance().setFollow(userEvent.getId(), true);
-                    EventBusUtil.post(new FollowEvent(1, userEvent.getId()));
+                    EventBusUtils.post(new FollowEvent(1, userEvent.getId()));
                 }
             }
             break;
@@ -443,7 +443,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
                 if (LoginModel.goToLoginIfNeeded(itb)) return;
                 if (isFollowing) { //取消关注
                     CloudHttpModel.getInstance().setFollow(userEvent.getId(), false);
-                    EventBusUtil.post(new FollowEvent(0, userEvent.getId()));
+                    EventBusUtils.post(new FollowEvent(0, userEvent.getId()));
                 } else { //去聊天
                     LogUtil.e("getId ===========   " + userEvent.getId());
                     JumpControl.create().openPrivateConversation(itb, "" + userEvent.getId(), Conversation.ConversationType.PRIVATE);
@@ -513,7 +513,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     /**
@@ -562,7 +562,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
      */
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
@@ -582,7 +582,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
                     if (Math.abs(velocityX) > 400) {
                         //快速滑动返回
                         LogUtil.e("向左滑...");
-                        LoadingHelper.goBack(false);
+                        FragmentUtils.setBackEnabled(false);
                         return true;
                     }
                 }
@@ -594,7 +594,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
         vp_page.setOnEdgeSwipeListener(new NoScrollViewPager.OnEdgeSwipeListener() {
             @Override
             public void onSwipeFromLeftEdge() {
-                LoadingHelper.goBack(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
         // Without a user id event, no info is requested, so the tabs and list are never built.

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.userDetails;
 
-import util.EventBusUtil;
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -144,7 +144,7 @@ public class CloudUserDetailsPlayListFragment extends BaseListFragment<PlayListI
     @Override
     public void initView() {
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -171,7 +171,7 @@ public class CloudUserDetailsPlayListFragment extends BaseListFragment<PlayListI
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -223,9 +223,9 @@ public class CloudUserDetailsPlayListFragment extends BaseListFragment<PlayListI
         List<PlayListItem> data = listAdapter.getData();
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getPlayId() == playId) {
-                // The value is converted by ResourceUtil.toInt. Only 1 removes the row, and any
+                // The value is converted by ResourceUtils.toInt. Only 1 removes the row, and any
                 // other value keeps it.
-                if (ResourceUtil.toInt(id) == 1) {
+                if (ResourceUtils.parseInt(id) == 1) {
                     listAdapter.remove(i);
                 }
                 return;

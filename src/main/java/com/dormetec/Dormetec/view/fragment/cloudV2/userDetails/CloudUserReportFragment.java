@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.userDetails;
 
-import util.DensityUtil2;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -90,7 +90,7 @@ public class CloudUserReportFragment extends BaseFragment implements ICloudUserR
     public void onReportSuccess() {
         // Pops the form and then hides the loading indicator that was shown on submit.
         itb.goBack();
-        LoadingHelper.setShowing(false);
+        FragmentUtils.setBackEnabled(false);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class CloudUserReportFragment extends BaseFragment implements ICloudUserR
     private GradientDrawable createRoundedBackground() {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.parseColor("#2C2B2E"));
-        drawable.setCornerRadius(DensityUtil2.dp2pxF(getContext(), 5.0f));
+        drawable.setCornerRadius(DensityUtil2.dp2pxFloat(getContext(), 5.0f));
         return drawable;
     }
 }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.verify;
 
-import utils.EventBusUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.view.View;
 
@@ -193,7 +193,7 @@ public class CloudVerifyBaiduFragment extends BaseListFragment<CloudListResponse
     public void initView() {
         // Paired with the unregister in onDestroy, so RefreshEvent reaches this instance for its
         // whole lifetime.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         listAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -269,7 +269,7 @@ public class CloudVerifyBaiduFragment extends BaseListFragment<CloudListResponse
                     @Override
                     public void onClick(View v) {
                         itb.showLoading("");
-                        Logger2.d(tag, pass ? "通过 " : "不通过 " + listAdapter.getItem(position).getFileName());
+                        LogUtils.logDebug(tag, pass ? "通过 " : "不通过 " + listAdapter.getItem(position).getFileName());
                         VerifyModel.getInstance().passStealGalleries(CloudVerifyBaiduFragment.this, classify, ids, pass ? 2 : 0, position, false);
                     }
                 }).setNegativeButton("取消", new View.OnClickListener() {
@@ -282,7 +282,7 @@ public class CloudVerifyBaiduFragment extends BaseListFragment<CloudListResponse
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.verify;
 
-import util.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -135,7 +135,7 @@ public class CloudVerifyMainFragment extends BaseFragment {
         // This only warns. The message asks the user to switch to the domestic server before
         // reviewing. The tabs are already built in standardLoad, and nothing here stops them from
         // loading.
-        if (DeviceUtil.isOverseasServer()){
+        if (CommonUtil.isOverseas()){
             TimeBoxDialog.showOKMsg(getActivity(), "请切换到国内服务器再审核", null);
         }
     }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.verify;
 
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Rect;
 import android.view.View;

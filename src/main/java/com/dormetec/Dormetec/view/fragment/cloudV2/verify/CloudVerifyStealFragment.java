@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.verify;
 
-import util.EventBusUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -50,7 +50,7 @@ public class CloudVerifyStealFragment extends BaseFragment implements ICloudVeri
     protected void standardLoad() {
         // Registered here and unregistered in onDestroy, so one registration matches this
         // fragment's lifetime.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         rv_list.setLayoutManager(new GridLayoutManager(getContext(), 3));
         adapter = new CloudVerifyStealAdapter();
         rv_list.setAdapter(adapter);
@@ -129,7 +129,7 @@ public class CloudVerifyStealFragment extends BaseFragment implements ICloudVeri
                     @Override
                     public void onClick(View v) {
                         itb.showLoading("");
-                        Logger2.d(tag, "不通过 " + adapter.getItem(position - 2).getName());
+                        LogUtils.logDebug(tag, "不通过 " + adapter.getItem(position - 2).getName());
                         VerifyModel.getInstance().passStealGalleries(CloudVerifyStealFragment.this, verifyType, galleryIds, 0, position, false);
                     }
                 })
@@ -155,7 +155,7 @@ public class CloudVerifyStealFragment extends BaseFragment implements ICloudVeri
                     @Override
                     public void onClick(View v) {
                         itb.showLoading("");
-                        Logger2.d(tag, "通过 " + adapter.getItem(position - 2).getName());
+                        LogUtils.logDebug(tag, "通过 " + adapter.getItem(position - 2).getName());
                         VerifyModel.getInstance().passStealGalleries(CloudVerifyStealFragment.this, verifyType, galleryIds, 2, position, false);
                     }
                 })
@@ -213,7 +213,7 @@ public class CloudVerifyStealFragment extends BaseFragment implements ICloudVeri
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 

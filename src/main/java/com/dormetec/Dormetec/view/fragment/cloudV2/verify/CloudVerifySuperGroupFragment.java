@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.verify;
 
-import utils.DensityUtil2;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -120,7 +120,7 @@ public class CloudVerifySuperGroupFragment extends BaseListFragment<MessageGroup
         String copy = item.getMessageText()+"\n"+item.getReportText();
         ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setPrimaryClip(ClipData.newPlainText(CloudVerifySuperGroupFragment.class.getSimpleName(), copy));
-        ToastUtil.show("复制成功");
+        ToastUtil.showToast("复制成功");
     }
 
     @Override

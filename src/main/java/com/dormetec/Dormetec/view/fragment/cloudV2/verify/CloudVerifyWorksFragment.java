@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.verify;
 
-import utils.DensityUtil2;
-import utils.EventBusUtil;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -73,7 +73,7 @@ public class CloudVerifyWorksFragment extends BaseFragment implements ICloudVeri
         reachedBottom = false;
         if (refreshPending) {
             refreshPending = false;
-            ToastUtil.show("已更新列表");
+            ToastUtil.showToast("已更新列表");
         }
     }
 
@@ -100,7 +100,7 @@ public class CloudVerifyWorksFragment extends BaseFragment implements ICloudVeri
 
     @Override public void onDestroy() {
         // Pairs with the register call in standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -112,7 +112,7 @@ public class CloudVerifyWorksFragment extends BaseFragment implements ICloudVeri
     }
 
     @Override protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         worksAdapter = new CloudVerifyWorksAdapter();
         rv_list.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -194,7 +194,7 @@ public class CloudVerifyWorksFragment extends BaseFragment implements ICloudVeri
     private void confirmPassAll() {
         // Passing all needs every row to have been seen first.
         if (!isAtBottom()) {
-            ToastUtil.show("请浏览到最下面");
+            ToastUtil.showToast("请浏览到最下面");
             return;
         }
         TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder();

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.voucher;
 
-import util.DeviceUtil;
-import util.LoadingHelper;
-import util.StringResUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -46,7 +46,7 @@ public class CloudVoucherFragment extends BaseFragment implements ICloudVoucher 
      */
     private void loadDiscounts() {
         GetAnnouncementRequest request = new GetAnnouncementRequest();
-        request.setRegionId(DeviceUtil.getRegionId());
+        request.setRegionId(CommonUtil.getRegionId());
         BaseParams.postRx("Discount/GetNewDiscount", request, GetAnnouncementResponse.class).execute();
     }
 
@@ -72,7 +72,7 @@ public class CloudVoucherFragment extends BaseFragment implements ICloudVoucher 
                         ClipboardManager cmbVoucher = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData mClipDataVoucher = ClipData.newPlainText("Label", item.getDiscountCode());
                         cmbVoucher.setPrimaryClip(mClipDataVoucher);
-                        ToastUtil.show(getString(R.string.COPIED) + item.getDiscountCode());
+                        ToastUtil.showToast(getString(R.string.COPIED) + item.getDiscountCode());
                     }
                     UrlOpener.open(getActivity(), item.getLinkUrl());
                 }
@@ -90,10 +90,10 @@ public class CloudVoucherFragment extends BaseFragment implements ICloudVoucher 
     private void showDelDialog(int position) {
         new TimeBoxDialog(getContext())
                 .builder()
-                .setTitle(StringResUtil.getString(R.string.Linkull_Prompt))
+                .setTitle(ResourceUtils.getStringRes(R.string.Linkull_Prompt))
                 .setNegativeButton(getString(R.string.Common_Text_Cancel),
                         null)
-                .setPositiveButton(StringResUtil.getString(R.string.Common_Text_Ok),
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.Common_Text_Ok),
                         new View.OnClickListener() {
 
                             @Override
@@ -123,7 +123,7 @@ public class CloudVoucherFragment extends BaseFragment implements ICloudVoucher 
                 if (getActivity() instanceof BaseImportActivity) {
                     ((BaseImportActivity) getActivity()).onBackPressed();
                 } else {
-                    LoadingHelper.close(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
 
             }

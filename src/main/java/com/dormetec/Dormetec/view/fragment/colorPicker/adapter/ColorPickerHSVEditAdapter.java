@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.colorPicker.adapter;
 
-import util.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.graphics.drawable.StateListDrawable;
 import android.view.MotionEvent;
@@ -109,7 +109,7 @@ public class ColorPickerHSVEditAdapter extends BaseQuickAdapter<ColorPickerHSVEd
       case MotionEvent.ACTION_UP:
       case MotionEvent.ACTION_CANCEL:
       case MotionEvent.ACTION_OUTSIDE:
-        Logger2.d(BaseQuickAdapter.TAG,"leftTouchEvent提起");
+        LogUtils.logDebug(BaseQuickAdapter.TAG,"leftTouchEvent提起");
         if(leftDisposable != null && !leftDisposable.isDisposed()){
           leftDisposable.dispose();
           leftDisposable = null;
@@ -143,7 +143,7 @@ public class ColorPickerHSVEditAdapter extends BaseQuickAdapter<ColorPickerHSVEd
       case MotionEvent.ACTION_UP:
       case MotionEvent.ACTION_CANCEL:
       case MotionEvent.ACTION_OUTSIDE:
-        Logger2.d(BaseQuickAdapter.TAG,"rightTouchEvent提起");
+        LogUtils.logDebug(BaseQuickAdapter.TAG,"rightTouchEvent提起");
         if(rightDisposable != null && !rightDisposable.isDisposed()){
           rightDisposable.dispose();
           rightDisposable = null;

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.colorPicker.adapter;
 
-import util.DensityUtil2;
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -138,7 +138,7 @@ public class ColorPicketAdapter extends BaseQuickAdapter<ColorPicketBean, BaseVi
             int b = Color.blue(color);
             // The byte casts wrap values above 127, e.g. 255 becomes -1.
             byte[] color3Byte = new byte[]{(byte)r,(byte) g,(byte) b};
-            rgbList.add(ResourceUtil.b(color3Byte));
+            rgbList.add(ResourceUtils.base64Encode(color3Byte));
         }
         return rgbList;
     }
@@ -155,7 +155,7 @@ public class ColorPicketAdapter extends BaseQuickAdapter<ColorPicketBean, BaseVi
             helper.setBackgroundRes(R.id.ll_draw_color, R.drawable.btn_filter);
         } else {
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setCornerRadius(DensityUtil2.a(GlobalApplication.getInstance(), 5f));
+            gradientDrawable.setCornerRadius(DensityUtil2.dp2pxFloat(GlobalApplication.getInstance(), 5f));
             gradientDrawable.setColor(item.getColor());
             helper.getView(R.id.ll_draw_color).setBackground(gradientDrawable);
             ColorLittleDotView dotView = helper.getView(R.id.check_color);

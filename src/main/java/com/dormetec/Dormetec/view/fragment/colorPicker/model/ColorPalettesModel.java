@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.colorPicker.model;
 
-import utils.EventBusUtil;
-import utils.Logger2;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
 
@@ -56,7 +56,7 @@ public class ColorPalettesModel {
     // Returns true when the cached palette list should be fetched again.
     private boolean checkCache() {
         // No stored row for this user means there is nothing to reuse, so a fetch is needed.
-        PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+        PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).r();
         if (paletteBeanV2 == null) {
             return true;
         }
@@ -78,7 +78,7 @@ public class ColorPalettesModel {
         // The end is inclusive: start 1 with range 300 asks for 1..300, and the next call asks for
         // 301..600.
         drawGetPaletteV2Request.setEndNum(startNum + range - 1);
-        BaseParams.postRx("Draw/GetPaletteV2", (BaseLoadMoreRequest) drawGetPaletteV2Request, DrawGetPaletteV2Response.class).S(new Consumer() {
+        BaseParams.postRx("Draw/GetPaletteV2", (BaseLoadMoreRequest) drawGetPaletteV2Request, DrawGetPaletteV2Response.class).subscribe(new Consumer() {
             public void onNext(DrawGetPaletteV2Response drawGetPaletteV2Response) {
                 // A non-success code stops paging without storing anything, so the earlier cache
                 // stays as it was.
@@ -149,7 +149,7 @@ public class ColorPalettesModel {
         drawGetPaletteV2Response.setIndex(i2);
         drawGetPaletteV2Response.setPaletteList(list);
         // Deleting first leaves one row for this user after the save, instead of adding a second.
-        SQLite.a().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).g();
+        SQLite.delete().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).execute();
         String jSONString = JSON.toJSONString(drawGetPaletteV2Response);
         PaletteBeanV2 paletteBeanV2 = new PaletteBeanV2();
         paletteBeanV2.setJson(jSONString);
@@ -162,7 +162,7 @@ public class ColorPalettesModel {
      * reuses the cache unless checkCache asks for a fetch.
      */
     public void loadPaletteColors(boolean z) {
-        Logger2.d(this.logTag, "getPaletteColorList isAutoLogin:" + z);
+        LogUtils.logDebug(this.logTag, "getPaletteColorList isAutoLogin:" + z);
         // Because of the short-circuit, checkCache and its selection reset run only when z is
         // true.
         if (!z || checkCache()) {
@@ -177,7 +177,7 @@ public class ColorPalettesModel {
     public void loadCachedPalettes(final IColorPicketHSVView iColorPicketHSVView) {
         Observable.just(Boolean.TRUE).map(new Function() {
             public PaletteBeanV2 convert(Boolean bool) {
-                return (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+                return (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).r();
             }
 
             @Override
@@ -193,7 +193,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((PaletteBeanV2) o);
             }
-        }).W(u7.a_2.c()).L(n7.a_2.a()).R(new Consumer() {
+        }).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer() {
             public void onNext(DrawGetPaletteV2Response drawGetPaletteV2Response) {
                 iColorPicketHSVView.onPaletteDetailLoaded(drawGetPaletteV2Response);
             }
@@ -210,7 +210,7 @@ public class ColorPalettesModel {
      * server under that palette's id. The local change stays even if the request fails.
      */
     public void updatePaletteColors(final List<String> list) {
-        PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+        PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).r();
         final DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
         final List<PaletteListBean> list2 = drawGetPaletteV2Response.getPaletteList();
         // The stored index picks the palette, so it must lie inside the cached list.
@@ -218,7 +218,7 @@ public class ColorPalettesModel {
         paletteBeanV2.setJson(JSON.toJSONString(drawGetPaletteV2Response));
         paletteBeanV2.update();
         Observable.just(list).flatMap(new Function() {
-            public l7.m_2 convert(List colors) {
+            public io.reactivex.ObservableSource convert(List colors) {
                 DrawSetColorListV2Request drawSetColorListV2Request = new DrawSetColorListV2Request();
                 drawSetColorListV2Request.setPaletteId(list2.get(drawGetPaletteV2Response.getIndex()).getPaletteId());
                 drawSetColorListV2Request.setColorList(list);
@@ -229,7 +229,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((List) o);
             }
-        }).W(u7.a_2.c()).Q();
+        }).W(io.reactivex.schedulers.Schedulers.io()).Q();
     }
 
     /**
@@ -239,7 +239,7 @@ public class ColorPalettesModel {
     public void loadLocalPalettes(final IColorPalettesView iColorPalettesView) {
         Observable.just(Boolean.TRUE).map(new Function() {
             public DrawGetPaletteV2Response convert(Boolean bool) {
-                String json = ((PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(Integer.valueOf(BaseRequestJson.staticGetUserId()))).r()).getJson();
+                String json = ((PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.eq(Integer.valueOf(BaseRequestJson.staticGetUserId()))).r()).getJson();
                 DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(json, DrawGetPaletteV2Response.class);
                 return drawGetPaletteV2Response == null ? new DrawGetPaletteV2Response() : drawGetPaletteV2Response;
             }
@@ -248,7 +248,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((Boolean) o);
             }
-        }).W(u7.a_2.c()).L(n7.a_2.a()).R(new Consumer() {
+        }).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer() {
             public void onNext(DrawGetPaletteV2Response drawGetPaletteV2Response) {
                 iColorPalettesView.onPaletteV2Loaded(drawGetPaletteV2Response);
             }
@@ -267,7 +267,7 @@ public class ColorPalettesModel {
     public void setPaletteIndex(int i) {
         DrawSetPaletteIndexV2Request drawSetPaletteIndexV2Request = new DrawSetPaletteIndexV2Request();
         drawSetPaletteIndexV2Request.setIndex(i);
-        BaseParams.postRx("Draw/SetPaletteIndexV2", drawSetPaletteIndexV2Request, BaseResponseJson.class).W(u7.a_2.c()).R(new Consumer() {
+        BaseParams.postRx("Draw/SetPaletteIndexV2", drawSetPaletteIndexV2Request, BaseResponseJson.class).W(io.reactivex.schedulers.Schedulers.io()).R(new Consumer() {
             public void onNext(BaseResponseJson baseResponseJson) {
             }
 
@@ -300,7 +300,7 @@ public class ColorPalettesModel {
             }
         }).map(new Function() {
             public PaletteListBean convert(PaletteListBean paletteListBean) {
-                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).r();
                 DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
                 drawGetPaletteV2Response.getPaletteList().add(paletteListBean);
                 // The new entry becomes the selection: with 4 palettes before the add, index 4 is
@@ -315,7 +315,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((PaletteListBean) o);
             }
-        }).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
+        }).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer() {
             public void onNext(PaletteListBean paletteListBean) {
                 iColorPalettesView.onPaletteListLoaded(paletteListBean);
             }
@@ -346,7 +346,7 @@ public class ColorPalettesModel {
         drawDeleteColorListV2Request.setPaletteIdArray(list);
         BaseParams.postRx("Draw/DeleteColorListV2", drawDeleteColorListV2Request, BaseResponseJson.class).map(new Function() {
             public BaseResponseJson convert(BaseResponseJson baseResponseJson) {
-                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).r();
                 if (paletteBeanV2 != null) {
                     DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
                     // The caller's index is stored as given, before the removals shorten the list.
@@ -366,7 +366,7 @@ public class ColorPalettesModel {
                     paletteBeanV2.setJson(JSON.toJSONString(drawGetPaletteV2Response));
                     paletteBeanV2.update();
                     // Posted only when a cached row exists and was rewritten.
-                    EventBusUtil.post(new PaletteCheckEvent(0));
+                    EventBusUtils.post(new PaletteCheckEvent(0));
                 }
                 return baseResponseJson;
             }
@@ -375,7 +375,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((BaseResponseJson) o);
             }
-        }).W(u7.a_2.c()).S(new Consumer() {
+        }).W(io.reactivex.schedulers.Schedulers.io()).S(new Consumer() {
             public void onNext(BaseResponseJson baseResponseJson) {
             }
 
@@ -401,7 +401,7 @@ public class ColorPalettesModel {
      */
     public void createPalette(final IColorPalettesView iColorPalettesView, final String str, final List<String> list) {
         Observable.just(Boolean.TRUE).flatMap(new Function() {
-            public l7.m_2 convert(Boolean bool) {
+            public io.reactivex.ObservableSource convert(Boolean bool) {
                 DrawNewColorListV2Request drawNewColorListV2Request = new DrawNewColorListV2Request();
                 drawNewColorListV2Request.setNewName(str);
                 drawNewColorListV2Request.setColorList(list);
@@ -418,7 +418,7 @@ public class ColorPalettesModel {
                 paletteListBean.setName(str);
                 paletteListBean.setColorList(list);
                 paletteListBean.setPaletteId(drawNewColorListV2Response.getPaletteId());
-                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).r();
                 if (paletteBeanV2 != null) {
                     DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
                     drawGetPaletteV2Response.getPaletteList().add(paletteListBean);
@@ -433,7 +433,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((DrawNewColorListV2Response) o);
             }
-        }).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
+        }).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer() {
             public void onNext(PaletteListBean paletteListBean) {
                 iColorPalettesView.onPaletteListLoaded(paletteListBean);
             }
@@ -459,7 +459,7 @@ public class ColorPalettesModel {
      * written before the request and regardless of its reply.
      */
     public void renamePalette(int i, String str) {
-        PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+        PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).r();
         if (paletteBeanV2 != null) {
             DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
             Iterator<PaletteListBean> it = drawGetPaletteV2Response.getPaletteList().iterator();
@@ -479,7 +479,7 @@ public class ColorPalettesModel {
         DrawRenameColorListV2Request drawRenameColorListV2Request = new DrawRenameColorListV2Request();
         drawRenameColorListV2Request.setNewName(str);
         drawRenameColorListV2Request.setPaletteId(i);
-        BaseParams.postRx("Draw/RenameColorListV2", drawRenameColorListV2Request, BaseResponseJson.class).W(u7.a_2.c()).R(new Consumer() {
+        BaseParams.postRx("Draw/RenameColorListV2", drawRenameColorListV2Request, BaseResponseJson.class).W(io.reactivex.schedulers.Schedulers.io()).R(new Consumer() {
             public void onNext(BaseResponseJson baseResponseJson) {
             }
 
@@ -495,9 +495,9 @@ public class ColorPalettesModel {
      */
     public void selectPaletteIndex(final int i) {
         Observable.just(Boolean.TRUE).flatMap(new Function() {
-            public l7.m_2 convert(Boolean bool) {
+            public io.reactivex.ObservableSource convert(Boolean bool) {
                 int index = i;
-                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).r();
                 if (paletteBeanV2 != null) {
                     DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
                     // An out-of-range index falls back to 0, and that corrected value is what the
@@ -508,7 +508,7 @@ public class ColorPalettesModel {
                     drawGetPaletteV2Response.setIndex(index);
                     paletteBeanV2.setJson(JSON.toJSONString(drawGetPaletteV2Response));
                     paletteBeanV2.update();
-                    EventBusUtil.post(new PaletteCheckEvent(0));
+                    EventBusUtils.post(new PaletteCheckEvent(0));
                 }
                 DrawSetPaletteIndexV2Request drawSetPaletteIndexV2Request = new DrawSetPaletteIndexV2Request();
                 drawSetPaletteIndexV2Request.setIndex(index);
@@ -519,7 +519,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((Boolean) o);
             }
-        }).W(u7.a_2.c()).R(new Consumer() {
+        }).W(io.reactivex.schedulers.Schedulers.io()).R(new Consumer() {
             public void onNext(BaseResponseJson baseResponseJson) {
             }
 
@@ -548,7 +548,7 @@ public class ColorPalettesModel {
                     // ones are found, and sorting happens only afterwards. With maxColors 2 and
                     // pixels red, dark blue, white, the white is never collected.
                     for (int i = 0; i < bArr.length && arrayList.size() < maxColors; i += 3) {
-                        String b = ResourceUtil.bytesToHex(new byte[]{bArr[i], bArr[i + 1], bArr[i + 2]});
+                        String b = ResourceUtils.bytesToHex(new byte[]{bArr[i], bArr[i + 1], bArr[i + 2]});
                         // contains is a linear scan, so collecting n colours costs about n squared
                         // string comparisons.
                         if (!arrayList.contains(b)) {
@@ -606,7 +606,7 @@ public class ColorPalettesModel {
             }
         }).map(new Function() {
             public PaletteListBean convert(PaletteListBean paletteListBean) {
-                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.b(BaseRequestJson.staticGetUserId())).r();
+                PaletteBeanV2 paletteBeanV2 = (PaletteBeanV2) SQLite.b().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).r();
                 DrawGetPaletteV2Response drawGetPaletteV2Response = JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
                 drawGetPaletteV2Response.getPaletteList().add(paletteListBean);
                 // As in createPalette, the imported palette becomes the selected last entry.
@@ -620,7 +620,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((PaletteListBean) o);
             }
-        }).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
+        }).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer() {
             public void onNext(PaletteListBean paletteListBean) {
                 iColorPalettesView.onPaletteListUpdated(paletteListBean);
             }
@@ -647,7 +647,7 @@ public class ColorPalettesModel {
      */
     private float computeBrightness(String str) {
         float[] fArr = new float[3];
-        byte[] a2 = ResourceUtil.hexToBytes(str);
+        byte[] a2 = ResourceUtils.hexStringToBytes(str);
         // Masking turns signed bytes into 0..255. Without it, a byte of -1 would become a negative
         // channel instead of 255.
         Color.colorToHSV(Color.rgb(a2[0] & 0xFF, a2[1] & 0xFF, a2[2] & 0xFF), fArr);

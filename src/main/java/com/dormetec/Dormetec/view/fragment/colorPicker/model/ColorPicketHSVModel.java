@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import n6.ResourceUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import io.reactivex.Observable;
 
@@ -73,7 +73,7 @@ public class ColorPicketHSVModel {
                 }
                 SetPaletteColorRequest.PaletteListBean paletteListBean = new SetPaletteColorRequest.PaletteListBean();
                 paletteListBean.setColorList(webColorList);
-                paletteListBean.setName(appendTimestamp(ResourceUtils.getString(R.string.Design_Palette)));
+                paletteListBean.setName(appendTimestamp(ResourceUtils.getStringRes(R.string.Design_Palette)));
                 paletteList.add(paletteListBean);
                 response.setPaletteList(paletteList);
                 response.setCurUserPalette(1);

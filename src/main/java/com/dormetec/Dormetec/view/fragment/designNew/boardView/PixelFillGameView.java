@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.event.design.ConfigSpare;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignFillGameModel;
@@ -138,7 +138,7 @@ public class PixelFillGameView extends View {
         paint.setStyle(Paint.Style.FILL);
         // 12 / tileColumns is integer division: 12 dp for 1 tile column, 6 for 2, and 0 for more
         // than 12.
-        paint.setTextSize(DensityUtils2.dp2px(GlobalApplication.getInstance(), 12 / tileColumns));
+        paint.setTextSize(DensityUtil2.dp2px(GlobalApplication.getInstance(), 12 / tileColumns));
         paint.setTextAlign(Paint.Align.CENTER);
     }
 

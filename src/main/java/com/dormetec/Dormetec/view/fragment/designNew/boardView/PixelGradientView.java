@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew.boardView;
 
-import logging.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -149,7 +149,7 @@ public class PixelGradientView extends PixelToolView {
             }
         }
 
-        Logger2.d(TAG, "up " + top.y + " " + right.x + " " + bottom.y + " " + left.x);
+        LogUtils.logDebug(TAG, "up " + top.y + " " + right.x + " " + bottom.y + " " + left.x);
 
         referenceIndex.add(top);
         referenceIndex.add(right);
@@ -191,7 +191,7 @@ public class PixelGradientView extends PixelToolView {
                 int side = upRightSide(x0, y0, pop.x, pop.y);
                 // Cells on the line through the seed belong to neither side and are only logged.
                 if (side == 0) {
-                    Logger2.d(TAG, "detect 0 " + pop.x + " " + pop.y);
+                    LogUtils.logDebug(TAG, "detect 0 " + pop.x + " " + pop.y);
                 } else if (side == 1 && t > diagonal1) {
                     upright.x = pop.x;
                     upright.y = pop.y;
@@ -209,7 +209,7 @@ public class PixelGradientView extends PixelToolView {
 
             }
         }
-        Logger2.d(TAG, "upRight " + upright.x + " " + upright.y + " " + downleft.x + " " + downleft.y);
+        LogUtils.logDebug(TAG, "upRight " + upright.x + " " + upright.y + " " + downleft.x + " " + downleft.y);
         referenceIndex.add(upright);
         referenceIndex.add(downleft);
         return referenceIndex;
@@ -240,7 +240,7 @@ public class PixelGradientView extends PixelToolView {
                 float t = antiDiagonalDistance(x0, y0, pop.x, pop.y);
                 int side = downRightSide(x0, y0, pop.x, pop.y);
                 if (side == 0) {
-                    Logger2.d(TAG, "detect 0 " + pop.x + " " + pop.y);
+                    LogUtils.logDebug(TAG, "detect 0 " + pop.x + " " + pop.y);
                 } else if (side == 1 && t > diagonal1) {
                     upleft.x = pop.x;
                     upleft.y = pop.y;
@@ -257,7 +257,7 @@ public class PixelGradientView extends PixelToolView {
 
             }
         }
-        Logger2.d(TAG, "upRight " + upleft.x + " " + upleft.y + " " + downright.x + " " + downright.y);
+        LogUtils.logDebug(TAG, "upRight " + upleft.x + " " + upleft.y + " " + downright.x + " " + downright.y);
         referenceIndex.add(upleft);
         referenceIndex.add(downright);
         return referenceIndex;
@@ -773,7 +773,7 @@ public class PixelGradientView extends PixelToolView {
         // cell. Cells with a larger x + y fade to c2, and cells on the line get midColor.
         float upLeftDistance = diagonalDistance(x0, y0, upLeftPoint.x, upLeftPoint.y);
         float downRightDistance = diagonalDistance(x0, y0, downRightPoint.x, downRightPoint.y);
-        Logger2.d(TAG, "upLeftPoint " + upLeftDistance + "downRightDistance " + downRightDistance);
+        LogUtils.logDebug(TAG, "upLeftPoint " + upLeftDistance + "downRightDistance " + downRightDistance);
         float gradientUpR = upLeftDistance == 0 ? 0 : ((float) Color.red(midColor) - Color.red(c1)) / (float) upLeftDistance;
         float gradientUpG = upLeftDistance == 0 ? 0 : ((float) Color.green(midColor) - Color.green(c1)) / (float) upLeftDistance;
         float gradientUpB = upLeftDistance == 0 ? 0 : ((float) Color.blue(midColor) - Color.blue(c1)) / (float) upLeftDistance;
@@ -792,7 +792,7 @@ public class PixelGradientView extends PixelToolView {
             side = upRightSide(x0, y0, pop.x, pop.y);
             float changeDistance = diagonalDistance(x0, y0, pop.x, pop.y);
             if (pop.x == 15 && pop.y == 15) {
-                Logger2.d(TAG, "15,15");
+                LogUtils.logDebug(TAG, "15,15");
             }
             int red, green, blue;
             if (side == 0) {
@@ -850,17 +850,17 @@ public class PixelGradientView extends PixelToolView {
         Point downRightPoint = referenceIndex.get(1);
         float upRightDistance = antiDiagonalDistance(x0, y0, upLeftPoint.x, upLeftPoint.y);
         float downLeftDistance = antiDiagonalDistance(x0, y0, downRightPoint.x, downRightPoint.y);
-        Logger2.d(TAG, "upRightDistance " + upRightDistance + "downLeftDistance " + downLeftDistance);
+        LogUtils.logDebug(TAG, "upRightDistance " + upRightDistance + "downLeftDistance " + downLeftDistance);
         // Cells with a larger x - y than the seed fade from midColor to c1 at the farthest such
         // cell. Cells with a smaller x - y fade to c2, and cells on the line get midColor.
         float gradientUpR = upRightDistance == 0 ? 0 : ((float) Color.red(midColor) - Color.red(c1)) / (float) upRightDistance;
         float gradientUpG = upRightDistance == 0 ? 0 : ((float) Color.green(midColor) - Color.green(c1)) / (float) upRightDistance;
         float gradientUpB = upRightDistance == 0 ? 0 : ((float) Color.blue(midColor) - Color.blue(c1)) / (float) upRightDistance;
-        Logger2.d(TAG, "gradientUp " + gradientUpR + " " + gradientUpG + " " + gradientUpB);
+        LogUtils.logDebug(TAG, "gradientUp " + gradientUpR + " " + gradientUpG + " " + gradientUpB);
         float gradientDownR = downLeftDistance == 0 ? 0 : ((float) Color.red(c2) - Color.red(midColor)) / (float) downLeftDistance;
         float gradientDownG = downLeftDistance == 0 ? 0 : ((float) Color.green(c2) - Color.green(midColor)) / (float) downLeftDistance;
         float gradientDownB = downLeftDistance == 0 ? 0 : ((float) Color.blue(c2) - Color.blue(midColor)) / (float) downLeftDistance;
-        Logger2.d(TAG, "gradientdown " + gradientDownR + " " + gradientDownG + " " + gradientDownB);
+        LogUtils.logDebug(TAG, "gradientdown " + gradientDownR + " " + gradientDownG + " " + gradientDownB);
         List<Point> stack = new ArrayList<>();
         List<Point> allPoint = new ArrayList<>();
         //search algorithm
@@ -872,7 +872,7 @@ public class PixelGradientView extends PixelToolView {
             side = downRightSide(x0, y0, pop.x, pop.y);
             float changeDistance = antiDiagonalDistance(x0, y0, pop.x, pop.y);
             if (pop.x == 15 && pop.y == 15) {
-                Logger2.d(TAG, "15,15");
+                LogUtils.logDebug(TAG, "15,15");
             }
             int red, green, blue;
             if (side == 0) {

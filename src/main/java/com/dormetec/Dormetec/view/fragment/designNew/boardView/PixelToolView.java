@@ -160,7 +160,7 @@ public class PixelToolView extends SendGridView {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (!aBoolean) {
-                    ToastUtil.showToast(ResourceUtils.getString(R.string.same_type_can_not_fill));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.same_type_can_not_fill));
                 } else {
                     refreshRecordView();
                     if (wholeType == PixelWholeType.PixelWholeFillGame) {

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 /**
  * 选区框的绘制与吸附
@@ -105,7 +105,7 @@ public class SelectView extends View {
 
         this.paint = new Paint();
         this.paint.setColor(this.getResources().getColor(R.color.colorPrimaryConfirm));
-        this.paint.setStrokeWidth(DensityUtils2.dpToPx(context, 2.0F));
+        this.paint.setStrokeWidth(DensityUtil2.dp2px(context, 2.0F));
         this.paint.setStyle(Paint.Style.STROKE);
     }
 

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 /**
  * tap选择view的功能
@@ -27,7 +27,7 @@ public class TapSelectView extends View {
         this.textPaint.setStyle(Paint.Style.FILL);
         // Integer division: size 4 gives 15 dp and size 7 gives 8 dp. A size above 60 gives 0, and
         // size 0 throws ArithmeticException.
-        this.textPaint.setTextSize(DensityUtils.dpToPx(context, 60 / size));
+        this.textPaint.setTextSize(DensityUtil2.dp2px(context, 60 / size));
         this.textPaint.setTextAlign(Paint.Align.CENTER);
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 /**
@@ -59,14 +59,14 @@ public class TextFrameView extends RelativeLayout {
         this.pixelSize = pixelSize;
         strokePaint = new Paint();
         strokePaint.setColor(getResources().getColor(R.color.purple_fe59fa));
-        strokePaint.setStrokeWidth(DensityUtils2.dpToPx(context, 2.0F));
+        strokePaint.setStrokeWidth(DensityUtil2.dp2px(context, 2.0F));
         strokePaint.setStyle(Paint.Style.STROKE);
 
         startHandle = new ImageView(context);
         startHandle.setImageDrawable(getResources().getDrawable(R.drawable.edit_skew));
         endHandle = new ImageView(context);
         endHandle.setImageDrawable(getResources().getDrawable(R.drawable.btn_01));
-        handleSize = DensityUtils2.dpToPx(context, 32.0F);
+        handleSize = DensityUtil2.dp2px(context, 32.0F);
         // The handles are square, 32 dp per side, and start hidden.
         addView(startHandle, handleSize, handleSize);
         addView(endHandle, handleSize, handleSize);

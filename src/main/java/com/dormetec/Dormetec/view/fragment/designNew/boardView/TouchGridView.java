@@ -224,7 +224,7 @@ public class TouchGridView extends PixelToolView {
 
         editText.setVisibility (View.GONE);
         setTextFrameView (false);
-        CommonUtil.hideKeyboard (GlobalApplication.getInstance ().getTopActivity (), editText);
+        CommonUtil.hideKeyboard(GlobalApplication.getInstance ().getTopActivity (), editText);
     }
 
     public void openTextInput() {

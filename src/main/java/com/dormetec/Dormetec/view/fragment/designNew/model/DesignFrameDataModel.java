@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.designNew.model;
 
-import M2.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import M2.CompressUtil;
-import M2.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 import M2.DateFormatUtil;
 
 import android.annotation.SuppressLint;
@@ -52,7 +52,7 @@ public class DesignFrameDataModel {
      * 添加一个帧
      */
     public synchronized void addFrameEmptyFile(int index) {
-        Logger2.d(TAG, "addFrameEmptyFile " + index);
+        LogUtils.logDebug(TAG, "addFrameEmptyFile " + index);
         // The name is the counter, not the index. After names 0, 1 and 2, a frame inserted at
         // index 0 gets the file "3".
         String file = FileUtils.m(FileUtils.FileDirType.DesignFrameLayerType) + File.separator + maxFrameName++;
@@ -93,7 +93,7 @@ public class DesignFrameDataModel {
     }
 
     public void deleteFrame(int index) {
-        Logger2.d(TAG, "deleteFrame:" + index);
+        LogUtils.logDebug(TAG, "deleteFrame:" + index);
         try {
             // An out-of-range index throws here, before either list is changed, so the two lists
             // stay aligned.
@@ -101,7 +101,7 @@ public class DesignFrameDataModel {
             frameArray.remove(index);
             backupFrameArray.remove(index);
         } catch (Exception e) {
-            Logger2.b(TAG, "deleteFrame:" + e.getMessage());
+            LogUtils.logDebug(TAG, "deleteFrame:" + e.getMessage());
         }
     }
 
@@ -190,7 +190,7 @@ public class DesignFrameDataModel {
                     layerList.add(backupBytes);
                 } while (i * bytesPerLayer < backupData.length);
             }
-            Logger2.b(TAG, "!!! getOneFrameBytes error !!!" + e.getMessage());
+            LogUtils.logDebug(TAG, "!!! getOneFrameBytes error !!!" + e.getMessage());
         }
         return layerList;
     }
@@ -218,7 +218,7 @@ public class DesignFrameDataModel {
                 layerList.add(PixelDataConverter.b(bytes));
             }
             fileInputStream.close();
-            Logger2.d(TAG, "getOneFrameInts " + layerList.size());
+            LogUtils.logDebug(TAG, "getOneFrameInts " + layerList.size());
             return layerList;
         } catch (Exception e) {
             layerList = new ArrayList<>();
@@ -237,7 +237,7 @@ public class DesignFrameDataModel {
                     layerList.add(PixelDataConverter.b(backupBytes));
                 } while (i * bytesPerLayer < backupData.length);
             }
-            Logger2.b(TAG, "!!! getOneFrameInts empty !!!");
+            LogUtils.logDebug(TAG, "!!! getOneFrameInts empty !!!");
         }
         return layerList;
     }
@@ -289,7 +289,7 @@ public class DesignFrameDataModel {
      * @param frameIndex 帧的索引
      */
     public synchronized void saveFrameData(List<byte[]> dataList, int frameIndex) {
-        Logger2.d(TAG, "saveFrameData.size():" + dataList.size() + "  frameIndex:" + frameIndex);
+        LogUtils.logDebug(TAG, "saveFrameData.size():" + dataList.size() + "  frameIndex:" + frameIndex);
         byte[] frameBytes;
         try {
             File file = new File(frameArray.get(frameIndex));
@@ -303,10 +303,10 @@ public class DesignFrameDataModel {
             }
             fileOutputStream.close();
         } catch (Exception e) {
-            Logger2.b(TAG, "saveFrameData error:" + e.getMessage());
+            LogUtils.logDebug(TAG, "saveFrameData error:" + e.getMessage());
             // The backup changes only on failure, so after a successful write it still holds its
             // earlier bytes. It is set only if the frame's entry exists.
-            frameBytes = DeviceUtil.E(dataList);
+            frameBytes = CommonUtil.concatAll(dataList);
             if (frameIndex < backupFrameArray.size()) {
                 backupFrameArray.set(frameIndex, frameBytes);
             }
@@ -339,7 +339,7 @@ public class DesignFrameDataModel {
             for (int i = 0; i < dataList.size(); i++) {
                 tempList.add(PixelDataConverter.k(dataList.get(i)));
             }
-            frameBytes = DeviceUtil.E(tempList);
+            frameBytes = CommonUtil.concatAll(tempList);
             if (frameIndex < backupFrameArray.size()) {
                 backupFrameArray.set(frameIndex, frameBytes);
             }
@@ -367,11 +367,11 @@ public class DesignFrameDataModel {
     }
 
     public synchronized void showFrameInfo() {
-        Logger2.d(TAG, "showFrameInfo:" + frameArray.size());
+        LogUtils.logDebug(TAG, "showFrameInfo:" + frameArray.size());
         for (int i = 0; i < frameArray.size(); i++) {
             File file = new File(frameArray.get(i));
             // For example, 2304 bytes is logged as 2.25KB.
-            Logger2.a(TAG, "file:" + file.getName() + "  length:" + (((double) file.length()) / 1024.0d) + "KB");
+            LogUtils.logDebug(TAG, "file:" + file.getName() + "  length:" + (((double) file.length()) / 1024.0d) + "KB");
         }
     }
 
@@ -408,7 +408,7 @@ public class DesignFrameDataModel {
             backupFrameArray = backupList;
             return true;
         } catch (Exception e) {
-            Logger2.b(TAG, "图层数据解码出错");
+            LogUtils.logDebug(TAG, "图层数据解码出错");
             return false;
         }
     }
@@ -432,7 +432,7 @@ public class DesignFrameDataModel {
             backupFrameArray = backupList;
             return true;
         } catch (Exception e) {
-            Logger2.b(TAG, "图层数据解码出错");
+            LogUtils.logDebug(TAG, "图层数据解码出错");
             return false;
         }
     }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.designNew.model;
 
 import M2.CompressUtil;
-import M2.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,10 +36,10 @@ public class DesignHistoryModel {
                         if (historyData != null && historyData.length > 0) {
                             byte[] decompressedData = CompressUtil.m(historyData);
                             if (decompressedData.length == bytesCntPerLayer) {
-                                Logger2.d(TAG, "getHistoryData:  " + frameIndex + ", layer " + layerIndex + ", history " + historyIndex);
+                                LogUtils.logDebug(TAG, "getHistoryData:  " + frameIndex + ", layer " + layerIndex + ", history " + historyIndex);
                                 return decompressedData;
                             }
-                            Logger2.b(TAG,
+                            LogUtils.logDebug(TAG,
                                     "getHistoryData: mismatch for frame " + frameIndex + ", layer " + layerIndex + ", history " + historyIndex +
                                             ", expected: " + bytesCntPerLayer + ", actual: " + decompressedData.length);
                         }
@@ -47,10 +47,10 @@ public class DesignHistoryModel {
                 }
             }
         } catch (Exception exception) {
-            Logger2.c(TAG, "getHistoryData: Exception when accessing data", exception);
+            LogUtils.logError(TAG, "getHistoryData: Exception when accessing data", exception);
         }
 
-        Logger2.b(TAG, "getHistoryData: No valid data found for frame " +
+        LogUtils.logDebug(TAG, "getHistoryData: No valid data found for frame " +
                 frameIndex + ", layer " + layerIndex + ", history " + historyIndex);
         return new byte[bytesCntPerLayer];
     }
@@ -65,10 +65,10 @@ public class DesignHistoryModel {
             // must first trim the list to the cursor.
             byte[] compressedData = CompressUtil.d(data);
             layerHistoryList.add(compressedData);
-            Logger2.d(TAG, "saveDataToBackup: Backup saved for frame " +
+            LogUtils.logDebug(TAG, "saveDataToBackup: Backup saved for frame " +
                     frameIndex + ", layer " + layerIndex + ", history " + historyIndex + " " + (compressedData.length / 1024) + "KB");
         } catch (Exception e) {
-            Logger2.c(TAG, "saveDataToBackup: Failed to save backup data", e);
+            LogUtils.logError(TAG, "saveDataToBackup: Failed to save backup data", e);
         }
     }
 
@@ -84,7 +84,7 @@ public class DesignHistoryModel {
                 }
             }
         }
-        Logger2.d(TAG, "showFrameInfo: totalLen " + (totalLen / 1024) + "KB");
+        LogUtils.logDebug(TAG, "showFrameInfo: totalLen " + (totalLen / 1024) + "KB");
     }
 
     /**
@@ -94,11 +94,11 @@ public class DesignHistoryModel {
         // Adding a step discards any steps undone past the cursor. For example, with 5 snapshots
         // and cursor 3, two are removed, one is appended, and the cursor becomes 4.
         int historyIndex = this.indexArray.get(frameIndex).get(layerIndex);
-        Logger2.d(TAG, "addCurLayerHistoryData " + frameIndex + " layer " + layerIndex + " historyIndex " + historyIndex);
+        LogUtils.logDebug(TAG, "addCurLayerHistoryData " + frameIndex + " layer " + layerIndex + " historyIndex " + historyIndex);
         List<List<byte[]>> layerList = this.dataArray.get(frameIndex);
         if (historyIndex < layerList.get(layerIndex).size()) {
             int removeCnt = layerList.get(layerIndex).size() - historyIndex;
-            Logger2.d(TAG, "addCurLayerHistoryData removeCnt " + removeCnt);
+            LogUtils.logDebug(TAG, "addCurLayerHistoryData removeCnt " + removeCnt);
             List<byte[]> layerToDeleteList = this.dataArray.get(frameIndex).get(layerIndex);
             for (int i = 0; i < removeCnt; i++) {
                 if (!layerToDeleteList.isEmpty()) {
@@ -214,7 +214,7 @@ public class DesignHistoryModel {
      * @param bytesCntPerLayer 图层数据大小
      */
     public void getHistoryFromFrameDataModel(int frameCnt, int bytesCntPerLayer) {
-        Logger2.d(TAG, "getHistoryFromFrameDataModel");
+        LogUtils.logDebug(TAG, "getHistoryFromFrameDataModel");
         for (int frameIndex = 0; frameIndex < frameCnt; frameIndex++) {
             List<byte[]> layerList = this.frameDataModel.getOneFrameBytes(frameIndex, bytesCntPerLayer);
             for (int layerIndex = 0; layerIndex < layerList.size(); layerIndex++) {
@@ -245,7 +245,7 @@ public class DesignHistoryModel {
         } else {
             historyIndex++;
         }
-        Logger2.d(TAG, "getNextStepData " + historyIndex + " total " + historySize);
+        LogUtils.logDebug(TAG, "getNextStepData " + historyIndex + " total " + historySize);
         // This happens only when the stack is empty. The cursor is left unchanged.
         if (historyIndex == 0) {
             return new byte[bytesCntPerLayer];
@@ -268,7 +268,7 @@ public class DesignHistoryModel {
         if (historyIndex < 0) {
             historyIndex = 0;
         }
-        Logger2.d(TAG, "getPrevStepData " + historyIndex);
+        LogUtils.logDebug(TAG, "getPrevStepData " + historyIndex);
 
         this.indexArray.get(frameIndex).set(layerIndex, historyIndex);
         // Undoing from cursor 1 gives a blank layer, even though snapshot 0 still exists for redo.
@@ -285,9 +285,9 @@ public class DesignHistoryModel {
      * @param layerCnt 每帧的图层数
      */
     public void initHistory(int frameCnt, List<Integer> layerCnt) {
-        Logger2.d(TAG, "initHistory");
+        LogUtils.logDebug(TAG, "initHistory");
         clearFrameHistory();
-        Logger2.d(TAG, "clearFrameHistory ok");
+        LogUtils.logDebug(TAG, "clearFrameHistory ok");
 
         // layerCnt must have an entry for each of the frameCnt frames.
         for (int j = 0; j < frameCnt; j++) {

@@ -37,7 +37,6 @@ import com.dormetec.Dormetec.http.response.cloudOld.FileResponse;
 import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.LogUtils;
-import com.dormetec.Dormetec.utils.Logger;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
@@ -150,7 +149,7 @@ public class DesignModel {
             if (!isShowTip) {
                 CommonUtil.subscribeOnMainThread(new Consumer<Integer>() {
                     public void accept(Integer aBoolean) throws Exception {
-                        ToastUtil.showToast(ResourceUtils.getString(R.string.sand_multi_2));
+                        ToastUtil.showToast(ResourceUtils.getStringRes(R.string.sand_multi_2));
                     }
                 });
                 // The flag is static, so the tip is shown at most once per process. It is set
@@ -183,7 +182,7 @@ public class DesignModel {
     }
 
     public static String pixelToBase64(PixelBean pixelBean) {
-        return ResourceUtils.encodeBase64(pixelBean.pixelToBytes());
+        return ResourceUtils.base64Encode(pixelBean.pixelToBytes());
     }
 
     private static Observable<Integer> playAniMulti(final PixelBean pixelBean) {
@@ -267,7 +266,7 @@ public class DesignModel {
                         // screen is sent.
                         for (int i = 0; i < listDatas.size(); i++) {
                             byte[] data = ColorUtils.pixelsToRgbBytes((int[]) listDatas.get(i));
-                            Logger.logBlock("   " + i + "     " + data.length);
+                            LogUtils.logDebug("   " + i + "     " + data.length);
                             MultiModel.sendDataToChannel(i, data);
                         }
                     } else {
@@ -438,7 +437,7 @@ public class DesignModel {
                     final TimeBoxDialog dialog = new TimeBoxDialog(context).builder();
                     Observable.create(new ObservableOnSubscribe<Boolean>() {
                         public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                            dialog.setLoading(ResourceUtils.getString(R.string.sending)).setCancelable(false).setCanceledOnTouchOutside(false).show();
+                            dialog.setLoading(ResourceUtils.getStringRes(R.string.sending)).setCancelable(false).setCanceledOnTouchOutside(false).show();
                             emitter.onNext(Boolean.valueOf(true));
                             emitter.onComplete();
                         }
@@ -504,7 +503,7 @@ public class DesignModel {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             public void accept(Integer o) throws Exception {
                 if (showToast) {
-                    ToastUtil.showToastText(ResourceUtils.getString(R.string.drawing_save_success));
+                    ToastUtil.showToastText(ResourceUtils.getStringRes(R.string.drawing_save_success));
                 }
             }
         });
@@ -721,7 +720,7 @@ public class DesignModel {
         color[2] = (byte) (intConfig.step & 255);
         syncDrawingRequest = new SyncDrawingRequest();
         syncDrawingRequest.setCommand("Draw/Sync");
-        syncDrawingRequest.setRgb(ResourceUtils.encodeBase64(color));
+        syncDrawingRequest.setRgb(ResourceUtils.base64Encode(color));
         // The count always equals the number of offset entries built below.
         syncDrawingRequest.setCount(intConfig.values.length);
         List<PositionBean> positionBeanList = new ArrayList();

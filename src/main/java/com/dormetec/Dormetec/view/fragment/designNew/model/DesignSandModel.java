@@ -191,7 +191,7 @@ public class DesignSandModel {
             return false;
         }
         if (mSandJson.getStepList() == null || mSandJson.getStepList().size() == 0) {
-            ToastUtil.showToastText(ResourceUtils.getString(R.string.share_set_sand));
+            ToastUtil.showToastText(ResourceUtils.getStringRes(R.string.share_set_sand));
             return false;
         }
         LogUtils.logDebug(TAG, "start ");

@@ -2,11 +2,11 @@ package com.dormetec.Dormetec.view.fragment.designNew.model;
 
 import led.LedDeviceSender;
 
-import util.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 import util.PreferenceUtil;
-import util.ResourceUtil;
-import util.DeviceUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 import util.DigestUtil;
 
 import com.dormetec.Dormetec.event.FragmentChangedEvent;
@@ -148,7 +148,7 @@ public class DesignSendModel {
             // Same content as the last send: only ask each selected LCD to show it again
 
             if (System.currentTimeMillis() - wifiSendTime > 20000) {
-                Logger2.d(TAG, "时间过长，清零");
+                LogUtils.logDebug(TAG, "时间过长，清零");
                 wifiSendMd5 = "";
             }
             wifiSendTime = System.currentTimeMillis();
@@ -197,7 +197,7 @@ public class DesignSendModel {
         if (!DeviceFunction.getInstance().isMultiLcd) {
             drawCacheResponse.setLcdIndex(5);
         }
-        Logger2.d(TAG, "needWifiNormalCache " + drawCacheResponse.getPacketId() + " " + drawCacheResponse.getLcdIndex());
+        LogUtils.logDebug(TAG, "needWifiNormalCache " + drawCacheResponse.getPacketId() + " " + drawCacheResponse.getLcdIndex());
         final byte[] temp = MqttRequest.getInstance().getResendNormalData(drawCacheResponse.getLcdIndex(), drawCacheResponse.getPacketId());
         if (temp != null) {
             MqttRequest.getInstance().publishMsg(temp, drawCacheResponse.getLcdIndex(), false);
@@ -269,7 +269,7 @@ public class DesignSendModel {
             return Observable.just(1).observeOn(AndroidSchedulers.mainThread()).map(new Function<Integer, Integer>() {
                 @Override
                 public Integer apply(Integer integer) throws Exception {
-                    ToastUtil.show(ResourceUtil.getString(R.string.lcd_no_support));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.lcd_no_support));
                     return 0;
                 }
             });
@@ -283,7 +283,7 @@ public class DesignSendModel {
                 // Non-scroll beans with more rows than the device supports are resized first. The
                 // log prints 16 pixels per row, so 2 rows read as 32.
                 if (!finalBean.isScrollType() && finalBean.getRowCnt() > suportRow) {
-                    Logger2.d(TAG, "发送图片转换为" + (16 * suportRow));
+                    LogUtils.logDebug(TAG, "发送图片转换为" + (16 * suportRow));
                     exchangeedBean = PixelRepository.getInstance().resizeRows(finalBean, suportRow, false);
                 }
                 if (!AccountManager.getInstance().isNetworkConnected()) {
@@ -321,9 +321,9 @@ public class DesignSendModel {
                     if (System.currentTimeMillis() - showHintTime > 60000) {
                         showHintTime = System.currentTimeMillis();
                         if (integer == -1) {
-                            ToastUtil.showLong(ResourceUtil.getString(R.string.network_01));
+                            ToastUtil.showToast(ResourceUtils.getStringRes(R.string.network_01));
                         } else {
-                            ToastUtil.show(ResourceUtil.getString(R.string.internet_declare));
+                            ToastUtil.showToast(ResourceUtils.getStringRes(R.string.internet_declare));
                         }
                     }
                 }
@@ -378,7 +378,7 @@ public class DesignSendModel {
     public static Observable playToDevice(PixelBean pixelBean) {
         // A null bean sends nothing and reports 0.
         if (pixelBean == null) return Observable.just(0);
-        Logger2.d(TAG, "playToDevice ");
+        LogUtils.logDebug(TAG, "playToDevice ");
         if (!pixelBean.isLedType()) {
             EventBus.getDefault().post(new LoadEvent());
         }
@@ -486,7 +486,7 @@ public class DesignSendModel {
                 Observable.create(new ObservableOnSubscribe<Boolean>() {
                     @Override
                     public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                        dialog.setLoading(ResourceUtil.getString(R.string.lcded_01)).setCancelable(false).setCanceledOnTouchOutside(false)
+                        dialog.setLoading(ResourceUtils.getStringRes(R.string.lcded_01)).setCancelable(false).setCanceledOnTouchOutside(false)
                                 .show();
                         emitter.onNext(true);
                         emitter.onComplete();
@@ -559,12 +559,12 @@ public class DesignSendModel {
             pixelData = PixelStorage.getInstance().getPixelData(bean.get_id());
             if (PixelBeanDecoder.isNewFormat(pixelData)) {
                 if (PixelBeanDecoder.isZstd(pixelData) && pixelData.length > 1024 * 1024) {
-                    Logger2.d(TAG, "虽然是ZSTD，但是太大了，重新编码");
+                    LogUtils.logDebug(TAG, "虽然是ZSTD，但是太大了，重新编码");
                     needReZstd = true;
                     pixelData = null;
                 } else {
                     if (DeviceFunction.getInstance().supportHighPixel) {
-                        Logger2.d(TAG, "本地不用再编码");
+                        LogUtils.logDebug(TAG, "本地不用再编码");
                     } else {
                         pixelData = null;
                     }
@@ -576,20 +576,20 @@ public class DesignSendModel {
         if (pixelData == null && (!TextUtils.isEmpty(bean.getFileID()))) {
             byte[] temp = PixelCacheManager.getInstance().getCacheData(bean.getFileID());
             if (PixelBeanDecoder.isNewFormat(temp)) {
-                Logger2.d(TAG, "不用再编码");
+                LogUtils.logDebug(TAG, "不用再编码");
                 pixelData = temp;
             }
         }
         if (pixelData == null) {
             pixelData = bean.pixelForLocalHttp(needReZstd);
-            Logger2.d(TAG, "重新编码");
+            LogUtils.logDebug(TAG, "重新编码");
         }
         // Thread.interrupted() clears the flag so a reused worker thread does not carry it into
         // later work. A send interrupted during encoding stops here, before anything is uploaded,
         // and reports 0.
         if (Thread.currentThread().isInterrupted()) {
             Thread.interrupted();
-            Logger2.d(TAG, "被中断");
+            LogUtils.logDebug(TAG, "被中断");
             return Observable.just(0);
         }
         // Both names end in the current time in ms, taken by separate calls, so the two suffixes
@@ -624,13 +624,13 @@ public class DesignSendModel {
             headGifData = PixelCacheManager.getInstance().getCacheData(drawPixelLocalHttpRequest.getHeadFileId());
 
             if (PixelBeanDecoder.isNewFormat(headGifData)) {
-                Logger2.d(TAG, "head 不用再编码");
+                LogUtils.logDebug(TAG, "head 不用再编码");
             } else {
                 headGifData = pixelBean.pixelForLocalHttp(false);
-                Logger2.d(TAG, "head 重新编码");
+                LogUtils.logDebug(TAG, "head 重新编码");
                 if (Thread.currentThread().isInterrupted()) {
                     Thread.interrupted();
-                    Logger2.d(TAG, "被中断  222");
+                    LogUtils.logDebug(TAG, "被中断  222");
                     return Observable.just(0);
                 }
             }
@@ -669,7 +669,7 @@ public class DesignSendModel {
         }
         if (Thread.currentThread().isInterrupted()) {
             Thread.interrupted();
-            Logger2.d(TAG, "被中断  333");
+            LogUtils.logDebug(TAG, "被中断  333");
             return Observable.just(0);
         }
         return BaseParams.uploadFileToLocalDevice(dataList, nameList, drawPixelLocalHttpRequest, BaseResponseJson.class).L(Schedulers.io()).K(new Function<BaseResponseJson, Integer>() {
@@ -685,7 +685,7 @@ public class DesignSendModel {
         return Observable.just(1).observeOn(Schedulers.io()).map(new Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer integer) throws Exception {
-                Logger2.d(TAG, "同一个Wifi网络");
+                LogUtils.logDebug(TAG, "同一个Wifi网络");
                 byte[] bytes;
                 synchronized (Lock) {
                     if (Thread.currentThread().isInterrupted()) {
@@ -744,9 +744,9 @@ public class DesignSendModel {
      * The cloud file id is preferred over the local-network one.
      */
     private static Observable sendByRemote(final PixelBean bean1) {
-        Logger2.d(TAG, "远程发送");
+        LogUtils.logDebug(TAG, "远程发送");
         String fileId = null;
-        Logger2.d(TAG, "不同一个Wifi网络,可以远程发送");
+        LogUtils.logDebug(TAG, "不同一个Wifi网络,可以远程发送");
         if (!TextUtils.isEmpty(bean1.getFileID())) {
             fileId = bean1.getFileID();
         } else {
@@ -904,7 +904,7 @@ public class DesignSendModel {
             final PixelBean headPixelBean = PixelBean.initWithFileId(drawPixelLocalHttpRequest.getHeadFileId());
             headGifData = PixelCacheManager.getInstance().getCacheData(drawPixelLocalHttpRequest.getHeadFileId());
             if (PixelBeanDecoder.isNewFormat(headGifData)) {
-                Logger2.d(TAG, "head 最新zstd编码，不用再编码");
+                LogUtils.logDebug(TAG, "head 最新zstd编码，不用再编码");
             } else {
                 headGifData = headPixelBean.pixelForLocalHttp(false);
             }
@@ -964,7 +964,7 @@ public class DesignSendModel {
         return Observable.just(1).observeOn(Schedulers.io()).flatMap(new Function<Integer, ObservableSource<? extends Integer>>() {
             @Override
             public ObservableSource<? extends Integer> apply(Integer integer) throws Exception {
-                Logger2.d(TAG, "远程发送EQ");
+                LogUtils.logDebug(TAG, "远程发送EQ");
                 PixelBean finalPixelBean = pixelBeanOri.smartToFitSize(false, true);
                 PixelBean new1010 = PixelRepository.getInstance().toEqBean(finalPixelBean);
                 return PixelRepository.getInstance().uploadTempFile(new1010, true).K(new Function<String, Integer>() {
@@ -1019,7 +1019,7 @@ public class DesignSendModel {
         List<byte[]> listDataS = blueBean.getDbListDataSMultiSingle();
         for (int i = 0; i < listDataS.size(); i++) {
             final byte[] cmds = listDataS.get(i);
-            Logger2.d(TAG, "发送 " + i + " 数据");
+            LogUtils.logDebug(TAG, "发送 " + i + " 数据");
             byte[] data = CmdManager.getMultiResetDataCmd(i, cmds);
             BluetoothManager3.getInstance().sendNow(data, true);
         }
@@ -1052,7 +1052,7 @@ public class DesignSendModel {
     private static int sendToOneDevice(PixelBean pixelBean) {
         int ret = 0;
         if (DeviceFunction.NewAniSendMode2020.getMode() == DeviceFunction.NewAniSendMode2020.SupportNewAniSendMode2020) {
-            Logger2.d(TAG, "新的命令发送");
+            LogUtils.logDebug(TAG, "新的命令发送");
             pixelCacheList = CmdManager.getNewAniCmdList(pixelBean);
             ret = pixelCacheList.size();
         } else {
@@ -1077,21 +1077,21 @@ public class DesignSendModel {
             byte[] temp = PixelDataConverter.toSmallData(data, pixelBean.getRowCnt(), pixelBean.getColumnCnt());
             smallData.add(temp);
         }
-        Logger2.d(TAG, "smallData.size()=" + smallData.size());
+        LogUtils.logDebug(TAG, "smallData.size()=" + smallData.size());
 
         int frameCnt = smallData.size();
         int ledCount = MultiModel.getDeviceCount();
 
-        Logger2.d(TAG, "设备数量 " + ledCount);
+        LogUtils.logDebug(TAG, "设备数量 " + ledCount);
         int sendSize = 0;
         for (int i = 0; i < MultiModel.getDeviceCount(); i++) {
             byte[] eachDevData = new byte[16 * 16 * 3 * frameCnt];
             for (int j = 0; j < smallData.size(); j++) {
                 System.arraycopy(smallData.get(j), i * (16 * 16 * 3), eachDevData, j * (16 * 16 * 3), 16 * 16 * 3);
             }
-            Logger2.d(TAG, "eachDevData.length=" + eachDevData.length);
+            LogUtils.logDebug(TAG, "eachDevData.length=" + eachDevData.length);
             List<byte[]> cmdData = CmdManager.getMultiScreenAniCmdList(i, eachDevData, frameCnt, pixelBean.getSpeed());
-            Logger2.d(TAG, "cmdData Size " + cmdData.size());
+            LogUtils.logDebug(TAG, "cmdData Size " + cmdData.size());
 
             for (int cmdIndex = 0; cmdIndex < cmdData.size(); cmdIndex++) {
                 final byte[] cmds = cmdData.get(cmdIndex);
@@ -1136,7 +1136,7 @@ public class DesignSendModel {
      * The queue is cleared, then the whole cached animation is queued again in frame order.
      */
     public static void startSendAllAni() {
-        Logger2.d(TAG, "startSendAllAni");
+        LogUtils.logDebug(TAG, "startSendAllAni");
         BluetoothManager3.getInstance().clearSendList();
         if (pixelCacheList != null) {
             for (int i = 0; i < pixelCacheList.size(); i++) {
@@ -1151,7 +1151,7 @@ public class DesignSendModel {
      */
     @SuppressLint("CheckResult")
     private static Observable uploadAndSendLocal(final PixelBean bean) {
-        Logger2.d(TAG, "不同一个Wifi网络,先上传再发送");
+        LogUtils.logDebug(TAG, "不同一个Wifi网络,先上传再发送");
         return Observable.just(1).observeOn(AndroidSchedulers.mainThread()).map(new Function<Integer, TimeBoxDialog>() {
             @Override
             public TimeBoxDialog apply(Integer integer) throws Exception {
@@ -1166,7 +1166,7 @@ public class DesignSendModel {
                 // then sent by its local-network file id. Other beans are only uploaded as a
                 // temporary file.
                 if (bean.get_id() != 0) {
-                    Logger2.d(TAG, "本地图库");
+                    LogUtils.logDebug(TAG, "本地图库");
                     return PixelRepository.getInstance().uploadLocalPixel(bean, DeviceFunction.getInstance().supportMusic).K(new Function<PixelBean, TimeBoxDialog>() {
                         @Override
                         public TimeBoxDialog apply(final PixelBean desBean) throws Exception {
@@ -1196,7 +1196,7 @@ public class DesignSendModel {
                         }
                     });
                 } else {
-                    Logger2.d(TAG, "临时文件");
+                    LogUtils.logDebug(TAG, "临时文件");
                     return PixelRepository.getInstance().uploadTempFile(bean, false).K(new Function<String, TimeBoxDialog>() {
                         @Override
                         public TimeBoxDialog apply(String integer) throws Exception {
@@ -1225,20 +1225,20 @@ public class DesignSendModel {
     public static void wifiDrawSysSend(DrawData drawData) {
         byte[] bytes = new byte[0];
         //comand + subcommand + list + color arrayCount + arrayitem
-        bytes = DeviceUtil.appendValue(bytes, 2, 1, false);
-        bytes = DeviceUtil.appendValue(bytes, AccountManager.getInstance().getDeviceId(), 4, false);
+        bytes = CommonUtil.appendInt(bytes, 2, 1, false);
+        bytes = CommonUtil.appendInt(bytes, AccountManager.getInstance().getDeviceId(), 4, false);
         if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.Lcd5WifiArch) {
             int[] lcds = PreferenceUtil.getLcdArray();
             for (int lcdindex : lcds) {
-                bytes = DeviceUtil.appendValue(bytes, lcdindex, 1, false);
+                bytes = CommonUtil.appendInt(bytes, lcdindex, 1, false);
             }
         }
-        bytes = DeviceUtil.appendValue(bytes, drawData.red, 1, false);
-        bytes = DeviceUtil.appendValue(bytes, drawData.green, 1, false);
-        bytes = DeviceUtil.appendValue(bytes, drawData.blue, 1, false);
-        bytes = DeviceUtil.appendValue(bytes, drawData.points.length, 2, false);
+        bytes = CommonUtil.appendInt(bytes, drawData.red, 1, false);
+        bytes = CommonUtil.appendInt(bytes, drawData.green, 1, false);
+        bytes = CommonUtil.appendInt(bytes, drawData.blue, 1, false);
+        bytes = CommonUtil.appendInt(bytes, drawData.points.length, 2, false);
         for (int i = 0; i < drawData.points.length; i++) {
-            bytes = DeviceUtil.appendValue(bytes, drawData.points[i], 2, false);
+            bytes = CommonUtil.appendInt(bytes, drawData.points[i], 2, false);
         }
         MqttRequest.getInstance().publishMsg(bytes, 5, false);
     }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew.model;
 
-import logger.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.graphics.Color;
 
@@ -71,7 +71,7 @@ public class DesignSyncSendModel {
         }
 
         if (tmp.size() > 0)
-            Logger.d(TAG, "getSendPointCache " + tmp.size());
+            LogUtils.logDebug(TAG, "getSendPointCache " + tmp.size());
         return tmp;
     }
 

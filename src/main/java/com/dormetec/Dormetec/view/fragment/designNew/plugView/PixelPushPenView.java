@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.designNew.plugView;
 
-import utils.DensityUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -87,8 +87,8 @@ public class PixelPushPenView extends ConstraintLayout implements IDrawSetInfo {
         ConstraintLayout.LayoutParams imageParams = (ConstraintLayout.LayoutParams) this.cursorImage.getLayoutParams();
         // The cursor keeps about 28dp on screen under zoom, with a floor of 2dp. For example,
         // zoomScale 2 gives 14dp.
-        imageParams.width = DensityUtil.dipToPx(getContext(), Math.max(28.0f / this.zoomScale, 2.0f));
-        imageParams.height = DensityUtil.dipToPx(getContext(), Math.max(28.0f / this.zoomScale, 2.0f));
+        imageParams.width = DensityUtil2.dp2px(getContext(), Math.max(28.0f / this.zoomScale, 2.0f));
+        imageParams.height = DensityUtil2.dp2px(getContext(), Math.max(28.0f / this.zoomScale, 2.0f));
         this.cursorImage.setLayoutParams(imageParams);
         // Picks which corner of the cursor points at the pixel so it stays inside the view near the edges.
         int x = this.xPointIndex;
@@ -121,7 +121,7 @@ public class PixelPushPenView extends ConstraintLayout implements IDrawSetInfo {
                 this.reverseFlag = 0;
             }
         }
-        Logger2.d(this.tag, "reverseFlag " + this.reverseFlag);
+        LogUtils.logDebug(this.tag, "reverseFlag " + this.reverseFlag);
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this.container);
         constraintSet.clear(this.cursorImage.getId());
@@ -148,8 +148,8 @@ public class PixelPushPenView extends ConstraintLayout implements IDrawSetInfo {
             this.cursorImage.setImageDrawable(getResources().getDrawable(R.mipmap.input_cursor_tl));
         }
         ConstraintLayout.LayoutParams textParams = (ConstraintLayout.LayoutParams) this.coordText.getLayoutParams();
-        textParams.width = DensityUtil.dipToPx(getContext(), Math.max(55.0f / this.zoomScale, 5.0f));
-        textParams.height = DensityUtil.dipToPx(getContext(), Math.max(20.0f / this.zoomScale, 3.0f));
+        textParams.width = DensityUtil2.dp2px(getContext(), Math.max(55.0f / this.zoomScale, 5.0f));
+        textParams.height = DensityUtil2.dp2px(getContext(), Math.max(20.0f / this.zoomScale, 3.0f));
         this.coordText.setLayoutParams(textParams);
         this.coordText.setTextSize(Math.max(14.0f / this.zoomScale, 2.0f));
         // Label is a 1-based column and a row counted from the bottom. For example, cell (0,0) on
@@ -173,19 +173,19 @@ public class PixelPushPenView extends ConstraintLayout implements IDrawSetInfo {
             constraintSet.connect(this.coordText.getId(), 3, this.cursorImage.getId(), 3);
         }
         GradientDrawable gradientDrawable = (GradientDrawable) this.coordText.getBackground();
-        int textStroke = (int) (((float) DensityUtil.dipToPx(getContext(), 2.0f)) / this.zoomScale);
+        int textStroke = (int) (((float) DensityUtil2.dp2px(getContext(), 2.0f)) / this.zoomScale);
         int color = getResources().getColor(R.color.plugin_c17);
         gradientDrawable.setStroke(textStroke, color);
         int pointStroke;
         // The cell outline gets thinner as the smaller grid side grows: 3, 2, 1, then 0.5 dp.
         if (min <= 16) {
-            pointStroke = DensityUtil.dipToPx(getContext(), 3.0f);
+            pointStroke = DensityUtil2.dp2px(getContext(), 3.0f);
         } else if (min <= 32) {
-            pointStroke = DensityUtil.dipToPx(getContext(), 2.0f);
+            pointStroke = DensityUtil2.dp2px(getContext(), 2.0f);
         } else if (min <= 64) {
-            pointStroke = DensityUtil.dipToPx(getContext(), 1.0f);
+            pointStroke = DensityUtil2.dp2px(getContext(), 1.0f);
         } else {
-            pointStroke = DensityUtil.dipToPx(getContext(), 0.5f);
+            pointStroke = DensityUtil2.dp2px(getContext(), 0.5f);
         }
         ConstraintLayout.LayoutParams pointParams = (ConstraintLayout.LayoutParams) this.pointView.getLayoutParams();
         // The marker box is one cell plus the outline width.
@@ -229,7 +229,7 @@ public class PixelPushPenView extends ConstraintLayout implements IDrawSetInfo {
     }
 
     public void movePushView(float dx, float dy) {
-        Logger2.d(this.tag, "movePushView " + dx + " " + dy);
+        LogUtils.logDebug(this.tag, "movePushView " + dx + " " + dy);
         // The position is truncated to int on every move, so fractional parts of deltas are
         // dropped.
         this.pointX = (int) (((float) this.pointX) + dx);

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.designNew.plugView;
 
-import utils.DensityUtil2;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -144,7 +144,7 @@ public class SelectView extends RelativeLayout implements IDrawSetInfo {
     }
 
     public void restart() {
-        Logger2.debug(this.logTag, "restartSelect");
+        LogUtils.logDebug(this.logTag, "restartSelect");
         this.selectOver = false;
         this.selectLeft = 0.0f;
         this.selectTop = 0.0f;
@@ -163,7 +163,7 @@ public class SelectView extends RelativeLayout implements IDrawSetInfo {
         imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_chose));
         imageView.setVisibility(4);
         // The last handle created sets handleSize, which is 40dp.
-        this.handleSize = DensityUtil2.dip2px(this.context, 40.0f);
+        this.handleSize = DensityUtil2.dp2px(this.context, 40.0f);
         addView(imageView, this.handleSize, this.handleSize);
         return imageView;
     }
@@ -243,7 +243,7 @@ public class SelectView extends RelativeLayout implements IDrawSetInfo {
         this.rowCount = this.gridHeight * cellHeight;
         this.paint = new Paint();
         this.paint.setColor(getResources().getColor(R.color.backOrange));
-        this.paint.setStrokeWidth((float) DensityUtil2.dip2px(this.context, 2.0f));
+        this.paint.setStrokeWidth((float) DensityUtil2.dp2px(this.context, 2.0f));
         this.paint.setStyle(Paint.Style.STROKE);
         this.topLeftHandle = getAddSelectUIImage();
         this.topRightHandle = getAddSelectUIImage();
@@ -280,7 +280,7 @@ public class SelectView extends RelativeLayout implements IDrawSetInfo {
     }
 
     public void markSelectOver() {
-        Logger2.debug(this.logTag, "setSelectOver");
+        LogUtils.logDebug(this.logTag, "setSelectOver");
         this.selectOver = true;
         invalidate();
     }

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 public class TapSelectView extends View {
 
@@ -25,7 +25,7 @@ public class TapSelectView extends View {
         // Integer division: capacity 4 gives 15 dp and capacity 7 gives 8 dp. A capacity of 0
         // throws ArithmeticException.
         textPaint.setTextSize(
-                DensityUtils.dpToPx(context, 60 / capacity)
+                DensityUtil2.dp2px(context, 60 / capacity)
         );
         textPaint.setTextAlign(Paint.Align.CENTER);
     }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.designNew.plugView;
 
-import utils.DensityUtil2;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -78,13 +78,13 @@ public class TextFrameView extends RelativeLayout implements IDrawSetInfo {
         this.heightPx = pixelHeight;
         this.framePaint = new Paint();
         this.framePaint.setColor(getResources().getColor(R.color.backOrange));
-        this.framePaint.setStrokeWidth((float) DensityUtil2.dip2px(this.context, 2.0f));
+        this.framePaint.setStrokeWidth((float) DensityUtil2.dp2px(this.context, 2.0f));
         this.framePaint.setStyle(Paint.Style.STROKE);
         this.bottomRightHandle = new ImageView(this.context);
         this.bottomRightHandle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chose));
         this.topRightHandle = new ImageView(this.context);
         this.topRightHandle.setImageDrawable(getResources().getDrawable(R.drawable.ic_add));
-        this.handleSize = DensityUtil2.dip2px(this.context, 32.0f);
+        this.handleSize = DensityUtil2.dp2px(this.context, 32.0f);
         addView(this.bottomRightHandle, this.handleSize, this.handleSize);
         addView(this.topRightHandle, this.handleSize, this.handleSize);
         hideHandles();
@@ -115,7 +115,7 @@ public class TextFrameView extends RelativeLayout implements IDrawSetInfo {
         if (handleY > imageLayoutParams.height - this.handleSize) {
             bottomMargin = -(imageLayoutParams.height - handleY);
         }
-        Logger2.debug(this.logTag, handleX + " " + handleY + " " + rightMargin + " " + bottomMargin);
+        LogUtils.logDebug(this.logTag, handleX + " " + handleY + " " + rightMargin + " " + bottomMargin);
         imageLayoutParams.setMargins(handleX, handleY, rightMargin, bottomMargin);
         this.topRightHandle.requestLayout();
     }
@@ -136,7 +136,7 @@ public class TextFrameView extends RelativeLayout implements IDrawSetInfo {
         if (handleY > mlayoutParams.height - this.handleSize) {
             bottomMargin = -(mlayoutParams.height - handleY);
         }
-        Logger2.debug(this.logTag, handleX + " " + handleY + " " + rightMargin + " " + bottomMargin);
+        LogUtils.logDebug(this.logTag, handleX + " " + handleY + " " + rightMargin + " " + bottomMargin);
         imageLayoutParams.setMargins(handleX, handleY, rightMargin, bottomMargin);
         this.bottomRightHandle.requestLayout();
     }
@@ -144,7 +144,7 @@ public class TextFrameView extends RelativeLayout implements IDrawSetInfo {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Logger2.debug(this.logTag, "onDraw");
+        LogUtils.logDebug(this.logTag, "onDraw");
         setBackgroundColor(this.context.getResources().getColor(R.color.black));
         // Handles are laid out on every draw. setEditMode does not invalidate, so a change only
         // shows on the next draw.

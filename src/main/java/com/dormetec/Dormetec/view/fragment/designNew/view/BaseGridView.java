@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.design.ColorPickerBean;
 import com.dormetec.Dormetec.enums.DrawModeEnum;
 import com.dormetec.Dormetec.utils.DatabaseUtils;
-import com.dormetec.Dormetec.utils.ScreenUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.base.ActivityContract;
 import com.dormetec.Dormetec.view.base.GridListener;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignSandModel;
@@ -154,8 +154,8 @@ public class BaseGridView extends View {
         paint = new Paint();
         paint.setColor(lineColor);
         paint.setStyle(Paint.Style.STROKE);
-        screenWidth= ScreenUtils.getScreenWidth();
-        screenHeight= ScreenUtils.getScreenHeight();
+        screenWidth= WindowUtil.getScreenWidth();
+        screenHeight= WindowUtil.getScreenHeight();
 
     }
 

@@ -10,7 +10,7 @@ import android.util.SparseIntArray;
 
 import com.dormetec.Dormetec.bean.design.multiInfo;
 import com.dormetec.Dormetec.event.design.AreaFillEvent;
-import com.dormetec.Dormetec.utils.EventPoster;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.image.PixelCodec;
 import com.dormetec.Dormetec.view.base.GridListener;
 import com.dormetec.Dormetec.view.fragment.multiscreen.view.GridCell;
@@ -283,7 +283,7 @@ public class CalculationGridView extends BaseGridView {
         }
 
         sandModel.addAreaFill(list, currentColor);
-        EventPoster.post(new AreaFillEvent());
+        EventBusUtils.post(new AreaFillEvent());
     }
 
     private boolean isAllEmpty(int[] nums) {

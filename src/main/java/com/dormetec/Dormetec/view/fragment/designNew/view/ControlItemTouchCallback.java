@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew.view;
 
-import util.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -27,7 +27,7 @@ public class ControlItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
-        Logger2.d(logTag,"clearView");
+        LogUtils.logDebug(logTag,"clearView");
         if(viewHolder != null){
             int position = viewHolder.getLayoutPosition();
             adapter.selectPosition(position);
@@ -51,7 +51,7 @@ public class ControlItemTouchCallback extends ItemTouchHelper.Callback {
     public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder source, @NonNull RecyclerView.ViewHolder target) {
         int sourcePosition = source.getLayoutPosition();
         int targetPostion = target.getLayoutPosition();
-        Logger2.d(logTag,"onMove "+sourcePosition+" "+targetPostion);
+        LogUtils.logDebug(logTag,"onMove "+sourcePosition+" "+targetPostion);
         // Adjacent swaps shift the items in between. For example, 1 to 4 swaps (1,2), (2,3),
         // (3,4): the item lands at 4 and items 2 to 4 move back one, matching notifyItemMoved.
         if(sourcePosition < targetPostion)

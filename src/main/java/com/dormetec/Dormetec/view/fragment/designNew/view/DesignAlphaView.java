@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew.view;
 
-import util.StringResUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -65,7 +65,7 @@ public class DesignAlphaView extends ConstraintLayout {
                     lastUpdateTime = System.currentTimeMillis();
                     listener.onAlphaChanged(alpha, false);
                     // The percentage uses integer division, e.g. 128 * 100 / 255 = 50.
-                    alphaText.setText(StringResUtil.getString(2131954182) + alpha * 100 / 255);
+                    alphaText.setText(ResourceUtils.getStringRes(2131954182) + alpha * 100 / 255);
                 }
             }
 
@@ -81,7 +81,7 @@ public class DesignAlphaView extends ConstraintLayout {
                 // dropped.
                 lastUpdateTime = System.currentTimeMillis();
                 listener.onAlphaChanged(alpha,true);
-                alphaText.setText(StringResUtil.getString(2131954182) + alpha*100 / 255);
+                alphaText.setText(ResourceUtils.getStringRes(2131954182) + alpha*100 / 255);
             }
         });
         confirmText.setOnClickListener(new OnClickListener() {
@@ -97,7 +97,7 @@ public class DesignAlphaView extends ConstraintLayout {
      * unfinished unless it falls within the 100 ms window.
      */
     public void setAlphaFromDraw(int alpha){
-        alphaText.setText(StringResUtil.getString(2131954182)+alpha*100/255);
+        alphaText.setText(ResourceUtils.getStringRes(2131954182)+alpha*100/255);
         seekBar.setProgress(alpha);
     }
     /**

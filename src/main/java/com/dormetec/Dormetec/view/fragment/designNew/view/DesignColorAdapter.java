@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.custom.CircleView;
 
@@ -44,7 +44,7 @@ public class DesignColorAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         // The mask turns a signed byte into 0..255. For example, byte -1 becomes 255.
         int backColor = Color.rgb(hexBytes[0] & 0xff, hexBytes[1] & 0xff, hexBytes[2] & 0xff);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        float radius = DensityUtils2.dp2px(GlobalApplication.getInstance(), 5.0F);
+        float radius = DensityUtil2.dp2px(GlobalApplication.getInstance(), 5.0F);
         gradientDrawable.setCornerRadius(radius);
         gradientDrawable.setColor(backColor);
         TextView tvText = holder.getView(R.id.text);

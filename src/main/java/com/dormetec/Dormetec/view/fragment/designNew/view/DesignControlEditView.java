@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.designNew.view;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import util.PreferenceUtil;
-import util.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 
@@ -365,7 +365,7 @@ public class DesignControlEditView extends FrameLayout {
         // Margins change only for a large screen in landscape. Otherwise the layout's existing
         // margins are kept.
         boolean isLancape;
-        if (DeviceUtil.isLandscape(getContext())) {
+        if (CommonUtil.isLandscape(getContext())) {
             if (WindowUtil.isLargeScreen()) {
                 isLancape = true;
             } else {

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.custom.CircleView;
 
@@ -67,7 +67,7 @@ public class DesignFillGameColorAdapter extends BaseQuickAdapter<String, BaseVie
             // maps a signed byte like -1 to 255.
             int backColor = Color.rgb(hexBytes[0] & 0xff, hexBytes[1] & 0xff, hexBytes[2] & 0xff);
             GradientDrawable gradientDrawable = new GradientDrawable();
-            float radius = DensityUtils2.dp2px(GlobalApplication.getInstance(), 5.0F);
+            float radius = DensityUtil2.dp2px(GlobalApplication.getInstance(), 5.0F);
             gradientDrawable.setCornerRadius(radius);
             gradientDrawable.setColor(backColor);
             textView.setBackground(gradientDrawable);

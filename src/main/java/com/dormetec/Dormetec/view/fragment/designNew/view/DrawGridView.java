@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.event.design.SelectionEndEvent;
-import com.dormetec.Dormetec.utils.EventPoster;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtil2;
 
 /**
@@ -269,7 +269,7 @@ public class DrawGridView extends TouchGridView {
             canvas.drawLine((spareEnd + 1) * scale, spareX * scale, (spareEnd + 1) * scale, (spareY + 1) * scale, paint);
 
             // Posted on each draw made in FrameSelectionEnd mode.
-            EventPoster.post(new SelectionEndEvent());
+            EventBusUtils.post(new SelectionEndEvent());
         }
     }
 

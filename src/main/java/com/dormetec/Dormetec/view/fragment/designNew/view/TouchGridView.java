@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.bean.design.multiInfo;
 import com.dormetec.Dormetec.event.design.AreaFillEvent;
 import com.dormetec.Dormetec.event.design.PickColorEvent;
 import com.dormetec.Dormetec.event.design.SandStopEvent;
-import com.dormetec.Dormetec.utils.EventPoster;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.image.BitmapDecoder;
 import com.dormetec.Dormetec.view.fragment.designNew.DesignBinding;
 import com.dormetec.Dormetec.view.fragment.designNew.model.SandModel;
@@ -136,7 +136,7 @@ public class TouchGridView extends SendGridView {
             }
         }
         sandModel.addAreaFill(multyMultiInfos, currentColor);
-        EventPoster.post(new AreaFillEvent());
+        EventBusUtils.post(new AreaFillEvent());
     }
 
 
@@ -610,7 +610,7 @@ public class TouchGridView extends SendGridView {
         // While sand playback runs, every touch is consumed. Only a lift posts SandStopEvent.
         if (SandModel.getInstance().isSandPlay()) {
             if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_POINTER_UP) {
-                EventPoster.post(new SandStopEvent());
+                EventBusUtils.post(new SandStopEvent());
             }
             return true;
         }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.discover.adapter;
 
-import util.DensityUtil2;
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -42,7 +42,7 @@ public class DiscoverListAdapter extends BaseQuickAdapter<DiscoverItem, BaseView
     }
 
     private void bindPreview(BaseViewHolder holder, DiscoverItem item) {
-        holder.setText(2131365360, ResourceUtil.getText(item.getText()));
+        holder.setText(2131365360, ResourceUtils.getStringRes(item.getText()));
         RecyclerView previewRV = holder.getView(2131364412);
         //preview
         DiscovertPreViewAdapter adapter;
@@ -80,7 +80,7 @@ public class DiscoverListAdapter extends BaseQuickAdapter<DiscoverItem, BaseView
         adapter.setEditState(editMode, false);
         GradientDrawable layoutBgDrawable = new GradientDrawable();
         layoutBgDrawable.setColor(Color.parseColor("#181919"));
-        layoutBgDrawable.setCornerRadius(DensityUtil2.dip2px(GlobalApplication.getInstance(), 6));
+        layoutBgDrawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), 6));
         previewRV.setBackground(layoutBgDrawable);
     }
 

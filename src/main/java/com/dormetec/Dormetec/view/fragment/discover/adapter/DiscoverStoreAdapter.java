@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.discover.adapter;
 
-import util.DensityUtil;
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -34,9 +34,9 @@ public class DiscoverStoreAdapter extends BaseQuickAdapter<DiscoverGetStoreListR
     protected void convert(BaseViewHolder holder, DiscoverGetStoreListResponse item) {
         // Only the first two rows get a title string here.
         if (holder.getAdapterPosition() == 0) {
-            holder.setText(2131365177, ResourceUtil.getString(2131952553));
+            holder.setText(2131365177, ResourceUtils.getStringRes(2131952553));
         } else if (holder.getAdapterPosition() == 1) {
-            holder.setText(2131365177, ResourceUtil.getString(2131952554));
+            holder.setText(2131365177, ResourceUtils.getStringRes(2131952554));
         }
         RecyclerView previewRV = holder.getView(2131364452);
         // A new image adapter is built on every bind, so the click listener must be attached again
@@ -50,7 +50,7 @@ public class DiscoverStoreAdapter extends BaseQuickAdapter<DiscoverGetStoreListR
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     // 10 dp of space follows each image in the horizontal strip.
-                    outRect.right = DensityUtil.dp2px(GlobalApplication.getInstance(), 10);
+                    outRect.right = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10);
                 }
             });
         }

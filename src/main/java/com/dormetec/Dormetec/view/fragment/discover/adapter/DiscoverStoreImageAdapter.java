@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.http.response.discover.StoreListItem;
 
 import java.util.List;
 
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 /**
  * The list passed in becomes the adapter's data, so the rows show that list.
@@ -31,7 +31,7 @@ public class DiscoverStoreImageAdapter extends BaseQuickAdapter<StoreListItem, B
         String imagePath = header + item.getStoreImageId();
         GlideApp.with(holder.itemView.getContext())
                 .load(imagePath)
-                .transform(new CenterCrop(), new RoundedCorners(DensityUtil2.dip2px(GlobalApplication.getInstance(), 5)))
+                .transform(new CenterCrop(), new RoundedCorners(DensityUtil2.dp2px(GlobalApplication.getInstance(), 5)))
                 .into(mThemeBg);
     }
 }

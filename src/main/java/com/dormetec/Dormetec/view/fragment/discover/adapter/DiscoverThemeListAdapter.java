@@ -10,7 +10,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.http.GlideApp;
 import com.dormetec.Dormetec.http.response.discover.ThemeListItem;
 
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 /**
  * Shows each theme as an image loaded by file ID with its title.
@@ -30,7 +30,7 @@ public class DiscoverThemeListAdapter extends BaseQuickAdapter<ThemeListItem, Ba
         String imagePath = header + themeListItem.getImageId();
         GlideApp.with(holder.itemView.getContext())
                 .load(imagePath)
-                .transform(new CenterCrop(), new RoundedCorners(DensityUtil2.dip2px(GlobalApplication.getInstance(), 5)))
+                .transform(new CenterCrop(), new RoundedCorners(DensityUtil2.dp2px(GlobalApplication.getInstance(), 5)))
                 .into(mThemeBg);
         holder.setText(2131365177, themeListItem.getTitle());
     }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.discover.adapter;
 
 import util.BitmapUtil;
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -52,7 +52,7 @@ public class DiscovertPreViewAdapter extends BaseQuickAdapter<DiscoverItem, Base
 
     @Override
     protected void convert(BaseViewHolder holder, DiscoverItem item) {
-        holder.setText(2131365177, ResourceUtil.getText(item.getText()));
+        holder.setText(2131365177, ResourceUtils.getStringRes(item.getText()));
         holder.setImageResource(2131363329, BitmapUtil.getPicResId(item.getPic()));
         if (editable) {
             convertBadge(holder, item);

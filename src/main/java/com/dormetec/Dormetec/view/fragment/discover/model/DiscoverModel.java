@@ -2,8 +2,8 @@ package com.dormetec.Dormetec.view.fragment.discover.model;
 
 import com.dormetec.Dormetec.event.DeviceStateEvent;
 
-import util.DeviceUtil;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.GlobalApplication;
@@ -766,13 +766,13 @@ public class DiscoverModel {
         // DiscoverFunEnum constants would point each mode at another mode's row. A saved row with
         // empty data yields an empty list rather than the default.
         DiscoverPreViewBean discoverPreViewBean = (DiscoverPreViewBean) SQLite.b().b(DiscoverPreViewBean.class).
-                v(DiscoverPreViewBean_Table.deviceType.b(DiscoverFunEnum.getMode().ordinal())).r();//查询
+                v(DiscoverPreViewBean_Table.deviceType.eq(DiscoverFunEnum.getMode().ordinal())).r();//查询
         if (discoverPreViewBean != null) {
           return DiscoverModel.this.decodeItems(discoverPreViewBean.getData());
         }
         return DiscoverModel.this.getTopItems();
       }
-    }).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
+    }).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer() {
       @Override
       public void accept(Object o) {
         iDiscoverMainView.onGetListData((List) o);
@@ -807,7 +807,7 @@ public class DiscoverModel {
       public Object apply(Object o) {
         return DiscoverModel.this.groupByCategory(DiscoverModel.this.getItemsForMode());
       }
-    }).W(u7.a_2.c()).L(n7.a_2.a()).R(new Consumer() {
+    }).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer() {
       @Override
       public void accept(Object o) {
         iDiscoverAddView.showAddableItems((List) o);
@@ -825,13 +825,13 @@ public class DiscoverModel {
       @Override
       public Object apply(Object o) {
         DiscoverPreViewBean discoverPreViewBean = (DiscoverPreViewBean) SQLite.b().b(DiscoverPreViewBean.class).
-                v(DiscoverPreViewBean_Table.deviceType.b(DiscoverFunEnum.getMode().ordinal())).r();//查询
+                v(DiscoverPreViewBean_Table.deviceType.eq(DiscoverFunEnum.getMode().ordinal())).r();//查询
         if (discoverPreViewBean != null) {
           return DiscoverModel.this.decodeItems(discoverPreViewBean.getData());
         }
         return DiscoverModel.this.getTopItems();
       }
-    }).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
+    }).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer() {
       @Override
       public void accept(Object o) {
         List list = (List) o;
@@ -857,8 +857,8 @@ public class DiscoverModel {
     Observable.just(true).map(new Function() {
       @Override
       public Object apply(Object o) {
-        SQLite.a().b(DiscoverPreViewBean.class).
-                v(DiscoverPreViewBean_Table.deviceType.b(DiscoverFunEnum.getMode().ordinal())).g();
+        SQLite.delete().from(DiscoverPreViewBean.class).
+                v(DiscoverPreViewBean_Table.deviceType.eq(DiscoverFunEnum.getMode().ordinal())).g();
         DiscoverPreViewBean discoverPreViewBean = new DiscoverPreViewBean();
         // Stores the tiles as one HomeBeanType ordinal byte each, in display order; see
         // encodeItemTypes.
@@ -866,10 +866,10 @@ public class DiscoverModel {
         discoverPreViewBean.setDeviceType(DiscoverFunEnum.getMode().ordinal());
         return discoverPreViewBean.save();
       }
-    }).W(u7.a_2.c()).R(new Consumer() {
+    }).W(io.reactivex.schedulers.Schedulers.io()).R(new Consumer() {
       @Override
       public void accept(Object o) {
-        EventBusUtil.post(new DeviceStateEvent());
+        EventBusUtils.post(new DeviceStateEvent());
       }
     });
   }
@@ -882,7 +882,7 @@ public class DiscoverModel {
     BaseRequestJson wifiChannelGetClockInfoRequest = new WifiChannelGetClockInfoRequest();
     // The command field repeats the endpoint name.
     wifiChannelGetClockInfoRequest.setCommand("Channel/GetClockInfo");
-    BaseParams.postRx("Channel/GetClockInfo", wifiChannelGetClockInfoRequest, WifiChannelGetClockInfoResponse.class).L(n7.a_2.a()).S(new Consumer() {
+    BaseParams.postRx("Channel/GetClockInfo", wifiChannelGetClockInfoRequest, WifiChannelGetClockInfoResponse.class).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer() {
       @Override
       public void accept(Object o) {
         WifiChannelGetClockInfoResponse wifiChannelGetClockInfoResponse = (WifiChannelGetClockInfoResponse) o;
@@ -903,7 +903,7 @@ public class DiscoverModel {
    * Reads the ambient light settings; the view receives null when the request fails.
    */
   public void loadAmbientLight(final IWifiPhotoAlbumRGBView iWifiPhotoAlbumRGBView) {
-    BaseParams.postRx("Channel/GetAmbientLight", new BaseRequestJson(), WifiChannelGetAmbientLightResponse.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
+    BaseParams.postRx("Channel/GetAmbientLight", new BaseRequestJson(), WifiChannelGetAmbientLightResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer() {
       @Override
       public void accept(Object o) {
         iWifiPhotoAlbumRGBView.onAmbientLightLoaded((WifiChannelGetAmbientLightResponse) o);
@@ -929,7 +929,7 @@ public class DiscoverModel {
     wifiChannelSetAmbientLightRequest.setSelectEffect(wifiChannelGetAmbientLightResponse.getSelectEffect());
     // The reply is parsed as WifiChannelGetRGBInfoResponse, and both empty callbacks discard the
     // reply and any error.
-    BaseParams.postRx("Channel/SetAmbientLight", wifiChannelSetAmbientLightRequest, WifiChannelGetRGBInfoResponse.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
+    BaseParams.postRx("Channel/SetAmbientLight", wifiChannelSetAmbientLightRequest, WifiChannelGetRGBInfoResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer() {
       @Override
       public void accept(Object o) {
       }
@@ -946,10 +946,10 @@ public class DiscoverModel {
    */
   public void loadAlbumInfo(final IDiscoverAlbumInfoView iDiscoverAlbumInfoView, int i) {
     DiscoverGetAlbumInfoRequest discoverGetAlbumInfoRequest = new DiscoverGetAlbumInfoRequest();
-    discoverGetAlbumInfoRequest.setLangue(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
-    discoverGetAlbumInfoRequest.setCountryISOCode(DeviceUtil.getCountryCode(GlobalApplication.getInstance()));
+    discoverGetAlbumInfoRequest.setLangue(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
+    discoverGetAlbumInfoRequest.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
     discoverGetAlbumInfoRequest.setAlbumId(i);
-    BaseParams.postRx("Discover/GetAlbumInfo", discoverGetAlbumInfoRequest, DiscoverGetAlbumInfoResponse.class).W(u7.a_2.c()).L(n7.a_2.a()).R(new Consumer() {
+    BaseParams.postRx("Discover/GetAlbumInfo", discoverGetAlbumInfoRequest, DiscoverGetAlbumInfoResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer() {
       @Override
       public void accept(Object o) {
         DiscoverGetAlbumInfoResponse discoverGetAlbumInfoResponse = (DiscoverGetAlbumInfoResponse) o;
@@ -965,8 +965,8 @@ public class DiscoverModel {
   public void clickAdvert(String str) {
     UserClickAdvertRequest userClickAdvertRequest = new UserClickAdvertRequest();
     userClickAdvertRequest.setAdvertName(str);
-    userClickAdvertRequest.setCountryISOCode(DeviceUtil.getCountryCode(GlobalApplication.getInstance()));
-    BaseParams.postRx("User/ClickAdvert", userClickAdvertRequest, DiscoverGetAlbumInfoResponse.class).W(u7.a_2.c()).L(n7.a_2.a()).Q();
+    userClickAdvertRequest.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
+    BaseParams.postRx("User/ClickAdvert", userClickAdvertRequest, DiscoverGetAlbumInfoResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).Q();
   }
 
   // endregion

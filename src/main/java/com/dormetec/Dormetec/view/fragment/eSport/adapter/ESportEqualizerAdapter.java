@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.eSport.adapter;
 
-import utils.StringResUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -20,7 +20,7 @@ public class ESportEqualizerAdapter extends BaseQuickAdapter<ESportEqualizerItem
     @Override
     protected void convert(BaseViewHolder helper, ESportEqualizerItem item) {
         helper.setImageResource(R.id.icon, item.getIconRes());
-        helper.setText(R.id.tv_music, StringResUtil.getString(item.getNameRes()));
+        helper.setText(R.id.tv_music, ResourceUtils.getStringRes(item.getNameRes()));
         // selectedPosition starts at 0, so the first row is marked until setSelectedPosition is
         // called.
         helper.setVisible(R.id.iv_select, selectedPosition == helper.getLayoutPosition());

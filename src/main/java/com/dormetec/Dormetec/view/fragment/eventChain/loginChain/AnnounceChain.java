@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.eventChain.loginChain;
 
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 import utils.PreferenceUtil;
 
 import android.text.TextUtils;
@@ -20,7 +20,7 @@ import io.reactivex.functions.Consumer;
 public class AnnounceChain extends EventChainHandle {
     @Override
     public void handle(final Object data) {
-        Logger2.d(this.chainName, "公告弹出事件链");
+        LogUtils.logDebug(this.chainName, "公告弹出事件链");
         final DialogGetInfoResponse response = (DialogGetInfoResponse) data;
         Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
@@ -35,7 +35,7 @@ public class AnnounceChain extends EventChainHandle {
                 // request.
                 PreferenceUtil.setAnnLastIndex(response.getAnnLastIndex());
                 BaseActivity activity = response.activity;
-                Logger2.d(AnnounceChain.this.chainName, "GetAnnounceEvent 广告 ");
+                LogUtils.logDebug(AnnounceChain.this.chainName, "GetAnnounceEvent 广告 ");
                 // The dialog is not cancelable, so the chain continues only through the close
                 // listener.
                 new AnnounceDialog(activity, activity).setImageUrl(response.getAnnImageId()).setActionText(response.getAnnLinkUrl()).setCancelable(false).setCloseListener(new IEventClose() {

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.eventChain.loginChain;
 
 import utils.CheckoutUrlProvider;
-import utils.DeviceUtil;
-import utils.Logger2;
-import utils.StringResUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.content.Context;
 import android.view.View;
@@ -40,15 +40,15 @@ public class AppUpdateChain extends EventChainHandle {
 
     private void showUpdateDialog(final BaseActivity baseActivity, final Object event, String msg) {
         UpdateDialog updateDialog = new UpdateDialog();
-        updateDialog.title = StringResUtil.getString(R.string.update_new);
+        updateDialog.title = ResourceUtils.getStringRes(R.string.update_new);
         updateDialog.msg = msg;
         updateDialog.showMiddleButton = false;
-        updateDialog.okText = StringResUtil.getString(R.string.common_upgrade);
-        updateDialog.cancelText = StringResUtil.getString(R.string.common_cancel);
+        updateDialog.okText = ResourceUtils.getStringRes(R.string.common_upgrade);
+        updateDialog.cancelText = ResourceUtils.getStringRes(R.string.common_cancel);
         updateDialog.okClick = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DeviceUtil.openAppUpgrade(baseActivity);
+                CommonUtil.openMarket(baseActivity);
                 // Upgrade also passes the event on, so the remaining handlers still run after the
                 // upgrade is started.
                 AppUpdateChain.this.passToNext(event);
@@ -65,7 +65,7 @@ public class AppUpdateChain extends EventChainHandle {
 
     @Override
     public void handle(Object object) {
-        Logger2.d(this.chainName, "AppUpdateChain");
+        LogUtils.logDebug(this.chainName, "AppUpdateChain");
         DialogGetInfoResponse response = (DialogGetInfoResponse) object;
         BaseActivity baseActivity = response.activity;
         int appVersionCode = getAppVersionCode(GlobalApplication.getInstance());

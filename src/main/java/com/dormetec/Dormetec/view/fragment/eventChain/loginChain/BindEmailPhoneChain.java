@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.eventChain.loginChain;
 
-import utils.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import utils.PreferenceUtil;
 
 import android.view.View;
@@ -34,14 +34,14 @@ public class BindEmailPhoneChain extends EventChainHandle {
         Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer result) {
-                // Both the wording and the target screen follow DeviceUtil.useEmailAccount(),
+                // Both the wording and the target screen follow CommonUtil.isOverseas(),
                 // which is checked again on click.
-                new TimeBoxDialog(activity).builder().setMsg(DeviceUtil.useEmailAccount() ? activity.getString(R.string.login_tip_email) : activity.getString(R.string.login_tip_Phone)).setPositiveButton(activity.getString(R.string.common_register), new View.OnClickListener() {
+                new TimeBoxDialog(activity).builder().setMsg(CommonUtil.isOverseas() ? activity.getString(R.string.login_tip_email) : activity.getString(R.string.login_tip_Phone)).setPositiveButton(activity.getString(R.string.common_register), new View.OnClickListener() {
                     // Register opens a bind screen without passing the event on; only Cancel
                     // continues the chain.
                     @Override
                     public void onClick(View v) {
-                        if (DeviceUtil.useEmailAccount()) {
+                        if (CommonUtil.isOverseas()) {
                             BindEmailFragment bindFragment = BaseFragment.newInstance(activity, BindEmailFragment.class);
                             bindFragment.bindStatus = 1;
                             activity.showFragment(bindFragment);

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.eventChain.loginChain;
 
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +27,7 @@ public class DeveloperAnimationChain extends EventChainHandle {
             // speed.
             int enable = Settings.Global.getInt(activity.getContentResolver(), "development_settings_enabled", 0);
             float animatorSpeed = Settings.Global.getFloat(activity.getContentResolver(), "animator_duration_scale", 1.0f);
-            Logger2.d(this.chainName, "DeveloperAnimationChain enable " + enable + " animatorSpeed " + animatorSpeed);
+            LogUtils.logDebug(this.chainName, "DeveloperAnimationChain enable " + enable + " animatorSpeed " + animatorSpeed);
             // Warns only when developer options are on and the animator duration scale is exactly
             // 0; every other case passes straight on.
             if (enable == 1 && animatorSpeed == 0.0f) {
@@ -58,7 +58,7 @@ public class DeveloperAnimationChain extends EventChainHandle {
             }
             passToNext(data);
         } catch (Exception e) {
-            Logger2.error(this.chainName, "" + e.getMessage());
+            LogUtils.logError(this.chainName, "" + e.getMessage());
             passToNext(data);
         }
     }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.eventChain.loginChain;
 
-import utils.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import utils.PreferenceUtil;
 
 import com.dormetec.Dormetec.http.BaseParams;
@@ -30,8 +30,8 @@ public class DialogInfoChain extends EventChainHandle {
         final BaseActivity activity = (BaseActivity) data;
         DialogGetInfoRequest request = new DialogGetInfoRequest();
         request.setIsAndroid(1);
-        request.setLanguage(DeviceUtil.getLanguage(activity));
-        request.setRegionId(DeviceUtil.getRegionId());
+        request.setLanguage(CommonUtil.getLanguage2(activity));
+        request.setRegionId(CommonUtil.getRegionId());
         request.setAnnLastIndex(PreferenceUtil.getAnnLastIndex());
         // A failed request skips all three dialogs and continues the outer chain.
         BaseParams.postRx("Dialog/GetInfo", request, DialogGetInfoResponse.class).subscribe(new Consumer<DialogGetInfoResponse>() {

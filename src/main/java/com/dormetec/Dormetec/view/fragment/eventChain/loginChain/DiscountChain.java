@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.eventChain.loginChain;
 
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.text.TextUtils;
 
@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.view.fragment.eventChain.view.AnnounceDialog;
 public class DiscountChain extends EventChainHandle {
     @Override
     public void handle(final Object data) {
-        Logger2.d(this.chainName, "获取打折券");
+        LogUtils.logDebug(this.chainName, "获取打折券");
         DialogGetInfoResponse response = (DialogGetInfoResponse) data;
         // Only a non-empty discount image id shows the voucher dialog; otherwise the chain moves
         // on at once.

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.eventChain.loginChain;
 
-import utils.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import utils.PreferenceUtil;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ public class FirstOpenChain extends EventChainHandle {
         if (launchCount == 1) {
             //打点
             AppFirstOpenRequest request = new AppFirstOpenRequest();
-            request.setCountryISOCode(DeviceUtil.getCountryCode((Context) object));//国家Code
+            request.setCountryISOCode(CommonUtil.getCountryCode((Context) object));//国家Code
             BaseParams.postRx("App/FirstOpen", request, BaseResponseJson.class).subscribe();
         }
         passToNext(object);

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.eventChain.loginChain;
 
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.http.response.user.GetUserInfoResponse;
@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.view.fragment.eventChain.EventChainHandle;
 public class LoginChainHandle {
 
     public void startChain(BaseActivity activity) {
-        Logger2.debug("TAG", "LoginChainHandle");
+        LogUtils.logDebug("TAG", "LoginChainHandle");
 
         // First-open reporting heads every branch, so it runs whether or not the user is logged
         // in.

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.eventChain.loginChain;
 
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.http.response.cloudV2.MedalListResponse;
 import com.dormetec.Dormetec.http.response.user.DialogGetInfoResponse;
@@ -18,7 +18,7 @@ import java.util.List;
 public class MedalGetNewChain extends EventChainHandle {
     @Override
     public void handle(Object data) {
-        Logger2.debug(chainName, "勋章事件链");
+        LogUtils.logDebug(chainName, "勋章事件链");
         // The chain data must be a DialogGetInfoResponse; its activity field is passed as both of
         // the first two create arguments.
         DialogGetInfoResponse dialogGetInfoResponse = (DialogGetInfoResponse) data;

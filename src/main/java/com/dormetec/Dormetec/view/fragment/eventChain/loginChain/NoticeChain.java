@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.eventChain.loginChain;
 
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.text.TextUtils;
 
@@ -37,7 +37,7 @@ public class NoticeChain extends EventChainHandle {
     private static String noticeJson;
 
     public static void setNoticeJson(String noticeJson) {
-        Logger2.debug(TAG, "setNoticeJson " + noticeJson);
+        LogUtils.logDebug(TAG, "setNoticeJson " + noticeJson);
         NoticeChain.noticeJson = noticeJson;
     }
 
@@ -45,7 +45,7 @@ public class NoticeChain extends EventChainHandle {
     public void handle(Object data) {
         BaseActivity activity = (BaseActivity) data;
 
-        Logger2.debug(TAG, "handleRequest " + noticeJson);
+        LogUtils.logDebug(TAG, "handleRequest " + noticeJson);
         // handleNotice posts the page opening to the main thread and returns at once, so the next
         // handler starts before the notice page appears.
         handleNotice(noticeJson, activity);
@@ -69,7 +69,7 @@ public class NoticeChain extends EventChainHandle {
      */
     private void showGroupMessage(BaseActivity activity, NoticeCmdJson json) {
         final BaseActivity b = activity;
-        Logger2.debug(TAG, "groupMessage ");
+        LogUtils.logDebug(TAG, "groupMessage ");
         // Every group in every classify list whose id equals the target id is opened; if none
         // matches, nothing opens.
         MessageGroupModel.getInstance().getGroupList2(true)
@@ -99,7 +99,7 @@ public class NoticeChain extends EventChainHandle {
         if (KidsModel.getInstance().isPrivateChatForbidden()) {
             return;
         }
-        Logger2.debug(TAG, "normalMessage ");
+        LogUtils.logDebug(TAG, "normalMessage ");
         // The notice's message type is mapped to the conversation type used to open the private
         // conversation.
         Conversation.ConversationType conversationType = Conversation.ConversationType.setValue(json.getMessageType());
@@ -114,7 +114,7 @@ public class NoticeChain extends EventChainHandle {
         fragment.setTargetId(json.getMessageTargetId());
         Conversation.ConversationType conversationType = Conversation.ConversationType.setValue(json.getMessageType());
         fragment.setConversationType(conversationType);
-        Logger2.debug(TAG, "systemMessage " + json.getMessageTargetId() + " " + conversationType);
+        LogUtils.logDebug(TAG, "systemMessage " + json.getMessageTargetId() + " " + conversationType);
         activity.showFragment(fragment);
     }
 
@@ -122,7 +122,7 @@ public class NoticeChain extends EventChainHandle {
      * 通知处理
      */
     public void handleNotice(final String cleaned, final BaseActivity activity) {
-        Logger2.debug(TAG, "handleNotice222 " + cleaned);
+        LogUtils.logDebug(TAG, "handleNotice222 " + cleaned);
         // A null or empty notice opens nothing.
         if (TextUtils.isEmpty(cleaned)) {
             return;
@@ -140,7 +140,7 @@ public class NoticeChain extends EventChainHandle {
                     if (json != null) {
                         //推送类型
                         Conversation.ConversationType type = Conversation.ConversationType.setValue(json.getMessageType());
-                        Logger2.debug(TAG, "json " + JSON.toJSONString(json));
+                        LogUtils.logDebug(TAG, "json " + JSON.toJSONString(json));
                         // System and group notices share routing: like, comment and follow
                         // commands open their own lists, and any other command opens the system
                         // message page for the target id.
@@ -164,7 +164,7 @@ public class NoticeChain extends EventChainHandle {
                         }
                     }
                 } catch (Exception e) {
-                    Logger2.error(TAG, "Exception " + e.getMessage());
+                    LogUtils.logError(TAG, "Exception " + e.getMessage());
                 }
             }
         });

@@ -1,11 +1,11 @@
 package com.dormetec.Dormetec.view.fragment.eventChain.loginChain;
 
-import utils.DensityUtil;
-import utils.LoadingHelper;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import utils.PreferenceUtil;
-import utils.ScreenUtil;
-import utils.StringResUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.RectF;
 import android.view.View;
@@ -21,25 +21,25 @@ public class ShowGuideChain extends EventChainHandle {
     @Override
     public void handle(Object data) {
 
-        Logger2.debug(logTag, "云社区Guide");
+        LogUtils.logDebug(logTag, "云社区Guide");
         BaseActivity activity = (BaseActivity) data;
 
         GuideViewUtils.GuideArrowOption guideArrowOptionOne = new GuideViewUtils.GuideArrowOption(GuideViewUtils.GuideImageType.GuideImageLeft);
         GuideViewUtils.GuideArrowOption guideArrowOptionTwo = new GuideViewUtils.GuideArrowOption(GuideViewUtils.GuideImageType.GuideImageDown, GuideViewUtils.GuideLayoutType.GuideLayoutCenter);
         // First highlight is a 50 by 50 dp square spanning 5 to 55 dp across and 3 to 53 dp down.
-        RectF rectFOne = new RectF(DensityUtil.dp2px(activity, 5), DensityUtil.dp2px(activity, 3), DensityUtil.dp2px(activity, 55), DensityUtil.dp2px(activity, 53));
+        RectF rectFOne = new RectF(DensityUtil2.dp2px(activity, 5), DensityUtil2.dp2px(activity, 3), DensityUtil2.dp2px(activity, 55), DensityUtil2.dp2px(activity, 53));
         // When a navigation bar exists, the first highlight is moved down by its height.
-        if (ScreenUtil.hasNavigationBar()) {
-            rectFOne.top += ScreenUtil.getNavigationBarHeight(activity);
-            rectFOne.bottom += ScreenUtil.getNavigationBarHeight(activity);
+        if (WindowUtil.hasNavigationBar()) {
+            rectFOne.top += WindowUtil.getNavigationBarHeight(activity);
+            rectFOne.bottom += WindowUtil.getNavigationBarHeight(activity);
         }
-        int screenWidth = ScreenUtil.getScreenWidth();
-        int screenHeight = ScreenUtil.getScreenHeight();
+        int screenWidth = WindowUtil.getScreenWidth();
+        int screenHeight = WindowUtil.getScreenHeight();
         // The usable height leaves out the navigation bar, so the second highlight sits above it.
-        if (ScreenUtil.hasNavigationBar()) {
-            screenHeight -= ScreenUtil.getNavigationBarHeight(activity);
+        if (WindowUtil.hasNavigationBar()) {
+            screenHeight -= WindowUtil.getNavigationBarHeight(activity);
         }
-        int heightOne = DensityUtil.dp2px(activity, 60);
+        int heightOne = DensityUtil2.dp2px(activity, 60);
         // A 60 dp square centred at the bottom edge. With integer division on a 1080 px width and
         // a 180 px side, it spans 450 to 630 px.
         RectF rectFTwo = new RectF(screenWidth / 2 - heightOne / 2, screenHeight - heightOne, screenWidth / 2 + heightOne / 2, screenHeight);
@@ -47,9 +47,9 @@ public class ShowGuideChain extends EventChainHandle {
             // The flag is set and saved before the guide is shown.
             PreferenceUtil.setFlag("");
             PreferenceUtil.saveFlags();
-            new GuideViewUtils().build(activity, LoadingHelper.getRootView(), "ShowGuideChain", false)
-                    .addGuideArrow(null, rectFOne, StringResUtil.getString(R.string.CDB_ShowNewGuid1), guideArrowOptionOne)
-                    .addGuideArrow(null, rectFTwo, StringResUtil.getString(R.string.CDB_ShowNewGuid2), guideArrowOptionTwo)
+            new GuideViewUtils().build(activity, FragmentUtils.getCurrentFragment(), "ShowGuideChain", false)
+                    .addGuideArrow(null, rectFOne, ResourceUtils.getStringRes(R.string.CDB_ShowNewGuid1), guideArrowOptionOne)
+                    .addGuideArrow(null, rectFTwo, ResourceUtils.getStringRes(R.string.CDB_ShowNewGuid2), guideArrowOptionTwo)
                     .setRemoveOnClick(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -2,11 +2,11 @@ package com.dormetec.Dormetec.view.fragment.eventChain.loginChain;
 
 import com.dormetec.Dormetec.event.ScreenRefreshEvent;
 
-import util.DeviceUtil;
-import util.EventBusUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import util.PreferenceUtil;
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.content.Context;
 import android.view.View;
@@ -57,11 +57,11 @@ public class WifiDeviceUpdateModel {
      */
     private void sendNotifyUpdate(Context context) {
         canUpdate = false;
-        EventBusUtil.post(new ScreenRefreshEvent(false));
+        EventBusUtils.post(new ScreenRefreshEvent(false));
         DeviceGetUpdateInfoRequest request = new DeviceGetUpdateInfoRequest();
         request.setTestFlag(PreferenceUtil.isTestMode() ? 1 : 0);
         BaseParams.postRx("Device/NotifyUpdate", request, BaseResponseJson.class).subscribe();
-        new TimeBoxDialog(context).builder().setMsg(ResourceUtil.getString(2131954631)).setPositiveButton(ResourceUtil.getString(2131953581), null).show();
+        new TimeBoxDialog(context).builder().setMsg(ResourceUtils.getStringRes(2131954631)).setPositiveButton(ResourceUtils.getStringRes(2131953581), null).show();
     }
 
     /**
@@ -76,8 +76,8 @@ public class WifiDeviceUpdateModel {
             DeviceGetUpdateInfoRequest request = new DeviceGetUpdateInfoRequest();
             boolean hasForceUpdate = PreferenceUtil.isTestMode();
             request.setTestFlag(hasForceUpdate ? 1 : 0);
-            request.setLanguage(DeviceUtil.getLanguage(context));
-            Logger2.d(tag, "开始wifi设备升级 " + request.getTestFlag());
+            request.setLanguage(CommonUtil.getLanguage2(context));
+            LogUtils.logDebug(tag, "开始wifi设备升级 " + request.getTestFlag());
             // The result is handled on the main thread, so canUpdate and the callbacks that show
             // dialogs run there.
             BaseParams.postRx("Device/GetUpdateInfo", request, DeviceGetUpdateInfoResponse.class)
@@ -85,11 +85,11 @@ public class WifiDeviceUpdateModel {
                     .subscribe(new Consumer<DeviceGetUpdateInfoResponse>() {
                         @Override
                         public void accept(DeviceGetUpdateInfoResponse response) {
-                            Logger2.d(tag, "Wifi设备升级信息 " + response.getCanUpdate() + " " + response.getVersion());
+                            LogUtils.logDebug(tag, "Wifi设备升级信息 " + response.getCanUpdate() + " " + response.getVersion());
                             // Only the value 1 counts as updatable. Any other value clears the
                             // flag.
                             canUpdate = response.getCanUpdate() == 1;
-                            EventBusUtil.post(new ScreenRefreshEvent(canUpdate));
+                            EventBusUtils.post(new ScreenRefreshEvent(canUpdate));
                             if (updateCallback != null) {
                                 updateCallback.onVersion(response.getVersion());
                             }
@@ -99,7 +99,7 @@ public class WifiDeviceUpdateModel {
                         public void accept(Throwable e) {
                             // A failed request is treated like "no update" and gives no version.
                             canUpdate = false;
-                            EventBusUtil.post(new ScreenRefreshEvent(canUpdate));
+                            EventBusUtils.post(new ScreenRefreshEvent(canUpdate));
                             if (updateCallback != null) {
                                 updateCallback.onVersion(null);
                             }
@@ -107,7 +107,7 @@ public class WifiDeviceUpdateModel {
                     });
         } else {
             canUpdate = false;
-            EventBusUtil.post(new ScreenRefreshEvent(canUpdate));
+            EventBusUtils.post(new ScreenRefreshEvent(canUpdate));
             if (updateCallback != null) {
                 updateCallback.onVersion(null);
             }
@@ -151,16 +151,16 @@ public class WifiDeviceUpdateModel {
             // Reads the flag that checkUpdate set just before calling back.
             if (canUpdate) {
                 UpdateDialog updateDialog = new UpdateDialog();
-                updateDialog.title = ResourceUtil.getString(2131952709);
+                updateDialog.title = ResourceUtils.getStringRes(2131952709);
                 updateDialog.msg = version;
                 updateDialog.showMiddleButton = false;
-                updateDialog.okText = ResourceUtil.getString(2131954445);
-                updateDialog.cancelText = ResourceUtil.getString(2131951921);
+                updateDialog.okText = ResourceUtils.getStringRes(2131954445);
+                updateDialog.cancelText = ResourceUtils.getStringRes(2131951921);
                 updateDialog.okClick = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         canUpdate = false;
-                        EventBusUtil.post(new ScreenRefreshEvent(canUpdate));
+                        EventBusUtils.post(new ScreenRefreshEvent(canUpdate));
                         sendNotifyUpdate(context);
                         busy = false;
                         if (callback != null) {
@@ -174,7 +174,7 @@ public class WifiDeviceUpdateModel {
                         // Declining keeps the update marked as available, so the screen still
                         // shows it.
                         canUpdate = true;
-                        EventBusUtil.post(new ScreenRefreshEvent(canUpdate));
+                        EventBusUtils.post(new ScreenRefreshEvent(canUpdate));
                         busy = false;
                         if (callback != null) {
                             callback.onComplete();

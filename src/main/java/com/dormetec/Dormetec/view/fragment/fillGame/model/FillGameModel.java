@@ -2,8 +2,8 @@ package com.dormetec.Dormetec.view.fragment.fillGame.model;
 
 import util.DbUtil;
 import util.PreferenceUtil;
-import util.ResourceUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import androidx.fragment.app.Fragment;
 
@@ -62,14 +62,14 @@ public class FillGameModel {
      */
     public Observable fetchCategoryList(GetCategoryRequestV2 req) {
         return BaseParams.postRx("GetCategoryFileListV2", req, CloudListResponseV2.class)
-                .L(u7.a_2.c())
+                .L(io.reactivex.schedulers.Schedulers.io())
                 .K(new Function<CloudListResponseV2, CloudListResponseV2>() {
                     @Override
                     public CloudListResponseV2 apply(CloudListResponseV2 listResponseV2) {
                         return listResponseV2;
                     }
                 })
-                .L(n7.a_2.a());
+                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
@@ -140,11 +140,11 @@ public class FillGameModel {
      */
     public void startFillGame(FragmentHost fragmentHost, PixelBean bean) {
         if (bean.isAllPlanetType()) {
-            ToastUtil.show(ResourceUtil.getString(R.string.game_not_match_design));
+            ToastUtil.showToast(ResourceUtils.getStringRes(R.string.game_not_match_design));
             return;
         }
         if (!bean.isAllAniType() && !bean.isAllPicType()) {
-            ToastUtil.show(ResourceUtil.getString(R.string.game_not_match_design));
+            ToastUtil.showToast(ResourceUtils.getStringRes(R.string.game_not_match_design));
             return;
         }
         if (bean.isAllAniType()) {
@@ -159,7 +159,7 @@ public class FillGameModel {
         }
         // Still pictures open after a 200 ms timer instead of immediately.
         Observable.timer(200L, TimeUnit.MILLISECONDS)
-                .L(n7.a_2.a())
+                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .R(new Consumer<Long>() {
                     @Override
                     public void accept(Long param) {
@@ -193,6 +193,6 @@ public class FillGameModel {
         request.setGalleryId(galleryId);
         request.setFillGameScore(score);
         return BaseParams.postRx("FillGame/FinishGameV2", request, FinishGameResponse.class)
-                .L(n7.a_2.a());
+                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

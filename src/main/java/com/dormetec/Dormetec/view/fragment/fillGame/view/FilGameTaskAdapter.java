@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudListResponseV2;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 
 public class FilGameTaskAdapter extends
@@ -29,7 +29,7 @@ public class FilGameTaskAdapter extends
         // listener.
         helper.addOnClickListener(R.id.iv_artwork);
         // The artwork is sized to 90dp, converted to pixels for the current screen density.
-        imageView.setSize(DensityUtils.dip2px(GlobalApplication.getInstance(), 90.0F));
+        imageView.setSize(DensityUtil2.dp2px(GlobalApplication.getInstance(), 90.0F));
         imageView.setImageViewWithFileId(item.getFileId());
 
         TextView tvReward = (TextView) helper.getView(R.id.tv_fil_game_reward);

@@ -20,7 +20,6 @@ import com.dormetec.Dormetec.http.request.cloudOld.AddDownloadsRequest;
 import com.dormetec.Dormetec.http.request.cloudOld.DeleteFileRequest;
 import com.dormetec.Dormetec.http.request.cloudOld.FileListRequest;
 import com.dormetec.Dormetec.utils.LogUtils;
-import com.dormetec.Dormetec.utils.Logger;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.GridSpacingDecoration;
@@ -128,7 +127,7 @@ public class OldCloudCategoryFragment extends GalleryBaseFragment  {
      */
     @SuppressLint("CheckResult")
     private void loadFileList(RefreshType refreshType) {
-        Logger.logTag("---------------------->mFileTypeEnum.ordinal()=" + fileType.getValue() + "   " + fileType.ordinal());
+        LogUtils.logDebug("---------------------->mFileTypeEnum.ordinal()=" + fileType.getValue() + "   " + fileType.ordinal());
         FileListRequest req = new FileListRequest();
         req.setStartNum(startNum);
         req.setEndNum(endNum);
@@ -270,7 +269,7 @@ public class OldCloudCategoryFragment extends GalleryBaseFragment  {
             // delete/rename; others may only save a copy under a new name.
             if (galleryType == GalleryEnum.HOME_GALLERY) {
                 PixelBean pixelBean = (PixelBean) OldCloudCategoryFragment.this.adapter.getItem(position);
-                Logger.logBlock("-------------------------------->GlobalApplication.getInstance().getUserInfo().getManagerFlag()=" + GlobalApplication.getInstance().getUserInfo().getManagerFlag());
+                LogUtils.logDebug("-------------------------------->GlobalApplication.getInstance().getUserInfo().getManagerFlag()=" + GlobalApplication.getInstance().getUserInfo().getManagerFlag());
                 if (GlobalApplication.getInstance().getUserInfo().getManagerFlag()) {//Admin
                     showItemOptions(pixelBean, position);
                 } else {

@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.gallery.local;
 
 import util.DbUtil;
-import util.DensityUtil2;
-import util.DeviceUtil;
-import util.ScreenUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.event.GalleryEvent;
 import com.dormetec.Dormetec.event.GalleryEvent2;
@@ -62,7 +62,7 @@ public class LocalAniFragment extends GalleryBaseFragment {
      * must match the column values passed to calcItemSpacing in updateGridSpacing.
      */
     private int getSpanCount() {
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 return 8;// 横向
             } else {
@@ -126,7 +126,7 @@ public class LocalAniFragment extends GalleryBaseFragment {
                                                 }
                                             });
                                         } else {
-                                            ToastUtil.show(getString(R.string.rename_fail));
+                                            ToastUtil.showToast(getString(R.string.rename_fail));
                                         }
                                     }
                                 });
@@ -305,17 +305,17 @@ public class LocalAniFragment extends GalleryBaseFragment {
         if (gridView.getItemDecorationCount() > 0) {
             gridView.removeItemDecorationAt(0);
         }
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int orientation = getResources().getConfiguration().orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // 横屏
-                addSpacingDecoration(calcItemSpacing(8, 80, ScreenUtil.getScreenWidth()));
+                addSpacingDecoration(calcItemSpacing(8, 80, WindowUtil.getScreenWidth()));
             } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // 竖屏
-                addSpacingDecoration(calcItemSpacing(4, 80, ScreenUtil.getScreenWidth()));
+                addSpacingDecoration(calcItemSpacing(4, 80, WindowUtil.getScreenWidth()));
             }
         } else {
-            addSpacingDecoration(calcItemSpacing(4, 80, ScreenUtil.getScreenWidth()));
+            addSpacingDecoration(calcItemSpacing(4, 80, WindowUtil.getScreenWidth()));
         }
     }
 
@@ -408,7 +408,7 @@ public class LocalAniFragment extends GalleryBaseFragment {
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int orientation = newConfig.orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // 横屏

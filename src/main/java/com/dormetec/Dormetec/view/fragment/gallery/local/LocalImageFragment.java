@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.gallery.local;
 
 import util.DbUtil;
-import util.DensityUtil2;
-import util.DeviceUtil;
-import util.ScreenUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.event.GalleryEvent2;
 
@@ -119,17 +119,17 @@ public class LocalImageFragment extends GalleryBaseFragment {
             gridView.removeItemDecorationAt(0);
         }
         int spacing;
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int orientation = getResources().getConfiguration().orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                spacing = calcItemSpacing(8, 80, ScreenUtil.getScreenWidth());
+                spacing = calcItemSpacing(8, 80, WindowUtil.getScreenWidth());
                 addSpacingDecoration(spacing);
             } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                spacing = calcItemSpacing(4, 80, ScreenUtil.getScreenWidth());
+                spacing = calcItemSpacing(4, 80, WindowUtil.getScreenWidth());
                 addSpacingDecoration(spacing);
             }
         } else {
-            spacing = calcItemSpacing(4, 80, ScreenUtil.getScreenWidth());
+            spacing = calcItemSpacing(4, 80, WindowUtil.getScreenWidth());
             addSpacingDecoration(spacing);
         }
     }
@@ -143,7 +143,7 @@ public class LocalImageFragment extends GalleryBaseFragment {
      * Non-tablets always use 4 columns, as do tablets in any orientation other than landscape.
      */
     private int getSpanCount() {
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int orientation = getResources().getConfiguration().orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 return 8;
@@ -182,7 +182,7 @@ public class LocalImageFragment extends GalleryBaseFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         // Phones keep their span count. Only tablets switching to landscape or portrait are
         // changed.
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int orientation = newConfig.orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setGridSpanCount(6);
@@ -333,7 +333,7 @@ public class LocalImageFragment extends GalleryBaseFragment {
                                                         });
 
                                             } else {
-                                                ToastUtil.show(getString(R.string.string_succ));
+                                                ToastUtil.showToast(getString(R.string.string_succ));
                                             }
                                         }
                                     });

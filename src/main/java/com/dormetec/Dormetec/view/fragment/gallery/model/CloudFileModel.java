@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.http.request.cloudOld.DeleteFileRequest;
 import com.dormetec.Dormetec.http.request.cloudOld.FileListRequest;
 import com.dormetec.Dormetec.http.response.cloudOld.FileList;
 import com.dormetec.Dormetec.http.response.cloudOld.FileListResponse;
-import com.dormetec.Dormetec.utils.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -48,7 +48,7 @@ public class CloudFileModel {
         try {
           String response = BaseParams.postSync("DeleteFile", deleteFileRequest);
           BaseResponseJson responseModel = BaseJson.parseObject(response, BaseResponseJson.class);
-          Logger.logBlock("---------删除图库返回数据------>" + responseModel.getReturnCode() + "  =" + responseModel.getReturnMessage());
+          LogUtils.logDebug("---------删除图库返回数据------>" + responseModel.getReturnCode() + "  =" + responseModel.getReturnMessage());
           if (responseModel.getReturnCode() == 0) {
             return true;
           }
@@ -74,9 +74,9 @@ public class CloudFileModel {
           String response = BaseParams.postSync("AddDownloads", deleteFileRequest);
           BaseResponseJson responseModel = BaseJson.parseObject(response, BaseResponseJson.class);
           if (responseModel.getReturnCode() == 0) {
-            Logger.logBlock("---------->增量下载  success");
+            LogUtils.logDebug("---------->增量下载  success");
           } else {
-            Logger.logBlock("---------->增量下载  fail" + responseModel.getReturnCode());
+            LogUtils.logDebug("---------->增量下载  fail" + responseModel.getReturnCode());
           }
         } catch (Throwable e) {
           e.printStackTrace();
@@ -99,10 +99,10 @@ public class CloudFileModel {
           String response = BaseParams.postSync("ReduceDownloads", deleteFileRequest);
           BaseResponseJson responseModel = BaseJson.parseObject(response, BaseResponseJson.class);
           if (responseModel.getReturnCode() == 0) {
-            Logger.logBlock("---------->减少下载  success");
+            LogUtils.logDebug("---------->减少下载  success");
 
           } else {
-            Logger.logBlock("---------->减少下载  fail");
+            LogUtils.logDebug("---------->减少下载  fail");
           }
 
         } catch (Throwable e) {

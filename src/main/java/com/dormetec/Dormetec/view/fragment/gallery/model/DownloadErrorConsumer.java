@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.gallery.model;
 
-import com.dormetec.Dormetec.utils.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
@@ -25,7 +25,7 @@ class DownloadErrorConsumer implements Consumer<Throwable> {
 
   @Override
   public void accept(Throwable throwable) throws Exception {
-    Logger.logBlock("--------------------->onError=i=" + index);
+    LogUtils.logDebug("--------------------->onError=i=" + index);
     // This shares the counter with successful items, so the stream can still complete after
     // failures.
     int count = fileListSubscriber.cloudFileModel.nextCounter();

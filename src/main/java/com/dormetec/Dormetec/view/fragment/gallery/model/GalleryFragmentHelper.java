@@ -1,7 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.gallery.model;
 
-import util.Logger;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -71,7 +70,7 @@ public class GalleryFragmentHelper {
     }
 
     public void removeAll() {
-        Logger.log("     tags.size()=     " + tags.size());
+        LogUtils.logDebug("     tags.size()=     " + tags.size());
 
 
         if (tags.size() > 0) {
@@ -99,7 +98,7 @@ public class GalleryFragmentHelper {
     public void showCurrent() {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.show(currentFragment);
-        Logger2.d(logTag, "show " + currentFragment.getClass().getName() + "  " + currentFragment);
+        LogUtils.logDebug(logTag, "show " + currentFragment.getClass().getName() + "  " + currentFragment);
         transaction.commit();
     }
 }

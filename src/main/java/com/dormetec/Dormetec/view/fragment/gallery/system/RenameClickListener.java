@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.gallery.system;
 
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.event.GalleryEvent;
 
@@ -43,7 +43,7 @@ class RenameClickListener implements View.OnClickListener {
 							GalleryModel.updateItem(pixel).subscribe();
 							EventBus.getDefault().post(new GalleryEvent(SystemImageFragment.getGalleryEnum(fragment)));
 						} else {
-							ToastUtil.show(fragment.getString(R.string.save_failed));
+							ToastUtil.showToast(fragment.getString(R.string.save_failed));
 						}
 					}
 				});

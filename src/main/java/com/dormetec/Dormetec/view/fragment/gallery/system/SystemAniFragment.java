@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.gallery.system;
 
 import util.DbUtil;
 import com.dormetec.Dormetec.utils.DensityUtil2;
-import util.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
@@ -70,7 +70,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
     private int getSpanCount() {
         // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Tablets in landscape get 8
         // columns; everything else gets 4.
-        return (DeviceUtil.isTablet(getContext()) && getResources().getConfiguration().orientation == 2) ? 8 : 4;
+        return (CommonUtil.isTablet(getContext()) && getResources().getConfiguration().orientation == 2) ? 8 : 4;
     }
 
     /**
@@ -126,7 +126,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
         }
         // Uses the same column counts as getSpanCount, with 80 dp columns. A tablet reporting an
         // orientation other than 1 or 2 gets no decoration.
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int i = getResources().getConfiguration().orientation;
             if (i == 2) {
                 addSpacingDecoration(computeItemSpacing(8, 80, WindowUtil.getScreenWidth()));
@@ -157,7 +157,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         // Phones always keep 4 columns, so only tablets are updated.
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int i = configuration.orientation;
             if (i == 2) {
                 updateSpanCount(8);

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.gallery.system;
 
-import utils.DensityUtil;
-import utils.DeviceUtil;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import com.dormetec.Dormetec.event.GalleryEvent;
 
@@ -58,7 +58,7 @@ public class SystemImageFragment extends GalleryBaseFragment {
 
 	// Spacing on each side of an item so that num items of the given dp width fill maxW
 	private int calcSpacing(int num, int pixes, float maxW) {
-		return (int) ((maxW - DensityUtil.dp2px(getContext(), pixes) * num) / (num * 2));
+		return (int) ((maxW - DensityUtil2.dp2px(getContext(), pixes) * num) / (num * 2));
 	}
 
 
@@ -67,7 +67,7 @@ public class SystemImageFragment extends GalleryBaseFragment {
      * pad in landscape, 4 otherwise.
      */
     private int getSpanCount() {
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
                 return 8;
             return 4;
@@ -93,15 +93,15 @@ public class SystemImageFragment extends GalleryBaseFragment {
 		if(gridView.getItemDecorationCount()>0){
 			gridView.removeItemDecorationAt(0);
 		}
-		if (DeviceUtil.isPad(getContext())) {
+		if (CommonUtil.isTablet(getContext())) {
 			int i = getResources().getConfiguration().orientation;
 			if (i == Configuration.ORIENTATION_LANDSCAPE) {
-				addSpacingDecoration(calcSpacing(8, 80, ScreenUtil.getScreenWidth()));
+				addSpacingDecoration(calcSpacing(8, 80, WindowUtil.getScreenWidth()));
 			} else if (i == Configuration.ORIENTATION_PORTRAIT) {
-				addSpacingDecoration(calcSpacing(4, 80, ScreenUtil.getScreenWidth()));
+				addSpacingDecoration(calcSpacing(4, 80, WindowUtil.getScreenWidth()));
 			}
 		} else {
-			addSpacingDecoration(calcSpacing(4, 80, ScreenUtil.getScreenWidth()));
+			addSpacingDecoration(calcSpacing(4, 80, WindowUtil.getScreenWidth()));
 		}
 	}
 
@@ -136,7 +136,7 @@ public class SystemImageFragment extends GalleryBaseFragment {
 		@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 			// Phones keep 4 columns in both orientations, so only pads change span.
-			if(DeviceUtil.isPad(getContext())) {
+			if(CommonUtil.isTablet(getContext())) {
 				int o = newConfig.orientation;
 				if(o== Configuration.ORIENTATION_LANDSCAPE) {
 					setSpanCount(8);

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.gallery.view;
 
-import utils.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -45,7 +45,7 @@ public class CloudGalleryAdapter extends BaseQuickAdapter<PixelBean, CloudGaller
                 v = view.findViewById(R.id.iv_gallery_img);
                 if (v != null) {
                     v.stopAni();
-                    Logger.d(tag, "clear     " + i);
+                    LogUtils.logDebug(tag, "clear     " + i);
                 }
             }
         }
@@ -84,7 +84,7 @@ public class CloudGalleryAdapter extends BaseQuickAdapter<PixelBean, CloudGaller
     public void onViewAttachedToWindow(GalleryViewHolder holder) {//可见
 
 
-        Logger.d(tag, "resume");
+        LogUtils.logDebug(tag, "resume");
         int position = holder.getLayoutPosition();
         StrokeImageView imageView = holder.getView(R.id.iv_gallery_img);
         super.onViewAttachedToWindow(holder);
@@ -93,7 +93,7 @@ public class CloudGalleryAdapter extends BaseQuickAdapter<PixelBean, CloudGaller
     @Override
     public void onViewDetachedFromWindow(GalleryViewHolder holder) {//不可见
 
-        Logger.d(tag, "pause");
+        LogUtils.logDebug(tag, "pause");
         StrokeImageView imageView = holder.getView(R.id.iv_gallery_img);
         super.onViewDetachedFromWindow(holder);
     }

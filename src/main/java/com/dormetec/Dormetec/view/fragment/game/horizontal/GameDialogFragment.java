@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.game.horizontal;
 
-import util.DensityUtil2;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -76,7 +76,7 @@ public class GameDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View injectedView = x.view().inject(this, layoutInflater, viewGroup);
         if (injectedView != null) {
-            ScreenUtil.adaptView(injectedView);
+            WindowUtil.setLightStatusIcons(injectedView);
         }
         initView();
         return injectedView;
@@ -94,7 +94,7 @@ public class GameDialogFragment extends DialogFragment {
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Uses a fixed width of 250 dp converted to pixels; -2 is WRAP_CONTENT, so the height
         // follows the content.
-        attributes.width = DensityUtil2.dip2px(getContext(), 250.0f);
+        attributes.width = DensityUtil2.dp2px(getContext(), 250.0f);
         attributes.height = -2;
         window.setAttributes(attributes);
     }

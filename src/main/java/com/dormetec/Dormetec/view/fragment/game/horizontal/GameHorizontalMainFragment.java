@@ -2,12 +2,12 @@ package com.dormetec.Dormetec.view.fragment.game.horizontal;
 
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
-import util.DensityUtil2;
-import util.DeviceUtil;
-import util.EventBusUtil;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 import util.PreferenceUtil;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Rect;
 import android.os.Vibrator;
@@ -137,7 +137,7 @@ public class GameHorizontalMainFragment extends BaseFragment {
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_go_home:
-                LoadingHelper.goHome(false);
+                FragmentUtils.setBackEnabled(false);
                 return;
             // The play control vibrates first, then sends the play command.
             case 2131363317:
@@ -267,10 +267,10 @@ public class GameHorizontalMainFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
-        ScreenUtil.exitFullScreen(getActivity());
+        EventBusUtils.unregister(this);
+        WindowUtil.setFullScreen(getActivity(), false);
         // Restores orientation to 2 (USER) on tablets and 1 (PORTRAIT) on phones.
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             getActivity().setRequestedOrientation(2);
         } else {
             getActivity().setRequestedOrientation(1);
@@ -302,8 +302,8 @@ public class GameHorizontalMainFragment extends BaseFragment {
     protected void standardLoad() {
         // This registration pairs with the unregister in onDestroy; onMessage is only delivered
         // between the two.
-        EventBusUtil.register(this);
-        ScreenUtil.enterFullScreen(getActivity());
+        EventBusUtils.registerIfNeeded(this);
+        WindowUtil.setFullScreen(getActivity(), true);
         // 11 is SCREEN_ORIENTATION_USER_LANDSCAPE. onDestroy undoes this together with full
         // screen.
         getActivity().setRequestedOrientation(11);

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.game.mini;
 
 import util.CheckoutUrlProvider;
-import util.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.app.DialogFragment;
 import android.os.Bundle;
@@ -63,14 +63,14 @@ public class GameCarFragment extends DialogFragment {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Starts false, so pressing OK without touching the box clears the flag.
                 tipChecked = b;
-                Logger.log("--------->onCheckedChanged+cbBoolean="+tipChecked);
+                LogUtils.logDebug("--------->onCheckedChanged+cbBoolean="+tipChecked);
             }
         });
 
         btn_game_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Logger.log("--------->onClick==="+tipChecked);
+                LogUtils.logDebug("--------->onClick==="+tipChecked);
                 // Unchecked stores null, which clears an earlier suppression and brings the dialog
                 // back next time.
                 if(tipChecked)

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.game.mini;
 
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 import util.BitmapUtil;
 
 import android.view.View;
@@ -93,7 +93,7 @@ public class WobbleAnimation {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    miniFragment.getGameBg1().setBackground(BitmapUtil.getScaledDrawable(R.drawable.mini_game_bg_up, ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight()));
+                    miniFragment.getGameBg1().setBackground(BitmapUtil.getScaledDrawable(R.drawable.mini_game_bg_up, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
                     miniFragment.getGameBg2().setVisibility(View.GONE);
                     miniFragment.getGameBg3().setVisibility(View.GONE);
                     animating = false;

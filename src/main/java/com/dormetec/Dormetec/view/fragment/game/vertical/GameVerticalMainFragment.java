@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.game.vertical;
 
-import helper.LoadingHelper;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import com.dormetec.Dormetec.event.FragmentChangedEvent;
 
@@ -66,7 +66,7 @@ public class GameVerticalMainFragment extends BaseFragment {
                 GameModel.playGame().subscribe();
                 break;
             case R.id.cl_right_top:
-                LoadingHelper.show(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
 
         }

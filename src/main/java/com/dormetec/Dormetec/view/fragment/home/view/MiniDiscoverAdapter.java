@@ -20,10 +20,10 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.enums.HomeBeanType;
 import com.dormetec.Dormetec.http.response.DiscoverBannerResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.DiscoverFunEnum;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import com.dormetec.Dormetec.utils.ScreenUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.activity.DiscoverApi;
 import com.dormetec.Dormetec.view.custom.imageView.CustomRoundAngleImageView;
 import com.youth.banner.Banner;
@@ -65,9 +65,9 @@ public class MiniDiscoverAdapter extends RecyclerView.Adapter<MiniDiscoverAdapte
         GlobalApplication.getInstance().getTopActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         // Three equal columns after an 18 dp margin. A 1080 px screen at density 3 gives (1080 -
         // 54) / 3 = 342 px.
-        columnWidth = (ScreenUtils.getScreenWidth() - DensityUtils2.dpToPx(GlobalApplication.getInstance(), 18F)) / 3;
-        LogUtils.log(logTag, "winHeight " + ScreenUtils.getWindowHeight());
-        LogUtils.log(logTag, "status " + ScreenUtils.getStatusBarHeight(GlobalApplication.getInstance()));
+        columnWidth = (WindowUtil.getScreenWidth() - DensityUtil2.dp2px(GlobalApplication.getInstance(), 18F)) / 3;
+        LogUtils.logDebug(logTag, "winHeight " + WindowUtil.getScreenHeight());
+        LogUtils.logDebug(logTag, "status " + WindowUtil.getStatusBarHeight(GlobalApplication.getInstance()));
 
         itemWidth = columnWidth;
     }
@@ -256,7 +256,7 @@ public class MiniDiscoverAdapter extends RecyclerView.Adapter<MiniDiscoverAdapte
             ViewGroup.LayoutParams layoutParams = holder.banner.getLayoutParams();
             // With a 1080 px screen and 16 dp = 48 px, the width is 1032 and the height is 1032 *
             // 200 / 360 = 573 in integer pixels.
-            layoutParams.width = ScreenUtils.getScreenWidth() - DensityUtils2.dpToPx(GlobalApplication.getInstance(), 16f);
+            layoutParams.width = WindowUtil.getScreenWidth() - DensityUtil2.dp2px(GlobalApplication.getInstance(), 16f);
             //banner 按 360:200 的宽高比显示
             layoutParams.height = layoutParams.width * 200 / 360;
             holder.banner.setLayoutParams(layoutParams);
@@ -332,7 +332,7 @@ public class MiniDiscoverAdapter extends RecyclerView.Adapter<MiniDiscoverAdapte
                 holder.itemLayout.setBackgroundColor(GlobalApplication.getInstance().getResources().getColor(R.color.d5_black));
             }
 
-            holder.titleText.setText(ResourceUtils.getString(functions[i - 1].titleRes));
+            holder.titleText.setText(ResourceUtils.getStringRes(functions[i - 1].titleRes));
             // Drives the icon, the title colour and the click routing together. When
             // showEnabledState is true, availability is unlockAll or availableInMini. Otherwise
             // only availableByDefault counts.
@@ -342,26 +342,26 @@ public class MiniDiscoverAdapter extends RecyclerView.Adapter<MiniDiscoverAdapte
                     holder.iconView.setImageDrawable(
                             GlobalApplication.getInstance().getResources()
                                     .getDrawable(functions[i - 1].iconOn));
-                    holder.titleText.setTextColor(ResourceUtils.getColor(R.color.main_fg_color));
+                    holder.titleText.setTextColor(ResourceUtils.getColor2(R.color.main_fg_color));
                     complete = true;
                 } else {
                     holder.iconView.setImageDrawable(
                             GlobalApplication.getInstance().getResources()
                                     .getDrawable(functions[i - 1].iconOff));
-                    holder.titleText.setTextColor(ResourceUtils.getColor(R.color.dormetec_text_hint));
+                    holder.titleText.setTextColor(ResourceUtils.getColor2(R.color.dormetec_text_hint));
                 }
             } else { //不显示不可以用状态
                 if (functions[i - 1].availableByDefault) { //如果功能默认打开
                     holder.iconView.setImageDrawable(
                             GlobalApplication.getInstance().getResources()
                                     .getDrawable(functions[i - 1].iconOn));
-                    holder.titleText.setTextColor(ResourceUtils.getColor(R.color.main_fg_color));
+                    holder.titleText.setTextColor(ResourceUtils.getColor2(R.color.main_fg_color));
                     complete = true;
                 } else { //如果功能默认关闭
                     holder.iconView.setImageDrawable(
                             GlobalApplication.getInstance().getResources()
                                     .getDrawable(functions[i - 1].iconOff));
-                    holder.titleText.setTextColor(ResourceUtils.getColor(R.color.dormetec_text_hint));
+                    holder.titleText.setTextColor(ResourceUtils.getColor2(R.color.dormetec_text_hint));
                 }
             }
 
@@ -471,7 +471,7 @@ public class MiniDiscoverAdapter extends RecyclerView.Adapter<MiniDiscoverAdapte
         @Override
         public void displayImage(Context context, Object iconId, ImageView imageView) {
             //加载图片
-            LogUtils.log(logTag, "displayImage " + iconId);
+            LogUtils.logDebug(logTag, "displayImage " + iconId);
             // iconId here is a full image URL string taken from imageUrls.
             Glide.with(context).load(iconId).into(imageView);
         }

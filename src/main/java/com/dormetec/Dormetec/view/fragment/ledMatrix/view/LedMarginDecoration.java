@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.ledMatrix.view;
 
-import util.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -15,8 +15,8 @@ public class LedMarginDecoration extends RecyclerView.ItemDecoration {
 
     public LedMarginDecoration(Context context, int topMargin,int leftMargin) {
         super();
-        this.topMargin = DensityUtil.dpToPx(context, topMargin);
-        this.leftMargin = DensityUtil.dpToPx(context, leftMargin);
+        this.topMargin = DensityUtil2.dp2px(context, topMargin);
+        this.leftMargin = DensityUtil2.dp2px(context, leftMargin);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.ledMatrix.view;
 
-import util.DensityUtil2;
-import util.DeviceUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
@@ -93,7 +93,7 @@ public class LedMatrixAdapter extends RecyclerView.Adapter<LedMatrixAdapter.View
         holder.itemView.setTag(position);
         // 设置文本
         if(position ==0){
-            Logger2.d(tag,"position = 0");
+            LogUtils.logDebug(tag,"position = 0");
         }
         holder.container.setVisibility(View.VISIBLE);
 
@@ -104,10 +104,10 @@ public class LedMatrixAdapter extends RecyclerView.Adapter<LedMatrixAdapter.View
         // image switches between its selected and plain variants to match.
         if (selectedPosition == position) {
             GradientDrawable radiusBackground = new GradientDrawable();
-            radiusBackground.setCornerRadius(DensityUtil2.dpToPx(context,6f)); // 设置圆角
+            radiusBackground.setCornerRadius(DensityUtil2.dp2px(context,6f)); // 设置圆角
             radiusBackground.setColor(highlightColor); // 设置中心背景色
 
-            radiusBackground.setStroke(DensityUtil2.dpToPx(context,1f), context.getResources().getColor(R.color.color5A88)); // 设置边框
+            radiusBackground.setStroke(DensityUtil2.dp2px(context,1f), context.getResources().getColor(R.color.color5A88)); // 设置边框
             holder.container.setBackground(radiusBackground);
             holder.textView.setTextColor(context.getResources().getColor(R.color.colorFFFF));
 
@@ -214,9 +214,9 @@ public class LedMatrixAdapter extends RecyclerView.Adapter<LedMatrixAdapter.View
 
         if (changed) {
             if (!recyclerView.isComputingLayout()) {
-                // The refresh is deferred through DeviceUtil.post instead of calling
+                // The refresh is deferred through CommonUtil.post instead of calling
                 // notifyDataSetChanged directly here.
-                DeviceUtil.post(new Consumer() {
+                CommonUtil.subscribeOnMainThread(new Consumer() {
                     public void onResult(Integer value) {
                         notifyDataSetChanged(); // 刷新数据
                     }

@@ -85,7 +85,7 @@ public class ChannelConfigFragment extends BaseFragment {
             @Override
             public Boolean apply(Boolean aBoolean) throws Exception {
                 ChannelConfigBean channelConifgBean =
-                        SQLite.b().b(ChannelConfigBean.class).u(ChannelConfigBean_Table.userId.b(BaseRequestJson.staticGetUserId())).r();
+                        SQLite.select().from(ChannelConfigBean.class).where(ChannelConfigBean_Table.userId.eq(BaseRequestJson.staticGetUserId())).querySingle();
                 // With no stored row or unparseable JSON, the selector and channelList keep their
                 // previous values, but the chain still goes on to apply the index.
                 if (channelConifgBean !=null){
@@ -101,7 +101,7 @@ public class ChannelConfigFragment extends BaseFragment {
 
             @Override
             public ChannelCurrentBean apply(Boolean aBoolean) throws Exception {
-                ChannelCurrentBean channelCurrentBean = SQLite.b().b(ChannelCurrentBean.class).r();
+                ChannelCurrentBean channelCurrentBean = SQLite.select().from(ChannelCurrentBean.class).querySingle();
                 // No stored current channel yields a fresh bean, so the last step always receives
                 // a value.
                 if (channelCurrentBean ==null){
@@ -109,7 +109,7 @@ public class ChannelConfigFragment extends BaseFragment {
                 }
                 return channelCurrentBean;
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<ChannelCurrentBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ChannelCurrentBean>() {
             @Override
             public void accept(ChannelCurrentBean channelCurrentBean) throws Exception {
                 currentIndex =channelCurrentBean.getIndex();
@@ -160,7 +160,7 @@ public class ChannelConfigFragment extends BaseFragment {
     public void onMessage(ChannelPlaceholder channelPlaceholder){
         reloadChannelConfig();
         // Removed after handling so later registrations do not reload again.
-        EventBusUtils.removeStickyEvent(ChannelPlaceholder.class);
+        EventBusUtils.removeStickyEventOfClass(ChannelPlaceholder.class);
     }
 
 
@@ -191,7 +191,7 @@ public class ChannelConfigFragment extends BaseFragment {
         // it.
         if (songInfoResponse !=null){
             contentText.setText(songInfoResponse.getSongInfo());
-            EventBusUtils.removeStickyEvent(ChannelGetSongInfoResponse.class);
+            EventBusUtils.removeStickyEventOfClass(ChannelGetSongInfoResponse.class);
             hasSongInfo =true;
         }
         // When a ChannelPlaceholder is pending, the reload is left to its sticky subscriber, which
@@ -205,7 +205,7 @@ public class ChannelConfigFragment extends BaseFragment {
             reloadChannelConfig();
         }
         // Registering last makes the sticky handlers run after hasSongInfo is settled.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
@@ -216,7 +216,7 @@ public class ChannelConfigFragment extends BaseFragment {
         if (!hasSongInfo&& channelList !=null) {
             contentText.setText(channelList.get(channelGetCurrentResponse.getChannelIndex()).getChannelName()+getString(R.string.tab_dormetec_channel));
         }
-        EventBusUtils.removeStickyEvent(ChannelGetCurrentResponse.class);
+        EventBusUtils.removeStickyEventOfClass(ChannelGetCurrentResponse.class);
     }
 
 

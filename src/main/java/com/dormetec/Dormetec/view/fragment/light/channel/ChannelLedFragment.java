@@ -222,7 +222,7 @@ import org.xutils.view.annotation.ViewInject;
    * ViewIndex straight away.
    */
   @Override protected void lazyLoad() {
-    EventBusUtils.register(this);
+    EventBusUtils.registerIfNeeded(this);
     mainAdapter.setModeListener(new DidaChannelLedMainAdapter.OnModeListener() {
       @Override public void onModeChanged(int mode) {
         // Only the EQ (3) and frame (5) rows open the edit/reset dialog.

@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.bean.light.ChannelItemSection;
 import com.dormetec.Dormetec.event.channel.ChannelPlaceholder;
 import com.dormetec.Dormetec.http.response.channel.ChannelGetAllResponse;
 import com.dormetec.Dormetec.http.response.channel.ChannelGetConfigResponse;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
@@ -170,7 +170,7 @@ import org.xutils.view.annotation.ViewInject;
         super.getItemOffsets(outRect, view, parent, state);
         // Adds a 15 dp top gap above each grid cell, converted to pixels for the current screen
         // density.
-        outRect.top = DensityUtils2.dp2px(GlobalApplication.getInstance(), 15.0f);
+        outRect.top = DensityUtil2.dp2px(GlobalApplication.getInstance(), 15.0f);
       }
     });
     itemAdapter = new DidaChannelItemAdapter();
@@ -180,7 +180,7 @@ import org.xutils.view.annotation.ViewInject;
       @Override public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
           RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        outRect.top = DensityUtils2.dp2px(GlobalApplication.getInstance(), 15.0f);
+        outRect.top = DensityUtil2.dp2px(GlobalApplication.getInstance(), 15.0f);
       }
     });
     itemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.event.payload.PixelBeanCarrier;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.http.response.channel.ChannelSetFrameResponse;
 import com.dormetec.Dormetec.module.app.gallery.PageNavigator;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -90,7 +90,7 @@ public class DidaChannelFrameFragment extends BaseFragment implements FrameListe
         hideoadingDialog();
         if (response.isOk()){
             EventBusUtils.post(new StringHolder(response.getFileId()));
-            FragmentUtils.goBack(false);
+            FragmentUtils.setBackEnabled(false);
         }
     }
 
@@ -122,7 +122,7 @@ public class DidaChannelFrameFragment extends BaseFragment implements FrameListe
     protected void standardLoad() {
         // Registering first delivers the sticky IdTitleHolder right away, so pageIndex and mask
         // are set before loadFrames below.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         frameAdapter = new DidaChannelFrameAdapter();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -133,7 +133,7 @@ public class DidaChannelFrameFragment extends BaseFragment implements FrameListe
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // 20dp on the left and right, so columns are 40dp apart; at density 3.0 that is
                 // 60px per side.
-                int i = DensityUtils2.dip2px(GlobalApplication.getInstance(), 20);
+                int i = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20);
                 outRect.left = i;
                 outRect.right = i;
                 // Positions 0 to 2 form the first row of three, which gets no top gap.
@@ -160,6 +160,6 @@ public class DidaChannelFrameFragment extends BaseFragment implements FrameListe
         pageIndex = idNameHolder.getId();
         mask = idNameHolder.getTitle();
         // Removed after reading so a later instance does not reuse the same page and mask.
-        EventBusUtils.removeStickyEvent(IdTitleHolder.class);
+        EventBusUtils.removeStickyEventOfClass(IdTitleHolder.class);
     }
 }

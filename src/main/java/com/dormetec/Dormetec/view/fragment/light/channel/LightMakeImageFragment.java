@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.event.channel.TextHolder;
 import com.dormetec.Dormetec.event.payload.PixelBeanWrapper;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.module.app.gallery.PageNavigator;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
@@ -78,7 +78,7 @@ public class LightMakeImageFragment extends BaseFragment implements PayloadListe
         // one keeps the user here.
         if (!TextUtils.isEmpty(str)){
             EventBusUtils.post(new TextHolder(str));
-            FragmentUtils.goBack(false);
+            FragmentUtils.setBackEnabled(false);
         }else {
             ToastUtil.showToastText(getString(R.string.sub_no_data));
         }
@@ -94,7 +94,7 @@ public class LightMakeImageFragment extends BaseFragment implements PayloadListe
 
     @Override
     protected void lazyLoad() {
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class LightMakeImageFragment extends BaseFragment implements PayloadListe
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // 5dp on every side, so neighbouring cells are 10dp apart; at density 2.0 that is
                 // 10px per side.
-                int i = DensityUtils2.dip2px(GlobalApplication.getInstance(), 5.0f);
+                int i = DensityUtil2.dp2px(GlobalApplication.getInstance(), 5.0f);
                 outRect.top = i;
                 outRect.bottom = i;
                 outRect.left = i;
@@ -152,6 +152,6 @@ public class LightMakeImageFragment extends BaseFragment implements PayloadListe
             ChannelSyncManager.getInstance().loadImages(this,idNameHolder.getName());
         }
         // Removed so a later instance does not reuse the same id and name.
-        EventBusUtils.removeStickyEvent(IdNameHolder.class);
+        EventBusUtils.removeStickyEventOfClass(IdNameHolder.class);
     }
 }

@@ -49,7 +49,7 @@ public class ChannelSubFragment extends BaseFragment implements CloudListCallbac
         refreshLayout.setColorSchemeResources(R.color.loading_color1, R.color.loading_color2, R.color.loading_color3);
         // Registered last because the sticky SubscribeResponseHolder may arrive during register,
         // and its handler needs channelAdapter and refreshLayout.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Override

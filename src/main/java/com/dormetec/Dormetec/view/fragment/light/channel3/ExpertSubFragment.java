@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.event.channel.FlagHolder;
 import com.dormetec.Dormetec.event.channel.SubscribeResponseHolder;
 import com.dormetec.Dormetec.http.response.channel.ChannelSearchExpertResponse;
 import com.dormetec.Dormetec.http.response.cloudV2.ExpertListV2Response;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -105,7 +105,7 @@ public class ExpertSubFragment extends BaseFragment
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int margin = DensityUtils.dipToPx(GlobalApplication.getInstance(), 10.0F);
+                int margin = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0F);
                 // 10dp gap above every item except the first.
                 if (parent.getChildAdapterPosition(view) != 0) {
                     outRect.top = margin;
@@ -141,7 +141,7 @@ public class ExpertSubFragment extends BaseFragment
         });
         // Registered last so the sticky SubscribeResponseHolder, which may arrive during register,
         // finds the adapter and views ready.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Override

@@ -2,10 +2,10 @@ package com.dormetec.Dormetec.view.fragment.light.common;
 
 import com.dormetec.Dormetec.event.settings.BlueChangeDeviceEvent;
 
-import util.DensityUtil2;
-import util.DeviceUtil;
-import util.ScreenUtil;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import com.dormetec.Dormetec.event.BrightnessEvent;
 import com.dormetec.Dormetec.event.ColorChangeEvent;
@@ -100,7 +100,7 @@ public class LightAuraFragment extends BaseFragment implements ColorSelectDisk.o
         }
         // Registered here and unregistered in onDestroy. The subscribers touch views bound by this
         // fragment.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         aura_mode_group.setOnCheckedChangeListener(this);
         mSelectPicke.setSwitchCallback(this);
 
@@ -124,7 +124,7 @@ public class LightAuraFragment extends BaseFragment implements ColorSelectDisk.o
                 BluetoothManager3.getInstance().sendCommand(CmdManager.getBrightnessCmd((byte) seekBar.getProgress()));
                 // This fragment also receives this event. It sets the same progress again and
                 // sends nothing.
-                EventBusUtil.post(new LuminanceChangeEvent(seekBar.getProgress()));
+                EventBusUtils.post(new LuminanceChangeEvent(seekBar.getProgress()));
             }
         });
         mSelectPicke.setOpenSwitch(LightViewModel.getInstance().getDeviceLightInfo().isOpen());
@@ -190,7 +190,7 @@ public class LightAuraFragment extends BaseFragment implements ColorSelectDisk.o
     public void onConfigurationChanged(Configuration newConfig) {
         // Only pads recalculate spacing on a configuration change. Phones keep the spacing set in
         // standardLoad.
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             updateLayoutSpacing(); // 重新计算间距
             colorAdapter.notifyDataSetChanged(); // 刷新列表数据
         }
@@ -203,22 +203,22 @@ public class LightAuraFragment extends BaseFragment implements ColorSelectDisk.o
         if (rv_color_list.getItemDecorationCount() > 0) {
             rv_color_list.removeItemDecorationAt(0);
         }
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int screenOrientation = getResources().getConfiguration().orientation;
             if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // On a landscape pad, 40% of the screen width becomes equal side padding, and that
                 // width is taken out of the space left for the colours.
-                int layoutWidth = (int) (ScreenUtil.getScreenWidth() * 0.4);
+                int layoutWidth = (int) (WindowUtil.getScreenWidth() * 0.4);
                 cl_bg_layout.setPadding(layoutWidth / 2, 0, layoutWidth / 2, 0);
-                int spacings = calculateSpacing(7, 35, (ScreenUtil.getScreenWidth() - (DensityUtil2.dip2px(getContext(), 40.0F) + layoutWidth)));
+                int spacings = calculateSpacing(7, 35, (WindowUtil.getScreenWidth() - (DensityUtil2.dp2px(getContext(), 40.0F) + layoutWidth)));
                 addItemSpacing(spacings);
             } else if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 cl_bg_layout.setPadding(0, 0, 0, 0);
-                int spacings = calculateSpacing(7, 35, (ScreenUtil.getScreenWidth() - DensityUtil2.dip2px(getContext(), 40.0F)));
+                int spacings = calculateSpacing(7, 35, (WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 40.0F)));
                 addItemSpacing(spacings);
             }
         } else {
-            int spacings = calculateSpacing(7, 35, (ScreenUtil.getScreenWidth() - DensityUtil2.dip2px(getContext(), 40.0F)));
+            int spacings = calculateSpacing(7, 35, (WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 40.0F)));
             addItemSpacing(spacings);
         }
     }
@@ -228,7 +228,7 @@ public class LightAuraFragment extends BaseFragment implements ColorSelectDisk.o
         // Side spacing is (width - 7 × 35dp) / 14, using integer division. At 3 px per dp with
         // 1000 px free, the items take 735 px, leaving 265 / 14 = 18 px per side. The result is
         // negative when the items are wider than the space.
-        int totalColorWidth = (int) (spanCount * DensityUtil2.dip2px(getContext(), colorWidth));
+        int totalColorWidth = (int) (spanCount * DensityUtil2.dp2px(getContext(), colorWidth));
         int totalSpacing = (int) (cl_bg_layoutWidth - totalColorWidth);
         return totalSpacing / (spanCount * 2);
     }
@@ -265,7 +265,7 @@ public class LightAuraFragment extends BaseFragment implements ColorSelectDisk.o
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.dormetec.Dormetec.view.fragment.light.common;
 
-import helper.DensityUtil2;
-import helper.DeviceUtil;
-import helper.EventBusUtil;
-import helper.Logger;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import helper.PreferenceUtil;
-import helper.ScreenUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import com.dormetec.Dormetec.event.BrightnessEvent;
 import com.dormetec.Dormetec.event.ClockThemeEvent;
@@ -95,7 +95,7 @@ public class LightClockFragment extends BaseFragment {
         drawable.setColors(new int[]{Color.parseColor(""), Color.parseColor("")}); // RGB颜色
         view_page_time_model.setBackground(drawable);
 
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         TimeModeViewPagerAdapter adapter = new TimeModeViewPagerAdapter(getActivity());
         view_page_time_model.setAdapter(adapter);
         pageCount = adapter.getViewCount();
@@ -155,7 +155,7 @@ public class LightClockFragment extends BaseFragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 LightViewModel.getInstance().getDeviceLightInfo().setLuminance(seekBar.getProgress());
                 BluetoothManager3.getInstance().sendCmd(CmdManager.brightnessCmd((byte) seekBar.getProgress()));
-                EventBusUtil.post(new LuminanceChangeEvent(seekBar.getProgress()));
+                EventBusUtils.post(new LuminanceChangeEvent(seekBar.getProgress()));
             }
         });
 
@@ -192,7 +192,7 @@ public class LightClockFragment extends BaseFragment {
         if (event != null) {
             PreferenceUtil.setPreviewEnabled(event.checked);
             chebox_theme_preview.setChecked(event.checked);
-            EventBusUtil.removeSticky(PreviewEvent.class);
+            EventBusUtils.removeStickyEventOfClass(PreviewEvent.class);
         }
     }
 
@@ -314,7 +314,7 @@ public class LightClockFragment extends BaseFragment {
         ClockThemeEvent clockThemeEvent = new ClockThemeEvent();
         clockThemeEvent.setLuminanceChanged(true);
         clockThemeEvent.setLuminance(position);
-        EventBusUtil.post(clockThemeEvent);
+        EventBusUtils.post(clockThemeEvent);
     }
 
     private void postThemeOption(int themeIndex, boolean isCheck) {
@@ -322,14 +322,14 @@ public class LightClockFragment extends BaseFragment {
         clockThemeEvent.setThemeChanged(true);
         clockThemeEvent.setThemeValue(isCheck);
         clockThemeEvent.setThemeIndex(themeIndex);
-        EventBusUtil.postSticky(clockThemeEvent);
+        EventBusUtils.postSticky(clockThemeEvent);
     }
 
     private void postTimeMode(int timeMode) {
         ClockThemeEvent event = new ClockThemeEvent();
         event.setTimeModeChanged(true);
         event.setTimeMode(timeMode);
-        EventBusUtil.post(event);
+        EventBusUtils.post(event);
     }
 
     @Override
@@ -349,9 +349,9 @@ public class LightClockFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BrightnessEvent event) {
         if (event != null) {
-            Logger.debug("" + event.level);
+            LogUtils.logDebug("" + event.level);
             sb_clock_luminance.setProgress(event.level);
-            EventBusUtil.post(new LuminanceChangeEvent(event.level));
+            EventBusUtils.post(new LuminanceChangeEvent(event.level));
         }
     }
 
@@ -363,13 +363,13 @@ public class LightClockFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // 若当前为平板设备，则旋转层次固定，为了让RecyclerView能适应当前屏幕布局
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             updateColorListLayout();
             colorAdapter.notifyDataSetChanged();
         }
@@ -384,24 +384,24 @@ public class LightClockFragment extends BaseFragment {
         // 若当前RecyclerView设置了ItemDecoration，则需要删掉原有的，否则会重绘
         if (rv_color_list.getItemDecorationCount() > 0)
             rv_color_list.removeItemDecorationAt(0);
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // 平板横屏时，两侧共留出屏幕宽度的0.4作为边距
-                int sideWidth = (int) (0.4 * ScreenUtil.getScreenWidth());
+                int sideWidth = (int) (0.4 * WindowUtil.getScreenWidth());
                 cl_bg_layout.setPadding(sideWidth / 2, 0, sideWidth / 2, 0);
                 addColorItemSpacing(computeItemOffset(8, 35, (
-                        ScreenUtil.getScreenWidth() - sideWidth - DensityUtil2.dp2px(getContext(), 20)
+                        WindowUtil.getScreenWidth() - sideWidth - DensityUtil2.dp2px(getContext(), 20)
                 )));
             } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 cl_bg_layout.setPadding(0, 0, 0, 0);
                 addColorItemSpacing(computeItemOffset(8, 35, (
-                        ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 20)
+                        WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 20)
                 )));
             }
         } else {
             // 若为手机，不需要发生改变
             addColorItemSpacing(computeItemOffset(8, 35, (
-                    ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 20)
+                    WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 20)
             )));
         }
     }

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.light.common;
 
-import helper.DensityUtil2;
-import helper.DeviceUtil;
-import helper.EventBusUtil;
-import helper.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import com.dormetec.Dormetec.event.BrightnessEvent;
 import com.dormetec.Dormetec.event.ClockThemeEvent;
@@ -87,7 +87,7 @@ public class LightClockTempFragment extends BaseFragment {
         } else {
             pageCount = 8;
         }
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         view_page_time_model.setAdapter(new TimeModeViewPagerAdapter(getActivity()));
 
         List<Integer> list = new ArrayList<>();
@@ -120,7 +120,7 @@ public class LightClockTempFragment extends BaseFragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 LightViewModel.getInstance().getDeviceLightInfo().setLuminance(seekBar.getProgress());
                 BluetoothManager3.getInstance().sendCmd(CmdManager.brightnessCmd((byte) seekBar.getProgress()));
-                EventBusUtil.post(new LuminanceChangeEvent(seekBar.getProgress()));
+                EventBusUtils.post(new LuminanceChangeEvent(seekBar.getProgress()));
             }
         });
 
@@ -165,7 +165,7 @@ public class LightClockTempFragment extends BaseFragment {
         if (event.isTimeModeChanged()) {
             view_page_time_model.setCurrentItem(event.getTimeModeValue(), false);
         }
-        EventBusUtil.removeSticky(ClockThemeEvent.class);
+        EventBusUtils.removeStickyEventOfClass(ClockThemeEvent.class);
     }
 
     @Override
@@ -179,14 +179,14 @@ public class LightClockTempFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(LuminanceChangeEvent event) {
         sb_clock_luminance.setProgress(event.getLuminance());
-        EventBusUtil.removeSticky(LuminanceChangeEvent.class);
+        EventBusUtils.removeStickyEventOfClass(LuminanceChangeEvent.class);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(BrightnessEvent event) {
         if (event != null) {
             sb_clock_luminance.setProgress(event.level);
-            EventBusUtil.removeSticky(BrightnessEvent.class);
+            EventBusUtils.removeStickyEventOfClass(BrightnessEvent.class);
         }
     }
 
@@ -197,16 +197,16 @@ public class LightClockTempFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroyView();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // 若当前为平板设备，则旋转层次固定，为了让RecyclerView能适应当前屏幕布局
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                int sideWidth = (int) (ScreenUtil.getScreenWidth() * 0.4 / 2);
+                int sideWidth = (int) (WindowUtil.getScreenWidth() * 0.4 / 2);
                 cl_bg_layout.setPadding(sideWidth, 0, sideWidth, 0);
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 cl_bg_layout.setPadding(0, 0, 0, 0);
@@ -225,24 +225,24 @@ public class LightClockTempFragment extends BaseFragment {
         // 若当前RecyclerView设置了ItemDecoration，则需要删掉原有的，否则会重绘
         if (rv_color_list.getItemDecorationCount() > 0)
             rv_color_list.removeItemDecorationAt(0);
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // 平板横屏时，两侧共留出屏幕宽度的0.4作为边距
-                int sideWidth = (int) (0.4 * ScreenUtil.getScreenWidth());
+                int sideWidth = (int) (0.4 * WindowUtil.getScreenWidth());
                 cl_bg_layout.setPadding(sideWidth / 2, 0, sideWidth / 2, 0);
                 addColorItemSpacing(computeItemOffset(8, 35, (
-                        ScreenUtil.getScreenWidth() - sideWidth - DensityUtil2.dp2px(getContext(), 20)
+                        WindowUtil.getScreenWidth() - sideWidth - DensityUtil2.dp2px(getContext(), 20)
                 )));
             } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 cl_bg_layout.setPadding(0, 0, 0, 0);
                 addColorItemSpacing(computeItemOffset(8, 35, (
-                        ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 20)
+                        WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 20)
                 )));
             }
         } else {
             // 若为手机，不需要发生改变
             addColorItemSpacing(computeItemOffset(8, 35, (
-                    ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 20)
+                    WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 20)
             )));
         }
     }

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.light.common;
 
-import M2.DeviceUtil;
-import M2.EventBusUtil;
-import M2.LoadingHelper;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import com.dormetec.Dormetec.event.FragmentChangedEvent;
 
@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.LightPositionEvent;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.light.common.adapter.LightMainAdapter;
 import com.dormetec.Dormetec.view.fragment.light.model.LightViewModel;
@@ -65,7 +64,7 @@ public class LightCommonMainFragment extends BaseFragment {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             light_main_viewPager.getAdapter().j();
         }
         super.onConfigurationChanged(newConfig);
@@ -73,8 +72,8 @@ public class LightCommonMainFragment extends BaseFragment {
 
     @Override
     public void returnLoad(boolean isOpen) {
-        EventBusUtil.post(new LoadEvent());
-        EventBusUtil.post(new FragmentChangedEvent());
+        EventBusUtils.post(new LoadEvent());
+        EventBusUtils.post(new FragmentChangedEvent());
         if (isOpen) {
             itb.setTitleBarVisibility(View.GONE);
             itb.setBackVisibility(View.VISIBLE);
@@ -82,7 +81,7 @@ public class LightCommonMainFragment extends BaseFragment {
             itb.setCloseListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LoadingHelper.show(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             });
         }
@@ -248,7 +247,7 @@ public class LightCommonMainFragment extends BaseFragment {
         selectFragment(LightViewModel.getInstance().getDeviceLightInfo().getMode());
         // Registered last because a pending sticky LightPositionEvent is delivered on registration
         // and needs the pager and classIndexMap ready.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
     private boolean isLoaded;
     /**
@@ -357,7 +356,7 @@ public class LightCommonMainFragment extends BaseFragment {
     public void onMessageEvent(LightPositionEvent event) {
         selectFragment(event.mode);
         LightViewModel.getInstance().setDeviceLightInfo(event);
-        EventBusUtil.removeAllStickyEvents();
+        EventBusUtils.clearStickyEvents();
     }
 
 
@@ -371,7 +370,7 @@ public class LightCommonMainFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         System.out.println("LightCommonMainFragment ======onDestroy========");
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         LightViewModel.getInstance().resetState();
     }
 

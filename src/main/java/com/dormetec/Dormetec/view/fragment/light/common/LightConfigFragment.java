@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.light.common;
 
-import M2.ResourceUtil;
-import M2.EventBusUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import com.dormetec.Dormetec.event.WifiPreferenceEvent;
 import com.dormetec.Dormetec.event.CustomTimeEvent;
@@ -164,7 +164,7 @@ public class LightConfigFragment extends BaseFragment implements IWifiChannelCon
         tv_preference_title.setVisibility(DeviceFunction.getInstance().supportPreference ? View.VISIBLE : View.GONE);
         cl_preference_bg_layout.setVisibility(DeviceFunction.getInstance().supportPreference ? View.VISIBLE : View.GONE);
         // Registered before the queries below so their replies are received.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         CmdManager.getPowerOnChannel();
         CmdManager.getPreferenceTime();
         rv_list.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -214,7 +214,7 @@ public class LightConfigFragment extends BaseFragment implements IWifiChannelCon
     @Override
     public void onDestroyView() {
         // Matches the registration in standardLoad; the handlers write to this view's widgets.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroyView();
     }
 
@@ -296,8 +296,8 @@ public class LightConfigFragment extends BaseFragment implements IWifiChannelCon
             tv_preference_time_context.setText(formatDuration);
             CmdManager.setPreferenceTime(position == 0 ? 0 : Integer.parseInt((String) options.get(position)));
         } else if (type == 2) {
-            CmdManager.setCustomLoopTime(ResourceUtil.parseInt((String) options.get(position)));
-            tv_custom_loop_time_context.setText(formatTime(ResourceUtil.parseInt((String) options.get(position))));
+            CmdManager.setCustomLoopTime(ResourceUtils.parseInt((String) options.get(position)));
+            tv_custom_loop_time_context.setText(formatTime(ResourceUtils.parseInt((String) options.get(position))));
         }
     }
 }

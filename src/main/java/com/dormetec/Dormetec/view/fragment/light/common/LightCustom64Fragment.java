@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.light.common;
 
-import util.DensityUtil2;
-import util.ToastUtil;
-import util.ScreenUtil;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import com.dormetec.Dormetec.event.PageChangeEvent;
 import com.dormetec.Dormetec.event.CustomTimeEvent;
@@ -121,7 +121,7 @@ public class LightCustom64Fragment extends BaseFragment implements IBaseLightCus
         postPageChange(true, lightCustomIndexEvent.getIndex());
         // Jumps without animation. Unlike selectPage, no page command is sent to the device here.
         vp_page.setCurrentItem(lightCustomIndexEvent.getIndex(), false);
-        EventBusUtil.removeStickyEvent(lightCustomIndexEvent);
+        EventBusUtils.removeStickyEvent(lightCustomIndexEvent);
     }
 
     /**
@@ -182,7 +182,7 @@ public class LightCustom64Fragment extends BaseFragment implements IBaseLightCus
         popUpWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                ScreenUtil.restoreView(getView());
+                WindowUtil.setLightStatusIcons(getView());
             }
         });
         popUpWindow.showAsDropDown(view, 0, 30);
@@ -221,17 +221,17 @@ public class LightCustom64Fragment extends BaseFragment implements IBaseLightCus
      */
     public void postPageChange(boolean showLoading, int page) {
         PageChangeEvent pageChangeEvent = new PageChangeEvent(showLoading, page);
-        EventBusUtil.post(pageChangeEvent);
+        EventBusUtils.post(pageChangeEvent);
     }
 
     @Override
     protected void lazyLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 }

@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.light.common;
 
-import util.DensityUtil2;
-import util.ResourceUtil;
-import util.DeviceUtil;
-import util.ToastUtil;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import com.dormetec.Dormetec.event.PageChangeEvent;
 import com.dormetec.Dormetec.event.LightMakeSelectEvent;
@@ -81,7 +81,7 @@ public class LightCustom64PageFragment extends BaseFragment implements ILightCus
     @Override
     protected void standardLoad() {
         // Registering here lets a sticky PageChangeEvent already posted for this page reach it.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
 
         // the trailing "last" item is the placeholder that opens the gallery
         List<LightCustom64Bean> list = new ArrayList<LightCustom64Bean>();
@@ -99,7 +99,7 @@ public class LightCustom64PageFragment extends BaseFragment implements ILightCus
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // A 40dp gap per cell: half of it above the cell and all of it to the right.
-                int px10 = DensityUtil2.dip2px(GlobalApplication.getInstance(), 40);
+                int px10 = DensityUtil2.dp2px(GlobalApplication.getInstance(), 40);
                 int spanIndex = parent.getChildLayoutPosition(view);
                 outRect.top = px10 / 2;
                 outRect.right = px10;
@@ -122,7 +122,7 @@ public class LightCustom64PageFragment extends BaseFragment implements ILightCus
     public void onMessageEvent(PageChangeEvent pageChangeEvent) {
         if (pageChangeEvent.getPage() == pageIndex) {
             reloadPixels(pageChangeEvent.isShowLoading());
-            EventBusUtil.removeStickyEvent(pageChangeEvent);
+            EventBusUtils.removeStickyEvent(pageChangeEvent);
         }
     }
 
@@ -216,7 +216,7 @@ public class LightCustom64PageFragment extends BaseFragment implements ILightCus
      * the same rule after rotation.
      */
     private int getSpanCount() {
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
                 return 6;
             else
@@ -229,7 +229,7 @@ public class LightCustom64PageFragment extends BaseFragment implements ILightCus
     public void onConfigurationChanged(Configuration newConfig) {
         // Phones keep their column count. Orientations other than landscape or portrait leave it
         // unchanged.
-        if (DeviceUtil.isPad(getContext()))
+        if (CommonUtil.isTablet(getContext()))
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
                 setSpanCount8(6);
@@ -259,8 +259,8 @@ public class LightCustom64PageFragment extends BaseFragment implements ILightCus
             return;
         }
         TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getActivity()).builder();
-        timeBoxDialog.setTitle(ResourceUtil.getString(R.string.text_are_you_sure_to_delete)).setNegativeButton(ResourceUtil.getString(R.string.text_operate_dialog_cancel), null)
-                .setPositiveButton(ResourceUtil.getString(R.string.text_operate_dialog_sure), new View.OnClickListener() {
+        timeBoxDialog.setTitle(ResourceUtils.getStringRes(R.string.text_are_you_sure_to_delete)).setNegativeButton(ResourceUtils.getStringRes(R.string.text_operate_dialog_cancel), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.text_operate_dialog_sure), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         SQLite.delete().from(LightCustom64Bean.class)
@@ -289,7 +289,7 @@ public class LightCustom64PageFragment extends BaseFragment implements ILightCus
         if (selectedPosition == adapter.getData().size() - 1) {
             // New images stop at 32, as counted by the model.
             if (LightMake64Model.getInstance().getTotalCount() >= 32) {
-                ToastUtil.showTip(ResourceUtil.getString(R.string.text_light_make_file_save_count_limit_tip));
+                ToastUtil.showToast(ResourceUtils.getStringRes(R.string.text_light_make_file_save_count_limit_tip));
                 return;
             }
             // The new index is one past the model's highest, e.g. max 5 gives 6. A row already
@@ -324,13 +324,13 @@ public class LightCustom64PageFragment extends BaseFragment implements ILightCus
             LightMake64Model.getInstance().sendEditedPixel(event.getPixelBean(), item.getIndex(), true);
         }
         // Removed so the same image is not applied again on a later registration.
-        EventBusUtil.removeStickyEvent(event);
+        EventBusUtils.removeStickyEvent(event);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         if (adapter != null)
             adapter.stopAnimations();
 

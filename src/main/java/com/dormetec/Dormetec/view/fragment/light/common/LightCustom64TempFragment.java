@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.light.common;
 
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import com.dormetec.Dormetec.event.CustomTimeEvent;
 
@@ -48,7 +48,7 @@ public class LightCustom64TempFragment extends BaseFragment {
     protected void standardLoad() {
         // Registered here and unregistered in onDestroy, so events arrive only between those two
         // points.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         int mColorFFC = Color.parseColor("#BD97B2");
         int mColorFFC2 = Color.parseColor("#BB94AF");
 
@@ -63,6 +63,6 @@ public class LightCustom64TempFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 }

@@ -4,7 +4,7 @@ import com.dormetec.Dormetec.event.settings.BlueChangeDeviceEvent;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import utils.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -203,7 +203,7 @@ public class LightCustomFragment extends BaseFragment implements ILightCustomVie
     }
 
     private int getColumnCount() {
-        boolean isPad = DeviceUtil.isPad(getContext());
+        boolean isPad = CommonUtil.isTablet(getContext());
         // Six columns only on a tablet in landscape. Every other case uses 3.
         if (isPad && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return 6;
@@ -455,7 +455,7 @@ public class LightCustomFragment extends BaseFragment implements ILightCustomVie
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        boolean isPad = DeviceUtil.isPad(getContext());
+        boolean isPad = CommonUtil.isTablet(getContext());
         // Only tablets change column count on rotation. Phones always keep 3 columns.
         if (isPad) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -613,7 +613,7 @@ public class LightCustomFragment extends BaseFragment implements ILightCustomVie
         if (rv_imager_list.getItemDecorationCount() > 0) {
             rv_imager_list.removeItemDecorationAt(0);
         }
-        boolean isTablet = DeviceUtil.isPad(getContext());
+        boolean isTablet = CommonUtil.isTablet(getContext());
         // On a tablet whose orientation is neither landscape nor portrait, no spacing decoration
         // is added.
         if (isTablet) {

@@ -2,10 +2,10 @@ package com.dormetec.Dormetec.view.fragment.light.common;
 
 import com.dormetec.Dormetec.event.settings.BlueChangeDeviceEvent;
 
-import utils.DensityUtil2;
-import utils.DeviceUtil;
-import utils.EventBusUtil;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import com.dormetec.Dormetec.event.ImageUpdateEvent;
 import com.dormetec.Dormetec.event.LightMakeSelectEvent;
@@ -74,7 +74,7 @@ public class LightCustomTempFragment extends BaseFragment implements ILightCusto
      * and the decoration's first-row test rely on the same split.
      */
     private int calcColumnCount() {
-        if (!DeviceUtil.isPad(getContext()) || getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+        if (!CommonUtil.isTablet(getContext()) || getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
             return 3;
         }
         return 6;
@@ -220,18 +220,18 @@ public class LightCustomTempFragment extends BaseFragment implements ILightCusto
         }
         // On a pad whose orientation is neither landscape nor portrait, no spacing is added. The
         // 30 dp subtracted from the screen width is the margin around the list.
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int orientation = getResources().getConfiguration().orientation;
             int spacing;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                spacing = calcItemSpacing(6, 60, ((float) ScreenUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f));
+                spacing = calcItemSpacing(6, 60, ((float) WindowUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f));
                 addSpacingDecoration(spacing);
             } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                spacing = calcItemSpacing(3, 60, ((float) ScreenUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f));
+                spacing = calcItemSpacing(3, 60, ((float) WindowUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f));
                 addSpacingDecoration(spacing);
             }
         } else {
-            addSpacingDecoration(calcItemSpacing(3, 60, ((float) ScreenUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f)));
+            addSpacingDecoration(calcItemSpacing(3, 60, ((float) WindowUtil.getScreenWidth()) - DensityUtil2.dp2px(getContext(), 30.0f)));
         }
     }
 
@@ -253,7 +253,7 @@ public class LightCustomTempFragment extends BaseFragment implements ILightCusto
     protected void standardLoad() {
         LogUtil.e("LightCustomTempFragment ===============  standardLoad ");
         // Unregistered in onDestroy.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         this.beanMap = new HashMap();
 
         int[] ints = {Color.parseColor("#BD97B2"), Color.parseColor("#BB94AF")};
@@ -323,7 +323,7 @@ public class LightCustomTempFragment extends BaseFragment implements ILightCusto
     public void onMessageEvent(LightMakeSelectEvent event) {
         onSelectedTypeChanged(event);
         // The sticky copy is removed so the same selection is not applied again.
-        EventBusUtil.removeStickyEvent(event);
+        EventBusUtils.removeStickyEvent(event);
     }
 
 
@@ -334,7 +334,7 @@ public class LightCustomTempFragment extends BaseFragment implements ILightCusto
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Only pads re-span. Phones keep three columns in both orientations.
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 updateSpanCount(6);
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -363,7 +363,7 @@ public class LightCustomTempFragment extends BaseFragment implements ILightCusto
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         LightCustomAdapter lightCustomAdapter = adapter;
 
         // The adapter is null if standardLoad never ran.

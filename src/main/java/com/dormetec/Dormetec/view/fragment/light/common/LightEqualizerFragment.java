@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.light.common;
 
 import utils.CheckoutUrlProvider;
 import com.dormetec.Dormetec.utils.DensityUtil2;
-import utils.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 
@@ -323,7 +323,7 @@ public class LightEqualizerFragment extends BaseFragment {
      */
     private int calcColumnCount() {
 
-        if (!DeviceUtil.isPad(getContext()) || getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+        if (!CommonUtil.isTablet(getContext()) || getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
             return 4;
         }
         return 6;
@@ -349,7 +349,7 @@ public class LightEqualizerFragment extends BaseFragment {
         if (this.rv_equalizer_list.getItemDecorationCount() > 0) {
             this.rv_equalizer_list.removeItemDecorationAt(0);
         }
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int orientation = getResources().getConfiguration().orientation;
             int spacing;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -380,7 +380,7 @@ public class LightEqualizerFragment extends BaseFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Only pads re-span. Phones keep four columns.
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 updateSpanCount(6);
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {

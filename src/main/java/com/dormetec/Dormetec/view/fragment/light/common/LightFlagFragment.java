@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.light.common;
 
-import util.DensityUtil2;
-import util.DeviceUtil;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -44,7 +44,7 @@ public class LightFlagFragment extends BaseFragment {
      */
     private int getSpanCount() {
         // 手机固定4列
-        if (!DeviceUtil.isPad(getContext())) {
+        if (!CommonUtil.isTablet(getContext())) {
             return 4;
         }
         // 平板可竖屏可横屏显示
@@ -87,15 +87,15 @@ public class LightFlagFragment extends BaseFragment {
         if (rv_list.getItemDecorationCount() > 0) {
             rv_list.removeItemDecorationAt(0);
         }
-        if (!DeviceUtil.isPad(getContext())) {
-            addGridDecoration(calcItemOffset(4, 60, ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 20)));
+        if (!CommonUtil.isTablet(getContext())) {
+            addGridDecoration(calcItemOffset(4, 60, WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 20)));
             return;
         }
         int orientation = getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            addGridDecoration(calcItemOffset(6, 60, ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 20)));
+            addGridDecoration(calcItemOffset(6, 60, WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 20)));
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            addGridDecoration(calcItemOffset(4, 60, ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 20)));
+            addGridDecoration(calcItemOffset(4, 60, WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 20)));
         }
     }
 
@@ -131,7 +131,7 @@ public class LightFlagFragment extends BaseFragment {
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         // Only pads change their column count; phones stay at 4, so nothing is recomputed for
         // them.
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int orientation = newConfig.orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 updateSpanCount(6);

@@ -3,10 +3,10 @@ package com.dormetec.Dormetec.view.fragment.light.common;
 import com.dormetec.Dormetec.event.device.HotProgressEvent;
 import com.dormetec.Dormetec.event.device.HotStatusEvent;
 
-import util.DensityUtil2;
-import util.DeviceUtil;
-import util.ScreenUtil;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.content.res.Configuration;
 import android.graphics.drawable.GradientDrawable;
@@ -99,7 +99,7 @@ public class LightHotFragment extends BaseFragment {
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             // The cast needs iv_show_image to sit in a ConstraintLayout; any other parent throws
             // ClassCastException. The 5 dp and 60 dp margins must match those in standardLoad.
             ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) iv_show_image.getLayoutParams();
@@ -118,7 +118,7 @@ public class LightHotFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // Pairs with the register call in standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -157,7 +157,7 @@ public class LightHotFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         setProgressVisible(false);
         // Returning true consumes every touch, so no click listener runs. Every ACTION_DOWN calls
         // startUpdate again and shows the pressed background. ACTION_UP restores the resource
@@ -179,11 +179,11 @@ public class LightHotFragment extends BaseFragment {
             }
         });
 
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) iv_show_image.getLayoutParams();
             // Unlike onConfigurationChanged, any orientation that is not landscape gets the 60 dp
             // portrait margin here.
-            if (ScreenUtil.isLandscape()) {
+            if (WindowUtil.isLandscape()) {
                 params.topMargin = DensityUtil2.dp2px(getContext(), 5);
             } else {
                 params.topMargin = DensityUtil2.dp2px(getContext(), 60);

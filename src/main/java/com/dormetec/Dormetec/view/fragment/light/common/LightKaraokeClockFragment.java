@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.light.common;
 
-import util.DensityUtil2;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -41,7 +41,7 @@ public class LightKaraokeClockFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // Pairs with the register call in standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -52,7 +52,7 @@ public class LightKaraokeClockFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         // The list order defines the position stored in LightInfo. LightKaraokeClockTempFragment
         // uses the same list, so both lists must change together.
         List<Integer> list = new ArrayList<>();

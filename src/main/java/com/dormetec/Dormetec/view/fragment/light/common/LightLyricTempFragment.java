@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.light.common;
 
-import util.DensityUtil;
-import util.DeviceUtil;
-import util.ScreenUtil;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import com.dormetec.Dormetec.event.LightColorEvent;
 
@@ -70,7 +70,7 @@ public class LightLyricTempFragment extends BaseFragment {
     private int calculateItemSpacing(int n, int totalPadding, float screenWidth) {
         // Example: if 40 dp is 120 px and the screen is 1080 px, the caller passes 960, and (960 -
         // 120 * 5) / 10 = 36 px per side.
-        return (int) ((screenWidth - DensityUtil.dpToPx(getContext(), totalPadding) * (float) n) / (float) (n * 2));
+        return (int) ((screenWidth - DensityUtil2.dp2px(getContext(), totalPadding) * (float) n) / (float) (n * 2));
     }
 
     private void applyItemSpacing(int itemSpacing) {
@@ -80,7 +80,7 @@ public class LightLyricTempFragment extends BaseFragment {
                 recyclerView.getChildLayoutPosition(view);
                 rect.left = itemSpacing;
                 rect.right = itemSpacing;
-                if (DeviceUtil.isTablet(getContext())) {
+                if (CommonUtil.isTablet(getContext())) {
                     int orientation = getResources().getConfiguration().orientation;
                     if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         // With 36 px side spacing, rows are 9 px apart in tablet landscape, 18 px
@@ -103,18 +103,18 @@ public class LightLyricTempFragment extends BaseFragment {
         if (rv_color_list.getItemDecorationCount() > 0) {
             rv_color_list.removeItemDecorationAt(0);
         }
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             int orientation = getResources().getConfiguration().orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // 5 matches the grid's span count.
-                int spacing = calculateItemSpacing(5, 40, ScreenUtil.getScreenWidth() - DensityUtil.dpToPx(getContext(), 40));
+                int spacing = calculateItemSpacing(5, 40, WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 40));
                 applyItemSpacing(spacing);
             } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                int spacing = calculateItemSpacing(5, 40, ScreenUtil.getScreenWidth() - DensityUtil.dpToPx(getContext(), 40));
+                int spacing = calculateItemSpacing(5, 40, WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 40));
                 applyItemSpacing(spacing);
             }
         } else {
-            int spacing = calculateItemSpacing(5, 40, ScreenUtil.getScreenWidth() - DensityUtil.dpToPx(getContext(), 40));
+            int spacing = calculateItemSpacing(5, 40, WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(), 40));
             applyItemSpacing(spacing);
         }
     }
@@ -128,9 +128,9 @@ public class LightLyricTempFragment extends BaseFragment {
     protected void standardLoad() {
         // Registered before queryLyricSettings is sent, so the subscription exists when the
         // request goes out.
-        EventBusUtil.register(LightLyricTempFragment.this);
+        EventBusUtils.registerIfNeeded(LightLyricTempFragment.this);
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(DensityUtil.dpToPixels(getContext(), 20));
+        drawable.setCornerRadius(DensityUtil2.dp2px(getContext(), 20));
         drawable.setColor(Color.parseColor("#272727"));
         tv_text.setBackground(drawable);
         colorAdapter = new LightLyricColorAdapter();
@@ -204,7 +204,7 @@ public class LightLyricTempFragment extends BaseFragment {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             // Only tablet offsets vary with orientation. notifyDataSetChanged applies the replaced
             // decoration.
             refreshItemSpacing();
@@ -216,7 +216,7 @@ public class LightLyricTempFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // Matches the register call in standardLoad, so no events reach destroyed views.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroyView();
     }
 

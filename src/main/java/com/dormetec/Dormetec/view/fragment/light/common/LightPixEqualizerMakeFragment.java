@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.light.common;
 
 import utils.CheckoutUrlProvider;
 import com.dormetec.Dormetec.utils.DensityUtil2;
-import utils.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
@@ -122,7 +122,7 @@ public class LightPixEqualizerMakeFragment extends BaseFragment {
      * always use 4.
      */
     private int getSpanCount(){
-        if(DeviceUtil.isTablet(getContext())){
+        if(CommonUtil.isTablet(getContext())){
             int orientation = getResources().getConfiguration().orientation;
             if(orientation == Configuration.ORIENTATION_LANDSCAPE){
                 return 8;
@@ -195,7 +195,7 @@ public class LightPixEqualizerMakeFragment extends BaseFragment {
         if(rv_imager_list.getItemDecorationCount() > 0){
             rv_imager_list.removeItemDecorationAt(0);
         }
-        if(DeviceUtil.isTablet(getContext())){
+        if(CommonUtil.isTablet(getContext())){
             int orientation = getResources().getConfiguration().orientation;
             if(orientation == Configuration.ORIENTATION_LANDSCAPE){
                 addSpacingDecoration(computeItemOffset(8,60,WindowUtil.getScreenWidth() - DensityUtil2.dp2px(getContext(),30)));
@@ -268,7 +268,7 @@ public class LightPixEqualizerMakeFragment extends BaseFragment {
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
         // Phones keep 4 columns in every orientation, so only tablets rebuild the grid here.
-        if(DeviceUtil.isTablet(getContext())){
+        if(CommonUtil.isTablet(getContext())){
             int orientation = newConfig.orientation;
             if(orientation == Configuration.ORIENTATION_LANDSCAPE){
                 applySpanCount(8);

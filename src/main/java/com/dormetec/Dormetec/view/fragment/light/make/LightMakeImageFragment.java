@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.event.payload.ByteArrayHolder;
 import com.dormetec.Dormetec.event.payload.PixelBeanWrapper;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
@@ -178,7 +178,7 @@ public class LightMakeImageFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-	    EventBusUtils.register(this);
+	    EventBusUtils.registerIfNeeded(this);
         adapter = new LightMakeImageAdapter();
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
         recyclerView.setLayoutManager(layoutManager);
@@ -188,7 +188,7 @@ public class LightMakeImageFragment extends BaseFragment {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                        RecyclerView.State state) {
-                int padding = DensityUtils2.dip2px(GlobalApplication.getInstance(), 5);
+                int padding = DensityUtil2.dp2px(GlobalApplication.getInstance(), 5);
                 outRect.top = padding;
                 outRect.bottom = padding;
                 outRect.left = padding;

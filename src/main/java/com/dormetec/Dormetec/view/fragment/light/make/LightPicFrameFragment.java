@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.event.payload.FrameReloadEvent;
 import com.dormetec.Dormetec.event.payload.PixelBeanCarrier;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.cache.DiskCache;
@@ -218,7 +218,7 @@ public class LightPicFrameFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         adapter = new LightPicFrameAdapter();
 
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
@@ -231,7 +231,7 @@ public class LightPicFrameFragment extends BaseFragment {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                        RecyclerView.State state) {
-                int padding = DensityUtils2.dip2px(GlobalApplication.getInstance(), 20);
+                int padding = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20);
 
                 outRect.left = padding;
                 outRect.right = padding;

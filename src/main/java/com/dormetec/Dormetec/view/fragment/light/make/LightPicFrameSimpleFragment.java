@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.adapter.timoo.LightPicFrameAdapter;
 import com.dormetec.Dormetec.bean.light.LightPicFrameDataItem;
 import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.event.payload.BooleanStub;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.cache.DiskCache;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -125,7 +125,7 @@ public class LightPicFrameSimpleFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         adapter = new LightPicFrameAdapter();
 
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
@@ -137,7 +137,7 @@ public class LightPicFrameSimpleFragment extends BaseFragment {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                        RecyclerView.State state) {
                 // 20dp left and right. Positions 0 to 2, the first row, get no top spacing.
-                int padding = DensityUtils2.dip2px(GlobalApplication.getInstance(), 20);
+                int padding = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20);
 
                 outRect.left = padding;
                 outRect.right = padding;

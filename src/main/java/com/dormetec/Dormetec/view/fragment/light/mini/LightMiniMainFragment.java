@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.light.mini;
 
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.view.View;
 
@@ -8,7 +8,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.BluetoothEvent;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.light.common.adapter.LightMainAdapter;
 import com.dormetec.Dormetec.view.fragment.light.model.LightViewModel;
@@ -47,7 +46,7 @@ public class LightMiniMainFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         // The config is saved before resetState runs. Unregistering here pairs with the register
         // in standardLoad.
         LightViewModel.getInstance().saveLightConfig(LightViewModel.getInstance().getLightConfig());
@@ -67,7 +66,7 @@ public class LightMiniMainFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
 
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         List<BaseFragment> list = new ArrayList<>();
         // List order fixes positions 0..5, which onPageSelected maps to pageIndex values and
         // commands. Reordering the pages means reordering those cases too.

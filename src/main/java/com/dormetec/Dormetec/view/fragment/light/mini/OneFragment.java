@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.light.mini;
 
-import M2.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.graphics.Color;
 import android.view.View;
@@ -56,13 +56,13 @@ public class OneFragment extends BaseFragment {
 	protected void lazyLoad() {
 		 // Registered here and unregistered in onDestroy. ColorEvents posted before lazyLoad are
 		 // not received.
-		 EventBusUtil.register(this);
+		 EventBusUtils.registerIfNeeded(this);
 	}
 	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		 EventBusUtil.unregister(this);
+		 EventBusUtils.unregister(this);
 	}
 	  @Subscribe(threadMode = ThreadMode.MAIN)
 	    public void onMessageEvent(ColorEvent event) {

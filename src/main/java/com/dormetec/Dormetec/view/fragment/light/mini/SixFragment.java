@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.light.mini;
 
-import utils.DensityUtil2;
-import utils.DeviceUtil;
-import utils.EventBusUtil;
-import utils.Logger;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -434,7 +434,7 @@ public class SixFragment
    */
   public void sendMixMode(byte value)
   {
-    Logger.log("------------->\u53d1\u9001\u6df7\u97f3\u6a21\u5f0f\u7ed9\u8bbe\u5907=" + (int)value);
+    LogUtils.logDebug("------------->\u53d1\u9001\u6df7\u97f3\u6a21\u5f0f\u7ed9\u8bbe\u5907=" + (int)value);
     CmdManager.sendMixMode(value);
   }
   
@@ -451,7 +451,7 @@ public class SixFragment
   public void onConfigurationChanged(Configuration configuration)
   {
     // Same rule as at load time. Only tablets are resized, and orientation 2 is landscape.
-    if (DeviceUtil.isTablet(getContext())) {
+    if (CommonUtil.isTablet(getContext())) {
       applyButtonSizeToAll(configuration.orientation == 2);
     }
     // The new button sizes are set before the superclass handles the change.
@@ -462,8 +462,8 @@ public class SixFragment
   public void onDestroy()
   {
     super.onDestroy();
-    // This balances the EventBusUtil.register call in standardLoad.
-    EventBusUtil.unregister(this);
+    // This balances the EventBusUtils.register call in standardLoad.
+    EventBusUtils.unregister(this);
   }
   
   /**
@@ -504,7 +504,7 @@ public class SixFragment
     boolean isLandscape = true;
     // Registration happens here and the matching unregister is in onDestroy. The two @Subscribe
     // colour handlers receive events only between those two calls.
-    EventBusUtil.register(this);
+    EventBusUtils.registerIfNeeded(this);
     // Only the icon for the stored mode is switched to its highlighted drawable. The other icons
     // keep whatever the layout gives them. A mode outside 0 to 6 highlights nothing and leaves the
     // swatch row as it is.
@@ -563,7 +563,7 @@ public class SixFragment
       public void onCompletion(MediaPlayer player)
       {
         SixFragment.setMix1Playing(SixFragment.this, false);
-        Logger.log("-----------mediaTag1------------>" + SixFragment.this.isAllMixStopped());
+        LogUtils.logDebug("-----------mediaTag1------------>" + SixFragment.this.isAllMixStopped());
         if (SixFragment.this.isAllMixStopped()) {
           SixFragment.this.sendMixMode((byte)-1);
         }
@@ -575,7 +575,7 @@ public class SixFragment
       public void onCompletion(MediaPlayer player)
       {
         SixFragment.setMix2Playing(SixFragment.this, false);
-        Logger.log("-----------mediaTag2------------>" + SixFragment.this.isAllMixStopped());
+        LogUtils.logDebug("-----------mediaTag2------------>" + SixFragment.this.isAllMixStopped());
         if (SixFragment.this.isAllMixStopped()) {
           SixFragment.this.sendMixMode((byte)-1);
         }
@@ -587,7 +587,7 @@ public class SixFragment
       public void onCompletion(MediaPlayer player)
       {
         SixFragment.setMix3Playing(SixFragment.this, false);
-        Logger.log("-----------mediaTag3------------>" + SixFragment.this.isAllMixStopped());
+        LogUtils.logDebug("-----------mediaTag3------------>" + SixFragment.this.isAllMixStopped());
         if (SixFragment.this.isAllMixStopped()) {
           SixFragment.this.sendMixMode((byte)-1);
         }
@@ -599,7 +599,7 @@ public class SixFragment
       public void onCompletion(MediaPlayer player)
       {
         SixFragment.setMix4Playing(SixFragment.this, false);
-        Logger.log("-----------mediaTag4------------>" + SixFragment.this.isAllMixStopped());
+        LogUtils.logDebug("-----------mediaTag4------------>" + SixFragment.this.isAllMixStopped());
         if (SixFragment.this.isAllMixStopped()) {
           SixFragment.this.sendMixMode((byte)-1);
         }
@@ -611,7 +611,7 @@ public class SixFragment
       public void onCompletion(MediaPlayer player)
       {
         SixFragment.setMix5Playing(SixFragment.this, false);
-        Logger.log("-----------mediaTag5------------>" + SixFragment.this.isAllMixStopped());
+        LogUtils.logDebug("-----------mediaTag5------------>" + SixFragment.this.isAllMixStopped());
         if (SixFragment.this.isAllMixStopped()) {
           SixFragment.this.sendMixMode((byte)-1);
         }
@@ -623,7 +623,7 @@ public class SixFragment
       public void onCompletion(MediaPlayer player)
       {
         SixFragment.setMix6Playing(SixFragment.this, false);
-        Logger.log("-----------mediaTag6------------>" + SixFragment.this.isAllMixStopped());
+        LogUtils.logDebug("-----------mediaTag6------------>" + SixFragment.this.isAllMixStopped());
         if (SixFragment.this.isAllMixStopped()) {
           SixFragment.this.sendMixMode((byte)-1);
         }
@@ -635,7 +635,7 @@ public class SixFragment
       public void onCompletion(MediaPlayer player)
       {
         SixFragment.setMix7Playing(SixFragment.this, false);
-        Logger.log("-----------mediaTag7------------>" + SixFragment.this.isAllMixStopped());
+        LogUtils.logDebug("-----------mediaTag7------------>" + SixFragment.this.isAllMixStopped());
         if (SixFragment.this.isAllMixStopped()) {
           SixFragment.this.sendMixMode((byte)-1);
         }
@@ -647,7 +647,7 @@ public class SixFragment
       public void onCompletion(MediaPlayer player)
       {
         SixFragment.setMix8Playing(SixFragment.this, false);
-        Logger.log("-----------mediaTag8------------>" + SixFragment.this.isAllMixStopped());
+        LogUtils.logDebug("-----------mediaTag8------------>" + SixFragment.this.isAllMixStopped());
         if (SixFragment.this.isAllMixStopped()) {
           SixFragment.this.sendMixMode((byte)-1);
         }
@@ -659,14 +659,14 @@ public class SixFragment
       public void onCompletion(MediaPlayer player)
       {
         SixFragment.setMix9Playing(SixFragment.this, false);
-        Logger.log("-----------mediaTag9------------>" + SixFragment.this.isAllMixStopped());
+        LogUtils.logDebug("-----------mediaTag9------------>" + SixFragment.this.isAllMixStopped());
         if (SixFragment.this.isAllMixStopped()) {
           SixFragment.this.sendMixMode((byte)-1);
         }
       }
     });
     // Button sizing is applied only on tablets. Phones keep the sizes from the layout.
-    if (DeviceUtil.isTablet(getContext()))
+    if (CommonUtil.isTablet(getContext()))
     {
       if (getResources().getConfiguration().orientation != 2) {
         isLandscape = false;

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.light.mini;
 
 import utils.CheckoutUrlProvider;
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import com.dormetec.Dormetec.event.ColorChangeEvent;
 
@@ -52,7 +52,7 @@ public class TwoFragment extends BaseFragment {
     protected void standardLoad() {
         // Must stay paired with the unregister in onDestroy, or the fragment keeps receiving
         // colour events.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         temp_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -100,7 +100,7 @@ public class TwoFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
     @Override
     public void returnLoad(boolean isResult) {

@@ -2,11 +2,11 @@ package com.dormetec.Dormetec.view.fragment.light.model;
 
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
-import utils.DeviceUtil;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.ResourceUtil;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.event.ImageUpdateEvent;
 
@@ -80,7 +80,7 @@ public class LightMake64Model {
     }
     private List sendList;
     public LightMake64Model(){
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
     /**
      * All dialog work goes through the main-looper handler. Codes: 1 starts, 2 updates progress, 3
@@ -120,7 +120,7 @@ public class LightMake64Model {
             }
             LogUtil.e("MakeEndEvent     " + page1Ids.size());
             ImageUpdateEvent makeEndEvent = new ImageUpdateEvent();
-            EventBusUtil.post(makeEndEvent);
+            EventBusUtils.post(makeEndEvent);
         }
         else
         {
@@ -152,8 +152,8 @@ public class LightMake64Model {
     {
         LightCustom64Bean bean =(LightCustom64Bean) SQLite.b()
                 .b(LightCustom64Bean.class)
-                .v(LightCustom64Bean_Table.page.b(page))
-                .s(LightCustom64Bean_Table.index.b(dataIndex))
+                .v(LightCustom64Bean_Table.page.eq(page))
+                .s(LightCustom64Bean_Table.index.eq(dataIndex))
                 .s(LightCustom64Bean_Table.bluetooth_address.b(BluetoothManager2.getInstance().getDeviceAddress()))
                 .r();
         LightCustom64Bean newBean = new LightCustom64Bean();
@@ -176,8 +176,8 @@ public class LightMake64Model {
     {
         LightCustom64Bean bean =(LightCustom64Bean) SQLite.b()
                 .b(LightCustom64Bean.class)
-                .v(LightCustom64Bean_Table.page.b(getInstance().getPage()))
-                .s(LightCustom64Bean_Table.index.b(index))
+                .v(LightCustom64Bean_Table.page.eq(getInstance().getPage()))
+                .s(LightCustom64Bean_Table.index.eq(index))
                 .s(LightCustom64Bean_Table.bluetooth_address.b(BluetoothManager2.getInstance().getDeviceAddress()))
                 .r();
 
@@ -236,7 +236,7 @@ public class LightMake64Model {
 
                 emitter.onComplete();
             }
-        }).W(u7.a_2.c()).L(n7.a_2.a()).R(new Consumer<Float>() {
+        }).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer<Float>() {
             @Override
             public void accept(Float value) {
                 LogUtil.e("开始烧录 =============   " + value.intValue());
@@ -258,7 +258,7 @@ public class LightMake64Model {
     {
         if (getTotalCount() >= 32)
         {
-            ToastUtil.show(ResourceUtil.getString(R.string.light_all_size_tip));
+            ToastUtil.showToast(ResourceUtils.getStringRes(R.string.light_all_size_tip));
             return;
         }
         postMessage(1,0);
@@ -297,7 +297,7 @@ public class LightMake64Model {
     {
         if (getTotalCount() > 32 && !isForced)
         {
-            ToastUtil.show(ResourceUtil.getString(R.string.light_all_size_tip));
+            ToastUtil.showToast(ResourceUtils.getStringRes(R.string.light_all_size_tip));
             return;
         }
         postMessage(1,0);
@@ -377,7 +377,7 @@ public class LightMake64Model {
             switch (msg.what) {
                 case 1:
                     isSending = true;
-                    timer.show(LoadingHelper.getInstance().getActivity());
+                    timer.show(FragmentUtils.getCurrentFragment().getActivity());
                     timer.setProgress(0);
                     break;
                 case 2:
@@ -389,7 +389,7 @@ public class LightMake64Model {
                     CmdManager.sendCustomLightEnd();
                     timer.setProgress(100);
                     timer.dismiss();
-                    ToastUtil.show(GlobalApplication.getInstance().getString(R.string.move_completed_new));
+                    ToastUtil.showToast(GlobalApplication.getInstance().getString(R.string.move_completed_new));
                     LogUtil.e("我是 3   =========  " + isDirect + "   " + currentBean);
                     currentPixel = null;
                     currentBean = null;
@@ -460,8 +460,8 @@ public class LightMake64Model {
                         return newList;
                     }
                 })
-                .W(u7.a_2.c())
-                .L(n7.a_2.a())
+                .W(io.reactivex.schedulers.Schedulers.io())
+                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .R(new Consumer<List>() {
                     @Override
                     public void accept(List list) {
@@ -492,13 +492,13 @@ public class LightMake64Model {
             byte type = payload[index];
             index++;
 
-            int totalCnt = DeviceUtil.readInt16(payload, index, false);
+            int totalCnt = CommonUtil.readUnsignedShort(payload, index, false);
             index += 2;
-            int curCnt = DeviceUtil.readInt16(payload, index, false);
+            int curCnt = CommonUtil.readUnsignedShort(payload, index, false);
             index += 2;
             LogUtil.e("receiveIdList ==============   totalCnt  " + totalCnt + "  " + type);
 
-            int eachCnt = DeviceUtil.readInt16(payload, index, false);
+            int eachCnt = CommonUtil.readUnsignedShort(payload, index, false);
             index += 2;
 
             LogUtil.e("receiveIdList ==============   curCnt  " + eachCnt);
@@ -524,7 +524,7 @@ public class LightMake64Model {
             for (int i = 0; i < eachCnt && index + 4 <= payload.length; i++)
             {
                 // Values above Integer.MAX_VALUE become negative after the cast.
-                int picId = (int) DeviceUtil.readUInt32(payload, index, false);
+                int picId = (int) CommonUtil.readLong(payload, index, false);
                 index += 4;
 
                 if (type == 0x0)

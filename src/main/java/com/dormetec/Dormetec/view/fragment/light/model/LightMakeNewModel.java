@@ -2,10 +2,10 @@ package com.dormetec.Dormetec.view.fragment.light.model;
 
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
-import utils.DeviceUtil;
-import utils.ToastUtil;
-import utils.EventBusUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.event.ImageUpdateEvent;
 import com.dormetec.Dormetec.event.SendProgressEvent;
@@ -103,7 +103,7 @@ public class LightMakeNewModel {
                 case 3:
                     progressHelper.c(100);
                     progressHelper.a();
-                    ToastUtil.d(GlobalApplication.getInstance().getString(R.string.tools_clock_set_success));
+                    ToastUtil.showToast(GlobalApplication.getInstance().getString(R.string.tools_clock_set_success));
                     disposable = null;
                     busy = false;
                     break;
@@ -126,7 +126,7 @@ public class LightMakeNewModel {
      */
     private List sendPackets;
     private LightMakeNewModel() {
-        EventBusUtil.d(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     /**
@@ -167,8 +167,8 @@ public class LightMakeNewModel {
      */
     private Disposable sendGifToDevice() {
         return Observable.just(true)
-                .W(u7.a_2.c())
-                .L(u7.a_2.c())
+                .W(io.reactivex.schedulers.Schedulers.io())
+                .L(io.reactivex.schedulers.Schedulers.io())
                 .K(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
@@ -189,7 +189,7 @@ public class LightMakeNewModel {
                         return saveCustomData();
                     }
                 })
-                .W(u7.a_2.c())
+                .W(io.reactivex.schedulers.Schedulers.io())
                 .Q();
     }
 
@@ -203,7 +203,7 @@ public class LightMakeNewModel {
                         return SandModel.getInstance().saveToDevice(sandJson);
                     }
                 })
-                .W(u7.a_2.c())
+                .W(io.reactivex.schedulers.Schedulers.io())
                 .T(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer value) throws Exception {
@@ -238,7 +238,7 @@ public class LightMakeNewModel {
                         return LedDeviceSender.k();
                     }
                 })
-                .W(u7.a_2.a())
+                .W(io.reactivex.schedulers.Schedulers.computation())
                 .T(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer value) throws Exception {
@@ -247,7 +247,7 @@ public class LightMakeNewModel {
                         if (cancelable) {
                             postMessage(2, value);
                         } else {
-                            EventBusUtil.b(new SendProgressEvent(value, false, true));
+                            EventBusUtils.post(new SendProgressEvent(value, false, true));
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -256,14 +256,14 @@ public class LightMakeNewModel {
                         // Non-cancelable listeners get a final event on failure with value 0, and
                         // on completion with value 100.
                         if (!cancelable) {
-                            EventBusUtil.b(new SendProgressEvent(0, true, true));
+                            EventBusUtils.post(new SendProgressEvent(0, true, true));
                         }
                     }
                 }, new Action() {
                     @Override
                     public void run() throws Exception {
                         if (!cancelable) {
-                            EventBusUtil.b(new SendProgressEvent(100, true, true));
+                            EventBusUtils.post(new SendProgressEvent(100, true, true));
                         }
                         saveCustomData();
                     }
@@ -310,7 +310,7 @@ public class LightMakeNewModel {
                 .map(new Function<Integer, List<LightNewCustomBean>>() {
                     @Override
                     public List<LightNewCustomBean> apply(Integer integer) throws Exception {
-                        List<LightNewCustomBean> lightCustomBeans = SQLite.b().b(LightNewCustomBean.class).v(LightNewCustomBean_Table.bluetooth_address.b(bluetoothDevice.getAddress())).q();
+                        List<LightNewCustomBean> lightCustomBeans = SQLite.b().b(LightNewCustomBean.class).v(LightNewCustomBean_Table.bluetooth_address.eq(bluetoothDevice.getAddress())).q();
                         return lightCustomBeans;
                     }
                 })
@@ -344,8 +344,8 @@ public class LightMakeNewModel {
 
 
                 })
-                .W(u7.a_2.c())
-                .L(n7.a_2.a())
+                .W(io.reactivex.schedulers.Schedulers.io())
+                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .S(new Consumer<List<LightNewCustomBean>>() {
                     @Override
                     public void accept(List<LightNewCustomBean> lightCustomBeans) throws Exception {
@@ -405,7 +405,7 @@ public class LightMakeNewModel {
         List pixelsToSend = this.pixelList;
         if (BluetoothManager2.q().l() != null) {
             BluetoothDevice bluetoothDevice = BluetoothManager2.q().l();
-            LightNewCustomBean customBean = (LightNewCustomBean) SQLite.b().b(LightNewCustomBean.class).v(LightNewCustomBean_Table.bluetooth_address.b(bluetoothDevice.getAddress())).s(LightNewCustomBean_Table.index.b(this.index)).r();
+            LightNewCustomBean customBean = (LightNewCustomBean) SQLite.b().b(LightNewCustomBean.class).v(LightNewCustomBean_Table.bluetooth_address.eq(bluetoothDevice.getAddress())).s(LightNewCustomBean_Table.index.eq(this.index)).r();
             if (this.pixelList.size() == 1 && customBean != null && (((PixelBean) this.pixelList.get(0)).isAllPicType() || ((PixelBean) this.pixelList.get(0)).isAllAniType())) {
                 List bytesList = JSON.parseArray(customBean.getData(), byte[].class);
                 List pixelBeans = toPixelBeans(bytesList);
@@ -448,7 +448,7 @@ public class LightMakeNewModel {
         for (LightPicFrameDataItem frame : frames) {
             List pixelStrList = frame.getmPixelList();
             if (pixelStrList != null) {
-                byte[] rgbData = DeviceUtil.E(pixelStrList);
+                byte[] rgbData = CommonUtil.concatAll(pixelStrList);
                 PixelBean pixelBean = PixelBean.initWithMultiPixelData(rgbData, 1, 1, frame.getSpeed(), pixelStrList.size() > 0);
                 frame.setDatas(pixelBean.pixelToBytes());
                 frame.setPixelStrList(null);
@@ -470,7 +470,7 @@ public class LightMakeNewModel {
                         return saveCustomData();
                     }
                 })
-                .W(u7.a_2.c())
+                .W(io.reactivex.schedulers.Schedulers.io())
                 .Q();
     }
 
@@ -491,7 +491,7 @@ public class LightMakeNewModel {
     public boolean saveCustomData() {
         if (BluetoothManager2.q().l() != null) {
             final BluetoothDevice bluetoothDevice = BluetoothManager2.q().l();
-            LightNewCustomBean lightNewCustomBean = SQLite.b().b(LightNewCustomBean.class).v(LightNewCustomBean_Table.bluetooth_address.b(bluetoothDevice.getAddress())).s(LightNewCustomBean_Table.index.b(index)).r();
+            LightNewCustomBean lightNewCustomBean = SQLite.b().b(LightNewCustomBean.class).v(LightNewCustomBean_Table.bluetooth_address.eq(bluetoothDevice.getAddress())).s(LightNewCustomBean_Table.index.eq(index)).r();
             if (pixelList.size() == 1) {
                 for (int i = 0; i < 11; i++) {
                     pixelList.add(new PixelBean());
@@ -543,7 +543,7 @@ public class LightMakeNewModel {
                     lightNewCustomBean.update();
                 }
             }
-            EventBusUtil.b(new ImageUpdateEvent());
+            EventBusUtils.post(new ImageUpdateEvent());
             // Only cancelable sends post message 3, which clears busy.
             if (cancelable) {
                 postMessage(3, 0);
@@ -643,12 +643,12 @@ public class LightMakeNewModel {
                 // The speed is bumped by 1. For example, three pictures at 500 go out as 500, 501,
                 // 500, because only the previous item is compared.
                 bean.setSpeed(bean.getSpeed() + 1);
-                Logger2.d("", "Change Speed " + bean.getSpeed());
+                LogUtils.logDebug("", "Change Speed " + bean.getSpeed());
             }
             // Every item carries the header byte 1, because cmdIndex never changes.
             packetBuilder.l(new byte[]{(byte) cmdIndex});
             byte[] data = packetBuilder.g(bean);
-            allData = DeviceUtil.b(allData, data);
+            allData = CommonUtil.appendBytes(allData, data);
             preBean = bean;
         }
         sendPackets = packetBuilder.d(allData, cmd_type);

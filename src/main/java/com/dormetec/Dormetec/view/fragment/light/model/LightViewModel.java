@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.light.model;
 
 import M2.CheckoutUrlProvider;
 import M2.DbUtil;
-import M2.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.text.TextUtils;
 
@@ -164,7 +164,7 @@ public class LightViewModel {
     public void saveCustomPic(byte[] custom) {
         if (BluetoothManager2.getInstance().getConnectedDevice() ==null) return;
         LightCustomPicBean bean = new LightCustomPicBean();
-        bean.setCustom_pic_data(ResourceUtil.encodeBytes(custom));
+        bean.setCustom_pic_data(ResourceUtils.base64Encode(custom));
         bean.setBluetooth_address(BluetoothManager2.getInstance().getAddress());
         DbUtil.deleteAll("dibot_db", 45, LightCustomPicBean.class);
         DbUtil.save("dibot_db", 45, bean);

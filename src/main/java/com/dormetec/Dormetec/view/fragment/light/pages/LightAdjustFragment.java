@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.adapter.light.LightEffectAdapter;
 import com.dormetec.Dormetec.event.payload.LevelHolder;
 import com.dormetec.Dormetec.event.payload.LightSettingEvent;
 import com.dormetec.Dormetec.event.payload.PayloadIntHolder;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.light.upload.LightModeController;
@@ -75,7 +75,7 @@ public class LightAdjustFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
 
-        pager.setPageMargin(DensityUtils2.dp2px(getActivity(), 33.0F));
+        pager.setPageMargin(DensityUtil2.dp2px(getActivity(), 33.0F));
         // Keeps three pages on each side attached, so neighbours seen through the 33dp margin are
         // not rebuilt while swiping.
         pager.setOffscreenPageLimit(3);
@@ -107,7 +107,7 @@ public class LightAdjustFragment extends BaseFragment {
         // Registered last because sticky events arrive at registration. A pending event then
         // overrides the values just loaded from the controller, and the views it touches already
         // exist.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
 
     }
 
@@ -174,7 +174,7 @@ public class LightAdjustFragment extends BaseFragment {
         }
 
         // Removed after handling so the same event is not replayed when the page registers again.
-        EventBusUtils.removeStickyEvent(LightSettingEvent.class);
+        EventBusUtils.removeStickyEventOfClass(LightSettingEvent.class);
     }
 
 
@@ -192,7 +192,7 @@ public class LightAdjustFragment extends BaseFragment {
         if (holder != null) {
             seekBar.setProgress(holder.value);
 
-            EventBusUtils.removeStickyEvent(PayloadIntHolder.class);
+            EventBusUtils.removeStickyEventOfClass(PayloadIntHolder.class);
         }
 
     }
@@ -202,7 +202,7 @@ public class LightAdjustFragment extends BaseFragment {
         seekBar.setProgress(holder.getLevel());
 
         // Removed so a later registration does not reapply an old level.
-        EventBusUtils.removeStickyEvent(LevelHolder.class);
+        EventBusUtils.removeStickyEventOfClass(LevelHolder.class);
 
 
     }

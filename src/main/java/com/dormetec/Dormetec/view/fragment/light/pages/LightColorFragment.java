@@ -186,7 +186,7 @@ public class LightColorFragment extends BaseFragment implements ColorSelectPicke
     @Override
     protected void standardLoad() {
         //注册
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         presetGroup.setOnCheckedChangeListener(this);
         colorGroup.setOnCheckedChangeListener(this);
         colorPicker.setSwitchCallback(this);

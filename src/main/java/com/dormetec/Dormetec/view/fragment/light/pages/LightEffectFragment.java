@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.event.payload.PayloadBooleanHolder;
 import com.dormetec.Dormetec.event.payload.PayloadIntHolder;
 import com.dormetec.Dormetec.event.gallery.PositionHolder;
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import com.dormetec.Dormetec.utils.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.LightIndicator;
 import com.dormetec.Dormetec.view.fragment.light.upload.LightModeController;
@@ -263,7 +263,7 @@ public class LightEffectFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PayloadIntHolder event) {
         if (event != null) {
-            Logger.logDebug("----------->返回屏幕亮度数值 event " + event.value);
+            LogUtils.logDebug("----------->返回屏幕亮度数值 event " + event.value);
             brightnessBar.setProgress(event.value);
             EventBusUtils.post(new LevelHolder(event.value));
         }
@@ -294,7 +294,7 @@ public class LightEffectFragment extends BaseFragment {
             indicator.setNumSize(12);
         }
 //注册
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         effectPager.setAdapter(new LightEffectAdapter(getActivity()));
         effectPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -383,7 +383,7 @@ public class LightEffectFragment extends BaseFragment {
     public void onMessageEvent(PayloadBooleanHolder event) {
         if (event != null) {
             fourthToggle.setChecked(event.enabled);
-            EventBusUtils.removeStickyEvent(PayloadBooleanHolder.class);
+            EventBusUtils.removeStickyEventOfClass(PayloadBooleanHolder.class);
         }
     }
     /**

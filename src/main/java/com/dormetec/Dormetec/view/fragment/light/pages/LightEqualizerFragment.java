@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.bean.light.LightEqualizerItem;
 import com.dormetec.Dormetec.event.payload.ByteArrayHolder;
 import com.dormetec.Dormetec.event.payload.ReloadEqualizerEvent;
 import com.dormetec.Dormetec.event.payload.ShowTipEvent;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -56,7 +56,7 @@ public class LightEqualizerFragment extends BaseFragment {
   private int presetCount = 12;
 
   @Override protected void standardLoad() {
-    EventBusUtils.register(this);
+    EventBusUtils.registerIfNeeded(this);
     if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PixooArch) {
       openButton.setVisibility(View.VISIBLE);
     }
@@ -115,9 +115,9 @@ public class LightEqualizerFragment extends BaseFragment {
       @Override public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
           RecyclerView.State state) {
         int p = parent.getChildLayoutPosition(view);
-        int extraHPadding = DensityUtils2.dp2px(GlobalApplication.getInstance(), 30.0f);
-        int extraWPadding = DensityUtils2.dp2px(GlobalApplication.getInstance(), 10.0f);
-        int lWPadding = DensityUtils2.dp2px(GlobalApplication.getInstance(), 20.0f);
+        int extraHPadding = DensityUtil2.dp2px(GlobalApplication.getInstance(), 30.0f);
+        int extraWPadding = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0f);
+        int lWPadding = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20.0f);
         if (p % 4 == 0) {
           outRect.left = extraHPadding;
           outRect.right = 0;
@@ -153,8 +153,8 @@ public class LightEqualizerFragment extends BaseFragment {
     io.reactivex.Observable.z(DeviceManager.getInstance().getCurrentDevice().getAddress())
         .n(new Predicate<String>() {
           @Override public boolean test(String s) throws Exception {
-            LightEqBean bean = SQLite.b()
-                .b(LightEqBean.class)
+            LightEqBean bean = SQLite.select()
+                .from(LightEqBean.class)
                 .u(LightEqBean_Table.address.b(DeviceManager.getInstance().getCurrentDevice().getAddress()))
                 .r();
             return bean != null;
@@ -163,8 +163,8 @@ public class LightEqualizerFragment extends BaseFragment {
         .A(new Function<String, List<LightEqualizerItem>>() {
           @Override public List<LightEqualizerItem> apply(String s) throws Exception {
             List<LightEqualizerItem> list = new ArrayList<>();
-            LightEqBean bean = SQLite.b()
-                .b(LightEqBean.class)
+            LightEqBean bean = SQLite.select()
+                .from(LightEqBean.class)
                 .u(LightEqBean_Table.address.b(DeviceManager.getInstance().getCurrentDevice().getAddress()))
                 .r();
             list = JSON.parseArray(bean.getList(), LightEqualizerItem.class);
@@ -237,10 +237,10 @@ public class LightEqualizerFragment extends BaseFragment {
     io.reactivex.Observable.z(DeviceManager.getInstance().getCurrentDevice().getAddress())
         .A(new Function<String, LightEqBean>() {
           @Override public LightEqBean apply(String s) throws Exception {
-            LightEqBean bean = SQLite.b()
-                .b(LightEqBean.class)
-                .u(LightEqBean_Table.address.b(s))
-                .r();
+            LightEqBean bean = SQLite.select()
+                .from(LightEqBean.class)
+                .where(LightEqBean_Table.address.eq(s))
+                .querySingle();
             if (bean != null) {
               bean.delete();
             }

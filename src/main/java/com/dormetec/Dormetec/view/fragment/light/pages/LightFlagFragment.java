@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.light.LightFlagAdapter;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.light.upload.LightModeController;
 
@@ -77,9 +77,9 @@ public class LightFlagFragment extends BaseFragment {
       @Override public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
           RecyclerView.State state) {
         int p = parent.getChildLayoutPosition(view);
-        int extraHPadding = DensityUtils2.dp2px(GlobalApplication.getInstance(), 30.0f);
-        int extraWPadding = DensityUtils2.dp2px(GlobalApplication.getInstance(), 10.0f);
-        int lWPadding = DensityUtils2.dp2px(GlobalApplication.getInstance(), 20.0f);
+        int extraHPadding = DensityUtil2.dp2px(GlobalApplication.getInstance(), 30.0f);
+        int extraWPadding = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10.0f);
+        int lWPadding = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20.0f);
         if (p % 4 == 0) {
           outRect.left = extraHPadding;
           outRect.right = 0;

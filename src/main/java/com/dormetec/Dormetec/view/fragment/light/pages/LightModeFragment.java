@@ -324,7 +324,7 @@ public class LightModeFragment extends BaseDialogView {
 
         // Registered last because a sticky DeviceState arrives at registration and selects tabs,
         // so the tabs and listeners must already exist.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
 
     }
 

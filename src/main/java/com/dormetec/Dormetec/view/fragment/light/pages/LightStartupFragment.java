@@ -28,7 +28,7 @@ public class LightStartupFragment extends BaseFragment {
   @Override protected void standardLoad() {
     // Registers before requesting the current startup setting, so that onMessage can receive
     // SettingsCountHolder events.
-    EventBusUtils.register(this);
+    EventBusUtils.registerIfNeeded(this);
     CmdManager.requestStartupSetting();
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     adapter = new LightStarupAdapter(buildStartupItems());

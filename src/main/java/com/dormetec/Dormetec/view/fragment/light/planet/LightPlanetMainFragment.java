@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.light.planet;
 
-import M2.DensityUtil2;
-import M2.DeviceUtil;
-import M2.ScreenUtil;
-import M2.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import com.dormetec.Dormetec.event.BrightnessEvent;
 import com.dormetec.Dormetec.event.LuminanceChangeEvent;
@@ -107,7 +107,7 @@ public class LightPlanetMainFragment extends BaseFragment implements ColorSelect
     public void onConfigurationChanged(Configuration newConfig) {
         // Only tablets change layout on rotation, so only they need padding and item spacing
         // redone.
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             updateLayoutPadding();
             colorAdapter.notifyDataSetChanged();
         }
@@ -119,20 +119,20 @@ public class LightPlanetMainFragment extends BaseFragment implements ColorSelect
         if (rv_color_list.getItemDecorationCount() > 0) {
             rv_color_list.removeItemDecorationAt(0);
         }
-        if (DeviceUtil.isTablet(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             final int orientation = getResources().getConfiguration().orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // In landscape, 40% of the width becomes side padding, half on each side, and
                 // spacing is computed from the remaining width.
-                int padding = (int) (ScreenUtil.getScreenWidth() * 0.4);
+                int padding = (int) (WindowUtil.getScreenWidth() * 0.4);
                 cl_bg_layout.setPadding(padding / 2, 0, padding / 2, 0);
-                addSpacingDecoration(calcItemSpacing(8, 35, ScreenUtil.getScreenWidth() - padding));
+                addSpacingDecoration(calcItemSpacing(8, 35, WindowUtil.getScreenWidth() - padding));
             } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 cl_bg_layout.setPadding(0, 0, 0, 0);
-                addSpacingDecoration(calcItemSpacing(8, 35, ScreenUtil.getScreenWidth()));
+                addSpacingDecoration(calcItemSpacing(8, 35, WindowUtil.getScreenWidth()));
             }
         } else {
-            addSpacingDecoration(calcItemSpacing(8, 35, ScreenUtil.getScreenWidth()));
+            addSpacingDecoration(calcItemSpacing(8, 35, WindowUtil.getScreenWidth()));
         }
     }
 
@@ -160,7 +160,7 @@ public class LightPlanetMainFragment extends BaseFragment implements ColorSelect
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         // Eight presets fill exactly one row of the 8-column grid set up below.
         List<Integer> colorList = new ArrayList<>();
         colorList.add(Color.parseColor("#ffffff"));
@@ -221,7 +221,7 @@ public class LightPlanetMainFragment extends BaseFragment implements ColorSelect
     public void onDestroy() {
         super.onDestroy();
         // Matches the register call in standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class PlanetColorFragment extends BaseDialogView implements ColorSelectPi
 
     @Override
     protected void standardLoad() {
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         List<Integer> planetColors = new ArrayList<Integer>();
         planetColors.add(Color.parseColor("#ffffffff"));
         planetColors.add(Color.parseColor("#ffff0000"));

@@ -144,7 +144,7 @@ public class LightModeController {
             return;
         }
         LightCustomPicBean lightCustomPicBean = new LightCustomPicBean();
-        lightCustomPicBean.setCustom_pic_data(ResourceUtils.encode(data));
+        lightCustomPicBean.setCustom_pic_data(ResourceUtils.base64Encode(data));
         lightCustomPicBean.setBluetooth_address(DeviceManager.getInstance().getConnectedDevice().getAddress());
         // Removes every earlier custom picture, whatever its address, so only the latest one
         // remains.

@@ -65,7 +65,7 @@ public class PixelUploadManager {
     }
 
     private PixelUploadManager() {
-        EventBusUtils.register(PixelUploadManager.this);
+        EventBusUtils.registerIfNeeded(PixelUploadManager.this);
         frameItems = new ArrayList<>();
         // The handler is bound to the looper of the thread that first calls getInstance, and all
         // progress dialog updates run on that thread. That first call must therefore come from a

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.luck.model;
 
-import utils.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.GlobalApplication;
@@ -50,8 +50,8 @@ public class LuckModel {
 
     public void loadAnnounce(ILuckView view) {
         LotteryAnnounceRequest request = new LotteryAnnounceRequest();
-        request.setCountryISOCode(DeviceUtil.getCountryIsoCode(GlobalApplication.getInstance()));
-        request.setLangue(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+        request.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
+        request.setLangue(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         // The request runs on the io scheduler and the result is delivered on the main thread, so
         // view callbacks may update the UI directly.
         BaseParams.postRx("Lottery/Announce", request, LotteryAnnounceResponse.class)
@@ -89,8 +89,8 @@ public class LuckModel {
         LotteryMyListRequest request = new LotteryMyListRequest();
         request.setStartNum(startNum);
         request.setEndNum(endNum);
-        request.setCountryISOCode(DeviceUtil.getCountryIsoCode(GlobalApplication.getInstance()));
-        request.setLangue(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+        request.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
+        request.setLangue(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         BaseParams.postRx("Lottery/MyList", request, LotteryMyListResponse.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -110,8 +110,8 @@ public class LuckModel {
 
     public void loadPrizeInfo(ILuckView view) {
         LotteryGetPrizeInfoRequest request = new LotteryGetPrizeInfoRequest();
-        request.setCountryISOCode(DeviceUtil.getCountryIsoCode(GlobalApplication.getInstance()));
-        request.setLangue(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+        request.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
+        request.setLangue(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         BaseParams.postRx("Lottery/GetPrizeInfo", request, LotteryGetPrizeInfoResponse.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -142,8 +142,8 @@ public class LuckModel {
      */
     public void startLottery(ILuckView lotteryView) {
         LotteryStartRequest request = new LotteryStartRequest();
-        request.setCountryISOCode(DeviceUtil.getCountryIsoCode(GlobalApplication.getInstance()));
-        request.setLangue(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+        request.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
+        request.setLangue(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         // The timer emits once after 1000 ms, and only then does flatMap post the single request.
         // The result therefore arrives no earlier than one second after this call.
         Observable.timer(1000, TimeUnit.MILLISECONDS)

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.luck.view;
 
-import utils.DensityUtil2;
-import utils.DeviceUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -69,7 +69,7 @@ public class LuckView extends View {
             matrix.postScale(isLandscape() ? 0.5f : 1.0f, isLandscape() ? 0.5f : 1.0f);
             Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             // Centred horizontally on the rotated canvas, 8 dp below the top edge.
-            canvas.drawBitmap(resizedBitmap, wheelSize / 2 - (resizedBitmap.getWidth() / 2), DensityUtil2.dpToPx(getContext(), 8.0f), bitmapPaint);
+            canvas.drawBitmap(resizedBitmap, wheelSize / 2 - (resizedBitmap.getWidth() / 2), DensityUtil2.dp2px(getContext(), 8.0f), bitmapPaint);
             canvas.restore();
         }
     }
@@ -119,7 +119,7 @@ public class LuckView extends View {
         this.backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.test_luck_29);
 
         textPaint = new TextPaint();
-        String lan = DeviceUtil.getLanguage(GlobalApplication.getInstance());
+        String lan = CommonUtil.getLanguage2(GlobalApplication.getInstance());
         // Size is 9 per density unit for zh-hans and 7 otherwise, e.g. 27 px versus 21 px at
         // density 3.
         if (lan.equals("zh-hans")) {

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.mall.view;
 
-import util.EventBusUtil;
-import util.Logger2;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Paint;
 import android.view.LayoutInflater;
@@ -68,7 +68,7 @@ public class MallAdapter extends RecyclerView.Adapter<MallAdapter.StoreViewHolde
                     } else {
                         count = 1;
                     }
-                    Logger2.d(logTag,"pos "+position+" count "+count);
+                    LogUtils.logDebug(logTag,"pos "+position+" count "+count);
                     return count;
                 }
             });
@@ -111,7 +111,7 @@ public class MallAdapter extends RecyclerView.Adapter<MallAdapter.StoreViewHolde
             ViewGroup.LayoutParams params = holder.getImageView().getLayoutParams();
             // The header image is 35% of screen height; for example, a 2000 px tall screen gives
             // 700 px.
-            params.height = (int) (ScreenUtil.getScreenHeight()*0.35);
+            params.height = (int) (WindowUtil.getScreenHeight()*0.35);
             holder.getImageView().setLayoutParams(params);
             // Clears any listener so the header banner does nothing when tapped.
             holder.getImageView().setOnClickListener(null);
@@ -126,7 +126,7 @@ public class MallAdapter extends RecyclerView.Adapter<MallAdapter.StoreViewHolde
             holder.getDetailLinkView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBusUtil.post(new OpenScoreDetailEvent());
+                    EventBusUtils.post(new OpenScoreDetailEvent());
                 }
             });
             return;
@@ -143,7 +143,7 @@ public class MallAdapter extends RecyclerView.Adapter<MallAdapter.StoreViewHolde
             public void onClick(View v) {
                 // Posted sticky and before the push, so MallBuyFragment can still pick up the
                 // chosen item when it registers later.
-                EventBusUtil.postSticky(new MallItemBuyEvent((GetMallResponse.MallListBean) items.get(i - 1)));
+                EventBusUtils.postSticky(new MallItemBuyEvent((GetMallResponse.MallListBean) items.get(i - 1)));
                 fragmentContainer.addFragment(BaseFragment.newInstance(fragmentContainer, MallBuyFragment.class));
             }
         });

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.mall.view;
 
-import util.DensityUtil2;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -27,7 +27,7 @@ public class MallItemDecoration extends RecyclerView.ItemDecoration {
        // outerOffset is (1080 - 30 - 960) / 2 = 45. Screens narrower than 330 dp make it negative.
        int itemWidth = DensityUtil2.dp2px(GlobalApplication.getInstance(),160);
         // centers the two columns horizontally
-        outerOffset = (ScreenUtil.getScreenWidth() - innerGap - itemWidth * 2) / 2;
+        outerOffset = (WindowUtil.getScreenWidth() - innerGap - itemWidth * 2) / 2;
         topSpacing = DensityUtil2.dp2px(GlobalApplication.getInstance(),15);
     }
 

@@ -56,9 +56,9 @@ public class MemorialPickers {
                 if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
                     fragment.getTimeText().setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute));
                 } else if (hourOfDay >= 12) {
-                    fragment.getTimeText().setText(ResourceUtils.getString(com.dormetec.Dormetec.R.string.common_light_pm) + MemorialPickers.formatHour12(hourOfDay) + ":" + String.format("%02d", minute));
+                    fragment.getTimeText().setText(ResourceUtils.getStringRes(com.dormetec.Dormetec.R.string.common_light_pm) + MemorialPickers.formatHour12(hourOfDay) + ":" + String.format("%02d", minute));
                 } else {
-                    fragment.getTimeText().setText(ResourceUtils.getString(com.dormetec.Dormetec.R.string.common_light_am) + MemorialPickers.formatHour12(hourOfDay) + ":" + String.format("%02d", minute));
+                    fragment.getTimeText().setText(ResourceUtils.getStringRes(com.dormetec.Dormetec.R.string.common_light_am) + MemorialPickers.formatHour12(hourOfDay) + ":" + String.format("%02d", minute));
                 }
             }
         }, mHour, mMinute, DateFormat.is24HourFormat(GlobalApplication.getInstance()));

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.memorialday.Model;
 
-import resource.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
@@ -82,10 +82,10 @@ public class ViewModel {
                             // Hours 12 to 23 get the afternoon label and 0 to 11 the morning
                             // label.
                             if(hourOfDay>=12){
-                                mContext.getTime().setText(ResourceUtil.getStringById(R.string.memorial_afternoon) +formatHour(hourOfDay)+
+                                mContext.getTime().setText(ResourceUtils.getStringRes(R.string.memorial_afternoon) +formatHour(hourOfDay)+
                                         ":" + String.format("%02d", minute));
                             }else {
-                                mContext.getTime().setText(ResourceUtil.getStringById(R.string.memorial_morning)+formatHour(hourOfDay)  +
+                                mContext.getTime().setText(ResourceUtils.getStringRes(R.string.memorial_morning)+formatHour(hourOfDay)  +
                                         ":" + String.format("%02d", minute));
                             }
                         }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.message.message;
 
-import util.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.os.Parcel;
 
@@ -40,10 +40,10 @@ public class DormetecPushMessage extends MessageContent {
         // this encodes as "{}".
         JSONObject jsonObj = new JSONObject();
         try {
-            if(getContent() == null) Logger2.info(TAG,"编码的时候数据为空");
+            if(getContent() == null) LogUtils.logInfo(TAG,"编码的时候数据为空");
             jsonObj.put("content", getContent());
         } catch (JSONException e) {
-            Logger2.debug("RGBMessage", "JSONException " + e.getMessage());
+            LogUtils.logDebug("RGBMessage", "JSONException " + e.getMessage());
         }
 
         try {
@@ -96,7 +96,7 @@ public class DormetecPushMessage extends MessageContent {
     public DormetecPushMessage(byte[] data) {
         String str = null;
 
-        Logger2.debug(TAG,"DormetecPushMessage " + data);
+        LogUtils.logDebug(TAG,"DormetecPushMessage " + data);
 
         try {
             str = new String(data, "UTF-8");
@@ -110,7 +110,7 @@ public class DormetecPushMessage extends MessageContent {
             // writes for null.
             if (jsonObj.has("content")) setContent(jsonObj.optString("content"));
         } catch (JSONException e) {
-            Logger2.error("TextMessage", "JSONException " + e.getMessage());
+            LogUtils.logError("TextMessage", "JSONException " + e.getMessage());
         }
 
     }

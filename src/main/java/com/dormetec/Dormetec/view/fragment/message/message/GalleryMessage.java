@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.message.message;
 
-import util.ResourceUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.os.Parcel;
 import android.text.TextUtils;
@@ -46,7 +46,7 @@ public class GalleryMessage extends MessageContent {
             String jsonStr = new String(data, "UTF-8");
             this.galleryJson = JSON.parseObject(jsonStr, MessageGalleryJson.class);
         } catch (Exception e) {
-            Logger2.error(TAG, "GalleryMessage " + e.getMessage());
+            LogUtils.logError(TAG, "GalleryMessage " + e.getMessage());
         }
         if (this.galleryJson == null) this.galleryJson = new MessageGalleryJson();
     }
@@ -73,13 +73,13 @@ public class GalleryMessage extends MessageContent {
             @Override
             public void onSuccess(Message message) {
                 //发送消息成功
-                Logger2.debug(TAG, "发送成功 " + message.getContent());
+                LogUtils.logDebug(TAG, "发送成功 " + message.getContent());
             }
 
             @Override
             public void onError(Message message, IRongCoreEnum.CoreErrorCode coreErrorCode) {
                 //发送消息失败
-                Logger2.error(TAG, "发送失败 " + message.getContent() + " " + coreErrorCode.getMessage());
+                LogUtils.logError(TAG, "发送失败 " + message.getContent() + " " + coreErrorCode.getMessage());
             }
         });
     }
@@ -91,7 +91,7 @@ public class GalleryMessage extends MessageContent {
             // Returns null if serialization throws.
             bytes = JSON.toJSONString(this.galleryJson).getBytes("UTF-8");
         } catch (Exception e) {
-            Logger2.error(TAG, "encode " + e.getMessage());
+            LogUtils.logError(TAG, "encode " + e.getMessage());
         }
         return bytes;
     }
@@ -102,7 +102,7 @@ public class GalleryMessage extends MessageContent {
      * label is the pixel_art string resource.
      */
     public String getDescribe(){
-        String desc="["+ResourceUtil.getString(R.string.pixel_art)+"]";
+        String desc="["+ResourceUtils.getStringRes(R.string.pixel_art)+"]";
         if(this.galleryJson!=null&&!TextUtils.isEmpty(this.galleryJson.getGalleryName())){
             desc+=":"+this.galleryJson.getGalleryName();
         }

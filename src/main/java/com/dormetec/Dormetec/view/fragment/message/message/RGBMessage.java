@@ -1,9 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.message.message;
 
-import util.ResourceUtil;
-import util.Logger;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import util.CompressUtil;
-import util.Logger2;
 
 import android.os.Parcel;
 
@@ -56,10 +55,10 @@ public class RGBMessage extends MessageContent {
         // encodes as "{}".
         JSONObject jsonObj = new JSONObject();
         try {
-            if(getContent() == null) Logger2.info(TAG,"编码的时候数据为空");
+            if(getContent() == null) LogUtils.logInfo(TAG,"编码的时候数据为空");
             jsonObj.put("content", getContent());
         } catch (JSONException e) {
-            Logger2.debug("RGBMessage", "JSONException " + e.getMessage());
+            LogUtils.logDebug("RGBMessage", "JSONException " + e.getMessage());
         }
 
         try {
@@ -121,7 +120,7 @@ public class RGBMessage extends MessageContent {
                         // head byte as hex, followed by the pixel data as hex
                         byte headByte = getPicHeadData(DeviceFunction.GalleryModeEnum.getGalleryMode() == DeviceFunction.GalleryModeEnum.Gallery11 ? 0x1 : 0x3);
                         byte[] pixData = PixelDataConverter.pixelsToBytes(data);
-                        String content = ResourceUtil.byteToHexString(headByte).concat(ResourceUtil.bytesToHexString(pixData));
+                        String content = ResourceUtils.bytesToHex(headByte).concat(ResourceUtils.bytesToHex(pixData));
                         sendInfo(content);
                     }
                 }
@@ -145,7 +144,7 @@ public class RGBMessage extends MessageContent {
                             return;
                         }
 
-                        String content = ResourceUtil.bytesToHexString(data);
+                        String content = ResourceUtils.bytesToHex(data);
                         sendInfo(content);
                     }
                 }
@@ -165,7 +164,7 @@ public class RGBMessage extends MessageContent {
             //头为7
             data[0] = 0x07;
             System.arraycopy(bytes, 0, data, 1, bytes.length);
-            String content = ResourceUtil.bytesToHexString(data);
+            String content = ResourceUtils.bytesToHex(data);
             sendInfo(content);
         }
     }
@@ -178,7 +177,7 @@ public class RGBMessage extends MessageContent {
         StringBuilder sb = new StringBuilder();
         sb.append("0");
         sb.append(Integer.toHexString(status));
-        return ResourceUtil.hexStringToBytes(sb.toString())[0];
+        return ResourceUtils.hexStringToBytes(sb.toString())[0];
     }
 
     private static void sendInfo(String content) {
@@ -190,18 +189,18 @@ public class RGBMessage extends MessageContent {
             @Override
             public void onSuccess(Message message) {
                 //发送消息成功
-                Logger.log("发送消息成功" + message.getContent().toString());
+                LogUtils.logDebug("发送消息成功" + message.getContent().toString());
             }
 
             @Override
             public void onError(Message message, IRongCoreEnum.CoreErrorCode errorCode) {
                 //发送消息失败
-                Logger.log("发消息回调sendMessage error");
+                LogUtils.logDebug("发消息回调sendMessage error");
             }
 
             @Override
             public void onAttached(Message message) {
-                Logger2.info("onattached ", "");
+                LogUtils.logInfo("onattached ", "");
             }
         });
     }
@@ -221,7 +220,7 @@ public class RGBMessage extends MessageContent {
             // A missing "content" key leaves content null rather than "".
             if (jsonObj.has("content")) setContent(jsonObj.optString("content"));
         } catch (JSONException e) {
-            Logger2.error("TextMessage", "JSONException " + e.getMessage());
+            LogUtils.logError("TextMessage", "JSONException " + e.getMessage());
         }
 
     }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.message.message;
 
 import org.xutils.common.util.LogUtil;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.content.Context;
 import android.text.Spannable;
@@ -37,7 +37,7 @@ public class RGBMessageProvider extends BaseMessageItemProvider<RGBMessage> {
     @Override
     protected void bindMessageContentViewHolder(ViewHolder holder, ViewHolder parentHolder, RGBMessage content, UiMessage message, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
         StrokeImageView vImageView=holder.getView(R.id.imageView);
-        byte[] b=ResourceUtil.decodeBytes(content.getContent());
+        byte[] b=ResourceUtils.base64Decode(content.getContent());
         // When the content decodes to null or to no bytes, nothing is set on the image view.
         if(b!=null&&b.length>0){
             vImageView.setImageWithPixelBean(PixelBean.initWithCloudData(b));
@@ -49,12 +49,12 @@ public class RGBMessageProvider extends BaseMessageItemProvider<RGBMessage> {
     @Override
     public Spannable getSummarySpannable(Context context, RGBMessage s) {
         // The summary is a fixed string resource, not derived from the pixel content.
-        return new SpannableString(ResourceUtil.getString(2131886821));
+        return new SpannableString(ResourceUtils.getStringRes(2131886821));
     }
 
     @Override
     protected boolean onItemClick(ViewHolder holder, RGBMessage content, UiMessage message, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
-        PixelBean pixelBean=PixelBean.initWithCloudData(ResourceUtil.decodeBytes(content.getContent()));
+        PixelBean pixelBean=PixelBean.initWithCloudData(ResourceUtils.base64Decode(content.getContent()));
         // Width 16 plays only in NewMode and width 11 only in OldMode. Any other width plays in
         // either mode.
         if(pixelBean.getWidth()==16&&DeviceFunction.BlueModeEnum.getMode()!= DeviceFunction.BlueModeEnum.NewMode){

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.message.message;
 
-import util.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.os.Parcel;
 
@@ -30,7 +30,7 @@ public class WifiCmdMessage extends MessageContent {
         try {
             json = new String(data, "UTF-8");
         } catch (Exception e) {
-            Logger2.error(TAG, "GalleryMessage " + e.getMessage());
+            LogUtils.logError(TAG, "GalleryMessage " + e.getMessage());
         }
 
     }
@@ -42,7 +42,7 @@ public class WifiCmdMessage extends MessageContent {
             // With json unset, the exception is logged and null is returned.
             bytes = json.getBytes("UTF-8");
         } catch (Exception e) {
-            Logger2.error(TAG, "encode " + e.getMessage());
+            LogUtils.logError(TAG, "encode " + e.getMessage());
         }
         return bytes;
     }

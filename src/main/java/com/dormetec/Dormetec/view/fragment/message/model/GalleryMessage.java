@@ -44,7 +44,7 @@ public class GalleryMessage extends MessageContent {
             String jsonStr = new String(data, "UTF-8");
             galleryJson = JSON.parseObject(jsonStr, MessageGalleryJson.class);
         } catch (Exception e) {
-            LogUtils.error(TAG, "GalleryMessage " + e.getMessage());
+            LogUtils.logError(TAG, "GalleryMessage " + e.getMessage());
         }
     }
 
@@ -66,12 +66,12 @@ public class GalleryMessage extends MessageContent {
             RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, targetId, messageGallery, messageGallery.getDescribe(), "", new IRongCallback.ISendMessageCallback() {
                 @Override
                 public void onError(Message paramMessage, RongIMClient.ErrorCode paramErrorCode) {
-                    LogUtils.error(TAG, "发送失败 " + paramMessage.getContent() + " " + paramErrorCode.getMessage());
+                    LogUtils.logError(TAG, "发送失败 " + paramMessage.getContent() + " " + paramErrorCode.getMessage());
                 }
 
                 @Override
                 public void onSuccess(Message paramMessage) {
-                    LogUtils.info(TAG, "发送成功 " + paramMessage.getContent());
+                    LogUtils.logInfo(TAG, "发送成功 " + paramMessage.getContent());
                 }
 
                 @Override
@@ -92,7 +92,7 @@ public class GalleryMessage extends MessageContent {
         try {
             return JSON.toJSONString(galleryJson).getBytes("UTF-8");
         } catch (Exception e) {
-            LogUtils.error(TAG, "encode " + e.getMessage());
+            LogUtils.logError(TAG, "encode " + e.getMessage());
         }
         return null;
     }
@@ -100,7 +100,7 @@ public class GalleryMessage extends MessageContent {
     public String getDescribe() {
         // Example: for a gallery named "Cat" this yields "[", the common_pixoo string, then
         // "]:Cat".
-        return "[" + ResourceUtils.getString(R.string.common_pixoo) + "]:" + getGalleryJson().getGalleryName();
+        return "[" + ResourceUtils.getStringRes(R.string.common_pixoo) + "]:" + getGalleryJson().getGalleryName();
     }
 
     public MessageGalleryJson getGalleryJson() {

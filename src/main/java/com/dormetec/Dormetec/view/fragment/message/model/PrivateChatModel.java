@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.message.model;
 import mediautil.UriPathUtil;
 import mediautil.MimeTypeUtil;
 
-import common.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import videocompress.VideoCompressor;
 
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import common.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -123,13 +123,13 @@ public class PrivateChatModel {
                         public void onError(IRongCoreEnum.CoreErrorCode e) {
                             // Errors emit an empty list instead of failing. The cursor and hasMore
                             // stay as they were, so the next call requests the same page again.
-                            Logger2.error("PrivateChatModel", "getHistoryMessages " + e);
+                            LogUtils.logError("PrivateChatModel", "getHistoryMessages " + e);
                             emitter.onNext(Collections.emptyList());
                             emitter.onComplete();
                         }
                     });
             }
-        }).W(u7.a_2.c()).L(AndroidSchedulers.mainThread());
+        }).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread());
     }
 
     public Observable sendTextMessage(final String text) {
@@ -235,7 +235,7 @@ public class PrivateChatModel {
                             }
                             return;
                         }
-                        RGBMessage content = RGBMessage.obtain(ResourceUtil.encodeBytes(bytes));
+                        RGBMessage content = RGBMessage.obtain(ResourceUtils.base64Encode(bytes));
                         final Message message = Message.obtain(targetId, conversationType, content);
                         fillMessageDefaults(message);
                         RongCoreClient.getInstance().sendMessage(message, null, null, new IRongCoreCallback.ISendMessageCallback() {
@@ -287,10 +287,10 @@ public class PrivateChatModel {
                         // A GIF is recognised either by its content or by a MIME type containing
                         // "gif". Everything else that is not a video is sent as an image.
                         if (GifUtil.isGif(uri) || (mimeType != null && mimeType.contains("gif"))) {
-                            Logger2.debug("PrivateChatModel", "send gif path=" + item.path);
+                            LogUtils.logDebug("PrivateChatModel", "send gif path=" + item.path);
                             content = GIFMessage.obtain(uri);
                         } else {
-                            Logger2.debug("PrivateChatModel", "send image mime=" + mimeType + " path=" + item.path);
+                            LogUtils.logDebug("PrivateChatModel", "send image mime=" + mimeType + " path=" + item.path);
                             content = ImageMessage.obtain(uri);
                         }
                     }
@@ -315,7 +315,7 @@ public class PrivateChatModel {
 
                             @Override
                             public void onError(Message m, IRongCoreEnum.CoreErrorCode e) {
-                                Logger2.error("PrivateChatModel", "sendMedia fail " + e);
+                                LogUtils.logError("PrivateChatModel", "sendMedia fail " + e);
                                 notifySendError(emitter, e);
                             }
 
@@ -328,13 +328,13 @@ public class PrivateChatModel {
                             }
                         });
                 } catch (Exception e) {
-                    Logger2.error("PrivateChatModel", "sendMedia " + e.getMessage());
+                    LogUtils.logError("PrivateChatModel", "sendMedia " + e.getMessage());
                     if (!emitter.isDisposed()) {
                         emitter.onError(e);
                     }
                 }
             }
-        }).W(u7.a_2.c()).L(AndroidSchedulers.mainThread());
+        }).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -343,7 +343,7 @@ public class PrivateChatModel {
      */
     private SightMessage buildSightMessage(Uri sourceUri, ImageItem item) throws Exception {
         String inputPath = resolveVideoPath(sourceUri, item);
-        Logger2.debug("PrivateChatModel", "compress video " + inputPath);
+        LogUtils.logDebug("PrivateChatModel", "compress video " + inputPath);
         String outputPath = compressVideo(inputPath);
         // compressVideo returns null on any exception, so an empty result means compression
         // failed.
@@ -353,7 +353,7 @@ public class PrivateChatModel {
         Uri outUri = Uri.fromFile(new File(outputPath));
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(GlobalApplication.getInstance(), outUri);
-        int duration = ResourceUtil.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        int duration = ResourceUtils.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         // Integer division truncates, so 59999 ms becomes 59 seconds.
         duration /= 1000;
         retriever.release();
@@ -363,7 +363,7 @@ public class PrivateChatModel {
         Field field = SightMessage.class.getDeclaredField("isOriginal");
         field.setAccessible(true);
         field.set(sightMessage, Boolean.TRUE);
-        Logger2.debug("PrivateChatModel", "send video duration=" + duration + " out=" + outputPath);
+        LogUtils.logDebug("PrivateChatModel", "send video duration=" + duration + " out=" + outputPath);
         return sightMessage;
     }
 
@@ -372,7 +372,7 @@ public class PrivateChatModel {
      * overwritten.
      */
     private String compressVideo(String inPath) {
-        Logger2.debug("PrivateChatModel", "compress before "
+        LogUtils.logDebug("PrivateChatModel", "compress before "
             + (((double) new File(inPath).length()) / 1024.0 / 1024.0) + "M");
         String outDir = FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType);
         new File(outDir).mkdirs();
@@ -383,9 +383,9 @@ public class PrivateChatModel {
         int bitrate = 2500000;
         try {
             retriever.setDataSource(inPath);
-            outW = ResourceUtil.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            outH = ResourceUtil.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            int srcBitrate = ResourceUtil.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+            outW = ResourceUtils.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            outH = ResourceUtils.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            int srcBitrate = ResourceUtils.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
             // The source bitrate is capped at 2,500,000. A lower source bitrate is used as it is.
             bitrate = srcBitrate > 2500000 ? 2500000 : srcBitrate;
             // Scales so the shorter side becomes 720 and keeps the aspect ratio. For example,
@@ -414,11 +414,11 @@ public class PrivateChatModel {
                 .height(outH)
                 .setTempDir(Constant.TEMP_DIR)
                 .execute();
-            Logger2.debug("PrivateChatModel", "compress after "
+            LogUtils.logDebug("PrivateChatModel", "compress after "
                 + (((double) outFile.length()) / 1024.0 / 1024.0) + "M");
             return outFile.getAbsolutePath();
         } catch (Exception e) {
-            Logger2.error("PrivateChatModel", "compressVideo " + e.getMessage());
+            LogUtils.logError("PrivateChatModel", "compressVideo " + e.getMessage());
             return null;
         } finally {
             try {
@@ -501,7 +501,7 @@ public class PrivateChatModel {
 
                 @Override
                 public void onError(IRongCoreEnum.CoreErrorCode e) {
-                    Logger2.error("PrivateChatModel", "deleteRemote " + e);
+                    LogUtils.logError("PrivateChatModel", "deleteRemote " + e);
                 }
             });
     }
@@ -521,7 +521,7 @@ public class PrivateChatModel {
         }
         // Compares the id parsed as an int with the current user's id. An empty id is never
         // treated as self.
-        return ResourceUtil.parseInt(userId) == BaseRequestJson.staticGetUserId();
+        return ResourceUtils.parseInt(userId) == BaseRequestJson.staticGetUserId();
     }
 
     public static String getRecallNotifyText(MessageContent content, String operatorId, boolean fromSelf, String originalMessageText) {
@@ -539,11 +539,11 @@ public class PrivateChatModel {
             isOperator = isSelfUser(operatorId);
         }
         if (isOperator) {
-            return ResourceUtil.getString(2131954063);
+            return ResourceUtils.getStringRes(2131954063);
         }
         // A null or empty original text is formatted as "" and the result is trimmed.
         String operator = TextUtils.isEmpty(originalMessageText) ? "" : originalMessageText;
-        return String.format(ResourceUtil.getString(2131954062), operator).trim();
+        return String.format(ResourceUtils.getStringRes(2131954062), operator).trim();
     }
 
     private static String resolveMimeType(ImageItem item) {
@@ -602,7 +602,7 @@ public class PrivateChatModel {
                 }
             } else if ((mimeType != null && mimeType.contains("gif") || item.path.toLowerCase().endsWith(".gif"))
                 && mediaFile.length() > 2L * 1024L * 1024L) {
-                return ResourceUtil.getString(2131952826);
+                return ResourceUtils.getStringRes(2131952826);
             }
         }
         return null;
@@ -628,28 +628,28 @@ public class PrivateChatModel {
             return ((GalleryMessage) content).getDescribe();
         }
         if (content instanceof RGBMessage) {
-            return "[" + ResourceUtil.getString(2131953272) + "]";
+            return "[" + ResourceUtils.getStringRes(2131953272) + "]";
         }
         if (content instanceof ImageMessage || content instanceof GIFMessage) {
-            return ResourceUtil.getString(2131954052);
+            return ResourceUtils.getStringRes(2131954052);
         }
         if (content instanceof SightMessage) {
-            return ResourceUtil.getString(2131954053);
+            return ResourceUtils.getStringRes(2131954053);
         }
         if (content instanceof ReferenceMessage) {
             return ((ReferenceMessage) content).getEditSendText();
         }
         // Content types not listed above fall back to one generic string.
-        return ResourceUtil.getString(2131951974);
+        return ResourceUtils.getStringRes(2131951974);
     }
 
     public static String getErrorMessage(IRongCoreEnum.CoreErrorCode e) {
         // Both blacklist codes map to one shared string. Any other code uses the SDK message, and
         // a null code or empty message uses the generic string.
         if (e == IRongCoreEnum.CoreErrorCode.REJECTED_BY_BLACKLIST || e == IRongCoreEnum.CoreErrorCode.RC_FRIEND_IN_OTHER_BLACK_LIST) {
-            return ResourceUtil.getString(2131954061);
+            return ResourceUtils.getStringRes(2131954061);
         }
-        return e != null && !TextUtils.isEmpty(e.getMessage()) ? e.getMessage() : ResourceUtil.getString(2131953101);
+        return e != null && !TextUtils.isEmpty(e.getMessage()) ? e.getMessage() : ResourceUtils.getStringRes(2131953101);
     }
 
     private void notifySendError(ObservableEmitter emitter, IRongCoreEnum.CoreErrorCode e) {

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.message.model;
 
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import com.dormetec.Dormetec.event.PictureSelectEvent;
 import com.dormetec.Dormetec.event.PixelSelectEvent;
@@ -89,7 +89,7 @@ public class RongExtensionModule extends DefaultExtensionConfig {
 
         @Override
         public String obtainTitle(Context context) {
-            return ResourceUtil.getString(R.string.message_eventbus_pixel);
+            return ResourceUtils.getStringRes(R.string.message_eventbus_pixel);
         }
 
         @Override
@@ -112,7 +112,7 @@ public class RongExtensionModule extends DefaultExtensionConfig {
 
         @Override
         public String obtainTitle(Context context) {
-            return ResourceUtil.getString(R.string.public_select_from_album);
+            return ResourceUtils.getStringRes(R.string.public_select_from_album);
         }
 
         @Override

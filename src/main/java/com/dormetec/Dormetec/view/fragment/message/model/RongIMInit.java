@@ -4,11 +4,10 @@ import com.dormetec.Dormetec.event.MessageEvent;
 
 import M2.Analytics;
 import M2.ApplicationHelper;
-import M2.EventBusUtil;
-import M2.Logger;
-import M2.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import M2.PreferenceUtil;
-import M2.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import com.dormetec.Dormetec.event.MessageTopEvent;
 import com.dormetec.Dormetec.event.PrivateMessageEvent;
@@ -115,11 +114,11 @@ public class RongIMInit {
                                 : IRongCoreEnum.PushNotificationLevel.PUSH_NOTIFICATION_LEVEL_BLOCKED,
                         new IRongCoreCallback.OperationCallback() {
                             public void onSuccess() {
-                                Logger2.d("RongIMInit", "setPrivateChatNotification ok");
+                                LogUtils.logDebug("RongIMInit", "setPrivateChatNotification ok");
                             }
 
                             public void onError(IRongCoreEnum.CoreErrorCode e) {
-                                Logger2.error("RongIMInit", "setPrivateChatNotification error " + e);
+                                LogUtils.logError("RongIMInit", "setPrivateChatNotification error " + e);
                             }
                         });
     }
@@ -131,11 +130,11 @@ public class RongIMInit {
                                 : IRongCoreEnum.PushNotificationLevel.PUSH_NOTIFICATION_LEVEL_BLOCKED,
                         new IRongCoreCallback.OperationCallback() {
                             public void onSuccess() {
-                                Logger2.d("RongIMInit", "setGroupChatNotification ok");
+                                LogUtils.logDebug("RongIMInit", "setGroupChatNotification ok");
                             }
 
                             public void onError(IRongCoreEnum.CoreErrorCode e) {
-                                Logger2.error("RongIMInit", "setGroupChatNotification error " + e);
+                                LogUtils.logError("RongIMInit", "setGroupChatNotification error " + e);
                             }
                         });
     }
@@ -171,14 +170,14 @@ public class RongIMInit {
         if (initialized && !connected && !connecting &&
                 !TextUtils.isEmpty(token)) {
             connecting = true;
-            Logger2.d("RongIMInit", "RongIMConnect");
+            LogUtils.logDebug("RongIMInit", "RongIMConnect");
             RongCoreClient.connect(token, new IRongCoreCallback.ConnectCallback() {
                 public void onDatabaseOpened(IRongCoreEnum.DatabaseOpenStatus status) {
                 }
 
                 @Override
                 public void onSuccess(String s) {
-                    Logger2.d("RongIMInit", "融云连接成功 " + s);
+                    LogUtils.logDebug("RongIMInit", "融云连接成功 " + s);
                     connecting = false;
                     connected = true;
                     addRongListeners();
@@ -186,7 +185,7 @@ public class RongIMInit {
 
                 public void onError(IRongCoreEnum.ConnectionErrorCode errorCode) {
                     connecting = false;
-                    Logger2.d("RongIMInit", "!!!!!!!! onError !!!!!!!!");
+                    LogUtils.logDebug("RongIMInit", "!!!!!!!! onError !!!!!!!!");
                 }
             });
         }
@@ -200,7 +199,7 @@ public class RongIMInit {
                 if (null != message && null != recallNotificationMessage)
                     message.setContent(recallNotificationMessage);
                 PrivateMessageEvent messageEvent = new PrivateMessageEvent(message);
-                EventBusUtil.post(messageEvent);
+                EventBusUtils.post(messageEvent);
                 return false;
             }
         });
@@ -208,17 +207,17 @@ public class RongIMInit {
                 .setUltraGroupMessageChangeListener(new IRongCoreListener.UltraGroupMessageChangeListener() {
                     public void onUltraGroupMessageExpansionUpdated(List<Message> messageList) {
                         UltraGroupMessageUpdateEvent expansionUpdateEvent = new UltraGroupMessageUpdateEvent(messageList);
-                        EventBusUtil.post(expansionUpdateEvent);
+                        EventBusUtils.post(expansionUpdateEvent);
                     }
 
                     public void onUltraGroupMessageModified(List<Message> messageList) {
                         UltraGroupMessageUpdateEvent expansionUpdateEvent = new UltraGroupMessageUpdateEvent(messageList);
-                        EventBusUtil.post(expansionUpdateEvent);
+                        EventBusUtils.post(expansionUpdateEvent);
                     }
 
                     public void onUltraGroupMessageRecalled(List<Message> messageList) {
                         UltraGroupRecallMessageEvent onUltraGroupRecallMessageEvent = new UltraGroupRecallMessageEvent(messageList);
-                        EventBusUtil.post(onUltraGroupRecallMessageEvent);
+                        EventBusUtils.post(onUltraGroupRecallMessageEvent);
                     }
                 });
     }
@@ -236,7 +235,7 @@ public class RongIMInit {
     public synchronized void initRongLib(Application application) {
         if (initialized)
             return;
-        Logger2.d("RongIMInit", "initLib");
+        LogUtils.logDebug("RongIMInit", "initLib");
         try {
             ApplicationHelper.init(application);
             InitOption initOption = (new InitOption.Builder()).enablePush(false).build();
@@ -244,7 +243,7 @@ public class RongIMInit {
                     PreferenceUtil.isTestServer() ? "YOUR_RONG_APP_KEY_1" : "YOUR_RONG_APP_KEY_2",
                     initOption);
         } catch (Exception e) {
-            Logger2.d("RongIMInit", "e " + e.getMessage());
+            LogUtils.logDebug("RongIMInit", "e " + e.getMessage());
         }
         List<Class<? extends MessageContent>> messageList = new ArrayList<>();
         messageList.add(RGBMessage.class);
@@ -261,7 +260,7 @@ public class RongIMInit {
 
     private boolean handleReceivedMessage(Message message) {
         MessageContent content = message.getContent();
-        Logger2.d("RongIMInit", "onReceived " + content.getClass());
+        LogUtils.logDebug("RongIMInit", "onReceived " + content.getClass());
         if (V2.AppStateMonitor.isInBackground() && content instanceof TextMessage &&
                 message
                         .getConversationType() == Conversation.ConversationType.PRIVATE)
@@ -309,7 +308,7 @@ public class RongIMInit {
     }
 
     private void notifyUltraGroupMessage(Message message) {
-        EventBusUtil.post(new UltraGroupMessageEvent(message));
+        EventBusUtils.post(new UltraGroupMessageEvent(message));
         if (V2.AppStateMonitor.isInBackground())
             this.messageGroupModel.shouldNotify(message).R(new Consumer<Boolean>() {
                 public void accept(Boolean shouldNotify) {
@@ -317,7 +316,7 @@ public class RongIMInit {
                     if (!shouldNotify || System.currentTimeMillis() - lastBackgroundNoticeTime < 60000L)
                         return;
                     lastBackgroundNoticeTime = System.currentTimeMillis();
-                    Logger2.d("RongIMInit", "后台通知");
+                    LogUtils.logDebug("RongIMInit", "后台通知");
                     MessageContent content = message.getContent();
                     NoticeCmdJson cmd = new NoticeCmdJson();
                     cmd.setMessageType(message.getConversationType().getValue());
@@ -344,13 +343,13 @@ public class RongIMInit {
             return;
         lastNoticeTime = System.currentTimeMillis();
         final MessageContent content = message.getContent();
-        EventBusUtil.post(new PrivateMessageEvent(message));
+        EventBusUtils.post(new PrivateMessageEvent(message));
         if (V2.AppStateMonitor.isInBackground()) {
             final NoticeCmdJson cmd = new NoticeCmdJson();
             cmd.setMessageType(message.getConversationType().getValue());
             cmd.setMessageTargetId(message.getTargetId());
-            CloudModelV2.getInstance().getSomeoneInfo(ResourceUtil.parseInt(message.getSenderUserId()), true)
-                    .R(new Consumer<GetSomeoneInfoResponseV2>() {
+            CloudModelV2.getInstance().getSomeoneInfo(ResourceUtils.parseInt(message.getSenderUserId()), true)
+                    .subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
                         public void accept(GetSomeoneInfoResponseV2 res) {
                             if (null == res || res.getReturnCode() != 0)
                                 return;
@@ -367,7 +366,7 @@ public class RongIMInit {
                 .isNotificationEnabled(Constant.NOTIFICATION.NOTIFICATION_TIMEBOX)) {
             byte[] bytes = CmdManager.buildCmd(Constant.NOTIFICATION.NOTIFICATION_TIMEBOX.getCmd_code(), null);
             BluetoothManager3.getInstance().send(bytes);
-            Logger2.d("RongIMInit", "notifyDevice");
+            LogUtils.logDebug("RongIMInit", "notifyDevice");
         }
     }
 
@@ -377,17 +376,17 @@ public class RongIMInit {
         lastPixelPlayTime = System.currentTimeMillis();
         GetBuddyInfoResponse res = GlobalApplication.getInstance().getBuddyInfo();
         if (res == null ||
-                res.getUserId() != ResourceUtil.parseInt(message.getSenderUserId()))
+                res.getUserId() != ResourceUtils.parseInt(message.getSenderUserId()))
             return;
         Observable.just(1)
-                .L(u7.a_2.c())
+                .L(io.reactivex.schedulers.Schedulers.io())
                 .R(new Consumer<Integer>() {
                     public void accept(Integer i) {
                         PixelBean pixelBean;
                         if (content instanceof RGBMessage) {
                             RGBMessage rgbMessage = (RGBMessage) content;
                             String json = rgbMessage.getContent();
-                            pixelBean = PixelBean.initWithCloudData(ResourceUtil.decodeData(json));
+                            pixelBean = PixelBean.initWithCloudData(ResourceUtils.base64Decode(json));
                         } else {
                             GalleryMessage galleryMessage = (GalleryMessage) content;
                             pixelBean = PixelBean.initWithFileId(galleryMessage.getGalleryJson().getFileId());
@@ -399,7 +398,7 @@ public class RongIMInit {
                                         && DeviceFunction.BlueModeEnum.getMode() != DeviceFunction.BlueModeEnum.OldMode) {
                             return;
                         }
-                        Logger2.d("RongIMInit", "play pixelBean");
+                        LogUtils.logDebug("RongIMInit", "play pixelBean");
                         pixelBean.playToDevice().subscribe();
                     }
                 });
@@ -411,13 +410,13 @@ public class RongIMInit {
             if (System.currentTimeMillis() - lastCommandTime < 2000L)
                 return;
             lastCommandTime = System.currentTimeMillis();
-            Logger2.d("RongIMInit", "CommandNotifyHandle " + commandMessage.getData() + " " + commandMessage.getName());
+            LogUtils.logDebug("RongIMInit", "CommandNotifyHandle " + commandMessage.getData() + " " + commandMessage.getName());
             try {
                 NoticeCmdJson noticeCmdJson = JSON.parseObject(commandMessage.getData(), NoticeCmdJson.class);
                 if (noticeCmdJson != null) {
                     if (noticeCmdJson.funIsMessageTopEvent()) {
                         MessageTopEvent topEvent = new MessageTopEvent();
-                        EventBusUtil.post(topEvent);
+                        EventBusUtils.post(topEvent);
                     }
                     noticeCmdJson.setMessageTargetId(message.getTargetId());
                     noticeCmdJson.setMessageType(message.getConversationType().getValue());
@@ -447,13 +446,13 @@ public class RongIMInit {
         if (text.indexOf("Apply buddy from ") == 0) {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    buildTimeBoxDialog(ResourceUtil.getString(2131951967), tmp)
-                            .setPositiveButton(ResourceUtil.getString(2131952291), new View.OnClickListener() {
+                    buildTimeBoxDialog(ResourceUtils.getStringRes(2131951967), tmp)
+                            .setPositiveButton(ResourceUtils.getStringRes(2131952291), new View.OnClickListener() {
                                 public void onClick(View v) {
                                     ChatRequestWrapper.acceptBuddy(tmp);
                                 }
                             })
-                            .setNegativeButton(ResourceUtil.getString(2131951977), new View.OnClickListener() {
+                            .setNegativeButton(ResourceUtils.getStringRes(2131951977), new View.OnClickListener() {
                                 public void onClick(View v) {
                                     ChatRequestWrapper.rejectBuddy(tmp);
                                 }
@@ -469,8 +468,8 @@ public class RongIMInit {
             GlobalApplication.getInstance().setHasBuddy(false);
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    buildTimeBoxDialog(ResourceUtil.getString(2131951979), tmp)
-                            .setPositiveButton(ResourceUtil.getString(2131952291), new View.OnClickListener() {
+                    buildTimeBoxDialog(ResourceUtils.getStringRes(2131951979), tmp)
+                            .setPositiveButton(ResourceUtils.getStringRes(2131952291), new View.OnClickListener() {
                                 public void onClick(View v) {
                                 }
                             })
@@ -491,8 +490,8 @@ public class RongIMInit {
         if (text.indexOf("Refuse buddy from ") == 0) {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    buildTimeBoxDialog(ResourceUtil.getString(2131951978), tmp)
-                            .setPositiveButton(ResourceUtil.getString(2131952291), new View.OnClickListener() {
+                    buildTimeBoxDialog(ResourceUtils.getStringRes(2131951978), tmp)
+                            .setPositiveButton(ResourceUtils.getStringRes(2131952291), new View.OnClickListener() {
                                 public void onClick(View v) {
                                 }
                             })
@@ -505,8 +504,8 @@ public class RongIMInit {
         if (text.indexOf("Confirm buddy from ") == 0) {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    buildTimeBoxDialog(ResourceUtil.getString(2131951968), tmp)
-                            .setPositiveButton(ResourceUtil.getString(2131952291), new View.OnClickListener() {
+                    buildTimeBoxDialog(ResourceUtils.getStringRes(2131951968), tmp)
+                            .setPositiveButton(ResourceUtils.getStringRes(2131952291), new View.OnClickListener() {
                                 public void onClick(View v) {
                                     Activity currentActivity = GlobalApplication.getInstance().getTopActivity();
                                     final TimeBoxDialog dialog = new TimeBoxDialog(currentActivity).builder(false).setLoading("").show();
@@ -538,9 +537,9 @@ public class RongIMInit {
 
     private String extractLastToken(String text) {
         String[] tmp_array = text.split(" ");
-        Logger.log("tmp_array" + tmp_array.toString());
+        LogUtils.logDebug("tmp_array" + tmp_array.toString());
         String tmp = tmp_array[tmp_array.length - 1];
-        Logger.log("tmp" + tmp);
+        LogUtils.logDebug("tmp" + tmp);
         return tmp;
     }
 
@@ -552,21 +551,21 @@ public class RongIMInit {
         ChannelClient.getInstance()
                 .getConversationTypeNotificationLevel(Conversation.ConversationType.PRIVATE, new IRongCoreCallback.ResultCallback<IRongCoreEnum.PushNotificationLevel>() {
                     public void onSuccess(IRongCoreEnum.PushNotificationLevel level) {
-                        Logger2.d("RongIMInit", "getNotification private " + level);
+                        LogUtils.logDebug("RongIMInit", "getNotification private " + level);
                     }
 
                     public void onError(IRongCoreEnum.CoreErrorCode e) {
-                        Logger2.error("RongIMInit", "getNotification error " + e);
+                        LogUtils.logError("RongIMInit", "getNotification error " + e);
                     }
                 });
         ChannelClient.getInstance()
                 .getConversationTypeNotificationLevel(Conversation.ConversationType.ULTRA_GROUP, new IRongCoreCallback.ResultCallback<IRongCoreEnum.PushNotificationLevel>() {
                     public void onSuccess(IRongCoreEnum.PushNotificationLevel level) {
-                        Logger2.d("RongIMInit", "getNotification group " + level);
+                        LogUtils.logDebug("RongIMInit", "getNotification group " + level);
                     }
 
                     public void onError(IRongCoreEnum.CoreErrorCode e) {
-                        Logger2.error("RongIMInit", "getNotification error " + e);
+                        LogUtils.logError("RongIMInit", "getNotification error " + e);
                     }
                 });
     }

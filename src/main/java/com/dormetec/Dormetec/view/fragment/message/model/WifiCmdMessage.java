@@ -24,7 +24,7 @@ public class WifiCmdMessage extends MessageContent {
         try {
             json = new String(data, "UTF-8");
         } catch (Exception e) {
-            LogUtils.error(TAG, "GalleryMessage " + e.getMessage());
+            LogUtils.logError(TAG, "GalleryMessage " + e.getMessage());
         }
     }
 
@@ -38,7 +38,7 @@ public class WifiCmdMessage extends MessageContent {
         try {
             return json.getBytes("UTF-8");
         } catch (Exception e) {
-            LogUtils.error(TAG, "encode " + e.getMessage());
+            LogUtils.logError(TAG, "encode " + e.getMessage());
         }
         return null;
     }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.message.view;
 
-import util.ResourceUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import util.DateFormatUtil;
 
 import android.text.TextUtils;
@@ -148,11 +148,11 @@ public class MessageSystemAdapter extends BaseMultiItemQuickAdapter<MessageSysIt
                     brState.setVisibility(View.VISIBLE);
                     lookBtn.setVisibility(View.VISIBLE);
                     if (MessageSysJson.SysBeReportedHide.equals(messageSysJson.getCommand())) {
-                        title.setText(ResourceUtil.getString(R.string.message_sys_hide_choke));
+                        title.setText(ResourceUtils.getStringRes(R.string.message_sys_hide_choke));
                         imgState.setVisibility(View.VISIBLE);
                         imgState.setImageDrawable(GlobalApplication.getInstance().getResources().getDrawable(R.drawable.bg_choke));
                     } else {
-                        title.setText(ResourceUtil.getString(R.string.message_sys_be_reported));
+                        title.setText(ResourceUtils.getStringRes(R.string.message_sys_be_reported));
                         imgState.setVisibility(View.INVISIBLE);
                     }
                     // load the reporter's name and avatar
@@ -187,7 +187,7 @@ public class MessageSystemAdapter extends BaseMultiItemQuickAdapter<MessageSysIt
                 } else {
                     // GONE rather than INVISIBLE, so the reporter views take no space in this
                     // layout.
-                    title.setText(ResourceUtil.getString(R.string.message_sys_pixel_hide));
+                    title.setText(ResourceUtils.getStringRes(R.string.message_sys_pixel_hide));
                     reportInfo.setVisibility(View.GONE);
                     hideInfo.setVisibility(View.GONE);
                     brUserAvatar.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class MessageSystemAdapter extends BaseMultiItemQuickAdapter<MessageSysIt
 
         Message.ReceivedStatus receivedStatus = message.getReceivedStatus();
 
-        Logger2.d(tag, "status " + receivedStatus.isRead());
+        LogUtils.logDebug(tag, "status " + receivedStatus.isRead());
         if (receivedStatus.isRead()) {
             brTitle.setTextColor(GlobalApplication.getInstance().getResources().getColor(R.color.white_20));
         } else {

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.message.view;
 
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -61,7 +61,7 @@ public class PrivateChatAdapter extends BaseQuickAdapter<Message, PrivateChatAda
      */
     private void loadSenderAvatar(Holder holder, final StrokeImageView avatarView, String senderUserId) {
         avatarView.setImageViewWithFileId("");
-        holder.disposable = CloudModelV2.getInstance().getSomeoneInfo(ResourceUtil.parseUserId(senderUserId), true)
+        holder.disposable = CloudModelV2.getInstance().getSomeoneInfo(ResourceUtils.parseInt(senderUserId), true)
                 .subscribe(new Consumer() {
                     public void handleSomeoneInfo(GetSomeoneInfoResponseV2 response) {
                         // Only a response with return code 0 is applied; errors and other codes
@@ -134,7 +134,7 @@ public class PrivateChatAdapter extends BaseQuickAdapter<Message, PrivateChatAda
         if (TextUtils.isEmpty(message.getSenderUserId())) {
             return false;
         }
-        return ResourceUtil.parseUserId(message.getSenderUserId()) == BaseRequestJson.staticGetUserId();
+        return ResourceUtils.parseInt(message.getSenderUserId()) == BaseRequestJson.staticGetUserId();
     }
 
     /**
@@ -343,7 +343,7 @@ public class PrivateChatAdapter extends BaseQuickAdapter<Message, PrivateChatAda
             try {
                 // If decoding fails or yields no bytes, the pixel view stays visible and no new
                 // image is set on it.
-                byte[] pixelData = ResourceUtil.decodeBytes(((RGBMessage) content).getContent());
+                byte[] pixelData = ResourceUtils.base64Decode(((RGBMessage) content).getContent());
                 if (null != pixelData && pixelData.length > 0) {
                     pcPixel.setImageWithPixelBean(PixelBean.initWithCloudData(pixelData));
                 }

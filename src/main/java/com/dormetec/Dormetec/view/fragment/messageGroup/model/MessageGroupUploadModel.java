@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.messageGroup.model;
 
-import common.EventBusUtil;
-import common.Logger2;
-import common.ResourceUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import com.dormetec.Dormetec.event.ToastEvent;
 
@@ -83,19 +83,19 @@ public class MessageGroupUploadModel {
     }
 
     private void showVerifyToast(eBaiduVerifyType baiduVerifyType) {
-        String warn = ResourceUtil.getString(R.string.common_upload_unkonw);
+        String warn = ResourceUtils.getStringRes(R.string.common_upload_unkonw);
         switch (baiduVerifyType) {
             case VerifyNausea:
-                warn = ResourceUtil.getString(R.string.common_upload_nausea);
+                warn = ResourceUtils.getStringRes(R.string.common_upload_nausea);
                 break;
             case VerifySex:
-                warn = ResourceUtil.getString(R.string.common_upload_sex);
+                warn = ResourceUtils.getStringRes(R.string.common_upload_sex);
                 break;
             case VerifyForce:
-                warn = ResourceUtil.getString(R.string.common_upload_force);
+                warn = ResourceUtils.getStringRes(R.string.common_upload_force);
                 break;
         }
-        EventBusUtil.post(new ToastEvent(warn));
+        EventBusUtils.post(new ToastEvent(warn));
     }
 
     /**
@@ -142,7 +142,7 @@ public class MessageGroupUploadModel {
         // in either direction, so small jitter never reaches the UI.
         if (Math.abs(progress - lastProgress) > 0.02) {
             lastProgress = progress;
-            EventBusUtil.post(new ProgressEvent(groupId, progress));
+            EventBusUtils.post(new ProgressEvent(groupId, progress));
         }
     }
 
@@ -155,7 +155,7 @@ public class MessageGroupUploadModel {
         int outputWidth = isVerify ? 320 : 720;
         int _bitRate = (int) (isVerify ? 0.2 * 1e6 : 2.5 * 1e6);
         File srcVideoFile = new File(path);
-        Logger2.log(logTag, "压缩前大小 " + srcVideoFile.length() / 1024.0 / 1024 + "M");
+        LogUtils.logDebug(logTag, "压缩前大小 " + srcVideoFile.length() / 1024.0 / 1024 + "M");
         String dstFolder = FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType);
         new File(dstFolder).mkdirs();
         File dstVideoFile = new File(dstFolder, "compress.mp4");
@@ -165,13 +165,13 @@ public class MessageGroupUploadModel {
 
         MediaMetadataRetriever srcVideoInfo = new MediaMetadataRetriever();
         srcVideoInfo.setDataSource(path);
-        int width = ResourceUtil.parseInt(srcVideoInfo.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        int height = ResourceUtil.parseInt(srcVideoInfo.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        int bitRate = ResourceUtil.parseInt(srcVideoInfo.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
-        int frameRate = ResourceUtil.parseInt(srcVideoInfo.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE));
+        int width = ResourceUtils.parseInt(srcVideoInfo.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        int height = ResourceUtils.parseInt(srcVideoInfo.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        int bitRate = ResourceUtils.parseInt(srcVideoInfo.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+        int frameRate = ResourceUtils.parseInt(srcVideoInfo.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE));
         int outputBitRate = Math.min(bitRate, _bitRate);
         // frameRate is only logged. The encoder always gets Constant.VIDEO_FRAME_RATE.
-        Logger2.debug(logTag, "bitRate " + outputBitRate + " frameRate " + frameRate);
+        LogUtils.logDebug(logTag, "bitRate " + outputBitRate + " frameRate " + frameRate);
         /*短边缩放到目标尺寸, 长边按比例缩放*/
         if (width <= outputWidth && height <= outputWidth) {
             // If both sides are within the target, the source size is kept unchanged.
@@ -193,7 +193,7 @@ public class MessageGroupUploadModel {
         if (height % 2 == 1) {
             height += 1;
         }
-        Logger2.log(logTag, "outputWidth " + outputWidth + " " + height);
+        LogUtils.logDebug(logTag, "outputWidth " + outputWidth + " " + height);
 
         try {
             VideoCompressor.create(GlobalApplication.getInstance())
@@ -212,7 +212,7 @@ public class MessageGroupUploadModel {
                     .setOutHeight(height)
                     .setFrameRate(Constant.VIDEO_FRAME_RATE)
                     .process();
-            Logger2.log(logTag, "压缩后大小 " + dstVideoFile.length() / 1024.0 / 1024 + "M");
+            LogUtils.logDebug(logTag, "压缩后大小 " + dstVideoFile.length() / 1024.0 / 1024 + "M");
             return dstVideoFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,7 +311,7 @@ public class MessageGroupUploadModel {
 
         /*验证期间用定时器推进进度*/
         progressDisposable = Observable.interval(200L, TimeUnit.MILLISECONDS)
-                .L(n7.a_2.a())
+                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .R(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
@@ -338,7 +338,7 @@ public class MessageGroupUploadModel {
                 .flatMap(new Function<Integer, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(Integer e) throws IOException {
-                        Logger2.log(logTag, "上传给Contoso");
+                        LogUtils.logDebug(logTag, "上传给Contoso");
                         /*先要把文件上传到服务器*/
                         List<File> files = new ArrayList<>();
                         // compressedPath is read when this step runs, not when it is built. The
@@ -358,7 +358,7 @@ public class MessageGroupUploadModel {
                 .flatMap(new Function<String, ObservableSource<eBaiduVerifyType>>() {
                     @Override
                     public ObservableSource<eBaiduVerifyType> apply(String fileId) throws InterruptedException {
-                        Logger2.log(logTag, "百度验证");
+                        LogUtils.logDebug(logTag, "百度验证");
                         /*再进行百度验证*/
                         Thread.sleep(1000);
                         return ResourceManager.getInstance()
@@ -375,7 +375,7 @@ public class MessageGroupUploadModel {
                             // the compressed path.
                             showVerifyToast(verifyType);
                         }
-                        Logger2.log(logTag, "百度OK");
+                        LogUtils.logDebug(logTag, "百度OK");
                         return true;
                     }
                 });
@@ -386,7 +386,7 @@ public class MessageGroupUploadModel {
                 .map(new Function<Uri, String>() {
                     @Override
                     public String apply(Uri uri) throws Exception {
-                        Logger2.log(logTag, "融云压缩");
+                        LogUtils.logDebug(logTag, "融云压缩");
                         // Full compression progress fills the second third.
                         completedSteps = 1;
                         /*先进行压缩*/
@@ -395,7 +395,7 @@ public class MessageGroupUploadModel {
                         if (compressedVideo == null) {
                             throw new Exception();
                         }
-                        Logger2.log(logTag, "融云压缩OK");
+                        LogUtils.logDebug(logTag, "融云压缩OK");
                         return compressedVideo;
                     }
                 });
@@ -406,7 +406,7 @@ public class MessageGroupUploadModel {
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) {
-                        Logger2.log(logTag, "验证压缩");
+                        LogUtils.logDebug(logTag, "验证压缩");
                         String realFile = FilePathResolver.getPath(GlobalApplication.getInstance(), fileUri);
                         // The verification copy is made first, and it is stored in compressedPath
                         // before uploadStep reads it.
@@ -415,7 +415,7 @@ public class MessageGroupUploadModel {
                             notifySendResult(null, 0);
                             return;
                         }
-                        Logger2.log(logTag, "压缩OK");
+                        LogUtils.logDebug(logTag, "压缩OK");
                         /*两个都ok了再往下走*/
                         verifyDisposable = Observable.zip(uploadStep, compressStep, new BiFunction<eBaiduVerifyType, String, String>() {
                             @Override
@@ -436,7 +436,7 @@ public class MessageGroupUploadModel {
                                     public void accept(String cloudFile) {
                                         // Sending fills the last third.
                                         completedSteps = 2;
-                                        Logger2.log(logTag, "开始发送融云信息");
+                                        LogUtils.logDebug(logTag, "开始发送融云信息");
                                         // The compressed full-size file is sent, not the original
                                         // Uri.
                                         messageGroupModel.sendMediaMessage3(Uri.fromFile(new File(cloudFile)))
@@ -475,7 +475,7 @@ public class MessageGroupUploadModel {
      */
     public synchronized void notifySendResult(Message message, int errorCode) {
         reset();
-        EventBusUtil.post(new SendResultEvent(groupId, message, message != null, errorCode));
+        EventBusUtils.post(new SendResultEvent(groupId, message, message != null, errorCode));
     }
 
 }

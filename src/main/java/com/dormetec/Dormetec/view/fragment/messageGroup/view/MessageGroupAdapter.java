@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.messageGroup.view;
 
-import utils.DensityUtil;
-import utils.ResourceUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import utils.DateFormatUtil;
 
 import translate.TranslationManager;
@@ -111,7 +111,7 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
                     // message and emoji.
                     items.add(new MessageGroupExpansionItem(s, json.getCnt(), json.getTime(), bean != null));
                 } catch (Exception e) {
-                    Logger2.error(TAG, "MessageEmojiCntJson " + e.getMessage());
+                    LogUtils.logError(TAG, "MessageEmojiCntJson " + e.getMessage());
                 }
             }
             // If every entry was skipped, the list is hidden rather than shown empty.
@@ -134,14 +134,14 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
                     // listener with the row's position. It acts like a long press on the message,
                     // so that listener must be set.
                     getOnItemLongClickListener().onItemLongClick(MessageGroupAdapter.this, recyclerView, holder.getLayoutPosition());
-                    Logger2.d(TAG, "expansion onItemLongClick");
+                    LogUtils.logDebug(TAG, "expansion onItemLongClick");
                     return true;
                 }
             });
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
-                    Logger2.d(TAG, "expansion onItemClick");
+                    LogUtils.logDebug(TAG, "expansion onItemClick");
                     MessageGroupExpansionItem item = adapter.getData().get(position);
                     // A tap toggles the reaction. Selecting adds one to the count and deselecting
                     // takes one away. For example, count 1 and selected becomes count 0, and the
@@ -225,11 +225,11 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
                             Bitmap bitmap = null;
                             if (resource instanceof BitmapDrawable) {
                                 bitmap = ((BitmapDrawable) resource).getBitmap();
-                                ((ConstraintLayout.LayoutParams) imageView.getLayoutParams()).height = bitmap.getHeight() * DensityUtil.dp2px(context, width) / bitmap.getWidth();
+                                ((ConstraintLayout.LayoutParams) imageView.getLayoutParams()).height = bitmap.getHeight() * DensityUtil2.dp2px(context, width) / bitmap.getWidth();
                             } else if (resource instanceof GifDrawable) {
                                 // A GIF's first frame supplies the dimensions used for sizing.
                                 bitmap = ((GifDrawable) resource).getFirstFrame();
-                                ((ConstraintLayout.LayoutParams) imageView.getLayoutParams()).height = bitmap.getHeight() * DensityUtil.dp2px(context, width) / bitmap.getWidth();
+                                ((ConstraintLayout.LayoutParams) imageView.getLayoutParams()).height = bitmap.getHeight() * DensityUtil2.dp2px(context, width) / bitmap.getWidth();
                             }
                         }
                         // The first load only measures the image. This second load is what puts it
@@ -300,12 +300,12 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
         // finish.
         synchronized (helper) {
             if (helper.userDisposable != null && !helper.userDisposable.isDisposed()) {
-                Logger2.d(TAG, "userDisposable");
+                LogUtils.logDebug(TAG, "userDisposable");
                 helper.userDisposable.dispose();
                 helper.userDisposable = null;
             }
             if (helper.refUserDisposable != null && !helper.refUserDisposable.isDisposed()) {
-                Logger2.d(TAG, "refUserDisposable");
+                LogUtils.logDebug(TAG, "refUserDisposable");
                 helper.refUserDisposable.dispose();
                 helper.refUserDisposable = null;
             }
@@ -341,7 +341,7 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
         if (message.getContent() != null && message.getContent().getMentionedInfo() != null && message.getContent().getMentionedInfo().getMentionedUserIdList() != null) {
             List<String> list = message.getContent().getMentionedInfo().getMentionedUserIdList();
             for (String s : list) {
-                int userId = ResourceUtil.parseInt(s);
+                int userId = ResourceUtils.parseInt(s);
                 if (userId == BaseRequestJson.staticGetUserId()) {
                     atMe = true;
                     break;
@@ -353,7 +353,7 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
         Context context = GlobalApplication.getInstance();
         if (!item.hasDelay) {
             // Blacklisted senders get an empty body and no header.
-            if(CloudModelV2.getInstance().isBlacklisted(ResourceUtil.parseInt(message.getSenderUserId()))){
+            if(CloudModelV2.getInstance().isBlacklisted(ResourceUtils.parseInt(message.getSenderUserId()))){
                 tvContent.setText("");
                 item.showTime = false;
             }else {
@@ -380,7 +380,7 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
             ivBadge.setVisibility(View.GONE);
             synchronized (helper) {
                 // Stored under the holder lock so a later bind can cancel it.
-                helper.userDisposable = CloudModelV2.getInstance().getSomeoneInfo(ResourceUtil.parseInt(item.message.getSenderUserId()), true)
+                helper.userDisposable = CloudModelV2.getInstance().getSomeoneInfo(ResourceUtils.parseInt(item.message.getSenderUserId()), true)
                         .subscribe(new ResultConsumer() {
                             public void onResult(GetSomeoneInfoResponseV2 obj) {
                                 tvNickName.setText(obj.getNickName());
@@ -407,7 +407,7 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
                             }
                         }, new ResultConsumer() {
                             public void onError(Throwable arg) {
-                                Logger2.error(TAG, "!!! userDisposable Dis !!!");
+                                LogUtils.logError(TAG, "!!! userDisposable Dis !!!");
                             }
 
                             @Override
@@ -424,18 +424,18 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) tvContent.getLayoutParams();
             // Rows with a header get a 6 dp gap above the text and 10 dp row padding. Compact rows
             // below use 0 and 3 dp.
-            layoutParams.setMargins(DensityUtil.dp2px(context, 64), DensityUtil.dp2px(context, 6), DensityUtil.dp2px(context, 12), 0);
+            layoutParams.setMargins(DensityUtil2.dp2px(context, 64), DensityUtil2.dp2px(context, 6), DensityUtil2.dp2px(context, 12), 0);
             tvContent.setLayoutParams(layoutParams);
-            background.setPadding(0, DensityUtil.dp2px(context, 10), 0, DensityUtil.dp2px(context, 10));
+            background.setPadding(0, DensityUtil2.dp2px(context, 10), 0, DensityUtil2.dp2px(context, 10));
         } else {
             ivAvatar.setVisibility(View.GONE);
             ivBadge.setVisibility(View.GONE);
             tvTime.setVisibility(View.GONE);
             tvNickName.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) tvContent.getLayoutParams();
-            layoutParams.setMargins(DensityUtil.dp2px(context, 64), 0, DensityUtil.dp2px(context, 12), 0);
+            layoutParams.setMargins(DensityUtil2.dp2px(context, 64), 0, DensityUtil2.dp2px(context, 12), 0);
             tvContent.setLayoutParams(layoutParams);
-            background.setPadding(0, DensityUtil.dp2px(context, 3), 0, DensityUtil.dp2px(context, 3));
+            background.setPadding(0, DensityUtil2.dp2px(context, 3), 0, DensityUtil2.dp2px(context, 3));
         }
 
 
@@ -468,7 +468,7 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
             ConstraintLayout.LayoutParams layoutParams;
             layoutParams = (ConstraintLayout.LayoutParams) tvNickName.getLayoutParams();
             // A quoted message pushes the nickname down 15 dp, leaving room for the quote line.
-            layoutParams.setMargins(DensityUtil.dp2px(context, 12), DensityUtil.dp2px(context, 15), 0, 0);
+            layoutParams.setMargins(DensityUtil2.dp2px(context, 12), DensityUtil2.dp2px(context, 15), 0, 0);
             tvNickName.setLayoutParams(layoutParams);
 
 
@@ -492,17 +492,17 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
             ivReferenceAvatar.setImageViewWithFileId("");
 
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.q(background);
+            constraintSet.clone(background);
             // The reaction grid is anchored under whichever view holds the message body. Here that
             // is the text.
             constraintSet.connect(R.id.rv_message_group_expansion, ConstraintSet.TOP, R.id.tv_content, ConstraintSet.BOTTOM);
             constraintSet.connect(R.id.rv_message_group_expansion, ConstraintSet.START, R.id.tv_content, ConstraintSet.START);
             constraintSet.connect(R.id.rv_message_group_expansion, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
             constraintSet.connect(R.id.rv_message_group_expansion, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
-            constraintSet.i(background);
+            constraintSet.applyTo(background);
 
             synchronized (helper) {
-                helper.refUserDisposable = CloudModelV2.getInstance().getSomeoneInfo(ResourceUtil.parseInt(referenceMessage.getUserId()), true)
+                helper.refUserDisposable = CloudModelV2.getInstance().getSomeoneInfo(ResourceUtils.parseInt(referenceMessage.getUserId()), true)
                         .subscribe(new ResultConsumer() {
                             public void onResult(GetSomeoneInfoResponseV2 obj) {
                                 tvReferenceName.setText(obj.getNickName());
@@ -518,7 +518,7 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
                             }
                         }, new ResultConsumer() {
                             public void onError(Throwable arg) {
-                                Logger2.error(TAG, "!!! Ref userDisposable Dis !!!");
+                                LogUtils.logError(TAG, "!!! Ref userDisposable Dis !!!");
                             }
 
                             @Override
@@ -529,7 +529,7 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
             }
 
             // Quoting the current user's message counts the same as a mention.
-            if (ResourceUtil.parseInt(referenceMessage.getUserId()) == BaseRequestJson.staticGetUserId()) {
+            if (ResourceUtils.parseInt(referenceMessage.getUserId()) == BaseRequestJson.staticGetUserId()) {
                 atMe = true;
             }
 
@@ -543,7 +543,7 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
 
             ConstraintLayout.LayoutParams layoutParams;
             layoutParams = (ConstraintLayout.LayoutParams) tvNickName.getLayoutParams();
-            layoutParams.setMargins(DensityUtil.dp2px(context, 12), 0, 0, 0);
+            layoutParams.setMargins(DensityUtil2.dp2px(context, 12), 0, 0, 0);
             tvNickName.setLayoutParams(layoutParams);
 
 
@@ -554,13 +554,13 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
                 layoutUploadingMsg.setVisibility(View.GONE);
                 ivPicture.setImageViewWithFileId(((GalleryMessage) message.getContent()).getGalleryJson().getFileId());
                 ConstraintSet constraintSet = new ConstraintSet();
-                constraintSet.q(background);
+                constraintSet.clone(background);
                 // For gallery posts the reactions sit under the picture.
                 constraintSet.connect(R.id.rv_message_group_expansion, ConstraintSet.TOP, R.id.iv_picture, ConstraintSet.BOTTOM);
                 constraintSet.connect(R.id.rv_message_group_expansion, ConstraintSet.START, R.id.iv_picture, ConstraintSet.START);
                 constraintSet.connect(R.id.rv_message_group_expansion, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
                 constraintSet.connect(R.id.rv_message_group_expansion, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
-                constraintSet.i(background);
+                constraintSet.applyTo(background);
             } else if (message.getContent() instanceof ImageMessage ||
                     message.getContent() instanceof GIFMessage || message.getContent() instanceof SightMessage) {
                 ivPicture.setVisibility(View.GONE);
@@ -570,12 +570,12 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
                 // Media thumbnails are sized to a 250 dp width.
                 loadMessageThumbnail(context,message.getContent(),ivLoading,ivPlayGif,250);
                 ConstraintSet constraintSet = new ConstraintSet();
-                constraintSet.q(background);
+                constraintSet.clone(background);
                 constraintSet.connect(R.id.rv_message_group_expansion, ConstraintSet.TOP, R.id.iv_loading, ConstraintSet.BOTTOM);
                 constraintSet.connect(R.id.rv_message_group_expansion, ConstraintSet.START, R.id.iv_loading, ConstraintSet.START);
                 constraintSet.connect(R.id.rv_message_group_expansion, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
                 constraintSet.connect(R.id.rv_message_group_expansion, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
-                constraintSet.i(background);
+                constraintSet.applyTo(background);
             } else if (message.getContent() instanceof UploadMessageContent) {
                 ivPicture.setVisibility(View.GONE);
                 ivLoading.setVisibility(View.GONE);
@@ -589,12 +589,12 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
                 ivPlayGif.setVisibility(View.GONE);
                 layoutUploadingMsg.setVisibility(View.GONE);
                 ConstraintSet constraintSet = new ConstraintSet();
-                constraintSet.q(background);
+                constraintSet.clone(background);
                 constraintSet.connect(R.id.rv_message_group_expansion, ConstraintSet.TOP, R.id.tv_content, ConstraintSet.BOTTOM);
                 constraintSet.connect(R.id.rv_message_group_expansion, ConstraintSet.START, R.id.tv_content, ConstraintSet.START);
                 constraintSet.connect(R.id.rv_message_group_expansion, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
                 constraintSet.connect(R.id.rv_message_group_expansion, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
-                constraintSet.i(background);
+                constraintSet.applyTo(background);
             }
         }
         // Applied last because atMe can still be set by the quote branch.

@@ -1,6 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.messageGroup.view;
 
-import screen.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import decoration.SpaceItemDecoration;
 
@@ -48,7 +49,7 @@ public class MessageGroupEmojiDialogView extends ConstraintLayout {
         emojiRecyclerView = view.findViewById(R.id.rv_emoji);
         emojiRecyclerView.setLayoutManager(new GridLayoutManager(getContext(),6));
         // Six columns to match the grid span, with 10 dp spacing.
-        emojiRecyclerView.addItemDecoration(new SpaceItemDecoration(6, ScreenUtil.dp2px(getContext(), 10), false));
+        emojiRecyclerView.addItemDecoration(new SpaceItemDecoration(6, DensityUtil2.dp2px(getContext(), 10), false));
         List<String> emojis = MessageGroupModel.getInstance().getRecentEmojis();
         // Empty entry is shown as the "more" button
         emojis.add("");

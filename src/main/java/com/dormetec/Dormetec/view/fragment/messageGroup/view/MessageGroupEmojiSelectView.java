@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.messageGroup.view;
 
 import emojilistener.EmojiBackspaceListener;
 import emojilistener.EmojiClickListener;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -34,14 +34,14 @@ public class MessageGroupEmojiSelectView extends BaseDialogFragment {
                 if (MessageGroupModel.containsEmoji(emojiStr)) {
                     return;
                 }
-                Logger2.d(tag, "onEmojiClick " + emoji);
+                LogUtils.logDebug(tag, "onEmojiClick " + emoji);
                 selectListener.onEmojiSelected(emojiStr);
                 dismissAllowingStateLoss();
             }
         }, new EmojiBackspaceListener() {
             @Override
             public void onBackspaceClick() {
-                Logger2.d(tag, "onEmojiBackspaceClick ");
+                LogUtils.logDebug(tag, "onEmojiBackspaceClick ");
             }
         }, null);
     }

@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.messageGroup.view;
 
-import utils.DeviceUtil;
-import utils.Logger2;
-import utils.ResourceUtil;
-import utils.ScreenUtil;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.content.Context;
 import android.text.Editable;
@@ -39,8 +39,8 @@ public class MessageGroupInputView extends ConstraintLayout {
     private k_2 emojiPopup;
 
     public void hideKeyboard() {
-        Logger2.d(tag, "closeKeyBoard");
-        ScreenUtil.hideKeyboard(inputEdit, getContext());
+        LogUtils.logDebug(tag, "closeKeyBoard");
+        WindowUtil.hideSoftInput(inputEdit, getContext());
     }
 
     public void hideExtraPanel() {
@@ -48,7 +48,7 @@ public class MessageGroupInputView extends ConstraintLayout {
     }
 
     public void showKeyboard() {
-        DeviceUtil.showKeyboard(inputEdit);
+        CommonUtil.showKeyboard(inputEdit);
     }
 
     public void setMessageGroupInput(IMessageGroupInput messageGroupInput) {
@@ -168,7 +168,7 @@ public class MessageGroupInputView extends ConstraintLayout {
                     break;
                 case R.id.more_button:
                     if (messageType == 1) {
-                        ToastUtil.show(ResourceUtil.getString(R.string.txt_text_not_make));
+                        ToastUtil.showToast(ResourceUtils.getStringRes(R.string.txt_text_not_make));
                         return;
                     }
                     hideKeyboard();

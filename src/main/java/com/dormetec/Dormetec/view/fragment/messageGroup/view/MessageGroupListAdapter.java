@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.messageGroup.view;
 
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import utils.PreferenceUtil;
 
 import com.dormetec.Dormetec.event.GroupSelectEvent;
@@ -48,7 +48,7 @@ public class MessageGroupListAdapter extends BaseQuickAdapter<ClassifyListBean, 
             messageGroupListGroupAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    EventBusUtil.post(new GroupSelectEvent(classifyBean.getGroupList().get(position)));
+                    EventBusUtils.post(new GroupSelectEvent(classifyBean.getGroupList().get(position)));
                 }
             });
         } else {

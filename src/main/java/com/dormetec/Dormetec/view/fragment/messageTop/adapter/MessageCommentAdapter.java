@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.messageTop.adapter;
 
-import M2.DensityUtil2;
-import M2.StringResUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 import M2.CountryFlagLoader;
 import M2.DateFormatUtil;
 
@@ -103,27 +103,27 @@ public class MessageCommentAdapter  extends BaseQuickAdapter<LikeListItem, BaseV
         // previous bind.
         switch (item.getCommentType()) {
             case 0:
-                newString = StringResUtil.getString(R.string.comment_fragment) + commentText;
+                newString = ResourceUtils.getStringRes(R.string.comment_fragment) + commentText;
                 helper.setText(R.id.tv_item_comment, newString);
                 break;
             case 3:
             case 1:
-                newString = StringResUtil.getString(R.string.comment_reply) + commentText;
+                newString = ResourceUtils.getStringRes(R.string.comment_reply) + commentText;
                 helper.setText(R.id.tv_item_comment, newString);
                 break;
             case 2:
             case 4:
-                newString = StringResUtil.getString(R.string.comment_favorite) + commentText;
+                newString = ResourceUtils.getStringRes(R.string.comment_favorite) + commentText;
                 helper.setText(R.id.tv_item_comment, newString);
                 break;
             case 5:
-                newString = StringResUtil.getString(R.string.comment_gallery);
+                newString = ResourceUtils.getStringRes(R.string.comment_gallery);
                 if (!TextUtils.isEmpty(item.getGalleryName()))
                     newString = newString + ":" + item.getGalleryName();
                 helper.setText(R.id.tv_item_comment, newString);
                 break;
             case 6:
-                newString = StringResUtil.getString(R.string.comment_tag) + commentText;
+                newString = ResourceUtils.getStringRes(R.string.comment_tag) + commentText;
                 helper.setText(R.id.tv_item_comment, newString);
                 break;
         }
@@ -146,8 +146,8 @@ public class MessageCommentAdapter  extends BaseQuickAdapter<LikeListItem, BaseV
      */
     public GradientDrawable createRoundedDrawable(int cornerDp, int solidColor, int strokeWidthDp, int strokeColor) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(DensityUtil2.dip2px(GlobalApplication.getInstance(), cornerDp));
-        drawable.setStroke(DensityUtil2.dip2px(GlobalApplication.getInstance(), strokeWidthDp), strokeColor);
+        drawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), cornerDp));
+        drawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), strokeWidthDp), strokeColor);
         drawable.setColor(solidColor);
 
         return drawable;
@@ -161,23 +161,23 @@ public class MessageCommentAdapter  extends BaseQuickAdapter<LikeListItem, BaseV
 
         switch (relation) {
             case 1:
-                helper.setText(R.id.tv_item_relation_tag, StringResUtil.getString(R.string.KRelationShip2Following));
+                helper.setText(R.id.tv_item_relation_tag, ResourceUtils.getStringRes(R.string.KRelationShip2Following));
                 break;
             case 2:
-                helper.setText(R.id.tv_item_relation_tag, StringResUtil.getString(R.string.KRelationShip2Followed));
+                helper.setText(R.id.tv_item_relation_tag, ResourceUtils.getStringRes(R.string.KRelationShip2Followed));
                 break;
             case 3:
-                helper.setText(R.id.tv_item_relation_tag, StringResUtil.getString(R.string.dormetec_favorites_KRS_friend));
+                helper.setText(R.id.tv_item_relation_tag, ResourceUtils.getStringRes(R.string.dormetec_favorites_KRS_friend));
                 break;
             case 4:
-                helper.setText(R.id.tv_item_relation_tag, StringResUtil.getString(R.string.shield));
+                helper.setText(R.id.tv_item_relation_tag, ResourceUtils.getStringRes(R.string.shield));
                 break;
         }
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.parseColor("#232327"));
         // This stroke is 1 raw pixel, while the corner radius is scaled from dp.
         drawable.setStroke(1, Color.parseColor("#3D3D3D"));
-        drawable.setCornerRadius(DensityUtil2.dip2px(GlobalApplication.getInstance(), 3));
+        drawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), 3));
         helper.getView(R.id.tv_item_relation_tag).setBackground(drawable);
 
     }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.messageTop.adapter;
 
-import M2.DensityUtil2;
-import M2.StringResUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 import M2.CountryFlagLoader;
 import M2.DateFormatUtil;
 
@@ -37,8 +37,8 @@ public class MessageFansAdapter  extends BaseQuickAdapter<LikeListItem, BaseView
 
     public GradientDrawable createRoundedDrawable(int cornerDp, int solidColor, int strokeWidthDp, int strokeColor) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(DensityUtil2.dip2px(GlobalApplication.getInstance(), cornerDp));
-        drawable.setStroke(DensityUtil2.dip2px(GlobalApplication.getInstance(), strokeWidthDp), strokeColor);
+        drawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), cornerDp));
+        drawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), strokeWidthDp), strokeColor);
         drawable.setColor(solidColor);
         return drawable;
     }
@@ -73,7 +73,7 @@ public class MessageFansAdapter  extends BaseQuickAdapter<LikeListItem, BaseView
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.parseColor("#1D1E25"));
-        drawable.setCornerRadius(DensityUtil2.dip2px(GlobalApplication.getInstance(), 10));
+        drawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), 10));
         helper.getView(R.id.ll_flag_level).setBackground(drawable);
 
         TextView tv_time = helper.getView(R.id.tv_item_time);
@@ -88,7 +88,7 @@ public class MessageFansAdapter  extends BaseQuickAdapter<LikeListItem, BaseView
         } else {
             tv_item_comment.setTextColor(Color.parseColor("#4D4D4D"));
         }
-        String comment = StringResUtil.getString(R.string.followe_you);
+        String comment = ResourceUtils.getStringRes(R.string.followe_you);
         tv_item_comment.setText(comment);
 
         TextView relationV = helper.getView(R.id.tv_item_relation);
@@ -103,7 +103,7 @@ public class MessageFansAdapter  extends BaseQuickAdapter<LikeListItem, BaseView
             relationV.setBackground(favoritesDrawable);
             relationV.setText("");
         } else {
-            relationV.setText(StringResUtil.getString(R.string.follow_btn));
+            relationV.setText(ResourceUtils.getStringRes(R.string.follow_btn));
             helper.addOnClickListener(R.id.tv_item_relation);
         }
 

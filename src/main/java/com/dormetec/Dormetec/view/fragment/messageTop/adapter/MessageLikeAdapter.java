@@ -2,8 +2,8 @@ package com.dormetec.Dormetec.view.fragment.messageTop.adapter;
 
 import util.CountryFlagLoader;
 import util.DateFormatUtil;
-import util.DensityUtil2;
-import util.StringResUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import translation.TranslationManager;
 
@@ -47,18 +47,18 @@ public class MessageLikeAdapter extends BaseQuickAdapter<LikeListItem, BaseViewH
         // liked text. Any other type leaves the text view unchanged.
         switch (item.getLikeType()) {
             case 0:
-                helper.setText(R.id.tv_message_content, StringResUtil.getString(R.string.common_liked_pixel));
+                helper.setText(R.id.tv_message_content, ResourceUtils.getStringRes(R.string.common_liked_pixel));
                 break;
             case 1: {
-                helper.setText(R.id.tv_message_content, StringResUtil.getString(R.string.common_replied) + commentInfo);
+                helper.setText(R.id.tv_message_content, ResourceUtils.getStringRes(R.string.common_replied) + commentInfo);
                 break;
             }
             case 2: {
-                helper.setText(R.id.tv_message_content, StringResUtil.getString(R.string.common_replied) + commentInfo);
+                helper.setText(R.id.tv_message_content, ResourceUtils.getStringRes(R.string.common_replied) + commentInfo);
                 break;
             }
             case 3: {
-                helper.setText(R.id.tv_message_content, StringResUtil.getString(R.string.common_replied) + commentInfo);
+                helper.setText(R.id.tv_message_content, ResourceUtils.getStringRes(R.string.common_replied) + commentInfo);
                 break;
             }
         }
@@ -80,16 +80,16 @@ public class MessageLikeAdapter extends BaseQuickAdapter<LikeListItem, BaseViewH
         textView.setVisibility(Relation == 0 ? View.GONE : View.VISIBLE);
         switch (Relation) {
             case 1:
-                textView.setText(StringResUtil.getString(R.string.common_followed_both));
+                textView.setText(ResourceUtils.getStringRes(R.string.common_followed_both));
                 break;
             case 2:
-                textView.setText(StringResUtil.getString(R.string.common_following));
+                textView.setText(ResourceUtils.getStringRes(R.string.common_following));
                 break;
             case 3:
-                textView.setText(StringResUtil.getString(R.string.moment_follow));
+                textView.setText(ResourceUtils.getStringRes(R.string.moment_follow));
                 break;
             case 4:
-                textView.setText(StringResUtil.getString(R.string.common_me));
+                textView.setText(ResourceUtils.getStringRes(R.string.common_me));
                 break;
             default:
                 break;

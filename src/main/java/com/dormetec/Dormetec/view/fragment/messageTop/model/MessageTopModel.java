@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.messageTop.model;
 
-import util.DeviceUtil;
-import util.StringResUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.GlobalApplication;
@@ -49,9 +49,9 @@ public class MessageTopModel {
         MessageGetCommentListRequest request = new MessageGetCommentListRequest();
         request.setStartNum(startNum);
         request.setEndNum(endNum);
-        request.setCountryISOCode(DeviceUtil.getCountryCode(GlobalApplication.getInstance()));
-        request.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
-        BaseParams.postRx("Message/GetCommentList", request, MessageGetCommentListResponse.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        request.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
+        request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
+        BaseParams.postRx("Message/GetCommentList", request, MessageGetCommentListResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
             public void handleResponse(MessageGetCommentListResponse response) {
                 if (refresh) {
                     view.onCommentsRefreshed(response);
@@ -93,9 +93,9 @@ public class MessageTopModel {
         MessageGetFansListRequest request = new MessageGetFansListRequest();
         request.setStartNum(startNum);
         request.setEndNum(endNum);
-        request.setCountryISOCode(DeviceUtil.getCountryCode(GlobalApplication.getInstance()));
-        request.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
-        BaseParams.postRx("Message/GetFansList", request, MessageGetFansListResponse.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        request.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
+        request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
+        BaseParams.postRx("Message/GetFansList", request, MessageGetFansListResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
             public void handleResponse(MessageGetFansListResponse response) {
                 if (refresh) {
                     view.onFansRefreshed(response);
@@ -145,9 +145,9 @@ public class MessageTopModel {
                 // message, and any other type shows the no-network message.
                 CloudModelV2.GalleryInfoException exception = (CloudModelV2.GalleryInfoException) e;
                 if (exception.type == 1) {
-                    ToastUtil.show(StringResUtil.getString(R.string.common_localdata_error));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.common_localdata_error));
                 } else {
-                    ToastUtil.show(StringResUtil.getString(R.string.common_nonetwork));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.common_nonetwork));
                 }
                 // A failed load still produces exactly one onPixelResult call, with null, after
                 // the toast.
@@ -169,10 +169,10 @@ public class MessageTopModel {
         MessageGetLikeListRequest request = new MessageGetLikeListRequest();
         request.setStartNum(startNum);
         request.setEndNum(endNum);
-        request.setCountryISOCode(DeviceUtil.getCountryCode(GlobalApplication.getInstance()));
-        request.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+        request.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
+        request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
 
-        BaseParams.postRx("Message/GetLikeList", request, MessageGetLikeListResponse.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Message/GetLikeList", request, MessageGetLikeListResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
             public void handleResponse(MessageGetLikeListResponse response) {
                 if (refresh) {
                     view.onLikesRefreshed(response);

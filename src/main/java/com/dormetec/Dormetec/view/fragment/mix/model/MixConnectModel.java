@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.mix.model;
 
-import util.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.Context;
 import android.media.AudioDeviceInfo;
@@ -33,11 +33,11 @@ public class MixConnectModel {
         try {
             AudioManager audioManager = (AudioManager) GlobalApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
             if (null == audioManager) {
-                Logger2.d(logTag, "a2dp check audioManager null");
+                LogUtils.logDebug(logTag, "a2dp check audioManager null");
                 return false;
             }
             boolean a2dp = audioManager.isBluetoothA2dpOn();
-            Logger2.d(logTag, "a2dp check isBluetoothA2dpOn=" + a2dp);
+            LogUtils.logDebug(logTag, "a2dp check isBluetoothA2dpOn=" + a2dp);
             if (a2dp) {
                 return true;
             }
@@ -46,14 +46,14 @@ public class MixConnectModel {
             AudioDeviceInfo[] outputs = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
             for (AudioDeviceInfo info : outputs) {
                 int type = info.getType();
-                Logger2.d(logTag, "a2dp check output type=" + type + " name=" + info.getProductName());
+                LogUtils.logDebug(logTag, "a2dp check output type=" + type + " name=" + info.getProductName());
                 if (type == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP ||
                         type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
                     return true;
                 }
             }
         } catch (Exception e) {
-            Logger2.d(logTag, "a2dp check fail " + e);
+            LogUtils.logDebug(logTag, "a2dp check fail " + e);
         }
         return false;
     }

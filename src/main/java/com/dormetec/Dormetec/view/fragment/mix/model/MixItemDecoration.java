@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.mix.model;
 
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -18,7 +18,7 @@ import com.dormetec.Dormetec.GlobalApplication;
  */
 public class MixItemDecoration extends RecyclerView.ItemDecoration {
 
-    private final int spacing = DensityUtil2.dpToPx(GlobalApplication.getInstance(),15);
+    private final int spacing = DensityUtil2.dp2px(GlobalApplication.getInstance(),15);
     private Paint linePaint = new Paint();
 
     public MixItemDecoration() {

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.mix.model;
 
-import util.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -15,11 +15,11 @@ import com.dormetec.Dormetec.GlobalApplication;
  * gives -1 % 2 == -1, so it gets none.
  */
 public class MixNewItemDecoration extends RecyclerView.ItemDecoration {
-    private int leftMargin = DensityUtil.dpToPx(GlobalApplication.getInstance(), 20);
+    private int leftMargin = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20);
 
-    private int topMargin = DensityUtil.dpToPx(GlobalApplication.getInstance(), 20);
-    private int rightMargin = DensityUtil.dpToPx(GlobalApplication.getInstance(), 20);
-    private int bottomMargin = DensityUtil.dpToPx(GlobalApplication.getInstance(), 20);
+    private int topMargin = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20);
+    private int rightMargin = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20);
+    private int bottomMargin = DensityUtil2.dp2px(GlobalApplication.getInstance(), 20);
 
 
     @Override

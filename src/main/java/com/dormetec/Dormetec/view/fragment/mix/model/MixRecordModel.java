@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.mix.model;
 
 import util.DbUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.R;
@@ -148,7 +148,7 @@ public class MixRecordModel {
                             break;
                         }
                     }
-                    Logger2.d(logTag,"play "+item.getMode()+" pos "+item.getPos());
+                    LogUtils.logDebug(logTag,"play "+item.getMode()+" pos "+item.getPos());
                     if (item.getMode()==255){
                         continue;
                     }
@@ -179,7 +179,7 @@ public class MixRecordModel {
               // The name is the prefix plus pos + 1, e.g. mode 1, pos 0 gives "xylo1". A mode with
               // no prefix gives "null1", and a missing resource gives id -1.
               String sound = getModeName(mode) + (pos + 1);
-              Logger2.d(logTag,"mode "+mode+" pos "+pos);
+              LogUtils.logDebug(logTag,"mode "+mode+" pos "+pos);
               MixNewSoundModel.getInstance().playResource(MixNewSoundModel.getInstance().getResourceId(sound, R.raw.class), pos);
               MixRecordModel.getInstance().recordMode(mode, pos);
           }

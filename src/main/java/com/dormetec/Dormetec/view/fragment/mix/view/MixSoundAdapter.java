@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.mix.view;
 
-import utils.DensityUtil2;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -241,7 +241,7 @@ public class MixSoundAdapter extends BaseMultiItemQuickAdapter<MixSoundbean, Bas
    public void setSquareSize(View view) {
       ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
       // Six equal squares across the screen width minus 60dp of margins
-      int size = (ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(GlobalApplication.getInstance(), 60.0F)) / 6;
+      int size = (WindowUtil.getScreenWidth() - DensityUtil2.dp2px(GlobalApplication.getInstance(), 60.0F)) / 6;
       layoutParams.height = size;
       layoutParams.width = size;
       view.setLayoutParams(layoutParams);

@@ -1,11 +1,11 @@
 package com.dormetec.Dormetec.view.fragment.more.Account;
 
-import util.DeviceUtil;
-import util.EventBusUtil;
-import util.LoadingHelper;
-import util.Logger2;
-import util.ResourceUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.event.AvatarChangedEvent;
 
@@ -21,7 +21,6 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.http.response.user.GetUserInfoResponse;
 import com.dormetec.Dormetec.view.activity.BaseImportActivity;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -78,7 +77,7 @@ public class AccountFragment extends BaseFragment implements LoadCallback {
      * so they stay hidden for the life of this view.
      */
     private void initView() {
-        Logger2.d("AccountFragment", "initView");
+        LogUtils.logDebug("AccountFragment", "initView");
         mNickName.setText(GlobalApplication.getInstance().getUserInfo().getNickname());
         headImage.setImageViewWithFileId(HeadModel.getHeadFileId());
         if (KidsModel.getInstance().isKidMode()) {
@@ -119,8 +118,8 @@ public class AccountFragment extends BaseFragment implements LoadCallback {
         dialog.builder()
                 .setEdit(true)
                 .setEditText(mNickName.getText().toString())
-                .setTitle(ResourceUtil.getString(R.string.ble_set_nickname_title))
-                .setPositiveButton(ResourceUtil.getString(R.string.ble_str_ok), new OnClickListener() {
+                .setTitle(ResourceUtils.getStringRes(R.string.ble_set_nickname_title))
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.ble_str_ok), new OnClickListener() {
                     @Override
                     @SuppressLint("CheckResult")
                     public void onClick(View v) {
@@ -148,11 +147,11 @@ public class AccountFragment extends BaseFragment implements LoadCallback {
                                     mNickName.setText(nickname);
                                 }, throwable -> {
                                     itb.hideLoading();
-                                    ToastUtil.showToast(ResourceUtil.getString(R.string.Server__return__false));
+                                    ToastUtil.showToast(ResourceUtils.getStringRes(R.string.Server__return__false));
                                 });
                     }
                 })
-                .setNegativeButton(ResourceUtil.getString(R.string.ble_str_cancel), null)
+                .setNegativeButton(ResourceUtils.getStringRes(R.string.ble_str_cancel), null)
                 .show();
     }
 
@@ -180,7 +179,7 @@ public class AccountFragment extends BaseFragment implements LoadCallback {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
     public void onMessageEvent(PixelBeanEvent event) {
-        Logger2.d("AccountFragment", "NormalPixelBeanEvent " + event.pixelBean.getName());
+        LogUtils.logDebug("AccountFragment", "NormalPixelBeanEvent " + event.pixelBean.getName());
         PixelBean pixelBean = event.pixelBean;
         itb.showLoading("'");
         HeadModel.uploadHead(pixelBean).j(1, TimeUnit.SECONDS).L(AndroidSchedulers.mainThread()).S(
@@ -189,7 +188,7 @@ public class AccountFragment extends BaseFragment implements LoadCallback {
                     // The avatar view is updated from the local pixelBean. AvatarChangedEvent
                     // tells other screens to refresh.
                     headImage.setImageWithPixelBean(pixelBean);
-                    EventBusUtil.post(new AvatarChangedEvent());
+                    EventBusUtils.post(new AvatarChangedEvent());
                     ToastUtil.showToast(getString(R.string.ios_feedback_submitsuc));
                 },
                 throwable -> {
@@ -198,7 +197,7 @@ public class AccountFragment extends BaseFragment implements LoadCallback {
         // The sticky events are cleared as soon as the upload starts, not when it finishes. This
         // keeps the same picked image from being uploaded again the next time a subscriber
         // registers.
-        EventBusUtil.clearStickyEvents();
+        EventBusUtils.clearStickyEvents();
     }
 
     @Override
@@ -218,7 +217,7 @@ public class AccountFragment extends BaseFragment implements LoadCallback {
             // Accounts with no third-party binding get a bind entry: email when shouldBindEmail is
             // true, phone otherwise. All other accounts get the change-password entry.
             if (GlobalApplication.getInstance().getUserInfo().getThirdBindType() == GetUserInfoResponse.ThirdBindTypeEnum.ThirdNoBind.getValue()) {
-                if (DeviceUtil.shouldBindEmail()) {
+                if (CommonUtil.isOverseas()) {
                     bind_password.setText(getString(R.string.set_email));
                     bind_password.setOnClickListener(new OnClickListener() {
                         @Override
@@ -249,14 +248,14 @@ public class AccountFragment extends BaseFragment implements LoadCallback {
             }
             delete_user.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         }
-        // Close goes back inside an import activity and otherwise closes through LoadingHelper.
+        // Close goes back inside an import activity and otherwise closes through FragmentUtils.
         itb.setCloseListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getActivity() instanceof BaseImportActivity) {
                     ((BaseImportActivity) getActivity()).onBackPressed();
                 } else {
-                    LoadingHelper.close(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             }
         });

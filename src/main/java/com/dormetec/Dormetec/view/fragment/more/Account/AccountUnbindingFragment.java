@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.more.Account;
 
-import util.ToastUtil;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -53,7 +53,7 @@ public class AccountUnbindingFragment extends BaseFragment implements IAccountUn
                 if (getActivity() instanceof BaseImportActivity) {
                     ((BaseImportActivity) getActivity()).onBackPressed();
                 } else {
-                    LoadingHelper.close(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             }
         });

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.Account;
 
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 import util.PasswordUtil;
 
 import android.annotation.SuppressLint;
@@ -74,7 +74,7 @@ public class DeleteUserFragment extends BaseFragment {
                                 // Without a password requirement, the request is sent with no
                                 // password set.
                                 if (needPassword && TextUtils.isEmpty(password)) {
-                                    ToastUtil.showMessage(getString(R.string.http_server_fail));
+                                    ToastUtil.showToast(getString(R.string.http_server_fail));
                                     return;
                                 }
                                 UserDeleteRequest request = new UserDeleteRequest();
@@ -95,10 +95,10 @@ public class DeleteUserFragment extends BaseFragment {
                                                         // code shows a failure toast and leaves the user
                                                         // logged in.
                                                         if (data.getReturnCode() == 0) {
-                                                            ToastUtil.showMessage(getString(R.string.delete_success_text));
+                                                            ToastUtil.showToast(getString(R.string.delete_success_text));
                                                             LogoutServer.forceLogout(itb);
                                                         } else {
-                                                            ToastUtil.showMessage(getString(R.string.http_server_fail));
+                                                            ToastUtil.showToast(getString(R.string.http_server_fail));
                                                         }
                                                     }
                                                 },
@@ -107,7 +107,7 @@ public class DeleteUserFragment extends BaseFragment {
                                                     public void accept(Throwable data) {
                                                         // The error path also hides the loading dialog, so
                                                         // the dialog never stays up after a failed request.
-                                                        ToastUtil.showMessage(getString(R.string.http_server_fail));
+                                                        ToastUtil.showToast(getString(R.string.http_server_fail));
                                                         itb.hideLoading();
                                                     }
                                                 });

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.Account;
 
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 import util.PasswordUtil;
 
 import android.view.View;

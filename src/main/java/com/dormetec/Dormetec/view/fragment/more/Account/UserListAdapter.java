@@ -16,9 +16,9 @@ import com.dormetec.Dormetec.view.base.TopBarController;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.more.Account.model.AccountServer;
 
-import util.ResourceUtil;
-import util.ToastUtil;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import com.dormetec.Dormetec.R;
 
@@ -53,9 +53,9 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
         holder.removeView.setOnClickListener(v -> {
             // The title depends on the StatsTracker flag, and so does which id the confirm button
             // sends. The negative button's handler is empty.
-            new TimeBoxDialog(context).builder().setTitle(ResourceUtil.getString(StatsTracker.getInstance().isActive() ? 2131889025 : 2131889024)).setNegativeButton(ResourceUtil.getString(2131886328), view -> {
+            new TimeBoxDialog(context).builder().setTitle(ResourceUtils.getStringRes(StatsTracker.getInstance().isActive() ? 2131889025 : 2131889024)).setNegativeButton(ResourceUtils.getStringRes(2131886328), view -> {
 
-            }).setPositiveButton(ResourceUtil.getString(2131887780), view -> {
+            }).setPositiveButton(ResourceUtils.getStringRes(2131887780), view -> {
                 // The flag is read again on confirm, so the id sent follows its value at that
                 // moment, not when the title was chosen.
                 if (StatsTracker.getInstance().isActive()) {
@@ -64,9 +64,9 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                             // A true result only posts the change event. hideLoading runs only on
                             // false or on error.
                             if (result) {
-                                EventBusUtil.post(new UserListChangedEvent());
+                                EventBusUtils.post(new UserListChangedEvent());
                             } else {
-                                ToastUtil.show(GlobalApplication.getInstance().getString(2131889026));
+                                ToastUtil.showToast(GlobalApplication.getInstance().getString(2131889026));
                                 callback.hideLoading();
                             }
                         }
@@ -78,7 +78,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                         }
                     }, new Consumer() {
                         public void onError(Throwable e) {
-                            ToastUtil.show(GlobalApplication.getInstance().getString(2131889026));
+                            ToastUtil.showToast(GlobalApplication.getInstance().getString(2131889026));
                             callback.hideLoading();
                         }
 
@@ -93,9 +93,9 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                     AccountServer.getInstance().updateUser(baseRequestJson.getUserId(), callback).G(new Consumer() {
                         public void onResult(Boolean result) {
                             if (result) {
-                                EventBusUtil.post(new UserListChangedEvent());
+                                EventBusUtils.post(new UserListChangedEvent());
                             } else {
-                                ToastUtil.show(GlobalApplication.getInstance().getString(2131889026));
+                                ToastUtil.showToast(GlobalApplication.getInstance().getString(2131889026));
                                 callback.hideLoading();
                             }
                         }
@@ -106,7 +106,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                         }
                     }, new Consumer() {
                         public void onError(Throwable e) {
-                            ToastUtil.show(GlobalApplication.getInstance().getString(2131889026));
+                            ToastUtil.showToast(GlobalApplication.getInstance().getString(2131889026));
                             callback.hideLoading();
                         }
 

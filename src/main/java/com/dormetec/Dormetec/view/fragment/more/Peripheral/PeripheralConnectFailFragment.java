@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.Peripheral;
 
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.view.View;
 import android.widget.TextView;
@@ -32,7 +32,7 @@ public class PeripheralConnectFailFragment extends BaseFragment {
             public void onClick(View v) {
                 // Reconnect closes this page and then pushes a new start page, so the user begins
                 // again from step one.
-                LoadingHelper.goBack(false);
+                FragmentUtils.setBackEnabled(false);
                 PeripheralConnectFailFragment fragment = PeripheralConnectFailFragment.this;
                 fragment.itb.addFragment(BaseFragment.newInstance(fragment.itb, PeripheralStartFragment.class));
             }

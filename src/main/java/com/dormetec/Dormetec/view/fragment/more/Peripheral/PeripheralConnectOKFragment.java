@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.more.Peripheral;
 
-import util.EventBusUtil;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.view.View;
 import android.widget.TextView;
@@ -27,12 +27,12 @@ public class PeripheralConnectOKFragment extends BaseFragment {
     protected void standardLoad() {
         // Announces success to registered ConnectResultEvent subscribers as soon as this page
         // loads, not when Done is tapped.
-        EventBusUtil.post(new ConnectResultEvent(true));
+        EventBusUtils.post(new ConnectResultEvent(true));
         peripheral_done.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
                 // Done only closes the page. No further connect command is sent from here.
-                LoadingHelper.goBack(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.more.Peripheral;
 
-import util.EventBusUtil;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import com.dormetec.Dormetec.view.base.TitleBarListener;
 
@@ -111,7 +111,7 @@ public class PeripheralConnectingFragment extends BaseFragment {
      */
     private void stopConnecting() {
         CmdManager.setPeripheralConnect(false);
-        LoadingHelper.goBack(false);
+        FragmentUtils.setBackEnabled(false);
     }
 
     @Override
@@ -119,17 +119,17 @@ public class PeripheralConnectingFragment extends BaseFragment {
         super.onDestroy();
         // Stops receiving results, then resets the title bar handlers to plain back navigation.
         // After that they no longer send the cancel command on behalf of a destroyed page.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                LoadingHelper.goBack(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
         this.itb.setTitleBarListener(new TitleBarListener() {
             @Override // titlebar.TitleBarListener
             public void onBack() {
-                LoadingHelper.goBack(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }
@@ -181,7 +181,7 @@ public class PeripheralConnectingFragment extends BaseFragment {
             }
         });
         // Paired with the unregister in onDestroy.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Override

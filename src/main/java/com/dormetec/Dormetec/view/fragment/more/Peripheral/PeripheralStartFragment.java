@@ -1,13 +1,12 @@
 package com.dormetec.Dormetec.view.fragment.more.Peripheral;
 
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
 import org.xutils.view.annotation.ContentView;
@@ -32,7 +31,7 @@ public class PeripheralStartFragment extends BaseFragment {
             public void onClick(View v) {
                 // The waiting page replaces this one before the connect command is sent. Its exits
                 // send the matching false.
-                LoadingHelper.goBack(false);
+                FragmentUtils.setBackEnabled(false);
                 PeripheralStartFragment fragment = PeripheralStartFragment.this;
                 fragment.itb.replaceFragment(BaseFragment.newInstance(fragment.itb, PeripheralConnectingFragment.class), PeripheralStartFragment.this);
                 CmdManager.setPeripheralConnect(true);

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.more.about;
 
-import util.DeviceUtil;
-import util.EventBusUtil;
-import util.LoadingHelper;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import util.PreferenceUtil;
 
 import android.content.pm.PackageInfo;
@@ -106,7 +106,7 @@ public class AboutFragment extends BaseFragment {
                 this.itb.addFragment(userAgreementFragment2);
                 return;
             case R.id.text_more_checkUpdate /* 2131364834 */:
-                DeviceUtil.checkUpdate(getActivity());
+                CommonUtil.openMarket(getActivity());
                 return;
             default:
                 return;
@@ -116,7 +116,7 @@ public class AboutFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -139,7 +139,7 @@ public class AboutFragment extends BaseFragment {
                 if (AboutFragment.this.getActivity() instanceof BaseImportActivity) {
                     ((BaseImportActivity) AboutFragment.this.getActivity()).onBackPressed();
                 } else {
-                    LoadingHelper.goBack(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             }
         });
@@ -176,7 +176,7 @@ public class AboutFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        Logger2.d(this.tag, "standardLoad");
+        LogUtils.logDebug(this.tag, "standardLoad");
         // Account data is refreshed only in Wi-Fi architecture mode.
         if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
             AccountManager.getInstance().refresh();
@@ -191,11 +191,11 @@ public class AboutFragment extends BaseFragment {
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                LoadingHelper.goBack(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
         initView();
-        if (DeviceUtil.shouldHideContentProvider()) {
+        if (CommonUtil.isOverseas()) {
             this.content_provider_1.setVisibility(8);
             this.content_provider_2.setVisibility(8);
         }
@@ -203,7 +203,7 @@ public class AboutFragment extends BaseFragment {
             this.about_date.setText("2026.09.16");
         }
         // Registered at the end of setup and unregistered in onDestroy.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Override

@@ -37,9 +37,9 @@ import picker.ImagePickerBuilder;
 
 import pickerconfig.ImagePickerConfig;
 
-import utils.EventBusUtil;
-import utils.Logger2;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 @ContentView(R.layout.lifebox_fragment_image_style)
 public class ImageStyleFragment extends BaseFragment {
@@ -121,7 +121,7 @@ public class ImageStyleFragment extends BaseFragment {
         imagePickerBuilder = new ImagePickerBuilder();
         // onMessage uses imagePickerBuilder, so it is created before registering. The matching
         // unregister is in onDestroy.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class ImageStyleFragment extends BaseFragment {
             Single<Bitmap> bitmapObservable = imagePickerBuilder.loadBitmap(imagePickEvent, 0, 0, false);
             // With no observable nothing is loaded, and the "no image" text stays visible.
             if (bitmapObservable != null) {
-                bitmapObservable.h(n7.a_2.a()).i(new Consumer<Bitmap>() {
+                bitmapObservable.h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).i(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) {
                         Bitmap newBitmap = copyBitmap(bitmap);
@@ -345,7 +345,7 @@ public class ImageStyleFragment extends BaseFragment {
 
     private void applyColorStyle() {
         if (sourceBitmap == null) {
-            ToastUtil.show("请先选择图片");
+            ToastUtil.showToast("请先选择图片");
             return;
         }
 
@@ -360,7 +360,7 @@ public class ImageStyleFragment extends BaseFragment {
             // Every apply filters sourceBitmap, never resultBitmap, so styles replace each other
             // instead of stacking. Only picking a new image changes the source.
             observable = Observable.just(sourceBitmap)
-                    .L(u7.a_2.c())
+                    .L(io.reactivex.schedulers.Schedulers.io())
                     .K(new Function<Bitmap, Bitmap>() {
                         @Override
                         public Bitmap apply(Bitmap bitmap) {
@@ -376,7 +376,7 @@ public class ImageStyleFragment extends BaseFragment {
             float v = valueSeekBar.getProgress() / 100f;
             
             observable = Observable.just(sourceBitmap)
-                    .L(u7.a_2.c())
+                    .L(io.reactivex.schedulers.Schedulers.io())
                     .K(new Function<Bitmap, Bitmap>() {
                         @Override
                         public Bitmap apply(Bitmap bitmap) {
@@ -385,7 +385,7 @@ public class ImageStyleFragment extends BaseFragment {
                     });
         }
         
-        observable.L(n7.a_2.a())
+        observable.L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .S(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) {
@@ -401,7 +401,7 @@ public class ImageStyleFragment extends BaseFragment {
                     public void accept(Throwable throwable) {
                         // On failure the error is only logged, and the image view keeps its
                         // previous bitmap.
-                        Logger2.error("ImageStyleFragment", "applyColorStyle: " + throwable.getMessage());
+                        LogUtils.logError("ImageStyleFragment", "applyColorStyle: " + throwable.getMessage());
                     }
                 });
     }
@@ -491,7 +491,7 @@ public class ImageStyleFragment extends BaseFragment {
             
             // 每处理50行记录一次进度
             if (y % 50 == 0) {
-                Logger2.debug("ImageStyleFragment", "applyRgbColorFilter: " + y + "/" + height);
+                LogUtils.logDebug("ImageStyleFragment", "applyRgbColorFilter: " + y + "/" + height);
             }
         }
         
@@ -601,7 +601,7 @@ public class ImageStyleFragment extends BaseFragment {
             
             // 每处理50行记录一次进度
             if (y % 50 == 0) {
-                Logger2.debug("ImageStyleFragment", "applyHsvColorFilter: " + y + "/" + height);
+                LogUtils.logDebug("ImageStyleFragment", "applyHsvColorFilter: " + y + "/" + height);
             }
         }
         
@@ -623,6 +623,6 @@ public class ImageStyleFragment extends BaseFragment {
         super.onDestroy();
         // This pairs with the register in standardLoad, so no pick events reach this fragment
         // after it is destroyed.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 }

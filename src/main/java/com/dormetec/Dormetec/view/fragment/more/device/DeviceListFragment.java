@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.more.device;
 
-import M2.EventBusUtil;
-import M2.LoadingHelper;
-import M2.ResourceUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +18,6 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.activity.BaseImportActivity;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.Login.model.LoginModel;
@@ -105,7 +104,7 @@ public class  DeviceListFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override
@@ -128,7 +127,7 @@ public class  DeviceListFragment extends BaseFragment {
         AccountManager.getInstance().switchToWifi();
         openWifiConfigByType(event.deviceType);
         // Switch to the Wi-Fi tab after a short delay
-        l7.j_2.h0(1, TimeUnit.SECONDS).L(AndroidSchedulers.mainThread())
+        io.reactivex.Observable.timer(1, TimeUnit.SECONDS).L(AndroidSchedulers.mainThread())
                 .R(new Consumer<Long>() {
                     @Override
                     public void accept(Long integer) {
@@ -208,7 +207,7 @@ public class  DeviceListFragment extends BaseFragment {
                     if (getActivity() instanceof BaseImportActivity){
                         ((BaseImportActivity) getActivity()).onBackPressed();
                     }else {
-                        LoadingHelper.setLoadingVisible(false);
+                        FragmentUtils.setBackEnabled(false);
                     }
                 }
             });
@@ -280,13 +279,13 @@ public class  DeviceListFragment extends BaseFragment {
                 if (i == 0) {
                     radioGroup.check(R.id.bluetoothDevice);
                     if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
-                        new TimeBoxDialog(getContext()).builder().setTitle(ResourceUtil.getResString(R.string.wifi_bluetooth_change_tips_bluetooth))
-                                .setPositiveButton(ResourceUtil.getResString(R.string.ok), new View.OnClickListener() {
+                        new TimeBoxDialog(getContext()).builder().setTitle(ResourceUtils.getStringRes(R.string.wifi_bluetooth_change_tips_bluetooth))
+                                .setPositiveButton(ResourceUtils.getStringRes(R.string.ok), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         AccountManager.getInstance().switchToBluetooth();
                                     }
-                                }).setNegativeButton(ResourceUtil.getResString(R.string.cancel), new View.OnClickListener() {
+                                }).setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 radioGroup.check(R.id.wifiDevice);
@@ -298,13 +297,13 @@ public class  DeviceListFragment extends BaseFragment {
                     // switch. Cancel returns the pager to page 0.
                     radioGroup.check(R.id.wifiDevice);
                     if (DeviceFunction.WifiBlueArchEnum.getMode() != DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
-                        new TimeBoxDialog(getContext()).builder().setTitle(ResourceUtil.getResString(R.string.wifi_bluetooth_change_tips_wifi))
-                                .setPositiveButton(ResourceUtil.getResString(R.string.ok), new View.OnClickListener() {
+                        new TimeBoxDialog(getContext()).builder().setTitle(ResourceUtils.getStringRes(R.string.wifi_bluetooth_change_tips_wifi))
+                                .setPositiveButton(ResourceUtils.getStringRes(R.string.ok), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         AccountManager.getInstance().switchToWifi();
                                     }
-                                }).setNegativeButton(ResourceUtil.getResString(R.string.cancel), new View.OnClickListener() {
+                                }).setNegativeButton(ResourceUtils.getStringRes(R.string.cancel), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 radioGroup.check(R.id.bluetoothDevice);
@@ -347,7 +346,7 @@ public class  DeviceListFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         // Registered here and unregistered in onDestroy.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     class MyViewPagerAdapter extends H_2 {

@@ -9,12 +9,12 @@ import com.dormetec.Dormetec.event.NewDeviceFoundEvent;
 import com.dormetec.Dormetec.event.SearchCompleteEvent;
 
 import utils.CheckoutUrlProvider;
-import utils.DensityUtil;
-import utils.EventBusUtil;
-import utils.Logger2;
-import utils.ResourceUtil;
-import utils.ScreenUtil;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.event.DevicePasswordEvent;
 
@@ -115,7 +115,7 @@ public class MoreBluetoothFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
         // Events are received from here until onDestroy.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         initDeviceList();
         // Scanning starts automatically only outside WiFi mode and only when scanning is enabled.
         if (DeviceFunction.WifiBlueArchEnum.getMode() != DeviceFunction.WifiBlueArchEnum.WifiArchMode && GlobalApplication.getInstance().isBluetoothScanEnabled())
@@ -150,7 +150,7 @@ public class MoreBluetoothFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override
@@ -158,17 +158,17 @@ public class MoreBluetoothFragment extends BaseFragment {
         super.onDetach();
     }
 
-    @l8.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void OnMessage(ConnectResultEvent e) {
         updatePeripheralView();
     }
 
-    @l8.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void OnMessage(DeviceNameEvent e) {
         deviceAdapter.notifyDataSetChanged();
     }
 
-    @l8.i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessage(DevicePasswordEvent e) {
         this.device_password_switch.setChecked(e.getState() == 1);
         // Each byte is appended as its decimal value, so digits {1, 2, 3, 4} display as "1234".
@@ -182,14 +182,14 @@ public class MoreBluetoothFragment extends BaseFragment {
         }
         // Removing the sticky event stops it from being delivered again the next time this
         // fragment registers.
-        EventBusUtil.removeStickyEvent(e);
+        EventBusUtils.removeStickyEvent(e);
     }
 
-    @l8.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(NewDeviceFoundEvent e) {
         try {
             if (e.device != null) {
-                Logger2.d(tag, "搜索到新的设备 " + e.device.getName() + " " + deviceAdapter.getItemCount());
+                LogUtils.logDebug(tag, "搜索到新的设备 " + e.device.getName() + " " + deviceAdapter.getItemCount());
                 List<ViewBlueDevice> adapterDevices = deviceAdapter.getData();
                 // Devices are unique by address. A device already listed, whether under the
                 // current header or the other one, is ignored.
@@ -212,13 +212,13 @@ public class MoreBluetoothFragment extends BaseFragment {
                     for (int i = 0; i < adapterDevices.size(); i++) {
                         ViewBlueDevice t = adapterDevices.get(i);
                         if (t != null && t.isHeader && t.header.equals(getString(R.string.bluetooth_no_bind))) {
-                            Logger2.d(tag, "插入 " + i);
+                            LogUtils.logDebug(tag, "插入 " + i);
                             deviceAdapter.addData(i, newItem);
                             break;
                         }
                     }
                 } else {
-                    Logger2.d(tag, "添加一个");
+                    LogUtils.logDebug(tag, "添加一个");
                     deviceAdapter.addData(newItem);
                 }
 
@@ -228,19 +228,19 @@ public class MoreBluetoothFragment extends BaseFragment {
         }
     }
 
-    @l8.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(SearchCompleteEvent e) {
-        Logger2.d(tag, "搜索完成");
+        LogUtils.logDebug(tag, "搜索完成");
         bluetoothHelper.onScanFinished(getActivity());
         // The prompt is shown only when at least one device is listed and none is connected.
         if (deviceAdapter.getItemCount() > 2) {
             if (!DeviceFunction.getInstance().isConnected()) {
-                ToastUtil.showInfo(getString(R.string.please_select_device));
+                ToastUtil.showToast(getString(R.string.please_select_device));
             }
         }
     }
 
-    @l8.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(BlueConnectEvent e) {
         try {
             // The connecting indicator is hidden before the list is updated. Any exception while
@@ -258,14 +258,14 @@ public class MoreBluetoothFragment extends BaseFragment {
                         if (eventDevice.getAddress().equals(connectDevice.getAddress())) {
                             //已存在
                             if (i != 1) {
-                                Logger2.d(tag, "连接移动 " + i);
+                                LogUtils.logDebug(tag, "连接移动 " + i);
                                 //从原地移走,并插入到第二个位置
                                 deviceAdapter.remove(i);
                                 deviceAdapter.addData(1, t);
                             } else {
                                 //刷新
                                 deviceAdapter.notifyItemChanged(1);
-                                Logger2.d(tag, "连接刷新 " + i);
+                                LogUtils.logDebug(tag, "连接刷新 " + i);
                             }
                             break;
                         }
@@ -277,7 +277,7 @@ public class MoreBluetoothFragment extends BaseFragment {
                         //新添加
                         ViewBlueDevice newItem = new ViewBlueDevice(connectDevice);
                         deviceAdapter.addData(1, newItem);
-                        Logger2.d(tag, "连接添加一个 " + i);
+                        LogUtils.logDebug(tag, "连接添加一个 " + i);
                         break;
                     }
                 }
@@ -288,25 +288,25 @@ public class MoreBluetoothFragment extends BaseFragment {
         }
     }
 
-    @l8.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(BlueArchModeEvent e) {
-        Logger2.d(tag, "断开连接");
+        LogUtils.logDebug(tag, "断开连接");
         //断开连接
         deviceAdapter.notifyDataSetChanged();
         refreshUi();
     }
 
-    @l8.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(BlueConnectFailEvent e) {
         bluetoothHelper.hideConnecting(GlobalApplication.getInstance());
-        Toast.makeText(getActivity(), ResourceUtil.getString(R.string.bluetooth_connect_fail), Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), ResourceUtils.getStringRes(R.string.bluetooth_connect_fail), Toast.LENGTH_LONG).show();
         errorCount++;
         // errorCount is static, so it counts across instances of this fragment, and nothing here
         // resets it. From the second failure on, every failure shows this dialog after the toast.
         if (errorCount >= 2) {
             new TimeBoxDialog(getActivity()).builder()
                     .setTitle(getString(R.string.connect_fail))
-                    .setMsg(ResourceUtil.getArrayText(R.array.connect_fail))
+                    .setMsg(ResourceUtils.getJoinedStringArray(R.array.connect_fail))
                     .setMsgLeft()
                     .setPositiveButton(getString(R.string.button_ok), null)
                     .show();
@@ -362,32 +362,32 @@ public class MoreBluetoothFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (deviceAdapter.getItem(position) != null && deviceAdapter.getItem(position).t != null) {
                     BluetoothDevice device = deviceAdapter.getItem(position).t;
-                    Logger2.d(tag, "device : " + device.getName() + " , " + device.getAddress());
+                    LogUtils.logDebug(tag, "device : " + device.getName() + " , " + device.getAddress());
 
                     // The first name match wins. A device recognised by name only posts its type
                     // and is never connected over Bluetooth here.
                     if (Constant.isPhotoTimesVibe(device.getName())) {
-                        EventBusUtil.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.PhotoTimesVibe));
+                        EventBusUtils.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.PhotoTimesVibe));
                         return;
                     }
                     if (Constant.isAstroToo(device.getName())) {
-                        EventBusUtil.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.AstroToo));
+                        EventBusUtils.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.AstroToo));
                         return;
                     }
                     if (Constant.isPhotoFrameWifi(device.getName())) {
-                        EventBusUtil.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.PhotoFrameWifi));
+                        EventBusUtils.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.PhotoFrameWifi));
                         return;
                     }
                     if (Constant.isLcd5Wifi(device.getName())) {
-                        EventBusUtil.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.Lcd5Wifi));
+                        EventBusUtils.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.Lcd5Wifi));
                         return;
                     }
                     if (Constant.isPixoo64Wifi(device.getName())) {
-                        EventBusUtil.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.Pixoo64Wifi));
+                        EventBusUtils.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.Pixoo64Wifi));
                         return;
                     }
                     if (Constant.isPixoo16Wifi(device.getName())) {
-                        EventBusUtil.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.Pixoo16Wifi));
+                        EventBusUtils.post(new DeviceTypeEvent(DeviceFunction.DeviceTypeEnum.Pixoo16Wifi));
                         return;
                     }
 
@@ -439,13 +439,13 @@ public class MoreBluetoothFragment extends BaseFragment {
                             refreshUi();
                             picAdapter.selectDeviceMode(modeView);
                             //发送设备改变通知
-                            l8.c_2.c().k(new BlueChangeDeviceEvent());
+                            org.greenrobot.eventbus.EventBus.getDefault().k(new BlueChangeDeviceEvent());
                             AccountManager.getInstance().refresh();
                         }
                     }).setNegativeButton(getString(R.string.button_cancel), null).show();
                 } else {
                     picAdapter.selectDeviceMode(modeView);
-                    l8.c_2.c().k(new BlueChangeDeviceEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().k(new BlueChangeDeviceEvent());
                 }
             }
         }, new View.OnClickListener() {
@@ -579,7 +579,7 @@ public class MoreBluetoothFragment extends BaseFragment {
                 showLoadingDialog();
             } else {
                 device_password_switch.setChecked(false);
-                ToastUtil.showError(getString(R.string.password_invalid));
+                ToastUtil.showToast(getString(R.string.password_invalid));
             }
         } else {
             // Clearing the password sends the single flag byte 0x00 with no digits.
@@ -603,7 +603,7 @@ public class MoreBluetoothFragment extends BaseFragment {
                 setDevicePassword(null, false);
             } else {
                 device_password_switch.setChecked(true);
-                ToastUtil.showError(getString(R.string.device_not_connected));
+                ToastUtil.showToast(getString(R.string.device_not_connected));
             }
         }
     }
@@ -656,7 +656,7 @@ public class MoreBluetoothFragment extends BaseFragment {
                     }).show();
         } else {
             device_password_switch.setChecked(false);
-            ToastUtil.showError(getString(R.string.device_not_connected));
+            ToastUtil.showToast(getString(R.string.device_not_connected));
         }
     }
 
@@ -696,11 +696,11 @@ public class MoreBluetoothFragment extends BaseFragment {
         }
 
         // Visible layouts are arranged two per row
-        int spacingMargin = DensityUtil.dp2px(getActivity(), 5);
-        int marginL = DensityUtil.dp2px(getActivity(), 10);
-        int marginR = DensityUtil.dp2px(getActivity(), 10);
-        int paddingW = DensityUtil.dp2px(getActivity(), 15);
-        int price_h = DensityUtil.dp2px(getActivity(), 60);
+        int spacingMargin = DensityUtil2.dp2px(getActivity(), 5);
+        int marginL = DensityUtil2.dp2px(getActivity(), 10);
+        int marginR = DensityUtil2.dp2px(getActivity(), 10);
+        int paddingW = DensityUtil2.dp2px(getActivity(), 15);
+        int price_h = DensityUtil2.dp2px(getActivity(), 60);
 
         int index = 0;
         // index counts only visible layouts, so hidden ones leave no gap. Even positions go left
@@ -709,7 +709,7 @@ public class MoreBluetoothFragment extends BaseFragment {
         for (int i = 0; i < list.length; i++) {
             if (list[i].getVisibility() == View.VISIBLE) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) list[i].getLayoutParams();
-                params.width = (ScreenUtil.getScreenWidth() - marginL - marginR - paddingW) / 2;
+                params.width = (WindowUtil.getScreenWidth() - marginL - marginR - paddingW) / 2;
                 params.leftMargin = marginL;
 
                 if (index % 2 == 1) {
@@ -796,18 +796,18 @@ public class MoreBluetoothFragment extends BaseFragment {
 
                             // The name event is posted sticky so later subscribers also receive
                             // it. This fragment's own handler then redraws the list.
-                            EventBusUtil.postSticky(new DeviceNameEvent(name));
+                            EventBusUtils.postSticky(new DeviceNameEvent(name));
                             tv_name.setText(BluetoothManager2.getInstance().getDeviceName(BluetoothManager2.getInstance().getCurrentDevice()));
                         }
                     }).setNegativeButton(getString(R.string.button_cancel), null).show();
         } else {
-            ToastUtil.showError(getString(R.string.device_not_connected));
+            ToastUtil.showToast(getString(R.string.device_not_connected));
         }
     }
 
     @Override
     protected void standardLoad() {
         // Also registers for events on standard load.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 }

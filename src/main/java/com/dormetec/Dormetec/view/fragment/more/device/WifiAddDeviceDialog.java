@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.more.device;
 
-import M2.DensityUtil;
-import M2.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -47,11 +47,11 @@ public class WifiAddDeviceDialog extends BaseDialogFragment {
                 // The first row (positions 0 and 1) gets no top offset. Each item gets an 11 dp
                 // right gap.
                 if (index>= 4 && index < 6){
-                    outRect.top = DensityUtil.dpToPx(getActivity(),40);
+                    outRect.top = DensityUtil2.dp2px(getActivity(),40);
                 }else if (index >=2){
-                    outRect.top = DensityUtil.dpToPx(getActivity(),10);
+                    outRect.top = DensityUtil2.dp2px(getActivity(),10);
                 }
-                outRect.right = DensityUtil.dpToPx(getActivity(),11);
+                outRect.right = DensityUtil2.dp2px(getActivity(),11);
 
             }
         });
@@ -70,7 +70,7 @@ public class WifiAddDeviceDialog extends BaseDialogFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                EventBusUtil.post(new DeviceIndexEvent(position));
+                EventBusUtils.post(new DeviceIndexEvent(position));
                 // Allows dismissing even after the host state has been saved.
                 dismissAllowingStateLoss();
             }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.more.device;
 
-import M2.DensityUtil;
-import M2.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.graphics.Rect;
 import android.os.Handler;
@@ -76,11 +76,11 @@ public class WifiDeviceListFragment extends BaseFragment {
                 // Same spacing as the add-device dialog: two columns, wider gap above positions 4
                 // and 5.
                 if (index>= 4 && index < 6){
-                    outRect.top = DensityUtil.dpToPx(getActivity(),40);
+                    outRect.top = DensityUtil2.dp2px(getActivity(),40);
                 }else if (index >=2){
-                    outRect.top = DensityUtil.dpToPx(getActivity(),10);
+                    outRect.top = DensityUtil2.dp2px(getActivity(),10);
                 }
-                outRect.right = DensityUtil.dpToPx(getActivity(),11);
+                outRect.right = DensityUtil2.dp2px(getActivity(),11);
 
             }
         });
@@ -100,7 +100,7 @@ public class WifiDeviceListFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Unlike the dialog, nothing is dismissed here. The event is handled by
                 // DeviceListFragment.
-                EventBusUtil.post(new DeviceIndexEvent(position));
+                EventBusUtils.post(new DeviceIndexEvent(position));
             }
         });
 

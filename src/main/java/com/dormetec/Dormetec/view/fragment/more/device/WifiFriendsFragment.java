@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.device;
 
-import M2.ToastUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.view.View;
 
@@ -68,7 +68,7 @@ public class WifiFriendsFragment extends BaseFragment {
                               @Override
                               public void accept(Throwable throwable) {
                                 itb.hideLoading();
-                                ToastUtil.showError(getString(R.string.T1017_android_common_DeletedFailed));
+                                ToastUtil.showToast(getString(R.string.T1017_android_common_DeletedFailed));
                               }
                             });
                   }

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.more.device;
 
-import M2.DeviceUtil;
-import M2.EventBusUtil;
-import M2.ResourceUtil;
-import M2.ToastUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.event.loading.LoadingEvent;
 
@@ -68,8 +68,8 @@ public class WifiInputCodeFragment extends BaseDialogFragment {
     }
 
     private void submitShareCode() {
-        EventBusUtil.post(new LoadingEvent(true, ""));
-        WifiDeviceServer.getInstance().inputShareCode(ResourceUtil.toCode(editText.getText().toString()))
+        EventBusUtils.post(new LoadingEvent(true, ""));
+        WifiDeviceServer.getInstance().inputShareCode(ResourceUtils.parseInt(editText.getText().toString()))
                 .map(response -> {
                     // Return code 0 means the code was accepted. Only then is the account marked
                     // as bound.
@@ -87,20 +87,20 @@ public class WifiInputCodeFragment extends BaseDialogFragment {
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) {
-                        EventBusUtil.post(new LoadingEvent(false, ""));
+                        EventBusUtils.post(new LoadingEvent(false, ""));
                         if (result) {
                             TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.T1011_android_common_Done), null);
                             dismissAllowingStateLoss();
                         } else {
-                            ToastUtil.showError(getString(R.string.T1229_device_WrongCode));
+                            ToastUtil.showToast(getString(R.string.T1229_device_WrongCode));
                             // Block input for a growing delay after repeated wrong codes
                             if (retryCount++ > 0){
-                                EventBusUtil.post(new LoadingEvent(true, ""));
+                                EventBusUtils.post(new LoadingEvent(true, ""));
                                 Observable.timer(Math.min(retryCount * 100 + 1000, 10000), TimeUnit.MILLISECONDS)
                                         .subscribe(new Consumer<Long>() {
                                             @Override
                                             public void accept(Long aLong) {
-                                                EventBusUtil.post(new LoadingEvent(false, ""));
+                                                EventBusUtils.post(new LoadingEvent(false, ""));
                                             }
                                         });
                             }
@@ -111,8 +111,8 @@ public class WifiInputCodeFragment extends BaseDialogFragment {
                     public void accept(Throwable throwable) {
                         // A request error shows the wrong-code message but does not add to
                         // retryCount.
-                        ToastUtil.showError(getString(R.string.T1229_device_WrongCode));
-                        EventBusUtil.post(new LoadingEvent(false, ""));
+                        ToastUtil.showToast(getString(R.string.T1229_device_WrongCode));
+                        EventBusUtils.post(new LoadingEvent(false, ""));
                     }
                 });
     }
@@ -135,13 +135,13 @@ public class WifiInputCodeFragment extends BaseDialogFragment {
     @Override
     public void dismissAllowingStateLoss() {
         // Pairs with the register in initView, so no further scan events reach a dismissed dialog.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.dismissAllowingStateLoss();
     }
 
     @Override
     protected void initView() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         if (getDialog() != null && getDialog().getWindow() != null) {
             getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
@@ -149,7 +149,7 @@ public class WifiInputCodeFragment extends BaseDialogFragment {
         editText.post(new Runnable() {
             @Override
             public void run() {
-                DeviceUtil.showSoftKeyboard(editText);
+                CommonUtil.showKeyboard(editText);
             }
         });
     }

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.more.device;
 
 import M2.DateFormatUtil;
-import M2.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import M2.QrCodeUtil;
-import M2.ToastUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.view.base.TitleBarListener;
 
@@ -99,7 +99,7 @@ public class WifiShareCodeFragment extends BaseFragment {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         itb.hideLoading();
-                                        ToastUtil.showError(getString(R.string.T1017_android_common_DeletedFailed));
+                                        ToastUtil.showToast(getString(R.string.T1017_android_common_DeletedFailed));
                                     }
                                 });
                     }
@@ -154,7 +154,7 @@ public class WifiShareCodeFragment extends BaseFragment {
                         share_code_text.setText(String.format("%08d", shareCode));
 
                         QrCodeUtil.createQrImage("" + String.format("%08d", shareCode),
-                                share_code_image, DensityUtil.dp2px(getContext(), 80.0F), DensityUtil.dp2px(getContext(), 80.0F));
+                                share_code_image, DensityUtil2.dp2px(getContext(), 80.0F), DensityUtil2.dp2px(getContext(), 80.0F));
 
                         share_code_expire.setText(getString(R.string.T1259_device_ValidUntil) + ":" + DateFormatUtil.formatTime(response.getExpireTime()));
                     }

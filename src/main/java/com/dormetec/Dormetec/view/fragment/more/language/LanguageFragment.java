@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.more.language;
 
-import utils.DensityUtil2;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -58,11 +58,11 @@ public class LanguageFragment extends BaseFragment {
                         public void onClick(View v) {
                             // Cancel drops the new selection without saving it and leaves the
                             // screen.
-                            LoadingHelper.goBack(false);
+                            FragmentUtils.setBackEnabled(false);
                         }
                     });
                 } else {
-                    LoadingHelper.goBack(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             }
         });

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.more.language;
 
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 import utils.PreferenceUtil;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -33,7 +33,7 @@ public class LanguageManager {
         // 初始化静态映射数据
         if (languages.isEmpty()) {
             //default is system
-            languages.put("", ResourceUtil.getString(R.string.device_setting_options_auto));
+            languages.put("", ResourceUtils.getStringRes(R.string.device_setting_options_auto));
             //英语 | English
             languages.put("en", "English");
             //中文(中国) | Chinese(China)
@@ -188,7 +188,7 @@ public class LanguageManager {
         setLanguage(languageCode);
         
         // 退出应用
-        LoadingHelper.clearAll(null, null);
+        FragmentUtils.clearAllFragments(null, null);
         // The activity is finished and the process exits right after saving, so the next launch
         // reads the new code.
         GlobalApplication.getInstance().getTopActivity().finish();

@@ -1,7 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.more.lightSetting;
 
-import utils.DeviceUtil;
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import utils.PreferenceUtil;
 
 import setting.FlagState;
@@ -52,8 +53,8 @@ public class LightSettingServer {
         // LED beans take an extra step that loads the LED bean and renders its colours into a new
         // PixelBean. That new bean replaces the argument for sending, saving and the event. Other
         // beans go out as given.
-        return pixelBean.isLedType() ? Observable.just(1).L(u7.a_2.c()).v(new o7.g_2() {
-            public l7.m_2 process(Integer num) {
+        return pixelBean.isLedType() ? Observable.just(1).L(io.reactivex.schedulers.Schedulers.io()).v(new io.reactivex.functions.Function() {
+            public io.reactivex.ObservableSource process(Integer num) {
                 return LedManager.getInstance().loadLedBean(pixelBean.getLedBean());
             }
 
@@ -61,11 +62,11 @@ public class LightSettingServer {
             public Object apply(Object o) {
                 return process((Integer) o);
             }
-        }).K(new o7.g_2() {
+        }).K(new io.reactivex.functions.Function() {
             public PixelBean process(Integer num) {
 
                 int[] s = LedManager.getInstance().getColors(80, 60);
-                byte[] colorBean = DeviceUtil.colorsToBytes(s);
+                byte[] colorBean = ColorUtils.pixelsToRgbBytes(s);
                 byte[] Rle11Decode = ColorUtil.decodeRle(colorBean, colorBean.length, 0x3F);
                 return PixelBean.initWithMultiPixelData(Rle11Decode, 1, 1, 60, true);
             }
@@ -74,13 +75,13 @@ public class LightSettingServer {
             public Object apply(Object o) {
                 return process((Integer) o);
             }
-        }).K(new o7.g_2() {
+        }).K(new io.reactivex.functions.Function() {
             public Boolean process(PixelBean pixelBean) {
                 // Sends, then saves the bytes, then posts the event, so listeners receive the same
                 // bean that went to the device. The other branch repeats these three steps.
                 sendPixelBean(pixelBean);
                 PreferenceUtil.saveLightPixel(pixelBean.pixelToBytes());
-                EventBusUtil.post(new PixelBeanEvent(pixelBean));
+                EventBusUtils.post(new PixelBeanEvent(pixelBean));
                 return true;
             }
 
@@ -88,11 +89,11 @@ public class LightSettingServer {
             public Object apply(Object o) {
                 return process((PixelBean) o);
             }
-        }) : Observable.just(1).L(u7.a_2.c()).K(new o7.g_2() {
+        }) : Observable.just(1).L(io.reactivex.schedulers.Schedulers.io()).K(new io.reactivex.functions.Function() {
             public Boolean process(Integer num) {
                 sendPixelBean(pixelBean);
                 PreferenceUtil.saveLightPixel(pixelBean.pixelToBytes());
-                EventBusUtil.post(new PixelBeanEvent(pixelBean));
+                EventBusUtils.post(new PixelBeanEvent(pixelBean));
                 return true;
             }
 
@@ -117,7 +118,7 @@ public class LightSettingServer {
 
     public Observable setPowerState(final int state, FragmentHost fragmentHost) {
         fragmentHost.showLoading("");
-        return Observable.just(1).L(u7.a_2.c()).K(new o7.g_2() {
+        return Observable.just(1).L(io.reactivex.schedulers.Schedulers.io()).K(new io.reactivex.functions.Function() {
             public Boolean process(Integer num) {
                 // Any non-zero state counts as on.
                 BluetoothManager3.getInstance().sendCommand(CmdManager.getPowerCmd(state != 0));
@@ -165,7 +166,7 @@ public class LightSettingServer {
 
     public Observable sendShortCommand(final int commandNumber, FragmentHost fragmentHost) {
         fragmentHost.showLoading("");
-        return Observable.just(1).L(u7.a_2.c()).K(new o7.g_2() {
+        return Observable.just(1).L(io.reactivex.schedulers.Schedulers.io()).K(new io.reactivex.functions.Function() {
             public Boolean process(Integer num) {
                 // The cast keeps only the low 16 bits, so 65537 is sent as 1.
                 BluetoothManager3.getInstance().sendCommand(CmdManager.getShortCmd((short) commandNumber));

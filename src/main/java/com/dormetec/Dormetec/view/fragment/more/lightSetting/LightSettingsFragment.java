@@ -1,13 +1,13 @@
 package com.dormetec.Dormetec.view.fragment.more.lightSetting;
 
 import utils.CheckoutUrlProvider;
-import utils.DensityUtil;
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.Logger;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import utils.PreferenceUtil;
-import utils.ResourceUtil;
-import utils.ToastUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.event.BlueAutoConnectEvent;
 import com.dormetec.Dormetec.event.CarModeEvent;
@@ -219,13 +219,13 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
         // Values 0, 1 and 2 have their own text, and any other value, negative ones included, gets
         // the fourth. The order must match rotateItems as built in updateVisibility.
         if(currentItem == 0){
-            return ResourceUtil.getString(2131954677);
+            return ResourceUtils.getStringRes(2131954677);
         } else if(currentItem == 1){
-            return ResourceUtil.getString(2131954678);
+            return ResourceUtils.getStringRes(2131954678);
         }else if(currentItem == 2){
-            return ResourceUtil.getString(2131954666);
+            return ResourceUtils.getStringRes(2131954666);
         }else {
-            return ResourceUtil.getString(2131954667);
+            return ResourceUtils.getStringRes(2131954667);
         }
     }
 
@@ -241,11 +241,11 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
             @Override
             public void onClick(View view) {
                 // Inside BaseImportActivity, closing goes through the activity's back handling;
-                // elsewhere LoadingHelper.finish(false) closes the page.
+                // elsewhere FragmentUtils.setBackEnabled(false) closes the page.
                 if (getActivity() instanceof BaseImportActivity) {
                     ((BaseImportActivity) getActivity()).onBackPressed();
                 } else {
-                    LoadingHelper.finish(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
 
             }
@@ -264,7 +264,7 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
      */
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         updateVisibility();
         initView();
 
@@ -501,7 +501,7 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (intensityReady) {
                     LightSettingServer.getInstance().sendByteCommand(seekBar.getProgress());
-                    EventBusUtil.post(new LuminanceChangeEvent(seekBar.getProgress()));
+                    EventBusUtils.post(new LuminanceChangeEvent(seekBar.getProgress()));
                 } else
                     intensityReady = true;
             }
@@ -681,7 +681,7 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                EventBusUtil.post(new MusicEndEvent());
+                EventBusUtils.post(new MusicEndEvent());
                 PlayerController.getInstance().resume();
                 mediaPlayer.release();
                 mediaPlayer = null;
@@ -715,7 +715,7 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
                 @Override
                 public void accept(Boolean isSuccess) {
                     if (!isSuccess) {
-                        ToastUtil.show(ResourceUtil.getString(2131954189));
+                        ToastUtil.showToast(ResourceUtils.getStringRes(2131954189));
                         itb.hideLoading();
                         return;
                     }
@@ -736,12 +736,12 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
-                    ToastUtil.show(ResourceUtil.getString(2131954189));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(2131954189));
                     itb.hideLoading();
                 }
             });
         }
-        EventBusUtil.removeSticky(event);
+        EventBusUtils.removeStickyEvent(event);
     }
 
     /**
@@ -764,7 +764,7 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BrightnessEvent event) {
         if (event != null) {
-            Logger.log("----------->返回屏幕亮度数值 event " + event.brightness);
+            LogUtils.logDebug("----------->返回屏幕亮度数值 event " + event.brightness);
             seekbar_intensity.setProgress(event.brightness);
         }
     }
@@ -772,7 +772,7 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(LightPositionEvent event) {
         if (event != null) {
-            Logger.log("----------->lightTiViInfo sys_light" + event.sysLight);
+            LogUtils.logDebug("----------->lightTiViInfo sys_light" + event.sysLight);
             seekbar_intensity.setProgress(event.sysLight);
         }
     }
@@ -837,7 +837,7 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
             return;
         }
         PlayerController.getInstance().pause();
-        File localFile = ResourceUtil.saveFile("musicData.mp3", pixelBean.getMusicData());
+        File localFile = ResourceUtils.writeToUploadFile("musicData.mp3", pixelBean.getMusicData());
         try {
             // 重置音频播放
             if (mediaPlayer != null) {
@@ -871,7 +871,7 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
                     mediaPlayer.stop();
                     mediaPlayer.release();
                     mediaPlayer = null;
-                    EventBusUtil.post(new MusicEndEvent());
+                    EventBusUtils.post(new MusicEndEvent());
                     PlayerController.getInstance().resume();
                 }
 
@@ -1008,7 +1008,7 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
         if (pixelBean != null) {
             more_start_image.setImageWithPixelBean(pixelBean);
         }
-        EventBusUtil.removeSticky(event);
+        EventBusUtils.removeStickyEvent(event);
     }
 
     /**
@@ -1019,9 +1019,9 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
     public LinearLayout.LayoutParams createRadioLayoutParams(int rightValue) {
         LinearLayout.LayoutParams radioLayoutParams =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        radioLayoutParams.setMargins(DensityUtil.dp2px(getActivity(), rightValue), 0, 0, 0);
-        radioLayoutParams.width = DensityUtil.dp2px(getActivity(), 20.0F);
-        radioLayoutParams.height = DensityUtil.dp2px(getActivity(), 20.0F);
+        radioLayoutParams.setMargins(DensityUtil2.dp2px(getActivity(), rightValue), 0, 0, 0);
+        radioLayoutParams.width = DensityUtil2.dp2px(getActivity(), 20.0F);
+        radioLayoutParams.height = DensityUtil2.dp2px(getActivity(), 20.0F);
         return radioLayoutParams;
     }
 
@@ -1057,14 +1057,14 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
             @Override
             public void accept(Boolean success) {
                 if (!success) {
-                    ToastUtil.show(ResourceUtil.getString(2131954188));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(2131954188));
                 }
                 host.hideLoading();
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                ToastUtil.show(ResourceUtil.getString(2131954188));
+                ToastUtil.showToast(ResourceUtils.getStringRes(2131954188));
                 host.hideLoading();
             }
         });

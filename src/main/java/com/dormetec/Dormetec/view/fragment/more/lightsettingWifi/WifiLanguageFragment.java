@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.more.lightsettingWifi;
 
-import util.DensityUtil2;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -59,11 +59,11 @@ public class WifiLanguageFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // The parent gets the last tapped index, or the bound index if nothing was tapped.
-                // LoadingHelper.close(false) runs in both cases.
+                // FragmentUtils.setBackEnabled(false) runs in both cases.
                 if (WifiLanguageFragment.this.parentFragment != null) {
                     WifiLanguageFragment.this.parentFragment.updateLanguage(WifiLanguageFragment.this.selectedIndex);
                 }
-                LoadingHelper.close(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }
@@ -75,7 +75,7 @@ public class WifiLanguageFragment extends BaseFragment {
         rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                outRect.bottom = DensityUtil2.dip2px(GlobalApplication.getInstance(), 1.5f);
+                outRect.bottom = DensityUtil2.dp2px(GlobalApplication.getInstance(), 1.5f);
             }
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

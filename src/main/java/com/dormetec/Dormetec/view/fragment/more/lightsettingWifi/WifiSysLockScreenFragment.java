@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.more.lightsettingWifi;
 
-import util.DensityUtil2;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -136,7 +136,7 @@ public class WifiSysLockScreenFragment extends BaseFragment implements IWifiSysS
                 if (settingsFragment != null) {
                     settingsFragment.updateScreenProtection(typeIndex, timeoutSeconds);
                 }
-                LoadingHelper.finish(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

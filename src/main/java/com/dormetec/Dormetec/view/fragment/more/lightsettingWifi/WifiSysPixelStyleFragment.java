@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.more.lightsettingWifi;
 
-import util.DensityUtil2;
-import util.DeviceUtil;
-import util.LoadingHelper;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -59,8 +59,8 @@ public class WifiSysPixelStyleFragment extends BaseListFragment<WifiChannelClock
      * count below 1.
      */
     private int computeSpanCount() {
-        if (DeviceUtil.isPad(getContext())) {
-            return ScreenUtil.getScreenWidth() / DensityUtil2.dp2px(getContext(), 120);
+        if (CommonUtil.isTablet(getContext())) {
+            return WindowUtil.getScreenWidth() / DensityUtil2.dp2px(getContext(), 120);
         }
         return 3;
     }
@@ -69,8 +69,8 @@ public class WifiSysPixelStyleFragment extends BaseListFragment<WifiChannelClock
         rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                outRect.bottom = DensityUtil2.dip2px(getContext(), 2);
-                outRect.right = DensityUtil2.dip2px(getContext(), 2);
+                outRect.bottom = DensityUtil2.dp2px(getContext(), 2);
+                outRect.right = DensityUtil2.dp2px(getContext(), 2);
             }
         });
     }
@@ -81,7 +81,7 @@ public class WifiSysPixelStyleFragment extends BaseListFragment<WifiChannelClock
         if (rv_list.getItemDecorationCount() > 0) {
             rv_list.removeItemDecorationAt(0);
         }
-        addGridDecoration(calcItemOffset(computeSpanCount(), 120, ScreenUtil.getScreenWidth()));
+        addGridDecoration(calcItemOffset(computeSpanCount(), 120, WindowUtil.getScreenWidth()));
     }
 
     private void applySpanCount(int spanCount) {
@@ -204,7 +204,7 @@ public class WifiSysPixelStyleFragment extends BaseListFragment<WifiChannelClock
     public void onConfigurationChanged(Configuration data) {
         // Only pads change column count with orientation. Both branches recompute from the current
         // screen width.
-        if (DeviceUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             if (data.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 applySpanCount(computeSpanCount());
             } else if (data.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -228,7 +228,7 @@ public class WifiSysPixelStyleFragment extends BaseListFragment<WifiChannelClock
                 // Back saves the selection through the view model. Before any load it holds style
                 // 0 and a null image id.
                 viewModel.saveSelectedStyle(selectedStyleId, selectedPixelImageId);
-                LoadingHelper.finish(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.lightsettingWifi;
 
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -109,7 +109,7 @@ public class WifiSysSelectDialog extends DialogFragment {
         // adaptView runs only when injection produced a view. initView runs either way and relies
         // on the injected fields.
         if (view != null) {
-            ScreenUtil.adaptView(view);
+            WindowUtil.setLightStatusIcons(view);
         }
         initView();
         return view;
@@ -126,7 +126,7 @@ public class WifiSysSelectDialog extends DialogFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams wl = window.getAttributes();
         // Sets the width to 80% of the screen; for example, 1080 px gives 864.
-        wl.width = (int) (ScreenUtil.getScreenWidth() * 0.8);
+        wl.width = (int) (WindowUtil.getScreenWidth() * 0.8);
         wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Turns off dimming behind the dialog.
         wl.dimAmount = 0.0f;

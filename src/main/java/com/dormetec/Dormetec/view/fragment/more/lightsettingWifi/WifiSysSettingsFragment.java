@@ -4,8 +4,8 @@ import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import util.PreferenceUtil;
 import util.CheckoutUrlProvider;
-import util.ResourceUtil;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -157,8 +157,8 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
         settingsModel = new ViewModelProvider(requireActivity()).get(WifiLightSettingsModel.class);
 
         temperatureModeList = new ArrayList();
-        temperatureModeList.add(ResourceUtil.getString(R.string.c));
-        temperatureModeList.add(ResourceUtil.getString(R.string.f));
+        temperatureModeList.add(ResourceUtils.getStringRes(R.string.c));
+        temperatureModeList.add(ResourceUtils.getStringRes(R.string.f));
 
         locationModeList = new ArrayList();
         locationModeList.add(getString(R.string.automatic));
@@ -272,7 +272,7 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
                         settingsModel.setSysConf();
                     } else {
                         TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getContext());
-                        timeBoxDialog.builder().setMsg(ResourceUtil.getString(R.string.the_high_brightness_setting_may_have_an_impact_on_service_life_do_you_confirm_to_turn_it_on)).setPositiveButton("", new View.OnClickListener() {
+                        timeBoxDialog.builder().setMsg(ResourceUtils.getStringRes(R.string.the_high_brightness_setting_may_have_an_impact_on_service_life_do_you_confirm_to_turn_it_on)).setPositiveButton("", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 settingsModel.getSysConf().setHighLight(1);
@@ -435,10 +435,10 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
                                 public void onClick(View v) {
                                     // Entering a coordinate switches to location mode 2, matching
                                     // the manual entry at index 2. The text is parsed with
-                                    // ResourceUtil.parseFloat, and the stored value is read back
+                                    // ResourceUtils.parseFloat, and the stored value is read back
                                     // from conf and copied to every row.
                                     settingsModel.getSysConf().setLocationMode(2);
-                                    settingsModel.getSysConf().setLongitude(ResourceUtil.parseFloat(dialog.getEditText()));
+                                    settingsModel.getSysConf().setLongitude(ResourceUtils.parseFloat(dialog.getEditText()));
                                     setLongitudeOnItems(settingsModel.getSysConf().getLongitude());
                                     settingsModel.setSysConf();
                                 }
@@ -456,7 +456,7 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
                                 @Override
                                 public void onClick(View v) {
                                     settingsModel.getSysConf().setLocationMode(2);
-                                    settingsModel.getSysConf().setLatitude(ResourceUtil.parseFloat(dialog.getEditText()));
+                                    settingsModel.getSysConf().setLatitude(ResourceUtils.parseFloat(dialog.getEditText()));
                                     setLatitudeOnItems(settingsModel.getSysConf().getLatitude());
                                     settingsModel.setSysConf();
                                 }
@@ -490,11 +490,11 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
                     // Title and message depend on device capability. When neither flag is set,
                     // both stay null and the dialog shows without them.
                     if (DeviceFunction.getInstance().supportResetDevice) {
-                        title = ResourceUtil.getString(R.string.reset_all_connected_devices);
-                        msg = ResourceUtil.getString(2131954716);
+                        title = ResourceUtils.getStringRes(R.string.reset_all_connected_devices);
+                        msg = ResourceUtils.getStringRes(2131954716);
                     } else if (DeviceFunction.getInstance().supportTfGif) {
-                        title = ResourceUtil.getString(R.string.reset_all_devices);
-                        msg = ResourceUtil.getString(2131954693);
+                        title = ResourceUtils.getStringRes(R.string.reset_all_devices);
+                        msg = ResourceUtils.getStringRes(2131954693);
                     } else {
                         title = null;
                         msg = null;
@@ -639,7 +639,7 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
 
         // Registered here and unregistered in onDestroy. Every @Subscribe method below runs on the
         // main thread.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
 
 
         // Asked for on every load, restored or not. A full-storage reply is handled by
@@ -658,7 +658,7 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -1266,7 +1266,7 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
 
         PixelBean pixelBean = event.pixelBean;
         if (null == pixelBean || TextUtils.isEmpty(pixelBean.getFileID())) {
-            EventBusUtil.removeStickyEvent(event);
+            EventBusUtils.removeStickyEvent(event);
             return;
         }
         System.out.println("打印 NetworkPixelBeanEvent  " + clickIndex);
@@ -1282,7 +1282,7 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
 
             // The sticky event is removed before the delayed send, so a later registration does
             // not repeat the send.
-            EventBusUtil.removeStickyEvent(event);
+            EventBusUtils.removeStickyEvent(event);
 
             // Waits 100 ms, then sends the chosen file to the device through PixelFileManager. The
             // config update above is sent first.

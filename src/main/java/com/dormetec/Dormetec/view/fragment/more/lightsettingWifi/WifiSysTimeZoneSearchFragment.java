@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.more.lightsettingWifi;
 
-import utils.ScreenUtil;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -83,7 +83,7 @@ public class WifiSysTimeZoneSearchFragment extends BaseFragment implements BaseQ
                     // The flag is true for a fresh search from the first window.
                     // onLoadMoreRequested passes false when it asks for a following window.
                     searchModel.searchTimeZone(startIndex, endIndex, true, et_txt.getText().toString(), WifiSysTimeZoneSearchFragment.this);
-                    ScreenUtil.hideSoftInput(et_txt, GlobalApplication.getInstance());
+                    WindowUtil.hideSoftInput(et_txt, GlobalApplication.getInstance());
                     return true;
                 }
                 return false;
@@ -114,10 +114,10 @@ public class WifiSysTimeZoneSearchFragment extends BaseFragment implements BaseQ
                 // These literals are the same values just written to the fields. Paging continues
                 // from those fields.
                 searchModel.searchTimeZone(1, (int) pageStep, true, et_txt.getText().toString(), this);
-                ScreenUtil.hideSoftInput(et_txt, GlobalApplication.getInstance());
+                WindowUtil.hideSoftInput(et_txt, GlobalApplication.getInstance());
                 break;
             case R.id.iv_back:
-                LoadingHelper.goBack(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.tv_confirm:
                 // If no row is selected (-1) or no settings view was set, confirm just goes back
@@ -126,7 +126,7 @@ public class WifiSysTimeZoneSearchFragment extends BaseFragment implements BaseQ
                     SearchListItem item = searchAdapter.getItem(searchAdapter.getSelectedPosition());
                     settingsView.showSearchItem(item);
                 }
-                LoadingHelper.goBack(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.lightsettingWifi;
 
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.widget.SeekBar;
 
@@ -37,7 +37,7 @@ public class WifiWhiteBalanceFragment extends BaseFragment implements SeekBar.On
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Reads all three bars, not just the one moved, so each event carries the full colour.
-        EventBusUtil.post(new RgbValue(sb_r.getProgress(), sb_g.getProgress(), sb_b.getProgress()));
+        EventBusUtils.post(new RgbValue(sb_r.getProgress(), sb_g.getProgress(), sb_b.getProgress()));
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.more.parts;
 
-import M2.DensityUtil;
-import M2.EventBusUtil;
-import M2.LoadingHelper;
-import M2.ToastUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -91,7 +91,7 @@ public class PartsSettingsEditFragment extends BaseFragment {
                 selectedIndex = position;
                 // Switch state and picture are re-sent with the new position; fromGallery is false
                 // because nothing was imported.
-                EventBusUtil.post(new PartsUpdateEvent(isModified, position, partsAdapter.getPicData(), false));
+                EventBusUtils.post(new PartsUpdateEvent(isModified, position, partsAdapter.getPicData(), false));
             }
         });
         partsAdapter.setListener(new PartsSettingsEditAdapter.OnButChangeListener() {
@@ -100,7 +100,7 @@ public class PartsSettingsEditFragment extends BaseFragment {
                 // The toggle only updates the flag; the current selection and picture go out
                 // unchanged.
                 isModified = isModify;
-                EventBusUtil.post(new PartsUpdateEvent(isModified, partsAdapter.getSelectedPosition(), partsAdapter.getPicData(), false));
+                EventBusUtils.post(new PartsUpdateEvent(isModified, partsAdapter.getSelectedPosition(), partsAdapter.getPicData(), false));
             }
         });
     }
@@ -108,7 +108,7 @@ public class PartsSettingsEditFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         // Drops the back listener set in returnLoad so the title bar no longer calls into this
         // destroyed fragment.
         itb.setTitleBarListener(null);
@@ -123,10 +123,10 @@ public class PartsSettingsEditFragment extends BaseFragment {
             // A picked picture always lands in row 0, so that row is selected and its bytes are
             // sent with fromGallery true.
             partsAdapter.setSelectedPosition(0);
-            EventBusUtil.post(new PartsUpdateEvent(this.isModified, 0, event.pixelBean.pixelToBytes(), true));
+            EventBusUtils.post(new PartsUpdateEvent(this.isModified, 0, event.pixelBean.pixelToBytes(), true));
         }
         // Removed even when the bean is null, so the same sticky event is not delivered again.
-        EventBusUtil.removeStickyEvent(event);
+        EventBusUtils.removeStickyEvent(event);
     }
 
     @Override
@@ -140,9 +140,9 @@ public class PartsSettingsEditFragment extends BaseFragment {
                 // Row 0 is the type-1 picture row; closing with it selected and no picture is
                 // refused with a toast.
                 if (!hasPixelData && selectedIndex == 0) {
-                    ToastUtil.show(getString(R.string.parts_edit_cannot_empty));
+                    ToastUtil.showToast(getString(R.string.parts_edit_cannot_empty));
                 }else{
-                    LoadingHelper.close(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
 
             }
@@ -152,9 +152,9 @@ public class PartsSettingsEditFragment extends BaseFragment {
             public void onBack() {
                 // Same rule as the close button, so back and close cannot bypass it.
                 if (!hasPixelData && selectedIndex == 0) {
-                    ToastUtil.show(getString(R.string.parts_edit_cannot_empty));
+                    ToastUtil.showToast(getString(R.string.parts_edit_cannot_empty));
                 }else{
-                    LoadingHelper.close(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
 
             }
@@ -164,7 +164,7 @@ public class PartsSettingsEditFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         // Unregistered in onDestroy.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         rv_list.setLayoutManager(new LinearLayoutManager(getContext()));
         int[] nameIds = {
                 R.string.parts_edit_date_and_time,
@@ -201,7 +201,7 @@ public class PartsSettingsEditFragment extends BaseFragment {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.top = DensityUtil.dp2px(GlobalApplication.getInstance(), 1);
+                outRect.top = DensityUtil2.dp2px(GlobalApplication.getInstance(), 1);
                 parent.getChildAdapterPosition(view);
 
             }

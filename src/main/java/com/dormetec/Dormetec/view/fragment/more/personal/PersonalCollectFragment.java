@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.personal;
 
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.view.View;
 
@@ -42,14 +42,14 @@ public class PersonalCollectFragment extends BaseFragment implements IPersonalCo
     itb.setBottomBarVisibility(View.GONE);
     itb.setTitle(getString(2131953729));
     // Inside a BaseImportActivity the close button acts as that activity's back press. Anywhere
-    // else it goes back through LoadingHelper.
+    // else it goes back through FragmentUtils.
     itb.setCloseListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         if(getActivity() instanceof BaseImportActivity){
           ((BaseImportActivity)getActivity()).onBackPressed();
         }else{
-          LoadingHelper.goBack(false);
+          FragmentUtils.setBackEnabled(false);
         }
       }
     });

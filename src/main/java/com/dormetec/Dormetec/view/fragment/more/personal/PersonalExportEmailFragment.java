@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.more.personal;
 
-import utils.DensityUtil2;
-import utils.ResourceUtil;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -66,7 +66,7 @@ public class PersonalExportEmailFragment extends BaseFragment implements IPerson
                     .setPositiveButton(getString(2131953581), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LoadingHelper.goBack(false);
+                            FragmentUtils.setBackEnabled(false);
                         }
                     }).show();
         }
@@ -76,7 +76,7 @@ public class PersonalExportEmailFragment extends BaseFragment implements IPerson
     private void mClick(View v){
         // Only a valid address shows the loading dialog and starts the send. Otherwise a message
         // dialog is shown and nothing is sent.
-        if(ResourceUtil.isEmail(et_email.getText().toString())) {
+        if(ResourceUtils.isEmail(et_email.getText().toString())) {
             itb.showLoading("");
             PersonalMode.getInstance().sendExportEmail(this,fileId,et_email.getText().toString());
         }else{

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.personal;
 
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.view.View;
 
@@ -56,7 +56,7 @@ public class PersonalExportFragment extends BaseFragment implements IPersonalExp
         if(getActivity() instanceof BaseImportActivity){
           ((BaseImportActivity)getActivity()).onBackPressed();
         }else {
-          LoadingHelper.goBack(false);
+          FragmentUtils.setBackEnabled(false);
         }
       }
     });

@@ -1,11 +1,11 @@
 package com.dormetec.Dormetec.view.fragment.more.test;
 
 import util.CompressUtil;
-import util.EventBusUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 import util.PreferenceUtil;
-import util.ResourceUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -298,7 +298,7 @@ public class AboutTestFragment extends BaseFragment {
                 // Decompression needs the original length, so the caller must know the
                 // uncompressed size.
                 byte[] originData = CompressUtil.decompressZstd(destData, data.length);
-                Logger2.d(tag, "destData " +destData.length+" "+originData.length/1024/1024+"M");
+                LogUtils.logDebug(tag, "destData " +destData.length+" "+originData.length/1024/1024+"M");
             }
         });
 
@@ -308,8 +308,8 @@ public class AboutTestFragment extends BaseFragment {
      * 运行CPU性能测试
      */
     private void runCpuBenchmark() {
-        Logger2.d(tag, "开始CPU性能测试...");
-        ToastUtil.show("开始CPU性能测试，请稍候...");
+        LogUtils.logDebug(tag, "开始CPU性能测试...");
+        ToastUtil.showToast("开始CPU性能测试，请稍候...");
         // The five sections run one after another on a single computation thread. Each is timed
         // with currentTimeMillis, so a section under the clock's resolution counts as 0 ms. Any
         // exception goes to the log and a toast.
@@ -380,14 +380,14 @@ public class AboutTestFragment extends BaseFragment {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String report) {
-                Logger2.d(tag, report);
+                LogUtils.logDebug(tag, report);
                 showResultDialog(report);
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
-                Logger2.e(tag, "CPU测试失败: " + e.getMessage());
-                ToastUtil.show("CPU测试失败: " + e.getMessage());
+                LogUtils.logError(tag, "CPU测试失败: " + e.getMessage());
+                ToastUtil.showToast("CPU测试失败: " + e.getMessage());
             }
         });
     }
@@ -537,7 +537,7 @@ public class AboutTestFragment extends BaseFragment {
                         }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean hasDemo) {
-                                ToastUtil.showLong("在/DCIM/Brightframe/目录下，文件名 " + "brightframe_db.gif. " + "请自己改后缀");
+                                ToastUtil.showToast("在/DCIM/Brightframe/目录下，文件名 " + "brightframe_db.gif. " + "请自己改后缀");
                             }
                         });
                     }
@@ -586,8 +586,8 @@ public class AboutTestFragment extends BaseFragment {
                         .setPositiveButton(getString(R.string.ok), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                int speed = ResourceUtil.parseInt(timeBoxDialog.getEditText());
-                                Logger2.d(tag, "Speed" + speed);
+                                int speed = ResourceUtils.parseInt(timeBoxDialog.getEditText());
+                                LogUtils.logDebug(tag, "Speed" + speed);
                                 // Written straight to the singleton field; nothing here persists
                                 // it.
                                 MqttRequest.getInstance().mqttBinTime = speed;
@@ -605,9 +605,9 @@ public class AboutTestFragment extends BaseFragment {
                 try {
                     SQLiteDatabase.deleteDatabase(new File(dbFullPath));
                 } catch (SQLiteException e) {
-                    Logger2.e(tag, "删除数据库失败");
+                    LogUtils.logError(tag, "删除数据库失败");
                 }
-                Logger2.d(tag, "删除数据库成功");
+                LogUtils.logDebug(tag, "删除数据库成功");
                 break;
             case R.id.rongyunServer:
                 if(PreferenceUtil.isRongServerSwitched()){
@@ -636,7 +636,7 @@ public class AboutTestFragment extends BaseFragment {
     protected void lazyLoad() {
         // Registration happens here but removal happens in onDestroy, so onMessage receives events
         // only after lazyLoad has run.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
 
     }
 
@@ -647,7 +647,7 @@ public class AboutTestFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.more.test;
 
 import util.CompressUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import codec.PixelBeanDecoder;
 
@@ -28,7 +28,7 @@ class BeanCompressor implements Consumer<PixelBean> {
                 bean.getData();
                 long start = System.currentTimeMillis();
                 byte[] data1 = CompressUtil.compressZstd(bean.getData());
-                Logger2.d(fragment.tag, "compressForZSTD " + (System.currentTimeMillis() - start) + " ms; " + data1.length / 1024.0 + "K");
+                LogUtils.logDebug(fragment.tag, "compressForZSTD " + (System.currentTimeMillis() - start) + " ms; " + data1.length / 1024.0 + "K");
 
                 List listDataS = bean.getListDataS();
                 List count = new ArrayList();
@@ -41,11 +41,11 @@ class BeanCompressor implements Consumer<PixelBean> {
                    count.add(data2);
                     length+=data2.length;
                 }
-                Logger2.d(fragment.tag, "compressForZSTD2 " + (System.currentTimeMillis() - start2) + " ms; " + length / 1024.0 + "K");
+                LogUtils.logDebug(fragment.tag, "compressForZSTD2 " + (System.currentTimeMillis() - start2) + " ms; " + length / 1024.0 + "K");
 
            long  start3 = System.currentTimeMillis();
                 byte[] data3 = CompressUtil.compressZlib(bean.getData());
-                Logger2.d(fragment.tag, "compressForZlib " + (System.currentTimeMillis() - start3) + " ms; " + data3.length / 1024.0 + "K");
+                LogUtils.logDebug(fragment.tag, "compressForZlib " + (System.currentTimeMillis() - start3) + " ms; " + data3.length / 1024.0 + "K");
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.test;
 
-import util.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.bean.message.MessageGroupExtraJson;
@@ -45,12 +45,12 @@ class GroupMessageSender implements Consumer<Integer> {
 
                 @Override
                 public void onSuccess(Message message) {
-                    Logger2.d(fragment.tag, "发送消息成功 " + message);
+                    LogUtils.logDebug(fragment.tag, "发送消息成功 " + message);
                 }
 
                 @Override
                 public void onError(Message message, IRongCoreEnum.CoreErrorCode coreErrorCode) {
-                    Logger2.d(fragment.tag, "发送消息失败 " + coreErrorCode);
+                    LogUtils.logDebug(fragment.tag, "发送消息失败 " + coreErrorCode);
                 }
             });
             Thread.sleep(200);

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.more.test;
 
-import util.DeviceUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import codec.PixelBeanDecoder;
 import codec.PixelBeanEncoder;
@@ -32,20 +32,20 @@ class RoundTripVerifier implements Function<Integer, Integer> {
                 bytes1[j] = (byte) (0xff & random.nextInt(255));
             }
             // concat builds a new array on every pass, growing by one converted block each time.
-            bytes = DeviceUtil.concat(bytes, ColorUtil.convertColors(bytes1, bytes1.length, 255));
+            bytes = CommonUtil.appendBytes(bytes, ColorUtil.convertColors(bytes1, bytes1.length, 255));
         }
         byte[] data = PixelBeanDecoder.decode(PixelBeanEncoder.encode(PixelBean.initWithMultiPixelData(bytes, 8, 8, 50, true))).getData();
         // The loop runs over bytes.length, so decoded data shorter than the input throws
         // ArrayIndexOutOfBoundsException.
         for (int j = 0; j < bytes.length; j++) {
             if (data[j] != bytes[j]) {
-                Logger2.d(fragment.tag, "数据不对");
+                LogUtils.logDebug(fragment.tag, "数据不对");
                 // Returns 0 whether or not the data matches; only the log line tells the two
                 // apart.
                 return 0;
             }
         }
-        Logger2.d(fragment.tag, "数据ok");
+        LogUtils.logDebug(fragment.tag, "数据ok");
         return 0;
     }
 

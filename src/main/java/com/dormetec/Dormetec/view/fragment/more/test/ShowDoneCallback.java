@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.test;
 
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import io.reactivex.functions.Consumer;
 
@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
  */
 class ShowDoneCallback implements Consumer<Integer> {
     public void showDone(Integer o) {
-        ToastUtil.show("好了");
+        ToastUtil.showToast("好了");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.test;
 
-import util.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -11,7 +11,7 @@ class TagLogger implements Consumer<String> {
     AboutTestFragment fragment;
 
     public void logMessage(String msg) {
-        Logger2.d(fragment.tag, msg);
+        LogUtils.logDebug(fragment.tag, msg);
     }
 
     @Override

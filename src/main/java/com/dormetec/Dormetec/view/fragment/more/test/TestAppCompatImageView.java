@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.test;
 
-import logging.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -20,13 +20,13 @@ public class TestAppCompatImageView extends AppCompatImageView {
     static int instanceCount = 0;
     private void initView() {
         instanceCount += 1;
-        Logger2.d(logTag, "initView cnt " + instanceCount);
+        LogUtils.logDebug(logTag, "initView cnt " + instanceCount);
     }
 
     @Override
     protected void finalize() throws Throwable {
         instanceCount -= 1;
-        Logger2.d(logTag, "finalize cnt " + instanceCount);
+        LogUtils.logDebug(logTag, "finalize cnt " + instanceCount);
         super.finalize();
     }
 

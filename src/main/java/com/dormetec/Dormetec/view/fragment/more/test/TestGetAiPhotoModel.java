@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.test;
 
-import logging.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.graphics.Bitmap;
 
@@ -54,10 +54,10 @@ public class TestGetAiPhotoModel {
         // Completion or failure of a category raises index and calls back here, so categories
         // never overlap.
         if (index < categoryIds.length) {
-            Logger2.d(logTag, "开始处理分类 [" + index + "]: " + categoryNames[index] + " (ID: " + categoryIds[index] + ")");
+            LogUtils.logDebug(logTag, "开始处理分类 [" + index + "]: " + categoryNames[index] + " (ID: " + categoryIds[index] + ")");
             downloadCategory(categoryIds[index], categoryNames[index]);
         } else {
-            Logger2.d(logTag, "所有分类处理完成");
+            LogUtils.logDebug(logTag, "所有分类处理完成");
         }
     }
 
@@ -87,11 +87,11 @@ public class TestGetAiPhotoModel {
         // Chain: fetch the list, split it into single file beans, download each file, decode it
         // into a PixelBean, then save the frames of each bean.
         CloudModelV2.getInstance().fetchCloudList(request, "GetCategoryFileListV2")
-                .L(u7.a_2.c())
+                .L(io.reactivex.schedulers.Schedulers.io())
                 .v(new Function() {
                     public ObservableSource toFileList(CloudListResponseV2 response) {
                         List fileList = response.getFileList();
-                        Logger2.d(logTag, "获取到" + fileList.size() + "个文件");
+                        LogUtils.logDebug(logTag, "获取到" + fileList.size() + "个文件");
                         return Observable.just(fileList);
                     }
 
@@ -118,7 +118,7 @@ public class TestGetAiPhotoModel {
                                     @Override
                                     public void accept(Object o) {
                                         byte[] data = (byte[]) o;
-                                        Logger2.d(logTag, "下载文件: " + fileListBean.getFileId() + " 大小: " + data.length);
+                                        LogUtils.logDebug(logTag, "下载文件: " + fileListBean.getFileId() + " 大小: " + data.length);
                                     }
                                 });
                     }
@@ -138,10 +138,10 @@ public class TestGetAiPhotoModel {
                         return toPixelBean((byte[]) o);
                     }
                 }).j0().m()
-                .n(new o7.a_2() {
+                .n(new io.reactivex.functions.Action() {
                     @Override
                     public void run() {
-                        Logger2.d(logTag, "分类 " + categoryName + " 处理完成");
+                        LogUtils.logDebug(logTag, "分类 " + categoryName + " 处理完成");
                         // 处理下一个分类
                         index++;
                         processNextCategory();
@@ -172,7 +172,7 @@ public class TestGetAiPhotoModel {
                             String fileNo = "" + i;
                             FileUtils.saveBitmap(FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType) + "/" + categoryName + "/" + dirNoStr, fileNo, bitmap);
                         }
-                        Logger2.d(logTag, "保存完成 #" + dirNo);
+                        LogUtils.logDebug(logTag, "保存完成 #" + dirNo);
                     }
 
                     @Override
@@ -182,7 +182,7 @@ public class TestGetAiPhotoModel {
                 }, new Consumer() {
                     // A failure is logged, and the remaining categories still run.
                     public void onError(Throwable throwable) {
-                        Logger2.error(logTag, "处理分类 " + categoryName + " 失败: " + throwable.getMessage());
+                        LogUtils.logError(logTag, "处理分类 " + categoryName + " 失败: " + throwable.getMessage());
                         // 继续处理下一个分类
                         index++;
                         processNextCategory();

@@ -17,8 +17,8 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 
 import com.dormetec.Dormetec.event.ImagePickEvent;
-import util.EventBusUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 /**
  * Test screen that opens a multi-select cropping picker and logs send progress.
@@ -34,13 +34,13 @@ public class TestPictureSendFragment extends BaseFragment {
     protected void standardLoad() {
         // Registers for both subscriber methods below; onDestroy unregisters so the bus keeps no
         // reference after the fragment is gone.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class TestPictureSendFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(BluePixelPictureModel.BlueSendPictureProgressEvent event) {
         // Runs on the main thread; progress is only logged.
-        Logger2.d(logTag, "进度 " + event.progress);
+        LogUtils.logDebug(logTag, "进度 " + event.progress);
 
     }
 

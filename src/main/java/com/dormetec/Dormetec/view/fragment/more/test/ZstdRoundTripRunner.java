@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.more.test;
 
 import util.CompressUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ class ZstdRoundTripRunner implements Consumer<Integer> {
         }
 
         long t = System.currentTimeMillis();
-        Logger2.d(fragment.tag, "compressForZSTD " + (System.currentTimeMillis() - t) + " ms; ");
+        LogUtils.logDebug(fragment.tag, "compressForZSTD " + (System.currentTimeMillis() - t) + " ms; ");
 
         for (int i = 0; i < fragment.dataList.size(); ++i) {
             // Buffers are checked concurrently, so their result lines may appear in any order.
@@ -51,11 +51,11 @@ class ZstdRoundTripRunner implements Consumer<Integer> {
 
                     for (int i1 = 0; i1 < src.length; ++i1) {
                         if (src[i1] != dataClass.raw[i1]) {
-                            Logger2.e(fragment.tag, "Error " + i1);
+                            LogUtils.logError(fragment.tag, "Error " + i1);
                             return;
                         }
                     }
-                    Logger2.d(fragment.tag, "对比OK ");
+                    LogUtils.logDebug(fragment.tag, "对比OK ");
 
                 }
             });

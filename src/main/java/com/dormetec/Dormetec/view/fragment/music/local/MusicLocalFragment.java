@@ -26,7 +26,7 @@ import permission.PermissionHelper;
 import io.reactivex.Observable;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
@@ -84,12 +84,12 @@ public class MusicLocalFragment extends BaseFragment implements VolumeController
     @SuppressLint("CheckResult")
     @Override
     protected void lazyLoad() {
-        Logger2.d(tag, "lazyLoad");
+        LogUtils.logDebug(tag, "lazyLoad");
         EventBus.getDefault().register(this);
         PermissionHelper.getInstance().requestPermission(new PermissionHelper.PermissionCallback() {
             @Override
             public void superPermission() {
-                Logger2.d(tag, "superPermission");
+                LogUtils.logDebug(tag, "superPermission");
                 // Exceptions from preparing the player or sending the request are swallowed inside
                 // the permission callback.
                 try {
@@ -299,7 +299,7 @@ public class MusicLocalFragment extends BaseFragment implements VolumeController
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger2.d(tag, "onDestroy");
+        LogUtils.logDebug(tag, "onDestroy");
         //释放音量控制器
         if (soundController != null) {
             soundController.release();

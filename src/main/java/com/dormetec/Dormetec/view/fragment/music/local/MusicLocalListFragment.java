@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.view.fragment.music.local;
 
 import media.PlayListProvider;
 
-import utils.DeviceUtil;
-import utils.LoadingHelper;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,12 +56,12 @@ public class MusicLocalListFragment extends BaseFragment {
             items[i].path = ((PlayListProvider.Track) playList.get(i)).getPath();
         }
         //获取当前播放的歌曲
-        DeviceUtil.post(new Consumer<Integer>() {
+        CommonUtil.subscribeOnMainThread(new Consumer<Integer>() {
             @Override
             public void accept(Integer pos) {
                 // The posted value is ignored; the highlighted row comes from getBufferProgress.
                 pos = MusicModel.getInstance().getBufferProgress(ePlayerType.LocalPlayerType);
-                Logger2.d(tag, "pos " + pos);
+                LogUtils.logDebug(tag, "pos " + pos);
                 // The index is set before setItems because setPlayIndex alone does not refresh,
                 // and the notify inside setItems draws the highlight.
                 adapter.setPlayIndex(pos);
@@ -80,7 +80,7 @@ public class MusicLocalListFragment extends BaseFragment {
         itb.setPlusOkClose(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingHelper.show(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
         // Created while items may still be unset, so the list can start empty. It must exist
@@ -154,14 +154,14 @@ public class MusicLocalListFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
             viewHolder.itemView.setTag(i);
-            Logger2.d(tag, "onBindViewHolder " + i);
+            LogUtils.logDebug(tag, "onBindViewHolder " + i);
             // Rows beyond the array or with a null entry are left unbound.
             if (i >= items.length || items[i] == null) {
                 return;
             }
             MusicBaseItem item = items[i];
             if (playIndex == i) {
-                Logger2.d(tag, "mPlayIndex " + playIndex);
+                LogUtils.logDebug(tag, "mPlayIndex " + playIndex);
                 viewHolder.titleView.setTextColor(getResources().getColor(R.color.lb_default_brand_color));
                 viewHolder.playingIcon.setImageResource(R.drawable.btm_icon_musiceq_anim_open);
                 viewHolder.playingIcon.setVisibility(View.VISIBLE);

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.music.model;
 
 import utils.Analytics;
-import utils.DeviceUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
 import utils.NotificationChannelHelper;
 
 import android.app.Activity;
@@ -36,7 +36,7 @@ import java.net.URL;
 import java.net.URLStreamHandler;
 import java.net.URLStreamHandlerFactory;
 
-import media.MediaStyle;
+import androidx.media.app.NotificationCompat.MediaStyle;
 import playback.PlayerController;
 import session.MediaSessionHolder;
 
@@ -81,7 +81,7 @@ public class MusicModel {
      */
     private String createNotificationChannel(Context context) {
 
-        String appName = DeviceUtil.getAppName(context);
+        String appName = CommonUtil.getAppName(context);
         final String id = "Dormetec";
         final String description = "";
         final int importance = NotificationManager.IMPORTANCE_LOW;
@@ -183,7 +183,7 @@ public class MusicModel {
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                Logger2.i("MusicUtils", "onServiceConnected");
+                LogUtils.logInfo("MusicUtils", "onServiceConnected");
                 MusicNewService.LocalBinder binder = (MusicNewService.LocalBinder) service;
                 musicService = binder.getService();
 
@@ -192,7 +192,7 @@ public class MusicModel {
             @Override
             public void onServiceDisconnected(ComponentName name) {
                 musicService = null;
-                Logger2.i("MusicUtils", "onServiceDisconnected");
+                LogUtils.logInfo("MusicUtils", "onServiceDisconnected");
             }
         };
 
@@ -212,7 +212,7 @@ public class MusicModel {
         } catch (Throwable t) {
             Log.w("LOG", "Cannot set the ICY URLStreamHandler - maybe already set ? - " + t);
         }
-        Logger2.i("MusicUtils", "start bindService");
+        LogUtils.logInfo("MusicUtils", "start bindService");
         activity.bindService(new Intent(activity, MusicNewService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
@@ -346,7 +346,7 @@ public class MusicModel {
                 builder.setLargeIcon(largeIcon);
             }
         } catch (Exception e) {
-            Logger2.e("MusicUtils", "设置通知大图标失败: " + e.getMessage());
+            LogUtils.logError("MusicUtils", "设置通知大图标失败: " + e.getMessage());
         }
 
         try {
@@ -354,9 +354,9 @@ public class MusicModel {
             // Reusing notificationId replaces the previous notification instead of stacking a new
             // one.
             notificationManager.notify(notificationId, notification);
-            Logger2.i("MusicUtils", "音乐通知更新成功 - 标题: " + title + ", 内容: " + artist + ", 播放状态: " + state);
+            LogUtils.logInfo("MusicUtils", "音乐通知更新成功 - 标题: " + title + ", 内容: " + artist + ", 播放状态: " + state);
         } catch (Exception e) {
-            Logger2.error("MusicUtils", "发送音乐通知失败: " + e.getMessage(), e);
+            LogUtils.logError("MusicUtils", "发送音乐通知失败: " + e.getMessage(), e);
         }
     }
 
@@ -389,7 +389,7 @@ public class MusicModel {
             if (currentPlayer == null ||
                     !(currentPlayer.getState() == ePlayerState.Preparing ||
                             currentPlayer.getState() == ePlayerState.Playing)) {
-                Logger2.i("MusicUtils", "状态不对，不调用");
+                LogUtils.logInfo("MusicUtils", "状态不对，不调用");
                 return;
             }
         }

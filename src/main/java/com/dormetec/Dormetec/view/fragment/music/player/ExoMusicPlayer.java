@@ -122,7 +122,7 @@ public class ExoMusicPlayer implements MusicPlayer {
     private void initPlayer() {
         // Registers before anything is posted, so this object's own @Subscribe handlers receive
         // the PlaybackStateEvent that the listener below posts.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         player = j.b(context);
         player.o(new v.b() {
             @Override
@@ -147,7 +147,7 @@ public class ExoMusicPlayer implements MusicPlayer {
         playerState = ePlayerState.Stopped;
         Observable.just(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             public void accept(Integer t) throws Exception {
-                ToastUtil.showToast(ResourceUtils.getString(R.string.player1_error));
+                ToastUtil.showToast(ResourceUtils.getStringRes(R.string.player1_error));
             }
         });
     }

@@ -5,9 +5,9 @@ import C4.k_2;
 import playlist.PlayListProvider;
 
 import util.ConfigManager;
-import util.EventBusUtil;
-import util.ResourceUtil;
-import util.ToastUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -118,14 +118,14 @@ public class LocalPlayer implements IMusicPlayer
   {
     // This registration lets the onMessage handlers receive the PlayerStateEvent posted by the
     // listener below.
-    EventBusUtil.register(this);
+    EventBusUtils.registerIfNeeded(this);
     this.player = i_2.b(this.context);
     this.player.B(new v_2.a_2()
     {
       @Override
       public void C(boolean playWhenReady, int playbackState)
       {
-        EventBusUtil.post(new PlayerStateEvent(playWhenReady, playbackState));
+        EventBusUtils.post(new PlayerStateEvent(playWhenReady, playbackState));
       }
     });
     String[] permissions = new String[2];
@@ -140,11 +140,11 @@ public class LocalPlayer implements IMusicPlayer
   private void showLoadError()
   {
     this.playerState = ePlayerState.Stopped;
-    Observable.just(Integer.valueOf(1)).L(n7.a_2.a()).R(new Consumer()
+    Observable.just(Integer.valueOf(1)).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer()
     {
       public void showError(Integer value)
       {
-        ToastUtil.show(ResourceUtil.getString(2131953551));
+        ToastUtil.showToast(ResourceUtils.getStringRes(2131953551));
       }
 
       @Override
@@ -346,7 +346,7 @@ public class LocalPlayer implements IMusicPlayer
     return true;
   }
 
-  @l8.i_2
+  @org.greenrobot.eventbus.Subscribe
   public void onMessage(PlayerStateEvent event)
   {
     this.playerState = event.state;
@@ -359,7 +359,7 @@ public class LocalPlayer implements IMusicPlayer
     }
   }
 
-  @l8.i_2
+  @org.greenrobot.eventbus.Subscribe
   public void onMessage(StopEvent event)
   {
     this.playerState = ePlayerState.Stopped;

@@ -438,7 +438,7 @@ public class RadioPlayer implements MusicPlayer {
                         LogUtils.logDebug(tag, "prepare " + stationBean.getName());
                     } else {
                         updateState(ePlayerState.Stopped);
-                        ToastUtil.showToastText(ResourceUtils.getString(R.string.str_cannot_play));
+                        ToastUtil.showToastText(ResourceUtils.getStringRes(R.string.str_cannot_play));
                     }
                     // Cleared once finished, so a later cancelFetch has nothing left to dispose.
                     fetchDisposable = null;

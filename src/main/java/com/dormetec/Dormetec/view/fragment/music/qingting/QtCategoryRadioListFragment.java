@@ -70,7 +70,7 @@ public class QtCategoryRadioListFragment extends BaseListFragment<QtRadioListAda
         super.lazyLoad();
         // Registers after the base lazy load, so category events arrive only once this page has
         // loaded.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Override

@@ -163,7 +163,7 @@ public class QtRadioTabFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     protected void lazyLoad() {
         // Registers before the tabs are built; the registration is undone in onDestroy.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         initTabs();
     }
 

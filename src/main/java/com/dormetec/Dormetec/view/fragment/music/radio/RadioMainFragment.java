@@ -105,7 +105,7 @@ public class RadioMainFragment extends BaseFragment {
             // own.
             new TimeBoxDialog(getContext()).builder()
                 .setMsg(getContext().getString(R.string.favorites_require_registration)).setPositiveButton(
-                ResourceUtils.getString(R.string.OK), new View.OnClickListener() {
+                ResourceUtils.getStringRes(R.string.OK), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                     }
@@ -168,7 +168,7 @@ public class RadioMainFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
         LogUtils.logDebug(logTag, "lazyLoad");
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         fragments.add(BaseFragment.newInstance(itb, RadioSearchFragment.class));
         fragments.add(BaseFragment.newInstance(itb, RadioRecommendFragment.class));
         fragments.add(BaseFragment.newInstance(itb, RadioStationFragment.class));

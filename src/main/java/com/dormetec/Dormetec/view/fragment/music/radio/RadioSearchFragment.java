@@ -90,7 +90,7 @@ public class RadioSearchFragment extends BaseListFragment<ShoutCastStationListAd
     public void refresh(TextEvent item) {
         // text must not be null, since equals is called on it. The TopStation label clears the
         // keyword, which brings back the top list.
-        if (item.text.equals(ResourceUtils.getString(R.string.TopStation))) {
+        if (item.text.equals(ResourceUtils.getStringRes(R.string.TopStation))) {
             keyword = null;
         } else if (!TextUtils.isEmpty(item.text)) {
             keyword = item.text;

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.music.radio;
 
-import utils.EventBusUtil;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -98,7 +98,7 @@ public class ShoutCastListFragment extends MusicNetWorkBaseListFragment<ShoutCas
         super.standardLoad();
         // Registration here is undone in onDestroy. Without that, a destroyed fragment would keep
         // receiving RadioReturnEvent.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class ShoutCastListFragment extends MusicNetWorkBaseListFragment<ShoutCas
         }
         // The keyword must not be null. Choosing the localized Top 50 name clears the search and
         // goes back to the default list.
-        if (event.keyword.equals(ResourceUtil.getString(R.string.shoutcast_top_50))) {
+        if (event.keyword.equals(ResourceUtils.getStringRes(R.string.shoutcast_top_50))) {
             searchKeyword = null;
         } else if (!TextUtils.isEmpty(event.keyword)) {
             searchKeyword = event.keyword;

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.music.radio;
 
-import utils.DensityUtil2;
-import utils.EventBusUtil;
-import utils.Logger2;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -74,7 +74,7 @@ public class ShoutCastMainFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        Logger2.debug(tag, "standardLoad");
+        LogUtils.logDebug(tag, "standardLoad");
     }
 
     /**
@@ -135,7 +135,7 @@ public class ShoutCastMainFragment extends BaseFragment {
         } else {
             new TimeBoxDialog(getContext()).builder()
                     .setMsg(getContext().getString(R.string.login_first))
-                    .setPositiveButton(ResourceUtil.getString(R.string.confirm), new View.OnClickListener() {
+                    .setPositiveButton(ResourceUtils.getStringRes(R.string.confirm), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                         }
@@ -167,10 +167,10 @@ public class ShoutCastMainFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        Logger2.debug(tag, "lazyLoad");
+        LogUtils.logDebug(tag, "lazyLoad");
         // Registered here and unregistered in onDestroy, so events only reach the fragment after
         // its pages are built.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         // Page order must match tabTitles order below.
         pageFragments.add(BaseFragment.newInstance(itb, ShoutCastListFragment.class));
         pageFragments.add(BaseFragment.newInstance(itb, ShoutCastFavoriteListFragment.class));
@@ -248,8 +248,8 @@ public class ShoutCastMainFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger2.debug(tag, "onDestroy");
-        EventBusUtil.unregister(this);
+        LogUtils.logDebug(tag, "onDestroy");
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.music.radio;
 
-import utils.EventBusUtil;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.view.View;
 import android.widget.EditText;
@@ -48,11 +48,11 @@ public class ShoutCastSearchFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.btn_cancel:
                 // Cancel only turns the loading indicator off.
-                LoadingHelper.setLoading(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.text_start:
                 // The typed text is posted as it is, so empty input is posted too.
-                EventBusUtil.post(new SearchRequestEvent(et_search.getText().toString()));
+                EventBusUtils.post(new SearchRequestEvent(et_search.getText().toString()));
                 break;
             default:
                 break;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.music.radio;
 
-import helper.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -116,7 +116,7 @@ public class ShoutCastSearchListFragment extends MusicNetWorkBaseListFragment<Sh
         // unsubscribed here, so neither gets events after destroy.
         if (adapter != null) {
             adapter.unregisterBus();
-            EventBusUtil.unregister(this);
+            EventBusUtils.unregister(this);
         }
     }
 
@@ -133,7 +133,7 @@ public class ShoutCastSearchListFragment extends MusicNetWorkBaseListFragment<Sh
         super.standardLoad();
         // Search events arrive only after the base standardLoad has run and this registration is
         // in place.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     ///自定义 Item 分割线样式

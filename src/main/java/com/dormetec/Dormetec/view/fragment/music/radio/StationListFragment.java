@@ -223,7 +223,7 @@ public class StationListFragment extends BaseListFragment<ShoutCastStationListAd
         super.standardLoad();
         // Paired with the unregister in onDestroy; refresh only receives NameEvents between the
         // two.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.music.sd;
 
-import utils.LoadingHelper;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.view.View;
 
@@ -46,7 +46,7 @@ public class SdMainFragment extends MusicBaseFragment {
      * without a value, so none of the later steps run.
      */
     private void showSdDialog(){
-        l7.j_2.h(new ObservableOnSubscribe<Boolean>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) {
                 new TimeBoxDialog(getActivity())
@@ -86,7 +86,7 @@ public class SdMainFragment extends MusicBaseFragment {
                         .setCanceledOnTouchOutside(false)
                         .show();
             }
-        }).L(u7.a_2.c()).K(new Function<TimeBoxDialog, TimeBoxDialog>() {
+        }).L(io.reactivex.schedulers.Schedulers.io()).K(new Function<TimeBoxDialog, TimeBoxDialog>() {
             @Override
             public TimeBoxDialog apply(TimeBoxDialog timeBoxDialog) throws Exception {
                 // Wait for the SD list event, at most 25 seconds
@@ -113,7 +113,7 @@ public class SdMainFragment extends MusicBaseFragment {
     }
     @Override
     public void setMode(MusicBaseMode mode) {
-        Logger2.d(tag,"changeMode "+mode+" "+mode.value());
+        LogUtils.logDebug(tag,"changeMode "+mode+" "+mode.value());
         // Each nextMode raises the skip count, capped at 2. Calling it before and after the
         // command leaves the count at 2 from any start. The polling timer then skips two ticks
         // before asking for playback again.
@@ -186,7 +186,7 @@ public class SdMainFragment extends MusicBaseFragment {
         // Makes the next polling tick skip, so the seek is not followed at once by a playback
         // request.
         SdModel.getInstance().nextMode();
-        Logger2.d(tag,"second "+second);
+        LogUtils.logDebug(tag,"second "+second);
         SdModel.getInstance().seekToSecond(second);
     }
 
@@ -199,7 +199,7 @@ public class SdMainFragment extends MusicBaseFragment {
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        Logger2.d(tag,"lazyLoad");
+        LogUtils.logDebug(tag,"lazyLoad");
      }
 
     @Override
@@ -208,7 +208,7 @@ public class SdMainFragment extends MusicBaseFragment {
         // The timer belongs to the singleton model, not to this fragment. It keeps ticking unless
         // it is cancelled here.
         SdModel.getInstance().cancelTimer();
-        Logger2.d(tag,"onDestroy");
+        LogUtils.logDebug(tag,"onDestroy");
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
@@ -246,7 +246,7 @@ public class SdMainFragment extends MusicBaseFragment {
 
     @Override
     protected void standardLoad() {
-        Logger2.d(tag,"standardLoad");
+        LogUtils.logDebug(tag,"standardLoad");
         super.standardLoad();
     }
 
@@ -256,14 +256,14 @@ public class SdMainFragment extends MusicBaseFragment {
         // the current fragment. Other screens get no dialog.
         if (!event.connected && getUserVisibleHint() &&
                 isVisible() &&
-                LoadingHelper.getCurrentFragment().getClass().getName().equals(MusicMainFragment.class.getName())) {
+                FragmentUtils.getCurrentFragment().getClass().getName().equals(MusicMainFragment.class.getName())) {
             new TimeBoxDialog(getContext())
                     .builder()
                     .setMsg(getString(R.string.iot_device_offline_tips))
                     .setPositiveButton(getString(R.string.confirm), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LoadingHelper.goBack(false);
+                            FragmentUtils.setBackEnabled(false);
                         }
                     })
                     .show();
@@ -275,14 +275,14 @@ public class SdMainFragment extends MusicBaseFragment {
         // Same gate as the offline dialog, but it uses !isHidden instead of isVisible.
         if (!event.available && getUserVisibleHint() &&
                 !isHidden() &&
-                LoadingHelper.getCurrentFragment().getClass().getName().equals(MusicMainFragment.class.getName())) {
+                FragmentUtils.getCurrentFragment().getClass().getName().equals(MusicMainFragment.class.getName())) {
             new TimeBoxDialog(getActivity())
                     .builder()
                     .setMsg(getString(R.string.sd_no_connect_title))
                     .setPositiveButton(getString(R.string.setting), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LoadingHelper.goBack(false);
+                            FragmentUtils.setBackEnabled(false);
                         }
                     })
                     .show();

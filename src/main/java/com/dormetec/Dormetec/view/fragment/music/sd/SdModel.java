@@ -3,9 +3,9 @@ package com.dormetec.Dormetec.view.fragment.music.sd;
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import utils.DebounceTimer;
-import utils.DeviceUtil;
-import utils.Logger2;
-import utils.LoadingHelper;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import com.dormetec.Dormetec.event.MusicPlayEvent;
 import com.dormetec.Dormetec.event.PlayListChangeEvent;
@@ -124,7 +124,7 @@ public class SdModel {
     }
 
     public void requestPreList(){
-        Logger2.d(tag,"进入 getPreSdList");
+        LogUtils.logDebug(tag,"进入 getPreSdList");
         // Created once and reused, so later calls only trigger the existing task with its 1000 ms
         // setting.
         if(preListTask==null){
@@ -132,7 +132,7 @@ public class SdModel {
             preListTask.debounce(1000).R(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) {
-                    Logger2.d(tag,"准备开始获取SD卡数量");
+                    LogUtils.logDebug(tag,"准备开始获取SD卡数量");
                     byte[] data=CmdManager.getPreSdCountCmd();
                     BluetoothManager3.getInstance().send(data);
                 }
@@ -144,13 +144,13 @@ public class SdModel {
     public SdInfo getInfo(){ return info;}
 
     public void requestList(){
-        Logger2.d(tag,"进入 getSdList");
+        LogUtils.logDebug(tag,"进入 getSdList");
         if(listTask==null) {
             listTask=new DebounceTimer();
             listTask.debounce(1000).R(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) {
-                    Logger2.d(tag,"获取SD卡数量");
+                    LogUtils.logDebug(tag,"获取SD卡数量");
                     byte[] data=CmdManager.getSdCountCmd();
                     BluetoothManager3.getInstance().send(data);
                 }
@@ -191,7 +191,7 @@ public class SdModel {
         info.total =(buffer[pos+2]&0xff)|((buffer[pos+3]&0xff)<<8);
         info.playIndex =(buffer[pos+4]&0xff)|((buffer[pos+5]&0xff)<<8);
         info.playing= buffer[pos+6]==0x01;
-        info.progress= DeviceUtil.byteToInt(buffer[pos+7]);
+        info.progress= CommonUtil.toUnsignedInt(buffer[pos+7]);
         int type=buffer[pos+8];
         if(type==MusicBaseFragment.MusicBaseMode.Circle.value())
             info.mode=MusicBaseFragment.MusicBaseMode.Circle;
@@ -199,7 +199,7 @@ public class SdModel {
             info.mode=MusicBaseFragment.MusicBaseMode.RepeatOne;
         else if(type==MusicBaseFragment.MusicBaseMode.Random.value())
             info.mode=MusicBaseFragment.MusicBaseMode.Random;
-        Logger2.d(tag,"当前SD卡状态 "+ info.toString());
+        LogUtils.logDebug(tag,"当前SD卡状态 "+ info.toString());
         EventBus.getDefault().post(new PlayListChangeEvent());
     }
 
@@ -223,7 +223,7 @@ public class SdModel {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        Logger2.d(tag, "id " + item.id + " title " + item.title);
+        LogUtils.logDebug(tag, "id " + item.id + " title " + item.title);
         int id=item.id;
         // An id outside the array is dropped but still raises maxIndex.
         if(id<items.length)
@@ -246,7 +246,7 @@ public class SdModel {
                             if(countdown>0)
                                 --countdown;
                             else {
-                                if(LoadingHelper.getCurrentFragment().getClass().getName().equals(MusicMainFragment.class.getName())) {
+                                if(FragmentUtils.getCurrentFragment().getClass().getName().equals(MusicMainFragment.class.getName())) {
                                      if (items.length != 0)
                                          SdModel.getInstance().requestPlayback();
                                 }

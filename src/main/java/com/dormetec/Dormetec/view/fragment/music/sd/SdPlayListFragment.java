@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.music.sd;
 
-import utils.LoadingHelper;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.view.View;
 
@@ -51,7 +51,7 @@ public class SdPlayListFragment extends MusicBasePlayListFragment {
         // playback request.
         SdModel.getInstance().nextMode();
          SdModel.getInstance().playItem(index);
-        Logger2.d(tag,"playIndex "+index);
+        LogUtils.logDebug(tag,"playIndex "+index);
     }
 
     @Override
@@ -64,14 +64,14 @@ public class SdPlayListFragment extends MusicBasePlayListFragment {
         // goes back a screen.
         if (!event.available &&
                 isVisible() &&
-                LoadingHelper.getCurrentFragment().getClass().getName().equals(MusicMainFragment.class.getName())) {
+                FragmentUtils.getCurrentFragment().getClass().getName().equals(MusicMainFragment.class.getName())) {
             new TimeBoxDialog(getActivity())
                     .builder()
                     .setMsg(getString(R.string.sd_no_connect_title))
                     .setPositiveButton(getString(R.string.setting), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LoadingHelper.goBack(false);
+                            FragmentUtils.setBackEnabled(false);
                         }
                     })
                     .show();
@@ -89,14 +89,14 @@ public class SdPlayListFragment extends MusicBasePlayListFragment {
         // Gated on !isHidden instead of isVisible, so it can fire while the view is not yet shown.
         if (!event.connected &&
                 !isHidden() &&
-                LoadingHelper.getCurrentFragment().getClass().getName().equals(MusicMainFragment.class.getName())) {
+                FragmentUtils.getCurrentFragment().getClass().getName().equals(MusicMainFragment.class.getName())) {
             new TimeBoxDialog(getContext())
                     .builder()
                     .setMsg(getString(R.string.iot_device_offline_tips))
                     .setPositiveButton(getString(R.string.confirm), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LoadingHelper.goBack(false);
+                            FragmentUtils.setBackEnabled(false);
                         }
                     })
                     .show();

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.myClock.adapter;
 
-import common.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
 import android.util.SparseBooleanArray;
@@ -51,7 +51,7 @@ public class MyClockStoreChildAdapter extends BaseQuickAdapter<ClockListItem, Ba
         }
         cardView.setVisibility(View.INVISIBLE);
         baseViewHolder.setGone(2131363251, false);
-        baseViewHolder.setText(2131365182, ResourceUtil.getString(2131954644));
+        baseViewHolder.setText(2131365182, ResourceUtils.getStringRes(2131954644));
         baseViewHolder.setText(2131365177, "");
     }
 
@@ -122,7 +122,7 @@ public class MyClockStoreChildAdapter extends BaseQuickAdapter<ClockListItem, Ba
         // Edit mode shows the text and hides the icon. Otherwise the icon depends on addFlag,
         // where 1 selects the other image.
         if (this.editMode) {
-            textView.setText(ResourceUtil.getString(2131951677));
+            textView.setText(ResourceUtils.getStringRes(2131951677));
             textView.setVisibility(View.VISIBLE);
             baseViewHolder.setImageResource(2131363251, 2131232903);
             imageView.setVisibility(View.GONE);

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.myClock.adapter;
 
-import util.DensityUtil2;
-import util.EventBusUtil;
-import util.LoadingHelper;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.graphics.Rect;
 import android.os.Parcelable;
@@ -223,7 +223,7 @@ public class MyClockStoreGroupAdapter extends BaseQuickAdapter<MyClockStoreClock
                 if(selectListener!=null){
                     selectListener.onClockSelect(item);
                 }
-                LoadingHelper.setLoading(false);
+                FragmentUtils.setBackEnabled(false);
                 return;
             }
             openClockDetail(item,rv.childAdapter,position);
@@ -237,7 +237,7 @@ public class MyClockStoreGroupAdapter extends BaseQuickAdapter<MyClockStoreClock
                         if(selectListener!=null){
                             selectListener.onClockSelect(clockListItem);
                         }
-                        LoadingHelper.setLoading(false);
+                        FragmentUtils.setBackEnabled(false);
                     }
                 });
                 return;
@@ -253,7 +253,7 @@ public class MyClockStoreGroupAdapter extends BaseQuickAdapter<MyClockStoreClock
         // An add flag of 1 opens the channel clock page and posts a change event. Any other value
         // opens the add page instead.
         if (item.getAddFlag() == 1) {
-            EventBusUtil.post(new ClockChangedEvent(item.getClockId()));
+            EventBusUtils.post(new ClockChangedEvent(item.getClockId()));
             JumpControl.create().openChannelClock(host, new JumpClockInfo(item), false,fragment,selectMode,  new WifiClockSettingListener(){
                 @Override
                 public void onClockItemSelected(ClockListItem clockListItem) {
@@ -369,10 +369,10 @@ public class MyClockStoreGroupAdapter extends BaseQuickAdapter<MyClockStoreClock
             params.setStartNum(rv.childAdapter.advanceStartNum());
             params.setEndNum(rv.childAdapter.advanceEndNum());
         }
-        rv.request = l7.j_2.J(1)
+        rv.request = io.reactivex.Observable.just(1)
                 .v(integer -> BaseParams.postRx("Channel/StoreClockGetList", params, MyClockStoreClockGetListResponse.class))
-                .W(u7.a_2.c())
-                .L(n7.a_2.a())
+                .W(io.reactivex.schedulers.Schedulers.io())
+                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .S(response -> {
                     // Only the newest request for this bind may write. Any older request fails
                     // here because loadChildData bumped requestSeq, and so does a response
@@ -422,7 +422,7 @@ public class MyClockStoreGroupAdapter extends BaseQuickAdapter<MyClockStoreClock
                     // 每次子列表数据发生变化后写回缓存，用于重建 ViewHolder 后恢复。
                     saveBindCache(bind, null);
                 }, error -> {
-                    Logger2.d("MyClockStoreGroupAdapter", "loadChildData error " + error.getMessage());
+                    LogUtils.logDebug("MyClockStoreGroupAdapter", "loadChildData error " + error.getMessage());
                     // Only a current load-more request marks the footer as failed. A failed reset
                     // leaves the list and its paging as they were.
                     if (!reset && requestSeq == bind.requestSeq) {

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.myClock.model;
 
 import common.BitmapUtil;
 import common.CheckoutUrlProvider;
-import common.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import cache.DiskCacheManager;
@@ -144,7 +144,7 @@ public class MyClockModel {
     public void loadLikeState(final IMyClockLikeView iMyClockLikeView, int i) {
         WifiChannelGetClockConfigRequest wifiChannelGetClockConfigRequest = new WifiChannelGetClockConfigRequest();
         wifiChannelGetClockConfigRequest.setClockId(i);
-        wifiChannelGetClockConfigRequest.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+        wifiChannelGetClockConfigRequest.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         wifiChannelGetClockConfigRequest.setCommand("Channel/GetClockConfig");
         BaseParams.postRx("Channel/GetClockConfig", wifiChannelGetClockConfigRequest, WifiChannelGetClockConfigResponse.class).subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WifiChannelGetClockConfigResponse>() {

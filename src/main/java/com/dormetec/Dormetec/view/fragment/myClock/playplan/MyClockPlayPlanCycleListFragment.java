@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.myClock.playplan;
 
-import common.EventBusUtil;
-import common.LoadingHelper;
-import common.ResourceUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,9 +99,9 @@ public class MyClockPlayPlanCycleListFragment extends BaseFragment {
     /** 列表项删除：确认框 → 弹窗内点击删除才真正删除 */
     private void showDeleteConfirm(int position) {
         new TimeBoxDialog(getActivity()).builder()
-                .setTitle(ResourceUtil.getString(R.string.tools_delete))
-                .setNegativeButton(ResourceUtil.getString(R.string.dialog_cancel), null)
-                .setPositiveButton(ResourceUtil.getString(R.string.translate_text_delete), v -> deleteRule(position, v))
+                .setTitle(ResourceUtils.getStringRes(R.string.tools_delete))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string.dialog_cancel), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.translate_text_delete), v -> deleteRule(position, v))
                 .show();
     }
 
@@ -212,7 +212,7 @@ public class MyClockPlayPlanCycleListFragment extends BaseFragment {
         setupAdapterCallbacks(cycleRuleAdapter);
         addFooterView();
 
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         loadCycleRules();
     }
 
@@ -255,7 +255,7 @@ public class MyClockPlayPlanCycleListFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.iv_back:
                 saveIfChanged();
-                LoadingHelper.setLoading(false);
+                FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.iv_add:
                 if (cycleRules.size() >= 10) {
@@ -285,7 +285,7 @@ public class MyClockPlayPlanCycleListFragment extends BaseFragment {
     private void saveRuleEnable(int position, boolean enable) {
         // The whole current list is uploaded, not only the toggled rule. The change event is
         // posted only if the save succeeds.
-        saveRules(() -> EventBusUtil.post(new PlayPlanChangedEvent(0, false, -1, null)));
+        saveRules(() -> EventBusUtils.post(new PlayPlanChangedEvent(0, false, -1, null)));
     }
 
     private void requestTimelineUpdate() {
@@ -425,7 +425,7 @@ public class MyClockPlayPlanCycleListFragment extends BaseFragment {
         }
         disposables.dispose();
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     /** 返回本页时：需要时重新拉取列表，否则刷新 LCD 信息 */
@@ -434,7 +434,7 @@ public class MyClockPlayPlanCycleListFragment extends BaseFragment {
         hideBottomBars();
         // A full reload happens only when needReload is set. Otherwise only the LCD info is
         // refreshed, and only on multi-LCD devices.
-        if (isLoadSuccess && LoadingHelper.needReload) {
+        if (isLoadSuccess && FragmentUtils.resumeEnabled) {
             loadCycleRules();
         } else if (isLoadSuccess) {
             refreshOnDeviceChange();
@@ -541,7 +541,7 @@ public class MyClockPlayPlanCycleListFragment extends BaseFragment {
         ArrayList<PlayPlanCycleRuleBean> snapshot = new ArrayList<>(cycleRules);
         snapshotEnableStates();
         MyClockPlayPlanModel.getInstance().setPlayPlanCycle(snapshot,
-                r -> EventBusUtil.post(new PlayPlanChangedEvent(0, false, -1, null)),
+                r -> EventBusUtils.post(new PlayPlanChangedEvent(0, false, -1, null)),
                 e -> {
                 });
     }
@@ -591,7 +591,7 @@ public class MyClockPlayPlanCycleListFragment extends BaseFragment {
         updateAddButtonVisibility();
         // The event is posted only after the upload succeeds. If the save fails, the rule stays
         // removed locally.
-        saveRules(() -> EventBusUtil.post(new PlayPlanChangedEvent(0, false, true, position, null)));
+        saveRules(() -> EventBusUtils.post(new PlayPlanChangedEvent(0, false, true, position, null)));
     }
 
     private void hideBottomBars() {

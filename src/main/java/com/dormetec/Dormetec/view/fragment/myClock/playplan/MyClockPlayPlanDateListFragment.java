@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.myClock.playplan;
 
-import common.EventBusUtil;
-import common.LoadingHelper;
-import common.ResourceUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,7 +107,7 @@ public class MyClockPlayPlanDateListFragment extends BaseFragment {
         });
         bindAdapterListeners(adapter);
         initFooterView();
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
 
         loadRules();
     }
@@ -122,7 +122,7 @@ public class MyClockPlayPlanDateListFragment extends BaseFragment {
         if (id == R.id.iv_back) {
             // Leaving the screen first saves toggles or edits that were not saved yet.
             saveIfChanged();
-            LoadingHelper.setActive( false);
+            FragmentUtils.setBackEnabled( false);
         } else if (id == R.id.iv_add) {
             // The 10-rule cap is checked here, in openEditor, in onFooterClick and in
             // updateFooterVisibility. Keep all four in step.
@@ -167,7 +167,7 @@ public class MyClockPlayPlanDateListFragment extends BaseFragment {
         hideTopBar();
         // A forward return with needReload refetches every rule. Otherwise only the LCD clock data
         // is refreshed.
-        if (isForward && LoadingHelper.needReload) {
+        if (isForward && FragmentUtils.resumeEnabled) {
             loadRules();
             return;
         }
@@ -385,9 +385,9 @@ public class MyClockPlayPlanDateListFragment extends BaseFragment {
 
     private void confirmDelete(int position) {
         new TimeBoxDialog(getActivity()).builder()
-                .setTitle(ResourceUtil.getString(R.string.alarm_clock_sure_to_delete_2))
-                .setNegativeButton(ResourceUtil.getString(R.string.btn_cancel), null)
-                .setPositiveButton(ResourceUtil.getString(R.string.dial_install_delete), v -> deleteRule(position, v))
+                .setTitle(ResourceUtils.getStringRes(R.string.alarm_clock_sure_to_delete_2))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string.btn_cancel), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.dial_install_delete), v -> deleteRule(position, v))
                 .show();
     }
 
@@ -402,7 +402,7 @@ public class MyClockPlayPlanDateListFragment extends BaseFragment {
         adapter.notifyItemRemoved(position);
         updateFooterVisibility();
         // The change event is posted only after the save succeeds.
-        saveRules(() -> EventBusUtil.post(new PlayPlanChangedEvent(1, false, true, position, null)));
+        saveRules(() -> EventBusUtils.post(new PlayPlanChangedEvent(1, false, true, position, null)));
     }
 
     private void onLayoutChanged(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -443,7 +443,7 @@ public class MyClockPlayPlanDateListFragment extends BaseFragment {
     }
 
     private void saveRuleChange(int position, boolean isEnable) {
-        saveRules(() -> EventBusUtil.post(new PlayPlanChangedEvent(1, false, -1, null)));
+        saveRules(() -> EventBusUtils.post(new PlayPlanChangedEvent(1, false, -1, null)));
     }
 
     /**
@@ -461,7 +461,7 @@ public class MyClockPlayPlanDateListFragment extends BaseFragment {
         List<PlayPlanDateRuleBean> toSave = new ArrayList<>(rules);
         rebuildEnableStates();
         MyClockPlayPlanModel.getInstance().saveDateRules(toSave,
-                json -> EventBusUtil.post(new PlayPlanChangedEvent(1, false, -1, null)),
+                json -> EventBusUtils.post(new PlayPlanChangedEvent(1, false, -1, null)),
                 err -> {
                 });
     }
@@ -504,7 +504,7 @@ public class MyClockPlayPlanDateListFragment extends BaseFragment {
         }
         disposables.dispose();
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

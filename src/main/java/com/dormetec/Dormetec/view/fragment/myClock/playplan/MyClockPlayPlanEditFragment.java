@@ -1,11 +1,11 @@
 package com.dormetec.Dormetec.view.fragment.myClock.playplan;
 
-import common.DeviceUtil;
-import common.EventBusUtil;
-import common.LoadingHelper;
-import common.ResourceUtil;
-import common.ScreenUtil;
-import common.ToastUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.app.TimePickerDialog;
 import android.content.res.Configuration;
@@ -483,7 +483,7 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
     protected void standardLoad() {
         // This is read once here, while showClockPicker reads DeviceFunction again on each call.
         this.is5LcdDevice = DeviceFunction.getInstance().isFiveLcd;
-        this.updateRootWidth(ScreenUtil.isLandscape());
+        this.updateRootWidth(WindowUtil.isLandscape());
         this.tv_title.setText(this.isNewRule ? 2131953451 : 2131953464);
         if (this.tv_delete_plan != null) {
             this.tv_delete_plan.setVisibility(this.isNewRule ? View.GONE : View.VISIBLE);
@@ -519,7 +519,7 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
 
         this.refreshPreview();
         // Registered here and unregistered in onDestroy.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         if (this.is5LcdDevice) {
             WifiChannelLcdModel lcdModel = WifiChannelLcdModel.getInstance();
             // On 5-LCD devices the preview is drawn again once the LCD data has loaded.
@@ -652,8 +652,8 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
      */
     private void onCycleSaved(PlayPlanCycleRuleBean rule, BaseResponseJson response) {
         itb.hideLoading();
-        EventBusUtil.post(new PlayPlanChangedEvent(0, this.isNewRule, this.editIndex, rule));
-        LoadingHelper.setLoading(false);
+        EventBusUtils.post(new PlayPlanChangedEvent(0, this.isNewRule, this.editIndex, rule));
+        FragmentUtils.setBackEnabled(false);
     }
 
     /**
@@ -666,8 +666,8 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
 
     private void onDateSaved(PlayPlanDateRuleBean rule, BaseResponseJson response) {
         itb.hideLoading();
-        EventBusUtil.post(new PlayPlanChangedEvent(1, this.isNewRule, this.editIndex, rule));
-        LoadingHelper.setLoading(false);
+        EventBusUtils.post(new PlayPlanChangedEvent(1, this.isNewRule, this.editIndex, rule));
+        FragmentUtils.setBackEnabled(false);
     }
 
     private void onDateSaveFailed(Throwable throwable) {
@@ -677,8 +677,8 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
     private void onCycleDeleted(BaseResponseJson response) {
         itb.hideLoading();
         // Deletion uses the constructor with an extra flag and a null rule.
-        EventBusUtil.post(new PlayPlanChangedEvent(0, false, true, this.editIndex, null));
-        LoadingHelper.setLoading(false);
+        EventBusUtils.post(new PlayPlanChangedEvent(0, false, true, this.editIndex, null));
+        FragmentUtils.setBackEnabled(false);
     }
 
     private void onCycleDeleteFailed(Throwable throwable) {
@@ -687,8 +687,8 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
 
     private void onDateDeleted(BaseResponseJson response) {
         itb.hideLoading();
-        EventBusUtil.post(new PlayPlanChangedEvent(1, false, true, this.editIndex, null));
-        LoadingHelper.setLoading(false);
+        EventBusUtils.post(new PlayPlanChangedEvent(1, false, true, this.editIndex, null));
+        FragmentUtils.setBackEnabled(false);
     }
 
     /**
@@ -704,7 +704,7 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
                 this.showClockPicker();
                 return;
             case R.id.iv_back:
-                LoadingHelper.setLoading(false);
+                FragmentUtils.setBackEnabled(false);
                 return;
             case R.id.iv_save:
                 this.savePlan();
@@ -773,12 +773,12 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
         if (!this.isNewRule || this.ruleList == null || this.ruleList.size() < 10) {
             if (this.ruleType == 0) {
                 if (!this.isRuleValid()) {
-                    ToastUtil.show(ResourceUtil.getString(2131953479));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(2131953479));
                     return;
                 }
 
                 if (this.startTime >= this.endTime) {
-                    ToastUtil.show(ResourceUtil.getString(2131953916));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(2131953916));
                     return;
                 }
 
@@ -792,12 +792,12 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
                 this.saveCycleRule(this.cycleRule);
             } else {
                 if (!this.isRuleValid()) {
-                    ToastUtil.show(ResourceUtil.getString(2131953479));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(2131953479));
                     return;
                 }
 
                 if (this.startTime >= this.endTime) {
-                    ToastUtil.show(ResourceUtil.getString(2131953916));
+                    ToastUtil.showToast(ResourceUtils.getStringRes(2131953916));
                     return;
                 }
 
@@ -814,7 +814,7 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (DeviceUtil.isTablet(this.getContext())) {
+        if (CommonUtil.isTablet(this.getContext())) {
             // A value of 2 is Configuration.ORIENTATION_LANDSCAPE.
             boolean isLandscape = newConfig.orientation == 2;
             this.updateRootWidth(isLandscape);
@@ -835,13 +835,13 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
      * Only tablets are resized. Landscape uses the maximum width and portrait the minimum.
      */
     private void updateRootWidth(boolean isLandscape) {
-        if (DeviceUtil.isTablet(this.getContext())) {
+        if (CommonUtil.isTablet(this.getContext())) {
             if (this.ll_root_layout != null) {
                 ViewGroup.LayoutParams rootParams = this.ll_root_layout.getLayoutParams();
                 if (isLandscape) {
-                    rootParams.width = ScreenUtil.getMaxWidth();
+                    rootParams.width = WindowUtil.getLandscapeWidth();
                 } else {
-                    rootParams.width = ScreenUtil.getMinWidth();
+                    rootParams.width = WindowUtil.getPortraitWidth();
                 }
 
                 this.ll_root_layout.setLayoutParams(rootParams);
@@ -864,7 +864,7 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
 
         if (!this.isNewRule) {
             TimeBoxDialog dialog = new TimeBoxDialog(this.getActivity());
-            dialog.builder().setTitle(ResourceUtil.getString(2131953453)).setNegativeButton(ResourceUtil.getString(2131951921), null).setPositiveButton(ResourceUtil.getString(2131953581), v -> {
+            dialog.builder().setTitle(ResourceUtils.getStringRes(2131953453)).setNegativeButton(ResourceUtils.getStringRes(2131951921), null).setPositiveButton(ResourceUtils.getStringRes(2131953581), v -> {
                 this.onDeleteConfirmed(v);
             }).show();
         }
@@ -919,7 +919,7 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
     public void onDestroy() {
         this.disposables.dispose();
         // This pairs with the register call in standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.myClock.playplan;
 
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.text.format.DateFormat;
 
@@ -88,7 +88,7 @@ public final class PlayPlanTimeUtils {
     }
 
     public static String formatMonthDayText(int month, int day) {
-        return String.format(Locale.getDefault(), ResourceUtil.getString(R.string.play_plan_month_day_format), month, day);
+        return String.format(Locale.getDefault(), ResourceUtils.getStringRes(R.string.play_plan_month_day_format), month, day);
     }
 
     public static String formatTime(int seconds) {
@@ -102,7 +102,7 @@ public final class PlayPlanTimeUtils {
             if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
                 return "24:00";
             }
-            return ResourceUtil.getString(R.string.am) + " 12:00";
+            return ResourceUtils.getStringRes(R.string.am) + " 12:00";
         }
         // For example, 45900 gives hour 12 and minute 45, shown as "12:45" or "PM 12:45".
         int hour = seconds / 3600;
@@ -110,8 +110,8 @@ public final class PlayPlanTimeUtils {
         if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
             return String.format(Locale.getDefault(), "%02d:%02d", hour, minute);
         }
-        String amPm = hour < 12 ? ResourceUtil.getString(R.string.am)
-                : ResourceUtil.getString(R.string.pm);
+        String amPm = hour < 12 ? ResourceUtils.getStringRes(R.string.am)
+                : ResourceUtils.getStringRes(R.string.pm);
         // Hours 0 and 12 both show as 12 in 12-hour mode.
         int hour12 = hour % 12;
         if (hour12 == 0) {
@@ -127,7 +127,7 @@ public final class PlayPlanTimeUtils {
                 return "00:00 - 24:00";
             }
             // 12 小时制下，整日范围以 12:00 AM / 12:00 AM 展示。
-            String am = ResourceUtil.getString(R.string.am);
+            String am = ResourceUtils.getStringRes(R.string.am);
             return am + " 12:00 - " + am + " 12:00";
         }
         return formatTimeOfDay(startSeconds) + " - " + formatTimeOfDay(endSeconds);
@@ -147,7 +147,7 @@ public final class PlayPlanTimeUtils {
         // selected day names are joined by spaces, Monday first. Null or non-1 entries count as
         // unselected, and entries past index 6 are ignored.
         if (selectedCount == repeatArray.size()) {
-            return ResourceUtil.getString(R.string.play_plan_everyday);
+            return ResourceUtils.getStringRes(R.string.play_plan_everyday);
         }
         StringBuilder builder = new StringBuilder();
         for (int index = 0; index < repeatArray.size() && index < weekNameIds.length; index++) {
@@ -156,7 +156,7 @@ public final class PlayPlanTimeUtils {
                 if (builder.length() > 0) {
                     builder.append(' ');
                 }
-                builder.append(ResourceUtil.getString(weekNameIds[index]));
+                builder.append(ResourceUtils.getStringRes(weekNameIds[index]));
             }
         }
         return builder.toString();

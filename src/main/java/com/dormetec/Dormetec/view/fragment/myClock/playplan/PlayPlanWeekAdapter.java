@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.myClock.playplan;
 
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
 
@@ -36,6 +36,6 @@ public class PlayPlanWeekAdapter extends BaseQuickAdapter<Integer, BaseViewHolde
         }
         // The label comes from the row position, not the item, so the list must hold at most seven
         // entries in Monday-first order.
-        holder.setText(R.id.tv_week, ResourceUtil.getString(weekNameIds[holder.getLayoutPosition()]));
+        holder.setText(R.id.tv_week, ResourceUtils.getStringRes(weekNameIds[holder.getLayoutPosition()]));
     }
 }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi.adapter;
 
-import helper.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -30,7 +30,7 @@ public class WifiPhotoAddImageAdapter extends BaseQuickAdapter<PhotoAddToAlbumRe
     private void setStrokeBackground(View view, String color) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(Color.parseColor(color));
-        gradientDrawable.setStroke(DensityUtil2.dpToPx(view.getContext(), 2.0f), Color.parseColor(color));
+        gradientDrawable.setStroke(DensityUtil2.dp2px(view.getContext(), 2.0f), Color.parseColor(color));
         view.setBackground(gradientDrawable);
     }
 

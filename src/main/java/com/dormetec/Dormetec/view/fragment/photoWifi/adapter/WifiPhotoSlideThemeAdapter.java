@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi.adapter;
 
-import utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -37,14 +37,14 @@ public class WifiPhotoSlideThemeAdapter extends BaseQuickAdapter<String, BaseVie
       GradientDrawable gradientDrawable = new GradientDrawable();
       gradientDrawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(),10));
       gradientDrawable.setColor(Color.parseColor("#1A1B22"));
-      gradientDrawable.setStroke(DensityUtil2.dip2px(GlobalApplication.getInstance(),2), Color.parseColor("#FFC300"));
+      gradientDrawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(),2), Color.parseColor("#FFC300"));
       textView.setBackground(gradientDrawable);
 
     }else{
       GradientDrawable gradientDrawable = new GradientDrawable();
       gradientDrawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(),10));
       gradientDrawable.setColor(Color.parseColor("#1A1B22"));
-      gradientDrawable.setStroke(DensityUtil2.dip2px(GlobalApplication.getInstance(),2), Color.parseColor("#43444A"));
+      gradientDrawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(),2), Color.parseColor("#43444A"));
       textView.setBackground(gradientDrawable);
     }
   }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi.adapter;
 
-import utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -51,7 +51,7 @@ public class WifiPhotoVisionStoreChildAdapter extends BaseQuickAdapter<VisionIte
 
     private void applyRoundedStroke(View view, int radiusDp, String strokeColor) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(DensityUtil2.dip2px(GlobalApplication.getInstance(), radiusDp));
+        gradientDrawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), radiusDp));
         // The stroke width is 2 raw pixels, while the corner radius is converted from dp.
         gradientDrawable.setStroke(2, Color.parseColor(strokeColor));
         view.setBackground(gradientDrawable);

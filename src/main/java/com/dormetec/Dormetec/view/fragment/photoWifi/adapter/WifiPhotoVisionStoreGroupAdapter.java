@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi.adapter;
 
-import utils.DensityUtil2;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -152,7 +152,7 @@ public class WifiPhotoVisionStoreGroupAdapter extends BaseQuickAdapter<MyClockSt
 
     Observable.timer(0L, TimeUnit.MILLISECONDS)
             .flatMap(tick -> BaseParams.postRx(HttpCommand.VisionGetList, request, VisionMyListResponse.class))
-            .W(u7.a_2.c())
+            .W(io.reactivex.schedulers.Schedulers.io())
             .L(AndroidSchedulers.mainThread())
             .S(new Consumer() {
 
@@ -198,7 +198,7 @@ public class WifiPhotoVisionStoreGroupAdapter extends BaseQuickAdapter<MyClockSt
             }, new Consumer() {
               // Errors are only logged.
               public void handleError(Throwable throwable) {
-                Logger2.d(TAG, "throwable " + throwable.getMessage());
+                LogUtils.logDebug(TAG, "throwable " + throwable.getMessage());
               }
 
 

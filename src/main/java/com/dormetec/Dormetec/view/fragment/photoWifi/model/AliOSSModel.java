@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi.model;
 
-import common.DeviceUtil;
-import common.EventBusUtil;
-import common.Logger2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -88,7 +88,7 @@ public class AliOSSModel {
         });
         try {
             oss.putObject(put1);
-            Logger2.debug(TAG, "Ali uploadPicture Ok");
+            LogUtils.logDebug(TAG, "Ali uploadPicture Ok");
         } catch (ClientException e) {
             // The SDK's checked exceptions are rethrown unchecked so the caller still sees the
             // failure.
@@ -114,7 +114,7 @@ public class AliOSSModel {
                         accessKeyId = response.getAccessKeyId();
                         accessKeySecret = response.getAccessKeySecret();
                         securityToken = response.getSecurityToken();
-                        Logger2.info(TAG, "AliGetSTS success");
+                        LogUtils.logInfo(TAG, "AliGetSTS success");
                         // The value carries nothing; the useful result is the credentials stored
                         // in the fields.
                         return 0;
@@ -129,7 +129,7 @@ public class AliOSSModel {
         return Observable.just(1).observeOn(Schedulers.io()).flatMap(new Function<Integer, Observable>() {
             @Override
             public Observable apply(Integer integer) throws Exception {
-                Logger2.debug(TAG, "Ali uploadPicture");
+                LogUtils.logDebug(TAG, "Ali uploadPicture");
 
                 String filePath = info.filePath;
                 OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
@@ -155,14 +155,14 @@ public class AliOSSModel {
                             // Posts only when the whole percentage changes, so the event bus is
                             // not flooded with identical values.
                             if (progress != uploadProgress) {
-                                EventBusUtil.post(new UploadProgressEvent(progress));
+                                EventBusUtils.post(new UploadProgressEvent(progress));
                                 uploadProgress = progress;
                             }
                         }
                     }
                 });
                 oss.putObject(put);
-                Logger2.debug(TAG, "Ali uploadPicture Ok");
+                LogUtils.logDebug(TAG, "Ali uploadPicture Ok");
 
                 // The preview is uploaded only when both the bytes and the name are present. The
                 // same check guards the preview name sent to the server below.
@@ -175,7 +175,7 @@ public class AliOSSModel {
                         }
                     });
                     oss.putObject(put1);
-                    Logger2.debug(TAG, "Ali uploadPicture 预览图OK");
+                    LogUtils.logDebug(TAG, "Ali uploadPicture 预览图OK");
                 }
                 // This point is reached only if the main upload, and the preview if any, did not
                 // throw.
@@ -193,7 +193,7 @@ public class AliOSSModel {
                 request.setSendTime(info.getSendTime());
                 request.setTakingTime(info.getTakingTime());
                 // 1 for the overseas server, 0 otherwise.
-                request.setoSSServer(DeviceUtil.isOverseasServer() ? 1 : 0);
+                request.setoSSServer(CommonUtil.isOverseas() ? 1 : 0);
                 request.setPhotoFlag(photoFlag);
                 request.setPhotoTotalCnt(photoTotalCnt);
                 // Whole kilobytes, truncated, e.g. 1500 bytes gives 1.

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi.model;
 
-import M2.DeviceUtil;
-import M2.EventBusUtil;
-import M2.Logger2;
-import M2.ResourceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 import M2.StreamUtil;
 import M2.BitmapUtil;
 
@@ -101,7 +101,7 @@ public class CloudPhotoModel {
         // last value from an earlier video.
         this.compressP = 0;
         File original = new File(path);
-        Logger2.info(this.TAG, "压缩前大小 " + (((original.length() / 1024.0d) / 1024.0d) + "M"));
+        LogUtils.logInfo(this.TAG, "压缩前大小 " + (((original.length() / 1024.0d) / 1024.0d) + "M"));
         String tmpPath = FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType);
         new File(tmpPath).mkdirs();
         // The user id plus the current millisecond keeps names apart between runs. Any leftover
@@ -120,11 +120,11 @@ public class CloudPhotoModel {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
-            inputWidth = ResourceUtil.parseInt(retriever.extractMetadata(18));
-            inputHeight = ResourceUtil.parseInt(retriever.extractMetadata(19));
-            bitRate = ResourceUtil.parseInt(retriever.extractMetadata(20));
-            frameRate = ResourceUtil.parseInt(retriever.extractMetadata(25));
-            rotation = ResourceUtil.parseInt(retriever.extractMetadata(24));
+            inputWidth = ResourceUtils.parseInt(retriever.extractMetadata(18));
+            inputHeight = ResourceUtils.parseInt(retriever.extractMetadata(19));
+            bitRate = ResourceUtils.parseInt(retriever.extractMetadata(20));
+            frameRate = ResourceUtils.parseInt(retriever.extractMetadata(25));
+            rotation = ResourceUtils.parseInt(retriever.extractMetadata(24));
         } finally {
             try {
                 retriever.release();
@@ -135,14 +135,14 @@ public class CloudPhotoModel {
         // The source bit rate is adjusted before it is passed to the compressor. The frame rate
         // read above is only logged, because the output is always fixed at 30.
         bitRate = VideoSizeUtil.adjustBitRate(bitRate);
-        Logger2.debug(this.TAG, "bitRate " + ((bitRate / 1024.0d) / 1024.0d) + "M frameRate " + frameRate);
-        Logger2.info(this.TAG, "inputWidth " + inputWidth + " " + inputHeight);
+        LogUtils.logDebug(this.TAG, "bitRate " + ((bitRate / 1024.0d) / 1024.0d) + "M frameRate " + frameRate);
+        LogUtils.logInfo(this.TAG, "inputWidth " + inputWidth + " " + inputHeight);
         // Rotation is passed in so the output width and height follow the displayed orientation,
         // not the stored one.
         int[] outputSize = VideoSizeUtil.getOutputSize(inputWidth, inputHeight, rotation);
         int outputWidth = outputSize[0];
         int outputHeight = outputSize[1];
-        Logger2.info(this.TAG, "outputWidth " + outputWidth + " " + outputHeight + " keepOriginal=" + DeviceFunction.getInstance().keepOriginal);
+        LogUtils.logInfo(this.TAG, "outputWidth " + outputWidth + " " + outputHeight + " keepOriginal=" + DeviceFunction.getInstance().keepOriginal);
         try {
             VideoCompressor.with(GlobalApplication.getInstance()).progressListener(new ProgressListener() {
                 @Override
@@ -153,12 +153,12 @@ public class CloudPhotoModel {
                     // about 51 events. For example, 0.123 and 0.129 both map to 6, and only the
                     // first is posted.
                     if (CloudPhotoModel.this.compressP != p) {
-                        EventBusUtil.post(new ProgressEvent(p));
+                        EventBusUtils.post(new ProgressEvent(p));
                         CloudPhotoModel.this.compressP = p;
                     }
                 }
             }).input(path).output(file.getAbsolutePath()).bitRate(bitRate).frameRate(30).startTime(startTime).endTime(endTime).outputWidth(outputWidth).outputHeight(outputHeight).option(Constant.videoCompressOption).compress();
-            Logger2.info(this.TAG, "压缩后大小 " + (((file.length() / 1024.0d) / 1024.0d) + "M"));
+            LogUtils.logInfo(this.TAG, "压缩后大小 " + (((file.length() / 1024.0d) / 1024.0d) + "M"));
             return file.getAbsolutePath();
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -192,7 +192,7 @@ public class CloudPhotoModel {
         // nextInt(Integer.MAX_VALUE) gives a value from 0 to MAX_VALUE - 1, so the flag is never
         // negative.
         this.photoFlag = new Random().nextInt(Integer.MAX_VALUE);
-        Logger2.debug(this.TAG, "uploadVideo " + JSON.toJSONString(infoList) + " time " + startTimeMs + " " + endTimeMs);
+        LogUtils.logDebug(this.TAG, "uploadVideo " + JSON.toJSONString(infoList) + " time " + startTimeMs + " " + endTimeMs);
         return AliOSSModel.getInstance().getSTS().flatMap(integer -> {
             return Observable.just(1).observeOn(Schedulers.io()).map(integer1 -> {
                 // Compression runs on the path resolved from the picked item's Uri. Its result
@@ -282,7 +282,7 @@ public class CloudPhotoModel {
      */
     public static Integer onUploadSuccess( AtomicInteger okCount, int totalCount, Integer r) {
         okCount.incrementAndGet();
-        EventBusUtil.post(new ProgressEvent((okCount.get() * 100) / totalCount));
+        EventBusUtils.post(new ProgressEvent((okCount.get() * 100) / totalCount));
         return r == 0 ? 0 : -2;
     }
 
@@ -295,7 +295,7 @@ public class CloudPhotoModel {
      * upload.
      */
     private PhotoAddToAlbumRequest onConvertFailedInternal(PhotoAddToAlbumRequest req, Throwable e) throws Exception {
-        Logger2.error(TAG, "转换失败：" + req.getItem().path, e);
+        LogUtils.logError(TAG, "转换失败：" + req.getItem().path, e);
         req.filePath = null;
         return req;
     }
@@ -304,9 +304,9 @@ public class CloudPhotoModel {
      * Counts the item as finished so progress still advances, and reports -2.
      */
     private Integer onUploadFailedInternal(PhotoAddToAlbumRequest req, AtomicInteger okCount, int totalCount, Throwable e) throws Exception {
-        Logger2.error(TAG, "上传失败：" + req.filePath, e);
+        LogUtils.logError(TAG, "上传失败：" + req.filePath, e);
         okCount.incrementAndGet();
-        EventBusUtil.post(new ProgressEvent((okCount.get() * 100) / totalCount));
+        EventBusUtils.post(new ProgressEvent((okCount.get() * 100) / totalCount));
         return -2;
     }
 
@@ -317,7 +317,7 @@ public class CloudPhotoModel {
     private ObservableSource uploadIfReady(AtomicInteger okCount, int totalCount, int startDisplayTime, PhotoAddToAlbumRequest req) throws Exception {
         if (req.filePath == null) {
             okCount.incrementAndGet();
-            EventBusUtil.post(new ProgressEvent((okCount.get() * 100) / totalCount));
+            EventBusUtils.post(new ProgressEvent((okCount.get() * 100) / totalCount));
             return Observable.just(-1);
         }
         return uploadOSS(req, startDisplayTime, false, null, totalCount, 0)
@@ -338,7 +338,7 @@ public class CloudPhotoModel {
      */
     private Integer uploadOssInternal(PhotoAddToAlbumRequest photoAddToAlbumRequest, byte[] thumbData, int tagType) throws Exception {
         try {
-            Logger2.debug(this.TAG, "Ali uploadPicture");
+            LogUtils.logDebug(this.TAG, "Ali uploadPicture");
             String localFile = photoAddToAlbumRequest.filePath;
             String accessKeyId = AliOSSModel.getInstance().accessKeyId;
             String accessKeySecret = AliOSSModel.getInstance().accessKeySecret;
@@ -353,7 +353,7 @@ public class CloudPhotoModel {
             String ossName = new File(localFile).getName();
             PutObjectRequest putObjectRequest = new PutObjectRequest(HttpCommand.OssBucketName, ossName, localFile);
             ossClient.putObject(putObjectRequest);
-            Logger2.debug(this.TAG, "上传 uploadPicture Ok");
+            LogUtils.logDebug(this.TAG, "上传 uploadPicture Ok");
             List<byte[]> datas = new ArrayList<>();
             // Video uploads pass the frame bytes. Photos are thumbnailed from the converted file
             // itself. Either way the result is a 300x300 JPEG at quality 100.
@@ -371,7 +371,7 @@ public class CloudPhotoModel {
             cloudPhotoAddRequest.setClockId(tagType);
             cloudPhotoAddRequest.setParentItemId(photoAddToAlbumRequest.getParentItemId());
             cloudPhotoAddRequest.setParentClockId(photoAddToAlbumRequest.getParentClockId());
-            cloudPhotoAddRequest.setoSSServer(DeviceUtil.isOssServer() ? 1 : 0);
+            cloudPhotoAddRequest.setoSSServer(CommonUtil.isOverseas() ? 1 : 0);
             cloudPhotoAddRequest.setoSSName(ossName);
             FileResponse response = (FileResponse) BaseParams.uploadFileRxSync("CloudPhoto/AddPhoto", datas, names, cloudPhotoAddRequest, FileResponse.class);
             // A missing response or a nonzero return code counts as failure even though the OSS
@@ -381,7 +381,7 @@ public class CloudPhotoModel {
             }
             return 0;
         } catch (Throwable t) {
-            Logger2.error(this.TAG, "uploadOSS exception", t);
+            LogUtils.logError(this.TAG, "uploadOSS exception", t);
             return -2;
         }
     }
@@ -431,7 +431,7 @@ public class CloudPhotoModel {
             Bitmap bitmap = gifDrawable.seekToFrameAndGet(0);
             req.setPhotoWidth(bitmap.getWidth());
             req.setPhotoHeight(bitmap.getHeight());
-            Logger2.debug(this.TAG, "saveGif " + finalPath);
+            LogUtils.logDebug(this.TAG, "saveGif " + finalPath);
             FileUtils.writeBytes(finalPath, data);
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -503,7 +503,7 @@ public class CloudPhotoModel {
                 }
                 screenHeight = h3 % 4 != 0 ? (h3 / 4) * 4 : h3;
             }
-            Logger2.debug(this.TAG, "bitmap " + bitmap.getWidth() + " " + bitmap.getHeight() + " dest:" + screenWidth + " " + screenHeight);
+            LogUtils.logDebug(this.TAG, "bitmap " + bitmap.getWidth() + " " + bitmap.getHeight() + " dest:" + screenWidth + " " + screenHeight);
             bitmap = BitmapUtil.scale(bitmap, screenWidth, screenHeight);
             // both sides must be multiples of 4
             if (bitmap.getWidth() % 4 != 0 || bitmap.getHeight() % 4 != 0) {

@@ -5,9 +5,9 @@ import B2.FilePathUtil;
 import com.dormetec.Dormetec.event.ClockEvent;
 
 import M2.BitmapUtil;
-import M2.EventBusUtil;
-import M2.Logger2;
-import M2.ResourceUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 import M2.StreamUtil;
 
 import U5.VideoCompressor;
@@ -107,7 +107,7 @@ public class PhotoWifiSendModel {
         // compression.
         compressP = 0;
         File file = new File(filePath);
-        Logger2.i(TAG, "压缩前大小 " + file.length() / 1024.0 / 1024.0 + "M");
+        LogUtils.logInfo(TAG, "压缩前大小 " + file.length() / 1024.0 / 1024.0 + "M");
         if (DeviceFunction.getInstance().videoCropEnabled) {
             WifiPhotoVideoCrop wifiPhotoVideoCrop = new WifiPhotoVideoCrop();
             wifiPhotoVideoCrop.setProgressListener(new WifiPhotoVideoCrop.ProgressListener() {
@@ -119,19 +119,19 @@ public class PhotoWifiSendModel {
                     int p2 = Math.max(1, Math.min(50, Math.round(p * 50f)));
                     if (compressP != p2) {
                         compressP = p2;
-                        EventBusUtil.post(new ProgressEvent(compressP));
+                        EventBusUtils.post(new ProgressEvent(compressP));
                     }
                 }
             });
             filePath = wifiPhotoVideoCrop.cropToFile(Uri.fromFile(file), req, 30, startTime, endTime, newOssTempPath("mp4"));
             if (!TextUtils.isEmpty(filePath)) {
-                Logger2.i(TAG, "裁剪后大小 " + new File(filePath).length() / 1024.0 / 1024.0 + "M");
+                LogUtils.logInfo(TAG, "裁剪后大小 " + new File(filePath).length() / 1024.0 / 1024.0 + "M");
                 // If the crop produced a file, the bar is pushed to exactly 50 so the upload stage
                 // starts from the halfway mark even when the last callback stopped short. An empty
                 // result leaves the bar where it was, and that empty path is returned unchanged.
                 if (compressP < 50) {
                     compressP = 50;
-                    EventBusUtil.post(new ProgressEvent(compressP));
+                    EventBusUtils.post(new ProgressEvent(compressP));
                 }
             }
             return filePath;
@@ -149,11 +149,11 @@ public class PhotoWifiSendModel {
         int rotate;
         try {
             mediaMetadataRetriever.setDataSource(filePath);
-            inputWidth = ResourceUtil.parseIntSafe(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            inputHeight = ResourceUtil.parseIntSafe(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            bitrate = ResourceUtil.parseIntSafe(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
-            frameRate = ResourceUtil.parseIntSafe(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE));
-            rotate = ResourceUtil.parseIntSafe(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            inputWidth = ResourceUtils.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            inputHeight = ResourceUtils.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            bitrate = ResourceUtils.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+            frameRate = ResourceUtils.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE));
+            rotate = ResourceUtils.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
 
 
         } finally {
@@ -164,15 +164,15 @@ public class PhotoWifiSendModel {
             }
         }
         bitrate = VideoUtil.calcBitRate(bitrate);
-        Logger2.d(TAG, "bitRate " + bitrate / 1024.0 / 1024.0 + "M frameRate " + frameRate);
+        LogUtils.logDebug(TAG, "bitRate " + bitrate / 1024.0 / 1024.0 + "M frameRate " + frameRate);
 
-        Logger2.i(TAG, "inputWidth " + inputWidth + " " + inputHeight);
+        LogUtils.logInfo(TAG, "inputWidth " + inputWidth + " " + inputHeight);
         int[] sizes = VideoUtil.calcOutputSize(inputWidth, inputHeight, rotate);
         int outputWidth = sizes[0];
         int outputHeight = sizes[1];
 
 
-        Logger2.i(TAG, "outputWidth " + outputWidth + " " + outputHeight + " keepOriginal=" + DeviceFunction.getInstance().keepOriginal);
+        LogUtils.logInfo(TAG, "outputWidth " + outputWidth + " " + outputHeight + " keepOriginal=" + DeviceFunction.getInstance().keepOriginal);
         try {
             // Output is always encoded at 30 fps. The frameRate read from the metadata above is
             // only logged.
@@ -184,7 +184,7 @@ public class PhotoWifiSendModel {
                             // 0.999 still reports 49.
                             int p = (int) (v * 50);
                             if (compressP != p) {
-                                EventBusUtil.post(new ProgressEvent(p));
+                                EventBusUtils.post(new ProgressEvent(p));
                                 compressP = p;
                             }
                         }
@@ -199,12 +199,12 @@ public class PhotoWifiSendModel {
                     .setHeight(outputHeight)
                     .setMode(Constant.compressMode)
                     .compress();
-            Logger2.i(TAG, "压缩后大小 " + output.length() / 1024.0 / 1024.0 + "M");
+            LogUtils.logInfo(TAG, "压缩后大小 " + output.length() / 1024.0 / 1024.0 + "M");
 
             return output.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.i(TAG, "compressVideo failed: " + e.getMessage());
+            LogUtils.logInfo(TAG, "compressVideo failed: " + e.getMessage());
             return null;
         }
     }
@@ -223,7 +223,7 @@ public class PhotoWifiSendModel {
     }
 
     private boolean gifTowWebp(InputStream inputStream, String filePath) {
-        Logger2.d(TAG, "Gif转换");
+        LogUtils.logDebug(TAG, "Gif转换");
 
         try {
             byte[] bytes = StreamUtil.readStream(inputStream);
@@ -291,7 +291,7 @@ public class PhotoWifiSendModel {
     private Observable localUpload(int cnt, PhotoAddToAlbumRequest req, int dialId, boolean isVideo, byte[] previewData) {
         File file = new File(req.filePath);
         byte[] fileBytes = FileUtils.readBytes(req.filePath);
-        Logger2.d(TAG, "localUploadPicture " + fileBytes.length / 1024 + "K");
+        LogUtils.logDebug(TAG, "localUploadPicture " + fileBytes.length / 1024 + "K");
         req.setClockId(dialId);
         req.setCommand("Photo/LocalAddToAlbum");
         req.setFileName(file.getName());
@@ -319,7 +319,7 @@ public class PhotoWifiSendModel {
                 .K(new Function<BaseResponseJson, Integer>() {
                     @Override
                     public Integer apply(BaseResponseJson o) throws Exception {
-                        Logger2.d(TAG, "localUploadPicture ok");
+                        LogUtils.logDebug(TAG, "localUploadPicture ok");
                         return o.getReturnCode();
                     }
                 }).N(new Function<Throwable, ObservableSource>() {
@@ -331,7 +331,7 @@ public class PhotoWifiSendModel {
                         // logged-in users at 3, so after three failures (3, 2, 1, 0) its remaining
                         // items skip the device entirely.
                         --useLocalFlag;
-                        Logger2.i(TAG, "Error useLocalFlag " + useLocalFlag);
+                        LogUtils.logInfo(TAG, "Error useLocalFlag " + useLocalFlag);
 
                         return AliOSSModel.getInstance().upload(req, dialId, isVideo, previewData, req.getPreviewFileName(), cnt, photoFlag);
                     }
@@ -362,7 +362,7 @@ public class PhotoWifiSendModel {
             Bitmap frame = gifDecoder.j(0);
             req.setPhotoWidth(frame.getWidth());
             req.setPhotoHeight(frame.getHeight());
-            Logger2.d(TAG, "saveGif " + filePath);
+            LogUtils.logDebug(TAG, "saveGif " + filePath);
             FileUtils.writeBytes(filePath, bytes);
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -449,7 +449,7 @@ public class PhotoWifiSendModel {
                 height = newHeight;
 
             }
-            Logger2.d(TAG, "bitmap " + bitmap.getWidth() + " " + bitmap.getHeight() + " dest:" + width + " " + height);
+            LogUtils.logDebug(TAG, "bitmap " + bitmap.getWidth() + " " + bitmap.getHeight() + " dest:" + width + " " + height);
 
             bitmap = BitmapUtil.scaleTo(bitmap, width, height);
 
@@ -502,7 +502,7 @@ public class PhotoWifiSendModel {
                     public void accept(BaseResponseJson baseResponseJson) throws Exception {
                         // The deletion event is posted only on success. The view is refreshed on
                         // both success and failure.
-                        EventBusUtil.post(ClockEvent.clockDeleted(dialId, from));
+                        EventBusUtils.post(ClockEvent.clockDeleted(dialId, from));
                         if (iBluePhotoView != null) {
                             iBluePhotoView.refresh();
                         }
@@ -570,7 +570,7 @@ public class PhotoWifiSendModel {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         MyClockModel.getInstance().deleteThumbnail(dialId);
-                        EventBusUtil.post(ClockEvent.clockChanged(dialId, 0));
+                        EventBusUtils.post(ClockEvent.clockChanged(dialId, 0));
                     }
                 }, new Consumer<Throwable>() {
                     // Errors from the delayed step are ignored on purpose.
@@ -650,7 +650,7 @@ public class PhotoWifiSendModel {
                 .R(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) throws Exception {
-                        EventBusUtil.post(ClockEvent.clockRenamed(dialId, dialName, from));
+                        EventBusUtils.post(ClockEvent.clockRenamed(dialId, dialName, from));
 
                     }
                 });
@@ -857,7 +857,7 @@ public class PhotoWifiSendModel {
                                                         req.filePath = newTempPath;
                                                         req.setParentItemId(parentItemId);
                                                         req.setParentClockId(parentClockId);
-                                                        Logger2.d(TAG, "转换 ok  " + parentItemId + "  " + parentClockId);
+                                                        LogUtils.logDebug(TAG, "转换 ok  " + parentItemId + "  " + parentClockId);
                                                         return req;
                                                     }
                                                 });
@@ -867,7 +867,7 @@ public class PhotoWifiSendModel {
                                 .concatMap(new Function<PhotoAddToAlbumRequest, ObservableSource<Integer>>() {
                                     @Override
                                     public ObservableSource<Integer> apply(PhotoAddToAlbumRequest photoAddToAlbumRequest) throws Exception {
-                                        Logger2.d(TAG, "useLocalFlag " + useLocalFlag);
+                                        LogUtils.logDebug(TAG, "useLocalFlag " + useLocalFlag);
                                         // useLocalFlag is read per item at this point, so a
                                         // failure on an earlier item can send later items of the
                                         // same batch to AliOSSModel.
@@ -885,13 +885,13 @@ public class PhotoWifiSendModel {
                                         // Progress is a whole-number percentage of items done, so
                                         // 3 of 8 reports 37. It reaches 100 only when okCnt equals
                                         // the list size.
-                                        EventBusUtil.post(new ProgressEvent(okCnt * 100 / imageItems.size()));
+                                        EventBusUtils.post(new ProgressEvent(okCnt * 100 / imageItems.size()));
                                         return result;
                                     }
                                 })
-                                .j0()
-                                .m()
-                                .L(AndroidSchedulers.mainThread());
+                                .toList()
+                                .toObservable()
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 });
     }
@@ -901,7 +901,7 @@ public class PhotoWifiSendModel {
         photoIndex = 0;
         okCnt = 0;
         photoFlag = new Random().nextInt(Integer.MAX_VALUE);
-        Logger2.d(TAG, "uploadVideo " + JSON.toJSONString(items) + " time " + startTimeMs + " " + endTimeMs);
+        LogUtils.logDebug(TAG, "uploadVideo " + JSON.toJSONString(items) + " time " + startTimeMs + " " + endTimeMs);
 
         return AliOSSModel.getInstance().getSTS()
                 .flatMap(new Function<Integer, ObservableSource<Integer>>() {

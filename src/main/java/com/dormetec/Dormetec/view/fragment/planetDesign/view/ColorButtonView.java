@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 public class ColorButtonView extends AppCompatImageView {
 
@@ -53,13 +53,13 @@ public class ColorButtonView extends AppCompatImageView {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setGradientType(GradientDrawable.RECTANGLE);
-        gradientDrawable.setCornerRadius(DensityUtils.dpToPx(GlobalApplication.getInstance(), 6));
+        gradientDrawable.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), 6));
         gradientDrawable.setColor(color);
         if (!borderHidden) {
             if (selected) {
-                gradientDrawable.setStroke(DensityUtils.dpToPx(GlobalApplication.getInstance(), 2), getResources().getColor(R.color.color_EF633F));
+                gradientDrawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 2), getResources().getColor(R.color.color_EF633F));
             } else {
-                gradientDrawable.setStroke(DensityUtils.dpToPx(GlobalApplication.getInstance(), 1), getResources().getColor(R.color.color_999999));
+                gradientDrawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 1), getResources().getColor(R.color.color_999999));
             }
         }
         setBackground(gradientDrawable);

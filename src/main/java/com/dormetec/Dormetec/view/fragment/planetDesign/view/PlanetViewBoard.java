@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.design.DesignPoint;
 import com.dormetec.Dormetec.event.config.IndexHolder;
 import com.dormetec.Dormetec.event.draw.IntConfig;
-import com.dormetec.Dormetec.utils.DensityUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
@@ -44,7 +44,7 @@ public class PlanetViewBoard extends PlanetViewData {
     private void drawOuterRing(Canvas canvas) {
         paint.setColor(getResources().getColor(R.color.color_DFDFDF));
         paint.setStyle(Paint.Style.STROKE);
-        int strokeWidth = DensityUtils.dpToPx(GlobalApplication.getInstance(), 6);
+        int strokeWidth = DensityUtil2.dp2px(GlobalApplication.getInstance(), 6);
         paint.setStrokeWidth(strokeWidth);
         DesignPoint centre = circleList.centrePoint;
         canvas.drawCircle(centre.x, centre.y, width / 2 - strokeWidth * 2, paint);
@@ -61,7 +61,7 @@ public class PlanetViewBoard extends PlanetViewData {
         paint.setColor(pointColors[i]);
         canvas.drawCircle(point.x, point.y, r, paint);
 
-        int strokeWidth = DensityUtils.dpToPx(GlobalApplication.getInstance(), 1);
+        int strokeWidth = DensityUtil2.dp2px(GlobalApplication.getInstance(), 1);
         paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(getResources().getColor(R.color.dsColor900));
@@ -93,7 +93,7 @@ public class PlanetViewBoard extends PlanetViewData {
      */
     private void initBoard(Context context, int width) {
         if (width == 0) {
-            this.width = DensityUtils.dpToPx(context, 330);
+            this.width = DensityUtil2.dp2px(context, 330);
         } else {
             this.width = width;
         }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.planner.adapter;
 
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.text.format.DateFormat;
 import android.view.View;
@@ -109,7 +109,7 @@ public class PlannerItemAdapter extends BaseQuickAdapter<PlannerItemBean, Planne
             calendar.set(Calendar.HOUR_OF_DAY, h);
             viewHolder.start_time.setText(hour24TO12(h, m));
             viewHolder.startFormat.setVisibility(View.VISIBLE);
-            String startFormat = calendar.get(Calendar.AM_PM) == 0 ? ResourceUtil.getString(R.string.planner_edit_am) : ResourceUtil.getString(R.string.planner_edit_pm);
+            String startFormat = calendar.get(Calendar.AM_PM) == 0 ? ResourceUtils.getStringRes(R.string.planner_edit_am) : ResourceUtils.getStringRes(R.string.planner_edit_pm);
             viewHolder.startFormat.setText(startFormat);
 
             h = Integer.parseInt(end_D.split(":")[0]);
@@ -117,7 +117,7 @@ public class PlannerItemAdapter extends BaseQuickAdapter<PlannerItemBean, Planne
             calendar.set(Calendar.HOUR_OF_DAY, h);
             viewHolder.end_time.setText((String.format(hour24TO12(h, m))));
             viewHolder.endFormat.setVisibility(View.VISIBLE);
-            String endFormat = calendar.get(Calendar.AM_PM) == 0 ? ResourceUtil.getString(R.string.planner_edit_am) : ResourceUtil.getString(R.string.planner_edit_pm);
+            String endFormat = calendar.get(Calendar.AM_PM) == 0 ? ResourceUtils.getStringRes(R.string.planner_edit_am) : ResourceUtils.getStringRes(R.string.planner_edit_pm);
             viewHolder.endFormat.setText(endFormat);
 
         }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.planner.adapter;
 
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -98,7 +98,7 @@ public class PlannerWeekAdapter extends RecyclerView.Adapter<PlannerWeekAdapter.
         } else {
             viewHolder.mTextView.setTextColor(Color.parseColor("#ffffff"));
         }
-        viewHolder.mTextView.setText(ResourceUtil.getString(week[i]));
+        viewHolder.mTextView.setText(ResourceUtils.getStringRes(week[i]));
         viewHolder.itemView.setTag(i);
     }
 

@@ -68,7 +68,7 @@ public class DidaPlannerMainFragment extends BaseFragment implements IPlannerMai
     protected void standardLoad() {
         // Registered here and unregistered in onDestroy, so events reach this fragment only while
         // the list exists.
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         mPlannerAdapter = new DidaPlannerAdapter();
         rv_planner_list.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         rv_planner_list.setAdapter(mPlannerAdapter);
@@ -162,9 +162,9 @@ public class DidaPlannerMainFragment extends BaseFragment implements IPlannerMai
 
     private void showDelDialog(final int planID, final int position, final int isEnable) {
         new TimeBoxDialog(getActivity()).builder()
-                .setTitle(ResourceUtils.getString(R.string.planner_del_desc))
-                .setNegativeButton(ResourceUtils.getString(R.string.btn_cancel), null)
-                .setPositiveButton(ResourceUtils.getString(R.string.btn_delete), new View.OnClickListener() {
+                .setTitle(ResourceUtils.getStringRes(R.string.planner_del_desc))
+                .setNegativeButton(ResourceUtils.getStringRes(R.string.btn_cancel), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.btn_delete), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Deleting the enabled planner leaves none enabled, so the switch is
@@ -214,7 +214,7 @@ public class DidaPlannerMainFragment extends BaseFragment implements IPlannerMai
     public void onMessage(PlannerReloadEvent reloadEvent) {
         DidaPlannerPresenter.getInstance().loadMainData(this);
         // Cleared after handling so it is not redelivered on the next registration.
-        EventBusUtils.removeStickyEvent(PlannerReloadEvent.class);
+        EventBusUtils.removeStickyEventOfClass(PlannerReloadEvent.class);
 
     }
 }

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.planner.model;
 
 import M2.DbUtil;
-import M2.EventBusUtil;
-import M2.LoadingHelper;
-import M2.ResourceUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import T1.PlannerTimeInfo;
 
@@ -76,7 +76,7 @@ public class BluePlannerModel {
                                 "picType", DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
                     }
                 })
-                .W(u7.a_2.c())
+                .W(io.reactivex.schedulers.Schedulers.io())
                 .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<List<PlannerBean>>() {
                     @Override
@@ -234,9 +234,9 @@ public class BluePlannerModel {
                         time_start.setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minuteOfHour));
                     } else {
                         if (hourOfDay >= 12) {
-                            time_start.setText(hour24To12(hourOfDay) + ":" + String.format("%02d", minuteOfHour) + "\t" + ResourceUtil.getString(2131951757));
+                            time_start.setText(hour24To12(hourOfDay) + ":" + String.format("%02d", minuteOfHour) + "\t" + ResourceUtils.getStringRes(2131951757));
                         } else {
-                            time_start.setText(hour24To12(hourOfDay) + ":" + String.format("%02d", minuteOfHour) + "\t" + ResourceUtil.getString(2131951750));
+                            time_start.setText(hour24To12(hourOfDay) + ":" + String.format("%02d", minuteOfHour) + "\t" + ResourceUtils.getStringRes(2131951750));
                         }
                     }
                     // Stores today's date at the picked time, in seconds, so the value matches
@@ -247,9 +247,9 @@ public class BluePlannerModel {
                         time_end.setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minuteOfHour));
                     } else {
                         if (hourOfDay >= 12) {
-                            time_end.setText(hour24To12(hourOfDay) + ":" + String.format("%02d", minuteOfHour) + "\t" + ResourceUtil.getString(2131951757));
+                            time_end.setText(hour24To12(hourOfDay) + ":" + String.format("%02d", minuteOfHour) + "\t" + ResourceUtils.getStringRes(2131951757));
                         } else {
-                            time_end.setText(hour24To12(hourOfDay) + ":" + String.format("%02d", minuteOfHour) + "\t" + ResourceUtil.getString(2131951750));
+                            time_end.setText(hour24To12(hourOfDay) + ":" + String.format("%02d", minuteOfHour) + "\t" + ResourceUtils.getStringRes(2131951750));
                         }
                     }
                     bean.setPlanItemEnd((int) (getLoadTime(hourOfDay, minuteOfHour) / 1000));
@@ -259,9 +259,9 @@ public class BluePlannerModel {
     }
 
     public static void removeItem(Context context, final PlannerItemAdapter adapter, final PlannerEditFragment fragment, final int pos) {
-        new TimeBoxDialog(context).builder().setTitle(ResourceUtil.getString(2131953883))
-                .setNegativeButton(ResourceUtil.getString(2131951921), null)
-                .setPositiveButton(ResourceUtil.getString(2131952475), new View.OnClickListener() {
+        new TimeBoxDialog(context).builder().setTitle(ResourceUtils.getStringRes(2131953883))
+                .setNegativeButton(ResourceUtils.getStringRes(2131951921), null)
+                .setPositiveButton(ResourceUtils.getStringRes(2131952475), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // pos must still be valid when the confirm button is pressed. The fragment
@@ -276,11 +276,11 @@ public class BluePlannerModel {
     public static void setSaveDialog(Context context, final PlannerBean bean, String name, final boolean isAdd) {
         final TimeBoxDialog dialog = new TimeBoxDialog(context)
                 .builder();
-        dialog.setTitle(ResourceUtil.getString(2131953909))
+        dialog.setTitle(ResourceUtils.getStringRes(2131953909))
                 .setEdit(true)
                 .setEditText(name)
-                .setNegativeButton(ResourceUtil.getString(2131951921), null)
-                .setPositiveButton(ResourceUtil.getString(2131952475), new View.OnClickListener() {
+                .setNegativeButton(ResourceUtils.getStringRes(2131951921), null)
+                .setPositiveButton(ResourceUtils.getStringRes(2131952475), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         bean.setEnableState(true);
@@ -301,8 +301,8 @@ public class BluePlannerModel {
                         }
                         // Posted only after the database write, so listeners that reload see the
                         // saved bean.
-                        EventBusUtil.post(new PlannerUpdateEvent());
-                        LoadingHelper.setLoading(true);
+                        EventBusUtils.post(new PlannerUpdateEvent());
+                        FragmentUtils.setBackEnabled(true);
                     }
                 })
                 .show();
@@ -313,8 +313,8 @@ public class BluePlannerModel {
      */
     public static void newDialog(Context context, int id) {
         new TimeBoxDialog(context).builder()
-                .setMsg(ResourceUtil.getString(id))
-                .setPositiveButton(ResourceUtil.getString(2131953581), null)
+                .setMsg(ResourceUtils.getStringRes(id))
+                .setPositiveButton(ResourceUtils.getStringRes(2131953581), null)
                 .show();
     }
 
@@ -414,7 +414,7 @@ public class BluePlannerModel {
 
         LogUtil.e("initDefault 是否执行               ===========================================        ");
         long currentTimeMillis = System.currentTimeMillis();
-        u7.a_2.c()
+        io.reactivex.schedulers.Schedulers.io()
                 .a()
                 .b(new Runnable() {
                     @Override
@@ -439,7 +439,7 @@ public class BluePlannerModel {
                             for (int i = 0; i < restEndTime.length; i++) {
                                 PlannerItemBean plannerItemBean = new PlannerItemBean();
                                 plannerItemBean.setPlanItemStart(getTimeStamp(restStartTime[i]));
-                                plannerItemBean.setPlanItemName(ResourceUtil.getString(restTitle[i]));
+                                plannerItemBean.setPlanItemName(ResourceUtils.getStringRes(restTitle[i]));
                                 plannerItemBean.setPlanItemEnd(getTimeStamp(restEndTime[i]));
                                 plannerItemBean.setDefault(true);
                                 plannerItemBean.setPlanItemCycle(BluePlannerModel.getDateCycleBean());
@@ -466,7 +466,7 @@ public class BluePlannerModel {
                             for (int i = 0; i < childStartTime.length; i++) {
                                 PlannerItemBean plannerItemBean = new PlannerItemBean();
                                 plannerItemBean.setPlanItemStart(getTimeStamp(childStartTime[i]));
-                                plannerItemBean.setPlanItemName(ResourceUtil.getString(childTitle[i]));
+                                plannerItemBean.setPlanItemName(ResourceUtils.getStringRes(childTitle[i]));
                                 plannerItemBean.setPlanItemEnd(getTimeStamp(childEndtTime[i]));
                                 plannerItemBean.setDefault(true);
                                 plannerItemBean.setPlanItemCycle(BluePlannerModel.getDateCycleBean());
@@ -488,7 +488,7 @@ public class BluePlannerModel {
                             for (int i = 0; i < babyStartTime.length; i++) {
                                 PlannerItemBean plannerItemBean = new PlannerItemBean();
                                 plannerItemBean.setPlanItemStart(getTimeStamp(babyStartTime[i]));
-                                plannerItemBean.setPlanItemName(ResourceUtil.getString(babyTitle[i]));
+                                plannerItemBean.setPlanItemName(ResourceUtils.getStringRes(babyTitle[i]));
                                 plannerItemBean.setPlanItemEnd(getTimeStamp(babyEndTime[i]));
                                 plannerItemBean.setDefault(true);
                                 plannerItemBean.setPlanItemCycle(BluePlannerModel.getDateCycleBean());

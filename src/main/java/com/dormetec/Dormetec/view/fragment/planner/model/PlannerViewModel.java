@@ -197,8 +197,8 @@ public class PlannerViewModel {
 
     public static void newDialog(Context context, int msgRes) {
         new TimeBoxDialog(context).builder()
-                .setMsg(ResourceUtils.getString(msgRes))
-                .setPositiveButton(ResourceUtils.getString(2131756045), null)
+                .setMsg(ResourceUtils.getStringRes(msgRes))
+                .setPositiveButton(ResourceUtils.getStringRes(2131756045), null)
                 .show();
     }
 
@@ -378,7 +378,7 @@ public class PlannerViewModel {
                     for (int i = 0; i < restEndTime.length; i++) {
                         PlannerItemBean plannerItemBean = new PlannerItemBean();
                         plannerItemBean.setPlanItemStart(getTimeStamp(restStartTime[i]));
-                        plannerItemBean.setPlanItemName(ResourceUtils.getString(restTitle[i]));
+                        plannerItemBean.setPlanItemName(ResourceUtils.getStringRes(restTitle[i]));
                         plannerItemBean.setPlanItemEnd(getTimeStamp(restEndTime[i]));
                         plannerItemBean.setDefault(true);
                         plannerItemBean.setPlanItemCycle(getDateCycleBean());
@@ -412,7 +412,7 @@ public class PlannerViewModel {
                     for (int i = 0; i < childStartTime.length; i++) {
                         PlannerItemBean plannerItemBean = new PlannerItemBean();
                         plannerItemBean.setPlanItemStart(getTimeStamp(childStartTime[i]));
-                        plannerItemBean.setPlanItemName(ResourceUtils.getString(childTitle[i]));
+                        plannerItemBean.setPlanItemName(ResourceUtils.getStringRes(childTitle[i]));
                         plannerItemBean.setPlanItemEnd(getTimeStamp(childEndtTime[i]));
                         plannerItemBean.setDefault(true);
                         plannerItemBean.setPlanItemCycle(getDateCycleBean());
@@ -438,7 +438,7 @@ public class PlannerViewModel {
                     for (int i = 0; i < babyStartTime.length; i++) {
                         PlannerItemBean plannerItemBean = new PlannerItemBean();
                         plannerItemBean.setPlanItemStart(getTimeStamp(babyStartTime[i]));
-                        plannerItemBean.setPlanItemName(ResourceUtils.getString(babyTitle[i]));
+                        plannerItemBean.setPlanItemName(ResourceUtils.getStringRes(babyTitle[i]));
                         plannerItemBean.setPlanItemEnd(getTimeStamp(babyEndTime[i]));
                         plannerItemBean.setDefault(true);
                         plannerItemBean.setPlanItemCycle(getDateCycleBean());
@@ -478,9 +478,9 @@ public class PlannerViewModel {
     public static void removeMain(Context mContext, PlannerGalleryAdapter adapter, PlannerBean plannerBean) {
         // Deletes only when the positive button is pressed, then reloads the adapter.
         new TimeBoxDialog(mContext).builder()
-                .setTitle(ResourceUtils.getString(2131756133))
-                .setNegativeButton(ResourceUtils.getString(2131755468), null)
-                .setPositiveButton(ResourceUtils.getString(2131755471), new View.OnClickListener() {
+                .setTitle(ResourceUtils.getStringRes(2131756133))
+                .setNegativeButton(ResourceUtils.getStringRes(2131755468), null)
+                .setPositiveButton(ResourceUtils.getStringRes(2131755471), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //删除本地数据
@@ -499,9 +499,9 @@ public class PlannerViewModel {
      */
     public static void removeItem(Context mContext, final PlannerItemAdapter adapter, EditPlannerFragment teachGalleryDetailsFragment, final int pos) {
         new TimeBoxDialog(mContext).builder()
-                .setTitle(ResourceUtils.getString(2131756133))
-                .setNegativeButton(ResourceUtils.getString(2131755468), null)
-                .setPositiveButton(ResourceUtils.getString(2131755471), new View.OnClickListener() {
+                .setTitle(ResourceUtils.getStringRes(2131756133))
+                .setNegativeButton(ResourceUtils.getStringRes(2131755468), null)
+                .setPositiveButton(ResourceUtils.getStringRes(2131755471), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Removes the item, notifies the adapter, and then lets the fragment
@@ -520,11 +520,11 @@ public class PlannerViewModel {
         // Save dialog whose edit field starts with fileName. The typed name becomes the planner
         // name.
         final TimeBoxDialog dialog = new TimeBoxDialog(mContext).builder();
-        dialog.setTitle(ResourceUtils.getString(2131756159))
+        dialog.setTitle(ResourceUtils.getStringRes(2131756159))
                 .setEdit(true)
                 .setEditText(fileName)
-                .setNegativeButton(ResourceUtils.getString(2131755468), null)
-                .setPositiveButton(ResourceUtils.getString(2131755471), new View.OnClickListener() {
+                .setNegativeButton(ResourceUtils.getStringRes(2131755468), null)
+                .setPositiveButton(ResourceUtils.getStringRes(2131755471), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // updateOpenState clears enableState on every stored row. This object is

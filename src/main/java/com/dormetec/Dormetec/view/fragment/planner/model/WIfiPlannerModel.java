@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.planner.model;
 
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
@@ -63,9 +63,9 @@ public class WIfiPlannerModel {
                     if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
                         timeStart.setText(String.format("%02d", new Object[]{Integer.valueOf(hourOfDay)}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}));
                     } else if (hourOfDay >= 12) {
-                        timeStart.setText(WIfiPlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}) + "\t" + ResourceUtil.getString(2131951757));
+                        timeStart.setText(WIfiPlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}) + "\t" + ResourceUtils.getStringRes(2131951757));
                     } else {
-                        timeStart.setText(WIfiPlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}) + "\t" + ResourceUtil.getString(2131951750));
+                        timeStart.setText(WIfiPlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}) + "\t" + ResourceUtils.getStringRes(2131951750));
                     }
                     // Saved back as seconds since midnight, so 13:45 becomes 13*3600 + 45*60 =
                     // 49500.
@@ -75,9 +75,9 @@ public class WIfiPlannerModel {
                 if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
                     timeEnd.setText(String.format("%02d", new Object[]{Integer.valueOf(hourOfDay)}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}));
                 } else if (hourOfDay >= 12) {
-                    timeEnd.setText(WIfiPlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}) + "\t" + ResourceUtil.getString(2131951757));
+                    timeEnd.setText(WIfiPlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}) + "\t" + ResourceUtils.getStringRes(2131951757));
                 } else {
-                    timeEnd.setText(WIfiPlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}) + "\t" + ResourceUtil.getString(2131951750));
+                    timeEnd.setText(WIfiPlannerModel.hour24To12(hourOfDay) + ":" + String.format("%02d", new Object[]{Integer.valueOf(minuteOfHour)}) + "\t" + ResourceUtils.getStringRes(2131951750));
                 }
                 planItemBean.setPlanItemEnd((hourOfDay * 3600) + (minuteOfHour * 60));
             }

@@ -89,7 +89,7 @@ public class PlannerWeekAdapter extends RecyclerView.Adapter<PlannerWeekAdapter.
             holder.mTextView.setTextColor(Color.parseColor("#ffffff"));
         }
 
-        holder.mTextView.setText(ResourceUtils.getString(this.week[position]));
+        holder.mTextView.setText(ResourceUtils.getStringRes(this.week[position]));
         // The position is stored as a boxed Integer and unboxed in onClick.
         holder.itemView.setTag(position);
     }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.planner.wifi;
 
-import util.ResourceUtil;
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -44,7 +44,7 @@ public class WIfiPlannerMainFragment extends BaseFragment implements IWifiPlanne
     RecyclerView rv_planner_list;
 
     private void showDelDialog(final int planID, final int position, final int isEnable) {
-        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtil.getString(2131953883)).setNegativeButton(ResourceUtil.getString(2131951921), (View.OnClickListener) null).setPositiveButton(ResourceUtil.getString(2131952475), new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(2131953883)).setNegativeButton(ResourceUtils.getStringRes(2131951921), (View.OnClickListener) null).setPositiveButton(ResourceUtils.getStringRes(2131952475), new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -108,7 +108,7 @@ public class WIfiPlannerMainFragment extends BaseFragment implements IWifiPlanne
         super.onDestroy();
         // Unregistering and clearing the switch listener stop the host from calling into this
         // destroyed fragment.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         FragmentHost fragmentHost = this.itb;
         if (fragmentHost != null) {
             fragmentHost.setButListener((CompoundButton.OnCheckedChangeListener) null);
@@ -187,7 +187,7 @@ public class WIfiPlannerMainFragment extends BaseFragment implements IWifiPlanne
                 return true;
             }
         });
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         WifiPlannerModel.getInstance().getPlannerList(this);
     }
 
@@ -220,7 +220,7 @@ public class WIfiPlannerMainFragment extends BaseFragment implements IWifiPlanne
         WifiPlannerModel.getInstance().getPlannerList(this);
         // Cleared after handling so the same sticky event is not delivered again on a later
         // registration.
-        EventBusUtil.removeStickyEvent(PlannerLoadEvent.class);
+        EventBusUtils.removeStickyEventOfClass(PlannerLoadEvent.class);
     }
 
     @Override

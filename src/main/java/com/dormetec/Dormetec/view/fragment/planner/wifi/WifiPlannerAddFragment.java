@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.planner.wifi;
 
-import util.EventBusUtil;
-import util.LoadingHelper;
-import util.ResourceUtil;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -196,7 +196,7 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
             }
         });
         setUIData();
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         BluetoothCommandHelper.syncState();
     }
 
@@ -239,15 +239,15 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
             // Times are seconds since midnight. 43200 (12:00) or later gets one suffix string and
             // earlier times get the other.
             if (mItemBean.getPlanItemStart() / 3600 >= 12) {
-                tv_time_start.setText(getLoadTxtFrom12(mItemBean.getPlanItemStart()) + "\t" + ResourceUtil.getString(2131951757));
+                tv_time_start.setText(getLoadTxtFrom12(mItemBean.getPlanItemStart()) + "\t" + ResourceUtils.getStringRes(2131951757));
             } else {
-                tv_time_start.setText(getLoadTxtFrom12(mItemBean.getPlanItemStart()) + "\t" + ResourceUtil.getString(2131951750));
+                tv_time_start.setText(getLoadTxtFrom12(mItemBean.getPlanItemStart()) + "\t" + ResourceUtils.getStringRes(2131951750));
             }
 
             if (mItemBean.getPlanItemEnd() / 3600 >= 12) {
-                tv_time_end.setText(getLoadTxtFrom12(mItemBean.getPlanItemEnd()) + "\t" + ResourceUtil.getString(2131951757));
+                tv_time_end.setText(getLoadTxtFrom12(mItemBean.getPlanItemEnd()) + "\t" + ResourceUtils.getStringRes(2131951757));
             } else {
-                tv_time_end.setText(getLoadTxtFrom12(mItemBean.getPlanItemEnd()) + "\t" + ResourceUtil.getString(2131951750));
+                tv_time_end.setText(getLoadTxtFrom12(mItemBean.getPlanItemEnd()) + "\t" + ResourceUtils.getStringRes(2131951750));
             }
         }
 
@@ -308,7 +308,7 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
     private void onListener(View view) {
         // The keyboard is hidden before any click is handled, so the title field's keyboard does
         // not stay over a dialog or the next screen.
-        ScreenUtil.hideKeyboard(tv_title, getActivity());
+        WindowUtil.hideSoftInput(tv_title, getActivity());
         switch (view.getId()) {
             case R.id.tv_time_start: {
                 WIfiPlannerModel.newTimeDialog(getActivity(), true, tv_time_start, tv_time_end, mItemBean);
@@ -416,7 +416,7 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
 
 
     public static void showErrorDialog(Context context, int msgID) {
-        new TimeBoxDialog(context).builder().setMsg(ResourceUtil.getString(msgID)).setPositiveButton(ResourceUtil.getString(2131953581), null).show();
+        new TimeBoxDialog(context).builder().setMsg(ResourceUtils.getStringRes(msgID)).setPositiveButton(ResourceUtils.getStringRes(2131953581), null).show();
     }
 
     @Override
@@ -439,13 +439,13 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
                 System.out.println("WifiEditUpdateEvent =======>"+isAdd+"  "+mItemBean);
                 // isAdd tells the receiver whether to append the bean or replace an existing one.
                 if (isAdd) {
-                    EventBusUtil.post(new PlannerListEvent(true, mItemBean));
+                    EventBusUtils.post(new PlannerListEvent(true, mItemBean));
                 } else {
-                    EventBusUtil.post(new PlannerListEvent(false, mItemBean));
+                    EventBusUtils.post(new PlannerListEvent(false, mItemBean));
                 }
 
 
-                LoadingHelper.setLoading(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
 
@@ -464,7 +464,7 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
         iv_pic_check.setVisibility(View.VISIBLE);
         iv_clock_check.setVisibility(View.INVISIBLE);
         iv_pop_up_check.setVisibility(View.INVISIBLE);
-        EventBusUtil.removeStickyEvent(event);
+        EventBusUtils.removeStickyEvent(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -487,7 +487,7 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override

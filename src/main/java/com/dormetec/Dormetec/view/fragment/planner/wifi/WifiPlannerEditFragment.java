@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.planner.wifi;
 
-import utils.EventBusUtil;
-import utils.LoadingHelper;
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -54,8 +54,8 @@ public class WifiPlannerEditFragment extends BaseFragment implements IWifiPlanne
     }
 
     private void showDelDialog(final int index) {
-        new TimeBoxDialog(getContext()).builder().setTitle(ResourceUtil.getString(R.string.dialog_delete_alarm_txt)).setNegativeButton(getString(R.string.str_cancel), null)
-                .setPositiveButton(ResourceUtil.getString(R.string.str_del), new View.OnClickListener() {
+        new TimeBoxDialog(getContext()).builder().setTitle(ResourceUtils.getStringRes(R.string.dialog_delete_alarm_txt)).setNegativeButton(getString(R.string.str_cancel), null)
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.str_del), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mItemAdapter.remove(index);
@@ -68,8 +68,8 @@ public class WifiPlannerEditFragment extends BaseFragment implements IWifiPlanne
         itb.hideLoading();
         // The flag is true when planId is 0, meaning the saved plan was a new one rather than an
         // edit.
-        EventBusUtil.post(new PlannerAddEvent(response.mItem,planId==0));
-        LoadingHelper.setLoading(false);
+        EventBusUtils.post(new PlannerAddEvent(response.mItem,planId==0));
+        FragmentUtils.setBackEnabled(false);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class WifiPlannerEditFragment extends BaseFragment implements IWifiPlanne
     public void onDestroy() {
         super.onDestroy();
         // This matches the register call in standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class WifiPlannerEditFragment extends BaseFragment implements IWifiPlanne
                 return true;
             }
         });
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         // The server is only asked for items when an existing plan is being edited and the
         // fragment is not being restored. On restore the saved list is used instead, so edits made
         // before the fragment was recreated are not replaced.
@@ -213,8 +213,8 @@ public class WifiPlannerEditFragment extends BaseFragment implements IWifiPlanne
             return;
         }
         final TimeBoxDialog dialog=new TimeBoxDialog(getActivity()).builder();
-        (dialog.setTitle(ResourceUtil.getString(R.string.category_planning_tag_save_time_plan)).setEdit(true).setEditText(st).setNegativeButton(ResourceUtil.getString(R.string.str_cancel),null))
-                .setPositiveButton(ResourceUtil.getString(R.string.str_save), new View.OnClickListener() {
+        (dialog.setTitle(ResourceUtils.getStringRes(R.string.category_planning_tag_save_time_plan)).setEdit(true).setEditText(st).setNegativeButton(ResourceUtils.getStringRes(R.string.str_cancel),null))
+                .setPositiveButton(ResourceUtils.getStringRes(R.string.str_save), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         itb.showLoading("");

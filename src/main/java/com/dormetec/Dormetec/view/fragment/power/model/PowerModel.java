@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.power.model;
 
-import common.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.bean.PowerInfo;
@@ -81,7 +81,7 @@ public class PowerModel {
             powerBean.update();
         }
         // Posted after both the insert and the update paths.
-        EventBusUtil.post(new PowerSavedEvent());
+        EventBusUtils.post(new PowerSavedEvent());
     }
 
     /**
@@ -95,7 +95,7 @@ public class PowerModel {
         Observable.just(true).observeOn(Schedulers.io()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
-                SQLite.a().b(PowerBean.class).g();
+                SQLite.delete().from(PowerBean.class).execute();
                 PowerBean powerBean = new PowerBean();
                 powerBean.setBluetooth_address(BluetoothManager2.getInstance().getAddress());
                 // The list is read inside the callback, so it must still hold at least one entry

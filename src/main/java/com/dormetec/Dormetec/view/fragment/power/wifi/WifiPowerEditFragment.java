@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.power.wifi;
 
-import common.DensityUtil2;
-import common.EventBusUtil;
-import common.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -85,8 +85,8 @@ public class WifiPowerEditFragment extends BaseFragment {
                 item.setRepeatArray(weekAdapter.getWeekFlags());
                 // WifiPowerMainFragment handles this event by writing the item into the row it
                 // opened and sending it.
-                EventBusUtil.post(new PowerItemEvent(item));
-                LoadingHelper.setLoading(false);
+                EventBusUtils.post(new PowerItemEvent(item));
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.power.wifi;
 
-import common.DensityUtil2;
-import common.EventBusUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -89,7 +89,7 @@ public class WifiPowerMainFragment extends BaseListFragment<PowerOnListItem, Wif
     public void initView() {
         // Registration here is paired with unregister in onDestroy, so the fragment stops
         // receiving PowerItemEvent once destroyed.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -115,7 +115,7 @@ public class WifiPowerMainFragment extends BaseListFragment<PowerOnListItem, Wif
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 

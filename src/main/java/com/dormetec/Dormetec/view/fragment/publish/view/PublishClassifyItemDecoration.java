@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.publish.view;
 
-import utils.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormetec.Dormetec.GlobalApplication;
 
 public class PublishClassifyItemDecoration extends RecyclerView.ItemDecoration {
-    private int bottomSpacing = DensityUtil.dip2px(GlobalApplication.getInstance(), 15f);
-    private int rightSpacing = DensityUtil.dip2px(GlobalApplication.getInstance(), 5f);
+    private int bottomSpacing = DensityUtil2.dp2px(GlobalApplication.getInstance(), 15f);
+    private int rightSpacing = DensityUtil2.dp2px(GlobalApplication.getInstance(), 5f);
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

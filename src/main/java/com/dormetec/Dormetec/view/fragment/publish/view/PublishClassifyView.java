@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.publish.view;
 
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -93,13 +93,13 @@ public class PublishClassifyView extends ConstraintLayout {
         if (this.fixClassifyEnum == PublishFragment.FixClassifyEnum.FixClassifyAI) {
             // INVISIBLE rather than GONE keeps the grid's space in the layout.
             recyclerView.setVisibility(INVISIBLE);
-            titleView.setText(ResourceUtil.getString(R.string.ai_classify));
+            titleView.setText(ResourceUtils.getStringRes(R.string.ai_classify));
         } else if (this.fixClassifyEnum == PublishFragment.FixClassifyEnum.FixClassifyPhoto) {
             recyclerView.setVisibility(INVISIBLE);
-            titleView.setText(ResourceUtil.getString(R.string.photoClassify));
+            titleView.setText(ResourceUtils.getStringRes(R.string.photoClassify));
         } else if (this.fixClassifyEnum == PublishFragment.FixClassifyEnum.FixClassifyPlanet) {
             recyclerView.setVisibility(INVISIBLE);
-            titleView.setText(ResourceUtil.getString(R.string.planet_classify));
+            titleView.setText(ResourceUtils.getStringRes(R.string.planet_classify));
         }
     }
 }

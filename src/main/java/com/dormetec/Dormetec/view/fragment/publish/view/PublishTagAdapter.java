@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.publish.view;
 
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -19,9 +19,9 @@ public class PublishTagAdapter extends BaseQuickAdapter<TagSearchTagSimpleRespon
         // A tag with no galleries shows the no-result text. Otherwise the row shows the
         // Label_Pixies text and the count, e.g. 12 gives that label followed by " 12".
         if (item.getGalleryCnt() == 0){
-            helper.setText(R.id.tag_cnt_tv, ResourceUtil.getString(R.string.Http_NoResult));
+            helper.setText(R.id.tag_cnt_tv, ResourceUtils.getStringRes(R.string.Http_NoResult));
         }else {
-            helper.setText(R.id.tag_cnt_tv, ResourceUtil.getString(R.string.Label_Pixies) + " " + item.getGalleryCnt());
+            helper.setText(R.id.tag_cnt_tv, ResourceUtils.getStringRes(R.string.Label_Pixies) + " " + item.getGalleryCnt());
         }
     }
 }

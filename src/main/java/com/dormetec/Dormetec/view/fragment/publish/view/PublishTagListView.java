@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.publish.view;
 
-import utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -51,7 +51,7 @@ public class PublishTagListView extends ConstraintLayout {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Leaves a 1dp gap below each row, converted to pixels on every call.
-                outRect.bottom = DensityUtil2.dip2px(GlobalApplication.getInstance(), 1f);
+                outRect.bottom = DensityUtil2.dp2px(GlobalApplication.getInstance(), 1f);
             }
         });
         recyclerView.setAdapter(tagAdapter);

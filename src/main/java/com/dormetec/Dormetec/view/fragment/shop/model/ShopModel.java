@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.shop.model;
 
-import M2.DeviceUtil;
-import M2.ResourceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.app.Activity;
 import android.view.View;
@@ -50,7 +50,7 @@ public class ShopModel {
         DiscoverModel.getInstance().clickAdvert("DormetecShop");
         // Overseas users get the in-app shop page with the tracked URL. Others go to the external
         // store URL through UrlOpener.
-        if (DeviceUtil.isOverseas()) {
+        if (CommonUtil.isOverseas()) {
             openShopPage(host, shopUrl);
         } else {
             UrlOpener.openUrl(GlobalApplication.getInstance().getTopActivity(), "https://vendor.m.store.example");
@@ -69,18 +69,18 @@ public class ShopModel {
         // or phone, and the shop is not opened. host is cast to Activity here, so it must be one.
         if (GlobalApplication.getInstance().getUserInfo().getThirdBindType() == GetUserInfoResponse.ThirdBindTypeEnum.ThirdNoBind.getValue()) {
             new TimeBoxDialog((Activity) host).builder()
-                    .setMsg(ResourceUtil.getString(DeviceUtil.isOverseas() ? R.string.text_shop_no_bind_dialog_message : R.string.shop_not_bind_message))
-                    .setPositiveButton(ResourceUtil.getString(R.string.text_shop_no_bind_dialog_btn_confirm), new View.OnClickListener() {
+                    .setMsg(ResourceUtils.getStringRes(CommonUtil.isOverseas() ? R.string.text_shop_no_bind_dialog_message : R.string.shop_not_bind_message))
+                    .setPositiveButton(ResourceUtils.getStringRes(R.string.text_shop_no_bind_dialog_btn_confirm), new View.OnClickListener() {
                         @Override
                         public void onClick(final View view) {
-                            if (DeviceUtil.isOverseas()) {
+                            if (CommonUtil.isOverseas()) {
                                 host.addFragment(BaseFragment.newInstance(host, BindEmailFragment.class));
                             } else {
                                 host.addFragment(BaseFragment.newInstance(host, BindPhoneFragment.class));
                             }
                         }
                     })
-                    .setNegativeButton(ResourceUtil.getString(R.string.text_shop_no_bind_dialog_btn_cancel), null)
+                    .setNegativeButton(ResourceUtils.getStringRes(R.string.text_shop_no_bind_dialog_btn_cancel), null)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
                     .show();
@@ -89,7 +89,7 @@ public class ShopModel {
         host.showLoading("'");
         // Once the request completes, the shop page always opens: with the auth URL when
         // returnCode is 0, otherwise with the original URL.
-        getInstance().requestShopAuthLink(str).L(n7.a_2.a()).S(new Consumer() {
+        getInstance().requestShopAuthLink(str).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer() {
             public void onResult(final ShopGetShopAuthLinkResponse shopGetShopAuthLinkResponse) {
                 host.hideLoading();
                 ShopFragment shopFragment = BaseFragment.newInstance(host, ShopFragment.class);

@@ -5,9 +5,9 @@ import com.dormetec.Dormetec.event.BlueArchModeEvent;
 import com.dormetec.Dormetec.event.FmChannelEnumMessage;
 
 import util.DbUtil;
-import util.DensityUtil2;
-import util.ScreenUtil;
-import util.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -221,7 +221,7 @@ public class SleepMainFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BlueArchModeEvent event) {
-        LoadingHelper.setLoading(false);
+        FragmentUtils.setBackEnabled(false);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class SleepMainFragment extends BaseFragment {
         sleep_time.setAdapter(timeAdapter);
 
         GradientDrawable drawableTime = new GradientDrawable();
-        drawableTime.setCornerRadius(DensityUtil2.dip2px(GlobalApplication.getInstance(), 10));
+        drawableTime.setCornerRadius(DensityUtil2.dp2px(GlobalApplication.getInstance(), 10));
         drawableTime.setColor(Color.parseColor("#F5A623"));
         sleep_time.setBackground(drawableTime);
 
@@ -448,7 +448,7 @@ public class SleepMainFragment extends BaseFragment {
         // This runs even with no bean. It stretches the color bar to the screen width, 10 px high,
         // and keeps the old bounds so the bar keeps its place.
         Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(R.mipmap.com_color_bar)).getBitmap();
-        Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, ScreenUtil.getScreenWidth(), 10, true);
+        Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, WindowUtil.getScreenWidth(), 10, true);
         Rect bounds = sleep_color.getProgressDrawable().getBounds();
         sleep_color.setProgressDrawable(new BitmapDrawable(getResources(), bitmap1));
         sleep_color.getProgressDrawable().setBounds(bounds);

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.sleep.normal;
 
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -93,7 +93,7 @@ public class SleepTimeAdapter extends RecyclerView.Adapter<SleepTimeAdapter.View
     private void applyItemBackground(SleepTimeAdapter.ViewHolder holder) {
         TextView textView = holder.timeText;
         final GradientDrawable drawable = new GradientDrawable();
-        int radius = DensityUtil2.dip2px(GlobalApplication.getInstance(), 10);
+        int radius = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10);
 
         // Radii come in pairs: top-left, top-right, bottom-right, bottom-left. Positions 0, 2, 3
         // and 5 are the outer corners of a three-column, two-row grid, so a different span count

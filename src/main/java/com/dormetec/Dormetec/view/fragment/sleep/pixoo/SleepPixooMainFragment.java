@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.sleep.pixoo;
 
 import util.DbUtil;
-import util.DensityUtil2;
-import util.EventBusUtil;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -193,7 +193,7 @@ public class SleepPixooMainFragment extends BaseFragment {
         // Stretches the gradient to screen width and 2dp height for drawing only. ColorLineBar
         // samples its colors from the unscaled resource, so progress still indexes the original
         // bitmap width.
-        Bitmap resizeBitmap = Bitmap.createScaledBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.shape_sleep_pixoo_color_bar)).getBitmap(), ScreenUtil.getScreenWidth(), DensityUtil2.dp2px(getContext(), 2.0f), true);
+        Bitmap resizeBitmap = Bitmap.createScaledBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.shape_sleep_pixoo_color_bar)).getBitmap(), WindowUtil.getScreenWidth(), DensityUtil2.dp2px(getContext(), 2.0f), true);
         // A newly set progress drawable would otherwise not get the old bounds, so they are copied
         // across to keep the track where the layout placed it.
         Rect bounds = this.cb_sleep_color.getProgressDrawable().getBounds();
@@ -220,7 +220,7 @@ public class SleepPixooMainFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in standardLoad.
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         FragmentHost itb = this.itb;
         if (itb != null) {
             itb.setSwitchVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class SleepPixooMainFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
         // setUIData needs the adapter and bars from initView, which is why initView runs in this
         // method too. The reply is handled on the main thread.
         BluetoothManager3.getInstance().sendCommand(CmdManager.buildSleepQueryCommand());

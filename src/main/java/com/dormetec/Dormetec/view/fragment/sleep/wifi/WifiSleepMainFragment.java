@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.sleep.wifi;
 
-import util.DensityUtil2;
-import util.EventBusUtil;
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -98,7 +98,7 @@ public class WifiSleepMainFragment extends BaseFragment implements ISleepMainVie
         this.itb.getSwitchButton().setChecked(dIdaSleepGetResponse.getStatus() == 1);
         this.sb_luminance_bar.setProgress(dIdaSleepGetResponse.getBrightness());
         this.sb_volume_bar.setProgress(dIdaSleepGetResponse.getVolume());
-        byte[] rgbBytes = ResourceUtil.toRgbBytes(dIdaSleepGetResponse.getColor());
+        byte[] rgbBytes = ResourceUtils.base64Decode(dIdaSleepGetResponse.getColor());
         // The color arrives as one value and is split into r, g and b. Masking with 0xFF turns a
         // byte read as -56 back into 200. A color not found on the bar shows at position 0.
         this.cb_sleep_color.setProgress((int) this.cb_sleep_color.findPositionOfColor(Color.rgb(rgbBytes[0] & 0xFF, rgbBytes[1] & 0xFF, rgbBytes[2] & 0xFF)));
@@ -159,7 +159,7 @@ public class WifiSleepMainFragment extends BaseFragment implements ISleepMainVie
                 int colorAt = WifiSleepMainFragment.this.cb_sleep_color.getColorAt(seekBar.getProgress());
                 // Packs r, g and b back into a single value, the reverse of the toRgbBytes split
                 // in applySleepResponse.
-                WifiSleepMainFragment.this.data.setColor(ResourceUtil.toColorValue(new byte[]{(byte) Color.red(colorAt), (byte) Color.green(colorAt), (byte) Color.blue(colorAt)}));
+                WifiSleepMainFragment.this.data.setColor(ResourceUtils.base64Encode(new byte[]{(byte) Color.red(colorAt), (byte) Color.green(colorAt), (byte) Color.blue(colorAt)}));
                 DidaSleepPresenter.getInstance().applySleepData(data, false, WifiSleepMainFragment.this.itb.isSwitchOn());
             }
         });
@@ -200,7 +200,7 @@ public class WifiSleepMainFragment extends BaseFragment implements ISleepMainVie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
         DidaSleepPresenter.getInstance().exitSleepTest();
     }
 
@@ -212,7 +212,7 @@ public class WifiSleepMainFragment extends BaseFragment implements ISleepMainVie
     public void onMessage(DIdaSleepGetResponse dIdaSleepGetResponse) {
         applySleepResponse(dIdaSleepGetResponse);
         this.hasLoaded = true;
-        EventBusUtil.removeStickyEvent(dIdaSleepGetResponse);
+        EventBusUtils.removeStickyEvent(dIdaSleepGetResponse);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class WifiSleepMainFragment extends BaseFragment implements ISleepMainVie
         DidaSleepPresenter.getInstance().loadSleepData(this);
         // Registering after loadSleepData delivers any pending sticky response here. Whichever of
         // the two applies first, the event sets hasLoaded and then wins.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Override

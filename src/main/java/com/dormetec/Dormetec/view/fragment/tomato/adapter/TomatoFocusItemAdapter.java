@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.tomato.adapter;
 
-import utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -79,7 +79,7 @@ public class TomatoFocusItemAdapter extends BaseQuickAdapter<TomatoGetFocusListR
 
     private void setRoundedBackground(View view, int radiusDp, String color) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(DensityUtil2.dpToPx(view.getContext(), radiusDp));
+        gradientDrawable.setCornerRadius(DensityUtil2.dp2px(view.getContext(), radiusDp));
         gradientDrawable.setColor(Color.parseColor(color));
         view.setBackground(gradientDrawable);
     }

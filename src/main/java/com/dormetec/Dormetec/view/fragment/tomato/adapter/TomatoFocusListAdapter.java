@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.tomato.adapter;
 
 import utils.DateFormatUtil;
-import utils.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -41,7 +41,7 @@ public class TomatoFocusListAdapter extends BaseQuickAdapter<TomatoFocusItem, Ba
                 recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                     @Override
                     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                        outRect.bottom = DensityUtil.dpToPx(GlobalApplication.getInstance(),3);
+                        outRect.bottom = DensityUtil2.dp2px(GlobalApplication.getInstance(),3);
                     }
                 });
             }

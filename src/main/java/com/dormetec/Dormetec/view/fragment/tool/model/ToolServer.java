@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.tool.model;
 
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import com.dormetec.Dormetec.event.AppEvent;
 
@@ -61,7 +61,7 @@ public class ToolServer {
                                     // A non-zero return code is dropped, as is any error; nothing
                                     // is retried.
                                     if (result.getReturnCode() == 0) {
-                                        EventBusUtil.b(request);
+                                        EventBusUtils.post(request);
                                     }
                                 }
 
@@ -349,24 +349,24 @@ public class ToolServer {
     }
 
     public synchronized void cacheNoiseStatus(ToolsGetNoiseStatusResponse noiseStatusResponse) {
-        // The value is handed to EventBusUtil.b before the field is stored, both under the same
+        // The value is handed to EventBusUtils.b before the field is stored, both under the same
         // lock as the getters.
-        EventBusUtil.b(noiseStatusResponse);
+        EventBusUtils.post(noiseStatusResponse);
         this.noiseStatusResponse = noiseStatusResponse;
     }
 
     public synchronized void cacheScoreBoard(ToolsGetScoreBoardResponse scoreBoardResponse) {
-        EventBusUtil.b(scoreBoardResponse);
+        EventBusUtils.post(scoreBoardResponse);
         this.scoreBoardResponse = scoreBoardResponse;
     }
 
     public synchronized void cacheStopWatch(ToolsGetStopWatchResponse stopWatchResponse) {
-        EventBusUtil.b(stopWatchResponse);
+        EventBusUtils.post(stopWatchResponse);
         this.stopWatchResponse = stopWatchResponse;
     }
 
     public synchronized void cacheTimer(ToolsGetTimerResponse timerReponse) {
-        EventBusUtil.b(timerReponse);
+        EventBusUtils.post(timerReponse);
         this.timerResponse = timerReponse;
     }
 

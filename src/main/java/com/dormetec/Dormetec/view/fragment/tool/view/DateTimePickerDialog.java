@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.tool.view;
 
-import logging.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -56,7 +56,7 @@ public class DateTimePickerDialog extends AlertDialog {
                         // With no listener set, the positive button only closes the dialog and
                         // nothing is reported.
                         if (listener != null) {
-                            Logger2.d(tag, "min " + hour + " second " + minute);
+                            LogUtils.logDebug(tag, "min " + hour + " second " + minute);
                             listener.onDateTimeSet(dialog, hour, minute);
                         }
                     }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.visionLab.model;
 
-import M2.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.http.BaseParams;
@@ -107,7 +107,7 @@ public class WifiPhotoVisionModel {
         BaseParams.postRx(HttpCommand.VisionSetCover, visionSetCoverRequest, BaseResponseJson.class).W(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson baseResponseJson) {
-                EventBusUtil.post(new ClockEvent());
+                EventBusUtils.post(new ClockEvent());
             }
         }, new Consumer<Throwable>() {
             @Override

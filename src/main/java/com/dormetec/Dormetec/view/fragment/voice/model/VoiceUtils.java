@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.voice.model;
 
 import util.ByteUtils;
 import util.ErrorReporter;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.media.AudioFormat;
 import android.media.AudioRecord;
@@ -105,7 +105,7 @@ public class VoiceUtils {
             StringBuilder sb = new StringBuilder();
             sb.append("recordTime ");
             sb.append(this.recordTimeMs);
-            Logger2.d(this.logTag, sb.toString());
+            LogUtils.logDebug(this.logTag, sb.toString());
         }
     }
 
@@ -370,7 +370,7 @@ public class VoiceUtils {
                     throw ex;
                 }
             }
-        }).W(u7.a_2.c()).L(AndroidSchedulers.mainThread());
+        }).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread());
     }
 
     public Observable finishRecording() {
@@ -387,7 +387,7 @@ public class VoiceUtils {
                 BluetoothManager3.getInstance().sendCommand(CmdManager.getVoiceStateCmd((byte) 2));
                 return true;
             }
-        }).W(u7.a_2.c()).L(AndroidSchedulers.mainThread());
+        }).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread());
     }
 
     public void setGains(float bass, float mid, float treble) {

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.voiceWifi.model;
 
-import utils.Logger2;
-import utils.StringResUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.content.Context;
 import android.hardware.Sensor;
@@ -85,7 +85,7 @@ public class PlayModel implements SensorEventListener {
      */
     public void play(byte[] voiceData, final IPlayComplete complete) throws IOException {
         GlobalApplication.getInstance().getTopActivity().setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
-        Logger2.d(tag, "Play ");
+        LogUtils.logDebug(tag, "Play ");
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -96,7 +96,7 @@ public class PlayModel implements SensorEventListener {
         }
         completeCallback = complete;
         mediaPlayer = new MediaPlayer();
-        final File temp = StringResUtil.writeFile("playAac.aac", voiceData);
+        final File temp = ResourceUtils.writeToUploadFile("playAac.aac", voiceData);
         mediaPlayer.setDataSource(temp.getPath());
         mediaPlayer.prepare();
         mediaPlayer.start();
@@ -139,10 +139,10 @@ public class PlayModel implements SensorEventListener {
         // A reading equal to the maximum range means nothing is near, so the speaker is used; any
         // closer reading switches to the earpiece.
         if (event.values[0] == proximitySensor.getMaximumRange()) {
-            Logger2.d(tag, "正常模式");
+            LogUtils.logDebug(tag, "正常模式");
             routeAudio(true);
         } else {
-            Logger2.d(tag, "听筒模式");
+            LogUtils.logDebug(tag, "听筒模式");
             routeAudio(false);
         }
     }

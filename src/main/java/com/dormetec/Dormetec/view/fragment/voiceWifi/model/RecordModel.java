@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.voiceWifi.model;
 import codec.AudioEncoder;
 
 import utils.DbUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.bean.voice.VoiceBean;
 import com.dormetec.Dormetec.http.BaseHttpException;
@@ -78,7 +78,7 @@ public class RecordModel {
                         voice.setSending(true);
                         voice.setSendFail(false);
                         voice.setVoiceType(VoiceBean.TYPE_VOICE);
-                        Logger2.d("BLEDecodeHolder", "saveVoiceBean save");
+                        LogUtils.logDebug("BLEDecodeHolder", "saveVoiceBean save");
                         // Saved with sending=true before the upload, so the list shows the message
                         // right away with the sending indicator.
                         DbUtil.insert("dibot_db", 45, voice);

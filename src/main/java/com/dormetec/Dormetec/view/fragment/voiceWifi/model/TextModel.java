@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.voiceWifi.model;
 
 import utils.DbUtil;
 import utils.PreferenceUtil;
-import utils.StringResUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.voice.VoiceBean;
@@ -39,16 +39,16 @@ public class TextModel {
         try {
             // Text and nickname are sent as UTF-16LE bytes, which Java always supports, so the
             // catch is not expected to run.
-            request.setText(StringResUtil.encodeBytes(voiceBean.getText().getBytes("UTF-16LE")));
-            request.setNickName(StringResUtil.encodeBytes(GlobalApplication.getInstance().getUserInfo().getNickname().getBytes("UTF-16LE")));
+            request.setText(ResourceUtils.base64Encode(voiceBean.getText().getBytes("UTF-16LE")));
+            request.setNickName(ResourceUtils.base64Encode(GlobalApplication.getInstance().getUserInfo().getNickname().getBytes("UTF-16LE")));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         // Speed and colours are read from preferences at send time, so sending an older message
         // again uses the current settings.
         request.setSpeed(PreferenceUtil.getTextSpeed());
-        request.setTextColor(StringResUtil.encodeBytes(PixelDataConverter.colorToBytes(PreferenceUtil.getTextColor())));
-        request.setBackground(StringResUtil.encodeBytes(PixelDataConverter.colorToBytes(PreferenceUtil.getTextBackground())));
+        request.setTextColor(ResourceUtils.base64Encode(PixelDataConverter.colorToBytes(PreferenceUtil.getTextColor())));
+        request.setBackground(ResourceUtils.base64Encode(PixelDataConverter.colorToBytes(PreferenceUtil.getTextBackground())));
         BaseParams.postRx("Voice/SendText", request, BaseResponseJson.class).Q();
     }
 }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.voiceWifi.model;
 
 import utils.DbUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.bean.voice.VoiceBean;
 import com.dormetec.Dormetec.http.BaseParams;
@@ -76,7 +76,7 @@ public class VoiceWifiDataModel {
                     // Marked only after the download returns; if the download throws, the
                     // attachment stays unmarked.
                     markAttachment(voiceListBean.getVoiceAttachmentId());
-                    Logger2.d(TAG, "getVoiceFile RecordTime " + voiceListBean.getRecordTime());
+                    LogUtils.logDebug(TAG, "getVoiceFile RecordTime " + voiceListBean.getRecordTime());
                     // The server time is in seconds and stored in ms; for example, 90 becomes
                     // 90000. Received voices are saved as not played.
                     saveVoice(fileByte, voiceListBean.getUserId(), false, voiceListBean.getLength(), voiceListBean.getRecordTime() * 1000L);

@@ -10,7 +10,6 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.WeatherSync;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.utils.DecimalUtils;
-import com.dormetec.Dormetec.utils.Logger;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
@@ -65,7 +64,7 @@ public class WeatherManger {
      * 开启定位
      */
     public static void OpenGPS() {
-        Logger.logTag("----------->OpenGPS");
+        LogUtils.logDebug("----------->OpenGPS");
         // The client and its listener are created only once. Later calls only restart a stopped
         // client, so the listener is never registered twice.
         if (mLocClient == null) {
@@ -348,7 +347,7 @@ public class WeatherManger {
         String get_url = GlobalApplication.getInstance().getWebBaseUrl() + "/"
                 + url + ".php?Lang=" + language + "&Units=" + uNITS_METRIC + "&Query[lon]=" + formatter.format(longitude) + "&Query[lat]=" + formatter.format(latitude);
         sendInfoToServer("经纬度---》&Query[lon]=" + formatter.format(longitude) + "&Query[lat]=" + formatter.format(latitude));
-        Logger.logTag("---------->get_url=" + get_url);
+        LogUtils.logDebug("---------->get_url=" + get_url);
         BaseParams.getNormal(get_url, null)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Observer<String>() {

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.weather.model;
 
 import common.DbUtil;
-import common.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 import common.PreferenceUtil;
 
 import android.annotation.SuppressLint;
@@ -50,7 +50,7 @@ public class WeatherModel {
         // Seeding happens only while the preference says the history still needs it. The colors go
         // in from 7 down to 1, and the flag is set only after all seven inserts, so an exception
         // partway leaves it unset and the next call inserts every color again.
-        l7.e_2.g(PreferenceUtil.needInitColorPickerHistory())
+        io.reactivex.Flowable.g(PreferenceUtil.needInitColorPickerHistory())
                 .h(Schedulers.io())
                 .k(new Consumer<Boolean>() {
                     @SuppressLint("ResourceType")
@@ -102,7 +102,7 @@ public class WeatherModel {
         request.setCityName(name);
         request.setStartNum(startCount);
         request.setEndNum(endCount);
-        return BaseParams.postRx("Weather/SearchCity", request, WeatherSearchCityResponse.class).L(n7.a_2.a());
+        return BaseParams.postRx("Weather/SearchCity", request, WeatherSearchCityResponse.class).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static void searchWeather(Context context, String content) {
@@ -146,7 +146,7 @@ public class WeatherModel {
      */
     @SuppressLint("CheckResult")
     public static void sendTemp(int temp, String type) {
-        Logger2.d(TAG, "sendTemp");
+        LogUtils.logDebug(TAG, "sendTemp");
         if (DeviceFunction.getInstance().canSendWeather()) {
             byte[] data = CmdManager.getSendTempCmd((byte) temp, (byte) WeatherUtils.returnType(type));
             BluetoothManager3.getInstance().sendCommand(data);
@@ -155,7 +155,7 @@ public class WeatherModel {
 
     @SuppressLint("CheckResult")
     public static void sendTempChange(WeatherResult item) {
-        Logger2.d(TAG, "sendTempChange");
+        LogUtils.logDebug(TAG, "sendTempChange");
 
         Observable.just(item)
                 .subscribeOn(Schedulers.io())

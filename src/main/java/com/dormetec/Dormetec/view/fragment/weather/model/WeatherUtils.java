@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.weather.model;
 
-import common.Logger;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -26,7 +26,7 @@ public class WeatherUtils {
         Long timestamp = Long.parseLong(timestampString) * 1000;
         String date = new SimpleDateFormat(formats, Locale
                 .getDefault()).format(new Date(timestamp));
-        Logger.log("----------------->" + Locale
+        LogUtils.logDebug("----------------->" + Locale
                 .getDefault().getCountry());
         return date;
     }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.whiteNoise.adapter;
 
-import common.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -32,7 +32,7 @@ public class WhiteNoiseAdapter  extends BaseQuickAdapter<WhiteNoiseItem, BaseVie
     }
     private void applyRoundedBackground(View view, int cornerDp, String colorHex) {
         GradientDrawable shape = new GradientDrawable();
-        shape.setCornerRadius(DensityUtil2.dpToPxFloat(GlobalApplication.getInstance(), cornerDp));
+        shape.setCornerRadius(DensityUtil2.dp2pxFloat(GlobalApplication.getInstance(), cornerDp));
         shape.setColor(Color.parseColor(colorHex));
         view.setBackground(shape);
     }

@@ -106,7 +106,7 @@ public class BleWifiConfigManager {
             System.arraycopy(wifi_password, 0, params, pos, wifi_password.length);
             pos += wifi_password.length;
             CommonUtil.writeInt32(userId, params, pos, false);
-            LogUtils.logDebug(tag, "ConnectDevice send " + ResourceUtils.bytesToString(params));
+            LogUtils.logDebug(tag, "ConnectDevice send " + ResourceUtils.base64Encode(params));
             BluetoothStream.getInstance().write(BleCodec.buildPacket(SppProc.CMD_TYPE.WIFI_CONFIG_BLE_COMMAND, params));
             // Replies are read only after the config packet has been written.
             startReceiving();

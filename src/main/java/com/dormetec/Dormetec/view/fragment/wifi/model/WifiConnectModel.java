@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.view.fragment.wifi.model;
 
 import C1.EventMessage;
 
-import M2.DeviceUtil;
-import M2.EventBusUtil;
-import M2.Logger2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.app.Activity;
 
@@ -69,7 +69,7 @@ public class WifiConnectModel {
                         while (true) {
                             size = SppChannel.getInstance().read(buf);
                             if (size == 0) {
-                                Logger2.debug(tag, "蓝牙流出现异常--------------------------");
+                                LogUtils.logDebug(tag, "蓝牙流出现异常--------------------------");
                                 break;
                             }
                             // buf is reused on every pass, so each chunk is copied to exactly size
@@ -117,7 +117,7 @@ public class WifiConnectModel {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) {
                 int lastDeviceCount = AccountManager.getInstance().getDeviceCount();
-                Logger2.debug(tag, "原始设备数量 " + lastDeviceCount);
+                LogUtils.logDebug(tag, "原始设备数量 " + lastDeviceCount);
                 emitter.onNext((Integer) lastDeviceCount);
                 emitter.onComplete();
             }
@@ -131,9 +131,9 @@ public class WifiConnectModel {
                                 BaseRequestJson request = new BaseRequestJson();
                                 String response = BaseParams.postSync("Device/GetNewBind", request);
                                 DeviceGetNewBindResponse bindResponse = BaseJson.parseObject(response, DeviceGetNewBindResponse.class);
-                                Logger2.debug(tag, "Response " + response);
+                                LogUtils.logDebug(tag, "Response " + response);
                                 if (bindResponse.getNewBindFlag() == 1) {
-                                    EventBusUtil.post(new EventMessage(5));
+                                    EventBusUtils.post(new EventMessage(5));
                                     break;
                                 }
 
@@ -141,15 +141,15 @@ public class WifiConnectModel {
                                 // Example: a snapshot of 2 and a current count of 3 ends polling.
                                 // A negative snapshot never ends it this way.
                                 if (lastDeviceCount >= 0 && deviceCount >= 1 && deviceCount > lastDeviceCount) {
-                                    Logger2.debug(tag, "新设备数量增加 " + deviceCount);
+                                    LogUtils.logDebug(tag, "新设备数量增加 " + deviceCount);
                                     // GetNewBind is queried once more before the event is posted,
                                     // and this response is not used.
                                     response = BaseParams.postSync("Device/GetNewBind", new BaseRequestJson());
-                                    EventBusUtil.post(new EventMessage(5));
+                                    EventBusUtils.post(new EventMessage(5));
                                     break;
                                 }
                             } catch (InterruptedIOException e) {
-                                Logger2.debug(tag, "中断");
+                                LogUtils.logDebug(tag, "中断");
                                 break;
                             } catch (Throwable e) {
                                 e.printStackTrace();
@@ -185,14 +185,14 @@ public class WifiConnectModel {
     public void sendWifiServerType() {
         byte[] data = new byte[1];
         // One byte: 1 for the China server, 0 otherwise.
-        data[0] = (byte) (DeviceUtil.isChinaServer() ? 1 : 0);
+        data[0] = (byte) (CommonUtil.isChinaServer() ? 1 : 0);
         SppChannel.getInstance().write(
                 SppPacketHelper.build(SppProc.CMD_TYPE.SPP_WIFI_SERVER_TYPE_COMMAND, data)
         );
     }
 
     public void connectDevice() {
-        Logger2.debug(tag, "connectDevice ok");
+        LogUtils.logDebug(tag, "connectDevice ok");
 
         try {
             byte[] ssidBytes = ssid.getBytes("UTF-8");
@@ -209,9 +209,9 @@ public class WifiConnectModel {
             System.arraycopy(password, 0, buffer, index + 1, password.length);
 
             int actLen = index + 1 + password.length;
-            DeviceUtil.writePacketHeader(userId, buffer, actLen, false);
+            CommonUtil.writeInt32(userId, buffer, actLen, false);
 
-            Logger2.debug(tag, "ConnectDevice send " + buffer.length + " bytes");
+            LogUtils.logDebug(tag, "ConnectDevice send " + buffer.length + " bytes");
             SppChannel.getInstance().write(
                     SppPacketHelper.build(SppProc.CMD_TYPE.WIFI_CONFIG_BLE_COMMAND, buffer)
             );
@@ -224,7 +224,7 @@ public class WifiConnectModel {
     }
 
     public void connectWifi(final String ssid, final String password) {
-        Logger2.debug(tag, "ssid " + ssid);
+        LogUtils.logDebug(tag, "ssid " + ssid);
         this.ssid = ssid;
         this.password = password;
 

@@ -298,7 +298,7 @@ public abstract class DesignBase extends BaseFragment {
                             SppProc.CMD_TYPE.SPP_LIEGHT_PHONE_GIF32_WORD_ATTR);
 
             // The first packet is stored before sending. An empty packet list throws here.
-            ResourceUtils.saveTextPacket(packets.get(0));
+            ResourceUtils.printBytes(packets.get(0));
             sendTextPackets(packets);
         }
     }

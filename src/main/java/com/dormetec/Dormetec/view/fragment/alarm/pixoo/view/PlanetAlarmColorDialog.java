@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.alarm.pixoo.view;
 
-import utils.DeviceUtil;
-import utils.ScreenUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -119,16 +119,16 @@ public class PlanetAlarmColorDialog extends DialogFragment implements View.OnCli
     public void onStart() {
         super.onStart();
         // 初始化 Dialog 的宽度和高度
-        if (DeviceUtil.isTablet(getContext())) {
-            if (ScreenUtil.isLandscape()) {
+        if (CommonUtil.isTablet(getContext())) {
+            if (WindowUtil.isLandscape()) {
                 // The width is a share of the screen: 30% on a landscape tablet, 50% on a portrait
                 // tablet, and 90% otherwise. For example, a 1080 px phone gets 972 px.
-                getDialog().getWindow().setLayout((int) (ScreenUtil.getScreenWidth() * (0.3)), ViewGroup.LayoutParams.WRAP_CONTENT);
+                getDialog().getWindow().setLayout((int) (WindowUtil.getScreenWidth() * (0.3)), ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                getDialog().getWindow().setLayout((int) (ScreenUtil.getScreenWidth() * (0.5)), ViewGroup.LayoutParams.WRAP_CONTENT);
+                getDialog().getWindow().setLayout((int) (WindowUtil.getScreenWidth() * (0.5)), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         } else {
-            getDialog().getWindow().setLayout((int) (ScreenUtil.getScreenWidth() * (0.9)), ViewGroup.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setLayout((int) (WindowUtil.getScreenWidth() * (0.9)), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

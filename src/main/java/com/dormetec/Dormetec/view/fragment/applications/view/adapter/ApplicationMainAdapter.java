@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.application.ApplicationListItem;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 
 /**
@@ -34,7 +34,7 @@ public class ApplicationMainAdapter extends BaseQuickAdapter<ApplicationListItem
         View view = helper.itemView;
         helper.getLayoutPosition();
         // 这里的margin值应该是定义好的常量
-        int margin = DensityUtils2.dp2px(GlobalApplication.getInstance(),5f);
+        int margin = DensityUtil2.dp2px(GlobalApplication.getInstance(),5f);
         // Cast assumes the RecyclerView uses a GridLayoutManager.
         ViewGroup.MarginLayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
         params.leftMargin = margin;

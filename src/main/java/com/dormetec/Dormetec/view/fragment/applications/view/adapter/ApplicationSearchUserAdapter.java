@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.cloudV2.SearchUserResponse;
 import com.dormetec.Dormetec.utils.CountryFlagUtils;
-import com.dormetec.Dormetec.utils.DensityUtils2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.ScoreUtils;
 
@@ -67,12 +67,12 @@ public class ApplicationSearchUserAdapter extends BaseQuickAdapter<SearchUserRes
             String pixelAmbPath = GlobalApplication.getInstance().getFileServerUrl() + "/";
             String pixelAmbUrl = pixelAmbPath + item.getPixelAmbId();
             Glide.t(holder.itemView.getContext()).u(pixelAmbUrl).w0(ivAmb);
-            tvName.setMaxWidth(DensityUtils2.dp2pxWidth(holder.itemView.getContext(), 100f));
+            tvName.setMaxWidth(DensityUtil2.dp2px(holder.itemView.getContext(), 100f));
         }
         else
         {
             ivAmb.setVisibility(View.GONE);
-            tvName.setMaxWidth(DensityUtils2.dp2pxWidth(holder.itemView.getContext(), 130f));
+            tvName.setMaxWidth(DensityUtil2.dp2px(holder.itemView.getContext(), 130f));
 
         }
 

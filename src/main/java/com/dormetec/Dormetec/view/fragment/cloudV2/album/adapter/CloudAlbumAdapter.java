@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.album.adapter;
 
-import utils.DensityUtil;
-import utils.StringResUtil;
-import utils.ScreenUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,8 +53,8 @@ public class CloudAlbumAdapter extends BaseQuickAdapter<AlbumListItem, BaseViewH
   @Override protected void convert(BaseViewHolder helper, AlbumListItem item) {
     helper.addOnClickListener(R.id.ivDelete);
     helper.setText(R.id.tvName, "#" + item.getAlbumName());
-    helper.setText(R.id.tvCnt, StringResUtil.getString(R.string.design) + ": " + CloudViewMode.formatCount(item.getGalleryCnt()));
-    helper.setText(R.id.tvLikeCnt, StringResUtil.getString(R.string.like_colon) + ": " + CloudViewMode.formatCount(item.getLikeCnt()));
+    helper.setText(R.id.tvCnt, ResourceUtils.getStringRes(R.string.design) + ": " + CloudViewMode.formatCount(item.getGalleryCnt()));
+    helper.setText(R.id.tvLikeCnt, ResourceUtils.getStringRes(R.string.like_colon) + ": " + CloudViewMode.formatCount(item.getLikeCnt()));
     List<CloudNormalItemView> itemViews = new ArrayList<>();
     // The count of five must match itemViewIds, and the row layout must contain all five ids.
     for (int i = 0; i < 5; i++) {
@@ -78,7 +78,7 @@ public class CloudAlbumAdapter extends BaseQuickAdapter<AlbumListItem, BaseViewH
 
   // 停止所有画廊条目的动画
   public void stopAllAnimations() {
-    Logger2.d(logTag, "stopAllAni - active views count: " + activeViews.size());
+    LogUtils.logDebug(logTag, "stopAllAni - active views count: " + activeViews.size());
     for (Object obj : activeViews) {
       CloudNormalItemView view = (CloudNormalItemView) obj;
       if (view != null) {
@@ -94,7 +94,7 @@ public class CloudAlbumAdapter extends BaseQuickAdapter<AlbumListItem, BaseViewH
     int spanCount = CloudViewMode.getSpanCount();
     // Width is the screen minus 3dp gaps, split evenly. For example, 1080px with 3dp = 9px and
     // span 3 gives (1080 - 18) / 3 = 354px; integer division drops any remainder.
-    cardItemViewParams.width = ( ScreenUtil.getScreenWidth() - DensityUtil.dpToPx(GlobalApplication.getInstance(), 3f) * (spanCount - 1)) / spanCount;
+    cardItemViewParams.width = ( WindowUtil.getScreenWidth() - DensityUtil2.dp2px(GlobalApplication.getInstance(), 3f) * (spanCount - 1)) / spanCount;
     itemView.setLayoutParams(cardItemViewParams);
     itemView.setItem(item);
     itemView.setVisibility(View.VISIBLE);

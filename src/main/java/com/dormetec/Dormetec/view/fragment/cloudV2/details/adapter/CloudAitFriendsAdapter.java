@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.details.adapter;
 
-import utils.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import utils.CountryFlagLoader;
 
 import android.text.TextUtils;
@@ -62,7 +62,7 @@ public class CloudAitFriendsAdapter extends BaseQuickAdapter<SearchUserResponse.
             // A row without a badge must not keep the 5dp margin from an earlier row. The cast
             // requires img_country to sit directly in a ConstraintLayout.
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) img_country.getLayoutParams();
-            lp.setMargins(DensityUtil.dpToPx(GlobalApplication.getInstance(), 5f),0,0,0);
+            lp.setMargins(DensityUtil2.dp2px(GlobalApplication.getInstance(), 5f),0,0,0);
             img_country.setLayoutParams(lp);
         } else {
             img_amb.setVisibility(View.GONE);

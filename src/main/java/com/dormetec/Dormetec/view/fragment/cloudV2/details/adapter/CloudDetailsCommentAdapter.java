@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.details.adapter;
 
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 import utils.CountryFlagLoader;
 import utils.DateFormatUtil;
 
@@ -169,7 +169,7 @@ public class CloudDetailsCommentAdapter extends BaseSectionQuickAdapter<CommentL
         }
         MessageLikeAdapter.setRelationLabel(helper.getView(R.id.txt_relation), data.getRelation());
         if (data.isShowMore()) {
-            String showMore = ResourceUtil.getString(R.string.show_more_xxx_reply);
+            String showMore = ResourceUtils.getStringRes(R.string.show_more_xxx_reply);
             // The label count is the number of replies not yet shown. For example, 10 in total
             // with 3 shown gives 7.
             String format = String.format(showMore,data.getAllNum()-data.getShowNum());
@@ -224,7 +224,7 @@ public class CloudDetailsCommentAdapter extends BaseSectionQuickAdapter<CommentL
         // A null or empty comment shows the "deleted" text and returns early. That row therefore
         // gets no movement method and no child click or long-click registrations.
         if (TextUtils.isEmpty(data.getComment())) {
-            helper.setText(R.id.txt_comment, ResourceUtil.getString(R.string.deleted_lower));
+            helper.setText(R.id.txt_comment, ResourceUtils.getStringRes(R.string.deleted_lower));
             return;
         }else {
             // An ackUserId of 0 means a plain reply. Any other value renders as "<reply_tip>
@@ -266,7 +266,7 @@ public class CloudDetailsCommentAdapter extends BaseSectionQuickAdapter<CommentL
                 }
 
                 String date = formatDate(data.getDate());
-                final String txt2 = ResourceUtil.getString(R.string.reply_tip) + " ";
+                final String txt2 = ResourceUtils.getStringRes(R.string.reply_tip) + " ";
                 String str = data.getAckUserNickName() + " : ";
                 String s = txt + " ";
                 String date2 = txt2 + str + s + date;
@@ -386,7 +386,7 @@ public class CloudDetailsCommentAdapter extends BaseSectionQuickAdapter<CommentL
         // The spans are built before this check, but an empty comment still shows "deleted" and
         // returns early. Its header then registers no click or long-click children.
         if (TextUtils.isEmpty(item.getComment())) {
-            helper.setText(R.id.tv_comment, ResourceUtil.getString(R.string.deleted_lower));
+            helper.setText(R.id.tv_comment, ResourceUtils.getStringRes(R.string.deleted_lower));
             return;
         }else {
 

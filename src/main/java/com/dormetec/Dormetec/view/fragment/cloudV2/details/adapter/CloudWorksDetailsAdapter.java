@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.view.fragment.cloudV2.details.adapter;
 
 import util.CountryFlagLoader;
 import util.DateFormatUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 import util.PreferenceUtil;
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
 import android.text.Spannable;
@@ -80,7 +80,7 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
             public SpannableStringBuilder apply(Boolean aBoolean) {
                 return buildText(item);
             }
-        }).W(u7.a_2.a()).L(AndroidSchedulers.mainThread())
+        }).W(io.reactivex.schedulers.Schedulers.computation()).L(AndroidSchedulers.mainThread())
                 .R(new Consumer<SpannableStringBuilder>() {
                     @Override
                     public void accept(SpannableStringBuilder spannableStringBuilder) {
@@ -194,7 +194,7 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
         String description = fileName + "\n" + text;
         SpannableStringBuilder ssb = new SpannableStringBuilder(description);
         highlightAtMentions(description, item, ssb);
-        List<String> topicList = ResourceUtil.extractTopics(description);
+        List<String> topicList = ResourceUtils.getTags(description);
         // With no topics in the text, the file's tag list is used and each tag is appended as
         // "#tag", e.g. tags art and fun turn "Cat\nhi" into "Cat\nhi#art#fun".
         if (topicList.size() == 0 && item.getFileTagArray() != null && item.getFileTagArray().size() > 0) {
@@ -219,7 +219,7 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
     private void bindItemDetails(final BaseViewHolder helper, final CloudListResponseV2.FileListBean item) {
         helper.setVisible(R.id.item_comment_follow, item.getIsFollow() != 1);
         // Size and Date
-        Observable.just(1).L(u7.a_2.c()).K(new Function<Integer, String>() {
+        Observable.just(1).L(io.reactivex.schedulers.Schedulers.io()).K(new Function<Integer, String>() {
             @Override
             public String apply(Integer integer) {
                 String size = "";
@@ -242,7 +242,7 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
                     }
 
                     if (pixelBean != null && pixelBean.isCircle()) {
-                        return ResourceUtil.getString(R.string.diy_circle);
+                        return ResourceUtils.getStringRes(R.string.diy_circle);
                     }
                     return size;
                 }
@@ -257,15 +257,15 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
             }
         });
         // Counts
-        helper.setText(R.id.item_watch_cnt, String.format(ResourceUtil.getString(R.string.Cloud_View_Cnt), CloudViewMode.formatCount(item.getWatchCnt()) + ""));
+        helper.setText(R.id.item_watch_cnt, String.format(ResourceUtils.getStringRes(R.string.Cloud_View_Cnt), CloudViewMode.formatCount(item.getWatchCnt()) + ""));
         // The UTC value is in seconds, and multiplying by 1000 gives the milliseconds
         // getRelativeTimeSpanString expects; 0 means no time suffix is shown.
-        helper.setText(R.id.item_like_cnt, String.format(ResourceUtil.getString(R.string.Cloud_Like_Cnt), CloudViewMode.formatCount(item.getLikeCnt()) + "") +
+        helper.setText(R.id.item_like_cnt, String.format(ResourceUtils.getStringRes(R.string.Cloud_Like_Cnt), CloudViewMode.formatCount(item.getLikeCnt()) + "") +
                 (item.getLikeUTC() == 0 ?
                         "" :
                         "·" + DateUtils.getRelativeTimeSpanString(item.getLikeUTC() * 1000)));
         // Same rule as the like count: seconds times 1000, and 0 shows no time.
-        helper.setText(R.id.item_comment_Cnt, String.format(ResourceUtil.getString(R.string.Cloud_Comment_Cnt), CloudViewMode.formatCount(item.getCommentCnt()) + "") +
+        helper.setText(R.id.item_comment_Cnt, String.format(ResourceUtils.getStringRes(R.string.Cloud_Comment_Cnt), CloudViewMode.formatCount(item.getCommentCnt()) + "") +
                 (item.getCommentUTC() == 0 ?
                         "" :
                         "·" + DateUtils.getRelativeTimeSpanString(item.getCommentUTC() * 1000)));
@@ -435,12 +435,12 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
                     StrokeImageView imageViewWithFileId = itemView.findViewById(R.id.item_img_bg);
                     if (imageViewWithFileId != null) {
                         imageViewWithFileId.release();
-                        Logger2.d(TAG, "clear " + i);
+                        LogUtils.logDebug(TAG, "clear " + i);
                     }
                     StrokeImageView imageViewHead = itemView.findViewById(R.id.item_comment_user_head);
                     if (imageViewHead != null) {
                         imageViewHead.release();
-                        Logger2.d(TAG, "clear head " + i);
+                        LogUtils.logDebug(TAG, "clear head " + i);
                     }
                 }
             }

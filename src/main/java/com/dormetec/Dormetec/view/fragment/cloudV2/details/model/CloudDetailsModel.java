@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.details.model;
 
-import util.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.GlobalApplication;
@@ -49,11 +49,11 @@ public class CloudDetailsModel {
         cloudGetLikeUserListRequest.setGalleryId(galId);
         cloudGetLikeUserListRequest.setStartNum(startNum);
         cloudGetLikeUserListRequest.setEndNum(endNum);
-        cloudGetLikeUserListRequest.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+        cloudGetLikeUserListRequest.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         // startNum and endNum are passed to the server unchanged, and the request language comes
         // from the device setting.
         BaseParams.postRx("Cloud/GetLikeUserList", cloudGetLikeUserListRequest, SearchUserResponse.class)
-                .W(u7.a_2.c()).L(n7.a_2.a())
+                .W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .R(new Consumer<SearchUserResponse>() {
                     @Override
                     public void accept(SearchUserResponse userResponse) {
@@ -81,7 +81,7 @@ public class CloudDetailsModel {
         // Only the response callback reaches the view, so onReportSuccess is the only signal the
         // caller receives.
         BaseParams.postRx("Cloud/ReportUser",cloudReportUserRequest, BaseResponseJson.class)
-                .W(u7.a_2.c()).L(n7.a_2.a())
+                .W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .R(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.forum.view;
 
 import util.CountryFlagLoader;
-import util.DensityUtil2;
-import util.DeviceUtil;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -44,7 +44,7 @@ public class CloudForumListAdapter extends BaseQuickAdapter<CloudForumListRespon
         TextView tvNick = helper.getView(R.id.tv_nickname);
         // Screens 1080 px wide or narrower cap the nickname at 100dp, wider ones at 130dp, so long
         // names truncate instead of pushing the level and flag aside.
-        if (ScreenUtil.getScreenWidth() <= 1080) {
+        if (WindowUtil.getScreenWidth() <= 1080) {
             tvNick.setMaxWidth(DensityUtil2.dp2px(helper.itemView.getContext(), 100));
         } else {
             tvNick.setMaxWidth(DensityUtil2.dp2px(helper.itemView.getContext(), 130));
@@ -64,7 +64,7 @@ public class CloudForumListAdapter extends BaseQuickAdapter<CloudForumListRespon
         ImageView iv_cover = helper.getView(R.id.iv_cover);
         // Tablets pin the cover to the start without stretching, while phones stretch it to fill
         // the view.
-        if (DeviceUtil.isTablet(GlobalApplication.getInstance())) {
+        if (CommonUtil.isTablet(GlobalApplication.getInstance())) {
             iv_cover.setScaleType(ImageView.ScaleType.FIT_START);
         } else {
             iv_cover.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.http.request.lottery.LotteryGetLotteryCntRequest;
 import com.dormetec.Dormetec.http.response.lottery.LotteryGetLotteryCntResponse;
 
 import utils.DbUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import pixeldata.PixelDataConverter;
 import pixeldata.PixelEncodeDataStore;
@@ -95,7 +95,7 @@ public class CloudLocalModel {
                 if (localItem.type == 0) {
                     //1 读取数据时的数据处理
                     if (Thread.currentThread().isInterrupted()) {
-                        Logger2.d(logTag, "getPixelBeanByLocalItem 1 中断");
+                        LogUtils.logDebug(logTag, "getPixelBeanByLocalItem 1 中断");
                         e.onError(new Throwable("Thread is interrupted"));
                         return;
                     }
@@ -116,7 +116,7 @@ public class CloudLocalModel {
                     if (list != null && list.size() > 0 && list.get(0) instanceof PixelBean) {
                         PixelBean pixelBean = (PixelBean) list.get(0);
                         if (Thread.currentThread().isInterrupted()) {
-                            Logger2.d(logTag, "getPixelBeanByLocalItem 2 中断");
+                            LogUtils.logDebug(logTag, "getPixelBeanByLocalItem 2 中断");
                             e.onError(new Throwable("Thread is interrupted"));
                             return;
                         }
@@ -147,7 +147,7 @@ public class CloudLocalModel {
                 }
                 e.onComplete();
             }
-        }).W(u7.Schedulers.c());
+        }).W(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -163,8 +163,8 @@ public class CloudLocalModel {
         return Observable.o0(
                 PixelRepository.getInstance().loadPixelBeans(pageOffset, pageSize),
                 PixelRepository.getInstance().loadLedMatrixBeans(includeLedItems)
-                        .W(u7.Schedulers.c())
-                        .L(u7.Schedulers.c())
+                        .W(io.reactivex.schedulers.Schedulers.io())
+                        .L(io.reactivex.schedulers.Schedulers.io())
                         .K(new Function() {
                             @Override
                             public Object apply(Object o) {
@@ -214,7 +214,7 @@ public class CloudLocalModel {
                                 item.name = new String(bean.getName());
                                 item.time = bean.getTime();
                                 item.aiFlag=bean.getAiFlag();
-                                Logger2.d(logTag,"AIFlag "+item.aiFlag);
+                                LogUtils.logDebug(logTag,"AIFlag "+item.aiFlag);
                                 // hasMusic is true only for non-null, non-empty music data.
                                 item.hasMusic = bean.getMusicData() != null && bean.getMusicData().length > 0;
                                 newItems.add(item);
@@ -259,7 +259,7 @@ public class CloudLocalModel {
                 if (clickItem.type == 0) {
                     //1 读取数据时的数据处理
                     if (Thread.currentThread().isInterrupted()) {
-                        Logger2.d(logTag, "getPixelBeanByLocalItem 1 中断");
+                        LogUtils.logDebug(logTag, "getPixelBeanByLocalItem 1 中断");
                         e.onError(new Throwable("Thread is interrupted"));
                         return;
                     }
@@ -279,7 +279,7 @@ public class CloudLocalModel {
                             pixelBean.setEncodeLocalData(PixelEncodeDataStore.getInstance().getEncodeData(pixelBean.get_id()));
                         }
                         if (Thread.currentThread().isInterrupted()) {
-                            Logger2.d(logTag, "getPixelBeanByLocalItem 2 中断");
+                            LogUtils.logDebug(logTag, "getPixelBeanByLocalItem 2 中断");
                             e.onError(new Throwable("Thread is interrupted"));
                             return;
                         }
@@ -288,9 +288,9 @@ public class CloudLocalModel {
                             if (pixelBean.getEncodeLocalData() != null && pixelBean.getEncodeLocalData().length > 0) {
                                 //解析数据
                                 PixelBean bean = PixelBean.initWithCloudData(pixelBean.getEncodeLocalData(), CloudDataUtil.getDataType(pixelBean.getEncodeLocalData()));
-                                Logger2.d(logTag, "circle " + bean.isCircle());
+                                LogUtils.logDebug(logTag, "circle " + bean.isCircle());
                                 if (Thread.currentThread().isInterrupted()) {
-                                    Logger2.d(logTag, "getPixelBeanByLocalItem 3 中断");
+                                    LogUtils.logDebug(logTag, "getPixelBeanByLocalItem 3 中断");
                                     e.onError(new Throwable("Thread is interrupted"));
                                     return;
                                 }
@@ -315,7 +315,7 @@ public class CloudLocalModel {
                 }
                 e.onComplete();
             }
-        }).W(u7.Schedulers.c());
+        }).W(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**

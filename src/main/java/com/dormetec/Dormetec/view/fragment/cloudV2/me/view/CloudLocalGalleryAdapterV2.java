@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.me.view;
 
-import utils.DensityUtil2;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -46,13 +46,13 @@ public class CloudLocalGalleryAdapterV2 extends BaseQuickAdapter<CloudLocalModel
         if(getRecyclerView()==null){
             return;
         }
-        Logger2.d(logTag, "stopAllAni - active views count: " + activeViews.size());
+        LogUtils.logDebug(logTag, "stopAllAni - active views count: " + activeViews.size());
 
         // 释放所有活动视图
         for (StrokeImageView view : activeViews) {
             if (view != null) {
                 view.release();
-                Logger2.d(logTag, "release StrokeImageView: " + view.hashCode());
+                LogUtils.logDebug(logTag, "release StrokeImageView: " + view.hashCode());
             }
         }
         activeViews.clear();
@@ -82,7 +82,7 @@ public class CloudLocalGalleryAdapterV2 extends BaseQuickAdapter<CloudLocalModel
 
         // 设置背景样式
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setStroke(DensityUtil2.dip2px(GlobalApplication.getInstance(), 1), 0xff000000);
+        gradientDrawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 1), 0xff000000);
         constraintLayout.setBackground(gradientDrawable);
 
         // 清理旧数据，添加新视图到活动列表

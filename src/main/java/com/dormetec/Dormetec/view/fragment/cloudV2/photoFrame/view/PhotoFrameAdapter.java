@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.photoFrame.view;
 
-import utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;

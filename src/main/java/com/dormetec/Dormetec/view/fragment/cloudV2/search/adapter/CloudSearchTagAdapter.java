@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.search.adapter;
 
-import utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -27,7 +27,7 @@ public class CloudSearchTagAdapter extends BaseQuickAdapter<TagListItem, BaseVie
         GradientDrawable gradientDrawable = new GradientDrawable();
         // 15 dp is converted to pixels so the corner radius looks the same on every screen
         // density.
-        gradientDrawable.setCornerRadius(DensityUtil2.dipToPx( helper.itemView.getContext(), 15f));
+        gradientDrawable.setCornerRadius(DensityUtil2.dp2px( helper.itemView.getContext(), 15f));
         gradientDrawable.setColor(Color.parseColor("#232629"));
         helper.itemView.setBackground(gradientDrawable);
     }

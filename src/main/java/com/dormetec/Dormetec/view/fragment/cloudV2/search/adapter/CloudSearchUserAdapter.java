@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.search.adapter;
 
 import utils.CountryFlagLoader;
-import utils.DensityUtil2;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -81,10 +81,10 @@ public class CloudSearchUserAdapter  extends BaseQuickAdapter<SearchUserResponse
 
             // The name is capped at 100 dp when the frame is shown and at 130 dp when it is
             // hidden.
-            tvUsername.setMaxWidth(DensityUtil2.dipToPx(helper.itemView.getContext(), 100f));
+            tvUsername.setMaxWidth(DensityUtil2.dp2px(helper.itemView.getContext(), 100f));
         } else {
             pixelAmbView.setVisibility(View.GONE);
-            tvUsername.setMaxWidth(DensityUtil2.dipToPx(helper.itemView.getContext(), 130f));
+            tvUsername.setMaxWidth(DensityUtil2.dp2px(helper.itemView.getContext(), 130f));
         }
 
         ImageView ivCountry = helper.getView(R.id.cs_country_iv);
@@ -125,7 +125,7 @@ public class CloudSearchUserAdapter  extends BaseQuickAdapter<SearchUserResponse
     // Releases every avatar view bound by this adapter
     public void stopAllAnimations() {
         // After this the set stays empty until rows are bound again.
-        Logger2.debug(TAG, "stopAllAni - active views count: " + userSet.size());
+        LogUtils.logDebug(TAG, "stopAllAni - active views count: " + userSet.size());
         for (Object obj : userSet) {
             StrokeImageView imageView = (StrokeImageView) obj;
             if (imageView != null) {

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.topic.adapter;
 
-import util.DensityUtil;
-import util.Logger2;
-import util.ResourceUtil;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,9 +51,9 @@ public class CloudTopicAdapter extends BaseQuickAdapter<TagListItem, BaseViewHol
         helper.addOnClickListener(R.id.bt_follow);
         helper.setText(R.id.tv_name, "#" + item.getTagName());
         helper.setText(R.id.tv_create_num,
-                ResourceUtil.getString(R.string.images) + ": " + CloudViewMode.formatCount(item.getGalleryCnt()));
+                ResourceUtils.getStringRes(R.string.images) + ": " + CloudViewMode.formatCount(item.getGalleryCnt()));
         helper.setText(R.id.tv_follow_num,
-                ResourceUtil.getString(R.string.hobby) + ": " + CloudViewMode.formatCount(item.getFollowCnt()));
+                ResourceUtils.getStringRes(R.string.hobby) + ": " + CloudViewMode.formatCount(item.getFollowCnt()));
         LogUtil.e("convert==========   " + helper.getLayoutPosition() + "   " + item.getIsFollow());
         // An isFollow of 1 shows the outlined style with empty text. Any other value shows the
         // "hobby" label on the yellow gradient.
@@ -96,7 +96,7 @@ public class CloudTopicAdapter extends BaseQuickAdapter<TagListItem, BaseViewHol
         int spanCount = CloudViewMode.getSpanCount();
         // Splits the screen width into spanCount columns with 3dp gaps. For example, 1080px at
         // density 3 with spanCount 4 gives (1080 - 9*3) / 4 = 263px after integer division.
-        int itemWidth = (ScreenUtil.getScreenWidth() - (DensityUtil.dp2px(GlobalApplication.getInstance(), 3.0f) * (spanCount - 1))) / spanCount;
+        int itemWidth = (WindowUtil.getScreenWidth() - (DensityUtil2.dp2px(GlobalApplication.getInstance(), 3.0f) * (spanCount - 1))) / spanCount;
         layoutParams.width = itemWidth;
         cloudNormalItemView.setLayoutParams(layoutParams);
         cloudNormalItemView.setItem(galleryItem);
@@ -113,7 +113,7 @@ public class CloudTopicAdapter extends BaseQuickAdapter<TagListItem, BaseViewHol
      * again by convert.
      */
     public void stopAllAnimations() {
-        Logger2.d(logTag, "stopAllAni - active views count: " + activeViews.size());
+        LogUtils.logDebug(logTag, "stopAllAni - active views count: " + activeViews.size());
         for (CloudNormalItemView view : activeViews) {
             if (view != null) {
                 view.releaseResources();

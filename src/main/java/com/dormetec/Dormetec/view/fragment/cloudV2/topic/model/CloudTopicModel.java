@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.topic.model;
 
-import util.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.GlobalApplication;
@@ -44,7 +44,7 @@ public class CloudTopicModel {
         TagGetUserListRequest request = new TagGetUserListRequest();
         request.setStartNum(start);
         request.setEndNum(end);
-        request.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+        request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         request.setTagName(tagName);
 
         // The request runs on the IO scheduler and results are observed on the main thread, so

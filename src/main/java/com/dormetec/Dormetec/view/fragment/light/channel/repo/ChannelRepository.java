@@ -55,7 +55,7 @@ public class ChannelRepository {
      * whatever isGetAll says.
      */
     private boolean saveConfig(ChannelGetConfigResponse resp, boolean isGetAll) {
-        ChannelConfigBean configBean = SQLite.b().b(ChannelConfigBean.class).u(ChannelConfigBean_Table.userId.b(BaseRequestJson.staticGetUserId())).r();
+        ChannelConfigBean configBean = SQLite.select().from(ChannelConfigBean.class).where(ChannelConfigBean_Table.userId.eq(BaseRequestJson.staticGetUserId())).querySingle();
         if (configBean == null) {
             ChannelConfigBean bean = new ChannelConfigBean();
             bean.setUserId(BaseRequestJson.staticGetUserId());
@@ -110,7 +110,7 @@ public class ChannelRepository {
                     public ObservableSource<Boolean> apply(ChannelGetConfigResponse resp) throws Exception {
                         // Creates the config row when none exists, otherwise overwrites its JSON
                         // with the full reply.
-                        ChannelConfigBean configBean = SQLite.b().b(ChannelConfigBean.class).r();
+                        ChannelConfigBean configBean = SQLite.select().from(ChannelConfigBean.class).querySingle();
                         boolean isSuc;
                         if (configBean == null) {
                             ChannelConfigBean bean = new ChannelConfigBean();
@@ -138,7 +138,7 @@ public class ChannelRepository {
      * null when nothing is cached.
      */
     public void loadChannelList(ChannelListener listener) {
-        ChannelBean channelBean = SQLite.b().b(ChannelBean.class).u(ChannelBean_Table.userId.b(BaseRequestJson.staticGetUserId())).r();
+        ChannelBean channelBean = SQLite.select().from(ChannelBean.class).where(ChannelBean_Table.userId.eq(BaseRequestJson.staticGetUserId())).querySingle();
         ChannelGetAllResponse bean = null;
         if (channelBean != null) {
             bean = (ChannelGetAllResponse) JSON.parseObject(channelBean.getChannelJson(), ChannelGetAllResponse.class);
@@ -150,7 +150,7 @@ public class ChannelRepository {
      * Hands the cached config for the current user to the listener, or null when no row exists.
      */
     public void loadChannelConfig(ChannelListener listener) {
-        ChannelConfigBean configBean = SQLite.b().b(ChannelConfigBean.class).u(ChannelConfigBean_Table.userId.b(BaseRequestJson.staticGetUserId())).r();
+        ChannelConfigBean configBean = SQLite.select().from(ChannelConfigBean.class).where(ChannelConfigBean_Table.userId.eq(BaseRequestJson.staticGetUserId())).querySingle();
         ChannelGetConfigResponse bean = null;
         if (configBean != null) {
             bean = (ChannelGetConfigResponse) JSON.parseObject(configBean.getChannelConfigJson(), ChannelGetConfigResponse.class);
@@ -189,7 +189,7 @@ public class ChannelRepository {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
-                            EventBusUtils.postEvent(new ChannelPlaceholder());
+                            EventBusUtils.post(new ChannelPlaceholder());
                         }
                     }
                 });
@@ -200,7 +200,7 @@ public class ChannelRepository {
      * whether or not one was found, and also when the lookup fails.
      */
     public void saveCurrentChannel(final int index) {
-        com.raizlabs.android.dbflow.sql.queriable.AsyncQuery result = SQLite.b().b(ChannelCurrentBean.class).m();
+        com.raizlabs.android.dbflow.sql.queriable.AsyncQuery result = SQLite.select().from(ChannelCurrentBean.class).async();
         result.j(new f.g<ChannelCurrentBean>() {
             @Override
             public void onSingleQueryResult(QueryTransaction query, @Nullable ChannelCurrentBean tResult) {
@@ -220,7 +220,7 @@ public class ChannelRepository {
                 bean.async().save();
             }
         });
-        result.i();
+        result.execute();
     }
 
     public void onChannelChanged(int index) {

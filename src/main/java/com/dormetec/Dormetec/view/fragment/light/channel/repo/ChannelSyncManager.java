@@ -136,7 +136,7 @@ public class ChannelSyncManager {
                         byte[] paylaod = new byte[0];
                         String cacheDataString = DiskCache.getInstance().getString(GlobalApplication.getInstance(), "disk_cache", url);
                         if (!TextUtils.isEmpty(cacheDataString)) {
-                            paylaod = ResourceUtils.decode(cacheDataString);
+                            paylaod = ResourceUtils.base64Decode(cacheDataString);
                         } else {
                             // A failed download is only logged. The empty payload still goes on to
                             // be parsed, so a parse failure ends in the error handler, which does
@@ -146,7 +146,7 @@ public class ChannelSyncManager {
                                 // Only non-empty downloads are cached, so an empty result is
                                 // fetched again next time.
                                 if (paylaod != null && paylaod.length > 0) {
-                                    DiskCache.getInstance().putStringAsync(GlobalApplication.getInstance(), url, "disk_cache", ResourceUtils.encode(paylaod));
+                                    DiskCache.getInstance().putStringAsync(GlobalApplication.getInstance(), url, "disk_cache", ResourceUtils.base64Encode(paylaod));
                                 }
                             } catch (Throwable throwable) {
                                 throwable.printStackTrace();
@@ -185,12 +185,12 @@ public class ChannelSyncManager {
                 .map(new Function<Integer, ChannelFrameCacheBean>() {
                     @Override
                     public ChannelFrameCacheBean apply(Integer ignore) throws Exception {
-                        Where query = SQLite.b()
-                                .b(ChannelFrameCacheBean.class)
-                                .u(ChannelFrameCacheBean_Table.index.b(index + ""));
-                        query.s(ChannelFrameCacheBean_Table.fileId.b(cachedFileId));
+                        Where query = SQLite.select()
+                                .from(ChannelFrameCacheBean.class)
+                                .where(ChannelFrameCacheBean_Table.index.eq(index + ""));
+                        query.and(ChannelFrameCacheBean_Table.fileId.eq(cachedFileId));
                         ChannelFrameCacheBean bean = (ChannelFrameCacheBean) query
-                                .r();
+                                .querySingle();
                         return bean;
                     }
                 })
@@ -199,7 +199,7 @@ public class ChannelSyncManager {
                     public List<DidaChanneFrameItem> apply(ChannelFrameCacheBean bean) throws Exception {
                         // Reverses the encode step in syncFrameItems: the stored bytes decode to
                         // the JSON text of the frame list.
-                        String frameString = new String(ResourceUtils.decode(bean.getFrameJson()));
+                        String frameString = new String(ResourceUtils.base64Decode(bean.getFrameJson()));
                         List<DidaChanneFrameItem> frameItems = JSON.parseArray(frameString, DidaChanneFrameItem.class);
                         return frameItems;
                     }
@@ -256,7 +256,7 @@ public class ChannelSyncManager {
                 return "";
             }
         })
-                .n(new io.reactivex.s.f<String>() {
+                .filter(new io.reactivex.functions.Predicate<String>() {
                     @Override
                     public boolean test(String fileId) throws Exception {
                         return !TextUtils.isEmpty(fileId);
@@ -335,18 +335,18 @@ public class ChannelSyncManager {
                             // before the new one is saved. This keeps one row per slot instead of
                             // letting rows pile up on every sync.
                             if (!TextUtils.isEmpty(cachedFileId)) {
-                                Where query = SQLite.a()
-                                        .b(ChannelFrameCacheBean.class)
-                                        .u(ChannelFrameCacheBean_Table.index.b(index + ""));
-                                query.s(ChannelFrameCacheBean_Table.fileId.b(cachedFileId));
-                                query.f();
+                                Where query = SQLite.delete()
+                                        .from(ChannelFrameCacheBean.class)
+                                        .where(ChannelFrameCacheBean_Table.index.eq(index + ""));
+                                query.and(ChannelFrameCacheBean_Table.fileId.eq(cachedFileId));
+                                query.execute();
                             }
                             ChannelFrameCacheBean bean = new ChannelFrameCacheBean();
                             bean.setIndex(index + "");
                             bean.setFileId(response.getFileId());
                             // The frame list is stored as encoded JSON bytes. restoreCachedFrames
                             // relies on this exact format.
-                            byte[] bufferBytes = ResourceUtils.encode(JSON.toJSONString(frameItems).getBytes());
+                            byte[] bufferBytes = ResourceUtils.base64Encode(JSON.toJSONString(frameItems).getBytes());
                             bean.setFrameJson(bufferBytes);
                             setFrameResponse.setOk(bean.save());
                         } else {
@@ -364,9 +364,9 @@ public class ChannelSyncManager {
                         return new ChannelSetFrameResponse(response.getFileId(), ok);
                     }
                 })
-                .J(io.reactivex.schedulers.Schedulers.io())
-                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .E(new Consumer<ChannelSetFrameResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ChannelSetFrameResponse>() {
                     @Override
                     public void accept(ChannelSetFrameResponse frameResponse) throws Exception {
                         if (frameListener != null)
@@ -434,9 +434,9 @@ public class ChannelSyncManager {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) throws Exception {
                         if (baseResponseJson != null && baseResponseJson.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
-                            ChannelConfigBean bean = SQLite.b()
-                                    .b(ChannelConfigBean.class)
-                                    .r();
+                            ChannelConfigBean bean = SQLite.select()
+                                    .from(ChannelConfigBean.class)
+                                    .querySingle();
                             if (bean != null) {
                                 ChannelGetConfigResponse response = JSON.parseObject(bean.getChannelConfigJson(), ChannelGetConfigResponse.class);
                                 if (response != null) {
@@ -493,9 +493,9 @@ public class ChannelSyncManager {
      * edits and writes back the full list, and channelIndex must be a valid position in that list.
      */
     public String saveEqDataId(int channelIndex, String fileId) {
-        ChannelConfigBean bean = SQLite.b()
-                .b(ChannelConfigBean.class)
-                .r();
+        ChannelConfigBean bean = SQLite.select()
+                .from(ChannelConfigBean.class)
+                .querySingle();
         if(bean!=null){
             ChannelGetConfigResponse response = JSON.parseObject(bean.getChannelConfigJson(),ChannelGetConfigResponse.class);
             if(response!=null){
@@ -514,9 +514,9 @@ public class ChannelSyncManager {
     }
 
     public void clearLocalEqData(int channelIndex) {
-        ChannelConfigBean bean = SQLite.b()
-                .b(ChannelConfigBean.class)
-                .r();
+        ChannelConfigBean bean = SQLite.select()
+                .from(ChannelConfigBean.class)
+                .querySingle();
         if(bean!=null){
             ChannelGetConfigResponse response = JSON.parseObject(bean.getChannelConfigJson(),ChannelGetConfigResponse.class);
             if(response!=null){
@@ -537,9 +537,9 @@ public class ChannelSyncManager {
      */
     public boolean saveFrameId(int channelIndex, String fileId) {
         boolean result = false;
-        ChannelConfigBean bean = SQLite.b()
-                .b(ChannelConfigBean.class)
-                .r();
+        ChannelConfigBean bean = SQLite.select()
+                .from(ChannelConfigBean.class)
+                .querySingle();
         if(bean!=null){
             ChannelGetConfigResponse response = JSON.parseObject(bean.getChannelConfigJson(),ChannelGetConfigResponse.class);
             if(response!=null){
@@ -558,9 +558,9 @@ public class ChannelSyncManager {
     }
 
     public void clearLocalFrame(int channelIndex) {
-        ChannelConfigBean bean = SQLite.b()
-                .b(ChannelConfigBean.class)
-                .r();
+        ChannelConfigBean bean = SQLite.select()
+                .from(ChannelConfigBean.class)
+                .querySingle();
         if(bean!=null){
             ChannelGetConfigResponse response = JSON.parseObject(bean.getChannelConfigJson(),ChannelGetConfigResponse.class);
             if(response!=null){

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.light.common.adapter;
 
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.light.common.adapter;
 
-import util.DensityUtil2;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.drawable.GradientDrawable;
 
@@ -23,7 +23,7 @@ public class LightLyricColorAdapter extends BaseQuickAdapter<Integer, BaseViewHo
         this.selectedColor = -1;
         // Example: a 1080 px screen at 3 px per dp leaves 1080 - 360 = 720 px, so each item is 144
         // px wide.
-        this.itemWidth = (ScreenUtil.getScreenWidth() - DensityUtil2.dp2px(GlobalApplication.getInstance(), 120.0f)) / 5;
+        this.itemWidth = (WindowUtil.getScreenWidth() - DensityUtil2.dp2px(GlobalApplication.getInstance(), 120.0f)) / 5;
     }
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.light.common.adapter;
 
-import util.DeviceUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 
 import android.graphics.Bitmap;
 import android.widget.ImageView;
@@ -47,7 +47,7 @@ public class LightMakeImageAdapter extends BaseQuickAdapter<byte[], BaseViewHold
         // The bitmap is square: both sides use the device pixel model value.
         int value = DeviceFunction.DevicePixelModelEnum.getValue();
         ColorUtil.toBitmap(bArr, value, value, Constant.size).subscribeOn(mainThread.io()).subscribe(new Consumer<Bitmap>() {
-            @Override // functions.ResultConsumer
+            @Override // io.reactivex.functions.Consumer
             public void accept(Bitmap bitmap) {
                 setBitmap(bitmap);
             }
@@ -78,7 +78,7 @@ public class LightMakeImageAdapter extends BaseQuickAdapter<byte[], BaseViewHold
 
     public PixelBean toPixelBean() {
         int value = DeviceFunction.DevicePixelModelEnum.getValue();
-        return PixelBean.initWithMultiPixelData(DeviceUtil.flattenData(getData()), value, value, 300, true);
+        return PixelBean.initWithMultiPixelData(CommonUtil.concatAll(getData()), value, value, 300, true);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.Account.adapter;
 
-import utils.StringResUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -22,6 +22,6 @@ public class AccountUnbindingAdapter extends BaseQuickAdapter<AccountUnbindingIt
     baseViewHolder.setText(R.id.title, accountUnbindingItem.getName());
     // A bind state of 1 picks the first status string. Any other value, zero included, shows the
     // second.
-    baseViewHolder.setText(R.id.tv_status, StringResUtil.getString(accountUnbindingItem.getBindState() == 1 ? 2131951668 : 2131951670));
+    baseViewHolder.setText(R.id.tv_status, ResourceUtils.getStringRes(accountUnbindingItem.getBindState() == 1 ? 2131951668 : 2131951670));
   }
 }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.Account.model;
 
-import utils.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import com.dormetec.Dormetec.event.AppEvent;
 
@@ -66,7 +66,7 @@ public class AccountServer {
         // Posts SetUserInfo, then fetches the current user's profile, then stores that profile's
         // nickname in the cached user info. Gender and birthday are sent, but only the nickname is
         // written back locally.
-        return BaseParams.postRx("SetUserInfo", setUserInfoRequest, BaseResponseJson.class).L(u7.a_2.c()).v(new Function<BaseResponseJson, ObservableSource<GetSomeoneInfoResponseV2>>() {
+        return BaseParams.postRx("SetUserInfo", setUserInfoRequest, BaseResponseJson.class).L(io.reactivex.schedulers.Schedulers.io()).v(new Function<BaseResponseJson, ObservableSource<GetSomeoneInfoResponseV2>>() {
             public ObservableSource<GetSomeoneInfoResponseV2> loadSomeoneInfo(BaseResponseJson result) {
                 return CloudModelV2.getInstance().getSomeoneInfo(BaseRequestJson.staticGetUserId(), false);
             }
@@ -83,7 +83,7 @@ public class AccountServer {
                 info.setNickname(infoV2.getNickName());
                 GlobalApplication.getInstance().setUserInfo(info);
                 // Listeners are notified only after the updated info has been stored.
-                EventBusUtil.post(new UserInfoUpdateEvent());
+                EventBusUtils.post(new UserInfoUpdateEvent());
                 RongIMInit.getInstance().sendBuddyUpdate();
                 return infoV2.getNickName();
             }
@@ -92,7 +92,7 @@ public class AccountServer {
             public String apply(GetSomeoneInfoResponseV2 infoV2) {
                 return this.applyNickname(infoV2);
             }
-        }).L(n7.a_2.a());
+        }).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -100,7 +100,7 @@ public class AccountServer {
      * as it was.
      */
     public void fetchOtherUsers() {
-        BaseParams.postRx("App/GetOtherUserList", new AppGetOtherUserListRequest(), AppGetOtherUserListResponse.class).L(n7.a_2.a()).S(new Consumer<AppGetOtherUserListResponse>() {
+        BaseParams.postRx("App/GetOtherUserList", new AppGetOtherUserListRequest(), AppGetOtherUserListResponse.class).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer<AppGetOtherUserListResponse>() {
             public void onUsersLoaded(AppGetOtherUserListResponse response) {
                 // This goes through getInstance rather than the enclosing object, so after an
                 // AppEvent reset the list lands on the current instance.

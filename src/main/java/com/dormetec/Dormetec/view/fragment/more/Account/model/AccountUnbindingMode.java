@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.Account.model;
 
-import utils.StringResUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.http.BaseParams;
@@ -44,7 +44,7 @@ public class AccountUnbindingMode {
      * so on failure the view gets no callback at all.
      */
     public void loadBindInfo(IAccountUnbindingView view) {
-        BaseParams.postRx("User/GetBindInfo", new BaseRequestJson(), UserGetBindInfoResponse.class).W(u7.a_2.c()).L(n7.a_2.a()).K(new Function<UserGetBindInfoResponse, List<AccountUnbindingItem>>() {
+        BaseParams.postRx("User/GetBindInfo", new BaseRequestJson(), UserGetBindInfoResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).K(new Function<UserGetBindInfoResponse, List<AccountUnbindingItem>>() {
             public List<AccountUnbindingItem> buildItemsFrom(UserGetBindInfoResponse response) {
                 return AccountUnbindingMode.this.buildItems(response);
             }
@@ -81,7 +81,7 @@ public class AccountUnbindingMode {
     public void unbindThird(IAccountUnbindingView view, int index) {
         UserUnBindThirdRequest unBindThirdRequest = new UserUnBindThirdRequest();
         unBindThirdRequest.setUnbindType(index);
-        BaseParams.postRx("User/UnBindThird", unBindThirdRequest, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("User/UnBindThird", unBindThirdRequest, BaseResponseJson.class).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer<BaseResponseJson>() {
             public void onUnbound(BaseResponseJson responseJson) {
                 view.setLoading(responseJson.getReturnCode() == 0);
                 LogUtil.e("unBindThird     " + JSON.toJSONString(responseJson));
@@ -108,8 +108,8 @@ public class AccountUnbindingMode {
      */
     public List<AccountUnbindingItem> buildItems(UserGetBindInfoResponse response) {
         List<AccountUnbindingItem> results = new ArrayList<>();
-        results.add(new AccountUnbindingItem(StringResUtil.getString(2131951676), response.getCanUnBindThird(), response.getWechatBind()));
-        results.add(new AccountUnbindingItem(StringResUtil.getString(2131951673), response.getCanUnBindThird(), response.getQQBind()));
+        results.add(new AccountUnbindingItem(ResourceUtils.getStringRes(2131951676), response.getCanUnBindThird(), response.getWechatBind()));
+        results.add(new AccountUnbindingItem(ResourceUtils.getStringRes(2131951673), response.getCanUnBindThird(), response.getQQBind()));
         return results;
     }
 }

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.more.Account.model;
 
 import utils.CheckoutUrlProvider;
-import utils.LoadingHelper;
-import utils.StringResUtil;
+import com.dormetec.Dormetec.utils.FragmentUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import com.dormetec.Dormetec.event.AppEvent;
 
@@ -33,12 +33,12 @@ public class LogoutServer {
      * Only the positive button logs out. The negative button's listener does nothing.
      */
     public static void showLogoutDialog(final FragmentHost callback, Activity activity) {
-        new TimeBoxDialog(activity).builder().setMsg(StringResUtil.getString(2131953312)).setPositiveButton(StringResUtil.getString(2131953581), new View.OnClickListener() {
+        new TimeBoxDialog(activity).builder().setMsg(ResourceUtils.getStringRes(2131953312)).setPositiveButton(ResourceUtils.getStringRes(2131953581), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LogoutServer.logout(callback);
             }
-        }).setNegativeButton(StringResUtil.getString(2131951921), new View.OnClickListener() {
+        }).setNegativeButton(ResourceUtils.getStringRes(2131951921), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -68,6 +68,6 @@ public class LogoutServer {
         BluetoothManager3.getInstance().reset();
         GlobalApplication.getInstance().clearUserData();
         CheckoutUrlProvider.setEnabled(false);
-        LoadingHelper.open(null, BaseFragment.newInstance(callback, LoginFragment.class));
+        FragmentUtils.clearAllFragments(null, BaseFragment.newInstance(callback, LoginFragment.class));
     }
 }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.more.Account.model;
 
-import utils.DeviceUtil;
-import utils.Logger2;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.http.BaseJson;
@@ -26,23 +26,23 @@ public class PasswordServer {
         ChangPasswordRequest changPasswordRequest = new ChangPasswordRequest();
         changPasswordRequest.setOldPassword(oldPassword);
         changPasswordRequest.setNewPassword(newPassword);
-        return BaseParams.postRx("ChangPassword", changPasswordRequest, BaseResponseJson.class).L(u7.a_2.c()).K(new Function<BaseResponseJson, BaseResponseJson>() {
+        return BaseParams.postRx("ChangPassword", changPasswordRequest, BaseResponseJson.class).L(io.reactivex.schedulers.Schedulers.io()).K(new Function<BaseResponseJson, BaseResponseJson>() {
             public BaseResponseJson handleChangeResult(BaseResponseJson result) {
-                Logger2.d("PasswordModel", "msg " + result.getReturnMessage());
+                LogUtils.logDebug("PasswordModel", "msg " + result.getReturnMessage());
                 // The re-login runs only on the HTTP_SUCCESS code. The change result is returned
                 // either way, so callers see the change outcome, not the login outcome.
                 if (result.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
                     UserLoginRequest request = new UserLoginRequest();
                     request.setEmail(GlobalApplication.getInstance().getToken());
                     request.setPassword(newPassword);
-                    request.setCountryISOCode(DeviceUtil.getCountryIsoCode(GlobalApplication.getInstance()));
-                    request.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+                    request.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
+                    request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
                     try {
                         // This is a blocking call inside the map step. It holds the map's thread
                         // until the login response arrives.
                         String resultStr = BaseParams.postSync("UserLogin", request);
                         GetAllInfoResponse message = BaseJson.parseObject(resultStr, GetAllInfoResponse.class);
-                        Logger2.d("PasswordModel", "result " + message.getReturnCode());
+                        LogUtils.logDebug("PasswordModel", "result " + message.getReturnCode());
                         // Id and token are replaced only when the login returns 0. Otherwise the
                         // previous values stay in place.
                         if (message.getReturnCode() == 0) {
@@ -60,6 +60,6 @@ public class PasswordServer {
             public BaseResponseJson apply(BaseResponseJson result) {
                 return this.handleChangeResult(result);
             }
-        }).L(n7.a_2.a());
+        }).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

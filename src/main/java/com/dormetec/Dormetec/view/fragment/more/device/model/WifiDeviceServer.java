@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.device.model;
 
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import com.dormetec.Dormetec.event.AppEvent;
 
@@ -117,7 +117,7 @@ public class WifiDeviceServer {
                             if (bean != null) {
                                 bean.setDeviceName(name);
                             }
-                            EventBusUtil.post(new ClockRefreshEvent(true));
+                            EventBusUtils.post(new ClockRefreshEvent(true));
                         }
                         // Emits true only for return code 0; any other code emits false rather
                         // than an error.

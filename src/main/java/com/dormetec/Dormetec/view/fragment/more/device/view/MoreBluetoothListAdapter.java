@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.more.device.view;
 
-import util.ResourceUtil;
-import util.Logger2;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -33,7 +33,7 @@ public class MoreBluetoothListAdapter extends BaseSectionQuickAdapter<ViewBlueDe
         if (item.t == null) {
             return;
         }
-        Logger2.d("DeviceManagerListAdapter", "convert " + item.header + " " + item.t.getName());
+        LogUtils.logDebug("DeviceManagerListAdapter", "convert " + item.header + " " + item.t.getName());
         String name = BluetoothManager2.getInstance().getDeviceName(item.t);
         // An empty name leaves whatever text the recycled view had. Otherwise the first "audio" in
         // the name is shown as "light".
@@ -44,12 +44,12 @@ public class MoreBluetoothListAdapter extends BaseSectionQuickAdapter<ViewBlueDe
         // The row whose address matches the connected address is shown in red as connected; every
         // other row is white with a connect prompt.
         if (connectAddress.equals(item.t.getAddress())) {
-            helper.setText(R.id.device_btn, ResourceUtil.getString(R.string.connect_complete));
+            helper.setText(R.id.device_btn, ResourceUtils.getStringRes(R.string.connect_complete));
             helper.setTextColor(R.id.device_btn, context.getResources().getColor(R.color.bg_red_light));
             helper.setTextColor(R.id.device_name, context.getResources().getColor(R.color.bg_red_light));
 
         } else {
-            helper.setText(R.id.device_btn, ResourceUtil.getString(R.string.str_click_to_connect));
+            helper.setText(R.id.device_btn, ResourceUtils.getStringRes(R.string.str_click_to_connect));
             helper.setTextColor(R.id.device_btn, context.getResources().getColor(R.color.c_white));
             helper.setTextColor(R.id.device_name, context.getResources().getColor(R.color.c_white));
 
@@ -59,7 +59,7 @@ public class MoreBluetoothListAdapter extends BaseSectionQuickAdapter<ViewBlueDe
 
     @Override
     protected void convertHead(BaseViewHolder helper, ViewBlueDevice item) {
-        Logger2.d("DeviceManagerListAdapter", "convertHead " + item.header);
+        LogUtils.logDebug("DeviceManagerListAdapter", "convertHead " + item.header);
         helper.setText(R.id.item_more_bluetooth_list_header, item.header);
     }
 }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.device.view;
 
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -161,11 +161,11 @@ public class WifiDeviceListAdapter extends RecyclerView.Adapter<WifiDeviceListAd
                 }
 
                 if (isOnline(bean)) {
-                    holder.statusText.setText(ResourceUtil.getString(R.string.str_device_config_online));
+                    holder.statusText.setText(ResourceUtils.getStringRes(R.string.str_device_config_online));
                     holder.statusIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.pic_mine_icon_on));
                     holder.statusText.setTextColor(activity.getResources().getColor(R.color.c_text_e));
                 } else {
-                    holder.statusText.setText(ResourceUtil.getString(R.string.str_device_config_offline));
+                    holder.statusText.setText(ResourceUtils.getStringRes(R.string.str_device_config_offline));
                     holder.statusIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.pic_mine_icon_off));
                     holder.statusText.setTextColor(activity.getResources().getColor(R.color.c_text_9));
                 }

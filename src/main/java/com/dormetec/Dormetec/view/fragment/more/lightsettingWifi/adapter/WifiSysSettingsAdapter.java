@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.more.lightsettingWifi.adapter;
 
-import M2.DensityUtil;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import M2.PreferenceUtil;
 import M2.CheckoutUrlProvider;
-import M2.ResourceUtil;
-import M2.ToastUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -167,52 +167,52 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 6){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954486));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954486));
 			helper.setText(R.id.title_value_tv, getModeText(item.getSeekMax()));
 			// Rows in this group are hidden by giving them zero height rather than removing them,
 			// so adapter positions stay fixed. 45dp at density 3.0 is 135px.
 			View rootView = helper.getView(R.id.content_layout);
 			ViewGroup.LayoutParams params = rootView.getLayoutParams();
-			params.height = DensityUtil.dp2px(helper.itemView.getContext(), 45.0f);
+			params.height = DensityUtil2.dp2px(helper.itemView.getContext(), 45.0f);
 			helper.itemView.setLayoutParams(params);
 		}else if (item.getItemType() == 7){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954496));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954496));
 			helper.setText(R.id.title_value_tv, item.getTypeName());
 			View rootView = helper.getView(R.id.content_layout);
 			ViewGroup.LayoutParams params = rootView.getLayoutParams();
 			// This row is visible only when seekMax is 1. The rows of types 8 and 9 are visible
 			// only when it is 2.
-			params.height = item.getSeekMax() == 1 ? DensityUtil.dp2px(helper.itemView.getContext(), 45.0f) : 0;
+			params.height = item.getSeekMax() == 1 ? DensityUtil2.dp2px(helper.itemView.getContext(), 45.0f) : 0;
 			helper.itemView.setLayoutParams(params);
 		}else if (item.getItemType() == 8){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954497));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954497));
 			helper.setText(R.id.title_value_tv, item.getScale() + "");
 			View rootView = helper.getView(R.id.content_layout);
 			ViewGroup.LayoutParams params = rootView.getLayoutParams();
-			params.height = item.getSeekMax() == 2 ? DensityUtil.dp2px(helper.itemView.getContext(), 45.0f) : 0;
+			params.height = item.getSeekMax() == 2 ? DensityUtil2.dp2px(helper.itemView.getContext(), 45.0f) : 0;
 			helper.itemView.setLayoutParams(params);
 		}else if (item.getItemType() == 9){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954494));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954494));
 			helper.setText(R.id.title_value_tv, item.getWeight() + "");
 			View rootView = helper.getView(R.id.content_layout);
 			ViewGroup.LayoutParams params = rootView.getLayoutParams();
-			params.height = item.getSeekMax() == 2 ? DensityUtil.dp2px(helper.itemView.getContext(), 45.0f) : 0;
+			params.height = item.getSeekMax() == 2 ? DensityUtil2.dp2px(helper.itemView.getContext(), 45.0f) : 0;
 			helper.itemView.setLayoutParams(params);
 		}else if (item.getItemType() == 10){
 			helper.getView(R.id.content_layout);
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954674));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954674));
 			helper.setText(R.id.title_value_tv, getOnOffText(item.getIndex()));
 		}else if (item.getItemType() == 11){
 			helper.getView(R.id.content_layout);
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954668));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954668));
 			helper.setText(R.id.title_value_tv, item.getKeyword() + "");
 			View rootView = helper.getView(R.id.content_layout);
 			ViewGroup.LayoutParams params = rootView.getLayoutParams();
 			// Visible only when getIndex() is 1, otherwise collapsed to zero height.
-			params.height = item.getIndex() == 1 ? DensityUtil.dp2px(helper.itemView.getContext(), 45.0F) : 0;
+			params.height = item.getIndex() == 1 ? DensityUtil2.dp2px(helper.itemView.getContext(), 45.0F) : 0;
 			helper.itemView.setLayoutParams(params);
 		}else if (item.getItemType() == 12){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954483));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954483));
 			TextView cTemp = helper.getView(R.id.c_temp_tv);
 			TextView fTemp = helper.getView(R.id.f_temp_tv);
 			cTemp.setOnClickListener(new View.OnClickListener() {
@@ -239,8 +239,8 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 			// State 1 highlights fTemp and any other value highlights cTemp.
 			highlightSelected(fTemp, cTemp, item.getState());
 		}else if (item.getItemType() == 13){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954324));
-			helper.setText(2131365318, ResourceUtil.getString(2131954325));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954324));
+			helper.setText(2131365318, ResourceUtils.getStringRes(2131954325));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getFlag() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -255,13 +255,13 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 14){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954673));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954673));
 			helper.setText(R.id.title_value_tv, getOptionText(item.getLimit()));
 		}else if (item.getItemType() == 15){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131952466));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131952466));
 		}else if (item.getItemType() == 16){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131953290));
-			helper.setText(2131365318, ResourceUtil.getString(2131953291));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953290));
+			helper.setText(2131365318, ResourceUtils.getStringRes(2131953291));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getRightOffset() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -276,7 +276,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 17){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954671));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954671));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			// This setting is read from and written to PreferenceUtil directly; the listener is
 			// not told.
@@ -288,15 +288,15 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 						if (rightSwitch.isChecked()) {
 							// turning the switch off needs confirmation
 							new TimeBoxDialog(activity).builder()
-									.setMsg(ResourceUtil.getString(2131952525))
-									.setPositiveButton(ResourceUtil.getString(2131953581), new View.OnClickListener() {
+									.setMsg(ResourceUtils.getStringRes(2131952525))
+									.setPositiveButton(ResourceUtils.getStringRes(2131953581), new View.OnClickListener() {
 										@Override
 										public void onClick(View view) {
 											PreferenceUtil.setAutoSnoozeEnabled(false);
 											rightSwitch.setChecked(false);
 										}
 									})
-									.setNegativeButton(ResourceUtil.getString(2131951921), new View.OnClickListener() {
+									.setNegativeButton(ResourceUtils.getStringRes(2131951921), new View.OnClickListener() {
 										@Override
 										public void onClick(View view) {
 											rightSwitch.setChecked(true);
@@ -313,8 +313,8 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 18){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954732));
-			helper.setText(2131365318, ResourceUtil.getString(2131954730));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954732));
+			helper.setText(2131365318, ResourceUtils.getStringRes(2131954730));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getBottomOffset() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -332,23 +332,23 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 19){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954737));
-			helper.setText(2131365318, ResourceUtil.getString(2131954738));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954737));
+			helper.setText(2131365318, ResourceUtils.getStringRes(2131954738));
 		}else if (item.getItemType() == 20){
 			if (DeviceFunction.UiArchEnum.getMode() != DeviceFunction.UiArchEnum.BlueHighPixelArch) {
-				helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954697));
+				helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954697));
 			} else {
-				helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954198));
+				helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954198));
 			}
 		}else if (item.getItemType() == 21){
 			// If neither flag is set, the title is left as it was from the previous binding.
 			if (DeviceFunction.getInstance().supportSnooze) {
-				helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954715));
+				helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954715));
 			} else if (DeviceFunction.getInstance().supportShake) {
-				helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954692));
+				helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954692));
 			}
 		}else if (item.getItemType() == 22){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954703));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954703));
 		}else if (item.getItemType() == 23){
 			ImageView iv_12h_am = helper.getView(R.id.iv_12h_am);
 			ImageView iv_24h = helper.getView(R.id.iv_24h);
@@ -371,10 +371,10 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 			// refreshChangedItems rebinds all three together.
 			helper.setVisible(R.id.layout_12h, PreferenceUtil.getShowMode() == 1);
 		}else if (item.getItemType() == 24){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954719));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954719));
 			helper.setText(R.id.title_value_tv, getDateFormatText(item.getExtra()));
 		}else if (item.getItemType() == 25){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954596));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954596));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getExtraFlag() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -389,18 +389,18 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 26){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954717));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954717));
 			StrokeImageView cover = helper.getView(R.id.cover);
 			PlayPlanCoverHelper.setCover(cover, item.getAngle(), item.getAlarmHour(), item.getTag());
 		}else if (item.getItemType() == 27){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954723));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954723));
 		}else if (item.getItemType() == 28){
 			helper.setVisible(R.id.layout_12h, PreferenceUtil.getShowMode() == 0);
 		}else if (item.getItemType() == 29){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954663));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954663));
 			helper.setVisible(R.id.layout_12h, PreferenceUtil.getShowMode() == 2);
 		}else if(item.getItemType() == 30){
-			helper.setText(R.id.tv_content, ResourceUtil.getString(2131954728));
+			helper.setText(R.id.tv_content, ResourceUtils.getStringRes(2131954728));
 			helper.setText(R.id.title_value_tv, item.getSubtitle());
 		}else if (item.getItemType() == 32){
 			SeekBar seekbar = helper.getView(2131364480);
@@ -424,7 +424,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 33){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131951861));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131951861));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getMaxValue() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -439,7 +439,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 34){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954199));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954199));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getExtraValue() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -454,7 +454,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 35){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954361));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954361));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(CheckoutUrlProvider.isAuxiliaryLineEnabled());
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -514,8 +514,8 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 37){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954743));
-			helper.setText(2131365318, ResourceUtil.getString(2131954742));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954743));
+			helper.setText(2131365318, ResourceUtils.getStringRes(2131954742));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getHeightValue() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -530,14 +530,14 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 38){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954695));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954695));
 			// An empty summary leaves the cover's previous image in place.
 			if (!TextUtils.isEmpty(item.getSummary())) {
 				StrokeImageView cover = helper.getView(R.id.cover);
 				cover.setImageViewWithFileId(item.getSummary());
 			}
 		}else if (item.getItemType() == 39){
-			helper.setText(R.id.tv_content, ResourceUtil.getString(2131954740));
+			helper.setText(R.id.tv_content, ResourceUtils.getStringRes(2131954740));
 			// An index outside the list, or a null list, yields "", and then the value text is not
 			// set.
 			String language = (String) getItemOrDefault(SysConfigModel.getInstance().getLanguages(), item.getColorValue(), "");
@@ -545,9 +545,9 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				helper.setText(R.id.title_value_tv, language);
 			}
 		}else if (item.getItemType() == 40){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954741));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954741));
 		}else if (item.getItemType() == 41){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954702));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954702));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getTagValue() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -564,7 +564,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 		}else if (item.getItemType() == 43){
 			helper.setImageResource(R.id.minus_tv, 2131232970);
 			helper.setImageResource(R.id.plus_tv, 2131232969);
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131953791));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953791));
 			AppCompatSeekBar seekbar = helper.getView(2131364467);
 			seekbar.setProgress(item.getSeekProgress());
 			seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -585,27 +585,27 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 44){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131953800));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953800));
 			String language = (String) getItemOrDefault(WifiPhotoDataModel.getInstance().getThemeTypeList(), item.getEndTime(), "");
 			if (!TextUtils.isEmpty(language)) {
 				helper.setText(R.id.title_value_tv, language);
 			}
 		}else if (item.getItemType() == 45){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131953762));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953762));
 			String language = (String) getItemOrDefault(WifiPhotoDataModel.getInstance().getFrameBackgroundList(), item.getSortIndex(), "");
 			if (!TextUtils.isEmpty(language)) {
 				helper.setText(R.id.title_value_tv, language);
 			}
 		}else if (item.getItemType() == 46){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131953749));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953749));
 			String language = (String) getItemOrDefault(WifiPhotoDataModel.getInstance().getDisplayOrderList(), item.getHint(), "");
 			if (!TextUtils.isEmpty(language)) {
 				helper.setText(R.id.title_value_tv, language);
 			}
 		}else if (item.getItemType() == 47){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131953782));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953782));
 			// The subtitle follows the same sizeLimit value as the switch.
-			helper.setText(2131365318, ResourceUtil.getString(item.getSizeLimit() == 1 ? 2131953784 : 2131953783));
+			helper.setText(2131365318, ResourceUtils.getStringRes(item.getSizeLimit() == 1 ? 2131953784 : 2131953783));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getSizeLimit() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -620,7 +620,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 48){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131953796));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953796));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getGroup() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -635,7 +635,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 49){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131953794));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953794));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getAngleValue() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -650,7 +650,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 50){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131953797));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953797));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getFlags() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -665,7 +665,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 42){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131953833));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131953833));
 			helper.setImageResource(R.id.minus_tv, 2131232973);
 			helper.setImageResource(R.id.plus_tv, 2131232972);
 			AppCompatSeekBar seekbar = helper.getView(2131364467);
@@ -688,9 +688,9 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 51){
-			helper.setText(R.id.tv_content, ResourceUtil.getString(2131954326));
+			helper.setText(R.id.tv_content, ResourceUtils.getStringRes(2131954326));
 		}else if (item.getItemType() == 52){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954758));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954758));
 			// Values other than 0 to 3 leave the previous unit text.
 			if (item.getHeight() == 0){
 				helper.setText(R.id.title_value_tv, "m/s");
@@ -702,7 +702,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				helper.setText(R.id.title_value_tv, "kt");
 			}
 		}else if (item.getItemType() == 53){
-			helper.setText(R.id.title_key_tv, ResourceUtil.getString(2131954751));
+			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954751));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
 			rightSwitch.setChecked(item.getColorIndex() == 1);
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
@@ -717,8 +717,8 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				}
 			});
 		}else if (item.getItemType() == 54){
-			helper.setText(2131365244, ResourceUtil.getString(2131954722));
-			helper.setText(2131365299, ResourceUtil.getString(2131954724));
+			helper.setText(2131365244, ResourceUtils.getStringRes(2131954722));
+			helper.setText(2131365299, ResourceUtils.getStringRes(2131954724));
 			// showGallaryMode is true when colorIndex is 0, and in that case the normal select
 			// marker is the visible one.
 			boolean showGallaryMode = item.getColorIndex() == 0;
@@ -737,7 +737,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 			helper.addOnClickListener(R.id.launch_box_gallery_mode_container);
 			helper.addOnClickListener(R.id.cover);
 		}else if (item.getItemType() == 55){
-			helper.setText(R.id.tv_content, ResourceUtil.getString(2131954752));
+			helper.setText(R.id.tv_content, ResourceUtils.getStringRes(2131954752));
 			helper.setText(R.id.title_value_tv, getOrientationText(item.getPadding()));
 		}
 
@@ -762,7 +762,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 				int[] latestStates = currentStates;
 				// the last enabled entry cannot be switched off
 				if (latestStates[index] == 1 && countEnabled(latestStates) == 1) {
-					ToastUtil.show(ResourceUtil.getString(2131954718));
+					ToastUtil.showToast(ResourceUtils.getStringRes(2131954718));
 					return;
 				}
 				PreferenceUtil.setShowConfig(currentStates[index] != 1, index);
@@ -820,13 +820,13 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 	 */
 	private String getOptionText(int mode) {
 		if (mode == 0) {
-			return ResourceUtil.getString(2131954677);
+			return ResourceUtils.getStringRes(2131954677);
 		} else if (mode == 1) {
-			return ResourceUtil.getString(2131954678);
+			return ResourceUtils.getStringRes(2131954678);
 		} else if (mode == 2) {
-			return ResourceUtil.getString(2131954666);
+			return ResourceUtils.getStringRes(2131954666);
 		} else {
-			return ResourceUtil.getString(2131954667);
+			return ResourceUtils.getStringRes(2131954667);
 		}
 	}
 
@@ -834,7 +834,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 	 * 0 and 1 have their own strings; any other value shares the third.
 	 */
 	private String getModeText(int mode) {
-		return ResourceUtil.getString(mode == 0 ? 2131954487 : mode == 1 ? 2131954488 : 2131954489);
+		return ResourceUtils.getStringRes(mode == 0 ? 2131954487 : mode == 1 ? 2131954488 : 2131954489);
 	}
 
 
@@ -843,22 +843,22 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 	 */
 	private String getOrientationText(int orientation) {
 		if (orientation == 1){
-			return ResourceUtil.getString(2131954754);
+			return ResourceUtils.getStringRes(2131954754);
 		}else if (orientation == 2){
-			return ResourceUtil.getString(2131954756);
+			return ResourceUtils.getStringRes(2131954756);
 		}else if (orientation == 3){
-			return ResourceUtil.getString(2131954757);
+			return ResourceUtils.getStringRes(2131954757);
 		}else if (orientation == 4){
-			return ResourceUtil.getString(2131954753);
+			return ResourceUtils.getStringRes(2131954753);
 		}
-		return ResourceUtil.getString(2131954755);
+		return ResourceUtils.getStringRes(2131954755);
 	}
 
 	/**
 	 * Only 0 gives the first string; every non-zero value gives the second.
 	 */
 	private String getOnOffText(int state){
-		return ResourceUtil.getString(state == 0 ? 2131954675 : 2131954676);
+		return ResourceUtils.getStringRes(state == 0 ? 2131954675 : 2131954676);
 	}
 
 	/**

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.more.lightsettingWifi.model;
 
-import M2.DeviceUtil;
-import M2.EventBusUtil;
-import M2.LoadingHelper;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
@@ -89,16 +89,16 @@ public class WifiLightSettingsModel extends BaseModel2 {
         request.setStartTime(response.getStartTime());
         request.setEndTime(response.getEndTime());
         BaseParams.postRx("Channel/SetOnOff", request, BaseResponseJson.class)
-            .W(u7.a_2.c())
-            .L(n7.a_2.a())
+            .W(io.reactivex.schedulers.Schedulers.io())
+            .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .S(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
-                    EventBusUtil.post(response);
+                    EventBusUtils.post(response);
                     host.hideLoading();
                     // The global loading flag is cleared only on success; the error path only
                     // hides the host's indicator.
-                    LoadingHelper.setLoading(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -124,8 +124,8 @@ public class WifiLightSettingsModel extends BaseModel2 {
         WifiChannelSetNightPreviewRequest request = new WifiChannelSetNightPreviewRequest();
         request.setBrightness(brightness);
         BaseParams.postRx("Channel/SetNightPreview", request, BaseResponseJson.class)
-            .W(u7.a_2.c())
-            .L(n7.a_2.a())
+            .W(io.reactivex.schedulers.Schedulers.io())
+            .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .R(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
@@ -145,14 +145,14 @@ public class WifiLightSettingsModel extends BaseModel2 {
         request.setStartTime(response.getStartTime());
         request.setEndTime(response.getEndTime());
         BaseParams.postRx("Channel/SetNightView", request, BaseResponseJson.class)
-            .W(u7.a_2.c())
-            .L(n7.a_2.a())
+            .W(io.reactivex.schedulers.Schedulers.io())
+            .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .S(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
-                    EventBusUtil.post(response);
+                    EventBusUtils.post(response);
                     host.hideLoading();
-                    LoadingHelper.setLoading(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -163,7 +163,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
     }
 
     /**
-     * The result is observed on u7.a_2.c(), not n7.a_2.a() like its siblings, so the event is
+     * The result is observed on io.reactivex.schedulers.Schedulers.c(), not io.reactivex.android.schedulers.AndroidSchedulers.a() like its siblings, so the event is
      * posted from that scheduler.
      */
     public void setPixelStyle(final int styleId, final String pixelImageId) {
@@ -171,14 +171,14 @@ public class WifiLightSettingsModel extends BaseModel2 {
         request.setStyleId(styleId);
         request.setStylePixelImageId(pixelImageId);
         BaseParams.postRx("Sys/SetPixelStyle", request, BaseResponseJson.class)
-            .W(u7.a_2.c())
-            .L(u7.a_2.c())
+            .W(io.reactivex.schedulers.Schedulers.io())
+            .L(io.reactivex.schedulers.Schedulers.io())
             .R(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
                     System.out.println("SysSetPixelStyle   " + JSON.toJSONString(baseResponseJson));
                     // The event carries the requested style and image id, not data from the reply.
-                    EventBusUtil.post(new ClockSelectEvent(styleId, pixelImageId));
+                    EventBusUtils.post(new ClockSelectEvent(styleId, pixelImageId));
                 }
             });
     }
@@ -223,7 +223,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
         req.setWind(this.getSysConf().getWind());
         req.setSoundEffectMode(this.getSysConf().getSoundEffectMode());
         BaseParams.postRx("Sys/SetConf", req, WifiSysGetConfResponse.class)
-            .W(u7.a_2.c())
+            .W(io.reactivex.schedulers.Schedulers.io())
             .Q();
     }
 
@@ -239,8 +239,8 @@ public class WifiLightSettingsModel extends BaseModel2 {
 
     public void exitNightPreview() {
         BaseParams.postRx("Channel/ExitNightPreview", new BaseRequestJson(), BaseResponseJson.class)
-            .W(u7.a_2.c())
-            .L(n7.a_2.a())
+            .W(io.reactivex.schedulers.Schedulers.io())
+            .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .R(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
@@ -270,8 +270,8 @@ public class WifiLightSettingsModel extends BaseModel2 {
 
     public void loadOnOffState(final IWifiSysShutdownView view) {
         BaseParams.postRx("Channel/GetOnOff", new BaseRequestJson(), WifiChannelGetOnOffResponse.class)
-            .W(u7.a_2.c())
-            .L(n7.a_2.a())
+            .W(io.reactivex.schedulers.Schedulers.io())
+            .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .S(new Consumer<WifiChannelGetOnOffResponse>() {
                 @Override
                 public void accept(WifiChannelGetOnOffResponse wifiChannelGetOnOffResponse) {
@@ -293,7 +293,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
         BaseRequestJson request = new WifiChannelGetClockInfoRequest();
         request.setCommand("Channel/GetClockInfo");
         BaseParams.postRx("Channel/GetClockInfo", request, WifiChannelGetClockInfoResponse.class)
-            .L(n7.a_2.a())
+            .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .S(new Consumer<WifiChannelGetClockInfoResponse>() {
                 @Override
                 public void accept(WifiChannelGetClockInfoResponse response) {
@@ -333,8 +333,8 @@ public class WifiLightSettingsModel extends BaseModel2 {
 
     public void loadNightView(final IWifiNightView view) {
         BaseParams.postRx("Channel/GetNightView", new BaseRequestJson(), WifiChannelGetNightViewResponse.class)
-            .W(u7.a_2.c())
-            .L(n7.a_2.a())
+            .W(io.reactivex.schedulers.Schedulers.io())
+            .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .S(new Consumer<WifiChannelGetNightViewResponse>() {
                 @Override
                 public void accept(WifiChannelGetNightViewResponse wifiChannelGetNightViewResponse) {
@@ -418,8 +418,8 @@ public class WifiLightSettingsModel extends BaseModel2 {
                     return response;
                 }
             })
-            .W(u7.a_2.c())
-            .L(n7.a_2.a())
+            .W(io.reactivex.schedulers.Schedulers.io())
+            .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .S(new Consumer<WifiSysGetConfResponse>() {
                 @Override
                 public void accept(WifiSysGetConfResponse response) {
@@ -464,8 +464,8 @@ public class WifiLightSettingsModel extends BaseModel2 {
                         list.add(p5);
                         return list;
                     }
-                }).W(u7.a_2.c())
-            .L(n7.a_2.a())
+                }).W(io.reactivex.schedulers.Schedulers.io())
+            .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .R(new Consumer<List>() {
                 @Override
                 public void accept(List list) {
@@ -576,7 +576,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
         BaseRequestJson request = new BaseRequestJson();
         request.setCommand("Sys/PlayTFGif");
         BaseParams.postRx("Sys/PlayTFGif", request, BaseResponseJson.class)
-            .W(u7.a_2.c())
+            .W(io.reactivex.schedulers.Schedulers.io())
             .R(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
@@ -592,7 +592,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
         BaseRequestJson request = new BaseRequestJson();
         request.setCommand("Device/ResetAll");
         BaseParams.postRx("Device/ResetAll", request, BaseResponseJson.class)
-            .W(u7.a_2.c())
+            .W(io.reactivex.schedulers.Schedulers.io())
             .R(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
@@ -610,7 +610,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
         BaseRequestJson request = new BaseRequestJson();
         request.setCommand("Device/DeleteResetAll");
         BaseParams.postRx("Device/DeleteResetAll", request, BaseResponseJson.class)
-            .W(u7.a_2.c())
+            .W(io.reactivex.schedulers.Schedulers.io())
             .R(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
@@ -630,11 +630,11 @@ public class WifiLightSettingsModel extends BaseModel2 {
         request.setEndNum(size);
         request.setStartNum(index);
         request.setKey(key);
-        request.setLanguage(DeviceUtil.getLanguage(GlobalApplication.getInstance()));
+        request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         LogUtil.e("searchTimeZone  req     " + JSON.toJSONString(request));
         BaseParams.postRx("Sys/TimeZoneSearch", request, WifiSysTimeZoneSearchResponse.class)
-            .W(u7.a_2.c())
-            .L(n7.a_2.a())
+            .W(io.reactivex.schedulers.Schedulers.io())
+            .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .S(new Consumer<WifiSysTimeZoneSearchResponse>() {
                 @Override
                 public void accept(WifiSysTimeZoneSearchResponse response) {
@@ -676,8 +676,8 @@ public class WifiLightSettingsModel extends BaseModel2 {
         request.setStartUpClockImageFileId(this.getSysConf().getStartUpClockImageFileId());
         request.setStartUpClockOnOff(this.getSysConf().getStartUpClockOnOff());
         BaseParams.postRx("Channel/SetConfig", request, BaseResponseJson.class)
-            .W(u7.a_2.c())
-            .L(n7.a_2.a())
+            .W(io.reactivex.schedulers.Schedulers.io())
+            .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .R(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {

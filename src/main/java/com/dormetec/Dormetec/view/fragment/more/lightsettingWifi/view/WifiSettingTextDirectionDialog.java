@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.more.lightsettingWifi.view;
 
-import util.ResourceUtil;
-import util.ScreenUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -78,8 +78,8 @@ public class WifiSettingTextDirectionDialog extends DialogFragment {
         // Order matters: position 0 is horizontal and position 1 is vertical, matching the
         // positions the adapter selects.
         ArrayList arrayList = new ArrayList();
-        arrayList.add(ResourceUtil.getString(R.string.dormetec_wifi_setting_text_direction_horizontal));
-        arrayList.add(ResourceUtil.getString(R.string.dormetec_wifi_setting_text_direction_vertical));
+        arrayList.add(ResourceUtils.getStringRes(R.string.dormetec_wifi_setting_text_direction_horizontal));
+        arrayList.add(ResourceUtils.getStringRes(R.string.dormetec_wifi_setting_text_direction_vertical));
         this.adapter = new WifiSettingTextDirectionAdapter(arrayList);
         this.rv_list.setLayoutManager(new LinearLayoutManager(getContext()));
         this.rv_list.setAdapter(this.adapter);
@@ -98,7 +98,7 @@ public class WifiSettingTextDirectionDialog extends DialogFragment {
         // Injection must come before initView, which reads the annotated fields.
         View inject = x.view().inject(this, layoutInflater, viewGroup);
         if (inject != null) {
-            ScreenUtil.adaptView(inject);
+            WindowUtil.setLightStatusIcons(inject);
         }
         initView();
         return inject;
@@ -115,7 +115,7 @@ public class WifiSettingTextDirectionDialog extends DialogFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Dialog width is 80% of the screen width, e.g. 1080 px gives 864 px.
-        attributes.width = (int) (ScreenUtil.getScreenWidth() * 0.8d);
+        attributes.width = (int) (WindowUtil.getScreenWidth() * 0.8d);
         attributes.height = -2;
         window.setAttributes(attributes);
     }

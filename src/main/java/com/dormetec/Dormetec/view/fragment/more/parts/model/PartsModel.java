@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.parts.model;
 
-import util.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -187,13 +187,13 @@ public class PartsModel {
                         return true;
                     }
                 })
-                .W(u7.a_2.c())
-                .L(n7.a_2.a())
+                .W(io.reactivex.schedulers.Schedulers.io())
+                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .R(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean value) {
                         // Tells the settings screen to reload after the rows are written.
-                        EventBusUtil.post(new PartsRefreshEvent());
+                        EventBusUtils.post(new PartsRefreshEvent());
                     }
                 });
     }
@@ -203,7 +203,7 @@ public class PartsModel {
                 .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) {
-                        SQLite.a().b(PartsSettingsBean.class).g();
+                        SQLite.delete().from(PartsSettingsBean.class).execute();
                         for (PartsSettingsBean bean : beans) {
                             // Every bean is stamped with the current address before it is saved.
                             bean.setBluetooth_address(BluetoothManager2.getInstance().getCurrentAddress());
@@ -212,8 +212,8 @@ public class PartsModel {
                         return true;
                     }
                 })
-                .W(u7.a_2.c())
-                .L(u7.a_2.c())
+                .W(io.reactivex.schedulers.Schedulers.io())
+                .L(io.reactivex.schedulers.Schedulers.io())
                 .Q();
     }
 
@@ -319,8 +319,8 @@ public class PartsModel {
                 boolean result = CmdManager.setPartsConfig(swiftInfo);
                 return result;
             }
-        }).W(u7.a_2.c())
-                .L(n7.a_2.a())
+        }).W(io.reactivex.schedulers.Schedulers.io())
+                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .Q();
     }
 

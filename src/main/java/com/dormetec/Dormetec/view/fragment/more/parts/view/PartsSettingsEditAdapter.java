@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.parts.view;
 
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Color;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.personal.mode;
 
-import utils.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Bitmap;
 
@@ -135,23 +135,23 @@ public class PersonalMode {
     public List buildCollectItems(GetPersonalInfoCntResponse response){
         List collectItems = new ArrayList();
         if(response !=null){
-            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953737),ResourceUtil.getString(2131953715),ResourceUtil.getString(2131953716),response.getPhoneCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131952594),ResourceUtil.getString(2131953715),ResourceUtil.getString(2131953716),response.getEmailCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953730),ResourceUtil.getString(2131953707),ResourceUtil.getString(2131953708),response.getHeadCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953541),ResourceUtil.getString(2131953707),ResourceUtil.getString(2131953708),response.getNickNameCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131952212),ResourceUtil.getString(2131953707),ResourceUtil.getString(2131953708),response.getPhoneCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953272),ResourceUtil.getString(2131953734),ResourceUtil.getString(2131953735),response.getUploadCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953722),ResourceUtil.getString(2131953720),ResourceUtil.getString(2131953721),response.getUploadPhotoCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953680),ResourceUtil.getString(2131953678),ResourceUtil.getString(2131953679),response.getDeviceCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953674),ResourceUtil.getString(2131953672),ResourceUtil.getString(2131953673),response.getCommentCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953726),ResourceUtil.getString(2131953724),ResourceUtil.getString(2131953725),response.getRecrodCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953667),ResourceUtil.getString(2131953665),ResourceUtil.getString(2131953666),response.getBackgroundCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953670),ResourceUtil.getString(2131953668),ResourceUtil.getString(2131953669),response.getBlueProductFlagCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953733),ResourceUtil.getString(2131953731),ResourceUtil.getString(2131953732),response.getWiFiCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953714),ResourceUtil.getString(2131953712),ResourceUtil.getString(2131953713),response.getLogCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953711),ResourceUtil.getString(2131953709),ResourceUtil.getString(2131953710),response.getLocationCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953719),ResourceUtil.getString(2131953717),ResourceUtil.getString(2131953718),response.getMusicCnt()));
-            collectItems.add(new PersonalCollectItem(ResourceUtil.getString(2131953677),ResourceUtil.getString(2131953675),ResourceUtil.getString(2131953676),response.getCountryCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953737),ResourceUtils.getStringRes(2131953715),ResourceUtils.getStringRes(2131953716),response.getPhoneCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131952594),ResourceUtils.getStringRes(2131953715),ResourceUtils.getStringRes(2131953716),response.getEmailCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953730),ResourceUtils.getStringRes(2131953707),ResourceUtils.getStringRes(2131953708),response.getHeadCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953541),ResourceUtils.getStringRes(2131953707),ResourceUtils.getStringRes(2131953708),response.getNickNameCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131952212),ResourceUtils.getStringRes(2131953707),ResourceUtils.getStringRes(2131953708),response.getPhoneCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953272),ResourceUtils.getStringRes(2131953734),ResourceUtils.getStringRes(2131953735),response.getUploadCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953722),ResourceUtils.getStringRes(2131953720),ResourceUtils.getStringRes(2131953721),response.getUploadPhotoCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953680),ResourceUtils.getStringRes(2131953678),ResourceUtils.getStringRes(2131953679),response.getDeviceCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953674),ResourceUtils.getStringRes(2131953672),ResourceUtils.getStringRes(2131953673),response.getCommentCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953726),ResourceUtils.getStringRes(2131953724),ResourceUtils.getStringRes(2131953725),response.getRecrodCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953667),ResourceUtils.getStringRes(2131953665),ResourceUtils.getStringRes(2131953666),response.getBackgroundCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953670),ResourceUtils.getStringRes(2131953668),ResourceUtils.getStringRes(2131953669),response.getBlueProductFlagCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953733),ResourceUtils.getStringRes(2131953731),ResourceUtils.getStringRes(2131953732),response.getWiFiCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953714),ResourceUtils.getStringRes(2131953712),ResourceUtils.getStringRes(2131953713),response.getLogCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953711),ResourceUtils.getStringRes(2131953709),ResourceUtils.getStringRes(2131953710),response.getLocationCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953719),ResourceUtils.getStringRes(2131953717),ResourceUtils.getStringRes(2131953718),response.getMusicCnt()));
+            collectItems.add(new PersonalCollectItem(ResourceUtils.getStringRes(2131953677),ResourceUtils.getStringRes(2131953675),ResourceUtils.getStringRes(2131953676),response.getCountryCnt()));
 
         }
         return collectItems;
@@ -164,16 +164,16 @@ public class PersonalMode {
         List exportItems = new ArrayList();
         if(response !=null){
             String title[]={
-                    ResourceUtil.getString(2131953730),ResourceUtil.getString(2131953692),
-                    ResourceUtil.getString(2131953695),ResourceUtil.getString(2131953737),
-                    ResourceUtil.getString(2131953683),ResourceUtil.getString(2131953698),
-                    ResourceUtil.getString(2131953682),ResourceUtil.getString(2131953699),
-                    ResourceUtil.getString(2131953691),ResourceUtil.getString(2131953688),
-                    ResourceUtil.getString(2131953681),ResourceUtil.getString(2131953704),
-                    ResourceUtil.getString(2131953703),ResourceUtil.getString(2131954497),
-                    ResourceUtil.getString(2131954494),ResourceUtil.getString(2131953689),
-                    ResourceUtil.getString(2131953705),ResourceUtil.getString(2131953726),
-                    ResourceUtil.getString(2131953719),"AndroidID","IMEI",ResourceUtil.getString(2131953714)
+                    ResourceUtils.getStringRes(2131953730),ResourceUtils.getStringRes(2131953692),
+                    ResourceUtils.getStringRes(2131953695),ResourceUtils.getStringRes(2131953737),
+                    ResourceUtils.getStringRes(2131953683),ResourceUtils.getStringRes(2131953698),
+                    ResourceUtils.getStringRes(2131953682),ResourceUtils.getStringRes(2131953699),
+                    ResourceUtils.getStringRes(2131953691),ResourceUtils.getStringRes(2131953688),
+                    ResourceUtils.getStringRes(2131953681),ResourceUtils.getStringRes(2131953704),
+                    ResourceUtils.getStringRes(2131953703),ResourceUtils.getStringRes(2131954497),
+                    ResourceUtils.getStringRes(2131954494),ResourceUtils.getStringRes(2131953689),
+                    ResourceUtils.getStringRes(2131953705),ResourceUtils.getStringRes(2131953726),
+                    ResourceUtils.getStringRes(2131953719),"AndroidID","IMEI",ResourceUtils.getStringRes(2131953714)
             };
 
             // The bound 22 matches the title array length, and the switch index ties each title to
@@ -245,13 +245,13 @@ public class PersonalMode {
                         break;
                     case 16:
                         // Rows 16 to 18 show fixed strings instead of response fields.
-                        exportItem.setValue(ResourceUtil.getString(2131953706));
+                        exportItem.setValue(ResourceUtils.getStringRes(2131953706));
                         break;
                     case 17:
-                        exportItem.setValue(ResourceUtil.getString(2131953694));
+                        exportItem.setValue(ResourceUtils.getStringRes(2131953694));
                         break;
                     case 18:
-                        exportItem.setValue(ResourceUtil.getString(2131953690));
+                        exportItem.setValue(ResourceUtils.getStringRes(2131953690));
                         break;
                     case 19:
                         // Rows 19 to 21, including AndroidID and IMEI, always show empty text.
@@ -289,8 +289,8 @@ public class PersonalMode {
                             return buildExportItems(response);
                         }
                     })
-                    .W(u7.a_2.c())
-                    .L(n7.a_2.a())
+                    .W(io.reactivex.schedulers.Schedulers.io())
+                    .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .S(new Consumer() {
                         @Override
                         public void accept(Object t) {
@@ -319,8 +319,8 @@ public class PersonalMode {
                         return buildCollectItems((GetPersonalInfoCntResponse) res);
                     }
                 })
-                .W(u7.a_2.c())
-                .L(n7.a_2.a())
+                .W(io.reactivex.schedulers.Schedulers.io())
+                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .S(new Consumer() {
                     @Override
                     public void accept(Object t) {
@@ -366,8 +366,8 @@ public class PersonalMode {
                         return BaseParams.uploadFileRx("User/PersonalInfoExport", dataList, fileNameList, request, BaseResponseJson.class);
                     }
                 })
-                .W(u7.a_2.c())
-                .L(n7.a_2.a())
+                .W(io.reactivex.schedulers.Schedulers.io())
+                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .S(new Consumer() {
                     @Override
                     public void accept(Object t) {

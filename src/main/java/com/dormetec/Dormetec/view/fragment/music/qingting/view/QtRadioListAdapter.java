@@ -66,7 +66,7 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
             }
         }
 
-        EventBusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
         currentIndex = position;
         this.playingId = playingId;
 
-        LogUtils.info(TAG, "setCurNewIndex " + currentIndex);
+        LogUtils.logInfo(TAG, "setCurNewIndex " + currentIndex);
 
         if (lastIndex >= 0) {
             notifyItemChanged(lastIndex);
@@ -198,7 +198,7 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
                 getRecyclerView().smoothScrollToPosition(0);
             } else {
                 findPositionOf(event.radio)
-                        .B(new Consumer<Integer>() {
+                        .subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer position) throws Exception {
                                 if (position >= 0) {
@@ -210,7 +210,7 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
             }
         } else {
             findPositionOf(event.radio)
-                    .B(new Consumer<Integer>() {
+                    .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer position) throws Exception {
                             if (position >= 0) {

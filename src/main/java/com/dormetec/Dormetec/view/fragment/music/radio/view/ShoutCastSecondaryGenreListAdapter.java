@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.music.radio.view;
 
-import helper.DensityUtil2;
-import helper.EventBusUtil;
-import helper.LoadingHelper;
+import com.dormetec.Dormetec.utils.DensityUtil2;
+import com.dormetec.Dormetec.utils.EventBusUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -51,8 +51,8 @@ public class ShoutCastSecondaryGenreListAdapter extends BaseQuickAdapter<Genre, 
             public void onClick(View v) {
                 // A leaf genre is chosen at once, and the tap does not toggle anything.
                 if (!genre.getHaschildren()) {
-                    EventBusUtil.post(new RadioReturnEvent(genre.getName(), playOnSelect));
-                    LoadingHelper.show(false);
+                    EventBusUtils.post(new RadioReturnEvent(genre.getName(), playOnSelect));
+                    FragmentUtils.setBackEnabled(false);
                     return;
                 }
                 // The drawer's selected state doubles as the expanded flag for list_genre.
@@ -78,8 +78,8 @@ public class ShoutCastSecondaryGenreListAdapter extends BaseQuickAdapter<Genre, 
                 txt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBusUtil.post(new RadioReturnEvent(subGenre.getName(), playOnSelect));
-                        LoadingHelper.show(false);
+                        EventBusUtils.post(new RadioReturnEvent(subGenre.getName(), playOnSelect));
+                        FragmentUtils.setBackEnabled(false);
                     }
                 });
 

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.music.radio.view;
 
-import helper.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import com.bumptech.glide.request.target.CustomTarget;
 
@@ -67,7 +67,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
         super(flag);
         this.context = context;
         // Registration happens on construction. The owner must call unregisterBus when done.
-        EventBusUtil.register(this);
+        EventBusUtils.registerIfNeeded(this);
 
         // The playing station is read now, so the first bind already highlights it before any
         // MusicUpdateEvent arrives.
@@ -181,7 +181,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
     }
 
     public void unregisterBus() {
-        EventBusUtil.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     public void setFavoritesOnly(boolean favoritesOnly) {
@@ -207,7 +207,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
         radioListAdapter.updatePlaying(playingId, playingPosition);
     }
 
-    @l8.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
     public void onMessage(final MusicUpdateEvent event) {
         //处理选中指示
@@ -231,7 +231,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
         }
     }
 
-    @l8.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
     public void onMessage(final FavoriteChangedEvent event) {
         // In a favorites-only list, a new favorite goes to the top and an unfavorited station is
@@ -278,7 +278,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
     /**
      * This is delivered on a background thread, not the main thread.
      */
-    @l8.i_2(threadMode = ThreadMode.ASYNC)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.ASYNC)
     @SuppressLint("CheckResult")
     public void onMessage(final StationPlayedEvent event) {
         if (autoInsert) {

@@ -71,7 +71,7 @@ public class DidaPlannerPresenter {
     public void initDefaultPlanner(){
         // Defaults are seeded only when this device id has no cached plan list yet. Both branches
         // end in getPlannerList, so the server plans are always merged in afterwards.
-        if(SQLite.b().b(DidaPlannerCacheBean.class).u(DidaPlannerCacheBean_Table.devId.b(new BaseRequestJson().getDeviceId())).r() == null) {
+        if(SQLite.select().from(DidaPlannerCacheBean.class).where(DidaPlannerCacheBean_Table.devId.eq(new BaseRequestJson().getDeviceId())).querySingle() == null) {
             Observable.just(1).map(new Function<Integer, Boolean>() {
                 @Override
                 public Boolean apply(Integer integer) throws Exception {
@@ -88,7 +88,7 @@ public class DidaPlannerPresenter {
                         itemBean.setPlanItemStart(getTimeStamp(PlannerViewModel.restStartTime[i]));
                         itemBean.setPlanItemEnd(getTimeStamp(PlannerViewModel.restEndTime[i]));
                         itemBean.setPlanItemCycle(getDateCycleBean());
-                        itemBean.setPlanItemName(ResourceUtils.getString(PlannerViewModel.restTitle[i]));
+                        itemBean.setPlanItemName(ResourceUtils.getStringRes(PlannerViewModel.restTitle[i]));
                         itemBean.setPlanItemPicture(encodeImageData(PicModel.getRestList().get(i)));
                         itemBeanList.add(itemBean);
                     }
@@ -111,7 +111,7 @@ public class DidaPlannerPresenter {
                         itemBean.setPlanItemStart(getTimeStamp(PlannerViewModel.childStartTime[i]));
                         itemBean.setPlanItemEnd(getTimeStamp(PlannerViewModel.childEndtTime[i]));
                         itemBean.setPlanItemCycle(getDateCycleBean());
-                        itemBean.setPlanItemName(ResourceUtils.getString(PlannerViewModel.childTitle[i]));
+                        itemBean.setPlanItemName(ResourceUtils.getStringRes(PlannerViewModel.childTitle[i]));
                         itemBean.setPlanItemPicture(encodeImageData(PicModel.getChildList().get(i)));
                         itemBeanList1.add(itemBean);
                     }
@@ -131,7 +131,7 @@ public class DidaPlannerPresenter {
                         itemBean.setPlanItemStart(getTimeStamp(PlannerViewModel.babyStartTime[i]));
                         itemBean.setPlanItemEnd(getTimeStamp(PlannerViewModel.babyEndTime[i]));
                         itemBean.setPlanItemCycle(getDateCycleBean());
-                        itemBean.setPlanItemName(ResourceUtils.getString(PlannerViewModel.babyTitle[i]));
+                        itemBean.setPlanItemName(ResourceUtils.getStringRes(PlannerViewModel.babyTitle[i]));
                         itemBean.setPlanItemPicture(encodeImageData(PicModel.getBabyList().get(i)));
                         itemBeanList2.add(itemBean);
                     }
@@ -142,15 +142,15 @@ public class DidaPlannerPresenter {
                     plannerItemCacheBean2.save();
 
                     DidaPlannerBean plannerBean1 = new DidaPlannerBean();
-                    plannerBean1.setPlanName(ResourceUtils.getString(R.string.timeplan_rest));
+                    plannerBean1.setPlanName(ResourceUtils.getStringRes(R.string.timeplan_rest));
                     plannerBean1.setDefault(true);
                     plannerBean1.setPlanID(-100);
                     DidaPlannerBean plannerBean2 = new DidaPlannerBean();
-                    plannerBean2.setPlanName(ResourceUtils.getString(R.string.timeplan_child));
+                    plannerBean2.setPlanName(ResourceUtils.getStringRes(R.string.timeplan_child));
                     plannerBean2.setDefault(true);
                     plannerBean2.setPlanID(-200);
                     DidaPlannerBean plannerBean3 = new DidaPlannerBean();
-                    plannerBean3.setPlanName(ResourceUtils.getString(R.string.timeplan_baby));
+                    plannerBean3.setPlanName(ResourceUtils.getStringRes(R.string.timeplan_baby));
                     plannerBean3.setDefault(true);
                     plannerBean3.setPlanID(-300);
                     // Order matters: getPlannerList and updatePlannerData keep exactly the first
@@ -195,7 +195,7 @@ public class DidaPlannerPresenter {
         // defaults.
         temp[0] = (byte)8;
         System.arraycopy(result, 0, temp, 1, result.length);
-        return ResourceUtils.encodeToString(temp);
+        return ResourceUtils.base64Encode(temp);
     }
 
     public void loadItemData(final IPlannerEditView view, final int plannerID){
@@ -204,7 +204,7 @@ public class DidaPlannerPresenter {
             public DidaPlannerItemCacheBean apply(IPlannerEditView iPlannerEditView) throws Exception {
                 // Item rows are keyed by the string form of the id, so -100 is looked up as
                 // "-100".
-                return SQLite.b().b(DidaPlannerItemCacheBean.class).u(DidaPlannerItemCacheBean_Table.plannerId.b(plannerID + "")).r();
+                return SQLite.select().from(DidaPlannerItemCacheBean.class).where(DidaPlannerItemCacheBean_Table.plannerId.eq(plannerID + "")).querySingle();
             }
         }).map(new Function<DidaPlannerItemCacheBean, DidaPlannerItem>() {
             @Override
@@ -230,7 +230,7 @@ public class DidaPlannerPresenter {
         Observable.just(true).map(new Function<Boolean, DidaPlannerCacheBean>() {
             @Override
             public DidaPlannerCacheBean apply(Boolean aBoolean) throws Exception {
-                return SQLite.b().b(DidaPlannerCacheBean.class).u(DidaPlannerCacheBean_Table.devId.b(new BaseRequestJson().getDeviceId())).r();
+                return SQLite.select().from(DidaPlannerCacheBean.class).where(DidaPlannerCacheBean_Table.devId.eq(new BaseRequestJson().getDeviceId())).querySingle();
             }
         }).map(new Function<DidaPlannerCacheBean, List<DidaPlannerBean>>() {
             @Override
@@ -261,7 +261,7 @@ public class DidaPlannerPresenter {
         Observable.just(1).map(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer integer) throws Exception {
-                DidaPlannerCacheBean cacheBean = SQLite.b().b(DidaPlannerCacheBean.class).u(DidaPlannerCacheBean_Table.devId.b(new BaseRequestJson().getDeviceId())).r();
+                DidaPlannerCacheBean cacheBean = SQLite.select().from(DidaPlannerCacheBean.class).where(DidaPlannerCacheBean_Table.devId.eq(new BaseRequestJson().getDeviceId())).querySingle();
                 if(cacheBean != null){
                     List<DidaPlannerBean> plannerBeanList;
                     if((plannerBeanList = JSON.parseArray(cacheBean.getPlannerJson(),DidaPlannerBean.class)) != null){
@@ -294,7 +294,7 @@ public class DidaPlannerPresenter {
             public Boolean apply(BaseResponseJson baseResponseJson) throws Exception {
                 // After the close call returns, every cached plan is marked disabled whatever the
                 // response contains.
-                DidaPlannerCacheBean cacheBean = SQLite.b().b(DidaPlannerCacheBean.class).u(DidaPlannerCacheBean_Table.devId.b(new BaseRequestJson().getDeviceId())).r();
+                DidaPlannerCacheBean cacheBean = SQLite.select().from(DidaPlannerCacheBean.class).where(DidaPlannerCacheBean_Table.devId.eq(new BaseRequestJson().getDeviceId())).querySingle();
                 if(cacheBean != null){
                     List<DidaPlannerBean> plannerBeanList;
                     if((plannerBeanList = JSON.parseArray(cacheBean.getPlannerJson(),DidaPlannerBean.class)) != null){
@@ -320,7 +320,7 @@ public class DidaPlannerPresenter {
                 // Only a successful return code updates the cache. The server plan list is passed
                 // on either way.
                 if(timePlanGetListResponse != null && timePlanGetListResponse.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()){
-                    DidaPlannerCacheBean cacheBean = SQLite.b().b(DidaPlannerCacheBean.class).u(DidaPlannerCacheBean_Table.devId.b(new BaseRequestJson().getDeviceId())).r();
+                    DidaPlannerCacheBean cacheBean = SQLite.select().from(DidaPlannerCacheBean.class).where(DidaPlannerCacheBean_Table.devId.eq(new BaseRequestJson().getDeviceId())).querySingle();
                     // Keep the three default plans and append the server plans
                     List<DidaPlannerBean> cacheList;
                     // Precondition: the cached list starts with the three default plans written by
@@ -342,7 +342,7 @@ public class DidaPlannerPresenter {
                 // Default items (-100, -200, -300) survive because they were saved with isDefault
                 // true. A failure in a later GetPlan call leaves those plans without item rows
                 // until the next refresh.
-                SQLite.a().b(DidaPlannerItemCacheBean.class).u(DidaPlannerItemCacheBean_Table.isDefault.b(false)).f();
+                SQLite.delete().from(DidaPlannerItemCacheBean.class).where(DidaPlannerItemCacheBean_Table.isDefault.eq(false)).execute();
                 return Observable.fromIterable(plannerBeans);
             }
         }).flatMap(new Function<DidaPlannerBean, ObservableSource<TimePlanGetPlanResponse>>() {
@@ -370,7 +370,7 @@ public class DidaPlannerPresenter {
                 itemCacheBean.setPlannerItemJson(JSON.toJSONString(plannerItem));
                 return itemCacheBean.save();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).F(new Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 // This runs once per saved plan, not once per refresh, so listeners may see
@@ -423,7 +423,7 @@ public class DidaPlannerPresenter {
             @Override
             public Boolean apply(TimePlanGetListResponse timePlanGetListResponse) throws Exception {
                 if(timePlanGetListResponse != null && timePlanGetListResponse.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()){
-                    DidaPlannerCacheBean cacheBean = SQLite.b().b(DidaPlannerCacheBean.class).u(DidaPlannerCacheBean_Table.devId.b(new BaseRequestJson().getDeviceId())).r();
+                    DidaPlannerCacheBean cacheBean = SQLite.select().from(DidaPlannerCacheBean.class).where(DidaPlannerCacheBean_Table.devId.eq(new BaseRequestJson().getDeviceId())).querySingle();
                     // Keep the three default plans and append the server plans
                     List<DidaPlannerBean> cacheList;
                     // Same three-default rule as getPlannerList: the first three cached entries
@@ -448,7 +448,7 @@ public class DidaPlannerPresenter {
             public Boolean apply(TimePlanGetPlanResponse getPlanResponse) throws Exception {
                 // The old row for this plan is removed first, so the cache keeps one item row per
                 // plan id.
-                SQLite.a().b(DidaPlannerItemCacheBean.class).u(DidaPlannerItemCacheBean_Table.plannerId.b("" + planId)).f();
+                SQLite.delete().from(DidaPlannerItemCacheBean.class).where(DidaPlannerItemCacheBean_Table.plannerId.eq("" + planId)).execute();
                 DidaPlannerItemCacheBean itemCacheBean = new DidaPlannerItemCacheBean();
                 DidaPlannerItem plannerItem = new DidaPlannerItem();
                 plannerItem.setPlanName(getPlanResponse.getPlanName());
@@ -480,7 +480,7 @@ public class DidaPlannerPresenter {
      * always matches its key.
      */
     public boolean updatePlannerItemDB(DidaPlannerItem item, int planID){
-        SQLite.a().b(DidaPlannerItemCacheBean.class).u(DidaPlannerItemCacheBean_Table.plannerId.b(planID + "")).f();
+        SQLite.delete().from(DidaPlannerItemCacheBean.class).where(DidaPlannerItemCacheBean_Table.plannerId.eq(planID + "")).execute();
         DidaPlannerItemCacheBean itemCacheBean = new DidaPlannerItemCacheBean();
         itemCacheBean.setPlannerId(planID + "");
         item.setPlanID(planID);
@@ -500,7 +500,7 @@ public class DidaPlannerPresenter {
      * row, the JSON does not parse, or no plan is enabled.
      */
     public int findOpenByDB(){
-        DidaPlannerCacheBean plannerCacheBean = SQLite.b().b(DidaPlannerCacheBean.class).u(DidaPlannerCacheBean_Table.devId.b(new BaseRequestJson().getDeviceId())).r();
+        DidaPlannerCacheBean plannerCacheBean = SQLite.select().from(DidaPlannerCacheBean.class).where(DidaPlannerCacheBean_Table.devId.eq(new BaseRequestJson().getDeviceId())).querySingle();
         TimePlanSetResponse response = new TimePlanSetResponse();
         if(plannerCacheBean != null) {
             List<DidaPlannerBean> itemCacheBeanList;
@@ -516,7 +516,7 @@ public class DidaPlannerPresenter {
     }
 
     public TimePlanSetResponse updatePlannerDB(DidaPlannerItem item, String planName, int planID, boolean addMode){
-        DidaPlannerCacheBean plannerCacheBean = SQLite.b().b(DidaPlannerCacheBean.class).u(DidaPlannerCacheBean_Table.devId.b(new BaseRequestJson().getDeviceId())).r();
+        DidaPlannerCacheBean plannerCacheBean = SQLite.select().from(DidaPlannerCacheBean.class).where(DidaPlannerCacheBean_Table.devId.eq(new BaseRequestJson().getDeviceId())).querySingle();
         TimePlanSetResponse response = new TimePlanSetResponse();
         if(plannerCacheBean != null) {
             List<DidaPlannerBean> itemCacheBeanList;
@@ -597,13 +597,13 @@ public class DidaPlannerPresenter {
             @Override
             public Boolean apply(Integer integer) throws Exception {
                 // Removes this plan's item row before the plan is taken out of the cached list.
-                SQLite.a().b(DidaPlannerItemCacheBean.class).u(DidaPlannerItemCacheBean_Table.plannerId.b(plannerId + "")).f();
+                SQLite.delete().from(DidaPlannerItemCacheBean.class).where(DidaPlannerItemCacheBean_Table.plannerId.eq(plannerId + "")).execute();
                 return true;
             }
         }).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean aBoolean) throws Exception {
-                DidaPlannerCacheBean timePlanCacheBean = SQLite.b().b(DidaPlannerCacheBean.class).r();
+                DidaPlannerCacheBean timePlanCacheBean = SQLite.select().from(DidaPlannerCacheBean.class).querySingle();
                 List<DidaPlannerBean> timePlanBeanList = JSON.parseArray(timePlanCacheBean.getPlannerJson(), DidaPlannerBean.class);
                 for (int i = 0; i < timePlanBeanList.size(); i++) {
                     if (timePlanBeanList.get(i).getPlanID() == plannerId) {
@@ -618,7 +618,7 @@ public class DidaPlannerPresenter {
             public Boolean apply(Boolean aBoolean) throws Exception {
                 return true;
             }
-        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).D();
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe();
     }
 
 }

@@ -41,7 +41,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
-import eventbus.EventBusUtil;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import imaging.ImageEncoder;
 
@@ -139,7 +139,7 @@ public class WifiPlannerModel {
                 }
                 return false;
             }
-        }).W(u7.a_2.c())
+        }).W(io.reactivex.schedulers.Schedulers.io())
                 .L(AndroidSchedulers.mainThread())
                 .R(new Consumer<Boolean>() {
                     @Override
@@ -188,8 +188,8 @@ public class WifiPlannerModel {
                         return true;
                     }
                 })
-                .W(u7.a_2.c())
-                .L(u7.a_2.c())
+                .W(io.reactivex.schedulers.Schedulers.io())
+                .L(io.reactivex.schedulers.Schedulers.io())
                 .R(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
@@ -206,7 +206,7 @@ public class WifiPlannerModel {
         request.setPlanID(planId);
         BaseParams.postRx("TimePlan/GetPlan",
                 request, WifiTimePlanGetPlanResponse.class)
-                .W(u7.a_2.c())
+                .W(io.reactivex.schedulers.Schedulers.io())
                 .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiTimePlanGetPlanResponse>() {
                     @Override
@@ -240,7 +240,7 @@ public class WifiPlannerModel {
     public void getPlannerList(final IWifiPlannerMainView iView) {
         BaseParams.postRx("TimePlan/GetList",
                 new BaseRequestJson(), WifiTimePlanGetListResponse.class)
-                .W(u7.a_2.c())
+                .W(io.reactivex.schedulers.Schedulers.io())
                 .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiTimePlanGetListResponse>() {
                     @Override
@@ -285,8 +285,8 @@ public class WifiPlannerModel {
                     public Boolean apply(Integer integer) throws Exception {
                         // Item cache rows are matched on the plan ID as a String. The captured
                         // plannerId is used here, not the ID returned by the server.
-                        SQLite.a().b(DidaPlannerItemCacheBean.class).v(DidaPlannerItemCacheBean_Table.plannerId.b(plannerId + ""))
-                                .g();
+                        SQLite.delete().from(DidaPlannerItemCacheBean.class).where(DidaPlannerItemCacheBean_Table.plannerId.eq(plannerId + ""))
+                                .execute();
                         return true;
                     }
                 }).map(new Function<Boolean, Boolean>() {
@@ -311,8 +311,8 @@ public class WifiPlannerModel {
             public Boolean apply(Boolean aBoolean) throws Exception {
                 return true;
             }
-        }).W(u7.a_2.c())
-                .L(u7.a_2.c())
+        }).W(io.reactivex.schedulers.Schedulers.io())
+                .L(io.reactivex.schedulers.Schedulers.io())
                 .Q();
     }
 
@@ -448,7 +448,7 @@ public class WifiPlannerModel {
 
                     }
                 })
-                .W(u7.a_2.c())
+                .W(io.reactivex.schedulers.Schedulers.io())
                 .L(AndroidSchedulers.mainThread())
                 .Q();
     }
@@ -460,7 +460,7 @@ public class WifiPlannerModel {
 
         BaseParams.postRx("TimePlan/GetList",
                 new BaseRequestJson(), WifiTimePlanGetListResponse.class)
-                .W(u7.a_2.c())
+                .W(io.reactivex.schedulers.Schedulers.io())
                 .L(AndroidSchedulers.mainThread())
                 .R(new Consumer<WifiTimePlanGetListResponse>() {
                     @Override
@@ -479,7 +479,7 @@ public class WifiPlannerModel {
         request.setIsEnable(1);
         request.setPlanName(content);
         BaseParams.postRx("TimePlan/Set", request, WifiTimePlanSetResponse.class)
-                .W(u7.a_2.c())
+                .W(io.reactivex.schedulers.Schedulers.io())
                 .L(AndroidSchedulers.mainThread())
                 .S(new Consumer<WifiTimePlanSetResponse>() {
                     @Override
@@ -546,21 +546,21 @@ public class WifiPlannerModel {
 
                 // Item cache rows are keyed by the plan ID as a String, which is why the int is
                 // concatenated with "".
-                SQLite.a().b(DidaPlannerItemCacheBean.class).v(DidaPlannerItemCacheBean_Table.plannerId.b(plannerId + ""))
-                        .g();
+                SQLite.delete().from(DidaPlannerItemCacheBean.class).where(DidaPlannerItemCacheBean_Table.plannerId.eq(plannerId + ""))
+                        .execute();
 
 
                 DidaPlannerItemCacheBean cacheItem = new DidaPlannerItemCacheBean();
 
                 return cacheItem.save();
             }
-        }).W(u7.a_2.c())
+        }).W(io.reactivex.schedulers.Schedulers.io())
                 .L(AndroidSchedulers.mainThread()).R(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 // PlannerLoadEvent is posted only when the final save returns true.
                 if (aBoolean) {
-                    EventBusUtil.post(new PlannerLoadEvent());
+                    EventBusUtils.post(new PlannerLoadEvent());
                 }
             }
         });

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.sleep.wifi.view;
 
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -27,7 +27,7 @@ public class WifiSleepSceneAdapter extends BaseQuickAdapter<DIdaSleepItemBean, B
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, DIdaSleepItemBean item) {
-        baseViewHolder.setText(R.id.tv_scene_name,ResourceUtil.getString(sceneNameIds[baseViewHolder.getLayoutPosition()]));
+        baseViewHolder.setText(R.id.tv_scene_name,ResourceUtils.getStringRes(sceneNameIds[baseViewHolder.getLayoutPosition()]));
         baseViewHolder.setImageResource(R.id.iv_icon, sceneIconIds[baseViewHolder.getLayoutPosition()]);
         baseViewHolder.setVisible(R.id.iv_select, item.isCheck());
     }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.sleep.wifi.view;
 
-import util.DensityUtil2;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -23,7 +23,7 @@ public class WifiSleepTimeAdapter extends BaseQuickAdapter<PixooSleepDataItem, B
     private void updateItemStyle(BaseViewHolder vh, PixooSleepDataItem item) {
         TextView content_text = vh.getView(R.id.content);
         GradientDrawable gd = new GradientDrawable();//创建drawable
-        int borderRadius = DensityUtil2.dip2px(GlobalApplication.getInstance(), 10);
+        int borderRadius = DensityUtil2.dp2px(GlobalApplication.getInstance(), 10);
         if (vh.getLayoutPosition() == 0) {//左上
             gd.setCornerRadii(new float[]{borderRadius, borderRadius, 0, 0, 0, 0, 0, 0});
         } else if (vh.getLayoutPosition() == 2) {//右上

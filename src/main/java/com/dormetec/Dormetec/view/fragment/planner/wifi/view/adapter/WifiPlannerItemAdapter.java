@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.planner.wifi.view.adapter;
 
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.text.format.DateFormat;
 
@@ -51,13 +51,13 @@ public class WifiPlannerItemAdapter extends BaseQuickAdapter<WifiTimePlanGetPlan
      */
     private String getTypeName(int num) {
         if (num == 2) {
-            return ResourceUtil.getString(R.string.gif_cloud_sendtowifi_noticefail);
+            return ResourceUtils.getStringRes(R.string.gif_cloud_sendtowifi_noticefail);
         } else if (num == 3) {
-            return ResourceUtil.getString(R.string.settings_planner_custome) + "1";
+            return ResourceUtils.getStringRes(R.string.settings_planner_custome) + "1";
         } else if (num == 4) {
-            return ResourceUtil.getString(R.string.settings_planner_custome) + "2";
+            return ResourceUtils.getStringRes(R.string.settings_planner_custome) + "2";
         } else if (num == 5) {
-            return ResourceUtil.getString(R.string.settings_planner_custome) + "3";
+            return ResourceUtils.getStringRes(R.string.settings_planner_custome) + "3";
         }
         return "";
     }
@@ -108,7 +108,7 @@ public class WifiPlannerItemAdapter extends BaseQuickAdapter<WifiTimePlanGetPlan
             s.set(Calendar.HOUR_OF_DAY, hour_start);
             // AM/PM is read back from the Calendar after setting the hour. The suffix is appended
             // with no space.
-            String amStart = s.get(Calendar.AM_PM) == Calendar.AM ? ResourceUtil.getString(R.string.lunar_qiube) : ResourceUtil.getString(R.string.lunar_qianhou);
+            String amStart = s.get(Calendar.AM_PM) == Calendar.AM ? ResourceUtils.getStringRes(R.string.lunar_qiube) : ResourceUtils.getStringRes(R.string.lunar_qianhou);
             helper.setText(R.id.wifi_clock_time, hour24TO12(hour_start, min_start) + amStart);
 
             int hour_end = Integer.parseInt(time_end.split(":")[0]);
@@ -116,7 +116,7 @@ public class WifiPlannerItemAdapter extends BaseQuickAdapter<WifiTimePlanGetPlan
 
             // The same Calendar is reused; only the hour field decides AM_PM.
             s.set(Calendar.HOUR_OF_DAY, hour_end);
-            String amEnd = s.get(Calendar.AM_PM) == Calendar.AM ? ResourceUtil.getString(R.string.lunar_qiube) : ResourceUtil.getString(R.string.lunar_qianhou);
+            String amEnd = s.get(Calendar.AM_PM) == Calendar.AM ? ResourceUtils.getStringRes(R.string.lunar_qiube) : ResourceUtils.getStringRes(R.string.lunar_qianhou);
             helper.setText(R.id.wifi_clock_time_end, hour24TO12(hour_end, min_end) + amEnd);
 
         }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.planner.wifi.view.adapter;
 
-import util.ResourceUtil;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
 
@@ -47,6 +47,6 @@ public class WifiPlannerWeekAdapter extends BaseQuickAdapter<WifiTimePlanGetPlan
         } else {
             helper.setTextColor(R.id.adapter_week_name, Color.parseColor("#ffffff"));
         }
-        helper.setText(R.id.adapter_week_name, ResourceUtil.getString(weeks[helper.getLayoutPosition()]));
+        helper.setText(R.id.adapter_week_name, ResourceUtils.getStringRes(weeks[helper.getLayoutPosition()]));
     }
 }
