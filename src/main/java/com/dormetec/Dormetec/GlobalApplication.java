@@ -380,6 +380,11 @@ public class GlobalApplication extends Application {
         return DeviceFunction.DevicePixelModelEnum.getValue() >= 2;
     }
 
+    /** Pixel columns of a gallery picture of the current device: 11 or 16. */
+    public int getGalleryColumns() {
+        return DeviceFunction.GalleryModeEnum.getGalleryMode() == DeviceFunction.GalleryModeEnum.Gallery11 ? 11 : 16;
+    }
+
     public boolean supportsTextSpeed() {
         return DeviceFunction.BlueModeEnum.getMode() == DeviceFunction.BlueModeEnum.NewMode;
     }

@@ -27,6 +27,32 @@ public class NDKMain {
 
     public native byte[] PixelDecodeSixteen(byte[] input, int length);
 
+    public native byte[] PixelDecode64(byte[] input);
+
+    public native byte[] PixelEncode64(byte[] input);
+
+    public native byte[] PixelEncode128(byte[] input);
+
+    public native byte[] pixelEncodeBlueHigh(byte[] input, int frameCount, int speed, int size);
+
+    /** Starts an AAC encoder; returns the number of PCM bytes each encodeAACData call takes. */
+    public native int encodeAACInit(int sampleRate, int channels, int bitRate);
+
+    public native byte[] encodeAACData(byte[] pcm, int length);
+
+    public native void encodeAACClose();
+
+    /** Width, height and frame count of a (possibly animated) WebP file. */
+    public native int[] getWebpAniInfo(byte[] webp);
+
+    /** Starts decoding the frames of a WebP file; each uncompressWebpOrder call returns the next frame's ARGB pixels. */
+    public native void uncompressWebpAniOrderInit(byte[] webp);
+
+    public native int[] uncompressWebpOrder();
+
+    /** Ends frame decoding and returns the frame delay in ms. */
+    public native int uncompressWebpOrderFinish();
+
     public native byte[] variations(byte[] bitmaps, float dst_r, float dst_g, float dst_b);
 
     public native byte[] picDecodeEleven(byte[] data);

@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.http.normal.SandJson;
 import com.dormetec.Dormetec.http.normal.SandJson.StepListBean;
 import com.dormetec.Dormetec.utils.FileUtils;
 import com.dormetec.Dormetec.utils.ByteUtils;
-import com.dormetec.Dormetec.utils.CompressionUtils;
+import com.dormetec.Dormetec.utils.CompressUtil;
 import com.dormetec.Dormetec.utils.cache.LayerFileCache;
 import com.dormetec.Dormetec.utils.cache.LayerLocalCache;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -235,7 +235,7 @@ public class CloudDataDecodeModel {
         PixelBean pb = new PixelBean();
         byte[] imgCompress = new byte[unAes.length - 1];
         System.arraycopy(unAes, 1, imgCompress, 0, imgCompress.length);
-        String str = CompressionUtils.decompressToString(imgCompress);
+        String str = CompressUtil.decompressToString(imgCompress);
         try {
             LedMatrixBean bean = JSON.parseObject(str, LedMatrixBean.class);
             pb = PixelBean.initWithLedaBean(bean); //多屏对象
@@ -603,7 +603,7 @@ public class CloudDataDecodeModel {
             byte[] imgCompress = new byte[unAes.length - i4];
             System.arraycopy(unAes, i4, imgCompress, 0, imgCompress.length);
             try {
-                pb = PixelBean.initWithMultiPixelData(CloudCipher.decrypt(CompressionUtils.decompress(imgCompress)), imgW, imgH, 0, false); //多屏对象
+                pb = PixelBean.initWithMultiPixelData(CloudCipher.decrypt(CompressUtil.decompress(imgCompress)), imgW, imgH, 0, false); //多屏对象
                 LogUtils.logInfo(TAG,"多屏图片Ok");
             } catch (Exception e) {
                 LogUtils.logError(TAG,"多屏图片错误 "+e.getMessage());
@@ -632,7 +632,7 @@ public class CloudDataDecodeModel {
                 imgCompress[index] = ((Byte) list_img_nocolor.get(index)).byteValue();
             }
             try {
-                pb = PixelBean.initWithMultiPixelData(CloudCipher.decrypt(CompressionUtils.decompress(imgCompress)), picW, picH, userId, true); //多屏对象
+                pb = PixelBean.initWithMultiPixelData(CloudCipher.decrypt(CompressUtil.decompress(imgCompress)), picW, picH, userId, true); //多屏对象
             } catch (Exception e) {
                 e.printStackTrace();
                 pb.setDataError(true);
@@ -666,7 +666,7 @@ public class CloudDataDecodeModel {
                 byte[] zlibData = new byte[zlibLen];
                 System.arraycopy(zlibDataTemp,0,zlibData,0,zlibLen);
                 LogUtils.logInfo(TAG,"uncompressForZlibWithSrcLen before ");
-                byte[] unGzip2 = CompressionUtils.uncompressZlib(zlibData,rawLen);
+                byte[] unGzip2 = CompressUtil.uncompressZlib(zlibData,rawLen);
                 LogUtils.logInfo(TAG,"uncompressForZlibWithSrcLen "+unGzip2.length);
                 List<LayerDataBean> layerData = new ArrayList();
                 int validCnt = pixelBean.getValidCnt();

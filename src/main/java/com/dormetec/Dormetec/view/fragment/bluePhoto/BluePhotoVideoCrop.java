@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.bluePhoto;
 
-import common.BitmapUtil;
+import com.dormetec.Dormetec.utils.BitmapUtil;
 import common.ByteArrayConverter;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -281,7 +281,7 @@ public class BluePhotoVideoCrop {
                 // Each frame is processed on its own inner stream, with at most 8 in flight at
                 // once. Results can therefore arrive out of index order, which is why they are
                 // keyed by index.
-                return Observable.just(frameData).W(io.reactivex.schedulers.Schedulers.io()).K(new Function<FrameData, ProcessedFrame>() {
+                return Observable.just(frameData).subscribeOn(io.reactivex.schedulers.Schedulers.io()).K(new Function<FrameData, ProcessedFrame>() {
                     @Override
                     public ProcessedFrame apply(FrameData frameData2) {
                         String path = BluePhotoVideoCrop.this.processFrame(frameData2);
