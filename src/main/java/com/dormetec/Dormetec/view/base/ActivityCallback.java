@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.dormetec.Dormetec.utils.refresh.Refreshable;
+import com.dormetec.Dormetec.utils.listener.Refreshable;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 
 /**

@@ -33,7 +33,7 @@ public abstract class BaseLazyFragment extends Fragment {
         T fragment = null;
         try {
             fragment = clazz.newInstance();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.modules.cloud.event.discount.DiscountListFragment;
-import com.dormetec.Dormetec.modules.cloud.chain.ChainCallback;
-import com.dormetec.Dormetec.modules.cloud.lottery.LotteryLuckFragment;
+import com.dormetec.Dormetec.cloud.chat.DiscountListFragment;
+import com.dormetec.Dormetec.chain.ChainCallback;
+import com.dormetec.Dormetec.lottery.ui.LotteryLuckFragment;
 import com.dormetec.Dormetec.utils.web.WebUtils;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.feature.app.settings.manager.SystemSettingsManager;
+import com.dormetec.Dormetec.model.SystemSettingsManager;
 import com.dormetec.Dormetec.http.response.system.SysGetSpiritImageResponse;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;

@@ -54,7 +54,7 @@ public class MEditText extends EditText {
         // setFilters replaces every filter set earlier, including any maxLength from XML; the
         // emoji filter runs before the length limit.
         InputFilter[] filters = new InputFilter[2];
-        filters[0] = new EmojiFilter();
+        filters[0] = new EmojiAndChatFilter();
         filters[1] = new InputFilter.LengthFilter(maxLength);
         setFilters(filters);
     }

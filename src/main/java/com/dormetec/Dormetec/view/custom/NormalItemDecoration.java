@@ -18,10 +18,10 @@ public class NormalItemDecoration extends RecyclerView.ItemDecoration {
      * here, not on every layout.
      */
     public NormalItemDecoration(int top, int bottom, int right, int left) {
-        this.top = DensityUtil2.dp2pxFloat(GlobalApplication.getInstance(), top);
-        this.bottom = DensityUtil2.dp2pxFloat(GlobalApplication.getInstance(), bottom);
-        this.right = DensityUtil2.dp2pxFloat(GlobalApplication.getInstance(), right);
-        this.left = DensityUtil2.dp2pxFloat(GlobalApplication.getInstance(), left);
+        this.top = DensityUtil2.dp2px(GlobalApplication.getInstance(), top);
+        this.bottom = DensityUtil2.dp2px(GlobalApplication.getInstance(), bottom);
+        this.right = DensityUtil2.dp2px(GlobalApplication.getInstance(), right);
+        this.left = DensityUtil2.dp2px(GlobalApplication.getInstance(), left);
     }
 
     @Override

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.feature.module.chain.ChainCallback;
-import com.dormetec.Dormetec.feature.module.lottery.LotteryLuckFragment;
+import com.dormetec.Dormetec.chain.ChainCallback;
+import com.dormetec.Dormetec.lottery.ui.LotteryLuckFragment;
 import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;

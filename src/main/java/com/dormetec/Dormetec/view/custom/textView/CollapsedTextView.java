@@ -9,11 +9,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Text that shows its first lines and an ellipsis; a tap shows all of it, another tap folds it
- * again.
+ * again. setCollapsedLines(0) turns the folding off; setTipsClickable(false) stops the taps.
  */
 public class CollapsedTextView extends AppCompatTextView {
 
-    private static final int COLLAPSED_LINES = 3;
+    private int collapsedLines = 3;
+    private boolean tipsClickable = true;
     private boolean expanded;
 
     public CollapsedTextView(Context context) {
@@ -22,14 +23,27 @@ public class CollapsedTextView extends AppCompatTextView {
 
     public CollapsedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setMaxLines(COLLAPSED_LINES);
+        setMaxLines(collapsedLines);
         setEllipsize(TextUtils.TruncateAt.END);
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!tipsClickable || collapsedLines <= 0) {
+                    return;
+                }
                 expanded = !expanded;
-                setMaxLines(expanded ? Integer.MAX_VALUE : COLLAPSED_LINES);
+                setMaxLines(expanded ? Integer.MAX_VALUE : collapsedLines);
             }
         });
+    }
+
+    public void setCollapsedLines(int lines) {
+        collapsedLines = lines;
+        expanded = false;
+        setMaxLines(lines > 0 ? lines : Integer.MAX_VALUE);
+    }
+
+    public void setTipsClickable(boolean clickable) {
+        tipsClickable = clickable;
     }
 }

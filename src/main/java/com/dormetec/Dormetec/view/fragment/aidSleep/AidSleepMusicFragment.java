@@ -219,8 +219,8 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
         // The storage request is made from a zero-delay timer callback rather than directly inside
         // this method.
         io.reactivex.Observable.timer(0L, TimeUnit.MILLISECONDS)
-                .U(io.reactivex.schedulers.Schedulers.io())
-                .K(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .P(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {

@@ -216,8 +216,8 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
         // The storage request runs from a zero-delay timer callback instead of directly inside
         // this method.
         io.reactivex.Observable.timer(0L, TimeUnit.MILLISECONDS)
-                .U(io.reactivex.schedulers.Schedulers.io())
-                .K(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .P(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {

@@ -241,8 +241,8 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
         // Fires once with no delay. The emitted Long is ignored, and only
         // BluetoothUtil.refreshStatus runs.
         io.reactivex.Observable.timer(0, TimeUnit.MILLISECONDS)
-                .U(io.reactivex.schedulers.Schedulers.io())
-                .K(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .P(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
