@@ -1,0 +1,9 @@
+// Stand-in for the QingTing SDK's QTException: a failed QingTing call.
+package fm.qingting.qtsdk;
+
+public class QTException extends Exception {
+
+    public QTException(String message) {
+        super(message);
+    }
+}
