@@ -110,11 +110,11 @@ public class ColorPalettesAdapter extends BaseQuickAdapter<PalettesItemBean, Bas
         helper.setVisible(R.id.iv_add_custom_color,item.isLast());
         helper.setVisible(R.id.cppg_colors_palettes,!item.isLast());
         if(item.isLast()){
-            helper.setVisible(io.rong.imkit.R.id.tv_title,false);
+            helper.setVisible(R.id.tv_title,false);
             helper.setBackgroundRes(R.id.iv_add_custom_color, R.drawable.icon_addpalettes);
         }else{
-            helper.setVisible(io.rong.imkit.R.id.tv_title,true);
-            helper.setText(io.rong.imkit.R.id.tv_title,item.getTitle());
+            helper.setVisible(R.id.tv_title,true);
+            helper.setText(R.id.tv_title,item.getTitle());
             fillColorGrid(helper, item);
 
         }
