@@ -50,7 +50,7 @@ public class BluetoothProfileConnector {
         public void run() {
             if (BluetoothProfileConnector.this.a2dpProfile != null) {
                 BluetoothA2dp proxy = (BluetoothA2dp) BluetoothProfileConnector.this.a2dpProfile;
-                BluetoothDevice device = DeviceManager.getInstance().getConnectedDevice();
+                BluetoothDevice device = DeviceManager.getInstance().getCurrentDevice();
                 if (device != null) {
                     int status = proxy.getConnectionState(device);
                     LogUtils.logDebug("octopus.A2dpService", "status " + status);

@@ -32,7 +32,9 @@ public class SppProc {
          * SD is 0x03, not 0x02, so its ordinal (2) differs from its byte. Always send `value()`,
          * never `ordinal()`.
          */
-        SPP_DEFINE_MODE_SD((byte) 0x03);
+        SPP_DEFINE_MODE_SD((byte) 0x03),
+        SPP_DEFINE_MODE_LINEIN((byte) 0x04),
+        SPP_DEFINE_MODE_UAC((byte) 0x05);
         private byte _value;
 
         WORK_MODE(byte value) {
@@ -213,6 +215,27 @@ public class SppProc {
 
         SPP_DEL_LEAVE_MSG_GIF(0x7F), //删除云公告
         SPP_SET_SLEEP_CTRL_MODE(0x79), //设置beside睡眠模式切换与开启
+        // Commands that the app names without a code in this list; each takes a code no other
+        // command uses.
+        SPP_SET_POWERON_VOICE_VOL(0x1D),
+        SPP_SET_POWER_CHANNEL(0x1E),
+        SPP_SET_PERIPHERALS_DEVICE_CTRL(0x1F),
+        SPP_SPP_POWER_ON_OFF_INFO(0x20),
+        SPP_EYE_GUARD_INFO(0x21),
+        SPP_SPP_SET_MIC_SWITCH(0x22),
+        SPP_SEND_APP_NEW_PIC_INFO(0x23),
+        SPP_LIEGHT_SET_25DOTS_PIC(0x24),
+        SPP_DEVICE_UPDATE_GIF(0x25),
+        SPP_DEVICE_TO_APP_GIF(0x26),
+        SPP_SEND_APP_NEWEST_TIME(0x27),
+        SPP_SET_APP_BR_PASSWORD(0x28),
+        SPP_LOCAL_PICTURE(0x8A),
+        SPP_LIEGHT_PHONE_GIF32_WORD_ATTR(0x8B),
+        SPP_APP_NEW_USER_DEFINE2020(0x8C),
+        SPP_REQUEST_NEW_FILE_INFO(0x9A),
+        SPP_DORMETEC_EXTERN_CMD(0xBD),
+        SPP_WIFI_SERVER_TYPE_COMMAND(0xF4),
+        SPP_JSON_COMMAND(0xBE), // one JSON request (UTF-8), the command a Wi-Fi device gets over HTTP
         /**
          * Same code 0x04 as `SPP_COMMAND_CHECK`, the only code used twice. A search from code to
          * constant in declaration order always returns `SPP_COMMAND_CHECK`.
@@ -240,5 +263,29 @@ public class SppProc {
 
     }
 
+    /**
+     * Sub-commands of SPP_DORMETEC_EXTERN_CMD, sent and read back in payload byte 0 (frame byte 6).
+     */
+    public enum EXT_CMD_TYPE {
+        SppExtCarMode(0x01),
+        SPP_SECOND_SET_KEY_FUNC(0x02),
+        SPP_MIRROR(0x03),
+        SPP_ROTATE(0x04),
+        SPP_LOOP_TIME(0x05),
+        SPP_PREFERENCE_TIME(0x06),
+        SPP_STARTUP(0x07),
+        SPP_RESET(0x08),
+        SPP_WIFI_OFF(0x09);
+
+        private final int _value;
+
+        EXT_CMD_TYPE(int value) {
+            this._value = value;
+        }
+
+        public int value() {
+            return _value;
+        }
+    }
 
 }

@@ -92,7 +92,7 @@ public class AuraBoxReceiver extends BroadcastReceiver {
             LogUtils.logDebug("octopus.AuraBoxReceiver", "静态广播接受者 : 开始扫描");
         } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
             LogUtils.logDebug("octopus.AuraBoxReceiver", "静态广播接受者 : 结束扫描");
-            DeviceManager.getInstance().setScanning(false);
+            DeviceManager.getInstance().setDiscovering(false);
             Intent intent1 = new Intent("com.cheerchip.aurabox.activity.DeviceConnectActivity.DISCOVERY.FINISHED");
             GlobalApplication.getInstance().sendBroadcast(intent1);
 
@@ -135,7 +135,7 @@ public class AuraBoxReceiver extends BroadcastReceiver {
                     intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
             if (bluetoothDevice != null & DeviceManager.getInstance() != null & DeviceManager.getInstance() != null
-                    & DeviceManager.getInstance().getCurrentDevice() != null & !TextUtils.isEmpty(getDeviceAddress(bluetoothDevice)) && getDeviceAddress(bluetoothDevice).equals(DeviceManager.getInstance().getCurrentDeviceAddress())) {
+                    & DeviceManager.getInstance().getCurrentDevice() != null & !TextUtils.isEmpty(getDeviceAddress(bluetoothDevice)) && getDeviceAddress(bluetoothDevice).equals(DeviceManager.getInstance().getDeviceAddress())) {
                 LogUtils.logDebug("octopus.AuraBoxReceiver", "静态广播接受者 : 断开连接" +
                         " + disconnectDevice : " + getDeviceAddress(bluetoothDevice) + " , " + getDeviceName(bluetoothDevice) + " , state : " + SppService.getInstance().getState() + " , DeviceManager.getInstance().getCurrentDevice() : " + DeviceManager.getInstance().getCurrentDevice());
                 LogUtils.logDebug("octopus.AuraBoxReceiver", "设备断开连接，做清除动作");

@@ -380,7 +380,7 @@ public class AppPrefs {
     public static void setDeviceUpdateDialog(boolean deviceUpdate) {
         SharedPreferences sp = GlobalApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(SP_DEVICE_UPDATE_DIALOG+ DeviceManager.getInstance().getCurrentDeviceId(), deviceUpdate);
+        editor.putBoolean(SP_DEVICE_UPDATE_DIALOG+ DeviceManager.getInstance().getDeviceId(), deviceUpdate);
         editor.commit();
     }
 
@@ -389,7 +389,7 @@ public class AppPrefs {
      */
     public static boolean isDeviceUpdateDialog() {
         SharedPreferences prefs = GlobalApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        return prefs.getBoolean(SP_DEVICE_UPDATE_DIALOG+DeviceManager.getInstance().getCurrentDeviceId(), true);
+        return prefs.getBoolean(SP_DEVICE_UPDATE_DIALOG+DeviceManager.getInstance().getDeviceId(), true);
     }
 
     /**

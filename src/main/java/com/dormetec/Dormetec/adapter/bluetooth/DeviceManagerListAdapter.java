@@ -30,7 +30,7 @@ public class DeviceManagerListAdapter extends RecyclerView.Adapter<DeviceManager
      * be null, since equals is called on it.
      */
     public DeviceManagerListAdapter(String name, View.OnClickListener clickListener) {
-        for (BluetoothDevice bluetoothDevice : DeviceManager.getInstance().getDeviceList()) {
+        for (BluetoothDevice bluetoothDevice : DeviceManager.getInstance().getFoundDevices()) {
             if (!name.equals(DeviceManager.getInstance().getDeviceName(bluetoothDevice))) {
                 this.devices.add(bluetoothDevice);
             }
@@ -44,7 +44,7 @@ public class DeviceManagerListAdapter extends RecyclerView.Adapter<DeviceManager
      */
     public void refresh(String address) {
         this.devices = new ArrayList<>();
-        for (BluetoothDevice bluetoothDevice : DeviceManager.getInstance().getDeviceList()) {
+        for (BluetoothDevice bluetoothDevice : DeviceManager.getInstance().getFoundDevices()) {
             if (!address.equals(bluetoothDevice.getAddress())) {
                 this.devices.add(bluetoothDevice);
             }

@@ -70,12 +70,12 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
      * previous alarmBean and alarmInfo are kept, not cleared.
      */
     public void loadAlarm() {
-        if (DeviceManager.getInstance().getConnectedDevice() == null) {
+        if (DeviceManager.getInstance().getCurrentDevice() == null) {
             return;
         }
         AlarmBean alarmBean = SQLite.select().
                 from(AlarmBean.class)
-                .where(AlarmBean_Table.bluetooth_address.b(DeviceManager.getInstance().getAddress()))
+                .where(AlarmBean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress()))
                 .querySingle();
         if (alarmBean != null) {
             this.alarmBean = alarmBean;

@@ -122,8 +122,8 @@ public class PicturePickFragment extends BaseFragment {
                 picView.setVisibility(View.VISIBLE);
                 nameText.setText(record.getLabel());
             }
-            if (record.getTime() != null && DeviceManager.getInstance().getConnectedDevice() != null) {
-                if (DeviceManager.getInstance().getConnectedAddress().equals(record.getTitle())) {
+            if (record.getTime() != null && DeviceManager.getInstance().getCurrentDevice() != null) {
+                if (DeviceManager.getInstance().getDeviceAddress().equals(record.getTitle())) {
                     dbListData = JSON.parseArray(record.getTime(), byte[].class);
                     showBitmap(picView, dbListData.get(0));
                 }

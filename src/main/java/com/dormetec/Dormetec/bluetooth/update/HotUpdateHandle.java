@@ -37,9 +37,9 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import hotfile.HotFileCache;
-import hotfile.HotFileItem;
-import hotfile.HotVendorGroup;
+import com.dormetec.Dormetec.bluetooth.update.HotFileCache;
+import com.dormetec.Dormetec.bluetooth.update.HotFileItem;
+import com.dormetec.Dormetec.bluetooth.update.HotVendorGroup;
 
 public class HotUpdateHandle {
     /**
@@ -202,7 +202,7 @@ public class HotUpdateHandle {
                         if (i2 % 10 == 0) {
                             LogUtils.logDebug(tag, "发送hot " + i2);
                         }
-                        BluetoothManager3.getInstance().sendPacket(packetData2);
+                        BluetoothManager3.getInstance().sendCommand(packetData2);
                         updateProgress();
                         try {
                             // Paces packets on the link; the device may require a longer delay
@@ -415,7 +415,7 @@ public class HotUpdateHandle {
                         if (hasFile(currentVendor, currentVersion)) {
                             byte[] packetData = getPacketData(index, currentVendor, currentVersion);
                             byte[] packetData2 = CmdManager.buildHotPacket(index, packetData);
-                            BluetoothManager3.getInstance().sendPacket(packetData2);
+                            BluetoothManager3.getInstance().sendCommand(packetData2);
                         }
                         return num;
                     }

@@ -4,7 +4,7 @@ import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.cloud.PixelTextJson;
-import com.dormetec.Dormetec.bluetooth.SppProc$CMD_TYPE;
+import com.dormetec.Dormetec.bluetooth.SppProc.CMD_TYPE;
 import com.dormetec.Dormetec.bluetooth.SppProtocol;
 import com.dormetec.Dormetec.ndk.NDKMain;
 import com.dormetec.Dormetec.utils.CommonUtil;
@@ -52,7 +52,7 @@ public class PixelEncoder {
         return bytes;
     }
 
-    private List<byte[]> buildChunkedPackets(byte[] data, SppProc$CMD_TYPE type) {
+    private List<byte[]> buildChunkedPackets(byte[] data, CMD_TYPE type) {
         int length = data.length;
         // With chunkSize 182 and length 400, this gives 3 packets of 182, 182 and 36 bytes. Empty
         // data gives no packets.
@@ -129,13 +129,13 @@ public class PixelEncoder {
 
     }
 
-    public List<byte[]> buildPackets(byte[] data, SppProc$CMD_TYPE type) {
+    public List<byte[]> buildPackets(byte[] data, CMD_TYPE type) {
         // Chunked packets are used for 11-row beans; every other bean goes through
         // buildDevicePackets.
         return pixelBean.getRowCnt() == 11 ? buildChunkedPackets(data, type) : buildDevicePackets(data, type);
     }
 
-    public List<byte[]> buildDevicePackets(byte[] data, SppProc$CMD_TYPE type) {
+    public List<byte[]> buildDevicePackets(byte[] data, CMD_TYPE type) {
         int length = data.length;
         int count = (int) Math.ceil(length / chunkSize);
         List<byte[]> packets = new ArrayList<>();

@@ -16,7 +16,7 @@ import android.view.View;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.MultiDeviceDataBean;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager;
+import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -328,7 +328,7 @@ public class MultiGridView extends View {
      */
     public void swap(MultiDeviceDataBean src, MultiDeviceDataBean dst) {
         // The command is sent before the exchange so it carries both cells' original positions.
-        BluetoothManager.getInstance().sendCommand(CmdManager.getSwapPositionCmd(src.getViewIndex(), dst.getViewIndex()));
+        BluetoothManager3.getInstance().sendCommand(CmdManager.getSwapPositionCmd(src.getViewIndex(), dst.getViewIndex()));
         int value = src.getViewIndex();
         src.setViewIndex(dst.getViewIndex());
         dst.setViewIndex(value);

@@ -495,12 +495,12 @@ public class VoiceEffectPage extends BaseFragment
         List<VoicePicBean> voicePicBeans = new ArrayList<>();
         // Looks up a saved picture by the connected device's Bluetooth address and rechecks the
         // address before showing it.
-        if (DeviceManager.getInstance().getDevice() != null) {
+        if (DeviceManager.getInstance().getCurrentDevice() != null) {
             voicePicBeans = DbUtils.findWhere("dibot_db", 20, VoicePicBean.class
-                    , "bluetooth_address", DeviceManager.getInstance().getDevice().getAddress());
+                    , "bluetooth_address", DeviceManager.getInstance().getCurrentDevice().getAddress());
             if (voicePicBeans != null && voicePicBeans.size() > 0) {
                 VoicePicBean voiceSendInfo = voicePicBeans.get(0);
-                if (DeviceManager.getInstance().getDevice().getAddress().equals(voiceSendInfo.getBluetooth_address())) {
+                if (DeviceManager.getInstance().getCurrentDevice().getAddress().equals(voiceSendInfo.getBluetooth_address())) {
                     hasSavedPic = true;
                     List<byte[]> bytes = JSON.parseArray(voiceSendInfo.getPicData(), byte[].class);
                     if (bytes.size() > 1) {

@@ -85,10 +85,10 @@ public class AlarmPixooMainFragment extends BaseFragment {
     }
     private void loadAlarms() {
         // Without a connected device the list stays empty.
-        if (DeviceManager.getInstance().getConnectedDevice() == null) {
+        if (DeviceManager.getInstance().getCurrentDevice() == null) {
             return;
         }
-        AlarmBean infoModel = (AlarmBean) SQLite.select().from(AlarmBean.class).u(AlarmBean_Table.bluetooth_address.b(DeviceManager.getInstance().getCurrentAddress())).r();
+        AlarmBean infoModel = (AlarmBean) SQLite.select().from(AlarmBean.class).where(AlarmBean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress())).querySingle();
         if (infoModel != null) {
             AlarmGetInfo info = JSON.parseObject(infoModel.getItemJson(), AlarmGetInfo.class);
             List<AlarmPixooBean> list = new ArrayList<>();
@@ -156,7 +156,7 @@ public class AlarmPixooMainFragment extends BaseFragment {
                 SQLite.delete().from(AlarmBean.class).execute();
                 AlarmBean infoModel = new AlarmBean();
                 infoModel.setItemJson(JSON.toJSONString(getAlarmInfo()));
-                infoModel.setBluetooth_address(DeviceManager.getInstance().getCurrentAddress());
+                infoModel.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
                 infoModel.save();
             }
         });

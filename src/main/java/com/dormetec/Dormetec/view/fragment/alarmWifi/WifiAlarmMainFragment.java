@@ -104,7 +104,7 @@ public class WifiAlarmMainFragment extends BaseFragment implements IAlarmMainVie
                                 // Bluetooth sync happens only after the server accepts the change,
                                 // and only on devices with this capability.
                                 if (DeviceFunction.getInstance().syncAlarmOverBluetooth) {
-                                    BluetoothManager3.getInstance().sendAlarm(item);
+                                    BluetoothManager3.getInstance().sendRequest(item);
                                 }
                             }
 

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.bluePhoto;
 
-import util.BitmapUtil;
+import com.dormetec.Dormetec.utils.BitmapUtil;
 import util.ByteUtil;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -127,7 +127,7 @@ public class BluePhotoModel {
      */
     public void resendCachedFile(int index) {
         if (curCacheList != null && index < curCacheList.size()) {
-            BluetoothManager3.getInstance().resendPacket((byte[]) curCacheList.get(index));
+            BluetoothManager3.getInstance().sendCommand((byte[]) curCacheList.get(index));
         }
     }
 
@@ -328,7 +328,7 @@ public class BluePhotoModel {
                 Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
-                        BluetoothManager3.getInstance().clearSendQueue();
+                        BluetoothManager3.getInstance().clearSendList();
                         if (curCacheList != null) {
                             for (int i = 0; i < curCacheList.size(); i++) {
                                 synchronized (BluePhotoModel.this) {
@@ -336,7 +336,7 @@ public class BluePhotoModel {
                                         return;
                                     }
                                 }
-                                BluetoothManager3.getInstance().sendPacket((byte[]) curCacheList.get(i));
+                                BluetoothManager3.getInstance().sendCommand((byte[]) curCacheList.get(i));
                                 // Progress is posted at most every 100 ms, plus once for the final
                                 // packet.
                                 if (System.currentTimeMillis() - lastProgressTime > 100 || i == curCacheList.size() - 1) {

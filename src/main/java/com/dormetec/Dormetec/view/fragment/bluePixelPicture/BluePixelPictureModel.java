@@ -46,7 +46,7 @@ public class BluePixelPictureModel {
     public void sendFrame(final int index) {
         if (null != commandList) {
             if (index < commandList.size()) {
-                BluetoothManager3.getInstance().sendBytes((byte[]) commandList.get(index));
+                BluetoothManager3.getInstance().sendCommand((byte[]) commandList.get(index));
             }
         }
     }
@@ -67,7 +67,7 @@ public class BluePixelPictureModel {
                                 return;
                             }
                         }
-                        BluetoothManager3.getInstance().sendBytesQueued((byte[]) list.get(j));
+                        BluetoothManager3.getInstance().addToSendList((byte[]) list.get(j));
                         // At most one progress event per 100 ms, but the last command always posts
                         // one. Example: 50 commands at j = 24 gives 25 * 100 / 50 = 50.
                         if (System.currentTimeMillis() - lastProgressTime > 100 || j == list.size() - 1) {

@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.light.LightCustom64Bean;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.http.device.DeviceStorageStatusHelper;
@@ -211,14 +211,14 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
       // A row for this page and index may already exist; it is updated rather than saved again, so
       // no duplicate row is made for one index.
       if (bean != null) {
-        bean.setBluetooth_address(BluetoothManager2.getInstance().getDeviceAddress());
+        bean.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
         bean.setPage(WifiChannelModel.getInstance().getCustomPageIndex());
         bean.setIndex(index);
         bean.setData(result.pixelToBytes());
         bean.update();
       } else {
         bean = new LightCustom64Bean();
-        bean.setBluetooth_address(BluetoothManager2.getInstance().getDeviceAddress());
+        bean.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
         bean.setPage(WifiChannelModel.getInstance().getCustomPageIndex());
         bean.setIndex(index);
         bean.setData(result.pixelToBytes());
@@ -905,7 +905,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
   @Override public void getDelayStorageStatus() {
     // Requests the device storage status once, 500 ms after the call; delete and clear both call
     // this.
-    io.reactivex.Observable.timer(500L, TimeUnit.MILLISECONDS).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer() {
+    io.reactivex.Observable.timer(500L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
       @Override public void accept(Object aLong) {
         DeviceStorageStatusHelper.request();
       }

@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.cloudV2;
 import com.dormetec.Dormetec.event.settings.BlueConnectEvent;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
-import M2.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.event.AppReturnBackEvent;
 import P2.StatusManager;
 
 import S2.ResourceManager;
-import S2.TranslationManager;
+import com.dormetec.Dormetec.utils.TranslationManager;
 
 import android.graphics.Color;
 import android.graphics.RectF;
@@ -33,7 +33,7 @@ import androidx.fragment.app.L_2;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.CloudFilterDB;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.activity.BaseActivity;
@@ -173,7 +173,7 @@ public class CloudMainFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        setLoaded(false);
+        setFirst(true);
         EventBus.getDefault().unregister(this);
         LogUtils.logDebug(this.logTag, "onDestroy");
         // Frees the page list so a later setupTabs starts from empty.
@@ -384,7 +384,7 @@ public class CloudMainFragment extends BaseFragment {
             }
         });
         if (z) {
-            BluetoothManager2.getInstance().refreshConnection();
+            DeviceManager.getInstance().refreshConnection();
         }
         // Re-evaluated on every return, because the search restriction can change while away.
         if (KidsModel.getInstance().isSearchForbidden()) {
@@ -448,12 +448,12 @@ public class CloudMainFragment extends BaseFragment {
     }
 
     private void showGuide() {
-        if (PreferenceUtil.hasShown("")) {
+        if (PreferenceUtil.isShown("")) {
             return;
         }
         // Marked before the guide is built, so a failure while showing does not make it appear
         // again.
-        PreferenceUtil.markShown("");
+        PreferenceUtil.setShown("", true);
         FragmentActivity activity = getActivity();
         GuideViewUtils.GuideArrowOption guideArrowOption = new GuideViewUtils.GuideArrowOption(GuideViewUtils.GuideImageType.GuideImageDown, GuideViewUtils.GuideLayoutType.GuideLayoutCenter);
         // Centres a 60 dp box on the bottom edge, above the navigation bar. For example, width

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.design.CameraPictureInfo;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager;
+import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.utils.photoPixel.PhotoPixelHelper;
 import com.dormetec.Dormetec.view.base.BaseFragment;

@@ -187,12 +187,12 @@ public class NotifListFragment extends BaseFragment {
                 data.add(null);
             }
         } else {
-            if (DeviceManager.getInstance().getDevice() != null) {
+            if (DeviceManager.getInstance().getCurrentDevice() != null) {
                 data = SQLite.select().from(NotifPicBean.class).queryList();
             }
         }
         // Logs the row count, with 0 when data is null, together with the current device.
-        LogUtil.e("查询到的数据   " + (data == null ? 0 : data.size()) + "   " + DeviceManager.getInstance().getDevice());
+        LogUtil.e("查询到的数据   " + (data == null ? 0 : data.size()) + "   " + DeviceManager.getInstance().getCurrentDevice());
         adapter = new NotifListAdapterNew(icons, titles, data);
 
 

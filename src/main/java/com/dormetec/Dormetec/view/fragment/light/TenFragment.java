@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.light.LightCustomPicBean;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.DeviceManager;
-import com.dormetec.Dormetec.bluetooth.SppProc$CMD_TYPE;
+import com.dormetec.Dormetec.bluetooth.SppProc.CMD_TYPE;
 import com.dormetec.Dormetec.bluetooth.SppProtocol;
 import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.controller.LedModel;
@@ -228,7 +228,7 @@ public class TenFragment extends BaseFragment {
                     }
                     // 发送开始显示指令
                     byte[] v1 = {0x02};
-                    byte[] codec = SppProtocol.encodeCommand(SppProc$CMD_TYPE.SPP_SET_USER_GIF, v1);
+                    byte[] codec = SppProtocol.encodeCommand(CMD_TYPE.SPP_SET_USER_GIF, v1);
                     SppService.getInstance().writeAsync(codec);
                 } else if (galleryType == GalleryType.LedType) {
                     //开始发送动画

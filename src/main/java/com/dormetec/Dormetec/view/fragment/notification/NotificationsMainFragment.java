@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.device.NotifyPicBean;
 import com.dormetec.Dormetec.bean.device.NotifyPicBean_Table;
 import com.dormetec.Dormetec.bluetooth.BluetoothCommandHelper;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.enums.GalleryEnum;
@@ -132,7 +132,7 @@ public class NotificationsMainFragment extends BaseFragment implements INotifica
 
     @Override
     protected void lazyLoad() {
-        titleBar.setTitle(getString(R.string.text_notification_icon));
+        itb.setTitle(getString(R.string.text_notification_icon));
         // An icon tap records the position, then opens the color dialog (Planet) or the gallery.
         // Results come back through setPlanetIndexColor or a PixelBeanEvent. On Mini, icon taps do
         // nothing.
@@ -146,7 +146,7 @@ public class NotificationsMainFragment extends BaseFragment implements INotifica
                             if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch) {
                                 new PlanetNotificationColorDialog().showColorDialog(getChildFragmentManager(), NotificationsMainFragment.this, position);
                             } else {
-                                JumpControl.create().setGalleryEnum(GalleryEnum.TIME_GALLEY).openImportGallery(titleBar);
+                                JumpControl.create().setGalleryEnum(GalleryEnum.TIME_GALLEY).openImportGallery(itb);
                             }
                         }
                         break;
@@ -173,7 +173,7 @@ public class NotificationsMainFragment extends BaseFragment implements INotifica
 
     @Override
     protected void standardLoad() {
-        titleBar.setCenterVisibility(View.VISIBLE);
+        itb.setCenterVisibility(View.VISIBLE);
         EventBus.getDefault().register(this);
         ConfigManager.getInstance().init(getContext());
         initView();
@@ -210,17 +210,17 @@ public class NotificationsMainFragment extends BaseFragment implements INotifica
 
     @Override
     public void returnLoad(boolean success) {
-        titleBar.setLoading(true);
-        titleBar.setTitle(getString(R.string.app_bar_notification_text));
-        titleBar.setLeftVisibility(View.GONE);
-        titleBar.setRightVisibility(View.GONE);
-        titleBar.setCenterVisibility(View.VISIBLE);
-        titleBar.setRightIcon(getResources().getDrawable(R.drawable.icon_earch));
+        itb.setLoading(true);
+        itb.setTitle(getString(R.string.app_bar_notification_text));
+        itb.setBackVisibility(View.GONE);
+        itb.setPlusVisibility(View.GONE);
+        itb.setCenterVisibility(View.VISIBLE);
+        itb.setPlusVisibility(getResources().getDrawable(R.drawable.icon_earch));
 
         // Only non-Mini devices get the clear-all button.
         if (DeviceFunction.UiArchEnum.getMode() != DeviceFunction.UiArchEnum.MiniUiArch) {
-            titleBar.setLeftVisibility(View.VISIBLE);
-            titleBar.setPlusListener(new View.OnClickListener() {
+            itb.setBackVisibility(View.VISIBLE);
+            itb.setPlusListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     new TimeBoxDialog(getContext()).builder().setMsg(getString(R.string.notification_delete_all))
@@ -231,7 +231,7 @@ public class NotificationsMainFragment extends BaseFragment implements INotifica
                                     // removal of rows stored for the connected Bluetooth address,
                                     // then the model's clearAll.
                                     BluetoothManager3.getInstance().sendCommand(CmdManager.buildClearNotifCmd());
-                                    SQLite.delete().from(NotifyPicBean.class).v(NotifyPicBean_Table.bluetooth_address.b(BluetoothManager2.getInstance().getAddress())).g();
+                                    SQLite.delete().from(NotifyPicBean.class).where(NotifyPicBean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress())).execute();
                                     // The list is reloaded after clearAll reports back, whatever
                                     // the result value.
                                     NotifyModel.getInstance().clearAll().R(new Consumer() {

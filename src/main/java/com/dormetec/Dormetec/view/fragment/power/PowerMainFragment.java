@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.PowerInfo;
 import com.dormetec.Dormetec.bean.power.PowerBean;
 import com.dormetec.Dormetec.bean.power.PowerBean_Table;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -82,10 +82,10 @@ public class PowerMainFragment extends BaseFragment {
 
     private void loadPowerList() {
         // With no connected device the list is left as it is.
-        if (BluetoothManager2.getInstance().getConnectedDevice() == null) return;
+        if (DeviceManager.getInstance().getCurrentDevice() == null) return;
         // One stored row per Bluetooth address. Its JSON holds one array per field, and position i
         // across the arrays is one schedule.
-        PowerBean bleBean = SQLite.select().from(PowerBean.class).where(PowerBean_Table.bluetooth_address.eq(BluetoothManager2.getInstance().getDeviceAddress())).querySingle();
+        PowerBean bleBean = SQLite.select().from(PowerBean.class).where(PowerBean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress())).querySingle();
         if (bleBean != null) {
             PowerInfo info = JSON.parseObject(bleBean.getItemJson(), PowerInfo.class);
             List<PowerSetInfo> list = new ArrayList<>();

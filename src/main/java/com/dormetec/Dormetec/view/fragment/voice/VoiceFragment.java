@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.voice;
 
-import M2.DbUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.voice.VoicePicBean;
 import com.dormetec.Dormetec.bluetooth.BluetoothEvent2;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.enums.GalleryEnum;
@@ -196,7 +196,7 @@ public class VoiceFragment extends BaseFragment implements XRadioGroup.OnChecked
                 VoiceFragment.this.hasVoicePic = false;
                 // Deletes every stored VoicePicBean row, not only the one for the connected
                 // address, then clears the device picture.
-                DbUtil.deleteAll("dibot_db", 45, VoicePicBean.class);
+                DbUtils.deleteAllOfClass("dibot_db", 45, VoicePicBean.class);
                 VoiceFragment.this.savedPicBean = null;
                 VoiceFragment.this.voice_pic.setImageDrawable(VoiceFragment.this.getActivity().getResources().getDrawable(R.drawable.voice_pic_default));
                 BluetoothManager3.getInstance().sendCommand(CmdManager.getClearVoicePicCmd());
@@ -403,13 +403,13 @@ public class VoiceFragment extends BaseFragment implements XRadioGroup.OnChecked
         }
         this.dataList = new ArrayList();
         // restore the picture saved for the connected device
-        if (DeviceFunction.getInstance().supportVoicePic && BluetoothManager2.getInstance().getConnectedDevice() != null) {
-            List list = DbUtil.queryByField("dibot_db", 45, VoicePicBean.class, "bluetooth_address", BluetoothManager2.getInstance().getConnectedAddress());
+        if (DeviceFunction.getInstance().supportVoicePic && DeviceManager.getInstance().getCurrentDevice() != null) {
+            List list = DbUtils.findWhere("dibot_db", 45, VoicePicBean.class, "bluetooth_address", DeviceManager.getInstance().getDeviceAddress());
             if (list != null && list.size() > 0) {
                 VoicePicBean voicePicBean = (VoicePicBean) list.get(0);
                 // The first row's address is checked again against the connected one before it is
                 // shown.
-                if (BluetoothManager2.getInstance().getConnectedAddress().equals(voicePicBean.getBluetooth_address())) {
+                if (DeviceManager.getInstance().getDeviceAddress().equals(voicePicBean.getBluetooth_address())) {
                     this.hasVoicePic = true;
                     List<byte[]> parseArray = JSON.parseArray(voicePicBean.getPicData(), byte[].class);
                     ArrayList arrayList = new ArrayList();

@@ -118,7 +118,7 @@ public class AidSleepModel {
             }, response -> {
             });
         } else {
-            BluetoothManager3.getInstance().sendJsonRequest(baseRequestJson);
+            BluetoothManager3.getInstance().sendRequest(baseRequestJson);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.model;
 
-import util.CheckoutUrlProvider;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.bean.light.LightCustom64Bean;
 import com.dormetec.Dormetec.bean.light.LightCustom64Bean_Table;
 import com.dormetec.Dormetec.bean.light.LightEqBean;
 import com.dormetec.Dormetec.bean.light.LightEqBean_Table;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.view.fragment.channelWifi.BlueCustom64Fragment;
 import com.dormetec.Dormetec.view.fragment.channelWifi.adapter.BlueEqListItem;
 import com.dormetec.Dormetec.view.fragment.channelWifi.view.IBlueEq64View;
@@ -63,11 +63,11 @@ public class BlueChannelModel {
      * from failure.
      */
     public void saveEqPixel(IBlueEq64View view, PixelBean pixelBean) {
-        int index = CheckoutUrlProvider.getSelectedIndex() + 1;
+        int index = PreferenceUtil.getSelectedIndex() + 1;
         LightViewModel.getInstance().sendPixelBean(pixelBean, index, null)
-                .W(u7.a_2.c())
-                .L(n7.a_2.a())
-                .S(new Consumer() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     public void onSuccess(PixelBean jsonObject) {
                         view.setPixelData(pixelBean, true);
                     }
@@ -94,9 +94,9 @@ public class BlueChannelModel {
      * address, so the same index on another page or device reads a different record.
      */
     public LightCustom64Bean getCustom64Bean(int index) {
-        LightCustom64Bean custom4gBean = SQLite.b().b(LightCustom64Bean.class).v(LightCustom64Bean_Table.page.b(WifiChannelModel.getInstance().getCustomPageIndex()))
-                .s(LightCustom64Bean_Table.index.b(index))
-                .s(LightCustom64Bean_Table.bluetooth_address.b(BluetoothManager2.getInstance().getDeviceAddress())).r();
+        LightCustom64Bean custom4gBean = SQLite.b().b(LightCustom64Bean.class).v(LightCustom64Bean_Table.page.eq(WifiChannelModel.getInstance().getCustomPageIndex()))
+                .s(LightCustom64Bean_Table.index.eq(index))
+                .s(LightCustom64Bean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress())).r();
         return custom4gBean;
     }
 
@@ -123,8 +123,8 @@ public class BlueChannelModel {
 
         Single observable = imagePickerBuilder.loadPicture(imagePickEvent, false);
         if (observable != null) {
-            observable.h(u7.a_2.c())
-                    .g(new Function() {
+            observable.observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(new Function() {
                         public PixelBean apply(CameraPictureInfo cameraPictureInfo) {
                             return cameraPictureInfo.getPixelBean();
                         }
@@ -134,9 +134,9 @@ public class BlueChannelModel {
                             return apply((CameraPictureInfo) o);
                         }
                     })
-                    .l(u7.a_2.c())
-                    .h(n7.a_2.a())
-                    .j(new Consumer() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
 
                         public void onSuccess(PixelBean pixelBean) {
                             System.out.println("handelPixelGif 上传完成");
@@ -167,12 +167,12 @@ public class BlueChannelModel {
      * stored record the view gets an empty list.
      */
     public void loadEqList(IBlueEq64View blueEq64View, int index) {
-        Observable.J(BluetoothManager2.getInstance().getDeviceAddress())
-                .K(new Function() {
+        Observable.just(DeviceManager.getInstance().getDeviceAddress())
+                .map(new Function() {
                     public List<BlueEqListItem> apply(String s) {
                         List<BlueEqListItem> lists = new ArrayList<>();
                         LightEqBean lightEqBean = SQLite.b().b(LightEqBean.class).v
-                                (LightEqBean_Table.address.b(BluetoothManager2.getInstance().getDeviceAddress()))
+                                (LightEqBean_Table.address.eq(DeviceManager.getInstance().getDeviceAddress()))
                                 .r();
                         System.out.println("bean======================>  " + lightEqBean);
                         if (lightEqBean == null) {
@@ -190,8 +190,8 @@ public class BlueChannelModel {
                         return apply((String) o);
                     }
                 })
-                .W(u7.a_2.c())
-                .L(n7.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .R(new Consumer() {
                     public void onEqListLoaded(List<BlueEqListItem> list) {
                         blueEq64View.showList(list, index);
@@ -209,15 +209,15 @@ public class BlueChannelModel {
      * replaced as a whole.
      */
     public void saveEqList(List<BlueEqListItem> eqList) {
-        if (BluetoothManager2.getInstance().getConnectedDevice() == null) {
+        if (DeviceManager.getInstance().getCurrentDevice() == null) {
             return;
         }
-        Observable.J(BluetoothManager2.getInstance().getDeviceAddress())
-                .K(new Function() {
+        Observable.just(DeviceManager.getInstance().getDeviceAddress())
+                .map(new Function() {
                     // Any existing record for the address is deleted and a new empty bean is
                     // returned, so at most one record per address exists after the save.
                     public LightEqBean loadOrCreate(String address) {
-                        LightEqBean lightEqBean = SQLite.b().b(LightEqBean.class).v(LightEqBean_Table.address.b(address)).r();
+                        LightEqBean lightEqBean = SQLite.b().b(LightEqBean.class).v(LightEqBean_Table.address.eq(address)).r();
                         if (lightEqBean != null) {
                             lightEqBean.delete();
                         }
@@ -229,9 +229,9 @@ public class BlueChannelModel {
                         return loadOrCreate((String) o);
                     }
                 })
-                .K(new Function() {
+                .map(new Function() {
                     public Boolean save(LightEqBean lightEq2Bean) {
-                        lightEq2Bean.setAddress(BluetoothManager2.getInstance().getDeviceAddress());
+                        lightEq2Bean.setAddress(DeviceManager.getInstance().getDeviceAddress());
                         // eqList is serialised when this step runs, not when saveEqList is called,
                         // so changes made to the list before then are saved too.
                         lightEq2Bean.setList(JSON.toJSONString(eqList));
@@ -244,7 +244,7 @@ public class BlueChannelModel {
                         return save((LightEqBean) o);
                     }
                 })
-                .W(u7.a_2.c())
+                .W(io.reactivex.schedulers.Schedulers.io())
                 .Q();
     }
 }

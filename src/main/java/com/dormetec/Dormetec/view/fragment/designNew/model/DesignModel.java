@@ -514,7 +514,7 @@ public class DesignModel {
         return Observable.just(1).map(new Function<Integer, Boolean>() {
             public Boolean apply(Integer integer) throws Exception {
                 LightEqBean lightEqBean = (LightEqBean) SQLite.select().from(LightEqBean.class)
-                        .where(LightEqBean_Table.address.eq(DeviceManager.getInstance().getCurrentAddress())).querySingle();
+                        .where(LightEqBean_Table.address.eq(DeviceManager.getInstance().getDeviceAddress())).querySingle();
                 if (lightEqBean == null) {
                     lightEqBean = new LightEqBean();
                 }

@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.designNew.model;
 import led.LedDeviceSender;
 
 import com.dormetec.Dormetec.utils.LogUtils;
-import util.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;
@@ -519,7 +519,7 @@ public class DesignSendModel {
     public static void resendBlueData(int frameIndex) {
         List<byte[]> temp = pixelCacheList;
         if (temp != null && frameIndex < temp.size()) {
-            BluetoothManager3.getInstance().send(temp.get(frameIndex));
+            BluetoothManager3.getInstance().sendCommand(temp.get(frameIndex));
         }
     }
 
@@ -797,7 +797,7 @@ public class DesignSendModel {
                 if (sync) {
                     BluetoothManager3.getInstance().sendNow(clockData, false);
                 } else {
-                    BluetoothManager3.getInstance().send(clockData);
+                    BluetoothManager3.getInstance().sendCommand(clockData);
                 }
                 return true;
             }
@@ -1003,7 +1003,7 @@ public class DesignSendModel {
                 if (sync) {
                     BluetoothManager3.getInstance().sendNow(drawData2, false);
                 } else {
-                    BluetoothManager3.getInstance().send(drawData2);
+                    BluetoothManager3.getInstance().sendCommand(drawData2);
                 }
                 return true;
             }
@@ -1125,7 +1125,7 @@ public class DesignSendModel {
                 }
                 if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.BlueArchMode) {
                     final byte[] data = CmdManager.getDrawingPadExitCmd();
-                    BluetoothManager3.getInstance().send(data);
+                    BluetoothManager3.getInstance().sendCommand(data);
                 }
                 return aBoolean;
             }

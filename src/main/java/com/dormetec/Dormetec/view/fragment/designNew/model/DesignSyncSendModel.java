@@ -6,7 +6,7 @@ import android.graphics.Color;
 
 import com.dormetec.Dormetec.bean.design.multiInfo;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager;
+import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 
 import draw.DrawData;
@@ -173,7 +173,7 @@ public class DesignSyncSendModel {
                 for (int j = 0; j < array.length; j++)
                     array[j] = li.get(j);
                 byte[] cmd = CmdManager.getMultiDrawCmd(i, new DrawData(Color.red(this.currentColor), Color.green(this.currentColor), Color.blue(this.currentColor), array, array.length), mWidthScreenCnt);
-                BluetoothManager.getInstance().sendData(cmd);
+                BluetoothManager3.getInstance().sendCommand(cmd);
                 try {
                     Thread.sleep(BlueSleepTime);
                 } catch (InterruptedException e) {

@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.light.LightCustom64Bean;
 import com.dormetec.Dormetec.bean.light.LightCustom64Bean_Table;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
@@ -64,7 +64,7 @@ public class LightCustom64PageFragment extends BaseFragment implements ILightCus
         LightCustom64Bean lightCustomBean = SQLite.select().from(LightCustom64Bean.class)
                 .where(LightCustom64Bean_Table.page.eq(LightMake64Model.getInstance().getPage()))
                 .and(LightCustom64Bean_Table.index.eq(maxIndex))
-                .and(LightCustom64Bean_Table.bluetooth_address.eq(BluetoothManager2.getInstance().getDeviceAddress()))
+                .and(LightCustom64Bean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress()))
                 .querySingle();
 
         return lightCustomBean;
@@ -265,7 +265,7 @@ public class LightCustom64PageFragment extends BaseFragment implements ILightCus
                     public void onClick(View view) {
                         SQLite.delete().from(LightCustom64Bean.class)
                                 .where(LightCustom64Bean_Table.page.eq(LightMake64Model.getInstance().getPage()))
-                                .and(LightCustom64Bean_Table.bluetooth_address.eq(BluetoothManager2.getInstance().getDeviceAddress()))
+                                .and(LightCustom64Bean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress()))
                                 .execute();
                         LightMake64Model.getInstance().clearIdList(LightMake64Model.getInstance().getPage());
                         CmdManager.clearLightCustomPage(LightMake64Model.getInstance().getPage());
@@ -297,14 +297,14 @@ public class LightCustom64PageFragment extends BaseFragment implements ILightCus
             int maxIndex = LightMake64Model.getInstance().getMaxIndex() + 1;
             LightCustom64Bean b = findBean(maxIndex);
             if (b != null) {
-                b.setBluetooth_address(BluetoothManager2.getInstance().getDeviceAddress());
+                b.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
                 b.setPage(LightMake64Model.getInstance().getPage());
                 b.setIndex(maxIndex);
                 b.setData(event.getPixelBean().pixelToBytes());
                 b.update();
             } else {
                 b = new LightCustom64Bean();
-                b.setBluetooth_address(BluetoothManager2.getInstance().getDeviceAddress());
+                b.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
                 b.setPage(LightMake64Model.getInstance().getPage());
                 b.setIndex(maxIndex);
                 b.setData(event.getPixelBean().pixelToBytes());

@@ -31,7 +31,7 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.light.LightNewCustomBean;
 import com.dormetec.Dormetec.bean.light.LightNewCustomBean_Table;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -196,7 +196,7 @@ public class LightCustomFragment extends BaseFragment implements ILightCustomVie
 
     public void requestLightData() {
         // With no connected device nothing is loaded, and the page map stays as it is.
-        if (BluetoothManager2.getInstance().getConnectedDevice() == null) {
+        if (DeviceManager.getInstance().getCurrentDevice() == null) {
             return;
         }
         LightMakeNewModel.getInstance().loadSavedPixels(this);
@@ -480,7 +480,7 @@ public class LightCustomFragment extends BaseFragment implements ILightCustomVie
                 pixelBeanList.add(new PixelBean());
             }
             currentBean.setData(JSON.toJSONString(toCloudDataList(pixelBeanList)));
-            currentBean.setBluetooth_address(BluetoothManager2.getInstance().getAddress());
+            currentBean.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
             currentBean.setIndex(page);
             pageMap.put(page, currentBean);
         } else {
@@ -510,7 +510,7 @@ public class LightCustomFragment extends BaseFragment implements ILightCustomVie
         if (currentBean == null) {
             currentBean = new LightNewCustomBean();
             currentBean.setData(JSON.toJSONString(toCloudDataList(adapter.getData())));
-            currentBean.setBluetooth_address(BluetoothManager2.getInstance().getAddress());
+            currentBean.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
             currentBean.setIndex(page);
             pageMap.put(page, currentBean);
         } else {

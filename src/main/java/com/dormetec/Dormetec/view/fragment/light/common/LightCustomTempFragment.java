@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.light.LightNewCustomBean;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -97,7 +97,7 @@ public class LightCustomTempFragment extends BaseFragment implements ILightCusto
                 pixelList.add(new PixelBean());
             }
             bean2.setData(JSON.toJSONString(pixelsToBytes(pixelList)));
-            bean2.setBluetooth_address(BluetoothManager2.getInstance().getCurrentAddress());
+            bean2.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
             bean2.setIndex(pageIndex);
             return pixelList;
         }
@@ -289,7 +289,7 @@ public class LightCustomTempFragment extends BaseFragment implements ILightCusto
 
     public void loadModelIfConnected() {
         // Without a connected device the placeholders stay as they are.
-        if (BluetoothManager2.getInstance().getCurrentDevice() == null) {
+        if (DeviceManager.getInstance().getCurrentDevice() == null) {
             return;
         }
         LightMakeNewModel.getInstance().loadCustomData(this);

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.light.common;
 
-import utils.CheckoutUrlProvider;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -27,7 +27,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.light.LightEqBean;
 import com.dormetec.Dormetec.bean.light.LightEqBean_Table;
 import com.dormetec.Dormetec.bean.light.LightEqualizerItem;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -88,14 +88,14 @@ public class LightEqualizerFragment extends BaseFragment {
 
 
         // With no connected device, the placeholders remain and nothing is read.
-        if (BluetoothManager2.getInstance().getCurrentDevice() == null) {
+        if (DeviceManager.getInstance().getCurrentDevice() == null) {
             return;
         }
-        Observable.just(BluetoothManager2.getInstance().getCurrentAddress()).map(new Function<String, List<LightEqualizerItem>>() {
+        Observable.just(DeviceManager.getInstance().getDeviceAddress()).map(new Function<String, List<LightEqualizerItem>>() {
             @Override
             public List<LightEqualizerItem> apply(String s) {
                 List<LightEqualizerItem> lists = new ArrayList<>();
-                LightEqBean bean = (LightEqBean) SQLite.select().from(LightEqBean.class).where(LightEqBean_Table.address.eq(BluetoothManager2.getInstance().getCurrentAddress())).querySingle();
+                LightEqBean bean = (LightEqBean) SQLite.select().from(LightEqBean.class).where(LightEqBean_Table.address.eq(DeviceManager.getInstance().getDeviceAddress())).querySingle();
                 System.out.println("bean======================>  " + bean);
                 if (bean == null) {
                     return lists;
@@ -193,7 +193,7 @@ public class LightEqualizerFragment extends BaseFragment {
                 LightEqualizerFragment.this.adapter.removeItemAt(position);
                 // The custom count is taken after the removal, so it equals the custom items still
                 // listed.
-                CheckoutUrlProvider.setCustomEqCount(LightEqualizerFragment.this.adapter.getData().size() - LightEqualizerFragment.this.headerCount );
+                PreferenceUtil.setCustomEqCount(LightEqualizerFragment.this.adapter.getData().size() - LightEqualizerFragment.this.headerCount );
 
                 LightEqualizerFragment.this.saveListToDb();
             }
@@ -253,7 +253,7 @@ public class LightEqualizerFragment extends BaseFragment {
         }
         LightEqualizerItem item = new LightEqualizerItem(false, event.getData());
         this.adapter.addData(item);
-        CheckoutUrlProvider.setCustomEqCount(CheckoutUrlProvider.getCustomEqCount() + 1);
+        PreferenceUtil.setCustomEqCount(PreferenceUtil.getCustomEqCount() + 1);
         this.rv_equalizer_list.smoothScrollToPosition(this.adapter.getItemCount() - 1);
         // The new item becomes the selected music type and is saved before its sticky event is
         // removed.
@@ -267,10 +267,10 @@ public class LightEqualizerFragment extends BaseFragment {
      * the items after headerCount. Without a connected device nothing is saved.
      */
     private void saveListToDb() {
-        if (BluetoothManager2.getInstance().getCurrentDevice() == null) {
+        if (DeviceManager.getInstance().getCurrentDevice() == null) {
             return;
         }
-        Observable.just(BluetoothManager2.getInstance().getCurrentAddress()).map(new Function<String, LightEqBean>() {
+        Observable.just(DeviceManager.getInstance().getDeviceAddress()).map(new Function<String, LightEqBean>() {
             @Override
             public LightEqBean apply(String s) {
                 LightEqBean bean = (LightEqBean) SQLite.select().from(LightEqBean.class).where(LightEqBean_Table.address.eq(s)).querySingle();
@@ -282,7 +282,7 @@ public class LightEqualizerFragment extends BaseFragment {
         }).map(new Function<LightEqBean, Boolean>() {
             @Override
             public Boolean apply(LightEqBean bean) {
-                bean.setAddress(BluetoothManager2.getInstance().getCurrentAddress());
+                bean.setAddress(DeviceManager.getInstance().getDeviceAddress());
                 bean.setList(JSON.toJSONString(LightEqualizerFragment.this.adapter.getData().subList(LightEqualizerFragment.this.headerCount , LightEqualizerFragment.this.adapter.getData().size())));
                 bean.save();
                 return Boolean.valueOf(true);

@@ -116,14 +116,14 @@ public class LightPicFrameFragment extends BaseFragment {
      * only highlights the first cell. Nothing happens without a connected device.
      */
     public void loadFrames() {
-        if (DeviceManager.getInstance().getConnectedDevice() == null) {
+        if (DeviceManager.getInstance().getCurrentDevice() == null) {
             return;
         }
         Observable.create(new ObservableOnSubscribe<List<LightPicFrameDataItem>>() {
             @Override
             public void subscribe(ObservableEmitter<List<LightPicFrameDataItem>> emitter) throws Exception {
 
-                String key = "frame_key" + DeviceManager.getInstance().getConnectedDevice().getAddress();
+                String key = "frame_key" + DeviceManager.getInstance().getCurrentDevice().getAddress();
                 String cacheInfo = DiskCache.getInstance().getString(getContext(), "disk_cache", key);
                 if (cacheInfo != null) {
                     List<LightPicFrameDataItem> items = JSON.parseArray(cacheInfo,

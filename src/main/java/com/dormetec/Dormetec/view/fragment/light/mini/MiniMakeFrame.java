@@ -5,7 +5,7 @@ import D2.LedDeviceSender;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import M2.DbUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 
 import com.dormetec.Dormetec.event.LedSpeedEvent;
 
@@ -22,7 +22,7 @@ import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.SppProc;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.bluetooth.PacketBuilder;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -175,14 +175,14 @@ public class MiniMakeFrame extends BaseFragment {
 					List<byte[]> buildSpeedCmd = CmdManager.buildSpeedCmds((byte) (pixelBean.getValidCnt()),
 							pixelBean.getSpeed(), pixelBean.getListDataS());
 					for (byte[] c : buildSpeedCmd) {
-						 BluetoothManager3.getInstance().send(c);
+						 BluetoothManager3.getInstance().sendCommand(c);
 					}
 
 					// The frame packets are sent first, followed by the SPP_SET_USER_GIF command
 					// with a single 0x02 payload byte.
 					byte[] temp = { 0x02 };
 					byte[] result = PacketBuilder.build(SppProc.CMD_TYPE.SPP_SET_USER_GIF, temp);
-					 BluetoothManager3.getInstance().send(result);
+					 BluetoothManager3.getInstance().sendCommand(result);
 				} else if (galleryType==GalleryType.LedType&&ledData != null
 						&& ledData.data != null) {// 发送LED数据
 
@@ -231,14 +231,14 @@ public class MiniMakeFrame extends BaseFragment {
 		EventBusUtils.registerIfNeeded(this);
 		// 最近显示图片（已发送）
 
-		if (BluetoothManager2.getInstance().getDevice() != null) {
+		if (DeviceManager.getInstance().getCurrentDevice() != null) {
 			// Only the first stored row for this device's address is used.
-			List<LightCustomPicBean> custom_list = DbUtil.query("dibot_db",
+			List<LightCustomPicBean> custom_list = DbUtils.findWhere("dibot_db",
 					45, LightCustomPicBean.class, "bluetooth_address",
-					BluetoothManager2.getInstance().getAddress());
+					DeviceManager.getInstance().getDeviceAddress());
 			if (custom_list != null && custom_list.size() > 0) {
 				LightCustomPicBean bean = custom_list.get(0);
-				if (BluetoothManager2.getInstance().getAddress().equals((bean.getBluetooth_address()))) {
+				if (DeviceManager.getInstance().getDeviceAddress().equals((bean.getBluetooth_address()))) {
 					byte[] custom_bytes =ResourceUtils.hexStringToBytes(bean.getCustom_pic_data());
 					showPreview(custom_bytes);// 定制图片
 				}
@@ -270,7 +270,7 @@ public class MiniMakeFrame extends BaseFragment {
 					List<byte[]> sendBuff =
 		                    CmdManager.buildSpeedCmds((byte) (event.pixelBean.getListDataS().size()), event.pixelBean.getSpeed(), event.pixelBean.getListDataS());
 					for (byte[] c : sendBuff) {
-						 BluetoothManager3.getInstance().send(c);
+						 BluetoothManager3.getInstance().sendCommand(c);
 					}
 				}
 				return true;

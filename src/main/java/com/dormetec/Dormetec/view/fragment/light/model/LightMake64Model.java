@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.light.LightCustom64Bean;
 import com.dormetec.Dormetec.bean.light.LightCustom64Bean_Table;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.SppProc;
@@ -154,12 +154,12 @@ public class LightMake64Model {
                 .b(LightCustom64Bean.class)
                 .v(LightCustom64Bean_Table.page.eq(page))
                 .s(LightCustom64Bean_Table.index.eq(dataIndex))
-                .s(LightCustom64Bean_Table.bluetooth_address.b(BluetoothManager2.getInstance().getDeviceAddress()))
+                .s(LightCustom64Bean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress()))
                 .r();
         LightCustom64Bean newBean = new LightCustom64Bean();
         newBean.setIndex(dataIndex);
         newBean.setPage(page);
-        newBean.setBluetooth_address(BluetoothManager2.getInstance().getDeviceAddress());
+        newBean.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
         if (bean!=null)
         {
             return bean;
@@ -178,7 +178,7 @@ public class LightMake64Model {
                 .b(LightCustom64Bean.class)
                 .v(LightCustom64Bean_Table.page.eq(getInstance().getPage()))
                 .s(LightCustom64Bean_Table.index.eq(index))
-                .s(LightCustom64Bean_Table.bluetooth_address.b(BluetoothManager2.getInstance().getDeviceAddress()))
+                .s(LightCustom64Bean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress()))
                 .r();
 
         return bean;
@@ -195,7 +195,7 @@ public class LightMake64Model {
     public void sendPacket(int idx){
         synchronized ((Object)this) {
             if (sendList != null && idx < sendList.size()) {
-                BluetoothManager3.getInstance().sendData((byte[]) sendList.get(idx));
+                BluetoothManager3.getInstance().sendCommand((byte[]) sendList.get(idx));
             }
         }
     }
@@ -205,7 +205,7 @@ public class LightMake64Model {
      */
     public void sendAllPackets(){
         if (currentPixel == null) return;
-        BluetoothManager3.getInstance().clearQueue();
+        BluetoothManager3.getInstance().clearSendList();
 
         Observable.create(new ObservableOnSubscribe<Float>() {
             @Override
@@ -226,7 +226,7 @@ public class LightMake64Model {
                 int index=0,count=list.size();
                 for (;index<count;index++){
                     byte[] packet=(byte[])list.get(index);
-                    BluetoothManager3.getInstance().sendData(packet);
+                    BluetoothManager3.getInstance().sendCommand(packet);
                     // For example, with 4 packets the values are 25, 50, 75 and 100. Only the last
                     // one reaches 100 and triggers the finish message.
                     float percentage=(index+1)*1f/count*100;
@@ -236,7 +236,7 @@ public class LightMake64Model {
 
                 emitter.onComplete();
             }
-        }).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer<Float>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Float>() {
             @Override
             public void accept(Float value) {
                 LogUtil.e("开始烧录 =============   " + value.intValue());
@@ -274,7 +274,7 @@ public class LightMake64Model {
             currentBean.setIndex(dataIndex);
             currentBean.setPage(page);
             currentBean.setData(pixelBean.pixelToBytes());
-            currentBean.setBluetooth_address(BluetoothManager2.getInstance().getDeviceAddress());
+            currentBean.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
             currentBean.save();
         }
         else
@@ -282,7 +282,7 @@ public class LightMake64Model {
             currentBean.setIndex(dataIndex);
             currentBean.setPage(page);
             currentBean.setData(pixelBean.pixelToBytes());
-            currentBean.setBluetooth_address(BluetoothManager2.getInstance().getDeviceAddress());
+            currentBean.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
             currentBean.update();
         }
         LogUtil.e("图库烧录 ========   " + dataIndex + "    " + page);
@@ -460,9 +460,9 @@ public class LightMake64Model {
                         return newList;
                     }
                 })
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .R(new Consumer<List>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List>() {
                     @Override
                     public void accept(List list) {
                         LogUtil.e("结束加载==============  loadData  " + System.currentTimeMillis());

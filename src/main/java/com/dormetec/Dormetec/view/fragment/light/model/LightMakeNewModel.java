@@ -27,7 +27,7 @@ import com.dormetec.Dormetec.bean.light.LightNewCustomBean_Table;
 import com.dormetec.Dormetec.bean.light.LightPicFrameDataItem;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.SppProc;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.fragment.designNew.model.SandModel;
@@ -167,9 +167,9 @@ public class LightMakeNewModel {
      */
     private Disposable sendGifToDevice() {
         return Observable.just(true)
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .L(io.reactivex.schedulers.Schedulers.io())
-                .K(new Function<Boolean, Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         PixelBean pixelBean = (PixelBean) pixelList.get(0);
@@ -178,19 +178,19 @@ public class LightMakeNewModel {
                         packetBuilder.p(true);
                         List<byte[]> sendPacketList = packetBuilder.d(packetBuilder.g(pixelBean), SppProc.CMD_TYPE.SPP_SET_USER_GIF);
                         for (int i = 0; i < sendPacketList.size(); i++) {
-                            BluetoothManager3.u().K(sendPacketList.get(i), true);
+                            BluetoothManager3.getInstance().sendNow(sendPacketList.get(i), true);
                             // The floating-point division keeps small ratios from truncating to 0.
                             // For example, i = 1 of 3 packets gives 33, and 4 packets give 0, 25,
                             // 50, 75.
                             postMessage(2, (int) (i * 1.0 / sendPacketList.size() * 100.0));
                         }
-                        byte[] endBytes = CmdManager.L0();
-                        BluetoothManager3.u().K(endBytes, true);
+                        byte[] endBytes = CmdManager.getUserGifEndCmd();
+                        BluetoothManager3.getInstance().sendNow(endBytes, true);
                         return saveCustomData();
                     }
                 })
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .Q();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
     }
 
     private Disposable sendSandPattern() {
@@ -203,8 +203,8 @@ public class LightMakeNewModel {
                         return SandModel.getInstance().saveToDevice(sandJson);
                     }
                 })
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .T(new Consumer<Integer>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer value) throws Exception {
                         LightMakeNewModel.this.postMessage(2, value);
@@ -238,8 +238,8 @@ public class LightMakeNewModel {
                         return LedDeviceSender.k();
                     }
                 })
-                .W(io.reactivex.schedulers.Schedulers.computation())
-                .T(new Consumer<Integer>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer value) throws Exception {
                         // Cancelable sends show progress in the dialog. Otherwise the same value
@@ -300,7 +300,7 @@ public class LightMakeNewModel {
     }
 
     public void loadSavedPixels(ILightCustomView iLightCustomView) {
-        BluetoothDevice bluetoothDevice = BluetoothManager2.q().l();
+        BluetoothDevice bluetoothDevice = DeviceManager.getInstance().getCurrentDevice();
         // With no connected device the view gets null, the same as on a load error.
         if (bluetoothDevice == null) {
             iLightCustomView.onLoadData(null);
@@ -332,7 +332,7 @@ public class LightMakeNewModel {
                                     data.set(frame.getPos(), frame.getDatas());
                                 }
                                 lightNewCustomBean.setData(JSON.toJSONString(data));
-                                lightNewCustomBean.setBluetooth_address(BluetoothManager2.q().m());
+                                lightNewCustomBean.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
                                 // The built record is placed at slot 0. It is passed to the view
                                 // but not saved here.
                                 lightNewCustomBean.setIndex(0);
@@ -344,9 +344,9 @@ public class LightMakeNewModel {
 
 
                 })
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .S(new Consumer<List<LightNewCustomBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<LightNewCustomBean>>() {
                     @Override
                     public void accept(List<LightNewCustomBean> lightCustomBeans) throws Exception {
                         iLightCustomView.onLoadData(lightCustomBeans);
@@ -379,22 +379,22 @@ public class LightMakeNewModel {
         org.xutils.common.util.LogUtil.e("type             " + type + "   index" + "   " + currentIndex);
         PixelBean pixelBean = (PixelBean) pixelBeans.get(0);
         if (pixelBean.isPicOrAniType() || pixelBean.isMultiPicType() || pixelBean.isMultiAniType()) {
-            data = CmdManager.P2(currentIndex, getPixelsToSend());
+            data = CmdManager.getPicBurnCmd(currentIndex, getPixelsToSend());
         } else if (pixelBean.isSandType()) {
-            data = CmdManager.M0(currentIndex);
+            data = CmdManager.getSandBurnCmd(currentIndex);
         } else if (pixelBean.isLedType()) {
             if (pixelBean.getLedBean() != null) {
-                data = CmdManager.c(pixelBean.getLedBean().getG1TextString(), LedManager.r().p(), currentIndex);
+                data = CmdManager.getLedBurnCmd(pixelBean.getLedBean().getG1TextString(), LedManager.r().p(), currentIndex);
             }
         } else if (pixelBean.isScrollType()) {
-            data = CmdManager.D0(pixelBean.getScrollMode(), pixelBean.getSpeed(),
-                    CmdManager.k0(pixelBean), currentIndex);
+            data = CmdManager.getScrollBurnCmd(pixelBean.getScrollMode(), pixelBean.getSpeed(),
+                    CmdManager.getScrollData(pixelBean), currentIndex);
         }
         // LED start commands go through F. Every other type goes through B.
         if (pixelBean.isLedType()) {
-            BluetoothManager3.u().F(data);
+            BluetoothManager3.getInstance().sendLed(data);
         } else {
-            BluetoothManager3.u().B(data);
+            BluetoothManager3.getInstance().sendCommand(data);
         }
     }
     /**
@@ -403,8 +403,8 @@ public class LightMakeNewModel {
      */
     private List getPixelsToSend() {
         List pixelsToSend = this.pixelList;
-        if (BluetoothManager2.q().l() != null) {
-            BluetoothDevice bluetoothDevice = BluetoothManager2.q().l();
+        if (DeviceManager.getInstance().getCurrentDevice() != null) {
+            BluetoothDevice bluetoothDevice = DeviceManager.getInstance().getCurrentDevice();
             LightNewCustomBean customBean = (LightNewCustomBean) SQLite.b().b(LightNewCustomBean.class).v(LightNewCustomBean_Table.bluetooth_address.eq(bluetoothDevice.getAddress())).s(LightNewCustomBean_Table.index.eq(this.index)).r();
             if (this.pixelList.size() == 1 && customBean != null && (((PixelBean) this.pixelList.get(0)).isAllPicType() || ((PixelBean) this.pixelList.get(0)).isAllAniType())) {
                 List bytesList = JSON.parseArray(customBean.getData(), byte[].class);
@@ -425,8 +425,8 @@ public class LightMakeNewModel {
      * byte data before they are returned.
      */
     private List loadCachedFrames() {
-        if (BluetoothManager2.q().l() != null) {
-            String cacheKey = "frame_key" + BluetoothManager2.q().m();
+        if (DeviceManager.getInstance().getCurrentDevice() != null) {
+            String cacheKey = "frame_key" + DeviceManager.getInstance().getDeviceAddress();
             String cacheJson = CacheDirHelper.f().j(GlobalApplication.getInstance(), cacheKey);
             if (cacheJson != null) {
                 List<LightPicFrameDataItem> frames = JSON.parseArray(cacheJson, LightPicFrameDataItem.class);
@@ -465,13 +465,13 @@ public class LightMakeNewModel {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         prepareSendPackets();
-                        byte[] endBytes = CmdManager.L0();
-                        BluetoothManager3.u().B(endBytes);
+                        byte[] endBytes = CmdManager.getUserGifEndCmd();
+                        BluetoothManager3.getInstance().sendCommand(endBytes);
                         return saveCustomData();
                     }
                 })
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .Q();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
     }
 
     /**
@@ -481,7 +481,7 @@ public class LightMakeNewModel {
         if (sendPackets == null || position >= sendPackets.size()) {
             return;
         }
-        BluetoothManager3.u().H((byte[]) sendPackets.get(position));
+        BluetoothManager3.getInstance().sendCommand((byte[]) sendPackets.get(position));
     }
 
     /**
@@ -489,8 +489,8 @@ public class LightMakeNewModel {
      * 12 slots with empty beans.
      */
     public boolean saveCustomData() {
-        if (BluetoothManager2.q().l() != null) {
-            final BluetoothDevice bluetoothDevice = BluetoothManager2.q().l();
+        if (DeviceManager.getInstance().getCurrentDevice() != null) {
+            final BluetoothDevice bluetoothDevice = DeviceManager.getInstance().getCurrentDevice();
             LightNewCustomBean lightNewCustomBean = SQLite.b().b(LightNewCustomBean.class).v(LightNewCustomBean_Table.bluetooth_address.eq(bluetoothDevice.getAddress())).s(LightNewCustomBean_Table.index.eq(index)).r();
             if (pixelList.size() == 1) {
                 for (int i = 0; i < 11; i++) {
@@ -656,10 +656,10 @@ public class LightMakeNewModel {
             // Packets go through J in 2020 mode and through K otherwise. The mode is checked again
             // for each packet.
             if (DeviceFunction.NewAniSendMode2020.getMode() == DeviceFunction.NewAniSendMode2020.SupportNewAniSendMode2020) {
-                BluetoothManager3.u().J((byte[]) sendPackets.get(i));
+                BluetoothManager3.getInstance().addToSendList((byte[]) sendPackets.get(i));
             } else {
                 byte[] SrcData = (byte[]) sendPackets.get(i);
-                BluetoothManager3.u().K(SrcData, true);
+                BluetoothManager3.getInstance().sendNow(SrcData, true);
             }
             postMessage(2, (int) (i * 1.0 / sendPackets.size() * 100.0));
         }

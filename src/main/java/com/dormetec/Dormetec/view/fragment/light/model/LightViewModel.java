@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.light.model;
 
-import M2.CheckoutUrlProvider;
-import M2.DbUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.text.TextUtils;
@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.light.LightCustomPicBean;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.bluetooth.BluetoothQuery;
 import com.dormetec.Dormetec.bluetooth.BluetoothEvent;
@@ -67,10 +67,10 @@ public class LightViewModel {
     public void saveLightConfig(BluetoothEvent bluetoothEvent) {
         switch (bluetoothEvent.getState()) {
             case 0:
-                CheckoutUrlProvider.setLightState(true);
+                PreferenceUtil.setLightState(true);
                 break;
             case 1:
-                CheckoutUrlProvider.setLightState(false);
+                PreferenceUtil.setLightState(false);
                 break;
             default:
                 break;
@@ -101,7 +101,7 @@ public class LightViewModel {
      */
     public LightPositionEvent getDeviceLightInfo() {
         if (deviceLightInfo == null) {
-            String address = TextUtils.isEmpty(BluetoothManager2.getInstance().getAddress()) ? CheckoutUrlProvider.getLastAddress() : BluetoothManager2.getInstance().getAddress();
+            String address = TextUtils.isEmpty(DeviceManager.getInstance().getDeviceAddress()) ? PreferenceUtil.getLastAddress() : DeviceManager.getInstance().getDeviceAddress();
             deviceLightInfo = SQLite.getInstance().from(LightPositionEvent.class)
                     .where(BluetoothQuery.byAddress.equalTo(address)).first();
         }
@@ -120,18 +120,18 @@ public class LightViewModel {
      */
     public void syncDeviceLightInfo(LightPositionEvent deviceLightInfo) {
 
-        if (!TextUtils.isEmpty(BluetoothManager2.getInstance().getAddress())) {
+        if (!TextUtils.isEmpty(DeviceManager.getInstance().getDeviceAddress())) {
             LightPositionEvent tmp = SQLite.getInstance().from(LightPositionEvent.class)
-                    .where(BluetoothQuery.byAddress.equalTo(BluetoothManager2.getInstance().getAddress())).first();
+                    .where(BluetoothQuery.byAddress.equalTo(DeviceManager.getInstance().getDeviceAddress())).first();
 
             if (tmp == null) {
-                deviceLightInfo.setAddress(BluetoothManager2.getInstance().getAddress());
+                deviceLightInfo.setAddress(DeviceManager.getInstance().getDeviceAddress());
                 // Only in this branch is the passed object itself saved; in the update branch its
                 // fields are copied and it stays unsaved.
                 deviceLightInfo.save();
 
             } else {
-                tmp.setAddress(BluetoothManager2.getInstance().getAddress());
+                tmp.setAddress(DeviceManager.getInstance().getDeviceAddress());
                 tmp.setTimeData(deviceLightInfo.timeData);
                 tmp.setMode(deviceLightInfo.mode);
                 tmp.setTimeMode(deviceLightInfo.timeMode);
@@ -162,23 +162,23 @@ public class LightViewModel {
      * stored.
      */
     public void saveCustomPic(byte[] custom) {
-        if (BluetoothManager2.getInstance().getConnectedDevice() ==null) return;
+        if (DeviceManager.getInstance().getCurrentDevice() ==null) return;
         LightCustomPicBean bean = new LightCustomPicBean();
         bean.setCustom_pic_data(ResourceUtils.base64Encode(custom));
-        bean.setBluetooth_address(BluetoothManager2.getInstance().getAddress());
-        DbUtil.deleteAll("dibot_db", 45, LightCustomPicBean.class);
-        DbUtil.save("dibot_db", 45, bean);
+        bean.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
+        DbUtils.deleteAllOfClass("dibot_db", 45, LightCustomPicBean.class);
+        DbUtils.saveRecord("dibot_db", 45, bean);
     }
 
     public void sendBrightnessCmd() {
         byte[] cmd = CmdManager.getBrightnessCmd();
-        BluetoothManager3.getInstance().sendCmd(cmd);
+        BluetoothManager3.getInstance().sendCommand(cmd);
     }
 
     public void sendQueryCmd() {
 
         byte[] cmd = CmdManager.getQueryCmd();
-        BluetoothManager3.getInstance().sendCmd(cmd);
+        BluetoothManager3.getInstance().sendCommand(cmd);
     }
 
     /**
@@ -189,19 +189,19 @@ public class LightViewModel {
         System.out.println("setLightLightCmdTiVi============>  ");
         byte[] cmd = CmdManager.getTiViLightCmd(deviceLightInfo.red, deviceLightInfo.green, deviceLightInfo.blue, deviceLightInfo.brightness, deviceLightInfo.effectMode,
                 deviceLightInfo.lightOn);
-        BluetoothManager3.getInstance().sendCmd(cmd);
+        BluetoothManager3.getInstance().sendCommand(cmd);
     }
 
     public void sendVjLightCmd() {
         System.out.println("setLightVJCmdTiVi============>  ");
         byte[] cmd = CmdManager.getTiViVjCmd(deviceLightInfo.vjMode);
-        BluetoothManager3.getInstance().sendCmd(cmd);
+        BluetoothManager3.getInstance().sendCommand(cmd);
     }
 
     public void sendMusicLightCmd() {
         System.out.println("setLightMusicCmdTiVi============>  ");
         byte[] cmd = CmdManager.getTiViMusicCmd(deviceLightInfo.musicMode);
-        BluetoothManager3.getInstance().sendCmd(cmd);
+        BluetoothManager3.getInstance().sendCommand(cmd);
     }
 
     public void sendTimeLightCmd() {
@@ -210,12 +210,12 @@ public class LightViewModel {
         LogUtil.e("setLightTimeCmdTiVi =============  " + JSON.toJSONString(getInstance().getDeviceLightInfo() ) + "   " + Arrays.toString(deviceLightInfo.timeData));
         byte[] cmd = CmdManager.getTiViTimeCmd(deviceLightInfo.timeMode, deviceLightInfo.timeRed, deviceLightInfo.timeGreen,
                 deviceLightInfo.timeBlue, deviceLightInfo.timeOption, deviceLightInfo.getTimeFlags());
-        BluetoothManager3.getInstance().sendCmd(cmd);
+        BluetoothManager3.getInstance().sendCommand(cmd);
     }
 
     public void sendStatusCmd() {
         byte[] cmd = CmdManager.getStatusCmd();
-        BluetoothManager3.getInstance().sendCmd(cmd);
+        BluetoothManager3.getInstance().sendCommand(cmd);
     }
 
     public void sendColorLightCmd() {
@@ -226,7 +226,7 @@ public class LightViewModel {
         // commands.
         byte[] cmd = CmdManager.getColorLightCmd(lightType, lightConfig.colorMode, lightConfig.colorRed
                 , lightConfig.colorGreen, lightConfig.colorBlue, lightConfig.colorBrightness);
-        BluetoothManager3.getInstance().sendCmd(cmd);
+        BluetoothManager3.getInstance().sendCommand(cmd);
     }
 
     public void sendSoundLightCmd() {
@@ -234,14 +234,14 @@ public class LightViewModel {
         byte[] cmd = CmdManager.getSoundLightCmd(lightType, lightConfig.soundMode, lightConfig.soundRed,
                 lightConfig.soundGreen, lightConfig.soundBlue, lightConfig.soundSensitivity,
                 lightConfig.soundSpeed, lightConfig.soundBrightness);
-        BluetoothManager3.getInstance().sendCmd(cmd);
+        BluetoothManager3.getInstance().sendCommand(cmd);
     }
 
     public void sendMusicModeCmd() {
         //发送音乐模式
         SppProc.LIGHT_MODE lightType = SppProc.LIGHT_MODE.MUSIC;
         byte[] cmd = CmdManager.getLightModeCmd(lightType);
-        BluetoothManager3.getInstance().sendCmd(cmd);
+        BluetoothManager3.getInstance().sendCommand(cmd);
     }
 
 
@@ -249,25 +249,25 @@ public class LightViewModel {
         //发送音乐用户模式
         SppProc.LIGHT_MODE lightType = SppProc.LIGHT_MODE.SOUND_USER;
         byte[] cmd = CmdManager.getLightModeCmd(lightType);
-        BluetoothManager3.getInstance().sendCmd(cmd);
+        BluetoothManager3.getInstance().sendCommand(cmd);
     }
 
     public void sendClockCmd() {
         SppProc.LIGHT_MODE lightType = SppProc.LIGHT_MODE.CLOCK;
         byte[] cmd = CmdManager.getModeColorCmd(lightType, lightConfig.clockMode, lightConfig.clockRed,
                 lightConfig.clockGreen, lightConfig.clockBlue);
-        BluetoothManager3.getInstance().sendCmd(cmd);
+        BluetoothManager3.getInstance().sendCommand(cmd);
     }
 
     public void sendTempReturnCmd() {
         SppProc.LIGHT_MODE lightType = SppProc.LIGHT_MODE.TEMPRETURE;
         byte[] cmd = CmdManager.getModeColorCmd(lightType, lightConfig.tempMode,lightConfig.tempRed, lightConfig.tempGreen, lightConfig.tempBlue);
-        BluetoothManager3.getInstance().sendCmd(cmd);
+        BluetoothManager3.getInstance().sendCommand(cmd);
     }
 
     public void sendQueryAllCmd() {
         byte[] cmd = CmdManager.getQueryAllCmd();
-        BluetoothManager3.getInstance().sendCmd(cmd);
+        BluetoothManager3.getInstance().sendCommand(cmd);
     }
 
     /**
@@ -300,12 +300,12 @@ public class LightViewModel {
 
     public void sendCustomCmd(int pos) {
         byte[] cmd = CmdManager.getCustomCmd(pos);
-        BluetoothManager3.getInstance().sendCmd(cmd);
+        BluetoothManager3.getInstance().sendCommand(cmd);
     }
 
     public void sendSpecialLightCmd() {
         SppProc.LIGHT_MODE lightType = SppProc.LIGHT_MODE.SPECIAL_LIGHT;
         byte[] cmd = CmdManager.getSpecialLightCmd(lightType, lightConfig.specialEffect);
-        BluetoothManager3.getInstance().sendCmd(cmd);
+        BluetoothManager3.getInstance().sendCommand(cmd);
     }
 }

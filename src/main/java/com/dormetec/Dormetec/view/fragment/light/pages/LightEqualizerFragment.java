@@ -150,13 +150,13 @@ public class LightEqualizerFragment extends BaseFragment {
     }
     // The current device address is looked up twice. A false result from the predicate means no
     // list is stored for the address and the rows stay as placeholders.
-    io.reactivex.Observable.z(DeviceManager.getInstance().getCurrentDevice().getAddress())
+    io.reactivex.Observable.just(DeviceManager.getInstance().getCurrentDevice().getAddress())
         .n(new Predicate<String>() {
           @Override public boolean test(String s) throws Exception {
             LightEqBean bean = SQLite.select()
                 .from(LightEqBean.class)
-                .u(LightEqBean_Table.address.b(DeviceManager.getInstance().getCurrentDevice().getAddress()))
-                .r();
+                .where(LightEqBean_Table.address.eq(DeviceManager.getInstance().getCurrentDevice().getAddress()))
+                .querySingle();
             return bean != null;
           }
         })
@@ -165,8 +165,8 @@ public class LightEqualizerFragment extends BaseFragment {
             List<LightEqualizerItem> list = new ArrayList<>();
             LightEqBean bean = SQLite.select()
                 .from(LightEqBean.class)
-                .u(LightEqBean_Table.address.b(DeviceManager.getInstance().getCurrentDevice().getAddress()))
-                .r();
+                .where(LightEqBean_Table.address.eq(DeviceManager.getInstance().getCurrentDevice().getAddress()))
+                .querySingle();
             list = JSON.parseArray(bean.getList(), LightEqualizerItem.class);
             return list;
           }
@@ -234,7 +234,7 @@ public class LightEqualizerFragment extends BaseFragment {
     if (DeviceManager.getInstance().getCurrentDevice() == null) {
       return;
     }
-    io.reactivex.Observable.z(DeviceManager.getInstance().getCurrentDevice().getAddress())
+    io.reactivex.Observable.just(DeviceManager.getInstance().getCurrentDevice().getAddress())
         .A(new Function<String, LightEqBean>() {
           @Override public LightEqBean apply(String s) throws Exception {
             LightEqBean bean = SQLite.select()

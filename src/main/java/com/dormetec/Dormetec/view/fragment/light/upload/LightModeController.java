@@ -140,16 +140,16 @@ public class LightModeController {
      * nothing is saved.
      */
     public void saveCustomPic(byte[] data){
-        if (DeviceManager.getInstance().getConnectedDevice() == null) {
+        if (DeviceManager.getInstance().getCurrentDevice() == null) {
             return;
         }
         LightCustomPicBean lightCustomPicBean = new LightCustomPicBean();
         lightCustomPicBean.setCustom_pic_data(ResourceUtils.base64Encode(data));
-        lightCustomPicBean.setBluetooth_address(DeviceManager.getInstance().getConnectedDevice().getAddress());
+        lightCustomPicBean.setBluetooth_address(DeviceManager.getInstance().getCurrentDevice().getAddress());
         // Removes every earlier custom picture, whatever its address, so only the latest one
         // remains.
-        DbUtils.deleteAll("dibot_db", 20, LightCustomPicBean.class);
-        DbUtils.save("dibot_db", 20, lightCustomPicBean);
+        DbUtils.deleteAllOfClass("dibot_db", 20, LightCustomPicBean.class);
+        DbUtils.saveRecord("dibot_db", 20, lightCustomPicBean);
     }
 
     /**

@@ -50,7 +50,7 @@ public class MemorialWifiModel {
                             // Puts the server-assigned id into the request before it is sent to
                             // the device, so both sides hold the same id.
                             request.setMemorialId(response.getMemorialId());
-                            BluetoothManager3.getInstance().send(request);
+                            BluetoothManager3.getInstance().sendRequest(request);
                         }
                         return response;
                     }
@@ -93,7 +93,7 @@ public class MemorialWifiModel {
                         // many "Memorial/SendOneByOne" messages follow.
                         memorialListCountRequest.setCommand("Memorial/ListCount");
                         memorialListCountRequest.setListCount(response.getMemorialList().size());
-                        BluetoothManager3.getInstance().send(memorialListCountRequest);
+                        BluetoothManager3.getInstance().sendRequest(memorialListCountRequest);
                         // Sends one message per server entry, in list order, each with the server
                         // id and all stored fields.
                         for (MemorialGetResponse.MemorialListBean memorialListBean : response.getMemorialList()) {
@@ -107,7 +107,7 @@ public class MemorialWifiModel {
                             memorialSetRequest.setRecordFileId(memorialListBean.getRecordFileId());
                             memorialSetRequest.setLcdImageArray(memorialListBean.getLcdImageArray());
                             memorialSetRequest.setCommand("Memorial/SendOneByOne");
-                            BluetoothManager3.getInstance().send(memorialSetRequest);
+                            BluetoothManager3.getInstance().sendRequest(memorialSetRequest);
                         }
                     }
                 });

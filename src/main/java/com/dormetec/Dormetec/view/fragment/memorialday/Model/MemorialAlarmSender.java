@@ -5,7 +5,7 @@ import com.dormetec.Dormetec.Constant;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
-import com.dormetec.Dormetec.bluetooth.SppProc$CMD_TYPE;
+import com.dormetec.Dormetec.bluetooth.SppProc.CMD_TYPE;
 import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.utils.pixel.PixelEncoder;
 
@@ -48,7 +48,7 @@ public class MemorialAlarmSender {
         } else {
             PixelEncoder encoder = new PixelEncoder();
             encoder.setHeader(new byte[]{(byte) id});
-            for (byte[] data : encoder.buildPackets(encoder.encode(pixelBean), SppProc$CMD_TYPE.SPP_SET_DIALY_TIME_GIF)) {
+            for (byte[] data : encoder.buildPackets(encoder.encode(pixelBean), CMD_TYPE.SPP_SET_DIALY_TIME_GIF)) {
                 SppService.getInstance().writeAsync(data);
             }
         }

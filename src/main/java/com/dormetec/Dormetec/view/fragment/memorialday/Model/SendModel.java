@@ -46,7 +46,7 @@ public class SendModel {
             }
             List<byte[]> data = CmdManager.getMemorialGifCmds((byte) index, (byte) list.size(), speed, list);
             for (byte[] bytes : data) {
-                BluetoothManager3.getInstance().sendData(bytes);
+                BluetoothManager3.getInstance().sendCommand(bytes);
             }
         } else {
             PacketBuilder mPacketBuilder = new PacketBuilder();
@@ -56,7 +56,7 @@ public class SendModel {
             List<byte[]> data = mPacketBuilder.getPixelData(bean);
             data = mPacketBuilder.buildPackets(data, SppProc.CMD_TYPE.SPP_SET_DIALY_TIME_GIF);
             for (byte[] bytes : data) {
-                BluetoothManager3.getInstance().sendData(bytes);
+                BluetoothManager3.getInstance().sendCommand(bytes);
             }
         }
     }

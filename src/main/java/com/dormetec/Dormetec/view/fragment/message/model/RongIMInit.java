@@ -6,7 +6,7 @@ import M2.Analytics;
 import M2.ApplicationHelper;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import M2.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import com.dormetec.Dormetec.event.MessageTopEvent;
@@ -365,7 +365,7 @@ public class RongIMInit {
         if (notifyModel
                 .isNotificationEnabled(Constant.NOTIFICATION.NOTIFICATION_TIMEBOX)) {
             byte[] bytes = CmdManager.buildCmd(Constant.NOTIFICATION.NOTIFICATION_TIMEBOX.getCmd_code(), null);
-            BluetoothManager3.getInstance().send(bytes);
+            BluetoothManager3.getInstance().sendCommand(bytes);
             LogUtils.logDebug("RongIMInit", "notifyDevice");
         }
     }
@@ -379,8 +379,8 @@ public class RongIMInit {
                 res.getUserId() != ResourceUtils.parseInt(message.getSenderUserId()))
             return;
         Observable.just(1)
-                .L(io.reactivex.schedulers.Schedulers.io())
-                .R(new Consumer<Integer>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<Integer>() {
                     public void accept(Integer i) {
                         PixelBean pixelBean;
                         if (content instanceof RGBMessage) {

@@ -8,7 +8,7 @@ import com.dormetec.Dormetec.event.DeviceNameEvent;
 import com.dormetec.Dormetec.event.NewDeviceFoundEvent;
 import com.dormetec.Dormetec.event.SearchCompleteEvent;
 
-import utils.CheckoutUrlProvider;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -36,7 +36,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.Constant;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.bluetooth.BluetoothScanHelper;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
@@ -207,7 +207,7 @@ public class MoreBluetoothFragment extends BaseFragment {
                 // A paired device goes just above the "not bound" header, which puts it at the end
                 // of the current-device section. Unpaired devices are appended after that header.
                 // If no header with that exact text exists, the paired device is not added at all.
-                if (BluetoothManager2.getInstance().isPairedDevice(e.device.getAddress())) {
+                if (DeviceManager.getInstance().isPairedDevice(e.device.getAddress())) {
                     //添加到最后一个匹配的设备
                     for (int i = 0; i < adapterDevices.size(); i++) {
                         ViewBlueDevice t = adapterDevices.get(i);
@@ -246,7 +246,7 @@ public class MoreBluetoothFragment extends BaseFragment {
             // The connecting indicator is hidden before the list is updated. Any exception while
             // reordering is swallowed.
             bluetoothHelper.hideConnecting(GlobalApplication.getInstance());
-            BluetoothDevice connectDevice = BluetoothManager3.getInstance().getConnectedDevice();
+            BluetoothDevice connectDevice = DeviceManager.getInstance().getCurrentDevice();
             if (connectDevice != null) {
                 // The connected device must end up at index 1, directly under the current-device
                 // header. If it is listed elsewhere, it is moved there. If the scan reaches the
@@ -325,7 +325,7 @@ public class MoreBluetoothFragment extends BaseFragment {
                 .setPositiveButton(getString(R.string.button_ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BluetoothManager2.getInstance().forgetDevice(device.getAddress());//忘记设备
+                        DeviceManager.getInstance().forgetDevice(device.getAddress());//忘记设备
                         // The position was captured when the dialog opened, so it is checked
                         // against the current size before removing.
                         if (position < deviceAdapter.getItemCount()) {
@@ -333,7 +333,7 @@ public class MoreBluetoothFragment extends BaseFragment {
                         }
                         // The connection state is reset only when the forgotten device is the
                         // current one.
-                        if (BluetoothManager2.getInstance().getCurrentAddress().equals(device.getAddress())) {
+                        if (DeviceManager.getInstance().getDeviceAddress().equals(device.getAddress())) {
                             resetDeviceState();
                         }
                     }
@@ -349,9 +349,9 @@ public class MoreBluetoothFragment extends BaseFragment {
         ViewBlueDevice headerOther = new ViewBlueDevice(true, getString(R.string.bluetooth_no_bind));
         list.add(headerCurrent);
         if (DeviceFunction.getInstance().isConnected()) {
-            BluetoothDevice device = BluetoothManager2.getInstance().getCurrentDevice();
+            BluetoothDevice device = DeviceManager.getInstance().getCurrentDevice();
             if (device != null) {
-                list.add(new ViewBlueDevice(BluetoothManager2.getInstance().getCurrentDevice()));
+                list.add(new ViewBlueDevice(DeviceManager.getInstance().getCurrentDevice()));
             }
         }
         list.add(headerOther);
@@ -393,7 +393,7 @@ public class MoreBluetoothFragment extends BaseFragment {
 
                     //当前连接的设备
                     if (DeviceFunction.getInstance().isConnected()) {
-                        if (device.getAddress().equals(BluetoothManager2.getInstance().getCurrentAddress())) {
+                        if (device.getAddress().equals(DeviceManager.getInstance().getDeviceAddress())) {
                             showResetDialog();
                             return;
                         }
@@ -435,17 +435,17 @@ public class MoreBluetoothFragment extends BaseFragment {
                         public void onClick(View v) {
                             GlobalApplication.getInstance().setDeviceUnselected(true);
                             BluetoothManager3.getInstance().disconnect();
-                            CheckoutUrlProvider.reset();
+                            PreferenceUtil.reset();
                             refreshUi();
                             picAdapter.selectDeviceMode(modeView);
                             //发送设备改变通知
-                            org.greenrobot.eventbus.EventBus.getDefault().k(new BlueChangeDeviceEvent());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BlueChangeDeviceEvent());
                             AccountManager.getInstance().refresh();
                         }
                     }).setNegativeButton(getString(R.string.button_cancel), null).show();
                 } else {
                     picAdapter.selectDeviceMode(modeView);
-                    org.greenrobot.eventbus.EventBus.getDefault().k(new BlueChangeDeviceEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BlueChangeDeviceEvent());
                 }
             }
         }, new View.OnClickListener() {
@@ -489,7 +489,7 @@ public class MoreBluetoothFragment extends BaseFragment {
         GlobalApplication.getInstance().setDeviceUnselected(true);
         //断开设备
         BluetoothManager3.getInstance().disconnect();
-        CheckoutUrlProvider.reset();
+        PreferenceUtil.reset();
         refreshUi();
     }
 
@@ -573,7 +573,7 @@ public class MoreBluetoothFragment extends BaseFragment {
                 passwordBytes[3] = Byte.parseByte(password.substring(2, 3));
                 passwordBytes[4] = Byte.parseByte(password.substring(3, 4));
                 byte[] obj = PacketBuilder.buildPacket(SppProc.CMD_TYPE.SPP_SET_APP_BR_PASSWORD, passwordBytes);
-                BluetoothManager3.getInstance().sendData(obj);
+                BluetoothManager3.getInstance().sendCommand(obj);
                 device_password_switch.setChecked(true);
                 device_password.setText(password);
                 showLoadingDialog();
@@ -586,7 +586,7 @@ public class MoreBluetoothFragment extends BaseFragment {
             byte[] passwordBytes = new byte[1];
             passwordBytes[0] = 0x00;
             byte[] obj = PacketBuilder.buildPacket(SppProc.CMD_TYPE.SPP_SET_APP_BR_PASSWORD, passwordBytes);
-            BluetoothManager3.getInstance().sendData(obj);
+            BluetoothManager3.getInstance().sendCommand(obj);
             device_password.setText(null);
         }
 
@@ -726,7 +726,7 @@ public class MoreBluetoothFragment extends BaseFragment {
         //自动大小
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(password_connect, 8, 13, 1, TypedValue.COMPLEX_UNIT_SP);
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(device_peripheral_text, 8, 13, 1, TypedValue.COMPLEX_UNIT_SP);
-        tv_name.setText(BluetoothManager2.getInstance().getDeviceName(BluetoothManager2.getInstance().getCurrentDevice()));
+        tv_name.setText(DeviceManager.getInstance().getDeviceName(DeviceManager.getInstance().getCurrentDevice()));
     }
 
     private void updatePeripheralView() {
@@ -751,7 +751,7 @@ public class MoreBluetoothFragment extends BaseFragment {
         PermissionHelper.getInstance().requestBluetoothPermission(new PermissionHelper.PermissionCallback() {
             @Override
             public void superPermission() {
-                if (BluetoothManager2.getInstance().checkBluetoothEnabled(getActivity())) {
+                if (DeviceManager.getInstance().checkBluetoothEnabled(getActivity())) {
                     bluetoothHelper.startScan(getActivity());
                 }
             }
@@ -776,11 +776,11 @@ public class MoreBluetoothFragment extends BaseFragment {
                             // typed part is sent to the device.
                             String name = dialog.getEditText();
                             //1.更新本地缓存
-                            BluetoothManager2.getInstance().saveDeviceName(prefix + name);
+                            DeviceManager.getInstance().saveDeviceName(prefix + name);
                             //2.发送命令
                             byte[] getList = CmdManager.buildSetNameCmd(name);
                             //发送指令
-                            BluetoothManager3.getInstance().sendData(getList);
+                            BluetoothManager3.getInstance().sendCommand(getList);
                             // Which notice is shown depends on whether the device supports music.
                             if (DeviceFunction.MusicEnum.getMode() == DeviceFunction.MusicEnum.NotMusic) {
                                 new TimeBoxDialog(getActivity()).builder()
@@ -797,7 +797,7 @@ public class MoreBluetoothFragment extends BaseFragment {
                             // The name event is posted sticky so later subscribers also receive
                             // it. This fragment's own handler then redraws the list.
                             EventBusUtils.postSticky(new DeviceNameEvent(name));
-                            tv_name.setText(BluetoothManager2.getInstance().getDeviceName(BluetoothManager2.getInstance().getCurrentDevice()));
+                            tv_name.setText(DeviceManager.getInstance().getDeviceName(DeviceManager.getInstance().getCurrentDevice()));
                         }
                     }).setNegativeButton(getString(R.string.button_cancel), null).show();
         } else {

@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.more.lightSetting;
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import utils.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 
 import setting.FlagState;
 import setting.SettingFlag;
@@ -53,7 +53,7 @@ public class LightSettingServer {
         // LED beans take an extra step that loads the LED bean and renders its colours into a new
         // PixelBean. That new bean replaces the argument for sending, saving and the event. Other
         // beans go out as given.
-        return pixelBean.isLedType() ? Observable.just(1).L(io.reactivex.schedulers.Schedulers.io()).v(new io.reactivex.functions.Function() {
+        return pixelBean.isLedType() ? Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new io.reactivex.functions.Function() {
             public io.reactivex.ObservableSource process(Integer num) {
                 return LedManager.getInstance().loadLedBean(pixelBean.getLedBean());
             }
@@ -62,7 +62,7 @@ public class LightSettingServer {
             public Object apply(Object o) {
                 return process((Integer) o);
             }
-        }).K(new io.reactivex.functions.Function() {
+        }).map(new io.reactivex.functions.Function() {
             public PixelBean process(Integer num) {
 
                 int[] s = LedManager.getInstance().getColors(80, 60);
@@ -75,7 +75,7 @@ public class LightSettingServer {
             public Object apply(Object o) {
                 return process((Integer) o);
             }
-        }).K(new io.reactivex.functions.Function() {
+        }).map(new io.reactivex.functions.Function() {
             public Boolean process(PixelBean pixelBean) {
                 // Sends, then saves the bytes, then posts the event, so listeners receive the same
                 // bean that went to the device. The other branch repeats these three steps.
@@ -89,7 +89,7 @@ public class LightSettingServer {
             public Object apply(Object o) {
                 return process((PixelBean) o);
             }
-        }) : Observable.just(1).L(io.reactivex.schedulers.Schedulers.io()).K(new io.reactivex.functions.Function() {
+        }) : Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function() {
             public Boolean process(Integer num) {
                 sendPixelBean(pixelBean);
                 PreferenceUtil.saveLightPixel(pixelBean.pixelToBytes());
@@ -101,7 +101,7 @@ public class LightSettingServer {
             public Object apply(Object o) {
                 return process((Integer) o);
             }
-        }).L(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static void sendPixelBean(PixelBean pixelBean) {
@@ -112,13 +112,13 @@ public class LightSettingServer {
             return;
         }
         for (byte[] instructionToDevice : (List<byte[]>) CmdManager.getPixelCmdList(true, pixelBean)) {
-            BluetoothManager3.getInstance().sendData(instructionToDevice, true);
+            BluetoothManager3.getInstance().sendNow(instructionToDevice, true);
         }
     }
 
     public Observable setPowerState(final int state, FragmentHost fragmentHost) {
         fragmentHost.showLoading("");
-        return Observable.just(1).L(io.reactivex.schedulers.Schedulers.io()).K(new io.reactivex.functions.Function() {
+        return Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function() {
             public Boolean process(Integer num) {
                 // Any non-zero state counts as on.
                 BluetoothManager3.getInstance().sendCommand(CmdManager.getPowerCmd(state != 0));
@@ -166,7 +166,7 @@ public class LightSettingServer {
 
     public Observable sendShortCommand(final int commandNumber, FragmentHost fragmentHost) {
         fragmentHost.showLoading("");
-        return Observable.just(1).L(io.reactivex.schedulers.Schedulers.io()).K(new io.reactivex.functions.Function() {
+        return Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function() {
             public Boolean process(Integer num) {
                 // The cast keeps only the low 16 bits, so 65537 is sent as 1.
                 BluetoothManager3.getInstance().sendCommand(CmdManager.getShortCmd((short) commandNumber));
@@ -177,7 +177,7 @@ public class LightSettingServer {
             public Object apply(Object o) {
                 return process((Integer) o);
             }
-        }).L(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     public void sendByteCommand(int commandNumber) {

@@ -18,7 +18,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.parts.PartsSettingsBean;
 import com.dormetec.Dormetec.bean.parts.PartsSettingsBean_Table;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -75,7 +75,7 @@ public class PartsSettingsFragment extends BaseFragment {
                 PartsSettingsBean bean = (PartsSettingsBean) partsSettingsBean;
                 LogUtil.e("getBluetooth_address ==========  " + bean.getBluetooth_address());
                 if (TextUtils.isEmpty(bean.getBluetooth_address())) {
-                    bean.setBluetooth_address(BluetoothManager2.getInstance().getDeviceAddress());
+                    bean.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
                     bean.update();
                     list2.add(partsSettingsBean);
                 }
@@ -89,7 +89,7 @@ public class PartsSettingsFragment extends BaseFragment {
             public List<PartsSettingsBean> query(Boolean aBoolean) {
                 // Runs on the io scheduler; only rows saved for the currently connected device are
                 // loaded.
-                List beans = SQLite.select().from(PartsSettingsBean.class).where(PartsSettingsBean_Table.bluetooth_address.eq(BluetoothManager2.getInstance().getDeviceAddress())).queryList();
+                List beans = SQLite.select().from(PartsSettingsBean.class).where(PartsSettingsBean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress())).queryList();
                 // When nothing matches, rows stored without an address are claimed for this device
                 // and shown instead.
                 if (beans == null || beans.size() == 0) {

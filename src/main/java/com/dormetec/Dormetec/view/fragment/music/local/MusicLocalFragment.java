@@ -10,8 +10,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
+import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.BaseResponseJson;
@@ -106,8 +106,8 @@ public class MusicLocalFragment extends BaseFragment implements VolumeController
         // attached.
         soundSeekBar.setMax(soundController.getMaxVolume());
         soundSeekBar.setProgress(soundController.getCurrentVolume());
-        BluetoothManager.getInstance().applyDeviceState(BluetoothManager2.getInstance().getDeviceState());
-        BluetoothManager.getInstance().syncDeviceState(BluetoothManager2.getInstance().getDeviceState());
+        BluetoothManager.getInstance().applyDeviceState(DeviceManager.getInstance().getDeviceState());
+        BluetoothManager.getInstance().syncDeviceState(DeviceManager.getInstance().getDeviceState());
         // Progress is kept in per-mille of the track: 0 is the start and 1000 the end, matching
         // refreshProgress.
         progressSeekBar.setMax(1000);

@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.event.MusicPlayEvent;
 import com.dormetec.Dormetec.event.PlayListChangeEvent;
 
 import com.dormetec.Dormetec.bluetooth.CmdManager;
-import com.dormetec.Dormetec.bluetooth.SppProc$WORK_MODE;
+import com.dormetec.Dormetec.bluetooth.SppProc.WORK_MODE;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.view.fragment.music.MusicMainFragment;
 import com.dormetec.Dormetec.view.fragment.music.base.MusicBaseFragment;
@@ -101,7 +101,7 @@ public class SdModel {
          items=new MusicBaseItem[itemCount];
         maxIndex=0;
         byte[] data= CmdManager.getSdListRangeCmd(0,itemCount-1);
-        BluetoothManager3.getInstance().send(data);
+        BluetoothManager3.getInstance().sendCommand(data);
     }
 
     public void setPlayOrder(int index){
@@ -109,7 +109,7 @@ public class SdModel {
     }
 
     public void setSdMode() {
-        BluetoothManager3.getInstance().send(CmdManager.getWorkModeCmd(SppProc$WORK_MODE.SPP_DEFINE_MODE_SD));
+        BluetoothManager3.getInstance().send(CmdManager.getWorkModeCmd(WORK_MODE.SPP_DEFINE_MODE_SD));
     }
 
     public void cancelTimer() {
@@ -134,7 +134,7 @@ public class SdModel {
                 public void accept(Integer integer) {
                     LogUtils.logDebug(tag,"准备开始获取SD卡数量");
                     byte[] data=CmdManager.getPreSdCountCmd();
-                    BluetoothManager3.getInstance().send(data);
+                    BluetoothManager3.getInstance().sendCommand(data);
                 }
             });
         }
@@ -152,7 +152,7 @@ public class SdModel {
                 public void accept(Integer integer) {
                     LogUtils.logDebug(tag,"获取SD卡数量");
                     byte[] data=CmdManager.getSdCountCmd();
-                    BluetoothManager3.getInstance().send(data);
+                    BluetoothManager3.getInstance().sendCommand(data);
                 }
             });
         }
@@ -160,7 +160,7 @@ public class SdModel {
     }
     public void requestStatus(){
         byte[] data= CmdManager.getSdStatusCmd();
-        BluetoothManager3.getInstance().send(data);
+        BluetoothManager3.getInstance().sendCommand(data);
     }
 
     public synchronized String getTitle(int index){
@@ -273,7 +273,7 @@ public class SdModel {
         // id, not the list position.
         if(index<items.length && items[index]!=null) {
              byte[] data= CmdManager.getPlayItemCmd(items[index].id);
-             BluetoothManager3.getInstance().send(data);
+             BluetoothManager3.getInstance().sendCommand(data);
         }
     }
 
@@ -283,7 +283,7 @@ public class SdModel {
 
     public void requestPlayback(){
         byte[] data= CmdManager.getPlaybackCmd();
-        BluetoothManager3.getInstance().send(data);
+        BluetoothManager3.getInstance().sendCommand(data);
     }
 
     public synchronized void setEnabled(boolean isEnabled) {

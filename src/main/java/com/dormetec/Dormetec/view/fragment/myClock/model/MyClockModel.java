@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.myClock.model;
 
-import common.BitmapUtil;
-import common.CheckoutUrlProvider;
+import com.dormetec.Dormetec.utils.BitmapUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 
@@ -12,7 +12,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseResponseJson;
@@ -74,8 +74,8 @@ public class MyClockModel {
      * the device part is never empty.
      */
     private String buildCacheKey(int i) {
-        String m = BluetoothManager2.getInstance().getDeviceId();
-        String str = "BluePhoto-" + (TextUtils.isEmpty(m) ? CheckoutUrlProvider.getDefaultDeviceId() : m);
+        String m = DeviceManager.getInstance().getDeviceId();
+        String str = "BluePhoto-" + (TextUtils.isEmpty(m) ? PreferenceUtil.getDefaultDeviceId() : m);
         return str + "-" + i;
     }
 

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.bean.PowerInfo;
 import com.dormetec.Dormetec.bean.power.PowerBean;
 import com.dormetec.Dormetec.bean.power.PowerBean_Table;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
@@ -63,20 +63,20 @@ public class PowerModel {
         // Looks up the stored row whose bluetooth_address matches the current address. When there
         // is no match, a new row is created below.
         PowerBean powerBean = SQLite.b().b(PowerBean.class)
-                .v(PowerBean_Table.bluetooth_address.b(BluetoothManager2.getInstance().getAddress())).r();
+                .v(PowerBean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress())).r();
         if (powerBean == null) {
             powerBean = new PowerBean();
             powerBean.setItemJson(JSON.toJSONString(powerInfo));
             // The address is written only while a device is connected, so this branch does not set
             // an address when nothing is connected.
-            if (BluetoothManager2.getInstance().getConnectedDevice() != null) {
-                powerBean.setBluetooth_address(BluetoothManager2.getInstance().getAddress());
+            if (DeviceManager.getInstance().getCurrentDevice() != null) {
+                powerBean.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
             }
             powerBean.save();
         } else {
             powerBean.setItemJson(JSON.toJSONString(powerInfo));
-            if (BluetoothManager2.getInstance().getConnectedDevice() != null) {
-                powerBean.setBluetooth_address(BluetoothManager2.getInstance().getAddress());
+            if (DeviceManager.getInstance().getCurrentDevice() != null) {
+                powerBean.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
             }
             powerBean.update();
         }
@@ -89,7 +89,7 @@ public class PowerModel {
      */
     public static void savePowerList(List<PowerSetInfo> powerSetInfoList) {
         // Unlike savePowerInfo, this returns without saving anything when no device is connected.
-        if (BluetoothManager2.getInstance().getConnectedDevice() == null) {
+        if (DeviceManager.getInstance().getCurrentDevice() == null) {
             return;
         }
         Observable.just(true).observeOn(Schedulers.io()).subscribe(new Consumer<Boolean>() {
@@ -97,7 +97,7 @@ public class PowerModel {
             public void accept(Boolean aBoolean) {
                 SQLite.delete().from(PowerBean.class).execute();
                 PowerBean powerBean = new PowerBean();
-                powerBean.setBluetooth_address(BluetoothManager2.getInstance().getAddress());
+                powerBean.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
                 // The list is read inside the callback, so it must still hold at least one entry
                 // per slot when this runs.
                 powerBean.setItemJson(JSON.toJSONString(toPowerInfo(powerSetInfoList)));

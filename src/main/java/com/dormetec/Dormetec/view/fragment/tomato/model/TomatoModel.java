@@ -92,7 +92,7 @@ public class TomatoModel {
         // sends 0 and false sends 1.
         request.setFinishFlag(finishFlag ? 0 : 1);
         request.setSoundVolume(item.getSoundVolume());
-        BaseParams.postRx("Tomato/Set", request, TomatoSetResponse.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
+        BaseParams.postRx("Tomato/Set", request, TomatoSetResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onResult(TomatoSetResponse response) {
                 // The request is reused for the device copy. It carries the id from the server
                 // response rather than the item's id, and its explanation is cleared.
@@ -100,7 +100,7 @@ public class TomatoModel {
                     request.setTomatoId(response.getTomatoId());
                     request.setCommand("Tomato/Set");
                     request.setTomatoExplain("");
-                    BluetoothManager3.getInstance().send(request);
+                    BluetoothManager3.getInstance().sendRequest(request);
                 }
                 view.onSaved();
             }
@@ -131,7 +131,7 @@ public class TomatoModel {
         request.setStartTime(focusItem.getStartTime());
         request.setEndTime(focusItem.getEndTime());
         request.setNote(focusItem.getNote());
-        BaseParams.postRx("Tomato/EditFocus", request, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
+        BaseParams.postRx("Tomato/EditFocus", request, BaseResponseJson.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onResult(BaseResponseJson response) {
                 view.refresh();
             }
@@ -161,7 +161,7 @@ public class TomatoModel {
         request.setStartNum(startNum);
         request.setEndNum(endNum);
         request.setTomatoId(tomatoId);
-        BaseParams.postRx("Tomato/GetFocusList", request, TomatoGetFocusListResponse.class).delay(100L, TimeUnit.MILLISECONDS).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
+        BaseParams.postRx("Tomato/GetFocusList", request, TomatoGetFocusListResponse.class).delay(100L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onResult(TomatoGetFocusListResponse response) {
                 // Each page is grouped on its own. A day split across two pages therefore yields
                 // one group in each page.
@@ -292,7 +292,7 @@ public class TomatoModel {
             public Object apply(Object o) {
                 return applyDeviceUpdate((TomatoGetListResponse) o);
             }
-        }).W(u7.a_2.c()).L(n7.a_2.a()).Q();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
     }
 
     /**
@@ -301,14 +301,14 @@ public class TomatoModel {
      */
     public void sendFocusAction(String obj) {
         final TomatoFocusActionRequest focusAction = JSON.parseObject(obj, TomatoFocusActionRequest.class);
-        BaseParams.postRx("Tomato/FocusAction", focusAction, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).R(new Consumer() {
+        BaseParams.postRx("Tomato/FocusAction", focusAction, BaseResponseJson.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onResult(BaseResponseJson res) {
                 if (res.getReturnCode() == 0) {
                     TomatoFocusDoneRequest request = new TomatoFocusDoneRequest();
                     request.setCommand("Tomato/FocusDone");
                     request.setStartTime(focusAction.getStartTime());
                     request.setTomatoId(focusAction.getTomatoId());
-                    BluetoothManager3.getInstance().send(request);
+                    BluetoothManager3.getInstance().sendRequest(request);
                 }
             }
 
@@ -327,7 +327,7 @@ public class TomatoModel {
 
         TomatoGetListRequest request = new TomatoGetListRequest();
         request.setFinishFlag(0);
-        BaseParams.postRx("Tomato/GetList", request, TomatoGetListResponse.class).W(u7.a_2.c()).L(n7.a_2.a()).R(new Consumer() {
+        BaseParams.postRx("Tomato/GetList", request, TomatoGetListResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onResult(TomatoGetListResponse baseResponseJson) {
                 if (baseResponseJson.getReturnCode() == 0) {
                     // 告诉设备多少条目
@@ -335,7 +335,7 @@ public class TomatoModel {
                     // Sent before the items so the device knows how many messages follow.
                     countRequest.setListCount(baseResponseJson.getTomatoList().size());
                     countRequest.setCommand("Tomato/ListCount");
-                    BluetoothManager3.getInstance().send(countRequest);
+                    BluetoothManager3.getInstance().sendRequest(countRequest);
 
                     for (TomatoGetListResponse.TomatoItem item : baseResponseJson.getTomatoList()) {
                         TomatoSetRequest setRequest = new TomatoSetRequest();
@@ -364,7 +364,7 @@ public class TomatoModel {
                         setRequest.setCommand("Tomato/SendOneByOne");
 
 
-                        BluetoothManager3.getInstance().send(setRequest);
+                        BluetoothManager3.getInstance().sendRequest(setRequest);
                     }
                 }
             }
@@ -383,7 +383,7 @@ public class TomatoModel {
         TomatoDeleteFocusRequest request = new TomatoDeleteFocusRequest();
         request.setTomatoId(tomatoId);
         request.setFocusId(focusId);
-        BaseParams.postRx("Tomato/DeleteFocus", request, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
+        BaseParams.postRx("Tomato/DeleteFocus", request, BaseResponseJson.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onResult(BaseResponseJson response) {
                 view.refresh();
             }
@@ -410,7 +410,7 @@ public class TomatoModel {
     public void deleteTomato(int tomatoId) {
         TomatoDeleteRequest request = new TomatoDeleteRequest();
         request.setTomatoId(tomatoId);
-        BaseParams.postRx("Tomato/Delete", request, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
+        BaseParams.postRx("Tomato/Delete", request, BaseResponseJson.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onResult(BaseResponseJson baseResponseJson) {
 
             }
@@ -437,7 +437,7 @@ public class TomatoModel {
     public void setListenVolume(int progress) {
         TomatoListenVolumeRequest request = new TomatoListenVolumeRequest();
         request.setVolume(progress);
-        BaseParams.postRx("Tomato/ListenVolume", request, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
+        BaseParams.postRx("Tomato/ListenVolume", request, BaseResponseJson.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer() {
             public void onResult(BaseResponseJson baseResponseJson) {
 
             }
@@ -515,11 +515,11 @@ public class TomatoModel {
             public Object apply(Object o) {
                 return resolveFileId((Boolean) o);
             }
-        }).W(u7.a_2.c()).R(new Consumer() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer() {
             public void onResult(String pictureUrl) {
                 request.setSoundVoiceFileId(pictureUrl);
 
-                BaseParams.postRx("Tomato/Set", request, TomatoSetResponse.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
+                BaseParams.postRx("Tomato/Set", request, TomatoSetResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     public void onResult(TomatoSetResponse response) {
                         // Here onSaved runs before the Bluetooth forward. updateTomato does the
                         // forward first.
@@ -528,7 +528,7 @@ public class TomatoModel {
                         if (DeviceFunction.getInstance().bluetoothMode) {
                             request.setTomatoId(response.getTomatoId());
                             request.setTomatoExplain("");
-                            BluetoothManager3.getInstance().send(request);
+                            BluetoothManager3.getInstance().sendRequest(request);
                         }
 
                     }
@@ -564,7 +564,7 @@ public class TomatoModel {
         request.setVolume(soundVolume);
         request.setStartFlag(startFlag);
         request.setSoundType(soundType);
-        BaseParams.postRx("Tomato/Listen", request, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
+        BaseParams.postRx("Tomato/Listen", request, BaseResponseJson.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onResult(BaseResponseJson baseResponseJson) {
 
             }
@@ -592,7 +592,7 @@ public class TomatoModel {
     public void startTomato(int tomatoId) {
         TomatoStartRequest request = new TomatoStartRequest();
         request.setTomatoId(tomatoId);
-        BaseParams.postRx("Tomato/Start", request, BaseResponseJson.class).W(u7.a_2.c()).L(n7.a_2.a()).S(new Consumer() {
+        BaseParams.postRx("Tomato/Start", request, BaseResponseJson.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onResult(BaseResponseJson baseResponseJson) {
 
             }

@@ -73,7 +73,7 @@ public class ToolModel {
                     baseRequestJson.setCommand("Tools/GetNoiseStatus");
                     BaseParams.postMqtt(baseRequestJson);
                 } else {
-                    SppService.getInstance().writeAsync(CmdManager.z0(ToolModel$TYPE.NOISESTATUS.getIndex()));
+                    SppService.getInstance().writeAsync(CmdManager.getToolQueryCmd(ToolModel$TYPE.NOISESTATUS.getIndex()));
                 }
                 return o;
             }
@@ -89,7 +89,7 @@ public class ToolModel {
                     baseRequestJson.setCommand("Tools/GetScoreBoard");
                     BaseParams.postMqtt(baseRequestJson);
                 } else {
-                    SppService.getInstance().writeAsync(CmdManager.z0(ToolModel$TYPE.SCOREBOARD.getIndex()));
+                    SppService.getInstance().writeAsync(CmdManager.getToolQueryCmd(ToolModel$TYPE.SCOREBOARD.getIndex()));
                 }
                 return o;
             }
@@ -105,7 +105,7 @@ public class ToolModel {
                     baseRequestJson.setCommand("Tools/GetStopWatch");
                     BaseParams.postMqtt(baseRequestJson);
                 } else {
-                    SppService.getInstance().writeAsync(CmdManager.z0(ToolModel$TYPE.STOPWATCH.getIndex()));
+                    SppService.getInstance().writeAsync(CmdManager.getToolQueryCmd(ToolModel$TYPE.STOPWATCH.getIndex()));
                 }
                 return o;
             }
@@ -121,7 +121,7 @@ public class ToolModel {
                     baseRequestJson.setCommand("Tools/GetTimer");
                     BaseParams.postMqtt(baseRequestJson);
                 } else {
-                    SppService.getInstance().writeAsync(CmdManager.z0(3));
+                    SppService.getInstance().writeAsync(CmdManager.getToolQueryCmd(3));
                 }
                 return o;
             }
@@ -153,7 +153,7 @@ public class ToolModel {
                     toolsSetNoiseStatusRequest.setCommand("Tools/SetNoiseStatus");
                     BaseParams.postMqtt(toolsSetNoiseStatusRequest);
                 } else {
-                    SppService.getInstance().writeAsync(CmdManager.w2(open ? 1 : 2));
+                    SppService.getInstance().writeAsync(CmdManager.getNoiseCmd(open ? 1 : 2));
                 }
                 return o;
             }
@@ -175,7 +175,7 @@ public class ToolModel {
                     toolsSetScoreBoardRequest.setCommand("Tools/SetScoreBoard");
                     BaseParams.postMqtt(toolsSetScoreBoardRequest);
                 } else {
-                    SppService.getInstance().writeAsync(CmdManager.v2(scoreInfo.on_off, scoreInfo.red_score, scoreInfo.blue_score));
+                    SppService.getInstance().writeAsync(CmdManager.getScoreBoardCmd(scoreInfo.on_off, scoreInfo.red_score, scoreInfo.blue_score));
                 }
                 return o;
             }
@@ -196,7 +196,7 @@ public class ToolModel {
                     toolsSetStopWatchRequest.setCommand("Tools/SetStopWatch");
                     BaseParams.postMqtt(toolsSetStopWatchRequest);
                 } else {
-                    SppService.getInstance().writeAsync(CmdManager.u2(b));
+                    SppService.getInstance().writeAsync(CmdManager.getStopWatchCmd(b));
                 }
                 return o;
             }
@@ -218,7 +218,7 @@ public class ToolModel {
                     toolsSetTimerRequest.setCommand("Tools/SetTimer");
                     BaseParams.postMqtt(toolsSetTimerRequest);
                 } else {
-                    SppService.getInstance().writeAsync(CmdManager.t2(open,m,s));
+                    SppService.getInstance().writeAsync(CmdManager.getTimerCmd(open,m,s));
                 }
                 return o;
             }

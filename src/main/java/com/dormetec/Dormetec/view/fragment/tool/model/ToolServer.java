@@ -80,7 +80,7 @@ public class ToolServer {
                             });
                 } else {
                     // Bluetooth path: only a command is sent here, so this method stores nothing.
-                    BluetoothManager3.u().B(CmdManager.Z0(ToolModel.TYPE.NOISESTATUS.getIndex()));
+                    BluetoothManager3.getInstance().sendCommand(CmdManager.getToolQueryCmd(ToolModel.TYPE.NOISESTATUS.getIndex()));
                 }
                 return ans;
             }
@@ -138,7 +138,7 @@ public class ToolServer {
                                 }
                             });
                 } else {
-                    BluetoothManager3.u().B(CmdManager.Z0(ToolModel.TYPE.SCOREBOARD.getIndex()));
+                    BluetoothManager3.getInstance().sendCommand(CmdManager.getToolQueryCmd(ToolModel.TYPE.SCOREBOARD.getIndex()));
                 }
 
                 return ans;
@@ -181,7 +181,7 @@ public class ToolServer {
                                 }
                             });
                 } else {
-                    BluetoothManager3.u().B(CmdManager.Z0(ToolModel.TYPE.STOPWATCH.getIndex()));
+                    BluetoothManager3.getInstance().sendCommand(CmdManager.getToolQueryCmd(ToolModel.TYPE.STOPWATCH.getIndex()));
                 }
                 return ans;
             }
@@ -223,7 +223,7 @@ public class ToolServer {
                                 }
                             });
                 } else {
-                    BluetoothManager3.u().B(CmdManager.Z0(3));
+                    BluetoothManager3.getInstance().sendCommand(CmdManager.getToolQueryCmd(3));
                 }
 
                 return ans;
@@ -262,7 +262,7 @@ public class ToolServer {
                 } else {
                     // The two paths encode the flag differently. On sends 1 on both, while off
                     // sends 0 over HTTP but 2 over Bluetooth.
-                    BluetoothManager3.u().B(CmdManager.v3(on ? 1 : 2));
+                    BluetoothManager3.getInstance().sendCommand(CmdManager.getNoiseCmd(on ? 1 : 2));
                 }
                 return ans;
             }
@@ -283,11 +283,11 @@ public class ToolServer {
                     request.setBlueScore(scoreInfo.blue_score);
                     request.setRedScore(scoreInfo.red_score);
                     request.setCommand("Tools/SetScoreBoard");
-                    BaseParams.postRx("Tools/SetScoreBoard", request, BaseResponseJson.class).Q();
+                    BaseParams.postRx("Tools/SetScoreBoard", request, BaseResponseJson.class).subscribe();
                 } else {
                     // Argument order is on_off, red, blue, the reverse of the score setter order
                     // above.
-                    BluetoothManager3.u().B(CmdManager.u3(scoreInfo.on_off, scoreInfo.red_score, scoreInfo.blue_score));
+                    BluetoothManager3.getInstance().sendCommand(CmdManager.getScoreBoardCmd(scoreInfo.on_off, scoreInfo.red_score, scoreInfo.blue_score));
                 }
 
                 return ans;
@@ -311,7 +311,7 @@ public class ToolServer {
                     BaseParams.postRx("Tools/SetStopWatch", request, BaseResponseJson.class).subscribe();
 
                 } else {
-                    BluetoothManager3.u().B(CmdManager.t3(status));
+                    BluetoothManager3.getInstance().sendCommand(CmdManager.getStopWatchCmd(status));
                 }
                 return ans;
             }
@@ -336,7 +336,7 @@ public class ToolServer {
                     request.setCommand("Tools/SetTimer");
                     BaseParams.postRx("Tools/SetTimer", request, BaseResponseJson.class).subscribe();
                 } else {
-                    BluetoothManager3.u().B(CmdManager.s3(start, minute, second));
+                    BluetoothManager3.getInstance().sendCommand(CmdManager.getTimerCmd(start, minute, second));
                 }
                 return ans;
             }

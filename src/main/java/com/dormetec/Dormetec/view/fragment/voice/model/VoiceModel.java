@@ -8,12 +8,12 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.voice.VoicePicBean;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 
-import util.DbUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 
 import pixel.PixelDataConverter;
 
@@ -80,10 +80,10 @@ public class VoiceModel {
         // The bean is saved only while a device is connected. deleteAll runs first, so this store
         // holds at most one VoicePicBean. Without a connection the bean comes back unsaved and has
         // no Bluetooth address.
-        if (BluetoothManager2.getInstance().getConnectedDevice() != null) {
-            DbUtil.deleteAll("dibot_db", 45, VoicePicBean.class);
-            voicePicBean.setBluetooth_address(BluetoothManager2.getInstance().getDeviceAddress());
-            DbUtil.save("dibot_db", 45, voicePicBean);
+        if (DeviceManager.getInstance().getCurrentDevice() != null) {
+            DbUtils.deleteAllOfClass("dibot_db", 45, VoicePicBean.class);
+            voicePicBean.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
+            DbUtils.saveRecord("dibot_db", 45, voicePicBean);
         }
         return voicePicBean;
     }

@@ -20,7 +20,7 @@ public class DeviceInfoModel {
         payload[0] = 2;
 
         byte[] packet = PacketBuilder.createPacket(SppProc.CMD_TYPE.SPP_SET_APP_BR_PASSWORD, payload);
-        BluetoothManager3.getInstance().sendPacket(packet);
+        BluetoothManager3.getInstance().sendCommand(packet);
     }
 
 

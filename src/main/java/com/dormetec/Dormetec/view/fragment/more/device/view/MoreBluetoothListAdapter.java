@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.view.fragment.more.device.model.ViewBlueDevice;
 
 import java.util.List;
@@ -34,13 +34,13 @@ public class MoreBluetoothListAdapter extends BaseSectionQuickAdapter<ViewBlueDe
             return;
         }
         LogUtils.logDebug("DeviceManagerListAdapter", "convert " + item.header + " " + item.t.getName());
-        String name = BluetoothManager2.getInstance().getDeviceName(item.t);
+        String name = DeviceManager.getInstance().getDeviceName(item.t);
         // An empty name leaves whatever text the recycled view had. Otherwise the first "audio" in
         // the name is shown as "light".
         if (!TextUtils.isEmpty(name)) {
             helper.setText(R.id.device_name, name.replaceFirst("audio", "light"));
         }
-        String connectAddress =BluetoothManager2.getInstance().getConnectedAddress();
+        String connectAddress =DeviceManager.getInstance().getDeviceAddress();
         // The row whose address matches the connected address is shown in red as connected; every
         // other row is white with a connect prompt.
         if (connectAddress.equals(item.t.getAddress())) {

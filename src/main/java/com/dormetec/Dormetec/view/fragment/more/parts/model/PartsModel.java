@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.bean.parts.PartsSettingsBean;
 import com.dormetec.Dormetec.bean.parts.PartsSettingsBean_Table;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.SppProc;
-import com.dormetec.Dormetec.bluetooth.BluetoothManager2;
+import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.view.fragment.more.parts.PartsSettingsFragment;
 
@@ -163,7 +163,7 @@ public class PartsModel {
                         // stored row is taken, passed through assignMissingAddresses and used
                         // instead.
                         List<PartsSettingsBean> queryByAdd = SQLite.b().b(PartsSettingsBean.class)
-                                .v(PartsSettingsBean_Table.bluetooth_address.b(BluetoothManager2.getInstance().getCurrentAddress()))
+                                .v(PartsSettingsBean_Table.bluetooth_address.b(DeviceManager.getInstance().getDeviceAddress()))
                                 .q();
                         if (queryByAdd == null || queryByAdd.size() == 0) {
                             List<PartsSettingsBean> all = SQLite.b().b(PartsSettingsBean.class).q();
@@ -187,9 +187,9 @@ public class PartsModel {
                         return true;
                     }
                 })
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .R(new Consumer<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean value) {
                         // Tells the settings screen to reload after the rows are written.
@@ -206,15 +206,15 @@ public class PartsModel {
                         SQLite.delete().from(PartsSettingsBean.class).execute();
                         for (PartsSettingsBean bean : beans) {
                             // Every bean is stamped with the current address before it is saved.
-                            bean.setBluetooth_address(BluetoothManager2.getInstance().getCurrentAddress());
+                            bean.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
                             bean.save();
                         }
                         return true;
                     }
                 })
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .L(io.reactivex.schedulers.Schedulers.io())
-                .Q();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
     }
 
     /**
@@ -268,7 +268,7 @@ public class PartsModel {
         bean1.setSingleIndex(swiftInfo[0]);
         bean1.setSingleSwitch(swiftInfo[1] == 1);
         bean1.setSinglePicData(pixelBeen.get(0).pixelToBytes());
-        bean1.setBluetooth_address(BluetoothManager2.getInstance().getCurrentAddress());
+        bean1.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
         bean1.setLongIndex(swiftInfo[2]);
         bean1.setLongSwitch(swiftInfo[3] == 1);
         bean1.save();
@@ -276,7 +276,7 @@ public class PartsModel {
         PartsSettingsBean bean2 = new PartsSettingsBean();
         bean2.setSingleIndex(swiftInfo[4]);
         bean2.setSingleSwitch(swiftInfo[5] == 1);
-        bean2.setBluetooth_address(BluetoothManager2.getInstance().getCurrentAddress());
+        bean2.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
         bean2.setSinglePicData(pixelBeen.get(1).pixelToBytes());
         bean2.setLongIndex(swiftInfo[6]);
         bean2.setLongSwitch(swiftInfo[7] == 1);
@@ -284,13 +284,13 @@ public class PartsModel {
 
         PartsSettingsBean bean3 = new PartsSettingsBean();
         bean3.setSingleIndex(swiftInfo[8]);
-        bean3.setBluetooth_address(BluetoothManager2.getInstance().getCurrentAddress());
+        bean3.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
         bean3.setSingleSwitch(swiftInfo[9] == 1);
         bean3.save();
 
         PartsSettingsBean bean4 = new PartsSettingsBean();
         bean4.setSingleIndex(swiftInfo[10]);
-        bean4.setBluetooth_address(BluetoothManager2.getInstance().getCurrentAddress());
+        bean4.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
         bean4.setSinglePicData(pixelBeen.get(2).pixelToBytes());
         bean4.setSingleSwitch(swiftInfo[11] == 1);
         bean4.save();
@@ -319,9 +319,9 @@ public class PartsModel {
                 boolean result = CmdManager.setPartsConfig(swiftInfo);
                 return result;
             }
-        }).W(io.reactivex.schedulers.Schedulers.io())
-                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .Q();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
 
@@ -338,7 +338,7 @@ public class PartsModel {
         List<byte[]> packets = builder.splitPackets(builder.encodePixelBean(pixelBean), SppProc.CMD_TYPE.SPP_DORMETEC_EXTERN_CMD);
 
         for (byte[] bytes : packets) {
-            BluetoothManager3.getInstance().sendData(bytes, false);
+            BluetoothManager3.getInstance().sendNow(bytes, false);
         }
 
     }

@@ -139,9 +139,9 @@ public class WifiPlannerModel {
                 }
                 return false;
             }
-        }).W(io.reactivex.schedulers.Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
-                .R(new Consumer<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         getPlannerList(iView);
@@ -188,9 +188,9 @@ public class WifiPlannerModel {
                         return true;
                     }
                 })
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .L(io.reactivex.schedulers.Schedulers.io())
-                .R(new Consumer<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         iView.close();
@@ -206,9 +206,9 @@ public class WifiPlannerModel {
         request.setPlanID(planId);
         BaseParams.postRx("TimePlan/GetPlan",
                 request, WifiTimePlanGetPlanResponse.class)
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
-                .S(new Consumer<WifiTimePlanGetPlanResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WifiTimePlanGetPlanResponse>() {
                     @Override
                     public void accept(WifiTimePlanGetPlanResponse wifiTimePlanGetPlanResponse) throws Exception {
                         LogUtil.e("loadItemData         " + JSON.toJSONString(wifiTimePlanGetPlanResponse));
@@ -240,9 +240,9 @@ public class WifiPlannerModel {
     public void getPlannerList(final IWifiPlannerMainView iView) {
         BaseParams.postRx("TimePlan/GetList",
                 new BaseRequestJson(), WifiTimePlanGetListResponse.class)
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
-                .S(new Consumer<WifiTimePlanGetListResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WifiTimePlanGetListResponse>() {
                     @Override
                     public void accept(WifiTimePlanGetListResponse wifiTimePlanGetListResponse) throws Exception {
                         LogUtil.e("getPlannerList      " + JSON.toJSONString(wifiTimePlanGetListResponse));
@@ -311,9 +311,9 @@ public class WifiPlannerModel {
             public Boolean apply(Boolean aBoolean) throws Exception {
                 return true;
             }
-        }).W(io.reactivex.schedulers.Schedulers.io())
-                .L(io.reactivex.schedulers.Schedulers.io())
-                .Q();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
     }
 
 
@@ -415,7 +415,7 @@ public class WifiPlannerModel {
                             timePlanListCountRequest.setTimePlanUpdateTime(response.getTimePlanUpdateTime());
                             timePlanListCountRequest.setPlanID(bean.getPlanID());
                             timePlanListCountRequest.setListCount(response.getPlanItem().size());
-                            BluetoothManager3.getInstance().send(timePlanListCountRequest);
+                            BluetoothManager3.getInstance().sendRequest(timePlanListCountRequest);
 
 
                             List<WifiTimePlanGetPlanResponse.PlanItemBean> bs = response.getPlanItem();
@@ -431,7 +431,7 @@ public class WifiPlannerModel {
                                 sendOneByOneRequest.setPlanItemStart(bs.get(i).getPlanItemStart());
                                 sendOneByOneRequest.setPlanItemEnd(bs.get(i).getPlanItemEnd());
                                 sendOneByOneRequest.setPlanItemVoiceStatus(bs.get(i).getPlanItemVoiceStatus());
-                                BluetoothManager3.getInstance().send(sendOneByOneRequest);
+                                BluetoothManager3.getInstance().sendRequest(sendOneByOneRequest);
                             }
 
                             return true;
@@ -442,15 +442,15 @@ public class WifiPlannerModel {
                         TimePlanListCountRequest timePlanListCountRequest = new TimePlanListCountRequest();
                         timePlanListCountRequest.setCommand("TimePlan/ListCount");
 
-                        BluetoothManager3.getInstance().send(timePlanListCountRequest);
+                        BluetoothManager3.getInstance().sendRequest(timePlanListCountRequest);
 
                         return true;
 
                     }
                 })
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
-                .Q();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -460,9 +460,9 @@ public class WifiPlannerModel {
 
         BaseParams.postRx("TimePlan/GetList",
                 new BaseRequestJson(), WifiTimePlanGetListResponse.class)
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
-                .R(new Consumer<WifiTimePlanGetListResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WifiTimePlanGetListResponse>() {
                     @Override
                     public void accept(WifiTimePlanGetListResponse wifiTimePlanGetListResponse) throws Exception {
 
@@ -479,9 +479,9 @@ public class WifiPlannerModel {
         request.setIsEnable(1);
         request.setPlanName(content);
         BaseParams.postRx("TimePlan/Set", request, WifiTimePlanSetResponse.class)
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
-                .S(new Consumer<WifiTimePlanSetResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WifiTimePlanSetResponse>() {
                     @Override
                     public void accept(WifiTimePlanSetResponse wifiTimePlanSetResponse) throws Exception {
 
@@ -554,8 +554,8 @@ public class WifiPlannerModel {
 
                 return cacheItem.save();
             }
-        }).W(io.reactivex.schedulers.Schedulers.io())
-                .L(AndroidSchedulers.mainThread()).R(new Consumer<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 // PlannerLoadEvent is posted only when the final save returns true.
