@@ -6,7 +6,7 @@ import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import M2.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
@@ -58,6 +58,8 @@ import com.dormetec.Dormetec.event.VolumeUpEvent;
 import com.dormetec.Dormetec.Constant;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.event.device.DeviceChangeEvent;
+import com.dormetec.Dormetec.event.AppEvent;
+import com.dormetec.Dormetec.event.InitEvent;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
@@ -373,7 +375,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         initToolbar();
         FragmentUtils.clearAllFragments(getSupportFragmentManager(), null);
 
-        EventBusUtils.post(new V1.InitEvent());
+        EventBusUtils.post(new InitEvent());
         // Returning users get the login page, and all others get the explanation page first.
         if (PreferenceUtil.hasLoggedIn())//如果不是第一次登录
             addFragment(BaseFragment.newInstance(this, LoginFragment.class));
@@ -1060,7 +1062,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
      * detectChangeFragment return early.
      */
     @Subscribe
-    public void onMessage(V1.AppEvent event) {
+    public void onMessage(AppEvent event) {
         fragments.clear();
     }
 

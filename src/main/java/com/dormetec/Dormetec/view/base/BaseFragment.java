@@ -33,6 +33,8 @@ public abstract class BaseFragment extends Fragment {
     public boolean isFirst=true;
     protected PermissionRequester fragmentPermission;
     public boolean isPrepared;
+    /** True when the fragment was recreated from saved state rather than opened anew. */
+    public boolean isRestoreInstance;
     private boolean injected = true;
 
     protected abstract void lazyLoad();
@@ -52,6 +54,16 @@ public abstract class BaseFragment extends Fragment {
         }
         result.itb = activity;
         return result;
+    }
+
+    public boolean isNotRestoreInstance() {
+        return !isRestoreInstance;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        isRestoreInstance = savedInstanceState != null;
     }
 
     public void checkPermission(PermissionRequester.PermissionCallback callback, String[] requests) {

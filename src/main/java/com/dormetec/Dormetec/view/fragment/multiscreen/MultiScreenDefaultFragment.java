@@ -243,9 +243,9 @@ public class MultiScreenDefaultFragment extends BaseFragment {
      */
     @Override
     public void returnLoad(boolean z) {
-        this.titleBar.setPlusIcon(getResources().getDrawable(R.drawable.pub_icon_more_2));
-        this.titleBar.setPlusVisible(0);
-        this.titleBar.setPlusListener(new View.OnClickListener() {
+        this.itb.setPlusDrawable(getResources().getDrawable(R.drawable.pub_icon_more_2));
+        this.itb.setPlusVisibility(0);
+        this.itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MultiScreenDefaultFragment.this.showDeviceChoiceDialog();
@@ -255,7 +255,7 @@ public class MultiScreenDefaultFragment extends BaseFragment {
 
     @Override
     protected void standardLoad() {
-        this.titleBar.setTitle(ResourceUtils.getStringRes(R.string.multiMainTitle));
+        this.itb.setTitle(ResourceUtils.getStringRes(R.string.multiMainTitle));
         // Buttons are restored from the stored mode before the group listeners are installed
         // below. This way restoring the UI sends no Bluetooth command and rewrites no layout.
         // Moving the listeners above would resend on every load.
@@ -286,10 +286,10 @@ public class MultiScreenDefaultFragment extends BaseFragment {
             this.fit.setChecked(true);
             this.imageView.setImageResource(R.drawable.set_multi_big_big);
         }
-        this.titleBar.setRightVisibility(0);
-        this.titleBar.setPlusIcon(getResources().getDrawable(R.drawable.pub_icon_more_2));
-        this.titleBar.setPlusVisible(0);
-        this.titleBar.setPlusListener(new View.OnClickListener() {
+        this.itb.setPlusVisibility(0);
+        this.itb.setPlusDrawable(getResources().getDrawable(R.drawable.pub_icon_more_2));
+        this.itb.setPlusVisibility(0);
+        this.itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MultiScreenDefaultFragment.this.showDeviceChoiceDialog();

@@ -127,7 +127,7 @@ public class CloudAlbumFragment extends BaseFragment implements
    */
   private void clearData() {
     LogUtils.logDebug(tag, "clearDataForHide ");
-    setLoaded(false);
+    setFirst(true);
     if (adapter != null) {
       adapter.stopAllAnimations();
       adapter.setNewData(new ArrayList<>());

@@ -99,7 +99,7 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
    */
   private void clearData() {
     LogUtils.logDebug(tag, "clearDataForHide ");
-    setLoaded(false);
+    setFirst(true);
     if (adapter != null) {
       adapter.stopAllAnimations();
       adapter.setNewData(new ArrayList<>());

@@ -411,7 +411,7 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
      * rebuilding tabs or fragments.
      */
     public void applyFilter(final int size, final int sort, final int showMode) {
-        io.reactivex.Observable.just(true).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new io.reactivex.functions.Consumer() {
+        io.reactivex.Observable.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             public void applyToFragments(Boolean aBoolean) {
                 int[] classifys = classifyModel.buildValues();
                 tabTitles = classifyModel.buildTexts();
@@ -430,7 +430,7 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
                         refreshFragment.getRequest().setFileSort(sort);
                         // Both flags are cleared before reload so each page fetches again with the
                         // new size and sort.
-                        refreshFragment.setLoaded(false);
+                        refreshFragment.setFirst(true);
                         refreshFragment.setLoadFinished(false);
                         refreshFragment.reload();
                     }

@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.cloudV2.me;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import utils.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.annotation.SuppressLint;
@@ -188,12 +188,12 @@ public class CloudLocalFragment extends BaseFragment
 
     /**
      * Frees the item views and the recycled view pool, but keeps cacheModel. The next load can
-     * then rebuild from the cache and scroll back. setLoaded(false) runs even if standardLoad
+     * then rebuild from the cache and scroll back. setFirst(true) runs even if standardLoad
      * never created the adapter.
      */
     private void clearDataForHide() {
         LogUtils.logDebug(tag, "clearDataForHide ");
-        setLoaded(false);
+        setFirst(true);
         CloudLocalGalleryAdapterV2 adapter = galleryAdapter;
         if (adapter != null) {
             adapter.releaseVisibleViews();

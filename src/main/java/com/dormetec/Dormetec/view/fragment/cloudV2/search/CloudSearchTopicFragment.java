@@ -279,7 +279,7 @@ public class CloudSearchTopicFragment extends BaseFragment implements ICloudSear
      */
     private void clearData() {
         LogUtils.logDebug(tag, "clearDataForHide ");
-        setLoaded(false);
+        setFirst(true);
         if (adapter != null) {
             adapter.stopAllAnimations();
             adapter.setNewData(new ArrayList());

@@ -333,7 +333,7 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
                     return;
                 }
 
-                JumpControl.create().setGalleryEnum(GalleryEnum.NETWORK_GALLERY).openImportGallery(titleBar);
+                JumpControl.create().setGalleryEnum(GalleryEnum.NETWORK_GALLERY).openImportGallery(itb);
             }
             break;
             case R.id.cl_pop_up_layout: {
@@ -356,7 +356,7 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
                     return;
                 }
 
-                JumpControl.create().openMyClock(titleBar, 0, new ClockSelectListener() {
+                JumpControl.create().openMyClock(itb, 0, new ClockSelectListener() {
                     @Override
                     public void onClockSelect(ClockListItem item) {
                         onSelectClock(item);
@@ -367,7 +367,7 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
             // Tapping the clock image itself always opens the picker, even when a clock is already
             // set.
             case R.id.sv_clock_image: {
-                JumpControl.create().openMyClock(titleBar, 0, new ClockSelectListener() {
+                JumpControl.create().openMyClock(itb, 0, new ClockSelectListener() {
                     @Override
                     public void onClockSelect(ClockListItem item) {
                         onSelectClock(item);
@@ -377,7 +377,7 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
             }
             // Tapping the picture always reopens the gallery, unlike select_img.
             case R.id.sv_image: {
-                JumpControl.create().setGalleryEnum(GalleryEnum.NETWORK_GALLERY).openImportGallery(titleBar);
+                JumpControl.create().setGalleryEnum(GalleryEnum.NETWORK_GALLERY).openImportGallery(itb);
             }
             break;
         }
@@ -421,12 +421,12 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
 
     @Override
     public void returnLoad(final boolean isEdit) {
-        titleBar.setCloseVisibility(0);
-        titleBar.setSubTitleVisibility(View.VISIBLE);
-        titleBar.setPlusVisibility(View.VISIBLE);
-        titleBar.setSubTitleVisibility(View.GONE);
-        titleBar.setPlusIcon(getResources().getDrawable(2131231788));
-        titleBar.setPlusListener(new View.OnClickListener() {
+        itb.setBackVisibility(0);
+        itb.setSubTitleVisibility(View.VISIBLE);
+        itb.setPlusVisibility(View.VISIBLE);
+        itb.setSubTitleVisibility(View.GONE);
+        itb.setPlusDrawable(getResources().getDrawable(2131231788));
+        itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (checkError()) {
