@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.bean.mixrecord.MixRecordBean;
-import com.dormetec.Dormetec.utils.DatabaseUtils;
-import com.dormetec.Dormetec.utils.DateUtils;
+import com.dormetec.Dormetec.utils.DbUtils;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -42,7 +42,7 @@ public class MixRecordAdapter extends BaseQuickAdapter<MixRecordBean, BaseViewHo
         io.reactivex.Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Integer, List<MixRecordBean>>() {
             @Override public List<MixRecordBean> apply(Integer integer) throws Exception {
                 // Records are sorted on the date column.
-                return (List<MixRecordBean>) (List) DatabaseUtils.query("dibot_db", 13,
+                return (List<MixRecordBean>) (List) DbUtils.findWhere("dibot_db", 13,
                     MixRecordBean.class, "date", true);
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<MixRecordBean>>() {
@@ -92,6 +92,6 @@ public class MixRecordAdapter extends BaseQuickAdapter<MixRecordBean, BaseViewHo
         }
         // The date value is turned into a string before formatting with the yyyy-MM-dd HH:mm:ss
         // pattern.
-        dateView.setText(DateUtils.formatDate(item.getDate() + "", "yyyy-MM-dd HH:mm:ss"));
+        dateView.setText(DateFormatUtil.formatDate(item.getDate() + "", "yyyy-MM-dd HH:mm:ss"));
     }
 }

@@ -256,8 +256,8 @@ public class DbUtils {
     /**
      * Returns null when opening or querying throws.
      */
-    public static List<Object> findWhere(String currentDb, int version, Class classType, String field, Object value) {
-        List<Object> objs = null;
+    public static <T> List<T> findWhere(String currentDb, int version, Class classType, String field, Object value) {
+        List<T> objs = null;
         try {
             DbManager dbManager=DbUtils.openDb(currentDb, version);
             objs = dbManager.selector(classType).where(field, "=", value).findAll();
@@ -267,8 +267,8 @@ public class DbUtils {
         return objs;
     }
 
-    public static List<Object> findWhereAll3(String currentDb, int version, Class classType, String field1, Object value1, String field2, Object value2, String field3, Object value3) {
-        List<Object> objs = null;
+    public static <T> List<T> findWhereAll3(String currentDb, int version, Class classType, String field1, Object value1, String field2, Object value2, String field3, Object value3) {
+        List<T> objs = null;
         try {
             DbManager dbManager=DbUtils.openDb(currentDb, version);
             objs = dbManager.selector(classType).where(field1, "=", value1).and(field2, "=", value2).and(field3,"=",value3).findAll();
@@ -282,8 +282,8 @@ public class DbUtils {
      * openDb is outside the try, so an exception while opening reaches the caller instead of
      * yielding null.
      */
-    public static List<Object> findWhereAll4(String currentDb, int version, Class classType, String field1, Object value1, String field2, Object value2, String field3, Object value3, String field4, Object value4) {
-        List<Object> objs = null;
+    public static <T> List<T> findWhereAll4(String currentDb, int version, Class classType, String field1, Object value1, String field2, Object value2, String field3, Object value3, String field4, Object value4) {
+        List<T> objs = null;
         DbManager dbManager=DbUtils.openDb(currentDb, version);
         try {
             objs = dbManager.selector(classType).where(field1, "=", value1).and(field2, "=", value2).and(field3,"=",value3).and(field4, "=",value4).findAll();
@@ -296,8 +296,8 @@ public class DbUtils {
     /**
      * The constant 1 = 1 condition adds no column filter, so every row of the table is selected.
      */
-    public static List<Object> findAll2(String currentDb, int version, Class classType) {
-        List<Object> objs = null;
+    public static <T> List<T> findAll2(String currentDb, int version, Class classType) {
+        List<T> objs = null;
         try {
             DbManager dbManager=DbUtils.openDb(currentDb, version);
             objs = dbManager.selector(classType).where("1","=","1").findAll();
@@ -309,8 +309,8 @@ public class DbUtils {
     /**
      * Same unfiltered select as findAll2, sorted on field. isDesc true gives descending order.
      */
-    public static List<Object> findAllOrdered(String currentDb, int version, Class classType, String field, boolean isDesc) {
-        List<Object> objs = null;
+    public static <T> List<T> findAllOrdered(String currentDb, int version, Class classType, String field, boolean isDesc) {
+        List<T> objs = null;
         try {
             DbManager dbManager=DbUtils.openDb(currentDb, version);
             objs = dbManager.selector(classType).where("1","=","1").orderBy(field,isDesc).findAll();
@@ -325,8 +325,8 @@ public class DbUtils {
      * WhereBuilder.toString(). The order-by wraps the quoted column in upper(), so sorting ignores
      * letter case. openDb is outside the try, so an open failure propagates.
      */
-    public static List<Object> queryPixelBeansOrdered(String currentDb, int version, Class classType, String field, String field1, Object value, String field2, Object value2) {
-        List<Object> objs= null;
+    public static <T> List<T> queryPixelBeansOrdered(String currentDb, int version, Class classType, String field, String field1, Object value, String field2, Object value2) {
+        List<T> objs = null;
         DbManager dbManager=DbUtils.openDb(currentDb, version);
         try {
             objs = new ArrayList<>();
@@ -337,7 +337,7 @@ public class DbUtils {
             if (CommonUtil.newInstance(classType) instanceof PixelBean) {
                 while(cursor.moveToNext()) {
                     PixelBean pixelBean = new PixelBean(cursor);
-                    objs.add(pixelBean);
+                    objs.add((T) pixelBean);
                 }
             }
             cursor.close();
@@ -351,8 +351,8 @@ public class DbUtils {
      * Same as queryPixelBeansOrdered with a third equality. Here openDb is inside the try, so an
      * open failure returns null rather than an empty list.
      */
-    public static List<Object> queryPixelBeans3Ordered(String currentDb, int version, Class classType, String field, String field1, Object value, String field2, Object value2, String field3, Object value3) {
-        List<Object> objs=null;
+    public static <T> List<T> queryPixelBeans3Ordered(String currentDb, int version, Class classType, String field, String field1, Object value, String field2, Object value2, String field3, Object value3) {
+        List<T> objs =null;
         try {
             DbManager dbManager=DbUtils.openDb(currentDb, version);
             objs = new ArrayList<>();
@@ -361,7 +361,7 @@ public class DbUtils {
             if (CommonUtil.newInstance(classType) instanceof PixelBean) {
                 while(cursor.moveToNext()) {
                     PixelBean pixelBean = new PixelBean(cursor);
-                    objs.add(pixelBean);
+                    objs.add((T) pixelBean);
                 }
             }
             cursor.close();
@@ -379,8 +379,8 @@ public class DbUtils {
         return "\"" + column.replace("\"", "\"\"") + "\"";
     }
 
-    public static List<Object> findWhereAnd2(String currentDb, int version, Class classType, String field1, Object value1, String field2, Object value2) {
-        List<Object> objs = null;
+    public static <T> List<T> findWhereAnd2(String currentDb, int version, Class classType, String field1, Object value1, String field2, Object value2) {
+        List<T> objs = null;
         try {
             DbManager dbManager=DbUtils.openDb(currentDb, version);
             objs = dbManager.selector(classType).where(field1, "=", value1).and(field2, "=", value2).findAll();
@@ -393,8 +393,8 @@ public class DbUtils {
     /**
      * openDb is outside the try, so an open failure propagates to the caller.
      */
-    public static List<Object> findWhereAnd3Ordered(String currentDb, int version, Class classType, String field, boolean isDesc, String field1, Object value1, String field2, Object value2, String field3, Object value3) {
-        List<Object> objs = null;
+    public static <T> List<T> findWhereAnd3Ordered(String currentDb, int version, Class classType, String field, boolean isDesc, String field1, Object value1, String field2, Object value2, String field3, Object value3) {
+        List<T> objs = null;
         DbManager dbManager=DbUtils.openDb(currentDb, version);
         try {
             objs = dbManager.selector(classType).where(field1, "=", value1).and(field2, "=",value2).and(field3,"=",value3).orderBy(field,isDesc).findAll();
@@ -404,8 +404,8 @@ public class DbUtils {
         return objs;
     }
 
-    public static List<Object> findWhereAnd4Ordered(String currentDb, int version, Class classType, String field, boolean isDesc, String field1, Object value1, String field2, Object value2, String field3, Object value3, String field4, Object value4) {
-        List<Object> objs = null;
+    public static <T> List<T> findWhereAnd4Ordered(String currentDb, int version, Class classType, String field, boolean isDesc, String field1, Object value1, String field2, Object value2, String field3, Object value3, String field4, Object value4) {
+        List<T> objs = null;
         DbManager dbManager=DbUtils.openDb(currentDb, version);
         try {
             objs = dbManager.selector(classType).where(field1, "=", value1).and(field2,"=",value2).and(field3,"=",value3).and(field4, "=",value4).orderBy(field,isDesc).findAll();
@@ -418,8 +418,8 @@ public class DbUtils {
     /**
      * field2 uses !=, and in SQL a NULL in field2 never satisfies !=, so those rows are left out.
      */
-    public static List<Object> findWhereNotEqualOrdered(String currentDb, int version, Class classType, String field, boolean isDesc, String field1, Object value1, String field2, Object value2) {
-        List<Object> objs=null;
+    public static <T> List<T> findWhereNotEqualOrdered(String currentDb, int version, Class classType, String field, boolean isDesc, String field1, Object value1, String field2, Object value2) {
+        List<T> objs =null;
         DbManager dbManager=DbUtils.openDb(currentDb, version);
         try {
             objs = dbManager.selector(classType).where(field1, "=", value1).and(field2, "!=", value2).orderBy(field,isDesc).findAll();

@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.http.request.user.ThirdLoginRequest;
 import com.dormetec.Dormetec.http.request.user.TwitterLoginRequest;
 import com.dormetec.Dormetec.http.response.user.ThirdLoginResponse;
 import com.dormetec.Dormetec.http.response.user.UserLoginGetUserInfoJson;
-import com.dormetec.Dormetec.utils.BitmapUtils;
+import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.view.fragment.Login.model.LoginModel;
 import com.dormetec.Dormetec.view.fragment.Login.model.LoginServer;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -105,7 +105,7 @@ public class WxHelper {
         twitterLoginRequest.setTwitterSecret(twitterSecret);
         twitterLoginRequest.setTwitterName(twitterName);
         return BaseParams.postRx("TwitterLogin", twitterLoginRequest, ThirdLoginResponse.class)
-                .A(new Function<ThirdLoginResponse, BaseResponseJson>() {
+                .map(new Function<ThirdLoginResponse, BaseResponseJson>() {
                     @Override
                     public BaseResponseJson apply(ThirdLoginResponse loginJson) throws Exception {
                         if(loginJson.getReturnCode() != HTTP_CODE.HTTP_SUCCESS.getCode()){
@@ -130,7 +130,7 @@ public class WxHelper {
                         throw new BaseHttpException(HTTP_CODE.HTTP_NORMAL_ERROR.getCode());
                     }
                     }
-                }).B(AndroidSchedulers.mainThread());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -144,7 +144,7 @@ public class WxHelper {
         msg.title = webShareInfo.title;
         msg.description = webShareInfo.description;
         Bitmap thumb = webShareInfo.bitmap;
-        msg.thumbData= BitmapUtils.toPngBytes(thumb);
+        msg.thumbData= BitmapUtil.toBytes(thumb);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransactionId("webpage");

@@ -10,7 +10,7 @@ import com.dormetec.Dormetec.bluetooth.DeviceRecord;
 import com.dormetec.Dormetec.event.gallery.GalleryBlank;
 import com.dormetec.Dormetec.event.ledframe.LedFrameMarkerC;
 import com.dormetec.Dormetec.features.main.game.control.GameControl;
-import com.dormetec.Dormetec.utils.BitmapUtils;
+import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.DoubleSlideAnimator;
 import com.dormetec.Dormetec.utils.GameModeUtils;
@@ -57,7 +57,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
         // look from an earlier selection is left behind.
         switch (view.getId()) {
             case R.id.game_one:
-                contentLayout.setBackground(BitmapUtils.getSampledDrawable(R.mipmap.game_content_image, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
+                contentLayout.setBackground(BitmapUtil.getSampledDrawable(R.mipmap.game_content_image, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
                 gameIconOne.setImageDrawable(getResources().getDrawable(R.mipmap.game_snake_icon));
                 gameIconTwo.setImageDrawable(getResources().getDrawable(R.mipmap.game_jumping_icon));
                 gameIconThree.setImageDrawable(getResources().getDrawable(R.mipmap.game_cockfight_icon));
@@ -65,7 +65,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
                 GameControl.enterGame(0).D();
                 break;
             case R.id.game_two:
-                contentLayout.setBackground(BitmapUtils.getSampledDrawable(R.mipmap.game_content_image, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
+                contentLayout.setBackground(BitmapUtil.getSampledDrawable(R.mipmap.game_content_image, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
                 gameIconOne.setImageDrawable(getResources().getDrawable(R.mipmap.game_glutton_icon));
                 gameIconTwo.setImageDrawable(getResources().getDrawable(R.mipmap.game_boom_icon));
                 gameIconThree.setImageDrawable(getResources().getDrawable(R.mipmap.game_cockfight_icon));
@@ -73,7 +73,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
                 GameControl.enterGame(1).D();
                 break;
             case R.id.game_three:
-                contentLayout.setBackground(BitmapUtils.getSampledDrawable(R.mipmap.game_content_image, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
+                contentLayout.setBackground(BitmapUtil.getSampledDrawable(R.mipmap.game_content_image, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
                 gameIconOne.setImageDrawable(getResources().getDrawable(R.mipmap.game_glutton_icon));
                 gameIconTwo.setImageDrawable(getResources().getDrawable(R.mipmap.game_jumping_icon));
                 gameIconThree.setImageDrawable(getResources().getDrawable(R.mipmap.game_superhero_icon));
@@ -83,7 +83,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
             case R.id.game_four:
                 // Only the car game uses its own background and may show the tip dialog before
                 // entering.
-                contentLayout.setBackground(BitmapUtils.getSampledDrawable(R.mipmap.game_bg_car, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
+                contentLayout.setBackground(BitmapUtil.getSampledDrawable(R.mipmap.game_bg_car, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
                 showGameCarDialog();
                 gameIconOne.setImageDrawable(getResources().getDrawable(R.mipmap.game_glutton_icon));
                 gameIconTwo.setImageDrawable(getResources().getDrawable(R.mipmap.game_jumping_icon));
@@ -131,12 +131,12 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
         slideAnimator = new DoubleSlideAnimator();
         shakeDetector.setOnShakeListener(new GameFragment.GameShakeListener());
 
-        topImage.setBackground(BitmapUtils.getSampledDrawable(R.mipmap.game_top_image, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
-        contentLayout.setBackground(BitmapUtils.getSampledDrawable(R.mipmap.game_content_image, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
+        topImage.setBackground(BitmapUtil.getSampledDrawable(R.mipmap.game_top_image, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
+        contentLayout.setBackground(BitmapUtil.getSampledDrawable(R.mipmap.game_content_image, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
         // Side tiles are sampled to half the screen height; the top and content images are sampled
         // to the full screen.
-        leftImage.setBackground(BitmapUtils.getSampledDrawable(R.mipmap.game_left_tile_image, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight() / 2));
-        rightImage.setBackground(BitmapUtils.getSampledDrawable(R.mipmap.game_right_tile_image, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight() / 2));
+        leftImage.setBackground(BitmapUtil.getSampledDrawable(R.mipmap.game_left_tile_image, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight() / 2));
+        rightImage.setBackground(BitmapUtil.getSampledDrawable(R.mipmap.game_right_tile_image, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight() / 2));
         gameIconOne.setOnClickListener(this);
         gameIconTwo.setOnClickListener(this);
         gameIconThree.setOnClickListener(this);

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.imagepicker.adapter;
 
-import media.MimeTypeUtil;
+import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 
 import com.dormetec.Dormetec.utils.ResourceUtils;

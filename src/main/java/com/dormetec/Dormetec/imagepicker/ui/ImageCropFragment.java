@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.imagepicker.ui;
 
-import media.MimeTypeUtil;
+import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
-import utils.BitmapUtil;
+import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
@@ -188,7 +188,7 @@ public class ImageCropFragment extends BaseFragment {
                 }
             } else {
                 Uri uri = Uri.parse(((ImageItem) imageItems.get(0)).path);
-                String filePath = MimeTypeUtil.getPathFromUri(GlobalApplication.getInstance(), uri);
+                String filePath = MimeTypeUtil.getFilePath(GlobalApplication.getInstance(), uri);
 
                 // Video is tested first. A path matching no type leaves the tip text as it was.
                 if (MimeTypeUtil.isVideo(filePath)) {
@@ -401,7 +401,7 @@ public class ImageCropFragment extends BaseFragment {
             public List<CropInfo> apply(Boolean aBoolean) {
                 return collectCropInfos();
             }
-        }).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer<List<CropInfo>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<CropInfo>>() {
             @Override
             public void accept(List<CropInfo> infos) {
                 itb.hideLoading();

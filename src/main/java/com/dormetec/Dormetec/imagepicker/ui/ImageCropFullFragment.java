@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.imagepicker.ui;
 
-import mime.MimeTypeUtil;
+import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -235,9 +235,9 @@ public class ImageCropFullFragment extends BaseFragment {
                         return buildCropInfos();
                     }
                 })
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .R(new Consumer<List<CropInfo>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<CropInfo>>() {
                     @Override
                     public void accept(List<CropInfo> cropInfos) {
                         itb.hideLoading();
@@ -308,7 +308,7 @@ public class ImageCropFullFragment extends BaseFragment {
         String type = MimeTypeUtil.getMimeType(GlobalApplication.getInstance(), uri);
         // GIFs go to iv_gif and pv_image is not zoomable, so the user cannot change that page's
         // crop.
-        if (MimeTypeUtil.isGif(uri) || MimeTypeUtil.isGifType(type)) {
+        if (MimeTypeUtil.isGif(uri) || MimeTypeUtil.isGif(type)) {
             pv_image.setZoomable(false);
             iv_mask.setVisibility(View.GONE);
             pv_image.setVisibility(View.INVISIBLE);

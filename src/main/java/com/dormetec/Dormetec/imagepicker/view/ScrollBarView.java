@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.imagepicker.view;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
-import util.DateFormatUtil;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
 
 import android.content.Context;
 import android.graphics.Bitmap;

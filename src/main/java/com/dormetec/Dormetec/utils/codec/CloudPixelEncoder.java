@@ -8,7 +8,7 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.http.SandJson;
 import com.dormetec.Dormetec.utils.ByteUtils;
 import com.dormetec.Dormetec.utils.CommonUtil;
-import com.dormetec.Dormetec.utils.CompressUtils;
+import com.dormetec.Dormetec.utils.CompressUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 import com.dormetec.Dormetec.utils.render.SandRenderer;
@@ -414,7 +414,7 @@ public class CloudPixelEncoder {
     }
 
     private static byte[] encodeLed(PixelBean pixelBean) {
-        byte[] rawBytes = CompressUtils.compressString(JSON.toJSONString(pixelBean.getLedBean()));
+        byte[] rawBytes = CompressUtil.compress(JSON.toJSONString(pixelBean.getLedBean()));
         // A null from compression is passed on as null.
         if (rawBytes != null) {
             byte[] presentProtocol = new byte[rawBytes.length + 1];

@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.enums.PlanetType;
 import com.dormetec.Dormetec.http.SandJson;
 import com.dormetec.Dormetec.utils.CommonUtil;
-import com.dormetec.Dormetec.utils.CompressUtils;
+import com.dormetec.Dormetec.utils.CompressUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -214,7 +214,7 @@ public class PixelDataDecoder {
         PixelBean pixelBean = new PixelBean();
         byte[] allBytes = new byte[content.length - 1];
         System.arraycopy(content, 1, allBytes, 0, allBytes.length);
-        String jsonString = CompressUtils.uncompressToString(allBytes);
+        String jsonString = CompressUtil.decompressToString(allBytes);
         try {
             LedMatrixBean ledMatrixBean=JSON.parseObject(jsonString,LedMatrixBean.class);
             pixelBean = PixelBean.initWithLedaBean(ledMatrixBean);
@@ -523,7 +523,7 @@ public class PixelDataDecoder {
             System.arraycopy(resultContent,nextArriveStart,last,0,last.length);
 
             try {
-                last= CompressUtils.uncompressBytes2(last);
+                last= CompressUtil.decompress(last);
                 byte[] unAes = AesUtils.decrypt(last);
                 pixelBean = PixelBean.initWithMultiPixelData(unAes, width, height, 0, false);
                 LogUtils.logDebug(tag,"多屏图片Ok");
@@ -557,7 +557,7 @@ public class PixelDataDecoder {
             }
 
             try {
-                byte[] unzip = CompressUtils.uncompressBytes2(newByte);
+                byte[] unzip = CompressUtil.decompress(newByte);
 
                 //解码 解压 然后和单张图片一样解析
                 byte[] unAes = AesUtils.decrypt(unzip);

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.utils.photoPixel;
 
-import helper.BitmapUtil;
+import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.graphics.Bitmap;
@@ -72,7 +72,7 @@ class FrameConsumer implements Consumer<Integer> {
             int cropY = (int) (drawableTarget.cropInfo.getCropY() / drawableTarget.cropInfo.getScale());
             Bitmap realCrop = Bitmap.createBitmap(bitmap, cropX, cropY, cropWidth, cropHeight);
 
-            Bitmap scaleBitmap = BitmapUtil.scale(realCrop, drawableTarget.width, drawableTarget.height, false, true);
+            Bitmap scaleBitmap = BitmapUtil.scale(realCrop, drawableTarget.width, drawableTarget.height);
             // A frame that fails to scale is skipped, so frames can hold fewer entries than the
             // cap.
             if (scaleBitmap != null) {

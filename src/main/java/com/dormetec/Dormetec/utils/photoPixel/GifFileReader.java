@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.utils.photoPixel;
 
 import android.graphics.Bitmap;
 
-import com.dormetec.Dormetec.utils.BitmapUtils;
+import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.photoPixel.gif.GifDecoder;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public class GifFileReader implements PhotosHandle.BitmapFileReader {
             for (int i = 0; i < frames.length; i++) {
                 GifDecoder.GifFrame gifFrame = frames[i];
                 Bitmap bitmap = gifFrame.bitmap;
-                bitmap = BitmapUtils.cropToRatio(bitmap, width, height, false);
+                bitmap = BitmapUtil.cropToRatio(bitmap, width, height, false);
                 // Frames whose crop returns null are dropped, so the list can be shorter than the
                 // frame count.
                 if (bitmap != null) {

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Build;
 
-import com.dormetec.Dormetec.utils.BitmapUtils;
+import com.dormetec.Dormetec.utils.BitmapUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class ImageFileReader implements PhotosHandle.BitmapFileReader {
             matrix.postRotate(exifOrientation);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
-        Bitmap croppedBitmap = BitmapUtils.cropToRatio(bitmap, width, height, false);
+        Bitmap croppedBitmap = BitmapUtil.cropToRatio(bitmap, width, height, false);
         if (bitmap != null) {
             bitmaps.add(croppedBitmap);
         }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.utils.photoPixel;
 
-import helper.BitmapUtil;
+import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 import helper.StreamUtil;
 

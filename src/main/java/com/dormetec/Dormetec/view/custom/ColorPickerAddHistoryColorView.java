@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.design.ColorPickerBean;
-import com.dormetec.Dormetec.utils.DatabaseUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class ColorPickerAddHistoryColorView extends ColorPickerView {
         for (int i = 0; i < 7; i++) {
             historyColors.append(i, getResources().getColor(R.color.color_history_color_default));
         }
-        List<Object> dbList = DatabaseUtil.queryList("dibot_db", 11, ColorPickerBean.class);
+        List<Object> dbList = DbUtils.findAll2("dibot_db", 11, ColorPickerBean.class);
         if (dbList != null && dbList.size() > 0) {
             int dbCount = dbList.size();
             for (int i = 0; i < dbCount; i++) {

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.utils.share.frame;
 
 import android.graphics.Bitmap;
 
-import com.dormetec.Dormetec.utils.BitmapUtils;
+import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.render.RenderParams;
 
 /**
@@ -20,7 +20,7 @@ public abstract class FrameSource {
         Bitmap frame = decodeFrame(index);
         // With a preview set, each frame is overlaid on it using the row and column counts.
         if (config.preview != null) {
-            return BitmapUtils.overlayBitmap(config.preview, frame, config.rowCount, config.columnCount);
+            return BitmapUtil.overlayBitmap(config.preview, frame, config.rowCount, config.columnCount);
         }
         return frame;
     }

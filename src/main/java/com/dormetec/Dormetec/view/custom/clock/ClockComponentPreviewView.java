@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.custom.clock;
 
-import util.BitmapUtil;
+import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.Login;
 
 import com.dormetec.Dormetec.utils.ToastUtil;
-import utils.DateFormatUtil;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.app.DatePickerDialog;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.Login;
 
-import utils.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.view.View;
@@ -167,7 +167,7 @@ public class LoginExplainFragment extends BaseFragment {
                         // area unchanged.
                         if (ipInfoResponse.getStatus() != null && ipInfoResponse.getStatus().equals("success") && "CN".equals(ipInfoResponse.getCountryCode())) {
                             LogUtils.logDebug(logTag, "为中国区");
-                            PreferenceUtil.setServerArea(1);
+                            PreferenceUtil.setServerRegion(1);
                         }
                     }
                     // Set after every response that arrives, whatever its content, but not when

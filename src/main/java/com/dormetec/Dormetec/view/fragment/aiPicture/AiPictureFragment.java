@@ -15,14 +15,14 @@ import com.dormetec.Dormetec.event.AiPromptEvent;
 
 import com.dormetec.Dormetec.event.PixelBeanEvent;
 
-import util.BitmapUtils;
+import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import util.DisplayUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import util.FragmentStackUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import util.NumberUtils;
-import util.PreferenceUtils;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
 import android.annotation.SuppressLint;
@@ -48,7 +48,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.http.BaseParams;
-import com.dormetec.Dormetec.http.request.aiPicture.AiPromptRequest;
+import com.dormetec.Dormetec.http.request.aiPixel.AiPromptRequest;
 import com.dormetec.Dormetec.http.response.aiPicture.AiPictureItem;
 import com.dormetec.Dormetec.imagepicker.model.ImagePickerLoadEnum;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
@@ -232,13 +232,13 @@ public class AiPictureFragment  extends BaseFragment {
     private void showHelpTips(boolean alwaysShow) {
         // alwaysShow skips the saved flag. The flag is set after the first display, so automatic
         // tips appear only once.
-        if (!alwaysShow && PreferenceUtils.getBoolean("AiPictureHelp2", false)) {
+        if (!alwaysShow && PreferenceUtil.getBoolean("AiPictureHelp2", false)) {
             return;
         }
         AITipsDialog dialog = new AITipsDialog();
         dialog.show(getChildFragmentManager(), "");
 
-        PreferenceUtils.putBoolean("AiPictureHelp2", true);
+        PreferenceUtil.putBoolean("AiPictureHelp2", true);
     }
     private void checkPixelSize() {
         int pixelSize = DeviceFunction.DevicePixelModelEnum.getValue() * 16;
@@ -331,7 +331,7 @@ public class AiPictureFragment  extends BaseFragment {
         itb.showLoading("");
         // The second argument is true only in English mode. State 1 means generation started.
         // State 0 means the prompt was rejected. Any other state only hides the progress.
-        model.filterAndGenerate(request,languageMode==1).N(new Consumer() {
+        model.filterAndGenerate(request,languageMode==1).subscribe(new Consumer() {
             public void handleState(Integer state) {
                 itb.hideLoading();
                 if(state==1){
@@ -529,7 +529,7 @@ public class AiPictureFragment  extends BaseFragment {
         // Needs imageData to be set. confirmImport and showAiImage check for null or empty data
         // before this runs.
         Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
-        byte[] pixelData = BitmapUtils.toPixelData(bitmap);
+        byte[] pixelData = BitmapUtil.toRgbBytes(bitmap);
         // Assumes a square image whose width is a multiple of 16. For example, 256 gives 16 and
         // 128 gives 8, used as both column and row count.
         int size = bitmap.getWidth()/16;
@@ -538,7 +538,7 @@ public class AiPictureFragment  extends BaseFragment {
         return pixelBean;
     }
     protected void loadLanguageSetting() {
-        String englishPromptSelected = PreferenceUtils.getString(englishPromptKey, "");
+        String englishPromptSelected = PreferenceUtil.getString(englishPromptKey, "");
         // A saved choice overrides the locale. toggleLanguage stores it as "0" or "1".
         if(!TextUtils.isEmpty(englishPromptSelected)){
             languageMode = NumberUtils.parseInt(englishPromptSelected);
@@ -573,7 +573,7 @@ public class AiPictureFragment  extends BaseFragment {
         // 切换语言模式
         languageMode = (languageMode == 0) ? 1 : 0;
         // Saved so loadLanguageSetting prefers this choice over the locale on the next load.
-        PreferenceUtils.putString(englishPromptKey,""+languageMode);
+        PreferenceUtil.putString(englishPromptKey,""+languageMode);
 
         updateLanguageIcon();
 
@@ -672,7 +672,7 @@ public class AiPictureFragment  extends BaseFragment {
             public void selectCallBack(PixelBean pixelBean) {
                 // Rendered at 16 per cell and then scaled to 1024x1024, the same size the picker
                 // path produces, so both kinds of source reach the request at one size.
-                Bitmap bitmap = BitmapUtils.scaleToBitmap(PixelDataUtils.renderPixels(pixelBean.getData(),16,16,pixelBean.getColumnCnt(),pixelBean.getRowCnt(),1,false), 1024, 1024);
+                Bitmap bitmap = BitmapUtil.scale(PixelDataUtils.renderPixels(pixelBean.getData(),16,16,pixelBean.getColumnCnt(),pixelBean.getRowCnt(),1,false), 1024, 1024);
                 showCameraPreview(bitmap);
                 updatePromptHint();
             }
@@ -742,7 +742,7 @@ public class AiPictureFragment  extends BaseFragment {
         if (item != null) {
             // Settings are shown before the download finishes.
             applyRequest(item);
-            BaseParams.downloadFileRx( item.getAiFileId(),true).I(AndroidSchedulers.mainThread()).M(new Consumer() {
+            BaseParams.downloadFileRx( item.getAiFileId(),true).observeOn(AndroidSchedulers.mainThread()).M(new Consumer() {
                 public void handleImage(byte[] imageBytes) {
                     // The history image replaces both the current result view and any chosen
                     // source image.

@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.event.AiProgressEvent;
 
 import translate.TranslateManager;
 
-import utils.BitmapUtils;
+import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -25,11 +25,11 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseRequestJson;
-import com.dormetec.Dormetec.http.request.aiPicture.AiPromptRequest;
-import com.dormetec.Dormetec.http.response.aiPicture.AiFilterResponse;
-import com.dormetec.Dormetec.http.response.aiPicture.AiGetNameResponse;
-import com.dormetec.Dormetec.http.response.aiPicture.AiPromptResponse;
-import com.dormetec.Dormetec.http.response.aiPicture.AiUploadResponse;
+import com.dormetec.Dormetec.http.request.aiPixel.AiPromptRequest;
+import com.dormetec.Dormetec.http.response.aiPixel.AiFilterResponse;
+import com.dormetec.Dormetec.http.response.aiPixel.AiGetNameResponse;
+import com.dormetec.Dormetec.http.response.aiPixel.AiPromptResponse;
+import com.dormetec.Dormetec.http.response.aiPixel.AiUploadResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,13 +220,13 @@ public class AiPictureModel {
             List fileBytes = new ArrayList<>();
             // Size 128 requests have their source scaled to 512x512 before upload.
             if (mRequest.getSize() == 128) {
-                mRequest.srcImage = BitmapUtils.scale(mRequest.srcImage, 512, 512);
+                mRequest.srcImage = BitmapUtil.scale(mRequest.srcImage, 512, 512);
             }
             // Empty text becomes a single space, so the text field is never empty in the upload.
             if (TextUtils.isEmpty(mRequest.getText())) {
                 mRequest.setText(" ");
             }
-            fileBytes.add(BitmapUtils.toBytes(mRequest.srcImage));
+            fileBytes.add(BitmapUtil.toBytes(mRequest.srcImage));
 
             List<String> fileNames = new ArrayList<>();
             fileNames.add("upFile");
@@ -332,7 +332,7 @@ public class AiPictureModel {
                         if (TextUtils.isEmpty(request.getText())) {
                             // -1 marks text that is empty after filtering. It is kept apart from
                             // the 0 and 1 that generate emits.
-                            return Observable.just(-1).I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                            return Observable.just(-1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                         }
                         return prepareRequest(request, isTranslated);
                     }

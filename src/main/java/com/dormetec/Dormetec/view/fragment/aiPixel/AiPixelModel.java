@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.aiPixel;
 
-import utils.BitmapUtil;
+import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -26,7 +26,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
-import translation.TranslationManager;
+import com.dormetec.Dormetec.utils.TranslationManager;
 import cache.PixelCacheManager;
 import crypto.AiEncryptUtil;
 
@@ -199,14 +199,14 @@ public class AiPixelModel {
 
             // Only size 128 scales the source, to 512x512. Other sizes upload the source as given.
             if (request.getSize() == 128) {
-                request.srcImage = BitmapUtil.scaleBitmap(request.srcImage, 512, 512);
+                request.srcImage = BitmapUtil.scale(request.srcImage, 512, 512);
             }
             // Empty text is replaced by a single space, so this branch never sends empty text.
             if (TextUtils.isEmpty(request.getText())){
                 request.setText(" ");
             }
 
-            imageList.add(BitmapUtil.bitmapToBytes(request.srcImage));
+            imageList.add(BitmapUtil.toBytes(request.srcImage));
             List<String> keys = new ArrayList<>();
             keys.add("upFile");
 
@@ -329,7 +329,7 @@ public class AiPixelModel {
                         // is sent.
                         if (TextUtils.isEmpty(request.getText())) {
                             // 文本为空，直接返回错误
-                            return Observable.just(-1).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                            return Observable.just(-1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                         }
 
                         // 继续: 翻译 + 生图

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.bluePhoto;
 
-import util.BitmapUtil;
+import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
@@ -156,7 +156,7 @@ public class BluePhotoImageFragment extends BaseFragment {
                 // Width-to-height ratio of the configured crop box.
                 float ratio = (float) ImagePickerConfig.getInstance().getCropWidth() / ImagePickerConfig.getInstance().getCropHeight();
                 ImageItem item = ((PhotoAddToAlbumRequest) photoList.get(i)).getItem();
-                int degree = BitmapUtil.getRotationDegree(Uri.parse(item.path), GlobalApplication.getInstance());
+                int degree = BitmapUtil.getRotation(Uri.parse(item.path), GlobalApplication.getInstance());
                 int imageWidth = item.width;
                 int imageHeight = item.height;
                 // At 90 or 270 degrees the picture shows rotated, so width and height swap before
@@ -211,7 +211,7 @@ public class BluePhotoImageFragment extends BaseFragment {
         int h = r.getItem().height;
         int sw = w;
         int sh = h;
-        int degree = BitmapUtil.getRotationDegree(Uri.parse(r.getItem().path), GlobalApplication.getInstance());
+        int degree = BitmapUtil.getRotation(Uri.parse(r.getItem().path), GlobalApplication.getInstance());
         if (degree == 90 || degree == 270) {
             sw = h;
             sh = w;

@@ -243,7 +243,7 @@ public class BluePhotoVideoCrop {
             // that frame is not necessarily index 0.
             if (this.videoInfo.thumbnail == null) {
                 Bitmap thumbBitmap = BitmapUtil.scale(resizedBitmap, DeviceFunction.getInstance().thumbnailSize, DeviceFunction.getInstance().thumbnailSize);
-                byte[] byteArray = BitmapUtil.toByteArray(thumbBitmap);
+                byte[] byteArray = BitmapUtil.toBytes(thumbBitmap);
                 this.videoInfo.thumbnail = ByteArrayConverter.convert(byteArray, false);
             }
             // The zero-padded name keeps name order equal to frame order. Example: index 7 is
@@ -281,13 +281,13 @@ public class BluePhotoVideoCrop {
                 // Each frame is processed on its own inner stream, with at most 8 in flight at
                 // once. Results can therefore arrive out of index order, which is why they are
                 // keyed by index.
-                return Observable.just(frameData).subscribeOn(io.reactivex.schedulers.Schedulers.io()).K(new Function<FrameData, ProcessedFrame>() {
+                return Observable.just(frameData).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<FrameData, ProcessedFrame>() {
                     @Override
                     public ProcessedFrame apply(FrameData frameData2) {
                         String path = BluePhotoVideoCrop.this.processFrame(frameData2);
                         return new ProcessedFrame(frameData2.index, path);
                     }
-                }).o(new Action() {
+                }).doOnDispose(new Action() {
                     @Override
                     public void run() {
                     }
@@ -550,7 +550,7 @@ public class BluePhotoVideoCrop {
                     FileUtils.saveBitmap(tempVideoPath, String.format("%04d", Integer.valueOf(ii)), resizedBitmap);
                     if (videoInfo.thumbnail == null) {
                         Bitmap thumbBitmap = BitmapUtil.scale(resizedBitmap, DeviceFunction.getInstance().thumbnailSize, DeviceFunction.getInstance().thumbnailSize);
-                        videoInfo.thumbnail = BitmapUtil.toByteArray(thumbBitmap);
+                        videoInfo.thumbnail = BitmapUtil.toBytes(thumbBitmap);
                     }
                 }
             }
@@ -566,12 +566,12 @@ public class BluePhotoVideoCrop {
 
     public Bitmap photoToPng(PhotoAddToAlbumRequest request) {
         LogUtils.logDebug("VideoToCropFile", "photoToPng");
-        Bitmap srcBitmap = BitmapUtil.loadFromUri(Uri.parse(request.getItem().path), GlobalApplication.getInstance());
+        Bitmap srcBitmap = BitmapUtil.decodeUri(Uri.parse(request.getItem().path), GlobalApplication.getInstance());
         int width = (int) (request.getCropWidth() / request.getScale());
         int height = (int) (request.getCropHeight() / request.getScale());
         Bitmap bitmap = BitmapUtil.crop(srcBitmap, request.getCropStartX(), request.getCropStartY(), width, height);
         Bitmap resizedBitmap = BitmapUtil.scale(bitmap, DeviceFunction.getInstance().photoSize, DeviceFunction.getInstance().photoSize);
-        byte[] pngData = BitmapUtil.toPixelArray(resizedBitmap);
+        byte[] pngData = BitmapUtil.toRgbBytes(resizedBitmap);
         Bitmap pngBitmap = BitmapUtil.fromPixelArray(pngData, resizedBitmap.getWidth(), resizedBitmap.getHeight());
         return pngBitmap;
     }
@@ -601,10 +601,10 @@ public class BluePhotoVideoCrop {
                 int height = (int) (request.getCropHeight() / request.getScale());
                 Bitmap bitmap = BitmapUtil.crop(pngBitmap, request.getCropStartX(), request.getCropStartY(), width, height);
                 Bitmap resizedBitmap = BitmapUtil.scale(bitmap, DeviceFunction.getInstance().photoSize, DeviceFunction.getInstance().photoSize);
-                byte[] pngData = BitmapUtil.toPngByteArray(resizedBitmap);
+                byte[] pngData = BitmapUtil.toBytes(resizedBitmap);
                 videoInfo.pngData = pngData;
                 Bitmap thumbBitmap = BitmapUtil.scale(resizedBitmap, DeviceFunction.getInstance().thumbnailSize, DeviceFunction.getInstance().thumbnailSize);
-                byte[] array = BitmapUtil.toByteArray(thumbBitmap);
+                byte[] array = BitmapUtil.toBytes(thumbBitmap);
                 videoInfo.thumbnail = array;
                 LogUtils.logDebug("VideoToCropFile", "返回图片");
                 return videoInfo;
@@ -619,7 +619,7 @@ public class BluePhotoVideoCrop {
                 FileUtils.saveBitmap(tempVideoPath, String.format("%04d", Integer.valueOf(ii)), resizedBitmap2);
                 if (videoInfo.thumbnail == null) {
                     Bitmap thumbBitmap2 = BitmapUtil.scale(resizedBitmap2, DeviceFunction.getInstance().thumbnailSize, DeviceFunction.getInstance().thumbnailSize);
-                    videoInfo.thumbnail = BitmapUtil.toByteArray(thumbBitmap2);
+                    videoInfo.thumbnail = BitmapUtil.toBytes(thumbBitmap2);
                 }
             }
             // The value returned by the finish call is used as the frame delay for the encoder.

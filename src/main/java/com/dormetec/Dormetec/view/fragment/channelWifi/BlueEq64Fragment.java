@@ -6,7 +6,7 @@ import com.dormetec.Dormetec.event.SendPixelBeanEvent;
 import com.dormetec.Dormetec.event.LightModifyEvent;
 import com.dormetec.Dormetec.event.ClockRefreshEvent;
 
-import utils.CheckoutUrlProvider;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -566,7 +566,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
                 // count drops by one with no lower bound.
                 LightViewModel.getInstance().deleteEq(position - 11);
                 BlueEq64Fragment.this.eqAdapter.remove(position);
-                CheckoutUrlProvider.setCustomEqCount(CheckoutUrlProvider.getCustomEqCount() - 1);
+                PreferenceUtil.setCustomEqCount(PreferenceUtil.getCustomEqCount() - 1);
             }
         }).setNegativeButton("", null).show();
     }

@@ -10,7 +10,7 @@ import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
-import apputil.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;
@@ -748,7 +748,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
         if (PreferenceUtil.isCustomLogoSet(clockInfo.getItem().getClockId())) {
             //自定义喜爱中有数据，就不自动添加了
         } else {
-            io.reactivex.Observable.timer(200L, TimeUnit.MILLISECONDS).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new io.reactivex.functions.Consumer() {
+            io.reactivex.Observable.timer(200L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object o) {
                     ClockImageInfo clockImageInfo = new ClockImageInfo();
@@ -1047,7 +1047,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
     @Override
     public void showMessage(String fileId, String gif) {
         // The bean's row and column counts both equal the device's pixel model value.
-        io.reactivex.Observable.just(1).L(io.reactivex.schedulers.Schedulers.io()).K(new io.reactivex.functions.Function() {
+        io.reactivex.Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).K(new io.reactivex.functions.Function() {
             @Override
             public Object apply(Object o) {
                 PixelBean pixelBean = new PixelBean();
@@ -1087,7 +1087,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
 
     @Override
     public void getDelayStorageStatus() {
-        io.reactivex.Observable.timer(500L, TimeUnit.MILLISECONDS).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new io.reactivex.functions.Consumer() {
+        io.reactivex.Observable.timer(500L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 DeviceStorageStatusHelper.request();

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
-import utils.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -80,7 +80,7 @@ public class WifiChannelFiveLcdRGBFragment extends BaseFragment implements IWifi
                 dialog.show(getChildFragmentManager(), "");
                 break;
             case R.id.iv_lcd_rgb_tips_close:
-                PreferenceUtil.setBoolean(false, "LCD_RGB_TIPS_SHOW");
+                PreferenceUtil.putBoolean("LCD_RGB_TIPS_SHOW", false);
                 cl_tips_layout.setVisibility(View.GONE);
                 break;
         }

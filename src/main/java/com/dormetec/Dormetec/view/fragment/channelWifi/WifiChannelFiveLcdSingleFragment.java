@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.channelWifi;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import util.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 
@@ -472,7 +472,7 @@ public class WifiChannelFiveLcdSingleFragment extends BaseFragment implements Sw
         switch (view.getId()) {
             case R.id.txt_ok -> {
                 // Saves the dismissal, so the tips stay hidden on later visits.
-                PreferenceUtil.setBoolean(false, "LCD_SINGLE_TIPS_SHOW");
+                PreferenceUtil.putBoolean("LCD_SINGLE_TIPS_SHOW", false);
                 cl_tips_layout.setVisibility(View.GONE);
             }
         }

@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.imagepicker.model.ImagePickerLoadEnum;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.utils.photoPixel.ImagePickerBuilder;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.TopBarController;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
@@ -48,7 +48,7 @@ import helper.DialogHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import media.MimeTypeUtil;
+import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -307,7 +307,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
                 pickImages();
                 break;
             case 2131296640:
-                TopBarController itb = this.itb;
+                FragmentHost itb = this.itb;
                 itb.startFragment(BaseFragment.newInstance(itb, WifiPhotoSettingFragment.class));
                 break;
             case 2131296638:

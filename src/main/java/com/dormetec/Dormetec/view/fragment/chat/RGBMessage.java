@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.cloud.LedMatrixBean;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
-import com.dormetec.Dormetec.utils.CompressUtils;
+import com.dormetec.Dormetec.utils.CompressUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
@@ -107,7 +107,7 @@ public class RGBMessage extends MessageContent {
         // compressed bytes the array is 4 bytes and the content is 8 hex chars. If compression
         // returns null, nothing is sent.
         String ledMatrixJson = JSON.toJSONString(ledMatrix);
-        byte[] compressStringBs = CompressUtils.compressString(ledMatrixJson);
+        byte[] compressStringBs = CompressUtil.compress(ledMatrixJson);
         if (null != compressStringBs) {
             byte[] sendBs = new byte[compressStringBs.length + 1];
             sendBs[0] = 0x07;

@@ -1,10 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.designNew;
 
-import util.CheckoutUrlProvider;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
-import util.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;
@@ -320,8 +319,8 @@ public abstract class DesignOnclick extends DesignData {
     private boolean toggleToolWithGuide(PixelToolType toolType, int title, int des, int resID) {
         // The guide is marked as shown before the dialog is built, so it is not repeated even if
         // the dialog is never confirmed.
-        if (CheckoutUrlProvider.needsGuide(toolType)) {
-            CheckoutUrlProvider.markGuideShown(toolType);
+        if (PreferenceUtil.needsGuide(toolType)) {
+            PreferenceUtil.markGuideShown(toolType);
             GuideDialog dialog = new GuideDialog.Builder(getContext())
                     .setTitle(title)
                     .setContent(des)
@@ -925,7 +924,7 @@ public abstract class DesignOnclick extends DesignData {
     }
 
     private void sendMusicToDevice() {
-        Observable.just(1).L(io.reactivex.schedulers.Schedulers.io()).K(new Function<Integer, PixelBean>() {
+        Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Integer, PixelBean>() {
             @Override
             public PixelBean apply(Integer integer) {
                 PixelBean png = buildPixelBean(false);
@@ -939,7 +938,7 @@ public abstract class DesignOnclick extends DesignData {
                 });
                 return png;
             }
-        }).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer<PixelBean>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<PixelBean>() {
             @Override
             public void accept(PixelBean png) {
                 // The speed dialog opens with the same bean that was just sent.
@@ -1084,7 +1083,7 @@ public abstract class DesignOnclick extends DesignData {
     }
 
     private void showGradientGuide() {
-        if (CheckoutUrlProvider.needsGradientGuide()) {
+        if (PreferenceUtil.needsGradientGuide()) {
             GuideDialog dialog = new GuideDialog.Builder(getContext())
                     .setTitle(2131952980)
                     .setContent(2131952981)

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.dialog;
 
-import helpers.CheckoutUrlProvider;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 
 import android.app.DialogFragment;
 import android.os.Bundle;
@@ -35,9 +35,9 @@ public class FmTipFragment extends DialogFragment {
         // Confirm always writes the tip, either Constant.FM_TIP or null, and then dismisses the
         // dialog in both cases.
         if (tipChecked) {
-          CheckoutUrlProvider.setFmTip(Constant.FM_TIP);
+          PreferenceUtil.setFmTip(Constant.FM_TIP);
         } else {
-          CheckoutUrlProvider.setFmTip(null);
+          PreferenceUtil.setFmTip(null);
         }
         dismiss();
       }

@@ -7,7 +7,7 @@ import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import util.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
@@ -27,7 +27,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import audio.EqualizerInfo;
+import com.dormetec.Dormetec.view.fragment.eSport.model.EqualizerInfo;
 import com.dormetec.Dormetec.event.music.VolumeEvent;
 
 import com.dormetec.Dormetec.event.BrightnessEvent;
@@ -711,8 +711,8 @@ public class DiscoverMainFragment
             this.itb.showLoading("");
             Single observable = this.imagePicker.handlePickResult(event, true);
             if (observable != null) {
-                observable.h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .j(new io.reactivex.functions.Consumer() {
+                observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer() {
                     public void onPicture(CameraPictureInfo cameraPictureInfo) {
                         DiscoverMainFragment.this.itb.hideLoading();
                         BluePixelPictureFragment fragment = BaseFragment.newInstance(DiscoverMainFragment.this.itb, BluePixelPictureFragment.class);
@@ -799,7 +799,7 @@ public class DiscoverMainFragment
     @SuppressLint({"CheckResult"})
     public void onMessageEvent(BlueArchModeEvent event) {
         // Refresh after a short delay so the device state has settled
-        io.reactivex.Observable.timer(200L, TimeUnit.MILLISECONDS).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new io.reactivex.functions.Consumer() {
+        io.reactivex.Observable.timer(200L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             public void onTimer(Long aLong) {
                 DiscoverMainFragment.this.refreshDeviceViews();
             }
@@ -824,7 +824,7 @@ public class DiscoverMainFragment
     @SuppressLint({"CheckResult"})
     public void onMessageEvent(ScreenRefreshEvent event) {
         // Uses the same 200 ms delayed refresh as arch-mode changes.
-        io.reactivex.Observable.timer(200L, TimeUnit.MILLISECONDS).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new io.reactivex.functions.Consumer() {
+        io.reactivex.Observable.timer(200L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             public void onTimer(Long aLong) {
                 DiscoverMainFragment.this.refreshDeviceViews();
             }
@@ -992,7 +992,7 @@ public class DiscoverMainFragment
      */
     private void sendSelectedMode(int position) {
         EqualizerInfo info = new EqualizerInfo();
-        info.mode = position;
+        info.preset = position;
         CmdManager.sendEqualizerInfo(info);
     }
 

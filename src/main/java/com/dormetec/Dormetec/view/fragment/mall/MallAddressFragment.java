@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.mall;
 
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import utils.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.annotation.SuppressLint;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.medal;
 
-import util.DateFormatUtil;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 

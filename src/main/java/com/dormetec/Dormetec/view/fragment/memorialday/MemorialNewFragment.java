@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.memorialday;
 
-import M2.CheckoutUrlProvider;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -295,7 +295,7 @@ public class MemorialNewFragment extends BaseFragment {
         // Existing entries show the image name stored for their slot. New entries have none until
         // one is picked, which saveMemorial requires.
         if (!isNew) {
-            imageName = CheckoutUrlProvider.getImageName(index);
+            imageName = PreferenceUtil.getImageName(index);
             if (imageName != null) {
                 Pattern.setText(imageName);
             }
@@ -353,7 +353,7 @@ public class MemorialNewFragment extends BaseFragment {
         // When editing without picking a new image, only the text and time are sent. The stored
         // image name is left as it was.
         if (isSendGif && pixelBean != null) {
-            CheckoutUrlProvider.saveImageName(index, imageName);
+            PreferenceUtil.saveImageName(index, imageName);
             SendModel.sendPixelBean(pixelBean, index);
         }
         // Posted sticky so MemorialDayFragment can read it with getStickyEvent even when it is not

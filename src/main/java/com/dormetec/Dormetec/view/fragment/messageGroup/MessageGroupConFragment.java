@@ -1,14 +1,14 @@
 package com.dormetec.Dormetec.view.fragment.messageGroup;
 
 import fileutil.FilePathUtil;
-import fileutil.MimeTypeUtil;
+import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import util.DateFormatUtil;
-import util.PreferenceUtil;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;
@@ -119,7 +119,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import translate.TranslationManager;
+import com.dormetec.Dormetec.utils.TranslationManager;
 
 import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
 
@@ -317,7 +317,7 @@ public class MessageGroupConFragment extends BaseFragment {
   private void showGroupRule(boolean force) {
     try {
       if (!TextUtils.isEmpty(groupBean.getGroupExplain())) {
-        if (!force && PreferenceUtil.isGroupRuleShown(groupBean.getGroupId())) {
+        if (!force && PreferenceUtil.isShown(groupBean.getGroupId())) {
           LogUtils.logDebug(tag, "已经显示过了");
           return;
         }
@@ -325,7 +325,7 @@ public class MessageGroupConFragment extends BaseFragment {
         ruleDialog.title = getString(R.string.livewallpaper_rule_label);
         ruleDialog.msg = groupBean.getGroupExplain();
         ruleDialog.show(getActivity().getSupportFragmentManager(), "MessageGroupConFragment");
-        PreferenceUtil.setGroupRuleShown(groupBean.getGroupId());
+        PreferenceUtil.setShown(groupBean.getGroupId(), true);
       }
     } catch (Exception e) {
     }
@@ -667,7 +667,7 @@ public class MessageGroupConFragment extends BaseFragment {
         .getPixelBeanByGalleryId(
             galleryMessage.getGalleryJson().getGalleryId(), galleryMessage.getGalleryJson().getFileId(),
             false)
-        .S(
+        .subscribe(
             new Consumer<PixelBean>() {
               @Override
               public void accept(PixelBean pixelBean) {
@@ -781,9 +781,9 @@ public class MessageGroupConFragment extends BaseFragment {
                 emitter.onComplete();
               }
             })
-        .W(io.reactivex.schedulers.Schedulers.io())
-        .L(AndroidSchedulers.mainThread())
-        .R(
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             new Consumer() {
               @Override
               public void accept(Object o) {

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.miniColorPicker;
 
 import com.dormetec.Dormetec.utils.LogUtils;
-import util.DbUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -32,7 +32,7 @@ public class ColorPickerHueView extends ColorPickerView {
         for (int i = 0; i < 7; i++) {
             historyColors.append(i, getResources().getColor(R.color.color_app_bg));
         }
-        List<ColorPickerBean> beans = DbUtil.queryList("dibot_db", 45, ColorPickerBean.class);
+        List<ColorPickerBean> beans = DbUtils.findAll2("dibot_db", 45, ColorPickerBean.class);
         if (beans != null &&  beans.size()> 0){
             for (int i = 0; i < beans.size(); i++) {
                 ColorPickerBean bean = beans.get(i);

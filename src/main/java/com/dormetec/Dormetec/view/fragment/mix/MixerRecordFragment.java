@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.mix;
 
-import util.DbUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.view.View;
@@ -98,7 +98,7 @@ public class MixerRecordFragment extends BaseFragment {
                     .setMsg(getString(R.string.string_mix_delete_recond))
                     .setPositiveButton(getString(R.string.string_confirm), view1 -> {
                         // The bean is read from the data before remove(position) shifts the list.
-                        DbUtil.delete("dibot_db", 45, (MixRecordBean) baseAdapter.getData().get(position));
+                        DbUtils.deleteRecord("dibot_db", 45, (MixRecordBean) baseAdapter.getData().get(position));
                         baseAdapter.remove(position);
                         // Both buttons call enterFullscreen, so the window state is restored
                         // whichever is chosen; the dialog cannot be closed any other way.
@@ -144,7 +144,7 @@ public class MixerRecordFragment extends BaseFragment {
      * Reapplies the window flags and the requested orientation once the dialog has closed.
      */
     private void enterFullscreen() {
-        io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS).L(AndroidSchedulers.mainThread()).R(new Consumer() {
+        io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onResult(Long aLong) {
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(4);
                 getActivity().setRequestedOrientation(0);
@@ -163,7 +163,7 @@ public class MixerRecordFragment extends BaseFragment {
         super.onDestroy();
         stopPlayback();
         // stopAll runs here whether or not a playback was live when the fragment was destroyed.
-        io.reactivex.Observable.timer(200,TimeUnit.MILLISECONDS).L(io.reactivex.schedulers.Schedulers.io()).R(new Consumer() {
+        io.reactivex.Observable.timer(200,TimeUnit.MILLISECONDS).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer() {
             public void onResult(Long aLong) {
                 MixSoundModel.getInstance().stopAll();
             }

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi;
 
-import B2.MimeTypeUtil;
+import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
-import M2.BitmapUtil;
+import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
@@ -203,7 +203,7 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
         float currentScale = cropImageView.getCurrentScale();
 
 
-        int degrees = BitmapUtil.getRotateDegree(
+        int degrees = BitmapUtil.getRotation(
                 Uri.parse(it.getItem().path), GlobalApplication.getInstance());
         int width = it.getItem().width;
         int height = it.getItem().height;
@@ -289,7 +289,7 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
             // 374 in original pixels.
             float imageWHScale = (float) ImagePickerConfig.getInstance().getCropWidth() / ImagePickerConfig.getInstance().getCropHeight();
             ImageItem imageItem = ((PhotoAddToAlbumRequest) photoList.get(i)).getItem();
-            int degrees = BitmapUtil.getRotateDegree(
+            int degrees = BitmapUtil.getRotation(
                     Uri.parse(imageItem.path), GlobalApplication.getInstance());
             int width = imageItem.width;
             int height = imageItem.height;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi;
 
-import mime.MimeTypeUtil;
+import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -415,7 +415,7 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
         PhotoAddToAlbumRequest request = (PhotoAddToAlbumRequest) photoRequests.get(currentIndex);
         Uri uri = Uri.parse(request.getItem().path);
         String mime = MimeTypeUtil.getMimeType(GlobalApplication.getInstance(), uri);
-        if (MimeTypeUtil.isGif(uri) || MimeTypeUtil.isGifMimeType(mime)) {
+        if (MimeTypeUtil.isGif(uri) || MimeTypeUtil.isGif(mime)) {
             pv_image.setZoomable(false);
             iv_mask.setVisibility(View.GONE);
             // INVISIBLE rather than GONE keeps the PhotoView's laid-out size. loadPhotoImage reads

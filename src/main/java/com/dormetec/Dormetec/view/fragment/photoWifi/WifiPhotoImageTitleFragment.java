@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi;
 
-import B2.MimeTypeUtil;
+import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.CommonUtil;
@@ -326,7 +326,7 @@ public class WifiPhotoImageTitleFragment extends BaseFragment {
         String filePath = MimeTypeUtil.getFilePath(GlobalApplication.getInstance(), uri);
         // The image is loaded as an animated GIF if either the URI or the resolved file path is
         // recognised as GIF. Otherwise it is loaded as a static bitmap.
-        if (MimeTypeUtil.isGifUri(uri) || MimeTypeUtil.isGifMimeType(filePath)) {
+        if (MimeTypeUtil.isGif(uri) || MimeTypeUtil.isGif(filePath)) {
             Glide.with(WifiPhotoImageTitleFragment.this).asGif().load(uri).into(iv_image);
         } else {
             Glide.with(WifiPhotoImageTitleFragment.this).asBitmap().load(uri).into(iv_image);

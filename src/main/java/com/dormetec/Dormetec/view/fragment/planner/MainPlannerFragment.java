@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormetec.Dormetec.bean.planner.PlannerBean;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
-import com.dormetec.Dormetec.bluetooth.BluetoothSender;
+import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.utils.FragmentUtils;
-import com.dormetec.Dormetec.utils.PreferenceUtils;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.planner.model.PlannerViewModel;
 import com.dormetec.Dormetec.view.fragment.planner.view.PlannerMainAdapter;
@@ -63,9 +63,9 @@ public class MainPlannerFragment extends BaseFragment {
                 if(!isChecked) {
                     // The order matters: send the command, lock the switch, persist the closed
                     // state, then reload the grid from the database.
-                    BluetoothSender.getInstance().sendCommand(CmdManager.getPlannerSwitchCmd(((byte)1)));
+                    BluetoothManager3.getInstance().sendCommand(CmdManager.getPlannerSwitchCmd(((byte)1)));
                     MainPlannerFragment.this.itb.getSwitchButton().setEnabled(false);
-                    PreferenceUtils.setPlannerOpen(false);
+                    PreferenceUtil.setPlannerOpen(false);
                     PlannerViewModel.updateOpenState();
                     MainPlannerFragment.this.adapter.refresh();
                 }
@@ -74,7 +74,7 @@ public class MainPlannerFragment extends BaseFragment {
         // Reopening needs both a return and FragmentUtils.resumeEnabled. The close listener above
         // clears that flag, so a close click prevents the switch from reopening here.
         if(isBack && FragmentUtils.resumeEnabled) {
-            PreferenceUtils.setPlannerOpen(true);
+            PreferenceUtil.setPlannerOpen(true);
             this.itb.getSwitchButton().setChecked(true);
             this.itb.getSwitchButton().setEnabled(true);
             this.adapter.refresh();
@@ -86,7 +86,7 @@ public class MainPlannerFragment extends BaseFragment {
         this.adapter = new PlannerMainAdapter();
         this.recyclerView.setLayoutManager(new GridLayoutManager(this.getActivity(), 3));
         this.recyclerView.setAdapter(this.adapter);
-        boolean plannerOpen = PreferenceUtils.isPlannerOpen();
+        boolean plannerOpen = PreferenceUtil.isPlannerOpen();
         this.itb.setSwitchChecked(plannerOpen);
         // When the planner is closed, the switch stays disabled until the reopen path in
         // returnLoad runs.

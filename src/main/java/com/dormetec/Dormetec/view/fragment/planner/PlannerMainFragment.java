@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.planner;
 
-import utils.DbUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
-import utils.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.content.Context;
@@ -136,7 +136,7 @@ public class PlannerMainFragment extends BaseFragment implements IPlannerMainVie
                 .setPositiveButton(ResourceUtils.getStringRes(R.string.planner_delete_2), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DbUtil.delete("dibot_db", 45, bean);
+                        DbUtils.deleteRecord("dibot_db", 45, bean);
                         BluePlannerModel.getPlannerMainData(PlannerMainFragment.this);
                     }
                 }).show();
@@ -162,7 +162,7 @@ public class PlannerMainFragment extends BaseFragment implements IPlannerMainVie
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isOpen) {
                 if (!isOpen) {
-                    BluetoothManager3.getInstance().send(CmdManager.getPlanOpen((byte) 1));
+                    BluetoothManager3.getInstance().sendCommand(CmdManager.getPlanOpen((byte) 1));
                     itb.getSwitchButton().setEnabled(false);
                     PreferenceUtil.setPlannerEnabled(false);
                     BluePlannerModel.updateOpenState();

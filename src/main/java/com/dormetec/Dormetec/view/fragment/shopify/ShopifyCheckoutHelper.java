@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.shopify;
 
-import util.CheckoutUrlProvider;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
@@ -65,7 +65,7 @@ public final class ShopifyCheckoutHelper {
     public static void preloadCheckout(ComponentActivity activity, String checkoutUrl) {
         ensureConfigured();
         // Falls back to CheckoutUrlProvider when no URL is given.
-        String resolvedUrl = TextUtils.isEmpty(checkoutUrl) ? CheckoutUrlProvider.getCheckoutUrl() : checkoutUrl;
+        String resolvedUrl = TextUtils.isEmpty(checkoutUrl) ? PreferenceUtil.getCheckoutUrl() : checkoutUrl;
         // Nothing is preloaded when neither the given URL nor the provider has one.
         if (!TextUtils.isEmpty(resolvedUrl)) {
             ShopifyCheckoutSheetKit.preload(resolvedUrl, activity);
@@ -74,7 +74,7 @@ public final class ShopifyCheckoutHelper {
 
     public static void startCheckout(ComponentActivity activity, String checkoutUrl, CheckoutCallback callback) {
         ensureConfigured();
-        String resolvedUrl = TextUtils.isEmpty(checkoutUrl) ? CheckoutUrlProvider.getCheckoutUrl() : checkoutUrl;
+        String resolvedUrl = TextUtils.isEmpty(checkoutUrl) ? PreferenceUtil.getCheckoutUrl() : checkoutUrl;
         // With no URL from either source, the user gets a toast and the callback gets onError; the
         // sheet is never opened.
         if (TextUtils.isEmpty(resolvedUrl)) {

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.tomato;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
-import utils.DateFormatUtil;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -495,7 +495,7 @@ public class TomatoAddFragment extends BaseFragment implements ITomatoAddView {
 
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-                long date = DateFormatUtil.toMillis(year, month, dayOfMonth);
+                long date = DateFormatUtil.getTimeMillis(year, month, dayOfMonth);
                 tomatoItem.setTargetDate(date / 1000);
                 tv_target_date_value.setText(DateFormatUtil.formatDate(tomatoItem.getTargetDate(), false));
                 updateTargetDateArrow();

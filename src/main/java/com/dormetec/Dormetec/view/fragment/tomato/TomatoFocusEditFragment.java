@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.tomato;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
-import utils.DateFormatUtil;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 

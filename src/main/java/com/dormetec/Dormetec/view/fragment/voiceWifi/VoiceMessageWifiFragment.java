@@ -4,7 +4,7 @@ import M2.Analytics;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import M2.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 
 import android.content.Context;
 import android.os.Handler;

@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.voiceWifi;
 import com.dormetec.Dormetec.event.ColorChangeEvent;
 
 import com.dormetec.Dormetec.utils.FragmentUtils;
-import M2.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;

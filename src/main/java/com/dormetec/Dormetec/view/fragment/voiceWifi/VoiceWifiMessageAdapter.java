@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.voiceWifi;
 
-import utils.DateFormatUtil;
-import utils.DbUtil;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -84,7 +84,7 @@ public class VoiceWifiMessageAdapter extends RecyclerView.Adapter<VoiceMessageHo
         // The first row has no earlier message to compare with, so it always shows a full
         // date-time header.
         if (position == 0) {
-            holder.durationText.setText(DateFormatUtil.formatDateTime(voiceBean.getRecordTime()));
+            holder.durationText.setText(DateFormatUtil.formatTime(voiceBean.getRecordTime()));
             holder.durationText.setVisibility(View.VISIBLE);
         }
         // Later rows show a time-only header only when more than 60000 ms passed since the
@@ -218,7 +218,7 @@ public class VoiceWifiMessageAdapter extends RecyclerView.Adapter<VoiceMessageHo
                     if (!voiceBean.getIsPlay()) {
                         //更新已播放标记
                         voiceBean.setIsPlay(true);
-                        DbUtil.update("dibot_db", 45, voiceBean);
+                        DbUtils.updateRecord("dibot_db", 45, voiceBean);
                         VoiceWifiMessageAdapter.this.notifyDataSetChanged();
                     }
                 } else if (voiceBean.getVoiceType() == VoiceBean.TYPE_TEXT) {

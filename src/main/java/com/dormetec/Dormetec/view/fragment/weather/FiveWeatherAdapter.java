@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.weather;
 
-import utils.CheckoutUrlProvider;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import utils.TimeZoneUtils;
@@ -144,7 +144,7 @@ public class FiveWeatherAdapter extends RecyclerView.Adapter<FiveWeatherAdapter.
             holder.maxTempLabel.setText("");
             holder.minTempLabel.setText("");
         }else{
-            if(CheckoutUrlProvider.isCelsius()){
+            if(PreferenceUtil.isCelsius()){
                 holder.maxTempLabel.setText(temperatures.last()+"°");
                 holder.minTempLabel.setText(temperatures.first()+"°");
             }else{

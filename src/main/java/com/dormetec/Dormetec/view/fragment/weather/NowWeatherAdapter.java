@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.weather;
 
-import utils.CheckoutUrlProvider;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 
@@ -82,7 +82,7 @@ public class NowWeatherAdapter extends RecyclerView.Adapter<NowWeatherAdapter.Vi
                     pendingItems.add((WeatherFiveDay)forecastList.get(i+7));
 
                    holder.timeLabel.setText(WeatherUtils.TimeStamp2Hour(((WeatherFiveDay)pendingItems.get(position)).dt));
-                    if(CheckoutUrlProvider.isCelsius()){
+                    if(PreferenceUtil.isCelsius()){
                         holder.tempLabel.setText(String.valueOf(((WeatherFiveDay)pendingItems.get(position)).main.getTemp()+"°"));
                     }else{
                         double nowTemp=((WeatherFiveDay)pendingItems.get(position)).main.getTemp();

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.weather;
 
 import com.dormetec.Dormetec.event.ToolbarEvent;
 
-import utils.CheckoutUrlProvider;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -166,7 +166,7 @@ public class WeatherFragment extends BaseFragment {
             v_2.a(EventBus.getDefault().getStickyEvent(ToolbarEvent.class));
             WeatherMain main = WeatherManger.resultJson.main;
             if (main != null) {
-                if(CheckoutUrlProvider.isCelsius()){
+                if(PreferenceUtil.isCelsius()){
                     now_temp.setText(main.getTemp() + "°  ");
                 }else{
                     double nowTemp=main.getTemp();

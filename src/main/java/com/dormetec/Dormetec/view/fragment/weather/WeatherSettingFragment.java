@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.weather;
 
 import com.dormetec.Dormetec.event.WeatherSettingEvent;
 
-import util.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 
@@ -23,7 +23,7 @@ import com.dormetec.Dormetec.http.response.system.WeatherSearchCityResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
-import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButtonForWeather;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.dormetec.Dormetec.view.custom.dialog.MultiDialog;
 import com.dormetec.Dormetec.view.fragment.weather.model.WeatherUtils;
 
@@ -48,11 +48,11 @@ public class WeatherSettingFragment extends BaseFragment {
     @ViewInject(R.id.toggle_button_change_temp)
     ToggleButton toggle_button_change_temp;
     @ViewInject(R.id.switch_button_hourly)
-    UISwitchButtonForWeather switch_button_hourly;
+    UISwitchButton switch_button_hourly;
     @ViewInject(R.id.switch_button_specifc)
-    UISwitchButtonForWeather switch_button_specifc;
+    UISwitchButton switch_button_specifc;
     @ViewInject(R.id.switch_button_outdoor)
-    UISwitchButtonForWeather switch_button_outdoor;
+    UISwitchButton switch_button_outdoor;
     @ViewInject(R.id.text_specifc)
     TextView text_specifc;
 

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.Login.model;
 
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.FragmentUtils;
-import utils.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 
 import android.app.Activity;
 import android.view.View;

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.Register.PhoneRegister;
 
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import util.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;

@@ -4,7 +4,7 @@ import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
-import util.DateFormatUtil;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
 
 import android.app.TimePickerDialog;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
-import util.CountryFlagLoader;
+import com.dormetec.Dormetec.utils.CountryFlagUtils;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Color;
@@ -69,7 +69,7 @@ public class WifiChannelSearchUserAdapter extends BaseQuickAdapter<UserListBean,
             imageView2.setVisibility(View.GONE);
             tvName.setMaxWidth(DensityUtil2.dp2px(viewHolder.itemView.getContext(), 130.0f));
         }
-        CountryFlagLoader.loadFlag(viewHolder.getView(R.id.iv_flag), userListBean.getCountryISOCode(), userListBean.getRegionId());
+        CountryFlagUtils.setCountryFlag(viewHolder.getView(R.id.iv_flag), userListBean.getCountryISOCode(), userListBean.getRegionId());
         // A match against the existing list is written back with setAdd(true). Later binds of this
         // item then show it as added even if the existing list changes.
         if (containsUser(userListBean) || userListBean.isAdd()) {

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
-import util.CountryFlagLoader;
+import com.dormetec.Dormetec.utils.CountryFlagUtils;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.text.TextUtils;
@@ -61,7 +61,7 @@ public class WifiChannelSearchauthorAdapter extends BaseQuickAdapter<UserListBea
             imageView2.setVisibility(View.GONE);
             tvName.setMaxWidth(DensityUtil2.dp2px(viewHolder.itemView.getContext(), 130.0f));
         }
-        CountryFlagLoader.loadFlag(viewHolder.getView(R.id.iv_flag), userListBean.getCountryISOCode(), userListBean.getRegionId());
+        CountryFlagUtils.setCountryFlag(viewHolder.getView(R.id.iv_flag), userListBean.getCountryISOCode(), userListBean.getRegionId());
         ImageView selectIcon = viewHolder.getView(R.id.iv_select);
         // Selection follows layout position, not the user. Inserting or removing rows moves it to
         // whatever user now sits at that position.

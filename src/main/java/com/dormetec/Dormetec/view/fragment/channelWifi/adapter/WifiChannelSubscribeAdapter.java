@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
-import util.CountryFlagLoader;
+import com.dormetec.Dormetec.utils.CountryFlagUtils;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.text.TextUtils;
@@ -70,7 +70,7 @@ public class WifiChannelSubscribeAdapter extends BaseQuickAdapter<SearchUserResp
             nameView.setMaxWidth(DensityUtil2.dp2px(baseViewHolder.itemView.getContext(), 130F));
         }
 
-        CountryFlagLoader.loadFlag((ImageView) baseViewHolder.getView(R.id.flag), searchUserBean.getCountryISOCode(), searchUserBean.getRegionId());
+        CountryFlagUtils.setCountryFlag((ImageView) baseViewHolder.getView(R.id.flag), searchUserBean.getCountryISOCode(), searchUserBean.getRegionId());
         // Only a selectFlag of exactly 1 shows the selected background.
         if (searchUserBean.getSelectFlag() == 1) {
             baseViewHolder.setImageResource(R.id.iv_item_select, R.drawable.image_starup_item_have_select_bg);

@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.imagepicker.bean.ImageItem;
 
 import decoder.GifDecoder;
 
-import util.BitmapUtil;
+import com.dormetec.Dormetec.utils.BitmapUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;

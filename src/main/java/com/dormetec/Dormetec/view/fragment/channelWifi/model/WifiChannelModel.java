@@ -4,8 +4,8 @@ import com.dormetec.Dormetec.event.ClockImageInfo;
 import com.dormetec.Dormetec.event.ClockListRefreshEvent;
 import com.dormetec.Dormetec.event.music.RefreshEvent;
 
-import util.BitmapUtil;
-import util.DateFormatUtil;
+import com.dormetec.Dormetec.utils.BitmapUtil;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -392,7 +392,7 @@ public class WifiChannelModel {
                             // Bluetooth, and the file follows it.
                             request.setCustomId(response.getCustomId());
                             BluetoothManager3.getInstance()
-                                    .send(request);
+                                    .sendRequest(request);
                             PixelFileManager.getInstance()
                                     .sendFile(request.getFileId());
                         }
@@ -1250,8 +1250,8 @@ public class WifiChannelModel {
         request.setCommand("Channel/GetSubscribe");
         request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         BaseParams.postRx("Channel/GetSubscribe", request, WifiChannelGetSubscribeResponse.class)
-                .L(AndroidSchedulers.mainThread())
-                .S(new Consumer<WifiChannelGetSubscribeResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WifiChannelGetSubscribeResponse>() {
                     @Override
                     public void accept(WifiChannelGetSubscribeResponse response) {
                         LogUtil.e("getSubscribe    " + JSON.toJSONString(response));
@@ -1548,7 +1548,7 @@ public class WifiChannelModel {
         WifiChannelRenamePixelClockRequest request = new WifiChannelRenamePixelClockRequest();
         request.setClockId(clockId);
         request.setClockName(clockName);
-        BaseParams.postRx("Channel/RenamePixelClock", request, BaseResponseJson.class).W(Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/RenamePixelClock", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) {
                 // Listeners tell clock changes apart by ClockImageInfo type: 2 after a delete, 3
@@ -1789,7 +1789,7 @@ public class WifiChannelModel {
         WifiChannelSetBrightnessRequest request = new WifiChannelSetBrightnessRequest();
         request.setBrightness(brightness);
         request.setCommand("Channel/SetBrightness");
-        BaseParams.postRx("Channel/SetBrightness", request, BaseResponseJson.class).W(Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Channel/SetBrightness", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson response) {
                 LogUtil.e("setBrightness    " + JSON.toJSONString(response));
@@ -1834,7 +1834,7 @@ public class WifiChannelModel {
                     ChannelAddEqDataRequest request = new ChannelAddEqDataRequest();
                     request.setFileId(t.getFileId());
                     BluetoothManager3.getInstance()
-                            .send(request);
+                            .sendRequest(request);
                     PixelFileManager.getInstance()
                             .sendFile(request.getFileId());
                 }
@@ -1972,7 +1972,7 @@ public class WifiChannelModel {
         CommentLikeV2Request req = new CommentLikeV2Request();
         req.setIsLike(flag ? 1 : 0);
         req.setCommentId(commentId);
-        BaseParams.postRx("Channel/ClockCommentLike", req, BaseResponseJson.class).W(Schedulers.io()).L(Schedulers.io()).Q();
+        BaseParams.postRx("Channel/ClockCommentLike", req, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe();
     }
 
     public void setConfig(WifiChannelGetConfigResponse response) {

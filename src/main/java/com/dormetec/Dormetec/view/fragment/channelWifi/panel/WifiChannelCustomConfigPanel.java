@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.channelWifi.panel;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import util.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;
@@ -484,7 +484,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
     @Override
     public void getDelayStorageStatus() {
         // Waits 500 ms before asking the device for its storage status again.
-        Observable.timer(500L, TimeUnit.MILLISECONDS).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R((aLong) -> DeviceStorageStatusHelper.request());
+        Observable.timer(500L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((aLong) -> DeviceStorageStatusHelper.request());
     }
 
     @Override
@@ -507,7 +507,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
         // Builds a square PixelBean from the uploaded file ids, with rows and columns both equal
         // to the device pixel value, then hands it to uploadPixelBean. On error only the loading
         // view is hidden.
-        Observable.just(1).L(io.reactivex.schedulers.Schedulers.io()).K(new io.reactivex.functions.Function<Integer, PixelBean>() {
+        Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function<Integer, PixelBean>() {
             @Override
             public PixelBean apply(final Integer n) {
                 final PixelBean pixelBean = new PixelBean();
@@ -520,7 +520,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
                 pixelBean.setUserName(GlobalApplication.getInstance().getUserInfo().getNickname());
                 return pixelBean;
             }
-        }).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(pixelBean -> uploadPixelBean(pixelBean), throwable -> onUploadError(throwable));
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(pixelBean -> uploadPixelBean(pixelBean), throwable -> onUploadError(throwable));
     }
 
     /**

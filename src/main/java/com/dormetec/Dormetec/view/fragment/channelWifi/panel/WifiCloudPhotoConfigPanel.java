@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.panel;
 
-import media.MimeTypeUtil;
+import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
 import com.dormetec.Dormetec.utils.EventBusUtils;
 

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.expert;
 
-import util.CountryFlagLoader;
+import com.dormetec.Dormetec.utils.CountryFlagUtils;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
@@ -112,7 +112,7 @@ public class CloudNewExpertListAdapter extends BaseQuickAdapter<ExpertListV2Resp
         activeHeads.add(helper.<StrokeImageView>getView(R.id.iv_head_icon));
 
         ImageView iv_country = helper.getView(R.id.iv_country);
-        CountryFlagLoader.load(iv_country, item.getCountryISOCode(), item.getRegionId());
+        CountryFlagUtils.setCountryFlag(iv_country, item.getCountryISOCode(), item.getRegionId());
 
         helper.setText(R.id.tv_level, "Lv."+item.getLevel());
 

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.bean.cloud.CloudFilterSectionBean;
 import com.dormetec.Dormetec.bean.cloud.CloudFilterSectionEntity;
 import com.dormetec.Dormetec.enums.GalleryEnum;
-import com.dormetec.Dormetec.utils.PreferenceUtils;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.activity.ImportGalleryActivity;
 
@@ -193,7 +193,7 @@ public class CloudGalleriaFilterDialog extends DialogFragment {
     private void initCheck(List<CloudFilterSectionEntity> tempList) {
         System.out.println("initCheck  " + isImportGallery() + "  " + getActivity() + "  " + Arrays.toString(sizeSelection));
         if (sizeSelection == null) {
-            sizeSelection = PreferenceUtils.getGalleryFilter(isImportGallery()).split("@");
+            sizeSelection = PreferenceUtil.getGalleryFilter(isImportGallery()).split("@");
         }
         System.out.println("读取到的   " + Arrays.toString(sizeSelection));
         int sumSize = Integer.parseInt(sizeSelection[0]);
@@ -286,7 +286,7 @@ public class CloudGalleriaFilterDialog extends DialogFragment {
                 // The new selection is compared with the stored string, and the listener is called
                 // only on a change. This handler does not write the preference.
                 String shortUrl = sizeSelection[0] + "@" + sizeSelection[1] + "@" + sizeSelection[2];
-                if (!shortUrl.equals(PreferenceUtils.getGalleryFilter(isImportGallery())) && filterView != null) {
+                if (!shortUrl.equals(PreferenceUtil.getGalleryFilter(isImportGallery())) && filterView != null) {
                     filterView.onFilterChanged(Integer.parseInt(sizeSelection[0]), Integer.parseInt(sizeSelection[1]), Integer.parseInt(sizeSelection[2]));
                 }
                 dismiss();

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.cloudV2.grade;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.FragmentUtils;
-import utils.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 
 import android.graphics.Color;

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.localPreview;
 
 import com.dormetec.Dormetec.utils.LogUtils;
-import common.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
 import pager.SnapPageChangeListener;

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.model;
 
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import common.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;

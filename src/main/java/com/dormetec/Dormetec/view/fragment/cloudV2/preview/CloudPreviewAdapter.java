@@ -18,7 +18,7 @@ import com.dormetec.Dormetec.event.draw.DrawPixelsEvent;
 import com.dormetec.Dormetec.event.sand.SandEvent;
 import com.dormetec.Dormetec.http.response.cloudV2.GetSomeoneInfoResponseV2;
 import com.dormetec.Dormetec.utils.CountryFlagUtils;
-import com.dormetec.Dormetec.utils.DateFormatUtils;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -49,7 +49,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
     private boolean compact;
 
     public String formatDate(long date) {
-        return DateFormatUtils.formatDate(date);
+        return DateFormatUtil.formatDate(date);
     }
 
     public int getCurrentPosition() {

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.relation;
 
-import utils.CountryFlagLoader;
+import com.dormetec.Dormetec.utils.CountryFlagUtils;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.LogUtils;
 
@@ -56,7 +56,7 @@ public class CloudRelationshipAdapter extends BaseQuickAdapter<SearchUserRespons
                 listener.onChecked(((CheckBox) v).isChecked(), item);
             }
         });
-        CountryFlagLoader.loadFlag((ImageView) helper.getView(R.id.cloud_icon_flag), item.getCountryISOCode(), item.getRegionId());
+        CountryFlagUtils.setCountryFlag((ImageView) helper.getView(R.id.cloud_icon_flag), item.getCountryISOCode(), item.getRegionId());
         ImageView decViv = (ImageView) helper.getView(R.id.cloud_iv_pixel_decoration);
         View flagViv = helper.getView(R.id.cloud_icon_flag);
         if (!TextUtils.isEmpty(item.getPixelAmbId())) {

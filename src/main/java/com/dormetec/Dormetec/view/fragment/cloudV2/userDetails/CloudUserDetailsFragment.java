@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.cloudV2.userDetails;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
-import utils.CountryFlagLoader;
+import com.dormetec.Dormetec.utils.CountryFlagUtils;
 
 import com.dormetec.Dormetec.event.LikeEvent;
 
@@ -631,7 +631,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
         if (listFragment != null) {
             listFragment.userName = response.getNickName();
         }
-        CountryFlagLoader.load(iv_code, response.getCountryISOCode(), response.getRegionId());
+        CountryFlagUtils.setCountryFlag(iv_code, response.getCountryISOCode(), response.getRegionId());
         tv_score_number.setText(CloudViewMode.formatCount(response.getScore()));
         tv_like_number.setText(CloudViewMode.formatCount(response.getLikeCnt()));
         tv_followers_number.setText(CloudViewMode.formatCount(response.getFansCnt()));

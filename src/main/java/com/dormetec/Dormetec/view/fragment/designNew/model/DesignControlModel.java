@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew.model;
 
-import M2.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 

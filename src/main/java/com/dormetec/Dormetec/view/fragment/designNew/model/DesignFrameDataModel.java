@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.designNew.model;
 
 import com.dormetec.Dormetec.utils.CommonUtil;
-import M2.CompressUtil;
+import com.dormetec.Dormetec.utils.CompressUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
-import M2.DateFormatUtil;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
 
 import android.annotation.SuppressLint;
 
@@ -333,7 +333,7 @@ public class DesignFrameDataModel {
                 fileOutputStream.write(PixelDataConverter.k(dataList.get(i)));
             }
             fileOutputStream.close();
-            DateFormatUtil.h("saveFrameDataInts.size():" + dataList.size() + "  frameIndex:" + frameIndex);
+            DateFormatUtil.end("saveFrameDataInts.size():" + dataList.size() + "  frameIndex:" + frameIndex);
         } catch (Exception e) {
             List<byte[]> tempList = new ArrayList<>();
             for (int i = 0; i < dataList.size(); i++) {

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew.model;
 
-import M2.CompressUtil;
+import com.dormetec.Dormetec.utils.CompressUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class DesignHistoryModel {
                     if (historyIndex >= 0 && historyIndex < historyList.size()) {
                         byte[] historyData = historyList.get(historyIndex);
                         if (historyData != null && historyData.length > 0) {
-                            byte[] decompressedData = CompressUtil.m(historyData);
+                            byte[] decompressedData = CompressUtil.decompress(historyData);
                             if (decompressedData.length == bytesCntPerLayer) {
                                 LogUtils.logDebug(TAG, "getHistoryData:  " + frameIndex + ", layer " + layerIndex + ", history " + historyIndex);
                                 return decompressedData;
@@ -63,7 +63,7 @@ public class DesignHistoryModel {
             List<byte[]> layerHistoryList = this.dataArray.get(frameIndex).get(layerIndex);
             // The snapshot is appended, not placed at historyIndex, which is only logged. Callers
             // must first trim the list to the cursor.
-            byte[] compressedData = CompressUtil.d(data);
+            byte[] compressedData = CompressUtil.compressZlib(data);
             layerHistoryList.add(compressedData);
             LogUtils.logDebug(TAG, "saveDataToBackup: Backup saved for frame " +
                     frameIndex + ", layer " + layerIndex + ", history " + historyIndex + " " + (compressedData.length / 1024) + "KB");

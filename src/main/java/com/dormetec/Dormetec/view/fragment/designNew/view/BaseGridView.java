@@ -13,10 +13,10 @@ import android.view.View;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.design.ColorPickerBean;
 import com.dormetec.Dormetec.enums.DrawModeEnum;
-import com.dormetec.Dormetec.utils.DatabaseUtils;
+import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
-import com.dormetec.Dormetec.view.base.ActivityContract;
-import com.dormetec.Dormetec.view.base.GridListener;
+import com.dormetec.Dormetec.view.base.FragmentHost;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignSandModel;
 
 import io.reactivex.Observable;
@@ -52,7 +52,7 @@ public class BaseGridView extends View {
      * getResources works in field initializers because the View constructor has already run.
      */
     public  int currentColor=getResources().getColor(R.color.c_eq_01);
-    public GridListener callback;
+    public FragmentHost callback;
     public DesignSandModel sandModel = new DesignSandModel();
     private boolean modified = false;
     public boolean enabled = true;
@@ -100,7 +100,7 @@ public class BaseGridView extends View {
                     public void accept(Integer integer) throws Exception {
                         ColorPickerBean colorPickerBean=new ColorPickerBean();
                         colorPickerBean.setColor(color);
-                        List<Object> colorPickerBeans= DatabaseUtils.query("dibot_db",
+                        List<Object> colorPickerBeans= DbUtils.findAll2("dibot_db",
                                 13, ColorPickerBean.class);
 
                         if(colorPickerBeans!=null&&colorPickerBeans.size()>0){
@@ -109,19 +109,19 @@ public class BaseGridView extends View {
                                 // An existing entry with the same color is deleted, so the new
                                 // insert moves it to the end.
                                 if(item.getColor()==color){
-                                    DatabaseUtils.delete("dibot_db", 13,item);
+                                    DbUtils.deleteRecord("dibot_db", 13,item);
                                     colorPickerBeans.remove(item);
                                 }
                             }
                             // Trims to at most 19 entries, re-querying after each delete, so the
                             // history holds at most 20 after the insert.
                             while (colorPickerBeans.size()>=20){
-                                DatabaseUtils.delete("dibot_db", 13,(ColorPickerBean) colorPickerBeans.get(0));
-                                colorPickerBeans=DatabaseUtils.query("dibot_db", 13, ColorPickerBean.class);
+                                DbUtils.deleteRecord("dibot_db", 13,(ColorPickerBean) colorPickerBeans.get(0));
+                                colorPickerBeans=DbUtils.findAll2("dibot_db", 13, ColorPickerBean.class);
                             }
 
                         }
-                        DatabaseUtils.insert("dibot_db", 13,colorPickerBean);
+                        DbUtils.saveRecord("dibot_db", 13,colorPickerBean);
 
                     }
                 }, new Consumer<Throwable>() {
@@ -159,7 +159,7 @@ public class BaseGridView extends View {
 
     }
 
-    public void setItb(ActivityContract mItb) {
+    public void setItb(FragmentHost mItb) {
     }
 
     public enum GestureModel{

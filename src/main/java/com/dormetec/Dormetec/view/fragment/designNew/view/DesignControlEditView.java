@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.designNew.view;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
-import util.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.LogUtils;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.discover.adapter;
 
-import util.BitmapUtil;
+import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

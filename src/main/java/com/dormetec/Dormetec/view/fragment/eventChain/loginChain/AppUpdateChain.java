@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.eventChain.loginChain;
 
-import utils.CheckoutUrlProvider;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -72,7 +72,7 @@ public class AppUpdateChain extends EventChainHandle {
         // When the installed version is unknown, this handler neither prompts nor records a
         // version.
         if (appVersionCode != 0) {
-            int u10 = CheckoutUrlProvider.getLastPromptedAppVersion();
+            int u10 = PreferenceUtil.getLastPromptedAppVersion();
             // A prompt appears only for a server version above both the installed one and the last
             // prompted one. For example, with server 120, installed 118 and last prompted 120, no
             // dialog is shown.
@@ -83,7 +83,7 @@ public class AppUpdateChain extends EventChainHandle {
             }
             // Stored whether or not the dialog showed, so each server version prompts at most
             // once.
-            CheckoutUrlProvider.setLastPromptedAppVersion(response.getAppVersion());
+            PreferenceUtil.setLastPromptedAppVersion(response.getAppVersion());
         }
     }
 

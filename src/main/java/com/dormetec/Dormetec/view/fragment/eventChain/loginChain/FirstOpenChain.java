@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.eventChain.loginChain;
 
 import com.dormetec.Dormetec.utils.CommonUtil;
-import utils.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 
 import android.content.Context;
 

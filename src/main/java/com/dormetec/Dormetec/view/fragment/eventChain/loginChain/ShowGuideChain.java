@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.eventChain.loginChain;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import utils.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 

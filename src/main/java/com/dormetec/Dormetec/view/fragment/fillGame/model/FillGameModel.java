@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.fillGame.model;
 
-import util.DbUtil;
-import util.PreferenceUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
@@ -62,14 +62,14 @@ public class FillGameModel {
      */
     public Observable fetchCategoryList(GetCategoryRequestV2 req) {
         return BaseParams.postRx("GetCategoryFileListV2", req, CloudListResponseV2.class)
-                .L(io.reactivex.schedulers.Schedulers.io())
-                .K(new Function<CloudListResponseV2, CloudListResponseV2>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<CloudListResponseV2, CloudListResponseV2>() {
                     @Override
                     public CloudListResponseV2 apply(CloudListResponseV2 listResponseV2) {
                         return listResponseV2;
                     }
                 })
-                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
@@ -121,7 +121,7 @@ public class FillGameModel {
      */
     public boolean isGameFinished(String md5) {
         try {
-            List<FinishGameBean> finishBeans = DbUtil.queryAll("dibot_db", 45, FinishGameBean.class);
+            List<FinishGameBean> finishBeans = DbUtils.findAll2("dibot_db", 45, FinishGameBean.class);
             if (finishBeans != null && finishBeans.size() != 0) {
                 for (FinishGameBean finishBean : finishBeans) {
                     String finishMd5 = finishBean.getMd5();
@@ -159,8 +159,8 @@ public class FillGameModel {
         }
         // Still pictures open after a 200 ms timer instead of immediately.
         Observable.timer(200L, TimeUnit.MILLISECONDS)
-                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .R(new Consumer<Long>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long param) {
                         launchDrawFragment(FillGameModel.this, fragmentHost, bean);
@@ -178,7 +178,7 @@ public class FillGameModel {
             if (!isFinished) {
                 FinishGameBean finishBean = new FinishGameBean();
                 finishBean.setMd5(md5);
-                DbUtil.insert("dibot_db", 45, finishBean);
+                DbUtils.saveRecord("dibot_db", 45, finishBean);
             }
         } catch (Exception e) {
         }
@@ -193,6 +193,6 @@ public class FillGameModel {
         request.setGalleryId(galleryId);
         request.setFillGameScore(score);
         return BaseParams.postRx("FillGame/FinishGameV2", request, FinishGameResponse.class)
-                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.fm.model;
 
-import utils.DbUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 
 import com.dormetec.Dormetec.bean.fm.FmCache;
 
@@ -17,11 +17,11 @@ class FmCacheWriter implements Function<Integer, Integer> {
 
     @Override
     public Integer apply(Integer num) {
-        List list = DbUtil.queryList("dibot_db", 45, FmCache.class, "_id", 1);
+        List list = DbUtils.findWhere("dibot_db", 45, FmCache.class, "_id", 1);
         if (list == null || list.size() == 0) {
-            DbUtil.insert("dibot_db", 45, this.cache);
+            DbUtils.saveRecord("dibot_db", 45, this.cache);
         } else {
-            DbUtil.update("dibot_db", 45, this.cache);
+            DbUtils.updateRecord("dibot_db", 45, this.cache);
         }
         return num;
     }

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.fm.model;
 
 import com.dormetec.Dormetec.event.fm2.FmChannelList;
 
-import utils.DbUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 
 import com.dormetec.Dormetec.bean.fm.FMChannel;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
@@ -24,14 +24,14 @@ public class FmChannelModel {
     public static void saveChannels(FmChannelList fmChannelList) {
         Observable.just(fmChannelList).observeOn(Schedulers.io()).subscribe(new Consumer() {
             public void save(FmChannelList fmChannelList) {
-                List saved = DbUtil.queryList("dibot_db", 45, FMChannel.class, "1", "1");
+                List saved = DbUtils.findWhere("dibot_db", 45, FMChannel.class, "1", "1");
                 // The table is cleared only when it already has rows. An empty channel list
                 // therefore leaves the table empty.
                 if (saved != null && saved.size() > 0) {
-                    DbUtil.clearTable("dibot_db", 45);
+                    DbUtils.deleteFmChannels("dibot_db", 45);
                 }
                 for (int i = 0; i < fmChannelList.getChannelList().size(); i++) {
-                    DbUtil.insert("dibot_db", 45, new FMChannel(fmChannelList.getChannelList().get(i).number, fmChannelList.getChannelList().get(i).fav));
+                    DbUtils.saveRecord("dibot_db", 45, new FMChannel(fmChannelList.getChannelList().get(i).number, fmChannelList.getChannelList().get(i).fav));
                 }
             }
 
@@ -46,7 +46,7 @@ public class FmChannelModel {
      * Returns null, not an empty list, when nothing is stored, so callers must check for null.
      */
     public static List<FMChannel> loadChannels() {
-        List<FMChannel> channels = DbUtil.queryList("dibot_db", 45, FMChannel.class, "1", "1");
+        List<FMChannel> channels = DbUtils.findWhere("dibot_db", 45, FMChannel.class, "1", "1");
         if (channels == null || channels.size() <= 0) {
             return null;
         }

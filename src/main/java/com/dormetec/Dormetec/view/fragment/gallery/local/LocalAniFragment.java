@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.gallery.local;
 
-import util.DbUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
@@ -169,7 +169,7 @@ public class LocalAniFragment extends GalleryBaseFragment {
         GalleryModel.deletePixel(bean.get_id()).K((Function<Boolean, Boolean>) isExist -> {
             bean.setTag(gallerySystemEnum.ordinal());
             bean.set_id(0);
-            DbUtil.save("dibot_db", 45, bean);
+            DbUtils.saveRecord("dibot_db", 45, bean);
             EventBus.getDefault().post(new GalleryEvent2(gallerySystemEnum));
             return true;
         }).L(AndroidSchedulers.mainThread()).R(answer -> {

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.gallery.local;
 
-import util.DbUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
@@ -215,7 +215,7 @@ public class LocalImageFragment extends GalleryBaseFragment {
         // what existing tags mean.
         pixelBean.setTag(galleryType.ordinal());
         pixelBean.set_id(0);
-        DbUtil.save("dibot_db", 45, pixelBean);
+        DbUtils.saveRecord("dibot_db", 45, pixelBean);
         EventBus.getDefault().post(new GalleryEvent2(galleryType));
     }
 

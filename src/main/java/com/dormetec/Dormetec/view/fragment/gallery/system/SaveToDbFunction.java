@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.gallery.system;
 
-import utils.DbUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 
 import com.dormetec.Dormetec.event.GalleryEvent;
 
@@ -24,7 +24,7 @@ class SaveToDbFunction implements Function<Boolean, Boolean> {
 		// category reload its list.
 		pixel.setTag(type.ordinal());
 		pixel.set_id(0);
-		DbUtil.save("dibot_db",45,pixel);
+		DbUtils.saveRecord("dibot_db",45,pixel);
 		EventBus.getDefault().post(new GalleryEvent(type));
 		// Always true, whatever the input.
 		return true;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.gallery.system;
 
-import util.DbUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
@@ -85,7 +85,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
             public Boolean apply(Boolean bool) {
                 item.setTag(gallerySystemEnum.ordinal());
                 item.set_id(0);
-                DbUtil.save("dibot_db", 45, item);
+                DbUtils.saveRecord("dibot_db", 45, item);
                 EventBus.getDefault().post(new GalleryEvent2(gallerySystemEnum));
                 return true;
             }

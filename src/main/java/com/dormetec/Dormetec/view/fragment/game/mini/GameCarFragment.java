@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.game.mini;
 
-import util.CheckoutUrlProvider;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.app.DialogFragment;
@@ -74,9 +74,9 @@ public class GameCarFragment extends DialogFragment {
                 // Unchecked stores null, which clears an earlier suppression and brings the dialog
                 // back next time.
                 if(tipChecked)
-                    CheckoutUrlProvider.setCarTipFlag(Constant.CAR_TIP_FLAG);
+                    PreferenceUtil.setCarTipFlag(Constant.CAR_TIP_FLAG);
                 else
-                    CheckoutUrlProvider.setCarTipFlag(null);
+                    PreferenceUtil.setCarTipFlag(null);
                 GameCarFragment.this.dismiss();
             }
         });

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.game.mini;
 
-import util.CheckoutUrlProvider;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
-import util.BitmapUtil;
+import com.dormetec.Dormetec.utils.BitmapUtil;
 
 import com.dormetec.Dormetec.event.FragmentChangedEvent;
 
@@ -63,8 +63,8 @@ public class GameMiniMainFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void standardLoad() {
         // These events are posted before the device is switched into game mode.
-        org.greenrobot.eventbus.EventBus.getDefault().k(new LoadEvent());
-        org.greenrobot.eventbus.EventBus.getDefault().k(new FragmentChangedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LoadEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FragmentChangedEvent());
         //进入游戏模式
         GameModel.enterGame(0).send();
 
@@ -75,12 +75,12 @@ public class GameMiniMainFragment extends BaseFragment implements View.OnClickLi
         mShakeDetector.setOnShakeListener(new GameMiniMainFragment.shakeLitener());
 
         //背景底板
-        game_bg_show.setBackground(BitmapUtil.getScaledDrawable(R.drawable.mini_game_bg, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
-        game_bg_1.setBackground(BitmapUtil.getScaledDrawable(R.drawable.mini_game_bg_up, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
+        game_bg_show.setBackground(BitmapUtil.getSampledDrawable(R.drawable.mini_game_bg, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
+        game_bg_1.setBackground(BitmapUtil.getSampledDrawable(R.drawable.mini_game_bg_up, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
         // Each half is scaled to half the screen height, e.g. 1920 px tall gives two 960 px halves
         // for WobbleAnimation to slide apart.
-        game_bg_2.setBackground(BitmapUtil.getScaledDrawable(R.drawable.mini_game_bg_up_1, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()/2));
-        game_bg_3.setBackground(BitmapUtil.getScaledDrawable(R.drawable.mini_game_bg_up_2, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()/2));
+        game_bg_2.setBackground(BitmapUtil.getSampledDrawable(R.drawable.mini_game_bg_up_1, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()/2));
+        game_bg_3.setBackground(BitmapUtil.getSampledDrawable(R.drawable.mini_game_bg_up_2, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()/2));
 
         //游戏类型
         type_game_bg_1.setOnClickListener(this);
@@ -110,7 +110,7 @@ public class GameMiniMainFragment extends BaseFragment implements View.OnClickLi
         switch (view.getId()){
             case R.id.type_game_bg_1:
                 //游戏框
-                game_bg_1.setBackground(BitmapUtil.getScaledDrawable(R.drawable.mini_game_bg_up, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
+                game_bg_1.setBackground(BitmapUtil.getSampledDrawable(R.drawable.mini_game_bg_up, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
                 type_game_bg_1.setImageDrawable(getResources().getDrawable(R.drawable.type_greedy_snake_1));
                 type_game_bg_2.setImageDrawable(getResources().getDrawable(R.drawable.type_tetris_2));
                 type_game_bg_3.setImageDrawable(getResources().getDrawable(R.drawable.type_car_2));
@@ -119,7 +119,7 @@ public class GameMiniMainFragment extends BaseFragment implements View.OnClickLi
                 GameModel.enterGame(0).send();
                 break;
             case R.id.type_game_bg_2:
-                game_bg_1.setBackground(BitmapUtil.getScaledDrawable(R.drawable.mini_game_bg_up, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
+                game_bg_1.setBackground(BitmapUtil.getSampledDrawable(R.drawable.mini_game_bg_up, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
                 type_game_bg_1.setImageDrawable(getResources().getDrawable(R.drawable.type_greedy_snake_2));
                 type_game_bg_2.setImageDrawable(getResources().getDrawable(R.drawable.type_tetris_1));
                 type_game_bg_3.setImageDrawable(getResources().getDrawable(R.drawable.type_car_2));
@@ -129,7 +129,7 @@ public class GameMiniMainFragment extends BaseFragment implements View.OnClickLi
                 GameModel.enterGame(1).send();
                 break;
             case R.id.type_game_bg_3:
-                game_bg_1.setBackground(BitmapUtil.getScaledDrawable(R.drawable.mini_game_bg_up, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
+                game_bg_1.setBackground(BitmapUtil.getSampledDrawable(R.drawable.mini_game_bg_up, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
                 type_game_bg_1.setImageDrawable(getResources().getDrawable(R.drawable.type_greedy_snake_2));
                 type_game_bg_2.setImageDrawable(getResources().getDrawable(R.drawable.type_tetris_2));
                 type_game_bg_3.setImageDrawable(getResources().getDrawable(R.drawable.type_car_1));
@@ -141,7 +141,7 @@ public class GameMiniMainFragment extends BaseFragment implements View.OnClickLi
             case R.id.type_game_bg_4:
                 // Frame 4 alone swaps in the car background and may open the tip dialog before
                 // game 3 is entered.
-                game_bg_1.setBackground(BitmapUtil.getScaledDrawable(R.drawable.mini_game_car_bg, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
+                game_bg_1.setBackground(BitmapUtil.getSampledDrawable(R.drawable.mini_game_car_bg, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
                 //赛车游戏提示框
                 showCarDialog();
                 type_game_bg_1.setImageDrawable(getResources().getDrawable(R.drawable.type_greedy_snake_2));
@@ -164,7 +164,7 @@ public class GameMiniMainFragment extends BaseFragment implements View.OnClickLi
         if (mShakeDetector != null) {
             mShakeDetector.stop();
             //恢复抖动开关
-            GlobalApplication.getInstance().setShakeEnabled(CheckoutUrlProvider.isShakeEnabled());
+            GlobalApplication.getInstance().setShakeEnabled(PreferenceUtil.isShakeEnabled());
 
             //还原模式
             GameModel.resetGameMode();
@@ -208,7 +208,7 @@ public class GameMiniMainFragment extends BaseFragment implements View.OnClickLi
      * already added, a second call dismisses it instead of adding it again.
      */
     private void showCarDialog(){
-        if(CheckoutUrlProvider.getCarTipFlag() != null){
+        if(PreferenceUtil.getCarTipFlag() != null){
             return;
         }
         if(gameCarFragment == null){

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.game.mini;
 
 import com.dormetec.Dormetec.utils.WindowUtil;
-import util.BitmapUtil;
+import com.dormetec.Dormetec.utils.BitmapUtil;
 
 import android.view.View;
 import android.view.animation.Animation;
@@ -93,7 +93,7 @@ public class WobbleAnimation {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    miniFragment.getGameBg1().setBackground(BitmapUtil.getScaledDrawable(R.drawable.mini_game_bg_up, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
+                    miniFragment.getGameBg1().setBackground(BitmapUtil.getSampledDrawable(R.drawable.mini_game_bg_up, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
                     miniFragment.getGameBg2().setVisibility(View.GONE);
                     miniFragment.getGameBg3().setVisibility(View.GONE);
                     animating = false;

@@ -4,7 +4,7 @@ import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import helper.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 
 import com.dormetec.Dormetec.event.BrightnessEvent;
@@ -154,7 +154,7 @@ public class LightClockFragment extends BaseFragment {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 LightViewModel.getInstance().getDeviceLightInfo().setLuminance(seekBar.getProgress());
-                BluetoothManager3.getInstance().sendCmd(CmdManager.brightnessCmd((byte) seekBar.getProgress()));
+                BluetoothManager3.getInstance().sendCommand(CmdManager.brightnessCmd((byte) seekBar.getProgress()));
                 EventBusUtils.post(new LuminanceChangeEvent(seekBar.getProgress()));
             }
         });
@@ -198,7 +198,7 @@ public class LightClockFragment extends BaseFragment {
 
     private void sendDeviceCommand() {
         // 这调用，获取时钟界面所有的ui数据
-        BluetoothManager3.getInstance().sendCmd(CmdManager.queryClockCmd());
+        BluetoothManager3.getInstance().sendCommand(CmdManager.queryClockCmd());
     }
 
     private void goToNextPage() {
@@ -301,7 +301,7 @@ public class LightClockFragment extends BaseFragment {
                 case R.id.chebox_theme_preview:
                     PreferenceUtil.setPreviewEnabled(chebox_theme_preview.isChecked());
                     postThemeOption(4, chebox_theme_preview.isChecked());
-                    BluetoothManager3.getInstance().sendCmd(CmdManager.previewCmd(chebox_theme_preview.isChecked()));
+                    BluetoothManager3.getInstance().sendCommand(CmdManager.previewCmd(chebox_theme_preview.isChecked()));
                     break;
             }
             if (compoundButton.getId() != R.id.chebox_theme_preview) {

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.light.common;
 
-import utils.CheckoutUrlProvider;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -240,7 +240,7 @@ public class LightPixEqualizerMakeFragment extends BaseFragment {
         showLoadingDialog();
         boolean isDeviceEnable = Constant.isDeviceEnable;
         // The device index passed is one-based, derived from CheckoutUrlProvider's current index.
-        LightViewModel.getInstance().sendPixelBean(imageAdapter.toPixelBean(), CheckoutUrlProvider.getCurrentIndex() + 1, imageAdapter.mergeData())
+        LightViewModel.getInstance().sendPixelBean(imageAdapter.toPixelBean(), PreferenceUtil.getCurrentIndex() + 1, imageAdapter.mergeData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PixelBean>() {

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.light.mini;
 
-import utils.CheckoutUrlProvider;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import com.dormetec.Dormetec.event.ColorChangeEvent;
@@ -66,11 +66,11 @@ public class TwoFragment extends BaseFragment {
                 {
                     case R.id.warm_light:
                         LightViewModel.getInstance().getLightConfig().setTempType((byte) 0);
-                        CheckoutUrlProvider.setWarmLight(true);
+                        PreferenceUtil.setWarmLight(true);
                         break;
                     case R.id.cold_light:
                         LightViewModel.getInstance().getLightConfig().setTempType((byte) 1);
-                        CheckoutUrlProvider.setWarmLight(false);
+                        PreferenceUtil.setWarmLight(false);
                         break;
                 }
                 // Sent once after the temp type is stored, whatever button was checked.

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.luck.view;
 
-import utils.DateFormatUtil;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -32,7 +32,7 @@ public class LuckAutoScrollView extends LinearLayout {
     public void setPrize(LotteryAnnounceResponse.PrizeListBean bean) {
         if (bean != null) {
             nickNameSwitcher.setText(bean.getNickName());
-            dateSwitcher.setText(DateFormatUtil.formatAnnounceDate(bean.getDate(), true));
+            dateSwitcher.setText(DateFormatUtil.formatDate(bean.getDate(), true));
             prizeSwitcher.setText(bean.getPrizeName());
         }
     }

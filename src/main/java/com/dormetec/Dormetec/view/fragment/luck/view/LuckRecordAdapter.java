@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.luck.view;
 
-import utils.DateFormatUtil;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -19,7 +19,7 @@ public class LuckRecordAdapter extends BaseQuickAdapter<LotteryMyListResponse.Pr
 
     @Override
     protected void convert(BaseViewHolder helper, LotteryMyListResponse.PrizeListBean item) {
-        helper.setText(R.id.tv_date, DateFormatUtil.formatRecordDate(item.getDate()));
+        helper.setText(R.id.tv_date, DateFormatUtil.formatTime(item.getDate()));
 
         helper.setText(R.id.tv_name, item.getPrizeName());
     }

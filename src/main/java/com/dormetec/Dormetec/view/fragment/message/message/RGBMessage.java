@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.message.message;
 
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import util.CompressUtil;
+import com.dormetec.Dormetec.utils.CompressUtil;
 
 import android.os.Parcel;
 

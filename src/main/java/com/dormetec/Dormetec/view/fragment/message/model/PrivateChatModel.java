@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.message.model;
 
 import mediautil.UriPathUtil;
-import mediautil.MimeTypeUtil;
+import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
@@ -129,7 +129,7 @@ public class PrivateChatModel {
                         }
                     });
             }
-        }).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable sendTextMessage(final String text) {
@@ -334,7 +334,7 @@ public class PrivateChatModel {
                     }
                 }
             }
-        }).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -562,7 +562,7 @@ public class PrivateChatModel {
 
     private static boolean isVideo(ImageItem item, String mimeType) {
         // A positive duration marks an item as a video even when its MIME type does not.
-        return MimeTypeUtil.isVideoMime(mimeType) || (item != null && item.duration > 0L);
+        return MimeTypeUtil.isVideo(mimeType) || (item != null && item.duration > 0L);
     }
 
     private static Uri parseMediaUri(String path) {

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.message.view;
 
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import util.DateFormatUtil;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -93,7 +93,7 @@ public class MessageSystemAdapter extends BaseMultiItemQuickAdapter<MessageSysIt
 
         // Sent time is in milliseconds and the formatter takes seconds, e.g. 1700000000123 becomes
         // 1700000000.
-        brTime.setText(DateFormatUtil.formatReportTime(message.getSentTime() / 1000));
+        brTime.setText(DateFormatUtil.formatTime(message.getSentTime() / 1000));
         // Both branches set every text view because recycled views keep their last color: read
         // rows are dimmed to white_30 and unread rows use white_60.
         if (message.getReceivedStatus().isRead()) {
@@ -260,7 +260,7 @@ public class MessageSystemAdapter extends BaseMultiItemQuickAdapter<MessageSysIt
             brContentImage.setVisibility(View.GONE);
         }
         // Milliseconds to seconds, the same conversion as in the be-reported layout.
-        brTime.setText(DateFormatUtil.formatMessageTime(message.getSentTime() / 1000));
+        brTime.setText(DateFormatUtil.formatTime(message.getSentTime() / 1000));
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.dormetec.Dormetec.view.fragment.messageGroup.view;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import utils.DateFormatUtil;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
 
-import translate.TranslationManager;
+import com.dormetec.Dormetec.utils.TranslationManager;
 
 import target.DrawableTarget;
 

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.messageGroup.view;
 
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import utils.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 
 import com.dormetec.Dormetec.event.GroupSelectEvent;
 

@@ -2,10 +2,10 @@ package com.dormetec.Dormetec.view.fragment.messageTop.adapter;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import M2.CountryFlagLoader;
-import M2.DateFormatUtil;
+import com.dormetec.Dormetec.utils.CountryFlagUtils;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
 
-import S2.TranslationManager;
+import com.dormetec.Dormetec.utils.TranslationManager;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -65,7 +65,7 @@ public class MessageCommentAdapter  extends BaseQuickAdapter<LikeListItem, BaseV
         }
 
         ImageView iv_flag = helper.getView(R.id.iv_flag);
-        CountryFlagLoader.load(iv_flag, item.getCountryISOCode(),item.getRegionId());
+        CountryFlagUtils.setCountryFlag(iv_flag, item.getCountryISOCode(),item.getRegionId());
         helper.setText(R.id.tv_item_level,  "Lv."+item.getLevel());
         // Stroke width 0 gives a fill with no outline; the next line uses colour 0, which is
         // transparent, so only the 1dp yellow outline shows.
@@ -73,7 +73,7 @@ public class MessageCommentAdapter  extends BaseQuickAdapter<LikeListItem, BaseV
         helper.getView(R.id.tv_item_action).setBackground(createRoundedDrawable(10, 0,1,Color.parseColor("#FFE131")));
 
         TextView tv_time = helper.getView(R.id.tv_item_time);
-        tv_time.setText(DateFormatUtil.format(item.getDate()));
+        tv_time.setText(DateFormatUtil.formatTime(item.getDate()));
         setRelationBadge(helper,item);
 
         setCommentText(helper,item);

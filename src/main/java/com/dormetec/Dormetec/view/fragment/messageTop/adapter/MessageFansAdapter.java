@@ -2,8 +2,8 @@ package com.dormetec.Dormetec.view.fragment.messageTop.adapter;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import M2.CountryFlagLoader;
-import M2.DateFormatUtil;
+import com.dormetec.Dormetec.utils.CountryFlagUtils;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -68,7 +68,7 @@ public class MessageFansAdapter  extends BaseQuickAdapter<LikeListItem, BaseView
 
 
         ImageView iv_flag = helper.getView(R.id.iv_flag);
-        CountryFlagLoader.load(iv_flag, item.getCountryISOCode(), item.getRegionId());
+        CountryFlagUtils.setCountryFlag(iv_flag, item.getCountryISOCode(), item.getRegionId());
         helper.setText(R.id.tv_item_level,  "Lv."+item.getLevel());
 
         GradientDrawable drawable = new GradientDrawable();
@@ -77,7 +77,7 @@ public class MessageFansAdapter  extends BaseQuickAdapter<LikeListItem, BaseView
         helper.getView(R.id.ll_flag_level).setBackground(drawable);
 
         TextView tv_time = helper.getView(R.id.tv_item_time);
-        tv_time.setText(DateFormatUtil.format(item.getDate()));
+        tv_time.setText(DateFormatUtil.formatTime(item.getDate()));
 
 
         TextView tv_item_comment = helper.getView(R.id.tv_item_comment);

@@ -1,11 +1,11 @@
 package com.dormetec.Dormetec.view.fragment.messageTop.adapter;
 
-import util.CountryFlagLoader;
-import util.DateFormatUtil;
+import com.dormetec.Dormetec.utils.CountryFlagUtils;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
-import translation.TranslationManager;
+import com.dormetec.Dormetec.utils.TranslationManager;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -128,7 +128,7 @@ public class MessageLikeAdapter extends BaseQuickAdapter<LikeListItem, BaseViewH
         }
 
         ImageView item_message_easy_country_icon = helper.getView(R.id.item_message_easy_country_icon);
-        CountryFlagLoader.loadFlag(item_message_easy_country_icon, item.getCountryISOCode(), item.getRegionId());
+        CountryFlagUtils.setCountryFlag(item_message_easy_country_icon, item.getCountryISOCode(), item.getRegionId());
         helper.setText(R.id.item_message_easy_level, "Lv." + item.getLevel());
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.parseColor("#1D1E25"));

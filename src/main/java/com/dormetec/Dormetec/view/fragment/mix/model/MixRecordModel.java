@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.mix.model;
 
-import util.DbUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -103,7 +103,7 @@ public class MixRecordModel {
      */
     public List loadRecords() {
         // Uses the same arguments as saveRecord, so it reads back the records saved there.
-        List<MixRecordBean> list = DbUtil.findAll("dibot_db", 45, MixRecordBean.class);
+        List<MixRecordBean> list = DbUtils.findAll2("dibot_db", 45, MixRecordBean.class);
         return list;
     }
 
@@ -111,7 +111,7 @@ public class MixRecordModel {
         MixRecordBean bean = new MixRecordBean();
         bean.setMixJson(JSON.toJSONString(currentMix));
         bean.setDate(timeStamp);
-        DbUtil.save("dibot_db", 45, bean);
+        DbUtils.saveRecord("dibot_db", 45, bean);
     }
 
     public void stopPlaying() {

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.mix.view;
 
-import utils.DateFormatUtil;
-import utils.DbUtil;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -67,16 +67,16 @@ public class MixRecordAdapter extends BaseQuickAdapter<MixRecordBean, BaseViewHo
 
    public void loadRecords() {
       // The emitted 1 only starts the chain; the query ignores it.
-      l7.j_2.J(1).L(u7.a_2.c()).K(new Function() {
+      io.reactivex.Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function() {
          public List queryRecords(Integer integer) {
-            return DbUtil.queryAll("dibot_db", 45, MixRecordBean.class, "date", true);
+            return DbUtils.findAllOrdered("dibot_db", 45, MixRecordBean.class, "date", true);
          }
 
          @Override
          public Object apply(Object o) {
             return queryRecords((Integer) o);
          }
-      }).L(AndroidSchedulers.mainThread()).R(new Consumer() {
+      }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
          public void onRecordsLoaded(List list) {
             // A null or empty result leaves the current list as it is, so an emptied table never
             // clears rows already shown.

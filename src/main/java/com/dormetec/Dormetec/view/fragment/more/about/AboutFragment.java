@@ -4,7 +4,7 @@ import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import util.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;

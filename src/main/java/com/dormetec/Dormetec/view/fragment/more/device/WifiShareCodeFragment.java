@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.device;
 
-import M2.DateFormatUtil;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import M2.QrCodeUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;

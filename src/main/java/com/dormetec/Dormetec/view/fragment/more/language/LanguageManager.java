@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.more.language;
 
 import com.dormetec.Dormetec.utils.FragmentUtils;
-import utils.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.content.Context;

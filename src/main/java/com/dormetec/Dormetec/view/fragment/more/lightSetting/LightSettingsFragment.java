@@ -1,11 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.more.lightSetting;
 
-import utils.CheckoutUrlProvider;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
@@ -371,7 +370,7 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
                 GlobalApplication.getInstance().setShakeEnabled(checked);
-                CheckoutUrlProvider.setShakeEnabled(checked);
+                PreferenceUtil.setShakeEnabled(checked);
             }
         });
         //Volume
@@ -411,7 +410,7 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
             public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
                 // A checked box means not Celsius. The TemperatureTypeEvent handler keeps the same
                 // inverse mapping.
-                CheckoutUrlProvider.setTemperatureCelsius(!checked);
+                PreferenceUtil.setTemperatureCelsius(!checked);
                 byte[] tempType = CmdManager.getTempTypeCmd(checked);
                 BluetoothManager3.getInstance().sendCommand(tempType);
             }
@@ -474,8 +473,8 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
 
 
         // This runs after the shake listener is attached. If it changes the switch state, the
-        // listener writes the same value back into GlobalApplication and CheckoutUrlProvider.
-        shackBut.setChecked(CheckoutUrlProvider.isShakeEnabled());
+        // listener writes the same value back into GlobalApplication and PreferenceUtil.
+        shackBut.setChecked(PreferenceUtil.isShakeEnabled());
         radiobut2.setLayoutParams(createRadioLayoutParams(30));
         radiobut3.setLayoutParams(createRadioLayoutParams(30));
         radiobut4.setLayoutParams(createRadioLayoutParams(30));
@@ -988,7 +987,7 @@ public class LightSettingsFragment extends BaseFragment implements IWifiSysSelec
     public void onMessageEvent(TemperatureTypeEvent event) {
         // If setChecked changes the box, its listener runs and sends the temperature type command
         // back to the device.
-        CheckoutUrlProvider.setTemperatureCelsius(!event.isEnabled());
+        PreferenceUtil.setTemperatureCelsius(!event.isEnabled());
         temp_type_checkBut.setChecked(event.isEnabled());
     }
 

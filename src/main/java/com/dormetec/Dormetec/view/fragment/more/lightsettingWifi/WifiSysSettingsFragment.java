@@ -2,8 +2,7 @@ package com.dormetec.Dormetec.view.fragment.more.lightsettingWifi;
 
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
-import util.PreferenceUtil;
-import util.CheckoutUrlProvider;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 
@@ -320,7 +319,7 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
                     // This switch is kept in the app, not in sysConf. It updates the global switch
                     // state and persists it, then sends the unchanged sysConf.
                     GlobalApplication.getInstance().setSwitchState(value == 1);
-                    CheckoutUrlProvider.saveSwitchState(value == 1);
+                    PreferenceUtil.saveSwitchState(value == 1);
                     settingsModel.setSysConf();
                 } else if (item.getItemType() == 36) {
                     settingsModel.getSysConf().setAutoPowerOff(value);
@@ -1101,8 +1100,8 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
         if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.BlueHighPixelArch) {
             CmdManager.requestScreenState();
             CmdManager.requestAutoConnectState();
-            BluetoothManager3.getInstance().sendCmd(CmdManager.getVolumeStateCmd());
-            BluetoothManager3.getInstance().sendCmd(CmdManager.getAutoPowerOffCmd());
+            BluetoothManager3.getInstance().sendCommand(CmdManager.getVolumeStateCmd());
+            BluetoothManager3.getInstance().sendCommand(CmdManager.getAutoPowerOffCmd());
         }
     }
 

@@ -290,7 +290,7 @@ public class MyClockModel {
      * Stores a scaled copy under the same key loadCachedImage reads.
      */
     public void cacheThumbnail(int i, Bitmap bitmap) {
-        Bitmap scaledBitmap = BitmapUtil.scale(bitmap);
+        Bitmap scaledBitmap = BitmapUtil.scale(bitmap, DeviceFunction.getInstance().thumbnailSize, DeviceFunction.getInstance().thumbnailSize);
         DiskCacheManager.getInstance().put(GlobalApplication.getInstance(), buildCacheKey(i), BitmapUtil.toBytes(scaledBitmap));
     }
 

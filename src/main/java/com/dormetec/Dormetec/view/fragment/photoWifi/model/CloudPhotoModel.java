@@ -5,7 +5,7 @@ import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import M2.StreamUtil;
-import M2.BitmapUtil;
+import com.dormetec.Dormetec.utils.BitmapUtil;
 
 import U5.VideoCompressor;
 

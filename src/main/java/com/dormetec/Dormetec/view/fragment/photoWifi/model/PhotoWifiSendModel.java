@@ -4,7 +4,7 @@ import B2.FilePathUtil;
 
 import com.dormetec.Dormetec.event.ClockEvent;
 
-import M2.BitmapUtil;
+import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -410,7 +410,7 @@ public class PhotoWifiSendModel {
                 // 1600, cut from y = 200.
                 if (bh / (float) bw > height / (float) width) {
                     int scaleHeight = (int) ((float) bw * height / width);
-                    bitmap = BitmapUtil.cropRegion(bitmap, 0, (bh - scaleHeight) / 2, bw, scaleHeight);
+                    bitmap = BitmapUtil.crop(bitmap, 0, (bh - scaleHeight) / 2, bw, scaleHeight);
                 } else {
                     // An image at or wider than the target aspect keeps its proportions at the
                     // target width. 1000x1200 at width 800 gives 1200 / 1.25 = 960. That is capped
@@ -433,7 +433,7 @@ public class PhotoWifiSendModel {
                 if (h > bitmap.getHeight()) {
                     h = bitmap.getHeight();
                 }
-                bitmap = BitmapUtil.cropRegion(bitmap, req.getCropStartX(), req.getCropStartY(), w, h);
+                bitmap = BitmapUtil.crop(bitmap, req.getCropStartX(), req.getCropStartY(), w, h);
 
                 // The output height follows the crop's aspect at the target width. An 800x600 crop
                 // at width 640 gives 480, then the same cap and floor to a multiple of 4.
@@ -451,14 +451,14 @@ public class PhotoWifiSendModel {
             }
             LogUtils.logDebug(TAG, "bitmap " + bitmap.getWidth() + " " + bitmap.getHeight() + " dest:" + width + " " + height);
 
-            bitmap = BitmapUtil.scaleTo(bitmap, width, height);
+            bitmap = BitmapUtil.scale(bitmap, width, height);
 
             // After scaling, both sides are brought down to multiples of 4. For example, 801x603
             // becomes an 800x600 target.
             if (bitmap.getWidth() % 4 != 0 || bitmap.getHeight() % 4 != 0) {
                 width = bitmap.getWidth() / 4 * 4;
                 height = bitmap.getHeight() / 4 * 4;
-                bitmap = BitmapUtil.alignSize(bitmap, width, height);
+                bitmap = BitmapUtil.scale(bitmap, width, height);
             }
         }
 
@@ -645,9 +645,9 @@ public class PhotoWifiSendModel {
         req.setClockId(dialId);
         req.setClockName(dialName);
         BaseParams.postRx("Photo/RenameAlbum", req, BaseResponseJson.class)
-                .W(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
-                .R(new Consumer<BaseResponseJson>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) throws Exception {
                         EventBusUtils.post(ClockEvent.clockRenamed(dialId, dialName, from));
@@ -740,9 +740,9 @@ public class PhotoWifiSendModel {
         PhotoNewAlbumRequest request = new PhotoNewAlbumRequest();
         request.setClockName(clockName);
         BaseParams.postRx("Photo/NewAlbum", request, PhotoNewAlbumResponse.class)
-                .W(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
-                .S(new Consumer<PhotoNewAlbumResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PhotoNewAlbumResponse>() {
                                @Override
                                public void accept(PhotoNewAlbumResponse photoNewAlbumResponse) throws Exception {
                                    if (DeviceFunction.getInstance().hasBluetoothSync) {
@@ -767,9 +767,9 @@ public class PhotoWifiSendModel {
         request.setAlbumId(dialId);
         request.setCommand("Photo/PlayAlbum");
         BaseParams.postRx("Photo/PlayAlbum", request, BaseResponseJson.class)
-                .W(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
-                .Q();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public Observable uploadAIPhoto(PhotoAddToAlbumRequest photoAddToAlbumRequest, int dialId) {

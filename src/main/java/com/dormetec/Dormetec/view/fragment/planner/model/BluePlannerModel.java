@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.planner.model;
 
-import M2.DbUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -69,16 +69,16 @@ public class BluePlannerModel {
                     public List<PlannerBean> apply(Integer integer) throws Exception {
                         // Lists only planners whose picType equals the current gallery mode
                         // ordinal. On error the view receives null instead of a list.
-                        return (List<PlannerBean>) DbUtil.queryByColumn(
+                        return DbUtils.findWhere(
                                 "dibot_db",
                                 45,
                                 PlannerBean.class,
                                 "picType", DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
                     }
                 })
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
-                .S(new Consumer<List<PlannerBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<PlannerBean>>() {
                     @Override
                     public void accept(List<PlannerBean> listBeans) throws Exception {
                         view.onLoadData(listBeans);
@@ -95,7 +95,7 @@ public class BluePlannerModel {
         // The command is sent only when the device reports planner support. Otherwise nothing
         // happens.
         if (DeviceFunction.getInstance().isSupportPlanner()) {
-            BluetoothManager3.getInstance().sendCmd(CmdManager.getPlannerSwitchCmd((byte) 0x00));
+            BluetoothManager3.getInstance().sendCommand(CmdManager.getPlannerSwitchCmd((byte) 0x00));
         }
     }
 
@@ -295,9 +295,9 @@ public class BluePlannerModel {
                             // Only new planners get a creation time. It is stored in seconds and
                             // taken from the zone-shifted getLoadTime().
                             bean.setCreateTime((int) (getLoadTime() / 1000));
-                            DbUtil.save("dibot_db", 45, bean);
+                            DbUtils.saveRecord("dibot_db", 45, bean);
                         } else {
-                            DbUtil.update("dibot_db", 45, bean);
+                            DbUtils.updateRecord("dibot_db", 45, bean);
                         }
                         // Posted only after the database write, so listeners that reload see the
                         // saved bean.
@@ -415,15 +415,15 @@ public class BluePlannerModel {
         LogUtil.e("initDefault 是否执行               ===========================================        ");
         long currentTimeMillis = System.currentTimeMillis();
         io.reactivex.schedulers.Schedulers.io()
-                .a()
-                .b(new Runnable() {
+                .createWorker()
+                .schedule(new Runnable() {
                     @Override
                     public void run() {
                         // Pictures are loaded only for this run and released by clearPic at the
                         // end.
                         PicModel.initPic();
 
-                        List list = DbUtil.queryByColumn(
+                        List list = DbUtils.findWhere(
                                 "dibot_db",
                                 45,
                                 PlannerBean.class,
@@ -449,7 +449,7 @@ public class BluePlannerModel {
                                 list1.add(plannerItemBean);
                                 // Each item is also saved as its own row, apart from the JSON kept
                                 // in the planner.
-                                DbUtil.save("dibot_db",
+                                DbUtils.saveRecord("dibot_db",
                                         45, plannerItemBean);
                             }
                             PlannerBean bean = new PlannerBean();
@@ -459,7 +459,7 @@ public class BluePlannerModel {
                             bean.setType(1);
                             bean.setPicType(DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
                             bean.setPlanName(context.getString(2131953918));
-                            DbUtil.save("dibot_db", 45, bean);
+                            DbUtils.saveRecord("dibot_db", 45, bean);
 
                             List list2 = new ArrayList<>();
 
@@ -474,7 +474,7 @@ public class BluePlannerModel {
                                 pixelBean.setData(PicModel.getChildList().get(i));
                                 plannerItemBean.setPlanItemPicture(pixelBean.pixelToBytes());
                                 list2.add(plannerItemBean);
-                                DbUtil.save("dibot_db",
+                                DbUtils.saveRecord("dibot_db",
                                         45, plannerItemBean);
                             }
                             PlannerBean bean1 = new PlannerBean();
@@ -483,7 +483,7 @@ public class BluePlannerModel {
                             bean1.setPlanName(context.getString(2131953882));
                             bean1.setType(2);
                             bean1.setPicType(DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
-                            DbUtil.save("dibot_db", 45, bean1);
+                            DbUtils.saveRecord("dibot_db", 45, bean1);
                             List list3 = new ArrayList<>();
                             for (int i = 0; i < babyStartTime.length; i++) {
                                 PlannerItemBean plannerItemBean = new PlannerItemBean();
@@ -496,7 +496,7 @@ public class BluePlannerModel {
                                 pixelBean.setData(PicModel.getBabyList().get(i));
                                 plannerItemBean.setPlanItemPicture(pixelBean.pixelToBytes());
                                 list3.add(plannerItemBean);
-                                DbUtil.save("dibot_db",
+                                DbUtils.saveRecord("dibot_db",
                                         45, plannerItemBean);
                             }
                             PlannerBean bean2 = new PlannerBean();
@@ -505,7 +505,7 @@ public class BluePlannerModel {
                             bean2.setPlanName(context.getString(2131953878));
                             bean2.setType(3);
                             bean2.setPicType(DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
-                            DbUtil.save("dibot_db", 45, bean2);
+                            DbUtils.saveRecord("dibot_db", 45, bean2);
                         } else {
                             updatePic(list);
                         }
@@ -557,7 +557,7 @@ public class BluePlannerModel {
                     // Resetting picType to the current gallery mode keeps these planners visible
                     // to getPlannerMainData, which filters on it.
                     bean.setPicType(DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
-                    DbUtil.update("dibot_db", 45, bean);
+                    DbUtils.updateRecord("dibot_db", 45, bean);
                     break;
                 case 1:
                     for (int j = 0; j < list.size(); j++) {
@@ -568,7 +568,7 @@ public class BluePlannerModel {
                     }
                     bean.setPlanItemJson(JSON.toJSONString(list));
                     bean.setPicType(DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
-                    DbUtil.update("dibot_db", 45, bean);
+                    DbUtils.updateRecord("dibot_db", 45, bean);
                     break;
                 case 2:
                     for (int j = 0; j < list.size(); j++) {
@@ -579,7 +579,7 @@ public class BluePlannerModel {
                     }
                     bean.setPlanItemJson(JSON.toJSONString(list));
                     bean.setPicType(DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
-                    DbUtil.update("dibot_db", 45, bean);
+                    DbUtils.updateRecord("dibot_db", 45, bean);
                     break;
             }
 
@@ -595,8 +595,8 @@ public class BluePlannerModel {
      */
     public static void updateOpenState() {
         try {
-            DbUtil
-                    .getDbManager("dibot_db", 45)
+            DbUtils
+                    .openDb("dibot_db", 45)
                     .executeUpdateDelete("update PLANNERMAIN set  enableState  =  0 ");
         } catch (DbException e) {
             e.printStackTrace();

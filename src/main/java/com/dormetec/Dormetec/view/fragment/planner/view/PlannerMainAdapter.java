@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.planner.PlannerBean;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.utils.DatabaseUtils;
+import com.dormetec.Dormetec.utils.DbUtils;
 
 import com.dormetec.Dormetec.R;
 
@@ -55,7 +55,7 @@ public class PlannerMainAdapter extends RecyclerView.Adapter<PlannerMainAdapter.
     public void getDataList() {
         // Only rows whose picType equals the current gallery mode ordinal are loaded. A null or
         // empty result becomes an empty list, so the grid then shows only the add cell.
-        List options = DatabaseUtils.queryList("dibot_db", 30, PlannerBean.class, "picType", DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
+        List options = DbUtils.findWhere("dibot_db", 30, PlannerBean.class, "picType", DeviceFunction.GalleryModeEnum.getGalleryMode().ordinal());
         if((options) != null && options.size() > 0) {
             this.dataList = options;
         }
@@ -151,7 +151,7 @@ public class PlannerMainAdapter extends RecyclerView.Adapter<PlannerMainAdapter.
      * stored rows rather than a local removal.
      */
     public void remove(Object item) {
-        DatabaseUtils.delete("dibot_db", 30, item);
+        DbUtils.deleteRecord("dibot_db", 30, item);
         this.refresh();
     }
 

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.sleep.model;
 
-import util.DbUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 
 import com.dormetec.Dormetec.bean.device.SleepBean;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
@@ -83,7 +83,7 @@ public class SleepViewModel {
      * Either way the returned bean holds the event's values.
      */
     public static SleepBean storeSleepSettings(SleepSettingsEvent event) {
-        final List listDbDate = DbUtil.queryAll("dibot_db", 45, SleepBean.class);
+        final List listDbDate = DbUtils.findAll2("dibot_db", 45, SleepBean.class);
         SleepBean sleepBean;
 
         if (listDbDate != null && listDbDate.size() > 0) {
@@ -97,7 +97,7 @@ public class SleepViewModel {
             sleepBean.setColor_g(event.color_g);
             sleepBean.setColor_b(event.color_b);
             sleepBean.setLight(event.light);
-            DbUtil.update("dibot_db", 45, sleepBean);
+            DbUtils.updateRecord("dibot_db", 45, sleepBean);
         } else {
             sleepBean = new SleepBean();
             sleepBean.setOn(event.on);
@@ -109,7 +109,7 @@ public class SleepViewModel {
             sleepBean.setColor_g(event.color_g);
             sleepBean.setColor_b(event.color_b);
             sleepBean.setLight(event.light);
-            DbUtil.insert("dibot_db", 45, sleepBean);
+            DbUtils.saveRecord("dibot_db", 45, sleepBean);
         }
         return sleepBean;
     }

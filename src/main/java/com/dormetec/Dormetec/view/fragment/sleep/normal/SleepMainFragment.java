@@ -4,7 +4,7 @@ import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import com.dormetec.Dormetec.event.FmChannelEnumMessage;
 
-import util.DbUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.FragmentUtils;
@@ -214,7 +214,7 @@ public class SleepMainFragment extends BaseFragment {
                 sleepBean.on = isChecked;
                 sleepBean.mode = (byte) musicAdapter.getSelectedPosition();
                 SleepViewModel.sendSleepSettingsWithTime(sleepBean, itb.isSwitchOn());
-                DbUtil.update("dibot_db", 45, sleepBean);
+                DbUtils.updateRecord("dibot_db", 45, sleepBean);
             }
         });
     }
@@ -388,13 +388,13 @@ public class SleepMainFragment extends BaseFragment {
         // Both adapters must already exist here, because setUIData writes into them. A stored row
         // replaces any bean set earlier. When there is no row, a default bean is inserted so later
         // updates have a row to change.
-        List list = DbUtil.queryAll("dibot_db", 45, SleepBean.class);
+        List list = DbUtils.findAll2("dibot_db", 45, SleepBean.class);
         if (list != null && list.size() > 0) {
             sleepBean = (SleepBean) list.get(0);
         }
         if(sleepBean == null){
             sleepBean = new SleepBean();
-            DbUtil.insert("dibot_db", 45, sleepBean);
+            DbUtils.saveRecord("dibot_db", 45, sleepBean);
         }
         setUIData();
         // The device's answer comes back as a SleepDataEvent and overrides the stored values on
@@ -462,7 +462,7 @@ public class SleepMainFragment extends BaseFragment {
                 // Saved only when the switch is on. The listener is detached so later toggles do
                 // not reach this fragment, and any error here is swallowed.
                 if (itb.getSwitchButton().isChecked()) {
-                    DbUtil.update("dibot_db", 45, this.sleepBean);
+                    DbUtils.updateRecord("dibot_db", 45, this.sleepBean);
                 }
                 itb.getSwitchButton().setOnCheckedChangeListener(null);
             } catch (Exception ex) {

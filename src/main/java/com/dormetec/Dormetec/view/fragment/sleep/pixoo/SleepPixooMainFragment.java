@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.sleep.pixoo;
 
-import util.DbUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
@@ -246,7 +246,7 @@ public class SleepPixooMainFragment extends BaseFragment {
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 sleepBean.on = z;
                 SleepViewModel.sendSleepSettingsWithTime(sleepBean, SleepPixooMainFragment.this.itb.isSwitchOn());
-                DbUtil.putObject("dibot_db", 45, sleepBean);
+                DbUtils.saveRecord("dibot_db", 45, sleepBean);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.tomato.adapter;
 
-import utils.DateFormatUtil;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 
 import android.graphics.Rect;

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.voiceWifi.model;
 
 import codec.AudioEncoder;
 
-import utils.DbUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.bean.voice.VoiceBean;
@@ -81,7 +81,7 @@ public class RecordModel {
                         LogUtils.logDebug("BLEDecodeHolder", "saveVoiceBean save");
                         // Saved with sending=true before the upload, so the list shows the message
                         // right away with the sending indicator.
-                        DbUtil.insert("dibot_db", 45, voice);
+                        DbUtils.saveRecord("dibot_db", 45, voice);
                         EventBus.getDefault().post(new VoiceMessageUpdateEvent());
                         return voice;
                     }
@@ -129,7 +129,7 @@ public class RecordModel {
     private void saveSendResult(boolean isSuccess, VoiceBean voiceBean) {
         // The stored row is found by owner, source and recordTime, not by the in-memory bean. If
         // several rows share these values, the first is used.
-        List all = DbUtil.queryWhereAll("dibot_db", 45, VoiceBean.class, "ownerUser", voiceBean.getOwnerUser(), "sourceUser", voiceBean.getSourceUser(), "recordTime", voiceBean.getRecordTime());
+        List all = DbUtils.findWhereAll3("dibot_db", 45, VoiceBean.class, "ownerUser", voiceBean.getOwnerUser(), "sourceUser", voiceBean.getSourceUser(), "recordTime", voiceBean.getRecordTime());
         VoiceBean dbVoice = null;
         if (all != null && all.size() != 0) {
             dbVoice = (VoiceBean) all.get(0);
@@ -145,7 +145,7 @@ public class RecordModel {
                 dbVoice.setSendFail(true);
             }
         }
-        DbUtil.update("dibot_db", 45, dbVoice);
+        DbUtils.updateRecord("dibot_db", 45, dbVoice);
         EventBus.getDefault().post(new VoiceMessageUpdateEvent());
     }
 }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.voiceWifi.model;
 
-import utils.DbUtil;
-import utils.PreferenceUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import com.dormetec.Dormetec.GlobalApplication;
@@ -30,7 +30,7 @@ public class TextModel {
         voiceBean.setVoiceType(VoiceBean.TYPE_TEXT);
         voiceBean.setText(text);
         voiceBean.setRecordTime(System.currentTimeMillis());
-        DbUtil.insert("dibot_db", 45, voiceBean);
+        DbUtils.saveRecord("dibot_db", 45, voiceBean);
         return voiceBean;
     }
 
@@ -49,6 +49,6 @@ public class TextModel {
         request.setSpeed(PreferenceUtil.getTextSpeed());
         request.setTextColor(ResourceUtils.base64Encode(PixelDataConverter.colorToBytes(PreferenceUtil.getTextColor())));
         request.setBackground(ResourceUtils.base64Encode(PixelDataConverter.colorToBytes(PreferenceUtil.getTextBackground())));
-        BaseParams.postRx("Voice/SendText", request, BaseResponseJson.class).Q();
+        BaseParams.postRx("Voice/SendText", request, BaseResponseJson.class).subscribe();
     }
 }

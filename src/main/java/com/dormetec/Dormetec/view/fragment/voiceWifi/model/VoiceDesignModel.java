@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.voiceWifi.model;
 
-import utils.DbUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.voice.VoiceBean;
@@ -23,7 +23,7 @@ public class VoiceDesignModel {
         voice.setSourceUser(BaseRequestJson.staticGetUserId());
         voice.setRecordTime(System.currentTimeMillis());
         voice.setGalleryData(pixelBean.pixelToBytes());
-        DbUtil.insert("dibot_db", 45, voice);
+        DbUtils.saveRecord("dibot_db", 45, voice);
         EventBus.getDefault().post(new VoiceMessageUpdateEvent());
         playDesign(voice);
     }

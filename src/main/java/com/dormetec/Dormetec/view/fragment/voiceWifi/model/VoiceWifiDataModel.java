@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.voiceWifi.model;
 
-import utils.DbUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.bean.voice.VoiceBean;
@@ -32,11 +32,11 @@ public class VoiceWifiDataModel {
      * Removes only rows owned by the current user.
      */
     public static void deleteOwnVoices() {
-        DbUtil.deleteWhere("dibot_db", 45, VoiceBean.class, "ownerUser", BaseRequestJson.staticGetUserId());
+        DbUtils.deleteWhere("dibot_db", 45, VoiceBean.class, "ownerUser", BaseRequestJson.staticGetUserId());
     }
 
     public static void deleteVoice(VoiceBean voice) {
-        DbUtil.delete("dibot_db", 45, voice);
+        DbUtils.deleteRecord("dibot_db", 45, voice);
     }
 
     /**
@@ -44,7 +44,7 @@ public class VoiceWifiDataModel {
      * rather than null when nothing is stored.
      */
     public static List loadVoices() {
-        List list = DbUtil.queryWhere("dibot_db", 45, VoiceBean.class, "ownerUser", BaseRequestJson.staticGetUserId());
+        List list = DbUtils.findWhere("dibot_db", 45, VoiceBean.class, "ownerUser", BaseRequestJson.staticGetUserId());
         List result = new ArrayList();
         if (list != null) {
             for (int j = 0; j < list.size(); j++) {
@@ -60,14 +60,14 @@ public class VoiceWifiDataModel {
      */
     public static void fetchVoiceList() {
         BaseParams.postRx("Voice/GetList", new BaseRequestJson(), VoiceGetListResponse.class)
-                .L(Schedulers.io())
-                .v(new Function() {
+                .observeOn(Schedulers.io())
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) {
                         VoiceGetListResponse voiceGetListResponse = (VoiceGetListResponse) o;
-                        return Observable.D(voiceGetListResponse.getVoiceList());
+                        return Observable.fromIterable(voiceGetListResponse.getVoiceList());
                     }
-                }).R(new Consumer() {
+                }).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 VoiceGetListResponse.VoiceListBean voiceListBean = (VoiceGetListResponse.VoiceListBean) o;
@@ -91,7 +91,7 @@ public class VoiceWifiDataModel {
     private static void markAttachment(String attachmentId) {
         VoiceMarkedRequest voiceMarkedRequest = new VoiceMarkedRequest();
         voiceMarkedRequest.setAttachmentId(attachmentId);
-        BaseParams.postRx("Voice/Marked", voiceMarkedRequest, BaseResponseJson.class).Q();
+        BaseParams.postRx("Voice/Marked", voiceMarkedRequest, BaseResponseJson.class).subscribe();
     }
 
     private static void saveVoice(final byte[] encodeData, int userId, boolean isPlay, int length, long recordTime) {
@@ -106,6 +106,6 @@ public class VoiceWifiDataModel {
         }
         voice.setLength(length);
         voice.setRecordTime(recordTime);
-        DbUtil.insert("dibot_db", 45, voice);
+        DbUtils.saveRecord("dibot_db", 45, voice);
     }
 }

@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.weather.model;
 
-import common.DbUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import common.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -50,9 +50,9 @@ public class WeatherModel {
         // Seeding happens only while the preference says the history still needs it. The colors go
         // in from 7 down to 1, and the flag is set only after all seven inserts, so an exception
         // partway leaves it unset and the next call inserts every color again.
-        io.reactivex.Flowable.g(PreferenceUtil.needInitColorPickerHistory())
-                .h(Schedulers.io())
-                .k(new Consumer<Boolean>() {
+        io.reactivex.Flowable.just(PreferenceUtil.needInitColorPickerHistory())
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<Boolean>() {
                     @SuppressLint("ResourceType")
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
@@ -70,7 +70,7 @@ public class WeatherModel {
                             for (int i = 0; i < 7; i++) {
                                 ColorPickerBean colorPickerBean = new ColorPickerBean();
                                 colorPickerBean.setColor(ints[i]);
-                                DbUtil.insert("dibot_db", 45,
+                                DbUtils.saveRecord("dibot_db", 45,
                                         colorPickerBean);
                             }
                             PreferenceUtil.setColorPickerHistoryInited();
@@ -102,7 +102,7 @@ public class WeatherModel {
         request.setCityName(name);
         request.setStartNum(startCount);
         request.setEndNum(endCount);
-        return BaseParams.postRx("Weather/SearchCity", request, WeatherSearchCityResponse.class).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        return BaseParams.postRx("Weather/SearchCity", request, WeatherSearchCityResponse.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static void searchWeather(Context context, String content) {
@@ -248,11 +248,11 @@ public class WeatherModel {
                         WeatherCache weatherCache = new WeatherCache();
                         weatherCache.set_id(1);
                         weatherCache.setResultJson(resultJson);
-                        List<WeatherCache> list = DbUtil.queryByField("dibot_db", 45, WeatherCache.class, "_id", 1);
+                        List<WeatherCache> list = DbUtils.findWhere("dibot_db", 45, WeatherCache.class, "_id", 1);
                         if (list != null && list.size() > 0) {
-                            DbUtil.update("dibot_db", 45, weatherCache);
+                            DbUtils.updateRecord("dibot_db", 45, weatherCache);
                         } else {
-                            DbUtil.insert("dibot_db", 45,
+                            DbUtils.saveRecord("dibot_db", 45,
                                     weatherCache);
                         }
                         return true;
@@ -273,11 +273,11 @@ public class WeatherModel {
                         NowWeatherCache weatherCache = new NowWeatherCache();
                         weatherCache.set_id(1);
                         weatherCache.setResultJson(cache);
-                        List<NowWeatherCache> list = DbUtil.queryByField("dibot_db", 45, NowWeatherCache.class, "_id", 1);
+                        List<NowWeatherCache> list = DbUtils.findWhere("dibot_db", 45, NowWeatherCache.class, "_id", 1);
                         if (list != null && list.size() > 0) {
-                            DbUtil.update("dibot_db", 45, weatherCache);
+                            DbUtils.updateRecord("dibot_db", 45, weatherCache);
                         } else {
-                            DbUtil.insert("dibot_db", 45,
+                            DbUtils.saveRecord("dibot_db", 45,
                                     weatherCache);
                         }
                         return true;
@@ -290,7 +290,7 @@ public class WeatherModel {
      * Returns null when no forecast has been cached yet; callers must handle that.
      */
     public static String getWeather() {
-        List<WeatherCache> list = DbUtil.queryByField("dibot_db", 45, WeatherCache.class, "_id", 1);
+        List<WeatherCache> list = DbUtils.findWhere("dibot_db", 45, WeatherCache.class, "_id", 1);
         if (list != null && list.size() > 0) {
             WeatherCache weatherCache = list.get(0);
             return weatherCache.getResultJson();
@@ -299,7 +299,7 @@ public class WeatherModel {
     }
 
     public static String getNowWeather() {
-        List<NowWeatherCache> list = DbUtil.queryByField("dibot_db", 45, NowWeatherCache.class, "_id", 1);
+        List<NowWeatherCache> list = DbUtils.findWhere("dibot_db", 45, NowWeatherCache.class, "_id", 1);
         if (list != null && list.size() > 0) {
             NowWeatherCache weatherCache = list.get(0);
             return weatherCache.getResultJson();

@@ -77,7 +77,7 @@ public class ApplicationSearchUserAdapter extends BaseQuickAdapter<SearchUserRes
         }
 
 
-        CountryFlagUtils.setFlag(holder.getView(R.id.iv_flag), item.getCountryISOCode(), item.getRegionId());
+        CountryFlagUtils.setCountryFlag(holder.getView(R.id.iv_flag), item.getCountryISOCode(), item.getRegionId());
 
         ImageView next = holder.getView(R.id.action_next);
         // The selected row shows a different arrow icon.

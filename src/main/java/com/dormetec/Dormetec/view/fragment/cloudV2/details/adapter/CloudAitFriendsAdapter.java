@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.details.adapter;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
-import utils.CountryFlagLoader;
+import com.dormetec.Dormetec.utils.CountryFlagUtils;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -44,7 +44,7 @@ public class CloudAitFriendsAdapter extends BaseQuickAdapter<SearchUserResponse.
         helper.setChecked(R.id.iv_follow,item.getIsFollow()==1);
         // setGone shows the clear icon only for selected rows and hides it (GONE) for all others.
         helper.setGone(R.id.iv_ait_clear,item.isSelect());
-        CountryFlagLoader.load((ImageView) helper.getView(R.id.img_country),item.getCountryISOCode(),item.getRegionId());
+        CountryFlagUtils.setCountryFlag((ImageView) helper.getView(R.id.img_country),item.getCountryISOCode(),item.getRegionId());
 
         ImageView img_amb = helper.getView(R.id.img_amb);
         View img_country= helper.getView(R.id.img_country);

@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.details.adapter;
 
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import utils.CountryFlagLoader;
-import utils.DateFormatUtil;
+import com.dormetec.Dormetec.utils.CountryFlagUtils;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
 
-import translation.TranslationManager;
+import com.dormetec.Dormetec.utils.TranslationManager;
 
 import android.graphics.Color;
 import android.text.SpannableString;
@@ -139,14 +139,14 @@ public class CloudDetailsCommentAdapter extends BaseSectionQuickAdapter<CommentL
     }
 
     public static String formatDate(long date) {
-        return DateFormatUtil.format(date);
+        return DateFormatUtil.formatTime(date);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, CommentListItem item) {
         helper.setBackgroundColor(R.id.rl_root,backgroundColor);
         CommentChildListItem data = item.t;
-        CountryFlagLoader.load((ImageView) helper.getView(R.id.img_country),data.getCountryISOCode(),data.getRegionId());
+        CountryFlagUtils.setCountryFlag((ImageView) helper.getView(R.id.img_country),data.getCountryISOCode(),data.getRegionId());
 
         StrokeImageView sImg = helper.getView(R.id.img_head);
         TextView txtViewComment=helper.getView(R.id.txt_comment);
@@ -356,7 +356,7 @@ public class CloudDetailsCommentAdapter extends BaseSectionQuickAdapter<CommentL
         }
 
 
-        CountryFlagLoader.load((ImageView) helper.getView(R.id.img_country),item.getCountryISOCode(),item.getRegionId());
+        CountryFlagUtils.setCountryFlag((ImageView) helper.getView(R.id.img_country),item.getCountryISOCode(),item.getRegionId());
         StrokeImageView sImg = helper.getView(R.id.img_head);
         sImg.setImageViewWithFileId(item.getHeadId());
         helper.setText(R.id.txt_name,item.getNickName());

@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.details.adapter;
 
-import util.CountryFlagLoader;
-import util.DateFormatUtil;
+import com.dormetec.Dormetec.utils.CountryFlagUtils;
+import com.dormetec.Dormetec.utils.DateFormatUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
-import util.PreferenceUtil;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import android.graphics.Color;
@@ -80,8 +80,8 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
             public SpannableStringBuilder apply(Boolean aBoolean) {
                 return buildText(item);
             }
-        }).W(io.reactivex.schedulers.Schedulers.computation()).L(AndroidSchedulers.mainThread())
-                .R(new Consumer<SpannableStringBuilder>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SpannableStringBuilder>() {
                     @Override
                     public void accept(SpannableStringBuilder spannableStringBuilder) {
                         // 如果当前TextView仍然绑定的是同一个position，才更新文本
@@ -219,7 +219,7 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
     private void bindItemDetails(final BaseViewHolder helper, final CloudListResponseV2.FileListBean item) {
         helper.setVisible(R.id.item_comment_follow, item.getIsFollow() != 1);
         // Size and Date
-        Observable.just(1).L(io.reactivex.schedulers.Schedulers.io()).K(new Function<Integer, String>() {
+        Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Integer, String>() {
             @Override
             public String apply(Integer integer) {
                 String size = "";
@@ -248,7 +248,7 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
                 }
                 return pixelBean.getRowCnt() * 16 + "x" + pixelBean.getColumnCnt() * 16;
             }
-        }).L(AndroidSchedulers.mainThread()).R(new Consumer<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) {
                 // Shown as the formatted date, " - ", then the size; an empty size leaves the text
@@ -292,7 +292,7 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
         }
         // FlagImageView
         ImageView flagView = helper.getView(R.id.item_comment_flag);
-        CountryFlagLoader.loadFlag(flagView, item.getCountryISOCode(), Integer.parseInt(String.valueOf(item.getRegionId())));
+        CountryFlagUtils.setCountryFlag(flagView, item.getCountryISOCode(), Integer.parseInt(String.valueOf(item.getRegionId())));
 
         helper.setVisible(R.id.item_comment_follow, item.getIsFollow() != 1);
 

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.forum.view;
 
-import util.CountryFlagLoader;
+import com.dormetec.Dormetec.utils.CountryFlagUtils;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
@@ -54,7 +54,7 @@ public class CloudForumListAdapter extends BaseQuickAdapter<CloudForumListRespon
         // state.
         helper.setChecked(R.id.cb_follow, item.getIsFollow() == 1);
         setHeadImage(item.getHeadId(), helper);
-        CountryFlagLoader.loadFlag((ImageView) helper.getView(R.id.iv_country), item.getCountryISOCode(), 0);
+        CountryFlagUtils.setCountryFlag((ImageView) helper.getView(R.id.iv_country), item.getCountryISOCode(), 0);
         if (item.getIsLike() == 1) {
             helper.setImageResource(R.id.iv_like, R.drawable.cp_sc_active);
         } else {

@@ -18,7 +18,7 @@ import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.request.lottery.LotteryGetLotteryCntRequest;
 import com.dormetec.Dormetec.http.response.lottery.LotteryGetLotteryCntResponse;
 
-import utils.DbUtil;
+import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 import pixeldata.PixelDataConverter;
@@ -112,7 +112,7 @@ public class CloudLocalModel {
 
                     // PixelBean rows are matched on "ID" and LedMatrixBean rows on "_id". Each
                     // type uses its own column name.
-                    List list = DbUtil.queryByColumn("dibot_db", 45, PixelBean.class, "ID", localItem.id);
+                    List list = DbUtils.findWhere("dibot_db", 45, PixelBean.class, "ID", localItem.id);
                     if (list != null && list.size() > 0 && list.get(0) instanceof PixelBean) {
                         PixelBean pixelBean = (PixelBean) list.get(0);
                         if (Thread.currentThread().isInterrupted()) {
@@ -140,14 +140,14 @@ public class CloudLocalModel {
                 } else {
                     // Any type other than 0 is treated as an LED matrix item. It is wrapped as a
                     // PixelBean and then encoded.
-                    List list = DbUtil.queryByColumn("dibot_db", 45, LedMatrixBean.class, "_id", localItem.id);
+                    List list = DbUtils.findWhere("dibot_db", 45, LedMatrixBean.class, "_id", localItem.id);
                     if (list != null && list.size() > 0 && list.get(0) instanceof LedMatrixBean) {
                         e.onNext(BaseFragment.encodeLedBean(PixelBean.initWithLedaBean((LedMatrixBean) list.get(0))));
                     }
                 }
                 e.onComplete();
             }
-        }).W(io.reactivex.schedulers.Schedulers.io());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -263,7 +263,7 @@ public class CloudLocalModel {
                         e.onError(new Throwable("Thread is interrupted"));
                         return;
                     }
-                    List list = DbUtil.queryByColumn("dibot_db", 45, PixelBean.class, "ID", clickItem.id);
+                    List list = DbUtils.findWhere("dibot_db", 45, PixelBean.class, "ID", clickItem.id);
                     if (list != null && list.size() > 0 && list.get(0) instanceof PixelBean) {
                         PixelBean pixelBean = (PixelBean) list.get(0);
                         pixelBean.setUserId(BaseRequestJson.staticGetUserId());
@@ -307,7 +307,7 @@ public class CloudLocalModel {
                         }
                     }
                 } else {
-                    List list = DbUtil.queryByColumn("dibot_db", 45, LedMatrixBean.class, "_id", clickItem.id);
+                    List list = DbUtils.findWhere("dibot_db", 45, LedMatrixBean.class, "_id", clickItem.id);
                     if (list != null && list.size() > 0 && list.get(0) instanceof LedMatrixBean) {
                         // A non-zero type loads the LED matrix row and converts it to a PixelBean.
                         e.onNext(PixelBean.initWithLedaBean((LedMatrixBean) list.get(0)));
@@ -315,7 +315,7 @@ public class CloudLocalModel {
                 }
                 e.onComplete();
             }
-        }).W(io.reactivex.schedulers.Schedulers.io());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**

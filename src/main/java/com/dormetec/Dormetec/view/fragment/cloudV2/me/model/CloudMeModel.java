@@ -127,7 +127,7 @@ public class CloudMeModel {
                 if (localItem.type == 0) {
                     // Pixel beans are matched on "ID" and LED matrix beans on "_id". Only the
                     // first row returned is used.
-                    List pixelBeans = com.dormetec.Dormetec.utils.DbUtils.queryByField("dibot_db", 38, PixelBean.class, "ID", localItem.id);
+                    List pixelBeans = com.dormetec.Dormetec.utils.DbUtils.findWhere("dibot_db", 38, PixelBean.class, "ID", localItem.id);
                     if (pixelBeans != null && pixelBeans.size() > 0) {
                         Object obj = pixelBeans.get(0);
                         if (obj instanceof PixelBean) {
@@ -138,7 +138,7 @@ public class CloudMeModel {
                         }
                     }
                 } else {
-                    List ledMatrixBeans = com.dormetec.Dormetec.utils.DbUtils.queryByField("dibot_db", 38, LedMatrixBean.class, "_id", localItem.id);
+                    List ledMatrixBeans = com.dormetec.Dormetec.utils.DbUtils.findWhere("dibot_db", 38, LedMatrixBean.class, "_id", localItem.id);
                     if (ledMatrixBeans != null && ledMatrixBeans.size() > 0) {
                         Object obj = ledMatrixBeans.get(0);
                         if (obj instanceof LedMatrixBean) {

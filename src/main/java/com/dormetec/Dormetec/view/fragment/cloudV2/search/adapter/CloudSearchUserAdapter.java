@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.search.adapter;
 
-import utils.CountryFlagLoader;
+import com.dormetec.Dormetec.utils.CountryFlagUtils;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.LogUtils;
 
@@ -89,7 +89,7 @@ public class CloudSearchUserAdapter  extends BaseQuickAdapter<SearchUserResponse
 
         ImageView ivCountry = helper.getView(R.id.cs_country_iv);
 
-        CountryFlagLoader.loadFlag(ivCountry, item.getCountryISOCode(), item.getRegionId());
+        CountryFlagUtils.setCountryFlag(ivCountry, item.getCountryISOCode(), item.getRegionId());
 
         // The listener is set again on every bind so it refers to the current item and holder.
         helper.getView(R.id.cloud_search_user_item_cb_follow).setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.Account.model;
 
-import utils.CheckoutUrlProvider;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
@@ -67,7 +67,7 @@ public class LogoutServer {
         RongIMInit.getInstance().disconnect();
         BluetoothManager3.getInstance().reset();
         GlobalApplication.getInstance().clearUserData();
-        CheckoutUrlProvider.setEnabled(false);
+        PreferenceUtil.setLoggedIn(false);
         FragmentUtils.clearAllFragments(null, BaseFragment.newInstance(callback, LoginFragment.class));
     }
 }

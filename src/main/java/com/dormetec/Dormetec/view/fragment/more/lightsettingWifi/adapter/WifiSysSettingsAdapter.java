@@ -1,8 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.more.lightsettingWifi.adapter;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
-import M2.PreferenceUtil;
-import M2.CheckoutUrlProvider;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
@@ -456,7 +455,7 @@ public class WifiSysSettingsAdapter extends BaseMultiItemQuickAdapter<WifiSysSet
 		}else if (item.getItemType() == 35){
 			helper.setText(R.id.title_key_tv, ResourceUtils.getStringRes(2131954361));
 			UISwitchButton rightSwitch = helper.getView(R.id.item_switch);
-			rightSwitch.setChecked(CheckoutUrlProvider.isAuxiliaryLineEnabled());
+			rightSwitch.setChecked(PreferenceUtil.isAuxiliaryLineEnabled());
 			rightSwitch.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View view, MotionEvent motionEvent) {
