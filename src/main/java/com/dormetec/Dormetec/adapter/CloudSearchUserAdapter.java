@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.response.cloudV2.SearchUserResponse;
-import com.dormetec.Dormetec.view.base.ActivityContract;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.custom.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudFollowManager;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.ScoreFormatter;
@@ -60,9 +60,9 @@ public class CloudSearchUserAdapter extends BaseQuickAdapter<SearchUserResponse.
             public void onClick(View view) {
 
                 // When not logged in, the user is sent to login, which requires the hosting
-                // Activity to implement ActivityContract.
+                // Activity to implement FragmentHost.
                 if (!GlobalApplication.getInstance().isLoggedIn())
-                    ScoreFormatter.toLogin(activity, (ActivityContract) activity);
+                    ScoreFormatter.toLogin(activity, (FragmentHost) activity);
                 else {
                         // A user cannot follow their own account.
                         if (item.getUserId() != BaseRequestJson.staticGetUserId()) {

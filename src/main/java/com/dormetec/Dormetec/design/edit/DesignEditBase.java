@@ -37,7 +37,7 @@ import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.GuideDialog;
-import com.dormetec.Dormetec.view.custom.LongTouch;
+import com.dormetec.Dormetec.view.custom.normal.LongTouch;
 import com.dormetec.Dormetec.view.custom.SmartScrollView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.designNew.DesignBase;

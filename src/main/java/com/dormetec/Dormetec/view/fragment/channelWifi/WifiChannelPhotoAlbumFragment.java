@@ -308,7 +308,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
                 break;
             case 2131296640:
                 FragmentHost itb = this.itb;
-                itb.startFragment(BaseFragment.newInstance(itb, WifiPhotoSettingFragment.class));
+                itb.addFragment(BaseFragment.newInstance(itb, WifiPhotoSettingFragment.class));
                 break;
             case 2131296638:
                 WIfiPhotoListFragment wIfiPhotoListFragment = BaseFragment.newInstance(this.itb, WIfiPhotoListFragment.class);

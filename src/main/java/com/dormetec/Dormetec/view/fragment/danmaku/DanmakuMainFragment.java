@@ -23,7 +23,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.view.base.MvpBaseFragment;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.danmaku.event.DanmakuFaceIndexEvent;
 import com.dormetec.Dormetec.view.fragment.danmaku.model.DanmakuModel;
 import com.dormetec.Dormetec.view.fragment.danmaku.model.view.IDanmakuMainView;
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Fragment for composing danmaku, sending faces and picking the text colour.
  */
 @ContentView(2131493153)
-public class DanmakuMainFragment extends MvpBaseFragment implements IDanmakuMainView {
+public class DanmakuMainFragment extends BaseFragment implements IDanmakuMainView {
     /**
      * Preference key that holds the chosen colour as a "#RRGGBB" string.
      */
@@ -114,8 +114,8 @@ public class DanmakuMainFragment extends MvpBaseFragment implements IDanmakuMain
 
     @Override
     public void returnLoad(boolean loaded) {
-        itb.setToolbarVisibility(0);
-        itb.setActionVisibility(8);
+        itb.setTitleBarVisibility(0);
+        itb.setPlusVisibility(8);
         itb.setTitle(getString(2131886795));
     }
 

@@ -31,7 +31,7 @@ import com.dormetec.Dormetec.utils.permission.callback.PermissionCallback;
 import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.GuideDialog;
-import com.dormetec.Dormetec.view.custom.LongTouch;
+import com.dormetec.Dormetec.view.custom.normal.LongTouch;
 import com.dormetec.Dormetec.view.custom.MultiDialog;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.designNew.boardView.BaseGridView;

@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.event.packet.ByteQuad;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.TimeWeatherUtil;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.custom.UISwitchButtonForWeather;
+import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -42,13 +42,13 @@ public class AlarmFragment extends BaseFragment {
     @ViewInject(R.id.alarm_toggle)
     ToggleButton enableToggle;
     @ViewInject(R.id.tb_alarm_mode)
-    UISwitchButtonForWeather modeSwitch;
+    UISwitchButton modeSwitch;
     @ViewInject(R.id.ll_sensor_mode)
     LinearLayout sensorPanel;
     @ViewInject(R.id.tb_sensor_mode)
-    UISwitchButtonForWeather sensorSwitch;
+    UISwitchButton sensorSwitch;
     @ViewInject(R.id.tb_display_time)
-    UISwitchButtonForWeather timeSwitch;
+    UISwitchButton timeSwitch;
 
     private TimePickerDialog timePicker;
     /**

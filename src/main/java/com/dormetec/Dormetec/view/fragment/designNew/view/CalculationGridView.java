@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.bean.design.multiInfo;
 import com.dormetec.Dormetec.event.design.AreaFillEvent;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.image.PixelCodec;
-import com.dormetec.Dormetec.view.base.GridListener;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.fragment.multiscreen.view.GridCell;
 import com.dormetec.Dormetec.view.fragment.multiscreen.view.GridTraverser;
 import com.dormetec.Dormetec.view.fragment.multiscreen.view.TraversalCallback;
@@ -570,7 +570,7 @@ public class CalculationGridView extends BaseGridView {
         }
     }
 
-    public void configure(int pixelScale, int zoomLevel, int rowCount, GridListener callback) {
+    public void configure(int pixelScale, int zoomLevel, int rowCount, FragmentHost callback) {
         sandModel.initSandJson(pixelScale, zoomLevel, rowCount);
         this.pixelScale = pixelScale;
         this.zoomLevel = zoomLevel;

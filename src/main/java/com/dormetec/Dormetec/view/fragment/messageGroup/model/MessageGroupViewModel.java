@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.messageGroup.model;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.dormetec.Dormetec.view.base.BaseModel2;
 
@@ -9,7 +9,7 @@ public class MessageGroupViewModel extends BaseModel2 {
     /**
      * Adds nothing to BaseModel2; the handle is passed through unchanged.
      */
-    public MessageGroupViewModel(w_2 savedStateHandle) {
+    public MessageGroupViewModel(SavedStateHandle savedStateHandle) {
         super(savedStateHandle);
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.response.user.AppGetOtherUserListResponse;
-import com.dormetec.Dormetec.view.base.TopBarController;
+import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.more.Account.model.AccountServer;
 
@@ -37,10 +37,10 @@ import io.reactivex.functions.Consumer;
 public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHolder> {
 
     private List items;
-    private TopBarController callback;
+    private FragmentHost callback;
     private Context context;
 
-    public UserListAdapter(List items, TopBarController callback, Context context) {
+    public UserListAdapter(List items, FragmentHost callback, Context context) {
         this.items = items;
         this.callback = callback;
         this.context = context;

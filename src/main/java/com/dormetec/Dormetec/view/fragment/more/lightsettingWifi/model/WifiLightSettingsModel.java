@@ -10,7 +10,7 @@ import android.text.format.DateFormat;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.GlobalApplication;
@@ -74,7 +74,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
      */
     private int brightness;
 
-    public WifiLightSettingsModel(w_2 p) {
+    public WifiLightSettingsModel(SavedStateHandle p) {
         super(p);
     }
 
@@ -89,9 +89,9 @@ public class WifiLightSettingsModel extends BaseModel2 {
         request.setStartTime(response.getStartTime());
         request.setEndTime(response.getEndTime());
         BaseParams.postRx("Channel/SetOnOff", request, BaseResponseJson.class)
-            .W(io.reactivex.schedulers.Schedulers.io())
-            .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .S(new Consumer<BaseResponseJson>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
                     EventBusUtils.post(response);
@@ -124,9 +124,9 @@ public class WifiLightSettingsModel extends BaseModel2 {
         WifiChannelSetNightPreviewRequest request = new WifiChannelSetNightPreviewRequest();
         request.setBrightness(brightness);
         BaseParams.postRx("Channel/SetNightPreview", request, BaseResponseJson.class)
-            .W(io.reactivex.schedulers.Schedulers.io())
-            .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .R(new Consumer<BaseResponseJson>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
                 }
@@ -145,9 +145,9 @@ public class WifiLightSettingsModel extends BaseModel2 {
         request.setStartTime(response.getStartTime());
         request.setEndTime(response.getEndTime());
         BaseParams.postRx("Channel/SetNightView", request, BaseResponseJson.class)
-            .W(io.reactivex.schedulers.Schedulers.io())
-            .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .S(new Consumer<BaseResponseJson>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
                     EventBusUtils.post(response);
@@ -171,9 +171,9 @@ public class WifiLightSettingsModel extends BaseModel2 {
         request.setStyleId(styleId);
         request.setStylePixelImageId(pixelImageId);
         BaseParams.postRx("Sys/SetPixelStyle", request, BaseResponseJson.class)
-            .W(io.reactivex.schedulers.Schedulers.io())
-            .L(io.reactivex.schedulers.Schedulers.io())
-            .R(new Consumer<BaseResponseJson>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
                     System.out.println("SysSetPixelStyle   " + JSON.toJSONString(baseResponseJson));
@@ -223,8 +223,8 @@ public class WifiLightSettingsModel extends BaseModel2 {
         req.setWind(this.getSysConf().getWind());
         req.setSoundEffectMode(this.getSysConf().getSoundEffectMode());
         BaseParams.postRx("Sys/SetConf", req, WifiSysGetConfResponse.class)
-            .W(io.reactivex.schedulers.Schedulers.io())
-            .Q();
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe();
     }
 
     @Override
@@ -239,9 +239,9 @@ public class WifiLightSettingsModel extends BaseModel2 {
 
     public void exitNightPreview() {
         BaseParams.postRx("Channel/ExitNightPreview", new BaseRequestJson(), BaseResponseJson.class)
-            .W(io.reactivex.schedulers.Schedulers.io())
-            .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .R(new Consumer<BaseResponseJson>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
                 }
@@ -270,9 +270,9 @@ public class WifiLightSettingsModel extends BaseModel2 {
 
     public void loadOnOffState(final IWifiSysShutdownView view) {
         BaseParams.postRx("Channel/GetOnOff", new BaseRequestJson(), WifiChannelGetOnOffResponse.class)
-            .W(io.reactivex.schedulers.Schedulers.io())
-            .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .S(new Consumer<WifiChannelGetOnOffResponse>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<WifiChannelGetOnOffResponse>() {
                 @Override
                 public void accept(WifiChannelGetOnOffResponse wifiChannelGetOnOffResponse) {
                     view.showOnOffState(wifiChannelGetOnOffResponse);
@@ -293,8 +293,8 @@ public class WifiLightSettingsModel extends BaseModel2 {
         BaseRequestJson request = new WifiChannelGetClockInfoRequest();
         request.setCommand("Channel/GetClockInfo");
         BaseParams.postRx("Channel/GetClockInfo", request, WifiChannelGetClockInfoResponse.class)
-            .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .S(new Consumer<WifiChannelGetClockInfoResponse>() {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<WifiChannelGetClockInfoResponse>() {
                 @Override
                 public void accept(WifiChannelGetClockInfoResponse response) {
                     LogUtil.e("getClockInfo    " + JSON.toJSONString(response));
@@ -333,9 +333,9 @@ public class WifiLightSettingsModel extends BaseModel2 {
 
     public void loadNightView(final IWifiNightView view) {
         BaseParams.postRx("Channel/GetNightView", new BaseRequestJson(), WifiChannelGetNightViewResponse.class)
-            .W(io.reactivex.schedulers.Schedulers.io())
-            .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .S(new Consumer<WifiChannelGetNightViewResponse>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<WifiChannelGetNightViewResponse>() {
                 @Override
                 public void accept(WifiChannelGetNightViewResponse wifiChannelGetNightViewResponse) {
                     view.onNightViewLoaded(wifiChannelGetNightViewResponse);
@@ -418,9 +418,9 @@ public class WifiLightSettingsModel extends BaseModel2 {
                     return response;
                 }
             })
-            .W(io.reactivex.schedulers.Schedulers.io())
-            .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .S(new Consumer<WifiSysGetConfResponse>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<WifiSysGetConfResponse>() {
                 @Override
                 public void accept(WifiSysGetConfResponse response) {
                     LogUtil.e("getSysConf ==============   " + JSON.toJSONString(response));
@@ -464,9 +464,9 @@ public class WifiLightSettingsModel extends BaseModel2 {
                         list.add(p5);
                         return list;
                     }
-                }).W(io.reactivex.schedulers.Schedulers.io())
-            .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .R(new Consumer<List>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<List>() {
                 @Override
                 public void accept(List list) {
                     view.showConfigList(list);
@@ -576,8 +576,8 @@ public class WifiLightSettingsModel extends BaseModel2 {
         BaseRequestJson request = new BaseRequestJson();
         request.setCommand("Sys/PlayTFGif");
         BaseParams.postRx("Sys/PlayTFGif", request, BaseResponseJson.class)
-            .W(io.reactivex.schedulers.Schedulers.io())
-            .R(new Consumer<BaseResponseJson>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
                 }
@@ -592,8 +592,8 @@ public class WifiLightSettingsModel extends BaseModel2 {
         BaseRequestJson request = new BaseRequestJson();
         request.setCommand("Device/ResetAll");
         BaseParams.postRx("Device/ResetAll", request, BaseResponseJson.class)
-            .W(io.reactivex.schedulers.Schedulers.io())
-            .R(new Consumer<BaseResponseJson>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
                     host.hideLoading();
@@ -610,8 +610,8 @@ public class WifiLightSettingsModel extends BaseModel2 {
         BaseRequestJson request = new BaseRequestJson();
         request.setCommand("Device/DeleteResetAll");
         BaseParams.postRx("Device/DeleteResetAll", request, BaseResponseJson.class)
-            .W(io.reactivex.schedulers.Schedulers.io())
-            .R(new Consumer<BaseResponseJson>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
                     host.hideLoading();
@@ -633,9 +633,9 @@ public class WifiLightSettingsModel extends BaseModel2 {
         request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         LogUtil.e("searchTimeZone  req     " + JSON.toJSONString(request));
         BaseParams.postRx("Sys/TimeZoneSearch", request, WifiSysTimeZoneSearchResponse.class)
-            .W(io.reactivex.schedulers.Schedulers.io())
-            .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .S(new Consumer<WifiSysTimeZoneSearchResponse>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<WifiSysTimeZoneSearchResponse>() {
                 @Override
                 public void accept(WifiSysTimeZoneSearchResponse response) {
                     if (replace) {
@@ -676,9 +676,9 @@ public class WifiLightSettingsModel extends BaseModel2 {
         request.setStartUpClockImageFileId(this.getSysConf().getStartUpClockImageFileId());
         request.setStartUpClockOnOff(this.getSysConf().getStartUpClockOnOff());
         BaseParams.postRx("Channel/SetConfig", request, BaseResponseJson.class)
-            .W(io.reactivex.schedulers.Schedulers.io())
-            .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .R(new Consumer<BaseResponseJson>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<BaseResponseJson>() {
                 @Override
                 public void accept(BaseResponseJson baseResponseJson) {
                     System.out.println("setChannelConfig     " + JSON.toJSONString(baseResponseJson));
