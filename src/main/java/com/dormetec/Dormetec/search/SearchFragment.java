@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.http.request.cloudV2.SearchGalleryV2Requsest;
+import com.dormetec.Dormetec.http.request.cloudV2.SearchGalleryV2Request;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -54,7 +54,7 @@ public class SearchFragment extends CloudBaseFragment {
      */
     private String lastKeyword = "";
     private String lastUserKeyword = "";
-    private SearchGalleryV2Requsest request;
+    private SearchGalleryV2Request request;
 
     @Event({R.id.tv_cancel, R.id.searchBtn})
     private void onClick(View view) {
@@ -133,7 +133,7 @@ public class SearchFragment extends CloudBaseFragment {
     protected void standardLoad() {
         // Created before resultFragment, which receives this same object. search() later changes
         // its keywords in place.
-        request = new SearchGalleryV2Requsest();
+        request = new SearchGalleryV2Request();
         Drawable drawable = getResources().getDrawable(2131232477);
         // setCompoundDrawables draws with the drawable's own bounds, so the 40 dp square has to be
         // set here first.

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.mixrecord.MixRecordBean;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
-import com.dormetec.Dormetec.http.MixJson;
+import com.dormetec.Dormetec.http.normal.MixJson;
 import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 

@@ -1,22 +1,22 @@
 package com.dormetec.Dormetec.http.response.alarm;
 
 import com.dormetec.Dormetec.http.BaseResponseJson;
-import com.dormetec.Dormetec.http.request.alarm.AlarmSetRequest;
+import com.dormetec.Dormetec.http.request.alarm.AlarmListItem;
 
 import java.util.List;
 
 /**
- * Alarm list items reuse AlarmSetRequest, so changing that request's fields also changes how this
+ * Alarm list items are AlarmListItem, so changing its fields also changes how this
  * list parses.
  */
 public class AlarmGetListResponse extends BaseResponseJson {
-    private List<AlarmSetRequest> AlarmList;
+    private List<AlarmListItem> AlarmList;
 
-    public List<AlarmSetRequest> getAlarmList() {
+    public List<AlarmListItem> getAlarmList() {
         return this.AlarmList;
     }
 
-    public void setAlarmList(List<AlarmSetRequest> list) {
+    public void setAlarmList(List<AlarmListItem> list) {
         this.AlarmList = list;
     }
 }

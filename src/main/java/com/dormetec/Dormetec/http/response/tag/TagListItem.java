@@ -23,6 +23,8 @@ public class TagListItem {
     private int isFollow;
     @JSONField(name = "TagName")
     private String tagName;
+    @JSONField(name = "TagType")
+    private int tagType;
 
     public int getFollowCnt() {
         return followCnt;
@@ -44,6 +46,10 @@ public class TagListItem {
         return tagName;
     }
 
+    public int getTagType() {
+        return tagType;
+    }
+
     public void setFollowCnt(int followCnt) {
         this.followCnt = followCnt;
     }
@@ -62,5 +68,9 @@ public class TagListItem {
 
     public void setTagName(String tagName) {
         this.tagName = tagName;
+    }
+
+    public void setTagType(int tagType) {
+        this.tagType = tagType;
     }
 }

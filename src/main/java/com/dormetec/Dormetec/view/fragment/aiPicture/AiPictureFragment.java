@@ -742,7 +742,7 @@ public class AiPictureFragment  extends BaseFragment {
         if (item != null) {
             // Settings are shown before the download finishes.
             applyRequest(item);
-            BaseParams.downloadFileRx( item.getAiFileId(),true).observeOn(AndroidSchedulers.mainThread()).M(new Consumer() {
+            BaseParams.downloadFileRx( item.getAiFileId(),true).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 public void handleImage(byte[] imageBytes) {
                     // The history image replaces both the current result view and any chosen
                     // source image.

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseResponseJson;
-import com.dormetec.Dormetec.http.request.aiPicture.AiPictureDeleteRequest;
+import com.dormetec.Dormetec.http.request.aiPixel.AiPixelDeleteRequest;
 import com.dormetec.Dormetec.http.request.base.BaseLoadMoreRequest;
 import com.dormetec.Dormetec.http.response.aiPicture.AiPictureGetListResponse;
 import com.dormetec.Dormetec.http.response.aiPicture.AiPictureItem;
@@ -55,12 +55,12 @@ public class AiPictureListFragment extends BaseListFragment<AiPictureItem, AiPic
     Set<StrokeImageView> activeViews = Collections.newSetFromMap(new WeakHashMap<>());
 
     private void deletePicture(AiPictureItem item) {
-        AiPictureDeleteRequest request = new AiPictureDeleteRequest();
+        AiPixelDeleteRequest request = new AiPixelDeleteRequest();
         request.setAiId(item.getAiId());
         itb.showLoading("");
         BaseParams.postRx("AI/DeletePicture", request, BaseResponseJson.class)
-                .R(io.reactivex.schedulers.Schedulers.io())
-                .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .N(response -> onDeleteResponse(item, (BaseResponseJson) response),
                         throwable -> onDeleteError((Throwable) throwable));
     }

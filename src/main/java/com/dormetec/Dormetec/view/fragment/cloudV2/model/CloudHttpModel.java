@@ -48,7 +48,7 @@ import com.dormetec.Dormetec.http.request.cloudV2.GetGalleryAdvertRequest;
 import com.dormetec.Dormetec.http.request.cloudV2.GetNewLetterListV2Request;
 import com.dormetec.Dormetec.http.request.cloudV2.GetSomeoneInfoRequestV2;
 import com.dormetec.Dormetec.http.request.cloudV2.ReportCommentV2Request;
-import com.dormetec.Dormetec.http.request.cloudV2.ReportGalleryV2Requsest;
+import com.dormetec.Dormetec.http.request.cloudV2.ReportGalleryV2Request;
 import com.dormetec.Dormetec.http.request.cloudV2.SearchUserRequest;
 import com.dormetec.Dormetec.http.request.cloudV2.SendLetterV2Request;
 import com.dormetec.Dormetec.http.request.community.CommunityDeleteRequest;
@@ -744,7 +744,7 @@ public class CloudHttpModel {
 
 
     public void reportGallery(int galleryId, String comment, int reportFrom) {
-        ReportGalleryV2Requsest request=new ReportGalleryV2Requsest();
+        ReportGalleryV2Request request=new ReportGalleryV2Request();
         request.setGalleryId(galleryId);
         request.setText(comment);
         request.setType(reportFrom);

@@ -8,7 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.http.response.cloudV2.TagListItem;
+import com.dormetec.Dormetec.http.response.tag.TagListItem;
 
 public class CloudSearchTagAdapter extends BaseQuickAdapter<TagListItem, BaseViewHolder> {
     public CloudSearchTagAdapter() {

@@ -1,0 +1,17 @@
+package com.dormetec.Dormetec.http.request.channel.wifi;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import com.dormetec.Dormetec.http.request.base.BaseLoadMoreRequest;
+
+public class My5LcdClockGetListRequest extends BaseLoadMoreRequest {
+    @JSONField(name = "Flag")
+    private int flag;
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+}

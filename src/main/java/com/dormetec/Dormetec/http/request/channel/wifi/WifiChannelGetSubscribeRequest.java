@@ -1,0 +1,4 @@
+package com.dormetec.Dormetec.http.request.channel.wifi;
+
+public class WifiChannelGetSubscribeRequest extends BaseChannelRequest {
+}

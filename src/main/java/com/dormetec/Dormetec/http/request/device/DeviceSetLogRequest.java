@@ -1,0 +1,17 @@
+package com.dormetec.Dormetec.http.request.device;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+
+public class DeviceSetLogRequest extends BaseRequestJson {
+    @JSONField(name = "Flag")
+    private int flag;
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+}

@@ -1,0 +1,47 @@
+package com.dormetec.Dormetec.http.request.fm;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import com.dormetec.Dormetec.http.BaseRequestJson;
+
+public class RadioSetFavoriteRequest extends BaseRequestJson {
+    @JSONField(name = "StationId")
+    private String stationId;
+    @JSONField(name = "StationName")
+    private String stationName;
+    @JSONField(name = "StationLogo")
+    private String stationLogo;
+    @JSONField(name = "Favorite")
+    private boolean favorite;
+
+    public String getStationId() {
+        return stationId;
+    }
+
+    public String getStationName() {
+        return stationName;
+    }
+
+    public String getStationLogo() {
+        return stationLogo;
+    }
+
+    public boolean getFavorite() {
+        return favorite;
+    }
+
+    public void setStationId(String stationId) {
+        this.stationId = stationId;
+    }
+
+    public void setStationName(String stationName) {
+        this.stationName = stationName;
+    }
+
+    public void setStationLogo(String stationLogo) {
+        this.stationLogo = stationLogo;
+    }
+
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+}

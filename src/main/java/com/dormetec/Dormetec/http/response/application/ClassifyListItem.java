@@ -1,0 +1,4 @@
+package com.dormetec.Dormetec.http.response.application;
+
+public class ClassifyListItem {
+}

@@ -1,0 +1,6 @@
+package com.dormetec.Dormetec.http.response.cloudV2;
+
+import com.dormetec.Dormetec.http.BaseResponseJson;
+
+public class CloudGetHotTagResponse extends BaseResponseJson {
+}
