@@ -601,6 +601,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     }
 
     @Override
+    public void setBackDrawable(Drawable drawable) {
+        image_base_back.setImageDrawable(drawable);
+    }
+
+    @Override
     public void setPlusListener(View.OnClickListener listener) {
         image_base_add.setOnClickListener(listener);
     }

@@ -159,6 +159,11 @@ public class BaseImportActivity extends AppCompatActivity implements FragmentHos
     }
 
     @Override
+    public void setBackDrawable(Drawable drawable) {
+        this.image_base_back.setImageDrawable(drawable);
+    }
+
+    @Override
     public void setPlusDrawable(Drawable drawable) {
         this.image_base_add.setImageDrawable(drawable);
     }

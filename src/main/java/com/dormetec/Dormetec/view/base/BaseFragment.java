@@ -24,7 +24,7 @@ import org.xutils.x;
  * exists.
  */
 public abstract class BaseFragment extends Fragment {
-    private static String TAG = "BaseFragment";
+    protected static String TAG = "BaseFragment";
     public FragmentHost itb;
     /** Set by a fragment that draws under the status bar; BaseActivity then leaves out the top inset. */
     public boolean enableImmersiveStatusBar;

@@ -56,10 +56,10 @@ public abstract class BaseListFragment<T, R> extends BaseFragment implements Swi
     private int loadedCount;
     private boolean loading;
 
-    public abstract ListConfig createListConfig();
+    protected abstract ListConfig createListConfig();
 
     /** Runs once the list is set up, before the first load. */
-    public abstract void initView();
+    protected abstract void initView();
 
     /** Sets the request and loads the first page; subclasses that know their request override it. */
     public void loadData() {

@@ -78,6 +78,8 @@ public interface FragmentHost {
 
     void setCloseListener(View.OnClickListener listener);
 
+    void setBackDrawable(Drawable drawable);
+
     void setPlusVisibility(int visibility);
 
     void setPlusListener(View.OnClickListener listener);

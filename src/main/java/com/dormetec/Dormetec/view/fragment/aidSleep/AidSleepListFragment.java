@@ -167,11 +167,11 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
         if (myList) {
             AidSleepGetMyListRequest request = new AidSleepGetMyListRequest();
             request.setType(requestType);
-            setListRequest(request);
+            setRequest(request);
         } else {
             AidSleepGetAllListRequest request = new AidSleepGetAllListRequest();
             request.setType(requestType);
-            setListRequest(request);
+            setRequest(request);
         }
         sl_refresh_layout.setRefreshing(true);
         loadData(true);
@@ -301,9 +301,9 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
 
     private void scheduleBluetoothRefresh() {
         io.reactivex.Observable.timer(0L, TimeUnit.MILLISECONDS)
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .R(new Consumer<Long>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         BluetoothCommandHelper.refreshDeviceStatus();

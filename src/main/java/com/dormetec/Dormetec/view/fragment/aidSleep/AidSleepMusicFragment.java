@@ -80,11 +80,11 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
             // The same type value 2 is passed to addSleep and deleteSleep, so all three must stay
             // in step.
             request.setType(2);  // music type
-            setListRequest(request);
+            setRequest(request);
         } else {
             AidSleepGetAllListRequest request = new AidSleepGetAllListRequest();
             request.setType(2);  // music type
-            setListRequest(request);
+            setRequest(request);
         }
 
         sl_refresh_layout.setRefreshing(true);
@@ -221,7 +221,7 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
         io.reactivex.Observable.timer(0L, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .P(new Consumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         BluetoothUtil.requestStorageStatus();

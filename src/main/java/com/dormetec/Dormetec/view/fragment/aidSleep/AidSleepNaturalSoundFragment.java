@@ -80,11 +80,11 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
             // The same type value 0 is passed to addSleep and deleteSleep, so all three must
             // agree.
             request.setType(0);  // natural sound
-            setListRequest(request);
+            setRequest(request);
         } else {
             AidSleepGetAllListRequest request = new AidSleepGetAllListRequest();
             request.setType(0);  // natural sound
-            setListRequest(request);
+            setRequest(request);
         }
 
         sl_refresh_layout.setRefreshing(true);
@@ -218,7 +218,7 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
         io.reactivex.Observable.timer(0L, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .P(new Consumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         BluetoothUtil.requestStorageStatus();

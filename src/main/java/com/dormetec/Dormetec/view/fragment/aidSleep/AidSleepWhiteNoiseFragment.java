@@ -88,11 +88,11 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
         if (myList) {
             AidSleepGetMyListRequest request = new AidSleepGetMyListRequest();
             request.setType(1);
-            setListRequest(request);
+            setRequest(request);
         } else {
             AidSleepGetAllListRequest request = new AidSleepGetAllListRequest();
             request.setType(1);
-            setListRequest(request);
+            setRequest(request);
         }
         // The spinner is shown before loadData(true) so the refresh is visible while the request
         // runs.
@@ -243,7 +243,7 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
         io.reactivex.Observable.timer(0, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .P(new Consumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         BluetoothUtil.refreshStatus();
@@ -275,7 +275,7 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
             }
             refreshDeviceStatus();
         } else {
-            itb.updateLoading(request.getProgress() + "%");
+            itb.setLoadingText(request.getProgress() + "%");
         }
     }
 

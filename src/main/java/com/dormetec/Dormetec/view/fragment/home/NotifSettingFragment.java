@@ -267,7 +267,7 @@ public class NotifSettingFragment extends BaseFragment {
         itb.setPlusVisibility(View.GONE);
         itb.setBackVisibility(View.VISIBLE);
         itb.setTitleBarVisibility(View.VISIBLE);
-        itb.setCloseDrawable(getResources().getDrawable(2131232291));
+        itb.setBackDrawable(getResources().getDrawable(2131232291));
         // The plus (clear all) button is shown only outside MiniUiArch and PlanetArch.
         if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch || DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch) {
 

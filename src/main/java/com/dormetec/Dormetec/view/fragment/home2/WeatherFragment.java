@@ -249,7 +249,7 @@ public class WeatherFragment extends BaseFragment {
     protected void returnLoad(boolean isFirst) {
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setTitle(getString(R.string.TimeSetFragment_Name));
-        itb.setCloseIcon(getResources().getDrawable(R.drawable.icon_left_cancel));
+        itb.setBackDrawable(getResources().getDrawable(R.drawable.icon_left_cancel));
         itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.notification;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import util.ConfigManager;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 
@@ -14,7 +15,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import permission.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
@@ -75,7 +76,7 @@ public class NotificationsMainFragment extends BaseFragment implements INotifica
         notification_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         notification_list.setAdapter(adapter);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PermissionHelper.getInstance().request(new PermissionHelper.PermissionCallback() {
+            PermissionHelper.getInstance().request(new PermissionRequester.PermissionCallback() {
                 @Override
                 public void superPermission() {
                 }
@@ -173,7 +174,7 @@ public class NotificationsMainFragment extends BaseFragment implements INotifica
 
     @Override
     protected void standardLoad() {
-        itb.setCenterVisibility(View.VISIBLE);
+        itb.setTitleVisible((View.VISIBLE) == View.VISIBLE);
         EventBus.getDefault().register(this);
         ConfigManager.getInstance().init(getContext());
         initView();
@@ -214,7 +215,7 @@ public class NotificationsMainFragment extends BaseFragment implements INotifica
         itb.setTitle(getString(R.string.app_bar_notification_text));
         itb.setBackVisibility(View.GONE);
         itb.setPlusVisibility(View.GONE);
-        itb.setCenterVisibility(View.VISIBLE);
+        itb.setTitleVisible((View.VISIBLE) == View.VISIBLE);
         itb.setPlusVisibility(getResources().getDrawable(R.drawable.icon_earch));
 
         // Only non-Mini devices get the clear-all button.

@@ -405,7 +405,7 @@ public class PublishFragment extends BaseFragment {
     public void returnLoad(boolean isOverLocal) {
         itb.setTitle(getString(2131954013));
         itb.setBackVisibility(View.GONE);
-        itb.setCloseDrawable(getResources().getDrawable(2131233151));
+        itb.setBackDrawable(getResources().getDrawable(2131233151));
         itb.setTitleBarVisibility(View.VISIBLE);
         itb.setCloseListener(new View.OnClickListener() {
             @Override

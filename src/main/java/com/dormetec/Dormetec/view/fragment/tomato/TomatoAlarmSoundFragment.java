@@ -68,7 +68,7 @@ public class TomatoAlarmSoundFragment extends BaseFragment {
         this.itb.setTitle(getString(R.string.tomato_alarm_sound));
         this.itb.setPlusVisibility(8);
         this.itb.setPlusVisibility(8);
-        this.itb.setReturnDrawable(getResources().getDrawable(R.drawable.ico_return));
+        this.itb.setBackDrawable(getResources().getDrawable(R.drawable.ico_return));
     }
 
     @Override

@@ -271,7 +271,7 @@ public class TomatoFocusEditFragment extends BaseFragment implements ITomatoFocu
         this.itb.setPlusVisibility(8);
         WindowUtil.setStatusBarColor(getActivity(), R.color.flat_col00);
         this.itb.setTitleBarColor(R.color.flat_col00);
-        this.itb.setReturnDrawable(getResources().getDrawable(R.drawable.ico_return));
+        this.itb.setBackDrawable(getResources().getDrawable(R.drawable.ico_return));
         // The plus button is the save action. The note is copied from the text field only at save
         // time, and only after checkError passes.
         this.itb.setPlusListener(new View.OnClickListener() {

@@ -1,10 +1,11 @@
 package com.dormetec.Dormetec.view.fragment.tomato;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import com.dormetec.Dormetec.event.AudioDataEvent;
 
-import permission.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 
 import android.Manifest;
 import android.view.View;
@@ -112,7 +113,7 @@ public class TomatoSoundFragment extends BaseFragment {
                 // bytes. Otherwise the record source is selected, and hasRecord alone is enough
                 // for that even while recordData is still null.
                 if (!hasRecord && recordData == null) {
-                    PermissionHelper.getInstance().request(new PermissionHelper.PermissionCallback() {
+                    PermissionHelper.getInstance().request(new PermissionRequester.PermissionCallback() {
                         @Override
                         public void superPermission() {
                             AppCompatActivity mActivity = (AppCompatActivity) getActivity();
@@ -128,7 +129,7 @@ public class TomatoSoundFragment extends BaseFragment {
                 TomatoModel.getInstance().startListen(0, 0, 0);
                 break;
             case R.id.iv_record_state:
-                PermissionHelper.getInstance().request(new PermissionHelper.PermissionCallback() {
+                PermissionHelper.getInstance().request(new PermissionRequester.PermissionCallback() {
                     @Override
                     public void superPermission() {
                         AppCompatActivity mActivity = (AppCompatActivity) getActivity();
@@ -225,7 +226,7 @@ public class TomatoSoundFragment extends BaseFragment {
         itb.setTitle(getString(R.string.tool_text_4));
         itb.setRightButton(View.GONE, null, null);
         itb.setPlusVisibility(View.GONE);
-        itb.setLeftDrawable(getResources().getDrawable(R.drawable.arrow_back));
+        itb.setBackDrawable(getResources().getDrawable(R.drawable.arrow_back));
     }
 
     @Override

@@ -422,9 +422,9 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
     @Override
     public void returnLoad(final boolean isEdit) {
         itb.setBackVisibility(0);
-        itb.setSubTitleVisibility(View.VISIBLE);
+        itb.setTitleVisible((View.VISIBLE) == View.VISIBLE);
         itb.setPlusVisibility(View.VISIBLE);
-        itb.setSubTitleVisibility(View.GONE);
+        itb.setTitleVisible((View.GONE) == View.VISIBLE);
         itb.setPlusDrawable(getResources().getDrawable(2131231788));
         itb.setPlusListener(new View.OnClickListener() {
             @Override

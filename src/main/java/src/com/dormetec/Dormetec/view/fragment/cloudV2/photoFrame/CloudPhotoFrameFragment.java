@@ -188,7 +188,7 @@ public class CloudPhotoFrameFragment extends CloudBaseFragment implements PhotoF
      */
     @Override
     protected void returnLoad(boolean isNetError) {
-        itb.setLeftIcon(0);
+        itb.setBackVisibility(0);
         itb.setTitle(getString(R.string.toolbar_picture_frame));
         itb.setPlusVisibility(View.GONE);
     }
