@@ -11,12 +11,12 @@ import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.request.DiscoverBannerRequest;
 import com.dormetec.Dormetec.http.response.DiscoverBannerResponse;
 import com.dormetec.Dormetec.module.app.alarm.bluetooth.AlarmBluetoothSender;
-import com.dormetec.Dormetec.module.app.power.helper.PowerHelper;
-import com.dormetec.Dormetec.module.app.sleep.command.SleepCommands;
-import com.dormetec.Dormetec.module.app.system.model.AppPasswordSender;
+import com.dormetec.Dormetec.power.helper.PowerHelper;
+import com.dormetec.Dormetec.sleep.command.SleepCommands;
+import com.dormetec.Dormetec.model.AppPasswordSender;
 import com.dormetec.Dormetec.module.app.system.model.CloudSync;
-import com.dormetec.Dormetec.module.app.system.model.SystemSettingsManager;
-import com.dormetec.Dormetec.module.app.system.model.UserManager;
+import com.dormetec.Dormetec.model.SystemSettingsManager;
+import com.dormetec.Dormetec.model.UserManager;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
 import com.dormetec.Dormetec.view.fragment.home.TtackModel;
@@ -76,7 +76,7 @@ public class StartupTasks {
         // The request is scoped to the region id from CommonUtil. The caller subscribes to the
         // returned stream.
         request.setRegionId(CommonUtil.getRegionId());
-        return BaseParams.postRx("DiscoverBanner", request, DiscoverBannerResponse.class).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        return BaseParams.postRx("DiscoverBanner", request, DiscoverBannerResponse.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static void syncMissionProgress() {
