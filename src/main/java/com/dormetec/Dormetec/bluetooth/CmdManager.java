@@ -3,6 +3,7 @@ package com.dormetec.Dormetec.bluetooth;
 import android.graphics.Color;
 
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
+import com.dormetec.Dormetec.bean.device.NetTemp;
 import com.dormetec.Dormetec.bluetooth.SppProc.CMD_TYPE;
 import com.dormetec.Dormetec.bluetooth.SppProc.EXT_CMD_TYPE;
 import com.dormetec.Dormetec.bluetooth.SppProc.LIGHT_MODE;
@@ -14,6 +15,8 @@ import com.dormetec.Dormetec.bluetooth.update.UpdatePackage;
 import com.dormetec.Dormetec.event.draw.IntConfig;
 import com.dormetec.Dormetec.power.bean.PowerItem;
 import com.dormetec.Dormetec.utils.pixel.PixelEncoder;
+import com.dormetec.Dormetec.view.fragment.eSport.model.EqualizerInfo;
+import com.dormetec.Dormetec.view.fragment.eSport.model.EqualizerSettings;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -241,19 +244,19 @@ public class CmdManager {
         return frame(CMD_TYPE.SPP_SET_ENERGY_CTRL, on);
     }
 
-    public static byte[] getTiViLightCmd(byte red, byte green, byte blue, byte brightness, byte effect, boolean on) {
+    public static byte[] getTiViLightCmd(byte red, byte green, byte blue, int brightness, int effect, boolean on) {
         return frame(CMD_TYPE.SPP_SET_BOX_MODE, LIGHT_MODE.COLOR_LIGHT, red, green, blue, brightness, effect, on);
     }
 
-    public static byte[] getTiViVjCmd(byte mode) {
+    public static byte[] getTiViVjCmd(int mode) {
         return frame(CMD_TYPE.SPP_SET_BOX_MODE, LIGHT_MODE.SPECIAL_LIGHT, mode);
     }
 
-    public static byte[] getTiViMusicCmd(byte mode) {
+    public static byte[] getTiViMusicCmd(int mode) {
         return frame(CMD_TYPE.SPP_SET_BOX_MODE, LIGHT_MODE.SOUND_LIGHT, mode);
     }
 
-    public static byte[] getTiViTimeCmd(byte mode, byte red, byte green, byte blue, byte option, byte flags) {
+    public static byte[] getTiViTimeCmd(int mode, byte red, byte green, byte blue, int option, byte[] flags) {
         return frame(CMD_TYPE.SPP_SET_BOX_MODE, LIGHT_MODE.CLOCK, mode, red, green, blue, option, flags);
     }
 
@@ -1464,6 +1467,32 @@ public class CmdManager {
 
     public static void sendPlaySpeed(int speed) {
         send(frame(CMD_TYPE.SPP_SET_GIF_SPEED_CMD, (short) speed));
+    }
+
+    // --- weather, power timer and equaliser
+
+    public static byte[] getNetTempCmd(NetTemp temp) {
+        return frame(CMD_TYPE.SPP_SEND_NET_TEMP_INFO, (short) temp.getYear(), temp.getMon(), temp.getDay(), temp.getHour(), temp.getMin(), temp.getNum());
+    }
+
+    public static byte[] getPowerQueryCmd() {
+        return frame(CMD_TYPE.SPP_SPP_POWER_ON_OFF_INFO);
+    }
+
+    public static byte[] powerQueryCmd() {
+        return frame(CMD_TYPE.SPP_SPP_POWER_ON_OFF_INFO);
+    }
+
+    public static void requestEqualizerInfo() {
+        send(frame(CMD_TYPE.SPP_DORMETEC_EXTERN_CMD, EXT_CMD_TYPE.SPP_EQUALIZER));
+    }
+
+    public static void sendEqualizerInfo(EqualizerInfo info) {
+        send(frame(CMD_TYPE.SPP_DORMETEC_EXTERN_CMD, EXT_CMD_TYPE.SPP_EQUALIZER, info.preset, info.bands));
+    }
+
+    public static void sendEqualizerSettings(EqualizerSettings settings) {
+        send(frame(CMD_TYPE.SPP_DORMETEC_EXTERN_CMD, EXT_CMD_TYPE.SPP_EQUALIZER_SETTINGS, settings.effectIndex, settings.brightness, settings.audioAnswer, settings.colorMode, settings.red, settings.green, settings.blue));
     }
 
     // ---- lists of packets: pictures, animations and frame lists

@@ -9,7 +9,7 @@ public class SppProc {
      * agree here, unlike in `WORK_MODE`.
      */
     public enum LIGHT_MODE {
-        CLOCK(new byte[]{0x00}), TEMPRETURE(new byte[]{0x01}), COLOR_LIGHT(new byte[]{0x02}), SPECIAL_LIGHT(new byte[]{0x03}), SOUND_LIGHT(new byte[]{0x04}),SOUND_USER(new byte[]{0x05});
+        CLOCK(new byte[]{0x00}), TEMPRETURE(new byte[]{0x01}), COLOR_LIGHT(new byte[]{0x02}), SPECIAL_LIGHT(new byte[]{0x03}), SOUND_LIGHT(new byte[]{0x04}),SOUND_USER(new byte[]{0x05}), MUSIC(new byte[]{0x06});
         private byte[] cmd_data;
 
         LIGHT_MODE(byte[] cmd_data) {
@@ -275,7 +275,9 @@ public class SppProc {
         SPP_PREFERENCE_TIME(0x06),
         SPP_STARTUP(0x07),
         SPP_RESET(0x08),
-        SPP_WIFI_OFF(0x09);
+        SPP_WIFI_OFF(0x09),
+        SPP_EQUALIZER(0x0A),
+        SPP_EQUALIZER_SETTINGS(0x0B);
 
         private final int _value;
 

@@ -68,6 +68,8 @@ import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.pixel.PixelPacketReceiver;
 import com.dormetec.Dormetec.view.fragment.light.upload.LightModeController;
 import com.dormetec.Dormetec.view.fragment.memorialday.Model.MemorialGetInfo;
+import com.dormetec.Dormetec.view.fragment.eSport.model.EqualizerInfo;
+import com.dormetec.Dormetec.view.fragment.eSport.model.EqualizerSettings;
 import com.dormetec.Dormetec.view.fragment.multiscreen.model.MultiModel;
 import com.dormetec.Dormetec.view.fragment.music.player2.MusicPlayerManager;
 import com.dormetec.Dormetec.view.fragment.tool.model.ToolModel;
@@ -732,6 +734,24 @@ public class SppProtocol {
             // the catch in dispatchFrame.
             System.arraycopy(rawCmd, 7, keyConfig, 0, 12);
             KeyConfigManager.getInstance().saveKeyConfig(keyConfig);
+        } else if (rawCmd[6] == EXT_CMD_TYPE.SPP_EQUALIZER.value()) {
+            // Preset in byte 7, then ten signed band gains, as CmdManager.sendEqualizerInfo sends them.
+            EqualizerInfo info = new EqualizerInfo();
+            info.preset = rawCmd[7];
+            for (int i = 0; i < info.bands.length; i++) {
+                info.bands[i] = rawCmd[8 + i];
+            }
+            EventBus.getDefault().post(info);
+        } else if (rawCmd[6] == EXT_CMD_TYPE.SPP_EQUALIZER_SETTINGS.value()) {
+            EqualizerSettings settings = new EqualizerSettings();
+            settings.effectIndex = rawCmd[7];
+            settings.brightness = rawCmd[8];
+            settings.audioAnswer = rawCmd[9];
+            settings.colorMode = rawCmd[10];
+            settings.red = rawCmd[11] & 0xFF;
+            settings.green = rawCmd[12] & 0xFF;
+            settings.blue = rawCmd[13] & 0xFF;
+            EventBus.getDefault().postSticky(settings);
         }
     }
 
@@ -941,7 +961,7 @@ public class SppProtocol {
             } catch (Exception e) {
                 // ignore
             }
-            BaseParams.postRx("PostRegionId", request, BaseResponseJson.class).a(new Observer<BaseResponseJson>() {
+            BaseParams.postRx("PostRegionId", request, BaseResponseJson.class).subscribe(new Observer<BaseResponseJson>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
                 }
@@ -990,7 +1010,7 @@ public class SppProtocol {
                     LogUtils.logDebug("octopus.SppDecodeHolder", "deviceName " + deviceName);
                     request.setDeviceName(deviceName);
                 }
-                BaseParams.postRx("UserProduct", request, BaseResponseJson.class).D();
+                BaseParams.postRx("UserProduct", request, BaseResponseJson.class).subscribe();
             }
         } catch (Exception e) {
         }

@@ -86,7 +86,7 @@ public class MultiShowFragment extends BaseFragment {
                     bigScreenButton.setChecked(true);
                     imageButton.setTextColor(getResources().getColor(2131100135));
                     bigScreenButton.setTextColor(getResources().getColor(2131099958));
-                    SppService.getInstance().sendCommand(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Multi));
+                    SppService.getInstance().writeAsync(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Multi));
                     MultiModel.setShowMode(MultiModel.multishowmode.Multi);
                     previewImage.setImageResource(2131232597);
                     if (MultiModel.getDeviceCount() == 4) {
@@ -101,7 +101,7 @@ public class MultiShowFragment extends BaseFragment {
                     bigScreenButton.setChecked(true);
                     imageButton.setTextColor(getResources().getColor(2131100135));
                     bigScreenButton.setTextColor(getResources().getColor(2131099958));
-                    SppService.getInstance().sendCommand(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Horizontal));
+                    SppService.getInstance().writeAsync(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Horizontal));
                     MultiModel.setShowMode(MultiModel.multishowmode.Horizontal);
                     previewImage.setImageResource(2131232598);
                     if (MultiModel.getDeviceCount() == 2) {
@@ -140,7 +140,7 @@ public class MultiShowFragment extends BaseFragment {
                     MultiModel.clearDevices();
                     horizontalButton.setChecked(true);
                     imageButton.setChecked(true);
-                    SppService.getInstance().sendCommand(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Horizontal));
+                    SppService.getInstance().writeAsync(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Horizontal));
                     previewImage.setImageResource(2131232624);
                     MultiModel.resetState();
                     FragmentUtils.setBackEnabled(true);
@@ -319,7 +319,7 @@ public class MultiShowFragment extends BaseFragment {
                             MultiModel.setBigScreen(true);
                             previewImage.setImageResource(2131232598);
                         }
-                        SppService.getInstance().sendCommand(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Horizontal));
+                        SppService.getInstance().writeAsync(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Horizontal));
                         MultiModel.setShowMode(MultiModel.multishowmode.Horizontal);
                         // The big-screen flag was updated just above from the source group, so
                         // these checks see the current choice. Horizontal positions are
@@ -344,7 +344,7 @@ public class MultiShowFragment extends BaseFragment {
                             MultiModel.setBigScreen(true);
                             previewImage.setImageResource(2131232599);
                         }
-                        SppService.getInstance().sendCommand(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Vertical));
+                        SppService.getInstance().writeAsync(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Vertical));
                         MultiModel.setShowMode(MultiModel.multishowmode.Vertical);
                         // Vertical positions step by 4 per screen, so three screens give 0, 4, 8
                         // and four screens give 0, 4, 8, 12.
@@ -366,7 +366,7 @@ public class MultiShowFragment extends BaseFragment {
                             MultiModel.setBigScreen(true);
                             previewImage.setImageResource(2131232597);
                         }
-                        SppService.getInstance().sendCommand(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Multi));
+                        SppService.getInstance().writeAsync(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Multi));
                         MultiModel.setShowMode(MultiModel.multishowmode.Multi);
                         // With four screens the multi layout takes two consecutive pairs four
                         // apart, 0, 1 and 4, 5. With two or three screens it uses the same
@@ -401,7 +401,7 @@ public class MultiShowFragment extends BaseFragment {
                         // In image mode every layout uses the single position 0, whatever the
                         // device count.
                         MultiModel.setBigScreen(false);
-                        SppService.getInstance().sendCommand(CmdManager.getMultiModeCommand(CmdManager.MultiModeEnum.Image));
+                        SppService.getInstance().writeAsync(CmdManager.getMultiModeCommand(CmdManager.MultiModeEnum.Image));
                         // The chosen source button gets color 2131099958 and the other gets
                         // 2131100135. The same pair is swapped for the big-screen case and in the
                         // confirm dialog.
@@ -418,7 +418,7 @@ public class MultiShowFragment extends BaseFragment {
                             previewImage.setImageResource(2131232597);
                         }
                         MultiModel.setBigScreen(true);
-                        SppService.getInstance().sendCommand(CmdManager.getMultiModeCommand(CmdManager.MultiModeEnum.BigScreen));
+                        SppService.getInstance().writeAsync(CmdManager.getMultiModeCommand(CmdManager.MultiModeEnum.BigScreen));
                         imageButton.setTextColor(getResources().getColor(2131100135));
                         bigScreenButton.setTextColor(getResources().getColor(2131099958));
                         // The layout is read from the stored show mode, not from layoutGroup, so

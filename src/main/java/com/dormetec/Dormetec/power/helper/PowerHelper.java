@@ -18,7 +18,7 @@ import java.util.List;
 
 public class PowerHelper {
     public static void sendPowerItem(PowerItem item) {
-        SppService.getInstance().sendCommand(CmdManager.getPowerSetCmd(item));
+        SppService.getInstance().writeAsync(CmdManager.getPowerSetCmd(item));
     }
 
     /**
@@ -41,7 +41,7 @@ public class PowerHelper {
     public static void syncPowerState() {
         // The query is sent only while Bluetooth is connected; otherwise the call does nothing.
         if (GlobalApplication.getInstance().isBluetoothConnected()) {
-            SppService.getInstance().sendCommand(CmdManager.getPowerQueryCmd());
+            SppService.getInstance().writeAsync(CmdManager.getPowerQueryCmd());
         }
     }
 

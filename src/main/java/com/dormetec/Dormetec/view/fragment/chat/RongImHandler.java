@@ -505,7 +505,7 @@ public class RongImHandler {
         Constant.NOTIFICATION type = Constant.NOTIFICATION.NOTIFICATION_TIMEBOX;
         if (NotificationPrefs.isEnabled(type)) {
             byte[] data = CmdManager.buildCmd(type.getCmd_code(), null);
-            SppService.getInstance().sendData(data);
+            SppService.getInstance().writeAsync(data);
 
             LogUtils.logDebug("RongIMInit", "notifyTimeboxDevice");
         }

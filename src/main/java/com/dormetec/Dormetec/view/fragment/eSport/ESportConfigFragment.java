@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.eSport;
 
-import model.EqualizerInfo;
-import model.EqualizerSettings;
+import com.dormetec.Dormetec.view.fragment.eSport.model.EqualizerInfo;
+import com.dormetec.Dormetec.view.fragment.eSport.model.EqualizerSettings;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;

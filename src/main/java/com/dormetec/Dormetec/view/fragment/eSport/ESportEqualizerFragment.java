@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.eSport;
 
-import model.EqualizerInfo;
+import com.dormetec.Dormetec.view.fragment.eSport.model.EqualizerInfo;
 
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;

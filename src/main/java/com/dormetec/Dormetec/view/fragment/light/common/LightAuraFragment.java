@@ -127,10 +127,10 @@ public class LightAuraFragment extends BaseFragment implements ColorSelectDisk.o
                 EventBusUtils.post(new LuminanceChangeEvent(seekBar.getProgress()));
             }
         });
-        mSelectPicke.setOpenSwitch(LightViewModel.getInstance().getDeviceLightInfo().isOpen());
+        mSelectPicke.setOpenSwitch(LightViewModel.getInstance().getDeviceLightInfo().isLightOn());
         aura_luminance.setProgress(LightViewModel.getInstance().getDeviceLightInfo().getBrightness());
 
-        int lightMode = LightViewModel.getInstance().getDeviceLightInfo().getLightMode();
+        int lightMode = LightViewModel.getInstance().getDeviceLightInfo().getEffectMode();
         // Mode numbers do not follow button order: 1 selects aura_mode5, and 2 to 4 select
         // aura_mode2 to aura_mode4. Any other value leaves no button checked.
         switch (lightMode) {
@@ -253,11 +253,11 @@ public class LightAuraFragment extends BaseFragment implements ColorSelectDisk.o
         // 0xF5, green 0xA6 and blue 0x23 are stored as bytes, so 0xF5 reads as -11 with the same
         // bits.
         aura_mode_group.check(R.id.aura_mode1);
-        LightViewModel.getInstance().getDeviceLightInfo().setLightMode(0);
+        LightViewModel.getInstance().getDeviceLightInfo().setEffectMode(0);
         LightViewModel.getInstance().getDeviceLightInfo().setRed((byte) ((color & 0x00ff0000) >> 16));
         LightViewModel.getInstance().getDeviceLightInfo().setGreen((byte) ((color & 0x0000ff00) >> 8));
         LightViewModel.getInstance().getDeviceLightInfo().setBlue((byte) (color & 0x000000ff));
-        LightViewModel.getInstance().getDeviceLightInfo().setOpen(true);
+        LightViewModel.getInstance().getDeviceLightInfo().setLightOn(true);
         LightViewModel.getInstance().sendLightModeCmd();
         mSelectPicke.setOpenSwitch(true);
     }
@@ -284,8 +284,8 @@ public class LightAuraFragment extends BaseFragment implements ColorSelectDisk.o
         if (group.findViewById(checkedId) != null && group.findViewById(checkedId).isPressed()) {
             switch (checkedId) {
             case R.id.aura_mode1://白光
-                LightViewModel.getInstance().getDeviceLightInfo().setOpen(true);
-                LightViewModel.getInstance().getDeviceLightInfo().setLightMode(0);
+                LightViewModel.getInstance().getDeviceLightInfo().setLightOn(true);
+                LightViewModel.getInstance().getDeviceLightInfo().setEffectMode(0);
                 LightViewModel.getInstance().sendLightModeCmd();
                 // applyColor sets white and sends again, so a tap here sends the mode command
                 // twice.
@@ -293,26 +293,26 @@ public class LightAuraFragment extends BaseFragment implements ColorSelectDisk.o
                 mSelectPicke.setOpenSwitch(true);
                 break;
             case R.id.aura_mode2:
-                LightViewModel.getInstance().getDeviceLightInfo().setOpen(true);
-                LightViewModel.getInstance().getDeviceLightInfo().setLightMode(2);
+                LightViewModel.getInstance().getDeviceLightInfo().setLightOn(true);
+                LightViewModel.getInstance().getDeviceLightInfo().setEffectMode(2);
                 LightViewModel.getInstance().sendLightModeCmd();
                 mSelectPicke.setOpenSwitch(true);
                 break;
             case R.id.aura_mode3:
-                LightViewModel.getInstance().getDeviceLightInfo().setOpen(true);
-                LightViewModel.getInstance().getDeviceLightInfo().setLightMode(3);
+                LightViewModel.getInstance().getDeviceLightInfo().setLightOn(true);
+                LightViewModel.getInstance().getDeviceLightInfo().setEffectMode(3);
                 LightViewModel.getInstance().sendLightModeCmd();
                 mSelectPicke.setOpenSwitch(true);
                 break;
             case R.id.aura_mode4:
-                LightViewModel.getInstance().getDeviceLightInfo().setOpen(true);
-                LightViewModel.getInstance().getDeviceLightInfo().setLightMode(4);
+                LightViewModel.getInstance().getDeviceLightInfo().setLightOn(true);
+                LightViewModel.getInstance().getDeviceLightInfo().setEffectMode(4);
                 LightViewModel.getInstance().sendLightModeCmd();
                 mSelectPicke.setOpenSwitch(true);
                 break;
             case R.id.aura_mode5:
-                LightViewModel.getInstance().getDeviceLightInfo().setOpen(true);
-                LightViewModel.getInstance().getDeviceLightInfo().setLightMode(1);
+                LightViewModel.getInstance().getDeviceLightInfo().setLightOn(true);
+                LightViewModel.getInstance().getDeviceLightInfo().setEffectMode(1);
                 LightViewModel.getInstance().sendLightModeCmd();
                 mSelectPicke.setOpenSwitch(true);
                 break;
@@ -328,7 +328,7 @@ public class LightAuraFragment extends BaseFragment implements ColorSelectDisk.o
     @Override
     public void onSwitch(boolean isOpen) {
         // The switch changes only the open flag. Mode and colour stay as stored.
-        LightViewModel.getInstance().getDeviceLightInfo().setOpen(isOpen);
+        LightViewModel.getInstance().getDeviceLightInfo().setLightOn(isOpen);
         LightViewModel.getInstance().sendLightModeCmd();
     }
 

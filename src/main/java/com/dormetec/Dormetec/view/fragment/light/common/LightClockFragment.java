@@ -153,13 +153,13 @@ public class LightClockFragment extends BaseFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                LightViewModel.getInstance().getDeviceLightInfo().setLuminance(seekBar.getProgress());
+                LightViewModel.getInstance().getDeviceLightInfo().setBrightness(seekBar.getProgress());
                 BluetoothManager3.getInstance().sendCommand(CmdManager.brightnessCmd((byte) seekBar.getProgress()));
                 EventBusUtils.post(new LuminanceChangeEvent(seekBar.getProgress()));
             }
         });
 
-        byte[] themeFlag = LightViewModel.getInstance().getDeviceLightInfo().getThemeFlags();
+        byte[] themeFlag = LightViewModel.getInstance().getDeviceLightInfo().getTimeFlags();
         for (int i = 0; i < themeFlag.length; i++) {
             LogUtil.e("time_check ===============   " + themeFlag[i] + "    " + i);
             switch (i) {
@@ -174,10 +174,10 @@ public class LightClockFragment extends BaseFragment {
                     break;
             }
         }
-        currentPosition = LightViewModel.getInstance().getDeviceLightInfo().getPageIndex() + 1;
+        currentPosition = LightViewModel.getInstance().getDeviceLightInfo().getTimeMode() + 1;
         LogUtil.e("get    currentPosition  " + currentPosition);
         chebox_theme_preview.setChecked(PreferenceUtil.isPreviewEnabled());
-        view_page_time_model.setCurrentItem(LightViewModel.getInstance().getDeviceLightInfo().getPageIndex() + 1, false);
+        view_page_time_model.setCurrentItem(LightViewModel.getInstance().getDeviceLightInfo().getTimeMode() + 1, false);
         int rr = LightViewModel.getInstance().getDeviceLightInfo().getRed();
         int gg = LightViewModel.getInstance().getDeviceLightInfo().getGreen();
         int bb = LightViewModel.getInstance().getDeviceLightInfo().getBlue();
@@ -211,7 +211,7 @@ public class LightClockFragment extends BaseFragment {
             view_page_time_model.setCurrentItem(currentPosition);
         }
         postTimeMode(currentPosition);
-        LightViewModel.getInstance().getDeviceLightInfo().setPageIndex(currentPosition - 1);
+        LightViewModel.getInstance().getDeviceLightInfo().setTimeMode(currentPosition - 1);
         LightViewModel.getInstance().sendTimeLightCmd();
     }
 
@@ -225,7 +225,7 @@ public class LightClockFragment extends BaseFragment {
         }
 
         postTimeMode(currentPosition);
-        LightViewModel.getInstance().getDeviceLightInfo().setPageIndex(currentPosition - 1);
+        LightViewModel.getInstance().getDeviceLightInfo().setTimeMode(currentPosition - 1);
         LightViewModel.getInstance().sendTimeLightCmd();
     }
 
@@ -276,25 +276,25 @@ public class LightClockFragment extends BaseFragment {
             switch (compoundButton.getId()) {
                 case R.id.chebox_theme_humidity:
                     if (chebox_theme_humidity.isChecked()) {
-                        LightViewModel.getInstance().getDeviceLightInfo().getThemeFlags()[1] = 1;
+                        LightViewModel.getInstance().getDeviceLightInfo().getTimeFlags()[1] = 1;
                     } else {
-                        LightViewModel.getInstance().getDeviceLightInfo().getThemeFlags()[1] = 0;
+                        LightViewModel.getInstance().getDeviceLightInfo().getTimeFlags()[1] = 0;
                     }
                     postThemeOption(1, chebox_theme_humidity.isChecked());
                     break;
                 case R.id.chebox_theme_weather:
                     if (chebox_theme_weather.isChecked()) {
-                        LightViewModel.getInstance().getDeviceLightInfo().getThemeFlags()[2] = 1;
+                        LightViewModel.getInstance().getDeviceLightInfo().getTimeFlags()[2] = 1;
                     } else {
-                        LightViewModel.getInstance().getDeviceLightInfo().getThemeFlags()[2] = 0;
+                        LightViewModel.getInstance().getDeviceLightInfo().getTimeFlags()[2] = 0;
                     }
                     postThemeOption(2, chebox_theme_weather.isChecked());
                     break;
                 case R.id.chebox_theme_number:
                     if (chebox_theme_number.isChecked()) {
-                        LightViewModel.getInstance().getDeviceLightInfo().getThemeFlags()[3] = 1;
+                        LightViewModel.getInstance().getDeviceLightInfo().getTimeFlags()[3] = 1;
                     } else {
-                        LightViewModel.getInstance().getDeviceLightInfo().getThemeFlags()[3] = 0;
+                        LightViewModel.getInstance().getDeviceLightInfo().getTimeFlags()[3] = 0;
                     }
                     postThemeOption(3, chebox_theme_number.isChecked());
                     break;
@@ -343,7 +343,7 @@ public class LightClockFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LuminanceChangeEvent event) {
         sb_clock_luminance.setProgress(event.getLuminance());
-        LightViewModel.getInstance().getDeviceLightInfo().setLuminance(event.getLuminance());
+        LightViewModel.getInstance().getDeviceLightInfo().setBrightness(event.getLuminance());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -357,7 +357,7 @@ public class LightClockFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LightPositionEvent event) {
-        view_page_time_model.setCurrentItem(event.getPosition() + 1, true);
+        view_page_time_model.setCurrentItem(event.getTimeMode() + 1, true);
     }
 
     @Override

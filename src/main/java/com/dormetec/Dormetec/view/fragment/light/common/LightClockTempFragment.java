@@ -118,13 +118,13 @@ public class LightClockTempFragment extends BaseFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                LightViewModel.getInstance().getDeviceLightInfo().setLuminance(seekBar.getProgress());
-                BluetoothManager3.getInstance().sendCmd(CmdManager.brightnessCmd((byte) seekBar.getProgress()));
+                LightViewModel.getInstance().getDeviceLightInfo().setBrightness(seekBar.getProgress());
+                BluetoothManager3.getInstance().sendCommand(CmdManager.brightnessCmd((byte) seekBar.getProgress()));
                 EventBusUtils.post(new LuminanceChangeEvent(seekBar.getProgress()));
             }
         });
 
-        byte[] themeFlag = LightViewModel.getInstance().getDeviceLightInfo().getThemeFlags();
+        byte[] themeFlag = LightViewModel.getInstance().getDeviceLightInfo().getTimeFlags();
         for (int i = 0; i < themeFlag.length; i++) {
             switch (i) {
                 case 1:
@@ -138,7 +138,7 @@ public class LightClockTempFragment extends BaseFragment {
                     break;
             }
         }
-        view_page_time_model.setCurrentItem(LightViewModel.getInstance().getDeviceLightInfo().getPageIndex() + 1, false);
+        view_page_time_model.setCurrentItem(LightViewModel.getInstance().getDeviceLightInfo().getTimeMode() + 1, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)

@@ -71,16 +71,16 @@ public class LightHotFragment extends BaseFragment {
     private void onClick(View view) {
         switch (view.getId()) {
             case 2131362174:
-                BluetoothManager3.getInstance().sendCmd(CmdManager.getLightLevelCmd(1, 0));
+                BluetoothManager3.getInstance().sendCommand(CmdManager.getLightLevelCmd(1, 0));
                 break;
             case 2131362175:
-                BluetoothManager3.getInstance().sendCmd(CmdManager.getLightLevelCmd(1, 1));
+                BluetoothManager3.getInstance().sendCommand(CmdManager.getLightLevelCmd(1, 1));
                 break;
             case 2131362176:
-                BluetoothManager3.getInstance().sendCmd(CmdManager.getLightLevelCmd(1, 2));
+                BluetoothManager3.getInstance().sendCommand(CmdManager.getLightLevelCmd(1, 2));
                 break;
             case 2131362177:
-                BluetoothManager3.getInstance().sendCmd(CmdManager.getLightLevelCmd(1, 3));
+                BluetoothManager3.getInstance().sendCommand(CmdManager.getLightLevelCmd(1, 3));
                 break;
         }
     }

@@ -35,52 +35,52 @@ public class LightVJFragment extends BaseFragment {
         if (group.findViewById(checkedId).isPressed()) {
             switch (checkedId) {
                 case R.id.rbtn_vj_1:
-                    LightViewModel.getInstance().getDeviceLightInfo().setVjEffect(0);
+                    LightViewModel.getInstance().getDeviceLightInfo().setVjMode(0);
                     break;
                 case R.id.rbtn_vj_2:
-                    LightViewModel.getInstance().getDeviceLightInfo().setVjEffect(1);
+                    LightViewModel.getInstance().getDeviceLightInfo().setVjMode(1);
                     break;
                 case R.id.rbtn_vj_3:
-                    LightViewModel.getInstance().getDeviceLightInfo().setVjEffect(2);
+                    LightViewModel.getInstance().getDeviceLightInfo().setVjMode(2);
                     break;
                 case R.id.rbtn_vj_4:
-                    LightViewModel.getInstance().getDeviceLightInfo().setVjEffect(3);
+                    LightViewModel.getInstance().getDeviceLightInfo().setVjMode(3);
                     break;
                 case R.id.rbtn_vj_5:
-                    LightViewModel.getInstance().getDeviceLightInfo().setVjEffect(4);
+                    LightViewModel.getInstance().getDeviceLightInfo().setVjMode(4);
                     break;
                 case R.id.rbtn_vj_6:
-                    LightViewModel.getInstance().getDeviceLightInfo().setVjEffect(5);
+                    LightViewModel.getInstance().getDeviceLightInfo().setVjMode(5);
                     break;
                 case R.id.rbtn_vj_7:
-                    LightViewModel.getInstance().getDeviceLightInfo().setVjEffect(6);
+                    LightViewModel.getInstance().getDeviceLightInfo().setVjMode(6);
                     break;
                 case R.id.rbtn_vj_8:
-                    LightViewModel.getInstance().getDeviceLightInfo().setVjEffect(7);
+                    LightViewModel.getInstance().getDeviceLightInfo().setVjMode(7);
                     break;
                 case R.id.rbtn_vj_9:
-                    LightViewModel.getInstance().getDeviceLightInfo().setVjEffect(8);
+                    LightViewModel.getInstance().getDeviceLightInfo().setVjMode(8);
                     break;
                 case R.id.rbtn_vj_10:
-                    LightViewModel.getInstance().getDeviceLightInfo().setVjEffect(9);
+                    LightViewModel.getInstance().getDeviceLightInfo().setVjMode(9);
                     break;
                 case R.id.rbtn_vj_11:
-                    LightViewModel.getInstance().getDeviceLightInfo().setVjEffect(10);
+                    LightViewModel.getInstance().getDeviceLightInfo().setVjMode(10);
                     break;
                 case R.id.rbtn_vj_12:
-                    LightViewModel.getInstance().getDeviceLightInfo().setVjEffect(11);
+                    LightViewModel.getInstance().getDeviceLightInfo().setVjMode(11);
                     break;
                 case R.id.rbtn_vj_13:
-                    LightViewModel.getInstance().getDeviceLightInfo().setVjEffect(12);
+                    LightViewModel.getInstance().getDeviceLightInfo().setVjMode(12);
                     break;
                 case R.id.rbtn_vj_14:
-                    LightViewModel.getInstance().getDeviceLightInfo().setVjEffect(13);
+                    LightViewModel.getInstance().getDeviceLightInfo().setVjMode(13);
                     break;
                 case R.id.rbtn_vj_15:
-                    LightViewModel.getInstance().getDeviceLightInfo().setVjEffect(14);
+                    LightViewModel.getInstance().getDeviceLightInfo().setVjMode(14);
                     break;
                 case R.id.rbtn_vj_16:
-                    LightViewModel.getInstance().getDeviceLightInfo().setVjEffect(15);
+                    LightViewModel.getInstance().getDeviceLightInfo().setVjMode(15);
                     break;
             }
             // This sends whatever effect is now stored, including when checkedId matched none of
@@ -94,7 +94,7 @@ public class LightVJFragment extends BaseFragment {
 
         // Shows the stored effect by checking its button, mapped as effect N to rbtn_vj_(N+1).
         // Values not listed leave the group as it is.
-        int effect = LightViewModel.getInstance().getDeviceLightInfo().getVjEffect();
+        int effect = LightViewModel.getInstance().getDeviceLightInfo().getVjMode();
         switch (effect){
             case 0:
                 RadioButton radioButton = (RadioButton)music_group.findViewById(R.id.rbtn_vj_1);

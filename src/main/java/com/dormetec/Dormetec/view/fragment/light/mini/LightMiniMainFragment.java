@@ -58,8 +58,8 @@ public class LightMiniMainFragment extends BaseFragment {
         // The flag must be set before setCurrentItem, because ViewPager reports the selection to
         // listeners during that call.
         suppressPageSelect = true;
-        LightViewModel.getInstance().getLightConfig().setPageIndex(event.page);
-        light_main_viewPager.setCurrentItem(event.page);
+        LightViewModel.getInstance().getLightConfig().setPageIndex(event.pageIndex);
+        light_main_viewPager.setCurrentItem(event.pageIndex);
 
     }
 

@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.light.LightCustomPicBean;
 import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
-import com.dormetec.Dormetec.bluetooth.BluetoothQuery;
+import com.dormetec.Dormetec.bluetooth.LightPositionEvent_Table;
 import com.dormetec.Dormetec.bluetooth.BluetoothEvent;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.LightPositionEvent;
@@ -52,7 +52,7 @@ public class LightViewModel {
      */
     public BluetoothEvent getLightConfig() {
         if (lightConfig == null) {
-            lightConfig = SQLite.getInstance().from(BluetoothEvent.class).first();
+            lightConfig = SQLite.select().from(BluetoothEvent.class).querySingle();
         }
         if (lightConfig == null) {
             lightConfig = new BluetoothEvent();
@@ -77,7 +77,7 @@ public class LightViewModel {
         }
         // All rows are deleted before saving, so the table holds one config, the one
         // getLightConfig reads with first().
-        SQLite.getWritable().from(BluetoothEvent.class).delete();
+        SQLite.delete().from(BluetoothEvent.class).execute();
         bluetoothEvent.save();
     }
 
@@ -102,8 +102,8 @@ public class LightViewModel {
     public LightPositionEvent getDeviceLightInfo() {
         if (deviceLightInfo == null) {
             String address = TextUtils.isEmpty(DeviceManager.getInstance().getDeviceAddress()) ? PreferenceUtil.getLastAddress() : DeviceManager.getInstance().getDeviceAddress();
-            deviceLightInfo = SQLite.getInstance().from(LightPositionEvent.class)
-                    .where(BluetoothQuery.byAddress.equalTo(address)).first();
+            deviceLightInfo = SQLite.select().from(LightPositionEvent.class)
+                    .where(LightPositionEvent_Table.address.eq(address)).querySingle();
         }
         // A default instance gets a 4-byte timeData so later reads of timeData have an array to
         // work with.
@@ -121,8 +121,8 @@ public class LightViewModel {
     public void syncDeviceLightInfo(LightPositionEvent deviceLightInfo) {
 
         if (!TextUtils.isEmpty(DeviceManager.getInstance().getDeviceAddress())) {
-            LightPositionEvent tmp = SQLite.getInstance().from(LightPositionEvent.class)
-                    .where(BluetoothQuery.byAddress.equalTo(DeviceManager.getInstance().getDeviceAddress())).first();
+            LightPositionEvent tmp = SQLite.select().from(LightPositionEvent.class)
+                    .where(LightPositionEvent_Table.address.eq(DeviceManager.getInstance().getDeviceAddress())).querySingle();
 
             if (tmp == null) {
                 deviceLightInfo.setAddress(DeviceManager.getInstance().getDeviceAddress());
@@ -279,13 +279,13 @@ public class LightViewModel {
     }
 
     private Observable sendPixelCmd(PixelBean pixelBean, int time, byte[] custom) {
-        return Observable.just(pixelBean).L(Schedulers.getScheduler()).K(new Function<PixelBean, PixelBean>() {
+        return Observable.just(pixelBean).observeOn(Schedulers.io()).map(new Function<PixelBean, PixelBean>() {
             @Override
             public PixelBean apply(PixelBean bean) {
                 CmdManager.sendPixelBean(pixelBean, time);
                 return pixelBean;
             }
-        }).W(Schedulers.getScheduler());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**

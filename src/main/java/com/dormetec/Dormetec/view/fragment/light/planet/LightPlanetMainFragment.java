@@ -189,10 +189,10 @@ public class LightPlanetMainFragment extends BaseFragment implements ColorSelect
 
             case R.id.tv_sound:
                 // Byte 0 selects the sound function and byte 1 the scene function.
-                BluetoothManager3.getInstance().sendCmd(CmdManager.getPlanetFunctionCmd((byte) 0));
+                BluetoothManager3.getInstance().sendCommand(CmdManager.getPlanetFunctionCmd((byte) 0));
                 break;
             case R.id.tv_scene:
-                BluetoothManager3.getInstance().sendCmd(CmdManager.getPlanetFunctionCmd((byte) 1));
+                BluetoothManager3.getInstance().sendCommand(CmdManager.getPlanetFunctionCmd((byte) 1));
 
                 break;
             case R.id.iv_mic:
@@ -251,7 +251,7 @@ public class LightPlanetMainFragment extends BaseFragment implements ColorSelect
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 LightViewModel.getInstance().getDeviceLightInfo().setBrightness(seekBar.getProgress());
-                BluetoothManager3.getInstance().sendCmd(CmdManager.getPlanetBrightnessCmd((byte) seekBar.getProgress()));
+                BluetoothManager3.getInstance().sendCommand(CmdManager.getPlanetBrightnessCmd((byte) seekBar.getProgress()));
             }
         });
         // The initial setProgress sends no command because onProgressChanged is empty.

@@ -18,7 +18,7 @@ public class SendModel {
     private static MemorialGetInfo info = new MemorialGetInfo();
 
     public static void sendInit() {
-        BluetoothManager3.getInstance().sendData(CmdManager.getMemorialCmd());
+        BluetoothManager3.getInstance().sendCommand(CmdManager.getMemorialCmd());
     }
 
     public static MemorialGetInfo getInfo() {
@@ -66,7 +66,7 @@ public class SendModel {
      * int is cut to one byte.
      */
     public static void sendMemorialInfo(int index, int on_off, int mounth, int day, int hour, int minuter, int gif_flag, String title_name) {
-        BluetoothManager3.getInstance().sendData(CmdManager.getSetMemorialCmd(((byte) index), (byte) on_off, (byte) (mounth + 1), (byte) day, (byte) hour, (byte) minuter, (byte) gif_flag, title_name));
+        BluetoothManager3.getInstance().sendCommand(CmdManager.getSetMemorialCmd(((byte) index), (byte) on_off, (byte) (mounth + 1), (byte) day, (byte) hour, (byte) minuter, (byte) gif_flag, title_name));
     }
 
 }

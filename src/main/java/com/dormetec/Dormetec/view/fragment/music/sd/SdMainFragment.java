@@ -77,7 +77,7 @@ public class SdMainFragment extends MusicBaseFragment {
                         .setCancelable(false)
                         .show();
             }
-        }) .W(AndroidSchedulers.mainThread()).L(AndroidSchedulers.mainThread()).K(new Function<Boolean, TimeBoxDialog>() {
+        }) .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).map(new Function<Boolean, TimeBoxDialog>() {
             @Override
             public TimeBoxDialog apply(Boolean aBoolean) {
                 return new TimeBoxDialog(getActivity())
@@ -86,7 +86,7 @@ public class SdMainFragment extends MusicBaseFragment {
                         .setCanceledOnTouchOutside(false)
                         .show();
             }
-        }).L(io.reactivex.schedulers.Schedulers.io()).K(new Function<TimeBoxDialog, TimeBoxDialog>() {
+        }).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<TimeBoxDialog, TimeBoxDialog>() {
             @Override
             public TimeBoxDialog apply(TimeBoxDialog timeBoxDialog) throws Exception {
                 // Wait for the SD list event, at most 25 seconds
@@ -97,12 +97,12 @@ public class SdMainFragment extends MusicBaseFragment {
                 }
                 return timeBoxDialog;
              }
-        }).L(AndroidSchedulers.mainThread()).S(new Consumer<TimeBoxDialog>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TimeBoxDialog>() {
             @Override
             public void accept(TimeBoxDialog tran) {
                  if(tran!=null) {
                     // Sent whether the wait ended by notify or by timeout.
-                    BluetoothManager3.getInstance().send(CmdManager.getSdModeReadyCmd());
+                    BluetoothManager3.getInstance().sendCommand(CmdManager.getSdModeReadyCmd());
                     tran.dismiss();
                   }
             }

@@ -77,11 +77,11 @@ public class SdModel {
      }
 
     public void setPlayMode(MusicBaseFragment.MusicBaseMode mode){
-        BluetoothManager3.getInstance().send(CmdManager.getPlayModeCmd(mode.value()));
+        BluetoothManager3.getInstance().sendCommand(CmdManager.getPlayModeCmd(mode.value()));
     }
 
     public void seekToSecond(int second){
-        BluetoothManager3.getInstance().send(CmdManager.getSeekCmd(second));
+        BluetoothManager3.getInstance().sendCommand(CmdManager.getSeekCmd(second));
     }
 
    public synchronized void setConnected(boolean isConnected){
@@ -105,11 +105,11 @@ public class SdModel {
     }
 
     public void setPlayOrder(int index){
-          BluetoothManager3.getInstance().send(CmdManager.getPlayOrderCmd(index));
+          BluetoothManager3.getInstance().sendCommand(CmdManager.getPlayOrderCmd(index));
     }
 
     public void setSdMode() {
-        BluetoothManager3.getInstance().send(CmdManager.getWorkModeCmd(WORK_MODE.SPP_DEFINE_MODE_SD));
+        BluetoothManager3.getInstance().sendCommand(CmdManager.getWorkModeCmd(WORK_MODE.SPP_DEFINE_MODE_SD));
     }
 
     public void cancelTimer() {
@@ -265,7 +265,7 @@ public class SdModel {
     }
 
     public void setLoop(boolean enabled) {
-        BluetoothManager3.getInstance().send(CmdManager.getLoopCmd(enabled));
+        BluetoothManager3.getInstance().sendCommand(CmdManager.getLoopCmd(enabled));
     }
 
     public synchronized void playItem(int index){
@@ -278,7 +278,7 @@ public class SdModel {
     }
 
     public void setShuffle(boolean enabled) {
-        BluetoothManager3.getInstance().send(CmdManager.getShuffleCmd(enabled));
+        BluetoothManager3.getInstance().sendCommand(CmdManager.getShuffleCmd(enabled));
      }
 
     public void requestPlayback(){

@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers;
 
 public class PowerModel {
     public static void sendPowerSettings(PowerSetInfo powerSetInfo) {
-        BluetoothManager3.getInstance().send(CmdManager.powerSetCmd(powerSetInfo));
+        BluetoothManager3.getInstance().sendCommand(CmdManager.powerSetCmd(powerSetInfo));
     }
 
     /**
@@ -52,7 +52,7 @@ public class PowerModel {
      */
     public static void queryPower() {
         if (DeviceFunction.getInstance().isPowerSupported()) { // 支持定时queryPower命令
-            BluetoothManager3.getInstance().send(CmdManager.powerQueryCmd());
+            BluetoothManager3.getInstance().sendCommand(CmdManager.powerQueryCmd());
         }
     }
 

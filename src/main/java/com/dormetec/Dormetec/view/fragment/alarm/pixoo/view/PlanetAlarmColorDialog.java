@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
-import com.dormetec.Dormetec.bluetooth.BluetoothCmdSender;
+import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.view.custom.ColorBar;
 import com.dormetec.Dormetec.view.fragment.light.common.adapter.PlanetColorAdapter;
 
@@ -57,7 +57,7 @@ public class PlanetAlarmColorDialog extends DialogFragment implements View.OnCli
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 colorAdapter.setSelectedPosition(position);
                 selectedColor = colorAdapter.getData().get(position);
-                BluetoothCmdSender.getInstance().send(CmdManager.getPlanetColorCmd(selectedColor));
+                BluetoothManager3.getInstance().sendCommand(CmdManager.getPlanetColorCmd(selectedColor));
             }
         });
         // No swatch is highlighted at first, because the starting color comes from the bar.
@@ -108,7 +108,7 @@ public class PlanetAlarmColorDialog extends DialogFragment implements View.OnCli
                 // swatch highlight is cleared because the bar color may not match any swatch.
                 selectedColor = colorBar.getColor();
                 colorAdapter.setSelectedPosition(-1);
-                BluetoothCmdSender.getInstance().send(CmdManager.getPlanetColorCmd(selectedColor));
+                BluetoothManager3.getInstance().sendCommand(CmdManager.getPlanetColorCmd(selectedColor));
             }
         });
         initColorList(contentView);
