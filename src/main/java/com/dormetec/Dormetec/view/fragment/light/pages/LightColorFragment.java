@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.event.payload.LevelHolder;
 import com.dormetec.Dormetec.event.payload.PayloadIntHolder;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.custom.ColorSelectPicke;
+import com.dormetec.Dormetec.view.custom.color.ColorSelectDisk;
 import com.dormetec.Dormetec.view.custom.XRadioGroup;
 import com.dormetec.Dormetec.view.fragment.light.upload.LightModeController;
 
@@ -30,7 +30,7 @@ import org.xutils.view.annotation.ViewInject;
  * setting and sent to the device.
  */
 @ContentView(R.layout.fragment_light_color)
-public class LightColorFragment extends BaseFragment implements ColorSelectPicke.onColorCallback, ColorSelectPicke.onSwitchrCallback, XRadioGroup.OnCheckedChangeListener {
+public class LightColorFragment extends BaseFragment implements ColorSelectDisk.onColorCallback, ColorSelectDisk.onSwitchrCallback, XRadioGroup.OnCheckedChangeListener {
     @ViewInject(R.id.rg_color)
     XRadioGroup colorGroup;
     @ViewInject(R.id.rg_preset)
@@ -38,7 +38,7 @@ public class LightColorFragment extends BaseFragment implements ColorSelectPicke
     @ViewInject(R.id.rb_orange)
     RadioButton colorButton;
     @ViewInject(R.id.cps_color)
-    ColorSelectPicke colorPicker;
+    ColorSelectDisk colorPicker;
     @ViewInject(R.id.sb_color_br)
     AppCompatSeekBar brightnessSeekBar;
     /**

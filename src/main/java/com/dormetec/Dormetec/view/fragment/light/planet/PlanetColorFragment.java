@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.event.payload.LevelHolder;
 import com.dormetec.Dormetec.event.payload.PayloadIntHolder;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.base.BaseDialogView;
-import com.dormetec.Dormetec.view.custom.ColorSelectPicke;
+import com.dormetec.Dormetec.view.custom.color.ColorSelectDisk;
 import com.dormetec.Dormetec.view.fragment.light.upload.LightModeController;
 
 import java.util.ArrayList;
@@ -39,14 +39,14 @@ import org.xutils.view.annotation.ViewInject;
  * switch, a brightness bar and a toggle. Each change is written to the device over SppService.
  */
 @ContentView(R.layout.layout_light_frgment_planet_color)
-public class PlanetColorFragment extends BaseDialogView implements ColorSelectPicke.onColorCallback, ColorSelectPicke.onSwitchrCallback {
+public class PlanetColorFragment extends BaseDialogView implements ColorSelectDisk.onColorCallback, ColorSelectDisk.onSwitchrCallback {
 
     @ViewInject(R.id.colorList)
     RecyclerView colorList;
     @ViewInject(R.id.brightnessBar)
     AppCompatSeekBar brightnessBar;
     @ViewInject(R.id.colorPicker)
-    ColorSelectPicke colorPicker;
+    ColorSelectDisk colorPicker;
     @ViewInject(R.id.iv_toggle)
     ImageView ivToggle;
     PlanetColorAdapter adapter;
