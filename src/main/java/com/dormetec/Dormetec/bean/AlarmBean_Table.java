@@ -54,7 +54,7 @@ public final class AlarmBean_Table extends ModelAdapter<AlarmBean> {
 
     public final Property getProperty(String str) {
         int index;
-        String columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.c(str);
+        String columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(str);
         // Names are matched in backtick-quoted form. Different strings can share a hash, so the
         // equals check under each case confirms the match. An unmatched name gets index -1 and
         // ends in the exception below.
@@ -112,12 +112,12 @@ public final class AlarmBean_Table extends ModelAdapter<AlarmBean> {
      */
     public final void bindToInsertStatement(DatabaseStatement statement, AlarmBean alarmBean, int i) {
         int column = i + 1;
-        statement.b(column, alarmBean.getBluetooth_address());
-        statement.b(column + 1, alarmBean.getItemJson());
+        statement.bindStringOrNull(column, alarmBean.getBluetooth_address());
+        statement.bindStringOrNull(column + 1, alarmBean.getItemJson());
     }
 
     public final void bindToStatement(DatabaseStatement statement, AlarmBean alarmBean) {
-        statement.a(1, alarmBean.get_id());
+        statement.bindLong(1, alarmBean.get_id());
         // Offset 1 puts _id at 1, bluetooth_address at 2 and itemJson at 3, matching the three
         // placeholders of getCompiledStatementQuery.
         bindToInsertStatement(statement, alarmBean, 1);
@@ -130,15 +130,15 @@ public final class AlarmBean_Table extends ModelAdapter<AlarmBean> {
 
     public final boolean exists(AlarmBean alarmBean, DatabaseWrapper wrapper) {
         // An id of 0 or below counts as never saved, and it returns false without running a query.
-        if (alarmBean.get_id() <= 0 || !SQLite.b().a(AlarmBean.class).a(new SQLOperator[]{getPrimaryConditionClause(alarmBean)}).c(wrapper)) {
+        if (alarmBean.get_id() <= 0 || !SQLite.selectCountOf().from(AlarmBean.class).where(new SQLOperator[]{getPrimaryConditionClause(alarmBean)}).hasData(wrapper)) {
             return false;
         }
         return true;
     }
 
     public final OperatorGroup getPrimaryConditionClause(AlarmBean alarmBean) {
-        OperatorGroup clause = OperatorGroup.k();
-        clause.a(_id.a(Integer.valueOf(alarmBean.get_id())));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(_id.eq(Integer.valueOf(alarmBean.get_id())));
         return clause;
     }
 
@@ -147,7 +147,7 @@ public final class AlarmBean_Table extends ModelAdapter<AlarmBean> {
     }
 
     public final void bindToDeleteStatement(DatabaseStatement statement, AlarmBean alarmBean) {
-        statement.a(1, alarmBean.get_id());
+        statement.bindLong(1, alarmBean.get_id());
     }
 
     public final AlarmBean newInstance() {
@@ -157,10 +157,10 @@ public final class AlarmBean_Table extends ModelAdapter<AlarmBean> {
     public final void bindToUpdateStatement(DatabaseStatement statement, AlarmBean alarmBean) {
         // There are four placeholders. _id is bound at 1 for SET and again at 4 for WHERE, so an
         // update keeps the row's own key.
-        statement.a(1, alarmBean.get_id());
-        statement.b(2, alarmBean.getBluetooth_address());
-        statement.b(3, alarmBean.getItemJson());
-        statement.a(4, alarmBean.get_id());
+        statement.bindLong(1, alarmBean.get_id());
+        statement.bindStringOrNull(2, alarmBean.getBluetooth_address());
+        statement.bindStringOrNull(3, alarmBean.getItemJson());
+        statement.bindLong(4, alarmBean.get_id());
     }
 
     public final String getTableName() {
@@ -189,8 +189,8 @@ public final class AlarmBean_Table extends ModelAdapter<AlarmBean> {
 
     public final void loadFromCursor(FlowCursor cursor, AlarmBean alarmBean) {
         // Columns are read by name here, not by position.
-        alarmBean.set_id(cursor.a("_id"));
-        alarmBean.setBluetooth_address(cursor.b("bluetooth_address"));
-        alarmBean.setItemJson(cursor.b("itemJson"));
+        alarmBean.set_id(cursor.getIntOrDefault("_id"));
+        alarmBean.setBluetooth_address(cursor.getStringOrDefault("bluetooth_address"));
+        alarmBean.setItemJson(cursor.getStringOrDefault("itemJson"));
     }
 }

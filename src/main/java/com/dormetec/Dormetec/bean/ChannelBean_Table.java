@@ -54,7 +54,7 @@ public final class ChannelBean_Table extends ModelAdapter<ChannelBean> {
 
     public final Property getProperty(String str) {
         int index;
-        String columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.c(str);
+        String columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(str);
         // Names are matched in backtick-quoted form. The equals check under each hash case
         // confirms the match, because different strings can share a hash. Anything unmatched gets
         // -1 and throws below.
@@ -130,14 +130,14 @@ public final class ChannelBean_Table extends ModelAdapter<ChannelBean> {
 
     public final boolean exists(ChannelBean channelBean, DatabaseWrapper wrapper) {
         // An id of 0 or below counts as never saved, and it returns false without querying.
-        if (channelBean.get_id() <= 0 || !SQLite.b().a(ChannelBean.class).a(new SQLOperator[]{getPrimaryConditionClause(channelBean)}).c(wrapper)) {
+        if (channelBean.get_id() <= 0 || !SQLite.selectCountOf().a(ChannelBean.class).a(new SQLOperator[]{getPrimaryConditionClause(channelBean)}).c(wrapper)) {
             return false;
         }
         return true;
     }
 
     public final OperatorGroup getPrimaryConditionClause(ChannelBean channelBean) {
-        OperatorGroup clause = OperatorGroup.k();
+        OperatorGroup clause = OperatorGroup.clause();
         clause.a(_id.a(Integer.valueOf(channelBean.get_id())));
         return clause;
     }
@@ -189,8 +189,8 @@ public final class ChannelBean_Table extends ModelAdapter<ChannelBean> {
 
     public final void loadFromCursor(FlowCursor cursor, ChannelBean channelBean) {
         // Columns are read by name, not by position.
-        channelBean.set_id(cursor.a("_id"));
-        channelBean.setChannelJson(cursor.b("channelJson"));
-        channelBean.setUserId(cursor.a("userId"));
+        channelBean.set_id(cursor.getIntOrDefault("_id"));
+        channelBean.setChannelJson(cursor.getStringOrDefault("channelJson"));
+        channelBean.setUserId(cursor.getIntOrDefault("userId"));
     }
 }

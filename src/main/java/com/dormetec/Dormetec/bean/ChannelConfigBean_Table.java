@@ -54,7 +54,7 @@ public final class ChannelConfigBean_Table extends ModelAdapter<ChannelConfigBea
 
     public final Property getProperty(String str) {
         int index;
-        String columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.c(str);
+        String columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(str);
         // This is the same lookup as a switch, written as nested ifs. A hash match alone is not
         // enough, and the equals check decides. Names are compared in backtick-quoted form.
         int hashCode = columnName.hashCode();
@@ -121,14 +121,14 @@ public final class ChannelConfigBean_Table extends ModelAdapter<ChannelConfigBea
 
     public final boolean exists(ChannelConfigBean channelConfigBean, DatabaseWrapper wrapper) {
         // An id of 0 or below counts as never saved, and it returns false without querying.
-        if (channelConfigBean.get_id() <= 0 || !SQLite.b().a(ChannelConfigBean.class).a(new SQLOperator[]{getPrimaryConditionClause(channelConfigBean)}).c(wrapper)) {
+        if (channelConfigBean.get_id() <= 0 || !SQLite.selectCountOf().a(ChannelConfigBean.class).a(new SQLOperator[]{getPrimaryConditionClause(channelConfigBean)}).c(wrapper)) {
             return false;
         }
         return true;
     }
 
     public final OperatorGroup getPrimaryConditionClause(ChannelConfigBean channelConfigBean) {
-        OperatorGroup clause = OperatorGroup.k();
+        OperatorGroup clause = OperatorGroup.clause();
         clause.a(_id.a(Integer.valueOf(channelConfigBean.get_id())));
         return clause;
     }
@@ -180,8 +180,8 @@ public final class ChannelConfigBean_Table extends ModelAdapter<ChannelConfigBea
 
     public final void loadFromCursor(FlowCursor cursor, ChannelConfigBean channelConfigBean) {
         // Columns are read by name, not by position.
-        channelConfigBean.set_id(cursor.a("_id"));
-        channelConfigBean.setChannelConfigJson(cursor.b("channelConfigJson"));
-        channelConfigBean.setUserId(cursor.a("userId"));
+        channelConfigBean.set_id(cursor.getIntOrDefault("_id"));
+        channelConfigBean.setChannelConfigJson(cursor.getStringOrDefault("channelConfigJson"));
+        channelConfigBean.setUserId(cursor.getIntOrDefault("userId"));
     }
 }

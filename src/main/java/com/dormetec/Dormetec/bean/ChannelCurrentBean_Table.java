@@ -44,7 +44,7 @@ public final class ChannelCurrentBean_Table extends ModelAdapter<ChannelCurrentB
 
     @Override
     public final Property getProperty(String columnName) {
-        String quotedName = com.raizlabs.android.dbflow.sql.QueryBuilder.c(columnName);
+        String quotedName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         // 65535 is the largest char value and here means no column matched.
         char match = 65535;
         // The hash only narrows the choice. The equals check on the backtick-quoted name decides
@@ -102,7 +102,7 @@ public final class ChannelCurrentBean_Table extends ModelAdapter<ChannelCurrentB
 
     @Override
     public final void bindToStatement(DatabaseStatement databaseStatement, ChannelCurrentBean model) {
-        databaseStatement.a(1, model.get_id());
+        databaseStatement.bindLong(1, model.get_id());
         // Passing 1 as start moves index to position 2, after _id.
         bindToInsertStatement(databaseStatement, model, 1);
     }
@@ -110,7 +110,7 @@ public final class ChannelCurrentBean_Table extends ModelAdapter<ChannelCurrentB
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, ChannelCurrentBean model, int start) {
         // With start 0, index lands at position 1, the single placeholder of the insert query.
-        databaseStatement.a(start + 1, model.getIndex());
+        databaseStatement.bindLong(start + 1, model.getIndex());
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class ChannelCurrentBean_Table extends ModelAdapter<ChannelCurrentB
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, ChannelCurrentBean model) {
-        databaseStatement.a(1, model.get_id());
+        databaseStatement.bindLong(1, model.get_id());
     }
 
     @Override
@@ -142,9 +142,9 @@ public final class ChannelCurrentBean_Table extends ModelAdapter<ChannelCurrentB
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, ChannelCurrentBean model) {
         // _id fills both position 1 (SET) and position 3 (WHERE), so the row keeps its own key.
-        databaseStatement.a(1, model.get_id());
-        databaseStatement.a(2, model.getIndex());
-        databaseStatement.a(3, model.get_id());
+        databaseStatement.bindLong(1, model.get_id());
+        databaseStatement.bindLong(2, model.getIndex());
+        databaseStatement.bindLong(3, model.get_id());
     }
 
     @Override
@@ -160,22 +160,22 @@ public final class ChannelCurrentBean_Table extends ModelAdapter<ChannelCurrentB
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(ChannelCurrentBean model) {
-        OperatorGroup clause = OperatorGroup.k();
-        clause.a(_id.a(Integer.valueOf(model.get_id())));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(_id.eq(Integer.valueOf(model.get_id())));
         return clause;
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, ChannelCurrentBean model) {
         // Cursor columns are read by unquoted name, while ContentValues keys are backtick-quoted.
-        model.set_id(cursor.a("_id"));
-        model.setIndex(cursor.a("index"));
+        model.set_id(cursor.getIntOrDefault("_id"));
+        model.setIndex(cursor.getIntOrDefault("index"));
     }
 
     @Override
     public final boolean exists(ChannelCurrentBean model, DatabaseWrapper wrapper) {
         // An _id of 0 or less counts as not stored, and the query is skipped.
-        return model.get_id() > 0 && SQLite.b().a(ChannelCurrentBean.class).a(getPrimaryConditionClause(model)).c(wrapper);
+        return model.get_id() > 0 && SQLite.selectCountOf().from(ChannelCurrentBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class ChannelFrameCacheBean_Table extends ModelAdapter<ChannelFrame
 
     @Override
     public final Property getProperty(String columnName) {
-        String quotedName = com.raizlabs.android.dbflow.sql.QueryBuilder.c(columnName);
+        String quotedName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         // 65535 is the largest char value and here means no column matched.
         char match = 65535;
         // Names are matched only in backtick-quoted form. Any other value ends in the
@@ -181,23 +181,23 @@ public final class ChannelFrameCacheBean_Table extends ModelAdapter<ChannelFrame
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(ChannelFrameCacheBean model) {
-        OperatorGroup clause = OperatorGroup.k();
+        OperatorGroup clause = OperatorGroup.clause();
         clause.a(_id.a(Integer.valueOf(model.get_id())));
         return clause;
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, ChannelFrameCacheBean model) {
-        model.set_id(cursor.a("_id"));
-        model.setFrameJson(cursor.b("frameJson"));
-        model.setIndex(cursor.b("index"));
-        model.setFileId(cursor.b("fileId"));
+        model.set_id(cursor.getIntOrDefault("_id"));
+        model.setFrameJson(cursor.getStringOrDefault("frameJson"));
+        model.setIndex(cursor.getStringOrDefault("index"));
+        model.setFileId(cursor.getStringOrDefault("fileId"));
     }
 
     @Override
     public final boolean exists(ChannelFrameCacheBean model, DatabaseWrapper wrapper) {
         // Ids of 0 or less are treated as absent without querying the table.
-        return model.get_id() > 0 && SQLite.b().a(ChannelFrameCacheBean.class).a(getPrimaryConditionClause(model)).c(wrapper);
+        return model.get_id() > 0 && SQLite.selectCountOf().a(ChannelFrameCacheBean.class).a(getPrimaryConditionClause(model)).c(wrapper);
     }
 
     @Override

@@ -70,7 +70,7 @@ public final class PixelLayerDBBean_Table extends ModelAdapter<PixelLayerDBBean>
 
     @Override
     public final ModelSaver createSingleModelSaver() {
-        return new h6.a_2();
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver();
     }
 
     @Override
@@ -105,8 +105,8 @@ public final class PixelLayerDBBean_Table extends ModelAdapter<PixelLayerDBBean>
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(PixelLayerDBBean model) {
-        OperatorGroup clause = OperatorGroup.q();
-        clause.o(_id.b(model.get_id()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(_id.eq(model.get_id()));
         return clause;
     }
 
@@ -119,8 +119,8 @@ public final class PixelLayerDBBean_Table extends ModelAdapter<PixelLayerDBBean>
     public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, PixelLayerDBBean model, int start) {
         // start shifts the placeholders: 0 gives positions 1 and 2 for the insert query, 1 gives 2
         // and 3 for the compiled query.
-        sqLiteStatement.g(1 + start, model.getPixelBeanId());
-        sqLiteStatement.c(2 + start, model.getLayerDBData());
+        sqLiteStatement.bindLong(1 + start, model.getPixelBeanId());
+        sqLiteStatement.bindBlobOrNull(2 + start, model.getLayerDBData());
     }
 
     @Override
@@ -140,41 +140,41 @@ public final class PixelLayerDBBean_Table extends ModelAdapter<PixelLayerDBBean>
     public final void bindToStatement(DatabaseStatement sqLiteStatement, PixelLayerDBBean model) {
         // Order must match getCompiledStatementQuery: _id at 1, then the insert columns shifted by
         // one.
-        sqLiteStatement.g(1, model.get_id());
+        sqLiteStatement.bindLong(1, model.get_id());
         bindToInsertStatement(sqLiteStatement, model, 1);
     }
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, PixelLayerDBBean model) {
-        sqLiteStatement.g(1, model.get_id());
+        sqLiteStatement.bindLong(1, model.get_id());
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, PixelLayerDBBean model) {
-        sqLiteStatement.g(1, model.get_id());
-        sqLiteStatement.g(2, model.getPixelBeanId());
-        sqLiteStatement.c(3, model.getLayerDBData());
-        sqLiteStatement.g(4, model.get_id());
+        sqLiteStatement.bindLong(1, model.get_id());
+        sqLiteStatement.bindLong(2, model.getPixelBeanId());
+        sqLiteStatement.bindBlobOrNull(3, model.getLayerDBData());
+        sqLiteStatement.bindLong(4, model.get_id());
     }
 
     @Override
     public final boolean exists(PixelLayerDBBean model, DatabaseWrapper wrapper) {
         // An _id of 0 or below skips the query and counts as absent.
-        return model.get_id() > 0 && SQLite.c()
-                .b(PixelLayerDBBean.class).v(getPrimaryConditionClause(model)).h(wrapper);
+        return model.get_id() > 0 && SQLite.selectCountOf()
+                .from(PixelLayerDBBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, PixelLayerDBBean model) {
         // Cursor lookups use the bare column names from the creation query.
-        model.set_id(cursor.i("_id"));
-        model.setPixelBeanId(cursor.i("pixelBeanId"));
-        model.setLayerDBData(cursor.e("layerDBData"));
+        model.set_id(cursor.getIntOrDefault("_id"));
+        model.setPixelBeanId(cursor.getIntOrDefault("pixelBeanId"));
+        model.setLayerDBData(cursor.getBlobOrDefault("layerDBData"));
     }
 
     @Override
     public final Property getProperty(String columnName) {
-        columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.o(columnName);
+        columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         // Names are matched in backtick-quoted form; any other name throws.
         switch (columnName) {
             case "`layerDBData`":

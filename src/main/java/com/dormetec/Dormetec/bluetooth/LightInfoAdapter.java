@@ -71,7 +71,7 @@ public final class LightInfoAdapter extends ModelAdapter<DeviceRecord> {
      */
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, DeviceRecord model) {
-        statement.d(1, model.get_id());
+        statement.bindLong(1, model.get_id());
     }
 
     /**
@@ -81,30 +81,30 @@ public final class LightInfoAdapter extends ModelAdapter<DeviceRecord> {
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, DeviceRecord model, int start) {
-        statement.d(start + 1, model.mode);
-        statement.g(start + 2, model.getBluetooth_address());
-        statement.d(start + 3, model.red);
-        statement.d(start + 4, model.green);
-        statement.d(start + 5, model.blue);
-        statement.d(start + 6, model.brightness);
-        statement.d(start + 7, model.speed);
-        statement.d(start + 8, model.effect);
-        statement.d(start + 9, model.frame);
-        statement.d(start + 10, model.saturation);
-        statement.d(start + 11, model.volume);
-        statement.d(start + 12, model.tint);
-        statement.d(start + 13, model.contrast);
-        statement.d(start + 14, model.gamma);
-        statement.d(start + 15, model.step);
-        statement.d(start + 16, model.offset);
-        statement.d(start + 17, model.count);
-        statement.d(start + 18, model.delay);
-        statement.d(start + 19, model.duration);
-        statement.d(start + 20, model.level);
-        statement.d(start + 21, model.index);
-        statement.d(start + 22, model.width);
-        statement.d(start + 23, model.height);
-        statement.d(start + 24, model.version);
+        statement.bindLong(start + 1, model.mode);
+        statement.bindStringOrNull(start + 2, model.getBluetooth_address());
+        statement.bindLong(start + 3, model.red);
+        statement.bindLong(start + 4, model.green);
+        statement.bindLong(start + 5, model.blue);
+        statement.bindLong(start + 6, model.brightness);
+        statement.bindLong(start + 7, model.speed);
+        statement.bindLong(start + 8, model.effect);
+        statement.bindLong(start + 9, model.frame);
+        statement.bindLong(start + 10, model.saturation);
+        statement.bindLong(start + 11, model.volume);
+        statement.bindLong(start + 12, model.tint);
+        statement.bindLong(start + 13, model.contrast);
+        statement.bindLong(start + 14, model.gamma);
+        statement.bindLong(start + 15, model.step);
+        statement.bindLong(start + 16, model.offset);
+        statement.bindLong(start + 17, model.count);
+        statement.bindLong(start + 18, model.delay);
+        statement.bindLong(start + 19, model.duration);
+        statement.bindLong(start + 20, model.level);
+        statement.bindLong(start + 21, model.index);
+        statement.bindLong(start + 22, model.width);
+        statement.bindLong(start + 23, model.height);
+        statement.bindLong(start + 24, model.version);
     }
 
     /**
@@ -113,7 +113,7 @@ public final class LightInfoAdapter extends ModelAdapter<DeviceRecord> {
      */
     @Override
     public final boolean exists(DeviceRecord model, DatabaseWrapper wrapper) {
-        return model.get_id() > 0 && com.raizlabs.android.dbflow.sql.language.n.c().b(DeviceRecord.class).u(this.getPrimaryConditionClause(model)).i(wrapper);
+        return model.get_id() > 0 && com.raizlabs.android.dbflow.sql.language.SQLite.selectCountOf().from(DeviceRecord.class).where(this.getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
@@ -159,7 +159,7 @@ public final class LightInfoAdapter extends ModelAdapter<DeviceRecord> {
      */
     @Override
     public final void bindToStatement(DatabaseStatement statement, DeviceRecord model) {
-        statement.d(1, model.get_id());
+        statement.bindLong(1, model.get_id());
         this.bindToInsertStatement(statement, model, 1);
     }
 
@@ -169,34 +169,34 @@ public final class LightInfoAdapter extends ModelAdapter<DeviceRecord> {
      */
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, DeviceRecord model) {
-        statement.d(1, model.get_id());
-        statement.d(2, model.mode);
-        statement.g(3, model.getBluetooth_address());
-        statement.d(4, model.red);
-        statement.d(5, model.green);
-        statement.d(6, model.blue);
-        statement.d(7, model.brightness);
-        statement.d(8, model.speed);
-        statement.d(9, model.effect);
-        statement.d(10, model.frame);
-        statement.d(11, model.saturation);
-        statement.d(12, model.volume);
-        statement.d(13, model.tint);
-        statement.d(14, model.contrast);
-        statement.d(15, model.gamma);
-        statement.d(16, model.step);
-        statement.d(17, model.offset);
-        statement.d(18, model.count);
-        statement.d(19, model.delay);
-        statement.d(20, model.duration);
-        statement.d(21, model.level);
-        statement.d(22, model.index);
-        statement.d(23, model.width);
-        statement.d(24, model.height);
-        statement.d(25, model.version);
+        statement.bindLong(1, model.get_id());
+        statement.bindLong(2, model.mode);
+        statement.bindStringOrNull(3, model.getBluetooth_address());
+        statement.bindLong(4, model.red);
+        statement.bindLong(5, model.green);
+        statement.bindLong(6, model.blue);
+        statement.bindLong(7, model.brightness);
+        statement.bindLong(8, model.speed);
+        statement.bindLong(9, model.effect);
+        statement.bindLong(10, model.frame);
+        statement.bindLong(11, model.saturation);
+        statement.bindLong(12, model.volume);
+        statement.bindLong(13, model.tint);
+        statement.bindLong(14, model.contrast);
+        statement.bindLong(15, model.gamma);
+        statement.bindLong(16, model.step);
+        statement.bindLong(17, model.offset);
+        statement.bindLong(18, model.count);
+        statement.bindLong(19, model.delay);
+        statement.bindLong(20, model.duration);
+        statement.bindLong(21, model.level);
+        statement.bindLong(22, model.index);
+        statement.bindLong(23, model.width);
+        statement.bindLong(24, model.height);
+        statement.bindLong(25, model.version);
         // Position 26 is the WHERE `_id`=? placeholder. It takes the same id as position 1, so the
         // row keeps its id.
-        statement.d(26, model.get_id());
+        statement.bindLong(26, model.get_id());
     }
 
     @Override
@@ -218,7 +218,7 @@ public final class LightInfoAdapter extends ModelAdapter<DeviceRecord> {
         // -1 marks no match. A byte is wide enough, since the indices only run from 0 to 24.
         byte propertyIndex = -1;
         // Every case is backtick-quoted, so only a key in that quoted form can match.
-        switch (com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName)) {
+        switch (com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName)) {
             case "`_id`":
                 propertyIndex = 0;
                 break;
@@ -363,8 +363,8 @@ public final class LightInfoAdapter extends ModelAdapter<DeviceRecord> {
      */
     @Override
     public final OperatorGroup getPrimaryConditionClause(DeviceRecord model) {
-        OperatorGroup clause = OperatorGroup.q();
-        clause.o(ID.b(Integer.valueOf(model.get_id())));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(ID.eq(Integer.valueOf(model.get_id())));
         return clause;
     }
 
@@ -375,7 +375,7 @@ public final class LightInfoAdapter extends ModelAdapter<DeviceRecord> {
      */
     @Override
     public final void loadFromCursor(FlowCursor cursor, DeviceRecord model) {
-        model.set_id(cursor.C("_id"));
+        model.set_id(cursor.getIntOrDefault("_id"));
         int columnIndex = cursor.getColumnIndex("mode");
         if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
             // The int is narrowed to a byte, so stored values outside -128..127 wrap. For example,
@@ -385,7 +385,7 @@ public final class LightInfoAdapter extends ModelAdapter<DeviceRecord> {
             model.mode = 0;
         }
 
-        model.setBluetooth_address(cursor.G("bluetooth_address"));
+        model.setBluetooth_address(cursor.getStringOrDefault("bluetooth_address"));
         columnIndex = cursor.getColumnIndex("temp_type");
         if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
             model.red = (byte) cursor.getInt(columnIndex);

@@ -59,7 +59,7 @@ public final class LightTiViInfoAdapter extends ModelAdapter<DeviceState> {
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, DeviceState deviceState) {
         // Index 1 is the only placeholder in getDeleteStatementQuery.
-        statement.d(1, deviceState.get_id());
+        statement.bindLong(1, deviceState.get_id());
     }
 
     @Override
@@ -67,25 +67,25 @@ public final class LightTiViInfoAdapter extends ModelAdapter<DeviceState> {
         // Each index is start plus the column's position among the 18 non-id columns. With start 0
         // they fill ?1..?18 of the insert query; with start 1 they fill ?2..?19 after _id in the
         // compiled query.
-        statement.d(start + 1, deviceState.speed);
-        statement.d(start + 2, deviceState.frameCount);
-        statement.d(start + 3, deviceState.delay);
-        statement.i(start + 4, deviceState.data);
-        statement.d(start + 5, deviceState.rate);
-        statement.d(start + 6, deviceState.width);
-        statement.d(start + 7, deviceState.height);
-        statement.d(start + 8, deviceState.limit);
-        statement.d(start + 9, deviceState.step);
-        statement.d(start + 10, deviceState.index);
-        statement.d(start + 11, deviceState.length);
+        statement.bindLong(start + 1, deviceState.speed);
+        statement.bindLong(start + 2, deviceState.frameCount);
+        statement.bindLong(start + 3, deviceState.delay);
+        statement.bindBlobOrNull(start + 4, deviceState.data);
+        statement.bindLong(start + 5, deviceState.rate);
+        statement.bindLong(start + 6, deviceState.width);
+        statement.bindLong(start + 7, deviceState.height);
+        statement.bindLong(start + 8, deviceState.limit);
+        statement.bindLong(start + 9, deviceState.step);
+        statement.bindLong(start + 10, deviceState.index);
+        statement.bindLong(start + 11, deviceState.length);
         // The boolean is stored as INTEGER 1 or 0, and loadFromCursor reads it back the same way.
-        statement.d(start + 12, deviceState.enabled ? 1L : 0L);
-        statement.d(start + 13, deviceState.position);
-        statement.d(start + 14, deviceState.offset);
-        statement.d(start + 15, deviceState.priority);
-        statement.d(start + 16, deviceState.quality);
-        statement.d(start + 17, deviceState.mode);
-        statement.g(start + 18, deviceState.title);
+        statement.bindLong(start + 12, deviceState.enabled ? 1L : 0L);
+        statement.bindLong(start + 13, deviceState.position);
+        statement.bindLong(start + 14, deviceState.offset);
+        statement.bindLong(start + 15, deviceState.priority);
+        statement.bindLong(start + 16, deviceState.quality);
+        statement.bindLong(start + 17, deviceState.mode);
+        statement.bindStringOrNull(start + 18, deviceState.title);
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class LightTiViInfoAdapter extends ModelAdapter<DeviceState> {
     @Override
     public final void bindToStatement(DatabaseStatement statement, DeviceState deviceState) {
         // _id takes ?1, so the remaining columns shift up by one.
-        statement.d(1, deviceState.get_id());
+        statement.bindLong(1, deviceState.get_id());
         bindToInsertStatement(statement, deviceState, 1);
     }
 
@@ -130,33 +130,33 @@ public final class LightTiViInfoAdapter extends ModelAdapter<DeviceState> {
     public final void bindToUpdateStatement(DatabaseStatement statement, DeviceState deviceState) {
         // ?1..?19 fill the SET list in column order and ?20 is the WHERE id, so the same id is
         // bound twice.
-        statement.d(1, deviceState.get_id());
-        statement.d(2, deviceState.speed);
-        statement.d(3, deviceState.frameCount);
-        statement.d(4, deviceState.delay);
-        statement.i(5, deviceState.data);
-        statement.d(6, deviceState.rate);
-        statement.d(7, deviceState.width);
-        statement.d(8, deviceState.height);
-        statement.d(9, deviceState.limit);
-        statement.d(10, deviceState.step);
-        statement.d(11, deviceState.index);
-        statement.d(12, deviceState.length);
-        statement.d(13, deviceState.enabled ? 1L : 0L);
-        statement.d(14, deviceState.position);
-        statement.d(15, deviceState.offset);
-        statement.d(16, deviceState.priority);
-        statement.d(17, deviceState.quality);
-        statement.d(18, deviceState.mode);
-        statement.g(19, deviceState.title);
-        statement.d(20, deviceState.get_id());
+        statement.bindLong(1, deviceState.get_id());
+        statement.bindLong(2, deviceState.speed);
+        statement.bindLong(3, deviceState.frameCount);
+        statement.bindLong(4, deviceState.delay);
+        statement.bindBlobOrNull(5, deviceState.data);
+        statement.bindLong(6, deviceState.rate);
+        statement.bindLong(7, deviceState.width);
+        statement.bindLong(8, deviceState.height);
+        statement.bindLong(9, deviceState.limit);
+        statement.bindLong(10, deviceState.step);
+        statement.bindLong(11, deviceState.index);
+        statement.bindLong(12, deviceState.length);
+        statement.bindLong(13, deviceState.enabled ? 1L : 0L);
+        statement.bindLong(14, deviceState.position);
+        statement.bindLong(15, deviceState.offset);
+        statement.bindLong(16, deviceState.priority);
+        statement.bindLong(17, deviceState.quality);
+        statement.bindLong(18, deviceState.mode);
+        statement.bindStringOrNull(19, deviceState.title);
+        statement.bindLong(20, deviceState.get_id());
     }
 
     @Override
     public final boolean exists(DeviceState deviceState, DatabaseWrapper wrapper) {
         // An id of 0 or less counts as never saved and returns false without running a query.
         // SQLite AUTOINCREMENT ids start at 1.
-        return deviceState.get_id() > 0 && SQLite.c().b(DeviceState.class).u(getPrimaryConditionClause(deviceState)).i(wrapper);
+        return deviceState.get_id() > 0 && SQLite.selectCountOf().from(DeviceState.class).where(getPrimaryConditionClause(deviceState)).hasData(wrapper);
     }
 
     @Override
@@ -173,7 +173,7 @@ public final class LightTiViInfoAdapter extends ModelAdapter<DeviceState> {
     public final Property getProperty(String columnName) {
         // The name goes through n before matching, and the cases expect the backtick-quoted form.
         // Any other name throws.
-        String id = com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName);
+        String id = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         switch (id) {
             case "`_id`":
                 return ID;
@@ -226,40 +226,40 @@ public final class LightTiViInfoAdapter extends ModelAdapter<DeviceState> {
     @Override
     public final OperatorGroup getPrimaryConditionClause(DeviceState deviceState) {
         // _id is the whole primary key, so this clause matches at most one row.
-        OperatorGroup clause = OperatorGroup.q();
-        clause.o(ID.b(deviceState.get_id()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(ID.eq(deviceState.get_id()));
         return clause;
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, DeviceState deviceState) {
         // Fields are filled using the same column-to-field pairing as the bind methods.
-        deviceState.set_id(cursor.C("_id"));
-        deviceState.speed = cursor.C("mode");
-        deviceState.frameCount = cursor.C("time_type");
-        deviceState.delay = cursor.C("time_show_mode");
-        deviceState.data = cursor.z("time_check");
-        deviceState.rate = cursor.C("time_r");
-        deviceState.width = cursor.C("time_g");
-        deviceState.height = cursor.C("time_b");
-        deviceState.limit = cursor.C("light_r");
-        deviceState.step = cursor.C("light_g");
-        deviceState.index = cursor.C("light_b");
-        deviceState.length = cursor.C("light_mode");
+        deviceState.set_id(cursor.getIntOrDefault("_id"));
+        deviceState.speed = cursor.getIntOrDefault("mode");
+        deviceState.frameCount = cursor.getIntOrDefault("time_type");
+        deviceState.delay = cursor.getIntOrDefault("time_show_mode");
+        deviceState.data = cursor.getBlobOrDefault("time_check");
+        deviceState.rate = cursor.getIntOrDefault("time_r");
+        deviceState.width = cursor.getIntOrDefault("time_g");
+        deviceState.height = cursor.getIntOrDefault("time_b");
+        deviceState.limit = cursor.getIntOrDefault("light_r");
+        deviceState.step = cursor.getIntOrDefault("light_g");
+        deviceState.index = cursor.getIntOrDefault("light_b");
+        deviceState.length = cursor.getIntOrDefault("light_mode");
         // light_on_off is read by index so that a missing column (-1) or a NULL value explicitly
         // yields false.
         int columnIndex = cursor.getColumnIndex("light_on_off");
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
             deviceState.enabled = false;
         } else {
-            deviceState.enabled = cursor.A(columnIndex);
+            deviceState.enabled = cursor.getBoolean(columnIndex);
         }
-        deviceState.position = cursor.C("light_level");
-        deviceState.offset = cursor.C("vj_type");
-        deviceState.priority = cursor.C("music_type");
-        deviceState.quality = cursor.C("temp_type");
-        deviceState.mode = cursor.C("sys_light");
-        deviceState.title = cursor.G("custom_pic_data");
+        deviceState.position = cursor.getIntOrDefault("light_level");
+        deviceState.offset = cursor.getIntOrDefault("vj_type");
+        deviceState.priority = cursor.getIntOrDefault("music_type");
+        deviceState.quality = cursor.getIntOrDefault("temp_type");
+        deviceState.mode = cursor.getIntOrDefault("sys_light");
+        deviceState.title = cursor.getStringOrDefault("custom_pic_data");
     }
 
     @Override

@@ -7,7 +7,9 @@ import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.device.DeviceManager;
+import com.dormetec.Dormetec.http.mqtt.MqttRequest;
 import com.dormetec.Dormetec.http.response.cloudOld.FileResponse;
+import com.dormetec.Dormetec.utils.AccountManager;
 import com.dormetec.Dormetec.utils.FileUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.Md5Util;
@@ -24,11 +26,12 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.InterruptedIOException;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,7 +100,7 @@ public class BaseParams {
                     byte[] bytes;
                     if (cache && file.exists()) {
                         LogUtils.logDebug(TAG, "读取存在文件 " + path);
-                        bytes = FileUtils.readFileBytes(file);
+                        bytes = FileUtils.readBytes(file);
                         FileUtils.writeBytesToFile(filepath, bytes);
                     } else {
                         bytes = OkHttpUtils.downloadFile(path);
@@ -162,8 +165,8 @@ public class BaseParams {
      * 初始化配置
      */
     public static void initConfig() {
-        new x().i().k(MaxThreads);
-        new x().i().j(MaxThreads);
+        new OkHttpClient().dispatcher().setMaxRequests(MaxThreads);
+        new OkHttpClient().dispatcher().setMaxRequestsPerHost(MaxThreads);
     }
 
     /**
@@ -211,14 +214,14 @@ public class BaseParams {
     }
 
     public static void postMqtt(Object jsonBase) {
-        JSON.toJSONString(jsonBase);
+        MqttRequest.getInstance().publishMsg((BaseRequestJson) jsonBase);
     }
 
 
     /**
      * A reply that parses to null is reported as an error. Work runs on downloadExec.
      */
-    public static <T> Observable<T> postRx(final String path, final Object requestJson, final Class<T> tClass) {
+    public static <Q, T> Observable<T> postRx(final String path, final Q requestJson, final Class<T> tClass) {
         return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
             public void subscribe(ObservableEmitter<T> emitter) throws Exception {
@@ -227,7 +230,7 @@ public class BaseParams {
                     LogUtils.logDebug(TAG, "result      " + result);
                     T baseResponseJson = BaseJson.parseObject(result, tClass);
                     if (baseResponseJson == null) {
-                        emitter.onError(new Throwable("BaseResponseJson is null"));
+                        emitter.onError(HttpCommand.isDeviceAndServerCmd(path) ? new MqttResponseThrowable() : new Throwable("BaseResponseJson is null"));
                     } else {
                         emitter.onNext(baseResponseJson);
                         emitter.onComplete();
@@ -238,6 +241,118 @@ public class BaseParams {
                 }
             }
         }).subscribeOn(Schedulers.from(downloadExec));
+    }
+
+    /**
+     * The error of a command that went to the device over MQTT: its answer arrives there, not
+     * as the HTTP reply.
+     */
+    public static class MqttResponseThrowable extends Throwable {
+    }
+
+    /**
+     * Posts the request as JSON to a full URL, with the given headers (may be null) and a time
+     * limit in milliseconds (0: none). Work runs on downloadExec.
+     */
+    public static <T> Observable<T> postNormalRx(final String url, final Object requestJson, final Map<String, String> headerMap, final int timeout, final Class<T> tClass) {
+        return Observable.create(new ObservableOnSubscribe<T>() {
+            @Override
+            public void subscribe(ObservableEmitter<T> emitter) throws Exception {
+                try {
+                    String result = OkHttpUtils.postNormal(url, requestJson, headerMap, timeout);
+                    emitParsed(emitter, result, tClass);
+                } catch (Throwable throwable) {
+                    emitter.onError(throwable);
+                }
+            }
+        }).subscribeOn(Schedulers.from(downloadExec));
+    }
+
+    /**
+     * RxJava GET of the raw bytes at path (a full URL, or a path on the file server).
+     */
+    public static Observable<byte[]> getBytes(final String path, final Map<String, String> headerMap) {
+        return Observable.create(new ObservableOnSubscribe<byte[]>() {
+            @Override
+            public void subscribe(ObservableEmitter<byte[]> emitter) throws Exception {
+                try {
+                    emitter.onNext(OkHttpUtils.getBytes(path, headerMap));
+                    emitter.onComplete();
+                } catch (Throwable throwable) {
+                    emitter.onError(throwable);
+                }
+            }
+        }).subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * Uploads the files (byte[] or File, each under its name in names) with the request, see
+     * OkHttpUtils.uploadFiles, and parses the reply. Work runs on downloadExec.
+     */
+    public static <T> Observable<T> uploadFileRx(final String path, final List files, final List<String> names, final Object requestJson, final Class<T> tClass) {
+        return uploadFileRetry(path, files, names, requestJson, tClass, 0);
+    }
+
+    /**
+     * As uploadFileRx, with a time limit in milliseconds (0: none) on the upload.
+     */
+    public static <T> Observable<T> uploadFileRetry(final String path, final List files, final List<String> names, final Object requestJson, final Class<T> tClass, final int timeout) {
+        return Observable.create(new ObservableOnSubscribe<T>() {
+            @Override
+            public void subscribe(ObservableEmitter<T> emitter) throws Exception {
+                try {
+                    String result = OkHttpUtils.uploadFiles(path, files, names, requestJson, timeout);
+                    emitParsed(emitter, result, tClass);
+                } catch (Throwable throwable) {
+                    emitter.onError(throwable);
+                }
+            }
+        }).subscribeOn(Schedulers.from(downloadExec));
+    }
+
+    /**
+     * The same upload, run on the caller's thread. A failed upload or a reply that does not parse
+     * throws BaseHttpException(HTTP_NORMAL_ERROR) wrapped in a RuntimeException.
+     */
+    public static <T> T uploadFileRxSync(String path, List files, List<String> names, Object requestJson, Class<T> tClass) {
+        try {
+            T response = BaseJson.parseObject(OkHttpUtils.uploadFiles(path, files, names, requestJson, 0), tClass);
+            if (response != null) {
+                return response;
+            }
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+        throw new RuntimeException(new BaseHttpException(HTTP_CODE.HTTP_NORMAL_ERROR.getCode()));
+    }
+
+    /**
+     * Uploads the files with the request to the selected device's own HTTP server, in the local
+     * network: http://{device IP}:9000/{Command}.
+     */
+    public static <T> Observable<T> uploadFileToLocalDevice(List files, List<String> names, BaseRequestJson requestJson, Class<T> tClass) {
+        String url = "http://" + AccountManager.getInstance().getServerIp() + ":9000/" + requestJson.getCommand();
+        return uploadFileRx(url, files, names, requestJson, tClass);
+    }
+
+    /**
+     * Keeps the bytes in memory under their file id, as uploadPixelBeanFile does, so the file is
+     * not downloaded again.
+     */
+    public static void saveFileCache(String fileId, byte[] data) {
+        if (!TextUtils.isEmpty(fileId) && data != null) {
+            PixelMemoryCache.getInstance().putPixelData(fileId, data);
+        }
+    }
+
+    private static <T> void emitParsed(ObservableEmitter<T> emitter, String result, Class<T> tClass) {
+        T response = BaseJson.parseObject(result, tClass);
+        if (response == null) {
+            emitter.onError(new Throwable("BaseResponseJson is null"));
+        } else {
+            emitter.onNext(response);
+            emitter.onComplete();
+        }
     }
 
     /**
@@ -319,7 +434,7 @@ public class BaseParams {
         // online check answers, so its result never reaches this caller. Many-times commands
         // retry; all others make one request.
         LogUtils.logDebug(TAG, "postSync " + path);
-        if (HttpCommand.isDeviceAndServerCmd(path)) {
+        if (HttpCommand.isDeviceAndServerCmd(path) && !(requestJson instanceof BaseRequestJson && ((BaseRequestJson) requestJson).isForcePostServer())) {
             DeviceManager.getInstance().isDeviceOnlineRx().subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean online) throws Exception {

@@ -9,7 +9,9 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -88,6 +90,70 @@ public class OkHttpUtils {
         Response response = okHttpClient.newCall(builder.build()).execute();
         String string3 = response.body().string();
         return string3;
+    }
+
+    /**
+     * As getNormal, but the body is returned as bytes, and a relative path is taken from the file
+     * server, as in downloadFile.
+     */
+    public static byte[] getBytes(String baseurl, Map<String, String> map) throws Throwable {
+        Request.Builder builder = OkHttpUtils.initBuilder(checkDownLoadPath(baseurl));
+        builder.get();
+        addHeaders(builder, map);
+        Response response = new OkHttpClient.Builder().build().newCall(builder.build()).execute();
+        return response.body().bytes();
+    }
+
+    /**
+     * Posts the object as UTF-8 JSON, with the headers of the map (may be null), to a full URL or
+     * an API path. A timeout above 0 limits the whole call, in milliseconds.
+     */
+    public static String postNormal(String baseurl, Object object, Map<String, String> map, int timeout) throws Throwable {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSON.toJSONString(object));
+        Request.Builder builder = OkHttpUtils.initBuilder(checkServerPath(baseurl));
+        builder.post(requestBody);
+        addHeaders(builder, map);
+        Response response = newClient(timeout).newCall(builder.build()).execute();
+        return response.body().string();
+    }
+
+    /**
+     * Posts a multipart form to a full URL or an API path: the request as JSON in the part "json",
+     * then each file (byte[] or File) in a part named by names, in order. The body goes out
+     * through ExMultipartBody, so an interrupted thread stops the upload.
+     */
+    public static String uploadFiles(String baseurl, List files, List<String> names, Object object, int timeout) throws Throwable {
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("json", JSON.toJSONString(object));
+        for (int i = 0; i < files.size(); i++) {
+            Object file = files.get(i);
+            RequestBody part = file instanceof File ? RequestBody.create(MultipartBody.FORM, (File) file)
+                    : RequestBody.create(MultipartBody.FORM, (byte[]) file);
+            builder.addFormDataPart(names.get(i), names.get(i), part);
+        }
+        Request.Builder builder2 = OkHttpUtils.initBuilder(checkServerPath(baseurl));
+        builder2.post(new ExMultipartBody(builder.build()));
+        Response response = newClient(timeout).newCall(builder2.build()).execute();
+        return response.body().string();
+    }
+
+    private static OkHttpClient newClient(int timeout) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        if (timeout > 0) {
+            builder.callTimeout(timeout, TimeUnit.MILLISECONDS);
+        }
+        return builder.build();
+    }
+
+    private static void addHeaders(Request.Builder builder, Map<String, String> map) {
+        if (map != null) {
+            for (String key : map.keySet()) {
+                if (map.get(key) != null) {
+                    builder.addHeader(key, map.get(key));
+                }
+            }
+        }
     }
 
     /**

@@ -60,8 +60,8 @@ public class KeyConfigManager {
     io.reactivex.Observable.just(true)
         .A(new Function<Boolean, Boolean>() {
           @Override public Boolean apply(Boolean aBoolean) throws Exception {
-            SQLite.a().b(PartsSettingsBean.class)
-                .f();
+            SQLite.delete().from(PartsSettingsBean.class)
+                .execute();
             for (PartsSettingsBean bean : beans) {
               bean.save();
             }
@@ -162,9 +162,9 @@ public class KeyConfigManager {
     io.reactivex.Observable.just(true)
         .A(new Function<Boolean, List<PartsSettingsBean>>() {
           @Override public List<PartsSettingsBean> apply(Boolean aBoolean) throws Exception {
-            return SQLite.b()
-                .b(PartsSettingsBean.class)
-                .q();
+            return SQLite.select()
+                .from(PartsSettingsBean.class)
+                .queryList();
           }
         })
         .A(new Function<List<PartsSettingsBean>, Boolean>() {

@@ -347,8 +347,8 @@ public class SystemSettingsManager
             request.setCommand("Sys/SetBrightness");
             request.setBrightness(brightnessValue);
             BaseParams.postRx("Sys/SetBrightness", request, SysSetBrightnessResponse.class)
-                    .B(AndroidSchedulers.mainThread())
-                    .D();
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe();
         }
         else
         {

@@ -66,7 +66,7 @@ public class UserManager
         request.setBirthday(birthday);
         request.setSex(sex);
 
-        return BaseParams.postRx("SetUserInfo", request, BaseResponseJson.class).B(io.reactivex.schedulers.Schedulers.io())
+        return BaseParams.postRx("SetUserInfo", request, BaseResponseJson.class).observeOn(io.reactivex.schedulers.Schedulers.io())
                 .A(new Function<BaseResponseJson, Boolean>()
                 {
                     @Override

@@ -31,7 +31,7 @@ public final class AlarmBean_Table extends ModelAdapter<AlarmBean> {
     @Override
     public final Property getProperty(String str) {
         int index;
-        String normalize = com.raizlabs.android.dbflow.sql.QueryBuilder.n(str);
+        String normalize = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(str);
         // The hash check only narrows the choice; equals() then confirms the name, so a colliding
         // string still falls through to -1.
         int hashCode = normalize.hashCode();
@@ -76,7 +76,7 @@ public final class AlarmBean_Table extends ModelAdapter<AlarmBean> {
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statementBinder, AlarmBean alarmBean) {
-        statementBinder.d(1, alarmBean.get_id());
+        statementBinder.bindLong(1, alarmBean.get_id());
     }
 
     /**
@@ -85,8 +85,8 @@ public final class AlarmBean_Table extends ModelAdapter<AlarmBean> {
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement statementBinder, AlarmBean alarmBean, int i2) {
-        statementBinder.g(i2 + 1, alarmBean.getBluetooth_address());
-        statementBinder.g(i2 + 2, alarmBean.getItemJson());
+        statementBinder.bindStringOrNull(i2 + 1, alarmBean.getBluetooth_address());
+        statementBinder.bindStringOrNull(i2 + 2, alarmBean.getItemJson());
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class AlarmBean_Table extends ModelAdapter<AlarmBean> {
     public final void bindToStatement(DatabaseStatement statementBinder, AlarmBean alarmBean) {
         // _id takes slot 1, so the other columns are shifted by 1 to match the three placeholders
         // of getCompiledStatementQuery.
-        statementBinder.d(1, alarmBean.get_id());
+        statementBinder.bindLong(1, alarmBean.get_id());
         bindToInsertStatement(statementBinder, alarmBean, 1);
     }
 
@@ -107,10 +107,10 @@ public final class AlarmBean_Table extends ModelAdapter<AlarmBean> {
     public final void bindToUpdateStatement(DatabaseStatement statementBinder, AlarmBean alarmBean) {
         // Four slots: _id is bound twice, once in SET and once in WHERE (slot 4). The order must
         // match getUpdateStatementQuery.
-        statementBinder.d(1, alarmBean.get_id());
-        statementBinder.g(2, alarmBean.getBluetooth_address());
-        statementBinder.g(3, alarmBean.getItemJson());
-        statementBinder.d(4, alarmBean.get_id());
+        statementBinder.bindLong(1, alarmBean.get_id());
+        statementBinder.bindStringOrNull(2, alarmBean.getBluetooth_address());
+        statementBinder.bindStringOrNull(3, alarmBean.getItemJson());
+        statementBinder.bindLong(4, alarmBean.get_id());
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class AlarmBean_Table extends ModelAdapter<AlarmBean> {
     @Override
     public final boolean exists(AlarmBean alarmBean, DatabaseWrapper databaseWrapper) {
         // Short-circuits: an id of 0 or less is taken as unsaved and never queries the database.
-        return alarmBean.get_id() > 0 && SQLite.c().b(AlarmBean.class).u(getPrimaryConditionClause(alarmBean)).i(databaseWrapper);
+        return alarmBean.get_id() > 0 && SQLite.selectCountOf().from(AlarmBean.class).where(getPrimaryConditionClause(alarmBean)).hasData(databaseWrapper);
     }
 
     @Override
@@ -151,8 +151,8 @@ public final class AlarmBean_Table extends ModelAdapter<AlarmBean> {
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(AlarmBean alarmBean) {
-        OperatorGroup clause = OperatorGroup.q();
-        clause.o(_id.b(alarmBean.get_id()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(_id.eq(alarmBean.get_id()));
         return clause;
     }
 
@@ -179,9 +179,9 @@ public final class AlarmBean_Table extends ModelAdapter<AlarmBean> {
 
     @Override
     public final void loadFromCursor(FlowCursor cursorReader, AlarmBean alarmBean) {
-        alarmBean.set_id(cursorReader.C("_id"));
-        alarmBean.setBluetooth_address(cursorReader.G("bluetooth_address"));
-        alarmBean.setItemJson(cursorReader.G("itemJson"));
+        alarmBean.set_id(cursorReader.getIntOrDefault("_id"));
+        alarmBean.setBluetooth_address(cursorReader.getStringOrDefault("bluetooth_address"));
+        alarmBean.setItemJson(cursorReader.getStringOrDefault("itemJson"));
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class DidaAlarmCacheBean_Table extends ModelAdapter<DidaAlarmCacheB
     @Override
     public final Property getProperty(String str) {
         int index;
-        String normalize = com.raizlabs.android.dbflow.sql.QueryBuilder.n(str);
+        String normalize = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(str);
         // Hash first, then equals() to confirm, so a string that only shares a hash still gets -1.
         int hashCode = normalize.hashCode();
         if (hashCode != -1684596473) {
@@ -74,15 +74,15 @@ public final class DidaAlarmCacheBean_Table extends ModelAdapter<DidaAlarmCacheB
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statementBinder, DidaAlarmCacheBean didaAlarmCacheBean) {
-        statementBinder.d(1, didaAlarmCacheBean.get_id());
+        statementBinder.bindLong(1, didaAlarmCacheBean.get_id());
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement statementBinder, DidaAlarmCacheBean didaAlarmCacheBean, int i2) {
         // i2 is the slot offset. With 0, userId and alarmJson fill slots 1 and 2 of the insert
         // query without _id. With 1, they fill slots 2 and 3.
-        statementBinder.d(i2 + 1, didaAlarmCacheBean.getUserId());
-        statementBinder.g(i2 + 2, didaAlarmCacheBean.getAlarmJson());
+        statementBinder.bindLong(i2 + 1, didaAlarmCacheBean.getUserId());
+        statementBinder.bindStringOrNull(i2 + 2, didaAlarmCacheBean.getAlarmJson());
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class DidaAlarmCacheBean_Table extends ModelAdapter<DidaAlarmCacheB
     public final void bindToStatement(DatabaseStatement statementBinder, DidaAlarmCacheBean didaAlarmCacheBean) {
         // Slot 1 holds _id, so the rest start at offset 1 to match getCompiledStatementQuery's
         // three placeholders.
-        statementBinder.d(1, didaAlarmCacheBean.get_id());
+        statementBinder.bindLong(1, didaAlarmCacheBean.get_id());
         bindToInsertStatement(statementBinder, didaAlarmCacheBean, 1);
     }
 
@@ -103,10 +103,10 @@ public final class DidaAlarmCacheBean_Table extends ModelAdapter<DidaAlarmCacheB
     public final void bindToUpdateStatement(DatabaseStatement statementBinder, DidaAlarmCacheBean didaAlarmCacheBean) {
         // Slots 1 and 4 both carry _id, for SET and for WHERE, in the order of
         // getUpdateStatementQuery.
-        statementBinder.d(1, didaAlarmCacheBean.get_id());
-        statementBinder.d(2, didaAlarmCacheBean.getUserId());
-        statementBinder.g(3, didaAlarmCacheBean.getAlarmJson());
-        statementBinder.d(4, didaAlarmCacheBean.get_id());
+        statementBinder.bindLong(1, didaAlarmCacheBean.get_id());
+        statementBinder.bindLong(2, didaAlarmCacheBean.getUserId());
+        statementBinder.bindStringOrNull(3, didaAlarmCacheBean.getAlarmJson());
+        statementBinder.bindLong(4, didaAlarmCacheBean.get_id());
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class DidaAlarmCacheBean_Table extends ModelAdapter<DidaAlarmCacheB
     @Override
     public final boolean exists(DidaAlarmCacheBean didaAlarmCacheBean, DatabaseWrapper databaseWrapper) {
         // An id of 0 or less counts as not stored, and no query runs.
-        return didaAlarmCacheBean.get_id() > 0 && SQLite.c().b(DidaAlarmCacheBean.class).u(getPrimaryConditionClause(didaAlarmCacheBean)).i(databaseWrapper);
+        return didaAlarmCacheBean.get_id() > 0 && SQLite.selectCountOf().from(DidaAlarmCacheBean.class).where(getPrimaryConditionClause(didaAlarmCacheBean)).hasData(databaseWrapper);
     }
 
     @Override
@@ -147,8 +147,8 @@ public final class DidaAlarmCacheBean_Table extends ModelAdapter<DidaAlarmCacheB
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(DidaAlarmCacheBean didaAlarmCacheBean) {
-        OperatorGroup clause = OperatorGroup.q();
-        clause.o(_id.b(didaAlarmCacheBean.get_id()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(_id.eq(didaAlarmCacheBean.get_id()));
         return clause;
     }
 
@@ -175,10 +175,10 @@ public final class DidaAlarmCacheBean_Table extends ModelAdapter<DidaAlarmCacheB
 
     @Override
     public final void loadFromCursor(FlowCursor cursorReader, DidaAlarmCacheBean didaAlarmCacheBean) {
-        didaAlarmCacheBean.set_id(cursorReader.C("_id"));
+        didaAlarmCacheBean.set_id(cursorReader.getIntOrDefault("_id"));
         // userId is read as an int, matching its INTEGER column.
-        didaAlarmCacheBean.setUserId(cursorReader.C("userId"));
-        didaAlarmCacheBean.setAlarmJson(cursorReader.G("alarmJson"));
+        didaAlarmCacheBean.setUserId(cursorReader.getIntOrDefault("userId"));
+        didaAlarmCacheBean.setAlarmJson(cursorReader.getStringOrDefault("alarmJson"));
     }
 
     @Override

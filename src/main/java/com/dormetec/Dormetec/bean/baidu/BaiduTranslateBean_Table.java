@@ -66,7 +66,7 @@ public final class BaiduTranslateBean_Table extends ModelAdapter<BaiduTranslateB
 
     @Override
     public final ModelSaver createSingleModelSaver() {
-        return new h6.a_2();
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver();
     }
 
     @Override
@@ -101,8 +101,8 @@ public final class BaiduTranslateBean_Table extends ModelAdapter<BaiduTranslateB
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(BaiduTranslateBean model) {
-        OperatorGroup clause = OperatorGroup.q();
-        clause.o(_id.b(model.get_id()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(_id.eq(model.get_id()));
         return clause;
     }
 
@@ -115,9 +115,9 @@ public final class BaiduTranslateBean_Table extends ModelAdapter<BaiduTranslateB
     public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, BaiduTranslateBean model, int start) {
         // start shifts the placeholders: 0 gives positions 1 to 3 for the insert query, 1 gives 2
         // to 4 for the compiled query.
-        sqLiteStatement.i(1 + start, model.getSrc());
-        sqLiteStatement.i(2 + start, model.getDest());
-        sqLiteStatement.i(3 + start, model.getToLanguage());
+        sqLiteStatement.bindStringOrNull(1 + start, model.getSrc());
+        sqLiteStatement.bindStringOrNull(2 + start, model.getDest());
+        sqLiteStatement.bindStringOrNull(3 + start, model.getToLanguage());
     }
 
     @Override
@@ -138,44 +138,44 @@ public final class BaiduTranslateBean_Table extends ModelAdapter<BaiduTranslateB
     public final void bindToStatement(DatabaseStatement sqLiteStatement, BaiduTranslateBean model) {
         // Must follow getCompiledStatementQuery order: _id at 1, then src, dest and toLanguage at
         // 2 to 4.
-        sqLiteStatement.g(1, model.get_id());
+        sqLiteStatement.bindLong(1, model.get_id());
         bindToInsertStatement(sqLiteStatement, model, 1);
     }
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, BaiduTranslateBean model) {
-        sqLiteStatement.g(1, model.get_id());
+        sqLiteStatement.bindLong(1, model.get_id());
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, BaiduTranslateBean model) {
         // Positions 2 to 4 follow the SET list order; reordering the query means reordering these.
-        sqLiteStatement.g(1, model.get_id());
-        sqLiteStatement.i(2, model.getSrc());
-        sqLiteStatement.i(3, model.getDest());
-        sqLiteStatement.i(4, model.getToLanguage());
-        sqLiteStatement.g(5, model.get_id());
+        sqLiteStatement.bindLong(1, model.get_id());
+        sqLiteStatement.bindStringOrNull(2, model.getSrc());
+        sqLiteStatement.bindStringOrNull(3, model.getDest());
+        sqLiteStatement.bindStringOrNull(4, model.getToLanguage());
+        sqLiteStatement.bindLong(5, model.get_id());
     }
 
     @Override
     public final boolean exists(BaiduTranslateBean model, DatabaseWrapper wrapper) {
         // An _id of 0 or below skips the query and counts as absent.
-        return model.get_id() > 0 && SQLite.c()
-                .b(BaiduTranslateBean.class).v(getPrimaryConditionClause(model)).h(wrapper);
+        return model.get_id() > 0 && SQLite.selectCountOf()
+                .from(BaiduTranslateBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, BaiduTranslateBean model) {
         // Cursor lookups use the bare column names from the creation query.
-        model.set_id(cursor.i("_id"));
-        model.setSrc(cursor.t("src"));
-        model.setDest(cursor.t("dest"));
-        model.setToLanguage(cursor.t("toLanguage"));
+        model.set_id(cursor.getIntOrDefault("_id"));
+        model.setSrc(cursor.getStringOrDefault("src"));
+        model.setDest(cursor.getStringOrDefault("dest"));
+        model.setToLanguage(cursor.getStringOrDefault("toLanguage"));
     }
 
     @Override
     public final Property getProperty(String columnName) {
-        columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.o(columnName);
+        columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         // Names are matched in backtick-quoted form; any other name throws.
         switch (columnName) {
             case "`dest`":

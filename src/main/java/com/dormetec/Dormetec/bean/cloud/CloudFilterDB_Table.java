@@ -57,7 +57,7 @@ public final class CloudFilterDB_Table extends ModelAdapter<CloudFilterDB> {
 
   @Override
   public void bindToStatement(DatabaseStatement statement, CloudFilterDB model) {
-    statement.g(1, model.get_id());
+    statement.bindLong(1, model.get_id());
     // With start 1, the other columns fill indexes 2 to 5 after _id at 1. This matches
     // getCompiledStatementQuery.
     bindToInsertStatement(statement, model, 1);
@@ -66,33 +66,33 @@ public final class CloudFilterDB_Table extends ModelAdapter<CloudFilterDB> {
   @Override
   public void bindToInsertStatement(DatabaseStatement statement, CloudFilterDB model,
       int start) {
-    statement.g(start + 1, model.getShowMode());
-    statement.g(start + 2, model.getSort());
-    statement.g(start + 3, model.getSize());
-    statement.g(start + 4, model.isImport() ? 1L : 0L);
+    statement.bindLong(start + 1, model.getShowMode());
+    statement.bindLong(start + 2, model.getSort());
+    statement.bindLong(start + 3, model.getSize());
+    statement.bindLong(start + 4, model.isImport() ? 1L : 0L);
   }
 
   @Override
   public void bindToUpdateStatement(DatabaseStatement statement, CloudFilterDB model) {
     // There are six parameters: five for the SET list, then _id again for the WHERE clause.
-    statement.g(1, model.get_id());
-    statement.g(2, model.getShowMode());
-    statement.g(3, model.getSort());
-    statement.g(4, model.getSize());
-    statement.g(5, model.isImport() ? 1L : 0L);
-    statement.g(6, model.get_id());
+    statement.bindLong(1, model.get_id());
+    statement.bindLong(2, model.getShowMode());
+    statement.bindLong(3, model.getSort());
+    statement.bindLong(4, model.getSize());
+    statement.bindLong(5, model.isImport() ? 1L : 0L);
+    statement.bindLong(6, model.get_id());
   }
 
   @Override
   public void bindToDeleteStatement(DatabaseStatement statement, CloudFilterDB model) {
-    statement.g(1, model.get_id());
+    statement.bindLong(1, model.get_id());
   }
 
   @Override
   public boolean exists(CloudFilterDB model, DatabaseWrapper wrapper) {
     // An unsaved model still has _id 0, and SQLite AUTOINCREMENT ids start at 1. No query is run
     // for such a model.
-    return model.get_id() > 0 && SQLite.c().b(CloudFilterDB.class).v(getPrimaryConditionClause(model)).h(wrapper);
+    return model.get_id() > 0 && SQLite.selectCountOf().from(CloudFilterDB.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
@@ -147,7 +147,7 @@ public final class CloudFilterDB_Table extends ModelAdapter<CloudFilterDB> {
 
   @Override
   public final ModelSaver createSingleModelSaver() {
-    return new h6.a_2();
+    return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver();
   }
 
   @Override
@@ -163,17 +163,17 @@ public final class CloudFilterDB_Table extends ModelAdapter<CloudFilterDB> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(CloudFilterDB model) {
-    OperatorGroup clause = OperatorGroup.q();
-    clause.o(_id.b(model.get_id()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(_id.eq(model.get_id()));
     return clause;
   }
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, CloudFilterDB model) {
-    model.set_id(cursor.i("_id"));
-    model.setShowMode(cursor.i("showMode"));
-    model.setSort(cursor.i("sort"));
-    model.setSize(cursor.i("size"));
+    model.set_id(cursor.getIntOrDefault("_id"));
+    model.setShowMode(cursor.getIntOrDefault("showMode"));
+    model.setSort(cursor.getIntOrDefault("sort"));
+    model.setSize(cursor.getIntOrDefault("size"));
     int index_isImport = cursor.getColumnIndex("isImport");
     // A missing column (index -1) or a NULL value reads as false.
     if(index_isImport != -1 && !cursor.isNull(index_isImport)) {
@@ -186,7 +186,7 @@ public final class CloudFilterDB_Table extends ModelAdapter<CloudFilterDB> {
   @Override
   public final Property getProperty(String columnName) {
     // The cases match backtick-quoted names as used in the queries. Any other name throws.
-    columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.o(columnName);
+    columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`_id`": {
         return _id;

@@ -45,7 +45,7 @@ public final class CloudSearchHistoryBean_Table extends ModelAdapter<CloudSearch
 
   @Override
   public void bindToStatement(DatabaseStatement statement, CloudSearchHistoryBean model) {
-    statement.g(1, model.get_id());
+    statement.bindLong(1, model.get_id());
     bindToInsertStatement(statement, model, 1);
   }
 
@@ -54,27 +54,27 @@ public final class CloudSearchHistoryBean_Table extends ModelAdapter<CloudSearch
       int start) {
     // history is bound as text. With start 1 it lands at index 2, after _id in the compiled
     // INSERT.
-    statement.i(start + 1, model.getHistory());
+    statement.bindStringOrNull(start + 1, model.getHistory());
   }
 
   @Override
   public void bindToUpdateStatement(DatabaseStatement statement, CloudSearchHistoryBean model) {
     // There are three parameters: _id and history for SET, then _id again for WHERE.
-    statement.g(1, model.get_id());
-    statement.i(2, model.getHistory());
-    statement.g(3, model.get_id());
+    statement.bindLong(1, model.get_id());
+    statement.bindStringOrNull(2, model.getHistory());
+    statement.bindLong(3, model.get_id());
   }
 
   @Override
   public void bindToDeleteStatement(DatabaseStatement statement, CloudSearchHistoryBean model) {
-    statement.g(1, model.get_id());
+    statement.bindLong(1, model.get_id());
   }
 
   @Override
   public boolean exists(CloudSearchHistoryBean model, DatabaseWrapper wrapper) {
     // The query is skipped for an unsaved model, whose _id is still 0. SQLite AUTOINCREMENT ids
     // start at 1.
-    return model.get_id() > 0 && SQLite.c().b(CloudSearchHistoryBean.class).v(getPrimaryConditionClause(model)).h(wrapper);
+    return model.get_id() > 0 && SQLite.selectCountOf().from(CloudSearchHistoryBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
@@ -131,7 +131,7 @@ public final class CloudSearchHistoryBean_Table extends ModelAdapter<CloudSearch
 
   @Override
   public final ModelSaver createSingleModelSaver() {
-    return new h6.a_2();
+    return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver();
   }
 
   @Override
@@ -147,20 +147,20 @@ public final class CloudSearchHistoryBean_Table extends ModelAdapter<CloudSearch
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(CloudSearchHistoryBean model) {
-    OperatorGroup clause = OperatorGroup.q();
-    clause.o(_id.b(model.get_id()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(_id.eq(model.get_id()));
     return clause;
   }
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, CloudSearchHistoryBean model) {
-    model.set_id(cursor.i("_id"));
-    model.setHistory(cursor.t("history"));
+    model.set_id(cursor.getIntOrDefault("_id"));
+    model.setHistory(cursor.getStringOrDefault("history"));
   }
 
   @Override
   public final Property getProperty(String columnName) {
-    columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.o(columnName);
+    columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`_id`": {
         return _id;

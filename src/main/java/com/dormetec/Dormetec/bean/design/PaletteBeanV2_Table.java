@@ -12,7 +12,6 @@ import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
-import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
@@ -44,7 +43,7 @@ public final class PaletteBeanV2_Table extends ModelAdapter<PaletteBeanV2> {
   public final Property getProperty(String columnName) {
     // The cases are backtick-quoted names, so the name is normalized first; a name not listed
     // throws instead of returning null.
-    columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.o(columnName);
+    columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`_id`": {
         return _id;

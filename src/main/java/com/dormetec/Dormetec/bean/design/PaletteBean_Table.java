@@ -38,7 +38,7 @@ public final class PaletteBean_Table extends ModelAdapter<PaletteBean> {
     public final Property getProperty(String columnName) {
         // Names are normalized first; the cases expect backtick-quoted names, and any other name
         // throws.
-        columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName);
+        columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName) {
             case "`_id`": {
                 return _id;
@@ -77,21 +77,21 @@ public final class PaletteBean_Table extends ModelAdapter<PaletteBean> {
     public final void bindToInsertStatement(DatabaseStatement statement, PaletteBean model, int start) {
         // The insert query omits _id so the database assigns it; json goes to position 1 plus
         // start.
-        statement.g(1 + start, model.getJson());
+        statement.bindStringOrNull(1 + start, model.getJson());
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, PaletteBean model) {
         // Positions 1 and 3 both take the id, because the update query sets _id and also filters
         // on it.
-        statement.d(1, model.get_id());
-        statement.g(2, model.getJson());
-        statement.d(3, model.get_id());
+        statement.bindLong(1, model.get_id());
+        statement.bindStringOrNull(2, model.getJson());
+        statement.bindLong(3, model.get_id());
     }
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, PaletteBean model) {
-        statement.d(1, model.get_id());
+        statement.bindLong(1, model.get_id());
     }
 
     @Override
@@ -109,28 +109,28 @@ public final class PaletteBean_Table extends ModelAdapter<PaletteBean> {
     public final void bindToStatement(DatabaseStatement statement, PaletteBean model) {
         int start = 0;
         // The compiled query lists _id first, so start moves to 1 and json lands on position 2.
-        statement.d(1 + start, model.get_id());
+        statement.bindLong(1 + start, model.get_id());
         start += 1;
         bindToInsertStatement(statement, model, start);
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, PaletteBean model) {
-        model.set_id(cursor.C("_id"));
-        model.setJson(cursor.G("json"));
+        model.set_id(cursor.getIntOrDefault("_id"));
+        model.setJson(cursor.getStringOrDefault("json"));
     }
 
     @Override
     public final boolean exists(PaletteBean model, DatabaseWrapper wrapper) {
         // An id of 0 or below counts as absent without evaluating the lookup, so unsaved models
         // never match.
-        return model.get_id() > 0 && SQLite.c().b(PaletteBean.class).u(getPrimaryConditionClause(model)).i(wrapper);
+        return model.get_id() > 0 && SQLite.selectCountOf().from(PaletteBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(PaletteBean model) {
-        OperatorGroup clause = OperatorGroup.q();
-        clause.o(_id.b(model.get_id()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(_id.eq(model.get_id()));
         return clause;
     }
 

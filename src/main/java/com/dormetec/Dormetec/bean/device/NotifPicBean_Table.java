@@ -73,7 +73,7 @@ public final class NotifPicBean_Table extends ModelAdapter<NotifPicBean> {
 
     public final Property getProperty(String columnName) {
         // normalize the column name to its quoted form
-        String propName = com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName);
+        String propName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         int propIdx;
         switch (propName) {
             case "`color`":
@@ -124,15 +124,15 @@ public final class NotifPicBean_Table extends ModelAdapter<NotifPicBean> {
     }
 
     public final void bindToDeleteStatement(DatabaseStatement statement, NotifPicBean bean) {
-        statement.d(1, bean.get_id());
+        statement.bindLong(1, bean.get_id());
     }
 
     public final void bindToInsertStatement(DatabaseStatement statement, NotifPicBean bean, int start) {
         // Fills positions start+1 to start+3. With start 1 from bindToStatement, these are
         // positions 2 to 4, after _id at 1.
-        statement.i(start + 1, bean.getPicData());
-        statement.d(start + 2, bean.getColor());
-        statement.d(start + 3, bean.getIndex());
+        statement.bindBlobOrNull(start + 1, bean.getPicData());
+        statement.bindLong(start + 2, bean.getColor());
+        statement.bindLong(start + 3, bean.getIndex());
     }
 
     public final void bindToInsertValues(ContentValues values, NotifPicBean bean) {
@@ -142,22 +142,22 @@ public final class NotifPicBean_Table extends ModelAdapter<NotifPicBean> {
     }
 
     public final void bindToStatement(DatabaseStatement statement, NotifPicBean bean) {
-        statement.d(1, bean.get_id());
+        statement.bindLong(1, bean.get_id());
         bindToInsertStatement(statement, bean, 1);
     }
 
     public final void bindToUpdateStatement(DatabaseStatement statement, NotifPicBean bean) {
         // _id is bound twice: position 1 sets the column and position 5 selects the row in WHERE.
-        statement.d(1, bean.get_id());
-        statement.i(2, bean.getPicData());
-        statement.d(3, bean.getColor());
-        statement.d(4, bean.getIndex());
-        statement.d(5, bean.get_id());
+        statement.bindLong(1, bean.get_id());
+        statement.bindBlobOrNull(2, bean.getPicData());
+        statement.bindLong(3, bean.getColor());
+        statement.bindLong(4, bean.getIndex());
+        statement.bindLong(5, bean.get_id());
     }
 
     public final boolean exists(NotifPicBean bean, DatabaseWrapper databaseWrapper) {
         // An id of 0 or below counts as unsaved and returns false without querying.
-        return bean.get_id() > 0 && SQLite.c().b(NotifPicBean.class).u(getPrimaryConditionClause(bean)).i(databaseWrapper);
+        return bean.get_id() > 0 && SQLite.selectCountOf().from(NotifPicBean.class).where(getPrimaryConditionClause(bean)).hasData(databaseWrapper);
     }
 
     public final Number getAutoIncrementingId(NotifPicBean bean) {
@@ -165,16 +165,16 @@ public final class NotifPicBean_Table extends ModelAdapter<NotifPicBean> {
     }
 
     public final OperatorGroup getPrimaryConditionClause(NotifPicBean bean) {
-        OperatorGroup clause = OperatorGroup.q();
-        clause.o(_id.b(bean.get_id()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(_id.eq(bean.get_id()));
         return clause;
     }
 
     public final void loadFromCursor(FlowCursor cursor, NotifPicBean bean) {
-        bean.set_id(cursor.C("_id"));
-        bean.setPicData(cursor.z("picData"));
-        bean.setColor(cursor.C("color"));
-        bean.setIndex(cursor.C("index"));
+        bean.set_id(cursor.getIntOrDefault("_id"));
+        bean.setPicData(cursor.getBlobOrDefault("picData"));
+        bean.setColor(cursor.getIntOrDefault("color"));
+        bean.setIndex(cursor.getIntOrDefault("index"));
     }
 
     public final NotifPicBean newInstance() {

@@ -12,7 +12,6 @@ import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
-import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
@@ -56,7 +55,7 @@ public final class NotifyPicBean_Table extends ModelAdapter<NotifyPicBean> {
   public final Property getProperty(String columnName) {
     // The cases are backtick-quoted names, so the name is normalized first; any name not listed
     // throws.
-    columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.o(columnName);
+    columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`_id`": {
         return _id;

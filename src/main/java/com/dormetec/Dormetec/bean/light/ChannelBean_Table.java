@@ -68,28 +68,28 @@ public final class ChannelBean_Table extends ModelAdapter<ChannelBean> {
     public final void bindToStatement(DatabaseStatement databaseStatement, ChannelBean model) {
         // _id takes placeholder 1, and offset 1 shifts the other two values to 2 and 3. That
         // matches the three placeholders of getCompiledStatementQuery.
-        databaseStatement.d(1, model.get_id());
+        databaseStatement.bindLong(1, model.get_id());
         bindToInsertStatement(databaseStatement, model, 1);
     }
 
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, ChannelBean model, int offset) {
         // With offset 0 these fill placeholders 1 and 2 of getInsertStatementQuery. Their order
         // must follow that column list.
-        databaseStatement.g(offset + 1, model.getChannelJson());
-        databaseStatement.d(offset + 2, model.getUserId());
+        databaseStatement.bindStringOrNull(offset + 1, model.getChannelJson());
+        databaseStatement.bindLong(offset + 2, model.getUserId());
     }
 
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, ChannelBean model) {
         // There are four placeholders: the three SET values, then the WHERE key. Both _id binds
         // use the same value, so an update never moves a row to another key.
-        databaseStatement.d(1, model.get_id());
-        databaseStatement.g(2, model.getChannelJson());
-        databaseStatement.d(3, model.getUserId());
-        databaseStatement.d(4, model.get_id());
+        databaseStatement.bindLong(1, model.get_id());
+        databaseStatement.bindStringOrNull(2, model.getChannelJson());
+        databaseStatement.bindLong(3, model.getUserId());
+        databaseStatement.bindLong(4, model.get_id());
     }
 
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, ChannelBean model) {
-        databaseStatement.d(1, model.get_id());
+        databaseStatement.bindLong(1, model.get_id());
     }
 
     public final String getCreationQuery() {
@@ -99,24 +99,24 @@ public final class ChannelBean_Table extends ModelAdapter<ChannelBean> {
     }
 
     public final OperatorGroup getPrimaryConditionClause(ChannelBean model) {
-        OperatorGroup clause = OperatorGroup.q();
-        clause.o(_id.b(Integer.valueOf(model.get_id())));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(_id.eq(Integer.valueOf(model.get_id())));
         return clause;
     }
 
     public final void loadFromCursor(FlowCursor cursor, ChannelBean model) {
-        model.set_id(cursor.C("_id"));
-        model.setChannelJson(cursor.G("channelJson"));
-        model.setUserId(cursor.C("userId"));
+        model.set_id(cursor.getIntOrDefault("_id"));
+        model.setChannelJson(cursor.getStringOrDefault("channelJson"));
+        model.setUserId(cursor.getIntOrDefault("userId"));
     }
 
     public final boolean exists(ChannelBean model, DatabaseWrapper wrapper) {
         // An _id of 0 or below counts as unsaved, and the query is skipped.
-        return model.get_id() > 0 && SQLite.c().b(ChannelBean.class).u(getPrimaryConditionClause(model)).i(wrapper);
+        return model.get_id() > 0 && SQLite.selectCountOf().from(ChannelBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     public final Property getProperty(String columnName) {
-        String quotedName = com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName);
+        String quotedName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         // Each case is the String.hashCode of the quoted name beneath it. When the hash matches
         // but the name differs, control falls through the later cases and reaches the exception.
         switch (quotedName.hashCode()) {

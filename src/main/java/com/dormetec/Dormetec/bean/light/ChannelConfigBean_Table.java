@@ -68,28 +68,28 @@ public final class ChannelConfigBean_Table extends ModelAdapter<ChannelConfigBea
     public final void bindToStatement(DatabaseStatement databaseStatement, ChannelConfigBean model) {
         // _id fills placeholder 1, and offset 1 moves the JSON and userId to 2 and 3. That matches
         // getCompiledStatementQuery.
-        databaseStatement.d(1, model.get_id());
+        databaseStatement.bindLong(1, model.get_id());
         bindToInsertStatement(databaseStatement, model, 1);
     }
 
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, ChannelConfigBean model, int offset) {
         // With offset 0 these fill the two placeholders of getInsertStatementQuery, in the same
         // order as its column list.
-        databaseStatement.g(offset + 1, model.getChannelConfigJson());
-        databaseStatement.d(offset + 2, model.getUserId());
+        databaseStatement.bindStringOrNull(offset + 1, model.getChannelConfigJson());
+        databaseStatement.bindLong(offset + 2, model.getUserId());
     }
 
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, ChannelConfigBean model) {
         // The SET list takes placeholders 1 to 3 and the WHERE key takes 4. Both carry the same
         // _id, so the row keeps its key.
-        databaseStatement.d(1, model.get_id());
-        databaseStatement.g(2, model.getChannelConfigJson());
-        databaseStatement.d(3, model.getUserId());
-        databaseStatement.d(4, model.get_id());
+        databaseStatement.bindLong(1, model.get_id());
+        databaseStatement.bindStringOrNull(2, model.getChannelConfigJson());
+        databaseStatement.bindLong(3, model.getUserId());
+        databaseStatement.bindLong(4, model.get_id());
     }
 
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, ChannelConfigBean model) {
-        databaseStatement.d(1, model.get_id());
+        databaseStatement.bindLong(1, model.get_id());
     }
 
     public final String getCreationQuery() {
@@ -99,24 +99,24 @@ public final class ChannelConfigBean_Table extends ModelAdapter<ChannelConfigBea
     }
 
     public final OperatorGroup getPrimaryConditionClause(ChannelConfigBean model) {
-        OperatorGroup clause = OperatorGroup.q();
-        clause.o(_id.b(Integer.valueOf(model.get_id())));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(_id.eq(Integer.valueOf(model.get_id())));
         return clause;
     }
 
     public final void loadFromCursor(FlowCursor cursor, ChannelConfigBean model) {
-        model.set_id(cursor.C("_id"));
-        model.setChannelConfigJson(cursor.G("channelConfigJson"));
-        model.setUserId(cursor.C("userId"));
+        model.set_id(cursor.getIntOrDefault("_id"));
+        model.setChannelConfigJson(cursor.getStringOrDefault("channelConfigJson"));
+        model.setUserId(cursor.getIntOrDefault("userId"));
     }
 
     public final boolean exists(ChannelConfigBean model, DatabaseWrapper wrapper) {
         // An _id of 0 or below is treated as not stored, without querying.
-        return model.get_id() > 0 && SQLite.c().b(ChannelConfigBean.class).u(getPrimaryConditionClause(model)).i(wrapper);
+        return model.get_id() > 0 && SQLite.selectCountOf().from(ChannelConfigBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     public final Property getProperty(String columnName) {
-        String quotedName = com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName);
+        String quotedName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         // Case values are String.hashCode results of the quoted names they guard. A matching hash
         // with a different name falls through to later cases and ends in the exception.
         switch (quotedName.hashCode()) {

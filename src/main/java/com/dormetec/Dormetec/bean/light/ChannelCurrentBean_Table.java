@@ -66,25 +66,25 @@ public final class ChannelCurrentBean_Table extends ModelAdapter<ChannelCurrentB
     public final void bindToStatement(DatabaseStatement databaseStatement, ChannelCurrentBean model) {
         // _id takes placeholder 1, and offset 1 puts index at 2. That matches the two placeholders
         // of getCompiledStatementQuery.
-        databaseStatement.d(1, model.get_id());
+        databaseStatement.bindLong(1, model.get_id());
         bindToInsertStatement(databaseStatement, model, 1);
     }
 
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, ChannelCurrentBean model, int offset) {
         // With offset 0, index fills the single placeholder of getInsertStatementQuery.
-        databaseStatement.d(offset + 1, model.getIndex());
+        databaseStatement.bindLong(offset + 1, model.getIndex());
     }
 
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, ChannelCurrentBean model) {
         // Placeholders 1 and 2 are the SET values and 3 is the WHERE key. The same _id goes to
         // both, so the key does not change.
-        databaseStatement.d(1, model.get_id());
-        databaseStatement.d(2, model.getIndex());
-        databaseStatement.d(3, model.get_id());
+        databaseStatement.bindLong(1, model.get_id());
+        databaseStatement.bindLong(2, model.getIndex());
+        databaseStatement.bindLong(3, model.get_id());
     }
 
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, ChannelCurrentBean model) {
-        databaseStatement.d(1, model.get_id());
+        databaseStatement.bindLong(1, model.get_id());
     }
 
     public final String getCreationQuery() {
@@ -94,23 +94,23 @@ public final class ChannelCurrentBean_Table extends ModelAdapter<ChannelCurrentB
     }
 
     public final OperatorGroup getPrimaryConditionClause(ChannelCurrentBean model) {
-        OperatorGroup clause = OperatorGroup.q();
-        clause.o(_id.b(Integer.valueOf(model.get_id())));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(_id.eq(Integer.valueOf(model.get_id())));
         return clause;
     }
 
     public final void loadFromCursor(FlowCursor cursor, ChannelCurrentBean model) {
-        model.set_id(cursor.C("_id"));
-        model.setIndex(cursor.C("index"));
+        model.set_id(cursor.getIntOrDefault("_id"));
+        model.setIndex(cursor.getIntOrDefault("index"));
     }
 
     public final boolean exists(ChannelCurrentBean model, DatabaseWrapper wrapper) {
         // An _id of 0 or below counts as unsaved, and no query runs.
-        return model.get_id() > 0 && SQLite.c().b(ChannelCurrentBean.class).u(getPrimaryConditionClause(model)).i(wrapper);
+        return model.get_id() > 0 && SQLite.selectCountOf().from(ChannelCurrentBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     public final Property getProperty(String columnName) {
-        String quotedName = com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName);
+        String quotedName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         // Each case is the String.hashCode of the quoted name it checks. A hash match with a
         // different name falls through to the exception.
         switch (quotedName.hashCode()) {

@@ -9,7 +9,6 @@ import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
 import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
@@ -87,7 +86,7 @@ public final class LightCustom64Bean_Table extends ModelAdapter<LightCustom64Bea
 
   @Override
   public final Property getProperty(String name) {
-    String columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.o(name);
+    String columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(name);
       switch (columnName) {
         case "`index`" : {
           return index;

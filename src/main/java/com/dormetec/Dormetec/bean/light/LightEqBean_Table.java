@@ -49,7 +49,7 @@ public final class LightEqBean_Table extends ModelAdapter<LightEqBean> {
     public final Property getProperty(String str) {
         int column;
         // The switch only matches the backtick-quoted form of each name.
-        String quoted = com.raizlabs.android.dbflow.sql.QueryBuilder.n(str);
+        String quoted = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(str);
         switch (quoted) {
             case "`_id`":
                 column = 0;
@@ -141,23 +141,23 @@ public final class LightEqBean_Table extends ModelAdapter<LightEqBean> {
         // i is an offset: 0 yields positions 1 to 3 for the insert query, and bindToStatement
         // passes 1 so these land at 2 to 4 after _id. The boolean is stored as 1 or 0.
         statement.bindLong(i + 1, lightEqBean.isCheck() ? 1L : 0L);
-        statement.g(i + 2, lightEqBean.getList());
-        statement.g(i + 3, lightEqBean.getAddress());
+        statement.bindStringOrNull(i + 2, lightEqBean.getList());
+        statement.bindStringOrNull(i + 3, lightEqBean.getAddress());
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, LightEqBean lightEqBean) {
         statement.bindLong(1, lightEqBean.get_id());
         statement.bindLong(2, lightEqBean.isCheck() ? 1L : 0L);
-        statement.g(3, lightEqBean.getList());
-        statement.g(4, lightEqBean.getAddress());
+        statement.bindStringOrNull(3, lightEqBean.getList());
+        statement.bindStringOrNull(4, lightEqBean.getAddress());
         statement.bindLong(5, lightEqBean.get_id());
     }
 
     @Override
     public final boolean exists(LightEqBean lightEqBean, DatabaseWrapper wrapper) {
         // An id of 0 or less counts as never saved, and no query runs.
-        return lightEqBean.get_id() > 0 && SQLite.c().b(LightEqBean.class).u(getPrimaryConditionClause(lightEqBean)).i(wrapper);
+        return lightEqBean.get_id() > 0 && SQLite.selectCountOf().from(LightEqBean.class).where(getPrimaryConditionClause(lightEqBean)).hasData(wrapper);
     }
 
     @Override
@@ -167,8 +167,8 @@ public final class LightEqBean_Table extends ModelAdapter<LightEqBean> {
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(LightEqBean lightEqBean) {
-        OperatorGroup clause = OperatorGroup.q();
-        clause.o(_id.b(Integer.valueOf(lightEqBean.get_id())));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(_id.eq(Integer.valueOf(lightEqBean.get_id())));
         return clause;
     }
 

@@ -85,7 +85,7 @@ public final class LightNewCustomBean_Table extends ModelAdapter<LightNewCustomB
 
     @Override
     public final Property getProperty(String str) {
-        String columnName = QueryBuilder.o(str);
+        String columnName = QueryBuilder.quoteIfNeeded(str);
         // Names are matched in backtick-quoted form. Any other name, including another table's
         // column, throws IllegalArgumentException.
         switch (columnName) {
@@ -123,17 +123,17 @@ public final class LightNewCustomBean_Table extends ModelAdapter<LightNewCustomB
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, LightNewCustomBean lightNewCustomBean) {
-        databaseStatement.g(1, lightNewCustomBean.get_id());
+        databaseStatement.bindStringOrNull(1, lightNewCustomBean.get_id());
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, LightNewCustomBean lightNewCustomBean, int i) {
         // Positions start after offset i. With i = 0 they fill the four insert placeholders; with
         // i = 1 they fill positions 2 to 5 of the compiled query.
-        databaseStatement.i(i + 1, lightNewCustomBean.getBluetooth_address());
-        databaseStatement.i(i + 2, lightNewCustomBean.getData());
-        databaseStatement.g(i + 3, lightNewCustomBean.getIndex());
-        databaseStatement.g(i + 4, lightNewCustomBean.getType());
+        databaseStatement.bindBlobOrNull(i + 1, lightNewCustomBean.getBluetooth_address());
+        databaseStatement.bindBlobOrNull(i + 2, lightNewCustomBean.getData());
+        databaseStatement.bindStringOrNull(i + 3, lightNewCustomBean.getIndex());
+        databaseStatement.bindStringOrNull(i + 4, lightNewCustomBean.getType());
     }
 
     @Override
@@ -147,27 +147,27 @@ public final class LightNewCustomBean_Table extends ModelAdapter<LightNewCustomB
     @Override
     public final void bindToStatement(DatabaseStatement databaseStatement, LightNewCustomBean lightNewCustomBean) {
         // _id takes position 1, so the remaining columns are bound with offset 1.
-        databaseStatement.g(1, lightNewCustomBean.get_id());
+        databaseStatement.bindStringOrNull(1, lightNewCustomBean.get_id());
         bindToInsertStatement(databaseStatement, lightNewCustomBean, 1);
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, LightNewCustomBean lightNewCustomBean) {
-        databaseStatement.g(1, lightNewCustomBean.get_id());
-        databaseStatement.i(2, lightNewCustomBean.getBluetooth_address());
-        databaseStatement.i(3, lightNewCustomBean.getData());
-        databaseStatement.g(4, lightNewCustomBean.getIndex());
-        databaseStatement.g(5, lightNewCustomBean.getType());
+        databaseStatement.bindStringOrNull(1, lightNewCustomBean.get_id());
+        databaseStatement.bindBlobOrNull(2, lightNewCustomBean.getBluetooth_address());
+        databaseStatement.bindBlobOrNull(3, lightNewCustomBean.getData());
+        databaseStatement.bindStringOrNull(4, lightNewCustomBean.getIndex());
+        databaseStatement.bindStringOrNull(5, lightNewCustomBean.getType());
         // Position 6 is the WHERE `_id`=? placeholder. It takes the same id as position 1, so the
         // row keeps its id.
-        databaseStatement.g(6, lightNewCustomBean.get_id());
+        databaseStatement.bindStringOrNull(6, lightNewCustomBean.get_id());
     }
 
     @Override
     public final boolean exists(LightNewCustomBean lightNewCustomBean, DatabaseWrapper databaseWrapper) {
         // An id of 0 or below means the bean was never saved, so this returns false without
         // running a query.
-        return lightNewCustomBean.get_id() > 0 && SQLite.c().b(LightNewCustomBean.class).v(getPrimaryConditionClause(lightNewCustomBean)).h(databaseWrapper);
+        return lightNewCustomBean.get_id() > 0 && SQLite.selectCountOf().from(LightNewCustomBean.class).where(getPrimaryConditionClause(lightNewCustomBean)).hasData(databaseWrapper);
     }
 
     @Override
@@ -177,19 +177,19 @@ public final class LightNewCustomBean_Table extends ModelAdapter<LightNewCustomB
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(LightNewCustomBean lightNewCustomBean) {
-        OperatorGroup clause = OperatorGroup.q();
-        clause.o(_id.b(lightNewCustomBean.get_id()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(_id.eq(lightNewCustomBean.get_id()));
         return clause;
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, LightNewCustomBean lightNewCustomBean) {
         // Cursor columns are read by their unquoted names.
-        lightNewCustomBean.set_id(cursor.i("_id"));
-        lightNewCustomBean.setBluetooth_address(cursor.t("bluetooth_address"));
-        lightNewCustomBean.setData(cursor.t("data"));
-        lightNewCustomBean.setIndex(cursor.i("index"));
-        lightNewCustomBean.setType(cursor.i("type"));
+        lightNewCustomBean.set_id(cursor.getIntOrDefault("_id"));
+        lightNewCustomBean.setBluetooth_address(cursor.getStringOrDefault("bluetooth_address"));
+        lightNewCustomBean.setData(cursor.getStringOrDefault("data"));
+        lightNewCustomBean.setIndex(cursor.getIntOrDefault("index"));
+        lightNewCustomBean.setType(cursor.getIntOrDefault("type"));
     }
 
     @Override

@@ -77,7 +77,7 @@ public final class MessageEmojiBean_Table extends ModelAdapter<MessageEmojiBean>
 
     @Override
     public final Property getProperty(String str) {
-        String columnName = QueryBuilder.o(str);
+        String columnName = QueryBuilder.quoteIfNeeded(str);
         // Only the three backtick-quoted names match. Any other name throws
         // IllegalArgumentException.
         switch (columnName) {
@@ -111,15 +111,15 @@ public final class MessageEmojiBean_Table extends ModelAdapter<MessageEmojiBean>
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, MessageEmojiBean messageEmojiBean) {
-        databaseStatement.g(1, messageEmojiBean.get_id());
+        databaseStatement.bindStringOrNull(1, messageEmojiBean.get_id());
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, MessageEmojiBean messageEmojiBean, int i) {
         // With i = 0 these fill positions 1 and 2 of the insert query; with i = 1 they fill
         // positions 2 and 3 of the compiled query.
-        databaseStatement.i(i + 1, messageEmojiBean.getUid());
-        databaseStatement.i(i + 2, messageEmojiBean.getKey());
+        databaseStatement.bindBlobOrNull(i + 1, messageEmojiBean.getUid());
+        databaseStatement.bindBlobOrNull(i + 2, messageEmojiBean.getKey());
     }
 
     @Override
@@ -131,24 +131,24 @@ public final class MessageEmojiBean_Table extends ModelAdapter<MessageEmojiBean>
     @Override
     public final void bindToStatement(DatabaseStatement databaseStatement, MessageEmojiBean messageEmojiBean) {
         // _id takes position 1, so uid and key follow at offset 1.
-        databaseStatement.g(1, messageEmojiBean.get_id());
+        databaseStatement.bindStringOrNull(1, messageEmojiBean.get_id());
         bindToInsertStatement(databaseStatement, messageEmojiBean, 1);
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, MessageEmojiBean messageEmojiBean) {
-        databaseStatement.g(1, messageEmojiBean.get_id());
-        databaseStatement.i(2, messageEmojiBean.getUid());
-        databaseStatement.i(3, messageEmojiBean.getKey());
+        databaseStatement.bindStringOrNull(1, messageEmojiBean.get_id());
+        databaseStatement.bindBlobOrNull(2, messageEmojiBean.getUid());
+        databaseStatement.bindBlobOrNull(3, messageEmojiBean.getKey());
         // Position 4 is the WHERE placeholder, so the row is matched by the same id it is set to.
-        databaseStatement.g(4, messageEmojiBean.get_id());
+        databaseStatement.bindStringOrNull(4, messageEmojiBean.get_id());
     }
 
     @Override
     public final boolean exists(MessageEmojiBean messageEmojiBean, DatabaseWrapper databaseWrapper) {
         // An id of 0 or below means the bean was never saved, so this returns false without
         // querying.
-        return messageEmojiBean.get_id() > 0 && SQLite.c().b(MessageEmojiBean.class).v(getPrimaryConditionClause(messageEmojiBean)).h(databaseWrapper);
+        return messageEmojiBean.get_id() > 0 && SQLite.selectCountOf().from(MessageEmojiBean.class).where(getPrimaryConditionClause(messageEmojiBean)).hasData(databaseWrapper);
     }
 
     @Override
@@ -158,16 +158,16 @@ public final class MessageEmojiBean_Table extends ModelAdapter<MessageEmojiBean>
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(MessageEmojiBean messageEmojiBean) {
-        OperatorGroup clause = OperatorGroup.q();
-        clause.o(_id.b(messageEmojiBean.get_id()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(_id.eq(messageEmojiBean.get_id()));
         return clause;
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, MessageEmojiBean messageEmojiBean) {
-        messageEmojiBean.set_id(cursor.i("_id"));
-        messageEmojiBean.setUid(cursor.t("uid"));
-        messageEmojiBean.setKey(cursor.t("key"));
+        messageEmojiBean.set_id(cursor.getIntOrDefault("_id"));
+        messageEmojiBean.setUid(cursor.getStringOrDefault("uid"));
+        messageEmojiBean.setKey(cursor.getStringOrDefault("key"));
     }
 
     @Override

@@ -82,7 +82,7 @@ public final class MessageEmojiHistoryBean_Table extends ModelAdapter<MessageEmo
 
     @Override
     public final Property getProperty(String str) {
-        String columnName = QueryBuilder.o(str);
+        String columnName = QueryBuilder.quoteIfNeeded(str);
         // Names are compared in backtick-quoted form. Unknown names throw
         // IllegalArgumentException.
         switch (columnName) {
@@ -118,16 +118,16 @@ public final class MessageEmojiHistoryBean_Table extends ModelAdapter<MessageEmo
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, MessageEmojiHistoryBean messageEmojiHistoryBean) {
-        databaseStatement.g(1, messageEmojiHistoryBean.get_id());
+        databaseStatement.bindStringOrNull(1, messageEmojiHistoryBean.get_id());
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, MessageEmojiHistoryBean messageEmojiHistoryBean, int i) {
         // With i = 0 these fill the three insert placeholders; with i = 1 they fill positions 2 to
         // 4 of the compiled query.
-        databaseStatement.i(i + 1, messageEmojiHistoryBean.getEmojiKey());
-        databaseStatement.g(i + 2, messageEmojiHistoryBean.getCnt());
-        databaseStatement.g(i + 3, messageEmojiHistoryBean.getTime());
+        databaseStatement.bindBlobOrNull(i + 1, messageEmojiHistoryBean.getEmojiKey());
+        databaseStatement.bindStringOrNull(i + 2, messageEmojiHistoryBean.getCnt());
+        databaseStatement.bindStringOrNull(i + 3, messageEmojiHistoryBean.getTime());
     }
 
     @Override
@@ -140,24 +140,24 @@ public final class MessageEmojiHistoryBean_Table extends ModelAdapter<MessageEmo
     @Override
     public final void bindToStatement(DatabaseStatement databaseStatement, MessageEmojiHistoryBean messageEmojiHistoryBean) {
         // _id takes position 1, so the other columns are bound with offset 1.
-        databaseStatement.g(1, messageEmojiHistoryBean.get_id());
+        databaseStatement.bindStringOrNull(1, messageEmojiHistoryBean.get_id());
         bindToInsertStatement(databaseStatement, messageEmojiHistoryBean, 1);
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, MessageEmojiHistoryBean messageEmojiHistoryBean) {
-        databaseStatement.g(1, messageEmojiHistoryBean.get_id());
-        databaseStatement.i(2, messageEmojiHistoryBean.getEmojiKey());
-        databaseStatement.g(3, messageEmojiHistoryBean.getCnt());
-        databaseStatement.g(4, messageEmojiHistoryBean.getTime());
+        databaseStatement.bindStringOrNull(1, messageEmojiHistoryBean.get_id());
+        databaseStatement.bindBlobOrNull(2, messageEmojiHistoryBean.getEmojiKey());
+        databaseStatement.bindStringOrNull(3, messageEmojiHistoryBean.getCnt());
+        databaseStatement.bindStringOrNull(4, messageEmojiHistoryBean.getTime());
         // Position 5 is the WHERE placeholder and repeats the id bound at position 1.
-        databaseStatement.g(5, messageEmojiHistoryBean.get_id());
+        databaseStatement.bindStringOrNull(5, messageEmojiHistoryBean.get_id());
     }
 
     @Override
     public final boolean exists(MessageEmojiHistoryBean messageEmojiHistoryBean, DatabaseWrapper databaseWrapper) {
         // An id of 0 or below short-circuits to false before any query runs.
-        return messageEmojiHistoryBean.get_id() > 0 && SQLite.c().b(MessageEmojiHistoryBean.class).v(getPrimaryConditionClause(messageEmojiHistoryBean)).h(databaseWrapper);
+        return messageEmojiHistoryBean.get_id() > 0 && SQLite.selectCountOf().from(MessageEmojiHistoryBean.class).where(getPrimaryConditionClause(messageEmojiHistoryBean)).hasData(databaseWrapper);
     }
 
     @Override
@@ -167,17 +167,17 @@ public final class MessageEmojiHistoryBean_Table extends ModelAdapter<MessageEmo
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(MessageEmojiHistoryBean messageEmojiHistoryBean) {
-        OperatorGroup clause = OperatorGroup.q();
-        clause.o(_id.b(messageEmojiHistoryBean.get_id()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(_id.eq(messageEmojiHistoryBean.get_id()));
         return clause;
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, MessageEmojiHistoryBean messageEmojiHistoryBean) {
-        messageEmojiHistoryBean.set_id(cursor.i("_id"));
-        messageEmojiHistoryBean.setEmojiKey(cursor.t("emojiKey"));
-        messageEmojiHistoryBean.setCnt(cursor.i("cnt"));
-        messageEmojiHistoryBean.setTime(cursor.i("time"));
+        messageEmojiHistoryBean.set_id(cursor.getIntOrDefault("_id"));
+        messageEmojiHistoryBean.setEmojiKey(cursor.getStringOrDefault("emojiKey"));
+        messageEmojiHistoryBean.setCnt(cursor.getIntOrDefault("cnt"));
+        messageEmojiHistoryBean.setTime(cursor.getIntOrDefault("time"));
     }
 
     @Override

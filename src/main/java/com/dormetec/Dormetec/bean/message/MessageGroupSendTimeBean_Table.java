@@ -67,7 +67,7 @@ public final class MessageGroupSendTimeBean_Table extends ModelAdapter {
 
   @Override
   public final ModelSaver createSingleModelSaver() {
-    return new h6.a_2();
+    return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver();
   }
 
   @Override
@@ -176,16 +176,16 @@ public final class MessageGroupSendTimeBean_Table extends ModelAdapter {
 
   public final void bindToDeleteStatement(DatabaseStatement databaseStatement,
       MessageGroupSendTimeBean messageGroupSendTimeBean) {
-    databaseStatement.g(1, messageGroupSendTimeBean.get_id());
+    databaseStatement.bindLong(1, messageGroupSendTimeBean.get_id());
   }
 
   public final void bindToInsertStatement(DatabaseStatement databaseStatement,
       MessageGroupSendTimeBean messageGroupSendTimeBean, int position) {
     // Offsets are relative to position. With 0 this fills placeholders 1 to 3 of the insert query;
     // with 1 it fills 2 to 4 of the compiled query.
-    databaseStatement.i(position + 1, messageGroupSendTimeBean.getGroupId());
-    databaseStatement.g(position + 2, messageGroupSendTimeBean.getMsgType());
-    databaseStatement.g(position + 3, messageGroupSendTimeBean.getSendTime());
+    databaseStatement.bindStringOrNull(position + 1, messageGroupSendTimeBean.getGroupId());
+    databaseStatement.bindLong(position + 2, messageGroupSendTimeBean.getMsgType());
+    databaseStatement.bindLong(position + 3, messageGroupSendTimeBean.getSendTime());
   }
 
   public final void bindToInsertValues(ContentValues contentValues, MessageGroupSendTimeBean messageGroupSendTimeBean) {
@@ -197,24 +197,24 @@ public final class MessageGroupSendTimeBean_Table extends ModelAdapter {
   public final void bindToStatement(DatabaseStatement databaseStatement,
       MessageGroupSendTimeBean messageGroupSendTimeBean) {
     // _id takes placeholder 1, and position 1 shifts groupId, msgType and sendTime to 2, 3 and 4.
-    databaseStatement.g(1, messageGroupSendTimeBean.get_id());
+    databaseStatement.bindLong(1, messageGroupSendTimeBean.get_id());
     bindToInsertStatement(databaseStatement, messageGroupSendTimeBean, 1);
   }
 
   public final void bindToUpdateStatement(DatabaseStatement databaseStatement,
       MessageGroupSendTimeBean messageGroupSendTimeBean) {
     // Bindings 1 to 4 fill SET, and 5 repeats the same _id for WHERE, so the row keeps its key.
-    databaseStatement.g(1, messageGroupSendTimeBean.get_id());
-    databaseStatement.i(2, messageGroupSendTimeBean.getGroupId());
-    databaseStatement.g(3, messageGroupSendTimeBean.getMsgType());
-    databaseStatement.g(4, messageGroupSendTimeBean.getSendTime());
-    databaseStatement.g(5, messageGroupSendTimeBean.get_id());
+    databaseStatement.bindLong(1, messageGroupSendTimeBean.get_id());
+    databaseStatement.bindStringOrNull(2, messageGroupSendTimeBean.getGroupId());
+    databaseStatement.bindLong(3, messageGroupSendTimeBean.getMsgType());
+    databaseStatement.bindLong(4, messageGroupSendTimeBean.getSendTime());
+    databaseStatement.bindLong(5, messageGroupSendTimeBean.get_id());
   }
 
   public final boolean exists(MessageGroupSendTimeBean messageGroupSendTimeBean,
       DatabaseWrapper databaseWrapper) {
     // An _id of 0 or below counts as unsaved and returns false without a query.
-    return messageGroupSendTimeBean.get_id() > 0 && SQLite.c().b(MessageGroupSendTimeBean.class).v(getPrimaryConditionClause(messageGroupSendTimeBean)).h(databaseWrapper);
+    return messageGroupSendTimeBean.get_id() > 0 && SQLite.selectCountOf().from(MessageGroupSendTimeBean.class).where(getPrimaryConditionClause(messageGroupSendTimeBean)).hasData(databaseWrapper);
   }
 
   public final Number getAutoIncrementingId(MessageGroupSendTimeBean messageGroupSendTimeBean) {
@@ -223,17 +223,17 @@ public final class MessageGroupSendTimeBean_Table extends ModelAdapter {
 
   public final OperatorGroup getPrimaryConditionClause(
       MessageGroupSendTimeBean messageGroupSendTimeBean) {
-    OperatorGroup clause = OperatorGroup.q();
-    clause.o(_id.b(messageGroupSendTimeBean.get_id()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(_id.eq(messageGroupSendTimeBean.get_id()));
     return clause;
   }
 
   public final void loadFromCursor(FlowCursor flowCursor,
       MessageGroupSendTimeBean messageGroupSendTimeBean) {
-    messageGroupSendTimeBean.set_id(flowCursor.i("_id"));
-    messageGroupSendTimeBean.setGroupId(flowCursor.t("groupId"));
-    messageGroupSendTimeBean.setMsgType(flowCursor.i("msgType"));
-    messageGroupSendTimeBean.setSendTime(flowCursor.i("sendTime"));
+    messageGroupSendTimeBean.set_id(flowCursor.getIntOrDefault("_id"));
+    messageGroupSendTimeBean.setGroupId(flowCursor.getStringOrDefault("groupId"));
+    messageGroupSendTimeBean.setMsgType(flowCursor.getIntOrDefault("msgType"));
+    messageGroupSendTimeBean.setSendTime(flowCursor.getIntOrDefault("sendTime"));
   }
 
   @Override

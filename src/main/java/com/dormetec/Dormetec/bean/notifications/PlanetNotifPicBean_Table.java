@@ -29,7 +29,7 @@ public final class PlanetNotifPicBean_Table extends ModelAdapter<PlanetNotifPicB
      * strings can share a hash. An unknown name leaves column at -1 and throws.
      */
     public final Property getProperty(String columnName) {
-        String quotedName = com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName);
+        String quotedName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         int column = -1;
         switch(quotedName.hashCode()) {
             case -2053835331:
@@ -77,15 +77,15 @@ public final class PlanetNotifPicBean_Table extends ModelAdapter<PlanetNotifPicB
      * 2). bindToStatement passes 1 so that _id takes slot 1.
      */
     public final void bindToInsertStatement(DatabaseStatement statement, PlanetNotifPicBean model, int start) {
-        statement.d(1 + start, (long)model.getColor());
-        statement.d(2 + start, (long)model.getIndex());
+        statement.bindLong(1 + start, (long)model.getColor());
+        statement.bindLong(2 + start, (long)model.getIndex());
     }
 
     /**
      * An id of 0 or less counts as never saved, and the query is then skipped.
      */
     public final boolean exists(PlanetNotifPicBean model, DatabaseWrapper wrapper) {
-        return model.get_id() > 0 && SQLite.c().b(PlanetNotifPicBean.class).u(this.getPrimaryConditionClause(model)).i(wrapper);
+        return model.get_id() > 0 && SQLite.selectCountOf().b(PlanetNotifPicBean.class).u(this.getPrimaryConditionClause(model)).i(wrapper);
     }
 
     /**
@@ -93,10 +93,10 @@ public final class PlanetNotifPicBean_Table extends ModelAdapter<PlanetNotifPicB
      * slot (4).
      */
     public final void bindToUpdateStatement(DatabaseStatement statement, PlanetNotifPicBean model) {
-        statement.d(1, (long)model.get_id());
-        statement.d(2, (long)model.getColor());
-        statement.d(3, (long)model.getIndex());
-        statement.d(4, (long)model.get_id());
+        statement.bindLong(1, (long)model.get_id());
+        statement.bindLong(2, (long)model.getColor());
+        statement.bindLong(3, (long)model.getIndex());
+        statement.bindLong(4, (long)model.get_id());
     }
 
     /**
@@ -108,7 +108,7 @@ public final class PlanetNotifPicBean_Table extends ModelAdapter<PlanetNotifPicB
     }
 
     public final void bindToDeleteStatement(DatabaseStatement statement, PlanetNotifPicBean model) {
-        statement.d(1, (long)model.get_id());
+        statement.bindLong(1, (long)model.get_id());
     }
 
     public final void bindToInsertValues(ContentValues contentValues, PlanetNotifPicBean model) {
@@ -120,7 +120,7 @@ public final class PlanetNotifPicBean_Table extends ModelAdapter<PlanetNotifPicB
      * This fills the three slots of getCompiledStatementQuery: _id at 1, color at 2, index at 3.
      */
     public final void bindToStatement(DatabaseStatement statement, PlanetNotifPicBean model) {
-        statement.d(1, (long)model.get_id());
+        statement.bindLong(1, (long)model.get_id());
         this.bindToInsertStatement(statement, model, 1);
     }
 
@@ -136,7 +136,7 @@ public final class PlanetNotifPicBean_Table extends ModelAdapter<PlanetNotifPicB
     }
 
     public final OperatorGroup getPrimaryConditionClause(PlanetNotifPicBean model) {
-        OperatorGroup clause = OperatorGroup.q();
+        OperatorGroup clause = OperatorGroup.clause();
         clause.o(_id.b(model.get_id()));
         return clause;
     }
@@ -146,9 +146,9 @@ public final class PlanetNotifPicBean_Table extends ModelAdapter<PlanetNotifPicB
     }
 
     public final void loadFromCursor(FlowCursor cursor, PlanetNotifPicBean model) {
-        model.set_id(cursor.C("_id"));
-        model.setColor(cursor.C("color"));
-        model.setIndex(cursor.C("index"));
+        model.set_id(cursor.getIntOrDefault("_id"));
+        model.setColor(cursor.getIntOrDefault("color"));
+        model.setIndex(cursor.getIntOrDefault("index"));
     }
 
     /**

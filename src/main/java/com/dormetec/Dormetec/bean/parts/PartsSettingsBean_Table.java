@@ -32,7 +32,7 @@ public final class PartsSettingsBean_Table extends ModelAdapter<PartsSettingsBea
      * Only backtick-wrapped column names match. Any other name throws rather than returning null.
      */
     public final Property getProperty(String columnName) {
-        switch(com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName)) {
+        switch(com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName)) {
             case "`_id`":
                 return _id;
             case "`singlePicData`":
@@ -69,19 +69,19 @@ public final class PartsSettingsBean_Table extends ModelAdapter<PartsSettingsBea
      * singlePicData 1 through singleSwitch 6. Booleans go in as 1 or 0.
      */
     public final void bindToInsertStatement(DatabaseStatement statement, PartsSettingsBean model, int start) {
-        statement.i(1 + start, model.getSinglePicData());
-        statement.i(2 + start, model.getLongPicData());
-        statement.d(3 + start, (long)model.getSingleIndex());
-        statement.d(4 + start, (long)model.getLongIndex());
-        statement.d(5 + start, (long)(model.isLongSwitch() ? 1 : 0));
-        statement.d(6 + start, (long)(model.isSingleSwitch() ? 1 : 0));
+        statement.bindBlobOrNull(1 + start, model.getSinglePicData());
+        statement.bindBlobOrNull(2 + start, model.getLongPicData());
+        statement.bindLong(3 + start, (long)model.getSingleIndex());
+        statement.bindLong(4 + start, (long)model.getLongIndex());
+        statement.bindLong(5 + start, (long)(model.isLongSwitch() ? 1 : 0));
+        statement.bindLong(6 + start, (long)(model.isSingleSwitch() ? 1 : 0));
     }
 
     /**
      * An id of 0 or less means the row was never saved, and no query runs.
      */
     public final boolean exists(PartsSettingsBean model, DatabaseWrapper wrapper) {
-        return model.get_id() > 0 && SQLite.c().b(PartsSettingsBean.class).u(this.getPrimaryConditionClause(model)).i(wrapper);
+        return model.get_id() > 0 && SQLite.selectCountOf().from(PartsSettingsBean.class).where(this.getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     /**
@@ -89,14 +89,14 @@ public final class PartsSettingsBean_Table extends ModelAdapter<PartsSettingsBea
      * 8, and the six data columns take 2 through 7.
      */
     public final void bindToUpdateStatement(DatabaseStatement statement, PartsSettingsBean model) {
-        statement.d(1, (long)model.get_id());
-        statement.i(2, model.getSinglePicData());
-        statement.i(3, model.getLongPicData());
-        statement.d(4, (long)model.getSingleIndex());
-        statement.d(5, (long)model.getLongIndex());
-        statement.d(6, (long)(model.isLongSwitch() ? 1 : 0));
-        statement.d(7, (long)(model.isSingleSwitch() ? 1 : 0));
-        statement.d(8, (long)model.get_id());
+        statement.bindLong(1, (long)model.get_id());
+        statement.bindBlobOrNull(2, model.getSinglePicData());
+        statement.bindBlobOrNull(3, model.getLongPicData());
+        statement.bindLong(4, (long)model.getSingleIndex());
+        statement.bindLong(5, (long)model.getLongIndex());
+        statement.bindLong(6, (long)(model.isLongSwitch() ? 1 : 0));
+        statement.bindLong(7, (long)(model.isSingleSwitch() ? 1 : 0));
+        statement.bindLong(8, (long)model.get_id());
     }
 
     /**
@@ -109,7 +109,7 @@ public final class PartsSettingsBean_Table extends ModelAdapter<PartsSettingsBea
     }
 
     public final void bindToDeleteStatement(DatabaseStatement statement, PartsSettingsBean model) {
-        statement.d(1, (long)model.get_id());
+        statement.bindLong(1, (long)model.get_id());
     }
 
     /**
@@ -129,7 +129,7 @@ public final class PartsSettingsBean_Table extends ModelAdapter<PartsSettingsBea
      * singlePicData to 2 and singleSwitch to 7.
      */
     public final void bindToStatement(DatabaseStatement statement, PartsSettingsBean model) {
-        statement.d(1, (long)model.get_id());
+        statement.bindLong(1, (long)model.get_id());
         this.bindToInsertStatement(statement, model, 1);
     }
 
@@ -145,8 +145,8 @@ public final class PartsSettingsBean_Table extends ModelAdapter<PartsSettingsBea
     }
 
     public final OperatorGroup getPrimaryConditionClause(PartsSettingsBean model) {
-        OperatorGroup clause = OperatorGroup.q();
-        clause.o(_id.b(model.get_id()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(_id.eq(model.get_id()));
         return clause;
     }
 
@@ -155,23 +155,23 @@ public final class PartsSettingsBean_Table extends ModelAdapter<PartsSettingsBea
     }
 
     public final void loadFromCursor(FlowCursor cursor, PartsSettingsBean model) {
-        model.set_id(cursor.C("_id"));
-        model.setSinglePicData(cursor.z("singlePicData"));
-        model.setLongPicData(cursor.z("longPicData"));
-        model.setSingleIndex(cursor.C("singleIndex"));
-        model.setLongIndex(cursor.C("longIndex"));
+        model.set_id(cursor.getIntOrDefault("_id"));
+        model.setSinglePicData(cursor.getBlobOrDefault("singlePicData"));
+        model.setLongPicData(cursor.getBlobOrDefault("longPicData"));
+        model.setSingleIndex(cursor.getIntOrDefault("singleIndex"));
+        model.setLongIndex(cursor.getIntOrDefault("longIndex"));
         // A missing column gives index -1. Both that and a NULL value leave the switch false
         // rather than failing.
         int index_longSwitch = cursor.getColumnIndex("longSwitch");
         if (index_longSwitch != -1 && !cursor.isNull(index_longSwitch)) {
-            model.setLongSwitch(cursor.A(index_longSwitch));
+            model.setLongSwitch(cursor.getBoolean(index_longSwitch));
         } else {
             model.setLongSwitch(false);
         }
 
         int index_singleSwitch = cursor.getColumnIndex("singleSwitch");
         if (index_singleSwitch != -1 && !cursor.isNull(index_singleSwitch)) {
-            model.setSingleSwitch(cursor.A(index_singleSwitch));
+            model.setSingleSwitch(cursor.getBoolean(index_singleSwitch));
         } else {
             model.setSingleSwitch(false);
         }

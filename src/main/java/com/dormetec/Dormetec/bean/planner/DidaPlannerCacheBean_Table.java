@@ -51,7 +51,7 @@ public final class DidaPlannerCacheBean_Table extends ModelAdapter<DidaPlannerCa
 
     @Override
     public final Property getProperty(String columnName) {
-        String name = com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName);
+        String name = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         // The cases compare against backtick-quoted names, so the value above must come back in
         // that form. Any other name throws.
         switch (name) {
@@ -80,15 +80,15 @@ public final class DidaPlannerCacheBean_Table extends ModelAdapter<DidaPlannerCa
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, DidaPlannerCacheBean model) {
         // The only slot is the id for WHERE `_id`=?.
-        databaseStatement.d(1, model.get_id());
+        databaseStatement.bindLong(1, model.get_id());
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, DidaPlannerCacheBean model, int start) {
         // Slots are offset by start. With 0 they fill the two slots of getInsertStatementQuery.
         // bindToStatement passes 1, so they take slots 2 and 3 after _id.
-        databaseStatement.g(1 + start, model.getDevId());
-        databaseStatement.g(2 + start, model.getPlannerJson());
+        databaseStatement.bindStringOrNull(1 + start, model.getDevId());
+        databaseStatement.bindStringOrNull(2 + start, model.getPlannerJson());
     }
 
     @Override
@@ -100,7 +100,7 @@ public final class DidaPlannerCacheBean_Table extends ModelAdapter<DidaPlannerCa
     @Override
     public final void bindToStatement(DatabaseStatement databaseStatement, DidaPlannerCacheBean model) {
         // Slot 1 is _id in getCompiledStatementQuery.
-        databaseStatement.d(1, model.get_id());
+        databaseStatement.bindLong(1, model.get_id());
         bindToInsertStatement(databaseStatement, model, 1);
     }
 
@@ -108,16 +108,16 @@ public final class DidaPlannerCacheBean_Table extends ModelAdapter<DidaPlannerCa
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, DidaPlannerCacheBean model) {
         // Four slots: the three SET values, then _id again for the WHERE clause. The order must
         // follow getUpdateStatementQuery.
-        databaseStatement.d(1, model.get_id());
-        databaseStatement.g(2, model.getDevId());
-        databaseStatement.g(3, model.getPlannerJson());
-        databaseStatement.d(4, model.get_id());
+        databaseStatement.bindLong(1, model.get_id());
+        databaseStatement.bindStringOrNull(2, model.getDevId());
+        databaseStatement.bindStringOrNull(3, model.getPlannerJson());
+        databaseStatement.bindLong(4, model.get_id());
     }
 
     @Override
     public final boolean exists(DidaPlannerCacheBean model, DatabaseWrapper wrapper) {
         // An id of 0 or below counts as never saved, so no query runs.
-        return model.get_id() > 0 && SQLite.c().b(DidaPlannerCacheBean.class).u(getPrimaryConditionClause(model)).i(wrapper);
+        return model.get_id() > 0 && SQLite.selectCountOf().from(DidaPlannerCacheBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
@@ -144,16 +144,16 @@ public final class DidaPlannerCacheBean_Table extends ModelAdapter<DidaPlannerCa
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(DidaPlannerCacheBean model) {
-        OperatorGroup clause = OperatorGroup.q();
-        clause.o(_id.b(model.get_id()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(_id.eq(model.get_id()));
         return clause;
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, DidaPlannerCacheBean model) {
-        model.set_id(cursor.C("_id"));
-        model.setDevId(cursor.G("devId"));
-        model.setPlannerJson(cursor.G("plannerJson"));
+        model.set_id(cursor.getIntOrDefault("_id"));
+        model.setDevId(cursor.getStringOrDefault("devId"));
+        model.setPlannerJson(cursor.getStringOrDefault("plannerJson"));
     }
 
     @Override

@@ -53,7 +53,7 @@ public final class DidaPlannerItemCacheBean_Table extends ModelAdapter<DidaPlann
 
     @Override
     public final Property getProperty(String columnName) {
-        String name = com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName);
+        String name = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         // The cases compare against backtick-quoted names, so the value above must come back in
         // that form. An unknown column throws instead of returning null.
         switch (name) {
@@ -85,17 +85,17 @@ public final class DidaPlannerItemCacheBean_Table extends ModelAdapter<DidaPlann
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, DidaPlannerItemCacheBean model) {
         // The only slot is the id for WHERE `_id`=?.
-        databaseStatement.d(1, model.get_id());
+        databaseStatement.bindLong(1, model.get_id());
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, DidaPlannerItemCacheBean model, int start) {
         // Slots are offset by start. With 0 they fill the three slots of getInsertStatementQuery.
         // bindToStatement passes 1, so they take slots 2 to 4 after _id.
-        databaseStatement.g(1 + start, model.getPlannerId());
-        databaseStatement.g(2 + start, model.getPlannerItemJson());
+        databaseStatement.bindStringOrNull(1 + start, model.getPlannerId());
+        databaseStatement.bindStringOrNull(2 + start, model.getPlannerItemJson());
         // The column is INTEGER, so the boolean is written as 1 or 0.
-        databaseStatement.d(3 + start, model.isDefault() ? 1L : 0L);
+        databaseStatement.bindLong(3 + start, model.isDefault() ? 1L : 0L);
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class DidaPlannerItemCacheBean_Table extends ModelAdapter<DidaPlann
     @Override
     public final void bindToStatement(DatabaseStatement databaseStatement, DidaPlannerItemCacheBean model) {
         // Slot 1 is _id in getCompiledStatementQuery.
-        databaseStatement.d(1, model.get_id());
+        databaseStatement.bindLong(1, model.get_id());
         bindToInsertStatement(databaseStatement, model, 1);
     }
 
@@ -117,17 +117,17 @@ public final class DidaPlannerItemCacheBean_Table extends ModelAdapter<DidaPlann
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, DidaPlannerItemCacheBean model) {
         // Five slots: the four SET values, then _id again for the WHERE clause. Adding a column
         // means shifting the final id slot.
-        databaseStatement.d(1, model.get_id());
-        databaseStatement.g(2, model.getPlannerId());
-        databaseStatement.g(3, model.getPlannerItemJson());
-        databaseStatement.d(4, model.isDefault() ? 1L : 0L);
-        databaseStatement.d(5, model.get_id());
+        databaseStatement.bindLong(1, model.get_id());
+        databaseStatement.bindStringOrNull(2, model.getPlannerId());
+        databaseStatement.bindStringOrNull(3, model.getPlannerItemJson());
+        databaseStatement.bindLong(4, model.isDefault() ? 1L : 0L);
+        databaseStatement.bindLong(5, model.get_id());
     }
 
     @Override
     public final boolean exists(DidaPlannerItemCacheBean model, DatabaseWrapper wrapper) {
         // An id of 0 or below counts as never saved, so no query runs.
-        return model.get_id() > 0 && SQLite.c().b(DidaPlannerItemCacheBean.class).u(getPrimaryConditionClause(model)).i(wrapper);
+        return model.get_id() > 0 && SQLite.selectCountOf().from(DidaPlannerItemCacheBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
@@ -154,21 +154,21 @@ public final class DidaPlannerItemCacheBean_Table extends ModelAdapter<DidaPlann
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(DidaPlannerItemCacheBean model) {
-        OperatorGroup clause = OperatorGroup.q();
-        clause.o(_id.b(model.get_id()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(_id.eq(model.get_id()));
         return clause;
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, DidaPlannerItemCacheBean model) {
-        model.set_id(cursor.C("_id"));
-        model.setPlannerId(cursor.G("plannerId"));
-        model.setPlannerItemJson(cursor.G("plannerItemJson"));
+        model.set_id(cursor.getIntOrDefault("_id"));
+        model.setPlannerId(cursor.getStringOrDefault("plannerId"));
+        model.setPlannerItemJson(cursor.getStringOrDefault("plannerItemJson"));
         // getColumnIndex returns -1 when the cursor lacks the column. That case and a NULL value
         // both fall back to false rather than failing.
         int index_isDefault = cursor.getColumnIndex("isDefault");
         if (index_isDefault != -1 && !cursor.isNull(index_isDefault)) {
-            model.setDefault(cursor.A(index_isDefault));
+            model.setDefault(cursor.getBoolean(index_isDefault));
         } else {
             model.setDefault(false);
         }

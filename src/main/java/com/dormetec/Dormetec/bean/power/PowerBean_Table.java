@@ -38,7 +38,7 @@ public final class PowerBean_Table extends ModelAdapter<PowerBean> {
     public final void bindToStatement(DatabaseStatement databaseStatement, PowerBean powerBean) {
         // _id takes slot 1, so the insert binding is offset by 1 and fills slots 2 and 3, matching
         // the three placeholders of getCompiledStatementQuery.
-        databaseStatement.d(1, powerBean.get_id());
+        databaseStatement.bindLong(1, powerBean.get_id());
         bindToInsertStatement(databaseStatement, powerBean, 1);
     }
 
@@ -46,8 +46,8 @@ public final class PowerBean_Table extends ModelAdapter<PowerBean> {
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, PowerBean powerBean, int i) {
         // i is the slot offset. With 0 it fills slots 1 and 2 for getInsertStatementQuery, where
         // SQLite assigns _id; with 1 it fills slots 2 and 3.
-        databaseStatement.g(i + 1, powerBean.getBluetooth_address());
-        databaseStatement.g(i + 2, powerBean.getItemJson());
+        databaseStatement.bindStringOrNull(i + 1, powerBean.getBluetooth_address());
+        databaseStatement.bindStringOrNull(i + 2, powerBean.getItemJson());
     }
 
     @Override
@@ -58,24 +58,24 @@ public final class PowerBean_Table extends ModelAdapter<PowerBean> {
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, PowerBean powerBean) {
-        databaseStatement.d(1, powerBean.get_id());
-        databaseStatement.g(2, powerBean.getBluetooth_address());
-        databaseStatement.g(3, powerBean.getItemJson());
+        databaseStatement.bindLong(1, powerBean.get_id());
+        databaseStatement.bindStringOrNull(2, powerBean.getBluetooth_address());
+        databaseStatement.bindStringOrNull(3, powerBean.getItemJson());
         // The fourth placeholder is the WHERE key, so the id is bound twice and an update keeps
         // the row under the same key.
-        databaseStatement.d(4, powerBean.get_id());
+        databaseStatement.bindLong(4, powerBean.get_id());
     }
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, PowerBean powerBean) {
-        databaseStatement.d(1, powerBean.get_id());
+        databaseStatement.bindLong(1, powerBean.get_id());
     }
 
     @Override
     public final boolean exists(PowerBean powerBean, DatabaseWrapper databaseWrapper) {
         // An id of 0 or below counts as unsaved without querying; otherwise a select by primary
         // key decides.
-        return powerBean.get_id() > 0 && SQLite.c().b(PowerBean.class).u(getPrimaryConditionClause(powerBean)).i(databaseWrapper);
+        return powerBean.get_id() > 0 && SQLite.selectCountOf().from(PowerBean.class).where(getPrimaryConditionClause(powerBean)).hasData(databaseWrapper);
     }
 
     @Override
@@ -95,9 +95,9 @@ public final class PowerBean_Table extends ModelAdapter<PowerBean> {
 
     @Override
     public final void loadFromCursor(FlowCursor cursorReader, PowerBean powerBean) {
-        powerBean.set_id(cursorReader.C("_id"));
-        powerBean.setBluetooth_address(cursorReader.G("bluetooth_address"));
-        powerBean.setItemJson(cursorReader.G("itemJson"));
+        powerBean.set_id(cursorReader.getIntOrDefault("_id"));
+        powerBean.setBluetooth_address(cursorReader.getStringOrDefault("bluetooth_address"));
+        powerBean.setItemJson(cursorReader.getStringOrDefault("itemJson"));
     }
 
     @Override
@@ -109,15 +109,15 @@ public final class PowerBean_Table extends ModelAdapter<PowerBean> {
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(PowerBean powerBean) {
-        OperatorGroup clause = OperatorGroup.q();
-        clause.o(_id.b(powerBean.get_id()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(_id.eq(powerBean.get_id()));
         return clause;
     }
 
     @Override
     public final Property getProperty(String str) {
         int index;
-        str = com.raizlabs.android.dbflow.sql.QueryBuilder.n(str);
+        str = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(str);
         // If a hash matches but the text differs, control falls through the later cases to
         // default, so the index is still -1.
         switch (str.hashCode()) {

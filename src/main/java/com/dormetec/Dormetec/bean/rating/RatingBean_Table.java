@@ -59,7 +59,7 @@ public final class RatingBean_Table extends ModelAdapter<RatingBean> {
   @Override
   public final Property getProperty(String columnName) {
     // Case labels include backticks, the same quoted form used in the SQL; any other name throws.
-    switch (com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName)) {
+    switch (com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName)) {
       case "`_id`":
         return _id;
       case "`time`":
@@ -117,38 +117,38 @@ public final class RatingBean_Table extends ModelAdapter<RatingBean> {
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, RatingBean model) {
-    model.set_id(cursor.C("_id"));
-    model.setTime(cursor.E("time"));
-    model.setState(cursor.E("state"));
+    model.set_id(cursor.getIntOrDefault("_id"));
+    model.setTime(cursor.getLongOrDefault("time"));
+    model.setState(cursor.getLongOrDefault("state"));
   }
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, RatingBean model,
                                           int start) {
-    sqLiteStatement.d(1 + start, model.getTime());
-    sqLiteStatement.d(2 + start, model.getState());
+    sqLiteStatement.bindLong(1 + start, model.getTime());
+    sqLiteStatement.bindLong(2 + start, model.getState());
   }
 
   @Override
   public final void bindToStatement(DatabaseStatement sqLiteStatement, RatingBean model) {
     // _id takes slot 1, so the insert values shift by start=1: time goes to slot 2 and state to
     // slot 3, matching the compiled query.
-    sqLiteStatement.d(1, model.get_id());
+    sqLiteStatement.bindLong(1, model.get_id());
     bindToInsertStatement(sqLiteStatement, model, 1);
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, RatingBean model) {
-    sqLiteStatement.d(1, model.get_id());
+    sqLiteStatement.bindLong(1, model.get_id());
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, RatingBean model) {
-    sqLiteStatement.d(1, model.get_id());
-    sqLiteStatement.d(2, model.getTime());
-    sqLiteStatement.d(3, model.getState());
+    sqLiteStatement.bindLong(1, model.get_id());
+    sqLiteStatement.bindLong(2, model.getTime());
+    sqLiteStatement.bindLong(3, model.getState());
     // Slot 4 is the WHERE key; slot 1 rewrites _id with the same value.
-    sqLiteStatement.d(4, model.get_id());
+    sqLiteStatement.bindLong(4, model.get_id());
   }
 
   @Override
@@ -167,7 +167,7 @@ public final class RatingBean_Table extends ModelAdapter<RatingBean> {
   public final boolean exists(RatingBean model, DatabaseWrapper wrapper) {
     // A non-positive _id means the row was never inserted, so no query runs and the result is
     // false.
-    return model.get_id() > 0 && SQLite.c().b(RatingBean.class).u(getPrimaryConditionClause(model)).i(wrapper);
+    return model.get_id() > 0 && SQLite.selectCountOf().from(RatingBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
@@ -177,8 +177,8 @@ public final class RatingBean_Table extends ModelAdapter<RatingBean> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(RatingBean model) {
-    OperatorGroup clause = OperatorGroup.q();
-    clause.o(_id.b(model.get_id()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(_id.eq(model.get_id()));
     return clause;
   }
 }

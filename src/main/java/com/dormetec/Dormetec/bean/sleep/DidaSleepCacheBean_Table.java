@@ -45,7 +45,7 @@ public final class DidaSleepCacheBean_Table extends ModelAdapter<DidaSleepCacheB
 
     @Override
     public final Property getProperty(String columnName) {
-        columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.n(columnName);
+        columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         // 65535 means no column matched, so an unknown name reaches the exception below.
         char index = 65535;
         // The hash only picks a candidate, and equals confirms it. Names are matched in
@@ -94,15 +94,15 @@ public final class DidaSleepCacheBean_Table extends ModelAdapter<DidaSleepCacheB
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, DidaSleepCacheBean didaSleepCacheBean) {
-        statement.d(1, (long) didaSleepCacheBean.get_id());
+        statement.bindLong(1, (long) didaSleepCacheBean.get_id());
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, DidaSleepCacheBean didaSleepCacheBean, int i) {
         // Indexes are shifted by i. With i = 0 (insert query), sleepJson is 1 and userId is 2.
         // With i = 1 (bindToStatement, _id already at 1), they are 2 and 3.
-        statement.g(i + 1, didaSleepCacheBean.getSleepJson());
-        statement.d(i + 2, (long) didaSleepCacheBean.getUserId());
+        statement.bindStringOrNull(i + 1, didaSleepCacheBean.getSleepJson());
+        statement.bindLong(i + 2, (long) didaSleepCacheBean.getUserId());
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class DidaSleepCacheBean_Table extends ModelAdapter<DidaSleepCacheB
 
     @Override
     public final void bindToStatement(DatabaseStatement statement, DidaSleepCacheBean didaSleepCacheBean) {
-        statement.d(1, (long) didaSleepCacheBean.get_id());
+        statement.bindLong(1, (long) didaSleepCacheBean.get_id());
         bindToInsertStatement(statement, didaSleepCacheBean, 1);
     }
 
@@ -121,17 +121,17 @@ public final class DidaSleepCacheBean_Table extends ModelAdapter<DidaSleepCacheB
     public final void bindToUpdateStatement(DatabaseStatement statement, DidaSleepCacheBean didaSleepCacheBean) {
         // Index 1 is the SET _id value and index 4 is the WHERE _id, both the same key, matching
         // getUpdateStatementQuery.
-        statement.d(1, (long) didaSleepCacheBean.get_id());
-        statement.g(2, didaSleepCacheBean.getSleepJson());
-        statement.d(3, (long) didaSleepCacheBean.getUserId());
-        statement.d(4, (long) didaSleepCacheBean.get_id());
+        statement.bindLong(1, (long) didaSleepCacheBean.get_id());
+        statement.bindStringOrNull(2, didaSleepCacheBean.getSleepJson());
+        statement.bindLong(3, (long) didaSleepCacheBean.getUserId());
+        statement.bindLong(4, (long) didaSleepCacheBean.get_id());
     }
 
     @Override
     public final boolean exists(DidaSleepCacheBean didaSleepCacheBean, DatabaseWrapper wrapper) {
         // An _id of 0 or less means the row was never saved, so the query is skipped and false is
         // returned.
-        return didaSleepCacheBean.get_id() > 0 && SQLite.c().b(DidaSleepCacheBean.class).u(getPrimaryConditionClause(didaSleepCacheBean)).i(wrapper);
+        return didaSleepCacheBean.get_id() > 0 && SQLite.selectCountOf().from(DidaSleepCacheBean.class).where(getPrimaryConditionClause(didaSleepCacheBean)).hasData(wrapper);
     }
 
     @Override
@@ -168,8 +168,8 @@ public final class DidaSleepCacheBean_Table extends ModelAdapter<DidaSleepCacheB
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(DidaSleepCacheBean didaSleepCacheBean) {
-        OperatorGroup clause = OperatorGroup.q();
-        clause.o(_id.b(Integer.valueOf(didaSleepCacheBean.get_id())));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(_id.eq(Integer.valueOf(didaSleepCacheBean.get_id())));
         return clause;
     }
 
@@ -186,9 +186,9 @@ public final class DidaSleepCacheBean_Table extends ModelAdapter<DidaSleepCacheB
     @Override
     public final void loadFromCursor(FlowCursor cursor, DidaSleepCacheBean didaSleepCacheBean) {
         // Cursor columns are read by their bare names, without backticks.
-        didaSleepCacheBean.set_id(cursor.C("_id"));
-        didaSleepCacheBean.setSleepJson(cursor.G("sleepJson"));
-        didaSleepCacheBean.setUserId(cursor.C("userId"));
+        didaSleepCacheBean.set_id(cursor.getIntOrDefault("_id"));
+        didaSleepCacheBean.setSleepJson(cursor.getStringOrDefault("sleepJson"));
+        didaSleepCacheBean.setUserId(cursor.getIntOrDefault("userId"));
     }
 
     @Override

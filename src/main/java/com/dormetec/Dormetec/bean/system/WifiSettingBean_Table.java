@@ -65,7 +65,7 @@ public final class WifiSettingBean_Table extends ModelAdapter {
 
   @Override
   public final ModelSaver createSingleModelSaver() {
-    return new h6.a_2();
+    return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver();
   }
 
   @Override
@@ -169,15 +169,15 @@ public final class WifiSettingBean_Table extends ModelAdapter {
 
   public final void bindToDeleteStatement(DatabaseStatement databaseStatement,
       WifiSettingBean wifiSettingBean) {
-    databaseStatement.g(1, wifiSettingBean.get_id());
+    databaseStatement.bindLong(1, wifiSettingBean.get_id());
   }
 
   public final void bindToInsertStatement(DatabaseStatement databaseStatement,
       WifiSettingBean wifiSettingBean, int position) {
     // With position 0 this fills placeholders 1 and 2 of the insert query; with 1 it fills 2 and 3
     // of the compiled query.
-    databaseStatement.g(position + 1, wifiSettingBean.getUserID());
-    databaseStatement.i(position + 2, wifiSettingBean.getConfg());
+    databaseStatement.bindLong(position + 1, wifiSettingBean.getUserID());
+    databaseStatement.bindStringOrNull(position + 2, wifiSettingBean.getConfg());
   }
 
   public final void bindToInsertValues(ContentValues contentValues,
@@ -189,22 +189,22 @@ public final class WifiSettingBean_Table extends ModelAdapter {
   public final void bindToStatement(DatabaseStatement databaseStatement,
       WifiSettingBean wifiSettingBean) {
     // _id goes to 1, so position 1 moves userID and confg to 2 and 3.
-    databaseStatement.g(1, wifiSettingBean.get_id());
+    databaseStatement.bindLong(1, wifiSettingBean.get_id());
     bindToInsertStatement(databaseStatement, wifiSettingBean, 1);
   }
 
   public final void bindToUpdateStatement(DatabaseStatement databaseStatement,
       WifiSettingBean wifiSettingBean) {
     // Placeholder 4 repeats _id for WHERE, so the row keeps its key.
-    databaseStatement.g(1, wifiSettingBean.get_id());
-    databaseStatement.g(2, wifiSettingBean.getUserID());
-    databaseStatement.i(3, wifiSettingBean.getConfg());
-    databaseStatement.g(4, wifiSettingBean.get_id());
+    databaseStatement.bindLong(1, wifiSettingBean.get_id());
+    databaseStatement.bindLong(2, wifiSettingBean.getUserID());
+    databaseStatement.bindStringOrNull(3, wifiSettingBean.getConfg());
+    databaseStatement.bindLong(4, wifiSettingBean.get_id());
   }
 
   public final boolean exists(WifiSettingBean wifiSettingBean, DatabaseWrapper databaseWrapper) {
     // An id of 0 or less is reported as absent without a query.
-    return wifiSettingBean.get_id() > 0 && SQLite.c().b(WifiSettingBean.class).v(getPrimaryConditionClause(wifiSettingBean)).h(databaseWrapper);
+    return wifiSettingBean.get_id() > 0 && SQLite.selectCountOf().from(WifiSettingBean.class).where(getPrimaryConditionClause(wifiSettingBean)).hasData(databaseWrapper);
   }
 
   public final Number getAutoIncrementingId(WifiSettingBean wifiSettingBean) {
@@ -212,15 +212,15 @@ public final class WifiSettingBean_Table extends ModelAdapter {
   }
 
   public final OperatorGroup getPrimaryConditionClause(WifiSettingBean wifiSettingBean) {
-    OperatorGroup clause = OperatorGroup.q();
-    clause.o(_id.b(wifiSettingBean.get_id()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(_id.eq(wifiSettingBean.get_id()));
     return clause;
   }
 
   public final void loadFromCursor(FlowCursor flowCursor, WifiSettingBean wifiSettingBean) {
-    wifiSettingBean.set_id(flowCursor.i("_id"));
-    wifiSettingBean.setUserID(flowCursor.i("userID"));
-    wifiSettingBean.setConfg(flowCursor.t("confg"));
+    wifiSettingBean.set_id(flowCursor.getIntOrDefault("_id"));
+    wifiSettingBean.setUserID(flowCursor.getIntOrDefault("userID"));
+    wifiSettingBean.setConfg(flowCursor.getStringOrDefault("confg"));
   }
 
   @Override

@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.cache.DiskCache;
-import com.dormetec.Dormetec.utils.permission.callback.PermissionCallback;
+import com.dormetec.Dormetec.utils.permission.PermissionRequester.PermissionCallback;
 import com.dormetec.Dormetec.utils.pixel.PixelEncoder;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -147,7 +147,7 @@ public class DebugToolsFragment extends BaseFragment {
                     SendLetterV2Request request = new SendLetterV2Request();
                     request.setTargetUserId(300000003);
                     request.setLetter("" + i);
-                    BaseParams.postRx("SendLetterV2", request, BaseResponseJson.class).D();
+                    BaseParams.postRx("SendLetterV2", request, BaseResponseJson.class).subscribe();
                 }
             }
         });
@@ -229,7 +229,7 @@ public class DebugToolsFragment extends BaseFragment {
                         Observable.just(Integer.valueOf(1)).map(new Function<Integer, Boolean>() {
                             @Override
                             public Boolean apply(Integer integer) throws Exception {
-                                FileUtils.backupDatabase();
+                                FileUtils.exportDatabase();
                                 return Boolean.valueOf(true);
                             }
                         }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {

@@ -128,7 +128,7 @@ public class MqttRequest {
         synchronized (serverLock) {
             try {
                 MemoryConfig memoryConfig = new MemoryConfig(new Properties());
-                memoryConfig.setProperty("persistent_store", FileUtils.m(FileUtils.FileDirType.MqttType) + "/mqtt");
+                memoryConfig.setProperty("persistent_store", FileUtils.getFileDir(FileUtils.FileDirType.MqttType) + "/mqtt");
                 memoryConfig.setProperty("netty.mqtt.message_size", String.valueOf(1024 * 512));
                 server.startServer(memoryConfig);
                 MqttService.start();
@@ -290,7 +290,7 @@ public class MqttRequest {
                     }
                     return integer;
                 }
-            }).delay(1000, TimeUnit.MILLISECONDS).L(mainThread.a()).R(new Consumer<Integer>() {
+            }).delay(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     // A warning dialog is shown if no echo has set mqttTestFlag by the time this
@@ -483,7 +483,7 @@ public class MqttRequest {
                             // payload goes to MqttService.addDataQueue.
                             if (mqttTestInfo.equals(tmp)) {
                                 mqttTestFlag = true;
-                                Observable.just(1).L(mainThread.a()).R(new Consumer<Integer>() {
+                                Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                                     @Override
                                     public void accept(Integer integer) throws Exception {
                                         new TimeBoxDialog(GlobalApplication.getInstance().getTopActivity())
@@ -575,7 +575,7 @@ public class MqttRequest {
             serverIsStart = false;
             try {
                 MemoryConfig memoryConfig = new MemoryConfig(new Properties());
-                memoryConfig.setProperty("persistent_store", FileUtils.m(FileUtils.FileDirType.MqttType) + "/mqtt");
+                memoryConfig.setProperty("persistent_store", FileUtils.getFileDir(FileUtils.FileDirType.MqttType) + "/mqtt");
                 memoryConfig.setProperty("netty.mqtt.message_size", String.valueOf(1024 * 512));
                 server.startServer(memoryConfig);
                 MqttService.start();

@@ -10,7 +10,7 @@ import com.dormetec.Dormetec.event.config.ConfigBlank;
 import com.dormetec.Dormetec.event.view.ViewIndex;
 import com.dormetec.Dormetec.device.DeviceManager;
 import com.dormetec.Dormetec.event.ledframe.LedFrameMarkerC;
-import com.dormetec.Dormetec.feature.model.system.brightness.SystemBrightnessModel;
+import com.dormetec.Dormetec.model.SystemSettingsManager;
 import com.dormetec.Dormetec.http.BaseJson;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.BaseResponseJson;
@@ -116,7 +116,7 @@ public class MqttService {
         EventBusUtils.post(response);
         // Replace the cached sleep settings with the received ones
         com.raizlabs.android.dbflow.sql.queriable.AsyncQuery query = SQLite.select().from(DidaSleepCacheBean.class).async();
-        query.j(new f.g<DidaSleepCacheBean>() {
+        query.querySingleResultCallback(new QueryTransaction.QueryResultSingleCallback<DidaSleepCacheBean>() {
             @Override
             public void onSingleQueryResult(QueryTransaction transaction, @Nullable DidaSleepCacheBean didaSleepCacheBean) {
                 if (didaSleepCacheBean != null) {
@@ -128,7 +128,7 @@ public class MqttService {
                 bean.async().save();
             }
         });
-        query.e(new g.d_2() {
+        query.error(new Transaction.Error() {
             @Override
             public void onError(@NonNull Transaction transaction, @NonNull Throwable error) {
                 DidaSleepCacheBean bean = new DidaSleepCacheBean();
@@ -154,7 +154,7 @@ public class MqttService {
     private static void handleSysSetBrightness(String command) {
         SysSetBrightnessResponse sysSetBrightnessResponse = BaseJson.parseObject(command, SysSetBrightnessResponse.class);
         if (sysSetBrightnessResponse.getReturnCode() == 0 && sysSetBrightnessResponse.getSetUserId() != BaseRequestJson.staticGetUserId()) {
-            SystemBrightnessModel.getInstance().getBrightnessCache().setBrightness(sysSetBrightnessResponse.getBrightness());
+            SystemSettingsManager.getInstance().getBrightnessCache().setBrightness(sysSetBrightnessResponse.getBrightness());
             EventBusUtils.post(new ViewIndex(sysSetBrightnessResponse.getBrightness()));
         }
     }
@@ -186,7 +186,7 @@ public class MqttService {
     private static void handleSysGetBrightness(String command) {
         SysGetBrightnessResponse sysGetBrightnessResponse = BaseJson.parseObject(command, SysGetBrightnessResponse.class);
         if (sysGetBrightnessResponse.getReturnCode() == 0) {
-            SystemBrightnessModel.getInstance().setBrightnessCache(sysGetBrightnessResponse);
+            SystemSettingsManager.getInstance().setBrightnessCache(sysGetBrightnessResponse);
             EventBusUtils.post(new ViewIndex(sysGetBrightnessResponse.getBrightness()));
         }
     }

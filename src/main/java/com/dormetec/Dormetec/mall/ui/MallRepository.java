@@ -26,14 +26,14 @@ public class MallRepository {
         GetMallRequest request = new GetMallRequest();
         String lang = CommonUtil.getLanguage2( GlobalApplication.getInstance());
         request.setLangue(lang);
-        return BaseParams.postRx("Mall/GetListV2", request, GetMallResponse.class).B(AndroidSchedulers.mainThread());
+        return BaseParams.postRx("Mall/GetListV2", request, GetMallResponse.class).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * The purchase result is delivered on the main thread. The caller checks the return code.
      */
     public Observable<BaseResponseJson> buyItem(MallBuyRequest mallBuyRequest) {
-        return BaseParams.postRx("Mall/Buy", mallBuyRequest, BaseResponseJson.class).B(AndroidSchedulers.mainThread());
+        return BaseParams.postRx("Mall/Buy", mallBuyRequest, BaseResponseJson.class).observeOn(AndroidSchedulers.mainThread());
     }
 
     @SuppressLint("CheckResult")

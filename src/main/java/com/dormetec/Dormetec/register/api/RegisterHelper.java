@@ -28,7 +28,7 @@ public class RegisterHelper {
         PhoneGetRegisterCodeRequest request = new PhoneGetRegisterCodeRequest();
         request.setPhone(phone);
         return BaseParams.postRx("PhoneGetRegisterCode", request, BaseResponseJson.class)
-            .B(AndroidSchedulers.mainThread());
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -39,8 +39,8 @@ public class RegisterHelper {
         dialog.setLoading(context.getString(2131756723)).show();
         request.getPassword();
         request.setPassword(Md5Util.md5String(request.getPassword()));
-        BaseParams.postRx("PhoneRegister", request, BaseResponseJson.class).B(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResponseJson>() {
+        BaseParams.postRx("PhoneRegister", request, BaseResponseJson.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponseJson>() {
                     @Override
                     public void onSubscribe(Disposable d) {}
 
@@ -84,8 +84,8 @@ public class RegisterHelper {
         dialog.setLoading(context.getString(2131756723)).show();
         request.getPassword();
         request.setPassword(Md5Util.md5String(request.getPassword()));
-        BaseParams.postRx("UserRegister", request, BaseResponseJson.class).B(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResponseJson>() {
+        BaseParams.postRx("UserRegister", request, BaseResponseJson.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponseJson>() {
                     @Override
                     public void onSubscribe(Disposable d) {}
 

@@ -797,10 +797,10 @@ public abstract class CloudDataEncodeModel {
         // may add to it concurrently. The average is taken only after the chain returns.
         final AtomicInteger picZsdtCnt = new AtomicInteger(0);
         //并行扫描，快速zstd
-        Observable.fromIterable(oData).B(xi.a_2.c()).o(new Function() {
+        Observable.fromIterable(oData).observeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new Function() {
             @Override
             public Object apply(Object o) {
-                return Observable.just((byte[]) o).B(xi.a_2.c()).A(new Function() {
+                return Observable.just((byte[]) o).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function() {
                     @Override
                     public Object apply(Object sample) {
                         byte[] zstdPic = ZstdUtils.compress((byte[]) sample, 20);
@@ -809,7 +809,7 @@ public abstract class CloudDataEncodeModel {
                     }
                 });
             }
-        }, 8).S().m().b();
+        }, 8).toList().toObservable().blockingSubscribe();
         //算出平均每张图片zstd后大小
         int avg = picZsdtCnt.get() / totalCnt;
         //平均大小小于阈值时需要zstd

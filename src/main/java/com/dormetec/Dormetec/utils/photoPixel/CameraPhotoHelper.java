@@ -109,7 +109,7 @@ public class CameraPhotoHelper {
             // With no QR result, the cropped photo is sampled like any other picture and both
             // flags are false.
             if (reault == null || reault.g() == null) {
-                return this.photosHandle.loadPhotos(files, cameraInfoS.widthDevCnt, cameraInfoS.heightDevCnt).d(new io.reactivex.s.e_2<byte[], SingleSource<CameraPictureInfo>>() {
+                return this.photosHandle.loadPhotos(files, cameraInfoS.widthDevCnt, cameraInfoS.heightDevCnt).d(new io.reactivex.functions.Function<byte[], SingleSource<CameraPictureInfo>>() {
                     @Override
                     public SingleSource<CameraPictureInfo> apply(byte[] bytes) throws Exception {
                         CameraPictureInfo cameraPictureInfo = new CameraPictureInfo(bytes, false, false);
@@ -192,7 +192,7 @@ public class CameraPhotoHelper {
             if (photosObservable == null) {
                 return null;
             }
-            return photosObservable.d(new io.reactivex.s.e_2<byte[], SingleSource<CameraPictureInfo>>() {
+            return photosObservable.d(new io.reactivex.functions.Function<byte[], SingleSource<CameraPictureInfo>>() {
                 @Override
                 public SingleSource<CameraPictureInfo> apply(byte[] bytes) throws Exception {
                     CameraPictureInfo cameraPictureInfo = new CameraPictureInfo(bytes, false, false);

@@ -28,7 +28,7 @@ public class RatingDialogFragment extends DialogFragment implements
     public static void showIfDue(FragmentManager fragmentManager){
         // Seconds, to match the time stored in onClick.
         long currentTime = System.currentTimeMillis()/1000L;//获取当前时间戳,单位秒
-        RatingBean ratingBean = SQLite.b().b(RatingBean.class).r();
+        RatingBean ratingBean = SQLite.select().from(RatingBean.class).querySingle();
         boolean show = false;
         if (ratingBean != null){
             if (ratingBean.getState() == 2L){
@@ -67,7 +67,7 @@ public class RatingDialogFragment extends DialogFragment implements
 
     @Override
     public void onClick(View v) {
-        SQLite.a().b(RatingBean.class).f();
+        SQLite.delete().from(RatingBean.class).execute();
         // Every button saves a new record: 2 with the current time in seconds for "later", 0 for
         // rating, 1 for "never".
         RatingBean ratingBean = new RatingBean();

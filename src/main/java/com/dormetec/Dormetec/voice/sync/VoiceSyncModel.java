@@ -28,14 +28,14 @@ public class VoiceSyncModel {
     @SuppressLint("CheckResult")
     public static void syncVoiceList() {
         BaseParams.postRx("Voice/GetList", new BaseRequestJson(), VoiceGetListResponse.class)
-                .B(Schedulers.io())
-                .o(new Function<VoiceGetListResponse, ObservableSource<VoiceGetListResponse.VoiceListBean>>() {
+                .observeOn(Schedulers.io())
+                .flatMap(new Function<VoiceGetListResponse, ObservableSource<VoiceGetListResponse.VoiceListBean>>() {
                     @Override
                     public ObservableSource<VoiceGetListResponse.VoiceListBean> apply(VoiceGetListResponse voiceGetListResponse) throws Exception {
-                        return Observable.t(voiceGetListResponse.getVoiceList());
+                        return Observable.fromIterable(voiceGetListResponse.getVoiceList());
                     }
                 })
-                .E(new Consumer<VoiceGetListResponse.VoiceListBean>() {
+                .subscribe(new Consumer<VoiceGetListResponse.VoiceListBean>() {
                     @Override
                     public void accept(VoiceGetListResponse.VoiceListBean voiceListBean) throws Exception {
                         // Each voice is handled in its own try block, so a failed download, mark
@@ -67,7 +67,7 @@ public class VoiceSyncModel {
     private static void markVoiceMarked(String attachmentId) {
         VoiceMarkedRequest voiceMarkedRequest = new VoiceMarkedRequest();
         voiceMarkedRequest.setAttachmentId(attachmentId);
-        BaseParams.postRx("Voice/Marked", voiceMarkedRequest, BaseResponseJson.class).D();
+        BaseParams.postRx("Voice/Marked", voiceMarkedRequest, BaseResponseJson.class).subscribe();
     }
 
     /**

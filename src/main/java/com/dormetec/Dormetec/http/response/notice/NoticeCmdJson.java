@@ -10,8 +10,17 @@ public class NoticeCmdJson {
      */
     public static String OpenWeb = "OpenWeb";
     public static String OpenApp = "OpenApp";
+    /** Commands of the like, comment and follow lists at the top of the message page. */
+    public static String MessageLike = "MessageLike";
+    public static String MessageComment = "MessageComment";
+    public static String MessageFollow = "MessageFollow";
 
     public String Event;
+    public String Command;
+    public int MessageType;
+    public String MessageTargetId;
+    public String MessageChannelId;
+    public String MessageGroupName;
 
     public String getEvent() {
         return Event;
@@ -19,5 +28,50 @@ public class NoticeCmdJson {
 
     public void setEvent(String event) {
         Event = event;
+    }
+
+    public String getCommand() {
+        return Command;
+    }
+
+    public void setCommand(String command) {
+        Command = command;
+    }
+
+    public int getMessageType() {
+        return MessageType;
+    }
+
+    public void setMessageType(int messageType) {
+        MessageType = messageType;
+    }
+
+    public String getMessageTargetId() {
+        return MessageTargetId;
+    }
+
+    public void setMessageTargetId(String messageTargetId) {
+        MessageTargetId = messageTargetId;
+    }
+
+    public String getMessageChannelId() {
+        return MessageChannelId;
+    }
+
+    public void setMessageChannelId(String messageChannelId) {
+        MessageChannelId = messageChannelId;
+    }
+
+    public String getMessageGroupName() {
+        return MessageGroupName;
+    }
+
+    public void setMessageGroupName(String messageGroupName) {
+        MessageGroupName = messageGroupName;
+    }
+
+    /** A like, comment or follow notice changes the counts at the top of the message page. */
+    public boolean funIsMessageTopEvent() {
+        return MessageLike.equals(Command) || MessageComment.equals(Command) || MessageFollow.equals(Command);
     }
 }

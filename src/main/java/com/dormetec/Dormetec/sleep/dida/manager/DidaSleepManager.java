@@ -48,7 +48,7 @@ public class DidaSleepManager {
         Observable.just(true).map(new Function<Boolean, DidaSleepCacheBean>() {
             @Override
             public DidaSleepCacheBean apply(Boolean aBoolean) throws Exception {
-                return SQLite.select().from(DidaSleepCacheBean.class).where(DidaSleepCacheBean_Table.userId.b(BaseRequestJson.staticGetUserId())).querySingle();
+                return SQLite.select().from(DidaSleepCacheBean.class).where(DidaSleepCacheBean_Table.userId.eq(BaseRequestJson.staticGetUserId())).querySingle();
             }
         }).map(new Function<DidaSleepCacheBean, DIdaSleepGetResponse>() {
             @Override

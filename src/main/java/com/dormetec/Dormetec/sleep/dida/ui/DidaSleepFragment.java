@@ -108,7 +108,7 @@ public class DidaSleepFragment extends BaseFragment implements SleepGetCallback 
         Observable.just(1).map(new Function<Integer, ChannelConfigBean>() {
             @Override
             public ChannelConfigBean apply(Integer integer) throws Exception {
-                return SQLite.select().from(ChannelConfigBean.class).where(ChannelBean_Table.userId.b(BaseRequestJson.staticGetUserId())).querySingle();
+                return SQLite.select().from(ChannelConfigBean.class).where(ChannelBean_Table.userId.eq(BaseRequestJson.staticGetUserId())).querySingle();
             }
         }).map(new Function<ChannelConfigBean, String[]>() {
             @Override

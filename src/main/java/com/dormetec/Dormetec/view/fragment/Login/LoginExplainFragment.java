@@ -151,11 +151,11 @@ public class LoginExplainFragment extends BaseFragment {
         if(Constant.isChinaBuild){
             // Server address and base config are set up before the first request goes through
             // BaseParams.
-            HttpCommand.initServerAddress();
+            GlobalApplication.getInstance().initServerUrls();
             BaseParams.initConfig();
             itb.showLoading("");
             String filename = "http://ip-api.com/json";
-            BaseParams.getRx(filename, null).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+            BaseParams.getNormal(filename, null).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String s) {
                     itb.hideLoading();

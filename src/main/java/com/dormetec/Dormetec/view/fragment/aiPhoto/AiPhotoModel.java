@@ -34,7 +34,7 @@ import O2.AiEncryptUtil;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
-import S2.TranslationManager;
+import com.dormetec.Dormetec.utils.TranslationManager;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -126,7 +126,7 @@ public class AiPhotoModel {
         }
 
         return BaseParams.postNormalRx("https://ai.service.example/ai/image2image/modelIdList", modelReq, null, 10000, AiModelListResponse.class)
-                .K(new Function<AiModelListResponse, List>() {
+                .map(new Function<AiModelListResponse, List>() {
                     @Override
                     public List apply(AiModelListResponse response) throws Throwable {
                         if (response.getReturnCode() == 0) {
@@ -137,7 +137,7 @@ public class AiPhotoModel {
                         return AiPhotoModel.this.modelList;
                     }
                 })
-                .L(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -150,7 +150,7 @@ public class AiPhotoModel {
         errorCount = 0;
         if (!CommonUtil.isOverseas() && !TextUtils.isEmpty(req.getText())) {
             return BaseParams.postNormalRx("https://ai.service.example/ai/filtration/filter", req, null, 10000, AiFilterResponse.class)
-                    .v(new Function<AiFilterResponse, ObservableSource>() {
+                    .flatMap(new Function<AiFilterResponse, ObservableSource>() {
                         @Override
                         public ObservableSource apply(AiFilterResponse response) throws Throwable {
                             // The filtered text replaces the prompt, and PromptEvent shows the
@@ -206,8 +206,8 @@ public class AiPhotoModel {
         List filesKey = new ArrayList();
         filesKey.add("upFile");
         return BaseParams.uploadFileRetry("https://ai.service.example/ai/image2image/photo", files, filesKey, req, AiPromptResponse.class, 10000)
-                .W(Schedulers.io())
-                .K(new Function<AiPromptResponse, Integer>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<AiPromptResponse, Integer>() {
                     @Override
                     public Integer apply(AiPromptResponse resResponse) throws Throwable {
                         if (resResponse != null && resResponse.getData() != null && !TextUtils.isEmpty(resResponse.getData().getPromptId())) {
@@ -227,9 +227,9 @@ public class AiPhotoModel {
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
-                        BaseParams.getRx("https://ai.service.example/ai/comfyui/history/" + promptId + "/" + BaseRequestJson.staticGetUserId(), null)
-                                .W(Schedulers.io())
-                                .L(AndroidSchedulers.mainThread())
+                        BaseParams.getNormal("https://ai.service.example/ai/comfyui/history/" + promptId + "/" + BaseRequestJson.staticGetUserId(), null)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .S(new Consumer<String>() {
                                     @Override
                                     public void accept(String response) {
@@ -324,7 +324,7 @@ public class AiPhotoModel {
 
     private void downloadPicture(String path, String subfloder) {
         String url = "https://ai.service.example/ai/comfyui/image/view" + "?filename=" + path + "&subfolder=" + subfloder;
-        BaseParams.getBytes(url, null).L(Schedulers.io()).S(new Consumer<byte[]>() {
+        BaseParams.getBytes(url, null).observeOn(Schedulers.io()).subscribe(new Consumer<byte[]>() {
             @Override
             public void accept(byte[] bytes) {
                 // Cleared before checking the bytes, so hasPromptId is false once any download

@@ -71,8 +71,8 @@ public class AiPictureModel {
         BaseParams.getBytes(
                 "https://ai.imagegen.example/ai/comfyui/image/view?filename=" + filename + "&subfolder=" + subfolder,
                 null
-        ).I(io.reactivex.schedulers.Schedulers.io())
-                .N(new Consumer() {
+        ).observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer() {
                     public void onPicture(byte[] bytes) {
                         promptId = null;
                         if (bytes != null && bytes.length > 0) {
@@ -123,9 +123,9 @@ public class AiPictureModel {
 
             public void onTick(Long tick) {
                 // 拼接 URL
-                BaseParams.getRx("https://ai.imagegen.example/ai/comfyui/history/" + promptId + "/" + BaseRequestJson.staticGetUserId(), null)
-                        .R(io.reactivex.schedulers.Schedulers.io())
-                        .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                BaseParams.getNormal("https://ai.imagegen.example/ai/comfyui/history/" + promptId + "/" + BaseRequestJson.staticGetUserId(), null)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .N(new Consumer() {
                             public void onResponse(String s) {
                                 LogUtils.logDebug("AiPictureModel", "getPictureName response " + s);
@@ -191,8 +191,8 @@ public class AiPictureModel {
         fieldNames.add("aiFile");
 
         BaseParams.uploadFileRx("AI/UploadPicV2", dataList, fieldNames, lastRequest, AiUploadResponse.class)
-                .R(io.reactivex.schedulers.Schedulers.io())
-                .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .M(new Consumer() {
 
                     public void onUploaded(AiUploadResponse s) {
@@ -236,7 +236,7 @@ public class AiPictureModel {
                     fileNames,
                     mRequest,
                     AiPromptResponse.class
-            ).R(io.reactivex.schedulers.Schedulers.io()).H(new Function() {
+            ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).H(new Function() {
                 public Integer toResult(AiPromptResponse response) {
                     if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getPromptId())) {
                         promptId = response.getData().getPromptId();
@@ -260,7 +260,7 @@ public class AiPictureModel {
                             10000,
                             AiPromptResponse.class
                     )
-                    .R(io.reactivex.schedulers.Schedulers.io()).H(new Function() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).H(new Function() {
                         public Integer toResult(AiPromptResponse response) {
                             if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getPromptId())) {
                                 promptId = response.getData().getPromptId();
@@ -321,7 +321,7 @@ public class AiPictureModel {
             return prepareRequest(request, isTranslated);
         }
         return BaseParams.postNormalRx("https://ai.imagegen.example/ai/filtration/filter", request, null, 10000, AiFilterResponse.class)
-                .t(new Function() {
+                .fromIterable(new Function() {
                     @Override
                     public Object apply(Object o) {
                         AiFilterResponse response = (AiFilterResponse) o;

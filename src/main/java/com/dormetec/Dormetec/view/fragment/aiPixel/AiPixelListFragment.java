@@ -96,8 +96,8 @@ public class AiPixelListFragment extends BaseListFragment<AiPixelItem, AiPixelGe
         // Loading is shown here, and both the result path and the error path hide it.
         itb.showLoading("");
         BaseParams.postRx("AI/DeletePicture", request, BaseResponseJson.class)
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .S(response -> handleDeleteResult(item, (BaseResponseJson) response),
                         error -> handleDeleteError((Throwable) error));
     }

@@ -20,9 +20,9 @@ class AiPixelModel$5 implements Consumer {
     public void trigger(Long time) {
         // promptId is read when the timer fires, not when the round was scheduled.
         String historyUrl = "https://ai.api.example/ai/comfyui/history/" + AiPixelModel.getPromptId(this.model) + "/" + BaseRequestJson.staticGetUserId();
-        BaseParams.getRx(historyUrl, null)
-                .W(u7.a_2.c())
-                .L(n7.a_2.a())
+        BaseParams.getNormal(historyUrl, null)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .S(new AiPixelModel$5$1(this), new AiPixelModel$5$2(this));
     }
 

@@ -107,8 +107,8 @@ public class AiPixelModel {
         // Filename and subfolder both come from the poll response that reported completion.
         String downloadUrl = "https://ai.api.example/ai/comfyui/image/view?filename=" + filename + "&subfolder=" + subfolder;
         BaseParams.getBytes(downloadUrl, null)
-                .L(io.reactivex.schedulers.Schedulers.io())
-                .S(new Consumer() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer() {
                     public void onPictureLoaded(byte[] bytes) {
                         // Cleared on every outcome, so hasPromptId is false once a download
                         // finishes.
@@ -170,8 +170,8 @@ public class AiPixelModel {
 
         // lastRequest supplies the form fields, so it must be set before generation starts.
         BaseParams.uploadFileRx("AI/UploadPicV2", imageList, keys, lastRequest, AiUploadResponse.class)
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .R(new Consumer() {
                     public void onUploaded(AiUploadResponse response) {
                         if (response != null && !TextUtils.isEmpty(response.getAIFileId())) {
@@ -211,8 +211,8 @@ public class AiPixelModel {
             keys.add("upFile");
 
             return BaseParams.uploadFileRx("https://ai.api.example/ai/image2image/generate", imageList, keys, request, AiPromptResponse.class)
-                    .W(io.reactivex.schedulers.Schedulers.io())
-                    .K(new Function() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(new Function() {
                         public Integer handleResponse(AiPromptResponse response) {
                             if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getPromptId())) {
                                 promptId = response.getData().getPromptId();
@@ -234,8 +234,8 @@ public class AiPixelModel {
         } else {
             //文生图
             return BaseParams.postNormalRx("https://ai.api.example/ai/text2image/generate", request, null, 10000, AiPromptResponse.class)
-                    .W(io.reactivex.schedulers.Schedulers.io())
-                    .K(new Function() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(new Function() {
                         public Integer handleResponse(AiPromptResponse response) {
                             if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getPromptId())) {
                                 promptId = response.getData().getPromptId();
@@ -316,7 +316,7 @@ public class AiPixelModel {
 
         // 先走过滤
         return BaseParams.postNormalRx("https://ai.api.example/ai/filtration/filter", request, null, 10000, AiFilterResponse.class)
-                .v(new Function() {
+                .flatMap(new Function() {
                     public ObservableSource onFiltered(AiFilterResponse response) {
                         // Text is replaced only when sensitive words were found and a filtered
                         // text came back.

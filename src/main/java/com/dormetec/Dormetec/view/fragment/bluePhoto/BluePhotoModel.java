@@ -302,7 +302,7 @@ public class BluePhotoModel {
         files.add(BitmapUtil.toBytes(bitmap));
         List<String> fileNames = new ArrayList<>();
         fileNames.add("upFile");
-        BaseParams.uploadFileRx("Cloud/UploadTemp", files, fileNames, new BaseRequestJson(), FileResponse.class).R(new Consumer() {
+        BaseParams.uploadFileRx("Cloud/UploadTemp", files, fileNames, new BaseRequestJson(), FileResponse.class).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 FileResponse response = (FileResponse) o;

@@ -556,7 +556,7 @@ public class BluePhotoVideoFragment extends BaseFragment implements IWifiPhotoVi
                     albumRequest.setCropWidth(wh);
                     albumRequest.setCropHeight(wh);
                 }
-                io.reactivex.Observable.just(1).L(Schedulers.io()).R(new Consumer<Integer>() {
+                io.reactivex.Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer state) {
                         BluePhotoModel.getInstance().sendVideo(albumRequest, selectedIndex, (int)mStartTime, (int)mEndTime);

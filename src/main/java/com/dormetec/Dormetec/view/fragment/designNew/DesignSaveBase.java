@@ -81,7 +81,7 @@ abstract public class DesignSaveBase extends DesignBase {
             public PixelBean apply(final Integer n) throws Exception {
                 return DesignSaveBase.this.buildPixelBean(false);
             }
-        }).B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).F(new io.reactivex.functions.Consumer<PixelBean>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<PixelBean>() {
             @Override
             public void accept(final PixelBean pixelBean) throws Exception {
                 DesignSaveBase.this.itb.hideLoading();

@@ -67,7 +67,7 @@ public class FillGameStartFragment extends BaseFragment {
     @SuppressLint({"CheckResult"})
     public void onMessageEvent(final PixelBeanEvent event) {
         // The game is started from the Consumer callback, not inline. The Long it receives is ignored.
-        io.reactivex.Observable.timer(500L, TimeUnit.MILLISECONDS).R(new Consumer() {
+        io.reactivex.Observable.timer(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer() {
             @Override
             public void accept(Object l) {
                 startGame((Long) l);

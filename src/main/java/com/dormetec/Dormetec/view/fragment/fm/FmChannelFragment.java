@@ -270,7 +270,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
 
     @Override
     protected void lazyLoad() {
-        io.reactivex.Observable.timer(200L, TimeUnit.MILLISECONDS).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer() {
+        io.reactivex.Observable.timer(200L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
 
             @Override
             public void accept(Object t) {

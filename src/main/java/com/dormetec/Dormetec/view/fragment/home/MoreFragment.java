@@ -102,16 +102,16 @@ public class MoreFragment extends BaseFragment {
                 public void onClick(View v) {
                     itb.showLoading("");
                     Observable.just(1)
-                            .L(io.reactivex.schedulers.Schedulers.io())
-                            .K(new Function<Integer, Integer>() {
+                            .observeOn(io.reactivex.schedulers.Schedulers.io())
+                            .map(new Function<Integer, Integer>() {
                                 @Override
                                 public Integer apply(Integer integer) {
                                     FileUtils.clearCache(getActivity());
                                     return integer;
                                 }
                             })
-                            .L(AndroidSchedulers.mainThread())
-                            .S(new Consumer<Integer>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<Integer>() {
                                 @Override
                                 public void accept(Integer integer) {
                                     TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.Cache_cleared_exit_app), new View.OnClickListener() {

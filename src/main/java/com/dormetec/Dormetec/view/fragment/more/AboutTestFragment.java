@@ -26,7 +26,7 @@ import com.dormetec.Dormetec.http.response.cloudOld.FileResponse;
 import com.dormetec.Dormetec.led.LedRecorder;
 import com.dormetec.Dormetec.utils.CacheUtil;
 import com.dormetec.Dormetec.utils.DbExportUtil;
-import com.dormetec.Dormetec.utils.FileUtil;
+import com.dormetec.Dormetec.utils.FileUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.image.ImageEncoder;
@@ -222,7 +222,7 @@ public class AboutTestFragment extends BaseFragment
         byte[] data = ImageEncoder.encode(bitmap, true);
         Random random = new Random();
         // The random suffix gives each upload its own temp file name.
-        File file = FileUtil.saveTempFile("tmp" + random.nextInt(), data);
+        File file = FileUtils.writeBytesToFile(FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType) + "/" + "tmp" + random.nextInt(), data);
         FileResponse fileResponse = BaseParams.uploadFile(file);
         LogUtils.logInfo(tag, "上传图片");
         ReplaceGalleryV2Request request = new ReplaceGalleryV2Request();
@@ -368,7 +368,7 @@ public class AboutTestFragment extends BaseFragment
     private void requestUserListTest()
     {
         BaseParams.postRx("App/GetOtherUserList", new GetUserInfoRequest(), BaseResponseJson.class)
-                .a(AndroidSchedulers.mainThread()).a(new Consumer<BaseResponseJson>()
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>()
         {
             @Override
             public void accept(BaseResponseJson baseResponseJson) throws Exception

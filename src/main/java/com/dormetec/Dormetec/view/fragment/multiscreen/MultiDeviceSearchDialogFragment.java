@@ -65,9 +65,9 @@ public class MultiDeviceSearchDialogFragment extends DialogFragment implements V
         // Tells onDestroy whether a stop command is still owed.
         this.searching = true;
         // Seeds the count at 1 when fewer than two devices are recorded.
-        if (DeviceFunction.getInstance().isMultiScreenSupported() && MultiModel.getDeviceCount() < 2) {
+        if (DeviceFunction.getInstance().isMultiScreenSupported() && MultiModel.getScreenCount() < 2) {
             this.countText.setText("1");
-            MultiModel.setDeviceCount(1);
+            MultiModel.setScreenCount(1);
         }
     }
 
@@ -83,7 +83,7 @@ public class MultiDeviceSearchDialogFragment extends DialogFragment implements V
         } else if (id != R.id.tv_ok) {
         } else {
             // Multi mode needs at least two devices; a count of 0 or 1 turns it off.
-            if (MultiModel.getDeviceCount() > 1) {
+            if (MultiModel.getScreenCount() > 1) {
                 MultiModel.setMultiMode(true);
             } else {
                 MultiModel.setMultiMode(false);
@@ -123,7 +123,7 @@ public class MultiDeviceSearchDialogFragment extends DialogFragment implements V
         this.selectedCount = deviceCountEvent.count;
         TextView textView = this.countText;
         textView.setText(this.selectedCount + "");
-        MultiModel.setDeviceCount(this.selectedCount);
+        MultiModel.setScreenCount(this.selectedCount);
         // At four devices, confirmation runs through onClick just as if OK were tapped.
         if (this.selectedCount == 4) {
             Log.i("dbg", "到这里没有");

@@ -351,16 +351,16 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
         LogUtils.logDebug(this.tag, "loadColorDataS " + index);
         // Loads the current user's stored palette row, parses its JSON and takes the color list of
         // the palette marked by getIndex().
-        io.reactivex.Observable.just(Boolean.valueOf(true)).K(new io.reactivex.functions.Function() {
+        io.reactivex.Observable.just(Boolean.valueOf(true)).map(new io.reactivex.functions.Function() {
             public PaletteBeanV2 queryPalette(Boolean aBoolean) {
-                return (PaletteBeanV2) com.raizlabs.android.dbflow.sql.language.SQLite.select().b(PaletteBeanV2.class).v(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).r();
+                return (PaletteBeanV2) com.raizlabs.android.dbflow.sql.language.SQLite.select().from(PaletteBeanV2.class).where(PaletteBeanV2_Table.UserID.eq(BaseRequestJson.staticGetUserId())).querySingle();
             }
 
             @Override
             public Object apply(Object o) {
                 return queryPalette((Boolean) o);
             }
-        }).K(new io.reactivex.functions.Function() {
+        }).map(new io.reactivex.functions.Function() {
             public List<String> parseColorList(PaletteBeanV2 paletteBeanV2) {
                 PlanetDesignViewS.this.palette = (DrawGetPaletteV2Response) JSON.parseObject(paletteBeanV2.getJson(), DrawGetPaletteV2Response.class);
                 return ((PaletteListBean) PlanetDesignViewS.this.palette.getPaletteList().get(PlanetDesignViewS.this.palette.getIndex())).getColorList();
@@ -370,7 +370,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
             public Object apply(Object o) {
                 return parseColorList((PaletteBeanV2) o);
             }
-        }).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onColorsLoaded(List<String> strings) {
                 PlanetDesignViewS.this.colorAdapter.setNewData(strings);
                 // A null or empty list leaves the current color unchanged. An index outside the

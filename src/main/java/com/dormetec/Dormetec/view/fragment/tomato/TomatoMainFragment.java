@@ -125,8 +125,8 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
      */
     private void runCountdown(final TextView tv, final int position) {
         ((TomatoGetListResponse.TomatoItem) listAdapter.getItem(position)).setCountdown(true);
-        io.reactivex.Observable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS).W(io.reactivex.schedulers.Schedulers.io())
-                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer() {
+        io.reactivex.Observable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onTick(Long tick) {
                 // the view may have been rebound to another row meanwhile
                 if ((Integer) tv.getTag() == position) {

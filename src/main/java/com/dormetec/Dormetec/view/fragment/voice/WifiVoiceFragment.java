@@ -416,7 +416,7 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
                 }
                 // The image is shown locally before this call, and its result and errors are
                 // ignored.
-                setPixelDisposable = BaseParams.postRx("Voice/SetPixel", request, BaseResponseJson.class).S(new Consumer<BaseResponseJson>() {
+                setPixelDisposable = BaseParams.postRx("Voice/SetPixel", request, BaseResponseJson.class).subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
                     }

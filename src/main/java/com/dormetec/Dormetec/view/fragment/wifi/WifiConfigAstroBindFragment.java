@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.wifi;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -16,7 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import permission.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.device.DeviceInputShareCodeResponse;
@@ -125,7 +126,7 @@ public class WifiConfigAstroBindFragment extends BaseFragment {
     }
 
     private void startQrScan() {
-        PermissionHelper.getInstance().requestPermissions(new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
             @Override
             public void superPermission() {
                 Intent intent = new Intent(getContext(), CaptureActivity.class);
@@ -185,7 +186,7 @@ public class WifiConfigAstroBindFragment extends BaseFragment {
                         EventBusUtils.post(new LoadingEvent(true, ""));
                         // Delay in milliseconds, taken after the increment: the second failure
                         // gives 1000 + 2*100 = 1200, and the 10000 cap is reached at the 90th.
-                        io.reactivex.Observable.timer(Math.min(1000 + retryCount * 100, 10000), TimeUnit.MILLISECONDS).R(new Consumer<Long>() {
+                        io.reactivex.Observable.timer(Math.min(1000 + retryCount * 100, 10000), TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) {
                                 EventBusUtils.post(new LoadingEvent(false, ""));

@@ -123,7 +123,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
         errorShown = true;
         wifiConfigTracker.reportError(code, message, progress, progressTarget);
         wifiConnectModel.exitBond(false);
-        io.reactivex.Observable.just(1).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer() {
+        io.reactivex.Observable.just(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onResult(Integer integer) {
                 textView.setText(message);
                 textView.setTextSize(25);
@@ -293,7 +293,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
                     LogUtils.logDebug(logTag, "开始连接路由器");
                     progressTarget = 60;
                     wifiConfigTracker.reportStep(progressTarget, progress);
-                    io.reactivex.Observable.just(1).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer() {
+                    io.reactivex.Observable.just(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                         public void onResult(Integer integer) {
                             textView.setText(getString(2131952447));
                             hintText.setText(getString(2131952328));
@@ -332,7 +332,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
                 if (!wifiConnected) {
                     wifiConnected = true;
                     wifiConfigTracker.reportConnected();
-                    io.reactivex.Observable.timer(1L, TimeUnit.SECONDS).L(io.reactivex.schedulers.Schedulers.io()).K(new io.reactivex.functions.Function() {
+                    io.reactivex.Observable.timer(1L, TimeUnit.SECONDS).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function() {
                         public Long exitBondAndPass(Long o) {
                             wifiConnectModel.exitBond(true);
                             return o;
@@ -342,7 +342,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
                         public Object apply(Object o) {
                             return exitBondAndPass((Long) o);
                         }
-                    }).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer() {
+                    }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                         public void onResult(Long o) {
                             itb.addFragment(newInstance(itb, WifiConnectSuccessFragment.class));
                         }
@@ -370,7 +370,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
                     LogUtils.logDebug(logTag, "已经连接上wifi了");
                     progressTarget = 80;
                     wifiConfigTracker.reportStep(progressTarget, progress);
-                    io.reactivex.Observable.just(1).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer() {
+                    io.reactivex.Observable.just(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                         public void onResult(Integer integer) {
                             textView.setText(getString(2131952446));
                             hintText.setText(getString(2131952332));
@@ -506,8 +506,8 @@ public class WifiConfigFragment_4 extends BaseFragment {
             startDotAnimation(imgs.get(i), i);
         }
         // Moves the shown progress one step towards progressTarget every 250 ms
-        progressTimer = io.reactivex.Observable.interval(250L, TimeUnit.MILLISECONDS).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .R(new Consumer() {
+        progressTimer = io.reactivex.Observable.interval(250L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     public void onTick(Long aLong) {
                         incrementProgress();
                     }

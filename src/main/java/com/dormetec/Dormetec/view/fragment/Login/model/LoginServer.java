@@ -187,14 +187,14 @@ public class LoginServer {
         GetStartLogoRequest getStartLogoRequest = new GetStartLogoRequest();
         getStartLogoRequest.setRegionId(CommonUtil.getRegionId());
         return BaseParams.postRx("GetStartLogo", getStartLogoRequest, GetStartLogoResponse.class)
-                .A(new Function<GetStartLogoResponse, GetStartLogoResponse>() {
+                .map(new Function<GetStartLogoResponse, GetStartLogoResponse>() {
                     @Override
                     public GetStartLogoResponse apply(GetStartLogoResponse getStartLogoResponse) throws Exception {
                         AppPrefs.setStartAdv(getStartLogoResponse);
                         return getStartLogoResponse;
                     }
                 })
-                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private static String getTimeZoneOffset() {
@@ -260,7 +260,7 @@ public class LoginServer {
                         LogUtils.logDebug("LoginServer ", "postUserRegion " + regionId);
                         PostUserRegionIdRequest postUserRegionIdRequest = new PostUserRegionIdRequest();
                         postUserRegionIdRequest.setRegionId(regionId);
-                        BaseParams.postRx("PostUserRegionId", postUserRegionIdRequest, BaseResponseJson.class).D();
+                        BaseParams.postRx("PostUserRegionId", postUserRegionIdRequest, BaseResponseJson.class).subscribe();
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -394,7 +394,7 @@ public class LoginServer {
         request.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
         request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         return BaseParams.postRx("UserLogin", request, UserLoginGetUserInfoJson.class)
-                .A(new Function<UserLoginGetUserInfoJson, BaseResponseJson>() {
+                .map(new Function<UserLoginGetUserInfoJson, BaseResponseJson>() {
                     @Override
                     public BaseResponseJson apply(UserLoginGetUserInfoJson resultLogin) throws Exception {
                         AccountBean accountBean = LoginModel.findAccount(email);
@@ -423,7 +423,7 @@ public class LoginServer {
                         return resultLogin;
                     }
                 })
-                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
     }
 }

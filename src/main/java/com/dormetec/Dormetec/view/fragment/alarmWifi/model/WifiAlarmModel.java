@@ -68,7 +68,7 @@ public class WifiAlarmModel {
             alarmGetListRequest.setIsGetAll(1);
             // The whole list is fetched so the device's changes can be merged into a complete item
             // before Alarm/Set.
-            BaseParams.postRx("Alarm/Get", alarmGetListRequest, AlarmGetListResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer() {
+            BaseParams.postRx("Alarm/Get", alarmGetListRequest, AlarmGetListResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 public void handleResponse(AlarmGetListResponse alarmGetListResponse) {
                     updateMatchingAlarm(alarmDevUpdateRequest, alarmGetListResponse);
                 }
@@ -111,7 +111,7 @@ public class WifiAlarmModel {
                 alarmListItem.setRepeatArray(alarmDevUpdateRequest.getRepeatArray());
                 alarmListItem.setSoundType(alarmDevUpdateRequest.getSoundType());
                 alarmListItem.setSoundFm(alarmDevUpdateRequest.getSoundFm());
-                BaseParams.postRx("Alarm/Set", alarmListItem, AlarmSetResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer() {
+                BaseParams.postRx("Alarm/Set", alarmListItem, AlarmSetResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     @Override
                     public void accept(Object obj) {
                         handleResponse((AlarmSetResponse) obj);
@@ -199,7 +199,7 @@ public class WifiAlarmModel {
             public Object apply(Object obj) {
                 return resolveRecordFileId((Boolean) obj);
             }
-        }).W(io.reactivex.schedulers.Schedulers.io()).R(new Consumer() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 saveRecord((String) obj);
@@ -207,7 +207,7 @@ public class WifiAlarmModel {
 
             public void saveRecord(String fileId) {
                 alarmListItem.setRecordFileId(fileId);
-                BaseParams.postRx("Alarm/Set", alarmListItem, AlarmSetResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+                BaseParams.postRx("Alarm/Set", alarmListItem, AlarmSetResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     @Override
                     public void accept(Object obj) {
                         handleSaved((AlarmSetResponse) obj);
@@ -247,7 +247,7 @@ public class WifiAlarmModel {
         alarmListenRequest.setSoundType(soundType);
         alarmListenRequest.setStartFlag(startFlag);
         alarmListenRequest.setVolume(volume);
-        BaseParams.postRx("Alarm/Listen", alarmListenRequest, BaseResponseJson.class).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Alarm/Listen", alarmListenRequest, BaseResponseJson.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 handleResponse((BaseResponseJson) obj);
@@ -273,7 +273,7 @@ public class WifiAlarmModel {
     public void previewAlarmVolume(int volume) {
         AlarmListenVolumeRequest alarmListenVolumeRequest = new AlarmListenVolumeRequest();
         alarmListenVolumeRequest.setVolume(volume);
-        BaseParams.postRx("Alarm/ListenVolume", alarmListenVolumeRequest, BaseResponseJson.class).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Alarm/ListenVolume", alarmListenVolumeRequest, BaseResponseJson.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 handleResponse((BaseResponseJson) obj);
@@ -312,7 +312,7 @@ public class WifiAlarmModel {
         AlarmGetListRequest alarmGetListRequest = new AlarmGetListRequest();
         alarmGetListRequest.setIsGetAll(1);
         // The view receives the list before it is logged. Errors reach the view through onError.
-        BaseParams.postRx("Alarm/Get", alarmGetListRequest, AlarmGetListResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Alarm/Get", alarmGetListRequest, AlarmGetListResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 handleResponse((AlarmGetListResponse) obj);
@@ -405,13 +405,13 @@ public class WifiAlarmModel {
             public Object apply(Object obj) {
                 return removeCachedAlarm((BaseResponseJson) obj);
             }
-        }).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.schedulers.Schedulers.io()).Q();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     public void syncAlarmsToDevice() {
         AlarmGetListRequest alarmGetListRequest = new AlarmGetListRequest();
         alarmGetListRequest.setIsGetAll(1);
-        BaseParams.postRx("Alarm/Get", alarmGetListRequest, AlarmGetListResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread()).R(new Consumer() {
+        BaseParams.postRx("Alarm/Get", alarmGetListRequest, AlarmGetListResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 handleResponse((AlarmGetListResponse) obj);

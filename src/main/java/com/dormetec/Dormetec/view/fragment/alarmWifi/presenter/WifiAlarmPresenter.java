@@ -215,9 +215,9 @@ public class WifiAlarmPresenter {
                                 &&  responseJson.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
 
                             // Looks up the cache row whose userId matches the current user.
-                            DidaAlarmCacheBean alarmCacheBean = SQLite.b().b(DidaAlarmCacheBean.class)
-                                    .v(DidaAlarmCacheBean_Table.userId.b(BaseRequestJson.staticGetUserId()))
-                                    .r();
+                            DidaAlarmCacheBean alarmCacheBean = SQLite.select().from(DidaAlarmCacheBean.class)
+                                    .where(DidaAlarmCacheBean_Table.userId.eq(BaseRequestJson.staticGetUserId()))
+                                    .querySingle();
 
                             // With no cache row for this user, the result is false.
                             if (alarmCacheBean != null) {

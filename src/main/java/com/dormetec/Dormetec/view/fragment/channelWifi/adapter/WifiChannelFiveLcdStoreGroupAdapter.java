@@ -304,7 +304,7 @@ public class WifiChannelFiveLcdStoreGroupAdapter extends BaseQuickAdapter<MyCloc
             req.setEndNum(bind.childAdapter.advanceEndNum());
         }
         bind.disposable = BaseParams.postRx("Channel/Store5LcdClockGetList", req, Store5LcdClockGetListResponse.class)
-                .W(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .L(RxSchedulers.mainThread())
                 .S(response -> {
                     // ignore replies to superseded requests or for a row rebound to another classify

@@ -191,8 +191,8 @@ public class BlueChannelModel {
                     }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .R(new Consumer() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     public void onEqListLoaded(List<BlueEqListItem> list) {
                         blueEq64View.showList(list, index);
                     }
@@ -244,7 +244,7 @@ public class BlueChannelModel {
                         return save((LightEqBean) o);
                     }
                 })
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .Q();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
     }
 }

@@ -334,7 +334,7 @@ public class WifiChannelLcdModel {
     public void getLcdClockListV2(IWifiChannelFiveLcdAllView v, int flag) {
         WifiChannelGet5LcdClockListV2Request request = new WifiChannelGet5LcdClockListV2Request();
         request.setFlag(flag);
-        BaseParams.postRx("Channel/Get5LcdClockListV2", request, WifiGet5LcdClockListResponse.class).W(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Channel/Get5LcdClockListV2", request, WifiGet5LcdClockListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 onSuccess((WifiGet5LcdClockListResponse) obj);
@@ -452,7 +452,7 @@ public class WifiChannelLcdModel {
         request.setFlag(flag);
         request.setStartNum(startNum);
         request.setEndNum(endNum);
-        BaseParams.postRx("Channel/My5LcdClockGetList", request, My5LcdClockGetListResponse.class).W(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Channel/My5LcdClockGetList", request, My5LcdClockGetListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 onSuccess((My5LcdClockGetListResponse) obj);

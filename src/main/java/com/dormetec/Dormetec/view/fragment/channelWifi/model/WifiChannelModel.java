@@ -1823,7 +1823,7 @@ public class WifiChannelModel {
             request.setAuthorHeadId(pixelBean.getUserHeaderId());
             request.setAuthorNickName(pixelBean.getUserName());
         }
-        BaseParams.uploadFileRx("Channel/AddEqData", objects, strings, request, FileResponse.class).K(new Function<FileResponse, String>() {
+        BaseParams.uploadFileRx("Channel/AddEqData", objects, strings, request, FileResponse.class).map(new Function<FileResponse, String>() {
             @Override
             public String apply(FileResponse t) {
                 // The uploaded bytes are cached under the returned file id.
@@ -1841,7 +1841,7 @@ public class WifiChannelModel {
                 System.out.println("ChannelAddEqData 返回====》 " + JSON.toJSONString(t));
                 return t.getFileId();
             }
-        }).S(new Consumer<String>() {
+        }).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) {
                 view.onEqMessage(s);

@@ -30,7 +30,7 @@ class CloudListCallback implements Consumer<CloudListResponseV2> {
             // Reads the start number before it is advanced below, so the fill stream works from
             // this page's start.
             new CloudModel().loadFileList(fragment.request.getStartNum(), response)
-                    .a(new CloudListObserver(this));
+                    .subscribe(new CloudListObserver(this));
             // Moves the window one page on, e.g. 1–30 becomes 31–60 with pageSize 30.
             fragment.request.setStartNum(fragment.request.getStartNum() + fragment.pageSize);
             fragment.request.setEndNum(fragment.request.getEndNum() + fragment.pageSize);

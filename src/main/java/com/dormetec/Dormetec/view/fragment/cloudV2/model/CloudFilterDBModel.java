@@ -20,7 +20,7 @@ public class CloudFilterDBModel {
      * exists.
      */
     public CloudFilterDB getByImport(boolean isImport) {
-        CloudFilterDB cloudFilterDB = (CloudFilterDB) SQLite.b().b(CloudFilterDB.class).v(CloudFilterDB_Table.isImport.b(isImport)).r();
+        CloudFilterDB cloudFilterDB = (CloudFilterDB) SQLite.b().b(CloudFilterDB.class).v(CloudFilterDB_Table.isImport.eq(isImport)).r();
         if (cloudFilterDB == null) {
             cloudFilterDB = new CloudFilterDB();
             cloudFilterDB.setImport(isImport);
@@ -37,7 +37,7 @@ public class CloudFilterDBModel {
      * row saved here.
      */
     public void replaceFilter(CloudFilterDB db) {
-        SQLite.a().b(CloudFilterDB.class).v(CloudFilterDB_Table.isImport.b(db.isImport())).g();
+        SQLite.delete().from(CloudFilterDB.class).where(CloudFilterDB_Table.isImport.eq(db.isImport())).execute();
         db.save();
     }
 

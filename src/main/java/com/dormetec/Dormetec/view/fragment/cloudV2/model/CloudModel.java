@@ -348,7 +348,7 @@ public class CloudModel {
         GalleryLikeV2Request request = new GalleryLikeV2Request();
         request.setGalleryId(galleryId);
         request.setIsLike(isLike);
-        postGalleryLike(request).F(new Consumer<BaseResponseJson>() {
+        postGalleryLike(request).subscribe(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson baseResponseJson) throws Exception {
                 if (baseResponseJson.getReturnCode() == 0) {

@@ -516,7 +516,7 @@ public class CloudVoiceModel {
 
                                 return audioRecord != null;
                             }
-                        }).W(io.reactivex.schedulers.Schedulers.io()).Q()
+                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe()
         ;
     }
 
@@ -557,8 +557,8 @@ public class CloudVoiceModel {
                         return downloadMusic(url);
                     }
                 })
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .L(previewScheduler)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(previewScheduler)
                 .K(new Function<File, Boolean>() {
                     @Override
                     public Boolean apply(File file) throws IOException {
@@ -607,12 +607,12 @@ public class CloudVoiceModel {
                 .map(new Function<byte[], File>() {
                     @Override
                     public File apply(byte[] bytes) {
-                        return FileUtils.writeBytesToFile(FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType)
+                        return FileUtils.writeBytesToFile(FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType)
                                 + "/" + System.currentTimeMillis() + ".mp3", musicData);
                     }
                 })
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .L(previewScheduler)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(previewScheduler)
                 .K(new Function<File, Boolean>() {
                     @Override
                     public Boolean apply(File file) throws IOException {
@@ -701,9 +701,9 @@ public class CloudVoiceModel {
                         return loopbackTrack != null && recordedChunks != null;
                     }
                 })
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .L(io.reactivex.schedulers.Schedulers.io())
-                .S(new Consumer<byte[]>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<byte[]>() {
                     @Override
                     public void accept(byte[] record) {
                         byte[] changed = GlobalApplication.getInstance().getNdkMain().variations(record, pitch, speed, depth);
@@ -752,9 +752,9 @@ public class CloudVoiceModel {
                 }
                 return true;
             }
-        }).W(io.reactivex.schedulers.Schedulers.io())
-                .L(io.reactivex.schedulers.Schedulers.io())
-                .S(new Consumer<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
 
@@ -805,7 +805,7 @@ public class CloudVoiceModel {
             file.createNewFile();
             out = new FileOutputStream(file);
             byte[] musicData = BaseParams.downloadFileSync(path);
-            FileUtils.writeToStream(out, musicData);
+            FileUtils.writeAndClose(out, musicData);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Throwable e) {

@@ -193,7 +193,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((PaletteBeanV2) o);
             }
-        }).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onNext(DrawGetPaletteV2Response drawGetPaletteV2Response) {
                 iColorPicketHSVView.onPaletteDetailLoaded(drawGetPaletteV2Response);
             }
@@ -229,7 +229,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((List) o);
             }
-        }).W(io.reactivex.schedulers.Schedulers.io()).Q();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     /**
@@ -248,7 +248,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((Boolean) o);
             }
-        }).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onNext(DrawGetPaletteV2Response drawGetPaletteV2Response) {
                 iColorPalettesView.onPaletteV2Loaded(drawGetPaletteV2Response);
             }
@@ -267,7 +267,7 @@ public class ColorPalettesModel {
     public void setPaletteIndex(int i) {
         DrawSetPaletteIndexV2Request drawSetPaletteIndexV2Request = new DrawSetPaletteIndexV2Request();
         drawSetPaletteIndexV2Request.setIndex(i);
-        BaseParams.postRx("Draw/SetPaletteIndexV2", drawSetPaletteIndexV2Request, BaseResponseJson.class).W(io.reactivex.schedulers.Schedulers.io()).R(new Consumer() {
+        BaseParams.postRx("Draw/SetPaletteIndexV2", drawSetPaletteIndexV2Request, BaseResponseJson.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer() {
             public void onNext(BaseResponseJson baseResponseJson) {
             }
 
@@ -315,7 +315,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((PaletteListBean) o);
             }
-        }).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onNext(PaletteListBean paletteListBean) {
                 iColorPalettesView.onPaletteListLoaded(paletteListBean);
             }
@@ -375,7 +375,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((BaseResponseJson) o);
             }
-        }).W(io.reactivex.schedulers.Schedulers.io()).S(new Consumer() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer() {
             public void onNext(BaseResponseJson baseResponseJson) {
             }
 
@@ -433,7 +433,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((DrawNewColorListV2Response) o);
             }
-        }).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onNext(PaletteListBean paletteListBean) {
                 iColorPalettesView.onPaletteListLoaded(paletteListBean);
             }
@@ -479,7 +479,7 @@ public class ColorPalettesModel {
         DrawRenameColorListV2Request drawRenameColorListV2Request = new DrawRenameColorListV2Request();
         drawRenameColorListV2Request.setNewName(str);
         drawRenameColorListV2Request.setPaletteId(i);
-        BaseParams.postRx("Draw/RenameColorListV2", drawRenameColorListV2Request, BaseResponseJson.class).W(io.reactivex.schedulers.Schedulers.io()).R(new Consumer() {
+        BaseParams.postRx("Draw/RenameColorListV2", drawRenameColorListV2Request, BaseResponseJson.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer() {
             public void onNext(BaseResponseJson baseResponseJson) {
             }
 
@@ -519,7 +519,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((Boolean) o);
             }
-        }).W(io.reactivex.schedulers.Schedulers.io()).R(new Consumer() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer() {
             public void onNext(BaseResponseJson baseResponseJson) {
             }
 
@@ -620,7 +620,7 @@ public class ColorPalettesModel {
             public Object apply(Object o) {
                 return convert((PaletteListBean) o);
             }
-        }).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onNext(PaletteListBean paletteListBean) {
                 iColorPalettesView.onPaletteListUpdated(paletteListBean);
             }

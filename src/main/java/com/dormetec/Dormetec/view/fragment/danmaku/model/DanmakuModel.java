@@ -41,9 +41,9 @@ public class DanmakuModel {
      */
     public void loadBlueConfig(IBlueDanmakuMainView view) {
         BaseParams.postRx(HttpCommand.DanmakuGetBlueConfig, new BaseRequestJson(), DanmakuGetBlueConfigResponse.class)
-                .W(u7.a_2.c())
-                .L(AndroidSchedulers.mainThread())
-                .S(new Consumer<DanmakuGetBlueConfigResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DanmakuGetBlueConfigResponse>() {
                     @Override
                     public void accept(DanmakuGetBlueConfigResponse baseResponseJson) {
                         view.showBlueConfig(baseResponseJson);
@@ -61,9 +61,9 @@ public class DanmakuModel {
      */
     public void loadConfig(IWifiDanmakuConfigView view) {
         BaseParams.postRx(HttpCommand.DanmakuGetConfig, new BaseRequestJson(), DanmakuGetConfigResponse.class)
-                .W(u7.a_2.c())
-                .L(AndroidSchedulers.mainThread())
-                .S(new Consumer<DanmakuGetConfigResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DanmakuGetConfigResponse>() {
                     @Override
                     public void accept(DanmakuGetConfigResponse baseResponseJson) {
                         view.showWifiConfig(baseResponseJson);
@@ -94,9 +94,9 @@ public class DanmakuModel {
         DanmakuSendFaceRequest request = new DanmakuSendFaceRequest();
         request.setIndex(index);
         BaseParams.postRx(HttpCommand.DanmakuSendFace, request, DanmakuGetConfigResponse.class)
-                .W(u7.a_2.c())
-                .L(AndroidSchedulers.mainThread())
-                .S(new Consumer<DanmakuGetConfigResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DanmakuGetConfigResponse>() {
                     @Override
                     public void accept(DanmakuGetConfigResponse baseResponseJson) {
 
@@ -118,9 +118,9 @@ public class DanmakuModel {
         request.setText(context);
         request.setTextColor(color);
         BaseParams.postRx(HttpCommand.DanmakuSendText, request, DanmakuGetConfigResponse.class)
-                .W(u7.a_2.c())
-                .L(AndroidSchedulers.mainThread())
-                .S(new Consumer<DanmakuGetConfigResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DanmakuGetConfigResponse>() {
                     @Override
                     public void accept(DanmakuGetConfigResponse baseResponseJson) {
                         view.showLoading(true);
@@ -145,9 +145,9 @@ public class DanmakuModel {
         // The same request object is later sent over Bluetooth, so it carries its command.
         request.setCommand(HttpCommand.DanmakuSetBlueConfig);
         BaseParams.postRx(HttpCommand.DanmakuSetBlueConfig, request, BaseResponseJson.class)
-                .W(u7.a_2.c())
-                .L(AndroidSchedulers.mainThread())
-                .R(new Consumer<BaseResponseJson>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
                         // Also push the config over Bluetooth when the device allows it
@@ -169,8 +169,8 @@ public class DanmakuModel {
         request.setDisplayArea(x);
         request.setSpeed(speed);
         BaseParams.postRx(HttpCommand.DanmakuSetConfig, request, BaseResponseJson.class)
-                .W(u7.a_2.c())
-                .L(AndroidSchedulers.mainThread())
-                .Q();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 }

@@ -656,7 +656,7 @@ public class DesignSendModel {
                 File temp = CloudVoiceModel.getInstance().downloadMusic(bean.getMusicFileId());
                 try {
                     // If the file cannot be read, the sound is skipped and no sound name is set.
-                    dataList.add(FileUtils.readFileBytes(temp));
+                    dataList.add(FileUtils.readBytes(temp));
                     nameList.add(muicFileId);
                     drawPixelLocalHttpRequest.setSoundFileName(muicFileId);
                 } catch (IOException e) {
@@ -672,7 +672,7 @@ public class DesignSendModel {
             LogUtils.logDebug(TAG, "被中断  333");
             return Observable.just(0);
         }
-        return BaseParams.uploadFileToLocalDevice(dataList, nameList, drawPixelLocalHttpRequest, BaseResponseJson.class).L(Schedulers.io()).K(new Function<BaseResponseJson, Integer>() {
+        return BaseParams.uploadFileToLocalDevice(dataList, nameList, drawPixelLocalHttpRequest, BaseResponseJson.class).observeOn(Schedulers.io()).map(new Function<BaseResponseJson, Integer>() {
             @Override
             public Integer apply(BaseResponseJson response) throws Exception {
                 return 0;
@@ -856,7 +856,7 @@ public class DesignSendModel {
                 // In the Bluetooth high-pixel UI the EQ data is uploaded as a temporary cloud
                 // file. Only the returned file id goes to the device over Bluetooth. The bytes are
                 // then cached under that id and the id is registered.
-                return BaseParams.uploadFileRx("Cloud/UploadTemp", dataList, pathList, new BaseRequestJson(), FileResponse.class).K(new Function<FileResponse, Integer>() {
+                return BaseParams.uploadFileRx("Cloud/UploadTemp", dataList, pathList, new BaseRequestJson(), FileResponse.class).map(new Function<FileResponse, Integer>() {
                     @Override
                     public Integer apply(FileResponse response) throws Exception {
                         DrawLocalEqRequest request = new DrawLocalEqRequest();
@@ -918,7 +918,7 @@ public class DesignSendModel {
             dataList.add(headGifData);
             pathList.add(headerId);
         }
-        return BaseParams.uploadFileToLocalDevice(dataList, pathList, drawPixelLocalHttpRequest, BaseResponseJson.class).L(Schedulers.io()).K(new Function<BaseResponseJson, Integer>() {
+        return BaseParams.uploadFileToLocalDevice(dataList, pathList, drawPixelLocalHttpRequest, BaseResponseJson.class).observeOn(Schedulers.io()).map(new Function<BaseResponseJson, Integer>() {
             @Override
             public Integer apply(BaseResponseJson response) throws Exception {
                 return 0;

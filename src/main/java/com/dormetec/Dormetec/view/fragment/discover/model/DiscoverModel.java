@@ -772,7 +772,7 @@ public class DiscoverModel {
         }
         return DiscoverModel.this.getTopItems();
       }
-    }).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer() {
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
       @Override
       public void accept(Object o) {
         iDiscoverMainView.onGetListData((List) o);
@@ -807,7 +807,7 @@ public class DiscoverModel {
       public Object apply(Object o) {
         return DiscoverModel.this.groupByCategory(DiscoverModel.this.getItemsForMode());
       }
-    }).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer() {
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
       @Override
       public void accept(Object o) {
         iDiscoverAddView.showAddableItems((List) o);
@@ -831,7 +831,7 @@ public class DiscoverModel {
         }
         return DiscoverModel.this.getTopItems();
       }
-    }).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer() {
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
       @Override
       public void accept(Object o) {
         List list = (List) o;
@@ -866,7 +866,7 @@ public class DiscoverModel {
         discoverPreViewBean.setDeviceType(DiscoverFunEnum.getMode().ordinal());
         return discoverPreViewBean.save();
       }
-    }).W(io.reactivex.schedulers.Schedulers.io()).R(new Consumer() {
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer() {
       @Override
       public void accept(Object o) {
         EventBusUtils.post(new DeviceStateEvent());
@@ -882,7 +882,7 @@ public class DiscoverModel {
     BaseRequestJson wifiChannelGetClockInfoRequest = new WifiChannelGetClockInfoRequest();
     // The command field repeats the endpoint name.
     wifiChannelGetClockInfoRequest.setCommand("Channel/GetClockInfo");
-    BaseParams.postRx("Channel/GetClockInfo", wifiChannelGetClockInfoRequest, WifiChannelGetClockInfoResponse.class).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer() {
+    BaseParams.postRx("Channel/GetClockInfo", wifiChannelGetClockInfoRequest, WifiChannelGetClockInfoResponse.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
       @Override
       public void accept(Object o) {
         WifiChannelGetClockInfoResponse wifiChannelGetClockInfoResponse = (WifiChannelGetClockInfoResponse) o;
@@ -903,7 +903,7 @@ public class DiscoverModel {
    * Reads the ambient light settings; the view receives null when the request fails.
    */
   public void loadAmbientLight(final IWifiPhotoAlbumRGBView iWifiPhotoAlbumRGBView) {
-    BaseParams.postRx("Channel/GetAmbientLight", new BaseRequestJson(), WifiChannelGetAmbientLightResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer() {
+    BaseParams.postRx("Channel/GetAmbientLight", new BaseRequestJson(), WifiChannelGetAmbientLightResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
       @Override
       public void accept(Object o) {
         iWifiPhotoAlbumRGBView.onAmbientLightLoaded((WifiChannelGetAmbientLightResponse) o);
@@ -929,7 +929,7 @@ public class DiscoverModel {
     wifiChannelSetAmbientLightRequest.setSelectEffect(wifiChannelGetAmbientLightResponse.getSelectEffect());
     // The reply is parsed as WifiChannelGetRGBInfoResponse, and both empty callbacks discard the
     // reply and any error.
-    BaseParams.postRx("Channel/SetAmbientLight", wifiChannelSetAmbientLightRequest, WifiChannelGetRGBInfoResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer() {
+    BaseParams.postRx("Channel/SetAmbientLight", wifiChannelSetAmbientLightRequest, WifiChannelGetRGBInfoResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
       @Override
       public void accept(Object o) {
       }
@@ -949,7 +949,7 @@ public class DiscoverModel {
     discoverGetAlbumInfoRequest.setLangue(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
     discoverGetAlbumInfoRequest.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
     discoverGetAlbumInfoRequest.setAlbumId(i);
-    BaseParams.postRx("Discover/GetAlbumInfo", discoverGetAlbumInfoRequest, DiscoverGetAlbumInfoResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer() {
+    BaseParams.postRx("Discover/GetAlbumInfo", discoverGetAlbumInfoRequest, DiscoverGetAlbumInfoResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
       @Override
       public void accept(Object o) {
         DiscoverGetAlbumInfoResponse discoverGetAlbumInfoResponse = (DiscoverGetAlbumInfoResponse) o;
@@ -966,7 +966,7 @@ public class DiscoverModel {
     UserClickAdvertRequest userClickAdvertRequest = new UserClickAdvertRequest();
     userClickAdvertRequest.setAdvertName(str);
     userClickAdvertRequest.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
-    BaseParams.postRx("User/ClickAdvert", userClickAdvertRequest, DiscoverGetAlbumInfoResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).Q();
+    BaseParams.postRx("User/ClickAdvert", userClickAdvertRequest, DiscoverGetAlbumInfoResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
   }
 
   // endregion

@@ -177,7 +177,7 @@ public class PaletteManager {
         // A null response leaves the stored copy as it is. Otherwise the whole response is stored
         // as one JSON string.
         if (response != null) {
-            SQLite.a().b(PaletteBean.class).f();
+            SQLite.delete().from(PaletteBean.class).execute();
             PaletteBean bean = new PaletteBean();
             bean.setJson(JSON.toJSONString(response));
             bean.save();

@@ -44,7 +44,7 @@ public class PaletteModel {
         if (getPaletteColorListResponse == null) {
             return;
         }
-        SQLite.a().b(PaletteBean.class).g();
+        SQLite.delete().from(PaletteBean.class).execute();
         PaletteBean paletteBean = new PaletteBean();
         // The whole response is kept as one JSON string in a single bean.
         paletteBean.setJson(JSON.toJSONString(getPaletteColorListResponse));

@@ -24,9 +24,9 @@ public class GoogleCalendarsModel {
     }
     public void fetchConfig(IGoogleCalendarsView view) {
         BaseParams.postRx(HttpCommand.GoogleGetCalendarConfig, new BaseRequestJson(),GoogleGetCalendarConfigResponse.class)
-                .W(u7.a_2.c())
-                .L(AndroidSchedulers.mainThread())
-                .S(new Consumer<GoogleGetCalendarConfigResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<GoogleGetCalendarConfigResponse>() {
                     @Override
                     public void accept(GoogleGetCalendarConfigResponse response) {
                         view.showCalendarConfig(response);
@@ -45,9 +45,9 @@ public class GoogleCalendarsModel {
         request.setPopUpNotice(popUp);
 
         BaseParams.postRx(HttpCommand.GoogleSetCalendarConfig, request, BaseResponseJson.class)
-                .W(u7.a_2.c())
-                .L(AndroidSchedulers.mainThread())
-                .S(new Consumer<BaseResponseJson>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
                     }
@@ -60,9 +60,9 @@ public class GoogleCalendarsModel {
 
     public void enterCalendar() {
         BaseParams.postRx(HttpCommand.GoogleEnterCalendar, new BaseRequestJson(),BaseResponseJson.class)
-                .W(u7.a_2.c())
-                .L(AndroidSchedulers.mainThread())
-                .R(new Consumer<BaseResponseJson>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
                     }
@@ -71,9 +71,9 @@ public class GoogleCalendarsModel {
 
     public void logOut() {
         BaseParams.postRx(HttpCommand.GoogleCalendarLogOut, new BaseRequestJson(),BaseResponseJson.class)
-                .W(u7.a_2.c())
-                .L(AndroidSchedulers.mainThread())
-                .R(new Consumer<BaseResponseJson>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
                     }

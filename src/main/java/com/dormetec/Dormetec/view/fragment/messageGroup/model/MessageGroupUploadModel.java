@@ -156,7 +156,7 @@ public class MessageGroupUploadModel {
         int _bitRate = (int) (isVerify ? 0.2 * 1e6 : 2.5 * 1e6);
         File srcVideoFile = new File(path);
         LogUtils.logDebug(logTag, "压缩前大小 " + srcVideoFile.length() / 1024.0 / 1024 + "M");
-        String dstFolder = FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType);
+        String dstFolder = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType);
         new File(dstFolder).mkdirs();
         File dstVideoFile = new File(dstFolder, "compress.mp4");
         // Every call writes the same compress.mp4 and deletes what an earlier call left there. A
@@ -311,8 +311,8 @@ public class MessageGroupUploadModel {
 
         /*验证期间用定时器推进进度*/
         progressDisposable = Observable.interval(200L, TimeUnit.MILLISECONDS)
-                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .R(new Consumer<Long>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         // Each tick adds 0.1 to the verify step. From tick 10 on it clamps to 1,
@@ -347,7 +347,7 @@ public class MessageGroupUploadModel {
                         List<String> names = new ArrayList<>();
                         names.add("upFile");
                         return BaseParams.uploadFileRx("Cloud/UploadTemp", files, names, new BaseRequestJson(), FileResponse.class)
-                                .K(new Function<FileResponse, String>() {
+                                .map(new Function<FileResponse, String>() {
                                     @Override
                                     public String apply(FileResponse fileResponse) {
                                         return fileResponse.getFileId();

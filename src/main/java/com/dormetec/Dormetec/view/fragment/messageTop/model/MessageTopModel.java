@@ -51,7 +51,7 @@ public class MessageTopModel {
         request.setEndNum(endNum);
         request.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
         request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
-        BaseParams.postRx("Message/GetCommentList", request, MessageGetCommentListResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Message/GetCommentList", request, MessageGetCommentListResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void handleResponse(MessageGetCommentListResponse response) {
                 if (refresh) {
                     view.onCommentsRefreshed(response);
@@ -95,7 +95,7 @@ public class MessageTopModel {
         request.setEndNum(endNum);
         request.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
         request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
-        BaseParams.postRx("Message/GetFansList", request, MessageGetFansListResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Message/GetFansList", request, MessageGetFansListResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void handleResponse(MessageGetFansListResponse response) {
                 if (refresh) {
                     view.onFansRefreshed(response);
@@ -172,7 +172,7 @@ public class MessageTopModel {
         request.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
         request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
 
-        BaseParams.postRx("Message/GetLikeList", request, MessageGetLikeListResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Message/GetLikeList", request, MessageGetLikeListResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void handleResponse(MessageGetLikeListResponse response) {
                 if (refresh) {
                     view.onLikesRefreshed(response);

@@ -85,8 +85,8 @@ public class DeleteUserFragment extends BaseFragment {
                                 }
                                 itb.showLoading("");
                                 BaseParams.postRx("User/DeleteUser", request, BaseResponseJson.class)
-                                        .L(AndroidSchedulers.mainThread())
-                                        .S(
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(
                                                 new Consumer<BaseResponseJson>() {
                                                     @Override
                                                     public void accept(BaseResponseJson data) {

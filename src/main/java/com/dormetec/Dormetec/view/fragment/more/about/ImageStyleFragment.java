@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.about;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -31,7 +32,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import permission.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 
 import picker.ImagePickerBuilder;
 
@@ -263,7 +264,7 @@ public class ImageStyleFragment extends BaseFragment {
 
         // The picker opens only from the permission callback. The shared config is set just above
         // so those settings are in place when it opens.
-        PermissionHelper.getInstance().requestPermissions(new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
             @Override
             public void superPermission() {
                 openImagePicker();
@@ -298,7 +299,7 @@ public class ImageStyleFragment extends BaseFragment {
             Single<Bitmap> bitmapObservable = imagePickerBuilder.loadBitmap(imagePickEvent, 0, 0, false);
             // With no observable nothing is loaded, and the "no image" text stays visible.
             if (bitmapObservable != null) {
-                bitmapObservable.h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).i(new Consumer<Bitmap>() {
+                bitmapObservable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) {
                         Bitmap newBitmap = copyBitmap(bitmap);
@@ -360,8 +361,8 @@ public class ImageStyleFragment extends BaseFragment {
             // Every apply filters sourceBitmap, never resultBitmap, so styles replace each other
             // instead of stacking. Only picking a new image changes the source.
             observable = Observable.just(sourceBitmap)
-                    .L(io.reactivex.schedulers.Schedulers.io())
-                    .K(new Function<Bitmap, Bitmap>() {
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(new Function<Bitmap, Bitmap>() {
                         @Override
                         public Bitmap apply(Bitmap bitmap) {
                             return applyRgbColorFilter(bitmap, r, g, b);
@@ -376,8 +377,8 @@ public class ImageStyleFragment extends BaseFragment {
             float v = valueSeekBar.getProgress() / 100f;
             
             observable = Observable.just(sourceBitmap)
-                    .L(io.reactivex.schedulers.Schedulers.io())
-                    .K(new Function<Bitmap, Bitmap>() {
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(new Function<Bitmap, Bitmap>() {
                         @Override
                         public Bitmap apply(Bitmap bitmap) {
                             return applyHsvColorFilter(bitmap, h, s, v);
@@ -385,8 +386,8 @@ public class ImageStyleFragment extends BaseFragment {
                     });
         }
         
-        observable.L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .S(new Consumer<Bitmap>() {
+        observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) {
                         // The filtered bitmap is copied again before display. sourceBitmap is left

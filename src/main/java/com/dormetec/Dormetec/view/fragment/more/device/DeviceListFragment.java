@@ -127,8 +127,8 @@ public class  DeviceListFragment extends BaseFragment {
         AccountManager.getInstance().switchToWifi();
         openWifiConfigByType(event.deviceType);
         // Switch to the Wi-Fi tab after a short delay
-        io.reactivex.Observable.timer(1, TimeUnit.SECONDS).L(AndroidSchedulers.mainThread())
-                .R(new Consumer<Long>() {
+        io.reactivex.Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long integer) {
                         // Runs on the main thread. Checking wifiDevice moves the pager to page 1

@@ -92,7 +92,7 @@ public class MixTestMainFragment extends BaseFragment {
                             itb.showLoading("");
                             // Loading shows before playback starts and hides in the result
                             // callback. The result value itself is not used.
-                            MixRecordModel.getInstance().playRecord(record).L(n7.a_2.a()).R(new Consumer() {
+                            MixRecordModel.getInstance().playRecord(record).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                                 public void onResult(Integer result) {
                                     itb.hideLoading();
                                 }

@@ -103,7 +103,7 @@ public class PixelTestFragment extends BaseFragment {
         request.setEndNum(30);
         request.setFileType(5);
         CloudModelV2.getInstance().fetchCloudList(request, "GetCategoryFileListV2")
-                .R(new Consumer() {
+                .subscribe(new Consumer() {
                     public void onResponse(CloudListResponseV2 cloudListResponseV2) {
                         // The loop runs once per view, so the response must hold at least 16
                         // files. The request asks for up to 30.

@@ -73,13 +73,13 @@ public class TestGetAiPhotoModel {
         request.setFileType(GalleryFileTypeEnum.ALL.getValue());
 
         // 创建目标目录
-        File videoPicTempDir = new File(FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType));
+        File videoPicTempDir = new File(FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType));
         if (!videoPicTempDir.exists()) {
             videoPicTempDir.mkdir();
         }
 
         // 创建分类目录
-        File categoryDir = new File(FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType) + "/" + categoryName);
+        File categoryDir = new File(FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType) + "/" + categoryName);
         if (!categoryDir.exists()) {
             categoryDir.mkdir();
         }
@@ -87,8 +87,8 @@ public class TestGetAiPhotoModel {
         // Chain: fetch the list, split it into single file beans, download each file, decode it
         // into a PixelBean, then save the frames of each bean.
         CloudModelV2.getInstance().fetchCloudList(request, "GetCategoryFileListV2")
-                .L(io.reactivex.schedulers.Schedulers.io())
-                .v(new Function() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function() {
                     public ObservableSource toFileList(CloudListResponseV2 response) {
                         List fileList = response.getFileList();
                         LogUtils.logDebug(logTag, "获取到" + fileList.size() + "个文件");
@@ -100,7 +100,7 @@ public class TestGetAiPhotoModel {
                         return toFileList((CloudListResponseV2) o);
                     }
                 })
-                .v(new Function() {
+                .flatMap(new Function() {
                     public ObservableSource toItems(List list) {
                         return Observable.fromIterable(list);
                     }
@@ -111,7 +111,7 @@ public class TestGetAiPhotoModel {
                     }
                 })
                 // 下载每个文件
-                .w(new Function() {
+                .flatMap(new Function() {
                     public ObservableSource download(final CloudListResponseV2.FileListBean fileListBean) {
                         return BaseParams.downloadFileRx(fileListBean.getFileId(), true)
                                 .doOnNext(new Consumer() {
@@ -128,7 +128,7 @@ public class TestGetAiPhotoModel {
                         return download((CloudListResponseV2.FileListBean) o);
                     }
                 }, 4)
-                .K(new Function() {
+                .map(new Function() {
                     public PixelBean toPixelBean(byte[] data) {
                         return PixelBeanDecoder.decode(data);
                     }
@@ -137,8 +137,8 @@ public class TestGetAiPhotoModel {
                     public Object apply(Object o) {
                         return toPixelBean((byte[]) o);
                     }
-                }).j0().m()
-                .n(new io.reactivex.functions.Action() {
+                }).toList().toObservable()
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
                     public void run() {
                         LogUtils.logDebug(logTag, "分类 " + categoryName + " 处理完成");
@@ -147,8 +147,8 @@ public class TestGetAiPhotoModel {
                         processNextCategory();
                     }
                 })
-                .A(list -> list)
-                .S(new Consumer() {
+                .flatMapIterable(list -> list)
+                .subscribe(new Consumer() {
                     public void saveFrames(PixelBean pixelBean) {
                         // Folder numbers follow save order, not list position. For example, the
                         // third bean saved in a category goes to folder 02.
@@ -161,7 +161,7 @@ public class TestGetAiPhotoModel {
                         // %02d pads to two digits, so 0 gives 00 and 7 gives 07. Numbers from 100
                         // up take three digits.
                         String dirNoStr = String.format("%02d", dirNo);
-                        File categoryDir = new File(FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType) + "/" + categoryName + "/" + dirNoStr);
+                        File categoryDir = new File(FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType) + "/" + categoryName + "/" + dirNoStr);
                         if (!categoryDir.exists()) {
                             categoryDir.mkdir();
                         }
@@ -170,7 +170,7 @@ public class TestGetAiPhotoModel {
                         for (int i = 0; i < result.size(); i++) {
                             Bitmap bitmap = (Bitmap) result.get(i);
                             String fileNo = "" + i;
-                            FileUtils.saveBitmap(FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType) + "/" + categoryName + "/" + dirNoStr, fileNo, bitmap);
+                            FileUtils.saveBitmap(FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType) + "/" + categoryName + "/" + dirNoStr, fileNo, bitmap);
                         }
                         LogUtils.logDebug(logTag, "保存完成 #" + dirNo);
                     }

@@ -108,7 +108,7 @@ public class ShoutCastUtils {
      * Each response body is parsed with fastjson into the given class and emitted once.
      */
     private Observable fetchJson(String url, Class object) {
-        return BaseParams.getRx(url, null).v(new Function() {
+        return BaseParams.getNormal(url, null).flatMap(new Function() {
             public ObservableSource toObservable(String body) {
                 return Observable.create(new ObservableOnSubscribe() {
                     @Override
@@ -140,7 +140,7 @@ public class ShoutCastUtils {
         sb.append(genreParam);
         sb.append(search);
         appendFilters(sb, limit, bitrate, format, null, null);
-        return BaseParams.getRx(sb.toString(), null).v(new Function() {
+        return BaseParams.getNormal(sb.toString(), null).flatMap(new Function() {
             public ObservableSource toObservable(String xml) {
                 return Observable.create(new ObservableOnSubscribe() {
                     @Override
@@ -296,7 +296,7 @@ public class ShoutCastUtils {
         sb.append(top500Path);
         sb.append(keyParam + apiKey);
         appendFilters(sb, limit, bitrate, mediaType, null, null);
-        return BaseParams.getRx(sb.toString(), null).v(new Function() {
+        return BaseParams.getNormal(sb.toString(), null).flatMap(new Function() {
             public ObservableSource toObservable(String xml) {
                 return Observable.create(new ObservableOnSubscribe() {
                     @Override
@@ -336,7 +336,7 @@ public class ShoutCastUtils {
             sb.append(search);
         }
         appendFilters(sb, limit, bitrate, mediaType, null, null);
-        return BaseParams.getRx(sb.toString(), null).v(new Function() {
+        return BaseParams.getNormal(sb.toString(), null).flatMap(new Function() {
             public ObservableSource toObservable(String xml) {
                 return Observable.create(new ObservableOnSubscribe() {
                     @Override

@@ -140,7 +140,7 @@ public class LocalPlayer implements IMusicPlayer
   private void showLoadError()
   {
     this.playerState = ePlayerState.Stopped;
-    Observable.just(Integer.valueOf(1)).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).R(new Consumer()
+    Observable.just(Integer.valueOf(1)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer()
     {
       public void showError(Integer value)
       {

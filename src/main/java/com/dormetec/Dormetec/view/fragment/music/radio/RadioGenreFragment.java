@@ -8,7 +8,7 @@ import com.dormetec.Dormetec.adapter.shoutcast.ShoutCastSecondaryGenreListAdapte
 import com.dormetec.Dormetec.bean.radio.Genre;
 import com.dormetec.Dormetec.bean.radio.GenreResponseRoot;
 import com.dormetec.Dormetec.bean.radio.Root;
-import com.dormetec.Dormetec.http.shoutcast.ShoutCastUtils;
+import com.dormetec.Dormetec.view.fragment.music.model.ShoutCastUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.fragment.music.base.BaseListFragment;
@@ -32,8 +32,8 @@ public class RadioGenreFragment extends BaseListFragment<ShoutCastSecondaryGenre
      */
     @Override
     public Observable<List<Genre>> requestData() {
-        return ShoutCastUtils.getInstance().getSecondaryGenresAll("0", null)
-                .B(io.reactivex.schedulers.Schedulers.io())
+        return ShoutCastUtils.getInstance().getSecondaryGenreRoot("0", null)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .A(new Function<GenreResponseRoot, List<Genre>>() {
                     @Override
                     public List<Genre> apply(GenreResponseRoot genreResponseRoot) throws Exception {
@@ -66,8 +66,8 @@ public class RadioGenreFragment extends BaseListFragment<ShoutCastSecondaryGenre
             Genre genre = genreList.get(i);
             // Copy of i, because the inner class needs an effectively final value.
             int index = i;
-            ShoutCastUtils.getInstance().getSecondaryGenres(genre.getId() + "", null)
-                    .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            ShoutCastUtils.getInstance().getSecondaryRoot(genre.getId() + "", null)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .F(new Consumer<Root>() {
                         @Override
                         public void accept(Root root) throws Exception {

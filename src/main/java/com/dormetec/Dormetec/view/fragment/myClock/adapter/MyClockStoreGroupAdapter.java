@@ -370,9 +370,9 @@ public class MyClockStoreGroupAdapter extends BaseQuickAdapter<MyClockStoreClock
             params.setEndNum(rv.childAdapter.advanceEndNum());
         }
         rv.request = io.reactivex.Observable.just(1)
-                .v(integer -> BaseParams.postRx("Channel/StoreClockGetList", params, MyClockStoreClockGetListResponse.class))
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(integer -> BaseParams.postRx("Channel/StoreClockGetList", params, MyClockStoreClockGetListResponse.class))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .S(response -> {
                     // Only the newest request for this bind may write. Any older request fails
                     // here because loadChildData bumped requestSeq, and so does a response

@@ -23,7 +23,7 @@ public class OutlookCalendarsModel {
     }
 
     public void loadCalendarConfig(IOutlookCalendarsView listview) {
-        BaseParams.postRx(HttpCommand.OutlookGetCalendarConfig, new BaseRequestJson(), OutlookGetCalendarConfigResponse.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx(HttpCommand.OutlookGetCalendarConfig, new BaseRequestJson(), OutlookGetCalendarConfigResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onResponse(OutlookGetCalendarConfigResponse outlookGetCalendarConfigResponse) {
                 listview.onCalendarConfigLoaded(outlookGetCalendarConfigResponse);
             }
@@ -48,7 +48,7 @@ public class OutlookCalendarsModel {
         OutlookSetCalendarConfigRequest req = new OutlookSetCalendarConfigRequest();
         req.setEventNotice(timeState);
         req.setPopUpNotice(eventState);
-        BaseParams.postRx(HttpCommand.OutlookSetCalendarConfig, req, BaseResponseJson.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx(HttpCommand.OutlookSetCalendarConfig, req, BaseResponseJson.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onResponse(BaseResponseJson baseResponseJson) {
             }
 
@@ -68,7 +68,7 @@ public class OutlookCalendarsModel {
     }
 
     public void enterCalendar() {
-        BaseParams.postRx(HttpCommand.OutlookEnterCalendar, new BaseRequestJson(), BaseResponseJson.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).R(new Consumer() {
+        BaseParams.postRx(HttpCommand.OutlookEnterCalendar, new BaseRequestJson(), BaseResponseJson.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onResponse(BaseResponseJson baseResponseJson) {
             }
 
@@ -80,7 +80,7 @@ public class OutlookCalendarsModel {
     }
 
     public void logOutCalendar() {
-        BaseParams.postRx(HttpCommand.OutlookCalendarLogOut, new BaseRequestJson(), BaseResponseJson.class).W(u7.a_2.c()).L(AndroidSchedulers.mainThread()).R(new Consumer() {
+        BaseParams.postRx(HttpCommand.OutlookCalendarLogOut, new BaseRequestJson(), BaseResponseJson.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onResponse(BaseResponseJson baseResponseJson) {
             }
 

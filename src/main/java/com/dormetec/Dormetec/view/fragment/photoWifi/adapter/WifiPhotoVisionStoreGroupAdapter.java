@@ -152,9 +152,9 @@ public class WifiPhotoVisionStoreGroupAdapter extends BaseQuickAdapter<MyClockSt
 
     Observable.timer(0L, TimeUnit.MILLISECONDS)
             .flatMap(tick -> BaseParams.postRx(HttpCommand.VisionGetList, request, VisionMyListResponse.class))
-            .W(io.reactivex.schedulers.Schedulers.io())
-            .L(AndroidSchedulers.mainThread())
-            .S(new Consumer() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer() {
 
               // A null list changes nothing, and the load-more state is left as it was.
               public void handleResponse(VisionMyListResponse response) {

@@ -136,7 +136,7 @@ public class PhotoWifiSendModel {
             }
             return filePath;
         }
-        String dir = FileUtils.getTempDir(FileUtils.FileDirType.VideoPicTempType);
+        String dir = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType);
         new File(dir).mkdirs();
         String fileName = newOssTempPath("mp4");
         File output = new File(fileName);
@@ -316,7 +316,7 @@ public class PhotoWifiSendModel {
         }
 
         return BaseParams.uploadFileToLocalDevice(fileBytesList, fileNameList, req, BaseResponseJson.class)
-                .K(new Function<BaseResponseJson, Integer>() {
+                .map(new Function<BaseResponseJson, Integer>() {
                     @Override
                     public Integer apply(BaseResponseJson o) throws Exception {
                         LogUtils.logDebug(TAG, "localUploadPicture ok");
@@ -346,7 +346,7 @@ public class PhotoWifiSendModel {
     }
 
     private String newOssTempPath(String ext) {
-        String dir = FileUtils.getTempDir(FileUtils.FileDirType.VideoPicTempType);
+        String dir = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType);
         String fileName = newOssObjectName(ext);
         return dir + "/" + fileName;
     }
@@ -363,7 +363,7 @@ public class PhotoWifiSendModel {
             req.setPhotoWidth(frame.getWidth());
             req.setPhotoHeight(frame.getHeight());
             LogUtils.logDebug(TAG, "saveGif " + filePath);
-            FileUtils.writeBytes(filePath, bytes);
+            FileUtils.writeBytesToFile(filePath, bytes);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -474,7 +474,7 @@ public class PhotoWifiSendModel {
         } else {
             bitmap.compress(Bitmap.CompressFormat.WEBP, 90, stream);
         }
-        FileUtils.writeBytes(newTempPath, stream.toByteArray());
+        FileUtils.writeBytesToFile(newTempPath, stream.toByteArray());
     }
 
     public void changeScaling(int param) {

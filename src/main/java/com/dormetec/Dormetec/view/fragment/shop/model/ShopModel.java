@@ -89,7 +89,7 @@ public class ShopModel {
         host.showLoading("'");
         // Once the request completes, the shop page always opens: with the auth URL when
         // returnCode is 0, otherwise with the original URL.
-        getInstance().requestShopAuthLink(str).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer() {
+        getInstance().requestShopAuthLink(str).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onResult(final ShopGetShopAuthLinkResponse shopGetShopAuthLinkResponse) {
                 host.hideLoading();
                 ShopFragment shopFragment = BaseFragment.newInstance(host, ShopFragment.class);

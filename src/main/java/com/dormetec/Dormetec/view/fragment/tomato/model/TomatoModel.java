@@ -437,7 +437,7 @@ public class TomatoModel {
     public void setListenVolume(int progress) {
         TomatoListenVolumeRequest request = new TomatoListenVolumeRequest();
         request.setVolume(progress);
-        BaseParams.postRx("Tomato/ListenVolume", request, BaseResponseJson.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer() {
+        BaseParams.postRx("Tomato/ListenVolume", request, BaseResponseJson.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onResult(BaseResponseJson baseResponseJson) {
 
             }

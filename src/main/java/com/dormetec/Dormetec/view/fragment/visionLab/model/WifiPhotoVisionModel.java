@@ -45,7 +45,7 @@ public class WifiPhotoVisionModel {
      * error, so onGetClassify must accept null.
      */
     public void loadClassify(final IWifiPhotoVisionLabStoreView view) {
-        BaseParams.postRx(HttpCommand.VisionGetClassify, new BaseLoadMoreRequest(), MyClockStoreClockGetClassifyResponse.class).W(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer<MyClockStoreClockGetClassifyResponse>() {
+        BaseParams.postRx(HttpCommand.VisionGetClassify, new BaseLoadMoreRequest(), MyClockStoreClockGetClassifyResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MyClockStoreClockGetClassifyResponse>() {
             @Override
             public void accept(MyClockStoreClockGetClassifyResponse myClockStoreClockGetClassifyResponse) {
                 view.onGetClassify(myClockStoreClockGetClassifyResponse);
@@ -64,7 +64,7 @@ public class WifiPhotoVisionModel {
     public void loadOneDuration(final IWifiPhotoVisionLabView view, int clockId) {
         BaseChannelRequest baseChannelRequest = new BaseChannelRequest();
         baseChannelRequest.setClockId(clockId);
-        BaseParams.postRx(HttpCommand.VisionGetOneDuration, baseChannelRequest, VisionGetOneDurationResponse.class).W(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer<VisionGetOneDurationResponse>() {
+        BaseParams.postRx(HttpCommand.VisionGetOneDuration, baseChannelRequest, VisionGetOneDurationResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<VisionGetOneDurationResponse>() {
             @Override
             public void accept(VisionGetOneDurationResponse visionGetOneDurationResponse) {
                 view.onGetOneDuration(visionGetOneDurationResponse);
@@ -86,7 +86,7 @@ public class WifiPhotoVisionModel {
         visionSetOneDurationRequest.setOneDuration(oneDuration);
         visionSetOneDurationRequest.setClockId(clockId);
         visionSetOneDurationRequest.setForcePostServer(true);
-        BaseParams.postRx(HttpCommand.VisionSetOneDuration, visionSetOneDurationRequest, MyClockStoreClockGetClassifyResponse.class).W(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer<MyClockStoreClockGetClassifyResponse>() {
+        BaseParams.postRx(HttpCommand.VisionSetOneDuration, visionSetOneDurationRequest, MyClockStoreClockGetClassifyResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MyClockStoreClockGetClassifyResponse>() {
             @Override
             public void accept(MyClockStoreClockGetClassifyResponse myClockStoreClockGetClassifyResponse) {
             }
@@ -104,7 +104,7 @@ public class WifiPhotoVisionModel {
         VisionSetCoverRequest visionSetCoverRequest = new VisionSetCoverRequest();
         visionSetCoverRequest.setClockId(clockId);
         visionSetCoverRequest.setCoverFileId(coverFileId);
-        BaseParams.postRx(HttpCommand.VisionSetCover, visionSetCoverRequest, BaseResponseJson.class).W(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx(HttpCommand.VisionSetCover, visionSetCoverRequest, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson baseResponseJson) {
                 EventBusUtils.post(new ClockEvent());
@@ -123,7 +123,7 @@ public class WifiPhotoVisionModel {
     public void addVision(int visionId, final String videoFileId, final String imageSmallFileId) {
         final VisionAddRequest visionAddRequest = new VisionAddRequest();
         visionAddRequest.setVisionId(visionId);
-        BaseParams.postRx(HttpCommand.VisionAdd, visionAddRequest, BaseResponseJson.class).W(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx(HttpCommand.VisionAdd, visionAddRequest, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
             @Override
             public void accept(BaseResponseJson baseResponseJson) {
                 // after the server accepted it, the same request is also passed to the device
@@ -151,7 +151,7 @@ public class WifiPhotoVisionModel {
         VisionSetOneDurationRequest visionSetOneDurationRequest = new VisionSetOneDurationRequest();
         visionSetOneDurationRequest.setOneDuration(oneDuration);
         visionSetOneDurationRequest.setClockId(clockId);
-        BaseParams.postRx(HttpCommand.VisionSetOneDuration, visionSetOneDurationRequest, MyClockStoreClockGetClassifyResponse.class).W(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer<MyClockStoreClockGetClassifyResponse>() {
+        BaseParams.postRx(HttpCommand.VisionSetOneDuration, visionSetOneDurationRequest, MyClockStoreClockGetClassifyResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MyClockStoreClockGetClassifyResponse>() {
             @Override
             public void accept(MyClockStoreClockGetClassifyResponse myClockStoreClockGetClassifyResponse) {
             }
@@ -168,7 +168,7 @@ public class WifiPhotoVisionModel {
     public void removeVision(int visionId) {
         VisionRemoveRequest visionRemoveRequest = new VisionRemoveRequest();
         visionRemoveRequest.setVisionId(visionId);
-        BaseParams.postRx(HttpCommand.VisionRemove, visionRemoveRequest, MyClockStoreClockGetClassifyResponse.class).W(Schedulers.io()).L(AndroidSchedulers.mainThread()).S(new Consumer<MyClockStoreClockGetClassifyResponse>() {
+        BaseParams.postRx(HttpCommand.VisionRemove, visionRemoveRequest, MyClockStoreClockGetClassifyResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MyClockStoreClockGetClassifyResponse>() {
             @Override
             public void accept(MyClockStoreClockGetClassifyResponse myClockStoreClockGetClassifyResponse) {
             }

@@ -370,7 +370,7 @@ public class VoiceUtils {
                     throw ex;
                 }
             }
-        }).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable finishRecording() {
@@ -387,7 +387,7 @@ public class VoiceUtils {
                 BluetoothManager3.getInstance().sendCommand(CmdManager.getVoiceStateCmd((byte) 2));
                 return true;
             }
-        }).W(io.reactivex.schedulers.Schedulers.io()).L(AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public void setGains(float bass, float mid, float treble) {

@@ -37,9 +37,9 @@ public class CloudAlbumModel {
     request.setFileSort(sortType);
     request.setFileSize(fileType);
     BaseParams.postRx("Discover/GetAlbumListV3", request, CloudGetAlbumListV2Response.class)
-        .W(u7.a_2.c())
-        .L(AndroidSchedulers.mainThread())
-        .S(new Consumer<CloudGetAlbumListV2Response>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<CloudGetAlbumListV2Response>() {
           @Override public void accept(CloudGetAlbumListV2Response response) {
             // True delivers the first page, which replaces the list; false delivers a further
             // page, which appends.

@@ -53,8 +53,8 @@ public class CloudDetailsModel {
         // startNum and endNum are passed to the server unchanged, and the request language comes
         // from the device setting.
         BaseParams.postRx("Cloud/GetLikeUserList", cloudGetLikeUserListRequest, SearchUserResponse.class)
-                .W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .R(new Consumer<SearchUserResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SearchUserResponse>() {
                     @Override
                     public void accept(SearchUserResponse userResponse) {
                         LogUtil.e("getLikeUserList    ==========  "+ JSON.toJSONString(userResponse));
@@ -81,8 +81,8 @@ public class CloudDetailsModel {
         // Only the response callback reaches the view, so onReportSuccess is the only signal the
         // caller receives.
         BaseParams.postRx("Cloud/ReportUser",cloudReportUserRequest, BaseResponseJson.class)
-                .W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .R(new Consumer<BaseResponseJson>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
                         iCloudUserReportView.onReportSuccess();

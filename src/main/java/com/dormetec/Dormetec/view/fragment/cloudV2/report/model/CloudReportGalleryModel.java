@@ -53,9 +53,9 @@ public class CloudReportGalleryModel {
         ManagerGetReportGalleryRequest managerGetReportGalleryRequest = new ManagerGetReportGalleryRequest();
         managerGetReportGalleryRequest.setStartNum(startNum);
         managerGetReportGalleryRequest.setEndNum(endNum);
-        BaseParams.postRx("Manager/GetReportGallery", managerGetReportGalleryRequest, CloudListResponseV2.class).W(u7.a_2.c())
-                .L(n7.a_2.a())
-                .S(new Consumer<CloudListResponseV2>() {
+        BaseParams.postRx("Manager/GetReportGallery", managerGetReportGalleryRequest, CloudListResponseV2.class).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CloudListResponseV2>() {
                     @Override
                     public void accept(CloudListResponseV2 cloudListResponse) {
                         // A missing file list is treated as empty, so the loop below and the view
@@ -101,9 +101,9 @@ public class CloudReportGalleryModel {
         ManagerPassReportRequest managerPassReportRequest = new ManagerPassReportRequest();
         managerPassReportRequest.setGalleryId(galleryId);
         managerPassReportRequest.setPass(pass);
-        BaseParams.postRx("Manager/PassReport", managerPassReportRequest, BaseResponseJson.class).W(u7.a_2.c())
-                .L(n7.a_2.a())
-                .S(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("Manager/PassReport", managerPassReportRequest, BaseResponseJson.class).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponseJson>() {
                     @Override
                     public void accept(BaseResponseJson baseResponseJson) {
                         LogUtil.e("setPassReport     " + com.alibaba.fastjson.JSON.toJSONString(baseResponseJson));
@@ -131,7 +131,7 @@ public class CloudReportGalleryModel {
             ManagerPassReportRequest managerPassReportRequest = new ManagerPassReportRequest();
             managerPassReportRequest.setGalleryId(galleryId);
             managerPassReportRequest.setPass(1);
-            Observable<BaseResponseJson> observable = BaseParams.postRx("Manager/PassReport", managerPassReportRequest, BaseResponseJson.class).W(u7.a_2.c());
+            Observable<BaseResponseJson> observable = BaseParams.postRx("Manager/PassReport", managerPassReportRequest, BaseResponseJson.class).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             list.add(observable);
         }
         Observable.zip(list, new Function<Object[], List<BaseResponseJson>>() {
@@ -147,8 +147,8 @@ public class CloudReportGalleryModel {
                 }
                 return responseList;
             }
-        }).L(n7.a_2.a())
-                .S(new Consumer<List<BaseResponseJson>>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<BaseResponseJson>>() {
                     @Override
                     public void accept(List<BaseResponseJson> t) {
                         // Success is reported without looking inside the responses; only the error

@@ -96,7 +96,7 @@ public class ChannelRepository {
         }
         mReq.setChannelList(mList);
         BaseParams.postRx("Channel/EditAll", mReq, BaseResponseJson.class)
-                .e(new Function<BaseResponseJson, ObservableSource<ChannelGetConfigResponse>>() {
+                .concatMap(new Function<BaseResponseJson, ObservableSource<ChannelGetConfigResponse>>() {
                     @Override
                     public ObservableSource<ChannelGetConfigResponse> apply(BaseResponseJson resp) throws Exception {
                         ChannelGetConfigRequest mReq = new ChannelGetConfigRequest();
@@ -105,7 +105,7 @@ public class ChannelRepository {
                         return BaseParams.postRx("Channel/GetConfig", mReq, ChannelGetConfigResponse.class);
                     }
                 })
-                .e(new Function<ChannelGetConfigResponse, ObservableSource<Boolean>>() {
+                .concatMap(new Function<ChannelGetConfigResponse, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(ChannelGetConfigResponse resp) throws Exception {
                         // Creates the config row when none exists, otherwise overwrites its JSON
@@ -124,7 +124,7 @@ public class ChannelRepository {
                         return Observable.just(isSuc);
                     }
                 })
-                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).E(new Consumer<Boolean>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isSuc) throws Exception {
                 // Receives false when the database write did not succeed.

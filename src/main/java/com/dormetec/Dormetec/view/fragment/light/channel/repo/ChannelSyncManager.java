@@ -262,21 +262,21 @@ public class ChannelSyncManager {
                         return !TextUtils.isEmpty(fileId);
                     }
                 })
-                .o(new Function<String, ObservableSource<ChannelSetEqDataResponse>>() {
+                .flatMap(new Function<String, ObservableSource<ChannelSetEqDataResponse>>() {
                     @Override
                     public ObservableSource<ChannelSetEqDataResponse> apply(String fileId) throws Exception {
                         return postEqData(fileId, channelIndex);
                     }
                 })
-                .A(new Function<ChannelSetEqDataResponse, String>() {
+                .map(new Function<ChannelSetEqDataResponse, String>() {
                     @Override
                     public String apply(ChannelSetEqDataResponse channelSetEqDataResponse) throws Exception {
                         return saveEqDataId(channelSetEqDataResponse.getIndex(), channelSetEqDataResponse.getFlieId());
                     }
                 })
-                .J(io.reactivex.schedulers.Schedulers.io())
-                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .F(new Consumer<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String msg) throws Exception {
                         payloadListener.onMessage(msg);

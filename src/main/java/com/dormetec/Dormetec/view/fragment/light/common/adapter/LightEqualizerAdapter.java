@@ -49,7 +49,7 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
             }
             // The bitmap is built on the io scheduler.
             ColorUtil.toBitmap(PixelDataConverter.convertPixels(bArr, i, i), i, i, Constant.size / i).subscribeOn(mainThread.io()).subscribe(new Consumer<Bitmap>() {
-                @Override // functions.ResultConsumer
+                @Override // io.reactivex.functions.Consumer
                 public void accept(Bitmap bitmap) {
                     setBitmap(bitmap);
                 }

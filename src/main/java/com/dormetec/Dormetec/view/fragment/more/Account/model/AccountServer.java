@@ -66,7 +66,7 @@ public class AccountServer {
         // Posts SetUserInfo, then fetches the current user's profile, then stores that profile's
         // nickname in the cached user info. Gender and birthday are sent, but only the nickname is
         // written back locally.
-        return BaseParams.postRx("SetUserInfo", setUserInfoRequest, BaseResponseJson.class).L(io.reactivex.schedulers.Schedulers.io()).v(new Function<BaseResponseJson, ObservableSource<GetSomeoneInfoResponseV2>>() {
+        return BaseParams.postRx("SetUserInfo", setUserInfoRequest, BaseResponseJson.class).observeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new Function<BaseResponseJson, ObservableSource<GetSomeoneInfoResponseV2>>() {
             public ObservableSource<GetSomeoneInfoResponseV2> loadSomeoneInfo(BaseResponseJson result) {
                 return CloudModelV2.getInstance().getSomeoneInfo(BaseRequestJson.staticGetUserId(), false);
             }
@@ -75,7 +75,7 @@ public class AccountServer {
             public ObservableSource<GetSomeoneInfoResponseV2> apply(BaseResponseJson result) {
                 return this.loadSomeoneInfo(result);
             }
-        }).K(new Function<GetSomeoneInfoResponseV2, String>() {
+        }).map(new Function<GetSomeoneInfoResponseV2, String>() {
             public String applyNickname(GetSomeoneInfoResponseV2 infoV2) {
                 GetUserInfoResponse info = GlobalApplication.getInstance().getUserInfo();
                 // The nickname comes from the fresh profile, not from the argument, so the cache
@@ -92,7 +92,7 @@ public class AccountServer {
             public String apply(GetSomeoneInfoResponseV2 infoV2) {
                 return this.applyNickname(infoV2);
             }
-        }).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -100,7 +100,7 @@ public class AccountServer {
      * as it was.
      */
     public void fetchOtherUsers() {
-        BaseParams.postRx("App/GetOtherUserList", new AppGetOtherUserListRequest(), AppGetOtherUserListResponse.class).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer<AppGetOtherUserListResponse>() {
+        BaseParams.postRx("App/GetOtherUserList", new AppGetOtherUserListRequest(), AppGetOtherUserListResponse.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<AppGetOtherUserListResponse>() {
             public void onUsersLoaded(AppGetOtherUserListResponse response) {
                 // This goes through getInstance rather than the enclosing object, so after an
                 // AppEvent reset the list lands on the current instance.

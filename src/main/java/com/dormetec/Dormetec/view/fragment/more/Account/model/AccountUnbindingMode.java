@@ -44,7 +44,7 @@ public class AccountUnbindingMode {
      * so on failure the view gets no callback at all.
      */
     public void loadBindInfo(IAccountUnbindingView view) {
-        BaseParams.postRx("User/GetBindInfo", new BaseRequestJson(), UserGetBindInfoResponse.class).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).K(new Function<UserGetBindInfoResponse, List<AccountUnbindingItem>>() {
+        BaseParams.postRx("User/GetBindInfo", new BaseRequestJson(), UserGetBindInfoResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new Function<UserGetBindInfoResponse, List<AccountUnbindingItem>>() {
             public List<AccountUnbindingItem> buildItemsFrom(UserGetBindInfoResponse response) {
                 return AccountUnbindingMode.this.buildItems(response);
             }
@@ -53,7 +53,7 @@ public class AccountUnbindingMode {
             public List<AccountUnbindingItem> apply(UserGetBindInfoResponse response) {
                 return this.buildItemsFrom(response);
             }
-        }).S(new Consumer<List<AccountUnbindingItem>>() {
+        }).subscribe(new Consumer<List<AccountUnbindingItem>>() {
             public void onItemsReady(List<AccountUnbindingItem> unbindingItemList) {
                 view.showAccounts(unbindingItemList);
                 LogUtil.e("getPersonalInfo     " + JSON.toJSONString(unbindingItemList));
@@ -81,7 +81,7 @@ public class AccountUnbindingMode {
     public void unbindThird(IAccountUnbindingView view, int index) {
         UserUnBindThirdRequest unBindThirdRequest = new UserUnBindThirdRequest();
         unBindThirdRequest.setUnbindType(index);
-        BaseParams.postRx("User/UnBindThird", unBindThirdRequest, BaseResponseJson.class).W(io.reactivex.schedulers.Schedulers.io()).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new Consumer<BaseResponseJson>() {
+        BaseParams.postRx("User/UnBindThird", unBindThirdRequest, BaseResponseJson.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
             public void onUnbound(BaseResponseJson responseJson) {
                 view.setLoading(responseJson.getReturnCode() == 0);
                 LogUtil.e("unBindThird     " + JSON.toJSONString(responseJson));

@@ -26,7 +26,7 @@ public class PasswordServer {
         ChangPasswordRequest changPasswordRequest = new ChangPasswordRequest();
         changPasswordRequest.setOldPassword(oldPassword);
         changPasswordRequest.setNewPassword(newPassword);
-        return BaseParams.postRx("ChangPassword", changPasswordRequest, BaseResponseJson.class).L(io.reactivex.schedulers.Schedulers.io()).K(new Function<BaseResponseJson, BaseResponseJson>() {
+        return BaseParams.postRx("ChangPassword", changPasswordRequest, BaseResponseJson.class).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<BaseResponseJson, BaseResponseJson>() {
             public BaseResponseJson handleChangeResult(BaseResponseJson result) {
                 LogUtils.logDebug("PasswordModel", "msg " + result.getReturnMessage());
                 // The re-login runs only on the HTTP_SUCCESS code. The change result is returned
@@ -60,6 +60,6 @@ public class PasswordServer {
             public BaseResponseJson apply(BaseResponseJson result) {
                 return this.handleChangeResult(result);
             }
-        }).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -289,9 +289,9 @@ public class PersonalMode {
                             return buildExportItems(response);
                         }
                     })
-                    .W(io.reactivex.schedulers.Schedulers.io())
-                    .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .S(new Consumer() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object t) {
                             List list = (List) t;
@@ -319,9 +319,9 @@ public class PersonalMode {
                         return buildCollectItems((GetPersonalInfoCntResponse) res);
                     }
                 })
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .S(new Consumer() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object t) {
                         List list = (List) t;
@@ -366,9 +366,9 @@ public class PersonalMode {
                         return BaseParams.uploadFileRx("User/PersonalInfoExport", dataList, fileNameList, request, BaseResponseJson.class);
                     }
                 })
-                .W(io.reactivex.schedulers.Schedulers.io())
-                .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .S(new Consumer() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object t) {
                         view.showExportEmailState(true);
