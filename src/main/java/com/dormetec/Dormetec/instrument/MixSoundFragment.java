@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.bean.mixrecord.MixSoundbean;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.feature.music.instrument.mix.LineDecoration;
 import com.dormetec.Dormetec.feature.music.instrument.mix.MixSoundPlayer;
-import com.dormetec.Dormetec.utils.permission.callback.PermissionCallback;
+import com.dormetec.Dormetec.utils.permission.PermissionRequester.PermissionCallback;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.multiscreen.model.MultiModel;
 

@@ -27,7 +27,7 @@ import com.dormetec.Dormetec.module.main.alarm.bluetooth.AlarmBluetoothSender;
 import com.dormetec.Dormetec.module.main.fm.FmSearchPage;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.SpaceItemDecoration;
-import com.dormetec.Dormetec.utils.permission.callback.PermissionCallback;
+import com.dormetec.Dormetec.utils.permission.PermissionRequester.PermissionCallback;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimePicker;
 

@@ -110,7 +110,7 @@ public class CloudDataDecodeModel {
                 @Override
                 public PixelBean apply(Integer integer) throws Exception {
                     File file = CloudFileManager.getInstance().getMusicFile(pixelBean.getMusicFileId());
-                    pixelBean.setMusicData(FileUtils.readFileBytes(file));
+                    pixelBean.setMusicData(FileUtils.readBytes(file));
                     return pixelBean;
                 }
             }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new io.reactivex.functions.Function<PixelBean, Integer>() {

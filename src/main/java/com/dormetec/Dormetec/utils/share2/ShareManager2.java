@@ -158,7 +158,7 @@ public class ShareManager2 {
       String webDir = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType);
       // shareWebToQq reads bitmapFile's path, so the thumbnail must be written to disk before that
       // call.
-      webShareInfo.bitmapFile = FileUtils.saveBitmapAsPng(webDir, webShareInfo.title, webShareInfo.bitmap);
+      webShareInfo.bitmapFile = FileUtils.saveBitmap(webDir, webShareInfo.title, webShareInfo.bitmap);
       shareWebToQq(activity ,webShareInfo,false);
       new ShareManager2().reportMissionShare(MissionShareRequest.QQShareType);
     }
@@ -173,7 +173,7 @@ public class ShareManager2 {
     @Override
     public void shareWebHandle(Activity activity) {
       String webDir = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType);
-      webShareInfo.bitmapFile = FileUtils.saveBitmapAsPng(webDir, webShareInfo.title, webShareInfo.bitmap);
+      webShareInfo.bitmapFile = FileUtils.saveBitmap(webDir, webShareInfo.title, webShareInfo.bitmap);
       shareWebToQq(activity ,webShareInfo,true);
       new ShareManager2().reportMissionShare(MissionShareRequest.QQZoneShareType);
     }
@@ -282,7 +282,7 @@ public class ShareManager2 {
         // nothing is reported.
         builder.url(new URL(webShareInfo.url));
         String webDir = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType);
-        webShareInfo.bitmapFile= FileUtils.saveBitmapAsPng(webDir, webShareInfo.title, webShareInfo.bitmap);
+        webShareInfo.bitmapFile= FileUtils.saveBitmap(webDir, webShareInfo.title, webShareInfo.bitmap);
         builder.image(getShareUri(activity,webShareInfo.bitmapFile));
         builder.text(webShareInfo.title + " " + webShareInfo.description);
         builder.show();

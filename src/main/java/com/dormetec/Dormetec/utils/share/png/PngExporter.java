@@ -36,7 +36,7 @@ public class PngExporter extends ShareTaskBase {
                         FrameSource source = createProcessor(params);
                         // Frame 0 carries the preview overlay when config.preview is set.
                         Bitmap bitmap = source.getFrame(0);
-                        File f = FileUtils.saveBitmapAsPng(FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType), resolveName(params.bean), bitmap);
+                        File f = FileUtils.saveBitmap(FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType), resolveName(params.bean), bitmap);
                         ShareInfo info = new ShareInfo();
                         info.image = f;
                         info.uri = FileUtils.copyToPublicShare(context, f, Constant.eFileExternalType.eFileTypePng);

@@ -138,7 +138,7 @@ public class VideoExporter extends ShareTaskBase {
                             last = bitmap;
                             // Names 0000, 0001, ... match the %04d.png input pattern in the
                             // encoder, so the sequence must have no gaps.
-                            FileUtils.saveBitmapAsPng(dir, String.format("%04d", index), bitmap);
+                            FileUtils.saveBitmap(dir, String.format("%04d", index), bitmap);
                             reportProgress(index, allCount);
                             LogUtils.logDebug(logTag, "Save Png " + index);
                             index++;
@@ -151,7 +151,7 @@ public class VideoExporter extends ShareTaskBase {
                                 // at index 89.
                                 File dstfile = new File(dir + "/" + String.format("%04d.png", k));
                                 File srcFile = new File(dir + "/" + String.format("%04d.png", index));
-                                FileUtils.copyFileChannel(dstfile, srcFile);
+                                FileUtils.copyFile(srcFile, dstfile);
                                 LogUtils.logDebug(logTag, "copy Png " + index);
                                 index++;
                                 reportProgress(index, allCount);
@@ -159,7 +159,7 @@ public class VideoExporter extends ShareTaskBase {
                         }
                         // The last frame is saved again under the bean's name as the share preview
                         // image.
-                        File srcFile = FileUtils.saveBitmapAsPng(dir, resolveName(bean), last);
+                        File srcFile = FileUtils.saveBitmap(dir, resolveName(bean), last);
                         shareInfo.image = srcFile;
                         shareInfo.bitmap = BitmapFactory.decodeFile(srcFile.getPath());
                         return dir;

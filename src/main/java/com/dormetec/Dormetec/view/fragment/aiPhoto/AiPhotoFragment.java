@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.aiPhoto;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -71,7 +72,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import permission.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 
 import com.dormetec.Dormetec.event.ImagePickEvent;
 
@@ -168,7 +169,7 @@ public class AiPhotoFragment extends BaseFragment
                 showCameraState();
                 break;
             case R.id.ai_download_tv:
-                String aiTempPath = FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType);
+                String aiTempPath = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType);
                 Bitmap bitmap = resultBitmap;
                 // Circle mode saves a circular crop. The unclipped resultBitmap is kept for
                 // sending.
@@ -177,7 +178,7 @@ public class AiPhotoFragment extends BaseFragment
                 }
                 // The file is named by the current time in whole seconds.
                 File file = FileUtils.saveBitmap(aiTempPath, System.currentTimeMillis() / 1000 + ".png", bitmap);
-                FileUtils.exportFile(getActivity(), file, Constant.eFileExternalType.eFileTypePng);
+                FileUtils.copyToPublicShare(getActivity(), file, Constant.eFileExternalType.eFileTypePng);
                 ToastUtil.showToast(this.getString(R.string.PIXEL_STYLE_AI_2024_SAVED));
                 break;
             case R.id.send_ai_item_view:
@@ -691,7 +692,7 @@ public class AiPhotoFragment extends BaseFragment
         cropConfig.setPortrait(photoSize == EAIPhotoSize.EAIPhotoPortrait);
         PermissionHelper.getInstance()
                 .request(
-                        new PermissionHelper.PermissionCallback(){
+                        new PermissionRequester.PermissionCallback(){
                             @Override
                             public void superPermission() {
                                 // The tag here must stay in sync with the filter in
@@ -804,8 +805,8 @@ public class AiPhotoFragment extends BaseFragment
         // The file name is the user id, a dash and the current time in ms, for example
         // "<userId>-<ms>.webp".
         requestJson.setFileName(BaseRequestJson.staticGetUserId() + "-" + System.currentTimeMillis() + ".webp");
-        requestJson.filePath = FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType) + "/" + requestJson.getFileName();
-        FileUtils.writeBytes(requestJson.filePath, photoBytes);
+        requestJson.filePath = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType) + "/" + requestJson.getFileName();
+        FileUtils.writeBytesToFile(requestJson.filePath, photoBytes);
         PhotoWifiSendModel
                 .getInstance()
                 .uploadAIPhoto(requestJson, clockInfo.positionX)

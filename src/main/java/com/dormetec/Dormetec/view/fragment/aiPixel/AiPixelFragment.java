@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.aiPixel;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.event.PixelBeanEvent;
 
 import com.dormetec.Dormetec.utils.BitmapUtil;
@@ -49,7 +50,7 @@ import com.dormetec.Dormetec.view.fragment.designNew.DesignBase;
 import com.dormetec.Dormetec.view.fragment.designNew.DesignFragment;
 import com.dormetec.Dormetec.view.fragment.parent.model.KidsModel;
 
-import permission.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 
 import imagepicker.ImagePickerBuilder;
 
@@ -232,7 +233,7 @@ public class AiPixelFragment extends BaseFragment {
 
     private void pickImage() {
         configureImagePicker();
-        PermissionHelper.getInstance().requestPermission(new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
             @Override
             public void superPermission() {
                 imagePicker.openPicker(itb,"AiPixelFragmentType",1, Constant.IMAGE_PICKER_MODE,16, 16, ImagePickerLoadEnum.IMAGE);

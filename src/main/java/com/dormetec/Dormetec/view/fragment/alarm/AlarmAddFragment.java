@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.alarm;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.event.AlarmAddEvent;
 import com.dormetec.Dormetec.event.AlarmCreateEvent;
 import com.dormetec.Dormetec.event.AlarmInfo;
@@ -41,7 +42,7 @@ import com.dormetec.Dormetec.view.fragment.fm.FmChannelFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import c3.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -193,7 +194,7 @@ public class AlarmAddFragment extends BaseFragment {
             }
           } else {
             if (DeviceFunction.MusicEnum.getMode() == DeviceFunction.MusicEnum.SupportMusic) {
-              PermissionHelper.getInstance().requestPermissions(new PermissionHelper.PermissionCallback() {
+              PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
                 @Override
                 public void superPermission() {
                   AlarmVoiceFragment fragment = (AlarmVoiceFragment) BaseFragment.newInstance(itb, AlarmVoiceFragment.class);

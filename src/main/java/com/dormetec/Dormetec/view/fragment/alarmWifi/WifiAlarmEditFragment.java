@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.alarmWifi;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.event.WifiSoundSelectedEvent;
 import com.dormetec.Dormetec.event.WifiUpdateAlarmListEvent;
 
@@ -53,7 +54,7 @@ import com.dormetec.Dormetec.view.fragment.designNew.CloudVoiceFragment;
 import com.dormetec.Dormetec.view.fragment.fm.FmChannelFragment;
 import com.dormetec.Dormetec.view.fragment.planner.model.BluePlannerModel;
 
-import c3.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -416,7 +417,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
           updateSoundTypeViews(1);
           return;
         }
-        PermissionHelper.getInstance().requestPermissions(new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
           @Override
           public void superPermission() {
             AppCompatActivity activity = (AppCompatActivity) WifiAlarmEditFragment.this.getActivity();
@@ -430,7 +431,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
       // Always records again, even if a recording exists. No duration cap is set here.
       case R.id.iv_record_state: {
         WifiAlarmModel.getInstance().previewAlarmSound(0, 0, 0);
-        PermissionHelper.getInstance().requestPermissions(new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
           @Override
           public void superPermission() {
             AppCompatActivity activity = (AppCompatActivity) WifiAlarmEditFragment.this.getActivity();

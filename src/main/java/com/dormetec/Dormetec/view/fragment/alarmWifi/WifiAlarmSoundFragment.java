@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.alarmWifi;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 
@@ -9,7 +10,7 @@ import com.dormetec.Dormetec.event.WifiSoundSelectedEvent;
 
 import com.dormetec.Dormetec.event.RadioReturnEvent;
 
-import c3.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 
 import android.view.View;
 
@@ -57,7 +58,7 @@ public class WifiAlarmSoundFragment extends BaseFragment {
                 } else if (position == 1) { // 自定义铃声
                     // The recording dialog opens only from the permission callback, after
                     // RECORD_AUDIO has been requested.
-                    PermissionHelper.getInstance().requestPermissions(new PermissionHelper.PermissionCallback() {
+                    PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
                         @Override
                         public void superPermission() {
                             AppCompatActivity activity = (AppCompatActivity) getActivity();

@@ -248,7 +248,7 @@ public class BluePhotoVideoCrop {
             }
             // The zero-padded name keeps name order equal to frame order. Example: index 7 is
             // saved as "0007".
-            File savedFile = FileUtils.saveBitmap(FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType), String.format("%04d", Integer.valueOf(frameIndex)), resizedBitmap);
+            File savedFile = FileUtils.saveBitmap(FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType), String.format("%04d", Integer.valueOf(frameIndex)), resizedBitmap);
             return savedFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -427,7 +427,7 @@ public class BluePhotoVideoCrop {
         // earlier run cannot be mixed in.
         this.videoInfo = new VideoInfo();
         LogUtils.logError("VideoToCropFile", "decodeVideoData ==============  开始   ");
-        FileUtils.deleteDirectory(FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType));
+        FileUtils.deleteDirectory(FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType));
         this.request = request;
         this.startTime = startTime;
         this.endTime = endTime;
@@ -527,7 +527,7 @@ public class BluePhotoVideoCrop {
     public VideoInfo gifToVideo(PhotoAddToAlbumRequest request) {
         LogUtils.logDebug("VideoToCropFile", "gifToVideo");
         // The temp directory is cleared and recreated so only this GIF's frames are encoded.
-        String tempVideoPath = FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType);
+        String tempVideoPath = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType);
         FileUtils.deleteDirectory(tempVideoPath);
         new File(tempVideoPath).mkdirs();
         List<String> files = new ArrayList<>();
@@ -581,7 +581,7 @@ public class BluePhotoVideoCrop {
         ContentResolver contentResolver = GlobalApplication.getInstance().getContentResolver();
         Uri gifUri = Uri.parse(request.getItem().path);
         List<String> files = new ArrayList<>();
-        String tempVideoPath = FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType);
+        String tempVideoPath = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType);
         FileUtils.deleteDirectory(tempVideoPath);
         new File(tempVideoPath).mkdirs();
         try {

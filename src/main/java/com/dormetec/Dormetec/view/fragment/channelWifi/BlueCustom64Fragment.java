@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
@@ -61,7 +62,7 @@ import com.dormetec.Dormetec.view.fragment.myClock.model.MyClockModel;
 import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockLikeView;
 
 import pickerbuilder.ImagePickerBuilder;
-import permission.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 import album.AlbumCache;
 import pickerconfig.ImagePickerConfig;
 import com.dormetec.Dormetec.event.ImagePickEvent;
@@ -353,7 +354,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
     // The picker settings are written before the permission request, so they are in place when the
     // granted callback starts the picker.
     configureImagePicker();
-    PermissionHelper.getInstance().requestPermissions(new PermissionHelper.PermissionCallback() {
+    PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
       @Override public void superPermission() {
         launchImagePicker();
       }

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import com.dormetec.Dormetec.event.ClockImageInfo;
@@ -65,7 +66,7 @@ import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.myClock.model.MyClockModel;
 import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockLikeView;
 
-import permission.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 import imagepick.ImagePickerBuilder;
 import album.AlbumCache;
 import com.dormetec.Dormetec.event.ClockRefreshEvent;
@@ -492,7 +493,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
      */
     private void requestStoragePermissionAndPick() {
         configureImagePicker();
-        PermissionHelper.getInstance().requestPermissions(new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
             @Override
             public void superPermission() {
                 launchImagePicker();

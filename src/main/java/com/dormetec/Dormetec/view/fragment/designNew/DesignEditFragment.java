@@ -27,7 +27,7 @@ import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
-import com.dormetec.Dormetec.utils.permission.callback.PermissionCallback;
+import com.dormetec.Dormetec.utils.permission.PermissionRequester.PermissionCallback;
 import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.GuideDialog;

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -41,7 +42,7 @@ import com.dormetec.Dormetec.view.fragment.designNew.view.DesignLayerButtonView;
 import com.dormetec.Dormetec.view.fragment.designNew.view.GuideDialog;
 import com.dormetec.Dormetec.view.fragment.ledMatrix.LedMainFragment;
 
-import permission.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 
 import crop.CropConfig;
 
@@ -132,7 +133,7 @@ public abstract class DesignOnclick extends DesignData {
                     TimeBoxDialog.showOKMsg(getActivity(), getString(2131952770), null);
                     return;
                 }
-                PermissionHelper.getInstance().request(new PermissionHelper.PermissionCallback() {
+                PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
                     @Override
                     public void superPermission() {
                         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
@@ -1526,7 +1527,7 @@ public abstract class DesignOnclick extends DesignData {
         // The picker configuration is written before the permission request, so the picker opens
         // with the current canvas limits.
         setupImagePicker();
-        PermissionHelper.getInstance().request(new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
             @Override
             public void superPermission() {
                 openImagePicker();

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.discover;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.CommonUtil;
@@ -44,7 +45,7 @@ import com.dormetec.Dormetec.view.fragment.music.MusicMainFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 import photopicker.ImagePickerBuilder;
 import pickerconfig.ImagePickerConfig;
 
@@ -209,7 +210,7 @@ import org.xutils.view.annotation.ViewInject;
                 PermissionHelper.getInstance();
                 // The voice screen opens only from the RECORD_AUDIO permission callback.
                 PermissionHelper.getInstance()
-                    .requestPermissions(new PermissionHelper.PermissionCallback() {
+                    .requestPermissions(new PermissionRequester.PermissionCallback() {
                         @Override public void superPermission() {
                             JumpControl.create().openVoice(itb);
                         }
@@ -271,7 +272,7 @@ import org.xutils.view.annotation.ViewInject;
                     // The shared picker config is set before the permission request, so the picker
                     // started from the callback uses it.
                     configureImagePicker();
-                    PermissionHelper.getInstance().requestPermissions(new PermissionHelper.PermissionCallback() {
+                    PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
                         @Override public void superPermission() {
                             LyricModel lyricModel =
                                 LyricModel.getInstance();

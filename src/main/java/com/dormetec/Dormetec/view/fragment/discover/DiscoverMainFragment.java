@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.discover;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 import com.dormetec.Dormetec.event.settings.BlueConnectEvent;
 
@@ -95,7 +96,7 @@ import pickerconfig.ImagePickerConfig;
 
 import com.dormetec.Dormetec.event.ImagePickEvent;
 
-import permission.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 
 import com.dormetec.Dormetec.event.ScreenRefreshEvent;
 
@@ -585,7 +586,7 @@ public class DiscoverMainFragment
                 JumpControl.create().setLedEnum(LedEnum.FROM_GALLERY).openLed(this.itb);
                 break;
             case HomeFillGame:
-                this.itb.pushFragment(new FillGameModel().createFragment(this.itb));
+                this.itb.addFragment(new FillGameModel().createFragment(this.itb));
                 break;
             case HomeAI:
                 this.itb.addFragment(BaseFragment.newInstance(this.itb, AiPixelFragment.class));
@@ -603,7 +604,7 @@ public class DiscoverMainFragment
                 JumpControl.create().openChat(this.itb, getActivity());
                 break;
             case HomeVoice:
-                PermissionHelper.getInstance().requestPermissions(new PermissionHelper.PermissionCallback() {
+                PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
                     @Override
                     public void superPermission() {
                         JumpControl.create().openVoice(DiscoverMainFragment.this.itb);
@@ -681,7 +682,7 @@ public class DiscoverMainFragment
                 LyricModel.getInstance().enterPhotoMode();
                 if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.BlueHighPixelArch) {
                     configureImagePicker();
-                    PermissionHelper.getInstance().requestPermissions(new PermissionHelper.PermissionCallback() {
+                    PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
                         @Override
                         public void superPermission() {
                             LyricModel.getInstance().enterPhotoMode();

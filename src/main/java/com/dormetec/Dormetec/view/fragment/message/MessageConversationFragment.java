@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.message;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -27,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c3.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 
 import cc.shinichi.library.ImagePreview;
 
@@ -472,7 +473,7 @@ public class MessageConversationFragment extends BaseFragment {
                 BaseFragment fragment = MessageConversationFragment.this;
                 // The picker opens only from the granted callback, so no picking happens without
                 // media permission.
-                PermissionHelper.getInstance().requestPermission(new PermissionHelper.PermissionCallback() {
+                PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
                     @Override
                     public void superPermission() {
                         builder.pick(

@@ -28,7 +28,7 @@ class MessageGroupConFragment$21 extends CustomTarget {
     if (drawable instanceof BitmapDrawable) {
       OutputStream outStream;
       BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-      String outFile = FileUtils.m(FileUtils.FileDirType.VideoPicTempType) + "/MessageGroup.png";
+      String outFile = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType) + "/MessageGroup.png";
       File file = new File(outFile);
       file.delete();
       try {

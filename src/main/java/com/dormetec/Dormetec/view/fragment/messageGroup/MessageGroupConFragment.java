@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.messageGroup;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import fileutil.FilePathUtil;
 import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
@@ -82,7 +83,7 @@ import com.dormetec.Dormetec.view.fragment.messageGroup.view.MessageGroupEmojiSe
 import com.dormetec.Dormetec.view.fragment.messageGroup.view.MessageGroupInputView;
 import com.dormetec.Dormetec.view.fragment.video.VideoPlayerFragment;
 
-import permission.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 
 import picker.ImageCheckUtil;
 import picker.ImagePickerBuilder;
@@ -722,7 +723,7 @@ public class MessageGroupConFragment extends BaseFragment {
         MessageGroupSetFragment listFragment = BaseFragment.newInstance(itb, MessageGroupSetFragment.class);
         listFragment.groupId = groupBean.getGroupId();
         listFragment.groupName = groupBean.getChannelId();
-        itb.launch(listFragment);
+        itb.addFragment(listFragment);
         break;
       case R.id.message_group_down:
         recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
@@ -1261,7 +1262,7 @@ public class MessageGroupConFragment extends BaseFragment {
     PermissionHelper permissionHelper = PermissionHelper.getInstance();
     permissionHelper
         .request(
-            new PermissionHelper.PermissionCallback() {
+            new PermissionRequester.PermissionCallback() {
               @Override
               public void superPermission() {
                 imagePicker

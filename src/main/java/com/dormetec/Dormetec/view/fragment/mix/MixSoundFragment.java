@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.mix;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ import com.dormetec.Dormetec.view.fragment.mix.model.MixSoundModel;
 import com.dormetec.Dormetec.view.fragment.mix.view.MixSoundAdapter;
 import com.dormetec.Dormetec.view.fragment.multiscreen.model.MultiModel;
 
-import permission.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +196,7 @@ public class MixSoundFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
         // The callback is empty, so granting RECORD_AUDIO triggers nothing here.
-        PermissionHelper.getInstance().request(new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
             @Override
             public void superPermission() {
 

@@ -76,7 +76,7 @@ public class NotificationsMainFragment extends BaseFragment implements INotifica
         notification_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         notification_list.setAdapter(adapter);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PermissionHelper.getInstance().request(new PermissionRequester.PermissionCallback() {
+            PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
                 @Override
                 public void superPermission() {
                 }

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
@@ -59,7 +60,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import imageconfig.ImagePickerConfig;
 
-import permission.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 
 import picker.ImagePickerBuilder;
 
@@ -265,7 +266,7 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
      */
     private void requestPhotoPermissions() {
         configImagePicker();
-        PermissionHelper.getInstance().requestPermissions(new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
             @Override
             public void superPermission() {
                 // The tag must stay in step with the check in onMessage, which only accepts events

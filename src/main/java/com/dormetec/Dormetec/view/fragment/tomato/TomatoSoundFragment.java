@@ -113,7 +113,7 @@ public class TomatoSoundFragment extends BaseFragment {
                 // bytes. Otherwise the record source is selected, and hasRecord alone is enough
                 // for that even while recordData is still null.
                 if (!hasRecord && recordData == null) {
-                    PermissionHelper.getInstance().request(new PermissionRequester.PermissionCallback() {
+                    PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
                         @Override
                         public void superPermission() {
                             AppCompatActivity mActivity = (AppCompatActivity) getActivity();
@@ -129,7 +129,7 @@ public class TomatoSoundFragment extends BaseFragment {
                 TomatoModel.getInstance().startListen(0, 0, 0);
                 break;
             case R.id.iv_record_state:
-                PermissionHelper.getInstance().request(new PermissionRequester.PermissionCallback() {
+                PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
                     @Override
                     public void superPermission() {
                         AppCompatActivity mActivity = (AppCompatActivity) getActivity();

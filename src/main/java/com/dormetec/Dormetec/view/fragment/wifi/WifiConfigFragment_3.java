@@ -1,5 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.wifi;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.CommonUtil;
@@ -121,7 +123,7 @@ public class WifiConfigFragment_3 extends BaseFragment {
      */
     private void requestLocationPermission(final ICheckPermission callback, boolean refreshSsid) {
         LogUtils.logDebug(tag, "requestBluetoothPermission");
-        permission.PermissionHelper.getInstance().request(new permission.PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestBluetoothPermission(new PermissionRequester.PermissionCallback() {
             @Override
             public void superPermission() {
                 try {

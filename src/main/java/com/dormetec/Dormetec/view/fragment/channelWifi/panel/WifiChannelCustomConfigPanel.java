@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.panel;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -52,7 +53,7 @@ import com.dormetec.Dormetec.view.fragment.control.JumpClockInfo;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockLikeView;
 
-import permission.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 
 import picker.ImagePickerBuilder;
 
@@ -423,7 +424,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
         if (this.host == null) {
             return;
         }
-        PermissionHelper.getInstance().requestPermissions(new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
             @Override
             public void superPermission() {
                 pickImages();

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.panel;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -10,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import permission.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.request.photo.PhotoAddToAlbumRequest;
@@ -187,7 +188,7 @@ public class WifiCloudPhotoConfigPanel extends FrameLayout implements ISettingCo
         // The picker config is a shared singleton, so it must be set before the picker starts.
         // These settings stay in place for later pickers until something changes them.
         configureImagePicker();
-        PermissionHelper.getInstance().request(new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
             @Override
             public void superPermission() {
                 BaseFragment baseFragment = fragment;

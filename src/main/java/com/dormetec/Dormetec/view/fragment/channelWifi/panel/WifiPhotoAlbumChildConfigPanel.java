@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.panel;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -15,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import permission.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
@@ -364,7 +365,7 @@ public class WifiPhotoAlbumChildConfigPanel extends FrameLayout
         if (fragment == null) {
             return;
         }
-        PermissionHelper.getInstance().requestPermissions(new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
             @Override
             public void superPermission() {
                 FragmentHost host = fragment.itb;

@@ -1,5 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.panel;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
@@ -368,7 +370,7 @@ public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingCon
         if (fragment == null) {
             return;
         }
-        permission.PermissionHelper.getInstance().requestPermissions(new permission.PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
             @Override
             public void superPermission() {
                 FragmentHost host = getItb();

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.me;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
@@ -79,7 +80,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import permission.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 import picker.ImagePickerBuilder;
 import io.reactivex.Single;
 
@@ -649,7 +650,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
                 .setPositiveButton(getString(R.string.sure), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PermissionHelper.getInstance().requestPermissions(new PermissionHelper.PermissionCallback() {
+                        PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
                                                    @Override
                                                    public void superPermission() {
                                                        // The "CloudMeFragment" tag is what

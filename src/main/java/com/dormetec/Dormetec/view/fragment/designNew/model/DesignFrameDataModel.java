@@ -55,7 +55,7 @@ public class DesignFrameDataModel {
         LogUtils.logDebug(TAG, "addFrameEmptyFile " + index);
         // The name is the counter, not the index. After names 0, 1 and 2, a frame inserted at
         // index 0 gets the file "3".
-        String file = FileUtils.m(FileUtils.FileDirType.DesignFrameLayerType) + File.separator + maxFrameName++;
+        String file = FileUtils.getFileDir(FileUtils.FileDirType.DesignFrameLayerType) + File.separator + maxFrameName++;
         frameArray.add(index, file);
         try {
             // The empty file counts as "no data" in getLayerCnt, which then falls back to the
@@ -76,7 +76,7 @@ public class DesignFrameDataModel {
     public synchronized void clearAllFrameData() {
         // This deletes every file in the layer directory, not only those listed in frameArray.
         // Both lists are cleared even if deleting throws.
-        String path = FileUtils.m(FileUtils.FileDirType.DesignFrameLayerType);
+        String path = FileUtils.getFileDir(FileUtils.FileDirType.DesignFrameLayerType);
         try {
             File file = new File(path);
             if (file.exists()) {
@@ -97,7 +97,7 @@ public class DesignFrameDataModel {
         try {
             // An out-of-range index throws here, before either list is changed, so the two lists
             // stay aligned.
-            FileUtils.g(frameArray.get(index));
+            FileUtils.deleteFile(frameArray.get(index));
             frameArray.remove(index);
             backupFrameArray.remove(index);
         } catch (Exception e) {

@@ -374,7 +374,7 @@ public class PrivateChatModel {
     private String compressVideo(String inPath) {
         LogUtils.logDebug("PrivateChatModel", "compress before "
             + (((double) new File(inPath).length()) / 1024.0 / 1024.0) + "M");
-        String outDir = FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType);
+        String outDir = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType);
         new File(outDir).mkdirs();
         File outFile = new File(outDir, "private_sight_" + System.currentTimeMillis() + ".mp4");
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -451,7 +451,7 @@ public class PrivateChatModel {
         if (sourceUri == null) {
             sourceUri = parseMediaUri(item.path);
         }
-        File cached = new File(FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType),
+        File cached = new File(FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType),
             "private_src_" + System.currentTimeMillis() + ".mp4");
         cached.getParentFile().mkdirs();
         copyUriToFile(sourceUri, cached);

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.device;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.event.settings.BlueChangeDeviceEvent;
 import com.dormetec.Dormetec.event.settings.BlueConnectEvent;
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
@@ -53,7 +54,7 @@ import com.dormetec.Dormetec.view.fragment.more.device.view.MoreBluetoothListAda
 import com.dormetec.Dormetec.view.fragment.more.parts.PartsSettingsFragment;
 import com.dormetec.Dormetec.view.fragment.multiscreen.MultiScreenDefaultFragment;
 
-import permission.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 import com.dormetec.Dormetec.event.ConnectResultEvent;
 import com.dormetec.Dormetec.event.DeviceTypeEvent;
 import com.dormetec.Dormetec.utils.AccountManager;
@@ -748,7 +749,7 @@ public class MoreBluetoothFragment extends BaseFragment {
             return;
         }
 
-        PermissionHelper.getInstance().requestBluetoothPermission(new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestBluetoothPermission(new PermissionRequester.PermissionCallback() {
             @Override
             public void superPermission() {
                 if (DeviceManager.getInstance().checkBluetoothEnabled(getActivity())) {

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.device;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -13,7 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import c3.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.base.BaseDialogFragment;
@@ -122,7 +123,7 @@ public class WifiInputCodeFragment extends BaseDialogFragment {
      * field.
      */
     private void openScanner() {
-        PermissionHelper.getInstance().requestPermission(new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
                   @Override
                   public void superPermission() {
                       Intent intent = new Intent(getContext(), CaptureActivity.class);

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.more.test;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.utils.CompressUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -47,7 +48,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import permission.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 
 import picker.ImagePickerBuilder;
 
@@ -525,7 +526,7 @@ public class AboutTestFragment extends BaseFragment {
                 // The database export runs only inside the permission callback, on computation.
                 // The toast on the main thread follows it.
                 PermissionHelper permissionHelper = PermissionHelper.getInstance();
-                permissionHelper.requestPermissions(new PermissionHelper.PermissionCallback() {
+                permissionHelper.requestPermissions(new PermissionRequester.PermissionCallback() {
                     @Override
                     public void superPermission() {
                         Observable.just(1).map(new Function<Integer, Boolean>() {

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.music.local;
 
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import volume.VolumeController;
 
 import android.annotation.SuppressLint;
@@ -22,7 +23,7 @@ import com.dormetec.Dormetec.view.fragment.music.player.ePlayerState;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
 
 import com.dormetec.Dormetec.event.PlayerStateEvent;
-import permission.PermissionHelper;
+import com.dormetec.Dormetec.utils.PermissionHelper;
 import io.reactivex.Observable;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -86,7 +87,7 @@ public class MusicLocalFragment extends BaseFragment implements VolumeController
     protected void lazyLoad() {
         LogUtils.logDebug(tag, "lazyLoad");
         EventBus.getDefault().register(this);
-        PermissionHelper.getInstance().requestPermission(new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
             @Override
             public void superPermission() {
                 LogUtils.logDebug(tag, "superPermission");
@@ -192,7 +193,7 @@ public class MusicLocalFragment extends BaseFragment implements VolumeController
                 MusicModel.getInstance().setLooping(getActivity(), ePlayerType.LocalPlayerType, true);
                 break;
             case R.id.add_music:
-                PermissionHelper.getInstance().requestPermission(new PermissionHelper.PermissionCallback() {
+                PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
                     @Override
                     public void superPermission() {
                         itb.addFragment(BaseFragment.newInstance(itb, MusicLocalListFragment.class));

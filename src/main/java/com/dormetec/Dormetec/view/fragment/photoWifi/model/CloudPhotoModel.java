@@ -102,7 +102,7 @@ public class CloudPhotoModel {
         this.compressP = 0;
         File original = new File(path);
         LogUtils.logInfo(this.TAG, "压缩前大小 " + (((original.length() / 1024.0d) / 1024.0d) + "M"));
-        String tmpPath = FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType);
+        String tmpPath = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType);
         new File(tmpPath).mkdirs();
         // The user id plus the current millisecond keeps names apart between runs. Any leftover
         // file with the same name is removed first.
@@ -397,16 +397,16 @@ public class CloudPhotoModel {
         Uri imageUri = Uri.parse(item.path);
         InputStream is = contentResolver.openInputStream(imageUri);
         // nanoTime is added because several items can be converted in the same millisecond.
-        String finalPath = FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType) + "/" +
+        String finalPath = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType) + "/" +
                 BaseRequestJson.staticGetUserId() + "-" + System.currentTimeMillis() + "-" + System.nanoTime() + ".webp";
         // A GIF is stored byte for byte. A WebP is converted to a .gif file. Any other image is
         // re-encoded as WebP.
         if (new ImageTypeChecker().isGif(imageUri)) {
-            finalPath = FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType) + "/" +
+            finalPath = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType) + "/" +
                     BaseRequestJson.staticGetUserId() + "-" + System.currentTimeMillis() + "-" + System.nanoTime() + ".gif";
             saveGif(is, finalPath, req);
         } else if (new ImageTypeChecker().isWebP(imageUri)) {
-            finalPath = FileUtils.getDirPath(FileUtils.FileDirType.VideoPicTempType) + "/" +
+            finalPath = FileUtils.getFileDir(FileUtils.FileDirType.VideoPicTempType) + "/" +
                     BaseRequestJson.staticGetUserId() + "-" + System.currentTimeMillis() + "-" + System.nanoTime() + ".gif";
             WebPToBitmap webPToBitmap = new WebPToBitmap();
             webPToBitmap.webpToGif(imageUri, finalPath, req);
@@ -432,7 +432,7 @@ public class CloudPhotoModel {
             req.setPhotoWidth(bitmap.getWidth());
             req.setPhotoHeight(bitmap.getHeight());
             LogUtils.logDebug(this.TAG, "saveGif " + finalPath);
-            FileUtils.writeBytes(finalPath, data);
+            FileUtils.writeBytesToFile(finalPath, data);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -520,7 +520,7 @@ public class CloudPhotoModel {
             bitmap.compress(Bitmap.CompressFormat.WEBP, 90, baos);
         }
         byte[] data = baos.toByteArray();
-        FileUtils.writeBytes(finalPath, data);
+        FileUtils.writeBytesToFile(finalPath, data);
     }
 
     /**

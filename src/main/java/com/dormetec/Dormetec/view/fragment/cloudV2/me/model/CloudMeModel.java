@@ -161,7 +161,7 @@ public class CloudMeModel {
         // an empty file list.
         List files = new ArrayList<>();
         try {
-            files.add(FileUtils.readFile(file));
+            files.add(FileUtils.readBytes(file));
         } catch (IOException e) {
             e.printStackTrace();
         }

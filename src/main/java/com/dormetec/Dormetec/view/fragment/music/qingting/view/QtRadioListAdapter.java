@@ -113,7 +113,7 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
                         @Override
                         public void onResourceReady(File resource, Transition<? super File> transition) {
                             try {
-                                Bitmap bitmap = FileUtils.decodeBitmap(resource.getAbsolutePath());
+                                Bitmap bitmap = FileUtils.decodeSampledBitmap(resource.getAbsolutePath());
                                 imageView.setImageBitmap(bitmap);
                             } catch (IOException e) {
                                 e.printStackTrace();

@@ -156,7 +156,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
                 Glide.with(context).asFile().load(station.getLogo()).apply(requestOptions).into(new CustomTarget() {
                     public void onResourceReady(File resource, Transition transition) {
                         try {
-                            Bitmap bitmap = FileUtils.decodeBitmap(resource.getAbsolutePath());
+                            Bitmap bitmap = FileUtils.decodeSampledBitmap(resource.getAbsolutePath());
                             logo.setImageBitmap(bitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
