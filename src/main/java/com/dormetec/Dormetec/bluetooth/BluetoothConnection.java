@@ -10,6 +10,8 @@ public interface BluetoothConnection {
 
     void write(byte[] bytes);
 
+    void writeRaw(byte[] bytes);
+
     boolean connect();
 
     void bindDevice(BluetoothDevice bd);

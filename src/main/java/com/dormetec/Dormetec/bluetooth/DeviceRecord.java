@@ -179,4 +179,28 @@ public class DeviceRecord extends BaseModel {
     public void setTint(byte tint) {
         this.tint = tint;
     }
+
+    /**
+     * The box-mode reply of old-mode devices, byte by byte (SppProtocol.handleBoxMode): temperature
+     * unit, light mode and colour, music type, system brightness, time format and the bytes after.
+     */
+    public byte tempType;
+    public byte lightMode;
+    public byte lightR;
+    public byte lightG;
+    public byte lightB;
+    public byte musicType;
+    public byte sysLight;
+    public byte timeType;
+    public byte byte16, byte17, byte18, byte19, byte20, byte21, byte22, byte23, byte24, byte25, byte26, byte27;
+    public byte threeModeType;
+    public byte colorMode;
+
+    public void setLightStyle(byte lightMode) {
+        this.lightMode = lightMode;
+    }
+
+    public void setSoundLightMode(byte musicType) {
+        this.musicType = musicType;
+    }
 }

@@ -126,4 +126,13 @@ public class DeviceState extends BaseModel {
     public void setDelay(int delay) {
         this.delay = delay;
     }
+
+    /**
+     * The box-mode reply of new-mode devices, byte by byte (SppProtocol.handleBoxMode): byte 14 is
+     * a flag and bytes 22 to 25 a group of four.
+     */
+    public byte byte6, byte7, byte8, byte9, byte10, byte11, byte12, byte13;
+    public boolean flag14;
+    public byte byte15, byte16, byte17, byte18, byte19, byte20, byte21;
+    public byte[] bytes22;
 }

@@ -134,4 +134,12 @@ public class RfcommSocket implements BluetoothConnection {
             e.printStackTrace();
         }
     }
+
+    /**
+     * The same write, for callers that bypass SppService's connection check (firmware packets).
+     */
+    @Override
+    public void writeRaw(byte[] data) {
+        write(data);
+    }
 }

@@ -49,8 +49,8 @@ import com.dormetec.Dormetec.event.settings.SettingsValueHolder;
 import com.dormetec.Dormetec.event.update.UpdateIndexHolder;
 import com.dormetec.Dormetec.event.update.UpdateNotReadyEvent;
 import com.dormetec.Dormetec.event.update.UpdatePauseEvent;
-import com.dormetec.Dormetec.features.box.key.model.KeyConfigManager;
-import com.dormetec.Dormetec.features.box.sleep.command.SleepCommands;
+import com.dormetec.Dormetec.model.KeyConfigManager;
+import com.dormetec.Dormetec.sleep.command.SleepCommands;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.request.track.RegionIdRequest;
@@ -567,16 +567,16 @@ public class SppProtocol {
         }
         else if (cmdType == CMD_TYPE.SPP_GET_SCENE.value()) {
             AlarmConfig config = new AlarmConfig();
-            config.scene = buf[6];
-            config.brightness = buf[7];
+            config.hour = buf[6];
+            config.minute = buf[7];
             config.enabled = buf[8] != 0;
             // Same encoding as the FM frequency: bytes 5 and 10 give 100.5.
-            config.frequency = (buf[9] + buf[10] * 100) / 10.0f;
+            config.fmFreq = (buf[9] + buf[10] * 100) / 10.0f;
             config.volume = buf[11];
-            config.red = CommonUtil.toUnsignedInt(buf[12]);
-            config.green = CommonUtil.toUnsignedInt(buf[13]);
-            config.blue = CommonUtil.toUnsignedInt(buf[14]);
-            config.light = CommonUtil.toUnsignedInt(buf[15]);
+            config.mode = CommonUtil.toUnsignedInt(buf[12]);
+            config.speed = CommonUtil.toUnsignedInt(buf[13]);
+            config.color = CommonUtil.toUnsignedInt(buf[14]);
+            config.duration = CommonUtil.toUnsignedInt(buf[15]);
             SleepBean sleepBean = SleepCommands.saveSleepSettings(config);
             EventBus.getDefault().post(new SleepBeanHolder(sleepBean));
         }

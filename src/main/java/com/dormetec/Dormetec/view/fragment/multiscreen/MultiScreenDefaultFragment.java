@@ -82,16 +82,16 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                     MultiScreenDefaultFragment multiScreenDefaultFragment2 = MultiScreenDefaultFragment.this;
                     multiScreenDefaultFragment2.fit.setTextColor(multiScreenDefaultFragment2.getResources().getColor(R.color.colorBlue));
                     BluetoothManager3.getInstance().sendCommand(CmdManager.getMultiShowCmd(CmdManager.MultiShowEnum.Multi));
-                    MultiModel.setShowMode(MultiModel.multishowmode.Multi);
+                    MultiModel.setMode(MultiModel.multishowmode.Multi);
                     MultiScreenDefaultFragment.this.imageView.setImageResource(R.drawable.set_multi_big_big);
                     if (MultiModel.getScreenCount() == 4) {
                         // Same slot sets as the Multi/fit case of the mode listener, e.g. 4
                         // screens gives {0,1,4,5}.
-                        MultiModel.setLayout(new int[]{0, 1, 4, 5});
+                        MultiModel.applyMask(new int[]{0, 1, 4, 5});
                     } else if (MultiModel.getScreenCount() == 3) {
-                        MultiModel.setLayout(new int[]{0, 1, 2});
+                        MultiModel.applyMask(new int[]{0, 1, 2});
                     } else if (MultiModel.getScreenCount() == 2) {
-                        MultiModel.setLayout(new int[]{0, 1});
+                        MultiModel.applyMask(new int[]{0, 1});
                     }
                     return;
                 }
@@ -102,14 +102,14 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                 MultiScreenDefaultFragment multiScreenDefaultFragment4 = MultiScreenDefaultFragment.this;
                 multiScreenDefaultFragment4.fit.setTextColor(multiScreenDefaultFragment4.getResources().getColor(R.color.colorBlue));
                 BluetoothManager3.getInstance().sendCommand(CmdManager.getMultiShowCmd(CmdManager.MultiShowEnum.Horizontal));
-                MultiModel.setShowMode(MultiModel.multishowmode.Horizontal);
+                MultiModel.setMode(MultiModel.multishowmode.Horizontal);
                 MultiScreenDefaultFragment.this.imageView.setImageResource(R.drawable.set_multi_mode1);
                 if (MultiModel.getScreenCount() == 2) {
-                    MultiModel.setLayout(new int[]{0, 1});
+                    MultiModel.applyMask(new int[]{0, 1});
                 } else if (MultiModel.getScreenCount() == 3) {
-                    MultiModel.setLayout(new int[]{0, 1, 2});
+                    MultiModel.applyMask(new int[]{0, 1, 2});
                 } else if (MultiModel.getScreenCount() == 4) {
-                    MultiModel.setLayout(new int[]{0, 1, 2, 3});
+                    MultiModel.applyMask(new int[]{0, 1, 2, 3});
                 }
             }
         }).show();
@@ -261,27 +261,27 @@ public class MultiScreenDefaultFragment extends BaseFragment {
         // Moving the listeners above would resend on every load.
         if (!MultiModel.isEnabled()) {
             showSearchConfirmDialog();
-        } else if (MultiModel.getShowMode() == MultiModel.multishowmode.Horizontal && !MultiModel.isFit()) {
+        } else if (MultiModel.getMode() == MultiModel.multishowmode.Horizontal && !MultiModel.isMultiEnabled()) {
             this.multi_model1.setChecked(true);
             this.mirror.setChecked(true);
             this.imageView.setImageResource(R.drawable.set_multi_mode_mirror_single);
-        } else if (MultiModel.getShowMode() == MultiModel.multishowmode.Horizontal && MultiModel.isFit()) {
+        } else if (MultiModel.getMode() == MultiModel.multishowmode.Horizontal && MultiModel.isMultiEnabled()) {
             this.multi_model1.setChecked(true);
             this.fit.setChecked(true);
             this.imageView.setImageResource(R.drawable.set_multi_mode1);
-        } else if (MultiModel.getShowMode() == MultiModel.multishowmode.Vertical && !MultiModel.isFit()) {
+        } else if (MultiModel.getMode() == MultiModel.multishowmode.Vertical && !MultiModel.isMultiEnabled()) {
             this.multi_model2.setChecked(true);
             this.mirror.setChecked(true);
             this.imageView.setImageResource(R.drawable.set_multi_mode_mirror_double);
-        } else if (MultiModel.getShowMode() == MultiModel.multishowmode.Vertical && MultiModel.isFit()) {
+        } else if (MultiModel.getMode() == MultiModel.multishowmode.Vertical && MultiModel.isMultiEnabled()) {
             this.multi_model2.setChecked(true);
             this.fit.setChecked(true);
             this.imageView.setImageResource(R.drawable.set_multi_mode2);
-        } else if (MultiModel.getShowMode() == MultiModel.multishowmode.Multi && !MultiModel.isFit()) {
+        } else if (MultiModel.getMode() == MultiModel.multishowmode.Multi && !MultiModel.isMultiEnabled()) {
             this.multi_model3.setChecked(true);
             this.mirror.setChecked(true);
             this.imageView.setImageResource(R.drawable.set_multi_mode_mirror_big);
-        } else if (MultiModel.getShowMode() == MultiModel.multishowmode.Multi && MultiModel.isFit()) {
+        } else if (MultiModel.getMode() == MultiModel.multishowmode.Multi && MultiModel.isMultiEnabled()) {
             this.multi_model3.setChecked(true);
             this.fit.setChecked(true);
             this.imageView.setImageResource(R.drawable.set_multi_big_big);
@@ -308,79 +308,79 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                         // on isFit(). If neither screen button is checked, the earlier fit value
                         // is kept.
                         if (MultiScreenDefaultFragment.this.screenGroup.getCheckedRadioButtonId() == R.id.mirror) {
-                            MultiModel.setFit(false);
+                            MultiModel.setMultiEnabled(false);
                             MultiScreenDefaultFragment.this.imageView.setImageResource(R.drawable.set_multi_mode_mirror_single);
                         } else if (MultiScreenDefaultFragment.this.screenGroup.getCheckedRadioButtonId() == R.id.fit) {
-                            MultiModel.setFit(true);
+                            MultiModel.setMultiEnabled(true);
                             MultiScreenDefaultFragment.this.imageView.setImageResource(R.drawable.set_multi_mode1);
                         }
                         BluetoothManager3.getInstance().sendCommand(CmdManager.getMultiShowCmd(CmdManager.MultiShowEnum.Horizontal));
-                        MultiModel.setShowMode(MultiModel.multishowmode.Horizontal);
+                        MultiModel.setMode(MultiModel.multishowmode.Horizontal);
                         // In fit mode each screen gets a slot, e.g. 4 screens gives {0,1,2,3}. A
                         // count outside 2–4 returns without touching the layout. Mirror always
                         // collapses to the single slot {0}.
-                        if (MultiModel.getScreenCount() == 2 && MultiModel.isFit()) {
+                        if (MultiModel.getScreenCount() == 2 && MultiModel.isMultiEnabled()) {
                             iArr = new int[]{0, 1};
-                        } else if (MultiModel.getScreenCount() == 3 && MultiModel.isFit()) {
+                        } else if (MultiModel.getScreenCount() == 3 && MultiModel.isMultiEnabled()) {
                             iArr = new int[]{0, 1, 2};
-                        } else if (MultiModel.getScreenCount() == 4 && MultiModel.isFit()) {
+                        } else if (MultiModel.getScreenCount() == 4 && MultiModel.isMultiEnabled()) {
                             iArr = new int[]{0, 1, 2, 3};
-                        } else if (MultiModel.isFit()) {
+                        } else if (MultiModel.isMultiEnabled()) {
                             return;
                         } else {
                             iArr = new int[]{0};
                         }
-                        MultiModel.setLayout(iArr);
+                        MultiModel.applyMask(iArr);
                         return;
                     case R.id.multi_model2 /* 2131364029 */:
                         if (MultiScreenDefaultFragment.this.screenGroup.getCheckedRadioButtonId() == R.id.mirror) {
-                            MultiModel.setFit(false);
+                            MultiModel.setMultiEnabled(false);
                             MultiScreenDefaultFragment.this.imageView.setImageResource(R.drawable.set_multi_mode_mirror_double);
                         } else if (MultiScreenDefaultFragment.this.screenGroup.getCheckedRadioButtonId() == R.id.fit) {
-                            MultiModel.setFit(true);
+                            MultiModel.setMultiEnabled(true);
                             MultiScreenDefaultFragment.this.imageView.setImageResource(R.drawable.set_multi_mode2);
                         }
                         BluetoothManager3.getInstance().sendCommand(CmdManager.getMultiShowCmd(CmdManager.MultiShowEnum.Vertical));
-                        MultiModel.setShowMode(MultiModel.multishowmode.Vertical);
+                        MultiModel.setMode(MultiModel.multishowmode.Vertical);
                         // Vertical slots are 4 apart, e.g. 2 screens gives {0,4} and 4 screens
                         // gives {0,4,8,12}.
-                        if (MultiModel.getScreenCount() == 2 && MultiModel.isFit()) {
+                        if (MultiModel.getScreenCount() == 2 && MultiModel.isMultiEnabled()) {
                             iArr = new int[]{0, 4};
-                        } else if (MultiModel.getScreenCount() == 3 && MultiModel.isFit()) {
+                        } else if (MultiModel.getScreenCount() == 3 && MultiModel.isMultiEnabled()) {
                             iArr = new int[]{0, 4, 8};
-                        } else if (MultiModel.getScreenCount() == 4 && MultiModel.isFit()) {
+                        } else if (MultiModel.getScreenCount() == 4 && MultiModel.isMultiEnabled()) {
                             iArr = new int[]{0, 4, 8, 12};
-                        } else if (MultiModel.isFit()) {
+                        } else if (MultiModel.isMultiEnabled()) {
                             return;
                         } else {
                             iArr = new int[]{0};
                         }
-                        MultiModel.setLayout(iArr);
+                        MultiModel.applyMask(iArr);
                         return;
                     case R.id.multi_model3 /* 2131364030 */:
                         if (MultiScreenDefaultFragment.this.screenGroup.getCheckedRadioButtonId() == R.id.mirror) {
-                            MultiModel.setFit(false);
+                            MultiModel.setMultiEnabled(false);
                             MultiScreenDefaultFragment.this.imageView.setImageResource(R.drawable.set_multi_mode_mirror_big);
                         } else if (MultiScreenDefaultFragment.this.screenGroup.getCheckedRadioButtonId() == R.id.fit) {
-                            MultiModel.setFit(true);
+                            MultiModel.setMultiEnabled(true);
                             MultiScreenDefaultFragment.this.imageView.setImageResource(R.drawable.set_multi_big_big);
                         }
                         BluetoothManager3.getInstance().sendCommand(CmdManager.getMultiShowCmd(CmdManager.MultiShowEnum.Multi));
-                        MultiModel.setShowMode(MultiModel.multishowmode.Multi);
+                        MultiModel.setMode(MultiModel.multishowmode.Multi);
                         // With four screens Multi takes {0,1,4,5}, while three and two screens use
                         // the same slots as Horizontal.
-                        if (MultiModel.getScreenCount() == 4 && MultiModel.isFit()) {
+                        if (MultiModel.getScreenCount() == 4 && MultiModel.isMultiEnabled()) {
                             iArr = new int[]{0, 1, 4, 5};
-                        } else if (MultiModel.getScreenCount() == 3 && MultiModel.isFit()) {
+                        } else if (MultiModel.getScreenCount() == 3 && MultiModel.isMultiEnabled()) {
                             iArr = new int[]{0, 1, 2};
-                        } else if (MultiModel.getScreenCount() == 2 && MultiModel.isFit()) {
+                        } else if (MultiModel.getScreenCount() == 2 && MultiModel.isMultiEnabled()) {
                             iArr = new int[]{0, 1};
-                        } else if (MultiModel.isFit()) {
+                        } else if (MultiModel.isMultiEnabled()) {
                             return;
                         } else {
                             iArr = new int[]{0};
                         }
-                        MultiModel.setLayout(iArr);
+                        MultiModel.applyMask(iArr);
                         return;
                     default:
                         return;
@@ -405,7 +405,7 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                     }
                     // Mirror shows one image on every screen, so the layout is always the single
                     // slot {0}, whatever the screen count.
-                    MultiModel.setFit(false);
+                    MultiModel.setMultiEnabled(false);
                     BluetoothManager3.getInstance().sendCommand(CmdManager.getMultiModeCmd(CmdManager.MultiModeEnum.Image));
                     MultiScreenDefaultFragment multiScreenDefaultFragment = MultiScreenDefaultFragment.this;
                     // The selected option is coloured blue and the other reset to the title
@@ -414,7 +414,7 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                     multiScreenDefaultFragment.fit.setTextColor(multiScreenDefaultFragment.getResources().getColor(R.color.title_text_color));
                     MultiScreenDefaultFragment multiScreenDefaultFragment2 = MultiScreenDefaultFragment.this;
                     multiScreenDefaultFragment2.mirror.setTextColor(multiScreenDefaultFragment2.getResources().getColor(R.color.colorBlue));
-                    MultiModel.setLayout(new int[]{0});
+                    MultiModel.applyMask(new int[]{0});
                     return;
                 }
                 if (MultiScreenDefaultFragment.this.modeGroup.getCheckedRadioButtonId() == R.id.multi_model1) {
@@ -424,7 +424,7 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                 } else if (MultiScreenDefaultFragment.this.modeGroup.getCheckedRadioButtonId() == R.id.multi_model3) {
                     MultiScreenDefaultFragment.this.imageView.setImageResource(R.drawable.set_multi_big_big);
                 }
-                MultiModel.setFit(true);
+                MultiModel.setMultiEnabled(true);
                 BluetoothManager3.getInstance().sendCommand(CmdManager.getMultiModeCmd(CmdManager.MultiModeEnum.BigScreen));
                 MultiScreenDefaultFragment multiScreenDefaultFragment3 = MultiScreenDefaultFragment.this;
                 multiScreenDefaultFragment3.mirror.setTextColor(multiScreenDefaultFragment3.getResources().getColor(R.color.title_text_color));
@@ -434,11 +434,11 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                 // screen, Vertical by 4, and Multi uses {0,1,4,5} for four screens and matches
                 // Horizontal for two or three. Example: 3 screens Vertical gives {0,4,8}. Any
                 // count outside 2–4 gives null.
-                int[] iArr = (MultiModel.getScreenCount() != 4 || MultiModel.getShowMode() != MultiModel.multishowmode.Horizontal) ? (MultiModel.getScreenCount() != 4 || MultiModel.getShowMode() != MultiModel.multishowmode.Vertical) ? (MultiModel.getScreenCount() != 4 || MultiModel.getShowMode() != MultiModel.multishowmode.Multi) ? (MultiModel.getScreenCount() != 3 || MultiModel.getShowMode() != MultiModel.multishowmode.Horizontal) ? (MultiModel.getScreenCount() != 3 || MultiModel.getShowMode() != MultiModel.multishowmode.Vertical) ? (MultiModel.getScreenCount() != 3 || MultiModel.getShowMode() != MultiModel.multishowmode.Horizontal) ? (MultiModel.getScreenCount() != 3 || MultiModel.getShowMode() != MultiModel.multishowmode.Vertical) ? (MultiModel.getScreenCount() != 3 || MultiModel.getShowMode() != MultiModel.multishowmode.Multi) ? (MultiModel.getScreenCount() != 2 || MultiModel.getShowMode() != MultiModel.multishowmode.Horizontal) ? (MultiModel.getScreenCount() != 2 || MultiModel.getShowMode() != MultiModel.multishowmode.Vertical) ? (MultiModel.getScreenCount() != 2 || MultiModel.getShowMode() != MultiModel.multishowmode.Multi) ? null : new int[]{0, 1} : new int[]{0, 4} : new int[]{0, 1} : new int[]{0, 1, 2} : new int[]{0, 4, 8} : new int[]{0, 1, 2} : new int[]{0, 4, 8} : new int[]{0, 1, 2} : new int[]{0, 1, 4, 5} : new int[]{0, 4, 8, 12} : new int[]{0, 1, 2, 3};
+                int[] iArr = (MultiModel.getScreenCount() != 4 || MultiModel.getMode() != MultiModel.multishowmode.Horizontal) ? (MultiModel.getScreenCount() != 4 || MultiModel.getMode() != MultiModel.multishowmode.Vertical) ? (MultiModel.getScreenCount() != 4 || MultiModel.getMode() != MultiModel.multishowmode.Multi) ? (MultiModel.getScreenCount() != 3 || MultiModel.getMode() != MultiModel.multishowmode.Horizontal) ? (MultiModel.getScreenCount() != 3 || MultiModel.getMode() != MultiModel.multishowmode.Vertical) ? (MultiModel.getScreenCount() != 3 || MultiModel.getMode() != MultiModel.multishowmode.Horizontal) ? (MultiModel.getScreenCount() != 3 || MultiModel.getMode() != MultiModel.multishowmode.Vertical) ? (MultiModel.getScreenCount() != 3 || MultiModel.getMode() != MultiModel.multishowmode.Multi) ? (MultiModel.getScreenCount() != 2 || MultiModel.getMode() != MultiModel.multishowmode.Horizontal) ? (MultiModel.getScreenCount() != 2 || MultiModel.getMode() != MultiModel.multishowmode.Vertical) ? (MultiModel.getScreenCount() != 2 || MultiModel.getMode() != MultiModel.multishowmode.Multi) ? null : new int[]{0, 1} : new int[]{0, 4} : new int[]{0, 1} : new int[]{0, 1, 2} : new int[]{0, 4, 8} : new int[]{0, 1, 2} : new int[]{0, 4, 8} : new int[]{0, 1, 2} : new int[]{0, 1, 4, 5} : new int[]{0, 4, 8, 12} : new int[]{0, 1, 2, 3};
                 // On a null layout the previous one stays stored, so a count of 0, 1 or above 4
                 // leaves stale entries.
                 if (iArr != null) {
-                    MultiModel.setLayout(iArr);
+                    MultiModel.applyMask(iArr);
                 }
             }
         });
