@@ -146,7 +146,7 @@ public class PartsSettingsEditFragment extends BaseFragment {
         }
       }
     });
-    itb.setRefreshable(new Refreshable() {
+    itb.setStatus(new Refreshable() {
       @Override public void refresh() {
         if (!hasPixelData && position == 0){
           ToastUtil.showToastText(getString(R.string.new_gallery_set_pic));

@@ -105,7 +105,7 @@ public class PageNavigator {
         fragment.setAnimationType(animationType);
         fragment.setArguments(arguments);
         if (from != null) {
-            itb.switchFragment(fragment, from);
+            itb.replaceFragment(fragment, from);
         } else
             itb.addFragment(fragment);
         return this;

@@ -112,7 +112,7 @@ public class CloudChatListFragment extends BaseFragment implements LetterListCal
                // it exists.
                EventBusUtils.postSticky(new CloudPixelInfo(chatAdapter.getData().get(position).getUserId(),pixelBean,chatAdapter.getData().get(position).getHeadId()
                ,chatAdapter.getData().get(position).getNickname()));
-               itb.pushFragment(newInstance(itb, ChatFragment.class));
+               itb.addFragment(newInstance(itb, ChatFragment.class));
            }
        });
        chatAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {

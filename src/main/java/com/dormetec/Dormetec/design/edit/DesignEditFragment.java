@@ -82,8 +82,8 @@ public class DesignEditFragment extends DesignEditBase {
     @Override
     protected void returnLoad(boolean isSaved) {
         // Hides both title-bar buttons whatever the value of isSaved.
-        this.itb.setLeftButtonVisibility(View.GONE);
-        this.itb.setRightButtonVisibility(View.GONE);
+        this.itb.setBackVisibility(View.GONE);
+        this.itb.setPlusVisibility(View.GONE);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class SleepPixooFragment extends BaseFragment {
   private BaseQuickAdapter.OnItemClickListener createItemClickListener() {
     return new BaseQuickAdapter.OnItemClickListener() {
       @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // Selection and command are both skipped when itb.isToolbarVisible() returns false.
+        // Selection and command are both skipped when itb.isSwitchOn() returns false.
         boolean on = itb.isSwitchOn();
 
         if (on) {

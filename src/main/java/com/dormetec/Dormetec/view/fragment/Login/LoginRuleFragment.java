@@ -8,7 +8,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import org.xutils.view.annotation.ContentView;
 
 /**
- * Static privacy page whose content comes from the layout. Closing it calls itb.refresh() instead
+ * Static privacy page whose content comes from the layout. Closing it calls itb.goBack() instead
  * of going back.
  */
 @ContentView(R.layout.login_rule_fragment)

@@ -275,7 +275,7 @@ public abstract class AnimationPlayFragment extends AnimationFragmentBase {
 
     @Override
     protected void returnLoad(boolean manual) {
-        itb.setBackgroundRes(8);
+        itb.setTitleBarVisibility(8);
         if (DeviceFunction.MultiSupportEnum.getMode() == DeviceFunction.MultiSupportEnum.SupportMulti && GlobalApplication.getInstance().isWifiDevice() ) {
             extraIcon.setVisibility(View.GONE);
         } else {
@@ -288,7 +288,7 @@ public abstract class AnimationPlayFragment extends AnimationFragmentBase {
                 reloadPreview();
             }
         });
-        itb.showMessageRes(8);
+        itb.setBottomBarVisibility(8);
     }
 
     private Disposable playSubscription = null;

@@ -237,7 +237,7 @@ public class WifiChannelFiveLcdAllFragment extends BaseFragment implements IWifi
                 }
             }
         });
-        itb.pushFragment(fragment);
+        itb.addFragment(fragment);
     }
 
     private void showGuideView(WifiChannelFiveLcdAllChildAdapter adapter) {

@@ -559,7 +559,7 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
             public void onClockItemSelected(ClockListItem item) {
             }
         });
-        itb.showFragment(fragment);
+        itb.addFragment(fragment);
     }
 
     /**

@@ -90,7 +90,7 @@ public class WifiClockClassifyFragment extends BaseFragment {
             fragment.setImportMode(true);
             fragment.setSettingChanged(selectMode);
             fragment.setClockSettingListener(wifiClockSettingListener);
-            itb.pushFragment(fragment);
+            itb.addFragment(fragment);
         } else {
             JumpControl.create().openChannelClock(itb, new JumpClockInfo(newItem), false, this, selectMode, wifiClockSettingListener);
         }

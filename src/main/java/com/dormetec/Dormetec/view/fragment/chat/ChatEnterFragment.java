@@ -215,7 +215,7 @@ public class ChatEnterFragment extends BaseFragment {
         // The save button is shown only when a buddy exists at load time. The click handler checks
         // again, because the buddy can be removed while the page is open.
         if (GlobalApplication.getInstance().hasBuddy()) {
-            itb.setPlusImage(ResourceColorUtil.getDrawable(getActivity(), R.drawable.button_save));
+            itb.setPlusDrawable(ResourceColorUtil.getDrawable(getActivity(), R.drawable.button_save));
             itb.setPlusVisibility(View.VISIBLE);
         } else {
             itb.setPlusVisibility(View.GONE);

@@ -88,7 +88,7 @@ import com.dormetec.Dormetec.view.fragment.myClock.view.ClockSelectListener;
 import com.dormetec.Dormetec.view.fragment.notification.NotificationsMainFragment;
 import com.dormetec.Dormetec.view.fragment.outlookCalendars.OutlookCalendarsFragment;
 import com.dormetec.Dormetec.view.fragment.parent.model.KidsModel;
-import com.dormetec.Dormetec.view.fragment.photoWifi.WifiPhotoAlbumFragment;
+import com.dormetec.Dormetec.view.fragment.channelWifi.WifiChannelPhotoAlbumFragment;
 import com.dormetec.Dormetec.view.fragment.photoWifi.WifiPhotoPartFragment;
 import com.dormetec.Dormetec.view.fragment.planetDesign.PlanetDesignBase;
 import com.dormetec.Dormetec.view.fragment.planetDesign.PlanetDesignFragment;
@@ -505,7 +505,7 @@ public class JumpControl {
             if (jump) {
                 context.replaceFragment(wifiChannelClockSettingFragment, replaceFragment);
             } else {
-                context.pushFragment(wifiChannelClockSettingFragment);
+                context.addFragment(wifiChannelClockSettingFragment);
             }
         } else if (jumpClockInfo.item.getClockType() == 1 ||
                 (jumpClockInfo.item.getClockType() >= 13 && jumpClockInfo.item.getClockType() <= 21)) {
@@ -596,14 +596,14 @@ public class JumpControl {
             // This branch tests only the Wi-Fi/Bluetooth split, not the UI architecture, unlike
             // the branches above.
             if (DeviceFunction.WifiBlueArchEnum.getMode() == WifiArchMode) {
-                WifiPhotoAlbumFragment wifiPhotoAlbumFragment = BaseFragment.newInstance(context, WifiPhotoAlbumFragment.class);
-                wifiPhotoAlbumFragment.setClockInfo(jumpClockInfo);
-                wifiPhotoAlbumFragment.setAlbumEditable(isEdit);
-                wifiPhotoAlbumFragment.setClockSettingListener(wifiClockSettingListener);
+                WifiChannelPhotoAlbumFragment wifiPhotoAlbumFragment = BaseFragment.newInstance(context, WifiChannelPhotoAlbumFragment.class);
+                wifiPhotoAlbumFragment.setJumpClockInfo(jumpClockInfo);
+                wifiPhotoAlbumFragment.setReadOnly(!isEdit);
+                wifiPhotoAlbumFragment.setSettingListener(wifiClockSettingListener);
                 if (jump) {
                     context.replaceFragment(wifiPhotoAlbumFragment, replaceFragment);
                 } else {
-                    context.pushFragment(wifiPhotoAlbumFragment);
+                    context.addFragment(wifiPhotoAlbumFragment);
                 }
             } else {
                 BluePhotoFragment bluePhotoFragment = BaseFragment.newInstance(context, BluePhotoFragment.class);
@@ -613,7 +613,7 @@ public class JumpControl {
                 if (jump) {
                     context.replaceFragment(bluePhotoFragment, replaceFragment);
                 } else {
-                    context.pushFragment(bluePhotoFragment);
+                    context.addFragment(bluePhotoFragment);
                 }
             }
         } else if (jumpClockInfo.item.getClockType() == 35 || jumpClockInfo.item.getClockType() == 36) {

@@ -514,7 +514,7 @@ public class DesignFragment extends DesignOnclick {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OpenTextColorEvent openTextColorEvent) {
-        this.itb.startFragment(BaseFragment.newInstance(this.itb, ColorPickerHSVFragment.class).withPaletteIndex(DesignBase.ColorPicketType.TextType.value()).withInitialColor(this.designGradientView.getCurColor()));
+        this.itb.addFragment(BaseFragment.newInstance(this.itb, ColorPickerHSVFragment.class).withPaletteIndex(DesignBase.ColorPicketType.TextType.value()).withInitialColor(this.designGradientView.getCurColor()));
     }
 
     /**

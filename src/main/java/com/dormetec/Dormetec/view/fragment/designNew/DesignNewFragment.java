@@ -44,7 +44,7 @@ import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.color.ColorUtils;
-import com.dormetec.Dormetec.utils.listener.OnBackListener;
+import com.dormetec.Dormetec.view.base.TitleBarListener;
 import com.dormetec.Dormetec.utils.photoPixel.crop.CropCallback;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -99,7 +99,7 @@ public class DesignNewFragment extends DesignEditFragment {
         if (h) {
             itb.setTitleBarListener(null);
         } else {
-            itb.setOnBackListener(new OnBackListener() {
+            itb.setTitleBarListener(new TitleBarListener() {
                 @Override
                 public void onBack() {
                     DesignNewFragment.this.exitWithConfirm();
@@ -125,7 +125,7 @@ public class DesignNewFragment extends DesignEditFragment {
         this.itb.setBackVisibility(8);
         this.itb.setPlusVisibility(8);
         this.itb.setBottomBarVisibility(8);
-        this.itb.setOnBackListener(new OnBackListener() {
+        this.itb.setTitleBarListener(new TitleBarListener() {
             @Override
             public void onBack() {
                 DesignNewFragment.this.exitWithConfirm();

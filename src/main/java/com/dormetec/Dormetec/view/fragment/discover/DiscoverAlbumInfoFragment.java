@@ -83,7 +83,7 @@ public class DiscoverAlbumInfoFragment extends BaseLazyFragment implements IDisc
         shareCountText.setText(CloudViewMode.formatCount(response.getShareCnt()));
         forumId = response.getForumId();
         keyword = response.getKeyWork();
-        itb.setKeyword(response.getKeyWork());
+        itb.setTitle(response.getKeyWork());
     }
 
     @Override
@@ -127,8 +127,8 @@ public class DiscoverAlbumInfoFragment extends BaseLazyFragment implements IDisc
     @Override
     public void returnLoad(boolean isHasData) {
         // 8 is View.GONE, which hides the action and function views on itb.
-        itb.setActionVisibility(8);
-        itb.setFunctionVisibility(8);
+        itb.setPlusVisibility(8);
+        itb.setPlusVisibility(8);
         LogUtil.e("DiscoverThemeInfoFragment================   " + isHasData);
     }
 

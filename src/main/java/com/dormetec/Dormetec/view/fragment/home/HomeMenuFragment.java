@@ -68,7 +68,7 @@ public class HomeMenuFragment extends BaseFragment {
                             case 0:
                                 //检查是否已经登陆了.
                                 if(GlobalApplication.getInstance().getTestAccountEnabled()){
-                                    itb.pushFragment(BaseFragment.newInstance(itb, AccountFragment.class));
+                                    itb.addFragment(BaseFragment.newInstance(itb, AccountFragment.class));
                                 }else {
                                     LogoutHelper.logout2(itb);
                                 }
@@ -76,16 +76,16 @@ public class HomeMenuFragment extends BaseFragment {
                                 break;
 
                             case 1:
-                                itb.pushFragment(BaseFragment.newInstance(itb, DeviceSettingsFragment.class));
+                                itb.addFragment(BaseFragment.newInstance(itb, DeviceSettingsFragment.class));
                                 break;
 
                             case 2:
-                                itb.pushFragment(BaseFragment.newInstance(itb, MainTabFragment.class));
+                                itb.addFragment(BaseFragment.newInstance(itb, MainTabFragment.class));
 
                                 break;
 
                             case 3:
-                                itb.pushFragment(BaseFragment.newInstance(itb, AboutFragment.class));
+                                itb.addFragment(BaseFragment.newInstance(itb, AboutFragment.class));
                                 break;
                             default:
                                 break;

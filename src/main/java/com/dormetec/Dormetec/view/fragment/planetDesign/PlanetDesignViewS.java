@@ -293,7 +293,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
             // planet_new opens the color picker on the current color and the selected palette
             // index.
             case R.id.planet_new /*{ENCODED_INT: 2131364186}*/:
-                this.itb.launchFragment(BaseFragment.newInstance(this.itb, ColorPickerHSVFragment.class).withEditMode(true).withInitialColor(this.normalColor).withSelectedIndex(this.colorAdapter.getSelectIndex()));
+                this.itb.addFragment(BaseFragment.newInstance(this.itb, ColorPickerHSVFragment.class).withEditMode(true).withInitialColor(this.normalColor).withSelectedIndex(this.colorAdapter.getSelectIndex()));
                 return;
             // planet_next steps history forward (true), planet_pre backward (false). Either step
             // can change the frame count, so type strip visibility is refreshed.

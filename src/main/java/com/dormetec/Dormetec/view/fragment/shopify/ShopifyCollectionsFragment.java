@@ -91,6 +91,6 @@ public class ShopifyCollectionsFragment extends BaseFragment {
         if (collection == null || collection.getId().isEmpty()) {
             return;
         }
-        itb.openFragment(ShopifyStoreFragment.createForCollection(itb, collection));
+        itb.addFragment(ShopifyStoreFragment.createForCollection(itb, collection));
     }
 }

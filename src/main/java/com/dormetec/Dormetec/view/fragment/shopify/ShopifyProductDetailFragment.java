@@ -265,7 +265,7 @@ public class ShopifyProductDetailFragment extends BaseFragment {
         if (TextUtils.isEmpty(product.getHandle())) {
             return;
         }
-        itb.openFragment(createWithHandle(itb, product.getHandle()));
+        itb.addFragment(createWithHandle(itb, product.getHandle()));
     }
 
     private void onMinusClick(View view) {

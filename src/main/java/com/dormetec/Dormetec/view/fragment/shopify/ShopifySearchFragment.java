@@ -200,7 +200,7 @@ public class ShopifySearchFragment extends BaseFragment {
             ToastUtil.showToast("商品信息无效");
             return;
         }
-        itb.openFragment(ShopifyProductDetailFragment.createWithHandle(itb, product.getHandle()));
+        itb.addFragment(ShopifyProductDetailFragment.createWithHandle(itb, product.getHandle()));
     }
 
     private void addToCart(ShopifyProduct product, int position) {

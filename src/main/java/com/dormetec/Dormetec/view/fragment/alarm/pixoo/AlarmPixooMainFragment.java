@@ -75,7 +75,7 @@ public class AlarmPixooMainFragment extends BaseFragment {
                 AlarmPixooBean bean = AlarmPixooMainFragment.this.adapter.getData().get(position);
                 // Volume is passed as a flag: any nonzero value counts as on.
                 EventBusUtils.post(new AlarmEditEvent(bean.getHour(), bean.getMinuter(), bean.getWeek(), position, bean.getColor(), bean.getVolume() != 0));
-                itb.pushFragment(BaseFragment.newInstance(itb, AlarmPixooEditFragment.class));
+                itb.addFragment(BaseFragment.newInstance(itb, AlarmPixooEditFragment.class));
             }
         });
         adapter.setOnSwitchClickListener(new AlarmPixooMainAdapter.OnSwitchClickListener() {

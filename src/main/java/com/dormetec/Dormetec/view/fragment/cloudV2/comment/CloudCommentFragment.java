@@ -207,7 +207,7 @@ public class CloudCommentFragment extends CloudBaseFragment implements CommentLi
                         // The sticky CodeHolder passes the user id to UserProfileFragment, which
                         // is shown next.
                         EventBusUtils.postSticky(new CodeHolder(commentAdapter.getData().get(position).getUserId()));
-                        itb.showFragment(BaseFragment.newInstance(itb, UserProfileFragment.class));
+                        itb.addFragment(BaseFragment.newInstance(itb, UserProfileFragment.class));
                         break;
                     }
                     case R.id.check_more_text: {
@@ -347,7 +347,7 @@ public class CloudCommentFragment extends CloudBaseFragment implements CommentLi
 
             case R.id.avatar_image: {
                 EventBusUtils.postSticky(new CodeHolder(pixelBean.pixel.getUserId()));
-                itb.showFragment(BaseFragment.newInstance(itb, UserProfileFragment.class));
+                itb.addFragment(BaseFragment.newInstance(itb, UserProfileFragment.class));
                 break;
             }
 

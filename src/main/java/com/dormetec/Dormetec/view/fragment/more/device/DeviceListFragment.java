@@ -73,7 +73,7 @@ public class  DeviceListFragment extends BaseFragment {
     // Asks for confirmation before leaving while a Wi-Fi/Bluetooth device is present
     private void confirmClose() {
         // bluetoothFragment is set only in lazyLoad. If this check throws for any reason, the
-        // screen still closes through itb.refresh().
+        // screen still closes through itb.goBack().
         try {
             if (bluetoothFragment.hasWifiBlueDevice()) {
                 new TimeBoxDialog(getActivity()).builder().setMsg(getString(R.string.wifi_tip_close))
@@ -238,7 +238,7 @@ public class  DeviceListFragment extends BaseFragment {
                             .setNegativeButton(getString(R.string.cancel), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // Cancel leaves through itb.refresh(), the same exit
+                                    // Cancel leaves through itb.goBack(), the same exit
                                     // confirmClose uses.
                                     itb.goBack();
                                 }
