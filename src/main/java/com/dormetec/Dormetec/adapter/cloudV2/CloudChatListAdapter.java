@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.http.request.cloudV2.GetSomeoneInfoRequestV2;
 import com.dormetec.Dormetec.http.response.cloudV2.GetNewLetterListV2Response;
 import com.dormetec.Dormetec.http.response.cloudV2.GetSomeoneInfoResponseV2;
 import com.dormetec.Dormetec.utils.CommonUtil;
-import com.dormetec.Dormetec.view.custom.HttpTextView;
+import com.dormetec.Dormetec.view.custom.textView.HttpTextView;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
 

@@ -32,7 +32,6 @@ import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetClockListR
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
-import com.dormetec.Dormetec.view.custom.WifiChannelRecyclerView;
 import com.dormetec.Dormetec.view.custom.guide.GuideViewUtils;
 import com.dormetec.Dormetec.view.fragment.channelWifi.adapter.WifiChannelClockItemAdapter;
 import com.dormetec.Dormetec.view.fragment.channelWifi.adapter.WifiChannelClockListAdapter;
@@ -63,7 +62,7 @@ public class WifiChannelMainFragment extends BaseFragment implements IWIfiChanne
     @ViewInject(R.id.sl_refresh_layout)
     SwipeRefreshLayout sl_refresh_layout;
     @ViewInject(R.id.rv_list)
-    WifiChannelRecyclerView rv_list;
+    RecyclerView rv_list;
     @ViewInject(R.id.tv_content)
     TextView tv_content;
     @ViewInject(R.id.cl_device_state_layout)

@@ -36,7 +36,7 @@ import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.LayoutManager.RecyclerViewNoBugLinearLayoutManager;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
-import com.dormetec.Dormetec.view.custom.viewpager.VerticalPagerSnapHelper;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import com.dormetec.Dormetec.view.fragment.Login.model.LoginModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudRefreshUIEnum;
 import com.dormetec.Dormetec.view.fragment.cloudV2.details.adapter.CloudWorksDetailsAdapter;
@@ -315,7 +315,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
 
         rv_list.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(getContext()));
         // A linear layout plus a vertical pager snap helper makes each item a full page.
-        VerticalPagerSnapHelper pagerSnapHelper = new VerticalPagerSnapHelper();
+        PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
         pagerSnapHelper.attachToRecyclerView(rv_list);
 
         rv_list.setAdapter(adapter);
