@@ -19,6 +19,10 @@ public class BaseRequestJson {
     @JSONField(name = "UserId")
     private static int userId;
 
+    /** Sends a device-and-server command to the server even when the device is online; not sent. */
+    @JSONField(serialize = false, deserialize = false)
+    private boolean forcePostServer;
+
     public static void setDeviceId(String deviceId) {
         BaseRequestJson.deviceId = deviceId;
     }
@@ -54,6 +58,14 @@ public class BaseRequestJson {
 
     public void setCommand(String command) {
         this.command = command;
+    }
+
+    public boolean isForcePostServer() {
+        return forcePostServer;
+    }
+
+    public void setForcePostServer(boolean forcePostServer) {
+        this.forcePostServer = forcePostServer;
     }
 
 }

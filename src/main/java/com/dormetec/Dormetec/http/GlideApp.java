@@ -24,17 +24,17 @@ public final class GlideApp {
 
   @SuppressLint("VisibleForTests")
   public static void enableHardwareBitmaps() {
-    Glide.c();
+    Glide.enableHardwareBitmaps();
   }
 
   @NonNull
   public static Glide get(@NonNull Context context) {
-    return Glide.d(context);
+    return Glide.get(context);
   }
 
   @Nullable
   public static File getPhotoCacheDir(@NonNull Context context) {
-    return Glide.k(context);
+    return Glide.getPhotoCacheDir(context);
   }
 
   /**
@@ -58,12 +58,12 @@ public final class GlideApp {
 
   @SuppressLint("VisibleForTests")
   public static void isInitialized() {
-    Glide.t();
+    Glide.isInitialized();
   }
 
   @SuppressLint("VisibleForTests")
   public static void tearDown() {
-    Glide.w();
+    Glide.tearDown();
   }
 
   /**
@@ -72,7 +72,7 @@ public final class GlideApp {
    */
   @NonNull
   public static GlideRequests with(@NonNull Context context) {
-    return (GlideRequests) Glide.C(context);
+    return (GlideRequests) Glide.with(context);
   }
 
   @Deprecated

@@ -228,8 +228,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   @CheckResult
   @NonNull
   public GlideOptions apply(@NonNull BaseRequestOptions<?> other) {
-    // The unchecked cast of other lets the generic superclass accept any options type.
-    return (GlideOptions) super.apply((BaseRequestOptions<Object>) other);
+    return (GlideOptions) super.apply(other);
   }
 
   @CheckResult
@@ -395,7 +394,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   @CheckResult
   @NonNull
   public <Y> GlideOptions optionalTransform(@NonNull Class<Y> clazz,
-      @NonNull Transformation transformation) {
+      @NonNull Transformation<Y> transformation) {
     return (GlideOptions) super.optionalTransform(clazz, transformation);
   }
 
@@ -489,7 +488,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
   @CheckResult
   @NonNull
-  public <Y> GlideOptions transform(@NonNull Class<Y> clazz, @NonNull Transformation transformation) {
+  public <Y> GlideOptions transform(@NonNull Class<Y> clazz, @NonNull Transformation<Y> transformation) {
     return (GlideOptions) super.transform(clazz, transformation);
   }
 

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.http;
 
 /**
- * Server result codes with their messages. Codes skip 20 and 21, then jump to 100, and the last
+ * Server result codes with their messages. Codes skip 21, then jump to 100, and the last
  * message is empty. Look codes up with getCode() rather than ordinal(), and don't assume every
  * code has text.
  */
@@ -24,7 +24,7 @@ public enum HTTP_CODE {
     HTTP_HAD_NOT_FRIEND("好友删除失败,该用户没有正式好友", 15),
     HTTP_GALLERY_UPLOAD_ERROR("图库上传失败,已存在该MD5的文件", 16), HTTP_PHONE_FORMAT_ERROR("手机号码格式不正确", 17),
     HTTP_PHONE_CHECK_ERROR("手机验证码校验失败", 18),
-    HTTP_TOO_MATCH("上传太过频发", 19),
+    HTTP_TOO_MATCH("上传太过频发", 19), LIMIT_UPLOAD("上传已达上限", 20),
     HTTP_NEED_CHECK("需要审核", 22), HTTP_UPLOAD_TEXT_TO_SERVER("", 100);
 
     private String error_msg;

@@ -9,6 +9,12 @@ public class HttpCommand {
   public static final String AddDownloads = "AddDownloads";
   public static final String AddDownloadsV2 = "AddDownloadsV2";
   public static final String AddWatch = "AddWatch";
+  public static final String AidSleepAdd = "AidSleep/Add";
+  public static final String AidSleepDelete = "AidSleep/Delete";
+  public static final String AidSleepExit = "AidSleep/Exit";
+  public static final String AidSleepGetAllList = "AidSleep/GetAllList";
+  public static final String AidSleepGetMyList = "AidSleep/GetMyList";
+  public static final String AidSleepPlay = "AidSleep/Play";
   public static final String AlarmChange = "Alarm/Change";
   public static final String AlarmDel = "Alarm/Del";
   public static final String AlarmDelAll = "Alarm/DelAll";
@@ -36,6 +42,13 @@ public class HttpCommand {
   public static final String CommunityReportComment = "Community/ReportComment";
   public static final String ConfirmBuddy = "ConfirmBuddy";
   public static final String ConfirmGetNewLetterV2 = "ConfirmGetNewLetterV2";
+  public static final String DanmakuGetBlueConfig = "Danmaku/GetBlueConfig";
+  public static final String DanmakuGetConfig = "Danmaku/GetConfig";
+  public static final String DanmakuSendBlueText = "Danmaku/SendBlueText";
+  public static final String DanmakuSendFace = "Danmaku/SendFace";
+  public static final String DanmakuSendText = "Danmaku/SendText";
+  public static final String DanmakuSetBlueConfig = "Danmaku/SetBlueConfig";
+  public static final String DanmakuSetConfig = "Danmaku/SetConfig";
   public static final String DeleteFile = "DeleteFile";
   public static final String DeleteGalleryV2 = "DeleteGalleryV2";
   public static final String DeviceBindUser = "Device/BindUser";
@@ -111,6 +124,10 @@ public class HttpCommand {
   public static final String GetUserAllInfo = "GetUserAllInfo";
   public static final String GetUserInfo = "GetUserInfo";
   public static final String GetVendorHotFile = "GetVendorHotFile";
+  public static final String GoogleCalendarLogOut = "Google/CalendarLogOut";
+  public static final String GoogleEnterCalendar = "Google/EnterCalendar";
+  public static final String GoogleGetCalendarConfig = "Google/GetCalendarConfig";
+  public static final String GoogleSetCalendarConfig = "Google/SetCalendarConfig";
   public static final String HideGalleryV2 = "HideGalleryV2";
   public static final String HotGetHotFiles32 = "Hot/GetHotFiles32";
   public static final String HotGetUpdateGalleryList = "Hot/GetUpdateGalleryList";
@@ -156,9 +173,33 @@ public class HttpCommand {
    * The value sits under User/, which the name doesn't show.
    */
   public static final String ModifyCountryISOCode = "User/ModifyCountryISOCode";
+  /**
+   * Object storage of the photo uploads: the endpoint is the server setting (the system property
+   * "dormetec.server", GlobalApplication.SERVER_PROPERTY), as for the app's HTTP API.
+   */
+  public static final String OssBucketName = "photo";
+  public static final String OssEndpoint = System.getProperty("dormetec.server", "");
+  public static final String OssRegionId = "default";
+  public static final String OutlookCalendarLogOut = "Outlook/CalendarLogOut";
+  public static final String OutlookEnterCalendar = "Outlook/EnterCalendar";
+  public static final String OutlookGetCalendarConfig = "Outlook/GetCalendarConfig";
+  public static final String OutlookSetCalendarConfig = "Outlook/SetCalendarConfig";
   public static final String PhoneGetRegisterCode = "PhoneGetRegisterCode";
   public static final String PhoneRegister = "PhoneRegister";
   public static final String PhotoFrameGetList = "PhotoFrame/GetList";
+  public static final String PlaylistAddImageToList = "Playlist/AddImageToList";
+  public static final String PlaylistDeleteList = "Playlist/DeleteList";
+  public static final String PlaylistGetMyImageList = "Playlist/GetMyImageList";
+  public static final String PlaylistGetMyList = "Playlist/GetMyList";
+  public static final String PlaylistGetSomeOneImageList = "Playlist/GetSomeOneImageList";
+  public static final String PlaylistGetSomeOneList = "Playlist/GetSomeOneList";
+  public static final String PlaylistHide = "Playlist/Hide";
+  public static final String PlaylistNewList = "Playlist/NewList";
+  public static final String PlaylistRemoveImage = "Playlist/RemoveImage";
+  public static final String PlaylistRename = "Playlist/Rename";
+  public static final String PlaylistSendDevice = "Playlist/SendDevice";
+  public static final String PlaylistSetCover = "Playlist/SetCover";
+  public static final String PlaylistSetDescribe = "Playlist/SetDescribe";
   public static final String PostCountryISOCode = "User/PostCountryISOCode";
   public static final String PostRegionId = "PostRegionId";
   public static final String PostTrack = "PostTrack";
@@ -252,6 +293,16 @@ public class HttpCommand {
   public static final String UserRegister = "UserRegister";
   public static final String UserSetAppVersion = "User/SetAppVersion";
   public static final String UserSetUserNewSign = "User/SetUserNewSign";
+  public static final String VisionAdd = "Vision/Add";
+  public static final String VisionGetClassify = "Vision/GetClassify";
+  public static final String VisionGetDisplayTime = "Vision/GetDisplayTime";
+  public static final String VisionGetList = "Vision/GetList";
+  public static final String VisionGetOneDuration = "Vision/GetOneDuration";
+  public static final String VisionMyList = "Vision/MyList";
+  public static final String VisionRemove = "Vision/Remove";
+  public static final String VisionSetCover = "Vision/SetCover";
+  public static final String VisionSetDisplayTime = "Vision/SetDisplayTime";
+  public static final String VisionSetOneDuration = "Vision/SetOneDuration";
   public static final String VoiceGetList = "Voice/GetList";
   public static final String VoiceMarked = "Voice/Marked";
   public static final String VoiceSendText = "Voice/SendText";

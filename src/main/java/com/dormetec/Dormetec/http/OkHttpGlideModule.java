@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.http;
 
-import M2.k_2;
+import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.bumptech.glide.load.model.GlideUrl;
 
@@ -44,7 +44,7 @@ public class OkHttpGlideModule extends AppGlideModule {
     }
 
     private void replace(Registry registry) {
-        k_2.d(TAG,"replace OkHttpGlideModule");
+        LogUtils.logDebug(TAG,"replace OkHttpGlideModule");
         OkHttpClient.Builder newBuilder = new OkHttpClient.Builder();
         SSLContext sslContext;
         try {
@@ -69,6 +69,6 @@ public class OkHttpGlideModule extends AppGlideModule {
         } catch (NoSuchAlgorithmException|KeyManagementException|KeyStoreException e) {
             e.printStackTrace();
         }
-        registry.u(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(newBuilder.build()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(newBuilder.build()));
     }
 }

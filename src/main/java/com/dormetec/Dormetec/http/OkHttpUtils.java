@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.http;
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.http.response.cloudOld.FileResponse;
-import com.dormetec.Dormetec.utils.ByteArrayUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class OkHttpUtils {
         // up to three attempts, 200 ms apart
         for (n = 0; n < 3; ++n) {
             try {
-                byte[] buff = ByteArrayUtils.readAll(httpURLConnection.getInputStream());
+                byte[] buff = CommonUtil.readAll(httpURLConnection.getInputStream());
                 return buff;
             }
             catch (Exception exception2) {

@@ -10,11 +10,22 @@ public class GetSomeoneListV2Request extends GetCloudBaseRequestV2 {
     @JSONField(name = "SomeOneUserId")
     private int someOneUserId;
 
+    @JSONField(name = "ShowAllFlag")
+    private int showAllFlag;
+
     public int getSomeOneUserId() {
         return this.someOneUserId;
     }
 
     public void setSomeOneUserId(int someOneUserId) {
         this.someOneUserId = someOneUserId;
+    }
+
+    public int getShowAllFlag() {
+        return showAllFlag;
+    }
+
+    public void setShowAllFlag(int showAllFlag) {
+        this.showAllFlag = showAllFlag;
     }
 }

@@ -11,6 +11,9 @@ public class FillGameFinishRequest extends BaseRequestJson
     @JSONField(name = "GalleryId")
     private int galleryId;
 
+    @JSONField(name = "FillGameScore")
+    private int fillGameScore;
+
     public FillGameFinishRequest()
     {
         super();
@@ -24,5 +27,15 @@ public class FillGameFinishRequest extends BaseRequestJson
     public void setGalleryId(int galleryId)
     {
         this.galleryId = galleryId;
+    }
+
+    public int getFillGameScore()
+    {
+        return fillGameScore;
+    }
+
+    public void setFillGameScore(int fillGameScore)
+    {
+        this.fillGameScore = fillGameScore;
     }
 }

@@ -12,6 +12,9 @@ public class GetHotFilesRequest extends BaseRequestJson {
     @JSONField(name = "Type")
     private int type;
 
+    @JSONField(name = "DeviceType")
+    private int deviceType;
+
     public int getType() {
         return this.type;
     }
@@ -26,5 +29,13 @@ public class GetHotFilesRequest extends BaseRequestJson {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public int getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
     }
 }

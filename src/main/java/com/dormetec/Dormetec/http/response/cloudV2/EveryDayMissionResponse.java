@@ -7,6 +7,10 @@ import com.dormetec.Dormetec.http.BaseResponseJson;
  * int and read 0 until set.
  */
 public class EveryDayMissionResponse extends BaseResponseJson {
+    private int MissionAI;
+    private int MissionFillGame;
+    private int MissionFollow;
+
     /**
      * CurLevel : 2
      * NextLevelTotalExp : 295
@@ -97,5 +101,29 @@ public class EveryDayMissionResponse extends BaseResponseJson {
                 ", MissionShare=" + MissionShare +
                 ", MissionComment=" + MissionComment +
                 '}';
+    }
+
+    public int getMissionAI() {
+        return MissionAI;
+    }
+
+    public int getMissionFillGame() {
+        return MissionFillGame;
+    }
+
+    public int getMissionFollow() {
+        return MissionFollow;
+    }
+
+    public void setMissionAI(int MissionAI) {
+        this.MissionAI = MissionAI;
+    }
+
+    public void setMissionFillGame(int MissionFillGame) {
+        this.MissionFillGame = MissionFillGame;
+    }
+
+    public void setMissionFollow(int MissionFollow) {
+        this.MissionFollow = MissionFollow;
     }
 }

@@ -7,6 +7,10 @@ import java.util.List;
 public class GetSomeoneInfoResponseV2 extends BaseResponseJson {
 
     private String CountryISOCode;
+    private int BlackFlag;
+    private int PixelAmbTypeId;
+    private int PixelFlag;
+
     /**
      * These counts are ints with no bounds check. Nothing here ties them to the length of any
      * list.
@@ -154,6 +158,30 @@ public class GetSomeoneInfoResponseV2 extends BaseResponseJson {
 
     public void setUserNewSign(String userNewSign) {
         UserNewSign = userNewSign;
+    }
+
+    public int getBlackFlag() {
+        return BlackFlag;
+    }
+
+    public int getPixelAmbTypeId() {
+        return PixelAmbTypeId;
+    }
+
+    public int getPixelFlag() {
+        return PixelFlag;
+    }
+
+    public void setBlackFlag(int BlackFlag) {
+        this.BlackFlag = BlackFlag;
+    }
+
+    public void setPixelAmbTypeId(int PixelAmbTypeId) {
+        this.PixelAmbTypeId = PixelAmbTypeId;
+    }
+
+    public void setPixelFlag(int PixelFlag) {
+        this.PixelFlag = PixelFlag;
     }
 
     /**

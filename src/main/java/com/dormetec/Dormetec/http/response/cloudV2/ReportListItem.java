@@ -114,12 +114,12 @@ public class ReportListItem implements ItemIdProvider {
     }
 
     /**
-     * Every item returns the same BaseLoadMoreAdapter.DEFAULT_ITEM_ID, whatever its reportId. The
+     * Every item returns the same BaseLoadMoreAdapter.UNSET_ITEM_ID, whatever its reportId. The
      * adapter therefore gets no per-item id from this class.
      */
     @Override
     public long provideItemId() {
-        return BaseLoadMoreAdapter.DEFAULT_ITEM_ID;
+        return BaseLoadMoreAdapter.UNSET_ITEM_ID;
     }
 
     public void setBeReportHeadId(String beReportHeadId) {

@@ -10,6 +10,8 @@ public class DIdaSleepGetResponse extends BaseResponseJson {
 
     private int Status;
     private int Minute;
+    private int ShowTime;
+
     /**
      * Color is the only String setting and is kept exactly as received; nothing here parses it.
      */
@@ -97,5 +99,13 @@ public class DIdaSleepGetResponse extends BaseResponseJson {
                 ", Scene=" + Scene +
                 ", ChannelIndex=" + ChannelIndex +
                 '}';
+    }
+
+    public int getShowTime() {
+        return ShowTime;
+    }
+
+    public void setShowTime(int ShowTime) {
+        this.ShowTime = ShowTime;
     }
 }

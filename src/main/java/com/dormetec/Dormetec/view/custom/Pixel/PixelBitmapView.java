@@ -339,7 +339,7 @@ public class PixelBitmapView extends FrameLayout {
             if (AppSettings.getInstance().isConnected() && (content == null ||
                     System.currentTimeMillis() / 1000 - FileCache.getInstance().getSaveTime(key) > repeatTime)) {
                 try {
-                    byte[] downloadData = BaseParams.downloadLocalFile(url);
+                    byte[] downloadData = BaseParams.downloadFileSync(url);
                     if (Thread.currentThread().isInterrupted()) {
                         emitter.onComplete();
                         return;

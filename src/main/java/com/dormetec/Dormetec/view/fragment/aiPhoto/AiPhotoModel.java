@@ -230,7 +230,7 @@ public class AiPhotoModel {
                         BaseParams.getNormal("https://ai.service.example/ai/comfyui/history/" + promptId + "/" + BaseRequestJson.staticGetUserId(), null)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .S(new Consumer<String>() {
+                                .subscribe(new Consumer<String>() {
                                     @Override
                                     public void accept(String response) {
                                         // The attempt count only grows when progress has not moved

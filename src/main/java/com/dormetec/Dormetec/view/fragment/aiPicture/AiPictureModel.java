@@ -126,7 +126,7 @@ public class AiPictureModel {
                 BaseParams.getNormal("https://ai.imagegen.example/ai/comfyui/history/" + promptId + "/" + BaseRequestJson.staticGetUserId(), null)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .N(new Consumer() {
+                        .subscribe(new Consumer() {
                             public void onResponse(String s) {
                                 LogUtils.logDebug("AiPictureModel", "getPictureName response " + s);
                                 if (!TextUtils.isEmpty(s)) {
@@ -193,7 +193,7 @@ public class AiPictureModel {
         BaseParams.uploadFileRx("AI/UploadPicV2", dataList, fieldNames, lastRequest, AiUploadResponse.class)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .M(new Consumer() {
+                .subscribe(new Consumer() {
 
                     public void onUploaded(AiUploadResponse s) {
                         if (s != null && !TextUtils.isEmpty(s.getAIFileId())) {

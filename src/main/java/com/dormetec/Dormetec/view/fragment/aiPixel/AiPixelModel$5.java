@@ -23,7 +23,7 @@ class AiPixelModel$5 implements Consumer {
         BaseParams.getNormal(historyUrl, null)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .S(new AiPixelModel$5$1(this), new AiPixelModel$5$2(this));
+                .subscribe(new AiPixelModel$5$1(this), new AiPixelModel$5$2(this));
     }
 
     @Override

@@ -5,6 +5,9 @@ import com.dormetec.Dormetec.http.request.base.BaseLoadMoreRequest;
 
 public class WifiChannelGetClockStyleRequest extends BaseLoadMoreRequest {
 
+    @JSONField(name = "Language")
+    private String language;
+
     /**
      * Adds only ClockId on top of BaseLoadMoreRequest; it defaults to 0.
      */
@@ -17,5 +20,13 @@ public class WifiChannelGetClockStyleRequest extends BaseLoadMoreRequest {
 
     public void setClockId(int clockId) {
         this.clockId = clockId;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
     }
 }

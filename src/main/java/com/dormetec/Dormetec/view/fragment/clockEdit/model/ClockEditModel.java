@@ -108,6 +108,6 @@ public class ClockEditModel {
         json.setId(fontId);
         fontIds.add(json);
         request.setFontIds(fontIds);
-        return BaseParams.postRxCache("Device/GetSomeFontInfo", request, ClockGetFontInfoResponse.class, 0);
+        return BaseParams.postRxCache("Device/GetSomeFontInfo", request, ClockGetFontInfoResponse.class);
     }
 }

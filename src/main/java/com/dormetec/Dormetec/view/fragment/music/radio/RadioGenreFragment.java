@@ -34,7 +34,7 @@ public class RadioGenreFragment extends BaseListFragment<ShoutCastSecondaryGenre
     public Observable<List<Genre>> requestData() {
         return ShoutCastUtils.getInstance().getSecondaryGenreRoot("0", null)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .A(new Function<GenreResponseRoot, List<Genre>>() {
+                .map(new Function<GenreResponseRoot, List<Genre>>() {
                     @Override
                     public List<Genre> apply(GenreResponseRoot genreResponseRoot) throws Exception {
                         List<Genre> genres = genreResponseRoot.getResponse().getData().getGenrelist().getGenre();
@@ -68,7 +68,7 @@ public class RadioGenreFragment extends BaseListFragment<ShoutCastSecondaryGenre
             int index = i;
             ShoutCastUtils.getInstance().getSecondaryRoot(genre.getId() + "", null)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .F(new Consumer<Root>() {
+                    .subscribe(new Consumer<Root>() {
                         @Override
                         public void accept(Root root) throws Exception {
                             LogUtils.logDebug(logTag, "get " + index);

@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.adapter.shoutcast.ShoutCastStationListAdapter;
 import com.dormetec.Dormetec.bean.radio.StationBean;
 import com.dormetec.Dormetec.bean.radio.StationlistBean;
 import com.dormetec.Dormetec.event.music.NameEvent;
-import com.dormetec.Dormetec.http.shoutcast.ShoutCastUtils;
+import com.dormetec.Dormetec.view.fragment.music.model.ShoutCastUtils;
 import com.dormetec.Dormetec.service.MusicNewService;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.fragment.music.base.BaseListFragment;
@@ -65,7 +65,7 @@ public class StationListFragment extends BaseListFragment<ShoutCastStationListAd
             return Observable.just(new ArrayList<>());
         }
         // Only the keyword is passed; the other three search parameters are left null.
-        return ShoutCastUtils.getInstance().getStationsByKeywordSearch(keyword, null, null, null)
+        return ShoutCastUtils.getInstance().searchStations(keyword, null, null, null)
                 .map(new Function<StationlistBean, List<StationBean>>() {
             @Override
             public List<StationBean> apply(StationlistBean stationlistBean) throws Exception {
