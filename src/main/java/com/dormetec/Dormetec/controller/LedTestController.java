@@ -28,7 +28,7 @@ import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.request.led.LedSetTextRequest;
 import com.dormetec.Dormetec.http.request.led.LedSetTextSpeedRequest;
-import com.dormetec.Dormetec.utils.ByteArrayUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.FontLoader;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -159,7 +159,7 @@ public class LedTestController {
                 long now = System.currentTimeMillis();
                 movieInit();
                 // The color table must be set after movieInit.
-                setMovieColor(matrixData.getState().getColorTable().toBytes());
+                setMovieColor(matrixData.getState().getPalette().toBytes());
 
                 int deviceIndex = 0;
                 for (int i = 0; true; i++) {
@@ -279,7 +279,7 @@ public class LedTestController {
             synchronized (lock) {
                 LogUtils.logDebug(TAG, "movieInit");
                 movieInit();
-                setMovieColor(matrixData.getState().getColorTable().toBytes());
+                setMovieColor(matrixData.getState().getPalette().toBytes());
             }
 
 
@@ -589,7 +589,7 @@ public class LedTestController {
                 LogUtils.logDebug(TAG, "save data len" + data.length);
 
                 LogUtils.logDebug(TAG, "save png " + frameCount);
-                int[] pixels = PixelZoom.scalePixels(data, true, 1, 1, scale);
+                int[] pixels = PixelZoom.zoomIn(data, true, 1, 1, scale);
 
                 // colors must hold at least (16*scale)^2 ints. Example: scale 4 needs 64 * 64 =
                 // 4096.
@@ -644,7 +644,7 @@ public class LedTestController {
             LogUtils.logDebug(TAG, "movieInit");
 
             movieInit();
-            setMovieColor(matrixData.getState().getColorTable().toBytes());
+            setMovieColor(matrixData.getState().getPalette().toBytes());
 
             {
                 // The one-byte entry stays first; the second frame is later inserted right after
@@ -699,7 +699,7 @@ public class LedTestController {
         }
 
 
-        return ByteArrayUtils.concatBytes(results);
+        return CommonUtil.concatAll(results);
     }
 
     @Subscribe

@@ -8,8 +8,8 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.LedMatrixBean;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.controller.buffer.SharedBuffer;
-import com.dormetec.Dormetec.controller.model.Config;
-import com.dormetec.Dormetec.controller.model.MixChain;
+import com.dormetec.Dormetec.controller.pipeline.Config;
+import com.dormetec.Dormetec.controller.pipeline.MixChain;
 import com.dormetec.Dormetec.controller.palette.LedPalette;
 import com.dormetec.Dormetec.led.effect.Effect;
 import com.dormetec.Dormetec.led.effect.Effect2;
@@ -59,7 +59,7 @@ import com.dormetec.Dormetec.led.mixer.TwelfthModeMixer;
 import com.dormetec.Dormetec.utils.ImageScaler;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import com.dormetec.Dormetec.utils.pixel.PixelConverter;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -260,7 +260,7 @@ public class MatrixController2 {
             colorIndex = 0;
         }
         this.state.setPalette(this.palettes.get(colorIndex));
-        MovieColorSync.setMovieColor(getState().getPalette().getColors());
+        LedMovieCodec.setMovieColor(ColorUtils.pixelsToRgbBytes(getState().getPalette().getColors()));
     }
 
     public void setColor(int color_index) {
@@ -268,7 +268,7 @@ public class MatrixController2 {
             // The index isn't remapped here as it is in applyBean. It must be a valid palette
             // position.
             this.state.setPalette(this.palettes.get(color_index));
-            MovieColorSync.setMovieColor(getState().getPalette().getColors());
+            LedMovieCodec.setMovieColor(ColorUtils.pixelsToRgbBytes(getState().getPalette().getColors()));
         }
     }
 
@@ -394,7 +394,7 @@ public class MatrixController2 {
             previewBuffer[i] = p | -16777216;
         }
         // Reduced with the same 16, 16 scale arguments that getFrameBuffer uses.
-        byte[] previewData = PixelConverter.toBytes(ImageScaler.scaleImage(previewBuffer, 64, 64, 4 * 4, 4 * 4));
+        byte[] previewData = ColorUtils.pixelsToRgbBytes(ImageScaler.scaleImage(previewBuffer, 64, 64, 4 * 4, 4 * 4));
 
         bean.setPreviewData(ResourceUtils.base64Encode(previewData));
 
