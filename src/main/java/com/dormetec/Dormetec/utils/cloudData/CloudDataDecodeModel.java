@@ -10,10 +10,10 @@ import com.dormetec.Dormetec.bean.cloud.LedMatrixBean;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.enums.PlanetType;
 import com.dormetec.Dormetec.http.BaseParams;
-import com.dormetec.Dormetec.http.normal.SandJson;
-import com.dormetec.Dormetec.http.normal.SandJson.StepListBean;
+import com.dormetec.Dormetec.http.SandJson;
+import com.dormetec.Dormetec.http.SandJson.StepListBean;
 import com.dormetec.Dormetec.utils.FileUtils;
-import com.dormetec.Dormetec.utils.ByteUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.CompressUtil;
 import com.dormetec.Dormetec.utils.cache.LayerFileCache;
 import com.dormetec.Dormetec.utils.cache.LayerLocalCache;
@@ -188,9 +188,9 @@ public class CloudDataDecodeModel {
     private static PixelBean decodeMultiAnimation(byte[] unAes){
         PixelBean pb = new PixelBean();
         byte appId = unAes[0];
-        int picCnt = ByteUtils.toUnsigned(unAes[1]);
+        int picCnt = CommonUtil.toUnsignedInt(unAes[1]);
         LogUtils.logInfo(TAG,"handelMultiAni "+picCnt);
-        int speedShort = ByteUtils.readShort(unAes, 2, true);// 图片速度
+        int speedShort = CommonUtil.readShort(unAes, 2, true);// 图片速度
         byte picWid = unAes[4];// 拼图宽度
         byte picHei = unAes[5];//拼图高度
         int onePicByteSize = picWid*768*picHei;// 一张图片的压缩前像素数据大小 Byte
@@ -199,7 +199,7 @@ public class CloudDataDecodeModel {
         try {
             int offset = 6;
             for (int index = 0;index<picCnt;index++){
-                int oneCompressSize = ByteUtils.readInt(unAes,offset); // 压缩后的像素数据大小
+                int oneCompressSize = CommonUtil.readIntBigEndian(unAes,offset); // 压缩后的像素数据大小
                 offset +=4; // 偏移压缩后大小的数值
                 if (oneCompressSize < 0 || oneCompressSize > unAes.length - offset) {
                     throw new IllegalArgumentException("compressSize " + oneCompressSize);
@@ -213,7 +213,7 @@ public class CloudDataDecodeModel {
             pb = PixelBean.initWithMultiPixelData(imgCompress, picWid, picHei, speedShort, true); //多屏对象
             // 再看后面是否还有文字部分
             if(unAes.length - offset > 20){//看后面是否有文字
-                int textLen = ByteUtils.readInt(unAes,offset);
+                int textLen = CommonUtil.readIntBigEndian(unAes,offset);
                 LogUtils.logInfo(TAG,"textLen "+textLen);
                 LogUtils.logInfo(TAG,"unAes.len "+unAes.length);
                 LogUtils.logInfo(TAG,"offset "+offset);
@@ -249,9 +249,9 @@ public class CloudDataDecodeModel {
     private static PixelBean decodeEncryptedAnimation(byte[] unAes, String pageIndex) {
         PixelBean pb = new PixelBean();
         byte appId = unAes[0];
-        int picCnt = ByteUtils.toUnsigned(unAes[1]);
+        int picCnt = CommonUtil.toUnsignedInt(unAes[1]);
         LogUtils.logInfo(TAG,"handleMultiAni "+picCnt);
-        int speedShort = ByteUtils.readShort(unAes, 2, true);
+        int speedShort = CommonUtil.readShort(unAes, 2, true);
         byte picWid = unAes[4];
         byte picHei = unAes[5];
         byte[] imgCompress = new byte[unAes.length - 6];
@@ -262,7 +262,7 @@ public class CloudDataDecodeModel {
             byte[] unGzip = CloudCipher.decrypt(imgCompress);//动画被加密了
             int offset = 0;
             for (int index = 0;index<picCnt;index++){
-                int oneCompressSize = ByteUtils.readInt(unGzip,offset); // 压缩后的像素数据大小
+                int oneCompressSize = CommonUtil.readIntBigEndian(unGzip,offset); // 压缩后的像素数据大小
                 offset +=4; // 偏移压缩后大小的数值
                 if (oneCompressSize < 0 || oneCompressSize > unGzip.length - offset) {
                     throw new IllegalArgumentException("compressSize " + oneCompressSize);
@@ -285,7 +285,7 @@ public class CloudDataDecodeModel {
             pb = PixelBean.initWithMultiPixelData(imgCompress1, picWid, picHei, speedShort, true); //多屏对象
             // 再看后面是否还有文字部分
             if(unGzip.length - offset > 20){//看后面是否有文字
-                int textLen = ByteUtils.readInt(unGzip,offset);
+                int textLen = CommonUtil.readIntBigEndian(unGzip,offset);
                 LogUtils.logInfo(TAG,"textLen "+textLen);
                 LogUtils.logInfo(TAG,"unAes.len "+unGzip.length);
                 LogUtils.logInfo(TAG,"offset "+offset);
@@ -312,7 +312,7 @@ public class CloudDataDecodeModel {
         byte appId = unAes[0];
         byte picWid = unAes[1];
         byte picHei = unAes[2];
-        int newImgLen = ByteUtils.readInt(unAes,3);
+        int newImgLen = CommonUtil.readIntBigEndian(unAes,3);
         byte[] imgCompress = new byte[unAes.length - 7];
 
         System.arraycopy(unAes, 7, imgCompress, 0, imgCompress.length);
@@ -340,7 +340,7 @@ public class CloudDataDecodeModel {
             if(remainLen > 20){//看后面是否有文字
                 int offset = 0;
                 offset +=newImgLen;//前面是像素数据
-                int textLen = ByteUtils.readInt(unGzip,offset);
+                int textLen = CommonUtil.readIntBigEndian(unGzip,offset);
                 offset += 4;
                 if(textLen > 0 && textLen <= unGzip.length - offset){
                     byte[] textByte = new byte[textLen];
@@ -375,7 +375,7 @@ public class CloudDataDecodeModel {
             int screenCnt = w * h;
             // 跳过4字节头部和 unAes[3] 帧的每屏像素数据
             int wholeLen = unAes[3] * 16 * 16 * 3 * screenCnt + 4;
-            int speed = ByteUtils.readShort(unAes, wholeLen, true);
+            int speed = CommonUtil.readShort(unAes, wholeLen, true);
             index = wholeLen + 2;
             LogUtils.logInfo(TAG,"speed "+speed);
             sandJson.setSpeed(speed);
@@ -391,14 +391,14 @@ public class CloudDataDecodeModel {
                 stepListBean.funSetFirstPic(compressBack);
                 sandJson.getStepList().add(stepListBean);
             }
-            int remainStep = ByteUtils.readInt(unAes, index);
+            int remainStep = CommonUtil.readIntBigEndian(unAes, index);
             LogUtils.logInfo(TAG,"剩下步数 "+remainStep);
             index+=4;
 
             for (int i = 0; i < remainStep; i++) {
                 StepListBean stepListBean = new StepListBean();
                 stepListBean.setPosList(new ArrayList<>());
-                int posCnt = ByteUtils.readShort(unAes,index,true);
+                int posCnt = CommonUtil.readShort(unAes,index,true);
                 index += 2;
                 if(posCnt == 0){
                     int color = Color.rgb(unAes[index]&0xff, unAes[index+1]&0xff, unAes[index+2]&0xff);
@@ -420,7 +420,7 @@ public class CloudDataDecodeModel {
                         index++;
                         byte pos = unAes[index];
                         index++;
-                        stepListBean.addDevAndPos(ByteUtils.toUnsigned(dev), ByteUtils.toUnsigned(pos));
+                        stepListBean.addDevAndPos(CommonUtil.toUnsignedInt(dev), CommonUtil.toUnsignedInt(pos));
                     }
                 }
                 sandJson.getStepList().add(stepListBean);
@@ -445,7 +445,7 @@ public class CloudDataDecodeModel {
 
                 byte[] decrypted = CloudCipher.decrypt(imgCompress);
                 int offset = decrypted[0] * 16 * 16 * 3 + 1;// 跳过帧数据
-                int speed = ByteUtils.readShort(decrypted, offset, true);
+                int speed = CommonUtil.readShort(decrypted, offset, true);
                 LogUtils.logInfo(TAG,"speed "+speed);
                 sandJson.setSpeed(speed);
                 sandJson.setStepList(new ArrayList<>());
@@ -460,14 +460,14 @@ public class CloudDataDecodeModel {
                     stepListBean.funSetFirstPic(compressBack);
                     sandJson.getStepList().add(stepListBean);
                 }
-                int remainStep = ByteUtils.readInt(decrypted, offset2);
+                int remainStep = CommonUtil.readIntBigEndian(decrypted, offset2);
                 LogUtils.logInfo(TAG,"剩下步数 "+remainStep);
                 offset2+=4;
 
                 for (int i = 0; i < remainStep; i++) {
                     StepListBean stepListBean = new StepListBean();
                     stepListBean.setPosList(new ArrayList<>());
-                    int posCnt = ByteUtils.readShort(decrypted,offset2,true);
+                    int posCnt = CommonUtil.readShort(decrypted,offset2,true);
                     offset2 += 2;
                     if(posCnt == 0){
                         int color = Color.rgb(decrypted[offset2]&0xff, decrypted[offset2+1]&0xff, decrypted[offset2+2]&0xff);
@@ -486,7 +486,7 @@ public class CloudDataDecodeModel {
                             int dev = 0;
                             byte pos = decrypted[offset2];
                             offset2++;
-                            stepListBean.addDevAndPos(dev, ByteUtils.toUnsigned(pos));
+                            stepListBean.addDevAndPos(dev, CommonUtil.toUnsignedInt(pos));
                         }
                     }
                     sandJson.getStepList().add(stepListBean);
@@ -526,7 +526,7 @@ public class CloudDataDecodeModel {
         }
 
         byte frameIndex = unAes[2];
-        int speedShort = ByteUtils.readShort(unAes, 3, true);
+        int speedShort = CommonUtil.readShort(unAes, 3, true);
         byte[] imgCompress = new byte[unAes.length - 5];
         if(frameIndex*dim*3 != imgCompress.length){
             return new PixelBean();
@@ -591,7 +591,7 @@ public class CloudDataDecodeModel {
             byte appId = unAes[0];
             byte imgW = unAes[1];
             byte imgH = unAes[2];
-            int imgLen = ByteUtils.toUnsigned(unAes[3]);
+            int imgLen = CommonUtil.toUnsignedInt(unAes[3]);
             byte[] img = new byte[imgLen];
             int index = 0;
             int i4 = 4;
@@ -644,12 +644,12 @@ public class CloudDataDecodeModel {
     public static List<LayerDataBean> decodeLayers(byte[] rawMessage,PixelBean pixelBean){
         int onePicLen = pixelBean.getOnePicLen();
 
-        int appId = ByteUtils.toUnsigned(rawMessage[0]);
+        int appId = CommonUtil.toUnsignedInt(rawMessage[0]);
 // 格式：appId(1) zlibLength(4) rawLength(4) 加密的zlib数据
         if(appId == 24 || appId == 27 || appId == 28){
-            int zlibLen = ByteUtils.readInt(rawMessage,1);
+            int zlibLen = CommonUtil.readIntBigEndian(rawMessage,1);
             LogUtils.logInfo(TAG,"zlibLen "+zlibLen);
-            int rawLen = ByteUtils.readInt(rawMessage,5);
+            int rawLen = CommonUtil.readIntBigEndian(rawMessage,5);
             LogUtils.logInfo(TAG,"rawLen "+rawLen);
 
             byte[] dataArray = new byte[rawMessage.length - 9];
@@ -673,9 +673,9 @@ public class CloudDataDecodeModel {
                 int offset = 0;
                 for (int index = 0;index < validCnt;index++){
                     LayerDataBean layerDataBean = new LayerDataBean();
-                    int layerCnt = ByteUtils.toUnsigned(unGzip2[offset++]);
+                    int layerCnt = CommonUtil.toUnsignedInt(unGzip2[offset++]);
                     layerDataBean.setLayerCnt(layerCnt);
-                    int lastIndex = ByteUtils.toUnsigned(unGzip2[offset++]);
+                    int lastIndex = CommonUtil.toUnsignedInt(unGzip2[offset++]);
                     layerDataBean.setLastLayerIndex(lastIndex);
                     layerDataBean.setDataList(new ArrayList());
                     layerDataBean.setHideList(new ArrayList());
@@ -688,20 +688,20 @@ public class CloudDataDecodeModel {
                         layerDataBean.getHideList().add(isHide);
                         //分别是aphla hue saturation light
                         if(appId == 28){
-                            int transparence = ByteUtils.toUnsigned(unGzip2[offset++]);
-                            int hue = ByteUtils.readShort(unGzip2,offset,true) - 180;
+                            int transparence = CommonUtil.toUnsignedInt(unGzip2[offset++]);
+                            int hue = CommonUtil.readShort(unGzip2,offset,true) - 180;
                             offset+=2;
                             byte saturationO = unGzip2[offset++];
-                            int saturation = ByteUtils.toUnsigned(saturationO) - 100;
+                            int saturation = CommonUtil.toUnsignedInt(saturationO) - 100;
                             byte brightnessO = unGzip2[offset++];
-                            int brightness = ByteUtils.toUnsigned(brightnessO) - 100;
+                            int brightness = CommonUtil.toUnsignedInt(brightnessO) - 100;
                             layerDataBean.getAlphaList().add(transparence);
                             layerDataBean.getHueList().add(hue);
                             layerDataBean.getSaturationList().add(saturation);
                             layerDataBean.getLightList().add(brightness);
                         }
                         else if(appId == 27){
-                            int transparence = ByteUtils.toUnsigned(unGzip2[offset++]);
+                            int transparence = CommonUtil.toUnsignedInt(unGzip2[offset++]);
                             layerDataBean.getAlphaList().add(transparence);
                             layerDataBean.getHueList().add(0);
                             layerDataBean.getSaturationList().add(0);

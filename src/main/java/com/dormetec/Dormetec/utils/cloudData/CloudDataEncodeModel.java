@@ -10,7 +10,7 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.enums.ScrollModeEnum;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.mqtt.MqttRequest;
-import com.dormetec.Dormetec.http.normal.SandJson;
+import com.dormetec.Dormetec.http.SandJson;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignFrameDataModel;
 
@@ -18,7 +18,7 @@ import imaging.AnimationData;
 import imaging.JpegIO;
 import imaging.SandDataDecoder;
 
-import tools.ByteUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import tools.LcdScreenUtils;
 import org.xutils.common.util.LogUtil;
 import tools.ZstdUtils;
@@ -201,7 +201,7 @@ public abstract class CloudDataEncodeModel {
             allStep.add(new byte[]{(byte) (byteSand.length / (sandJson.getRowCnt() * 768 * sandJson.getColumnCnt()))});
             allStep.add(byteSand);
             byte[] speed = new byte[2];
-            ByteUtils.writeShort(sandJson.getSpeed(), speed, 0, true);
+            CommonUtil.writeInt16(sandJson.getSpeed(), speed, 0, true);
             allStep.add(speed);
             int startNum = 0;
             int stepSize;
@@ -222,7 +222,7 @@ public abstract class CloudDataEncodeModel {
                 allStep.add(len);
             }
             byte[] stepLen4 = new byte[4];
-            ByteUtils.writeInt(stepSize, stepLen4, 0, true);
+            CommonUtil.writeInt32(stepSize, stepLen4, 0, true);
             allStep.add(stepLen4);
             for (int i = startNum; i < sandJson.getStepList().size(); i++) {
                 SandJson.StepListBean stepListBean = sandJson.getStepList().get(i);
@@ -230,7 +230,7 @@ public abstract class CloudDataEncodeModel {
                     // A step with no positions is written as count 0 followed by its background
                     // colour, 5 bytes in all.
                     byte[] step = new byte[5];
-                    ByteUtils.writeShort(0, step, 0, true);
+                    CommonUtil.writeInt16(0, step, 0, true);
                     byte[] color3 = PixelDataUtils.colorToRgb(stepListBean.funGetBackgroundColorInt());
                     step[2] = color3[0];
                     step[3] = color3[1];
@@ -247,15 +247,15 @@ public abstract class CloudDataEncodeModel {
                         // that follow.
                         posCnt = posCnt + areaFillFlag;
                     }
-                    ByteUtils.writeShort(posCnt, step, 0, true);
+                    CommonUtil.writeInt16(posCnt, step, 0, true);
                     byte[] color3 = PixelDataUtils.colorToRgb(stepListBean.funGetColorInt());
                     step[2] = color3[0];
                     step[3] = color3[1];
                     step[4] = color3[2];
                     for (int posIndex = 0, setIndex = 5; posIndex < stepListBean.getPosList().size(); posIndex++) {
-                        step[setIndex] = ByteUtils.toByte(stepListBean.getPosList().get(posIndex).getDev());
+                        step[setIndex] = CommonUtil.toByte(stepListBean.getPosList().get(posIndex).getDev());
                         setIndex++;
-                        step[setIndex] = ByteUtils.toByte(stepListBean.getPosList().get(posIndex).getPos());
+                        step[setIndex] = CommonUtil.toByte(stepListBean.getPosList().get(posIndex).getPos());
                         setIndex++;
                     }
                     allStep.add(step);
@@ -299,7 +299,7 @@ public abstract class CloudDataEncodeModel {
             allStep.add(totalPicCount);
             allStep.add(byteSand);
             byte[] speed = new byte[2];
-            ByteUtils.writeShort(sandJson.getSpeed(), speed, 0, true);
+            CommonUtil.writeInt16(sandJson.getSpeed(), speed, 0, true);
             allStep.add(speed);
             int startNum = 0;
             int stepSize;
@@ -316,13 +316,13 @@ public abstract class CloudDataEncodeModel {
                 allStep.add(len);
             }
             byte[] stepLen4 = new byte[4];
-            ByteUtils.writeInt(stepSize, stepLen4, 0, true);
+            CommonUtil.writeInt32(stepSize, stepLen4, 0, true);
             allStep.add(stepLen4);
             for (int i = startNum; i < sandJson.getStepList().size(); i++) {
                 SandJson.StepListBean stepListBean = sandJson.getStepList().get(i);
                 if (stepListBean.getPosList() == null || stepListBean.getPosList().size() == 0) {
                     byte[] step = new byte[5];
-                    ByteUtils.writeShort(0, step, 0, true);
+                    CommonUtil.writeInt16(0, step, 0, true);
                     byte[] color3 = PixelDataUtils.colorToRgb(stepListBean.funGetBackgroundColorInt());
                     step[2] = color3[0];
                     step[3] = color3[1];
@@ -338,13 +338,13 @@ public abstract class CloudDataEncodeModel {
                         // array size was already fixed from the plain position count.
                         posCnt = posCnt + areaFillFlag;
                     }
-                    ByteUtils.writeShort(posCnt, step, 0, true);
+                    CommonUtil.writeInt16(posCnt, step, 0, true);
                     byte[] color3 = PixelDataUtils.colorToRgb(stepListBean.funGetColorInt());
                     step[2] = color3[0];
                     step[3] = color3[1];
                     step[4] = color3[2];
                     for (int posIndex = 0, setIndex = 5; posIndex < stepListBean.getPosList().size(); posIndex++) {
-                        step[setIndex] = ByteUtils.toByte(stepListBean.getPosList().get(posIndex).getPos());
+                        step[setIndex] = CommonUtil.toByte(stepListBean.getPosList().get(posIndex).getPos());
                         setIndex++;
                     }
                     allStep.add(step);
@@ -418,13 +418,13 @@ public abstract class CloudDataEncodeModel {
         byte[] headBytes = new byte[0];
         // Layout: tag 30, frame count (1 byte), speed (2), text length (4), text, then the
         // compressed data.
-        headBytes = ByteUtils.appendNumber(headBytes, 30, 1, true);
-        headBytes = ByteUtils.appendNumber(headBytes, bean.getValidCnt(), 1, true);
-        headBytes = ByteUtils.appendNumber(headBytes, bean.getSpeed(), 2, true);
+        headBytes = CommonUtil.appendInt(headBytes, 30, 1, true);
+        headBytes = CommonUtil.appendInt(headBytes, bean.getValidCnt(), 1, true);
+        headBytes = CommonUtil.appendInt(headBytes, bean.getSpeed(), 2, true);
         // The length written is the encoded byte count, not the character count.
         byte[] textBytes = bean.getTextString().getBytes();
-        headBytes = ByteUtils.appendNumber(headBytes, textBytes.length, 4, true);
-        headBytes = ByteUtils.concat(headBytes, textBytes);
+        headBytes = CommonUtil.appendInt(headBytes, textBytes.length, 4, true);
+        headBytes = CommonUtil.appendBytes(headBytes, textBytes);
         byte[] zip;
         try {
             zip = DataCompressor.compress(bean.getData());
@@ -432,7 +432,7 @@ public abstract class CloudDataEncodeModel {
             e.printStackTrace();
             return null;
         }
-        return ByteUtils.concat(headBytes, zip);
+        return CommonUtil.appendBytes(headBytes, zip);
     }
 
 
@@ -463,9 +463,9 @@ public abstract class CloudDataEncodeModel {
             byte[] lastData;
             if (txtData != null) {
                 byte[] txtLen = new byte[4];
-                ByteUtils.writeInt(txtData.length, txtLen, 0, true);
-                lastData = ByteUtils.concat(lzoItem, txtLen);
-                lastData = ByteUtils.concat(lastData, txtData);
+                CommonUtil.writeInt32(txtData.length, txtLen, 0, true);
+                lastData = CommonUtil.appendBytes(lzoItem, txtLen);
+                lastData = CommonUtil.appendBytes(lastData, txtData);
             } else {
                 lastData = lzoItem;
             }
@@ -480,7 +480,7 @@ public abstract class CloudDataEncodeModel {
         items[2] = (byte) (bean.getColumnCnt());
         // The LZO length is stored outside the compressed block so that, after decompressing, the
         // reader can split the image from the text length and text.
-        ByteUtils.writeInt(lzoItem.length, items, 3, true);
+        CommonUtil.writeInt32(lzoItem.length, items, 3, true);
         System.arraycopy(encodeData, 0, items, 7, encodeData.length);
         return items;
     }
@@ -525,7 +525,7 @@ public abstract class CloudDataEncodeModel {
             int thisLen = 0;
             for (int i = 0; i < multiData.size(); i++) {
                 byte[] getRgbData = multiData.get(i);
-                ByteUtils.writeInt(getRgbData.length, lastData, thisLen, true);
+                CommonUtil.writeInt32(getRgbData.length, lastData, thisLen, true);
                 thisLen += 4;
                 System.arraycopy(getRgbData, 0, lastData, thisLen, getRgbData.length);
 
@@ -533,7 +533,7 @@ public abstract class CloudDataEncodeModel {
             }
             if (txtData != null) {
                 byte[] txtLen = new byte[4];
-                ByteUtils.writeInt(txtData.length, txtLen, 0, true);
+                CommonUtil.writeInt32(txtData.length, txtLen, 0, true);
                 System.arraycopy(txtLen, 0, lastData, thisLen, 4);
                 thisLen += 4;
                 System.arraycopy(txtData, 0, lastData, thisLen, txtData.length);
@@ -587,12 +587,12 @@ public abstract class CloudDataEncodeModel {
             zipData[4] = (byte) (bean.getRowCnt());
             zipData[5] = (byte) (bean.getColumnCnt());
             for (byte[] items : lzoData) {
-                zipData = ByteUtils.appendNumber(zipData, items.length, 4, true);
-                zipData = ByteUtils.concat(zipData, items);
+                zipData = CommonUtil.appendInt(zipData, items.length, 4, true);
+                zipData = CommonUtil.appendBytes(zipData, items);
             }
             if (txtData != null) {
-                zipData = ByteUtils.appendNumber(zipData, txtData.length, 4, true);
-                zipData = ByteUtils.concat(zipData, txtData);
+                zipData = CommonUtil.appendInt(zipData, txtData.length, 4, true);
+                zipData = CommonUtil.appendBytes(zipData, txtData);
             }
             return zipData;
         } catch (Exception e) {
@@ -632,7 +632,7 @@ public abstract class CloudDataEncodeModel {
                     }
                     tempListData.add(fillData);
                 }
-                tempMixData = ByteUtils.concatAll(tempListData);
+                tempMixData = CommonUtil.concatAll(tempListData);
             }
             long startTime = System.currentTimeMillis();
             byte[] tempZstdCompress = ZstdUtils.compress(tempMixData, picLv);
@@ -646,13 +646,13 @@ public abstract class CloudDataEncodeModel {
                 byte[] txtBytes = GlobalApplication.getInstance().getNdkMain().pixelTextEncode(pixelBean.getTextJson(), pixelBean.getTextJson().funGetRawColorNoLight(), pixelBean.getTextJson().funGetUnicode16(), pixelBean.getTextJson().funGetNoSameUnicode16(), pixelBean.getTextJson().funGetNoSameFontInfo(), displayType);
                 // Unlike encodeBlueZstd, the text block comes before the image. When there is no
                 // text, a length of 0 is still written.
-                items = ByteUtils.appendNumber(typeArr, txtBytes.length, 4, true);
-                items = ByteUtils.concat(items, txtBytes);
+                items = CommonUtil.appendInt(typeArr, txtBytes.length, 4, true);
+                items = CommonUtil.appendBytes(items, txtBytes);
             } else {
-                items = ByteUtils.appendNumber(typeArr, 0, 4, true);
+                items = CommonUtil.appendInt(typeArr, 0, 4, true);
             }
-            items = ByteUtils.appendNumber(items, tempZstdCompress.length, 4, true);
-            items = ByteUtils.concat(items, tempZstdCompress);
+            items = CommonUtil.appendInt(items, tempZstdCompress.length, 4, true);
+            items = CommonUtil.appendBytes(items, tempZstdCompress);
             return items;
         } catch (Exception e) {
             e.printStackTrace();
@@ -689,7 +689,7 @@ public abstract class CloudDataEncodeModel {
                     }
                     tempListData.add(fillData);
                 }
-                tempMixData = ByteUtils.concatAll(tempListData);
+                tempMixData = CommonUtil.concatAll(tempListData);
             }
             //再比较zstd和高压缩
             byte[] tempZstdCompress = null;
@@ -714,15 +714,15 @@ public abstract class CloudDataEncodeModel {
                 tempZip = GlobalApplication.getInstance().getNdkMain().pixelEncodeBlueHigh(tempMixData, pixelBean.getValidCnt(), pixelBean.getSpeed(), pixelBean.getRowCnt() * 16);
                 LogUtil.d(logTag, "divoom压缩 " + tempZip.length / 1024 + "k");
             }
-            byte[] items = ByteUtils.appendNumber(typeArr, tempZip.length, 4, true);
-            items = ByteUtils.concat(items, tempZip);
+            byte[] items = CommonUtil.appendInt(typeArr, tempZip.length, 4, true);
+            items = CommonUtil.appendBytes(items, tempZip);
 
             // In this format the text length and text are appended after the image block, and both
             // are omitted when there is no text.
             if (!TextUtils.isEmpty(pixelBean.getTextString())) {
                 byte[] txtBytes = pixelBean.getTextString().getBytes();
-                items = ByteUtils.appendNumber(items, txtBytes.length, 4, true);
-                items = ByteUtils.concat(items, txtBytes);
+                items = CommonUtil.appendInt(items, txtBytes.length, 4, true);
+                items = CommonUtil.appendBytes(items, txtBytes);
             }
             return items;
         } catch (Exception e) {
@@ -842,15 +842,15 @@ public abstract class CloudDataEncodeModel {
             if (!TextUtils.isEmpty(pixelBean.getTextString())) {
                 txtArr = pixelBean.getTextString().getBytes();
             }
-            type = ByteUtils.appendNumber(type, txtArr.length, 4, true);
+            type = CommonUtil.appendInt(type, txtArr.length, 4, true);
             if (txtArr.length > 0) {
-                type = ByteUtils.concat(type, txtArr);
+                type = CommonUtil.appendBytes(type, txtArr);
             }
 
             byte[] originData = pixelBean.getData();
             //直接压缩
             final byte[] ZstdOriginData = ZstdUtils.compress(originData, 20);
-            byte[] allArr = ByteUtils.concat(ByteUtils.appendNumber(type, ZstdOriginData.length, 4, true), ZstdOriginData);
+            byte[] allArr = CommonUtil.appendBytes(CommonUtil.appendInt(type, ZstdOriginData.length, 4, true), ZstdOriginData);
             LogUtil.d(logTag, "encodeForAllZSTD 压缩前 " + (originData.length / 1024) + "K  压缩后 " + (allArr.length / 1024.0) + "K " + (System.currentTimeMillis() - timeJpeg) + "ms");
             return allArr;
         } catch (Exception e) {
@@ -890,10 +890,10 @@ public abstract class CloudDataEncodeModel {
             }
             byte[] allArr = new byte[]{(byte) 26, (byte) validCnt, (byte) ((pixelBean.getSpeed() >> 8) & 0xFF), (byte) (pixelBean.getSpeed() & 0xFF), (byte) pixelBean.getRowCnt(), (byte) pixelBean.getColumnCnt()};
             for (byte[] items : tempListData) {
-                allArr = ByteUtils.concat(ByteUtils.appendNumber(allArr, items.length, 4, true), items);
+                allArr = CommonUtil.appendBytes(CommonUtil.appendInt(allArr, items.length, 4, true), items);
             }
             if (txtArr != null) {
-                allArr = ByteUtils.concat(ByteUtils.appendNumber(allArr, txtArr.length, 4, true), txtArr);
+                allArr = CommonUtil.appendBytes(CommonUtil.appendInt(allArr, txtArr.length, 4, true), txtArr);
             }
             LogUtil.d(logTag, "encodeForDormetecCompress " + (allArr.length / 1024) + "K " + (System.currentTimeMillis() - startTime) + "ms");
             return allArr;
@@ -948,12 +948,12 @@ public abstract class CloudDataEncodeModel {
             // An empty payload still yields one packet, with length 0 and no data bytes.
             System.arraycopy(payload, offset, sendArr, 0, sendArr.length);
             //第一部分，服务器代号开始
-            items = ByteUtils.appendNumber(items, type, 1, false);
+            items = CommonUtil.appendInt(items, type, 1, false);
 
             //协议id
-            items = ByteUtils.appendNumber(items, StatsTracker.getInstance().getProtocolId(), 4, false);
+            items = CommonUtil.appendInt(items, StatsTracker.getInstance().getProtocolId(), 4, false);
             //用户id
-            items = ByteUtils.appendNumber(items, BaseRequestJson.staticGetUserId(), 4, false);
+            items = CommonUtil.appendInt(items, BaseRequestJson.staticGetUserId(), 4, false);
 
             // The LCD mask bytes are inserted between the user id and the flag only for this
             // architecture, so the header length depends on the device mode.
@@ -961,7 +961,7 @@ public abstract class CloudDataEncodeModel {
                 int lcdMask[] = bean.getLcdControlArray();
                 if (lcdMask == null || lcdMask.length == 0) lcdMask = LcdScreenUtils.getDefaultControlArray();
                 for (int i1 : lcdMask) {
-                    items = ByteUtils.appendNumber(items, i1, 1, false);
+                    items = CommonUtil.appendInt(items, i1, 1, false);
                 }
                 // The log line reads five entries, so the mask in use must hold at least five
                 // values or this throws.
@@ -969,18 +969,18 @@ public abstract class CloudDataEncodeModel {
             }
 
             //flag
-            items = ByteUtils.appendNumber(items, sendFlag, 4, false);
+            items = CommonUtil.appendInt(items, sendFlag, 4, false);
             //该包长度
-            items = ByteUtils.appendNumber(items, currentPacketSize, 4, false);
+            items = CommonUtil.appendInt(items, currentPacketSize, 4, false);
             //该包序号
-            items = ByteUtils.appendNumber(items, i, 4, false);
+            items = CommonUtil.appendInt(items, i, 4, false);
             //该包起始位置
-            items = ByteUtils.appendNumber(items, offset, 4, false);
+            items = CommonUtil.appendInt(items, offset, 4, false);
             //总数据长度
-            items = ByteUtils.appendNumber(items, len, 4, false);
+            items = CommonUtil.appendInt(items, len, 4, false);
 
             //真正数据
-            items = ByteUtils.concat(items, sendArr);
+            items = CommonUtil.appendBytes(items, sendArr);
             post.add(items);
             offset += currentPacketSize;
         }
@@ -1097,7 +1097,7 @@ public abstract class CloudDataEncodeModel {
             allArr[5] = (byte) pixelBean.getColumnCnt();
 
             //字符串长度写4个
-            ByteUtils.writeNumber(allArr, 6, txtArr.length, 4, true);
+            CommonUtil.writeInt(txtArr.length, 4, allArr, 6, true);
             //字符串
             if (txtArr.length > 0) {
                 System.arraycopy(txtArr, 0, allArr, setPos, txtArr.length);
@@ -1109,10 +1109,10 @@ public abstract class CloudDataEncodeModel {
             for (int i = 0; i < result.dataList.size(); i++) {
                 byte[] items = result.dataList.get(i);
                 //1 类型
-                ByteUtils.writeNumber(allArr, setPos, result.typeList.get(i), 1, true);
+                CommonUtil.writeInt(result.typeList.get(i), 1, allArr, setPos, true);
                 setPos += 1;
                 //2 真正数据区域的长度
-                ByteUtils.writeNumber(allArr, setPos, items.length, 4, true);
+                CommonUtil.writeInt(items.length, 4, allArr, setPos, true);
                 setPos += 4;
                 //item 区域
                 System.arraycopy(items, 0, allArr, setPos, items.length);
@@ -1145,22 +1145,22 @@ public abstract class CloudDataEncodeModel {
         int setSize = 0;
         for (int i = 0; i < aniCnt; i++) {
             LayerDataBean layerDataBean = bean.getLayerDataBeans().get(i);
-            ByteUtils.writeNumber(layerData, setSize, layerDataBean.getLayerCnt(), 1, true);
+            CommonUtil.writeInt(layerDataBean.getLayerCnt(), 1, layerData, setSize, true);
             setSize++;
-            ByteUtils.writeNumber(layerData, setSize, layerDataBean.getLastLayerIndex(), 1, true);
+            CommonUtil.writeInt(layerDataBean.getLastLayerIndex(), 1, layerData, setSize, true);
             setSize++;
             for (int j = 0; j < layerDataBean.getLayerCnt(); j++) {
-                ByteUtils.writeNumber(layerData, setSize, layerDataBean.getHideList().get(j) ? 1 : 0, 1, true);
+                CommonUtil.writeInt(layerDataBean.getHideList().get(j) ? 1 : 0, 1, layerData, setSize, true);
                 setSize++;
-                ByteUtils.writeNumber(layerData, setSize, layerDataBean.getAlphaList().get(j), 1, true);
+                CommonUtil.writeInt(layerDataBean.getAlphaList().get(j), 1, layerData, setSize, true);
                 setSize++;
                 // Hue is shifted by 180 and written in 2 bytes, so -90 is stored as 90. Saturation
                 // and light are shifted by 100 into 1 byte, so -100 is stored as 0.
-                ByteUtils.writeNumber(layerData, setSize, layerDataBean.getHueList().get(j) + 180, 2, true);
+                CommonUtil.writeInt(layerDataBean.getHueList().get(j) + 180, 2, layerData, setSize, true);
                 setSize += 2;
-                ByteUtils.writeNumber(layerData, setSize, layerDataBean.getSaturationList().get(j) + 100, 1, true);
+                CommonUtil.writeInt(layerDataBean.getSaturationList().get(j) + 100, 1, layerData, setSize, true);
                 setSize++;
-                ByteUtils.writeNumber(layerData, setSize, layerDataBean.getLightList().get(j) + 100, 1, true);
+                CommonUtil.writeInt(layerDataBean.getLightList().get(j) + 100, 1, layerData, setSize, true);
                 setSize++;
             }
         }
@@ -1280,13 +1280,13 @@ public abstract class CloudDataEncodeModel {
                 // One flag is computed for the whole animation and written before every frame.
                 // Once any frame falls back to JPEG, every frame is tagged 1, including frames
                 // that still hold LZO data.
-                aniType = ByteUtils.appendNumber(aniType, type, 1, true);
-                aniType = ByteUtils.appendNumber(aniType, items.length, 4, true);
-                aniType = ByteUtils.concat(aniType, items);
+                aniType = CommonUtil.appendInt(aniType, type, 1, true);
+                aniType = CommonUtil.appendInt(aniType, items.length, 4, true);
+                aniType = CommonUtil.appendBytes(aniType, items);
             }
             if (txtData != null) {
-                aniType = ByteUtils.appendNumber(aniType, txtData.length, 4, true);
-                aniType = ByteUtils.concat(aniType, txtData);
+                aniType = CommonUtil.appendInt(aniType, txtData.length, 4, true);
+                aniType = CommonUtil.appendBytes(aniType, txtData);
             }
             LogUtil.d(logTag, "混合编码长度 " + (aniType.length / 1024) + "K " + (System.currentTimeMillis() - timeJpeg) + "ms");
             return aniType;
@@ -1351,11 +1351,11 @@ public abstract class CloudDataEncodeModel {
             byte[] allArr = new byte[]{(byte) 31, (byte) aniCnt, (byte) ((pixelBean.getSpeed() >> 8) & 0xFF), (byte) (pixelBean.getSpeed() & 0xFF), (byte) pixelBean.getRowCnt(), (byte) pixelBean.getColumnCnt()};
 
             for (byte[] items : aniJpeg) {
-                allArr = ByteUtils.concat(ByteUtils.appendNumber(allArr, items.length, 4, true), items);
+                allArr = CommonUtil.appendBytes(CommonUtil.appendInt(allArr, items.length, 4, true), items);
             }
 
             if (txtArr != null) {
-                allArr = ByteUtils.concat(ByteUtils.appendNumber(allArr, txtArr.length, 4, true), txtArr);
+                allArr = CommonUtil.appendBytes(CommonUtil.appendInt(allArr, txtArr.length, 4, true), txtArr);
             }
             LogUtil.d(logTag, "encode128WithJPEG长度 " + (allArr.length / 1024) + "K " + (System.currentTimeMillis() - timeJpeg) + "ms");
             return allArr;
@@ -1378,15 +1378,15 @@ public abstract class CloudDataEncodeModel {
         byte[] typeArr2 = new byte[needSize];
         //写头部
         typeArr2[0] = 40;
-        ByteUtils.writeNumber(typeArr2, 1, zstdLayer.length, 4, true);
-        ByteUtils.writeNumber(typeArr2, 1 + 4, layerData.length, 4, true);
+        CommonUtil.writeInt(zstdLayer.length, 4, typeArr2, 1, true);
+        CommonUtil.writeInt(layerData.length, 4, typeArr2, 1 + 4, true);
         System.arraycopy(zstdLayer, 0, typeArr2, 9, zstdLayer.length);
         int setSize = 1 + 4 + 4 + zstdLayer.length;
         for (int i = 0; i < webpData.dataLists.size(); i++) {
             for (int j = 0; j < webpData.typeLists.get(i).size(); j++) {
-                ByteUtils.writeNumber(typeArr2, setSize, webpData.typeLists.get(i).get(j), 1, true);
+                CommonUtil.writeInt(webpData.typeLists.get(i).get(j), 1, typeArr2, setSize, true);
                 setSize += 1;
-                ByteUtils.writeNumber(typeArr2, setSize, webpData.dataLists.get(i).get(j).length, 4, true);
+                CommonUtil.writeInt(webpData.dataLists.get(i).get(j).length, 4, typeArr2, setSize, true);
                 setSize += 4;
                 System.arraycopy(webpData.dataLists.get(i).get(j), 0, typeArr2, setSize, webpData.dataLists.get(i).get(j).length);
                 setSize += webpData.dataLists.get(i).get(j).length;
@@ -1419,14 +1419,14 @@ public abstract class CloudDataEncodeModel {
             typeArr2 = new byte[needSize];
             //写头部
             typeArr2[0] = 39;
-            ByteUtils.writeNumber(typeArr2, 1, zstdLayer.length, 4, true);
-            ByteUtils.writeNumber(typeArr2, 1 + 4, layerData.length, 4, true);
+            CommonUtil.writeInt(zstdLayer.length, 4, typeArr2, 1, true);
+            CommonUtil.writeInt(layerData.length, 4, typeArr2, 1 + 4, true);
             System.arraycopy(zstdLayer, 0, typeArr2, 9, zstdLayer.length);
             int setSize = 1 + 4 + 4 + zstdLayer.length;
             for (int i = 0; i < zstdArr.size(); i++) {
-                ByteUtils.writeNumber(typeArr2, setSize, zstdArr.get(i).length, 4, true);
+                CommonUtil.writeInt(zstdArr.get(i).length, 4, typeArr2, setSize, true);
                 setSize += 4;
-                ByteUtils.writeNumber(typeArr2, setSize, zstdFrameResult.rawLengths.get(i), 4, true);
+                CommonUtil.writeInt(zstdFrameResult.rawLengths.get(i), 4, typeArr2, setSize, true);
                 setSize += 4;
                 System.arraycopy(zstdArr.get(i), 0, typeArr2, setSize, zstdArr.get(i).length);
                 setSize += zstdArr.get(i).length;

@@ -23,6 +23,7 @@ import com.dormetec.Dormetec.http.request.track.PostCountryISOCodeRequest;
 import com.dormetec.Dormetec.http.request.track.PostTrackRequest;
 import com.dormetec.Dormetec.http.request.track.PostUserRegionIdRequest;
 import com.dormetec.Dormetec.http.request.track.SetAppVersionRequest;
+import com.dormetec.Dormetec.http.mqtt.MqttRequest;
 import com.dormetec.Dormetec.http.request.user.AppSetIpRequest;
 import com.dormetec.Dormetec.http.request.user.GetUserInfoRequest;
 import com.dormetec.Dormetec.http.request.user.LogSendLogRequest;
@@ -126,6 +127,7 @@ public class LoginServer {
             DeviceManager.getInstance().requestDeviceList();
             DeviceManager.getInstance().reset();
             AppSetIpRequest.sendAppIp();
+            MqttRequest.getInstance().startServer();
         }
         return resultGetUserInfo;
     }
