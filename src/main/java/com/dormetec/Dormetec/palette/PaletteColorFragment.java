@@ -36,7 +36,7 @@ import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
-import com.dormetec.Dormetec.utils.callback.Refreshable;
+import com.dormetec.Dormetec.utils.listener.Refreshable;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.ColorPickerHueView;
 import com.dormetec.Dormetec.view.custom.ColorPickerSatValView;

@@ -39,8 +39,8 @@ public class CircleBorderTransformation extends com.bumptech.glide.load.resource
 
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
-        // When d returns null, a fresh ARGB_8888 bitmap of the same size is allocated.
-        Bitmap result = pool.d(size, size, Bitmap.Config.ARGB_8888);
+        // When the pool returns null, a fresh ARGB_8888 bitmap of the same size is allocated.
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -66,12 +66,12 @@ public class CircleBorderTransformation extends com.bumptech.glide.load.resource
      * The output size follows the source; outWidth and outHeight are not used.
      */
     @Override
-    protected Bitmap c(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         return circleCrop(pool, source);
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 }

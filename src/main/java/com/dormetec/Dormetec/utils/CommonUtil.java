@@ -486,4 +486,15 @@ public class CommonUtil {
         android.media.AudioManager audioManager = (android.media.AudioManager) GlobalApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
         return audioManager != null && (audioManager.isBluetoothA2dpOn() || audioManager.isWiredHeadsetOn());
     }
+
+    /** Reads the stream to its end. */
+    public static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int count;
+        while ((count = in.read(buffer)) > 0) {
+            out.write(buffer, 0, count);
+        }
+        return out.toByteArray();
+    }
 }

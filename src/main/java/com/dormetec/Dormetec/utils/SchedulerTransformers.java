@@ -8,7 +8,7 @@ public class SchedulerTransformers {
     public static <T> io.reactivex.ObservableTransformer<T, T> ioToMainTransformer() {
         return new io.reactivex.ObservableTransformer<T, T>() {
             @Override
-            public io.reactivex.ObservableSource<T> a(io.reactivex.Observable<T> upstream) {
+            public io.reactivex.ObservableSource<T> apply(io.reactivex.Observable<T> upstream) {
                 return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                         @Override

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.cloud.audio.ByteArrayHolder;
-import com.dormetec.Dormetec.utils.ByteUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.audio.AudioFocusManager;
@@ -155,7 +155,7 @@ public class CloudVariationDialog
         byte[] result = new byte[0];
         for (byte[] b : m)
         {
-            result = ByteUtils.concat(result, b);
+            result = CommonUtil.appendBytes(result, b);
         }
         return result;
     }

@@ -28,7 +28,7 @@ import com.dormetec.Dormetec.module.activity.lottery.callback.LotteryCallback;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.NetworkUtils;
-import com.dormetec.Dormetec.utils.callback.Refreshable;
+import com.dormetec.Dormetec.utils.listener.Refreshable;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.LuckAutoScrollView;
 import com.dormetec.Dormetec.view.custom.LuckView;

@@ -10,7 +10,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.event.voice.VoiceLevelEvent;
-import com.dormetec.Dormetec.utils.ByteArrayUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 
@@ -91,7 +91,7 @@ public class VoiceRecorder {
         byte[] bytes = null;
         if (this.recordedChunks.size() != 0) {
             this.recording = false;
-            bytes = ByteArrayUtils.concatBytes(this.recordedChunks);
+            bytes = CommonUtil.concatAll(this.recordedChunks);
             bytes = GlobalApplication.getInstance().getNdkMain().variations(bytes, this.pitch, this.tempo, this.timbre);
         }
         return bytes;

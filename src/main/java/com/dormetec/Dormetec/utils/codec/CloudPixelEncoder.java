@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.http.SandJson;
-import com.dormetec.Dormetec.utils.ByteUtils;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.CompressUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -291,7 +290,7 @@ public class CloudPixelEncoder {
                 int useLen = shouldEncode.length;
                 // The text length and bytes are already in rawBytes before this call, which is
                 // given the offset of the length field.
-                ByteUtils.handleTextBlock(rawBytes, startIndex);
+                CommonUtil.handleTextBlock(rawBytes, startIndex);
             }
             byte[] encryptedBytes = AesUtils.encrypt(rawBytes);
             // 6 plain header bytes: type 0x12, frame count, speed high byte then low byte, row

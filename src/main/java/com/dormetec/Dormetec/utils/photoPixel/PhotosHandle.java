@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.utils.photoPixel;
 
 import android.graphics.Bitmap;
 
-import com.dormetec.Dormetec.utils.ByteArrayUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
 
 import io.reactivex.Single;
 
@@ -51,7 +51,7 @@ public class PhotosHandle {
             byte[] bytes = convertBitmap(iterator.next(), width, strX);
             bytesList.add(bytes);
         }
-        return ByteArrayUtils.concatBytes(bytesList);
+        return CommonUtil.concatAll(bytesList);
     }
 
     /**
@@ -94,7 +94,7 @@ public class PhotosHandle {
      * its frames and any other file yields one frame.
      */
     public Single<byte[]> loadPhotos(ArrayList<File> list, final int width, final int height) {
-        return io.reactivex.Flowable.e(list).k(io.reactivex.schedulers.Schedulers.io()).j(new io.reactivex.functions.Function<File, List<Bitmap>>() {
+        return io.reactivex.Flowable.fromIterable(list).observeOn(io.reactivex.schedulers.Schedulers.io()).j(new io.reactivex.functions.Function<File, List<Bitmap>>() {
             @Override
             public List<Bitmap> apply(File file) throws Exception {
                 if (file != null && file.exists()) {
@@ -120,7 +120,7 @@ public class PhotosHandle {
                     @Override
                     public byte[] apply(List<byte[]> bytes) throws Exception {
                         // The per-file arrays are joined into the single result.
-                        return ByteArrayUtils.concatBytes(bytes);
+                        return CommonUtil.concatAll(bytes);
                     }
                 }).g(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }

@@ -25,8 +25,8 @@ public class PixelBitmapFactory extends PixelZoom {
         int cellWidth = bytes.length <= 363 ? 11 : 16;
         // bytes must not be null, since its length is read above, before the chain's empty check.
         // 11*11*3 = 363 bytes, so longer input is taken as 16x16.
-        return io.reactivex.Observable.just(bytes).n(bytes1 -> bytes1 != null && bytes1.length > 0)
-                .A(bytes2 -> ColorUtils.bytesToPixels(bytes2))
+        return io.reactivex.Observable.just(bytes).filter(bytes1 -> bytes1 != null && bytes1.length > 0)
+                .map(bytes2 -> ColorUtils.bytesToPixels(bytes2))
                 .A(pixels -> zoomIn(pixels, false, 1, 1, Constant.threeDpPx))
                 .A(pixels -> Bitmap.createBitmap(pixels, cellWidth * Constant.threeDpPx, cellWidth * Constant.threeDpPx, Bitmap.Config.ARGB_8888))
                 .J(io.reactivex.schedulers.Schedulers.computation());
@@ -44,8 +44,8 @@ public class PixelBitmapFactory extends PixelZoom {
         return io.reactivex.Observable.just(bytes)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                .n(bytes1 -> bytes1 != null && bytes1.length > 0)
-                .A(bytes2 -> ColorUtils.bytesToPixels(bytes2))
+                .filter(bytes1 -> bytes1 != null && bytes1.length > 0)
+                .map(bytes2 -> ColorUtils.bytesToPixels(bytes2))
                 .A(pixels -> ColorUtils.splitPixelsIntoTiles(pixels, boxVer * boxHor, 1, cellWidth, cellHeight))
                 .A(tiles -> ColorUtils.mergeTiles(tiles, boxHor))
                 .A(pixels -> zoomIn(pixels, (boxVer != boxHor), boxVer, boxHor, waitSize))

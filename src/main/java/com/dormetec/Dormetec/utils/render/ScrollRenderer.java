@@ -177,7 +177,7 @@ public class ScrollRenderer extends BaseRenderer {
         if (direction != ScrollModeEnum.TWO_TWO) {
             for (int i = 0; i < tiles.size(); i++) {
                 int[] tile = tiles.get(i);
-                boolean blank = ColorUtils.isBlank(tile);
+                boolean blank = ColorUtils.isAllBlack(tile);
                 if (!blank) {
                     validFrame = i;
                 }

@@ -124,7 +124,7 @@ public class TextRenderer extends BaseRenderer {
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(false);
         paint.setStrokeWidth(1);
-        int color333 = ColorUtils.toHexColor(53, "1e1e1e");
+        int color333 = ColorUtils.parseColorWithAlpha(53, "1e1e1e");
         paint.setColor(color333);
 
 

@@ -64,7 +64,7 @@ public class PixelGridView extends View {
       cacWidth/=2;  //格子较多时宽度减半
     }
 
-    oldColor=ColorUtils.toHexColor(cacWidth,"1e1e1e");
+    oldColor=ColorUtils.parseColorWithAlpha(cacWidth,"1e1e1e");
     mPaint.setColor(oldColor);
     float dotWidth=(float)getWidth() / (float)dotWidthCnt;
     float dotHeight=(float)getWidth() / (float)dotHeightCnt;

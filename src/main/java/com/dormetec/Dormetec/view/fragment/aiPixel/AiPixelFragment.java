@@ -56,7 +56,7 @@ import imagepicker.ImagePickerBuilder;
 
 import com.dormetec.Dormetec.event.DesignImportEvent;
 
-import pixel.ColorUtil;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
 import rxschedulers.RxSchedulers;
 
@@ -712,7 +712,7 @@ public class AiPixelFragment extends BaseFragment {
             public void selectCallBack(PixelBean selectBean) {
                 byte[] data10 =  selectBean.getData();
 
-                Bitmap  bitmap_Data  = ColorUtil.toBitmap(data10, 16,16,selectBean.getColumnCnt() , selectBean.getRowCnt(), 1, false);
+                Bitmap  bitmap_Data  = ColorUtils.toBitmap(data10, 16,16,selectBean.getColumnCnt() , selectBean.getRowCnt(), 1, false);
                 // Scaled to 1024 by 1024 so an imported drawing has the same size as a picked
                 // image.
                 Bitmap bitmap_Data2 = BitmapUtil.scale(bitmap_Data,1024,1024);

@@ -26,7 +26,7 @@ import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmVoiceModel;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.voice.model.VoiceModel;
 
-import pixel.ColorUtil;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -106,7 +106,7 @@ public class AlarmVoiceFragment extends BaseFragment {
                 .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) {
-                        return ColorUtil.decodeBitmap((byte[]) o);
+                        return ColorUtils.decodeBitmap((byte[]) o);
                     }
                 })
                 .toList()

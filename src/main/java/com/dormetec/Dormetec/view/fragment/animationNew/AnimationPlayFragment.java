@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.event.ledframe.LedFrameMarkerC;
-import com.dormetec.Dormetec.utils.callback.Refreshable;
+import com.dormetec.Dormetec.utils.listener.Refreshable;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

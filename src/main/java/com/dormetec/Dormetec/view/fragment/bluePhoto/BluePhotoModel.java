@@ -1,7 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.bluePhoto;
 
 import com.dormetec.Dormetec.utils.BitmapUtil;
-import util.ByteUtil;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -149,7 +148,7 @@ public class BluePhotoModel {
 
         bitmap = BitmapUtil.scale(bitmap, DeviceFunction.getInstance().thumbnailSize, DeviceFunction.getInstance().thumbnailSize);
         fileInfo = new FileInfo();
-        fileInfo.data = ByteUtil.encode(BitmapUtil.toPixels(bitmap), false);
+        fileInfo.data = CommonUtil.encode(BitmapUtil.toPixels(bitmap), false);
         fileInfo.type = 1;
         fileList.add(fileInfo);
         photoCount += 1;
@@ -244,7 +243,7 @@ public class BluePhotoModel {
 
                             bitmap = BitmapUtil.scale(bitmap, DeviceFunction.getInstance().thumbnailSize, DeviceFunction.getInstance().thumbnailSize);
                             fileInfo = new FileInfo();
-                            fileInfo.data = ByteUtil.encode(BitmapUtil.toPixels(bitmap), false);
+                            fileInfo.data = CommonUtil.encode(BitmapUtil.toPixels(bitmap), false);
                             fileInfo.type = 1;
                             fileList.add(fileInfo);
                             photoCount += 1;

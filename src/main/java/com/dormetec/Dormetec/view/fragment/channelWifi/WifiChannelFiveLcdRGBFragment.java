@@ -36,7 +36,7 @@ import com.dormetec.Dormetec.view.fragment.channelWifi.model.WifiChannelLcdModel
 import com.dormetec.Dormetec.view.fragment.channelWifi.model.WifiChannelModel;
 import com.dormetec.Dormetec.view.fragment.channelWifi.view.IWifiChannelFiveLcdRGBView;
 
-import colors.ColorUtil;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class WifiChannelFiveLcdRGBFragment extends BaseFragment implements IWifi
         } else {
             setTabStyle(tv_color, 20, Color.parseColor("#ACB1F4"), color);
             tv_color_mode_type_title.setText(getString(2131954647));
-            rgbInfo.setColor(ColorUtil.colorToHex(color));
+            rgbInfo.setColor(ColorUtils.colorToHex(color));
         }
         WifiChannelLcdModel.getInstance().setRGBInfo(rgbInfo);
     }

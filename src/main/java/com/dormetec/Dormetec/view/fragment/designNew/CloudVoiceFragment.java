@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew;
 
-import helpers.ByteUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 
@@ -134,7 +134,7 @@ public class CloudVoiceFragment extends DialogFragment implements View.OnClickLi
             public void subscribe(ObservableEmitter<byte[]> observableEmitter) {
                 // This runs on the io scheduler. The same lowHz/midHz/highHz values chosen by the
                 // preset are applied here, so the export matches what was previewed.
-                byte[] pcm = ByteUtil.concat(CloudVoiceModel.getInstance().getRecordedChunks());
+                byte[] pcm = CommonUtil.concatAll(CloudVoiceModel.getInstance().getRecordedChunks());
                 observableEmitter.onNext(GlobalApplication.getInstance().getNdkMain().variations(pcm, CloudVoiceFragment.this.lowHz, CloudVoiceFragment.this.midHz, CloudVoiceFragment.this.highHz));
                 observableEmitter.onComplete();
             }
@@ -159,7 +159,7 @@ public class CloudVoiceFragment extends DialogFragment implements View.OnClickLi
                         byteData.add(enc);
                     }
                 }
-                byte[] data = ByteUtil.concat(byteData);
+                byte[] data = CommonUtil.concatAll(byteData);
                 ndkMain.encodeAACClose();
                 return data;
             }

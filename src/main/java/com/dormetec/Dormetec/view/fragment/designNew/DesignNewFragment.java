@@ -43,7 +43,7 @@ import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
-import com.dormetec.Dormetec.utils.color.ColorUtils;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 import com.dormetec.Dormetec.view.base.TitleBarListener;
 import com.dormetec.Dormetec.utils.photoPixel.crop.CropCallback;
 import com.dormetec.Dormetec.view.base.BaseFragment;

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.http.normal.FillMatchJson;
 
-import pixel.ColorUtil;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 import pixel.PixelDataConverter;
 
 import io.reactivex.BackpressureStrategy;
@@ -117,11 +117,11 @@ public class DesignFillGameModel {
      */
     public void setColors(int[] colors) {
         byte[] data = PixelDataConverter.colorsToBytes(colors);
-        int colorNum = ColorUtil.countColors(data, maxColorCount,  1);
+        int colorNum = ColorUtils.countColors(data, maxColorCount,  1);
         if (colorNum > maxColorCount) {
             //颜色太多，需要做颜色简化
             LogUtils.logDebug(tag, "颜色太多，简化颜色");
-            byte[] newData = ColorUtil.reduceColors(data, data.length, maxColorCount);
+            byte[] newData = ColorUtils.reduceColors(data, data.length, maxColorCount);
             colors = PixelDataConverter.bytesToColors(newData);
         }
 
@@ -166,7 +166,7 @@ public class DesignFillGameModel {
         sortedColors = new ArrayList<>();
         if (colors != null) {
             for (int i = 0; i < colors.length; i++) {
-                if (!ColorUtil.containsColor(uniqueColors, colors[i])) {
+                if (!ColorUtils.containsColor(uniqueColors, colors[i])) {
                     uniqueColors.add(colors[i]);
                 }
             }

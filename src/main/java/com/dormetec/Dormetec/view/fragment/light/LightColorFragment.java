@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.enums.ColorViewTypeEnum;
 import com.dormetec.Dormetec.event.gallery.PositionHolder;
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import com.dormetec.Dormetec.utils.UnsignedByteUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.ColorPicketFragment;
 import com.dormetec.Dormetec.view.fragment.light.upload.LightModeController;
@@ -71,18 +71,18 @@ public class LightColorFragment extends BaseFragment {
         hexArray[2] = blue;
         // The byte cast stores values above 127 as negative numbers, so 200 becomes -56.
         // standardLoad reads them back through toUnsigned.
-        LightModeController.getInstance().getLightData().setRed((byte) hexArray[0]);
-        LightModeController.getInstance().getLightData().setGreen((byte) hexArray[1]);
-        LightModeController.getInstance().getLightData().setBlue((byte) hexArray[2]);
+        LightModeController.getInstance().getLightSetting().setRed((byte) hexArray[0]);
+        LightModeController.getInstance().getLightSetting().setGreen((byte) hexArray[1]);
+        LightModeController.getInstance().getLightSetting().setBlue((byte) hexArray[2]);
         colorPickerButton.setBackgroundColor(Color.rgb(hexArray[0], hexArray[1], hexArray[2]));
-        LightModeController.getInstance().applyColor();
+        LightModeController.getInstance().sendColorLight();
     }
 
     @Override
     protected void standardLoad() {
-        colorPreview.setBackgroundColor(Color.rgb(UnsignedByteUtils.toUnsigned(LightModeController.getInstance().getLightData().red), UnsignedByteUtils.toUnsigned(LightModeController.getInstance().getLightData().green), UnsignedByteUtils.toUnsigned(LightModeController.getInstance().getLightData().blue)));
+        colorPreview.setBackgroundColor(Color.rgb(CommonUtil.toUnsignedInt(LightModeController.getInstance().getLightSetting().red), CommonUtil.toUnsignedInt(LightModeController.getInstance().getLightSetting().green), CommonUtil.toUnsignedInt(LightModeController.getInstance().getLightSetting().blue)));
         // Only 0 and 1 check a button. Any other value leaves both unchecked.
-        switch (LightModeController.getInstance().getLightData().getVolume()){
+        switch (LightModeController.getInstance().getLightSetting().getVolume()){
             case 0:
                 modeRadioGroup.check(R.id.rb_static);
                 break;
@@ -97,13 +97,13 @@ public class LightColorFragment extends BaseFragment {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId){
                     case R.id.rb_static:
-                        LightModeController.getInstance().getLightData().setVolume((byte) 0x00);
+                        LightModeController.getInstance().getLightSetting().setVolume((byte) 0x00);
                         break;
                     case R.id.rb_dynamic:
-                        LightModeController.getInstance().getLightData().setVolume((byte) 0x01);
+                        LightModeController.getInstance().getLightSetting().setVolume((byte) 0x01);
                         break;
                 }
-                LightModeController.getInstance().applyColor();
+                LightModeController.getInstance().sendColorLight();
             }
         });
     }

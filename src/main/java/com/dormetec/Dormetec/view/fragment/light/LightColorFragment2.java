@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.utils.ColorUtils;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.light.upload.LightModeController;
 

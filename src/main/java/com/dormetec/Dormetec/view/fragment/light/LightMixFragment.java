@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.event.light.LengthHolder;
 import com.dormetec.Dormetec.event.light.OffsetHolder;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import com.dormetec.Dormetec.utils.UnsignedByteUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.ColorPicketFragment;
 import com.dormetec.Dormetec.view.fragment.light.upload.LightModeController;
@@ -389,13 +389,13 @@ public class LightMixFragment extends BaseFragment {
         // The channel fields are bytes, which Java reads as -128..127, while Color.rgb expects
         // 0..255. Hence each one is converted before use. For example, a stored (byte) 0xFF reads
         // as -1 and must become 255.
-        tvTopColor.setBackgroundColor(Color.rgb(UnsignedByteUtils.toUnsigned(LightModeController.getInstance().getLightSetting().topRed)
-                , UnsignedByteUtils.toUnsigned(LightModeController.getInstance().getLightSetting().topGreen)
-                , UnsignedByteUtils.toUnsigned(LightModeController.getInstance().getLightSetting().topBlue)));
+        tvTopColor.setBackgroundColor(Color.rgb(CommonUtil.toUnsignedInt(LightModeController.getInstance().getLightSetting().topRed)
+                , CommonUtil.toUnsignedInt(LightModeController.getInstance().getLightSetting().topGreen)
+                , CommonUtil.toUnsignedInt(LightModeController.getInstance().getLightSetting().topBlue)));
 
-        tvDownColor.setBackgroundColor(Color.rgb(UnsignedByteUtils.toUnsigned(LightModeController.getInstance().getLightSetting().downRed)
-                , UnsignedByteUtils.toUnsigned(LightModeController.getInstance().getLightSetting().downGreen)
-                , UnsignedByteUtils.toUnsigned(LightModeController.getInstance().getLightSetting().downBlue)));
+        tvDownColor.setBackgroundColor(Color.rgb(CommonUtil.toUnsignedInt(LightModeController.getInstance().getLightSetting().downRed)
+                , CommonUtil.toUnsignedInt(LightModeController.getInstance().getLightSetting().downGreen)
+                , CommonUtil.toUnsignedInt(LightModeController.getInstance().getLightSetting().downBlue)));
 
         // One player per mix button, in the same order as the mix bytes: player 1 goes with 0x00
         // and player 9 with 0x08.

@@ -10,7 +10,7 @@ import com.dormetec.Dormetec.enums.ColorViewTypeEnum;
 import com.dormetec.Dormetec.event.payload.FinalIntHolder;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import com.dormetec.Dormetec.utils.UnsignedByteUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.ColorPicketFragment;
 import com.dormetec.Dormetec.view.fragment.light.upload.LightModeController;
@@ -111,9 +111,9 @@ public class LightModeFragment extends BaseFragment {
         }
         // toUnsigned undoes the signed byte storage. Without it, a channel above 127 would reach
         // Color.rgb as a negative number and spoil the packed colour.
-        int color = Color.rgb(UnsignedByteUtils.toUnsigned(LightModeController.getInstance().getLightSetting().red),
-                UnsignedByteUtils.toUnsigned(LightModeController.getInstance().getLightSetting().green),
-        UnsignedByteUtils.toUnsigned(LightModeController.getInstance().getLightSetting().blue));
+        int color = Color.rgb(CommonUtil.toUnsignedInt(LightModeController.getInstance().getLightSetting().red),
+                CommonUtil.toUnsignedInt(LightModeController.getInstance().getLightSetting().green),
+        CommonUtil.toUnsignedInt(LightModeController.getInstance().getLightSetting().blue));
         colorPreview.setBackgroundColor(color);
     }
     @Override

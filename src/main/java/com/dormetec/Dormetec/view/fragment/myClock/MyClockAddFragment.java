@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
-import translate.TranslationManager;
+import com.dormetec.Dormetec.utils.TranslationManager;
 
 import rx.ResultConsumer;
 
@@ -511,9 +511,9 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         constraintSet.clone((ConstraintLayout) cl_author_layout);
         constraintSet.clear(R.id.tv_component_tip, 3);
         if (hasAuthor) {
-            constraintSet.u(R.id.tv_component_tip, 3, R.id.sv_user_head, 4, topMargin);
+            constraintSet.connect(R.id.tv_component_tip, 3, R.id.sv_user_head, 4, topMargin);
         } else {
-            constraintSet.u(R.id.tv_component_tip, 3, 0, 3, 0);
+            constraintSet.connect(R.id.tv_component_tip, 3, 0, 3, 0);
         }
         constraintSet.constrainHeight(R.id.tv_component_tip, tipHeightPx);
         constraintSet.applyTo((ConstraintLayout) cl_author_layout);
@@ -616,12 +616,12 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         int countRightMargin = DensityUtil2.dp2px(getContext(), 25f);
         if (tv_component_tip != null && cl_author_layout instanceof ConstraintLayout) {
             ConstraintSet authorLayoutSet = new ConstraintSet();
-            authorLayoutSet.q((ConstraintLayout) cl_author_layout);
-            authorLayoutSet.o(R.id.tv_component_tip, 3);
-            authorLayoutSet.u(R.id.tv_component_tip, 3, 0, 3, 0);
-            authorLayoutSet.t(R.id.tv_component_tip, 1, 0, 1);
-            authorLayoutSet.t(R.id.tv_component_tip, 2, 0, 2);
-            authorLayoutSet.i((ConstraintLayout) cl_author_layout);
+            authorLayoutSet.clone((ConstraintLayout) cl_author_layout);
+            authorLayoutSet.clear(R.id.tv_component_tip, 3);
+            authorLayoutSet.connect(R.id.tv_component_tip, 3, 0, 3, 0);
+            authorLayoutSet.connect(R.id.tv_component_tip, 1, 0, 1);
+            authorLayoutSet.connect(R.id.tv_component_tip, 2, 0, 2);
+            authorLayoutSet.applyTo((ConstraintLayout) cl_author_layout);
         }
         // These views must be children of cl_bg_layout before the constraint set below places them
         // against fl_preview_card.
@@ -635,37 +635,37 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
 
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(cl_bg_layout);
-        constraintSet.n(R.id.fl_preview_card);
+        constraintSet.clear(R.id.fl_preview_card);
         boolean adjustedHeight = ClockPreviewLayoutHelper.constrainFiveLcdBanner(
                 constraintSet, getContext(), cl_bg_layout, cpv_preview != null ? cpv_preview.getPreviewImageAspect() : 0f);
 
         if (ll_side_actions != null) {
-            constraintSet.e0(R.id.ll_side_actions, 8);
+            constraintSet.setVisibility(R.id.ll_side_actions, 8);
         }
         if (tv_add != null) {
-            constraintSet.n(R.id.tv_add);
+            constraintSet.clear(R.id.tv_add);
             constraintSet.constrainWidth(R.id.tv_add, -2);
             constraintSet.constrainHeight(R.id.tv_add, -2);
-            constraintSet.u(R.id.tv_add, 3, R.id.fl_preview_card, 4, countTopMargin);
+            constraintSet.connect(R.id.tv_add, 3, R.id.fl_preview_card, 4, countTopMargin);
             constraintSet.connect(R.id.tv_add, 1, R.id.fl_preview_card, 1);
             constraintSet.connect(R.id.tv_add, 2, R.id.fl_preview_card, 2);
             constraintSet.connect(R.id.tv_add, 4, 0, 4);
             constraintSet.setHorizontalBias(R.id.tv_add, 0.5f);
         }
         if (tv_comment_cnt != null) {
-            constraintSet.n(R.id.tv_comment_cnt);
+            constraintSet.clear(R.id.tv_comment_cnt);
             constraintSet.constrainWidth(R.id.tv_comment_cnt, -2);
             constraintSet.constrainHeight(R.id.tv_comment_cnt, -2);
-            constraintSet.u(R.id.tv_comment_cnt, 3, R.id.fl_preview_card, 4, countTopMargin);
-            constraintSet.u(R.id.tv_comment_cnt, 2, R.id.fl_preview_card, 2, DensityUtil2.dp2px(getContext(), 20f));
+            constraintSet.connect(R.id.tv_comment_cnt, 3, R.id.fl_preview_card, 4, countTopMargin);
+            constraintSet.connect(R.id.tv_comment_cnt, 2, R.id.fl_preview_card, 2, DensityUtil2.dp2px(getContext(), 20f));
             constraintSet.connect(R.id.tv_comment_cnt, 4, 0, 4);
         }
         if (tv_like != null) {
-            constraintSet.n(R.id.tv_like);
+            constraintSet.clear(R.id.tv_like);
             constraintSet.constrainWidth(R.id.tv_like, -2);
             constraintSet.constrainHeight(R.id.tv_like, -2);
-            constraintSet.u(R.id.tv_like, 3, R.id.fl_preview_card, 4, countTopMargin);
-            constraintSet.u(R.id.tv_like, 2, R.id.tv_comment_cnt, 1, countRightMargin);
+            constraintSet.connect(R.id.tv_like, 3, R.id.fl_preview_card, 4, countTopMargin);
+            constraintSet.connect(R.id.tv_like, 2, R.id.tv_comment_cnt, 1, countRightMargin);
             constraintSet.connect(R.id.tv_like, 4, 0, 4);
         }
         constraintSet.applyTo(cl_bg_layout);

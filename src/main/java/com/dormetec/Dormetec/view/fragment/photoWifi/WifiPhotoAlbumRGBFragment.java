@@ -39,7 +39,7 @@ import com.dormetec.Dormetec.view.fragment.channelWifi.view.IWifiChannelFiveLcdR
 import com.dormetec.Dormetec.view.fragment.discover.model.DiscoverModel;
 import com.dormetec.Dormetec.view.fragment.photoWifi.view.IWifiPhotoAlbumRGBView;
 
-import color.ColorUtil;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -232,7 +232,7 @@ public class WifiPhotoAlbumRGBFragment extends BaseFragment implements IWifiPhot
         int multiColorMode = isMultiColor ? 1 : 0;
         ambientLightResponse.setColorCycle(multiColorMode);
         if (!isMultiColor){
-            ambientLightResponse.setColor(ColorUtil.toHexString(color));
+            ambientLightResponse.setColor(ColorUtils.toHexString(color));
         }
         updateColorModeView(ambientLightResponse, true);
     }

@@ -99,7 +99,7 @@ public class QRCodeFragment extends BaseFragment {
             ViewGroup.MarginLayoutParams lp = (ConstraintLayout.LayoutParams) qrcode_ok.getLayoutParams();
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(qrcode_root_layout);
-            constraintSet.n(qrcode_ok.getId());
+            constraintSet.clear(qrcode_ok.getId());
             constraintSet.constrainWidth(qrcode_ok.getId(), lp.width);
             constraintSet.constrainHeight(qrcode_ok.getId(), lp.height);
             // In ConstraintSet, 6 and 7 are START and END, 4 is BOTTOM and 0 is the parent id.

@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.wifi;
 import android.view.View;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.utils.callback.Refreshable;
+import com.dormetec.Dormetec.utils.listener.Refreshable;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
 import org.xutils.view.annotation.ContentView;

@@ -18,7 +18,7 @@ import com.dormetec.Dormetec.bean.cloud.PixelTextJson;
 import com.dormetec.Dormetec.enums.PlanetType;
 import com.dormetec.Dormetec.event.Animation.AnimationFrameChangedEvent;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.utils.ByteUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -574,7 +574,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
                 AnimationFrame frame = newFrames.get(index);//缓存的新数据
                 AnimationFrame orgFrame = frames.get(index);//当前老数据
                 if (frame.mark == AnimationMark.AniData && frame.mark == orgFrame.mark) {
-                    if (!ByteUtils.isEqual(frame.data, orgFrame.data)) {
+                    if (!CommonUtil.bytesEqual(frame.data, orgFrame.data)) {
                         changedIndex.add(index);
                         orgFrame.data = frame.data.clone();
                         orgFrame.layerData = frame.layerData.clone();
@@ -810,7 +810,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
             // previous frame.
             if (empty && emptyIndex == index && index > 0 && frame.mark != AnimationMark.AniAdd) {
                 //空帧需要放入前一帧的数据
-                if (ByteUtils.isEmptyData(frame.data)) {
+                if (CommonUtil.isAllZero(frame.data)) {
                     AnimationFrame prevFrame = frames.get(index - 1);
                     if (prevFrame.mark == AnimationMark.AniData) {
                         dataList.add(prevFrame.data.clone());
@@ -859,7 +859,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
             AnimationFrame frame = frames.get(index);
             if (empty && emptyIndex == index && index > 0 && frame.mark != AnimationMark.AniAdd) {
                 //空帧需要放入前一帧的数据
-                if (ByteUtils.isEmptyData(frame.data)) {
+                if (CommonUtil.isAllZero(frame.data)) {
                     AnimationFrame prevFrame = frames.get(index - 1);
                     if (prevFrame.mark == AnimationMark.AniData) {
                         dataList.add(prevFrame.layerData.clone());

@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import color.ColorUtil;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
 import login.FacebookLoginHelper;
 import login.GoogleSignInHelper;
@@ -584,7 +584,7 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
                 // per gesture instead of one per step.
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    String s = ColorUtil.toHexString(colorSelectBar.getColor());
+                    String s = ColorUtils.toHexString(colorSelectBar.getColor());
                     item.setItemValue(s);
                     color_cb.setColor(colorSelectBar.getColor());
                     notifyFragment();

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.media.audio.player.mix.MixSoundPlayer;
 import com.dormetec.Dormetec.http.BaseParams;
-import com.dormetec.Dormetec.utils.ByteUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.FileUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -199,7 +199,7 @@ public class AudioStreamManager {
                         // Chunks are joined in recording order. Iterating a CopyOnWriteArrayList
                         // walks a snapshot, so chunks added during the loop are left out.
                         for (byte[] chunk : recordedChunks) {
-                            fullByte = ByteUtils.concat(fullByte, chunk);
+                            fullByte = CommonUtil.appendBytes(fullByte, chunk);
                         }
                         return fullByte;
                     }

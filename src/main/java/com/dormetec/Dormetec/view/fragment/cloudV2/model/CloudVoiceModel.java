@@ -41,7 +41,7 @@ import io.reactivex.functions.Predicate;
 
 import org.xutils.common.util.LogUtil;
 
-import helpers.ByteArrayUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import player.PlayerController;
 import com.dormetec.Dormetec.utils.AccountManager;
@@ -690,7 +690,7 @@ public class CloudVoiceModel {
                     public byte[] apply(Boolean start) {
                         byte[] recored = new byte[0];
                         for (byte[] chunk : (CopyOnWriteArrayList<byte[]>) recordedChunks) {
-                            recored = ByteArrayUtils.concat(recored, chunk);
+                            recored = CommonUtil.appendBytes(recored, chunk);
                         }
                         return recored;
                     }

@@ -155,8 +155,8 @@ public class PixelFillGameView extends View {
         // Distance from the vertical centre of the text to its baseline, added to the cell centre
         // so each label sits centred in its cell.
         float baseline = (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
-        int rgbWhite = ColorUtils.toHexColor(80, "ffffff");
-        int rgbBlack = ColorUtils.toHexColor(100, "000000");
+        int rgbWhite = ColorUtils.parseColorWithAlpha(80, "ffffff");
+        int rgbBlack = ColorUtils.parseColorWithAlpha(100, "000000");
         for (int i = 0; i < rows * columns; i++) {
             // Row-major position: with 32 columns, i = 70 is column 6, row 2, drawn at (6.5 *
             // cellSize, 2.5 * cellSize).

@@ -23,7 +23,7 @@ import com.dormetec.Dormetec.view.fragment.fillGame.FillGameGuideFragment;
 import com.dormetec.Dormetec.view.fragment.fillGame.FillGameStartFragment;
 import com.dormetec.Dormetec.view.fragment.fillGameDesign.FillGameDesignFragment;
 
-import pixel.ColorUtil;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -101,7 +101,7 @@ public class FillGameModel {
         // gives 2, and anything else (0, or 3 to 14) keeps 5. For example, 20 colors scores 10 and
         // 7 colors scores 5.
         info.score = 5;
-        int colorNumber = ColorUtil.countColors(bean.getData(), 30, 1);
+        int colorNumber = ColorUtils.countColors(bean.getData(), 30, 1);
         if (colorNumber >= 30) {
             info.score = 15;
         } else if (colorNumber >= 15) {

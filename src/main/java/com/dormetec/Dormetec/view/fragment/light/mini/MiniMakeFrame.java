@@ -48,7 +48,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import com.dormetec.Dormetec.event.payload.UserGifEvent;
 
-import f3.ColorUtil;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -144,7 +144,7 @@ public class MiniMakeFrame extends BaseFragment {
 	}
 
 	public void showPreview(final byte[] bytes) {
-		ColorUtil.toBitmap(bytes).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
+		ColorUtils.toBitmap(bytes).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
 
 			@Override
 			public void accept(final Bitmap bitmap) {

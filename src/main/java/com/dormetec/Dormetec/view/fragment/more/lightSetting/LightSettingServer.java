@@ -20,7 +20,6 @@ import com.dormetec.Dormetec.view.base.FragmentHost;
 import java.util.List;
 
 import led.LedManager;
-import color.ColorUtil;
 import io.reactivex.Observable;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -67,7 +66,7 @@ public class LightSettingServer {
 
                 int[] s = LedManager.getInstance().getColors(80, 60);
                 byte[] colorBean = ColorUtils.pixelsToRgbBytes(s);
-                byte[] Rle11Decode = ColorUtil.decodeRle(colorBean, colorBean.length, 0x3F);
+                byte[] Rle11Decode = ColorUtils.decodeRle(colorBean, colorBean.length, 0x3F);
                 return PixelBean.initWithMultiPixelData(Rle11Decode, 1, 1, 60, true);
             }
 

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.voice.model;
 
-import util.ByteUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import util.ErrorReporter;
 import com.dormetec.Dormetec.utils.LogUtils;
 
@@ -234,7 +234,7 @@ public class VoiceUtils {
                     aacChunks.add(aacData);
                 }
             }
-            aac = ByteUtils.mergeBytes(aacChunks);
+            aac = CommonUtil.concatAll(aacChunks);
         } finally {
             if (encoderInitialized) {
                 try {
@@ -614,7 +614,7 @@ public class VoiceUtils {
         }
         // Clearing the flag ends an ongoing read loop before the chunks are merged.
         this.recording = false;
-        byte[] merged = normalizePcm(ByteUtils.mergeBytes(this.pcmChunks));
+        byte[] merged = normalizePcm(CommonUtil.concatAll(this.pcmChunks));
         this.processedPcm = GlobalApplication.getInstance().getNdkMain().variations(merged, this.bassGain, this.midGain, this.trebleGain);
         return this.processedPcm;
     }

@@ -81,7 +81,7 @@ public class CloudMedalAdapter extends BaseQuickAdapter<MedalListResponse.MedalL
             int height = toTransform.getHeight();
             // A bitmap with no config falls back to ARGB_8888.
             Bitmap.Config config = toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888;
-            Bitmap resultBitmap = pool.d(width, height, config);
+            Bitmap resultBitmap = pool.get(width, height, config);
 
             Canvas canvas = new Canvas(resultBitmap);
             ColorMatrix colorMatrix = new ColorMatrix();

@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.http.response.channel.ChannelGetConfigResponse;
 import com.dormetec.Dormetec.http.response.channel.ChannelSetEqDataResponse;
 import com.dormetec.Dormetec.http.response.channel.ChannelSetFrameResponse;
 import com.dormetec.Dormetec.http.response.cloudOld.FileResponse;
-import com.dormetec.Dormetec.utils.ByteArrayUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.cache.DiskCache;
 import com.dormetec.Dormetec.utils.codec.AesUtils;
@@ -61,7 +61,7 @@ public class ChannelSyncManager {
         byte[] resultData;
         for (DidaChanneFrameItem frameItem : frameItemList) {
             List<byte[]> bytes = frameItem.getDataList();
-            byte[] resultItem = ByteArrayUtils.concatBytes(bytes);
+            byte[] resultItem = CommonUtil.concatAll(bytes);
             byte[] speedBytes;
             // An item with no frames still takes three bytes: a zero count and a zero speed. The
             // decoder can then step over it the same way as a full item.
@@ -81,7 +81,7 @@ public class ChannelSyncManager {
                 speedBytes[2] = 0;
                 System.arraycopy(resultItem, 0, speedBytes, 3, resultItem.length);
             }
-            resultData = ByteArrayUtils.appendBytes(result, speedBytes);
+            resultData = CommonUtil.appendBytes(result, speedBytes);
             result = resultData;
         }
         // The whole body is encrypted in one pass. The header byte added below stays outside the
@@ -526,7 +526,7 @@ public class ChannelSyncManager {
                 response.getChannelList().set(channelIndex,item);
                 bean.setChannelConfigJson(JSON.toJSONString(response));
                 // Saved in the background, unlike saveEqDataId, which updates in place.
-                bean.async().l();
+                bean.async().update();
             }
         }
     }
@@ -569,7 +569,7 @@ public class ChannelSyncManager {
                 item.setFrameUserDataId(null);
                 response.getChannelList().set(channelIndex,item);
                 bean.setChannelConfigJson(JSON.toJSONString(response));
-                bean.async().l();
+                bean.async().update();
             }
         }
     }

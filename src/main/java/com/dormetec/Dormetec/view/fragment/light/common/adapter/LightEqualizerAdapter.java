@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.light.LightEqualizerItem;
 
-import pixel.ColorUtil;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 import pixel.PixelDataConverter;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
                 i = 4;
             }
             // The bitmap is built on the io scheduler.
-            ColorUtil.toBitmap(PixelDataConverter.convertPixels(bArr, i, i), i, i, Constant.size / i).subscribeOn(mainThread.io()).subscribe(new Consumer<Bitmap>() {
+            ColorUtils.toBitmap(PixelDataConverter.convertPixels(bArr, i, i), i, i, Constant.size / i).subscribeOn(mainThread.io()).subscribe(new Consumer<Bitmap>() {
                 @Override // io.reactivex.functions.Consumer
                 public void accept(Bitmap bitmap) {
                     setBitmap(bitmap);
@@ -77,9 +77,9 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
         // Transparent fill with a 3dp outline: white (-1) when checked, grey otherwise.
         gradientDrawable.setColor(0);
         if (lightEqualizerItem.isCheck()) {
-            gradientDrawable.setStroke(DensityUtil2.dp2pxFloat(GlobalApplication.getInstance(), 3.0f), -1);
+            gradientDrawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 3.0f), -1);
         } else {
-            gradientDrawable.setStroke(DensityUtil2.dp2pxFloat(GlobalApplication.getInstance(), 3.0f), Color.parseColor("#B2B2B2"));
+            gradientDrawable.setStroke(DensityUtil2.dp2px(GlobalApplication.getInstance(), 3.0f), Color.parseColor("#B2B2B2"));
         }
         imageView.setImageDrawable(gradientDrawable);
     }

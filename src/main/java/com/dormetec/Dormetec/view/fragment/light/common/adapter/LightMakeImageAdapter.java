@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import java.util.ArrayList;
 import java.util.List;
 
-import pixel.ColorUtil;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -46,7 +46,7 @@ public class LightMakeImageAdapter extends BaseQuickAdapter<byte[], BaseViewHold
         }
         // The bitmap is square: both sides use the device pixel model value.
         int value = DeviceFunction.DevicePixelModelEnum.getValue();
-        ColorUtil.toBitmap(bArr, value, value, Constant.size).subscribeOn(mainThread.io()).subscribe(new Consumer<Bitmap>() {
+        ColorUtils.toBitmap(bArr, value, value, Constant.size).subscribeOn(mainThread.io()).subscribe(new Consumer<Bitmap>() {
             @Override // io.reactivex.functions.Consumer
             public void accept(Bitmap bitmap) {
                 setBitmap(bitmap);
