@@ -31,4 +31,17 @@ public class LightEqualizerItem {
         this.isCheck = isCheck;
         this.data = data;
     }
+
+    /** The picture shown without custom data, and the one shown while checked. */
+    private int resId;
+    private int checkedResId;
+
+    public LightEqualizerItem(int resId, int checkedResId) {
+        this.resId = resId;
+        this.checkedResId = checkedResId;
+    }
+
+    public int getResId() {
+        return isCheck ? checkedResId : resId;
+    }
 }

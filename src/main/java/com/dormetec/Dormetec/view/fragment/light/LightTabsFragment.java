@@ -42,7 +42,7 @@ public class LightTabsFragment extends BaseDialogView {
         EventBusUtils.unregister(this);
         // The current light data is saved before release runs, so the last mode and colours are
         // written out first.
-        LightModeController.getInstance().saveLightData(LightModeController.getInstance().getLightData());
+        LightModeController.getInstance().saveLightData(LightModeController.getInstance().getLightSetting());
         LightModeController.getInstance().release();
         super.onDestroy();
     }
@@ -54,7 +54,7 @@ public class LightTabsFragment extends BaseDialogView {
         ignoreNextPageSelect = true;
         // The stored mode is updated directly because the page change below will skip its own
         // setMode.
-        LightModeController.getInstance().getLightData().setMode(deviceRecord.mode);
+        LightModeController.getInstance().getLightSetting().setMode(deviceRecord.mode);
         viewPager.setCurrentItem(deviceRecord.mode);
     }
 
@@ -100,27 +100,27 @@ public class LightTabsFragment extends BaseDialogView {
                 // outside 0 to 5 do nothing.
                 switch (position){
                     case 0:
-                        LightModeController.getInstance().getLightData().setMode((byte) 0);
-                        LightModeController.getInstance().applyColor();
+                        LightModeController.getInstance().getLightSetting().setMode((byte) 0);
+                        LightModeController.getInstance().sendColorLight();
                         break;
                     case 1:
-                        LightModeController.getInstance().getLightData().setMode((byte) 1);
+                        LightModeController.getInstance().getLightSetting().setMode((byte) 1);
                         LightModeController.getInstance().applyMode();
                         break;
                     case 2:
-                        LightModeController.getInstance().getLightData().setMode((byte) 2);
+                        LightModeController.getInstance().getLightSetting().setMode((byte) 2);
                         LightModeController.getInstance().applySecondColor();
                         break;
                     case 3:
-                        LightModeController.getInstance().getLightData().setMode((byte) 3);
+                        LightModeController.getInstance().getLightSetting().setMode((byte) 3);
                         LightModeController.getInstance().applyStyle();
                         break;
                     case 4:
-                        LightModeController.getInstance().getLightData().setMode((byte) 4);
+                        LightModeController.getInstance().getLightSetting().setMode((byte) 4);
                         LightModeController.getInstance().applyMix();
                         break;
                     case 5:
-                        LightModeController.getInstance().getLightData().setMode((byte) 5);
+                        LightModeController.getInstance().getLightSetting().setMode((byte) 5);
                         LightModeController.getInstance().applyTenColor();
                         break;
                 }
@@ -132,7 +132,7 @@ public class LightTabsFragment extends BaseDialogView {
             }
         });
         // Opens on the page of the last stored mode, without a scroll animation.
-        viewPager.setCurrentItem(LightModeController.getInstance().getLightData().getMode(), false);
+        viewPager.setCurrentItem(LightModeController.getInstance().getLightSetting().getMode(), false);
     }
 
     @Override
