@@ -225,6 +225,42 @@ public class StrokeImageView extends FrameLayout {
     }
 
 
+    /** Clock type of the cover shown, or -1. */
+    private int coverType = -1;
+
+    /** Shows a clock's cover, the picture file fileId; with no file the cover is cleared. */
+    public void setClockCoverImage(int clockType, int clockId, String fileId) {
+        if (TextUtils.isEmpty(fileId)) {
+            release();
+            return;
+        }
+        coverType = clockType;
+        setImageViewWithFileId(fileId);
+    }
+
+    /** As above; fill crops the cover to fill the view instead of fitting it. */
+    public void setClockCoverImage(int clockType, int clockId, String fileId, boolean fill) {
+        setScaleType(fill ? android.widget.ImageView.ScaleType.CENTER_CROP : android.widget.ImageView.ScaleType.FIT_CENTER);
+        setClockCoverImage(clockType, clockId, fileId);
+    }
+
+    /** Clears the cover if it is one of a clock of this type, so the next one is loaded afresh. */
+    public void clearAlbumCoverCache(int clockType) {
+        if (coverType == clockType) {
+            release();
+        }
+    }
+
+    public void setScaleType(android.widget.ImageView.ScaleType scaleType) {
+        imageView.setScaleType(scaleType);
+    }
+
+    /** Drops the picture shown. */
+    public void release() {
+        coverType = -1;
+        imageView.setImageDrawable(null);
+    }
+
     @SuppressLint("CheckResult")
     public void setImageWithPixelBean(PixelBean pixelBean) {
          setNormalView();

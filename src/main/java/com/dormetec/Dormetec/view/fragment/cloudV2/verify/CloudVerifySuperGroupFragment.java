@@ -311,13 +311,13 @@ public class CloudVerifySuperGroupFragment extends BaseListFragment<MessageGroup
                         // hidden and the tap ends here.
                         if (item.getReportType() != 2) return;
                         if (view instanceof ImageView) {
-                            ImagePreview.m()
-                                    .I(getActivity())
-                                    .L(item.getMessageImageUrl())
-                                    .J(true)
-                                    .K(true)
-                                    .M(false)
-                                    .N();
+                            ImagePreview.getInstance()
+                                    .setContext(getActivity())
+                                    .setImage(item.getMessageImageUrl())
+                                    .setEnableClickClose(true)
+                                    .setEnableDragClose(true)
+                                    .setShowDownButton(false)
+                                    .start();
                         }
                         break;
                 }
