@@ -526,15 +526,15 @@ public class JumpControl {
                 WifiChannelSubscribeFragment wifiChannelSubscribeFragment = BaseFragment
                         .newInstance(context, WifiChannelSubscribeFragment.class);
                 wifiChannelSubscribeFragment.setClockInfo(jumpClockInfo);
-                wifiChannelSubscribeFragment.setCanDelete(isEdit);
+                wifiChannelSubscribeFragment.setCanEdit(isEdit);
                 wifiChannelSubscribeFragment.setClockSettingListener(wifiClockSettingListener);
                 // type 1 is the first tab, types 13..21 follow it
                 if (jumpClockInfo.item.getClockType() == 1) {
-                    wifiChannelSubscribeFragment.setTabIndex(0);
+                    wifiChannelSubscribeFragment.setPageIndex(0);
                 } else {
                     // Types 13..21 become tabs 1..9; for example type 13 gives 13 - 12 = 1, and
                     // type 21 gives 9.
-                    wifiChannelSubscribeFragment.setTabIndex(jumpClockInfo.item.getClockType() - 12);
+                    wifiChannelSubscribeFragment.setPageIndex(jumpClockInfo.item.getClockType() - 12);
                 }
                 if (jump) {
                     context.replaceFragment(wifiChannelSubscribeFragment, replaceFragment);
