@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<T>> {
+public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
     private final List<T> data = new ArrayList<>();
     private BannerViewPager.OnPageClickListener pageClickListener;
 
     public abstract int getLayoutId(int viewType);
 
-    protected abstract void bindData(BaseViewHolder<T> holder, T data, int position, int pageSize);
+    protected abstract void bindData(BaseViewHolder holder, T data, int position, int pageSize);
 
     public List<T> getData() {
         return data;
@@ -35,12 +35,12 @@ public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BaseView
     }
 
     @Override
-    public BaseViewHolder<T> onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BaseViewHolder<>(LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false));
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false));
     }
 
     @Override
-    public void onBindViewHolder(final BaseViewHolder<T> holder, int position) {
+    public void onBindViewHolder(final BaseViewHolder holder, int position) {
         bindData(holder, data.get(position), position, data.size());
         holder.itemView.setOnClickListener(v -> {
             int at = holder.getBindingAdapterPosition();

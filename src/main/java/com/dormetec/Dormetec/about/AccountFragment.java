@@ -364,15 +364,15 @@ public class AccountFragment extends BaseFragment implements StringCallback {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(com.google.zxing.client.android.o.a msg) {
+    public void onMessage(com.google.zxing.client.android.ScanFailedEvent msg) {
         ToastUtil.showToastText(ResourceUtils.getStringRes(R.string.scan_error));
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(com.google.zxing.client.android.o.b msg) {
+    public void onMessage(com.dormetec.Dormetec.event.ScanResultEvent msg) {
         // The scanned QR content is the id of the device to share
-        String str = msg.a();
+        String str = msg.getResult();
         // The scanned text must parse as a decimal int. Integer.valueOf throws
         // NumberFormatException otherwise, before any request is made.
         DeviceModel.getInstance().shareDevice(Integer.valueOf(str), itb).subscribe(new Consumer<Boolean>() {

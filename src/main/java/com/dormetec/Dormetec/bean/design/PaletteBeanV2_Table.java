@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.raizlabs.android.dbflow.sql.language.property.Property;
@@ -67,10 +67,10 @@ public final class PaletteBeanV2_Table extends ModelAdapter<PaletteBeanV2> {
   }
 
   @Override
-  public final ConditionGroup getPrimaryConditionClause(PaletteBeanV2 model) {
-    ConditionGroup clause = ConditionGroup.clause();
+  public final OperatorGroup getPrimaryConditionClause(PaletteBeanV2 model) {
+    OperatorGroup clause = OperatorGroup.clause();
     // Rows are identified by _id alone; update, delete and exists all go through this one column.
-    clause.add(PaletteBeanV2_Table._id.is(model.get_id()));
+    clause.and(PaletteBeanV2_Table._id.eq(model.get_id()));
     return clause;
   }
 
@@ -191,8 +191,8 @@ public final class PaletteBeanV2_Table extends ModelAdapter<PaletteBeanV2> {
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, PaletteBeanV2 model) {
-    model.set_id(cursor.getIntForColumn("_id"));
-    model.setJson(cursor.getStringForColumn("json"));
-    model.setUserID(cursor.getIntForColumn("UserID"));
+    model.set_id(cursor.getIntOrDefault("_id"));
+    model.setJson(cursor.getStringOrDefault("json"));
+    model.setUserID(cursor.getIntOrDefault("UserID"));
   }
 }

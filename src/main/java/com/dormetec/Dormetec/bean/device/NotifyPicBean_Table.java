@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.raizlabs.android.dbflow.sql.language.property.Property;
@@ -91,9 +91,9 @@ public final class NotifyPicBean_Table extends ModelAdapter<NotifyPicBean> {
   }
 
   @Override
-  public final ConditionGroup getPrimaryConditionClause(NotifyPicBean model) {
-    ConditionGroup clause = ConditionGroup.clause();
-    clause.add(NotifyPicBean_Table._id.is(model.get_id()));
+  public final OperatorGroup getPrimaryConditionClause(NotifyPicBean model) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(NotifyPicBean_Table._id.eq(model.get_id()));
     return clause;
   }
 
@@ -239,10 +239,10 @@ public final class NotifyPicBean_Table extends ModelAdapter<NotifyPicBean> {
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, NotifyPicBean model) {
-    model.set_id(cursor.getIntForColumn("_id"));
-    model.setPicData(cursor.getBlobForColumn("picData"));
-    model.setColor(cursor.getIntForColumn("color"));
-    model.setBluetooth_address(cursor.getStringForColumn("bluetooth_address"));
+    model.set_id(cursor.getIntOrDefault("_id"));
+    model.setPicData(cursor.getBlobOrDefault("picData"));
+    model.setColor(cursor.getIntOrDefault("color"));
+    model.setBluetooth_address(cursor.getStringOrDefault("bluetooth_address"));
     // Unlike the other columns, isCheck is looked up by index so that a missing column (-1) or a
     // NULL value reads as false.
     int indexisCheck = cursor.getColumnIndex("isCheck");
@@ -251,7 +251,7 @@ public final class NotifyPicBean_Table extends ModelAdapter<NotifyPicBean> {
     } else {
       model.setCheck(false);
     }
-    model.setIndex(cursor.getIntForColumn("index"));
-    model.setPacket_name(cursor.getStringForColumn("packet_name"));
+    model.setIndex(cursor.getIntOrDefault("index"));
+    model.setPacket_name(cursor.getStringOrDefault("packet_name"));
   }
 }

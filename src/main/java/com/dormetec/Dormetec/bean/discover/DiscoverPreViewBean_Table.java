@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.raizlabs.android.dbflow.sql.language.property.Property;
@@ -63,9 +63,9 @@ public final class DiscoverPreViewBean_Table extends ModelAdapter<DiscoverPreVie
   }
 
   @Override
-  public final ConditionGroup getPrimaryConditionClause(
+  public final OperatorGroup getPrimaryConditionClause(
       DiscoverPreViewBean model) {
-    ConditionGroup clause = ConditionGroup.clause();
+    OperatorGroup clause = OperatorGroup.clause();
       clause.and(_id.eq(model.get_id()));
     return clause;
   }
@@ -164,9 +164,9 @@ public final class DiscoverPreViewBean_Table extends ModelAdapter<DiscoverPreVie
   @Override
   public final void loadFromCursor(FlowCursor cursor, DiscoverPreViewBean model) {
     // Cursor lookups use bare column names, while ContentValues keys are backtick-quoted.
-    model.set_id(cursor.getInt("_id"));
-    model.setDeviceType(cursor.getInt("deviceType"));
-    model.setData(cursor.getBlob("data"));
+    model.set_id(cursor.getIntOrDefault("_id"));
+    model.setDeviceType(cursor.getIntOrDefault("deviceType"));
+    model.setData(cursor.getBlobOrDefault("data"));
   }
 
   @Override

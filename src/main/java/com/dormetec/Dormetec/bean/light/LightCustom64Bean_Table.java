@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.raizlabs.android.dbflow.sql.language.property.Property;
@@ -67,9 +67,9 @@ public final class LightCustom64Bean_Table extends ModelAdapter<LightCustom64Bea
   }
 
   @Override
-  public final ConditionGroup getPrimaryConditionClause(
+  public final OperatorGroup getPrimaryConditionClause(
       LightCustom64Bean model) {
-    ConditionGroup clause = ConditionGroup.clause();
+    OperatorGroup clause = OperatorGroup.clause();
       clause.and(_id.eq(model.get_id()));
     return clause;
   }
@@ -179,11 +179,11 @@ public final class LightCustom64Bean_Table extends ModelAdapter<LightCustom64Bea
   @Override
   public final void loadFromCursor(FlowCursor cursor, LightCustom64Bean model) {
     // Only the five table columns are read. isLast keeps its default of false.
-    model.set_id(cursor.getInt("_id"));
-    model.setBluetooth_address(cursor.getString("bluetooth_address"));
-    model.setData(cursor.getBlob("data"));
-    model.setIndex(cursor.getInt("index"));
-    model.setPage(cursor.getInt("page"));
+    model.set_id(cursor.getIntOrDefault("_id"));
+    model.setBluetooth_address(cursor.getStringOrDefault("bluetooth_address"));
+    model.setData(cursor.getBlobOrDefault("data"));
+    model.setIndex(cursor.getIntOrDefault("index"));
+    model.setPage(cursor.getIntOrDefault("page"));
   }
 
   @Override

@@ -55,10 +55,10 @@ public class CameraPhotoHelper {
     private void openCropActivity(CameraInfoS cameraInfoS) {
         // Crops imageFile, the photo saved by openSystemCamera, so that field must still be set
         // when the 4403 result arrives. The crop result returns under 1002.
-        com.lzy.imagepicker.c_2.j().c();
+        com.lzy.imagepicker.ImagePicker.getInstance().clearSelectedImages();
         ImageItem imageItem = new ImageItem();
         imageItem.path = imageFile.getAbsolutePath();
-        com.lzy.imagepicker.c_2.j().o().add(0, imageItem);
+        com.lzy.imagepicker.ImagePicker.getInstance().getSelectedImages().add(0, imageItem);
         Intent intent = new Intent(cameraInfoS.fragment.getContext(), ImageCropActivity.class);
         intent.putExtra("extra_crop_type", new int[]{cameraInfoS.widthDevCnt, cameraInfoS.heightDevCnt});
         cameraInfoS.fragment.startActivityForResult(intent, 1002);

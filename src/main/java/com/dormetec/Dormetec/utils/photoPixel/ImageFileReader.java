@@ -22,7 +22,7 @@ public class ImageFileReader implements PhotosHandle.BitmapFileReader {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // On KitKat and later the image is rotated by the value read for this file before
             // cropping, so the crop ratio applies to the rotated image.
-            int exifOrientation = com.lzy.imagepicker.e.b.a(file.getAbsolutePath());
+            int exifOrientation = com.lzy.imagepicker.util.BitmapUtil.getBitmapDegree(file.getAbsolutePath());
             Matrix matrix = new Matrix();
             matrix.postRotate(exifOrientation);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

@@ -58,7 +58,7 @@ import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.auth.AuthInfo;
-import com.sina.weibo.sdk.b.j;
+import com.sina.weibo.sdk.utils.Utility;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.tauth.IUiListener;
@@ -134,7 +134,7 @@ public class ShareManager2 {
       EventBusUtils.post(new ShareTag());
       initWeibo(activity);
       WebpageObject webpageObject = new WebpageObject();
-      webpageObject.identify = j.b();
+      webpageObject.identify = Utility.generateGUID();
       webpageObject.title = webShareInfo.title;
       webpageObject.description = webShareInfo.description;
       webpageObject.setThumbImage(webShareInfo.bitmap);
@@ -700,7 +700,7 @@ public class ShareManager2 {
         bundle.putInt("cflag", 0);
       }
       Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
-      tencent.i(activity, bundle, new IUiListener() {
+      tencent.shareToQQ(activity, bundle, new IUiListener() {
         @Override
         public void onComplete(Object o) {
 
@@ -745,7 +745,7 @@ public class ShareManager2 {
       bundle.putInt("cflag", 0);
     }
     Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
-    tencent.i(activity, bundle, new IUiListener() {
+    tencent.shareToQQ(activity, bundle, new IUiListener() {
       @Override
       public void onComplete(Object o) {
 

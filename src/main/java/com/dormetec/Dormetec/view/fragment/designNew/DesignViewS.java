@@ -724,8 +724,8 @@ public abstract class DesignViewS extends DesignZoomBase {
         imagePicker.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
-                Glide.with(activity).load(com.lzy.imagepicker.e.a.b(activity, path)).into(imageView);
-                System.out.println("initImagePick             " + com.lzy.imagepicker.e.a.b(activity, path));
+                Glide.with(activity).load(com.lzy.imagepicker.util.Utils.getImageUri(activity, path)).into(imageView);
+                System.out.println("initImagePick             " + com.lzy.imagepicker.util.Utils.getImageUri(activity, path));
                 System.out.println("initImagePick ...            " + Uri.fromFile(new File(path)));
             }
 
@@ -739,15 +739,15 @@ public abstract class DesignViewS extends DesignZoomBase {
 
             }
         });
-        imagePicker.J(true);
-        imagePicker.D(false);
-        imagePicker.x(false);
-        imagePicker.G(true);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
+        imagePicker.setMultiMode(false);
+        imagePicker.setSaveRectangle(true);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);
-        imagePicker.A(1000);
-        imagePicker.z(1000);
-        imagePicker.E(1000);
-        imagePicker.F(1000);
+        imagePicker.setFocusWidth(1000);
+        imagePicker.setFocusHeight(1000);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
     /**

@@ -33,7 +33,7 @@ import com.dormetec.Dormetec.event.music.VolumeEvent;
 
 import com.dormetec.Dormetec.event.BrightnessEvent;
 
-import browser.UrlOpener;
+import com.dormetec.Dormetec.utils.UrlOpener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.Constant;
@@ -84,7 +84,7 @@ import com.dormetec.Dormetec.view.fragment.photoWifi.WifiPhotoAlbumRGBFragment;
 import com.dormetec.Dormetec.view.fragment.shop.model.ShopModel;
 import com.dormetec.Dormetec.view.fragment.weather.model.WeatherManger;
 import com.zhpan.bannerview.BannerViewPager;
-import com.zhpan.bannerview.b_2;
+import com.zhpan.bannerview.BaseBannerAdapter;
 
 import com.dormetec.Dormetec.event.DeviceStateEvent;
 import com.dormetec.Dormetec.event.ErrorEvent;
@@ -178,7 +178,7 @@ public class DiscoverMainFragment
      * banner response succeeds.
      */
     private List bannerList;
-    private b_2 bannerAdapter;
+    private BaseBannerAdapter bannerAdapter;
     private DiscovertPreViewAdapter previewAdapter;
     /**
      * Mirrors the device screen state, set both by local toggles and by device responses.
@@ -207,19 +207,19 @@ public class DiscoverMainFragment
     private void setupBanner(List<DiscoverBannerResponse.BannerListBean> response) {
         if (CommonUtil.isBannerEnabled(getContext())) {
             if (WindowUtil.isLandscape()) {
-                this.br_banner.R(DensityUtil2.dp2px(getContext(), 250.0F));
+                this.br_banner.setRevealWidth(DensityUtil2.dp2px(getContext(), 250.0F));
             } else {
-                this.br_banner.R(DensityUtil2.dp2px(getContext(), 100.0F));
+                this.br_banner.setRevealWidth(DensityUtil2.dp2px(getContext(), 100.0F));
             }
         } else {
-            this.br_banner.R(DensityUtil2.dp2px(getContext(), 0.0F));
+            this.br_banner.setRevealWidth(DensityUtil2.dp2px(getContext(), 0.0F));
         }
 
-        this.br_banner.L(getLifecycle()).P(8).O(DensityUtil2.dp2px(getContext(), 5.0F)).B(this.bannerAdapter)
-                .g(response);
-        this.br_banner.M(new BannerViewPager.b_2() {
+        this.br_banner.setLifecycleRegistry(getLifecycle()).setPageStyle(8).setPageMargin(DensityUtil2.dp2px(getContext(), 5.0F)).setAdapter(this.bannerAdapter)
+                .create(response);
+        this.br_banner.setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onPageClick(View view, int position) {
                 System.out.println("onPageClick ===============>  " + position);
                 List<DiscoverBannerResponse.BannerListBean> data = DiscoverMainFragment.this.br_banner.getData();
                 // position indexes the banner's own current data, which can differ from the
@@ -230,7 +230,7 @@ public class DiscoverMainFragment
                 if (TextUtils.isEmpty(linkUrl)) {
                     ShopModel.getInstance().openShop(DiscoverMainFragment.this.itb);
                 } else {
-                    UrlOpener.openUrl(DiscoverMainFragment.this.getActivity(), linkUrl);
+                    UrlOpener.open(DiscoverMainFragment.this.getActivity(), linkUrl);
                     DiscoverModel.getInstance().clickAdvert(((DiscoverBannerResponse.BannerListBean) data.get(position)).getAdvertName());
                 }
             }
@@ -340,17 +340,17 @@ public class DiscoverMainFragment
         this.rv_discover_list.setBackground(createRoundedBackground(12, Color.parseColor("#1A1B22")));
 
         // Each banner page loads its image from the file server by image id.
-        this.bannerAdapter = new b_2() {
+        this.bannerAdapter = new BaseBannerAdapter() {
             @Override
-            protected void d(c7.c_2 holder, Object model, int position, int pageSize) {
+            protected void bindData(com.zhpan.bannerview.BaseViewHolder holder, Object model, int position, int pageSize) {
                 bindBanner(holder, (DiscoverBannerResponse.BannerListBean) model, position, pageSize);
             }
 
-            protected void bindBanner(c7.c_2 holder, DiscoverBannerResponse.BannerListBean model, int position, int pageSize) {
+            protected void bindBanner(com.zhpan.bannerview.BaseViewHolder holder, DiscoverBannerResponse.BannerListBean model, int position, int pageSize) {
                 // The URL is the file server base, a slash, then the image id. For example, id
                 // "abc" gives base + "/abc".
                 String url = GlobalApplication.getInstance().getFileServerUrl() + "/" + model.getImageId();
-                ImageView viewById = (ImageView) holder.a(2131363329);
+                ImageView viewById = (ImageView) holder.findViewById(2131363329);
                 GlideApp.with(DiscoverMainFragment.this.getContext()).load(url).into(viewById);
             }
 

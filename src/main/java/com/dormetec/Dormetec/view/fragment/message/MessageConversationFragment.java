@@ -93,7 +93,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import p3.UrlOpener;
+import com.dormetec.Dormetec.utils.UrlOpener;
 
 import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
 import com.dormetec.Dormetec.event.PixelBeanEvent;
@@ -813,7 +813,7 @@ public class MessageConversationFragment extends BaseFragment {
                 }
             }
             if (uri != null) {
-                ImagePreview.m().I(getActivity()).L(uri.toString()).N();
+                ImagePreview.getInstance().setContext(getActivity()).setImage(uri.toString()).start();
             }
             return;
         }

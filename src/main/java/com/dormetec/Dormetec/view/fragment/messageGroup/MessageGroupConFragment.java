@@ -355,23 +355,23 @@ public class MessageGroupConFragment extends BaseFragment {
         imageUri = message.getRemoteUri();
       }
 
-      ImagePreview.m()
-          .I(getActivity())
-          .L(imageUri.toString())
-          .J(true)
-          .K(true)
-          .M(false)
-          .N();
+      ImagePreview.getInstance()
+          .setContext(getActivity())
+          .setImage(imageUri.toString())
+          .setEnableClickClose(true)
+          .setEnableDragClose(true)
+          .setShowDownButton(false)
+          .start();
 
     } else if (content instanceof GIFMessage) {
       GIFMessage message = (GIFMessage) content;
-      ImagePreview.m()
-          .I(getActivity())
-          .L(message.getRemoteUri().toString())
-          .J(true)
-          .K(true)
-          .M(false)
-          .N();
+      ImagePreview.getInstance()
+          .setContext(getActivity())
+          .setImage(message.getRemoteUri().toString())
+          .setEnableClickClose(true)
+          .setEnableDragClose(true)
+          .setShowDownButton(false)
+          .start();
     }
   }
 

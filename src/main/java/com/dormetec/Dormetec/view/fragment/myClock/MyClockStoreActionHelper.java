@@ -54,7 +54,7 @@ public final class MyClockStoreActionHelper {
         // With zero or one item the indicator is hidden and the method returns false, so callers
         // can tell the indicator was not configured.
         if (!showBanner) {
-            bannerPager.K(View.GONE);
+            bannerPager.setIndicatorVisibility(View.GONE);
             return false;
         }
 
@@ -62,9 +62,9 @@ public final class MyClockStoreActionHelper {
         int checkedHeight = DensityUtil2.dp2px(context, 18.0f);
         int bannerIndicatorGap = DensityUtil2.dp2px(context, 3.0f);
         int bannerIndicatorRadius = DensityUtil2.dp2px(context, 4.0f);
-        bannerPager.K(View.GONE).J(indicatorView).I(4).E(0)
-                .F(Color.parseColor("#515156"), Color.WHITE).H(checkedWidth, checkedHeight)
-                .D(bannerIndicatorGap).G(bannerIndicatorRadius).T(false);
+        bannerPager.setIndicatorVisibility(View.GONE).setIndicatorView(indicatorView).setIndicatorStyle(4).setIndicatorSlideMode(0)
+                .setIndicatorSliderColor(Color.parseColor("#515156"), Color.WHITE).setIndicatorSliderWidth(checkedWidth, checkedHeight)
+                .setIndicatorSliderGap(bannerIndicatorGap).setIndicatorSliderRadius(bannerIndicatorRadius).setAutoPlay(false);
         return true;
     }
 

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import holder.AdapterViewHolder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -132,23 +131,23 @@ public class MyClockStoreDiscoverFragment extends BaseFragment implements IMyClo
         // portrait tablet, 0 on phones.
         if (CommonUtil.isTablet(getContext())) {
             if (WindowUtil.isLandscape()) {
-                bannerPager.R(DensityUtil2.dp2px(getContext(), 250f));
+                bannerPager.setRevealWidth(DensityUtil2.dp2px(getContext(), 250f));
             } else {
-                bannerPager.R(DensityUtil2.dp2px(getContext(), 100f));
+                bannerPager.setRevealWidth(DensityUtil2.dp2px(getContext(), 100f));
             }
         } else {
-            bannerPager.R(DensityUtil2.dp2px(getContext(), 0f));
+            bannerPager.setRevealWidth(DensityUtil2.dp2px(getContext(), 0f));
         }
         BaseBannerAdapter bannerItemAdapter = new BaseBannerAdapter() {
             @Override
-            protected void bindData(AdapterViewHolder adapterViewHolder, Object item, int position, int pageSize) {
+            protected void bindData(com.zhpan.bannerview.BaseViewHolder adapterViewHolder, Object item, int position, int pageSize) {
                 bindBanner(adapterViewHolder, (MyClockStoreTopicListItem) item, position, pageSize);
             }
 
-            protected void bindBanner(AdapterViewHolder adapterViewHolder, MyClockStoreTopicListItem item, int position, int pageSize) {
+            protected void bindBanner(com.zhpan.bannerview.BaseViewHolder adapterViewHolder, MyClockStoreTopicListItem item, int position, int pageSize) {
                 // The image URL is the file server URL, a slash, then the topic image id.
                 String url = GlobalApplication.getInstance().getFileServerUrl() + "/" + item.getTopicImageId();
-                ImageView imageView = (ImageView) adapterViewHolder.findView(2131363329);
+                ImageView imageView = (ImageView) adapterViewHolder.findViewById(2131363329);
                 GlideApp.with(MyClockStoreDiscoverFragment.this.getContext()).load(url).into(imageView);
 
             }
@@ -158,8 +157,8 @@ public class MyClockStoreDiscoverFragment extends BaseFragment implements IMyClo
                 return 2131558596;
             }
         };
-        bannerPager.L(getLifecycle()).P(0).O(DensityUtil2.dp2px(getContext(), 5f)).B(bannerItemAdapter).g(bannerList);
-        bannerPager.M(new com.zhpan.bannerview.BannerViewPager.OnPageClickListener() {
+        bannerPager.setLifecycleRegistry(getLifecycle()).setPageStyle(0).setPageMargin(DensityUtil2.dp2px(getContext(), 5f)).setAdapter(bannerItemAdapter).create(bannerList);
+        bannerPager.setOnPageClickListener(new com.zhpan.bannerview.BannerViewPager.OnPageClickListener() {
             @Override
             public void onPageClick(View view, int position) {
                 // Reads the item from the pager's own data rather than from the list captured in

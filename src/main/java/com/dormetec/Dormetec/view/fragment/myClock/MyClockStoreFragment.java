@@ -46,7 +46,7 @@ import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockStoreView;
 import com.dormetec.Dormetec.view.fragment.photoWifi.model.PhotoWifiSendModel;
 import com.dormetec.Dormetec.view.fragment.photoWifi.view.IWifiPhotoMainView;
 import com.zhpan.bannerview.BannerViewPager;
-import com.zhpan.bannerview.b_2;
+import com.zhpan.bannerview.BaseBannerAdapter;
 
 import com.dormetec.Dormetec.event.ClockAddedEvent;
 import com.dormetec.Dormetec.event.ClockChangedEvent;
@@ -82,7 +82,7 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
 
     private BannerViewPager bannerViewPager;
     private MyClockStoreGroupAdapter groupAdapter;
-    private b_2 bannerAdapter;
+    private BaseBannerAdapter bannerAdapter;
     private int classifyType;
     private boolean editable;
     /**
@@ -137,7 +137,7 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
         // destroyed.
         EventBusUtils.registerIfNeeded(this);
 
-        bannerAdapter = new b_2<MyClockStoreBannerListItem>()
+        bannerAdapter = new BaseBannerAdapter<MyClockStoreBannerListItem>()
         {
             @Override
             public int getLayoutId(int viewType)
@@ -146,14 +146,14 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
             }
 
             @Override
-            protected void d(c7.c_2 holder, MyClockStoreBannerListItem bean, int position, int pageSize)
+            protected void bindData(com.zhpan.bannerview.BaseViewHolder holder, MyClockStoreBannerListItem bean, int position, int pageSize)
             {
                 // The image URL is the file server base and the banner image id joined by a single
                 // slash.
                 String imageUrl = GlobalApplication.getInstance()
                                                    .getFileServerUrl() + "/" + bean.getBannerImageId();
 
-                ImageView imageView = (ImageView) holder.a(R.id.iv_img);
+                ImageView imageView = (ImageView) holder.findViewById(R.id.iv_img);
                 GlideApp.with(MyClockStoreFragment.this.getContext())
                         .load(imageUrl)
                         .into(imageView);
@@ -289,29 +289,29 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
         {
             if (WindowUtil.isLandscape())
             {
-                bannerViewPager.R(DensityUtil2.dp2px(getContext(), 250));
+                bannerViewPager.setRevealWidth(DensityUtil2.dp2px(getContext(), 250));
             }
             else
             {
-                bannerViewPager.R(DensityUtil2.dp2px(getContext(), 100));
+                bannerViewPager.setRevealWidth(DensityUtil2.dp2px(getContext(), 100));
             }
         }
         else
         {
-            bannerViewPager.R(DensityUtil2.dp2px(getContext(), 0));
+            bannerViewPager.setRevealWidth(DensityUtil2.dp2px(getContext(), 0));
         }
 
         // @formatter:off
-        bannerViewPager.L(getLifecycle())
-                       .P(8)
-                       .O(DensityUtil2.dp2px(getContext(), 5))
-                       .B(bannerAdapter)
-                       .g(bannerList);
-        bannerViewPager.M(
-                               new BannerViewPager.b_2()
+        bannerViewPager.setLifecycleRegistry(getLifecycle())
+                       .setPageStyle(8)
+                       .setPageMargin(DensityUtil2.dp2px(getContext(), 5))
+                       .setAdapter(bannerAdapter)
+                       .create(bannerList);
+        bannerViewPager.setOnPageClickListener(
+                               new BannerViewPager.OnPageClickListener()
                                {
                                    @Override
-                                   public void a(View view, int position)
+                                   public void onPageClick(View view, int position)
                                    {
                                        // The item is taken from the pager's own data at the
                                        // clicked position, not from the list passed in.

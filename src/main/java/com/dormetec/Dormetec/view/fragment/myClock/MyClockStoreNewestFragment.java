@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import holder.AdapterViewHolder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
@@ -32,7 +31,7 @@ import com.dormetec.Dormetec.view.fragment.myClock.adapter.MyClockStoreChildAdap
 import com.dormetec.Dormetec.view.fragment.myClock.model.MyClockModel;
 import com.dormetec.Dormetec.view.fragment.myClock.view.ClockSelectListener;
 import com.zhpan.bannerview.BannerViewPager;
-import com.zhpan.bannerview.b_2;
+import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.indicator.IndicatorView;
 
 import com.dormetec.Dormetec.event.ClockAddedEvent;
@@ -253,35 +252,35 @@ public class MyClockStoreNewestFragment extends BaseFragment implements SwipeRef
         bannerViewPager.setVisibility(View.VISIBLE);
         if (CommonUtil.isTablet(getContext())) {
             if (WindowUtil.isLandscape()) {
-                bannerViewPager.R(DensityUtil2.dp2px(getContext(), 250.0f));
+                bannerViewPager.setRevealWidth(DensityUtil2.dp2px(getContext(), 250.0f));
             } else {
-                bannerViewPager.R(DensityUtil2.dp2px(getContext(), 100.0f));
+                bannerViewPager.setRevealWidth(DensityUtil2.dp2px(getContext(), 100.0f));
             }
         } else {
-            bannerViewPager.R(DensityUtil2.dp2px(getContext(), 0.0f));
+            bannerViewPager.setRevealWidth(DensityUtil2.dp2px(getContext(), 0.0f));
         }
-        b_2 mAdapter = new b_2() {
+        BaseBannerAdapter mAdapter = new BaseBannerAdapter() {
             @Override
             public int getLayoutId(int viewType) {
                 return R.layout.fragment_upgrade_device_dialog_banner;
             }
 
             @Override
-            protected void d(AdapterViewHolder holder, Object obj, int index, int size) {
+            protected void bindData(com.zhpan.bannerview.BaseViewHolder holder, Object obj, int index, int size) {
                 bindBannerItem(holder, (MyClockStoreForumBannerListItem) obj, index, size);
             }
 
-            protected void bindBannerItem(AdapterViewHolder holder, MyClockStoreForumBannerListItem item, int position, int size) {
+            protected void bindBannerItem(com.zhpan.bannerview.BaseViewHolder holder, MyClockStoreForumBannerListItem item, int position, int size) {
                 String imageUrl = GlobalApplication.getInstance().getFileServerUrl() + "/" + item.getBannerImageId();
-                ImageView imageView = (ImageView) holder.getView(R.id.iv_banner);
+                ImageView imageView = (ImageView) holder.findViewById(R.id.iv_banner);
                 GlideApp.with(MyClockStoreNewestFragment.this.getContext()).load(imageUrl).into(imageView);
             }
         };
         MyClockStoreActionHelper.setupIndicator(bannerViewPager, indicatorView, getContext(), bannerList);
-        bannerViewPager.L(getLifecycle()).P(0).O(DensityUtil2.dp2px(getContext(), 5.0f)).B(mAdapter).g(bannerList);
-        bannerViewPager.M(new BannerViewPager.b_2() {
+        bannerViewPager.setLifecycleRegistry(getLifecycle()).setPageStyle(0).setPageMargin(DensityUtil2.dp2px(getContext(), 5.0f)).setAdapter(mAdapter).create(bannerList);
+        bannerViewPager.setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onPageClick(View view, int position) {
                 // Reads the item from the pager's own data so the position matches what is on
                 // screen.
                 MyClockStoreForumBannerListItem item = (MyClockStoreForumBannerListItem) bannerViewPager.getData().get(position);

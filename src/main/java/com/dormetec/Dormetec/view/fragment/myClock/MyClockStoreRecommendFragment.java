@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import holder.AdapterViewHolder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
@@ -263,16 +262,16 @@ public class MyClockStoreRecommendFragment extends BaseFragment implements Swipe
         // Tablets pass 250 dp in landscape and 100 dp in portrait. Phones pass 0.
         if (CommonUtil.isTablet(getContext())) {
             if (WindowUtil.isLandscape()) {
-                this.bannerViewPager.R(DensityUtil2.dp2px(getContext(), 250.0f));
+                this.bannerViewPager.setRevealWidth(DensityUtil2.dp2px(getContext(), 250.0f));
             } else {
-                this.bannerViewPager.R(DensityUtil2.dp2px(getContext(), 100.0f));
+                this.bannerViewPager.setRevealWidth(DensityUtil2.dp2px(getContext(), 100.0f));
             }
         } else {
-            this.bannerViewPager.R(DensityUtil2.dp2px(getContext(), 0.0f));
+            this.bannerViewPager.setRevealWidth(DensityUtil2.dp2px(getContext(), 0.0f));
         }
         BaseBannerAdapter adapter = new BaseBannerAdapter<MyClockStoreForumBannerListItem>() {
             @Override
-            protected void bindData(AdapterViewHolder holder, MyClockStoreForumBannerListItem item, int position, int pageSize) {
+            protected void bindData(com.zhpan.bannerview.BaseViewHolder holder, MyClockStoreForumBannerListItem item, int position, int pageSize) {
                 // The image URL is the image base URL, then "/", then the item's banner image id.
                 String imageUrl = GlobalApplication.getInstance().getFileServerUrl() + "/" + item.getBannerImageId();
                 ImageView imageView = (ImageView) holder.findViewById(R.id.iv_banner_item_img);
@@ -285,7 +284,7 @@ public class MyClockStoreRecommendFragment extends BaseFragment implements Swipe
             }
         };
         MyClockStoreActionHelper.setupIndicator(this.bannerViewPager, this.indicatorView, getContext(), bannerList);
-        this.bannerViewPager.L(getLifecycle()).P(0).O(DensityUtil2.dp2px(getContext(), 5.0f)).setAdapter(adapter).g(bannerList);
+        this.bannerViewPager.setLifecycleRegistry(getLifecycle()).setPageStyle(0).setPageMargin(DensityUtil2.dp2px(getContext(), 5.0f)).setAdapter(adapter).create(bannerList);
         this.bannerViewPager.setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
             @Override
             public void onPageClick(View view, int position) {

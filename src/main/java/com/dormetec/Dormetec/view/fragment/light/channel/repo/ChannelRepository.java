@@ -205,7 +205,7 @@ public class ChannelRepository {
             @Override
             public void onSingleQueryResult(QueryTransaction query, @Nullable ChannelCurrentBean tResult) {
                 if (tResult != null) {
-                    tResult.async().j();
+                    tResult.async().delete();
                 }
                 ChannelCurrentBean bean = new ChannelCurrentBean();
                 bean.setIndex(index);
