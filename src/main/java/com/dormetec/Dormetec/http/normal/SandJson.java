@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 
-import pixel.PixelDataConverter;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class SandJson {
         public void FunSetBackgroundColorInt(int colorInt) {
             // Colors are stored as the string form of the bytes from colorToBytes, the same
             // encoding the getters decode.
-            this.backgroundColor = ResourceUtils.base64Encode(PixelDataConverter.colorToBytes(colorInt));
+            this.backgroundColor = ResourceUtils.base64Encode(ColorUtils.colorToRgbBytes(colorInt));
         }
 
         public void addDevAndPos(int dev, int pos) {
@@ -95,14 +95,14 @@ public class SandJson {
                 return -16777216;
             }
             // Only the first decoded color is used, even if the string holds more.
-            return PixelDataConverter.bytesToColors(ResourceUtils.base64Decode(this.backgroundColor))[0];
+            return ColorUtils.bytesToPixels(ResourceUtils.base64Decode(this.backgroundColor))[0];
         }
 
         public int funGetColorInt() {
             if (TextUtils.isEmpty(this.color)) {
                 return -16777216;
             }
-            return PixelDataConverter.bytesToColors(ResourceUtils.base64Decode(this.color))[0];
+            return ColorUtils.bytesToPixels(ResourceUtils.base64Decode(this.color))[0];
         }
 
         public byte[] funGetFirstPic() {
@@ -123,7 +123,7 @@ public class SandJson {
         }
 
         public void funSetColorInt(int colorInt) {
-            this.color = ResourceUtils.base64Encode(PixelDataConverter.colorToBytes(colorInt));
+            this.color = ResourceUtils.base64Encode(ColorUtils.colorToRgbBytes(colorInt));
         }
 
         /**
@@ -354,7 +354,7 @@ public class SandJson {
                     int posIndex = 0;
                     while (posIndex < stepListBean.getPosList().size()) {
                         StepListBean.PosListBean posListBean = stepListBean.getPosList().get(posIndex);
-                        PixelDataConverter.setPixel(current, funGetColorInt, posListBean.getDev(), posListBean.getPos());
+                        ColorUtils.setPixel(current, funGetColorInt, posListBean.getDev(), posListBean.getPos());
                         // The preview is stored once the last position is painted; with an empty
                         // position list this step's preview is left unchanged, though the next
                         // step still starts from the copy.
@@ -366,7 +366,7 @@ public class SandJson {
                     }
                     previous = current;
                 } else {
-                    PixelDataConverter.fillColor(current, stepListBean.funGetBackgroundColorInt());
+                    ColorUtils.fillColor(current, stepListBean.funGetBackgroundColorInt());
                     stepListBean.setPreViewData(current);
                     previous = current;
                 }

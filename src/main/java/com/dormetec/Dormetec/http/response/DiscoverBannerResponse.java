@@ -43,6 +43,16 @@ public class DiscoverBannerResponse extends BaseResponseJson {
         public void setLinkUrl(String linkUrl) {
             LinkUrl = linkUrl;
         }
+
+        private String AdvertName;
+
+        public String getAdvertName() {
+            return AdvertName;
+        }
+
+        public void setAdvertName(String advertName) {
+            AdvertName = advertName;
+        }
     }
 
 }

@@ -46,7 +46,7 @@ public class CloudListResponseV2 extends BaseResponseJson {
 
     /**
      * One cloud file. This class is separate from ExpertListV2Response's FileListBean: here Date
-     * is long and IsLike is boolean, while there both are int and there is no UserId.
+     * is long, while there it is int and there is no UserId.
      */
     public static class FileListBean {
         /**
@@ -81,7 +81,7 @@ public class CloudListResponseV2 extends BaseResponseJson {
         private int LikeCnt;
         private int UserId;
         private String FileId;
-        private boolean IsLike;
+        private int IsLike;
         private String MusicFileId;
         /**
          * GalleryId and OriginalGalleryId are int, and the sample shows -1 for GalleryId and
@@ -102,6 +102,23 @@ public class CloudListResponseV2 extends BaseResponseJson {
          * GoodLevel does not appear in the sample above; it reads 0 until set.
          */
         private int GoodLevel;
+        private int ItemId;
+        private int AIFlag;
+        private String UserHeaderId;
+        private String UserName;
+        private int CopyrightFlag;
+        private int PrivateFlag;
+        private int HideFlag;
+        private int IsFollow;
+        private List<AtListItem> AtList;
+        private String Content;
+        private List<String> FileTagArray;
+        private int FileSize;
+        private long LikeUTC;
+        private long CommentUTC;
+        private String CountryISOCode;
+        private String RegionId;
+        private String PixelAmbId;
 
         public int getGoodLevel() {
             return GoodLevel;
@@ -209,10 +226,14 @@ public class CloudListResponseV2 extends BaseResponseJson {
         }
 
         public boolean isIsLike() {
+            return IsLike == 1;
+        }
+
+        public int getIsLike() {
             return IsLike;
         }
 
-        public void setIsLike(boolean IsLike) {
+        public void setIsLike(int IsLike) {
             this.IsLike = IsLike;
         }
 
@@ -260,12 +281,152 @@ public class CloudListResponseV2 extends BaseResponseJson {
          * A second accessor pair over the same IsLike field as isIsLike and setIsLike. Writing
          * through either pair changes what both return.
          */
-        public boolean isLike() {
+        public int isLike() {
             return IsLike;
         }
 
-        public void setLike(boolean like) {
+        public void setLike(int like) {
             IsLike = like;
+        }
+
+        public int getItemId() {
+            return ItemId;
+        }
+
+        public void setItemId(int itemId) {
+            ItemId = itemId;
+        }
+
+        public int getAIFlag() {
+            return AIFlag;
+        }
+
+        public void setAIFlag(int aIFlag) {
+            AIFlag = aIFlag;
+        }
+
+        public String getUserHeaderId() {
+            return UserHeaderId;
+        }
+
+        public void setUserHeaderId(String userHeaderId) {
+            UserHeaderId = userHeaderId;
+        }
+
+        public String getUserName() {
+            return UserName;
+        }
+
+        public void setUserName(String userName) {
+            UserName = userName;
+        }
+
+        public int getCopyrightFlag() {
+            return CopyrightFlag;
+        }
+
+        public void setCopyrightFlag(int copyrightFlag) {
+            CopyrightFlag = copyrightFlag;
+        }
+
+        public int getPrivateFlag() {
+            return PrivateFlag;
+        }
+
+        public void setPrivateFlag(int privateFlag) {
+            PrivateFlag = privateFlag;
+        }
+
+        public int getHideFlag() {
+            return HideFlag;
+        }
+
+        public void setHideFlag(int hideFlag) {
+            HideFlag = hideFlag;
+        }
+
+        public int getIsFollow() {
+            return IsFollow;
+        }
+
+        public void setIsFollow(int isFollow) {
+            IsFollow = isFollow;
+        }
+
+        public List<AtListItem> getAtList() {
+            return AtList;
+        }
+
+        public void setAtList(List<AtListItem> atList) {
+            AtList = atList;
+        }
+
+        public String getContent() {
+            return Content;
+        }
+
+        public void setContent(String content) {
+            Content = content;
+        }
+
+        public List<String> getFileTagArray() {
+            return FileTagArray;
+        }
+
+        public void setFileTagArray(List<String> fileTagArray) {
+            FileTagArray = fileTagArray;
+        }
+
+        public int getFileSize() {
+            return FileSize;
+        }
+
+        public void setFileSize(int fileSize) {
+            FileSize = fileSize;
+        }
+
+        public long getLikeUTC() {
+            return LikeUTC;
+        }
+
+        public void setLikeUTC(long likeUTC) {
+            LikeUTC = likeUTC;
+        }
+
+        public long getCommentUTC() {
+            return CommentUTC;
+        }
+
+        public void setCommentUTC(long commentUTC) {
+            CommentUTC = commentUTC;
+        }
+
+        public String getCountryISOCode() {
+            return CountryISOCode;
+        }
+
+        public void setCountryISOCode(String countryISOCode) {
+            CountryISOCode = countryISOCode;
+        }
+
+        public String getRegionId() {
+            return RegionId;
+        }
+
+        public void setRegionId(String regionId) {
+            RegionId = regionId;
+        }
+
+        public String getPixelAmbId() {
+            return PixelAmbId;
+        }
+
+        public void setPixelAmbId(String pixelAmbId) {
+            PixelAmbId = pixelAmbId;
+        }
+
+        public void setIsFollow(boolean isFollow) {
+            IsFollow = isFollow ? 1 : 0;
         }
     }
 }

@@ -154,5 +154,33 @@ public class SearchUserResponse extends BaseResponseJson {
         public void setIsFollow(int IsFollow) {
             this.IsFollow = IsFollow;
         }
+
+        private int SelectFlag;
+        private boolean Add;
+        private boolean Select;
+
+        public int getSelectFlag() {
+            return SelectFlag;
+        }
+
+        public void setSelectFlag(int selectFlag) {
+            SelectFlag = selectFlag;
+        }
+
+        public boolean isAdd() {
+            return Add;
+        }
+
+        public void setAdd(boolean add) {
+            Add = add;
+        }
+
+        public boolean isSelect() {
+            return Select;
+        }
+
+        public void setSelect(boolean select) {
+            Select = select;
+        }
     }
 }

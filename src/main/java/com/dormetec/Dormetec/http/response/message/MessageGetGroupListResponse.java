@@ -173,6 +173,18 @@ public class MessageGetGroupListResponse extends BaseResponseJson
             public void setGroupPixelFileId(String groupPixelFileId) {
                 GroupPixelFileId = groupPixelFileId;
             }
+
+            private String GroupName;
+
+            public String getGroupName()
+            {
+                return GroupName;
+            }
+
+            public void setGroupName(String groupName)
+            {
+                GroupName = groupName;
+            }
         }
     }
 }

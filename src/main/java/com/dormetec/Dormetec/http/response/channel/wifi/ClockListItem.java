@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.http.response.channel.wifi;
 
-import cache.PixelCacheManager;
+import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.dormetec.Dormetec.view.base.adapter.BaseLoadMoreAdapter;
@@ -71,7 +71,7 @@ public class ClockListItem implements Serializable, BaseLoadMoreAdapter.ItemIdPr
 
         // A real clock is equal only once its pixel image is in PixelCacheManager, so before
         // caching an item compares unequal even to itself.
-        return isEq && isSameStr && (this.isAdd || PixelCacheManager.getInstance().isCached(this.imagePixelId));
+        return isEq && isSameStr && (this.isAdd || PixelMemoryCache.getInstance().isCached(this.imagePixelId));
     }
 
     public int getAddFlag() {
