@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.utils;
 
+import com.dormetec.Dormetec.view.fragment.tool.model.DateTimePicker;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;

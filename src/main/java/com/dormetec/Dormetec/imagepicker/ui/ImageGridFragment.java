@@ -71,7 +71,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import com.dormetec.Dormetec.event.StateEvent;
 
-import res.ResourceColorUtil;
+import androidx.core.content.ContextCompat;
 
 import picker.ImagePickerConfig;
 
@@ -635,7 +635,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
         if (selectedCount > 0) {
 
             mBtnOk.setEnabled(true);
-            mBtnOk.setTextColor(ResourceColorUtil.getColor(getContext(), R.color.picker_white));
+            mBtnOk.setTextColor(ContextCompat.getColor(getContext(), R.color.picker_white));
             ToastUtil.showToast("已选择" + selectedCount + "张图片");
         } else {
             ToastUtil.showToast("当前文件夹没有可选图片");
@@ -1056,10 +1056,10 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
         System.out.println("onImageSelected            " + pickerManager.getSelectedCount());
         if (pickerManager.getSelectedCount() > 0) {
             mBtnOk.setEnabled(true);
-            mBtnOk.setTextColor(ResourceColorUtil.getColor(getContext(), R.color.picker_white));
+            mBtnOk.setTextColor(ContextCompat.getColor(getContext(), R.color.picker_white));
         } else {
             mBtnOk.setEnabled(false);
-            mBtnOk.setTextColor(ResourceColorUtil.getColor(getContext(), R.color.tran_50_picker_white));
+            mBtnOk.setTextColor(ContextCompat.getColor(getContext(), R.color.tran_50_picker_white));
         }
     }
 
@@ -1143,7 +1143,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
             refreshImageList();
             initPickerState();
             mBtnOk.setEnabled(false);
-            mBtnOk.setTextColor(ResourceColorUtil.getColor(getContext(), R.color.tran_50_picker_white));
+            mBtnOk.setTextColor(ContextCompat.getColor(getContext(), R.color.tran_50_picker_white));
             imageAdapter.setImageData(new ArrayList());
             ImageFileLoader.getInstance().loadImages(this, getContext(), imageList, page, pageSize, bucketId);
         }

@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.R;
 
 import java.util.Calendar;
 
-import compat.ResourceColorUtil;
+import androidx.core.content.ContextCompat;
 
 /**
  * Vertical fast-scroll bar on the right edge. A dragged thumb reports a 0..1 fraction and shows a
@@ -112,7 +112,7 @@ public class ScrollBarView extends View {
          bitmapHeight = thumbBitmap.getHeight();
         thumbWidth=bitmapWidth;
         barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        thumbColor = ResourceColorUtil.getColor(getContext(), 2131099877);
+        thumbColor = ContextCompat.getColor(getContext(), 2131099877);
         backgroundColor = Color.parseColor("#1E1E1E");
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(textColor);

@@ -123,4 +123,11 @@ public class PixelMemoryCache {
         instance = null;
     }
 
+    /** Drops the entry stored under this key (a file id or path), in memory and on disk. */
+    public synchronized void remove(Object id) {
+        String key = Md5Util.md5String(String.valueOf(id)) + keyVersion;
+        ensureCache();
+        memoryCache.remove(key);
+        DiskCache.getInstance().remove(GlobalApplication.getInstance(), "disk_cache", key);
+    }
 }

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.utils.cloudData;
 
+import com.dormetec.Dormetec.utils.LogUtils;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
@@ -188,7 +189,7 @@ public abstract class CloudDataEncodeModel {
     private static byte[] encodeMultiSand(PixelBean bean) {
         try {
             List<byte[]> allStep = new ArrayList<>();
-            LogUtil.d(logTag, "SandJson " + bean.getSandJson().length());
+            LogUtils.logDebug(logTag, "SandJson " + bean.getSandJson().length());
             SandJson sandJson = JSON.parseObject(bean.getSandJson(), SandJson.class);
             allStep.add(new byte[]{0x13});
             allStep.add(new byte[]{(byte) sandJson.getRowCnt()});
@@ -286,14 +287,14 @@ public abstract class CloudDataEncodeModel {
     private static byte[] encodeSand(PixelBean bean) {
         try {
             List<byte[]> allStep = new ArrayList<>();
-            LogUtil.d(logTag, "SandJson " + bean.getSandJson().length());
+            LogUtils.logDebug(logTag, "SandJson " + bean.getSandJson().length());
             SandJson sandJson = JSON.parseObject(bean.getSandJson(), SandJson.class);
             SandDataDecoder sandDataDecode = new SandDataDecoder();
             byte[] byteSand = sandDataDecode.toBytes(sandJson);
             // 总的预览图张数
             byte[] totalPicCount = new byte[]{(byte) (byteSand.length / 768)};
 
-            LogUtil.d(logTag, "预览图张数 " + totalPicCount);
+            LogUtils.logDebug(logTag, "预览图张数 " + totalPicCount);
             // A single byte of byteSand.length / 768, for example 3 for 2304 bytes. Counts above
             // 255 wrap.
             allStep.add(totalPicCount);
@@ -362,7 +363,7 @@ public abstract class CloudDataEncodeModel {
                 sandStartIndex += bytes.length;
             }
 
-            LogUtil.d(logTag, "bytesLen " + allStepByte.length);
+            LogUtils.logDebug(logTag, "bytesLen " + allStepByte.length);
             // The whole assembled stream is compressed, and only the 0x0D tag stays outside the
             // compression.
             byte[] encodeData = DataCompressor.compress(allStepByte);
@@ -414,7 +415,7 @@ public abstract class CloudDataEncodeModel {
      * 动画 + 文字
      */
     private static byte[] encodeAniWithText(PixelBean bean) {
-        LogUtil.d(logTag, "encodeAni16WithText");
+        LogUtils.logDebug(logTag, "encodeAni16WithText");
         byte[] headBytes = new byte[0];
         // Layout: tag 30, frame count (1 byte), speed (2), text length (4), text, then the
         // compressed data.
@@ -455,7 +456,7 @@ public abstract class CloudDataEncodeModel {
         try {
             byte[] rgbDataTurn = PixelDataUtils.turnData(bean.getData(), bean.getRowCnt(), bean.getColumnCnt());
             lzoItem = GlobalApplication.getInstance().getNdkMain().lzoCompress(rgbDataTurn);
-            LogUtil.d(logTag, "pic lzo " + lzoItem.length);
+            LogUtils.logDebug(logTag, "pic lzo " + lzoItem.length);
             byte[] txtData = null;
             if (!TextUtils.isEmpty(bean.getTextString())) {
                 txtData = bean.getTextString().getBytes();
@@ -504,7 +505,7 @@ public abstract class CloudDataEncodeModel {
                 }
                 byte[] rgbDataTurn = PixelDataUtils.turnData(originData, bean.getRowCnt(), bean.getColumnCnt());
                 byte[] lzoItem = GlobalApplication.getInstance().getNdkMain().lzoCompress(rgbDataTurn);
-                LogUtil.d(logTag, rgbDataTurn.length + " 压缩为 " + lzoItem.length);
+                LogUtils.logDebug(logTag, rgbDataTurn.length + " 压缩为 " + lzoItem.length);
                 multiData.add(lzoItem);
             }
             int multiTtlLen = 0;
@@ -606,7 +607,7 @@ public abstract class CloudDataEncodeModel {
      * 蓝牙文字zstd
      */
     public static byte[] encodeBlueZstdText(PixelBean pixelBean, int picLv) {
-        LogUtil.d(logTag, "encodeForBlueZSTDText ");
+        LogUtils.logDebug(logTag, "encodeForBlueZSTDText ");
         try {
             byte[] typeArr = new byte[6];
             typeArr[0] = 38;
@@ -636,7 +637,7 @@ public abstract class CloudDataEncodeModel {
             }
             long startTime = System.currentTimeMillis();
             byte[] tempZstdCompress = ZstdUtils.compress(tempMixData, picLv);
-            LogUtil.d(logTag, "zstd原始 " + (tempMixData.length / 1024) + "k , 压缩  zstd " + tempZstdCompress.length / 1024 + "k, " + (System.currentTimeMillis() - startTime) + "ms");
+            LogUtils.logDebug(logTag, "zstd原始 " + (tempMixData.length / 1024) + "k , 压缩  zstd " + tempZstdCompress.length / 1024 + "k, " + (System.currentTimeMillis() - startTime) + "ms");
 
             byte[] items;
             if (!TextUtils.isEmpty(pixelBean.getTextString())) {
@@ -664,7 +665,7 @@ public abstract class CloudDataEncodeModel {
      * 蓝牙divoom高压缩
      */
     public static byte[] encodeBlueZstd(PixelBean pixelBean, int zipSize, int picLv) {
-        LogUtil.d(logTag, "_encodeForBlueZSTDDormetec " + zipSize / 1024 + "k, " + picLv);
+        LogUtils.logDebug(logTag, "_encodeForBlueZSTDDormetec " + zipSize / 1024 + "k, " + picLv);
         byte[] typeArr;
         try {
             typeArr = new byte[6];
@@ -703,7 +704,7 @@ public abstract class CloudDataEncodeModel {
                 if (zstdCompress.length <= zipSize) {
                     tempZstdCompress = zstdCompress;
                 }
-                LogUtil.d(logTag, "zstd原始 " + (tempMixData.length / 1024) + "k , 压缩  zstd " + zstdCompress.length / 1024 + "k, " + (System.currentTimeMillis() - startTime) + "ms");
+                LogUtils.logDebug(logTag, "zstd原始 " + (tempMixData.length / 1024) + "k , 压缩  zstd " + zstdCompress.length / 1024 + "k, " + (System.currentTimeMillis() - startTime) + "ms");
             }
 
             //看看大于zstd压缩不
@@ -712,7 +713,7 @@ public abstract class CloudDataEncodeModel {
                 // The tag is changed from 37 to 34 to mark the native high-compression payload.
                 typeArr[0] = 34;
                 tempZip = GlobalApplication.getInstance().getNdkMain().pixelEncodeBlueHigh(tempMixData, pixelBean.getValidCnt(), pixelBean.getSpeed(), pixelBean.getRowCnt() * 16);
-                LogUtil.d(logTag, "divoom压缩 " + tempZip.length / 1024 + "k");
+                LogUtils.logDebug(logTag, "divoom压缩 " + tempZip.length / 1024 + "k");
             }
             byte[] items = CommonUtil.appendInt(typeArr, tempZip.length, 4, true);
             items = CommonUtil.appendBytes(items, tempZip);
@@ -818,7 +819,7 @@ public abstract class CloudDataEncodeModel {
         // The result is true when the sampled average compressed frame size is under the
         // threshold. The threshold is 30720 bytes when one frame is at least 196608 bytes, and
         // 10240 bytes otherwise.
-        LogUtil.d(logTag, "detectNeedZstd 完成 每张图 " + (double) avg / 1024.0 + "K,picZsdtCnt " + totalCnt + ", time " + (System.currentTimeMillis() - startTime) + "ms");
+        LogUtils.logDebug(logTag, "detectNeedZstd 完成 每张图 " + (double) avg / 1024.0 + "K,picZsdtCnt " + totalCnt + ", time " + (System.currentTimeMillis() - startTime) + "ms");
         return isNeed;
     }
 
@@ -851,7 +852,7 @@ public abstract class CloudDataEncodeModel {
             //直接压缩
             final byte[] ZstdOriginData = ZstdUtils.compress(originData, 20);
             byte[] allArr = CommonUtil.appendBytes(CommonUtil.appendInt(type, ZstdOriginData.length, 4, true), ZstdOriginData);
-            LogUtil.d(logTag, "encodeForAllZSTD 压缩前 " + (originData.length / 1024) + "K  压缩后 " + (allArr.length / 1024.0) + "K " + (System.currentTimeMillis() - timeJpeg) + "ms");
+            LogUtils.logDebug(logTag, "encodeForAllZSTD 压缩前 " + (originData.length / 1024) + "K  压缩后 " + (allArr.length / 1024.0) + "K " + (System.currentTimeMillis() - timeJpeg) + "ms");
             return allArr;
         } catch (Exception e) {
             e.printStackTrace();
@@ -895,7 +896,7 @@ public abstract class CloudDataEncodeModel {
             if (txtArr != null) {
                 allArr = CommonUtil.appendBytes(CommonUtil.appendInt(allArr, txtArr.length, 4, true), txtArr);
             }
-            LogUtil.d(logTag, "encodeForDormetecCompress " + (allArr.length / 1024) + "K " + (System.currentTimeMillis() - startTime) + "ms");
+            LogUtils.logDebug(logTag, "encodeForDormetecCompress " + (allArr.length / 1024) + "K " + (System.currentTimeMillis() - startTime) + "ms");
             return allArr;
         } catch (Exception e) {
             e.printStackTrace();
@@ -965,7 +966,7 @@ public abstract class CloudDataEncodeModel {
                 }
                 // The log line reads five entries, so the mask in use must hold at least five
                 // values or this throws.
-                LogUtil.d(logTag, "get5LcdScreenSendArray " + lcdMask[0] + " " + lcdMask[1] + " " + lcdMask[2] + " " + lcdMask[3] + " " + lcdMask[4]);
+                LogUtils.logDebug(logTag, "get5LcdScreenSendArray " + lcdMask[0] + " " + lcdMask[1] + " " + lcdMask[2] + " " + lcdMask[3] + " " + lcdMask[4]);
             }
 
             //flag
@@ -1065,7 +1066,7 @@ public abstract class CloudDataEncodeModel {
 
     //采用系统提供的api 来进行jpeg编码,zstd,有的大,有的小,+文字,
     public static byte[] encodeJpegZstdMix(PixelBean pixelBean) {
-        LogUtil.d(logTag, "encodeJpegZstdMix");
+        LogUtils.logDebug(logTag, "encodeJpegZstdMix");
         try {
             long timeJpeg = System.currentTimeMillis();
 
@@ -1118,7 +1119,7 @@ public abstract class CloudDataEncodeModel {
                 System.arraycopy(items, 0, allArr, setPos, items.length);
                 setPos += items.length;
             }
-            LogUtil.d(logTag, "jpeg 编码 zstd 混合" + allLen / 1024 + "K " + (System.currentTimeMillis() - timeJpeg) + "ms");
+            LogUtils.logDebug(logTag, "jpeg 编码 zstd 混合" + allLen / 1024 + "K " + (System.currentTimeMillis() - timeJpeg) + "ms");
             return allArr;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1127,7 +1128,7 @@ public abstract class CloudDataEncodeModel {
     }
 
     public static byte[] encodeLayerFromDesignBoard(PixelBean bean, BeforeZSTDDetect encodeType) {
-        LogUtil.d(logTag, "encodeLayerFromDesignBoard");
+        LogUtils.logDebug(logTag, "encodeLayerFromDesignBoard");
         //先估算
         int needSize = 0;
         int aniCnt = bean.getValidCnt();
@@ -1261,10 +1262,10 @@ public abstract class CloudDataEncodeModel {
                         }
                     }
                     isUseJPEG = true;
-                    LogUtil.d(logTag, "用Jpeg编码");
+                    LogUtils.logDebug(logTag, "用Jpeg编码");
                 } else {
                     jpegByte = lzoData;
-                    LogUtil.d(logTag, "用MiniLzo编码");
+                    LogUtils.logDebug(logTag, "用MiniLzo编码");
                 }
                 multiData.add(jpegByte);
             }
@@ -1288,7 +1289,7 @@ public abstract class CloudDataEncodeModel {
                 aniType = CommonUtil.appendInt(aniType, txtData.length, 4, true);
                 aniType = CommonUtil.appendBytes(aniType, txtData);
             }
-            LogUtil.d(logTag, "混合编码长度 " + (aniType.length / 1024) + "K " + (System.currentTimeMillis() - timeJpeg) + "ms");
+            LogUtils.logDebug(logTag, "混合编码长度 " + (aniType.length / 1024) + "K " + (System.currentTimeMillis() - timeJpeg) + "ms");
             return aniType;
 
         } catch (Exception e) {
@@ -1357,7 +1358,7 @@ public abstract class CloudDataEncodeModel {
             if (txtArr != null) {
                 allArr = CommonUtil.appendBytes(CommonUtil.appendInt(allArr, txtArr.length, 4, true), txtArr);
             }
-            LogUtil.d(logTag, "encode128WithJPEG长度 " + (allArr.length / 1024) + "K " + (System.currentTimeMillis() - timeJpeg) + "ms");
+            LogUtils.logDebug(logTag, "encode128WithJPEG长度 " + (allArr.length / 1024) + "K " + (System.currentTimeMillis() - timeJpeg) + "ms");
             return allArr;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1392,7 +1393,7 @@ public abstract class CloudDataEncodeModel {
                 setSize += webpData.dataLists.get(i).get(j).length;
             }
         }
-        LogUtil.d(logTag, "图层：Webp zstd混合 压缩后" + (typeArr2.length / 1024) + "K " + (System.currentTimeMillis() - timeJpeg) + "ms");
+        LogUtils.logDebug(logTag, "图层：Webp zstd混合 压缩后" + (typeArr2.length / 1024) + "K " + (System.currentTimeMillis() - timeJpeg) + "ms");
         return typeArr2;
 
     }
@@ -1431,7 +1432,7 @@ public abstract class CloudDataEncodeModel {
                 System.arraycopy(zstdArr.get(i), 0, typeArr2, setSize, zstdArr.get(i).length);
                 setSize += zstdArr.get(i).length;
             }
-            LogUtil.d(logTag, "图层layer：allZSTD 压缩后" + (typeArr2.length / 1024) + "K " + (System.currentTimeMillis() - timeJpeg) + "ms");
+            LogUtils.logDebug(logTag, "图层layer：allZSTD 压缩后" + (typeArr2.length / 1024) + "K " + (System.currentTimeMillis() - timeJpeg) + "ms");
             return typeArr2;
         } catch (Exception e) {
             e.printStackTrace();

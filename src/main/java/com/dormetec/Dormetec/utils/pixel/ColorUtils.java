@@ -339,4 +339,14 @@ public class ColorUtils {
         }
         return hexStrings;
     }
+
+    /** The side of the square picture that three-byte RGB data of this length holds. */
+    public static int getSideLength(byte[] rgbBytes) {
+        return (int) Math.round(Math.sqrt(rgbBytes.length / 3.0));
+    }
+
+    /** The colour with its alpha set to the given percentage of opaque. */
+    public static int applyAlpha(int color, int alphaPercent) {
+        return (color & 0x00FFFFFF) | ((255 * alphaPercent / 100) << 24);
+    }
 }

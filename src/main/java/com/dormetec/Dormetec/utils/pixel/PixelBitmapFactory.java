@@ -27,8 +27,8 @@ public class PixelBitmapFactory extends PixelZoom {
         // 11*11*3 = 363 bytes, so longer input is taken as 16x16.
         return io.reactivex.Observable.just(bytes).filter(bytes1 -> bytes1 != null && bytes1.length > 0)
                 .map(bytes2 -> ColorUtils.bytesToPixels(bytes2))
-                .A(pixels -> zoomIn(pixels, false, 1, 1, Constant.threeDpPx))
-                .A(pixels -> Bitmap.createBitmap(pixels, cellWidth * Constant.threeDpPx, cellWidth * Constant.threeDpPx, Bitmap.Config.ARGB_8888))
+                .map(pixels -> zoomIn(pixels, false, 1, 1, Constant.threeDpPx))
+                .map(pixels -> Bitmap.createBitmap(pixels, cellWidth * Constant.threeDpPx, cellWidth * Constant.threeDpPx, Bitmap.Config.ARGB_8888))
                 .J(io.reactivex.schedulers.Schedulers.computation());
     }
 
@@ -46,8 +46,8 @@ public class PixelBitmapFactory extends PixelZoom {
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .filter(bytes1 -> bytes1 != null && bytes1.length > 0)
                 .map(bytes2 -> ColorUtils.bytesToPixels(bytes2))
-                .A(pixels -> ColorUtils.splitPixelsIntoTiles(pixels, boxVer * boxHor, 1, cellWidth, cellHeight))
-                .A(tiles -> ColorUtils.mergeTiles(tiles, boxHor))
+                .map(pixels -> ColorUtils.splitPixelsIntoTiles(pixels, boxVer * boxHor, 1, cellWidth, cellHeight))
+                .map(tiles -> ColorUtils.mergeTiles(tiles, boxHor))
                 .A(pixels -> zoomIn(pixels, (boxVer != boxHor), boxVer, boxHor, waitSize))
                 .A(pixels -> Bitmap.createBitmap(pixels, cellWidth * boxHor * waitSize, cellHeight * boxVer * waitSize, Bitmap.Config.ARGB_8888));
     }

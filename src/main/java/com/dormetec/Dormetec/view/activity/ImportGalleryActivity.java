@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.event.GalleryEvent;
 
 import com.dormetec.Dormetec.event.settings.BlueConnectEvent;
 
-import cache.CacheDirHelper;
+import com.dormetec.Dormetec.utils.cache.DiskCache;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -59,7 +59,7 @@ public class ImportGalleryActivity extends BaseImportActivity {
     }
 
     private void handleIntentExtras(Intent intent) {
-        CacheDirHelper.getInstance().init(this);
+        DiskCache.getInstance().init(this);
         if (intent != null) {
             Bundle extras = intent.getExtras();
             if (extras != null) {

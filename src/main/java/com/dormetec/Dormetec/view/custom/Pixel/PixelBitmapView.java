@@ -28,7 +28,7 @@ import io.reactivex.disposables.Disposable;
 import pixelconvert.ConvertRequest;
 import pixelconvert.ScrollConverter;
 import pixelconvert.AllSandConverter;
-import pixelconvert.PixelDataConverter;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 import pixelconvert.PixelTextConverter;
 
 import java.io.InterruptedIOException;

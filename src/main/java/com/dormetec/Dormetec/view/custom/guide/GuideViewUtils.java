@@ -27,7 +27,7 @@ import com.dormetec.Dormetec.utils.guide.model.HighLight;
 import com.dormetec.Dormetec.utils.guide.model.HighlightOptions;
 import com.dormetec.Dormetec.utils.guide.model.RelativeGuide;
 
-import resource.ResourceColorUtil;
+import androidx.core.content.ContextCompat;
 
 /**
  * Wraps a NewbieGuide builder. Call build() first, then addGuidePage/addGuideArrow in the order
@@ -144,7 +144,7 @@ public class GuideViewUtils {
                 .addHighLight(view)
                 //定义自定义提示文件
                 .setLayoutRes(R.layout.layout_tips_guide_square);
-        guidePage.setBackgroundColor(ResourceColorUtil.getColor(
+        guidePage.setBackgroundColor(ContextCompat.getColor(
                 GlobalApplication.getInstance(), R.color.color_11000000));
         guidePage.setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
             @Override
@@ -212,7 +212,7 @@ public class GuideViewUtils {
             guidePage = GuidePage.newInstance()
                     .addHighLightWithOptions(view, HighLight.Shape.RECTANGLE, 0, option.highPadding, options);
         }
-        guidePage.setBackgroundColor(ResourceColorUtil.getColor(
+        guidePage.setBackgroundColor(ContextCompat.getColor(
                 GlobalApplication.getInstance(), 2131100828));
         builder.addGuidePage(guidePage);
 

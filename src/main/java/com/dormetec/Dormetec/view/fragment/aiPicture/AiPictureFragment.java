@@ -21,7 +21,7 @@ import util.DisplayUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import util.FragmentStackUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import util.NumberUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
@@ -274,7 +274,7 @@ public class AiPictureFragment  extends BaseFragment {
             public void onClick(View v) {
                 try {
                     // Input that fails to parse leaves seed and mode unchanged.
-                    seed = NumberUtils.parseInt(dialog.getEditText());
+                    seed = ResourceUtils.parseInt(dialog.getEditText());
                     useRandomSeed = false;
                     seedInputButton.setText("" + seed);
                     updateSeedButtons();
@@ -541,7 +541,7 @@ public class AiPictureFragment  extends BaseFragment {
         String englishPromptSelected = PreferenceUtil.getString(englishPromptKey, "");
         // A saved choice overrides the locale. toggleLanguage stores it as "0" or "1".
         if(!TextUtils.isEmpty(englishPromptSelected)){
-            languageMode = NumberUtils.parseInt(englishPromptSelected);
+            languageMode = ResourceUtils.parseInt(englishPromptSelected);
         }else{
             String  language = CommonUtil.getLanguage2(getActivity());
             // If the language is unknown, languageMode keeps its current value, 0 by default.

@@ -27,7 +27,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import com.dormetec.Dormetec.utils.TranslationManager;
-import cache.PixelCacheManager;
+import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
 import crypto.AiEncryptUtil;
 
 import com.dormetec.Dormetec.event.AiImageEvent;
@@ -172,11 +172,11 @@ public class AiPixelModel {
         BaseParams.uploadFileRx("AI/UploadPicV2", imageList, keys, lastRequest, AiUploadResponse.class)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .R(new Consumer() {
+                .subscribe(new Consumer() {
                     public void onUploaded(AiUploadResponse response) {
                         if (response != null && !TextUtils.isEmpty(response.getAIFileId())) {
                             // 上传成功，将图片数据存入缓存管理器
-                            PixelCacheManager.getInstance().put(response.getAIFileId(), data);
+                            PixelMemoryCache.getInstance().putPixelData(response.getAIFileId(), data);
                         }
                     }
 
@@ -250,7 +250,7 @@ public class AiPixelModel {
                             return handleResponse((AiPromptResponse) o);
                         }
                     })
-                    .L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
 
 

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import t3.InstanceStateStore;
+import com.dormetec.Dormetec.utils.InstanceStateStore;
 
 /**
  * 添加闹钟把控界面
@@ -239,9 +239,9 @@ public class AlarmAddFragment extends BaseFragment {
     // On restore, position and sleepId have already come back through the Bundle in onCreate. The
     // objects come from InstanceStateStore under the keys used in onSaveInstanceState.
     if (isRestoreInstance) {
-      picList = InstanceStateStore.getInstance().getList(this, "picData", byte[].class);
-      alarmBean = (AlarmBean) InstanceStateStore.getInstance().getObject(this, "mAlarmBean", AlarmBean.class);
-      alarmInfo = (AlarmGetInfo) InstanceStateStore.getInstance().getObject(this, "mInfo", AlarmGetInfo.class);
+      picList = InstanceStateStore.getInstance().restoreList(this, "picData", byte[].class);
+      alarmBean = (AlarmBean) InstanceStateStore.getInstance().restore(this, "mAlarmBean", AlarmBean.class);
+      alarmInfo = (AlarmGetInfo) InstanceStateStore.getInstance().restore(this, "mInfo", AlarmGetInfo.class);
     } else {
       AlarmItemEvent event = (AlarmItemEvent) EventBus.getDefault().getStickyEvent(AlarmItemEvent.class);
       if (event != null) {
@@ -321,9 +321,9 @@ public class AlarmAddFragment extends BaseFragment {
     // Copies the picker's unsaved time into alarmInfo so recreation keeps it.
     alarmInfo.hour[position] = Byte.parseByte(alarm_time.get24HourValue());
     alarmInfo.minuter[position] = Byte.parseByte(alarm_time.getMinValue());
-    InstanceStateStore.getInstance().put(picList, "picData", this);
-    InstanceStateStore.getInstance().put(alarmBean, "mAlarmBean", this);
-    InstanceStateStore.getInstance().put(alarmInfo, "mInfo", this);
+    InstanceStateStore.getInstance().save(picList, "picData", this);
+    InstanceStateStore.getInstance().save(alarmBean, "mAlarmBean", this);
+    InstanceStateStore.getInstance().save(alarmInfo, "mInfo", this);
     super.onSaveInstanceState(outState);
   }
 

@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.event.AlarmAddEvent;
 import com.dormetec.Dormetec.event.AlarmInfo;
 
-import pixel.PixelDataConverter;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import state.InstanceStateStore;
+import com.dormetec.Dormetec.utils.InstanceStateStore;
 
 import com.dormetec.Dormetec.event.PixelBeanEvent;
 
@@ -70,7 +70,7 @@ public class AlarmCustomFragment extends BaseFragment {
      * square.
      */
     public void showPixelPreview(byte[] bytes) {
-        int size = PixelDataConverter.getSize(bytes);
+        int size = ColorUtils.getSideLength(bytes);
         final PixelBean pixelBean = PixelBean.initWithMultiPixelData(bytes, size, size, 0, false);
         Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             public void accept(Integer integer) {

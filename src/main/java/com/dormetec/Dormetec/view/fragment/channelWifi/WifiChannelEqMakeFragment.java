@@ -38,7 +38,7 @@ import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import state.InstanceStateStore;
+import com.dormetec.Dormetec.utils.InstanceStateStore;
 
 import com.dormetec.Dormetec.event.SendPixelBeanEvent;
 import com.dormetec.Dormetec.event.PixelBeanSelectEvent;
@@ -306,7 +306,7 @@ public class WifiChannelEqMakeFragment extends BaseFragment {
         outState.putInt("clickPos", clickPosition);
         // Frames go through InstanceStateStore under "data" and are read back in standardLoad with
         // the same key.
-        InstanceStateStore.getInstance().saveList(imageAdapter.getData(), "data", this);
+        InstanceStateStore.getInstance().save(imageAdapter.getData(), "data", this);
         super.onSaveInstanceState(outState);
     }
 

@@ -40,7 +40,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import resource.ResourceColorUtil;
+import androidx.core.content.ContextCompat;
 
 import com.dormetec.Dormetec.event.PixelBeanEvent;
 
@@ -215,7 +215,7 @@ public class ChatEnterFragment extends BaseFragment {
         // The save button is shown only when a buddy exists at load time. The click handler checks
         // again, because the buddy can be removed while the page is open.
         if (GlobalApplication.getInstance().hasBuddy()) {
-            itb.setPlusDrawable(ResourceColorUtil.getDrawable(getActivity(), R.drawable.button_save));
+            itb.setPlusDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.button_save));
             itb.setPlusVisibility(View.VISIBLE);
         } else {
             itb.setPlusVisibility(View.GONE);

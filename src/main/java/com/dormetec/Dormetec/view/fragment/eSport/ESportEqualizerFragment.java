@@ -74,7 +74,7 @@ public class ESportEqualizerFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ESportEqualizerFragment.this.adapter.setSelectedPosition(position);
                 if (equalizerView != null) {
-                    equalizerView.showEqualizerItem(position,ResourceUtils.getStringRes(ESportEqualizerFragment.this.adapter.getItem(position).getNameResId()));
+                    equalizerView.showEqualizerItem(position,ResourceUtils.getStringRes(ESportEqualizerFragment.this.adapter.getItem(position).getNameRes()));
                 }
                 // The preset is the list position, so createEqualizerItems order defines the
                 // numbering and must match effectNames in ESportConfigFragment.

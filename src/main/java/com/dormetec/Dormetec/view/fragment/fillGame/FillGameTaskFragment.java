@@ -4,7 +4,7 @@ import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dormetec.Dormetec.R;
@@ -54,7 +54,7 @@ public class FillGameTaskFragment extends CloudBaseFragment {
 
     private void setupTabs() {
         // Reuse the child fragments restored by the fragment manager, if any
-        List<Fragment> childFragments = getChildFragmentManager().z0();
+        List<Fragment> childFragments = getChildFragmentManager().getFragments();
         // Fresh start: one data fragment is created for each classify value, in the order of
         // values.
         if (childFragments == null || childFragments.size() <= 0) {
@@ -75,23 +75,23 @@ public class FillGameTaskFragment extends CloudBaseFragment {
         // fit.
         this.mTabLayout.setTabMode(0);
         this.mTabLayout.setupWithViewPager(this.mViewPager);
-        this.mTabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        this.mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
-                LogUtils.logDebug(FillGameTaskFragment.this.tag, "onTabSelected " + tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                LogUtils.logDebug(FillGameTaskFragment.this.tag, "onTabSelected " + tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
         // The limit equals the page count, so every page stays alive once created.
         this.mViewPager.setOffscreenPageLimit(this.fragments.size());
-        this.mViewPager.setAdapter(new H_2(getChildFragmentManager()) {
+        this.mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public CharSequence f(int position) {
                 // The modulo keeps the index inside titles if there are more pages than titles;

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.fillGameDesign;
 
 import com.dormetec.Dormetec.utils.LogUtils;
-import cache.CacheDirHelper;
+import com.dormetec.Dormetec.utils.cache.DiskCache;
 
 import android.graphics.Color;
 
@@ -10,7 +10,6 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.http.normal.FillMatchJson;
 
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
-import pixel.PixelDataConverter;
 
 import io.reactivex.BackpressureStrategy;
 
@@ -116,13 +115,13 @@ public class DesignFillGameModel {
      * all derived caches are cleared so they rebuild from the new colors.
      */
     public void setColors(int[] colors) {
-        byte[] data = PixelDataConverter.colorsToBytes(colors);
+        byte[] data = ColorUtils.pixelsToRgbBytes(colors);
         int colorNum = ColorUtils.countColors(data, maxColorCount,  1);
         if (colorNum > maxColorCount) {
             //颜色太多，需要做颜色简化
             LogUtils.logDebug(tag, "颜色太多，简化颜色");
             byte[] newData = ColorUtils.reduceColors(data, data.length, maxColorCount);
-            colors = PixelDataConverter.bytesToColors(newData);
+            colors = ColorUtils.bytesToPixels(newData);
         }
 
         this.colors = new int[colors.length];
@@ -172,7 +171,7 @@ public class DesignFillGameModel {
             }
         }
 
-        sortedColors = PixelDataConverter.sortColors(uniqueColors);
+        sortedColors = ColorUtils.sortColors(uniqueColors);
         return uniqueColors;
     }
 
@@ -365,7 +364,7 @@ public class DesignFillGameModel {
      * event with a fresh clock.
      */
     public void loadMatch() {
-        String jsonString = (String)CacheDirHelper.getInstance().read(GlobalApplication.getInstance(),"FillMatch");
+        String jsonString = (String)DiskCache.getInstance().getString(GlobalApplication.getInstance(), "cache_dir", "FillMatch");
         fillMatch = JSON.parseObject(jsonString, FillMatchJson.class);
 
         LogUtils.logDebug(tag, "复现比赛json " + JSON.toJSONString(fillMatch));
@@ -394,7 +393,7 @@ public class DesignFillGameModel {
         }
         fillMatch.setFinishTime(getElapsedTime());
         LogUtils.logDebug(tag, "比赛json " + JSON.toJSONString(fillMatch));
-        CacheDirHelper.getInstance().save(GlobalApplication.getInstance(), "FillMatch", JSON.toJSONString(fillMatch));
+        DiskCache.getInstance().putString(GlobalApplication.getInstance(), "FillMatch", "cache_dir", JSON.toJSONString(fillMatch));
     }
 
     /**

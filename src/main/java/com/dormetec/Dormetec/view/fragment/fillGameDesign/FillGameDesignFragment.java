@@ -41,7 +41,7 @@ import com.dormetec.Dormetec.view.fragment.fillGame.model.FillGameDrawInfo;
 import com.dormetec.Dormetec.view.fragment.fillGame.model.FillGameModel;
 import com.otaliastudios.zoom.ZoomLayout;
 
-import pixel.PixelDataConverter;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -243,12 +243,12 @@ public class FillGameDesignFragment extends BaseFragment {
                         // drawInfo must already be set here, either through setDrawInfo or the
                         // saved instance state.
                         if (boardBytes == null && drawInfo.isFinish) {
-                            pixelMainView.applyBoardBytes(PixelDataConverter.toByteArray(gameModel.getColors()));
+                            pixelMainView.applyBoardBytes(ColorUtils.pixelsToRgbBytes(gameModel.getColors()));
                             modified = false;
                         } else if (boardBytes != null && boardBytes.length > 0) {
                             pixelMainView.applyBoardBytes(boardBytes);
                         } else {
-                            byte[] grayBytes = PixelDataConverter.toByteArray(gameModel.getGrayColors());
+                            byte[] grayBytes = ColorUtils.pixelsToRgbBytes(gameModel.getGrayColors());
                             pixelMainView.applyBoardBytes(grayBytes);
                         }
                         syncToDevice();
@@ -266,7 +266,7 @@ public class FillGameDesignFragment extends BaseFragment {
                         if (pixelBean != null) {
                             // Colour decoding runs on the io scheduler. The view work that follows
                             // runs on the main thread.
-                            gameModel.setColors(PixelDataConverter.toColorArray(pixelBean.getData()));
+                            gameModel.setColors(ColorUtils.bytesToPixels(pixelBean.getData()));
                         }
                         return v;
                     }
@@ -422,7 +422,7 @@ public class FillGameDesignFragment extends BaseFragment {
     }
 
     private void loadBeanToBoard(PixelBean b) {
-        int[] colors = PixelDataConverter.toColorArray(b.getData());
+        int[] colors = ColorUtils.bytesToPixels(b.getData());
         gameModel.setColors(colors);
         pixelMainView.setDotTextList(gameModel.getColorLabels());
     }
@@ -505,7 +505,7 @@ public class FillGameDesignFragment extends BaseFragment {
                     loadBeanToBoard(pixelBean);
                     saveTempData();
                     syncToDevice();
-                    byte[] grayBytes = PixelDataConverter.toByteArray(gameModel.getGrayColors());
+                    byte[] grayBytes = ColorUtils.pixelsToRgbBytes(gameModel.getGrayColors());
                     pixelMainView.applyBoardBytes(grayBytes);
                 }
             }).setNegativeButton(getString(R.string.alarm_cancel), null).show();

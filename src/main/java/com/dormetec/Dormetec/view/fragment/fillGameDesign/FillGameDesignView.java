@@ -22,7 +22,7 @@ import com.dormetec.Dormetec.view.fragment.designNew.model.DesignSyncSendModel;
 import com.dormetec.Dormetec.view.fragment.designNew.plugView.CanvasView;
 import com.dormetec.Dormetec.view.fragment.designNew.plugView.RecordBitmapView;
 
-import pixel.PixelDataConverter;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -126,7 +126,7 @@ public class FillGameDesignView extends FrameLayout {
                 continue;
             }
             if (eDrawResult == PixelFillGameView.eDrawGameFillResult.eFillNewIsWrong) {
-                newColor = PixelDataConverter.applyAlpha(newColor, 50);
+                newColor = ColorUtils.applyAlpha(newColor, 50);
             }
             setPixelColor(index, newColor);
             bChanged = true;
@@ -263,7 +263,7 @@ public class FillGameDesignView extends FrameLayout {
      */
     public void applyBoardBytes(byte[] data) {
         LogUtils.logDebug(this.tag, "updateDataForFillGame");
-        int[] colors = PixelDataConverter.bytesToColors(data);
+        int[] colors = ColorUtils.bytesToPixels(data);
         if (colors.length != this.pixelCount) {
             colors = Arrays.copyOf(colors, this.pixelCount);
         }
@@ -317,7 +317,7 @@ public class FillGameDesignView extends FrameLayout {
             PixelFillGameView.eDrawGameFillResult eDrawResult = this.pixelView.tryFillCell(index, newColor);
             if (eDrawResult != PixelFillGameView.eDrawGameFillResult.eFillBeforeRightNoChange) {
                 if (eDrawResult == PixelFillGameView.eDrawGameFillResult.eFillNewIsWrong) {
-                    newColor = PixelDataConverter.applyAlpha(newColor, 50);
+                    newColor = ColorUtils.applyAlpha(newColor, 50);
                 }
                 setPixelColor(index, newColor);
                 changedIndexes.add(Integer.valueOf(index));
@@ -594,7 +594,7 @@ public class FillGameDesignView extends FrameLayout {
     }
 
     public byte[] getBoardBytes() {
-        return PixelDataConverter.colorsToBytes(this.boardColors);
+        return ColorUtils.pixelsToRgbBytes(this.boardColors);
     }
 
     /**

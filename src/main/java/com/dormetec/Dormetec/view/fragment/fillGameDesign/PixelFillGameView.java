@@ -15,7 +15,7 @@ import android.view.View;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.view.fragment.designNew.plugView.IDrawSetInfo;
 
-import pixel.PixelDataConverter;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public class PixelFillGameView extends View implements IDrawSetInfo {
                     this.dotTexts.set(i, listNum.get(i));
                 } else {
                     this.dotTexts.set(i, listNum.get(i));
-                    this.boardColors[i] = PixelDataConverter.applyAlpha(this.boardColors[i], 50);
+                    this.boardColors[i] = ColorUtils.applyAlpha(this.boardColors[i], 50);
                 }
             }
         } catch (Exception e) {
@@ -173,8 +173,8 @@ public class PixelFillGameView extends View implements IDrawSetInfo {
         if (list != null && list.size() == this.columns * this.rows) {
             Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
             float baseline = ((fontMetrics.bottom - fontMetrics.top) / 2.0f) - fontMetrics.bottom;
-            int lightColor = PixelDataConverter.colorFromHex(80, "ffffff");
-            int darkColor = PixelDataConverter.colorFromHex(100, "000000");
+            int lightColor = ColorUtils.parseColorWithAlpha(80, "ffffff");
+            int darkColor = ColorUtils.parseColorWithAlpha(100, "000000");
             for (int i = 0; i < this.columns * this.rows; i++) {
                 float x = (float) (((double) this.pixelLen) * (((double) (i % this.columns)) + 0.5d));
                 float y = (float) ((((double) this.pixelLen) * (((double) (i / this.columns)) + 0.5d)) + ((double) baseline));

@@ -27,7 +27,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import web.UrlOpener;
+import com.dormetec.Dormetec.utils.UrlOpener;
 import com.dormetec.Dormetec.utils.AccountManager;
 import com.dormetec.Dormetec.event.login.LoginEvent;
 

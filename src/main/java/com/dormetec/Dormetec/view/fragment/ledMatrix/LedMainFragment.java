@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dormetec.Dormetec.GlobalApplication;
@@ -213,13 +213,13 @@ public class LedMainFragment extends BaseFragment {
         }
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         mTabLayout.setupWithViewPager(mViewPager);
-        mTabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 int color;
                 // Tab 0 gets led_color_2, tabs 1 and 2 get led_color_1, and any later tab gets the
                 // fixed resource id. The frame is updated even while hidden in mixer mode.
-                switch (tab.g()) {
+                switch (tab.getPosition()) {
                     case 0:
                         color = R.color.led_color_2;
                         break;
@@ -231,22 +231,22 @@ public class LedMainFragment extends BaseFragment {
                         color = 2131100729;
                         break;
                 }
-                ledTabFrameView.setSelectedTab(tab.g(), getResources().getColor(color));
-                LogUtils.logDebug(tag, "onTabSelected " + tab.g());
+                ledTabFrameView.setSelectedTab(tab.getPosition(), getResources().getColor(color));
+                LogUtils.logDebug(tag, "onTabSelected " + tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         // Keep every page alive off screen, so no page is destroyed by swiping and refreshList
         // always reaches pages with their views in place.
         mViewPager.setOffscreenPageLimit(fragments.size());
-        mViewPager.setAdapter(new H_2(getChildFragmentManager()) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();

@@ -51,7 +51,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import state.InstanceStateStore;
+import com.dormetec.Dormetec.utils.InstanceStateStore;
 
 import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
 

@@ -30,7 +30,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import t3.InstanceStateStore;
+import com.dormetec.Dormetec.utils.InstanceStateStore;
 
 import com.dormetec.Dormetec.event.PixelBeanEvent;
 
@@ -170,7 +170,7 @@ public class MemorialNewFragment extends BaseFragment {
             isNew = savedInstanceState.getBoolean("isNew");
             // The pixel data is kept in InstanceStateStore under "animationData", not in the
             // Bundle. The key must match the put in onSaveInstanceState.
-            byte[] bytes = InstanceStateStore.getInstance().get(this, "animationData", byte[].class);
+            byte[] bytes = InstanceStateStore.getInstance().restore(this, "animationData", byte[].class);
             if (bytes != null) {
                 pixelBean = PixelBean.initWithCloudData(bytes);
             }
@@ -219,7 +219,7 @@ public class MemorialNewFragment extends BaseFragment {
         outState.putBoolean("isSendGif", isSendGif);
         outState.putBoolean("isNew", isNew);
         if (pixelBean != null)
-            InstanceStateStore.getInstance().put(pixelBean.getData(), "animationData", MemorialNewFragment.this);
+            InstanceStateStore.getInstance().save(pixelBean.getData(), "animationData", MemorialNewFragment.this);
         super.onSaveInstanceState(outState);
     }
 

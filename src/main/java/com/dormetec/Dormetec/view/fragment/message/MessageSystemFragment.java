@@ -50,7 +50,7 @@ import io.reactivex.functions.Consumer;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import browser.UrlOpener;
+import com.dormetec.Dormetec.utils.UrlOpener;
 
 /**
  * Lists one conversation's messages, paged from the newest backwards. Tapping an item runs the

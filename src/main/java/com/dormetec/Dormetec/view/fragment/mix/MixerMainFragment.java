@@ -203,30 +203,30 @@ public class MixerMainFragment extends BaseFragment {
         //TabLayout 关联 Viewpager
         tab_title.setTabMode(TabLayout.MODE_SCROLLABLE);
         tab_title.setupWithViewPager(vp_pager_content);
-        tab_title.addOnTabSelectedListener(new TabLayout.d_2() {
+        tab_title.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The value of tab.g() is looked up in this table, so 2 sends mode 1 and 6 sends
                 // mode 7. A value of 0 sends an item state instead of a mode. A value above 7
                 // would go past the table.
                 int[] mode = new int[]{0, 3, 1, 2, 4, 5, 7, 6};
-                if (tab.g() == 0) {
+                if (tab.getPosition() == 0) {
                     MixDeviceCmd.sendItemState(0, 0, true);
                 } else {
-                    MixDeviceCmd.sendMixMode(mode[tab.g()]);
+                    MixDeviceCmd.sendMixMode(mode[tab.getPosition()]);
                 }
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                LogUtils.logDebug(logTag, "onTabUnselected " + tab.g());
+            public void onTabUnselected(TabLayout.Tab tab) {
+                LogUtils.logDebug(logTag, "onTabUnselected " + tab.getPosition());
                 // Leaving the tab whose tab.g() is 0 broadcasts a stop.
-                if (tab.g() == 0) {
+                if (tab.getPosition() == 0) {
                     EventBusUtils.post(new event.MixerStopEvent());
                 }
             }

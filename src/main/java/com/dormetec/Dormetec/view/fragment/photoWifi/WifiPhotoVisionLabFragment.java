@@ -5,7 +5,7 @@ import com.dormetec.Dormetec.event.ClockUpdateEvent;
 import com.dormetec.Dormetec.event.GuideShowEvent;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
-import W2.NumberUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import W2.FragmentStackUtils;
 
@@ -169,7 +169,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
     }
 
     private void showDeleteConfirm() {
-        new TimeBoxDialog(getActivity()).builder().setTitle(NumberUtils.getString(2131886480)).setNegativeButton(NumberUtils.getString(2131886362), null).setPositiveButton(NumberUtils.getString(2131887857), new View.OnClickListener() {
+        new TimeBoxDialog(getActivity()).builder().setTitle(ResourceUtils.getStringRes(2131886480)).setNegativeButton(ResourceUtils.getStringRes(2131886362), null).setPositiveButton(ResourceUtils.getStringRes(2131887857), new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 // Deletes the clock and then pops back, so this screen is never shown for a

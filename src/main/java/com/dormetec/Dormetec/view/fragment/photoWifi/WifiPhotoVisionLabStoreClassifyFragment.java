@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.photoWifi;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
-import util.NumberUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -124,10 +124,10 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
 
     private void showAddConfirm(final int position) {
         new TimeBoxDialog(getActivity()).builder()
-                .setTitle(NumberUtils.getString(2131889268))
-                .setNegativeButton(NumberUtils.getString(2131886362),
+                .setTitle(ResourceUtils.getStringRes(2131889268))
+                .setNegativeButton(ResourceUtils.getStringRes(2131886362),
                         null)
-                .setPositiveButton(NumberUtils.getString(2131887453), new View.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getStringRes(2131887453), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Marks the item locally first, then posts VisionSelectEvent so the store
@@ -144,10 +144,10 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
 
     private void showRemoveConfirm(final int position, final boolean canRemove) {
         new TimeBoxDialog(getActivity()).builder()
-                .setTitle(NumberUtils.getString(2131888232))
-                .setNegativeButton(NumberUtils.getString(2131886362),
+                .setTitle(ResourceUtils.getStringRes(2131888232))
+                .setNegativeButton(ResourceUtils.getStringRes(2131886362),
                         null)
-                .setPositiveButton(NumberUtils.getString(2131887174), new View.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getStringRes(2131887174), new View.OnClickListener() {
                     @Override
                     public void onClick(View clickView) {
                         VisionItem visionItem = listAdapter.getItem(position);

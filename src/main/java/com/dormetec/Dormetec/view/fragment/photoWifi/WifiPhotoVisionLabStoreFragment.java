@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.photoWifi;
 
 import com.dormetec.Dormetec.event.VisionSelectEvent;
 
-import util.NumberUtils;
+import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.view.View;
@@ -65,10 +65,10 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements Swi
 
     private void showAddDialog(final WifiPhotoVisionStoreChildAdapter childAdapter, final int position) {
         new TimeBoxDialog(getActivity()).builder()
-                .setTitle(NumberUtils.getString(2131889268))
-                .setNegativeButton(NumberUtils.getString(2131886362),
+                .setTitle(ResourceUtils.getStringRes(2131889268))
+                .setNegativeButton(ResourceUtils.getStringRes(2131886362),
                         null)
-                .setPositiveButton(NumberUtils.getString(2131887453), new View.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getStringRes(2131887453), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         VisionItem visionItem = childAdapter.getItem(position);
@@ -85,10 +85,10 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements Swi
 
     private void showRemoveDialog(final WifiPhotoVisionStoreChildAdapter childAdapter, final int position) {
         new TimeBoxDialog(getActivity()).builder()
-                .setTitle(NumberUtils.getString(2131888232))
-                .setNegativeButton(NumberUtils.getString(2131886362),
+                .setTitle(ResourceUtils.getStringRes(2131888232))
+                .setNegativeButton(ResourceUtils.getStringRes(2131886362),
                         null)
-                .setPositiveButton(NumberUtils.getString(2131887174), new View.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getStringRes(2131887174), new View.OnClickListener() {
                     @Override
                     public void onClick(View clickView) {
                         VisionItem visionItem = childAdapter.getItem(position);

@@ -49,7 +49,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import t3.InstanceStateStore;
+import com.dormetec.Dormetec.utils.InstanceStateStore;
 
 import io.reactivex.schedulers.Schedulers;
 

@@ -30,7 +30,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import t3.InstanceStateStore;
+import com.dormetec.Dormetec.utils.InstanceStateStore;
 
 @ContentView(R.layout.fragment_planner_edit)
 public class PlannerEditFragment extends BaseFragment {

@@ -32,7 +32,7 @@ import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.voice.model.VoiceModel;
 import com.dormetec.Dormetec.view.fragment.voice.model.VoiceUtils;
 
-import f3.PixelDataConverter;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
 import b3.PlayerController;
 
@@ -165,7 +165,7 @@ public class VoiceFragment extends BaseFragment implements XRadioGroup.OnChecked
      * drawn at that square size.
      */
     private void showVoicePic(List list, int speed) {
-        int sideLength = PixelDataConverter.getSideLength((byte[]) list.get(0));
+        int sideLength = ColorUtils.getSideLength((byte[]) list.get(0));
         this.voice_pic.setImageWithPixelBean(PixelBean.initWithMultiPixelData(CommonUtil.concatAll(list), sideLength, sideLength, speed, true));
     }
 
@@ -287,7 +287,7 @@ public class VoiceFragment extends BaseFragment implements XRadioGroup.OnChecked
         List listDataS2 = pixelBeanEvent.data.getListDataS();
         Iterator it = listDataS.iterator();
         while (it.hasNext()) {
-            listDataS2.add(PixelDataConverter.convert((byte[]) it.next(), pixelBeanEvent.data.getRowCnt(), pixelBeanEvent.data.getColumnCnt()));
+            listDataS2.add(ColorUtils.convert((byte[]) it.next(), pixelBeanEvent.data.getRowCnt(), pixelBeanEvent.data.getColumnCnt()));
         }
         VoicePicBean createVoicePic = VoiceModel.createVoicePic(JSON.toJSONString(listDataS2), pixelBeanEvent.data.getSpeed());
         // A null result keeps the previously saved picture bean.
@@ -415,9 +415,9 @@ public class VoiceFragment extends BaseFragment implements XRadioGroup.OnChecked
                     ArrayList arrayList = new ArrayList();
                     // Stored frames are rebuilt at the first frame's square size, so an empty
                     // stored array would fail here.
-                    int sideLength = PixelDataConverter.getSideLength(parseArray.get(0));
+                    int sideLength = ColorUtils.getSideLength(parseArray.get(0));
                     for (byte[] bytes : parseArray) {
-                        arrayList.add(PixelDataConverter.convertWithSize(bytes, sideLength, sideLength));
+                        arrayList.add(ColorUtils.convertWithSize(bytes, sideLength, sideLength));
                     }
                     showVoicePic(arrayList, voicePicBean.getSpeed());
                     this.savedPicBean = voicePicBean;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.adapter;
 
-import cache.CacheDirHelper;
+import com.dormetec.Dormetec.utils.cache.DiskCache;
 
 import com.dormetec.Dormetec.GlobalApplication;
 
@@ -11,7 +11,7 @@ class WifiChannelClockSettingAdapter$14 implements Function {
      * A miss, or an entry that is not a byte array, returns an empty array and never null.
      */
     public byte[] readCache(String str) {
-        Object obj = CacheDirHelper.getInstance().read(GlobalApplication.getInstance(), str);
+        Object obj = DiskCache.getInstance().getString(GlobalApplication.getInstance(), "cache_dir", str);
         if (obj != null && obj instanceof byte[]) {
             return (byte[]) obj;
         }

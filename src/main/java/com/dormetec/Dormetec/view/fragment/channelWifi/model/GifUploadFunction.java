@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.model;
 
-import cache.CacheDirHelper;
+import com.dormetec.Dormetec.utils.cache.DiskCache;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.http.BaseParams;
@@ -36,7 +36,7 @@ class GifUploadFunction implements Function {
         FileResponse fileResponse = BaseParams.uploadFileRxSync("Cloud/UploadPicture", fileContent, fileName, data, FileResponse.class);
         // The cache key is the server's FileId, so the bytes can be saved only after the upload
         // returns.
-        CacheDirHelper.getInstance().saveFile(GlobalApplication.getInstance(), fileResponse.FileId, gifData);
+        DiskCache.getInstance().saveFile(GlobalApplication.getInstance(), fileResponse.FileId, gifData);
         return new GifImageData(gifData, fileResponse.FileId);
     }
 }

@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
-import cache.PixelCacheManager;
+import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
 
 import repository.PixelRepository;
 
@@ -1313,7 +1313,7 @@ public class WifiChannelModel {
                             List strings = new ArrayList();
                             strings.add("upFile");
                             FileResponse response = BaseParams.uploadFileRxSync("Cloud/UploadPicture", gifs, strings, new CloudUploadPictureRequest(), FileResponse.class);
-                            PixelCacheManager.getInstance().put(response.getFileId(), (byte[]) gifs.get(0));
+                            PixelMemoryCache.getInstance().putPixelData(response.getFileId(), (byte[]) gifs.get(0));
                             return response.getFileId();
                         }
                     })
@@ -1353,7 +1353,7 @@ public class WifiChannelModel {
                             List strings = new ArrayList();
                             strings.add("upFile");
                             FileResponse response = BaseParams.uploadFileRxSync("Cloud/UploadPicture", gifs, strings, new CloudUploadPictureRequest(), FileResponse.class);
-                            PixelCacheManager.getInstance().put(response.getFileId(), (byte[]) gifs.get(0));
+                            PixelMemoryCache.getInstance().putPixelData(response.getFileId(), (byte[]) gifs.get(0));
                             t.getPixelBean().setFileID(response.getFileId());
                             return t;
                         }
@@ -1827,7 +1827,7 @@ public class WifiChannelModel {
             @Override
             public String apply(FileResponse t) {
                 // The uploaded bytes are cached under the returned file id.
-                PixelCacheManager.getInstance().put(t.getFileId(), bytes);
+                PixelMemoryCache.getInstance().putPixelData(t.getFileId(), bytes);
                 // The device gets the file only when in Bluetooth mode and connected. It receives
                 // a new request holding just the file id, followed by the file.
                 if (DeviceFunction.getInstance().bluetoothMode && DeviceFunction.getInstance().isConnected()) {
@@ -2149,12 +2149,12 @@ public class WifiChannelModel {
 
             @Override
             public String apply(Boolean aBoolean) throws IOException {
-                OkHttpClient client = new OkHttpClient.Builder().d();
+                OkHttpClient client = new OkHttpClient.Builder().build();
                 String url = "https://health-api.cloud.huawei.com/healthkit/v2/consents/" + BaseRequestJson.staticGetUserId() + "?deleteData=false";
-                Request.Builder builder = new Request.Builder().m(url);
-                builder.a("Content-Type", "application/json");
-                builder.a("Authorization", "Bearer " + accessToken);
-                return client.a(builder.c().b()).execute().c().string();
+                Request.Builder builder = new Request.Builder().url(url);
+                builder.addHeader("Content-Type", "application/json");
+                builder.addHeader("Authorization", "Bearer " + accessToken);
+                return client.newCall(builder.delete().build()).execute().body().string();
             }
         })
                 .subscribeOn(Schedulers.io())

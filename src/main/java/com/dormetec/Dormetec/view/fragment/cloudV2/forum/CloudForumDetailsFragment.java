@@ -28,7 +28,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import browser.UrlOpener;
+import com.dormetec.Dormetec.utils.UrlOpener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.GlobalApplication;
@@ -75,7 +75,7 @@ import com.dormetec.Dormetec.event.ForumLikeEvent;
 
 import com.dormetec.Dormetec.view.base.TitleBarListener;
 
-import translation.TranslationManager;
+import com.dormetec.Dormetec.utils.TranslationManager;
 
 /**
  * Forum post detail screen: the post's web page sits above a comment list inside a nested scroll

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.J_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -95,8 +95,8 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
      * The adapter holds the list by reference rather than a copy, so syncSpecialFragment and the
      * refresh-event handler can change pages in place.
      */
-    private J_2 createPagerAdapter(final ArrayList fragmentList) {
-        return new J_2(getChildFragmentManager(), 1) {
+    private FragmentStatePagerAdapter createPagerAdapter(final ArrayList fragmentList) {
+        return new FragmentStatePagerAdapter(getChildFragmentManager(), 1) {
             @Override
             public void a(ViewGroup container, int position, Object object) {
                 super.a(container, position, object);
@@ -160,8 +160,8 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
                     int classify = refreshFragment.classifyInfo.value;
                     if (classify == CloudClassifyModel.classifyGetAll.value) {
                         fragments.remove(fragment);
-                        getChildFragmentManager().q().r(fragment).l();
-                        mViewPager.getAdapter().j();
+                        getChildFragmentManager().beginTransaction().remove(fragment).commitNowAllowingStateLoss();
+                        mViewPager.getAdapter().notifyDataSetChanged();
                         // The break right after the remove stops the for-each from touching the
                         // changed list again.
                         break;
@@ -182,7 +182,7 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
             }
             if (!exist) {
                 fragments.add(createCategoryFragment());
-                mViewPager.getAdapter().j();
+                mViewPager.getAdapter().notifyDataSetChanged();
             }
         }
     }
@@ -221,7 +221,7 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
         if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
             if (ledHidden) {
                 ledHidden = false;
-                mTabLayout.H(selectedTab);
+                mTabLayout.selectTab(selectedTab);
                 LogUtils.logDebug(logTag, "hideLedAndPlanet");
             }
         }
@@ -231,11 +231,11 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
         // The page list is synced before the tabs are rebuilt, so the tabs are created after the
         // page list changes.
         syncSpecialFragment();
-        mTabLayout.G();
+        mTabLayout.removeAllTabs();
         for (int i = 0; i < tabTitles.length; i++) {
-            TabLayout.Tab tab = mTabLayout.D();
-            tab.o(createTabView(tabTitles[i]));
-            mTabLayout.g(tab);
+            TabLayout.Tab tab = mTabLayout.newTab();
+            tab.setCustomView(createTabView(tabTitles[i]));
+            mTabLayout.addTab(tab);
             // If no title matches the get-all text, selectedTab keeps its value from an earlier
             // build.
             if (tabTitles[i].equals(CloudClassifyModel.classifyGetAll.text)) {
@@ -302,36 +302,36 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
             }
             fragments.add(refresh);
         }
-        mTabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // Reselecting a tab scrolls its page back to the top.
-                BaseFragment fragment= (BaseFragment) fragments.get(tab.g());
+                BaseFragment fragment= (BaseFragment) fragments.get(tab.getPosition());
                 if(fragment instanceof CloudRefreshFragment)
                     ((CloudRefreshFragment)fragment).scrollToTop();
-                LogUtil.e("onTabReselected =============   "+tab.g());
+                LogUtil.e("onTabReselected =============   "+tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                if (tab.e() != null)
-                    ((TextView) tab.e().findViewById(R.id.tv_title)).setTextColor(Color.parseColor("#8B8B8B"));
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab.getCustomView() != null)
+                    ((TextView) tab.getCustomView().findViewById(R.id.tv_title)).setTextColor(Color.parseColor("#8B8B8B"));
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
-                if (tab.e() != null)
-                    ((TextView) tab.e().findViewById(R.id.tv_title)).setTextColor(Color.parseColor("#FFE131"));
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getCustomView() != null)
+                    ((TextView) tab.getCustomView().findViewById(R.id.tv_title)).setTextColor(Color.parseColor("#FFE131"));
 
-                BaseFragment fragment = (BaseFragment) fragments.get(tab.g());
+                BaseFragment fragment = (BaseFragment) fragments.get(tab.getPosition());
               if (fragment instanceof CloudRefreshFragment) {
                     ((CloudRefreshFragment) fragment).onShow();
               }
-                LogUtils.logDebug(logTag, "onTabSelected " + tab.g());
+                LogUtils.logDebug(logTag, "onTabSelected " + tab.getPosition());
                 if (getActivity() instanceof BaseActivity) {
                     // The selected tab index is stored in CloudCacheModel.LIMIT, and in import
                     // mode selectDefaultPage reopens that tab.
-                    CloudCacheModel.LIMIT = tab.g();
+                    CloudCacheModel.LIMIT = tab.getPosition();
                 }
             }
         });
@@ -339,7 +339,7 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
         if (pagerAdapter == null) {
             mViewPager.setAdapter(createPagerAdapter(fragments));
         } else {
-            pagerAdapter.j();
+            pagerAdapter.notifyDataSetChanged();
         }
         mTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -348,13 +348,13 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
     }
 
     private void clearChildFragments() {
-        FragmentTransaction transaction = getChildFragmentManager().q();
-        for (Fragment f : getChildFragmentManager().z0()) {
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (Fragment f : getChildFragmentManager().getFragments()) {
             if (f instanceof BaseFragment) {
-                transaction.r(f);
+                transaction.remove(f);
             }
         }
-        transaction.l();
+        transaction.commitNowAllowingStateLoss();
     }
 
     /**
@@ -470,7 +470,7 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
         if (getActivity() instanceof BaseActivity) {
             if (!resumed) {
                 fragments.clear();
-                mViewPager.getAdapter().j();
+                mViewPager.getAdapter().notifyDataSetChanged();
                 clearChildFragments();
                 System.gc();
             }
@@ -489,7 +489,7 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
         resumed = true;
         super.onResume();
         // Tabs and pages are built only when the pager has no adapter or no pages.
-        if (mViewPager != null && (mViewPager.getAdapter() == null || mViewPager.getAdapter().d() == 0)) {
+        if (mViewPager != null && (mViewPager.getAdapter() == null || mViewPager.getAdapter().getCount() == 0)) {
             initTabLayout();
         }
     }

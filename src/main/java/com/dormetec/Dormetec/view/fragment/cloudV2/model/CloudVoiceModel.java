@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.model;
 
-import cache.CacheDirHelper;
+import com.dormetec.Dormetec.utils.cache.DiskCache;
 
 import android.media.AudioFormat;
 import android.media.AudioManager;
@@ -788,7 +788,7 @@ public class CloudVoiceModel {
             return null;
         }
 
-        String name = CacheDirHelper.getInstance().getCacheDir(GlobalApplication.getInstance(), "download").getPath() + "/" + CacheDirHelper.getInstance().getFileName(path);
+        String name = DiskCache.getInstance().getCacheDir(GlobalApplication.getInstance(), "download").getPath() + "/" + DiskCache.getInstance().getFileName(path);
         File file = new File(name + ".mp3");
         if (file.exists()) {
             LogUtil.i("不需要下载musicData");

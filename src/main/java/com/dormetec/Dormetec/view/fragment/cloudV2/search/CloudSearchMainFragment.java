@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dormetec.Dormetec.GlobalApplication;
@@ -41,7 +41,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import resource.ResourceColorUtil;
+import androidx.core.content.ContextCompat;
 
 import com.dormetec.Dormetec.event.CloudSearchEvent;
 import com.dormetec.Dormetec.event.SearchHistoryEvent;
@@ -84,7 +84,7 @@ public class CloudSearchMainFragment extends CloudBaseFragment {
 
         // The casts at indexes 1 and 2 below assume the reused children come back in topic, works,
         // user order.
-        List<Fragment> fragmentList = getChildFragmentManager().z0();
+        List<Fragment> fragmentList = getChildFragmentManager().getFragments();
         if (fragmentList.size() >= 3) {//在搜索tab中,又点击了别的界面,返回后复用
             List<Fragment> list = FragmentUtils.castList(fragmentList);
             for (int i = 0; i < list.size(); i++) {
@@ -102,16 +102,16 @@ public class CloudSearchMainFragment extends CloudBaseFragment {
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        mTabLayout.g(mTabLayout.D().r(tabTitles.get(0)));
-        mTabLayout.g(mTabLayout.D().r(tabTitles.get(1)));
-        mTabLayout.g(mTabLayout.D().r(tabTitles.get(2)));
+        mTabLayout.addTab(mTabLayout.newTab().setText(tabTitles.get(0)));
+        mTabLayout.addTab(mTabLayout.newTab().setText(tabTitles.get(1)));
+        mTabLayout.addTab(mTabLayout.newTab().setText(tabTitles.get(2)));
         LinearLayout linearLayout = (LinearLayout) mTabLayout.getChildAt(0);
         linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        linearLayout.setDividerDrawable(ResourceColorUtil.getDrawable(getContext(), R.drawable.tr_w20_c32_divider));
+        linearLayout.setDividerDrawable(ContextCompat.getDrawable(getContext(), R.drawable.tr_w20_c32_divider));
         linearLayout.setDividerPadding(DensityUtil2.dp2px(getContext(), 10));
         mTabLayout.setSelectedTabIndicatorHeight(0);//隐藏下划线
         mTabLayout.setupWithViewPager(vp_pager);
-        H_2 adapter = new H_2(getChildFragmentManager(), 1) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager(), 1) {
 
             @androidx.annotation.Nullable
             @Override
@@ -135,24 +135,24 @@ public class CloudSearchMainFragment extends CloudBaseFragment {
             }
         };
         vp_pager.setAdapter(adapter);
-        mTabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Switching tabs reruns the search with the current text, so the newly shown page
                 // gets results for the same keyword.
-                currentTab = tab.g();
+                currentTab = tab.getPosition();
 
                 search(ae_search_txt.getText().toString());
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -32,7 +32,7 @@ import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import web.UrlOpener;
+import com.dormetec.Dormetec.utils.UrlOpener;
 
 @ContentView(R.layout.fragment_cloudv2_voucher)
 public class CloudVoucherFragment extends BaseFragment implements ICloudVoucher {

@@ -9,7 +9,7 @@ import android.annotation.SuppressLint;
 
 import com.dormetec.Dormetec.utils.FileUtils;
 
-import f3.PixelDataConverter;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -215,7 +215,7 @@ public class DesignFrameDataModel {
                 if (length <= 0) {
                     break;
                 }
-                layerList.add(PixelDataConverter.b(bytes));
+                layerList.add(ColorUtils.b(bytes));
             }
             fileInputStream.close();
             LogUtils.logDebug(TAG, "getOneFrameInts " + layerList.size());
@@ -234,7 +234,7 @@ public class DesignFrameDataModel {
                     byte[] backupBytes = new byte[bytesPerLayer];
                     System.arraycopy(backupData, i * bytesPerLayer, backupBytes, 0, bytesPerLayer);
                     i++;
-                    layerList.add(PixelDataConverter.b(backupBytes));
+                    layerList.add(ColorUtils.b(backupBytes));
                 } while (i * bytesPerLayer < backupData.length);
             }
             LogUtils.logDebug(TAG, "!!! getOneFrameInts empty !!!");
@@ -330,14 +330,14 @@ public class DesignFrameDataModel {
             }
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             for (int i = 0; i < dataList.size(); i++) {
-                fileOutputStream.write(PixelDataConverter.k(dataList.get(i)));
+                fileOutputStream.write(ColorUtils.k(dataList.get(i)));
             }
             fileOutputStream.close();
             DateFormatUtil.end("saveFrameDataInts.size():" + dataList.size() + "  frameIndex:" + frameIndex);
         } catch (Exception e) {
             List<byte[]> tempList = new ArrayList<>();
             for (int i = 0; i < dataList.size(); i++) {
-                tempList.add(PixelDataConverter.k(dataList.get(i)));
+                tempList.add(ColorUtils.k(dataList.get(i)));
             }
             frameBytes = CommonUtil.concatAll(tempList);
             if (frameIndex < backupFrameArray.size()) {

@@ -65,10 +65,10 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
 
-import pixelcache.PixelCacheManager;
+import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
 import pixelcodec.PixelBeanDecoder;
 import pixelcodec.PixelPacketEncoder;
-import pixeldata.PixelDataConverter;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 import pixeldata.PixelRepository;
 import pixeldata.PixelStorage;
 import drawing.DrawData;
@@ -574,7 +574,7 @@ public class DesignSendModel {
             }
         }
         if (pixelData == null && (!TextUtils.isEmpty(bean.getFileID()))) {
-            byte[] temp = PixelCacheManager.getInstance().getCacheData(bean.getFileID());
+            byte[] temp = PixelMemoryCache.getInstance().getCacheData(bean.getFileID());
             if (PixelBeanDecoder.isNewFormat(temp)) {
                 LogUtils.logDebug(TAG, "不用再编码");
                 pixelData = temp;
@@ -621,7 +621,7 @@ public class DesignSendModel {
 
 
             final PixelBean pixelBean = PixelBean.initWithFileId(drawPixelLocalHttpRequest.getHeadFileId());
-            headGifData = PixelCacheManager.getInstance().getCacheData(drawPixelLocalHttpRequest.getHeadFileId());
+            headGifData = PixelMemoryCache.getInstance().getCacheData(drawPixelLocalHttpRequest.getHeadFileId());
 
             if (PixelBeanDecoder.isNewFormat(headGifData)) {
                 LogUtils.logDebug(TAG, "head 不用再编码");
@@ -902,7 +902,7 @@ public class DesignSendModel {
         byte[] headGifData = null;
         if (DeviceFunction.getInstance().supportAuthorInfo && !TextUtils.isEmpty(drawPixelLocalHttpRequest.getHeadFileId())) {
             final PixelBean headPixelBean = PixelBean.initWithFileId(drawPixelLocalHttpRequest.getHeadFileId());
-            headGifData = PixelCacheManager.getInstance().getCacheData(drawPixelLocalHttpRequest.getHeadFileId());
+            headGifData = PixelMemoryCache.getInstance().getCacheData(drawPixelLocalHttpRequest.getHeadFileId());
             if (PixelBeanDecoder.isNewFormat(headGifData)) {
                 LogUtils.logDebug(TAG, "head 最新zstd编码，不用再编码");
             } else {
@@ -923,7 +923,7 @@ public class DesignSendModel {
             public Integer apply(BaseResponseJson response) throws Exception {
                 return 0;
             }
-        }).L(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1074,7 +1074,7 @@ public class DesignSendModel {
     private static int sendToRealMultiScreen(PixelBean pixelBean) {
         List<byte[]> smallData = new ArrayList<>();
         for (byte[] data : pixelBean.getListDataS()) {
-            byte[] temp = PixelDataConverter.toSmallData(data, pixelBean.getRowCnt(), pixelBean.getColumnCnt());
+            byte[] temp = ColorUtils.toSmallData(data, pixelBean.getRowCnt(), pixelBean.getColumnCnt());
             smallData.add(temp);
         }
         LogUtils.logDebug(TAG, "smallData.size()=" + smallData.size());

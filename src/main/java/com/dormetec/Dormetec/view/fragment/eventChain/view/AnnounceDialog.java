@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.voucher.CloudVoucherFragment;
 import com.dormetec.Dormetec.view.fragment.discover.model.DiscoverModel;
 import com.dormetec.Dormetec.view.fragment.eventChain.IEventClose;
 
-import link.UrlOpener;
+import com.dormetec.Dormetec.utils.UrlOpener;
 
 /**
  * Builder-style dialog. Click handlers read the fields when clicked, but the image is loaded only

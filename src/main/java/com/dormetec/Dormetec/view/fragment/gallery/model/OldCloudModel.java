@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.http.request.cloudOld.FileListRequest;
 import com.dormetec.Dormetec.http.response.cloudOld.FileList;
 import com.dormetec.Dormetec.http.response.cloudOld.FileListResponse;
 
-import cache.PixelCacheManager;
+import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
 
 import java.util.HashMap;
 import java.util.List;
@@ -188,7 +188,7 @@ public class OldCloudModel {
                     final int finalI = i;
                     int size = list.size();
                     FileList fileList = (FileList) list.get(i);
-                    PixelBean initWithCloudData = PixelCacheManager.getInstance().getPixelBean(fileList.getFileId());
+                    PixelBean initWithCloudData = PixelMemoryCache.getInstance().getPixelBean(fileList.getFileId());
                     if (initWithCloudData != null) {
                         forwardPixel(OldCloudModel.this, initWithCloudData, fileList, size, finalI + startPosition - 1, e);
                     } else {
@@ -196,7 +196,7 @@ public class OldCloudModel {
                             public void onPixelDownloaded(byte[] bytes) {
                                 PixelBean initWithCloudData = PixelBean.initWithCloudData(bytes);
                                 // The bytes are cached before the parse result is checked.
-                                PixelCacheManager.getInstance().savePixelData(fileList.getFileId(), bytes);
+                                PixelMemoryCache.getInstance().putPixelData(fileList.getFileId(), bytes);
                                 // When parsing yields null, nothing is emitted and the counter
                                 // does not advance.
                                 if (initWithCloudData != null) {

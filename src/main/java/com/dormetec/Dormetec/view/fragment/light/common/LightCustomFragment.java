@@ -60,7 +60,7 @@ import org.xutils.view.annotation.ViewInject;
 import com.dormetec.Dormetec.event.LightIndexEvent;
 import com.dormetec.Dormetec.event.LightMakeSelectEvent;
 import com.dormetec.Dormetec.event.settings.BlueConnectEvent;
-import instancestate.InstanceStateStore;
+import com.dormetec.Dormetec.utils.InstanceStateStore;
 
 @ContentView(R.layout.fragment_light_custom)
 public class LightCustomFragment extends BaseFragment implements ILightCustomView {
@@ -117,7 +117,7 @@ public class LightCustomFragment extends BaseFragment implements ILightCustomVie
             // The map is saved through InstanceStateStore, and its values come back as fastjson
             // JSONObject rather than LightNewCustomBean, so they are converted here before
             // getCurrentBean casts them.
-            pageMap = restorePageMap((HashMap) InstanceStateStore.getInstance().load(this, "pageMap", HashMap.class));
+            pageMap = restorePageMap((HashMap) InstanceStateStore.getInstance().restore(this, "pageMap", HashMap.class));
         }
         if (pageMap == null) {
             pageMap = new HashMap();

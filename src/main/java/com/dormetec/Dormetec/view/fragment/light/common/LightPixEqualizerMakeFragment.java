@@ -36,7 +36,7 @@ import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.light.common.adapter.LightMakeImageAdapter;
 import com.dormetec.Dormetec.view.fragment.light.model.LightViewModel;
 
-import pixel.PixelDataConverter;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import state.InstanceStateStore;
+import com.dormetec.Dormetec.utils.InstanceStateStore;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -252,7 +252,7 @@ public class LightPixEqualizerMakeFragment extends BaseFragment {
                         // the row and column counts from the returned bean and broadcast.
                         if(imageAdapter.countLoaded() == 16){
                             byte[] bytes = imageAdapter.getData().get(0);
-                            byte[] leds = PixelDataConverter.convert(bytes, pixelBean.getRowCnt(), pixelBean.getColumnCnt());
+                            byte[] leds = ColorUtils.convert(bytes, pixelBean.getRowCnt(), pixelBean.getColumnCnt());
                             EventBusUtils.post(new PixelDataEvent(leds));
                         }
                         FragmentUtils.setBackEnabled(false);
@@ -304,7 +304,7 @@ public class LightPixEqualizerMakeFragment extends BaseFragment {
     public void onMessageEvent(PixelBeanSelectEvent event) {
         List<byte[]> bytes = new ArrayList<>();
         //如果select数据很多，则进行分割
-        List<byte[]> listDataS = event.pixelBean.getListDataS();
+        List<byte[]> listDataS = event.pixelBean.getListDatas();
         int length = listDataS.size();
         List<byte[]> datas;
         // For 17 to 31 frames, every other frame is taken from the first 2*(n-16) frames and the
@@ -322,7 +322,7 @@ public class LightPixEqualizerMakeFragment extends BaseFragment {
             }
             imageAdapter.replaceImages(this.clickPosition,bytes);
         }else if(listDataS.size() <= 16){
-            datas = event.pixelBean.getListDataS();
+            datas = event.pixelBean.getListDatas();
             imageAdapter.replaceImages(this.clickPosition, datas);
         }else{
 

@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.bean.light.LightCustomPicBean;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.SppProc;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
-import com.dormetec.Dormetec.bluetooth.PacketBuilder;
+import com.dormetec.Dormetec.bluetooth.SppProtocol;
 import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
@@ -173,7 +173,7 @@ public class MiniMakeFrame extends BaseFragment {
 					// The frame count is cast to byte, so counts above 127 wrap around; for
 					// example, 200 becomes -56.
 					List<byte[]> buildSpeedCmd = CmdManager.buildSpeedCmds((byte) (pixelBean.getValidCnt()),
-							pixelBean.getSpeed(), pixelBean.getListDataS());
+							pixelBean.getSpeed(), pixelBean.getListDatas());
 					for (byte[] c : buildSpeedCmd) {
 						 BluetoothManager3.getInstance().sendCommand(c);
 					}
@@ -181,7 +181,7 @@ public class MiniMakeFrame extends BaseFragment {
 					// The frame packets are sent first, followed by the SPP_SET_USER_GIF command
 					// with a single 0x02 payload byte.
 					byte[] temp = { 0x02 };
-					byte[] result = PacketBuilder.build(SppProc.CMD_TYPE.SPP_SET_USER_GIF, temp);
+					byte[] result = SppProtocol.encodeCommand(SppProc.CMD_TYPE.SPP_SET_USER_GIF, temp);
 					 BluetoothManager3.getInstance().sendCommand(result);
 				} else if (galleryType==GalleryType.LedType&&ledData != null
 						&& ledData.data != null) {// 发送LED数据
@@ -255,8 +255,8 @@ public class MiniMakeFrame extends BaseFragment {
 	public void onMessageEvent(PixelBeanEvent event) {
 		// Only the first frame is previewed and saved, so an empty frame list throws here.
 		// showPreview moves to the main thread itself.
-		showPreview(event.pixelBean.getListDataS().get(0));
-		LightViewModel.getInstance().saveCustomPic(event.pixelBean.getListDataS().get(0));// 保存数据库
+		showPreview(event.pixelBean.getListDatas().get(0));
+		LightViewModel.getInstance().saveCustomPic(event.pixelBean.getListDatas().get(0));// 保存数据库
 		Observable.just(true).map(new Function<Boolean,Boolean>()
 		{
 
@@ -266,9 +266,9 @@ public class MiniMakeFrame extends BaseFragment {
 				// list size, cast to byte.
 				if(DeviceFunction.BlueModeEnum.getMode()==DeviceFunction.BlueModeEnum.OldMode)
 				{
-					LogUtils.logDebug(" ------------------->OldMode  "+event.pixelBean.getListDataS().size());
+					LogUtils.logDebug(" ------------------->OldMode  "+event.pixelBean.getListDatas().size());
 					List<byte[]> sendBuff =
-		                    CmdManager.buildSpeedCmds((byte) (event.pixelBean.getListDataS().size()), event.pixelBean.getSpeed(), event.pixelBean.getListDataS());
+		                    CmdManager.buildSpeedCmds((byte) (event.pixelBean.getListDatas().size()), event.pixelBean.getSpeed(), event.pixelBean.getListDatas());
 					for (byte[] c : sendBuff) {
 						 BluetoothManager3.getInstance().sendCommand(c);
 					}

@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.event.ImageUpdateEvent;
 import com.dormetec.Dormetec.event.SendProgressEvent;
 import com.dormetec.Dormetec.event.SendReadyEvent;
 
-import cache.CacheDirHelper;
+import com.dormetec.Dormetec.utils.cache.DiskCache;
 
 import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
@@ -38,7 +38,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import led.LedDeviceSender;
 import led.LedManager;
 
-import packet.PacketBuilder;
+import com.dormetec.Dormetec.utils.pixel.PixelEncoder;
 
 import progress.AlbumCache;
 
@@ -173,10 +173,10 @@ public class LightMakeNewModel {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         PixelBean pixelBean = (PixelBean) pixelList.get(0);
-                        PacketBuilder packetBuilder = new PacketBuilder();
-                        packetBuilder.l(new byte[]{1});
-                        packetBuilder.p(true);
-                        List<byte[]> sendPacketList = packetBuilder.d(packetBuilder.g(pixelBean), SppProc.CMD_TYPE.SPP_SET_USER_GIF);
+                        PixelEncoder packetBuilder = new PixelEncoder();
+                        packetBuilder.setHeader(new byte[]{1});
+                        packetBuilder.setPadded(true);
+                        List<byte[]> sendPacketList = packetBuilder.buildPackets(packetBuilder.encode(pixelBean), SppProc.CMD_TYPE.SPP_SET_USER_GIF);
                         for (int i = 0; i < sendPacketList.size(); i++) {
                             BluetoothManager3.getInstance().sendNow(sendPacketList.get(i), true);
                             // The floating-point division keeps small ratios from truncating to 0.
@@ -310,7 +310,7 @@ public class LightMakeNewModel {
                 .map(new Function<Integer, List<LightNewCustomBean>>() {
                     @Override
                     public List<LightNewCustomBean> apply(Integer integer) throws Exception {
-                        List<LightNewCustomBean> lightCustomBeans = SQLite.b().b(LightNewCustomBean.class).v(LightNewCustomBean_Table.bluetooth_address.eq(bluetoothDevice.getAddress())).q();
+                        List<LightNewCustomBean> lightCustomBeans = SQLite.select().from(LightNewCustomBean.class).where(LightNewCustomBean_Table.bluetooth_address.eq(bluetoothDevice.getAddress())).queryList();
                         return lightCustomBeans;
                     }
                 })
@@ -405,7 +405,7 @@ public class LightMakeNewModel {
         List pixelsToSend = this.pixelList;
         if (DeviceManager.getInstance().getCurrentDevice() != null) {
             BluetoothDevice bluetoothDevice = DeviceManager.getInstance().getCurrentDevice();
-            LightNewCustomBean customBean = (LightNewCustomBean) SQLite.b().b(LightNewCustomBean.class).v(LightNewCustomBean_Table.bluetooth_address.eq(bluetoothDevice.getAddress())).s(LightNewCustomBean_Table.index.eq(this.index)).r();
+            LightNewCustomBean customBean = (LightNewCustomBean) SQLite.select().from(LightNewCustomBean.class).where(LightNewCustomBean_Table.bluetooth_address.eq(bluetoothDevice.getAddress())).and(LightNewCustomBean_Table.index.eq(this.index)).querySingle();
             if (this.pixelList.size() == 1 && customBean != null && (((PixelBean) this.pixelList.get(0)).isAllPicType() || ((PixelBean) this.pixelList.get(0)).isAllAniType())) {
                 List bytesList = JSON.parseArray(customBean.getData(), byte[].class);
                 List pixelBeans = toPixelBeans(bytesList);
@@ -427,12 +427,12 @@ public class LightMakeNewModel {
     private List loadCachedFrames() {
         if (DeviceManager.getInstance().getCurrentDevice() != null) {
             String cacheKey = "frame_key" + DeviceManager.getInstance().getDeviceAddress();
-            String cacheJson = CacheDirHelper.f().j(GlobalApplication.getInstance(), cacheKey);
+            String cacheJson = DiskCache.getInstance().getString(GlobalApplication.getInstance(), "cache_dir", cacheKey);
             if (cacheJson != null) {
                 List<LightPicFrameDataItem> frames = JSON.parseArray(cacheJson, LightPicFrameDataItem.class);
                 if (frames != null) {
                     encodeFrameData(frames);
-                    CacheDirHelper.f().k(GlobalApplication.getInstance(), cacheKey);
+                    DiskCache.getInstance().remove(GlobalApplication.getInstance(), "cache_dir", cacheKey);
                     return frames;
                 }
             }
@@ -491,7 +491,7 @@ public class LightMakeNewModel {
     public boolean saveCustomData() {
         if (DeviceManager.getInstance().getCurrentDevice() != null) {
             final BluetoothDevice bluetoothDevice = DeviceManager.getInstance().getCurrentDevice();
-            LightNewCustomBean lightNewCustomBean = SQLite.b().b(LightNewCustomBean.class).v(LightNewCustomBean_Table.bluetooth_address.eq(bluetoothDevice.getAddress())).s(LightNewCustomBean_Table.index.eq(index)).r();
+            LightNewCustomBean lightNewCustomBean = SQLite.select().from(LightNewCustomBean.class).where(LightNewCustomBean_Table.bluetooth_address.eq(bluetoothDevice.getAddress())).and(LightNewCustomBean_Table.index.eq(index)).querySingle();
             if (pixelList.size() == 1) {
                 for (int i = 0; i < 11; i++) {
                     pixelList.add(new PixelBean());
@@ -605,18 +605,18 @@ public class LightMakeNewModel {
     public void prepareSendPackets() {
         byte[] allData = new byte[0];
         int cmdIndex = 1;
-        PacketBuilder packetBuilder = new PacketBuilder();
+        PixelEncoder packetBuilder = new PixelEncoder();
         List<PixelBean> sendList = new ArrayList<>();
         SppProc.CMD_TYPE cmd_type = SppProc.CMD_TYPE.SPP_SET_USER_GIF;
         // Devices with the 2020 send mode use a different command and packet settings, with q(256)
         // and p(false).
         if (DeviceFunction.NewAniSendMode2020.getMode() == DeviceFunction.NewAniSendMode2020.SupportNewAniSendMode2020) {
-            packetBuilder.p(false);
-            packetBuilder.i(true);
-            packetBuilder.q(256);
+            packetBuilder.setPadded(false);
+            packetBuilder.setAdjustPerChunk(true);
+            packetBuilder.chunkSize = 256;
             cmd_type = SppProc.CMD_TYPE.SPP_APP_NEW_USER_DEFINE2020;
         } else {
-            packetBuilder.p(true);
+            packetBuilder.setPadded(true);
         }
         List pixels = getPixelsToSend();
         for (PixelBean bean : (List<PixelBean>) pixels) {
@@ -625,7 +625,7 @@ public class LightMakeNewModel {
             }
         }
         for (PixelBean bean : sendList) {
-            LogUtil.e("烧录的sendList   " + bean.getListDataS().size());
+            LogUtil.e("烧录的sendList   " + bean.getListDatas().size());
         }
         PixelBean preBean = null;
         for (int i = 0; i < sendList.size(); i++) {
@@ -646,12 +646,12 @@ public class LightMakeNewModel {
                 LogUtils.logDebug("", "Change Speed " + bean.getSpeed());
             }
             // Every item carries the header byte 1, because cmdIndex never changes.
-            packetBuilder.l(new byte[]{(byte) cmdIndex});
-            byte[] data = packetBuilder.g(bean);
+            packetBuilder.setHeader(new byte[]{(byte) cmdIndex});
+            byte[] data = packetBuilder.encode(bean);
             allData = CommonUtil.appendBytes(allData, data);
             preBean = bean;
         }
-        sendPackets = packetBuilder.d(allData, cmd_type);
+        sendPackets = packetBuilder.buildPackets(allData, cmd_type);
         for (int i = 0; i < sendPackets.size(); i++) {
             // Packets go through J in 2020 mode and through K otherwise. The mode is checked again
             // for each packet.

@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.bean.cloud.LedMatrixBean;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 
-import pixel.PixelDataConverter;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.IRongCoreCallback;
@@ -119,7 +119,7 @@ public class RGBMessage extends MessageContent {
                     public void run() {
                         // head byte as hex, followed by the pixel data as hex
                         byte headByte = getPicHeadData(DeviceFunction.GalleryModeEnum.getGalleryMode() == DeviceFunction.GalleryModeEnum.Gallery11 ? 0x1 : 0x3);
-                        byte[] pixData = PixelDataConverter.pixelsToBytes(data);
+                        byte[] pixData = ColorUtils.pixelsToRgbBytes(data);
                         String content = ResourceUtils.bytesToHex(headByte).concat(ResourceUtils.bytesToHex(pixData));
                         sendInfo(content);
                     }

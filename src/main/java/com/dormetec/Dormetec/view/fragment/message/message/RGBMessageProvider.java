@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.message.message;
 
+import com.dormetec.Dormetec.utils.LogUtils;
 import org.xutils.common.util.LogUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
@@ -63,7 +64,7 @@ public class RGBMessageProvider extends BaseMessageItemProvider<RGBMessage> {
         if(pixelBean.getWidth()==11&&DeviceFunction.BlueModeEnum.getMode()!= DeviceFunction.BlueModeEnum.OldMode){
             return false;
         }
-        LogUtil.d("RGBMessageProvider","play pixelBean");
+        LogUtils.logDebug("RGBMessageProvider","play pixelBean");
         pixelBean.playToDevice().subscribe();
         // Returns false on every path, whether or not anything was played.
         return false;

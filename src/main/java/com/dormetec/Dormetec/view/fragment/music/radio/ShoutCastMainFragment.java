@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dormetec.Dormetec.GlobalApplication;
@@ -44,7 +44,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import compat.ResourceColorUtil;
+import androidx.core.content.ContextCompat;
 
 /**
  * Radio screen with three tabs (all, favourite, history) above a bar showing the playing station.
@@ -182,15 +182,15 @@ public class ShoutCastMainFragment extends BaseFragment {
         tabTitles.add(getString(R.string.shoutcast_tab_all));
         tabTitles.add(getString(R.string.shoutcast_tab_favorite));
         tabTitles.add(getString(R.string.shoutcast_tab_history));
-        mTabLayout.g(mTabLayout.D().r((CharSequence) tabTitles.get(0)));
-        mTabLayout.g(mTabLayout.D().r((CharSequence) tabTitles.get(1)));
-        mTabLayout.g(mTabLayout.D().r((CharSequence) tabTitles.get(2)));
+        mTabLayout.addTab(mTabLayout.newTab().setText((CharSequence) tabTitles.get(0)));
+        mTabLayout.addTab(mTabLayout.newTab().setText((CharSequence) tabTitles.get(1)));
+        mTabLayout.addTab(mTabLayout.newTab().setText((CharSequence) tabTitles.get(2)));
 
         // The first child of the TabLayout is the tab strip. Dividers go between tabs with 10dp
         // padding.
         LinearLayout slidingTabStrip = (LinearLayout) mTabLayout.getChildAt(0);
         slidingTabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        slidingTabStrip.setDividerDrawable(ResourceColorUtil.getDrawable(getContext(), R.drawable.divider_transparent_vertical));
+        slidingTabStrip.setDividerDrawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_transparent_vertical));
         slidingTabStrip.setDividerPadding( DensityUtil2.dp2px(getContext(), 10.0F));
 
         // Zero height hides the selected-tab indicator.
@@ -198,7 +198,7 @@ public class ShoutCastMainFragment extends BaseFragment {
         mTabLayout.setupWithViewPager(vp_pager);
 
 
-        H_2 pagerAdapter = new H_2(getChildFragmentManager(), 1) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager(), 1) {
 
             @Override
             public Fragment t(int position) {
@@ -226,18 +226,18 @@ public class ShoutCastMainFragment extends BaseFragment {
         };
 
         vp_pager.setAdapter(pagerAdapter);
-        mTabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -6,7 +6,7 @@ import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import cache.DiskCacheManager;
-import cache.PixelCacheManager;
+import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -91,7 +91,7 @@ public class MyClockModel {
         MyClockAddRequest request = new MyClockAddRequest();
         request.setClockId(clockId);
         BaseParams.postRx("Channel/MyClockAdd", request, BaseResponseJson.class)
-            .subscribeOn(Schedulers.background())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<BaseResponseJson>() {
                 public void accept(BaseResponseJson baseResponseJson) {
@@ -110,9 +110,9 @@ public class MyClockModel {
      */
     public void deleteThumbnail(int clockId) {
         String str = "userdata/dormetec_thumb/album/" + clockId + ".webp";
-        PixelCacheManager.getInstance().removeByPath(str);
-        PixelCacheManager.getInstance().removeByPath("/" + str);
-        PixelCacheManager.getInstance().removeById(clockId);
+        PixelMemoryCache.getInstance().remove(str);
+        PixelMemoryCache.getInstance().remove("/" + str);
+        PixelMemoryCache.getInstance().remove(clockId);
     }
 
     /**
@@ -146,7 +146,7 @@ public class MyClockModel {
         wifiChannelGetClockConfigRequest.setClockId(i);
         wifiChannelGetClockConfigRequest.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         wifiChannelGetClockConfigRequest.setCommand("Channel/GetClockConfig");
-        BaseParams.postRx("Channel/GetClockConfig", wifiChannelGetClockConfigRequest, WifiChannelGetClockConfigResponse.class).subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread())
+        BaseParams.postRx("Channel/GetClockConfig", wifiChannelGetClockConfigRequest, WifiChannelGetClockConfigResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WifiChannelGetClockConfigResponse>() {
                     public void accept(WifiChannelGetClockConfigResponse wifiChannelGetClockConfigResponse) {
                         iMyClockLikeView.onLikeChanged(wifiChannelGetClockConfigResponse.getLikeCnt(), wifiChannelGetClockConfigResponse.getIsMyLike());
@@ -164,7 +164,7 @@ public class MyClockModel {
      * z is passed back unchanged on both paths. A failure gives a null response.
      */
     public Disposable loadStoreBanner(IMyClockStoreView iMyClockStoreView, boolean z) {
-        return BaseParams.postRx("Channel/StoreGetBanner", new BaseLoadMoreRequest(), MyClockStoreGetBannerResponse.class).subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread())
+        return BaseParams.postRx("Channel/StoreGetBanner", new BaseLoadMoreRequest(), MyClockStoreGetBannerResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> iMyClockStoreView.onBannerLoaded((MyClockStoreGetBannerResponse) response, z), throwable -> iMyClockStoreView.onBannerLoaded(null, z));
     }
 
@@ -172,7 +172,7 @@ public class MyClockModel {
      * A failure gives a null response to the view.
      */
     public Disposable loadStoreClassify(IMyClockStoreView iMyClockStoreView) {
-        return BaseParams.postRx("Channel/StoreClockGetClassify", new BaseLoadMoreRequest(), MyClockStoreClockGetClassifyResponse.class).subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread())
+        return BaseParams.postRx("Channel/StoreClockGetClassify", new BaseLoadMoreRequest(), MyClockStoreClockGetClassifyResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> iMyClockStoreView.onClassifyLoaded((MyClockStoreClockGetClassifyResponse) response), throwable -> iMyClockStoreView.onClassifyLoaded(null));
     }
 
@@ -182,7 +182,7 @@ public class MyClockModel {
         if ("Channel/StoreTop20".equals(str) || "Channel/StoreNew20".equals(str)) {
             MyClockStoreTop20Request request = new MyClockStoreTop20Request();
             request.setFlag(flag);
-            return BaseParams.postRx(str, request, MyClockStoreClockGetListResponse.class).subscribeOn(Schedulers.background())
+            return BaseParams.postRx(str, request, MyClockStoreClockGetListResponse.class).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(resultConsumer, resultConsumer2);
         }
         MyClockStoreClockGetListRequest request = new MyClockStoreClockGetListRequest();
@@ -190,7 +190,7 @@ public class MyClockModel {
         // All other list endpoints page by the inclusive window, for example 31..60.
         request.setStartNum(startNum);
         request.setEndNum(endNum);
-        return BaseParams.postRx(str, request, MyClockStoreClockGetListResponse.class).subscribeOn(Schedulers.background())
+        return BaseParams.postRx(str, request, MyClockStoreClockGetListResponse.class).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(resultConsumer, resultConsumer2);
     }
 
@@ -202,7 +202,7 @@ public class MyClockModel {
     }
 
     public Disposable loadForumBannerList(Consumer<MyClockStoreForumBannerListResponse> resultConsumer, Consumer<Throwable> resultConsumer2) {
-        return BaseParams.postRx("Channel/StoreGetForumBannerList", new BaseLoadMoreRequest(), MyClockStoreForumBannerListResponse.class).subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread())
+        return BaseParams.postRx("Channel/StoreGetForumBannerList", new BaseLoadMoreRequest(), MyClockStoreForumBannerListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultConsumer, resultConsumer2);
     }
 
@@ -210,7 +210,7 @@ public class MyClockModel {
      * A failure gives a null response to the view.
      */
     public Disposable loadTopicBannerList(IMyClockStoreDiscoverView iMyClockStoreDiscoverView) {
-        return BaseParams.postRx("Channel/StoreGetTopicBannerList", new BaseLoadMoreRequest(), MyClockStoreTopicListResponse.class).subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread())
+        return BaseParams.postRx("Channel/StoreGetTopicBannerList", new BaseLoadMoreRequest(), MyClockStoreTopicListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> iMyClockStoreDiscoverView.onTopicBannerLoaded((MyClockStoreTopicListResponse) response), throwable -> iMyClockStoreDiscoverView.onTopicBannerLoaded(null));
     }
 
@@ -218,7 +218,7 @@ public class MyClockModel {
      * A failure gives a null response to the view.
      */
     public Disposable loadTopicList(IMyClockStoreDiscoverView iMyClockStoreDiscoverView) {
-        return BaseParams.postRx("Channel/StoreGetTopicList", new BaseLoadMoreRequest(), MyClockStoreTopicListResponse.class).subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread())
+        return BaseParams.postRx("Channel/StoreGetTopicList", new BaseLoadMoreRequest(), MyClockStoreTopicListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> iMyClockStoreDiscoverView.onTopicListLoaded((MyClockStoreTopicListResponse) response), throwable -> iMyClockStoreDiscoverView.onTopicListLoaded(null));
     }
 
@@ -230,7 +230,7 @@ public class MyClockModel {
         myClockInsertPositionRequest.setClockId(i);
         myClockInsertPositionRequest.setNewPositionClockId(newPositionClockId);
         BaseParams.postRx("Channel/MyClockInsertPosition", myClockInsertPositionRequest, BaseResponseJson.class)
-                .subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponseJson>() {
                     public void accept(BaseResponseJson baseResponseJson) {
                         // Only in Bluetooth-architecture mode is the list reloaded, as clocks
@@ -256,7 +256,7 @@ public class MyClockModel {
         MyClockRemoveRequest request = new MyClockRemoveRequest();
         request.setClockId(clockId);
         BaseParams.postRx("Channel/MyClockRemove", request, BaseResponseJson.class)
-                .subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponseJson>() {
                     public void accept(BaseResponseJson baseResponseJson) throws UnsupportedEncodingException,
                             IllegalAccessException, InterruptedException, NoSuchFieldException, NoSuchMethodException,
@@ -303,7 +303,7 @@ public class MyClockModel {
         myClockGetListRequest.setStartNum(baseLoadMoreRequest.getStartNum());
         myClockGetListRequest.setEndNum(baseLoadMoreRequest.getEndNum());
         BaseParams.postRx("Channel/MyClockGetList", myClockGetListRequest, MyClockGetListResponse.class)
-                .subscribeOn(Schedulers.background())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MyClockGetListResponse>() {
                     public void accept(MyClockGetListResponse myClockGetListResponse) {
@@ -330,7 +330,7 @@ public class MyClockModel {
         request.setLikeFlag(likeFlag);
         request.setClockId(clockId);
         BaseParams.postRx("Channel/LikeClock", request, BaseResponseJson.class)
-                .subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponseJson>() {
                     public void accept(BaseResponseJson baseResponseJson) {
                     }
@@ -345,7 +345,7 @@ public class MyClockModel {
      */
     public void batchRemoveClocks(MyClockBatchRemoveRequest myClockBatchRemoveRequest) {
         BaseParams.postRx("Channel/MyClockBatchRemove", myClockBatchRemoveRequest, MyClockGetListResponse.class)
-                .subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MyClockGetListResponse>() {
                     public void accept(MyClockGetListResponse myClockGetListResponse) {
                         EventBusUtils.post(new ClockEvent());

@@ -33,7 +33,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import state.InstanceStateStore;
+import com.dormetec.Dormetec.utils.InstanceStateStore;
 
 @ContentView(R.layout.fragment_mul_planner_edit)
 public class WifiPlannerEditFragment extends BaseFragment implements IWifiPlannerEditView {

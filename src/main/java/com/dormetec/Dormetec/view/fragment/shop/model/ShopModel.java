@@ -24,7 +24,7 @@ import io.reactivex.Observable;
 
 import io.reactivex.functions.Consumer;
 
-import p3.UrlOpener;
+import com.dormetec.Dormetec.utils.UrlOpener;
 
 /**
  * Lazily created process-wide singleton. getInstance is synchronized so concurrent first calls
@@ -53,7 +53,7 @@ public class ShopModel {
         if (CommonUtil.isOverseas()) {
             openShopPage(host, shopUrl);
         } else {
-            UrlOpener.openUrl(GlobalApplication.getInstance().getTopActivity(), "https://vendor.m.store.example");
+            UrlOpener.open(GlobalApplication.getInstance().getTopActivity(), "https://vendor.m.store.example");
         }
     }
 

@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 
 import com.dormetec.Dormetec.utils.DbUtils;
 
-import pixel.PixelDataConverter;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -68,7 +68,7 @@ public class VoiceModel {
 
     public static void loadPixelPreview(StrokeImageView pixelView, byte[] pixel) {
         // One size is used for both width and height, so the preview is always square.
-        int pixelWidth = PixelDataConverter.getPixelSize(pixel);
+        int pixelWidth = ColorUtils.getSideLength(pixel);
         PixelBean pixelBean = PixelBean.initWithMultiPixelData(pixel, pixelWidth, pixelWidth, 0, false);
         Observable.just(Integer.valueOf(1)).observeOn(AndroidSchedulers.mainThread()).subscribe(input -> pixelView.setImageWithPixelBean(pixelBean));
     }

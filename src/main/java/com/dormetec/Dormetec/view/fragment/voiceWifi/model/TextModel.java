@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.request.voice.VoiceSendTextRequest;
 
-import pixel.PixelDataConverter;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
 import java.io.UnsupportedEncodingException;
 
@@ -47,8 +47,8 @@ public class TextModel {
         // Speed and colours are read from preferences at send time, so sending an older message
         // again uses the current settings.
         request.setSpeed(PreferenceUtil.getTextSpeed());
-        request.setTextColor(ResourceUtils.base64Encode(PixelDataConverter.colorToBytes(PreferenceUtil.getTextColor())));
-        request.setBackground(ResourceUtils.base64Encode(PixelDataConverter.colorToBytes(PreferenceUtil.getTextBackground())));
+        request.setTextColor(ResourceUtils.base64Encode(ColorUtils.colorToRgbBytes(PreferenceUtil.getTextColor())));
+        request.setBackground(ResourceUtils.base64Encode(ColorUtils.colorToRgbBytes(PreferenceUtil.getTextBackground())));
         BaseParams.postRx("Voice/SendText", request, BaseResponseJson.class).subscribe();
     }
 }

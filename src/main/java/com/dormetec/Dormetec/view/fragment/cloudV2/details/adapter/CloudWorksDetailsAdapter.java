@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cache.PixelCacheManager;
+import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -225,7 +225,7 @@ public class CloudWorksDetailsAdapter extends BaseQuickAdapter<CloudListResponse
                 String size = "";
                 // A cached pixel entry wins: its size is rows*16 by columns*16, e.g. 2 rows and 4
                 // columns give "32x64".
-                PixelBean pixelBean = PixelCacheManager.getInstance().findByFileId(item.getFileId());
+                PixelBean pixelBean = PixelMemoryCache.getInstance().getPixelBean(item.getFileId());
                 if (pixelBean == null) {
                     // Without a cache entry the size code maps 1, 2, 4, 16 and 32 to 16x16 up to
                     // 256x256; any other code leaves the size empty.

@@ -15,7 +15,6 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.light.LightEqualizerItem;
 
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
-import pixel.PixelDataConverter;
 
 import java.util.List;
 
@@ -48,7 +47,7 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
                 i = 4;
             }
             // The bitmap is built on the io scheduler.
-            ColorUtils.toBitmap(PixelDataConverter.convertPixels(bArr, i, i), i, i, Constant.size / i).subscribeOn(mainThread.io()).subscribe(new Consumer<Bitmap>() {
+            ColorUtils.toBitmap(ColorUtils.convertPixels(bArr, i, i), i, i, Constant.size / i).subscribeOn(mainThread.io()).subscribe(new Consumer<Bitmap>() {
                 @Override // io.reactivex.functions.Consumer
                 public void accept(Bitmap bitmap) {
                     setBitmap(bitmap);
