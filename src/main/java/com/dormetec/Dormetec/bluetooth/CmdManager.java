@@ -1495,6 +1495,14 @@ public class CmdManager {
         send(frame(CMD_TYPE.SPP_DORMETEC_EXTERN_CMD, EXT_CMD_TYPE.SPP_EQUALIZER_SETTINGS, settings.effectIndex, settings.brightness, settings.audioAnswer, settings.colorMode, settings.red, settings.green, settings.blue));
     }
 
+    public static byte[] getDeleteEqCmd(int index) {
+        return frame(CMD_TYPE.SPP_MODIFY_RHYTHM_ITEMS, (byte) 0, index);
+    }
+
+    public static byte[] buildHotFileInfo(HotFileItem file) {
+        return frame(CMD_TYPE.SPP_HOT_UPDATE_FILE_INFO, (short) file.getVendorId(), (long) file.getVersion(), (long) file.getFileSize());
+    }
+
     // ---- lists of packets: pictures, animations and frame lists
 
     public static List<byte[]> buildAniCmds(PixelBean bean) {

@@ -196,11 +196,64 @@ public class DeviceRecord extends BaseModel {
     public byte threeModeType;
     public byte colorMode;
 
+    /** The second colour page's colour, and the mix page's top and bottom colours. */
+    public byte colorRed, colorGreen, colorBlue;
+    public byte topRed, topGreen, topBlue;
+    public byte downRed, downGreen, downBlue;
+
+    public byte getLightStyle() {
+        return lightMode;
+    }
+
     public void setLightStyle(byte lightMode) {
         this.lightMode = lightMode;
     }
 
+    public byte getSoundLightMode() {
+        return musicType;
+    }
+
     public void setSoundLightMode(byte musicType) {
         this.musicType = musicType;
+    }
+
+    public void setColorMode(byte colorMode) {
+        this.colorMode = colorMode;
+    }
+
+    public void setColorRed(byte colorRed) {
+        this.colorRed = colorRed;
+    }
+
+    public void setColorGreen(byte colorGreen) {
+        this.colorGreen = colorGreen;
+    }
+
+    public void setColorBlue(byte colorBlue) {
+        this.colorBlue = colorBlue;
+    }
+
+    public void setTopRed(byte topRed) {
+        this.topRed = topRed;
+    }
+
+    public void setTopGreen(byte topGreen) {
+        this.topGreen = topGreen;
+    }
+
+    public void setTopBlue(byte topBlue) {
+        this.topBlue = topBlue;
+    }
+
+    public void setDownRed(byte downRed) {
+        this.downRed = downRed;
+    }
+
+    public void setDownGreen(byte downGreen) {
+        this.downGreen = downGreen;
+    }
+
+    public void setDownBlue(byte downBlue) {
+        this.downBlue = downBlue;
     }
 }

@@ -103,6 +103,10 @@ public class DeviceState extends BaseModel {
         this.index = index;
     }
 
+    public int getPosition() {
+        return position;
+    }
+
     public void setPosition(int position) {
         this.position = position;
     }

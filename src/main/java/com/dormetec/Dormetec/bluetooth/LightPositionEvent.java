@@ -97,6 +97,10 @@ public class LightPositionEvent extends BaseModel {
         this.lightOn = lightOn;
     }
 
+    public int getMusicMode() {
+        return musicMode;
+    }
+
     public void setMusicMode(int musicMode) {
         this.musicMode = musicMode;
     }

@@ -42,6 +42,10 @@ public class HotFileItem {
         this.vendorId = vendorId;
     }
 
+    public long getFileSize() {
+        return fileData == null ? 0 : fileData.length;
+    }
+
     public byte[] getFileData() {
         return fileData;
     }

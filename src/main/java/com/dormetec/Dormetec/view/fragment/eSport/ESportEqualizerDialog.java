@@ -166,7 +166,7 @@ public class ESportEqualizerDialog extends BottomSheetDialogFragment implements 
                 View decorView = (View) root.getParent();
                 CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams)decorView.getLayoutParams()).getBehavior();
                 BottomSheetBehavior bs = (BottomSheetBehavior) behavior;
-                bs.q0(false );
+                bs.setHideable(false );
             }
         });
         initView();

@@ -42,8 +42,8 @@ public class LightTabsFragment extends BaseDialogView {
         EventBusUtils.unregister(this);
         // The current light data is saved before release runs, so the last mode and colours are
         // written out first.
-        LightModeController.getInstance().saveLightData(LightModeController.getInstance().getLightSetting());
-        LightModeController.getInstance().release();
+        LightModeController.getInstance().saveLightSetting(LightModeController.getInstance().getLightSetting());
+        LightModeController.getInstance().reset();
         super.onDestroy();
     }
 
@@ -105,23 +105,23 @@ public class LightTabsFragment extends BaseDialogView {
                         break;
                     case 1:
                         LightModeController.getInstance().getLightSetting().setMode((byte) 1);
-                        LightModeController.getInstance().applyMode();
+                        LightModeController.getInstance().sendClockMode();
                         break;
                     case 2:
                         LightModeController.getInstance().getLightSetting().setMode((byte) 2);
-                        LightModeController.getInstance().applySecondColor();
+                        LightModeController.getInstance().sendTempReturn();
                         break;
                     case 3:
                         LightModeController.getInstance().getLightSetting().setMode((byte) 3);
-                        LightModeController.getInstance().applyStyle();
+                        LightModeController.getInstance().sendSpecialLight();
                         break;
                     case 4:
                         LightModeController.getInstance().getLightSetting().setMode((byte) 4);
-                        LightModeController.getInstance().applyMix();
+                        LightModeController.getInstance().sendSoundLightMode();
                         break;
                     case 5:
                         LightModeController.getInstance().getLightSetting().setMode((byte) 5);
-                        LightModeController.getInstance().applyTenColor();
+                        LightModeController.getInstance().sendSoundUser();
                         break;
                 }
             }

@@ -76,7 +76,7 @@ public class MultiDeviceSearchDialogFragment extends DialogFragment implements V
         int id = view.getId();
         if (id == R.id.multi_device_search_cancel_tv) {
             // Cancel always clears multi mode, whatever the count.
-            MultiModel.setMultiMode(false);
+            MultiModel.setMultiEnabled(false);
             BluetoothManager3.getInstance().sendCommand(CmdManager.getMultiSearchCmd(false));
             this.searching = false;
             dismiss();
@@ -84,9 +84,9 @@ public class MultiDeviceSearchDialogFragment extends DialogFragment implements V
         } else {
             // Multi mode needs at least two devices; a count of 0 or 1 turns it off.
             if (MultiModel.getScreenCount() > 1) {
-                MultiModel.setMultiMode(true);
+                MultiModel.setMultiEnabled(true);
             } else {
-                MultiModel.setMultiMode(false);
+                MultiModel.setMultiEnabled(false);
             }
             BluetoothManager3.getInstance().sendCommand(CmdManager.getMultiSearchCmd(false));
             this.searching = false;

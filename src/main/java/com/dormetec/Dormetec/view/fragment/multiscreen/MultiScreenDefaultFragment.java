@@ -126,7 +126,7 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                 if (i == 0) {
                     // searchPending stays set until the next MessageEvent clears it in onMessage.
                     new MultiDeviceSearchDialogFragment().show(MultiScreenDefaultFragment.this.getFragmentManager(), "");
-                    MultiModel.setSearching(true);
+                    MultiModel.noop(true);
                     MultiScreenDefaultFragment.this.searchPending = true;
                 } else if (i == 1) {
                     // Reset comes before the button changes, so any listener writes they trigger
@@ -136,7 +136,7 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                     MultiScreenDefaultFragment.this.mirror.setChecked(true);
                     BluetoothManager3.getInstance().sendCommand(CmdManager.getMultiShowCmd(CmdManager.MultiShowEnum.Horizontal));
                     MultiScreenDefaultFragment.this.imageView.setImageResource(R.drawable.set_multi_mode_mirror_single);
-                    MultiModel.save();
+                    MultiModel.applyLayout();
                     FragmentUtils.setBackEnabled(true);
                 }
             }
@@ -148,7 +148,7 @@ public class MultiScreenDefaultFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 new MultiDeviceSearchDialogFragment().show(MultiScreenDefaultFragment.this.getFragmentManager(), "");
-                MultiModel.setSearching(true);
+                MultiModel.noop(true);
                 MultiScreenDefaultFragment.this.searchPending = true;
             }
         }).setNegativeButton(getString(R.string.cancel), new View.OnClickListener() {
@@ -174,7 +174,7 @@ public class MultiScreenDefaultFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 new MultiDeviceSearchDialogFragment().show(MultiScreenDefaultFragment.this.getFragmentManager(), "");
-                MultiModel.setSearching(true);
+                MultiModel.noop(true);
                 MultiScreenDefaultFragment.this.searchPending = true;
             }
         }).show();
@@ -230,7 +230,7 @@ public class MultiScreenDefaultFragment extends BaseFragment {
         this.searchPending = false;
         // Only an enabled group of at least two screens goes on to mode selection. Anything else
         // asks to reconnect.
-        if (MultiModel.getScreenCount() > 1 && MultiModel.isEnabled()) {
+        if (MultiModel.getScreenCount() > 1 && MultiModel.isMultiEnabled()) {
             showModeConfirmDialog();
         } else {
             showReconnectDialog();
@@ -259,29 +259,29 @@ public class MultiScreenDefaultFragment extends BaseFragment {
         // Buttons are restored from the stored mode before the group listeners are installed
         // below. This way restoring the UI sends no Bluetooth command and rewrites no layout.
         // Moving the listeners above would resend on every load.
-        if (!MultiModel.isEnabled()) {
+        if (!MultiModel.isMultiEnabled()) {
             showSearchConfirmDialog();
-        } else if (MultiModel.getMode() == MultiModel.multishowmode.Horizontal && !MultiModel.isMultiEnabled()) {
+        } else if (MultiModel.getMode() == MultiModel.multishowmode.Horizontal && !MultiModel.isFit()) {
             this.multi_model1.setChecked(true);
             this.mirror.setChecked(true);
             this.imageView.setImageResource(R.drawable.set_multi_mode_mirror_single);
-        } else if (MultiModel.getMode() == MultiModel.multishowmode.Horizontal && MultiModel.isMultiEnabled()) {
+        } else if (MultiModel.getMode() == MultiModel.multishowmode.Horizontal && MultiModel.isFit()) {
             this.multi_model1.setChecked(true);
             this.fit.setChecked(true);
             this.imageView.setImageResource(R.drawable.set_multi_mode1);
-        } else if (MultiModel.getMode() == MultiModel.multishowmode.Vertical && !MultiModel.isMultiEnabled()) {
+        } else if (MultiModel.getMode() == MultiModel.multishowmode.Vertical && !MultiModel.isFit()) {
             this.multi_model2.setChecked(true);
             this.mirror.setChecked(true);
             this.imageView.setImageResource(R.drawable.set_multi_mode_mirror_double);
-        } else if (MultiModel.getMode() == MultiModel.multishowmode.Vertical && MultiModel.isMultiEnabled()) {
+        } else if (MultiModel.getMode() == MultiModel.multishowmode.Vertical && MultiModel.isFit()) {
             this.multi_model2.setChecked(true);
             this.fit.setChecked(true);
             this.imageView.setImageResource(R.drawable.set_multi_mode2);
-        } else if (MultiModel.getMode() == MultiModel.multishowmode.Multi && !MultiModel.isMultiEnabled()) {
+        } else if (MultiModel.getMode() == MultiModel.multishowmode.Multi && !MultiModel.isFit()) {
             this.multi_model3.setChecked(true);
             this.mirror.setChecked(true);
             this.imageView.setImageResource(R.drawable.set_multi_mode_mirror_big);
-        } else if (MultiModel.getMode() == MultiModel.multishowmode.Multi && MultiModel.isMultiEnabled()) {
+        } else if (MultiModel.getMode() == MultiModel.multishowmode.Multi && MultiModel.isFit()) {
             this.multi_model3.setChecked(true);
             this.fit.setChecked(true);
             this.imageView.setImageResource(R.drawable.set_multi_big_big);
@@ -308,10 +308,10 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                         // on isFit(). If neither screen button is checked, the earlier fit value
                         // is kept.
                         if (MultiScreenDefaultFragment.this.screenGroup.getCheckedRadioButtonId() == R.id.mirror) {
-                            MultiModel.setMultiEnabled(false);
+                            MultiModel.setFit(false);
                             MultiScreenDefaultFragment.this.imageView.setImageResource(R.drawable.set_multi_mode_mirror_single);
                         } else if (MultiScreenDefaultFragment.this.screenGroup.getCheckedRadioButtonId() == R.id.fit) {
-                            MultiModel.setMultiEnabled(true);
+                            MultiModel.setFit(true);
                             MultiScreenDefaultFragment.this.imageView.setImageResource(R.drawable.set_multi_mode1);
                         }
                         BluetoothManager3.getInstance().sendCommand(CmdManager.getMultiShowCmd(CmdManager.MultiShowEnum.Horizontal));
@@ -319,13 +319,13 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                         // In fit mode each screen gets a slot, e.g. 4 screens gives {0,1,2,3}. A
                         // count outside 2–4 returns without touching the layout. Mirror always
                         // collapses to the single slot {0}.
-                        if (MultiModel.getScreenCount() == 2 && MultiModel.isMultiEnabled()) {
+                        if (MultiModel.getScreenCount() == 2 && MultiModel.isFit()) {
                             iArr = new int[]{0, 1};
-                        } else if (MultiModel.getScreenCount() == 3 && MultiModel.isMultiEnabled()) {
+                        } else if (MultiModel.getScreenCount() == 3 && MultiModel.isFit()) {
                             iArr = new int[]{0, 1, 2};
-                        } else if (MultiModel.getScreenCount() == 4 && MultiModel.isMultiEnabled()) {
+                        } else if (MultiModel.getScreenCount() == 4 && MultiModel.isFit()) {
                             iArr = new int[]{0, 1, 2, 3};
-                        } else if (MultiModel.isMultiEnabled()) {
+                        } else if (MultiModel.isFit()) {
                             return;
                         } else {
                             iArr = new int[]{0};
@@ -334,23 +334,23 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                         return;
                     case R.id.multi_model2 /* 2131364029 */:
                         if (MultiScreenDefaultFragment.this.screenGroup.getCheckedRadioButtonId() == R.id.mirror) {
-                            MultiModel.setMultiEnabled(false);
+                            MultiModel.setFit(false);
                             MultiScreenDefaultFragment.this.imageView.setImageResource(R.drawable.set_multi_mode_mirror_double);
                         } else if (MultiScreenDefaultFragment.this.screenGroup.getCheckedRadioButtonId() == R.id.fit) {
-                            MultiModel.setMultiEnabled(true);
+                            MultiModel.setFit(true);
                             MultiScreenDefaultFragment.this.imageView.setImageResource(R.drawable.set_multi_mode2);
                         }
                         BluetoothManager3.getInstance().sendCommand(CmdManager.getMultiShowCmd(CmdManager.MultiShowEnum.Vertical));
                         MultiModel.setMode(MultiModel.multishowmode.Vertical);
                         // Vertical slots are 4 apart, e.g. 2 screens gives {0,4} and 4 screens
                         // gives {0,4,8,12}.
-                        if (MultiModel.getScreenCount() == 2 && MultiModel.isMultiEnabled()) {
+                        if (MultiModel.getScreenCount() == 2 && MultiModel.isFit()) {
                             iArr = new int[]{0, 4};
-                        } else if (MultiModel.getScreenCount() == 3 && MultiModel.isMultiEnabled()) {
+                        } else if (MultiModel.getScreenCount() == 3 && MultiModel.isFit()) {
                             iArr = new int[]{0, 4, 8};
-                        } else if (MultiModel.getScreenCount() == 4 && MultiModel.isMultiEnabled()) {
+                        } else if (MultiModel.getScreenCount() == 4 && MultiModel.isFit()) {
                             iArr = new int[]{0, 4, 8, 12};
-                        } else if (MultiModel.isMultiEnabled()) {
+                        } else if (MultiModel.isFit()) {
                             return;
                         } else {
                             iArr = new int[]{0};
@@ -359,23 +359,23 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                         return;
                     case R.id.multi_model3 /* 2131364030 */:
                         if (MultiScreenDefaultFragment.this.screenGroup.getCheckedRadioButtonId() == R.id.mirror) {
-                            MultiModel.setMultiEnabled(false);
+                            MultiModel.setFit(false);
                             MultiScreenDefaultFragment.this.imageView.setImageResource(R.drawable.set_multi_mode_mirror_big);
                         } else if (MultiScreenDefaultFragment.this.screenGroup.getCheckedRadioButtonId() == R.id.fit) {
-                            MultiModel.setMultiEnabled(true);
+                            MultiModel.setFit(true);
                             MultiScreenDefaultFragment.this.imageView.setImageResource(R.drawable.set_multi_big_big);
                         }
                         BluetoothManager3.getInstance().sendCommand(CmdManager.getMultiShowCmd(CmdManager.MultiShowEnum.Multi));
                         MultiModel.setMode(MultiModel.multishowmode.Multi);
                         // With four screens Multi takes {0,1,4,5}, while three and two screens use
                         // the same slots as Horizontal.
-                        if (MultiModel.getScreenCount() == 4 && MultiModel.isMultiEnabled()) {
+                        if (MultiModel.getScreenCount() == 4 && MultiModel.isFit()) {
                             iArr = new int[]{0, 1, 4, 5};
-                        } else if (MultiModel.getScreenCount() == 3 && MultiModel.isMultiEnabled()) {
+                        } else if (MultiModel.getScreenCount() == 3 && MultiModel.isFit()) {
                             iArr = new int[]{0, 1, 2};
-                        } else if (MultiModel.getScreenCount() == 2 && MultiModel.isMultiEnabled()) {
+                        } else if (MultiModel.getScreenCount() == 2 && MultiModel.isFit()) {
                             iArr = new int[]{0, 1};
-                        } else if (MultiModel.isMultiEnabled()) {
+                        } else if (MultiModel.isFit()) {
                             return;
                         } else {
                             iArr = new int[]{0};
@@ -405,7 +405,7 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                     }
                     // Mirror shows one image on every screen, so the layout is always the single
                     // slot {0}, whatever the screen count.
-                    MultiModel.setMultiEnabled(false);
+                    MultiModel.setFit(false);
                     BluetoothManager3.getInstance().sendCommand(CmdManager.getMultiModeCmd(CmdManager.MultiModeEnum.Image));
                     MultiScreenDefaultFragment multiScreenDefaultFragment = MultiScreenDefaultFragment.this;
                     // The selected option is coloured blue and the other reset to the title
@@ -424,7 +424,7 @@ public class MultiScreenDefaultFragment extends BaseFragment {
                 } else if (MultiScreenDefaultFragment.this.modeGroup.getCheckedRadioButtonId() == R.id.multi_model3) {
                     MultiScreenDefaultFragment.this.imageView.setImageResource(R.drawable.set_multi_big_big);
                 }
-                MultiModel.setMultiEnabled(true);
+                MultiModel.setFit(true);
                 BluetoothManager3.getInstance().sendCommand(CmdManager.getMultiModeCmd(CmdManager.MultiModeEnum.BigScreen));
                 MultiScreenDefaultFragment multiScreenDefaultFragment3 = MultiScreenDefaultFragment.this;
                 multiScreenDefaultFragment3.mirror.setTextColor(multiScreenDefaultFragment3.getResources().getColor(R.color.title_text_color));

@@ -65,7 +65,7 @@ public class LightCommonMainFragment extends BaseFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         if (CommonUtil.isTablet(getContext())) {
-            light_main_viewPager.getAdapter().j();
+            light_main_viewPager.getAdapter().notifyDataSetChanged();
         }
         super.onConfigurationChanged(newConfig);
     }
@@ -152,14 +152,14 @@ public class LightCommonMainFragment extends BaseFragment {
             fragments.add(BaseFragment.newInstance(itb, LightClockTempFragment.class));
         }
         for (String s : titles) {
-            tl_title.g(tl_title.newTab().r(s));
+            tl_title.addTab(tl_title.newTab().setText(s));
         }
         // Every page is kept alive, so jumps between placeholders and real pages never recreate
         // fragments.
         light_main_viewPager.setOffscreenPageLimit(fragments.size());
         LightMainAdapter adapter = new LightMainAdapter(getChildFragmentManager(), fragments, titles);
         light_main_viewPager.setAdapter(adapter);
-        light_main_viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        light_main_viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -171,7 +171,7 @@ public class LightCommonMainFragment extends BaseFragment {
                 // titles.size(), and getTabAt returns null.
                 TabLayout.Tab tabAt = tl_title.getTabAt(position - 1);
                 if (tabAt != null) {
-                    tabAt.l();
+                    tabAt.select();
                 }
                 System.out.println(" isNotSendCmd =============== "+isNotSendCmd);
                 // Only a selection not caused by selectFragment or the initial load sends a
@@ -205,20 +205,20 @@ public class LightCommonMainFragment extends BaseFragment {
                 }
             }
         });
-        tl_title.addOnTabSelectedListener(new TabLayout.d_2() {
+        tl_title.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 int position = tl_title.getSelectedTabPosition();
                 // Tab position plus one gives the page, skipping the leading placeholder.
                 light_main_viewPager.setCurrentItem(position + 1, true);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
          // Maps page class names to the device mode numbers that sendPixooLightCmd switches on. No
@@ -285,27 +285,27 @@ public class LightCommonMainFragment extends BaseFragment {
                 break;
             case 1:
                 LightViewModel.getInstance().getDeviceLightInfo().setMode(1);
-                LightViewModel.getInstance().sendAuraCmd();
+                LightViewModel.getInstance().sendLightModeCmd();
                 break;
             case 2:
                 LightViewModel.getInstance().getDeviceLightInfo().setMode(2);
-                LightViewModel.getInstance().sendHotCmd();
+                LightViewModel.getInstance().sendModeCmd();
                 break;
             case 3:
                 LightViewModel.getInstance().getDeviceLightInfo().setMode(3);
-                LightViewModel.getInstance().sendModeThreeCmd();
+                LightViewModel.getInstance().sendModeCmd();
                 break;
             case 4:
                 LightViewModel.getInstance().getDeviceLightInfo().setMode(4);
-                LightViewModel.getInstance().sendFlagOrEqualizerCmd();
+                LightViewModel.getInstance().sendMusicLightCmd();
                 break;
             case 5:
                 LightViewModel.getInstance().getDeviceLightInfo().setMode(5);
-                LightViewModel.getInstance().sendCustomCmd();
+                LightViewModel.getInstance().sendModeCmd();
                 break;
             case 6:
                 LightViewModel.getInstance().getDeviceLightInfo().setMode(6);
-                LightViewModel.getInstance().sendLyricCmd();
+                LightViewModel.getInstance().sendModeCmd();
                 break;
         }
         // Synced after every call, even when position matched no case and the mode was left
@@ -331,10 +331,10 @@ public class LightCommonMainFragment extends BaseFragment {
                     if (i - 1 < tl_title.getTabCount()) {
                         TabLayout.Tab tabAt = tl_title.getTabAt(i - 1);
                         if (tabAt != null) {
-                            if (tabAt.j()) {
+                            if (tabAt.isSelected()) {
                                 isNotSendCmd = false;
                             }
-                            tabAt.l();
+                            tabAt.select();
                         }
                     }
                     light_main_viewPager.setCurrentItem(i, false);

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
@@ -86,7 +86,7 @@ public class LightCustom64Fragment extends BaseFragment implements IBaseLightCus
         // A limit of 3 covers all three pages, so none is torn down or loses its event
         // registration when the current page changes.
         vp_page.setOffscreenPageLimit(3);
-        vp_page.setAdapter(new H_2(getChildFragmentManager()) {
+        vp_page.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int d() {
                 return pageFragments.size();

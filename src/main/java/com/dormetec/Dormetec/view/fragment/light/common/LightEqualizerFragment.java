@@ -112,11 +112,11 @@ public class LightEqualizerFragment extends BaseFragment {
                     light.setCheck(false);
                     LightEqualizerFragment.this.adapter.setData(LightEqualizerFragment.this.headerCount + i, light);
                 }
-                System.out.println("getMusic_type============》 " + LightViewModel.getInstance().getEqInfo().getMusicType());
+                System.out.println("getMusic_type============》 " + LightViewModel.getInstance().getDeviceLightInfo().getMusicMode());
                 // The music type is an index into the whole list, built-in items included. It is
                 // marked only if that index exists.
-                if (LightEqualizerFragment.this.adapter.getData().size() > LightViewModel.getInstance().getEqInfo().getMusicType()) {
-                    ((LightEqualizerItem) LightEqualizerFragment.this.adapter.getData().get(LightViewModel.getInstance().getEqInfo().getMusicType())).setCheck(true);
+                if (LightEqualizerFragment.this.adapter.getData().size() > LightViewModel.getInstance().getDeviceLightInfo().getMusicMode()) {
+                    ((LightEqualizerItem) LightEqualizerFragment.this.adapter.getData().get(LightViewModel.getInstance().getDeviceLightInfo().getMusicMode())).setCheck(true);
                     LightEqualizerFragment.this.adapter.notifyDataSetChanged();
                 }
                 // On restore, a pending added item is applied only after the saved items are in
@@ -175,7 +175,7 @@ public class LightEqualizerFragment extends BaseFragment {
             }
         });
 
-        LightViewModel.getInstance().loadEqInfo();
+        LightViewModel.getInstance().sendQueryAllCmd();
         // Registered last because the sticky LightModifyItemsEvent is delivered on registration
         // and needs the adapter.
         EventBusUtils.registerIfNeeded(this);
@@ -315,7 +315,7 @@ public class LightEqualizerFragment extends BaseFragment {
         this.adapter.uncheckAll();
         ((LightEqualizerItem) this.adapter.getData().get(position)).setCheck(true);
         this.adapter.notifyDataSetChanged();
-        LightViewModel.getInstance().setMusicType(position);
+        LightViewModel.getInstance().updateBrightness(position);
     }
 
     /**

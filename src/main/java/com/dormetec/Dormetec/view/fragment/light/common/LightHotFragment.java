@@ -169,7 +169,7 @@ public class LightHotFragment extends BaseFragment {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     tv_progress_value.setVisibility(View.VISIBLE);
                     pb_progress.setVisibility(View.VISIBLE);
-                    HotUpdateHandle.getInstance().startUpdate(getActivity());
+                    HotUpdateHandle.getInstance().startHotUpdate(getActivity());
 
                     applyGradient(new int[]{0xFF9395BC, 0xFF9395BC});
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {

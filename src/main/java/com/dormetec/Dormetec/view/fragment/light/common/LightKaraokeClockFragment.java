@@ -47,7 +47,7 @@ public class LightKaraokeClockFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LightPositionEvent messageEvent) {
-        adapter.setSelectedPosition(messageEvent.getPosition());
+        adapter.setSelectedPosition(messageEvent.getTimeMode());
     }
 
     @Override
@@ -93,12 +93,12 @@ public class LightKaraokeClockFragment extends BaseFragment {
                 LightKaraokeClockFragment.this.adapter.setSelectedPosition(position);
 
                 // The new position is stored in LightInfo before updateLight is called.
-                LightViewModel.getInstance().getLightInfo().setPosition(position);
-                LightViewModel.getInstance().updateLight();
+                LightViewModel.getInstance().getDeviceLightInfo().setTimeMode(position);
+                LightViewModel.getInstance().sendTimeLightCmd();
             }
         });
         // Restores the highlight from the stored position once the adapter is attached.
-        adapter.setSelectedPosition(LightViewModel.getInstance().getLightInfo().getPosition());
+        adapter.setSelectedPosition(LightViewModel.getInstance().getDeviceLightInfo().getTimeMode());
     }
 
     @Override

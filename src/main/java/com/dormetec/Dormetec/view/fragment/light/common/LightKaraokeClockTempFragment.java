@@ -74,7 +74,7 @@ public class LightKaraokeClockTempFragment extends BaseFragment {
         });
         rv_list.setAdapter(adapter);
         // The selection is read once here; later changes to LightInfo do not reach this view.
-        adapter.setSelectedPosition(LightViewModel.getInstance().getLightInfo().getPosition());
+        adapter.setSelectedPosition(LightViewModel.getInstance().getDeviceLightInfo().getTimeMode());
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.dormetec.Dormetec.view.fragment.light.common.view.ILightCustom64View;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import packets.PacketBuilder;
+import com.dormetec.Dormetec.utils.pixel.PixelEncoder;
 
 import dialogs.AlbumCache;
 
@@ -150,12 +150,12 @@ public class LightMake64Model {
      */
     private LightCustom64Bean loadOrCreateBean(Integer dataIndex, int page)
     {
-        LightCustom64Bean bean =(LightCustom64Bean) SQLite.b()
-                .b(LightCustom64Bean.class)
-                .v(LightCustom64Bean_Table.page.eq(page))
-                .s(LightCustom64Bean_Table.index.eq(dataIndex))
-                .s(LightCustom64Bean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress()))
-                .r();
+        LightCustom64Bean bean =(LightCustom64Bean) SQLite.select()
+                .from(LightCustom64Bean.class)
+                .where(LightCustom64Bean_Table.page.eq(page))
+                .and(LightCustom64Bean_Table.index.eq(dataIndex))
+                .and(LightCustom64Bean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress()))
+                .querySingle();
         LightCustom64Bean newBean = new LightCustom64Bean();
         newBean.setIndex(dataIndex);
         newBean.setPage(page);
@@ -174,12 +174,12 @@ public class LightMake64Model {
      */
     private LightCustom64Bean findBeanByIndex(int index)
     {
-        LightCustom64Bean bean =(LightCustom64Bean) SQLite.b()
-                .b(LightCustom64Bean.class)
-                .v(LightCustom64Bean_Table.page.eq(getInstance().getPage()))
-                .s(LightCustom64Bean_Table.index.eq(index))
-                .s(LightCustom64Bean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress()))
-                .r();
+        LightCustom64Bean bean =(LightCustom64Bean) SQLite.select()
+                .from(LightCustom64Bean.class)
+                .where(LightCustom64Bean_Table.page.eq(getInstance().getPage()))
+                .and(LightCustom64Bean_Table.index.eq(index))
+                .and(LightCustom64Bean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress()))
+                .querySingle();
 
         return bean;
     }
@@ -210,15 +210,15 @@ public class LightMake64Model {
         Observable.create(new ObservableOnSubscribe<Float>() {
             @Override
             public void subscribe(ObservableEmitter<Float> emitter) {
-                PacketBuilder packetBuilder=new PacketBuilder();
+                PixelEncoder packetBuilder=new PixelEncoder();
                 SppProc.CMD_TYPE type = SppProc.CMD_TYPE.SPP_APP_NEW_USER_DEFINE2020;
-                packetBuilder.setCompressed(false);
-                packetBuilder.setStaticImage(true);
+                packetBuilder.setColorLimit(0);
+                packetBuilder.setMultiFrame(false);
                 byte[] gifDelay = {0x1};
-                packetBuilder.setPacketSize(256);
-                packetBuilder.setDelay(gifDelay);
-                byte[] bytes = packetBuilder.encodePixel(currentPixel);
-                List list = packetBuilder.makePackets(bytes, type);
+                packetBuilder.chunkSize = 256;
+                packetBuilder.setHeader(gifDelay);
+                byte[] bytes = packetBuilder.encode(currentPixel);
+                List list = packetBuilder.buildPackets(bytes, type);
                 synchronized ((Object)(LightMake64Model.this))
                 {
                     sendList = list;

@@ -213,6 +213,17 @@ public class LightViewModel {
         BluetoothManager3.getInstance().sendCommand(cmd);
     }
 
+    /** Switches the device to the page mode last set in deviceLightInfo. */
+    public void sendModeCmd() {
+        byte[] cmd = CmdManager.getLightModeCommand(getDeviceLightInfo().getMode());
+        BluetoothManager3.getInstance().sendCommand(cmd);
+    }
+
+    /** Deletes the device's custom equaliser picture at this 1-based index. */
+    public void deleteCustomEq(int index) {
+        BluetoothManager3.getInstance().sendCommand(CmdManager.getDeleteEqCmd(index));
+    }
+
     public void sendStatusCmd() {
         byte[] cmd = CmdManager.getStatusCmd();
         BluetoothManager3.getInstance().sendCommand(cmd);

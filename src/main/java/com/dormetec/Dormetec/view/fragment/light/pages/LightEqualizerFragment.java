@@ -151,7 +151,7 @@ public class LightEqualizerFragment extends BaseFragment {
     // The current device address is looked up twice. A false result from the predicate means no
     // list is stored for the address and the rows stay as placeholders.
     io.reactivex.Observable.just(DeviceManager.getInstance().getCurrentDevice().getAddress())
-        .n(new Predicate<String>() {
+        .filter(new Predicate<String>() {
           @Override public boolean test(String s) throws Exception {
             LightEqBean bean = SQLite.select()
                 .from(LightEqBean.class)
@@ -160,7 +160,7 @@ public class LightEqualizerFragment extends BaseFragment {
             return bean != null;
           }
         })
-        .A(new Function<String, List<LightEqualizerItem>>() {
+        .map(new Function<String, List<LightEqualizerItem>>() {
           @Override public List<LightEqualizerItem> apply(String s) throws Exception {
             List<LightEqualizerItem> list = new ArrayList<>();
             LightEqBean bean = SQLite.select()
@@ -171,9 +171,9 @@ public class LightEqualizerFragment extends BaseFragment {
             return list;
           }
         })
-        .J(Schedulers.io())
-        .B(AndroidSchedulers.mainThread())
-        .E(new Consumer<List<LightEqualizerItem>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<List<LightEqualizerItem>>() {
           @Override public void accept(List<LightEqualizerItem> list) throws Exception {
             // Stored item i goes to row i + presetCount, so the first stored item lands at row 12.
             for (int i = 0; i < list.size(); i++) {
@@ -235,7 +235,7 @@ public class LightEqualizerFragment extends BaseFragment {
       return;
     }
     io.reactivex.Observable.just(DeviceManager.getInstance().getCurrentDevice().getAddress())
-        .A(new Function<String, LightEqBean>() {
+        .map(new Function<String, LightEqBean>() {
           @Override public LightEqBean apply(String s) throws Exception {
             LightEqBean bean = SQLite.select()
                 .from(LightEqBean.class)
@@ -247,7 +247,7 @@ public class LightEqualizerFragment extends BaseFragment {
             return new LightEqBean();
           }
         })
-        .A(new Function<LightEqBean, Boolean>() {
+        .map(new Function<LightEqBean, Boolean>() {
           @Override public Boolean apply(LightEqBean bean) throws Exception {
             bean.setAddress(DeviceManager.getInstance().getCurrentDevice().getAddress());
             bean.setList(JSON.toJSONString(
@@ -256,8 +256,8 @@ public class LightEqualizerFragment extends BaseFragment {
             return true;
           }
         })
-        .J(Schedulers.io())
-        .D();
+        .subscribeOn(Schedulers.io())
+        .subscribe();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

@@ -20,6 +20,8 @@ public class MultiModel {
     private static boolean multiEnabled = false;
     private static int screenCount = 1;
     private static boolean syncing;
+    /** One picture spread over the screens (fit) rather than the same picture on each (mirror). */
+    private static boolean fit;
     public MultiModel(){
         EventBus.getDefault().register(this);
     }
@@ -123,6 +125,14 @@ public class MultiModel {
 
     public static boolean isMultiEnabled() {
         return multiEnabled;
+    }
+
+    public static boolean isFit() {
+        return fit;
+    }
+
+    public static void setFit(boolean value) {
+        fit = value;
     }
 
     public static boolean isSyncing() {

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Pages come straight from the fragments list. titles stays null when the two-argument constructor
  * is used.
  */
-public class LightMainAdapter extends H_2 {
+public class LightMainAdapter extends FragmentPagerAdapter {
     private List fragments;
     private List titles;
 
@@ -31,17 +31,17 @@ public class LightMainAdapter extends H_2 {
         return this.fragments.size();
     }
 
-    @Override // androidx.fragment.app.H_2
+    @Override // androidx.fragment.app.FragmentPagerAdapter
     public Fragment getItem(int i) {
         return (Fragment) this.fragments.get(i);
     }
 
-    @Override // androidx.fragment.app.H_2, androidx.viewpager.widget.PagerAdapter
+    @Override // androidx.fragment.app.FragmentPagerAdapter, androidx.viewpager.widget.PagerAdapter
     public Object instantiateItem(ViewGroup viewGroup, int i) {
         return super.instantiateItem(viewGroup, i);
     }
 
-    @Override // androidx.fragment.app.H_2, androidx.viewpager.widget.PagerAdapter
+    @Override // androidx.fragment.app.FragmentPagerAdapter, androidx.viewpager.widget.PagerAdapter
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         super.destroyItem(viewGroup, i, obj);
     }
