@@ -20,6 +20,7 @@ import java.util.Set;
 public final class DbManagerImpl implements DbManager {
 
     private static final Map<String, DbManagerImpl> INSTANCES = new HashMap<>();
+    private static Object application;
 
     private final DaoConfig config;
     private final Map<Class<?>, TableEntity<?>> tables = new HashMap<>();
@@ -34,6 +35,10 @@ public final class DbManagerImpl implements DbManager {
     public static synchronized DbManagerImpl getInstance(DaoConfig config) {
         if (config == null) {
             config = new DaoConfig();
+        }
+        if (application != x.app()) {
+            application = x.app();
+            INSTANCES.clear();
         }
         DbManagerImpl manager = INSTANCES.get(config.getDbName());
         if (manager == null) {

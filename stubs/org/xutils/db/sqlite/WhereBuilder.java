@@ -1,4 +1,4 @@
-// Stand-in for xUtils 3's WhereBuilder: column conditions joined by AND, as SQL with text arguments or as literal text.
+// Stand-in for xUtils 3's WhereBuilder: column conditions joined by AND (names quoted), as SQL with text arguments or as literal text.
 package org.xutils.db.sqlite;
 
 import java.util.ArrayList;
@@ -22,6 +22,11 @@ public class WhereBuilder {
     }
 
     public WhereBuilder and(String column, String op, Object value) {
+        if (column.matches("[A-Za-z_][A-Za-z0-9_]*")) {
+            column = "\"" + column + "\"";
+        } else if (value instanceof String && ((String) value).matches("-?[0-9]+")) {
+            value = Long.valueOf((String) value); // a constant condition such as 1 = 1 compares numbers
+        }
         if (sql.length() > 0) {
             sql.append(" AND ");
             text.append(" AND ");

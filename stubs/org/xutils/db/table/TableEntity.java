@@ -109,7 +109,8 @@ public class TableEntity<T> {
         return values;
     }
 
-    private static void put(ContentValues values, String key, Object value) {
+    private static void put(ContentValues values, String column, Object value) {
+        String key = "\"" + column + "\"";
         if (value == null) {
             values.putNull(key);
         } else if (value instanceof Boolean) {

@@ -18,8 +18,14 @@ public final class FlowManager {
     private FlowManager() {
     }
 
+    /** Starts on the application's database; a new application (a new process) starts afresh. */
     public static synchronized void init(Context context) {
-        FlowManager.context = context.getApplicationContext();
+        Context app = context.getApplicationContext();
+        if (app != FlowManager.context) {
+            FlowManager.context = app;
+            database = null;
+            ADAPTERS.clear();
+        }
     }
 
     public static Context getContext() {
