@@ -300,7 +300,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
             public boolean onNavigationItemSelected(MenuItem menuItem) {//选择indicator
                 // Returning true still lets the bar mark the tapped item. The 100 ms timer then
                 // checks the first tab again after the bar has applied the selection.
-                if (LoginModel.needLogin(BaseActivity.this)) {
+                if (LoginModel.goToLoginIfNeeded(BaseActivity.this)) {
                     Observable.timer((long) 100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {

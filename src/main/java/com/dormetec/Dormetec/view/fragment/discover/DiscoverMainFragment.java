@@ -58,7 +58,7 @@ import com.dormetec.Dormetec.http.response.discover.DiscoverGetStoreListResponse
 import com.dormetec.Dormetec.http.response.discover.DiscoverGetThemeResponse;
 import com.dormetec.Dormetec.http.response.system.WifiChannelGetOnOffScreenResponse;
 import com.dormetec.Dormetec.imagepicker.model.ImagePickerLoadEnum;
-import com.dormetec.Dormetec.imagepicker.view.CropImageView;
+import com.lzy.imagepicker.view.CropImageView;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -92,7 +92,7 @@ import com.dormetec.Dormetec.event.WorkModeEvent;
 
 import picker.ImagePickerBuilder;
 
-import pickerconfig.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import com.dormetec.Dormetec.event.ImagePickEvent;
 
@@ -462,17 +462,17 @@ public class DiscoverMainFragment
             case R.id.cl_aftermarket_bg_layout:
                 // While needLogin returns true the tap does nothing further here, and the same
                 // holds for the other login-gated cards.
-                if (!LoginModel.needLogin(this.itb)) {
+                if (!LoginModel.goToLoginIfNeeded(this.itb)) {
                     this.itb.addFragment(BaseFragment.newInstance(this.itb, DiscoverAftermarketFragment.class));
                 }
                 break;
             case R.id.cl_add_device_bg_layout:
-                if (!LoginModel.needLogin(this.itb)) {
+                if (!LoginModel.goToLoginIfNeeded(this.itb)) {
                     this.itb.addFragment(BaseFragment.newInstance(this.itb, DeviceListFragment.class));
                 }
                 break;
             case R.id.cl_setting_bg_layout:
-                if (!LoginModel.needLogin(this.itb)) {
+                if (!LoginModel.goToLoginIfNeeded(this.itb)) {
                     // Settings need a connected device; without one, a toast is shown and nothing
                     // opens.
                     if (!DeviceFunction.getInstance().isConnected()) {

@@ -11,6 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.login.AccountBean;
 import com.dormetec.Dormetec.utils.DbUtils;
@@ -20,6 +21,7 @@ import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.Login.AgreementFragment;
+import com.dormetec.Dormetec.view.fragment.Login.LoginFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +31,15 @@ public class LoginModel {
         if (view instanceof TextView) {
             ((TextView) view).setHighlightColor(view.getResources().getColor(android.R.color.transparent));
         }
+    }
+
+    /** Whether the user must log in first; if so the login page is opened on the host. */
+    public static boolean goToLoginIfNeeded(FragmentHost host) {
+        if (GlobalApplication.getInstance().isLoggedIn()) {
+            return false;
+        }
+        host.addFragment(BaseFragment.newInstance(host, LoginFragment.class));
+        return true;
     }
 
     public static AccountBean findAccount(String email) {

@@ -36,6 +36,7 @@ import com.dormetec.Dormetec.http.response.user.GetUserInfoResponse;
 import com.dormetec.Dormetec.http.response.user.ThirdLoginResponse;
 import com.dormetec.Dormetec.http.response.user.UserLoginGetUserInfoJson;
 import com.dormetec.Dormetec.utils.AppPrefs;
+import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -56,6 +57,44 @@ import java.util.TimeZone;
 import org.greenrobot.eventbus.EventBus;
 
 public class LoginServer {
+    private static final String STATE_USER_ID = "LoginStateUserId";
+    private static final String STATE_TOKEN = "LoginStateToken";
+    private static final String STATE_ACCOUNT = "LoginStateAccount";
+    private static final String STATE_USER_INFO = "LoginStateUserInfo";
+    private static final String STATE_LOGGED_IN = "LoginStateLoggedIn";
+    private static final String STATE_DEVICE_TYPE = "LoginStateDeviceType";
+
+    /** Keeps who is logged in, and the device type, in the home activity's saved state. */
+    public static void saveLoginState(android.os.Bundle outState) {
+        GlobalApplication app = GlobalApplication.getInstance();
+        outState.putInt(STATE_USER_ID, BaseRequestJson.staticGetUserId());
+        outState.putInt(STATE_TOKEN, new BaseRequestJson().getToken());
+        outState.putString(STATE_ACCOUNT, app.getToken());
+        outState.putString(STATE_USER_INFO, com.alibaba.fastjson.JSON.toJSONString(app.getUserInfo()));
+        outState.putBoolean(STATE_LOGGED_IN, app.isLoggedIn());
+        outState.putInt(STATE_DEVICE_TYPE, DeviceFunction.DeviceTypeEnum.getDeviceType().ordinal());
+    }
+
+    /** Puts back the login that saveLoginState kept, after the process was recreated. */
+    public static void restoreLoginState(android.os.Bundle savedState) {
+        if (!savedState.containsKey(STATE_USER_ID)) {
+            return;
+        }
+        GlobalApplication app = GlobalApplication.getInstance();
+        BaseRequestJson.setUserId(savedState.getInt(STATE_USER_ID));
+        BaseRequestJson.setToken(savedState.getInt(STATE_TOKEN));
+        app.setEmail(savedState.getString(STATE_ACCOUNT));
+        app.setUserInfo(BaseJson.parseObject(savedState.getString(STATE_USER_INFO, ""), GetUserInfoResponse.class));
+        app.setLoggedIn(savedState.getBoolean(STATE_LOGGED_IN));
+    }
+
+    /** Puts back the device type that saveLoginState kept, so pages recreated with it match. */
+    public static void restoreDeviceMode(android.os.Bundle savedState) {
+        if (savedState.containsKey(STATE_DEVICE_TYPE)) {
+            DeviceFunction.DeviceTypeEnum.setDeviceMode(DeviceFunction.DeviceTypeEnum.values()[savedState.getInt(STATE_DEVICE_TYPE)]);
+        }
+    }
+
     public static Observable<BaseResponseJson> qqLogin(String openId, String accessToken) {
         QQLoginRequest qqLoginRequest = new QQLoginRequest();
         qqLoginRequest.setIsAndroid(1);
