@@ -197,8 +197,8 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
         addItemType(WifiChannelClockSettingEnum.VIDEO_IMAGE.get_value(), R.layout.item_wifi_clock_big_image);
 
          addItemType(WifiChannelClockSettingEnum.Picture_1_1.get_value(), R.layout.item_clock_setting_facebook_douyin);
-        addItemType(WifiChannelClockSettingEnum.Picture_16_9.get_value(), R.layout.item_clock_setting_facebook_Picture_16_9);
-        addItemType(WifiChannelClockSettingEnum.Picture_5_8.get_value(), R.layout.item_clock_setting_facebook_Picture_16_9);
+        addItemType(WifiChannelClockSettingEnum.Picture_16_9.get_value(), R.layout.item_clock_setting_facebook_picture_16_9);
+        addItemType(WifiChannelClockSettingEnum.Picture_5_8.get_value(), R.layout.item_clock_setting_facebook_picture_16_9);
 
         addItemType(WifiChannelClockSettingEnum.Cloud_Picture_16_9.get_value(), R.layout.item_channel_clock_setting_list);
         addItemType(WifiChannelClockSettingEnum.Cloud_Picture_5_8.get_value(), R.layout.item_channel_clock_setting_list);
@@ -206,8 +206,8 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
         addItemType(WifiChannelClockSettingEnum.Cloud_Picture_manage.get_value(), R.layout.item_channel_clock_setting_list);
 
         addItemType(WifiChannelClockSettingEnum.Date.get_value(), R.layout.item_wifi_clock_channel_date);
-        addItemType(WifiChannelClockSettingEnum.Square_No_Video.get_value(), R.layout.item_clock_setting_facebook_Picture_16_9);
-        addItemType(WifiChannelClockSettingEnum.Picture_16_9_No_Video.get_value(), R.layout.item_clock_setting_facebook_Picture_16_9);
+        addItemType(WifiChannelClockSettingEnum.Square_No_Video.get_value(), R.layout.item_clock_setting_facebook_picture_16_9);
+        addItemType(WifiChannelClockSettingEnum.Picture_16_9_No_Video.get_value(), R.layout.item_clock_setting_facebook_picture_16_9);
         addItemType(WifiChannelClockSettingEnum.Share_Config.get_value(), R.layout.item_channel_clock_setting_list);
 
         addItemType(WifiChannelClockSettingEnum.DISPLAY_LIST.get_value(), R.layout.item_channel_clock_setting_list);
@@ -218,7 +218,7 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
         // Registers every type value from SUB_CLOCK_1000 to SUB_CLOCK_1200, both ends included, so
         // types inside the range need no enum constant of their own.
         for (int i = WifiChannelClockSettingEnum.SUB_CLOCK_1000.get_value(); i <= WifiChannelClockSettingEnum.SUB_CLOCK_1200.get_value(); i++) {
-            addItemType(i, R.layout.item_clock_setting_facebook_Picture_16_9);
+            addItemType(i, R.layout.item_clock_setting_facebook_picture_16_9);
         }
         // The "< END + 1" bound makes COMMONLOGINEND inclusive, the same as the loop above.
         for (int i = WifiChannelClockSettingEnum.COMMONLOGINSTART.get_value(); i < WifiChannelClockSettingEnum.COMMONLOGINEND.get_value() + 1; i++) {

@@ -54,7 +54,7 @@ public final class PlayPlanFiveLcdPreviewHelper {
             clearItemDecorations(recyclerView);
             recyclerView.addItemDecoration(createGridItemDecoration(getGridSpacing()));
             WifiChannelFiveLcdSingleItemAdapter adapter =
-                    new WifiChannelFiveLcdSingleItemAdapter(R.layout.item_fiveLcd_single_little, items);
+                    new WifiChannelFiveLcdSingleItemAdapter(R.layout.item_fivelcd_single_little, items);
             adapter.setHasStableIds(true);
             // The span count of 5 must match the divisor in calcGridCellSize, or the cells stop
             // being square.
