@@ -121,7 +121,7 @@ public class ReturnImportGalleryReceiver extends BroadcastReceiver {
         if (gallery == GalleryEnum.Custom_Wifi && DeviceFunction.getInstance().supportLocalNetUpload &&
                 (TextUtils.isEmpty(pixelBean.getLocalNetFileId()) || (pixelBean.getMusicData() != null && TextUtils.isEmpty(pixelBean.getLocalNetMusicFileId())))) { //没有文件id的 或者 没有音乐Id 的
             EventBusUtils.post(new LoadingEvent(true, ""));//正在上传同步提示框
-            PixelRepository.getInstance().uploadPixelBean(pixelBean, true).S(new Consumer() {
+            PixelRepository.getInstance().uploadPixelBean(pixelBean, true).subscribe(new Consumer() {
                 @Override
                 public void accept(Object data) {
                     EventBusUtils.post(new LoadingEvent(false, ""));
@@ -147,7 +147,7 @@ public class ReturnImportGalleryReceiver extends BroadcastReceiver {
                 || gallery == GalleryEnum.NETWORK_GALLERY_32
                 || gallery == GalleryEnum.Custom_Wifi) && TextUtils.isEmpty(pixelBean.getLocalNetFileId())) {
             EventBusUtils.post(new LoadingEvent(true, ""));//正在上传同步提示框
-            PixelRepository.getInstance().uploadPixelBean(pixelBean, false).S(new Consumer() {
+            PixelRepository.getInstance().uploadPixelBean(pixelBean, false).subscribe(new Consumer() {
                 @Override
                 public void accept(Object data) {
                     EventBusUtils.post(new LoadingEvent(false, ""));

@@ -53,7 +53,7 @@ public class CloudDataDecodeModel {
                     } else {
                         //本地没找到 需要从网络获取
                         e.onNext(2);
-                        fragment.showLoading("");
+                        fragment.itb.showLoading("");
                     }
                 } else if (pixelBean != null && !TextUtils.isEmpty(pixelBean.getLayerDataLocalKey())) {
                     //本地文件缓存
@@ -95,7 +95,7 @@ public class CloudDataDecodeModel {
             @Override
             public Integer apply(Integer integer) throws Exception {
                 if (integer == 2) {
-                    fragment.hideLoading();
+                    fragment.itb.hideLoading();
                 }
                 return integer;
             }
@@ -105,7 +105,7 @@ public class CloudDataDecodeModel {
     /*加载音乐数据*/
     public static Observable<Integer> loadMusicData(PixelBean pixelBean, BaseFragment fragment) {
         if (pixelBean != null && !TextUtils.isEmpty(pixelBean.getMusicFileId()) && pixelBean.getMusicData() == null) {
-            fragment.showLoading("");
+            fragment.itb.showLoading("");
             return Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function<Integer, PixelBean>() {
                 @Override
                 public PixelBean apply(Integer integer) throws Exception {
@@ -116,7 +116,7 @@ public class CloudDataDecodeModel {
             }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new io.reactivex.functions.Function<PixelBean, Integer>() {
                 @Override
                 public Integer apply(PixelBean integer) throws Exception {
-                    fragment.hideLoading();
+                    fragment.itb.hideLoading();
                     return 1;
                 }
             });
