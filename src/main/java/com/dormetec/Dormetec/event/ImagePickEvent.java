@@ -12,8 +12,8 @@ public class ImagePickEvent {
     public int requestCode;
     public String className;
     public Object requestTag;
-    public List<CropInfo> images;
-    public int pictureType;
+    public List images;
+    public List pictureType;
     public List<CropInfo> cropInfos;
     public int mode;
     public List pictureTypes;
@@ -29,7 +29,7 @@ public class ImagePickEvent {
         return imageItems;
     }
 
-    public List<CropInfo> getImages() {
+    public List getImages() {
         return images;
     }
 
@@ -41,11 +41,11 @@ public class ImagePickEvent {
         return list;
     }
 
-    public void setImages(List<CropInfo> images) {
+    public void setImages(List images) {
         this.images = images;
     }
 
-    public void setPictureType(int pictureType) {
+    public void setPictureType(List pictureType) {
         this.pictureType = pictureType;
     }
 

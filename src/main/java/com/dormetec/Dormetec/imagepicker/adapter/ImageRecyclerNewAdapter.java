@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import picker.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 /**
  * Grid adapter with three view types: 0 is the camera tile, 1 an image or video, 2 a date header.
@@ -47,10 +47,10 @@ public class ImageRecyclerNewAdapter extends BaseMultiItemQuickAdapter<ImageItem
         addItemType(2, R.layout.adapter_time_item);
         host = inHost;
         this.selection = ImagePickerConfig.getInstance();
-        selectionEnabled = selection.isMultiSelect();
+        selectionEnabled = selection.isMultiMode();
         // Stored once here and read by isSelected. canSelect and refreshCheckedItems instead ask
         // the config each time.
-        selectedItems = selection.getSelectedItems();
+        selectedItems = selection.getSelectedImages();
 
 
     }
@@ -93,7 +93,7 @@ public class ImageRecyclerNewAdapter extends BaseMultiItemQuickAdapter<ImageItem
     }
 
     public void refreshCheckedItems() {
-        ArrayList<ImageItem> selectedImages = selection.getSelectedItems();
+        ArrayList<ImageItem> selectedImages = selection.getSelectedImages();
         for (ImageItem fileItem : selectedImages) {
             int fileIndex = getData().indexOf(fileItem);
             // Only positions above 0 are refreshed. Items not in the data give -1 and are skipped.
@@ -139,7 +139,7 @@ public class ImageRecyclerNewAdapter extends BaseMultiItemQuickAdapter<ImageItem
                 return true;
             }
         }
-        ArrayList<ImageItem> selectedImageList = selection.getSelectedItems();
+        ArrayList<ImageItem> selectedImageList = selection.getSelectedImages();
         //判定是否全是图片或者全是视频
         if (selectedImageList.size() > 0) {
             ImageItem tmp = selectedImageList.get(0);

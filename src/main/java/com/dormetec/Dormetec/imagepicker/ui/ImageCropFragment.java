@@ -42,7 +42,7 @@ import java.util.List;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import config.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 import com.dormetec.Dormetec.event.ImagePickEvent;
 
 import org.xutils.view.annotation.ContentView;
@@ -179,7 +179,7 @@ public class ImageCropFragment extends BaseFragment {
         if (imageItems != null && imageItems.size() > 0) {
             if (imageItems.size() > 1) {//多张图片时显示这个tips
                 // Matched by substring on the configured picture type string.
-                if (ImagePickerConfig.getInstance().getPictureType().contains("BluePixelPictureType")) {
+                if (ImagePickerConfig.getInstance().getPictureTypes().contains("BluePixelPictureType")) {
 
                     tv_tips.setText(getString(R.string.app_drag_crop_blue_pixel));
                 } else {
@@ -407,7 +407,7 @@ public class ImageCropFragment extends BaseFragment {
                 itb.hideLoading();
                 ImagePickEvent event = new ImagePickEvent(1004);
                 event.setImages(infos);
-                event.setPictureType(ImagePickerConfig.getInstance().getPictureType());
+                event.setPictureType(ImagePickerConfig.getInstance().getPictureTypes());
                 EventBusUtils.post(event);
                 FragmentUtils.setBackEnabled(false);
                 FragmentUtils.setBackEnabled(false);

@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import V3.d_2;
+import com.github.chrisbanes.photoview.OnMatrixChangedListener;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
@@ -58,7 +58,7 @@ import io.reactivex.functions.Function;
 
 import com.dormetec.Dormetec.utils.AccountManager;
 
-import picker.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import com.dormetec.Dormetec.event.ImagePickEvent;
 
@@ -204,7 +204,7 @@ public class ImageCropFullFragment extends BaseFragment {
 
     private void showPage(int index) {
         Matrix matrix = new Matrix();
-        pv_image.c(matrix);
+        pv_image.getSuppMatrix(matrix);
         // This is stored under currentIndex before it changes, so the cache key is the page being
         // left, not the one being opened.
         matrixCache.put(currentIndex, matrix);
@@ -256,10 +256,10 @@ public class ImageCropFullFragment extends BaseFragment {
         // cached one, so each page keeps its own pan and zoom.
         if (!matrixCache.containsKey(currentIndex)) {
             Matrix newMatrix = new Matrix();
-            pv_image.c(newMatrix);
+            pv_image.getSuppMatrix(newMatrix);
             matrixCache.put(currentIndex, newMatrix);
         } else {
-            pv_image.e(matrixCache.get(currentIndex));
+            pv_image.setSuppMatrix(matrixCache.get(currentIndex));
         }
     }
 
@@ -282,7 +282,7 @@ public class ImageCropFullFragment extends BaseFragment {
                 .load(uri)
                 .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void b(Bitmap resource, Transition transition) {
+                    public void onResourceReady(Bitmap resource, Transition transition) {
                         pv_image.setScaleType(ImageView.ScaleType.CENTER);
                         pv_image.setImageBitmap(resource);
                         // This runs after the new bitmap is set, so the cached or new matrix
@@ -291,7 +291,7 @@ public class ImageCropFullFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void f(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
                 });
@@ -440,9 +440,9 @@ public class ImageCropFullFragment extends BaseFragment {
         rv_list.setAdapter(adapter);
         // Every pan or zoom rewrites the current request's crop fields, so submitPhotos always
         // sees the last on-screen state of each page.
-        pv_image.setOnMatrixChangeListener(new d_2(){
+        pv_image.setOnMatrixChangeListener(new OnMatrixChangedListener(){
             @Override
-            public void a(RectF matrixChange) {
+            public void onMatrixChanged(RectF matrixChange) {
               saveCropState();
             }
         });

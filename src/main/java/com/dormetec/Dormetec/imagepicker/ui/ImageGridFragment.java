@@ -73,7 +73,7 @@ import com.dormetec.Dormetec.event.StateEvent;
 
 import androidx.core.content.ContextCompat;
 
-import picker.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import adapter.DragSelectCallback;
 import adapter.FolderListAdapter;

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.utils.photoPixel;
 
 import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
-import helper.StreamUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
@@ -63,7 +63,7 @@ public class WebPToBitmap {
         try {
             ContentResolver contentResolver = GlobalApplication.getInstance().getContentResolver();
             InputStream inputStream = contentResolver.openInputStream(uri);
-            byte[] bytes = StreamUtil.readBytes(inputStream);
+            byte[] bytes = CommonUtil.readAll(inputStream);
             // Starts with no permits, so the acquire below blocks until a callback releases it.
             // Every branch must release exactly once, or this method never returns.
             Semaphore semaphore = new Semaphore(0);
@@ -74,7 +74,7 @@ public class WebPToBitmap {
                 .diskCacheStrategy(DiskCacheStrategy.b)
                 .into(new CustomTarget() {
                     @Override
-                    public void b(Object resource, Transition transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         onDrawableReady((Drawable) resource, transition);
                     }
 
@@ -155,7 +155,7 @@ public class WebPToBitmap {
                     }
 
                     @Override
-                    public void f(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                         semaphore.release();
                     }
                 });
@@ -179,10 +179,10 @@ public class WebPToBitmap {
         result.frames = new ArrayList<>();
         PixelEncoder encoder = new PixelEncoder();
         ContentResolver contentResolver = GlobalApplication.getInstance().getContentResolver();
-        Uri uri = Uri.parse(info.getUri());
+        Uri uri = Uri.parse(info.getPath());
         try {
             InputStream inputStream = contentResolver.openInputStream(uri);
-            byte[] bytes = StreamUtil.readBytes(inputStream);
+            byte[] bytes = CommonUtil.readAll(inputStream);
             Semaphore semaphore = new Semaphore(0);
             Glide.with(GlobalApplication.getInstance()).load(bytes)
                     .skipMemoryCache(true)
@@ -204,11 +204,11 @@ public class WebPToBitmap {
      * the decoded bitmap, or createBitmap throws.
      */
     public byte[] photoToBytes(CropInfo info, int width, int height) {
-        Bitmap cropBitmap = BitmapUtil.decodeUri(Uri.parse(info.getUri()), GlobalApplication.getInstance());
+        Bitmap cropBitmap = BitmapUtil.decodeUri(Uri.parse(info.getPath()), GlobalApplication.getInstance());
         int cropWidth = (int) (info.getCropWidth() / info.getScale());
         int cropHeight = (int) (info.getCropHeight() / info.getScale());
-        int cropX = (int) (info.getCropX() / info.getScale());
-        int cropY = (int) (info.getCropY() / info.getScale());
+        int cropX = (int) (info.getCropStartX() / info.getScale());
+        int cropY = (int) (info.getCropStartY() / info.getScale());
         Bitmap realCrop = Bitmap.createBitmap(cropBitmap, cropX, cropY, cropWidth, cropHeight);
         // The encoder gets 16 times the requested size, so width 4 passes 64.
         return new PixelEncoder().encode(realCrop, width * 16, height * 16);

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
-import com.dormetec.Dormetec.utils.volume.VolumeController;
+import com.dormetec.Dormetec.utils.media.VolumeController;
 
 /**
  * Draws a horizontal seek bar turned on its side so progress grows from bottom to top. It

@@ -56,7 +56,7 @@ import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
 import imageprocess.ImagePickerBuilder;
 
-import imagepicker.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import java.io.File;
 
@@ -709,13 +709,13 @@ public class AiPhotoFragment extends BaseFragment
 
     protected void configureCamera() {
         ImagePickerConfig config = ImagePickerConfig.getInstance();
-        config.setMultiSelect(false);
-        config.setCropEnabled(true);
+        config.setMultiMode(false);
+        config.setCrop(true);
         config.setShowCamera(false);
         config.setKeepRatio(true);
-        config.setSelectCount(1);
-        config.setMaxHeight(computeMaxHeight());
-        config.setMaxWidth(computeMaxWidth());
+        config.setSelectLimit(1);
+        config.setOutputHeight(computeMaxHeight());
+        config.setOutputWidth(computeMaxWidth());
     }
 
     /**

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.aiPicture;
 
 import io.reactivex.functions.Consumer;
 
-import picker.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import com.dormetec.Dormetec.event.DesignImportEvent;
 
@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import util.DisplayUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import util.FragmentStackUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.PreferenceUtil;
@@ -405,7 +405,7 @@ public class AiPictureFragment  extends BaseFragment {
 
     private void importToDesign() {
         PixelBean pixelBean = buildPixelBean();
-        if (FragmentStackUtils.getTopFragment() instanceof DesignFragment) {
+        if (FragmentUtils.getTopFragment() instanceof DesignFragment) {
             EventBusUtils.post(new PixelBeanEvent(pixelBean));
             itb.goBack();
         } else {
@@ -558,7 +558,7 @@ public class AiPictureFragment  extends BaseFragment {
     }
     protected void configureImageEditor() {
         ImagePickerConfig config = ImagePickerConfig.getInstance();
-        config.setMultiSelect(false);
+        config.setMultiMode(false);
         config.setCrop(true);
         config.setShowCamera(false);
         config.setKeepRatio(true);

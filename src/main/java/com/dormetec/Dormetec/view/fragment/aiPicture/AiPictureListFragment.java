@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.aiPicture;
 import com.dormetec.Dormetec.event.AiPictureItemEvent;
 
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import utils.FragmentStackUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.view.View;
@@ -84,7 +84,7 @@ public class AiPictureListFragment extends BaseListFragment<AiPictureItem, AiPic
     }
 
     private static void onBackClick(View it) {
-        FragmentStackUtils.goBack();
+        FragmentUtils.onBackPressed();
     }
 
     private void onDeleteConfirmed(AiPictureItem item, View v) {
@@ -100,7 +100,7 @@ public class AiPictureListFragment extends BaseListFragment<AiPictureItem, AiPic
      */
     final void onItemClicked(AiPictureItem item) {
         EventBusUtils.post(new AiPictureItemEvent(item));
-        FragmentStackUtils.goBack();
+        FragmentUtils.onBackPressed();
     }
 
     final void showDeleteDialog(AiPictureItem item) {

@@ -68,7 +68,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import pickerconfig.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import com.dormetec.Dormetec.event.AiImageEvent;
 import com.dormetec.Dormetec.event.AiPixelItemEvent;
@@ -612,8 +612,8 @@ public class AiPixelFragment extends BaseFragment {
         config.setSaveRectangle(true);
         config.setSelectLimit(1);
 
-        config.setOutPutX(1024);
-        config.setOutPutY(1024);
+        config.setOutputWidth(1024);
+        config.setOutputHeight(1024);
     }
 
     public void setImageData(byte[] data) {

@@ -54,7 +54,7 @@ import com.dormetec.Dormetec.event.StateEvent;
 
 import com.dormetec.Dormetec.utils.AccountManager;
 
-import picker.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import preview.PhotoPreviewAdapter;
 

@@ -4,7 +4,7 @@ import com.dormetec.Dormetec.utils.BitmapUtil;
 import common.ByteArrayConverter;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import common.StreamUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
@@ -534,9 +534,9 @@ public class BluePhotoVideoCrop {
         ContentResolver contentResolver = GlobalApplication.getInstance().getContentResolver();
         Uri gifUri = Uri.parse(request.getItem().path);
         try {
-            byte[] bytes = StreamUtil.readBytes(contentResolver.openInputStream(gifUri));
+            byte[] bytes = CommonUtil.readAll(contentResolver.openInputStream(gifUri));
             GifDrawable gifDrawable = new GifDrawable(bytes);
-            int frameCount = gifDrawable.f();
+            int frameCount = gifDrawable.getNumberOfFrames();
             VideoInfo videoInfo = new VideoInfo();
             for (int ii = 0; ii < frameCount; ii++) {
                 Bitmap bmp = gifDrawable.seekToFrameAndGet(ii);
@@ -556,7 +556,7 @@ public class BluePhotoVideoCrop {
             }
             // The per-frame delay is the GIF's total duration divided by its frame count. Example:
             // 2000 ms over 20 frames gives 100 ms.
-            File videoFile = new FramesToVideoEncoder().encode(files, gifDrawable.getDuration() / gifDrawable.f(), null, true, 512000);
+            File videoFile = new FramesToVideoEncoder().encode(files, gifDrawable.getDuration() / gifDrawable.getNumberOfFrames(), null, true, 512000);
             videoInfo.videoData = FileUtils.readBytes(videoFile);
             return videoInfo;
         } catch (IOException e) {
@@ -586,7 +586,7 @@ public class BluePhotoVideoCrop {
         new File(tempVideoPath).mkdirs();
         try {
             VideoInfo videoInfo = new VideoInfo();
-            byte[] bytes = StreamUtil.readBytes(contentResolver.openInputStream(gifUri));
+            byte[] bytes = CommonUtil.readAll(contentResolver.openInputStream(gifUri));
             int[] webpAniInfo = GlobalApplication.getInstance().getNdkMain().getWebpAniInfo(bytes);
             // The init call must come before the uncompressWebpOrder calls, which are made once
             // per frame with no index, so frames come back in sequence.

@@ -37,7 +37,7 @@ import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetCustomList
 import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelSetCustomResponse;
 import com.dormetec.Dormetec.http.response.device.DeviceGetStorageStatusResponse;
 import com.dormetec.Dormetec.imagepicker.model.ImagePickerLoadEnum;
-import com.dormetec.Dormetec.imagepicker.view.CropImageView;
+import com.lzy.imagepicker.view.CropImageView;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -64,7 +64,7 @@ import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockLikeView;
 import pickerbuilder.ImagePickerBuilder;
 import com.dormetec.Dormetec.utils.PermissionHelper;
 import album.AlbumCache;
-import pickerconfig.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 import com.dormetec.Dormetec.event.ImagePickEvent;
 import com.dormetec.Dormetec.event.LightIndexEvent;
 import com.dormetec.Dormetec.event.LightMakeSelectEvent;
@@ -585,9 +585,9 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
 
     config.setStyle(CropImageView.Style.RECTANGLE);
 
-    config.setOutPutX(1000);
-    config.setOutPutY(1000);
-    config.setLoadVideo(false);
+    config.setOutputWidth(1000);
+    config.setOutputHeight(1000);
+    config.setShowVideo(false);
   }
 
   @Override protected void standardLoad() {

@@ -45,7 +45,7 @@ import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetCustomList
 import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelSetCustomResponse;
 import com.dormetec.Dormetec.http.response.device.DeviceGetStorageStatusResponse;
 import com.dormetec.Dormetec.imagepicker.model.ImagePickerLoadEnum;
-import com.dormetec.Dormetec.imagepicker.view.CropImageView;
+import com.lzy.imagepicker.view.CropImageView;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -71,7 +71,7 @@ import imagepick.ImagePickerBuilder;
 import album.AlbumCache;
 import com.dormetec.Dormetec.event.ClockRefreshEvent;
 import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
-import pickerconfig.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 import com.dormetec.Dormetec.event.ImagePickEvent;
 
 import java.util.ArrayList;
@@ -900,8 +900,8 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
         //默认的大小
         pickerConfig.setCropSize(pixel);
         pickerConfig.setStyle(CropImageView.Style.RECTANGLE);
-        pickerConfig.setOutPutX(1000);
-        pickerConfig.setOutPutY(1000);
+        pickerConfig.setOutputWidth(1000);
+        pickerConfig.setOutputHeight(1000);
         pickerConfig.setMultiMode(false);
     }
 
@@ -1048,7 +1048,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
     @Override
     public void showMessage(String fileId, String gif) {
         // The bean's row and column counts both equal the device's pixel model value.
-        io.reactivex.Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).K(new io.reactivex.functions.Function() {
+        io.reactivex.Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).take(new io.reactivex.functions.Function() {
             @Override
             public Object apply(Object o) {
                 PixelBean pixelBean = new PixelBean();

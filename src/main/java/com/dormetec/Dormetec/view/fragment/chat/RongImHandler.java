@@ -436,7 +436,7 @@ public class RongImHandler {
 
     private static void scheduleNotifyFlush(String name){
         synchronized (lock){
-            String md5 = Md5Util.md5(name);
+            String md5 = Md5Util.md5String(name);
             PendingMessage pendingNotification = new PendingMessage();
             pendingNotification.content = name;
             pendingNotification.timestamp = System.currentTimeMillis();

@@ -56,7 +56,7 @@ import org.xutils.view.annotation.Event;
 import com.dormetec.Dormetec.event.ActionDoneEvent;
 import com.dormetec.Dormetec.event.AniClickEvent;
 
-import picker.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1501,9 +1501,9 @@ public abstract class DesignOnclick extends DesignData {
 
     protected void setupImagePicker() {
         ImagePickerConfig config = ImagePickerConfig.getInstance();
-        config.setMultiSelect(false);
+        config.setMultiMode(false);
         config.setShowCamera(true);
-        config.setCropEnabled(true);
+        config.setCrop(true);
         config.setKeepRatio(true);
         // The limit is 1 in scroll mode, 92 when both pixel dimensions are at least 64, and 60
         // otherwise. For example, a 64 by 32 canvas gets 60. openImagePicker computes the same

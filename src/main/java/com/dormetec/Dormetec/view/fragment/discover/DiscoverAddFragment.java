@@ -29,7 +29,7 @@ import com.dormetec.Dormetec.bean.discover.DiscoverItem;
 import com.dormetec.Dormetec.enums.HomeBeanType;
 import com.dormetec.Dormetec.enums.LedEnum;
 import com.dormetec.Dormetec.imagepicker.model.ImagePickerLoadEnum;
-import com.dormetec.Dormetec.imagepicker.view.CropImageView;
+import com.lzy.imagepicker.view.CropImageView;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.aiPixel.AiPixelFragment;
@@ -47,7 +47,7 @@ import java.util.List;
 
 import com.dormetec.Dormetec.utils.PermissionHelper;
 import photopicker.ImagePickerBuilder;
-import pickerconfig.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
@@ -321,7 +321,7 @@ import org.xutils.view.annotation.ViewInject;
         imagePicker.setShowCamera(true);
         imagePicker.setSaveRectangle(true);
         imagePicker.setSelectLimit(20);
-        imagePicker.setCropStyle(CropImageView.Style.RECTANGLE);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);
         imagePicker.setFocusWidth(1000);
         imagePicker.setFocusHeight(1000);
         imagePicker.setCompressEnabled(true);

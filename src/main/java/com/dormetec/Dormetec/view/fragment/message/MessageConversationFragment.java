@@ -42,7 +42,7 @@ import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.response.cloudV2.GetSomeoneInfoResponseV2;
 import com.dormetec.Dormetec.imagepicker.bean.ImageItem;
 import com.dormetec.Dormetec.imagepicker.model.ImagePickerLoadEnum;
-import com.dormetec.Dormetec.imagepicker.view.CropImageView;
+import com.lzy.imagepicker.view.CropImageView;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.activity.BaseImportActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -98,7 +98,7 @@ import com.dormetec.Dormetec.utils.UrlOpener;
 import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
 import com.dormetec.Dormetec.event.PixelBeanEvent;
 
-import x2.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import com.dormetec.Dormetec.event.ImagePickEvent;
 
@@ -424,8 +424,8 @@ public class MessageConversationFragment extends BaseFragment {
         config.setShowGif(false);
         config.setLoadType(ImagePickerLoadEnum.ALL);
         config.setCrop(false);
-        config.setMaxCount(60);
-        config.setCropStyle(CropImageView.Style.RECTANGLE);
+        config.setSelectLimit(60);
+        config.setStyle(CropImageView.Style.RECTANGLE);
         config.setCropWidth(720);
         config.setCropHeight(300);
     }

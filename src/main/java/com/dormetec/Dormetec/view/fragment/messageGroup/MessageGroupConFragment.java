@@ -124,7 +124,7 @@ import com.dormetec.Dormetec.utils.TranslationManager;
 
 import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
 
-import pickerconfig.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import com.dormetec.Dormetec.event.ImagePickEvent;
 
@@ -943,9 +943,9 @@ public class MessageGroupConFragment extends BaseFragment {
     ImagePickerConfig config = ImagePickerConfig.getInstance();
     config.setShowImage(true);
     config.setShowCamera(false);
-    config.setFilterGif(false);
+    config.setShowGif(true);
     config.setLoadType(ImagePickerLoadEnum.ALL);
-    config.setMaxCount(1);
+    config.setSelectLimit(1);
     config.setShowVideo(false);
   }
 

@@ -65,7 +65,7 @@ import com.dormetec.Dormetec.event.StateEvent;
 
 import com.dormetec.Dormetec.utils.AccountManager;
 
-import x2.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import y2.PhotoPagerAdapter;
 

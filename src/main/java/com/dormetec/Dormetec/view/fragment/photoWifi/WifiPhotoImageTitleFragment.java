@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.event.StateEvent;
 
 import com.dormetec.Dormetec.event.DataChangedEvent;
 
-import x2.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -320,7 +320,7 @@ public class WifiPhotoImageTitleFragment extends BaseFragment {
         if (images == null || position < 0 || position >= images.size() || images.get(position) == null || images.get(position).getItem() == null) {
             return;
         }
-        Glide.d(getContext()).b();
+        Glide.get(getContext()).clearMemory();
         ImageItem imageItem = images.get(position).getItem();
         Uri uri = Uri.parse(imageItem.path);
         String filePath = MimeTypeUtil.getFilePath(GlobalApplication.getInstance(), uri);

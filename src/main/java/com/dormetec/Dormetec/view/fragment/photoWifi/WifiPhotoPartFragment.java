@@ -58,7 +58,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import imageconfig.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import com.dormetec.Dormetec.utils.PermissionHelper;
 
@@ -444,8 +444,8 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
         config.setCrop(true);
         config.setShowCamera(false);
         config.setSelectLimit(100);
-        config.setRatioWidth(ratioWidth);
-        config.setRatioHeight(ratioHeight);
+        config.setCropWidth(ratioWidth);
+        config.setCropHeight(ratioHeight);
         config.setKeepRatio(true);
     }
 

@@ -7,7 +7,7 @@ import com.dormetec.Dormetec.event.GuideShowEvent;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import W2.FragmentStackUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -175,7 +175,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
                 // Deletes the clock and then pops back, so this screen is never shown for a
                 // deleted clock.
                 MyClockModel.getInstance().deleteClock(WifiPhotoVisionLabFragment.this.clockInfo.getItem().getClockId(), true);
-                FragmentStackUtils.back(false);
+                FragmentUtils.setBackEnabled(false);
             }
         }).show();
     }
@@ -320,7 +320,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
                 if (WifiPhotoVisionLabFragment.this.settingListener != null) {
                     WifiPhotoVisionLabFragment.this.settingListener.onSettingChanged(WifiPhotoVisionLabFragment.this.clockInfo.getItem());
                 }
-                FragmentStackUtils.back(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

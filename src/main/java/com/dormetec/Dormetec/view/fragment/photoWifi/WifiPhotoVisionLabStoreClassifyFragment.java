@@ -5,7 +5,7 @@ import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import util.FragmentStackUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -191,7 +191,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
                         // parent was set, the click does nothing.
                         if (parentFragment != null) {
                             parentFragment.setCover(visionItem.getImageFileId());
-                            FragmentStackUtils.goBack(false);
+                            FragmentUtils.setBackEnabled(false);
                         }
                     }
                 }

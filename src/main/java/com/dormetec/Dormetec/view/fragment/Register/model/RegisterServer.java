@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.Register.model;
 
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import M2.PasswordUtil;
+import com.dormetec.Dormetec.utils.Md5Util;
 
 import com.dormetec.Dormetec.event.CountdownEvent;
 
@@ -78,13 +78,13 @@ public class RegisterServer {
     public static Observable<BaseResponseJson> registerByPhone(PhoneRegisterRequest param, Context context) {
         // The password in the caller's request object is replaced by its encrypted form, so the
         // same object must not be passed in twice.
-        param.setPassword(PasswordUtil.encrypt(param.getPassword()));
+        param.setPassword(Md5Util.md5String(param.getPassword()));
         return BaseParams.postRx("PhoneRegister", param, BaseResponseJson.class).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseResponseJson> registerByUser(UserRegisterRequest param, Context context) {
         param.getPassword();
-        param.setPassword(PasswordUtil.encrypt(param.getPassword()));
+        param.setPassword(Md5Util.md5String(param.getPassword()));
         return BaseParams.postRx("UserRegister", param, BaseResponseJson.class).observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -94,7 +94,7 @@ public class RegisterServer {
         param.setPhone(phone);
         param.setPassword(password);
         // The plain password is set first and then overwritten with its encrypted form.
-        param.setPassword(PasswordUtil.encrypt(param.getPassword()));
+        param.setPassword(Md5Util.md5String(param.getPassword()));
         return BaseParams.postRx("User/BindPhone", param, BaseResponseJson.class).observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -102,7 +102,7 @@ public class RegisterServer {
         BindEmailRequest param = new BindEmailRequest();
         param.setEmail(email);
         param.setPassword(password);
-        param.setPassword(PasswordUtil.encrypt(param.getPassword()));
+        param.setPassword(Md5Util.md5String(param.getPassword()));
         return BaseParams.postRx("User/BindEmail", param, BaseResponseJson.class).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -35,7 +35,7 @@ import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetCustomList
 import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelSetCustomResponse;
 import com.dormetec.Dormetec.http.response.device.DeviceGetStorageStatusResponse;
 import com.dormetec.Dormetec.imagepicker.model.ImagePickerLoadEnum;
-import com.dormetec.Dormetec.imagepicker.view.CropImageView;
+import com.lzy.imagepicker.view.CropImageView;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.FragmentHost;
@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import com.dormetec.Dormetec.event.ClockRefreshEvent;
 
-import pickerconfig.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import com.dormetec.Dormetec.event.ImagePickEvent;
 
@@ -223,11 +223,11 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
     private void configureImagePicker() {
         final ImagePickerConfig config = ImagePickerConfig.getInstance();
         config.setShowCamera(true);
-        config.setMultiSelect(true);
+        config.setMultiMode(true);
         config.setCrop(true);
         config.setFreeCrop(true);
-        config.setMaxCount(this.getMaxPicCnt());
-        config.setCropStyle(CropImageView.Style.RECTANGLE);
+        config.setSelectLimit(this.getMaxPicCnt());
+        config.setStyle(CropImageView.Style.RECTANGLE);
         config.setOutputWidth(1000);
         config.setOutputHeight(1000);
         config.setShowVideo(false);

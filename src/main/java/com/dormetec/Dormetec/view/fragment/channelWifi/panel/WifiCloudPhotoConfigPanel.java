@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pickerconfig.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import com.dormetec.Dormetec.event.ImagePickEvent;
 
@@ -207,14 +207,14 @@ public class WifiCloudPhotoConfigPanel extends FrameLayout implements ISettingCo
 
     private void configureImagePicker() {
         ImagePickerConfig config = ImagePickerConfig.getInstance();
-        config.setCropEnabled(true);
+        config.setCrop(true);
         config.setShowCamera(false);
         config.setSaveRectangle(false);
         config.setCompressQuality(100);
         // The crop aspect ratio matches the ratio shown in the tip text.
-        config.setAspectWidth(panelConfig.width);
-        config.setAspectHeight(panelConfig.height);
-        config.setAllowVideo(true);
+        config.setCropWidth(panelConfig.width);
+        config.setCropHeight(panelConfig.height);
+        config.setShowVideo(true);
     }
 
     private void onPickClick(View view) {

@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import com.dormetec.Dormetec.utils.AccountManager;
 
-import config.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import com.dormetec.Dormetec.event.ImagePickEvent;
 

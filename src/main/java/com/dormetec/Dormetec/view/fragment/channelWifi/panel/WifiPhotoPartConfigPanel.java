@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import com.dormetec.Dormetec.utils.AccountManager;
 
-import picker.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import com.dormetec.Dormetec.event.ImagePickEvent;
 
@@ -485,8 +485,8 @@ public class WifiPhotoPartConfigPanel extends FrameLayout implements ISettingCon
         config.setCrop(true);
         config.setShowCamera(false);
         config.setSelectLimit(100);
-        config.setRatioWidth(panelConfig.width);
-        config.setRatioHeight(panelConfig.height);
+        config.setCropWidth(panelConfig.width);
+        config.setCropHeight(panelConfig.height);
         config.setSaveRectangle(true);
     }
 

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -41,7 +41,7 @@ import com.dormetec.Dormetec.http.response.cloudV2.EveryDayMissionResponse;
 import com.dormetec.Dormetec.http.response.cloudV2.GetSomeoneInfoResponseV2;
 import com.dormetec.Dormetec.http.response.lottery.LotteryGetLotteryCntResponse;
 import com.dormetec.Dormetec.imagepicker.model.ImagePickerLoadEnum;
-import com.dormetec.Dormetec.imagepicker.view.CropImageView;
+import com.lzy.imagepicker.view.CropImageView;
 import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.activity.ImportGalleryActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -103,7 +103,7 @@ import com.dormetec.Dormetec.event.MeUpdateEvent;
 import com.dormetec.Dormetec.event.HeadChangedEvent;
 import com.dormetec.Dormetec.event.MeHeadPixelBeanEvent;
 
-import imageconfig.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import com.dormetec.Dormetec.event.ImagePickEvent;
 
@@ -673,7 +673,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
         titles.add(getString(R.string.me_favorite));
         titles.add(getString(R.string.play_list));
 
-        List<Fragment> fragmentList = getChildFragmentManager().z0();
+        List<Fragment> fragmentList = getChildFragmentManager().getFragments();
         if (fragmentList.size() >= 4) {
             // restored after recreation: reuse the existing child fragments
             List<Fragment> rootFragments = FragmentUtils.castList(fragmentList);
@@ -736,7 +736,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
         // A limit equal to the page count keeps every page's fragment alive when it is scrolled
         // away. The refresh and filter code call into those fragments directly.
         this.mViewPager.setOffscreenPageLimit(fragments.size());
-        mViewPager.setAdapter(new H_2(getChildFragmentManager(), 1) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), 1) {
             @Override
             public Fragment t(int position) {
                 Fragment fragment = (Fragment) fragments.get(position);

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.more.Account;
 
 import com.dormetec.Dormetec.utils.ToastUtil;
-import util.PasswordUtil;
+import com.dormetec.Dormetec.utils.Md5Util;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -81,7 +81,7 @@ public class DeleteUserFragment extends BaseFragment {
                                 if (needPassword) {
                                     // The password is sent encrypted through PasswordUtil, as
                                     // PasswordFragment does.
-                                    request.setPassword(PasswordUtil.encrypt(password));
+                                    request.setPassword(Md5Util.md5String(password));
                                 }
                                 itb.showLoading("");
                                 BaseParams.postRx("User/DeleteUser", request, BaseResponseJson.class)

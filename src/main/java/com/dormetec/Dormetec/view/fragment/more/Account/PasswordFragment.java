@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.more.Account;
 
 import com.dormetec.Dormetec.utils.ToastUtil;
-import util.PasswordUtil;
+import com.dormetec.Dormetec.utils.Md5Util;
 
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -45,9 +45,9 @@ public class PasswordFragment extends BaseFragment {
 
                 // All three fields are encrypted first, and the checks below compare the encrypted
                 // strings, not the raw text.
-                String oldPassword = PasswordUtil.encrypt(mOldPassword.getText().toString());
-                String nPassword = PasswordUtil.encrypt(mNewPassword.getText().toString());
-                String confirmPassword = PasswordUtil.encrypt(mConfirmPassword.getText().toString());
+                String oldPassword = Md5Util.md5String(mOldPassword.getText().toString());
+                String nPassword = Md5Util.md5String(mNewPassword.getText().toString());
+                String confirmPassword = Md5Util.md5String(mConfirmPassword.getText().toString());
                 if (nPassword.equals(confirmPassword)) {
                     if (oldPassword.equals(nPassword)) {
                         // When the old and new passwords are the same, only a dialog is shown and

@@ -36,7 +36,7 @@ import com.dormetec.Dormetec.utils.PermissionHelper;
 
 import picker.ImagePickerBuilder;
 
-import pickerconfig.ImagePickerConfig;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -275,7 +275,7 @@ public class ImageStyleFragment extends BaseFragment {
 
     private void configureImagePicker() {
         ImagePickerConfig pickerConfig = ImagePickerConfig.getInstance();
-        pickerConfig.setSingleMode(true);
+        pickerConfig.setMultiMode(false);
         pickerConfig.setShowCamera(false);
         pickerConfig.setShowFolder(true);
         pickerConfig.setSelectLimit(1);

@@ -7,7 +7,7 @@ import android.view.View;
 import com.dormetec.Dormetec.Constant;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.imagepicker.model.ImagePickerLoadEnum;
-import com.dormetec.Dormetec.imagepicker.view.CropImageView;
+import com.lzy.imagepicker.view.CropImageView;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.bluePixelPicture.BluePixelPictureModel;
 
@@ -84,7 +84,7 @@ public class TestPictureSendFragment extends BaseFragment {
      * that instance.
      */
     protected void initPicker() {
-        pickerconfig.ImagePickerConfig.getInstance().setIsMultiMode(true);
+        pickerconfig.ImagePickerConfig.getInstance().setMultiMode(true);
         pickerconfig.ImagePickerConfig.getInstance().setCrop(true);
         pickerconfig.ImagePickerConfig.getInstance().setShowCamera(true);
 

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.music.local;
 
 import com.dormetec.Dormetec.utils.permission.PermissionRequester;
-import volume.VolumeController;
+import com.dormetec.Dormetec.utils.media.VolumeController;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -101,12 +101,12 @@ public class MusicLocalFragment extends BaseFragment implements VolumeController
             }
         }, MusicLocalFragment.this, new String[]{"android.permission.READ_MEDIA_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"});
         soundController = new VolumeController(getContext());
-        soundController.setVolumeListener(this);
-        soundController.start();
+        soundController.setListener(this);
+        soundController.registerReceiver();
         // Range and start value are taken from the controller before the drag listener is
         // attached.
         soundSeekBar.setMax(soundController.getMaxVolume());
-        soundSeekBar.setProgress(soundController.getCurrentVolume());
+        soundSeekBar.setProgress(soundController.getVolume());
         BluetoothManager.getInstance().applyDeviceState(DeviceManager.getInstance().getDeviceState());
         BluetoothManager.getInstance().syncDeviceState(DeviceManager.getInstance().getDeviceState());
         // Progress is kept in per-mille of the track: 0 is the start and 1000 the end, matching
@@ -214,10 +214,10 @@ public class MusicLocalFragment extends BaseFragment implements VolumeController
                 break;
             case R.id.btnmode_add:
                 // The volume buttons require soundController, which lazyLoad creates.
-                soundController.raiseVolume();
+                soundController.volumeUp();
                 break;
             case R.id.btnmode_reduce:
-                soundController.lowerVolume();
+                soundController.volumeDown();
                 break;
         }
     }
@@ -303,7 +303,7 @@ public class MusicLocalFragment extends BaseFragment implements VolumeController
         LogUtils.logDebug(tag, "onDestroy");
         //释放音量控制器
         if (soundController != null) {
-            soundController.release();
+            soundController.unregisterReceiver();
         }
         // Stops the periodic refresh so it no longer touches views after destruction.
         if (tickDisposable != null && !tickDisposable.isDisposed()) {
@@ -316,7 +316,7 @@ public class MusicLocalFragment extends BaseFragment implements VolumeController
     public void onVolumeChanged(int mCurrentVolume) {
         // Reads the controller's volume instead of the parameter; this setProgress is not
         // fromUser, so setVolume is not called again.
-        soundSeekBar.setProgress(soundController.getCurrentVolume());
+        soundSeekBar.setProgress(soundController.getVolume());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.event.music.PlaybackStateEvent;
 import com.dormetec.Dormetec.service.MusicNewService;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.permission.PermissionRequester;
-import com.dormetec.Dormetec.utils.volume.VolumeController;
+import com.dormetec.Dormetec.utils.media.VolumeController;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.music.api.MusicServiceConnector;
 import com.dormetec.Dormetec.view.fragment.music.player.PlayMode;

@@ -4,7 +4,6 @@ import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import M2.StreamUtil;
 import com.dormetec.Dormetec.utils.BitmapUtil;
 
 import U5.VideoCompressor;
@@ -426,7 +425,7 @@ public class CloudPhotoModel {
      */
     private void saveGif(InputStream is, String finalPath, PhotoAddToAlbumRequest req) {
         try {
-            byte[] data = StreamUtil.toByteArray(is);
+            byte[] data = CommonUtil.readAll(is);
             GifDrawable gifDrawable = new GifDrawable(data);
             Bitmap bitmap = gifDrawable.seekToFrameAndGet(0);
             req.setPhotoWidth(bitmap.getWidth());

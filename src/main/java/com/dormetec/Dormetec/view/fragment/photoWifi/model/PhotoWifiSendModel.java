@@ -8,7 +8,7 @@ import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import M2.StreamUtil;
+import com.dormetec.Dormetec.utils.CommonUtil;
 
 import U5.VideoCompressor;
 
@@ -226,22 +226,22 @@ public class PhotoWifiSendModel {
         LogUtils.logDebug(TAG, "Gif转换");
 
         try {
-            byte[] bytes = StreamUtil.readStream(inputStream);
+            byte[] bytes = CommonUtil.readAll(inputStream);
             GifDrawable gifDecoder = new GifDrawable(bytes);
 
-            int frameCount = gifDecoder.f();
+            int frameCount = gifDecoder.getNumberOfFrames();
             // 创建WebP动画编码器
             File file = new File(filePath);
             file.delete();
             GifEncoder encoder = new GifEncoder(file);
             encoder.setRepeat(0);
-            int delay = gifDecoder.getDuration() / gifDecoder.f();
+            int delay = gifDecoder.getDuration() / gifDecoder.getNumberOfFrames();
 
 
             // 将每一帧转换为WebP图像并添加到动画中
             for (int i = 0; i < frameCount; i++) {
                 encoder.setDelay(delay);
-                Bitmap frame = gifDecoder.j(i);
+                Bitmap frame = gifDecoder.seekToFrameAndGet(i);
                 if (DeviceFunction.getInstance().keepOriginal) {
                     if (frame.getWidth() > 2160 && frame.getHeight() > 2160) {
                         int width = 2160;
@@ -357,9 +357,9 @@ public class PhotoWifiSendModel {
      */
     private void saveGif(InputStream inputStream, String filePath, PhotoAddToAlbumRequest req) {
         try {
-            byte[] bytes = StreamUtil.readStream(inputStream);
+            byte[] bytes = CommonUtil.readAll(inputStream);
             GifDrawable gifDecoder = new GifDrawable(bytes);
-            Bitmap frame = gifDecoder.j(0);
+            Bitmap frame = gifDecoder.seekToFrameAndGet(0);
             req.setPhotoWidth(frame.getWidth());
             req.setPhotoHeight(frame.getHeight());
             LogUtils.logDebug(TAG, "saveGif " + filePath);
