@@ -6,7 +6,7 @@ import android.graphics.Color;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.PowerInfo;
 import com.dormetec.Dormetec.view.fragment.alarm.bluetooth.AlarmBluetoothSender;
-import com.dormetec.Dormetec.view.fragment.power.helper.PowerHelper;
+import com.dormetec.Dormetec.power.helper.PowerHelper;
 
 public class AlarmParser {
 
