@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.cloudV2.me.model;
 
 import utils.CloudDataUtil;
 
-import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.utils.codec.CloudPixelEncoder;
 import codec.PixelBeanDecoder;
 
 import android.graphics.Bitmap;
@@ -129,7 +129,7 @@ public class CloudLocalModel {
                             } else {
                                 //读取到的缓存数据，需要做一次兼容，转换成新的数据
                                 pixelBean.setData(ColorUtils.convertData(pixelBean.getData(), pixelBean.getRowCnt(), pixelBean.getColumnCnt()));
-                                byte[] datanew = BaseFragment.encodePixelBean(pixelBean);
+                                byte[] datanew = CloudPixelEncoder.encode(pixelBean);
                                 e.onNext(datanew);
                             }
                             e.onComplete();
@@ -142,7 +142,7 @@ public class CloudLocalModel {
                     // PixelBean and then encoded.
                     List list = DbUtils.findWhere("dibot_db", 45, LedMatrixBean.class, "_id", localItem.id);
                     if (list != null && list.size() > 0 && list.get(0) instanceof LedMatrixBean) {
-                        e.onNext(BaseFragment.encodeLedBean(PixelBean.initWithLedaBean((LedMatrixBean) list.get(0))));
+                        e.onNext(CloudPixelEncoder.encode(PixelBean.initWithLedaBean((LedMatrixBean) list.get(0))));
                     }
                 }
                 e.onComplete();
