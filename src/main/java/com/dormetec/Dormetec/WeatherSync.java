@@ -61,8 +61,8 @@ public class WeatherSync {
 	}
 
 	public static void initColorPalette() {
-		Flowable.i(AppPrefs.isDefaultHistoryColor())
-				.k(io.reactivex.schedulers.Schedulers.io()).n(new Consumer<Boolean>() {
+		Flowable.just(AppPrefs.isDefaultHistoryColor())
+				.observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Boolean>() {
 					@Override
 					public void accept(Boolean aBoolean) throws Exception {
 						if (aBoolean) {

@@ -121,7 +121,7 @@ import org.xutils.view.annotation.ViewInject;
   }
 
   private void refreshPartsFromDb() {
-    io.reactivex.Observable.just(true).A(new Function<Boolean, List<PartsSettingsBean>>() {
+    io.reactivex.Observable.just(true).map(new Function<Boolean, List<PartsSettingsBean>>() {
       @Override public List<PartsSettingsBean> apply(Boolean value) throws Exception {
         Cursor cursor = KeyConfigManager.getInstance().prepareDatabase(GlobalApplication.getInstance())
             .rawQuery("select * from " + DbHelper.tableName, null);
@@ -148,8 +148,8 @@ import org.xutils.view.annotation.ViewInject;
         KeyConfigManager.getInstance().saveAllSettings(data);
         return data;
       }
-    }).J(io.reactivex.schedulers.Schedulers.io()).B(AndroidSchedulers.mainThread())
-        .E(new Consumer<List<PartsSettingsBean>>() {
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<List<PartsSettingsBean>>() {
           @Override public void accept(List<PartsSettingsBean> partsSettingsBeanList)
               throws Exception {
             settingsAdapter.setNewData(partsSettingsBeanList);

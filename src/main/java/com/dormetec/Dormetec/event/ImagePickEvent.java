@@ -47,6 +47,7 @@ public class ImagePickEvent {
 
     public void setPictureType(List pictureType) {
         this.pictureType = pictureType;
+        setPictureTypes(pictureType);
     }
 
     public void setCropInfos(List<CropInfo> cropInfos) {
@@ -57,7 +58,10 @@ public class ImagePickEvent {
         this.mode = mode;
     }
 
+    /** The tags that the screen which opened the picker gave it; subscribers read them as tag and tags. */
     public void setPictureTypes(List pictureTypes) {
         this.pictureTypes = pictureTypes;
+        this.tags = pictureTypes;
+        this.tag = pictureTypes == null ? "" : String.join(",", pictureTypes);
     }
 }

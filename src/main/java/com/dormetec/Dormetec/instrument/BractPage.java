@@ -66,7 +66,7 @@ public class BractPage extends BaseFragment {
                 MixPlayer.getInstance().playNote(mode, 4);
                 break;
             case R.id.bract_view:
-                bractView.l();
+                bractView.playAnimation();
                 MixPlayer.getInstance().playNote(mode, 0);
                 break;
         }
@@ -130,7 +130,7 @@ public class BractPage extends BaseFragment {
                         animationView.setImageAssetsFolder("lottie/bract_image/");
                         animationView.setComposition(composition);
 
-                        animationView.l();
+                        animationView.playAnimation();
                     });
         }
         super.setUserVisibleHint(isVisibleToUser);

@@ -54,7 +54,7 @@ public class HarpFragment extends BaseFragment {
         break;
       // The middle string is the Lottie view, so it replays that animation instead of swinging.
       case R.id.harp_anim:
-        harpAnimView.l();
+        harpAnimView.playAnimation();
         MixPlayer.getInstance().playNote(tabIndex, 2);
         break;
       case R.id.fourth_harp:
@@ -109,7 +109,7 @@ public class HarpFragment extends BaseFragment {
           "lottie/harp.json", composition -> {
             harpAnimView.setImageAssetsFolder("lottie/harp_image");
             harpAnimView.setComposition(composition);
-            harpAnimView.l();
+            harpAnimView.playAnimation();
           });
     }
     super.setUserVisibleHint(isVisibleToUser);

@@ -56,11 +56,11 @@ public class RotatePage extends BaseFragment{
                 MixPlayer.getInstance().playNote(mode, 0);
                 break;
             case R.id.rotary_disk:
-                firstLottie.l();
+                firstLottie.playAnimation();
                 MixPlayer.getInstance().playNote(mode, 1);
                 break;
             case R.id.orff_disk:
-                secondLottie.l();
+                secondLottie.playAnimation();
                 MixPlayer.getInstance().playNote(mode, 2);
                 break;
             case R.id.rotary_key:
@@ -135,7 +135,7 @@ public class RotatePage extends BaseFragment{
                     composition -> {
                         animationView.setImageAssetsFolder("lottie/orff2_image/");
                         animationView.setComposition(composition);
-                        animationView.l();
+                        animationView.playAnimation();
                     });
             // The second disk's composition load is started from this separate callback rather
             // than straight after the first.
@@ -147,7 +147,7 @@ public class RotatePage extends BaseFragment{
                                     composition -> {
                                         secondLottie.setImageAssetsFolder("lottie/bract_image");
                                         secondLottie.setComposition(composition);
-                                        secondLottie.l();
+                                        secondLottie.playAnimation();
                                     });
                         }
                     }

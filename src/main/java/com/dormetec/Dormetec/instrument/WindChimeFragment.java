@@ -60,7 +60,7 @@ public class WindChimeFragment extends BaseFragment {
         MixPlayer.getInstance().playNote(tabIndex, 2);
         break;
       case R.id.wind_chime_anim:
-        chimeAnimView.l();
+        chimeAnimView.playAnimation();
         MixPlayer.getInstance().playNote(tabIndex, 3);
         break;
       case R.id.wind_chime_base:
@@ -132,7 +132,7 @@ public class WindChimeFragment extends BaseFragment {
           // it.
           chimeAnimView.setImageAssetsFolder("lottie/wind_chime_image");
           chimeAnimView.setComposition(composition);
-          chimeAnimView.l();
+          chimeAnimView.playAnimation();
         });
   }
 

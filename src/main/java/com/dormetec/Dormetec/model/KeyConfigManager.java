@@ -58,7 +58,7 @@ public class KeyConfigManager {
    */
   public void saveAllSettings(final List<PartsSettingsBean> beans) {
     io.reactivex.Observable.just(true)
-        .A(new Function<Boolean, Boolean>() {
+        .map(new Function<Boolean, Boolean>() {
           @Override public Boolean apply(Boolean aBoolean) throws Exception {
             SQLite.delete().from(PartsSettingsBean.class)
                 .execute();
@@ -68,9 +68,9 @@ public class KeyConfigManager {
             return true;
           }
         })
-        .J(Schedulers.io())
-        .B(Schedulers.io())
-        .D();
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+        .subscribe();
   }
 
   /**
@@ -160,14 +160,14 @@ public class KeyConfigManager {
       return;
     }
     io.reactivex.Observable.just(true)
-        .A(new Function<Boolean, List<PartsSettingsBean>>() {
+        .map(new Function<Boolean, List<PartsSettingsBean>>() {
           @Override public List<PartsSettingsBean> apply(Boolean aBoolean) throws Exception {
             return SQLite.select()
                 .from(PartsSettingsBean.class)
                 .queryList();
           }
         })
-        .A(new Function<List<PartsSettingsBean>, Boolean>() {
+        .map(new Function<List<PartsSettingsBean>, Boolean>() {
           @Override public Boolean apply(List<PartsSettingsBean> beans) throws Exception {
             LogUtil.e("beans ==============   " + beans);
             if (beans == null || beans.size() == 0) {
@@ -178,9 +178,9 @@ public class KeyConfigManager {
             return true;
           }
         })
-        .J(Schedulers.io())
-        .B(AndroidSchedulers.mainThread())
-        .E(new Consumer<Boolean>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<Boolean>() {
           @Override public void accept(Boolean aBoolean) throws Exception {
             EventBusUtils.post(new PacketMarker());
           }
@@ -194,7 +194,7 @@ public class KeyConfigManager {
    */
   public void sendKeyConfig(final int index, final byte[] pic, final byte[] cmd, final boolean send) {
     io.reactivex.Observable.just(true)
-        .A(new Function<Boolean, Boolean>() {
+        .map(new Function<Boolean, Boolean>() {
           @Override public Boolean apply(Boolean aBoolean) throws Exception {
             if (send) {
               sendKeyPic(index, pic);
@@ -202,15 +202,15 @@ public class KeyConfigManager {
             return true;
           }
         })
-        .A(new Function<Boolean, Boolean>() {
+        .map(new Function<Boolean, Boolean>() {
           @Override public Boolean apply(Boolean aBoolean) throws Exception {
             CmdManager.send(cmd);
             return true;
           }
         })
-        .J(Schedulers.io())
-        .B(AndroidSchedulers.mainThread())
-        .D();
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe();
   }
 
   private void sendKeyPic(int index, byte[] pic) {

@@ -287,7 +287,7 @@ public class SystemSettingsManager
             }
             request.setAutoPowerOff(autoPowerOff);
             return BaseParams.postRx("Sys/SetAPO", request, SysSetAPOResponse.class).observeOn(io.reactivex.schedulers.Schedulers.io())
-                    .A(new Function<SysSetAPOResponse, Boolean>()
+                    .map(new Function<SysSetAPOResponse, Boolean>()
                     {
                         @Override
                         public Boolean apply(
@@ -301,13 +301,13 @@ public class SystemSettingsManager
                             }
                             return response.getReturnCode() == 0;
                         }
-                    }).B(AndroidSchedulers.mainThread());
+                    }).observeOn(AndroidSchedulers.mainThread());
         }
         else
         {
             // The single emitted value 1 only carries the SPP write into the chain. The result is
             // always true, with no reply from the device.
-            return io.reactivex.Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Integer, Boolean>()
+            return io.reactivex.Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Integer, Boolean>()
             {
                 @Override
                 public Boolean apply(
@@ -318,7 +318,7 @@ public class SystemSettingsManager
                     SppService.getInstance().writeAsync(command);
                     return true;
                 }
-            }).B(AndroidSchedulers.mainThread());
+            }).observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -396,7 +396,7 @@ public class SystemSettingsManager
         if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode)
         {
             return BaseParams.uploadPixelBeanFile(pixelBean).observeOn(io.reactivex.schedulers.Schedulers.io())
-                    .A(new Function<FileResponse, Boolean>()
+                    .map(new Function<FileResponse, Boolean>()
                     {
                         @Override
                         public Boolean apply(
@@ -426,11 +426,11 @@ public class SystemSettingsManager
                                 return false;
                             }
                         }
-                    }).B(AndroidSchedulers.mainThread());
+                    }).observeOn(AndroidSchedulers.mainThread());
         }
         else
         {
-            return io.reactivex.Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Integer, Boolean>()
+            return io.reactivex.Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Integer, Boolean>()
             {
                 @Override
                 public Boolean apply(
@@ -443,7 +443,7 @@ public class SystemSettingsManager
                     // Always true; the device does not confirm.
                     return true;
                 }
-            }).B(AndroidSchedulers.mainThread());
+            }).observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -468,7 +468,7 @@ public class SystemSettingsManager
             request.setSongDisplay(songDisplay);
             return BaseParams.postRx("Sys/SetSongDisplay", request, SysSetSongDisplayResponse.class)
                     .observeOn(io.reactivex.schedulers.Schedulers.io())
-                    .A(new Function<SysSetSongDisplayResponse, Boolean>()
+                    .map(new Function<SysSetSongDisplayResponse, Boolean>()
                     {
                         @Override
                         public Boolean apply(
@@ -482,11 +482,11 @@ public class SystemSettingsManager
 
                             return response.getReturnCode() == 0;
                         }
-                    }).B(AndroidSchedulers.mainThread());
+                    }).observeOn(AndroidSchedulers.mainThread());
         }
         else
         {
-            return io.reactivex.Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).A(new Function<Integer, Boolean>()
+            return io.reactivex.Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Integer, Boolean>()
             {
                 @Override
                 public Boolean apply(
@@ -520,7 +520,7 @@ public class SystemSettingsManager
         request.setSpiritVoiceIndex(spiritVoiceIndex);
         return BaseParams.postRx("Sys/SetSpiritConf", request, SysSetSpiritConfResponse.class)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .A(new Function<SysSetSpiritConfResponse, Boolean>()
+                .map(new Function<SysSetSpiritConfResponse, Boolean>()
                 {
                     @Override
                     public Boolean apply(
@@ -534,7 +534,7 @@ public class SystemSettingsManager
 
                         return response.getReturnCode() == 0;
                     }
-                }).B(AndroidSchedulers.mainThread());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -67,7 +67,7 @@ public class UserManager
         request.setSex(sex);
 
         return BaseParams.postRx("SetUserInfo", request, BaseResponseJson.class).observeOn(io.reactivex.schedulers.Schedulers.io())
-                .A(new Function<BaseResponseJson, Boolean>()
+                .map(new Function<BaseResponseJson, Boolean>()
                 {
                     @Override
                     public Boolean apply(
@@ -75,7 +75,7 @@ public class UserManager
                     {
                         return json.getReturnCode() == 0;
                     }
-                }).B(AndroidSchedulers.mainThread());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     public io.reactivex.Observable<Boolean> deleteUser(
@@ -88,7 +88,7 @@ public class UserManager
         request.setDelUserId(userId);
 
         return BaseParams.postRx("App/DelUser", request, BaseResponseJson.class).observeOn(io.reactivex.schedulers.Schedulers.io())
-                .A(new Function<BaseResponseJson, Boolean>()
+                .map(new Function<BaseResponseJson, Boolean>()
                 {
                     @Override
                     public Boolean apply(
@@ -96,7 +96,7 @@ public class UserManager
                     {
                         return json.getReturnCode() == 0;
                     }
-                }).B(AndroidSchedulers.mainThread());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -135,7 +135,7 @@ public class UserManager
     {
         return BaseParams.postRx("App/GetOtherUserList", new AppGetOtherUserListRequest(),
                 AppGetOtherUserListResponse.class).observeOn(io.reactivex.schedulers.Schedulers.io())
-                .A(new Function<AppGetOtherUserListResponse, Boolean>()
+                .map(new Function<AppGetOtherUserListResponse, Boolean>()
                 {
                     @Override
                     public Boolean apply(
@@ -144,7 +144,7 @@ public class UserManager
                         getInstance().setOtherUserList(response);
                         return otherUserList.getReturnCode() == 0;
                     }
-                }).B(AndroidSchedulers.mainThread());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

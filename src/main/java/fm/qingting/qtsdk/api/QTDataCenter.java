@@ -162,9 +162,9 @@ public class QTDataCenter {
 
         clientBuilder = base;
         if (isTrust) {
-            base.a(new HostInterceptor());
+            base.addInterceptor(new HostInterceptor());
         }
-        base.a(new Interceptor() {
+        base.addInterceptor(new Interceptor() {
             @Override
             public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
                 okhttp3.Response response = null;
@@ -196,8 +196,8 @@ public class QTDataCenter {
                                 .request(chain.request())
                                 .protocol(Protocol.HTTP_1_1)
                                 .code(200)
-                                .j(nativeMsg)
-                                .body(ResponseBody.create(MediaType.d("application/json; charset=utf-8"),new Gson().toJson(apiResponse)))
+                                .message(nativeMsg)
+                                .body(ResponseBody.create(MediaType.parse("application/json; charset=utf-8"),new Gson().toJson(apiResponse)))
                                 .build();
 
 
@@ -212,8 +212,8 @@ public class QTDataCenter {
                             .request(chain.request())
                             .protocol(Protocol.HTTP_1_1)
                             .code(200)
-                            .j(e.toString())
-                            .body(ResponseBody.create(MediaType.d("application/json; charset=utf-8"), new Gson().toJson(apiResponse)))
+                            .message(e.toString())
+                            .body(ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(apiResponse)))
                             .build();
 
                 }
@@ -230,11 +230,11 @@ public class QTDataCenter {
             }
         });
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        base.a(loggingInterceptor);
+        base.addInterceptor(loggingInterceptor);
 
-        base.g(10, TimeUnit.SECONDS);
-        base.l(10, TimeUnit.SECONDS);
-        base.n(10, TimeUnit.SECONDS);
+        base.connectTimeout(10, TimeUnit.SECONDS);
+        base.readTimeout(10, TimeUnit.SECONDS);
+        base.writeTimeout(10, TimeUnit.SECONDS);
 
         return clientBuilder;
 

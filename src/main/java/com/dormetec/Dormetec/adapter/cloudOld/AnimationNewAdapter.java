@@ -272,7 +272,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
     public io.reactivex.Observable<Integer> loadFramesFromBean(PixelBean pixelBean) {
         return io.reactivex.Observable.just(1)
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                .A(new io.reactivex.functions.Function<Integer, Integer>() {
+                .map(new io.reactivex.functions.Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
                         // Only the first getValidCnt entries of the bean are used. Slots beyond
@@ -303,8 +303,8 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
                         return 1;
                     }
                 })
-                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .A(new io.reactivex.functions.Function<Integer, Integer>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new io.reactivex.functions.Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
                         notifyDataSetChanged();
@@ -332,7 +332,7 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
     public io.reactivex.Observable<Integer> replaceFramesFromBean(PixelBean pixelBean) {
         return io.reactivex.Observable.just(1)
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                .A(new io.reactivex.functions.Function<Integer, Integer>() {
+                .map(new io.reactivex.functions.Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
                         frames = new ArrayList<>();
@@ -366,8 +366,8 @@ public class AnimationNewAdapter extends RecyclerView.Adapter<AnimationNewAdapte
                         return 1;
                     }
                 })
-                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .A(new io.reactivex.functions.Function<Integer, Integer>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new io.reactivex.functions.Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
                         notifyDataSetChanged();

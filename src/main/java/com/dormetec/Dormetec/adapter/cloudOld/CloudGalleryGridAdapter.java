@@ -89,7 +89,7 @@ public class CloudGalleryGridAdapter extends BaseAdapter {
             pixelList.clear();
         }
         GalleryModel.loadGalleryList(type)
-                .n(new Consumer<List<PixelBean>>() {
+                .subscribe(new Consumer<List<PixelBean>>() {
                            @Override
                            public void accept(List<PixelBean> pixelBeanList) throws Exception {
                                // Only a non-empty result appends, rebuilds the states and

@@ -154,7 +154,7 @@ public class CloudGalleryListAdapter extends BaseAdapter {
             pixelList.clear();
         }
         GalleryModel.loadGalleryList(type)
-                .n(new Consumer<List<PixelBean>>() {
+                .subscribe(new Consumer<List<PixelBean>>() {
                            @Override
                            public void accept(List<PixelBean> pixelBeanList) throws Exception {
                                // Only a non-empty result appends, rebuilds every state to 8 and

@@ -78,7 +78,7 @@ public class CloudForumListAdapter extends BaseQuickAdapter<CloudForumListRespon
         if (!TextUtils.isEmpty(item.getImageId())) {
             Glide.with(holder.itemView.getContext())
                     .load(GlobalApplication.getInstance().getFileServerUrl() + "/" + item.getImageId())
-                    .T(R.drawable.live_default_headimg)
+                    .placeholder(R.drawable.live_default_headimg)
                     .into((ImageView) holder.getView(R.id.iv_forum_poster_img));
         }
 

@@ -90,7 +90,7 @@ public class CloudLocalGalleryAdapterV2 extends BaseQuickAdapter<PixelBean, Base
    * through setNewData(null). A list whose beans all fail the check yields an empty list instead.
    */
   @SuppressLint("CheckResult") public void loadGallery(GalleryModel.GalleryDBType galleryDBType) {
-    GalleryModel.loadGalleryList(galleryDBType).n(new Consumer<List<PixelBean>>() {
+    GalleryModel.loadGalleryList(galleryDBType).subscribe(new Consumer<List<PixelBean>>() {
       @Override public void accept(
           List<PixelBean> pixelBeanList) throws Exception {
         List<PixelBean> temp = new ArrayList<>();

@@ -56,7 +56,7 @@ public class CloudRelationshipAdapter extends BaseQuickAdapter<GetFansListV2Resp
             // The URL is the file server base, then "/", then the id.
             String fileServerUrl = GlobalApplication.getInstance().getFileServerUrl()+"/";
             String pixelAvbUrl = fileServerUrl + item.getPixelAmbId();
-            Glide.with(helper.itemView.getContext()).load(pixelAvbUrl).T(R.drawable.ic_av).into(gif);
+            Glide.with(helper.itemView.getContext()).load(pixelAvbUrl).placeholder(R.drawable.ic_av).into(gif);
             ConstraintLayout.LayoutParams layoutParams= (ConstraintLayout.LayoutParams) viewById.getLayoutParams();
             layoutParams.setMargins(DensityUtil2.dp2px(GlobalApplication.getInstance(),5.0F),0,0,0);
             viewById.setLayoutParams(layoutParams);

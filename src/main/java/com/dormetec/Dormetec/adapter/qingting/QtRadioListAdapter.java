@@ -154,8 +154,8 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
       // the error is only printed, the view keeps its current image, and the file is still cached.
       // An empty URL uses the default drawable with no request.
       if(!TextUtils.isEmpty(radio.getThumbs())) {
-         RequestOptions options = (new RequestOptions()).T(2131232199).j(2131232199);
-         RequestBuilder<File> builder = Glide.with(this.context).l();
+         RequestOptions options = (new RequestOptions()).placeholder(2131232199).error(2131232199);
+         RequestBuilder<File> builder = Glide.with(this.context).asFile();
          builder.load(radio.getThumbs());
          builder.apply(options).into(new SimpleTarget<File>() {
             public void onResourceReady(@NonNull File file, @Nullable Transition<? super File> transition) {

@@ -125,8 +125,8 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
       logoImg.setBorderWidth(isPlaying?2:0);
       logoImg.setBorderColor(GlobalApplication.getInstance().getResources().getColor(2131099958));
       if (!TextUtils.isEmpty(item.getLogo())) {
-        final RequestOptions options = new RequestOptions().T(2131232199).j(2131232199);
-        final RequestBuilder<File> fileLoader = Glide.with(context).l();
+        final RequestOptions options = new RequestOptions().placeholder(2131232199).error(2131232199);
+        final RequestBuilder<File> fileLoader = Glide.with(context).asFile();
         fileLoader.load(item.getLogo());
         // The logo is loaded as a file and decoded sampled, then cached under the logo URL. The
         // file is cached even if decoding throws.

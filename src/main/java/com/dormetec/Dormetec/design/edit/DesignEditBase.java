@@ -367,13 +367,13 @@ public abstract class DesignEditBase extends DesignEditCore {
         LogUtil.e("loadColorDatas=======================");
         // The stored palette is loaded and parsed before switching to the main thread. Only the
         // final consumer touches views. paletteResponse is replaced as a side effect of the parse.
-        io.reactivex.Observable.just(true).A(new Function<Boolean, PaletteBean>() {
+        io.reactivex.Observable.just(true).map(new Function<Boolean, PaletteBean>() {
             @SuppressLint("CheckResult")
             public PaletteBean apply(Boolean needRefresh) throws Exception {
                 PaletteBean p = (PaletteBean) SQLite.select().from(PaletteBean.class).querySingle();
                 return p;
             }
-        }).A(new Function<PaletteBean, List<String>>() {
+        }).map(new Function<PaletteBean, List<String>>() {
             public List<String> apply(PaletteBean paletteBean) throws Exception {
                 DesignEditBase.this.paletteResponse = JSON.parseObject(paletteBean.getJson(), GetPaletteColorListResponse.class);
                 // user palettes are listed after the system palettes
@@ -387,7 +387,7 @@ public abstract class DesignEditBase extends DesignEditCore {
                 }
                 return DesignEditBase.this.paletteResponse.getPaletteList().get(CurPaletteIndex).getColorList();
             }
-        }).J(Schedulers.io()).B(AndroidSchedulers.mainThread()).E(new Consumer<List<String>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<String>>() {
             public void accept(List<String> colorList) throws Exception {
                 // For a null or empty list, the current color is left as it was and only the
                 // adapter data changes. Otherwise the first swatch is selected and applied before

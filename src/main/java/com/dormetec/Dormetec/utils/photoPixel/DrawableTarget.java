@@ -48,7 +48,7 @@ class DrawableTarget extends CustomTarget {
     }
 
     @Override
-    public void b(Object resource, Transition transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         renderDrawable((Drawable) resource, transition);
     }
 
@@ -67,7 +67,7 @@ class DrawableTarget extends CustomTarget {
     }
 
     @Override
-    public void f(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         // This callback also releases, so a load ending here does not leave the caller blocked.
         semaphore.release();
     }

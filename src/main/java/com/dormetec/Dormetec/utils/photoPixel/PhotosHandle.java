@@ -94,7 +94,7 @@ public class PhotosHandle {
      * its frames and any other file yields one frame.
      */
     public Single<byte[]> loadPhotos(ArrayList<File> list, final int width, final int height) {
-        return io.reactivex.Flowable.fromIterable(list).observeOn(io.reactivex.schedulers.Schedulers.io()).j(new io.reactivex.functions.Function<File, List<Bitmap>>() {
+        return io.reactivex.Flowable.fromIterable(list).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function<File, List<Bitmap>>() {
             @Override
             public List<Bitmap> apply(File file) throws Exception {
                 if (file != null && file.exists()) {
@@ -107,7 +107,7 @@ public class PhotosHandle {
                     return new ArrayList<>();
                 }
             }
-        }).j(new io.reactivex.functions.Function<List<Bitmap>, byte[]>() {
+        }).map(new io.reactivex.functions.Function<List<Bitmap>, byte[]>() {
             @Override
             public byte[] apply(List<Bitmap> bitmaps) throws Exception {
                 // height is passed as strX, so it becomes the sample height in convertBitmap.

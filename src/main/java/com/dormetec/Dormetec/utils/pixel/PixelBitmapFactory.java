@@ -29,7 +29,7 @@ public class PixelBitmapFactory extends PixelZoom {
                 .map(bytes2 -> ColorUtils.bytesToPixels(bytes2))
                 .map(pixels -> zoomIn(pixels, false, 1, 1, Constant.threeDpPx))
                 .map(pixels -> Bitmap.createBitmap(pixels, cellWidth * Constant.threeDpPx, cellWidth * Constant.threeDpPx, Bitmap.Config.ARGB_8888))
-                .J(io.reactivex.schedulers.Schedulers.computation());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
     /**
@@ -48,8 +48,8 @@ public class PixelBitmapFactory extends PixelZoom {
                 .map(bytes2 -> ColorUtils.bytesToPixels(bytes2))
                 .map(pixels -> ColorUtils.splitPixelsIntoTiles(pixels, boxVer * boxHor, 1, cellWidth, cellHeight))
                 .map(tiles -> ColorUtils.mergeTiles(tiles, boxHor))
-                .A(pixels -> zoomIn(pixels, (boxVer != boxHor), boxVer, boxHor, waitSize))
-                .A(pixels -> Bitmap.createBitmap(pixels, cellWidth * boxHor * waitSize, cellHeight * boxVer * waitSize, Bitmap.Config.ARGB_8888));
+                .map(pixels -> zoomIn(pixels, (boxVer != boxHor), boxVer, boxHor, waitSize))
+                .map(pixels -> Bitmap.createBitmap(pixels, cellWidth * boxHor * waitSize, cellHeight * boxVer * waitSize, Bitmap.Config.ARGB_8888));
     }
 
     /**

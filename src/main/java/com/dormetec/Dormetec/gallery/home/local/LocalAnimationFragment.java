@@ -225,7 +225,7 @@ public class LocalAnimationFragment extends GalleryBaseFragment {
             if (pixelBeans != null) {
                 pixelBeans.clear();
             }
-            GalleryModel.loadGalleryList(GalleryModel.GalleryDBType.LOCAL_ANI).n(new Consumer<List<PixelBean>>() {
+            GalleryModel.loadGalleryList(GalleryModel.GalleryDBType.LOCAL_ANI).subscribe(new Consumer<List<PixelBean>>() {
                 @Override
                 public void accept(List<PixelBean> listDatas) throws Exception {
                     if (listDatas.size() >= 0) {
@@ -256,7 +256,7 @@ public class LocalAnimationFragment extends GalleryBaseFragment {
         }
         // Starts with an empty list so pixelBeans is never null before the load returns.
         pixelBeans = new ArrayList<>();
-        GalleryModel.loadGalleryList(GalleryModel.GalleryDBType.LOCAL_ANI).n(new Consumer<List<PixelBean>>() {
+        GalleryModel.loadGalleryList(GalleryModel.GalleryDBType.LOCAL_ANI).subscribe(new Consumer<List<PixelBean>>() {
             @Override
             public void accept(List<PixelBean> listDatas) throws Exception {
                 if (listDatas.size() > 0) {

@@ -224,7 +224,7 @@ public class LocalPicFragment extends GalleryBaseFragment {
       if (pixelList != null){
         pixelList.clear();
       }
-      GalleryModel.loadGalleryList(GalleryModel.GalleryDBType.LOCAL_PIC).n(new io.reactivex.functions.Consumer<List<PixelBean>>() {
+      GalleryModel.loadGalleryList(GalleryModel.GalleryDBType.LOCAL_PIC).subscribe(new io.reactivex.functions.Consumer<List<PixelBean>>() {
         @Override
         public void accept(List<PixelBean> list) throws Exception {
           // An empty result keeps the current adapter, list and listeners.
@@ -311,7 +311,7 @@ public class LocalPicFragment extends GalleryBaseFragment {
   protected void standardLoad() {
     EventBus.getDefault().register(this);
     // Same load as a position-0 event, but without clearing an existing list first.
-    GalleryModel.loadGalleryList(GalleryModel.GalleryDBType.LOCAL_PIC).n(new io.reactivex.functions.Consumer<List<PixelBean>>() {
+    GalleryModel.loadGalleryList(GalleryModel.GalleryDBType.LOCAL_PIC).subscribe(new io.reactivex.functions.Consumer<List<PixelBean>>() {
       @Override
       public void accept(List<PixelBean> list) throws Exception {
         if (list.size() > 0) {

@@ -109,7 +109,7 @@ public class GalleryListFragment extends GalleryBaseFragment {
                 this.dbType = GalleryModel.GalleryDBType.SYS_FAVORITE;
                 break;
         }
-        GalleryModel.loadGalleryList(this.dbType).n(new Consumer<List<PixelBean>>() {
+        GalleryModel.loadGalleryList(this.dbType).subscribe(new Consumer<List<PixelBean>>() {
             @Override
             public void accept(List<PixelBean> list) throws Exception {
                 // A new adapter is built on every load. The listeners read this.adapter, so they
@@ -218,7 +218,7 @@ public class GalleryListFragment extends GalleryBaseFragment {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void OnMessageEvent(GallerySystemHolder systemHolder) {
         if (systemHolder.system.ordinal() == this.systemType.ordinal()) {
-            GalleryModel.loadGalleryList(this.dbType).n(new Consumer<List<PixelBean>>() {
+            GalleryModel.loadGalleryList(this.dbType).subscribe(new Consumer<List<PixelBean>>() {
                 @Override
                 public void accept(List<PixelBean> list) throws Exception {
                     GalleryListFragment.this.adapter.setPixelList(list);

@@ -161,7 +161,7 @@ public class SystemGalleryFragment extends GalleryBaseFragment {
                     public void accept(Boolean aBoolean) throws Exception {
                       // After saving, the whole SYS_ANI list is reloaded and handed to the
                       // adapter.
-                      GalleryModel.loadGalleryList(GalleryModel.GalleryDBType.SYS_ANI).n(new Consumer<List<PixelBean>>() {
+                      GalleryModel.loadGalleryList(GalleryModel.GalleryDBType.SYS_ANI).subscribe(new Consumer<List<PixelBean>>() {
                         @Override
                         public void accept(List<PixelBean> pixelBeans) throws Exception {
                           adapter.setPixelList(pixelBeans);
@@ -207,7 +207,7 @@ public class SystemGalleryFragment extends GalleryBaseFragment {
     if (galleryType2 == null) {
       return;
     }
-    GalleryModel.loadGalleryList(GalleryModel.GalleryDBType.SYS_ANI).n(new io.reactivex.functions.Consumer<List<PixelBean>>() {
+    GalleryModel.loadGalleryList(GalleryModel.GalleryDBType.SYS_ANI).subscribe(new io.reactivex.functions.Consumer<List<PixelBean>>() {
       @Override
       public void accept(List<PixelBean> list) throws Exception {
 

@@ -401,8 +401,8 @@ public class LoginFragment extends BaseFragment implements StringCallback
 
     private void loginQq() {
         Tencent tencent = Tencent.createInstance(TencentAppId, getActivity());
-        if (!tencent.e()) {
-            tencent.f(LoginFragment.this, qqScope, qqListener);
+        if (!tencent.isSessionValid()) {
+            tencent.login(LoginFragment.this, qqScope, qqListener);
         } else {
             ToastUtil.showToast(getString(R.string.login_qq_logining));
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dormetec.Dormetec.R;
@@ -61,7 +61,7 @@ public class AidSleepMainFragment extends BaseFragment {
         // The limit equals the page count, so no page is destroyed while swiping. All pages keep
         // their data and their event registration.
         mViewPager.setOffscreenPageLimit(fragments.size());
-        mViewPager.setAdapter(new H_2(getChildFragmentManager(), 1) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), 1) {
             public Fragment t(int position) {
                 return (Fragment) fragments.get(position);
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dormetec.Dormetec.R;
@@ -46,7 +46,7 @@ public class AidSleepManageMainFragment extends BaseFragment {
         // All pages stay alive, so a delete on one page can still reach the other pages through
         // their own event registration.
         mViewPager.setOffscreenPageLimit(fragments.size());
-        mViewPager.setAdapter(new H_2(getChildFragmentManager(), 1) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), 1) {
             public Fragment t(int position) {
                 return (Fragment) fragments.get(position);
             }

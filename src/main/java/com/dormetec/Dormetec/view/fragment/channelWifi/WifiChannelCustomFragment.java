@@ -67,7 +67,7 @@ import com.dormetec.Dormetec.view.fragment.myClock.model.MyClockModel;
 import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockLikeView;
 
 import com.dormetec.Dormetec.utils.PermissionHelper;
-import imagepick.ImagePickerBuilder;
+import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 import album.AlbumCache;
 import com.dormetec.Dormetec.event.ClockRefreshEvent;
 import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
@@ -910,7 +910,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
         // largest width and height equal the model's pixel value.
         ImagePickerLoadEnum loadEnum = DeviceFunction.DevicePixelModelEnum.getValue() >= DeviceFunction.DevicePixelModelEnum.DevicePixel64._value ? ImagePickerLoadEnum.ALL : ImagePickerLoadEnum.IMAGE;
         int maxPx = DeviceFunction.DevicePixelModelEnum.getValue();
-        dataHolder.openImagePicker(itb, "WifiChannelCustomFragment", getPixelSize(), 20, maxPx, maxPx, loadEnum);
+        dataHolder.openPicker(itb, "WifiChannelCustomFragment", getPixelSize(), 20, maxPx, maxPx, loadEnum);
     }
 
     private int getPixelSize() {

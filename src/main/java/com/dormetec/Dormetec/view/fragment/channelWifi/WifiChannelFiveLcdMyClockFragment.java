@@ -789,7 +789,7 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
         int padding = DensityUtil2.dp2px(getContext(), 12);     // margin top
         // Leaves a 12dp gap above the target and never scrolls above the top. For example, an
         // offset of 30px with a 36px gap scrolls to 0.
-        ns_scroll.Q(0, Math.max(0, offset - padding));
+        ns_scroll.smoothScrollTo(0, Math.max(0, offset - padding));
     }
 
     /**

@@ -469,8 +469,8 @@ public class CloudFilterDialogFragment extends BottomSheetDialogFragment {
             ret.post(() -> {
                 CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) ((View) ret.getParent()).getLayoutParams();
                 BottomSheetBehavior behavior = (BottomSheetBehavior) layoutParams.getBehavior();
-                behavior.q0(false);
-                behavior.y0(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setHideable(false);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             });
             WindowUtil.setLightStatusIcons(ret);
         }

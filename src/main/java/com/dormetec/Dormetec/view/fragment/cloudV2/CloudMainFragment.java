@@ -27,8 +27,8 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J_2;
-import androidx.fragment.app.L_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
@@ -292,16 +292,16 @@ public class CloudMainFragment extends BaseFragment {
     }
 
     private void removeChildFragments() {
-        List fragments = getChildFragmentManager().z0();
-        L_2 beginTransaction = getChildFragmentManager().q();
+        List fragments = getChildFragmentManager().getFragments();
+        FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
         Iterator it = fragments.iterator();
         while (it.hasNext()) {
             Fragment fragment = (Fragment) it.next();
             if (fragment instanceof BaseFragment) {
-                beginTransaction.r(fragment);
+                beginTransaction.remove(fragment);
             }
         }
-        beginTransaction.l();
+        beginTransaction.commitNowAllowingStateLoss();
     }
 
     /**
@@ -325,7 +325,7 @@ public class CloudMainFragment extends BaseFragment {
         }
     }
 
-    public class MyPagerAdapter extends J_2 {
+    public class MyPagerAdapter extends FragmentStatePagerAdapter {
         List fragments;
 
         public MyPagerAdapter(FragmentManager fragmentManager, ArrayList arrayList) {
@@ -334,17 +334,17 @@ public class CloudMainFragment extends BaseFragment {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return CloudMainFragment.this.fragments.size();
         }
 
         @Override
-        public Parcelable m() {
+        public Parcelable saveState() {
             return null;
         }
 
         @Override
-        public Fragment t(int i) {
+        public Fragment getItem(int i) {
             return (Fragment) this.fragments.get(i);
         }
     }

@@ -504,7 +504,7 @@ public class DesignFragment extends DesignOnclick {
             float newPanX = panX - ((float) point.x);
             float newPanY = panY - ((float) point.y);
             LogUtils.logDebug(this.tag, "DesignPushMoveEvent zoom " + zoom + " ; point " + point.x + " " + point.y + " ; " + newPanX + " " + newPanY);
-            this.zoomLayout.e(newPanX, newPanY, false);
+            this.zoomLayout.panTo(newPanX, newPanY, false);
         }
     }
 

@@ -34,9 +34,9 @@ abstract public class DesignZoomBase extends DesignSaveBase {
         pixelMainView.setLayoutParams(layoutParams);
         int max = Math.max(w, h);
         // Passes twice the larger side, e.g. 64 for a 32x32 canvas.
-        zoomLayout.d(max * 2, 1);
+        zoomLayout.setMaxZoom(max * 2, 1);
         zoomLayout.setZoomEnabled(true);
-        zoomLayout.f(1.0f, false);
+        zoomLayout.zoomTo(1.0f, false);
         byte[] data = null;
         // Pixels are read before initGrid so they can be redrawn onto the new grid. With reset,
         // the grid is filled with 0.

@@ -45,11 +45,11 @@ class MessageGroupConFragment$21 extends CustomTarget {
   }
 
   @Override
-  public void b(Object resource, Transition animation) {
+  public void onResourceReady(Object resource, Transition animation) {
     saveDrawable((Drawable) resource, animation);
   }
 
   @Override
-  public void f(Drawable placeholder) {
+  public void onLoadCleared(Drawable placeholder) {
   }
 }

@@ -63,14 +63,14 @@ public class MixeOrrchestralFragment extends BaseFragment {
                 MixRecordModel.getInstance().playModeItem(trackCount, 3);
                 break;
             case R.id.iv_harp:
-                iv_harp.r();
+                iv_harp.playAnimation();
                 MixRecordModel.getInstance().playModeItem(trackCount, 2);
                 break;
         }
     }
 
     private void loadHarpAnimation() {
-        LottieCompositionFactory.j(GlobalApplication.getInstance(), "lottie/harp.json").d(composition -> onHarpCompositionLoaded((LottieComposition) composition)).c(throwable -> ((Throwable) throwable).printStackTrace());
+        LottieCompositionFactory.fromAsset(GlobalApplication.getInstance(), "lottie/harp.json").addListener(composition -> onHarpCompositionLoaded((LottieComposition) composition)).addFailureListener(throwable -> ((Throwable) throwable).printStackTrace());
     }
 
     /**
@@ -82,7 +82,7 @@ public class MixeOrrchestralFragment extends BaseFragment {
             if (iv_harp != null) {
                 iv_harp.setImageAssetsFolder("lottie/harp_image");
                 iv_harp.setComposition(composition);
-                iv_harp.r();
+                iv_harp.playAnimation();
             }
         }
     }

@@ -87,7 +87,7 @@ public class MixerBellFragment extends BaseFragment {
                     MixRecordModel.getInstance().playModeItem(instrumentIndex, 2);
                     break;
                 case R.id.iv_wind_chime:
-                    iv_wind_chime.r();
+                    iv_wind_chime.playAnimation();
                     MixRecordModel.getInstance().playModeItem(instrumentIndex, 3);
                     break;
                 case R.id.iv_gong:
@@ -151,9 +151,9 @@ public class MixerBellFragment extends BaseFragment {
 
     public void loadWindChime() {
         String fileName = "lottie/wind_chime.json";
-        LottieCompositionFactory.j(GlobalApplication.getInstance(), fileName)
-                .d(data -> loadWindChimeAnimation(data))
-                .c(throwable -> throwable.printStackTrace());
+        LottieCompositionFactory.fromAsset(GlobalApplication.getInstance(), fileName)
+                .addListener(data -> loadWindChimeAnimation(data))
+                .addFailureListener(throwable -> throwable.printStackTrace());
     }
 
     private void loadWindChimeAnimation(LottieComposition data) {
@@ -167,7 +167,7 @@ public class MixerBellFragment extends BaseFragment {
             // there.
             iv_wind_chime.setImageAssetsFolder("lottie/wind_chime_image");
             iv_wind_chime.setComposition(data);
-            iv_wind_chime.r();
+            iv_wind_chime.playAnimation();
         }
     }
 }

@@ -52,11 +52,11 @@ public class MixerOrffFragment extends BaseFragment {
                     MixRecordModel.getInstance().playModeItem(mixType, 0);
                     break;
                 case R.id.iv_orff_2:
-                    iv_orff_2.r();
+                    iv_orff_2.playAnimation();
                     MixRecordModel.getInstance().playModeItem(mixType, 1);
                     break;
                 case R.id.iv_orff_3:
-                    iv_orff_3.r();
+                    iv_orff_3.playAnimation();
                     MixRecordModel.getInstance().playModeItem(mixType, 2);
                     break;
                 case R.id.iv_orff_4:
@@ -95,7 +95,7 @@ public class MixerOrffFragment extends BaseFragment {
 
         iv_orff_2.setImageAssetsFolder("lottie/orff2_image/");
         iv_orff_2.setComposition(composition);
-        iv_orff_2.r();
+        iv_orff_2.playAnimation();
     }
 
     private void applyOrff3Composition(LottieComposition composition) {
@@ -109,7 +109,7 @@ public class MixerOrffFragment extends BaseFragment {
 
         iv_orff_3.setImageAssetsFolder("lottie/bract_image");
         iv_orff_3.setComposition(composition);
-        iv_orff_3.r();
+        iv_orff_3.playAnimation();
     }
 
     /**
@@ -126,9 +126,9 @@ public class MixerOrffFragment extends BaseFragment {
         }
 
         LottieCompositionFactory
-                .j(GlobalApplication.getInstance(), "lottie/bract.json")
-                .d(composition -> applyOrff3Composition((LottieComposition) composition))
-                .c(throwable -> ((Throwable) throwable).printStackTrace());
+                .fromAsset(GlobalApplication.getInstance(), "lottie/bract.json")
+                .addListener(composition -> applyOrff3Composition((LottieComposition) composition))
+                .addFailureListener(throwable -> ((Throwable) throwable).printStackTrace());
     }
 
     /**
@@ -137,9 +137,9 @@ public class MixerOrffFragment extends BaseFragment {
      */
     private void loadOrff2Animation() {
         LottieCompositionFactory
-                .j(GlobalApplication.getInstance(), "lottie/orff2.json")
-                .d(composition -> applyOrff2Composition((LottieComposition) composition))
-                .c(throwable -> ((Throwable) throwable).printStackTrace());
+                .fromAsset(GlobalApplication.getInstance(), "lottie/orff2.json")
+                .addListener(composition -> applyOrff2Composition((LottieComposition) composition))
+                .addFailureListener(throwable -> ((Throwable) throwable).printStackTrace());
 
         // the bract animation is loaded after a short delay
         iv_orff_2.postDelayed(this::loadOrff3Animation, 100);

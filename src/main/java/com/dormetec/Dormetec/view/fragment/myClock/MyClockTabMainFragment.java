@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.J_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dormetec.Dormetec.R;
@@ -290,7 +290,7 @@ public class MyClockTabMainFragment extends BaseFragment implements IMyClockTabH
         // A limit equal to the page count keeps every page alive, so switching tabs doesn't
         // rebuild them.
         vp_page.setOffscreenPageLimit(fragments.size());
-        vp_page.setAdapter(new J_2(getChildFragmentManager(), 1) {
+        vp_page.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager(), 1) {
             @Override
             public int d() {
                 return fragments.size();

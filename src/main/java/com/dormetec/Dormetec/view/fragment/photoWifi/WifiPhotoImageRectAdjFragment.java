@@ -12,7 +12,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.request.target.CustomTarget;
 
-import V3.d_2;
+import com.github.chrisbanes.photoview.OnMatrixChangedListener;
 
 import com.dormetec.Dormetec.event.DataChangedEvent;
 import com.dormetec.Dormetec.event.music.ProgressEvent;
@@ -244,7 +244,7 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
     }
     private void showPhotoAt(int index) {
         Matrix matrix = new Matrix();
-        pv_image.c(matrix);
+        pv_image.getSuppMatrix(matrix);
         // The matrix is cached under the old index, so this must happen before currentIndex
         // changes.
         matrixCache.put(currentIndex,matrix);
@@ -336,11 +336,11 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
         // an entry. On later visits the stored matrix is reapplied.
         if (!matrixCache.containsKey(currentIndex)) {
             Matrix matrix = new Matrix();
-            pv_image.c(matrix);
+            pv_image.getSuppMatrix(matrix);
             matrixCache.put(currentIndex, matrix);
         } else {
             Matrix m = (Matrix) matrixCache.get(currentIndex);
-            pv_image.e(m);
+            pv_image.setSuppMatrix(m);
         }
     }
 
@@ -384,7 +384,7 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
                 .override(newW, newH)
                 .load(uri).into(new CustomTarget<Bitmap>() {
             @Override
-            public void b(@NonNull Bitmap bitmap, @Nullable Transition transition) {
+            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition transition) {
                 // 1. 设置缩放类型为 CENTER
                 // 作用：不拉伸、不缩放，直接按原尺寸显示。
                 pv_image.setScaleType(ImageView.ScaleType.CENTER);
@@ -394,7 +394,7 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
             }
 
             @Override
-            public void f(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
             }
         });
     }
@@ -577,9 +577,9 @@ public class WifiPhotoImageRectAdjFragment extends BaseFragment {
         rv_list.setAdapter(photoAdapter);
         // Every pan or zoom rewrites the crop of the photo at currentIndex. currentIndex must
         // therefore already point at the shown photo whenever the matrix changes.
-        pv_image.setOnMatrixChangeListener(new d_2() {
+        pv_image.setOnMatrixChangeListener(new OnMatrixChangedListener() {
             @Override
-            public void a(RectF rect) {
+            public void onMatrixChanged(RectF rect) {
                 saveCropRectFromView();
 
             }

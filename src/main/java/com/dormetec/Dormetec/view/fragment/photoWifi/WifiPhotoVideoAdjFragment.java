@@ -225,7 +225,7 @@ public class WifiPhotoVideoAdjFragment extends BaseFragment implements IWifiPhot
                 (isCloudUpload
                         ? CloudPhotoModel.getInstance().uploadVideo(albumRequest.getItem(), requestList, (int) startTime, (int) endTime, albumId, uploadType, albumName)
                         : PhotoWifiSendModel.getInstance().uploadVideo(albumRequest.getItem(), requestList, (int) startTime, (int) endTime, albumId, uploadType, albumName))
-                        .S(new Consumer() {
+                        .subscribe(new Consumer() {
                             public void onSuccess(Integer result) {
                                 loadingDialog.dismiss();
                                 TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.check_mobiles), new View.OnClickListener() {

@@ -266,7 +266,7 @@ public class PlayListInfoFragment extends BaseFragment implements IPlayListInfoV
         // The list loads through a child CloudRefreshFragment built from this request, so the
         // playlist id, owner and filters must be set before this point. Later filter events change
         // this same request object and refresh it rather than building a new one.
-        refreshFragment = (CloudRefreshFragment) CloudRefreshFragment.newInstance(itb, CloudRefreshFragment.class, playlistGetMyImageListRequest, requestCommand, "", false);
+        refreshFragment = (CloudRefreshFragment) CloudRefreshFragment.create(itb, CloudRefreshFragment.class, playlistGetMyImageListRequest, requestCommand, "", false);
         refreshFragment.setUIEnum(CloudRefreshUIEnum.PlaylistInfo);
         refreshFragment.setEditEnable(true);
         refreshFragment.setEmptyClickListener(new View.OnClickListener() {
@@ -305,7 +305,7 @@ public class PlayListInfoFragment extends BaseFragment implements IPlayListInfoV
                 EventBusUtils.post(new PlayListChangeEvent(playListId, 6, ""));
             }
         });
-        getChildFragmentManager().q().s(R.id.fl_content, refreshFragment).k();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_content, refreshFragment).commitNow();
 
         if (displayFlag == 1) {
             tv_info_show.setText(getString(R.string.device_playlist_show_text));

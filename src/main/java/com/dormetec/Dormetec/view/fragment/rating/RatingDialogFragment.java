@@ -64,7 +64,7 @@ public class RatingDialogFragment extends DialogFragment implements View.OnClick
                 return;
             }
         }
-        if (!manager.M0() && !manager.U0()) {
+        if (!manager.isDestroyed() && !manager.isStateSaved()) {
             // Any exception from show is swallowed, so a failed show just skips the prompt.
             try {
                 new RatingDialogFragment().show(manager, "");

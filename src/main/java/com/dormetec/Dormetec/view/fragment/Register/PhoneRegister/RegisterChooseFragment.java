@@ -50,28 +50,28 @@ public class RegisterChooseFragment extends BaseFragment {
         try {
             Fragment oldPhone = getChildFragmentManager().findFragmentByTag("register_tab_phone");
             Fragment oldEmail = getChildFragmentManager().findFragmentByTag("register_tab_email");
-            FragmentTransaction trans = getChildFragmentManager().q();
+            FragmentTransaction trans = getChildFragmentManager().beginTransaction();
            
             if (oldPhone instanceof RegisterPhoneFragment) {
                 phoneFragment = (RegisterPhoneFragment) oldPhone;
             } else {
                 phoneFragment = newInstance(itb, RegisterPhoneFragment.class);
-                trans.c(R.id.rl_container, phoneFragment, "register_tab_phone");
+                trans.add(R.id.rl_container, phoneFragment, "register_tab_phone");
             }
             if (oldEmail instanceof RegisterEmailFragment) {
                 emailFragment = (RegisterEmailFragment) oldEmail;
             } else {
                 emailFragment = newInstance(itb, RegisterEmailFragment.class);
-                trans.c(R.id.rl_container, emailFragment, "register_tab_email");
+                trans.add(R.id.rl_container, emailFragment, "register_tab_email");
             }
           
             if (phoneFragment == null || emailFragment == null) return;
             if (isPhoneTab) {
-                trans.z(phoneFragment).p(emailFragment);
+                trans.show(phoneFragment).hide(emailFragment);
             } else {
-                trans.z(emailFragment).p(phoneFragment);
+                trans.show(emailFragment).hide(phoneFragment);
             }
-            trans.l();
+            trans.commitNowAllowingStateLoss();
         } catch (Throwable ignore) {
         }
     }
@@ -86,13 +86,13 @@ public class RegisterChooseFragment extends BaseFragment {
             if (tvTabPhone != null) tvTabPhone.setSelected(phone);
             if (tvTabEmail != null) tvTabEmail.setSelected(!phone);
             if (phoneFragment == null || emailFragment == null) return;
-            FragmentTransaction trans = getChildFragmentManager().q();
+            FragmentTransaction trans = getChildFragmentManager().beginTransaction();
             if (phone) {
-                trans.z(phoneFragment).p(emailFragment);
+                trans.show(phoneFragment).hide(emailFragment);
             } else {
-                trans.z(emailFragment).p(phoneFragment);
+                trans.show(emailFragment).hide(phoneFragment);
             }
-            trans.j();
+            trans.commitAllowingStateLoss();
         } catch (Throwable ignore) {
         }
     }

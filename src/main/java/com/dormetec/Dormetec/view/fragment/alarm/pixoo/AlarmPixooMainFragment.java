@@ -157,7 +157,7 @@ public class AlarmPixooMainFragment extends BaseFragment {
             return;
         }
         String addr = BluetoothDeviceManager.getInstance().getDeviceAddress();
-        AlarmBean bean = SQLite.b().b(AlarmBean.class).v(AlarmBean_Table.bluetooth_address.eq(addr)).r();
+        AlarmBean bean = SQLite.select().from(AlarmBean.class).where(AlarmBean_Table.bluetooth_address.eq(addr)).querySingle();
         if (bean == null) return;
         AlarmGetInfo info = JSON.parseObject(bean.getItemJson(), AlarmGetInfo.class);
         List<AlarmPixooBean> newList = new ArrayList<>();

@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.view.fragment.light.common.view.ILightCustom64View;
 import com.dormetec.Dormetec.view.fragment.light.model.LightMake64Model;
 import com.dormetec.Dormetec.view.fragment.light.model.LightViewModel;
 
-import picker.ImagePickerBuilder;
+import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -94,9 +94,9 @@ public class BlueChannelModel {
      * address, so the same index on another page or device reads a different record.
      */
     public LightCustom64Bean getCustom64Bean(int index) {
-        LightCustom64Bean custom4gBean = SQLite.b().b(LightCustom64Bean.class).v(LightCustom64Bean_Table.page.eq(WifiChannelModel.getInstance().getCustomPageIndex()))
-                .s(LightCustom64Bean_Table.index.eq(index))
-                .s(LightCustom64Bean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress())).r();
+        LightCustom64Bean custom4gBean = SQLite.select().from(LightCustom64Bean.class).where(LightCustom64Bean_Table.page.eq(WifiChannelModel.getInstance().getCustomPageIndex()))
+                .and(LightCustom64Bean_Table.index.eq(index))
+                .and(LightCustom64Bean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress())).querySingle();
         return custom4gBean;
     }
 
@@ -121,7 +121,7 @@ public class BlueChannelModel {
     public void uploadPixelGif(ImagePickerBuilder imagePickerBuilder, ImagePickEvent imagePickEvent,
                                BlueCustom64Fragment blueCustom64Fragment) {
 
-        Single observable = imagePickerBuilder.loadPicture(imagePickEvent, false);
+        Single observable = imagePickerBuilder.loadPixelPicture(imagePickEvent, false);
         if (observable != null) {
             observable.observeOn(io.reactivex.schedulers.Schedulers.io())
                     .map(new Function() {
@@ -171,9 +171,9 @@ public class BlueChannelModel {
                 .map(new Function() {
                     public List<BlueEqListItem> apply(String s) {
                         List<BlueEqListItem> lists = new ArrayList<>();
-                        LightEqBean lightEqBean = SQLite.b().b(LightEqBean.class).v
+                        LightEqBean lightEqBean = SQLite.select().from(LightEqBean.class).where
                                 (LightEqBean_Table.address.eq(DeviceManager.getInstance().getDeviceAddress()))
-                                .r();
+                                .querySingle();
                         System.out.println("bean======================>  " + lightEqBean);
                         if (lightEqBean == null) {
                             return lists;
@@ -217,7 +217,7 @@ public class BlueChannelModel {
                     // Any existing record for the address is deleted and a new empty bean is
                     // returned, so at most one record per address exists after the save.
                     public LightEqBean loadOrCreate(String address) {
-                        LightEqBean lightEqBean = SQLite.b().b(LightEqBean.class).v(LightEqBean_Table.address.eq(address)).r();
+                        LightEqBean lightEqBean = SQLite.select().from(LightEqBean.class).where(LightEqBean_Table.address.eq(address)).querySingle();
                         if (lightEqBean != null) {
                             lightEqBean.delete();
                         }

@@ -144,7 +144,7 @@ import com.dormetec.Dormetec.view.fragment.discover.view.IDiscoverMainView;
 import com.dormetec.Dormetec.view.fragment.photoWifi.view.IWifiPhotoMainView;
 import com.dormetec.Dormetec.view.fragment.planner.model.BluePlannerModel;
 
-import picker.ImagePickerBuilder;
+import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 
 import io.reactivex.disposables.Disposable;
 

@@ -144,10 +144,7 @@ public class CloudAlbumInfoFragment extends BaseFragment
         getActivity() instanceof BaseImportActivity);
     request.setFileSize(byImport.getSize());
     request.setFileSort(byImport.getSort());
-    refreshFragment = CloudRefreshFragment.newRefreshInstance(itb,
-        CloudRefreshFragment.class, request,
-        "Discover/GetAlbumImageListV3",
-        ResourceUtils.getStringRes(R.string.album), false);
+    refreshFragment = CloudRefreshFragment.create(itb, CloudRefreshFragment.class, request, "Discover/GetAlbumImageListV3", ResourceUtils.getStringRes(R.string.album), false);
     refreshFragment.setUIType(CloudRefreshUIEnum.AlbumInfo);
     refreshFragment.setRefreshStateListener(new CloudRefreshFragment.ICloudRefreshState() {
       @Override public void showEmptyTips() {
@@ -158,7 +155,7 @@ public class CloudAlbumInfoFragment extends BaseFragment
         tv_filter_empty_tips.setVisibility(View.GONE);
       }
     });
-    getChildFragmentManager().beginTransaction().s(R.id.fl_content, refreshFragment).k();
+    getChildFragmentManager().beginTransaction().replace(R.id.fl_content, refreshFragment).commitNow();
     DiscoverModel.getInstance().loadAlbumInfo(this, albumId);
     // Image URLs are the file server address, a slash, then the image id.
     String server = GlobalApplication.getInstance().getFileServerUrl() + "/";

@@ -255,7 +255,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
         iv_close.setOnClickListener(this);
         // The header is added even without an image id; in that case no image is loaded.
         if (!TextUtils.isEmpty(advertResponse.getImageId())) {
-            Glide.u(getContext()).v(GlobalApplication.getInstance().getFileServerUrl() + "/" + advertResponse.getImageId()).t0(iv_header);
+            Glide.with(getContext()).load(GlobalApplication.getInstance().getFileServerUrl() + "/" + advertResponse.getImageId()).into(iv_header);
         }
         addAdvertHeader(headerView);
     }

@@ -166,11 +166,11 @@ public class CloudDetailsInputBoxDialog extends DialogFragment {
             // closeDialog.
             emojiPopup = new EmojiPopup(cl_root_layout, et_enter);
         }
-        if (emojiPopup.f()) {
-            emojiPopup.d();
+        if (emojiPopup.isShowing()) {
+            emojiPopup.dismiss();
             return;
         }
-        emojiPopup.o();
+        emojiPopup.toggle();
     }
 
     /**
@@ -243,7 +243,7 @@ public class CloudDetailsInputBoxDialog extends DialogFragment {
             v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), typeInsets.bottom);
             return insets;
         });
-        ViewCompat.j0(cl_root_layout);
+        ViewCompat.requestApplyInsets(cl_root_layout);
     }
 
     private void applySoftInputMode() {
@@ -325,15 +325,15 @@ public class CloudDetailsInputBoxDialog extends DialogFragment {
         // Reapplied now that the window is attached and sized full screen.
         applySoftInputMode();
         if (cl_root_layout != null) {
-            ViewCompat.j0(cl_root_layout);
+            ViewCompat.requestApplyInsets(cl_root_layout);
         }
     }
 
     private void closeDialog() {
         // The emoji popup is closed first so it does not outlive the dialog.
         // dismissAllowingStateLoss avoids an exception if state was already saved.
-        if (emojiPopup != null && emojiPopup.f()) {
-            emojiPopup.d();
+        if (emojiPopup != null && emojiPopup.isShowing()) {
+            emojiPopup.dismiss();
         }
         hideKeyboard();
         dismissAllowingStateLoss();

@@ -168,7 +168,7 @@ public class LocalPreviewAdapter extends BaseQuickAdapter<CloudLocalModel.LocalB
             int finalScale = scale;
             // The bitmap is built on a background thread, and the view is only touched back on the
             // main thread.
-            Observable.just(pixels).observeOn(Schedulers.background()).map(new Function<int[], Bitmap>() {
+            Observable.just(pixels).observeOn(Schedulers.io()).map(new Function<int[], Bitmap>() {
                 @Override
                 public Bitmap apply(int[] colors) {
                     return Bitmap.createBitmap(colors, finalScale * 16, finalScale * 16, Bitmap.Config.ARGB_8888);

@@ -81,7 +81,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import com.dormetec.Dormetec.utils.PermissionHelper;
-import picker.ImagePickerBuilder;
+import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 import io.reactivex.Single;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -690,12 +690,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
             GetCloudBaseRequestV2 getMyUploadListRequest = new GetCloudBaseRequestV2();
             getMyUploadListRequest.setFileSize(fileSize);
             getMyUploadListRequest.setFileSort(fileSort);
-            CloudRefreshFragment uploadRefreshFragment = CloudRefreshFragment.newRefreshInstance(itb,
-                    CloudRefreshFragment.class,
-                    getMyUploadListRequest,
-                    "GetMyUploadListV3",
-                    getString(R.string.me_upload),
-                    true);
+            CloudRefreshFragment uploadRefreshFragment = CloudRefreshFragment.create(itb, CloudRefreshFragment.class, getMyUploadListRequest, "GetMyUploadListV3", getString(R.string.me_upload), true);
             uploadRefreshFragment.BaseRestoreIndex = 1;
             uploadRefreshFragment.setUIEnum(CloudRefreshUIEnum.MeUpload);
 
@@ -705,12 +700,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
             GetCloudBaseRequestV2 getMyLikeListRequest = new GetCloudBaseRequestV2();
             getMyLikeListRequest.setFileSize(fileSize);
             getMyLikeListRequest.setFileSort(fileSort);
-            CloudRefreshFragment favoritRefreshFragment = CloudRefreshFragment.newRefreshInstance(itb,
-                    CloudRefreshFragment.class,
-                    getMyLikeListRequest,
-                    "GetMyLikeListV3",
-                    getString(R.string.me_favorite),
-                    false);
+            CloudRefreshFragment favoritRefreshFragment = CloudRefreshFragment.create(itb, CloudRefreshFragment.class, getMyLikeListRequest, "GetMyLikeListV3", getString(R.string.me_favorite), false);
             favoritRefreshFragment.BaseRestoreIndex = 2;
             favoritRefreshFragment.setUIEnum(CloudRefreshUIEnum.MeFavorite);
 

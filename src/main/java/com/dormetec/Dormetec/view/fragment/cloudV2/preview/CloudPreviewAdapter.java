@@ -65,7 +65,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
      * Returns null when no laid-out view is found, so every caller checks before use.
      */
     private StrokeImageView findPreviewView(int index) {
-        View view = getRecyclerView().getLayoutManager().N(currentPosition);
+        View view = getRecyclerView().getLayoutManager().findViewByPosition(currentPosition);
         StrokeImageView preViewView = null;
         if (view != null) {
             preViewView = ((StrokeImageView) view.findViewById(2131298537));
@@ -126,7 +126,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
 
         // Positions with no laid-out view return null and are skipped.
         for (int j = 0; j < getData().size(); j++) {
-            View view = layoutManager.N(j);
+            View view = layoutManager.findViewByPosition(j);
             if (view != null) {
                 StrokeImageView preViewView = (StrokeImageView) view.findViewById(2131298537);
                 if (preViewView != null) {

@@ -268,7 +268,7 @@ public class CloudTopicFragment extends CloudBaseFragment implements ICloudTopic
 
         // EventBus registration comes last, so a filter update can only reach reloadGallery once
         // refreshFragment is set.
-        getChildFragmentManager().q().s(2131364432,refreshFragment).k();
+        getChildFragmentManager().beginTransaction().replace(2131364432,refreshFragment).commitNow();
         CloudTopicModel.getInstance().loadTagInfo(this,tagName);
         EventBusUtils.registerIfNeeded(this);
     }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dormetec.Dormetec.GlobalApplication;
@@ -206,7 +206,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
             fragments.add(listFragment2);
             // The limit equals the page count (two), so both pages stay alive when switching tabs.
             vp_page.setOffscreenPageLimit(fragments.size());
-            vp_page.setAdapter(new H_2(getChildFragmentManager(), 1) {
+            vp_page.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), 1) {
                 @Override
                 public int d() {
                     return fragments.size();

@@ -4,7 +4,7 @@ import com.dormetec.Dormetec.utils.CommonUtil;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dormetec.Dormetec.R;
@@ -56,7 +56,7 @@ public class CloudVerifyMainFragment extends BaseFragment {
         mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         for (String title : (List<String>) titles) {
-            mTabLayout.g(mTabLayout.D().r(title));
+            mTabLayout.addTab(mTabLayout.newTab().setText(title));
         }
 
         // Pages in tab order, matching titles. The numbers given to the create helpers are passed
@@ -77,7 +77,7 @@ public class CloudVerifyMainFragment extends BaseFragment {
         // Up to five pages on either side of the current one are kept instead of being destroyed,
         // so with nine tabs most pages survive a swipe away and back.
         vp_page.setOffscreenPageLimit(5);
-        H_2 pageAdapter = new H_2(getChildFragmentManager(), 1) {
+        FragmentPagerAdapter pageAdapter = new FragmentPagerAdapter(getChildFragmentManager(), 1) {
             @Override
             public Fragment t(int position) {
                 return fragments.get(position);
@@ -102,28 +102,28 @@ public class CloudVerifyMainFragment extends BaseFragment {
         };
         mTabLayout.setupWithViewPager(vp_page);
         vp_page.setAdapter(pageAdapter);
-        mTabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // The tab's index goes straight into fragments. Only pages that implement
                 // CloudVerifyCommonView are flagged. For CloudVerifyStealFragment,
                 // showLoading(true) only sets needRefresh, and the reload runs at that page's next
                 // onResume.
-                Fragment o = fragments.get(tab.g());
+                Fragment o = fragments.get(tab.getPosition());
                 if (o instanceof CloudVerifyCommonView) {
                     ((CloudVerifyCommonView) o).showLoading(true);
                 }
-                System.out.println("onTabSelected =========  " + tab.g());
+                System.out.println("onTabSelected =========  " + tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -150,7 +150,7 @@ public class CloudVerifyMainFragment extends BaseFragment {
         GetCategoryRequestV2 getCategoryRequestV2 = new GetCategoryRequestV2();
         getCategoryRequestV2.setFileSize(127);
         getCategoryRequestV2.setClassify(type);
-        CloudRefreshFragment cloudRefreshFragment = (CloudRefreshFragment) CloudRefreshFragment.createInstance(itb, CloudRefreshFragment.class, getCategoryRequestV2, "GetCategoryFileListV2", info.text, false);
+        CloudRefreshFragment cloudRefreshFragment = (CloudRefreshFragment) CloudRefreshFragment.create(itb, CloudRefreshFragment.class, getCategoryRequestV2, "GetCategoryFileListV2", info.text, false);
         cloudRefreshFragment.classifyInfo = info;
         cloudRefreshFragment.setGalleryUIType(GalleryUIEnum.Default);
         cloudRefreshFragment.setRefreshUIType(CloudRefreshUIEnum.Galleria);

@@ -43,7 +43,7 @@ public class SendGridView extends PixelDataView {
         // only prompts a drain, so later signals may find the cache empty and send nothing.
         io.reactivex.Flowable<Boolean> observableFromSubscribe = io.reactivex.Flowable.create(new FlowableOnSubscribe<Boolean>() {
             @Override
-            public void a(FlowableEmitter<Boolean> d) throws Exception {
+            public void subscribe(FlowableEmitter<Boolean> d) throws Exception {
                 if (d.isCancelled()) {
                     return;
                 }
@@ -52,9 +52,9 @@ public class SendGridView extends PixelDataView {
         }, BackpressureStrategy.BUFFER);
 
         observableFromSubscribe
-                .r(Schedulers.io())
-                .k(Schedulers.io())
-                .a(new Subscriber<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber<Boolean>() {
 
                     Subscription subscription;
 

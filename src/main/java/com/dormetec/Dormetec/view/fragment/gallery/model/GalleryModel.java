@@ -40,7 +40,7 @@ public class GalleryModel {
    * Callers never get null: a null or empty query result becomes a new empty list.
    */
   public static Flowable<List<PixelBean>> loadGalleryList(GalleryDBType galleryDBType) {
-    return Flowable.i(galleryDBType).j(new Function<GalleryModel.GalleryDBType, List<PixelBean>>() {
+    return Flowable.just(galleryDBType).map(new Function<GalleryModel.GalleryDBType, List<PixelBean>>() {
       @Override
       public List<PixelBean> apply(GalleryModel.GalleryDBType o) throws Exception {
         // 11 in Gallery11 mode, otherwise 16. Every type except LOCAL_ALL filters HEIGHT by this
@@ -114,7 +114,7 @@ public class GalleryModel {
         }
         return new ArrayList<>();
       }
-    }).r(Schedulers.io()).k(AndroidSchedulers.mainThread());
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
   /**
@@ -123,7 +123,7 @@ public class GalleryModel {
    */
   public static Flowable<List<LedMatrixBean>> loadLedMatrixList() {
 
-    return Flowable.i(1).j(new Function<Integer, List<LedMatrixBean>>() {
+    return Flowable.just(1).map(new Function<Integer, List<LedMatrixBean>>() {
       @Override
       public List<LedMatrixBean> apply(Integer integer) throws Exception {
         List<LedMatrixBean> ledDesignList = DbUtils
@@ -133,7 +133,7 @@ public class GalleryModel {
         }
         return new ArrayList<>();
       }
-    }).r(Schedulers.io()).k(AndroidSchedulers.mainThread());
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
   /**

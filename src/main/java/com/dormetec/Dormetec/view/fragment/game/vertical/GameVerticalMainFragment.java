@@ -124,24 +124,24 @@ public class GameVerticalMainFragment extends BaseFragment {
         tl_bar.setSelectedTabIndicatorHeight(0);
         // Needs tabTitles to be filled already by standardLoad; if it is empty, no tabs are added.
         for (Object tabTitle : tabTitles) {
-            tl_bar.g(tl_bar.D().r((String) tabTitle));
+            tl_bar.addTab(tl_bar.newTab().setText((String) tabTitle));
         }
-        tl_bar.addOnTabSelectedListener(new TabLayout.d_2() {
+        tl_bar.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Page numbers run one ahead of tab numbers because page 0 is the copy of the last
                 // real page. onPageSelected maps back with position - 1.
-                game_viewpager.setCurrentItem(tab.g() + 1, true);
+                game_viewpager.setCurrentItem(tab.getPosition() + 1, true);
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -279,11 +279,11 @@ public class GameVerticalMainFragment extends BaseFragment {
                 // Both end copies only move the tab. Position 0 maps to the last real tab,
                 // fragments.size() - 3; for example, 6 pages in V1 gives tab 3.
                 if (position == 0) {
-                    tl_bar.A(fragments.size() - 3).l();
+                    tl_bar.getTabAt(fragments.size() - 3).select();
                 } else if (position == fragments.size() - 1) {
-                    tl_bar.A(0).l();
+                    tl_bar.getTabAt(0).select();
                 } else {
-                    tl_bar.A(position - 1).l();
+                    tl_bar.getTabAt(position - 1).select();
                     if(position<gameIds.size()) {
                         GameModel.enterGame((Integer) gameIds.get(position)).subscribe();
                     }

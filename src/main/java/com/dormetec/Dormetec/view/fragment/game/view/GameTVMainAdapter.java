@@ -4,11 +4,11 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class GameTVMainAdapter extends H_2 {
+public class GameTVMainAdapter extends FragmentPagerAdapter {
     private List fragments;
 
     public GameTVMainAdapter(FragmentManager fragmentManager, List list) {
@@ -17,7 +17,7 @@ public class GameTVMainAdapter extends H_2 {
     }
 
     @Override
-    public void a(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         super.a(viewGroup, i, obj);
     }
 

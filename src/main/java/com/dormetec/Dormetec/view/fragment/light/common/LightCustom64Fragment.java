@@ -88,12 +88,12 @@ public class LightCustom64Fragment extends BaseFragment implements IBaseLightCus
         vp_page.setOffscreenPageLimit(3);
         vp_page.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public int d() {
+            public int getCount() {
                 return pageFragments.size();
             }
 
             @Override
-            public Fragment t(int position) {
+            public Fragment getItem(int position) {
                 return (Fragment) pageFragments.get(position);
             }
         });

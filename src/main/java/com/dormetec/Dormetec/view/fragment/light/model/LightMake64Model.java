@@ -29,7 +29,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.dormetec.Dormetec.utils.pixel.PixelEncoder;
 
-import dialogs.AlbumCache;
+import com.dormetec.Dormetec.view.fragment.light.model.AlbumCache;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,12 +35,11 @@ import com.dormetec.Dormetec.view.fragment.light.common.view.ILightCustomView;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import led.LedDeviceSender;
-import led.LedManager;
+import com.dormetec.Dormetec.controller.LedTestController;
 
 import com.dormetec.Dormetec.utils.pixel.PixelEncoder;
 
-import progress.AlbumCache;
+import com.dormetec.Dormetec.view.fragment.light.model.AlbumCache;
 
 import io.reactivex.disposables.Disposable;
 
@@ -91,18 +90,18 @@ public class LightMakeNewModel {
                 // progress through SendProgressEvent instead.
                 case 1:
                     if (cancelable) {
-                        progressHelper.d(GlobalApplication.getInstance().getTopActivity());
-                        progressHelper.c(0);
+                        progressHelper.show(GlobalApplication.getInstance().getTopActivity());
+                        progressHelper.setProgress(0);
                     }
                     break;
                 case 2:
-                    progressHelper.c(msg.arg1);
+                    progressHelper.setProgress(msg.arg1);
                     break;
                 // The toast and the 100 percent value come only from here. The per-packet loops
                 // stop below 100.
                 case 3:
-                    progressHelper.c(100);
-                    progressHelper.a();
+                    progressHelper.setProgress(100);
+                    progressHelper.dismiss();
                     ToastUtil.showToast(GlobalApplication.getInstance().getString(R.string.tools_clock_set_success));
                     disposable = null;
                     busy = false;
@@ -110,7 +109,7 @@ public class LightMakeNewModel {
                 // Dispose the running send before dropping the reference, so a cancelled chain
                 // stops delivering progress or saving.
                 case 4:
-                    progressHelper.a();
+                    progressHelper.dismiss();
                     if (disposable != null && !disposable.isDisposed()) {
                         disposable.dispose();
                     }
@@ -229,13 +228,13 @@ public class LightMakeNewModel {
                 .flatMap(new Function<Boolean, ObservableSource<Integer>>() {
                     @Override
                     public ObservableSource<Integer> apply(Boolean aBoolean) throws Exception {
-                        return LedDeviceSender.f(((PixelBean) pixelList.get(0)).getLedBean());
+                        return LedTestController.getInstance().startMatrix(((PixelBean) pixelList.get(0)).getLedBean());
                     }
                 })
                 .flatMap(new Function<Integer, ObservableSource<Integer>>() {
                     @Override
                     public ObservableSource<Integer> apply(Integer integer) throws Exception {
-                        return LedDeviceSender.k();
+                        return LedTestController.getInstance().sendMovie();
                     }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
@@ -280,13 +279,13 @@ public class LightMakeNewModel {
     }
 
     /**
-     * Posts the cancel message only during a cancelable send and only when progressHelper.b()
+     * Posts the cancel message only during a cancelable send and only when progressHelper.isShowing()
      * returns true.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BlueArchModeEvent messageEvent) {
         if (cancelable && progressHelper != null) {
-            if (progressHelper.b()) {
+            if (progressHelper.isShowing()) {
                 postMessage(4, 0);
             }
         }
@@ -384,7 +383,7 @@ public class LightMakeNewModel {
             data = CmdManager.getSandBurnCmd(currentIndex);
         } else if (pixelBean.isLedType()) {
             if (pixelBean.getLedBean() != null) {
-                data = CmdManager.getLedBurnCmd(pixelBean.getLedBean().getG1TextString(), LedManager.r().p(), currentIndex);
+                data = CmdManager.getLedBurnCmd(pixelBean.getLedBean().getG1TextString(), LedTestController.getInstance().getSpeed1(), currentIndex);
             }
         } else if (pixelBean.isScrollType()) {
             data = CmdManager.getScrollBurnCmd(pixelBean.getScrollMode(), pixelBean.getSpeed(),

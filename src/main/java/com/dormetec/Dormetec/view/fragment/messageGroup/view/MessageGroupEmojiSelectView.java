@@ -30,7 +30,7 @@ public class MessageGroupEmojiSelectView extends BaseDialogFragment {
         select_emoji_view.r(select_emoji_view_root, new EmojiClickListener() {
             @Override
             public void onEmojiClick(Emoji emoji) {
-                String emojiStr = emoji.d();
+                String emojiStr = emoji.getUnicode();
                 if (MessageGroupModel.containsEmoji(emojiStr)) {
                     return;
                 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dormetec.Dormetec.GlobalApplication;
@@ -349,7 +349,7 @@ public class  DeviceListFragment extends BaseFragment {
         EventBusUtils.registerIfNeeded(this);
     }
 
-    class MyViewPagerAdapter extends H_2 {
+    class MyViewPagerAdapter extends FragmentPagerAdapter {
 
         public MyViewPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -357,13 +357,13 @@ public class  DeviceListFragment extends BaseFragment {
 
         // Page fragment for the given position
         @Override
-        public Fragment t(int i) {
+        public Fragment getItem(int i) {
             return (Fragment) fragments.get(i);
         }
 
         // Number of pages
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.mixrecord.MixRecordBean;
@@ -122,7 +122,7 @@ public class MixTestMainFragment extends BaseFragment {
      * Pager adapter. titles must hold at least as many entries as the fragments passed in, because
      * the constructor reads a title for each fragment position.
      */
-    public class MyPagerAdapter extends J_2 {
+    public class MyPagerAdapter extends FragmentStatePagerAdapter {
 
         private List titleViews = new ArrayList<>();
 
@@ -141,19 +141,19 @@ public class MixTestMainFragment extends BaseFragment {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             // The count comes from the outer list. standardLoad passes that same list, so both
             // sizes agree.
             return MixTestMainFragment.this.fragments.size();
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return ((TextView) titleViews.get(position)).getText();
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) fragments.get(position);
         }
 
@@ -175,9 +175,9 @@ public class MixTestMainFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             int pos = (Integer) v.getTag();
-            TabLayout.Tab tab = mTabLayout.A(pos);
+            TabLayout.Tab tab = mTabLayout.getTabAt(pos);
             if (tab != null) {
-                tab.l();
+                tab.select();
             }
             mViewPager.setCurrentItem(pos);
         }
@@ -210,22 +210,22 @@ public class MixTestMainFragment extends BaseFragment {
         // Swiping is off, so pages change only through tab clicks.
         mViewPager.setScroll(false);
         final MyPagerAdapter adapter = new MyPagerAdapter(getChildFragmentManager(), fragments);
-        mTabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                logging.Logger2.d(logTag, "onTabSelected " + tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                logging.Logger2.d(logTag, "onTabSelected " + tab.getPosition());
                 // Tab positions start at 0 and mix modes start at 1, so tab 0 sends mode 1 and tab
                 // 6 sends mode 7.
-                MixDeviceCmd.sendMixMode(tab.g() + 1);
+                MixDeviceCmd.sendMixMode(tab.getPosition() + 1);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -235,16 +235,16 @@ public class MixTestMainFragment extends BaseFragment {
         // Each tab shows the adapter's TextView as its custom view. The view's parent is tagged
         // with the tab index so tabClickListener can read the position.
         for (int i = 0; i < adapter.d(); i++) {
-            TabLayout.Tab tab = mTabLayout.D();
+            TabLayout.Tab tab = mTabLayout.newTab();
             if (tab != null) {
-                tab.o(adapter.getTabView(i));
-                if (tab.e() != null) {
-                    View parent = (View) tab.e().getParent();
+                tab.setCustomView(adapter.getTabView(i));
+                if (tab.getCustomView() != null) {
+                    View parent = (View) tab.getCustomView().getParent();
                     parent.setTag(i);
                     parent.setOnClickListener(tabClickListener);
                 }
             }
-            mTabLayout.h(tab, i);
+            mTabLayout.addTab(tab, i);
         }
         mViewPager.setAdapter(adapter);
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.L_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dormetec.Dormetec.event.SearchRequestEvent;
 
@@ -38,9 +38,9 @@ public class ShoutCastSearchFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
         // The list fragment is added into the frame layout each time lazyLoad runs.
-        L_2 transaction = getChildFragmentManager().q();
-        transaction.b(R.id.framelayout, BaseFragment.newInstance(itb, ShoutCastSearchListFragment.class));
-        transaction.i();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.framelayout, BaseFragment.newInstance(itb, ShoutCastSearchListFragment.class));
+        transaction.commit();
     }
 
     @Event(value = {R.id.btn_cancel, R.id.text_start})

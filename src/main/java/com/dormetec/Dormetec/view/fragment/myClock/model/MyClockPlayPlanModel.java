@@ -32,12 +32,12 @@ public class MyClockPlayPlanModel {
      */
     public Disposable loadPlayPlanCycle(Consumer<GetClockPlayPlanCycleResponse> resultConsumer, Consumer<Throwable> resultConsumer2) {
         return BaseParams.postRx("Channel/GetClockPlayPlanCycle", new BaseRequestJson(), GetClockPlayPlanCycleResponse.class)
-                .subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread()).subscribe(resultConsumer, resultConsumer2);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(resultConsumer, resultConsumer2);
     }
 
     public Disposable loadPlayPlanDate(Consumer<GetClockPlayPlanDateResponse> resultConsumer, Consumer<Throwable> resultConsumer2) {
         return BaseParams.postRx("Channel/GetClockPlayPlanDate", new BaseRequestJson(), GetClockPlayPlanDateResponse.class)
-                .subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread()).subscribe(resultConsumer, resultConsumer2);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(resultConsumer, resultConsumer2);
     }
 
     /**
@@ -48,7 +48,7 @@ public class MyClockPlayPlanModel {
         SetClockPlayPlanCycleRequest request = new SetClockPlayPlanCycleRequest();
         request.setCycleRuleList(list);
         return BaseParams.postRx("Channel/SetClockPlayPlanCycle", request, BaseResponseJson.class)
-                .subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread()).subscribe(resultConsumer, resultConsumer2);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(resultConsumer, resultConsumer2);
     }
 
     /**
@@ -59,7 +59,7 @@ public class MyClockPlayPlanModel {
         SetClockPlayPlanDateRequest request = new SetClockPlayPlanDateRequest();
         request.setDateRuleList(list);
         return BaseParams.postRx("Channel/SetClockPlayPlanDate", request, BaseResponseJson.class)
-                .subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread()).subscribe(resultConsumer, resultConsumer2);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(resultConsumer, resultConsumer2);
     }
 
     private MyClockPlayPlanModel() {

@@ -141,7 +141,7 @@ public class WifiPhotoDataModel {
                       emitter.onComplete();
                   }
               }
-        ).subscribeOn(io.reactivex.schedulers.Schedulers.background())
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Bitmap>() {
                     @Override

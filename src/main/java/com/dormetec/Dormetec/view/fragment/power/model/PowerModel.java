@@ -62,8 +62,8 @@ public class PowerModel {
     public static void savePowerInfo(PowerInfo powerInfo) {
         // Looks up the stored row whose bluetooth_address matches the current address. When there
         // is no match, a new row is created below.
-        PowerBean powerBean = SQLite.b().b(PowerBean.class)
-                .v(PowerBean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress())).r();
+        PowerBean powerBean = SQLite.select().from(PowerBean.class)
+                .where(PowerBean_Table.bluetooth_address.eq(DeviceManager.getInstance().getDeviceAddress())).querySingle();
         if (powerBean == null) {
             powerBean = new PowerBean();
             powerBean.setItemJson(JSON.toJSONString(powerInfo));

@@ -57,7 +57,7 @@ public class WhiteNoiseModel {
         } else {
             // The HTTP call runs in the background and delivers to the main thread; a failure
             // shows null.
-            BaseParams.postRx("WhiteNoise/Get", request, WhiteNoiseGetResponse.class).subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer() {
+            BaseParams.postRx("WhiteNoise/Get", request, WhiteNoiseGetResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer() {
                 public void onSuccess(WhiteNoiseGetResponse baseResponseJson) {
                   view.showWhiteNoise(baseResponseJson);
                 }
@@ -96,7 +96,7 @@ public class WhiteNoiseModel {
             BluetoothManager3.getInstance().sendRequest(configData);
         } else {
             // A failed send is ignored; the local config keeps the edited values.
-            BaseParams.postRx("WhiteNoise/Set", configData, BaseResponseJson.class).subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer() {
+            BaseParams.postRx("WhiteNoise/Set", configData, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer() {
                 public void onSuccess(BaseResponseJson baseResponseJson) {
                 }
 

@@ -66,7 +66,7 @@ public class ApplicationSearchUserAdapter extends BaseQuickAdapter<SearchUserRes
             // URL is the image base URL, then "/", then the badge id.
             String pixelAmbPath = GlobalApplication.getInstance().getFileServerUrl() + "/";
             String pixelAmbUrl = pixelAmbPath + item.getPixelAmbId();
-            Glide.t(holder.itemView.getContext()).u(pixelAmbUrl).w0(ivAmb);
+            Glide.with(holder.itemView.getContext()).load(pixelAmbUrl).into(ivAmb);
             tvName.setMaxWidth(DensityUtil2.dp2px(holder.itemView.getContext(), 100f));
         }
         else

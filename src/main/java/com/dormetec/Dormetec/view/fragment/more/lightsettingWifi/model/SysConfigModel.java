@@ -106,7 +106,7 @@ public class SysConfigModel {
         wifiSysSetConfRequest.setScreenProtection(wifiSysGetConfResponse.getScreenProtection());
         wifiSysSetConfRequest.setShowGrid1632(wifiSysGetConfResponse.getShowGrid1632());
         wifiSysSetConfRequest.setSoundEffectMode(wifiSysGetConfResponse.getSoundEffectMode());
-        BaseParams.postRx("Sys/SetConf", wifiSysSetConfRequest, WifiSysGetConfResponse.class).subscribeOn(Schedulers.background()).subscribe();
+        BaseParams.postRx("Sys/SetConf", wifiSysSetConfRequest, WifiSysGetConfResponse.class).subscribeOn(Schedulers.io()).subscribe();
     }
 
     // Fetches the current device config, overlays the values from the given JSON and pushes it back.

@@ -454,7 +454,7 @@ public class WifiLightSettingsModel extends BaseModel2 {
                 new Function5<BaseResponseJson, BaseResponseJson, BaseResponseJson, BaseResponseJson,
                     BaseResponseJson, List>() {
                     @Override
-                    public List a(BaseResponseJson p1, BaseResponseJson p2, BaseResponseJson p3,
+                    public List apply(BaseResponseJson p1, BaseResponseJson p2, BaseResponseJson p3,
                                                                  BaseResponseJson p4, BaseResponseJson p5) {
                         List list = new ArrayList();
                         list.add(p1);

@@ -162,11 +162,11 @@ public class PartsModel {
                         // Rows for the current address are preferred. If there are none, every
                         // stored row is taken, passed through assignMissingAddresses and used
                         // instead.
-                        List<PartsSettingsBean> queryByAdd = SQLite.b().b(PartsSettingsBean.class)
+                        List<PartsSettingsBean> queryByAdd = SQLite.select().from(PartsSettingsBean.class)
                                 .v(PartsSettingsBean_Table.bluetooth_address.b(DeviceManager.getInstance().getDeviceAddress()))
                                 .q();
                         if (queryByAdd == null || queryByAdd.size() == 0) {
-                            List<PartsSettingsBean> all = SQLite.b().b(PartsSettingsBean.class).q();
+                            List<PartsSettingsBean> all = SQLite.select().from(PartsSettingsBean.class).queryList();
                             all = PartsSettingsFragment.assignMissingAddresses(all);
                             return all;
                         }

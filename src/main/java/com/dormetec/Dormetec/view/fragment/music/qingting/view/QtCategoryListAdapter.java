@@ -54,14 +54,14 @@ public class QtCategoryListAdapter extends BaseQuickAdapter<QtChannel, BaseViewH
         // of reusing a cached bitmap.
         if (p == selectedIndex) {
             Glide.with(context).load(item.thumbs)
-                    .q0((Glide.with(context).load(R.drawable.ic_qt_music).apply(new RequestOptions().i().e0(new CornerBorderTransform(context, 2, GlobalApplication.getInstance().getResources().getColor(R.color.C_ff7979))))))
-                    .apply(new RequestOptions().i().e0(new CornerBorderTransform(context, 2, GlobalApplication.getInstance().getResources().getColor(R.color.C_ff7979))))
+                    .q0((Glide.with(context).load(R.drawable.ic_qt_music).apply(new RequestOptions().dontAnimate().e0(new CornerBorderTransform(context, 2, GlobalApplication.getInstance().getResources().getColor(R.color.C_ff7979))))))
+                    .apply(new RequestOptions().dontAnimate().e0(new CornerBorderTransform(context, 2, GlobalApplication.getInstance().getResources().getColor(R.color.C_ff7979))))
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.e))
                     .apply(RequestOptions.skipMemoryCacheOf(true))
                     .into(imageView);
         } else {
             Glide.with(context).load(item.thumbs)
-                    .apply(new RequestOptions().i().e().V(R.drawable.ic_qt_music).k(R.drawable.ic_qt_music))
+                    .apply(new RequestOptions().dontAnimate().circleCrop().placeholder(R.drawable.ic_qt_music).error(R.drawable.ic_qt_music))
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.e))
                     .apply(RequestOptions.skipMemoryCacheOf(true))
                     .into(imageView);

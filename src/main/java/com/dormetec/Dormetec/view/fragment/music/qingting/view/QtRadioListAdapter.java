@@ -103,10 +103,10 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
         // view may still show another radio's image.
         if (!TextUtils.isEmpty(item.getThumbs())) {
             RequestOptions option = new RequestOptions()
-                    .V(R.drawable.ic_cat_launcher)
-                    .k(R.drawable.ic_cat_launcher);
+                    .placeholder(R.drawable.ic_cat_launcher)
+                    .error(R.drawable.ic_cat_launcher);
             Glide.with(context)
-                    .l()
+                    .asFile()
                     .load(item.getThumbs())
                     .apply(option)
                     .into(new SimpleTarget<File>() {

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.music.radio.view;
 
 import com.dormetec.Dormetec.utils.EventBusUtils;
 
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 
@@ -153,7 +153,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
 
             if (!TextUtils.isEmpty(station.getLogo())) {
                 RequestOptions requestOptions = (RequestOptions) (new RequestOptions().placeholder(R.drawable.icon_shoutcast_station_default).error(R.drawable.icon_shoutcast_station_default));
-                Glide.with(context).asFile().load(station.getLogo()).apply(requestOptions).into(new CustomTarget() {
+                Glide.with(context).asFile().load(station.getLogo()).apply(requestOptions).into(new SimpleTarget() {
                     public void onResourceReady(File resource, Transition transition) {
                         try {
                             Bitmap bitmap = FileUtils.decodeSampledBitmap(resource.getAbsolutePath());
@@ -167,7 +167,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
                     }
 
                     @Override
-                    public void b(Object o, Transition transition) {
+                    public void onResourceReady(Object o, Transition transition) {
                         onResourceReady((File) o, transition);
                     }
                 });

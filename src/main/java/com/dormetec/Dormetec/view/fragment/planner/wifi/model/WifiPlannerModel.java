@@ -127,7 +127,7 @@ public class WifiPlannerModel {
         Observable.just(1).map(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer responseJson) throws Exception {
-                DidaPlannerCacheBean didaPlannerCacheBean = SQLite.b().b(DidaPlannerCacheBean.class).r();
+                DidaPlannerCacheBean didaPlannerCacheBean = SQLite.select().from(DidaPlannerCacheBean.class).querySingle();
                 if (didaPlannerCacheBean != null) {
                     List<WifiPlannerMainItem> items = JSON.parseArray(didaPlannerCacheBean.getPlannerJson(),
                             WifiPlannerMainItem.class);
@@ -175,7 +175,7 @@ public class WifiPlannerModel {
                 .map(new Function<BaseResponseJson, Boolean>() {
                     @Override
                     public Boolean apply(BaseResponseJson baseResponseJson) throws Exception {
-                        DidaPlannerCacheBean didaPlannerCacheBean = SQLite.b().b(DidaPlannerCacheBean.class).r();
+                        DidaPlannerCacheBean didaPlannerCacheBean = SQLite.select().from(DidaPlannerCacheBean.class).querySingle();
                         if (didaPlannerCacheBean != null) {
                             List<WifiPlannerMainItem> items = JSON.parseArray(didaPlannerCacheBean.getPlannerJson(),
                                     WifiPlannerMainItem.class);
@@ -292,9 +292,9 @@ public class WifiPlannerModel {
                 }).map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
-                        DidaPlannerCacheBean didaPlannerCacheBean = SQLite.b()
-                                .b(DidaPlannerCacheBean.class)
-                                .r();
+                        DidaPlannerCacheBean didaPlannerCacheBean = SQLite.select()
+                                .from(DidaPlannerCacheBean.class)
+                                .querySingle();
                         List<WifiPlannerMainItem> wifiPlannerMainItems = JSON.parseArray(didaPlannerCacheBean.getPlannerJson(), WifiPlannerMainItem.class);
                         // Removes every cached plan whose ID equals plannerId, then writes the
                         // shortened list back as JSON.
@@ -364,8 +364,8 @@ public class WifiPlannerModel {
      * cache row, the JSON does not parse to a list, or no plan is enabled, so 0 means "none".
      */
     public int findOpenByDB() {
-        DidaPlannerCacheBean didaPlannerCacheBean = SQLite.b()
-                .b(DidaPlannerCacheBean.class).r();
+        DidaPlannerCacheBean didaPlannerCacheBean = SQLite.select()
+                .from(DidaPlannerCacheBean.class).querySingle();
         WifiTimePlanSetResponse wifiTimePlanSetResponse = new WifiTimePlanSetResponse();
         if (didaPlannerCacheBean != null) {
             List<WifiPlannerMainItem> wifiPlannerMainItems = JSON.parseArray(didaPlannerCacheBean.getPlannerJson(), WifiPlannerMainItem.class);
@@ -519,8 +519,8 @@ public class WifiPlannerModel {
             @Override
             public Boolean apply(WifiTimePlanGetListResponse wifiTimePlanGetListResponse) throws Exception {
                 if (wifiTimePlanGetListResponse != null && wifiTimePlanGetListResponse.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
-                    DidaPlannerCacheBean didaPlannerCacheBean = SQLite.b()
-                            .b(DidaPlannerCacheBean.class).r();
+                    DidaPlannerCacheBean didaPlannerCacheBean = SQLite.select()
+                            .from(DidaPlannerCacheBean.class).querySingle();
                     // Keeps only the first three cached entries and appends the server's plan list
                     // after them. Anything cached past index 2 is replaced.
                     List<WifiPlannerMainItem> itemPlanner = JSON.parseArray(didaPlannerCacheBean.getPlannerJson(), WifiPlannerMainItem.class).subList(0, 3);

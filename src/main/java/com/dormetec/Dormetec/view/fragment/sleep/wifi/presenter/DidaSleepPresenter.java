@@ -61,7 +61,7 @@ public class DidaSleepPresenter {
             public DIdaSleepGetResponse apply(DidaSleepCacheBean didaSleepCacheBean) throws Throwable {
                 return JSON.parseObject(didaSleepCacheBean.getSleepJson(), DIdaSleepGetResponse.class);
             }
-        }).subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DIdaSleepGetResponse>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DIdaSleepGetResponse>() {
             @Override
             public void accept(DIdaSleepGetResponse didaSleepGetResponse) {
                 view.showSleepData(didaSleepGetResponse);
