@@ -181,6 +181,12 @@ public class ImagePickerConfig {
         return outputHeight;
     }
 
+    /** A square output of size x size device pixels. */
+    public void setCropSize(int size) {
+        setOutputWidth(size);
+        setOutputHeight(size);
+    }
+
     public void setFocusWidth(int focusWidth) {
         this.focusWidth = focusWidth;
     }

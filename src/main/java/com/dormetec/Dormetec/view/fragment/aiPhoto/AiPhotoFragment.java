@@ -54,7 +54,7 @@ import crop.CropConfig;
 
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
-import imageprocess.ImagePickerBuilder;
+import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 
 import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
@@ -933,8 +933,7 @@ public class AiPhotoFragment extends BaseFragment
         if (event.code == 1004) {
             // The same size limits as configureCamera are applied, so the bitmap fits the current
             // photo size.
-            pixelProcessor
-                    .process(event, computeMaxHeight(), computeMaxWidth(), photoSize == EAIPhotoSize.EAIPhotoPortrait)
+            pixelProcessor.loadBitmap(event, computeMaxHeight(), computeMaxWidth(), photoSize == EAIPhotoSize.EAIPhotoPortrait)
                     .h(AndroidSchedulers.mainThread())
                     .i(
                             bitmap -> {

@@ -52,7 +52,7 @@ import com.dormetec.Dormetec.view.fragment.parent.model.KidsModel;
 
 import com.dormetec.Dormetec.utils.PermissionHelper;
 
-import imagepicker.ImagePickerBuilder;
+import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 
 import com.dormetec.Dormetec.event.DesignImportEvent;
 

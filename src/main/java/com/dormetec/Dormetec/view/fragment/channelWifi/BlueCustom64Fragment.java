@@ -61,7 +61,7 @@ import com.dormetec.Dormetec.view.fragment.light.model.LightMake64Model;
 import com.dormetec.Dormetec.view.fragment.myClock.model.MyClockModel;
 import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockLikeView;
 
-import pickerbuilder.ImagePickerBuilder;
+import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 import com.dormetec.Dormetec.utils.PermissionHelper;
 import album.AlbumCache;
 import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
@@ -369,7 +369,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
         ? ImagePickerLoadEnum.ALL : ImagePickerLoadEnum.IMAGE;
     int value = DeviceFunction.DevicePixelModelEnum.getValue();
     // The 20 here matches the select limit of 20 set in configureImagePicker.
-    imagePicker.startPicker(itb, "WifiChannelCustomFragment",getPixelSize(),20, value,value, imagePickerLoadEnum);
+    imagePicker.openPicker(itb, "WifiChannelCustomFragment",getPixelSize(),20, value,value, imagePickerLoadEnum);
   }
 
   private void showAddMenuDialog() {

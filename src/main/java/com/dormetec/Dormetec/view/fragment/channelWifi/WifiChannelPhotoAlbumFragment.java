@@ -18,7 +18,7 @@ import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelCustomTimeIte
 import com.dormetec.Dormetec.imagepicker.bean.ImageItem;
 import com.dormetec.Dormetec.imagepicker.model.ImagePickerLoadEnum;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.utils.photoPixel.ImagePickerBuilder;
+import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
@@ -144,7 +144,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
                     public void superPermission() {
                         // The "WifiPhotoAlbumFragmentType" tag must match the filter in onMessage,
                         // or the picked items are never routed back to this screen.
-                        new ImagePickerBuilder().launch(itb,
+                        new ImagePickerBuilder().openPicker(itb,
                                 "WifiPhotoAlbumFragmentType",
                                 1, 1, 1, 1,
                                 ImagePickerLoadEnum.ALL);

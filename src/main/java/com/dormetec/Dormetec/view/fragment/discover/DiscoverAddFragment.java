@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.dormetec.Dormetec.utils.PermissionHelper;
-import photopicker.ImagePickerBuilder;
+import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import org.xutils.common.util.LogUtil;

@@ -90,7 +90,7 @@ import com.dormetec.Dormetec.event.DeviceStateEvent;
 import com.dormetec.Dormetec.event.ErrorEvent;
 import com.dormetec.Dormetec.event.WorkModeEvent;
 
-import picker.ImagePickerBuilder;
+import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 
 import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
@@ -710,7 +710,7 @@ public class DiscoverMainFragment
         LogUtils.logDebug("", "handleDesignCameraEvent " + event.tag);
         if (event.tag.contains("BluePixelPictureType")) {
             this.itb.showLoading("");
-            Single observable = this.imagePicker.handlePickResult(event, true);
+            Single observable = this.imagePicker.loadPixelPicture(event, true);
             if (observable != null) {
                 observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new io.reactivex.functions.Consumer() {

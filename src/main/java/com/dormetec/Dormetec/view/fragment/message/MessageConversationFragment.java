@@ -60,7 +60,7 @@ import com.dormetec.Dormetec.view.fragment.message.view.PrivateChatAdapter;
 import com.dormetec.Dormetec.view.fragment.messageGroup.view.MessageGroupInputView;
 import com.dormetec.Dormetec.view.fragment.video.VideoPlayerFragment;
 
-import d3.ImagePickerBuilder;
+import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 
 import io.reactivex.disposables.Disposable;
 import io.rong.imlib.IRongCoreCallback;
@@ -476,7 +476,7 @@ public class MessageConversationFragment extends BaseFragment {
                 PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
                     @Override
                     public void superPermission() {
-                        builder.pick(
+                        builder.openPicker(
                                 itb,
                                 fragment.getClass().getName(),
                                 1,

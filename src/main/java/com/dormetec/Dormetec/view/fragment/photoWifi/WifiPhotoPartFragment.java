@@ -62,7 +62,7 @@ import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import com.dormetec.Dormetec.utils.PermissionHelper;
 
-import picker.ImagePickerBuilder;
+import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 
 import com.dormetec.Dormetec.event.ImagePickEvent;
 
@@ -271,7 +271,7 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
             public void superPermission() {
                 // The tag must stay in step with the check in onMessage, which only accepts events
                 // whose tag contains this string.
-                new ImagePickerBuilder().open(itb, "WifiPhotoAlbumFragmentType", 1, 1, 1, 1, imageLoadType);
+                new ImagePickerBuilder().openPicker(itb, "WifiPhotoAlbumFragmentType", 1, 1, 1, 1, imageLoadType);
             }
         }, this, new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.WRITE_EXTERNAL_STORAGE"});
     }

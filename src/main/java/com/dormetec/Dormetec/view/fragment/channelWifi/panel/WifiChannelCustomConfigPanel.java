@@ -55,7 +55,7 @@ import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockLikeView;
 
 import com.dormetec.Dormetec.utils.PermissionHelper;
 
-import picker.ImagePickerBuilder;
+import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 
 import loading.AlbumCache;
 
@@ -438,7 +438,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
         // output dimensions.
         final ImagePickerLoadEnum loadTypeEnum = (DeviceFunction.DevicePixelModelEnum.getValue() >= DeviceFunction.DevicePixelModelEnum.DevicePixel64._value) ? ImagePickerLoadEnum.ALL : ImagePickerLoadEnum.IMAGE;
         final int value = DeviceFunction.DevicePixelModelEnum.getValue();
-        this.imagePicker.open(this.getFragmentHost(), "WifiChannelCustomFragment", this.getMaxPicCnt(), 20, value, value, loadTypeEnum);
+        this.imagePicker.openPicker(this.getFragmentHost(), "WifiChannelCustomFragment", this.getMaxPicCnt(), 20, value, value, loadTypeEnum);
     }
 
     private void showPictureSourceDialog() {

@@ -37,7 +37,7 @@ import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import com.dormetec.Dormetec.event.ImagePickEvent;
 
-import picker.ImagePickerBuilder;
+import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 
 /**
  * Settings panel for a cloud-photo item. The user picks photos or a video cropped to panelConfig's
@@ -198,8 +198,7 @@ public class WifiCloudPhotoConfigPanel extends FrameLayout implements ISettingCo
                 int pixel = DeviceFunction.DevicePixelModelEnum.getValue();
                 // This source string is what onMessage matches on. The pixel size is passed for
                 // both output dimensions.
-                new ImagePickerBuilder()
-                        .start(host, "WifiChannelClockSettingFragment", getMaxPicCnt(), 20, pixel, pixel, ImagePickerLoadEnum.ALL);
+                new ImagePickerBuilder().openPicker(host, "WifiChannelClockSettingFragment", getMaxPicCnt(), 20, pixel, pixel, ImagePickerLoadEnum.ALL);
             }
         }, fragment, new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
                 "android.permission.WRITE_EXTERNAL_STORAGE"});

@@ -43,7 +43,7 @@ import com.dormetec.Dormetec.view.fragment.photoWifi.model.PhotoWifiSendModel;
 import com.dormetec.Dormetec.view.fragment.photoWifi.model.WifiPhotoDataModel;
 import com.dormetec.Dormetec.view.fragment.photoWifi.view.IWifiPhotoSettingView;
 
-import picker.ImagePickerBuilder;
+import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,7 +34,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import com.dormetec.Dormetec.utils.PermissionHelper;
 
-import picker.ImagePickerBuilder;
+import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 
 import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 

@@ -50,7 +50,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.dormetec.Dormetec.utils.PermissionHelper;
 
-import picker.ImagePickerBuilder;
+import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 
 import pixel.PixelRepository;
 
@@ -210,7 +210,7 @@ public class AboutTestFragment extends BaseFragment {
         requestV2.setFileSort(1);
         requestV2.setFileSize(16);
         requestV2.setClassify(0);
-        CloudRefreshFragment categoryFragment = (CloudRefreshFragment) CloudRefreshFragment.newCloudInstance(this.itb, CloudRefreshFragment.class, requestV2, "GetCategoryFileListV2", "New", false);
+        CloudRefreshFragment categoryFragment = (CloudRefreshFragment) CloudRefreshFragment.create(this.itb, CloudRefreshFragment.class, requestV2, "GetCategoryFileListV2", "New", false);
         categoryFragment.BaseRestoreIndex = 0;
         categoryFragment.setAutoLoad(true);
         categoryFragment.setGalleryUIEnum(GalleryUIEnum.Default);
