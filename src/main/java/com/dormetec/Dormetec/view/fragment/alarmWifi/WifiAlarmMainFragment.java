@@ -221,7 +221,7 @@ public class WifiAlarmMainFragment extends BaseFragment implements IAlarmMainVie
     public void onMessage(ClearAlarmListEvent event) {
         // Clears both the visible list and the cached alarm table.
         adapter.setNewData(null);
-        SQLite.getInstance().table(DidaAlarmCacheBean.class).delete().execute();
+        SQLite.delete().from(DidaAlarmCacheBean.class).execute();
     }
 
 }
