@@ -292,7 +292,7 @@ public class LightCustomTempFragment extends BaseFragment implements ILightCusto
         if (DeviceManager.getInstance().getCurrentDevice() == null) {
             return;
         }
-        LightMakeNewModel.getInstance().loadCustomData(this);
+        LightMakeNewModel.getInstance().loadSavedPixels(this);
     }
 
     @Override
