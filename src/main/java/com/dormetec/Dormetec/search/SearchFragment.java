@@ -143,7 +143,7 @@ public class SearchFragment extends CloudBaseFragment {
         ArrayList<String> tabTitles = new ArrayList<>();
 
         userFragment = BaseFragment.newInstance(itb, SearchUserFragment.class);
-        resultFragment = CloudRefreshFragment.createInstance(itb, CloudRefreshFragment.class, request, "SearchGalleryV2", "search", false);
+        resultFragment = CloudRefreshFragment.create(itb, CloudRefreshFragment.class, request, "SearchGalleryV2", "search", false);
         // Gallery loading stays off until search() turns it on, so nothing loads before a keyword
         // is entered.
         resultFragment.setLoadEnabled(false);

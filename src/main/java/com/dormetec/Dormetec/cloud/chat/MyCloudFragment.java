@@ -272,12 +272,10 @@ public class MyCloudFragment extends CloudBaseFragment implements DiscountView {
 
 
 		GetCloudBaseRequestV2 request = new GetCloudBaseRequestV2();
-		CloudRefreshFragment fragment = CloudRefreshFragment.createInstance(itb, CloudRefreshFragment.class, request, "GetMyUploadListV2",
-				"upload", true);
+		CloudRefreshFragment fragment = CloudRefreshFragment.create(itb, CloudRefreshFragment.class, request, "GetMyUploadListV2", "upload", true);
 		fragments.add(fragment);
 		GetCloudBaseRequestV2 request3 = new GetCloudBaseRequestV2();
-		fragments.add(CloudRefreshFragment.createInstance(itb, CloudRefreshFragment.class, request3, "GetMyLikeListV2",
-				"myLike", false));
+		fragments.add(CloudRefreshFragment.create(itb, CloudRefreshFragment.class, request3, "GetMyLikeListV2", "myLike", false));
 
 		GlobalApplication.getInstance().getUserInfo().isVendorFlag();
 

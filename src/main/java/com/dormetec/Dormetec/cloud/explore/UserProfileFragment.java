@@ -198,7 +198,7 @@ public class UserProfileFragment extends CloudBaseFragment implements SomeoneInf
             // The child list is added only once, with commitNow so it is attached before this
             // method returns. Later ids only swap its request.
             if (refreshFragment == null) {
-                refreshFragment = CloudRefreshFragment.newInstance(itb, CloudRefreshFragment.class, getExpertListRequest, "GetSomeoneListV2", "experDetails", false);
+                refreshFragment = CloudRefreshFragment.create(itb, CloudRefreshFragment.class, getExpertListRequest, "GetSomeoneListV2", "experDetails", false);
                 getChildFragmentManager().beginTransaction().add(R.id.browser_layout, refreshFragment).commitNow();
             } else {
                 refreshFragment.setRequest(getExpertListRequest, "GetSomeoneListV2");

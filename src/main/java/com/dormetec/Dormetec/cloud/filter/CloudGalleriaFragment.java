@@ -105,8 +105,7 @@ public class CloudGalleriaFragment extends CloudBaseFragment
 
 			request.setClassify(ids[i]);
 
-			CloudRefreshFragment f = CloudRefreshFragment.newInstance(itb, CloudRefreshFragment.class, request, "GetCategoryFileListV2", titles[i],
-					false);
+			CloudRefreshFragment f = CloudRefreshFragment.create(itb, CloudRefreshFragment.class, request, "GetCategoryFileListV2", titles[i], false);
 			f.setAutoRefresh(true);
 			f.category = CloudModel.getCategoryById(ids[i]);
 			fragments.add(f);

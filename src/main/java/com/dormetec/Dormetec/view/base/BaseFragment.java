@@ -66,6 +66,13 @@ public abstract class BaseFragment extends Fragment {
         isRestoreInstance = savedInstanceState != null;
     }
 
+    /** As above, for a root page that comes back on tab restoreIndex. */
+    public static <T extends BaseFragment> T newInstance(final FragmentHost activity, Class<T> cls, int restoreIndex) {
+        T result = newInstance(activity, cls);
+        result.BaseRestoreIndex = restoreIndex;
+        return result;
+    }
+
     public void checkPermission(PermissionRequester.PermissionCallback callback, String[] requests) {
         fragmentPermission.requestPermissions(callback, this, requests);
     }

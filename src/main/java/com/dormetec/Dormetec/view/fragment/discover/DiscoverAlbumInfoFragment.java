@@ -136,10 +136,7 @@ public class DiscoverAlbumInfoFragment extends BaseLazyFragment implements IDisc
     protected void standardLoad() {
         DiscoverGetAlbumImageListRequest request = new DiscoverGetAlbumImageListRequest();
         request.setAlbumId(albumId);
-        CloudRefreshFragment cloudRefreshFragment = CloudRefreshFragment.newInstance(itb,CloudRefreshFragment.class
-                , request
-                ,"Discover/GetAlbumImageListV2"
-                , ResourceUtils.getStringRes(R.string.gallery_album), false);
+        CloudRefreshFragment cloudRefreshFragment = CloudRefreshFragment.create(itb, CloudRefreshFragment.class, request, "Discover/GetAlbumImageListV2", ResourceUtils.getStringRes(R.string.gallery_album), false);
         getChildFragmentManager().j().r(R.id.top_music_fragment, cloudRefreshFragment).k();
         DiscoverModel.getInstance().getAlbumInfo(this, albumId);
 
