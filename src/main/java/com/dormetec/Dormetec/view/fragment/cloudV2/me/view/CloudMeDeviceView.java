@@ -15,7 +15,6 @@ import com.dormetec.Dormetec.module.main.device.entry.DeviceEntryFragment;
 import com.dormetec.Dormetec.module.main.device.wifi.WifiDeviceFragment;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 
 /**
  * Device header. The owner must assign page before any click, because all listeners use it without
@@ -46,7 +45,7 @@ public class CloudMeDeviceView extends ConstraintLayout {
             @Override
             public void onClick(View v) {
                 // The loading indicator is shown on page before the device entry is opened.
-                page.showLoading("");
+                page.itb.showLoading("");
                 DeviceFunction.getInstance().openDeviceEntry(context);
             }
         });
