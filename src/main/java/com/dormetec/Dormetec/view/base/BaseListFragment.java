@@ -77,6 +77,10 @@ public abstract class BaseListFragment<T, R> extends BaseFragment implements Swi
     protected void onLoadError(Throwable throwable) {
     }
 
+    /** Called when a load has ended, with or without rows. */
+    public void hideLoading() {
+    }
+
     /** Rows already shown that a new page repeats are left out. */
     protected boolean isSameItem(T oldItem, T newItem) {
         return false;
@@ -173,6 +177,7 @@ public abstract class BaseListFragment<T, R> extends BaseFragment implements Swi
                     public void accept(R response) {
                         loading = false;
                         stopRefreshing();
+                        hideLoading();
                         onDataLoaded(response);
                         List<T> items = listConfig.getItems(response);
                         if (items == null) {
@@ -201,6 +206,7 @@ public abstract class BaseListFragment<T, R> extends BaseFragment implements Swi
                     public void accept(Throwable throwable) {
                         loading = false;
                         stopRefreshing();
+                        hideLoading();
                         LogUtils.logDebug(logTag, "" + throwable.getMessage());
                         listAdapter.loadMoreFail();
                         onLoadError(throwable);

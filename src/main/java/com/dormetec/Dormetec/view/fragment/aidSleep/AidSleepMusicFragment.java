@@ -230,7 +230,7 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
     }
 
     @Override
-    public void onLoadError() {
+    public void onLoadError(Throwable throwable) {
         itb.setTitle(getString(2131886201));
         loadData(true);
     }

@@ -227,7 +227,7 @@ public class AidSleepNaturalSoundFragment extends BaseListFragment<AidSleepItem,
     }
 
     @Override
-    public void onLoadError() {
+    public void onLoadError(Throwable throwable) {
         itb.setTitle(getString(2131886201));
         loadData(true);
     }

@@ -101,7 +101,7 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         itb.hideLoading();
     }
 
