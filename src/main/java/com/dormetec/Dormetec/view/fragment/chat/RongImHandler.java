@@ -253,22 +253,22 @@ public class RongImHandler {
             Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
-                    DeviceManager.getInstance().syncDeviceList();
+                    DeviceManager.getInstance().requestDeviceListRx().subscribe();
                     DeviceManager.getInstance().refreshDeviceState();
                 }
             });
             UserManager.getInstance().refresh();
         } else if (notifyJson.getEvent().equals("Voice/Upload")) {
-            if (DeviceManager.getInstance().isCurrentDevice(notifyJson.getDeviceId())) {
+            if (DeviceManager.getInstance().isSelectedDevice(notifyJson.getDeviceId())) {
                 VoiceSyncModel.sync();
             }
         } else if (notifyJson.getEvent().equals("Device/ConnectApp")) {
-            DeviceManager.getInstance().onConnectApp(str);
+            DeviceManager.getInstance().onConnectAppNotify(str);
         } else if (notifyJson.getEvent().equals("App/DelUser")) {
             Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
-                    DeviceManager.getInstance().syncDeviceList();
+                    DeviceManager.getInstance().requestDeviceListRx().subscribe();
                 }
             });
             UserManager.getInstance().refresh();
@@ -276,51 +276,51 @@ public class RongImHandler {
             Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
-                    DeviceManager.getInstance().syncDeviceList();
-                    if (DeviceManager.getInstance().isCurrentDevice(notifyJson.getDeviceId())) {
+                    DeviceManager.getInstance().requestDeviceListRx().subscribe();
+                    if (DeviceManager.getInstance().isSelectedDevice(notifyJson.getDeviceId())) {
                         EventBusUtils.post(new ViewFlagSink(true));
                     }
                 }
             });
         } else if (notifyJson.getEvent().equals("Device/Disconnect")) {
-            DeviceManager.getInstance().onDisconnect(str);
+            DeviceManager.getInstance().onDisconnectNotify(str);
         } else if (notifyJson.getEvent().equals("Sys/Set")) {
-            if (DeviceManager.getInstance().isCurrentDevice(notifyJson.getDeviceId())){
+            if (DeviceManager.getInstance().isSelectedDevice(notifyJson.getDeviceId())){
                 SystemSettingsManager.getInstance().sync();
             }
         } else if (notifyJson.getEvent().equals("Device/SetName") || notifyJson.getEvent().equals("Device/SetPlace")) {
             Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
-                    DeviceManager.getInstance().syncDeviceList();
+                    DeviceManager.getInstance().requestDeviceListRx().subscribe();
                 }
             });
         } else if (notifyJson.getEvent().equals("Device/Unbind") || notifyJson.getEvent().equals("Device/BindUser")) {
             DeviceManager.getInstance().requestDeviceList().D();
         } else if (notifyJson.getEvent().equals("Alarm/Change")) {
-            if (DeviceManager.getInstance().isCurrentDevice(notifyJson.getDeviceId())) {
+            if (DeviceManager.getInstance().isSelectedDevice(notifyJson.getDeviceId())) {
                 AlarmCloudManager.getInstance().syncAlarms();
             }
         } else if (notifyJson.getEvent().equals("Alarm/DelAll")) {
-            if (DeviceManager.getInstance().isCurrentDevice(notifyJson.getDeviceId())) {
+            if (DeviceManager.getInstance().isSelectedDevice(notifyJson.getDeviceId())) {
                 EventBusUtils.post(new AlarmDelAllEvent());
             }
         } else if (notifyJson.getEvent().equals("TimePlan/Change")) {
-            if (DeviceManager.getInstance().isCurrentDevice(notifyJson.getDeviceId())) {
+            if (DeviceManager.getInstance().isSelectedDevice(notifyJson.getDeviceId())) {
                 TimePlanChangeResponse timePlanChangeResponse = JSON.parseObject(str, TimePlanChangeResponse.class);
                 DidaPlannerPresenter.getInstance().updatePlannerData(timePlanChangeResponse.getPlanID());
             }
         } else if (notifyJson.getEvent().equals("TimePlan/Close")) {
-            if (DeviceManager.getInstance().isCurrentDevice(notifyJson.getDeviceId())) {
+            if (DeviceManager.getInstance().isSelectedDevice(notifyJson.getDeviceId())) {
                 EventBusUtils.post(new PlannerCloseEvent());
             }
         } else if (notifyJson.getEvent().equals("Channel/SetConfig")) {
-            if (DeviceManager.getInstance().isCurrentDevice(notifyJson.getDeviceId())) {
+            if (DeviceManager.getInstance().isSelectedDevice(notifyJson.getDeviceId())) {
                 ChannelSetConfNotification data = JSON.parseObject(str, ChannelSetConfNotification.class);
                 ChannelRepository.getInstance().refresh(false, data.getChannelIndex());
             }
         } else if (notifyJson.getEvent().equals("Channel/EditAll")) {
-            if (DeviceManager.getInstance().isCurrentDevice(notifyJson.getDeviceId())) {
+            if (DeviceManager.getInstance().isSelectedDevice(notifyJson.getDeviceId())) {
                 ChannelRepository.getInstance().refresh(true, 0);
             }
         }

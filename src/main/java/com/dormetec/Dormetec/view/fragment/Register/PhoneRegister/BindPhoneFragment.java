@@ -136,10 +136,10 @@ public class BindPhoneFragment extends BaseFragment {
                     return;
                 }
                 // only when no countdown is running
-                if (RegisterServer.countdown == 60) {
+                if (RegisterServer.countdownSeconds == 60) {
                     itb.showLoading("");
-                    RegisterServer.sendVerifyCode(phone1)
-                            .L(AndroidSchedulers.mainThread())
+                    RegisterServer.sendBindPhoneCode(phone1)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer() {
                                 public void handleResponse(BaseResponseJson baseResponse) {
                                     itb.hideLoading();

@@ -68,6 +68,9 @@ import login.FacebookLoginHelper;
 import login.GoogleSignInHelper;
 
 import org.xutils.common.util.LogUtil;
+import io.reactivex.functions.Consumer;
+import com.dormetec.Dormetec.utils.cache.DiskCache;
+import io.reactivex.functions.Function;
 
 /**
  * Adapter for the clock settings list. It keeps the full item list in items but hands the base
@@ -1077,4 +1080,47 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
     public void refresh() {
         refreshData();
     }
+
+class WifiChannelClockSettingAdapter$13 implements Consumer {
+    ImageView imageView;
+    String fileId;
+
+    /**
+     * A null or empty array means nothing was cached, so the image loads from the files directory
+     * under fileId. Otherwise the cached bytes are decoded directly.
+     */
+    public void showImage(byte[] bytes) {
+        if (bytes == null || bytes.length <= 0) {
+            String filePath = GlobalApplication.getInstance().getFilesPath() + "/" + fileId;
+            GlideApp.with(imageView.getContext()).load(filePath).into(imageView);
+            return;
+        }
+        System.out.println("找到缓存");
+        GlideApp.with(imageView.getContext()).load(bytes).into(imageView);
+    }
+
+    @Override
+    public void accept(Object o) {
+        // The value received must be a byte array. Any other type throws ClassCastException.
+        showImage((byte[]) o);
+    }
+}
+
+class WifiChannelClockSettingAdapter$14 implements Function {
+    /**
+     * A miss, or an entry that is not a byte array, returns an empty array and never null.
+     */
+    public byte[] readCache(String str) {
+        Object obj = DiskCache.getInstance().getString(GlobalApplication.getInstance(), "cache_dir", str);
+        if (obj != null && obj instanceof byte[]) {
+            return (byte[]) obj;
+        }
+        return new byte[0];
+    }
+
+    @Override
+    public Object apply(Object o) {
+        return readCache((String) o);
+    }
+}
 }

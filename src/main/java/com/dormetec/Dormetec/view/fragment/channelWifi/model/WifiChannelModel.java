@@ -168,6 +168,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.xutils.common.util.LogUtil;
+import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetCustomPageIndexResponse;
+import com.dormetec.Dormetec.view.fragment.channelWifi.view.IWifiChannelCustomView;
+import com.dormetec.Dormetec.http.response.channel.wifi.WifiChannelGetIndexResponse;
+import com.dormetec.Dormetec.view.fragment.channelWifi.view.IWifiChannelMainView;
+import com.dormetec.Dormetec.view.fragment.channelWifi.view.IWifiChannelStarupView;
 
 /**
  * Singleton holding state shared by the Wi-Fi channel screens. It keeps the current custom page
@@ -1799,7 +1804,7 @@ public class WifiChannelModel {
         // the server reply.
         if (DeviceFunction.getInstance().bluetoothMode) {
             BluetoothManager3.getInstance()
-                    .send(request);
+                    .sendRequest(request);
         }
     }
 
@@ -2203,4 +2208,154 @@ public class WifiChannelModel {
                 });
     }
 
+
+/**
+ * Only logs the setCustomId response as JSON; the result is not otherwise used.
+ */
+class WifiChannelModel$28 implements Consumer {
+
+    public void onSetCustomId(BaseResponseJson obj) {
+        LogUtil.e("setCustomId    " + JSON.toJSONString(obj));
+    }
+
+    @Override
+    public void accept(Object o) {
+        onSetCustomId((BaseResponseJson) o);
+    }
+}
+
+class WifiChannelModel$30 implements Consumer {
+
+    /**
+     * Only logs the setCustomPageIndex response; the page index kept in WifiChannelModel is not
+     * changed here.
+     */
+    public void onSetCustomPageIndex(WifiChannelSetCustomResponse wifiChannelSetCustomResponse) {
+        LogUtil.e("setCustomPageIndex    " + JSON.toJSONString(wifiChannelSetCustomResponse));
+
+    }
+
+    @Override
+    public void accept(Object o) {
+        onSetCustomPageIndex((WifiChannelSetCustomResponse) o);
+    }
+}
+
+class WifiChannelModel$31 implements Consumer {
+    IWifiChannelCustomView view;
+
+    WifiChannelModel$31(IWifiChannelCustomView iWifiChannelCustomView) {
+        this.view = iWifiChannelCustomView;
+    }
+
+    /**
+     * The page index is stored in the shared model first, then the response is posted and passed
+     * to the view. With a null view, the store and the post still happen.
+     */
+    public void onGetCustomPageIndex(WifiChannelGetCustomPageIndexResponse obj) {
+        LogUtil.e("getCustomPageIndex    " + JSON.toJSONString(obj));
+        WifiChannelModel.getInstance().setCustomPageIndex(obj.getCustomPageIndex());
+        EventBusUtils.post(obj);
+        if (this.view != null) {
+            view.onPageIndexLoaded(obj);
+        }
+    }
+
+    @Override
+    public void accept(Object o) {
+        onGetCustomPageIndex((WifiChannelGetCustomPageIndexResponse) o);
+    }
+}
+
+class WifiChannelModel$43 implements Consumer {
+    int index;
+
+    WifiChannelModel$43(int i) {
+        this.index = i;
+
+    }
+
+    /**
+     * Only logs the setIndex response, together with the index it was sent for.
+     */
+    public void onSetIndex(BaseResponseJson obj) {
+        LogUtil.e("setIndex    " + JSON.toJSONString(obj) + "   " + index);
+    }
+
+    @Override
+    public void accept(Object o) {
+        onSetIndex((BaseResponseJson) o);
+    }
+}
+
+class WifiChannelModel$44 implements Consumer {
+    IWifiChannelMainView view;
+    WifiChannelModel model;
+
+    WifiChannelModel$44(IWifiChannelMainView iWifiChannelMainView, WifiChannelModel wifiChannelModel) {
+        this.view = iWifiChannelMainView;
+        this.model = wifiChannelModel;
+    }
+
+    /**
+     * The selected index is written to the model before the view is notified. The field is updated
+     * even when no view is attached.
+     */
+    public void onGetIndex(WifiChannelGetIndexResponse obj) {
+        LogUtil.e("getIndex    " + JSON.toJSONString(obj));
+        model.selectedCustomId = obj.getSelectIndex();
+        if (this.view != null) {
+            view.onIndexLoaded(obj);
+        }
+    }
+
+    @Override
+    public void accept(Object o) {
+        onGetIndex((WifiChannelGetIndexResponse) o);
+    }
+}
+
+class WifiChannelModel$72 implements Consumer {
+    IWifiChannelStarupView view;
+
+    WifiChannelModel$72(IWifiChannelStarupView iWifiChannelStarupView) {
+        this.view = iWifiChannelStarupView;
+    }
+
+    /**
+     * The view is called before logging and without a null check, unlike the index and page
+     * callbacks, so a view is required here.
+     */
+    public void onGetConfig(WifiChannelGetConfigResponse wifiChannelGetConfigResponse) {
+        view.onConfigLoaded(wifiChannelGetConfigResponse);
+        LogUtil.e("getConfig     " + JSON.toJSONString(wifiChannelGetConfigResponse));
+
+    }
+
+    @Override
+    public void accept(Object o) {
+        onGetConfig((WifiChannelGetConfigResponse) o);
+    }
+}
+
+class WifiChannelModel$73 implements Consumer {
+    IWifiChannelStarupView view;
+
+    WifiChannelModel$73(IWifiChannelStarupView iWifiChannelStarupView) {
+        this.view = iWifiChannelStarupView;
+    }
+
+    /**
+     * A failure reaches the view as a null config rather than an error, so onConfigLoaded must
+     * accept null.
+     */
+    public void onGetConfigError(Throwable throwable) {
+        view.onConfigLoaded(null);
+    }
+
+    @Override
+    public void accept(Object o) {
+        onGetConfigError((Throwable) o);
+    }
+}
 }

@@ -10,6 +10,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
+import com.dormetec.Dormetec.utils.LogUtils;
+import io.reactivex.functions.Function;
+import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.base.FragmentHost;
+import com.dormetec.Dormetec.view.fragment.clockEdit.ClockEditFragment;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.BiFunction;
+import com.dormetec.Dormetec.http.response.clockEdit.DeviceGetUserDialListResponse;
 
 /**
  * Process-wide holder of clock-edit lookup data. Every screen gets the same instance from
@@ -110,4 +118,67 @@ public class ClockEditModel {
         request.setFontIds(fontIds);
         return BaseParams.postRxCache("Device/GetSomeFontInfo", request, ClockGetFontInfoResponse.class);
     }
+
+/**
+ * Stores the classify response on the shared model. The returned 1 only marks that this step
+ * finished.
+ */
+class ClockEditModel$1 implements Function<ClockClassifyItemListResponse, Integer> {
+    ClockEditModel model;
+
+    @Override
+    public Integer apply(ClockClassifyItemListResponse clockClassifyItemListResponse) {
+        LogUtils.logDebug(model.logTag, "getDisplayItemList " + clockClassifyItemListResponse);
+        ClockEditModel.setClassifyItemList(model, clockClassifyItemListResponse);
+        return 1;
+    }
+}
+
+/**
+ * Stores the font response on the model. The 1 it returns only signals completion.
+ */
+class ClockEditModel$2 implements Function<ClockFontResponse, Integer> {
+    ClockEditModel model;
+
+    @Override
+    public Integer apply(ClockFontResponse clockFontResponse) {
+        LogUtils.logDebug(model.logTag, "getFontList " + clockFontResponse);
+        ClockEditModel.setFontResponse(model, clockFontResponse);
+        return 1;
+    }
+}
+
+/**
+ * Opens the edit screen when the earlier steps emit, ignoring the emitted value.
+ */
+class ClockEditModel$3 implements Consumer<Integer> {
+    FragmentHost host;
+
+    @Override
+    public void accept(Integer integer) {
+        host.addFragment(BaseFragment.newInstance(host, ClockEditFragment.class));
+    }
+}
+
+/**
+ * Combines two results by discarding both, since only completion matters.
+ */
+class ClockEditModel$4 implements BiFunction<Integer, Integer, Integer> {
+    @Override
+    public Integer apply(Integer integer, Integer integer2) {
+        return 1;
+    }
+}
+
+/**
+ * Only logs the user dial list. The response is not kept on the model.
+ */
+class ClockEditModel$5 implements Consumer<DeviceGetUserDialListResponse> {
+    ClockEditModel model;
+
+    @Override
+    public void accept(DeviceGetUserDialListResponse deviceGetUserDialListResponse) {
+        LogUtils.logDebug(model.logTag, "getUserClockList " + deviceGetUserDialListResponse);
+    }
+}
 }

@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Full-screen guide overlay. It closes on a tap on the root layout or after a 5 second timer, and
@@ -116,4 +117,23 @@ public class CloudGuideDialog extends DialogFragment {
     static void dismissDialog(CloudGuideDialog dialog) {
         dialog.dismissSafely();
     }
+
+/**
+ * Shows dialog on the activity's fragment manager under the tag "MedalDialog". The emitted value
+ * is ignored.
+ */
+class CloudGuideDialog$2 implements Consumer {
+    CloudGuideDialog dialog;
+    FragmentActivity activity;
+
+    public void showMedalDialog(Integer aLong) {
+        this.dialog.show(this.activity.getSupportFragmentManager(), "MedalDialog");
+    }
+
+    @Override
+    public void accept(Object o) {
+        // Throws ClassCastException if the emitted value is not an Integer.
+        showMedalDialog((Integer) o);
+    }
+}
 }

@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Full-screen guide overlay that closes on a tap on the root layout or after 5 seconds, then
@@ -115,4 +116,22 @@ public class CloudGuideV2Dialog extends DialogFragment {
     static void dismissDialog(CloudGuideV2Dialog dialog) {
         dialog.dismissSafely();
     }
+
+/**
+ * Shows dialog under the tag "MedalDialog" and ignores the emitted value.
+ */
+class CloudGuideV2Dialog$2 implements Consumer {
+    CloudGuideV2Dialog dialog;
+    FragmentActivity activity;
+
+    public void showMedalDialog(Integer aLong) {
+        this.dialog.show(this.activity.getSupportFragmentManager(), "MedalDialog");
+    }
+
+    @Override
+    public void accept(Object o) {
+        // A value that is not an Integer throws ClassCastException.
+        showMedalDialog((Integer) o);
+    }
+}
 }

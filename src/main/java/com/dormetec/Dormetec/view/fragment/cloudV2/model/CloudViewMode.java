@@ -9,6 +9,7 @@ import com.dormetec.Dormetec.http.response.cloudV2.GetForumUrlResponse;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.fragment.cloudV2.forum.CloudForumDetailsFragment;
+import android.view.View;
 
 /**
  * Static helpers for cloud screens: grid column count, short count labels, and building forum
@@ -125,4 +126,16 @@ public class CloudViewMode {
         urlFragment.setSortMode(sortMode);
         return urlFragment;
     }
+
+/**
+ * Click listener with an empty body, so clicks do nothing.
+ */
+class CloudViewMode$1 implements View.OnClickListener {
+    CloudViewMode$1() {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}
 }

@@ -45,6 +45,13 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import org.xutils.common.util.LogUtil;
+import com.dormetec.Dormetec.view.fragment.discover.DiscoverMainFragment;
+import com.dormetec.Dormetec.http.response.discover.DiscoverGetRadioListResponse;
+import com.dormetec.Dormetec.http.response.discover.DiscoverGetThemeResponse;
+import com.dormetec.Dormetec.http.response.discover.DiscoverGetStoreListResponse;
+import com.dormetec.Dormetec.http.response.discover.DiscoverGetAlbumListResponse;
+import com.dormetec.Dormetec.http.response.cloudV2.CloudGetHotExpertResponse;
+import com.dormetec.Dormetec.http.response.cloudV2.GetForumUrlResponse;
 
 /**
  * Data source for the discover page. It picks the feature tiles for the current device mode,
@@ -970,4 +977,161 @@ public class DiscoverModel {
   }
 
   // endregion
+
+/**
+ * Error handler for the forum URL request; any failure reaches the fragment as
+ * onGetForumUrl(null).
+ */
+class DiscoverModel$10 implements Consumer {
+  DiscoverMainFragment fragment;
+
+  public void onError(Throwable th) {
+    fragment.onGetForumUrl(null);
+  }
+
+  @Override
+  public void accept(Object o) {
+    onError((Throwable) o);
+  }
+}
+
+/**
+ * Success handler for the radio list. It logs the response as JSON and passes it to the view
+ * unchanged.
+ */
+class DiscoverModel$12 implements Consumer {
+  IDiscoverMainView view;
+
+  public void onRadioList(DiscoverGetRadioListResponse response) {
+    LogUtil.e("getRadioList  ===   " + JSON.toJSONString(response));
+    view.onGetRadioList(response);
+  }
+
+  @Override
+  public void accept(Object o) {
+    onRadioList((DiscoverGetRadioListResponse) o);
+  }
+}
+
+/**
+ * Success handler for the theme list. It logs the response as JSON and passes it to the view
+ * unchanged.
+ */
+class DiscoverModel$13 implements Consumer {
+   IDiscoverMainView view;
+
+   public void onThemeList(DiscoverGetThemeResponse response) {
+      LogUtil.e("getThemeList  ===   " + JSON.toJSONString(response));
+      view.onGetTheme(response);
+   }
+
+   @Override
+   public void accept(Object o) {
+      onThemeList((DiscoverGetThemeResponse) o);
+   }
+}
+
+/**
+ * Success handler for the store list. It passes the response to the view unchanged and, unlike the
+ * other handlers, does not log it.
+ */
+class DiscoverModel$14 implements Consumer {
+   IDiscoverMainView view;
+
+   public void onStoreList(DiscoverGetStoreListResponse response) {
+      view.onGetStoreList(response);
+   }
+
+   @Override
+   public void accept(Object o) {
+      onStoreList((DiscoverGetStoreListResponse) o);
+   }
+}
+
+/**
+ * Mapping step that reorders a store list response so that items from its first and second halves
+ * alternate.
+ */
+class DiscoverModel$15 implements Function {
+
+  DiscoverModel model;
+
+  public DiscoverGetStoreListResponse splitStoreList(DiscoverGetStoreListResponse response) {
+    List<StoreListItem> storeItems = response.getStoreList();
+
+    // A null list, or one with 0 or 1 items, passes through untouched. Example with A, B, C, D:
+    // middle is 2 and the halves are [A,B] and [C,D]. C goes in at 1, giving [A,C,B], then D at 3,
+    // giving [A,C,B,D].
+    if (storeItems != null && storeItems.size() > 1) {
+      int middle = response.getStoreList().size() / 2;
+      // Both halves are copied first, so the inserts change only the copy and never the response's
+      // list behind the subList views.
+      List firstList = DiscoverModel.convertStoreListItems(model, storeItems.subList(0, middle));
+      List secondList = DiscoverModel.convertStoreListItems(model, storeItems.subList(middle, storeItems.size()));
+      for (int i = 0; i < secondList.size(); i++) {
+        firstList.add((i * 2) + 1, secondList.get(i));
+      }
+      response.setStoreList(firstList);
+    }
+
+    return response;
+  }
+
+  @Override
+  public Object apply(Object o) {
+    return splitStoreList((DiscoverGetStoreListResponse) o);
+  }
+}
+
+/**
+ * Success handler for the album list. It logs the response as JSON and passes it to the view
+ * unchanged.
+ */
+class DiscoverModel$16 implements Consumer {
+   IDiscoverMainView view;
+
+   public void onAlbumList(DiscoverGetAlbumListResponse response) {
+      LogUtil.e("getAlbumList  ===   " + JSON.toJSONString(response));
+      view.onGetAlbumList(response);
+   }
+
+   @Override
+   public void accept(Object o) {
+      onAlbumList((DiscoverGetAlbumListResponse) o);
+   }
+}
+
+/**
+ * Success handler for the hot expert list. It logs the response as JSON and passes it to the view
+ * unchanged.
+ */
+class DiscoverModel$8 implements Consumer {
+   IDiscoverMainView view;
+
+   public void onHotExpert(CloudGetHotExpertResponse response) {
+      LogUtil.e("getHotExpert  ===   " + JSON.toJSONString(response));
+      view.onGetHotExpert(response);
+   }
+
+   @Override
+   public void accept(Object o) {
+      onHotExpert((CloudGetHotExpertResponse) o);
+   }
+}
+
+/**
+ * Success handler for the forum URL request; $10 handles the failure case.
+ */
+class DiscoverModel$9 implements Consumer {
+   DiscoverMainFragment fragment;
+
+   public void onForumUrl(GetForumUrlResponse response) {
+      fragment.onGetForumUrl(response);
+   }
+
+   @Override
+   public void accept(Object o) {
+      onForumUrl((GetForumUrlResponse) o);
+   }
+}
 }

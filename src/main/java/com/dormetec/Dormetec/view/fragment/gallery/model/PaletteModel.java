@@ -10,6 +10,9 @@ import com.dormetec.Dormetec.http.request.palette.GetPaletteColorListRequest;
 import com.dormetec.Dormetec.http.response.palette.GetPaletteColorListResponse;
 
 import io.reactivex.functions.Consumer;
+import com.dormetec.Dormetec.http.BaseResponseJson;
+import org.xutils.common.util.LogUtil;
+import java.util.Comparator;
 
 public class PaletteModel {
     public static void loadPaletteColors() {
@@ -50,4 +53,147 @@ public class PaletteModel {
         paletteBean.setJson(JSON.toJSONString(getPaletteColorListResponse));
         paletteBean.save();
     }
+
+class PaletteModel$10 implements Consumer {
+    PaletteModel$10() {
+    }
+
+    /**
+     * Logs the whole response as JSON at error level, whatever its return code.
+     */
+    public void onResult(BaseResponseJson baseResponseJson) {
+        LogUtil.e("\u8bbe\u7f6e\u8272\u7ec4   ======  " + JSON.toJSONString(baseResponseJson));
+    }
+
+    @Override
+    public void accept(Object o) {
+        onResult((BaseResponseJson) o);
+    }
+}
+
+class PaletteModel$11 implements Consumer {
+    PaletteModel$11() {
+    }
+
+    /**
+     * Errors are swallowed here; nothing is logged or rethrown.
+     */
+    public void onError(Throwable th) {
+    }
+
+    @Override
+    public void accept(Object o) {
+        onError((Throwable) o);
+    }
+}
+
+class PaletteModel$3 implements Comparator<String> {
+    PaletteModel$3() {
+    }
+
+    @Override
+    public int compare(String str, String str2) {
+        // Plain lexicographic order by UTF-16 code units; a null argument throws.
+        return str.compareTo(str2);
+    }
+}
+
+class PaletteModel$4 implements Consumer {
+    PaletteModel$4() {
+    }
+
+    /**
+     * Logs the whole response as JSON at error level, whatever its return code.
+     */
+    public void onResult(BaseResponseJson baseResponseJson) {
+        LogUtil.e("\u8bbe\u7f6e\u8272\u7ec4   ======  " + JSON.toJSONString(baseResponseJson));
+    }
+
+    @Override
+    public void accept(Object o) {
+        onResult((BaseResponseJson) o);
+    }
+}
+
+class PaletteModel$5 implements Consumer {
+    PaletteModel$5() {
+    }
+
+    /**
+     * Errors are swallowed here; nothing is logged or rethrown.
+     */
+    public void onError(Throwable th) {
+    }
+
+    @Override
+    public void accept(Object o) {
+        onError((Throwable) o);
+    }
+}
+
+class PaletteModel$6 implements Consumer {
+    PaletteModel$6() {
+    }
+
+    /**
+     * Logs the whole response as JSON at error level, whatever its return code.
+     */
+    public void onResult(BaseResponseJson baseResponseJson) {
+        LogUtil.e("\u8bbe\u7f6e\u8272\u7ec4   ======  " + JSON.toJSONString(baseResponseJson));
+    }
+
+    @Override
+    public void accept(Object o) {
+        onResult((BaseResponseJson) o);
+    }
+}
+
+class PaletteModel$7 implements Consumer {
+    PaletteModel$7() {
+    }
+
+    /**
+     * Errors are swallowed here; nothing is logged or rethrown.
+     */
+    public void onError(Throwable th) {
+    }
+
+    @Override
+    public void accept(Object o) {
+        onError((Throwable) o);
+    }
+}
+
+class PaletteModel$8 implements Consumer {
+    PaletteModel$8() {
+    }
+
+    /**
+     * Logs the whole response as JSON at error level, whatever its return code.
+     */
+    public void onResult(BaseResponseJson baseResponseJson) {
+        LogUtil.e("\u8bbe\u7f6e\u8272\u7ec4   ======  " + JSON.toJSONString(baseResponseJson));
+    }
+
+    @Override
+    public void accept(Object o) {
+        onResult((BaseResponseJson) o);
+    }
+}
+
+class PaletteModel$9 implements Consumer {
+    PaletteModel$9() {
+    }
+
+    /**
+     * Errors are swallowed here; nothing is logged or rethrown.
+     */
+    public void onError(Throwable th) {
+    }
+
+    @Override
+    public void accept(Object o) {
+        onError((Throwable) o);
+    }
+}
 }

@@ -17,6 +17,8 @@ import com.dormetec.Dormetec.view.fragment.more.lightSetting.LightSettingServer;
 import com.dormetec.Dormetec.R;
 
 import java.util.List;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 /**
  * Dialog that shows spirit images from LightSettingServer; Builder holds the selected index and
@@ -96,4 +98,76 @@ public class GeniusDialog extends Dialog {
             return this.builder.selectedIndex == position ? 1 : 0;
         }
     }
+
+class GeniusDialog$Builder$1 implements View.OnClickListener {
+    View.OnClickListener listener;
+    GeniusDialog.Builder builder;
+
+    GeniusDialog$Builder$1(GeniusDialog.Builder builder, View.OnClickListener onClickListener) {
+        this.builder = builder;
+        this.listener = onClickListener;
+    }
+
+    /**
+     * The caller's listener runs first if one was given, and the dialog is always dismissed.
+     */
+    public void onClick(View v) {
+        if (this.listener != null) {
+            this.listener.onClick(v);
+        }
+        this.builder.dialog.dismiss();
+    }
+}
+
+class GeniusDialog$Builder$2 implements View.OnClickListener {
+    View.OnClickListener listener;
+    GeniusDialog.Builder builder;
+
+    GeniusDialog$Builder$2(GeniusDialog.Builder builder, View.OnClickListener onClickListener) {
+        this.builder = builder;
+        this.listener = onClickListener;
+    }
+
+    /**
+     * The optional listener runs first, and the dialog is dismissed even when none was set.
+     */
+    public void onClick(View v) {
+        if (this.listener != null) {
+            this.listener.onClick(v);
+        }
+        this.builder.dialog.dismiss();
+    }
+}
+
+class GeniusDialog$Builder$3 implements RadioGroup.OnCheckedChangeListener {
+    GeniusDialog.Builder builder;
+
+    GeniusDialog$Builder$3(GeniusDialog.Builder builder) {
+        this.builder = builder;
+    }
+
+    /**
+     * All three buttons are reset to gray1 first, so only the checked one ends up white.
+     * selectedType becomes 0, 1 or 2 for lightOn, lightOff and followMusic. Any other checkedId
+     * leaves selectedType unchanged and all three buttons gray.
+     */
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        RadioButton lightOn = (RadioButton) this.builder.view.findViewById(R.id.device_light_fragment_backgroundImageView);
+        RadioButton lightOff = (RadioButton) this.builder.view.findViewById(R.id.device_light_fragment_backgroundImg);
+        RadioButton followMusic = (RadioButton) this.builder.view.findViewById(R.id.device_light_Image_recyclerView);
+        lightOn.setTextColor(this.builder.context.getResources().getColor(R.color.gray1));
+        lightOff.setTextColor(this.builder.context.getResources().getColor(R.color.gray1));
+        followMusic.setTextColor(this.builder.context.getResources().getColor(R.color.gray1));
+        if (checkedId == R.id.device_light_fragment_backgroundImageView) {
+            this.builder.selectedType = 0;
+            lightOn.setTextColor(this.builder.context.getResources().getColor(R.color.white));
+        } else if (checkedId == R.id.device_light_fragment_backgroundImg) {
+            this.builder.selectedType = 1;
+            lightOff.setTextColor(this.builder.context.getResources().getColor(R.color.white));
+        } else if (checkedId == R.id.device_light_Image_recyclerView) {
+            this.builder.selectedType = 2;
+            followMusic.setTextColor(this.builder.context.getResources().getColor(R.color.white));
+        }
+    }
+}
 }

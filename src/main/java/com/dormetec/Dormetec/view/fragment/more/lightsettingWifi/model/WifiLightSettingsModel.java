@@ -62,6 +62,7 @@ import io.reactivex.functions.Function5;
 import io.reactivex.functions.Function;
 
 import org.xutils.common.util.LogUtil;
+import com.dormetec.Dormetec.http.response.system.SysSetLogoResponse;
 
 /**
  * Backs the Wi-Fi device settings screens. It keeps the system config under cache key "data" and
@@ -685,4 +686,67 @@ public class WifiLightSettingsModel extends BaseModel2 {
                 }
             });
     }
+
+/**
+ * Success handler for the logo request; it only logs the response.
+ */
+class WifiLightSettingsModel$4 implements Consumer<SysSetLogoResponse> {
+
+    @Override
+    public void accept(SysSetLogoResponse sysSetLogoResponse) {
+        LogUtil.e("setLogo     " + JSON.toJSONString(sysSetLogoResponse));
+    }
+}
+
+/**
+ * Error handler for the logo request; failures are dropped silently.
+ */
+class WifiLightSettingsModel$5 implements Consumer<Throwable> {
+
+    @Override
+    public void accept(Throwable throwable) {
+    }
+}
+
+/**
+ * Success handler for the startup text request; it logs the response only.
+ */
+class WifiLightSettingsModel$6 implements Consumer<BaseResponseJson> {
+
+    @Override
+    public void accept(BaseResponseJson baseResponseJson) {
+        LogUtil.e("setStartupText     " + JSON.toJSONString(baseResponseJson));
+    }
+}
+
+/**
+ * Error handler for the startup text request; errors are ignored.
+ */
+class WifiLightSettingsModel$7 implements Consumer<Throwable> {
+
+    @Override
+    public void accept(Throwable throwable) {
+    }
+}
+
+/**
+ * Success handler for the notification sound request; it only logs the reply.
+ */
+class WifiLightSettingsModel$8 implements Consumer<BaseResponseJson> {
+
+    @Override
+    public void accept(BaseResponseJson baseResponseJson) {
+        LogUtil.e("setNotifySound     " + JSON.toJSONString(baseResponseJson));
+    }
+}
+
+/**
+ * Error handler for the notification sound request; errors are discarded.
+ */
+class WifiLightSettingsModel$9 implements Consumer<Throwable> {
+
+    @Override
+    public void accept(Throwable throwable) {
+    }
+}
 }
