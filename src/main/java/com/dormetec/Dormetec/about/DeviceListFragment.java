@@ -35,11 +35,11 @@ import org.xutils.view.annotation.ViewInject;
   public void refreshDeviceList() {
     if (deviceAdapter == null) {
       deviceAdapter =
-          new DeviceListAdapter(DeviceManager.getInstance().getDeviceInfo().getDeviceList(), itb, getContext());
+          new DeviceListAdapter(DeviceManager.getInstance().getDeviceListResponse().getDeviceList(), itb, getContext());
       recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
       recyclerView.setAdapter(deviceAdapter);
     } else {
-      deviceAdapter.updateDeviceList(DeviceManager.getInstance().getDeviceInfo().getDeviceList());
+      deviceAdapter.updateDeviceList(DeviceManager.getInstance().getDeviceListResponse().getDeviceList());
     }
   }
 

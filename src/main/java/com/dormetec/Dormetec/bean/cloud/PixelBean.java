@@ -1000,7 +1000,7 @@ public class PixelBean implements Parcelable {
         if (GlobalApplication.getInstance().isSandUnsupported()) {
             return playToDevice();
         }
-        SppService.getInstance().resetSendQueue();
+        SppService.getInstance().clearPending();
         PixelBean bean = smartToFitSize(false, true);
         return CmdManager.sendEqAnimation(new PixelBeanUtils().buildEqData(bean));
     }

@@ -179,7 +179,7 @@ public class AlarmCustomFragment extends BaseFragment {
                 itemName = alarmInfo.getName();
                 // The image data is parsed only when a device is connected and its address equals
                 // the alarm's stored address. Otherwise no preview is shown and data stays null.
-                if (alarmInfo.getImageData() != null && com.dormetec.Dormetec.bluetooth.DeviceManager.getInstance().getConnectedDevice() != null) {
+                if (alarmInfo.getImageData() != null && com.dormetec.Dormetec.bluetooth.DeviceManager.getInstance().getCurrentDevice() != null) {
                     if (com.dormetec.Dormetec.bluetooth.DeviceManager.getInstance().getDeviceAddress().equals(alarmInfo.getDeviceAddress())) {
                         data = JSON.parseArray(alarmInfo.getImageData(), byte[].class);
                         if (data != null && data.size() > 0) {

@@ -28,10 +28,10 @@ import com.dormetec.Dormetec.http.request.channel.ChannelSetConfNotification;
 import com.dormetec.Dormetec.http.response.chat.GetBuddyInfoResponse;
 import com.dormetec.Dormetec.http.response.notice.NoticeCmdJson;
 import com.dormetec.Dormetec.http.response.planner.TimePlanChangeResponse;
-import com.dormetec.Dormetec.model.cloud.alarm.data.sync.AlarmCloudManager;
-import com.dormetec.Dormetec.model.cloud.device.settings.SystemSettingsManager;
-import com.dormetec.Dormetec.model.cloud.device.settings.UserManager;
-import com.dormetec.Dormetec.model.cloud.voice.sync.VoiceSyncModel;
+import com.dormetec.Dormetec.dida.alarm.cloud.AlarmCloudManager;
+import com.dormetec.Dormetec.model.SystemSettingsManager;
+import com.dormetec.Dormetec.model.UserManager;
+import com.dormetec.Dormetec.voice.sync.VoiceSyncModel;
 import com.dormetec.Dormetec.notification.NotificationPrefs;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -103,7 +103,7 @@ public class RongImHandler {
                             .setPositiveButton(ResourceUtils.getStringRes(R.string.tx_agree), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    ChatRequestWrapper.acceptBuddy(tmp);
+                                    ChatRequestWrapper.confirmBuddy(tmp);
                                 }
                             })
                             .setNegativeButton(ResourceUtils.getStringRes(R.string.tx_disagree), new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class RongImHandler {
                 }
             });
         }else if(cmdMsg.indexOf("Remove buddy from ")==0){
-            ChatRequestWrapper.clearBuddy();
+            ChatRequestWrapper.clearChatHistory();
             GetBuddyInfoResponse response=new GetBuddyInfoResponse();
             GlobalApplication.getInstance().setBuddyInfo(response);
             GlobalApplication.getInstance().setHasBuddy(false);
@@ -135,14 +135,14 @@ public class RongImHandler {
             });
             EventBus.getDefault().postSticky(new TextWrapper("REMOVE_MSG"));
 
-            ChatRequestWrapper.requestBuddyInfo(new ChatRequestWrapper.RequestCallback() {
+            ChatRequestWrapper.fetchBuddyInfo(new ChatRequestWrapper.BuddyInfoCallback() {
                 @Override
-                public void onBuddyInfo(GetBuddyInfoResponse response) {
+                public void onSuccess2(GetBuddyInfoResponse response) {
 
                 }
 
                 @Override
-                public void onFailed() {
+                public void onFailure() {
 
                 }
             });
@@ -178,14 +178,14 @@ public class RongImHandler {
                                 public void onClick(View view) {
                                     Activity currentActivity = GlobalApplication.getInstance().getTopActivity();
                                     TimeBoxDialog dialog = new TimeBoxDialog(currentActivity).builder().setLoading("").show();
-                                    ChatRequestWrapper.requestBuddyInfo(new ChatRequestWrapper.RequestCallback() {
+                                    ChatRequestWrapper.fetchBuddyInfo(new ChatRequestWrapper.BuddyInfoCallback() {
                                         @Override
-                                        public void onFailed() {
+                                        public void onFailure() {
 
                                         }
 
                                         @Override
-                                        public void onBuddyInfo(GetBuddyInfoResponse response) {
+                                        public void onSuccess2(GetBuddyInfoResponse response) {
                                             dialog.dismiss();
                                             if (response == null) {
                                                 return;
@@ -205,13 +205,13 @@ public class RongImHandler {
         if(commandMessage.getName().contains("Notify")){
             RongImHandler.scheduleNotifyFlush(commandMessage.getName());
         }else if("Buddy update".equals(commandMessage.getName())){
-            ChatRequestWrapper.requestBuddyInfo(new ChatRequestWrapper.RequestCallback() {
+            ChatRequestWrapper.fetchBuddyInfo(new ChatRequestWrapper.BuddyInfoCallback() {
                 @Override
-                public void onBuddyInfo(GetBuddyInfoResponse response) {
+                public void onSuccess2(GetBuddyInfoResponse response) {
                 }
 
                 @Override
-                public void onFailed() {
+                public void onFailure() {
                 }
             });
         }else if("NewComment".equals(commandMessage.getName())){
@@ -224,7 +224,7 @@ public class RongImHandler {
 
     private static void handleCommandNotification(CommandNotificationMessage commandMessage){
         LogUtils.logDebug("RongIMInit", "CommandMessageHandle " + commandMessage.getData() + " " + commandMessage.getName());
-        if (ActivityTracker.isAppInBackground()) {
+        if (ActivityTracker.isInBackground()) {
             try {
                 NoticeCmdJson cmdJson = (NoticeCmdJson) JSON.parseObject(commandMessage.getData(), NoticeCmdJson.class);
                 if (cmdJson != null) {
@@ -257,10 +257,10 @@ public class RongImHandler {
                     DeviceManager.getInstance().refreshDeviceState();
                 }
             });
-            UserManager.getInstance().refresh();
+            UserManager.getInstance().fetchOtherUsers();
         } else if (notifyJson.getEvent().equals("Voice/Upload")) {
             if (DeviceManager.getInstance().isSelectedDevice(notifyJson.getDeviceId())) {
-                VoiceSyncModel.sync();
+                VoiceSyncModel.syncVoiceList();
             }
         } else if (notifyJson.getEvent().equals("Device/ConnectApp")) {
             DeviceManager.getInstance().onConnectAppNotify(str);
@@ -271,7 +271,7 @@ public class RongImHandler {
                     DeviceManager.getInstance().requestDeviceListRx().subscribe();
                 }
             });
-            UserManager.getInstance().refresh();
+            UserManager.getInstance().fetchOtherUsers();
         } else if (notifyJson.getEvent().equals("Device/Connect")) {
             Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
                 @Override
@@ -286,7 +286,7 @@ public class RongImHandler {
             DeviceManager.getInstance().onDisconnectNotify(str);
         } else if (notifyJson.getEvent().equals("Sys/Set")) {
             if (DeviceManager.getInstance().isSelectedDevice(notifyJson.getDeviceId())){
-                SystemSettingsManager.getInstance().sync();
+                SystemSettingsManager.getInstance().fetchConf();
             }
         } else if (notifyJson.getEvent().equals("Device/SetName") || notifyJson.getEvent().equals("Device/SetPlace")) {
             Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
@@ -367,7 +367,7 @@ public class RongImHandler {
                         MessageContent content = message.getContent();
                         LogUtils.logDebug("RongIMInit", "onReceived "+content.getClass());
 
-                        if (ActivityTracker.isAppInBackground()) {
+                        if (ActivityTracker.isInBackground()) {
                             if (content instanceof TextMessage || content instanceof RGBMessage) {
                                 if (!(content instanceof RGBMessage)) {
                                     notifyTimeboxDevice();

@@ -322,7 +322,7 @@ public class DesignFragment extends DesignOnclick {
             columnCnt = this.initialBean.getColumnCnt();
             rowCnt = this.initialBean.getRowCnt();
             roundScreen = false;
-        } else if (!MultiModel.isMultiMode()) {
+        } else if (!MultiModel.isMultiEnabled()) {
             columnCnt = DeviceFunction.DevicePixelModelEnum.getValue();
             rowCnt = DeviceFunction.DevicePixelModelEnum.getValue();
             roundScreen = DeviceFunction.getInstance().roundScreen;

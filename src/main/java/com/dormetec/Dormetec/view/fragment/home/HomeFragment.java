@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.home.HomeAdapter;
-import com.dormetec.Dormetec.bluetooth.BlueDeviceManager;
+import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.device.DeviceManager;
 import com.dormetec.Dormetec.event.misc.TextWrapper;
 import com.dormetec.Dormetec.event.settings.SettingsConnectStub;
@@ -88,7 +88,7 @@ public class HomeFragment extends BaseDialogView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ViewVisibleHolder event) {
         if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
-            adapter.updateModes(DeviceManager.getInstance().isConnected(), DeviceManager.getInstance().isOnline());
+            adapter.updateModes(DeviceManager.getInstance().isSelectedDeviceConnected(), DeviceManager.getInstance().hasSelectedDevicePublicIp());
             hideDisconnectStatus();
         }
     }
@@ -98,7 +98,7 @@ public class HomeFragment extends BaseDialogView {
         // This is the only state event that refreshes the adapter in both modes. The other
         // handlers act in just one mode.
         if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
-            adapter.updateModes(DeviceManager.getInstance().isConnected(), DeviceManager.getInstance().isOnline());
+            adapter.updateModes(DeviceManager.getInstance().isSelectedDeviceConnected(), DeviceManager.getInstance().hasSelectedDevicePublicIp());
         } else {
             // Bluetooth mode has no separate online state, so the second argument is fixed to true
             // here.
@@ -110,7 +110,7 @@ public class HomeFragment extends BaseDialogView {
     public void onMessageEvent(ViewFlagSink event) {
         if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
             LogUtils.logDebug(tag, "WifiConnectServerEvent");
-            adapter.updateModes(DeviceManager.getInstance().isConnected(), DeviceManager.getInstance().isOnline());
+            adapter.updateModes(DeviceManager.getInstance().isSelectedDeviceConnected(), DeviceManager.getInstance().hasSelectedDevicePublicIp());
             hideDisconnectStatus();
         }
     }
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseDialogView {
         itb.setStatus(null);
         // The disconnect happens only for removeMode. The three sync calls below run either way.
         if (removeMode) {
-            BlueDeviceManager.getInstance().disconnect();
+            BluetoothManager3.getInstance().disconnect();
         }
         AlarmBluetoothSender.sendAlarmQuery();
         PowerHelper.syncPowerState();
@@ -225,7 +225,7 @@ public class HomeFragment extends BaseDialogView {
 
 
         if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
-            adapter = new HomeAdapter(GlobalApplication.getInstance().isBluetoothConnected(), DeviceManager.getInstance().isOnline());
+            adapter = new HomeAdapter(GlobalApplication.getInstance().isBluetoothConnected(), DeviceManager.getInstance().hasSelectedDevicePublicIp());
         } else {
             adapter = new HomeAdapter(GlobalApplication.getInstance().isBluetoothConnected(), GlobalApplication.getInstance().isBluetoothConnected());
         }

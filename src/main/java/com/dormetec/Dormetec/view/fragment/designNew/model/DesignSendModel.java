@@ -343,9 +343,9 @@ public class DesignSendModel {
             public Integer apply(Integer integer) throws Exception {
                 if (DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel16) {
                     List<byte[]> list = bean1.getDbListDataSMultiSingle();
-                    if (MultiModel.isMultiMode()) {
+                    if (MultiModel.isMultiEnabled()) {
                         for (int i = 0; i < list.size(); i++) {
-                            MultiModel.sendData(i, list.get(i));
+                            MultiModel.sendDataToChannel(i, list.get(i));
                         }
                     } else {
                         PixelBean pixelBean = PixelBean.initWithMultiPixelData(list.get(0), 1, 1, 0, false);
