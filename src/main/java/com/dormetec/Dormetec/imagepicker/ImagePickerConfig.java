@@ -130,6 +130,10 @@ public class ImagePickerConfig {
         this.showGif = showGif;
     }
 
+    public boolean isShowGif() {
+        return showGif;
+    }
+
     public void setShowFolder(boolean showFolder) {
         this.showFolder = showFolder;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import selection.SelectionCallback;
+import com.dormetec.Dormetec.imagepicker.adapter.DragSelectCallback;
 
 /**
  * Simple touch handler which detects RecyclerView item dragging for drag-selection and
@@ -89,7 +89,7 @@ public class DragSelectTouchHandler implements RecyclerView.OnItemTouchListener 
 
     private static final int DIVISOR = 3;
 
-    private final SelectionCallback listener;
+    private final DragSelectCallback listener;
 
     private final RecyclerView recyclerView;
     private Mode mode = Mode.RANGE;
@@ -104,7 +104,7 @@ public class DragSelectTouchHandler implements RecyclerView.OnItemTouchListener 
     private float lastX = -1;
     private float lastY = -1;
 
-    public DragSelectTouchHandler(RecyclerView recyclerView, SelectionCallback callback) {
+    public DragSelectTouchHandler(RecyclerView recyclerView, DragSelectCallback callback) {
         this.recyclerView = recyclerView;
         this.listener = callback;
         // The edge zone is 100dp. onTouchEvent only auto-scrolls while this value is not negative.

@@ -49,7 +49,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import adapter.ImageCropPagerAdapter;
+import com.dormetec.Dormetec.imagepicker.adapter.ImageCropPagerAdapter;
 
 /**
  * 图片裁剪控制器
@@ -376,7 +376,7 @@ public class ImageCropFragment extends BaseFragment {
         return resultList;
     }
 
-    private void showPage(int position) {
+    public void showPage(int position) {
         // Keeps currentPosition, the thumbnail highlight and the pager on the same page. The next
         // button depends on currentPosition.
         currentPosition = position;

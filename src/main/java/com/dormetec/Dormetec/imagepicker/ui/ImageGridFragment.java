@@ -1,11 +1,11 @@
 package com.dormetec.Dormetec.imagepicker.ui;
 
-import loader.ImageFileLoader;
+import com.dormetec.Dormetec.imagepicker.loader.ImageFileLoader;
 
 import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
-import folder.FolderPopupWindow;
-import folder.ImageLoadCallback;
+import com.dormetec.Dormetec.imagepicker.view.FolderPopupWindow;
+import com.dormetec.Dormetec.imagepicker.loader.ImageLoadCallback;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.CommonUtil;
@@ -56,7 +56,7 @@ import com.dormetec.Dormetec.imagepicker.view.ScrollBarView;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 
-import crop.CropConfig;
+import com.dormetec.Dormetec.imagepicker.bean.CropConfig;
 
 import com.dormetec.Dormetec.event.DataChangedEvent;
 
@@ -75,8 +75,8 @@ import androidx.core.content.ContextCompat;
 
 import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
-import adapter.DragSelectCallback;
-import adapter.FolderListAdapter;
+import com.dormetec.Dormetec.imagepicker.adapter.DragSelectCallback;
+import com.dormetec.Dormetec.imagepicker.adapter.FolderListAdapter;
 
 import com.dormetec.Dormetec.event.ImagePickEvent;
 
@@ -430,7 +430,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
 
         // The adapter needs a data list before load more is configured. An empty first page turns
         // load more off until data arrives.
-        imageAdapter.setImageData(new ArrayList<>());
+        imageAdapter.setItems(new ArrayList<>());
         imageAdapter.disableLoadMoreIfNotFullPage();
         imageAdapter.setOnLoadMoreListener(this, mRecyclerView);
 
@@ -448,7 +448,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
                 // Drag selection starts only in multi mode. Returning true consumes the long
                 // press, so the item click does not also fire.
                 if (pickerManager.isMultiMode()) {
-                    dragSelectHandler.setActive(true, position);
+                    dragSelectHandler.beginDrag(true, position);
                 }
                 return true;
             }
@@ -716,7 +716,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
             public boolean isSelected(int position) {
 
                 ImageItem item = imageAdapter.getItem(position);
-                return imageAdapter.isItemSelected(item);
+                return imageAdapter.isSelected(item);
             }
 
             @Override
@@ -736,7 +736,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
 
                             // A blocked item ends the whole range, and items after it stay as they
                             // were.
-                            if (imageAdapter.isSelectBlocked(item)) {
+                            if (imageAdapter.canSelect(item)) {
                                 return;
                             }
 
@@ -763,7 +763,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
                             imageAdapter.notifyItemChanged(position);
                             // Removing an item leaves a gap in the numbers, so the rest are
                             // renumbered.
-                            imageAdapter.refreshCheckNum();
+                            imageAdapter.refreshCheckedItems();
                         }
                     }
 
@@ -802,7 +802,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
                     mtvDir.setText(folder.bucketName);
                     page = 1;
                     needsReload = true;
-                    imageAdapter.setImageData(new ArrayList());
+                    imageAdapter.setItems(new ArrayList());
                     // The first folder holds all images, so no bucket filter is used.
                     if (position == 0) {
                         bucketId = null;
@@ -942,7 +942,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
         }
         // An unchecked item that is blocked is ignored. An unchecked item past the limit shows a
         // toast and stays unselected. Otherwise the check state flips.
-        if (!selectCheckBox.isChecked() && imageAdapter.isSelectBlocked(item)) {
+        if (!selectCheckBox.isChecked() && imageAdapter.canSelect(item)) {
             return;
         } else if (!selectCheckBox.isChecked() && pickerManager.getSelectedCount() + 1 > pickerManager.getSelectLimit()) {
             Toast.makeText(getContext(), getString(R.string.image_upload_tips, pickerManager.getSelectedCount()), Toast.LENGTH_SHORT).show();
@@ -953,7 +953,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
             imageAdapter.notifyItemChanged(position);
             // Only a removal needs renumbering. An addition takes the next free number.
             if (isSelected) {
-                imageAdapter.refreshCheckNum();
+                imageAdapter.refreshCheckedItems();
             }
         }
         updateConfirmButton(0, null, false);
@@ -998,7 +998,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
         if (images != null && images.size() > 0) {
             imageList = images;
             pickerManager.setImageFolders(imageList);
-            imageAdapter.setImageData(new ArrayList());
+            imageAdapter.setItems(new ArrayList());
 
 
             mRecyclerView.postDelayed(new Runnable() {
@@ -1022,7 +1022,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
             return;
         if (result != null) {
 
-            imageAdapter.setImageData(result.getImages());
+            imageAdapter.setItems(result.getImages());
 
 
             if (isLastPage) {
@@ -1144,7 +1144,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
             initPickerState();
             mBtnOk.setEnabled(false);
             mBtnOk.setTextColor(ContextCompat.getColor(getContext(), R.color.tran_50_picker_white));
-            imageAdapter.setImageData(new ArrayList());
+            imageAdapter.setItems(new ArrayList());
             ImageFileLoader.getInstance().loadImages(this, getContext(), imageList, page, pageSize, bucketId);
         }
     }

@@ -50,7 +50,7 @@ import com.dormetec.Dormetec.view.fragment.photoWifi.model.PhotoWifiSendModel;
 
 import constraint.ConstraintSetBuilder;
 
-import crop.CropConfig;
+import com.dormetec.Dormetec.imagepicker.bean.CropConfig;
 
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 

@@ -39,12 +39,12 @@ import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
 import com.dormetec.Dormetec.view.fragment.designNew.view.DesignFrameView;
 import com.dormetec.Dormetec.view.fragment.designNew.view.DesignGradientHint;
 import com.dormetec.Dormetec.view.fragment.designNew.view.DesignLayerButtonView;
-import com.dormetec.Dormetec.view.fragment.designNew.view.GuideDialog;
+import com.dormetec.Dormetec.view.custom.GuideDialog;
 import com.dormetec.Dormetec.view.fragment.ledMatrix.LedMainFragment;
 
 import com.dormetec.Dormetec.utils.PermissionHelper;
 
-import crop.CropConfig;
+import com.dormetec.Dormetec.imagepicker.bean.CropConfig;
 
 import io.reactivex.Observable;
 
