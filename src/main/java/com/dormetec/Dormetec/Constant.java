@@ -52,6 +52,8 @@ public class Constant {
     public static String galleryDesignLocalLongClickMultiKey;
     /** Tablets may turn the home screen; off, so it stays in portrait. */
     public static final boolean padEnabled = false;
+    /** This is the overseas build: no region check on first start, agreements from the app's web server. */
+    public static final boolean isChinaBuild = false;
     /** Extras JumpControl.openImportGallery hands to ImportGalleryActivity. */
     public static final String WIFI_VERSION_ID_KEY = "WifiVersionUserId";
     public static final String WIFI_VERSION_TOKEN_KEY = "WifiVersionToken";

@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.event.alarm.AlarmClearEvent;
 import com.dormetec.Dormetec.event.alarm.AlarmRefreshEvent;
 import com.dormetec.Dormetec.event.alarm.AlarmSetEvent;
 import com.dormetec.Dormetec.feature.module.dida.alarm.callback.AlarmListListener;
-import com.dormetec.Dormetec.feature.module.dida.alarm.cloud.AlarmCloudManager;
+import com.dormetec.Dormetec.dida.alarm.cloud.AlarmCloudManager;
 import com.dormetec.Dormetec.http.request.alarm.AlarmSetRequest;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.feature.module.register.api.RegisterHelper;
+import com.dormetec.Dormetec.register.api.RegisterHelper;
 import com.dormetec.Dormetec.http.request.user.UserRegisterRequest;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.base.FragmentHost;

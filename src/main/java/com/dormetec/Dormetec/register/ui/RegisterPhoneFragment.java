@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.feature.module.register.api.RegisterHelper;
+import com.dormetec.Dormetec.register.api.RegisterHelper;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.HTTP_CODE;
 import com.dormetec.Dormetec.http.request.user.PhoneRegisterRequest;

@@ -158,6 +158,12 @@ public class TimeBoxDialog {
         return this;
     }
 
+    /** builder() with the screen behind the dialog dimmed or not. */
+    public TimeBoxDialog builder(boolean backgroundDark) {
+        this.backgroundDark = backgroundDark;
+        return builder();
+    }
+
     /**
      * Must be called before any setter that touches a view. Only addItem, setEdit, setItemHeight,
      * setItemTextSize, setLoadingCancelButton and setLoadingTimeoutTime merely store fields.

@@ -5,7 +5,7 @@ import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import com.dormetec.Dormetec.event.CountdownEvent;
-import model.VerifyInfo;
+import com.dormetec.Dormetec.view.fragment.Forget.model.VerifyInfo;
 
 import android.text.TextUtils;
 import android.view.View;

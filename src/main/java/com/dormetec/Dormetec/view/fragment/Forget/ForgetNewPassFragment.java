@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.Forget;
 
 import com.dormetec.Dormetec.utils.FragmentUtils;
 
-import model.VerifyInfo;
+import com.dormetec.Dormetec.view.fragment.Forget.model.VerifyInfo;
 
 import android.text.TextUtils;
 import android.view.View;

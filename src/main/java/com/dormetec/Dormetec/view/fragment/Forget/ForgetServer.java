@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.Forget;
 
-import utils.EncryptUtil;
+import com.dormetec.Dormetec.utils.Md5Util;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
@@ -33,8 +33,8 @@ public class ForgetServer {
         // The code is sent as an int, so leading zeros drop: "012345" becomes 12345. A non-numeric
         // string throws here, before any request is made.
         request.setIdentifyCode(Integer.parseInt(verificationCode));
-        // The password goes through EncryptUtil.encrypt before it is set on the request.
-        request.setNewPassword(EncryptUtil.encrypt(newPassword));
+        // The password goes through Md5Util.md5String before it is set on the request.
+        request.setNewPassword(Md5Util.md5String(newPassword));
 
         Observable<BaseResponseJson> findPasswordObs = BaseParams.postRx("FindPassword", request, BaseResponseJson.class);
         findPasswordObs.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResponseJson>() {

@@ -16,17 +16,17 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.login.AccountBean;
 import com.dormetec.Dormetec.event.gallery.GalleryMarker;
-import com.dormetec.Dormetec.event.login.FacebookActivityResultEvent;
-import com.dormetec.Dormetec.event.login.TwitterActivityResultEvent;
-import com.dormetec.Dormetec.event.login.QqActivityResultEvent;
+import com.dormetec.Dormetec.event.login.ActivityResultOne;
+import com.dormetec.Dormetec.event.login.ActivityResultThree;
+import com.dormetec.Dormetec.event.login.ActivityResultTwo;
 import com.dormetec.Dormetec.event.login.GoHomeEvent;
 import com.dormetec.Dormetec.event.login.FirstEnterEvent;
 import com.dormetec.Dormetec.event.login.LoginFinishEvent;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.HTTP_CODE;
 import com.dormetec.Dormetec.http.response.user.GetStartLogoResponse;
-import com.dormetec.Dormetec.module.account.password.ForgetPasswordFragment;
-import com.dormetec.Dormetec.module.account.register.ui.RegisterTabActivity;
+import com.dormetec.Dormetec.password.reset.ForgetPasswordFragment;
+import com.dormetec.Dormetec.register.ui.RegisterTabActivity;
 import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.DevicePrefs;
@@ -119,17 +119,17 @@ public class LoginFragment extends BaseFragment implements StringCallback
     private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onMesage(QqActivityResultEvent event) {
+    public void onMesage(ActivityResultTwo event) {
         Tencent.onActivityResultData(event.requestCode, event.resultCode, event.data, qqListener);
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onMesage(FacebookActivityResultEvent event) {
+    public void onMesage(ActivityResultOne event) {
         facebookCallbackManager.onActivityResult(event.requestCode, event.resultCode, event.data);
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onMesage(TwitterActivityResultEvent event) {
+    public void onMesage(ActivityResultThree event) {
         twitterAuthClient.onActivityResult(event.requestCode, event.resultCode, event.data);
     }
 
@@ -728,7 +728,7 @@ public class LoginFragment extends BaseFragment implements StringCallback
 
     }
 
-    @Override public void onStringCallback(final String msg) {
+    @Override public void onMessage2(final String msg) {
         AccountBean findAccount = LoginModel.findAccount(msg);
         if (findAccount != null) {
             String pasword = findAccount.getPassword();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.feature.animation.editor.PageNavigator;
+import com.dormetec.Dormetec.animation.editor.PageNavigator;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.login.AccountBean;
 import com.dormetec.Dormetec.event.cloud.CloudPixelHolder;
@@ -92,7 +92,7 @@ public class BuddyInfoFragment extends BaseFragment {
         GlobalApplication.getInstance().setHasNewMessage(false);
         itb.refreshTitleBar();
 
-            ChatRequestWrapper.getBuddyInfo(new ChatRequestWrapper.BuddyInfoCallback() {
+            ChatRequestWrapper.fetchBuddyInfo(new ChatRequestWrapper.BuddyInfoCallback() {
                 @Override
                 public void onSuccess2(GetBuddyInfoResponse res) {
                     if (res != null) {
@@ -207,11 +207,11 @@ public class BuddyInfoFragment extends BaseFragment {
                 switch (focusedField) {
                     case 1: // 自己昵称
                         selfNameEdit.clearFocus();
-                        ChatRequestWrapper.updateSelfName(selfNameEdit, selfNameEdit.getText().toString());
+                        ChatRequestWrapper.setUserNickname(selfNameEdit, selfNameEdit.getText().toString());
                         break;
                     case 3: // 对方昵称
                         targetNameEdit.clearFocus();
-                        ChatRequestWrapper.updateTargetName(targetNameEdit, targetNameEdit.getText().toString());
+                        ChatRequestWrapper.renameBuddy(targetNameEdit, targetNameEdit.getText().toString());
                         break;
                     case 4: // 搜索框
                         searchEdit.clearFocus();
@@ -277,7 +277,7 @@ public class BuddyInfoFragment extends BaseFragment {
                             public void onClick(View v) {
                                 // The layout returns to the invite view only after the server
                                 // confirms removal.
-                                ChatRequestWrapper.removeBuddy(GlobalApplication.getInstance().getBuddyInfo().getUserId(), new ChatRequestWrapper.ResultCallback() {
+                                ChatRequestWrapper.removeBuddy(GlobalApplication.getInstance().getBuddyInfo().getUserId(), new ChatRequestWrapper.BuddyRemoveCallback() {
                                     @Override
                                     public void success() {
                                         inviteLayout.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public class BuddyInfoFragment extends BaseFragment {
                                 // The add button is re-enabled and messages are cleared even if
                                 // the removal later fails.
                                 addButton.setEnabled(true);
-                                ChatRequestWrapper.clearMessages();
+                                ChatRequestWrapper.clearChatHistory();
                             }
                         }).setNegativeButton(getString(2131755158), new View.OnClickListener() {
                             @Override
@@ -305,7 +305,7 @@ public class BuddyInfoFragment extends BaseFragment {
                 break;
             case R.id.add_button:
                 // The raw search text is sent as typed, with no trimming or empty check here.
-                ChatRequestWrapper.addBuddy(searchEdit.getText().toString());
+                ChatRequestWrapper.applyBuddy(searchEdit.getText().toString());
                 break;
             case R.id.avatar_image:
                 PageNavigator navigator = PageNavigator.create();
@@ -365,7 +365,7 @@ public class BuddyInfoFragment extends BaseFragment {
     @Subscribe
     public void onMessageEvent(TextWrapper context){
         if (context.text.equals("REMOVE_MSG")){
-            ChatRequestWrapper.clearMessages();
+            ChatRequestWrapper.clearChatHistory();
             FragmentUtils.setBackEnabled(false);
         }
     }
@@ -412,7 +412,7 @@ public class BuddyInfoFragment extends BaseFragment {
                             .setPositiveButton(getString(2131756045), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ChatRequestWrapper.clearMessages();
+                                    ChatRequestWrapper.clearChatHistory();
                                 }
                             });
 

@@ -154,11 +154,11 @@ public class ChatEnterFragment extends BaseFragment {
                 switch (focusTarget) {
                     case 1:
                         selfNickName.clearFocus();
-                        ChatRequestWrapper.saveSelfNickName(selfNickName, selfNickName.getText().toString());
+                        ChatRequestWrapper.setUserNickname(selfNickName, selfNickName.getText().toString());
                         break;
                     case 3:
                         targetUserName.clearFocus();
-                        ChatRequestWrapper.saveTargetUserName(targetUserName, targetUserName.getText().toString());
+                        ChatRequestWrapper.renameBuddy(targetUserName, targetUserName.getText().toString());
                         break;
                     case 4:
                         addBuddyAccount.clearFocus();
@@ -236,7 +236,7 @@ public class ChatEnterFragment extends BaseFragment {
                             .setPositiveButton(getString(R.string.confirm), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ChatRequestWrapper.refresh();
+                                    ChatRequestWrapper.clearChatHistory();
                                 }
                             })
                             .setCancelable(false)
@@ -271,9 +271,9 @@ public class ChatEnterFragment extends BaseFragment {
         listenSoftKeyboard();
         itb.goBack();
 
-        ChatRequestWrapper.getBuddyInfo(new ChatRequestWrapper.IGetBuddyInfo() {
+        ChatRequestWrapper.fetchBuddyInfo(new ChatRequestWrapper.BuddyInfoCallback() {
             @Override
-            public void onSuccess(GetBuddyInfoResponse response) {
+            public void onSuccess2(GetBuddyInfoResponse response) {
                 if (response != null) {
                     if (response.getBuddyFlag() == 1) {
                         // Opens the chat only when a buddy appeared between local state and server
@@ -322,7 +322,7 @@ public class ChatEnterFragment extends BaseFragment {
                         .setPositiveButton(getString(R.string.confirm), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ChatRequestWrapper.removeBuddy(GlobalApplication.getInstance().getBuddyInfo().getUserId(), new ChatRequestWrapper.IRemoveBuddy() {
+                                ChatRequestWrapper.removeBuddy(GlobalApplication.getInstance().getBuddyInfo().getUserId(), new ChatRequestWrapper.BuddyRemoveCallback() {
                                     @Override
                                     public void success() {
                                         addBuddyLayout.setVisibility(View.VISIBLE);
@@ -337,7 +337,7 @@ public class ChatEnterFragment extends BaseFragment {
                                 // These run as soon as the remove request is sent, without waiting
                                 // for its result. Only the layout swap waits for success.
                                 addBuddyBtn.setEnabled(true);
-                                ChatRequestWrapper.refresh();
+                                ChatRequestWrapper.clearChatHistory();
                             }
                         })
                         .setNegativeButton(getString(R.string.cancel), new View.OnClickListener() {
@@ -350,7 +350,7 @@ public class ChatEnterFragment extends BaseFragment {
                         .show();
                 break;
             case R.id.button_add_buddy:
-                ChatRequestWrapper.addBuddy(addBuddyAccount.getText().toString());
+                ChatRequestWrapper.applyBuddy(addBuddyAccount.getText().toString());
                 break;
         }
     }
@@ -409,7 +409,7 @@ public class ChatEnterFragment extends BaseFragment {
         // Runs on the posting thread, which is the default mode. The message must be non-null, or
         // equals throws.
         if (msg.equals("REMOVE_MSG")) {
-            ChatRequestWrapper.refresh();
+            ChatRequestWrapper.clearChatHistory();
             FragmentUtils.setBackEnabled(false);
         }
     }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.animation.page.editor.PageNavigator;
+import com.dormetec.Dormetec.animation.editor.PageNavigator;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.enums.design.DesignFromEnum;
 import com.dormetec.Dormetec.event.cloud.CloudPixelHolder;

@@ -296,7 +296,7 @@ public class RongImHandler {
                 }
             });
         } else if (notifyJson.getEvent().equals("Device/Unbind") || notifyJson.getEvent().equals("Device/BindUser")) {
-            DeviceManager.getInstance().requestDeviceList().D();
+            DeviceManager.getInstance().requestDeviceListRx().subscribe();
         } else if (notifyJson.getEvent().equals("Alarm/Change")) {
             if (DeviceManager.getInstance().isSelectedDevice(notifyJson.getDeviceId())) {
                 AlarmCloudManager.getInstance().syncAlarms();
@@ -317,11 +317,11 @@ public class RongImHandler {
         } else if (notifyJson.getEvent().equals("Channel/SetConfig")) {
             if (DeviceManager.getInstance().isSelectedDevice(notifyJson.getDeviceId())) {
                 ChannelSetConfNotification data = JSON.parseObject(str, ChannelSetConfNotification.class);
-                ChannelRepository.getInstance().refresh(false, data.getChannelIndex());
+                ChannelRepository.getInstance().fetchConfig(false, data.getChannelIndex());
             }
         } else if (notifyJson.getEvent().equals("Channel/EditAll")) {
             if (DeviceManager.getInstance().isSelectedDevice(notifyJson.getDeviceId())) {
-                ChannelRepository.getInstance().refresh(true, 0);
+                ChannelRepository.getInstance().fetchConfig(true, 0);
             }
         }
     }

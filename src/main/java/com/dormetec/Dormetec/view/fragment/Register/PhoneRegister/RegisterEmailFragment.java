@@ -6,7 +6,7 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
-import account.AccountRecorder;
+import com.dormetec.Dormetec.utils.AccountRecorder;
 
 import com.dormetec.Dormetec.event.RegisterSuccessEvent;
 
@@ -207,7 +207,7 @@ public class RegisterEmailFragment extends BaseFragment {
      */
     private void initView() {
         try {
-            LoginModel.setAgreementText(itb, email_agreement_tv);
+            LoginModel.setLoginLinks(itb, email_agreement_tv);
             if (getParentFragment() instanceof RegisterChooseFragment) {
                 if (titleLayout != null) titleLayout.setVisibility(View.GONE);
             } else {

@@ -151,7 +151,7 @@ public class RegisterPhoneFragment extends BaseFragment {
 
     private void initView() {
         try {
-            LoginModel.setAgreementText(itb, phone_agreement_tv);
+            LoginModel.setLoginLinks(itb, phone_agreement_tv);
             if (getParentFragment() instanceof RegisterChooseFragment) {
                 if (titleLayout != null) titleLayout.setVisibility(View.GONE);
             } else {

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.view.fragment.chat.e;
+package com.dormetec.Dormetec.view.fragment.chat.extension;
 
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.GlobalApplication;

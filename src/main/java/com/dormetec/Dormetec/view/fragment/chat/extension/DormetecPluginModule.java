@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.view.fragment.chat.e;
+package com.dormetec.Dormetec.view.fragment.chat.extension;
 
 import android.content.Context;
 import android.content.Intent;

@@ -332,11 +332,11 @@ public class ChatRequestWrapper {
                         LogUtils.logDebug("ChatFragment", "GetBuddyInfoResponse " + getBuddyInfoResponse.getBuddyFlag()+" "+getBuddyInfoResponse.getEmail()+" buddy ID"+getBuddyInfoResponse.getUserId());
                         if (getBuddyInfoResponse.getBuddyFlag() == 0) {
                             GlobalApplication.getInstance().setBuddyInfo(new GetBuddyInfoResponse());
-                            GlobalApplication.getInstance().setLoggedIn(false);
+                            GlobalApplication.getInstance().setHasBuddy(false);
                         } else if (getBuddyInfoResponse.getBuddyFlag() == 1) {
                             //已经是好友的情况
                             GlobalApplication.getInstance().setBuddyInfo(getBuddyInfoResponse);
-                            GlobalApplication.getInstance().setLoggedIn(true);
+                            GlobalApplication.getInstance().setHasBuddy(true);
 
 
                         } else if (getBuddyInfoResponse.getBuddyFlag() == 2) {
@@ -391,7 +391,7 @@ public class ChatRequestWrapper {
                             String msg = ResourceUtils.getStringRes(R.string.server_regulation_11);
                             Toast.makeText(GlobalApplication.getInstance(), msgHead + msg, Toast.LENGTH_SHORT).show();
 
-                            GlobalApplication.getInstance().setLoggedIn(false);
+                            GlobalApplication.getInstance().setHasBuddy(false);
                             GlobalApplication.getInstance().setBuddyInfo(new GetBuddyInfoResponse());
                             removeCallback.success();
                         } else {

@@ -1,4 +1,4 @@
-package com.dormetec.Dormetec.view.fragment.chat.f;
+package com.dormetec.Dormetec.view.fragment.chat.provider;
 
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.annotation.SuppressLint;

@@ -9,18 +9,18 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.CloudChatSaveBean;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
-import com.dormetec.Dormetec.module.cloud.common.callback.CommentListCallback;
-import com.dormetec.Dormetec.module.cloud.common.callback.EveryDayMissionCallback;
-import com.dormetec.Dormetec.module.cloud.common.callback.ExpertListCallback;
-import com.dormetec.Dormetec.module.cloud.common.callback.FansListCallback;
-import com.dormetec.Dormetec.module.cloud.common.callback.ForumCommentCallback;
-import com.dormetec.Dormetec.module.cloud.common.callback.ForumListCallback;
-import com.dormetec.Dormetec.module.cloud.common.callback.LetterListCallback;
-import com.dormetec.Dormetec.module.cloud.common.callback.MedalListCallback;
-import com.dormetec.Dormetec.module.cloud.common.callback.SearchUserCallback;
-import com.dormetec.Dormetec.module.cloud.common.callback.SomeoneInfoCallback;
-import com.dormetec.Dormetec.module.cloud.common.chat.DiscountView;
-import com.dormetec.Dormetec.module.cloud.common.PreviewDialog;
+import com.dormetec.Dormetec.cloud.callback.CommentListCallback;
+import com.dormetec.Dormetec.cloud.callback.EveryDayMissionCallback;
+import com.dormetec.Dormetec.cloud.callback.ExpertListCallback;
+import com.dormetec.Dormetec.cloud.callback.FansListCallback;
+import com.dormetec.Dormetec.cloud.callback.ForumCommentCallback;
+import com.dormetec.Dormetec.cloud.callback.ForumListCallback;
+import com.dormetec.Dormetec.cloud.callback.LetterListCallback;
+import com.dormetec.Dormetec.cloud.callback.MedalListCallback;
+import com.dormetec.Dormetec.cloud.callback.SearchUserCallback;
+import com.dormetec.Dormetec.cloud.callback.SomeoneInfoCallback;
+import com.dormetec.Dormetec.cloud.chat.DiscountView;
+import com.dormetec.Dormetec.cloud.home.PreviewDialog;
 import com.dormetec.Dormetec.event.cloud.CloudIdHolder;
 import com.dormetec.Dormetec.event.cloud.CloudLetterListHolder;
 import com.dormetec.Dormetec.event.cloud.CloudLetterListSink;
@@ -85,7 +85,7 @@ import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudRefreshFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.comment.CloudCommentFragment;
-import com.dormetec.Dormetec.view.fragment.cloudV2.photoFrame.callback.PhotoFrameListCallback;
+import com.dormetec.Dormetec.view.fragment.cloudV2.photoFrame.view.PhotoFrameListCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -793,6 +793,13 @@ public class CloudHttpModel {
     }
 
 
+
+    private boolean newLetter;
+
+    /** A private letter arrived while the letter list was not open. */
+    public void setNewLetter(boolean newLetter) {
+        this.newLetter = newLetter;
+    }
 
     /**
      * Tells the server which letters have been received, up to lastIndx. The response is ignored.

@@ -426,11 +426,11 @@ public class RongIMInit {
             } catch (Exception ignored) {
             }
         } else if ("Buddy update".equals(commandMessage.getName())) {
-            ChatRequestWrapper.getBuddyInfo(new ChatRequestWrapper.IGetBuddyInfo() {
-                public void onSuccess(GetBuddyInfoResponse res) {
+            ChatRequestWrapper.fetchBuddyInfo(new ChatRequestWrapper.BuddyInfoCallback() {
+                public void onSuccess2(GetBuddyInfoResponse res) {
                 }
 
-                public void onFail() {
+                public void onFailure() {
                 }
             });
         }
@@ -449,12 +449,12 @@ public class RongIMInit {
                     buildTimeBoxDialog(ResourceUtils.getStringRes(2131951967), tmp)
                             .setPositiveButton(ResourceUtils.getStringRes(2131952291), new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    ChatRequestWrapper.acceptBuddy(tmp);
+                                    ChatRequestWrapper.confirmBuddy(tmp);
                                 }
                             })
                             .setNegativeButton(ResourceUtils.getStringRes(2131951977), new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    ChatRequestWrapper.rejectBuddy(tmp);
+                                    ChatRequestWrapper.refuseBuddy(tmp);
                                 }
                             })
                             .show();
@@ -463,7 +463,7 @@ public class RongIMInit {
             return;
         }
         if (text.indexOf("Remove buddy from ") == 0) {
-            ChatRequestWrapper.clearBuddyInfo();
+            ChatRequestWrapper.clearChatHistory();
             GlobalApplication.getInstance().setBuddyInfo(new GetBuddyInfoResponse());
             GlobalApplication.getInstance().setHasBuddy(false);
             activity.runOnUiThread(new Runnable() {
@@ -478,11 +478,11 @@ public class RongIMInit {
             });
             MessageEvent msg = new MessageEvent("REMOVE_MSG");
             EventBus.getDefault().postSticky(msg);
-            ChatRequestWrapper.getBuddyInfo(new ChatRequestWrapper.IGetBuddyInfo() {
-                public void onSuccess(GetBuddyInfoResponse res) {
+            ChatRequestWrapper.fetchBuddyInfo(new ChatRequestWrapper.BuddyInfoCallback() {
+                public void onSuccess2(GetBuddyInfoResponse res) {
                 }
 
-                public void onFail() {
+                public void onFailure() {
                 }
             });
             return;
@@ -509,8 +509,8 @@ public class RongIMInit {
                                 public void onClick(View v) {
                                     Activity currentActivity = GlobalApplication.getInstance().getTopActivity();
                                     final TimeBoxDialog dialog = new TimeBoxDialog(currentActivity).builder(false).setLoading("").show();
-                                    ChatRequestWrapper.getBuddyInfo(new ChatRequestWrapper.IGetBuddyInfo() {
-                                        public void onSuccess(GetBuddyInfoResponse res) {
+                                    ChatRequestWrapper.fetchBuddyInfo(new ChatRequestWrapper.BuddyInfoCallback() {
+                                        public void onSuccess2(GetBuddyInfoResponse res) {
                                             dialog.dismiss();
                                             if (res == null)
                                                 return;
@@ -518,7 +518,7 @@ public class RongIMInit {
                                             EventBus.getDefault().post(msg);
                                         }
 
-                                        public void onFail() {
+                                        public void onFailure() {
                                         }
                                     });
                                 }
