@@ -18,7 +18,7 @@ import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.database.DbHelper;
 import com.dormetec.Dormetec.event.parts.PacketHolder;
 import com.dormetec.Dormetec.event.parts.PacketMarker;
-import com.dormetec.Dormetec.feature.main.about.model.KeyConfigManager;
+import com.dormetec.Dormetec.model.KeyConfigManager;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;

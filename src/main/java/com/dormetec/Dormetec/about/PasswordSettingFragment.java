@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.event.settings.SettingsNameHolder;
 import com.dormetec.Dormetec.event.packet.DataPacket;
 import com.dormetec.Dormetec.event.globals.GlobalToggle;
-import com.dormetec.Dormetec.fragment.settings.about.pairing.StepTwoPage;
+import com.dormetec.Dormetec.view.pairing.flow.StepTwoPage;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.view.base.BaseFragment;

@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.about;
 import android.view.View;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.feature.main.about.model.PasswordModel;
+import com.dormetec.Dormetec.model.PasswordModel;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.HTTP_CODE;
 import com.dormetec.Dormetec.utils.Md5Util;

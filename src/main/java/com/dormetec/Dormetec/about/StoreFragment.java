@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.cloudV2.StoreAdapter;
 import com.dormetec.Dormetec.feature.main.about.model.CloudSync;
-import com.dormetec.Dormetec.feature.main.about.model.GridItemDecoration;
+import com.dormetec.Dormetec.model.GridItemDecoration;
 import com.dormetec.Dormetec.http.HTTP_CODE;
 import com.dormetec.Dormetec.http.response.cloudV2.GetStoreResponse;
 import com.dormetec.Dormetec.utils.CommonUtil;

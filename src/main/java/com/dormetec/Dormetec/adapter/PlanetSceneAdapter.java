@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.view.custom.BorderImageView;
+import com.dormetec.Dormetec.view.fragment.light.common.view.BorderImageView;
 
 import java.util.List;
 

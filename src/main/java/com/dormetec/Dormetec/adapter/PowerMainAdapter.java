@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.feature.device.clock.util.TimeUtil;
-import com.dormetec.Dormetec.feature.device.power.bean.PowerBean;
+import com.dormetec.Dormetec.bean.power.PowerBean;
 import com.dormetec.Dormetec.feature.device.power.data.PowerDataHelper;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.custom.CircleView;

@@ -12,7 +12,7 @@ import android.widget.RadioButton;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.misc.MiscMarker;
 import com.dormetec.Dormetec.feature.music.instrument.mix.MixSoundPlayer;
-import com.dormetec.Dormetec.feature.music.instrument.mix.SoundPlayer;
+import com.dormetec.Dormetec.audio.mix.SoundPlayer;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.DisplayUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;

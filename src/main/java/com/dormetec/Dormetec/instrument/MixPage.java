@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.ui.mixer.instrument.player.MixPlayer;
+import com.dormetec.Dormetec.audio.mix.MixPlayer;
 import com.dormetec.Dormetec.ui.mixer.instrument.player.MixSoundPlayer;
-import com.dormetec.Dormetec.ui.mixer.instrument.player.SoundPlayer;
+import com.dormetec.Dormetec.audio.mix.SoundPlayer;
 import com.dormetec.Dormetec.adapter.mix.MixFragmentAdapter;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.event.misc.MiscMarker;

@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.mix.MixSoundAdapter;
 import com.dormetec.Dormetec.bean.mixrecord.MixSoundbean;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
-import com.dormetec.Dormetec.feature.music.instrument.mix.LineDecoration;
+import com.dormetec.Dormetec.audio.mix.LineDecoration;
 import com.dormetec.Dormetec.feature.music.instrument.mix.MixSoundPlayer;
 import com.dormetec.Dormetec.utils.permission.PermissionRequester.PermissionCallback;
 import com.dormetec.Dormetec.view.base.BaseFragment;

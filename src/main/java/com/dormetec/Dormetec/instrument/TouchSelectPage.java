@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.ui.mixer.instrument.player.MixPlayer;
+import com.dormetec.Dormetec.audio.mix.MixPlayer;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.feature.audio.instrument.mix.MixPlayer;
+import com.dormetec.Dormetec.audio.mix.MixPlayer;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.feature.music.instrument.mix.MixPlayer;
+import com.dormetec.Dormetec.audio.mix.MixPlayer;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
 import org.xutils.view.annotation.ContentView;

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.cloudV2.CloudMedalAdapter;
-import com.dormetec.Dormetec.feature.ui.cloud.callback.MedalListCallback;
+import com.dormetec.Dormetec.cloud.callback.MedalListCallback;
 import com.dormetec.Dormetec.feature.ui.medal.MedalDialog;
 import com.dormetec.Dormetec.http.response.cloudV2.GetSomeoneInfoResponseV2;
 import com.dormetec.Dormetec.http.response.cloudV2.MedalListResponse;

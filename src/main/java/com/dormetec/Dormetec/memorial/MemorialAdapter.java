@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.feature.tools.memorialday.MemorialDayFragment;
+import com.dormetec.Dormetec.view.fragment.memorialday.MemorialDayFragment;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;

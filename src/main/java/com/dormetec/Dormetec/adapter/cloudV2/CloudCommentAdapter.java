@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.ids.CodeHolder;
-import com.dormetec.Dormetec.fragment.cloud.explore.user.UserProfileFragment;
+import com.dormetec.Dormetec.cloud.explore.UserProfileFragment;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.response.cloudV2.GetCommentListV2Response;
 import com.dormetec.Dormetec.utils.CountryFlagUtils;

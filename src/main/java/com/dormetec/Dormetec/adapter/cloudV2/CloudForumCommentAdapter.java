@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.ids.CodeHolder;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.response.cloudV2.GetForumCommentResponse;
-import com.dormetec.Dormetec.module.cloud.user.profile.UserProfileFragment;
+import com.dormetec.Dormetec.cloud.explore.UserProfileFragment;
 import com.dormetec.Dormetec.utils.CountryFlagUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.base.FragmentHost;

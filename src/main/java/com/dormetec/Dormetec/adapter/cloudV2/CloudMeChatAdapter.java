@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.module.ui.cloud.forum.ForumDialog;
+import com.dormetec.Dormetec.forum.ForumDialog;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.request.cloudV2.GetSomeoneInfoRequestV2;
 import com.dormetec.Dormetec.http.response.cloudV2.GetNewLetterListV2Response;

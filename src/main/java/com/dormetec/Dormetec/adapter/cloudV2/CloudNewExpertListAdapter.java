@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.module.ui.cloud.explore.ExpertListFragment;
+import com.dormetec.Dormetec.cloud.explore.ExpertListFragment;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.response.cloudV2.ExpertListV2Response;
 import com.dormetec.Dormetec.utils.CountryFlagUtils;

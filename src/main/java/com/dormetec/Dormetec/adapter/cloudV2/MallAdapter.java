@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.cloud.CloudMallItemHolder;
 import com.dormetec.Dormetec.event.cloud.MallExchangeEvent;
-import com.dormetec.Dormetec.feature.cloud.mall.MallItemFragment;
+import com.dormetec.Dormetec.mall.ui.MallItemFragment;
 import com.dormetec.Dormetec.http.response.cloudV2.GetMallResponse;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;

@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.event.view.ViewEnabledHolder;
 import com.dormetec.Dormetec.event.view.ViewCountHolder;
 import com.dormetec.Dormetec.device.DeviceManager;
-import com.dormetec.Dormetec.model.api.wifi.device.DeviceModel;
+import com.dormetec.Dormetec.model.DeviceModel;
 import com.dormetec.Dormetec.http.response.device.DeviceGetListResponse;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.light.DidaChannelLedBean;
-import com.dormetec.Dormetec.feature.device.light.settings.SystemSettingsManager;
+import com.dormetec.Dormetec.model.SystemSettingsManager;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.custom.ColorBar;

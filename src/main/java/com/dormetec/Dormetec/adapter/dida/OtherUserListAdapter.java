@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.device.DeviceManager;
 import com.dormetec.Dormetec.event.user.UserDeletedEvent;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.response.user.AppGetOtherUserListResponse;
-import com.dormetec.Dormetec.module.app.user.manage.UserManager;
+import com.dormetec.Dormetec.model.UserManager;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;

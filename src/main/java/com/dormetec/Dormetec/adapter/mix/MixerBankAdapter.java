@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.adapter.mix;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dormetec.Dormetec.core.mix.model.MixItem;
+import com.dormetec.Dormetec.instrument.MixItem;
 
 public class MixerBankAdapter extends BaseMultiItemQuickAdapter<MixItem,BaseViewHolder> {
 

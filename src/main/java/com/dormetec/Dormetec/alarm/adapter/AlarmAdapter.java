@@ -18,7 +18,7 @@ import com.dormetec.Dormetec.bean.alarm.AlarmBean_Table;
 import com.dormetec.Dormetec.module.device.alarm.bluetooth.AlarmBluetoothSender;
 import com.dormetec.Dormetec.bluetooth.alarm.AlarmGetInfo;
 import com.dormetec.Dormetec.bluetooth.DeviceManager;
-import com.dormetec.Dormetec.data.alarm.AlarmBeanEntry;
+import com.dormetec.Dormetec.event.alarm.AlarmBeanEntry;
 import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 import com.raizlabs.android.dbflow.sql.language.SQLite;

@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.event.alarm.AlarmData;
 import com.dormetec.Dormetec.event.alarm.AlarmRecord;
 import com.dormetec.Dormetec.event.cloud.CloudPixelHolder;
-import com.dormetec.Dormetec.module.main.editor.PageNavigator;
+import com.dormetec.Dormetec.animation.editor.PageNavigator;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.pixel.PixelBitmapFactory;
 import com.dormetec.Dormetec.view.base.BaseFragment;

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.adapter.alarm.AlarmAdapter;
+import com.dormetec.Dormetec.alarm.adapter.AlarmAdapter;
 import com.dormetec.Dormetec.event.alarm.AlarmBeanEntry;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;

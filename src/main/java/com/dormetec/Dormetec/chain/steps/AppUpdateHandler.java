@@ -8,7 +8,7 @@ import android.view.View;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.user.DialogGetInfoResponse;
-import com.dormetec.Dormetec.module.main.chain.ChainHandler;
+import com.dormetec.Dormetec.chain.ChainHandler;
 import com.dormetec.Dormetec.module.main.model.event.EventTracker;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.LogUtils;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.chain.steps;
 
-import com.dormetec.Dormetec.module.main.chain.ChainHandler;
+import com.dormetec.Dormetec.chain.ChainHandler;
 import com.dormetec.Dormetec.view.activity.BaseActivity;
 
 /**

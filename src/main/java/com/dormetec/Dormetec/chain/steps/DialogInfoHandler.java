@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.request.user.DialogGetInfoRequest;
 import com.dormetec.Dormetec.http.response.user.DialogGetInfoResponse;
-import com.dormetec.Dormetec.module.main.chain.ChainHandler;
+import com.dormetec.Dormetec.chain.ChainHandler;
 import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.view.activity.BaseActivity;

@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.chain.steps;
 
 import android.annotation.SuppressLint;
 
-import com.dormetec.Dormetec.module.main.chain.ChainCallback;
-import com.dormetec.Dormetec.module.main.chain.ChainHandler;
-import com.dormetec.Dormetec.module.main.cloud.dialog.GuideDialog;
+import com.dormetec.Dormetec.chain.ChainCallback;
+import com.dormetec.Dormetec.chain.ChainHandler;
+import com.dormetec.Dormetec.view.custom.GuideDialog;
 import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.activity.BaseActivity;

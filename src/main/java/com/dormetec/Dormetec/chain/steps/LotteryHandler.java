@@ -3,8 +3,8 @@ package com.dormetec.Dormetec.chain.steps;
 import android.text.TextUtils;
 
 import com.dormetec.Dormetec.http.response.user.DialogGetInfoResponse;
-import com.dormetec.Dormetec.module.main.chain.ChainCallback;
-import com.dormetec.Dormetec.module.main.chain.ChainHandler;
+import com.dormetec.Dormetec.chain.ChainCallback;
+import com.dormetec.Dormetec.chain.ChainHandler;
 import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.view.custom.dialog.LotteryShowDialog;
 

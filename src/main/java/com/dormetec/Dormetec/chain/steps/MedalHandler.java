@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 
 import com.dormetec.Dormetec.http.response.cloudV2.MedalListResponse;
 import com.dormetec.Dormetec.http.response.user.DialogGetInfoResponse;
-import com.dormetec.Dormetec.module.main.chain.ChainCallback;
-import com.dormetec.Dormetec.module.main.chain.ChainHandler;
+import com.dormetec.Dormetec.chain.ChainCallback;
+import com.dormetec.Dormetec.chain.ChainHandler;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.activity.BaseActivity;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.http.response.notice.NoticeCmdJson;
 import com.dormetec.Dormetec.http.response.notice.OpenWebNoticeCmd;
-import com.dormetec.Dormetec.module.main.chain.ChainHandler;
+import com.dormetec.Dormetec.chain.ChainHandler;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.web.WebUtils;
 import com.dormetec.Dormetec.view.activity.BaseActivity;

@@ -14,7 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.feature.main.chain.ChainCallback;
+import com.dormetec.Dormetec.chain.ChainCallback;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.ids.IdHolder;
-import com.dormetec.Dormetec.feature.main.cloud.callback.EveryDayMissionCallback;
+import com.dormetec.Dormetec.cloud.callback.EveryDayMissionCallback;
 import com.dormetec.Dormetec.http.response.cloudV2.EveryDayMissionResponse;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;

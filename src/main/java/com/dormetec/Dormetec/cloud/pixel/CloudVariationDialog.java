@@ -22,7 +22,7 @@ import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.audio.AudioFocusManager;
-import com.dormetec.Dormetec.utils.codec.Mp3Encoder;
+import com.dormetec.Dormetec.utils.media.Mp3Encoder;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.XRadioGroup;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.AudioStreamManager;

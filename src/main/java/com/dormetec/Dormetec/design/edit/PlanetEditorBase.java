@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.event.pixel.PixelAnimation;
 import com.dormetec.Dormetec.http.response.palette.GetPaletteColorListResponse;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.ColorBar;
-import com.dormetec.Dormetec.view.custom.SmartScrollView;
+import com.dormetec.Dormetec.view.fragment.planetDesign.view.SmartScrollView;
 import com.dormetec.Dormetec.view.fragment.designNew.view.DesignColorAdapter;
 import com.dormetec.Dormetec.view.fragment.planetDesign.view.ColorButtonView;
 import com.dormetec.Dormetec.view.fragment.planetDesign.view.PlanetViewBoard;

@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.event.fm.FmPlaceholder;
 import com.dormetec.Dormetec.event.fm.StatusHolder;
 import com.dormetec.Dormetec.enums.FmChannelEnum;
 import com.dormetec.Dormetec.enums.FmEnum;
-import com.dormetec.Dormetec.ui.device.fm.control.FmChannelHelper;
+import com.dormetec.Dormetec.fm.control.FmChannelHelper;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;

@@ -9,14 +9,14 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.DeviceRecord;
 import com.dormetec.Dormetec.event.gallery.GalleryBlank;
 import com.dormetec.Dormetec.event.ledframe.LedFrameMarkerC;
-import com.dormetec.Dormetec.features.main.game.control.GameControl;
+import com.dormetec.Dormetec.game.GameControl;
 import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.DoubleSlideAnimator;
 import com.dormetec.Dormetec.utils.GameModeUtils;
 import com.dormetec.Dormetec.utils.ViewUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
-import com.dormetec.Dormetec.utils.sensor.ShakeDetector;
+import com.dormetec.Dormetec.utils.listener.ShakeDetector;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
 import org.greenrobot.eventbus.EventBus;

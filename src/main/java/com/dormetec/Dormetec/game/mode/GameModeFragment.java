@@ -9,12 +9,12 @@ import android.view.View;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.adapter.pager.FragmentListAdapter;
+import com.dormetec.Dormetec.pager.FragmentListAdapter;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.event.gallery.GalleryBlank;
 import com.dormetec.Dormetec.event.led.LedFrameMarkerEvent;
-import com.dormetec.Dormetec.feature.main.game.control.GameControl;
+import com.dormetec.Dormetec.game.GameControl;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 

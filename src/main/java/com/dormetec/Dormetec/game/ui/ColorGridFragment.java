@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.adapter.tab.TextTabAdapter;
+import com.dormetec.Dormetec.tabs.TextTabAdapter;
 import com.dormetec.Dormetec.controller.LedTestController;
 import com.dormetec.Dormetec.controller.MatrixController;
 import com.dormetec.Dormetec.view.custom.MarginDecoration;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.adapter.tab.TextTabAdapter;
+import com.dormetec.Dormetec.tabs.TextTabAdapter;
 import com.dormetec.Dormetec.controller.LedTestController;
 import com.dormetec.Dormetec.controller.MatrixController;
 import com.dormetec.Dormetec.led.effect.Effect;

@@ -9,13 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.adapter.tab.TextTabAdapter;
+import com.dormetec.Dormetec.tabs.TextTabAdapter;
 import com.dormetec.Dormetec.controller.LedTestController;
 import com.dormetec.Dormetec.controller.MatrixController;
 import com.dormetec.Dormetec.event.cloud.CloudPixelHolder;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.enums.LedEnum;
-import com.dormetec.Dormetec.feature.main.gallery.PageNavigator;
+import com.dormetec.Dormetec.animation.editor.PageNavigator;
 import com.dormetec.Dormetec.led.generator.Generator;
 import com.dormetec.Dormetec.led.generator.ImageGenerator;
 import com.dormetec.Dormetec.utils.EventBusUtils;

@@ -27,12 +27,12 @@ import com.dormetec.Dormetec.event.ledframe.LedMatrixHolder;
 import com.dormetec.Dormetec.event.ledframe.LedStoppedEvent;
 import com.dormetec.Dormetec.event.payload.IntBoolHolder;
 import com.dormetec.Dormetec.event.settings.SettingsEvent;
-import com.dormetec.Dormetec.feature.editor.gallery.PageNavigator;
+import com.dormetec.Dormetec.animation.editor.PageNavigator;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.custom.LedMatrixView;
-import com.dormetec.Dormetec.view.custom.LedTabFrameView;
+import com.dormetec.Dormetec.view.fragment.ledMatrix.view.LedMatrixView;
+import com.dormetec.Dormetec.view.fragment.ledMatrix.view.LedTabFrameView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewHelper;
 

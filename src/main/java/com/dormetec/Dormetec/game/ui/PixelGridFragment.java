@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.adapter.tabs.TextTabAdapter;
+import com.dormetec.Dormetec.tabs.TextTabAdapter;
 import com.dormetec.Dormetec.controller.LedTestController;
 import com.dormetec.Dormetec.controller.MatrixController2;
 import com.dormetec.Dormetec.view.custom.MarginDecoration;

@@ -15,8 +15,8 @@ import com.dormetec.Dormetec.http.response.lottery.LotteryGetLotteryCntResponse;
 import com.dormetec.Dormetec.http.response.lottery.LotteryGetPrizeInfoResponse;
 import com.dormetec.Dormetec.http.response.lottery.LotteryMyListResponse;
 import com.dormetec.Dormetec.http.response.lottery.LotteryStartResponse;
-import com.dormetec.Dormetec.module.ui.lottery.callback.LotteryCallback;
-import com.dormetec.Dormetec.module.ui.lottery.callback.LotteryListCallback;
+import com.dormetec.Dormetec.lottery.callback.LotteryCallback;
+import com.dormetec.Dormetec.lottery.callback.LotteryListCallback;
 import com.dormetec.Dormetec.utils.CommonUtil;
 
 import io.reactivex.Observable;

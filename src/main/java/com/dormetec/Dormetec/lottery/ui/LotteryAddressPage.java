@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.request.lottery.LotteryWriteAddressRequest;
-import com.dormetec.Dormetec.module.activity.lottery.api.LotteryApi;
+import com.dormetec.Dormetec.lottery.api.LotteryApi;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.base.BaseFragment;

@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.cloud.CloudMallItemHolder;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.request.cloudV2.MallBuyRequest;
-import com.dormetec.Dormetec.module.ui.cloud.chat.DiscountListFragment;
+import com.dormetec.Dormetec.cloud.chat.DiscountListFragment;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;

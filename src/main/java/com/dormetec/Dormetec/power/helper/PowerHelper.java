@@ -8,7 +8,7 @@ import com.dormetec.Dormetec.bean.power.PowerBean_Table;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.SppService;
-import com.dormetec.Dormetec.feature.alarm.power.bean.PowerItem;
+import com.dormetec.Dormetec.power.bean.PowerItem;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.Observable;

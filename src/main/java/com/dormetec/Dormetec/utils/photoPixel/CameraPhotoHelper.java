@@ -109,11 +109,11 @@ public class CameraPhotoHelper {
             // With no QR result, the cropped photo is sampled like any other picture and both
             // flags are false.
             if (reault == null || reault.g() == null) {
-                return this.photosHandle.loadPhotos(files, cameraInfoS.widthDevCnt, cameraInfoS.heightDevCnt).d(new io.reactivex.functions.Function<byte[], SingleSource<CameraPictureInfo>>() {
+                return this.photosHandle.loadPhotos(files, cameraInfoS.widthDevCnt, cameraInfoS.heightDevCnt).flatMap(new io.reactivex.functions.Function<byte[], SingleSource<CameraPictureInfo>>() {
                     @Override
                     public SingleSource<CameraPictureInfo> apply(byte[] bytes) throws Exception {
                         CameraPictureInfo cameraPictureInfo = new CameraPictureInfo(bytes, false, false);
-                        return Single.e(cameraPictureInfo);
+                        return Single.just(cameraPictureInfo);
                     }
                 });
             } else {
@@ -124,11 +124,11 @@ public class CameraPhotoHelper {
                 if (this.isOversized(deviceRGBPixel, cameraInfoS.widthDevCnt)) {
                     CameraPictureInfo cameraPictureInfo = new CameraPictureInfo(this.toBytes(deviceRGBPixel, cameraInfoS.widthDevCnt),
                             true, true);
-                    return Single.e(cameraPictureInfo);
+                    return Single.just(cameraPictureInfo);
                 } else {
                     CameraPictureInfo cameraPictureInfo = new CameraPictureInfo(this.toBytes(deviceRGBPixel, cameraInfoS.widthDevCnt),
                             true, false);
-                    return Single.e(cameraPictureInfo);
+                    return Single.just(cameraPictureInfo);
                 }
             }
         }
@@ -192,11 +192,11 @@ public class CameraPhotoHelper {
             if (photosObservable == null) {
                 return null;
             }
-            return photosObservable.d(new io.reactivex.functions.Function<byte[], SingleSource<CameraPictureInfo>>() {
+            return photosObservable.flatMap(new io.reactivex.functions.Function<byte[], SingleSource<CameraPictureInfo>>() {
                 @Override
                 public SingleSource<CameraPictureInfo> apply(byte[] bytes) throws Exception {
                     CameraPictureInfo cameraPictureInfo = new CameraPictureInfo(bytes, false, false);
-                    return Single.e(cameraPictureInfo);
+                    return Single.just(cameraPictureInfo);
                 }
             });
         }

@@ -8,9 +8,8 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.dormetec.Dormetec.imagepicker.bean.CropInfo;
 
-import encoder.PixelEncoder;
+import com.dormetec.Dormetec.utils.pixel.PixelEncoder;
 
-import model.PhotoBytesResult;
 
 import java.util.concurrent.Semaphore;
 

@@ -68,8 +68,8 @@ class FrameConsumer implements Consumer<Integer> {
             // least as large as the crop rectangle, or createBitmap throws.
             int cropWidth = (int) (drawableTarget.cropInfo.getCropWidth() / drawableTarget.cropInfo.getScale());
             int cropHeight = (int) (drawableTarget.cropInfo.getCropHeight() / drawableTarget.cropInfo.getScale());
-            int cropX = (int) (drawableTarget.cropInfo.getCropX() / drawableTarget.cropInfo.getScale());
-            int cropY = (int) (drawableTarget.cropInfo.getCropY() / drawableTarget.cropInfo.getScale());
+            int cropX = (int) (drawableTarget.cropInfo.getCropStartX() / drawableTarget.cropInfo.getScale());
+            int cropY = (int) (drawableTarget.cropInfo.getCropStartY() / drawableTarget.cropInfo.getScale());
             Bitmap realCrop = Bitmap.createBitmap(bitmap, cropX, cropY, cropWidth, cropHeight);
 
             Bitmap scaleBitmap = BitmapUtil.scale(realCrop, drawableTarget.width, drawableTarget.height);

@@ -114,9 +114,9 @@ public class PhotosHandle {
                 byte[] bytes = convertBitmapList(bitmaps, width, height);
                 return bytes;
             }
-        }).t()
-                .k(io.reactivex.schedulers.Schedulers.io())
-                .f(new io.reactivex.functions.Function<List<byte[]>, byte[]>() {
+        }).toList()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new io.reactivex.functions.Function<List<byte[]>, byte[]>() {
                     @Override
                     public byte[] apply(List<byte[]> bytes) throws Exception {
                         // The per-file arrays are joined into the single result.

@@ -17,11 +17,10 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.http.request.photo.PhotoAddToAlbumRequest;
 import com.dormetec.Dormetec.imagepicker.bean.CropInfo;
 
-import encoder.PixelEncoder;
+import com.dormetec.Dormetec.utils.pixel.PixelEncoder;
 
 import gif.GifEncoder;
 
-import model.PhotoBytesResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -71,7 +70,7 @@ public class WebPToBitmap {
             // The memory cache is skipped, so each call decodes its own drawable from these bytes.
             Glide.with(GlobalApplication.getInstance()).load(bytes)
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(new CustomTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
@@ -186,7 +185,7 @@ public class WebPToBitmap {
             Semaphore semaphore = new Semaphore(0);
             Glide.with(GlobalApplication.getInstance()).load(bytes)
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(new DrawableTarget(this, info, width, height, result, semaphore, maxFrames, encoder));
             LogUtils.logDebug(TAG, "等待 ");
             semaphore.acquire();

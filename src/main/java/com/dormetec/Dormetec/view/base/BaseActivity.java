@@ -24,8 +24,8 @@ import android.widget.Toast;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.animation.editor.chain.steps.NoticeHandler;
-import com.dormetec.Dormetec.animation.editor.navigator.PageNavigator;
+import com.dormetec.Dormetec.chain.steps.NoticeHandler;
+import com.dormetec.Dormetec.animation.editor.PageNavigator;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.event.music.ProgressEvent;
 import com.dormetec.Dormetec.event.music.VolumeEvent;
@@ -59,7 +59,7 @@ import com.dormetec.Dormetec.view.fragment.home.HomeMenuFragment;
 import com.dormetec.Dormetec.view.fragment.home.dialog.MakePicDialog;
 import com.dormetec.Dormetec.view.fragment.light.channel.ChannelConfigFragment;
 import com.dormetec.Dormetec.view.fragment.music.MusicMainFragment;
-import com.dormetec.Dormetec.view.fragment.music.service.MusicServiceConnector;
+import com.dormetec.Dormetec.view.fragment.music.api.MusicServiceConnector;
 
 import java.util.ArrayList;
 import java.util.List;

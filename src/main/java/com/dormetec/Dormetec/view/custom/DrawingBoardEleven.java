@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.dormetec.Dormetec.adapter.ColorGridAdapter;
+import com.dormetec.Dormetec.adapter.picker.ColorGridAdapter;
 import com.dormetec.Dormetec.event.design.ColorDesignEvent;
 import com.dormetec.Dormetec.event.design.ColorTouchStartEvent;
 import com.dormetec.Dormetec.utils.WindowUtil;

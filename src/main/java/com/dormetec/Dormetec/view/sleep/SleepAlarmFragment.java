@@ -12,8 +12,8 @@ import android.widget.SeekBar;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.adapter.sleep.FmChannelAdapter;
-import com.dormetec.Dormetec.adapter.sleep.TimerAdapter;
+import com.dormetec.Dormetec.adapter.fm.FmChannelAdapter;
+import com.dormetec.Dormetec.adapter.fm.TimerAdapter;
 import com.dormetec.Dormetec.bean.device.SleepBean;
 import com.dormetec.Dormetec.bean.fm.FMChannel;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
@@ -31,8 +31,8 @@ import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.SpaceItemDecoration;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.ColorBar;
-import com.dormetec.Dormetec.view.fm.FmSearchPage;
-import com.dormetec.Dormetec.view.sleep.command.SleepCommands;
+import com.dormetec.Dormetec.fm.search.FmSearchPage;
+import com.dormetec.Dormetec.sleep.command.SleepCommands;
 
 import java.util.List;
 

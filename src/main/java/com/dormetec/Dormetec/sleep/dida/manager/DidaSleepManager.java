@@ -8,7 +8,7 @@ import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.request.sleep.DidaSleepSetRequest;
 import com.dormetec.Dormetec.http.request.sleep.DidaSleepTestRequest;
 import com.dormetec.Dormetec.http.response.sleep.DIdaSleepGetResponse;
-import com.dormetec.Dormetec.module.device.sleep.dida.callback.SleepGetCallback;
+import com.dormetec.Dormetec.sleep.callback.SleepGetCallback;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

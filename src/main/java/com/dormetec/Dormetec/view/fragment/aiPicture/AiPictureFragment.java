@@ -62,7 +62,7 @@ import com.dormetec.Dormetec.view.fragment.designNew.DesignBase;
 import com.dormetec.Dormetec.view.fragment.designNew.DesignFragment;
 import com.dormetec.Dormetec.view.fragment.parent.model.KidsModel;
 
-import permission.PermissionRequester;
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 
 import pixel.PixelDataUtils;
 

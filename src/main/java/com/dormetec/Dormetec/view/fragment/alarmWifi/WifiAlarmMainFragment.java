@@ -28,7 +28,7 @@ import com.dormetec.Dormetec.http.response.alarm.AlarmSetResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
-import com.dormetec.Dormetec.view.fragment.alarm.pixoo.view.AlarmPixooMainAdapter;
+import com.dormetec.Dormetec.adapter.pixoo.AlarmPixooMainAdapter;
 import com.dormetec.Dormetec.view.fragment.alarmWifi.model.WifiAlarmModel;
 import com.dormetec.Dormetec.view.fragment.alarmWifi.view.IAlarmMainView;
 import com.dormetec.Dormetec.view.fragment.alarmWifi.view.WifiAlarmMainAdapter;

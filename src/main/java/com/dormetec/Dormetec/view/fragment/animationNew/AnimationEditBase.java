@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.enums.ani.AnimationEnum;
 import com.dormetec.Dormetec.event.config.ConfigEmpty;
 import com.dormetec.Dormetec.event.gallery.PixelWrapper;
-import com.dormetec.Dormetec.feature.ui.rating.RatingDialogFragment;
+import com.dormetec.Dormetec.view.fragment.rating.RatingDialogFragment;
 import com.dormetec.Dormetec.utils.DialogUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;

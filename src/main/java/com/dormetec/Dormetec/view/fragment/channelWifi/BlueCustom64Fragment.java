@@ -63,7 +63,7 @@ import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockLikeView;
 
 import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 import com.dormetec.Dormetec.utils.PermissionHelper;
-import album.AlbumCache;
+import com.dormetec.Dormetec.view.fragment.light.model.AlbumCache;
 import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 import com.dormetec.Dormetec.event.ImagePickEvent;
 import com.dormetec.Dormetec.event.LightIndexEvent;

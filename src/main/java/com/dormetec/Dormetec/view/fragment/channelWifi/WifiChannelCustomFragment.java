@@ -68,7 +68,7 @@ import com.dormetec.Dormetec.view.fragment.myClock.view.IMyClockLikeView;
 
 import com.dormetec.Dormetec.utils.PermissionHelper;
 import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
-import album.AlbumCache;
+import com.dormetec.Dormetec.view.fragment.light.model.AlbumCache;
 import com.dormetec.Dormetec.event.ClockRefreshEvent;
 import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
 import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;

@@ -106,7 +106,7 @@ public class DesignLocalDialog extends BaseDialogFragment {
             if (item.isLedType()) {
               LedDeviceSender.deleteById(item.get_id()).subscribe();
             } else {
-              GalleryModel.deleteById(item.get_id()).subscribe();
+              GalleryModel.deleteBeanById(item.get_id()).subscribe();
             }
 
             adapter.remove(i);
@@ -298,12 +298,12 @@ public class DesignLocalDialog extends BaseDialogFragment {
       String   editText = this.dialog.getEditText();
       if (!TextUtils.isEmpty(editText)) {
         this.item.setName(editText);
-        GalleryModel.findIdByName(this.item).subscribe(new Consumer() {
+        GalleryModel.checkName(this.item).subscribe(new Consumer() {
           @Override
           public void accept(Object o) {
             Integer t = (Integer) o;
             if (t.intValue() == -1) {
-              GalleryModel.updateName(RenameConfirmListener.this.item)
+              GalleryModel.saveBeanToDb(RenameConfirmListener.this.item)
                 .subscribe(new Consumer() {
                   @Override
                   public void accept(Object or) {

@@ -27,7 +27,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.designNew.boardView.PixelMainView;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
-import com.dormetec.Dormetec.view.fragment.fillGame.model.FillGameState;
+import com.dormetec.Dormetec.view.fragment.fillGame.e.FillGameState;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

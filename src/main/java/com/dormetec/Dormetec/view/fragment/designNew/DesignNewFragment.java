@@ -45,13 +45,13 @@ import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 import com.dormetec.Dormetec.view.base.TitleBarListener;
-import com.dormetec.Dormetec.utils.photoPixel.crop.CropCallback;
+import com.dormetec.Dormetec.utils.photoPixel.CameraPhotoHelper.CropCallback;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.designNew.boardView.BaseGridView;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignFillGameModel;
 import com.dormetec.Dormetec.view.fragment.fillGame.FillGameShareFragment;
-import com.dormetec.Dormetec.view.fragment.fillGame.model.FillGameState;
+import com.dormetec.Dormetec.view.fragment.fillGame.e.FillGameState;
 import com.dormetec.Dormetec.view.fragment.multiscreen.model.MultiModel;
 
 import java.util.concurrent.TimeUnit;

@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.event.config.ConfigEmpty;
 import com.dormetec.Dormetec.event.pixel.PixelStub;
 import com.dormetec.Dormetec.enums.design.DesignFromEnum;
-import com.dormetec.Dormetec.feature.dialog.rating.RatingDialogFragment;
+import com.dormetec.Dormetec.view.fragment.rating.RatingDialogFragment;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.FragmentUtils;

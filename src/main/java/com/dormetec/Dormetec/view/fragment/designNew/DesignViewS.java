@@ -33,7 +33,7 @@ import com.dormetec.Dormetec.enums.design.DesignFromEnum;
 import com.dormetec.Dormetec.event.config.ConfigSentinel;
 import com.dormetec.Dormetec.event.text.TextHolder;
 import com.dormetec.Dormetec.event.text.TextMarker;
-import com.dormetec.Dormetec.feature.design.palette.PaletteColorFragment;
+import com.dormetec.Dormetec.palette.PaletteColorFragment;
 import com.dormetec.Dormetec.http.response.palette.GetPaletteColorListResponse;
 import com.dormetec.Dormetec.utils.AppPrefs;
 import com.dormetec.Dormetec.utils.DensityUtil2;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.base.fragment.BaseLazyFragment;
+import com.dormetec.Dormetec.view.base.BaseLazyFragment;
 import com.dormetec.Dormetec.http.GlideApp;
 import com.dormetec.Dormetec.http.request.discover.DiscoverGetAlbumImageListRequest;
 import com.dormetec.Dormetec.http.response.discover.DiscoverGetAlbumInfoResponse;

@@ -11,8 +11,8 @@ import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
-import com.dormetec.Dormetec.view.fragment.fillGame.model.FillGameRepository;
-import com.dormetec.Dormetec.view.fragment.fillGame.model.FillGameState;
+import com.dormetec.Dormetec.view.fragment.fillGame.e.FillGameRepository;
+import com.dormetec.Dormetec.view.fragment.fillGame.e.FillGameState;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;

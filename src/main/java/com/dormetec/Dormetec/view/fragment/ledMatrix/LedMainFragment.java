@@ -2,9 +2,8 @@ package com.dormetec.Dormetec.view.fragment.ledMatrix;
 
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
-import led.LedManager;
-import led.LedDeviceSender;
-import led.LedData;
+import com.dormetec.Dormetec.controller.LedTestController;
+import com.dormetec.Dormetec.controller.MatrixController2;
 
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -13,7 +12,7 @@ import com.dormetec.Dormetec.event.GalleryEvent;
 
 import com.dormetec.Dormetec.event.LedImportEvent;
 
-import com.dormetec.Dormetec.event.LedDataEvent;
+import com.dormetec.Dormetec.event.ledframe.IntArrayHolder;
 import com.dormetec.Dormetec.event.LedSpeedEvent;
 import com.dormetec.Dormetec.event.LoadEvent;
 import com.dormetec.Dormetec.event.view.ViewEvent;
@@ -49,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import consumers.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -58,7 +57,7 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * Hosts the LED editor: tabbed pages in a ViewPager, the preview matrix, a play button and two
- * speed bars. Pages are built once in standardLoad and refreshed from LedManager's shared data.
+ * speed bars. Pages are built once in standardLoad and refreshed from LedTestController's shared data.
  */
 @ContentView(R.layout.led_main_blank)
 public class LedMainFragment extends BaseFragment {
@@ -93,9 +92,9 @@ public class LedMainFragment extends BaseFragment {
     @ViewInject(R.id.led_view_layout_2)
     LinearLayout led_view_layout_2;
 
-    private LedData ledData;
+    private MatrixController2 ledData;
 
-    private LedManager ledManager;
+    private LedTestController ledManager;
     private String tag = this.getClass().getName();
     /**
      * Page fragments in tab order. Every entry must be a LedBaseFragment, since returnLoad and
@@ -143,26 +142,26 @@ public class LedMainFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     @Subscribe
     public void mSubscribe(LedSpeedEvent event) {
-        // Loads the event's list into LedManager. The seek bars and pages update only when the
+        // Loads the event's list into LedTestController. The seek bars and pages update only when the
         // result arrives.
-        ledManager.loadList(event.list).L(AndroidSchedulers.mainThread())
-                .R(new ResultConsumer<Integer>() {
+        ledManager.startMatrix(event.ledBean).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer bean) {
                         // This is the same call togglePlay uses to start playback, so a freshly
                         // loaded list starts playing.
-                        LedDeviceSender.send(null, true);
+                        LedTestController.getInstance().start();
                         // Seek bars show the speed minus one: speed 1 is progress 0 and speed 5 is
                         // progress 4. The seek bar listeners add the one back.
-                        led_speed_1.setProgress(event.list.getSpeed1() - 1);
-                        led_speed_2.setProgress(event.list.getSpeed2() - 1);
+                        led_speed_1.setProgress(event.ledBean.getSpeed1() - 1);
+                        led_speed_2.setProgress(event.ledBean.getSpeed2() - 1);
                         for (LedBaseFragment ledBaseFragment : (ArrayList<LedBaseFragment>) fragments) {
                             ledBaseFragment.refreshList();
                         }
                     }
                 });
         // This runs as soon as the load is started, not when it finishes; the callback still holds
-        // its own reference to event.list.
+        // its own reference to event.ledBean.
         EventBusUtils.removeStickyEvent(event);
     }
 
@@ -175,16 +174,16 @@ public class LedMainFragment extends BaseFragment {
         led_view_layout_2.setVisibility(View.GONE);
         ledMatrixView.setVisibility(View.VISIBLE);
         EventBusUtils.registerIfNeeded(this);
-        ledManager = LedManager.getInstance();
-        ledData = ledManager.getLedData();
-        ledMatrixView.setColumnMax(ledData.getColumnMax());
-        led_multi_view_1.setColumnMax(ledData.getColumnMax());
-        led_multi_view_2.setColumnMax(ledData.getColumnMax());
+        ledManager = LedTestController.getInstance();
+        ledData = ledManager.getMatrixData();
+        ledMatrixView.setColumnMax(ledData.getScale());
+        led_multi_view_1.setColumnMax(ledData.getScale());
+        led_multi_view_2.setColumnMax(ledData.getScale());
         led_speed_1.setProgress(ledManager.getSpeed1());
         led_speed_2.setProgress(ledManager.getSpeed2());
         // k8 is the playing icon and k9 the stopped icon; togglePlay and the LoadEvent handler use
         // the same pairing.
-        if (ledManager.isPlaying()) {
+        if (ledManager.isRunning()) {
             led_play.setImageResource(R.mipmap.k8);
         } else {
             led_play.setImageResource(R.mipmap.k9);
@@ -194,7 +193,7 @@ public class LedMainFragment extends BaseFragment {
         // and has two generators (first argument 1 and 2, different colors) plus the mixer, with
         // both generators given the same title.
         if (!GlobalApplication.getInstance().ledMixerMode) {
-            fragments.add(LedTextFragment.newInstance(itb, ledData.getText(1)));
+            fragments.add(LedTextFragment.newInstance(itb, ledData.getTextString(1)));
             fragments.add(LedGeneratorFragment.newInstance(2, itb, getResources().getColor(R.color.led_color_1)));
             fragments.add(LedEffectFragment.newInstance(2, getResources().getColor(R.color.led_color_1)));
             fragments.add(LedColorFragment.newInstance());
@@ -325,18 +324,18 @@ public class LedMainFragment extends BaseFragment {
     }
 
     private void togglePlay() {
-        if (ledManager.isPlaying()) {
+        if (ledManager.isRunning()) {
             ledManager.stop();
             led_play.setImageResource(R.mipmap.k9);
         } else {
-            LedDeviceSender.send(null, true);
+            LedTestController.getInstance().start();
             led_play.setImageResource(R.mipmap.k8);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void mSubscribe(LedDataEvent event) {
-        ledMatrixView.setData(event.data);
+    public void mSubscribe(IntArrayHolder event) {
+        ledMatrixView.setData(event.values);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -367,7 +366,7 @@ public class LedMainFragment extends BaseFragment {
             case R.id.led_reset:
                 // The snapshot is taken when the button is tapped, so changes made while the
                 // dialog is open are not in the saved image.
-                PixelBean pixelBean = PixelBean.initWithLedaBean(ledManager.buildLedaBean(""));
+                PixelBean pixelBean = PixelBean.initWithLedaBean(ledManager.getMatrixData().createBean("", ledManager.getSpeed1(), ledManager.getSpeed2()));
                 final TimeBoxDialog dialog = new TimeBoxDialog(getActivity()).builder();
                 dialog.setTitle(getString(R.string.led___8_1_22)).setEdit(true).
                         setPositiveButton(getString(R.string.save), new View.OnClickListener() {
@@ -377,7 +376,7 @@ public class LedMainFragment extends BaseFragment {
                                 // The dialog's text is used both as the name and for the name
                                 // check during save.
                                 pixelBean.setName(dialog.getEditText());
-                                pixelBean.saveToLocalCheckName(getActivity(), dialog.getEditText()).R(new ResultConsumer<PixelBean>() {
+                                pixelBean.saveToLocalCheckName(getActivity(), dialog.getEditText()).subscribe(new Consumer<PixelBean>() {
                                     @Override
                                     public void accept(PixelBean s) {
                                         // Gallery listeners are told only after the save has

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.ledMatrix;
 
-import led.LedManager;
-import led.LedData;
+import com.dormetec.Dormetec.controller.LedTestController;
+import com.dormetec.Dormetec.controller.MatrixController2;
 
 import com.dormetec.Dormetec.utils.LogUtils;
 
@@ -21,7 +21,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import consumers.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observable;
 
@@ -40,8 +40,8 @@ public class LedTextFragment extends LedBaseFragment {
     MEditText editText;
     @ViewInject(R.id.led_text_view)
     TextView led_text_view;
-    private LedData ledData;
-    private LedManager ledManager;
+    private MatrixController2 ledData;
+    private LedTestController ledManager;
     private String text;
     /**
      * Never changed in this class, so writes pass 1, matching the getText(1) call in refreshList.
@@ -62,8 +62,8 @@ public class LedTextFragment extends LedBaseFragment {
 
     @Override
     public void setupList() {
-        ledManager = LedManager.getInstance();
-        ledData = ledManager.getLedData();
+        ledManager = LedTestController.getInstance();
+        ledData = ledManager.getMatrixData();
         editText.setText(text);
         // The hint view shows only when there is no text; isEmpty also treats null as empty.
         if (TextUtils.isEmpty(text)) {
@@ -94,11 +94,11 @@ public class LedTextFragment extends LedBaseFragment {
                 }
                 subscription = Observable.timer(200L, TimeUnit.MILLISECONDS)
                         .observeOn(Schedulers.computation())
-                        .R(new ResultConsumer<Long>() {
+                        .subscribe(new Consumer<Long>() {
 
                             @Override
                             public void accept(Long aLong) {
-                                ledData.setText(scale, getActivity(), s.toString());
+                                ledData.sendText(scale, getActivity(), s.toString());
                                 // Cleared once the write has run, so the next change has nothing
                                 // to cancel.
                                 subscription = null;
@@ -128,8 +128,8 @@ public class LedTextFragment extends LedBaseFragment {
         // The parent may call this before setupList has filled these fields.
         if (null != editText && null != ledData) {
             // Setting the text fires the watcher above, which schedules writing the same text back
-            // into LedData.
-            editText.setText(ledData.getText(1));
+            // into MatrixController2.
+            editText.setText(ledData.getTextString(1));
         }
     }
 

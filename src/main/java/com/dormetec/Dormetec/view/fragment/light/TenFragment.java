@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.event.cloud.CloudPixelHolder;
 import com.dormetec.Dormetec.event.ledframe.LedMatrixHolder;
 import com.dormetec.Dormetec.event.payload.PayloadMarkerI;
-import com.dormetec.Dormetec.feature.page.navigation.PageNavigator;
+import com.dormetec.Dormetec.animation.editor.PageNavigator;
 import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;

@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.event.cloud.CloudPixelHolder;
 import com.dormetec.Dormetec.event.planner.DateCycleState;
 import com.dormetec.Dormetec.event.planner.PlannerItemState;
 import com.dormetec.Dormetec.enums.GalleryEnum;
-import com.dormetec.Dormetec.module.gallery.navigation.PageNavigator;
+import com.dormetec.Dormetec.animation.editor.PageNavigator;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.base.BaseFragment;

@@ -22,7 +22,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.planner.adapter.PlannerMainAdapter;
 import com.dormetec.Dormetec.view.fragment.planner.model.BluePlannerModel;
-import com.dormetec.Dormetec.view.fragment.planner.view.IPlannerMainView;
+import com.dormetec.Dormetec.view.fragment.planner.dida.view.IPlannerMainView;
 
 import com.dormetec.Dormetec.event.PlannerRefreshEvent;
 

@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.photoWifi.adapter.WifiPhotoVisionStoreChildAdapter;
 import com.dormetec.Dormetec.view.fragment.photoWifi.adapter.WifiPhotoVisionStoreGroupAdapter;
 import com.dormetec.Dormetec.view.fragment.visionLab.model.WifiPhotoVisionModel;
-import com.dormetec.Dormetec.view.fragment.visionLab.view.IWifiPhotoVisionLabStoreView;
+import com.dormetec.Dormetec.view.fragment.photoWifi.view.IWifiPhotoVisionLabStoreView;
 
 import java.util.List;
 

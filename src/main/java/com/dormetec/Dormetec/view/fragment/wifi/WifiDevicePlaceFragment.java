@@ -8,7 +8,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.dida.PlaceListAdapter;
 import com.dormetec.Dormetec.event.view.ViewCountHolder;
 import com.dormetec.Dormetec.event.view.ViewStubT;
-import com.dormetec.Dormetec.model.api.device.setting.DeviceModel;
+import com.dormetec.Dormetec.model.DeviceModel;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;

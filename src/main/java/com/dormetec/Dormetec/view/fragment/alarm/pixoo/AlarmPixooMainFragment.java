@@ -22,7 +22,7 @@ import com.dormetec.Dormetec.bluetooth.BluetoothDeviceManager;
 import com.dormetec.Dormetec.bluetooth.alarm.AlarmGetInfo;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
-import com.dormetec.Dormetec.view.fragment.alarm.pixoo.view.AlarmPixooMainAdapter;
+import com.dormetec.Dormetec.adapter.pixoo.AlarmPixooMainAdapter;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 

@@ -57,7 +57,7 @@ import com.dormetec.Dormetec.utils.PermissionHelper;
 
 import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 
-import loading.AlbumCache;
+import com.dormetec.Dormetec.view.fragment.light.model.AlbumCache;
 
 import java.util.ArrayList;
 import java.util.List;

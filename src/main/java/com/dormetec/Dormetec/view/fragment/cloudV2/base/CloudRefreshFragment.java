@@ -27,7 +27,7 @@ import com.dormetec.Dormetec.event.gallery.PixelEntry;
 import com.dormetec.Dormetec.event.gallery.PixelLabel;
 import com.dormetec.Dormetec.event.cloud.CloudEmptyEvent;
 import com.dormetec.Dormetec.event.home.FollowEmptyEvent;
-import com.dormetec.Dormetec.feature.cloud.preview.PreviewDialog;
+import com.dormetec.Dormetec.cloud.home.PreviewDialog;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.HTTP_CODE;
 import com.dormetec.Dormetec.http.request.cloudV2.GetCategoryRequestV2;

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.navigation.app.page.PageNavigator;
+import com.dormetec.Dormetec.animation.editor.PageNavigator;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.enums.LedEnum;
 import com.dormetec.Dormetec.enums.ani.AnimationEnum;

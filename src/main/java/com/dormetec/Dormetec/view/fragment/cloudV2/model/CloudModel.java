@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.event.pixel.PixelIndex;
 import com.dormetec.Dormetec.event.cloud.CloudPixelInfo;
-import com.dormetec.Dormetec.feature.main.message.chat.ChatFragment;
+import com.dormetec.Dormetec.chat.ChatFragment;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.BaseResponseJson;

@@ -21,9 +21,9 @@ import com.dormetec.Dormetec.view.fragment.animationNew.AnimationFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudBaseFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.forum.ForumPostFragment;
 import com.dormetec.Dormetec.view.fragment.designNew.DesignNewFragment;
-import com.dormetec.Dormetec.module.page.designedit.DesignEditFragment;
-import com.dormetec.Dormetec.module.page.led.LedPagerFragment;
-import com.dormetec.Dormetec.module.page.cloudhome.CloudHomeFragment;
+import com.dormetec.Dormetec.view.fragment.designNew.DesignEditFragment;
+import com.dormetec.Dormetec.game.ui.LedPagerFragment;
+import com.dormetec.Dormetec.cloud.home.CloudHomeFragment;
 import com.dormetec.Dormetec.event.gallery.GalleryMarker;
 
 import org.greenrobot.eventbus.EventBus;

@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.utils.pixel.PixelBeanUtils;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudBaseFragment;
-import com.dormetec.Dormetec.module.page.cloudhome.CloudHomeFragment;
+import com.dormetec.Dormetec.cloud.home.CloudHomeFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 
 import org.greenrobot.eventbus.EventBus;

@@ -39,8 +39,8 @@ public class ColorPickerHSVEditAdapter extends BaseQuickAdapter<ColorPickerHSVEd
     ImageView iv_icon = helper.getView(R.id.color_editor_iv_icon);
     // Pressed and unpressed states each get their own drawable.
     StateListDrawable sld = new StateListDrawable();
-    sld.addState(new int[]{android.R.attr.state_pressed}, helper.itemView.getResources().getDrawable(item.a()));
-    sld.addState(new int[]{-android.R.attr.state_pressed}, helper.itemView.getResources().getDrawable(item.b()));
+    sld.addState(new int[]{android.R.attr.state_pressed}, helper.itemView.getResources().getDrawable(item.getPressedRes()));
+    sld.addState(new int[]{-android.R.attr.state_pressed}, helper.itemView.getResources().getDrawable(item.getNormalRes()));
     iv_icon.setBackground(sld);
     // Holders are reused, so every other position clears both listeners; otherwise a recycled view
     // would keep the hold behavior.
@@ -84,7 +84,7 @@ public class ColorPickerHSVEditAdapter extends BaseQuickAdapter<ColorPickerHSVEd
   }
 
   /**
-   * Calls fragment.moveLeftTwo on each emission of the 100 ms timer stream. The subscription is
+   * Calls fragment.moveLeft on each emission of the 100 ms timer stream. The subscription is
    * kept so the release handler can stop it.
    */
   private void leftLongEvent() {
@@ -94,7 +94,7 @@ public class ColorPickerHSVEditAdapter extends BaseQuickAdapter<ColorPickerHSVEd
               @Override
               public void accept(Long aLong) {
                 if(fragment != null)
-                fragment.moveLeftTwo();
+                fragment.moveLeft();
               }
             });
   }
@@ -121,14 +121,14 @@ public class ColorPickerHSVEditAdapter extends BaseQuickAdapter<ColorPickerHSVEd
    * 长按开启定时器，每100毫秒右移一次，直到抬起或取消时销毁定时器
    * */
   private void rightLongEvent() {
-    // Mirror of leftLongEvent, stored in rightDisposable and calling moveRightTwo.
+    // Mirror of leftLongEvent, stored in rightDisposable and calling moveRight.
     rightDisposable = Observable.interval(100,TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<Long>() {
               @Override
               public void accept(Long aLong) {
                 if(fragment != null) {
-                  fragment.moveRightTwo();
+                  fragment.moveRight();
                 }
               }
             });

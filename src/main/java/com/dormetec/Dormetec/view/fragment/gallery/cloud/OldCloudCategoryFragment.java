@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.enums.CloudGalleryEnum;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.enums.GalleryFileTypeEnum;
-import com.dormetec.Dormetec.fragment.base.gallery.GalleryBaseFragment;
+import com.dormetec.Dormetec.view.fragment.gallery.GalleryBaseFragment;
 import com.dormetec.Dormetec.http.request.cloudOld.AddDownloadsRequest;
 import com.dormetec.Dormetec.http.request.cloudOld.DeleteFileRequest;
 import com.dormetec.Dormetec.http.request.cloudOld.FileListRequest;
@@ -217,7 +217,7 @@ public class OldCloudCategoryFragment extends GalleryBaseFragment  {
                         // A placeholder whose file has not loaded yet has no data and ignores the
                         // tap.
                         if (pixelBean.getData() != null) {
-                            GalleryModel.dispatchGalleryClick(pixelBean, galleryType, itb);
+                            GalleryModel.dispatchGalleryClick(pixelBean, currentGalleryEnum, itb);
                         }
                     }
                     break;
@@ -267,7 +267,7 @@ public class OldCloudCategoryFragment extends GalleryBaseFragment  {
         public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
             // Long-press options exist only in HOME_GALLERY. Managers and the SELF category get
             // delete/rename; others may only save a copy under a new name.
-            if (galleryType == GalleryEnum.HOME_GALLERY) {
+            if (currentGalleryEnum == GalleryEnum.HOME_GALLERY) {
                 PixelBean pixelBean = (PixelBean) OldCloudCategoryFragment.this.adapter.getItem(position);
                 LogUtils.logDebug("-------------------------------->GlobalApplication.getInstance().getUserInfo().getManagerFlag()=" + GlobalApplication.getInstance().getUserInfo().getManagerFlag());
                 if (GlobalApplication.getInstance().getUserInfo().getManagerFlag()) {//Admin
@@ -450,7 +450,7 @@ public class OldCloudCategoryFragment extends GalleryBaseFragment  {
     @Override
     protected void standardLoad() {
         // Without a gallery type nothing is set up, and adapter stays null.
-        if (galleryType == null) {
+        if (currentGalleryEnum == null) {
             return;
         }
         fileType = GalleryFileTypeEnum.ALL;

@@ -112,14 +112,14 @@ public class LocalAniFragment extends GalleryBaseFragment {
 
                                 // checkName receives the bean already carrying the new name.
                                 pb.setName(rename);
-                                GalleryModel.checkName(pb).R(new Consumer<Integer>() {
+                                GalleryModel.checkName(pb).subscribe(new Consumer<Integer>() {
                                     @Override
                                     public void accept(Integer rest) {
                                         // -1 from checkName is the only result that saves the new
                                         // name and reloads the list from the database. Any other
                                         // value shows the failure toast.
                                         if (rest == -1) {
-                                            GalleryModel.updatePixel(pb).R(new Consumer<Boolean>() {
+                                            GalleryModel.saveBeanToDb(pb).subscribe(new Consumer<Boolean>() {
                                                 @Override
                                                 public void accept(Boolean aBoolean) {
                                                     adapter.loadFromDb(GalleryModel.GalleryDBType.LOCAL_ANI);
@@ -166,13 +166,13 @@ public class LocalAniFragment extends GalleryBaseFragment {
     private void moveItemToSystemGallery(int itemPos, GallerySystemEnum gallerySystemEnum) {
         PixelBean bean = adapter.getItem(itemPos);
         // 删除原记录后以新记录的形式存入所选的系统图库
-        GalleryModel.deletePixel(bean.get_id()).K((Function<Boolean, Boolean>) isExist -> {
+        GalleryModel.deleteBeanById(bean.get_id()).map((Function<Boolean, Boolean>) isExist -> {
             bean.setTag(gallerySystemEnum.ordinal());
             bean.set_id(0);
             DbUtils.saveRecord("dibot_db", 45, bean);
             EventBus.getDefault().post(new GalleryEvent2(gallerySystemEnum));
             return true;
-        }).L(AndroidSchedulers.mainThread()).R(answer -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(answer -> {
             adapter.getDataList().remove(itemPos);
             adapter.notifyDataSetChanged();
         });
@@ -250,7 +250,7 @@ public class LocalAniFragment extends GalleryBaseFragment {
                         int _id = d.get_id();
                         adapter.getDataList().remove(position);
                         adapter.notifyDataSetChanged();
-                        GalleryModel.deletePixel(_id).Q();
+                        GalleryModel.deleteBeanById(_id).Q();
                     }
                 })
                 .addItem(getString(R.string.gallery_item_edit_menu_item_upload_to_cloud), "", new TimeBoxDialog.OnItemClickListener() {
@@ -331,7 +331,7 @@ public class LocalAniFragment extends GalleryBaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // LocalAniFragment.this.adapter is needed because the callback parameter shadows
                 // the field.
-                GalleryModel.onPixelClick(LocalAniFragment.this.adapter.getItem(position), currentGalleryEnum, itb);
+                GalleryModel.dispatchGalleryClick(LocalAniFragment.this.adapter.getItem(position), currentGalleryEnum, itb);
             }
         });
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
@@ -351,7 +351,7 @@ public class LocalAniFragment extends GalleryBaseFragment {
         updateGridSpacing();
         gridView.setLayoutManager(new GridLayoutManager(getContext(), getSpanCount()));
         gridView.setAdapter(adapter);
-        GalleryModel.queryPixels(GalleryModel.GalleryDBType.LOCAL_ANI).R(new Consumer<List<PixelBean>>() {
+        GalleryModel.loadGalleryList(GalleryModel.GalleryDBType.LOCAL_ANI).subscribe(new Consumer<List<PixelBean>>() {
             @Override
             public void accept(List<PixelBean> beanList) {
                 LogUtil.e("本地动画数量============  " + beanList.size());
@@ -373,7 +373,7 @@ public class LocalAniFragment extends GalleryBaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnMessageEvent(GalleryEvent model) {
-        GalleryModel.queryPixels(GalleryModel.GalleryDBType.LOCAL_ANI).R(new Consumer<List<PixelBean>>() {
+        GalleryModel.loadGalleryList(GalleryModel.GalleryDBType.LOCAL_ANI).subscribe(new Consumer<List<PixelBean>>() {
             @Override
             public void accept(List<PixelBean> beanList) {
                 // size() is never negative, so this always replaces the data, and an empty table

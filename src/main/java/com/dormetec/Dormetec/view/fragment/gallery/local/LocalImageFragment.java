@@ -77,7 +77,7 @@ public class LocalImageFragment extends GalleryBaseFragment {
         EventBus.getDefault().register(this);
         adapter = new LocalGalleryAdapter();
         adapter.setOnItemClickListener((adapter1, view, position) -> {
-            GalleryModel.openItem(adapter.getItem(position), currentGalleryEnum, itb);
+            GalleryModel.dispatchGalleryClick(adapter.getItem(position), currentGalleryEnum, itb);
         });
         adapter.setOnItemLongClickListener((adapter1, view, position) -> {
             // Returning false elsewhere lets other handlers see the long press.
@@ -96,8 +96,8 @@ public class LocalImageFragment extends GalleryBaseFragment {
         updateGridSpacing();
         gridView.setLayoutManager(new GridLayoutManager(getContext(), getSpanCount()));
         gridView.setAdapter(adapter);
-        GalleryModel.loadList(GalleryModel.GalleryDBType.LOCAL_PIC)
-                .R(new Consumer<List>() {
+        GalleryModel.loadGalleryList(GalleryModel.GalleryDBType.LOCAL_PIC)
+                .subscribe(new Consumer<List>() {
                     @Override
                     public void accept(List pixelList) {
                         // An empty result leaves the previous list and adapter contents untouched.
@@ -203,8 +203,8 @@ public class LocalImageFragment extends GalleryBaseFragment {
         // The id is read here, before set_id(0) below clears it. The row is removed from the
         // adapter only when the delete reports back, while the save and the event below go out
         // without waiting for it.
-        GalleryModel.deleteById(pixelBean.get_id()).L(AndroidSchedulers.mainThread())
-                .R(new Consumer<Boolean>() {
+        GalleryModel.deleteBeanById(pixelBean.get_id()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         adapter.getData().remove(position);
@@ -273,7 +273,7 @@ public class LocalImageFragment extends GalleryBaseFragment {
                 int _id = ((PixelBean) pixelList.get(position)).get_id();
                 pixelList.remove(position);
                 adapter.notifyDataSetChanged();
-                GalleryModel.deleteById(_id).Q();
+                GalleryModel.deleteBeanById(_id).Q();
             }
         }).addItem(getString(R.string.string_share), "", new TimeBoxDialog.OnItemClickListener() {
             @Override
@@ -317,15 +317,15 @@ public class LocalImageFragment extends GalleryBaseFragment {
                             // bean keeps the new name whatever the check returns.
                             pixelBean.setName(dialogName);
                             GalleryModel.checkName(pixelBean)
-                                    .L(AndroidSchedulers.mainThread())
-                                    .R(new Consumer<Integer>() {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Consumer<Integer>() {
                                         @Override
                                         public void accept(Integer integer) {
                                             // Only a result of -1 writes the bean to the database
                                             // and reloads the adapter from it.
                                             if (integer == -1) {
-                                                GalleryModel.update(pixelBean)
-                                                        .R(new Consumer<Boolean>() {
+                                                GalleryModel.saveBeanToDb(pixelBean)
+                                                        .subscribe(new Consumer<Boolean>() {
                                                             @Override
                                                             public void accept(Boolean aBoolean) {
                                                                 adapter.loadFromDb(GalleryModel.GalleryDBType.LOCAL_PIC);
@@ -355,8 +355,8 @@ public class LocalImageFragment extends GalleryBaseFragment {
         if (pixelList != null) {
             pixelList.clear();
         }
-        GalleryModel.loadList(GalleryModel.GalleryDBType.LOCAL_PIC)
-                .R(new Consumer<List>() {
+        GalleryModel.loadGalleryList(GalleryModel.GalleryDBType.LOCAL_PIC)
+                .subscribe(new Consumer<List>() {
                     @Override
                     public void accept(List pixelList) {
                         if (pixelList.size() > 0) {

@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.event.design.PixelHolder;
 import com.dormetec.Dormetec.event.pixel.PixelBeanHolder;
 import com.dormetec.Dormetec.event.head.CloudHeadPixelHolder;
 import com.dormetec.Dormetec.event.pixel.AnimationPixelHolder;
-import com.dormetec.Dormetec.ui.gallery.base.GalleryBaseFragment;
+import com.dormetec.Dormetec.view.fragment.gallery.GalleryBaseFragment;
 import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.SchedulerTransformers;
 import com.dormetec.Dormetec.view.base.FragmentHost;
@@ -178,7 +178,7 @@ public class GalleryModel {
     }
     // Runs for every type, including ones no case matches, so the next gallery opens as
     // HOME_GALLERY.
-    GalleryBaseFragment.setGalleryType(GalleryEnum.HOME_GALLERY);
+    GalleryBaseFragment.setGalleryEnum(GalleryEnum.HOME_GALLERY);
   }
 
   /**
@@ -207,6 +207,19 @@ public class GalleryModel {
       public Boolean apply(PixelBean pixelBean) throws Exception {
         DbUtils.updateRecord("dibot_db", 20, pixelBean);
         return true;
+      }
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+  }
+
+  /**
+   * Emits the ID of a stored PixelBean that already has pixelBean's name, or -1 when the name is free.
+   */
+  public static Observable<Integer> checkName(final PixelBean pixelBean) {
+    return Observable.just(pixelBean).map(new Function<PixelBean, Integer>() {
+      @Override
+      public Integer apply(PixelBean bean) throws Exception {
+        List<PixelBean> beans = DbUtils.findWhere("dibot_db", 20, PixelBean.class, "NAME", bean.getName());
+        return beans != null && beans.size() > 0 ? beans.get(0).get_id() : -1;
       }
     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }

@@ -32,15 +32,15 @@ class RenameClickListener implements View.OnClickListener {
 		}
 		// The new name is set first, so findByName looks up the new name.
 		pixel.setName(text);
-		GalleryModel.findByName(pixel)
-				.L(AndroidSchedulers.mainThread())
+		GalleryModel.checkName(pixel)
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<Integer>() {
 					@Override
 					public void accept(Integer integer) {
 						// -1 means no item has that name. Only then is the rename stored and the
 						// category reloaded; otherwise save_failed is shown.
 						if (integer == -1) {
-							GalleryModel.updateItem(pixel).subscribe();
+							GalleryModel.saveBeanToDb(pixel).subscribe();
 							EventBus.getDefault().post(new GalleryEvent(SystemImageFragment.getGalleryEnum(fragment)));
 						} else {
 							ToastUtil.showToast(fragment.getString(R.string.save_failed));

@@ -80,7 +80,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
      */
     private void moveToSystemGallery(int i, GallerySystemEnum gallerySystemEnum) {
         PixelBean item = adapter.getItem(i);
-        GalleryModel.deleteById(item.get_id()).map(new Function<Boolean, Boolean>() {
+        GalleryModel.deleteBeanById(item.get_id()).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean bool) {
                 item.setTag(gallerySystemEnum.ordinal());
@@ -191,7 +191,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
             localGridViewAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                    GalleryModel.handleItemClick(adapter.getItem(i),
+                    GalleryModel.dispatchGalleryClick(adapter.getItem(i),
                             GalleryBaseFragment.currentGalleryEnum, itb);
 
                 }
@@ -252,7 +252,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
                                 int id = ((PixelBean) adapter.getDataList().get(i)).get_id();
                                 adapter.getDataList().remove(i);
                                 adapter.notifyDataSetChanged();
-                                GalleryModel.deleteById(id).subscribe();
+                                GalleryModel.deleteBeanById(id).subscribe();
                             }
                         });
                         builder.show();
@@ -263,7 +263,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
             updateGridSpacing();
             this.gridView.setLayoutManager(new GridLayoutManager(getContext(), getSpanCount()));
             this.gridView.setAdapter(this.adapter);
-            GalleryModel.loadList(
+            GalleryModel.loadGalleryList(
                     GalleryModel.GalleryDBType.SYS_ANI)
                     .subscribe(new Consumer<List<PixelBean>>() {
                         @Override
@@ -307,7 +307,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
                                         // Only -1 leads to saving. Any other result shows the
                                         // same-file message.
                                         if (num == -1) {
-                                            GalleryModel.saveName(pixelBean)
+                                            GalleryModel.saveBeanToDb(pixelBean)
                                                     .subscribe(new Consumer<Boolean>() {
                                                         @Override
                                                         public void accept(Boolean aBoolean) {
@@ -318,7 +318,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
 
                                                             // The whole list is reloaded after saving so that
                                                             // the renamed item is shown from the database.
-                                                            GalleryModel.loadList(
+                                                            GalleryModel.loadGalleryList(
                                                                     GalleryModel.GalleryDBType.SYS_ANI)
                                                                     .subscribe(new Consumer<List<PixelBean>>() {
                                                                         @Override

@@ -38,7 +38,7 @@ public class LocalGalleryAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
 	}
 
 	public void loadFromDb(GalleryModel.GalleryDBType dbType) {
-		GalleryModel.getList(dbType).subscribe(new Consumer<List<PixelBean>>() {
+		GalleryModel.loadGalleryList(dbType).subscribe(new Consumer<List<PixelBean>>() {
 			@Override
 			public void accept(List<PixelBean> list) {
 				// An empty result keeps the current list and flags.

@@ -40,7 +40,7 @@ public class LocalGridViewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHo
     }
 
     public void loadFromDb(GalleryModel.GalleryDBType dbType) {
-        GalleryModel.getList(dbType).subscribe(new Consumer<List<PixelBean>>() {
+        GalleryModel.loadGalleryList(dbType).subscribe(new Consumer<List<PixelBean>>() {
             @Override
             public void accept(List<PixelBean> list) {
                 // An empty result keeps the current list and flags.

@@ -8,7 +8,7 @@ import com.dormetec.Dormetec.event.FragmentChangedEvent;
 
 import com.dormetec.Dormetec.event.LoadEvent;
 
-import shake.ShakeDetector;
+import com.dormetec.Dormetec.utils.listener.ShakeDetector;
 
 import android.view.View;
 import android.widget.ImageView;

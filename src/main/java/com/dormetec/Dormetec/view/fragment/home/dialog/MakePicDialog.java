@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.enums.LedEnum;
 import com.dormetec.Dormetec.enums.ani.AnimationEnum;
 import com.dormetec.Dormetec.enums.design.DesignFromEnum;
-import com.dormetec.Dormetec.feature.page.navigation.PageNavigator;
+import com.dormetec.Dormetec.animation.editor.PageNavigator;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.base.FragmentHost;

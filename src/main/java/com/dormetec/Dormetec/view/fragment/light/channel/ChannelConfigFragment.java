@@ -18,7 +18,7 @@ import com.dormetec.Dormetec.http.BaseRequestJson;
 import com.dormetec.Dormetec.http.response.channel.ChannelGetConfigResponse;
 import com.dormetec.Dormetec.http.response.channel.ChannelGetCurrentResponse;
 import com.dormetec.Dormetec.http.response.channel.ChannelGetSongInfoResponse;
-import com.dormetec.Dormetec.module.app.channel.settings.SystemSettingsManager;
+import com.dormetec.Dormetec.model.SystemSettingsManager;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.base.BaseFragment;

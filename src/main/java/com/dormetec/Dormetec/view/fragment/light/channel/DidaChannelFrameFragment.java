@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.event.channel.StringHolder;
 import com.dormetec.Dormetec.event.payload.PixelBeanCarrier;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.http.response.channel.ChannelSetFrameResponse;
-import com.dormetec.Dormetec.module.app.gallery.PageNavigator;
+import com.dormetec.Dormetec.animation.editor.PageNavigator;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;

@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.event.channel.IdNameHolder;
 import com.dormetec.Dormetec.event.channel.TextHolder;
 import com.dormetec.Dormetec.event.payload.PixelBeanWrapper;
 import com.dormetec.Dormetec.enums.GalleryEnum;
-import com.dormetec.Dormetec.module.app.gallery.PageNavigator;
+import com.dormetec.Dormetec.animation.editor.PageNavigator;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;

@@ -13,8 +13,8 @@ import com.dormetec.Dormetec.event.channel.SubscribeResponseHolder;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudListResponseV2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.fragment.light.channel.model.ChannelManager;
-import com.dormetec.Dormetec.view.fragment.light.channel.view.CloudListCallback;
+import com.dormetec.Dormetec.view.fragment.light.channel2.ChannelManager;
+import com.dormetec.Dormetec.view.fragment.cloudV2.base.CloudListCallback;
 
 import java.util.List;
 

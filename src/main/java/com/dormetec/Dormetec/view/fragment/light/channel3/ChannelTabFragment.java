@@ -7,7 +7,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.light.TitledFragmentPagerAdapter;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseLazyFragment;
-import com.dormetec.Dormetec.view.fragment.light.channel.model.ChannelManager;
+import com.dormetec.Dormetec.view.fragment.light.channel2.ChannelManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,8 +21,8 @@ import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.fragment.light.channel.model.ChannelManager;
-import com.dormetec.Dormetec.view.fragment.light.channel.view.ExpertCallback;
+import com.dormetec.Dormetec.view.fragment.light.channel2.ChannelManager;
+import com.dormetec.Dormetec.view.fragment.light.callback.ExpertCallback;
 
 import java.util.List;
 

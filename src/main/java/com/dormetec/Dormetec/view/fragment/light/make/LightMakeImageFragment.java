@@ -10,7 +10,7 @@ import com.dormetec.Dormetec.Constant;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.timoo.LightMakeImageAdapter;
-import com.dormetec.Dormetec.animation.editor.navigation.PageNavigator;
+import com.dormetec.Dormetec.animation.editor.PageNavigator;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.event.payload.ByteArrayHolder;

@@ -23,7 +23,7 @@ import com.dormetec.Dormetec.event.gallery.PositionHolder;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.custom.LightIndicator;
+import com.dormetec.Dormetec.view.fragment.light.common.view.LightIndicator;
 import com.dormetec.Dormetec.view.fragment.light.upload.LightModeController;
 
 import org.greenrobot.eventbus.Subscribe;

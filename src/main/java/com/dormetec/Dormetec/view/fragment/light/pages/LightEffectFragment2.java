@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.custom.MultiLineRadioGroup;
+import com.dormetec.Dormetec.view.fragment.light.common.view.MultiLineRadioGroup;
 import com.dormetec.Dormetec.view.fragment.light.upload.LightModeController;
 
 import org.xutils.view.annotation.ContentView;

@@ -24,7 +24,7 @@ import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
-import com.dormetec.Dormetec.view.fragment.light.makeimage.LightMakeImageFragment;
+import com.dormetec.Dormetec.view.fragment.light.channel.LightMakeImageFragment;
 import com.dormetec.Dormetec.view.fragment.light.upload.LightModeController;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 

@@ -18,9 +18,9 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.base.BaseLazyFragment;
 import com.dormetec.Dormetec.view.fragment.light.TenFragment;
 import com.dormetec.Dormetec.view.fragment.light.upload.LightModeController;
-import com.dormetec.Dormetec.view.fragment.light.picframe.LightPicFrameFragment;
-import com.dormetec.Dormetec.view.fragment.light.picframe.LightPicFrameSimpleFragment;
-import com.dormetec.Dormetec.view.fragment.light.channel.ChannelTabFragment;
+import com.dormetec.Dormetec.view.fragment.light.make.LightPicFrameFragment;
+import com.dormetec.Dormetec.view.fragment.light.make.LightPicFrameSimpleFragment;
+import com.dormetec.Dormetec.view.fragment.light.channel3.ChannelTabFragment;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.ui.fragment.memorialday.MemorialNewFragment;
+import com.dormetec.Dormetec.view.fragment.memorialday.MemorialNewFragment;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import java.util.Calendar;

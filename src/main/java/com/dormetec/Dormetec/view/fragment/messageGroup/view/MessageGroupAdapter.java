@@ -7,7 +7,7 @@ import com.dormetec.Dormetec.utils.DateFormatUtil;
 
 import com.dormetec.Dormetec.utils.TranslationManager;
 
-import target.DrawableTarget;
+import com.dormetec.Dormetec.utils.photoPixel.DrawableTarget;
 
 import transition.DrawableTransition;
 

@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.messageGroup.view;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.WindowUtil;
 
-import decoration.SpaceItemDecoration;
+import com.dormetec.Dormetec.utils.SpaceItemDecoration;
 
 import android.content.Context;
 import android.view.View;

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.dida.DidaPlannerWeekAdapter;
-import com.dormetec.Dormetec.animation.editor.gallery.PageNavigator;
+import com.dormetec.Dormetec.animation.editor.PageNavigator;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.planner.DidaPlannerItem;
 import com.dormetec.Dormetec.event.cloud.CloudPixelHolder;

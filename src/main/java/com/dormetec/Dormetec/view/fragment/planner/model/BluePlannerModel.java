@@ -29,7 +29,7 @@ import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.planner.PlannerEditFragment;
 import com.dormetec.Dormetec.view.fragment.planner.adapter.PlannerItemAdapter;
-import com.dormetec.Dormetec.view.fragment.planner.view.IPlannerMainView;
+import com.dormetec.Dormetec.view.fragment.planner.dida.view.IPlannerMainView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

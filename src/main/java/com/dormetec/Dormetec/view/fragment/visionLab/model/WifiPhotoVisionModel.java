@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.http.request.visionLab.VisionSetOneDurationRequest;
 import com.dormetec.Dormetec.http.response.myClock.MyClockStoreClockGetClassifyResponse;
 import com.dormetec.Dormetec.http.response.visionLab.VisionGetOneDurationResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.view.fragment.visionLab.view.IWifiPhotoVisionLabStoreView;
+import com.dormetec.Dormetec.view.fragment.photoWifi.view.IWifiPhotoVisionLabStoreView;
 import com.dormetec.Dormetec.view.fragment.visionLab.view.IWifiPhotoVisionLabView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.dormetec.Dormetec.module.main.common.model.device.DeviceInfoModel;
+import com.dormetec.Dormetec.view.fragment.more.device.model.DeviceInfoModel;
 import com.dormetec.Dormetec.module.main.device.bluetooth.BlueDeviceFragment;
 import com.dormetec.Dormetec.module.main.device.entry.DeviceEntryFragment;
 import com.dormetec.Dormetec.module.main.device.wifi.WifiDeviceFragment;

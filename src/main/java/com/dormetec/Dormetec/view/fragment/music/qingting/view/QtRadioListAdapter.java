@@ -25,7 +25,7 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.cache.ImageCacheUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.music.helper.FavoriteManager;
-import com.dormetec.Dormetec.view.fragment.music.helper.MusicPlayerManager;
+import com.dormetec.Dormetec.view.fragment.music.player2.MusicPlayerManager;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
 
 import de.hdodenhof.circleimageview.CircleImageView;

@@ -42,7 +42,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
-import cache.ImageCache;
+import com.dormetec.Dormetec.utils.cache.ImageCache;
 
 import org.greenrobot.eventbus.ThreadMode;
 

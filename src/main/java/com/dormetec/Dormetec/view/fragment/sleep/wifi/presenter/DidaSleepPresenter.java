@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.view.fragment.sleep.wifi.view.ISleepMainView;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import transaction.Transaction;
+import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 
 import transaction.Task;
 
