@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.utils;
 
+import com.dormetec.Dormetec.game.mode.GameFragment;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -64,7 +65,7 @@ public class DoubleSlideAnimator {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    DoubleSlideAnimator.this.target.getBackgroundLayout().setBackground(GameFragment.loadScaledDrawable(R.drawable.game_bg, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
+                    DoubleSlideAnimator.this.target.getBackgroundLayout().setBackground(BitmapUtil.getSampledDrawable(R.drawable.game_bg, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
                     DoubleSlideAnimator.this.target.getLeftImage().setVisibility(View.GONE);
                     DoubleSlideAnimator.this.target.getRightImage().setVisibility(View.GONE);
                     animating = false;

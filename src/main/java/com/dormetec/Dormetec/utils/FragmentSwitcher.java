@@ -28,7 +28,7 @@ public class FragmentSwitcher {
 			// A new instance is created only when no fragment carries the tag. Its tag is recorded
 			// so hide and remove can find it later.
 			if(fragment == null) {
-				fragment = (Fragment) ClassInstantiator.newInstanceOf(fragmentClz);
+				fragment = (Fragment) CommonUtil.newInstance(fragmentClz);
                 // containerId must be set beforehand, since it defaults to 0.
                 fragmentTransaction.add(containerId, fragment, fragmentTag);
                 fragmentTags.add(fragmentTag);

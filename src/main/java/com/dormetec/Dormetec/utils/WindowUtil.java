@@ -14,7 +14,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.dormetec.Dormetec.GlobalApplication;
 
-import ui.statusbar.tint.StatusBarTintHelper;
 
 /**
  * Static window and screen helpers. Display sizes come from the application context, so no

@@ -503,7 +503,7 @@ public class RongImHandler {
 
     private static void notifyTimeboxDevice() {
         Constant.NOTIFICATION type = Constant.NOTIFICATION.NOTIFICATION_TIMEBOX;
-        if (NotificationPrefs.isEnabled(type)) {
+        if (NotificationPrefs.isNotificationEnabled(type)) {
             byte[] data = CmdManager.buildCmd(type.getCmd_code(), null);
             SppService.getInstance().writeAsync(data);
 
