@@ -414,6 +414,30 @@ public class MatrixController2 {
         this.state.getEffect2().reset();
     }
 
+    /** The effects' names for the effect list, in list order. */
+    public String[] getEffectItems() {
+        String[] names = new String[this.firstEffects.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = label(this.firstEffects.get(i).getEffectName().name());
+        }
+        return names;
+    }
+
+    /** The generators' names for the generator list; the text generator has a tab of its own, so the list starts at id 1. */
+    public String[] getGeneratorItems() {
+        String[] names = new String[this.firstGenerators.size() - 1];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = label(this.firstGenerators.get(i + 1).getGeneratorName().name());
+        }
+        return names;
+    }
+
+    /** SHIFT_RIGHT reads as "Shift right". */
+    private static String label(String name) {
+        String words = name.replace('_', ' ').toLowerCase();
+        return Character.toUpperCase(words.charAt(0)) + words.substring(1);
+    }
+
     public String[] getSpeedLabels() {
         return ResourceUtils.getStringArrayRes(R.array.speeds_array);
     }

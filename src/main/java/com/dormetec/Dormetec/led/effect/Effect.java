@@ -18,6 +18,9 @@ public abstract class Effect {
         }
     }
 
+    /** The largest option value of the effects set with a slider. */
+    public static final int seekBarMax = 10;
+
     protected final int width;
     protected final int height;
     protected int optionValue;

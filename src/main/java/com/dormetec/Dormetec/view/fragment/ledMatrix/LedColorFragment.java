@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.ledMatrix;
 
-import D2.LedData;
-import D2.LedManager;
+import com.dormetec.Dormetec.controller.MatrixController2;
+import com.dormetec.Dormetec.controller.LedTestController;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,9 +23,9 @@ public class LedColorFragment extends LedBaseFragment {
 
     private LedMatrixAdapter adapter;
 
-    private LedData dataSource;
+    private MatrixController2 dataSource;
 
-    private LedManager manager;
+    private LedTestController manager;
 
 
     public static LedColorFragment newInstance() {
@@ -36,18 +36,18 @@ public class LedColorFragment extends LedBaseFragment {
 
     @Override
     public void setupList() {
-        manager = LedManager.getInstance();
-        dataSource = manager.getLedData();
+        manager = LedTestController.getInstance();
+        dataSource = manager.getMatrixData();
         led_color_list.addItemDecoration(new LedMarginDecoration(getContext(), 12, 12));
         // Colors have no names, so null is passed instead of a name list. The selection tint comes
         // from bottom_selected.
-        adapter = new LedMatrixAdapter(dataSource.getColorIndex(), dataSource.getColorItems(), null, getResources().getColor(R.color.bottom_selected), getContext());
+        adapter = new LedMatrixAdapter(dataSource.getColorIndex(), dataSource.getColorLabels(), null, getResources().getColor(R.color.bottom_selected), getContext());
         adapter.setSelectListener(new LedMatrixAdapter.ILedListener() {
             @Override
             public void onItemSelected(int position) {
-                // This is the LedManager field. The GridLayoutManager local declared below does
+                // This is the LedTestController field. The GridLayoutManager local declared below does
                 // not affect it.
-                manager.selectColor(position);
+                manager.getMatrixData().setColor(position);
             }
         });
         led_color_list.setAdapter(adapter);

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.ledMatrix;
 
-import D2.LedData;
-import D2.LedManager;
+import com.dormetec.Dormetec.controller.MatrixController2;
+import com.dormetec.Dormetec.controller.LedTestController;
 
 import android.view.View;
 import android.widget.SeekBar;
@@ -28,8 +28,8 @@ public class LedEffectFragment extends LedBaseFragment {
     @ViewInject(R.id.led_effect_list)
     RecyclerView led_effect_list;
 
-    private LedData dataSource;
-    private LedManager manager;
+    private MatrixController2 dataSource;
+    private LedTestController manager;
     /**
      * Stays 1 unless set through newInstance.
      */
@@ -51,9 +51,9 @@ public class LedEffectFragment extends LedBaseFragment {
 
     @Override
     public void setupList() {
-        manager = LedManager.getInstance();
-        dataSource = manager.getLedData();
-        adapter = new LedMatrixAdapter(dataSource.getEffectIndex(groupId), dataSource.getEffectItems(), dataSource.getEffectNames(), selectedColor, getContext());
+        manager = LedTestController.getInstance();
+        dataSource = manager.getMatrixData();
+        adapter = new LedMatrixAdapter(dataSource.indexOfEffect(groupId), dataSource.getEffectItems(), dataSource.getEffectIds(), selectedColor, getContext());
         led_effect_list.addItemDecoration(new LedMarginDecoration(getContext(), 12, 12));
         // A click either opens an option list or opens a slider dialog. The select listener below
         // only stores the index.
@@ -62,31 +62,31 @@ public class LedEffectFragment extends LedBaseFragment {
             public void onItemSelected(int position) {
                 // The index is stored before any dialog opens. Dismissing the option list
                 // therefore leaves the new effect selected.
-                dataSource.setEffectIndex(groupId, position);
-                if (dataSource.hasEffectOptions(position)) {
-                    List<String> effect = dataSource.getEffectOptions(position);
+                dataSource.setEffect(groupId, position);
+                if (dataSource.hasEffectType2(position)) {
+                    List<String> effect = dataSource.getEffectOptionLabels(position);
                     // An effect can report options yet return null. Then no dialog opens, but the
                     // index is already changed.
                     if (effect != null) {
-                        showEffectItems(effect, dataSource.getEffectParam(groupId), new TimeBoxDialog.OnItemClickListener() {
+                        showEffectItems(effect, dataSource.getEffectOptionValue(groupId), new TimeBoxDialog.OnItemClickListener() {
                             @Override
                             public void onClick(int index) {
-                                dataSource.setEffectParam(groupId, index);
+                                dataSource.setEffectOption(groupId, index);
                                 adapter.updateSelection(position, led_effect_list);
                             }
                         }, position);
                     }
-                } else if (dataSource.hasEffectSeekBar(position)) {
+                } else if (dataSource.hasEffectType1(position)) {
                     // remembered so that cancelling the dialog can restore them
-                    final int prevGroupId = dataSource.getEffectIndex(groupId);
-                    dataSource.setEffectIndex(groupId, position);
+                    final int prevGroupId = dataSource.indexOfEffect(groupId);
+                    dataSource.setEffect(groupId, position);
                     // Read after the index is set, so it is the param held for the group at that
                     // moment.
-                    final int prevParam = dataSource.getEffectParam(groupId);
+                    final int prevParam = dataSource.getEffectOptionValue(groupId);
                     OldTimeBoxDialog dialog = new OldTimeBoxDialog(getActivity()).builder();
                     // The slider runs from 0 to Effect.seekBarMax and starts at the group's
                     // current param.
-                    dialog.showSeekBar(Effect.seekBarMax, dataSource.getEffectParam(groupId), new SeekBar.OnSeekBarChangeListener() {
+                    dialog.showSeekBar(Effect.seekBarMax, dataSource.getEffectOptionValue(groupId), new SeekBar.OnSeekBarChangeListener() {
                         @Override
                         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
@@ -101,7 +101,7 @@ public class LedEffectFragment extends LedBaseFragment {
                         public void onStopTrackingTouch(SeekBar seekBar) {
                             // The param is stored on every release, before OK. Cancel must
                             // therefore restore it.
-                            dataSource.setEffectParam(groupId, seekBar.getProgress());
+                            dataSource.setEffectOption(groupId, seekBar.getProgress());
                         }
                     }).setPositiveButton(getString(R.string.dialog_ok), new View.OnClickListener() {
                         @Override
@@ -109,7 +109,7 @@ public class LedEffectFragment extends LedBaseFragment {
                             // OK stores the final slider value and moves the highlight to the
                             // clicked item.
                             int progress = dialog.getSeekBarValue();
-                            dataSource.setEffectParam(groupId, progress);
+                            dataSource.setEffectOption(groupId, progress);
                             adapter.updateSelection(position, led_effect_list);
                         }
                     }).setNegativeButton(getString(R.string.dialog_cancel), new View.OnClickListener() {
@@ -118,9 +118,9 @@ public class LedEffectFragment extends LedBaseFragment {
                             // If the item differs from the saved index, only the index is
                             // reverted. Otherwise only the param is restored.
                             if (position != prevGroupId) {
-                                dataSource.setEffectIndex(groupId, prevGroupId);
+                                dataSource.setEffect(groupId, prevGroupId);
                             } else {
-                                dataSource.setEffectParam(groupId, prevParam);
+                                dataSource.setEffectOption(groupId, prevParam);
                             }
                         }
                     }).setCancelable(false).setCanceledOnTouchOutside(false);
@@ -131,7 +131,7 @@ public class LedEffectFragment extends LedBaseFragment {
         adapter.setSelectListener(new LedMatrixAdapter.ILedListener() {
             @Override
             public void onItemSelected(int position) {
-                dataSource.setEffectIndex(groupId, position);
+                dataSource.setEffect(groupId, position);
             }
         });
         led_effect_list.setAdapter(adapter);
@@ -161,7 +161,7 @@ public class LedEffectFragment extends LedBaseFragment {
 
     @Override
     public void refreshList() {
-        adapter.updateSelection(dataSource.getEffectIndex(groupId), led_effect_list);
+        adapter.updateSelection(dataSource.indexOfEffect(groupId), led_effect_list);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.ledMatrix;
 
-import D2.LedData;
-import D2.LedManager;
+import com.dormetec.Dormetec.controller.MatrixController2;
+import com.dormetec.Dormetec.controller.LedTestController;
 
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.enums.LedEnum;
-import com.dormetec.Dormetec.led.generator.GeneratorState;
+import com.dormetec.Dormetec.led.generator.ImageGenerator;
 import com.dormetec.Dormetec.led.generator.Generator;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -42,10 +42,10 @@ public class LedGeneratorFragment extends LedBaseFragment {
     private LedGeneratorFragment self;
     @ViewInject(R.id.led_generator_list)
     RecyclerView led_generator_list;
-    private LedManager manager;
+    private LedTestController manager;
     private int groupId = 1;
     private LedMatrixAdapter adapter;
-    private LedData dataSource;
+    private MatrixController2 dataSource;
     private FragmentHost callback;
     /**
      * Used only as the log tag.
@@ -85,8 +85,8 @@ public class LedGeneratorFragment extends LedBaseFragment {
     public void onMessage(PixelBeanEvent event) {
         // Assumes event.pixelBean and its data are non-null.
         LogUtils.logDebug(tag, "NormalPixelBeanEvent " + groupId + event.pixelBean + "; length " + event.pixelBean.getData().length);
-        dataSource.setGeneratorId(groupId, Generator.GeneratorName.IMAGE.getId());
-        dataSource.setGeneratorImage(groupId, event.pixelBean.getData(), event.pixelBean.getWidth(), event.pixelBean.getHeight());
+        dataSource.setGenerator(groupId, Generator.GeneratorName.IMAGE.getId());
+        dataSource.setPixelData(groupId, event.pixelBean.getData(), event.pixelBean.getWidth(), event.pixelBean.getHeight());
         // Adapter positions are generator ids minus one. For example, id 1 is position 0.
         adapter.updateSelection(Generator.GeneratorName.IMAGE.getId() - 1, led_generator_list);
         // The sticky event is removed once applied, so the next registration does not apply it
@@ -97,16 +97,16 @@ public class LedGeneratorFragment extends LedBaseFragment {
 
     @Override
     public void setupList() {
-        manager = LedManager.getInstance();
-        dataSource = manager.getLedData();
+        manager = LedTestController.getInstance();
+        dataSource = manager.getMatrixData();
         // Generator ids start at 1 and list positions at 0. For example, id 3 shows as position 2.
-        adapter = new LedMatrixAdapter(dataSource.getGeneratorId(groupId) - 1, dataSource.getGeneratorItems(), dataSource.getGeneratorNames(), selectedColor, getContext());
+        adapter = new LedMatrixAdapter(dataSource.indexOfGenerator(groupId) - 1, dataSource.getGeneratorItems(), dataSource.getGeneratorIds(), selectedColor, getContext());
         adapter.setSelectListener(new LedMatrixAdapter.ILedListener() {
             @Override
             public void onItemSelected(int position) {
-                GeneratorState state = dataSource.getGeneratorState();
+                ImageGenerator state = dataSource.getPixelGenerator();
                 // the image generator has no picture yet, so let the user pick one first
-                if (position == 0 && state.getImage() == null) {
+                if (position == 0 && state.getData() == null) {
                     // The gallery mode depends on where the LED screen was opened from.
                     if (LedMainFragment.source == LedEnum.FROM_GALLERY) {
                         JumpControl.create().setGalleryEnum(GalleryEnum.EDIT_LED_PIXEL).openImportGallery(callback);
@@ -117,7 +117,7 @@ public class LedGeneratorFragment extends LedBaseFragment {
                     // PixelBeanEvent arrives.
                     return;
                 }
-                dataSource.setGeneratorId(groupId, position + 1);
+                dataSource.setGenerator(groupId, position + 1);
             }
         });
         adapter.setItemClickListener(new LedMatrixAdapter.ILedListener() {
@@ -137,15 +137,15 @@ public class LedGeneratorFragment extends LedBaseFragment {
 
                     // Stored before the options are shown, so dismissing the list keeps this
                     // generator.
-                    dataSource.setGeneratorId(groupId, genratorId);
-                    List<String> generators = dataSource.getGeneratorOptions(genratorId);
+                    dataSource.setGenerator(groupId, genratorId);
+                    List<String> generators = dataSource.getGeneratorOptionLabels(genratorId);
                     // A null list means the generator has no options. Its id stays stored, but no
                     // dialog opens.
                     if (null != generators) {
-                        showGeneratorItems(generators, dataSource.getGeneratorParam(groupId), new TimeBoxDialog.OnItemClickListener() {
+                        showGeneratorItems(generators, dataSource.getGeneratorOptionValue(groupId), new TimeBoxDialog.OnItemClickListener() {
                             @Override
                             public void onClick(int index) {
-                                dataSource.setGeneratorParam(groupId, index);
+                                dataSource.setGeneratorOption(groupId, index);
                                 adapter.updateSelection(position, led_generator_list);
                             }
                         });
@@ -166,7 +166,7 @@ public class LedGeneratorFragment extends LedBaseFragment {
         // Any exception is swallowed. For example, a refresh before setupList finds a null adapter
         // and does nothing.
         try {
-            adapter.updateSelection(dataSource.getGeneratorId(groupId) - 1, led_generator_list);
+            adapter.updateSelection(dataSource.indexOfGenerator(groupId) - 1, led_generator_list);
         } catch (Exception ignored) {
         }
 

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.ledMatrix;
 
-import led.LedManager;
-import led.LedData;
+import com.dormetec.Dormetec.controller.LedTestController;
+import com.dormetec.Dormetec.controller.MatrixController2;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,16 +14,16 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Mixer page: a three-column grid of the shared LED items. The selection lives in LedData, not in
+ * Mixer page: a three-column grid of the shared LED items. The selection lives in MatrixController2, not in
  * the adapter.
  */
 @ContentView(R.layout.led_generator)
 public class LedMixerFragment extends LedBaseFragment {
     @ViewInject(R.id.led_mixer_list)
     RecyclerView led_mixer_list;
-    private LedData ledData;
+    private MatrixController2 ledData;
     private LedMatrixAdapter adapter;
-    private LedManager ledManager;
+    private LedTestController ledManager;
 
     public static LedMixerFragment newInstance() {
         return new LedMixerFragment();
@@ -31,17 +31,17 @@ public class LedMixerFragment extends LedBaseFragment {
 
     @Override
     public void setupList() {
-        ledManager = LedManager.getInstance();
-        ledData = ledManager.getLedData();
+        ledManager = LedTestController.getInstance();
+        ledData = ledManager.getMatrixData();
         led_mixer_list.addItemDecoration(new LedMarginDecoration(getContext(), 12, 12));
-        adapter = new LedMatrixAdapter(ledData.getSelection(), ledData.getItems(),
+        adapter = new LedMatrixAdapter(ledData.indexOfMixer(), ledData.getModeLabels(),
                 null, getResources().getColor(2131100729), getContext());
         adapter.setSelectListener(new LedMatrixAdapter.ILedListener() {
             @Override
             public void onItemSelected(int position) {
-                // Taps go straight to LedData, and refreshList copies its selection back into the
+                // Taps go straight to MatrixController2, and refreshList copies its selection back into the
                 // adapter.
-                ledData.selectItem(position);
+                ledData.setMixer(position);
             }
         });
         led_mixer_list.setAdapter(adapter);
@@ -54,6 +54,6 @@ public class LedMixerFragment extends LedBaseFragment {
      */
     @Override
     public void refreshList() {
-        adapter.updateSelection(ledData.getSelection(), led_mixer_list);
+        adapter.updateSelection(ledData.indexOfMixer(), led_mixer_list);
     }
 }
