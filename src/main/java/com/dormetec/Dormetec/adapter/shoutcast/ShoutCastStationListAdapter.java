@@ -26,7 +26,7 @@ import com.dormetec.Dormetec.event.music.StationSelectedEvent;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FileUtils;
 import com.dormetec.Dormetec.utils.cache.ImageCache;
-import com.dormetec.Dormetec.view.fragment.music.api.RadioRepository;
+import com.dormetec.Dormetec.view.fragment.music.model.ShoutCastServer;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -167,7 +167,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
         StationBean station = getItem(position);
         // The new value is the opposite of what the icon shows. The icon itself is not toggled
         // here; onMessage(StationEvent) sets it from the station's flag.
-        RadioRepository.getInstance().setFavorite(station, !view.isSelected());
+        ShoutCastServer.getInstance().setFavorite(station, !view.isSelected());
         break;
     }
   }

@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ReceiverUtils;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerState;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
-import com.dormetec.Dormetec.view.fragment.music.service.MusicServiceConnector;
+import com.dormetec.Dormetec.view.fragment.music.api.MusicServiceConnector;
 
 /**
  * Process-wide owner of audio focus. requestFocus and abandonFocus handle a short focus request

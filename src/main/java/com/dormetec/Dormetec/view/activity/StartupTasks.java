@@ -25,7 +25,7 @@ import com.dormetec.Dormetec.view.fragment.light.upload.LightModeController;
 import com.dormetec.Dormetec.view.fragment.multiscreen.model.MultiModel;
 import com.dormetec.Dormetec.view.fragment.music.api.MusicServiceConnector;
 import com.dormetec.Dormetec.view.fragment.music.api.QingTingRepository;
-import com.dormetec.Dormetec.view.fragment.music.api.RadioRepository;
+import com.dormetec.Dormetec.view.fragment.music.model.ShoutCastServer;
 import com.dormetec.Dormetec.view.fragment.music.player2.MusicPlayerManager;
 import com.dormetec.Dormetec.view.fragment.planner.model.PlannerViewModel;
 
@@ -116,8 +116,8 @@ public class StartupTasks {
                 UserManager.getInstance().fetchOtherUsers();
                 MusicServiceConnector.getInstance();
                 // The results of both favorites calls are not kept here.
-                RadioRepository.getInstance().getFavorites().D();
-                QingTingRepository.getInstance().getFavorites().D();
+                ShoutCastServer.getInstance().getFavoritesOrLoad().subscribe();
+                QingTingRepository.getInstance().getFavorites().subscribe();
             }
         });
     }

@@ -15,14 +15,14 @@ import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.PermissionHelper;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
-import com.google.android.exoplayer2.e0;
-import com.google.android.exoplayer2.j;
-import com.google.android.exoplayer2.j0.e_2;
-import com.google.android.exoplayer2.source.t;
-import com.google.android.exoplayer2.upstream.m;
-import com.google.android.exoplayer2.upstream.o;
-import com.google.android.exoplayer2.util.i0;
-import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.Player;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -40,7 +40,7 @@ public class ExoMusicPlayer implements MusicPlayer {
 
     Context context;
 
-    private e0 player;
+    private ExoPlayer player;
 
 
     /**
@@ -123,10 +123,10 @@ public class ExoMusicPlayer implements MusicPlayer {
         // Registers before anything is posted, so this object's own @Subscribe handlers receive
         // the PlaybackStateEvent that the listener below posts.
         EventBusUtils.registerIfNeeded(this);
-        player = j.b(context);
-        player.o(new v.b() {
+        player = new ExoPlayer.Builder(context).build();
+        player.addListener(new Player.Listener() {
             @Override
-            public void y(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 EventBusUtils.post(new PlaybackStateEvent(playWhenReady, playbackState));
             }
         });
@@ -196,7 +196,7 @@ public class ExoMusicPlayer implements MusicPlayer {
         // val is in thousandths of the duration. With a duration of 240000 and val 250, the target
         // is 60000.
         long newVal = (player.getDuration() * val) / 1000L;
-        player.S((int) newVal);
+        player.seekTo((int) newVal);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class ExoMusicPlayer implements MusicPlayer {
 
     @Override
     public int getPosition() {
-        return (int) player.O();
+        return (int) player.getCurrentPosition();
     }
 
     @Override
@@ -281,7 +281,7 @@ public class ExoMusicPlayer implements MusicPlayer {
     public void pause() {
         if (playerState == ePlayerState.Playing) {
             playerState = ePlayerState.Paused;
-            player.w(false);
+            player.setPlayWhenReady(false);
 
         }
     }
@@ -297,7 +297,7 @@ public class ExoMusicPlayer implements MusicPlayer {
             setPlayIndex(index);
         } else {
             playerState = ePlayerState.Playing;
-            player.w(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -332,12 +332,12 @@ public class ExoMusicPlayer implements MusicPlayer {
     public void prepareMedia(Uri uri) {
         // A null uri leaves the player untouched.
         if (uri != null) {
-            t mediaSource = new t(uri,
-                    new o(context, i0.L(context, "yourApplicationName"), new m()),
-                    new e_2(), null, null);
-            player.T();
-            player.r0(mediaSource);
-            player.w(true);
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(
+                    new DefaultDataSourceFactory(context, Util.getUserAgent(context, "yourApplicationName"), new DefaultBandwidthMeter.Builder(context).build()),
+                    new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
+            player.stop();
+            player.prepare(mediaSource);
+            player.setPlayWhenReady(true);
         }
     }
 

@@ -269,7 +269,7 @@ public class QingTingPlayer implements MusicPlayer {
 
         // resolve the program id of the channel, then connect to the player and play it
         QingTingRepository.getInstance().getFirstProgramId(qtRadio.getId())
-                .F(programId -> QTPlayerManager.obtainPlayer(new QTPlayerManager.Connect2PlayerCallback() {
+                .subscribe(programId -> QTPlayerManager.obtainPlayer(new QTPlayerManager.Connect2PlayerCallback() {
                     @Override
                     public void onConnected(QTPlayer qtPlayer) {
                         // Stored first so that pause and stop can reach the player while it

@@ -16,18 +16,18 @@ import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.cache.ImageCache;
 import com.dormetec.Dormetec.view.fragment.music.net.UrlTextReader;
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.e0;
-import com.google.android.exoplayer2.f0;
-import com.google.android.exoplayer2.j;
-import com.google.android.exoplayer2.j0.e_2;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.t;
-import com.google.android.exoplayer2.trackselection.g;
-import com.google.android.exoplayer2.upstream.m;
-import com.google.android.exoplayer2.upstream.o;
-import com.google.android.exoplayer2.util.i0;
-import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.Player;
 
 import io.reactivex.Observable;
 
@@ -50,7 +50,7 @@ public class RadioPlayer implements MusicPlayer {
      * Created once in the constructor. Nothing in this class replaces it, so every station plays
      * on the same instance.
      */
-    e0 exoPlayer;
+    ExoPlayer exoPlayer;
     /**
      * The pending playlist lookup; null when none is pending. The timeout below follows the same
      * rule.
@@ -73,19 +73,19 @@ public class RadioPlayer implements MusicPlayer {
     }
 
     private void initPlayer() {
-        exoPlayer = j.b(context);
+        exoPlayer = new ExoPlayer.Builder(context).build();
         addPlayerListener(exoPlayer);
     }
 
-    private void addPlayerListener(e0 exoPlayer) {
-        exoPlayer.o(new v.b() {
+    private void addPlayerListener(ExoPlayer exoPlayer) {
+        exoPlayer.addListener(new Player.Listener() {
             @Override
-            public void d(boolean isLoading) {
+            public void onIsLoadingChanged(boolean isLoading) {
 
             }
 
             @Override
-            public void y(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
                 // Every state callback cancels the running timeout first. The 60 seconds therefore
                 // cover one uninterrupted buffering spell, and each new buffering report starts
@@ -108,17 +108,17 @@ public class RadioPlayer implements MusicPlayer {
             }
 
             @Override
-            public void B(f0 timeline, @Nullable Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
 
             }
 
             @Override
-            public void J(TrackGroupArray trackGroups, g trackSelections) {
+            public void onTracksChanged(Tracks tracks) {
 
             }
 
             @Override
-            public void c(t playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
@@ -128,22 +128,21 @@ public class RadioPlayer implements MusicPlayer {
             }
 
             @Override
-            public void t(boolean shuffleModeEnabled) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
 
             @Override
-            public void e(int reason) {
+            public void onPositionDiscontinuity(int reason) {
+
+            }
+
+            public void onSeekProcessed() {
 
             }
 
             @Override
-            public void k() {
-
-            }
-
-            @Override
-            public void i(ExoPlaybackException error) {
+            public void onPlayerError(PlaybackException error) {
                 // A playback error leaves the state Stopped, so the next play() re-fetches the
                 // stream URL through setPlayList.
                 updateState(ePlayerState.Stopped);
@@ -178,7 +177,7 @@ public class RadioPlayer implements MusicPlayer {
     private void startTimeout() {
         timeoutDisposable = Observable.timer(60L, TimeUnit.SECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .F(aLong -> {
+                .subscribe(aLong -> {
                     LogUtils.logDebug(tag, "60秒之后的状态 " + state);
 
                     // Acts only if still Preparing when the timer fires. Any other state means
@@ -211,19 +210,17 @@ public class RadioPlayer implements MusicPlayer {
         if (uri == null)
             return;
 
-        com.google.android.exoplayer2.source.t mediaSource = new com.google.android.exoplayer2.source.t(uri,
-                new o(
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(
+                new DefaultDataSourceFactory(
                         context,
-                        i0.L(context, "yourApplicationName"),
-                        new m()
+                        Util.getUserAgent(context, "yourApplicationName"),
+                        new DefaultBandwidthMeter.Builder(context).build()
                 ),
-                new e_2(),
-                null,
-                null
-        );
-        exoPlayer.T();
-        exoPlayer.r0(mediaSource);
-        exoPlayer.w(true);
+                new DefaultExtractorsFactory()
+        ).createMediaSource(MediaItem.fromUri(uri));
+        exoPlayer.stop();
+        exoPlayer.prepare(mediaSource);
+        exoPlayer.setPlayWhenReady(true);
     }
 
     @Override
@@ -370,7 +367,7 @@ public class RadioPlayer implements MusicPlayer {
         if (state == ePlayerState.Playing || state == ePlayerState.Preparing) {
             updateState(ePlayerState.Paused);
             cancelFetch();
-            exoPlayer.w(false);
+            exoPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -381,7 +378,7 @@ public class RadioPlayer implements MusicPlayer {
         if (state == ePlayerState.Stopped) {
             setPlayList(playList);
         } else {
-            exoPlayer.w(true);
+            exoPlayer.setPlayWhenReady(true);
         }
     }
 
@@ -389,7 +386,7 @@ public class RadioPlayer implements MusicPlayer {
     public synchronized void stop() {
         // The pending lookup is cancelled first, so its result cannot start playback after stop.
         cancelFetch();
-        exoPlayer.d(true);
+        exoPlayer.stop();
         updateState(ePlayerState.Stopped);
     }
 
@@ -432,7 +429,7 @@ public class RadioPlayer implements MusicPlayer {
         })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .F(uris -> {
+                .subscribe(uris -> {
                     if (uris != null && uris.size() != 0) {
                         playUri(uris.get(0));
                         LogUtils.logDebug(tag, "prepare " + stationBean.getName());

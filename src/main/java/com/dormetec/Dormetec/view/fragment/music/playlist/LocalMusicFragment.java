@@ -261,7 +261,7 @@ public class LocalMusicFragment extends BaseFragment implements VolumeController
         refreshUi();
         // 每秒在主线程刷新一次播放进度
         timerDisposable = Observable.interval(1L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .F(aLong -> {
+                .subscribe(aLong -> {
                     // Exceptions are caught inside the tick so they never reach the error handler,
                     // which would end the stream and stop the refresh.
                     try {

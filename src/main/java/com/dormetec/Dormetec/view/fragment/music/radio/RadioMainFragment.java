@@ -26,7 +26,7 @@ import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.music.api.MusicServiceConnector;
-import com.dormetec.Dormetec.view.fragment.music.api.RadioRepository;
+import com.dormetec.Dormetec.view.fragment.music.model.ShoutCastServer;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerState;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
 
@@ -98,7 +98,7 @@ public class RadioMainFragment extends BaseFragment {
             // Nothing happens if the radio player holds no StationBean.
             if (media instanceof StationBean) {
                 StationBean station = (StationBean) media;
-                RadioRepository.getInstance().setFavorite(station, isFavorite);
+                ShoutCastServer.getInstance().setFavorite(station, isFavorite);
             }
         } else {
             // Taps outside the dialog do not close it, and the OK listener adds no action of its

@@ -6,7 +6,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.shoutcast.ShoutCastStationListAdapter;
 import com.dormetec.Dormetec.bean.radio.StationBean;
 import com.dormetec.Dormetec.service.MusicNewService;
-import com.dormetec.Dormetec.view.fragment.music.api.RadioRepository;
+import com.dormetec.Dormetec.view.fragment.music.model.ShoutCastServer;
 import com.dormetec.Dormetec.view.fragment.music.base.BaseListFragment;
 import com.dormetec.Dormetec.view.fragment.music.player.RadioPlayer;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
@@ -33,7 +33,7 @@ public class RadioRecommendFragment extends BaseListFragment<ShoutCastStationLis
 
     @Override
     public Observable<List<StationBean>> requestData() {
-        return RadioRepository.getInstance().getFavorites();
+        return ShoutCastServer.getInstance().getFavoritesOrLoad();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class RadioRecommendFragment extends BaseListFragment<ShoutCastStationLis
         playList.playIndex = position;
         playList.radioList = adapter.getData();
         MusicNewService.requestPlayObject(getContext(), playList, ePlayerType.RadioPlayerType);
-        RadioRepository.getInstance().addHistory(adapter.getItem(position));
+        ShoutCastServer.getInstance().addHistory(adapter.getItem(position));
     }
 
     /**

@@ -10,7 +10,7 @@ import com.dormetec.Dormetec.bean.radio.StationBean;
 import com.dormetec.Dormetec.event.music.TextEvent;
 import com.dormetec.Dormetec.service.MusicNewService;
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import com.dormetec.Dormetec.view.fragment.music.api.RadioRepository;
+import com.dormetec.Dormetec.view.fragment.music.model.ShoutCastServer;
 import com.dormetec.Dormetec.view.fragment.music.base.BaseListFragment;
 import com.dormetec.Dormetec.view.fragment.music.player.RadioPlayer;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
@@ -49,11 +49,11 @@ public class RadioSearchFragment extends BaseListFragment<ShoutCastStationListAd
     public Observable<List<StationBean>> requestData() {
         // Without a keyword the top stations are shown
         if (TextUtils.isEmpty(keyword)) {
-            return RadioRepository.getInstance().getTop500Stations2()
-                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+            return ShoutCastServer.getInstance().searchStations(null)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         } else {
-            return RadioRepository.getInstance().getStationsByGenre2(keyword)
-                .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+            return ShoutCastServer.getInstance().searchStations(keyword)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 
@@ -73,7 +73,7 @@ public class RadioSearchFragment extends BaseListFragment<ShoutCastStationListAd
         playList.playIndex = position;
         playList.radioList = adapter.getData();
         MusicNewService.requestPlayObject(getContext(), playList, ePlayerType.RadioPlayerType);
-        RadioRepository.getInstance().addHistory(adapter.getItem(position));
+        ShoutCastServer.getInstance().addHistory(adapter.getItem(position));
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.shoutcast.ShoutCastStationListAdapter;
 import com.dormetec.Dormetec.bean.radio.StationBean;
 import com.dormetec.Dormetec.service.MusicNewService;
-import com.dormetec.Dormetec.view.fragment.music.api.RadioRepository;
+import com.dormetec.Dormetec.view.fragment.music.model.ShoutCastServer;
 import com.dormetec.Dormetec.view.fragment.music.base.BaseListFragment;
 import com.dormetec.Dormetec.view.fragment.music.player.RadioPlayer;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
@@ -32,7 +32,7 @@ public class RadioStationFragment extends BaseListFragment<ShoutCastStationListA
 
     @Override
     public Observable<List<StationBean>> requestData() {
-        return RadioRepository.getInstance().getHistories();
+        return ShoutCastServer.getInstance().getHistoriesOrLoad();
     }
 
     @Override
