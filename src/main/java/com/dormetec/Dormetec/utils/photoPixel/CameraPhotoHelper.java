@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.bean.design.CameraPictureInfo;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.QrCodeUtils;
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
-import com.google.zxing.j;
+import com.google.zxing.Result;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageCropActivity;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -72,11 +72,11 @@ public class CameraPhotoHelper {
      */
     private boolean isOversized(int[] deviceRGBPixel, int widthSize) {
         int edgePixel = widthSize * 16;
-        j qrReault = QrCodeUtils.decodeQrPixels(deviceRGBPixel, edgePixel, edgePixel);
+        Result qrReault = QrCodeUtils.decodeQrPixels(deviceRGBPixel, edgePixel, edgePixel);
         if (qrReault == null) {
             return true;
         }
-        return (widthSize == 2 && qrReault.c() > 440) || (widthSize == 4 && qrReault.c() > 1856);
+        return (widthSize == 2 && qrReault.getNumBits() > 440) || (widthSize == 4 && qrReault.getNumBits() > 1856);
     }
 
 
@@ -105,10 +105,10 @@ public class CameraPhotoHelper {
             File f = new File(images.get(0).path);
             ArrayList<File> files = new ArrayList<>();
             files.add(f);
-            j reault = QrCodeUtils.decodeQrFile(images.get(0).path);
+            Result reault = QrCodeUtils.decodeQrFile(images.get(0).path);
             // With no QR result, the cropped photo is sampled like any other picture and both
             // flags are false.
-            if (reault == null || reault.g() == null) {
+            if (reault == null || reault.getText() == null) {
                 return this.photosHandle.loadPhotos(files, cameraInfoS.widthDevCnt, cameraInfoS.heightDevCnt).flatMap(new io.reactivex.functions.Function<byte[], SingleSource<CameraPictureInfo>>() {
                     @Override
                     public SingleSource<CameraPictureInfo> apply(byte[] bytes) throws Exception {
@@ -120,7 +120,7 @@ public class CameraPhotoHelper {
                 // A QR code was read from the crop, so encodeQrPixels redraws it at device
                 // resolution instead of sampling the photo. The second flag is true on this path,
                 // and the third is the isOversized result.
-                int[] deviceRGBPixel = QrCodeUtils.encodeQrPixels(reault.g(), cameraInfoS.widthDevCnt, cameraInfoS.heightDevCnt);
+                int[] deviceRGBPixel = QrCodeUtils.encodeQrPixels(reault.getText(), cameraInfoS.widthDevCnt, cameraInfoS.heightDevCnt);
                 if (this.isOversized(deviceRGBPixel, cameraInfoS.widthDevCnt)) {
                     CameraPictureInfo cameraPictureInfo = new CameraPictureInfo(this.toBytes(deviceRGBPixel, cameraInfoS.widthDevCnt),
                             true, true);

@@ -7,4 +7,8 @@ import java.util.List;
  */
 public class PhotoBytesResult {
     public List<byte[]> frames;
+    /** Set when the picture had more frames than were encoded. */
+    public boolean truncated;
+    /** The first frame's display time in milliseconds. */
+    public int delay;
 }

@@ -122,7 +122,7 @@ public class PhotosHandle {
                         // The per-file arrays are joined into the single result.
                         return CommonUtil.concatAll(bytes);
                     }
-                }).g(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public enum eBitMapToDataType {

@@ -264,4 +264,12 @@ public class PixelEncoder {
         chunkSize = 200.0F;
         adjustPerChunk = false;
     }
+
+    /**
+     * Device pixel data of a bitmap sampled to width x height pixels, packed in 16-pixel tiles as
+     * NormalBitmapConverter packs photos.
+     */
+    public byte[] encode(android.graphics.Bitmap bitmap, int width, int height) {
+        return new com.dormetec.Dormetec.utils.photoPixel.NormalBitmapConverter().convert(bitmap, width, height, Math.max(1, width / 16));
+    }
 }
