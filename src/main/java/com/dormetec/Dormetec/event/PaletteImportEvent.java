@@ -1,8 +1,8 @@
 package com.dormetec.Dormetec.event;
 
-import java.util.List;
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
 
 /** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
 public class PaletteImportEvent {
-    public List pixels;
+    public PixelBean pixels;
 }

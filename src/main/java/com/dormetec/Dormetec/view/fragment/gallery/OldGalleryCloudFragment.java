@@ -150,22 +150,22 @@ public class OldGalleryCloudFragment extends GalleryBaseFragment {
             // an OldCloudCategoryFragment.
             case R.id.btn_cloud_dormetec /*2131362073*/:
                 selectDormetecTab();
-                ((OldCloudCategoryFragment) this.galleryHelper.showFragment(this.fragmentManager, OldCloudCategoryFragment.class, "CLOUD_GALLERY_DORMETEC")).setCloudGalleryEnum(CloudGalleryEnum.CLOUD_GALLERY_DORMETEC);
+                ((OldCloudCategoryFragment) this.galleryHelper.showFragment(this.fragmentManager, OldCloudCategoryFragment.class, "CLOUD_GALLERY_DORMETEC")).setCloudGalleryType(CloudGalleryEnum.CLOUD_GALLERY_DORMETEC);
                 return;
             case R.id.btn_cloud_hot /*2131362074*/:
                 selectHotTab();
-                ((OldCloudCategoryFragment) this.galleryHelper.showFragment(this.fragmentManager, OldCloudCategoryFragment.class, "CLOUD_GALLERY_HOT")).setCloudGalleryEnum(CloudGalleryEnum.CLOUD_GALLERY_HOT);
+                ((OldCloudCategoryFragment) this.galleryHelper.showFragment(this.fragmentManager, OldCloudCategoryFragment.class, "CLOUD_GALLERY_HOT")).setCloudGalleryType(CloudGalleryEnum.CLOUD_GALLERY_HOT);
                 return;
             case R.id.btn_cloud_new /*2131362075*/:
                 selectNewTab();
-                ((OldCloudCategoryFragment) this.galleryHelper.showFragment(this.fragmentManager, OldCloudCategoryFragment.class, "CLOUD_GALLERY_NEW")).setCloudGalleryEnum(CloudGalleryEnum.CLOUD_GALLERY_NEW);
+                ((OldCloudCategoryFragment) this.galleryHelper.showFragment(this.fragmentManager, OldCloudCategoryFragment.class, "CLOUD_GALLERY_NEW")).setCloudGalleryType(CloudGalleryEnum.CLOUD_GALLERY_NEW);
                 return;
             case R.id.btn_cloud_self /*2131362077*/:
                 // The self tab requires login. When logged out, the button is unchecked again and
                 // the previous tab's backgrounds and fragment stay as they were.
                 if (GlobalApplication.getInstance().isLoggedIn()) {
                     selectSelfTab();
-                    ((OldCloudCategoryFragment) this.galleryHelper.showFragment(this.fragmentManager, OldCloudCategoryFragment.class, "CLOUD_GALLERY_SELF")).setCloudGalleryEnum(CloudGalleryEnum.CLOUD_GALLERY_SELF);
+                    ((OldCloudCategoryFragment) this.galleryHelper.showFragment(this.fragmentManager, OldCloudCategoryFragment.class, "CLOUD_GALLERY_SELF")).setCloudGalleryType(CloudGalleryEnum.CLOUD_GALLERY_SELF);
                     return;
                 }
                 this.btn_cloud_self.setChecked(false);

@@ -80,7 +80,7 @@ public class OldGalleryFragment extends GalleryBaseFragment {
     private void mOnClick(View view) {
         switch (view.getId()) {
             case R.id.gallery_animation /*2131361925*/:
-                ((SystemAniFragment) this.galleryHelper.showFragment(this.fragmentManager, SystemAniFragment.class, "GALLERY_MOOD")).setAniGalleryEnum(GallerySystemEnum.GALLERY_MOOD);
+                ((SystemAniFragment) this.galleryHelper.showFragment(this.fragmentManager, SystemAniFragment.class, "GALLERY_MOOD")).setGalleryEnum(GallerySystemEnum.GALLERY_MOOD);
                 return;
             case R.id.gallery_clould /*2131362457*/:
                 // The cloud tab gets no enum because OldGalleryCloudFragment selects its own
@@ -95,20 +95,20 @@ public class OldGalleryFragment extends GalleryBaseFragment {
             // The tag GALLERY_NOLETTER goes with GALLERY_EXPRESSION content here, and
             // gallery_keep1 uses the reverse pairing.
             case R.id.gallery_expression /*2131362876*/:
-                ((SystemImageFragment) this.galleryHelper.showFragment(this.fragmentManager, SystemImageFragment.class, "GALLERY_NOLETTER")).setImageGalleryEnum(GallerySystemEnum.GALLERY_EXPRESSION);
+                ((SystemImageFragment) this.galleryHelper.showFragment(this.fragmentManager, SystemImageFragment.class, "GALLERY_NOLETTER")).setGalleryEnum(GallerySystemEnum.GALLERY_EXPRESSION);
                 return;
             case R.id.gallery_flags /*2131362948*/:
-                ((SystemImageFragment) this.galleryHelper.showFragment(this.fragmentManager, SystemImageFragment.class, "GALLERY_FLAGS")).setImageGalleryEnum(GallerySystemEnum.GALLERY_FLAGS);
+                ((SystemImageFragment) this.galleryHelper.showFragment(this.fragmentManager, SystemImageFragment.class, "GALLERY_FLAGS")).setGalleryEnum(GallerySystemEnum.GALLERY_FLAGS);
                 return;
             case R.id.gallery_keep1 /*2131364072*/:
-                ((SystemImageFragment) this.galleryHelper.showFragment(this.fragmentManager, SystemImageFragment.class, "GALLERY_EXPRESSION")).setImageGalleryEnum(GallerySystemEnum.GALLERY_NOLETTER);
+                ((SystemImageFragment) this.galleryHelper.showFragment(this.fragmentManager, SystemImageFragment.class, "GALLERY_EXPRESSION")).setGalleryEnum(GallerySystemEnum.GALLERY_NOLETTER);
                 return;
             case R.id.gallery_local /*2131363679*/:
                 LocalElevenFragment localElevenFragment = (LocalElevenFragment) this.galleryHelper.showFragment(this.fragmentManager, LocalElevenFragment.class, "REPATE_GALLERY_LOCAL");
                 GalleryBaseFragment.setGalleryEnum(GalleryBaseFragment.currentGalleryEnum);
                 return;
             case R.id.gallery_popular /*2131364201*/:
-                ((SystemImageFragment) this.galleryHelper.showFragment(this.fragmentManager, SystemImageFragment.class, "GALLERY_POPULAR")).setImageGalleryEnum(GallerySystemEnum.GALLERY_POPULAR);
+                ((SystemImageFragment) this.galleryHelper.showFragment(this.fragmentManager, SystemImageFragment.class, "GALLERY_POPULAR")).setGalleryEnum(GallerySystemEnum.GALLERY_POPULAR);
                 return;
             default:
                 return;

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.custom.ColorPickerView;
 import com.dormetec.Dormetec.bean.design.ColorPickerBean;
 
 import java.util.ArrayList;

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dormetec.Dormetec.R;
+import com.dormetec.Dormetec.view.custom.ColorPickerView;
 import com.dormetec.Dormetec.bean.design.ColorPickerBean;
 
 import java.util.ArrayList;

@@ -539,7 +539,7 @@ public class ColorPalettesModel {
         Observable.just(pixelBean).map(new Function() {
             public PaletteListBean convert(PixelBean pixelBean) {
                 ArrayList arrayList = new ArrayList();
-                for (byte[] bArr : pixelBean.getListDataS()) {
+                for (byte[] bArr : pixelBean.getListDatas()) {
                     if (arrayList.size() >= maxColors) {
                         break;
                     }

@@ -250,7 +250,7 @@ public class LocalAniFragment extends GalleryBaseFragment {
                         int _id = d.get_id();
                         adapter.getDataList().remove(position);
                         adapter.notifyDataSetChanged();
-                        GalleryModel.deleteBeanById(_id).Q();
+                        GalleryModel.deleteBeanById(_id).subscribe();
                     }
                 })
                 .addItem(getString(R.string.gallery_item_edit_menu_item_upload_to_cloud), "", new TimeBoxDialog.OnItemClickListener() {

@@ -273,7 +273,7 @@ public class LocalImageFragment extends GalleryBaseFragment {
                 int _id = ((PixelBean) pixelList.get(position)).get_id();
                 pixelList.remove(position);
                 adapter.notifyDataSetChanged();
-                GalleryModel.deleteBeanById(_id).Q();
+                GalleryModel.deleteBeanById(_id).subscribe();
             }
         }).addItem(getString(R.string.string_share), "", new TimeBoxDialog.OnItemClickListener() {
             @Override

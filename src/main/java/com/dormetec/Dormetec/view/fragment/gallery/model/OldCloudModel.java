@@ -123,7 +123,7 @@ public class OldCloudModel {
         bean.setLike(FileList.isIsLike() ? 1 : 0);
         bean.setLikeCnt(FileList.getLikeCnt());
         int index = nextIndex();
-        emitter.onNext(new event.PixelLoadedEvent(bean, i));
+        emitter.onNext(new com.dormetec.Dormetec.event.pixel.PixelIndex(bean, i));
         // Completion counts handled items, not positions. With size 3, the third item handled
         // completes the stream, whichever index it has.
         if (index >= size) {

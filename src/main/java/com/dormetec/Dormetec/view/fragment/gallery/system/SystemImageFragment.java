@@ -122,7 +122,7 @@ public class SystemImageFragment extends GalleryBaseFragment {
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public void OnMessageEvent(GalleryEvent event) {
 			if (event.galleryEnum.ordinal()==galleryEnum.ordinal()) {
-				GalleryModel.getList(dbType)
+				GalleryModel.loadGalleryList(dbType)
 						.subscribe(new Consumer<List<PixelBean>>() {
 							@Override
 							public void accept(List<PixelBean> items) {
@@ -199,7 +199,7 @@ public class SystemImageFragment extends GalleryBaseFragment {
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				// The adapter parameter shadows the field, hence the qualified access.
 				PixelBean item = SystemImageFragment.this.adapter.getItem(position);
-				GalleryModel.handleItemClick(item, currentGalleryEnum, itb);
+				GalleryModel.dispatchGalleryClick(item, currentGalleryEnum, itb);
 			}
 		});
 
@@ -215,7 +215,7 @@ public class SystemImageFragment extends GalleryBaseFragment {
 		gridView.setLayoutManager(new GridLayoutManager(getContext(), getSpanCount()));
 		gridView.setAdapter(adapter);
 
-		GalleryModel.getList(dbType)
+		GalleryModel.loadGalleryList(dbType)
 				.subscribe(new Consumer<List<PixelBean>>() {
 					@Override
 					public void accept(List<PixelBean> items) {

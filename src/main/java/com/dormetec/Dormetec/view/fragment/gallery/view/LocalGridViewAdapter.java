@@ -27,7 +27,7 @@ public class LocalGridViewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHo
     }
 
 
-    public List getDataList() {
+    public List<PixelBean> getDataList() {
         return getData();
     }
 
