@@ -29,7 +29,7 @@ public class DateTimePickerDialog extends AlertDialog {
         setView(picker);
         picker.setOnDateTimeChangedListener(new DateTimePicker.OnDateTimeChangedListener() {
             @Override
-            public void onDateTimeChanged(DateTimePicker view, int h, int m) {
+            public void onTimeChanged(DateTimePicker view, int h, int m) {
                 DateTimePickerDialog.this.hour = h;
                 DateTimePickerDialog.this.minute = m;
             }

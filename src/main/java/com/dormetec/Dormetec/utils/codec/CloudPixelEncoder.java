@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.utils.codec;
 
+import com.dormetec.Dormetec.utils.ResourceUtils;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -290,7 +291,7 @@ public class CloudPixelEncoder {
                 int useLen = shouldEncode.length;
                 // The text length and bytes are already in rawBytes before this call, which is
                 // given the offset of the length field.
-                CommonUtil.handleTextBlock(rawBytes, startIndex);
+                ResourceUtils.printBytesFrom(rawBytes, startIndex);
             }
             byte[] encryptedBytes = AesUtils.encrypt(rawBytes);
             // 6 plain header bytes: type 0x12, frame count, speed high byte then low byte, row

@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.view.base.FragmentHost;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import proxy.VideoProxyManager;
+import com.dormetec.Dormetec.utils.media.VideoProxyManager;
 
 @ContentView(R.layout.fragment_video_player)
 public class VideoPlayerFragment extends  BaseFragment {
