@@ -2,9 +2,9 @@ package com.dormetec.Dormetec.event;
 
 /** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
 public class FmChannelEnumMessage {
-    public int channelEnum;
+    public com.dormetec.Dormetec.enums.FmChannelEnum channelEnum;
 
-    public FmChannelEnumMessage(int channelEnum) {
+    public FmChannelEnumMessage(com.dormetec.Dormetec.enums.FmChannelEnum channelEnum) {
         this.channelEnum = channelEnum;
     }
 }

@@ -10,6 +10,8 @@ public class FmChannelList {
     public int current;
     public ArrayList<FMChannel> channels;
     public boolean loaded = false;
+    /** True while a device search is still adding channels; pages wait for it to end. */
+    public boolean searching;
 
     /**
      * Builds a new list of favourites in stored order; it is empty when channels is null.

@@ -239,7 +239,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
                 all_showdata.setVisibility(View.GONE);
                 FmChannelList fmQueryinfo1 = GlobalApplication.fmChannelList;
                 if (fmQueryinfo1 != null) {
-                    favAdapter.updateData(fmQueryinfo1.getFavChannels(), 1);
+                    favAdapter.updateData(fmQueryinfo1.getFavorites(), 1);
                 }
                 currentTab = 1;
                 break;
@@ -250,7 +250,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
                 all_showdata.setVisibility(View.VISIBLE);
                 FmChannelList fmQueryinfo2 = GlobalApplication.fmChannelList;
                 if (fmQueryinfo2 != null) {
-                    allAdapter.updateData(fmQueryinfo2.getAllChannels(), 2);
+                    allAdapter.updateData(fmQueryinfo2.getChannels(), 2);
                 }
                 currentTab = 2;
                 break;
@@ -281,10 +281,10 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
                 // leaving an empty list rather than the previous one.
                 FmChannelList fmChannelList = new FmChannelList();
                 if (null != list) {
-                    fmChannelList.count = list.size();
+                    fmChannelList.current = list.size();
                     for (int i = 0; i < list.size(); i++) {
                         tempChannels.add(list.get(i));
-                        fmChannelList.getAllChannels().add(list.get(i));
+                        fmChannelList.getChannels().add(list.get(i));
                     }
 
                     // Only the visible tab's adapter is filled here; the other keeps its old data
@@ -318,7 +318,7 @@ public class FmChannelFragment extends BaseFragment implements Fminterface, Titl
     }
 
     @Override
-    public void onFinish() {
+    public void onBack() {
         // Only FM channel mode restores channel mode, saves the list and clears loading on finish;
         // other modes do nothing here.
         if (channelEnum == FmChannelEnum.FM_FMCHANNEL_ENUM) {

@@ -33,7 +33,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.fm.model.FmModel;
 import com.dormetec.Dormetec.view.fragment.more.lightsettingWifi.WifiSysSelectDialog;
 import com.dormetec.Dormetec.view.fragment.more.lightsettingWifi.view.IWifiSysSelectView;
-import com.dormetec.Dormetec.view.fragment.weather.model.NumberTranUtil;
+import com.dormetec.Dormetec.utils.DecimalUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -319,7 +319,7 @@ implements IWifiSysSelectView {
                 if (!FmModel.checkFmValue(this.channelIndex, this.tv_channel, true)) break;
                 // The displayed text is the source of the current frequency; it is parsed and
                 // handed to NumberTranUtil for the next step.
-                frequency = NumberTranUtil.numberToDoubleAdd(Double.toString(Double.parseDouble(this.tv_channel.getText().toString())));
+                frequency = DecimalUtils.add2(Double.toString(Double.parseDouble(this.tv_channel.getText().toString())));
                 FmModel.setFmFrequency(frequency);
                 this.tv_channel.setText(String.valueOf(frequency));
                 this.updateFavCheckBox();
@@ -334,7 +334,7 @@ implements IWifiSysSelectView {
             case 2131362264: {
                 this.reducePressing = false;
                 if (!FmModel.checkFmValue(this.channelIndex, this.tv_channel, false)) break;
-                frequency = NumberTranUtil.numberToDoubleSub(Double.toString(Double.parseDouble(this.tv_channel.getText().toString())));
+                frequency = DecimalUtils.subtract2(Double.toString(Double.parseDouble(this.tv_channel.getText().toString())));
                 FmModel.setFmFrequency(frequency);
                 this.tv_channel.setText(String.valueOf(frequency));
                 this.updateFavCheckBox();
@@ -391,7 +391,7 @@ implements IWifiSysSelectView {
                     break;
                 }
                 LogUtils.logDebug("--------->获取FM 状态 数据");
-                if (GlobalApplication.fmChannelList.inProgress) {
+                if (GlobalApplication.fmChannelList.searching) {
                     return;
                 }
                 LogUtils.logDebug("------111-------->hideProgressDialog");
@@ -599,7 +599,7 @@ implements IWifiSysSelectView {
                         // returns false for the range in channelIndex; these steps are not sent to
                         // the device.
                         if (FmFragment.this.addPressing && FmModel.checkFmValue(channelIndex, tv_channel, true)) {
-                            double frequency = NumberTranUtil.numberToDoubleAdd(Double.toString(Double.parseDouble(tv_channel.getText().toString())));
+                            double frequency = DecimalUtils.add2(Double.toString(Double.parseDouble(tv_channel.getText().toString())));
                             tv_channel.setText(String.valueOf(frequency));
                         }
                     }
@@ -618,7 +618,7 @@ implements IWifiSysSelectView {
                     @Override
                     public void accept(Object tick) {
                         if (FmFragment.this.reducePressing && FmModel.checkFmValue(channelIndex, tv_channel, false)) {
-                            double frequency = NumberTranUtil.numberToDoubleSub(Double.toString(Double.parseDouble(tv_channel.getText().toString())));
+                            double frequency = DecimalUtils.subtract2(Double.toString(Double.parseDouble(tv_channel.getText().toString())));
                             tv_channel.setText(String.valueOf(frequency));
                         }
                     }

@@ -19,7 +19,8 @@ import com.dormetec.Dormetec.view.fragment.mix.model.MixNewSoundModel;
 import com.dormetec.Dormetec.view.fragment.mix.model.MixRecordModel;
 import com.dormetec.Dormetec.view.fragment.mix.model.MixSoundModel;
 import com.dormetec.Dormetec.view.fragment.mix.view.MixSoundNewTabAdapter;
-import com.dormetec.Dormetec.view.fragment.mix.view.MixerViewPager;
+import com.dormetec.Dormetec.view.custom.viewpager.NoScrollViewPager;
+import com.dormetec.Dormetec.event.MixerStopEvent;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class MixerMainFragment extends BaseFragment {
     TabLayout tab_title;
 
     @ViewInject(R.id.vp_pager_content)
-    MixerViewPager vp_pager_content;
+    NoScrollViewPager vp_pager_content;
     private String logTag = getClass().getSimpleName();
 
     /**
@@ -169,7 +170,7 @@ public class MixerMainFragment extends BaseFragment {
                 } else {
                     // Playback stop is broadcast before recording starts. Stopping a recording
                     // does not broadcast it.
-                    EventBusUtils.post(new event.MixerStopEvent());
+                    EventBusUtils.post(new MixerStopEvent());
                     MixRecordModel.getInstance().startRecording();
                     itb.setTitle(getString(R.string.mixer_record_start));
                     iv_mixer_rec.setImageResource(R.drawable.mixer_record_play);
@@ -178,7 +179,7 @@ public class MixerMainFragment extends BaseFragment {
                 recording = !recording;
                 break;
             case R.id.iv_mixer_records:
-                EventBusUtils.post(new event.MixerStopEvent());
+                EventBusUtils.post(new MixerStopEvent());
                 itb.addFragment(BaseFragment.newInstance(itb, MixerRecordFragment.class));
                 break;
         }
@@ -227,7 +228,7 @@ public class MixerMainFragment extends BaseFragment {
                 LogUtils.logDebug(logTag, "onTabUnselected " + tab.getPosition());
                 // Leaving the tab whose tab.g() is 0 broadcasts a stop.
                 if (tab.getPosition() == 0) {
-                    EventBusUtils.post(new event.MixerStopEvent());
+                    EventBusUtils.post(new MixerStopEvent());
                 }
             }
         });

@@ -30,8 +30,8 @@ public class FmChannelModel {
                 if (saved != null && saved.size() > 0) {
                     DbUtils.deleteFmChannels("dibot_db", 45);
                 }
-                for (int i = 0; i < fmChannelList.getChannelList().size(); i++) {
-                    DbUtils.saveRecord("dibot_db", 45, new FMChannel(fmChannelList.getChannelList().get(i).number, fmChannelList.getChannelList().get(i).fav));
+                for (int i = 0; i < fmChannelList.getChannels().size(); i++) {
+                    DbUtils.saveRecord("dibot_db", 45, new FMChannel(fmChannelList.getChannels().get(i).number, fmChannelList.getChannels().get(i).fav));
                 }
             }
 
