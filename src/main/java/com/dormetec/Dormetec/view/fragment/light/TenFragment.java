@@ -166,7 +166,7 @@ public class TenFragment extends BaseFragment {
      * completion dismisses it.
      */
     private void observeProgress() {
-        LedModel.getSendProgress().B(AndroidSchedulers.mainThread()).a(new Observer<Integer>() {
+        LedTestController.getInstance().sendMovie().observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -126,7 +126,7 @@ public class ChannelConfigFragment extends BaseFragment {
             @Override
             public void onSelect(int index) {
                 currentIndex =index;
-                ChannelRepository.getInstance().selectChannel(index);
+                ChannelRepository.getInstance().setCurrentChannel(index);
                 contentText.setText(channelList.get(index).getChannelName()+getString(R.string.tab_dormetec_channel));
             }
         });
@@ -136,7 +136,7 @@ public class ChannelConfigFragment extends BaseFragment {
     public void onDestroy() {
         EventBusUtils.unregister(this);
         // The last selected index is stored so it survives the fragment.
-        ChannelRepository.getInstance().saveChannelIndex(currentIndex);
+        ChannelRepository.getInstance().saveCurrentChannel(currentIndex);
         WindowUtil.setStatusBarColor(getActivity(), R.color.timebox_bg);
         itb.getToolbar().setBackgroundColor(getResources().getColor(R.color.timebox_bg));
         itb.setDefaultTitleStyle(true);

@@ -223,7 +223,7 @@ import org.xutils.view.annotation.ViewInject;
    */
   @Override protected void lazyLoad() {
     EventBusUtils.registerIfNeeded(this);
-    mainAdapter.setModeListener(new DidaChannelLedMainAdapter.OnModeListener() {
+    mainAdapter.setModeListener(new DidaChannelLedMainAdapter.ModeListener() {
       @Override public void onModeChanged(int mode) {
         // Only the EQ (3) and frame (5) rows open the edit/reset dialog.
         switch (mode) {
@@ -268,7 +268,7 @@ import org.xutils.view.annotation.ViewInject;
 
   @Override protected void standardLoad() {
     initMainItems();
-    mainAdapter.setViewListener(new DidaChannelLedMainAdapter.OnViewListener() {
+    mainAdapter.setViewListener(new DidaChannelLedMainAdapter.ViewListener() {
       @Override
       public void onItemClicked(DidaChannelLedTypeAdapter adapter, View view, int position) {
         // The tapped position is the value stored: frame id, clock style or colour style, EQ id,
@@ -322,7 +322,7 @@ import org.xutils.view.annotation.ViewInject;
         }
       }
     });
-    mainAdapter.setButListener(new DidaChannelLedMainAdapter.OnButListener() {
+    mainAdapter.setButListener(new DidaChannelLedMainAdapter.ButtonListener() {
       @Override public void onSwitchChanged(CompoundButton view, boolean isCheck,int tag) {
         switch (view.getId()) {
           case R.id.didaChannelTimePic:
@@ -378,7 +378,7 @@ import org.xutils.view.annotation.ViewInject;
         }
       }
     });
-    mainAdapter.setClolorListener(new DidaChannelLedMainAdapter.OnColorListener() {
+    mainAdapter.setClolorListener(new DidaChannelLedMainAdapter.ColorListener() {
       @Override public void onColorChanged(String desc) {
         channelConfig.setAuraColor(desc);
       }

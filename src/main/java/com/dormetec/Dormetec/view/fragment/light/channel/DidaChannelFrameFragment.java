@@ -62,11 +62,11 @@ public class DidaChannelFrameFragment extends BaseFragment implements FrameListe
         // One kind is uploaded, in priority order LED, sand, then pictures; pictures only when the
         // first item is not a scroll item.
         if (frameAdapter.countLed()>0) {
-            ChannelSyncManager.getInstance().uploadFrames(this,frameAdapter.getLedItems(),pageIndex,mask);
+            ChannelSyncManager.getInstance().syncFrameItems(this,frameAdapter.getLedItems(),pageIndex,mask);
         } else if (frameAdapter.countSand() > 0) {
-            ChannelSyncManager.getInstance().uploadFrames(this,frameAdapter.getSandItems(), pageIndex, mask);
+            ChannelSyncManager.getInstance().syncFrameItems(this,frameAdapter.getSandItems(), pageIndex, mask);
         } else if (!frameAdapter.getData().get(0).isScroll()) {
-            ChannelSyncManager.getInstance().uploadFrames(this,frameAdapter.getPictureItems(), pageIndex, mask);
+            ChannelSyncManager.getInstance().syncFrameItems(this,frameAdapter.getPictureItems(), pageIndex, mask);
         }
     }
 
@@ -146,13 +146,13 @@ public class DidaChannelFrameFragment extends BaseFragment implements FrameListe
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 clickedPosition = position;
-                PageNavigator navigator = PageNavigator.getInstance();
-                navigator.setGalleryType(GalleryEnum.LIGHT_MAKE_PIC_FRAME_GALLERY);
-                navigator.navigate(itb);
+                PageNavigator navigator = PageNavigator.create();
+                navigator.withGalleryType(GalleryEnum.LIGHT_MAKE_PIC_FRAME_GALLERY);
+                navigator.openGallery(itb);
             }
         });
         // Without an IdTitleHolder, pageIndex stays 0 and mask stays null.
-        ChannelSyncManager.getInstance().loadFrames(this,pageIndex,mask);
+        ChannelSyncManager.getInstance().restoreCachedFrames(this,pageIndex,mask);
     }
 
     @Subscribe(sticky = true)

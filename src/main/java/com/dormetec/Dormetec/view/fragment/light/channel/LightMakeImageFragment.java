@@ -62,7 +62,7 @@ public class LightMakeImageFragment extends BaseFragment implements PayloadListe
             showTooFewImagesDialog();
         } else {
             showLoadingDialog();
-            ChannelSyncManager.getInstance().uploadImages(this,imageAdapter.getAllFrameData(),soundId);
+            ChannelSyncManager.getInstance().uploadFrameData(this,imageAdapter.getAllFrameData(),soundId);
         }
     }
 
@@ -137,9 +137,9 @@ public class LightMakeImageFragment extends BaseFragment implements PayloadListe
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 clickedPosition = position;
-                PageNavigator navigator = PageNavigator.getInstance();
-                navigator.setGalleryType(GalleryEnum.LIGHT_MAKE_EQ_GALLERY);
-                navigator.navigate(itb);
+                PageNavigator navigator = PageNavigator.create();
+                navigator.withGalleryType(GalleryEnum.LIGHT_MAKE_EQ_GALLERY);
+                navigator.openGallery(itb);
             }
         });
     }
@@ -149,7 +149,7 @@ public class LightMakeImageFragment extends BaseFragment implements PayloadListe
         // soundId is kept for the upload; existing images are loaded only when a name is given.
         soundId = idNameHolder.getId();
         if (!TextUtils.isEmpty(idNameHolder.getName())) {
-            ChannelSyncManager.getInstance().loadImages(this,idNameHolder.getName());
+            ChannelSyncManager.getInstance().loadCloudFrame(this,idNameHolder.getName());
         }
         // Removed so a later instance does not reuse the same id and name.
         EventBusUtils.removeStickyEventOfClass(IdNameHolder.class);

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.light.mini;
 
-import D2.LedDeviceSender;
+import com.dormetec.Dormetec.controller.LedTestController;
 
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -108,7 +108,7 @@ public class MiniMakeFrame extends BaseFragment {
 	private void subscribeProgress() {
 		// Progress values arrive as Integers and are applied directly to a dialog whose max is
 		// 100.
-		LedDeviceSender.getInstance().observeOn(AndroidSchedulers.mainThread())
+		LedTestController.getInstance().sendMovie().observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer() {
 
 					public void updateProgress(Integer val) {
@@ -187,7 +187,7 @@ public class MiniMakeFrame extends BaseFragment {
 						&& ledData.data != null) {// 发送LED数据
 
 					LogUtils.logDebug(logTag, "开始发送数据");
-					LedDeviceSender.send(ledData).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+					LedTestController.getInstance().startMatrix(ledData.ledBean).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
 							.map(new Function<Integer, Integer>() {
 
 								@Override

@@ -201,7 +201,7 @@ public class ChannelRepository {
      */
     public void saveCurrentChannel(final int index) {
         com.raizlabs.android.dbflow.sql.queriable.AsyncQuery result = SQLite.select().from(ChannelCurrentBean.class).async();
-        result.j(new f.g<ChannelCurrentBean>() {
+        result.querySingleResultCallback(new QueryTransaction.QueryResultSingleCallback<ChannelCurrentBean>() {
             @Override
             public void onSingleQueryResult(QueryTransaction query, @Nullable ChannelCurrentBean tResult) {
                 if (tResult != null) {
@@ -212,7 +212,7 @@ public class ChannelRepository {
                 bean.async().save();
             }
         });
-        result.e(new g.d_2() {
+        result.error(new Transaction.Error() {
             @Override
             public void onError(@NonNull Transaction transaction, @NonNull Throwable error) {
                 ChannelCurrentBean bean = new ChannelCurrentBean();

@@ -104,7 +104,7 @@ public class ChannelSyncManager {
         if (ledMatrixBean != null) {
             controller
                     .startMatrix(ledMatrixBean)
-                    .sendMovie();
+                    .blockingSubscribe();
         }
         return controller.buildMovieBytes();
     }

@@ -46,7 +46,7 @@ public class LightMakeImageAdapter extends BaseQuickAdapter<byte[], BaseViewHold
         }
         // The bitmap is square: both sides use the device pixel model value.
         int value = DeviceFunction.DevicePixelModelEnum.getValue();
-        ColorUtils.toBitmap(bArr, value, value, Constant.size).subscribeOn(mainThread.io()).subscribe(new Consumer<Bitmap>() {
+        ColorUtils.toBitmap(bArr, value, value, Constant.size).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Bitmap>() {
             @Override // io.reactivex.functions.Consumer
             public void accept(Bitmap bitmap) {
                 setBitmap(bitmap);
