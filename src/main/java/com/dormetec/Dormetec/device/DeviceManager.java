@@ -173,6 +173,11 @@ public class DeviceManager {
         resetDeviceNetwork(param.getDeviceId());
     }
 
+    /** After the list changed: screens that show the selected device's connection redraw. */
+    public void refreshDeviceState() {
+        EventBusUtils.post(new ViewFlagSink(isSelectedDeviceConnected()));
+    }
+
     public boolean hasDevices() {
         return deviceListResponse.getDeviceList() != null && deviceListResponse.getDeviceList().size() > 0;
     }

@@ -1,10 +1,12 @@
 package com.dormetec.Dormetec.event;
 
-/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
-public class GroupSelectEvent {
-    public int value;
+import com.dormetec.Dormetec.http.response.message.MessageGetGroupListResponse;
 
-    public GroupSelectEvent(int value) {
-        this.value = value;
+/** A group picked in the group list; the messages tab opens its conversation. */
+public class GroupSelectEvent {
+    public MessageGetGroupListResponse.ClassifyListBean.GroupListBean groupBean;
+
+    public GroupSelectEvent(MessageGetGroupListResponse.ClassifyListBean.GroupListBean groupBean) {
+        this.groupBean = groupBean;
     }
 }

@@ -241,7 +241,7 @@ public class RongImHandler {
 
 
     @SuppressLint("CheckResult")
-    private static void  handlePushEvent(String str){
+    public static void  handlePushEvent(String str){
         NotifyJson notifyJson = JSON.parseObject(str, NotifyJson.class);
         if (GlobalApplication.getInstance().getUserInfo().getTimeStamp()!=0 && notifyJson.getTimeStamp() < GlobalApplication.getInstance().getUserInfo().getTimeStamp()) {
             LogUtils.logDebug("RongIMInit", "登陆之前的旧信息，抛弃掉");

@@ -44,11 +44,11 @@ public class BindEmailPhoneChain extends EventChainHandle {
                         if (CommonUtil.isOverseas()) {
                             BindEmailFragment bindFragment = BaseFragment.newInstance(activity, BindEmailFragment.class);
                             bindFragment.bindStatus = 1;
-                            activity.showFragment(bindFragment);
+                            activity.addFragment(bindFragment);
                         } else {
                             BindPhoneFragment bindPhoneFragment = BaseFragment.newInstance(activity, BindPhoneFragment.class);
                             bindPhoneFragment.bindStatus = 1;
-                            activity.showFragment(bindPhoneFragment);
+                            activity.addFragment(bindPhoneFragment);
                         }
                     }
                 }).setNegativeButton(activity.getString(R.string.common_cancel), new View.OnClickListener() {

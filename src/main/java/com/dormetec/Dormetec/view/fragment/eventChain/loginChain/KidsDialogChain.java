@@ -35,7 +35,7 @@ public class KidsDialogChain extends EventChainHandle {
                         kidsDialog.setListener(new KidsDialog.IKidsDialog() {
                             @Override
                             public void onEnter() {
-                                baseActivity.showFragment(BaseFragment.newInstance(baseActivity, KidsFragment.class));
+                                baseActivity.addFragment(BaseFragment.newInstance(baseActivity, KidsFragment.class));
                             }
 
                             @Override

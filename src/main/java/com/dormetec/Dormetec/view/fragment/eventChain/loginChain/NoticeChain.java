@@ -18,9 +18,9 @@ import com.dormetec.Dormetec.view.fragment.messageTop.MessageFansFragment;
 import com.dormetec.Dormetec.view.fragment.messageTop.MessageLikeFragment;
 import com.dormetec.Dormetec.view.fragment.parent.model.KidsModel;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 import io.rong.imlib.model.Conversation;
 
 import java.util.List;
@@ -53,15 +53,15 @@ public class NoticeChain extends EventChainHandle {
     }
 
     private void showLike(BaseActivity activity) {
-        activity.showFragment(BaseFragment.newInstance(activity, MessageLikeFragment.class));
+        activity.addFragment(BaseFragment.newInstance(activity, MessageLikeFragment.class));
     }
 
     private void showComment(BaseActivity activity) {
-        activity.showFragment(BaseFragment.newInstance(activity, MessageCommentFragment.class));
+        activity.addFragment(BaseFragment.newInstance(activity, MessageCommentFragment.class));
     }
 
     private void showFans(BaseActivity activity) {
-        activity.showFragment(BaseFragment.newInstance(activity, MessageFansFragment.class));
+        activity.addFragment(BaseFragment.newInstance(activity, MessageFansFragment.class));
     }
 
     /**
@@ -115,7 +115,7 @@ public class NoticeChain extends EventChainHandle {
         Conversation.ConversationType conversationType = Conversation.ConversationType.setValue(json.getMessageType());
         fragment.setConversationType(conversationType);
         LogUtils.logDebug(TAG, "systemMessage " + json.getMessageTargetId() + " " + conversationType);
-        activity.showFragment(fragment);
+        activity.addFragment(fragment);
     }
 
     /**

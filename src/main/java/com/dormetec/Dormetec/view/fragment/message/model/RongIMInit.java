@@ -2,8 +2,11 @@ package com.dormetec.Dormetec.view.fragment.message.model;
 
 import com.dormetec.Dormetec.event.MessageEvent;
 
-import M2.Analytics;
-import M2.ApplicationHelper;
+import com.dormetec.Dormetec.utils.ApplicationHelper;
+import com.dormetec.Dormetec.utils.NotificationHelper;
+import com.dormetec.Dormetec.utils.lifecycle.ActivityTracker;
+import com.dormetec.Dormetec.view.activity.HomeActivity;
+import com.dormetec.Dormetec.view.fragment.chat.RongImHandler;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.PreferenceUtil;
@@ -261,7 +264,7 @@ public class RongIMInit {
     private boolean handleReceivedMessage(Message message) {
         MessageContent content = message.getContent();
         LogUtils.logDebug("RongIMInit", "onReceived " + content.getClass());
-        if (V2.AppStateMonitor.isInBackground() && content instanceof TextMessage &&
+        if (ActivityTracker.isInBackground() && content instanceof TextMessage &&
                 message
                         .getConversationType() == Conversation.ConversationType.PRIVATE)
             notifyTimeBoxDevice();
@@ -298,10 +301,10 @@ public class RongIMInit {
                 handleCommandMessage(message);
             } else if (content instanceof CommandNotificationMessage) {
                 CommandNotificationMessage cmdNoti = (CommandNotificationMessage) content;
-                w3.DeviceCommandHandler.getInstance().handle(cmdNoti.getData());
+                RongImHandler.handlePushEvent(cmdNoti.getData());
             } else if (content instanceof WifiCmdMessage) {
                 WifiCmdMessage cmdNoti = (WifiCmdMessage) content;
-                w3.DeviceCommandHandler.getInstance().handle(cmdNoti.getJson());
+                RongImHandler.handlePushEvent(cmdNoti.getJson());
             }
         }
         return true;
@@ -309,8 +312,8 @@ public class RongIMInit {
 
     private void notifyUltraGroupMessage(Message message) {
         EventBusUtils.post(new UltraGroupMessageEvent(message));
-        if (V2.AppStateMonitor.isInBackground())
-            this.messageGroupModel.shouldNotify(message).R(new Consumer<Boolean>() {
+        if (ActivityTracker.isInBackground())
+            this.messageGroupModel.shouldNotify(message).subscribe(new Consumer<Boolean>() {
                 public void accept(Boolean shouldNotify) {
                     // at most one background notification per minute
                     if (!shouldNotify || System.currentTimeMillis() - lastBackgroundNoticeTime < 60000L)
@@ -333,7 +336,7 @@ public class RongIMInit {
                     }
                     String text = describeContent(content);
 
-                    Analytics.sendNotification(GlobalApplication.getInstance().getTopActivity(), groupName, text, JSON.toJSONString(cmd));
+                    NotificationHelper.showNotification(GlobalApplication.getInstance().getTopActivity(), HomeActivity.class, groupName, text, JSON.toJSONString(cmd));
                 }
             });
     }
@@ -344,7 +347,7 @@ public class RongIMInit {
         lastNoticeTime = System.currentTimeMillis();
         final MessageContent content = message.getContent();
         EventBusUtils.post(new PrivateMessageEvent(message));
-        if (V2.AppStateMonitor.isInBackground()) {
+        if (ActivityTracker.isInBackground()) {
             final NoticeCmdJson cmd = new NoticeCmdJson();
             cmd.setMessageType(message.getConversationType().getValue());
             cmd.setMessageTargetId(message.getTargetId());
@@ -354,7 +357,7 @@ public class RongIMInit {
                             if (null == res || res.getReturnCode() != 0)
                                 return;
                             String text = describeContent(content);
-                            Analytics.sendNotification(GlobalApplication.getInstance().getTopActivity(), res.getNickName(), text, JSON.toJSONString(cmd));
+                            NotificationHelper.showNotification(GlobalApplication.getInstance().getTopActivity(), HomeActivity.class, res.getNickName(), text, JSON.toJSONString(cmd));
                         }
                     });
         }
@@ -420,8 +423,8 @@ public class RongIMInit {
                     }
                     noticeCmdJson.setMessageTargetId(message.getTargetId());
                     noticeCmdJson.setMessageType(message.getConversationType().getValue());
-                    if (V2.AppStateMonitor.isInBackground())
-                        Analytics.sendNotification(GlobalApplication.getInstance().getTopActivity(), "", commandMessage.getName(), JSON.toJSONString(noticeCmdJson));
+                    if (ActivityTracker.isInBackground())
+                        NotificationHelper.showNotification(GlobalApplication.getInstance().getTopActivity(), HomeActivity.class, "", commandMessage.getName(), JSON.toJSONString(noticeCmdJson));
                 }
             } catch (Exception ignored) {
             }
