@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.utils.cloudData;
 
+import com.dormetec.Dormetec.utils.codec.AesUtils;
 import android.graphics.Color;
 import android.text.TextUtils;
 
@@ -15,10 +16,8 @@ import com.dormetec.Dormetec.http.SandJson.StepListBean;
 import com.dormetec.Dormetec.utils.FileUtils;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.CompressUtil;
-import com.dormetec.Dormetec.utils.cache.LayerFileCache;
-import com.dormetec.Dormetec.utils.cache.LayerLocalCache;
+import com.dormetec.Dormetec.utils.cache.DiskCache;
 import com.dormetec.Dormetec.utils.LogUtils;
-import com.dormetec.Dormetec.utils.codec.ImageDecompressor;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudFileManager;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -41,11 +40,11 @@ public class CloudDataDecodeModel {
     static int AREA_FILL_FLAG = 0x8000;
     /*加载层数据*/
     public static Observable<Integer> loadLayerData(PixelBean pixelBean, BaseFragment fragment) {
-        return Observable.concatArray(new ObservableOnSubscribe<Integer>() {
+        return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 if (pixelBean != null && !TextUtils.isEmpty(pixelBean.getLayerFileID())) {
-                    Object obj = LayerFileCache.getInstance().get(GlobalApplication.getInstance(), pixelBean.getLayerFileID());
+                    Object obj = DiskCache.getInstance().getObject(GlobalApplication.getInstance(), "layer_file", pixelBean.getLayerFileID());
                     if (obj != null && obj instanceof byte[]) {
                         //缓存找到了
                         pixelBean.setLayerDBData((byte[]) obj);
@@ -57,7 +56,7 @@ public class CloudDataDecodeModel {
                     }
                 } else if (pixelBean != null && !TextUtils.isEmpty(pixelBean.getLayerDataLocalKey())) {
                     //本地文件缓存
-                    Object obj = LayerLocalCache.getInstance().get(GlobalApplication.getInstance(), pixelBean.getLayerDataLocalKey());
+                    Object obj = DiskCache.getInstance().getObject(GlobalApplication.getInstance(), "layer_local", pixelBean.getLayerDataLocalKey());
                     if (obj != null && obj instanceof byte[]) {
                         //缓存找到了
                         pixelBean.setLayerDBData((byte[]) obj);
@@ -82,7 +81,7 @@ public class CloudDataDecodeModel {
                         byte[] layerData = BaseParams.downloadFileSync(pixelBean.getLayerFileID());
                         pixelBean.setLayerDBData(layerData);
                         //缓存起来
-                        LayerFileCache.getInstance().put(GlobalApplication.getInstance(), pixelBean.getLayerFileID(), layerData);
+                        DiskCache.getInstance().putObjectAsync(GlobalApplication.getInstance(), pixelBean.getLayerFileID(), "layer_file", layerData);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -177,7 +176,7 @@ public class CloudDataDecodeModel {
         }
         int speed = (unAes[2] << 8) | (unAes[3] & 0xff);//图片速度
         try {
-            pb = PixelBean.initWithMultiPixelData(CloudCipher.decrypt(imgCompress), 1, 1, speed, true); //多屏对象
+            pb = PixelBean.initWithMultiPixelData(AesUtils.decrypt(imgCompress), 1, 1, speed, true); //多屏对象
         } catch (Exception e) {
             e.printStackTrace();
             pb.setDataError(true);
@@ -259,7 +258,7 @@ public class CloudDataDecodeModel {
 
         System.arraycopy(unAes, 6, imgCompress, 0, imgCompress.length);
         try {
-            byte[] unGzip = CloudCipher.decrypt(imgCompress);//动画被加密了
+            byte[] unGzip = AesUtils.decrypt(imgCompress);//动画被加密了
             int offset = 0;
             for (int index = 0;index<picCnt;index++){
                 int oneCompressSize = CommonUtil.readIntBigEndian(unGzip,offset); // 压缩后的像素数据大小
@@ -272,7 +271,7 @@ public class CloudDataDecodeModel {
                 offset+=oneCompressSize;// 偏移压缩后的数值
                 byte[] unGzip2 = new byte[picWid*768*picHei];
                 if(oneCompressSize > 0){
-                    unGzip2 = ImageDecompressor.decompress(compressData);
+                    unGzip2 = CompressUtil.decompress(compressData);
                 }
                 if(unGzip2 == null){
                     LogUtils.logError(TAG,"handleMultiAni "+pageIndex);
@@ -317,7 +316,7 @@ public class CloudDataDecodeModel {
 
         System.arraycopy(unAes, 7, imgCompress, 0, imgCompress.length);
         try {
-            byte[] unGzip = CloudCipher.decrypt(imgCompress);//解密
+            byte[] unGzip = AesUtils.decrypt(imgCompress);//解密
             if (newImgLen < 0 || newImgLen > unGzip.length) {
                 throw new IllegalArgumentException("newImgLen " + newImgLen);
             }
@@ -325,7 +324,7 @@ public class CloudDataDecodeModel {
             System.arraycopy(unGzip, 0, newImgCompress1, 0, newImgLen);
             byte[] newImg1 = null;
             if(newImgLen > 0){
-                newImg1 = ImageDecompressor.decompress(newImgCompress1);
+                newImg1 = CompressUtil.decompress(newImgCompress1);
                 if(newImg1 == null){
                     newImg1 = new byte[picWid*768*picHei];//兜底～
                     LogUtils.logError(TAG,"handleMultiPic "+pageIndex);
@@ -443,7 +442,7 @@ public class CloudDataDecodeModel {
                 sandJson.setRowCnt(1);
                 sandJson.setColumnCnt(1);
 
-                byte[] decrypted = CloudCipher.decrypt(imgCompress);
+                byte[] decrypted = AesUtils.decrypt(imgCompress);
                 int offset = decrypted[0] * 16 * 16 * 3 + 1;// 跳过帧数据
                 int speed = CommonUtil.readShort(decrypted, offset, true);
                 LogUtils.logInfo(TAG,"speed "+speed);
@@ -510,7 +509,7 @@ public class CloudDataDecodeModel {
             i3++;
         }
         try {
-            pb = PixelBean.initWithMultiPixelData(CloudCipher.decrypt(imgCompress), 1, 1, 0, false); //多屏对象
+            pb = PixelBean.initWithMultiPixelData(AesUtils.decrypt(imgCompress), 1, 1, 0, false); //多屏对象
         } catch (Exception e) {
             e.printStackTrace();
             pb.setDataError(true);
@@ -559,7 +558,7 @@ public class CloudDataDecodeModel {
             i4++;
         }
         try {
-            pb = PixelBean.initWithScrollData(CloudCipher.decrypt(scrollTxt), speed_scr, unAes[1]); //滚动文本对象
+            pb = PixelBean.initWithScrollData(AesUtils.decrypt(scrollTxt), speed_scr, unAes[1]); //滚动文本对象
         } catch (Exception e) {
             e.printStackTrace();
             pb.setDataError(true);
@@ -603,7 +602,7 @@ public class CloudDataDecodeModel {
             byte[] imgCompress = new byte[unAes.length - i4];
             System.arraycopy(unAes, i4, imgCompress, 0, imgCompress.length);
             try {
-                pb = PixelBean.initWithMultiPixelData(CloudCipher.decrypt(CompressUtil.decompress(imgCompress)), imgW, imgH, 0, false); //多屏对象
+                pb = PixelBean.initWithMultiPixelData(AesUtils.decrypt(CompressUtil.decompress(imgCompress)), imgW, imgH, 0, false); //多屏对象
                 LogUtils.logInfo(TAG,"多屏图片Ok");
             } catch (Exception e) {
                 LogUtils.logError(TAG,"多屏图片错误 "+e.getMessage());
@@ -632,7 +631,7 @@ public class CloudDataDecodeModel {
                 imgCompress[index] = ((Byte) list_img_nocolor.get(index)).byteValue();
             }
             try {
-                pb = PixelBean.initWithMultiPixelData(CloudCipher.decrypt(CompressUtil.decompress(imgCompress)), picW, picH, userId, true); //多屏对象
+                pb = PixelBean.initWithMultiPixelData(AesUtils.decrypt(CompressUtil.decompress(imgCompress)), picW, picH, userId, true); //多屏对象
             } catch (Exception e) {
                 e.printStackTrace();
                 pb.setDataError(true);
@@ -655,7 +654,7 @@ public class CloudDataDecodeModel {
             byte[] dataArray = new byte[rawMessage.length - 9];
             System.arraycopy(rawMessage, 9, dataArray, 0, dataArray.length);
             try {
-                byte[] zlibDataTemp = CloudCipher.decrypt(dataArray);
+                byte[] zlibDataTemp = AesUtils.decrypt(dataArray);
                 LogUtils.logInfo(TAG,"zlibDataTemp "+zlibDataTemp.length);
                 if (zlibLen < 0 || zlibLen > zlibDataTemp.length) {
                     throw new IllegalArgumentException("zlibLen " + zlibLen);
