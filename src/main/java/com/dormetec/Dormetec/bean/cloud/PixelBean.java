@@ -1182,6 +1182,17 @@ public class PixelBean implements Parcelable {
         return sandPixelBean;
     }
 
+    /** 1 when the author keeps the copyright (no copying or reuse), as the cloud reports it. */
+    private int copyrightFlag;
+
+    public int getCopyrightFlag() {
+        return copyrightFlag;
+    }
+
+    public void setCopyrightFlag(int copyrightFlag) {
+        this.copyrightFlag = copyrightFlag;
+    }
+
     /**
      * photoFlag is derived from classify: 1 for the photo classify, 0 otherwise.
      */
@@ -1204,6 +1215,7 @@ public class PixelBean implements Parcelable {
         setOriginalGalleryId(model.getOriginalGalleryId());
         setFillGameIsFinish(model.getFillGameIsFinish());
         setFillGameScore(model.getFillGameScore());
+        setCopyrightFlag(model.getCopyrightFlag());
         if (getClassify() == CloudModel.PhotoClassify.value) {
             this.setPhotoFlag(1);
         } else {

@@ -349,4 +349,69 @@ public class ColorUtils {
     public static int applyAlpha(int color, int alphaPercent) {
         return (color & 0x00FFFFFF) | ((255 * alphaPercent / 100) << 24);
     }
+
+    /**
+     * Distinct colours in RGB data, reading every step-th pixel; counting stops once it passes
+     * limit, so the result is at most limit + 1.
+     */
+    public static int countColors(byte[] rgbBytes, int limit, int step) {
+        java.util.Set<Integer> seen = new java.util.HashSet<>();
+        if (rgbBytes == null) return 0;
+        for (int i = 0; i + 2 < rgbBytes.length && seen.size() <= limit; i += 3 * Math.max(1, step)) {
+            seen.add(Color.rgb(rgbBytes[i] & 0xFF, rgbBytes[i + 1] & 0xFF, rgbBytes[i + 2] & 0xFF));
+        }
+        return seen.size();
+    }
+
+    /**
+     * The first length bytes of RGB data with only its maxColors most frequent colours left: every
+     * other pixel takes the nearest of them.
+     */
+    public static byte[] reduceColors(byte[] rgbBytes, int length, int maxColors) {
+        final java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
+        for (int i = 0; i + 2 < length; i += 3) {
+            int c = Color.rgb(rgbBytes[i] & 0xFF, rgbBytes[i + 1] & 0xFF, rgbBytes[i + 2] & 0xFF);
+            Integer n = counts.get(c);
+            counts.put(c, n == null ? 1 : n + 1);
+        }
+        List<Integer> kept = new ArrayList<>(counts.keySet());
+        java.util.Collections.sort(kept, (a, b) -> counts.get(b) - counts.get(a));
+        if (kept.size() > maxColors) kept = kept.subList(0, maxColors);
+        byte[] result = new byte[length];
+        for (int i = 0; i + 2 < length; i += 3) {
+            int r = rgbBytes[i] & 0xFF, g = rgbBytes[i + 1] & 0xFF, b = rgbBytes[i + 2] & 0xFF;
+            int best = kept.get(0);
+            long bestDist = Long.MAX_VALUE;
+            for (int c : kept) {
+                long dr = Color.red(c) - r, dg = Color.green(c) - g, db = Color.blue(c) - b;
+                long dist = dr * dr + dg * dg + db * db;
+                if (dist < bestDist) {
+                    bestDist = dist;
+                    best = c;
+                }
+            }
+            result[i] = (byte) Color.red(best);
+            result[i + 1] = (byte) Color.green(best);
+            result[i + 2] = (byte) Color.blue(best);
+        }
+        return result;
+    }
+
+    public static boolean containsColor(List colors, int color) {
+        return colors != null && colors.contains(color);
+    }
+
+    /** A copy of the colours ordered by hue, then by brightness. */
+    public static List sortColors(List colors) {
+        List<Integer> sorted = new ArrayList<>();
+        for (Object c : colors) sorted.add((Integer) c);
+        java.util.Collections.sort(sorted, (a, b) -> {
+            float[] ha = new float[3], hb = new float[3];
+            Color.colorToHSV(a, ha);
+            Color.colorToHSV(b, hb);
+            int byHue = Float.compare(ha[0], hb[0]);
+            return byHue != 0 ? byHue : Float.compare(ha[2], hb[2]);
+        });
+        return sorted;
+    }
 }

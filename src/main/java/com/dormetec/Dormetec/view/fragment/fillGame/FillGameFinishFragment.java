@@ -5,7 +5,7 @@ import com.dormetec.Dormetec.event.FillGameFinishEvent;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 
-import cache.MemoryCache;
+import com.dormetec.Dormetec.utils.InstanceStateStore;
 
 import android.os.Bundle;
 import android.view.View;
@@ -47,7 +47,7 @@ public class FillGameFinishFragment extends BaseFragment {
         if (view.getId() != R.id.layout_fill_game_finish_share_icon) {
             return;
         }
-        this.pixelBean.shareToSocial((BaseActivity) getActivity(), this);
+        this.pixelBean.shareToSocial((BaseActivity) getActivity(), this, fragmentPermission);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class FillGameFinishFragment extends BaseFragment {
             // The keys here must match those written in onSaveInstanceState. drawInfo comes back
             // from the bundle and pixelBean from MemoryCache.
             this.drawInfo = (FillGameDrawInfo) savedInstanceState.getSerializable("FillGameDrawInfo");
-            this.pixelBean = MemoryCache.getInstance().get("FillGameFinishFragmentPixelBean");
+            this.pixelBean = InstanceStateStore.getInstance().restore(this, "FillGameFinishFragmentPixelBean", PixelBean.class);
         }
     }
 
@@ -80,7 +80,7 @@ public class FillGameFinishFragment extends BaseFragment {
         LogUtils.logDebug(this.className, "onSaveInstanceState");
         outState.putSerializable("FillGameDrawInfo", this.drawInfo);
         // PixelBean is kept in memory rather than in the bundle
-        MemoryCache.getInstance().put("FillGameFinishFragmentPixelBean", this.pixelBean);
+        InstanceStateStore.getInstance().save(this.pixelBean, "FillGameFinishFragmentPixelBean", this);
         super.onSaveInstanceState(outState);
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 
+import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -47,6 +48,12 @@ public class FillGameGuideFragment extends BaseFragment {
      * The number of pages already shown. standardLoad shows page 1 and sets it to 1.
      */
     private int step = 0;
+
+    private PixelBean pixelBean;
+
+    public void setPixelBean(PixelBean pixelBean) {
+        this.pixelBean = pixelBean;
+    }
     @Event(R.id.next_btn)
     private void mClick(View view) {
         if (view.getId() == R.id.next_btn) {

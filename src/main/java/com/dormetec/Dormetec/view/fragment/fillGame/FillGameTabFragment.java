@@ -40,13 +40,13 @@ public class FillGameTabFragment extends CloudBaseFragment {
      */
     private synchronized int[] getGalleryIds() {
         if (galleryIds == null) {
-            galleryIds = new int[]{ CloudModel.feed.value,
-                    CloudModel.ranking.value,
-                    CloudModel.community.value,
-                    CloudModel.festival.value,
-                    CloudModel.rookie.value,
-                    CloudModel.artwork.value,
-                    CloudModel.classic.value};
+            galleryIds = new int[]{ CloudModel.feed.id,
+                    CloudModel.ranking.id,
+                    CloudModel.community.id,
+                    CloudModel.festival.id,
+                    CloudModel.rookie.id,
+                    CloudModel.artwork.id,
+                    CloudModel.classic.id};
         }
         return galleryIds;
     }

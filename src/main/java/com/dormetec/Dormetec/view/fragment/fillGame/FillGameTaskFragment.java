@@ -60,7 +60,7 @@ public class FillGameTaskFragment extends CloudBaseFragment {
         if (childFragments == null || childFragments.size() <= 0) {
             for (int i = 0; i < loadValues().length; i++) {
                 FillGameTaskDataFragment fillGameTaskDataFragment = BaseFragment.newInstance(this.itb, FillGameTaskDataFragment.class);
-                fillGameTaskDataFragment.setClassifyValue(loadValues()[i]);
+                fillGameTaskDataFragment.setClassify(loadValues()[i]);
                 this.fragments.add(fillGameTaskDataFragment);
             }
         } else {
@@ -93,26 +93,26 @@ public class FillGameTaskFragment extends CloudBaseFragment {
         this.mViewPager.setOffscreenPageLimit(this.fragments.size());
         this.mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public CharSequence f(int position) {
+            public CharSequence getPageTitle(int position) {
                 // The modulo keeps the index inside titles if there are more pages than titles;
                 // with 7 titles, position 8 gets titles[1].
                 return FillGameTaskFragment.this.loadTitles()[position % FillGameTaskFragment.this.loadTitles().length];
             }
 
             @Override
-            public Fragment t(int position) {
+            public Fragment getItem(int position) {
                 Fragment fragment = (Fragment) FillGameTaskFragment.this.fragments.get(position);
                 LogUtils.logDebug(FillGameTaskFragment.this.tag, String.valueOf(fragment.getClass()));
                 return fragment;
             }
 
             @Override
-            public int d() {
+            public int getCount() {
                 return FillGameTaskFragment.this.fragments.size();
             }
 
             @Override
-            public int e(Object object) {
+            public int getItemPosition(Object object) {
                 return -2;
             }
         });

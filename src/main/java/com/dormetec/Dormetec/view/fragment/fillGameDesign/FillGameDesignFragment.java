@@ -63,7 +63,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import cache.MemoryCache;
+import com.dormetec.Dormetec.utils.InstanceStateStore;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -155,7 +155,7 @@ public class FillGameDesignFragment extends BaseFragment {
         if (savedInstanceState != null) {
             // pixelBean is not put into the Bundle. It is restored from the memory cache under the
             // same key that onSaveInstanceState writes.
-            pixelBean = MemoryCache.getInstance().get("FillGameDesignFragment_editPixelBean");
+            pixelBean = InstanceStateStore.getInstance().restore(this, "FillGameDesignFragment_editPixelBean", PixelBean.class);
 
             Serializable serializableInfo = savedInstanceState.getSerializable("fillGameDrawInfo");
             if (serializableInfo instanceof FillGameDrawInfo) {
@@ -200,7 +200,7 @@ public class FillGameDesignFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         LogUtils.logDebug(logTag, "onSaveInstanceState");
         if (pixelBean != null) {
-            MemoryCache.getInstance().put("FillGameDesignFragment_editPixelBean", pixelBean);
+            InstanceStateStore.getInstance().save(pixelBean, "FillGameDesignFragment_editPixelBean", this);
         }
 
         if (drawInfo != null) {
@@ -515,7 +515,7 @@ public class FillGameDesignFragment extends BaseFragment {
             startMatchPlay();
         } else if (i == R.id.fill_game_share) {
             if (pixelBean != null) {
-                pixelBean.shareToSocial((BaseActivity) getActivity(), FillGameDesignFragment.this);
+                pixelBean.shareToSocial((BaseActivity) getActivity(), FillGameDesignFragment.this, fragmentPermission);
             }
         }
     }

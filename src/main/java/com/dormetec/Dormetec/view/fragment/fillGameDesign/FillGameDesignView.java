@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.fillGameDesign;
 import com.dormetec.Dormetec.event.DataSyncEvent;
 import com.dormetec.Dormetec.event.FillDoneEvent;
 
-import utils.ArrayUtil;
+import java.util.Arrays;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -234,7 +234,7 @@ public class FillGameDesignView extends FrameLayout {
     private void initBoard() {
         this.boardColors = new int[this.pixelCount];
         this.pixelView.setBoardData(this.boardColors);
-        ArrayUtil.fill(this.boardColors, 0);
+        Arrays.fill(this.boardColors, 0);
         this.syncSender = new DesignSyncSendModel(unitCols, this.unitRows, this.unitScale, this.unitPixels);
     }
 

@@ -215,7 +215,7 @@ public class DesignFrameDataModel {
                 if (length <= 0) {
                     break;
                 }
-                layerList.add(ColorUtils.b(bytes));
+                layerList.add(ColorUtils.bytesToPixels(bytes));
             }
             fileInputStream.close();
             LogUtils.logDebug(TAG, "getOneFrameInts " + layerList.size());
@@ -234,7 +234,7 @@ public class DesignFrameDataModel {
                     byte[] backupBytes = new byte[bytesPerLayer];
                     System.arraycopy(backupData, i * bytesPerLayer, backupBytes, 0, bytesPerLayer);
                     i++;
-                    layerList.add(ColorUtils.b(backupBytes));
+                    layerList.add(ColorUtils.bytesToPixels(backupBytes));
                 } while (i * bytesPerLayer < backupData.length);
             }
             LogUtils.logDebug(TAG, "!!! getOneFrameInts empty !!!");
@@ -330,14 +330,14 @@ public class DesignFrameDataModel {
             }
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             for (int i = 0; i < dataList.size(); i++) {
-                fileOutputStream.write(ColorUtils.k(dataList.get(i)));
+                fileOutputStream.write(ColorUtils.pixelsToRgbBytes(dataList.get(i)));
             }
             fileOutputStream.close();
             DateFormatUtil.end("saveFrameDataInts.size():" + dataList.size() + "  frameIndex:" + frameIndex);
         } catch (Exception e) {
             List<byte[]> tempList = new ArrayList<>();
             for (int i = 0; i < dataList.size(); i++) {
-                tempList.add(ColorUtils.k(dataList.get(i)));
+                tempList.add(ColorUtils.pixelsToRgbBytes(dataList.get(i)));
             }
             frameBytes = CommonUtil.concatAll(tempList);
             if (frameIndex < backupFrameArray.size()) {
