@@ -277,7 +277,7 @@ public class PlayListInfoFragment extends BaseFragment implements IPlayListInfoV
         });
         refreshFragment.setRefreshStateListener(new CloudRefreshFragment.ICloudRefreshState() {
             @Override
-            public void onEmptyState() {
+            public void onEmpty() {
                 // The no-data text and icon are set only when the playlist itself is empty. When a
                 // filter hides every item, the default empty view stays, and tapping it opens the
                 // filter dialog.
@@ -290,7 +290,7 @@ public class PlayListInfoFragment extends BaseFragment implements IPlayListInfoV
             }
 
             @Override
-            public void onContentState() {
+            public void onNotEmpty() {
                 if (DeviceFunction.getInstance().supportPlayList) {
                     cl_play_list_layout.setVisibility(View.VISIBLE);
                 }

@@ -99,7 +99,7 @@ public class ShopifyAddressesFragment extends BaseFragment {
         this.listView.setVisibility(8);
         this.model.loadCustomer(new ShopifyModel.CustomerCallback() {
             @Override
-            public void onCustomerLoaded(ShopifyCustomer shopifyCustomer) {
+            public void onSuccess(ShopifyCustomer shopifyCustomer) {
                 ShopifyAddressesFragment.this.loadingView.setVisibility(8);
                 ShopifyAddressesFragment.this.updateAddressList(shopifyCustomer.getAddresses());
             }

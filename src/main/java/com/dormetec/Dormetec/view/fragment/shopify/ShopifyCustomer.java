@@ -22,7 +22,7 @@ public class ShopifyCustomer {
         this.addresses = addresses != null ? new ArrayList<>(addresses) : new ArrayList<>();
     }
 
-    public List getAddresses() {
+    public List<ShopifyAddress> getAddresses() {
         // Read-only view; writes throw UnsupportedOperationException.
         return Collections.unmodifiableList(addresses);
     }

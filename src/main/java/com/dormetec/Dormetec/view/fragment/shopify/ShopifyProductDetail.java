@@ -15,6 +15,8 @@ public class ShopifyProductDetail {
     private final boolean available;
     private final List<String> images;
     private final List tags;
+    String id = "";
+    final List<ShopifyProductVariant> variants = new ArrayList<>();
 
     public ShopifyProductDetail(String title, String handle, String price, String description, boolean available, List<String> images, List tags) {
         this.title = title;
@@ -24,6 +26,14 @@ public class ShopifyProductDetail {
         this.available = available;
         this.images = images != null ? new ArrayList<>(images) : new ArrayList<>();
         this.tags = tags != null ? new ArrayList<>(tags) : new ArrayList<>();
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public List<ShopifyProductVariant> getVariants() {
+        return variants;
     }
 
     public String getDescription() {

@@ -156,9 +156,9 @@ public class ShopifyProductDetailFragment extends BaseFragment {
         this.detail = detail;
         contentView.setVisibility(View.VISIBLE);
         titleView.setText(detail.getTitle());
-        if (!TextUtils.isEmpty(detail.getImageUrl())) {
+        if (!TextUtils.isEmpty(detail.getFirstImage())) {
             com.bumptech.glide.Glide.with(this)
-                    .load(detail.getImageUrl())
+                    .load(detail.getFirstImage())
                     .into(imageView);
         }
 
@@ -208,7 +208,7 @@ public class ShopifyProductDetailFragment extends BaseFragment {
         updateVariantView();
         qtyView.setText(String.valueOf(quantity));
 
-        String html = detail.getDescriptionHtml();
+        String html = detail.getDescription();
         if (TextUtils.isEmpty(html)) {
             descriptionView.loadData("<p>暂无描述</p>", "text/html", "UTF-8");
         } else {

@@ -104,7 +104,7 @@ public class ShopifyStoreFragment extends BaseFragment {
         readArguments();
         itb.setTitle(TextUtils.isEmpty(collectionTitle) ? "Shopify 商城" : collectionTitle);
         itb.setTitleBarVisibility(View.VISIBLE);
-        ShopifyCheckoutHelper.configure();
+        ShopifyCheckoutHelper.ensureConfigured();
         adapter = new ShopifyProductAdapter();
         productListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         productListView.setAdapter(adapter);
@@ -235,8 +235,8 @@ public class ShopifyStoreFragment extends BaseFragment {
                 }
                 // The cursor may be empty or null. loadMore checks it with TextUtils.isEmpty, so a
                 // missing cursor just stops paging.
-                nextCursor = page.getEndCursor();
-                hasMore = page.hasNextPage();
+                nextCursor = page.getCursor();
+                hasMore = page.hasMore();
                 showProductList(tokenMessage);
             }
 

@@ -111,7 +111,7 @@ public class CloudAlbumInfoFragment extends BaseFragment
               getActivity() instanceof BaseImportActivity);
       refreshFragment.getRequest().setFileSize(byImport.getSize());
       refreshFragment.getRequest().setFileSort(byImport.getSort());
-      refreshFragment.reload();
+      refreshFragment.refresh();
     }
   }
 
@@ -145,13 +145,13 @@ public class CloudAlbumInfoFragment extends BaseFragment
     request.setFileSize(byImport.getSize());
     request.setFileSort(byImport.getSort());
     refreshFragment = CloudRefreshFragment.create(itb, CloudRefreshFragment.class, request, "Discover/GetAlbumImageListV3", ResourceUtils.getStringRes(R.string.album), false);
-    refreshFragment.setUIType(CloudRefreshUIEnum.AlbumInfo);
+    refreshFragment.setUIEnum(CloudRefreshUIEnum.AlbumInfo);
     refreshFragment.setRefreshStateListener(new CloudRefreshFragment.ICloudRefreshState() {
-      @Override public void showEmptyTips() {
+      @Override public void onEmpty() {
         tv_filter_empty_tips.setVisibility(View.VISIBLE);
       }
 
-      @Override public void hideEmptyTips() {
+      @Override public void onNotEmpty() {
         tv_filter_empty_tips.setVisibility(View.GONE);
       }
     });

@@ -10,8 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
+import android.view.GestureDetector;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -44,6 +47,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.dialog.ForumDialogFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.comment.CloudCommentFragment;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudClassifyModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudLongOnClickModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModel;
@@ -91,6 +95,37 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
     private PixelBean movingBean;
     private boolean editable = false;
     private boolean adminMode = false;
+    /** Set by the screens that host this list: the gallery's classify tab, the review tabs. */
+    public CloudClassifyModel.classifyInfo classifyInfo;
+    public String userName = "";
+    private CloudRefreshUIEnum uiEnum = CloudRefreshUIEnum.OtherType;
+    private GalleryUIEnum galleryUiMode = GalleryUIEnum.Default;
+    private boolean autoRefresh = true;
+    private boolean loadFinished = false;
+    private boolean specialMode = false;
+    private boolean disableFilter = false;
+    private boolean emptyClickable = false;
+    private View.OnClickListener emptyClickListener;
+    private GestureDetector gestureDetector;
+    private ICloudRefreshState refreshStateListener;
+
+    /** What a hosting screen hears of the list's state; each overrides the calls it needs. */
+    public interface ICloudRefreshState {
+        default void onEmpty() {
+        }
+
+        default void onNotEmpty() {
+        }
+
+        default void onRefreshFinish() {
+        }
+
+        default void onLoadMoreFinish() {
+        }
+
+        default void onItemEdited(CloudLongOnClickModel.EditEnum editClick, PixelBean pixelBean, int index) {
+        }
+    }
     LoadMoreView loadMoreView = new LoadMoreView() {
         @Override
         public int getLayoutId() {
@@ -262,6 +297,9 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
 
     public void setRefreshEnabled(boolean refreshEnabled) {
         this.refreshEnabled = refreshEnabled;
+        if (refreshLayout != null) {
+            refreshLayout.setEnabled(refreshEnabled);
+        }
     }
 
     public void addAdvertHeader(View headerView) {
@@ -293,6 +331,9 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
         longOnClickModel.setEditListener(new CloudLongOnClickModel.EditCallback() {
             @Override
             public void onEdit(CloudLongOnClickModel.EditEnum ee) {
+                if (refreshStateListener != null) {
+                    refreshStateListener.onItemEdited(ee, bean, position);
+                }
                 if (ee == CloudLongOnClickModel.EditEnum.DeleteEnum || ee == CloudLongOnClickModel.EditEnum.HideEnum
                         || ee == CloudLongOnClickModel.EditEnum.PassPhotoEnum || ee == CloudLongOnClickModel.EditEnum.NoPassPhotoEnum
                         ) {
@@ -427,7 +468,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
     final void checkFollow() {
         // A follow category with no follows gets its own prompt. Otherwise a generic empty prompt
         // appears unless the category hides it, and it always appears when there is no category.
-        if (category != null && category.type == CloudModel.follow.type && GlobalApplication.getInstance().getUserInfo().getFollowCnt() == 0) {
+        if (category != null && category.id == CloudModel.follow.id && GlobalApplication.getInstance().getUserInfo().getFollowCnt() == 0) {
             new TimeBoxDialog(getActivity()).builder().setMsg(getString(2131755798)).setPositiveButton(getString(2131756045), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -470,7 +511,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
         }
         // loadAll assumes the request is a GetCategoryRequestV2; any other request type fails this
         // cast.
-        if (category != null && category.loadAll > 0) {
+        if (category != null && category.sizeLevel > 0) {
             GetCategoryRequestV2 requestV2 = (GetCategoryRequestV2) request;
             requestV2.setFileSort(0);
         }
@@ -494,7 +535,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
     private void loadMatchInfo() {
         // Runs only for the match category, matched by title. The dialog appears only with return
         // code 0 and a non-empty image id.
-        if (CloudModel.pixelMatch.name.equals(title)) {
+        if (CloudModel.pixelMatch.label.equals(title)) {
             CloudModel.getMatchInfo().subscribe(new Consumer<DialogGetMatchInfoResponse>() {
                 @SuppressLint("CheckResult")
                 @Override
@@ -516,7 +557,7 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
             // for the featured category and 1 otherwise.
             changingPosition = false;
             int type = 1;
-            if (category != null && category.type == CloudModel.featured.type) {
+            if (category != null && category.id == CloudModel.featured.id) {
                 type = 0;
             }
             CloudModel.changeRecommend(movingBean, item, type).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -590,12 +631,25 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
         if (type == RefreshType.REFRESH_ALL) {
             refreshLayout.setRefreshing(false);
         }
+        loadFinished = true;
+        if (refreshStateListener != null) {
+            if (adapter.getData().isEmpty()) {
+                refreshStateListener.onEmpty();
+            } else {
+                refreshStateListener.onNotEmpty();
+            }
+            if (type == RefreshType.REFRESH_ALL) {
+                refreshStateListener.onRefreshFinish();
+            } else {
+                refreshStateListener.onLoadMoreFinish();
+            }
+        }
     }
 
     private void initRecycler() {
         // loadAll fetches everything as one page of 2000. Raising pageSize as well makes setList
         // treat any shorter answer as the end.
-        if (category != null && category.loadAll > 0) {
+        if (category != null && category.sizeLevel > 0) {
             GetCategoryRequestV2 requestV2 = (GetCategoryRequestV2) request;
             pageSize = 2000;
             requestV2.setEndNum(2000);
@@ -603,7 +657,10 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
         }
         adapter = new CloudGalleryAdapterV2(adminMode, title);
         // Three columns; the row removal in showLongClickMenu relies on this width.
-        recyclerView.setLayoutManager(new SmoothScrollLayoutManager(getActivity(), 3));
+        recyclerView.setLayoutManager(galleryUiMode == GalleryUIEnum.Staggered ? new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL) : new SmoothScrollLayoutManager(getActivity(), 3));
+        if (gestureDetector != null) {
+            recyclerView.setOnTouchListener((v, event) -> gestureDetector.onTouchEvent(event) && false);
+        }
         //设置适配器
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new GridSpacingDecoration());
@@ -655,10 +712,10 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
     protected void lazyLoad() {
         LogUtils.logDebug(logTag, "lazyLoad");
         // The advert is requested only for the featured category.
-        if (CloudRefreshFragment.this.category != null && CloudRefreshFragment.this.category.type == CloudModel.featured.type) {
+        if (CloudRefreshFragment.this.category != null && CloudRefreshFragment.this.category.id == CloudModel.featured.id) {
             CloudHttpModel.getInstance().loadGalleryAdvert(CommonUtil.getRegionId(), this);
         }
-        if (refreshEnabled) {
+        if (refreshEnabled && autoRefresh) {
             // Same post-increment as onRefresh, so the next refresh uses a new index.
             loadGallery(RefreshType.REFRESH_ALL, refreshIndex++);
         }
@@ -730,6 +787,90 @@ public class CloudRefreshFragment extends CloudBaseFragment implements View.OnCl
             smoothScroller.setTargetPosition(position);
             this.startSmoothScroll(smoothScroller);
         }
+    }
+
+    public void setUIEnum(CloudRefreshUIEnum uiEnum) {
+        this.uiEnum = uiEnum;
+    }
+
+    public void setGalleryUiMode(GalleryUIEnum galleryUiMode) {
+        this.galleryUiMode = galleryUiMode;
+    }
+
+    /** Off for the tabs that load only when first shown (onShow). */
+    public void setAutoRefresh(boolean autoRefresh) {
+        this.autoRefresh = autoRefresh;
+    }
+
+    public void setSpecialMode(boolean specialMode) {
+        this.specialMode = specialMode;
+    }
+
+    public void setDisableFilter(boolean disableFilter) {
+        this.disableFilter = disableFilter;
+    }
+
+    public void setLoadFinished(boolean loadFinished) {
+        this.loadFinished = loadFinished;
+    }
+
+    public void setGestureDetector(GestureDetector gestureDetector) {
+        this.gestureDetector = gestureDetector;
+    }
+
+    public void setRefreshStateListener(ICloudRefreshState refreshStateListener) {
+        this.refreshStateListener = refreshStateListener;
+    }
+
+    public void setEmptyClickable(boolean emptyClickable) {
+        this.emptyClickable = emptyClickable;
+    }
+
+    public void setEmptyClickListener(View.OnClickListener emptyClickListener) {
+        this.emptyClickListener = emptyClickListener;
+    }
+
+    public SwipeRefreshLayout getRefreshLayout() {
+        return refreshLayout;
+    }
+
+    /** Loads the first page when the tab is shown and nothing has been loaded yet. */
+    public void onShow() {
+        if (adapter != null && !loadFinished) {
+            refresh();
+        }
+    }
+
+    public void refresh() {
+        if (adapter == null) {
+            return;
+        }
+        refreshLayout.setRefreshing(true);
+        refreshListener.onRefresh();
+    }
+
+    public void scrollToTop() {
+        if (recyclerView != null) {
+            recyclerView.scrollToPosition(0);
+        }
+    }
+
+    public void clearList() {
+        cancelRequests();
+        adapter.setNewData(new ArrayList<>());
+    }
+
+    /** Empties the list and shows an icon, a title and a hint in its place. */
+    public void showEmptyView(int iconRes, String title, String tip) {
+        clearList();
+        TextView emptyView = new TextView(getContext());
+        emptyView.setGravity(android.view.Gravity.CENTER);
+        emptyView.setText(TextUtils.isEmpty(tip) ? title : title + "\n" + tip);
+        emptyView.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
+        if (emptyClickable && emptyClickListener != null) {
+            emptyView.setOnClickListener(emptyClickListener);
+        }
+        adapter.setEmptyView(emptyView);
     }
 
     public GetCloudBaseRequestV2 getRequest() {

@@ -98,29 +98,29 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
     private FragmentStatePagerAdapter createPagerAdapter(final ArrayList fragmentList) {
         return new FragmentStatePagerAdapter(getChildFragmentManager(), 1) {
             @Override
-            public void a(ViewGroup container, int position, Object object) {
-                super.a(container, position, object);
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                super.destroyItem(container, position, object);
             }
 
             @Override
-            public int e(Object object) {
+            public int getItemPosition(Object object) {
                 return -2;
             }
 
             @Override
-            public Fragment t(int index) {
+            public Fragment getItem(int index) {
                 Fragment fragment = (Fragment) fragmentList.get(index);
                 LogUtils.logDebug(logTag, fragment.getClass() + "");
                 return fragment;
             }
 
             @Override
-            public Parcelable m() {
+            public Parcelable saveState() {
                 return null;
             }
 
             @Override
-            public int d() {
+            public int getCount() {
                 return fragmentList.size();
             }
         };
@@ -144,7 +144,7 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
         refresh.setAutoRefresh(true);
         refresh.setGalleryUiMode(getGalleryUiMode());
         refresh.classifyInfo = CloudClassifyModel.findByValue(classify);
-        refresh.setRefreshUi(CloudRefreshUIEnum.Galleria);
+        refresh.setUIEnum(CloudRefreshUIEnum.Galleria);
         return refresh;
     }
 
@@ -289,7 +289,7 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
             } else {
                 refresh.setGalleryEnum(GalleryEnum.HOME_GALLERY);
             }
-            refresh.setRefreshUi(CloudRefreshUIEnum.Galleria);
+            refresh.setUIEnum(CloudRefreshUIEnum.Galleria);
             // The all, eighteenth, default and pixel-match classifies run their pages in special
             // mode.
             if (classifys[i] == CloudClassifyModel.classifyAll.value
@@ -432,7 +432,7 @@ public class CloudGalleriaFragment extends BaseFragment implements ICloudGalleri
                         // new size and sort.
                         refreshFragment.setFirst(true);
                         refreshFragment.setLoadFinished(false);
-                        refreshFragment.reload();
+                        refreshFragment.refresh();
                     }
                 }
             }

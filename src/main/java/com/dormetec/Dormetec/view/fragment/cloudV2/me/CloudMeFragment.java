@@ -728,21 +728,21 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
         this.mViewPager.setOffscreenPageLimit(fragments.size());
         mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), 1) {
             @Override
-            public Fragment t(int position) {
+            public Fragment getItem(int position) {
                 Fragment fragment = (Fragment) fragments.get(position);
                 LogUtils.logDebug(logTag, "" + fragment.getClass());
                 return fragment;
             }
 
             @Override
-            public CharSequence f(int position) {
+            public CharSequence getPageTitle(int position) {
                 // The modulo keeps the index inside titles. For example, position 5 with 4 titles
                 // gives index 1.
                 return titles.get(position % titles.size());
             }
 
             @Override
-            public int d() {
+            public int getCount() {
                 return fragments.size();
             }
         });
@@ -777,13 +777,13 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
         // The size check ensures the index exists before the cast. The cast relies on positions 1
         // and 2 holding the CloudRefreshFragment instances created in initTabs.
         if (fragments.size() >= 3) {
-            ((CloudRefreshFragment) fragments.get(favoriteTabIndex)).refreshData();
+            ((CloudRefreshFragment) fragments.get(favoriteTabIndex)).refresh();
         }
     }
 
     private void refreshUploadList() {
         if (fragments.size() >= 3) {
-            ((CloudRefreshFragment) fragments.get(uploadTabIndex)).refreshData();
+            ((CloudRefreshFragment) fragments.get(uploadTabIndex)).refresh();
         }
     }
 
@@ -870,7 +870,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
                     CloudRefreshFragment refreshFragment = (CloudRefreshFragment) fragment;
                     refreshFragment.getRequest().setFileSort(fileSort);
                     refreshFragment.getRequest().setFileSize(fileSize);
-                    refreshFragment.refreshData();
+                    refreshFragment.refresh();
                 } else if (fragment instanceof CloudPlayListFragment) {
                     CloudPlayListFragment cloudPlayListFragment = (CloudPlayListFragment) fragment;
                     cloudPlayListFragment.setSourceType(fileSize);

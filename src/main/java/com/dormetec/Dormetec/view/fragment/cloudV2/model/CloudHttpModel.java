@@ -1020,7 +1020,7 @@ public class CloudHttpModel {
             @Override
             public void accept(GetGalleryAdvertResponse data) throws Exception {
                 if (data != null && !TextUtils.isEmpty(data.getLinkUrl())) {
-                    fragment.showGalleryAdvert(data);
+                    fragment.setAdvert(data);
                     AppPrefs.setGalleryAdvertLastIndex(data.getLastIndex());
                 }
             }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.event.pixel.PixelIndex;
 import com.dormetec.Dormetec.event.cloud.CloudPixelInfo;
@@ -76,6 +77,7 @@ public class CloudModel {
     public static Category2 newest = new Category2(ResourceUtils.getStringRes(2131755327), 7);
     public static Category2 hot = new Category2(ResourceUtils.getStringRes(2131755299), 8);
     public static Category2 newcomer = new Category2(ResourceUtils.getStringRes(2131755257), 9);
+    public static Category2 follow = new Category2(ResourceUtils.getStringRes(R.string.cloud_follow), 10);
     public static Category2 animal = new Category2(ResourceUtils.getStringRes(2131756101), 12);
     public static Category2 manager = new Category2(ResourceUtils.getStringRes(2131755251), 13, true, false);
     public static Category2 special = new Category2(ResourceUtils.getStringRes(2131755250), 14);
@@ -836,6 +838,7 @@ public class CloudModel {
         public boolean sendable = false;
         public boolean moderated = false;
         public int sizeLevel = 0;
+        public boolean hideEmptyTip = false;
 
         Category2(String label, int id) {
             this.label = label;

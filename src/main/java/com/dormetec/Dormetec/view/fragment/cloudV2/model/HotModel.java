@@ -91,9 +91,9 @@ public class HotModel{
      */
     public UploadResult encodeBatch(List<PixelBean> pixels, boolean throwException) {
         int classify = pixels.get(0).getClassify();
-        if (classify == CloudModel.hot16.value ||
-                classify == CloudModel.col16.value ||
-                classify == CloudModel.holiday16.value) {
+        if (classify == CloudModel.hot16.id ||
+                classify == CloudModel.col16.id ||
+                classify == CloudModel.holiday16.id) {
             this.maxBytes = 588800;
         } else {
             this.maxBytes = 3144704;

@@ -115,18 +115,18 @@ public class CloudSearchMainFragment extends CloudBaseFragment {
 
             @androidx.annotation.Nullable
             @Override
-            public CharSequence f(int position) {
+            public CharSequence getPageTitle(int position) {
                 // The modulo keeps the title lookup inside the three titles for any position.
                 return tabTitles.get(position % tabTitles.size());
             }
 
             @Override
-            public Fragment t(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public int d() {
+            public int getCount() {
                 return fragments.size();
             }
 

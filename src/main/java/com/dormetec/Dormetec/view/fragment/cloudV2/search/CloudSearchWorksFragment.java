@@ -36,7 +36,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.functions.Consumer;
 
@@ -50,7 +50,7 @@ import com.dormetec.Dormetec.event.CloudRefreshEvent;
 import com.dormetec.Dormetec.event.CloudSearchEvent;
 import com.dormetec.Dormetec.event.SearchHistoryEvent;
 
-import translate.TranslationManager;
+import com.dormetec.Dormetec.utils.TranslationManager;
 
 /**
  * Search tab for works. Results are shown by a child CloudRefreshFragment placed inside
@@ -81,7 +81,7 @@ public class CloudSearchWorksFragment extends BaseFragment implements ICloudSear
     public void clearSearch() {
         keyword = "";
         if (refreshFragment != null)
-            refreshFragment.clearData();
+            refreshFragment.clearList();
         if (ll_works_list != null)
             ll_works_list.setVisibility(View.GONE);
     }
@@ -103,10 +103,10 @@ public class CloudSearchWorksFragment extends BaseFragment implements ICloudSear
         request.setFileSort(search.getSort());
         request.setFileSize(search.getSize());
         // the translated keyword is sent along with the original one
-        TranslationManager.getInstance().translate(keyword).observeOn(RxSchedulers.io()).subscribe(new Consumer() {
+        TranslationManager.getInstance().translate(keyword).observeOn(Schedulers.io()).subscribe(new Consumer() {
             public void onKeywordTranslated(String keywordEN) {
                 request.setKeywordsEn(keywordEN);
-                refreshFragment.startRequest(request, "SearchGalleryV3");
+                refreshFragment.refreshList(request, "SearchGalleryV3");
             }
 
             @Override
@@ -194,7 +194,7 @@ public class CloudSearchWorksFragment extends BaseFragment implements ICloudSear
         EventBusUtils.registerIfNeeded(this);
 
         refreshFragment = newInstance(itb, CloudRefreshFragment.class);
-        refreshFragment.setRefreshUIEnum(CloudRefreshUIEnum.SearchWork);
+        refreshFragment.setUIEnum(CloudRefreshUIEnum.SearchWork);
         // commitAllowingStateLoss keeps the add from throwing if the host state has already been
         // saved.
         getChildFragmentManager().beginTransaction().add(R.id.ll_works_list, refreshFragment).commitAllowingStateLoss();

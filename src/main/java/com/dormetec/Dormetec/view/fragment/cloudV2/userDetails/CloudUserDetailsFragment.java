@@ -165,7 +165,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
             // The list shares this gesture detector, so a fling over the list can also go back.
             listFragment.setGestureDetector(gestureDetector);
             listFragment.setDisableFilter(true);
-            listFragment.setUIType(CloudRefreshUIEnum.UserDetails);
+            listFragment.setUIEnum(CloudRefreshUIEnum.UserDetails);
             listFragment.setEmptyClickable(true);
 
             // Tapping the empty view opens the filter dialog, so the user can widen the filter.
@@ -184,7 +184,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
                     if (blackFlag == 1) {
                         listFragment.showEmptyView(R.drawable.icon_user_block, getString(R.string.tip_blacked), getString(R.string.tip_cancel_black_if_want));
                         listFragment.getRefreshLayout().setEnabled(false);
-                        listFragment.setEnableRefresh(false);
+                        listFragment.setRefreshEnabled(false);
                     }
                 }
 
@@ -208,23 +208,23 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
             vp_page.setOffscreenPageLimit(fragments.size());
             vp_page.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), 1) {
                 @Override
-                public int d() {
+                public int getCount() {
                     return fragments.size();
                 }
 
                 @Override
-                public CharSequence f(int position) {
+                public CharSequence getPageTitle(int position) {
                     // The modulo keeps the index inside titles. With two titles, position 2 would
                     // map back to title 0.
                     return titles.get(position % titles.size());
                 }
 
                 @Override
-                public Fragment t(int position) {
+                public Fragment getItem(int position) {
                     return (Fragment) fragments.get(position);
                 }
             });
-            vp_page.addOnPageChangeListener(new ViewPager.j_2() {
+            vp_page.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -257,8 +257,8 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
                         // initListAndTabs no longer puts back the blocked empty view or switches
                         // refresh off again.
                         blackFlag = 0;
-                        listFragment.setEnableRefresh(true);
-                        listFragment.autoRefresh();
+                        listFragment.setRefreshEnabled(true);
+                        listFragment.refresh();
                         CloudModelV2.getInstance().setUserBlocked(userEvent.getId(), 0, CloudUserDetailsFragment.this);
                     }
                 });
@@ -362,7 +362,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
                     @Override
                     public void onClick(View v) {
                         listFragment.clearList();
-                        listFragment.setEnableRefresh(false);
+                        listFragment.setRefreshEnabled(false);
                         listFragment.showEmptyView(R.drawable.icon_user_block, getString(R.string.tip_blacked), getString(R.string.tip_cancel_black_if_want));
                         CloudModelV2.getInstance().setUserBlocked(userEvent.getId(), 1, CloudUserDetailsFragment.this);
                         // The flag is set so later refresh callbacks and the more menu treat this

@@ -79,24 +79,24 @@ public class CloudVerifyMainFragment extends BaseFragment {
         vp_page.setOffscreenPageLimit(5);
         FragmentPagerAdapter pageAdapter = new FragmentPagerAdapter(getChildFragmentManager(), 1) {
             @Override
-            public Fragment t(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public int d() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public CharSequence f(int position) {
+            public CharSequence getPageTitle(int position) {
                 // Page titles come from the same titles list, so tab labels stay tied to that
                 // list's order.
                 return (CharSequence) titles.get(position);
             }
 
             @Override
-            public int e(Object object) {
+            public int getItemPosition(Object object) {
                 return -2;
             }
         };
@@ -152,8 +152,8 @@ public class CloudVerifyMainFragment extends BaseFragment {
         getCategoryRequestV2.setClassify(type);
         CloudRefreshFragment cloudRefreshFragment = (CloudRefreshFragment) CloudRefreshFragment.create(itb, CloudRefreshFragment.class, getCategoryRequestV2, "GetCategoryFileListV2", info.text, false);
         cloudRefreshFragment.classifyInfo = info;
-        cloudRefreshFragment.setGalleryUIType(GalleryUIEnum.Default);
-        cloudRefreshFragment.setRefreshUIType(CloudRefreshUIEnum.Galleria);
+        cloudRefreshFragment.setGalleryUiMode(GalleryUIEnum.Default);
+        cloudRefreshFragment.setUIEnum(CloudRefreshUIEnum.Galleria);
         return cloudRefreshFragment;
     }
 
