@@ -415,4 +415,13 @@ public class DevicePrefs {
         SharedPreferences prefs = GlobalApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return prefs.getBoolean("ani_tips_edit", true);
     }
+
+    /** The frame-switch guide of the design editor is shown once. */
+    public static boolean shouldShowFrameGuide() {
+        return !GlobalApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean("SP_FRAME_GUIDE_SHOWN", false);
+    }
+
+    public static void setFrameGuideShown() {
+        GlobalApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putBoolean("SP_FRAME_GUIDE_SHOWN", true).apply();
+    }
 }

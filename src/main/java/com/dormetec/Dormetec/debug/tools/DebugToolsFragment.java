@@ -204,7 +204,7 @@ public class DebugToolsFragment extends BaseFragment {
     private void mOnClick(View view) {
         switch (view.getId()) {
             case R.id.clearCacheTextView /*2131296472*/:
-                DiskCache.getInstance().clearCache(GlobalApplication.getInstance(), "disk_cache");
+                DiskCache.getInstance().deleteCache(GlobalApplication.getInstance(), "disk_cache");
                 return;
             case 2131296478:
                 generateMissingTranslations();

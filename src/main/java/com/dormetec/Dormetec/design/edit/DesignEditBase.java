@@ -426,7 +426,7 @@ public abstract class DesignEditBase extends DesignEditCore {
     protected void setCurrentColor(int rgb) {
         this.currentColor = rgb;
         this.colorIndicator.setColor(rgb);
-        AppPrefs.saveColor(rgb);
+        AppPrefs.setBoardColor(rgb);
         this.pixelBoard.setCurColor(rgb);
         if (isFillModeOn()) {
             this.pixelBoard.fill(this.currentColor);

@@ -130,4 +130,26 @@ public class PixelMemoryCache {
         memoryCache.remove(key);
         DiskCache.getInstance().remove(GlobalApplication.getInstance(), "disk_cache", key);
     }
+
+    /** The stored bytes under this key (memory first, then disk), or null. */
+    public synchronized byte[] getCacheData(String jsonStr) {
+        if (TextUtils.isEmpty(jsonStr)) {
+            return null;
+        }
+        String key = Md5Util.md5String(jsonStr) + keyVersion;
+        ensureCache();
+        byte[] data = memoryCache.get(key);
+        if (data == null) {
+            Object object = DiskCache.getInstance().getObject(GlobalApplication.getInstance(), "disk_cache", key);
+            if (object instanceof byte[]) {
+                data = (byte[]) object;
+                memoryCache.put(key, data);
+            }
+        }
+        return data;
+    }
+
+    public boolean isCached(String jsonStr) {
+        return getCacheData(jsonStr) != null;
+    }
 }

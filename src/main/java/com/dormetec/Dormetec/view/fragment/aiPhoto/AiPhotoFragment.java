@@ -691,7 +691,7 @@ public class AiPhotoFragment extends BaseFragment
         cropConfig.setCircle(photoSize == EAIPhotoSize.EAIPhotoCircle);
         cropConfig.setPortrait(photoSize == EAIPhotoSize.EAIPhotoPortrait);
         PermissionHelper.getInstance()
-                .request(
+                .requestPermissions(
                         new PermissionRequester.PermissionCallback(){
                             @Override
                             public void superPermission() {
@@ -811,7 +811,7 @@ public class AiPhotoFragment extends BaseFragment
                 .getInstance()
                 .uploadAIPhoto(requestJson, clockInfo.positionX)
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(success -> {
+                .subscribe(success -> {
                     loadingDialog.dismiss();
                     loadingDialog = null;
                     TimeBoxDialog.showOkCancelMsg(
@@ -934,8 +934,8 @@ public class AiPhotoFragment extends BaseFragment
             // The same size limits as configureCamera are applied, so the bitmap fits the current
             // photo size.
             pixelProcessor.loadBitmap(event, computeMaxHeight(), computeMaxWidth(), photoSize == EAIPhotoSize.EAIPhotoPortrait)
-                    .h(AndroidSchedulers.mainThread())
-                    .i(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             bitmap -> {
                                 sourceBitmap = bitmap;
                                 showSourceState();

@@ -1270,7 +1270,7 @@ public class MessageGroupConFragment extends BaseFragment {
   private void requestPickMediaPermission() {
     PermissionHelper permissionHelper = PermissionHelper.getInstance();
     permissionHelper
-        .request(
+        .requestPermissions(
             new PermissionRequester.PermissionCallback() {
               @Override
               public void superPermission() {
@@ -1469,7 +1469,7 @@ public class MessageGroupConFragment extends BaseFragment {
     // Registered before the null check on groupBean. canSend stays false until the flag check
     // returns, so sends are refused until then.
     EventBusUtils.registerIfNeeded(this);
-    MessageModel.getInstance().checkMessageFlag().R(new Consumer<Boolean>() {
+    MessageModel.getInstance().checkMessageFlag().subscribe(new Consumer<Boolean>() {
       @Override
       public void accept(Boolean aBoolean) {
         canSend = aBoolean;

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.channelWifi.model;
 
+import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 import com.dormetec.Dormetec.event.ClockImageInfo;
 import com.dormetec.Dormetec.event.ClockListRefreshEvent;
 import com.dormetec.Dormetec.event.music.RefreshEvent;
@@ -1406,7 +1407,7 @@ public class WifiChannelModel {
             @Override
             public String apply(Boolean aBoolean) throws IOException {
                 System.out.println("handelVideo ======== " + ((ImageItem) event.getImages().get(0)).path);
-                byte[] bytes = FileUtils.readBytes(new File(BitmapUtil.getPath(GlobalApplication.getInstance(), Uri.parse(((ImageItem) event.getImages()
+                byte[] bytes = FileUtils.readBytes(new File(MimeTypeUtil.getFilePath(GlobalApplication.getInstance(), Uri.parse(((ImageItem) event.getImages()
                         .get(0)).path))));
                 List videos = new ArrayList();
                 videos.add(bytes);

@@ -43,7 +43,7 @@ import org.xutils.common.util.LogUtil;
 
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.FragmentUtils;
-import player.PlayerController;
+import com.dormetec.Dormetec.utils.PlayerController;
 import com.dormetec.Dormetec.utils.AccountManager;
 
 public class CloudVoiceModel {
@@ -788,7 +788,7 @@ public class CloudVoiceModel {
             return null;
         }
 
-        String name = DiskCache.getInstance().getCacheDir(GlobalApplication.getInstance(), "download").getPath() + "/" + DiskCache.getInstance().getFileName(path);
+        String name = DiskCache.getInstance().getCacheDirectory(GlobalApplication.getInstance(), "download").getPath() + "/" + DiskCache.getInstance().hashKeyForDisk(path);
         File file = new File(name + ".mp3");
         if (file.exists()) {
             LogUtil.i("不需要下载musicData");
