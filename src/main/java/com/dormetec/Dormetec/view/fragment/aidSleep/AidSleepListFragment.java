@@ -20,7 +20,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.bluetooth.BluetoothCommandHelper;
 import com.dormetec.Dormetec.http.HttpCommand;
 import com.dormetec.Dormetec.http.device.DeviceStorageStatusHelper;
 import com.dormetec.Dormetec.http.request.aidSleep.AidSleepGetAllListRequest;
@@ -163,7 +162,7 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
     public void loadData() {
         // The device status is refreshed before each load, so the storage-full check in the click
         // handler can use the cached result.
-        BluetoothCommandHelper.refreshDeviceStatus();
+        DeviceStorageStatusHelper.request();
         if (myList) {
             AidSleepGetMyListRequest request = new AidSleepGetMyListRequest();
             request.setType(requestType);
@@ -306,7 +305,7 @@ public class AidSleepListFragment extends BaseListFragment<AidSleepItem, AidSlee
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
-                        BluetoothCommandHelper.refreshDeviceStatus();
+                        DeviceStorageStatusHelper.request();
                     }
                 });
     }

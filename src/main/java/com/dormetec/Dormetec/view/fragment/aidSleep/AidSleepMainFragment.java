@@ -62,7 +62,7 @@ public class AidSleepMainFragment extends BaseFragment {
         // their data and their event registration.
         mViewPager.setOffscreenPageLimit(fragments.size());
         mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), 1) {
-            public Fragment t(int position) {
+            public Fragment getItem(int position) {
                 return (Fragment) fragments.get(position);
             }
 

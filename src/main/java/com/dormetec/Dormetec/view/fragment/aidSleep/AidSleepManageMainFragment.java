@@ -47,7 +47,7 @@ public class AidSleepManageMainFragment extends BaseFragment {
         // their own event registration.
         mViewPager.setOffscreenPageLimit(fragments.size());
         mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), 1) {
-            public Fragment t(int position) {
+            public Fragment getItem(int position) {
                 return (Fragment) fragments.get(position);
             }
 

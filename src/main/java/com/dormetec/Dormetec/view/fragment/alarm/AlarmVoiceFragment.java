@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.bluetooth.BluetoothEvent2;
+import com.dormetec.Dormetec.bluetooth.VoiceStatusEvent;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.enums.GalleryEnum;
@@ -271,7 +271,7 @@ public class AlarmVoiceFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(BluetoothEvent2 bleEvent) {
+    public void onMessageEvent(VoiceStatusEvent bleEvent) {
         // Status 1 starts playback. Status 2 is a data error: the buffer is cleared and recording
         // ends without a stop command. Any other status sends the stop command.
         if (bleEvent.status == 1) {

@@ -34,7 +34,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 
-import androidschedulers.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -43,7 +43,7 @@ import org.xutils.view.annotation.ContentView;
 
 import com.dormetec.Dormetec.event.AudioDataEvent;
 
-import audio.PlayerController;
+import com.dormetec.Dormetec.utils.PlayerController;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -163,7 +163,7 @@ public class CloudVoiceFragment extends DialogFragment implements View.OnClickLi
                 ndkMain.encodeAACClose();
                 return data;
             }
-        }).observeOn(RxSchedulers.main()).subscribe(new Consumer<byte[]>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<byte[]>() {
             @Override
             public void accept(byte[] bytes) {
                 EventBusUtils.post(new AudioDataEvent(bytes));
@@ -283,7 +283,7 @@ public class CloudVoiceFragment extends DialogFragment implements View.OnClickLi
         }
         disposeTimer();
         // One tick per millisecond, up to the recorded length when replaying or the limit when recording
-        Observable.intervalRange(0L, pitchMode ? this.lastMills : this.times, 0L, 1L, TimeUnit.MILLISECONDS).observeOn(RxSchedulers.main()).subscribe(new Observer<Long>() {
+        Observable.intervalRange(0L, pitchMode ? this.lastMills : this.times, 0L, 1L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onComplete() {
                 if (pitchMode) {

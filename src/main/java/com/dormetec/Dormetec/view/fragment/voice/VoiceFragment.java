@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bean.voice.VoicePicBean;
-import com.dormetec.Dormetec.bluetooth.BluetoothEvent2;
+import com.dormetec.Dormetec.bluetooth.VoiceStatusEvent;
 import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
@@ -34,7 +34,7 @@ import com.dormetec.Dormetec.view.fragment.voice.model.VoiceUtils;
 
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
-import b3.PlayerController;
+import com.dormetec.Dormetec.utils.PlayerController;
 
 import io.reactivex.disposables.Disposable;
 
@@ -282,20 +282,20 @@ public class VoiceFragment extends BaseFragment implements XRadioGroup.OnChecked
             return;
         }
         this.hasVoicePic = true;
-        showVoicePic(pixelBeanEvent.data.getListDataS(), pixelBeanEvent.data.getSpeed());
-        List listDataS = pixelBeanEvent.data.getListDataS();
-        List listDataS2 = pixelBeanEvent.data.getListDataS();
+        showVoicePic(pixelBeanEvent.pixelBean.getListDataS(), pixelBeanEvent.pixelBean.getSpeed());
+        List listDataS = pixelBeanEvent.pixelBean.getListDataS();
+        List listDataS2 = pixelBeanEvent.pixelBean.getListDataS();
         Iterator it = listDataS.iterator();
         while (it.hasNext()) {
-            listDataS2.add(ColorUtils.convert((byte[]) it.next(), pixelBeanEvent.data.getRowCnt(), pixelBeanEvent.data.getColumnCnt()));
+            listDataS2.add(ColorUtils.convert((byte[]) it.next(), pixelBeanEvent.pixelBean.getRowCnt(), pixelBeanEvent.pixelBean.getColumnCnt()));
         }
-        VoicePicBean createVoicePic = VoiceModel.createVoicePic(JSON.toJSONString(listDataS2), pixelBeanEvent.data.getSpeed());
+        VoicePicBean createVoicePic = VoiceModel.createVoicePic(JSON.toJSONString(listDataS2), pixelBeanEvent.pixelBean.getSpeed());
         // A null result keeps the previously saved picture bean.
         if (createVoicePic != null) {
             this.savedPicBean = createVoicePic;
         }
         // Each command is sent separately, in list order.
-        Iterator it2 = CmdManager.getVoicePicCmds(pixelBeanEvent.data).iterator();
+        Iterator it2 = CmdManager.getVoicePicCmds(pixelBeanEvent.pixelBean).iterator();
         while (it2.hasNext()) {
             BluetoothManager3.getInstance().sendCommand((byte[]) it2.next());
         }
@@ -306,8 +306,8 @@ public class VoiceFragment extends BaseFragment implements XRadioGroup.OnChecked
      * Runs off the main thread, so the 500 ms sleep below does not block the UI.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onMessageEvent(BluetoothEvent2 bluetoothEvent2) {
-        byte type = bluetoothEvent2.type;
+    public void onMessageEvent(VoiceStatusEvent bluetoothEvent2) {
+        byte type = bluetoothEvent2.status;
         // Type 1 tells the device the record state, then finishes recording locally. The loading
         // dialog closes only once that completes.
         if (type == 1) {
@@ -353,9 +353,9 @@ public class VoiceFragment extends BaseFragment implements XRadioGroup.OnChecked
             if (DeviceFunction.getInstance().supportMusic && DeviceFunction.MusicEnum.getMode() != DeviceFunction.MusicEnum.NotMusic) {
                 sendRecordFinish();
             } else {
-                BluetoothEvent2 bluetoothEvent2 = new BluetoothEvent2();
-                bluetoothEvent2.type = (byte) 1;
-                EventBus.getDefault().k(bluetoothEvent2);
+                VoiceStatusEvent bluetoothEvent2 = new VoiceStatusEvent();
+                bluetoothEvent2.status = (byte) 1;
+                EventBus.getDefault().post(bluetoothEvent2);
             }
         }
         return true;

@@ -3,6 +3,7 @@ package com.dormetec.Dormetec.view.fragment.voice;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import org.xutils.common.util.LogUtil;
+import com.dormetec.Dormetec.utils.ErrorReporter;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -16,7 +17,7 @@ import android.widget.TextView;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
-import com.dormetec.Dormetec.bluetooth.BluetoothCommandHelper;
+import com.dormetec.Dormetec.http.device.DeviceStorageStatusHelper;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.BaseRequestJson;
@@ -34,7 +35,7 @@ import com.dormetec.Dormetec.view.fragment.voice.model.VoiceUtils;
 import com.dormetec.Dormetec.view.fragment.voiceWifi.view.VoiceBarView;
 import com.dormetec.Dormetec.view.fragment.voiceWifi.view.VoiceMicLevelView;
 
-import player.PlayerController;
+import com.dormetec.Dormetec.utils.PlayerController;
 
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
@@ -158,14 +159,14 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable th) {
-                            LogUtil.error("WifiVoiceFragment", "VOICE_UPLOAD_PIPELINE_FAILED", th, new StringBuilder().append("callback=onError, isAdded=").append(isAdded()).toString());
+                            ErrorReporter.report("WifiVoiceFragment", "VOICE_UPLOAD_PIPELINE_FAILED", th, new StringBuilder().append("callback=onError, isAdded=").append(isAdded()).toString());
                             cancelUpload();
                         }
                     });
         } catch (Throwable th) {
             // If subscribing throws, state is still unwound here, so uploading cannot stay true
             // and block every later touch.
-            LogUtil.error("WifiVoiceFragment", "VOICE_UPLOAD_SUBSCRIBE_FAILED", th, "isAdded=" + isAdded() + ", hasVoice=" + (this.voiceUtils != null));
+            ErrorReporter.report("WifiVoiceFragment", "VOICE_UPLOAD_SUBSCRIBE_FAILED", th, "isAdded=" + isAdded() + ", hasVoice=" + (this.voiceUtils != null));
             cancelUpload();
         }
     }
@@ -541,7 +542,7 @@ public class WifiVoiceFragment extends BaseFragment implements XRadioGroup.OnChe
                 }
             }
         });
-        BluetoothCommandHelper.sync();
+        DeviceStorageStatusHelper.request();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.voiceWifi;
 
-import M2.Analytics;
+import com.dormetec.Dormetec.utils.Analytics;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;

@@ -44,7 +44,7 @@ public class AidSleepModel {
         aidSleepAddRequest.setLanguage(language);
         aidSleepAddRequest.setAudioType(audioType);
         aidSleepAddRequest.setCommand(HttpCommand.AidSleepAdd);
-        BaseParams.postRx(HttpCommand.AidSleepAdd, aidSleepAddRequest, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).S(baseResponseJson -> {
+        BaseParams.postRx(HttpCommand.AidSleepAdd, aidSleepAddRequest, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseResponseJson -> {
             if (baseResponseJson.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
                 if (!isWifiArchMode()) {
                     sendRequest(aidSleepAddRequest);
@@ -74,7 +74,7 @@ public class AidSleepModel {
         aidSleepDeleteRequest.setSleepId(createId);
         aidSleepDeleteRequest.setType(type);
         aidSleepDeleteRequest.setCommand(HttpCommand.AidSleepDelete);
-        BaseParams.postRx(HttpCommand.AidSleepDelete, aidSleepDeleteRequest, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).S(baseResponseJson -> {
+        BaseParams.postRx(HttpCommand.AidSleepDelete, aidSleepDeleteRequest, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseResponseJson -> {
             if (baseResponseJson.getReturnCode() == HTTP_CODE.HTTP_SUCCESS.getCode()) {
                 if (!isWifiArchMode()) {
                     sendRequest(aidSleepDeleteRequest);

@@ -31,7 +31,7 @@ import com.dormetec.Dormetec.event.RotateEvent;
 
 import com.dormetec.Dormetec.event.SysSetLogoEvent;
 
-import player.PlayerController;
+import com.dormetec.Dormetec.utils.PlayerController;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;

@@ -1,9 +1,8 @@
 package com.dormetec.Dormetec.view.fragment.music.model;
 
-import utils.Analytics;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
-import utils.NotificationChannelHelper;
+import com.dormetec.Dormetec.utils.Analytics;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -29,7 +28,7 @@ import com.dormetec.Dormetec.view.fragment.music.player.IMusicPlayer;
 import com.dormetec.Dormetec.view.fragment.music.player.PlayMode;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerState;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
-import com.dormetec.Dormetec.view.fragment.music.utils.IcyURLStreamHandler;
+import com.dormetec.Dormetec.view.fragment.music.stream.MusicStreamHandler;
 
 import java.io.Serializable;
 import java.net.URL;
@@ -37,7 +36,7 @@ import java.net.URLStreamHandler;
 import java.net.URLStreamHandlerFactory;
 
 import androidx.media.app.NotificationCompat.MediaStyle;
-import playback.PlayerController;
+import com.dormetec.Dormetec.utils.PlayerController;
 import session.MediaSessionHolder;
 
 /**
@@ -91,7 +90,7 @@ public class MusicModel {
             // Low importance with lights and vibration off keeps the frequent updates silent.
             // Creating a channel with an existing id again does not reset the user's settings, so
             // this runs on every update.
-            NotificationChannel channel = NotificationChannelHelper.create(id, appName, importance);
+            NotificationChannel channel = new NotificationChannel(id, appName, importance);
             channel.setDescription(description);
             channel.enableLights(false);
             channel.enableVibration(false);
@@ -205,7 +204,7 @@ public class MusicModel {
                 public URLStreamHandler createURLStreamHandler(String protocol) {
                     Log.d("LOG", "Asking for stream handler for protocol: '" + protocol + "'");
                     if ("icy".equals(protocol))
-                        return new IcyURLStreamHandler();
+                        return new MusicStreamHandler();
                     return null;
                 }
             });

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.voice.model;
 
 import com.dormetec.Dormetec.utils.CommonUtil;
-import util.ErrorReporter;
+import com.dormetec.Dormetec.utils.ErrorReporter;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.media.AudioFormat;

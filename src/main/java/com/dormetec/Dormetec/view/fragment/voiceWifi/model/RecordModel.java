@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.voiceWifi.model;
 
-import codec.AudioEncoder;
+import com.dormetec.Dormetec.utils.media.Mp3Encoder;
 
 import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -61,7 +61,7 @@ public class RecordModel {
                     public Object apply(Object integer) {
                         byte[] data = voiceUtils.getRecordData();
                         int length = data.length;
-                        byte[] encodeData = new AudioEncoder().encode(data);
+                        byte[] encodeData = new Mp3Encoder().encode(data);
                         voice.setVoiceData(encodeData);
                         voice.setOwnerUser(BaseRequestJson.staticGetUserId());
                         voice.setSourceUser(BaseRequestJson.staticGetUserId());

@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.dormetec.Dormetec.R;
 
-import loader.DrawableLoader;
-import tint.TintHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Microphone icon. While recording, a third tinted copy is drawn over the base icon, clipped from
@@ -45,12 +45,12 @@ public class VoiceMicLevelView extends View {
      */
     private static Drawable createTintedDrawable(Context context, int color) {
         try {
-            Drawable origin = DrawableLoader.load(context, R.drawable.ic_recording_microphone_t);
+            Drawable origin = ContextCompat.getDrawable(context, R.drawable.ic_recording_microphone_t);
             if (origin == null) {
                 return null;
             }
-            Drawable drawable = TintHelper.wrap(origin.mutate());
-            TintHelper.setTint(drawable, color);
+            Drawable drawable = DrawableCompat.wrap(origin.mutate());
+            DrawableCompat.setTint(drawable, color);
             return drawable;
         } catch (Throwable t) {
             return null;
