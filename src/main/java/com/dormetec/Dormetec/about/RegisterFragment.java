@@ -59,7 +59,7 @@ import org.xutils.view.annotation.ViewInject;
               }).show();
         } else {
           itb.showLoading("");
-          PasswordModel.changePassword(username, password).a(new Observer<BaseResponseJson>() {
+          PasswordModel.changePassword(username, password).subscribe(new Observer<BaseResponseJson>() {
             @Override public void onSubscribe(Disposable d) {
 
             }

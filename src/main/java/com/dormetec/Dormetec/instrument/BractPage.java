@@ -125,7 +125,7 @@ public class BractPage extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
             LottieAnimationView animationView = bractView;
-            com.airbnb.lottie.n.a.a(GlobalApplication.getInstance(), "lottie/bract.json",
+            com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(GlobalApplication.getInstance(), "lottie/bract.json",
                     composition -> {
                         animationView.setImageAssetsFolder("lottie/bract_image/");
                         animationView.setComposition(composition);

@@ -105,7 +105,7 @@ public class HarpFragment extends BaseFragment {
    */
   @Override public void setUserVisibleHint(boolean isVisibleToUser) {
     if (isVisibleToUser) {
-      com.airbnb.lottie.n.a.a(GlobalApplication.getInstance(),
+      com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(GlobalApplication.getInstance(),
           "lottie/harp.json", composition -> {
             harpAnimView.setImageAssetsFolder("lottie/harp_image");
             harpAnimView.setComposition(composition);

@@ -62,7 +62,7 @@ public class MixRecordPage extends BaseFragment {
                 // sounds stopped rather than dropped.
                 cancelPending();
 
-                pendingSubscription = MixPlayer.getInstance().playMix(record).B(AndroidSchedulers.mainThread()).E(
+                pendingSubscription = MixPlayer.getInstance().playMix(record).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) throws Exception {

@@ -131,7 +131,7 @@ public class RotatePage extends BaseFragment{
             // The first callback uses this local copy, while the second disk's callback reads the
             // secondLottie field directly.
             LottieAnimationView animationView = firstLottie;
-            com.airbnb.lottie.n.a.a(GlobalApplication.getInstance(), "lottie/orff2.json",
+            com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(GlobalApplication.getInstance(), "lottie/orff2.json",
                     composition -> {
                         animationView.setImageAssetsFolder("lottie/orff2_image/");
                         animationView.setComposition(composition);
@@ -143,7 +143,7 @@ public class RotatePage extends BaseFragment{
                     new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
-                            com.airbnb.lottie.n.a.a(GlobalApplication.getInstance(), "lottie/bract.json",
+                            com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(GlobalApplication.getInstance(), "lottie/bract.json",
                                     composition -> {
                                         secondLottie.setImageAssetsFolder("lottie/bract_image");
                                         secondLottie.setComposition(composition);

@@ -126,7 +126,7 @@ public class WindChimeFragment extends BaseFragment {
   }
 
   public void playChimeAnimation() {
-    com.airbnb.lottie.n.a.a(GlobalApplication.getInstance(),
+    com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(GlobalApplication.getInstance(),
         "lottie/wind_chime.json", composition -> {
           // The image folder is set before the composition so the composition's images load from
           // it.

@@ -162,7 +162,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                                 // ViewEnabledHolder(true) is posted only when the result is true.
                                 // A false result or an error posts false.
                                 DeviceModel.getInstance().unbindDevice(devices.get(position).getDeviceId(), hostFragment)
-                                        .F(new Consumer<Boolean>() {
+                                        .subscribe(new Consumer<Boolean>() {
                                             @Override
                                             public void accept(Boolean aBoolean) throws Exception {
                                                 if (aBoolean) {
@@ -199,7 +199,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                             @Override
                             public void onClick(View v) {
                                 DeviceModel.getInstance().unbindDevice(devices.get(position).getDeviceId(), hostFragment)
-                                        .F(new Consumer<Boolean>() {
+                                        .subscribe(new Consumer<Boolean>() {
                                             @Override
                                             public void accept(Boolean aBoolean) throws Exception {
                                                 if (aBoolean) {
@@ -266,7 +266,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                                 // just made this row the selected device.
                                 DeviceModel.getInstance()
                                         .setDeviceName(editDialog.getEditText(), hostFragment)
-                                        .F(new Consumer<Boolean>() {
+                                        .subscribe(new Consumer<Boolean>() {
                                             @Override
                                             public void accept(Boolean aBoolean) throws Exception {
                                                 if (aBoolean) {
@@ -317,7 +317,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                                 }
                                 DeviceModel.getInstance()
                                         .setDeviceName(editDialog.getEditText(), hostFragment)
-                                        .F(new Consumer<Boolean>() {
+                                        .subscribe(new Consumer<Boolean>() {
                                             @Override
                                             public void accept(Boolean aBoolean) throws Exception {
                                                 if (aBoolean) {

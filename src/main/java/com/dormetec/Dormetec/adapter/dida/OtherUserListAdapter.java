@@ -51,7 +51,7 @@ public class OtherUserListAdapter extends RecyclerView.Adapter<OtherUserListAdap
                     @Override
                     public void onClick(View v) {
                         if (DeviceManager.getInstance().isMasterDevice()) {
-                            UserManager.getInstance().deleteUser(((AppGetOtherUserListResponse.User) OtherUserListAdapter.this.userList.get(position)).getUserId(), OtherUserListAdapter.this.callback).F(new Consumer<Boolean>() {
+                            UserManager.getInstance().deleteUser(((AppGetOtherUserListResponse.User) OtherUserListAdapter.this.userList.get(position)).getUserId(), OtherUserListAdapter.this.callback).subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean aBoolean) throws Exception {
                                     if (aBoolean) {
@@ -71,7 +71,7 @@ public class OtherUserListAdapter extends RecyclerView.Adapter<OtherUserListAdap
                             return;
                         }
                         BaseRequestJson baseRequest = new BaseRequestJson();
-                        UserManager.getInstance().deleteUser(baseRequest.getUserId(), OtherUserListAdapter.this.callback).F(new Consumer<Boolean>() {
+                        UserManager.getInstance().deleteUser(baseRequest.getUserId(), OtherUserListAdapter.this.callback).subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 if (aBoolean) {

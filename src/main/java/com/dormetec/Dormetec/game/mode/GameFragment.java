@@ -62,7 +62,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
                 gameIconTwo.setImageDrawable(getResources().getDrawable(R.mipmap.game_jumping_icon));
                 gameIconThree.setImageDrawable(getResources().getDrawable(R.mipmap.game_cockfight_icon));
                 gameIconFour.setImageDrawable(getResources().getDrawable(R.mipmap.game_car_icon));
-                GameControl.enterGame(0).D();
+                GameControl.enterGame(0).subscribe();
                 break;
             case R.id.game_two:
                 contentLayout.setBackground(BitmapUtil.getSampledDrawable(R.mipmap.game_content_image, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
@@ -70,7 +70,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
                 gameIconTwo.setImageDrawable(getResources().getDrawable(R.mipmap.game_boom_icon));
                 gameIconThree.setImageDrawable(getResources().getDrawable(R.mipmap.game_cockfight_icon));
                 gameIconFour.setImageDrawable(getResources().getDrawable(R.mipmap.game_car_icon));
-                GameControl.enterGame(1).D();
+                GameControl.enterGame(1).subscribe();
                 break;
             case R.id.game_three:
                 contentLayout.setBackground(BitmapUtil.getSampledDrawable(R.mipmap.game_content_image, WindowUtil.getScreenWidth(), WindowUtil.getScreenHeight()));
@@ -78,7 +78,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
                 gameIconTwo.setImageDrawable(getResources().getDrawable(R.mipmap.game_jumping_icon));
                 gameIconThree.setImageDrawable(getResources().getDrawable(R.mipmap.game_superhero_icon));
                 gameIconFour.setImageDrawable(getResources().getDrawable(R.mipmap.game_car_icon));
-                GameControl.enterGame(2).D();
+                GameControl.enterGame(2).subscribe();
                 break;
             case R.id.game_four:
                 // Only the car game uses its own background and may show the tip dialog before
@@ -89,7 +89,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
                 gameIconTwo.setImageDrawable(getResources().getDrawable(R.mipmap.game_jumping_icon));
                 gameIconThree.setImageDrawable(getResources().getDrawable(R.mipmap.game_cockfight_icon));
                 gameIconFour.setImageDrawable(getResources().getDrawable(R.mipmap.game_car_selected_icon));
-                GameControl.enterGame(3).D();
+                GameControl.enterGame(3).subscribe();
                 break;
 
         }
@@ -124,7 +124,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
         EventBus.getDefault().post(new LedFrameMarkerC());
         EventBus.getDefault().post(new GalleryBlank());
         // Enters game 0 as soon as the screen loads, without changing any icon.
-        GameControl.enterGame(0).D();
+        GameControl.enterGame(0).subscribe();
         shakeDetector = new ShakeDetector(getActivity());
         // The animator must exist before any shake arrives, because the listener registered next
         // uses it.

@@ -96,7 +96,7 @@ public class LotteryAddressPage extends BaseFragment implements TextView.OnEdito
     }
     itb.setTitle("");
     LotteryApi.getInstance().writeAddress(buildRequest())
-        .F(new Consumer<BaseResponseJson>() {
+        .subscribe(new Consumer<BaseResponseJson>() {
           @Override
           public void accept(BaseResponseJson baseResponseJson) throws Exception {
             LogUtil.e("兑换奖品   " + JSON.toJSONString(baseResponseJson));

@@ -236,8 +236,8 @@ public class RegisterPhoneFragment extends Fragment {
                     return;
                 }
                 RegisterHelper.requestRegisterCode(reginsterPhone)
-                        .B(AndroidSchedulers.mainThread())
-                        .F(new Consumer<BaseResponseJson>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseResponseJson>() {
                             @Override
                             public void accept(BaseResponseJson baseResponseJson) throws Exception {
                                 // The countdown starts only on a success code, so a rejected

@@ -61,7 +61,7 @@ public class AiPictureListFragment extends BaseListFragment<AiPictureItem, AiPic
         BaseParams.postRx("AI/DeletePicture", request, BaseResponseJson.class)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .N(response -> onDeleteResponse(item, (BaseResponseJson) response),
+                .subscribe(response -> onDeleteResponse(item, (BaseResponseJson) response),
                         throwable -> onDeleteError((Throwable) throwable));
     }
 

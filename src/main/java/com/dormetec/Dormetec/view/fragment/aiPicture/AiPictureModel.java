@@ -236,7 +236,7 @@ public class AiPictureModel {
                     fileNames,
                     mRequest,
                     AiPromptResponse.class
-            ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).H(new Function() {
+            ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function() {
                 public Integer toResult(AiPromptResponse response) {
                     if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getPromptId())) {
                         promptId = response.getData().getPromptId();
@@ -260,7 +260,7 @@ public class AiPictureModel {
                             10000,
                             AiPromptResponse.class
                     )
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).H(new Function() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function() {
                         public Integer toResult(AiPromptResponse response) {
                             if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getPromptId())) {
                                 promptId = response.getData().getPromptId();

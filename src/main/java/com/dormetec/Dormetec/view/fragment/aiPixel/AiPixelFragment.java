@@ -58,7 +58,7 @@ import com.dormetec.Dormetec.event.DesignImportEvent;
 
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
-import rxschedulers.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 
@@ -691,7 +691,7 @@ public class AiPixelFragment extends BaseFragment {
         if(event.tag.contains("AiPixelFragmentType") &&  event.code == 1004){
             // Loaded at 1024 by 1024 to match the crop output set in configureImagePicker.
             imagePicker.loadBitmap(event, 1024,1024, false)
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap_Data ->{
                     this.setCameraBitmap(bitmap_Data);
                     this.updatePromptHint();
@@ -835,7 +835,7 @@ public class AiPixelFragment extends BaseFragment {
             // Restores the item's size, prompt, seed, speed and weight before its file is
             // downloaded.
             applyRequest(item);
-            BaseParams.downloadFileRx(item.getAiFileId(),true).observeOn(RxSchedulers.mainThread()).subscribe(new Consumer() {
+            BaseParams.downloadFileRx(item.getAiFileId(),true).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 public void handleBytes(byte[] data) {
                     // A history item replaces the current state: the source view and any attached
                     // image are dropped before its image is shown.

@@ -102,7 +102,7 @@ public class AiPixelListFragment extends BaseListFragment<AiPixelItem, AiPixelGe
         BaseParams.postRx("AI/DeletePicture", request, BaseResponseJson.class)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .S(response -> handleDeleteResult(item, (BaseResponseJson) response),
+                .subscribe(response -> handleDeleteResult(item, (BaseResponseJson) response),
                         error -> handleDeleteError((Throwable) error));
     }
 

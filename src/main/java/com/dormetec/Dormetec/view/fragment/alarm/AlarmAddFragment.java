@@ -188,7 +188,7 @@ public class AlarmAddFragment extends BaseFragment {
               alarmInfo.mode[position] = (byte) i;
               BluetoothManager3.getInstance().sendCommand(CmdManager.getAlarmListenCmd(true, alarmInfo.mode[position], alarmInfo.volume[position]));
             } else {
-              EventBus.getDefault().n(new FmChannelEnumMessage(FmChannelEnum.ALARM_SLEEP_ENUM));
+              EventBus.getDefault().postSticky(new FmChannelEnumMessage(FmChannelEnum.ALARM_SLEEP_ENUM));
               FragmentHost fragmentHost = itb;
               fragmentHost.addFragment(BaseFragment.newInstance(fragmentHost, FmChannelFragment.class));
             }

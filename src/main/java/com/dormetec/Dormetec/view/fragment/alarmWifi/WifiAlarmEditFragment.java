@@ -401,7 +401,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
         // With no channel chosen, selecting FM opens the channel picker instead. The FMChannel
         // event that comes back sets the frequency and selects type 2.
         if (this.alarmItem.getSoundFm() == 0.0f) {
-          EventBus.getDefault().n(new FmChannelEnumMessage(FmChannelEnum.ALARM_SLEEP_ENUM));
+          EventBus.getDefault().postSticky(new FmChannelEnumMessage(FmChannelEnum.ALARM_SLEEP_ENUM));
           this.itb.addFragment(BaseFragment.newInstance(this.itb, FmChannelFragment.class));
           return;
         }
@@ -470,7 +470,7 @@ public class WifiAlarmEditFragment extends BaseFragment implements IAlarmEditVie
       }
       case R.id.tv_fm_state: {
         WifiAlarmModel.getInstance().previewAlarmSound(0, 0, 0);
-        EventBus.getDefault().n(new FmChannelEnumMessage(FmChannelEnum.ALARM_SLEEP_ENUM));
+        EventBus.getDefault().postSticky(new FmChannelEnumMessage(FmChannelEnum.ALARM_SLEEP_ENUM));
         this.itb.addFragment(BaseFragment.newInstance(this.itb, FmChannelFragment.class));
         return;
       }

@@ -40,6 +40,7 @@ import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.custom.dialog.MultiDialog;
 import com.dormetec.Dormetec.view.fragment.cloudV2.me.model.CloudLocalModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudItemDecoration;
+import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
 import com.dormetec.Dormetec.view.fragment.gallery.model.GalleryModel;
 
 import java.util.ArrayList;
@@ -298,7 +299,7 @@ public class DesignLocalDialog extends BaseDialogFragment {
       String   editText = this.dialog.getEditText();
       if (!TextUtils.isEmpty(editText)) {
         this.item.setName(editText);
-        GalleryModel.checkName(this.item).subscribe(new Consumer() {
+        DesignModel.checkNameFromDb(this.item).subscribe(new Consumer() {
           @Override
           public void accept(Object o) {
             Integer t = (Integer) o;

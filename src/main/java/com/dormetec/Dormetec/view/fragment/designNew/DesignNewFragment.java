@@ -319,7 +319,7 @@ public class DesignNewFragment extends DesignEditFragment {
 
         // loadCameraPicture may return null, and then no picture is loaded.
         if (null != observable) {
-            observable.f(new io.reactivex.functions.Function<CameraPictureInfo, Boolean>() {
+            observable.map(new io.reactivex.functions.Function<CameraPictureInfo, Boolean>() {
                 @Override
                 public Boolean apply(CameraPictureInfo cameraPictureInfo) throws Exception {
                     // A QR result that exceeds the limit only shows a toast. The picture is still

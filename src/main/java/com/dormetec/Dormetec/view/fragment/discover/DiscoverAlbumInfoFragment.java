@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.view.base.BaseLazyFragment;
+import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.http.GlideApp;
 import com.dormetec.Dormetec.http.request.discover.DiscoverGetAlbumImageListRequest;
 import com.dormetec.Dormetec.http.response.discover.DiscoverGetAlbumInfoResponse;
@@ -34,7 +34,7 @@ import org.xutils.view.annotation.ViewInject;
  * in a child list fragment.
  */
 @ContentView(R.layout.discover_main_tab_album_detail_fragment)
-public class DiscoverAlbumInfoFragment extends BaseLazyFragment implements IDiscoverAlbumInfoView {
+public class DiscoverAlbumInfoFragment extends BaseFragment implements IDiscoverAlbumInfoView {
     /**
      * albumId, imageId, keyword and forumId survive recreation through the saved state.
      * backgroundPath and albumName are not saved, so after recreation the background load is
@@ -88,9 +88,9 @@ public class DiscoverAlbumInfoFragment extends BaseLazyFragment implements IDisc
 
     @Override
     protected void lazyLoad() {
-        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.h() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout layout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
                 // The collapsed title shows once the bar is within 4 px of fully collapsed. For
                 // example, a range of 300 and an offset of -297 leave 3, so the title shows.
                 if(appBarLayout.getTotalScrollRange() - Math.abs(verticalOffset) <= 4){
@@ -137,8 +137,8 @@ public class DiscoverAlbumInfoFragment extends BaseLazyFragment implements IDisc
         DiscoverGetAlbumImageListRequest request = new DiscoverGetAlbumImageListRequest();
         request.setAlbumId(albumId);
         CloudRefreshFragment cloudRefreshFragment = CloudRefreshFragment.create(itb, CloudRefreshFragment.class, request, "Discover/GetAlbumImageListV2", ResourceUtils.getStringRes(R.string.gallery_album), false);
-        getChildFragmentManager().j().r(R.id.top_music_fragment, cloudRefreshFragment).k();
-        DiscoverModel.getInstance().getAlbumInfo(this, albumId);
+        getChildFragmentManager().beginTransaction().replace(R.id.top_music_fragment, cloudRefreshFragment).commit();
+        DiscoverModel.getInstance().loadAlbumInfo(this, albumId);
 
         // Each URL is the file server URL, then "/", then the file id or path.
         String imagePrefix = GlobalApplication.getInstance().getFileServerUrl() +"/";

@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModelV2;
 
 import io.reactivex.Observable;
 
-import scheduler.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 
@@ -27,7 +27,7 @@ public class MallModel {
      */
     public Observable buy(MallBuyRequest request) {
         return BaseParams.postRx("Mall/Buy", request, BaseResponseJson.class)
-                .observeOn(RxSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -50,6 +50,6 @@ public class MallModel {
         // The list is requested in the device language.
         request.setLangue(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         return BaseParams.postRx("Mall/GetListV2", request, GetMallResponse.class)
-                .observeOn(RxSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

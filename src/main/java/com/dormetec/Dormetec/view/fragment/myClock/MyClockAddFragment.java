@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.utils.TranslationManager;
 
-import rx.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import com.dormetec.Dormetec.event.ClockListChangedEvent;
 import com.dormetec.Dormetec.event.CommentEvent;
@@ -779,7 +779,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
      */
     private void checkLastClockAndDelete() {
         itb.showLoading("");
-        disposables.b(PhotoWifiSendModel.getInstance().getStoreClockList().subscribe(new ResultConsumer() {
+        disposables.add(PhotoWifiSendModel.getInstance().getStoreClockList().subscribe(new Consumer() {
                     public void onStoreClockList(MyClockStoreClockGetListResponse getStoreClockListResponse) {
                         if (getStoreClockListResponse.getClockList().size() <= 1) {
                             itb.hideLoading();
@@ -1498,7 +1498,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
                 public void onClick(int i) {
                     disposables.b(
                             TranslationManager.getInstance().translate(comment).
-                                    subscribe(new ResultConsumer() {
+                                    subscribe(new Consumer() {
                                         public void onTranslationResult(String string) {
                                             MyClockAddFragment.this.commentAdapter.notifyItemChanged(position);
                                         }

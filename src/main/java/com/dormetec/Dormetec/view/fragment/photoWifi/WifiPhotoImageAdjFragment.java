@@ -363,7 +363,7 @@ public class WifiPhotoImageAdjFragment extends BaseFragment {
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .S(result -> {
+                .subscribe(result -> {
                     loadingDialog.dismiss();
                     TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.wifi_photo_upload_suc), view -> {
                         // Runs after the user confirms the success dialog, and navigates back

@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewMode;
 
-import reactive.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -56,7 +56,7 @@ public class WifiConfigFragment_2 extends BaseFragment {
      */
     private void loadForumUrl() {
         itb.showLoading("");
-        CloudHttpModel.getInstance().getForumUrl(deviceType).subscribe(new ResultConsumer() {
+        CloudHttpModel.getInstance().getForumUrl(deviceType).subscribe(new Consumer() {
             public void onSuccess(GetForumUrlResponse response) {
                 itb.hideLoading();
                 itb.addFragment(CloudViewMode.openForumDetails(response, itb));
@@ -66,7 +66,7 @@ public class WifiConfigFragment_2 extends BaseFragment {
             public void accept(Object o) {
                 onSuccess((GetForumUrlResponse) o);
             }
-        }, new ResultConsumer() {
+        }, new Consumer() {
             public void onError(Throwable e) {
                 itb.hideLoading();
             }

@@ -40,7 +40,7 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewMode;
 import com.dormetec.Dormetec.view.fragment.wifi.model.WifiConnectModel;
 
-import reactive.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -282,7 +282,7 @@ public class WifiConfigFragment_3 extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     itb.showLoading("");
-                    CloudHttpModel.getInstance().getForumUrl(deviceType).subscribe(new ResultConsumer() {
+                    CloudHttpModel.getInstance().getForumUrl(deviceType).subscribe(new Consumer() {
                         public void onSuccess(GetForumUrlResponse response) {
                             itb.hideLoading();
                             itb.addFragment(CloudViewMode.openForumDetails(response, itb));
@@ -292,7 +292,7 @@ public class WifiConfigFragment_3 extends BaseFragment {
                         public void accept(Object o) {
                             onSuccess((GetForumUrlResponse) o);
                         }
-                    }, new ResultConsumer() {
+                    }, new Consumer() {
                         public void onError(Throwable e) {
                             itb.hideLoading();
                         }

@@ -44,7 +44,7 @@ public class WifiDevicePlaceFragment extends BaseFragment {
             case R.id.finishText:
                 // Both outcomes leave the page. A false result or an error shows the failure toast
                 // instead of posting ViewStubT.
-                DeviceModel.getInstance().setDevicePlace2(placeAdapter.getSelectedIndex(),placeApi.getCount()).F(new Consumer<Boolean>() {
+                DeviceModel.getInstance().setDevicePlace2(placeAdapter.getSelectedIndex(),placeApi.getCount()).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean)
                             throws Exception {

@@ -60,7 +60,7 @@ public class GameFragment extends BaseFragment {
             arrayList.add(new GameTypeItem(2131231865, 2131231866));
             arrayList.add(new GameTypeItem(2131231867, 2131231868));
             // Tells the device to enter game 0, the first entry in the list.
-            GameControl.enterGame(0).D();
+            GameControl.enterGame(0).subscribe();
         } else if (DeviceFunction.GameTypeEnum.getMode() == DeviceFunction.GameTypeEnum.GameTypeV5) {
             arrayList.add(new GameTypeItem(2131231837, 2131231852));
             arrayList.add(new GameTypeItem(2131231853, 2131231854));
@@ -78,7 +78,7 @@ public class GameFragment extends BaseFragment {
             arrayList.add(new GameTypeItem(2131231846, 2131231847));
             arrayList.add(new GameTypeItem(2131231848, 2131231849));
             arrayList.add(new GameTypeItem(2131231850, 2131231851));
-            GameControl.enterGame(0).D();
+            GameControl.enterGame(0).subscribe();
         }
         return arrayList;
     }
@@ -126,7 +126,7 @@ public class GameFragment extends BaseFragment {
         int id = view.getId();
         if (id == 2131297124) {
             vibrate();
-            GameControl.playGame().D();
+            GameControl.playGame().subscribe();
         } else if (id == 2131297125) {
             FragmentUtils.setBackEnabled(false);
         }
@@ -160,7 +160,7 @@ public class GameFragment extends BaseFragment {
                 sendControlCmd(5, motionEvent.getAction() == 0);
                 break;
             case 2131297210:
-                GameControl.playGame().D();
+                GameControl.playGame().subscribe();
                 break;
         }
         // Selected while held and cleared on release, which gives pressed feedback.
@@ -258,7 +258,7 @@ public class GameFragment extends BaseFragment {
         getActivity().getWindow().clearFlags(1024);
         getActivity().getWindow().getDecorView().setSystemUiVisibility(0);
         getActivity().setRequestedOrientation(1);
-        GameControl.exitGame().D();
+        GameControl.exitGame().subscribe();
         super.onDestroy();
     }
 
@@ -311,7 +311,7 @@ public class GameFragment extends BaseFragment {
                     return;
                 }
                 GameFragment.this.typeAdapter.setSelectedPosition(i);
-                GameControl.enterGame(i).D();
+                GameControl.enterGame(i).subscribe();
                 GameFragment.this.showTip(i);
             }
         });

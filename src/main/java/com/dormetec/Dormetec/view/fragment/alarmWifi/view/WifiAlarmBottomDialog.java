@@ -3,10 +3,10 @@ package com.dormetec.Dormetec.view.fragment.alarmWifi.view;
 import android.view.View;
 
 import com.dormetec.Dormetec.view.custom.time.QNumberPicker;
-import com.google.android.material.bottomsheet.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class WifiAlarmBottomDialog implements View.OnClickListener, QNumberPicker.OnValueChangeListener {
-    private a_2 dialog;
+    private BottomSheetDialog dialog;
     private QNumberPicker picker;
     private OnTypeValueListener typeListener;
     private OnDateValueListener dateListener;

@@ -28,7 +28,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import rx.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Vertical list of classifies, each row holding a horizontal child list. Each child list's items
@@ -305,8 +305,8 @@ public class WifiChannelFiveLcdStoreGroupAdapter extends BaseQuickAdapter<MyCloc
         }
         bind.disposable = BaseParams.postRx("Channel/Store5LcdClockGetList", req, Store5LcdClockGetListResponse.class)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .L(RxSchedulers.mainThread())
-                .S(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // ignore replies to superseded requests or for a row rebound to another classify
                     if (seq == bind.requestSeq && bind.classifyId == classifyId) {
                         List<ClockListItem> list = response != null ? response.getClockList() : null;

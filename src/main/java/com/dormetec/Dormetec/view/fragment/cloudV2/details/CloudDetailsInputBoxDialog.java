@@ -49,7 +49,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import graphics.SystemInsets;
+import androidx.core.graphics.Insets;
 
 import com.dormetec.Dormetec.event.AtFriendEvent;
 
@@ -239,7 +239,7 @@ public class CloudDetailsInputBoxDialog extends DialogFragment {
         // SOFT_INPUT_ADJUST_NOTHING keeps the window from resizing, so the root pads its bottom by
         // the reported inset instead.
         ViewCompat.setOnApplyWindowInsetsListener(cl_root_layout, (v, insets) -> {
-            SystemInsets typeInsets = insets.f(WindowInsetsCompat.Type.b());
+            Insets typeInsets = insets.getInsets(WindowInsetsCompat.Type.ime());
             v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), typeInsets.bottom);
             return insets;
         });

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import reactivefunctions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import io.reactivex.schedulers.Schedulers;
@@ -173,12 +173,12 @@ public class LocalPreviewAdapter extends BaseQuickAdapter<CloudLocalModel.LocalB
                 public Bitmap apply(int[] colors) {
                     return Bitmap.createBitmap(colors, finalScale * 16, finalScale * 16, Bitmap.Config.ARGB_8888);
                 }
-            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer<Bitmap>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
                 @Override
                 public void accept(Bitmap bitmap) {
                     siv_my_creation.setImageBitmap(bitmap);
                 }
-            }, new ResultConsumer<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     LogUtils.logError(tag, throwable.getMessage() + "");

@@ -50,6 +50,7 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudVoiceModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.photoFrame.CloudPhotoFrameFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.userDetails.CloudUserDetailsFragment;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
+import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
 import com.dormetec.Dormetec.view.fragment.gallery.model.GalleryModel;
 import com.dormetec.Dormetec.view.fragment.publish.PublishFragment;
 import com.dormetec.Dormetec.view.fragment.rating.model.RatingModel;
@@ -406,7 +407,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
                         // An empty name is ignored and nothing is saved.
                         if (!TextUtils.isEmpty(editText)) {
                             bean.setName(editText);
-                            GalleryModel.validateName(bean).subscribe(new Consumer<Integer>() {
+                            DesignModel.checkNameFromDb(bean).subscribe(new Consumer<Integer>() {
                                 @Override
                                 public void accept(final Integer integer) {
                                     // Only a result of -1 counts as a valid name. Any other value

@@ -38,6 +38,7 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudOnClickModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.photoFrame.CloudPhotoFrameFragment;
 import com.dormetec.Dormetec.view.fragment.colorPicker.model.ImportGalleryModel;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
+import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
 import com.dormetec.Dormetec.view.fragment.gallery.model.GalleryModel;
 import com.dormetec.Dormetec.view.fragment.publish.PublishFragment;
 
@@ -515,7 +516,7 @@ public class CloudLocalFragment extends BaseFragment
                             return;
                         pixel.setName(name);
 
-                        GalleryModel.checkName(pixel).subscribe(new Consumer<Integer>() {
+                        DesignModel.checkNameFromDb(pixel).subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) {
                                 if (integer == -1) {

@@ -261,7 +261,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
             ConstraintLayout layout = helper.getView(2131296641);
             set.clone(layout);
             set.connect(2131297219, ConstraintSet.LEFT, 0, ConstraintSet.LEFT);
-            set.a(layout);
+            set.applyTo(layout);
         }
         // loadUserInfo reads this tag to tell whether the holder still shows the same row.
         helper.setTag(2131298934, helper.getLayoutPosition());

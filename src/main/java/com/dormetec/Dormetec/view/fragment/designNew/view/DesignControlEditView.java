@@ -41,7 +41,7 @@ import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import reactivefunction.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * 控制栏编辑
@@ -262,7 +262,7 @@ public class DesignControlEditView extends FrameLayout {
         // release.
         leftRepeatDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultConsumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         moveUp();
@@ -299,7 +299,7 @@ public class DesignControlEditView extends FrameLayout {
     private void startMoveDownRepeat() {
         rightRepeatDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultConsumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         moveDown();

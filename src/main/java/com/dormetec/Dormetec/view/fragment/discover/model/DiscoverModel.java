@@ -26,7 +26,7 @@ import com.dormetec.Dormetec.http.response.discover.DiscoverGetAlbumInfoResponse
 import com.dormetec.Dormetec.http.response.discover.StoreListItem;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.DiscoverFunEnum;
-import com.dormetec.Dormetec.view.activity.BannerLoader;
+import com.dormetec.Dormetec.view.activity.StartupTasks;
 import com.dormetec.Dormetec.view.fragment.discover.view.IDiscoverAddView;
 import com.dormetec.Dormetec.view.fragment.discover.view.IDiscoverAlbumInfoView;
 import com.dormetec.Dormetec.view.fragment.discover.view.IDiscoverMainView;
@@ -773,7 +773,7 @@ public class DiscoverModel {
         // DiscoverFunEnum constants would point each mode at another mode's row. A saved row with
         // empty data yields an empty list rather than the default.
         DiscoverPreViewBean discoverPreViewBean = (DiscoverPreViewBean) SQLite.select().from(DiscoverPreViewBean.class).
-                v(DiscoverPreViewBean_Table.deviceType.eq(DiscoverFunEnum.getMode().ordinal())).r();//查询
+                where(DiscoverPreViewBean_Table.deviceType.eq(DiscoverFunEnum.getMode().ordinal())).querySingle();//查询
         if (discoverPreViewBean != null) {
           return DiscoverModel.this.decodeItems(discoverPreViewBean.getData());
         }
@@ -793,10 +793,10 @@ public class DiscoverModel {
   }
 
   /**
-   * Passes the banner response from BannerLoader straight to the view.
+   * Passes the banner response from StartupTasks.fetchDiscoverBanner straight to the view.
    */
   public void loadBanner(final IDiscoverMainView iDiscoverMainView) {
-    BannerLoader.getBannerList().R(new Consumer() {
+    StartupTasks.fetchDiscoverBanner().subscribe(new Consumer() {
       @Override
       public void accept(Object o) {
         iDiscoverMainView.onGetBannerList((DiscoverBannerResponse) o);
@@ -817,7 +817,7 @@ public class DiscoverModel {
     }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
       @Override
       public void accept(Object o) {
-        iDiscoverAddView.showAddableItems((List) o);
+        iDiscoverAddView.showDiscoverList((List) o);
       }
     });
   }
@@ -832,7 +832,7 @@ public class DiscoverModel {
       @Override
       public Object apply(Object o) {
         DiscoverPreViewBean discoverPreViewBean = (DiscoverPreViewBean) SQLite.select().from(DiscoverPreViewBean.class).
-                v(DiscoverPreViewBean_Table.deviceType.eq(DiscoverFunEnum.getMode().ordinal())).r();//查询
+                where(DiscoverPreViewBean_Table.deviceType.eq(DiscoverFunEnum.getMode().ordinal())).querySingle();//查询
         if (discoverPreViewBean != null) {
           return DiscoverModel.this.decodeItems(discoverPreViewBean.getData());
         }
@@ -843,14 +843,14 @@ public class DiscoverModel {
       public void accept(Object o) {
         List list = (List) o;
         LogUtil.e("loadData ==================  " + list);
-        iDiscoverAddView.onGetListData(list);
+        iDiscoverAddView.showPreviewItems(list);
       }
     }, new Consumer() {
       @Override
       public void accept(Object o) {
         Throwable th = (Throwable) o;
         LogUtil.e("loadData ==================  " + th);
-        iDiscoverAddView.onGetListData(null);
+        iDiscoverAddView.showPreviewItems(null);
       }
     });
   }
@@ -865,7 +865,7 @@ public class DiscoverModel {
       @Override
       public Object apply(Object o) {
         SQLite.delete().from(DiscoverPreViewBean.class).
-                v(DiscoverPreViewBean_Table.deviceType.eq(DiscoverFunEnum.getMode().ordinal())).g();
+                where(DiscoverPreViewBean_Table.deviceType.eq(DiscoverFunEnum.getMode().ordinal())).g();
         DiscoverPreViewBean discoverPreViewBean = new DiscoverPreViewBean();
         // Stores the tiles as one HomeBeanType ordinal byte each, in display order; see
         // encodeItemTypes.
@@ -961,7 +961,7 @@ public class DiscoverModel {
       public void accept(Object o) {
         DiscoverGetAlbumInfoResponse discoverGetAlbumInfoResponse = (DiscoverGetAlbumInfoResponse) o;
         LogUtil.e("getAlbumInfo  ===   " + JSON.toJSONString(discoverGetAlbumInfoResponse));
-        iDiscoverAlbumInfoView.onGetAlbumInfo(discoverGetAlbumInfoResponse);
+        iDiscoverAlbumInfoView.updateAlbumInfo(discoverGetAlbumInfoResponse);
       }
     });
   }

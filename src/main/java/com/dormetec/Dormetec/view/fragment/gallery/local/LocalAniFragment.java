@@ -27,6 +27,7 @@ import com.dormetec.Dormetec.enums.GallerySystemEnum;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.gallery.GalleryBaseFragment;
+import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
 import com.dormetec.Dormetec.view.fragment.gallery.model.GalleryModel;
 import com.dormetec.Dormetec.view.fragment.gallery.view.LocalGridViewAdapter;
 
@@ -112,7 +113,7 @@ public class LocalAniFragment extends GalleryBaseFragment {
 
                                 // checkName receives the bean already carrying the new name.
                                 pb.setName(rename);
-                                GalleryModel.checkName(pb).subscribe(new Consumer<Integer>() {
+                                DesignModel.checkNameFromDb(pb).subscribe(new Consumer<Integer>() {
                                     @Override
                                     public void accept(Integer rest) {
                                         // -1 from checkName is the only result that saves the new

@@ -211,16 +211,4 @@ public class GalleryModel {
     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
-  /**
-   * Emits the ID of a stored PixelBean that already has pixelBean's name, or -1 when the name is free.
-   */
-  public static Observable<Integer> checkName(final PixelBean pixelBean) {
-    return Observable.just(pixelBean).map(new Function<PixelBean, Integer>() {
-      @Override
-      public Integer apply(PixelBean bean) throws Exception {
-        List<PixelBean> beans = DbUtils.findWhere("dibot_db", 20, PixelBean.class, "NAME", bean.getName());
-        return beans != null && beans.size() > 0 ? beans.get(0).get_id() : -1;
-      }
-    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-  }
 }

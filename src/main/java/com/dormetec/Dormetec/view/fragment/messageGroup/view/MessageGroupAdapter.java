@@ -60,7 +60,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import rx.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Chat list for a message group. Each row shows one message, with optional sender header, quoted
@@ -381,7 +381,7 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
             synchronized (helper) {
                 // Stored under the holder lock so a later bind can cancel it.
                 helper.userDisposable = CloudModelV2.getInstance().getSomeoneInfo(ResourceUtils.parseInt(item.message.getSenderUserId()), true)
-                        .subscribe(new ResultConsumer() {
+                        .subscribe(new Consumer() {
                             public void onResult(GetSomeoneInfoResponseV2 obj) {
                                 tvNickName.setText(obj.getNickName());
                                 ivAvatar.setImageViewWithFileId(obj.getHeadId());
@@ -405,7 +405,7 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
                             public void accept(Object o) {
                                 onResult((GetSomeoneInfoResponseV2) o);
                             }
-                        }, new ResultConsumer() {
+                        }, new Consumer() {
                             public void onError(Throwable arg) {
                                 LogUtils.logError(TAG, "!!! userDisposable Dis !!!");
                             }
@@ -503,7 +503,7 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
 
             synchronized (helper) {
                 helper.refUserDisposable = CloudModelV2.getInstance().getSomeoneInfo(ResourceUtils.parseInt(referenceMessage.getUserId()), true)
-                        .subscribe(new ResultConsumer() {
+                        .subscribe(new Consumer() {
                             public void onResult(GetSomeoneInfoResponseV2 obj) {
                                 tvReferenceName.setText(obj.getNickName());
                                 ivReferenceAvatar.setImageViewWithFileId(obj.getHeadId());
@@ -516,7 +516,7 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
                             public void accept(Object o) {
                                 onResult((GetSomeoneInfoResponseV2) o);
                             }
-                        }, new ResultConsumer() {
+                        }, new Consumer() {
                             public void onError(Throwable arg) {
                                 LogUtils.logError(TAG, "!!! Ref userDisposable Dis !!!");
                             }

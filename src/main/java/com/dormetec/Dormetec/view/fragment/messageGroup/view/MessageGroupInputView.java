@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dormetec.Dormetec.R;
 import com.vanniktech.emoji.EmojiEditText;
-import com.vanniktech.emoji.k_2;
+import com.vanniktech.emoji.EmojiPopup;
 
 public class MessageGroupInputView extends ConstraintLayout {
     private String tag = getClass().getSimpleName();
@@ -36,7 +36,7 @@ public class MessageGroupInputView extends ConstraintLayout {
     ImageView sendButton;
     private IMessageGroupInput inputListener;
     private int messageType;
-    private k_2 emojiPopup;
+    private EmojiPopup emojiPopup;
 
     public void hideKeyboard() {
         LogUtils.logDebug(tag, "closeKeyBoard");
@@ -189,12 +189,12 @@ public class MessageGroupInputView extends ConstraintLayout {
 
     private void toggleEmojiPanel() {
         if (emojiPopup == null) {
-            emojiPopup = new k_2(inputBar, inputEdit);
+            emojiPopup = new EmojiPopup(inputBar, inputEdit);
         }
-        if (emojiPopup.f()) {
-            emojiPopup.d();
+        if (emojiPopup.isShowing()) {
+            emojiPopup.dismiss();
         } else {
-            emojiPopup.o();
+            emojiPopup.toggle();
         }
     }
 }

@@ -58,7 +58,7 @@ public class PasswordFragment extends BaseFragment {
                         // alone, because one of those two has already run.
                         itb.showLoading("");
                         PasswordServer.changePassword(oldPassword, nPassword).
-                                a(new Observer<BaseResponseJson>() {
+                                subscribe(new Observer<BaseResponseJson>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
 

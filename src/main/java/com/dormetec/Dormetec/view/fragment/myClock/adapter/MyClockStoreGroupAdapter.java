@@ -373,7 +373,7 @@ public class MyClockStoreGroupAdapter extends BaseQuickAdapter<MyClockStoreClock
                 .flatMap(integer -> BaseParams.postRx("Channel/StoreClockGetList", params, MyClockStoreClockGetListResponse.class))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .S(response -> {
+                .subscribe(response -> {
                     // Only the newest request for this bind may write. Any older request fails
                     // here because loadChildData bumped requestSeq, and so does a response
                     // arriving after the bind was given another classify id.

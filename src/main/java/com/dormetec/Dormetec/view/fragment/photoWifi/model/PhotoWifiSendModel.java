@@ -322,7 +322,7 @@ public class PhotoWifiSendModel {
                         LogUtils.logDebug(TAG, "localUploadPicture ok");
                         return o.getReturnCode();
                     }
-                }).N(new Function<Throwable, ObservableSource>() {
+                }).onErrorResumeNext(new Function<Throwable, ObservableSource>() {
                     @Override
                     public ObservableSource apply(Throwable throwable) throws Exception {
                         // This runs when the device upload fails. Each failure takes one from

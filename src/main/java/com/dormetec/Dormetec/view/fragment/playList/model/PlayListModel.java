@@ -18,7 +18,7 @@ import com.dormetec.Dormetec.view.fragment.playList.view.IPlayListInfoView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import callbacks.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -40,7 +40,7 @@ public class PlayListModel {
         PlaylistDeleteListRequest request = new PlaylistDeleteListRequest();
         request.setPlayId(id);
         // The response body is not used; only sending the request matters here.
-        BaseParams.postRx(HttpCommand.PlaylistSendDevice, request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer<BaseResponseJson>() {
+        BaseParams.postRx(HttpCommand.PlaylistSendDevice, request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
 
             @Override
             public void accept(BaseResponseJson response) {
@@ -52,7 +52,7 @@ public class PlayListModel {
     public void deletePlayList(IPlayListInfoView view, int id) {
         PlaylistDeleteListRequest request = new PlaylistDeleteListRequest();
         request.setPlayId(id);
-        BaseParams.postRx(HttpCommand.PlaylistDeleteList, request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer<BaseResponseJson>() {
+        BaseParams.postRx(HttpCommand.PlaylistDeleteList, request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseJson>() {
 
             @Override
             public void accept(BaseResponseJson response) {
@@ -70,12 +70,12 @@ public class PlayListModel {
     public void createPlayList(ICloudPlayListView view, String name) {
         PlaylistNewListRequest request = new PlaylistNewListRequest();
         request.setName(name);
-        BaseParams.postRx(HttpCommand.PlaylistNewList, request, PlaylistNewListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer<PlaylistNewListResponse>() {
+        BaseParams.postRx(HttpCommand.PlaylistNewList, request, PlaylistNewListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PlaylistNewListResponse>() {
             @Override
             public void accept(PlaylistNewListResponse response) {
                 view.onPlayListCreated(response, name);
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 view.onPlayListCreated(null, name);
@@ -87,7 +87,7 @@ public class PlayListModel {
         PlayListAddImageToListRequest request = new PlayListAddImageToListRequest();
         request.setGalleryId(galleryId);
         request.setPlayId(playId);
-        BaseParams.postRx(HttpCommand.PlaylistAddImageToList, request, PlayListAddImageToListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer<PlayListAddImageToListResponse>() {
+        BaseParams.postRx(HttpCommand.PlaylistAddImageToList, request, PlayListAddImageToListResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PlayListAddImageToListResponse>() {
             @Override
             public void accept(PlayListAddImageToListResponse response) {
                 // The request carries only galleryId and playId. The caller's fileId is attached

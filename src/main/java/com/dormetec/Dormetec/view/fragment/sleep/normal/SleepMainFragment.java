@@ -279,7 +279,7 @@ public class SleepMainFragment extends BaseFragment {
                         }
                         BluetoothManager3.getInstance().sendCommand(CmdManager.getSleepListenCmd(true, (byte) (position), sleepBean.volume));
                     } else {
-                        EventBus.getDefault().n(new FmChannelEnumMessage(FmChannelEnum.ALARM_SLEEP_ENUM));
+                        EventBus.getDefault().postSticky(new FmChannelEnumMessage(FmChannelEnum.ALARM_SLEEP_ENUM));
                         itb.addFragment(newInstance(itb, FmChannelFragment.class));
                     }
                 } else {

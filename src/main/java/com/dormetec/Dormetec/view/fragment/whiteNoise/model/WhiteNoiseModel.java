@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.http.response.whiteNoise.WhiteNoiseGetResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.fragment.whiteNoise.view.IWhiteNoiseView;
 
-import callbacks.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -57,7 +57,7 @@ public class WhiteNoiseModel {
         } else {
             // The HTTP call runs in the background and delivers to the main thread; a failure
             // shows null.
-            BaseParams.postRx("WhiteNoise/Get", request, WhiteNoiseGetResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer() {
+            BaseParams.postRx("WhiteNoise/Get", request, WhiteNoiseGetResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 public void onSuccess(WhiteNoiseGetResponse baseResponseJson) {
                   view.showWhiteNoise(baseResponseJson);
                 }
@@ -66,7 +66,7 @@ public class WhiteNoiseModel {
                 public void accept(Object o) {
                     onSuccess((WhiteNoiseGetResponse) o);
                 }
-            }, new ResultConsumer() {
+            }, new Consumer() {
                 public void onError(Throwable throwable) {
                     view.showWhiteNoise(null);
                 }
@@ -96,7 +96,7 @@ public class WhiteNoiseModel {
             BluetoothManager3.getInstance().sendRequest(configData);
         } else {
             // A failed send is ignored; the local config keeps the edited values.
-            BaseParams.postRx("WhiteNoise/Set", configData, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer() {
+            BaseParams.postRx("WhiteNoise/Set", configData, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 public void onSuccess(BaseResponseJson baseResponseJson) {
                 }
 
@@ -104,7 +104,7 @@ public class WhiteNoiseModel {
                 public void accept(Object o) {
                     onSuccess((BaseResponseJson) o);
                 }
-            }, new ResultConsumer() {
+            }, new Consumer() {
                 public void onError(Throwable throwable) {
 
                 }

@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -113,7 +113,7 @@ public class SysConfigModel {
     public void mergeConfig(final String str) {
         // The read must finish before merging, so that fields absent from the JSON keep the
         // device's current values.
-        BaseParams.postRx("Sys/GetConf", new SysGetConfRequest(), WifiSysGetConfResponse.class).subscribe(new ResultConsumer<WifiSysGetConfResponse>() {
+        BaseParams.postRx("Sys/GetConf", new SysGetConfRequest(), WifiSysGetConfResponse.class).subscribe(new Consumer<WifiSysGetConfResponse>() {
             public void accept(WifiSysGetConfResponse wifiSysGetConfResponse) {
                 // The JSON is parsed only after the read succeeds, inside the callback.
                 SysDevUpdateConfRequest sysDevUpdateConfRequest = BaseJson.parseObject(str, SysDevUpdateConfRequest.class);
@@ -139,7 +139,7 @@ public class SysConfigModel {
                 // in full.
                 SysConfigModel.this.pushConfig(wifiSysGetConfResponse);
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             // A failed read ends the merge here, and nothing is pushed.
             public void accept(Throwable th) {
             }
