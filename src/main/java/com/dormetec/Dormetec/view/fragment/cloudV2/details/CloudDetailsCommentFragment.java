@@ -4,7 +4,7 @@ import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 
-import translation.TranslationManager;
+import com.dormetec.Dormetec.utils.TranslationManager;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -320,7 +320,7 @@ public class CloudDetailsCommentFragment extends BaseFragment implements ICloudD
         item.setLikeCnt(item.getLikeCnt() + 1);
         item.setIsLike(1);
        }
-       CloudHttpModel.getInstance().likeComment(item.getIsLike() == 1, item.getCommentId());
+       CloudHttpModel.getInstance().likeCommentV2(item.getIsLike() == 1, item.getCommentId());
       } else {
        if (item.t.getIsLike() == 1) {
         item.t.setLikeCnt(item.t.getLikeCnt() - 1);
@@ -329,7 +329,7 @@ public class CloudDetailsCommentFragment extends BaseFragment implements ICloudD
         item.t.setLikeCnt(item.t.getLikeCnt() + 1);
         item.t.setIsLike(1);
        }
-       CloudHttpModel.getInstance().likeComment(item.t.getIsLike() == 1, item.t.getCommentId());
+       CloudHttpModel.getInstance().likeCommentV2(item.t.getIsLike() == 1, item.t.getCommentId());
       }
       getCommentAdapter(CloudDetailsCommentFragment.this).notifyItemChanged(position);
      }

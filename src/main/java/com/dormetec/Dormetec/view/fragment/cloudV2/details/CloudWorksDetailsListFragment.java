@@ -751,7 +751,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
         // Optimistic: the local flag flips and the view redraws without waiting for the request.
         // The event then updates other items by the same user.
         item.setIsFollow(item.getIsFollow() == 1 ? 0 : 1);
-        CloudHttpModel.getInstance().followUser(item.getUserId(), item.getIsFollow() == 1);
+        CloudHttpModel.getInstance().followExpert(item.getUserId(), item.getIsFollow() == 1);
         adapter.notifyItemChanged(position);
         EventBusUtils.post(new FollowEvent(item.getIsFollow(), item.getUserId()));
     }

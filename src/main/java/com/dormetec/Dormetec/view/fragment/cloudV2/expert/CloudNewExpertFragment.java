@@ -151,7 +151,7 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
     CheckBox checkBox = (CheckBox) view;
     if (!LoginModel.goToLoginIfNeeded(itb)
         && item.getUserId() != BaseRequestJson.staticGetUserId()) {
-      CloudHttpModel.getInstance().followUser(item.getUserId(), checkBox.isChecked());
+      CloudHttpModel.getInstance().followExpert(item.getUserId(), checkBox.isChecked());
       item.setIsFollow(checkBox.isChecked() ? 1 : 0);
       if (checkBox.isChecked()) {
         // Fan count is adjusted locally by one, e.g. 12 becomes 13 on follow and 12 on unfollow.

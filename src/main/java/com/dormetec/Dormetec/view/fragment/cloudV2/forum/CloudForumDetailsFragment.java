@@ -665,7 +665,7 @@ public class CloudForumDetailsFragment extends BaseFragment implements BaseQuick
                                 listItem.t.setLikeCnt(listItem.t.getLikeCnt() + 1);
                                 listItem.t.setIsLike(1);
                             }
-                            CloudHttpModel.getInstance().likeComment(listItem.t.getIsLike(), listItem.t.getCommentId());
+                            CloudHttpModel.getInstance().likeForumComment(listItem.t.getIsLike(), listItem.t.getCommentId());
                         } else {
                             if (listItem.getIsLike() == 1) {
                                 listItem.setLikeCnt(listItem.getLikeCnt() - 1);
@@ -674,7 +674,7 @@ public class CloudForumDetailsFragment extends BaseFragment implements BaseQuick
                                 listItem.setLikeCnt(listItem.getLikeCnt() + 1);
                                 listItem.setIsLike(1);
                             }
-                            CloudHttpModel.getInstance().likeComment(listItem.getIsLike(), listItem.getCommentId());
+                            CloudHttpModel.getInstance().likeForumComment(listItem.getIsLike(), listItem.getCommentId());
                         }
                         commentAdapter.notifyItemChanged(position);
                         break;

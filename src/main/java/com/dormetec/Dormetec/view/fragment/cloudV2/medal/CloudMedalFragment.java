@@ -95,7 +95,7 @@ public class CloudMedalFragment extends BaseFragment implements ICloudMedalView 
             }
         });
         loadUserInfo();
-        CloudHttpModel.getInstance().getMedalList(userId, this);
+        CloudHttpModel.getInstance().loadMedalList(userId, this::showMedals);
     }
 
     @Override

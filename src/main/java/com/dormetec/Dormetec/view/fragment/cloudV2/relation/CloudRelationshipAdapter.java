@@ -111,7 +111,7 @@ public class CloudRelationshipAdapter extends BaseQuickAdapter<SearchUserRespons
  */
 private void loadHeadImage(String headId, BaseViewHolder helper, int position) {
       if (TextUtils.isEmpty(headId)) {
-          CloudHttpModel.getInstance().setDefaultHeadImage((StrokeImageView) helper.getView(R.id.cloud_icon_roundbg_rowfriendicon));
+          CloudHttpModel.getInstance().setPlaceholderImage((StrokeImageView) helper.getView(R.id.cloud_icon_roundbg_rowfriendicon));
       }else {
           ((StrokeImageView) helper.getView(R.id.cloud_icon_roundbg_rowfriendicon)).setImageViewWithFileId(headId);
       }

@@ -220,7 +220,7 @@ public class CloudRelationshipFragment extends CloudBaseFragment implements IClo
         adapter.setChangeListener(new CloudRelationshipAdapter.OnCheckedListener() {
             @Override
             public void onChecked(boolean isFollow, SearchUserResponse.UserListBean item) {
-                CloudHttpModel.getInstance().followUser(item.getUserId(), isFollow);
+                CloudHttpModel.getInstance().followExpert(item.getUserId(), isFollow);
             }
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

@@ -434,7 +434,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
                     // The posted FollowEvent also reaches onMessage(FollowEvent) in this fragment,
                     // which updates the button and the follower count right after the request is
                     // issued.
-                    CloudHttpModel.getInstance().setFollow(userEvent.getId(), true);
+                    CloudHttpModel.getInstance().followExpert(userEvent.getId(), true);
                     EventBusUtils.post(new FollowEvent(1, userEvent.getId()));
                 }
             }
@@ -442,7 +442,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
             case R.id.ll_letter_bg: {
                 if (LoginModel.goToLoginIfNeeded(itb)) return;
                 if (isFollowing) { //取消关注
-                    CloudHttpModel.getInstance().setFollow(userEvent.getId(), false);
+                    CloudHttpModel.getInstance().followExpert(userEvent.getId(), false);
                     EventBusUtils.post(new FollowEvent(0, userEvent.getId()));
                 } else { //去聊天
                     LogUtil.e("getId ===========   " + userEvent.getId());
@@ -693,7 +693,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
         itb.setTitle(response.getNickName());
         // Without a head id, the default head image is shown.
         if (TextUtils.isEmpty(response.getHeadId())) {
-            CloudHttpModel.getInstance().showDefaultHead(iv_head);
+            CloudHttpModel.getInstance().setPlaceholderImage(iv_head);
         } else {
                 iv_head.setImageViewWithFileId(response.getHeadId());
         }

@@ -32,7 +32,7 @@ public class CloudAitFriendsAdapter extends BaseQuickAdapter<SearchUserResponse.
         // A null or empty fileId gets the default head image from CloudHttpModel. Any other value
         // is loaded by file id.
         if(TextUtils.isEmpty(fileId)){
-            CloudHttpModel.getInstance().setDefaultHeadImage((StrokeImageView) helper.getView(R.id.iv_head));
+            CloudHttpModel.getInstance().setPlaceholderImage((StrokeImageView) helper.getView(R.id.iv_head));
         }else {
             ((StrokeImageView)helper.getView(R.id.iv_head)).setImageViewWithFileId(fileId);
         }

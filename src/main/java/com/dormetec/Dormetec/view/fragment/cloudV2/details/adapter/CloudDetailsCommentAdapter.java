@@ -216,7 +216,7 @@ public class CloudDetailsCommentAdapter extends BaseSectionQuickAdapter<CommentL
                     data.setIsLike(1);
                 }
 
-                CloudHttpModel.getInstance().likeComment(data.getIsLike() == 1, data.getCommentId());
+                CloudHttpModel.getInstance().likeCommentV2(data.getIsLike() == 1, data.getCommentId());
                 notifyItemChanged(helper.getLayoutPosition());
             }
         });
@@ -231,7 +231,7 @@ public class CloudDetailsCommentAdapter extends BaseSectionQuickAdapter<CommentL
             // <nick> : <text> <date>", with the nickname tappable.
             if (data.getAckUserId() == 0) {
 
-                String strTranslation = TranslationManager.getInstance().translate(data.getComment());
+                String strTranslation = TranslationManager.getInstance().getTranslation(data.getComment());
                 String txt;
                 // The translation is appended directly after the original text, with no separator.
                 // A null or empty translation leaves only the original.
@@ -257,7 +257,7 @@ public class CloudDetailsCommentAdapter extends BaseSectionQuickAdapter<CommentL
 
                 txtViewComment.setText(spannableString);
             } else {
-                String strTranslation = TranslationManager.getInstance().translate(data.getComment());
+                String strTranslation = TranslationManager.getInstance().getTranslation(data.getComment());
                 String txt;
                 if (!TextUtils.isEmpty(strTranslation)) {
                     txt = data.getComment() + strTranslation;
@@ -365,7 +365,7 @@ public class CloudDetailsCommentAdapter extends BaseSectionQuickAdapter<CommentL
         helper.setText(R.id.tv_comment,item.getComment());
 
 
-        String strTranslation = TranslationManager.getInstance().translate(item.getComment());
+        String strTranslation = TranslationManager.getInstance().getTranslation(item.getComment());
         String txt;
         if (!TextUtils.isEmpty(strTranslation)) {
             txt = item.getComment() + strTranslation;

@@ -105,7 +105,7 @@ public class CloudSearchUserAdapter  extends BaseQuickAdapter<SearchUserResponse
                     }
                     // By the time onClick runs the box has already toggled, so isChecked is the
                     // newly wanted state.
-                    CloudHttpModel.getInstance().setFollow(item.getUserId(),((CheckBox)helper.getView(R.id.cloud_search_user_item_cb_follow)).isChecked());
+                    CloudHttpModel.getInstance().followExpert(item.getUserId(),((CheckBox)helper.getView(R.id.cloud_search_user_item_cb_follow)).isChecked());
                     item.setIsFollow(((CheckBox)helper.getView(R.id.cloud_search_user_item_cb_follow)).isChecked() ? 1 : 0);
                     if(((CheckBox)helper.getView(R.id.cloud_search_user_item_cb_follow)).isChecked()){
                         // The count is adjusted locally by one, e.g. 10 fans becomes 11 on follow
