@@ -54,6 +54,16 @@ public class Constant {
     public static final boolean padEnabled = false;
     /** This is the overseas build: no region check on first start, agreements from the app's web server. */
     public static final boolean isChinaBuild = false;
+    /** Frame delay range of a drawing, in milliseconds (the speed bar's two ends). */
+    public static final int defaultSpeed = 100;
+    public static final int maxSpeed = 1100;
+    /** Frame delay range of the animation editor and of the speed dialog, in milliseconds. */
+    public static final int ANIMATION_SPEED_MIN = 50;
+    public static final int ANIMATION_SPEED_MAX = 1000;
+    public static final int SPEED_MIN = 50;
+    public static final int SPEED_MAX = 1000;
+    /** How many pictures the device photo page takes from the picker at a time. */
+    public static final int PICKER_OPTION = 1;
     /** Extras JumpControl.openImportGallery hands to ImportGalleryActivity. */
     public static final String WIFI_VERSION_ID_KEY = "WifiVersionUserId";
     public static final String WIFI_VERSION_TOKEN_KEY = "WifiVersionToken";

@@ -44,6 +44,16 @@ public class SppProc {
         public byte value() {
             return _value;
         }
+
+        /** The mode the device reports by its byte; null for a byte no mode has. */
+        public static WORK_MODE fromValue(int value) {
+            for (WORK_MODE mode : values()) {
+                if (mode._value == value) {
+                    return mode;
+                }
+            }
+            return null;
+        }
     }
 
     /**

@@ -203,6 +203,12 @@ public class ResourceUtils {
         return GlobalApplication.getInstance().getString(resId);
     }
 
+    /** A string by its resource name, as the discover items give theirs. */
+    public static String getStringRes(String name) {
+        GlobalApplication app = GlobalApplication.getInstance();
+        return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
+    }
+
     public static String[] getStringArrayRes(int arrayId) {
         return GlobalApplication.getInstance().getResources().getStringArray(arrayId);
     }

@@ -114,10 +114,10 @@ import org.xutils.view.annotation.ViewInject;
                 // Tapping the edit item switches both lists into edit mode. Tapping it again while
                 // already editing does nothing.
                 if (item.isEdit()) {
-                    if (previewAdapter.isEditMode()) {
+                    if (previewAdapter.isEditable()) {
                         return;
                     }
-                    previewAdapter.setEditMode(true, true);
+                    previewAdapter.setEditState(true, true);
                     listAdapter.setEditMode(true);
                     tv_cancel.setVisibility(View.VISIBLE);
                     tv_ok.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ import org.xutils.view.annotation.ViewInject;
                     return;
                 }
                 // Outside edit mode, tapping a preview item opens its feature.
-                if (!previewAdapter.isEditMode()) {
+                if (!previewAdapter.isEditable()) {
                     dispatchItemClick(item);
                     return;
                 }
@@ -142,12 +142,12 @@ import org.xutils.view.annotation.ViewInject;
         });
         listAdapter.setAddDiscoverListener(new DiscoverListAdapter.OnAddDiscoverListener() {
             @Override public void onAddDiscover(DiscoverItem item) {
-                if (!previewAdapter.isEditMode()) {
+                if (!previewAdapter.isEditable()) {
                     dispatchItemClick(item);
                     return;
                 }/*如果预览列表包含这个type ，不能添加，否则ok通知列表刷新*/
                 // An item whose bean type is already in the preview is ignored without a message.
-                if (previewAdapter.containsType(previewAdapter, item.getBeanType())) {
+                if (previewAdapter.containsBeanType(previewAdapter, item.getBeanType())) {
                     return;
                 }else if(previewAdapter.getData().size()==12){
                     ToastUtil.showToast(ResourceUtils.getStringRes(R.string.discover_too_many_items));
@@ -278,7 +278,7 @@ import org.xutils.view.annotation.ViewInject;
                                 LyricModel.getInstance();
                             lyricModel.enterPhotoMode();
                             new ImagePickerBuilder()
-                                .start(itb, "BluePixelPictureType", 92, Constant.PICTURE_PATH,
+                                .openPicker(itb, "BluePixelPictureType", 92, Constant.PICKER_OPTION,
                                     10, 8, ImagePickerLoadEnum.IMAGE);
                         }
                     }, this, new String[]{Manifest.permission.READ_MEDIA_IMAGES,
@@ -369,7 +369,7 @@ import org.xutils.view.annotation.ViewInject;
         tv_ok.setVisibility(View.GONE);
         iv_back.setVisibility(View.VISIBLE);
         tv_tips.setText(ResourceUtils.getStringRes(R.string.discover_add_program));
-        previewAdapter.setEditMode(false, true);
+        previewAdapter.setEditState(false, true);
         listAdapter.setEditMode(false);
         if (!isCancel) {
             DiscoverModel.getInstance().savePreview(previewAdapter.getData().subList(0,previewAdapter.getData().size()-1));

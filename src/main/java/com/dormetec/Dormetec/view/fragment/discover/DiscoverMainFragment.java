@@ -586,7 +586,7 @@ public class DiscoverMainFragment
                 JumpControl.create().setLedEnum(LedEnum.FROM_GALLERY).openLed(this.itb);
                 break;
             case HomeFillGame:
-                this.itb.addFragment(new FillGameModel().createFragment(this.itb));
+                this.itb.addFragment(new FillGameModel().getStartFragment(this.itb));
                 break;
             case HomeAI:
                 this.itb.addFragment(BaseFragment.newInstance(this.itb, AiPixelFragment.class));

@@ -26,7 +26,7 @@ import com.dormetec.Dormetec.event.FinishEvent;
 
 import n6.BusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
-import n6.LoadingUtils;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -80,7 +80,7 @@ public class PhotoAlbumFragment extends BaseFragment {
                         transferring = false;
                         btn_ok.setText(getString(R.string.Tools_PhoneAlbum_SendTitle));
                         cl_progress_layout.setVisibility(View.INVISIBLE);
-                        LoadingUtils.goBack(false);
+                        FragmentUtils.setBackEnabled(false);
                     }
                 }).show();
     }
@@ -103,7 +103,7 @@ public class PhotoAlbumFragment extends BaseFragment {
                 .setPositiveButton(getString(R.string.Tap_Bar_Ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LoadingUtils.goBack(false);
+                        FragmentUtils.setBackEnabled(false);
                         BusUtils.post(new FinishEvent(true));
                     }
                 }).show();
@@ -185,7 +185,7 @@ public class PhotoAlbumFragment extends BaseFragment {
             TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.Device_DosentSupport_SaveFileTips), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LoadingUtils.goBack(false);
+                    FragmentUtils.setBackEnabled(false);
                 }
             });
         }
@@ -196,7 +196,7 @@ public class PhotoAlbumFragment extends BaseFragment {
         TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.transfer_data_exception), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingUtils.goBack(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

@@ -6,5 +6,5 @@ import com.dormetec.Dormetec.http.response.discover.DiscoverGetAlbumInfoResponse
  * Receives one album's info response for display.
  */
 public interface IDiscoverAlbumInfoView {
-    void showAlbumInfo(DiscoverGetAlbumInfoResponse albumInfoResponse);
+    void updateAlbumInfo(DiscoverGetAlbumInfoResponse albumInfoResponse);
 }

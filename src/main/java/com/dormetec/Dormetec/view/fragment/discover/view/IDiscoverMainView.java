@@ -17,29 +17,29 @@ import java.util.List;
  */
 public interface IDiscoverMainView
 {
-  void showAlbumList(DiscoverGetAlbumListResponse paramDiscoverGetAlbumListResponse);
+  void onGetAlbumList(DiscoverGetAlbumListResponse paramDiscoverGetAlbumListResponse);
 
-  void showBanners(DiscoverBannerResponse paramDiscoverBannerResponse);
+  void onGetBannerList(DiscoverBannerResponse paramDiscoverBannerResponse);
 
-  void showClockInfo(WifiChannelGetClockInfoResponse paramWifiChannelGetClockInfoResponse);
+  void onGetClockInfo(WifiChannelGetClockInfoResponse paramWifiChannelGetClockInfoResponse);
 
-  void showHotExperts(CloudGetHotExpertResponse paramCloudGetHotExpertResponse);
+  void onGetHotExpert(CloudGetHotExpertResponse paramCloudGetHotExpertResponse);
 
   /**
    * Items arrive as a raw List, so the element type is not checked here.
    */
-  void showItems(List paramList);
+  void onGetListData(List paramList);
 
-  void showOnOffScreen(WifiChannelGetOnOffScreenResponse paramWifiChannelGetOnOffScreenResponse);
+  void onGetOnOffScreen(WifiChannelGetOnOffScreenResponse paramWifiChannelGetOnOffScreenResponse);
 
-  void showRadioList(DiscoverGetRadioListResponse paramDiscoverGetRadioListResponse);
+  void onGetRadioList(DiscoverGetRadioListResponse paramDiscoverGetRadioListResponse);
 
-  void showStoreList(DiscoverGetStoreListResponse paramDiscoverGetStoreListResponse);
+  void onGetStoreList(DiscoverGetStoreListResponse paramDiscoverGetStoreListResponse);
 
-  void showThemes(DiscoverGetThemeResponse paramDiscoverGetThemeResponse);
+  void onGetTheme(DiscoverGetThemeResponse paramDiscoverGetThemeResponse);
 
   /**
    * Signals that loading has finished, separately from the individual show callbacks.
    */
-  void onLoadComplete();
+  void hideLoading();
 }

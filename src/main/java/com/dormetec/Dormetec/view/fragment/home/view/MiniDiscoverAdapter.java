@@ -24,7 +24,7 @@ import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
-import com.dormetec.Dormetec.view.activity.DiscoverApi;
+import com.dormetec.Dormetec.view.activity.StartupTasks;
 import com.dormetec.Dormetec.view.custom.imageView.CustomRoundAngleImageView;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
@@ -265,7 +265,7 @@ public class MiniDiscoverAdapter extends RecyclerView.Adapter<MiniDiscoverAdapte
             holder.banner.setDelayTime(6000);
             // A new banner request is sent every time position 0 is bound, including rebinds after
             // notifyDataSetChanged.
-            DiscoverApi.getInstance().requestDiscoverBanner(new Consumer<DiscoverBannerResponse>() {
+            StartupTasks.fetchDiscoverBanner().subscribe(new Consumer<DiscoverBannerResponse>() {
                 @Override
                 public void accept(DiscoverBannerResponse response) throws Exception {
                     // A non-zero return code leaves the banner as it was.

@@ -1,5 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.weather.model;
 
+import android.Manifest;
+
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.fastjson.JSON;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -11,6 +15,8 @@ import com.dormetec.Dormetec.WeatherSync;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.utils.DecimalUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
+import com.dormetec.Dormetec.utils.PermissionHelper;
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
 import io.reactivex.Observer;
@@ -59,6 +65,19 @@ public class WeatherManger {
      * and longitude. Before that, the coordinates still hold their default 0.0.
      */
     private static boolean isGetLocation;
+
+    /**
+     * With location access granted on the fragment, finds the phone's place; the weather there
+     * is then queried and sent on.
+     */
+    public static void startWeather(Fragment fragment, boolean fromHome, boolean force) {
+        PermissionHelper.getInstance().requestPermissions(new PermissionRequester.PermissionCallback() {
+            @Override
+            public void superPermission() {
+                OpenGPS();
+            }
+        }, fragment, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
+    }
 
     /**
      * 开启定位
