@@ -1503,6 +1503,10 @@ public class CmdManager {
         return frame(CMD_TYPE.SPP_HOT_UPDATE_FILE_INFO, (short) file.getVendorId(), (long) file.getVersion(), (long) file.getFileSize());
     }
 
+    public static byte[] getMultiDrawingCmd(int screen, IntConfig config, int width) {
+        return frame(CMD_TYPE.SPP_DRAWING_MUL_PAD_CTRL, screen, (short) width, draw(config));
+    }
+
     // ---- lists of packets: pictures, animations and frame lists
 
     public static List<byte[]> buildAniCmds(PixelBean bean) {
@@ -1802,9 +1806,19 @@ public class CmdManager {
         return (short) Math.round(frequency * 10);
     }
 
-    /** Type, index, step, length, then each value as one byte. */
+    /**
+     * Red, green and blue (type, index and step), the point count in two bytes, then each point
+     * in two bytes: the layout the Wi-Fi drawing pad sends (DesignSendModel.wifiDrawSysSend).
+     */
     private static byte[] draw(IntConfig config) {
-        return payload(config.type, (short) config.index, config.step, (short) config.length, config.values);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] head = payload(config.type, config.index, config.step, (short) config.length);
+        out.write(head, 0, head.length);
+        for (int i = 0; i < config.length; i++) {
+            out.write(config.values[i] & 0xFF);
+            out.write((config.values[i] >> 8) & 0xFF);
+        }
+        return out.toByteArray();
     }
 
     /** A bean's encoded pixels in the PixelEncoder's packets, each headed by the given arguments. */

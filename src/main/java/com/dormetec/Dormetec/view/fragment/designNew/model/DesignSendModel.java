@@ -71,7 +71,7 @@ import pixelcodec.PixelPacketEncoder;
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 import pixeldata.PixelRepository;
 import pixeldata.PixelStorage;
-import drawing.DrawData;
+import com.dormetec.Dormetec.event.draw.IntConfig;
 import com.dormetec.Dormetec.utils.AccountManager;
 import io.reactivex.schedulers.Schedulers;
 import org.greenrobot.eventbus.EventBus;
@@ -789,11 +789,11 @@ public class DesignSendModel {
     /**
      * sync sends immediately; otherwise the command goes through the regular send call.
      */
-    public static Observable sendDrawing(final DrawData drawData, final boolean sync) {
-        return Observable.just(drawData).L(Schedulers.io()).K(new Function<DrawData, Boolean>() {
+    public static Observable sendDrawing(final IntConfig drawData, final boolean sync) {
+        return Observable.just(drawData).L(Schedulers.io()).K(new Function<IntConfig, Boolean>() {
             @Override
-            public Boolean apply(DrawData drawData) throws Exception {
-                byte[] clockData = CmdManager.getDrawingCmd(drawData);
+            public Boolean apply(IntConfig drawData) throws Exception {
+                byte[] clockData = CmdManager.buildDrawCmd(drawData);
                 if (sync) {
                     BluetoothManager3.getInstance().sendNow(clockData, false);
                 } else {
@@ -993,13 +993,13 @@ public class DesignSendModel {
         return sendEqRemote(bmpBean);
     }
 
-    public static Observable sendMultiDrawing(final DrawData data,
+    public static Observable sendMultiDrawing(final IntConfig data,
                                               final boolean sync,
                                               final int screenWidth) {
-        return Observable.just(data).L(Schedulers.io()).K(new Function<DrawData, Boolean>() {
+        return Observable.just(data).L(Schedulers.io()).K(new Function<IntConfig, Boolean>() {
             @Override
-            public Boolean apply(DrawData drawData) throws Exception {
-                byte[] drawData2 = CmdManager.getMultiDrawingCmd(drawData.screenIndex, drawData, screenWidth);
+            public Boolean apply(IntConfig drawData) throws Exception {
+                byte[] drawData2 = CmdManager.getMultiDrawingCmd(drawData.extra, drawData, screenWidth);
                 if (sync) {
                     BluetoothManager3.getInstance().sendNow(drawData2, false);
                 } else {
@@ -1222,7 +1222,7 @@ public class DesignSendModel {
      * points outside the 5-LCD UI give 1+4+3+2+6 = 16 bytes. The packet is always published to LCD
      * index 5.
      */
-    public static void wifiDrawSysSend(DrawData drawData) {
+    public static void wifiDrawSysSend(IntConfig drawData) {
         byte[] bytes = new byte[0];
         //comand + subcommand + list + color arrayCount + arrayitem
         bytes = CommonUtil.appendInt(bytes, 2, 1, false);
@@ -1233,12 +1233,12 @@ public class DesignSendModel {
                 bytes = CommonUtil.appendInt(bytes, lcdindex, 1, false);
             }
         }
-        bytes = CommonUtil.appendInt(bytes, drawData.red, 1, false);
-        bytes = CommonUtil.appendInt(bytes, drawData.green, 1, false);
-        bytes = CommonUtil.appendInt(bytes, drawData.blue, 1, false);
-        bytes = CommonUtil.appendInt(bytes, drawData.points.length, 2, false);
-        for (int i = 0; i < drawData.points.length; i++) {
-            bytes = CommonUtil.appendInt(bytes, drawData.points[i], 2, false);
+        bytes = CommonUtil.appendInt(bytes, drawData.type, 1, false);
+        bytes = CommonUtil.appendInt(bytes, drawData.index, 1, false);
+        bytes = CommonUtil.appendInt(bytes, drawData.step, 1, false);
+        bytes = CommonUtil.appendInt(bytes, drawData.values.length, 2, false);
+        for (int i = 0; i < drawData.values.length; i++) {
+            bytes = CommonUtil.appendInt(bytes, drawData.values[i], 2, false);
         }
         MqttRequest.getInstance().publishMsg(bytes, 5, false);
     }

@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 
-import draw.DrawData;
+import com.dormetec.Dormetec.event.draw.IntConfig;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -135,7 +135,7 @@ public class DesignSyncSendModel {
     }
 
     private void sendDrawForBlue(final int[] points) {
-        DesignSendModel.sendDrawing(new DrawData(Color.red(this.currentColor), Color.green(this.currentColor), Color.blue(this.currentColor), points, points.length), false).Q();
+        DesignSendModel.sendDrawing(new IntConfig(Color.red(this.currentColor), Color.green(this.currentColor), Color.blue(this.currentColor), points, points.length), false).Q();
         try {
             Thread.sleep(BlueSleepTime);
         } catch (InterruptedException e) {
@@ -144,7 +144,7 @@ public class DesignSyncSendModel {
     }
 
     private void sendDrawForWifi(final int[] points) {
-        DesignSendModel.wifiDrawSysSend(new DrawData(Color.red(this.currentColor), Color.green(this.currentColor), Color.blue(this.currentColor), points, points.length));
+        DesignSendModel.wifiDrawSysSend(new IntConfig(Color.red(this.currentColor), Color.green(this.currentColor), Color.blue(this.currentColor), points, points.length));
         try {
             Thread.sleep(WifiSleepTime);
         } catch (InterruptedException e) {
@@ -172,7 +172,7 @@ public class DesignSyncSendModel {
                 int[] array = new int[li.size()];
                 for (int j = 0; j < array.length; j++)
                     array[j] = li.get(j);
-                byte[] cmd = CmdManager.getMultiDrawCmd(i, new DrawData(Color.red(this.currentColor), Color.green(this.currentColor), Color.blue(this.currentColor), array, array.length), mWidthScreenCnt);
+                byte[] cmd = CmdManager.getMultiDrawingCmd(i, new IntConfig(Color.red(this.currentColor), Color.green(this.currentColor), Color.blue(this.currentColor), array, array.length), mWidthScreenCnt);
                 BluetoothManager3.getInstance().sendCommand(cmd);
                 try {
                     Thread.sleep(BlueSleepTime);
