@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
 import org.greenrobot.eventbus.Subscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import constraint.ConstraintSetBuilder;
+import com.dormetec.Dormetec.utils.ConstraintSetBuilder;
 import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -362,7 +362,7 @@ public class AnimationEditFragment extends BaseFragment {
      * with the scroll view and panel side by side.
      */
     private void applyButtonLayout() {
-        ConstraintSetBuilder.Editor builder = new ConstraintSetBuilder(animation_layout).start();
+        ConstraintSetBuilder.Editor builder = new ConstraintSetBuilder(animation_layout).edit();
         // Clearing first drops constraints from the previous orientation, so the two branches
         // cannot mix.
         builder.clear(R.id.animation_button_scrollView);
@@ -574,7 +574,7 @@ public class AnimationEditFragment extends BaseFragment {
      * frame strip.
      */
     protected void applyPixelLayout() {
-        ConstraintSetBuilder.Editor builder = new ConstraintSetBuilder(animation_layout_1).start();
+        ConstraintSetBuilder.Editor builder = new ConstraintSetBuilder(animation_layout_1).edit();
         builder.clear(R.id.pixelView);
         builder.clear(R.id.play_image);
         builder.clear(R.id.frameView);
@@ -787,7 +787,7 @@ public class AnimationEditFragment extends BaseFragment {
             }
 
             @Override
-            public void onFrameSelected(int position) {
+            public void onFrameClick(int position) {
                 // Picking a frame while playing stops playback before moving the selection.
                 if (playing) {
                     stopPlay();// 若播放中则停止

@@ -661,7 +661,7 @@ public class DesignFragment extends DesignOnclick {
         LogUtils.logDebug(this.tag, "AniClickEvent ");
         // The frame view is refreshed only when selectFrame reports true.
         if (selectFrame(aniClickEvent.index)) {
-            this.design_frame_view.refresh(true);
+            this.design_frame_view.refreshThumbs(true);
         }
     }
 

@@ -36,6 +36,7 @@ import com.dormetec.Dormetec.view.fragment.colorPicker.ColorPickerHSVFragment;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.designNew.boardView.BaseGridView.PixelToolType;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
+import com.dormetec.Dormetec.view.fragment.designNew.view.DesignFrameAdapter;
 import com.dormetec.Dormetec.view.fragment.designNew.view.DesignFrameView;
 import com.dormetec.Dormetec.view.fragment.designNew.view.DesignGradientHint;
 import com.dormetec.Dormetec.view.fragment.designNew.view.DesignLayerButtonView;
@@ -604,7 +605,7 @@ public abstract class DesignOnclick extends DesignData {
                 integer -> {
                     // The new frame is inserted after the current one. Its thumbnail is read from
                     // grid_view.curFrame once the insertion completes.
-                    design_frame_view.insertFrame(getFrameBitmap(grid_view.curFrame), grid_view.curFrame);
+                    design_frame_view.addFrame(new DesignFrameAdapter.FrameData(getFrameBitmap(grid_view.curFrame)), grid_view.curFrame);
                     refreshColorViews();
                     refreshLayers();
                     grid_view.updateMoveState();
@@ -621,7 +622,7 @@ public abstract class DesignOnclick extends DesignData {
         grid_view.copyFrame(src, dest).S(
                 aInteger -> {
                     // The copy lands at dest, and the thumbnail is read from dest after the copy.
-                    design_frame_view.insertFrame(getFrameBitmap(dest), dest);
+                    design_frame_view.addFrame(new DesignFrameAdapter.FrameData(getFrameBitmap(dest)), dest);
                     refreshColorViews();
                     refreshLayers();
                     refreshFrameIndex();
@@ -662,7 +663,7 @@ public abstract class DesignOnclick extends DesignData {
         busy = true;
         grid_view.moveFrame(src, dest, ignore).R(
                 aInteger -> {
-                    design_frame_view.moveFrame(src, dest, ignore);
+                    design_frame_view.move(src, dest, ignore);
                     // With ignore set, only the frame strip order changes. Thumbnails, the frame
                     // index and the preview are not refreshed.
                     if (!ignore) {
@@ -1449,17 +1450,17 @@ public abstract class DesignOnclick extends DesignData {
         // 画面点击事件
         design_frame_view.setFrameInterface(new DesignFrameView.IFrameInterface() {
             @Override
-            public void onLongPress(int cur) {
-                onFrameLongClick(cur);
+            public void onFrameLongClick(int cur) {
+                DesignOnclick.this.onFrameLongClick(cur);
             }
 
             @Override
-            public void onSelect(int cur) {
+            public void onFrameClick(int cur) {
                 selectFrame(cur);
             }
 
             @Override
-            public void onAdd() {
+            public void onAddFrame() {
                 tryAddFrame();
             }
         });

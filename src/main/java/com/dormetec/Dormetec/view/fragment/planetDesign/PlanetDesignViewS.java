@@ -74,7 +74,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
         // With false, the first entry of the returned list is the thumb for the given frame, which
         // is why get(0) is used.
         List frchList = buildFrameDataList(false, designBoard.currentFrame);
-        planet_frame_view.addFrameThumb((DesignFrameAdapter.FrameData) frchList.get(0), designBoard.currentFrame);
+        planet_frame_view.addFrame((DesignFrameAdapter.FrameData) frchList.get(0), designBoard.currentFrame);
         updateFrameIndexText();
         updateTypeLayoutVisibility();
         // The tip shows only once per fragment instance, because the flag is never reset and is
@@ -97,7 +97,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
     protected void copyFrame(int fromIndex, int toIndex) {
         designBoard.duplicateFrame(fromIndex, toIndex);
         List frchList = buildFrameDataList(false, toIndex);
-        planet_frame_view.addFrameThumb((DesignFrameAdapter.FrameData) frchList.get(0), toIndex);
+        planet_frame_view.addFrame((DesignFrameAdapter.FrameData) frchList.get(0), toIndex);
         updateFrameIndexText();
     }
 
@@ -139,7 +139,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
         // The frame is removed from the board before its thumb, then the counter and preview are
         // redrawn. The type strip may reappear once a single frame remains.
         designBoard.removeFrameAt(index);
-        planet_frame_view.removeFrameThumb(index);
+        planet_frame_view.removeFrame(index);
         updateFrameIndexText();
         playCurrentFrame();
         updateTypeLayoutVisibility();
@@ -182,7 +182,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
     public void selectFrame(int selFrame) {
         LogUtils.logDebug(this.tag, "selectFrameMethod " + selFrame);
         designBoard.setCurrentFrame(selFrame);
-        planet_frame_view.setSelectedFrame(selFrame);
+        planet_frame_view.selectFrame(selFrame);
         playCurrentFrame();
         updateFrameIndexText();
     }
@@ -408,7 +408,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
 
     protected void moveFrame(int fromIndex, int toIndex, boolean isHistory) {
         designBoard.swapFrame(fromIndex, toIndex, isHistory);
-        planet_frame_view.moveFrameThumb(fromIndex, toIndex, isHistory);
+        planet_frame_view.move(fromIndex, toIndex, isHistory);
         // History moves skip the thumb refresh and the counter update here.
         if (!isHistory) {
             planet_frame_view.refreshThumbs(false);
@@ -426,8 +426,8 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
         planet_frame_view.setMaxCnt(120);
         // With true, all frames are decoded for the initial strip.
         List<DesignFrameAdapter.FrameData> frameDatas = buildFrameDataList(true, 0);
-        planet_frame_view.setFrameThumbs(frameDatas, true);
-        planet_frame_view.setSelectedFrame(this.designBoard.currentFrame);
+        planet_frame_view.setFrames(frameDatas, true);
+        planet_frame_view.selectFrame(this.designBoard.currentFrame);
         planet_frame_view.refreshThumbs(false);
         updateFrameIndexText();
     }

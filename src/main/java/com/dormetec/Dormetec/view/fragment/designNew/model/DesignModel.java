@@ -69,6 +69,12 @@ import static com.dormetec.Dormetec.http.HTTP_CODE.HTTP_SUCCESS;
 
 public class DesignModel {
     private static String TAG = "DesignModel";
+    private static final DesignModel INSTANCE = new DesignModel();
+
+    /** The shared model that the editors read their settings through. */
+    public static DesignModel getInstance() {
+        return INSTANCE;
+    }
     private static boolean isShowTip;
 
     public static Observable<Integer> checkNameFromDb(PixelBean pixelBean) {

@@ -25,6 +25,7 @@ import com.dormetec.Dormetec.enums.GallerySystemEnum;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 import com.dormetec.Dormetec.view.fragment.gallery.GalleryBaseFragment;
+import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
 import com.dormetec.Dormetec.view.fragment.gallery.model.GalleryModel;
 import com.dormetec.Dormetec.view.fragment.gallery.view.LocalGalleryAdapter;
 
@@ -316,7 +317,7 @@ public class LocalImageFragment extends GalleryBaseFragment {
                             // The name is set on the bean before checkName runs, so the in-memory
                             // bean keeps the new name whatever the check returns.
                             pixelBean.setName(dialogName);
-                            GalleryModel.checkName(pixelBean)
+                            DesignModel.checkNameFromDb(pixelBean)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<Integer>() {
                                         @Override

@@ -10,6 +10,7 @@ import android.view.View;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
+import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
 import com.dormetec.Dormetec.view.fragment.gallery.model.GalleryModel;
 
 import io.reactivex.functions.Consumer;
@@ -32,7 +33,7 @@ class RenameClickListener implements View.OnClickListener {
 		}
 		// The new name is set first, so findByName looks up the new name.
 		pixel.setName(text);
-		GalleryModel.checkName(pixel)
+		DesignModel.checkNameFromDb(pixel)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<Integer>() {
 					@Override

@@ -24,6 +24,7 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.enums.GallerySystemEnum;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.gallery.GalleryBaseFragment;
+import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
 import com.dormetec.Dormetec.view.fragment.gallery.model.GalleryModel;
 import com.dormetec.Dormetec.view.fragment.gallery.view.LocalGridViewAdapter;
 
@@ -294,7 +295,7 @@ public class SystemAniFragment extends GalleryBaseFragment {
                         }
                         // The name is set on the bean first because checkName takes the bean.
                         pixelBean.setName(editText);
-                        GalleryModel.checkName(
+                        DesignModel.checkNameFromDb(
                                 pixelBean)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<Integer>() {
