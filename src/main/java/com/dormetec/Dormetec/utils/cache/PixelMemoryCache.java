@@ -19,6 +19,8 @@ public class PixelMemoryCache {
      */
     private String keyVersion = "v3";
     private static PixelMemoryCache instance;
+    /** When each key was last stored or refreshed, in seconds; kept for the running session. */
+    private final java.util.Map<String, Long> saveTimes = new java.util.HashMap<>();
 
     public static PixelMemoryCache getInstance() {
         if (instance == null) {
@@ -98,6 +100,7 @@ public class PixelMemoryCache {
         ensureCache();
 
         memoryCache.put(key, pixelDatas);
+        updateSaveTime(jsonStr);
 
         // Memory is updated at once. The disk copy goes through putObjectAsync and may not exist
         // yet when this returns.
@@ -151,5 +154,15 @@ public class PixelMemoryCache {
 
     public boolean isCached(String jsonStr) {
         return getCacheData(jsonStr) != null;
+    }
+
+    /** The time in seconds when the key was last stored or refreshed, 0 when never. */
+    public synchronized long getSaveTime(String jsonStr) {
+        Long time = saveTimes.get(jsonStr);
+        return time == null ? 0L : time;
+    }
+
+    public synchronized void updateSaveTime(String jsonStr) {
+        saveTimes.put(jsonStr, System.currentTimeMillis() / 1000);
     }
 }

@@ -49,7 +49,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import cache.FileCache;
+import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
 
 import settings.AppSettings;
 
@@ -253,7 +253,7 @@ public class PixelBitmapView extends FrameLayout {
         // Blanks the view at once so the previous picture is not shown while the new file loads.
         setImageBitmap(null);
         decodeDisposable = Observable.create((ObservableOnSubscribe<byte[]>) emitter -> {
-            byte[] content = FileCache.getInstance().getData(fileId);
+            byte[] content = PixelMemoryCache.getInstance().getCacheData(fileId);
             if (content == null || content.length == 0) {
                 try {
                     LogUtils.logDebug(TAG, "下载 " + name);
@@ -261,7 +261,7 @@ public class PixelBitmapView extends FrameLayout {
                     LogUtils.logDebug(TAG, "下载OK " + name);
                     // Cached under the file id, so a later call for the same id, such as the one
                     // made on reattach, skips the network.
-                    FileCache.getInstance().putData(fileId, content);
+                    PixelMemoryCache.getInstance().putPixelData(fileId, content);
                 } catch (InterruptedIOException ignored) {
                     LogUtils.logError(TAG, "下载被中断 " + name);
                     emitter.onComplete();
@@ -309,7 +309,7 @@ public class PixelBitmapView extends FrameLayout {
 
     public void clearAlbumCoverCache(int albumId) {
         String key = "userdata/dormetec_thumb/album/" + albumId + ".webp";
-        FileCache.getInstance().remove(key);
+        PixelMemoryCache.getInstance().remove(key);
     }
 
     public String getAlbumCoverImageUrl(int resId) {
@@ -327,7 +327,7 @@ public class PixelBitmapView extends FrameLayout {
         decodeDisposable = Observable.create((ObservableOnSubscribe<byte[]>) emitter -> {
             URI uri = new URI(url);
             String stringKey = uri.getPath();
-            byte[] content = FileCache.getInstance().getData(stringKey);
+            byte[] content = PixelMemoryCache.getInstance().getCacheData(stringKey);
             if (PixelDataUtil.isNormalImage(content)) {
                 emitter.onNext(content);
             } else {
@@ -337,7 +337,7 @@ public class PixelBitmapView extends FrameLayout {
                 content = null;
             }
             if (AppSettings.getInstance().isConnected() && (content == null ||
-                    System.currentTimeMillis() / 1000 - FileCache.getInstance().getSaveTime(key) > repeatTime)) {
+                    System.currentTimeMillis() / 1000 - PixelMemoryCache.getInstance().getSaveTime(key) > repeatTime)) {
                 try {
                     byte[] downloadData = BaseParams.downloadFileSync(url);
                     if (Thread.currentThread().isInterrupted()) {
@@ -346,12 +346,12 @@ public class PixelBitmapView extends FrameLayout {
                     }
                     if (PixelDataUtil.isNormalImage(downloadData)) {
                         LogUtils.logDebug(TAG, "setImageViewWithUrl isNormal " + stringKey);
-                        FileCache.getInstance().putData(stringKey, downloadData);
+                        PixelMemoryCache.getInstance().putPixelData(stringKey, downloadData);
                         emitter.onNext(downloadData);
                     }
                     // Stamped even when the download was not a valid image, so no retry happens
                     // until repeatTime passes again.
-                    FileCache.getInstance().updateSaveTime(key);
+                    PixelMemoryCache.getInstance().updateSaveTime(key);
                     emitter.onComplete();
                 } catch (Throwable e) {
                     LogUtils.logError(TAG, "setImageViewWithUrl error " + e.getMessage());

@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.aiPicture;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
-import cache.FileCache;
+import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
 
 import crypto.AiEncryption;
 
@@ -198,7 +198,7 @@ public class AiPictureModel {
                     public void onUploaded(AiUploadResponse s) {
                         if (s != null && !TextUtils.isEmpty(s.getAIFileId())) {
                             // 上传成功后保存到缓存
-                            FileCache.getInstance().put(s.getAIFileId(), pictureData);
+                            PixelMemoryCache.getInstance().putPixelData(s.getAIFileId(), pictureData);
                         }
                     }
 
@@ -275,7 +275,7 @@ public class AiPictureModel {
                             return toResult((AiPromptResponse) o);
                         }
                     })
-                    .I(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 

@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.weather;
 import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
-import utils.TimeZoneUtils;
+import com.dormetec.Dormetec.utils.TimeZoneUtils;
 
 import android.view.LayoutInflater;
 import android.view.View;

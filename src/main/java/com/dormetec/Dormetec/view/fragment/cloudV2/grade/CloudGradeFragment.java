@@ -11,7 +11,8 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.iview.ICloudGradeView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
 
-import n6.LoadingUtils;
+import com.dormetec.Dormetec.GlobalApplication;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -58,7 +59,7 @@ public class CloudGradeFragment extends BaseFragment implements ICloudGradeView 
         // rows.
         tv_fans_experience.setText("+" + getString(2131886893) + " x10%");
         // Passes this fragment as the view, so the result comes back through showMissions.
-        CloudHttpModel.getInstance().getEveryDayMission(this);
+        CloudHttpModel.getInstance().loadEveryDayMission(this::showDailyMissions, GlobalApplication.getInstance().getUserInfo().getUserId());
     }
 
 
@@ -86,14 +87,14 @@ public class CloudGradeFragment extends BaseFragment implements ICloudGradeView 
                 if (CloudGradeFragment.this.getActivity() instanceof BaseImportActivity) {
                     ((BaseImportActivity) CloudGradeFragment.this.getActivity()).onBackPressed();
                 } else {
-                    LoadingUtils.goBack(false);
+                    FragmentUtils.onBackPressed();
                 }
             }
         });
     }
 
     @Override
-    public void showMissions(EveryDayMissionResponse response) {
+    public void showDailyMissions(EveryDayMissionResponse response) {
         gv_progress.setMissionResponse(response);
         // The remaining experience from the response is formatted into the localized tip string.
         tv_update_txt.setText(String.format(getResources().getString(R.string.user_grade_tips_text), response.getDiffExp()));
