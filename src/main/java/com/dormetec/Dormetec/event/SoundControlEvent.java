@@ -4,9 +4,9 @@ import java.util.List;
 
 /** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
 public class SoundControlEvent {
-    public List values;
+    public int[] values;
 
-    public List getValues() {
+    public int[] getValues() {
         return values;
     }
 }

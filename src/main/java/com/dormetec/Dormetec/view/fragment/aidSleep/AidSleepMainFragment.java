@@ -66,7 +66,7 @@ public class AidSleepMainFragment extends BaseFragment {
                 return (Fragment) fragments.get(position);
             }
 
-            public int d() {
+            public int getCount() {
                 return fragments.size();
             }
         });

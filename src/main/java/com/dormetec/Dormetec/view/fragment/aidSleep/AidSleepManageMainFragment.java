@@ -51,7 +51,7 @@ public class AidSleepManageMainFragment extends BaseFragment {
                 return (Fragment) fragments.get(position);
             }
 
-            public int d() {
+            public int getCount() {
                 return fragments.size();
             }
         });

@@ -208,7 +208,7 @@ public class LyricMainFragment extends BaseFragment implements IWifiSysSelectVie
 
     @Override
     public void returnLoad(boolean z) {
-        itb.setRightIconRes(0);
+        itb.setPlusDrawable(null);
         itb.setTitle(getString(2131953042));
         itb.setPlusVisibility(8);
     }

@@ -67,7 +67,7 @@ public class MixerMainFragment extends BaseFragment {
         // The hint waits 600 ms. triggerBlueAudioHint checks isAdded again because the fragment
         // may be gone by then.
         io.reactivex.Observable.timer(600L, TimeUnit.MILLISECONDS)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long t) {

@@ -23,7 +23,7 @@ import com.dormetec.Dormetec.bluetooth.SppProc;
 import com.dormetec.Dormetec.bluetooth.SppService;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.CommonUtil;
-import com.dormetec.Dormetec.utils.call.CallStateHandler;
+import com.dormetec.Dormetec.utils.PlayerController;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.viewpager.NoScrollViewPager;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -345,11 +345,11 @@ public class MusicMainFragment extends BaseFragment {
                 switch (state){
                     // Idle goes to onCallIdle. Ringing and off-hook both count as an active call.
                     case TelephonyManager.CALL_STATE_IDLE:
-                        CallStateHandler.getInstance().onCallIdle();// 电话状态为 挂机状态(无活动、无任何事件)
+                        PlayerController.getInstance().resume();// 电话状态为 挂机状态(无活动、无任何事件)
                         break;
                     case TelephonyManager.CALL_STATE_OFFHOOK:
                     case TelephonyManager.CALL_STATE_RINGING:
-                        CallStateHandler.getInstance().onCallActive();// 电话状态为 响铃状态 或 摘机(拨号，通话)状态
+                        PlayerController.getInstance().pause();// 电话状态为 响铃状态 或 摘机(拨号，通话)状态
                         break;
 
                 }

@@ -77,7 +77,7 @@ public class WhiteNoiseMainFragment extends BaseFragment implements IWhiteNoiseV
         // The retry prompt is shown whatever isLoadSuccess holds.
         itb.setBottomBarVisibility(View.GONE);
         itb.setPlusVisibility(View.VISIBLE);
-        itb.setRetryText(getString(R.string.load_fail_click_retry));
+        itb.setPlusText(getString(R.string.load_fail_click_retry));
     }
     @Override
     protected void standardLoad() {

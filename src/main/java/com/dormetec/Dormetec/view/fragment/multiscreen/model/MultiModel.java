@@ -227,6 +227,25 @@ public class MultiModel {
     /**
      * Indices follow the enum order; any other value leaves the mode unchanged.
      */
+    /** The mixer row's column (0-5) of a loop check box id, -1 for another id. */
+    public static int getLoopIndex(int viewId) {
+        return indexOf(viewId, R.id.mix_sound1_1, R.id.mix_sound1_2, R.id.mix_sound1_3, R.id.mix_sound1_4, R.id.mix_sound1_5, R.id.mix_sound1_6);
+    }
+
+    /** The mixer row's column (0-5) of a play-once view id, -1 for another id. */
+    public static int getPlayOnceIndex(int viewId) {
+        return indexOf(viewId, R.id.mix_sound_playone_1, R.id.mix_sound_playone_2, R.id.mix_sound_playone_3, R.id.mix_sound_playone_4, R.id.mix_sound_playone_5, R.id.mix_sound_playone_6);
+    }
+
+    private static int indexOf(int viewId, int... ids) {
+        for (int i = 0; i < ids.length; i++) {
+            if (ids[i] == viewId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public static void setModeByIndex(int i) {
         if (i == 0) {
             setMode(multishowmode.Horizontal);

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.music.local;
 
-import media.PlayListProvider;
+import com.dormetec.Dormetec.receiver.MusicRetriever;
 
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.FragmentUtils;
@@ -52,8 +52,8 @@ public class MusicLocalListFragment extends BaseFragment {
         items = new MusicBaseItem[playList.size()];
         for (int i = 0; i < items.length; i++) {
             items[i] = new MusicBaseItem();
-            items[i].name = ((PlayListProvider.Track) playList.get(i)).getName();
-            items[i].path = ((PlayListProvider.Track) playList.get(i)).getPath();
+            items[i].name = ((MusicRetriever.Track) playList.get(i)).getTitle();
+            items[i].path = ((MusicRetriever.Track) playList.get(i)).getUri().toString();
         }
         //获取当前播放的歌曲
         CommonUtil.subscribeOnMainThread(new Consumer<Integer>() {

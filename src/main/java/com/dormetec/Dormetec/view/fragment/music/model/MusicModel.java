@@ -24,7 +24,8 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.service.MusicNewService;
 import com.dormetec.Dormetec.view.activity.HomeActivity;
-import com.dormetec.Dormetec.view.fragment.music.player.IMusicPlayer;
+import com.dormetec.Dormetec.view.fragment.music.player.MusicPlayer;
+import com.dormetec.Dormetec.view.fragment.music.api.PlayerManager;
 import com.dormetec.Dormetec.view.fragment.music.player.PlayMode;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerState;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
@@ -48,11 +49,11 @@ public class MusicModel {
     static MusicModel instance;
     private NotificationManager notificationManager;
     private MusicNewService musicService = null;
-    private MusicControl musicControl;
+    private PlayerManager musicControl;
     public ServiceConnection serviceConnection;
 
     public MusicModel() {
-        musicControl = MusicControl.getInstance();
+        musicControl = PlayerManager.getInstance();
     }
 
     /**
@@ -143,12 +144,12 @@ public class MusicModel {
     }
 
     public void stopPlayback(Context context) {
-        getCurrentPlayer().stopPlayback();
+        getCurrentPlayer().stop();
         updateNotification(context);
     }
 
     public void stopPlayer(Context context) {
-        IMusicPlayer player = musicControl.getCurrentPlayer();
+        MusicPlayer player = musicControl.getCurrentPlayer();
         if (player != null) {
             player.stop();
         }
@@ -222,10 +223,10 @@ public class MusicModel {
     }
 
     public void prepareMusic(ePlayerType type) {
-        getPlayer(type).prepare();
+        getPlayer(type).reset();
     }
 
-    public IMusicPlayer getCurrentPlayer() {
+    public MusicPlayer getCurrentPlayer() {
         return musicControl.getCurrentPlayer();
     }
 
@@ -233,12 +234,12 @@ public class MusicModel {
         return getPlayer(type).getDuration();
     }
 
-    public IMusicPlayer getPlayer(ePlayerType type) {
+    public MusicPlayer getPlayer(ePlayerType type) {
         return musicControl.getPlayer(type);
     }
 
     public int getBufferProgress(ePlayerType type) {
-        return getPlayer(type).getBufferProgress();
+        return getPlayer(type).getPlayIndex();
     }
 
     public PlayMode getPlayMode(ePlayerType type) {
@@ -246,7 +247,7 @@ public class MusicModel {
     }
 
     public Object getPlayerData(ePlayerType type) {
-        return getPlayer(type).getPlayData();
+        return getPlayer(type).getCurrentItem();
     }
 
     public ePlayerState getPlayerState(ePlayerType type) {
@@ -258,11 +259,11 @@ public class MusicModel {
     }
 
     public String getTitle(ePlayerType type) {
-        return getPlayer(type).getTitle();
+        return getPlayer(type).getTitle2();
     }
 
     public String getArtist(ePlayerType type) {
-        return getPlayer(type).getArtist();
+        return getPlayer(type).getDescription2();
     }
 
     /**
@@ -340,7 +341,7 @@ public class MusicModel {
         try {
             // If reading the cover fails, the error is logged and the notification is still posted
             // without a large icon.
-            Bitmap largeIcon = getPlayer(displayPlayerType).getCoverBitmap();
+            Bitmap largeIcon = getPlayer(displayPlayerType).getCover();
             if (largeIcon != null) {
                 builder.setLargeIcon(largeIcon);
             }
@@ -364,7 +365,7 @@ public class MusicModel {
     }
 
     public void setPlayerProgress(Context context, ePlayerType type, int progress) {
-        getPlayer(type).setProgress(progress);
+        getPlayer(type).setRepeatMode(progress);
     }
 
     /**
@@ -372,7 +373,7 @@ public class MusicModel {
      */
     public void setLooping(Context context, ePlayerType type, boolean loop) {
         switchPlayer(type);
-        getCurrentPlayer().setLooping(loop);
+        getCurrentPlayer().skip(loop);
         PlayerController.getInstance().stopOthers();
         updateNotification(context);
     }
@@ -384,7 +385,7 @@ public class MusicModel {
      */
     public void pausePlayback(Context context, ePlayerType type) {
         if (type == null) {
-            IMusicPlayer currentPlayer = musicControl.getCurrentPlayer();
+            MusicPlayer currentPlayer = musicControl.getCurrentPlayer();
             if (currentPlayer == null ||
                     !(currentPlayer.getState() == ePlayerState.Preparing ||
                             currentPlayer.getState() == ePlayerState.Playing)) {
@@ -408,7 +409,7 @@ public class MusicModel {
     public void seekToPosition(Context context, int milliseconds, ePlayerType type) {
         PlayerController.getInstance().stopOthers();
         switchPlayer(type);
-        getCurrentPlayer().seekToPosition(milliseconds);
+        getCurrentPlayer().setPlayIndex(milliseconds);
         updateNotification(context);
 
     }
@@ -419,10 +420,10 @@ public class MusicModel {
      */
     public void setPlayData(Context context, Serializable data, ePlayerType type) {
         if (data != null) {
-            musicControl.setPlayData(data);
+            musicControl.setExtra(data);
             PlayerController.getInstance().stopOthers();
             switchPlayer(type);
-            getCurrentPlayer().setPlayData(musicControl.getPlayData());
+            getCurrentPlayer().setPlayList(musicControl.getExtra());
             updateNotification(context);
         }
     }

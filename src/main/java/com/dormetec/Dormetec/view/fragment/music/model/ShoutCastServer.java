@@ -146,7 +146,7 @@ public class ShoutCastServer {
                         return stationBeanList;
                     }
                 })
-                .subscribeOn(mainThread.io());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     public Observable<List<StationBean>> getHistoriesOrLoad() {

@@ -50,4 +50,8 @@ public interface MusicPlayer {
 
     void stop();
 
+    /** Whether starting this player stops the others; every music player does. */
+    default boolean isExclusive() {
+        return true;
+    }
 }

@@ -18,6 +18,7 @@ import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.utils.media.VolumeController;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.music.api.MusicServiceConnector;
+import com.dormetec.Dormetec.view.fragment.music.local.MusicLocalListFragment;
 import com.dormetec.Dormetec.view.fragment.music.player.PlayMode;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerState;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
@@ -167,7 +168,7 @@ public class LocalMusicFragment extends BaseFragment implements VolumeController
                 checkPermission(new PermissionRequester.PermissionCallback() {
                     @Override
                     public void superPermission() {
-                        itb.addFragment(BaseFragment.newInstance(itb, PlayListFragment.class));
+                        itb.addFragment(BaseFragment.newInstance(itb, MusicLocalListFragment.class));
                     }
                 }, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE
                         , Manifest.permission.WRITE_EXTERNAL_STORAGE});

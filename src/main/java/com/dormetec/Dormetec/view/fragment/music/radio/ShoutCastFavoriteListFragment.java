@@ -7,7 +7,7 @@ import com.dormetec.Dormetec.bean.radio.StationBean;
 import com.dormetec.Dormetec.view.fragment.music.base.MusicNetWorkBaseListFragment;
 import com.dormetec.Dormetec.view.fragment.music.model.MusicModel;
 import com.dormetec.Dormetec.view.fragment.music.model.ShoutCastServer;
-import com.dormetec.Dormetec.view.fragment.music.player.IMusicPlayer;
+import com.dormetec.Dormetec.view.fragment.music.player.MusicPlayer;
 import com.dormetec.Dormetec.view.fragment.music.player.RadioPlayer;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerState;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
@@ -64,9 +64,9 @@ public class ShoutCastFavoriteListFragment extends MusicNetWorkBaseListFragment<
         // When a radio station is already playing, scroll to its row. findPosition reports a
         // negative index when the station is not in the list.
         if (hasData) {
-            IMusicPlayer currentPlayer = MusicModel.getInstance().getPlayer(ePlayerType.RadioPlayerType);
+            MusicPlayer currentPlayer = MusicModel.getInstance().getPlayer(ePlayerType.RadioPlayerType);
             if (currentPlayer.getState() == ePlayerState.Playing) {
-                StationBean stationBean = (StationBean) currentPlayer.getData();
+                StationBean stationBean = (StationBean) currentPlayer.getCurrentItem();
                 if (stationBean != null) {
                     adapter.findPosition(stationBean).R(new Consumer<Integer>() {
                         @Override

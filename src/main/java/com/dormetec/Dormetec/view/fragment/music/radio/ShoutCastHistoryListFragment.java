@@ -7,7 +7,7 @@ import com.dormetec.Dormetec.bean.radio.StationBean;
 import com.dormetec.Dormetec.view.fragment.music.base.MusicNetWorkBaseListFragment;
 import com.dormetec.Dormetec.view.fragment.music.model.MusicModel;
 import com.dormetec.Dormetec.view.fragment.music.model.ShoutCastServer;
-import com.dormetec.Dormetec.view.fragment.music.player.IMusicPlayer;
+import com.dormetec.Dormetec.view.fragment.music.player.MusicPlayer;
 import com.dormetec.Dormetec.view.fragment.music.player.RadioPlayer;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerState;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
@@ -60,9 +60,9 @@ public class ShoutCastHistoryListFragment extends MusicNetWorkBaseListFragment<S
         // If a radio station is playing, scroll to its row. A negative index means it is not
         // listed.
         if (hasData) {
-            IMusicPlayer currentPlayer = MusicModel.getInstance().getPlayer(ePlayerType.RadioPlayerType);
+            MusicPlayer currentPlayer = MusicModel.getInstance().getPlayer(ePlayerType.RadioPlayerType);
             if (currentPlayer.getState() == ePlayerState.Playing) {
-                StationBean stationBean = (StationBean) currentPlayer.getData();
+                StationBean stationBean = (StationBean) currentPlayer.getCurrentItem();
                 if (stationBean != null) {
                     adapter.findPosition(stationBean).R(new Consumer<Integer>() {
                         @Override

@@ -12,7 +12,7 @@ import com.dormetec.Dormetec.bean.radio.StationBean;
 import com.dormetec.Dormetec.view.fragment.music.base.MusicNetWorkBaseListFragment;
 import com.dormetec.Dormetec.view.fragment.music.model.MusicModel;
 import com.dormetec.Dormetec.view.fragment.music.model.ShoutCastServer;
-import com.dormetec.Dormetec.view.fragment.music.player.IMusicPlayer;
+import com.dormetec.Dormetec.view.fragment.music.player.MusicPlayer;
 import com.dormetec.Dormetec.view.fragment.music.player.RadioPlayer;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerState;
 import com.dormetec.Dormetec.view.fragment.music.player.ePlayerType;
@@ -76,9 +76,9 @@ public class ShoutCastListFragment extends MusicNetWorkBaseListFragment<ShoutCas
     public void onDataLoaded(boolean hasData) {
         // If a radio station is playing, scroll to its row. Negative positions are ignored.
         if (hasData) {
-            IMusicPlayer currentPlayer = MusicModel.getInstance().getPlayer(ePlayerType.RadioPlayerType);
+            MusicPlayer currentPlayer = MusicModel.getInstance().getPlayer(ePlayerType.RadioPlayerType);
             if (currentPlayer.getState() == ePlayerState.Playing) {
-                StationBean stationBean = (StationBean) currentPlayer.getData();
+                StationBean stationBean = (StationBean) currentPlayer.getCurrentItem();
                 if (stationBean != null) {
                     adapter.findPosition(stationBean).R(new Consumer<Integer>() {
                         @Override

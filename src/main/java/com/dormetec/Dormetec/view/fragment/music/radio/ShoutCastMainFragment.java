@@ -150,7 +150,7 @@ public class ShoutCastMainFragment extends BaseFragment {
         // laid out.
         if (state == ePlayerState.Playing) {
             updatePlayState(ePlayerState.Playing);
-            StationBean song = (StationBean) MusicModel.getInstance().getCurrentPlayer().getData();
+            StationBean song = (StationBean) MusicModel.getInstance().getCurrentPlayer().getCurrentItem();
             if (song != null) {
                 setSongName(song.getName());
                 image_favorite.setSelected(song.isFavorite());
