@@ -3,19 +3,19 @@ package com.dormetec.Dormetec.event;
 /** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
 public class FilterChangedEvent {
     public int fileSize;
-    public Object fileSort;
-    public int sizeMask;
+    public int fileSort;
 
-    public FilterChangedEvent(int fileSize, int sizeMask) {
+    /** Posted by the filter dialog as (sort type, size mask). */
+    public FilterChangedEvent(int fileSort, int fileSize) {
+        this.fileSort = fileSort;
         this.fileSize = fileSize;
-        this.sizeMask = sizeMask;
     }
 
     public int getFileSize() {
         return fileSize;
     }
 
-    public Object getFileSort() {
+    public int getFileSort() {
         return fileSort;
     }
 }

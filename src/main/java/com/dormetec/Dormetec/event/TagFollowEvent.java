@@ -3,7 +3,6 @@ package com.dormetec.Dormetec.event;
 /** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
 public class TagFollowEvent {
     public String tagName;
-    public boolean isFollow;
     public int followState;
 
     public TagFollowEvent(int followState, String tagName) {
@@ -15,7 +14,7 @@ public class TagFollowEvent {
         return tagName;
     }
 
-    public boolean getIsFollow() {
-        return isFollow;
+    public int getIsFollow() {
+        return followState;
     }
 }

@@ -199,7 +199,7 @@ public class CloudAlbumInfoFragment extends BaseFragment
   /**
    * forumId and keyword are stored here so onSaveInstanceState can keep them.
    */
-  @Override public void onAlbumInfoLoaded(DiscoverGetAlbumInfoResponse response) {
+  @Override public void updateAlbumInfo(DiscoverGetAlbumInfoResponse response) {
     tv_like.setText(CloudViewMode.formatCount(response.getLikeCnt()));
     tv_msg.setText(CloudViewMode.formatCount(response.getCommentCnt()));
     tv_shape.setText(CloudViewMode.formatCount(response.getShareCnt()));

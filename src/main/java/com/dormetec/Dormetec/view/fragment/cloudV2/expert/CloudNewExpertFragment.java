@@ -455,7 +455,7 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
     for (int i = 0; i < data.size(); i++) {
       ExpertListV2Response.ExpertListBean item = adapter.getItem(i);
       if (item.getUserId() == e.getUserId()) {
-        item.setIsFollow(e.getIsFollow());
+        item.setIsFollow(e.getIsFollow() ? 1 : 0);
         adapter.setData(i, item);
       }
     }

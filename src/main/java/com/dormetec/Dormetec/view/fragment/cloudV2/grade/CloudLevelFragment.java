@@ -271,7 +271,7 @@ public class CloudLevelFragment extends BaseFragment implements ICloudGradeView 
     protected void lazyLoad() {
         // Passes this fragment as the view that receives the result. Nothing is shown from the
         // server until it arrives.
-        CloudHttpModel.getInstance().getDailyMission(this);
+        CloudHttpModel.getInstance().loadEveryDayMission(this::showDailyMissions, GlobalApplication.getInstance().getUserInfo().getUserId());
     }
 
     @Override

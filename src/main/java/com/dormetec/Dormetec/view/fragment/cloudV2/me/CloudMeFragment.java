@@ -842,7 +842,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
         cloud_me_name.setText(GlobalApplication.getInstance().getUserInfo().getNickname());
         loadLotteryCount();
         loadUserInfo();
-        CloudHttpModel.requestVouchers(this);
+        CloudHttpModel.loadDiscountList(this::onVouchersLoaded);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -961,7 +961,7 @@ public class CloudMeFragment extends BaseFragment implements ICloudVoucher, IClo
     @Override
     public void onResume() {
         super.onResume();
-        CloudHttpModel.getInstance().requestEveryDayMission(this);
+        CloudHttpModel.getInstance().loadEveryDayMission(this::showDailyMissions, GlobalApplication.getInstance().getUserInfo().getUserId());
     }
 
     @Override

@@ -4,6 +4,11 @@ import android.graphics.drawable.Drawable;
 import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 
+import com.dormetec.Dormetec.bean.cloud.CloudSearchHistoryBean;
+import com.dormetec.Dormetec.bean.cloud.CloudSearchHistoryBean_Table;
+import com.dormetec.Dormetec.view.fragment.cloudV2.search.view.IbaseCloudSearchView;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
 import com.alibaba.fastjson.JSON;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
@@ -456,7 +461,7 @@ public class CloudHttpModel {
                     @Override
                     public void accept(SearchUserResponse searchUserResponse) throws Exception {
                         if (isRefresh){
-                            callback.onUsersLoaded(searchUserResponse.getUserList(), searchUserResponse.getTotalListNum());
+                            callback.onUsersFound(searchUserResponse.getUserList(), searchUserResponse.getTotalListNum());
                         } else {
                             callback.onMoreUsers(searchUserResponse.getUserList());
                         }
@@ -617,6 +622,20 @@ public class CloudHttpModel {
                 });
     }
 
+
+    /** Keeps a search word in the local history; a word already there is not stored twice. */
+    public void addSearchHistory(String key) {
+        if (TextUtils.isEmpty(key) || SQLite.select().from(CloudSearchHistoryBean.class).where(CloudSearchHistoryBean_Table.history.eq(key)).hasData()) {
+            return;
+        }
+        CloudSearchHistoryBean bean = new CloudSearchHistoryBean();
+        bean.setHistory(key);
+        bean.save();
+    }
+
+    public void getSearchHistory(IbaseCloudSearchView view) {
+        view.onListLoaded(SQLite.select().from(CloudSearchHistoryBean.class).queryList());
+    }
 
     public void setPlaceholderImage(StrokeImageView strokeImageView) {
         Drawable placeholderImage = GlobalApplication.getInstance().getResources().getDrawable(R.drawable.chimu);

@@ -20,6 +20,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.expert.SomeOneUserIdEvent;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudGetHotExpertResponse;
+import com.dormetec.Dormetec.cloud.callback.SearchUserCallback;
 import com.dormetec.Dormetec.http.response.cloudV2.SearchUserResponse;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
@@ -78,8 +79,21 @@ public class CloudSearchUserFragment extends BaseFragment implements ICloudSearc
     private String userName = "";
     private String tag = this.getClass().getSimpleName();
 
+    /** Search results: the first page replaces the list, later pages are appended. */
+    private final SearchUserCallback userCallback = new SearchUserCallback() {
+        @Override
+        public void onUsersFound(List<SearchUserResponse.UserListBean> result, int offset) {
+            showUserPage(result, offset);
+        }
+
+        @Override
+        public void onMoreUsers(List<SearchUserResponse.UserListBean> result) {
+            showUsers(result);
+        }
+    };
+
     @Override
-    public void onUsersLoaded(List users) {
+    public void showUsers(List users) {
         LogUtil.e("loadMoreData ============= ");
         userAdapter.addData(users);
         userAdapter.loadMoreComplete();
@@ -215,7 +229,7 @@ public class CloudSearchUserFragment extends BaseFragment implements ICloudSearc
         startPosition += itemCount;
         // With a page size of 30, the window 1..30 becomes 31..60, then 61..90.
         endPosition += itemCount;
-        CloudHttpModel.getInstance().searchUser(this, userName, startPosition, endPosition, false);
+        CloudHttpModel.getInstance().searchUser(userCallback, userName, startPosition, endPosition, false);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -243,7 +257,7 @@ public class CloudSearchUserFragment extends BaseFragment implements ICloudSearc
         startPosition = 1;
         endPosition = (int) itemCount;
         userAdapter.setEnableLoadMore(false);
-        CloudHttpModel.getInstance().searchUser(this, userName, startPosition, endPosition, true);
+        CloudHttpModel.getInstance().searchUser(userCallback, userName, startPosition, endPosition, true);
     }
 
     @Override
@@ -266,7 +280,7 @@ public class CloudSearchUserFragment extends BaseFragment implements ICloudSearc
         endPosition = (int) itemCount;
         // The last argument is true for every first-page request and false only from
         // onLoadMoreRequested.
-        CloudHttpModel.getInstance().searchUser(this, this.userName, startPosition, endPosition, true);
+        CloudHttpModel.getInstance().searchUser(userCallback, this.userName, startPosition, endPosition, true);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class CloudVerifyBaiduFragment extends BaseListFragment<CloudListResponse
     }
 
     @Override
-    public void onRefreshDone() {
+    public void hideLoading() {
 
     }
 

@@ -124,7 +124,7 @@ public class CloudVerifyCommentFragment extends BaseListFragment<ReportListItem,
     }
 
     @Override
-    public void onRefreshDone() {
+    public void hideLoading() {
 
     }
 

@@ -42,7 +42,7 @@ public class CloudVerifySignatureFragment extends BaseListFragment<ManagerGetSig
     SwipeRefreshLayout sl_refresh_layout;
 
     @Override
-    public void onPageReady() {
+    public void hideLoading() {
 
     }
 

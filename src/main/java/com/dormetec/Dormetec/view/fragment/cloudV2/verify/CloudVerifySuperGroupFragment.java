@@ -278,7 +278,7 @@ public class CloudVerifySuperGroupFragment extends BaseListFragment<MessageGroup
         listAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                MessageGroupReportListItem item = CloudVerifySuperGroupFragment.this.adapter.getItem(position);
+                MessageGroupReportListItem item = CloudVerifySuperGroupFragment.this.listAdapter.getItem(position);
                 switch (view.getId()) {
                     // CloudVerifyUserFragment uses the same ids for other actions. Here the second
                     // action deletes the message and the first action copies it.

@@ -131,7 +131,7 @@ public class CloudVerifyUserFragment extends BaseListFragment<ReportListItem, Ma
         listAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                ReportListItem item = CloudVerifyUserFragment.this.adapter.getItem(position);
+                ReportListItem item = CloudVerifyUserFragment.this.listAdapter.getItem(position);
                 // The ids match the super-group list but trigger other actions. Here the first
                 // action bans comments and the second bans posting images.
                 switch (view.getId()) {
@@ -173,7 +173,7 @@ public class CloudVerifyUserFragment extends BaseListFragment<ReportListItem, Ma
     }
 
     @Override
-    public void setNeedRefresh(boolean needRefresh) {
+    public void showLoading(boolean needRefresh) {
         this.needRefresh = needRefresh;
     }
 

@@ -47,7 +47,7 @@ public class CloudVoucherFragment extends BaseFragment implements ICloudVoucher 
     private void loadDiscounts() {
         GetAnnouncementRequest request = new GetAnnouncementRequest();
         request.setRegionId(CommonUtil.getRegionId());
-        BaseParams.postRx("Discount/GetNewDiscount", request, GetAnnouncementResponse.class).execute();
+        BaseParams.postRx("Discount/GetNewDiscount", request, GetAnnouncementResponse.class).subscribe();
     }
 
 
@@ -79,7 +79,7 @@ public class CloudVoucherFragment extends BaseFragment implements ICloudVoucher 
             }
         });
         rv_list.setAdapter(voucherAdapter);
-        CloudHttpModel.getDiscountList(this);
+        CloudHttpModel.loadDiscountList(this::onVouchersLoaded);
         LogUtil.e("  CloudHttpModel.getDiscountList(this);====================================");
     }
 
