@@ -1182,6 +1182,17 @@ public class PixelBean implements Parcelable {
         return sandPixelBean;
     }
 
+    /** The introduction the author gives the work when publishing it. */
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     /** 1 when the author keeps the copyright (no copying or reuse), as the cloud reports it. */
     private int copyrightFlag;
 

@@ -90,7 +90,7 @@ public abstract class PlanetDesignData extends PlanetDesignBase {
      * refresh device
      */
     protected void playCurrentFrame(){
-        buildPixelBean(false,designBoard.getFrameIndex()).playToDevice().Q();
+        buildPixelBean(false,designBoard.getFrameIndex()).playToDevice().subscribe();
     }
 
     /**

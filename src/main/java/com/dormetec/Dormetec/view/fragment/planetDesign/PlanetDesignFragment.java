@@ -99,7 +99,7 @@ public class PlanetDesignFragment extends PlanetDesignViewS {
     }
 
     protected void applyPixelBean(PixelBean bean) {
-        this.designBoard.loadFrames(bean.getListDataS());
+        this.designBoard.loadFrames(bean.getListDatas());
         this.speed = bean.getSpeed();
         // Only the lower bound is enforced here, so a loaded speed above maxSpeed is kept.
         if (speed < this.minSpeed) {
@@ -141,7 +141,7 @@ public class PlanetDesignFragment extends PlanetDesignViewS {
         int color = Color.rgb(Color.red(event.color), Color.green(event.color), Color.blue(event.color));
         disableExtractMode();
         setCurrentColor(color);
-        loadPaletteColors(event.palette, event.color);
+        loadPaletteColors(event.type, event.color);
     }
 
     /**
@@ -160,27 +160,27 @@ public class PlanetDesignFragment extends PlanetDesignViewS {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(PlanetAniEvent event) {
-        refreshCurrentFrame();
+        refreshCurrentFrameThumb();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AniClickEvent event) {
         LogUtils.logDebug(tag, "AniClickEvent ");
         selectFrame(event.index);
-        planet_frame_view.refreshFrames(true);
+        planet_frame_view.refreshThumbs(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AniBackwardEvent event) {
         LogUtils.logDebug(tag, "AniBackwardEvent " + event.index);
         // Moves the frame one slot earlier. AniForwardEvent moves it one slot later.
-        moveFrame(event.index, event.index - 1, event.data);
+        moveFrame(event.index, event.index - 1, event.flag);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AniForwardEvent event) {
         LogUtils.logDebug(tag, "AniForwardEvent " + event.index);
-        moveFrame(event.index, event.index + 1, event.data);
+        moveFrame(event.index, event.index + 1, event.flag);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -191,8 +191,8 @@ public class PlanetDesignFragment extends PlanetDesignViewS {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AniCopyEvent event) {
-        LogUtils.logDebug(tag, "AniCopyEvent " + event.index+" "+event.data);
-        copyFrame(event.index, event.data);
+        LogUtils.logDebug(tag, "AniCopyEvent " + event.fromIndex+" "+event.toIndex);
+        copyFrame(event.fromIndex, event.toIndex);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -43,9 +43,8 @@ import com.dormetec.Dormetec.view.fragment.planetDesign.view.TypeButtonView;
 import java.util.ArrayList;
 import java.util.List;
 
-import decoder.PixelDecodeInput;
+import com.dormetec.Dormetec.utils.render.PlanetRenderer;
 
-import decoder.PixelDecoder;
 
 import com.dormetec.Dormetec.event.LedEditEvent;
 
@@ -124,12 +123,12 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
         }
         type_scrollview.setScanScrollChangedListener(new SmartScrollView.ISmartScrollChangedListener() {
             @Override
-            public void onScrolledToEnd() {
+            public void onReachEnd() {
                 PlanetDesignViewS.this.type_triangle.setVisibility(View.GONE);
             }
 
             @Override
-            public void onScrolledFromEnd() {
+            public void onLeaveEnd() {
                 PlanetDesignViewS.this.type_triangle.setVisibility(View.VISIBLE);
             }
         });
@@ -224,7 +223,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
                 int green = byte1[1] & 0xff;
                 int color = Color.rgb(red, green, byte1[2] & 0xff);
                 PlanetDesignViewS.this.setCurrentColor(color);
-                PlanetDesignViewS.this.colorAdapter.setSelectIndex(position);
+                PlanetDesignViewS.this.colorAdapter.setSelectedPosition(position);
                 LogUtil.e("");
                 PlanetDesignViewS.this.refreshCurrentFrameThumb();
             }
@@ -293,13 +292,13 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
             // planet_new opens the color picker on the current color and the selected palette
             // index.
             case R.id.planet_new /*{ENCODED_INT: 2131364186}*/:
-                this.itb.addFragment(BaseFragment.newInstance(this.itb, ColorPickerHSVFragment.class).withEditMode(true).withInitialColor(this.normalColor).withSelectedIndex(this.colorAdapter.getSelectIndex()));
+                this.itb.addFragment(BaseFragment.newInstance(this.itb, ColorPickerHSVFragment.class).withEditMode(true).withInitialColor(this.normalColor).withSelectedIndex(this.colorAdapter.getSelectedPosition()));
                 return;
             // planet_next steps history forward (true), planet_pre backward (false). Either step
             // can change the frame count, so type strip visibility is refreshed.
             case R.id.planet_next /*{ENCODED_INT: 2131364185}*/:
                 LogUtils.logDebug(this.tag, "nextStepTouch");
-                designBoard.stepHistory(true);
+                designBoard.applyHistory(true);
                 updateTypeLayoutVisibility();
                 playCurrentFrame();
                 return;
@@ -314,7 +313,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
                 return;
             case R.id.planet_pre /*{ENCODED_INT: 2131364175}*/:
                 LogUtils.logDebug(this.tag, "preStepTouch");
-                designBoard.stepHistory(false);
+                designBoard.applyHistory(false);
                 updateTypeLayoutVisibility();
                 playCurrentFrame();
                 return;
@@ -379,7 +378,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
                     if (index < 0 || index >= strings.size()) {
                         PlanetDesignViewS.this.setCurrentColor(color);
                     } else {
-                        PlanetDesignViewS.this.colorAdapter.setSelectIndex(index);
+                        PlanetDesignViewS.this.colorAdapter.setSelectedPosition(index);
                         byte[] byte1 = ResourceUtils.hexStringToBytes(strings.get(index));
                         int color = Color.rgb(byte1[0] & 0xff, byte1[1] & 0xff, byte1[2] & 0xff);
                         PlanetDesignViewS.this.setCurrentColor(color);
@@ -465,11 +464,7 @@ public abstract class PlanetDesignViewS extends PlanetDesignData {
      * Callers that take get(0) need at least one bitmap back.
      */
     public List buildFrameDataList(boolean isItem0, int select) {
-        PixelDecodeInput input = new PixelDecodeInput();
-        input.pixelBean = buildPixelBean(isItem0, select);
-        PixelDecoder decoder = new PixelDecoder();
-        decoder.decode(input);
-        List<Bitmap> mImageBackatlist = decoder.getBitmaps();
+        List<Bitmap> mImageBackatlist = new PlanetRenderer().renderBeans(buildPixelBean(isItem0, select));
         List frameDatas = new ArrayList();
         for (Bitmap data : mImageBackatlist) {
             DesignFrameAdapter.FrameData frameData = new DesignFrameAdapter.FrameData(data);

@@ -37,6 +37,27 @@ public class DesignColorAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         notifyDataSetChanged();
     }
 
+    /** The selected swatch's index in the data, or -1 when none is selected. */
+    public int getSelectedPosition() {
+        if (selectedPosition < 0) {
+            return -1;
+        }
+        return getHeaderLayoutCount() > 0 ? selectedPosition - 1 : selectedPosition;
+    }
+
+    /** Selects the first swatch of the given colour (alpha ignored), or none when it is absent. */
+    public void selectColor(int color) {
+        for (int i = 0; i < getData().size(); i++) {
+            byte[] hexBytes = ResourceUtils.hexStringToBytes(getData().get(i));
+            if (Color.rgb(hexBytes[0] & 0xff, hexBytes[1] & 0xff, hexBytes[2] & 0xff) == (color | 0xFF000000)) {
+                setSelectedPosition(i);
+                return;
+            }
+        }
+        selectedPosition = -1;
+        notifyDataSetChanged();
+    }
+
     @Override
     protected void convert(@NonNull BaseViewHolder holder, String item) {
         // The string must decode to at least three bytes. The first three are red, green and blue.

@@ -1,5 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.planetDesign.view;
 
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
+import com.dormetec.Dormetec.utils.CommonUtil;
+import java.util.List;
+import java.util.ArrayList;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -205,5 +209,119 @@ public class PlanetViewBoard extends PlanetViewData {
 
     public void setSyncSend(boolean syncSend) {
         this.syncSend = syncSend;
+    }
+
+    /** Bytes of one stored frame: a 16 x 16 RGB picture whose first pixels are the circles. */
+    private static final int FRAME_BYTES = 16 * 16 * 3;
+
+    /** The frame shown on the board; its colours are written back to frames before any change. */
+    public int currentFrame = 0;
+
+    private List<byte[]> frames = new ArrayList<>();
+
+    private byte[] toFrame(byte[] circleBytes) {
+        byte[] frame = new byte[FRAME_BYTES];
+        System.arraycopy(circleBytes, 0, frame, 0, Math.min(circleBytes.length, FRAME_BYTES));
+        return frame;
+    }
+
+    private void storeCurrentFrame() {
+        if (frames.isEmpty()) {
+            frames.add(toFrame(getByteData()));
+            currentFrame = 0;
+        } else {
+            frames.set(currentFrame, toFrame(getByteData()));
+        }
+    }
+
+    public int getFrameCnt() {
+        return Math.max(1, frames.size());
+    }
+
+    public int getFrameIndex() {
+        return currentFrame;
+    }
+
+    public byte[] getFrameData(int index) {
+        storeCurrentFrame();
+        return frames.get(index);
+    }
+
+    public byte[] getAllFrameData() {
+        storeCurrentFrame();
+        return CommonUtil.concatAll(frames);
+    }
+
+    /** Shows frame index on the board; undo then starts from that frame. */
+    public void setCurrentFrame(int index) {
+        storeCurrentFrame();
+        if (index < 0 || index >= frames.size()) {
+            return;
+        }
+        currentFrame = index;
+        setByteData(frames.get(index));
+        clearHistory();
+        saveToHistory();
+    }
+
+    /** Loads the frames of a saved design and shows the first one. */
+    public void loadFrames(List<byte[]> frameList) {
+        frames = new ArrayList<>();
+        if (frameList != null) {
+            for (byte[] frame : frameList) {
+                frames.add(toFrame(frame));
+            }
+        }
+        if (frames.isEmpty()) {
+            frames.add(toFrame(getByteData()));
+        }
+        currentFrame = 0;
+        setByteData(frames.get(0));
+        clearHistory();
+        saveToHistory();
+    }
+
+    /** Adds an empty frame at index and shows it. */
+    public void insertFrameAt(int index) {
+        storeCurrentFrame();
+        index = Math.max(0, Math.min(index, frames.size()));
+        int[] empty = new int[pointColors.length];
+        CommonUtil.fillInts(empty, getResources().getColor(R.color.mainColor12));
+        frames.add(index, toFrame(ColorUtils.pixelsToRgbBytes(empty)));
+        currentFrame = index;
+        setCurrentFrame(index);
+    }
+
+    /** Adds a copy of frame from at index to and shows it. */
+    public void duplicateFrame(int from, int to) {
+        storeCurrentFrame();
+        to = Math.max(0, Math.min(to, frames.size()));
+        frames.add(to, frames.get(from).clone());
+        currentFrame = to;
+        setCurrentFrame(to);
+    }
+
+    /** Removes frame index, keeping at least one frame, and shows the frame now at that place. */
+    public void removeFrameAt(int index) {
+        storeCurrentFrame();
+        if (frames.size() <= 1 || index < 0 || index >= frames.size()) {
+            return;
+        }
+        frames.remove(index);
+        currentFrame = Math.min(index, frames.size() - 1);
+        setCurrentFrame(currentFrame);
+    }
+
+    /** Moves frame from to place to; the shown frame follows it when it was the one moved. */
+    public void swapFrame(int from, int to, boolean isHistory) {
+        storeCurrentFrame();
+        if (from < 0 || to < 0 || from >= frames.size() || to >= frames.size()) {
+            return;
+        }
+        frames.add(to, frames.remove(from));
+        if (currentFrame == from) {
+            currentFrame = to;
+        }
+        setCurrentFrame(currentFrame);
     }
 }

@@ -45,7 +45,7 @@ public abstract class PlanetViewData extends View {
     public PlanetViewData(Context context, AttributeSet attrs) {
         super(context, attrs);
         circleList = new PlanetCircleList();
-        pointCount = circleList.CIRCLE_COUNT;
+        pointCount = circleList.totalCnt;
         pointColors = new int[pointCount];
         history = new ArrayList<>();
         pointBounds = new ArrayList();
@@ -57,7 +57,7 @@ public abstract class PlanetViewData extends View {
     public PlanetViewData(Context context) {
         super(context);
         circleList = new PlanetCircleList();
-        pointCount = circleList.CIRCLE_COUNT;
+        pointCount = circleList.totalCnt;
         pointColors = new int[pointCount];
         history = new ArrayList<>();
         pointBounds = new ArrayList();
