@@ -11,7 +11,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.design.CameraPictureInfo;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
-import com.dormetec.Dormetec.utils.photoPixel.PhotoPixelHelper;
+import com.dormetec.Dormetec.utils.photoPixel.CameraPhotoHelper;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import com.dormetec.Dormetec.event.FinishEvent;
 
-import n6.BusUtils;
+import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -44,7 +44,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  */
 @ContentView(R.layout.fragment_schedule_photoalbum)
 public class PhotoAlbumFragment extends BaseFragment {
-    protected PhotoPixelHelper pixelHelper = new PhotoPixelHelper();
+    protected CameraPhotoHelper pixelHelper = new CameraPhotoHelper();
     @ViewInject(R.id.btn_ok)
     Button btn_ok;
     @ViewInject(R.id.preview_view)
@@ -104,7 +104,7 @@ public class PhotoAlbumFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         FragmentUtils.setBackEnabled(false);
-                        BusUtils.post(new FinishEvent(true));
+                        EventBusUtils.post(new FinishEvent(true));
                     }
                 }).show();
     }
@@ -149,7 +149,7 @@ public class PhotoAlbumFragment extends BaseFragment {
     public void onDestroy() {
         // Stops any transfer still running, including one the user cancelled.
         BluetoothManager.getInstance().stopSend();
-        BusUtils.unregister(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
@@ -175,7 +175,7 @@ public class PhotoAlbumFragment extends BaseFragment {
     @Override
     protected void standardLoad() {
         // Registration here is paired with the unregister in onDestroy.
-        BusUtils.register(this);
+        EventBusUtils.registerIfNeeded(this);
         tv_tips_1.setText("· " + tv_tips_1.getText());
         tv_tips_2.setText("· " + tv_tips_2.getText());
         cl_progress_layout.setVisibility(View.INVISIBLE);

@@ -31,7 +31,7 @@ import com.dormetec.Dormetec.enums.HomeBeanType;
 import com.dormetec.Dormetec.enums.LedEnum;
 import com.dormetec.Dormetec.enums.ani.AnimationEnum;
 import com.dormetec.Dormetec.enums.design.DesignFromEnum;
-import com.dormetec.Dormetec.module.main.alarm.sender.AlarmBluetoothSender;
+import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
 import com.dormetec.Dormetec.animation.editor.PageNavigator;
 import com.dormetec.Dormetec.power.helper.PowerHelper;
 import com.dormetec.Dormetec.about.StoreFragment;
@@ -162,7 +162,7 @@ public class HomeFragment extends BaseDialogView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        TtackModel.c().f();
+        TtackModel.getInstance().prepareTrack();
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         return rootView;
     }
@@ -198,7 +198,7 @@ public class HomeFragment extends BaseDialogView {
         if (removeMode) {
             BluetoothManager3.getInstance().disconnect();
         }
-        AlarmBluetoothSender.sendAlarmQuery();
+        AlarmViewModel.requestAlarmList();
         PowerHelper.syncPowerState();
         PlannerViewModel.getSwitchState();
     }

@@ -8,15 +8,15 @@ import com.dormetec.Dormetec.view.fragment.alarm.pixoo.AlarmPixooMainFragment;
 import com.dormetec.Dormetec.cloud.home.CloudHomeFragment;
 import com.dormetec.Dormetec.view.fragment.fm.FmFragment;
 import com.dormetec.Dormetec.palette.MainGalleryFragment;
-import com.dormetec.Dormetec.features.fragments.game.screens.GameFragment;
+import com.dormetec.Dormetec.game.mode.GameFragment;
 import com.dormetec.Dormetec.game.mode.GameModeFragment;
 import com.dormetec.Dormetec.game.ui.LedPagerFragment;
-import com.dormetec.Dormetec.features.fragments.mixer.MixSoundFragment;
+import com.dormetec.Dormetec.view.fragment.mix.MixSoundFragment;
 import com.dormetec.Dormetec.view.sleep.SleepAlarmFragment;
 import com.dormetec.Dormetec.sleep.view.SleepPixooFragment;
 import com.dormetec.Dormetec.tool.ui.ToolListFragment;
 import com.dormetec.Dormetec.voice.play.VoiceEffectPage;
-import com.dormetec.Dormetec.features.fragments.weather.WeatherFragment;
+import com.dormetec.Dormetec.view.fragment.weather.WeatherFragment;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.request.track.TrackRequest;
 import com.dormetec.Dormetec.utils.DbUtils;
@@ -69,7 +69,7 @@ public class TtackModel {
         ALARM_NAME(SelectListFragment.class.getName()),
         ALARM_PIXOO_NAME(AlarmPixooMainFragment.class.getName()),
         TOOLS_NAME(ToolListFragment.class.getName()),
-        NPTIFICATION_NAME(NotificationFragment.class.getName()),
+        NPTIFICATION_NAME(NotifListFragment.class.getName()),
         GAME_NAME(GameFragment.class.getName()),
         GAME_TV_NAME(GameModeFragment.class.getName()),
         WEATHER_NAME(WeatherFragment.class.getName()),

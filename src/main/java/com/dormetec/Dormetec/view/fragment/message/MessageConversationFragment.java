@@ -7,7 +7,7 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
-import com.dormetec.Dormetec.event.MessageReceivedEvent;
+import com.dormetec.Dormetec.event.PrivateMessageEvent;
 import com.dormetec.Dormetec.event.ShowGalleryEvent;
 
 import android.annotation.SuppressLint;
@@ -344,7 +344,7 @@ public class MessageConversationFragment extends BaseFragment {
             // 180000 ms is 3 minutes. The dialog timeout and the stream timeout use the same
             // value, so both expire together and a timeout shows its own toast.
             itb.showLoading(getString(R.string.compressing_video), 180000);
-            sendObservable = sendObservable.timeout(180000L, TimeUnit.MILLISECONDS, mainThread.io());
+            sendObservable = sendObservable.timeout(180000L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io());
         }
         // Holds the latest media send, image or video. While an image send is still running, a new
         // video is refused by the check above.
@@ -393,7 +393,7 @@ public class MessageConversationFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(MessageReceivedEvent event) {
+    public void onMessage(PrivateMessageEvent event) {
         // A message-less event means "reload everything", so the newest page replaces the whole
         // list.
         if (event.message == null) {

@@ -5,7 +5,7 @@ import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
-import translation.TranslationManager;
+import com.dormetec.Dormetec.utils.TranslationManager;
 
 import com.dormetec.Dormetec.event.MessageReadEvent;
 
@@ -122,7 +122,7 @@ public class MessageCommentFragment extends BaseFragment implements IMessageComm
     CloudHttpModel
         .getInstance()
         .getForumUrl(parent)
-        .S(new Consumer() {
+        .subscribe(new Consumer() {
           public void onForumUrl(GetForumUrlResponse result) {
             itb.addFragment(CloudViewMode.openForumDetailsAt(result, itb, reply));
             itb.hideLoading();
@@ -238,7 +238,7 @@ public class MessageCommentFragment extends BaseFragment implements IMessageComm
               TranslationManager
                   .getInstance()
                   .translate(comment)
-                  .R(new Consumer() {
+                  .subscribe(new Consumer() {
                     public void onTranslated(String t) {
                       // Rebinds the row at the position captured at long-press, so the adapter can
                       // show the cached translation.

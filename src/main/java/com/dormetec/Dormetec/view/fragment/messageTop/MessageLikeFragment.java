@@ -5,7 +5,7 @@ import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 
-import S2.TranslationManager;
+import com.dormetec.Dormetec.utils.TranslationManager;
 
 import com.dormetec.Dormetec.event.MessageReadEvent;
 

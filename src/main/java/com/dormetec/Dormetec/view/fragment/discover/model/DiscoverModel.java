@@ -865,7 +865,7 @@ public class DiscoverModel {
       @Override
       public Object apply(Object o) {
         SQLite.delete().from(DiscoverPreViewBean.class).
-                where(DiscoverPreViewBean_Table.deviceType.eq(DiscoverFunEnum.getMode().ordinal())).g();
+                where(DiscoverPreViewBean_Table.deviceType.eq(DiscoverFunEnum.getMode().ordinal())).execute();
         DiscoverPreViewBean discoverPreViewBean = new DiscoverPreViewBean();
         // Stores the tiles as one HomeBeanType ordinal byte each, in display order; see
         // encodeItemTypes.

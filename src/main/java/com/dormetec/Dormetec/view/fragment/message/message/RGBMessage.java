@@ -120,7 +120,7 @@ public class RGBMessage extends MessageContent {
                         // head byte as hex, followed by the pixel data as hex
                         byte headByte = getPicHeadData(DeviceFunction.GalleryModeEnum.getGalleryMode() == DeviceFunction.GalleryModeEnum.Gallery11 ? 0x1 : 0x3);
                         byte[] pixData = ColorUtils.pixelsToRgbBytes(data);
-                        String content = ResourceUtils.bytesToHex(headByte).concat(ResourceUtils.bytesToHex(pixData));
+                        String content = ResourceUtils.bytesToHex(new byte[]{headByte}).concat(ResourceUtils.bytesToHex(pixData));
                         sendInfo(content);
                     }
                 }

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.message.model;
 
-import mediautil.UriPathUtil;
+import com.dormetec.Dormetec.utils.UriPathUtil;
 import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.utils.FileUtils;
 import com.dormetec.Dormetec.view.fragment.message.message.GalleryMessage;
 import com.dormetec.Dormetec.view.fragment.message.message.RGBMessage;
 
-import imageutil.GifUtil;
+
 
 import io.rong.imlib.IRongCoreCallback;
 import io.rong.imlib.IRongCoreEnum;
@@ -283,10 +283,10 @@ public class PrivateChatModel {
                     if (isVideo(item, mimeType)) {
                         content = buildSightMessage(uri, item);
                     } else {
-                        new GifUtil();
+                        new MimeTypeUtil();
                         // A GIF is recognised either by its content or by a MIME type containing
                         // "gif". Everything else that is not a video is sent as an image.
-                        if (GifUtil.isGif(uri) || (mimeType != null && mimeType.contains("gif"))) {
+                        if (MimeTypeUtil.isGif(uri) || (mimeType != null && mimeType.contains("gif"))) {
                             LogUtils.logDebug("PrivateChatModel", "send gif path=" + item.path);
                             content = GIFMessage.obtain(uri);
                         } else {

@@ -440,7 +440,7 @@ public class MessageGroupUploadModel {
                                         // The compressed full-size file is sent, not the original
                                         // Uri.
                                         messageGroupModel.sendMediaMessage3(Uri.fromFile(new File(cloudFile)))
-                                                .S(new Consumer<MessageGroupModel.MessageMediaSendInfo>() {
+                                                .subscribe(new Consumer<MessageGroupModel.MessageMediaSendInfo>() {
                                                     @Override
                                                     public void accept(MessageGroupModel.MessageMediaSendInfo info) {
                                                         if (info.type == 0) {
