@@ -1,51 +1,30 @@
 package com.dormetec.Dormetec.event;
 
-/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+/**
+ * A play list changed: its id, what changed (1 removed, 2 name, 3 description, 4 cover, 5 and 6
+ * count up and down, 7 hide flag, 8 added) and the new text where the change has one.
+ */
 public class PlayListChangeEvent {
     public int type;
-    public boolean playId;
-    public int value;
+    public int playId;
     public String text;
-    public int coverFileId;
-    public Object value2;
 
+    /** Posted by the SD card music page when its list changed as a whole. */
     public PlayListChangeEvent() {
     }
 
-    public PlayListChangeEvent(boolean playId, int type, String text) {
+    public PlayListChangeEvent(int playId, int type, String text) {
         this.playId = playId;
         this.type = type;
         this.text = text;
-    }
-
-    public PlayListChangeEvent(boolean playId, int type, int coverFileId) {
-        this.playId = playId;
-        this.type = type;
-        this.coverFileId = coverFileId;
-    }
-
-    public PlayListChangeEvent(int type, int value, String text) {
-        this.type = type;
-        this.value = value;
-        this.text = text;
-    }
-
-    public PlayListChangeEvent(int type, int value, Object value2) {
-        this.type = type;
-        this.value = value;
-        this.value2 = value2;
     }
 
     public int getType() {
         return type;
     }
 
-    public boolean getPlayId() {
+    public int getPlayId() {
         return playId;
-    }
-
-    public int getValue() {
-        return value;
     }
 
     public String getText() {

@@ -567,7 +567,7 @@ public class HotUpdateHandle {
         // support SD; both cases show the same message.
         if (((AudioManager) GlobalApplication.getInstance().getSystemService("audio")).isMusicActive()) {
             TimeBoxDialog.showOKMsg(activity, activity.getString(R.string.can_not_update_tips), null);
-        } else if (DeviceFunction.SdEnum.getMode() != DeviceFunction.SdEnum.SupportSd || !SdModel.getInstance().getSdStatus().playing) {
+        } else if (DeviceFunction.SdEnum.getMode() != DeviceFunction.SdEnum.SupportSd || !SdModel.getInstance().getInfo().playing) {
             requestHotFiles();
         } else {
             TimeBoxDialog.showOKMsg(activity, activity.getString(R.string.can_not_update_tips), null);

@@ -33,12 +33,10 @@ import tracking.StatsTracker;
 
 import io.reactivex.Observable;
 
-import compression.DataCompressor;
 
 import io.reactivex.functions.Function;
 
-import pixel.ColorCountUtils;
-import pixel.PixelDataUtils;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
 public abstract class CloudDataEncodeModel {
     /**
@@ -98,7 +96,7 @@ public abstract class CloudDataEncodeModel {
         byte[] data = bean.getData();
         if (isLzo) {
             try {
-                zip = DataCompressor.compress(data);
+                zip = GlobalApplication.getInstance().getNdkMain().lzoCompress(data);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -129,7 +127,7 @@ public abstract class CloudDataEncodeModel {
         int validCnt = bean.getValidCnt();
         if (isLzo) {
             try {
-                zip = DataCompressor.compress(data);
+                zip = GlobalApplication.getInstance().getNdkMain().lzoCompress(data);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -163,11 +161,11 @@ public abstract class CloudDataEncodeModel {
             byte[] originData;
             // ONE_FOUR rearranges the data with turnData(1, 4), and every other mode uses (4, 1).
             if (bean.getScrollMode() == ScrollModeEnum.ONE_FOUR.ordinal()) {
-                originData = PixelDataUtils.turnData(bean.getData(), 1, 4);
+                originData = ColorUtils.turnData(bean.getData(), 1, 4);
             } else {
-                originData = PixelDataUtils.turnData(bean.getData(), 4, 1);
+                originData = ColorUtils.turnData(bean.getData(), 4, 1);
             }
-            encodeData = DataCompressor.compress(originData);
+            encodeData = GlobalApplication.getInstance().getNdkMain().lzoCompress(originData);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -232,7 +230,7 @@ public abstract class CloudDataEncodeModel {
                     // colour, 5 bytes in all.
                     byte[] step = new byte[5];
                     CommonUtil.writeInt16(0, step, 0, true);
-                    byte[] color3 = PixelDataUtils.colorToRgb(stepListBean.funGetBackgroundColorInt());
+                    byte[] color3 = ColorUtils.colorToRgbBytes(stepListBean.funGetBackgroundColorInt());
                     step[2] = color3[0];
                     step[3] = color3[1];
                     step[4] = color3[2];
@@ -249,7 +247,7 @@ public abstract class CloudDataEncodeModel {
                         posCnt = posCnt + areaFillFlag;
                     }
                     CommonUtil.writeInt16(posCnt, step, 0, true);
-                    byte[] color3 = PixelDataUtils.colorToRgb(stepListBean.funGetColorInt());
+                    byte[] color3 = ColorUtils.colorToRgbBytes(stepListBean.funGetColorInt());
                     step[2] = color3[0];
                     step[3] = color3[1];
                     step[4] = color3[2];
@@ -324,7 +322,7 @@ public abstract class CloudDataEncodeModel {
                 if (stepListBean.getPosList() == null || stepListBean.getPosList().size() == 0) {
                     byte[] step = new byte[5];
                     CommonUtil.writeInt16(0, step, 0, true);
-                    byte[] color3 = PixelDataUtils.colorToRgb(stepListBean.funGetBackgroundColorInt());
+                    byte[] color3 = ColorUtils.colorToRgbBytes(stepListBean.funGetBackgroundColorInt());
                     step[2] = color3[0];
                     step[3] = color3[1];
                     step[4] = color3[2];
@@ -340,7 +338,7 @@ public abstract class CloudDataEncodeModel {
                         posCnt = posCnt + areaFillFlag;
                     }
                     CommonUtil.writeInt16(posCnt, step, 0, true);
-                    byte[] color3 = PixelDataUtils.colorToRgb(stepListBean.funGetColorInt());
+                    byte[] color3 = ColorUtils.colorToRgbBytes(stepListBean.funGetColorInt());
                     step[2] = color3[0];
                     step[3] = color3[1];
                     step[4] = color3[2];
@@ -366,7 +364,7 @@ public abstract class CloudDataEncodeModel {
             LogUtils.logDebug(logTag, "bytesLen " + allStepByte.length);
             // The whole assembled stream is compressed, and only the 0x0D tag stays outside the
             // compression.
-            byte[] encodeData = DataCompressor.compress(allStepByte);
+            byte[] encodeData = GlobalApplication.getInstance().getNdkMain().lzoCompress(allStepByte);
             byte[] items = new byte[encodeData.length + 1];
             items[0] = 0x0D;
             System.arraycopy(encodeData, 0, items, 1, encodeData.length);
@@ -428,7 +426,7 @@ public abstract class CloudDataEncodeModel {
         headBytes = CommonUtil.appendBytes(headBytes, textBytes);
         byte[] zip;
         try {
-            zip = DataCompressor.compress(bean.getData());
+            zip = GlobalApplication.getInstance().getNdkMain().lzoCompress(bean.getData());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -454,7 +452,7 @@ public abstract class CloudDataEncodeModel {
         byte[] encodeData;
         byte[] lzoItem;
         try {
-            byte[] rgbDataTurn = PixelDataUtils.turnData(bean.getData(), bean.getRowCnt(), bean.getColumnCnt());
+            byte[] rgbDataTurn = ColorUtils.turnData(bean.getData(), bean.getRowCnt(), bean.getColumnCnt());
             lzoItem = GlobalApplication.getInstance().getNdkMain().lzoCompress(rgbDataTurn);
             LogUtils.logDebug(logTag, "pic lzo " + lzoItem.length);
             byte[] txtData = null;
@@ -470,7 +468,7 @@ public abstract class CloudDataEncodeModel {
             } else {
                 lastData = lzoItem;
             }
-            encodeData = DataCompressor.compress(lastData);
+            encodeData = GlobalApplication.getInstance().getNdkMain().lzoCompress(lastData);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -500,10 +498,10 @@ public abstract class CloudDataEncodeModel {
                 byte[] originData = getListDataS.get(i);
                 // Frames with more than 255 colours are quantized down to 255 before rearranging
                 // and LZO.
-                if (ColorCountUtils.countColors(originData, 255, 1) > 255) {
+                if (ColorUtils.countColors(originData, 255, 1) > 255) {
                     originData = GlobalApplication.getInstance().getNdkMain().colorDataQuantity(originData, getListDataS.get(i).length, 255);
                 }
-                byte[] rgbDataTurn = PixelDataUtils.turnData(originData, bean.getRowCnt(), bean.getColumnCnt());
+                byte[] rgbDataTurn = ColorUtils.turnData(originData, bean.getRowCnt(), bean.getColumnCnt());
                 byte[] lzoItem = GlobalApplication.getInstance().getNdkMain().lzoCompress(rgbDataTurn);
                 LogUtils.logDebug(logTag, rgbDataTurn.length + " 压缩为 " + lzoItem.length);
                 multiData.add(lzoItem);
@@ -539,7 +537,7 @@ public abstract class CloudDataEncodeModel {
                 thisLen += 4;
                 System.arraycopy(txtData, 0, lastData, thisLen, txtData.length);
             }
-            encodeData = DataCompressor.compress(lastData);
+            encodeData = GlobalApplication.getInstance().getNdkMain().lzoCompress(lastData);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -566,7 +564,7 @@ public abstract class CloudDataEncodeModel {
             // Every frame in the list is rearranged, but only the first validCnt are LZO
             // compressed and written.
             for (byte[] items : getListDataS) {
-                byte[] rgbDataTurn = PixelDataUtils.turnData(items, bean.getRowCnt(), bean.getColumnCnt());
+                byte[] rgbDataTurn = ColorUtils.turnData(items, bean.getRowCnt(), bean.getColumnCnt());
                 turnData.add(rgbDataTurn);
             }
             List<byte[]> lzoData = new ArrayList<>();
@@ -876,7 +874,7 @@ public abstract class CloudDataEncodeModel {
             for (int i = 0; i < cnt; i++) {
                 byte[] simpleData2 = allListData.get(i);
                 tempMixData = GlobalApplication.getInstance().getNdkMain().colorDataQuantity(simpleData2, simpleData2.length, 255);
-                tempMixData = PixelDataUtils.turnData(tempMixData, pixelBean.getRowCnt(), pixelBean.getColumnCnt());
+                tempMixData = ColorUtils.turnData(tempMixData, pixelBean.getRowCnt(), pixelBean.getColumnCnt());
                 // Each frame is quantized to 255 colours and rearranged before the native encoder
                 // picks the 128 or 64 variant.
                 byte[] encodeData = pixelBean.is128()

@@ -183,7 +183,7 @@ public class AiPhotoModel {
         // Text is translated only when the flag is false; the translated text replaces the prompt
         // before upload.
         if (!allwoTranslate && !TextUtils.isEmpty(req.getText())) {
-            return TranslationManager.getInstance().translate(req.getText()).v(new Function<String, Observable>() {
+            return TranslationManager.getInstance().translate(req.getText()).flatMap(new Function<String, Observable>() {
                 @Override
                 public Observable apply(String translatedText) throws Throwable {
                     req.setText(translatedText);

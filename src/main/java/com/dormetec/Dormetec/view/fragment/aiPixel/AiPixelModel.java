@@ -286,7 +286,7 @@ public class AiPixelModel {
 
         // 走翻译链路
         return TranslationManager.getInstance().translate(request.getText())
-                .v(new Function() {
+                .flatMap(new Function() {
                     public Observable onTranslated(String translatedText) {
                         // 用翻译后的文本生成图片
                         request.setText(translatedText);

@@ -89,7 +89,7 @@ public class BluePixelPictureFragment extends BaseFragment {
         // onTick below hides this loading indicator again.
         itb.showLoading("");
         Observable.timer(500L, TimeUnit.MILLISECONDS).
-                observeOn(AndroidSchedulers.mainThread()).R(new Consumer() {
+                observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onTick(Long t) {
                 itb.hideLoading();
             }

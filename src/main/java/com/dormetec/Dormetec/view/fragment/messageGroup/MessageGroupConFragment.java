@@ -1125,7 +1125,7 @@ public class MessageGroupConFragment extends BaseFragment {
             } else if (key.equals(getString(R.string.TAG20220809_112213_288))) {
               String originText = model.getMessageText(message.getContent());
               TranslationManager.getInstance().translate(originText)
-                  .R(new Consumer<String>() {
+                  .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) {
                       adapter.notifyItemChanged(position);

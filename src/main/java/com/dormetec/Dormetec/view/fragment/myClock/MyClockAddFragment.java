@@ -1496,7 +1496,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
                 @Override
 
                 public void onClick(int i) {
-                    disposables.b(
+                    disposables.add(
                             TranslationManager.getInstance().translate(comment).
                                     subscribe(new Consumer() {
                                         public void onTranslationResult(String string) {

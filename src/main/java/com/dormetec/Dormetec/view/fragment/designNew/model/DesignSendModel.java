@@ -790,7 +790,7 @@ public class DesignSendModel {
      * sync sends immediately; otherwise the command goes through the regular send call.
      */
     public static Observable sendDrawing(final IntConfig drawData, final boolean sync) {
-        return Observable.just(drawData).L(Schedulers.io()).K(new Function<IntConfig, Boolean>() {
+        return Observable.just(drawData).observeOn(Schedulers.io()).map(new Function<IntConfig, Boolean>() {
             @Override
             public Boolean apply(IntConfig drawData) throws Exception {
                 byte[] clockData = CmdManager.buildDrawCmd(drawData);
@@ -996,7 +996,7 @@ public class DesignSendModel {
     public static Observable sendMultiDrawing(final IntConfig data,
                                               final boolean sync,
                                               final int screenWidth) {
-        return Observable.just(data).L(Schedulers.io()).K(new Function<IntConfig, Boolean>() {
+        return Observable.just(data).observeOn(Schedulers.io()).map(new Function<IntConfig, Boolean>() {
             @Override
             public Boolean apply(IntConfig drawData) throws Exception {
                 byte[] drawData2 = CmdManager.getMultiDrawingCmd(drawData.extra, drawData, screenWidth);

@@ -135,7 +135,7 @@ public class DesignSyncSendModel {
     }
 
     private void sendDrawForBlue(final int[] points) {
-        DesignSendModel.sendDrawing(new IntConfig(Color.red(this.currentColor), Color.green(this.currentColor), Color.blue(this.currentColor), points, points.length), false).Q();
+        DesignSendModel.sendDrawing(new IntConfig(Color.red(this.currentColor), Color.green(this.currentColor), Color.blue(this.currentColor), points, points.length), false).subscribe();
         try {
             Thread.sleep(BlueSleepTime);
         } catch (InterruptedException e) {

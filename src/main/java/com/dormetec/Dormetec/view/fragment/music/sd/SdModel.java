@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.music.sd;
 
 import com.dormetec.Dormetec.event.BlueArchModeEvent;
 
-import utils.DebounceTimer;
+import com.dormetec.Dormetec.utils.DelayedTrigger;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
@@ -56,8 +56,8 @@ public class SdModel {
     private boolean enabled=false;
     private boolean connected=false;
     private int itemCount=0;
-    private DebounceTimer preListTask=null;
-    private DebounceTimer  listTask=null;
+    private DelayedTrigger preListTask=null;
+    private DelayedTrigger  listTask=null;
     private static SdModel instance=null;
 
     public SdModel(){
@@ -128,8 +128,8 @@ public class SdModel {
         // Created once and reused, so later calls only trigger the existing task with its 1000 ms
         // setting.
         if(preListTask==null){
-            preListTask=new DebounceTimer();
-            preListTask.debounce(1000).R(new Consumer<Integer>() {
+            preListTask=new DelayedTrigger();
+            preListTask.delay(1000).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) {
                     LogUtils.logDebug(tag,"准备开始获取SD卡数量");
@@ -138,7 +138,7 @@ public class SdModel {
                 }
             });
         }
-        preListTask.trigger();
+        preListTask.emitOne();
     }
 
     public SdInfo getInfo(){ return info;}
@@ -146,8 +146,8 @@ public class SdModel {
     public void requestList(){
         LogUtils.logDebug(tag,"进入 getSdList");
         if(listTask==null) {
-            listTask=new DebounceTimer();
-            listTask.debounce(1000).R(new Consumer<Integer>() {
+            listTask=new DelayedTrigger();
+            listTask.delay(1000).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) {
                     LogUtils.logDebug(tag,"获取SD卡数量");
@@ -156,7 +156,7 @@ public class SdModel {
                 }
             });
         }
-        listTask.trigger();
+        listTask.emitOne();
     }
     public void requestStatus(){
         byte[] data= CmdManager.getSdStatusCmd();

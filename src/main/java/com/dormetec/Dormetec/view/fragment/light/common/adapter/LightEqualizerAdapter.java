@@ -47,7 +47,7 @@ public class LightEqualizerAdapter extends BaseQuickAdapter<LightEqualizerItem, 
                 i = 4;
             }
             // The bitmap is built on the io scheduler.
-            ColorUtils.toBitmap(ColorUtils.convertPixels(bArr, i, i), i, i, Constant.size / i).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Bitmap>() {
+            ColorUtils.toBitmap(ColorUtils.turnData(bArr, i, i), i, i, Constant.size / i).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Bitmap>() {
                 @Override // io.reactivex.functions.Consumer
                 public void accept(Bitmap bitmap) {
                     setBitmap(bitmap);
