@@ -410,10 +410,10 @@ public class CloudForumFragment extends BaseFragment implements ForumListCallbac
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnMessageEvent(CloudCountState event) {
-        LogUtil.e("isHead     =======   " + event.isEnabled());
+        LogUtil.e("isHead     =======   " + event.isFollow());
         // True means the opened post came from the banner list, false means from the adapter data.
         // The event's fans count becomes the like count, and its like count becomes the like flag.
-        if (event.isEnabled()) {
+        if (event.isFollow()) {
             if (forumList != null) {
                 CloudForumListResponse.ForumListBean bean = forumList.get(selectedPosition);
                 bean.setLikeCnt(event.getFansCount());

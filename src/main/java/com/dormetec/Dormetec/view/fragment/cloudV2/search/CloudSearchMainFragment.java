@@ -131,7 +131,7 @@ public class CloudSearchMainFragment extends CloudBaseFragment {
             }
 
             @Override
-            public void a(@androidx.annotation.NonNull ViewGroup container, int position, @androidx.annotation.NonNull Object object) {
+            public void destroyItem(@androidx.annotation.NonNull ViewGroup container, int position, @androidx.annotation.NonNull Object object) {
             }
         };
         vp_pager.setAdapter(adapter);

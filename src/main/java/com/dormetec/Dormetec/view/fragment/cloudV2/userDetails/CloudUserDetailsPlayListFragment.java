@@ -183,19 +183,19 @@ public class CloudUserDetailsPlayListFragment extends BaseListFragment<PlayListI
             return;
         } else if (event.getType() == 2) {
             // 名字修改
-            updateName(event.getPlayId(), event.getValue());
+            updateName(event.getPlayId(), event.getText());
         } else if (event.getType() == 3) {
-            updateDescribe(event.getPlayId(), event.getValue());
+            updateDescribe(event.getPlayId(), event.getText());
         } else if (event.getType() == 4) {
-            updateCoverFile(event.getPlayId(), event.getValue());
+            updateCoverFile(event.getPlayId(), event.getText());
         } else if (event.getType() == 5) {
             incrementPlayCount(event.getPlayId());
         } else if (event.getType() == 6) {
             decrementPlayCount(event.getPlayId());
         } else if (event.getType() == 7) {
-            removePlayListWhenEmpty(event.getPlayId(), event.getValue());
+            removePlayListWhenEmpty(event.getPlayId(), event.getText());
         } else if (event.getType() == 8) {
-            addPlayList(event.getPlayId(), event.getValue());
+            addPlayList(event.getPlayId(), event.getText());
         }
     }
 
