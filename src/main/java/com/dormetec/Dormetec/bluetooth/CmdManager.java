@@ -1507,6 +1507,10 @@ public class CmdManager {
         return frame(CMD_TYPE.SPP_DRAWING_MUL_PAD_CTRL, screen, (short) width, draw(config));
     }
 
+    public static byte[] getAlarmTimeCmd(byte[] slot) {
+        return frame(CMD_TYPE.SPP_SET_ALARM_TIME_SCENE, slot);
+    }
+
     // ---- lists of packets: pictures, animations and frame lists
 
     public static List<byte[]> buildAniCmds(PixelBean bean) {

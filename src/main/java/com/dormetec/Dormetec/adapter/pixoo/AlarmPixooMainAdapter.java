@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.feature.device.alarm.bluetooth.AlarmBluetoothSender;
+import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
 import com.dormetec.Dormetec.bean.alarm.AlarmPixooBean;
 import com.dormetec.Dormetec.view.custom.checkBox.UISwitchButton;
 
@@ -43,7 +43,7 @@ public class AlarmPixooMainAdapter extends BaseQuickAdapter<AlarmPixooBean, Base
       // the row may have been recycled from a hidden state.
       if(is24HourFormat) {
          holder.setVisible(2131296885, false);
-         holder.setText(2131298364, AlarmBluetoothSender.formatTime(bean.hour, bean.minuter));
+         holder.setText(2131298364, AlarmViewModel.formatTime(bean.hour, bean.minuter));
       } else {
          holder.setVisible(2131296885, true);
          if(bean.hour >= 12) {
@@ -52,7 +52,7 @@ public class AlarmPixooMainAdapter extends BaseQuickAdapter<AlarmPixooBean, Base
             holder.setText(2131296885, "AM");
          }
 
-         holder.setText(2131298364, AlarmBluetoothSender.formatTime(bean.hour, bean.minuter));
+         holder.setText(2131298364, AlarmViewModel.formatTime(bean.hour, bean.minuter));
          holder.setText(2131298364, formatTime(bean.hour, bean.minuter));
       }
 
@@ -83,7 +83,7 @@ public class AlarmPixooMainAdapter extends BaseQuickAdapter<AlarmPixooBean, Base
       // Index 0 to 6 maps to the seven day labels. Days whose bit is not 1 are set back to grey,
       // which clears highlights left from a recycled row. Entries past index 6 match no case and
       // are ignored.
-      byte[] weekBits = AlarmBluetoothSender.toBitArray(bean.week);
+      byte[] weekBits = AlarmViewModel.toWeekBits(bean.week);
 
       // highlight the days on which the alarm repeats
       while(true) {

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dormetec.Dormetec.feature.device.alarm.bluetooth.AlarmBluetoothSender;
+import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class AlarmPixooWeekAdapter extends BaseQuickAdapter<Byte, BaseViewHolder
          days[index] = ((Byte)data.get(index + 1)).byteValue();
       }
 
-      return AlarmBluetoothSender.bitsToInt(days);
+      return AlarmViewModel.weekBitsToInt(days);
    }
 
    /**

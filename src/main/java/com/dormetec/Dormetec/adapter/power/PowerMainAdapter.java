@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
-import com.dormetec.Dormetec.feature.device.alarm.bluetooth.AlarmBluetoothSender;
+import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
 import com.dormetec.Dormetec.power.bean.PowerItem;
 import com.dormetec.Dormetec.power.helper.PowerHelper;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -50,7 +50,7 @@ public class PowerMainAdapter extends BaseQuickAdapter<PowerItem, BaseViewHolder
       ((CircleView)holder.getView(2131296698)).setColor(item.color);
       if(DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
          holder.setVisible(2131298414, false);
-         holder.setText(2131298510, AlarmBluetoothSender.formatTime(item.hour, item.minute));
+         holder.setText(2131298510, AlarmViewModel.formatTime(item.hour, item.minute));
       } else {
          holder.setVisible(2131298414, true);
          if(item.hour >= 12) {
@@ -86,7 +86,7 @@ public class PowerMainAdapter extends BaseQuickAdapter<PowerItem, BaseViewHolder
       // Each set day adds its name plus two spaces. Bits 0 and 2 give name0 + "  " + name2 + "  ",
       // with the trailing spaces kept. No set bits give an empty label. A set bit past index 6
       // would overrun dayNameIds.
-      byte[] weekBits = AlarmBluetoothSender.toBitArray(item.week);
+      byte[] weekBits = AlarmViewModel.toWeekBits(item.week);
       String dayNames = "";
 
       for(int day = 0; day < weekBits.length; ++day) {

@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.UiArchEnum;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.alarm.AlarmBean;
 import com.dormetec.Dormetec.bean.alarm.AlarmBean_Table;
-import com.dormetec.Dormetec.module.device.alarm.bluetooth.AlarmBluetoothSender;
+import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
 import com.dormetec.Dormetec.bluetooth.alarm.AlarmGetInfo;
 import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.event.alarm.AlarmBeanEntry;
@@ -98,7 +98,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
         // the AM/PM label, where hours 12 to 23 are PM and the rest are AM.
         if (DateFormat.is24HourFormat(GlobalApplication.getInstance())) {
             holder.amPmText.setVisibility(View.GONE);
-            holder.timeText.setText(AlarmBluetoothSender.formatTime(alarmInfo.hour[position] ,alarmInfo.minuter[position]));
+            holder.timeText.setText(AlarmViewModel.formatTime(alarmInfo.hour[position] ,alarmInfo.minuter[position]));
         } else {
             holder.amPmText.setVisibility(View.VISIBLE);
 
@@ -136,7 +136,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
         // Bit i of the week value colours dayLabel i. Every label is set to either orange or gray
         // on each bind, so a recycled holder keeps no colours from an earlier row. Indices past 6
         // are ignored.
-        byte[] weekBits = AlarmBluetoothSender.toBitArray(alarmInfo.week[position]);
+        byte[] weekBits = AlarmViewModel.toWeekBits(alarmInfo.week[position]);
 
         for (int i = 0; i < weekBits.length; i++) {
             if (weekBits[i] == 1) {
@@ -244,7 +244,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
         // sending.
         byte[] picData = JSON.parseArray(alarmInfo.picData[position], byte[].class);
 
-        AlarmBluetoothSender.sendAlarm(alarmInfo, position, picData, 0, onOff == 1 ? true : false);
+        AlarmViewModel.sendAlarm(alarmInfo, position, picData, 0, onOff == 1 ? true : false);
 
     }
 

@@ -23,7 +23,7 @@ import com.dormetec.Dormetec.event.alarm.AlarmData;
 import com.dormetec.Dormetec.event.alarm.AlarmRecord;
 import com.dormetec.Dormetec.event.alarm.AlarmStubG;
 import com.dormetec.Dormetec.event.fm.FmChannelHolder;
-import com.dormetec.Dormetec.module.main.alarm.bluetooth.AlarmBluetoothSender;
+import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
 import com.dormetec.Dormetec.fm.search.FmSearchPage;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.SpaceItemDecoration;
@@ -82,7 +82,7 @@ public class AlarmEditFragment extends BaseFragment {
         timePicker.setHourValue(getActivity(), alarmInfo.hour[slot]);
         timePicker.setMinValue(alarmInfo.minuter[slot]);
         volumeBar.setProgress(alarmInfo.volume[slot]);
-        weekAdapter.setSelectedDays(AlarmBluetoothSender.toBitArray(alarmInfo.week[slot]));
+        weekAdapter.setSelectedDays(AlarmViewModel.toWeekBits(alarmInfo.week[slot]));
         modeAdapter.getBadgeVisibilities().set(alarmInfo.mode[slot], 0);
         modeAdapter.notifyItemChanged(alarmInfo.mode[slot]);
         picData = JSON.parseArray(alarmInfo.picData[slot], byte[].class);
@@ -139,7 +139,7 @@ public class AlarmEditFragment extends BaseFragment {
                 alarmInfo.minuter[slot] = Byte.parseByte(timePicker.getMinValue());
                 alarmInfo.on_off[slot] = true;
                 alarmBean.setItemJson(JSON.toJSONString(alarmInfo));
-                AlarmBluetoothSender.sendAlarm(alarmInfo, slot, picData, picIndex, true);
+                AlarmViewModel.sendAlarm(alarmInfo, slot, picData, picIndex, true);
                 alarmBean.update();
                 FragmentUtils.setBackEnabled(true);
             }
@@ -166,7 +166,7 @@ public class AlarmEditFragment extends BaseFragment {
             public void onItemClick(View view, int position) {
                 weekAdapter.toggleDay(position);
                 weekAdapter.notifyDataSetChanged();
-                alarmInfo.week[slot] = (byte) AlarmBluetoothSender.bitsToInt(weekAdapter.getSelectedDays());
+                alarmInfo.week[slot] = (byte) AlarmViewModel.weekBitsToInt(weekAdapter.getSelectedDays());
             }
         });
 

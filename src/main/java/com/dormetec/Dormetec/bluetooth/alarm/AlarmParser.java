@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.PowerInfo;
-import com.dormetec.Dormetec.view.fragment.alarm.bluetooth.AlarmBluetoothSender;
+import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
 import com.dormetec.Dormetec.power.helper.PowerHelper;
 
 public class AlarmParser {
@@ -44,7 +44,7 @@ public class AlarmParser {
             alarmInfo.volume[i] = byteAt(data, pos++);
         }
 
-        AlarmBluetoothSender.saveAlarmInfo(alarmInfo);
+        AlarmViewModel.saveAlarmInfo(alarmInfo);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.dormetec.Dormetec.controller.LedTestController;
 import com.dormetec.Dormetec.http.BaseParams;
 import com.dormetec.Dormetec.http.request.DiscoverBannerRequest;
 import com.dormetec.Dormetec.http.response.DiscoverBannerResponse;
-import com.dormetec.Dormetec.module.app.alarm.bluetooth.AlarmBluetoothSender;
+import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
 import com.dormetec.Dormetec.power.helper.PowerHelper;
 import com.dormetec.Dormetec.sleep.command.SleepCommands;
 import com.dormetec.Dormetec.model.AppPasswordSender;
@@ -58,7 +58,7 @@ public class StartupTasks {
                     MultiModel.sendModeQuery();
                 }
                 PlannerViewModel.initDefault(GlobalApplication.getInstance());
-                AlarmBluetoothSender.sendAlarmQuery();
+                AlarmViewModel.requestAlarmList();
                 PowerHelper.syncPowerState();
                 SleepCommands.requestSleepStatus();
                 PlannerViewModel.getSwitchState();

@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.alarm.AlarmGetInfo;
 import com.dormetec.Dormetec.event.alarm.AlarmRepeatState;
 import com.dormetec.Dormetec.event.alarm.AlarmWeekState;
-import com.dormetec.Dormetec.feature.alarm.pixoo.bluetooth.AlarmBluetoothSender;
+import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -78,7 +78,7 @@ public class AlarmPixooMainFragment extends BaseFragment {
                 bean.setOn_off(isChecked);
                 adapter.setData(position, bean);
                 // The whole ten-alarm table is sent, along with the index of the changed row.
-                AlarmBluetoothSender.sendAlarm(getAlarmInfo(), position, null, 0, false);
+                AlarmViewModel.sendAlarm(getAlarmInfo(), position, null, 0, false);
             }
         });
         loadAlarms();
@@ -121,7 +121,7 @@ public class AlarmPixooMainFragment extends BaseFragment {
         bean.setVolume((byte) (repeatState.isEnabled() ? 1 : 0));
         bean.setColor(repeatState.getRepeatMask());
         adapter.setData(repeatState.getEndMinute(), bean);
-        AlarmBluetoothSender.sendAlarm(getAlarmInfo(), repeatState.getEndMinute(), null, 0, false);
+        AlarmViewModel.sendAlarm(getAlarmInfo(), repeatState.getEndMinute(), null, 0, false);
     }
     @Override
     public void onDestroy() {

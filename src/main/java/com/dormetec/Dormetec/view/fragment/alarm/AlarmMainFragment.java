@@ -81,7 +81,7 @@ public class AlarmMainFragment extends BaseFragment {
             }
         });
         // Requested after the adapter is attached, so a resulting refresh has a list to update.
-        AlarmViewModel.requestAlarms();
+        AlarmViewModel.requestAlarmList();
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.alarm.AlarmBean;
 import com.dormetec.Dormetec.bean.alarm.AlarmBean_Table;
 import com.dormetec.Dormetec.bean.alarm.AlarmPixooBean;
-import com.dormetec.Dormetec.bluetooth.BluetoothDeviceManager;
+import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.alarm.AlarmGetInfo;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
@@ -142,7 +142,7 @@ public class AlarmPixooMainFragment extends BaseFragment {
                         SQLite.delete().from(AlarmBean.class).execute();
                         AlarmBean bean = new AlarmBean();
                         bean.setItemJson(JSON.toJSONString(getAlarmInfo()));
-                        bean.setBluetooth_address(BluetoothDeviceManager.getInstance().getDeviceAddress());
+                        bean.setBluetooth_address(DeviceManager.getInstance().getDeviceAddress());
                         bean.save();
                     }
                 });
@@ -153,10 +153,10 @@ public class AlarmPixooMainFragment extends BaseFragment {
      * the stored JSON and replaces the adapter data. The stored arrays need at least 10 entries.
      */
     private void loadAlarmsFromDb() {
-        if (null == BluetoothDeviceManager.getInstance().getCurrentDevice()) {
+        if (null == DeviceManager.getInstance().getCurrentDevice()) {
             return;
         }
-        String addr = BluetoothDeviceManager.getInstance().getDeviceAddress();
+        String addr = DeviceManager.getInstance().getDeviceAddress();
         AlarmBean bean = SQLite.select().from(AlarmBean.class).where(AlarmBean_Table.bluetooth_address.eq(addr)).querySingle();
         if (bean == null) return;
         AlarmGetInfo info = JSON.parseObject(bean.getItemJson(), AlarmGetInfo.class);
