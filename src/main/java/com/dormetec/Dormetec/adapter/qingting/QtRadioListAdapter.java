@@ -236,7 +236,7 @@ public class QtRadioListAdapter extends BaseQuickAdapter<QtRadio, BaseViewHolder
       // Only player-info updates from the QingTing player that carry a QtRadio move the highlight.
       if(event.playerType == ePlayerType.QtPlayerType) {
          if(event.updateType == MusicUpdateEvent.UpdateType.UpdatePlayerInfo) {
-            Object data = event.playerInfo.data;
+            Object data = event.playerInfo.info;
             if(data instanceof QtRadio) {
                final QtRadio radio = (QtRadio)data;
                this.findPosition(radio).subscribe(new Consumer<Integer>() {

@@ -177,8 +177,8 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
     // Only radio player info moves the highlight.
     if (event.playerType != ePlayerType.RadioPlayerType) return;
     if (event.updateType == MusicUpdateEvent.UpdateType.UpdatePlayerInfo) {
-      if (event.playerInfo.data instanceof StationBean) {
-        final StationBean station = (StationBean) event.playerInfo.data;
+      if (event.playerInfo.info instanceof StationBean) {
+        final StationBean station = (StationBean) event.playerInfo.info;
         findPosition(station).subscribe(new Consumer<Integer>() {
           @Override public void accept(Integer integer) throws Exception {
             ShoutCastStationListAdapter.this.updatePlayingPosition(station.getId(), integer);

@@ -38,7 +38,7 @@ import java.net.URLStreamHandlerFactory;
 
 import androidx.media.app.NotificationCompat.MediaStyle;
 import com.dormetec.Dormetec.utils.PlayerController;
-import session.MediaSessionHolder;
+import com.dormetec.Dormetec.utils.MediaSessionHolder;
 
 /**
  * Sends each command to the player for an ePlayerType held by MusicControl, then refreshes the

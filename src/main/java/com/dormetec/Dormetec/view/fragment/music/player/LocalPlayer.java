@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.music.player;
 
-import C4.k_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import playlist.PlayListProvider;
 
@@ -17,21 +17,23 @@ import android.net.Uri;
 import com.dormetec.Dormetec.event.PlayerStateEvent;
 import com.dormetec.Dormetec.event.StopEvent;
 
-import com.google.android.exoplayer2.C_2;
-import com.google.android.exoplayer2.i_2;
-import com.google.android.exoplayer2.util.G_2;
-import com.google.android.exoplayer2.v_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.Player;
 
 import io.reactivex.Observable;
 
-import o4.h_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
 import io.reactivex.functions.Consumer;
 
 public class LocalPlayer implements IMusicPlayer
 {
   Context context;
-  private C_2 player;
+  private ExoPlayer player;
   private PlayListProvider playlist = null;
   /**
    * -1 means no track has been played yet.
@@ -119,11 +121,11 @@ public class LocalPlayer implements IMusicPlayer
     // This registration lets the onMessage handlers receive the PlayerStateEvent posted by the
     // listener below.
     EventBusUtils.registerIfNeeded(this);
-    this.player = i_2.b(this.context);
-    this.player.B(new v_2.a_2()
+    this.player = new ExoPlayer.Builder(this.context).build();
+    this.player.addListener(new Player.Listener()
     {
       @Override
-      public void C(boolean playWhenReady, int playbackState)
+      public void onPlayerStateChanged(boolean playWhenReady, int playbackState)
       {
         EventBusUtils.post(new PlayerStateEvent(playWhenReady, playbackState));
       }
@@ -218,7 +220,7 @@ public class LocalPlayer implements IMusicPlayer
     if (this.playerState == ePlayerState.Playing)
     {
       this.playerState = ePlayerState.Paused;
-      this.player.k(false);
+      this.player.setPlayWhenReady(false);
     }
   }
 
@@ -250,7 +252,7 @@ public class LocalPlayer implements IMusicPlayer
       return;
     }
     this.playerState = ePlayerState.Playing;
-    this.player.k(true);
+    this.player.setPlayWhenReady(true);
   }
 
   @Override
@@ -289,10 +291,10 @@ public class LocalPlayer implements IMusicPlayer
   {
     if (uri != null)
     {
-      h_2 mediaSource = new h_2(uri, new k_2(this.context, G_2.H(this.context,"yourApplicationName"), new C4.j_2()), new a4.e_2(), null, null);
-      this.player.Q();
-      this.player.m0(mediaSource);
-      this.player.k(true);
+      ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(this.context, Util.getUserAgent(this.context,"yourApplicationName"), new DefaultBandwidthMeter.Builder(this.context).build()), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
+      this.player.stop();
+      this.player.prepare(mediaSource);
+      this.player.setPlayWhenReady(true);
     }
   }
 
@@ -309,7 +311,7 @@ public class LocalPlayer implements IMusicPlayer
     long l = this.player.getDuration();
     // progress is in thousandths of the duration. Example: progress 250 with a duration of 200000
     // seeks to 50000. Multiplying before dividing keeps the precision.
-    this.player.P((int)(progress * l / 1000L));
+    this.player.seekTo((int)(progress * l / 1000L));
   }
 
   @Override

@@ -24,7 +24,7 @@ public class SdTrackListFragment extends MusicBasePlayListFragment {
 
 
     @Override
-    public SongInfo[] getPlayList() {
+    public SongInfo[] getSongs() {
         return MusicPlayerManager.getInstance().getTracks();
     }
 

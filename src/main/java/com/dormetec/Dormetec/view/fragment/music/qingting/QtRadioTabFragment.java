@@ -187,7 +187,7 @@ public class QtRadioTabFragment extends BaseFragment {
         if (event.updateType == MusicUpdateEvent.UpdateType.UpdatePlayerState) {
             updatePlayState(event.playerState.state);
         } else if (event.updateType == MusicUpdateEvent.UpdateType.UpdatePlayerInfo) {
-            Object object = event.playerInfo.playObject;
+            Object object = event.playerInfo.info;
             if (object instanceof QtRadio) {
                 QtRadio r = (QtRadio) object;
                 titleView.setText(r.getTitle());

@@ -254,7 +254,7 @@ public class RadioMainFragment extends BaseFragment {
             ePlayerState playerState = event.playerState.state;
             updatePlayState(playerState);
         } else if (updateType == MusicUpdateEvent.UpdateType.UpdatePlayerInfo) {
-            Object playObject = event.playerInfo.value;
+            Object playObject = event.playerInfo.info;
             // Info updates that do not carry a StationBean leave the name and button unchanged.
             if (playObject instanceof StationBean) {
                 StationBean newStation = (StationBean) playObject;
