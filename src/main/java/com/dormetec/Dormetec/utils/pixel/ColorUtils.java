@@ -414,4 +414,13 @@ public class ColorUtils {
         });
         return sorted;
     }
+
+    /**
+     * RGB data of a picture made of rowCnt x columnCnt 16-pixel screens (frames stacked one under
+     * the other) put into screen order, the order the devices and the cloud format take: each
+     * 16x16 tile follows the one before, as arrangeTiles orders pixels.
+     */
+    public static byte[] turnData(byte[] rgbBytes, int rowCnt, int columnCnt) {
+        return pixelsToRgbBytes(arrangeTiles(bytesToPixels(rgbBytes), Math.max(1, columnCnt)));
+    }
 }

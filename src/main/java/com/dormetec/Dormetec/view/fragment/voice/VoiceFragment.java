@@ -287,7 +287,7 @@ public class VoiceFragment extends BaseFragment implements XRadioGroup.OnChecked
         List listDataS2 = pixelBeanEvent.pixelBean.getListDataS();
         Iterator it = listDataS.iterator();
         while (it.hasNext()) {
-            listDataS2.add(ColorUtils.convert((byte[]) it.next(), pixelBeanEvent.pixelBean.getRowCnt(), pixelBeanEvent.pixelBean.getColumnCnt()));
+            listDataS2.add(ColorUtils.turnData((byte[]) it.next(), pixelBeanEvent.pixelBean.getRowCnt(), pixelBeanEvent.pixelBean.getColumnCnt()));
         }
         VoicePicBean createVoicePic = VoiceModel.createVoicePic(JSON.toJSONString(listDataS2), pixelBeanEvent.pixelBean.getSpeed());
         // A null result keeps the previously saved picture bean.
@@ -417,7 +417,7 @@ public class VoiceFragment extends BaseFragment implements XRadioGroup.OnChecked
                     // stored array would fail here.
                     int sideLength = ColorUtils.getSideLength(parseArray.get(0));
                     for (byte[] bytes : parseArray) {
-                        arrayList.add(ColorUtils.convertWithSize(bytes, sideLength, sideLength));
+                        arrayList.add(ColorUtils.turnData(bytes, sideLength, sideLength));
                     }
                     showVoicePic(arrayList, voicePicBean.getSpeed());
                     this.savedPicBean = voicePicBean;

@@ -252,7 +252,7 @@ public class LightPixEqualizerMakeFragment extends BaseFragment {
                         // the row and column counts from the returned bean and broadcast.
                         if(imageAdapter.countLoaded() == 16){
                             byte[] bytes = imageAdapter.getData().get(0);
-                            byte[] leds = ColorUtils.convert(bytes, pixelBean.getRowCnt(), pixelBean.getColumnCnt());
+                            byte[] leds = ColorUtils.turnData(bytes, pixelBean.getRowCnt(), pixelBean.getColumnCnt());
                             EventBusUtils.post(new PixelDataEvent(leds));
                         }
                         FragmentUtils.setBackEnabled(false);

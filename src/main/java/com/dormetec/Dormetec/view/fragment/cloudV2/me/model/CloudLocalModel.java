@@ -128,7 +128,7 @@ public class CloudLocalModel {
                                 e.onNext(pixelBean.getEncodeLocalData());
                             } else {
                                 //读取到的缓存数据，需要做一次兼容，转换成新的数据
-                                pixelBean.setData(ColorUtils.convertData(pixelBean.getData(), pixelBean.getRowCnt(), pixelBean.getColumnCnt()));
+                                pixelBean.setData(ColorUtils.turnData(pixelBean.getData(), pixelBean.getRowCnt(), pixelBean.getColumnCnt()));
                                 byte[] datanew = CloudPixelEncoder.encode(pixelBean);
                                 e.onNext(datanew);
                             }
@@ -301,7 +301,7 @@ public class CloudLocalModel {
                                 pixelBean.setEncodeLocalData(null);
                             } else {
                                 //读取到的缓存数据，需要做一次兼容，转换成新的数据
-                                pixelBean.setData(ColorUtils.convertData(pixelBean.getData(), pixelBean.getRowCnt(), pixelBean.getColumnCnt()));
+                                pixelBean.setData(ColorUtils.turnData(pixelBean.getData(), pixelBean.getRowCnt(), pixelBean.getColumnCnt()));
                             }
                             e.onNext(pixelBean);
                         }
