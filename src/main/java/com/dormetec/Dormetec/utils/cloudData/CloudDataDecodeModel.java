@@ -271,7 +271,7 @@ public class CloudDataDecodeModel {
                 offset+=oneCompressSize;// 偏移压缩后的数值
                 byte[] unGzip2 = new byte[picWid*768*picHei];
                 if(oneCompressSize > 0){
-                    unGzip2 = CompressUtil.decompress(compressData);
+                    unGzip2 = GlobalApplication.getInstance().getNdkMain().lzoDeCompress(compressData);
                 }
                 if(unGzip2 == null){
                     LogUtils.logError(TAG,"handleMultiAni "+pageIndex);
@@ -324,7 +324,7 @@ public class CloudDataDecodeModel {
             System.arraycopy(unGzip, 0, newImgCompress1, 0, newImgLen);
             byte[] newImg1 = null;
             if(newImgLen > 0){
-                newImg1 = CompressUtil.decompress(newImgCompress1);
+                newImg1 = GlobalApplication.getInstance().getNdkMain().lzoDeCompress(newImgCompress1);
                 if(newImg1 == null){
                     newImg1 = new byte[picWid*768*picHei];//兜底～
                     LogUtils.logError(TAG,"handleMultiPic "+pageIndex);
