@@ -200,7 +200,7 @@ public class LoginExplainFragment extends BaseFragment {
         CloudRefreshFragment cloudFragment = (CloudRefreshFragment) CloudRefreshFragment.create(itb, CloudRefreshFragment.class, request, "GetCategoryFileListV2", "", false);
         cloudFragment.BaseRestoreIndex = 0;
         cloudFragment.setGuestMode(true);
-        cloudFragment.setGalleryUI(GalleryUIEnum.Staggered);
+        cloudFragment.setGalleryUiMode(GalleryUIEnum.Staggered);
         cloudFragment.classifyModel = CloudClassifyModel.findByValue(classify);
         itb.addFragment(cloudFragment);
     }

@@ -43,7 +43,7 @@ import com.dormetec.Dormetec.view.fragment.message.message.GalleryMessage;
 import com.dormetec.Dormetec.view.fragment.message.message.RGBMessage;
 import com.dormetec.Dormetec.view.fragment.message.message.WifiCmdMessage;
 import com.dormetec.Dormetec.view.fragment.messageGroup.model.MessageGroupModel;
-import com.dormetec.Dormetec.view.fragment.notification.model.NotifyModel;
+import com.dormetec.Dormetec.notification.NotificationPrefs;
 
 import io.rong.imlib.ChannelClient;
 import io.rong.imlib.IRongCoreCallback;
@@ -364,8 +364,7 @@ public class RongIMInit {
     }
 
     private void notifyTimeBoxDevice() {
-        NotifyModel notifyModel = NotifyModel.getInstance();
-        if (notifyModel
+        if (NotificationPrefs
                 .isNotificationEnabled(Constant.NOTIFICATION.NOTIFICATION_TIMEBOX)) {
             byte[] bytes = CmdManager.buildCmd(Constant.NOTIFICATION.NOTIFICATION_TIMEBOX.getCmd_code(), null);
             BluetoothManager3.getInstance().sendCommand(bytes);
