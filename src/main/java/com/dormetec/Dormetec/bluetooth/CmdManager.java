@@ -13,6 +13,7 @@ import com.dormetec.Dormetec.bluetooth.update.HotVendorGroup;
 import com.dormetec.Dormetec.bluetooth.update.UpdateFileBean;
 import com.dormetec.Dormetec.bluetooth.update.UpdatePackage;
 import com.dormetec.Dormetec.event.draw.IntConfig;
+import com.dormetec.Dormetec.payload.TimeManageInfo;
 import com.dormetec.Dormetec.power.bean.PowerItem;
 import com.dormetec.Dormetec.utils.pixel.PixelEncoder;
 import com.dormetec.Dormetec.view.fragment.eSport.model.EqualizerInfo;
@@ -1677,6 +1678,18 @@ public class CmdManager {
             sendAll(chunks(CMD_TYPE.SPP_APP_EQ_GIF, data));
             return 0;
         }).subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * One planner item: SPP_SET_TIME_MANAGE_INFO with 0 and the item, then its picture in
+     * SPP_SET_TIME_MANAGE_INFO packets headed by 1 and the item's index.
+     */
+    public static void sendTimeManageInfo(TimeManageInfo info, PixelBean bean) {
+        send(frame(CMD_TYPE.SPP_SET_TIME_MANAGE_INFO, (byte) 0, info.totalCount, info.index, info.startHour, info.startMinute,
+                info.endHour, info.endMinute, info.reserved, info.voiceStatus, info.playMode, info.weekCycle));
+        if (bean != null) {
+            sendAll(pixelPackets(bean, CMD_TYPE.SPP_SET_TIME_MANAGE_INFO, (byte) 1, info.index));
+        }
     }
 
     public static byte[] getPowerSetCmd(PowerItem item) {

@@ -5,7 +5,7 @@ import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 
-import T1.PlannerTimeInfo;
+import com.dormetec.Dormetec.payload.TimeManageInfo;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
@@ -609,24 +609,24 @@ public class BluePlannerModel {
      */
     public static void setTimeManageInfo(List<PlannerItemBean> items) {
 
-        PlannerTimeInfo timeInfo = new PlannerTimeInfo();
+        TimeManageInfo timeInfo = new TimeManageInfo();
         for (int i = 0; i < items.size(); i++) {
             PlannerItemBean plannerItemBean = items.get(i);
             // getLoadTxt always yields "HH:mm", so both splits give two numeric parts. For
             // example, 07:05 gives hour 7 and minute 5.
             String[] startTime = BluePlannerModel.getLoadTxt(plannerItemBean.getPlanItemStart()).split(":");
             String[] endTime = BluePlannerModel.getLoadTxt(plannerItemBean.getPlanItemEnd()).split(":");
-            timeInfo.count = items.size();
+            timeInfo.totalCount = items.size();
             timeInfo.index = i;
             timeInfo.startHour = Integer.parseInt(startTime[0]);
             timeInfo.startMinute = Integer.parseInt(startTime[1]);
             timeInfo.endHour = Integer.parseInt(endTime[0]);
             timeInfo.endMinute = Integer.parseInt(endTime[1]);
-            timeInfo.status = 0;
+            timeInfo.reserved = 0;
             timeInfo.voiceStatus = plannerItemBean.isPlanItemVoiceStatus();
             timeInfo.playMode = plannerItemBean.getPlanItemPlayMode();
 
-            timeInfo.weekFlag = BluePlannerModel.hex2To10(plannerItemBean.getPlanItemCycle());
+            timeInfo.weekCycle = BluePlannerModel.hex2To10(plannerItemBean.getPlanItemCycle());
             // Tries the picture as cloud data first. If that gives no pixel data, the stored bytes
             // are sent as they are.
             PixelBean pixelBean = PixelBean.initWithCloudData(plannerItemBean.getPlanItemPicture());

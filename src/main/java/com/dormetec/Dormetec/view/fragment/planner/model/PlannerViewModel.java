@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.bean.planner.PlannerBean;
 import com.dormetec.Dormetec.bean.planner.PlannerItemBean;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.SppService;
-import com.dormetec.Dormetec.protocol.payload.TimeManageInfo;
+import com.dormetec.Dormetec.payload.TimeManageInfo;
 import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
