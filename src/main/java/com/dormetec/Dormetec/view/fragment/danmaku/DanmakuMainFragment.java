@@ -1,9 +1,9 @@
 package com.dormetec.Dormetec.view.fragment.danmaku;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
-import utils.PrefUtils;
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;
-import utils.KeyboardUtils;
+import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.graphics.Color;
@@ -84,7 +84,7 @@ public class DanmakuMainFragment extends BaseFragment implements IDanmakuMainVie
     public void selectColor(int color) {
         // Masking with 0xFFFFFF drops alpha, so 0xFF7C85FF is stored as "#7C85FF" and reads back
         // as opaque.
-        PrefUtils.putString(this.colorKey, String.format("#%06X", new Object[]{Integer.valueOf(color & 16777215)}));
+        PreferenceUtil.putString(this.colorKey, String.format("#%06X", new Object[]{Integer.valueOf(color & 16777215)}));
         applyRoundedBackground(tv_color, color, 28, 2, Color.parseColor("#4C515B"));
     }
 
@@ -124,7 +124,7 @@ public class DanmakuMainFragment extends BaseFragment implements IDanmakuMainVie
         EventBusUtils.registerIfNeeded(this);
         applyRoundedBackground(tv_send, Color.parseColor("#2A303C"), 28, 2, Color.parseColor("#4C515B"));
         // Reads the same "#RRGGBB" string that selectColor writes.
-        applyRoundedBackground(tv_color, Color.parseColor(PrefUtils.getString(colorKey)), 28, 2, Color.parseColor("#4C515B"));
+        applyRoundedBackground(tv_color, Color.parseColor(PreferenceUtil.getString(colorKey)), 28, 2, Color.parseColor("#4C515B"));
         iv_emote.setOnTouchListener(new View.OnTouchListener() { // from class: com.dormetec.Dormetec.view.fragment.danmaku.DanmakuMainFragment.1
             @Override  // android.view.View.OnTouchListener
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -156,10 +156,10 @@ public class DanmakuMainFragment extends BaseFragment implements IDanmakuMainVie
                         return true;
                     }
                     itb.showLoading("");
-                    KeyboardUtils.hide(et_context, et_context.getContext());
+                    WindowUtil.hideSoftInput(et_context, et_context.getContext());
                     // This fragment is the callback, so onSendFinished hides the loading shown
                     // above.
-                    DanmakuModel.getInstance().sendText(DanmakuMainFragment.this, et_context.getText().toString(), PrefUtils.getString(colorKey));
+                    DanmakuModel.getInstance().sendText(DanmakuMainFragment.this, et_context.getText().toString(), PreferenceUtil.getString(colorKey));
                     applyRoundedBackground(tv_send, Color.parseColor("#7C85FF"), 28, 2, Color.parseColor("#9EA5FF"));
                 }
                 else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
@@ -172,8 +172,8 @@ public class DanmakuMainFragment extends BaseFragment implements IDanmakuMainVie
             @Override
             public void onClick(View v) {
                 DanmakuColorDialog danmakuColorDialog = new DanmakuColorDialog();
-                String colorStr = PrefUtils.getString(colorKey);
-                danmakuColorDialog.bindTarget(DanmakuMainFragment.this, Color.parseColor(colorStr));
+                String colorStr = PreferenceUtil.getString(colorKey);
+                danmakuColorDialog.setSelectColorListener(DanmakuMainFragment.this::selectColor, Color.parseColor(colorStr));
                 danmakuColorDialog.show(getChildFragmentManager(), "");
             }
         });
@@ -202,7 +202,7 @@ public class DanmakuMainFragment extends BaseFragment implements IDanmakuMainVie
         cl_root_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hide(et_context, et_context.getContext());
+                WindowUtil.hideSoftInput(et_context, et_context.getContext());
             }
         });
 

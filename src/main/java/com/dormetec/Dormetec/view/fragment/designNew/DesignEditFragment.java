@@ -332,7 +332,7 @@ public abstract class DesignEditFragment extends DesignContentBase {
         EventBusUtils.post(new PixelWrapper(pixelBean));
         PageNavigator navigator = PageNavigator.create();
         navigator.withAnimationType(AnimationEnum.FROM_DESIGN_ENUM);
-        navigator.openAnimation(activityCallback, this);
+        navigator.openAnimation(itb, this);
     }
 
     private void pickImageWithPermission() {
@@ -433,9 +433,9 @@ public abstract class DesignEditFragment extends DesignContentBase {
         }
         switch (rView.getId()) {
             case 2131296641: {
-                PaletteColorFragment paletteColorFragment = BaseFragment.newInstance(activityCallback, PaletteColorFragment.class);
+                PaletteColorFragment paletteColorFragment = BaseFragment.newInstance(itb, PaletteColorFragment.class);
                 paletteColorFragment.setPickerType(ColorPicketType.PenType.value());
-                activityCallback.showFragment(paletteColorFragment);
+                itb.showFragment(paletteColorFragment);
                 break;
             }
             case 2131296666:
@@ -444,7 +444,7 @@ public abstract class DesignEditFragment extends DesignContentBase {
                 WindowUtil.setFullScreen(getActivity(), false);
                 break;
             case 2131296719:
-                activityCallback.showFragment(BaseFragment.newInstance(activityCallback, ToolFragment.class));
+                itb.showFragment(BaseFragment.newInstance(itb, ToolFragment.class));
                 break;
             case 2131296722:
             case 2131296712:
@@ -482,9 +482,9 @@ public abstract class DesignEditFragment extends DesignContentBase {
                 toggleTextTool();
                 break;
             case 2131296724: {
-                PaletteColorFragment paletteColorFragment = BaseFragment.newInstance(activityCallback, PaletteColorFragment.class);
+                PaletteColorFragment paletteColorFragment = BaseFragment.newInstance(itb, PaletteColorFragment.class);
                 paletteColorFragment.setPickerType(ColorPicketType.TextType.value());
-                activityCallback.showFragment(paletteColorFragment);
+                itb.showFragment(paletteColorFragment);
                 break;
             }
             case 2131296725:
@@ -672,7 +672,7 @@ public abstract class DesignEditFragment extends DesignContentBase {
                 setPixelTool(BaseGridView.PixelToolType.PixelToolTypePen);
             }
             // The playing flag takes whatever playSand returns, so a failed start leaves it false.
-            setSandPlaying(pixelMainView.sandModel.playSand(pixelBean, activityCallback));
+            setSandPlaying(pixelMainView.sandModel.playSand(pixelBean, itb));
         }
     }
 
@@ -940,11 +940,11 @@ public abstract class DesignEditFragment extends DesignContentBase {
         if (designFrom == DesignFromEnum.FROM_CHAT) {
             PageNavigator navigator = PageNavigator.create();
             navigator.withGalleryType(GalleryEnum.DESIGN_GALLERY);
-            navigator.openGallery(activityCallback);
+            navigator.openGallery(itb);
         } else {
             PageNavigator navigator = PageNavigator.create();
             navigator.withGalleryType(GalleryEnum.EDIT_DESIGN);
-            navigator.openGallery(activityCallback);
+            navigator.openGallery(itb);
         }
     }
 

@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 import io.reactivex.Observable;
-import io.reactivex.Observer;
+import io.reactivex.Scheduler;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -81,7 +81,7 @@ public class CloudVoiceModel {
                     return t;
                 }
             });
-    private final Observer previewScheduler = io.reactivex.schedulers.Schedulers.from(previewExecutor);
+    private final Scheduler previewScheduler = io.reactivex.schedulers.Schedulers.from(previewExecutor);
     // 播放序号，每次开始或停止时递增，旧的播放任务据此退出
     private volatile int playToken;
 

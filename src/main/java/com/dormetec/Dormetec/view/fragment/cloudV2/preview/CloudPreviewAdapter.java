@@ -25,7 +25,7 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.sand.SandBitmapUtils;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModelV2;
-import com.dormetec.Dormetec.view.fragment.cloudV2.model.ScoreUtils;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewMode;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -79,7 +79,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
         if (id == 0) {
             return;
         }
-            CloudModelV2.getSomeoneInfo(id, false).subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
+            CloudModelV2.getInstance().getSomeoneInfo(id, false).subscribe(new Consumer<GetSomeoneInfoResponseV2>() {
                 @Override
                 public void accept(GetSomeoneInfoResponseV2 response) throws Exception {
                     ((StrokeImageView) helper.getView(2131298530)).setImageViewWithFileId(response.getHeadId());
@@ -295,9 +295,9 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
             helper.getView(2131296649).setVisibility(View.VISIBLE);
             ((TextView) helper.getView(2131298783)).setText("" + item.getName());
         } else {//全尺寸
-            ((TextView) helper.getView(2131298943)).setText("" + ScoreUtils.formatCount(item.getWatchCnt()));
-            ((TextView) helper.getView(2131298772)).setText("" + ScoreUtils.formatCount(item.getLikeCnt()));
-            ((TextView) helper.getView(2131298800)).setText("" + ScoreUtils.formatCount(item.getMessageCnt()));
+            ((TextView) helper.getView(2131298943)).setText("" + CloudViewMode.formatCount(item.getWatchCnt()));
+            ((TextView) helper.getView(2131298772)).setText("" + CloudViewMode.formatCount(item.getLikeCnt()));
+            ((TextView) helper.getView(2131298800)).setText("" + CloudViewMode.formatCount(item.getMessageCnt()));
             ((TextView) helper.getView(2131298718)).setText(formatDate(item.getDate()));
             ((TextView) helper.getView(2131298756)).setText(item.getName());
 
