@@ -282,9 +282,9 @@ public class VoiceFragment extends BaseFragment implements XRadioGroup.OnChecked
             return;
         }
         this.hasVoicePic = true;
-        showVoicePic(pixelBeanEvent.pixelBean.getListDataS(), pixelBeanEvent.pixelBean.getSpeed());
-        List listDataS = pixelBeanEvent.pixelBean.getListDataS();
-        List listDataS2 = pixelBeanEvent.pixelBean.getListDataS();
+        showVoicePic(pixelBeanEvent.pixelBean.getListDatas(), pixelBeanEvent.pixelBean.getSpeed());
+        List listDataS = pixelBeanEvent.pixelBean.getListDatas();
+        List listDataS2 = new ArrayList();
         Iterator it = listDataS.iterator();
         while (it.hasNext()) {
             listDataS2.add(ColorUtils.turnData((byte[]) it.next(), pixelBeanEvent.pixelBean.getRowCnt(), pixelBeanEvent.pixelBean.getColumnCnt()));
@@ -295,7 +295,7 @@ public class VoiceFragment extends BaseFragment implements XRadioGroup.OnChecked
             this.savedPicBean = createVoicePic;
         }
         // Each command is sent separately, in list order.
-        Iterator it2 = CmdManager.getVoicePicCmds(pixelBeanEvent.pixelBean).iterator();
+        Iterator it2 = CmdManager.getVoicePicCmds(pixelBeanEvent.pixelBean.getData(), pixelBeanEvent.pixelBean.getDbListDataS().size(), pixelBeanEvent.pixelBean.getSpeed()).iterator();
         while (it2.hasNext()) {
             BluetoothManager3.getInstance().sendCommand((byte[]) it2.next());
         }

@@ -70,7 +70,7 @@ public class VoiceMessageWifiSettingFragment extends BaseFragment {
                             public void onClick(View v) {
                                 // Stored voices are cleared first, then VoiceClearedEvent makes
                                 // the chat fragment reload its list on the main thread.
-                                VoiceWifiDataModel.clearVoices();
+                                VoiceWifiDataModel.deleteOwnVoices();
                                 EventBus.getDefault().post(new VoiceClearedEvent());
                             }
                         }).setNegativeButton(getString(2131951921), null).show();

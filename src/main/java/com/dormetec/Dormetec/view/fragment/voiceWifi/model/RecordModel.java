@@ -59,7 +59,7 @@ public class RecordModel {
                 .map(new Function() {
                     @Override
                     public Object apply(Object integer) {
-                        byte[] data = voiceUtils.getRecordData();
+                        byte[] data = voiceUtils.buildProcessedPcm();
                         int length = data.length;
                         byte[] encodeData = new Mp3Encoder().encode(data);
                         voice.setVoiceData(encodeData);
@@ -69,7 +69,7 @@ public class RecordModel {
                         voice.setIsPlay(true);
                         // Milliseconds become whole seconds, capped at 60. For example, 75400 ms
                         // gives 75 s, which is stored as 60.
-                        int time = voiceUtils.getRecordDuration() / 1000;
+                        int time = voiceUtils.getRecordTime() / 1000;
                         if (time > 60) {
                             time = 60;
                         }
