@@ -302,7 +302,7 @@ public class AiPictureModel {
         if (isTranslated || TextUtils.isEmpty(request.getText())) {
             return generate(request);
         }
-        return TranslateManager.getInstance().translate(request.getText()).t(new Function() {
+        return TranslateManager.getInstance().translate(request.getText()).flatMap(new Function() {
             @Override
             public Object apply(Object o) {
                 request.setText((String) o);
@@ -321,7 +321,7 @@ public class AiPictureModel {
             return prepareRequest(request, isTranslated);
         }
         return BaseParams.postNormalRx("https://ai.imagegen.example/ai/filtration/filter", request, null, 10000, AiFilterResponse.class)
-                .fromIterable(new Function() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) {
                         AiFilterResponse response = (AiFilterResponse) o;

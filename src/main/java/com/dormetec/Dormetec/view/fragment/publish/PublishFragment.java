@@ -585,8 +585,8 @@ public class PublishFragment extends BaseFragment {
         // Loading is shown for up to 60000 ms and hidden in both the success and failure handlers.
         itb.showLoading("", 60000);
         pixel.uploadToSeverRxJava(pixel.getName(), classifyView.getClassifyValue())
-                .L(AndroidSchedulers.mainThread())
-                .S(new Consumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     public void onUploadResponse(GalleryUploadV3Response response) {
                         itb.hideLoading();
                         // Return code 0 is success. Every outcome, failures included, uses

@@ -559,7 +559,7 @@ public class CloudVoiceModel {
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(previewScheduler)
-                .K(new Function<File, Boolean>() {
+                .map(new Function<File, Boolean>() {
                     @Override
                     public Boolean apply(File file) throws IOException {
                         // The token is checked both before and after prepareTrack because download
@@ -576,7 +576,7 @@ public class CloudVoiceModel {
                         return true;
                     }
                 })
-                .S(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean finished) {
                         // 完成回调
@@ -613,7 +613,7 @@ public class CloudVoiceModel {
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(previewScheduler)
-                .K(new Function<File, Boolean>() {
+                .map(new Function<File, Boolean>() {
                     @Override
                     public Boolean apply(File file) throws IOException {
                         if (playToken != token) return false;
@@ -626,7 +626,7 @@ public class CloudVoiceModel {
                         return true;
                     }
                 })
-                .S(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean finished) {
                         // 完成回调

@@ -179,7 +179,7 @@ public class CloudPreviewAdapter extends BaseQuickAdapter<PixelBean, BaseViewHol
         if (previewView != null) {
             // Only sand-type items are redrawn, at scale 1.
             if (pixelBean.isAllSandType()) {
-                SandBitmapUtils.createSandBitmap(event.data, event.width, event.height, 1).y(AndroidSchedulers.mainThread()).B(new Consumer<Bitmap>() {
+                SandBitmapUtils.createSandBitmap(event.data, event.width, event.height, 1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) throws Exception {
                         previewView.setImageBitmap(bitmap, 1);

@@ -197,11 +197,11 @@ public class CloudReportFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(at_report_msg_txt.getText().toString())) {
                     itb.showLoading("");
                     if (reportEnum == CloudReportEnum.DEFAULT) {
-                        CloudHttpModel.getInstance().report(reportId, at_report_msg_txt.getText().toString(), reportType).S(successObserver, errorObserver);
+                        CloudHttpModel.getInstance().report(reportId, at_report_msg_txt.getText().toString(), reportType).subscribe(successObserver, errorObserver);
                     } else if (reportEnum == CloudReportEnum.MESSAGEGROUP) {
-                        CloudHttpModel.getInstance().reportMessageGroup(messageGroupRequest, at_report_msg_txt.getText().toString(), reportType).S(successObserver, errorObserver);
+                        CloudHttpModel.getInstance().reportMessageGroup(messageGroupRequest, at_report_msg_txt.getText().toString(), reportType).subscribe(successObserver, errorObserver);
                     } else {
-                        CloudHttpModel.getInstance().reportContent(targetId, reportEnum.ordinal(), at_report_msg_txt.getText().toString(), reportType).S(successObserver, errorObserver);
+                        CloudHttpModel.getInstance().reportContent(targetId, reportEnum.ordinal(), at_report_msg_txt.getText().toString(), reportType).subscribe(successObserver, errorObserver);
                     }
                 }
             }

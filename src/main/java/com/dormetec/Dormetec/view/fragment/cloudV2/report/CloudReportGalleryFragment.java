@@ -240,7 +240,7 @@ public class CloudReportGalleryFragment extends BaseFragment implements ICloudRe
                 LogUtil.e("galleryAdapter =======onItemLongClick  " + view);
                 PixelBean item = CloudReportGalleryFragment.this.adapter.getItem(position);
                 if (view.getId() == R.id.iv_cloud_pixel) {
-                    item.cloneBeanAndSetData().R(new Consumer<PixelBean>() {
+                    item.cloneBeanAndSetData().subscribe(new Consumer<PixelBean>() {
                         private void showLongClickMenu(PixelBean cloudBean) {
                             new CloudLongOnClickModel().setActivity(getActivity()).setItb(itb).setFragment(CloudReportGalleryFragment.this).setDialogFinish(new CloudLongOnClickModel.IDialogFinish() {
                                 @Override

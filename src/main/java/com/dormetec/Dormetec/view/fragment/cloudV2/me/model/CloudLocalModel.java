@@ -160,12 +160,12 @@ public class CloudLocalModel {
             pageOffset = 0;
         }
 
-        return Observable.o0(
+        return Observable.zip(
                 PixelRepository.getInstance().loadPixelBeans(pageOffset, pageSize),
                 PixelRepository.getInstance().loadLedMatrixBeans(includeLedItems)
-                        .W(io.reactivex.schedulers.Schedulers.io())
-                        .L(io.reactivex.schedulers.Schedulers.io())
-                        .K(new Function() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .map(new Function() {
                             @Override
                             public Object apply(Object o) {
                                 return toLocalItems((List<LedMatrixBean>) o);

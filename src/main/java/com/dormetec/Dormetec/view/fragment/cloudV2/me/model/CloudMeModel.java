@@ -55,10 +55,10 @@ public class CloudMeModel {
         if (isRefresh){
             pageIndex=0;
         }
-        return Observable.R(GalleryModel.getLocalPixelBeans(pageIndex, pageSize), GalleryModel.getLocalLedMatrixBeans()
-                .G(Schedulers.io())
-                .y(Schedulers.io())
-                .x(new Function<List<LedMatrixBean>, List<LocalBeanItem>>() {
+        return Observable.zip(GalleryModel.getLocalPixelBeans(pageIndex, pageSize), GalleryModel.getLocalLedMatrixBeans()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map(new Function<List<LedMatrixBean>, List<LocalBeanItem>>() {
                     @Override
                     public List<LocalBeanItem> apply(List<LedMatrixBean> ledMatrixBeans) throws Exception {
                         ArrayList<LocalBeanItem> beanList = new ArrayList<>();
