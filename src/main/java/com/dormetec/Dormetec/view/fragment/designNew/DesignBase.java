@@ -160,7 +160,7 @@ public abstract class DesignBase extends BaseFragment {
                 FragmentUtils.setBackEnabled(false);
             }
             return;
-        } else if (this.pixelMainView.hasChanged() && this.designFrom != DesignFromEnum.FROM_CHAT) {
+        } else if (this.pixelMainView.isModify() && this.designFrom != DesignFromEnum.FROM_CHAT) {
             if (getActivity() != null) {
                 new TimeBoxDialog(getActivity()).builder()
                         .setMsg(getString(R.string.finish_tip))
@@ -193,7 +193,7 @@ public abstract class DesignBase extends BaseFragment {
         PixelBean pixelBean = null;
 
         if (drawMode == DrawModeEnum.DrawSand && !fromPlayToDevice) {
-            SandJson sandJson = pixelMainView.sandView.getSandJson();
+            SandJson sandJson = pixelMainView.sandModel.getSandJson();
             sandJson.setSpeed(getSpeed());
             pixelBean = PixelBean.initWithSandData(sandJson);
         } else if (drawMode == DrawModeEnum.DrawScroll) {

@@ -167,7 +167,7 @@ abstract public class DesignSaveBase extends DesignBase {
             // same MD5 key.
             if (confirmExit && null != pixelBean) {
                 LogUtils.logDebug(tag,"saveFillGameTempData");
-                byte[] data = pixelMainView.getPixelData();
+                byte[] data = pixelMainView.toBytes();
                 AppPrefs.setFillGameTempData(pixelBean.getMD5(),data);
             }
         }

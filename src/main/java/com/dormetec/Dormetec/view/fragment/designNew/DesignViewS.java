@@ -189,8 +189,8 @@ public abstract class DesignViewS extends DesignZoomBase {
                 rectButton, ellipseButton, textButton, getSandOrScrollButton(),
                 moreButton};
 
-        activityCallback.setTopBarVisibility(View.GONE);
-        activityCallback.setBottomBarVisibility(View.GONE);
+        itb.setTitleBarVisibility(View.GONE);
+        itb.setBottomBarVisibility(View.GONE);
 
         if (GlobalApplication.getInstance().isBluetoothConnected() && DeviceFunction.MultiSupportEnum.getMode() == DeviceFunction.MultiSupportEnum.SupportMulti
                 && designFrom == DesignFromEnum.FROM_GALLERY_EDIT) {
@@ -341,9 +341,9 @@ public abstract class DesignViewS extends DesignZoomBase {
             public void onClick(View v) {
                 // Opens the palette editor in pen mode. The list reloads through the event
                 // handlers when palette data changes.
-                FragmentHost activityCallback = DesignViewS.this.activityCallback;
+                FragmentHost activityCallback = DesignViewS.this.itb;
                 PaletteColorFragment paletteFragment = BaseFragment.newInstance(activityCallback, PaletteColorFragment.class);
-                paletteFragment.switchToPen(DesignBase.ColorPicketType.PenType.value());
+                paletteFragment.setPickIndex(DesignBase.ColorPicketType.PenType.value());
                 paletteFragment.setFromPicker(true);
                 activityCallback.addFragment(paletteFragment);
             }
@@ -591,8 +591,8 @@ public abstract class DesignViewS extends DesignZoomBase {
     public void onDestroy() {
         super.onDestroy();
 
-        if (activityCallback != null) {
-            activityCallback.setListener(null);
+        if (itb != null) {
+            itb.setTitleBarListener(null);
         }
 
         // Notifies that the drawing pad is closing. The returned stream is subscribed here and its

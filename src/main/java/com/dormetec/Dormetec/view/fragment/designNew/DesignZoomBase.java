@@ -41,14 +41,14 @@ abstract public class DesignZoomBase extends DesignSaveBase {
         // Pixels are read before initGrid so they can be redrawn onto the new grid. With reset,
         // the grid is filled with 0.
         if (!reset) {
-            data = pixelMainView.getPixelData();
+            data = pixelMainView.toBytes();
         }
         pixelMainView.setDrawModeEnum(getDrawMode());
-        pixelMainView.initGrid(w, h, userGalleryId);
+        pixelMainView.setupBoard(w, h, userGalleryId);
         if (null != data) {
-            pixelMainView.drawPixelData(data, true, true);
+            pixelMainView.applyBytes(data, true, true);
         } else {
-            pixelMainView.fillColor(0);
+            pixelMainView.resetCanvas(0);
         }
     }
 

@@ -43,7 +43,6 @@ import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.multiscreen.model.MultiModel;
-import com.dormetec.Dormetec.wifi.WifiDeviceManager;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.greenrobot.eventbus.EventBus;
@@ -100,7 +99,7 @@ public class DesignModel {
     }
 
     public static void fillColor(int color, boolean isAsync) {
-        if (WifiBlueArchEnum.getMode() == WifiArchMode && WifiDeviceManager.getInstance().isSelectedDeviceConnected()) {
+        if (WifiBlueArchEnum.getMode() == WifiArchMode && com.dormetec.Dormetec.device.DeviceManager.getInstance().isSelectedDeviceConnected()) {
             byte[] colorArr = ColorUtils.colorToRgbBytes(color);
             // 3072 bytes holds 1024 RGB triples, all set to the same colour and sent as a 2x2
             // grid. In Wi-Fi mode with no connected selected device, nothing is sent.
@@ -317,7 +316,7 @@ public class DesignModel {
 
     private static Observable<Integer> playSand(PixelBean pixelBean) {
         if (WifiBlueArchEnum.getMode() == WifiArchMode) {
-            if (WifiDeviceManager.getInstance().isSelectedDeviceConnected()) {
+            if (com.dormetec.Dormetec.device.DeviceManager.getInstance().isSelectedDeviceConnected()) {
                 return SandModel.getInstance().sendSandData(pixelBean);
             }
             // When in Wi-Fi mode without a connected selected device, the sand data is still sent
@@ -705,7 +704,7 @@ public class DesignModel {
 
     public static void setScrollModeSpeed(int mode, int speed) {
         // In Wi-Fi mode with no connected selected device, neither branch sends anything.
-        if (WifiBlueArchEnum.getMode() == WifiArchMode && WifiDeviceManager.getInstance().isSelectedDeviceConnected()) {
+        if (WifiBlueArchEnum.getMode() == WifiArchMode && com.dormetec.Dormetec.device.DeviceManager.getInstance().isSelectedDeviceConnected()) {
             ScrollSetRequest scrollSetRequest = new ScrollSetRequest();
             scrollSetRequest.setMode(mode);
             scrollSetRequest.setSpeed(speed);
