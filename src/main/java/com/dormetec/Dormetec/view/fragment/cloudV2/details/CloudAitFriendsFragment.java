@@ -155,7 +155,7 @@ public class CloudAitFriendsFragment extends DialogFragment implements ICloudRel
     }
 
     public void requestFollowList(boolean isRefresh) {
-        CloudHttpModel.getInstance().requestRelationshipList(CloudAitFriendsFragment.this, "GetFollowListV2", startIndex, endIndex, isRefresh);
+        CloudHttpModel.getInstance().loadFansList(CloudAitFriendsFragment.this, "GetFollowListV2", startIndex, endIndex, isRefresh);
     }
 
     @Override

@@ -55,9 +55,9 @@ public class CloudRelationshipFragment extends CloudBaseFragment implements IClo
         LogUtil.e("getDataList =============        "+relationshipType +"  " +startIndex+"   "+endIndex);
         // A null or any other type sends no request.
         if (relationshipType == CloudRelationshipEnum.FOLLOWERS) {
-            CloudHttpModel.getInstance().getRelationshipList(this, "GetFansListV2", startIndex, endIndex, isRefresh);
+            CloudHttpModel.getInstance().loadFansList(this, "GetFansListV2", startIndex, endIndex, isRefresh);
         } else if (relationshipType == CloudRelationshipEnum.FOLLOWIMG) {
-            CloudHttpModel.getInstance().getRelationshipList(this, "GetFollowListV2", startIndex, endIndex, isRefresh);
+            CloudHttpModel.getInstance().loadFansList(this, "GetFollowListV2", startIndex, endIndex, isRefresh);
         }
     }
 
