@@ -40,7 +40,6 @@ import io.reactivex.functions.Consumer;
 
 import com.dormetec.Dormetec.event.GalleryEvent;
 
-import repository.PixelRepository;
 
 import decode.PixelDecodeInput;
 
@@ -233,7 +232,7 @@ public abstract class DesignGallery extends DesignBase{
                                         return;
                                     }
                                     oldTimeBoxDialog.dismiss();
-                                    PixelRepository.getInstance().upload(getActivity(),pixelBean,name);
+                                    pixelBean.uploadToSever(getActivity(), name, 0);
                                     designName = name;
                                     break;
                                 }

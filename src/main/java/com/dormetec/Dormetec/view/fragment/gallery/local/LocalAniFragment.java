@@ -31,7 +31,6 @@ import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
 import com.dormetec.Dormetec.view.fragment.gallery.model.GalleryModel;
 import com.dormetec.Dormetec.view.fragment.gallery.view.LocalGridViewAdapter;
 
-import cloud.PixelRepository;
 
 import java.util.List;
 
@@ -260,7 +259,7 @@ public class LocalAniFragment extends GalleryBaseFragment {
                         // Uploading requires login; otherwise a notice is shown instead.
                         if (GlobalApplication.getInstance().isLoggedIn()){
                             PixelBean pixelBean=adapter.getDataList().get(position);
-                            PixelRepository.getInstance().upload(getActivity(),pixelBean,pixelBean.getName());
+                            pixelBean.uploadToSever(getActivity(), pixelBean.getName(), 0);
                         }else {
                             promptLogin(LocalAniFragment.this);
                             return;

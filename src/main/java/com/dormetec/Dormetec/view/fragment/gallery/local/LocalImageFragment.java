@@ -31,7 +31,6 @@ import com.dormetec.Dormetec.view.fragment.gallery.view.LocalGalleryAdapter;
 
 import com.dormetec.Dormetec.event.GalleryEvent;
 
-import cloud.PixelRepository;
 
 import java.util.List;
 
@@ -284,7 +283,7 @@ public class LocalImageFragment extends GalleryBaseFragment {
                 if (GlobalApplication.getInstance().isVip()) {
                     PixelBean bean = (PixelBean) pixelList.get(position);
                     bean.setType(0);
-                    PixelRepository.getInstance().upload(getActivity(), bean, bean.getName());
+                    bean.uploadToSever(getActivity(), bean.getName(), 0);
                 } else {
                     showMessageDialog();
                 }
