@@ -57,7 +57,7 @@ public class FontLoader {
      * @param activity activity
      * @throws IOException 文件解析的异常
      */
-    public FontLoader(Activity activity) throws IOException {
+    public FontLoader(Context activity) throws IOException {
         // If the activity's resources cannot be reached (for example, a null activity), the same
         // asset is opened through the application instead.
         this.context = activity;

@@ -1,8 +1,0 @@
-package com.dormetec.Dormetec.event;
-
-/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
-public class UploadResultEvent {
-    public int groupId;
-    public String message;
-    public int errorCode;
-}
