@@ -16,6 +16,7 @@ import com.dormetec.Dormetec.event.draw.IntConfig;
 import com.dormetec.Dormetec.payload.TimeManageInfo;
 import com.dormetec.Dormetec.power.bean.PowerItem;
 import com.dormetec.Dormetec.utils.pixel.PixelEncoder;
+import com.dormetec.Dormetec.view.fragment.power.info.PowerSetInfo;
 import com.dormetec.Dormetec.view.fragment.eSport.model.EqualizerInfo;
 import com.dormetec.Dormetec.view.fragment.eSport.model.EqualizerSettings;
 
@@ -1692,8 +1693,13 @@ public class CmdManager {
         }
     }
 
+    /** One slot in the layout AlarmParser.parsePower reads back: index, on, mode, hour, minute, week, colour. */
     public static byte[] getPowerSetCmd(PowerItem item) {
-        return frame(CMD_TYPE.SPP_SET_AUTO_POWER_OFF, item.index, item.enabled, item.hour, item.minute, item.week, item.mode, rgb(item.color));
+        return frame(CMD_TYPE.SPP_SET_AUTO_POWER_OFF, item.index, item.enabled, item.mode, item.hour, item.minute, item.week, rgb(item.color));
+    }
+
+    public static byte[] powerSetCmd(PowerSetInfo info) {
+        return frame(CMD_TYPE.SPP_SET_AUTO_POWER_OFF, info.index, info.getStatus(), info.getMode(), info.getHour(), info.getMinute(), info.getWeek(), rgb(info.getColor()));
     }
 
     public static byte[] getMultiModeCmd(MultiModeEnum mode) {
