@@ -12,6 +12,13 @@ import java.util.Map;
  * storage and the application's resources.
  */
 public class Constant {
+    /** The swatches of the light pages' colour picker (ColorMosaicAdapter), six to a row. */
+    public static final int[] mosaicColors = {
+            0xFFFF0000, 0xFFFF8000, 0xFFFFFF00, 0xFF80FF00, 0xFF00FF00, 0xFF00FF80,
+            0xFF00FFFF, 0xFF0080FF, 0xFF0000FF, 0xFF8000FF, 0xFFFF00FF, 0xFFFF0080,
+            0xFF800000, 0xFF804000, 0xFF808000, 0xFF408000, 0xFF008000, 0xFF008040,
+            0xFF008080, 0xFF004080, 0xFF000080, 0xFF400080, 0xFF800080, 0xFF800040,
+            0xFFFFFFFF, 0xFFC0C0C0, 0xFF808080, 0xFF404040, 0xFFFF8080, 0xFF80C0FF};
     public static final String dormetecDirPath;
     public static final String[] accountEmails;
     public static final String[] deviceNames;
@@ -74,6 +81,7 @@ public class Constant {
     public static final String WIFI_VERSION_CLASSIFY_KEY = "WifiVersionClassify";
     /** Broadcasts ImportGalleryActivity passes on to its pages. */
     public static final String ACTION_CLOUD_REFRESH = "com.dormetec.Dormetec.CLOUD_REFRESH";
+    public static final String ACTION_PUBLISH_DONE = "com.dormetec.Dormetec.PUBLISH_DONE";
     public static final String ACTION_GALLERY = "com.dormetec.Dormetec.GALLERY";
     public static final String ACTION_BLUE_CONNECT = "com.dormetec.Dormetec.BLUE_CONNECT";
     /** The picture chosen in ImportGalleryActivity, sent back to ReturnImportGalleryReceiver. */

@@ -97,7 +97,7 @@ public class LuckDialogFragment extends DialogFragment {
                         BaseActivity homeActivity = (HomeActivity) LuckDialogFragment.this.getActivity();
                         LuckAddressFragment address = BaseFragment.newInstance(homeActivity, LuckAddressFragment.class);
                         address.setPrizeId(prize.getPrizeId());
-                        homeActivity.showFragment(address);
+                        homeActivity.addFragment(address);
                     }
                     dismiss();
                 }

@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.luck;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
-import utils.NetworkUtil;
+import com.dormetec.Dormetec.utils.NetworkUtils;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -226,7 +226,7 @@ public class LuckFragment
    */
   private void onStartClicked()
   {
-    if (NetworkUtil.isConnected(getContext()))
+    if (NetworkUtils.isNetworkAvailable(getContext()))
     {
       if (!isIdle(rotateAnimator)) {
         return;

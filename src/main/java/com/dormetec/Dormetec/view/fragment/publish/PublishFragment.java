@@ -5,13 +5,13 @@ import com.dormetec.Dormetec.event.CloudRefreshEvent;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import M2.ExceptionReporter;
+import com.dormetec.Dormetec.utils.ErrorReporter;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
-import T2.MemoryCache;
+import com.dormetec.Dormetec.utils.InstanceStateStore;
 
 import com.dormetec.Dormetec.event.StateEvent;
 
@@ -121,6 +121,7 @@ public class PublishFragment extends BaseFragment {
     private IPublishOK publishListener;
     private PixelBean pixel;
     private boolean publishing;
+    private boolean noShowVisual;
 
 
     @Event({R.id.title_right_text, R.id.add_tag, R.id.add_notice, R.id.footer})
@@ -498,9 +499,9 @@ public class PublishFragment extends BaseFragment {
         LogUtils.logDebug(logTag, "onCreate " + savedInstanceState);
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            // PixelBean isn't put in the bundle. It comes back from MemoryCache under the key
+            // PixelBean isn't put in the bundle. It comes back from InstanceStateStore under the key
             // written in onSaveInstanceState.
-            pixel = MemoryCache.getInstance().get("PublishFragment_pixel");
+            pixel = InstanceStateStore.getInstance().restore(this, "PublishFragment_pixel", PixelBean.class);
             // Restored by ordinal, so reordering FixClassifyEnum breaks state saved by an earlier
             // run.
             fixClassify = FixClassifyEnum.values()[savedInstanceState.getInt("fixClassifyEnum")];
@@ -529,7 +530,7 @@ public class PublishFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         LogUtils.logDebug(logTag, "onSaveInstanceState");
-        MemoryCache.getInstance().put("PublishFragment_pixel", pixel);
+        InstanceStateStore.getInstance().save(pixel, "PublishFragment_pixel", this);
         outState.putInt("fixClassifyEnum", fixClassify.ordinal());
         super.onSaveInstanceState(outState);
     }
@@ -614,7 +615,7 @@ public class PublishFragment extends BaseFragment {
                         } else {
                             TimeBoxDialog.showOKMsg(getActivity(), getString(2131952423), doneClickListener);
                             // Only unrecognised codes are reported, with the server's message.
-                            ExceptionReporter.report(new UploadExcept(response.getReturnMessage()));
+                            ErrorReporter.report(logTag, "PUBLISH_UPLOAD_FAILED", new UploadExcept(response.getReturnMessage()), "code=" + response.getReturnCode());
                         }
                     }
 
@@ -629,7 +630,7 @@ public class PublishFragment extends BaseFragment {
                         TimeBoxDialog.showOKMsg(getActivity(), getString(2131952423), doneClickListener);
                         LogUtils.logDebug(logTag, "上传出错 " + data.getMessage());
                         itb.hideLoading();
-                        ExceptionReporter.report(new UploadExcept(data.getMessage()));
+                        ErrorReporter.report(logTag, "PUBLISH_UPLOAD_FAILED", new UploadExcept(data.getMessage()), null);
                     }
 
                     @Override
