@@ -5,9 +5,9 @@ import java.util.List;
 
 /** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
 public class UltraGroupRecallMessageEvent {
-    public List<Message> messageList;
+    public List<Message> messages;
 
     public UltraGroupRecallMessageEvent(List<Message> messageList) {
-        this.messageList = messageList;
+        this.messages = messageList;
     }
 }

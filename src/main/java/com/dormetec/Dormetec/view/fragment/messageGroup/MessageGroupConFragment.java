@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.messageGroup;
 
 import com.dormetec.Dormetec.utils.permission.PermissionRequester;
-import fileutil.FilePathUtil;
+import com.dormetec.Dormetec.utils.UriPathUtil;
 import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
 import com.dormetec.Dormetec.utils.DensityUtil2;
@@ -15,11 +15,11 @@ import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.event.GroupUpdateEvent;
-import com.dormetec.Dormetec.event.MessageExpansionEvent;
-import com.dormetec.Dormetec.event.MessageRecallEvent;
-import com.dormetec.Dormetec.event.NewGroupMessageEvent;
-import com.dormetec.Dormetec.event.UploadProgressEvent;
-import com.dormetec.Dormetec.event.UploadResultEvent;
+import com.dormetec.Dormetec.event.UltraGroupMessageUpdateEvent;
+import com.dormetec.Dormetec.event.UltraGroupRecallMessageEvent;
+import com.dormetec.Dormetec.event.UltraGroupMessageEvent;
+import com.dormetec.Dormetec.event.group.ProgressEvent;
+import com.dormetec.Dormetec.event.SendResultEvent;
 
 import com.dormetec.Dormetec.event.KeyboardEvent;
 
@@ -85,7 +85,7 @@ import com.dormetec.Dormetec.view.fragment.video.VideoPlayerFragment;
 
 import com.dormetec.Dormetec.utils.PermissionHelper;
 
-import picker.ImageCheckUtil;
+
 import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 
 import io.rong.imlib.IRongCoreEnum;
@@ -482,7 +482,7 @@ public class MessageGroupConFragment extends BaseFragment {
     refreshView.setRefreshing(true);
     model
         .getMessageList(false)
-        .S(
+        .subscribe(
             new Consumer<MessageList>() {
               @Override
               public void accept(MessageList messageList) {
@@ -545,7 +545,7 @@ public class MessageGroupConFragment extends BaseFragment {
 
   @SuppressLint("CheckResult")
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onMessage(UploadProgressEvent event) {
+  public void onMessage(ProgressEvent event) {
     if (groupBean.getGroupId().equals(event.groupId)) {
       UploadMessageContent uploadMessageContent = findUploadMessage();
       if (uploadMessageContent != null) {
@@ -575,7 +575,7 @@ public class MessageGroupConFragment extends BaseFragment {
 
   @SuppressLint("CheckResult")
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onMessage(UploadResultEvent event) {
+  public void onMessage(SendResultEvent event) {
     synchronized (MessageGroupConFragment.this) {
       if (!groupBean.getGroupId().equals(event.groupId)) {
         return;
@@ -839,7 +839,7 @@ public class MessageGroupConFragment extends BaseFragment {
     model.channelId = groupBean.getChannelId();
     model
         .getMessageList(true)
-        .S(
+        .subscribe(
             new Consumer<MessageList>() {
               @Override
               public void accept(MessageList messageList) {
@@ -931,7 +931,7 @@ public class MessageGroupConFragment extends BaseFragment {
     // Only picks whose request tag contains the tag passed to imagePicker.open in
     // requestPickMediaPermission are handled. A null observable means no URI could be resolved,
     // and nothing is sent.
-    if (event.requestTag.contains("MessageGroupConFragment")) {
+    if (event.tag.contains("MessageGroupConFragment")) {
       Single observable = imagePicker.resolveUri(event);
       if (observable != null) {
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Uri>() {
@@ -964,7 +964,7 @@ public class MessageGroupConFragment extends BaseFragment {
    * on. Unread and the stored read time are refreshed because the screen is open.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public synchronized void onMessage(NewGroupMessageEvent event) {
+  public synchronized void onMessage(UltraGroupMessageEvent event) {
     LogUtils.logDebug(tag, "NewGroupMessageEvent");
     if (groupBean == null) {
       return;
@@ -1195,7 +1195,7 @@ public class MessageGroupConFragment extends BaseFragment {
    * already removed through the menu. Each recalled UID removes only the first matching row.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public synchronized void onMessage(MessageRecallEvent event) {
+  public synchronized void onMessage(UltraGroupRecallMessageEvent event) {
     int itemCount = adapter.getItemCount();
     int recallCount = event.messages.size();
     LogUtils.logDebug(tag, "消息撤回" + recallCount);
@@ -1219,7 +1219,7 @@ public class MessageGroupConFragment extends BaseFragment {
    * The row object is replaced with the updated message, keeping its time header flag.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public synchronized void onMessage(MessageExpansionEvent event) {
+  public synchronized void onMessage(UltraGroupMessageUpdateEvent event) {
     int itemCount = adapter.getItemCount();
     int updateCount = event.messages.size();
     LogUtils.logDebug(tag, "消息扩展更新 " + updateCount);
@@ -1333,7 +1333,7 @@ public class MessageGroupConFragment extends BaseFragment {
   private void sendPixelBean(PixelBean pixelBean) {
     model
         .sendGalleryMessage(pixelBean)
-        .S(
+        .subscribe(
             new Consumer() {
               @Override
               public void accept(Object o) {
@@ -1394,10 +1394,10 @@ public class MessageGroupConFragment extends BaseFragment {
         return;
       }
 
-      ImageCheckUtil checkUtil = new ImageCheckUtil();
+      MimeTypeUtil checkUtil = new MimeTypeUtil();
       boolean large = checkUtil.isGif(uri);
       if (large) {
-        String imagePath = FilePathUtil.getPath(GlobalApplication.getInstance(), uri);
+        String imagePath = UriPathUtil.getPath(GlobalApplication.getInstance(), uri);
         File file = new File(imagePath);
         long length = file.length();
         if (length > 2 * 1024 * 1024) {
@@ -1434,7 +1434,7 @@ public class MessageGroupConFragment extends BaseFragment {
     setReplyTarget(false, null);
     model
         .sendTextMessage(text, finalReplyMessage, atList)
-        .S(
+        .subscribe(
             new Consumer() {
               @Override
               public void accept(Object o) {
@@ -1521,7 +1521,7 @@ public class MessageGroupConFragment extends BaseFragment {
           }
         });
     adapter.setOnItemChildClickListener(itemChildClickListener);
-    adapter.messageGroupListener = new MessageGroupAdapter.IMessageGroup() {
+    adapter.listener = new MessageGroupAdapter.IMessageGroup() {
       @Override
       public void onExpansionToggle(Message message, String emoji, boolean isAdd) {
         removeEmojiReaction(message, emoji, isAdd);

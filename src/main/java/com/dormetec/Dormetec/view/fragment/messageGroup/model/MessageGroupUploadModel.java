@@ -6,7 +6,7 @@ import com.dormetec.Dormetec.utils.ResourceUtils;
 
 import com.dormetec.Dormetec.event.ToastEvent;
 
-import com.dormetec.Dormetec.event.music.ProgressEvent;
+import com.dormetec.Dormetec.event.group.ProgressEvent;
 import com.dormetec.Dormetec.event.SendResultEvent;
 
 import filepath.FilePathResolver;
@@ -473,6 +473,11 @@ public class MessageGroupUploadModel {
      * Success is signalled only by a non-null message. errorCode 0 stands for failures without a
      * specific code. It is reached from several pipeline callbacks.
      */
+    /** A picture or video of a group is on its way; only one at a time. */
+    public boolean isUploading() {
+        return sending;
+    }
+
     public synchronized void notifySendResult(Message message, int errorCode) {
         reset();
         EventBusUtils.post(new SendResultEvent(groupId, message, message != null, errorCode));
