@@ -176,7 +176,7 @@ public class FileUtils {
     }
 
     /** Decoded at a sample size that keeps either side near 512 pixels or less. */
-    public static Bitmap decodeSampledBitmap(String path) {
+    public static Bitmap decodeSampledBitmap(String path) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

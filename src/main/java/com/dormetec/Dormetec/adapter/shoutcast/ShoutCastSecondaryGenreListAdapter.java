@@ -103,7 +103,6 @@ public class ShoutCastSecondaryGenreListAdapter extends BaseQuickAdapter<Genre, 
           layout.addView(lineTV);
         }
         // Whenever there is at least one child, the row is bound with its child list collapsed.
-        View contentLayout = helper.itemView.findViewById(R.id.content_layout);
         contentLayout.setVisibility(View.GONE);
       }
     }
