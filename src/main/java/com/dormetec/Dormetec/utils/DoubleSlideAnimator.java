@@ -9,7 +9,6 @@ import android.view.animation.TranslateAnimation;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.SppService;
-import com.dormetec.Dormetec.view.fragment.game.mode.GameFragment;
 
 /**
  * Plays a split slide on a GameFragment's left and right images and sends the matching slide

@@ -397,7 +397,7 @@ public class ColorUtils {
         return result;
     }
 
-    public static boolean containsColor(List colors, int color) {
+    public static boolean containsColor(List<Integer> colors, int color) {
         return colors != null && colors.contains(color);
     }
 
@@ -422,5 +422,28 @@ public class ColorUtils {
      */
     public static byte[] turnData(byte[] rgbBytes, int rowCnt, int columnCnt) {
         return pixelsToRgbBytes(arrangeTiles(bytesToPixels(rgbBytes), Math.max(1, columnCnt)));
+    }
+
+    /**
+     * Cuts one frame of RGB data, a row-major picture of rows x columns 16 x 16 screens, into the
+     * screens' own 16 x 16 pictures, one after another (row by row of screens).
+     */
+    public static byte[] toSmallData(byte[] rgbBytes, int rows, int columns) {
+        int side = 16;
+        int width = side * columns;
+        byte[] result = new byte[rgbBytes.length];
+        int out = 0;
+        for (int tileY = 0; tileY < rows; tileY++) {
+            for (int tileX = 0; tileX < columns; tileX++) {
+                for (int y = 0; y < side; y++) {
+                    int from = ((tileY * side + y) * width + tileX * side) * 3;
+                    if (from + side * 3 <= rgbBytes.length && out + side * 3 <= result.length) {
+                        System.arraycopy(rgbBytes, from, result, out, side * 3);
+                    }
+                    out += side * 3;
+                }
+            }
+        }
+        return result;
     }
 }

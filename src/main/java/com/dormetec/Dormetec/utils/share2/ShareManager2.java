@@ -803,7 +803,7 @@ public class ShareManager2 {
     EventBusUtils.registerIfNeeded(this);
     progressDialog.showLoading(activity);
     ShareManager shareManager = new ShareManager(activity);
-    shareManager.share(renderParams, item.isCanGif()).F(new Consumer<ShareInfo>() {
+    shareManager.share(renderParams, item.isCanGif()).subscribe(new Consumer<ShareInfo>() {
       @Override
       public void accept(final ShareInfo shareInfo) throws Exception {
         // The loading dialog is dismissed before the handler runs, because handlers may open their
