@@ -1182,6 +1182,47 @@ public class PixelBean implements Parcelable {
         return sandPixelBean;
     }
 
+    /** The author's nickname and head picture file, shown with the work on the device. */
+    private String userName;
+    private String userHeaderId;
+    /** Which screens of a multi-screen device show the work (1 = shown), or null for the saved choice. */
+    private int[] lcdControlArray;
+    /** File ids of the work and its sound on the device's own file server, once uploaded there. */
+    private String localNetFileId;
+    private String localNetMusicFileId;
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getUserHeaderId() {
+        return userHeaderId;
+    }
+
+    public void setUserHeaderId(String userHeaderId) {
+        this.userHeaderId = userHeaderId;
+    }
+
+    public int[] getLcdControlArray() {
+        return lcdControlArray;
+    }
+
+    public void setLcdControlArray(int[] lcdControlArray) {
+        this.lcdControlArray = lcdControlArray;
+    }
+
+    public String getLocalNetFileId() {
+        return localNetFileId;
+    }
+
+    public String getLocalNetMusicFileId() {
+        return localNetMusicFileId;
+    }
+
     /** The introduction the author gives the work when publishing it. */
     private String content;
 
@@ -1227,6 +1268,7 @@ public class PixelBean implements Parcelable {
         setFillGameIsFinish(model.getFillGameIsFinish());
         setFillGameScore(model.getFillGameScore());
         setCopyrightFlag(model.getCopyrightFlag());
+        setUserName(model.getUserName());
         if (getClassify() == CloudModel.PhotoClassify.value) {
             this.setPhotoFlag(1);
         } else {

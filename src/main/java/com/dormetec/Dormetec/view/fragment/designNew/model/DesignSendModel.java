@@ -7,7 +7,7 @@ import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;
-import util.DigestUtil;
+import com.dormetec.Dormetec.utils.Md5Util;
 
 import com.dormetec.Dormetec.event.FragmentChangedEvent;
 
@@ -67,9 +67,9 @@ import io.reactivex.functions.Function;
 
 import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
 import pixelcodec.PixelBeanDecoder;
-import pixelcodec.PixelPacketEncoder;
+import com.dormetec.Dormetec.utils.cloudData.CloudDataEncodeModel;
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
-import pixeldata.PixelRepository;
+import com.dormetec.Dormetec.utils.PixelRepository;
 import pixeldata.PixelStorage;
 import com.dormetec.Dormetec.event.draw.IntConfig;
 import com.dormetec.Dormetec.utils.AccountManager;
@@ -342,7 +342,7 @@ public class DesignSendModel {
             @Override
             public Integer apply(Integer integer) throws Exception {
                 if (DeviceFunction.DevicePixelModelEnum.getMode() == DeviceFunction.DevicePixelModelEnum.DevicePixel16) {
-                    List<byte[]> list = bean1.getDbListDataSMultiSingle();
+                    List<byte[]> list = bean1.getDbListDataSMultiSingle().stream().map(ColorUtils::pixelsToRgbBytes).collect(java.util.stream.Collectors.toList());
                     if (MultiModel.isMultiEnabled()) {
                         for (int i = 0; i < list.size(); i++) {
                             MultiModel.sendDataToChannel(i, list.get(i));
@@ -419,8 +419,8 @@ public class DesignSendModel {
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 int ret = 0;
                 if (pixelBean.getHeight() == 11) {
-                    int length = pixelBean.getListDataS().size();
-                    Iterator iterator = pixelBean.getListDataS().iterator();
+                    int length = pixelBean.getListDatas().size();
+                    Iterator iterator = pixelBean.getListDatas().iterator();
                     int tempTime = -1;
                     while (iterator.hasNext()) {
                         byte[] frameByteArray = (byte[]) iterator.next();
@@ -703,7 +703,7 @@ public class DesignSendModel {
 
                 // The fingerprint is the MD5 of the encoded bytes. Identical content sent again
                 // within the repeat window only re-shows it on the selected LCDs.
-                String temp = DigestUtil.md5(bytes);
+                String temp = Md5Util.md5Hex(bytes);
                 if (lcdSendSamePixel(bean1, temp)) {
                     return 0;
                 }
@@ -716,7 +716,7 @@ public class DesignSendModel {
                 }
                 // Packet type 1 marks a normal picture; the EQ path uses 3. The packet size is
                 // 2048 bytes on 16-pixel devices and 102400 bytes otherwise.
-                List<byte[]> packetList = PixelPacketEncoder.buildPackets(bean1, bytes, 1, uiArch);
+                List<byte[]> packetList = CloudDataEncodeModel.splitPacketsForSend(bean1, bytes, 1, uiArch);
                 if (Thread.currentThread().isInterrupted()) {
                     Thread.interrupted();
                     return 0;
@@ -942,7 +942,7 @@ public class DesignSendModel {
                         packetSize = onePacketSize16;
                     }
 
-                    List<byte[]> packetList = PixelPacketEncoder.buildPackets(temp, bytes, 3, packetSize);
+                    List<byte[]> packetList = CloudDataEncodeModel.splitPacketsForSend(temp, bytes, 3, packetSize);
 
                     int[] lcdArray = null;
                     if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.Lcd5WifiArch) {
@@ -967,7 +967,7 @@ public class DesignSendModel {
                 LogUtils.logDebug(TAG, "远程发送EQ");
                 PixelBean finalPixelBean = pixelBeanOri.smartToFitSize(false, true);
                 PixelBean new1010 = PixelRepository.getInstance().toEqBean(finalPixelBean);
-                return PixelRepository.getInstance().uploadTempFile(new1010, true).K(new Function<String, Integer>() {
+                return PixelRepository.getInstance().uploadTempFile(new1010, true).map(new Function<String, Integer>() {
                     @Override
                     public Integer apply(String s) throws Exception {
                         return 0;
@@ -1016,7 +1016,7 @@ public class DesignSendModel {
     }
 
     public static void sendMultiResetData(PixelBean blueBean) {
-        List<byte[]> listDataS = blueBean.getDbListDataSMultiSingle();
+        List<byte[]> listDataS = blueBean.getDbListDataSMultiSingle().stream().map(ColorUtils::pixelsToRgbBytes).collect(java.util.stream.Collectors.toList());
         for (int i = 0; i < listDataS.size(); i++) {
             final byte[] cmds = listDataS.get(i);
             LogUtils.logDebug(TAG, "发送 " + i + " 数据");
@@ -1073,18 +1073,18 @@ public class DesignSendModel {
      */
     private static int sendToRealMultiScreen(PixelBean pixelBean) {
         List<byte[]> smallData = new ArrayList<>();
-        for (byte[] data : pixelBean.getListDataS()) {
+        for (byte[] data : pixelBean.getListDatas()) {
             byte[] temp = ColorUtils.toSmallData(data, pixelBean.getRowCnt(), pixelBean.getColumnCnt());
             smallData.add(temp);
         }
         LogUtils.logDebug(TAG, "smallData.size()=" + smallData.size());
 
         int frameCnt = smallData.size();
-        int ledCount = MultiModel.getDeviceCount();
+        int ledCount = MultiModel.getScreenCount();
 
         LogUtils.logDebug(TAG, "设备数量 " + ledCount);
         int sendSize = 0;
-        for (int i = 0; i < MultiModel.getDeviceCount(); i++) {
+        for (int i = 0; i < MultiModel.getScreenCount(); i++) {
             byte[] eachDevData = new byte[16 * 16 * 3 * frameCnt];
             for (int j = 0; j < smallData.size(); j++) {
                 System.arraycopy(smallData.get(j), i * (16 * 16 * 3), eachDevData, j * (16 * 16 * 3), 16 * 16 * 3);
@@ -1167,7 +1167,7 @@ public class DesignSendModel {
                 // temporary file.
                 if (bean.get_id() != 0) {
                     LogUtils.logDebug(TAG, "本地图库");
-                    return PixelRepository.getInstance().uploadLocalPixel(bean, DeviceFunction.getInstance().supportMusic).K(new Function<PixelBean, TimeBoxDialog>() {
+                    return PixelRepository.getInstance().uploadLocalPixel(bean, DeviceFunction.getInstance().supportMusic).map(new Function<PixelBean, TimeBoxDialog>() {
                         @Override
                         public TimeBoxDialog apply(final PixelBean desBean) throws Exception {
                             final DrawingRequestRemote drawingRequestRemote = new DrawingRequestRemote();
@@ -1197,7 +1197,7 @@ public class DesignSendModel {
                     });
                 } else {
                     LogUtils.logDebug(TAG, "临时文件");
-                    return PixelRepository.getInstance().uploadTempFile(bean, false).K(new Function<String, TimeBoxDialog>() {
+                    return PixelRepository.getInstance().uploadTempFile(bean, false).map(new Function<String, TimeBoxDialog>() {
                         @Override
                         public TimeBoxDialog apply(String integer) throws Exception {
                             return timeBoxDialog;
