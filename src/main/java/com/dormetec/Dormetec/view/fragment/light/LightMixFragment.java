@@ -16,7 +16,7 @@ import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.custom.ColorPicketFragment;
+import com.dormetec.Dormetec.view.fragment.miniColorPicker.ColorPicketFragment;
 import com.dormetec.Dormetec.view.fragment.light.upload.LightModeController;
 
 import org.greenrobot.eventbus.Subscribe;
