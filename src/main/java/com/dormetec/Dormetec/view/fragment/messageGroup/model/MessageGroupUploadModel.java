@@ -9,9 +9,9 @@ import com.dormetec.Dormetec.event.ToastEvent;
 import com.dormetec.Dormetec.event.group.ProgressEvent;
 import com.dormetec.Dormetec.event.SendResultEvent;
 
-import filepath.FilePathResolver;
+import com.dormetec.Dormetec.utils.UriPathUtil;
 
-import mime.MimeTypeHelper;
+import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
 import resource.ResourceManager;
 
@@ -243,11 +243,11 @@ public class MessageGroupUploadModel {
                 .flatMap(new Function<Uri, ObservableSource<Uri>>() {
                     @Override
                     public ObservableSource<Uri> apply(Uri uri) {
-                        String realFile = FilePathResolver.getPath(GlobalApplication.getInstance(), uri);
+                        String realFile = UriPathUtil.getPath(GlobalApplication.getInstance(), uri);
                         // Verification takes the resolved file path but the MIME type of the
                         // original Uri.
-                        return ResourceManager.getInstance().verifyFile(new File(realFile), new MimeTypeHelper().getMimeType(fileUri), 0)
-                                .u(new Predicate<eBaiduVerifyType>() {
+                        return ResourceManager.getInstance().verifyFile(new File(realFile), MimeTypeUtil.getMimeType(GlobalApplication.getInstance(), fileUri), 0)
+                                .filter(new Predicate<eBaiduVerifyType>() {
                                     @Override
                                     public boolean test(eBaiduVerifyType e) {
                                         /*验证结束, 停止定时进度*/
@@ -265,7 +265,7 @@ public class MessageGroupUploadModel {
                                         return true;
                                     }
                                 })
-                                .K(new Function<eBaiduVerifyType, Uri>() {
+                                .map(new Function<eBaiduVerifyType, Uri>() {
                                     @Override
                                     public Uri apply(eBaiduVerifyType e) {
                                         /*验证没出事, 返回原始的地址*/
@@ -390,7 +390,7 @@ public class MessageGroupUploadModel {
                         // Full compression progress fills the second third.
                         completedSteps = 1;
                         /*先进行压缩*/
-                        String realFile = FilePathResolver.getPath(GlobalApplication.getInstance(), uri);
+                        String realFile = UriPathUtil.getPath(GlobalApplication.getInstance(), uri);
                         String compressedVideo = compressVideo(realFile, false);
                         if (compressedVideo == null) {
                             throw new Exception();
@@ -407,7 +407,7 @@ public class MessageGroupUploadModel {
                     @Override
                     public void accept(Integer integer) {
                         LogUtils.logDebug(logTag, "验证压缩");
-                        String realFile = FilePathResolver.getPath(GlobalApplication.getInstance(), fileUri);
+                        String realFile = UriPathUtil.getPath(GlobalApplication.getInstance(), fileUri);
                         // The verification copy is made first, and it is stored in compressedPath
                         // before uploadStep reads it.
                         compressedPath = compressVideo(realFile, true);

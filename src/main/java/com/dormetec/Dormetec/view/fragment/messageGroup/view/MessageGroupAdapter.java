@@ -7,9 +7,9 @@ import com.dormetec.Dormetec.utils.DateFormatUtil;
 
 import com.dormetec.Dormetec.utils.TranslationManager;
 
-import com.dormetec.Dormetec.utils.photoPixel.DrawableTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.DrawableTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -215,8 +215,8 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
     private void loadThumbnail(Context context, ImageView imageView, Uri uri, int width) {
         Glide.with(context)
                 .load(uri)
-                .into(new DrawableTarget() {
-                    public void onDrawableReady(Drawable resource, DrawableTransition transition) {
+                .into(new CustomTarget<Drawable>() {
+                    public void onDrawableReady(Drawable resource, Transition<? super Drawable> transition) {
                         // A width of 0 leaves the view's height alone. Otherwise the height is
                         // scaled to keep the aspect ratio at that width in dp. For example, a
                         // 400x300 bitmap with width 250 at density 2 gives 500 px wide and a
@@ -240,7 +240,7 @@ public class MessageGroupAdapter extends BaseQuickAdapter<MessageGroupModel.Mess
                     }
 
                     @Override
-                    public void onResourceReady(Object resource, DrawableTransition transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         onDrawableReady((Drawable) resource, transition);
                     }
 
