@@ -68,8 +68,14 @@ public class QrCodeUtils {
     /** Shows the text's QR code in the view, at the view's width (or 300 pixels before layout). */
     public static void showQrCode(String text, ImageView view) {
         int size = view.getWidth() > 0 ? view.getWidth() : 300;
-        int[] pixels = encodeQrPixels(text, size / 16, size / 16);
-        int side = (size / 16) * 16;
-        view.setImageBitmap(Bitmap.createBitmap(pixels, side, side, Bitmap.Config.ARGB_8888));
+        showQrCode(text, view, size, size);
+    }
+
+    /** Shows the text's QR code in the view, drawn width x height pixels. */
+    public static void showQrCode(String text, ImageView view, int width, int height) {
+        int widthCnt = Math.max(1, width / 16);
+        int heightCnt = Math.max(1, height / 16);
+        int[] pixels = encodeQrPixels(text, widthCnt, heightCnt);
+        view.setImageBitmap(Bitmap.createBitmap(pixels, widthCnt * 16, heightCnt * 16, Bitmap.Config.ARGB_8888));
     }
 }

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.utils.cloudData;
 
+import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -20,7 +21,6 @@ import imaging.JpegIO;
 import imaging.SandDataDecoder;
 
 import com.dormetec.Dormetec.utils.CommonUtil;
-import tools.LcdScreenUtils;
 import org.xutils.common.util.LogUtil;
 import tools.ZstdUtils;
 
@@ -958,7 +958,7 @@ public abstract class CloudDataEncodeModel {
             // architecture, so the header length depends on the device mode.
             if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.Lcd5WifiArch) {
                 int lcdMask[] = bean.getLcdControlArray();
-                if (lcdMask == null || lcdMask.length == 0) lcdMask = LcdScreenUtils.getDefaultControlArray();
+                if (lcdMask == null || lcdMask.length == 0) lcdMask = PreferenceUtil.getLcdArray();
                 for (int i1 : lcdMask) {
                     items = CommonUtil.appendInt(items, i1, 1, false);
                 }

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.more.device;
 
 import com.dormetec.Dormetec.utils.DateFormatUtil;
 import com.dormetec.Dormetec.utils.DensityUtil2;
-import M2.QrCodeUtil;
+import com.dormetec.Dormetec.utils.QrCodeUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.view.base.TitleBarListener;
@@ -153,7 +153,7 @@ public class WifiShareCodeFragment extends BaseFragment {
                         shareCode = response.getShareCode();
                         share_code_text.setText(String.format("%08d", shareCode));
 
-                        QrCodeUtil.createQrImage("" + String.format("%08d", shareCode),
+                        QrCodeUtils.showQrCode("" + String.format("%08d", shareCode),
                                 share_code_image, DensityUtil2.dp2px(getContext(), 80.0F), DensityUtil2.dp2px(getContext(), 80.0F));
 
                         share_code_expire.setText(getString(R.string.T1259_device_ValidUntil) + ":" + DateFormatUtil.formatTime(response.getExpireTime()));
