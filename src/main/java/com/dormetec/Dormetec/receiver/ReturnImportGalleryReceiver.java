@@ -26,7 +26,7 @@ import com.dormetec.Dormetec.http.response.cloudV2.CloudListResponseV2;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.fragment.cloudV2.me.model.CloudLocalModel;
 
-import repository.PixelRepository;
+import com.dormetec.Dormetec.utils.PixelRepository;
 
 import io.reactivex.Observable;
 

@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.event.loading.LoadingEvent;
 
 import led.LedDeviceSender;
 
-import pixel.PixelRepository;
+import com.dormetec.Dormetec.utils.PixelRepository;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

@@ -34,7 +34,7 @@ import com.dormetec.Dormetec.event.ShowTimeBoxEvent;
 
 import com.dormetec.Dormetec.event.PaletteCheckEvent;
 
-import f3.PixelRepository;
+import com.dormetec.Dormetec.utils.PixelRepository;
 
 import o3.ViewPointUtil;
 

@@ -15,7 +15,7 @@ import com.dormetec.Dormetec.utils.ToastUtil;
 
 import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
 
-import repository.PixelRepository;
+import com.dormetec.Dormetec.utils.PixelRepository;
 
 import io.reactivex.schedulers.Schedulers;
 

@@ -59,7 +59,7 @@ import com.dormetec.Dormetec.event.CommentEvent;
 import com.dormetec.Dormetec.event.FollowEvent;
 import com.dormetec.Dormetec.event.UserBlockEvent;
 
-import pixel.PixelRepository;
+import com.dormetec.Dormetec.utils.PixelRepository;
 
 import io.reactivex.disposables.Disposable;
 

@@ -61,7 +61,7 @@ import io.reactivex.disposables.Disposable;
 
 import led.LedDeviceSender;
 import com.dormetec.Dormetec.event.GalleryEvent;
-import pixel.PixelRepository;
+import com.dormetec.Dormetec.utils.PixelRepository;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import com.dormetec.Dormetec.utils.AccountManager;
@@ -243,7 +243,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
                                                     if (pixelBean.isLedType()) {
                                                         LedDeviceSender.deleteById(pixelBean.get_id()).subscribe();
                                                     } else {
-                                                        GalleryModel.deleteById(pixelBean.get_id()).subscribe();
+                                                        GalleryModel.deleteBeanById(pixelBean.get_id()).subscribe();
                                                     }
                                                     // The change event is posted and the row removed
                                                     // right away, without waiting for the delete to
@@ -413,7 +413,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
                                     // Only a result of -1 counts as a valid name. Any other value
                                     // shows the "too long" message and nothing is stored.
                                     if (integer == -1) {
-                                        GalleryModel.updatePixel(bean).subscribe(new Consumer<Boolean>() {
+                                        GalleryModel.saveBeanToDb(bean).subscribe(new Consumer<Boolean>() {
                                             @Override
                                             public void accept(Boolean aBoolean) {
                                                 // The visible name changes only after the stored

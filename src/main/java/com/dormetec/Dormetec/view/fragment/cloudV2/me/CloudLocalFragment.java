@@ -42,7 +42,7 @@ import com.dormetec.Dormetec.view.fragment.designNew.model.DesignModel;
 import com.dormetec.Dormetec.view.fragment.gallery.model.GalleryModel;
 import com.dormetec.Dormetec.view.fragment.publish.PublishFragment;
 
-import repository.PixelRepository;
+import com.dormetec.Dormetec.utils.PixelRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -243,7 +243,7 @@ public class CloudLocalFragment extends BaseFragment
                             LedDeviceSender.deleteById(bean.get_id()).subscribe();
                         } else
                         {
-                            GalleryModel.deleteById(bean.get_id()).subscribe();
+                            GalleryModel.deleteBeanById(bean.get_id()).subscribe();
                         }
                         galleryAdapter.remove(position);
                         cacheModel.removeItem(position);
@@ -520,7 +520,7 @@ public class CloudLocalFragment extends BaseFragment
                             @Override
                             public void accept(Integer integer) {
                                 if (integer == -1) {
-                                    GalleryModel.saveName(pixel).subscribe(new Consumer<Boolean>() {
+                                    GalleryModel.saveBeanToDb(pixel).subscribe(new Consumer<Boolean>() {
                                         @Override
                                         public void accept(Boolean aBoolean) {
                                             galleryAdapter.setItemName(pixel.getName(), position);

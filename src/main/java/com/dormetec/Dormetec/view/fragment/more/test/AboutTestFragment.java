@@ -52,7 +52,7 @@ import com.dormetec.Dormetec.utils.PermissionHelper;
 
 import com.dormetec.Dormetec.imagepicker.ImagePickerBuilder;
 
-import pixel.PixelRepository;
+import com.dormetec.Dormetec.utils.PixelRepository;
 
 import settings.SettingsStore;
 
@@ -101,7 +101,7 @@ public class AboutTestFragment extends BaseFragment {
      * save it. All sleeps block the io worker thread.
      */
     private void saveTestPixelBeans() {
-        PixelRepository.getInstance().loadPage(0, 10).observeOn(Schedulers.io()).subscribe(new Consumer<List>() {
+        PixelRepository.getInstance().loadPixelBeans(0, 10).observeOn(Schedulers.io()).subscribe(new Consumer<List>() {
             @Override
             public void accept(List o) throws InterruptedException {
                 List<PixelBean> beans = new ArrayList<>();

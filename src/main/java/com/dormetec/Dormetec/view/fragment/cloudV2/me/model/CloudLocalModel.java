@@ -1,6 +1,5 @@
 package com.dormetec.Dormetec.view.fragment.cloudV2.me.model;
 
-import utils.CloudDataUtil;
 
 import com.dormetec.Dormetec.utils.codec.CloudPixelEncoder;
 import codec.PixelBeanDecoder;
@@ -23,7 +22,7 @@ import com.dormetec.Dormetec.utils.LogUtils;
 
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 import pixeldata.PixelEncodeDataStore;
-import pixeldata.PixelRepository;
+import com.dormetec.Dormetec.utils.PixelRepository;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -287,7 +286,7 @@ public class CloudLocalModel {
                         if (pixelBean.checkLocalPixelBean()) {
                             if (pixelBean.getEncodeLocalData() != null && pixelBean.getEncodeLocalData().length > 0) {
                                 //解析数据
-                                PixelBean bean = PixelBean.initWithCloudData(pixelBean.getEncodeLocalData(), CloudDataUtil.getDataType(pixelBean.getEncodeLocalData()));
+                                PixelBean bean = PixelBean.initWithCloudData(pixelBean.getEncodeLocalData());
                                 LogUtils.logDebug(logTag, "circle " + bean.isCircle());
                                 if (Thread.currentThread().isInterrupted()) {
                                     LogUtils.logDebug(logTag, "getPixelBeanByLocalItem 3 中断");
