@@ -150,12 +150,12 @@ public class PixelMainView extends TouchGridView {
 
     /**
      * Sizes are computed first because initChildViews passes cellSize and the layout size to every
-     * child. resetBoard runs after the children exist.
+     * child. initPixels runs after the children exist.
      */
     public void setupBoard(int boardX, int boardY, int boardScale) {
         initBoardSize(boardX, boardY, boardScale);
         initChildViews();
-        resetBoard();
+        initPixels();
     }
 
     public PixelToolType getCurToolType() {
@@ -223,14 +223,14 @@ public class PixelMainView extends TouchGridView {
 
         if (toolType != PixelToolType.PixelToolTypeMove) {
             if (this.toolType == PixelToolType.PixelToolTypeMove) {
-                clearMoveSelection();
+                getSelectView().clearSelection();
             } else if (this.toolType == PixelToolType.PixelToolTypeText && toolType != PixelToolType.PixelToolTypeText) {
                 hideTextFrame();
             } else if (toolType == PixelToolType.PixelToolTypeText) {
                 showTextFrame();
             }
         }else{
-            clearMoveSelection();
+            getSelectView().clearSelection();
         }
 
         this.toolType = toolType;
@@ -238,12 +238,12 @@ public class PixelMainView extends TouchGridView {
 
     public void setMoveAreaType(MoveAreaType areaType) {
         moveAreaType = areaType;
-        getSelectView().refresh();
+        getSelectView().invalidate();
     }
 
     public void setMoveCopyType(MoveCopyType copyType) {
         moveCopyType = copyType;
-        getSelectView().refresh();
+        getSelectView().invalidate();
     }
 
     @SuppressLint("CheckResult")
@@ -319,7 +319,7 @@ public class PixelMainView extends TouchGridView {
                 public void onClick(final View v) {
                     int index = (int) v.getTag();
                     LogUtils.logDebug(logTag, "Index " + index);
-                    applySelectedTile(data, isAdd, index);
+                    writeFrameBytes(data, isAdd, index);
                     for (View view : tapViews) {
                         PixelMainView.this.removeView(view);
                     }

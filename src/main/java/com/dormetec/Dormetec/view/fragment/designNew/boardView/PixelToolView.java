@@ -47,7 +47,7 @@ public class PixelToolView extends SendGridView {
 
     private void clearPending() {
         pendingPixels.clear();
-        canvasView.clear();
+        canvasView.clearPixels();
     }
 
     /**
@@ -87,7 +87,7 @@ public class PixelToolView extends SendGridView {
     private void addPending(int index) {
         if (!this.containsPending(index)) {
             this.pendingPixels.add(Integer.valueOf(index));
-            canvasView.addPoint(index, currentColor);
+            canvasView.addPixel(index, currentColor);
         }
     }
 

@@ -73,7 +73,7 @@ public class TouchGridView extends PixelToolView {
                 }
                 break;
             case PixelToolTypeFill:
-                fillArea (cellX, cellY);
+                floodFill (cellX, cellY);
                 sandModel.addNewStep (currentColor, drawMode);
                 break;
             case PixelToolTypeText:
@@ -181,7 +181,7 @@ public class TouchGridView extends PixelToolView {
             case PixelToolTypeLine:
             case PixelToolTypeCir:
             case PixelToolTypeRect:
-                commitShape ();
+                commitPending ();
                 refreshRecordView ();
                 sandModel.tryInitEvenyStep (drawMode);
                 EventBusUtils.post (new EndPreviewEvent ());
@@ -259,7 +259,7 @@ public class TouchGridView extends PixelToolView {
                 }
                 break;
             case PixelToolTypeFill:
-                fillArea (cellX, cellY);
+                floodFill (cellX, cellY);
                 break;
             case PixelToolTypeText:
                 // In text editing mode
