@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.light.mini;
 
+import com.dormetec.Dormetec.view.custom.CirclePageIndicator;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 
 import android.view.View;
