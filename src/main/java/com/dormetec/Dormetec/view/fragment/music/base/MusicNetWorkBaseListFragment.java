@@ -29,7 +29,7 @@ import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.fragment_base_swipe_list)
 public abstract class MusicNetWorkBaseListFragment<T extends BaseQuickAdapter, B> extends BaseFragment {
-    protected BaseQuickAdapter adapter = null;
+    protected T adapter = null;
     @ViewInject(R.id.recyclerView)
     protected RecyclerView recyclerView;
     @ViewInject(R.id.swipeLayout)
@@ -145,7 +145,7 @@ public abstract class MusicNetWorkBaseListFragment<T extends BaseQuickAdapter, B
         }
     };
 
-    public abstract BaseQuickAdapter createAdapter();
+    public abstract T createAdapter();
 
     public abstract boolean isLoadMoreEnabled();
 

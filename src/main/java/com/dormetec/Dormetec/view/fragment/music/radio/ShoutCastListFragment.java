@@ -80,7 +80,7 @@ public class ShoutCastListFragment extends MusicNetWorkBaseListFragment<ShoutCas
             if (currentPlayer.getState() == ePlayerState.Playing) {
                 StationBean stationBean = (StationBean) currentPlayer.getCurrentItem();
                 if (stationBean != null) {
-                    adapter.findPosition(stationBean).R(new Consumer<Integer>() {
+                    adapter.findPosition(stationBean).subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer integer) {
                             if (integer >= 0) {

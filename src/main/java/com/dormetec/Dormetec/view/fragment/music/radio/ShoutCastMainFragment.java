@@ -201,23 +201,23 @@ public class ShoutCastMainFragment extends BaseFragment {
         FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager(), 1) {
 
             @Override
-            public Fragment t(int position) {
+            public Fragment getItem(int position) {
                 return (Fragment) pageFragments.get(position);
             }
 
             @Override
-            public int d() {
+            public int getCount() {
                 return pageFragments.size();
             }
 
             @Override
-            public void a(ViewGroup container, int position, Object object) {
+            public void destroyItem(ViewGroup container, int position, Object object) {
                 // Left empty so that page fragments are kept instead of destroyed
             }
 
             @Override
 
-            public CharSequence f(int position) {
+            public CharSequence getPageTitle(int position) {
                 // The modulo keeps the index inside tabTitles. With three titles, position 4 would
                 // give title 1.
                 int pos = position % tabTitles.size();

@@ -125,7 +125,7 @@ public class ShoutCastSearchListFragment extends MusicNetWorkBaseListFragment<Sh
         // The new keyword replaces the old one before the reload, so requestAll searches with it.
         // This runs on the main thread.
         searchKeyword = searchRequestEvent.getKeyword();
-        refresh(false);
+        refresh2(false);
     }
 
     @Override

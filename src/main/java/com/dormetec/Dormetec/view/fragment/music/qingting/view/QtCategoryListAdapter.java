@@ -56,13 +56,13 @@ public class QtCategoryListAdapter extends BaseQuickAdapter<QtChannel, BaseViewH
             Glide.with(context).load(item.thumbs)
                     .q0((Glide.with(context).load(R.drawable.ic_qt_music).apply(new RequestOptions().dontAnimate().e0(new CornerBorderTransform(context, 2, GlobalApplication.getInstance().getResources().getColor(R.color.C_ff7979))))))
                     .apply(new RequestOptions().dontAnimate().e0(new CornerBorderTransform(context, 2, GlobalApplication.getInstance().getResources().getColor(R.color.C_ff7979))))
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.e))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC))
                     .apply(RequestOptions.skipMemoryCacheOf(true))
                     .into(imageView);
         } else {
             Glide.with(context).load(item.thumbs)
                     .apply(new RequestOptions().dontAnimate().circleCrop().placeholder(R.drawable.ic_qt_music).error(R.drawable.ic_qt_music))
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.e))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC))
                     .apply(RequestOptions.skipMemoryCacheOf(true))
                     .into(imageView);
         }

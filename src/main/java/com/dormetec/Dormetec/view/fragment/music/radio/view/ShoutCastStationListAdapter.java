@@ -163,7 +163,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
                         }
                         // The downloaded file is cached under the logo URL even when decoding
                         // fails.
-                        ImageCache.put(station.getLogo(), resource);
+                        ImageCache.putBitmap(station.getLogo(), resource);
                     }
 
                     @Override
@@ -213,8 +213,8 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
         //处理选中指示
         if (event.playerType == ePlayerType.RadioPlayerType && event.updateType == MusicUpdateEvent.UpdateType.UpdatePlayerInfo) {
             // Only StationBean payloads move the highlight.
-            if (event.playerInfo.data instanceof StationBean) {
-                final StationBean station = (StationBean) event.playerInfo.data;
+            if (event.playerInfo.info instanceof StationBean) {
+                final StationBean station = (StationBean) event.playerInfo.info;
                 findPosition(station).subscribe(new Consumer() {
                     public void onPosition(Integer position) {
                         // playingId is set even when the position is -1, so the row is highlighted
@@ -241,7 +241,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
                 addData(0, event.station);
                 getRecyclerView().smoothScrollToPosition(0);
             } else {
-                findPosition(event.station).R(new Consumer() {
+                findPosition(event.station).subscribe(new Consumer() {
                     public void onPosition(Integer position) {
                         if (position >= 0) {
                             remove(position);
@@ -255,7 +255,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
                 });
             }
         } else {
-            findPosition(event.station).R(new Consumer() {
+            findPosition(event.station).subscribe(new Consumer() {
                 public void onPosition(Integer position) {
                     if (position >= 0) {
                         // This only finds a row that is currently laid out. Other rows pick up
@@ -282,7 +282,7 @@ public class ShoutCastStationListAdapter extends BaseQuickAdapter<StationBean, B
     @SuppressLint("CheckResult")
     public void onMessage(final StationPlayedEvent event) {
         if (autoInsert) {
-            findPosition(event.station).L(AndroidSchedulers.mainThread()).R(new Consumer() {
+            findPosition(event.station).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 public void onPosition(Integer position) {
                     // A station not yet listed is appended at the end, and a listed one moves to
                     // the top. For example, [A,B,C] with C played becomes [C,A,B], while D played
