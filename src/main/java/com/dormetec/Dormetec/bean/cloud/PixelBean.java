@@ -1245,6 +1245,32 @@ public class PixelBean implements Parcelable {
         this.copyrightFlag = copyrightFlag;
     }
 
+    /** This work as a cloud list entry, the reverse of setBeanInfoForCloudResponse. */
+    public CloudListResponseV2.FileListBean getCloudResponseInfo() {
+        CloudListResponseV2.FileListBean info = new CloudListResponseV2.FileListBean();
+        info.setIsLike(isLike());
+        info.setLikeCnt(getLikeCnt());
+        info.setIsNewComment(isNewComment());
+        info.setCommentCnt(getMessageCnt());
+        info.setUserId(getUserId());
+        info.setGalleryId(getGalleryId());
+        info.setFileName(getName());
+        info.setFileId(getFileID());
+        info.setWatchCnt(getWatchCnt());
+        info.setMusicFileId(getMusicFileId());
+        info.setDate(getDate());
+        info.setIsAddNew(isAddNew() ? 1 : 0);
+        info.setIsAddRecommend(isAddRecommend() ? 1 : 0);
+        info.setClassify(getClassify());
+        info.setGoodLevel(getGoodLevel());
+        info.setOriginalGalleryId(getOriginalGalleryId());
+        info.setFillGameIsFinish(getFillGameIsFinish());
+        info.setFillGameScore(getFillGameScore());
+        info.setCopyrightFlag(getCopyrightFlag());
+        info.setUserName(getUserName());
+        return info;
+    }
+
     /**
      * photoFlag is derived from classify: 1 for the photo classify, 0 otherwise.
      */

@@ -57,29 +57,29 @@ public class ConversationFragment2 extends BaseFragment {
 
     private void setupTitleBar() {
 
-        this.activityCallback.showMessageRes(8);
+        this.itb.setBottomBarVisibility(8);
         // A non-empty rename wins over the nickname. A null or empty rename falls back to the
         // nickname, and the same rule repeats in the TextWrapper handler.
         if (GlobalApplication.getInstance().getBuddyInfo().getRename() == null || GlobalApplication.getInstance().getBuddyInfo().getRename().equals("")) {
-            this.activityCallback.showMessage(GlobalApplication.getInstance().getBuddyInfo().getNickName());
+            this.itb.setTitle(GlobalApplication.getInstance().getBuddyInfo().getNickName());
         } else {
-            this.activityCallback.showMessage(GlobalApplication.getInstance().getBuddyInfo().getRename());
+            this.itb.setTitle(GlobalApplication.getInstance().getBuddyInfo().getRename());
         }
 
-        this.activityCallback.setFullscreen(true);
-        this.activityCallback.setCloseListener(new View.OnClickListener() {
+        this.itb.setFullscreen(true);
+        this.itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View param1View) {
                 FragmentUtils.setBackEnabled(false);
             }
         });
-        this.activityCallback.setTitleResId(0);
-        this.activityCallback.setRightImage(this.getResources().getDrawable(R.mipmap.common_icon_userinfo));
-        this.activityCallback.setBackgroundRes(0);
-        this.activityCallback.setPlusListener(new View.OnClickListener() {
+        this.itb.setTitleResId(0);
+        this.itb.setPlusDrawable(this.getResources().getDrawable(R.mipmap.common_icon_userinfo));
+        this.itb.setBackgroundRes(0);
+        this.itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View param1View) {
-                ConversationFragment2.this.activityCallback.addFragment(BaseFragment.newInstance(ConversationFragment2.this.activityCallback, BuddyInfoFragment.class));
+                ConversationFragment2.this.itb.addFragment(BaseFragment.newInstance(ConversationFragment2.this.itb, BuddyInfoFragment.class));
             }
         });
     }
@@ -87,11 +87,11 @@ public class ConversationFragment2 extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (this.activityCallback != null) {
+        if (this.itb != null) {
             // HAD_READ_MSG is posted when the chat opens and again here, but only while
-            // activityCallback is set.
+            // itb is set.
             EventBus.getDefault().post(new TextWrapper("HAD_READ_MSG"));
-            this.activityCallback.showMessageRes(0);
+            this.itb.setBottomBarVisibility(0);
         }
     }
 
@@ -136,14 +136,14 @@ public class ConversationFragment2 extends BaseFragment {
     public void onMessageEvent(MiscReserve reserve) {
         PageNavigator pn = PageNavigator.create();
         pn.withGalleryType(GalleryEnum.CHAT_GALLERY);
-        pn.openGallery(activityCallback);
+        pn.openGallery(itb);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MiscMarker marker) {
         PageNavigator pn = PageNavigator.create();
         pn.withDesignFrom(DesignFromEnum.FROM_CHAT);
-        pn.openDesign(activityCallback);
+        pn.openDesign(itb);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class ConversationFragment2 extends BaseFragment {
         // the EventBus call p is skipped.
         if (!GlobalApplication.getInstance().isLoggedIn()) {
             FragmentUtils.setBackEnabled(false);
-            this.activityCallback.addFragment(BaseFragment.newInstance(this.activityCallback, BuddyInfoFragment.class));
+            this.itb.addFragment(BaseFragment.newInstance(this.itb, BuddyInfoFragment.class));
         } else {
             EventBus.getDefault().register(this);
             GlobalApplication.getInstance().setPlaceholderFlag(false);
@@ -191,9 +191,9 @@ public class ConversationFragment2 extends BaseFragment {
             // first.
             if (event.text.equals("Buddy update head") && FragmentUtils.getTopClassName().equals(currentFragment.toString())) {
                 if (GlobalApplication.getInstance().getBuddyInfo().getRename() == null || GlobalApplication.getInstance().getBuddyInfo().getRename().equals("")) {
-                    this.activityCallback.showMessage(GlobalApplication.getInstance().getBuddyInfo().getNickName());
+                    this.itb.setTitle(GlobalApplication.getInstance().getBuddyInfo().getNickName());
                 } else {
-                    this.activityCallback.showMessage(GlobalApplication.getInstance().getBuddyInfo().getRename());
+                    this.itb.setTitle(GlobalApplication.getInstance().getBuddyInfo().getRename());
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.messageGroup.view;
 
-import emojilistener.EmojiBackspaceListener;
-import emojilistener.EmojiClickListener;
+import com.vanniktech.emoji.listeners.OnEmojiBackspaceClickListener;
+import com.vanniktech.emoji.listeners.OnEmojiClickListener;
 import com.dormetec.Dormetec.utils.LogUtils;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -27,7 +27,7 @@ public class MessageGroupEmojiSelectView extends BaseDialogFragment {
     @Override
     protected void initView() {
         select_emoji_view.setBlockedEmojiCodePoints(MessageGroupModel.getEmojiCodePoints());
-        select_emoji_view.r(select_emoji_view_root, new EmojiClickListener() {
+        select_emoji_view.setUp(select_emoji_view_root, new OnEmojiClickListener() {
             @Override
             public void onEmojiClick(Emoji emoji) {
                 String emojiStr = emoji.getUnicode();
@@ -38,9 +38,9 @@ public class MessageGroupEmojiSelectView extends BaseDialogFragment {
                 selectListener.onEmojiSelected(emojiStr);
                 dismissAllowingStateLoss();
             }
-        }, new EmojiBackspaceListener() {
+        }, new OnEmojiBackspaceClickListener() {
             @Override
-            public void onBackspaceClick() {
+            public void onEmojiBackspaceClick() {
                 LogUtils.logDebug(tag, "onEmojiBackspaceClick ");
             }
         }, null);
