@@ -98,7 +98,7 @@ public class AccountFragment extends BaseFragment implements StringCallback {
     private void registerButtonClick(View view) {
         switch (view.getId()) {
             case R.id.flagImage:
-                countryPicker.w();
+                countryPicker.launchCountrySelectionDialog();
                 break;
             case R.id.user_header_image:
                 PageNavigator navigator = PageNavigator.create();

@@ -68,9 +68,9 @@ public class QtCategoryListAdapter extends BaseQuickAdapter<QtChannel, BaseViewH
       if(position == this.selectedPosition) {
          RequestBuilder<Drawable> request = Glide.with(this.context).load(channel.thumbs);
          request.thumbnail(Glide.with(this.context).load(2131232200).apply(((RequestOptions)(new RequestOptions()).dontAnimate()).transform(new CircleBorderTransformation(this.context, 2, GlobalApplication.getInstance().getResources().getColor(2131099958)))));
-         request.apply(((RequestOptions)(new RequestOptions()).dontAnimate()).transform(new CircleBorderTransformation(this.context, 2, GlobalApplication.getInstance().getResources().getColor(2131099958)))).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d)).apply(RequestOptions.skipMemoryCacheOf(true)).into(thumbView);
+         request.apply(((RequestOptions)(new RequestOptions()).dontAnimate()).transform(new CircleBorderTransformation(this.context, 2, GlobalApplication.getInstance().getResources().getColor(2131099958)))).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)).apply(RequestOptions.skipMemoryCacheOf(true)).into(thumbView);
       } else {
-         Glide.with(this.context).load(channel.thumbs).apply(((RequestOptions)(new RequestOptions()).dontAnimate().circleCrop().placeholder(2131232200)).error(2131232200)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d)).apply(RequestOptions.skipMemoryCacheOf(true)).into(thumbView);
+         Glide.with(this.context).load(channel.thumbs).apply(((RequestOptions)(new RequestOptions()).dontAnimate().circleCrop().placeholder(2131232200)).error(2131232200)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)).apply(RequestOptions.skipMemoryCacheOf(true)).into(thumbView);
       }
 
       // Lets taps on the favourite icon reach an item-child click listener.

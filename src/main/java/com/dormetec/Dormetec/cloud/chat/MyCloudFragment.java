@@ -366,7 +366,7 @@ public class MyCloudFragment extends CloudBaseFragment implements DiscountView {
 				break;
 			case R.id.cloud_me_country_image:
 				// The chosen country comes back through the listener set in standardLoad.
-				countryPicker.w();
+				countryPicker.launchCountrySelectionDialog();
 				break;
 			case R.id.mycloud_me_edit_hint_text:
 			case R.id.cloud_me_edit_text:

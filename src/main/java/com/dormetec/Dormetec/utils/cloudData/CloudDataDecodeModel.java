@@ -71,7 +71,7 @@ public class CloudDataDecodeModel {
                 }
                 e.onComplete();
             }
-        }).G(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(io.reactivex.schedulers.Schedulers.io()).x(new io.reactivex.functions.Function<Integer, Integer>() {
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer integer) throws Exception {
                 if (integer == 0) {
@@ -90,7 +90,7 @@ public class CloudDataDecodeModel {
                 pixelBean.setLayerDataBeans(decodeLayers(pixelBean.getLayerDBData(), pixelBean));
                 return integer;
             }
-        }).y(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).x(new io.reactivex.functions.Function<Integer, Integer>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new io.reactivex.functions.Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer integer) throws Exception {
                 if (integer == 2) {

@@ -263,8 +263,28 @@ public class StrokeImageView extends FrameLayout {
 
     @SuppressLint("CheckResult")
     public void setImageWithPixelBean(PixelBean pixelBean) {
+         shownBean = pixelBean;
          setNormalView();
          setImage.loadPixelBean(this,pixelBean);
+    }
+
+    /** The bean last shown through setImageWithPixelBean, replayed when a speed changes. */
+    private PixelBean shownBean;
+
+    /** Replays the shown bean with a new frame delay in milliseconds. */
+    public void updateBitmapSpeed(int speed) {
+        if (shownBean != null) {
+            shownBean.setSpeed(speed);
+            setImageWithPixelBean(shownBean);
+        }
+    }
+
+    /** Replays the shown bean with a new delay of its scrolling text, in milliseconds. */
+    public void updateTextSpeed(int speed) {
+        if (shownBean != null && shownBean.getTextJson() != null) {
+            shownBean.getTextJson().setSpeed(speed);
+            setImageWithPixelBean(shownBean);
+        }
     }
 
     /**

@@ -202,8 +202,8 @@ final class GuideArrowLayoutHelper {
         if (params instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) params;
             // 重置约束相关参数。
-            constraintParams.l = ConstraintLayout.LayoutParams.MATCH_PARENT;
-            constraintParams.b0 = false;
+            constraintParams.bottomToBottom = ConstraintLayout.LayoutParams.MATCH_PARENT;
+            constraintParams.constrainedHeight = false;
         }
 
         // A maxLines of 0 or less falls back to 4.

@@ -275,7 +275,7 @@ public class BluePhotoVideoCrop {
 
     // Saves decoded frames on worker threads, up to 8 at a time, and releases the latch when the stream ends.
     private void startProcessing() {
-        this.disposable = this.frameSubject.w(new Function<FrameData, Observable<ProcessedFrame>>() {
+        this.disposable = this.frameSubject.flatMap(new Function<FrameData, Observable<ProcessedFrame>>() {
             @Override
             public Observable<ProcessedFrame> apply(FrameData frameData) {
                 // Each frame is processed on its own inner stream, with at most 8 in flight at
@@ -293,7 +293,7 @@ public class BluePhotoVideoCrop {
                     }
                 });
             }
-        }, 8).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).T(new Consumer<ProcessedFrame>() {
+        }, 8).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ProcessedFrame>() {
             @Override
             public void accept(ProcessedFrame processedFrame) {
                 // A frame whose save failed has no path. It is left out of processedFrames but

@@ -97,10 +97,10 @@ public class WifiChannelSelectSubClockFragment extends BaseListFragment<ClockLis
                 (ConstraintLayout.LayoutParams) textView.getLayoutParams();
         textView.setGravity(Gravity.CENTER);
         if (overlayMode) {
-            layoutParams.l = 2131362284;
+            layoutParams.bottomToBottom = 2131362284;
             layoutParams.bottomMargin = 0;
         } else {
-            layoutParams.l = ConstraintLayout.LayoutParams.UNSET;
+            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
             layoutParams.bottomMargin = 0;
         }
         textView.setLayoutParams(layoutParams);

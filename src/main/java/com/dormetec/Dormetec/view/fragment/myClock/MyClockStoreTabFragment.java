@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.viewpager.NoScrollViewPager;
 import com.dormetec.Dormetec.view.fragment.myClock.view.ClockSelectListener;
 
@@ -178,8 +177,8 @@ public class MyClockStoreTabFragment extends BaseFragment {
             // Without sub tabs the tab strip is hidden and the pager holds only the store page.
             this.hsv_store_sub_tab.setVisibility(8);
             ConstraintLayout.LayoutParams pageParams = (ConstraintLayout.LayoutParams) this.vp_store_sub_page.getLayoutParams();
-            pageParams.i = 0;
-            pageParams.j = -1;
+            pageParams.topToTop = 0;
+            pageParams.topToBottom = -1;
             this.vp_store_sub_page.setLayoutParams(pageParams);
         }
         this.vp_store_sub_page.setScroll(false);

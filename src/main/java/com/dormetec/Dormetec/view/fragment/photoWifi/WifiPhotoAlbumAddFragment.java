@@ -353,9 +353,9 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
         // A centered label gets a fixed value for field l; otherwise it gets -1,
         // ConstraintLayout's unset value.
         if (centered) {
-            layoutParams.l = 2131362284;
+            layoutParams.bottomToBottom = 2131362284;
         } else {
-            layoutParams.l = -1;
+            layoutParams.bottomToBottom = -1;
         }
         textView.setLayoutParams(layoutParams);
     }

@@ -62,6 +62,7 @@ import com.dormetec.Dormetec.http.request.discount.DiscountDeleteRequest;
 import com.dormetec.Dormetec.http.request.discount.DiscountGetMyListRequest;
 import com.dormetec.Dormetec.http.request.photoFrame.PhotoFrameGetListRequest;
 import com.dormetec.Dormetec.http.request.user.SetUserNewSignRequest;
+import com.dormetec.Dormetec.http.response.user.SetUserNewSignResponse;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudForumListResponse;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudForumTagResponse;
 import com.dormetec.Dormetec.http.response.cloudV2.EveryDayMissionResponse;
@@ -779,6 +780,32 @@ public class CloudHttpModel {
 
 
 
+
+    /** The same request as setNewSign; the caller gets the answer (needCheck) on the main thread. */
+    public Observable<SetUserNewSignResponse> setUserSign(String signText) {
+        SetUserNewSignRequest request = new SetUserNewSignRequest();
+        request.setUserNewSign(signText);
+        return BaseParams.postRx("User/SetUserNewSign", request, SetUserNewSignResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Reports a gallery work as reportGallery does; the caller gets the answer on the main thread. */
+    public Observable<BaseResponseJson> report(int galleryId, String comment, int reportFrom) {
+        ReportGalleryV2Request request = new ReportGalleryV2Request();
+        request.setGalleryId(galleryId);
+        request.setText(comment);
+        request.setType(reportFrom);
+        return BaseParams.postRx("ReportGalleryV2", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Reports a comment of the given classify as reportComment does; the answer comes on the main thread. */
+    public Observable<BaseResponseJson> reportContent(int commentId, int commentClassify, String comment, int reportFrom) {
+        ReportCommentRequest request = new ReportCommentRequest();
+        request.setCommentId(commentId);
+        request.setCommentClassify(commentClassify);
+        request.setText(comment);
+        request.setReportType(reportFrom);
+        return BaseParams.postRx("Community/ReportComment", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
 
     public void setNewSign(String signText) {
         SetUserNewSignRequest request=new SetUserNewSignRequest();

@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.more.test;
 import com.dormetec.Dormetec.utils.CompressUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 
-import codec.PixelBeanDecoder;
+import com.dormetec.Dormetec.utils.codec.PixelDataDecoder;
 
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 
@@ -22,7 +22,7 @@ class BeanCompressor implements Consumer<PixelBean> {
     AboutTestFragment fragment;
 
     public void compressBean(PixelBean bean) {
-        PixelBeanDecoder.loadData(bean, false).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
+        PixelDataDecoder.loadData(bean, false).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer o) {
                 bean.getData();

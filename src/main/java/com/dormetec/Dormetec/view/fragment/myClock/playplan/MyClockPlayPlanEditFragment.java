@@ -263,16 +263,16 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
             this.cv_clock_preview.setVisibility(View.GONE);
             this.fl_clock_preview_5lcd.setVisibility(View.VISIBLE);
             ConstraintLayout.LayoutParams nameParams = (ConstraintLayout.LayoutParams) this.tv_clock_name.getLayoutParams();
-            nameParams.f = -1;
-            nameParams.e = 0;
-            nameParams.i = 0;
-            nameParams.l = -1;
+            nameParams.leftToRight = -1;
+            nameParams.leftToLeft = 0;
+            nameParams.topToTop = 0;
+            nameParams.bottomToBottom = -1;
             nameParams.leftMargin = 0;
             this.tv_clock_name.setLayoutParams(nameParams);
             // Align the arrow vertically with the clock name
             ConstraintLayout.LayoutParams arrowParams = (ConstraintLayout.LayoutParams) this.iv_arrow.getLayoutParams();
-            arrowParams.i = R.id.tv_clock_name;
-            arrowParams.l = R.id.tv_clock_name;
+            arrowParams.topToTop = R.id.tv_clock_name;
+            arrowParams.bottomToBottom = R.id.tv_clock_name;
             this.iv_arrow.setLayoutParams(arrowParams);
             // The same listener is set on all four views, so tapping anywhere in the 5-LCD preview
             // area opens the clock picker.
