@@ -27,6 +27,10 @@ public class MimeTypeUtil {
         return matches(mimeTypeOrPath, "image/gif", ".gif");
     }
 
+    public static boolean isWebp(String mimeTypeOrPath) {
+        return matches(mimeTypeOrPath, "image/webp", ".webp");
+    }
+
     public static boolean isGif(Uri uri) {
         return uri != null && isGif(uri.toString());
     }

@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.event.PixelBeanEvent;
 
 import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.CommonUtil;
-import util.DisplayUtils;
+import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -64,7 +64,7 @@ import com.dormetec.Dormetec.view.fragment.parent.model.KidsModel;
 
 import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 
-import pixel.PixelDataUtils;
+import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -392,7 +392,7 @@ public class AiPictureFragment  extends BaseFragment {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) promptInput.getLayoutParams();
         // 88 dp here and 58 dp in clearCameraPreview must stay paired, so the prompt clears the
         // thumbnail when it is visible.
-        params.setMarginStart(DisplayUtils.dpToPx(getActivity(), 88));
+        params.setMarginStart(DensityUtil2.dp2px(getActivity(), 88));
         promptInput.setLayoutParams(params);
     }
     private boolean validatePrompt() {
@@ -503,7 +503,7 @@ public class AiPictureFragment  extends BaseFragment {
 
         // Restore promptInput margin
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) promptInput.getLayoutParams();
-        params.setMarginStart(DisplayUtils.dpToPx(getActivity(), 58));
+        params.setMarginStart(DensityUtil2.dp2px(getActivity(), 58));
         promptInput.setLayoutParams(params);
     }
     private void confirmImport(){
@@ -672,7 +672,7 @@ public class AiPictureFragment  extends BaseFragment {
             public void selectCallBack(PixelBean pixelBean) {
                 // Rendered at 16 per cell and then scaled to 1024x1024, the same size the picker
                 // path produces, so both kinds of source reach the request at one size.
-                Bitmap bitmap = BitmapUtil.scale(PixelDataUtils.renderPixels(pixelBean.getData(),16,16,pixelBean.getColumnCnt(),pixelBean.getRowCnt(),1,false), 1024, 1024);
+                Bitmap bitmap = BitmapUtil.scale(ColorUtils.renderPixels(pixelBean.getData(),16,16,pixelBean.getColumnCnt(),pixelBean.getRowCnt(),1,false), 1024, 1024);
                 showCameraPreview(bitmap);
                 updatePromptHint();
             }

@@ -25,7 +25,7 @@ import java.util.List;
 
 import io.reactivex.Observable;
 
-import media.MediaTypeUtil;
+import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 
 import io.reactivex.functions.Consumer;
 
@@ -196,7 +196,7 @@ public class BluePhotoModel {
             public void accept(Object o) {
                 for (PhotoAddToAlbumRequest r : (List<PhotoAddToAlbumRequest>) photos) {
                     Uri uri = Uri.parse(r.getItem().path);
-                    if (MediaTypeUtil.isGif(uri)) {
+                    if (MimeTypeUtil.isGif(uri)) {
                         BluePhotoVideoCrop.VideoInfo videoInfo = videoCrop.gifToVideo(r);
                         if (videoInfo != null && videoInfo.videoData != null && videoInfo.thumbnail != null) {
                             FileInfo fileInfo = new FileInfo();
@@ -211,7 +211,7 @@ public class BluePhotoModel {
                             photoCount += 1;
                             totalFileCount += 2;
                         }
-                    } else if (MediaTypeUtil.isWebp(uri)) {
+                    } else if (MimeTypeUtil.isWebp(uri)) {
                         BluePhotoVideoCrop.VideoInfo videoInfo = videoCrop.webpToVideoOrPhoto(r);
                         if (videoInfo != null) {
                             FileInfo fileInfo = new FileInfo();

@@ -43,7 +43,7 @@ import com.dormetec.Dormetec.event.ClockUpdateEvent;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
-import helper.DialogHelper;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -251,7 +251,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
                     @Override
                     public void onClick(View v) {
                         PhotoWifiSendModel.getInstance().delNewPhotoAlbum(jumpClockInfo.getItem().getClockId());
-                        DialogHelper.setLoading(false);
+                        FragmentUtils.setBackEnabled(false);
                     }
                 }).setNegativeButton(getString(2131886328), null).show();
     }
@@ -264,7 +264,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
                     @Override
                     public void onClick(View v) {
                         MyClockModel.getInstance().deleteClock(jumpClockInfo.getItem().getClockId(), true);
-                        DialogHelper.setLoading(false);
+                        FragmentUtils.setBackEnabled(false);
                     }
                 })
                 .show();
@@ -484,7 +484,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
                 if (settingListener != null) {
                     settingListener.onSettingClick(jumpClockInfo.getItem());
                 }
-                DialogHelper.setLoading(false);
+                FragmentUtils.setBackEnabled(false);
             }
         });
     }

@@ -66,7 +66,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
 
 import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
-import pixelcodec.PixelBeanDecoder;
+import com.dormetec.Dormetec.utils.codec.PixelDataDecoder;
 import com.dormetec.Dormetec.utils.cloudData.CloudDataEncodeModel;
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 import com.dormetec.Dormetec.utils.PixelRepository;
@@ -557,8 +557,8 @@ public class DesignSendModel {
         boolean needReZstd = false;
         if (bean.get_id() != 0) {
             pixelData = PixelStorage.getInstance().getPixelData(bean.get_id());
-            if (PixelBeanDecoder.isNewFormat(pixelData)) {
-                if (PixelBeanDecoder.isZstd(pixelData) && pixelData.length > 1024 * 1024) {
+            if (PixelDataDecoder.isNewFormat(pixelData)) {
+                if (PixelDataDecoder.isZstd(pixelData) && pixelData.length > 1024 * 1024) {
                     LogUtils.logDebug(TAG, "虽然是ZSTD，但是太大了，重新编码");
                     needReZstd = true;
                     pixelData = null;
@@ -575,7 +575,7 @@ public class DesignSendModel {
         }
         if (pixelData == null && (!TextUtils.isEmpty(bean.getFileID()))) {
             byte[] temp = PixelMemoryCache.getInstance().getCacheData(bean.getFileID());
-            if (PixelBeanDecoder.isNewFormat(temp)) {
+            if (PixelDataDecoder.isNewFormat(temp)) {
                 LogUtils.logDebug(TAG, "不用再编码");
                 pixelData = temp;
             }
@@ -623,7 +623,7 @@ public class DesignSendModel {
             final PixelBean pixelBean = PixelBean.initWithFileId(drawPixelLocalHttpRequest.getHeadFileId());
             headGifData = PixelMemoryCache.getInstance().getCacheData(drawPixelLocalHttpRequest.getHeadFileId());
 
-            if (PixelBeanDecoder.isNewFormat(headGifData)) {
+            if (PixelDataDecoder.isNewFormat(headGifData)) {
                 LogUtils.logDebug(TAG, "head 不用再编码");
             } else {
                 headGifData = pixelBean.pixelForLocalHttp(false);
@@ -903,7 +903,7 @@ public class DesignSendModel {
         if (DeviceFunction.getInstance().supportAuthorInfo && !TextUtils.isEmpty(drawPixelLocalHttpRequest.getHeadFileId())) {
             final PixelBean headPixelBean = PixelBean.initWithFileId(drawPixelLocalHttpRequest.getHeadFileId());
             headGifData = PixelMemoryCache.getInstance().getCacheData(drawPixelLocalHttpRequest.getHeadFileId());
-            if (PixelBeanDecoder.isNewFormat(headGifData)) {
+            if (PixelDataDecoder.isNewFormat(headGifData)) {
                 LogUtils.logDebug(TAG, "head 最新zstd编码，不用再编码");
             } else {
                 headGifData = headPixelBean.pixelForLocalHttp(false);

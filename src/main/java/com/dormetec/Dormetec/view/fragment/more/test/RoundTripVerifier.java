@@ -3,8 +3,8 @@ package com.dormetec.Dormetec.view.fragment.more.test;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.LogUtils;
 
-import codec.PixelBeanDecoder;
-import codec.PixelBeanEncoder;
+import com.dormetec.Dormetec.utils.codec.PixelDataDecoder;
+import com.dormetec.Dormetec.utils.codec.CloudPixelEncoder;
 
 import com.dormetec.Dormetec.utils.pixel.ColorUtils;
 
@@ -34,7 +34,7 @@ class RoundTripVerifier implements Function<Integer, Integer> {
             // concat builds a new array on every pass, growing by one converted block each time.
             bytes = CommonUtil.appendBytes(bytes, ColorUtils.convertColors(bytes1, bytes1.length, 255));
         }
-        byte[] data = PixelBeanDecoder.decode(PixelBeanEncoder.encode(PixelBean.initWithMultiPixelData(bytes, 8, 8, 50, true))).getData();
+        byte[] data = PixelDataDecoder.decode(CloudPixelEncoder.encode(PixelBean.initWithMultiPixelData(bytes, 8, 8, 50, true))).getData();
         // The loop runs over bytes.length, so decoded data shorter than the input throws
         // ArrayIndexOutOfBoundsException.
         for (int j = 0; j < bytes.length; j++) {

@@ -26,7 +26,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
-import pixel.PixelBeanDecoder;
+import com.dormetec.Dormetec.utils.codec.PixelDataDecoder;
 
 /**
  * Goes through the categories one at a time. For each, it downloads up to 30 files, decodes each
@@ -130,7 +130,7 @@ public class TestGetAiPhotoModel {
                 }, 4)
                 .map(new Function() {
                     public PixelBean toPixelBean(byte[] data) {
-                        return PixelBeanDecoder.decode(data);
+                        return PixelDataDecoder.decode(data);
                     }
 
                     @Override

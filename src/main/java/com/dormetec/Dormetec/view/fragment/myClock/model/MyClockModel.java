@@ -5,7 +5,7 @@ import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 
-import cache.DiskCacheManager;
+import com.dormetec.Dormetec.utils.cache.DiskCache;
 import com.dormetec.Dormetec.utils.cache.PixelMemoryCache;
 
 import android.graphics.Bitmap;
@@ -129,7 +129,7 @@ public class MyClockModel {
      * Callers must check for null.
      */
     public byte[] loadCachedImage(int clockId) {
-        Object i = DiskCacheManager.getInstance().get(GlobalApplication.getInstance(), buildCacheKey(clockId));
+        Object i = DiskCache.getInstance().getObject(GlobalApplication.getInstance(), "disk_cache", buildCacheKey(clockId));
         if (!(i instanceof byte[]) || ((byte[]) i).length <= 0) {
             return null;
         }
@@ -291,7 +291,7 @@ public class MyClockModel {
      */
     public void cacheThumbnail(int i, Bitmap bitmap) {
         Bitmap scaledBitmap = BitmapUtil.scale(bitmap, DeviceFunction.getInstance().thumbnailSize, DeviceFunction.getInstance().thumbnailSize);
-        DiskCacheManager.getInstance().put(GlobalApplication.getInstance(), buildCacheKey(i), BitmapUtil.toBytes(scaledBitmap));
+        DiskCache.getInstance().putObjectAsync(GlobalApplication.getInstance(), buildCacheKey(i), "disk_cache", BitmapUtil.toBytes(scaledBitmap));
     }
 
     /**

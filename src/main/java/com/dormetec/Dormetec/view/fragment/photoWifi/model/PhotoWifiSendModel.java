@@ -56,7 +56,7 @@ import com.dormetec.Dormetec.view.fragment.photoWifi.view.IWIfiPhotoListView;
 import com.dormetec.Dormetec.view.fragment.photoWifi.view.IWifiPhotoMainView;
 import com.dormetec.Dormetec.view.fragment.photoWifi.view.IWifiPhotoSettingView;
 
-import d3.MediaTypeUtil;
+import com.dormetec.Dormetec.utils.media.MimeTypeUtil;
 import d3.VideoUtil;
 
 import com.dormetec.Dormetec.event.music.ProgressEvent;

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.cloudV2.me.model;
 
 
 import com.dormetec.Dormetec.utils.codec.CloudPixelEncoder;
-import codec.PixelBeanDecoder;
+import com.dormetec.Dormetec.utils.codec.PixelDataDecoder;
 
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -102,7 +102,7 @@ public class CloudLocalModel {
                     // The stored encoding is used only if the decoder accepts it. Otherwise the
                     // bytes come from the database row.
                     byte[] data = PixelEncodeDataStore.getInstance().getEncodeData(localItem.id);
-                    if (PixelBeanDecoder.isValidData(data)) {
+                    if (PixelDataDecoder.isValidData(data)) {
                         e.onNext(data);
                         e.onComplete();
                         return;
@@ -123,7 +123,7 @@ public class CloudLocalModel {
                         // subscribers must handle an empty result.
                         if (pixelBean.checkLocalPixelBean()) {
                             //判断下，如果可以正常解析像素数据的话，就正常返回像素数据，如果不能正常解析，就重新解析一遍
-                            if (PixelBeanDecoder.isValidData(pixelBean.getEncodeLocalData())) {
+                            if (PixelDataDecoder.isValidData(pixelBean.getEncodeLocalData())) {
                                 e.onNext(pixelBean.getEncodeLocalData());
                             } else {
                                 //读取到的缓存数据，需要做一次兼容，转换成新的数据
