@@ -95,7 +95,7 @@ public class LightPixEqualizerMakeFragment extends BaseFragment {
         // Frames saved in onSaveInstanceState are restored into the adapter before registering, so
         // a pending sticky selection is applied on top of them.
         if(isRestoreInstance){
-            List<byte[]> datas = InstanceStateStore.getInstance().restore(this,"data",byte[].class);
+            List<byte[]> datas = InstanceStateStore.getInstance().restoreList(this,"data",byte[].class);
             if(datas != null){
                 imageAdapter.setNewData(datas);
             }

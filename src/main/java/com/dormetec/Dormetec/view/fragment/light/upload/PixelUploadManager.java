@@ -111,7 +111,7 @@ public class PixelUploadManager {
      */
     private void rebuildPixelData(List<LightPicFrameDataItem> list) {
         for (LightPicFrameDataItem item : list) {
-            List<String> pixelDataList = item.getmPixelList();
+            List<byte[]> pixelDataList = item.getmPixelList();
             if (null != pixelDataList) {
                 PixelBean pixelBean = PixelBean.initWithMultiPixelData(CommonUtil.concatAll(pixelDataList), 1, 1, item.getSpeed(), pixelDataList.size() > 0);
                 item.setDatas(pixelBean.pixelToBytes());

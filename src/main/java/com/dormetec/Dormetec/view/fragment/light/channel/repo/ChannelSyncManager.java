@@ -346,7 +346,7 @@ public class ChannelSyncManager {
                             bean.setFileId(response.getFileId());
                             // The frame list is stored as encoded JSON bytes. restoreCachedFrames
                             // relies on this exact format.
-                            byte[] bufferBytes = ResourceUtils.base64Encode(JSON.toJSONString(frameItems).getBytes());
+                            String bufferBytes = ResourceUtils.base64Encode(JSON.toJSONString(frameItems).getBytes());
                             bean.setFrameJson(bufferBytes);
                             setFrameResponse.setOk(bean.save());
                         } else {
