@@ -168,9 +168,9 @@ public abstract class DesignEditFragment extends DesignContentBase {
     private void chooseGallery() {
         // Move and Text are dropped back to Pen before leaving for the gallery, so the board is
         // not left in those tools.
-        if (getPixelTool() == BaseGridView.PixelToolType.PixelToolTypeMove || getPixelTool() == BaseGridView.PixelToolType.PixelToolTypeText) {
-            resetTool(null);
-            setPixelTool(BaseGridView.PixelToolType.PixelToolTypePen);
+        if (getToolType() == BaseGridView.PixelToolType.PixelToolTypeMove || getToolType() == BaseGridView.PixelToolType.PixelToolTypeText) {
+            resetSelection(null);
+            setToolType(BaseGridView.PixelToolType.PixelToolTypePen);
         }
         // Only Gallery16 mode offers picking a photo; other modes open the gallery directly.
         if (galleryMode == DeviceFunction.GalleryModeEnum.Gallery16) {
@@ -296,7 +296,7 @@ public abstract class DesignEditFragment extends DesignContentBase {
      * With the Move tool active, frame stepping is ignored.
      */
     public void onFrameTouch(boolean plus, boolean loop) {
-        if (getPixelTool() == BaseGridView.PixelToolType.PixelToolTypeMove) return;
+        if (getToolType() == BaseGridView.PixelToolType.PixelToolTypeMove) return;
         // In this branch sand is paused before stepping, so the stepped frame is not overwritten
         // by a running simulation.
         if (plus) {
@@ -439,7 +439,7 @@ public abstract class DesignEditFragment extends DesignContentBase {
                 break;
             }
             case 2131296666:
-                setPixelTool(BaseGridView.PixelToolType.PixelToolTypePen);
+                setToolType(BaseGridView.PixelToolType.PixelToolTypePen);
                 moveButton.setSelected(false);
                 WindowUtil.setFullScreen(getActivity(), false);
                 break;
@@ -594,13 +594,13 @@ public abstract class DesignEditFragment extends DesignContentBase {
     private boolean selectTool(ImageView button, BaseGridView.PixelToolType type) {
         // Other tool buttons are reset first. Pressing the active tool's button again returns to
         // Pen and reports false.
-        resetTool(button);
-        if (getPixelTool() == type) {
-            setPixelTool(BaseGridView.PixelToolType.PixelToolTypePen);
+        resetSelection(button);
+        if (getToolType() == type) {
+            setToolType(BaseGridView.PixelToolType.PixelToolTypePen);
             button.setSelected(false);
             return false;
         }
-        setPixelTool(type);
+        setToolType(type);
         button.setSelected(true);
         return true;
     }
@@ -624,13 +624,13 @@ public abstract class DesignEditFragment extends DesignContentBase {
                         }
                     }).build().show();
         }
-        resetTool(button);
-        if (getPixelTool() == type) {
-            setPixelTool(BaseGridView.PixelToolType.PixelToolTypePen);
+        resetSelection(button);
+        if (getToolType() == type) {
+            setToolType(BaseGridView.PixelToolType.PixelToolTypePen);
             button.setSelected(false);
             return false;
         }
-        setPixelTool(type);
+        setToolType(type);
         button.setSelected(true);
         return true;
     }
@@ -667,9 +667,9 @@ public abstract class DesignEditFragment extends DesignContentBase {
             }
         } else {
             // Sand playback drops the Move tool first, so the board returns to the Pen tool.
-            if (getPixelTool() == BaseGridView.PixelToolType.PixelToolTypeMove) {
+            if (getToolType() == BaseGridView.PixelToolType.PixelToolTypeMove) {
                 moveButton.setSelected(false);
-                setPixelTool(BaseGridView.PixelToolType.PixelToolTypePen);
+                setToolType(BaseGridView.PixelToolType.PixelToolTypePen);
             }
             // The playing flag takes whatever playSand returns, so a failed start leaves it false.
             setSandPlaying(pixelMainView.sandModel.playSand(pixelBean, itb));
@@ -746,8 +746,8 @@ public abstract class DesignEditFragment extends DesignContentBase {
         // The photo flag and gallery id are dropped, so later posts carry neither.
         photoFlag = false;
         originalGalleryId = 0;
-        resetTool(null);
-        setPixelTool(BaseGridView.PixelToolType.PixelToolTypePen);
+        resetSelection(null);
+        setToolType(BaseGridView.PixelToolType.PixelToolTypePen);
         setFrameIndex(0);
         // True clears the board with clearTo(0); false resets the frames, which is how frame
         // navigation uses it. Either way the device is resynced at the end.
@@ -859,13 +859,13 @@ public abstract class DesignEditFragment extends DesignContentBase {
      */
     protected void cancelTextTool() {
         pixelMainView.clearCells();
-        setPixelTool(BaseGridView.PixelToolType.PixelToolTypePen);
+        setToolType(BaseGridView.PixelToolType.PixelToolTypePen);
         getTextToolView().setSelected(false);
         WindowUtil.setFullScreen(getActivity(),true);
     }
 
     protected void selectTextTool(boolean isNew) {
-        setPixelTool(BaseGridView.PixelToolType.PixelToolTypeText);
+        setToolType(BaseGridView.PixelToolType.PixelToolTypeText);
 
         // A new text frame is created only when isNew is true; false keeps the existing one.
         if (isNew) {
@@ -876,7 +876,7 @@ public abstract class DesignEditFragment extends DesignContentBase {
     }
 
     protected void unselectTextTool() {
-        setPixelTool(BaseGridView.PixelToolType.PixelToolTypePen);
+        setToolType(BaseGridView.PixelToolType.PixelToolTypePen);
         getTextToolView().setSelected(false);
         WindowUtil.setFullScreen(getActivity(),false);
     }

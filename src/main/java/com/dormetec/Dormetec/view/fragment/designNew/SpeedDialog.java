@@ -145,7 +145,7 @@ public class SpeedDialog extends BaseDialogFragment {
          }
 
          this.updateSpeedTexts();
-         this.pixelView.setDynamicShowAll(true);
+         this.pixelView.setDynamicShowText(true);
          this.pixelView.setImageWithPixelBean(this.pixelBean);
          // In text mode the total-time line is hidden and the hint uses a different string.
          if (this.textMode) {
