@@ -883,7 +883,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
                 return;
             }
 
-            CloudHttpModel.getInstance().recordView(item.getGalleryId(), fromType, refreshType.getType());
+            CloudHttpModel.getInstance().addWatch(item.getGalleryId());
 
             if (PreferenceUtil.isVoiceEnabled()) {
                 playMusicLocally(item);

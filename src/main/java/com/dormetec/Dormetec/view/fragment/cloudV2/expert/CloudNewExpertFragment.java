@@ -135,7 +135,7 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
     } else {
       LogUtils.logDebug(tag, "no cache ");
       CloudHttpModel.getInstance()
-          .getExpertList(this, pageNum, pageSize, true, getFileType().getValue(), getFilterCount(),
+          .loadExpertList(this, pageNum, pageSize, true, getFileType().getValue(),
               0);
     }
   }
@@ -250,7 +250,7 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
       loadFromCache();
     } else {
       CloudHttpModel.getInstance()
-          .getExpertList(this, pageNum, pageSize, true, getFileType().getValue(), getFilterCount(),
+          .loadExpertList(this, pageNum, pageSize, true, getFileType().getValue(),
               0);
     }
   }
@@ -309,7 +309,7 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
     pageNum += itemCount;
     pageSize += itemCount;
     CloudHttpModel.getInstance()
-        .getExpertList(this, pageNum, pageSize, false, getFileType().getValue(), getFilterCount(), 0);
+        .loadExpertList(this, pageNum, pageSize, false, getFileType().getValue(), 0);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -318,7 +318,7 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
     pageNum = 1;
     pageSize = (int) itemCount;
     adapter.setEnableLoadMore(false);
-    CloudHttpModel.getInstance().getExpertList(this, pageNum, pageSize, true, getFileType().getValue(), getFilterCount(),
+    CloudHttpModel.getInstance().loadExpertList(this, pageNum, pageSize, true, getFileType().getValue(),
         refreshCount);
   }
 
@@ -345,7 +345,7 @@ public class CloudNewExpertFragment extends CloudBaseFragment implements
     refreshCount++;
     adapter.setEnableLoadMore(false);
     CloudHttpModel.getInstance()
-        .getExpertList(this, pageNum, pageSize, true, getFileType().getValue(), getFilterCount(),
+        .loadExpertList(this, pageNum, pageSize, true, getFileType().getValue(),
             refreshCount);
   }
 

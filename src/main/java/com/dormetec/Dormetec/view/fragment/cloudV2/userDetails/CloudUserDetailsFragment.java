@@ -532,7 +532,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LikeEvent message) {
-        updateLikeCount(message.like);
+        updateLikeCount(message.isLike);
     }
 
     @Override
