@@ -6,4 +6,8 @@ public class QTException extends Exception {
     public QTException(String message) {
         super(message);
     }
+
+    public QTException(Throwable cause) {
+        super(cause);
+    }
 }
