@@ -13,6 +13,7 @@ import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.utils.photoPixel.CameraPhotoHelper;
 import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.view.fragment.bluePixelPicture.BluePixelPictureModel;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 
@@ -130,7 +131,8 @@ public class PhotoAlbumFragment extends BaseFragment {
     public void sendPixelBean() {
         // setPictureInfo must be called first. Both this method and lazyLoad dereference
         // pictureInfo.
-        BluetoothManager.getInstance().startSend(pictureInfo.getPixelBean());
+        BluePixelPictureModel.getInstance().prepareCommands(pictureInfo.getPixelBean());
+        BluePixelPictureModel.getInstance().startSendAll();
     }
 
     public void setPictureInfo(CameraPictureInfo info) {
@@ -148,13 +150,13 @@ public class PhotoAlbumFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // Stops any transfer still running, including one the user cancelled.
-        BluetoothManager.getInstance().stopSend();
+        BluePixelPictureModel.getInstance().stopSend();
         EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(BluetoothManager.ProgressEvent event) {
+    public void onMessage(BluePixelPictureModel.BlueSendPictureProgressEvent event) {
         // Progress runs from 0 to 100. Only exactly 100 opens the finished dialog.
         LogUtils.logDebug("PhotoAlbumFragment", "进度 " + event.progress);
         tv_progress_value.setText("(" + event.progress + "/100)");
