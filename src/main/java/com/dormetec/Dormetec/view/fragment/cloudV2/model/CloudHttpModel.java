@@ -6,6 +6,10 @@ import android.text.TextUtils;
 
 import com.dormetec.Dormetec.bean.cloud.CloudSearchHistoryBean;
 import com.dormetec.Dormetec.bean.cloud.CloudSearchHistoryBean_Table;
+import com.dormetec.Dormetec.http.response.cloudV2.CloudGetHotExpertResponse;
+import com.dormetec.Dormetec.http.response.cloudV2.CloudGetHotTagResponse;
+import com.dormetec.Dormetec.view.fragment.cloudV2.search.view.ICloudSearchUserView;
+import com.dormetec.Dormetec.view.fragment.cloudV2.search.view.ICloudSearchWorksView;
 import com.dormetec.Dormetec.view.fragment.cloudV2.search.view.IbaseCloudSearchView;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -61,6 +65,9 @@ import com.dormetec.Dormetec.http.request.community.ReportCommentRequest;
 import com.dormetec.Dormetec.http.request.discount.DiscountDeleteRequest;
 import com.dormetec.Dormetec.http.request.discount.DiscountGetMyListRequest;
 import com.dormetec.Dormetec.http.request.photoFrame.PhotoFrameGetListRequest;
+import com.dormetec.Dormetec.http.request.cloudV2.ManagerLimitCommentRequest;
+import com.dormetec.Dormetec.http.request.manager.ManagerLimitSuperGroupRequest;
+import com.dormetec.Dormetec.http.request.manager.ManagerLimitUploadRequest;
 import com.dormetec.Dormetec.http.request.user.SetUserNewSignRequest;
 import com.dormetec.Dormetec.http.response.user.SetUserNewSignResponse;
 import com.dormetec.Dormetec.http.response.cloudV2.CloudForumListResponse;
@@ -634,6 +641,16 @@ public class CloudHttpModel {
         bean.save();
     }
 
+    public void getHotExperts(final ICloudSearchUserView view) {
+        BaseParams.postRx("Cloud/GetHotExpert", new BaseRequestJson(), CloudGetHotExpertResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(view::showHotExperts, throwable -> LogUtil.e("getHotExperts " + throwable));
+    }
+
+    public void getHotTags(final ICloudSearchWorksView view) {
+        BaseParams.postRx("Cloud/GetHotTag", new BaseRequestJson(), CloudGetHotTagResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(view::showHotTags, throwable -> LogUtil.e("getHotTags " + throwable));
+    }
+
     public void getSearchHistory(IbaseCloudSearchView view) {
         view.onListLoaded(SQLite.select().from(CloudSearchHistoryBean.class).queryList());
     }
@@ -780,6 +797,28 @@ public class CloudHttpModel {
 
 
 
+
+    /** Manager action: the user may no longer comment. */
+    public void forbidComment(int targetUserId) {
+        ManagerLimitCommentRequest request = new ManagerLimitCommentRequest();
+        request.setTargetUserId(targetUserId);
+        BaseParams.postRx("Manager/LimitComment", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).subscribe();
+    }
+
+    /** Manager action: the user may not upload images for a while. */
+    public void limitUpload(int targetUserId) {
+        ManagerLimitUploadRequest request = new ManagerLimitUploadRequest();
+        request.setTargetUserId(targetUserId);
+        BaseParams.postRx("Manager/LimitUpload", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).subscribe();
+    }
+
+    /** Manager action: limit 1 stops the user speaking in the super groups, 0 lifts it. */
+    public void setGroupSpeakLimit(int targetUserId, int limit) {
+        ManagerLimitSuperGroupRequest request = new ManagerLimitSuperGroupRequest();
+        request.setTargetUserId(targetUserId);
+        request.setLimit(limit);
+        BaseParams.postRx("Manager/LimitSuperGroup", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).subscribe();
+    }
 
     /** The same request as setNewSign; the caller gets the answer (needCheck) on the main thread. */
     public Observable<SetUserNewSignResponse> setUserSign(String signText) {

@@ -234,7 +234,7 @@ public class MixTestMainFragment extends BaseFragment {
 
         // Each tab shows the adapter's TextView as its custom view. The view's parent is tagged
         // with the tab index so tabClickListener can read the position.
-        for (int i = 0; i < adapter.d(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             TabLayout.Tab tab = mTabLayout.newTab();
             if (tab != null) {
                 tab.setCustomView(adapter.getTabView(i));
