@@ -559,6 +559,10 @@ public class HotUpdateHandle {
         setHotStatus(HotStatusEnum.HotStatusWait);
     }
 
+    public HotStatusEnum getStatus() {
+        return status;
+    }
+
     public void startHotUpdate(Activity activity) {
         if (!DeviceFunction.getInstance().canHotUpdate()) {
             return;

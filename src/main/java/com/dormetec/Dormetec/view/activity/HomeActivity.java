@@ -451,7 +451,7 @@ public class HomeActivity extends BaseActivity implements IWXAPIEventHandler {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(LabelHolder labelHolder) {
-        UpdateController.getInstance().handleEvent(this, labelHolder);
+        UpdateController.getInstance().showUpdateDialog(this, labelHolder);
     }
 
     /**

@@ -407,8 +407,8 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
         this.eqAdapter.addData(new BlueEqListItem(null, 2131233666, true, false));
         // The stored EQ index is marked selected only when it is below getUncheckedCount().
         // Otherwise nothing is selected.
-        if (this.eqAdapter.getUncheckedCount() > LightViewModel.getInstance().getLightSetting().getEqIndex()) {
-            this.eqAdapter.getItem(LightViewModel.getInstance().getLightSetting().getEqIndex()).setSelected(true);
+        if (this.eqAdapter.getUncheckedCount() > LightViewModel.getInstance().getDeviceLightInfo().getMusicMode()) {
+            this.eqAdapter.getItem(LightViewModel.getInstance().getDeviceLightInfo().getMusicMode()).setSelected(true);
             this.eqAdapter.notifyDataSetChanged();
         }
         this.sl_refresh_layout.setRefreshing(false);
@@ -445,7 +445,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
             this.timeItem = (WifiChannelCustomTimeItem) items.get(0);
             bindTimeItem(this.timeItem);
         }
-        LightViewModel.getInstance().syncDevice();
+        LightViewModel.getInstance().sendQueryAllCmd();
     }
 
     @Override
@@ -564,7 +564,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
                 // The model index is the adapter position minus 11, while the adapter removes at
                 // the position itself, so position 15 deletes model entry 4. The stored custom
                 // count drops by one with no lower bound.
-                LightViewModel.getInstance().deleteEq(position - 11);
+                LightViewModel.getInstance().deleteCustomEq(position - 11);
                 BlueEq64Fragment.this.eqAdapter.remove(position);
                 PreferenceUtil.setCustomEqCount(PreferenceUtil.getCustomEqCount() - 1);
             }
@@ -603,7 +603,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
                 // maker only when custom EQ is supported and under the limit.
                 if (!eqList.isAddItem()) {
                     BlueEq64Fragment.this.eqAdapter.selectItem(i);
-                    LightViewModel.getInstance().selectEq(i);
+                    LightViewModel.getInstance().updateBrightness(i);
                 } else if (!DeviceFunction.getInstance().isCustomEqSupported()) {
                     ToastUtil.showToast(BlueEq64Fragment.this.getString(2131953560));
                 } else if (BlueEq64Fragment.this.eqAdapter.getUncheckedCount() + 1 >= 25) {

@@ -223,7 +223,7 @@ public class BlueHighPixelHotFragment extends BaseFragment implements IWifiChann
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     progressText.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.VISIBLE);
-                    HotUpdateHandle.getInstance().startUpdate(getActivity());
+                    HotUpdateHandle.getInstance().startHotUpdate(getActivity());
                     // Both stops use the same colour, so the pressed state is a flat fill with
                     // rounded corners.
                     applyGradientBackground(new int[]{Color.parseColor("#9395BC"), Color.parseColor("#9395BC")});

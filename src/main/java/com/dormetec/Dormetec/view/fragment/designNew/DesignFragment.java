@@ -327,8 +327,8 @@ public class DesignFragment extends DesignOnclick {
             rowCnt = DeviceFunction.DevicePixelModelEnum.getValue();
             roundScreen = DeviceFunction.getInstance().roundScreen;
         } else {
-            columnCnt = MultiModel.getColumnCount();
-            rowCnt = MultiModel.getRowCount();
+            columnCnt = MultiModel.getPreviewCount();
+            rowCnt = MultiModel.getDisplayCount();
             roundScreen = false;
         }
         refreshAfterResize(columnCnt, rowCnt, false, roundScreen);

@@ -1098,7 +1098,7 @@ public class DesignSendModel {
                 BluetoothManager3.getInstance().addToSendList(cmds);
                 sendSize++;
             }
-            MultiModel.refreshData(); //刷新数据
+            MultiModel.sendStatusQuery(); //刷新数据
         }
         return sendSize;
     }

@@ -1,5 +1,7 @@
 package com.dormetec.Dormetec.view.fragment.designNew.view;
 
+import com.dormetec.Dormetec.event.draw.IntConfig;
+
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import android.content.Context;
 import android.graphics.Color;
@@ -91,7 +93,7 @@ public class SendGridView extends CalculationGridView {
             for (int j = 0; j < sendPointIntArray.length; j++) {
                 sendPointIntArray[j] = list.get(j);
             }
-            MultiModel.sendDrawingToDevice(i, new ColorDesignEvent(Color.red(currentColor), Color.green(currentColor), Color.blue(currentColor), sendPointIntArray, sendPointIntArray.length));
+            MultiModel.sendDrawData(i, new IntConfig(Color.red(currentColor), Color.green(currentColor), Color.blue(currentColor), sendPointIntArray, sendPointIntArray.length));
             try {
                 // Pauses 65 ms between devices so their commands are not sent back to back.
                 Thread.sleep(65);
