@@ -44,7 +44,7 @@ public abstract class DesignContentBase extends DesignViewS {
         }
         pixelMainView.setTextSize(pixelTextJson.getSize());
         pixelMainView.setTextFont(pixelTextJson.getFont());
-        pixelMainView.setTextFrame(pixelTextJson.getStartX(), pixelTextJson.getStartY(), pixelTextJson.getFrameWidth(), pixelTextJson.getFrameHeight());
+        pixelMainView.setTextFrameRect(pixelTextJson.getStartX(), pixelTextJson.getStartY(), pixelTextJson.getFrameWidth(), pixelTextJson.getFrameHeight());
         pixelMainView.setText(pixelTextJson.funGetRawText());
         pixelMainView.refreshText();
     }
@@ -64,10 +64,10 @@ public abstract class DesignContentBase extends DesignViewS {
                     if (columnCount * rowCount > 1) {
                         pixelMainView.setWholeImageData(pixelBean.getData(), isRequestFirstBean);
                     } else {
-                        pixelMainView.setPixelData(pixelBean.getData(), true, isRequestFirstBean);
+                        pixelMainView.applyBytes(pixelBean.getData(), true, isRequestFirstBean);
                     }
                 } else if (pixelBean.getType() == 1) {
-                    pixelMainView.setPixelData(pixelBean.getData(), true, isRequestFirstBean);
+                    pixelMainView.applyBytes(pixelBean.getData(), true, isRequestFirstBean);
                 } else if (pixelBean.getType() == 4 || pixelBean.getType() == 5) {
                     // types 4 and 5 are sand pictures
                     loadSandBean(pixelBean);
@@ -77,7 +77,7 @@ public abstract class DesignContentBase extends DesignViewS {
                     if (isRequestFirstBean) {
                         setupNormalMode(pixelBean.getColumnCnt(), pixelBean.getRowCnt(), pixelBean.getData(), false);
                     } else {
-                        pixelMainView.setPixelData(pixelBean.getData(), true, false);
+                        pixelMainView.applyBytes(pixelBean.getData(), true, false);
                     }
                     // Text is only restored on canvases at least 2 by 2 cells.
                     if (pixelBean.getTextJson() != null && pixelBean.getColumnCnt() > 1 && pixelBean.getRowCnt() > 1) {
@@ -98,7 +98,7 @@ public abstract class DesignContentBase extends DesignViewS {
                     // A non-sand bean in sand mode restarts at frame 0. The step size is then
                     // reread from the sand model.
                     pixelMainView.setCurrentFrame(0);
-                    pixelMainView.setPixelData(pixelBean.getData(), true, true);
+                    pixelMainView.applyBytes(pixelBean.getData(), true, true);
                     updateStepSize(pixelMainView.sandModel.getSandStepSize());
                 }
                 break;
@@ -108,7 +108,7 @@ public abstract class DesignContentBase extends DesignViewS {
                 } else if (pixelBean.getType() == 6) {
                     loadScrollBean(pixelBean);
                 } else {
-                    pixelMainView.setPixelData(pixelBean.getData(), true, true);
+                    pixelMainView.applyBytes(pixelBean.getData(), true, true);
                 }
                 sendToDevice2();
                 break;
@@ -150,7 +150,7 @@ public abstract class DesignContentBase extends DesignViewS {
         }
 
         if (pixelData != null) {
-            pixelMainView.setPixelData(pixelData, true, true);
+            pixelMainView.applyBytes(pixelData, true, true);
         }
         refreshToolBar();
         refreshDrawModeViews();
@@ -195,7 +195,7 @@ public abstract class DesignContentBase extends DesignViewS {
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<byte[]>() {
             @Override
             public void accept(byte[] bytes) throws Exception {
-                pixelMainView.setPixelData(bytes, false, true);
+                pixelMainView.applyBytes(bytes, false, true);
                 updateSpeedProgress(pixelBean.getSpeed());
                 if (canSendToDevice()) {
                     sendToDevice2();
@@ -245,7 +245,7 @@ public abstract class DesignContentBase extends DesignViewS {
         // The scroll mode is stored as the enum ordinal. Reordering ScrollModeEnum changes how
         // stored beans load, and an out-of-range value throws ArrayIndexOutOfBoundsException.
         setupScrollMode(ScrollModeEnum.values()[pixelBean.getScrollMode()]);
-        pixelMainView.setPixelData(pixelBean.getData(), true, true);
+        pixelMainView.applyBytes(pixelBean.getData(), true, true);
         updateSpeedProgress(pixelBean.getSpeed());
         if (canSendToDevice()) {
             sendToDevice2();

@@ -162,10 +162,10 @@ public class DesignNewFragment extends DesignEditFragment {
                 int[] colors = ColorUtils.arrangeTiles(colorData, rowCount);
 
                 pixelData = ColorUtils.pixelsToRgbBytes(colors);
-                pixelMainView.loadPixelData(pixelData);
+                pixelMainView.loadPixels(pixelData);
                 confirmExit = false;
             } else if (pixelData != null) {
-                pixelMainView.loadPixelData(pixelData);
+                pixelMainView.loadPixels(pixelData);
             }
         } else {
             fillGameLayout.setVisibility(View.GONE);
