@@ -117,7 +117,7 @@ public class CloudTopicUserListFragment extends BaseFragment implements ICloudTo
     public void onDestroy() {
         // adapter is null if standardLoad never ran.
         if (adapter != null) {
-            adapter.release();
+            adapter.stopAllAnimations();
             adapter.setNewData(new ArrayList());
             mUserList.getRecycledViewPool().clear();
         }
