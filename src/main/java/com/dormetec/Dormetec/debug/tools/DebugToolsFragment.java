@@ -162,7 +162,7 @@ public class DebugToolsFragment extends BaseFragment {
                 // The number of packets depends only on how splitToPackets divides the
                 // 10485760-byte buffer. Packets are written synchronously in order, and progress
                 // is logged at packets 0, 30, 60 and so on.
-                List<byte[]> eqGifDatas = new PixelEncoder().splitToPackets(new byte[10485760], SppProc.CMD_TYPE.SPP_APP_EQ_GIF);
+                List<byte[]> eqGifDatas = new PixelEncoder().buildPackets(new byte[10485760], SppProc.CMD_TYPE.SPP_APP_EQ_GIF);
                 int i = 0;
                 while (i < eqGifDatas.size()) {
                     byte[] data = eqGifDatas.get(i);

@@ -446,4 +446,9 @@ public class ColorUtils {
         }
         return result;
     }
+
+    /** The colour as "#RRGGBB", the form Color.parseColor reads back. */
+    public static String toHexString(int color) {
+        return String.format("#%06X", color & 0xFFFFFF);
+    }
 }

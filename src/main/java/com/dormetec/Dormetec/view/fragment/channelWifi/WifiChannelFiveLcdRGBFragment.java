@@ -98,7 +98,7 @@ public class WifiChannelFiveLcdRGBFragment extends BaseFragment implements IWifi
         } else {
             setTabStyle(tv_color, 20, Color.parseColor("#ACB1F4"), color);
             tv_color_mode_type_title.setText(getString(2131954647));
-            rgbInfo.setColor(ColorUtils.colorToHex(color));
+            rgbInfo.setColor(ColorUtils.toHexString(color));
         }
         WifiChannelLcdModel.getInstance().setRGBInfo(rgbInfo);
     }
