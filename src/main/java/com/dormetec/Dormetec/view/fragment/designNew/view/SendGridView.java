@@ -63,7 +63,7 @@ public class SendGridView extends CalculationGridView {
         if (DeviceFunction.WifiBlueArchEnum.getMode() == DeviceFunction.WifiBlueArchEnum.WifiArchMode) {
             for (int i = 0; i < pointArray.length; i++) {
                 //发画板画点指令
-                DesignModel.sendDrawing(new ColorDesignEvent(Color.red(currentColor), Color.green(currentColor), Color.blue(currentColor)
+                DesignModel.sendDrawing(new IntConfig(Color.red(currentColor), Color.green(currentColor), Color.blue(currentColor)
                         , pointArray, pointArray.length), false).a();
             }
             return;
@@ -150,7 +150,7 @@ public class SendGridView extends CalculationGridView {
 
                             // 使用画板画点指令，可以绘制多点
                             if (pixelScale <= 1 && zoomLevel <= 1) {
-                                DesignModel.sendDrawing(new ColorDesignEvent(Color.red(currentColor), Color.green(currentColor),
+                                DesignModel.sendDrawing(new IntConfig(Color.red(currentColor), Color.green(currentColor),
                                         Color.blue(currentColor), sendPointIntArray, sendPointIntArray.length), false).a();
                                 try {
                                     Thread.sleep(65);
