@@ -21,7 +21,7 @@ import com.dormetec.Dormetec.event.login.ActivityResultThree;
 import com.dormetec.Dormetec.event.login.ActivityResultTwo;
 import com.dormetec.Dormetec.event.login.GoHomeEvent;
 import com.dormetec.Dormetec.event.login.FirstEnterEvent;
-import com.dormetec.Dormetec.event.login.LoginFinishEvent;
+import com.dormetec.Dormetec.event.login.LoginSuccessEvent;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.HTTP_CODE;
 import com.dormetec.Dormetec.http.response.user.GetStartLogoResponse;
@@ -135,7 +135,7 @@ public class LoginFragment extends BaseFragment implements StringCallback
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMesage(LoginFinishEvent event) {
+    public void onMesage(LoginSuccessEvent event) {
         handleLoginSuccess();
     }
 
