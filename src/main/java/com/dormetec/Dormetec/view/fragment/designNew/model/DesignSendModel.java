@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.designNew.model;
 
-import led.LedDeviceSender;
+import com.dormetec.Dormetec.controller.LedTestController;
 
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.PreferenceUtil;
@@ -254,7 +254,7 @@ public class DesignSendModel {
         } else if (bean1.isPlanetPicType()) {
             observable = playToDevicePlanetPic(bean1);
         } else if (bean1.isLedType()) {
-            observable = LedDeviceSender.send(bean1.getLedBean());
+            observable = LedTestController.getInstance().startMatrix(bean1.getLedBean());
         } else {
             observable = playToDeviceAni(bean1);
         }
@@ -656,10 +656,10 @@ public class DesignSendModel {
                 File temp = CloudVoiceModel.getInstance().downloadMusic(bean.getMusicFileId());
                 try {
                     // If the file cannot be read, the sound is skipped and no sound name is set.
-                    dataList.add(FileUtils.readBytes(temp));
+                    dataList.add(java.util.Objects.requireNonNull(FileUtils.readBytes(temp)));
                     nameList.add(muicFileId);
                     drawPixelLocalHttpRequest.setSoundFileName(muicFileId);
-                } catch (IOException e) {
+                } catch (NullPointerException e) {
                 }
             }
             if (Thread.currentThread().isInterrupted()) {
