@@ -650,7 +650,7 @@ public class CloudWorksDetailsListFragment extends BaseFragment implements BaseQ
                                 return;
                             }
                         }
-                        item2.shareToSocial((BaseActivity) getActivity(), CloudWorksDetailsListFragment.this);
+                        item2.shareToSocial((BaseActivity) getActivity(), CloudWorksDetailsListFragment.this, fragmentPermission);
                         break;
                     case 2131363455:
                         if (LoginModel.goToLoginIfNeeded(itb))

@@ -4,7 +4,7 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.PreferenceUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
-import pager.SnapPageChangeListener;
+import com.dormetec.Dormetec.utils.listener.SnapScrollListener;
 
 import android.annotation.SuppressLint;
 import android.content.ClipData;
@@ -41,6 +41,7 @@ import com.dormetec.Dormetec.event.expert.SomeOneUserIdEvent;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.activity.BaseActivity;
 import com.dormetec.Dormetec.view.base.BaseFragment;
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.Login.model.LoginModel;
@@ -66,7 +67,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import com.dormetec.Dormetec.utils.AccountManager;
 
-public class LocalPreviewFragment extends DialogFragment implements SnapPageChangeListener.OnPageChangeListener, View.OnClickListener, View.OnTouchListener {
+public class LocalPreviewFragment extends DialogFragment implements SnapScrollListener.ListScrollListener, View.OnClickListener, View.OnTouchListener {
     private CloudLocalModel localModel = new CloudLocalModel();
     private List pixelList;
     private int currentIndex;
@@ -186,10 +187,10 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
 
         // snap one page at a time
         SnapHelper snapHelper = new PagerSnapHelper();
-        // PagerSnapHelper settles on exactly one item per swipe. SnapPageChangeListener turns each
+        // PagerSnapHelper settles on exactly one item per swipe. SnapScrollListener turns each
         // settled item into an onPageSelected call.
         snapHelper.attachToRecyclerView(recyclerView);
-        recyclerView.addOnScrollListener(new SnapPageChangeListener(snapHelper, this));
+        recyclerView.addOnScrollListener(new SnapScrollListener(snapHelper, this));
 
         // releasing a touch here closes the dialog
         rootView.findViewById(R.id.bg_layout).setOnTouchListener(this);
@@ -280,7 +281,7 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
                                     if (LoginModel.goToLoginIfNeeded(host)) {
                                         return;
                                     }
-                                    pixelBean.shareToSocial((BaseActivity)getActivity(), LocalPreviewFragment.this);
+                                    pixelBean.shareToSocial((BaseActivity)getActivity(), LocalPreviewFragment.this, new PermissionRequester(getActivity()));
                                     dismiss();
                                     break;
                                 case R.id.play_iv:
@@ -489,12 +490,12 @@ public class LocalPreviewFragment extends DialogFragment implements SnapPageChan
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+    public void onListScrollStateChanged(RecyclerView recyclerView, int newState) {
 
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+    public void onListScrolled(RecyclerView recyclerView, int dx, int dy) {
 
     }
 

@@ -411,7 +411,7 @@ public class CloudLocalFragment extends BaseFragment
                                         } else if (info.str.equals(getString(R.string.gallery_edit_menu_item_photo_frame))) {
                                             openPhotoFrame(o);
                                         } else if (info.str.equals(getString(R.string.gallery_edit_menu_item_share))) {
-                                            o.shareToSocial((BaseActivity) getActivity(), CloudLocalFragment.this);
+                                            o.shareToSocial((BaseActivity) getActivity(), CloudLocalFragment.this, fragmentPermission);
                                         } else if (info.str.equals(getString(R.string.gallery_edit_menu_item_add_to_device)))
                                         {
                                             PixelRepository.getInstance().addToDevice(o,true,0,0,getActivity());

@@ -599,7 +599,7 @@ public class CloudUserDetailsFragment extends CloudBaseFragment implements IClou
         });
         // Without a user id event, no info is requested, so the tabs and list are never built.
         if (userEvent != null) {
-            CloudHttpModel.getInstance().getSomeoneInfo(this, userEvent.getId());
+            CloudHttpModel.getInstance().loadSomeoneInfo(this::showUserInfo, userEvent.getId());
         }
         // Background touches go to the same detector as the list, so a fling there can go back
         // too.
