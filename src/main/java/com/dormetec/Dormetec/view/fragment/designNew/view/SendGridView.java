@@ -64,7 +64,7 @@ public class SendGridView extends CalculationGridView {
             for (int i = 0; i < pointArray.length; i++) {
                 //发画板画点指令
                 DesignModel.sendDrawing(new IntConfig(Color.red(currentColor), Color.green(currentColor), Color.blue(currentColor)
-                        , pointArray, pointArray.length), false).a();
+                        , pointArray, pointArray.length), false).subscribe();
             }
             return;
         }
@@ -151,7 +151,7 @@ public class SendGridView extends CalculationGridView {
                             // 使用画板画点指令，可以绘制多点
                             if (pixelScale <= 1 && zoomLevel <= 1) {
                                 DesignModel.sendDrawing(new IntConfig(Color.red(currentColor), Color.green(currentColor),
-                                        Color.blue(currentColor), sendPointIntArray, sendPointIntArray.length), false).a();
+                                        Color.blue(currentColor), sendPointIntArray, sendPointIntArray.length), false).subscribe();
                                 try {
                                     Thread.sleep(65);
                                 } catch (InterruptedException e) {
