@@ -10,4 +10,15 @@ public class QTException extends Exception {
     public QTException(Throwable cause) {
         super(cause);
     }
+
+    private int errorCode;
+
+    public QTException(String message, int errorCode) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
 }

@@ -11,9 +11,9 @@ import fm.qingting.qtsdk.CarrierUtil;
 import fm.qingting.qtsdk.QTConstant;
 import fm.qingting.qtsdk.QTSDK;
 import fm.qingting.qtsdk.api.QTUserCenter;
-import fm.qingting.qtsdk.util.DeviceIdUtil;
-import fm.qingting.qtsdk.util.PhoneInfoUtil;
-import fm.qingting.qtsdk.util.SettingsStore;
+import fm.qingting.qtsdk.utils.DeviceIdUtil;
+import fm.qingting.qtsdk.utils.PhoneInfoUtil;
+import fm.qingting.qtsdk.utils.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
