@@ -34,6 +34,18 @@ public interface IWifiChannelSettingView extends IBaseWifiChannelView {
     void onSettingSaved();
 
     /**
+     * The select dialog's confirmed rows (index strings); only the settings page handles them.
+     */
+    default void onItemsSelected(List selectedIndexes) {
+    }
+
+    /**
+     * The time dialog's picked hour and minute; only the settings page handles them.
+     */
+    default void onTimeSelected(int hour, int minute) {
+    }
+
+    /**
      * Defaults to doing nothing; a view that ignores component display needs no override.
      */
     default void onComponentDisplayLoaded(WifiChannelGetClockComponentDisplayResponse response) {
