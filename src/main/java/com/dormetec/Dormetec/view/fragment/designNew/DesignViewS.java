@@ -486,7 +486,7 @@ public abstract class DesignViewS extends DesignZoomBase {
     protected void updateNavButtons() {
         // The selected state marks the ends of the frame range: index 0 selects "previous", and
         // the last allowed index selects "next".
-        if ((dataHelper.frameIndex) == 0) {
+        if ((dataHelper.speed) == 0) {
             prevFrameButton.setSelected(true);
         } else {
             prevFrameButton.setSelected(false);
@@ -494,7 +494,7 @@ public abstract class DesignViewS extends DesignZoomBase {
 
         // The last frame index is 59 on Gallery16 and 11 otherwise.
         int limit = (galleryMode == DeviceFunction.GalleryModeEnum.Gallery16) ? 60 : 12;
-        if (dataHelper.frameIndex == (limit - 1)) {
+        if (dataHelper.speed == (limit - 1)) {
             nextFrameButton.setSelected(true);
         } else {
             nextFrameButton.setSelected(false);
