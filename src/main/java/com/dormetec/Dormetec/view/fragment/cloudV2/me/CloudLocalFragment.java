@@ -181,7 +181,7 @@ public class CloudLocalFragment extends BaseFragment
                                 ToastUtil.showToast(getString(R.string.LED_last_screen_tips));
                                 return;
                             }
-                            new CloudOnClickModel().onItemClick(o,null,resolveGalleryType(), getActivity(), itb);
+                            new CloudOnClickModel().handleOnClick(o,null,resolveGalleryType(), getActivity(), itb);
                         }
                     });
         }
@@ -443,7 +443,7 @@ public class CloudLocalFragment extends BaseFragment
             @Override
             public void accept(Integer o) {
                 PublishFragment publishFragment = newInstance(itb, PublishFragment.class);
-                publishFragment.setPixelBean(pixel);
+                publishFragment.setPixel(pixel);
                 itb.addFragment(publishFragment);
             }
         });

@@ -793,7 +793,7 @@ public class CloudLongOnClickModel {
             builder.addItem(new MultiDialog.Builder.Item(info.icon, info.str,
                     info.color, new ItemClickHandler(this, info, pixel)));
         }
-        MultiDialog mdlg = builder.build();
+        MultiDialog.Builder mdlg = builder.build();
         mdlg.show();
     }
 

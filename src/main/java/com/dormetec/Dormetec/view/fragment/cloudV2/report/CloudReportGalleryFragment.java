@@ -103,7 +103,7 @@ public class CloudReportGalleryFragment extends BaseFragment implements ICloudRe
                             fileIds.add(pixelBean.getGalleryId());
                         }
                         itb.showLoading("");
-                        CloudReportGalleryModel.getInstance().passReportRecoverAll(CloudReportGalleryFragment.this, fileIds);
+                        CloudReportGalleryModel.getInstance().setPassReportRecoverAll(CloudReportGalleryFragment.this, fileIds);
                     }
                 })
                 .setNegativeButton("取消", null)
@@ -126,7 +126,7 @@ public class CloudReportGalleryFragment extends BaseFragment implements ICloudRe
                         // The row goes from the list before the server call, using the position
                         // captured when the dialog was built.
                         adapter.remove(pos);
-                        CloudReportGalleryModel.getInstance().passReport(type, pixelBean.getGalleryId());
+                        CloudReportGalleryModel.getInstance().setPassReport(type, pixelBean.getGalleryId());
                     }
                 }).setNegativeButton("", null)
                 .show();

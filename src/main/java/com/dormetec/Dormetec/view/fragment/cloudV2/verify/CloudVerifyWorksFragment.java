@@ -206,7 +206,7 @@ public class CloudVerifyWorksFragment extends BaseFragment implements ICloudVeri
                 itb.showLoading("");
                 // Sends the gallery id of every row in the adapter.
                 VerifyModel.getInstance()
-                        .verifyWorks(CloudVerifyWorksFragment.this, categoryId,
+                        .passWorksGalleries(CloudVerifyWorksFragment.this, categoryId,
                                 worksAdapter.getGalleryIds(), 2, 0, true);
             }
         }).setNegativeButton("取消", new View.OnClickListener() {
@@ -226,7 +226,7 @@ public class CloudVerifyWorksFragment extends BaseFragment implements ICloudVeri
         dialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // 0 hides both at home and abroad, 1 hides at home only
-                VerifyModel.getInstance().verifyWorks(CloudVerifyWorksFragment.this, categoryId, list, isAll ? 0 : 1,
+                VerifyModel.getInstance().passWorksGalleries(CloudVerifyWorksFragment.this, categoryId, list, isAll ? 0 : 1,
                         position, false);
             }
         });

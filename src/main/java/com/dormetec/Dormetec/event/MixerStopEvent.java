@@ -1,5 +1,0 @@
-package com.dormetec.Dormetec.event;
-
-/** Event posted on EventBus when the mixer stops playing back, before a recording starts. */
-public class MixerStopEvent {
-}
