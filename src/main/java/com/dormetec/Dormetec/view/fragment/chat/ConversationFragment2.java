@@ -66,16 +66,16 @@ public class ConversationFragment2 extends BaseFragment {
             this.itb.setTitle(GlobalApplication.getInstance().getBuddyInfo().getRename());
         }
 
-        this.itb.setFullscreen(true);
+        this.itb.setBackVisibility(View.VISIBLE);
         this.itb.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View param1View) {
                 FragmentUtils.setBackEnabled(false);
             }
         });
-        this.itb.setTitleResId(0);
+        this.itb.setPlusVisibility(0);
         this.itb.setPlusDrawable(this.getResources().getDrawable(R.mipmap.common_icon_userinfo));
-        this.itb.setBackgroundRes(0);
+        this.itb.setTitleBarVisibility(0);
         this.itb.setPlusListener(new View.OnClickListener() {
             @Override
             public void onClick(View param1View) {
