@@ -69,7 +69,7 @@ public final class DeviceStorageStatusHelper {
             return;
         }
         if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.BlueHighPixelArch) {
-            BluetoothCommandHelper.u();
+            BluetoothCommandHelper.requestStorageStatus();
             return;
         }
         BaseParams.postRx(

@@ -43,7 +43,7 @@ import com.dormetec.Dormetec.utils.PermissionHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.bluetooth.BluetoothCommandHelper;
+import com.dormetec.Dormetec.http.device.DeviceStorageStatusHelper;
 import com.dormetec.Dormetec.http.request.photo.PhotoAddToAlbumRequest;
 import com.dormetec.Dormetec.http.response.device.DeviceGetStorageStatusResponse;
 import com.dormetec.Dormetec.imagepicker.adapter.DragSelectTouchHandler;
@@ -528,7 +528,7 @@ public class ImageGridFragment extends BaseFragment implements ImageRecyclerNewA
         ImageFileLoader.getInstance().loadFolders(getContext(), this);
 
         if (pickerManager.getPictureTypes().contains("BluePixelPictureType")) {
-            BluetoothCommandHelper.queryStorageStatus();
+            DeviceStorageStatusHelper.request();
         }
     }
 

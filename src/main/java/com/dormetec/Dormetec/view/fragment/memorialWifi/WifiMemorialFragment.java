@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.bluetooth.BluetoothCommandHelper;
+import com.dormetec.Dormetec.http.device.DeviceStorageStatusHelper;
 import com.dormetec.Dormetec.http.BaseResponseJson;
 import com.dormetec.Dormetec.http.request.memorial.MemorialSetRequest;
 import com.dormetec.Dormetec.http.response.Memorial.MemorialGetResponse;
@@ -272,7 +272,7 @@ public class WifiMemorialFragment extends BaseFragment {
             }
         });
         recyclerView.setAdapter(adapter);
-        BluetoothCommandHelper.requestStorageStatus();
+        DeviceStorageStatusHelper.request();
         loadMemorialList();
     }
 

@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.device.NotifyPicBean;
 import com.dormetec.Dormetec.bean.device.NotifyPicBean_Table;
-import com.dormetec.Dormetec.bluetooth.BluetoothCommandHelper;
+import com.dormetec.Dormetec.http.device.DeviceStorageStatusHelper;
 import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
@@ -179,7 +179,7 @@ public class NotificationsMainFragment extends BaseFragment implements INotifica
         ConfigManager.getInstance().init(getContext());
         initView();
 
-        BluetoothCommandHelper.getInstance();
+        DeviceStorageStatusHelper.request();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.bluetooth.BluetoothCommandHelper;
+import com.dormetec.Dormetec.http.device.DeviceStorageStatusHelper;
 import com.dormetec.Dormetec.http.request.tomato.TomatoGetListRequest;
 import com.dormetec.Dormetec.http.response.device.DeviceGetStorageStatusResponse;
 import com.dormetec.Dormetec.http.response.tomato.TomatoGetListResponse;
@@ -312,7 +312,7 @@ public class TomatoMainFragment extends BaseListFragment<TomatoGetListResponse.T
             }
         });
         // Device status is queried once, when the view is set up.
-        BluetoothCommandHelper.queryDeviceStatus();
+        DeviceStorageStatusHelper.request();
     }
 
     @Override

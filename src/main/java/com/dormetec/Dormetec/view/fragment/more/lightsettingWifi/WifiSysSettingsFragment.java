@@ -23,7 +23,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.bluetooth.AutoPowerOffEvent;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
-import com.dormetec.Dormetec.bluetooth.BluetoothCommandHelper;
+import com.dormetec.Dormetec.http.device.DeviceStorageStatusHelper;
 import com.dormetec.Dormetec.bluetooth.PixelFileManager;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.enums.GalleryEnum;
@@ -643,7 +643,7 @@ public class WifiSysSettingsFragment extends BaseFragment implements IWifiSysSet
 
         // Asked for on every load, restored or not. A full-storage reply is handled by
         // onMessageEvent(DeviceGetStorageStatusResponse).
-        BluetoothCommandHelper.requestDeviceStatus();
+        DeviceStorageStatusHelper.request();
 
         // Loading only runs on a fresh start. On restore, the activity-scoped model still holds
         // the config shown above. showConfigList hides the loading indicator.

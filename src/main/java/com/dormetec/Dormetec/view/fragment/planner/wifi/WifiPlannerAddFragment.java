@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.bluetooth.BluetoothCommandHelper;
+import com.dormetec.Dormetec.http.device.DeviceStorageStatusHelper;
 import com.dormetec.Dormetec.enums.GalleryEnum;
 import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
 import com.dormetec.Dormetec.http.response.device.DeviceGetStorageStatusResponse;
@@ -197,7 +197,7 @@ public class WifiPlannerAddFragment extends BaseFragment implements IWifiChannel
         });
         setUIData();
         EventBusUtils.registerIfNeeded(this);
-        BluetoothCommandHelper.syncState();
+        DeviceStorageStatusHelper.request();
     }
 
     private List<WifiTimePlanGetPlanResponse.PlanItemBean.PlanItemCycleBean> buildCycle() {
