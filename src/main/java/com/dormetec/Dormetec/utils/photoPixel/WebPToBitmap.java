@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.imagepicker.bean.CropInfo;
 
 import com.dormetec.Dormetec.utils.pixel.PixelEncoder;
 
-import gif.GifEncoder;
+import com.dormetec.Dormetec.utils.photoPixel.gif.GifEncoder;
 
 
 import java.io.ByteArrayOutputStream;

@@ -48,7 +48,7 @@ import com.dormetec.Dormetec.view.fragment.channelWifi.view.IWifiChannelMy5LcdCl
 import com.dormetec.Dormetec.view.fragment.channelWifi.view.IWifiLcdConfigView;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignSendModel;
 
-import encoder.GifEncoder;
+import com.dormetec.Dormetec.utils.photoPixel.gif.GifEncoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -569,7 +569,7 @@ public class WifiChannelLcdModel {
      * with flag 0 is posted. result then gets true; it gets false on a failing return code or a
      * network error. result may be null.
      */
-    public void removeMy5LcdClock(int clockId2, Consumer result) {
+    public void removeMy5LcdClock(int clockId2, java.util.function.Consumer<Boolean> result) {
         My5LcdClockRemoveRequest request = new My5LcdClockRemoveRequest();
         request.setClockId(clockId2);
         BaseParams.postRx("Channel/My5LcdClockRemove", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
@@ -684,7 +684,7 @@ public class WifiChannelLcdModel {
      * before result gets true. A failing return code or a network error gives false. The
      * clock-list cache is left as is. result may be null.
      */
-    public void addMy5LcdClock(int clockId2, Consumer result) {
+    public void addMy5LcdClock(int clockId2, java.util.function.Consumer<Boolean> result) {
         My5LcdClockAddRequest request = new My5LcdClockAddRequest();
         request.setClockId(clockId2);
         BaseParams.postRx("Channel/My5LcdClockAdd", request, BaseResponseJson.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {

@@ -81,7 +81,7 @@ import io.reactivex.functions.Function;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-import q3.GifEncoder;
+import com.dormetec.Dormetec.utils.photoPixel.gif.GifEncoder;
 
 import io.reactivex.schedulers.Schedulers;
 

@@ -26,7 +26,7 @@ import decoder.PlanetFrameDecoder;
 import decoder.SandFrameDecoder;
 import decoder.Type6FrameDecoder;
 
-import gif.GifEncoder;
+import com.dormetec.Dormetec.utils.photoPixel.gif.GifEncoder;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
