@@ -28,7 +28,7 @@ import com.dormetec.Dormetec.view.fragment.control.JumpControl;
 
 import com.dormetec.Dormetec.event.PaletteCheckEvent;
 
-import com.dormetec.Dormetec.event.PaletteImportEvent;
+import com.dormetec.Dormetec.event.ColorPalettesImportEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class ColorPalettesFragment extends BaseFragment implements IColorPalette
     private TimeBoxDialog editDialog;
 
     /**
-     * Registers for events so onMessageEvent gets PaletteImportEvent; onDestroy unregisters.
+     * Registers for events so onMessageEvent gets ColorPalettesImportEvent; onDestroy unregisters.
      * initView runs before loading so the adapter exists when callbacks arrive.
      */
     @Override
@@ -257,11 +257,11 @@ public class ColorPalettesFragment extends BaseFragment implements IColorPalette
 
     @SuppressLint("CheckResult")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(final PaletteImportEvent event) {
+    public void onMessageEvent(final ColorPalettesImportEvent event) {
         // A null-pixel event returns before removeStickyEvent, so it stays sticky.
-        if (event.pixels == null) return;
+        if (event.pixelBean == null) return;
         itb.showLoading("");
-        ColorPalettesModel.getInstance().importColorsFromPixels(this, event.pixels,
+        ColorPalettesModel.getInstance().importColorsFromPixels(this, event.pixelBean,
                 formatNameWithTime(getString(R.string.Imported_Palette)),
                 maxPaletteCount);
         // Removing the sticky event stops it from being delivered again on the next register.
