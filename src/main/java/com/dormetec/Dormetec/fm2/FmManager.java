@@ -66,9 +66,15 @@ public class FmManager {
         FmPlaceholder otherHolder = new FmPlaceholder();
         if (isPlay) {
             EventBus.getDefault().postSticky(statusHolder);
+            // The FM pages show the search progress from this and query the channels found.
+            com.dormetec.Dormetec.event.FmSearchStartEvent searchStart = new com.dormetec.Dormetec.event.FmSearchStartEvent();
+            searchStart.started = true;
+            searchStart.flag = true;
+            EventBus.getDefault().post(searchStart);
             return;
         }
         EventBus.getDefault().postSticky(otherHolder);
+        EventBus.getDefault().post(new com.dormetec.Dormetec.event.FmSearchStopEvent());
     }
 
     public static void setVolume(byte volume) {

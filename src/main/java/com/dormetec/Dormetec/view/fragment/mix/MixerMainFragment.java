@@ -20,7 +20,7 @@ import com.dormetec.Dormetec.view.fragment.mix.model.MixRecordModel;
 import com.dormetec.Dormetec.view.fragment.mix.model.MixSoundModel;
 import com.dormetec.Dormetec.view.fragment.mix.view.MixSoundNewTabAdapter;
 import com.dormetec.Dormetec.view.custom.viewpager.NoScrollViewPager;
-import com.dormetec.Dormetec.event.MixerStopEvent;
+import com.dormetec.Dormetec.event.MixBankHideEvent;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class MixerMainFragment extends BaseFragment {
                 } else {
                     // Playback stop is broadcast before recording starts. Stopping a recording
                     // does not broadcast it.
-                    EventBusUtils.post(new MixerStopEvent());
+                    EventBusUtils.post(new MixBankHideEvent());
                     MixRecordModel.getInstance().startRecording();
                     itb.setTitle(getString(R.string.mixer_record_start));
                     iv_mixer_rec.setImageResource(R.drawable.mixer_record_play);
@@ -179,7 +179,7 @@ public class MixerMainFragment extends BaseFragment {
                 recording = !recording;
                 break;
             case R.id.iv_mixer_records:
-                EventBusUtils.post(new MixerStopEvent());
+                EventBusUtils.post(new MixBankHideEvent());
                 itb.addFragment(BaseFragment.newInstance(itb, MixerRecordFragment.class));
                 break;
         }
@@ -228,7 +228,7 @@ public class MixerMainFragment extends BaseFragment {
                 LogUtils.logDebug(logTag, "onTabUnselected " + tab.getPosition());
                 // Leaving the tab whose tab.g() is 0 broadcasts a stop.
                 if (tab.getPosition() == 0) {
-                    EventBusUtils.post(new MixerStopEvent());
+                    EventBusUtils.post(new MixBankHideEvent());
                 }
             }
         });
