@@ -41,7 +41,7 @@ import com.dormetec.Dormetec.utils.PlayerController;
 import com.dormetec.Dormetec.utils.MediaSessionHolder;
 
 /**
- * Sends each command to the player for an ePlayerType held by MusicControl, then refreshes the
+ * Sends each command to the player for an ePlayerType held by PlayerManager, then refreshes the
  * single media notification.
  */
 public class MusicModel {
@@ -415,8 +415,8 @@ public class MusicModel {
     }
 
     /**
-     * Null data is ignored completely. Otherwise the data is stored in MusicControl first, and the
-     * player gets whatever getPlayData returns.
+     * Null data is ignored completely. Otherwise the data is stored in PlayerManager first, and the
+     * player gets whatever getExtra returns.
      */
     public void setPlayData(Context context, Serializable data, ePlayerType type) {
         if (data != null) {
