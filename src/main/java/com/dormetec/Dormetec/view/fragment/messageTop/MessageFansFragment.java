@@ -66,12 +66,12 @@ public class MessageFansFragment extends BaseFragment implements IMessageFansVie
       item.setRelation(1);
       CloudHttpModel
           .getInstance()
-          .followUser(item.getUserId(), false);
+          .followExpert(item.getUserId(), false);
     } else {
       item.setRelation(3);
       CloudHttpModel
           .getInstance()
-          .followUser(item.getUserId(), true);
+          .followExpert(item.getUserId(), true);
     }
     // Replaces the item at the same position so only that row redraws with the new follow state.
     adapter.setData(position, item);
