@@ -3,7 +3,7 @@ package com.dormetec.Dormetec.view.fragment.planetDesign;
 import com.dormetec.Dormetec.event.ColorChangeEvent;
 import com.dormetec.Dormetec.event.PixelBeanEvent;
 import com.dormetec.Dormetec.event.PlanetAniEvent;
-import com.dormetec.Dormetec.event.PlanetRefreshEvent;
+import com.dormetec.Dormetec.event.config.IndexHolder;
 
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
@@ -68,10 +68,10 @@ public class PlanetDesignFragment extends PlanetDesignViewS {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(PlanetRefreshEvent event) {
+    public void onMessage(IndexHolder event) {
         disableExtractMode();
-        setCurrentColor(event.color);
-        colorAdapter.selectColor(event.color);
+        setCurrentColor(event.index);
+        colorAdapter.selectColor(event.index);
     }
 
 
