@@ -1,30 +1,20 @@
 package com.dormetec.Dormetec.event;
 
-/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+/** Event posted on EventBus when a clock is added to (flag 1) or removed from (flag 0) the user's five-screen clocks. */
 public class My5LcdAddFlagEvent {
-    public int type;
     public int clockId;
-    public Object addFlag;
-    public int flag;
+    public int addFlag;
 
-    public My5LcdAddFlagEvent(int type, int clockId) {
-        this.type = type;
+    public My5LcdAddFlagEvent(int clockId, int addFlag) {
         this.clockId = clockId;
-    }
-
-    public int getType() {
-        return type;
+        this.addFlag = addFlag;
     }
 
     public int getClockId() {
         return clockId;
     }
 
-    public Object getAddFlag() {
+    public int getAddFlag() {
         return addFlag;
-    }
-
-    public int getFlag() {
-        return flag;
     }
 }

@@ -8,7 +8,10 @@ import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.dormetec.Dormetec.http.BaseParams;
+
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -70,5 +73,13 @@ public class PixelRepository {
     /** Stores the work on the device (its gallery or channel), looping when autoLoop is set. */
     public void addToDevice(PixelBean bean, boolean autoLoop, int fromType, int refreshType, Context context) {
         bean.saveToDevice(autoLoop);
+    }
+
+    /** Uploads the work's file and emits the work with the file id the server gave it, on the main thread. */
+    public Observable<PixelBean> uploadPixel(final PixelBean bean, boolean showLoading) {
+        return BaseParams.uploadPixelBeanFile(bean).map(response -> {
+            bean.setFileID(response.getFileId());
+            return bean;
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -107,7 +107,8 @@ public class WifiChannelClockFontFragment extends BaseListFragment<WifiChannelCl
         WifiChannelGetClockStyleRequest request = new WifiChannelGetClockStyleRequest();
         request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
         request.setClockId(clockId);
-        loadData(request);
+        setRequest(request);
+        loadData(true);
         sl_refresh_layout.setRefreshing(true);
         setLoadMoreEnabled(true);
     }

@@ -14,6 +14,7 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.enums.WifiChannelClockSettingEnum;
 import com.dormetec.Dormetec.event.ColorChangeEvent;
 import com.dormetec.Dormetec.event.SearchItemEvent;
+import com.dormetec.Dormetec.event.SelectAuthorEvent;
 import com.dormetec.Dormetec.http.response.channel.wifi.ClockListItem;
 import com.dormetec.Dormetec.http.response.channel.wifi.ElementStyleListItem;
 import com.dormetec.Dormetec.http.response.channel.wifi.SettingListItem;
@@ -270,6 +271,8 @@ public class WifiChannelClockSettingFragment extends BaseFragment implements IWi
             WifiChannelItemSearchFragment fragment = BaseFragment.newInstance(itb, WifiChannelItemSearchFragment.class);
             fragment.setSelectedItem(item);
             itb.addFragment(fragment);
+        } else if (type == WifiChannelClockSettingEnum.AUTHOR.get_value()) {
+            itb.addFragment(BaseFragment.newInstance(itb, WifiChannelSearchUserFragment.class));
         } else if (type == WifiChannelClockSettingEnum.TIMEZONE.get_value()) {
             itb.addFragment(BaseFragment.newInstance(itb, WifiChannelClockTimeZoneFragment.class));
         } else if (type == WifiChannelClockSettingEnum.FORMAT.get_value()) {
@@ -361,7 +364,12 @@ public class WifiChannelClockSettingFragment extends BaseFragment implements IWi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(SearchItemEvent event) {
-        applyValue(String.valueOf(event.itemValue), event.itemValueName);
+        applyValue(event.itemValue, event.itemValueName);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(SelectAuthorEvent event) {
+        applyValue(event.value, event.nickName);
     }
 
     public void setClockExPlainValues(String explain, String picId) {
@@ -430,7 +438,7 @@ public class WifiChannelClockSettingFragment extends BaseFragment implements IWi
     }
 
     @Override
-    public void showClockConfig(WifiChannelGetClockConfigResponse response) {
+    public void onClockConfigUpdated(WifiChannelGetClockConfigResponse response) {
     }
 
     @Override

@@ -142,13 +142,13 @@ public class WifiChannelClockStyleFragment extends BaseListFragment<WifiChannelC
         if (this.curStyleId != styleId) {
             int oldSelect = this.curStyleId;
             this.curStyleId = styleId;
-            List<WifiChannelClockStyleItem> list = this.adapter.getData();
+            List<WifiChannelClockStyleItem> list = this.listAdapter.getData();
             for (int i = 0; i < list.size(); i++) {
                 int curId = list.get(i).getStyleId();
                 if (curId == oldSelect || curId == this.curStyleId) {
                     // The new id is passed as a payload. convert returns early for any non-null
                     // payload, so only the stroke colour is redrawn.
-                    this.adapter.refreshNotifyItemChanged(i, Integer.valueOf(this.curStyleId));
+                    this.listAdapter.refreshNotifyItemChanged(i, Integer.valueOf(this.curStyleId));
                 }
             }
         }
@@ -164,10 +164,10 @@ public class WifiChannelClockStyleFragment extends BaseListFragment<WifiChannelC
 
     @Override
     public void initView() {
-        this.adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        this.listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                WifiChannelClockStyleItem item = (WifiChannelClockStyleItem) WifiChannelClockStyleFragment.this.adapter.getItem(position);
+                WifiChannelClockStyleItem item = (WifiChannelClockStyleItem) WifiChannelClockStyleFragment.this.listAdapter.getItem(position);
                 WifiChannelClockStyleFragment.this.selectStyle(item.getStyleId());
             }
         });

@@ -1048,7 +1048,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
     @Override
     public void showMessage(String fileId, String gif) {
         // The bean's row and column counts both equal the device's pixel model value.
-        io.reactivex.Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).take(new io.reactivex.functions.Function() {
+        io.reactivex.Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function() {
             @Override
             public Object apply(Object o) {
                 PixelBean pixelBean = new PixelBean();
@@ -1062,7 +1062,7 @@ public class WifiChannelCustomFragment extends BaseFragment implements IWifiChan
                 return pixelBean;
             }
 
-        }).L(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).S(new io.reactivex.functions.Consumer() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 PixelBean pixelBean = (PixelBean) o;

@@ -270,7 +270,7 @@ public class WifiChannelEqMakeFragment extends BaseFragment {
         userHeaderId = pixelBeanSelectEvent.pixelBean.getUserHeaderId();
         userName = pixelBeanSelectEvent.pixelBean.getUserName();
         List<byte[]> newData = new ArrayList<>();
-        List<byte[]> listDataS = pixelBeanSelectEvent.pixelBean.getListDataS();
+        List<byte[]> listDataS = pixelBeanSelectEvent.pixelBean.getListDatas();
         // Thin the selected frames down toward 16 images
         if (listDataS.size() > 16 && listDataS.size() < 32) {
             // For 17 to 31 frames this always yields 16. E.g. 20 frames: gap 4, indices 0, 2, 4,
@@ -285,7 +285,7 @@ public class WifiChannelEqMakeFragment extends BaseFragment {
             imageAdapter.replaceImages(clickPosition, newData);
         } else if (listDataS.size() <= 16) {
             // 16 or fewer frames, including none, go in unchanged.
-            imageAdapter.replaceImages(clickPosition, pixelBeanSelectEvent.pixelBean.getListDataS());
+            imageAdapter.replaceImages(clickPosition, pixelBeanSelectEvent.pixelBean.getListDatas());
         } else {
             // Integer division. The loop keeps every gap-th frame from index 0, ceil(size / gap)
             // in all: 32 frames give 16, 40 frames give gap 2 and 20 frames.

@@ -413,7 +413,7 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
         // rest is shared by 5 columns of 60dp.
         int ret;
         if (CommonUtil.isTablet(getContext())) {
-            ret = PlayPlanFiveLcdPreviewHelper.getItemSpacing();
+            ret = PlayPlanFiveLcdPreviewHelper.getGridSpacing();
         } else {
             ret = calculateItemSpacing(5, 60, getScreenWidth() - DensityUtil2.dp2px(getContext(), 64));
         }
@@ -520,7 +520,7 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
      */
     private void loadMyClocks() {
         sl_refresh_layout.setRefreshing(true);
-        WifiChannelLcdModel.getInstance().refresh(this);
+        WifiChannelLcdModel.getInstance().getMy5LcdClockList(this, 0, 1, 100);
     }
 
     /**
@@ -739,7 +739,7 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(My5LcdAddFlagEvent event) {
         // Only type 1 events with a positive clock id set a scroll target.
-        if (event != null && event.getType() == 1 && event.getClockId() > 0) {
+        if (event != null && event.getAddFlag() == 1 && event.getClockId() > 0) {
             pendingClockId = event.getClockId();
         }
     }
@@ -757,7 +757,7 @@ public class WifiChannelFiveLcdMyClockFragment extends BaseFragment implements S
                     return;
                 }
                 itb.showLoading("");
-                WifiChannelLcdModel.getInstance().removeClock(WifiChannelFiveLcdMyClockFragment.this, item.getClockId());
+                WifiChannelLcdModel.getInstance().removeMy5LcdClockAndNotify(WifiChannelFiveLcdMyClockFragment.this, item.getClockId());
             }
         }).setNegativeButton(getString(R.string.common_cancel), null).show();
     }

@@ -93,8 +93,8 @@ public class WifiChannelFiveLcdSingleFragment extends BaseFragment implements Sw
                     requestAddLcdGroup(position);
                 } else {
                     WifiChannelFiveLcdSingleFragment.this.adapter.setSelectedIndependence(item.getLcdIndependence());
-                    WifiChannelLcdModel.getInstance().setSelectedIndependence(item.getLcdIndependence(), false);
-                    WifiChannelLcdModel.getInstance().setLcdMode(1);
+                    WifiChannelLcdModel.getInstance().updateLcdIndependence(item.getLcdIndependence(), false);
+                    WifiChannelLcdModel.getInstance().setChannelType(1);
                     // Clears the selection held by other views once this group is selected here.
                     EventBusUtils.post(new AllSelectionClearEvent());
                 }
@@ -108,7 +108,7 @@ public class WifiChannelFiveLcdSingleFragment extends BaseFragment implements Sw
                     EventBusUtils.post(new AllSelectionClearEvent());
                     LcdIndependenceItem item = (LcdIndependenceItem) WifiChannelFiveLcdSingleFragment.this.adapter.getItem(position);
                     WifiChannelFiveLcdSingleFragment.this.adapter.setSelectedIndependence(item.getLcdIndependence());
-                    WifiChannelLcdModel.getInstance().setSelectedIndependence(item.getLcdIndependence(), false);
+                    WifiChannelLcdModel.getInstance().updateLcdIndependence(item.getLcdIndependence(), false);
                     WifiLcdConfigFragment fragment = newInstance(itb, WifiLcdConfigFragment.class);
                     itb.addFragment(fragment);
                 } else if (view.getId() == R.id.cl_delete) {
@@ -125,8 +125,8 @@ public class WifiChannelFiveLcdSingleFragment extends BaseFragment implements Sw
                 // adapter parameter.
                 LcdIndependenceItem item = (LcdIndependenceItem) adapter.getItem(selectedPosition);
                 WifiChannelFiveLcdSingleFragment.this.adapter.setSelectedIndependence(item.getLcdIndependence());
-                WifiChannelLcdModel.getInstance().setSelectedLcdIndex(subPosition);
-                WifiChannelLcdModel.getInstance().setSelectedIndependence(item.getLcdIndependence(), false);
+                WifiChannelLcdModel.getInstance().setChannelIndex(subPosition);
+                WifiChannelLcdModel.getInstance().updateLcdIndependence(item.getLcdIndependence(), false);
                 WifiChannelMainFragment fragment = BaseFragment.newInstance(itb, WifiChannelMainFragment.class);
                 // subPosition indexes the group's LCD list, so it must be below that list's size.
                 fragment.setSelectedClockId(item.getLcdList().get(subPosition).getLcdClockId());
@@ -138,7 +138,7 @@ public class WifiChannelFiveLcdSingleFragment extends BaseFragment implements Sw
                         // After a clock is picked, the group list is fetched again so the row
                         // shows the new clock id.
                         reloadLcdList();
-                        WifiChannelLcdModel.getInstance().notifyClockChanged();
+                        WifiChannelLcdModel.getInstance().selectClock(WifiChannelFiveLcdSingleFragment.this);
                     }
                 });
                 itb.addFragment(fragment);
@@ -150,7 +150,7 @@ public class WifiChannelFiveLcdSingleFragment extends BaseFragment implements Sw
 
     private void requestAddLcdGroup(int position) {
         itb.showLoading("");
-        WifiChannelLcdModel.getInstance().addLcdIndependence(this);
+        WifiChannelLcdModel.getInstance().addIndependence(this);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class WifiChannelFiveLcdSingleFragment extends BaseFragment implements Sw
 
     private void reloadLcdList() {
         sl_refresh_layout.setRefreshing(true);
-        WifiChannelLcdModel.getInstance().reloadLcdInfo(this);
+        WifiChannelLcdModel.getInstance().getLcdInfo(this);
     }
 
     private void showDeleteDialog(final int position) {
@@ -178,7 +178,7 @@ public class WifiChannelFiveLcdSingleFragment extends BaseFragment implements Sw
                     return;
                 }
                 itb.showLoading("");
-                WifiChannelLcdModel.getInstance().deleteLcdIndependence(WifiChannelFiveLcdSingleFragment.this, item.getLcdIndependence());
+                WifiChannelLcdModel.getInstance().deleteIndependence(WifiChannelFiveLcdSingleFragment.this, item.getLcdIndependence());
             }
         }).setNegativeButton(getString(R.string.btn_cancel), null).show();
     }
@@ -336,10 +336,10 @@ public class WifiChannelFiveLcdSingleFragment extends BaseFragment implements Sw
         }
 
         // The deleted group was the selected one: select the first remaining group
-        if (localItem.getLcdIndependence() == WifiChannelLcdModel.getInstance().getSelectedIndependence()) {
+        if (localItem.getLcdIndependence() == WifiChannelLcdModel.getInstance().getLcdIndependence()) {
             if (adapter.getItemCount() > 0 && adapter.getItem(0) != null) {
                 adapter.setSelectedIndependence(adapter.getItem(0).getLcdIndependence());
-                WifiChannelLcdModel.getInstance().setSelectedIndependence(adapter.getItem(0).getLcdIndependence(), false);
+                WifiChannelLcdModel.getInstance().updateLcdIndependence(adapter.getItem(0).getLcdIndependence(), false);
             }
         }
 

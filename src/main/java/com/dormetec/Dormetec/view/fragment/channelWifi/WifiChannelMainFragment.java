@@ -140,7 +140,7 @@ public class WifiChannelMainFragment extends BaseFragment implements IWIfiChanne
     /*EventBus*/
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshEvent event) {
-        event.handle();
+        WifiChannelModel.getInstance().loadClockList(this, listType);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -203,7 +203,7 @@ public class WifiChannelMainFragment extends BaseFragment implements IWIfiChanne
 
         clockListAdapter.setCheckListener(new WifiChannelClockListAdapter.OnCheckListener() {
             @Override
-            public void onCheck(ClockListItem item, WifiChannelClockItemAdapter adapter, int position, RecyclerView rv_list, int pos) {
+            public void onClockChildClick(ClockListItem item, WifiChannelClockItemAdapter adapter, int position, RecyclerView rv_list, int pos) {
                 selectedClock = item;
                 System.out.println("onCheck        " + selectMode + "  " + editMode);
                 // Pure select mode (select without edit) hands the item back and closes. Every
@@ -228,7 +228,7 @@ public class WifiChannelMainFragment extends BaseFragment implements IWIfiChanne
             }
 
             @Override
-            public void onClickName(WifiChannelClockItemAdapter adapter, int position) {
+            public void onGroupClick(WifiChannelClockItemAdapter adapter, int position) {
                 WifiClockClassifyFragment classifyFragment = BaseFragment.newInstance(itb, WifiClockClassifyFragment.class);
                 System.out.println("setData  onClickName  " + editMode + "  " + selectMode);
                 classifyFragment.setClockData(parseClockList(clockListAdapter.getItem(position).getClockList()), selectMode, editMode);
@@ -260,7 +260,7 @@ public class WifiChannelMainFragment extends BaseFragment implements IWIfiChanne
 
 
             @Override
-            public void onSetting(ClockListItem clockListItem, final WifiChannelClockItemAdapter adapter, int position, int pos) {
+            public void onClockToggle(ClockListItem clockListItem, final WifiChannelClockItemAdapter adapter, int position, int pos) {
                 LogUtil.e("onSetting        " + clockListItem.isCheck());
                 if (DeviceFunction.getInstance().isConnected()) {
                     selectedClock = clockListItem;
@@ -320,7 +320,7 @@ public class WifiChannelMainFragment extends BaseFragment implements IWIfiChanne
         int oldPos = indexOfClock(adapter, item.getClockId());
         int currentPos = 0;
         adapter.notifyItemMoved(oldPos, currentPos);
-        adapter.getAttachedRecyclerView().scrollToPosition(currentPos);
+        adapter.getListRecyclerView().scrollToPosition(currentPos);
 
         List<ClockListItem> list = adapter.getData();
         ClockListItem clockListItem = list.remove(oldPos);

@@ -32,11 +32,12 @@ import com.dormetec.Dormetec.view.fragment.cloudV2.search.view.ICloudSearchUserV
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
+import com.dormetec.Dormetec.cloud.callback.SearchUserCallback;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.fragment_search_user)
-public class WifiChannelSearchUserFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener, ICloudSearchUserView {
+public class WifiChannelSearchUserFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener, ICloudSearchUserView, SearchUserCallback {
 
     @ViewInject(R.id.rv_list)
     RecyclerView rv_list;
@@ -161,7 +162,7 @@ public class WifiChannelSearchUserFragment extends BaseFragment implements BaseQ
     }
 
     @Override
-    public void onUsersLoaded(List userListBeans) {
+    public void showUsers(List userListBeans) {
         // A null or empty page only sets noMoreData. loadMoreComplete still runs, and loadMoreEnd
         // waits for the next request.
         if (userListBeans != null && userListBeans.size() > 0) {
@@ -185,6 +186,16 @@ public class WifiChannelSearchUserFragment extends BaseFragment implements BaseQ
         userAdapter.setNewData(userListBean);
         userAdapter.setEnableLoadMore(true);
         hideLoadingDialog();
+    }
+
+    @Override
+    public void onUsersFound(List<SearchUserResponse.UserListBean> result, int offset) {
+        showUserPage(result, offset);
+    }
+
+    @Override
+    public void onMoreUsers(List<SearchUserResponse.UserListBean> result) {
+        showUsers(result);
     }
 
     @Override

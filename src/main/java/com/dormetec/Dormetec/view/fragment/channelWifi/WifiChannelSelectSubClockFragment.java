@@ -265,7 +265,7 @@ public class WifiChannelSelectSubClockFragment extends BaseListFragment<ClockLis
         String cacheKey = SubClockListCache.buildKey(parentClockId, parentItemId);
         List<ClockListItem> cachedList = SubClockListCache.getInstance().getList(cacheKey);
         if (cachedList != null) {
-            showList(cachedList);
+            listAdapter.setNewData(cachedList);
         } else {
             sl_refresh_layout.setRefreshing(true);
             onRefresh();
@@ -381,7 +381,7 @@ public class WifiChannelSelectSubClockFragment extends BaseListFragment<ClockLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(deviceevent.BlueArchModeEvent event) {
+    public void onMessage(com.dormetec.Dormetec.event.BlueArchModeEvent event) {
         TimeBoxDialog.showOKMsg(getActivity(), getString(R.string.BlueArch_Date_Not_Match_Prompt), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,12 +63,12 @@ public class WifiClockClassifyFragment extends BaseFragment {
 
         if (selectMode) {
             if (showPlus) {
-                adapter.setSelectClockId(item.getClockId());
+                adapter.selectClockById(item.getClockId());
             } else {
                 FragmentUtils.setBackEnabled(false);
             }
         } else {
-            adapter.setSelectClockId(item.getClockId());
+            adapter.selectClockById(item.getClockId());
         }
     }
 

@@ -1378,7 +1378,7 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
             return;
         }
         // A flag of 0 only redraws. Any other flag reloads the multi-screen data first.
-        if (event.getFlag() == 0) {
+        if (event.getAddFlag() == 0) {
             refreshAfterFiveLcdChange();
         } else {
             refreshFiveLcdPreview();

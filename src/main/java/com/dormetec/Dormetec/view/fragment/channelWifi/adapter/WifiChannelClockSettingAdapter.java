@@ -570,7 +570,7 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
                     fragment.setSourceMode(layoutPositionOf(baseViewHolder));
                     ColorPickerHSVFragment instance = BaseFragment.newInstance(fragment.itb, ColorPickerHSVFragment.class);
                     instance.withInitialColor(color_cb.getCurColor());
-                    fragment.itb.push(instance);
+                    fragment.itb.addFragment(instance);
                 }
             });
 
@@ -713,7 +713,7 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
             return true;
         }
         return item.getItemType() == WifiChannelClockSettingEnum.SUBCLOCK.get_value()
-                && ConfigCollectionHelper.isCollectionSubClock(items, item)
+                && ConfigCollectionHelper.isInAnySlot(items, item)
                 && !isSubClockShownByManager(item);
     }
 
@@ -859,12 +859,12 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
      * skipped.
      */
     private boolean isSubClockShownByManager(SettingListItem settingListItem) {
-        for (ConfigCollectionHelper.ManagerInfo next : ConfigCollectionHelper.getManagerInfos(this.items)) {
-            if (ConfigCollectionHelper.isManagedBy(settingListItem, next)) {
+        for (ConfigCollectionHelper.ManagerInfo next : (List<ConfigCollectionHelper.ManagerInfo>) ConfigCollectionHelper.distinctManagers(this.items)) {
+            if (ConfigCollectionHelper.matchesManager(settingListItem, next)) {
                 for (SettingListItem next2 : this.items) {
                     if (next2 != null
                             && next2.getItemType() == WifiChannelClockSettingEnum.SUBCLOCK.get_value()
-                            && ConfigCollectionHelper.isManagedBy(next2, next)) {
+                            && ConfigCollectionHelper.matchesManager(next2, next)) {
                         return next2 == settingListItem;
                     }
                 }
@@ -874,7 +874,7 @@ public class WifiChannelClockSettingAdapter extends BaseMultiItemQuickAdapter<Se
     }
 
     private boolean hasConfigPanel(SettingListItem settingListItem) {
-        return SettingConfigPanelFactory.hasPanel(settingListItem.getItemType());
+        return SettingConfigPanelFactory.canCreatePanel(settingListItem.getItemType());
     }
 
     /**

@@ -618,12 +618,12 @@ public class WifiChannelModel {
                     @Override
                     public void accept(BaseResponseJson response) {
                         LogUtil.e("setOnOffScreen    " + JSON.toJSONString(response));
-                        view.onScreenSwitched();
+                        view.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        view.onScreenSwitched();
+                        view.hideLoading();
                     }
                 });
     }
@@ -644,7 +644,7 @@ public class WifiChannelModel {
         request.setParentItemId(jumpClockInfo.parentItemId);
         Observable observable = null;
         if ("Channel/GetAllCustomTime".equals(command)) {
-            observable = BaseParams.postRx("Channel/GetAllCustomTime", request, WifiChannelGetAllCustomTimeResponse.class).flatMap(new Function<WifiChannelGetAllCustomTimeResponse, ObservableSource>() {
+            observable = BaseParams.postRx("Channel/GetAllCustomTime", request, WifiChannelGetAllCustomTimeResponse.class).flatMap(new Function<WifiChannelGetAllCustomTimeResponse, ObservableSource<?>>() {
 
                 @Override
                 public ObservableSource apply(final WifiChannelGetAllCustomTimeResponse response) {
@@ -652,7 +652,7 @@ public class WifiChannelModel {
                 }
             });
         } else if ("Channel/GetSubscribeTime".equals(command) || "Channel/GetEqTime".equals(command) || "Channel/GetAlbumTime".equals(command) || HttpCommand.VisionGetDisplayTime.equals(command)) {
-            observable = BaseParams.postRx(command, request, WifiChannelTimeItemResponse.class).flatMap(new Function<WifiChannelTimeItemResponse, ObservableSource>() {
+            observable = BaseParams.postRx(command, request, WifiChannelTimeItemResponse.class).flatMap(new Function<WifiChannelTimeItemResponse, ObservableSource<?>>() {
 
                 @Override
                 public ObservableSource apply(WifiChannelTimeItemResponse response) {
@@ -696,12 +696,12 @@ public class WifiChannelModel {
                 .subscribe(new Consumer<List<WifiChannelCustomTimeItem>>() {
                     @Override
                     public void accept(List<WifiChannelCustomTimeItem> list) {
-                        view.onCustomTimeLoaded(list);
+                        view.showTimeList(list);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
-                        view.onCustomTimeLoaded(null);
+                        view.showTimeList(null);
                     }
                 });
     }
@@ -1233,12 +1233,12 @@ public class WifiChannelModel {
                     @Override
                     public void accept(WifiChannelGetOnOffScreenResponse response) {
                         LogUtil.e("setOnOffScreen    " + JSON.toJSONString(response));
-                        view.onOnOffScreenLoaded(response);
+                        view.onGetOnOffScreen(response);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        view.onOnOffScreenLoaded(null);
+                        view.onGetOnOffScreen(null);
                     }
                 });
     }
@@ -1574,7 +1574,7 @@ public class WifiChannelModel {
         resetClockRequest.setCommand("Channel/ResetClock");
         resetClockRequest.setClockId(clockId);
         BaseParams.postRx("Channel/ResetClock", resetClockRequest, BaseResponseJson.class)
-                .flatMap(new Function<BaseResponseJson, ObservableSource>() {
+                .flatMap(new Function<BaseResponseJson, ObservableSource<?>>() {
                     @Override
                     public ObservableSource apply(BaseResponseJson t) {
                         // After the reset the config is read again, without parent ids, and merged
@@ -1587,18 +1587,18 @@ public class WifiChannelModel {
                         return BaseParams.postRx("Channel/GetClockConfig", request, WifiChannelGetClockConfigResponse.class);
                     }
                 })
-                .K(response -> mergeClockConfig((WifiChannelGetClockConfigResponse) response))
-                .L(AndroidSchedulers.mainThread())
-                .S(new Consumer<WifiChannelGetClockConfigResponse>() {
+                .map(response -> mergeClockConfig((WifiChannelGetClockConfigResponse) response))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WifiChannelGetClockConfigResponse>() {
                     @Override
                     public void accept(WifiChannelGetClockConfigResponse response) {
                         LogUtil.e("resetClock    " + JSON.toJSONString(response));
-                        view.onClockReset(response);
+                        view.onClockConfigUpdated(response);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
-                        view.onClockReset(null);
+                        view.onClockConfigUpdated(null);
                     }
                 });
     }
@@ -2034,7 +2034,7 @@ public class WifiChannelModel {
             if (TextUtils.isEmpty(pixelBean.getFileID()) && TextUtils.isEmpty(pixelBean.getLocalNetFileId())) {
                 PixelRepository.getInstance()
                         .uploadPixel(pixelBean, false)
-                        .S(new Consumer<PixelBean>() {
+                        .subscribe(new Consumer<PixelBean>() {
 
                             @Override
                             public void accept(PixelBean uploadedBean) {

@@ -236,7 +236,7 @@ public class WifiChannelNormalClockConfigPanel extends FrameLayout implements IC
             settingFragment.relayoutPanels();
             return;
         }
-        WifiChannelModel.getInstance().getClockConfig(this, clockInfo);
+        WifiChannelModel.getInstance().loadClockSettingData(this, clockInfo);
     }
 
     /**

@@ -13,7 +13,7 @@ public interface IWifiChannelSettingView extends IBaseWifiChannelView {
 
     void showTitle(String title);
 
-    void showClockConfig(WifiChannelGetClockConfigResponse response);
+    void onClockConfigUpdated(WifiChannelGetClockConfigResponse response);
 
     void setSwitchState(boolean checked);
 

@@ -495,7 +495,7 @@ public class MyClockPlayPlanCycleListFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMy5LcdClockAddFlagChanged(My5LcdAddFlagEvent event) {
-        if (event != null && event.getFlag() == 0) {
+        if (event != null && event.getAddFlag() == 0) {
             if (cycleRuleAdapter != null) {
                 cycleRuleAdapter.notifyDataSetChanged();
             }

@@ -557,7 +557,7 @@ public class MyClockPlayPlanDateListFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMy5LcdClockAddFlagChanged(My5LcdAddFlagEvent event) {
         // A null event or a non-zero flag reloads the LCD clock data. A zero flag only redraws.
-        if (event == null || event.getFlag() != 0) {
+        if (event == null || event.getAddFlag() != 0) {
             refreshAfterLcdChange();
             return;
         }

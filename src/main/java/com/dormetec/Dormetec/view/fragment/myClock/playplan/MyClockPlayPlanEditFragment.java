@@ -907,7 +907,7 @@ public class MyClockPlayPlanEditFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMy5LcdClockAddFlagChanged(My5LcdAddFlagEvent event) {
         // Flag 0 refreshes at once. Other flags or a null event reload LCD data first.
-        if (event != null && event.getFlag() == 0) {
+        if (event != null && event.getAddFlag() == 0) {
             this.refreshPreview();
         } else {
             this.refreshAfterLcdChange();

@@ -14,7 +14,7 @@ import com.dormetec.Dormetec.http.response.cloudV2.SearchUserResponse;
 import com.dormetec.Dormetec.utils.CountryFlagUtils;
 import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
-import com.dormetec.Dormetec.view.fragment.cloudV2.model.ScoreUtils;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewHelper;
 
 public class ApplicationSearchUserAdapter extends BaseQuickAdapter<SearchUserResponse.UserListBean, BaseViewHolder>
 {
@@ -45,7 +45,7 @@ public class ApplicationSearchUserAdapter extends BaseQuickAdapter<SearchUserRes
             head.setImageResource(2131231846);
         }
         TextView score = holder.getView(R.id.tv_score);
-        score.setText(ScoreUtils.format(item.getScore()));
+        score.setText(CloudViewHelper.formatCount(item.getScore()));
 
         TextView tv_like = holder.getView(2131298743);
         tv_like.setText(item.getFansCnt() + "");
