@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.bluetooth.BluetoothUtil;
+import com.dormetec.Dormetec.http.device.DeviceStorageStatusHelper;
 import com.dormetec.Dormetec.http.HttpCommand;
 import com.dormetec.Dormetec.http.request.aidSleep.AidSleepGetAllListRequest;
 import com.dormetec.Dormetec.http.request.aidSleep.AidSleepGetMyListRequest;
@@ -72,7 +72,7 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
 
     @Override
     public void loadData() {
-        BluetoothUtil.requestStorageStatus();
+        DeviceStorageStatusHelper.request();
         // myListMode must be set before this runs, because the request type and the delegate's
         // command are both chosen from it at call time.
         if (myListMode) {
@@ -224,7 +224,7 @@ public class AidSleepMusicFragment extends BaseListFragment<AidSleepItem, AidSle
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
-                        BluetoothUtil.requestStorageStatus();
+                        DeviceStorageStatusHelper.request();
                     }
                 });
     }

@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.bluetooth.BluetoothUtil;
+import com.dormetec.Dormetec.http.device.DeviceStorageStatusHelper;
 import com.dormetec.Dormetec.http.HttpCommand;
 import com.dormetec.Dormetec.http.request.aidSleep.AidSleepGetAllListRequest;
 import com.dormetec.Dormetec.http.request.aidSleep.AidSleepGetMyListRequest;
@@ -84,7 +84,7 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
 
     @Override
     public void loadData() {
-        BluetoothUtil.refreshStatus();
+        DeviceStorageStatusHelper.request();
         if (myList) {
             AidSleepGetMyListRequest request = new AidSleepGetMyListRequest();
             request.setType(1);
@@ -239,14 +239,14 @@ public class AidSleepWhiteNoiseFragment extends BaseListFragment<AidSleepItem, A
      */
     private void refreshDeviceStatus() {
         // Fires once with no delay. The emitted Long is ignored, and only
-        // BluetoothUtil.refreshStatus runs.
+        // DeviceStorageStatusHelper.request runs.
         io.reactivex.Observable.timer(0, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
-                        BluetoothUtil.refreshStatus();
+                        DeviceStorageStatusHelper.request();
                     }
                 });
     }

@@ -39,7 +39,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.bluetooth.DeviceManager;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
-import com.dormetec.Dormetec.bluetooth.BluetoothScanHelper;
+import com.dormetec.Dormetec.bluetooth.BluetoothDialogs;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.bluetooth.PacketBuilder;
 import com.dormetec.Dormetec.bluetooth.SppProc;
@@ -70,7 +70,7 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.more_bluetooth_layout)
 public class MoreBluetoothFragment extends BaseFragment {
     public final String tag = this.getClass().getName();
-    private BluetoothScanHelper bluetoothHelper = new BluetoothScanHelper();
+    private BluetoothDialogs bluetoothHelper = new BluetoothDialogs();
 
     @ViewInject(R.id.tv_name)
     private TextView tv_name;
@@ -232,7 +232,7 @@ public class MoreBluetoothFragment extends BaseFragment {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(SearchCompleteEvent e) {
         LogUtils.logDebug(tag, "搜索完成");
-        bluetoothHelper.onScanFinished(getActivity());
+        bluetoothHelper.dismissDiscoveryDialog(getActivity());
         // The prompt is shown only when at least one device is listed and none is connected.
         if (deviceAdapter.getItemCount() > 2) {
             if (!DeviceFunction.getInstance().isConnected()) {
@@ -246,7 +246,7 @@ public class MoreBluetoothFragment extends BaseFragment {
         try {
             // The connecting indicator is hidden before the list is updated. Any exception while
             // reordering is swallowed.
-            bluetoothHelper.hideConnecting(GlobalApplication.getInstance());
+            bluetoothHelper.dismissConnectingDialog(GlobalApplication.getInstance());
             BluetoothDevice connectDevice = DeviceManager.getInstance().getCurrentDevice();
             if (connectDevice != null) {
                 // The connected device must end up at index 1, directly under the current-device
@@ -299,7 +299,7 @@ public class MoreBluetoothFragment extends BaseFragment {
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(BlueConnectFailEvent e) {
-        bluetoothHelper.hideConnecting(GlobalApplication.getInstance());
+        bluetoothHelper.dismissConnectingDialog(GlobalApplication.getInstance());
         Toast.makeText(getActivity(), ResourceUtils.getStringRes(R.string.bluetooth_connect_fail), Toast.LENGTH_LONG).show();
         errorCount++;
         // errorCount is static, so it counts across instances of this fragment, and nothing here
@@ -400,7 +400,7 @@ public class MoreBluetoothFragment extends BaseFragment {
                         }
                     }
 
-                    bluetoothHelper.showConnecting(getActivity(), true);
+                    bluetoothHelper.showConnectingDialog(getActivity(), true);
                     // Any existing connection is dropped before connecting to the chosen device.
                     BluetoothManager3.getInstance().disconnect();
                     BluetoothManager3.getInstance().connect(device);
@@ -753,7 +753,7 @@ public class MoreBluetoothFragment extends BaseFragment {
             @Override
             public void superPermission() {
                 if (DeviceManager.getInstance().checkBluetoothEnabled(getActivity())) {
-                    bluetoothHelper.startScan(getActivity());
+                    if (DeviceManager.getInstance().startDiscovery(getActivity())) bluetoothHelper.showDiscoveryDialog(getActivity());
                 }
             }
 

@@ -8,9 +8,9 @@ import com.dormetec.Dormetec.utils.LogUtils;
 
 import android.app.Activity;
 
-import com.dormetec.Dormetec.bluetooth.BluetoothConnector;
-import com.dormetec.Dormetec.bluetooth.SppChannel;
-import com.dormetec.Dormetec.bluetooth.SppPacketHelper;
+import com.dormetec.Dormetec.bluetooth.BleDeviceHandle;
+import com.dormetec.Dormetec.bluetooth.BluetoothStream;
+import com.dormetec.Dormetec.bluetooth.BleCodec;
 import com.dormetec.Dormetec.bluetooth.SppProc;
 import com.dormetec.Dormetec.http.BaseJson;
 import com.dormetec.Dormetec.http.BaseParams;
@@ -51,8 +51,8 @@ public class WifiConnectModel {
     private Disposable bindDisposable = null;
 
     public boolean checkConnectState(Activity activity) {
-        BluetoothConnector connector = BluetoothConnector.getInstance();
-        return connector.isReady(activity);
+        BleDeviceHandle connector = BleDeviceHandle.getInstance();
+        return connector.enableBluetooth(activity);
     }
 
     /**
@@ -67,7 +67,7 @@ public class WifiConnectModel {
                         int size;
                         byte[] buf = new byte[1024];
                         while (true) {
-                            size = SppChannel.getInstance().read(buf);
+                            size = BluetoothStream.getInstance().read(buf);
                             if (size == 0) {
                                 LogUtils.logDebug(tag, "蓝牙流出现异常--------------------------");
                                 break;
@@ -76,7 +76,7 @@ public class WifiConnectModel {
                             // bytes before parsing.
                             byte[] data = new byte[size];
                             System.arraycopy(buf, 0, data, 0, size);
-                            SppPacketHelper.parseReceived(data, size);
+                            BleCodec.decodeResponse(data, size);
                         }
                     }
                 });
@@ -176,8 +176,8 @@ public class WifiConnectModel {
         }
 
         byte[] data = new byte[]{(byte) (factory ? 1 : 0)};
-        SppChannel.getInstance().write(
-                SppPacketHelper.build(SppProc.CMD_TYPE.EXIT_BOND_BLE_COMMAND, data)
+        BluetoothStream.getInstance().write(
+                BleCodec.buildPacket(SppProc.CMD_TYPE.EXIT_BOND_BLE_COMMAND, data)
         );
         BluetoothConnector.getInstance().disconnect();
     }
@@ -186,8 +186,8 @@ public class WifiConnectModel {
         byte[] data = new byte[1];
         // One byte: 1 for the China server, 0 otherwise.
         data[0] = (byte) (CommonUtil.isChinaServer() ? 1 : 0);
-        SppChannel.getInstance().write(
-                SppPacketHelper.build(SppProc.CMD_TYPE.SPP_WIFI_SERVER_TYPE_COMMAND, data)
+        BluetoothStream.getInstance().write(
+                BleCodec.buildPacket(SppProc.CMD_TYPE.SPP_WIFI_SERVER_TYPE_COMMAND, data)
         );
     }
 
@@ -212,8 +212,8 @@ public class WifiConnectModel {
             CommonUtil.writeInt32(userId, buffer, actLen, false);
 
             LogUtils.logDebug(tag, "ConnectDevice send " + buffer.length + " bytes");
-            SppChannel.getInstance().write(
-                    SppPacketHelper.build(SppProc.CMD_TYPE.WIFI_CONFIG_BLE_COMMAND, buffer)
+            BluetoothStream.getInstance().write(
+                    BleCodec.buildPacket(SppProc.CMD_TYPE.WIFI_CONFIG_BLE_COMMAND, buffer)
             );
 
             // The read loop starts only after the config packet has been written.
