@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.alarm;
 
+import com.dormetec.Dormetec.utils.pixel.PixelBitmapFactory;
 import com.dormetec.Dormetec.event.AlarmCreateEvent;
 import com.dormetec.Dormetec.event.AlarmShowEvent;
 
@@ -106,7 +107,7 @@ public class AlarmVoiceFragment extends BaseFragment {
                 .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) {
-                        return ColorUtils.decodeBitmap((byte[]) o);
+                        return PixelBitmapFactory.loadBitmapAsync((byte[]) o);
                     }
                 })
                 .toList()

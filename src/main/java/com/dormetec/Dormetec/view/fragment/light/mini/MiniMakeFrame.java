@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.light.mini;
 
+import com.dormetec.Dormetec.utils.pixel.PixelBitmapFactory;
 import com.dormetec.Dormetec.controller.LedTestController;
 
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -144,7 +145,7 @@ public class MiniMakeFrame extends BaseFragment {
 	}
 
 	public void showPreview(final byte[] bytes) {
-		ColorUtils.toBitmap(bytes).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
+		PixelBitmapFactory.loadBitmapAsync(bytes).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
 
 			@Override
 			public void accept(final Bitmap bitmap) {
