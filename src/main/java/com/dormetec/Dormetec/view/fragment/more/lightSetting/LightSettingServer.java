@@ -12,7 +12,7 @@ import setting.SettingState;
 import com.dormetec.Dormetec.event.AppEvent;
 
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
-import com.dormetec.Dormetec.bluetooth.BluetoothConfig;
+import com.dormetec.Dormetec.bluetooth.SoundCommandEvent;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.view.base.FragmentHost;
@@ -33,7 +33,7 @@ import com.dormetec.Dormetec.event.PixelBeanEvent;
 public class LightSettingServer {
     private static LightSettingServer instance;
     private SettingState settingState = new SettingState();
-    private BluetoothConfig bluetoothConfig = new BluetoothConfig();
+    private SoundCommandEvent bluetoothConfig = new SoundCommandEvent();
 
     public static LightSettingServer getInstance() {
         // Built on the first call; the lock wraps only the construction.
@@ -151,11 +151,11 @@ public class LightSettingServer {
         CmdManager.refreshState();
     }
 
-    public BluetoothConfig getBluetoothConfig() {
+    public SoundCommandEvent getBluetoothConfig() {
         return bluetoothConfig;
     }
 
-    public void setBluetoothConfig(BluetoothConfig bluetoothConfig) {
+    public void setBluetoothConfig(SoundCommandEvent bluetoothConfig) {
         this.bluetoothConfig = bluetoothConfig;
     }
 
