@@ -6,10 +6,9 @@ import java.util.List;
 /** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
 public class AddUsersEvent {
     public List<SearchUserResponse.UserListBean> users;
-    public boolean selectedUsers;
 
-    public AddUsersEvent(boolean selectedUsers) {
-        this.selectedUsers = selectedUsers;
+    public AddUsersEvent(List<SearchUserResponse.UserListBean> users) {
+        this.users = users;
     }
 
     public List<SearchUserResponse.UserListBean> getUsers() {

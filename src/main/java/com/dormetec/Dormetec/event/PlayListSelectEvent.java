@@ -1,21 +1,20 @@
 package com.dormetec.Dormetec.event;
 
-/** Event posted on EventBus; a plain holder of what its posters set and its subscribers read. */
+/** Event posted on EventBus when a play list is picked: its id and name. */
 public class PlayListSelectEvent {
-    public boolean playName;
-    public boolean playId;
-    public String name;
+    public int playId;
+    public String playName;
 
-    public PlayListSelectEvent(boolean playId, String name) {
+    public PlayListSelectEvent(int playId, String playName) {
         this.playId = playId;
-        this.name = name;
+        this.playName = playName;
     }
 
-    public boolean getPlayName() {
+    public String getPlayName() {
         return playName;
     }
 
-    public boolean getPlayId() {
+    public int getPlayId() {
         return playId;
     }
 }

@@ -466,7 +466,7 @@ public class BlueHighPixelHotFragment extends BaseFragment implements IWifiChann
         if (response != null) {
             // A gallery time of 0 shows the "close" label instead of a formatted duration.
             galleryTimeText.setText(response.getSingleGalleyTime() == 0 ? getString(R.string
-                    .channel_gallery_close) : WifiChannelModel.formatGalleryTime("" + response.getSingleGalleyTime()));
+                    .channel_gallery_close) : WifiChannelModel.formatDuration("" + response.getSingleGalleyTime()));
             galleryShowSwitch.setChecked(response.getGalleryShowTimeFlag() == 1);
             galleryTime = response.getSingleGalleyTime();
             MyClockModel.getInstance().getLikeInfo(this, clockItem.getClockId());
@@ -485,7 +485,7 @@ public class BlueHighPixelHotFragment extends BaseFragment implements IWifiChann
         // Index 0 is the close label and maps to 0. Any other index is parsed, for example index 3
         // gives "10", so galleryTime becomes 10.
         galleryTime = integer == 0 ? 0 : Integer.parseInt(timeOptions.get(integer));
-        galleryTimeText.setText(WifiChannelModel.formatGalleryTime(timeOptions.get(integer)));
+        galleryTimeText.setText(WifiChannelModel.formatDuration(timeOptions.get(integer)));
         WifiChannelModel.getInstance().setGalleryTime(integer == 0 ? 0 : Integer.parseInt(timeOptions.get(integer)), galleryShowSwitch.isChecked() ? 1 : 0);
     }
 

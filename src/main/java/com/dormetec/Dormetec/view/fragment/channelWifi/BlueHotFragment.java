@@ -303,7 +303,7 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
         }
         // Flipped after the UI change so that setLike sends the new state.
         this.liked ^= true;
-        MyClockModel.getInstance().setLike(this.clockInfo.getItem().getClockId(), this.liked ? 1 : 0);
+        MyClockModel.getInstance().likeClock(this.clockInfo.getItem().getClockId(), this.liked ? 1 : 0);
         return;
       }
     case R.id.tv_tips:
@@ -356,7 +356,7 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
     } else {
       this.tv_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.picture_icon_like), null, null, null);
     }
-    WifiChannelModel.getInstance().getCustomTime(this, "Channel/GetSubscribeTime", this.clockInfo);
+    WifiChannelModel.getInstance().loadCustomTime(this, "Channel/GetSubscribeTime", this.clockInfo);
   }
 
   /**
@@ -433,14 +433,14 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
       if (paramWifiChannelGetSubscribeGalleryTimeResponse.getSingleGalleyTime() == 0) {
         str = getString(R.string.wifi_channel_clock_time_setting_default);
       } else {
-        str = WifiChannelModel.formatGalleryTime("" + paramWifiChannelGetSubscribeGalleryTimeResponse.getSingleGalleyTime());
+        str = WifiChannelModel.formatDuration("" + paramWifiChannelGetSubscribeGalleryTimeResponse.getSingleGalleyTime());
       }
       localTextView.setText(str);
       this.ub_show_time_flag.setChecked(paramWifiChannelGetSubscribeGalleryTimeResponse.getGalleryShowTimeFlag() == 1);
       // Kept so that toggling the show-time flag can resend the current time.
       this.singleGalleyTime = paramWifiChannelGetSubscribeGalleryTimeResponse.getSingleGalleyTime();
       if ((this.clockInfo != null) && (this.clockInfo.getItem() != null)) {
-        MyClockModel.getInstance().getLikeInfo(this, this.clockInfo.getItem().getClockId());
+        MyClockModel.getInstance().loadLikeState(this, this.clockInfo.getItem().getClockId());
       } else {
         showLoading();
       }
@@ -550,7 +550,7 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
       public void onCheckedChanged(CompoundButton paramAnonymousCompoundButton, boolean paramAnonymousBoolean)
       {
         // Resends the stored gallery time with the new flag value.
-        WifiChannelModel.getInstance().setGalleryTime(BlueHotFragment.getSingleGalleyTime(BlueHotFragment.this), BlueHotFragment.this.ub_show_time_flag.isChecked() ? 1 : 0, 0, BlueHotFragment.getClockInfo(BlueHotFragment.this));
+        WifiChannelModel.getInstance().setSubscribeGalleryTime(BlueHotFragment.getSingleGalleyTime(BlueHotFragment.this), BlueHotFragment.this.ub_show_time_flag.isChecked() ? 1 : 0, 0, BlueHotFragment.getClockInfo(BlueHotFragment.this));
       }
     });
     this.tv_start_time.setOnClickListener(new View.OnClickListener()
@@ -661,7 +661,7 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
     onMessage(new HotStatusEvent(HotUpdateHandle.getInstance().getHotStatus()));
     // Without a clock item no request is made and the indicator is hidden immediately.
     if ((this.clockInfo != null) && (this.clockInfo.getItem() != null)) {
-      WifiChannelModel.getInstance().getGalleryTime(this, 0, this.clockInfo);
+      WifiChannelModel.getInstance().loadSubscribeGalleryTime(this, 0, this.clockInfo);
     } else {
       showLoading();
     }
@@ -729,7 +729,7 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
     }
     this.singleGalleyTime = i;
     TextView localTextView = this.tv_single_galley_time_context;
-    String str = WifiChannelModel.formatGalleryTime((String)this.timeOptions.get(paramInt1));
+    String str = WifiChannelModel.formatDuration((String)this.timeOptions.get(paramInt1));
     localTextView.setText(str);
     WifiChannelModel localWifiChannelModel = WifiChannelModel.getInstance();
     if (paramInt1 == 0) {
@@ -737,7 +737,7 @@ public class BlueHotFragment extends BaseFragment implements IWifiChannelLoading
     } else {
       i = Integer.parseInt((String)this.timeOptions.get(paramInt1));
     }
-    localWifiChannelModel.setGalleryTime(i, this.ub_show_time_flag.isChecked() ? 1 : 0, 0, this.clockInfo);
+    localWifiChannelModel.setSubscribeGalleryTime(i, this.ub_show_time_flag.isChecked() ? 1 : 0, 0, this.clockInfo);
   }
 
 }

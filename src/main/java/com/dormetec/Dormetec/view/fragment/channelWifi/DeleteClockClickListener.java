@@ -35,6 +35,6 @@ class DeleteClockClickListener
   public void onClick(View paramView)
   {
     this.fragment.itb.showLoading("");
-    MyClockModel.getInstance().deleteClock(BlueHotFragment.getClockInfo(this.fragment).getItem().getClockId(), true, result -> onDeleteResult((Boolean) result));
+    MyClockModel.getInstance().removeClockFromServer(BlueHotFragment.getClockInfo(this.fragment).getItem().getClockId(), true, result -> onDeleteResult((Boolean) result));
   }
 }

@@ -76,7 +76,7 @@ public class WifiChannelFiveLcdRGBFragment extends BaseFragment implements IWifi
                 // An empty stored color opens the picker at -1, the ARGB int for opaque white,
                 // which matches the white fallback in updateColorView; colorCycle 1 means cycling
                 // mode.
-                dialog.setColorParams(this, TextUtils.isEmpty(rgbInfo.getColor()) ? -1 : Color.parseColor(rgbInfo.getColor()), rgbInfo.getColorCycle() == 1 ? true : false);
+                dialog.init(this, TextUtils.isEmpty(rgbInfo.getColor()) ? -1 : Color.parseColor(rgbInfo.getColor()), rgbInfo.getColorCycle() == 1 ? true : false);
                 dialog.show(getChildFragmentManager(), "");
                 break;
             case R.id.iv_lcd_rgb_tips_close:

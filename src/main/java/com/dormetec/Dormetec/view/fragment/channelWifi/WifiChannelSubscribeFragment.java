@@ -444,7 +444,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
       @Override
       public void onClick(View v) {
         int startTime = getCustomTimeItem().getStartTime();
-        WifiChannelModel.getInstance().pickTime(startTime, true, getCustomTimeItem(), tv_start_time,
+        WifiChannelModel.getInstance().pickStartOrEndTime(startTime, true, getCustomTimeItem(), tv_start_time,
             tv_start_format, getActivity(), "Channel/SetSubscribeTime",
             WifiChannelSubscribeFragment.this, itb, clockInfo.getItem().getClockId());
       }
@@ -463,7 +463,7 @@ public class WifiChannelSubscribeFragment extends BaseFragment implements IWifiC
       @Override
       public void onClick(View v) {
         int endTime = getCustomTimeItem().getEndTime();
-        WifiChannelModel.getInstance().pickTime(endTime, false, getCustomTimeItem(), tv_end_time,
+        WifiChannelModel.getInstance().pickStartOrEndTime(endTime, false, getCustomTimeItem(), tv_end_time,
             tv_end_format, getActivity(), "Channel/SetSubscribeTime",
             WifiChannelSubscribeFragment.this, itb, clockInfo.getItem().getClockId());
       }

@@ -138,7 +138,7 @@ public class WifiChannelEqListDelegate implements IWifiChannelEqView {
 
     public void loadData() {
         host.onHideLoading();
-        WifiChannelModel.getInstance().getEqDataList(this, host.getClockInfo());
+        WifiChannelModel.getInstance().loadEqDataList(this, host.getClockInfo());
         DeviceStorageStatusHelper.request();
     }
 
@@ -226,8 +226,8 @@ public class WifiChannelEqListDelegate implements IWifiChannelEqView {
                     public void onClick(View v) {
                         // The position is captured when the dialog opens. The model delete is
                         // issued before the local row is removed.
-                        WifiChannelModel.getInstance().deleteEqData(position, host.getClockInfo());
-                        adapter.removeEqItem(position);
+                        WifiChannelModel.getInstance().deleteEq(position, host.getClockInfo());
+                        adapter.removeAndSelectNext(position);
                     }
                 })
                 .setNegativeButton("", null)
