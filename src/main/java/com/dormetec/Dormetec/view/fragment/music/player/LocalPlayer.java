@@ -1,10 +1,10 @@
 package com.dormetec.Dormetec.view.fragment.music.player;
 
+import com.dormetec.Dormetec.utils.PermissionHelper;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import playlist.PlayListProvider;
 
-import util.ConfigManager;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
@@ -135,7 +135,7 @@ public class LocalPlayer implements IMusicPlayer
     permissions[1] = "android.permission.WRITE_EXTERNAL_STORAGE";
     // Without these permissions the playlist stays null until ensurePlaylist is called, and every
     // playIndex call does nothing.
-    if ((ConfigManager.getInstance().hasPermissions(permissions)))
+    if ((PermissionHelper.getInstance().checkPermissions(permissions)))
       this.playlist = PlayListProvider.getInstance();
   }
 
