@@ -14,8 +14,8 @@ import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.image.PixelCodec;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.fragment.multiscreen.view.GridCell;
-import com.dormetec.Dormetec.view.fragment.multiscreen.view.GridTraverser;
-import com.dormetec.Dormetec.view.fragment.multiscreen.view.TraversalCallback;
+import com.dormetec.Dormetec.view.fragment.multiscreen.view.GridTraversal;
+import com.dormetec.Dormetec.view.fragment.multiscreen.view.GridCellCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -221,14 +221,14 @@ public class CalculationGridView extends BaseGridView {
     public List<int[]> splitIntoGroups() {
         final List<int[]> groups = new ArrayList<>();
         final List<Integer> current = new ArrayList<>();
-        GridTraverser.traverse(pixelScale, zoomLevel, rowCount, new TraversalCallback() {
+        GridTraversal.traverseBlocks(pixelScale, zoomLevel, rowCount, new GridCellCallback() {
             @Override
-            public void visit(int index) {
+            public void onCell(int index) {
                 current.add(pixels.get(index));
             }
 
             @Override
-            public void endGroup(int index) {
+            public void onBlockComplete(int index) {
                 // The same list is reused, so it is copied into an array and cleared at each group
                 // end.
                 groups.add(listToIntArray(current));
