@@ -9,7 +9,7 @@ public class ClockImageInfo {
     public int type;
     public String clockName;
     public String coverPixelFileId;
-    public int imagePixelId;
+    public String imagePixelId;
     public String newName;
     public int action;
 
@@ -24,7 +24,7 @@ public class ClockImageInfo {
         return clockId;
     }
 
-    public int getImagePixelId() {
+    public String getImagePixelId() {
         return imagePixelId;
     }
 
@@ -72,7 +72,7 @@ public class ClockImageInfo {
         this.coverPixelFileId = coverPixelFileId;
     }
 
-    public void setImagePixelId(int imagePixelId) {
+    public void setImagePixelId(String imagePixelId) {
         this.imagePixelId = imagePixelId;
     }
 

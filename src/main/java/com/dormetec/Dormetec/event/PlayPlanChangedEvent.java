@@ -10,12 +10,12 @@ public class PlayPlanChangedEvent {
     public int index;
     public boolean delete;
     public int position;
-    public byte[] data;
 
     public PlayPlanChangedEvent(int type, boolean add, int index, Object rule) {
         this.type = type;
         this.add = add;
         this.index = index;
+        this.position = index;
         this.rule = rule;
     }
 
@@ -31,6 +31,7 @@ public class PlayPlanChangedEvent {
         this.type = type;
         this.add = add;
         this.index = index;
+        this.position = index;
         this.rule = rule;
     }
 
@@ -58,7 +59,8 @@ public class PlayPlanChangedEvent {
         return position;
     }
 
-    public byte[] getData() {
-        return data;
+    /** The rule the editor saved: posters hand it in as the rule. */
+    public Object getData() {
+        return rule;
     }
 }

@@ -3,6 +3,7 @@ package com.dormetec.Dormetec.view.base;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetec.Dormetec.http.BaseParams;
@@ -49,7 +50,7 @@ public abstract class BaseListFragment<T, R> extends BaseFragment implements Swi
 
     private final String logTag = getClass().getSimpleName();
     protected ListConfig listConfig;
-    protected BaseQuickAdapter<T, BaseViewHolder> listAdapter;
+    protected BaseItemDraggableAdapter<T, BaseViewHolder> listAdapter;
     protected int pageSize = 20;
     private Object request;
     private int totalCount;
@@ -72,6 +73,15 @@ public abstract class BaseListFragment<T, R> extends BaseFragment implements Swi
 
     /** Called with each reply before its rows are shown. */
     protected void onDataLoaded(R response) {
+    }
+
+    /** Called after a reply's rows are shown. */
+    protected void onLoadFinished(R response) {
+    }
+
+    /** A page that may not load now (no account, no device) answers false. */
+    protected boolean canLoadData() {
+        return true;
     }
 
     protected void onLoadError(Throwable throwable) {
@@ -122,7 +132,7 @@ public abstract class BaseListFragment<T, R> extends BaseFragment implements Swi
     @Override
     protected void standardLoad() {
         listConfig = createListConfig();
-        listAdapter = new BaseQuickAdapter<T, BaseViewHolder>(listConfig.getItemLayoutId()) {
+        listAdapter = new BaseItemDraggableAdapter<T, BaseViewHolder>(listConfig.getItemLayoutId(), null) {
             @Override
             protected void convert(BaseViewHolder helper, T item) {
                 listConfig.convert(helper, item, Collections.emptyList());
@@ -159,7 +169,7 @@ public abstract class BaseListFragment<T, R> extends BaseFragment implements Swi
      * for by row numbers: StartNum is the first row (from 1), EndNum the last.
      */
     public void loadData(final boolean refresh) {
-        if (request == null || listConfig == null || (loading && !refresh)) {
+        if (request == null || listConfig == null || (loading && !refresh) || !canLoadData()) {
             return;
         }
         loading = true;
@@ -200,6 +210,7 @@ public abstract class BaseListFragment<T, R> extends BaseFragment implements Swi
                         } else {
                             listAdapter.loadMoreComplete();
                         }
+                        onLoadFinished(response);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

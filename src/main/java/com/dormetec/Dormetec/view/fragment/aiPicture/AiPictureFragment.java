@@ -151,7 +151,7 @@ public class AiPictureFragment  extends BaseFragment {
     @Override
     protected void standardLoad() {
         // Kids mode returns before EventBus registration and before any state is restored.
-        if (KidsModel.getInstance().isKidsModeOn()) {
+        if (KidsModel.getInstance().isAiForbidden()) {
             TimeBoxDialog.showOKMsg((getActivity()), (getString(R.string.alb_kids_mode_lock) + "," + getString(R.string.alb_kids_mode_unlock)), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

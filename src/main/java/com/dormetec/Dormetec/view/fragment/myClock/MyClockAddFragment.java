@@ -845,7 +845,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
                 // Paging follows the outer scroll view. It fires when scrollY reaches exactly the
                 // maximum scroll, which is content height minus viewport height. Kids mode never
                 // pages.
-                if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) && !KidsModel.getInstance().isKidsMode()) {
+                if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) && !KidsModel.getInstance().isCommentForbidden()) {
                     onLoadMoreRequested();
                 }
             }
@@ -944,7 +944,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
                     break;
                 }
                 // Recorded before the setting screen opens, whether or not the user then saves.
-                MyClockModel.getInstance().recordClockAdd(clockItem.getClockId());
+                MyClockModel.getInstance().addClock(clockItem.getClockId());
                 JumpControl.create().openChannelClock(itb, new JumpClockInfo(clockItem), true,
                         this, false, new WifiClockSettingListener() {
                             @Override
@@ -1281,7 +1281,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
                 }
             }
         });
-        itb.addFragment(wifiChannelClockSettingFragment, this);
+        itb.addFragment(wifiChannelClockSettingFragment);
     }
 
     /**
@@ -1300,12 +1300,12 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
     }
 
     @Override
-    public void onTranslationDone(String originContent, String destContent) {
+    public void showMessage(String originContent, String destContent) {
 
     }
 
     @Override
-    public void onClockConfigSelected(WifiChannelGetClockConfigResponse wifiChannelGetClockConfigResponse) {
+    public void onClockConfigUpdated(WifiChannelGetClockConfigResponse wifiChannelGetClockConfigResponse) {
 
     }
 
@@ -1380,7 +1380,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
 
         // When comments load, the loading indicator stays until showCommentListV3; otherwise it is
         // hidden now.
-        if (clockItem != null && clockItem.getClockType() == 0 && !KidsModel.getInstance().isKidsMode()) {
+        if (clockItem != null && clockItem.getClockType() == 0 && !KidsModel.getInstance().isCommentForbidden()) {
             WifiChannelModel.getInstance().loadCommentList(MyClockAddFragment.this, clockItem.getClockId(),
                     pageStart, pageEnd, true, filterValueOne, filterValueTwo);
         } else {
@@ -1542,7 +1542,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
         }
         setLikeCount(0, false);
         setCommentCount(0);
-        boolean showComments = clockItem != null && clockItem.getClockType() == 0 && !KidsModel.getInstance().isKidsMode();
+        boolean showComments = clockItem != null && clockItem.getClockType() == 0 && !KidsModel.getInstance().isCommentForbidden();
         if (tv_input_bg != null) {
             tv_input_bg.setVisibility(showComments ? View.VISIBLE : View.GONE);
         }
@@ -1671,7 +1671,7 @@ public class MyClockAddFragment extends BaseFragment implements ICloudDetailsVie
     }
 
     @Override
-    public void showPhotoList(List list) {
+    public void showItemList(List list) {
 
     }
 

@@ -518,7 +518,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
         this.itb.addFragment(instance);
     }
 
-    private void delayShowHint(final BaseLoadMoreAdapter adapter, final int viewId, int delayMs, final String hintText, final String hintKey) {
+    private void delayShowHint(final BaseQuickAdapter adapter, final int viewId, int delayMs, final String hintText, final String hintKey) {
         if (!PreferenceUtil.getBoolean(hintKey, false) && this.rv_clock_list != null) {
             this.rv_clock_list.postDelayed(new Runnable() {
                 @Override
@@ -533,7 +533,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
      * At most 8 retries, 200 ms apart, so the hint gives up about 1.6 s after the first attempt if
      * no suitable item view is bound.
      */
-    private void scheduleRetryHint(final BaseLoadMoreAdapter adapter, final int viewId, final String hintText, final String hintKey, final int retryCount) {
+    private void scheduleRetryHint(final BaseQuickAdapter adapter, final int viewId, final String hintText, final String hintKey, final int retryCount) {
         if (retryCount < 8 && this.rv_clock_list != null) {
             this.rv_clock_list.postDelayed(new Runnable() {
                 @Override
@@ -545,7 +545,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
     }
 
     // Shows the guide on the first suitable item; retries while the list is not laid out yet
-    private void tryShowHintView(BaseLoadMoreAdapter adapter, int viewId, String hintText, String hintKey, int retryCount) {
+    private void tryShowHintView(BaseQuickAdapter adapter, int viewId, String hintText, String hintKey, int retryCount) {
         // This runs from a delayed post, so the fragment may already be detached by now.
         if (isAdded() && getActivity() != null) {
             if (PreferenceUtil.getBoolean(hintKey, false)) {
@@ -588,7 +588,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
         }
     }
 
-    private void showGuideArrow(final BaseLoadMoreAdapter adapter, final int viewId, String hintText, final String hintKey, final ClockListItem clockItem, View targetView) {
+    private void showGuideArrow(final BaseQuickAdapter adapter, final int viewId, String hintText, final String hintKey, final ClockListItem clockItem, View targetView) {
         int[] location = new int[2];
         targetView.getLocationOnScreen(location);
         float left = location[0];
@@ -767,7 +767,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
         for (ClockListItem item : responses.getClockList()) {
             this.clockIds.add(Integer.valueOf(item.getClockId()));
         }
-        super.handleResponse(responses);
+        super.onDataLoaded(responses);
         if (this.isEditMode) {
             this.sl_refresh_layout.setEnabled(false);
         }
@@ -782,7 +782,7 @@ public class MyClockMainFragment extends BaseListFragment<ClockListItem, MyClock
      * removed and refresh kept off in edit mode.
      */
     @Override
-    public void onDataLoaded(MyClockGetListResponse response) {
+    protected void onLoadFinished(MyClockGetListResponse response) {
         super.onLoadFinished(response);
         selectClock(this.selectedClockId);
         removeAddItemAfterLoad();

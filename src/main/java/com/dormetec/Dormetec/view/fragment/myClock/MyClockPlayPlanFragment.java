@@ -226,7 +226,7 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
      * 将周期规则适配器变更回调转发到当前页面事件。
      */
     private void setupCycleAdapter() {
-        this.cycleAdapter.setRuleActionListener(new PlayPlanCycleRuleAdapter.RuleActionListener() {
+        this.cycleAdapter.setActionListener(new PlayPlanCycleRuleAdapter.RuleActionListener() {
             @Override
             public void onRuleEnabledChanged(int rulePosition, boolean rulePlayEnabled) {
                 onCycleRuleChanged(rulePosition, rulePlayEnabled);
@@ -272,7 +272,7 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
      * 将日期规则适配器变更回调转发到当前页面事件。
      */
     private void setupDateAdapter() {
-        this.dateAdapter.setRuleActionListener(new PlayPlanDateRuleAdapter.RuleActionListener() {
+        this.dateAdapter.setActionListener(new PlayPlanDateRuleAdapter.RuleActionListener() {
             @Override
             public void onRuleEnabledChanged(int rulePosition, boolean rulePlayEnabled) {
                 onDateRuleChanged(rulePosition, rulePlayEnabled);
@@ -610,18 +610,18 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
      * 点击进行中或下个状态时，根据状态类型打开周期编辑或日期编辑。
      */
     private void onOverviewClick(PlayPlanTimeUtils.OverviewPlan plan) {
-        if (plan == null || plan.rule == null) {
+        if (plan == null || plan.sourceRule == null) {
             return;
         }
         // The isDateRule flag and the bean type must agree. If they do not, nothing opens.
-        if (plan.isDateRule && plan.rule instanceof PlayPlanDateRuleBean) {
-            PlayPlanDateRuleBean ruleBean = (PlayPlanDateRuleBean) plan.rule;
+        if (plan.isDatePlan && plan.sourceRule instanceof PlayPlanDateRuleBean) {
+            PlayPlanDateRuleBean ruleBean = (PlayPlanDateRuleBean) plan.sourceRule;
             // The editor needs the list position of this rule to replace it. indexOf compares with
             // equals, so an equal bean elsewhere in the list would give that earlier position.
             this.selectedDateIndex = this.dateRules.indexOf(ruleBean);
             openDateEditor(ruleBean);
-        } else if (!plan.isDateRule && plan.rule instanceof PlayPlanCycleRuleBean) {
-            PlayPlanCycleRuleBean ruleBean = (PlayPlanCycleRuleBean) plan.rule;
+        } else if (!plan.isDatePlan && plan.sourceRule instanceof PlayPlanCycleRuleBean) {
+            PlayPlanCycleRuleBean ruleBean = (PlayPlanCycleRuleBean) plan.sourceRule;
             this.selectedCycleIndex = this.cycleRules.indexOf(ruleBean);
             openCycleEditor(ruleBean);
         }
@@ -985,11 +985,11 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
     }
 
     private void bindCurrentPlan(PlayPlanTimeUtils.OverviewPlan plan) {
-        this.tv_current_name.setText(nonNullText(plan.name));
+        this.tv_current_name.setText(nonNullText(plan.clockName));
         this.tv_current_time.setText(PlayPlanTimeUtils.formatTimeRange(plan.startTime, plan.endTime));
-        this.tv_current_schedule.setText(plan.scheduleText);
+        this.tv_current_schedule.setText(plan.repeatText);
         // An empty schedule text hides its line, so no blank gap is left.
-        this.tv_current_schedule.setVisibility(TextUtils.isEmpty(plan.scheduleText) ? View.GONE : View.VISIBLE);
+        this.tv_current_schedule.setVisibility(TextUtils.isEmpty(plan.repeatText) ? View.GONE : View.VISIBLE);
         bindCurrentPreview(plan);
     }
 
@@ -1024,18 +1024,18 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
             if (this.rv_current_preview != null) {
                 this.rv_current_preview.setVisibility(View.GONE);
             }
-            PlayPlanCoverHelper.setCover(this.sv_current_preview, plan.coverType, plan.coverId, plan.coverFile);
+            PlayPlanCoverHelper.setCover(this.sv_current_preview, plan.clockId, plan.clockType, plan.cover);
             return;
         }
         // A fiveLcdId of 0 means a single cover is shown instead of the five-screen grid.
-        boolean useFiveLcdPreview = plan.fiveLcdId != 0;
+        boolean useFiveLcdPreview = plan.lcdIndependence != 0;
         this.fl_current_preview.setBackgroundResource(R.drawable.bg_white_16_conner);
         int padding = DensityUtil2.dp2px(this.fl_current_preview.getContext(), 8.0F);
         this.fl_current_preview.setPadding(padding, padding, padding, padding);
         if (useFiveLcdPreview) {
             this.cv_current_preview.setVisibility(View.GONE);
             this.rv_current_preview.setVisibility(View.VISIBLE);
-            List lcdList = FiveLcdMyClockListCache.getInstance().getLcdList(plan.fiveLcdId);
+            List lcdList = FiveLcdMyClockListCache.getInstance().getLcdList(plan.lcdIndependence);
             // When the cache has no entry for this id, a placeholder list is shown instead, so the
             // grid is never bound to null.
             if (lcdList == null) {
@@ -1062,7 +1062,7 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
         this.cv_current_preview.setVisibility(View.VISIBLE);
         float radius = DensityUtil2.dp2px(this.fl_current_preview.getContext(), 10.0F);
         ClockCoverImageView.applyPlayPlanFiveLcdOverallBorder(this.cv_current_preview, radius);
-        PlayPlanCoverHelper.setCover(this.sv_current_preview, plan.coverType, plan.coverId, plan.coverFile);
+        PlayPlanCoverHelper.setCover(this.sv_current_preview, plan.clockId, plan.clockType, plan.cover);
     }
 
     /**
@@ -1164,10 +1164,10 @@ public class MyClockPlayPlanFragment extends BaseFragment implements SwipeRefres
         }
         this.v_plan_divider.setVisibility(View.VISIBLE);
         this.ll_next_plan.setVisibility(View.VISIBLE);
-        this.tv_next_name.setText(nonNullText(plan.name));
+        this.tv_next_name.setText(nonNullText(plan.clockName));
         this.tv_next_time.setText(PlayPlanTimeUtils.formatTimeRange(plan.startTime, plan.endTime));
-        this.tv_next_schedule.setText(plan.scheduleText);
-        this.tv_next_schedule.setVisibility(TextUtils.isEmpty(plan.scheduleText) ? View.GONE : View.VISIBLE);
+        this.tv_next_schedule.setText(plan.repeatText);
+        this.tv_next_schedule.setVisibility(TextUtils.isEmpty(plan.repeatText) ? View.GONE : View.VISIBLE);
     }
 
     /**

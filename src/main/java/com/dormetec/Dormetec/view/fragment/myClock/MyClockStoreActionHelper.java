@@ -146,7 +146,7 @@ public final class MyClockStoreActionHelper {
             // The JSON round trip gives the add page a new ClockListItem instance, so changes made
             // there do not alter the adapter's item.
             myClockAddFragment.setClockItem(JSON.parseObject(JSON.toJSONString(item), ClockListItem.class));
-            myClockAddFragment.setClockSelectListener(listener);
+            myClockAddFragment.setSelectListener(listener);
             host.addFragment(myClockAddFragment);
         }
     }
@@ -188,13 +188,13 @@ public final class MyClockStoreActionHelper {
     public static void openClassifyPage(FragmentHost host, int id, String name, String desc, int requestType, boolean isSelect, ClockSelectListener listener) {
         MyClockStoreClassifyFragment myClockStoreClassifyFragment = BaseFragment.newInstance(host, MyClockStoreClassifyFragment.class);
         myClockStoreClassifyFragment.setTopicId(id);
-        myClockStoreClassifyFragment.setTopicName(name);
-        myClockStoreClassifyFragment.setTopicDesc(desc);
-        myClockStoreClassifyFragment.setRequestType(requestType);
+        myClockStoreClassifyFragment.setTopicTitle(name);
+        myClockStoreClassifyFragment.setTopicSubtitle(desc);
+        myClockStoreClassifyFragment.setFlag(requestType);
         myClockStoreClassifyFragment.setRequestUrl("Channel/StoreTopicClockGetList");
         myClockStoreClassifyFragment.setSelectMode(isSelect);
         // Loading is hidden after a pick only in select mode.
-        myClockStoreClassifyFragment.setClockSelectListener(wrapListener(listener, isSelect));
+        myClockStoreClassifyFragment.setSelectListener(wrapListener(listener, isSelect));
         host.addFragment(myClockStoreClassifyFragment);
     }
 }

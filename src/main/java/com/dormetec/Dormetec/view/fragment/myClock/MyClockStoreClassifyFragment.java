@@ -199,7 +199,7 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
      * visible.
      */
     private void insertClockItem(ClockListItem item) {
-        BaseQuickAdapter adapter = this.adapter;
+        BaseQuickAdapter adapter = this.listAdapter;
         if (adapter != null && item != null) {
             List data = adapter.getData();
             Iterator it = data.iterator();
@@ -211,8 +211,8 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
             }
             // Keep the "add" entry at the top of the list
             int insertPos = (data.isEmpty() || !((ClockListItem) data.get(0)).isAdd()) ? 0 : 1;
-            this.adapter.addData(insertPos, item);
-            this.adapter.notifyDataSetChanged();
+            this.listAdapter.addData(insertPos, item);
+            this.listAdapter.notifyDataSetChanged();
             RecyclerView recyclerView = this.rv_list;
             if (recyclerView != null) {
                 recyclerView.scrollToPosition(0);
@@ -580,10 +580,10 @@ public class MyClockStoreClassifyFragment extends BaseListFragment<ClockListItem
         // Tapping the placeholder opens the create dialog for its classify. In select mode,
         // tapping the title or card opens the channel page for picking, while tapping the cover
         // selects at once. Outside select mode, both go to onItemClick.
-        this.adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        this.listAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
-                ClockListItem data = (ClockListItem) MyClockStoreClassifyFragment.this.adapter.getItem(position);
+                ClockListItem data = (ClockListItem) MyClockStoreClassifyFragment.this.listAdapter.getItem(position);
                 if (data.isAdd()) {
                     if (classifyId == 100) {
                         showAddTextDialog();

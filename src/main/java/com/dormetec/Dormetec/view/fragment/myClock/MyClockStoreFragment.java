@@ -384,8 +384,8 @@ public class MyClockStoreFragment extends BaseFragment implements IMyClockStoreV
                                        // item held in this banner's clock list.
                                        ClockListItem jsonClockListItem = JSON.parseObject(JSON.toJSONString(clockListItem),
                                                ClockListItem.class);
-                                       myClockAddFragment.setClockListItem(jsonClockListItem);
-                                       myClockAddFragment.setClockSelectListener(new ClockSelectListener()
+                                       myClockAddFragment.setClockItem(jsonClockListItem);
+                                       myClockAddFragment.setSelectListener(new ClockSelectListener()
                                        {
                                            @Override
                                            public void onClockSelect(ClockListItem clockListItem)

@@ -109,12 +109,12 @@ public class MyClockStoreRecommendFragment extends BaseFragment implements Swipe
      * rows already shown are updated.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(event.ClockAddedEvent e) {
+    public void onMessageEvent(com.dormetec.Dormetec.event.ClockAddedEvent e) {
         updateClockAddFlag(e.getClockId(), 1);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(event.ClockRemovedEvent e) {
+    public void onMessageEvent(com.dormetec.Dormetec.event.ClockRemovedEvent e) {
         updateClockAddFlag(e.getClockId(), 0);
     }
 

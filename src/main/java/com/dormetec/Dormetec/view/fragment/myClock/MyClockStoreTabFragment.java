@@ -120,7 +120,7 @@ public class MyClockStoreTabFragment extends BaseFragment {
         // Every child page is told, not just the visible one.
         for (BaseFragment fragment : this.fragmentList) {
             if (fragment != null) {
-                fragment.returnLoad(request);
+                fragment.onHiddenChanged(!request); // shown again: returnLoad(true) through the base
             }
         }
         if (this.selectListener != null) {

@@ -73,7 +73,7 @@ public class MyClockStoreWorkshopFragment extends BaseFragment implements IMyClo
         cl.setFlag(this.flag);
         cl.setStartNum(1);
         cl.setEndNum(50);
-        this.disposables.b(BaseParams.postRx("Channel/StoreMyWorkshopClockList", cl, MyClockStoreClockGetListResponse.class).L(mainThread.io()).S(new Consumer() {
+        this.disposables.add(BaseParams.postRx("Channel/StoreMyWorkshopClockList", cl, MyClockStoreClockGetListResponse.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onSuccess(MyClockStoreClockGetListResponse response) {
                 // The callback can arrive before the list or adapter is set up. Both are needed
                 // below, so the response is dropped in that case.
@@ -148,7 +148,7 @@ public class MyClockStoreWorkshopFragment extends BaseFragment implements IMyClo
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(clockevents.ClockAddedEvent event) {
+    public void onMessageEvent(com.dormetec.Dormetec.event.ClockAddedEvent event) {
         updateAddFlag(event.getClockId(), 1);
     }
 
@@ -230,7 +230,7 @@ public class MyClockStoreWorkshopFragment extends BaseFragment implements IMyClo
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(clockevents.ClockRemovedEvent event) {
+    public void onMessageEvent(com.dormetec.Dormetec.event.ClockRemovedEvent event) {
         updateAddFlag(event.getClockId(), 0);
     }
 }

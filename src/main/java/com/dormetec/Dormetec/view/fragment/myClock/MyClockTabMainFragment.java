@@ -195,7 +195,7 @@ public class MyClockTabMainFragment extends BaseFragment implements IMyClockTabH
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(guideevents.ClockTabEvent event) {
+    public void onMessageEvent(com.dormetec.Dormetec.event.GuideEvent event) {
         showEditGuide();
     }
 
@@ -292,12 +292,12 @@ public class MyClockTabMainFragment extends BaseFragment implements IMyClockTabH
         vp_page.setOffscreenPageLimit(fragments.size());
         vp_page.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager(), 1) {
             @Override
-            public int d() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment t(int position) {
+            public Fragment getItem(int position) {
                 return (Fragment) fragments.get(position);
             }
         });

@@ -139,7 +139,7 @@ public class MyClockPlayPlanDateListFragment extends BaseFragment {
                     .loadInitialData(this::refreshAdapterAfterLoad);
         }
         // A load error is ignored and the list keeps its current contents.
-        disposables.b(MyClockPlayPlanModel.getInstance().loadDateRules(
+        disposables.add(MyClockPlayPlanModel.getInstance().loadPlayPlanDate(
                 json -> onRulesLoaded((GetClockPlayPlanDateResponse) json),
                 err -> {}));
     }
@@ -437,7 +437,7 @@ public class MyClockPlayPlanDateListFragment extends BaseFragment {
         if (itb != null) itb.showLoading("");
         // The request uses a snapshot, so later list edits do not change what is sent.
         List<PlayPlanDateRuleBean> toSave = new ArrayList<>(rules);
-        disposables.b(MyClockPlayPlanModel.getInstance().saveDateRules(toSave,
+        disposables.add(MyClockPlayPlanModel.getInstance().setPlayPlanDate(toSave,
                 json -> onSaveResponse(onSuccess, (BaseResponseJson) json),
                 err -> onSaveError((Throwable) err)));
     }
@@ -460,7 +460,7 @@ public class MyClockPlayPlanDateListFragment extends BaseFragment {
         enableChanged = false;
         List<PlayPlanDateRuleBean> toSave = new ArrayList<>(rules);
         rebuildEnableStates();
-        MyClockPlayPlanModel.getInstance().saveDateRules(toSave,
+        MyClockPlayPlanModel.getInstance().setPlayPlanDate(toSave,
                 json -> EventBusUtils.post(new PlayPlanChangedEvent(1, false, -1, null)),
                 err -> {
                 });
