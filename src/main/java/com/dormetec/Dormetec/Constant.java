@@ -61,6 +61,8 @@ public class Constant {
     public static final boolean padEnabled = false;
     /** This is the overseas build: no region check on first start, agreements from the app's web server. */
     public static final boolean isChinaBuild = false;
+    /** The app checks for its own updates, so the about page shows that row. */
+    public static final boolean hideCheckUpdate = false;
     /** Frame delay range of a drawing, in milliseconds (the speed bar's two ends). */
     public static final int defaultSpeed = 100;
     public static final int maxSpeed = 1100;

@@ -185,8 +185,8 @@ public class ConnectingWifiFragment extends BaseFragment {
 
 
     private void connectWifi(ViewTextPair viewTextPair) {
-        String ssid = viewTextPair.title;
-        String password = viewTextPair.subtitle;
+        String ssid = viewTextPair.text;
+        String password = viewTextPair.value;
         InputMethodManager imm;
         // hideSoftInputFromWindow needs a window token, so the keyboard is hidden only when some
         // view has focus.

@@ -159,7 +159,7 @@ public class WifiConfigAstroBindFragment extends BaseFragment {
                             long bindDeviceId = response.getBindDeviceId();
                             AccountManager.getInstance().setDeviceListChanged(true);
                             if (bindDeviceId != 0) {
-                                AccountManager.getInstance().selectDevice(bindDeviceId, true);
+                                AccountManager.getInstance().selectDevice(String.valueOf(bindDeviceId), true);
                             }
                         }
                         return success;

@@ -125,7 +125,7 @@ public class WifiConfigAstroFragment_1 extends BaseFragment {
      */
     private void requestForumUrl() {
         itb.showLoading("");
-        CloudHttpModel.getInstance().getForumUrl(deviceType).S(new Consumer<GetForumUrlResponse>() {
+        CloudHttpModel.getInstance().getForumUrl(deviceType).subscribe(new Consumer<GetForumUrlResponse>() {
             @Override
             public void accept(GetForumUrlResponse response) {
                 itb.hideLoading();

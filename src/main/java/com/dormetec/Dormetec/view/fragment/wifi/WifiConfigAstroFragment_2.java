@@ -7,7 +7,6 @@ import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.cloudV2.GetForumUrlResponse;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudHttpModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewMode;
@@ -107,7 +106,7 @@ public class WifiConfigAstroFragment_2 extends BaseFragment {
      */
     private void requestForumUrl() {
         itb.showLoading("");
-        CloudHttpModel.getInstance().getForumUrl(deviceType).S(new Consumer<GetForumUrlResponse>() {
+        CloudHttpModel.getInstance().getForumUrl(deviceType).subscribe(new Consumer<GetForumUrlResponse>() {
             @Override
             public void accept(GetForumUrlResponse response) {
                 itb.hideLoading();

@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.ToastUtil;
 
-import tracker.WifiConfigTracker;
+import com.dormetec.Dormetec.utils.WifiConfigTracker;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -412,7 +412,7 @@ public class WifiConfigFragment_4 extends BaseFragment {
                 public void onClick(View v) {
                     itb.setPlusText("");
                     CloudHttpModel.getInstance().getForumUrl(deviceType)
-                            .S(new Consumer() {
+                            .subscribe(new Consumer() {
                                 public void onResponse(GetForumUrlResponse getForumUrlResponse) {
                                     // The bond is exited only after the forum URL arrives. On
                                     // error the loading is hidden and the bond is kept.

@@ -65,7 +65,7 @@ public class WifiConnectSuccessFragment extends BaseFragment {
             case R.id.connect_success_button:
                 if (AccountManager.getInstance().isLoggedIn()) {
                     WifiShareCodeFragment shareCodeFragment = newInstance(itb, WifiShareCodeFragment.class);
-                    itb.addFragment(shareCodeFragment, this);
+                    itb.addFragment(shareCodeFragment);
                 } else {
                     itb.goBack();
                 }

@@ -37,13 +37,13 @@ public class WifiGiftFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         // AstroToo has its own config page; every other type uses
-                        // WifiConfigFragment.
+                        // WifiConfigFragment_2.
                         if (deviceType == DeviceFunction.DeviceTypeEnum.AstroToo) {
-                            WifiConfigAstroFragment wifiConfigWifiFragment = newInstance(itb, WifiConfigAstroFragment.class);
+                            WifiConfigAstroFragment_1 wifiConfigWifiFragment = newInstance(itb, WifiConfigAstroFragment_1.class);
                             wifiConfigWifiFragment.deviceType = deviceType;
                             itb.replaceFragment(wifiConfigWifiFragment);
                         } else {
-                            WifiConfigFragment wifiConfigWifiFragment = newInstance(itb, WifiConfigFragment.class);
+                            WifiConfigFragment_2 wifiConfigWifiFragment = newInstance(itb, WifiConfigFragment_2.class);
                             wifiConfigWifiFragment.deviceType = deviceType;
                             itb.replaceFragment(wifiConfigWifiFragment);
                         }

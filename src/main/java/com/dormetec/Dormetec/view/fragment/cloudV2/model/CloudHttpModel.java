@@ -1083,6 +1083,17 @@ public class CloudHttpModel {
      * Returns the request without subscribing. Nothing is sent until the caller subscribes, and
      * results arrive on the main thread.
      */
+    /**
+     * The help page of a device's Wi-Fi setup: the device type's number is sent as the forum type.
+     */
+    public Observable<GetForumUrlResponse> getForumUrl(com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction.DeviceTypeEnum deviceType) {
+        GetForumUrlRequest request = new GetForumUrlRequest();
+        request.setCountryISOCode(CommonUtil.getCountryCode(GlobalApplication.getInstance()));
+        request.setLanguage(CommonUtil.getLanguage2(GlobalApplication.getInstance()));
+        request.setForumType(deviceType._value);
+        return BaseParams.postRx("Forum/GetForumUrl", request, GetForumUrlResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
     public Observable<GetForumUrlResponse> getForumUrl(GetForumUrlType type) {
 
         GetForumUrlRequest request = new GetForumUrlRequest();

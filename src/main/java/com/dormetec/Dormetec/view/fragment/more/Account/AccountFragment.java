@@ -46,7 +46,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import com.dormetec.Dormetec.event.NicknameChangedEvent;
 
-import callback.LoadCallback;
+import com.dormetec.Dormetec.cloud.callback.LoadCallback;
 
 import com.dormetec.Dormetec.event.PixelBeanEvent;
 
@@ -79,8 +79,8 @@ public class AccountFragment extends BaseFragment implements LoadCallback {
     private void initView() {
         LogUtils.logDebug("AccountFragment", "initView");
         mNickName.setText(GlobalApplication.getInstance().getUserInfo().getNickname());
-        headImage.setImageViewWithFileId(HeadModel.getHeadFileId());
-        if (KidsModel.getInstance().isKidMode()) {
+        headImage.setImageViewWithFileId(HeadModel.getCurrentHeadId());
+        if (KidsModel.getInstance().isLogoutForbidden()) {
             account_logout.setVisibility(View.GONE);
             delete_user.setVisibility(View.GONE);
         }
@@ -90,7 +90,7 @@ public class AccountFragment extends BaseFragment implements LoadCallback {
     private void registerButtonClick(View view) {
         switch (view.getId()) {
             case R.id.account_logout:
-                LogoutServer.logout(itb, getActivity());
+                LogoutServer.showLogoutDialog(itb, getActivity());
                 break;
             case R.id.headImage:
                 // Inside a BaseImportActivity, tapping the avatar does nothing, so the import
@@ -138,8 +138,8 @@ public class AccountFragment extends BaseFragment implements LoadCallback {
                         itb.showLoading("");
                         // The birthday from the cached user info is sent along with the new
                         // nickname.
-                        AccountServer.getInstance().updateUserInfo(dialog.getEditText(), "", GlobalApplication.getInstance().getUserInfo().getBirthday())
-                                .S((Consumer<String>) nickname -> {
+                        AccountServer.getInstance().setUserInfo(dialog.getEditText(), "", GlobalApplication.getInstance().getUserInfo().getBirthday())
+                                .subscribe((Consumer<String>) nickname -> {
                                     // Both the success and the error path hide the loading dialog.
                                     // On success the label takes the nickname that the request
                                     // hands back.
@@ -182,7 +182,7 @@ public class AccountFragment extends BaseFragment implements LoadCallback {
         LogUtils.logDebug("AccountFragment", "NormalPixelBeanEvent " + event.pixelBean.getName());
         PixelBean pixelBean = event.pixelBean;
         itb.showLoading("'");
-        HeadModel.uploadHead(pixelBean).j(1, TimeUnit.SECONDS).L(AndroidSchedulers.mainThread()).S(
+        HeadModel.setUserHead(pixelBean).delay(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 (Consumer<String>) fileId -> {
                     itb.hideLoading();
                     // The avatar view is updated from the local pixelBean. AvatarChangedEvent

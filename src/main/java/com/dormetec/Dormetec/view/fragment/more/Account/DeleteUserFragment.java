@@ -96,7 +96,7 @@ public class DeleteUserFragment extends BaseFragment {
                                                         // logged in.
                                                         if (data.getReturnCode() == 0) {
                                                             ToastUtil.showToast(getString(R.string.delete_success_text));
-                                                            LogoutServer.forceLogout(itb);
+                                                            LogoutServer.logout(itb);
                                                         } else {
                                                             ToastUtil.showToast(getString(R.string.http_server_fail));
                                                         }

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import com.dormetec.Dormetec.view.custom.AboutText;
 
 import com.dormetec.Dormetec.Constant;
 import com.dormetec.Dormetec.GlobalApplication;

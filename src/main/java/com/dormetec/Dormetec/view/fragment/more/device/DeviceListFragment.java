@@ -22,7 +22,7 @@ import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
 import com.dormetec.Dormetec.view.fragment.Login.model.LoginModel;
 import com.dormetec.Dormetec.view.fragment.wifi.WifiConfigAstroFragment_1;
-import com.dormetec.Dormetec.view.fragment.wifi.WifiConfigFragment_1;
+import com.dormetec.Dormetec.view.fragment.wifi.WifiConfigFragment_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +154,7 @@ public class  DeviceListFragment extends BaseFragment {
                 fragment.deviceType = deviceType;
                 itb.addFragment(fragment);
             }else {
-                WifiConfigFragment_1 fragment = BaseFragment.newInstance(itb, WifiConfigFragment_1.class);
+                WifiConfigFragment_2 fragment = BaseFragment.newInstance(itb,WifiConfigFragment_2.class);
                 fragment.deviceType = deviceType;
                 itb.addFragment(fragment);
             }
@@ -174,7 +174,7 @@ public class  DeviceListFragment extends BaseFragment {
             fragment.deviceType = DeviceFunction.DeviceTypeEnum.AstroToo;
             itb.addFragment(fragment);
         } else {
-            WifiConfigFragment_1 fragment= BaseFragment.newInstance(itb,WifiConfigFragment_1.class);
+            WifiConfigFragment_2 fragment= BaseFragment.newInstance(itb,WifiConfigFragment_2.class);
             // Any other index opens the generic fragment with deviceType left unset.
             if (i == 0){
                 fragment.deviceType = DeviceFunction.DeviceTypeEnum.PhotoTimesVibe;

@@ -80,7 +80,7 @@ public class WifiInputCodeFragment extends BaseDialogFragment {
                         AccountManager.getInstance().setDeviceBound(true);
                         // A bind device id of 0 leaves the current device unchanged.
                         if (bindDeviceId != 0){
-                            AccountManager.getInstance().selectDevice(bindDeviceId, true);
+                            AccountManager.getInstance().selectDevice(String.valueOf(bindDeviceId), true);
                         }
                     }
                     return checkResult;

@@ -26,7 +26,7 @@ import com.dormetec.Dormetec.utils.AccountManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-import social.UserLogoutTask;
+import com.facebook.login.LoginManager;
 
 public class LogoutServer {
     /**
@@ -52,11 +52,11 @@ public class LogoutServer {
      */
     public static void logout(FragmentHost callback) {
         AppSetIpRequest.sendNullAppIp();
-        AccountBean account = LoginModel.findAccountByEmail(GlobalApplication.getInstance().getToken());
-        // Only accounts of user type 4 get the extra UserLogoutTask logout. A missing account
+        AccountBean account = LoginModel.findAccount(GlobalApplication.getInstance().getToken());
+        // Only accounts of user type 4 also sign out of the Facebook login SDK. A missing account
         // skips it.
         if (account != null && account.getUserType() == 4) {
-            new UserLogoutTask().logout();
+            LoginManager.getInstance().logOut();
         }
         AccountManager.getInstance().clear();
         BaseRequestJson.setToken(0);

@@ -2,7 +2,7 @@ package com.dormetec.Dormetec.view.fragment.more.device.model;
 
 import com.dormetec.Dormetec.bluetooth.SppProc;
 import com.dormetec.Dormetec.bluetooth.BluetoothManager3;
-import com.dormetec.Dormetec.bluetooth.PacketBuilder;
+import com.dormetec.Dormetec.bluetooth.SppProtocol;
 import com.dormetec.Dormetec.utils.DeviceFunction.DeviceFunction;
 
 public class DeviceInfoModel {
@@ -19,7 +19,7 @@ public class DeviceInfoModel {
         byte[] payload = new byte[1];
         payload[0] = 2;
 
-        byte[] packet = PacketBuilder.createPacket(SppProc.CMD_TYPE.SPP_SET_APP_BR_PASSWORD, payload);
+        byte[] packet = SppProtocol.encodeCommand(SppProc.CMD_TYPE.SPP_SET_APP_BR_PASSWORD, payload);
         BluetoothManager3.getInstance().sendCommand(packet);
     }
 

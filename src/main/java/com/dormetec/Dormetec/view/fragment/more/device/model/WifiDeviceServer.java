@@ -60,7 +60,7 @@ public class WifiDeviceServer {
      * Results arrive on the io scheduler, not the main thread, so subscribers must switch threads
      * before touching views.
      */
-    public Observable inputShareCode(int shareCode) {
+    public Observable<DeviceInputShareCodeResponse> inputShareCode(int shareCode) {
         DeviceInputShareCodeRequest request = new DeviceInputShareCodeRequest();
         request.setShareCode(shareCode);
         return BaseParams

@@ -276,13 +276,13 @@ public class WifiLightSettingsModel extends BaseModel2 {
             .subscribe(new Consumer<WifiChannelGetOnOffResponse>() {
                 @Override
                 public void accept(WifiChannelGetOnOffResponse wifiChannelGetOnOffResponse) {
-                    view.showOnOffState(wifiChannelGetOnOffResponse);
+                    view.onOnOffLoaded(wifiChannelGetOnOffResponse);
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     // A null response tells the view the fetch failed.
-                    view.showOnOffState(null);
+                    view.onOnOffLoaded(null);
                 }
             });
     }
