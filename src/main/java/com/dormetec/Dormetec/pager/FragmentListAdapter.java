@@ -13,9 +13,9 @@ import java.util.List;
  */
 public class FragmentListAdapter extends FragmentPagerAdapter {
 
-    private List<Fragment> fragments;
+    private List<? extends Fragment> fragments;
 
-    public FragmentListAdapter(FragmentManager fm, List<Fragment> fragments) {
+    public FragmentListAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

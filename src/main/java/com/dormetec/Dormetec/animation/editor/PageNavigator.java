@@ -6,6 +6,8 @@ import static com.dormetec.Dormetec.view.base.BaseFragment.newInstance;
 import android.app.Activity;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.dormetec.Dormetec.utils.FragmentUtils;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.enums.GalleryEnum;
@@ -17,14 +19,14 @@ import com.dormetec.Dormetec.dida.alarm.AlarmListFragment;
 import com.dormetec.Dormetec.view.fragment.alarm.pixoo.AlarmPixooMainFragment;
 import com.dormetec.Dormetec.cloud.home.CloudHomeFragment;
 import com.dormetec.Dormetec.view.fragment.designNew.DesignEditFragment;
-import com.dormetec.Dormetec.feature.page.game.mode.GameFragment;
+import com.dormetec.Dormetec.game.mode.GameFragment;
 import com.dormetec.Dormetec.game.mode.GameModeFragment;
-import com.dormetec.Dormetec.feature.page.game.multikey.MultiKeyGameFragment;
-import com.dormetec.Dormetec.feature.page.help.HelpFragment;
+import com.dormetec.Dormetec.view.fragment.game.horizontal.GameHorizontalMainFragment;
+import com.dormetec.Dormetec.view.fragment.fm.FmFragment;
 import com.dormetec.Dormetec.instrument.MixPage;
 import com.dormetec.Dormetec.game.ui.LedPagerFragment;
 import com.dormetec.Dormetec.view.fragment.memorialday.MemorialDayFragment;
-import com.dormetec.Dormetec.view.fragment.gallery.GalleryBaseFragment;
+import com.dormetec.Dormetec.palette.GalleryBaseFragment;
 import com.dormetec.Dormetec.palette.MainGalleryFragment;
 import com.dormetec.Dormetec.power.PowerFragment;
 import com.dormetec.Dormetec.view.sleep.SleepAlarmFragment;
@@ -36,7 +38,7 @@ import com.dormetec.Dormetec.tool.ui.ScoreBoardFragment;
 import com.dormetec.Dormetec.tool.ui.StopWatchFragment;
 import com.dormetec.Dormetec.tool.ui.TimerFragment;
 import com.dormetec.Dormetec.voice.play.VoiceEffectPage;
-import com.dormetec.Dormetec.feature.page.weather.WeatherFragment;
+import com.dormetec.Dormetec.view.fragment.weather.WeatherFragment;
 import com.dormetec.Dormetec.view.base.FragmentHost;
 import com.dormetec.Dormetec.view.base.BaseDialogView;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -118,7 +120,7 @@ public class PageNavigator {
     public PageNavigator openDesignEdit(FragmentHost itb, boolean withinAnimation) {
         if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch) {
             DesignEditFragment fragment = newInstance(itb, DesignEditFragment.class);
-            fragment.setFromType(DesignFromEnum.FROM_EDIT_ANI);
+            fragment.setDesignFrom(DesignFromEnum.FROM_EDIT_ANI);
             itb.addFragment(fragment);
         } else {
             DesignNewFragment fragment = newInstance(itb, DesignNewFragment.class);
@@ -163,7 +165,7 @@ public class PageNavigator {
     public PageNavigator openDesign(FragmentHost itb) {
         if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.PlanetArch) {
             DesignEditFragment fragment = newInstance(itb, DesignEditFragment.class);
-            fragment.setFromType(designFrom);
+            fragment.setDesignFrom(designFrom);
             fragment.setArguments(arguments);
             itb.addFragment(fragment);
         } else {
@@ -176,7 +178,7 @@ public class PageNavigator {
     }
 
     public PageNavigator openHelp(FragmentHost itb) {
-        itb.addFragment(newInstance(itb, HelpFragment.class));
+        itb.addFragment(newInstance(itb, FmFragment.class));
         return this;
     }
 
@@ -187,10 +189,10 @@ public class PageNavigator {
     public PageNavigator openGallery(FragmentHost itb) {
         if (DeviceFunction.GalleryModeEnum.getGalleryMode() == DeviceFunction.GalleryModeEnum.Gallery11) {
             GalleryBaseFragment.setGalleryType(galleryType);
-            itb.startActivityClass(GalleryBaseFragment.class);
+            FragmentUtils.showByParentClass(((FragmentActivity) itb).getSupportFragmentManager(), GalleryBaseFragment.class);
         } else {
             CloudHomeFragment.switchGallery(galleryType);
-            itb.startActivityClass(CloudBaseFragment.class);
+            FragmentUtils.showByParentClass(((FragmentActivity) itb).getSupportFragmentManager(), CloudBaseFragment.class);
         }
         return this;
     }
@@ -203,7 +205,7 @@ public class PageNavigator {
             if (DeviceFunction.GameMultiKeyEnum.getMode() == DeviceFunction.GameMultiKeyEnum.NoMultiGameKey)
                 itb.addFragment(newInstance(itb, GameModeFragment.class));
             else
-                itb.addFragment(newInstance(itb, MultiKeyGameFragment.class));
+                itb.addFragment(newInstance(itb, GameHorizontalMainFragment.class));
         } else
             itb.addFragment(newInstance(itb, GameFragment.class));
         return this;
@@ -214,7 +216,7 @@ public class PageNavigator {
      */
     public void openLed(FragmentHost itb) {
         LedPagerFragment fragment = newInstance(itb, LedPagerFragment.class);
-        fragment.setLedType(ledType);
+        fragment.setSource(ledType);
         itb.addFragment(fragment);
     }
 

@@ -9,7 +9,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.http.response.user.DialogGetInfoResponse;
 import com.dormetec.Dormetec.chain.ChainHandler;
-import com.dormetec.Dormetec.module.main.model.event.EventTracker;
+import com.dormetec.Dormetec.utils.CommonUtil;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -44,7 +44,7 @@ public class AppUpdateHandler extends ChainHandler {
                 .setPositiveButton(ResourceUtils.getStringRes(R.string.dialog_confirm), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventTracker.startUpdate();
+                        CommonUtil.openMarket(context);
 
                         handle(obj);
                     }

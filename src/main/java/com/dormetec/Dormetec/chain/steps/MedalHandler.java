@@ -43,7 +43,7 @@ public class MedalHandler extends ChainHandler {
             BaseActivity activity=dialogGetInfoResponse.activity;
             // The callback is set on the returned dialog after it is shown; the chain resumes when
             // it closes.
-            com.dormetec.Dormetec.module.main.medal.MedalDialog.showMedalDialog(activity,activity,medalListBeans,true)
+            com.dormetec.Dormetec.medal.ui.MedalDialog.showMedalDialog(activity,activity,medalListBeans,true)
                     .callback = new ChainCallback() {
                         @Override
                         public void onDone() {

@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.game.GameControl;
 import com.dormetec.Dormetec.utils.BitmapUtil;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.DoubleSlideAnimator;
-import com.dormetec.Dormetec.utils.GameModeUtils;
+import com.dormetec.Dormetec.game.GameControl;
 import com.dormetec.Dormetec.utils.ViewUtil;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.utils.listener.ShakeDetector;
@@ -103,7 +103,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
         if (shakeDetector != null) {
             shakeDetector.unregister();
             GlobalApplication.getInstance().setShakeEnabled(DevicePrefs.isShakeMode());
-            GameModeUtils.sendExitGameMode();
+            GameControl.exitGame().subscribe();
             ViewUtil.recycleViewBackground(topImage, false);
             ViewUtil.recycleViewBackground(contentLayout, false);
             ViewUtil.recycleViewBackground(leftImage, false);

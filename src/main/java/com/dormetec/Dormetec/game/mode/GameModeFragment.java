@@ -95,7 +95,7 @@ public class GameModeFragment extends BaseFragment {
                 sendKeyCommand(5, event.getAction() == MotionEvent.ACTION_DOWN);
                 break;
             case R.id.Space_button:
-                GameControl.playGame().send();
+                GameControl.playGame().subscribe();
                 break;
         }
         // The button is selected while the finger is down and cleared on release, which gives
@@ -111,7 +111,7 @@ public class GameModeFragment extends BaseFragment {
                 FragmentUtils.setBackEnabled(false);
                 break;
             case R.id.play_btn:
-                GameControl.playGame().send();
+                GameControl.playGame().subscribe();
                 break;
         }
     }
@@ -165,7 +165,7 @@ public class GameModeFragment extends BaseFragment {
     @Override
     public void onDetach() {
         // Tells the device to leave game mode before the fragment is detached.
-        GameControl.exitGame().send();
+        GameControl.exitGame().subscribe();
         super.onDetach();
     }
 
@@ -201,7 +201,7 @@ public class GameModeFragment extends BaseFragment {
             tabTitles.add(getString(R.string.game_name_Invaders));
             tabTitles.add(getString(R.string.game_name_Tetris));
             tabTitles.add(getString(R.string.game_name_Snake));
-            GameControl.enterGame(0).send();
+            GameControl.enterGame(0).subscribe();
         } else if (DeviceFunction.GameTypeEnum.getMode() == DeviceFunction.GameTypeEnum.GameTypeV2) {
 
             fragments.add(BaseFragment.newInstance(itb, GameCardOneView.class));    //0
@@ -223,7 +223,7 @@ public class GameModeFragment extends BaseFragment {
             tabTitles.add(getString(R.string.game_name_Tanks));
             tabTitles.add(getString(R.string.game_name_StreetFighter));
             tabTitles.add(getString(R.string.game_name_UFO));
-            GameControl.enterGame(0).send();
+            GameControl.enterGame(0).subscribe();
         } else if (DeviceFunction.GameTypeEnum.getMode() == DeviceFunction.GameTypeEnum.GameTypeV3) {
             fragments.add(BaseFragment.newInstance(itb, GameCardFourView.class)); //0
             fragments.add(BaseFragment.newInstance(itb, GameCardFiveView.class));    //1
@@ -247,7 +247,7 @@ public class GameModeFragment extends BaseFragment {
             tabTitles.add(getString(R.string.game_name_UFO));
             tabTitles.add(getString(R.string.game_name_Bomberman));
 
-            GameControl.enterGame(0).send();
+            GameControl.enterGame(0).subscribe();
         } else if (DeviceFunction.GameTypeEnum.getMode() == DeviceFunction.GameTypeEnum.GameTypeV4) {
 
             fragments.add(BaseFragment.newInstance(itb, GameCardThreeView.class));    //0
@@ -261,7 +261,7 @@ public class GameModeFragment extends BaseFragment {
             tabTitles.add(getString(R.string.game_name_Snake));
             // In V4 the game id equals the page index, so the first real page enters game 1. The
             // other types use page index − 1 and start at 0.
-            GameControl.enterGame(1).send();
+            GameControl.enterGame(1).subscribe();
         }
 
         FragmentListAdapter adapter = new FragmentListAdapter(getChildFragmentManager(), fragments);
@@ -291,9 +291,9 @@ public class GameModeFragment extends BaseFragment {
                     if (DeviceFunction.GameTypeEnum.getMode() == DeviceFunction.GameTypeEnum.GameTypeV4) {
                         // Same mapping as the initial command: V4 sends the page index, and the
                         // other types send page index − 1.
-                        GameControl.enterGame(position).send();
+                        GameControl.enterGame(position).subscribe();
                     } else {
-                        GameControl.enterGame(position - 1).send();
+                        GameControl.enterGame(position - 1).subscribe();
                     }
                 }
             }

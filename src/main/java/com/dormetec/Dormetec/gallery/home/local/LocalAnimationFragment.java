@@ -17,7 +17,7 @@ import com.dormetec.Dormetec.event.gallery.GalleryNoOp;
 import com.dormetec.Dormetec.event.gallery.PixelWrapper;
 import com.dormetec.Dormetec.event.gallery.PositionHolder;
 import com.dormetec.Dormetec.animation.editor.PageNavigator;
-import com.dormetec.Dormetec.view.fragment.gallery.GalleryBaseFragment;
+import com.dormetec.Dormetec.palette.GalleryBaseFragment;
 import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;

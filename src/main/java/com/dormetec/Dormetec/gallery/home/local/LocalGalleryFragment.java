@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.view.fragment.gallery.GalleryBaseFragment;
+import com.dormetec.Dormetec.palette.GalleryBaseFragment;
 import com.dormetec.Dormetec.utils.FragmentSwitcher;
 
 import org.xutils.view.annotation.ContentView;

@@ -10,7 +10,7 @@ import com.dormetec.Dormetec.adapter.cloudOld.CloudGalleryListAdapter;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
 import com.dormetec.Dormetec.event.gallery.GallerySystemHolder;
 import com.dormetec.Dormetec.enums.GallerySystemEnum;
-import com.dormetec.Dormetec.view.fragment.gallery.GalleryBaseFragment;
+import com.dormetec.Dormetec.palette.GalleryBaseFragment;
 import com.dormetec.Dormetec.utils.DbUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
 import com.dormetec.Dormetec.view.custom.TimeBoxDialog;
