@@ -194,7 +194,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
     // Loading is hidden and the image stored before the album cache is cleared.
     itb.hideLoading();
     saveItemPixel(result);
-    loadingHelper.clear();
+    loadingHelper.dismiss();
   }
 
   /**
@@ -718,7 +718,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
 
 
   @Override public void onCustomSet(WifiChannelSetCustomResponse response, String method, boolean is) {
-    loadingHelper.clear();
+    loadingHelper.dismiss();
   }
 
 
@@ -890,7 +890,7 @@ public class BlueCustom64Fragment extends BaseFragment implements IWifiChannelCu
     }
   }
 
-  @Override public void hideLoading() {
+  @Override public void showLoading() {
     itb.hideLoading();
   }
 

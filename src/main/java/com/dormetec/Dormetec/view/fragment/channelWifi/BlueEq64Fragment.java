@@ -267,7 +267,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
             @Override
             public void onClick(View arg0) {
                 BlueEq64Fragment.this.itb.showLoading("");
-                MyClockModel.getInstance().deleteClock(BlueEq64Fragment.this.clockInfo.getItem().getClockId(), true, isDelete -> {
+                MyClockModel.getInstance().removeClockFromServer(BlueEq64Fragment.this.clockInfo.getItem().getClockId(), true, isDelete -> {
                     // Loading is hidden whatever the result. The global loading flag is cleared
                     // only on a successful delete.
                     BlueEq64Fragment.this.itb.hideLoading();
@@ -355,7 +355,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
                     this.tv_like.setText("" + likeCount);
                 }
                 this.isLiked = !this.isLiked;
-                MyClockModel.getInstance().setLike(this.clockInfo.getItem().getClockId(), this.isLiked ? 1 : 0);
+                MyClockModel.getInstance().likeClock(this.clockInfo.getItem().getClockId(), this.isLiked ? 1 : 0);
                 return;
             default:
                 return;
@@ -379,7 +379,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
             // and ahead of the rest. The list is then saved. Loading is hidden even when nothing
             // was inserted.
             this.eqAdapter.addData(this.eqAdapter.getUncheckedCount(), new BlueEqListItem(bean.pixelToBytes(), 0, false, true));
-            BlueChannelModel.getInstance().saveCustomEqList(this.eqAdapter.getItemsWithPixel());
+            BlueChannelModel.getInstance().saveEqList(this.eqAdapter.getItemsWithPixel());
         }
         this.itb.hideLoading();
     }
@@ -401,7 +401,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
                 this.eqAdapter.addData(new BlueEqListItem(null, 2131232076, false, true));
             }
         } else {
-            this.eqAdapter.addData(items);
+            this.eqAdapter.addData((java.util.Collection<BlueEqListItem>) items);
         }
         // One more entry always follows the entries or placeholders added above.
         this.eqAdapter.addData(new BlueEqListItem(null, 2131233666, true, false));
@@ -434,7 +434,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
         }
         // Step two of the load chain started by onRefresh: the like info arrives first, then the
         // schedule is requested.
-        WifiChannelModel.getInstance().requestCustomTime(this, "Channel/GetEqTime", this.clockInfo);
+        WifiChannelModel.getInstance().loadCustomTime(this, "Channel/GetEqTime", this.clockInfo);
     }
 
     @Override
@@ -507,7 +507,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LightModifyEvent event) {
         System.out.println("BlueEq64Fragment LightModifyItemsEvent=========> " + event.getItems());
-        BlueChannelModel.getInstance().applyLightItems(this, event.getItems());
+        BlueChannelModel.getInstance().loadEqList(this, event.getItems().size());
         // The event is sticky, so it is removed once applied. Otherwise it would be delivered
         // again on the next register.
         EventBusUtils.removeStickyEvent(event);
@@ -516,7 +516,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SendPixelBeanEvent event) {
         this.itb.showLoading("");
-        BlueChannelModel.getInstance().savePixelBean(this, event.getPixelBean());
+        BlueChannelModel.getInstance().saveEqPixel(this, event.getPixelBean());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -527,7 +527,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
 
     @Override
     public void onRefresh() {
-        MyClockModel.getInstance().requestLikeInfo(this, this.clockInfo.getItem().getClockId());
+        MyClockModel.getInstance().loadLikeState(this, this.clockInfo.getItem().getClockId());
     }
 
     @Override
@@ -550,7 +550,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
             @Override
             public void onClick(View arg0) {
                 if (BlueEq64Fragment.this.settingListener != null) {
-                    BlueEq64Fragment.this.settingListener.onEditClock(BlueEq64Fragment.this.clockInfo.getItem());
+                    BlueEq64Fragment.this.settingListener.onClockItemSelected(BlueEq64Fragment.this.clockInfo.getItem());
                 }
                 FragmentUtils.setBackEnabled(false);
             }

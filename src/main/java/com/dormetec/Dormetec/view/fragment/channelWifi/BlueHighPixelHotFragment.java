@@ -260,7 +260,7 @@ public class BlueHighPixelHotFragment extends BaseFragment implements IWifiChann
                 // Flips one day between 0 and 1. The whole week array is then copied back and
                 // resent.
                 weekAdapter.setData(position, (int) weekAdapter.getItem(position) == 1 ? 0 : 1);
-                getCustomTime().setWeekArray(weekAdapter.getWeekArray());
+                getCustomTime().setWeekArray(weekAdapter.getWeekList());
                 itb.showLoading("");
                 WifiChannelModel.getInstance().setSubscribeTime(getCustomTime(), "Channel/SetSubscribeTime", BlueHighPixelHotFragment.this);
             }
@@ -328,7 +328,7 @@ public class BlueHighPixelHotFragment extends BaseFragment implements IWifiChann
             @Override
             public void onClick(View v) {
                 if (settingListener != null) {
-                    settingListener.onSettingClick(clockItem);
+                    settingListener.onClockItemSelected(clockItem);
                 }
                 // Clears the changed flag after the settings click is handed to the listener, even
                 // when no listener is set.

@@ -56,11 +56,11 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import permission.PermissionManager;
+import com.dormetec.Dormetec.utils.permission.PermissionRequester;
 
 import com.dormetec.Dormetec.event.ImagePickEvent;
 
-import picker.ImagePickerOptions;
+import com.dormetec.Dormetec.imagepicker.ImagePickerConfig;
 
 import stats.StatsTracker;
 
@@ -138,8 +138,8 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
         // The picker options are shared through a singleton, so they are set right before each
         // launch.
         configureImagePicker();
-        PermissionManager.getInstance().requestPermissions(
-                new PermissionManager.PermissionCallback() {
+        fragmentPermission.requestPermissions(
+                new PermissionRequester.PermissionCallback() {
                     @Override
                     public void superPermission() {
                         // The "WifiPhotoAlbumFragmentType" tag must match the filter in onMessage,
@@ -169,9 +169,9 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Toggle the tapped weekday between off (0) and on (1)
                 weekAdapter.setData(position, (int) weekAdapter.getItem(position) == 1 ? 0 : 1);
-                getTimeItem().setWeekArray(weekAdapter.getWeekArray());
+                getTimeItem().setWeekArray(weekAdapter.getWeekList());
                 itb.showLoading("");
-                WifiChannelModel.getInstance().saveTimeItem(getTimeItem(), "Channel/SetAlbumTime", WifiChannelPhotoAlbumFragment.this, jumpClockInfo.getItem().getClockId());
+                WifiChannelModel.getInstance().setCustomTime(getTimeItem(), "Channel/SetAlbumTime", WifiChannelPhotoAlbumFragment.this, jumpClockInfo.getItem().getClockId());
             }
         });
         ub_voice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -179,7 +179,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 getTimeItem().setVoiceEnable(isChecked ? 1 : 0);
                 itb.showLoading("");
-                WifiChannelModel.getInstance().saveTimeItem(getTimeItem(), "Channel/SetAlbumTime", WifiChannelPhotoAlbumFragment.this, jumpClockInfo.getItem().getClockId());
+                WifiChannelModel.getInstance().setCustomTime(getTimeItem(), "Channel/SetAlbumTime", WifiChannelPhotoAlbumFragment.this, jumpClockInfo.getItem().getClockId());
             }
         });
         ub_show_time.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -187,7 +187,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 getTimeItem().setIsEnable(isChecked ? 1 : 0);
                 itb.showLoading("");
-                WifiChannelModel.getInstance().saveTimeItem(getTimeItem(), "Channel/SetAlbumTime", WifiChannelPhotoAlbumFragment.this, jumpClockInfo.getItem().getClockId());
+                WifiChannelModel.getInstance().setCustomTime(getTimeItem(), "Channel/SetAlbumTime", WifiChannelPhotoAlbumFragment.this, jumpClockInfo.getItem().getClockId());
                 // The detail block follows the saved enable flag, so it shows only while timed
                 // display is on.
                 cl_hide_layout.setVisibility(getTimeItem().getIsEnable() == 1 ? View.VISIBLE : View.GONE);
@@ -198,7 +198,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
             public void onClick(View v) {
                 // The boolean is true here and false in the end-time picker below; the same
                 // endpoint and clock id are used for both.
-                WifiChannelModel.getInstance().showTimePicker(
+                WifiChannelModel.getInstance().pickStartOrEndTime(
                         getTimeItem().getStartTime(),
                         true,
                         getTimeItem(),
@@ -215,7 +215,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
         tv_end_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WifiChannelModel.getInstance().showTimePicker(
+                WifiChannelModel.getInstance().pickStartOrEndTime(
                         getTimeItem().getEndTime(),
                         false,
                         getTimeItem(),
@@ -250,7 +250,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
                 .setPositiveButton(getString(2131887780), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PhotoWifiSendModel.getInstance().delNewPhotoAlbum(jumpClockInfo.getItem().getClockId());
+                        PhotoWifiSendModel.getInstance().delNewPhotoAlbum(null, jumpClockInfo.getItem().getClockId(), false);
                         FragmentUtils.setBackEnabled(false);
                     }
                 }).setNegativeButton(getString(2131886328), null).show();
@@ -263,7 +263,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
                 .setPositiveButton(ResourceUtils.getStringRes(2131886819), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MyClockModel.getInstance().deleteClock(jumpClockInfo.getItem().getClockId(), true);
+                        MyClockModel.getInstance().removeClockFromServer(jumpClockInfo.getItem().getClockId(), true, result -> { });
                         FragmentUtils.setBackEnabled(false);
                     }
                 })
@@ -292,8 +292,8 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
      * The switch listeners from setupControls are already attached when this runs.
      */
     private void bindTimeItem(WifiChannelCustomTimeItem timeItem) {
-        WifiChannelModel.getInstance().formatTime(timeItem.getStartTime(), tv_start_time, tv_start_format);
-        WifiChannelModel.getInstance().formatTime(timeItem.getEndTime(), tv_end_time, tv_end_format);
+        WifiChannelModel.getInstance().showTime(timeItem.getStartTime(), tv_start_time, tv_start_format);
+        WifiChannelModel.getInstance().showTime(timeItem.getEndTime(), tv_end_time, tv_end_format);
         ub_show_time.setChecked(timeItem.getIsEnable() == 1);
         ub_voice.setChecked(timeItem.getVoiceEnable() == 1);
         weekAdapter.setNewData(timeItem.getWeekArray());
@@ -349,7 +349,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
     }
 
     @Override
-    public void onTimeItemLoaded(List list) {
+    public void showTimeList(List list) {
         // Only a list with exactly one item is bound. A null, empty or longer list leaves the
         // current item and views unchanged, but the refresh spinner is stopped in every case.
         if (list != null && list.size() == 1) {
@@ -372,14 +372,14 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
     }
 
     protected void configureImagePicker() {
-        ImagePickerOptions imagePickerOptions = ImagePickerOptions.getInstance();
+        ImagePickerConfig imagePickerOptions = ImagePickerConfig.getInstance();
         imagePickerOptions.setShowCamera(true);
-        imagePickerOptions.setMultiSelect(true);
+        imagePickerOptions.setMultiMode(true);
         imagePickerOptions.setCrop(false);
         // Allows up to 20 items per pick, each at least 1000 x 1600.
-        imagePickerOptions.setMaxCount(20);
-        imagePickerOptions.setMinWidth(1000);
-        imagePickerOptions.setMinHeight(1600);
+        imagePickerOptions.setSelectLimit(20);
+        imagePickerOptions.setOutputWidth(1000);
+        imagePickerOptions.setOutputHeight(1600);
     }
 
     public void setReadOnly(boolean readOnly) {
@@ -388,7 +388,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
 
 
     @Override
-    public void dismissLoading() {
+    public void showLoading() {
         this.itb.hideLoading();
     }
 
@@ -482,7 +482,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
             @Override
             public void onClick(View v) {
                 if (settingListener != null) {
-                    settingListener.onSettingClick(jumpClockInfo.getItem());
+                    settingListener.onClockItemSelected(jumpClockInfo.getItem());
                 }
                 FragmentUtils.setBackEnabled(false);
             }
@@ -523,7 +523,7 @@ public class WifiChannelPhotoAlbumFragment extends BaseFragment implements Swipe
         sl_refresh_layout.setOnRefreshListener(this);
         setupControls();
         sl_refresh_layout.setRefreshing(true);
-        WifiChannelModel.getInstance().loadTimeItem(this, "Channel/GetAlbumTime", jumpClockInfo.getItem().getClockId());
+        WifiChannelModel.getInstance().loadCustomTime(this, "Channel/GetAlbumTime", jumpClockInfo);
         StatsTracker.getInstance().track();
     }
 

@@ -327,7 +327,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
             item.setFileId(fileId);
             this.adapter.setData(this.selectedIndex, item);
         }
-        this.loadingHelper.hide();
+        this.loadingHelper.dismiss();
     }
 
     private void showDeleteConfirm(final int index) {
@@ -342,7 +342,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
      * sends that page's customId to replace it.
      */
     private void uploadPixelBean(final PixelBean pixelBean) {
-        this.loadingHelper.hide();
+        this.loadingHelper.dismiss();
         if (this.selectedIndex == this.adapter.getData().size() - 1) {
             WifiChannelModel.getInstance().setCustomPage(pixelBean, 0, this, this.clockType, this.clockInfo);
             return;
@@ -351,7 +351,7 @@ public class WifiChannelCustomConfigPanel extends FrameLayout implements IChildC
     }
 
     private void onUploadError(Throwable throwable) {
-        this.loadingHelper.hide();
+        this.loadingHelper.dismiss();
     }
 
     @Override

@@ -81,13 +81,13 @@ public class WifiChannelEqConfigPanel extends FrameLayout implements IChildConfi
     public void showTimeList(List list) {
         // Only a one-element list triggers a fresh EQ position request; other sizes are ignored.
         if (list != null && list.size() == 1) {
-            WifiChannelModel.getInstance().getEqPosition(listDelegate, clockInfo);
+            WifiChannelModel.getInstance().loadEqPosition(listDelegate, clockInfo);
         }
     }
 
     @Override
     public void onLikeChanged(int likeStatus, int clockId) {
-        WifiChannelModel.getInstance().getEqPosition(listDelegate, clockInfo);
+        WifiChannelModel.getInstance().loadEqPosition(listDelegate, clockInfo);
     }
 
     private WifiChannelEqListDelegate.Host createHost() {
@@ -107,7 +107,7 @@ public class WifiChannelEqConfigPanel extends FrameLayout implements IChildConfi
             @Override
             public void requestEqData(WifiChannelEqListDelegate delegate) {
                 // Reads clockInfo at call time, so a response always targets the most recent bind.
-                WifiChannelModel.getInstance().getEqPosition(delegate, clockInfo);
+                WifiChannelModel.getInstance().loadEqPosition(delegate, clockInfo);
             }
 
             @Override

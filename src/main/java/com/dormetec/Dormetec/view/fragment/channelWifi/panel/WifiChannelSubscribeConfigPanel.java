@@ -137,7 +137,7 @@ public class WifiChannelSubscribeConfigPanel extends FrameLayout implements IChi
         // The gallery time is fetched only after the subscription has loaded, and only when a
         // clock item is bound.
         if (jumpClockInfo != null && jumpClockInfo.getItem() != null) {
-            WifiChannelModel.getInstance().getSubscribeGalleryTime(this, pageIndex, jumpClockInfo);
+            WifiChannelModel.getInstance().loadSubscribeGalleryTime(this, pageIndex, jumpClockInfo);
         }
         // Posted so the re-measure runs after the adapter has applied the new rows.
         recyclerView.post(recyclerView::requestLayout);
@@ -189,7 +189,7 @@ public class WifiChannelSubscribeConfigPanel extends FrameLayout implements IChi
         // position 3 reads "10" and gives 10. The time is saved on its own, apart from
         // submitSubscribe.
         galleryTime = position == 0 ? 0 : Integer.parseInt((String) timeOptions.get(position));
-        configTimeText.setText(WifiChannelModel.formatGalleryTime((String) timeOptions.get(position)));
+        configTimeText.setText(WifiChannelModel.formatDuration((String) timeOptions.get(position)));
         WifiChannelModel.getInstance().setSubscribeGalleryTime(galleryTime, galleryShowTimeFlag, pageIndex, jumpClockInfo);
     }
 
@@ -240,7 +240,7 @@ public class WifiChannelSubscribeConfigPanel extends FrameLayout implements IChi
             galleryShowTimeFlag = timeResponse.getGalleryShowTimeFlag();
             configTimeText.setText(timeResponse.getSingleGalleyTime() == 0
                     ? getContext().getString(R.string.str_default)
-                    : WifiChannelModel.formatGalleryTime("" + timeResponse.getSingleGalleyTime()));
+                    : WifiChannelModel.formatDuration("" + timeResponse.getSingleGalleyTime()));
         }
     }
 
@@ -516,7 +516,7 @@ public class WifiChannelSubscribeConfigPanel extends FrameLayout implements IChi
         if (jumpClockInfo == null || jumpClockInfo.getItem() == null) {
             return;
         }
-        WifiChannelModel.getInstance().getSubscribe(this, pageIndex, jumpClockInfo);
+        WifiChannelModel.getInstance().loadSubscribe(this, pageIndex, jumpClockInfo);
     }
 
     private void openAlbumPicker() {
@@ -527,7 +527,7 @@ public class WifiChannelSubscribeConfigPanel extends FrameLayout implements IChi
         WifiChannelAlbumListFragment albumListFragment = BaseFragment.newInstance(fragmentHost, WifiChannelAlbumListFragment.class);
         // Pre-selects the current album. The choice comes back through onAlbumSelected because
         // this panel is the callback.
-        albumListFragment.setSelectedAlbumId(subscribeResponse.getAlbumId());
+        albumListFragment.setListType(subscribeResponse.getAlbumId());
         albumListFragment.setCallback(this);
         fragmentHost.addFragment(albumListFragment);
     }
@@ -576,7 +576,7 @@ public class WifiChannelSubscribeConfigPanel extends FrameLayout implements IChi
         }
         WifiChannelSearchFragment searchFragment = BaseFragment.newInstance(fragmentHost, WifiChannelSearchFragment.class);
         // Passes the current list, so the search page can tell who is already subscribed.
-        searchFragment.setSubscribedUsers(subscribeAdapter.getData());
+        searchFragment.setSelectedUsers(subscribeAdapter.getData());
         fragmentHost.addFragment(searchFragment);
     }
 
@@ -599,7 +599,7 @@ public class WifiChannelSubscribeConfigPanel extends FrameLayout implements IChi
         timeOptions.add(String.valueOf(15));
         timeOptions.add(String.valueOf(30));
         timeOptions.add(String.valueOf(60));
-        configTimeDialog.setOptions(timeOptions, 2, this);
+        configTimeDialog.setupData(timeOptions, 2, this);
         configTimeDialog.show(clockSettingFragment.getChildFragmentManager(), "");
     }
 

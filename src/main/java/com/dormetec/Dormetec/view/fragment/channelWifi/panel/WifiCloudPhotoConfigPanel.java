@@ -108,7 +108,7 @@ public class WifiCloudPhotoConfigPanel extends FrameLayout implements ISettingCo
     public void onMessage(ImagePickEvent message) {
         if (message == null) return;
         // only handle picks started from this settings screen
-        if (!message.source.contains("WifiChannelClockSettingFragment")) return;
+        if (!message.tag.contains("WifiChannelClockSettingFragment")) return;
         // Picks that arrive before bind has set the item and clock info are dropped.
         if (message.getItems() == null || message.getItems().isEmpty() || settingItem == null || clockInfo == null || clockInfo.getItem() == null)
             return;
