@@ -10,6 +10,8 @@ import com.dormetec.Dormetec.enums.ScrollModeEnum;
 import com.dormetec.Dormetec.enums.design.DesignFromEnum;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.fragment.designNew.boardView.BaseGridView;
+import com.dormetec.Dormetec.view.fragment.designNew.model.SandModel;
+import com.dormetec.Dormetec.GlobalApplication;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -152,7 +154,7 @@ public abstract class DesignContentBase extends DesignViewS {
         if (pixelData != null) {
             pixelMainView.applyBytes(pixelData, true, true);
         }
-        refreshToolBar();
+        refreshToolLayout();
         refreshDrawModeViews();
         if(needSend){
             sendToDevice2();
@@ -170,7 +172,7 @@ public abstract class DesignContentBase extends DesignViewS {
         pixelMainView.setRealTimeDrawing(true);
         enterSandMode();
         updateStepSize(pixelMainView.getStepSize());
-        refreshToolBar();
+        refreshToolLayout();
         refreshDrawModeViews();
     }
 
@@ -238,7 +240,7 @@ public abstract class DesignContentBase extends DesignViewS {
             LogUtils.logDebug(logTag, "镜头发送 ");
             saveScrollSpeed();
         }
-        refreshToolBar();
+        refreshToolLayout();
     }
 
     protected void loadScrollBean(PixelBean pixelBean) {
@@ -292,5 +294,44 @@ public abstract class DesignContentBase extends DesignViewS {
         photoFlag = pixelBean.getPhotoFlag() == 1;
         originalGalleryId = pixelBean.getOriginalGalleryId();
         textContent = pixelBean.getName();
+    }
+
+    /** The counter shows how many sand steps the board holds. */
+    protected void updateStepSize(int size) {
+        setCounterText(size);
+    }
+
+    /** A new canvas starts with the pen, no tool selected and nothing modified. */
+    protected void resetCanvasState(byte[] data) {
+        resetSelection(null);
+        setToolType(BaseGridView.PixelToolType.PixelToolTypePen);
+        if (data != null) {
+            pixelMainView.applyBytes(data, true, true);
+        }
+        pixelMainView.setModify(false);
+    }
+
+    /** The step counter shows only in sand mode. */
+    protected void refreshDrawModeViews() {
+        counterText.setVisibility(getDrawMode() == DrawModeEnum.DrawSand ? android.view.View.VISIBLE : android.view.View.GONE);
+        refreshToolLayout();
+    }
+
+    /** Sand mode records every stroke as a step of a new sand history. */
+    protected void enterSandMode() {
+        pixelMainView.initSandJson2();
+    }
+
+    protected void exitSandMode() {
+        SandModel.getInstance().pauseSand();
+        setSandPlaying(false);
+    }
+
+    protected void setSandPlaying(boolean playing) {
+        getSandOrScrollButton().setSelected(playing);
+    }
+
+    protected boolean canSendToDevice() {
+        return GlobalApplication.getInstance().isBluetoothConnected();
     }
 }

@@ -7,6 +7,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.dormetec.Dormetec.R;
+import org.xutils.view.annotation.ViewInject;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.bean.cloud.PixelBean;
@@ -20,7 +25,7 @@ import com.dormetec.Dormetec.event.pixel.PixelTemplate;
 import com.dormetec.Dormetec.event.gallery.PixelWrapper;
 import com.dormetec.Dormetec.animation.editor.PageNavigator;
 import com.dormetec.Dormetec.palette.PaletteColorFragment;
-import com.dormetec.Dormetec.feature.page.tool.ToolFragment;
+import com.dormetec.Dormetec.tool.ui.ToolListFragment;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;
@@ -280,7 +285,7 @@ public abstract class DesignEditFragment extends DesignContentBase {
      */
     @SuppressLint("CheckResult")
     private synchronized void applyStep(final int step, final boolean loop) {
-        pixelMainView.stepFrames(step, loop).E(new Consumer<Integer>() {
+        pixelMainView.stepFrames(step, loop).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 // Only Normal and Sand modes mirror each step to the device; Scroll mode just
@@ -340,7 +345,7 @@ public abstract class DesignEditFragment extends DesignContentBase {
         checkPermission(new PermissionCallback() {
             @Override
             public void superPermission() {
-                photoPixelHelper.openPhotoPicker(getContext(), DesignEditFragment.this);
+                photoPixelHelper.openImagePicker(getContext(), DesignEditFragment.this);
             }
         }, new String[]{"android.permission.CAMERA",
                 "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -434,8 +439,8 @@ public abstract class DesignEditFragment extends DesignContentBase {
         switch (rView.getId()) {
             case 2131296641: {
                 PaletteColorFragment paletteColorFragment = BaseFragment.newInstance(itb, PaletteColorFragment.class);
-                paletteColorFragment.setPickerType(ColorPicketType.PenType.value());
-                itb.showFragment(paletteColorFragment);
+                paletteColorFragment.setPickIndex(ColorPicketType.PenType.value());
+                itb.addFragment(paletteColorFragment);
                 break;
             }
             case 2131296666:
@@ -444,7 +449,7 @@ public abstract class DesignEditFragment extends DesignContentBase {
                 WindowUtil.setFullScreen(getActivity(), false);
                 break;
             case 2131296719:
-                itb.showFragment(BaseFragment.newInstance(itb, ToolFragment.class));
+                itb.addFragment(BaseFragment.newInstance(itb, ToolListFragment.class));
                 break;
             case 2131296722:
             case 2131296712:
@@ -483,8 +488,8 @@ public abstract class DesignEditFragment extends DesignContentBase {
                 break;
             case 2131296724: {
                 PaletteColorFragment paletteColorFragment = BaseFragment.newInstance(itb, PaletteColorFragment.class);
-                paletteColorFragment.setPickerType(ColorPicketType.TextType.value());
-                itb.showFragment(paletteColorFragment);
+                paletteColorFragment.setPickIndex(ColorPicketType.TextType.value());
+                itb.addFragment(paletteColorFragment);
                 break;
             }
             case 2131296725:
@@ -730,7 +735,7 @@ public abstract class DesignEditFragment extends DesignContentBase {
         Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
-                stopPlayback();
+                CmdManager.stopPlayback();
                 // Reset runs before showFrame; running it afterwards would wipe the frame that was
                 // just shown.
                 resetDesign(false);
@@ -948,4 +953,104 @@ public abstract class DesignEditFragment extends DesignContentBase {
         }
     }
 
+    // Tool buttons of this editor (ids as the click handler names them)
+    @ViewInject(2131296967)
+    ImageView fillButton;
+    @ViewInject(2131296969)
+    ImageView mirrorButton;
+    @ViewInject(2131296972)
+    ImageView circleButton;
+    @ViewInject(2131296820)
+    ImageView suctionButton;
+    @ViewInject(2131296970)
+    ImageView moveButton;
+    @ViewInject(R.id.move_all_view)
+    RadioButton moveAreaCheckBox;
+    @ViewInject(R.id.move_move_view)
+    RadioButton moveCopyCheckBox;
+    // Scroll mode: the play button swaps the top bar for the full-screen bar
+    @ViewInject(2131296712)
+    View scrollToggleView;
+    @ViewInject(R.id.topPanel)
+    View scrollTopView;
+    @ViewInject(R.id.fullscreenPanel)
+    View scrollBottomView;
+    @ViewInject(R.id.counterText)
+    TextView frameCountText;
+    // Step buttons: held down, they keep stepping the sand preview or the frames
+    @ViewInject(R.id.lock)
+    View lock;
+    @ViewInject(R.id.repeatStepButton)
+    View repeatStepButton;
+    @ViewInject(R.id.repeatStepView)
+    View repeatStepView;
+    @ViewInject(R.id.repeatStepAltView)
+    View repeatStepAltView;
+    @ViewInject(R.id.prevFrameButton)
+    View prevFrameView;
+    @ViewInject(R.id.nextFrameButton)
+    View nextFrameView;
+
+    protected ImageView getTextToolView() {
+        return textButton;
+    }
+
+    /** Drops the sand history: the sand board starts empty. */
+    protected void clearSandBoard() {
+        SandModel.getInstance().pauseSand();
+        setSandPlaying(false);
+        pixelMainView.initSandJson2();
+    }
+
+    /** The counter shows the step (or frame) the board shows. */
+    protected void setFrameIndex(int index) {
+        setCounterText(index);
+    }
+
+    protected void showSandToast() {
+        ToastUtil.showToast(getString(2131755448));
+    }
+
+    protected void updatePenColor(int color) {
+        setPreviewColor(color);
+    }
+
+    protected void updateTextColor(int color) {
+        setColorPreview(color);
+    }
+
+    protected void setShapeTool(ImageView tool) {
+        resetSelection(tool);
+        selectView(tool);
+    }
+
+    protected void setEffectTool(ImageView tool) {
+        resetSelection(tool);
+        selectView(tool);
+    }
+
+    protected void selectTool(BaseGridView.PixelToolType type) {
+        setToolType(type);
+    }
+
+    protected void resetTools() {
+        resetSelection(null);
+        setToolType(BaseGridView.PixelToolType.PixelToolTypePen);
+    }
+
+    /** Plays the sand picture on the device; fromPlayToDevice as buildPixelBean takes it. */
+    protected void playSand(boolean fromPlayToDevice) {
+        setSandPlaying(pixelMainView.sandModel.playSand(buildPixelBean(fromPlayToDevice), itb));
+    }
+
+    /** The step of the sand picture now playing. */
+    protected void showEditType(int step) {
+        setCounterText(step);
+    }
+
+    /** Back on this screen, the device shows the drawing again. */
+    protected void reloadBoard() {
+        refreshToolLayout();
+        sendToDevice2();
+    }
 }

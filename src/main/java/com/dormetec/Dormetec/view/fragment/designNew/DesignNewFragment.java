@@ -7,6 +7,9 @@ import android.graphics.Color;
 import androidx.annotation.RequiresApi;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import org.xutils.view.annotation.ViewInject;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
@@ -148,7 +151,7 @@ public class DesignNewFragment extends DesignEditFragment {
             // loadFromSource must run first: it sets pixelBean, which keys the temp data by MD5,
             // and fillGameState, which the check below reads.
             loadFromSource();
-            initFillGameView();
+            initFillGame();
 
             // Saved temp data means the game is in progress, so confirmExit stays true and that
             // data is drawn.
@@ -169,7 +172,7 @@ public class DesignNewFragment extends DesignEditFragment {
             }
         } else {
             fillGameLayout.setVisibility(View.GONE);
-            this.initTools();
+            this.initViews();
             this.initLongTouch();
             this.loadFromSource();
         }
@@ -302,7 +305,7 @@ public class DesignNewFragment extends DesignEditFragment {
     public void onMessage(final ActivityResult activityResult) {
         // Board size goes in as rowCount then columnCount.
         final CameraInfoS cameraInfoS = new CameraInfoS(this, activityResult.data, activityResult.requestCode, activityResult.resultCode, rowCount, columnCount);
-        io.reactivex.Single<CameraPictureInfo> observable = PixelWrapper.loadCameraPicture(cameraInfoS, new CropCallback() {
+        io.reactivex.Single<CameraPictureInfo> observable = photoPixelHelper.handleActivityResult(cameraInfoS, new CropCallback() {
             @Override
             public void onStart() {
                 io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Long>() {
@@ -367,7 +370,7 @@ public class DesignNewFragment extends DesignEditFragment {
         if (this.getDrawMode() != DrawModeEnum.DrawSand) {
             return;
         }
-        this.pixelMainView.updateSandView(updateViewEvent.previewData, false).F(new io.reactivex.functions.Consumer<Integer>() {
+        this.pixelMainView.updateSandView(updateViewEvent.previewData, false).subscribe(new io.reactivex.functions.Consumer<Integer>() {
             @Override
             public void accept(final Integer total) throws Exception {
                 DesignNewFragment.this.showEditType(updateViewEvent.index);
@@ -419,7 +422,7 @@ public class DesignNewFragment extends DesignEditFragment {
             h = DeviceFunction.DevicePixelModelEnum.getValue();
         }
 
-        createCanvas(w, h, null, true);
+        setupNormalMode(w, h, null, true);
     }
 
     protected void loadFromSource() {
@@ -427,12 +430,12 @@ public class DesignNewFragment extends DesignEditFragment {
             loadDefaultPixels();
         } else if (designFrom == DesignFromEnum.FROM_EDIT_ANI) {
             dataHelper = org.greenrobot.eventbus.EventBus.getDefault().getStickyEvent(PixelAnimation.class);
-            loadAnimation(dataHelper);
+            restoreDesignState(dataHelper);
             org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(PixelAnimation.class);
             // The integer sum happens before the string concatenation, so speed 3 shows "4".
             speedText.setText(dataHelper.speed + 1 + "");
             pixelMainView.setRealTimeDrawing(false);
-            refreshAnimationView();
+            updateNavButtons();
         } else if (designFrom == DesignFromEnum.FROM_GALLERY_EDIT || designFrom == DesignFromEnum.FROM_HOT || designFrom == DesignFromEnum.FROM_FILL_GAME) {
             PixelWrapper pixelWrapper = org.greenrobot.eventbus.EventBus.getDefault().getStickyEvent(PixelWrapper.class);
             // fillGameState is read for gallery, hot and fill-game sources alike.
@@ -449,4 +452,13 @@ public class DesignNewFragment extends DesignEditFragment {
         }
     }
 
+    // Fill game hides the drawing tools; the other modes hide the fill game's colours
+    @ViewInject(R.id.bottomPanel)
+    View drawToolLayout;
+    @ViewInject(R.id.itemsRecycler)
+    View fillGameLayout;
+    @ViewInject(R.id.move_move_view)
+    RadioButton moveCheckBox;
+    @ViewInject(R.id.counterText)
+    TextView speedText;
 }

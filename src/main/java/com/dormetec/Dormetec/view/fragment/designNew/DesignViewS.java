@@ -178,6 +178,11 @@ public abstract class DesignViewS extends DesignZoomBase {
     public View galleryBottom;
     protected DesignColorAdapter colorAdapter;
     protected boolean fillEnabled = false;
+    /** Which optional icons the fill game shows. */
+    protected static class ShowFlags {
+        public boolean altIconVisible;
+    }
+    protected final ShowFlags showFlags = new ShowFlags();
     private GetPaletteColorListResponse paletteResponse;
     private String className = getClass().getSimpleName();
 

@@ -17,6 +17,7 @@ import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.fragment.designNew.model.DesignSandModel;
+import com.dormetec.Dormetec.view.fragment.designNew.model.SandModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -331,5 +332,81 @@ public class PixelMainView extends TouchGridView {
             this.addView(cell, layoutParams);
             tapViews.add(cell);
         }
+    }
+
+    /** The whole board as RGB bytes, cell after cell of every tile: what a bean stores. */
+    public byte[] getFrameDataList() {
+        return toBytes();
+    }
+
+    public byte[] getCurrentPixels() {
+        return toBytes();
+    }
+
+    /** Puts the sand preview back to step index. */
+    public void setCurrentFrame(int index) {
+        SandModel.getInstance().setNowIndex(index);
+    }
+
+    /** Steps the sand preview step pages forward or back; emits the new step index. */
+    public Observable<Integer> stepFrames(int step, boolean forward) {
+        return shiftSandPage(step, !forward);
+    }
+
+    /** Shows one animation frame; an empty frame leaves the cleared board. */
+    public void showFrame(byte[] data, boolean save, boolean pixel) {
+        if (data != null && data.length > 0) {
+            applyBytes(data, save, pixel);
+        }
+    }
+
+    /** A picture drawn over the whole canvas of several tiles. */
+    public void setWholeImageData(byte[] data, boolean save) {
+        applyBytes(data, save, true);
+    }
+
+    /** Shows the sand preview bytes; emits the number of sand steps. */
+    public Observable<Integer> updateSandView(final byte[] data, final boolean save) {
+        return Observable.just(1).observeOn(AndroidSchedulers.mainThread()).map(new io.reactivex.functions.Function<Integer, Integer>() {
+            @Override
+            public Integer apply(Integer integer) throws Exception {
+                applyBytes(data, save, true);
+                return getStepSize();
+            }
+        });
+    }
+
+    public void clearTo(int apart) {
+        resetCanvas(apart);
+    }
+
+    public void resetFrames() {
+        resetCanvas(0);
+    }
+
+    /** Redraws the text after one of its settings changed. */
+    public void refreshBoard() {
+        pixelTextView.showText();
+    }
+
+    public void refreshText() {
+        pixelTextView.updateLayout();
+        pixelTextView.showText();
+    }
+
+    /** Drops the text being edited. */
+    public void clearCells() {
+        clearText();
+        pixelTextView.setText("");
+        pixelTextView.showText();
+        hideTextFrame();
+    }
+
+    /** A new text frame at the origin, ready for input. */
+    public void initTextFrame() {
+        clearText();
+        setTextFrameRect(0, 0, pixelTextView.frameWidth, pixelTextView.frameHeight);
+        showTextFrame();
+        openTextInput();
     }
 }
