@@ -33,6 +33,12 @@ public class ConstraintSetBuilder {
             return this;
         }
 
+        /** Clears one side's constraint (ConstraintSet.LEFT, RIGHT, TOP, ...). */
+        public Editor clear(int viewId, int anchor) {
+            set.clear(viewId, anchor);
+            return this;
+        }
+
         public Editor connectTop(int viewId, int targetId) {
             set.connect(viewId, ConstraintSet.TOP, targetId, ConstraintSet.TOP);
             return this;
@@ -70,6 +76,11 @@ public class ConstraintSetBuilder {
 
         public Editor setMarginTop(int viewId, int margin) {
             set.setMargin(viewId, ConstraintSet.TOP, margin);
+            return this;
+        }
+
+        public Editor setMarginLeft(int viewId, int margin) {
+            set.setMargin(viewId, ConstraintSet.LEFT, margin);
             return this;
         }
 

@@ -40,8 +40,8 @@ public class WifiPhotoSlideThemeFragment extends BaseFragment {
         rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.right = DensityUtil2.dp2pxFloat(getActivity(), 10.0F);
-                outRect.bottom = DensityUtil2.dp2pxFloat(getActivity(), 15.0F);
+                outRect.right = DensityUtil2.dp2px(getActivity(), 10.0F);
+                outRect.bottom = DensityUtil2.dp2px(getActivity(), 15.0F);
             }
         });
         rv_list.setAdapter(adapter);

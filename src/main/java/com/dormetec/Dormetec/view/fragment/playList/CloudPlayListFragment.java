@@ -203,7 +203,7 @@ public class CloudPlayListFragment extends BaseListFragment<PlayListItem, PlayLi
             }
 
             @Override
-            public void convert(BaseViewHolder helper, PlayListItem item, List<PlayListItem> data) {
+            public void convert(BaseViewHolder helper, PlayListItem item, List data) {
                 StrokeImageView ivCover = helper.getView(R.id.ivCover);
                 TextView tv_count = helper.getView(R.id.tv_count);
                 ImageView iv_selected = helper.getView(R.id.iv_selected);
@@ -326,10 +326,10 @@ public class CloudPlayListFragment extends BaseListFragment<PlayListItem, PlayLi
                         infoFragment.setPlayListId(item.getPlayId());
                         infoFragment.setTips(item.getDescribe());
                         infoFragment.setFileId(item.getCoverFileId());
-                        infoFragment.setTitle3(item.getName());
+                        infoFragment.setPlayListTitle(item.getName());
                         infoFragment.setItemCount(item.getCount());
                         infoFragment.setDisplayFlag(item.getHideFlag());
-                        infoFragment.setFileSize2(sourceType);
+                        infoFragment.setFilterFileSize(sourceType);
                         infoFragment.setOwnerId(BaseRequestJson.staticGetUserId());
                         infoFragment.setRequestCommand(HttpCommand.PlaylistGetMyImageList);
                         itb.addFragment(infoFragment);
@@ -409,7 +409,7 @@ public class CloudPlayListFragment extends BaseListFragment<PlayListItem, PlayLi
         super.returnLoad(success);
         // Applied after the base handling of every load, only in select mode.
         if (selectMode) {
-            itb.setPlusDrawable(0);
+            itb.setPlusDrawable(null);
             itb.setPlusText(getString(R.string.timeplan_add_pic));
             itb.setPlusVisibility(8);
         }

@@ -139,7 +139,7 @@ public class PlayListAddImageFragment extends BaseListFragment<PlayListItem, Pla
     }
 
     @Override
-    public void onNewListCreated(PlaylistNewListResponse response, String nick) {
+    public void onPlayListCreated(PlaylistNewListResponse response, String nick) {
         // Only a zero return code counts as created. The loading indicator is hidden either way,
         // so a failed create does not leave it spinning.
         if (response != null && response.getReturnCode() == 0) {
@@ -168,12 +168,12 @@ public class PlayListAddImageFragment extends BaseListFragment<PlayListItem, Pla
      * playlists always start at index 1 and the first row opens the create dialog.
      */
     @Override
-    public void onListLoaded(PlayListGetMyListResponse response) {
+    public void onDataLoaded(PlayListGetMyListResponse response) {
         List<PlayListItem> items = response.getPlayList();
         PlayListItem createPlayList = new PlayListItem();
         createPlayList.setNew(true);
         items.add(0, createPlayList);
-        super.onListLoaded(response);
+        super.onDataLoaded(response);
     }
 
     public void setGalleryName(String galleryName) {
@@ -191,7 +191,7 @@ public class PlayListAddImageFragment extends BaseListFragment<PlayListItem, Pla
     @Override
     public void initView() {
         listAdapter.setOnItemClickListener((adapter, view, position) -> {
-            PlayListItem item = this.adapter.getItem(position);
+            PlayListItem item = this.listAdapter.getItem(position);
             // This position is remembered for onImageAdded, which has no other link back to the
             // row.
             clickedPosition = position;
@@ -209,7 +209,7 @@ public class PlayListAddImageFragment extends BaseListFragment<PlayListItem, Pla
             // The row is marked as added before the request is sent, so a second tap shows the
             // already-added toast instead of adding the image again.
             item.setAddFlag(1);
-            this.adapter.notifyItemChanged(position);
+            this.listAdapter.notifyItemChanged(position);
             PlayListModel.getInstance().addImageToPlayList(this,item.getPlayId(),galleryId,galleryName,owner);
             ToastUtil.showToast(getString(R.string.image_added));
         });

@@ -48,7 +48,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import layout.ConstraintSetBuilder;
+import com.dormetec.Dormetec.utils.ConstraintSetBuilder;
 
 import com.dormetec.Dormetec.event.FilterChangedEvent;
 import com.dormetec.Dormetec.event.NetworkPixelBeanEvent;
@@ -182,9 +182,9 @@ public class PlayListInfoFragment extends BaseFragment implements IPlayListInfoV
             ConstraintSetBuilder.Editor editor2 = new ConstraintSetBuilder(cl_info_layout).edit();
             editor2.clear(R.id.cl_info_filter, 1);
             editor2.clear(R.id.cl_info_filter, 2);
-            editor2.leftToLeft(R.id.cl_info_filter, 0);
-            editor2.setLeftMargin(R.id.cl_info_filter, DensityUtil2.dp2px(getContext(), 15.0f));
-            editor2.commit();
+            editor2.connectLeft(R.id.cl_info_filter, 0);
+            editor2.setMarginLeft(R.id.cl_info_filter, DensityUtil2.dp2px(getContext(), 15.0f));
+            editor2.apply();
         }
     }
 
