@@ -281,7 +281,7 @@ public class WifiPhotoAlbumAddFragment extends BaseListFragment<ClockListItem, M
             listAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                    JumpClockInfo ji = new JumpClockInfo((ClockListItem) WifiPhotoAlbumAddFragment.this.adapter.getItem(position));
+                    JumpClockInfo ji = new JumpClockInfo((ClockListItem) WifiPhotoAlbumAddFragment.this.listAdapter.getItem(position));
                     ji.parentItemId = parentItemId;
                     ji.parentClockId = parentClockId;
                     ji.albumShapePicId = albumShapePicId;

@@ -246,9 +246,9 @@ public class WifiPhotoPartFragment extends BaseFragment implements SwipeRefreshL
         AiPhotoFragment aiPhotoFragment = BaseFragment.newInstance(itb, AiPhotoFragment.class);
         AiPhotoModel.AiPhotoClockInfo aiPhotoClockInfo = new AiPhotoModel.AiPhotoClockInfo();
         // clockInfo must be set through setClockInfo before this runs.
-        aiPhotoClockInfo.clockId = clockInfo.getClockId();
-        aiPhotoClockInfo.clockType = clockType;
-        aiPhotoClockInfo.clockSubtitle = clockSubtitle;
+        aiPhotoClockInfo.positionX = clockInfo.getClockId();
+        aiPhotoClockInfo.positionY = clockType;
+        aiPhotoClockInfo.label = clockSubtitle;
         if (ratioWidth == 1 && ratioHeight == 1) {
             aiPhotoFragment.photoSize = AiPhotoModel.EAIPhotoSize.EAIPhotoSquare;
         } else if (ratioWidth == 5 && ratioHeight == 8) {

@@ -200,14 +200,14 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
         switch (id) {
             case R.id.cl_add_display_layout:
                 WifiPhotoVisionLabStoreFragment fragment = newInstance(this.itb, WifiPhotoVisionLabStoreFragment.class);
-                fragment.setTitle5(this.clockInfo.getItem().getClockName());
+                fragment.setTitleText(this.clockInfo.getItem().getClockName());
                 this.itb.addFragment(fragment);
                 break;
             case R.id.cl_album_logo_layout:
                 WifiPhotoVisionLabStoreClassifyFragment visionLabStoreClassifyFragment = newInstance(this.itb, WifiPhotoVisionLabStoreClassifyFragment.class);
                 visionLabStoreClassifyFragment.setParentFragment(this);
                 visionLabStoreClassifyFragment.setCover(true);
-                visionLabStoreClassifyFragment.setTitle4(this.getString(R.string.vision_lab_cover));
+                visionLabStoreClassifyFragment.setTitleText(this.getString(R.string.vision_lab_cover));
                 visionLabStoreClassifyFragment.setRequestType(HttpCommand.VisionMyList);
                 this.itb.addFragment(visionLabStoreClassifyFragment);
                 break;
@@ -219,7 +219,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
                 break;
             case 2131362385:
                 WifiPhotoVisionLabStoreClassifyFragment storeClassifyFragment1 = newInstance(this.itb, WifiPhotoVisionLabStoreClassifyFragment.class);
-                storeClassifyFragment1.setTitle4(this.getString(R.string.user_album));
+                storeClassifyFragment1.setTitleText(this.getString(R.string.user_album));
                 storeClassifyFragment1.setRequestType(HttpCommand.VisionMyList);
                 this.itb.addFragment(storeClassifyFragment1);
                 break;
@@ -314,7 +314,7 @@ public class WifiPhotoVisionLabFragment extends BaseFragment implements IWifiPho
     }
 
     @Override
-    public void onOneDurationLoaded(VisionGetOneDurationResponse response) {
+    public void onGetOneDuration(VisionGetOneDurationResponse response) {
         if (response != null) {
             this.tv_video_play_duration_context.setText(response.getOneDuration() == 0 ? getString(R.string.setting_head_voice_default) : WifiChannelModel.formatDuration(response.getOneDuration() + ""));
         }

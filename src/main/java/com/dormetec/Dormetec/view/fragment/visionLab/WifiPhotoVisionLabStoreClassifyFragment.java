@@ -99,9 +99,9 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
             public void onClick(View view) {
                 // The item is marked and redrawn here first. The event then lets other screens
                 // showing the same vision update their marker.
-                VisionItem item = (VisionItem) WifiPhotoVisionLabStoreClassifyFragment.this.adapter.getItem(position);
+                VisionItem item = (VisionItem) WifiPhotoVisionLabStoreClassifyFragment.this.listAdapter.getItem(position);
                 item.setAddFlag(1);
-                WifiPhotoVisionLabStoreClassifyFragment.this.adapter.notifyItemChanged(position);
+                WifiPhotoVisionLabStoreClassifyFragment.this.listAdapter.notifyItemChanged(position);
                 EventBusUtils.post(new VisionAddEvent(item.getVisionId(), true));
                 WifiPhotoVisionModel.getInstance().addVision(item.getVisionId(), item.getVideoFileId(), item.getImageSmallFileId());
             }
@@ -115,12 +115,12 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
             public void onClick(View view) {
                 // The item is read before any removal, so its vision id is still available for
                 // removeVision after adapter.remove.
-                VisionItem item = (VisionItem) WifiPhotoVisionLabStoreClassifyFragment.this.adapter.getItem(position);
+                VisionItem item = (VisionItem) WifiPhotoVisionLabStoreClassifyFragment.this.listAdapter.getItem(position);
                 if (isDelete) {
-                    WifiPhotoVisionLabStoreClassifyFragment.this.adapter.remove(position);
+                    WifiPhotoVisionLabStoreClassifyFragment.this.listAdapter.remove(position);
                 } else {
                     item.setAddFlag(0);
-                    WifiPhotoVisionLabStoreClassifyFragment.this.adapter.notifyItemChanged(position);
+                    WifiPhotoVisionLabStoreClassifyFragment.this.listAdapter.notifyItemChanged(position);
                     // The event is posted only when unmarking, not when the item is removed from
                     // the user's own list.
                     EventBusUtils.post(new VisionAddEvent(item.getVisionId(), false));
@@ -152,7 +152,7 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
         if (layoutManager instanceof GridLayoutManager) {
             ((GridLayoutManager) layoutManager).setSpanCount(spanCount);
             refreshSpacing();
-            this.adapter.notifyDataSetChanged();
+            this.listAdapter.notifyDataSetChanged();
         }
     }
 
@@ -273,10 +273,10 @@ public class WifiPhotoVisionLabStoreClassifyFragment extends BaseListFragment<Vi
     @Override
     public void initView() {
         refreshSpacing();
-        this.adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        this.listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                VisionItem item = (VisionItem) WifiPhotoVisionLabStoreClassifyFragment.this.adapter.getItem(position);
+                VisionItem item = (VisionItem) WifiPhotoVisionLabStoreClassifyFragment.this.listAdapter.getItem(position);
                 // Store list: a tap toggles the item, removing it if added and adding it if not.
                 if (HttpCommand.VisionGetList.equals(WifiPhotoVisionLabStoreClassifyFragment.this.requestType)) {
                     if (item.getAddFlag() == 1) {

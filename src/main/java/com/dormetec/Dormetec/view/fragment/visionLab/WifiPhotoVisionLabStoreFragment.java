@@ -110,7 +110,7 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements IWi
     }
 
     @Override
-    public void onClassifyListLoaded(MyClockStoreClockGetClassifyResponse response) {
+    public void showClassify(MyClockStoreClockGetClassifyResponse response) {
         // A null response keeps the current rows, but the spinner is still stopped.
         if (response != null) {
             this.groupAdapter.setNewData(response.getClassifyList());
@@ -145,7 +145,7 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements IWi
 
     @Override
     public void onRefresh() {
-        WifiPhotoVisionModel.getInstance().loadClassifyList(this);
+        WifiPhotoVisionModel.getInstance().loadClassify(this);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class WifiPhotoVisionLabStoreFragment extends BaseFragment implements IWi
         });
         this.sl_refresh_layout.setOnRefreshListener(this);
         this.sl_refresh_layout.setRefreshing(true);
-        WifiPhotoVisionModel.getInstance().loadClassifyList(this);
+        WifiPhotoVisionModel.getInstance().loadClassify(this);
     }
 
     @Override

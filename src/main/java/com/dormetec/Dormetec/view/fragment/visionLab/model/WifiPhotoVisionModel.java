@@ -48,12 +48,12 @@ public class WifiPhotoVisionModel {
         BaseParams.postRx(HttpCommand.VisionGetClassify, new BaseLoadMoreRequest(), MyClockStoreClockGetClassifyResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MyClockStoreClockGetClassifyResponse>() {
             @Override
             public void accept(MyClockStoreClockGetClassifyResponse myClockStoreClockGetClassifyResponse) {
-                view.onGetClassify(myClockStoreClockGetClassifyResponse);
+                view.showClassify(myClockStoreClockGetClassifyResponse);
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                view.onGetClassify(null);
+                view.showClassify(null);
             }
         });
     }
