@@ -34,9 +34,9 @@ public class PlanetSceneAdapter extends BaseQuickAdapter<Integer, BaseViewHolder
         // The border sides alternate by parity: even rows set only the second flag, odd rows also
         // set the fourth.
         if (helper.getLayoutPosition() % 2 == 0) {
-            imageView.setDirection(false, true, false, false);
+            imageView.setBorderSides(false, true, false, false);
         } else
-            imageView.setDirection(false, true, false, true);
+            imageView.setBorderSides(false, true, false, true);
 
         // The selected row loads the drawable from sceneIds at the same position, and all other
         // rows load the item's own drawable.

@@ -11,10 +11,9 @@ import android.widget.RadioButton;
 
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.event.misc.MiscMarker;
-import com.dormetec.Dormetec.feature.music.instrument.mix.MixSoundPlayer;
+import com.dormetec.Dormetec.view.fragment.mix.model.MixSoundModel;
 import com.dormetec.Dormetec.audio.mix.SoundPlayer;
 import com.dormetec.Dormetec.utils.DensityUtil2;
-import com.dormetec.Dormetec.utils.DisplayUtils;
 import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
@@ -113,11 +112,11 @@ public class MixBankFragment extends BaseFragment {
     switch (id) {
       case R.id.rb_theme_red:
         applyRedTheme();
-        MixSoundPlayer.getInstance().stopAll();
+        MixSoundModel.getInstance().stopAll();
         break;
       case R.id.rb_theme_blue:
         applyBlueTheme();
-        MixSoundPlayer.getInstance().stopAll();
+        MixSoundModel.getInstance().stopAll();
         break;
     }
   }
@@ -346,7 +345,7 @@ public class MixBankFragment extends BaseFragment {
       if (childAt != null) {
         StateListDrawable stateListDrawable = new StateListDrawable();
         GradientDrawable checkedDrawable = new GradientDrawable();
-        checkedDrawable.setCornerRadius(DisplayUtils.dpToPx(getActivity(), 5));
+        checkedDrawable.setCornerRadius(DensityUtil2.dp2px(getActivity(), 5));
         checkedDrawable.setColor(Color.parseColor(colorStr));
         if (xRadioGroup.getId() == R.id.x_theme_19
             || xRadioGroup.getId() == R.id.x_hot_19) {
@@ -358,7 +357,7 @@ public class MixBankFragment extends BaseFragment {
         }
 
         GradientDrawable uncheckedDrawable = new GradientDrawable();
-        uncheckedDrawable.setCornerRadius(DisplayUtils.dpToPx(getActivity(), 5));
+        uncheckedDrawable.setCornerRadius(DensityUtil2.dp2px(getActivity(), 5));
         uncheckedDrawable.setColor(Color.parseColor("#373E54"));
         if (xRadioGroup.getId() == R.id.x_theme_19
             || xRadioGroup.getId() == R.id.x_hot_19) {
@@ -396,7 +395,7 @@ public class MixBankFragment extends BaseFragment {
     } else {
       applyBlueTheme();
     }
-    MixSoundPlayer.getInstance().stopAll();
+    MixSoundModel.getInstance().stopAll();
   }
 
   /**

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.audio.mix.MixPlayer;
-import com.dormetec.Dormetec.ui.mixer.instrument.player.MixSoundPlayer;
+import com.dormetec.Dormetec.view.fragment.mix.model.MixSoundModel;
 import com.dormetec.Dormetec.audio.mix.SoundPlayer;
 import com.dormetec.Dormetec.adapter.mix.MixFragmentAdapter;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
@@ -19,7 +19,7 @@ import com.dormetec.Dormetec.utils.EventBusUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.view.base.BaseFragment;
-import com.dormetec.Dormetec.view.custom.MixerViewPager;
+import com.dormetec.Dormetec.view.custom.viewpager.NoScrollViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class MixPage extends BaseFragment {
     @ViewInject(R.id.mix_tabLayout)
     TabLayout tabLayout;
     @ViewInject(R.id.mixer_view_pager)
-    MixerViewPager viewPager;
+    NoScrollViewPager viewPager;
     @ViewInject(R.id.toggle_button)
     ImageView toggleButton;
     /**
@@ -85,7 +85,7 @@ public class MixPage extends BaseFragment {
         // mode off on the device.
         getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        MixSoundPlayer.getInstance().release();
+        MixSoundModel.getInstance().release();
         SoundPlayer.getInstance().release();
         // This is sent in every connection mode, while standardLoad only turns mixer mode on
         // outside WifiMode.
@@ -97,7 +97,7 @@ public class MixPage extends BaseFragment {
     @Override
     protected void standardLoad() {
         // Both players are initialised before initView creates the pages that play through them.
-        MixSoundPlayer.getInstance().init();
+        MixSoundModel.getInstance().initPlayers();
         SoundPlayer.getInstance().initPlayers();
         getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

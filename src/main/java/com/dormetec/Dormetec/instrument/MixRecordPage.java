@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.mix.MixRecordAdapter;
 import com.dormetec.Dormetec.audio.mix.MixPlayer;
-import com.dormetec.Dormetec.ui.mixer.instrument.player.MixSoundPlayer;
+import com.dormetec.Dormetec.view.fragment.mix.model.MixSoundModel;
 import com.dormetec.Dormetec.audio.mix.SpacingDecoration;
 import com.dormetec.Dormetec.bean.mixrecord.MixRecordBean;
 import com.dormetec.Dormetec.utils.DbUtils;
@@ -137,7 +137,7 @@ public class MixRecordPage extends BaseFragment {
         if(pendingSubscription!=null&&!pendingSubscription.isDisposed()){
             MixPlayer.getInstance().stopPlaying();
             pendingSubscription.dispose();
-            MixSoundPlayer.getInstance().stopAll();
+            MixSoundModel.getInstance().stopAll();
         }
     }
 
@@ -180,7 +180,7 @@ public class MixRecordPage extends BaseFragment {
                 new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        MixSoundPlayer.getInstance().stopAll();
+                        MixSoundModel.getInstance().stopAll();
                     }
                 }
         );

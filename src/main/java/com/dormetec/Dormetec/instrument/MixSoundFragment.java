@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.adapter.mix.MixSoundAdapter;
 import com.dormetec.Dormetec.bean.mixrecord.MixSoundbean;
 import com.dormetec.Dormetec.bluetooth.CmdManager;
 import com.dormetec.Dormetec.audio.mix.LineDecoration;
-import com.dormetec.Dormetec.feature.music.instrument.mix.MixSoundPlayer;
+import com.dormetec.Dormetec.view.fragment.mix.model.MixSoundModel;
 import com.dormetec.Dormetec.utils.permission.PermissionRequester.PermissionCallback;
 import com.dormetec.Dormetec.view.base.BaseFragment;
 import com.dormetec.Dormetec.view.fragment.multiscreen.model.MultiModel;
@@ -74,88 +74,88 @@ public class MixSoundFragment extends BaseFragment {
         switch (view.getId()) {
           case R.id.iv_drum_a:
             if (((CheckBox) view).isChecked()) {
-              MixSoundPlayer.getInstance().startLoop(
-                  MixSoundPlayer.getInstance()
+              MixSoundModel.getInstance().startLoop(
+                  MixSoundModel.getInstance()
                       .getResId(getInstrumentName(position) + "0", R.raw.class), position);
             } else {
-              MixSoundPlayer.getInstance().stopLoop(position);
+              MixSoundModel.getInstance().stopLoop(position);
             }
             break;
           case R.id.iv_drum_b:
             if (((CheckBox) view).isChecked()) {
-              MixSoundPlayer.getInstance().startLoop(
-                  MixSoundPlayer.getInstance()
+              MixSoundModel.getInstance().startLoop(
+                  MixSoundModel.getInstance()
                       .getResId(getInstrumentName(position) + "1", R.raw.class), position);
             } else {
-              MixSoundPlayer.getInstance().stopLoop(position);
+              MixSoundModel.getInstance().stopLoop(position);
             }
             break;
           case R.id.iv_drum_c:
             if (((CheckBox) view).isChecked()) {
-              MixSoundPlayer.getInstance().startLoop(
-                  MixSoundPlayer.getInstance()
+              MixSoundModel.getInstance().startLoop(
+                  MixSoundModel.getInstance()
                       .getResId(getInstrumentName(position) + "2", R.raw.class), position);
             } else {
-              MixSoundPlayer.getInstance().stopLoop(position);
+              MixSoundModel.getInstance().stopLoop(position);
             }
             break;
           case R.id.iv_drum_d:
             if (((CheckBox) view).isChecked()) {
-              MixSoundPlayer.getInstance().startLoop(
-                  MixSoundPlayer.getInstance()
+              MixSoundModel.getInstance().startLoop(
+                  MixSoundModel.getInstance()
                       .getResId(getInstrumentName(position) + "3", R.raw.class), position);
             } else {
-              MixSoundPlayer.getInstance().stopLoop(position);
+              MixSoundModel.getInstance().stopLoop(position);
             }
             break;
           case R.id.iv_drum_e:
             if (((CheckBox) view).isChecked()) {
-              MixSoundPlayer.getInstance().startLoop(
-                  MixSoundPlayer.getInstance()
+              MixSoundModel.getInstance().startLoop(
+                  MixSoundModel.getInstance()
                       .getResId(getInstrumentName(position) + "4", R.raw.class), position);
             } else {
-              MixSoundPlayer.getInstance().stopLoop(position);
+              MixSoundModel.getInstance().stopLoop(position);
             }
             break;
           case R.id.iv_drum_f:
             if (((CheckBox) view).isChecked()) {
-              MixSoundPlayer.getInstance().startLoop(
-                  MixSoundPlayer.getInstance()
+              MixSoundModel.getInstance().startLoop(
+                  MixSoundModel.getInstance()
                       .getResId(getInstrumentName(position) + "5", R.raw.class), position);
             } else {
-              MixSoundPlayer.getInstance().stopLoop(position);
+              MixSoundModel.getInstance().stopLoop(position);
             }
             break;
           // Text views have no checked state, so they only prepare the sound and never start a
           // loop.
           case R.id.tv_drum_a:
-            MixSoundPlayer.getInstance()
-                .prepareSound(MixSoundPlayer.getInstance()
+            MixSoundModel.getInstance()
+                .prepareSound(MixSoundModel.getInstance()
                     .getResId(getInstrumentName(position) + "0", R.raw.class), position);
             break;
           case R.id.tv_drum_b:
-            MixSoundPlayer.getInstance()
-                .prepareSound(MixSoundPlayer.getInstance()
+            MixSoundModel.getInstance()
+                .prepareSound(MixSoundModel.getInstance()
                     .getResId(getInstrumentName(position) + "1", R.raw.class), position);
             break;
           case R.id.tv_drum_c:
-            MixSoundPlayer.getInstance()
-                .prepareSound(MixSoundPlayer.getInstance()
+            MixSoundModel.getInstance()
+                .prepareSound(MixSoundModel.getInstance()
                     .getResId(getInstrumentName(position) + "2", R.raw.class), position);
             break;
           case R.id.tv_drum_d:
-            MixSoundPlayer.getInstance()
-                .prepareSound(MixSoundPlayer.getInstance()
+            MixSoundModel.getInstance()
+                .prepareSound(MixSoundModel.getInstance()
                     .getResId(getInstrumentName(position) + "3", R.raw.class), position);
             break;
           case R.id.tv_drum_e:
-            MixSoundPlayer.getInstance()
-                .prepareSound(MixSoundPlayer.getInstance()
+            MixSoundModel.getInstance()
+                .prepareSound(MixSoundModel.getInstance()
                     .getResId(getInstrumentName(position) + "4", R.raw.class), position);
             break;
           case R.id.tv_drum_f:
-            MixSoundPlayer.getInstance()
-                .prepareSound(MixSoundPlayer.getInstance()
+            MixSoundModel.getInstance()
+                .prepareSound(MixSoundModel.getInstance()
                     .getResId(getInstrumentName(position) + "5", R.raw.class), position);
             break;
           default:
@@ -182,7 +182,7 @@ public class MixSoundFragment extends BaseFragment {
    */
   @Override public void onDestroy() {
     CmdManager.sendMixSoundCmd(0, 0, false);
-    MixSoundPlayer.getInstance().release();
+    MixSoundModel.getInstance().release();
     super.onDestroy();
   }
 

@@ -13,7 +13,7 @@ import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
 import com.dormetec.Dormetec.adapter.pixoo.AlarmPixooWeekAdapter;
 import com.dormetec.Dormetec.event.wrapper.TargetWrapper;
-import com.dormetec.Dormetec.feature.alarm.pixoo.bluetooth.AlarmBitUtils;
+import com.dormetec.Dormetec.view.fragment.alarm.model.AlarmViewModel;
 import com.dormetec.Dormetec.alarm.pixoo.ui.ColorPickerDialogFragment;
 import com.dormetec.Dormetec.alarm.pixoo.ui.OnColorChangedListener;
 import com.dormetec.Dormetec.power.bean.PowerItem;
@@ -113,12 +113,12 @@ public class PowerEditFragment extends BaseFragment implements OnColorChangedLis
         if (powerItem != null) {
             // The adapter list is the day bits shifted one place, with the default entry at
             // position 0, so adapter position n shows bits[n - 1].
-            byte[] bits = AlarmBitUtils.toBitArray(powerItem.week);
+            byte[] bits = AlarmViewModel.toWeekBits(powerItem.week);
             List<Byte> mList = new ArrayList<>();
             for (byte bit : bits) {
                 mList.add(bit);
             }
-            if (AlarmBitUtils.anyBitSet(bits)) {
+            if (AlarmViewModel.weekBitsToInt(bits) != 0) {
                 mList.add(0, (byte) 0);
             } else {
                 mList.add(0, (byte) 1); // no day held: select the default entry

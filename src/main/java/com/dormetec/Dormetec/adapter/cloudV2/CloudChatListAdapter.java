@@ -35,7 +35,7 @@ public class CloudChatListAdapter  extends BaseQuickAdapter<GetNewLetterListV2Re
         // A null or empty userId takes the head from CloudHttpModel. Otherwise a lookup by userId
         // is posted for every bound row.
         if (TextUtils.isEmpty(userId)) {
-            CloudHttpModel.getInstance().setHeadImage((StrokeImageView) helper.getView(R.id.mIvHead));
+            CloudHttpModel.getInstance().setPlaceholderImage((StrokeImageView) helper.getView(R.id.mIvHead));
         } else {
             loadSomeoneHead((StrokeImageView) helper.getView(R.id.mIvHead), userId);
         }

@@ -76,7 +76,7 @@ public class CloudCommentAdapter extends BaseQuickAdapter<GetCommentListV2Respon
                         // The commenter's id is posted as a CodeHolder before the profile fragment
                         // starts, and the fragment is created with no arguments.
                         EventBusUtils.post(new CodeHolder(comment.getUserId()));
-                        host.startFragment(BaseFragment.newInstance(host, UserProfileFragment.class));
+                        host.addFragment(BaseFragment.newInstance(host, UserProfileFragment.class));
                     }
                 });
         loadHeadImage(comment.getHeadId(), helper, helper.getLayoutPosition());

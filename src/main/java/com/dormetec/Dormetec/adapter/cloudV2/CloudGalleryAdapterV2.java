@@ -18,7 +18,7 @@ import com.dormetec.Dormetec.utils.DensityUtil2;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.WindowUtil;
 import com.dormetec.Dormetec.view.custom.Pixel.StrokeImageView;
-import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudModel;
+import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudClassifyModel;
 import com.dormetec.Dormetec.view.fragment.cloudV2.model.CloudViewHelper;
 
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class CloudGalleryAdapterV2 extends BaseQuickAdapter<PixelBean,
 
         // In the fill-game classify, the heart slot shows the game score instead of the like
         // count.
-        if (item.getClassify() == CloudModel.feed.fillGame) {
+        if (item.getClassify() == CloudClassifyModel.classifyManagerA.value) {
             tv_item_heart.setText(CloudViewHelper.formatCount(item.getFillGameScore()));
         } else {
             tv_item_heart.setText(CloudViewHelper.formatCount(item.getLikeCnt()));

@@ -52,7 +52,7 @@ public class CloudMeChatAdapter
     private void setHeadImage(String headId, BaseViewHolder helper, int position) {
         // A null or empty head id resets the image instead of loading one.
         if (TextUtils.isEmpty(headId)) {
-            CloudHttpModel.getInstance().resetImage(helper.getView(R.id.myimageview));
+            CloudHttpModel.getInstance().setPlaceholderImage(helper.getView(R.id.myimageview));
         } else {
             StrokeImageView view = helper.getView(R.id.myimageview);
             view.setImageViewWithFileId(headId);

@@ -85,7 +85,7 @@ public class CloudRelationshipAdapter extends BaseQuickAdapter<GetFansListV2Resp
     private void loadHead(String headId, BaseViewHolder helper, int layoutPosition) {
         // An empty id clears the head view instead of loading a file.
         if (TextUtils.isEmpty(headId)) {
-            CloudHttpModel.getInstance().clearHead(helper.getView(R.id.iv_head));
+            CloudHttpModel.getInstance().setPlaceholderImage(helper.getView(R.id.iv_head));
         } else {
             ((StrokeImageView)helper.getView(R.id.iv_head)).setImageViewWithFileId(headId);
         }

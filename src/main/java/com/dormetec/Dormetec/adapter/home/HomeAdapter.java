@@ -248,7 +248,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             holder.banner.setDelayTime(6000);
             // Subscribes again each time position 0 is bound. A non-zero return code leaves the
             // banner as it was.
-            StartupTasks.getDiscoverBanner().subscribe(response -> {
+            StartupTasks.fetchDiscoverBanner().subscribe(response -> {
                 if (response.getReturnCode() != 0) {
                     return;
                 }

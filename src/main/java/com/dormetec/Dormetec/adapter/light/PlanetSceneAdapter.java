@@ -22,9 +22,9 @@ public class PlanetSceneAdapter extends BaseQuickAdapter<Integer,BaseViewHolder>
         // Even and odd positions pass different border flags to setDirection; only the last flag
         // differs.
         if (helper.getLayoutPosition() % 2 == 0) {
-            biv.setDirection(false,true,false,false);
+            biv.setBorderSides(false,true,false,false);
         }else {
-            biv.setDirection(false,true,false,true);
+            biv.setBorderSides(false,true,false,true);
         }
         // imageResIds is read by row position, so it must have an entry for every row.
         if (selectedPosition == helper.getLayoutPosition()){

@@ -102,7 +102,7 @@ public class NotifAdapter extends RecyclerView.Adapter<NotifAdapter.NotifViewHol
             holder.image.setOnClickListener(v -> {
                 // The row is recorded on the fragment before the time gallery opens, so the
                 // fragment already holds it while the gallery is shown.
-                homeFragment.setSelectedIndex(position);
+                homeFragment.setClickPos(position);
                 PageNavigator pageNavigator = PageNavigator.create();
                 pageNavigator.withGalleryType(GalleryEnum.TIME_GALLEY);
                 pageNavigator.openGallery(homeFragment.itb);

@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dormetec.Dormetec.bean.GenreBean;
+import com.dormetec.Dormetec.bean.radio.Genre;
 import com.dormetec.Dormetec.R;
 
-public class ShoutcastGenreListAdapter extends ShoutcastBaseListAdapter<GenreBean> {
+public class ShoutcastGenreListAdapter extends ShoutcastBaseListAdapter<Genre> {
   /**
    * Passes no data, layout id 0 and no context, so the inherited context field stays null.
    */
@@ -19,7 +19,7 @@ public class ShoutcastGenreListAdapter extends ShoutcastBaseListAdapter<GenreBea
   /**
    * Only the name is bound. Row taps are handled nowhere.
    */
-  @Override protected void convert(BaseViewHolder helper, GenreBean item) {
+  @Override protected void convert(BaseViewHolder helper, Genre item) {
     ((TextView) helper.itemView.findViewById(R.id.name)).setText(item.getName());
   }
 

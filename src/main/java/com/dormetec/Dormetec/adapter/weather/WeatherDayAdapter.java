@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.fragment.home.weather.WeatherFragment;
+import com.dormetec.Dormetec.view.fragment.home2.WeatherFragment;
 import com.dormetec.Dormetec.utils.DevicePrefs;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.ResourceUtils;

@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.audio.mix;
 
+import com.dormetec.Dormetec.view.fragment.mix.model.MixSoundModel;
 import android.annotation.SuppressLint;
 
 import com.alibaba.fastjson.JSON;
@@ -48,21 +49,21 @@ public class MixPlayer {
     private void triggerStep(int mode, boolean isTypeA, int inId, boolean isOn) {
         if (mode == 6 || mode == 7 ) {
             if (isTypeA) {
-                MixSoundPlayer.getInstance().prepareSound(MixSoundPlayer.getInstance().getResId(MixSoundPlayer.getInstance().getInstrumentName(mode) + "_" + inId, R.raw.class), mode);
+                MixSoundModel.getInstance().schedulePlay(MixSoundModel.getInstance().getResId(MixSoundModel.getInstance().getSoundName(mode) + "_" + inId, R.raw.class), mode);
             } else {
-                MixSoundPlayer.getInstance().prepareSound(MixSoundPlayer.getInstance().getResId(MixSoundPlayer.getInstance().getInstrumentName(mode) + "_b_" + inId, R.raw.class), mode);
+                MixSoundModel.getInstance().schedulePlay(MixSoundModel.getInstance().getResId(MixSoundModel.getInstance().getSoundName(mode) + "_b_" + inId, R.raw.class), mode);
             }
             CmdManager.sendMixLoop(mode + 1, inId, true);
         } else {
             if (isOn) {
                 if (isTypeA) {
-                    MixSoundPlayer.getInstance().startLoop(MixSoundPlayer.getInstance().getResId(MixSoundPlayer.getInstance().getInstrumentName(mode) + "_" + inId, R.raw.class), mode);
+                    MixSoundModel.getInstance().startLoop(MixSoundModel.getInstance().getResId(MixSoundModel.getInstance().getSoundName(mode) + "_" + inId, R.raw.class), mode);
                 } else {
-                    MixSoundPlayer.getInstance().startLoop(MixSoundPlayer.getInstance().getResId(MixSoundPlayer.getInstance().getInstrumentName(mode) + "_b_" + inId, R.raw.class), mode);
+                    MixSoundModel.getInstance().startLoop(MixSoundModel.getInstance().getResId(MixSoundModel.getInstance().getSoundName(mode) + "_b_" + inId, R.raw.class), mode);
                 }
                 CmdManager.sendMixLoop(mode + 1, inId, true);
             } else {
-                MixSoundPlayer.getInstance().stopLoop(mode);
+                MixSoundModel.getInstance().stopLoop(mode);
                 CmdManager.sendMixLoop(mode + 1, inId, false);
             }
         }
@@ -121,7 +122,7 @@ public class MixPlayer {
                             }
                         }
                         // Runs both after the list ends and after a stop.
-                        MixSoundPlayer.getInstance().stopAll();
+                        MixSoundModel.getInstance().stopAll();
                         return integer;
                     }
                 });

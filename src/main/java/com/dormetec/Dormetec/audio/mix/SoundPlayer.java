@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.audio.mix;
 
+import com.dormetec.Dormetec.view.fragment.mix.model.MixSoundModel;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -105,23 +106,23 @@ public class SoundPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         int pos = toSlotIndex(mode);
         if (mode==1 || mode==2) {
             if (isTypeA) {
-                MixSoundPlayer.getInstance().prepareSound(MixSoundPlayer.getInstance().getResId(MixSoundPlayer.getInstance().getInstrumentName(pos) + "_" + inId, R.raw.class), pos);
+                MixSoundModel.getInstance().schedulePlay(MixSoundModel.getInstance().getResId(MixSoundModel.getInstance().getSoundName(pos) + "_" + inId, R.raw.class), pos);
             } else {
-                MixSoundPlayer.getInstance().prepareSound(MixSoundPlayer.getInstance().getResId(MixSoundPlayer.getInstance().getInstrumentName(pos) + "_b_" + inId, R.raw.class), pos);
+                MixSoundModel.getInstance().schedulePlay(MixSoundModel.getInstance().getResId(MixSoundModel.getInstance().getSoundName(pos) + "_b_" + inId, R.raw.class), pos);
             }
             MixPlayer.getInstance().recordStep(0,pos,inId,true,isTypeA);
             CmdManager.sendMixLoop(pos + 1, inId, true);
         } else {
             if (isOn) {
                 if (isTypeA) {
-                    MixSoundPlayer.getInstance().startLoop(MixSoundPlayer.getInstance().getResId(MixSoundPlayer.getInstance().getInstrumentName(pos) + "_" + inId, R.raw.class), pos);
+                    MixSoundModel.getInstance().startLoop(MixSoundModel.getInstance().getResId(MixSoundModel.getInstance().getSoundName(pos) + "_" + inId, R.raw.class), pos);
                 } else {
-                    MixSoundPlayer.getInstance().startLoop(MixSoundPlayer.getInstance().getResId(MixSoundPlayer.getInstance().getInstrumentName(pos) + "_b_" + inId, R.raw.class), pos);
+                    MixSoundModel.getInstance().startLoop(MixSoundModel.getInstance().getResId(MixSoundModel.getInstance().getSoundName(pos) + "_b_" + inId, R.raw.class), pos);
                 }
                 CmdManager.sendMixLoop(pos + 1, inId, true);
                 MixPlayer.getInstance().recordStep(0,pos,inId,true,isTypeA);
             } else {
-                MixSoundPlayer.getInstance().stopLoop(pos);
+                MixSoundModel.getInstance().stopLoop(pos);
                 CmdManager.sendMixLoop(pos + 1, inId, false);
                 MixPlayer.getInstance().recordStep(0,pos,inId,false,isTypeA);
             }

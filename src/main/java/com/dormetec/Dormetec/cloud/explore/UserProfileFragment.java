@@ -281,7 +281,7 @@ public class UserProfileFragment extends CloudBaseFragment implements SomeoneInf
         itb.setTitle(someoneInfo.getNickName());
         // An empty head id falls back to the default avatar.
         if (TextUtils.isEmpty(someoneInfo.getHeadId())) {
-            CloudHttpModel.getInstance().loadDefaultAvatar(avatarView);
+            CloudHttpModel.getInstance().setPlaceholderImage(avatarView);
         } else {
             avatarView.setImageViewWithFileId(someoneInfo.getHeadId());
         }

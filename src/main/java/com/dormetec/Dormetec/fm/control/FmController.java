@@ -1,5 +1,6 @@
 package com.dormetec.Dormetec.fm.control;
 
+import com.dormetec.Dormetec.view.fragment.fm.model.FmModel;
 import android.text.TextUtils;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -45,6 +46,14 @@ public class FmController {
             return null;
         }
         return (FmCache) findWhere.get(0);
+    }
+
+    /**
+     * Whether one 0.1 step up (direction 1) or down (2) from freqText stays in the band the radios
+     * pick, by the device's band codes: 1 with MHz checked, else 0.
+     */
+    public static boolean isFrequencyValid(int direction, TextView freqText, RadioButton mhzRadio, RadioButton khzRadio) {
+        return FmModel.checkFmValue(mhzRadio.isChecked() ? 1 : 0, freqText, direction == 1);
     }
 
     public static void sendFrequency(double frequency) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.adapter.fm.FmChannelAdapter;
+import com.dormetec.Dormetec.fm.FmChannelAdapter;
 import com.dormetec.Dormetec.bean.fm.FMChannel;
 import com.dormetec.Dormetec.event.fm.FmChannelHolder;
 import com.dormetec.Dormetec.event.fm2.FmChannelList;
@@ -20,6 +20,7 @@ import com.dormetec.Dormetec.event.fm.StatusHolder;
 import com.dormetec.Dormetec.enums.FmChannelEnum;
 import com.dormetec.Dormetec.enums.FmEnum;
 import com.dormetec.Dormetec.fm.control.FmChannelHelper;
+import com.dormetec.Dormetec.fm.control.FmController;
 import com.dormetec.Dormetec.utils.LogUtils;
 import com.dormetec.Dormetec.utils.FragmentUtils;
 import com.dormetec.Dormetec.utils.ToastUtil;
@@ -70,7 +71,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
                 currentTab = 2;
                 break;
             case R.id.fm_stop:
-                FmChannelHelper.sendFmStop();
+                FmController.sendStop();
                 // The loading dialog stays up until one of the event handlers below hides it.
                 itb.showLoading(getString(2131755636));
                 break;
@@ -139,7 +140,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
                 // Only FM channel mode tunes the radio and updates the ticks here. Other modes
                 // just disable back navigation.
                 if(channelType==FmChannelEnum.FM_FMCHANNEL_ENUM) {
-                    FmChannelHelper.sendFrequency(GlobalApplication.fmChannelList.getChannels().get(position).number);
+                    FmChannelHelper.playFrequency(GlobalApplication.fmChannelList.getChannels().get(position).number);
                     EventBus.getDefault().postSticky(GlobalApplication.fmChannelList.getChannels().get(position));
                     EventBus.getDefault().postSticky(new FmModeHolder(FmEnum.CHANNEL_FM_ENUM));
                     allAdapter.getVisibilities().clear();
@@ -171,7 +172,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
             public void onFavChanged(CompoundButton buttonView, boolean checked, int position) {
                 FMChannel channel = allAdapter.getDatas().get(position);
                 ToastUtil.showToastText(String.valueOf(channel.number));
-                FmChannelHelper.sendFrequencyFlag(channel.number, checked, position);
+                FmChannelHelper.sendChannel(channel.number, checked, position);
                 GlobalApplication.fmChannelList.channels.get(position).fav = checked;
                 favAdapter.setChannels(GlobalApplication.fmChannelList.getChannels(), 2);
             }
@@ -180,12 +181,12 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
             @Override
             public void onItemClick(View view, int position) {
                 // Unlike the all list, a favorite tap sends its frequency in every mode.
-                FmChannelHelper.sendFrequency(GlobalApplication.fmChannelList.getFavorites().get(position).number);
+                FmChannelHelper.playFrequency(GlobalApplication.fmChannelList.getFavorites().get(position).number);
                 EventBus.getDefault().post(GlobalApplication.fmChannelList.getFavorites().get(position));
                 if(channelType==FmChannelEnum.FM_FMCHANNEL_ENUM) {
                     EventBus.getDefault().postSticky(new FmModeHolder(FmEnum.CHANNEL_FM_ENUM));
                     FragmentUtils.setBackEnabled(false);
-                    itb.addFragment(BaseFragment.newInstance(itb, BackFragment.class));
+                    itb.addFragment(BaseFragment.newInstance(itb, FmFragment.class));
                     allAdapter.getVisibilities().clear();
                     for (int i = 0; i < allAdapter.getItemViews().size(); i++) {
                         favAdapter.getVisibilities().add(i, View.GONE);//初始化
@@ -208,7 +209,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
             public void onFavChanged(CompoundButton buttonView, boolean checked, int position) {
                 FMChannel channel = favAdapter.getDatas().get(position);
                 ToastUtil.showToastText(String.valueOf(channel.number));
-                FmChannelHelper.sendFrequencyFlag(channel.number, checked, position);
+                FmChannelHelper.sendChannel(channel.number, checked, position);
                 GlobalApplication.fmChannelList.getFavorites().get(position).fav = checked;
                 favAdapter.setChannels(GlobalApplication.fmChannelList.getFavorites(), 1);
             }
@@ -240,7 +241,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
         // standardLoad has run, holding an empty list when nothing was stored.
         GlobalApplication.fmChannelList = fmChannels;
         EventBus.getDefault().register(this);
-        FmChannelHelper.sendFmSetup();
+        FmController.sendScan();
 
     }
 
@@ -305,7 +306,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
                     itb.setStatus(null);
                     EventBus.getDefault().postSticky(new FmModeHolder(FmEnum.CHANNEL_FM_ENUM));
                     FmChannelHelper.saveChannels(GlobalApplication.fmChannelList);
-                    itb.addFragment(BaseFragment.newInstance(itb, BackFragment.class));
+                    itb.addFragment(BaseFragment.newInstance(itb, FmFragment.class));
                     FragmentUtils.removeByClass(BaseFragment.newInstance(itb, FmSearchPage.class));
                     return;
                 }
@@ -323,7 +324,7 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
             itb.hideLoading();
         }
         itb.showLoading(getString(2131755636));
-        FmChannelHelper.sendFmSetup();
+        FmController.sendScan();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -357,12 +358,12 @@ public class FmSearchPage extends BaseFragment implements Refreshable {
     @Override
     public void refresh() {
         // Same steps as the close listener in FM channel mode: save the channels, open
-        // BackFragment and remove this page. Other modes ignore refresh.
+        // FmFragment and remove this page. Other modes ignore refresh.
         if(channelType==FmChannelEnum.FM_FMCHANNEL_ENUM){
             itb.setStatus(null);
             EventBus.getDefault().postSticky(new FmModeHolder(FmEnum.CHANNEL_FM_ENUM));
             FmChannelHelper.saveChannels(GlobalApplication.fmChannelList);
-            itb.addFragment(BaseFragment.newInstance(itb, BackFragment.class));
+            itb.addFragment(BaseFragment.newInstance(itb, FmFragment.class));
             FragmentUtils.removeByClass(BaseFragment.newInstance(itb, FmSearchPage.class));
         }
 

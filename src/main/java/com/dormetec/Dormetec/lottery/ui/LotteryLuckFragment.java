@@ -155,18 +155,18 @@ public class LotteryLuckFragment extends BaseFragment implements LotteryCallback
     // timer path, which returns at once for fewer than four.
     switch (prizeList.size()) {
       case 1: {
-        scrollLeft.updateTxt(prizeList.get(0));
+        scrollLeft.setPrize(prizeList.get(0));
         break;
       }
       case 2: {
-        scrollLeft.updateTxt(prizeList.get(0));
-        scrollCenter.updateTxt(prizeList.get(1));
+        scrollLeft.setPrize(prizeList.get(0));
+        scrollCenter.setPrize(prizeList.get(1));
         break;
       }
       case 3: {
-        scrollLeft.updateTxt(prizeList.get(0));
-        scrollCenter.updateTxt(prizeList.get(1));
-        scrollRight.updateTxt(prizeList.get(2));
+        scrollLeft.setPrize(prizeList.get(0));
+        scrollCenter.setPrize(prizeList.get(1));
+        scrollRight.setPrize(prizeList.get(2));
         break;
       }
       default: {
@@ -299,7 +299,7 @@ public class LotteryLuckFragment extends BaseFragment implements LotteryCallback
     Observable.concatArray(groups).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Bitmap>>() {
       @Override
       public void accept(List<Bitmap> list) throws Exception {
-        luckWheel.setImages(list, names);
+        luckWheel.setData(list, names);
         LogUtil.e("List<Bitmap>           "+ list.size()+"      "+(System.currentTimeMillis() - start));
       }
     });
@@ -315,9 +315,9 @@ public class LotteryLuckFragment extends BaseFragment implements LotteryCallback
     if (prizeList.size() <= 3) {
       return;
     }
-    scrollLeft.updateTxt(prizeList.get(0));
-    scrollCenter.updateTxt(prizeList.get(1));
-    scrollRight.updateTxt(prizeList.get(2));
+    scrollLeft.setPrize(prizeList.get(0));
+    scrollCenter.setPrize(prizeList.get(1));
+    scrollRight.setPrize(prizeList.get(2));
     Observable.interval(3000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
       @Override
       public void onSubscribe(@NonNull Disposable d) {
@@ -339,9 +339,9 @@ public class LotteryLuckFragment extends BaseFragment implements LotteryCallback
         if (rightIndex > prizeList.size() - 1) {
           rightIndex = 0;
         }
-        scrollLeft.updateTxt(prizeList.get(currentIndex));
-        scrollCenter.updateTxt(prizeList.get(centerIndex));
-        scrollRight.updateTxt(prizeList.get(rightIndex));
+        scrollLeft.setPrize(prizeList.get(currentIndex));
+        scrollCenter.setPrize(prizeList.get(centerIndex));
+        scrollRight.setPrize(prizeList.get(rightIndex));
       }
 
       @Override

@@ -57,7 +57,7 @@ public class MultiShowFragment extends BaseFragment {
         TimeBoxDialog timeBoxDialog = new TimeBoxDialog(getContext()).builder();
         timeBoxDialog.setCancelable(false).setCanceledOnTouchOutside(false);
         // Only counts 1 to 4 have a message; any other count shows the dialog without one.
-        switch (MultiModel.getDeviceCount()) {
+        switch (MultiModel.getScreenCount()) {
             case 1:
                 timeBoxDialog.setMsg(ResourceUtils.getStringRes(2131756008));
                 break;
@@ -77,7 +77,7 @@ public class MultiShowFragment extends BaseFragment {
             public void onClick(View v) {
                 // Three or four screens switch to the multi layout and fewer switch to horizontal.
                 // The big-screen source is selected in both cases.
-                if (MultiModel.getDeviceCount() >= 3) {
+                if (MultiModel.getScreenCount() >= 3) {
                     // Checking these buttons fires the group listeners whenever the state changes.
                     // The layout listener may first set positions from the old source choice, then
                     // the source listener turns big-screen mode on. The explicit command and
@@ -87,14 +87,14 @@ public class MultiShowFragment extends BaseFragment {
                     imageButton.setTextColor(getResources().getColor(2131100135));
                     bigScreenButton.setTextColor(getResources().getColor(2131099958));
                     SppService.getInstance().writeAsync(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Multi));
-                    MultiModel.setShowMode(MultiModel.multishowmode.Multi);
+                    MultiModel.setMode(MultiModel.multishowmode.Multi);
                     previewImage.setImageResource(2131232597);
-                    if (MultiModel.getDeviceCount() == 4) {
-                        MultiModel.setScreenPositions(new int[]{0, 1, 4, 5});
-                    } else if (MultiModel.getDeviceCount() == 3) {
-                        MultiModel.setScreenPositions(new int[]{0, 1, 2});
-                    } else if (MultiModel.getDeviceCount() == 2) {
-                        MultiModel.setScreenPositions(new int[]{0, 1});
+                    if (MultiModel.getScreenCount() == 4) {
+                        MultiModel.applyMask(new int[]{0, 1, 4, 5});
+                    } else if (MultiModel.getScreenCount() == 3) {
+                        MultiModel.applyMask(new int[]{0, 1, 2});
+                    } else if (MultiModel.getScreenCount() == 2) {
+                        MultiModel.applyMask(new int[]{0, 1});
                     }
                 } else {
                     horizontalButton.setChecked(true);
@@ -102,14 +102,14 @@ public class MultiShowFragment extends BaseFragment {
                     imageButton.setTextColor(getResources().getColor(2131100135));
                     bigScreenButton.setTextColor(getResources().getColor(2131099958));
                     SppService.getInstance().writeAsync(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Horizontal));
-                    MultiModel.setShowMode(MultiModel.multishowmode.Horizontal);
+                    MultiModel.setMode(MultiModel.multishowmode.Horizontal);
                     previewImage.setImageResource(2131232598);
-                    if (MultiModel.getDeviceCount() == 2) {
-                        MultiModel.setScreenPositions(new int[]{0, 1});
-                    } else if (MultiModel.getDeviceCount() == 3) {
-                        MultiModel.setScreenPositions(new int[]{0, 1, 2});
-                    } else if (MultiModel.getDeviceCount() == 4) {
-                        MultiModel.setScreenPositions(new int[]{0, 1, 2, 3});
+                    if (MultiModel.getScreenCount() == 2) {
+                        MultiModel.applyMask(new int[]{0, 1});
+                    } else if (MultiModel.getScreenCount() == 3) {
+                        MultiModel.applyMask(new int[]{0, 1, 2});
+                    } else if (MultiModel.getScreenCount() == 4) {
+                        MultiModel.applyMask(new int[]{0, 1, 2, 3});
                     }
                 }
             }
@@ -131,18 +131,18 @@ public class MultiShowFragment extends BaseFragment {
                     screenDialog.show(getFragmentManager(), "");
                     // DialogFragment.show only schedules its transaction, so this flag is set
                     // before the dialog's own lifecycle runs.
-                    MultiModel.setAddingDevice(true);
+                    MultiModel.setSyncing(true);
                     confirmed = true;
                 } else if (position == 1) {
                     // Devices are cleared before the buttons are reset, so the listeners fired by
-                    // setChecked run after the clear. resetState runs afterwards, so the stored
+                    // setChecked run after the clear. reset runs afterwards, so the stored
                     // state ends reset whatever those listeners wrote.
-                    MultiModel.clearDevices();
+                    MultiModel.setScreenCount(1);
                     horizontalButton.setChecked(true);
                     imageButton.setChecked(true);
                     SppService.getInstance().writeAsync(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Horizontal));
                     previewImage.setImageResource(2131232624);
-                    MultiModel.resetState();
+                    MultiModel.reset();
                     FragmentUtils.setBackEnabled(true);
                 }
             }
@@ -161,7 +161,7 @@ public class MultiShowFragment extends BaseFragment {
                     public void onClick(View v) {
                         MultiScreenDialog screenDialog = new MultiScreenDialog();
                         screenDialog.show(getFragmentManager(), "");
-                        MultiModel.setAddingDevice(true);
+                        MultiModel.setSyncing(true);
                         confirmed = true;
                     }
                 })
@@ -201,7 +201,7 @@ public class MultiShowFragment extends BaseFragment {
         // With more than one device and multi mode enabled, a sized event asks to confirm the
         // multi-screen layout. Otherwise the warning offers to add a device or to clear the
         // devices and leave.
-        if (MultiModel.getDeviceCount() > 1 && MultiModel.isMultiEnabled()) {
+        if (MultiModel.getScreenCount() > 1 && MultiModel.isMultiEnabled()) {
             showMultiConfirmDialog();
         } else {
             showWarningDialog();
@@ -223,7 +223,7 @@ public class MultiShowFragment extends BaseFragment {
                     public void onClick(View v) {
                         // Devices are cleared before leaving, so the fragment is left with no
                         // stored devices.
-                        MultiModel.clearDevices();
+                        MultiModel.setScreenCount(1);
                         FragmentUtils.setBackEnabled(false);
                     }
                 })
@@ -233,7 +233,7 @@ public class MultiShowFragment extends BaseFragment {
                     public void onClick(View v) {
                         MultiScreenDialog screenDialog = new MultiScreenDialog();
                         screenDialog.show(getFragmentManager(), "");
-                        MultiModel.setAddingDevice(true);
+                        MultiModel.setSyncing(true);
                         confirmed = true;
                     }
                 }).show();
@@ -267,27 +267,27 @@ public class MultiShowFragment extends BaseFragment {
         // or go back.
         if (!MultiModel.isMultiEnabled()) {
             showEnableDialog();
-        } else if (MultiModel.getShowMode() == MultiModel.multishowmode.Horizontal && (!MultiModel.isBigScreen())) {
+        } else if (MultiModel.getMode() == MultiModel.multishowmode.Horizontal && (!MultiModel.isMultiEnabled())) {
             horizontalButton.setChecked(true);
             imageButton.setChecked(true);
             previewImage.setImageResource(2131232624);
-        } else if (MultiModel.getShowMode() == MultiModel.multishowmode.Horizontal && (MultiModel.isBigScreen())) {
+        } else if (MultiModel.getMode() == MultiModel.multishowmode.Horizontal && (MultiModel.isMultiEnabled())) {
             horizontalButton.setChecked(true);
             bigScreenButton.setChecked(true);
             previewImage.setImageResource(2131232598);
-        } else if (MultiModel.getShowMode() == MultiModel.multishowmode.Vertical && (!MultiModel.isBigScreen())) {
+        } else if (MultiModel.getMode() == MultiModel.multishowmode.Vertical && (!MultiModel.isMultiEnabled())) {
             verticalButton.setChecked(true);
             imageButton.setChecked(true);
             previewImage.setImageResource(2131232625);
-        } else if (MultiModel.getShowMode() == MultiModel.multishowmode.Vertical && (MultiModel.isBigScreen())) {
+        } else if (MultiModel.getMode() == MultiModel.multishowmode.Vertical && (MultiModel.isMultiEnabled())) {
             verticalButton.setChecked(true);
             bigScreenButton.setChecked(true);
             previewImage.setImageResource(2131232599);
-        } else if (MultiModel.getShowMode() == MultiModel.multishowmode.Multi && (!MultiModel.isBigScreen())) {
+        } else if (MultiModel.getMode() == MultiModel.multishowmode.Multi && (!MultiModel.isMultiEnabled())) {
             multiButton.setChecked(true);
             imageButton.setChecked(true);
             previewImage.setImageResource(2131232623);
-        } else if (MultiModel.getShowMode() == MultiModel.multishowmode.Multi && (MultiModel.isBigScreen())) {
+        } else if (MultiModel.getMode() == MultiModel.multishowmode.Multi && (MultiModel.isMultiEnabled())) {
             multiButton.setChecked(true);
             bigScreenButton.setChecked(true);
             previewImage.setImageResource(2131232597);
@@ -313,72 +313,72 @@ public class MultiShowFragment extends BaseFragment {
                 switch (checkedId) {
                     case R.id.horizontalButton:
                         if (sourceGroup.getCheckedRadioButtonId() == R.id.imageButton) {
-                            MultiModel.setBigScreen(false);
+                            MultiModel.setMultiEnabled(false);
                             previewImage.setImageResource(2131232624);
                         } else if (sourceGroup.getCheckedRadioButtonId() == R.id.bigScreenButton) {
-                            MultiModel.setBigScreen(true);
+                            MultiModel.setMultiEnabled(true);
                             previewImage.setImageResource(2131232598);
                         }
                         SppService.getInstance().writeAsync(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Horizontal));
-                        MultiModel.setShowMode(MultiModel.multishowmode.Horizontal);
+                        MultiModel.setMode(MultiModel.multishowmode.Horizontal);
                         // The big-screen flag was updated just above from the source group, so
                         // these checks see the current choice. Horizontal positions are
                         // consecutive: three screens give 0, 1, 2. With one device and big screen
                         // on, no branch matches and the positions stay as they were.
-                        if (MultiModel.getDeviceCount() == 2 && MultiModel.isBigScreen()) {
-                            MultiModel.setScreenPositions(new int[]{0, 1});
-                        } else if (MultiModel.getDeviceCount() == 3 && MultiModel.isBigScreen()) {
-                            MultiModel.setScreenPositions(new int[]{0, 1, 2});
-                        } else if (MultiModel.getDeviceCount() == 4 && MultiModel.isBigScreen()) {
-                            MultiModel.setScreenPositions(new int[]{0, 1, 2, 3});
-                        } else if (!MultiModel.isBigScreen()) {
-                            MultiModel.setScreenPositions(new int[]{0});
+                        if (MultiModel.getScreenCount() == 2 && MultiModel.isMultiEnabled()) {
+                            MultiModel.applyMask(new int[]{0, 1});
+                        } else if (MultiModel.getScreenCount() == 3 && MultiModel.isMultiEnabled()) {
+                            MultiModel.applyMask(new int[]{0, 1, 2});
+                        } else if (MultiModel.getScreenCount() == 4 && MultiModel.isMultiEnabled()) {
+                            MultiModel.applyMask(new int[]{0, 1, 2, 3});
+                        } else if (!MultiModel.isMultiEnabled()) {
+                            MultiModel.applyMask(new int[]{0});
                         }
                         break;
                     case R.id.verticalButton:
                         if (sourceGroup.getCheckedRadioButtonId() ==
                                 R.id.imageButton) {
-                            MultiModel.setBigScreen(false);
+                            MultiModel.setMultiEnabled(false);
                             previewImage.setImageResource(2131232625);
                         } else if (sourceGroup.getCheckedRadioButtonId() == R.id.bigScreenButton) {
-                            MultiModel.setBigScreen(true);
+                            MultiModel.setMultiEnabled(true);
                             previewImage.setImageResource(2131232599);
                         }
                         SppService.getInstance().writeAsync(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Vertical));
-                        MultiModel.setShowMode(MultiModel.multishowmode.Vertical);
+                        MultiModel.setMode(MultiModel.multishowmode.Vertical);
                         // Vertical positions step by 4 per screen, so three screens give 0, 4, 8
                         // and four screens give 0, 4, 8, 12.
-                        if (MultiModel.getDeviceCount() == 2 && MultiModel.isBigScreen()) {
-                            MultiModel.setScreenPositions(new int[]{0, 4});
-                        } else if (MultiModel.getDeviceCount() == 3 && MultiModel.isBigScreen()) {
-                            MultiModel.setScreenPositions(new int[]{0, 4, 8});
-                        } else if (MultiModel.getDeviceCount() == 4 && MultiModel.isBigScreen()) {
-                            MultiModel.setScreenPositions(new int[]{0, 4, 8, 12});
-                        } else if (!MultiModel.isBigScreen()) {
-                            MultiModel.setScreenPositions(new int[]{0});
+                        if (MultiModel.getScreenCount() == 2 && MultiModel.isMultiEnabled()) {
+                            MultiModel.applyMask(new int[]{0, 4});
+                        } else if (MultiModel.getScreenCount() == 3 && MultiModel.isMultiEnabled()) {
+                            MultiModel.applyMask(new int[]{0, 4, 8});
+                        } else if (MultiModel.getScreenCount() == 4 && MultiModel.isMultiEnabled()) {
+                            MultiModel.applyMask(new int[]{0, 4, 8, 12});
+                        } else if (!MultiModel.isMultiEnabled()) {
+                            MultiModel.applyMask(new int[]{0});
                         }
                         break;
                     case R.id.multiButton:
                         if (sourceGroup.getCheckedRadioButtonId() == R.id.imageButton) {
-                            MultiModel.setBigScreen(false);
+                            MultiModel.setMultiEnabled(false);
                             previewImage.setImageResource(2131232623);
                         } else if (sourceGroup.getCheckedRadioButtonId() == R.id.bigScreenButton) {
-                            MultiModel.setBigScreen(true);
+                            MultiModel.setMultiEnabled(true);
                             previewImage.setImageResource(2131232597);
                         }
                         SppService.getInstance().writeAsync(CmdManager.getMultiShowCommand(CmdManager.MultiShowEnum.Multi));
-                        MultiModel.setShowMode(MultiModel.multishowmode.Multi);
+                        MultiModel.setMode(MultiModel.multishowmode.Multi);
                         // With four screens the multi layout takes two consecutive pairs four
                         // apart, 0, 1 and 4, 5. With two or three screens it uses the same
                         // positions as horizontal.
-                        if (MultiModel.getDeviceCount() == 4 && MultiModel.isBigScreen()) {
-                            MultiModel.setScreenPositions(new int[]{0, 1, 4, 5});
-                        } else if (MultiModel.getDeviceCount() == 3 && MultiModel.isBigScreen()) {
-                            MultiModel.setScreenPositions(new int[]{0, 1, 2});
-                        } else if (MultiModel.getDeviceCount() == 2 && MultiModel.isBigScreen()) {
-                            MultiModel.setScreenPositions(new int[]{0, 1});
-                        } else if (!MultiModel.isBigScreen()) {
-                            MultiModel.setScreenPositions(new int[]{0});
+                        if (MultiModel.getScreenCount() == 4 && MultiModel.isMultiEnabled()) {
+                            MultiModel.applyMask(new int[]{0, 1, 4, 5});
+                        } else if (MultiModel.getScreenCount() == 3 && MultiModel.isMultiEnabled()) {
+                            MultiModel.applyMask(new int[]{0, 1, 2});
+                        } else if (MultiModel.getScreenCount() == 2 && MultiModel.isMultiEnabled()) {
+                            MultiModel.applyMask(new int[]{0, 1});
+                        } else if (!MultiModel.isMultiEnabled()) {
+                            MultiModel.applyMask(new int[]{0});
                         }
                         break;
                 }
@@ -400,14 +400,14 @@ public class MultiShowFragment extends BaseFragment {
                         }
                         // In image mode every layout uses the single position 0, whatever the
                         // device count.
-                        MultiModel.setBigScreen(false);
+                        MultiModel.setMultiEnabled(false);
                         SppService.getInstance().writeAsync(CmdManager.getMultiModeCommand(CmdManager.MultiModeEnum.Image));
                         // The chosen source button gets color 2131099958 and the other gets
                         // 2131100135. The same pair is swapped for the big-screen case and in the
                         // confirm dialog.
                         bigScreenButton.setTextColor(getResources().getColor(2131100135));
                         imageButton.setTextColor(getResources().getColor(2131099958));
-                        MultiModel.setScreenPositions(new int[]{0});
+                        MultiModel.applyMask(new int[]{0});
                         break;
                     case R.id.bigScreenButton:
                         if (layoutGroup.getCheckedRadioButtonId() == R.id.horizontalButton) {
@@ -417,7 +417,7 @@ public class MultiShowFragment extends BaseFragment {
                         } else if (layoutGroup.getCheckedRadioButtonId() == R.id.multiButton) {
                             previewImage.setImageResource(2131232597);
                         }
-                        MultiModel.setBigScreen(true);
+                        MultiModel.setMultiEnabled(true);
                         SppService.getInstance().writeAsync(CmdManager.getMultiModeCommand(CmdManager.MultiModeEnum.BigScreen));
                         imageButton.setTextColor(getResources().getColor(2131100135));
                         bigScreenButton.setTextColor(getResources().getColor(2131099958));
@@ -425,28 +425,28 @@ public class MultiShowFragment extends BaseFragment {
                         // the layout listener must keep that mode in step. This table must match
                         // the big-screen positions set there. Counts other than 2 to 4 leave the
                         // positions unchanged.
-                        if (MultiModel.getDeviceCount() == 4 && MultiModel.getShowMode() == MultiModel.multishowmode.Horizontal) {
-                            MultiModel.setScreenPositions(new int[]{0, 1, 2, 3});
-                        } else if (MultiModel.getDeviceCount() == 4 && MultiModel.getShowMode() == MultiModel.multishowmode.Vertical) {
-                            MultiModel.setScreenPositions(new int[]{0, 4, 8, 12});
-                        } else if (MultiModel.getDeviceCount() == 4 && MultiModel.getShowMode() == MultiModel.multishowmode.Multi) {
-                            MultiModel.setScreenPositions(new int[]{0, 1, 4, 5});
-                        } else if (MultiModel.getDeviceCount() == 3 && MultiModel.getShowMode() == MultiModel.multishowmode.Horizontal) {
-                            MultiModel.setScreenPositions(new int[]{0, 1, 2});
-                        } else if (MultiModel.getDeviceCount() == 3 && MultiModel.getShowMode() == MultiModel.multishowmode.Vertical) {
-                            MultiModel.setScreenPositions(new int[]{0, 4, 8});
-                        } else if (MultiModel.getDeviceCount() == 3 && MultiModel.getShowMode() == MultiModel.multishowmode.Horizontal) {
-                            MultiModel.setScreenPositions(new int[]{0, 1, 2});
-                        } else if (MultiModel.getDeviceCount() == 3 && MultiModel.getShowMode() == MultiModel.multishowmode.Vertical) {
-                            MultiModel.setScreenPositions(new int[]{0, 4, 8});
-                        } else if (MultiModel.getDeviceCount() == 3 && MultiModel.getShowMode() == MultiModel.multishowmode.Multi) {
-                            MultiModel.setScreenPositions(new int[]{0, 1, 2});
-                        } else if (MultiModel.getDeviceCount() == 2 && MultiModel.getShowMode() == MultiModel.multishowmode.Horizontal) {
-                            MultiModel.setScreenPositions(new int[]{0, 1});
-                        } else if (MultiModel.getDeviceCount() == 2 && MultiModel.getShowMode() == MultiModel.multishowmode.Vertical) {
-                            MultiModel.setScreenPositions(new int[]{0, 4});
-                        } else if (MultiModel.getDeviceCount() == 2 && MultiModel.getShowMode() == MultiModel.multishowmode.Multi) {
-                            MultiModel.setScreenPositions(new int[]{0, 1});
+                        if (MultiModel.getScreenCount() == 4 && MultiModel.getMode() == MultiModel.multishowmode.Horizontal) {
+                            MultiModel.applyMask(new int[]{0, 1, 2, 3});
+                        } else if (MultiModel.getScreenCount() == 4 && MultiModel.getMode() == MultiModel.multishowmode.Vertical) {
+                            MultiModel.applyMask(new int[]{0, 4, 8, 12});
+                        } else if (MultiModel.getScreenCount() == 4 && MultiModel.getMode() == MultiModel.multishowmode.Multi) {
+                            MultiModel.applyMask(new int[]{0, 1, 4, 5});
+                        } else if (MultiModel.getScreenCount() == 3 && MultiModel.getMode() == MultiModel.multishowmode.Horizontal) {
+                            MultiModel.applyMask(new int[]{0, 1, 2});
+                        } else if (MultiModel.getScreenCount() == 3 && MultiModel.getMode() == MultiModel.multishowmode.Vertical) {
+                            MultiModel.applyMask(new int[]{0, 4, 8});
+                        } else if (MultiModel.getScreenCount() == 3 && MultiModel.getMode() == MultiModel.multishowmode.Horizontal) {
+                            MultiModel.applyMask(new int[]{0, 1, 2});
+                        } else if (MultiModel.getScreenCount() == 3 && MultiModel.getMode() == MultiModel.multishowmode.Vertical) {
+                            MultiModel.applyMask(new int[]{0, 4, 8});
+                        } else if (MultiModel.getScreenCount() == 3 && MultiModel.getMode() == MultiModel.multishowmode.Multi) {
+                            MultiModel.applyMask(new int[]{0, 1, 2});
+                        } else if (MultiModel.getScreenCount() == 2 && MultiModel.getMode() == MultiModel.multishowmode.Horizontal) {
+                            MultiModel.applyMask(new int[]{0, 1});
+                        } else if (MultiModel.getScreenCount() == 2 && MultiModel.getMode() == MultiModel.multishowmode.Vertical) {
+                            MultiModel.applyMask(new int[]{0, 4});
+                        } else if (MultiModel.getScreenCount() == 2 && MultiModel.getMode() == MultiModel.multishowmode.Multi) {
+                            MultiModel.applyMask(new int[]{0, 1});
                         }
                         break;
                 }

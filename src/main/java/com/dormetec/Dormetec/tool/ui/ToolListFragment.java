@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.dormetec.Dormetec.GlobalApplication;
 import com.dormetec.Dormetec.R;
-import com.dormetec.Dormetec.module.ui.game.mode.GameFragment;
+import com.dormetec.Dormetec.game.mode.GameFragment;
 import com.dormetec.Dormetec.game.mode.GameModeFragment;
 import com.dormetec.Dormetec.view.fragment.memorialday.MemorialDayFragment;
 import com.dormetec.Dormetec.utils.FragmentUtils;
@@ -177,7 +177,7 @@ public class ToolListFragment extends BaseFragment {
                 } else if (titles[position].equals(adapter.fragment.getString(R.string.bluetooth_dormetec_tool_title_tiai))) {
                     adapter.fragment.itb.addFragment(BaseFragment.newInstance(itb, MianPlannerFragment.class));
                 } else if (titles[position].equals(adapter.fragment.getString(R.string.daily_reminders))) {
-                    adapter.fragment.itb.showFragment(BaseFragment.newInstance(itb, MemorialDayFragment.class));
+                    adapter.fragment.itb.addFragment(BaseFragment.newInstance(itb, MemorialDayFragment.class));
                 } else if (titles[position].equals(adapter.fragment.getString(R.string.bluetooth_dormetec_tool_title_stop_watch))) {
                     adapter.fragment.itb.addFragment(BaseFragment.newInstance(itb, StopWatchFragment.class));
                 } else if (titles[position].equals(adapter.fragment.getString(R.string.bluetooth_dormetec_tool_title_countdown_timer))) {
@@ -190,9 +190,9 @@ public class ToolListFragment extends BaseFragment {
                     // The mode is read again at click time. The history entry opens GameFragment
                     // on MiniUiArch and GameModeFragment in every other mode.
                     if (DeviceFunction.UiArchEnum.getMode() == DeviceFunction.UiArchEnum.MiniUiArch) {
-                        adapter.fragment.itb.showFragment(BaseFragment.newInstance(itb, GameFragment.class));
+                        adapter.fragment.itb.addFragment(BaseFragment.newInstance(itb, GameFragment.class));
                     } else {
-                        adapter.fragment.itb.showFragment(BaseFragment.newInstance(itb, GameModeFragment.class));
+                        adapter.fragment.itb.addFragment(BaseFragment.newInstance(itb, GameModeFragment.class));
 
                     }
                 }
