@@ -4,7 +4,7 @@ package com.dormetec.Dormetec.event;
 public class ClockFontParams {
     public int x;
     public int y;
-    public int fileId;
+    public String fileId;
     public int type;
     public int width;
     public int height;

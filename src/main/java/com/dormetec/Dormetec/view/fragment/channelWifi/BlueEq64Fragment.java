@@ -617,7 +617,7 @@ public class BlueEq64Fragment extends BaseFragment implements IBlueEq64View, Swi
             @Override
             public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Only custom entries can be deleted. The long press is consumed either way.
-                if (BlueEq64Fragment.this.eqAdapter.getItem(position).isCustom()) {
+                if (BlueEq64Fragment.this.eqAdapter.getItem(position).isChecked()) {
                     BlueEq64Fragment.this.showDelDialog(position);
                 }
                 return true;

@@ -1,6 +1,6 @@
 package com.dormetec.Dormetec.view.fragment.clockEdit;
 
-import com.dormetec.Dormetec.event.ClockEditFontEvent;
+import com.dormetec.Dormetec.event.ClockFontParams;
 import com.dormetec.Dormetec.event.ClockEditItemEvent;
 
 import com.dormetec.Dormetec.utils.EventBusUtils;
@@ -188,14 +188,14 @@ public class ClockEditFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(ClockEditFontEvent message) {
+    public void onMessage(ClockFontParams message) {
         // Writes the font result into the item picked last. currentInfo is assigned only by the
         // ClockEditItemEvent handler.
         fontEditMode = false;
         currentInfo.x = message.x;
         currentInfo.y = message.y;
-        currentInfo.order = message.order;
-        currentInfo.count = message.count;
+        currentInfo.width = message.width;
+        currentInfo.height = message.height;
         currentInfo.fileId = message.fileId;
         currentInfo.type = message.type;
         updateViews();

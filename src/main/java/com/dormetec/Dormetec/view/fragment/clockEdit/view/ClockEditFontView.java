@@ -215,7 +215,7 @@ public class ClockEditFontView extends ConstraintLayout {
             // Type 0 fonts get no preview and no fontInfo. Other types fetch it on every bind, and
             // that fetch also sets item.fontInfo, which confirm reads.
             if (item.getType() != 0) {
-                model.getFontInfo(item.getId()).map(new Function() {
+                model.requestFontInfo(item.getId()).map(new Function() {
                     // the first entry is a comma separated "id,type,width,height,fileId" string
                     public ClockGetFontInfoResponse.FontInfo parse(ClockGetFontInfoResponse response) {
                         // Needs at least five fields. For example "12,1,8,16,f" gives id 12, type
